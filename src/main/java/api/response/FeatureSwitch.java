@@ -1,0 +1,11 @@
+package api.response;
+
+public class FeatureSwitch {
+
+    public static boolean enabled;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+}

@@ -1,0 +1,405 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.lanvatia.R;
+import com.ximalaya.ting.kid.widget.AppCommonDefaultView;
+
+/**
+ * Holds typed references to every view of one inflated layout. Each field is final and set once in
+ * the constructor, and bind() builds an instance only after every required view has been found, so
+ * no field is null after construction.
+ */
+public final class DalteNixDetailBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final View dividerView;
+
+    @NonNull
+    public final ConstraintLayout headerView;
+
+    /**
+     * Typed as a nested binding rather than a view. The view found under this ID is the root of an
+     * included layout, and that layout's own children are reached through this object.
+     */
+    @NonNull
+    public final ListHeaderBinding footerView;
+
+    // Same view as rootView, also exposed under its own ID
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final TextView captionText;
+
+    @NonNull
+    public final ConstraintLayout detailLayout;
+
+    @NonNull
+    public final ImageView detailImage;
+
+    @NonNull
+    public final TextView detailText;
+
+    @NonNull
+    public final AppCommonDefaultView defaultView;
+
+    @NonNull
+    public final LottieAnimationView loadingView;
+
+    @NonNull
+    public final Barrier barrier;
+
+    @NonNull
+    public final HorizontalScrollView horizontalScroll;
+
+    @NonNull
+    public final ImageView iconImage;
+
+    @NonNull
+    public final TextView countText;
+
+    /**
+     * Like footerView, this is an included layout wrapped in its own binding.
+     */
+    @NonNull
+    public final SectionTwoBinding topSectionView;
+
+    @NonNull
+    public final ImageTextPairBinding trendView;
+
+    @NonNull
+    public final RecyclerView tabRecyclerView;
+
+    @NonNull
+    public final TextView tabTitleText;
+
+    @NonNull
+    public final LinearLayout tabLayout;
+
+    @NonNull
+    public final LinearLayout priceLayout;
+
+    @NonNull
+    public final TextView priceText;
+
+    @NonNull
+    public final ImageView trendImage;
+
+    @NonNull
+    public final ScrollView mainScroll;
+
+    @NonNull
+    public final ImageView coverImage;
+
+    @NonNull
+    public final TextView subtitleText;
+
+    @NonNull
+    public final RecyclerView listRecyclerView;
+
+    @NonNull
+    public final TextView hintText;
+
+    @NonNull
+    public final SimpleCardBinding bottomSectionView;
+
+    @NonNull
+    public final ImageView bottomImage;
+
+    @NonNull
+    public final TextView bottomTitleText;
+
+    @NonNull
+    public final TextView footnoteText;
+
+    /**
+     * Takes the views in the same order as the fields are declared. bind() passes the layout root
+     * twice, once as rootView and once as rootLayout.
+     */
+    public DalteNixDetailBinding(
+            @NonNull ConstraintLayout rootView,
+            @NonNull TextView titleText,
+            @NonNull RecyclerView recyclerView,
+            @NonNull View dividerView,
+            @NonNull ConstraintLayout headerView,
+            @NonNull ListHeaderBinding footerView,
+            @NonNull ConstraintLayout rootLayout,
+            @NonNull TextView captionText,
+            @NonNull ConstraintLayout detailLayout,
+            @NonNull ImageView detailImage,
+            @NonNull TextView detailText,
+            @NonNull AppCommonDefaultView defaultView,
+            @NonNull LottieAnimationView loadingView,
+            @NonNull Barrier barrier,
+            @NonNull HorizontalScrollView horizontalScroll,
+            @NonNull ImageView iconImage,
+            @NonNull TextView countText,
+            @NonNull SectionTwoBinding topSectionView,
+            @NonNull ImageTextPairBinding trendView,
+            @NonNull RecyclerView tabRecyclerView,
+            @NonNull TextView tabTitleText,
+            @NonNull LinearLayout tabLayout,
+            @NonNull LinearLayout priceLayout,
+            @NonNull TextView priceText,
+            @NonNull ImageView trendImage,
+            @NonNull ScrollView mainScroll,
+            @NonNull ImageView coverImage,
+            @NonNull TextView subtitleText,
+            @NonNull RecyclerView listRecyclerView,
+            @NonNull TextView hintText,
+            @NonNull SimpleCardBinding bottomSectionView,
+            @NonNull ImageView bottomImage,
+            @NonNull TextView bottomTitleText,
+            @NonNull TextView footnoteText) {
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.recyclerView = recyclerView;
+        this.dividerView = dividerView;
+        this.headerView = headerView;
+        this.footerView = footerView;
+        this.rootLayout = rootLayout;
+        this.captionText = captionText;
+        this.detailLayout = detailLayout;
+        this.detailImage = detailImage;
+        this.detailText = detailText;
+        this.defaultView = defaultView;
+        this.loadingView = loadingView;
+        this.barrier = barrier;
+        this.horizontalScroll = horizontalScroll;
+        this.iconImage = iconImage;
+        this.countText = countText;
+        this.topSectionView = topSectionView;
+        this.trendView = trendView;
+        this.tabRecyclerView = tabRecyclerView;
+        this.tabTitleText = tabTitleText;
+        this.tabLayout = tabLayout;
+        this.priceLayout = priceLayout;
+        this.priceText = priceText;
+        this.trendImage = trendImage;
+        this.mainScroll = mainScroll;
+        this.coverImage = coverImage;
+        this.subtitleText = subtitleText;
+        this.listRecyclerView = listRecyclerView;
+        this.hintText = hintText;
+        this.bottomSectionView = bottomSectionView;
+        this.bottomImage = bottomImage;
+        this.bottomTitleText = bottomTitleText;
+        this.footnoteText = footnoteText;
+    }
+
+    /**
+     * Returns the layout root, which is the same object as rootLayout.
+     */
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static DalteNixDetailBinding inflate(@NonNull LayoutInflater inflater,
+                                                   @Nullable ViewGroup parent,
+                                                   boolean attachToParent) {
+        // Inflated with attachToParent false even when the caller wants it attached, because
+        // inflate with true returns the parent and bind() needs the layout root. Passing parent
+        // still lets the root's layout params be built for the parent's type.
+        View root = inflater.inflate(2131558626, parent, false);
+        // parent may be null only when attachToParent is false. Otherwise addView throws
+        // NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Resolves every required view under rootView. Each lookup searches the descendants of
+     * rootView by ID and returns null when no view has that ID. A view of the wrong class makes
+     * the cast throw ClassCastException. The checks are nested, so the first missing view ends the
+     * chain.
+     */
+    @NonNull
+    public static DalteNixDetailBinding bind(@NonNull View rootView) {
+        // id always holds the ID of the lookup in progress, so after any null the message at the
+        // end names that view. A new lookup must assign id first, or a failure would be reported
+        // under the previous view's name.
+        int id = 2131362060;
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131362060);
+        if (titleText != null) {
+            id = 2131362099;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362099);
+            if (recyclerView != null) {
+                id = 2131362107;
+                View dividerView = ViewBindings.findChildViewById(rootView, 2131362107);
+                if (dividerView != null) {
+                    id = 2131362154;
+                    ConstraintLayout headerView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362154);
+                    if (headerView != null) {
+                        id = 2131362672;
+                        View footerViewView = ViewBindings.findChildViewById(rootView, 2131362672);
+                        if (footerViewView != null) {
+                            // The nested bind() resolves the included layout's own children and
+                            // throws its own exception if one is missing. That failure leaves this
+                            // method without reaching the message at the end.
+                            ListHeaderBinding footerView = ListHeaderBinding.bind(footerViewView);
+                            // The root is cast directly rather than looked up by ID. If the layout
+                            // root is not a ConstraintLayout, this throws ClassCastException
+                            // before the remaining views are checked.
+                            ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+                            id = 2131362717;
+                            TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, 2131362717);
+                            if (captionText != null) {
+                                id = 2131362718;
+                                ConstraintLayout detailLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362718);
+                                if (detailLayout != null) {
+                                    id = 2131362719;
+                                    ImageView detailImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362719);
+                                    if (detailImage != null) {
+                                        id = 2131362720;
+                                        TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, 2131362720);
+                                        if (detailText != null) {
+                                            id = 2131362778;
+                                            AppCommonDefaultView defaultView = (AppCommonDefaultView) ViewBindings.findChildViewById(rootView, 2131362778);
+                                            if (defaultView != null) {
+                                                id = 2131363909;
+                                                LottieAnimationView loadingView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, 2131363909);
+                                                if (loadingView != null) {
+                                                    id = 2131363987;
+                                                    Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, 2131363987);
+                                                    if (barrier != null) {
+                                                        id = 2131363988;
+                                                        HorizontalScrollView horizontalScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131363988);
+                                                        if (horizontalScroll != null) {
+                                                            id = 2131363989;
+                                                            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131363989);
+                                                            if (iconImage != null) {
+                                                                id = 2131364059;
+                                                                TextView countText = (TextView) ViewBindings.findChildViewById(rootView, 2131364059);
+                                                                if (countText != null) {
+                                                                    id = 2131364117;
+                                                                    View topSectionViewView = ViewBindings.findChildViewById(rootView, 2131364117);
+                                                                    if (topSectionViewView != null) {
+                                                                        SectionTwoBinding topSectionView = SectionTwoBinding.bind(topSectionViewView);
+                                                                        id = 2131364159;
+                                                                        View trendViewView = ViewBindings.findChildViewById(rootView, 2131364159);
+                                                                        if (trendViewView != null) {
+                                                                            ImageTextPairBinding trendView = ImageTextPairBinding.bind(trendViewView);
+                                                                            id = 2131364252;
+                                                                            RecyclerView tabRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131364252);
+                                                                            if (tabRecyclerView != null) {
+                                                                                id = 2131364253;
+                                                                                TextView tabTitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131364253);
+                                                                                if (tabTitleText != null) {
+                                                                                    id = 2131364256;
+                                                                                    LinearLayout tabLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131364256);
+                                                                                    if (tabLayout != null) {
+                                                                                        id = 2131364329;
+                                                                                        LinearLayout priceLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131364329);
+                                                                                        if (priceLayout != null) {
+                                                                                            id = 2131364330;
+                                                                                            TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, 2131364330);
+                                                                                            if (priceText != null) {
+                                                                                                id = 2131364501;
+                                                                                                ImageView trendImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131364501);
+                                                                                                if (trendImage != null) {
+                                                                                                    // This ID comes from a resource constant rather than
+                                                                                                    // a literal. It is still assigned to id before the
+                                                                                                    // lookup, so a missing scroll view is reported by
+                                                                                                    // name.
+                                                                                                    id = R.id_2.scrollView;
+                                                                                                    ScrollView mainScroll = (ScrollView) ViewBindings.findChildViewById(rootView, R.id_2.scrollView);
+                                                                                                    if (mainScroll != null) {
+                                                                                                        id = 2131364667;
+                                                                                                        ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131364667);
+                                                                                                        if (coverImage != null) {
+                                                                                                            id = 2131364798;
+                                                                                                            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131364798);
+                                                                                                            if (subtitleText != null) {
+                                                                                                                id = 2131365865;
+                                                                                                                RecyclerView listRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131365865);
+                                                                                                                if (listRecyclerView != null) {
+                                                                                                                    id = 2131365866;
+                                                                                                                    TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, 2131365866);
+                                                                                                                    if (hintText != null) {
+                                                                                                                        id = 2131365869;
+                                                                                                                        View bottomSectionViewView = ViewBindings.findChildViewById(rootView, 2131365869);
+                                                                                                                        if (bottomSectionViewView != null) {
+                                                                                                                            SimpleCardBinding bottomSectionView = SimpleCardBinding.bind(bottomSectionViewView);
+                                                                                                                            id = 2131365872;
+                                                                                                                            ImageView bottomImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131365872);
+                                                                                                                            if (bottomImage != null) {
+                                                                                                                                id = 2131365873;
+                                                                                                                                TextView bottomTitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131365873);
+                                                                                                                                if (bottomTitleText != null) {
+                                                                                                                                    id = 2131365876;
+                                                                                                                                    TextView footnoteText = (TextView) ViewBindings.findChildViewById(rootView, 2131365876);
+                                                                                                                                    if (footnoteText != null) {
+                                                                                                                                        // Reached only when every lookup above succeeded.
+                                                                                                                                        // rootLayout fills both the rootView and rootLayout
+                                                                                                                                        // slots, so those two fields always hold the same
+                                                                                                                                        // object.
+                                                                                                                                        return new DalteNixDetailBinding(rootLayout, titleText, recyclerView, dividerView, headerView, footerView, rootLayout, captionText, detailLayout, detailImage, detailText, defaultView, loadingView, barrier, horizontalScroll, iconImage, countText, topSectionView, trendView, tabRecyclerView, tabTitleText, tabLayout, priceLayout, priceText, trendImage, mainScroll, coverImage, subtitleText, listRecyclerView, hintText, bottomSectionView, bottomImage, bottomTitleText, footnoteText);
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only after a lookup returned null. id names the first missing view in lookup
+        // order, so when several views are absent only the earliest one is reported.
+        // getResourceName turns the ID into its full resource name for the message.
+        String missingResName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingResName));
+    }
+}

@@ -1,0 +1,229 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lanvatia.R;
+
+/**
+ * Typed references to the views of one card item. bind() resolves all fifteen views or throws, so
+ * no field is null afterward.
+ */
+public final class ItemCardBinding2 implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final CheckBox checkBox;
+
+    @NonNull
+    public final ImageView badgeView;
+
+    @NonNull
+    public final ImageView iconView;
+
+    @NonNull
+    public final TextView titleView;
+
+    @NonNull
+    public final TextView subtitleView;
+
+    @NonNull
+    public final TextView priceView;
+
+    @NonNull
+    public final TextView countView;
+
+    @NonNull
+    public final View spacer;
+
+    @NonNull
+    public final LinearLayout rowLayout;
+
+    /**
+     * Same object as rootView: both are the root view passed to bind().
+     */
+    @NonNull
+    public final ConstraintLayout content;
+
+    @NonNull
+    public final TextView nameView;
+
+    @NonNull
+    public final TextView descView;
+
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    public final ViewStub stubView;
+
+    /**
+     * Parameter order is not field order: the four text views come before checkBox, and content
+     * comes after iconView. Many arguments share a type, so a reordered call still compiles and
+     * puts text or images in the wrong view.
+     */
+    public ItemCardBinding2(
+            @NonNull ConstraintLayout constraintLayout,
+            @NonNull TextView titleView,
+            @NonNull TextView subtitleView,
+            @NonNull TextView priceView,
+            @NonNull TextView countView,
+            @NonNull CheckBox checkBox,
+            @NonNull ImageView badgeView,
+            @NonNull ImageView iconView,
+            @NonNull ConstraintLayout content,
+            @NonNull TextView nameView,
+            @NonNull TextView descView,
+            @NonNull View spacer,
+            @NonNull LinearLayout rowLayout,
+            @NonNull View divider,
+            @NonNull ViewStub stubView) {
+        this.rootView = constraintLayout;
+        this.checkBox = checkBox;
+        this.badgeView = badgeView;
+        this.iconView = iconView;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.priceView = priceView;
+        this.countView = countView;
+        this.spacer = spacer;
+        this.rowLayout = rowLayout;
+        this.content = content;
+        this.nameView = nameView;
+        this.descView = descView;
+        this.divider = divider;
+        this.stubView = stubView;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemCardBinding2 bind(@NonNull View view) {
+        int id;
+        // Each failed lookup breaks out to the single throw after the loop, with id left at the ID
+        // that was not found. Lookups run in this fixed order, so only the first missing view is
+        // reported.
+        do {
+            // titleView
+            TextView titleView = ViewBindings.findChildViewById(view, id = 2131362326);
+            if (titleView == null) {
+                break;
+            }
+            // subtitleView
+            TextView subtitleView = ViewBindings.findChildViewById(view, id = 2131362334);
+            if (subtitleView == null) {
+                break;
+            }
+            // priceView
+            TextView priceView = ViewBindings.findChildViewById(view, id = 2131362335);
+            if (priceView == null) {
+                break;
+            }
+            // countView
+            TextView countView = ViewBindings.findChildViewById(view, id = 2131362336);
+            if (countView == null) {
+                break;
+            }
+            // checkBox
+            CheckBox checkBox = ViewBindings.findChildViewById(view, id = R.id.checkbox);
+            // The checkbox ID comes from the imported R class rather than a literal. A missing
+            // view still fails like any other.
+            if (checkBox == null) {
+                break;
+            }
+            // badgeView
+            ImageView badgeView = ViewBindings.findChildViewById(view, id = 2131363482);
+            if (badgeView == null) {
+                break;
+            }
+            // iconView
+            ImageView iconView = ViewBindings.findChildViewById(view, id = 2131363539);
+            if (iconView == null) {
+                break;
+            }
+            // content
+            ConstraintLayout content = (ConstraintLayout) view;
+            // nameView
+            TextView nameView = ViewBindings.findChildViewById(view, id = 2131365217);
+            if (nameView == null) {
+                break;
+            }
+            // descView
+            TextView descView = ViewBindings.findChildViewById(view, id = 2131365252);
+            if (descView == null) {
+                break;
+            }
+            // spacer
+            View spacer = ViewBindings.findChildViewById(view, id = 2131365777);
+            if (spacer == null) {
+                break;
+            }
+            // rowLayout
+            LinearLayout rowLayout = ViewBindings.findChildViewById(view, id = 2131365796);
+            if (rowLayout == null) {
+                break;
+            }
+            // divider
+            View divider = ViewBindings.findChildViewById(view, id = 2131365842);
+            if (divider == null) {
+                break;
+            }
+            // stubView
+            ViewStub stubView = ViewBindings.findChildViewById(view, id = 2131365845);
+            if (stubView == null) {
+                break;
+            }
+
+            // content is the root view itself, cast rather than searched for, because
+            // findChildViewById only looks below the root. It fills both the root and content
+            // parameters. A root that is not a ConstraintLayout throws ClassCastException.
+            return new ItemCardBinding2(content,
+                    titleView,
+                    subtitleView,
+                    priceView,
+                    countView,
+                    checkBox,
+                    badgeView,
+                    iconView,
+                    content,
+                    nameView,
+                    descView,
+                    spacer,
+                    rowLayout,
+                    divider,
+                    stubView);
+        } while (false);
+        // Reached only through a break. The message carries the resource name of the missing ID.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @NonNull
+    public static ItemCardBinding2 inflate(@NonNull LayoutInflater inflater,
+                                           @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated without attaching, so bind() receives this layout's own root. Attaching, if
+        // requested, is done afterward with addView.
+        View view = inflater.inflate(2131558760, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+
+        }
+        return bind(view);
+    }
+}

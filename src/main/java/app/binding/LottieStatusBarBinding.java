@@ -1,0 +1,162 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.ximalaya.ting.kid.zxing.view.StatusBarPlaceholder;
+
+/**
+ * Holds the views of one inflated layout. Every field is final and non-null, because bind only
+ * constructs the binding once all lookups succeed.
+ */
+public final class LottieStatusBarBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final View bg;
+
+  @NonNull
+  public final ImageView cover;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final LottieAnimationView lottie;
+
+  @NonNull
+  public final StatusBarPlaceholder statusBar;
+
+  @NonNull
+  public final TextView titleView;
+
+  @NonNull
+  public final TextView tvDesc1;
+
+  @NonNull
+  public final TextView tvDesc2;
+
+  @NonNull
+  public final View viewBottomSpace;
+
+  public LottieStatusBarBinding(@NonNull ConstraintLayout rootView, @NonNull View bg,
+      @NonNull ImageView cover, @NonNull ImageView icon, @NonNull LottieAnimationView lottie,
+      @NonNull StatusBarPlaceholder statusBar, @NonNull TextView titleView,
+      @NonNull TextView tvDesc1, @NonNull TextView tvDesc2, @NonNull View viewBottomSpace) {
+    this.rootView = rootView;
+    this.bg = bg;
+    this.cover = cover;
+    this.icon = icon;
+    this.lottie = lottie;
+    this.statusBar = statusBar;
+    this.titleView = titleView;
+    this.tvDesc1 = tvDesc1;
+    this.tvDesc2 = tvDesc2;
+    this.viewBottomSpace = viewBottomSpace;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates without attaching, so a non-null parent only supplies layout params; attaching is
+   * done by hand afterwards. With attachToParent true, parent must not be null or addView throws
+   * NullPointerException.
+   */
+  @NonNull
+  public static LottieStatusBarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558796, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up each required view below rootView in field order. The first missing view stops the
+   * search and is reported by its resource name. rootView must be a ConstraintLayout. The cast
+   * happens only after all lookups pass, so a missing view is reported before a wrong root type.
+   */
+  @NonNull
+  public static LottieStatusBarBinding bind(@NonNull View rootView) {
+    // When a view is missing, id still holds its resource id for the error message.
+    int id;
+    missingId: {
+      id = 2131363398;
+      View bg = ViewBindings.findChildViewById(rootView, id);
+      if (bg == null) {
+        break missingId;
+      }
+
+      id = 2131363409;
+      ImageView cover = ViewBindings.findChildViewById(rootView, id);
+      if (cover == null) {
+        break missingId;
+      }
+
+      id = 2131363435;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = 2131363436;
+      LottieAnimationView lottie = ViewBindings.findChildViewById(rootView, id);
+      if (lottie == null) {
+        break missingId;
+      }
+
+      id = 2131364777;
+      StatusBarPlaceholder statusBar = ViewBindings.findChildViewById(rootView, id);
+      if (statusBar == null) {
+        break missingId;
+      }
+
+      id = 2131365268;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = 2131365273;
+      TextView tvDesc1 = ViewBindings.findChildViewById(rootView, id);
+      if (tvDesc1 == null) {
+        break missingId;
+      }
+
+      id = 2131365630;
+      TextView tvDesc2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvDesc2 == null) {
+        break missingId;
+      }
+
+      id = 2131365780;
+      View viewBottomSpace = ViewBindings.findChildViewById(rootView, id);
+      if (viewBottomSpace == null) {
+        break missingId;
+      }
+
+      return new LottieStatusBarBinding((ConstraintLayout) rootView, bg, cover, icon, lottie,
+          statusBar, titleView, tvDesc1, tvDesc2, viewBottomSpace);
+    }
+    // If rootView's resources do not know the id, getResourceName throws
+    // Resources.NotFoundException instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,57 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
+
+/**
+ * The layout's root is itself the list, so one XRecyclerView fills both rootView and recyclerView.
+ */
+public final class RecyclerListBinding3 implements ViewBinding {
+   @NonNull
+   public final XRecyclerView rootView;
+   
+   @NonNull
+   public final XRecyclerView recyclerView;
+   
+   public RecyclerListBinding3(@NonNull XRecyclerView rootView,
+       @NonNull XRecyclerView recyclerView) {
+     this.rootView = rootView;
+     this.recyclerView = recyclerView;
+   }
+
+   @Override
+   @NonNull
+   public XRecyclerView getRoot() {
+     return rootView;
+   }
+
+   @NonNull
+   public static RecyclerListBinding3 inflate(@NonNull LayoutInflater inflater,
+       @Nullable ViewGroup parent, boolean attachToParent) {
+     View root = inflater.inflate(2131558781, parent, false);
+     if (attachToParent) {
+       parent.addView(root);
+     }
+     return bind(root);
+   }
+
+   @NonNull
+   public static RecyclerListBinding3 bind(@NonNull View rootView) {
+     // Casting null would not fail, so without this check both fields would silently hold null.
+     if (rootView == null) {
+       throw new NullPointerException("rootView");
+     }
+
+     // Throws ClassCastException if the layout root is not an XRecyclerView.
+     XRecyclerView recyclerView = (XRecyclerView) rootView;
+
+     return new RecyclerListBinding3(recyclerView, recyclerView);
+   }
+}

@@ -1,0 +1,205 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Holds every view of one track row, each looked up once in bind. Callers read fields instead of
+ * calling findViewById again, and all fields are non-null once bind returns.
+ */
+public final class TrackItemBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView arrow;
+
+  @NonNull
+  public final TextView count;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final ImageView cover;
+
+  @NonNull
+  public final TextView description;
+
+  @NonNull
+  public final ConstraintLayout descriptionWrapper;
+
+  @NonNull
+  public final TextView duration;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final TextView progressStat;
+
+  @NonNull
+  public final ImageView statusIcon;
+
+  @NonNull
+  public final TextView progressValue;
+
+  @NonNull
+  public final ProgressBar progressView;
+
+  @NonNull
+  public final TextView title;
+
+  /**
+   * Arguments are stored as given and nothing here checks them. Only bind guarantees that each
+   * view was actually found.
+   */
+  public TrackItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView arrow,
+      @NonNull TextView count, @NonNull ImageView icon, @NonNull ImageView cover,
+      @NonNull TextView description, @NonNull ConstraintLayout descriptionWrapper,
+      @NonNull TextView duration, @NonNull TextView label, @NonNull TextView progressStat,
+      @NonNull ImageView statusIcon, @NonNull TextView progressValue,
+      @NonNull ProgressBar progressView, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.arrow = arrow;
+    this.count = count;
+    this.icon = icon;
+    this.cover = cover;
+    this.description = description;
+    this.descriptionWrapper = descriptionWrapper;
+    this.duration = duration;
+    this.label = label;
+    this.progressStat = progressStat;
+    this.statusIcon = statusIcon;
+    this.progressValue = progressValue;
+    this.progressView = progressView;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TrackItemBinding bind(@NonNull View view) {
+    // Holds the id of the current lookup. When a lookup fails it still names that view, so the
+    // exception reports the first missing view in this order.
+    int id;
+    // Each failed lookup breaks out of this block to the throw below. Reaching the return means
+    // all thirteen children were found.
+    missingId: {
+      id = 2131362092;
+      ImageView arrow = ViewBindings.findChildViewById(view, 2131362092);
+      if (arrow == null) {
+        break missingId;
+      }
+
+      id = 2131362093;
+      TextView count = ViewBindings.findChildViewById(view, 2131362093);
+      if (count == null) {
+        break missingId;
+      }
+
+      id = 2131362137;
+      ImageView icon = ViewBindings.findChildViewById(view, 2131362137);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = 2131362584;
+      ImageView cover = ViewBindings.findChildViewById(view, 2131362584);
+      if (cover == null) {
+        break missingId;
+      }
+
+      id = 2131364025;
+      TextView description = ViewBindings.findChildViewById(view, 2131364025);
+      if (description == null) {
+        break missingId;
+      }
+
+      id = 2131364023;
+      ConstraintLayout descriptionWrapper = ViewBindings.findChildViewById(view, 2131364023);
+      if (descriptionWrapper == null) {
+        break missingId;
+      }
+
+      id = 2131364026;
+      TextView duration = ViewBindings.findChildViewById(view, 2131364026);
+      if (duration == null) {
+        break missingId;
+      }
+
+      id = 2131364024;
+      TextView label = ViewBindings.findChildViewById(view, 2131364024);
+      if (label == null) {
+        break missingId;
+      }
+
+      id = 2131364098;
+      TextView progressStat = ViewBindings.findChildViewById(view, 2131364098);
+      if (progressStat == null) {
+        break missingId;
+      }
+
+      id = 2131364170;
+      ImageView statusIcon = ViewBindings.findChildViewById(view, 2131364170);
+      if (statusIcon == null) {
+        break missingId;
+      }
+
+      id = 2131364172;
+      TextView progressValue = ViewBindings.findChildViewById(view, 2131364172);
+      if (progressValue == null) {
+        break missingId;
+      }
+
+      id = 2131364335;
+      ProgressBar progressView = ViewBindings.findChildViewById(view, 2131364335);
+      if (progressView == null) {
+        break missingId;
+      }
+
+      id = 2131364718;
+      TextView title = ViewBindings.findChildViewById(view, 2131364718);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The root itself is cast rather than looked up. A layout whose root is not a
+      // ConstraintLayout fails here with ClassCastException.
+      return new TrackItemBinding((ConstraintLayout) view, arrow, count, icon, cover,
+          description, descriptionWrapper, duration, label, progressStat, statusIcon,
+          progressValue, progressView, title);
+    }
+    // Reached only through a break. The numeric id becomes its resource name so the message names
+    // the missing view.
+    String missingId = view.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static TrackItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Parent is passed only so the new root gets layout params from it. Attaching happens
+    // separately below, so bind always receives the inflated root and never the parent.
+    View root = inflater.inflate(2131559116, parent, false);
+    // When attachToParent is true, parent must be non-null.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

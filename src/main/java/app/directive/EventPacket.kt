@@ -1,0 +1,12 @@
+package app.directive
+
+import com.google.gson.JsonElement
+import tm.EventValue
+
+/**
+ * Gson omits context from the output when it is null.
+ */
+data class EventPacket(
+    val event: JsonElement,
+    val context: Map<String, EventValue>?
+)

@@ -1,0 +1,5 @@
+package app.http;
+
+public interface TaskExecutor<T extends CancelableTask> {
+    void submit(T task);
+}

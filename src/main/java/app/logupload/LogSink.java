@@ -1,0 +1,7 @@
+package app.logupload;
+
+/**
+ * Declares no members. XlogRuntime.getLogSink uses it as its return type.
+ */
+public class LogSink {
+}

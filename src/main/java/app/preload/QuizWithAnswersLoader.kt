@@ -1,0 +1,59 @@
+package app.preload
+
+import app.copyright.BaseSingleTask
+import app.course.task.QuizAnswersTask
+import app.course.task.QuizTask
+import com.ximalaya.ting.kid.domain.model.ResId
+import com.ximalaya.ting.kid.domain.model.account.UserId
+import com.ximalaya.ting.kid.domain.model.course.Quiz
+import no.y_2
+
+class QuizWithAnswersLoader(
+    private val getQuiz: QuizTask,
+    private val getAnswers: QuizAnswersTask
+) : BaseSingleTask<UserQuiz>() {
+
+    /**
+     * Both must be set before running. The quiz fetch uses only resId, while the answers fetch
+     * uses both.
+     */
+    lateinit var resId: ResId
+    lateinit var userId: UserId
+
+    /**
+     * The quiz and its answers are fetched by separate blocking calls and combined into one
+     * UserQuiz.
+     */
+    override fun doInBackground(): UserQuiz = y_2
+        .z(
+            y_2.e<Quiz> { emitter ->
+                try {
+                    // Any Throwable from either fetch goes to onError instead of escaping the
+                    // emitter, so it surfaces as an error of the combined result.
+                    val quiz = getQuiz
+                        .withResId(resId)
+                        .executeBlocking()
+                    emitter.onSuccess(quiz)
+                } catch (t: Throwable) {
+                    emitter.onError(t)
+                }
+            },
+            y_2.e<Quiz.Answers> { emitter ->
+                try {
+                    val answers = getAnswers
+                        .withResId(resId)
+                        .withUserId(userId)
+                        .executeBlocking()
+                    emitter.onSuccess(answers)
+                } catch (t: Throwable) {
+                    emitter.onError(t)
+                }
+            },
+            { quiz, answers ->
+                UserQuiz(
+                    quiz, answers
+                )
+            }
+        )
+        .d()
+}

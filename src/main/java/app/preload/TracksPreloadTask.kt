@@ -1,0 +1,48 @@
+package app.preload
+
+import app.copyright.BaseSingleTask
+import app.paging.TrackPagingLoader
+import app.util4.LogUtil
+import com.ximalaya.ting.kid.domain.model.ResId
+import com.ximalaya.ting.kid.domain.model.common.paging.PagingData
+import com.ximalaya.ting.kid.domain.model.common.paging.PagingRequest
+import com.ximalaya.ting.kid.domain.model.track.Track
+import so.f_2
+
+class TracksPreloadTask : BaseSingleTask<PagingData<Track>>() {
+
+    lateinit var resId: ResId
+    lateinit var pagingRequest: PagingRequest
+
+    override fun subscribe(
+        onSuccess: f_2<in PagingData<Track>>,
+        onError: f_2<Throwable>
+    ) {
+        // The callback form is blocked. Results reach callers only through the cache filled by
+        // subscribeNoCallback.
+        throw UnsupportedOperationException("use execute() with none parameters version instead.")
+    }
+
+    override fun subscribeNoCallback() {
+        LogUtil.logDebug("PreloadTracks", "preload execute")
+        // Success stores the page under the same key TrackListCacheLoader builds, so its next load
+        // can hit it. Failure is only logged.
+        super.subscribe(
+            {
+                LogUtil.logDebug("PreloadTracks", "preload success: $it")
+                TrackListCache.getCache().putDefault(
+                    PreloadTrackKey(resId, pagingRequest),
+                    it
+                )
+            },
+            {
+                LogUtil.logDebug("PreloadTracks", "preload failure: $it")
+            }
+        )
+    }
+
+    @Throws(Throwable::class)
+    override fun doInBackground(): PagingData<Track> {
+        return TrackPagingLoader.getInstance().loadPage(resId, pagingRequest)
+    }
+}

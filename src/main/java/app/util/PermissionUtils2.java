@@ -1,0 +1,14 @@
+package app.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+public class PermissionUtils2 {
+
+    public static boolean hasPermission(Context context,String permission){
+        // Any result other than PERMISSION_DENIED counts as granted.
+        return ContextCompat.checkSelfPermission(context,permission) != PackageManager.PERMISSION_DENIED;
+    }
+}

@@ -1,0 +1,49 @@
+package app.util2
+
+import app.util4.DeviceInfo2
+
+object LandModeHelper {
+    /**
+     * Once set it is never cleared here, so later preference or device changes are not seen until
+     * the process restarts.
+     */
+    private var landCache: Boolean? = null
+    @JvmField
+    var channel: String? = null
+
+    val isLandscapeMode: Boolean
+        get() {
+            val cached = landCache
+            if (cached != null) {
+                return cached
+            }
+            // -1 means no stored choice; 1 is landscape and any other stored value is portrait.
+            val operate = PreferenceStore.getPreferences().getInt("user_operate_land", -1)
+            if (operate != -1) {
+                landCache = (operate == 1) // 使用旧偏好设置横竖屏
+                return operate == 1
+            }
+            // Throws if no application context has been set, because the result is
+            // force-unwrapped.
+            val landscape = DeviceInfo2.isTablet(AppContextHolder.getContext()!!)
+            landCache = landscape // 平板默认横屏，手机默认竖屏
+            return landscape
+        }
+
+    val isDeviceLandscape: Boolean
+        get() {
+            val cached = landCache
+            if (cached != null) {
+                return cached
+            }
+            // Shares landCache with isLandscapeMode, so whichever getter runs first decides the
+            // result of both.
+            val landscape = DeviceInfo2.isTablet(AppContextHolder.getContext()!!)
+            landCache = landscape // 平板默认横屏，手机默认竖屏
+            return landscape
+        }
+
+    fun setChannel(channel: String?) {
+        this.channel = channel
+    }
+}

@@ -1,0 +1,35 @@
+package app.util3
+
+import cache.UnicomFreeFlowConfig
+import com.ximalaya.ting.kid.service.PrivacyService
+import app.util2.PreferenceStore
+
+object UnicomFreeFlowHelper {
+    private const val KEY_UNICOM_PHONE_NUM = "unicom_free_flow_phone_num"
+
+    // Returns the url unchanged
+    @JvmStatic
+    fun convertUrl(url: String): String {
+        return url
+    }
+
+    fun refreshPrivacyService() {
+        PrivacyService.refresh()
+    }
+
+    fun applyFreeFlowSetting(enable: Boolean) {
+        UnicomFreeFlowConfig.instance.setUnicomFreeFlowEnabled(enable)
+    }
+
+    /**
+     * A null number is passed to the store as is. The privacy service refresh runs only after the
+     * write.
+     */
+    fun saveUnicomPhoneNum(phoneNum: String?){
+        PreferenceStore.instance()
+            .putString(KEY_UNICOM_PHONE_NUM, phoneNum)
+
+        refreshPrivacyService()
+    }
+
+}

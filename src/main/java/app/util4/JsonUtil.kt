@@ -1,0 +1,15 @@
+package app.util4
+
+import com.google.gson.Gson
+import java.lang.reflect.Type
+
+/**
+ * One shared Gson instance. fromJsonType takes a Type so generic targets keep their type
+ * arguments.
+ */
+object JsonUtil {
+    private val gson = Gson()
+    fun <T> fromJson(json: String, clazz: Class<T>): T = gson.fromJson(json, clazz)
+    fun <T> fromJsonType(json: String, type: Type): T = gson.fromJson(json, type)
+    fun toJson(any: Any?): String = gson.toJson(any)
+}

@@ -1,0 +1,50 @@
+package com.albera.xmdisney.module.view;
+
+import android.content.Context;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.albera.xmdisney.module.XMCocosBridgeActivity;
+import com.ximalaya.ting.android.xmccmanager.XMCCLoadingInterface;
+import com.ximalaya.ting.android.xmtrace.PluginAgent;
+import com.ximalaya.ting.kid.ort.R;
+
+public class LoadingViewFoxMike extends FrameLayout implements XMCCLoadingInterface {
+
+    private ImageView mImgProgress;
+
+    private LayerDrawable mLayerDrawable;
+    private ClipDrawable mClipDrawable;
+
+    public LoadingViewFoxMike(Context context) {
+        super(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        inflater.inflate(R.layout.view_foxmike_progress, this);
+
+        mImgProgress = findViewById(R.id.img_progress);
+        mLayerDrawable = (LayerDrawable) mImgProgress.getDrawable();
+        mClipDrawable = (ClipDrawable) mLayerDrawable.getDrawable(1);
+
+        findViewById(R.id.btn_close).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PluginAgent.click(view);
+                XMCocosBridgeActivity.exit();
+            }
+        });
+    }
+
+    @Override
+    public void setProgress(float progress) {
+        mClipDrawable.setLevel((int) (10000 * progress));
+    }
+
+    @Override
+    public void setTips(String tips) {
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.baijiayun.livecore.viewmodels;
+
+import com.baijiayun.livecore.models.LPBranchHallListInfo;
+import com.baijiayun.livecore.models.graphiclive.LPGraphicDeleteMessageModel;
+import com.baijiayun.livecore.models.graphiclive.LPGraphicLiveConfigModel;
+import com.baijiayun.livecore.models.graphiclive.LPGraphicLiveContentModel;
+import com.baijiayun.livecore.models.graphiclive.LPGraphicLiveDataModel;
+
+import java.util.List;
+
+import m.c.s;
+
+/**
+ * 直播EE相关 ViewModel
+ */
+public interface LiveEEVM {
+
+    /**
+     * The three streams carry graphic-live config changes, new messages and deleted messages.
+     */
+    s<LPGraphicLiveConfigModel> getObservableOfGraphicLiveConfigChange();
+
+    s<LPGraphicLiveContentModel> getObservableOfGraphicLiveNewMessage();
+
+    s<LPGraphicDeleteMessageModel> getObservableOfGraphicLiveDeleteMessage();
+
+    /**
+     * Current config, as opposed to the change stream above.
+     */
+    LPGraphicLiveConfigModel getGraphicConfig();
+
+    s<LPGraphicLiveDataModel> requestGraphicLiveData(int id);
+
+    /**
+     * List form of the branch hall info, alongside the stream form below.
+     */
+    List<LPBranchHallListInfo> getBranchHallInfoList();
+
+    s<List<LPBranchHallListInfo>> getObservableOfBranchHallInfoList();
+}

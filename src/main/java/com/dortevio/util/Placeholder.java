@@ -1,0 +1,4 @@
+package com.dortevio.util;
+
+public final class Placeholder {
+}

@@ -1,0 +1,30 @@
+package com.dravaren.basesdk;
+
+import com.dravaren.basesdk.service.basecloud.entity.RecognizeEntity;
+import com.dravaren.vtloginsdk.network.base.BaseEntityT;
+
+import java.util.HashMap;
+
+import no.p_2;
+
+import okhttp3.MultipartBody;
+
+/**
+ * Uses the same form as the other recognizers, sent to recognizeHigh. It shares clientVersion "1"
+ * with MixImageRecognizer.
+ */
+public class HeightImageRecognizer extends RecognizeLoader {
+    public HeightImageRecognizer(RecognizeApi api) {
+        super(api);
+    }
+
+    @Override
+    public p_2<BaseEntityT<RecognizeEntity>> recognize(float latitude, float longitude,HashMap<String, String> extras, byte[] image) {
+        MultipartBody.Builder builder = buildImageForm(extras, image);
+        // Added after the extras, so it is the last form part.
+        builder.addFormDataPart("clientVersion", String.valueOf(1));
+        MultipartBody body = builder.build();
+        return observe(api.recognizeHigh(body, latitude, longitude));
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.dravaren.basesdk;
+
+import com.dravaren.basesdk.service.basecloud.entity.RecognizeEntity;
+import com.dravaren.vtloginsdk.network.base.BaseEntityT;
+
+import reactive.ApiCall;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Recognition endpoints. Each one posts the frame as the body and passes the previous finger
+ * prediction as the lastPreX and lastPreY query parameters.
+ */
+public interface RecognizeApi {
+
+    @POST("api-mix-brs/recognize")
+    ApiCall<  BaseEntityT<RecognizeEntity>> recognizeMix(
+            @Body RequestBody image,
+            @Query("lastPreX") float lastPreX,
+            @Query("lastPreY") float lastPreY);
+
+    @POST("api-card-brs/recognize")
+    ApiCall<BaseEntityT<RecognizeEntity>> recognizeCard(
+            @Body RequestBody image,
+            @Query("lastPreX") float lastPreX,
+            @Query("lastPreY") float lastPreY);
+
+    @POST("api-high-brs/recognize")
+    ApiCall<BaseEntityT<RecognizeEntity>> recognizeHigh(
+            @Body RequestBody image,
+            @Query("lastPreX") float lastPreX,
+            @Query("lastPreY") float lastPreY);
+
+    @POST("api-brs/recognize")
+    ApiCall<BaseEntityT<RecognizeEntity>> recognizeBrs(
+            @Body RequestBody image,
+            @Query("lastPreX") float lastPreX,
+            @Query("lastPreY") float lastPreY);
+}

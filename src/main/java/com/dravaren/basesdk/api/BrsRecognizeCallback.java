@@ -1,0 +1,14 @@
+package com.dravaren.basesdk.api;
+
+import com.dravaren.basesdk.service.basecloud.entity.RecognizeEntity;
+
+/**
+ * Recognize callback BrsRecognizeCallback
+ */
+public interface BrsRecognizeCallback {
+    /**
+     * Called when BRS recognition succeeds; failures go to onBrsRecognizeFail instead.
+     */
+    void onBrsRecognizeSuccess(RecognizeEntity.BrsBean brsBean, long l, long l1);
+    void onBrsRecognizeFail(int code, String msg, int recognizeType);
+}

@@ -1,0 +1,6 @@
+package com.galtefen.android.selberen.bean
+
+/**
+ * Failed offline config request, holding the cause.
+ */
+data class ConfigFail(val throwable: Throwable) : Result<OffLineResponse?>()

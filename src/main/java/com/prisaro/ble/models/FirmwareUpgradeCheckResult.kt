@@ -1,0 +1,46 @@
+package com.prisaro.ble.models
+
+import org.json.JSONObject
+
+data class FirmwareUpgradeCheckResult(
+    val currentSystemVersion: String?,
+    val targetFirmware: TargetFirmware?
+) {
+    data class TargetFirmware(
+        val id: String,
+        val version: String,
+        val fileUrl: String?,
+        val fileSize: String?,
+        val fileMd5: String?,
+        val forceUpgrade: Boolean?
+    ) {
+        companion object {
+            /**
+             * id and version default to empty strings; the other text fields become null when
+             * absent or empty.
+             */
+            fun fromJson(json: JSONObject): TargetFirmware {
+                return TargetFirmware(
+                    id = json.optString("id", ""),
+                    version = json.optString("version", ""),
+                    fileUrl = json.optString("fileUrl").ifEmpty { null },
+                    fileSize = json.optString("fileSize").ifEmpty { null },
+                    fileMd5 = json.optString("fileMd5").ifEmpty { null },
+                    forceUpgrade = if (json.has("forceUpgrade")) json.optBoolean("forceUpgrade") else null
+                )
+            }
+        }
+    }
+
+    companion object {
+        fun fromJson(json: JSONObject): FirmwareUpgradeCheckResult {
+            // A missing or non-object "targetFirmware" leaves target null.
+            val targetJson = json.optJSONObject("targetFirmware")
+            val target = targetJson?.let { TargetFirmware.fromJson(it) }
+            return FirmwareUpgradeCheckResult(
+                currentSystemVersion = json.optString("currentSystemVersion").ifEmpty { null },
+                targetFirmware = target
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.sylador.xiaoyasmartdevice.childrenstorymachine.activity;
+
+/**
+ * Has no members, and being final it cannot be subclassed.
+ */
+public final class ChildActivityUtils {
+}

@@ -1,0 +1,13 @@
+package com.ximalaya.evtaria.kid.connection.generated.controllers;
+
+import com.ximalaya.evtaria.kid.connection.capability_agents.app.AppController;
+
+/**
+ * Returns AppController.class, the same class as Controller$Ability$AppAbility.
+ */
+class Controller$Namespace$App {
+    public Controller$Namespace$App() {}
+    public static Class getControllerName() {
+        return AppController.class;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ximalaya.evtaria.kid.connection.network.bean
+
+import com.ximalaya.evtaria.kid.connection.protocol.Event
+
+/**
+ * Pairs an event of any payload type with an untyped context object.
+ */
+data class EventPacket(val event: Event<*>, val context: Any)

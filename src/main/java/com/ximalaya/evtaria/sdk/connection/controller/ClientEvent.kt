@@ -1,0 +1,7 @@
+package com.ximalaya.evtaria.sdk.connection.controller
+
+/**
+ * SDK事件
+ */
+open class ClientEvent {
+}

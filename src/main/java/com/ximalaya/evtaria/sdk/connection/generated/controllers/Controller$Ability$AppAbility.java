@@ -1,0 +1,14 @@
+package com.ximalaya.evtaria.sdk.connection.generated.controllers;
+
+import app.AppController;
+
+class Controller$Ability$AppAbility {
+    public Controller$Ability$AppAbility() {}
+
+    /**
+     * Maps AppAbility to AppController through a raw Class value.
+     */
+    public static Class getControllerName() {
+        return AppController.class;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ximalaya.ting.android.baselibrary.configureCenter;
+
+import androidx.collection.ArrayMap;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Captures ArrayMap<String, Object> so Gson keeps the full generic type.
+ */
+class ConfigureCenterManager$8 extends TypeToken<ArrayMap<String, Object>> {
+}

@@ -1,0 +1,11 @@
+package com.ximalaya.ting.android.baselibrary.configureCenter.model;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Captures ArrayList<Integer> so Gson keeps the element type at runtime.
+ */
+class ItemSetting$3 extends TypeToken<ArrayList<Integer>> {
+}

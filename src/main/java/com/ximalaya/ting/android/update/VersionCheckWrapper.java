@@ -1,0 +1,10 @@
+package com.ximalaya.ting.android.update;
+
+/**
+ * Holds the three fields of a version check reply: data, msg and ret.
+ */
+public class VersionCheckWrapper {
+    public CheckVersionResult data;
+    public String msg;
+    public int ret;
+}

@@ -1,0 +1,16 @@
+package com.ximalaya.ting.android.xmnetmonitor.urlconnection.reporters
+
+import com.google.protobuf.ByteString
+
+/**
+ * 上报一次输出流的对象
+ */
+internal class OutputStreamReporterImpl(connectionId: Long, reporter: ConnectionReporter)
+    : StreamReporter(connectionId, reporter, null) {
+
+    /**
+     * Closed output stream data is ignored and nothing is reported.
+     */
+    override fun onClosed(data: ByteString) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.ximalaya.ting.kid
+
+class LoginActivityLand : LoginActivity() {
+    /**
+     * Reports landscape to LoginActivity; everything else is inherited unchanged.
+     */
+    override fun isLandscape(): Boolean {
+        return true
+    }
+}

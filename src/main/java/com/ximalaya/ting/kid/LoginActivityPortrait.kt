@@ -1,0 +1,6 @@
+package com.ximalaya.ting.kid
+
+/**
+ * Adds no overrides, so all behavior, including isLandscape, is LoginActivity's.
+ */
+class LoginActivityPortrait : LoginActivity()

@@ -1,0 +1,523 @@
+package com.ximalaya.ting.kid;
+
+/**
+ * Table of integer view identifiers, one public static final int per name. The class is final and
+ * holds only constants. Because each field is a compile-time constant, Java copies its value into
+ * any class that reads it. So if a value here changes, every class that uses it must be
+ * recompiled, or it keeps the old number. Names are sorted by character code, and values rise by
+ * exactly one per line. That ties each number to the position of its name: adding or removing a
+ * name shifts every later value. All values share the upper half 0x7f0a, so only the lower 16 bits
+ * tell entries apart.
+ */
+public final class R$id {
+  /**
+   * The lowest value in the table. The range runs from 0x7f0a01cc to 0x7f0a03a2 on the last line:
+   * 0x3a2 - 0x1cc = 930 - 460 = 470 steps, which gives 471 constants, one per line with no gaps.
+   */
+  public static final int btnShare=0x7f0a01cc;
+  public static final int btnShareSmall=0x7f0a01cd;
+  public static final int btnShareSmallTips=0x7f0a01ce;
+  public static final int btnShareTips=0x7f0a01cf;
+  public static final int btnSkip=0x7f0a01d0;
+  public static final int btnSlideOut=0x7f0a01d1;
+  public static final int btnTimer=0x7f0a01d2;
+  public static final int btnTryoutTicket=0x7f0a01d3;
+  public static final int btnTv=0x7f0a01d4;
+  public static final int btnUnlock=0x7f0a01d5;
+  /**
+   * Sorting is by character code, not alphabetical. Upper-case letters (0x41-0x5a) come before '_'
+   * (0x5f), which comes before lower-case letters. So btnTv (0x7f0a01d4) sits before btn_accompany
+   * (0x7f0a01d6), even though a dictionary would put them the other way round.
+   */
+  public static final int btn_accompany=0x7f0a01d6;
+  public static final int btn_action=0x7f0a01d7;
+  public static final int btn_app_info=0x7f0a01d8;
+  public static final int btn_auto=0x7f0a01d9;
+  public static final int btn_back=0x7f0a01da;
+  public static final int btn_backward_15s=0x7f0a01db;
+  public static final int btn_border=0x7f0a01dc;
+  public static final int btn_buy_vip=0x7f0a01dd;
+  public static final int btn_cancel=0x7f0a01de;
+  public static final int btn_cancel_dialog=0x7f0a01df;
+  public static final int btn_change_child_next=0x7f0a01e0;
+  public static final int btn_child_privacy_policy=0x7f0a01e1;
+  public static final int btn_clear=0x7f0a01e2;
+  public static final int btn_close=0x7f0a01e3;
+  public static final int btn_close_dialog=0x7f0a01e4;
+  public static final int btn_close_page=0x7f0a01e5;
+  public static final int btn_close_payment_instructions=0x7f0a01e6;
+  public static final int btn_commit=0x7f0a01e7;
+  public static final int btn_confirm=0x7f0a01e8;
+  public static final int btn_confirm_dialog=0x7f0a01e9;
+  public static final int btn_continue_playing=0x7f0a01ea;
+  public static final int btn_customer_care=0x7f0a01eb;
+  public static final int btn_delete=0x7f0a01ec;
+  public static final int btn_done=0x7f0a01ed;
+  public static final int btn_download=0x7f0a01ee;
+  public static final int btn_edit_name_confirm=0x7f0a01ef;
+  public static final int btn_female=0x7f0a01f0;
+  public static final int btn_forward_15s=0x7f0a01f1;
+  public static final int btn_free_flow=0x7f0a01f2;
+  public static final int btn_get_freeflow=0x7f0a01f3;
+  public static final int btn_grade_commit=0x7f0a01f4;
+  public static final int btn_high=0x7f0a01f5;
+  public static final int btn_home=0x7f0a01f6;
+  public static final int btn_js_bridge_debug=0x7f0a01f7;
+  public static final int btn_jump=0x7f0a01f8;
+  public static final int btn_knowledge=0x7f0a01f9;
+  public static final int btn_listen=0x7f0a01fa;
+  public static final int btn_load_local_patch=0x7f0a01fb;
+  public static final int btn_lock=0x7f0a01fc;
+  public static final int btn_login=0x7f0a01fd;
+  public static final int btn_male=0x7f0a01fe;
+  public static final int btn_me=0x7f0a01ff;
+  public static final int btn_negative=0x7f0a0200;
+  public static final int btn_networking_help_left=0x7f0a0201;
+  public static final int btn_networking_help_right=0x7f0a0202;
+  public static final int btn_next=0x7f0a0203;
+  public static final int btn_next_track=0x7f0a0204;
+  public static final int btn_pay=0x7f0a0205;
+  public static final int btn_payment=0x7f0a0206;
+  public static final int btn_payment_instructions=0x7f0a0207;
+  public static final int btn_play=0x7f0a0208;
+  public static final int btn_play_list=0x7f0a0209;
+  public static final int btn_play_mode=0x7f0a020a;
+  public static final int btn_play_pause=0x7f0a020b;
+  public static final int btn_play_speed=0x7f0a020c;
+  public static final int btn_playing_with_mobile_data=0x7f0a020d;
+  public static final int btn_positive=0x7f0a020e;
+  public static final int btn_privacy_policy=0x7f0a020f;
+  public static final int btn_read=0x7f0a0210;
+  public static final int btn_recharge=0x7f0a0211;
+  public static final int btn_record_video=0x7f0a0212;
+  public static final int btn_refresh=0x7f0a0213;
+  public static final int btn_register=0x7f0a0214;
+  public static final int btn_retry=0x7f0a0215;
+  public static final int btn_save=0x7f0a0216;
+  public static final int btn_scan_qr_code=0x7f0a0217;
+  public static final int btn_search_help_left=0x7f0a0218;
+  public static final int btn_search_help_right=0x7f0a0219;
+  public static final int btn_select_all=0x7f0a021a;
+  public static final int btn_select_file=0x7f0a021b;
+  public static final int btn_separator_border_1=0x7f0a021c;
+  public static final int btn_separator_border_2=0x7f0a021d;
+  public static final int btn_share_moment=0x7f0a021e;
+  public static final int btn_share_qq=0x7f0a021f;
+  public static final int btn_share_wechat=0x7f0a0220;
+  public static final int btn_share_weibo=0x7f0a0221;
+  public static final int btn_speaker_playlist=0x7f0a0222;
+  public static final int btn_speaker_speed=0x7f0a0223;
+  public static final int btn_speaker_volume=0x7f0a0224;
+  public static final int btn_standard=0x7f0a0225;
+  public static final int btn_subject_1=0x7f0a0226;
+  public static final int btn_subject_2=0x7f0a0227;
+  public static final int btn_subject_3=0x7f0a0228;
+  public static final int btn_switch_to_audio=0x7f0a0229;
+  public static final int btn_switch_to_video=0x7f0a022a;
+  public static final int btn_tbs_debug=0x7f0a022b;
+  public static final int btn_term_1=0x7f0a022c;
+  public static final int btn_term_2=0x7f0a022d;
+  public static final int btn_textbook_commit=0x7f0a022e;
+  public static final int btn_timer=0x7f0a022f;
+  public static final int btn_track_backward=0x7f0a0230;
+  public static final int btn_track_forward=0x7f0a0231;
+  public static final int btn_unbind=0x7f0a0232;
+  public static final int btn_vip_dialog_get=0x7f0a0233;
+  public static final int btn_xm_trace=0x7f0a0234;
+  public static final int bufferingView=0x7f0a0235;
+  public static final int bugly_crash=0x7f0a0236;
+  public static final int butt=0x7f0a0237;
+  /**
+   * "button1" comes before "button1Iv" because a name that is a prefix of another sorts first.
+   * Likewise "cl" at 0x7f0a029b precedes "clAiTips" at 0x7f0a029c.
+   */
+  public static final int button1=0x7f0a0238;
+  public static final int button1Iv=0x7f0a0239;
+  public static final int button1Tv=0x7f0a023a;
+  public static final int button2=0x7f0a023b;
+  public static final int buttonIv=0x7f0a023c;
+  public static final int buttonPanel=0x7f0a023d;
+  public static final int buttonTV=0x7f0a023e;
+  public static final int button_divider_1=0x7f0a023f;
+  public static final int button_divider_2=0x7f0a0240;
+  public static final int button_nav=0x7f0a0241;
+  public static final int button_negative=0x7f0a0242;
+  public static final int button_neutral=0x7f0a0243;
+  public static final int button_panel=0x7f0a0244;
+  public static final int button_positive=0x7f0a0245;
+  public static final int buyBgVm=0x7f0a0246;
+  public static final int buyFlagIv=0x7f0a0247;
+  public static final int buyLayout=0x7f0a0248;
+  public static final int buyTagIv=0x7f0a0249;
+  public static final int buyVipTipsIv=0x7f0a024a;
+  public static final int buyVipTipsTv=0x7f0a024b;
+  public static final int buyVipTv=0x7f0a024c;
+  public static final int cache_measures=0x7f0a024d;
+  public static final int cached_web_bind_data=0x7f0a024e;
+  public static final int callMeasure=0x7f0a024f;
+  public static final int cancelIv=0x7f0a0250;
+  public static final int cancelLayout=0x7f0a0251;
+  /**
+   * cancelTV and cancelTv differ only in the case of one letter. Java treats them as separate
+   * fields, and they hold different values, 0x7f0a0252 and 0x7f0a0253. Code that picks the wrong
+   * one compiles without error and refers to a different element.
+   */
+  public static final int cancelTV=0x7f0a0252;
+  public static final int cancelTv=0x7f0a0253;
+  public static final int cancel_action=0x7f0a0254;
+  public static final int cancel_btn=0x7f0a0255;
+  public static final int cancel_button=0x7f0a0256;
+  public static final int cardBg=0x7f0a0257;
+  public static final int cardBgIv=0x7f0a0258;
+  public static final int cardContainer=0x7f0a0259;
+  public static final int cardCountTv=0x7f0a025a;
+  public static final int cardEdgeBottomLeftIv=0x7f0a025b;
+  public static final int cardEdgeBottomRightIv=0x7f0a025c;
+  public static final int cardEdgeTopLeftIv=0x7f0a025d;
+  public static final int cardEdgeTopRightIv=0x7f0a025e;
+  public static final int cardIv=0x7f0a025f;
+  public static final int cardListLayout=0x7f0a0260;
+  public static final int cardListLayoutParent=0x7f0a0261;
+  public static final int cardNameLayout=0x7f0a0262;
+  public static final int cardNameTv=0x7f0a0263;
+  public static final int cardShadowIv=0x7f0a0264;
+  public static final int cardTips=0x7f0a0265;
+  public static final int cardTitleTv=0x7f0a0266;
+  public static final int cardTypeLayout=0x7f0a0267;
+  public static final int cardTypeLeftStarIv=0x7f0a0268;
+  public static final int cardTypeRightStarIv=0x7f0a0269;
+  public static final int cardTypeTv=0x7f0a026a;
+  public static final int cardView=0x7f0a026b;
+  public static final int carryVelocity=0x7f0a026c;
+  public static final int catalogBtn=0x7f0a026d;
+  public static final int catalogChapterCountTv=0x7f0a026e;
+  public static final int catalogLayout=0x7f0a026f;
+  public static final int catalogTitleTv=0x7f0a0270;
+  public static final int category=0x7f0a0271;
+  public static final int categoryIndicator=0x7f0a0272;
+  public static final int categoryLabel=0x7f0a0273;
+  public static final int categoryTitleTv=0x7f0a0274;
+  public static final int cbAgreement=0x7f0a0275;
+  public static final int cbAgreementBG=0x7f0a0276;
+  public static final int cbBackground=0x7f0a0277;
+  public static final int cb_original=0x7f0a0278;
+  public static final int cc_voice_view=0x7f0a0279;
+  public static final int cdEndTv=0x7f0a027a;
+  public static final int cdMidTv=0x7f0a027b;
+  public static final int cdPromotionBtn=0x7f0a027c;
+  public static final int cdStartTv=0x7f0a027d;
+  public static final int center=0x7f0a027e;
+  public static final int centerBottom=0x7f0a027f;
+  public static final int centerBottomCrop=0x7f0a0280;
+  public static final int centerCrop=0x7f0a0281;
+  public static final int centerInside=0x7f0a0282;
+  public static final int centerTop=0x7f0a0283;
+  public static final int centerTopCrop=0x7f0a0284;
+  public static final int center_horizontal=0x7f0a0285;
+  public static final int center_vertical=0x7f0a0286;
+  public static final int chain=0x7f0a0287;
+  public static final int chain2=0x7f0a0288;
+  public static final int chains=0x7f0a0289;
+  public static final int changeIv=0x7f0a028a;
+  public static final int changeTv=0x7f0a028b;
+  public static final int chapterTv=0x7f0a028c;
+  public static final int charTv=0x7f0a028d;
+  public static final int charging_iv=0x7f0a028e;
+  public static final int checkbox=0x7f0a028f;
+  public static final int checked=0x7f0a0290;
+  public static final int child_bottom_container=0x7f0a0291;
+  public static final int child_center=0x7f0a0292;
+  public static final int child_top_container=0x7f0a0293;
+  public static final int child_vip_bottom_container=0x7f0a0294;
+  public static final int child_vip_confirm=0x7f0a0295;
+  public static final int child_vip_retry=0x7f0a0296;
+  public static final int child_vip_skip=0x7f0a0297;
+  public static final int choiceView=0x7f0a0298;
+  public static final int chronometer=0x7f0a0299;
+  public static final int circle_center=0x7f0a029a;
+  public static final int cl=0x7f0a029b;
+  public static final int clAiTips=0x7f0a029c;
+  public static final int clBottomPlayer=0x7f0a029d;
+  public static final int clContainer=0x7f0a029e;
+  public static final int clHelper=0x7f0a029f;
+  public static final int clNewUserPunchProgressLogin=0x7f0a02a0;
+  public static final int clNonLogin=0x7f0a02a1;
+  public static final int clPhone=0x7f0a02a2;
+  public static final int clQQ=0x7f0a02a3;
+  public static final int clRoot=0x7f0a02a4;
+  public static final int clScroll=0x7f0a02a5;
+  public static final int clWechat=0x7f0a02a6;
+  public static final int clWeibo=0x7f0a02a7;
+  public static final int cl_big_card_header=0x7f0a02a8;
+  public static final int cl_card=0x7f0a02a9;
+  public static final int cl_children_select=0x7f0a02aa;
+  public static final int cl_comment=0x7f0a02ab;
+  public static final int cl_container=0x7f0a02ac;
+  public static final int cl_device_item=0x7f0a02ad;
+  public static final int cl_device_list_item=0x7f0a02ae;
+  public static final int cl_end_container=0x7f0a02af;
+  public static final int cl_full_switch_ai=0x7f0a02b0;
+  public static final int cl_has_device=0x7f0a02b1;
+  public static final int cl_home_video=0x7f0a02b2;
+  public static final int cl_menu_container=0x7f0a02b3;
+  public static final int cl_menu_content=0x7f0a02b4;
+  public static final int cl_no_device=0x7f0a02b5;
+  public static final int cl_parent=0x7f0a02b6;
+  public static final int cl_partition=0x7f0a02b7;
+  public static final int cl_partition_land=0x7f0a02b8;
+  public static final int cl_recommend_toolbar=0x7f0a02b9;
+  public static final int cl_root=0x7f0a02ba;
+  public static final int cl_top=0x7f0a02bb;
+  public static final int clear_text=0x7f0a02bc;
+  public static final int clip_horizontal=0x7f0a02bd;
+  public static final int clip_vertical=0x7f0a02be;
+  public static final int clockwise=0x7f0a02bf;
+  public static final int closeBoboGuide=0x7f0a02c0;
+  /**
+   * closeIV (0x7f0a02c1) and closeIv (0x7f0a02c2) are another pair that differs only by case. The
+   * upper-case 'V' sorts before the lower-case 'v', so closeIV gets the smaller value.
+   */
+  public static final int closeIV=0x7f0a02c1;
+  public static final int closeIv=0x7f0a02c2;
+  public static final int closePwdTv=0x7f0a02c3;
+  public static final int closeTv=0x7f0a02c4;
+  public static final int close_btn=0x7f0a02c5;
+  public static final int closedKnowledgeLabelTv=0x7f0a02c6;
+  public static final int closedKnowledgeOpenTv=0x7f0a02c7;
+  public static final int closedKnowledgeTitleTv=0x7f0a02c8;
+  public static final int closedReadingLabelTv=0x7f0a02c9;
+  public static final int closedReadingOpenTv=0x7f0a02ca;
+  public static final int closedReadingTitleTv=0x7f0a02cb;
+  public static final int closest=0x7f0a02cc;
+  public static final int codeBgIv=0x7f0a02cd;
+  public static final int codeIv=0x7f0a02ce;
+  public static final int codeTv=0x7f0a02cf;
+  public static final int coil_request_manager=0x7f0a02d0;
+  public static final int collapseActionView=0x7f0a02d1;
+  public static final int collectCl=0x7f0a02d2;
+  public static final int collectGuideCl=0x7f0a02d3;
+  public static final int collectIv=0x7f0a02d4;
+  public static final int collectTv=0x7f0a02d5;
+  public static final int column=0x7f0a02d6;
+  public static final int column_reverse=0x7f0a02d7;
+  public static final int columnsContainer=0x7f0a02d8;
+  public static final int commentArrowTv=0x7f0a02d9;
+  public static final int commentAvatar1Iv=0x7f0a02da;
+  public static final int commentAvatar2Iv=0x7f0a02db;
+  public static final int commentAvatar3Iv=0x7f0a02dc;
+  public static final int commentCommentIv=0x7f0a02dd;
+  public static final int commentContentLayout=0x7f0a02de;
+  public static final int commentEmoijDelete=0x7f0a02df;
+  public static final int commentLikeTv=0x7f0a02e0;
+  public static final int commentTipsTv=0x7f0a02e1;
+  public static final int commentTitleIconIv=0x7f0a02e2;
+  public static final int commentTitleTv=0x7f0a02e3;
+  public static final int commentTopicTv=0x7f0a02e4;
+  public static final int commentUserContentTv=0x7f0a02e5;
+  public static final int commentUserNameTv=0x7f0a02e6;
+  public static final int commitTv=0x7f0a02e7;
+  public static final int common_dialog_btn_cancel=0x7f0a02e8;
+  public static final int common_dialog_btn_divider1=0x7f0a02e9;
+  public static final int common_dialog_btn_divider2=0x7f0a02ea;
+  public static final int common_dialog_btn_middle=0x7f0a02eb;
+  public static final int common_dialog_btn_ok=0x7f0a02ec;
+  public static final int common_dialog_btn_root=0x7f0a02ed;
+  public static final int common_dialog_content_flayout=0x7f0a02ee;
+  public static final int common_dialog_message_tv=0x7f0a02ef;
+  public static final int common_dialog_think_tv=0x7f0a02f0;
+  public static final int common_dialog_title_tv=0x7f0a02f1;
+  public static final int common_key_mark_inflate_layout_name=0x7f0a02f2;
+  public static final int completeBtn=0x7f0a02f3;
+  public static final int compress=0x7f0a02f4;
+  public static final int confirmBtn=0x7f0a02f5;
+  public static final int confirmSelectRoleTv=0x7f0a02f6;
+  public static final int confirmTV=0x7f0a02f7;
+  public static final int confirmTv=0x7f0a02f8;
+  public static final int confirm_button=0x7f0a02f9;
+  public static final int connect_title_layout=0x7f0a02fa;
+  public static final int constraint=0x7f0a02fb;
+  public static final int constraintLayout=0x7f0a02fc;
+  public static final int container=0x7f0a02fd;
+  public static final int content=0x7f0a02fe;
+  public static final int contentBgIv=0x7f0a02ff;
+  public static final int contentContainer=0x7f0a0300;
+  public static final int contentFrame=0x7f0a0301;
+  public static final int contentGroup=0x7f0a0302;
+  public static final int contentIv=0x7f0a0303;
+  public static final int contentLabelTv=0x7f0a0304;
+  public static final int contentLayout=0x7f0a0305;
+  public static final int contentList=0x7f0a0306;
+  public static final int contentOutlineBgIv=0x7f0a0307;
+  public static final int contentPanel=0x7f0a0308;
+  public static final int contentRv=0x7f0a0309;
+  public static final int contentTv=0x7f0a030a;
+  public static final int contentValueTv=0x7f0a030b;
+  public static final int contentViewPager=0x7f0a030c;
+  public static final int content_ll=0x7f0a030d;
+  public static final int content_panel=0x7f0a030e;
+  public static final int context_ll=0x7f0a030f;
+  public static final int contiguous=0x7f0a0310;
+  public static final int continueIv=0x7f0a0311;
+  public static final int continuousVelocity=0x7f0a0312;
+  public static final int controls_shadow=0x7f0a0313;
+  public static final int controls_wrapper=0x7f0a0314;
+  public static final int coordinator=0x7f0a0315;
+  /**
+   * coordinator, coordinatorLayout and coordinator_layout are three distinct names with three
+   * distinct consecutive values. The spelling of a name alone decides which value is read.
+   */
+  public static final int coordinatorLayout=0x7f0a0316;
+  public static final int coordinator_layout=0x7f0a0317;
+  public static final int copy_sn_iv=0x7f0a0318;
+  public static final int coreKnowledgeTv=0x7f0a0319;
+  public static final int cos=0x7f0a031a;
+  public static final int countDownBgIv=0x7f0a031b;
+  public static final int countDownLayout=0x7f0a031c;
+  public static final int countDownLayoutCard=0x7f0a031d;
+  public static final int countTv=0x7f0a031e;
+  public static final int countWordIv=0x7f0a031f;
+  public static final int countWordTv=0x7f0a0320;
+  public static final int count_down_view=0x7f0a0321;
+  public static final int countdownDaysLayout=0x7f0a0322;
+  public static final int countdownLayout=0x7f0a0323;
+  public static final int countdownTimeLayout=0x7f0a0324;
+  public static final int countdownTv=0x7f0a0325;
+  public static final int counterclockwise=0x7f0a0326;
+  public static final int countryRv=0x7f0a0327;
+  public static final int countrySideBar=0x7f0a0328;
+  public static final int countryTv=0x7f0a0329;
+  public static final int couponBottomTipsTv=0x7f0a032a;
+  public static final int couponContentLayout=0x7f0a032b;
+  public static final int couponContentWhiteBgLayout=0x7f0a032c;
+  public static final int couponCountDownLayout=0x7f0a032d;
+  public static final int couponCountdownRl=0x7f0a032e;
+  public static final int couponIv=0x7f0a032f;
+  public static final int couponLabel1Tv=0x7f0a0330;
+  public static final int couponPriceLayout=0x7f0a0331;
+  public static final int couponPriceSubTitleTv=0x7f0a0332;
+  public static final int couponPriceTv=0x7f0a0333;
+  public static final int couponRightTitleTv=0x7f0a0334;
+  public static final int couponRootLayout=0x7f0a0335;
+  public static final int couponsRv=0x7f0a0336;
+  public static final int cover=0x7f0a0337;
+  /**
+   * coverBGIv, coverCV, coverIV and coverIv all sort ahead of coverLayout. Upper-case letters in
+   * the second word come first, so their values run 0x7f0a0338 to 0x7f0a033b before coverLayout at
+   * 0x7f0a033e.
+   */
+  public static final int coverBGIv=0x7f0a0338;
+  public static final int coverCV=0x7f0a0339;
+  public static final int coverIV=0x7f0a033a;
+  /**
+   * coverIv1 and coverIv2 follow coverIv directly, as 0x7f0a033c and 0x7f0a033d. A trailing digit
+   * only extends the prefix, so the three stay adjacent.
+   */
+  public static final int coverIv=0x7f0a033b;
+  public static final int coverIv1=0x7f0a033c;
+  public static final int coverIv2=0x7f0a033d;
+  public static final int coverLayout=0x7f0a033e;
+  public static final int coverMaskIv=0x7f0a033f;
+  public static final int coverRankTopIv=0x7f0a0340;
+  public static final int coverRankTopTv=0x7f0a0341;
+  public static final int coverRightShadow=0x7f0a0342;
+  public static final int coverTagIv=0x7f0a0343;
+  public static final int coverView=0x7f0a0344;
+  public static final int cradle=0x7f0a0345;
+  public static final int cslBirthday=0x7f0a0346;
+  public static final int cslContent=0x7f0a0347;
+  public static final int cslRoot=0x7f0a0348;
+  public static final int csl_album=0x7f0a0349;
+  public static final int csl_bg=0x7f0a034a;
+  public static final int csl_bg_parent=0x7f0a034b;
+  public static final int csl_hot_search_album=0x7f0a034c;
+  public static final int ctlContainer=0x7f0a034d;
+  public static final int ctlContent=0x7f0a034e;
+  public static final int ctlTitleBar=0x7f0a034f;
+  public static final int ctl_continue_play=0x7f0a0350;
+  public static final int ctl_core_point_container=0x7f0a0351;
+  public static final int ctl_coupons_root=0x7f0a0352;
+  public static final int ctl_money=0x7f0a0353;
+  public static final int ctl_root=0x7f0a0354;
+  public static final int curLengthTv=0x7f0a0355;
+  public static final int currentState=0x7f0a0356;
+  public static final int custom=0x7f0a0357;
+  public static final int customPanel=0x7f0a0358;
+  public static final int cut=0x7f0a0359;
+  public static final int cv_album=0x7f0a035a;
+  public static final int danMuContentContainer=0x7f0a035b;
+  public static final int darkEyeColorView=0x7f0a035c;
+  public static final int darkPanelLayout=0x7f0a035d;
+  public static final int darkSettingTittleTv=0x7f0a035e;
+  public static final int dashLine=0x7f0a035f;
+  public static final int dataBinding=0x7f0a0360;
+  public static final int datePicker=0x7f0a0361;
+  public static final int date_picker=0x7f0a0362;
+  public static final int date_picker_actions=0x7f0a0363;
+  public static final int dayGroup=0x7f0a0364;
+  public static final int dayLabelTv=0x7f0a0365;
+  public static final int dayPicker_layout_date=0x7f0a0366;
+  public static final int dayTv=0x7f0a0367;
+  public static final int daysLabel1Tv=0x7f0a0368;
+  public static final int daysLabel2Tv=0x7f0a0369;
+  public static final int daysTv=0x7f0a036a;
+  public static final int debug=0x7f0a036b;
+  public static final int decelerate=0x7f0a036c;
+  public static final int decelerateAndComplete=0x7f0a036d;
+  public static final int decor_content_parent=0x7f0a036e;
+  public static final int defaultActionTv=0x7f0a036f;
+  public static final int defaultHeaderView=0x7f0a0370;
+  public static final int defaultIv=0x7f0a0371;
+  public static final int defaultTv=0x7f0a0372;
+  public static final int default_activity_button=0x7f0a0373;
+  public static final int delectIv=0x7f0a0374;
+  public static final int deltaRelative=0x7f0a0375;
+  public static final int dependency_ordering=0x7f0a0376;
+  public static final int descTv=0x7f0a0377;
+  public static final int desc_tv=0x7f0a0378;
+  public static final int descriptionTv=0x7f0a0379;
+  public static final int design_bottom_sheet=0x7f0a037a;
+  public static final int design_menu_item_action_area=0x7f0a037b;
+  public static final int design_menu_item_action_area_stub=0x7f0a037c;
+  public static final int design_menu_item_text=0x7f0a037d;
+  public static final int design_navigation_view=0x7f0a037e;
+  public static final int detailHeadIv=0x7f0a037f;
+  public static final int detailHeadTv=0x7f0a0380;
+  public static final int detailTv=0x7f0a0381;
+  public static final int detailsIv=0x7f0a0382;
+  public static final int device_info=0x7f0a0383;
+  public static final int dialogBg=0x7f0a0384;
+  public static final int dialogClose=0x7f0a0385;
+  public static final int dialogContainer=0x7f0a0386;
+  public static final int dialogContentLayout=0x7f0a0387;
+  public static final int dialogDescTv=0x7f0a0388;
+  public static final int dialogSubTitle=0x7f0a0389;
+  public static final int dialogTitle=0x7f0a038a;
+  public static final int dialogTitleTv=0x7f0a038b;
+  public static final int dialogTopIcon=0x7f0a038c;
+  public static final int dialog_bg=0x7f0a038d;
+  public static final int dialog_button=0x7f0a038e;
+  public static final int dialog_close_icon=0x7f0a038f;
+  public static final int dialog_content=0x7f0a0390;
+  public static final int dialog_history_no_container=0x7f0a0391;
+  public static final int dialog_speaker_one_container=0x7f0a0392;
+  public static final int dialog_speaker_title=0x7f0a0393;
+  public static final int dimensions=0x7f0a0394;
+  public static final int direct=0x7f0a0395;
+  public static final int disableHome=0x7f0a0396;
+  public static final int disableIntraAutoTransition=0x7f0a0397;
+  public static final int disablePostScroll=0x7f0a0398;
+  public static final int disableScroll=0x7f0a0399;
+  public static final int disagreeBtn=0x7f0a039a;
+  public static final int discountBannerTv=0x7f0a039b;
+  public static final int discountBtn=0x7f0a039c;
+  public static final int discountInfoTv=0x7f0a039d;
+  public static final int discountLayout=0x7f0a039e;
+  public static final int discountLogoIv=0x7f0a039f;
+  public static final int discountOriginTv=0x7f0a03a0;
+  public static final int discountTv=0x7f0a03a1;
+  /**
+   * The highest value in the table. Every shown value is unique, so comparing against any one
+   * constant matches at most one name here.
+   */
+  public static final int disjoint=0x7f0a03a2;
+}

@@ -1,0 +1,6 @@
+package com.ximalaya.ting.kid.container.web
+
+import androidx.annotation.Keep
+
+@Keep
+data class CalendarResData(val authorized: Int)

@@ -1,0 +1,14 @@
+package com.ximalaya.ting.kid.container.web
+
+import androidx.annotation.Keep
+import util.versionToNumber
+
+@Keep
+data class WebLoadWhiteListConfig(val version: String?, val list: List<String>? = null) {
+
+
+    /**
+     * Null or blank version disables; otherwise version must reach 6.10.0.
+     */
+    fun isEnable(): Boolean = !version.isNullOrBlank() && versionToNumber(version) >= versionToNumber("6.10.0")
+}

@@ -1,0 +1,10 @@
+package com.ximalaya.ting.kid.domain.model.column;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class HomeYouZanImage {
+
+    public String link;
+    public String coverPath;
+}

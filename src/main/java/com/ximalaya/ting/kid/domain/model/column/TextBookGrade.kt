@@ -1,0 +1,5 @@
+package com.ximalaya.ting.kid.domain.model.column
+
+import java.io.Serializable
+
+data class TextBookGrade(val id: Int, val name: String) : Serializable

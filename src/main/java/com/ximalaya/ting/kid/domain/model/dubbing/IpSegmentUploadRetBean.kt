@@ -1,0 +1,9 @@
+package com.ximalaya.ting.kid.domain.model.dubbing
+
+import androidx.annotation.Keep
+
+@Keep
+data class IpSegmentUploadRetBean(
+        val recordId: String?,
+        val uploadId: String?
+)

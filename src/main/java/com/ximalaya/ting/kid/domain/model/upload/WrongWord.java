@@ -1,0 +1,21 @@
+package com.ximalaya.ting.kid.domain.model.upload;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WrongWord {
+
+    // 错题的下标集合
+    private List<Integer> indexList;
+
+    public List<Integer> getWrongList() {
+        return indexList;
+    }
+
+    /**
+     * Stores a copy of the list, so a null list throws NullPointerException.
+     */
+    public void setWrongList(List<Integer> indexList) {
+        this.indexList = new ArrayList<>(indexList);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ximalaya.ting.kid.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+public class ChildWebViewFragment extends WebViewFragment {
+
+    @Override
+    protected boolean isTransparentBackground() {
+        return true;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after super so webView is set up; LAYER_TYPE_NONE means the web view draws without
+        // an offscreen layer.
+        webView.setLayerType(View.LAYER_TYPE_NONE, null);
+    }
+
+    @Override
+    protected boolean shouldShowProgressBar() {
+        return false;
+    }
+
+    @Override
+    protected boolean isPullToRefreshEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,47 @@
+package com.ximalaya.ting.kid.fragment;
+
+import android.os.Bundle;
+import android.view.Gravity;
+
+import com.ximalaya.ting.kid.AnalyticFragment;
+import com.ximalaya.ting.kid.common.FloatingBarController;
+
+/**
+ * Asks the host activity to place the floating player bar for this screen, but only when the
+ * activity is a FloatingBarController.
+ */
+public abstract class PlayerCtlFragment extends AnalyticFragment {
+
+    public void applyPlayerGravity(int gravity){
+        if(mBaseActivity instanceof FloatingBarController){
+            ((FloatingBarController)mBaseActivity).setPlayerGravity(gravity);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isPlayerCtlEnabled() && mBaseActivity instanceof FloatingBarController) {
+            applyPlayerGravity(getPlayerGravity());
+        }
+    }
+
+    @Override
+    public void onResumeView() {
+        super.onResumeView();
+        // Reapplied on each view resume, because the bar belongs to the activity and other screens
+        // may have set their own gravity.
+        if (isPlayerCtlEnabled() && mBaseActivity instanceof FloatingBarController) {
+            applyPlayerGravity(getPlayerGravity());
+        }
+    }
+
+    public int getPlayerGravity() {
+        // Defaults to left. The column screens override it with centred.
+        return Gravity.LEFT;
+    }
+
+    public boolean isPlayerCtlEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,195 @@
+package com.ximalaya.ting.kid.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.widget.ImageView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+
+import com.ximalaya.ting.kid.domain.model.upload.FollowTrack
+import com.ximalaya.ting.kid.domain.service.TingService
+import com.ximalaya.ting.kid.widget.lyric.LrcView
+
+import app.kid.core.common.util.display.DisplayUtils
+import app.kid.core.ui.databinding.TrackLyricBinding
+import app.kid.core.ui.fragment.TrackLoadedRunnable
+import app.kid.core.ui.fragment.TrackLyricClickListener
+import app.kid.core.ui.listener.ClickListenerWrapper
+
+/**
+ * Full-screen lyric page for one track, with no title bar, mini player, swipe back or transition
+ * animation.
+ */
+class TrackLyricFragment : UpstairsFragment() {
+
+    var binding: TrackLyricBinding? = null
+    var albumId = -1L
+    var trackId = -1L
+    var coverPath: String? = null
+    var track: FollowTrack? = null
+
+    val clickListener: View.OnClickListener = TrackLyricClickListener(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Missing arguments become -1, and queryReadRecord receives that value unchanged.
+        albumId = arguments?.getLong("arg.album_id", -1L) ?: -1L
+        trackId = arguments?.getLong("arg.track_id", -1L) ?: -1L
+
+        coverPath = arguments?.getString("arg.cover_path")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Views are looked up one at a time, and id always holds the last lookup tried. If a
+        // lookup fails, the error names exactly that view.
+        val contentView = inflater.inflate(2131558950, container, false)
+        var id = 2131362634
+        val prevButton = contentView.findViewById<ImageView>(id)
+        if (prevButton != null) {
+            id = 2131363686
+            val backgroundView = contentView.findViewById<View>(id)
+            if (backgroundView != null) {
+                id = 2131363969
+                val playPauseButton = contentView.findViewById<ImageView>(id)
+                if (playPauseButton != null) {
+                    id = 2131363970
+                    val nextButton = contentView.findViewById<ImageView>(id)
+                    if (nextButton != null) {
+                        id = 2131364418
+                        val lyricView = contentView.findViewById<LrcView>(id)
+                        if (lyricView != null) {
+                            // binding is set before the superclass call because getContentView
+                            // reads it with !! and would throw if it were still null.
+                            binding = TrackLyricBinding(
+                                contentView as ConstraintLayout,
+                                prevButton,
+                                backgroundView,
+                                playPauseButton,
+                                nextButton,
+                                lyricView
+                            )
+                            return super.onCreateView(inflater, container, savedInstanceState)
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null, and id still names that view.
+        val missingId = contentView.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $missingId")
+    }
+
+    override fun onDestroyView() {
+        // The pending runnable and the animator are stopped before the view is torn down so
+        // neither touches a dead view. binding is cleared only after super returns.
+        binding!!.lyricView.run {
+            removeCallbacks(delayedRunnable)
+            valueAnimator?.cancel()
+            isActive = false
+        }
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun getContentView(): View? {
+        return binding!!.rootLayout
+    }
+
+    override fun getScreenOrientation(): Int {
+        return -1
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        rootView.setBackgroundColor(ContextCompat.getColor(activityContext, 2131101001))
+        binding!!.apply {
+            backgroundView.setBackgroundResource(2131231687)
+            imageViewPrev.setOnClickListener(ClickListenerWrapper(clickListener))
+            imageViewPlayPause.setOnClickListener(ClickListenerWrapper(clickListener))
+            imageViewNext.setOnClickListener(ClickListenerWrapper(clickListener))
+            // These settings take effect only when applySetting runs below.
+            lyricView.lrcSetting.apply {
+                selectBackground = ContextCompat.getColor(activityContext, 2131100022)
+                selectTextColor = ContextCompat.getColor(activityContext, 2131100995)
+                unSelectTextColor = ContextCompat.getColor(activityContext, 2131100022)
+                timeBackgroundColor = ContextCompat.getColor(activityContext, 2131099786)
+                timeTextColor = ContextCompat.getColor(activityContext, 2131099786)
+                textColor = ContextCompat.getColor(activityContext, 2131099786)
+                // Padding and margins are in dp and text sizes are in sp, all converted to pixels.
+                // For example, 36 dp at a scale of 3 gives 108 px.
+                timePaddingSize = DisplayUtils.dpToPx(activityContext, 36f)
+                timeDividerSize = DisplayUtils.dpToPx(activityContext, 12f)
+                timeSelectTextSize = DisplayUtils.spToPx(activityContext, 18f).toFloat()
+                timeUnSelectTextSize = DisplayUtils.spToPx(activityContext, 18f).toFloat()
+                selectTextSize = DisplayUtils.spToPx(activityContext, 14f).toFloat()
+                unSelectTextSize = DisplayUtils.spToPx(activityContext, 22f).toFloat()
+                selectMargin = DisplayUtils.dpToPx(context, 22f)
+                textSize = DisplayUtils.spToPx(activityContext, 18f).toFloat()
+            }
+            lyricView.controller.applySetting()
+        }
+        loadReadRecord()
+    }
+
+    override fun hasTitleBar(): Boolean {
+        return false
+    }
+
+    override fun loadReadRecord() {
+        showLoading()
+        tingService().queryReadRecord(albumId, trackId, true, object : TingService.Callback<FollowTrack> {
+            // On error the loading indicator is dismissed, and track keeps its previous value.
+            override fun doOnError(error: Throwable) {
+                dismissLoading()
+            }
+
+            override fun doOnSuccess(data: FollowTrack) {
+                track = data
+                // The cover from the arguments always replaces the one in the response, even when
+                // it is null.
+                track?.coverPath = coverPath
+                // A zero delay still defers the work, so it runs after this callback returns.
+                runDelayed(TrackLoadedRunnable(this@TrackLyricFragment), 0L)
+            }
+        })
+    }
+
+    companion object {
+        const val INVALID_INDEX = 0
+    }
+
+    /**
+     * Returning null turns off the fragment's enter and exit animations.
+     */
+    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
+        return null
+    }
+
+    override fun showMiniPlayer(): Boolean {
+        return false
+    }
+
+    override fun enableSwipeBack(): Boolean {
+        return false
+    }
+
+    override fun showLoadingOnCreate(): Boolean {
+        return false
+    }
+
+    override fun isFullScreen(): Boolean {
+        return true
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131558950
+    }
+}

@@ -1,0 +1,42 @@
+package com.ximalaya.ting.kid.fragment.exampleclass
+
+import android.content.Context
+import android.net.Uri
+import com.ximalaya.ting.kid.R
+import java.io.File
+
+/**
+ * Maps the ordinal getters to raw audio resources. The ordinal names do not follow the resource
+ * names.
+ */
+class ExampleDialogConfig {
+    companion object {
+        fun getFirstUri(context: Context): Uri? {
+            return resourceUri(context, R.raw.first_record_waitting_long)
+        }
+
+        fun getSecondUri(context: Context): Uri? {
+            return resourceUri(context, R.raw.voice_test_success)
+        }
+
+        fun getThirdUri(context: Context): Uri? {
+            return resourceUri(context, R.raw.quit_record_second)
+        }
+
+        fun getFourthUri(context: Context): Uri? {
+            return resourceUri(context, R.raw.voice_test_third)
+        }
+
+        fun getFifthUri(context: Context): Uri? {
+            return resourceUri(context, R.raw.upload_record_first)
+        }
+
+        fun getSixthUri(context: Context): Uri? {
+            return resourceUri(context, R.raw.voice_test_first)
+        }
+
+        fun resourceUri(context: Context, id: Int): Uri {
+            return Uri.parse("android.resource://" + context.packageName + File.separator + id)
+        }
+    }
+}

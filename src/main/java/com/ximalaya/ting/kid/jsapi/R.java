@@ -1,0 +1,6 @@
+package com.ximalaya.ting.kid.jsapi;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.ximalaya.ting.kid.jsapi.jssdk.actions;
+
+import com.ximalaya.ting.android.hybridview.provider.JsAbility;
+
+import org.json.JSONObject;
+
+import api.response.BridgeHost;
+
+public class IsUnionPayInstalledAction extends ThirdPayAction {
+    @Override
+    public void doAction(BridgeHost host, JSONObject jsonObject, JsAbility.ActionCallback callback, String requestId) {
+        super.doAction(host, jsonObject, callback, requestId);
+        isUnionPayInstalled(callback);
+    }
+}

@@ -1,0 +1,16 @@
+package com.ximalaya.ting.kid.jsapi.jssdk.provider;
+
+import com.ximalaya.ting.android.hybridview.provider.AbilityProvider;
+import com.ximalaya.ting.kid.jsapi.jssdk.actions.JsSdkCopyTextAction;
+import com.ximalaya.ting.kid.jsapi.jssdk.actions.JsSdkEncryptAction;
+
+/**
+ * Utility calls exposed to pages under the names "encrypt" and "copyText".
+ */
+public class JsSdkUtilProvider extends AbilityProvider {
+
+    public JsSdkUtilProvider() {
+        addAction("encrypt", JsSdkEncryptAction.class);
+        addAction("copyText", JsSdkCopyTextAction.class);
+    }
+}

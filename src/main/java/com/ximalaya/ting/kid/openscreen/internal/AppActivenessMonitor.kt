@@ -1,0 +1,92 @@
+package com.ximalaya.ting.kid.openscreen.internal
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.annotation.MainThread
+
+object AppActivenessMonitor {
+
+    private var isActive = true
+
+    /**
+     * obtain listeners always runs on main thread.
+     */
+    private val listeners = mutableSetOf<AppActivenessListener>()
+
+    private lateinit var mainHandler: Handler
+
+    private val activeRunnable = Runnable { this.onAppActive() }
+    private val inactiveRunnable = Runnable { this.onAppInactive() }
+
+    @MainThread
+    fun init(context: Context) {
+        // Assigned before registering the callbacks, which read it on every resume and stop.
+        mainHandler = Handler(Looper.getMainLooper())
+        (context.applicationContext as Application).apply {
+            registerActivityLifecycleCallbacks(AppActivenessLifecycleCallbacks())
+        }
+    }
+
+    @MainThread
+    fun addListener(listener: AppActivenessListener) {
+        listeners.add(listener)
+    }
+
+    private fun setAppActive(isActive: Boolean) {
+        // Listeners hear only real changes; since the state starts active, the first resume
+        // notifies nobody.
+        if (this.isActive == isActive) {
+            return
+        }
+        this.isActive = isActive
+        // Runs on the main thread because both runnables are posted to the main looper.
+        listeners.forEach {
+            it.onAppActivenessChanged(isActive)
+        }
+    }
+
+    private fun onAppActive() {
+        setAppActive(true)
+    }
+
+    private fun onAppInactive() {
+        setAppActive(false)
+    }
+
+    class AppActivenessLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+        override fun onActivityStarted(activity: Activity) {}
+
+        override fun onActivityResumed(activity: Activity) {
+            mainHandler.apply {
+                removeCallbacks(inactiveRunnable)
+                // Each lifecycle event cancels the opposite pending runnable, so only the last
+                // resume or stop within 1000 ms decides the state.
+                postDelayed(activeRunnable, 1000L)
+            }
+        }
+
+        override fun onActivityPaused(activity: Activity) {}
+
+        override fun onActivityStopped(activity: Activity) {
+            mainHandler.apply {
+                removeCallbacks(activeRunnable)
+                postDelayed(inactiveRunnable, 1000L)
+            }
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
+    interface AppActivenessListener {
+        fun onAppActivenessChanged(isActive: Boolean)
+    }
+}

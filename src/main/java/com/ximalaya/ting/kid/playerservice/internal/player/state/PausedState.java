@@ -1,0 +1,120 @@
+package com.ximalaya.ting.kid.playerservice.internal.player.state;
+
+import com.ximalaya.ting.kid.playerservice.model.Channel;
+import com.ximalaya.ting.kid.playerservice.model.Media;
+import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
+
+import player.base.LogSink;
+import player.AbstractPlayer;
+
+/**
+ * Stable paused state. It keeps the paused state so that resume, play, stop, seek and loads can
+ * act on it.
+ */
+class PausedState
+  extends State
+{
+  private State previousState;
+  private boolean notifyRemote;
+
+  PausedState(State paramState, boolean paramBoolean)
+  {
+    previousState = paramState;
+    notifyRemote = paramBoolean;
+  }
+
+  protected void handleEvent(int paramInt, Object paramObject)
+  {
+    // A prepare that finishes while paused is attached to the paused state instead of changing
+    // state.
+    if (paramInt == EVENT_PREPARED)
+      StateActions.attachPrepared(previousState);
+    else if (paramInt == EVENT_ERROR) {
+      LogSink.logValue("Paused", paramObject);
+      playerCore.setState(new ErrorState(previousState, (Throwable) paramObject));
+    }
+  }
+
+  protected int getStateId()
+  {
+    return AbstractPlayer.STATE_PAUSED;
+  }
+
+  void dispatchEvent()
+  {
+    playerCore.notifyPaused(playerCore.getNextMedia(), playerCore.getEngine().getCurrentPosition());
+  }
+
+  void resume()
+  {
+    StateController.wrapState(previousState);
+  }
+
+  void play()
+  {
+    StateActions.setPlayAction(previousState);
+  }
+
+  void schedule(SchedulingType paramSchedulingType)
+  {
+    // A NEXT request is stored as an action on this state. Every other type schedules at once.
+    if (paramSchedulingType == SchedulingType.NEXT) {
+      StateActions.setScheduleNextAction(this);
+    }
+    else {
+      StateController.scheduleNext(paramSchedulingType);
+    }
+  }
+
+  protected void enter()
+  {
+    super.enter();
+    // The remote is told only when the pause asked for it, and only after super.enter() has run.
+    if (notifyRemote) {
+      playerCore.getRemote().notifyPaused();
+    }
+  }
+
+  void stop()
+  {
+    StateController.stopFrom(previousState);
+  }
+
+  void seekTo(int paramInt)
+  {
+    // Seeking while paused also resumes. Media seeks first and then resumes, while a patch resumes
+    // without seeking.
+    if ((previousState instanceof PlayingMediaState)) {
+      previousState.seekTo(paramInt);
+      resume();
+    }
+    else if ((previousState instanceof PlayingPatchState)) {
+      resume();
+    }
+    else {
+      super.seekTo(paramInt);
+    }
+  }
+
+  void setSource(Media paramMedia)
+  {
+    StateController.setSourceDeferred(paramMedia);
+  }
+
+  void loadChannel(Channel paramChannel)
+  {
+    StateActions.setLoadChannelAction(previousState, paramChannel);
+  }
+
+  void loadDataSources()
+  {
+    StateActions.setLoadDataSourcesAction(previousState);
+  }
+
+  protected void postStopped()
+  {
+    super.postStopped();
+    // Stopping notifies both this state and the paused one.
+    previousState.postStopped();
+  }
+}

@@ -1,0 +1,140 @@
+package com.ximalaya.ting.kid.playerservice.internal.player.state;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.ximalaya.ting.kid.playerservice.PlayerHelper;
+
+import player.base.LogSink;
+import app.patch.BoboPatch;
+import app.patch.MarketingPatch;
+import app.patch.MediaPatch;
+import app.patch.OrderedPatch;
+import app.patch.SimplePatch;
+import player.AbstractPlayer;
+import util.Checks;
+import util.LogUtil;
+
+/**
+ * Plays one patch in place of the media, then returns to a copy of the media state or completes.
+ */
+class PlayingPatchState
+  extends ForwardingState
+{
+  private MediaPatch patch;
+  private PlayingMediaState playingMedia;
+  private boolean started = false;
+  private boolean endsPlayback = false;
+
+  PlayingPatchState(PlayingMediaState paramPlayingMediaState, MediaPatch paramMediaPatch, boolean paramBoolean)
+  {
+    Checks.checkNotNull(paramPlayingMediaState);
+    playingMedia = paramPlayingMediaState;
+    patch = paramMediaPatch;
+    endsPlayback = paramBoolean;
+  }
+
+  protected void handleEvent(int paramInt, Object paramObject)
+  {
+    // An error is handled like completion, minus the patch-complete notification, so playback
+    // moves on either way.
+    if ((paramInt == EVENT_COMPLETE) || (paramInt == EVENT_ERROR)) {
+      if (paramInt == EVENT_ERROR)
+        LogSink.logValue("PlayingPatch", paramObject);
+      releaseWait();
+      if (paramInt == EVENT_COMPLETE)
+        playerCore.notifyPatchComplete(patch.getMedia(), patch);
+      // endsPlayback is true only for the default patch that plays after the media completed.
+      if (endsPlayback)
+        playerCore.setState(new CompleteState());
+      else
+        playerCore.setState(playingMedia.copy());
+    }
+    else if (paramInt == EVENT_PREPARING)
+      playerCore.setState(new PreparingState(this));
+  }
+
+  protected int getStateId()
+  {
+    return AbstractPlayer.STATE_PLAYING_PATCH;
+  }
+
+  void dispatchEvent()
+  {
+    playerCore.notifyPlayingPatch(playerCore.getNextMedia(), patch);
+    sendPlayPatchBroadcast();
+  }
+
+  private void sendPlayPatchBroadcast() {
+    if ((patch instanceof MarketingPatch)) {
+      MarketingPatch marketingPatch = (MarketingPatch)patch;
+      // A marketing patch broadcasts only with a cover, links and a ready SDK. A Bobo patch needs
+      // a cover and links. Other types always broadcast.
+      if ((TextUtils.isEmpty(marketingPatch.getPatchCover())) || (TextUtils.isEmpty(marketingPatch.getPatchLinks())) || (!PlayerHelper.isSdkReady())) {
+        return;
+      }
+    }
+
+    if ((patch instanceof BoboPatch)) {
+      BoboPatch bobePatch = (BoboPatch)patch;
+      if ((TextUtils.isEmpty(bobePatch.getPatchCover())) || (TextUtils.isEmpty(bobePatch.getPatchLinks()))) {
+        return;
+      }
+    }
+
+    PlayerHelper.reset();
+    Context application = PlayerHelper.getInstance().getContextProvider().getPlayerContext().getApplication();
+    Intent intent = new Intent(PlayerHelper.playPatchAction);
+    intent.putExtra(PlayerHelper.playPatchAction, getTitle());
+    application.sendBroadcast(intent);
+  }
+
+  /**
+   * The first matching type in this order wins. Any other patch gets the last title.
+   */
+  private String getTitle() {
+    if ((patch instanceof MarketingPatch)) {
+      return "免费专辑贴片";
+    }
+    if ((patch instanceof BoboPatch)) {
+      return "通用营销声音贴片";
+    }
+    if ((patch instanceof SimplePatch)) {
+      return "专辑前贴片";
+    }
+    if ((patch instanceof OrderedPatch)) {
+      return "专辑中贴片";
+    }
+    return "试听结束贴片";
+  }
+
+  void enter()
+  {
+    super.enter();
+    // With no patch, the media resumes immediately through a fresh copy.
+    if (patch == null) {
+      releaseWait();
+      playerCore.setState(playingMedia.copy());
+    }
+    else if (!started)
+    {
+      // Marks the media interrupted so that cancelling its task does not stop the player, which is
+      // now playing this patch.
+      playingMedia.setInterrupted(true);
+      playerCore.setPatch(patch);
+      LogUtil.log(tag, "playing media patch: " + patch.getDataSource());
+      patch.setScheduled(true);
+      mediaPlayer.setDataSource(patch.getDataSource());
+      mediaPlayer.seekTo(0);
+      mediaPlayer.start();
+      started = true;
+    }
+  }
+
+  PlayingMediaState getPlayingMedia()
+  {
+    return playingMedia;
+  }
+
+}

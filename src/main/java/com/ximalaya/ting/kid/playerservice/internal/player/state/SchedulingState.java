@@ -1,0 +1,123 @@
+package com.ximalaya.ting.kid.playerservice.internal.player.state;
+
+import com.ximalaya.ting.kid.playerservice.internal.camera.MediaCamera;
+import com.ximalaya.ting.kid.playerservice.model.Media;
+import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
+
+import player.base.LogSink;
+import player.AbstractPlayer;
+
+/***
+ * 安排状态
+ */
+class SchedulingState extends IntermediateState {
+
+    private SchedulingType schedulingType;
+
+    /**
+     * Asks the camera for the media to play, in the background task.
+     */
+    private class FocusTask extends StateTask<Media> {
+
+        private MediaCamera camera;
+
+        private SchedulingType type;
+
+        FocusTask(SchedulingType type, MediaCamera camera) {
+            this.type = type;
+            this.camera = camera;
+        }
+
+        @Override
+        protected Media doInBackground(Media currentMedia) throws Throwable {
+            // A null type keeps the current focus. A type other than FORWARD, BACKWARD or NEXT
+            // resets the camera first, then takes its focus.
+            if (type == null) {
+                return camera.getFocus();
+            } else if (type == SchedulingType.FORWARD) {
+                return camera.focusForward();
+            } else if (type == SchedulingType.BACKWARD) {
+                return camera.focusBackward();
+            } else if (type == SchedulingType.NEXT) {
+                return camera.focusNext();
+            } else {
+                camera.reset();
+                return camera.getFocus();
+            }
+        }
+
+        @Override
+        protected void onSuccess(Media value) {
+            sendEvent(EVENT_MEDIA_SCHEDULED, value);
+        }
+    }
+
+    SchedulingState() {
+        // No scheduling type means the current focus is kept.
+        this(null);
+    }
+
+    SchedulingState(SchedulingType schedulingType) {
+        this.schedulingType = schedulingType;
+        // The camera is read once, when the state is built, and the task keeps that instance.
+        MediaCamera host = playerCore.getCamera();
+        setTask(new FocusTask(schedulingType, host));
+    }
+
+    @Override
+    protected void handleEvent(int eventType, Object data) {
+        if (eventType == EVENT_MEDIA_SCHEDULED) {
+            playerCore.setState(new ScheduledState((Media) data));
+        } else if (eventType == EVENT_ERROR) {
+            LogSink.logValue("Scheduling", data);
+            // This state is handed to ErrorState as the state the error came from.
+            playerCore.setState(new ErrorState(SchedulingState.this, (Throwable) data));
+        }
+    }
+
+    @Override
+    protected int getStateId() {
+        return AbstractPlayer.STATE_SCHEDULING;
+    }
+
+    @Override
+    void dispatchEvent() {
+        playerCore.notifyScheduling();
+    }
+
+    @Override
+    void schedule(SchedulingType schedulingType) {
+        StateController.scheduleNext(schedulingType);
+    }
+
+    @Override
+    void stop() {
+        StateController.stop();
+    }
+
+    @Override
+    void seekTo(int position) {
+        // Before any media is chosen, a seek can only set the initial position.
+        playerCore.setInitPosition(position);
+    }
+
+    @Override
+    void setSource(Media media) {
+        StateController.setSourceDeferred(media);
+    }
+
+    @Override
+    void pause(boolean notifyRemote) {
+        StateController.pauseState(notifyRemote);
+    }
+
+    @Override
+    protected void enter() {
+        // The next media and channel are cleared before super.enter() runs, so no previous media
+        // stays current while choosing.
+        playerCore.setNextMedia(null);
+        playerCore.setChannel(null);
+        super.enter();
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.ximalaya.ting.kid.playerservice.internal.player.state;
+
+import com.ximalaya.ting.kid.playerservice.model.Media;
+import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
+
+import player.AbstractPlayer;
+
+/**
+ * Entered once the media is prepared. The notification reads the media back from playerCore after
+ * enter() has stored it.
+ */
+public class SourceSetState extends State {
+
+    public Media media;
+
+    public SourceSetState(Media media) {
+        this.media = media;
+    }
+
+    @Override
+    public void enter() {
+        playerCore.setCurrentMedia(media);
+        super.enter();
+    }
+
+    @Override
+    public void dispatchEvent() {
+        playerCore.notifySourceSet(playerCore.getCurrentMedia());
+    }
+
+    @Override
+    public void pause(boolean fromUser) {
+        StateController.pauseState(fromUser);
+    }
+
+    @Override
+    public void schedule(SchedulingType schedulingType) {
+        // Scheduling runs immediately in this state, while a new source is deferred.
+        StateController.scheduleNow(schedulingType);
+    }
+
+    @Override
+    public void seekTo(int position) {
+        // Nothing is playing yet, so a seek only stores the start position.
+        playerCore.setInitPosition(position);
+    }
+
+    @Override
+    public void setSource(Media sourceMedia) {
+        StateController.setSourceDeferred(sourceMedia);
+    }
+
+    @Override
+    public void stop() {
+        StateController.stop();
+    }
+
+    @Override
+    public int getStateId() {
+        return AbstractPlayer.STATE_SOURCE_SET;
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.ximalaya.ting.kid.service
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import com.ximalaya.ting.kid.domain.service.AccountService
+import com.ximalaya.ting.kid.service.PrivacyService.PrivacyGrantStateListener.GrantState
+import java.util.concurrent.CopyOnWriteArraySet
+import lib.common.module.app.config.PrivacyConfig
+import lib.common.module.app.util.DisplayUtils2
+
+/**
+ * A Context is held in a static object, hence the lint suppression.
+ */
+@SuppressLint("StaticFieldLeak")
+object PrivacyService {
+
+    /**
+     * context, accountService and configService must be assigned before grant() runs, or it
+     * throws.
+     */
+    private lateinit var context: Context
+
+    private lateinit var accountService: AccountService
+
+    private lateinit var configService: ConfigService
+
+    var grantState: GrantState = GrantState.UNSET
+        private set
+
+    /**
+     * Copy-on-write, so listeners may add or remove themselves while being notified.
+     */
+    private var listeners: CopyOnWriteArraySet<PrivacyGrantStateListener> = CopyOnWriteArraySet()
+
+    /**
+     * New listeners get the current state right away and need no separate read.
+     */
+    fun addListener(listener: PrivacyGrantStateListener) {
+        listeners.add(listener)
+        listener.onPrivacyGrantStateChanged(grantState)
+    }
+
+    /**
+     * In-memory state and listeners update first, then the state is persisted and the broadcast is
+     * sent.
+     */
+    fun grant() {
+        PrivacyConfig.agreed = true
+        setGrantState(GrantState.GRANTED)
+        configService.savePrivacyGrantState(GrantState.GRANTED)
+        context.sendBroadcast(Intent("PrivacyService.Grant"))
+    }
+
+    fun isGranted(): Boolean {
+        return grantState === GrantState.GRANTED
+    }
+
+    fun removeListener(listener: PrivacyGrantStateListener) {
+        listeners.remove(listener)
+    }
+
+    private fun setGrantState(state: GrantState) {
+        // Setting the same state again notifies nobody.
+        if (grantState === state) {
+            return
+        }
+        grantState = state
+        // A throwing listener stops delivery to the listeners after it; the error is only logged.
+        try {
+            for (listener in listeners) {
+                listener.onPrivacyGrantStateChanged(grantState)
+            }
+        } catch (e: Throwable) {
+            DisplayUtils2.logError(e)
+        }
+    }
+
+    interface PrivacyGrantStateListener {
+
+        enum class GrantState {
+            UNSET,
+            DENIED,
+            GRANTED,
+            EXPIRED
+        }
+
+        fun onPrivacyGrantStateChanged(state: GrantState)
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.ximalaya.ting.kid.service.flow
+
+import com.ximalaya.ting.kid.domain.model.ip.IpRecommendAlbumInfo
+import retrofit2.Response
+
+internal suspend fun queryIpRecommendAlbum(albumId: Long?): Response<BaseResponse<IpRecommendAlbumInfo>> {
+    // A null album id is sent as 0, never omitted.
+    return FlowApi.apiInterface(FlowApi).queryIpRecommendAlbum(albumId ?: 0L)
+}

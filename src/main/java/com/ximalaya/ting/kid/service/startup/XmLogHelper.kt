@@ -1,0 +1,13 @@
+package com.ximalaya.ting.kid.service.startup
+
+import com.ximalaya.ting.android.xmlog.XmLogger
+import resource.LogWriter
+
+/**
+ * Passes resource log entries to XmLogger unchanged.
+ */
+class XmLogHelper : LogWriter {
+    override fun log(type: String, subType: String, content: String) {
+        XmLogger.log(type, subType, content)
+    }
+}

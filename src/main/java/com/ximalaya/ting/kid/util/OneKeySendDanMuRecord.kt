@@ -1,0 +1,6 @@
+package com.ximalaya.ting.kid.util
+
+import androidx.annotation.Keep
+
+@Keep
+data class OneKeySendDanMuRecord(var date: String? = null, val albumList: List<Long>? = null)

@@ -1,0 +1,46 @@
+package com.ximalaya.ting.kid.widget;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+
+import com.ximalaya.ting.kid.domain.model.userdata.Subscription;
+
+/**
+ * Maps Subscription fields onto the hooks ShopWindow uses to show an album.
+ */
+public class SubscriptionShopWindow extends ShopWindow<Subscription> {
+
+    public SubscriptionShopWindow(Context context) {
+        super(context);
+    }
+
+    public SubscriptionShopWindow(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SubscriptionShopWindow(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected boolean isPaid(Subscription item) {
+        return item.isPaid;
+    }
+
+    @Override
+    protected boolean isOffShelf(Subscription item) {
+        // Off-shelf is the inverse of isOnShelf.
+        return !item.isOnShelf;
+    }
+
+    @Override
+    protected String getAlbumName(Subscription item) {
+        return item.albumName;
+    }
+
+    @Override
+    protected String getCoverUrl(Subscription item) {
+        return item.coverImageUrl;
+    }
+}

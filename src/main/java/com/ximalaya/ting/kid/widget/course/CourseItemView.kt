@@ -1,0 +1,159 @@
+package com.ximalaya.ting.kid.widget.course
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.text.Html
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+
+import androidx.core.content.ContextCompat
+
+import com.ximalaya.ting.kid.R
+import com.ximalaya.ting.kid.domain.model.course.Course
+import com.ximalaya.ting.kid.domain.model.course.UserCourse
+import com.ximalaya.ting.kid.glide.ImageLoader
+import com.ximalaya.ting.kid.service.ImageUrlResolver
+import com.ximalaya.ting.kid.util.AttendanceFormatter
+import com.ximalaya.ting.kid.util.PriceFormatter
+
+import kotlinx.android.synthetic.main.item_course.*
+
+class CourseItemView : RelativeLayout {
+
+    var course: Course? = null
+        // Only bind changes the course.
+        private set
+
+    private var complete: Boolean = false
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        LayoutInflater.from(getContext()).inflate(R.layout.item_course, this)
+        setBackgroundResource(R.drawable.bg_course_item_view)
+    }
+
+    constructor(context: Context) : this(context, null)
+
+    fun bind(course: Course, complete: Boolean) {
+        // The bound course is also exposed through the view's tag.
+        tag = course
+        this.course = course
+        this.complete = complete
+        updateViews()
+    }
+
+    private fun updateViews() {
+
+        // Safe because updateViews is only called from bind, right after course is assigned.
+        val course = course!!
+
+        txtTitle.text = course.title
+
+        if (course.category != null && !TextUtils.isEmpty(course.category!!.name)) {
+            txtCategory.visibility = View.VISIBLE
+            txtCategory.text = course.category!!.name
+        } else {
+            // INVISIBLE rather than GONE keeps the label's space, so the layout does not shift
+            // when a course has no category.
+            txtCategory.visibility = View.INVISIBLE
+        }
+
+
+        if (course.isExampleClass) {
+            lblDuration.text = resources.getString(R.string.fmt_exercise_count, course.unitCount)
+        } else {
+            lblDuration.text = resources.getString(R.string.fmt_course_duration, course.duration)
+        }
+
+        lblAttendance.text = Html.fromHtml(resources.getString(R.string.fmt_course_attendance, AttendanceFormatter.format(course.attendance)))
+
+        // Attendance is hidden only for a completed UserCourse; INVISIBLE keeps its space.
+        if (course !is UserCourse || !course.hasComplete()) {
+            lblAttendance.visibility = View.VISIBLE
+        } else {
+            lblAttendance.visibility = View.INVISIBLE
+        }
+
+        imgTryout.visibility = if (course.hasTryout) View.VISIBLE else View.GONE
+
+        if (!TextUtils.isEmpty(course.coverUrl)) {
+            ImageLoader.with(context)
+                    .load(ImageUrlResolver.getInstance().resolve(course.coverUrl, 1f))
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .into(imgCover)
+        }
+
+        // A UserCourse shows its completion state instead of the price group; any other course
+        // shows pricing.
+        if (course is UserCourse) {
+            if (course.completeAdvanced()) {
+                lblCompleteState.text = Html
+                        .fromHtml(String.format(resources.getString(R.string.complete_in_advance),
+                                course.studyDays))
+                lblCompleteState.background = ContextCompat.getDrawable(context!!, R.drawable.bg_in_advance)
+            } else if (course.completeOnTime()) {
+                lblCompleteState.text = Html
+                        .fromHtml(String.format(resources.getString(R.string.complete_punctually),
+                                course.studyDays))
+                lblCompleteState.background = ContextCompat.getDrawable(context!!, R.drawable.bg_on_time)
+            } else if (course.completeDelayed()) {
+                lblCompleteState.text = Html
+                        .fromHtml(String.format(resources.getString(R.string.complete),
+                                course.studyDays))
+                lblCompleteState.background = ContextCompat.getDrawable(context!!, R.drawable.bg_over_time)
+            } else {
+                lblCompleteState.visibility = View.GONE
+            }
+            grpProduct.visibility = View.GONE
+        } else {
+            grpProduct.visibility = View.VISIBLE
+
+            // The branch order sets priority: a course that is free and also needs VIP shows only
+            // the free label, and the punch label only replaces the VIP price for paid courses.
+            if (course.isFree) {
+                lblPrice.visibility = View.GONE
+                lblVipPrice.visibility = View.GONE
+                lblFree.visibility = View.VISIBLE
+                lblVipFree.visibility = View.GONE
+            } else if (course.needVip()) {
+                lblPrice.visibility = View.GONE
+                lblVipPrice.visibility = View.GONE
+                lblFree.visibility = View.GONE
+                lblVipFree.visibility = View.VISIBLE
+            } else {
+                lblPrice.visibility = View.VISIBLE
+                lblVipPrice.visibility = View.VISIBLE
+                lblFree.visibility = View.GONE
+                lblVipFree.visibility = View.GONE
+
+                // prices are stored in cents
+                lblPrice.text = Html.fromHtml(resources.getString(R.string.class_normal_price, PriceFormatter.format(course.price / 100f)))
+
+                if (course.isPunchOngoing) {
+                    lblVipPrice.text = Html.fromHtml(resources.getString(R.string.lbl_punchable_course))
+                } else {
+                    lblVipPrice.text = Html.fromHtml(resources.getString(R.string.class_vip_price, PriceFormatter.format(course.vipPrice / 100f)))
+                }
+            }
+        }
+
+        // Study progress is shown only for a UserCourse not yet complete: units for example
+        // classes, days otherwise.
+        if (course !is UserCourse || course.hasComplete()) {
+            lblStudyDays.visibility = View.GONE
+        } else {
+            lblStudyDays.visibility = View.VISIBLE
+            if (course.isExampleClass) {
+                lblStudyDays.text = Html
+                        .fromHtml(resources.getString(R.string.fmt_study_unit,
+                                course.studyUnitCount))
+            } else {
+                lblStudyDays.text = Html
+                        .fromHtml(resources.getString(R.string.fmt_study_days,
+                                course.studyDays))
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.ximalaya.ting.kid.widget.dialog;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.fragmentui.BaseDialogFragment;
+
+/**
+ * Download failure prompt. Both choices are reported to the listener.
+ */
+public class DownloadFailDialog extends BaseDialogFragment {
+
+    public Button confirmButton;
+    public Button cancelButton;
+
+    /**
+     * Unlike the delete dialogs, cancel also reports BUTTON_NEGATIVE before dismissing.
+     */
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == R.id.btn_confirm) {
+                notifyDialogClick(Dialog.BUTTON_POSITIVE);
+                dismiss();
+            } else if (id == R.id.btn_cancel) {
+                notifyDialogClick(Dialog.BUTTON_NEGATIVE);
+                dismiss();
+            }
+        }
+    };
+
+    public final void initViews(View view) {
+        confirmButton = view.findViewById(R.id.btn_confirm);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        cancelButton.setOnClickListener(clickListener);
+        confirmButton.setOnClickListener(clickListener);
+        // Not cancelable, so a choice is always made through one of the buttons.
+        setCancelable(false);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(STYLE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return inflater.inflate(R.layout.dialog_download_fail, container);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        initViews(view);
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.ximalaya.ting.kid.widget.payment;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the six child views of the product order layout. There are no click handlers, so unbind
+ * only clears fields.
+ */
+public class ProductOrderView_ViewBinding implements Unbinder {
+    public ProductOrderView target;
+
+    @UiThread
+    public ProductOrderView_ViewBinding(ProductOrderView target, View source) {
+        this.target = target;
+
+        // Each lookup checks the type. A view of another class at this id fails here, not at first
+        // use.
+        target.mRechargeView = Utils.findRequiredViewAsType(source, 2131297995, "field 'mRechargeView'", RechargeView.class);
+        target.mProductPaymentView = Utils.findRequiredViewAsType(source, 2131297955, "field 'mProductPaymentView'", ProductPaymentView.class);
+        target.mPaymentModeView = Utils.findRequiredViewAsType(source, 2131297931, "field 'mPaymentModeView'", PaymentModeView.class);
+        target.mPaymentFailureView = Utils.findRequiredViewAsType(source, 2131297929, "field 'mPaymentFailureView'", PaymentFailureView.class);
+        target.mProductPaymentSuccessView = Utils.findRequiredViewAsType(source, 2131297954, "field 'mProductPaymentSuccessView'", ProductPaymentSuccessView.class);
+        target.mGrpProcess = Utils.findRequiredViewAsType(source, 2131297154, "field 'mGrpProcess'", ViewGroup.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ProductOrderView target = this.target;
+        // A second unbind throws, so callers must unbind exactly once.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mRechargeView = null;
+        target.mProductPaymentView = null;
+        target.mPaymentModeView = null;
+        target.mPaymentFailureView = null;
+        target.mProductPaymentSuccessView = null;
+        target.mGrpProcess = null;
+    }
+}

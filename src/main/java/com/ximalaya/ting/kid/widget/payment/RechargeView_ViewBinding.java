@@ -1,0 +1,75 @@
+package com.ximalaya.ting.kid.widget.payment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
+
+/**
+ * Wires RechargeView's child views. Only the error group gets a click handler, so it is the only
+ * view kept for unbind.
+ */
+public class RechargeView_ViewBinding implements Unbinder {
+    public RechargeView target;
+
+    public View viewError;
+
+    @UiThread
+    public RechargeView_ViewBinding(final RechargeView target, View source) {
+        this.target = target;
+
+        View view;
+        // Only checked for presence; the view is not kept.
+        Utils.findRequiredView(source, 2131296599, "field 'mBtnClose'");
+        target.mBtnBack = Utils.findRequiredView(source, 2131296588, "field 'mBtnBack'");
+        target.mBtnRecharge = Utils.findRequiredViewAsType(source, 2131296643, "field 'mBtnRecharge'", Button.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131298010, "field 'mRecyclerView'", XRecyclerView.class);
+        target.mTxtShortage = Utils.findRequiredViewAsType(source, 2131298937, "field 'mTxtShortage'", TextView.class);
+        target.mPaymentFailureView = Utils.findRequiredViewAsType(source, 2131297928, "field 'mPaymentFailureView'", PaymentFailureView.class);
+        target.mGrpLoading = Utils.findRequiredView(source, 2131297149, "field 'mGrpLoading'");
+        view = Utils.findRequiredView(source, 2131297147, "field 'mGrpError' and method 'onErrorClick'");
+        // The error group is both a field on the target and the retry button.
+        target.mGrpError = view;
+        this.viewError = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                // Retry reloads through the view model with no null check, so mPaymentViewModel
+                // must be set before the error group can be tapped.
+                target.mPaymentViewModel.load();
+            }
+        });
+        target.mGrpContent = Utils.findRequiredView(source, 2131297146, "field 'mGrpContent'");
+        target.mPaymentModeView = Utils.findRequiredViewAsType(source, 2131297930, "field 'mPaymentModeView'", PaymentModeView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        RechargeView target = this.target;
+        // A second unbind throws because the target is cleared before its fields.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBtnBack = null;
+        target.mBtnRecharge = null;
+        target.mRecyclerView = null;
+        target.mTxtShortage = null;
+        target.mPaymentFailureView = null;
+        target.mGrpLoading = null;
+        target.mGrpError = null;
+        target.mGrpContent = null;
+        target.mPaymentModeView = null;
+
+        this.viewError.setOnClickListener(null);
+        this.viewError = null;
+    }
+}

@@ -1,0 +1,126 @@
+package com.ximalaya.ting.kid.xmplayeradapter.media
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.ximalaya.ting.kid.domain.model.scene.RadioMedia
+import com.ximalaya.ting.kid.playerservice.model.Media
+import com.ximalaya.ting.kid.playerservice.model.MediaId
+
+class PlayerRadioMedia(
+	val mediaId: Id,
+	var radioMedia: RadioMedia? = null
+) : Media<PlayerRadioMedia.Id>(mediaId) {
+
+	/**
+	 * Always the local placeholder; radioMedia is never consulted.
+	 */
+	fun getCoverPath(): String = "local.radio_media"
+
+
+	/**
+	 * Equal only when both the id and the radio media match; hashCode mirrors this.
+	 */
+	override fun equals(other: Any?): Boolean {
+		if (this === other) return true
+		if (other !is PlayerRadioMedia) return false
+
+		if (mediaId != other.mediaId) return false
+		if (radioMedia != other.radioMedia) return false
+
+		return true
+	}
+
+	override fun hashCode(): Int {
+		var result = mediaId.hashCode()
+		result = 31 * result + (radioMedia?.hashCode() ?: 0)
+		return result
+	}
+
+	override fun toString(): String {
+		return "PlayerRadioMedia(mediaId=$mediaId, radioMedia=$radioMedia)"
+	}
+
+	/**
+	 * The id is written inline without its class name, so createFromParcel must read it through
+	 * Id.CREATOR, not readParcelable.
+	 */
+	override fun writeToParcel(dest: Parcel, flags: Int) {
+		mediaId.writeToParcel(dest, flags)
+		dest.writeParcelable(radioMedia, flags)
+	}
+
+	/**
+	 * Both fields are val, so an id's hash never changes after construction.
+	 */
+	class Id(val radioId: Long, val trackId: Long) : MediaId, Parcelable {
+
+		override fun describeContents(): Int {
+			return 0
+		}
+
+		override fun writeToParcel(dest: Parcel, flags: Int) {
+			dest.writeLong(radioId)
+			dest.writeLong(trackId)
+		}
+
+		override fun equals(other: Any?): Boolean {
+			if (this === other) return true
+			if (other !is Id) return false
+
+			if (radioId != other.radioId) return false
+			if (trackId != other.trackId) return false
+
+			return true
+		}
+
+		override fun hashCode(): Int {
+			var result = radioId.hashCode()
+			result = 31 * result + trackId.hashCode()
+			return result
+		}
+
+		override fun toString(): String {
+			return "Id(radioId=$radioId, trackId=$trackId)"
+		}
+
+
+		companion object{
+			@JvmField
+			val CREATOR = PlayerRadioMediaIdCreator()
+
+			class PlayerRadioMediaIdCreator : Parcelable.Creator<Id> {
+				override fun createFromParcel(parcel: Parcel): Id {
+					// Arguments evaluate left to right, so the first long read is radioId,
+					// matching the write order.
+					return Id(parcel.readLong(), parcel.readLong())
+				}
+
+				override fun newArray(size: Int): Array<Id?> {
+					return arrayOfNulls(size)
+				}
+			}
+		}
+	}
+
+	companion object {
+
+		private const val serialVersionUID: Long = 1L
+
+		@JvmField
+		val CREATOR = PlayerRadioMediaCreator()
+
+		class PlayerRadioMediaCreator : Parcelable.Creator<PlayerRadioMedia> {
+			override fun createFromParcel(parcel: Parcel): PlayerRadioMedia {
+				return PlayerRadioMedia(
+					Id.CREATOR.createFromParcel(parcel),
+					parcel.readParcelable(PlayerRadioMedia::class.java.classLoader)
+				)
+			}
+
+			override fun newArray(size: Int): Array<PlayerRadioMedia?> {
+				return arrayOfNulls(size)
+			}
+
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package logging;
+
+import com.ximalaya.ting.kid.xmplayeradapter.manager.IPlayerModeInterface;
+
+import playback.AlbumPlayHelper;
+
+public final class PlayerModeController implements IPlayerModeInterface {
+
+    @Override
+    public void playAlbum(long albumId, long trackId) {
+        // Starts the album at the given track. Every other AlbumPlayHelper argument is a fixed
+        // default.
+        AlbumPlayHelper.playAlbumWithDefaults(AlbumPlayHelper.instance, albumId, trackId, 0, false, 12, null);
+    }
+}

@@ -1,0 +1,7 @@
+package markers;
+
+/**
+ * Marker subtype: anything implementing this is also a Marker.
+ */
+public interface SubMarker extends Marker {
+}

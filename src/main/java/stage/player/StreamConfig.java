@@ -1,0 +1,5 @@
+package stage.player;
+
+public class StreamConfig {
+    public static int bufferSize=8192;
+}
