@@ -3,7 +3,7 @@ package alvinia
 import android.util.Log
 import com.google.gson.Gson
 import com.ximalaya.ting.android.encryptservice.DeviceTokenUtil
-import com.ximalaya.ting.android.framework.util.BaseDeviceUtil
+import com.ximalaya.ting.android.xmutil.BaseDeviceUtil
 import com.ximalaya.ting.android.framework.util.CustomToast
 import com.ximalaya.ting.android.framework.util.XmBaseUtil
 import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk
@@ -17,7 +17,6 @@ import com.ximalaya.ting.android.xmnetmonitor.nqe.NqeTypeEnum
 import com.ximalaya.ting.android.xmnetmonitor.nqe.Util
 import com.ximalaya.ting.kid.TingApplication
 import app.util5.Logger2
-import mp.Pair2
 import org.json.JSONObject
 import app.util2.PreferenceStore
 import kotlin.math.abs
@@ -33,9 +32,9 @@ class NetworkQualityDetect {
         private var gson: Gson? = null
 
         var debug = false
-        var playerResult: Pair2<Pair2<Long, Long>, out NetworkQuality>? = null
+        var playerResult: Pair<Pair<Long, Long>, out NetworkQuality>? = null
             private set
-        var mainResult: Pair2<Pair2<Long, Long>, out NetworkQuality>? = null
+        var mainResult: Pair<Pair<Long, Long>, out NetworkQuality>? = null
             private set
 
         private var checkPeriod = 300L
@@ -59,9 +58,9 @@ class NetworkQualityDetect {
                 if (XmBaseUtil.isPlayerProcess(TingApplication.getAppContext())) {
                     // Stores the local calculation time and the age of the newest sample. Only the
                     // player or the main process keeps a copy; any other process keeps nothing.
-                    playerResult = Pair2(Pair2(localTime, Util.nowTimeMillis() - result.new_sample_time), result)
+                    playerResult = Pair(Pair(localTime, Util.nowTimeMillis() - result.new_sample_time), result)
                 } else if (XmBaseUtil.isMainProcess(TingApplication.getAppContext())) {
-                    mainResult = Pair2(Pair2(localTime, Util.nowTimeMillis() - result.new_sample_time), result)
+                    mainResult = Pair(Pair(localTime, Util.nowTimeMillis() - result.new_sample_time), result)
                 }
                 // Writes only in the main process; the player process reads this copy back through
                 // readCachedResult.

@@ -6,7 +6,7 @@ import app.url.Md5Util
 import com.google.gson.Gson
 import java.util.UUID
 import kotlin.math.roundToLong
-import logging.AppLogger
+import app.util.AppLogger
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -29,7 +29,7 @@ class AuthManager2(
 
     private fun log(msg: String) {
         if (logEnabled) {
-            AppLogger.log("AuthManager", msg)
+            AppLogger.debug("AuthManager", msg)
         }
     }
 

@@ -2,23 +2,23 @@ package buffer;
 
 import androidx.annotation.NonNull;
 
-import j3.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import p2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Size is reported as the array length, so a 1024-byte array counts as 1024.
  */
-public class ByteArrayResource implements v_2<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
     public final byte[] data;
 
     public ByteArrayResource(byte[] bArr) {
-        this.data = j_2.d(bArr);
+        this.data = Preconditions.checkNotNull(bArr);
     }
 
     @Override
     @NonNull
-    public Class<byte[]> b() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import n2.e_2;
+import com.bumptech.glide.load.data.DataRewinder;
 
 /**
  * Hands out the wrapped buffer with its position reset, so every reader starts at byte zero.
  */
-public class ByteBufferRewinder implements e_2<ByteBuffer> {
+public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
     public final ByteBuffer buffer;
 
     public ByteBufferRewinder(ByteBuffer byteBuffer) {
@@ -20,7 +20,7 @@ public class ByteBufferRewinder implements e_2<ByteBuffer> {
     // Rewinds the buffer so it is read from the start again.
     @Override
     @NonNull
-    public ByteBuffer a() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) this.buffer).position(0);
         // The same instance is returned each time, so all readers share one position and one
         // limit.
@@ -28,22 +28,22 @@ public class ByteBufferRewinder implements e_2<ByteBuffer> {
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
     }
 
     /**
      * Makes one rewinder per buffer; the buffer is stored by reference, not copied.
      */
-    public static class Factory implements e_2.a_2<ByteBuffer> {
+    public static class Factory implements DataRewinder.Factory<ByteBuffer> {
         @Override
         @NonNull
-        public Class<ByteBuffer> a() {
+        public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
         @Override
         @NonNull
-        public e_2<ByteBuffer> b(ByteBuffer byteBuffer) {
+        public DataRewinder<ByteBuffer> build(ByteBuffer byteBuffer) {
             return new ByteBufferRewinder(byteBuffer);
         }
     }

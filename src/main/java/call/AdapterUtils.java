@@ -1,11 +1,11 @@
 package call;
 
-import http.Call;
+import retrofit2.Call;
 import http.CallOptions;
 
-import no.p_2;
+import io.reactivex.Observable;
 
-import response.Response;
+import retrofit2.Response;
 
 import rx.AsyncObservableCall;
 import net.rx.ObservableCall;
@@ -14,7 +14,7 @@ public class AdapterUtils {
     /**
      * A null options is replaced by a new CallOptions before async is read.
      */
-    public static <R> p_2<Response<R>> adapt(Call<R> call, CallOptions options) {
+    public static <R> Observable<Response<R>> adapt(Call<R> call, CallOptions options) {
         if (options == null)
             options = new CallOptions();
         if (options.async) {

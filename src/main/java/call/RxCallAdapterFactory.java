@@ -1,20 +1,20 @@
 package call;
 
-import http.Call;
+import retrofit2.Call;
 import http.CallAdapter;
 import http.CallOptions;
 
-import no.p_2;
+import io.reactivex.Observable;
 
-import response.Response;
+import retrofit2.Response;
 
 /**
  * Builds no adapter state of its own; each call goes through AdapterUtils.
  */
-public class RxCallAdapterFactory<R> implements CallAdapter<R, p_2<Response<R>>> {
+public class RxCallAdapterFactory<R> implements CallAdapter<R, Observable<Response<R>>> {
 
     @Override
-    public p_2<Response<R>> adapt(Call<R> call, CallOptions options) {
+    public Observable<Response<R>> adapt(Call<R> call, CallOptions options) {
         return AdapterUtils.adapt(call, options);
     }
 }

@@ -1,23 +1,31 @@
 package converter;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 
-import v3.d_2;
-import v3.l_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class ResponseBodyConverterFactory extends d_2.a_2 {
+public class ResponseBodyConverterFactory extends Converter.Factory {
 
     /**
      * Never returns null, so this factory accepts every response type it is offered.
      */
     @Override
-    public d_2<ResponseBody, ?> b(Type type, Annotation[] annotations, l_2 retrofit) {
-        final d_2<ResponseBody, ?> delegate = retrofit.i(this, type, annotations);
-        return new d_2<ResponseBody, Object>() {
-
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        final Converter<ResponseBody, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
+        return new Converter<ResponseBody, Object>() {
+            @Override
+            public Object convert(ResponseBody body) throws IOException {
+                // An empty body converts to null instead of failing in the delegate.
+                if (body.contentLength() == 0) {
+                    return null;
+                }
+                return delegate.convert(body);
+            }
         };
     }
 

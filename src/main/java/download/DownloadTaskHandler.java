@@ -2,14 +2,14 @@ package download;
 
 import kotlin.coroutines.Continuation;
 
-import mp.y_2;
+import kotlin.Unit;
 
 public interface DownloadTaskHandler {
 
     /**
      * Kotlin suspend signature: returns the result, or COROUTINE_SUSPENDED if it suspends.
      */
-    Object process(DownloadTask task, Continuation<? super y_2> continuation);
+    Object process(DownloadTask task, Continuation<? super Unit> continuation);
 
     void onStateChanged(DownloadTask task);
 

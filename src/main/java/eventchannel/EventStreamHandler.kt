@@ -1,6 +1,6 @@
 package eventchannel
 
-import io.flutter.plugin.common.EventChannel
+import messaging.EventChannel
 
 class EventStreamHandler(private val eventChannel: EventChannel) : EventChannel.StreamHandler {
     private var sink: EventChannel.EventSink? = null

@@ -15,8 +15,8 @@ import app.log2.LogManager;
 import app.offline.intercept.WebResourceInterceptor;
 import app.offline2.ResourceCleaner;
 import app.offline3.OfflineBundleManager;
-import core.TaskExecutor;
-import report.ReportModule;
+import app.util.TaskExecutor;
+import app.report.ReportModule;
 
 public class OfflineHelper {
 

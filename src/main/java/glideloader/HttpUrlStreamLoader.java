@@ -7,12 +7,12 @@ import com.bumptech.glide.load.model.ModelLoader;
 
 import java.io.InputStream;
 
-import glidefetch.HttpUrlFetcher;
-import glideload.Option;
-import glideload.Options;
-import glidemodel.GlideUrl;
-import glidemodel.ModelCache;
-import glidemodel.ModelLoaderFactory;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 /**
  * Builds an HttpUrlFetcher load for any GlideUrl, because handles accepts every model.
@@ -63,6 +63,11 @@ public class HttpUrlStreamLoader implements ModelLoader<GlideUrl, InputStream> {
         @Override
         public ModelLoader<GlideUrl, InputStream> build(com.bumptech.glide.load.model.MultiModelLoaderFactory multiFactory) {
             return new HttpUrlStreamLoader(modelCache);
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing is held between builds.
         }
 
     }

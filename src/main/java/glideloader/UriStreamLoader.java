@@ -12,9 +12,9 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import glideload.Options;
-import glidemodel.GlideUrl;
-import glidemodel.ModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 /**
  * Turns http and https Uris into a GlideUrl from their string form and passes them to the
@@ -51,6 +51,11 @@ public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
         public ModelLoader<Uri, InputStream> build(com.bumptech.glide.load.model.MultiModelLoaderFactory multiFactory) {
             // The delegate is whatever loader is registered for GlideUrl to InputStream.
             return new UriStreamLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing is held between builds.
         }
 
     }

@@ -7,9 +7,9 @@ import com.bumptech.glide.load.model.ModelLoader;
 import java.io.InputStream;
 import java.net.URL;
 
-import glideload.Options;
-import glidemodel.GlideUrl;
-import glidemodel.ModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 /**
  * Wraps any URL in a GlideUrl for the delegate. handles accepts every URL, whatever its protocol.
@@ -40,6 +40,11 @@ public class UrlStreamLoader implements ModelLoader<URL, InputStream> {
         public ModelLoader<URL, InputStream> build(com.bumptech.glide.load.model.MultiModelLoaderFactory multiFactory) {
             // The delegate is the loader registered for GlideUrl to InputStream.
             return new UrlStreamLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing is held between builds.
         }
 
     }

@@ -6,8 +6,8 @@ import app.util4.doOnNext
 import com.ximalaya.ting.kid.domain.model.navbottom.HomeTabLocation
 import com.ximalaya.ting.kid.service.PrivacyService
 import com.ximalaya.ting.kid.service.flow.FlowApi
-import mq.l0_2
-import pq.y
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
 
 /**
  * 类介绍： 首页 定位 tab
@@ -60,7 +60,7 @@ object MainTabLocationHelper {
                     "key_location_tab",
                     ""
                 )
-            }.y(l0_2.b()).start()
+            }.launchIn(MainScope()).start()
         }
     }
 

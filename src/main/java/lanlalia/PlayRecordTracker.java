@@ -14,8 +14,8 @@ import com.ximalaya.ting.kid.service.configcenter.ConfigManager;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 import com.ximalaya.ting.kid.xmplayeradapter.media.DalteNixMedia;
 
-import playerlistener.PlayerStateListener;
-import playerlistener.ProgressListener;
+import listener.PlayerStateListener;
+import listener.ProgressListener;
 
 import datahub.AppDataHub;
 

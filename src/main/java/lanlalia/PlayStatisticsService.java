@@ -21,8 +21,8 @@ import java.util.List;
 
 import net.dorraro.NetworkUtils;
 
-import playerlistener.PlayerStateListener;
-import playerlistener.ProgressListener;
+import listener.PlayerStateListener;
+import listener.ProgressListener;
 
 public class PlayStatisticsService {
 

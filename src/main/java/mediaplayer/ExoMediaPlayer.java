@@ -13,24 +13,24 @@ import com.ximalaya.ting.kid.playerservice.internal.XPlayerHandle;
 import com.ximalaya.ting.kid.xmplayeradapter.exception.DataSourceOutdatedException;
 
 import app.player3.MediaPlayerApi;
-import playercore.NewExoPlayer;
+import app.player3.NewExoPlayer;
 import app.player3.PlayerListener;
 
 import app.player.tracking.PlayerLagReporter;
 
 import app.monitor.LagMonitor;
 
-import util.Logger2;
+import app.util5.Logger2;
 import app.util2.PreferenceStore;
 
 import app.util4.LogUtil;
 
-import sysprop.SystemProps;
+import device.SystemProps;
 
 import app.preload2.ErrorWrapper;
 import app.preload2.ListenStats;
 
-import playback.LegacyExoPlayer;
+import app.player.LegacyExoPlayer;
 import app.player.MediaFiles;
 
 import java.io.File;
@@ -294,7 +294,7 @@ public class ExoMediaPlayer implements MediaPlayer {
                     .setCacheDir(getCacheFile(context, cacheName))
                     .setTag(userAgent)
                     .setHttpClient(okHttpClient)
-                    .setDebugLogging(Logger2.isDebug())
+                    .setDebugLogging(Logger2.isDebug)
                     .build();
             player.addListener(playerEventListener);
         } else {
@@ -311,7 +311,7 @@ public class ExoMediaPlayer implements MediaPlayer {
                     .setCacheDir(getCacheFile(context, cacheName))
                     .setTag(userAgent)
                     .setHttpClient(okHttpClient)
-                    .setDebug(Logger2.isDebug())
+                    .setDebug(Logger2.isDebug)
                     .setCdnPolicy(new PcdnHttpSource(okHttpClient, userAgent))
                     .setStatsProvider(lagPlayer)
                     .build();

@@ -10,8 +10,8 @@ import com.sylador.xiaoyasmartdevice.http.control.AuthManager
 import com.ximalaya.ting.kid.KidActivity
 import com.ximalaya.ting.kid.fragmentui.ProgressDialogFragment
 import com.ximalaya.ting.kid.service.flow.EvtaRiaApi
-import mq.l0_2
-import pq.g_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
 
 object BaiduNetDiskManager {
     fun jumpCheck(kidActivity: KidActivity) {
@@ -23,7 +23,7 @@ object BaiduNetDiskManager {
                 override fun onSuccess(token: String) {
                     LogUtil.logDebug("BaiduNetDiskManager", "jumpCheck token received")
                     it.release()
-                    g_2.y(EvtaRiaApi.getBaiduAccessToken(token).doOnNext {
+                    EvtaRiaApi.getBaiduAccessToken(token).doOnNext {
                         LogUtil.logDebug("BaiduNetDiskManager", "jumpCheck onSuccess: ${it.data}")
                         // The dialog is hidden on every response. When data is null, nothing
                         // opens.
@@ -47,7 +47,7 @@ object BaiduNetDiskManager {
                         ToastUtil.showToast("登录失败，请重试", gravity = Gravity.CENTER)
                         it.printStackTrace()
                         LogUtil.logError("BaiduNetDiskManager", "jumpCheck error = ${it.message}")
-                    }, l0_2.b()).start()
+                    }.launchIn(MainScope()).start()
                 }
 
                 override fun onFault(errorMsg: String) {

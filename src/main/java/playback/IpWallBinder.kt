@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.SchemeRouter
-import app.trace2.trackButtonClick
+import app.trace2.reportIpClick as trackButtonClick
 import app.device2.ClickThrottle
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.container.player.PlayerIpWallAdapter

@@ -11,8 +11,8 @@ import com.ximalaya.ting.kid.service.flow.FlowApi
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.zip
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 
 /**
  * Holds the paging position and the albums collected so far across successive recommend queries.

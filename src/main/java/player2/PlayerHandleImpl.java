@@ -24,14 +24,14 @@ import com.ximalaya.ting.kid.playerservice.model.config.Configuration;
 import java.util.ArrayList;
 import java.util.List;
 
-import player.listener.ActionAvailabilityListener;
-import player.listener.ConfigurationListener;
-import player.listener.EnvListener;
-import player.listener.MediaCacheListener;
-import player.listener.PlayerChannelListener;
-import player.listener.PlayerStateListener;
-import player.listener.ProgressListener;
-import player.listener.TimerListener;
+import listener.ActionAvailabilityListener;
+import listener.ConfigurationListener;
+import listener.EnvListener;
+import listener.MediaCacheListener;
+import listener.PlayerChannelListener;
+import listener.PlayerStateListener;
+import listener.ProgressListener;
+import listener.TimerListener;
 
 import app.util2.Logger2;
 import app.util2.Preconditions;

@@ -3,7 +3,7 @@ package recommend
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.model.Resource2
+import mvvm.Resource2
 import app.util4.doOnError
 import app.util4.doOnNext
 import com.ximalaya.ting.kid.domain.model.album.RecommendAlbumInfo

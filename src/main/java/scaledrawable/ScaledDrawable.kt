@@ -10,8 +10,8 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import androidx.annotation.RequiresApi
 import kotlin.math.roundToInt
-import scaling.Scale
-import sizing.ScaleCalculator
+import coil.size.Scale
+import coil.decode.DecodeUtils
 
 /**
  * Draws the child at its intrinsic size and scales the canvas to fit the bounds. Alpha, tint,
@@ -57,7 +57,7 @@ class ScaledDrawable(val child: Drawable, private val scaling: Scale) : Drawable
             val w = bounds.width()
             val h = bounds.height()
             // The child keeps its intrinsic size; the canvas is scaled when drawing.
-            val s = ScaleCalculator.computeScaleFactor(cw, ch, w, h, scaling)
+            val s = DecodeUtils.computeSizeMultiplier(cw, ch, w, h, scaling)
             // Half the space left after scaling. With w=300, cw=100 and s=2, dx=(300-200)/2=50.
             val dx = ((w - cw * s) / 2).roundToInt()
             val dy = ((h - ch * s) / 2).roundToInt()

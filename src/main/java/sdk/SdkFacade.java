@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.device.IdentityCache;
 
-import errors.SdkException;
+import sdk.exception.SdkException;
 
 import sdk.report.Reporter;
 import sdk.report.ReportService;
@@ -34,7 +34,7 @@ public class SdkFacade {
     public static AccountCredentials getConfig(Context ctx) {
         ReportService service = (ReportService) handler;
         if (!XuidManager.getInstance().isInitialized()) {
-            Logger2.warn(service.tag, "xuid has not been initialised");
+            Logger2.logWarn(service.tag, "xuid has not been initialised");
         }
         return IdentityCache.getInstance().getCredentials(ctx);
     }
@@ -44,9 +44,9 @@ public class SdkFacade {
         ReportService service = (ReportService) handler;
         String ticket = null;
         if (taskId == null) {
-            Logger2.error(service.tag, "invalid ticket attr, can not be null");
+            Logger2.logError(service.tag, "invalid ticket attr, can not be null");
         } else if (!XuidManager.getInstance().isInitialized()) {
-            Logger2.error(service.tag, "xuid stata is wrong");
+            Logger2.logError(service.tag, "xuid stata is wrong");
             ticket = "";
         } else {
             XuidManager manager = XuidManager.getInstance();
@@ -54,7 +54,7 @@ public class SdkFacade {
             // a ticket is closed when one of its "&"-separated parts appears quoted in the stored config
             try {
                 if (!TextUtils.isEmpty(taskId) && taskId.contains("&")) {
-                    String config = SpUtils.getInstance().getString("", "");
+                    String config = SpUtils.getDefaultInstance().getString("", "");
                     if (!TextUtils.isEmpty(config)) {
                         String[] parts = taskId.split("&");
                         if (parts != null && parts.length > 0) {
@@ -71,10 +71,10 @@ public class SdkFacade {
                     }
                 }
             } catch (Exception e) {
-                Logger2.warn(manager.tag, "ticket config value is wrong");
+                Logger2.logWarn(manager.tag, "ticket config value is wrong");
             }
             if (closed) {
-                Logger2.warn(service.tag, "xuid ticket is closed");
+                Logger2.logWarn(service.tag, "xuid ticket is closed");
                 ticket = "";
             } else {
                 try {
@@ -83,7 +83,7 @@ public class SdkFacade {
                         ticket = "";
                     }
                 } catch (SdkException e) {
-                    Logger2.error(service.tag, e.getMessage());
+                    Logger2.logError(service.tag, e.getMessage());
                 }
             }
         }

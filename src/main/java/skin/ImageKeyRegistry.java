@@ -3,7 +3,7 @@ package skin;
 import java.util.ArrayList;
 import java.util.List;
 
-import np.p_2;
+import java.util.Collections;
 
 /**
  * Static lookup of skin image keys per page type.
@@ -71,7 +71,7 @@ public final class ImageKeyRegistry {
             case 2:
                 return tabBarImageKeys;
         }
-        return p_2.k();
+        return Collections.emptyList();
     }
 
     /**

@@ -26,7 +26,7 @@ import controller.DirectiveHandler
 import controller.EventValue
 import java.util.concurrent.Executors
 import listener.DialogDirectiveListener
-import logging.Log2
+import app.util.AppLogger
 import app.sdk.WebSocketClient2
 import tts.TtsAbilityProvider
 
@@ -48,7 +48,7 @@ class SpeechController(sdkContext: WebSocketClient2) : ContextHolder(sdkContext)
     private val asrListeners = ArrayList<AsrAbility.AsrListener>()
 
     init {
-        Log2.instance.info("SpeechController", "new instance")
+        AppLogger.info("SpeechController", "new instance")
         registerAbility(AsrAbility::class.java, AsrAbilityProvider(this))
         registerAbility(TTSAbility::class.java, TtsAbilityProvider(this))
         // This instance is handed out before construction finishes, so the listener lists above

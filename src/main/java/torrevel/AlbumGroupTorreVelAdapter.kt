@@ -32,7 +32,7 @@ import app.util4.BitmapHelper
 import app.util4.ImageUtil
 import app.util4.ResourceUtils
 
-import f0.c_2
+import coil.target.Target
 
 /**
  * Shows one group card with tags; choosing a tag swaps the album row without rebinding.
@@ -160,22 +160,22 @@ class AlbumGroupTorreVelAdapter(
     private fun loadBackground(holder: TagAlbumViewHolder, defaultCard: AlbumTorreVelItemBean?) {
         val urlPath: String? = defaultCard?.albumInListVOList?.getOrNull(0)?.publicationCoverPath
         val publicationCoverPath = ImageUrlResizer.resizeThumb(urlPath)
-        ImageUtil.loadImageWithContextDefaults(
+        ImageUtil.loadImageWithContext(
             context!!,
-            object : c_2 {
+            object : Target {
                 @MainThread
-                override fun b(drawable: Drawable?) {
-                    super.b(drawable)
+                override fun onStart(drawable: Drawable?) {
+                    super.onStart(drawable)
                 }
 
-                // Unlike the single-card adapter, c leaves the colors untouched here.
+                // Unlike the single-card adapter, onError leaves the colors untouched here.
                 @MainThread
-                override fun c(drawable: Drawable?) {
-                    super.c(drawable)
+                override fun onError(drawable: Drawable?) {
+                    super.onError(drawable)
                 }
 
-                override fun a(result: Drawable) {
-                    super.a(result)
+                override fun onSuccess(result: Drawable) {
+                    super.onSuccess(result)
                     // Extraction errors are printed and swallowed; the colors from the last bind
                     // remain.
                     try {

@@ -32,7 +32,7 @@ import com.ximalaya.ting.kid.domain.model.column.RecommendCItem
 import com.ximalaya.ting.kid.domain.model.knowledge.AlbumTorreVelInfo
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 
-import f0.c_2
+import coil.target.Target
 
 /**
  * Shows at most one listen card: the given info, or nothing when it is null. Every position
@@ -96,7 +96,7 @@ class AlbumTorreVelAdapter(
         ) {
             // context!! throws if the adapter was built with a null context. The target sets the
             // text colors once it runs.
-            ImageUtil.loadImageWithContextDefaults(
+            ImageUtil.loadImageWithContext(
                 context!!,
                 CardBgImageTarget(
                     holder,
@@ -162,15 +162,15 @@ class AlbumTorreVelAdapter(
         // the resizer and may end with an empty url.
         val urlPath = data?.albumList?.getOrNull(0)?.publicationCoverPath
         val publicationCoverPath = ImageUrlResizer.resizeThumb(urlPath)
-        ImageUtil.loadImageWithContextDefaults(context!!, object :
-            c_2 {
+        ImageUtil.loadImageWithContext(context!!, object :
+            Target {
             @MainThread
-            override fun b(drawable: Drawable?) {
-                super.b(drawable)
+            override fun onStart(drawable: Drawable?) {
+                super.onStart(drawable)
             }
 
-            override fun c(drawable: Drawable?) {
-                super.c(drawable)
+            override fun onError(drawable: Drawable?) {
+                super.onError(drawable)
                 // Falls back to the host main color so a recycled card never keeps colors from a
                 // previous bind.
                 val mainColor = ResourceUtils.getColor(R.color.host_main_color)
@@ -180,8 +180,8 @@ class AlbumTorreVelAdapter(
                 )
             }
 
-            override fun a(result: Drawable) {
-                super.a(result)
+            override fun onSuccess(result: Drawable) {
+                super.onSuccess(result)
                 // Extraction errors are printed and swallowed; the card keeps whatever colors it
                 // had.
                 try {
@@ -197,9 +197,9 @@ class AlbumTorreVelAdapter(
      * Styles the card once the background picture arrives; the outer adapter supplies the context,
      * which must be non-null.
      */
-    private class CardBgImageTarget(var holder: AlbumViewHolder,var outerClass: AlbumTorreVelAdapter):c_2 {
-        override fun c(drawable: Drawable?) {
-            super.c(drawable)
+    private class CardBgImageTarget(var holder: AlbumViewHolder,var outerClass: AlbumTorreVelAdapter):Target {
+        override fun onError(drawable: Drawable?) {
+            super.onError(drawable)
             // Mirrors the no-picture branch of onBindViewHolder: no image and the default text
             // colors.
             holder.binding.cardImage.setImageDrawable(null)
@@ -218,12 +218,12 @@ class AlbumTorreVelAdapter(
         }
 
         @MainThread
-        override fun b(drawable: Drawable?) {
-            super.b(drawable)
+        override fun onStart(drawable: Drawable?) {
+            super.onStart(drawable)
         }
 
-        override fun a(result: Drawable) {
-            super.a(result)
+        override fun onSuccess(result: Drawable) {
+            super.onSuccess(result)
             holder.binding.cardImage.setImageDrawable(result)
             // -0x1 is 0xFFFFFFFF, opaque white, for text drawn over the picture.
             holder.binding.titleText.setTextColor(-0x1)

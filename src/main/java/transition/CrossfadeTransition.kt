@@ -4,18 +4,20 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
-import app.request.options.ErrorResult
-import app.request.options.ImageMetadata
-import app.request.options.JsResult
-import datasource.DataSource
+import coil.decode.DataSource
+import coil.drawable.CrossfadeDrawable
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
+import coil.size.Scale
+import coil.transition.Transition
+import coil.transition.TransitionTarget
 import kotlinx.coroutines.suspendCancellableCoroutine
-import scale.Scale
-import scaledrawable.CrossfadeDrawable
 import util.scaleOf
 import kotlin.coroutines.resume
 
 /**
- * A [Transition] that uses a [CrossfadeDrawable] to animate between the [ImageMetadata.drawable]
+ * A [Transition] that uses a [CrossfadeDrawable] to animate between the [ImageResult.drawable]
  * and the current [Drawable] set on the target view.
  */
 class CrossfadeTransition(
@@ -27,10 +29,10 @@ class CrossfadeTransition(
         require(durationMillis > 0) { "durationMillis must be > 0." }
     }
 
-    override suspend fun transition(target: CacheManager, result: ImageMetadata) {
+    override suspend fun transition(target: TransitionTarget, result: ImageResult) {
         // Only a success from memory skips animation; an ErrorResult always goes on to the
         // visibility check.
-        if (result is JsResult && result.metadata.dataSource === DataSource.MEMORY_CACHE) {
+        if (result is SuccessResult && result.metadata.dataSource === DataSource.MEMORY_CACHE) {
             // Results from the memory cache are set without animating.
             target.onSuccess(result.drawable)
             return
@@ -38,7 +40,7 @@ class CrossfadeTransition(
 
         if (target.view.visibility != View.VISIBLE) {
             // Set the result drawable immediately if the target isn't visible.
-            if (result is JsResult) {
+            if (result is SuccessResult) {
                 target.onSuccess(result.drawable)
             } else if (result is ErrorResult) {
                 target.onError(result.drawable)
@@ -51,13 +53,13 @@ class CrossfadeTransition(
             // Suspends until the animation-end callback resumes, so the transition completes only
             // after the fade finishes.
             suspendCancellableCoroutine<Unit> { continuation ->
-                val oldDrawable = target.placeholder()
+                val oldDrawable = target.drawable
                 val crossfade = CrossfadeDrawable(
                     start = oldDrawable,
                     end = result.drawable,
                     scale = (target.view as? ImageView)?.scaleOf() ?: Scale.FILL,
                     durationMillis = durationMillis,
-                    fadeStart = result !is JsResult || !result.metadata.isSampled,
+                    fadeStart = result !is SuccessResult || !result.metadata.isSampled,
                     preferExactIntrinsicSize = preferExactIntrinsicSize
                 )
                 // Held outside the lambda so the catch block can stop the animation when the
@@ -75,7 +77,7 @@ class CrossfadeTransition(
                 })
 
                 // Set the new drawable.
-                if (result is JsResult) {
+                if (result is SuccessResult) {
                     target.onSuccess(crossfade)
                 } else if (result is ErrorResult) {
                     target.onError(crossfade)

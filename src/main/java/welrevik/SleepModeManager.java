@@ -16,12 +16,9 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
-import kq.t_2;
-import kq.v_2;
+import java.util.Arrays;
 
-import mp.l_2;
-import mp.m;
-import mp.y_2;
+import kotlin.text.StringsKt;
 
 public final class SleepModeManager {
     public static KidSleepModeTimeInfo sleepModeInfo;
@@ -37,17 +34,13 @@ public final class SleepModeManager {
             return -1L;
         }
         try {
-            l_2.a_2 companion = l_2.b;
-            List parts = time == null ? null : v_2.A0(time, new String[]{":"}, false, 0, 6, null);
+            List parts = time == null ? null : Arrays.asList(time.split(":"));
             if (parts != null && parts.size() >= 2) {
                 long hours = Long.parseLong((String) parts.get(0));
                 long minutes = Long.parseLong((String) parts.get(1));
                 return (hours * 60 * 60 * 1000) + (minutes * 60 * 1000);
             }
-            l_2.b(y_2.a);
         } catch (Throwable throwable) {
-            l_2.a_2 companion2 = l_2.b;
-            l_2.b(m.a(throwable));
         }
         return -1L;
     }
@@ -63,14 +56,14 @@ public final class SleepModeManager {
         }
         long parseTimeToMillis = parseTimeToMillis(beginTime);
         // A non-numeric duration gives null and then -1, which is rejected below.
-        Long duration = t_2.n(durationMinutes);
+        Long duration = StringsKt.toLongOrNull(durationMinutes);
         long longValue = duration == null ? -1L : duration;
         if (parseTimeToMillis < 0 || longValue < 0) {
             return false;
         }
         long todayStartMillis = parseTimeToMillis + getTodayStartMillis();
         long currentTimeMillis = System.currentTimeMillis();
-        LogUtil.instance.logDebug("kids_sleep", "curTime--->" + currentTimeMillis);
+        LogUtil.INSTANCE.logDebug("kids_sleep", "curTime--->" + currentTimeMillis);
         return todayStartMillis <= currentTimeMillis && currentTimeMillis <= todayStartMillis + (longValue * 60000);
     }
 
@@ -99,14 +92,10 @@ public final class SleepModeManager {
         }
         if (sleepModeInfo == null) {
             String configJson = ConfigManager.getStringOrDefault("kidCoasSleepModeTime", "");
-            LogUtil.instance.logDebug("kids_sleep", "configJson---222 " + configJson);
+            LogUtil.INSTANCE.logDebug("kids_sleep", "configJson---222 " + configJson);
             try {
-                l_2.a_2 companion = l_2.b;
                 sleepModeInfo = new Gson().fromJson(configJson, KidSleepModeTimeInfo.class);
-                l_2.b(y_2.a);
             } catch (Throwable throwable) {
-                l_2.a_2 companion2 = l_2.b;
-                l_2.b(m.a(throwable));
             }
         }
         KidSleepModeTimeInfo kidSleepModeTimeInfo = sleepModeInfo;

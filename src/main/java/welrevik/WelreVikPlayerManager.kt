@@ -9,7 +9,7 @@ import com.ximalaya.ting.kid.playerservice.model.Media
 import com.ximalaya.ting.kid.playerservice.model.PlayerState
 import com.ximalaya.ting.kid.xmplayeradapter.MiniPlayer
 import app.util5.Logger2
-import playerstate.PlayerStateListener
+import listener.PlayerStateListener
 import app.storage3.MmkvUtil
 import app.util3.DateTimeUtils
 

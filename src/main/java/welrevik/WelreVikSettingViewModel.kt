@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ximalaya.ting.kid.domain.model.welrevik.WelreVikPatchInfo
 import com.ximalaya.ting.kid.service.flow.FlowApi
-import flowext.doOnError
-import flowext.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import kotlinx.coroutines.flow.launchIn
 
 class WelreVikSettingViewModel : ViewModel() {

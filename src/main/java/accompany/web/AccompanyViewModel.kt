@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import kotlinx.coroutines.flow.launchIn
 import app.util4.LogUtil
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 
 class AccompanyViewModel : ViewModel() {
 

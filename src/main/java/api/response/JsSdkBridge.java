@@ -13,9 +13,9 @@ import com.ximalaya.ting.android.hybridview.provider.ProviderManager;
 
 import java.lang.ref.WeakReference;
 
-import api.exception.BridgeException;
-import api.exception.ForbiddenCallException;
-import api.exception.ServiceNotFoundException;
+import app.jsservice.BridgeException;
+import app.jsservice.ForbiddenCallException;
+import app.jsservice.ServiceNotFoundException;
 import app.webutil.ThreadUtils;
 import app.webutil.WebViewInjector;
 

@@ -5,10 +5,10 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.ximalaya.ting.android.hybridview.model.JsCmdArgs;
 
-import api.exception.BridgeException;
-import api.exception.CallFailedException;
-import api.exception.ForbiddenCallException;
-import api.exception.ServiceNotFoundException;
+import app.jsservice.BridgeException;
+import app.jsservice.CallFailedException;
+import app.jsservice.ForbiddenCallException;
+import app.jsservice.ServiceNotFoundException;
 import app.webutil.WebViewInjector;
 
 public class JsSdkChromeClient extends WebChromeClient {

@@ -12,9 +12,9 @@ import app.offline3.OfflineBundleManager;
 
 import com.ximalaya.android.resource.offline.apm.IConfigCenterData;
 
-import report.ReportModule;
+import app.report.ReportModule;
 
-import storage.Prefs;
+import app.common.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;

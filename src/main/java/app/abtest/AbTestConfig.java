@@ -11,7 +11,7 @@ import com.ximalaya.ting.android.xmabtest.interfaces.IXAbTestIdObservable;
  * Plain holder filled by Builder.build. Nothing here checks for null.
  */
 public class AbTestConfig {
-    public CacheManager environment;
+    public AbTestEnvironment environment;
     public ISpProvider spProvider;
     public ILogHelper logHelper;
     public ISignature signature;
@@ -27,7 +27,7 @@ public class AbTestConfig {
         /**
          * ONLINE unless setEnvironment is called.
          */
-        public CacheManager environment = CacheManager.ONLINE;
+        public AbTestEnvironment environment = AbTestEnvironment.ONLINE;
         public ILogHelper logHelper;
         public IXAbTestIdObservable idObservable;
 
@@ -58,7 +58,7 @@ public class AbTestConfig {
         /**
          * @param environment 环境，默认 ONLINE
          */
-        public Builder setEnvironment(CacheManager environment) {
+        public Builder setEnvironment(AbTestEnvironment environment) {
             this.environment = environment;
             return this;
         }

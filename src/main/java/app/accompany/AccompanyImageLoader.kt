@@ -2,7 +2,7 @@ package app.accompany
 
 import android.content.Context
 import android.widget.ImageView
-import app.util4.Logger2
+import app.util4.LogUtil as Logger2
 import com.ximalaya.ting.kid.util.accompanyImages.AccompanyImageManager
 
 object AccompanyImageLoader {

@@ -7,12 +7,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  */
 class MultiItemWrapper(
     val dataBean: Any,
-    private val itemType: Int
+    override val itemType: Int
 ) : MultiItemEntity {
-
-    override fun getItemType(): Int {
-        return itemType
-    }
 
     companion object
 }

@@ -20,5 +20,5 @@ class AgeGroupTask : BaseLoadTask<AgeGroup>() {
      * This uses whatever child id and birthday were set before loading; either may be null.
      */
     @Throws(Throwable::class)
-    public override fun loadAgeGroup(): AgeGroup = dataService.queryAgeGroup(birthday, childId)
+    public override fun call(): AgeGroup = accountService.queryAgeGroup(birthday, childId)
 }

@@ -11,11 +11,11 @@ import com.ximalaya.ting.kid.domain.model.album.AlbumDetail
 import com.ximalaya.ting.kid.domain.model.albumdetails.AlbumDetailsInfo
 import com.ximalaya.ting.kid.domain.model.albumdetails.IntroAlbumBean
 import com.ximalaya.ting.kid.service.flow.FlowApi
-import mq.l0_2
-import pq.y
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
 import app.util4.LogUtil
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 
 /**
  * Each cache holds at most 50 albums keyed by album id and evicts the least recently used.
@@ -100,7 +100,7 @@ object AlbumDetailHelper {
                 callback(getCachedAlbumDetail(albumId))
                 LogUtil.i("AlbumDetailHelper", "doOnError $this")
             }
-            .y(l0_2.b())
+            .launchIn(MainScope())
             .start()
     }
 
@@ -123,7 +123,7 @@ object AlbumDetailHelper {
                 callback(introText)
             }
             .doOnError { callback(null) }
-            .y(l0_2.b())
+            .launchIn(MainScope())
             .start()
     }
 

@@ -5,6 +5,8 @@ import android.util.SparseIntArray;
 
 import app.util4.ResourceUtils;
 
+import com.ximalaya.ting.kid.R;
+
 /**
  * Maps a style seed 1..9 to resource ids. Each table is filled on first use and shared statically
  * by all callers.

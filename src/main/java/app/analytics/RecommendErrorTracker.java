@@ -19,7 +19,7 @@ public final class RecommendErrorTracker {
         }
         enabled = false;
 
-        LogUtil.Companion.logDebug("RecommendErrorYouShuTra", "notifyLoadingDataYouShu: result = " + result + ", throwable = " + throwable);
+        LogUtil.INSTANCE.logDebug("RecommendErrorYouShuTra", "notifyLoadingDataYouShu: result = " + result + ", throwable = " + throwable);
         analyticView.notifyLoadingDataYouShu(result, throwable);
     }
 

@@ -172,7 +172,7 @@ public final class AlbumItemBinding3 implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.divider;
+      id = R.id.divider;
       View subscribeLine = ViewBindings.findChildViewById(rootView, id);
       if (subscribeLine == null) {
         break missingId;

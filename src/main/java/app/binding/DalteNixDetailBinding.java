@@ -331,8 +331,8 @@ public final class DalteNixDetailBinding implements ViewBinding {
                                                                                                     // a literal. It is still assigned to id before the
                                                                                                     // lookup, so a missing scroll view is reported by
                                                                                                     // name.
-                                                                                                    id = R.id_2.scrollView;
-                                                                                                    ScrollView mainScroll = (ScrollView) ViewBindings.findChildViewById(rootView, R.id_2.scrollView);
+                                                                                                    id = R.id.scrollView;
+                                                                                                    ScrollView mainScroll = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.scrollView);
                                                                                                     if (mainScroll != null) {
                                                                                                         id = 2131364667;
                                                                                                         ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131364667);

@@ -95,7 +95,7 @@ public final class PlayerBinding implements ViewBinding {
     public final LinearLayout actionLayout;
 
     /**
-     * Holds what ControlBarBinding.a returned for the child view with this ID. a(View) calls it
+     * Holds what ControlBarBinding.bind returned for the child view with this ID. bind(View) calls it
      * only after that child was found, so it is never handed null.
      */
     @NonNull
@@ -231,7 +231,7 @@ public final class PlayerBinding implements ViewBinding {
     public final SeekBar progressSeekBar;
 
     /**
-     * Holds what CardDetailBinding.a returned for the child view with this ID. It is called only
+     * Holds what CardDetailBinding.bind returned for the child view with this ID. It is called only
      * after that child was found.
      */
     @NonNull
@@ -255,7 +255,7 @@ public final class PlayerBinding implements ViewBinding {
     public final ImageView subtitleImage;
 
     /**
-     * Holds what MarqueeTitleBinding.a returned for the child view with this ID. It is called only
+     * Holds what MarqueeTitleBinding.bind returned for the child view with this ID. It is called only
      * after that child was found.
      */
     @NonNull
@@ -268,7 +268,7 @@ public final class PlayerBinding implements ViewBinding {
     public final ImageView lockImage;
 
     /**
-     * Holds what PlayerPageBinding2.a returned for the child view with this ID. It is called only
+     * Holds what PlayerPageBinding2.bind returned for the child view with this ID. It is called only
      * after that child was found.
      */
     @NonNull
@@ -514,9 +514,9 @@ public final class PlayerBinding implements ViewBinding {
                                                         View controlBarView = ViewBindings.findChildViewById(view, 2131363032);
                                                         if (controlBarView != null) {
                                                         // This runs only when controlBarView is non-null.
-                                                        // Anything ControlBarBinding.a throws leaves this
+                                                        // Anything ControlBarBinding.bind throws leaves this
                                                         // method unchanged.
-                                                        ControlBarBinding controlBar = ControlBarBinding.a(controlBarView);
+                                                        ControlBarBinding controlBar = ControlBarBinding.bind(controlBarView);
                                                         id = 2131363162;
                                                         RoundCornerImageView albumCover = (RoundCornerImageView) ViewBindings.findChildViewById(view, 2131363162);
                                                         if (albumCover != null) {
@@ -648,12 +648,12 @@ public final class PlayerBinding implements ViewBinding {
                                                         if (progressSeekBar != null) {
                                                         id = 2131364309;
                                                         // panelView is checked for null before
-                                                        // CardDetailBinding.a sees it.
+                                                        // CardDetailBinding.bind sees it.
                                                         View panelView = ViewBindings.findChildViewById(view, 2131364309);
                                                         if (panelView != null) {
                                                         // This runs only when panelView is non-null.
                                                         // Anything it throws leaves this method unchanged.
-                                                        CardDetailBinding panelBinding = CardDetailBinding.a(panelView);
+                                                        CardDetailBinding panelBinding = CardDetailBinding.bind(panelView);
                                                         id = 2131364464;
                                                         ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131364464);
                                                         if (topLayout != null) {
@@ -673,12 +673,12 @@ public final class PlayerBinding implements ViewBinding {
                                                         if (subtitleImage != null) {
                                                         id = 2131364811;
                                                         // titleBarView is checked for null before
-                                                        // MarqueeTitleBinding.a sees it.
+                                                        // MarqueeTitleBinding.bind sees it.
                                                         View titleBarView = ViewBindings.findChildViewById(view, 2131364811);
                                                         if (titleBarView != null) {
                                                         // This runs only when titleBarView is non-null.
                                                         // Anything it throws leaves this method unchanged.
-                                                        MarqueeTitleBinding titleBar = MarqueeTitleBinding.a(titleBarView);
+                                                        MarqueeTitleBinding titleBar = MarqueeTitleBinding.bind(titleBarView);
                                                         id = 2131364985;
                                                         Space spacer = (Space) ViewBindings.findChildViewById(view, 2131364985);
                                                         if (spacer != null) {
@@ -687,12 +687,12 @@ public final class PlayerBinding implements ViewBinding {
                                                         if (lockImage != null) {
                                                         id = 2131364996;
                                                         // progressBarView is checked for null before
-                                                        // PlayerPageBinding2.a sees it.
+                                                        // PlayerPageBinding2.bind sees it.
                                                         View progressBarView = ViewBindings.findChildViewById(view, 2131364996);
                                                         if (progressBarView != null) {
                                                         // This runs only when progressBarView is non-null.
                                                         // Anything it throws leaves this method unchanged.
-                                                        PlayerPageBinding2 progressBar = PlayerPageBinding2.a(progressBarView);
+                                                        PlayerPageBinding2 progressBar = PlayerPageBinding2.bind(progressBarView);
                                                         id = 2131365091;
                                                         TextView currentTimeText = (TextView) ViewBindings.findChildViewById(view, 2131365091);
                                                         if (currentTimeText != null) {

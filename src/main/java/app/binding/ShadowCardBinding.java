@@ -56,8 +56,8 @@ public final class ShadowCardBinding implements ViewBinding {
 
       // This id is read from the imported R class instead of a literal. Both the lookup and any
       // error message use whatever value that class holds.
-      id = R.id_2.image;
-      ImageView image = ViewBindings.findChildViewById(view, R.id_2.image);
+      id = R.id.image;
+      ImageView image = ViewBindings.findChildViewById(view, R.id.image);
       if (image == null) {
         break missingId;
       }

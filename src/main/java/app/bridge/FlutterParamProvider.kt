@@ -59,7 +59,7 @@ object FlutterParamProvider {
             "deviceHeight" to ScreenUtils.getScreenHeight().toDp(),
             "isDebug" to false,
             "appVersion" to "6.10.0",
-            "isAndroidDevChannel" to TingApplication.isAndroidDevChannel()
+            "isAndroidDevChannel" to TingApplication.isDefaultDev()
         )
     }
 
@@ -69,7 +69,7 @@ object FlutterParamProvider {
             "method" to "netEvent",
             "cookie" to ServiceHttpClient.getInstance().buildCookie(),
             "user-agent" to ServiceHttpClient.getInstance().getUserAgent(),
-            "env" to TestEnvironment.getInstance().env.value,
+            "env" to TestEnvironment.getInstance().env.code,
             "proxy" to getProxyAddress()
         )
     }
@@ -123,7 +123,7 @@ object FlutterParamProvider {
     /**
      * Converts pixels to dp by dividing by screen density: 90px at density 3.0 becomes 30dp.
      */
-    fun Float.toDp(): Float {
+    fun Int.toDp(): Float {
         return this / TingApplication.getAppContext().resources.displayMetrics.density
     }
 

@@ -2,14 +2,14 @@ package app.bridge
 
 import messaging.MethodCall
 import messaging.MethodChannel
-import app.util4.Logger2
+import app.util4.LogUtil as Logger2
 
 /**
  * 接收前端的日志信息，然后直接在原生层输出出来
  */
 class LogCallHandler : MethodChannel.MethodCallHandler {
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.method == "log") {
             val nativeTag = "LogMethodCallHandler"
             // A missing tag falls back to this handler's name. Any level other than "i" or "e",

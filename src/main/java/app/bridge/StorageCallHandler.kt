@@ -12,7 +12,7 @@ import app.util3.CacheUtils
 import app.util3.UserPeriodConfigHelper
 import app.util4.BlueEyeHelper
 import app.util4.JsonUtil
-import app.util4.Logger2
+import app.util4.LogUtil as Logger2
 
 /**
  * 存取值
@@ -22,7 +22,7 @@ object StorageCallHandler {
     /**
      * 取值
      */
-    fun getStorageValue(call: MethodCall, result: MethodChannel.Result2) {
+    fun getStorageValue(call: MethodCall, result: MethodChannel.Result) {
         // A missing or null "storageKey" becomes an empty string, and an empty key returns before
         // any result is sent.
         val key = (call.argument("storageKey") as String?) ?: ""
@@ -48,7 +48,7 @@ object StorageCallHandler {
                 // If measuring the cache fails, the reply is still sent, as an empty string.
                 var size = ""
                 try {
-                    size = CacheUtils.getTotalCacheSize(TingApplication.getAppContext())
+                    size = CacheUtils.getCacheSize(TingApplication.getAppContext())
                 } catch (e: Exception) {
                     Logger2.logInfo("FlutterStorageUtil", e.printStackTrace())
                 }
@@ -90,7 +90,7 @@ object StorageCallHandler {
     /**
      * 赋值
      */
-    fun setStorageValue(call: MethodCall, result: MethodChannel.Result2) {
+    fun setStorageValue(call: MethodCall, result: MethodChannel.Result) {
         val key = (call.argument("storageKey") as String?) ?: ""
         if (key.isEmpty()) return
         when (key) {

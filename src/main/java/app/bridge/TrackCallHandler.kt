@@ -5,14 +5,14 @@ import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import com.ximalaya.ting.kid.TingApplication
 import messaging.MethodCall
 import messaging.MethodChannel
-import app.util4.Logger2
+import app.util4.LogUtil as Logger2
 
 /**
  * 埋点相关的
  */
 class TrackCallHandler : MethodChannel.MethodCallHandler {
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         Logger2.logDebug("TrackMethodCallHandler", "initTrackerMethodCall method = " + call.method + " arg = " + call.arguments)
         val meta_id = call.argument<Int>("metaId") ?: 0
         // Every method except "xlog" needs a positive metaId. A missing one counts as 0, and the
@@ -68,7 +68,7 @@ class TrackCallHandler : MethodChannel.MethodCallHandler {
                     Logger2.logDebug("FlutterXLog", "------sendXmLogger subType " + subType + " content " + content)
                     // The debug line above is written even when XmLogger is disabled. Any
                     // exception from sending is caught here.
-                    if (TingApplication.isXmLogDisabled()) return
+                    if (TingApplication.isLogDisabled()) return
                     XmLogger.log(type, subType, content)
                 } catch (e: Throwable) {
                     e.printStackTrace()

@@ -4,7 +4,7 @@ import com.ximalaya.ting.kid.KidActivity
 import com.ximalaya.ting.kid.TingApplication
 import messaging.MethodCall
 import messaging.MethodChannel
-import app.util4.Logger2
+import app.util4.LogUtil as Logger2
 import app.navigation.SchemeRouter
 
 /**
@@ -12,7 +12,7 @@ import app.navigation.SchemeRouter
  */
 class UrlCallHandler : MethodChannel.MethodCallHandler {
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         Logger2.logDebug("UrlMethodCallHandler", "initUrlMethodCall arg = " + call.arguments)
         if (call.method == "openUrl") {
             val url = call.argument<String>("url")

@@ -8,7 +8,7 @@ import app.navigation.SchemeRouter
 import app.offline.DecorationResourceHelper
 import app.passwordmanager.ParentControlHelper
 import app.playback2.AntiAddictionService
-import app.playlog.TrackLogProvider
+import tracklog.TrackLogProvider
 import app.trace2.TicketLogger
 import app.util3.UserPeriodConfigHelper
 import app.util4.JsonUtil
@@ -111,7 +111,7 @@ class CommonJsInterface(
             )
         } else {
             val ticket = SdkFacade.resolveTicket(attr)
-            TicketLogger.logTicketMessage(ticket)
+            TicketLogger.instance.logTicketMessage(ticket.orEmpty())
             sendCallback(
                 param.callback, JsonUtil.toJson(
                     WebBridgeResponse(0, null, TicketResponseData(ticket))
@@ -206,10 +206,10 @@ class CommonJsInterface(
                 onSuccess = { savedPath ->
                     // 保存成功，只传递本地路径
                     callback?.doCallback(callbackName, JsonUtil.toJson(WebBridgeResponse<Any>(0, null, null)))
-                    Base64ImageSaver.setSavedPath(savedPath)
+                    Base64ImageSaver.savedPath = savedPath
                     toDressUpComment(webFragment, param.param)
                 },
-                onFailure = {
+                onError = {
                     // 保存失败，不传递图片数据
                     callback?.doCallback(callbackName, JsonUtil.toJson(WebBridgeResponse<Any>(-1, null, null)))
                     toDressUpComment(webFragment, param.param)
@@ -227,7 +227,7 @@ class CommonJsInterface(
         val source: String = json?.get("source")?.asString?:""
         val dressUpId: String = json?.get("dressUpId")?.asString?:""
         //  保存从 Web 端传进来的 dressUpId
-        Base64ImageSaver.setSourceUrl(dressUpId)
+        Base64ImageSaver.sourceUrl = dressUpId
         val dressUpFrom: String = json?.get("dressUpFrom")?.asString?:""
 
         val activity = fragment.activity ?: return
@@ -252,7 +252,7 @@ class CommonJsInterface(
         // Reuse an already opened comment page of the same kind if there is one
         val targetRoute = if (DRESS_UP_FROM_ALBUM_COMMENT == dressUpFrom) ROUTE_ALBUM_COMMENT else ROUTE_DRESS_UP_COMMENT
         val existingFragment = fragments.firstNotNullOfOrNull { fragment ->
-            (fragment as? BaseFlutterFragment)?.takeIf { it.route?.startsWith(targetRoute) == true }
+            (fragment as? BaseFlutterFragment)?.takeIf { it.getRoute()?.startsWith(targetRoute) == true }
         }
         if (existingFragment != null) {
             mBaseActivity.popToFragment(existingFragment)

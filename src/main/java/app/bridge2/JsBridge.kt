@@ -12,7 +12,7 @@ import app.navigation.Navigator
 import org.json.JSONException
 import org.json.JSONObject
 import pay.webbridge.PayHost
-import util.Logger2
+import app.util4.LogUtil as Logger2
 import app.util4.ToastUtil
 import app.webenv.ServiceEnvManager
 
@@ -26,8 +26,9 @@ internal class JsBridge(private val webFragment: BaseWebViewFragment) {
 
     private var pendingCallback: String? = null
 
-    var isClosed: Boolean = false
-        private set
+    private var closed: Boolean = false
+
+    fun isClosed(): Boolean = closed
 
 
     /**
@@ -41,7 +42,7 @@ internal class JsBridge(private val webFragment: BaseWebViewFragment) {
     }
 
     private fun finishFragment() {
-        isClosed = true
+        closed = true
         webFragment.finish()
     }
 
@@ -128,7 +129,7 @@ internal class JsBridge(private val webFragment: BaseWebViewFragment) {
 
     @JavascriptInterface
     fun convertCorsUrl(url: String?): String {
-        return TingApplication.getInstance().getServiceManager().getUrlService().convertCorsUrl(url)
+        return TingApplication.getInstance().getServiceManager().getContentService().convertCorsUrl(url)
     }
 
 

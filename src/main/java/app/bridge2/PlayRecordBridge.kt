@@ -6,7 +6,7 @@ import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.container.web.PlayRecordInfo
 import com.ximalaya.ting.kid.container.web.WebBridgeCallback
 import com.ximalaya.ting.kid.container.web.WebBridgeResponse
-import com.ximalaya.ting.kid.domain.model.PlayRecord
+import com.ximalaya.ting.kid.domain.model.userdata.PlayRecord
 import com.ximalaya.ting.kid.domain.service.UserDataService
 import com.ximalaya.ting.kid.domain.service.listener.PlayRecordListener
 
@@ -27,12 +27,12 @@ class PlayRecordBridge(private val callback: WebBridgeCallback?) {
      * The id is stored before the listener is attached, so the first pushed records already have a
      * target.
      */
-    fun bindCallback(callbackId: String) {
+    fun getPlayRecord(callbackId: String?) {
         this.callbackId = callbackId
         attachListener()
     }
 
-    fun sendHobbyConfig(callbackId: String) {
+    fun sendHobbyConfig(callbackId: String?) {
         invokeCallback(callbackId, JsonUtil.toJson(
             WebBridgeResponse(
                 data = NewUserFlowHelper.getHobbyConfig())))
@@ -51,7 +51,7 @@ class PlayRecordBridge(private val callback: WebBridgeCallback?) {
     fun attachListener() {
         // userDataService stays null when the selected child has no service. Then nothing is
         // registered and detachListener does nothing.
-        userDataService = TingApplication.getInstance().serviceProvider.accountService.run {
+        userDataService = TingApplication.getInstance().serviceManager.accountService.run {
 
             getUserDataService(selectedChild)?.apply {
                 registerPlayRecordListener(listener)
@@ -59,7 +59,7 @@ class PlayRecordBridge(private val callback: WebBridgeCallback?) {
         }
     }
 
-    fun invokeCallback(callbackId: String, json: String) {
+    fun invokeCallback(callbackId: String?, json: String) {
         callback?.doCallback(callbackId, json)
     }
 

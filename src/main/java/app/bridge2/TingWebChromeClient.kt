@@ -21,7 +21,7 @@ class TingWebChromeClient(
      * The JS SDK handles prompts only on pages that require login. Otherwise prompts go straight
      * to the default handling.
      */
-    private val jsSdk: JsSdkChromeClient? = if (webFragment.isLoginRequired) {
+    private val jsSdk: JsSdkChromeClient? = if (webFragment.isLoginRequired()) {
         JsSdkChromeClient(jsSdkContainer)
     } else {
         null

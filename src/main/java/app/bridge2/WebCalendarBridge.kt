@@ -46,7 +46,7 @@ class WebCalendarBridge(private val callback: WebBridgeCallback?) {
             val progressDialogFragment = PermissionTipsRegistry.showPermissionTips(activity,
                 activity.supportFragmentManager, Manifest.permission.WRITE_CALENDAR)
             PermissionUtils2.requestPermissions(activity,
-                *needPermissions){
+                needPermissions){
                 progressDialogFragment.dismissAllowingStateLoss()
                 if (PermissionUtils2.allGranted(it)) {
                     dispatchOperation(type, event)
@@ -111,7 +111,7 @@ class WebCalendarBridge(private val callback: WebBridgeCallback?) {
         }
     } ?: false
 
-    fun handleRequest(activity: FragmentActivity, type: Int, json: String?, callbackId: String?) {
+    fun handleRequest(activity: FragmentActivity, type: Int, callbackId: String?, json: String?) {
         // The id is stored first so that even the early validation failures reach the page.
         this.callbackId = callbackId
         if (json.isNullOrBlank()) {

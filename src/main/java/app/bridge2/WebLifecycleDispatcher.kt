@@ -15,23 +15,22 @@ class WebLifecycleDispatcher(private val webFragment: BaseWebViewFragment) :
 
     private val listeners = HashSet<PageListener?>()
 
-    override val host: Fragment
-        get() = webFragment
+    override fun getFragment(): Fragment = webFragment
 
     private var visibleToUser = false
 
-    override val webView: WebView
-        get() = webFragment.webView
+    override fun getWebView(): WebView? = webFragment.getWebView()
 
-    override val activity: FragmentActivity?
-        get() {
+    override fun getActivity(): FragmentActivity? {
             return webFragment.activity
         }
 
-    override val isAlive: Boolean
-        get() {
+    override fun isAlive(): Boolean {
             return WebViewInjector.isFragmentAlive(webFragment)
         }
+
+    // A page may open another page only while its fragment is still alive.
+    fun canOpenPage(): Boolean = isAlive()
 
     override fun addPageListener(l: PageListener?) {
         listeners.add(l)

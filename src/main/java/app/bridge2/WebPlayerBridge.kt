@@ -20,15 +20,14 @@ import com.ximalaya.ting.kid.playerservice.model.SchedulingType
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import app.navigation.Navigator
 import playback.AlbumPlayHelper
-import player.PlayerStateListener
-import player.ProgressListener
+import listener.PlayerStateListener
+import listener.ProgressListener
 import app.util4.JsonUtil
 
 class WebPlayerBridge(private val callback: WebBridgeCallback?) {
 
-    private val progressListener = object : ProgressListener() {
+    private val progressListener = object : ProgressListener {
         override fun onProgress(position: Int, duration: Int) {
-            super.onProgress(position, duration)
             progress = if (duration == 0) 0f else position * (1f / duration)
             dispatchPlayerState("control")
         }
@@ -73,7 +72,7 @@ class WebPlayerBridge(private val callback: WebBridgeCallback?) {
     private var progress: Float? = null
     private var playRecord: PlayRecord? = null
 
-    private fun buildPlayerResponse(action: String?): WebPlayerResponse {
+    private fun buildPlayerResponse(action: String): WebPlayerResponse {
         val albumBean = buildAlbumBean()
         val progress = this.progress ?: 0f
         val playingState = getPlayingState()
@@ -85,7 +84,7 @@ class WebPlayerBridge(private val callback: WebBridgeCallback?) {
 
 
     private fun loadLastTrack() {
-        val storage = TingApplication.getInstance().getMemoryCache();
+        val storage = TingApplication.getInstance().getDataStoreCompat();
         val track = storage.get("last_playing_track")
         if (track is ConcreteTrack) {
             currentTrack = track
@@ -102,7 +101,7 @@ class WebPlayerBridge(private val callback: WebBridgeCallback?) {
 
         if (dataService != null) {
             val id = currentTrack!!.albumId
-            dataService.getPlayRecord(id, object : TingService.Callback2<PlayRecord?>() {
+            dataService.getPlayRecord(id, object : TingService.CallbackAdapter<PlayRecord?>() {
                 override fun doOnSuccess(t: PlayRecord?) {
                     super.doOnSuccess(t)
                     playRecord = t
@@ -192,7 +191,7 @@ class WebPlayerBridge(private val callback: WebBridgeCallback?) {
                 val index = TrackIndex(paramBean.trackId, paramBean.albumId, paramBean.trackId)
                 Navigator.openTrackIndexPlayerActivity(activity, index)
             } else {
-                AlbumPlayHelper.playAlbum(paramBean.albumId, paramBean.trackId)
+                AlbumPlayHelper.startPlayback(paramBean.albumId, paramBean.trackId)
             }
         }.onFailure {
             it.printStackTrace()

@@ -9,7 +9,7 @@ import android.view.ViewParent
 import com.tencent.smtt.sdk.WebView
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import java.util.ArrayList
-import util.Logger2
+import app.util4.LogUtil as Logger2
 
 object WebViewPool {
 

@@ -219,8 +219,9 @@ class WebVoiceOsInterface(private val callback: WebBridgeCallback?) {
     }
 
     private fun buildRecordPermissionResponse(code: Int): WebBridgeResponse<WebRecordPermissionData> {
-        val data = WebRecordPermissionData(permissionCode = code)
-        // Bridge code 0 with an empty message; the permission result travels in permissionCode.
+        val data = WebRecordPermissionData(microAuthorizationStatus = code)
+        // Bridge code 0 with an empty message; the permission result travels in
+        // microAuthorizationStatus.
         return WebBridgeResponse(0, "", data)
     }
 
@@ -354,18 +355,18 @@ class WebVoiceOsInterface(private val callback: WebBridgeCallback?) {
 
     // 向H5回传语音事件
     fun sendVoiceEvent(
-        type: String?,
+        type: String,
         status: Int? = null,
         code: Int? = null,
         subCode: Int? = null,
         text: String? = ""
     ) {
         val voiceData = WebVoiceData(
-            type = type,
-            status = status,
-            code = code,
-            subCode = subCode,
-            text = text
+            event = type,
+            authStatus = status,
+            osStatus = code,
+            detailType = subCode,
+            detail = text
         )
         val response = WebBridgeResponse(data = voiceData)
         callback?.doCallback(callbackId.orEmpty(), JsonUtil.toJson(response))
@@ -377,10 +378,10 @@ class WebVoiceOsInterface(private val callback: WebBridgeCallback?) {
             return
         }
         // Replaces the dialog id and keeps the current currentId.
-        PlayStoreAccessor.albumPlayIdInfo.value =
+        PlayStoreAccessor.getAlbumPlayIdInfo().value =
             AlbumPlayIdInfo(
                 dialogId,
-                PlayStoreAccessor.albumPlayIdInfo.value?.currentId
+                PlayStoreAccessor.getAlbumPlayIdInfo().value?.currentId
             )
     }
 
@@ -393,7 +394,7 @@ class WebVoiceOsInterface(private val callback: WebBridgeCallback?) {
         // when the player opens.
         PlayStoreAccessor.voicePlayFlag.value = true
         updateCurrentDialog(dialogId)
-        VoiceDialogueTracker.reportVoiceAutoPlay(dialogId)
+        VoiceDialogueTracker.instance.reportVoiceAutoPlay(dialogId)
         navigateToTrack(activity, trackId, albumId)
     }
 

@@ -1,6 +1,6 @@
 package app.callback2;
 
-import result.LoadResult;
+import app.sampling.LoadResult;
 
 public interface ResultCallback {
     /**

@@ -9,8 +9,8 @@ import com.ximalaya.ting.kid.domain.rx.executor.WorkExecutorProvider
  */
 class DomainContext private constructor(
     val serviceManager: ServiceManager,
-    val executorProvider: WorkExecutorProvider,
-    val schedulerProvider: ResultSchedulerProvider
+    val workExecutorProvider: WorkExecutorProvider,
+    val resultSchedulerProvider: ResultSchedulerProvider
 ) {
     companion object {
         private lateinit var domainContext: DomainContext
@@ -26,6 +26,12 @@ class DomainContext private constructor(
             get() {
                 return domainContext
             }
+
+        val instance: DomainContext
+            @JvmName("instance") get() = domainContext
+
+        @JvmStatic
+        fun getInstance(): DomainContext = domainContext
 
         fun initialize(
             serviceManager: ServiceManager,

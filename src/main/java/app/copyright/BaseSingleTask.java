@@ -7,11 +7,12 @@ import app.util2.Logger2;
 import com.ximalaya.ting.kid.domain.rx.executor.ResultSchedulerProvider;
 import com.ximalaya.ting.kid.domain.rx.executor.WorkExecutorProvider;
 
-import no.j_2;
-import no.k_2;
-import no.l_2;
-
-import reactive.disposable.b;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 任务基类，在后台执行任务并在结果线程回调
@@ -26,21 +27,21 @@ public abstract class BaseSingleTask<R> {
 
     public abstract R doInBackground() throws Throwable;
 
-    public b disposable;
+    public Disposable disposable;
 
-    public so.f_2<? super R> successConsumer;
-    public so.f_2<Throwable> errorConsumer;
+    public Consumer<? super R> successConsumer;
+    public Consumer<Throwable> errorConsumer;
 
     public BaseSingleTask() {
-        workExecutorProvider = DomainContext.Companion.getContext().getExecutorProvider();
-        resultSchedulerProvider = DomainContext.Companion.getContext().getSchedulerProvider();
+        workExecutorProvider = DomainContext.Companion.getContext().getWorkExecutorProvider();
+        resultSchedulerProvider = DomainContext.Companion.getContext().getResultSchedulerProvider();
     }
 
     /**
      * A null result completes without a value. The completion path then passes null to the success
      * consumer, so consumers must accept null.
      */
-    private void subscribeSource(k_2<R> emitter) throws Exception {
+    private void subscribeSource(MaybeEmitter<R> emitter) throws Exception {
         try {
             R value = doInBackground();
             if (value == null) {
@@ -69,16 +70,16 @@ public abstract class BaseSingleTask<R> {
      * Cancelling first drops any earlier run. The disposable is set in onSubscribe, so dispose()
      * before that point does not stop this run.
      */
-    public void subscribe(so.f_2<? super R> consumer, so.f_2<Throwable> errorConsumer) {
+    public void subscribe(Consumer<? super R> consumer, Consumer<Throwable> errorConsumer) {
         cancel();
         this.successConsumer = consumer;
         this.errorConsumer = errorConsumer;
         createSingle()
-                .l(kp.a_2.b(workExecutorProvider.getExecutor()))
-                .h(resultSchedulerProvider.getScheduler())
-                .a(new l_2<R>() {
+                .subscribeOn(Schedulers.from(workExecutorProvider.getExecutor()))
+                .observeOn(resultSchedulerProvider.getScheduler())
+                .subscribe(new MaybeObserver<R>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         BaseSingleTask.this.disposable = d;
                     }
 
@@ -120,8 +121,15 @@ public abstract class BaseSingleTask<R> {
                 });
     }
 
-    public j_2<R> createSingle() {
-        return j_2.d(emitter -> BaseSingleTask.this.subscribeSource(emitter));
+    /**
+     * Another name of subscribe.
+     */
+    public void load(Consumer<? super R> consumer, Consumer<Throwable> errorConsumer) {
+        subscribe(consumer, errorConsumer);
+    }
+
+    public Maybe<R> createSingle() {
+        return Maybe.create(emitter -> BaseSingleTask.this.subscribeSource(emitter));
     }
 
     public void cancel() {

@@ -8,9 +8,12 @@ import app.container.DomainContext;
 import com.ximalaya.ting.kid.domain.rx.executor.ResultSchedulerProvider;
 import com.ximalaya.ting.kid.domain.rx.executor.WorkExecutorProvider;
 
-import no.g_2;
-
-import reactive.disposable.b;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Turns values and errors posted from any thread into one stream. That stream is delivered to the
@@ -41,18 +44,18 @@ public abstract class RxPresenter<R> {
      * Set only once the stream is subscribed. Values posted before that, or after cancel(), are
      * dropped.
      */
-    public g_2<Result2<R>> emitter;
+    public FlowableEmitter<Result2<R>> emitter;
 
-    public b disposable;
+    public Disposable disposable;
 
-    public so.f_2<? super R> successConsumer;
-    public so.f_2<Throwable> errorConsumer;
+    public Consumer<? super R> successConsumer;
+    public Consumer<Throwable> errorConsumer;
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public RxPresenter() {
-        workExecutorProvider = DomainContext.Companion.getContext().getExecutorProvider();
-        resultSchedulerProvider = DomainContext.Companion.getContext().getSchedulerProvider();
+        workExecutorProvider = DomainContext.Companion.getContext().getWorkExecutorProvider();
+        resultSchedulerProvider = DomainContext.Companion.getContext().getResultSchedulerProvider();
     }
 
     private void emitValue(R value) {
@@ -111,14 +114,14 @@ public abstract class RxPresenter<R> {
      * set before subscribing so the first result finds them. onLoadStarted runs only after the
      * subscription exists.
      */
-    public void load(so.f_2<? super R> consumer, so.f_2<Throwable> errorConsumer) {
+    public void load(Consumer<? super R> consumer, Consumer<Throwable> errorConsumer) {
         cancel();
         this.successConsumer = consumer;
         this.errorConsumer = errorConsumer;
         disposable = createObservable()
-                .u(kp.a_2.b(workExecutorProvider.getExecutor()))
-                .i(resultSchedulerProvider.getScheduler())
-                .q(result2 -> RxPresenter.this.dispatchResult(result2)
+                .subscribeOn(Schedulers.from(workExecutorProvider.getExecutor()))
+                .observeOn(resultSchedulerProvider.getScheduler())
+                .subscribe(result2 -> RxPresenter.this.dispatchResult(result2)
                 );
         onLoadStarted();
     }
@@ -128,7 +131,7 @@ public abstract class RxPresenter<R> {
         onLoadStopped();
     }
 
-    private void setEmitter(g_2<Result2<R>> emitter) throws Exception {
+    private void setEmitter(FlowableEmitter<Result2<R>> emitter) throws Exception {
         this.emitter = emitter;
     }
 
@@ -136,8 +139,8 @@ public abstract class RxPresenter<R> {
      * Each subscription replaces the stored emitter, so only the latest load receives posted
      * results.
      */
-    public no.f_2<Result2<R>> createObservable() {
-        return no.f_2.c(emitter -> RxPresenter.this.setEmitter(emitter), no.a_2.LATEST);
+    public Flowable<Result2<R>> createObservable() {
+        return Flowable.create(emitter -> RxPresenter.this.setEmitter(emitter), BackpressureStrategy.LATEST);
     }
 
     public void cancel() {

@@ -8,9 +8,11 @@ import app.util4.LogUtil
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.share.ShareCommand
 import com.ximalaya.ting.kid.domain.service.ContentService
-import so.f_2
-import no.j_2
-import no.k_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
@@ -28,29 +30,29 @@ class ClipboardHelper {
             ClipboardHelper.sClipboardGuard = guard
         }
 
-        fun readClipboard(contentService: ContentService, linkConsumer: f_2<String>) {
-            j_2.d { h: k_2<String> ->
+        fun readClipboard(contentService: ContentService, linkConsumer: Consumer<String>) {
+            Maybe.create { h: MaybeEmitter<String> ->
                 val clipText = ClipboardUtils.getClipboardText(TingApplication.getAppContext())
                 // A null or empty clipboard completes without a value instead of passing on an
                 // empty string.
                 if (clipText.isNullOrEmpty()) {
                     h.onComplete()
-                    return@d
+                    return@create
                 }
                 h.onSuccess(clipText.toString())
-            }.l(po.a_2.a())
-                .g { this.cutContent(it) }
-                .f { it.startsWith("Xm") }
-                .e { ClipboardUtils.clearClipboard(TingApplication.getAppContext()) }
-                .h(kp.a_2.c())
-                .g { contentService.getShareBackFlow(it) }
-                .e { }
-                .h(po.a_2.a())
-                .f { !sClipboardGuard }
-                .g { this.extractPageUrl(it) }
-                .f { SchemeRouter.isItingKidUrl(it) }
-                .e(linkConsumer)
-                .i()
+            }.subscribeOn(AndroidSchedulers.mainThread())
+                .map { this.cutContent(it) }
+                .filter { it.startsWith("Xm") }
+                .doOnSuccess { ClipboardUtils.clearClipboard(TingApplication.getAppContext()) }
+                .observeOn(Schedulers.io())
+                .map { contentService.getShareBackFlow(it) }
+                .doOnSuccess { }
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter { !sClipboardGuard }
+                .map { this.extractPageUrl(it) }
+                .filter { SchemeRouter.isItingKidUrl(it) }
+                .doOnSuccess(linkConsumer)
+                .subscribe()
         }
 
         fun cutContent(originContent: String): String {

@@ -15,7 +15,7 @@ import app.util3.AccountHelper
 import app.util3.OpenScreenUtils
 import app.util3.ViewUtils
 import app.util3.WindowUiHelper
-import app.util4.DeviceInfo
+import app.util4.DeviceInfo2 as DeviceInfo
 import app.util4.ImageUtil
 import com.talreto.common.android.lib.widget.CommonDialog
 import com.google.android.exoplayer2.ExoPlayer
@@ -148,7 +148,7 @@ class NewUserPopupManager {
         // 设置文案
         binding.operateTv.text = popup.buttonTxt
         // 设置图片
-        ImageUtil.loadRequest(binding.image, popup.picUrl?.let { ImageUrlHelper.resizeFull(it) })
+        ImageUtil.loadRequest(binding.image, popup.picUrl?.let { ImageUrlResizer.resizeFull(it) })
 
         binding.close.setOnClickListener {
             dialog?.dismiss()

@@ -14,7 +14,6 @@ import com.ximalaya.ting.kid.service.YouShuPageLoadModel
 import com.ximalaya.ting.kid.service.YouShuPageModel
 import com.ximalaya.ting.kid.service.YouShuPlayerTimeModel
 import com.ximalaya.ting.kid.service.YouShuStartupModel
-import app.netinfo.NetInfoUtil
 import app.network.NetworkUtil
 import app.util2.PreferenceStore
 import app.util4.LogUtil
@@ -102,7 +101,7 @@ object YouShuReporter {
         val firstFrameTime = playerTimeListener.playPlayingMedia - playerTimeListener.playDataSourcesLoaded
         val abTestValue = PreferenceStore.getMmkv().getString("item_ab_fix_403_error", "none") ?: "none"
         // A failed lookup gives null, which is sent as the text "null".
-        val netType = runCatching { NetInfoUtil.getNetType(TingApplication.getAppContext()) }.getOrNull()
+        val netType = runCatching { NetworkUtil.getNetworkType(TingApplication.getAppContext()) }.getOrNull()
         val result = JsonObject()
         result.addProperty("totalTime", totalTime)
         result.addProperty("startType", (if (startFromPageShow) "1" else "2"))
@@ -132,7 +131,7 @@ object YouShuReporter {
         val trackInfoRequestTime = model.playDataSourcesLoaded - model.trackScheduleTime
         val firstFrameTime = model.playPlayingMedia - model.playDataSourcesLoaded
         val schema = PreferenceStore.getMmkv().getString("item_ab_fix_403_error", "none") ?: "none"
-        val netType = runCatching { NetInfoUtil.getNetType(TingApplication.getAppContext()) }.getOrNull()
+        val netType = runCatching { NetworkUtil.getNetworkType(TingApplication.getAppContext()) }.getOrNull()
 
         val json = JsonObject()
         json.addProperty("totalTime", totalTime)

@@ -11,7 +11,7 @@ import com.ximalaya.ting.kid.playerservice.PlayerHelper
 import com.ximalaya.ting.kid.playerservice.model.Media
 import com.ximalaya.ting.kid.xmplayeradapter.media.DalteNixMedia
 import app.util4.LogUtil
-import app.player.PlayerStateListener
+import listener.PlayerStateListener
 
 // 播单选集策略
 class PicBookDetailCollectionStrategy :

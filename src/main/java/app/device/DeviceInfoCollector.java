@@ -24,7 +24,7 @@ import sdk.DeviceInfo2;
 import sdk.sensor.XuidUtils;
 import sdk.util.FileUtils2;
 import sdk.util.Logger2;
-import sdk.util.PermissionUtils2;
+import app.util.PermissionUtils2;
 import sdk.util.ShellUtils;
 
 import java.io.BufferedReader;

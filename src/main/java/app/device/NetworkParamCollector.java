@@ -35,7 +35,7 @@ import com.ximalaya.ting.android.asm.KidMethodProxy;
 import sdk.DeviceInfo2;
 import sdk.util.FileUtils2;
 import sdk.util.Logger2;
-import sdk.util.PermissionUtils2;
+import app.util.PermissionUtils2;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -24,4 +24,11 @@ public class TextCheckUtil {
     public static String getWebToken() {
         return SmartDeviceListenerRegistry.INSTANCE.getDeviceId2();
     }
+
+    /**
+     * The device id sent with the smart-device requests: the same registry device id.
+     */
+    public static String getDeviceId() {
+        return SmartDeviceListenerRegistry.INSTANCE.getDeviceId2();
+    }
 }

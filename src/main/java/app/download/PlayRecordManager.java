@@ -71,7 +71,7 @@ public class PlayRecordManager {
 
         @Override
         public void doOnSuccess(Void data) {
-            LogUtil.Companion.logDebug("PlayRecordManager doOnSuccess");
+            LogUtil.INSTANCE.logDebug("PlayRecordManager doOnSuccess");
         }
 
         @Override
@@ -423,7 +423,7 @@ public class PlayRecordManager {
         try {
             dao.insertInTx(records);
         } catch (SQLiteDatabaseCorruptException e) {
-            LogUtil.Companion.logError(TAG, "insertPlayRecords: " + e);
+            LogUtil.INSTANCE.logError(TAG, "insertPlayRecords: " + e);
             try {
                 XmLogger.log(XmLogger.Builder.buildLog("TingKid", "TingKid")
                         .put("logType", "sqlite").put("method", "insertPlayRecords").put("msg", "size:" + records.size())

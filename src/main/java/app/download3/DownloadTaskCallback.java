@@ -2,7 +2,7 @@ package app.download3;
 
 import androidx.annotation.NonNull;
 
-import app.download.model.DownloadItem;
+import download.DownloadItem;
 
 import com.ximalaya.ting.kid.domain.service.listener.IKidDownloadTaskCallback;
 

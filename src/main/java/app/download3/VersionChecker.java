@@ -3,7 +3,7 @@ package app.download3;
 import analytics.BaseAnalytics;
 
 import com.ximalaya.ting.android.update.model.CheckVersionResult;
-import com.ximalaya.ting.android.update.model.VersionCheckWrapper;
+import com.ximalaya.ting.android.update.VersionCheckWrapper;
 import com.ximalaya.ting.kid.data.web.internal.http.ApiCallback;
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 import com.ximalaya.ting.kid.domain.service.TingService;

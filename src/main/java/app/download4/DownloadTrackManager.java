@@ -35,7 +35,7 @@ import app.album.AlbumDetailHelper;
 
 import data.download.DownloadTaskManager;
 
-import downloader.DownloadItem;
+import download.DownloadItem;
 import downloader.DownloadCallback3;
 import downloader.DownloadOptions;
 
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import mp.y_2;
+import kotlin.Unit;
 
 /**
  * Wraps DownloadManager2 for track downloads. Finished tracks and albums come from
@@ -345,7 +345,7 @@ public class DownloadTrackManager implements DownloadTrackService {
     }
 
     
-    private y_2 onAlbumDetailLoaded(final DownloadTrack downloadTrack, final AlbumDetail detail) {
+    private Unit onAlbumDetailLoaded(final DownloadTrack downloadTrack, final AlbumDetail detail) {
 
         // A loaded detail is cached under its own id. A null detail reports a prepare error to
         // every registered callback.

@@ -1,6 +1,6 @@
 package app.download4
 
-import app.downloader.DownloadItem
+import download.DownloadItem
 import com.ximalaya.ting.kid.domain.model.track.DownloadTrack
 import com.ximalaya.ting.kid.domain.service.listener.IKidDownloadTaskCallback
 

@@ -6,8 +6,8 @@ import app.util4.doOnError
 import app.util4.doOnNext
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.service.flow.FlowApi
-import mq.l0_2
-import pq.y
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
 
 object DubbingLikeHelper {
 
@@ -34,6 +34,6 @@ object DubbingLikeHelper {
                 TingApplication.G(),
                 gravity = Gravity.CENTER
             )
-        }.y(l0_2.b()).start()
+        }.launchIn(MainScope()).start()
     }
 }

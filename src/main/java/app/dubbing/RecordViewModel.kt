@@ -20,10 +20,10 @@ import com.ximalaya.ting.kid.domain.model.dubbing.IpSegmentUploadReqBean
 import com.ximalaya.ting.kid.domain.model.dubbing.IpSegmentUploadReqInfo
 import com.ximalaya.ting.kid.domain.model.dubbing.IpSegmentUploadRetInfo
 import com.ximalaya.ting.kid.service.flow.FlowApi
-import f0.c_2
+import coil.target.Target
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
-import pq.y
+import kotlinx.coroutines.flow.launchIn
 
 class RecordViewModel : ViewModel() {
     companion object
@@ -121,9 +121,9 @@ class RecordViewModel : ViewModel() {
         info?.stageList?.forEach {
             val url = it.coverImage
             if (!url.isNullOrBlank() && DrawableCache.getDrawable(url) == null) {
-                ImageUtil.loadImageWithContext(TingApplication.G(), object : c_2 {
-                    override fun a(result: Drawable) {
-                        super.a(result)
+                ImageUtil.loadImageWithContext(TingApplication.G(), object : Target {
+                    override fun onSuccess(result: Drawable) {
+                        super.onSuccess(result)
                         DrawableCache.putDrawable(url, result)
                     }
                 }, it.coverImage)
@@ -142,7 +142,7 @@ class RecordViewModel : ViewModel() {
         }.doOnError {
             segmentInfo = null
             onResult(null)
-        }.y(viewModelScope).start()
+        }.launchIn(viewModelScope).start()
     }
 
     @Synchronized
@@ -175,7 +175,7 @@ class RecordViewModel : ViewModel() {
             onResult(it.data)
         }.doOnError {
             onResult(null)
-        }.y(viewModelScope).start()
+        }.launchIn(viewModelScope).start()
     }
 
     /**

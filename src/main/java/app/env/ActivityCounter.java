@@ -7,10 +7,10 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.offline.manager.OfflineManager;
+import app.offline3.OfflineBundleManager;
 
 /**
- * Counts activities created and not yet destroyed, and passes every resume on to OfflineManager.
+ * Counts activities created and not yet destroyed; every resume asks OfflineBundleManager for a refresh.
  */
 public final class ActivityCounter implements Application.ActivityLifecycleCallbacks {
 
@@ -40,7 +40,7 @@ public final class ActivityCounter implements Application.ActivityLifecycleCallb
     @Override
     public final void onActivityResumed(@NonNull Activity activity) {
         // Runs on every resume of any activity, not only the first.
-        OfflineManager.getInstance().onAppResumed();
+        OfflineBundleManager.InstanceHolder.getInstance().init();
     }
 
     @Override

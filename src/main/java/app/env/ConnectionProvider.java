@@ -2,8 +2,8 @@ package app.env;
 
 import com.ximalaya.ting.android.xmnetmonitor.urlconnection.HttpConnectionHook;
 
-import app.api.HttpConnectionFactory;
-import app.common.BaseState;
+import garvefen.NetworkConfig;
+import i7.BaseState;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,11 +13,11 @@ import java.util.Map;
 /**
  * Wraps an optional factory. Without one, headers fall back to null and useNewServer to false.
  */
-public final class ConnectionProvider implements HttpConnectionFactory {
+public final class ConnectionProvider implements NetworkConfig {
 
-    public HttpConnectionFactory delegate;
+    public NetworkConfig delegate;
 
-    public ConnectionProvider(HttpConnectionFactory delegate) {
+    public ConnectionProvider(NetworkConfig delegate) {
         this.delegate = delegate;
     }
 

@@ -1,6 +1,6 @@
 package app.env;
 
-import app.api.ErrorListener;
+import garvefen.ErrorListener;
 
 /**
  * Errors are dropped silently while the delegate is null.

@@ -1,15 +1,15 @@
 package app.env;
 
-import app.api.UrlInterceptor;
+import garvefen.InterceptChecker;
 
 /**
  * With no delegate, every URL is intercepted.
  */
-public final class InterceptorForwarder implements UrlInterceptor {
+public final class InterceptorForwarder implements InterceptChecker {
 
-    public UrlInterceptor delegate;
+    public InterceptChecker delegate;
 
-    public InterceptorForwarder(UrlInterceptor delegate) {
+    public InterceptorForwarder(InterceptChecker delegate) {
         this.delegate = delegate;
     }
 

@@ -5,14 +5,16 @@ import android.text.TextUtils;
 
 import com.ximalaya.android.resource.offline.apm.IConfigCenterData;
 
-import app.api.DeviceIdProvider;
-import app.api.ErrorListener;
-import app.api.HttpConnectionFactory;
-import app.api.ResourceConfig;
-import app.api.ResourceHook;
-import app.api.UrlInterceptor;
-import app.common.PathProvider;
 import app.common.Prefs;
+
+import core.Environment;
+
+import garvefen.DeviceIdProvider;
+import garvefen.ErrorListener;
+import garvefen.GarveFenConfig;
+import garvefen.InterceptChecker;
+import garvefen.NetworkConfig;
+import garvefen.SignatureCreator;
 
 import java.io.File;
 
@@ -25,13 +27,13 @@ public class ResourceEnv {
     public static volatile ResourceEnv instance;
 
     public Application application;
-    public HttpConnectionFactory httpProvider;
-    public ResourceHook resourceHook;
-    public UrlInterceptor fetcher;
+    public NetworkConfig httpProvider;
+    public SignatureCreator resourceHook;
+    public InterceptChecker fetcher;
     public ErrorListener errorCallback;
     public boolean enabled;
     public boolean showDebugImage = false;
-    public PathProvider pathProvider;
+    public Environment pathProvider;
     public IConfigCenterData configData;
     public DeviceIdProvider deviceInfo;
     public String deviceId;
@@ -44,7 +46,7 @@ public class ResourceEnv {
         return String.format("%s%s%d", getServerUrl(), "dog-portal/checkById/", id);
     }
 
-    public static HttpConnectionFactory getHttpProvider() {
+    public static NetworkConfig getHttpProvider() {
         return getInstance().httpProvider;
     }
 
@@ -53,20 +55,20 @@ public class ResourceEnv {
      * default behaviour instead of failing later. Calling init again replaces every field. The
      * debug-image flag is restored from Prefs.
      */
-    public static void init(ResourceConfig config) {
+    public static void setConfig(GarveFenConfig config) {
         if (config == null) {
             throw new NullPointerException("ResourceEnv:init: config cannot be null");
         }
         getInstance().application = config.application;
         getInstance().errorCallback = new ErrorForwarder(config.errorListener);
-        getInstance().httpProvider = new ConnectionProvider(config.httpProvider);
-        getInstance().resourceHook = config.resourceHook;
-        getInstance().pathProvider = config.pathProvider;
-        getInstance().enabled = config.enabled;
+        getInstance().httpProvider = new ConnectionProvider(config.networkConfig);
+        getInstance().resourceHook = config.signatureCreator;
+        getInstance().pathProvider = config.environment;
+        getInstance().enabled = config.debug;
         getInstance().fetcher = new InterceptorForwarder(config.interceptor);
         getInstance().showDebugImage = Prefs.getBoolean("show_debug_image");
         getInstance().deviceInfo = config.deviceIdProvider;
-        getInstance().configData = config.configCenterData;
+        getInstance().configData = config.configData;
     }
 
     /**
@@ -81,11 +83,11 @@ public class ResourceEnv {
         return getInstance().errorCallback;
     }
 
-    public static ResourceHook getResourceHook() {
+    public static SignatureCreator getResourceHook() {
         return getInstance().resourceHook;
     }
 
-    public static UrlInterceptor getFetcher() {
+    public static InterceptChecker getFetcher() {
         return getInstance().fetcher;
     }
 
@@ -149,7 +151,7 @@ public class ResourceEnv {
         return getInstance().deviceId;
     }
 
-    public static PathProvider getPathProvider() {
+    public static Environment getPathProvider() {
         return getInstance().pathProvider;
     }
 

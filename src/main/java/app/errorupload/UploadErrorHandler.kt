@@ -2,7 +2,7 @@ package app.errorupload
 
 import app.upload.listener.EventReporter
 import app.util4.LogUtil
-import logging.Logger2
+import app.util5.Logger2
 import com.google.gson.Gson
 import com.ximalaya.ting.android.xmlog.XmLogger
 import com.ximalaya.ting.kid.data.web.AccountManager

@@ -1,7 +1,7 @@
 package app.flags
 
 import android.graphics.drawable.Drawable
-import com.airbnb.lottie.p_2
+import com.airbnb.lottie.LottieCompositionFactory
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.navbottom.NavBottomConfigBean
 import com.ximalaya.ting.kid.domain.model.navbottom.NavBottomData
@@ -9,7 +9,7 @@ import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import app.util2.PreferenceStore
 import app.binding.NavBottomBinding
 import app.util3.DeviceInfoUtil
-import image.ImageLoadListener
+import coil.target.Target
 import skin.AppSkinHelper
 import app.core.ImageUrlResizer
 import app.util4.ImageUtil
@@ -146,8 +146,8 @@ object NavBottomHelper {
      * Stores an icon that arrives after loading under the tab named by iconKey; the keys here must
      * match those passed to cacheTabIcon, and unknown keys are dropped.
      */
-    class NavIconTarget(private val iconKey: String) : ImageLoadListener {
-        override fun onIconLoaded(result: Drawable) {
+    class NavIconTarget(private val iconKey: String) : Target {
+        override fun onSuccess(result: Drawable) {
             // 图标尺寸的 dimen 资源 id
             val size = ResourceUtils.getDimensionPixelSize(2131166378)
             // Square bounds of the configured size, since the drawable is kept for later use
@@ -166,7 +166,7 @@ object NavBottomHelper {
     fun cacheTabIcon(cacheKey: String, data: NavBottomData?) {
         if (data == null) return
         data.jsonUrl?.let {
-            p_2.w(TingApplication.getAppContext(), it)
+            LottieCompositionFactory.fromUrl(TingApplication.getAppContext(), it)
         }
         // 图片缓存到Drawable
         val iconUrl = ImageUrlResizer.resizeThumb(data.iconUnSelectedUrl) ?: return

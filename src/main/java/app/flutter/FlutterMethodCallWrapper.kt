@@ -1,9 +1,9 @@
 package app.flutter
 
-import messaging.k_2
-import messaging.l_2
+import messaging.MethodCall
+import messaging.MethodChannel
 
 /**
  * Pairs an incoming call with its reply object for delivery through LiveData.
  */
-data class FlutterMethodCallWrapper(val call: k_2, val result: l_2.d_2)
+data class FlutterMethodCallWrapper(val call: MethodCall, val result: MethodChannel.Result)

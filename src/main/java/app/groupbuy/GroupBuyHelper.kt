@@ -20,16 +20,16 @@ import com.ximalaya.ting.kid.fragment.MainFragment
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import com.ximalaya.ting.kid.widget.AlbumTagInfo
 import kotlin.jvm.internal.Ref
-import mq.l0_2
-import mq.w1_2
-import pq.g_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.launchIn
 
 /**
  * Holds at most one pending popup. The timer shows it once and clears it, so it appears again only
  * after a later query stores new info.
  */
 object GroupBuyHelper {
-    private var timerJob: w1_2? = null
+    private var timerJob: Job? = null
     private var groupBuyInfo: GroupBuyPopupInfo? = null
 
     /**
@@ -58,7 +58,6 @@ object GroupBuyHelper {
 
 
     fun queryUserGroupBuyInfo() {
-        g_2.y(
             FlowApi.getGroupBuyPopup()
                 .doOnNext {
                     // A response with both title and cover empty leaves any earlier popup info in
@@ -73,8 +72,7 @@ object GroupBuyHelper {
                 }
                 .doOnError {
                     LogUtil.instance.logDebug("GroupBuyHelper", "-----queryUserGroupBuyInfo error $this")
-                }, l0_2.b()
-        ).start()
+                }.launchIn(MainScope()).start()
     }
 
     fun startCheckTimer(fragment: Fragment) {

@@ -55,7 +55,7 @@ internal class ActivateCallback(
         Logger2.i("XmGrowthManager", "active onSuccess $result hasIMEI: ${!GrowthManager.missingImei} hasOAID: ${!GrowthManager.missingOaid}")
     }
 
-    override fun onFailure(status: Int, result: String?) {
+    override fun onResult(status: Int, result: String?) {
         GrowthManager.activating = false
         if (GrowthManager.pendingCheck) {
             // A pending check restarts with a full budget of 4 instead of continuing the
@@ -67,7 +67,7 @@ internal class ActivateCallback(
         Logger2.i("XmGrowthManager", "active onFailure $result")
     }
 
-    override fun onError(ex: Exception?) {
+    override fun onFailure(ex: Exception?) {
         GrowthManager.activating = false
         if (GrowthManager.pendingCheck) {
             GrowthManager.doActivate(context, 4)

@@ -1,5 +1,7 @@
 package app.growth;
 
+import request.DelayedRequest;
+
 /**
  * 统一管理接口地址
  */

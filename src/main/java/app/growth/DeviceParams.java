@@ -5,8 +5,8 @@ import android.os.Build;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TreeMap;
 
-import app.collections.MapUtils;
 
 /**
  * Common request parameters. toMap() gives the non-empty fields as string key/value pairs.
@@ -109,12 +109,11 @@ public final class DeviceParams {
     }
 
     /**
-     * Holds the same entries as toMap(), reordered by the map from MapUtils.newSortedMap. A new
-     * map is built on every call.
+     * Holds the non-empty entries of toMap(), sorted by key. A new map is built on every call.
      */
     public final SortedMap<String, String> toSortedMap() {
         Map<String, String> map = this.toMap();
-        SortedMap<String, String> result = MapUtils.newSortedMap();
+        SortedMap<String, String> result = new TreeMap<>();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String value = entry.getValue();
             if (value != null && value.length() != 0) {

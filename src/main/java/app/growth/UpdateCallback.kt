@@ -35,11 +35,11 @@ internal class UpdateCallback(
         Logger2.i("XmGrowthManager", "update onSuccess $result hasIMEI: ${!GrowthManager.missingImei} hasOAID: ${!GrowthManager.missingOaid}")
     }
 
-    override fun onFailure(status: Int, result: String?) {
+    override fun onResult(status: Int, result: String?) {
         Logger2.i("XmGrowthManager", "update onFailure $result")
     }
 
-    override fun onError(ex: Exception?) {
+    override fun onFailure(ex: Exception?) {
         Logger2.i("XmGrowthManager", "update onError $ex")
     }
 }

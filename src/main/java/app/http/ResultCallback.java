@@ -14,7 +14,7 @@ public abstract class ResultCallback<T1, T2> {
     public T2 responseData;
     public Map<String, String> headers;
     public boolean cancelled;
-    public CacheManager call;
+    public HttpRequest call;
     public String url;
 
     /**
@@ -71,7 +71,7 @@ public abstract class ResultCallback<T1, T2> {
         this.headers = headers;
     }
 
-    public void setCall(CacheManager call) {
+    public void setCall(HttpRequest call) {
         this.call = call;
     }
 

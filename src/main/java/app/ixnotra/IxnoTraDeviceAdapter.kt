@@ -20,8 +20,8 @@ import com.ximalaya.ting.kid.domain.model.column.AgePageView
 import com.ximalaya.ting.kid.domain.model.column.RecommendCItem
 import com.ximalaya.ting.kid.domain.model.smartread.IxnoTraDeviceInfo
 import com.ximalaya.ting.kid.service.flow.FlowApi
-import mq.l0_2
-import pq.g_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
 
 /**
  * Shows exactly one device card. The device info is fetched on first bind and reused on later
@@ -56,13 +56,13 @@ class IxnoTraDeviceAdapter(context: Context, card: AgePageView.PageCard, item: R
     private fun loadDeviceInfo(onSuccess: (IxnoTraDeviceInfo?) -> Unit) {
         // onSuccess runs only when the response carries data. A failed request or empty data
         // leaves the card unbound.
-        val subscription = g_2.y(FlowApi.getDravaRenDevice().doOnNext {
+        val subscription = FlowApi.getDravaRenDevice().doOnNext {
             it.data?.let {
                 onSuccess(it.ixnoTraDevice)
             }
         }.doOnError {
             // errors are ignored
-        }, l0_2.b())
+        }.launchIn(MainScope())
         subscription.start()
     }
 

@@ -8,8 +8,8 @@ import app.util4.doOnNext
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.service.flow.FlowApi
-import mq.l0_2
-import pq.g_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
 
 object IxnoTraUtil {
     fun handleJump(context: BaseActivity) {
@@ -19,7 +19,7 @@ object IxnoTraUtil {
             Navigator.openLoginDefault()
             return
         }
-        val subscription = g_2.y(FlowApi.getDravaRenDevice().doOnNext {
+        val subscription = FlowApi.getDravaRenDevice().doOnNext {
             // A bound phone-story device opens its center. No device, no data or an error opens
             // the device list.
             it.data?.ixnoTraDevice?.let {
@@ -29,7 +29,7 @@ object IxnoTraUtil {
             } ?: Navigator.openDeviceList(context)
         }.doOnError {
             Navigator.openDeviceList(context)
-        }, l0_2.b())
+        }.launchIn(MainScope())
         subscription.start()
     }
 

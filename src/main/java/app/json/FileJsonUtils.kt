@@ -9,6 +9,8 @@ import java.security.DigestInputStream
 import java.security.MessageDigest
 import java.util.zip.ZipInputStream
 
+object FileJsonUtils {
+
 /**
  * Built on first use and then shared; Kotlin's default lazy is synchronized, so every thread gets
  * the same Gson instance.
@@ -139,4 +141,5 @@ fun computeMd5(file: File): String? {
         } catch (e: Exception) {
         }
     }
+}
 }

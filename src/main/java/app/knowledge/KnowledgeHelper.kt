@@ -33,8 +33,8 @@ import com.ximalaya.ting.kid.domain.model.knowledge.PlayerKnowledgeInfo
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
-import mq.l0_2
-import pq.g_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
 import skin.AppSkinHelper
 
 /**
@@ -262,14 +262,11 @@ object KnowledgeHelper {
         )
         // The request is fire-and-forget: success and failure are only logged, and a failure does
         // not undo the answered state set by the caller.
-        g_2.y(
             result.doOnNext {
                 LogUtil.logDebug("KnowledgeHelper","playPageAnswer doOnNext $it")
             }.doOnError {
                 LogUtil.logDebug("KnowledgeHelper","playPageAnswer doOnError $this")
-            },
-            l0_2.b()
-        ).start()
+            }.launchIn(MainScope()).start()
     }
 
     @JvmStatic

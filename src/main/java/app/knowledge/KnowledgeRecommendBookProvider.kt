@@ -25,6 +25,7 @@ import app.util3.ViewUtils
 import app.util4.ImageUtil
 import app.util4.ResourceUtils
 import com.ximalaya.ting.kid.KidActivity
+import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.container.knowledge.KnowledgeBookTabAdapter
 import com.ximalaya.ting.kid.container.knowledge.KnowledgeRecommendBookItemAdapter
 import com.ximalaya.ting.kid.domain.model.column.AgePageView

@@ -2,7 +2,7 @@ package app.knowledge
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.flow.launchFlow
+import kotlinx.coroutines.flow.launchIn as launchFlow
 import app.util4.LogUtil
 import app.util4.doOnError
 import app.util4.doOnNext

@@ -1,5 +1,12 @@
 package app.logging;
 
+import android.content.Context;
+
+import java.io.File;
+
+import app.lifecycle.AppUtils;
+import app.util2.AppContextHolder;
+
 /**
  * Holds log rotation limits; sizes are in bytes and maxAge is in milliseconds.
  */
@@ -47,6 +54,25 @@ public class LogConfig {
 
     public boolean isZipEnabled() {
         return zipEnabled;
+    }
+
+    /**
+     * The folder named after this config in the app's files directory ("log" without a name), or
+     * null before the app context is known.
+     */
+    public String getCacheFolderPath() {
+        Context context = AppContextHolder.getContext();
+        if (context == null) {
+            return null;
+        }
+        return new File(context.getFilesDir(), name == null ? "log" : name).getAbsolutePath();
+    }
+
+    /**
+     * Follows the app's debug mode.
+     */
+    public boolean isDebugEnabled() {
+        return AppUtils.isDebug();
     }
 
     /**

@@ -63,6 +63,10 @@ public class LogKeeper {
         return SingletonHolder.getInstance();
     }
 
+    public static LogKeeper getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
     public static boolean isSdkSupported() {
         // Logging to file is supported only on API 28 (P) and above.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
@@ -229,7 +233,7 @@ public class LogKeeper {
             }
             String path = cacheDir + File.separator + key + File.separator + processName;
             String publicLogPath = cacheDir + File.separator + key + File.separator + processName;
-            return new ConfigStartup(path, publicLogPath, cacheDir, this.config.getMaxFileSize(), this.config.getMaxFileCount(), key, this.config.isDebugEnabled());
+            return new LightLogWriter(path, publicLogPath, cacheDir, this.config.getMaxSize(), this.config.getMaxFileCount(), key, this.config.isDebugEnabled());
         }
 
         @Override
@@ -241,7 +245,7 @@ public class LogKeeper {
                     long start = System.currentTimeMillis();
                     // The floor is 300 MiB = 314,572,800 bytes, which still fits in int. A smaller
                     // configured minimum is raised to this.
-                    long minSpace = Math.max(this.config.getMinFreeSpace(), 300 * 1024 * 1024);
+                    long minSpace = Math.max(this.config.getMaxTotalSize(), 300 * 1024 * 1024);
                     if (!checkFreeSpace(minSpace)) {
                         Logger2.info("LogKeeper", "can not write");
                         return;

@@ -1,15 +1,18 @@
 package app.mainthread2
 
-import mq.c1_2
-import mq.i2_2
-import mq.t0_2
-import rp.f_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlin.coroutines.CoroutineContext
 
-abstract class HandlerDispatcher : i2_2(), t0_2 {
+@OptIn(InternalCoroutinesApi::class)
+abstract class HandlerDispatcher : MainCoroutineDispatcher(), Delay {
     /**
-     * Forwards the timed request to t0_2.a_2.a with this dispatcher as receiver.
+     * Forwards the timed request to Delay's default implementation with this dispatcher as
+     * receiver.
      */
-    override fun r(timeMillis: Long, block: Runnable, context: f_2): c1_2 {
-        return t0_2.a_2.a(this, timeMillis, block, context)
+    override fun invokeOnTimeout(timeMillis: Long, block: Runnable, context: CoroutineContext): DisposableHandle {
+        return super.invokeOnTimeout(timeMillis, block, context)
     }
 }

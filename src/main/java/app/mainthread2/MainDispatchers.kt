@@ -5,13 +5,15 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainDispatchers {
     @Volatile
     private var choreographer: Choreographer? = null
 
     @JvmField
-    val main: HandlerDispatcher? = runCatching { CacheManager(createHandler(Looper.getMainLooper(), true)) }.getOrNull()
+    val main: HandlerDispatcher? = runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
 
     /**
      * Creates a handler for the specified [looper],

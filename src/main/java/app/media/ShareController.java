@@ -22,7 +22,7 @@ import com.ximalaya.ting.kid.fragmentui.BaseActivity;
 import com.ximalaya.ting.kid.system.test.TestEnvironment;
 import com.ximalaya.ting.kid.util.BitmapUtils;
 
-import app.preload2.ImageLoader2;
+import app.util4.ImageUtil;
 import app.share.LoadingView;
 import app.share.ShareContent;
 import app.util3.FileUtils2;
@@ -37,10 +37,15 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import mp.y_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import no.a0_2;
-import no.z_2;
+import kotlin.Unit;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleEmitter;
 
 /**
  * Routes one ShareContent to a share target chosen by a type string. Missing image data is loaded
@@ -204,7 +209,7 @@ public class ShareController
         }
     }
 
-    private y_2 onSaveImagePermissionResult(PermissionTipsDialog tipsDialog, Bitmap bitmap, Map<String, Integer> results)
+    private Unit onSaveImagePermissionResult(PermissionTipsDialog tipsDialog, Bitmap bitmap, Map<String, Integer> results)
     {
         // Dismissed before acting, whether or not the permissions were granted. On denial the
         // bitmap is not saved.
@@ -235,7 +240,7 @@ public class ShareController
         }
     }
 
-    private y_2 onSharePermissionResult(PermissionTipsDialog tipsDialog, String shareType, Map<String, Integer> results)
+    private Unit onSharePermissionResult(PermissionTipsDialog tipsDialog, String shareType, Map<String, Integer> results)
     {
         // Same flow as the save path. Sharing only continues when every requested permission was
         // granted.
@@ -277,38 +282,38 @@ public class ShareController
      */
     public final void shareComposite(String shareType, int need)
     {
-        List<no.y_2<String>> singleList = new ArrayList<>();
+        List<Single<String>> singleList = new ArrayList<>();
         if ((need & 1) != 0)
         {
             singleList.add(loadImageBytes(content.getThumbObject(), 1)
-                    .f(this::setImageBytes)
-                    .j(po.a_2.a())
-                    .i(ShareController::toImageResult));
+                    .doOnSuccess(this::setImageBytes)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(ShareController::toImageResult));
         }
         if ((need & 2) != 0)
         {
             singleList.add(loadImageBytes(content.getCardCoverObject(), 2)
-                    .f(this::setThumbBytes)
-                    .j(po.a_2.a())
-                    .i(ShareController::toThumbResult));
+                    .doOnSuccess(this::setThumbBytes)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(ShareController::toThumbResult));
         }
         if ((need & 4) != 0)
         {
             singleList.add(prepareShareImage()
-                    .f(this::setImagePath)
-                    .j(po.a_2.a())
-                    .i(ShareController::toPathResult));
+                    .doOnSuccess(this::setImagePath)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(ShareController::toPathResult));
         }
         // From shareByPlatform this list is never empty: need is non-zero there, and
         // checkNeedLoadImage only sets bits 1, 2 and 4.
         if (!singleList.isEmpty())
         {
-            no.y_2.y(singleList, ShareController::passThrough)
-                    .r(8, TimeUnit.SECONDS)
-                    .a(new a0_2<Object>()
+            Single.zip(singleList, ShareController::passThrough)
+                    .timeout(8, TimeUnit.SECONDS)
+                    .subscribe(new SingleObserver<Object>()
                     {
                         @Override
-                        public void onSubscribe(qo.b d)
+                        public void onSubscribe(Disposable d)
                         {
                             // Loading is shown and timing starts at subscription. Both outcomes
                             // below hide the loading view and log once.
@@ -579,19 +584,19 @@ public class ShareController
      * Decodes the object to a bitmap, then compresses it. Type 2 becomes a JPEG capped at 128 *
      * 1024 = 131072 bytes. Every other type goes through compressToMaxSize(bitmap, 32).
      */
-    public final no.y_2<byte[]> loadImageBytes(Object obj, int type)
+    public final Single<byte[]> loadImageBytes(Object obj, int type)
     {
-        return no.y_2
-                .<Bitmap>e(emitter -> decodeImage(obj, emitter))
-                .q(kp.a_2.c())
-                .j(kp.a_2.a())
-                .i(bitmap -> compressBitmap(type, bitmap));
+        return Single
+                .<Bitmap>create(emitter -> decodeImage(obj, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(bitmap -> compressBitmap(type, bitmap));
     }
 
-    private void decodeImage(Object obj, z_2<Bitmap> emitter) throws Exception
+    private void decodeImage(Object obj, SingleEmitter<Bitmap> emitter) throws Exception
     {
         // Exceptions from loadBitmap are outside this try and are not caught here.
-        Bitmap bitmap = ImageLoader2.INSTANCE.loadBitmap(activity.getApplicationContext(), obj, 0, 0);
+        Bitmap bitmap = ImageUtil.loadBitmap(activity.getApplicationContext(), obj, 0, 0);
         try
         {
             emitter.onSuccess(bitmap);
@@ -610,11 +615,11 @@ public class ShareController
         return BitmapUtils.compressToMaxSize(bitmap, 32);
     }
 
-    public final no.y_2<String> prepareShareImage()
+    public final Single<String> prepareShareImage()
     {
-        return no.y_2
-                .e(this::saveShareImage)
-                .q(kp.a_2.c());
+        return Single
+                .create(this::saveShareImage)
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -622,7 +627,7 @@ public class ShareController
      * bitmap so the save below has a source. A failed decode ends with an error, and nothing is
      * written.
      */
-    private void saveShareImage(z_2<String> emitter) throws Exception
+    private void saveShareImage(SingleEmitter<String> emitter) throws Exception
     {
         try
         {
@@ -681,7 +686,7 @@ public class ShareController
     {
         // Loading is shown on subscription and hidden on both success and error, each of which
         // then shows its own message.
-        BitmapUtils.INSTANCE.saveBitmapWithResult(bitmap, new a0_2<String>()
+        BitmapUtils.INSTANCE.saveBitmapWithResult(bitmap, new SingleObserver<String>()
         {
             @Override
             public void onSuccess(String s)
@@ -704,7 +709,7 @@ public class ShareController
             }
 
             @Override
-            public void onSubscribe(qo.b d)
+            public void onSubscribe(Disposable d)
             {
                 if (loadingView != null)
                 {

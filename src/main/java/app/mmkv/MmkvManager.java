@@ -3,8 +3,8 @@ package app.mmkv;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import app.mmkv.change.ChangeAction;
-import app.mmkv.data.MmkvRepository;
+import app.mmkv.action.ChangeAction;
+import app.mmkv.state.ServiceRegistry;
 import app.mmkv.ipc.ServiceBinder;
 import app.mmkv.ipc.ValueDispatcher;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * one shared repository.
  */
 public class MmkvManager {
-    public MmkvRepository repository = new MmkvRepository();
+    public ServiceRegistry repository = new ServiceRegistry();
     public ServiceBinder mainStore;
     public ValueDispatcher backupStore;
 

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.lag.LagWatcher;
-import app.util.LogUtil;
+import app.util5.Logger2;
 
 public class LagMonitor {
     public boolean enabled;
@@ -59,7 +59,7 @@ public class LagMonitor {
 
     public void setEnabled(boolean enabled){
         this.enabled=enabled;
-        LogUtil.info("laglistener","setEnable"+enabled);
+        Logger2.info("laglistener","setEnable"+enabled);
         // Disabling also stops and resets the watcher. Enabling does not start it.
         if (!enabled){
             LagWatcher.stop();

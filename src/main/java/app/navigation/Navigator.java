@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.speaker.ReverseControlLauncher;
+import app.speaker.SpeakerPlayer2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +19,7 @@ import androidx.annotation.DrawableRes;
 
 import analytics.AppConfigManager;
 
-import app.payment2.OrderHelper;
+import app.payment2.VipPurchaseHelper;
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -186,17 +186,17 @@ import bobo.card.AccompanyTabState;
 
 import java.io.Serializable;
 
-import app.request3.UrlManager;
+import app.request3.UrlProvider;
 
-import mp.EmptyResult;
+import kotlin.Unit;
 
-import app.util2.KidPreferences;
-import app.util2.ScreenHelper;
+import app.util2.PreferenceStore;
+import app.util2.LandModeHelper;
 
-import app.trace2.MiniProgramTracker;
+import app.trace2.PageLoadTracker;
 
 import app.util3.AgreementHelper;
-import app.navigation.NumberParser;
+import app.util3.NumberUtils;
 import app.util3.SystemHelper;
 import app.util3.UrlFormatter;
 
@@ -204,17 +204,17 @@ import app.trace3.ProductTracker;
 
 import app.player5.PlayerLauncher;
 
-import app.util4.LogHelper;
-import app.util4.ResourceHelper;
-import app.util4.ToastHelper;
+import app.util4.LogUtil;
+import app.util4.ResourceUtils;
+import app.util4.ToastUtil;
 
 import accompany.web.AccompanyHelper;
 
 import app.album.AlbumLauncher;
 
-import app.settings.WeChatConfig;
+import app.settings.AppSettings;
 
-import app.passwordmanager.ParentVerifyHelper;
+import app.passwordmanager.ParentControlHelper;
 
 public class Navigator {
 
@@ -232,7 +232,7 @@ public class Navigator {
     }
 
     public static void openBlackListSettingsAsync(KidActivity activity) {
-        ParentVerifyHelper.INSTANCE.verify(false, () -> openBlackListSettings(activity));
+        ParentControlHelper.INSTANCE.requestVerify(false, () -> openBlackListSettings(activity));
     }
 
     public static void openSearchTrackPlayer(BaseFragment fragment, SearchTrack searchTrack) {
@@ -284,7 +284,7 @@ public class Navigator {
      */
     public static Intent createPlayerIntent(Context context) {
         Intent intent;
-        if (ScreenHelper.INSTANCE.isLandscape()) {
+        if (LandModeHelper.INSTANCE.isLandscapeMode()) {
             intent = new Intent(context, KidTrackPlayerLandFragment.class);
         } else {
             intent = new Intent(context, KidTrackPlayerFragment.class);
@@ -542,7 +542,7 @@ public class Navigator {
         openRecordFragment(fragment, followTrack, readType, pageFrom);
     }
 
-    public static EmptyResult openHistoryTab(KidActivity activity) {
+    public static Unit openHistoryTab(KidActivity activity) {
         HistoryAndCollectionContainerFlutterFragment.Companion.start(activity, 0, 0);
         return null;
     }
@@ -551,7 +551,7 @@ public class Navigator {
         activity.runAfterLaunch(() -> openHistoryTab(activity));
     }
 
-    public static EmptyResult openHistoryTabFromUri(Uri uri, KidActivity activity) {
+    public static Unit openHistoryTabFromUri(Uri uri, KidActivity activity) {
         int tab = UriHelper.getInt(uri, "tab", 1);
         HistoryAndCollectionContainerFlutterFragment.Companion.start(activity, 1, tab - 1);
         return null;
@@ -592,7 +592,7 @@ public class Navigator {
         activity.startFragment(intent);
     }
 
-    public static EmptyResult openDownloadManage(KidActivity activity) {
+    public static Unit openDownloadManage(KidActivity activity) {
         activity.startFragment(new Intent(activity, DownloadManageFragment.class));
         return null;
     }
@@ -611,7 +611,7 @@ public class Navigator {
         activity.runAfterLaunch(() -> openCoursesFlutter(activity, uri));
     }
 
-    public static EmptyResult openCoursesFlutter(KidActivity activity, Uri uri) {
+    public static Unit openCoursesFlutter(KidActivity activity, Uri uri) {
         try {
             CoursesFlutterFragment.Companion.start(activity, uri);
         } catch (Exception ignored) {
@@ -627,7 +627,7 @@ public class Navigator {
     /***
      * 打开VIP兑换码页面
      */
-    public static EmptyResult openVipConvert(KidActivity activity, String convertCode) {
+    public static Unit openVipConvert(KidActivity activity, String convertCode) {
         Intent intent = new Intent(activity, VipConvertFragment.class);
         intent.putExtra("redeemCode", convertCode);
         activity.startFragment(intent);
@@ -638,14 +638,14 @@ public class Navigator {
         activity.runAfterLaunch(() -> openVipConvert(activity, convertCode));
     }
 
-    public static EmptyResult refreshMainActivity() {
+    public static Unit refreshMainActivity() {
         if (currentActivity() instanceof MainActivity) {
             MainPageRefresher.INSTANCE.refresh((MainActivity) currentActivity());
         }
         return null;
     }
 
-    public static EmptyResult refreshMainActivityTab(KidActivity activity) {
+    public static Unit refreshMainActivityTab(KidActivity activity) {
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).refreshTab();
         }
@@ -757,7 +757,7 @@ public class Navigator {
     /**
      * 打开订单中心页面
      */
-    public static EmptyResult openOrders(KidActivity activity) {
+    public static Unit openOrders(KidActivity activity) {
         AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
         if (accountService != null) {
             String ordersUrl = accountService.getOrdersUrl();
@@ -773,7 +773,7 @@ public class Navigator {
     /**
      * 打开提现页面
      */
-    public static EmptyResult openWithdraw(KidActivity activity) {
+    public static Unit openWithdraw(KidActivity activity) {
         AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
         if (accountService != null) {
             String ordersUrl = accountService.getWithdrawUrl();
@@ -789,7 +789,7 @@ public class Navigator {
     /**
      * 打开 Punch300 首页
      */
-    public static EmptyResult openPunch300Home(KidActivity activity) {
+    public static Unit openPunch300Home(KidActivity activity) {
         AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
         if (accountService != null) {
             String ordersUrl = accountService.getPunch300HomeUrl();
@@ -809,7 +809,7 @@ public class Navigator {
     /**
      * 打开优惠券页面
      */
-    public static EmptyResult openCoupons(KidActivity activity) {
+    public static Unit openCoupons(KidActivity activity) {
         CouponsFlutterFragment.Companion.start(activity);
         return null;
     }
@@ -866,16 +866,16 @@ public class Navigator {
     }
 
     public static void openServiceAgreementPage() {
-        openUrl(currentActivity(), UrlManager.getInstance().getServiceAgreementUrl());
+        openUrl(currentActivity(), UrlProvider.getInstance().userProtocolUrl());
     }
 
     public static void openPolicyPage() {
-        openUrl(currentActivity(), UrlManager.getInstance().getPolicyPageUrl());
+        openUrl(currentActivity(), UrlProvider.getInstance().privacyPolicyUrl());
     }
 
     public static void openUserProtocol() {
         String url = TingApplication.getInstance().getServiceRegistry().getAccountService().getUserProtocol();
-        openWebPage(currentActivity(), UrlFormatter.INSTANCE.format(url), ResourceHelper.INSTANCE.getString(R.string.user_protocol));
+        openWebPage(currentActivity(), UrlFormatter.INSTANCE.format(url), ResourceUtils.INSTANCE.getString2(R.string.user_protocol));
     }
 
     public static void openUserProtocolCurrent() {
@@ -911,7 +911,7 @@ public class Navigator {
     }
 
     public static void openAlbumDetailOrLand(BaseActivity activity, long ablumId, String from) {
-        boolean isLandScreen = ScreenHelper.INSTANCE.isLandscape();
+        boolean isLandScreen = LandModeHelper.INSTANCE.isLandscapeMode();
         Class<?> targetClass = isLandScreen ? AlbumDetailsLandFragment.class : AlbumDetailFragment.class;
         Intent intent = new Intent(activity, targetClass);
         intent.putExtra("albumId", ablumId);
@@ -980,7 +980,7 @@ public class Navigator {
         Intent itemIntent = new Intent(activity, SmartReadDeviceFragment.class);
         itemIntent.putExtra("param1", sn);
         SmartReadHelper.INSTANCE.setDeviceSn(sn);
-        LogHelper.INSTANCE.debug("Navigator", "------toSmartReadDevice sn " + sn);
+        LogUtil.INSTANCE.logDebug("Navigator", "------toSmartReadDevice sn " + sn);
         activity.startFragment(itemIntent);
     }
 
@@ -1107,7 +1107,7 @@ public class Navigator {
     }
 
     public static void openFlutterPage(KidActivity activity, String flutterRoute) {
-        LogHelper.INSTANCE.debug("Navigator", "handleOpenFlutterPage route = " + flutterRoute);
+        LogUtil.INSTANCE.logDebug("Navigator", "handleOpenFlutterPage route = " + flutterRoute);
         if (TextUtils.isEmpty(flutterRoute)) {
             return;
         }
@@ -1126,7 +1126,7 @@ public class Navigator {
     }
 
     public static void showPaymentToast(long albumId) {
-        ToastHelper.INSTANCE.show(TingApplication.getAppContext().getString(R.string.resource_payment_prompt), TingApplication.getAppContext(), 0, Gravity.BOTTOM);
+        ToastUtil.INSTANCE.showToast(TingApplication.getAppContext().getString(R.string.resource_payment_prompt), TingApplication.getAppContext(), 0, Gravity.BOTTOM);
     }
 
     public static void openResource(BaseFragment fragment, int resourceType, long id, int source, boolean autoPlay, String modeUrl) {
@@ -1377,7 +1377,7 @@ public class Navigator {
         activity.startFragment(new Intent(activity, TestModeFragment.class));
     }
 
-    public static EmptyResult openPaidAlbums(KidActivity activity) {
+    public static Unit openPaidAlbums(KidActivity activity) {
         Intent intent = new Intent(activity, PaidAlbumFragment.class);
         activity.startFragment(intent);
         return null;
@@ -1438,7 +1438,7 @@ public class Navigator {
         activity.runAfterLaunch(() -> openRecordManage(activity, goDubbing));
     }
 
-    public static EmptyResult openRecordManage(KidActivity activity, Boolean goDubbing) {
+    public static Unit openRecordManage(KidActivity activity, Boolean goDubbing) {
         Intent intent = new Intent(activity, RecordManageFragment.class);
         if (goDubbing) {
             intent.putExtra("arg:go_dubbing", true);
@@ -1586,13 +1586,13 @@ public class Navigator {
     public static void openIntelligentMain(KidActivity activity, String catalogId, String subjectId, boolean isFreeTrial) {
         PlayerHelper.getInstance().runWithHandle(PlayerHandle::pause);
         if (Build.VERSION.SDK_INT <= 23) {
-            ToastHelper.INSTANCE.show("当前系统版本过低，不支持该功能", TingApplication.getInstance(), 0, Gravity.CENTER);
+            ToastUtil.INSTANCE.showToast("当前系统版本过低，不支持该功能", TingApplication.getInstance(), 0, Gravity.CENTER);
             return;
         }
         activity.runAfterLaunch(() -> openIntelligentMainFragment(activity, catalogId, subjectId, isFreeTrial));
     }
 
-    public static EmptyResult openIntelligentMainFragment(KidActivity activity, String catalogId, String subjectId, boolean isFreeTrial) {
+    public static Unit openIntelligentMainFragment(KidActivity activity, String catalogId, String subjectId, boolean isFreeTrial) {
         IntelligentMainFlutterFragment.Companion.start(activity, catalogId, subjectId, isFreeTrial);
         return null;
     }
@@ -1651,7 +1651,7 @@ public class Navigator {
     }
 
     public static void handleListenPageUri(KidActivity activity, Uri data) {
-        int page = NumberParser.parseInt(data.getQueryParameter("pageId"));
+        int page = NumberUtils.parseIntSafe(data.getQueryParameter("pageId"));
 
         Intent intent = new Intent(activity, MainFragment.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1661,17 +1661,17 @@ public class Navigator {
     }
 
     public static void playTrackFromUri(Uri uri) {
-        long albumId = NumberParser.parseLong(uri.getQueryParameter("albumId"));
-        long trackId = NumberParser.parseLong(uri.getQueryParameter("trackId"));
+        long albumId = NumberUtils.parseLongSafe(uri.getQueryParameter("albumId"));
+        long trackId = NumberUtils.parseLongSafe(uri.getQueryParameter("trackId"));
         PlayerLauncher.INSTANCE.play(new PlayingRequest(new ResId(1, trackId, albumId)));
     }
 
 
     public static void handleRecordUri(KidActivity activity, Uri uri) {
-        long setId = NumberParser.parseLong(uri.getQueryParameter("recordId"));
-        long albumId = NumberParser.parseLong(uri.getQueryParameter("albumId"));
-        long trackId = NumberParser.parseLong(uri.getQueryParameter("trackId"));
-        int showVideoTab = NumberParser.parseInt((uri.getQueryParameter("showVideoTab")));
+        long setId = NumberUtils.parseLongSafe(uri.getQueryParameter("recordId"));
+        long albumId = NumberUtils.parseLongSafe(uri.getQueryParameter("albumId"));
+        long trackId = NumberUtils.parseLongSafe(uri.getQueryParameter("trackId"));
+        int showVideoTab = NumberUtils.parseIntSafe((uri.getQueryParameter("showVideoTab")));
         if (showVideoTab == 1) {
             //切换成视频模式
             PlayModeSettingHelper.INSTANCE.setVideoMode(albumId, true);
@@ -1688,7 +1688,7 @@ public class Navigator {
         String directlyPlay = UriHelper.getString(data, "directlyPlay");
         String remoteDeviceType = UriHelper.getString(data, "source");
         if ("1".equals(directlyPlay)) {
-            ReverseControlLauncher.play(activity, remoteDeviceType == null ? "xxm" : remoteDeviceType, sn, albumId, trackId, babyId, durationMilliseconds);
+            SpeakerPlayer2.playOnSpeaker(activity, remoteDeviceType == null ? "xxm" : remoteDeviceType, sn, albumId, trackId, babyId, durationMilliseconds);
         } else {
             openReversePlayer(activity, sn);
         }
@@ -1701,7 +1701,7 @@ public class Navigator {
             String businessId = UriHelper.getString(data, "businessId");
             String title = UriHelper.getString(data, "mainTitle");
             String subTitle = UriHelper.getString(data, "subTitle");
-            return OrderHelper.INSTANCE.openOrderPage(activity, orderSource, albumId, businessId, title, subTitle);
+            return VipPurchaseHelper.INSTANCE.showHalfPayPopup(activity, orderSource, albumId, businessId, title, subTitle);
         } catch (Throwable e) {
             return false;
         }
@@ -1790,7 +1790,7 @@ public class Navigator {
     }
 
     public static void openScreenShot(BaseFragment fragment, ScreenShotAlbumShareInfo recordShareInfo, boolean isLand) {
-        boolean isLandScreen = isLand || ScreenHelper.INSTANCE.isLandscape();
+        boolean isLandScreen = isLand || LandModeHelper.INSTANCE.isLandscapeMode();
         Class<?> targetClass = isLandScreen ? LandScreenShotAlbumShareFragment.class : ScreenShotAlbumShareFragment.class;
         Intent intent = new Intent(fragment.getContext(), targetClass);
         intent.putExtra("extra_share_info", recordShareInfo);
@@ -1947,7 +1947,7 @@ public class Navigator {
     }
 
     public static void showMissingParamToast() {
-        ToastHelper.INSTANCE.show("缺少必要参数", TingApplication.getInstance(), 0, Gravity.CENTER);
+        ToastUtil.INSTANCE.showToast("缺少必要参数", TingApplication.getInstance(), 0, Gravity.CENTER);
     }
 
     public static void openWebViewLand(BaseActivity activity, String url, @DrawableRes int loadingBgRes) {
@@ -1963,11 +1963,11 @@ public class Navigator {
     public static void openDeviceWebView(BaseFragment baseFragment, int bizType, String url) {
         String realUrl = "";
         Intent intent = new Intent(baseFragment.getBaseActivity(), EvtaRiaWebViewFragment.class);
-        if (bizType == DeviceListFragment.Companion.getDeviceBizType()) {
-            realUrl = UrlManager.getInstance().getDeviceWebUrl() + url;
+        if (bizType == DeviceListFragment.Companion.getTYPE_EARLY_EDUCATION()) {
+            realUrl = UrlProvider.getInstance().getDeviceWebUrl() + url;
             intent.putExtra(ARG_URI, realUrl);
-        } else if (bizType == DeviceListFragment.Companion.getAccountBizType()) {
-            realUrl = UrlManager.getInstance().getAccountWebUrl() + url;
+        } else if (bizType == DeviceListFragment.Companion.getTYPE_LIBRARY()) {
+            realUrl = UrlProvider.getInstance().getAccountWebUrl() + url;
             intent.putExtra(ARG_URI, realUrl);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1976,7 +1976,7 @@ public class Navigator {
 
     public static void openBoBoBallWebCenter(BaseFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), BoBoBallCenterFragment.class);
-        intent.putExtra(ARG_URI, UrlManager.getInstance().getBoBoBallCenterUrl());
+        intent.putExtra(ARG_URI, UrlProvider.getInstance().getBoBoCenterUrl());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         fragment.startFragment(intent);
     }
@@ -2080,7 +2080,7 @@ public class Navigator {
         } else if ("boboball".equals(target)) {
             // 波波球1代
             String pageFrom = UriHelper.getString(data, "pagefrom");
-            KidPreferences.getInstance().putString("boboball_config_net_page_from", pageFrom);
+            PreferenceStore.getInstance().putString("boboball_config_net_page_from", pageFrom);
             ChildMachineHelper.INSTANCE.setProductType(7);
             ChildMachineHelper.INSTANCE.setSearchProductType(7);
             ProductTracker.INSTANCE.setProductName("波波球1代");
@@ -2088,7 +2088,7 @@ public class Navigator {
         } else if ("boboballv2".equals(target)) {
             // 波波球2代
             String pageFrom = UriHelper.getString(data, "pagefrom");
-            KidPreferences.getInstance().putString("boboball_config_net_page_from", pageFrom);
+            PreferenceStore.getInstance().putString("boboball_config_net_page_from", pageFrom);
             ChildMachineHelper.INSTANCE.setProductType(8);
             ChildMachineHelper.INSTANCE.setSearchProductType(8);
             ProductTracker.INSTANCE.setProductName("波波球2代");
@@ -2096,7 +2096,7 @@ public class Navigator {
         } else if ("boboballv4".equals(target)) {
             // 波波球4代
             String pageFrom = UriHelper.getString(data, "pagefrom");
-            KidPreferences.getInstance().putString("boboball_config_net_page_from", pageFrom);
+            PreferenceStore.getInstance().putString("boboball_config_net_page_from", pageFrom);
             ChildMachineHelper.INSTANCE.setProductType(9);
             ChildMachineHelper.INSTANCE.setSearchProductType(9);
             ProductTracker.INSTANCE.setProductName("波波球4代");
@@ -2119,7 +2119,7 @@ public class Navigator {
             }
             BoBoBallHelper.INSTANCE.openOfflineListen(activity, sn);
         } else if ("allDevice".equals(target)) {
-            KidPreferences.getInstance().putString("boboball_config_net_page_from", "allDevice");
+            PreferenceStore.getInstance().putString("boboball_config_net_page_from", "allDevice");
             openDeviceList(activity);
         } else if ("setting".equals(target)) {
             // 设置
@@ -2169,11 +2169,11 @@ public class Navigator {
         if (TextUtils.isEmpty(userName)) {
             userName = "gh_xxxxxxxxxxxx";
         }
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(TingApplication.getAppContext(), WeChatConfig.APP_ID);
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(TingApplication.getAppContext(), AppSettings.value);
         // 未安装微信时直接返回，不打开小程序
         boolean isInstalled = wxapi.isWXAppInstalled();
         if (isInstalled == false) {
-            ToastHelper.INSTANCE.show(ResourceHelper.INSTANCE.getString(R.string.wecaht_not_installed), TingApplication.getAppContext(), 0, Gravity.CENTER);
+            ToastUtil.INSTANCE.showToast(ResourceUtils.INSTANCE.getString2(R.string.wecaht_not_installed), TingApplication.getAppContext(), 0, Gravity.CENTER);
             return false;
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -2190,7 +2190,7 @@ public class Navigator {
             }
         }
         boolean result = wxapi.sendReq(req);
-        MiniProgramTracker.INSTANCE.trackLaunch(result, req.path, req.userName, wxapi.isWXAppInstalled());
+        PageLoadTracker.INSTANCE.trackWechatLaunch(result, req.path, req.userName, wxapi.isWXAppInstalled());
         return result;
     }
 
@@ -2210,7 +2210,7 @@ public class Navigator {
 
     public static void openDeviceHome(BaseActivity activity) {
         Intent intent = new Intent(activity, EvtaRiaWebViewFragment.class);
-        intent.putExtra(ARG_URI, UrlManager.getInstance().getDeviceHomeUrl());
+        intent.putExtra(ARG_URI, UrlProvider.getInstance().getDeviceHomeUrl());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startFragment(intent);
     }
@@ -2228,15 +2228,15 @@ public class Navigator {
     public static void openRadio(KidActivity activity, Uri uri) {
         PlayerLauncher radio = PlayerLauncher.INSTANCE;
         radio.play(radio.createRadioRequest(new PlayerRadioMedia(new PlayerRadioMedia.Id(
-                NumberParser.parseLong(uri.getQueryParameter("tingListId")),
-                NumberParser.parseLong(uri.getQueryParameter("trackId"))), null), false));
+                NumberUtils.parseLongSafe(uri.getQueryParameter("tingListId")),
+                NumberUtils.parseLongSafe(uri.getQueryParameter("trackId"))), null), false));
     }
 
     public static void openIpRadio(KidActivity activity, Uri uri) {
         PlayerLauncher radio = PlayerLauncher.INSTANCE;
         radio.play(radio.createIpRadioRequest(new PlayerIpRadioMedia(new PlayerIpRadioMedia.Id(
-                NumberParser.parseLong(uri.getQueryParameter("tingListId")),
-                NumberParser.parseLong(uri.getQueryParameter("trackId"))), null), false));
+                NumberUtils.parseLongSafe(uri.getQueryParameter("tingListId")),
+                NumberUtils.parseLongSafe(uri.getQueryParameter("trackId"))), null), false));
     }
 
 
@@ -2260,11 +2260,297 @@ public class Navigator {
     }
 
     public static void openAntiAddictionAsync(KidActivity activity) {
-        ParentVerifyHelper.INSTANCE.verify(false, () -> openAntiAddictionSettings(activity));
+        ParentControlHelper.INSTANCE.requestVerify(false, () -> openAntiAddictionSettings(activity));
     }
 
     public static BaseActivity currentActivity() {
         return TingApplication.getInstance().getCurrentActivity();
     }
 
+
+    // Shorter names by which callers reach the entries above.
+
+    public static void openLoginDefault() {
+        startLogin();
+    }
+
+    public static void toLogin() {
+        startLogin();
+    }
+
+    public static void openLogin() {
+        startLogin();
+    }
+
+    public static void openLogin(boolean forSso, boolean showLoginLog, boolean forNewUserFlow) {
+        openLoginActivity(forSso, showLoginLog, forNewUserFlow);
+    }
+
+    public static void openUrlInCurrent(String url) {
+        openUrlCurrent(url);
+    }
+
+    public static void openWebUrl(String url) {
+        openUrlCurrent(url);
+    }
+
+    public static void openWebUrl(BaseActivity activity, String url) {
+        openUrlWithDefaults(activity, url);
+    }
+
+    public static void openTextReaderDefault(BaseActivity activity, long albumId, long trackId) {
+        openTextReader(activity, albumId, trackId);
+    }
+
+    public static void openPlayByTypeFragment(BaseFragment fragment, int type, long resourceId) {
+        openPlayRecordResource(fragment, type, resourceId);
+    }
+
+    public static void playAlbumDefault(long albumId) {
+        openAudioById(albumId);
+    }
+
+    public static void playAlbumNoAuto(BaseFragment fragment, long albumId) {
+        openAudio(fragment, albumId);
+    }
+
+    // ---- Names other screens call these pages by ----
+
+    public static boolean handleUri(KidActivity activity, Uri uri) {
+        return SchemeRouter.routeUri(activity, uri);
+    }
+
+    public static void navigateToPlayPage(BaseFragment fragment, int albumType, long albumId) {
+        openResourceDefault(fragment, albumType, albumId, false);
+    }
+
+    public static void openPlayByTypeDefault(BaseFragment fragment, int albumType, long albumId, boolean autoPlay) {
+        openResourceDefault(fragment, albumType, albumId, autoPlay);
+    }
+
+    /** Account scan results open the account settings, where bindings are managed. */
+    public static void openAccountBinding(BaseActivity activity) {
+        if (activity instanceof KidActivity) {
+            openAccountSetting((KidActivity) activity);
+        }
+    }
+
+    public static void openAlbumDetail(BaseFragment fragment, long albumId) {
+        if (fragment != null) {
+            openAlbumFactory(fragment, albumId);
+        }
+    }
+
+    public static void openBaJiStorageManager(BaseActivity activity) {
+        if (activity != null) {
+            openBaJiMemoryManage(activity);
+        }
+    }
+
+    public static void openBaiduNetDisk(KidActivity activity) {
+        openNetDisk(activity);
+    }
+
+    /** Comment page of an album; the track id goes where the album comment page expects it. */
+    public static void openComments(BaseActivity activity, long albumId, long trackId, String statFrom, int indexType, String indexSource) {
+        openAlbumComment(activity, albumId, trackId, statFrom, indexType, indexSource);
+    }
+
+    public static void openCouponRights(KidActivity activity) {
+        openCoupons(activity);
+    }
+
+    public static void openCoursePunchPage(long albumId) {
+        openCoursePunchWeb(albumId);
+    }
+
+    public static void openPunchPage(long albumId) {
+        openPunchWeb(albumId);
+    }
+
+    public static void toPunch(long albumId) {
+        openCoursePunchWeb(albumId);
+    }
+
+    /** Device page of the given device list type (early-education machine or AI library). */
+    public static void openDeviceWebPage(BaseFragment fragment, int type, String sn) {
+        openDeviceWebView(fragment, type, sn);
+    }
+
+    public static void openEvtaRiaNoAnimWebView(BaseActivity activity, String url) {
+        openNoAnimWebView(activity, url);
+    }
+
+    public static void openEvtaRiaNoAnimWebViewFragment(BaseFragment fragment, String url) {
+        openNoAnimWebViewFromFragment(fragment, url);
+    }
+
+    /** Smart-device hardware page, opened when the device service asks for it. */
+    public static void openEvtaRiaWebView(BaseFragment fragment) {
+        if (fragment == null) {
+            return;
+        }
+        Intent intent = new Intent(fragment.getBaseActivity(), EvtaRiaWebViewFragment.class);
+        intent.putExtra(ARG_URI, UrlProvider.getInstance().getHardwareUrl());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        fragment.startFragment(intent);
+    }
+
+    public static void openFeedback(BaseActivity activity) {
+        AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
+        openUrlWithDefaults(activity, accountService.getFeedbackPageUrl());
+    }
+
+    public static void openHelpCenter(BaseActivity activity) {
+        openCustomerCare(activity);
+    }
+
+    public static void openHelp(BaseFragment fragment) {
+        if (fragment != null) {
+            openCustomerCare(fragment.getBaseActivity());
+        }
+    }
+
+    public static void openFlutterRoute(KidActivity activity, String route) {
+        openFlutterPage(activity, route);
+    }
+
+    public static void openKidPelvoZa(KidActivity activity, String source) {
+        openPelvoZa(activity, source);
+    }
+
+    public static void openKnowledgeMain(KidActivity activity) {
+        openKnowledgeFragment(activity);
+    }
+
+    public static void openMainPage(KidActivity activity) {
+        openMainPageAsync(activity);
+    }
+
+    /** The player behind the mini play bar. */
+    public static void openMiniPlayer(Activity activity) {
+        if (activity instanceof BaseActivity) {
+            openPlayBar((BaseActivity) activity);
+        }
+    }
+
+    public static void openPrivacyPolicy() {
+        openPrivacyPolicyCurrent();
+    }
+
+    public static void openPurchasedAlbums(BaseActivity activity) {
+        if (activity instanceof KidActivity) {
+            openPaidAlbums((KidActivity) activity);
+        }
+    }
+
+    public static void openQuanoZoDetail(BaseActivity activity, String bookCode) {
+        openDalteNixDetail(activity, bookCode);
+    }
+
+    public static void openReadList(KidActivity activity) {
+        openReadings(activity);
+    }
+
+    public static void openRecordAlbumEditById(BaseFragment fragment, long setId) {
+        openRecordAlbumEdit(fragment, setId);
+    }
+
+    public static void openRecordPlayerFragment(BaseFragment fragment, long setId, long recordId, String recordAuthor, String recordCover) {
+        openRecordPlayerFromFragment(fragment, setId, recordId, recordAuthor, recordCover);
+    }
+
+    public static void openRecordShare(BaseFragment fragment, RecordShareInfo info, boolean isLand) {
+        openRecordPoster(fragment, info, isLand);
+    }
+
+    public static void openRecordWithTrack(BaseFragment fragment, long setId, long recordId, String coverUrl, boolean fromAlbumScreen, int readType, String pageFrom) {
+        startRecordFromFragment(fragment, setId, recordId, coverUrl, fromAlbumScreen, readType, pageFrom);
+    }
+
+    /** A scanned third-party login code opens the OAuth confirmation page. */
+    public static void openScanLogin(BaseFragment fragment, String url) {
+        openQrCodeOAuthThird(fragment, url);
+    }
+
+    public static void openScreenShotShare(BaseFragment fragment, ScreenShotAlbumShareInfo info, boolean isLand) {
+        openScreenShot(fragment, info, isLand);
+    }
+
+    /** A device authorization link: url, the app key ("k" query parameter) and its source. */
+    public static void openUrlWithKey(BaseFragment fragment, String url, String appKey, String urlFrom) {
+        openDeviceAuthorize(fragment, url, appKey, urlFrom);
+    }
+
+    public static void openVipPurchaseForFragment(BaseFragment fragment, long albumId) {
+        openVipPurchaseFragment(fragment, albumId);
+    }
+
+    public static void openWoReader(KidActivity activity) {
+        openReaderActivityPage(activity);
+    }
+
+    public static void playFromRecord(BaseFragment fragment, PlayRecord record) {
+        playRecord(fragment, record);
+    }
+
+    public static void startIntentInMain(Intent intent) {
+        startIntentOnTop(intent);
+    }
+
+    public static void toDubbingRecord(Context context, long materialId) {
+        if (context instanceof KidActivity) {
+            openDubbingRecord((KidActivity) context, materialId);
+        }
+    }
+
+    public static void toDubbingWork(Context context, long albumId) {
+        if (context instanceof KidActivity) {
+            openDubbingWorks((KidActivity) context, albumId);
+        }
+    }
+
+    /** Camp detail page with its purchase panel shown. */
+    public static void toExampleCampPurchase(BaseActivity activity, long albumId) {
+        if (activity == null) {
+            return;
+        }
+        Intent itemIntent = new Intent(activity, ExampleDetailFragment.class);
+        itemIntent.putExtra("albumId", albumId);
+        itemIntent.putExtra("example_show_purchase_info", true);
+        itemIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startFragment(itemIntent);
+    }
+
+    public static void toExampleCoursePurchase(BaseFragment fragment, long albumId) {
+        openExampleDetailWithPurchase(fragment, albumId);
+    }
+
+    public static void toExampleExercise(BaseActivity activity, long albumId, long trackId, ExampleSubject subject) {
+        openExampleQuestion(activity, albumId, trackId, subject);
+    }
+
+    public static void toExampleLesson(BaseActivity activity, long albumId, long trackId, int resourceType, ExampleSubject subject) {
+        openExamplePlayer(activity, albumId, trackId, resourceType, subject);
+    }
+
+    public static void toExampleReading(BaseActivity activity, String title, long albumId, long trackId, ExampleSubject subject) {
+        openExampleRecord(activity, title, albumId, trackId, subject);
+    }
+
+    public static void toExampleWorkCorrection(BaseActivity activity, long albumId, long trackId, ExampleUnitItem item) {
+        openExampleComment(activity, albumId, trackId, item);
+    }
+
+    public static void toExampleWorkUpload(BaseFragment fragment, ExampleUnitItem item) {
+        openExamplePhoto(fragment, item);
+    }
+
+    public static void toExchange(KidActivity activity, String code) {
+        openVipConvert(activity, code);
+    }
+
+    public static void toWebView(BaseActivity activity, String url) {
+        openUrl(activity, url);
+    }
 }

@@ -53,7 +53,7 @@ import netdisk.BaiduNetDiskManager;
 
 import app.trace3.ChildMachineTraceHelper;
 
-import mp.y_2;
+import kotlin.Unit;
 
 /* Scheme 路由器：处理 itingkid://、http(s) 以及各种页面跳转逻辑 */
 public final class SchemeRouter {
@@ -950,7 +950,7 @@ public final class SchemeRouter {
         }
     }
 
-    public static y_2 openUrlAfterLogin(KidActivity activity, String url) {
+    public static Unit openUrlAfterLogin(KidActivity activity, String url) {
         openUrl(activity, url);
         return null;
     }
@@ -996,15 +996,34 @@ public final class SchemeRouter {
         Navigator.openChildInfoFlutter(activity);
     }
 
-    public static y_2 setParentPassword(KidActivity activity) {
+    public static Unit setParentPassword(KidActivity activity) {
         PasswordManageFragment.Companion.start(activity, 0);
         return null;
     }
 
-    public static y_2 modifyParentPassword(KidActivity activity) {
+    public static Unit modifyParentPassword(KidActivity activity) {
         PasswordManageFragment.Companion.start(activity, 1);
         return null;
     }
 
 
+
+    // Names by which callers reach the entries above.
+
+    public static String obtainVipConvertScheme(String redeemCode) {
+        return buildVipConvertUrl(redeemCode);
+    }
+
+    public static boolean open(KidActivity activity, String url) {
+        return openUrl(activity, url);
+    }
+
+    public static boolean openScheme(KidActivity activity, String url) {
+        return openUrl(activity, url);
+    }
+
+    /** Opens an in-app page path such as "/baji_device_bind" (see {@link #openWirelessPath}). */
+    public static boolean openPage(@Nullable Activity activity, String path) {
+        return openWirelessPath(activity, path);
+    }
 }

@@ -5,6 +5,10 @@ import com.sylador.xiaoyasmartdevice.base.XYConstant
 import com.ximalaya.ting.kid.system.test.TestEnvironment
 
 object UrlUtils {
+    /** The object itself, for callers that reach it as UrlUtils.instance. */
+    @JvmField
+    val instance: UrlUtils = this
+
 
     @JvmStatic
     fun isChildStoryQrCode(content: String?): Boolean {

@@ -3,7 +3,7 @@ package app.network
 import app.util4.LogUtil
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
-import po.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,7 +34,7 @@ class FlowableRetryWithDelay(
                 Flowable.timer(
                     (delayMillis * retryCount).toLong(),
                     TimeUnit.MILLISECONDS
-                ).observeOn(a_2.a())
+                ).observeOn(AndroidSchedulers.mainThread())
             } else {
                 Flowable.error(throwable)
             }

@@ -32,6 +32,10 @@ import retrofit2.converter.gson.GsonConverterFactory
  * interceptors, cache and dns are read only when initClient builds the client.
  */
 object QHttpClient {
+    /** The object itself, for callers that reach it as QHttpClient.instance. */
+    @JvmField
+    val instance: QHttpClient = this
+
 
     private var retrofit: Retrofit? = null
     private var okHttpClient: OkHttpClient? = null

@@ -56,7 +56,7 @@ object ApiClient {
             } catch (t: Throwable) {
             }
             try {
-                PlayErrorReporter.trackHttpResponse(chain.request().url().toString(), e.message, null, null)
+                PlayErrorReporter.trackHttpResponse(chain.request().url.toString(), e.message, null, null)
             } catch (t: Throwable) {
             }
             // Rethrows after reporting, so the caller still gets the IOException.
@@ -67,9 +67,9 @@ object ApiClient {
         } catch (t: Throwable) {
         }
         try {
-            val tUrl = response!!.request().url().toString()
-            val tMsg = if (response!!.isSuccessful) "" else response!!.message()
-            val tCode = response!!.code()
+            val tUrl = response!!.request.url.toString()
+            val tMsg = if (response!!.isSuccessful) "" else response!!.message
+            val tCode = response!!.code
             val tBody = try {
                 // Reads at most 1 MiB through a copy, leaving the real body unread for the
                 // converter; a failed read reports a null body.

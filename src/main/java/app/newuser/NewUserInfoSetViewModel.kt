@@ -18,7 +18,12 @@ class NewUserInfoSetViewModel : ViewModel() {
         /**
          * Shared by all instances; stays null until a query returns data.
          */
+        @get:JvmName("newDeviceFlag")
         var newDeviceFlag: Boolean? = null
+
+        /** Null until queryIsNewDevice has received data. */
+        @JvmStatic
+        fun getNewDeviceFlag(): Boolean? = newDeviceFlag
     }
 
     /**

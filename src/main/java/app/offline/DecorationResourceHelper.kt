@@ -15,8 +15,8 @@ import download.DownloadListenerAdapter
 import download.DownloadManager2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
-import mq.a1_2
-import mq.s2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import java.io.File
 import java.io.FileInputStream
 import java.util.Collections
@@ -28,7 +28,7 @@ import java.util.Collections
  */
 object DecorationResourceHelper {
 
-    private val scope = CoroutineScope(s2_2.b(null, 1, null) + a1_2.b())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * 正在下载中的 url（已剥离 query 的纯 url），用于去重。
      */
@@ -209,4 +209,7 @@ object DecorationResourceHelper {
             }
         ).execute(force = true)
     }
+
+    /** Re-runs the predownload of the signed-in user's decoration resources (e.g. after an account change). */
+    fun refresh() = startPredownload()
 }

@@ -22,8 +22,8 @@ import com.ximalaya.ting.kid.system.test.TestEnvironment
 import download.DownloadListenerAdapter
 import download.DownloadManager2
 import kotlinx.coroutines.flow.launchIn
-import mq.l0_2
-import mq.p1_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.GlobalScope
 import java.io.File
 import java.io.FileInputStream
 import java.util.LinkedHashMap
@@ -40,9 +40,9 @@ object SelbeRenHelper {
     fun init(){
         // Debug mode is on only for the "default-dev" flavor.
         val debug = TingApplication.getFlavor() == "default-dev"
-        SelbeRenManager.init(appContext = TingApplication.getAppContext(),
-            net1 = InitSelbeRen.NetImpl(TingApplication.getAppContext()),
-            isDebugMode = debug)
+        SelbeRenManager.init(context = TingApplication.getAppContext(),
+            net = InitSelbeRen.NetImpl(TingApplication.getAppContext()),
+            enableLog = debug)
     }
 
 
@@ -52,7 +52,7 @@ object SelbeRenHelper {
     fun interceptRequest(url: String): WebResourceResponse? {
         // With the offline switch off every request returns null, so the WebView loads from the
         // network.
-        if(!SelbeRenManager.isOfflineEnabled())return null
+        if(!SelbeRenManager.offlineEnabled)return null
 
         val cacheFile = SelbeRenManager.findCacheFile(cacheMap,url)
         if(cacheFile!=null){
@@ -107,7 +107,7 @@ object SelbeRenHelper {
             }
         }.doOnError {
             result(ConfigFail(it))
-        }.launchIn(l0_2.b()).start()
+        }.launchIn(MainScope()).start()
     }
 
 
@@ -124,11 +124,11 @@ object SelbeRenHelper {
             if(TestEnvironment.getInstance().isSelbeRenDisabled){
                 // 测试模式禁用离线功能
                 LogUtil.logDebug(tag,"测试模式禁用H5离线化")
-                SelbeRenManager.setOfflineEnabled(false)
+                SelbeRenManager.offlineEnabled = false
                 return
             }
         }
-        SelbeRenManager.setOfflineEnabled(enabled)
+        SelbeRenManager.offlineEnabled = enabled
         SelbeRenManager.refreshConfig()
     }
 
@@ -152,7 +152,7 @@ object SelbeRenHelper {
      */
     fun downloadFile(url:String,targetFile: File,result: (Result) -> Unit) {
         DownloadManager2.startDownload(
-            p1_2.a,
+            GlobalScope,
             url,
             targetFile,
             object : DownloadListenerAdapter() {

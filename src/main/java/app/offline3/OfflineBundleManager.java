@@ -15,8 +15,8 @@ import com.ximalaya.android.resource.offline.apm.IConfigCenterData;
 import com.ximalaya.android.resource.offline.cache.BundleCache;
 import com.ximalaya.android.resource.offline.cache.CompCache;
 import app.report.ReportModule;
-import app.prefs.PrefKeys;
-import app.util.Prefs;
+import apm.offline.OfflineApm;
+import app.common.Prefs;
 import app.util.TaskExecutor;
 
 import java.util.ArrayList;
@@ -288,8 +288,8 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
                             manager.loading = true;
                             RelatedPageManager.RefreshTask task = new RelatedPageManager.RefreshTask(manager);
                             TaskRunner.SingletonHolder.getInstance().execute(task);
-                            PrefKeys.ensureInit();
-                            Prefs.putLong(PrefKeys.buildKey("refreshTime"), System.currentTimeMillis());
+                            OfflineApm.getInstance();
+                            Prefs.putLong(OfflineApm.buildKey("refreshTime"), System.currentTimeMillis());
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import app.env.ResourceEnv;
 import app.exec.TaskRunner;
 import app.http.HttpExecutor;
 import app.report.ReportModule;
-import app.util.SoundEffectProcessor;
+import net.dorraro.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,7 +165,7 @@ public final class BundleFetcher {
                                             // is compared with the current time in milliseconds.
                                             if (expire > 0 && expire <= System.currentTimeMillis()) {
                                                 callback.onFailure(-2, "out of date");
-                                            } else if (!bundle.mobileTraffic && SoundEffectProcessor.getNetworkType(ResourceEnv.getApplication()) != 1) {
+                                            } else if (!bundle.mobileTraffic && NetworkUtils.getNetworkType(ResourceEnv.getApplication()) != 1) {
                                                 callback.onFailure(-4, "network error: download in mobile network is forbidden");
                                             } else {
                                                 callback.onBundlesLoaded(Arrays.asList(new DownloadBundle[]{bundle}));

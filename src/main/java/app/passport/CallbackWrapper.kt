@@ -16,7 +16,7 @@ class CallbackWrapper<T>(
      * Success reaches the caller only after the bind status sync completes. Errors pass straight
      * through without syncing.
      */
-    override fun onSuccess(b: T) {
+    override fun onSuccess(b: T?) {
         passportService.syncBindStatus(true) {
             callback.onSuccess(b)
         }

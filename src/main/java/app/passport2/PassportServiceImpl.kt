@@ -40,15 +40,15 @@ import login.LoginVerifier
 import login.LoginVerifierProxy
 import login.PreVerifyCallback
 import login.VerifyCallback
-import no.y_2
+import io.reactivex.Single
 import app.passport.CallbackWrapper
 import app.passport.PassportLoginCallback
 import app.passport.XmLoginCallbackWrapper
-import po.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import quicklogin.AlternativeQuickLoginVerifier
 import quicklogin.DefaultQuickLoginVerifier
 import quicklogin.QuickLoginConfig
-import versionutil.versionToNumber
+import app.util4.versionToNumber
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
@@ -120,7 +120,7 @@ class PassportServiceImpl private constructor(
         // After a successful add, the child list is checked again. If it is still empty, children
         // are reloaded once, and that fails with -1 if the list stays empty. SSO callers always
         // get a null sign; others get the returned data.
-        accountService.addChildAutomatic(defaultChild, object : TingService.Callback2<String>() {
+        accountService.addChildAutomatic(defaultChild, object : TingService.ServiceCallback<String>() {
             override fun doOnSuccess(data: String?) {
                 Logger2.log("PassportService", "addDefaultChild doOnSuccess >>> data=$data")
                 if (!accountService.children.isNullOrEmpty()) {
@@ -169,7 +169,7 @@ class PassportServiceImpl private constructor(
                 QuickLoginLogger.logQuickLogin("init success")
                 // Exactly one of the three preload callbacks completes the emitter:
                 // onPreloadSuccess with success, the other two with an error carrying the message.
-                y_2.e<Unit> { emitter ->
+                Single.create<Unit> { emitter ->
                     quickLoginPreload(context, object : OnQuickLoginPreVerifyCallback {
                         override fun onInitError(code: Int, message: String?) {
                             QuickLoginLogger.logQuickLogin("init error: ${message}")
@@ -186,7 +186,7 @@ class PassportServiceImpl private constructor(
                             emitter.onError(Throwable("preload error: ${message}(${code})"))
                         }
                     })
-                }.j(a_2.a()).q(a_2.a()).r(3000, TimeUnit.MILLISECONDS).k(2).l()
+                }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).timeout(3000, TimeUnit.MILLISECONDS).retry(2).subscribe()
             }
 
             override fun onInitError(code: Int, message: String?) {
@@ -393,7 +393,7 @@ class PassportServiceImpl private constructor(
         isSso: Boolean, success: (sign: String?) -> Unit, error: (code: Int, message: String?) -> Unit
     ) {
         Logger2.log("PassportService", "loadAccount >>> isSso=$isSso ")
-        accountService.loadChildren(object : TingService.Callback2<Void>() {
+        accountService.loadChildren(object : TingService.ServiceCallback<Void>() {
             override fun doOnSuccess(data: Void?) {
                 Logger2.log("PassportService", "loadAccount doOnSuccess >>>  ${accountService.isAccountNotActiveInKid}")
                 // Returning users need at least one child and an account active in this app.
@@ -431,7 +431,7 @@ class PassportServiceImpl private constructor(
         isSso: Boolean, successAction: (sign: String?) -> Unit, errorAction: (code: Int, message: String?) -> Unit
     ) {
         Logger2.log("PassportService", "loadAccountAgain >>> ")
-        accountService.loadChildren(object : TingService.Callback2<Void?>() {
+        accountService.loadChildren(object : TingService.ServiceCallback<Void?>() {
             override fun doOnError(error: Throwable?) {
                 Logger2.log("PassportService", "loadAccountAgain doOnError error=" + error?.message)
                 accountService.logout(null)

@@ -1,6 +1,8 @@
 package app.passwordmanager
 
 import android.graphics.Paint
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.MainScope
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,15 +18,13 @@ import com.ximalaya.ting.kid.fragment.account.ParentVerityDialog
 import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import app.binding.InputFieldBinding
-import mq.l0_2
 import app.navigation.Navigator
-import pq.g_2
 import app.util2.PreferenceStore
 import app.trace2.ParentVerifyTracker
 import app.util4.LogUtil
 import app.util4.ResourceUtils
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import util.setInputCompleteListener
 
 /**
@@ -83,16 +83,15 @@ object ParentControlHelper {
         if (!AccountManager.getInstance().isLoggedInWithChild) {
             return
         }
-        g_2.y(
+        (
             FlowApi.getParentControlPwdInfo()
                 .doOnNext {
                     it.data?.let(::handlePwdInfo)
                 }
                 .doOnError {
                     LogUtil.logDebug("CommonBusinessHelper", "parentControlHasSetPwd onError")
-                },
-            l0_2.b()
-        ).start()
+                }
+        ).launchIn(MainScope()).start()
     }
 
     /**
@@ -125,7 +124,7 @@ object ParentControlHelper {
     /**
      * 设置是否在pref中
      */
-    private fun savePasswordSet(hasSetPassword: Boolean) {
+    fun savePasswordSet(hasSetPassword: Boolean) {
         PreferenceStore.getSharedPreferences().putBoolean(getPrefKey(), hasSetPassword)
     }
 
@@ -239,7 +238,7 @@ object ParentControlHelper {
      * 密码校验
      */
     fun verifyPassword(password: String, onResult: (Boolean, String?) -> Unit) {
-        g_2.y(
+        (
             FlowApi.verifyParentControlPwd(password)
                 .doOnNext {
                     val result = it.data
@@ -248,9 +247,8 @@ object ParentControlHelper {
                     val isSuccess = result != null && result.success
                     onResult.invoke(isSuccess, result?.errorCode?.errorMsg)
                 }
-                .doOnError { onResult.invoke(false, null) },
-            l0_2.b()
-        ).start()
+                .doOnError { onResult.invoke(false, null) }
+        ).launchIn(MainScope()).start()
     }
 
 }

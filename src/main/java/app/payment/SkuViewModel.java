@@ -9,7 +9,7 @@ import com.ximalaya.ting.kid.domain.service.TingService;
 import java.util.List;
 
 import viewmodel.Resource;
-import viewmodel.ViewModelBase;
+import mvvm.ViewModelBase;
 
 public class SkuViewModel extends ViewModelBase {
 

@@ -13,7 +13,7 @@ import com.ximalaya.ting.kid.domain.service.listener.XiPointListener;
 import java.math.BigDecimal;
 
 import viewmodel.Resource;
-import viewmodel.ViewModelBase;
+import mvvm.ViewModelBase;
 
 public class XiPointViewModel extends ViewModelBase {
     public MutableLiveData<Resource<BigDecimal>> xiPointBalance;

@@ -23,15 +23,15 @@ public final class SoundMadeCardCache {
         instance = new SoundMadeCardCache();
     }
 
-    public final SoundMadeCardInfo getMadeCard() {
+    public static SoundMadeCardInfo getMadeCard() {
         return madeCard;
     }
 
-    public final String getCardName() {
+    public static String getCardName() {
         return cardName;
     }
 
-    public final void setMadeCard(SoundMadeCardInfo madeCard) {
+    public static void setMadeCard(SoundMadeCardInfo madeCard) {
         SoundMadeCardCache.madeCard = madeCard;
     }
 
@@ -39,7 +39,7 @@ public final class SoundMadeCardCache {
      * True only when at least one role has hasMadeTimbre equal to 2. A null card, a null or empty
      * role list, or null values all give false.
      */
-    public final boolean hasMadeTimbre() {
+    public static boolean hasMadeTimbre() {
         List<MadeRoleInfo> arMadeRoles = madeCard != null ? madeCard.getMadeRoles() : null;
         if ((arMadeRoles != null && !arMadeRoles.isEmpty()) ? false : true) {
             return false;

@@ -18,7 +18,7 @@ public class AlbumRadioProgressStore {
     public ConcreteTrack currentTrack = null;
     public int currentPosition = 0;
 
-    public player.PlayerStateListener playerStateListener = new player.PlayerStateListener() {
+    public listener.PlayerStateListener playerStateListener = new listener.PlayerStateListener() {
         @Override
         public void onPlayerStateChanged(PlayerState state) {
             // Saving on every state change keeps the last known position when playback pauses or
@@ -29,7 +29,7 @@ public class AlbumRadioProgressStore {
         }
 
         @Override
-        public void onMediaChanged(Media media) {
+        public void onScheduled(Media media) {
             // Tracks only source-0 tracks whose album id is in savedTrackIds; any other media
             // clears currentTrack and stops saving.
             if (media instanceof ConcreteTrack
@@ -42,9 +42,9 @@ public class AlbumRadioProgressStore {
         }
     };
 
-    public player.ProgressListener progressListener = new player.ProgressListener() {
+    public listener.ProgressListener progressListener = new listener.ProgressListener() {
         @Override
-        public void onProgressChanged(int position, int duration) {
+        public void onProgress(int position, int duration) {
             if (currentTrack != null) {
                 currentPosition = position;
                 // Persist only on every tenth progress tick

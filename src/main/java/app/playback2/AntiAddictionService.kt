@@ -6,10 +6,10 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import app.rennodor.SimpleAudioPlayer2
-import app.playerlistener.EnvListener
-import app.playerlistener.PlayerStateListener
-import app.playerlistener.ProgressListener
-import app.playlog.TrackLogProvider
+import listener.EnvListener
+import listener.PlayerStateListener
+import listener.ProgressListener
+import tracklog.TrackLogProvider
 import app.util2.PreferenceStore
 import app.util4.JsonUtil
 import app.util4.LogUtil
@@ -72,7 +72,7 @@ object AntiAddictionService {
         override fun onAccountChanged() {
             configuration = null
             currentAccount = accountService.getCurrentAccount()
-            ListenLimitManager.setListenLimitId(currentAccount?.id ?: -1L)
+            ListenLimitManager.INSTANCE.setListenLimitId(currentAccount?.id ?: -1L)
             postSyncConfiguration()
             LogUtil.logDebug(TAG, "onAccountChanged 1111")
         }
@@ -82,8 +82,8 @@ object AntiAddictionService {
         }
     }
 
-    private val playerStateListener = object : PlayerStateListener {
-        override fun onBarrierSet(media: Media<*>?, barrier: Barrier?) {
+    private val playerStateListener = object : PlayerStateListener() {
+        override fun onPaused(media: Media<*>?, barrier: Barrier?) {
             // The voice prompt plays only for the anti-addiction barrier type, not for other
             // barriers.
             if (barrier != null && "BARRIER_ANTI_ADDICTION" == barrier.type) {
@@ -91,11 +91,11 @@ object AntiAddictionService {
             }
         }
 
-        override fun onPlayStarted(media: Media<*>?) {
+        override fun onPlayingMedia(media: Media<*>?) {
             postBarrierUpdate()
         }
 
-        override fun onPlayStopped(media: Media<*>?) {
+        override fun onStopped(media: Media<*>?) {
             postBarrierUpdate()
         }
     }
@@ -105,7 +105,7 @@ object AntiAddictionService {
             // Every progress callback counts as one tick; it also drives the periodic tracking and
             // the config retry below.
             tickCount++
-            ListenLimitManager.incrementListenCount()
+            ListenLimitManager.INSTANCE.incrementListenCount()
             checkProgressLimit()
             if (currentAccount != null) {
                 postBarrierUpdate()
@@ -114,7 +114,7 @@ object AntiAddictionService {
         }
     }
 
-    private val envListener = object : EnvListener {
+    private val envListener = object : EnvListener() {
         override fun onEnvChanged(key: String?, env: Env) {
             LogUtil.logDebug(TAG, "onEnvChanged key = $key")
             when (key) {
@@ -127,7 +127,7 @@ object AntiAddictionService {
                 }
 
                 "ANTI_ADDICTION_UNLOCK" -> {
-                    ListenLimitManager.resetListenCount()
+                    ListenLimitManager.INSTANCE.resetListenCount()
                     postBarrierUpdate()
                 }
             }
@@ -190,7 +190,7 @@ object AntiAddictionService {
 
     private fun saveAntiAddictionMsg() {
         runCatching {
-            val usedTime = ListenLimitManager.getListenCount()
+            val usedTime = ListenLimitManager.INSTANCE.getListenCount()
             val maxTime = configuration?.playingDurationLimit
 
             val msg = AntiAddictionData(
@@ -207,7 +207,7 @@ object AntiAddictionService {
      * Periodically triggered during playback and when limit is reached.
      */
     private fun trackPlayLimitEvent() {
-        val currentDuration = ListenLimitManager.getListenCount()
+        val currentDuration = ListenLimitManager.INSTANCE.getListenCount()
         val isPopupTriggered = isLimitReached(configuration)
         // Once the limit is reached, only the limit event is tracked and the periodic event is
         // skipped.
@@ -259,7 +259,7 @@ object AntiAddictionService {
 
         this.accountService.registerAccountListener(accountListener)
         currentAccount = this.accountService.getCurrentAccount()
-        ListenLimitManager.setListenLimitId(currentAccount?.id ?: -1L)
+        ListenLimitManager.INSTANCE.setListenLimitId(currentAccount?.id ?: -1L)
         this.playerHandle = playerHandle
         playerHandle.addPlayerStateListener(playerStateListener)
         playerHandle.addProgressListener(progressListener)
@@ -281,7 +281,7 @@ object AntiAddictionService {
         // A limit of -1 means unlimited, so the barrier is never set.
         return configuration != null
                 && configuration.playingDurationLimitInSeconds != -1
-                && ListenLimitManager.getListenCount() >= configuration.playingDurationLimitInSeconds
+                && ListenLimitManager.INSTANCE.getListenCount() >= configuration.playingDurationLimitInSeconds
     }
 
     fun release() {

@@ -21,7 +21,7 @@ public class IpRadioProgressStore {
     public int currentPosition = 0;
     public XPlayerHandle playerHandle;
 
-    public player.PlayerStateListener playerStateListener = new player.PlayerStateListener() {
+    public listener.PlayerStateListener playerStateListener = new listener.PlayerStateListener() {
         @Override
         public void onPlayerStateChanged(PlayerState state) {
             // Saving on every state change keeps the last known position when playback pauses or
@@ -32,7 +32,7 @@ public class IpRadioProgressStore {
         }
 
         @Override
-        public void onMediaChanged(Media media) {
+        public void onScheduled(Media media) {
             // Any non-radio media clears currentMedia, so later ticks and state changes write
             // nothing.
             if (media instanceof PlayerIpRadioMedia) {
@@ -43,9 +43,9 @@ public class IpRadioProgressStore {
         }
     };
 
-    public player.ProgressListener progressListener = new player.ProgressListener() {
+    public listener.ProgressListener progressListener = new listener.ProgressListener() {
         @Override
-        public void onProgressChanged(int position, int duration) {
+        public void onProgress(int position, int duration) {
             if (currentMedia != null) {
                 currentPosition = position;
                 // Persist only on every tenth progress tick

@@ -18,6 +18,7 @@ import com.ximalaya.ting.kid.domain.model.anaytics.PlaySource
 import com.ximalaya.ting.kid.domain.service.AccountService
 import com.ximalaya.ting.kid.playerservice.PlayerHandle
 import com.ximalaya.ting.kid.playerservice.internal.XPlayerHandle
+import com.ximalaya.ting.kid.playerservice.model.Barrier
 import com.ximalaya.ting.kid.playerservice.model.Media
 import com.ximalaya.ting.kid.playerservice.model.PlayerError
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
@@ -43,7 +44,7 @@ object PlayStatReporter {
     private var playDuration = 0
     private var playCount = 0
     private var isScreenOff = false
-    private val records = mutableListOf<PlayRecord2>()
+    private val records = mutableListOf<DalteNixPageInfo>()
 
     var playSource: PlaySource? = null
 
@@ -178,7 +179,7 @@ object PlayStatReporter {
         return when (media) {
             is ConcreteTrack -> media.getTrackId()
             is DalteNixMedia -> media.getResourceId()
-            is ExemplaryCourseMedia -> media.getPosition().toLong()
+            is ExemplaryCourseMedia -> media.position
             else -> -1
         }
     }
@@ -186,7 +187,7 @@ object PlayStatReporter {
     private fun getAlbumId(media: Media<*>): Long {
         return when (media) {
             is ConcreteTrack -> media.getAlbumId()
-            is DalteNixMedia -> media.getMediaId().getResId().getGroupId()
+            is DalteNixMedia -> media.getMediaId().getResId().groupId
             is ExemplaryCourseMedia -> (media.getMediaId() as ExemplaryCourseMedia.Id).resId.groupId
             else -> -1L
         }
@@ -194,9 +195,9 @@ object PlayStatReporter {
 
     private fun getTrackDuration(media: Media<*>): Int {
         return (when (media) {
-            is ConcreteTrack -> media.getDuration3()
-            is DalteNixMedia -> media.getDuration4()
-            is ExemplaryCourseMedia -> media.getDuration()
+            is ConcreteTrack -> media.getTrackDuration()
+            is DalteNixMedia -> media.getDalteNixDuration()
+            is ExemplaryCourseMedia -> media.duration
             else -> 0
         }).toInt()
     }
@@ -222,7 +223,7 @@ object PlayStatReporter {
 
     private fun isFree(media: Media<*>) = when (media) {
         is ConcreteTrack -> media.getType() == 0
-        is DalteNixMedia -> media.getVipType2() == 0
+        is DalteNixMedia -> media.getDalteNixVipType() == 0
         is ExemplaryCourseMedia -> media.isAvailable
         else -> false
     }
@@ -304,8 +305,8 @@ object PlayStatReporter {
         }
     }
 
-    private val playerStateListener = object : PlayerStateListener {
-        override fun onMediaChanged(m: Media<*>?) {
+    private val playerStateListener = object : PlayerStateListener() {
+        override fun onScheduled(m: Media<*>?) {
             // Only ConcreteTrack is cached, so reportPending can only cover tracks.
             currentMedia = m
             position = 0
@@ -314,13 +315,13 @@ object PlayStatReporter {
             }
         }
 
-        override fun onPaused(m: Media<*>?) {
+        override fun onPaused(m: Media<*>?, b: Barrier?) {
             reset()
         }
 
         // With media present, this starts a fresh session so the start position is captured again.
         // Without media, it flushes cached time instead.
-        override fun onStarted() {
+        override fun onPlayStart() {
             if (currentMedia != null) {
                 playDuration = 0
                 playCount = 0
@@ -333,11 +334,11 @@ object PlayStatReporter {
             }
         }
 
-        override fun onStopped() {
+        override fun onStopped(m: Media<*>?) {
             reset()
         }
 
-        override fun onCompleted(m: Media<*>?) {
+        override fun onComplete(m: Media<*>?) {
             reset()
         }
 

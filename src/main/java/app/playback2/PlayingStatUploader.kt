@@ -50,23 +50,23 @@ class PlayingStatUploader private constructor() {
      */
     private var pendingPlayTime = 0
 
-    private val playerStateListener = object : PlayerStateListener {
+    private val playerStateListener = object : PlayerStateListener() {
 
         // Unsent time from the previous media is dropped here, not sent.
-        override fun onMediaChanged(m: Media<*>?) {
+        override fun onScheduled(m: Media<*>?) {
             currentMedia = m
             pendingPlayTime = 0
         }
 
-        override fun onPaused(m: Media<*>?) {
+        override fun onStopped(m: Media<*>?) {
             sendPlayingStat()
         }
 
-        override fun onCompleted(m: Media<*>?) {
+        override fun onComplete(m: Media<*>?) {
             sendPlayingStat()
         }
 
-        override fun onBlocked(m: Media<*>?, b: Barrier?) {
+        override fun onPaused(m: Media<*>?, b: Barrier?) {
             sendPlayingStat()
         }
 
@@ -90,7 +90,7 @@ class PlayingStatUploader private constructor() {
         }
     }
 
-    private val envListener = object : EnvListener {
+    private val envListener = object : EnvListener() {
         override fun onEnvChanged(key: String?, env: Env) {
             when (key) {
                 "PLAYING_STAT_FREQ" -> {
@@ -125,7 +125,7 @@ class PlayingStatUploader private constructor() {
         return when (media) {
             is ConcreteTrack -> media.getTrackId()
             is DalteNixMedia -> media.getResourceId()
-            is ExemplaryCourseMedia -> media.getPosition().toLong()
+            is ExemplaryCourseMedia -> media.position
             else -> -1
         }
     }
@@ -133,7 +133,7 @@ class PlayingStatUploader private constructor() {
     private fun getAlbumId(media: Media<*>): Long {
         return when (media) {
             is ConcreteTrack -> media.getAlbumId()
-            is DalteNixMedia -> media.getMediaId().getResId().getGroupId()
+            is DalteNixMedia -> media.getMediaId().getResId().groupId
             is ExemplaryCourseMedia -> (media.getMediaId() as ExemplaryCourseMedia.Id).resId.groupId
             else -> -1L
         }

@@ -31,7 +31,7 @@ public class HeadsetEventComponent extends PlaybackComponent {
             // wired headset is unplugged.
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
                 playerHandle.putBarrier(
-                        Barrier.newBuilder().setName("BARRIER_HEADSET_EVENT").build()
+                        Barrier.newBuilder().setType("BARRIER_HEADSET_EVENT").build()
                 );
             } else if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 // This reads the overall headset profile state, not the intent extra. So the
@@ -40,7 +40,7 @@ public class HeadsetEventComponent extends PlaybackComponent {
                         .getProfileConnectionState(BluetoothProfile.HEADSET);
                 if (state == BluetoothProfile.STATE_DISCONNECTED) {
                     playerHandle.putBarrier(
-                            Barrier.newBuilder().setName("BARRIER_HEADSET_EVENT").build()
+                            Barrier.newBuilder().setType("BARRIER_HEADSET_EVENT").build()
                     );
                 }
             }

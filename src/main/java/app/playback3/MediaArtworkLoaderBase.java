@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 import app.player.wrapper.PlayerManagerAdapter;
 import app.util2.AsyncTaskBase;
 import app.util2.Logger2;
-import player.listener.PlayerStateListener;
+import listener.PlayerStateListener;
 import player2.PlayerContextHolder;
 
 /**
@@ -30,8 +30,8 @@ public abstract class MediaArtworkLoaderBase extends PlaybackComponent {
 
     public PlayerStateListener stateListener = new PlayerStateListener() {
         @Override
-        public void onStateChanged(PlayerState playerState) {
-            onPlayerStateChanged();
+        public void onPlayerStateChanged(PlayerState playerState) {
+            MediaArtworkLoaderBase.this.onPlayerStateChanged();
         }
     };
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.player.wrapper.PlayerManagerAdapter;
 import app.util2.Logger2;
-import player.listener.PlayerStateListener;
+import listener.PlayerStateListener;
 import player2.PlayerContextHolder;
 
 /**
@@ -45,8 +45,8 @@ public class PhoneCallComponent extends PlaybackComponent {
                     // single named barrier.
                     playerHandle.putBarrier(
                             Barrier.newBuilder()
-                                    .setName("BARRIER_PHONE_CALL")
-                                    .setCancelable(false)
+                                    .setType("BARRIER_PHONE_CALL")
+                                    .setBreakable(false)
                                     .build()
                     );
                     break;
@@ -83,7 +83,7 @@ public class PhoneCallComponent extends PlaybackComponent {
     public PlayerStateListener stateListener = new PlayerStateListener() {
 
         @Override
-        public void onPlayStarted() {
+        public void onPlayStart() {
             handleStart(PhoneCallComponent.this);
         }
     };

@@ -33,7 +33,7 @@ public class DalteNixMediaSource extends DataSourceFetcher<DalteNixMedia> {
      * No asynchronous preparation; the play URL comes from resolveDataSources.
      */
     @Override
-    public void prepareMedia(@NonNull DalteNixMedia media, CountDownLatch doneSignal, Object[] result) {
+    public void fetchAsync(@NonNull DalteNixMedia media, CountDownLatch doneSignal, Object[] result) {
 
     }
 
@@ -45,7 +45,7 @@ public class DalteNixMediaSource extends DataSourceFetcher<DalteNixMedia> {
                 throw new TrackInBlackListException();
             }
         }
-        return DataSources.builder().addChannel("asRemote", media.getPlayUrl()).build();
+        return DataSources.newBuilder().addChannel("asRemote", media.getPlayUrl()).build();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class DownloadedTrackSupplier extends DataSourceFetcher<ConcreteTrack> {
                         onError(new DataSourceNotFoundException(false), latch, res);
                     } else {
                         // The saved file path is published under the "local" key.
-                        onSuccess(DataSources.newBuilder().put("local", downloadTrack.getSavedFileToSdcardPath()).build(), latch, res);
+                        onSuccess(DataSources.newBuilder().addChannel("local", downloadTrack.getSavedFileToSdcardPath()).build(), latch, res);
                     }
                 } else {
                     LogSink.logText("DownloadedAlbumSupplier.getDataSource", "trackId:" + track.getTrackId());
@@ -96,7 +96,7 @@ public class DownloadedTrackSupplier extends DataSourceFetcher<ConcreteTrack> {
                             .setDuration(downloadTrack.getDuration())
                             .setName(downloadTrack.getTitle())
                             .setAlbumId(downloadTrack.getAlbumId())
-                            .setTrackId2(downloadTrack.getTrackId())
+                            .setTrackId(downloadTrack.getTrackId())
                             .setFreeTrial(track.isFreeTrial())
                             .setPunchEnabled(track.isPunchEnabled())
                             .setCategory(track.getCategory())

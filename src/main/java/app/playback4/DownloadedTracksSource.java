@@ -41,7 +41,7 @@ public class DownloadedTracksSource extends DataSourceFetcher<ConcreteTrack> {
     }
 
     @Override
-    public void resolveSource(@NonNull ConcreteTrack concreteTrack, CountDownLatch latch, Object[] dataSource) {
+    public void fetchAsync(@NonNull ConcreteTrack concreteTrack, CountDownLatch latch, Object[] dataSource) {
 
         try {
             checkCopyright( this.service, new ResId(100001, concreteTrack.getAlbumId()));
@@ -61,7 +61,7 @@ public class DownloadedTracksSource extends DataSourceFetcher<ConcreteTrack> {
                     if (TextUtils.isEmpty(track.getSavedFileToSdcardPath())) {
                         onError(new DataSourceNotFoundException(false),latch,dataSource);
                     } else {
-                        onSuccess(DataSources.builder().addSource("local", track.getSavedFileToSdcardPath()).build(), latch, dataSource);
+                        onSuccess(DataSources.newBuilder().addChannel("local", track.getSavedFileToSdcardPath()).build(), latch, dataSource);
                     }
                 } else {
                     // A null row means nothing is stored for this track id. The id is logged
@@ -75,7 +75,7 @@ public class DownloadedTracksSource extends DataSourceFetcher<ConcreteTrack> {
 
     @NonNull
     @Override
-    public synchronized MediaSource getMediaSource( @NonNull ConcreteTrack id) {
+    public synchronized MediaSource createMediaSource(@NonNull ConcreteTrack id) {
         if (mediaList == null) {
             // This blocks the calling thread until the query callback counts down or 10 seconds
             // pass. The list then reads whatever tracks holds at that moment.
@@ -95,7 +95,7 @@ public class DownloadedTracksSource extends DataSourceFetcher<ConcreteTrack> {
                                 .setDuration(track.getDuration())
                                 .setName(track.getTitle())
                                 .setAlbumId(track.getAlbumId())
-                                .setTrackId2(track.getTrackId())
+                                .setTrackId(track.getTrackId())
                                 .setSample(track.isTryOut())
                                 .setType(track.getType())
                                 .setPunchEnabled(id.isPunchEnabled())

@@ -26,18 +26,18 @@ public class ExampleAudioSource extends DataSourceFetcher<ExampleAudioMedia> {
     }
 
     @Override
-    public void resolveSource(@NonNull ExampleAudioMedia exampleAudioMedia, CountDownLatch latch, Object[] dataSource) {
+    public void fetchAsync(@NonNull ExampleAudioMedia exampleAudioMedia, CountDownLatch latch, Object[] dataSource) {
     }
 
     @Override
     public DataSources getDataSources(@NonNull ExampleAudioMedia media) throws Throwable {
         // Type and path are passed through unchanged. For "asRemote" the path has already been
         // replaced by init.
-        return DataSources.builder().addSource(media.getSource().getType(), media.getSource().getPath()).build();
+        return DataSources.newBuilder().addChannel(media.getSource().getType(), media.getSource().getPath()).build();
     }
 
     @Override
-    public MediaSource getMediaSource( @NonNull ExampleAudioMedia idMedia) {
+    public MediaSource createMediaSource(@NonNull ExampleAudioMedia idMedia) {
         return new ExampleAudioMediaList(idMedia);
     }
 

@@ -31,7 +31,7 @@ public class ExemplaryCourseSource extends DataSourceFetcher<ExemplaryCourseMedi
      * Left empty; this class supplies sources through getDataSources.
      */
     @Override
-    public void resolveSource(@NonNull ExemplaryCourseMedia exemplaryCourseMedia, CountDownLatch latch, Object[] dataSource) {
+    public void fetchAsync(@NonNull ExemplaryCourseMedia exemplaryCourseMedia, CountDownLatch latch, Object[] dataSource) {
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ExemplaryCourseSource extends DataSourceFetcher<ExemplaryCourseMedi
     }
 
     @Override
-    public MediaSource getMediaSource( @NonNull ExemplaryCourseMedia idMedia) {
+    public MediaSource createMediaSource(@NonNull ExemplaryCourseMedia idMedia) {
         return new ExemplaryCourseMediaList(idMedia);
     }
 
@@ -66,7 +66,7 @@ public class ExemplaryCourseSource extends DataSourceFetcher<ExemplaryCourseMedi
             // getPlayInfo.
             media.setAvailable(exampleSubject.isFree());
             PlayInfo playInfo = service.getTingService().getPlayInfo(new ResId(100000, exampleUnitItem.getRecordId(), exampleUnitItem.getAlbumId()), exampleUnitItem.isVideo(), exampleUnitItem.isVideo(), exampleSubject.isFree());
-            media.setDataSources(DataSources.builder().addSource("asRemote", playInfo.dataSource).build());
+            media.setDataSources(DataSources.newBuilder().addChannel("asRemote", playInfo.dataSource).build());
             media.setDuration((int) playInfo.duration);
             // Position is set to the record id, not to a list index.
             media.setPosition(exampleUnitItem.getRecordId());

@@ -34,7 +34,7 @@ public class IpRadioSource extends DataSourceFetcher<PlayerIpRadioMedia> {
     }
 
     @Override
-    public void resolveSource(@NonNull PlayerIpRadioMedia playerIpRadioMedia, CountDownLatch latch, Object[] dataSource) {
+    public void fetchAsync(@NonNull PlayerIpRadioMedia playerIpRadioMedia, CountDownLatch latch, Object[] dataSource) {
     }
 
     @Override
@@ -43,11 +43,11 @@ public class IpRadioSource extends DataSourceFetcher<PlayerIpRadioMedia> {
         PlayInfo playInfo = service.getTingService().getPlayInfo(new ResId(8, media.getRadioMedia().getTrackId(), media.getRadioMedia().getAlbumId())
                 , false
                 , false, media.getRadioMedia().isFree());
-        return DataSources.builder().addSource("asRemote", playInfo.dataSource).build();
+        return DataSources.newBuilder().addChannel("asRemote", playInfo.dataSource).build();
     }
 
     @Override
-    public MediaSource getMediaSource( @NonNull PlayerIpRadioMedia idMedia) {
+    public MediaSource createMediaSource(@NonNull PlayerIpRadioMedia idMedia) {
         // The cache is cleared only when the radio id changes. A new list, with its total still
         // unknown, is returned on every call.
         if (currentMedia != null && idMedia != null && currentMedia.getMediaId3().getRadioId() != idMedia.getMediaId3().getRadioId()) {

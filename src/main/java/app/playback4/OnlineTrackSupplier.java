@@ -82,7 +82,7 @@ public class OnlineTrackSupplier extends DataSourceFetcher<ConcreteTrack> {
                         .setBgImgForPhone(playInfo.bgImgForPhone)
                         .setBgImgForPad(playInfo.bgImgForPad);
                 // The data source is published under the "asRemote" key.
-                onSuccess(DataSources.newBuilder().put("asRemote", playInfo.dataSource).build(), latch, res);
+                onSuccess(DataSources.newBuilder().addChannel("asRemote", playInfo.dataSource).build(), latch, res);
             }
 
             @Override
@@ -133,11 +133,11 @@ public class OnlineTrackSupplier extends DataSourceFetcher<ConcreteTrack> {
                     .setValidUntil(track.getValidUntil())
                     .setCoverImageUrl(courseUnit.getAlbumCoverPath())
                     .setAlbumName(courseUnit.getAlbumTitle())
-                    .setTrackId2(record.getRecordId())
+                    .setTrackId(record.getRecordId())
                     .setAlbumId(record.getAlbumId())
                     .setType(track.getType())
                     .setPunchEnabled(track.isPunchEnabled())
-                    .setKnowledgeAlbum(track.isKnowledgeAlbum2())
+                    .setKnowledgeAlbum(track.isKnowledgeAlbum())
                     .setCategory(track.getCategory())
                     .setFreeTrial(track.isFreeTrial())
                     .setEpisodeNo(record.getRecordIndex())

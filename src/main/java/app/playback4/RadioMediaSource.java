@@ -38,7 +38,7 @@ public class RadioMediaSource extends DataSourceFetcher<PlayerRadioMedia> {
     }
 
     @Override
-    public void prepareMedia(@NonNull PlayerRadioMedia media, CountDownLatch doneSignal, Object[] result) {
+    public void fetchAsync(@NonNull PlayerRadioMedia media, CountDownLatch doneSignal, Object[] result) {
 
     }
 
@@ -52,7 +52,7 @@ public class RadioMediaSource extends DataSourceFetcher<PlayerRadioMedia> {
                 false,
                 media.getRadioMedia().isFree()
                 );
-        return DataSources.builder().addChannel("asRemote", playInfo.dataSource).build();
+        return DataSources.newBuilder().addChannel("asRemote", playInfo.dataSource).build();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SceneDataSource extends DataSourceFetcher<ConcreteTrack> {
     }
 
     @Override
-    public void prepareSource(@NonNull final ConcreteTrack track,
+    public void fetchAsync(@NonNull final ConcreteTrack track,
                                  final CountDownLatch latch, final Object[] results) {
 
         final Track playTrack = Track.createBuilder().
@@ -162,7 +162,7 @@ public class SceneDataSource extends DataSourceFetcher<ConcreteTrack> {
                     .setCategory(currentTrack.getCategory())
                     .setName(track.title)
                     .setAlbumId(track.albumId)
-                    .setTrackId2(track.trackSourceId)
+                    .setTrackId(track.trackSourceId)
                     .setCoverImageUrl(track.albumCoverPath)
                     .setDisplayName(track.viewTitle)
                     .setType(track.vipType);

@@ -31,8 +31,8 @@ public class ScenePlayInfoCallback extends TingService.Callback2<PlayInfo> {
                     .setBgImgForPad(r.bgImgForPad);
 
             callback.dataSource.onSuccess(
-                    DataSources.builder()
-                            .put("asRemote", r.dataSource)
+                    DataSources.newBuilder()
+                            .addChannel("asRemote", r.dataSource)
                             .build(),
                     callback.latch, callback.results);
         }

@@ -71,11 +71,11 @@ public class SubscribedTracksSource extends DataSourceFetcher<ConcreteTrack> {
             }
         }
         // track_timbre_type is set only when an AI URL was actually chosen; otherwise it is empty.
-        return DataSources.builder().addSource("asRemote", playPath)
-                .putExtra("custom_play_path", info.personalizedAudioStickers)
-                .putExtra("track_timbre_type", gotPlayPath ? timbreId : "")
-                .putExtra("ai_sound_white_list", info.albumIsInTellStoryWhiteList ? "1" : "0")
-                .putExtra("track_type_download","0")
+        return DataSources.newBuilder().addChannel("asRemote", playPath)
+                .addExtra("custom_play_path", info.personalizedAudioStickers)
+                .addExtra("track_timbre_type", gotPlayPath ? timbreId : "")
+                .addExtra("ai_sound_white_list", info.albumIsInTellStoryWhiteList ? "1" : "0")
+                .addExtra("track_type_download","0")
                 .build();
     }
 
@@ -86,7 +86,7 @@ public class SubscribedTracksSource extends DataSourceFetcher<ConcreteTrack> {
     }
 
     @Override
-    public void resolveSource(@NonNull ConcreteTrack concreteTrack, CountDownLatch latch, Object[] dataSource) {
+    public void fetchAsync(@NonNull ConcreteTrack concreteTrack, CountDownLatch latch, Object[] dataSource) {
         final Track track = Track.createBuilder()
                 .setType(concreteTrack.getType())
                 .setAlbumId(concreteTrack.getAlbumId())
@@ -112,7 +112,7 @@ public class SubscribedTracksSource extends DataSourceFetcher<ConcreteTrack> {
         // file exists on disk. Otherwise the track is fetched over the network.
         if (downloadTrack != null && downloadTrack.getDownloadState() == 2 && !TextUtils.isEmpty(downloadTrack.getSavedFileToSdcardPath()) && new File(downloadTrack.getSavedFileToSdcardPath()).exists()) {
             concreteTrack.setDownloaded(true);
-            onSuccess(DataSources.builder().addSource("local", downloadTrack.getSavedFileToSdcardPath()).build(), latch, dataSource);
+            onSuccess(DataSources.newBuilder().addChannel("local", downloadTrack.getSavedFileToSdcardPath()).build(), latch, dataSource);
         } else {
             service.getTingService().getPlayInfoWithSign(track, new TingService.Callback2<PlayInfo>() {
                 @Override
@@ -126,8 +126,8 @@ public class SubscribedTracksSource extends DataSourceFetcher<ConcreteTrack> {
                     } else {
                         // Patches, URL and background images are copied onto the caller's track
                         // before success is signalled.
-                        concreteTrack.setPrePatch(playInfo.prePatch)
-                                .setPostPatch(playInfo.postPatch)
+                        concreteTrack.setTagLabel(playInfo.prePatch)
+                                .setChannelName(playInfo.postPatch)
                                 .setDataSource(playInfo.dataSource)
                                 .setBgImgForPhone(playInfo.bgImgForPhone)
                                 .setBgImgForPad(playInfo.bgImgForPad);
@@ -146,7 +146,7 @@ public class SubscribedTracksSource extends DataSourceFetcher<ConcreteTrack> {
 
     @NonNull
     @Override
-    public synchronized MediaSource getMediaSource( @NonNull ConcreteTrack id) {
+    public synchronized MediaSource createMediaSource(@NonNull ConcreteTrack id) {
         // The cache is cleared whenever album uid or album id differs from the previous call. The
         // list object itself is created once and kept across albums.
         if (currentTrack == null || id.getAlbumUid() != currentTrack.getAlbumUid() || id.getAlbumId() != currentTrack.getAlbumId()) {
@@ -281,12 +281,12 @@ public class SubscribedTracksSource extends DataSourceFetcher<ConcreteTrack> {
                     .setFreeTrial(subTrack.isHighLevelContentFlag())
                     .setDuration(subTrack.getRecordDuration())
                     .setTotalCount(subscribeTracks.getTotalSize())
-                    .setRecordId2(subTrack.getRecordId())
+                    .setRecordId(subTrack.getRecordId())
                     .setPunchEnabled(track.isPunchEnabled())
                     .setCategory(track.getCategory())
                     .setName(subTrack.getRecordTitle())
                     .setAlbumId(subTrack.getAlbumId())
-                    .setTrackId2(subTrack.getTrackId())
+                    .setTrackId(subTrack.getTrackId())
                     .setCoverImageUrl(subTrack.getCoverPath())
                     .setType(subTrack.getVipType())
                     .setInteractive(track.isAlbumBlocked())

@@ -69,11 +69,11 @@ public class TrackDataSourceFetcher extends DataSourceFetcher<ConcreteTrack> {
                 }
             }
         }
-        return DataSources.builder().addChannel("asRemote", url)
-                .putExtra("custom_play_path", playInfo.personalizedAudioStickers)
-                .putExtra("track_timbre_type", useAi ? timbre : "")
-                .putExtra("ai_sound_white_list", playInfo.albumIsInTellStoryWhiteList ? "1" : "0")
-                .putExtra("track_type_download", "0")
+        return DataSources.newBuilder().addChannel("asRemote", url)
+                .addExtra("custom_play_path", playInfo.personalizedAudioStickers)
+                .addExtra("track_timbre_type", useAi ? timbre : "")
+                .addExtra("ai_sound_white_list", playInfo.albumIsInTellStoryWhiteList ? "1" : "0")
+                .addExtra("track_type_download", "0")
                 .build();
     }
 
@@ -98,8 +98,8 @@ public class TrackDataSourceFetcher extends DataSourceFetcher<ConcreteTrack> {
         if (downloadTrack != null && downloadTrack.getDownloadState() == 2 &&
                 !TextUtils.isEmpty(downloadTrack.getSavedFileToSdcardPath()) && new File(downloadTrack.getSavedFileToSdcardPath()).exists()) {
             //该节目已经下载完成,直接返回本地下载url
-            onSuccess(DataSources.builder().addChannel("local", downloadTrack.getSavedFileToSdcardPath())
-                    .putExtra("track_type_download", "1")
+            onSuccess(DataSources.newBuilder().addChannel("local", downloadTrack.getSavedFileToSdcardPath())
+                    .addExtra("track_type_download", "1")
                     .build(), latch, result);
             return;
         }
@@ -217,7 +217,7 @@ public class TrackDataSourceFetcher extends DataSourceFetcher<ConcreteTrack> {
                     }
                 } else {
                     //初次获取，不知道从哪一集播起，默认第一条
-                    baseTrack.setTrackId2(m.getTrackId());
+                    baseTrack.setTrackId(m.getTrackId());
                     break;
                 }
             }
@@ -227,7 +227,7 @@ public class TrackDataSourceFetcher extends DataSourceFetcher<ConcreteTrack> {
             }
             baseTrack.setAlbumId(mIpRadioMedia.getAlbumId())
                     .setAlbumName(mIpRadioMedia.getAlbumName())
-                    .setTrackId2(mIpRadioMedia.getTrackId())
+                    .setTrackId(mIpRadioMedia.getTrackId())
                     .setName(mIpRadioMedia.getTitle())
                     .setEpisodeNo(mIpRadioMedia.getIndex())
                     .setCategory(mIpRadioMedia.getLabelType())
@@ -245,7 +245,7 @@ public class TrackDataSourceFetcher extends DataSourceFetcher<ConcreteTrack> {
             ConcreteTrack c = new ConcreteTrack();
             c.setAlbumId(mIpRadioMedia.getAlbumId())
                     .setAlbumName(mIpRadioMedia.getAlbumName())
-                    .setTrackId2(mIpRadioMedia.getTrackId())
+                    .setTrackId(mIpRadioMedia.getTrackId())
                     .setName(mIpRadioMedia.getTitle())
                     .setEpisodeNo(mIpRadioMedia.getIndex())
                     .setCategory(mIpRadioMedia.getLabelType())

@@ -91,7 +91,7 @@ public class TrackMediaSource extends DataSourceFetcher<ConcreteTrack> {
     }
 
     @Override
-    public void prepareMedia(@NonNull ConcreteTrack media,
+    public void fetchAsync(@NonNull ConcreteTrack media,
                                 final CountDownLatch doneSignal,
                                 final Object[] result) {
 
@@ -137,7 +137,7 @@ public class TrackMediaSource extends DataSourceFetcher<ConcreteTrack> {
                 && new File(downloadTrack.getSavedFileToSdcardPath()).exists()
                 && !media.isUseVideo()) {
             media.setDownloaded(true);
-            onSuccess(DataSources.builder()
+            onSuccess(DataSources.newBuilder()
                     .addChannel("local", downloadTrack.getSavedFileToSdcardPath())
                     .addExtra("track_type_download", "1")
                     .build(), doneSignal, result);
@@ -291,7 +291,7 @@ public class TrackMediaSource extends DataSourceFetcher<ConcreteTrack> {
                 }
             }
         }
-        DataSources.Builder builder = DataSources.builder();
+        DataSources.Builder builder = DataSources.newBuilder();
         builder.addChannel("asRemote", dataSource)
                 .addExtra("custom_play_path", playInfo.personalizedAudioStickers)
                 .addExtra("track_timbre_type", success ? timbreType : "")
@@ -518,7 +518,7 @@ public class TrackMediaSource extends DataSourceFetcher<ConcreteTrack> {
                     .setPunchEnabled(parent.isPunchEnabled())
                     .setCategory(parent.getCategory())
                     .setAlbumBlocked(parent.isAlbumBlocked())
-                    .setKnowledgeAlbum2(parent.isKnowledgeAlbum2())
+                    .setKnowledgeAlbum2(parent.isKnowledgeAlbum())
                     .setKnowledgeStatus(parent.getKnowledgeStatus())
                     .setDataSource(parent.getDataSource())
                     .setBgImgForPhone(parent.bgImgForPhone)

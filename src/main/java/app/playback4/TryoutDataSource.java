@@ -39,7 +39,7 @@ public class TryoutDataSource extends DataSourceFetcher<ConcreteTrack> {
     }
 
     @Override
-    public void prepareSource(@NonNull ConcreteTrack track, CountDownLatch latch,
+    public void fetchAsync(@NonNull ConcreteTrack track, CountDownLatch latch,
                                  Object[] results) {
         final Track playTrack = Track.createBuilder().
                 setType(track.getType()).setAlbumId(track.getAlbumId()).
@@ -192,11 +192,11 @@ public class TryoutDataSource extends DataSourceFetcher<ConcreteTrack> {
                     .setCategory(track.getCategory())
                     .setName(t.name)
                     .setAlbumId(t.albumId)
-                    .setTrackId2(t.id)
+                    .setTrackId(t.id)
                     .setCoverImageUrl(track.getCoverImageUrl())
                     .setType(t.type)
                     .setSample(t.isSample)
-                    .setRecordId2(t.recordId)
+                    .setRecordId(t.recordId)
                     .setKnowledgeStatus(track.getKnowledgeStatus());
             list.add(concreteTrack);
         }

@@ -31,7 +31,7 @@ public class TryoutTrackQueryCallback extends DownloadTrackListenerAdapter {
         // Play the local file when the track has already been downloaded.
         if (track != null && track.getDownloadState() == 2) {
             concreteTrack.setDownloaded(true);
-            dataSource.onSuccess(DataSources.builder().put("local", track.getSavedFileToSdcardPath()).build(), latch, results);
+            dataSource.onSuccess(DataSources.newBuilder().addChannel("local", track.getSavedFileToSdcardPath()).build(), latch, results);
         } else {
             dataSource.services.getTingService().getPlayInfoWithSign(playTrack, new TryoutPlayInfoCallback(this));
         }

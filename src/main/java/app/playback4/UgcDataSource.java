@@ -31,7 +31,7 @@ public class UgcDataSource extends DataSourceFetcher<ConcreteTrack> {
     }
 
     @Override
-    public void prepareSource(@NonNull final ConcreteTrack track, final CountDownLatch latch, final Object[] results) {
+    public void fetchAsync(@NonNull final ConcreteTrack track, final CountDownLatch latch, final Object[] results) {
         final Track playTrack = Track.createBuilder()
                 .setId(track.getTrackId())
                 .setRecordId(track.getRecordId())
@@ -44,7 +44,7 @@ public class UgcDataSource extends DataSourceFetcher<ConcreteTrack> {
                     UgcDataSource.this.onError(new DataSourceNotFoundException(true, false),
                             latch, results);
                 } else {
-                    UgcDataSource.this.onSuccess(DataSources.builder().put("asRemote", r.dataSource).build(), latch, results);
+                    UgcDataSource.this.onSuccess(DataSources.newBuilder().addChannel("asRemote", r.dataSource).build(), latch, results);
                 }
 
             }

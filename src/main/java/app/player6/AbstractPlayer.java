@@ -95,6 +95,30 @@ public abstract class AbstractPlayer implements PlayerLifecycleDispatcher {
         CODE_22 = nextCode++;
     }
 
+    // The states report their ids under these names, in the order the codes are numbered.
+    public static final int STATE_IDLE = CODE_1;
+    public static final int STATE_SETTING_SOURCE = CODE_2;
+    public static final int STATE_SOURCE_SET = CODE_3;
+    public static final int STATE_SCHEDULING = CODE_4;
+    public static final int STATE_SCHEDULED = CODE_5;
+    public static final int STATE_LOADING_DATA_SOURCES = CODE_6;
+    public static final int STATE_DATA_SOURCES_LOADED = CODE_7;
+    public static final int STATE_LOADING_CHANNEL = CODE_8;
+    public static final int STATE_CHANNEL_LOADED = CODE_9;
+    public static final int STATE_PLAYING_PATCH = CODE_10;
+    public static final int STATE_PREPARING = CODE_11;
+    public static final int STATE_PREPARED = CODE_12;
+    public static final int STATE_PLAYING_MEDIA = CODE_13;
+    public static final int STATE_PAUSING = CODE_14;
+    public static final int STATE_PAUSED = CODE_15;
+    public static final int STATE_RESUMING = CODE_16;
+    public static final int STATE_RESUMED = CODE_17;
+    public static final int STATE_STOPPING = CODE_18;
+    public static final int STATE_STOPPED = CODE_19;
+    public static final int STATE_COMPLETE = CODE_20;
+    public static final int STATE_ERROR = CODE_21;
+    public static final int STATE_ALL_COMPLETE = CODE_22;
+
     /**
      * Runs before any subclass constructor body. If State.init calls back into this object,
      * subclass fields still hold their defaults.

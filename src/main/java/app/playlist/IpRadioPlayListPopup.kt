@@ -23,9 +23,9 @@ import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView
 import app.content.task.IpRadioMediaTask
 import app.preload2.PlaybackControls
 import app.util2.LandModeHelper
-import app.util4.Logger2
+import app.util4.LogUtil as Logger2
 import app.util4.ScreenUtils
-import ni.PlayerStateListener
+import listener.PlayerStateListener
 
 /**
  * Popup listing radio tracks, paged in both directions around the playing one, and kept in step
@@ -64,33 +64,33 @@ class IpRadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
     }
 
     private val playerStateListener = object : PlayerStateListener() {
-        override fun w(media: Media<*>?) {
+        override fun onSourceSet(media: Media<*>?) {
             if (media == null || media !is PlayerIpRadioMedia) {
                 return
             }
             showRadio(media.radioMedia)
         }
 
-        override fun u(media: Media<*>?) {
+        override fun onScheduled(media: Media<*>?) {
             if (media == null || media !is PlayerIpRadioMedia) {
                 return
             }
             showRadio(media.radioMedia)
         }
 
-        override fun s(media: Media<*>?) {
+        override fun onPlayingMedia(media: Media<*>?) {
             updateCurrentTrack(media)
         }
 
-        override fun c(media: Media<*>?) {
+        override fun onStopped(media: Media<*>?) {
             updateCurrentTrack(media)
         }
 
-        override fun n(media: Media<*>?) {
+        override fun onComplete(media: Media<*>?) {
             updateCurrentTrack(media)
         }
 
-        override fun j(media: Media<*>?, leaveReason: Barrier?) {
+        override fun onPaused(media: Media<*>?, leaveReason: Barrier?) {
             updateCurrentTrack(media)
         }
     }

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.content.task.RadioMediaTask
-import app.player.PlayerStateListener
+import listener.PlayerStateListener
 import app.preload2.PlaybackControls
 import app.util4.LogUtil
 import com.ximalaya.ting.kid.R
@@ -153,28 +153,28 @@ class RadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
         onPlayerHandleReady(this, playerHandle!!)
     }
 
-    private val playerStateListener = object : PlayerStateListener {
-        override fun onMediaPrepared(prev: Media<*>?) {
+    private val playerStateListener = object : PlayerStateListener() {
+        override fun onSourceSet(prev: Media<*>?) {
             if (prev is PlayerRadioMedia) {
                 applyCurrentRadio(this@RadioPlayListPopup, prev.radioMedia)
             }
         }
 
-        override fun onMediaChanged(cur: Media<*>?) {
+        override fun onScheduled(cur: Media<*>?) {
             if (cur is PlayerRadioMedia) {
                 applyCurrentRadio(this@RadioPlayListPopup, cur.radioMedia)
             }
         }
 
-        override fun onPlaying(media: Media<*>?) {
+        override fun onPlayingMedia(media: Media<*>?) {
             onPlayerMediaChanged(this@RadioPlayListPopup, media)
         }
 
-        override fun onBlocked(cur: Media<*>?, barrier: Barrier?) {
+        override fun onPausing(cur: Media<*>?, barrier: Barrier?) {
             onPlayerMediaChanged(this@RadioPlayListPopup, cur)
         }
 
-        override fun onPaused(media: Media<*>?) {
+        override fun onPaused(media: Media<*>?, barrier: Barrier?) {
             onPlayerMediaChanged(this@RadioPlayListPopup, media)
         }
 

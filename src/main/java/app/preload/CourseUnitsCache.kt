@@ -7,7 +7,7 @@ import com.ximalaya.ting.kid.domain.model.course.CourseUnit
 class CourseUnitsCache(
     capacity: Int,
     expires: Long
-) : ExpiringLruCache<PreloadCourseUnitKey, PagingData<CourseUnit>>(capacity, expires) {
+) : ExpiringLruCache<CourseUnitsCacheKey, PagingData<CourseUnit>>(capacity, expires) {
 
     companion object {
 

@@ -18,7 +18,7 @@ class CourseUnitsCacheLoader : BaseSingleTask<PagingData<CourseUnit>>() {
 
     @Throws(Throwable::class)
     override fun doInBackground(): PagingData<CourseUnit> {
-        val key = PreloadCourseUnitKey(resId, pagingRequest)
+        val key = CourseUnitsCacheKey(resId, pagingRequest)
         LogUtil.logDebug("PreloadCourseUnits", "preloadCourseUnitKey: $key")
         // This lookup only logs a hit. The lookup below decides what is returned.
         if (CourseUnitsCache.getCache().get(key) != null) {

@@ -7,7 +7,7 @@ import com.ximalaya.ting.kid.domain.model.ResId
 import com.ximalaya.ting.kid.domain.model.common.paging.PagingData
 import com.ximalaya.ting.kid.domain.model.common.paging.PagingRequest
 import com.ximalaya.ting.kid.domain.model.course.CourseUnit
-import so.f_2
+import io.reactivex.functions.Consumer
 
 class CourseUnitsPreloadTask : BaseSingleTask<PagingData<CourseUnit>>() {
 
@@ -15,8 +15,8 @@ class CourseUnitsPreloadTask : BaseSingleTask<PagingData<CourseUnit>>() {
     lateinit var pagingRequest: PagingRequest
 
     override fun subscribe(
-        onSuccess: f_2<in PagingData<CourseUnit>>,
-        onError: f_2<Throwable>
+        onSuccess: Consumer<in PagingData<CourseUnit>>,
+        onError: Consumer<Throwable>
     ) {
         // The callback form is blocked. Results reach callers only through the cache filled by
         // subscribeNoCallback.
@@ -24,14 +24,14 @@ class CourseUnitsPreloadTask : BaseSingleTask<PagingData<CourseUnit>>() {
     }
 
     override fun subscribeNoCallback() {
-        LogUtil.logDebug("PreloadCourseUnits", "preload:${PreloadCourseUnitKey(resId, pagingRequest)}")
+        LogUtil.logDebug("PreloadCourseUnits", "preload:${CourseUnitsCacheKey(resId, pagingRequest)}")
         // Success stores the page under the same key CourseUnitsCacheLoader builds, so a later
         // load can hit it. Failure is only logged.
         super.subscribe(
             {
                 LogUtil.logDebug("PreloadCourseUnits", "preload success: $it")
                 CourseUnitsCache.getCache().putDefault(
-                    PreloadCourseUnitKey(resId, pagingRequest),
+                    CourseUnitsCacheKey(resId, pagingRequest),
                     it
                 )
             },

@@ -3,7 +3,7 @@ package app.preload
 import app.container.DomainContext
 import app.copyright.BaseSingleTask
 import com.ximalaya.ting.kid.domain.model.userdata.PlayRecord
-import so.f_2
+import io.reactivex.functions.Consumer
 
 class PlayRecordLoader : BaseSingleTask<PlayRecord>() {
 
@@ -22,8 +22,8 @@ class PlayRecordLoader : BaseSingleTask<PlayRecord>() {
     }
 
     override fun subscribe(
-        onSuccess: f_2<in PlayRecord>,
-        onError: f_2<Throwable>
+        onSuccess: Consumer<in PlayRecord>,
+        onError: Consumer<Throwable>
     ) {
         // The callback form is blocked. The outcome is published only through the companion
         // fields.

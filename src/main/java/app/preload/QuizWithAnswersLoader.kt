@@ -6,7 +6,7 @@ import app.course.task.QuizTask
 import com.ximalaya.ting.kid.domain.model.ResId
 import com.ximalaya.ting.kid.domain.model.account.UserId
 import com.ximalaya.ting.kid.domain.model.course.Quiz
-import no.y_2
+import io.reactivex.Single
 
 class QuizWithAnswersLoader(
     private val getQuiz: QuizTask,
@@ -24,9 +24,9 @@ class QuizWithAnswersLoader(
      * The quiz and its answers are fetched by separate blocking calls and combined into one
      * UserQuiz.
      */
-    override fun doInBackground(): UserQuiz = y_2
-        .z(
-            y_2.e<Quiz> { emitter ->
+    override fun doInBackground(): UserQuiz = Single
+        .zip(
+            Single.create<Quiz> { emitter ->
                 try {
                     // Any Throwable from either fetch goes to onError instead of escaping the
                     // emitter, so it surfaces as an error of the combined result.
@@ -38,7 +38,7 @@ class QuizWithAnswersLoader(
                     emitter.onError(t)
                 }
             },
-            y_2.e<Quiz.Answers> { emitter ->
+            Single.create<Quiz.Answers> { emitter ->
                 try {
                     val answers = getAnswers
                         .withResId(resId)
@@ -55,5 +55,5 @@ class QuizWithAnswersLoader(
                 )
             }
         )
-        .d()
+        .blockingGet()
 }

@@ -7,7 +7,7 @@ import com.ximalaya.ting.kid.domain.model.track.Track
 class TrackListCache(
     capacity: Int,
     expires: Long
-) : ExpiringLruCache<PreloadTrackKey, PagingData<Track>>(capacity, expires) {
+) : ExpiringLruCache<TrackCacheKey, PagingData<Track>>(capacity, expires) {
 
     companion object {
 

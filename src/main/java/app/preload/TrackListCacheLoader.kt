@@ -14,7 +14,7 @@ class TrackListCacheLoader : BaseSingleTask<PagingData<Track>>() {
 
     @Throws(Throwable::class)
     override fun doInBackground(): PagingData<Track> {
-        val trackCacheKey = PreloadTrackKey(resId, pagingRequest)
+        val trackCacheKey = TrackCacheKey(resId, pagingRequest)
         // A cached page is returned if present. Otherwise the page is loaded directly and not
         // stored here. Only TracksPreloadTask fills this cache.
         return TrackListCache.getCache().get(trackCacheKey)

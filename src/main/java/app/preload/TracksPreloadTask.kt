@@ -7,7 +7,7 @@ import com.ximalaya.ting.kid.domain.model.ResId
 import com.ximalaya.ting.kid.domain.model.common.paging.PagingData
 import com.ximalaya.ting.kid.domain.model.common.paging.PagingRequest
 import com.ximalaya.ting.kid.domain.model.track.Track
-import so.f_2
+import io.reactivex.functions.Consumer
 
 class TracksPreloadTask : BaseSingleTask<PagingData<Track>>() {
 
@@ -15,8 +15,8 @@ class TracksPreloadTask : BaseSingleTask<PagingData<Track>>() {
     lateinit var pagingRequest: PagingRequest
 
     override fun subscribe(
-        onSuccess: f_2<in PagingData<Track>>,
-        onError: f_2<Throwable>
+        onSuccess: Consumer<in PagingData<Track>>,
+        onError: Consumer<Throwable>
     ) {
         // The callback form is blocked. Results reach callers only through the cache filled by
         // subscribeNoCallback.
@@ -31,7 +31,7 @@ class TracksPreloadTask : BaseSingleTask<PagingData<Track>>() {
             {
                 LogUtil.logDebug("PreloadTracks", "preload success: $it")
                 TrackListCache.getCache().putDefault(
-                    PreloadTrackKey(resId, pagingRequest),
+                    TrackCacheKey(resId, pagingRequest),
                     it
                 )
             },

@@ -25,7 +25,7 @@ object TrackConverter {
             .setAlbumUid(sceneTrack.albumUid)
             .setAlbumId(sceneTrack.albumId)
             .setType(sceneTrack.vipType)
-            .setDuration(sceneTrack.duration)
+            .setDuration(sceneTrack.duration.toLong())
             .setName(sceneTrack.title)
             .setEpisodeNo(sceneTrack.no)
             .setTrackId(sceneTrack.trackSourceId)
@@ -83,7 +83,7 @@ object TrackConverter {
         ConcreteTrack().apply {
             // The album id comes from albumDetail, not from the track.
             val configured = setAlbumId(albumDetail.id)
-                .setDuration(track.duration)
+                .setDuration(track.duration.toLong())
                 .setTrackId(track.id)
                 .setVideo(track.isVideo)
                 .setUseVideo(track.useVideo)
@@ -157,7 +157,7 @@ object TrackConverter {
             .setAlbumUid(albumDetail.uid)
             .setAlbumId(playRecord.albumId)
             .setType(albumDetail.newPayType)
-            .setDuration(playRecord.duration)
+            .setDuration(playRecord.duration.toLong())
             .setPunchEnabled(albumDetail.isPunchEnabled)
             .setCategory(albumDetail.labelType)
             .setName(playRecord.trackName)
@@ -183,7 +183,7 @@ object TrackConverter {
             .setEpisodeNo(track.recordNo)
             .setSample(track.isRecordIsTryOut)
             .setDuration(track.recordDuration.toInt())
-            .setPlayTimes(track.playCount)
+            .setPlayTimes(track.playCount.toLong())
             .setSoldOut(track.recordStatus == 0)
             .build()
 

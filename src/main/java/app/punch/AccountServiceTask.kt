@@ -7,5 +7,5 @@ import com.ximalaya.ting.kid.domain.service.AccountService
 /**
  * Defaults to the DomainContext service. Because it is a var, a subclass can replace it.
  */
-abstract class AccountServiceTask<R>(protected var accountService: AccountService =
+abstract class AccountServiceTask<R> @JvmOverloads constructor(protected var accountService: AccountService =
                                              DomainContext.instance.serviceManager.accountService) : BaseSingleTask<R>()

@@ -9,7 +9,7 @@ class ConditionReachedPunchInfoTask(
 ) : RxPresenter<List<PunchInfo>>() {
 
     private val conditionReachedObserver = object : AccountService.ConditionReachedPunchInfoObserver {
-        override fun onConditionReached(result: List<PunchInfo>) {
+        override fun onConditionReachedPunchInfoChanged(result: List<PunchInfo>) {
             deliverPunchInfos(result)
 
         }

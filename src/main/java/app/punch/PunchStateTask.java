@@ -2,12 +2,12 @@ package app.punch;
 
 public final class PunchStateTask extends AccountServiceTask<Integer> {
     public PunchStateTask() {
-        super(null, 1, null);
+        super();
     }
 
     @Override
-    public Integer execute() throws Throwable {
+    public Integer doInBackground() throws Throwable {
         // The account service's punch state is returned unchanged as the task result.
-        return getAccountService6().getPunchState();
+        return getAccountService().getPunchState();
     }
 }

@@ -1,25 +1,25 @@
 package app.punch;
 
-import mp.y_2;
+import kotlin.Unit;
 
-public final class PunchTask extends AccountServiceTask<y_2> {
+public final class PunchTask extends AccountServiceTask<Unit> {
     /**
      * Sent unchanged by punch(). It stays 0 unless setPunchId is called before the task runs.
      */
     public long punchId;
 
     public PunchTask() {
-        super(null, 1, null);
+        super();
     }
 
     @Override
-    public y_2 execute() throws Throwable {
+    public Unit doInBackground() throws Throwable {
         punch();
-        return y_2.a;
+        return Unit.INSTANCE;
     }
     
     public void punch() throws Throwable {
-        getAccountService6().punch(punchId);
+        getAccountService().punch(punchId);
     }
 
     public final void setPunchId(long value) {

@@ -36,7 +36,7 @@ public class AlbumReadWallAdapter extends BaseColumnListAdapter<ReadWall, AlbumR
     }
 
     @Override
-    public void bindItem(ReadWallViewHolder holder, int position, ReadWall wall) {
+    public void bindViewHolder(ReadWallViewHolder holder, int position, ReadWall wall) {
         // The exposure order is 1-based, so the first wall reports 1.
         HomeTracker.INSTANCE.trackModuleOrderExposure(item, card, position + 1);
         // The tags let click handlers get back the bound wall from the clicked child view.

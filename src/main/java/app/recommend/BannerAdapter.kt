@@ -53,7 +53,8 @@ class BannerAdapter(
         if (holder == null) return
         val banner = holder.getView<BannerViewLand>(R.id.bannerLand)
         banner.setOnBannerListener(object : BannerViewLand.BannerListener {
-            override fun onClick(position: Int, dataBean: Banner) {
+            override fun onClick(position: Int, dataBean: Banner?) {
+                if (dataBean == null) return
                 // The context must be a KidActivity (or null), otherwise this cast throws.
                 SchemeRouter.openUrl(getContext() as KidActivity?, dataBean.action)
                 XmTraceApi
@@ -66,7 +67,8 @@ class BannerAdapter(
 
             }
 
-            override fun onShow(position: Int, dataBean: Banner) {
+            override fun onShow(position: Int, dataBean: Banner?) {
+                if (dataBean == null) return
                 XmTraceApi
                     .EventBuilder()
                     .setMetaId(23647)

@@ -48,7 +48,7 @@ public class DalteNixCoverAdapter extends BaseColumnListAdapter<String, DalteNix
     }
 
     @Override
-    public void onBindViewHolder(CoverViewHolder holder, int position, String item) {
+    public void bindViewHolder(CoverViewHolder holder, int position, String item) {
         ViewGroup.LayoutParams lp = holder.coverImage.getLayoutParams();
         lp.height = getCoverHeight();
         holder.coverImage.setLayoutParams(lp);

@@ -40,7 +40,7 @@ public class GrowthCourseAdapter extends AdapterDelegate<Course, GrowthCourseAda
     }
 
     @Override
-    public void onBindViewHolder(GrowthItemViewHolder holder, int position, final Course item) {
+    public void bindViewHolder(GrowthItemViewHolder holder, int position, final Course item) {
         // Here this.item is the RecommendCItem column and item is the bound course.
         AutoTraceHelper.b(holder.itemView, "default", new AlbumPointWrapper(item, this.item));
         int spacing = DisplayUtils.dp2px(context, 10.0F);

@@ -40,7 +40,7 @@ public class GrowthHistoryAdapter extends AdapterDelegate<UserCourse, GrowthHist
     }
 
     @Override
-    public void onBindViewHolder(GrowthHistoryViewHolder holder, int position, final UserCourse item) {
+    public void bindViewHolder(GrowthHistoryViewHolder holder, int position, final UserCourse item) {
         // Here this.item is the RecommendCItem column and item is the bound UserCourse.
         AutoTraceHelper.b(holder.itemView, "default", new AlbumPointWrapper(item, this.item));
         int spacing = DisplayUtils.dp2px(context, 10.0F);

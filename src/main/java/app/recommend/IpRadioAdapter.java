@@ -49,7 +49,7 @@ public class IpRadioAdapter extends BaseColumnListAdapter<IpRadioInfo, IpRadioAd
     }
 
     @Override
-    public void onBindViewHolder(IpRadioViewHolder holder, int position, IpRadioInfo item) {
+    public void bindViewHolder(IpRadioViewHolder holder, int position, IpRadioInfo item) {
         // Runs on every bind, so each rebind of a recycled view reports exposure again. The field
         // this.item is the RecommendCItem; the item parameter is the bound IpRadioInfo.
         HomeTracker.INSTANCE.trackIpRadioExposure(this.item, card, radioInfo);

@@ -118,7 +118,7 @@ public class IpWallAdapter2 extends BaseColumnListAdapter<ImageBlockInfo, IpWall
     }
 
     @Override
-    public void onBindViewHolder(IpWallViewHolder holder, int position, ImageBlockInfo item) {
+    public void bindViewHolder(IpWallViewHolder holder, int position, ImageBlockInfo item) {
         int type = getItemViewType(position);
         if (type == 33) {
             // Positions alternate: even ones get the edge padding at the start, odd ones at the

@@ -50,8 +50,8 @@ class IpWallRowAdapter(
         // for 12 IPs that is 12. With fewer than 10 IPs no blank is added and the target is 10,
         // which is past the end, so moreLink is never opened.
         ScrollHelper.attachScrollListener(viewBinding.ipWallList,
-            max(mRecommendCItem.ipWallItemList.size, 10),
-            mRecommendCItem.moreLink)
+            max(this@IpWallRowAdapter.item.ipWallItemList.size, 10),
+            this@IpWallRowAdapter.item.moreLink)
 
         val adapter = IpWallAdapter()
         viewBinding.ipWallList.adapter = adapter
@@ -79,11 +79,11 @@ class IpWallRowAdapter(
                                 SchemeRouter.handleUrl(act, ipWallComponentDataBean?.jumpScheme)
                                 // The reported position is 1-based. The boolean is false for a
                                 // click and true for a show.
-                                HomeTracker.trackModuleWithExtras(mRecommendCItem, card, position + 1, false, extras)
+                                HomeTracker.trackModuleWithExtras(this@IpWallRowAdapter.item, card, position + 1, false, extras)
                             }
                         }
                         IpWallAdapter.TYPE_SHOW -> {
-                            HomeTracker.trackModuleWithExtras(mRecommendCItem, card, position + 1, true, extras)
+                            HomeTracker.trackModuleWithExtras(this@IpWallRowAdapter.item, card, position + 1, true, extras)
                         }
                     }
                 }
@@ -96,7 +96,7 @@ class IpWallRowAdapter(
     /**
      * The same list is returned for every position because the column has a single row.
      */
-    override fun getItem(position: Int): List<IpWallComponentDataBean> = mRecommendCItem.ipWallItemList
+    override fun getItem(position: Int): List<IpWallComponentDataBean> = this@IpWallRowAdapter.item.ipWallItemList
 
     override fun getItemCount2() = 1
 

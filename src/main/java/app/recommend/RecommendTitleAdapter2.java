@@ -49,7 +49,7 @@ public class RecommendTitleAdapter2 extends AdapterDelegate<String, RecommendTit
     }
 
     @Override
-    public void bindItem(TitleViewHolder holder, int position, String s) {
+    public void bindViewHolder(TitleViewHolder holder, int position, String s) {
         AutoTraceHelper.b(holder.itemView, "标题", item);
         holder.titleView.setText("· " + title + " ·");
 

@@ -8,6 +8,10 @@ import app.navigation.SchemeRouter
 import com.ximalaya.ting.kid.TingApplication
 
 object ScrollHelper {
+    /** The object itself, for callers that reach it as ScrollHelper.instance. */
+    @JvmField
+    val instance: ScrollHelper = this
+
 
     /**
      * 对RecyclerView添加滚动监听

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.LinearLayoutBinding
 import app.home.floating.HomeTracker
-import app.playerstate.PlayerStateListener
+import listener.PlayerStateListener
 import app.player5.PlayerLauncher
 import app.preload2.PlaybackControls
 import app.recommend.BaseColumnAdapter

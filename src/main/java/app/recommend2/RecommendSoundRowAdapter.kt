@@ -23,7 +23,7 @@ class RecommendSoundRowAdapter(
     recommendCItem: RecommendCItem?,
     private val recycledViewPool: RecyclerView.RecycledViewPool,
     private val sounds: List<RecommendSoundItem>?
-) : BaseColumnListAdapter(context, column, recommendCItem) {
+) : BaseColumnListAdapter<List<RecommendSoundItem>, RecyclerView.ViewHolder>(context, column, recommendCItem) {
     private var clickListener: OnSoundItemClickListener? = null
     /**
      * Null or empty sounds take no space. Otherwise the row is one cell, whatever the list size.

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import load.CacheManager;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Lookup returns the first appended entry whose class is the requested class or a supertype of it,
@@ -15,15 +15,15 @@ import load.CacheManager;
 public class EncoderRegistry {
   public final List<Entry<?>> encoders = new ArrayList<>();
 
-  public synchronized <T> void append(@NonNull Class<T> dataClass, @NonNull CacheManager<T> encoder) {
+  public synchronized <T> void append(@NonNull Class<T> dataClass, @NonNull Encoder<T> encoder) {
     encoders.add(new Entry<>(dataClass, encoder));
   }
 
   @Nullable
-  public synchronized <T> CacheManager<T> get(@NonNull Class<T> dataClass) {
+  public synchronized <T> Encoder<T> get(@NonNull Class<T> dataClass) {
     for (Entry<?> entry : encoders) {
       if (entry.handles(dataClass)) {
-        return (CacheManager<T>) entry.encoder;
+        return (Encoder<T>) entry.encoder;
       }
     }
     // Null when no entry handles the class.
@@ -32,9 +32,9 @@ public class EncoderRegistry {
 
   public static final class Entry<T> {
     public final Class<T> dataClass;
-    public final CacheManager<T> encoder;
+    public final Encoder<T> encoder;
 
-    public Entry(@NonNull Class<T> dataClass, @NonNull CacheManager<T> encoder) {
+    public Entry(@NonNull Class<T> dataClass, @NonNull Encoder<T> encoder) {
       this.dataClass = dataClass;
       this.encoder = encoder;
     }

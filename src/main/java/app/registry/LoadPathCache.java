@@ -7,33 +7,33 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import engine.SoundCardCache;
-import engine.SoundEffectProcessor;
-import transcode.MediaUtils;
-import util.MultiClassKey;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Caches load paths per data, resource and transcode class triple. A stored null becomes
  * EMPTY_PATH, which separates "known to have no path" from "not cached".
  */
 public class LoadPathCache {
-  public static final SoundCardCache<?, ?, ?> EMPTY_PATH =
-      new SoundCardCache(Object.class, Object.class, Object.class,
+  public static final LoadPath<?, ?, ?> EMPTY_PATH =
+      new LoadPath(Object.class, Object.class, Object.class,
           Collections.singletonList(
-              new SoundEffectProcessor(Object.class, Object.class, Object.class,
-                  Collections.emptyList(), new MediaUtils<>(), null)),
+              new DecodePath(Object.class, Object.class, Object.class,
+                  Collections.emptyList(), new UnitTranscoder<>(), null)),
           null);
-  public final ArrayMap<MultiClassKey, SoundCardCache<?, ?, ?>> cache = new ArrayMap<>();
+  public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
   public final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
 
   @SuppressWarnings("unchecked")
   @Nullable
-  public <Data, TResource, Transcode> SoundCardCache<Data, TResource, Transcode> get(
+  public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> get(
           Class<Data> dataClass,
           Class<TResource> resourceClass,
           Class<Transcode> transcodeClass) {
     MultiClassKey key = getKey(dataClass, resourceClass, transcodeClass);
-    final SoundCardCache result;
+    final LoadPath result;
     synchronized (cache) {
       result = cache.get(key);
     }
@@ -53,7 +53,7 @@ public class LoadPathCache {
   }
 
   public void put(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass,
-      @Nullable SoundCardCache<?, ?, ?> path) {
+      @Nullable LoadPath<?, ?, ?> path) {
     synchronized (cache) {
       // Store under a fresh key, because the lookup key is recycled and changing it would corrupt
       // this map entry.
@@ -67,7 +67,7 @@ public class LoadPathCache {
    * Detects the EMPTY_PATH marker left by put for a null path.
    */
   @SuppressWarnings("unchecked")
-  public boolean isEmptyPath(@Nullable SoundCardCache<?, ?, ?> path) {
+  public boolean isEmptyPath(@Nullable LoadPath<?, ?, ?> path) {
     return EMPTY_PATH.equals(path);
   }
 }

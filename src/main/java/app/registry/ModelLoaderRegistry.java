@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import load.LogUtils2;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 /**
  * Entries are grouped in named buckets. Queries walk buckets in bucketOrder and entries in
@@ -18,10 +18,10 @@ public class ModelLoaderRegistry {
   public final Map<String, List<ModelLoaderEntry<?, ?>>> buckets = new HashMap<>();
 
   @NonNull
-  public synchronized <T, R> List<LogUtils2<T, R>> getModelLoaders(
+  public synchronized <T, R> List<ModelLoaderFactory<T, R>> getModelLoaders(
           @NonNull Class<T> modelClass,
           @NonNull Class<R> dataClass) {
-    List<LogUtils2<T, R>> result = new ArrayList<>();
+    List<ModelLoaderFactory<T, R>> result = new ArrayList<>();
     for (String bucket : bucketOrder) {
       List<ModelLoaderEntry<?, ?>> entries = buckets.get(bucket);
       if (entries == null) {
@@ -29,7 +29,7 @@ public class ModelLoaderRegistry {
       }
       for (ModelLoaderEntry<?, ?> entry : entries) {
         if (entry.handles(modelClass, dataClass)) {
-          result.add((LogUtils2<T, R>) entry.factory);
+          result.add((ModelLoaderFactory<T, R>) entry.factory);
         }
       }
     }
@@ -58,7 +58,7 @@ public class ModelLoaderRegistry {
 
   public synchronized <T, R> void add2(
           @NonNull String bucket,
-          @NonNull LogUtils2<T, R> factory,
+          @NonNull ModelLoaderFactory<T, R> factory,
           @NonNull Class<T> modelClass,
           @NonNull Class<R> dataClass) {
     getBucket(bucket).add(new ModelLoaderEntry<>(modelClass, dataClass, factory));
@@ -102,10 +102,10 @@ public class ModelLoaderRegistry {
   public static class ModelLoaderEntry<T, R> {
     public final Class<T> modelClass;
     public final Class<R> dataClass;
-    public final LogUtils2<T, R> factory;
+    public final ModelLoaderFactory<T, R> factory;
 
     public ModelLoaderEntry(@NonNull Class<T> modelClass, @NonNull Class<R> dataClass,
-            LogUtils2<T, R> factory) {
+            ModelLoaderFactory<T, R> factory) {
       this.modelClass = modelClass;
       this.dataClass = dataClass;
       this.factory = factory;

@@ -5,7 +5,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.ximalaya.ting.kid.xmplayeradapter.PcdnConfig
 import app.util4.LogUtil
-import app.network.NetworkChecker
+import com.ximalaya.ting.android.xmutil.NetworkType as NetworkChecker
 import app.util2.PreferenceStore
 
 /**

@@ -64,6 +64,8 @@ import com.ximalaya.ting.kid.domain.model.AudioPatchBean;
 import com.ximalaya.ting.kid.domain.model.ResId;
 import com.ximalaya.ting.kid.playerservice.context.DataSourceTransformer;
 import com.ximalaya.ting.kid.playerservice.context.MediaPlayer;
+
+import mediaplayer.ExoMediaPlayer;
 import com.ximalaya.ting.kid.playerservice.context.MediaSupplier;
 import com.ximalaya.ting.kid.playerservice.context.PlayerContext;
 import com.ximalaya.ting.kid.playerservice.context.PolicyCenter;
@@ -298,7 +300,7 @@ public class PlayerContextImpl implements PlayerContext {
             public int getDuration(Media media) {
                 if (media instanceof ConcreteTrack) {
                     // The duration is narrowed to int, so values above Integer.MAX_VALUE wrap.
-                    return (int) ((ConcreteTrack) media).getDuration3();
+                    return (int) ((ConcreteTrack) media).getTrackDuration();
                 } else if (media instanceof DalteNixMedia) {
                     // Picture books report no duration, and neither does any unknown media below.
                     return 0;

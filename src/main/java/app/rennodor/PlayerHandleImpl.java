@@ -28,6 +28,7 @@ import app.player.wrapper.PlayerManagerAdapter;
 import app.util2.Logger2;
 import player2.ExtendedPlayerHandle;
 import player2.PlayerContextHolder;
+import mediaplayer.ExoMediaPlayer;
 
 import listener.ActionAvailabilityListener;
 import listener.ConfigurationListener;
@@ -75,19 +76,19 @@ public class PlayerHandleImpl implements XPlayerHandle {
 
         // Auto-play is off, so setting a source does not start playback on its own; play() does.
         playerManager = PlayerManager.newBuilder()
-                .setMediaPlayer(new ExoMediaPlayer(
+                .player(new ExoMediaPlayer(
                         PlayerContextHolder.getContext(),
                         PlayerContextHolder.getLooper(),
                         name,
                         okHttpClient,
                         userAgent
                 ))
-                .setPolicyCenter(PlayerContextHolder.getPolicyCenter())
-                .setMediaSupplier(PlayerContextHolder.getMediaSupplier())
-                .setDataSourceTransformer(PlayerContextHolder.getDataSourceTransformer())
-                .setLooper(PlayerContextHolder.getLooper())
-                .setAutoPlay(false)
-                .setShelfLock(shelfLock)
+                .policyCenter(PlayerContextHolder.getPolicyCenter())
+                .supplier(PlayerContextHolder.getMediaSupplier())
+                .dataSourceTransformer(PlayerContextHolder.getDataSourceTransformer())
+                .looper(PlayerContextHolder.getLooper())
+                .autoStart(false)
+                .scheduleOnStart(shelfLock)
                 .build();
         // Every construction calls init on the player context again, each time with this handle's
         // manager.
@@ -146,7 +147,7 @@ public class PlayerHandleImpl implements XPlayerHandle {
 
     @Override
     public boolean addPlayerStateListener(PlayerStateListener listener) {
-        return playerManager.unregisterChannelEventListener(listener);
+        return playerManager.addStateListener(listener);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class PlayerHandleImpl implements XPlayerHandle {
     }
 
     public boolean removePlayerStateListener(PlayerStateListener listener) {
-        return playerManager.removePlayerStateListener(listener);
+        return playerManager.removeStateListener(listener);
     }
 
     @Override

@@ -3,21 +3,23 @@ package app.request;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
 
-import app.request.RequestCoordinator.RequestState;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+import com.bumptech.glide.request.RequestCoordinator.RequestState;
 
 /**
- * Coordinates a primary {@link Request2} and a thumbnail {@link Request2},
+ * Coordinates a primary {@link Request} and a thumbnail {@link Request},
  * including propagating clear commands and clearing the thumbnail once the
- * primary {@link Request2} has succeeded.
+ * primary {@link Request} has succeeded.
  */
-public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2 {
+public class ThumbnailRequestCoordinator implements RequestCoordinator, Request {
     /**
      * A null parent makes this coordinator the root, and every parent check then passes.
      */
     @Nullable
     public final RequestCoordinator parentCoordinator;
-    public volatile Request2 primaryRequest;
-    public volatile Request2 thumbRequest;
+    public volatile Request primaryRequest;
+    public volatile Request thumbRequest;
     /**
      * All fields marked GuardedBy are read and written only while holding this lock, which the
      * constructor receives from its caller.
@@ -36,13 +38,13 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
         this.parentCoordinator = parentCoordinator;
     }
 
-    public void setRequests(Request2 primary, Request2 thumb) {
+    public void setRequests(Request primary, Request thumb) {
         this.primaryRequest = primary;
         this.thumbRequest = thumb;
     }
 
     @Override
-    public boolean canSetImage(Request2 request) {
+    public boolean canSetImage(Request request) {
         synchronized (requestLock) {
             // Only the primary may set an image, and only while neither request holds a resource
             // yet. The thumbnail is never allowed here.
@@ -56,7 +58,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean canNotifyStatusChanged(Request2 request) {
+    public boolean canNotifyStatusChanged(Request request) {
         synchronized (requestLock) {
             // The thumbnail may report status only until the primary succeeds. The primary may
             // always report, subject to the parent.
@@ -70,16 +72,16 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean canNotifyCompletion(Request2 request) {
+    public boolean canNotifyCleared(Request request) {
         synchronized (requestLock) {
-            // Completion is reported only for the primary, and not while it is paused.
-            return parentCanNotifyCompletion() && request.equals(primaryRequest) && primaryState != RequestState.PAUSED;
+            // Clearing is reported only for the primary, and not while it is paused.
+            return parentCanNotifyCleared() && request.equals(primaryRequest) && primaryState != RequestState.PAUSED;
         }
     }
 
     @GuardedBy("requestLock")
-    public final boolean parentCanNotifyCompletion() {
-        return parentCoordinator == null || parentCoordinator.canNotifyCompletion(this);
+    public final boolean parentCanNotifyCleared() {
+        return parentCoordinator == null || parentCoordinator.canNotifyCleared(this);
     }
 
     @Override
@@ -92,7 +94,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public void onRequestSucceeded(Request2 request) {
+    public void onRequestSuccess(Request request) {
         synchronized (requestLock) {
             // A thumbnail success only records its state and is never passed to the parent.
             if (request.equals(thumbRequest)) {
@@ -101,18 +103,18 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
             }
             primaryState = RequestState.SUCCESS;
             if (parentCoordinator != null) {
-                parentCoordinator.onRequestSucceeded(this);
+                parentCoordinator.onRequestSuccess(this);
             }
             // Once the primary succeeds, an unfinished thumbnail is cleared. A completed thumbnail
             // is left as it is.
-            if (!thumbState.isComplete()) {
+            if (!isComplete(thumbState)) {
                 thumbRequest.clear();
             }
         }
     }
 
     @Override
-    public void onRequestFailed(Request2 request) {
+    public void onRequestFailed(Request request) {
         synchronized (requestLock) {
             // Any request other than the primary is treated as the thumbnail. Its failure is not
             // reported to the parent.
@@ -137,7 +139,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean isEquivalentTo(Request2 o) {
+    public boolean isEquivalentTo(Request o) {
         // Both children are compared pairwise, read from the volatile fields without taking the
         // lock.
         if (o instanceof ThumbnailRequestCoordinator) {
@@ -196,11 +198,11 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     public void pause() {
         synchronized (requestLock) {
             // Only unfinished requests are paused; completed ones keep their state.
-            if (!thumbState.isComplete()) {
+            if (!isComplete(thumbState)) {
                 thumbState = RequestState.PAUSED;
                 thumbRequest.pause();
             }
-            if (!primaryState.isComplete()) {
+            if (!isComplete(primaryState)) {
                 primaryState = RequestState.PAUSED;
                 primaryRequest.pause();
             }
@@ -227,5 +229,10 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
         synchronized (requestLock) {
             return primaryState == RequestState.CLEARED;
         }
+    }
+
+    /** A finished state (success or failure); Glide's own check is not visible outside its package. */
+    private static boolean isComplete(RequestState state) {
+        return state == RequestState.SUCCESS || state == RequestState.FAILED;
     }
 }

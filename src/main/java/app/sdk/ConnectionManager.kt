@@ -1,7 +1,7 @@
 package app.sdk
 
 import app.ability.Ability
-import app.auth.AuthManager2
+import auth.AuthManager2
 import app.config.AppConfig
 
 /**

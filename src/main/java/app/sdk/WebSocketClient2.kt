@@ -4,12 +4,12 @@ import app.ability.EventValue
 import app.config.AppConfig
 import app.directive.EventPacket2
 import app.directive.ProtocolCodecs
-import app.listener.ConnectionListener
+import connection.ConnectionListener
 import app.listener.DialogDirectiveListener
-import app.logging.Log2
+import app.util.AppLogger as Log2
 import app.service.DirectiveDispatcher
 import app.service.ServiceRegistry
-import app.socket.WebSocketConnection
+import app.url.WebSocketClient2 as WebSocketConnection
 import com.google.gson.Gson
 import com.ximalaya.evtaria.sdk.connection.protocol.Directive
 import com.ximalaya.evtaria.sdk.connection.protocol.Event

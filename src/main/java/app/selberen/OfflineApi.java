@@ -1,7 +1,7 @@
 package app.selberen;
 
-import app.lang.VoidType;
-import app.util5.Func1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.galtefen.android.selberen.bean.Result;
 
@@ -12,7 +12,7 @@ import java.io.File;
  */
 public interface OfflineApi {
 
-    void requestConfig(Func1<? super Result, VoidType> cb);
+    void requestConfig(Function1<? super Result, Unit> cb);
 
-    void downloadFile(String url, File targetFile, Func1<? super Result, VoidType> cb);
+    void downloadFile(String url, File targetFile, Function1<? super Result, Unit> cb);
 }

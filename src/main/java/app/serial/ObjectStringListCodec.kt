@@ -2,6 +2,7 @@ package app.serial
 
 import android.util.Base64
 import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 
 class ObjectStringListCodec : StringListCodec {
@@ -18,7 +19,7 @@ class ObjectStringListCodec : StringListCodec {
 
     override fun deserialize(listString: String): List<String> {
         val byteArrayInputStream = Base64.decode(listString, Base64.DEFAULT).inputStream()
-        val objectInputStream = SerialInputStream(byteArrayInputStream)
+        val objectInputStream = ObjectInputStream(byteArrayInputStream)
         // Elements that are not String are dropped, so the result can be shorter than the stored
         // list.
         return (objectInputStream.readObject() as List<*>)

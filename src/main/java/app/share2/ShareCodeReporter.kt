@@ -1,6 +1,8 @@
 package app.share2
 
 import android.app.Application
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.MainScope
 import android.text.TextUtils
 import app.navigation.SchemeRouter
 import app.util4.ClipboardUtils
@@ -10,8 +12,6 @@ import app.util4.doOnNext
 import com.ximalaya.ting.kid.KidActivity
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.service.flow.FlowApi
-import mq.l0_2
-import pq.g_2
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 
@@ -87,7 +87,7 @@ object ShareCodeReporter {
                 LogUtil.logDebug("ShareCodeReportHelper", "reportShareCode fail")
             }
         // 启动上报流程
-        g_2.y(flow, l0_2.b()).start()
+        flow.launchIn(MainScope()).start()
     }
 
 }

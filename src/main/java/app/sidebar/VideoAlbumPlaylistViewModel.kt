@@ -2,8 +2,8 @@ package app.sidebar
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import com.ximalaya.ting.kid.domain.model.VideoAlbumRecordDetailData
 import com.ximalaya.ting.kid.domain.model.VideoAlbumSidebarTabDto
 import com.ximalaya.ting.kid.domain.model.VideoAlbumTingListData

@@ -11,7 +11,7 @@ import app.util4.ImageUtil
 import app.util4.JsonUtil
 import app.util4.doOnError
 import app.util4.doOnNext
-import app.util4.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import com.ximalaya.ting.kid.TingApplication
@@ -27,7 +27,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
-import textWatcher.ImageLoadListener
+import coil.target.Target as ImageLoadListener
 
 object SoldaVikHelper {
 

@@ -47,7 +47,7 @@ object SoldaVikProvider {
         )
 
         val album = SoldaVikHelper.currentAlbum
-        val widgetInfo = SoldaVikHelper.savedWidgetInfo
+        val widgetInfo = SoldaVikHelper.getSavedWidgetInfo()
         // The live album wins over saved widgetInfo even when both exist.
         if (album != null) {
             // 封面
@@ -147,19 +147,19 @@ object SoldaVikProvider {
             remoteViews.setViewVisibility(R.id.ll_data_playing, View.GONE)
         }
 
-        LogUtil.logDebug("AppSoldaVik", "updateAppWidget: " + SoldaVikHelper.isEnabled)
+        LogUtil.logDebug("AppSoldaVik", "updateAppWidget: " + SoldaVikHelper.enabled)
 
         // Because isEnabled becomes true only after the update is pushed, a call made while it is
         // false leaves tv_content at its layout text until the next update.
-        if (SoldaVikHelper.isEnabled) {
+        if (SoldaVikHelper.enabled) {
             remoteViews.setTextViewText(
-                R.id.tv_content, SoldaVikHelper.widgetText
+                R.id.tv_content, SoldaVikHelper.getWidgetText()
             )
         }
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
 
         // Takes effect from the next update onwards.
-        SoldaVikHelper.isEnabled = true
+        SoldaVikHelper.enabled = true
     }
 
 

@@ -2,10 +2,9 @@ package app.spantext;
 
 import java.util.ArrayList;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
-import pair.Pair2;
-import pair.Pairs;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
 
 public final class CategoryCatalog {
 
@@ -24,20 +23,20 @@ public final class CategoryCatalog {
      */
     public final String categoryTitle(int age) {
         if (age < 0) {
-            return ListUtils.first(CATEGORIES).getFirst();
+            return CollectionsKt.first(CATEGORIES).getFirst();
         }
         if (age >= CATEGORIES.size()) {
-            return ListUtils.last(CATEGORIES).getFirst();
+            return CollectionsKt.last(CATEGORIES).getFirst();
         }
         return CATEGORIES.get(age).getFirst();
     }
 
     public final String categoryDesc(int age) {
         if (age < 0) {
-            return ListUtils.first(CATEGORIES).getSecond();
+            return CollectionsKt.first(CATEGORIES).getSecond();
         }
         if (age >= CATEGORIES.size()) {
-            return ListUtils.last(CATEGORIES).getSecond();
+            return CollectionsKt.last(CATEGORIES).getSecond();
         }
         return CATEGORIES.get(age).getSecond();
     }
@@ -47,21 +46,21 @@ public final class CategoryCatalog {
      * Fourteen entries, index 0 to 13. Each pair holds a title (first) and a description (second),
      * read by categoryTitle and categoryDesc.
      */
-    public static final ArrayList<Pair2<String, String>> CATEGORIES = CollectionUtils.arrayListOf(new Pair2[]{
-            Pairs.of("感官发展", "自然之声和早教音乐"),
-            Pairs.of("语言启蒙", "磨耳朵的韵律童谣"),
-            Pairs.of("认知发展", "主题儿歌和启智故事"),
-            Pairs.of("社会适应", "好习惯儿歌和情商故事"),
-            Pairs.of("好奇心萌发", "十万个为什么"),
-            Pairs.of("行为探索", "百科常识和探险故事"),
-            Pairs.of("品格养成", "经典国学和校园故事"),
-            Pairs.of("思维发展", "百科和推理故事"),
-            Pairs.of("想象力发展", "神话和科幻故事"),
-            Pairs.of("科学探索", "各类科普百科"),
-            Pairs.of("意志力发展", "童话寓言和少儿文学"),
-            Pairs.of("自主性培养", "励志故事和国学名著"),
-            Pairs.of("思维提升", "科幻故事和世界文史"),
-            Pairs.of("心智发展", "名人传记和中外名著")
+    public static final ArrayList<Pair<String, String>> CATEGORIES = CollectionsKt.arrayListOf(new Pair[]{
+            TuplesKt.to("感官发展", "自然之声和早教音乐"),
+            TuplesKt.to("语言启蒙", "磨耳朵的韵律童谣"),
+            TuplesKt.to("认知发展", "主题儿歌和启智故事"),
+            TuplesKt.to("社会适应", "好习惯儿歌和情商故事"),
+            TuplesKt.to("好奇心萌发", "十万个为什么"),
+            TuplesKt.to("行为探索", "百科常识和探险故事"),
+            TuplesKt.to("品格养成", "经典国学和校园故事"),
+            TuplesKt.to("思维发展", "百科和推理故事"),
+            TuplesKt.to("想象力发展", "神话和科幻故事"),
+            TuplesKt.to("科学探索", "各类科普百科"),
+            TuplesKt.to("意志力发展", "童话寓言和少儿文学"),
+            TuplesKt.to("自主性培养", "励志故事和国学名著"),
+            TuplesKt.to("思维提升", "科幻故事和世界文史"),
+            TuplesKt.to("心智发展", "名人传记和中外名著")
     });
 
     /**

@@ -12,11 +12,13 @@ import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.widget.RoundBackgroundSpan
 import util2.DisplayUtils
 
+object SpanTextFactory {
+
 /**
  * A null or blank birthday gives the generic prompt. Otherwise the text is built from the computed
  * age.
  */
-fun buildSpan(birthday: String?): SpannedString {
+@JvmStatic fun buildSpan(birthday: String?): SpannedString {
     return if (birthday == null || birthday.isBlank()) {
         buildDefaultSpan()
     } else {
@@ -192,4 +194,5 @@ fun buildDefaultSpan(): SpannedString {
     }
 
     return SpannedString(builder)
+}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ximalaya.ting.android.encryptservice.EncryptUtil;
 import com.ximalaya.ting.android.xmlymmkv.util.BaseMMKVUtil2;
-import com.ximalaya.ting.android.xmlymmkv.util.depth3.BaseMMKVUtil3;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +14,7 @@ import app.storage.mmkv.StorageException;
 /**
  * Keeps one instance per mmkv id, each one wrapping that id's store from BaseMMKVUtil2.cache.
  */
-public class MmkvUtil extends BaseMMKVUtil3 {
+public class MmkvUtil extends MmkvBase {
 
     public static Context appContext;
     /**
@@ -56,8 +55,9 @@ public class MmkvUtil extends BaseMMKVUtil3 {
         this.mmkv = mmkvStorage;
     }
 
+    /** The store is attached afterwards through setMmkv; the context is not kept. */
     public MmkvUtil(Context context) {
-        super(context);
+        super();
     }
 
     /**

@@ -12,12 +12,22 @@ class TagEntity : ITagEntity {
         return tag
     }
 
-    companion object TagEntityFactory {
-        fun fromTags(tags: List<Tag>?): List<ITagEntity> {
+    object TagEntityConverter {
+        /**
+         * Takes Tag objects or plain label strings.
+         */
+        @JvmStatic
+        fun toTagEntities(tags: List<*>?): List<ITagEntity> {
             // A null list gives an empty list instead of failing.
             tags ?: return emptyList()
-            return tags.map { tag -> TagEntity(tag.name) }
+            return tags.map { tag -> TagEntity(if (tag is Tag) tag.name else tag.toString()) }
         }
+
+        @JvmStatic
+        fun convert(tags: List<*>?): List<ITagEntity> = toTagEntities(tags)
+
+        @JvmStatic
+        fun builder(tags: List<*>?): List<ITagEntity> = toTagEntities(tags)
 
         fun fromStrings(strings: List<String>?): List<ITagEntity> {
             strings ?: return emptyList()
@@ -26,4 +36,9 @@ class TagEntity : ITagEntity {
         }
     }
 
+    companion object {
+        /** The converter, for callers that reach it as TagEntity.converter. */
+        @JvmField
+        val converter = TagEntityConverter
+    }
 }

@@ -4,6 +4,7 @@ import accompany.web.BoboHomeManager
 import app.util2.PreferenceStore
 import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import com.ximalaya.ting.kid.domain.model.album.AlbumDetail
+import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 
 object AccompanyTracker {
     // 首次调用返回 true，并记录已展示
@@ -135,4 +136,20 @@ object AccompanyTracker {
             .send()
     }
 
+    // ---- Entry points of the player pages ----
+
+    /** Comment entry tapped on the portrait player: the album play page event with the count. */
+    fun trackEntryClick(albumDetail: AlbumDetail?, trackId: Long?, commentNumber: Long) {
+        albumDetail ?: return
+        AlbumTrace2.trackAlbumPlayPage(albumDetail, trackId, commentNumber)
+    }
+
+    fun trackEntryClick(albumDetail: AlbumDetail?, trackId: Long, entryType: String) =
+        trackAlbumPlay(albumDetail, trackId, entryType)
+
+    fun trackEntryShow(albumDetail: AlbumDetail?, trackId: Long, entryType: String) =
+        trackAlbumSlip(albumDetail, trackId, entryType)
+
+    fun trackEntryExposure(albumDetail: AlbumDetail?, track: ConcreteTrack?, entryType: String) =
+        trackAlbumSlip(albumDetail, track?.trackId ?: 0L, entryType)
 }

@@ -1,6 +1,6 @@
 package app.trace2
 
-import com.ximalaya.ting.android.xmtrace.api.TraceBuilder
+import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import com.ximalaya.ting.kid.container.player.pelvoza.PelvoZaTransformManager
 import com.ximalaya.ting.kid.domain.model.album.Album
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
@@ -12,37 +12,39 @@ import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 class AiStoryTracker {
 
     companion object {
+        /** The companion itself, for callers that reach the events as AiStoryTracker.events. */
+        val events: Companion get() = this
 
         fun reportStoryPageShow(
             source: String?, timbreState: Int?, timbreNumber: Int?, isChildVip: Boolean?,
         ) {
             // A null timbreNumber is interpolated as the text "null", not left out. A null
             // isChildVip is reported as "否", the same as false.
-            TraceBuilder().pageView(61965, "aiStoryPage")
-                .put("source", source)
-                .put("timbreState", timbreState.timbreStateText)
-                .put("timbreNumber", "$timbreNumber")
-                .put("isChildVip", if (isChildVip == true) "是" else "否")
+            XmTraceApi.EventBuilder().setPageViewMeta(61965, "aiStoryPage")
+                .putProp("source", source)
+                .putProp("timbreState", timbreState.timbreStateText)
+                .putProp("timbreNumber", "$timbreNumber")
+                .putProp("isChildVip", if (isChildVip == true) "是" else "否")
 
-                .put("currPage", "aiStoryPage")
-                .createTrace()
+                .putProp("currPage", "aiStoryPage")
+                .send()
         }
 
         fun reportSourceView(source: String?) {
-            TraceBuilder().click(61972)
-                .put("source", source)
+            XmTraceApi.EventBuilder().setClickMeta(61972)
+                .putProp("source", source)
 
-                .put("currPage", "aiStoryPage")
-                .createTrace()
+                .putProp("currPage", "aiStoryPage")
+                .send()
         }
 
         fun reportSourceViewSlip(source: String?) {
             // Slip events are set up with setMetaId plus the "slipPage" service id rather than
             // click(). Keep each meta id paired with the builder style it already uses.
-            TraceBuilder().setMetaId(61971).setServiceId("slipPage")
-                .put("source", source)
-                .put("currPage", "aiStoryPage")
-                .createTrace()
+            XmTraceApi.EventBuilder().setMetaId(61971).setServiceId("slipPage")
+                .putProp("source", source)
+                .putProp("currPage", "aiStoryPage")
+                .send()
         }
 
         /**
@@ -61,21 +63,21 @@ class AiStoryTracker {
             timbreState: Int?,
         ) {
             // albumId and trackId go through string templates, so null ids are sent as "null".
-            TraceBuilder().click(61974)
-                .put("source", source)
-                .put("moduleId", moduleId)
+            XmTraceApi.EventBuilder().setClickMeta(61974)
+                .putProp("source", source)
+                .putProp("moduleId", moduleId)
 
-                .put("albumId", "$albumId")
-                .put("albumTitle", albumTitle)
-                .put("trackId", "$trackId")
-                .put("trackName", trackName)
+                .putProp("albumId", "$albumId")
+                .putProp("albumTitle", albumTitle)
+                .putProp("trackId", "$trackId")
+                .putProp("trackName", trackName)
 
-                .put("soundDrillType", soundDrill.soundDrillText)
-                .put("clickButton", clickButton.clickButtonText)
-                .put("timbreState", timbreState.timbreStateText)
+                .putProp("soundDrillType", soundDrill.soundDrillText)
+                .putProp("clickButton", clickButton.clickButtonText)
+                .putProp("timbreState", timbreState.timbreStateText)
 
-                .put("currPage", "aiStoryPage")
-                .createTrace()
+                .putProp("currPage", "aiStoryPage")
+                .send()
         }
 
         fun reportDrillSlip(
@@ -88,36 +90,36 @@ class AiStoryTracker {
             soundDrill: Int?,
             timbreState: Int?,
         ) {
-            TraceBuilder().setMetaId(61973).setServiceId("slipPage")
-                .put("source", source)
-                .put("moduleId", moduleId)
+            XmTraceApi.EventBuilder().setMetaId(61973).setServiceId("slipPage")
+                .putProp("source", source)
+                .putProp("moduleId", moduleId)
 
-                .put("albumId", "$albumId")
-                .put("albumTitle", albumTitle)
-                .put("trackId", "$trackId")
-                .put("trackName", trackName)
+                .putProp("albumId", "$albumId")
+                .putProp("albumTitle", albumTitle)
+                .putProp("trackId", "$trackId")
+                .putProp("trackName", trackName)
 
-                .put("soundDrillType", soundDrill.soundDrillText)
-                .put("timbreState", timbreState.timbreStateText)
+                .putProp("soundDrillType", soundDrill.soundDrillText)
+                .putProp("timbreState", timbreState.timbreStateText)
 
-                .put("currPage", "aiStoryPage")
-                .createTrace()
+                .putProp("currPage", "aiStoryPage")
+                .send()
         }
 
         fun reportSourceClick(source: String?) {
-            TraceBuilder().click(61970)
-                .put("source", source)
+            XmTraceApi.EventBuilder().setClickMeta(61970)
+                .putProp("source", source)
 
-                .put("currPage", "aiStoryPage")
-                .createTrace()
+                .putProp("currPage", "aiStoryPage")
+                .send()
         }
 
         fun reportSourceSlip(source: String?) {
-            TraceBuilder().setMetaId(61969).setServiceId("slipPage")
-                .put("source", source)
+            XmTraceApi.EventBuilder().setMetaId(61969).setServiceId("slipPage")
+                .putProp("source", source)
 
-                .put("currPage", "aiStoryPage")
-                .createTrace()
+                .putProp("currPage", "aiStoryPage")
+                .send()
         }
 
         fun reportVoiceChange(track: ConcreteTrack?) {
@@ -126,18 +128,18 @@ class AiStoryTracker {
             val role = PelvoZaTransformManager.getCurrentRole()
             // With no current role, "换声" is sent as the item.
             val roleName = role?.roleName ?: "换声"
-            TraceBuilder().click(61978)
-                .put("albumTitle", track.albumName)
-                .put("albumId", "${track.albumId}")
-                .put("albumPaymentType", Album.getTracePaymentType(track.category))
+            XmTraceApi.EventBuilder().setClickMeta(61978)
+                .putProp("albumTitle", track.albumName)
+                .putProp("albumId", "${track.albumId}")
+                .putProp("albumPaymentType", Album.getTracePaymentType(track.category))
 
-                .put("trackId", "${track.trackId}")
-                .put("trackName", track.name)
+                .putProp("trackId", "${track.trackId}")
+                .putProp("trackName", track.name)
 
-                .put("item", roleName)
+                .putProp("item", roleName)
 
-                .put("currPage", "（新）声音播放页")
-                .createTrace()
+                .putProp("currPage", "（新）声音播放页")
+                .send()
         }
 
         /**
@@ -152,17 +154,17 @@ class AiStoryTracker {
             freeChanceType: Int?,
             clickButton: Int,
         ) {
-            TraceBuilder().click(61968)
-                .put("source", source)
-                .put("timbreState", timbreState.timbreStateText)
-                .put("timbreNumber", "$timbreNumber")
-                .put("isChildVip", if (isChildVip == true) "是" else "否")
-                .put("freeChanceType", freeChanceType.freeChanceText)
+            XmTraceApi.EventBuilder().setClickMeta(61968)
+                .putProp("source", source)
+                .putProp("timbreState", timbreState.timbreStateText)
+                .putProp("timbreNumber", "$timbreNumber")
+                .putProp("isChildVip", if (isChildVip == true) "是" else "否")
+                .putProp("freeChanceType", freeChanceType.freeChanceText)
 
-                .put("clickButton", if (clickButton == 1) "定制按钮" else "重新定制")
+                .putProp("clickButton", if (clickButton == 1) "定制按钮" else "重新定制")
 
-                .put("currPage", "aiStoryPage")
-                .createTrace()
+                .putProp("currPage", "aiStoryPage")
+                .send()
         }
 
         fun reportCustomizeShow(
@@ -172,15 +174,15 @@ class AiStoryTracker {
             isChildVip: Boolean?,
             freeChanceType: Int?,
         ) {
-            TraceBuilder().setMetaId(61967).setServiceId("slipPage")
-                .put("source", source)
-                .put("timbreState", timbreState.timbreStateText)
-                .put("timbreNumber", "$timbreNumber")
-                .put("isChildVip", if (isChildVip == true) "是" else "否")
-                .put("freeChanceType", freeChanceType.freeChanceText)
+            XmTraceApi.EventBuilder().setMetaId(61967).setServiceId("slipPage")
+                .putProp("source", source)
+                .putProp("timbreState", timbreState.timbreStateText)
+                .putProp("timbreNumber", "$timbreNumber")
+                .putProp("isChildVip", if (isChildVip == true) "是" else "否")
+                .putProp("freeChanceType", freeChanceType.freeChanceText)
 
-                .put("currPage", "aiStoryPage")
-                .createTrace()
+                .putProp("currPage", "aiStoryPage")
+                .send()
         }
 
         fun reportTimbreLoad(
@@ -192,17 +194,17 @@ class AiStoryTracker {
         ) {
             track ?: return
             // This event sets no currPage, unlike the other track events.
-            TraceBuilder().click(61980)
-                .put("albumId", "${track.albumId}")
-                .put("trackId", "${track.trackId}")
-                .put("albumTitle", track.albumName)
-                .put("albumPaymentType", Album.getTracePaymentType(track.category))
-                .put("trackName", track.name)
-                .put("timbreName", timbreName)
-                .put("item", item)
-                .put("timbrePaymentType", timbrePaymentType)
-                .put("isLoad", if (isLoad) "是" else "否")
-                .createTrace()
+            XmTraceApi.EventBuilder().setClickMeta(61980)
+                .putProp("albumId", "${track.albumId}")
+                .putProp("trackId", "${track.trackId}")
+                .putProp("albumTitle", track.albumName)
+                .putProp("albumPaymentType", Album.getTracePaymentType(track.category))
+                .putProp("trackName", track.name)
+                .putProp("timbreName", timbreName)
+                .putProp("item", item)
+                .putProp("timbrePaymentType", timbrePaymentType)
+                .putProp("isLoad", if (isLoad) "是" else "否")
+                .send()
         }
 
         fun reportTimbreSlip(
@@ -215,90 +217,90 @@ class AiStoryTracker {
 
             // currPage here is "newPlay", while the other track events in this class send
             // "（新）声音播放页".
-            TraceBuilder().setMetaId(61979).setServiceId("slipPage")
-                .put("albumId", "${track.albumId}")
-                .put("trackId", "${track.trackId}")
-                .put("albumTitle", track.albumName)
-                .put("albumPaymentType", Album.getTracePaymentType(track.category))
-                .put("trackName", track.name)
-                .put("timbreName", timbreName)
-                .put("item", item)
-                .put("timbrePaymentType", timbrePaymentType)
-                .put("currPage", "newPlay")
-                .createTrace()
+            XmTraceApi.EventBuilder().setMetaId(61979).setServiceId("slipPage")
+                .putProp("albumId", "${track.albumId}")
+                .putProp("trackId", "${track.trackId}")
+                .putProp("albumTitle", track.albumName)
+                .putProp("albumPaymentType", Album.getTracePaymentType(track.category))
+                .putProp("trackName", track.name)
+                .putProp("timbreName", timbreName)
+                .putProp("item", item)
+                .putProp("timbrePaymentType", timbrePaymentType)
+                .putProp("currPage", "newPlay")
+                .send()
         }
 
 
         fun reportTimbreExplore(track: ConcreteTrack?, item: String?) {
             track ?: return
-            TraceBuilder().setMetaId(61977).setServiceId("slipPage")
-                .put("albumTitle", track.albumName)
-                .put("albumId", "${track.albumId}")
-                .put("albumPaymentType", Album.getTracePaymentType(track.category))
-                .put("trackId", "${track.trackId}")
-                .put("trackName", track.name)
+            XmTraceApi.EventBuilder().setMetaId(61977).setServiceId("slipPage")
+                .putProp("albumTitle", track.albumName)
+                .putProp("albumId", "${track.albumId}")
+                .putProp("albumPaymentType", Album.getTracePaymentType(track.category))
+                .putProp("trackId", "${track.trackId}")
+                .putProp("trackName", track.name)
 
-                .put("item", item)
+                .putProp("item", item)
 
-                .put("currPage", "（新）声音播放页")
-                .put("exploreType", "（新）声音播放页")
-                .createTrace()
+                .putProp("currPage", "（新）声音播放页")
+                .putProp("exploreType", "（新）声音播放页")
+                .send()
         }
 
         fun reportTrackEnter(track: ConcreteTrack?) {
             track ?: return
-            TraceBuilder().click(61982)
-                .put("albumTitle", track.albumName)
-                .put("albumId", "${track.albumId}")
-                .put("albumPaymentType", Album.getTracePaymentType(track.category))
-                .put("trackId", "${track.trackId}")
-                .put("trackName", track.name)
+            XmTraceApi.EventBuilder().setClickMeta(61982)
+                .putProp("albumTitle", track.albumName)
+                .putProp("albumId", "${track.albumId}")
+                .putProp("albumPaymentType", Album.getTracePaymentType(track.category))
+                .putProp("trackId", "${track.trackId}")
+                .putProp("trackName", track.name)
 
-                .put("currPage", "（新）声音播放页")
-                .createTrace()
+                .putProp("currPage", "（新）声音播放页")
+                .send()
         }
 
         fun reportTrackView(track: ConcreteTrack?) {
             track ?: return
-            TraceBuilder().click(61984)
-                .put("albumTitle", track.albumName)
-                .put("albumId", "${track.albumId}")
-                .put("albumPaymentType", Album.getTracePaymentType(track.category))
-                .put("trackId", "${track.trackId}")
-                .put("trackName", track.name)
+            XmTraceApi.EventBuilder().setClickMeta(61984)
+                .putProp("albumTitle", track.albumName)
+                .putProp("albumId", "${track.albumId}")
+                .putProp("albumPaymentType", Album.getTracePaymentType(track.category))
+                .putProp("trackId", "${track.trackId}")
+                .putProp("trackName", track.name)
 
-                .put("currPage", "（新）声音播放页")
-                .createTrace()
+                .putProp("currPage", "（新）声音播放页")
+                .send()
         }
 
         fun reportTrackSlip(track: ConcreteTrack?) {
             track ?: return
-            TraceBuilder().setMetaId(61981).setServiceId("slipPage")
-                .put("albumTitle", track.albumName)
-                .put("albumId", "${track.albumId}")
-                .put("albumPaymentType", Album.getTracePaymentType(track.category))
-                .put("trackId", "${track.trackId}")
-                .put("trackName", track.name)
+            XmTraceApi.EventBuilder().setMetaId(61981).setServiceId("slipPage")
+                .putProp("albumTitle", track.albumName)
+                .putProp("albumId", "${track.albumId}")
+                .putProp("albumPaymentType", Album.getTracePaymentType(track.category))
+                .putProp("trackId", "${track.trackId}")
+                .putProp("trackName", track.name)
 
-                .put("currPage", "（新）声音播放页")
+                .putProp("currPage", "（新）声音播放页")
 
-                .put("exploreType", "（新）声音播放页")
-                .createTrace()
+                .putProp("exploreType", "（新）声音播放页")
+                .send()
         }
 
         fun reportTrackSlipView(track: ConcreteTrack?) {
             track ?: return
-            TraceBuilder().setMetaId(61983).setServiceId("slipPage")
-                .put("albumTitle", track.albumName)
-                .put("albumId", "${track.albumId}")
-                .put("albumPaymentType", Album.getTracePaymentType(track.category))
-                .put("trackId", "${track.trackId}")
-                .put("trackName", track.name)
+            XmTraceApi.EventBuilder().setMetaId(61983).setServiceId("slipPage")
+                .putProp("albumTitle", track.albumName)
+                .putProp("albumId", "${track.albumId}")
+                .putProp("albumPaymentType", Album.getTracePaymentType(track.category))
+                .putProp("trackId", "${track.trackId}")
+                .putProp("trackName", track.name)
 
-                .put("currPage", "（新）声音播放页")
+                .putProp("currPage", "（新）声音播放页")
 
-                .put("exploreType", "（新）声音播放页")
-                .createTrace()
+                .putProp("exploreType", "（新）声音播放页")
+                .send()
         }
 
 
@@ -315,20 +317,20 @@ class AiStoryTracker {
             timbreState: Int?,
             clickButton: Int?,
         ) {
-            TraceBuilder().click(61976)
-                .put("timbreState", timbreState.timbreStateText)
-                .put("moduleId", moduleId)
+            XmTraceApi.EventBuilder().setClickMeta(61976)
+                .putProp("timbreState", timbreState.timbreStateText)
+                .putProp("moduleId", moduleId)
 
-                .put("albumTitle", albumTitle)
-                .put("albumId", "$albumId")
-                .put("trackId", "$trackId")
-                .put("trackName", trackName)
+                .putProp("albumTitle", albumTitle)
+                .putProp("albumId", "$albumId")
+                .putProp("trackId", "$trackId")
+                .putProp("trackName", trackName)
 
-                .put("soundDrillType", soundDrill.soundDrillText)
-                .put("clickButton", clickButton.clickButtonText)
+                .putProp("soundDrillType", soundDrill.soundDrillText)
+                .putProp("clickButton", clickButton.clickButtonText)
 
-                .put("currPage", "aiStoryPage")
-                .createTrace()
+                .putProp("currPage", "aiStoryPage")
+                .send()
         }
 
         fun reportSoundDrillSlip(
@@ -340,19 +342,19 @@ class AiStoryTracker {
             trackName: String?,
             timbreState: Int?,
         ) {
-            TraceBuilder().setMetaId(61975).setServiceId("slipPage")
-                .put("timbreState", timbreState.timbreStateText)
-                .put("moduleId", moduleId)
+            XmTraceApi.EventBuilder().setMetaId(61975).setServiceId("slipPage")
+                .putProp("timbreState", timbreState.timbreStateText)
+                .putProp("moduleId", moduleId)
 
-                .put("albumTitle", albumTitle)
-                .put("albumId", "$albumId")
-                .put("trackId", "$trackId")
-                .put("trackName", trackName)
+                .putProp("albumTitle", albumTitle)
+                .putProp("albumId", "$albumId")
+                .putProp("trackId", "$trackId")
+                .putProp("trackName", trackName)
 
-                .put("soundDrillType", soundDrill.soundDrillText)
+                .putProp("soundDrillType", soundDrill.soundDrillText)
 
-                .put("currPage", "aiStoryPage")
-                .createTrace()
+                .putProp("currPage", "aiStoryPage")
+                .send()
         }
 
         /**
@@ -398,5 +400,28 @@ class AiStoryTracker {
                 2 -> "播放声音"
                 else -> ""
             }
+
+        // ---- Names the PelvoZa (AI timbre) screens report by ----
+
+        fun trackPelvoZaItemClick(track: ConcreteTrack?, timbreName: String?, item: String?, timbrePaymentType: String, isLoad: Boolean) =
+            reportTimbreLoad(track, timbreName, item, timbrePaymentType, isLoad)
+
+        fun trackPelvoZaItemExpose(track: ConcreteTrack?, timbreName: String?, item: String?, timbrePaymentType: String) =
+            reportTimbreSlip(track, timbreName, item, timbrePaymentType)
+
+        fun trackRecommendTrackClick(
+            source: String?, moduleId: Any?, albumId: Long?, albumTitle: String?, trackId: Long?,
+            trackName: String?, soundDrill: Int?, clickButton: Int?, timbreState: Int?,
+        ) = reportDrillClick(source, moduleId?.toString(), albumId, albumTitle, trackId, trackName, soundDrill, clickButton, timbreState)
+
+        // Floating ad and VIP guide of the transform dialog, each as exposure / tap.
+
+        fun trackFloatingAdShow(track: ConcreteTrack?) = reportTrackSlip(track)
+
+        fun trackFloatingAdClick(track: ConcreteTrack?) = reportTrackEnter(track)
+
+        fun trackVipGuideShow(track: ConcreteTrack?) = reportTrackSlipView(track)
+
+        fun trackVipGuideClick(track: ConcreteTrack?) = reportTrackView(track)
     }
 }

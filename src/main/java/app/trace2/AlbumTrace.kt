@@ -7,6 +7,8 @@ import com.ximalaya.ting.kid.domain.model.album.AlbumRecommendBean
 import com.ximalaya.ting.kid.domain.model.share.ScreenShotAlbumShareInfo
 import com.ximalaya.ting.kid.system.test.TestEnvironment
 
+object AlbumTrace {
+
 fun getVipTypeName(): String {
     // null covers a missing account service, no current account and an unset vipType alike, all
     // reported as non-member.
@@ -90,4 +92,5 @@ fun trackAlbumTypeSlip(albumId: Long?, albumPaymentType: String?, albumType: Int
             .putProp("currPage", "album")
             .putProp("exploreType", "album")
             .send()
+}
 }

@@ -1,5 +1,6 @@
 package app.trace2;
 
+import kotlin.text.StringsKt;
 import com.ximalaya.ting.android.xmtrace.XmTraceApi;
 import com.ximalaya.ting.kid.domain.model.album.AlbumDetail;
 
@@ -11,7 +12,7 @@ public final class AlbumTrace2 {
 
     public static final AlbumTrace2 instance = new AlbumTrace2();
 
-    public final void trackAlbumPlayPage(
+    public static void trackAlbumPlayPage(
             AlbumDetail detail,
             Long trackId,
             Long commentNumber) {
@@ -30,7 +31,7 @@ public final class AlbumTrace2 {
      * The slip variant uses setMetaId with service "slipPage" instead of a data meta, but its
      * props match trackAlbumPlayPage.
      */
-    public final void trackAlbumSlipPage(
+    public static void trackAlbumSlipPage(
             AlbumDetail detail,
             Long trackId,
             Long commentNumber) {
@@ -48,9 +49,9 @@ public final class AlbumTrace2 {
 
     /**
      * cardstatus has two fixed values. "无评论内容" (no comment content) is sent when commentContent is
-     * null or kq.u_2.w(commentContent) holds; otherwise "有评论内容" is sent.
+     * null or StringsKt.isBlank(commentContent) holds; otherwise "有评论内容" is sent.
      */
-    public final void trackAlbumCommentCard(
+    public static void trackAlbumCommentCard(
             AlbumDetail detail,
             Long trackId,
             String commentContent) {
@@ -60,7 +61,7 @@ public final class AlbumTrace2 {
                 .putProp("albumType", detail != null ? String.valueOf(detail.albumType) : null)
                 .putProp("albumPaymentType", detail != null ? detail.getTracePaymentType() : null)
                 .putProp("trackId", trackId != null ? trackId.toString() : null)
-                .putProp("cardstatus", commentContent == null || kq.u_2.w(commentContent) ? "无评论内容" : "有评论内容")
+                .putProp("cardstatus", commentContent == null || StringsKt.isBlank(commentContent) ? "无评论内容" : "有评论内容")
                 .putProp("currPage", "（新）声音播放页")
                 .send();
     }
@@ -68,7 +69,7 @@ public final class AlbumTrace2 {
     /**
      * Same props as trackAlbumCommentCard, sent as a "slipPage" service event.
      */
-    public final void trackAlbumSlipCommentCard(
+    public static void trackAlbumSlipCommentCard(
             AlbumDetail detail,
             Long trackId,
             String commentContent) {
@@ -79,7 +80,7 @@ public final class AlbumTrace2 {
                 .putProp("albumType", detail != null ? String.valueOf(detail.albumType) : null)
                 .putProp("albumPaymentType", detail != null ? detail.getTracePaymentType() : null)
                 .putProp("trackId", trackId != null ? trackId.toString() : null)
-                .putProp("cardstatus", commentContent == null || kq.u_2.w(commentContent) ? "无评论内容" : "有评论内容")
+                .putProp("cardstatus", commentContent == null || StringsKt.isBlank(commentContent) ? "无评论内容" : "有评论内容")
                 .putProp("currPage", "（新）声音播放页")
                 .send();
     }

@@ -2,7 +2,7 @@ package app.trace2
 
 import app.util4.JsonUtil
 import app.util4.LogUtil
-import com.ximalaya.ting.android.xmtrace.EventBuilder
+import com.ximalaya.ting.android.xmtrace.XmTraceApi.EventBuilder
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.xmplayeradapter.manager.AntiAddictionData
 

@@ -9,7 +9,7 @@ public final class BabyAccountTrace {
     /**
      * The page view and the card events carry currPage "baby_account".
      */
-    public final void trackBabyAccountView() {
+    public static void trackBabyAccountView() {
         new XmTraceApi.EventBuilder()
                 .setPageViewMeta(36171, "baby_account")
                 .putProp("currPage", "baby_account")
@@ -19,7 +19,7 @@ public final class BabyAccountTrace {
     /**
      * The exit event carries no currPage.
      */
-    public final void trackBabyAccountClick() {
+    public static void trackBabyAccountClick() {
         new XmTraceApi.EventBuilder()
                 .setPageExitMeta(36172)
                 .send();
@@ -28,14 +28,14 @@ public final class BabyAccountTrace {
     /**
      * Card click and card exposure are data-meta events with distinct ids.
      */
-    public final void trackBabyAccountCardClick() {
+    public static void trackBabyAccountCardClick() {
         new XmTraceApi.EventBuilder()
                 .setDataMeta(36175)
                 .putProp("currPage", "baby_account")
                 .send();
     }
 
-    public final void trackBabyAccountCardExpose() {
+    public static void trackBabyAccountCardExpose() {
         new XmTraceApi.EventBuilder()
                 .setDataMeta(36177)
                 .putProp("currPage", "baby_account")

@@ -1,6 +1,6 @@
 package app.trace2
 
-import com.ximalaya.ting.android.xmtrace.EventBuilder
+import com.ximalaya.ting.android.xmtrace.XmTraceApi.EventBuilder
 
 object BoboValueTracker {
     //玩法页埋点

@@ -7,8 +7,10 @@ import com.ximalaya.ting.kid.domain.model.album.AlbumRecommendBean
 import com.ximalaya.ting.kid.domain.model.column.AgePageView
 import com.ximalaya.ting.kid.domain.model.column.RecommendCItem
 
+object ChannelTrace {
+
 // 45698
-fun trackChannelPageClick(
+@JvmStatic fun trackChannelPageClick(
     module: RecommendCItem?,
     channelPage: AgePageView.PageCard?,
 ) {
@@ -23,7 +25,7 @@ fun trackChannelPageClick(
 }
 
 // 45699
-fun trackChannelPageSlip(
+@JvmStatic fun trackChannelPageSlip(
     module: RecommendCItem?,
     channelPage: AgePageView.PageCard?,
 ) {
@@ -41,7 +43,7 @@ fun trackChannelPageSlip(
 }
 
 // 45700
-fun trackChannelAlbumClick(
+@JvmStatic fun trackChannelAlbumClick(
     channelTitle: String?,
     channelPageId: Long?,
     moduleTag: String?,
@@ -72,7 +74,7 @@ fun trackChannelAlbumClick(
 }
 
 // 45700
-fun trackChannelRecommendClick(
+@JvmStatic fun trackChannelRecommendClick(
     channelTitle: String?,
     channelPageId: Long?,
     moduleTag: String?,
@@ -102,7 +104,7 @@ fun trackChannelRecommendClick(
 }
 
 // 45701
-fun trackChannelAlbumSlip(
+@JvmStatic fun trackChannelAlbumSlip(
     channelTitle: String?,
     channelPageId: Long?,
     moduleTag: String?,
@@ -133,7 +135,7 @@ fun trackChannelAlbumSlip(
 }
 
 // 45701
-fun trackChannelRecommendSlip(
+@JvmStatic fun trackChannelRecommendSlip(
     channelTitle: String?,
     channelPageId: Long?,
     moduleTag: String?,
@@ -163,7 +165,7 @@ fun trackChannelRecommendSlip(
 }
 
 // 45697
-fun trackChannelModuleClick(
+@JvmStatic fun trackChannelModuleClick(
     channelTitle: String?,
     channelPageId: Long,
     moduleTitle: String?,
@@ -181,7 +183,7 @@ fun trackChannelModuleClick(
 }
 
 // 45696
-fun trackChannelModuleShow(
+@JvmStatic fun trackChannelModuleShow(
     channelTitle: String?,
     channelPageId: Long,
     moduleTitle: String?,
@@ -201,7 +203,7 @@ fun trackChannelModuleShow(
 }
 
 // 45976
-fun trackChannelItemClick(btnName: String) {
+@JvmStatic fun trackChannelItemClick(btnName: String) {
     XmTraceApi.EventBuilder()
         .setDataMeta(45976)
         .putProp("item", btnName)
@@ -210,7 +212,7 @@ fun trackChannelItemClick(btnName: String) {
 }
 
 // 45977
-fun trackChannelItemSlip(btnName: String) {
+@JvmStatic fun trackChannelItemSlip(btnName: String) {
     // Slip counterpart of trackChannelItemClick, sent with the same item and currPage props.
     XmTraceApi.EventBuilder()
         .setMetaId(45977).setServiceId("slipPage")
@@ -223,7 +225,7 @@ fun trackChannelItemSlip(btnName: String) {
  * Only types 1, 2, 3 and 6 have labels; 4, 5 and every other value fall to the fallback label.
  * Labels are sent verbatim, including the leading space on type 1.
  */
-fun getListQueryMethodName(type: Int): String {
+@JvmStatic fun getListQueryMethodName(type: Int): String {
     return when (type) {
         1 -> " 听单ID"
         2 -> "专辑ID"
@@ -231,4 +233,5 @@ fun getListQueryMethodName(type: Int): String {
         6 -> "主站内容池"
         else -> "其他链接"
     }
+}
 }

@@ -233,5 +233,15 @@ object ChannelTracker {
             .send()
     }
 
+    // ---- Names MainFragment reports by ----
 
+    /** Accompany-page guide tapped / shown. */
+    fun trackAccompanyGuideClick(guideType: String) = trackGuideShow(guideType)
+
+    fun trackAccompanyGuideShow(guideType: String) = trackGuideSlip(guideType)
+
+    fun trackFloatingClick(url: String?, moduleTag: String?, accountService: AccountService?) =
+        trackModuleClick(url, moduleTag, accountService)
+
+    fun trackScan() = trackScanQrShow()
 }

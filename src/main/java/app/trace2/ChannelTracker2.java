@@ -1,6 +1,6 @@
 package app.trace2;
 
-import com.ximalaya.ting.android.xmtrace.j_2.m;
+import com.ximalaya.ting.android.xmtrace.XmTraceApi;
 import com.ximalaya.ting.kid.domain.model.album.Album;
 import com.ximalaya.ting.kid.domain.model.column.AgePageView;
 import com.ximalaya.ting.kid.domain.model.knowledge.KnowledgeBookCardBean;
@@ -17,66 +17,66 @@ public final class ChannelTracker2 {
 
     }
 
-    public final void reportChannelCardShow(@Nullable AgePageView.PageCard pageCard) {
+    public static void reportChannelCardShow(@Nullable AgePageView.PageCard pageCard) {
         // A null card reports nothing, because the title and page id both come from it.
         if (pageCard == null) return;
-        new m()
-                .n(16380, "channelPage")
-                .p("channelTitle", pageCard.getTitle())
-                .p("channelPageId", String.valueOf(pageCard.getPageId()))
-                .p("currPage", "channelPage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setPageViewMeta(16380, "channelPage")
+                .putProp("channelTitle", pageCard.getTitle())
+                .putProp("channelPageId", String.valueOf(pageCard.getPageId()))
+                .putProp("currPage", "channelPage")
+                .send();
 
     }
 
-    public final void reportChannelBookShow(@Nullable String channelTitle,
+    public static void reportChannelBookShow(@Nullable String channelTitle,
                                             @Nullable Integer channelPageId,
                                             @Nullable KnowledgeBookCardBean bookCardBean) {
 
         // A null channelPageId is sent as null, not as the text "null".
-        m builder = new m()
-                .r(54995)
-                .s("slipPage")
-                .p("channelTitle", channelTitle)
-                .p("channelPageId", channelPageId == null ? null : channelPageId.toString());
+        XmTraceApi.EventBuilder builder = new XmTraceApi.EventBuilder()
+                .setMetaId(54995)
+                .setServiceId("slipPage")
+                .putProp("channelTitle", channelTitle)
+                .putProp("channelPageId", channelPageId == null ? null : channelPageId.toString());
 
         // Without a book card the event is still reported, carrying only the channel keys and
         // currPage. The four album keys are left out.
         if (bookCardBean != null) {
-            builder.p("albumTitle", bookCardBean.getTitle())
-                    .p("albumId", String.valueOf(bookCardBean.getAlbumId()))
-                    .p("albumType",Album.getAlbumTypeContent(bookCardBean.getAlbumType()))
-                    .p("albumPaymentType",Album.getTracePaymentType(bookCardBean.getVipType()));
+            builder.putProp("albumTitle", bookCardBean.getTitle())
+                    .putProp("albumId", String.valueOf(bookCardBean.getAlbumId()))
+                    .putProp("albumType",Album.getAlbumTypeContent(bookCardBean.getAlbumType()))
+                    .putProp("albumPaymentType",Album.getTracePaymentType(bookCardBean.getVipType()));
         }
 
         builder
-                .p("currPage", "channelPage")
-                .p("exploreType", "channelPage")
-                .g();
+                .putProp("currPage", "channelPage")
+                .putProp("exploreType", "channelPage")
+                .send();
 
     }
 
-    public final void reportChannelBookClick(@Nullable String channelTitle,
+    public static void reportChannelBookClick(@Nullable String channelTitle,
                                              @Nullable Integer channelPageId,
                                              @Nullable KnowledgeBookCardBean bookCardBean) {
 
-        m builder = new m()
-                .b(54996)
-                .p("channelTitle", channelTitle)
-                .p("channelPageId", channelPageId == null ? null : channelPageId.toString());
+        XmTraceApi.EventBuilder builder = new XmTraceApi.EventBuilder()
+                .setClickMeta(54996)
+                .putProp("channelTitle", channelTitle)
+                .putProp("channelPageId", channelPageId == null ? null : channelPageId.toString());
 
         // Follows the same rule as the show method: album keys are added only when a card is
         // present.
         if (bookCardBean != null) {
-            builder.p("albumTitle", bookCardBean.getTitle())
-                    .p("albumId", String.valueOf(bookCardBean.getAlbumId()))
-                    .p("albumType",Album.getAlbumTypeContent(bookCardBean.getAlbumType()))
-                    .p("albumPaymentType",Album.getTracePaymentType(bookCardBean.getVipType()));
+            builder.putProp("albumTitle", bookCardBean.getTitle())
+                    .putProp("albumId", String.valueOf(bookCardBean.getAlbumId()))
+                    .putProp("albumType",Album.getAlbumTypeContent(bookCardBean.getAlbumType()))
+                    .putProp("albumPaymentType",Album.getTracePaymentType(bookCardBean.getVipType()));
         }
 
         builder
-                .p("currPage", "channelPage")
-                .g();
+                .putProp("currPage", "channelPage")
+                .send();
 
     }
 

@@ -49,4 +49,9 @@ object ChannelTracker3 {
             .putProp("exploreType", "channelPage")
             .send()
     }
+
+    /** Login guide of the channel page tapped / shown. */
+    fun trackLoginGuideClick() = trackChannelPageShow()
+
+    fun trackLoginGuideShow() = trackChannelPageSlip()
 }

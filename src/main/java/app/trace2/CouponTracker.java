@@ -1,6 +1,6 @@
 package app.trace2;
 
-import com.ximalaya.ting.android.xmtrace.j_2.m;
+import com.ximalaya.ting.android.xmtrace.XmTraceApi;
 import com.ximalaya.ting.kid.domain.model.coupons.CouponItemInfo;
 
 /**
@@ -12,10 +12,10 @@ public final class CouponTracker {
     }
 
     public static final void reportCouponPageShow() {
-        new m()
-                .n(47910, "couponListPage")
-                .p("currPage", "couponListPage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setPageViewMeta(47910, "couponListPage")
+                .putProp("currPage", "couponListPage")
+                .send();
     }
 
     public static final void reportCouponClick(CouponItemInfo couponItemInfo) {
@@ -23,12 +23,12 @@ public final class CouponTracker {
         if (couponItemInfo == null) {
             return;
         }
-        new m()
-                .b(47912)
-                .p("couponCost", String.valueOf(couponItemInfo.getDiscountAmount()))
-                .p("couponName", couponItemInfo.getCouponName())
-                .p("currPage", "couponListPage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setClickMeta(47912)
+                .putProp("couponCost", String.valueOf(couponItemInfo.getDiscountAmount()))
+                .putProp("couponName", couponItemInfo.getCouponName())
+                .putProp("currPage", "couponListPage")
+                .send();
     }
 
 }

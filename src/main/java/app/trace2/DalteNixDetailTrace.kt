@@ -4,6 +4,8 @@ import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import com.ximalaya.ting.kid.domain.model.book.DalteNixDetail
 import com.ximalaya.ting.kid.service.CustomerRightsManager
 
+object DalteNixDetailTrace {
+
 /**
  * File-level flag shared by every detail: records that a page view is owed until trackDetailShow
  * can send one with a loaded detail.
@@ -105,4 +107,5 @@ fun trackPlayingPageShow(detail: DalteNixDetail) {
         .putProp("albumPaymentType", detail.tracePaymentType)
         .putProp("currPage", "Picture book playing page")
         .send()
+}
 }

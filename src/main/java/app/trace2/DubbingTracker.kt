@@ -1,6 +1,6 @@
 package app.trace2
 
-import com.ximalaya.ting.android.xmtrace.j_2.m
+import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import com.ximalaya.ting.kid.domain.model.dubbing.DubbingDetailsInfo
 import com.ximalaya.ting.kid.domain.model.dubbing.MySegmentWorkBean
 
@@ -18,10 +18,10 @@ object DubbingTracker {
 
         // The id is 63059 when isEpisodeDetail is true and 63057 otherwise. currPage is
         // ipShowEpisodeDetailPage in both cases.
-        m()
-            .b(if (isEpisodeDetail) 63059 else 63057)
-            .p("currPage", "ipShowEpisodeDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(if (isEpisodeDetail) 63059 else 63057)
+            .putProp("currPage", "ipShowEpisodeDetailPage")
+            .send()
 
     }
 
@@ -44,15 +44,15 @@ object DubbingTracker {
         } else {
             "未知"
         }
-        m()
-            .b(62710)
-            .p("ipName", dubbingDetailsInfo.ipName)
-            .p("ipId", dubbingDetailsInfo.ipId.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("buttonName", buttonName)
-            .p("isUserInList", isUserInList)
-            .p("currPage", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62710)
+            .putProp("ipName", dubbingDetailsInfo.ipName)
+            .putProp("ipId", dubbingDetailsInfo.ipId.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("buttonName", buttonName)
+            .putProp("isUserInList", isUserInList)
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .send()
 
     }
 
@@ -75,17 +75,17 @@ object DubbingTracker {
         // This uses the same hasDubbing test as isUserInList. So 去分享 always pairs with 已上榜 or 未上榜,
         // and 开始录音 always pairs with 未知.
         val buttonName = if (dubbingDetailsInfo.currentUserDubbingInfo?.hasDubbing == true) "去分享" else "开始录音"
-        m()
-            .r(62711)
-            .s("slipPage")
-            .p("ipName", dubbingDetailsInfo.ipName)
-            .p("ipId", dubbingDetailsInfo.ipId.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("buttonName", buttonName)
-            .p("isUserInList", isUserInList)
-            .p("currPage", "ipShowWorkPlayPage")
-            .p("exploreType", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62711)
+            .setServiceId("slipPage")
+            .putProp("ipName", dubbingDetailsInfo.ipName)
+            .putProp("ipId", dubbingDetailsInfo.ipId.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("buttonName", buttonName)
+            .putProp("isUserInList", isUserInList)
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .putProp("exploreType", "ipShowWorkPlayPage")
+            .send()
 
     }
 
@@ -99,13 +99,13 @@ object DubbingTracker {
     fun trackSegmentClick(currPage: String, buttonName: String, item: MySegmentWorkBean) {
         // The item's segmentId goes out as ipShowEpisodeId and segmentWorkId as ipShowWorkId.
         // currPage comes from the caller rather than being fixed.
-        m()
-            .b(62683)
-            .p("ipShowEpisodeId", item.segmentId.toString())
-            .p("buttonName", buttonName)
-            .p("currPage", currPage)
-            .p("ipShowWorkId", item.segmentWorkId.toString())
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62683)
+            .putProp("ipShowEpisodeId", item.segmentId.toString())
+            .putProp("buttonName", buttonName)
+            .putProp("currPage", currPage)
+            .putProp("ipShowWorkId", item.segmentWorkId.toString())
+            .send()
     }
 
 
@@ -118,14 +118,14 @@ object DubbingTracker {
     fun trackSegmentSlip(currPage: String, buttonName: String, item: MySegmentWorkBean) {
         // These are the same fields and keys as trackSegmentClick, with id 62684 in place of
         // 62683.
-        m()
-            .r(62684)
-            .s("slipPage")
-            .p("ipShowEpisodeId", item.segmentId.toString())
-            .p("buttonName", buttonName)
-            .p("currPage", currPage)
-            .p("ipShowWorkId", item.segmentWorkId.toString())
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62684)
+            .setServiceId("slipPage")
+            .putProp("ipShowEpisodeId", item.segmentId.toString())
+            .putProp("buttonName", buttonName)
+            .putProp("currPage", currPage)
+            .putProp("ipShowWorkId", item.segmentWorkId.toString())
+            .send()
     }
 
 
@@ -144,14 +144,14 @@ object DubbingTracker {
     ) {
         // Every field except currPage may be left out by the caller. A missing ipId stays null
         // instead of becoming text. Note the key is PageType, with a capital P.
-        m()
-            .r(62712)
-            .s("dialogView")
-            .p("ipId", ipId?.toString())
-            .p("ipName", ipName)
-            .p("PageType", pageType)
-            .p("currPage", currPage)
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62712)
+            .setServiceId("dialogView")
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipName", ipName)
+            .putProp("PageType", pageType)
+            .putProp("currPage", currPage)
+            .send()
     }
 
     /**
@@ -165,16 +165,16 @@ object DubbingTracker {
 
         // currPage is always ipShowWorkPlayPage and exploreType is always empty, whatever
         // sceneType is. The status parameter goes out under the key state.
-        m()
-            .r(63355)
-            .s("slipPage")
-            .p("errorMsg", errorMsg)
-            .p("state", status)
-            .p("url", url)
-            .p("currPage", "ipShowWorkPlayPage")
-            .p("exploreType", "")
-            .p("sceneType", sceneType)
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(63355)
+            .setServiceId("slipPage")
+            .putProp("errorMsg", errorMsg)
+            .putProp("state", status)
+            .putProp("url", url)
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .putProp("exploreType", "")
+            .putProp("sceneType", sceneType)
+            .send()
     }
 
 
@@ -193,15 +193,15 @@ object DubbingTracker {
         pageType: String? = null
     ) {
         // Same fields as trackDialogView plus buttonName, under id 62714.
-        m()
-            .r(62714)
-            .s("dialogClick")
-            .p("buttonName", buttonName)
-            .p("currPage", currPage)
-            .p("ipId", ipId?.toString())
-            .p("ipName", ipName)
-            .p("PageType", pageType)
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62714)
+            .setServiceId("dialogClick")
+            .putProp("buttonName", buttonName)
+            .putProp("currPage", currPage)
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipName", ipName)
+            .putProp("PageType", pageType)
+            .send()
     }
 
     /**
@@ -215,11 +215,11 @@ object DubbingTracker {
         // other switch value report nothing, whatever isOpen is.
         if (dubbingInfo?.cycleRankModel?.cycleRankSwitch == "on") {
             // When the switch is on, isOpen picks 63060 if true and 63058 if false.
-            m()
-                .r(if (isOpen) 63060 else 63058)
-                .s("slipPage")
-                .p("currPage", "ipShowEpisodeDetailPage")
-                .g()
+            XmTraceApi.EventBuilder()
+                .setMetaId(if (isOpen) 63060 else 63058)
+                .setServiceId("slipPage")
+                .putProp("currPage", "ipShowEpisodeDetailPage")
+                .send()
         }
     }
 
@@ -231,12 +231,12 @@ object DubbingTracker {
     fun trackWorkListEnter(ipId: Long, ipName: String) {
         // The page name passed with 62686 matches the currPage value below. Keep the two the same
         // if either is renamed.
-        m()
-            .n(62686, "ipShowWorkListPage")
-            .p("ipName", ipName)
-            .p("ipId", ipId.toString())
-            .p("currPage", "ipShowWorkListPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageViewMeta(62686, "ipShowWorkListPage")
+            .putProp("ipName", ipName)
+            .putProp("ipId", ipId.toString())
+            .putProp("currPage", "ipShowWorkListPage")
+            .send()
     }
 
     /**
@@ -244,12 +244,12 @@ object DubbingTracker {
      * 62687
      */
     fun trackWorkListShow(ipId: Long, ipName: String) {
-        m()
-            .l(62687)
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowWorkListPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageExitMeta(62687)
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowWorkListPage")
+            .send()
     }
 
     /**
@@ -257,12 +257,12 @@ object DubbingTracker {
      * 62688
      */
     fun trackWorkListView(ipId: Long, ipName: String) {
-        m()
-            .b(62688)
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowWorkListPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62688)
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowWorkListPage")
+            .send()
     }
 
     /**
@@ -270,14 +270,14 @@ object DubbingTracker {
      * 62689
      */
     fun trackWorkListViewSlip(ipId: Long, ipName: String) {
-        m()
-            .r(62689)
-            .s("slipPage")
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowWorkListPage")
-            .p("exploreType", "ipShowWorkListPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62689)
+            .setServiceId("slipPage")
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowWorkListPage")
+            .putProp("exploreType", "ipShowWorkListPage")
+            .send()
     }
 
     /**
@@ -286,14 +286,14 @@ object DubbingTracker {
      */
     fun trackWorkListButton(ipId: Long, ipName: String, ipShowEpisodeId: Long, buttonName: String) {
 
-        m()
-            .b(62690)
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("buttonName", buttonName)
-            .p("currPage", "ipShowWorkListPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62690)
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("buttonName", buttonName)
+            .putProp("currPage", "ipShowWorkListPage")
+            .send()
     }
 
     /**
@@ -302,12 +302,12 @@ object DubbingTracker {
      */
     fun trackWorkListOpen(ipId: Long?, ipName: String?) {
         // Both ids are nullable here. A missing ipId goes out as null rather than as text.
-        m()
-            .b(63907)
-            .p("ipId", ipId?.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowWorkListPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(63907)
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowWorkListPage")
+            .send()
     }
 
     /**
@@ -316,16 +316,16 @@ object DubbingTracker {
      */
     fun trackWorkListButtonSlip(ipId: Long, ipName: String, ipShowEpisodeId: Long, buttonName: String) {
 
-        m()
-            .r(62691)
-            .s("slipPage")
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("buttonName", buttonName)
-            .p("currPage", "ipShowWorkListPage")
-            .p("exploreType", "ipShowWorkListPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62691)
+            .setServiceId("slipPage")
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("buttonName", buttonName)
+            .putProp("currPage", "ipShowWorkListPage")
+            .putProp("exploreType", "ipShowWorkListPage")
+            .send()
     }
 
     /**
@@ -333,13 +333,13 @@ object DubbingTracker {
      * 63908
      */
     fun trackWorkListOpenSlip(ipId: Long?, ipName: String?) {
-        m()
-            .r(63908)
-            .s("slipPage")
-            .p("ipId", ipId?.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowWorkListPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(63908)
+            .setServiceId("slipPage")
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowWorkListPage")
+            .send()
     }
 
     /**
@@ -348,16 +348,16 @@ object DubbingTracker {
      */
     fun trackWorkListAlbumClick(ipId: Long, ipName: String, buttonName: String, albumId: Long? = null, albumTitle: String? = null) {
         // buttonName is attached twice, under item and under buttonName.
-        m()
-            .b(63166)
-            .p("ipName", ipName)
-            .p("ipId", ipId.toString())
-            .p("albumId", albumId.toString())
-            .p("albumTitle", albumTitle)
-            .p("item", buttonName)
-            .p("currPage", "ipShowWorkListPage")
-            .p("buttonName", buttonName)
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(63166)
+            .putProp("ipName", ipName)
+            .putProp("ipId", ipId.toString())
+            .putProp("albumId", albumId.toString())
+            .putProp("albumTitle", albumTitle)
+            .putProp("item", buttonName)
+            .putProp("currPage", "ipShowWorkListPage")
+            .putProp("buttonName", buttonName)
+            .send()
     }
 
     /**
@@ -366,16 +366,16 @@ object DubbingTracker {
      */
     fun trackWorkListAlbumSlip(ipId: Long, ipName: String, buttonName: String, albumId: Long? = null, albumTitle: String? = null) {
         // Unlike the click variant, buttonName is not also attached under item here.
-        m()
-            .r(63167)
-            .s("slipPage")
-            .p("ipName", ipName)
-            .p("ipId", ipId.toString())
-            .p("albumId", albumId.toString())
-            .p("albumTitle", albumTitle)
-            .p("currPage", "ipShowWorkListPage")
-            .p("buttonName", buttonName)
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(63167)
+            .setServiceId("slipPage")
+            .putProp("ipName", ipName)
+            .putProp("ipId", ipId.toString())
+            .putProp("albumId", albumId.toString())
+            .putProp("albumTitle", albumTitle)
+            .putProp("currPage", "ipShowWorkListPage")
+            .putProp("buttonName", buttonName)
+            .send()
     }
 
     /**
@@ -383,13 +383,13 @@ object DubbingTracker {
      * 63909
      */
     fun trackWorkDetailOpen(ipId: Long?, ipName: String?, ipShowEpisodeId: Long?) {
-        m()
-            .b(63909)
-            .p("ipId", ipId?.toString())
-            .p("ipName", ipName)
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("currPage", "ipShowWorkDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(63909)
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipName", ipName)
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("currPage", "ipShowWorkDetailPage")
+            .send()
     }
 
     /**
@@ -397,14 +397,14 @@ object DubbingTracker {
      * 63910
      */
     fun trackWorkDetailOpenSlip(ipId: Long?, ipName: String?, ipShowEpisodeId: Long?) {
-        m()
-            .r(63910)
-            .s("slipPage")
-            .p("ipId", ipId?.toString())
-            .p("ipName", ipName)
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("currPage", "ipShowWorkDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(63910)
+            .setServiceId("slipPage")
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipName", ipName)
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("currPage", "ipShowWorkDetailPage")
+            .send()
     }
 
     /**
@@ -413,15 +413,15 @@ object DubbingTracker {
      */
     fun trackWorkPlayOpen(ipId: Long?, ipName: String?, ipShowEpisodeId: Long?, ipShowWorkId: Long?, isUserWorkDetail: Boolean?) {
         // A null isUserWorkDetail counts as 客态, the same as false.
-        m()
-            .b(63911)
-            .p("ipShowWorkId", ipShowWorkId?.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("ipName", ipName)
-            .p("ipId", ipId?.toString())
-            .p("PageType", if (isUserWorkDetail == true) "主态" else "客态")
-            .p("currPage", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(63911)
+            .putProp("ipShowWorkId", ipShowWorkId?.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("ipName", ipName)
+            .putProp("ipId", ipId?.toString())
+            .putProp("PageType", if (isUserWorkDetail == true) "主态" else "客态")
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .send()
     }
 
     /**
@@ -430,16 +430,16 @@ object DubbingTracker {
      */
     fun trackWorkPlayOpenSlip(ipId: Long?, ipName: String?, ipShowEpisodeId: Long?, ipShowWorkId: Long?, isUserWorkDetail: Boolean) {
         // isUserWorkDetail is not nullable here. true gives 主态 and false gives 客态.
-        m()
-            .r(63912)
-            .s("slipPage")
-            .p("ipShowWorkId", ipShowWorkId?.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("ipName", ipName)
-            .p("ipId", ipId?.toString())
-            .p("PageType", if (isUserWorkDetail) "主态" else "客态")
-            .p("currPage", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(63912)
+            .setServiceId("slipPage")
+            .putProp("ipShowWorkId", ipShowWorkId?.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("ipName", ipName)
+            .putProp("ipId", ipId?.toString())
+            .putProp("PageType", if (isUserWorkDetail) "主态" else "客态")
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .send()
     }
 
     /**
@@ -448,13 +448,13 @@ object DubbingTracker {
      */
     fun trackEpisodeRecordOther(ipId: Long?, ipName: String?, ipShowEpisodeId: Long?) {
         // No currPage is attached to this event.
-        m()
-            .r(62624)
-            .s("others")
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62624)
+            .setServiceId("others")
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .send()
     }
 
     /**
@@ -463,13 +463,13 @@ object DubbingTracker {
      */
     fun trackEpisodeRecordButton(ipId: Long?, ipName: String?, buttonName: String? = "") {
         // When the caller omits buttonName, it goes out as an empty string, not null.
-        m()
-            .b(62615)
-            .p("ipId", ipId?.toString())
-            .p("ipName", ipName)
-            .p("buttonName", buttonName)
-            .p("currPage", "ipShowEpisodeRecordPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62615)
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipName", ipName)
+            .putProp("buttonName", buttonName)
+            .putProp("currPage", "ipShowEpisodeRecordPage")
+            .send()
     }
 
     /**
@@ -478,12 +478,12 @@ object DubbingTracker {
      */
     fun trackEpisodeRecordEnter(ipId: Long, ipName: String?) {
         // The page name passed with 62613 equals the currPage value below.
-        m()
-            .n(62613, "ipShowEpisodeRecordPage")
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowEpisodeRecordPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageViewMeta(62613, "ipShowEpisodeRecordPage")
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowEpisodeRecordPage")
+            .send()
     }
 
     /**
@@ -495,12 +495,12 @@ object DubbingTracker {
     fun trackEpisodeRecordView(ipId: Long?, ipName: String?) {
 
         // A null ipName is sent as an empty string here, while a null ipId stays null.
-        m()
-            .l(62614)
-            .p("ipId", ipId?.toString())
-            .p("ipName", ipName ?: "")
-            .p("currPage", "ipShowEpisodeRecordPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageExitMeta(62614)
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipName", ipName ?: "")
+            .putProp("currPage", "ipShowEpisodeRecordPage")
+            .send()
     }
 
     /**
@@ -509,16 +509,16 @@ object DubbingTracker {
      */
     fun trackEpisodeRecordSlip(ipId: Long?, ipName: String?, ipShowEpisodeId: Long?) {
         // roleName is always sent empty for this event.
-        m()
-            .r(62617)
-            .s("slipPage")
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("roleName", "")
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowEpisodeRecordPage")
-            .p("exploreType", "ipShowEpisodeRecordPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62617)
+            .setServiceId("slipPage")
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("roleName", "")
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowEpisodeRecordPage")
+            .putProp("exploreType", "ipShowEpisodeRecordPage")
+            .send()
     }
 
     /**
@@ -531,14 +531,14 @@ object DubbingTracker {
      */
     fun trackRoleRecordClick(ipId: Long?, ipName: String?, ipShowEpisodeId: Long?, roleName: String?) {
         // roleName comes from the caller here, unlike the slip event, which always sends it empty.
-        m()
-            .b(62616)
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("roleName", roleName)
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowEpisodeRecordPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62616)
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("roleName", roleName)
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowEpisodeRecordPage")
+            .send()
     }
 
     /**
@@ -553,15 +553,15 @@ object DubbingTracker {
     fun trackStageRecordEnter(ipId: Long?, ipName: String?, isUserRecord: Boolean, ipShowEpisodeId: Long?, ipShowStageId: Long?) {
         // isUserRecord is sent as 是 or 否, not as a boolean. The page name passed with 62619 equals
         // currPage.
-        m()
-            .n(62619, "ipShowRecordStage")
-            .p("isUserRecord", if (isUserRecord) "是" else "否")
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("ipShowStageId", ipShowStageId?.toString())
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowRecordStage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageViewMeta(62619, "ipShowRecordStage")
+            .putProp("isUserRecord", if (isUserRecord) "是" else "否")
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("ipShowStageId", ipShowStageId?.toString())
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowRecordStage")
+            .send()
     }
 
     /**
@@ -573,14 +573,14 @@ object DubbingTracker {
      * @param ipShowStageId  环节id
      */
     fun trackStageRecordView(ipId: Long?, ipName: String?, ipShowEpisodeId: Long?, ipShowStageId: Long?) {
-        m()
-            .b(62621)
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("ipShowStageId", ipShowStageId?.toString())
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowRecordStage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62621)
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("ipShowStageId", ipShowStageId?.toString())
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowRecordStage")
+            .send()
     }
 
     /**
@@ -592,16 +592,16 @@ object DubbingTracker {
      * @param ipShowStageId 环节id
      */
     fun trackStageViewSlip(ipId: Long?, ipName: String?, ipShowEpisodeId: Long?, ipShowStageId: Long?) {
-        m()
-            .r(62622)
-            .s("slipPage")
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("ipShowStageId", ipShowStageId?.toString())
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowRecordStage")
-            .p("exploreType", "ipShowRecordStage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62622)
+            .setServiceId("slipPage")
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("ipShowStageId", ipShowStageId?.toString())
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowRecordStage")
+            .putProp("exploreType", "ipShowRecordStage")
+            .send()
     }
 
     /**
@@ -616,15 +616,15 @@ object DubbingTracker {
     fun trackRecordStageButton(ipId: Long?, ipName: String?, btnName: String?, ipShowEpisodeId: Long?, ipShowStageId: Long?) {
         // Uses the same fields as trackStageRecordButton but is reported under id 62623. The two
         // must not be swapped.
-        m()
-            .b(62623)
-            .p("buttonName", btnName)
-            .p("ipShowStageId", ipShowStageId?.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowRecordStage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62623)
+            .putProp("buttonName", btnName)
+            .putProp("ipShowStageId", ipShowStageId?.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowRecordStage")
+            .send()
     }
     /**
      * 环节点击事件
@@ -637,15 +637,15 @@ object DubbingTracker {
      */
     fun trackStageRecordButton(ipId: Long?, ipName: String?, btnName: String?, ipShowEpisodeId: Long?, ipShowStageId: Long?) {
         // Reported under id 62625, unlike trackRecordStageButton's 62623, with the same arguments.
-        m()
-            .b(62625)
-            .p("ipShowStageId", ipShowStageId?.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("buttonName", btnName)
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowRecordStage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62625)
+            .putProp("ipShowStageId", ipShowStageId?.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("buttonName", btnName)
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowRecordStage")
+            .send()
     }
 
     /**
@@ -658,17 +658,17 @@ object DubbingTracker {
      * @param btnName 点击按钮名字
      */
     fun trackStageRecordSlip(ipId: Long?, ipName: String?, btnName: String?, ipShowEpisodeId: Long?, ipShowStageId: Long?) {
-        m()
-            .r(62626)
-            .s("slipPage")
-            .p("ipShowStageId", ipShowStageId?.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("buttonName", btnName)
-            .p("ipId", ipId.toString())
-            .p("ipName", ipName)
-            .p("currPage", "ipShowRecordStage")
-            .p("exploreType", "ipShowRecordStage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62626)
+            .setServiceId("slipPage")
+            .putProp("ipShowStageId", ipShowStageId?.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("buttonName", btnName)
+            .putProp("ipId", ipId.toString())
+            .putProp("ipName", ipName)
+            .putProp("currPage", "ipShowRecordStage")
+            .putProp("exploreType", "ipShowRecordStage")
+            .send()
     }
 
     /**
@@ -682,14 +682,14 @@ object DubbingTracker {
     fun trackWorkDetailRecordState(ipId: Long?, ipName: String?, ipShowEpisodeId: Long, isRecorded: Boolean) {
         // isRecorded is sent as 已录音 or 未录音. ipShowEpisodeId is non-null here, so it is always sent
         // as text.
-        m()
-            .n(62692, "ipShowWorkDetailPage")
-            .p("ipName", ipName)
-            .p("ipId", ipId?.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("userRecordState", if (isRecorded) "已录音" else "未录音")
-            .p("currPage", "ipShowWorkDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageViewMeta(62692, "ipShowWorkDetailPage")
+            .putProp("ipName", ipName)
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("userRecordState", if (isRecorded) "已录音" else "未录音")
+            .putProp("currPage", "ipShowWorkDetailPage")
+            .send()
     }
 
     /**
@@ -700,13 +700,13 @@ object DubbingTracker {
         // Returns without reporting when details are null. ipId and ipName are read from the
         // details, and only the episode id comes from the caller.
         if (dubbingDetailsInfo == null) return
-        m()
-            .b(64917)
-            .p("ipId", dubbingDetailsInfo.ipId.toString())
-            .p("ipName", dubbingDetailsInfo.ipName)
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("currPage", "ipShowWorkDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(64917)
+            .putProp("ipId", dubbingDetailsInfo.ipId.toString())
+            .putProp("ipName", dubbingDetailsInfo.ipName)
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("currPage", "ipShowWorkDetailPage")
+            .send()
     }
 
     /**
@@ -715,14 +715,14 @@ object DubbingTracker {
      */
     fun trackWorkDetailButton(ipId: Long?, ipName: String?, ipShowEpisodeId: Long, buttonName: String) {
 
-        m()
-            .b(62694)
-            .p("buttonName", buttonName)
-            .p("ipName", ipName)
-            .p("ipId", ipId?.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("currPage", "ipShowWorkDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62694)
+            .putProp("buttonName", buttonName)
+            .putProp("ipName", ipName)
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("currPage", "ipShowWorkDetailPage")
+            .send()
     }
 
     /**
@@ -731,16 +731,16 @@ object DubbingTracker {
      */
     fun trackWorkDetailButtonSlip(ipId: Long?, ipName: String?, ipShowEpisodeId: Long, buttonName: String) {
 
-        m()
-            .r(62695)
-            .s("slipPage")
-            .p("buttonName", buttonName)
-            .p("ipName", ipName)
-            .p("ipId", ipId?.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("currPage", "ipShowWorkDetailPage")
-            .p("exploreType", "ipShowWorkDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62695)
+            .setServiceId("slipPage")
+            .putProp("buttonName", buttonName)
+            .putProp("ipName", ipName)
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("currPage", "ipShowWorkDetailPage")
+            .putProp("exploreType", "ipShowWorkDetailPage")
+            .send()
     }
 
 
@@ -754,15 +754,15 @@ object DubbingTracker {
         // Returns without reporting when details are null.
         if (dubbingDetailsInfo == null) return
 
-        m()
-            .r(64918)
-            .s("slipPage")
-            .p("ipName", dubbingDetailsInfo.ipName)
-            .p("ipId", dubbingDetailsInfo.ipId.toString())
-            .p("exploreType", "exploreType")
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("currPage", "ipShowWorkDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(64918)
+            .setServiceId("slipPage")
+            .putProp("ipName", dubbingDetailsInfo.ipName)
+            .putProp("ipId", dubbingDetailsInfo.ipId.toString())
+            .putProp("exploreType", "exploreType")
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("currPage", "ipShowWorkDetailPage")
+            .send()
 
 
     }
@@ -774,13 +774,13 @@ object DubbingTracker {
      */
     fun trackWorkDetailView(ipId: Long?, ipName: String?, ipShowEpisodeId: Long) {
 
-        m()
-            .b(62696)
-            .p("ipId", ipId?.toString())
-            .p("ipName", ipName)
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("currPage", "ipShowWorkDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62696)
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipName", ipName)
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("currPage", "ipShowWorkDetailPage")
+            .send()
     }
 
     /**
@@ -789,15 +789,15 @@ object DubbingTracker {
      */
     fun trackWorkDetailViewSlip(ipId: Long?, ipName: String?, ipShowEpisodeId: Long) {
 
-        m()
-            .r(62697)
-            .s("slipPage")
-            .p("ipId", ipId?.toString())
-            .p("ipName", ipName)
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("currPage", "ipShowWorkDetailPage")
-            .p("exploreType", "ipShowWorkDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62697)
+            .setServiceId("slipPage")
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipName", ipName)
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("currPage", "ipShowWorkDetailPage")
+            .putProp("exploreType", "ipShowWorkDetailPage")
+            .send()
     }
 
     /**
@@ -808,15 +808,15 @@ object DubbingTracker {
 
         // isUserInList is taken as given by the caller. It is not derived here the way
         // trackRankStatusClick derives it.
-        m()
-            .b(62698)
-            .p("buttonName", buttonName)
-            .p("ipName", ipName)
-            .p("ipId", ipId?.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("isUserInList", isUserInList)
-            .p("currPage", "ipShowWorkDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62698)
+            .putProp("buttonName", buttonName)
+            .putProp("ipName", ipName)
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("isUserInList", isUserInList)
+            .putProp("currPage", "ipShowWorkDetailPage")
+            .send()
     }
 
     /**
@@ -825,17 +825,17 @@ object DubbingTracker {
      */
     fun trackWorkDetailRankSlip(ipId: Long?, ipName: String?, ipShowEpisodeId: Long, buttonName: String, isUserInList: String) {
 
-        m()
-            .r(62699)
-            .s("slipPage")
-            .p("buttonName", buttonName)
-            .p("ipName", ipName)
-            .p("ipId", ipId?.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("isUserInList", isUserInList)
-            .p("currPage", "ipShowWorkDetailPage")
-            .p("exploreType", "ipShowWorkDetailPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62699)
+            .setServiceId("slipPage")
+            .putProp("buttonName", buttonName)
+            .putProp("ipName", ipName)
+            .putProp("ipId", ipId?.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("isUserInList", isUserInList)
+            .putProp("currPage", "ipShowWorkDetailPage")
+            .putProp("exploreType", "ipShowWorkDetailPage")
+            .send()
     }
 
     /**
@@ -845,12 +845,12 @@ object DubbingTracker {
     fun trackWorkReviewClick(buttonName: String, reviewStatus: String) {
 
         // reviewStatus goes out under the key workReviewStatus.
-        m()
-            .b(62702)
-            .p("workReviewStatus", reviewStatus)
-            .p("buttonName", buttonName)
-            .p("currPage", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62702)
+            .putProp("workReviewStatus", reviewStatus)
+            .putProp("buttonName", buttonName)
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .send()
     }
 
     /**
@@ -859,14 +859,14 @@ object DubbingTracker {
      */
     fun trackWorkReviewSlip(buttonName: String, reviewStatus: String) {
 
-        m()
-            .r(62703)
-            .s("slipPage")
-            .p("workReviewStatus", reviewStatus)
-            .p("buttonName", buttonName)
-            .p("currPage", "ipShowWorkPlayPage")
-            .p("exploreType", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62703)
+            .setServiceId("slipPage")
+            .putProp("workReviewStatus", reviewStatus)
+            .putProp("buttonName", buttonName)
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .putProp("exploreType", "ipShowWorkPlayPage")
+            .send()
     }
 
     /**
@@ -881,13 +881,13 @@ object DubbingTracker {
         // moduleIpShowEpisodeId.
         if (dubbingDetailsInfo == null) return
 
-        m()
-            .b(62706)
-            .p("ipName", dubbingDetailsInfo.ipName.toString())
-            .p("ipId", dubbingDetailsInfo.ipId.toString())
-            .p("moduleIpShowEpisodeId", ipShowWorkId?.toString())
-            .p("currPage", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62706)
+            .putProp("ipName", dubbingDetailsInfo.ipName.toString())
+            .putProp("ipId", dubbingDetailsInfo.ipId.toString())
+            .putProp("moduleIpShowEpisodeId", ipShowWorkId?.toString())
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .send()
     }
 
     /**
@@ -900,15 +900,15 @@ object DubbingTracker {
     fun trackModuleEpisodeSlip(dubbingDetailsInfo: DubbingDetailsInfo?, ipShowEpisodeId: Long, ipShowWorkId: Long?) {
         // There is no early return here, so this event is reported even when dubbingDetailsInfo is
         // null.
-        m()
-            .r(62707)
-            .s("slipPage")
-            .p("ipName", dubbingDetailsInfo?.ipName.toString())
-            .p("ipId", dubbingDetailsInfo?.ipId?.toString())
-            .p("moduleIpShowEpisodeId", ipShowWorkId?.toString())
-            .p("currPage", "ipShowWorkPlayPage")
-            .p("exploreType", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62707)
+            .setServiceId("slipPage")
+            .putProp("ipName", dubbingDetailsInfo?.ipName.toString())
+            .putProp("ipId", dubbingDetailsInfo?.ipId?.toString())
+            .putProp("moduleIpShowEpisodeId", ipShowWorkId?.toString())
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .putProp("exploreType", "ipShowWorkPlayPage")
+            .send()
     }
 
 
@@ -922,14 +922,14 @@ object DubbingTracker {
         // isLike true gives 62708, the same id trackWorkPlayView uses. false gives 62696, the same
         // id trackWorkDetailView uses. The keys IPName, iPID and Item are spelled differently from
         // the ipName and ipId used elsewhere in this file.
-        m()
-            .b(if (isLike) 62708 else 62696)
-            .p("IPName", dubbingDetailsInfo.ipName)
-            .p("iPID", dubbingDetailsInfo.ipId.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId?.toString())
-            .p("currPage", "ipShowWorkPlayPage")
-            .p("Item", "点赞")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(if (isLike) 62708 else 62696)
+            .putProp("IPName", dubbingDetailsInfo.ipName)
+            .putProp("iPID", dubbingDetailsInfo.ipId.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .putProp("Item", "点赞")
+            .send()
 
     }
 
@@ -941,13 +941,13 @@ object DubbingTracker {
         // Returns without reporting when details are null. ipShowEpisodeId is non-null here, so it
         // is always sent as text.
         if (dubbingDetailsInfo == null) return
-        m()
-            .b(62708)
-            .p("ipName", dubbingDetailsInfo.ipName)
-            .p("ipId", dubbingDetailsInfo.ipId.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("currPage", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62708)
+            .putProp("ipName", dubbingDetailsInfo.ipName)
+            .putProp("ipId", dubbingDetailsInfo.ipId.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .send()
 
     }
 
@@ -958,15 +958,15 @@ object DubbingTracker {
     fun trackWorkPlayViewSlip(dubbingDetailsInfo: DubbingDetailsInfo?, ipShowEpisodeId: Long) {
         // Returns without reporting when details are null.
         if (dubbingDetailsInfo == null) return
-        m()
-            .r(62709)
-            .s("slipPage")
-            .p("ipName", dubbingDetailsInfo.ipName)
-            .p("ipId", dubbingDetailsInfo.ipId.toString())
-            .p("ipShowEpisodeId", ipShowEpisodeId.toString())
-            .p("currPage", "ipShowWorkPlayPage")
-            .p("exploreType", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62709)
+            .setServiceId("slipPage")
+            .putProp("ipName", dubbingDetailsInfo.ipName)
+            .putProp("ipId", dubbingDetailsInfo.ipId.toString())
+            .putProp("ipShowEpisodeId", ipShowEpisodeId.toString())
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .putProp("exploreType", "ipShowWorkPlayPage")
+            .send()
 
     }
 
@@ -986,17 +986,17 @@ object DubbingTracker {
         // PageType is 主态 when isCurrentUserWork is true and 客态 otherwise. The episode id comes
         // from segmentInfo, not from a parameter. It is null when segmentInfo or its segmentId is
         // missing.
-        m()
-            .n(62700, "ipShowWorkPlayPage")
-            .p("PageType", if (dubbingDetailsInfo.isCurrentUserWork) "主态" else "客态")
-            .p("workReviewStatus", dubbingDetailsInfo.auditStatus_2)
-            .p("ipShowWorkId", ipShowWorkId.toString())
-            .p("ipShowEpisodeId", dubbingDetailsInfo.segmentInfo?.segmentId?.toString())
-            .p("ipName", dubbingDetailsInfo.ipName)
-            .p("ipId", dubbingDetailsInfo.ipId.toString())
-            .p("userRecordState", userRecordState)
-            .p("currPage", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageViewMeta(62700, "ipShowWorkPlayPage")
+            .putProp("PageType", if (dubbingDetailsInfo.isCurrentUserWork) "主态" else "客态")
+            .putProp("workReviewStatus", dubbingDetailsInfo.auditStatus_2)
+            .putProp("ipShowWorkId", ipShowWorkId.toString())
+            .putProp("ipShowEpisodeId", dubbingDetailsInfo.segmentInfo?.segmentId?.toString())
+            .putProp("ipName", dubbingDetailsInfo.ipName)
+            .putProp("ipId", dubbingDetailsInfo.ipId.toString())
+            .putProp("userRecordState", userRecordState)
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .send()
     }
 
     /**
@@ -1007,15 +1007,15 @@ object DubbingTracker {
         // Returns without reporting when details are null. As in trackWorkPlayState, the episode
         // id is read from segmentInfo and may be null.
         if (dubbingDetailsInfo == null) return
-        m()
-            .b(62704)
-            .p("buttonName", buttonName)
-            .p("ipShowWorkId", ipShowWorkId.toString())
-            .p("ipName", dubbingDetailsInfo.ipName)
-            .p("ipId", dubbingDetailsInfo.ipId.toString())
-            .p("ipShowEpisodeId", dubbingDetailsInfo.segmentInfo?.segmentId?.toString())
-            .p("currPage", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(62704)
+            .putProp("buttonName", buttonName)
+            .putProp("ipShowWorkId", ipShowWorkId.toString())
+            .putProp("ipName", dubbingDetailsInfo.ipName)
+            .putProp("ipId", dubbingDetailsInfo.ipId.toString())
+            .putProp("ipShowEpisodeId", dubbingDetailsInfo.segmentInfo?.segmentId?.toString())
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .send()
     }
 
     /**
@@ -1026,17 +1026,96 @@ object DubbingTracker {
         // Returns without reporting when details are null. The episode id comes from segmentInfo,
         // so it may be null.
         if (dubbingDetailsInfo == null) return
-        m()
-            .r(62705)
-            .s("slipPage")
-            .p("buttonName", buttonName)
-            .p("ipShowWorkId", ipShowWorkId.toString())
-            .p("ipName", dubbingDetailsInfo.ipName)
-            .p("ipId", dubbingDetailsInfo.ipId.toString())
-            .p("ipShowEpisodeId", dubbingDetailsInfo.segmentInfo?.segmentId?.toString())
-            .p("currPage", "ipShowWorkPlayPage")
-            .p("exploreType", "ipShowWorkPlayPage")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(62705)
+            .setServiceId("slipPage")
+            .putProp("buttonName", buttonName)
+            .putProp("ipShowWorkId", ipShowWorkId.toString())
+            .putProp("ipName", dubbingDetailsInfo.ipName)
+            .putProp("ipId", dubbingDetailsInfo.ipId.toString())
+            .putProp("ipShowEpisodeId", dubbingDetailsInfo.segmentInfo?.segmentId?.toString())
+            .putProp("currPage", "ipShowWorkPlayPage")
+            .putProp("exploreType", "ipShowWorkPlayPage")
+            .send()
     }
 
+    // ---- Names the dubbing screens report by; each sends one of the events above ----
+
+    /** Rank rule tap on the episode detail page. */
+    fun trackRankRuleClick(isEpisodeDetail: Boolean) = trackEpisodeDetailView(isEpisodeDetail)
+
+    /** Exposure of the "配音之星" cycle rank block. */
+    fun trackSegmentShow(dubbingInfo: DubbingDetailsInfo?, isOpen: Boolean) = trackCycleRankSlip(dubbingInfo, isOpen)
+
+    /** Tap on the rank status resource: button "去分享" once recorded, else "开始录音". */
+    fun trackContentResource(dubbingDetailsInfo: DubbingDetailsInfo?, ipShowEpisodeId: Long) {
+        val buttonName = if (dubbingDetailsInfo?.currentUserDubbingInfo?.hasDubbing == true) "去分享" else "开始录音"
+        trackRankStatusClick(dubbingDetailsInfo, ipShowEpisodeId, buttonName)
+    }
+
+    /** Exposure of the rank status resource. */
+    fun trackRankResource(dubbingDetailsInfo: DubbingDetailsInfo?, ipShowEpisodeId: Long) =
+        trackRankShareSlip(dubbingDetailsInfo, ipShowEpisodeId)
+
+    fun trackLikeClick(isLike: Boolean, dubbingDetailsInfo: DubbingDetailsInfo?, ipShowEpisodeId: Long?) {
+        dubbingDetailsInfo ?: return
+        trackWorkLike(isLike, dubbingDetailsInfo, ipShowEpisodeId)
+    }
+
+    /** A like switched on for work [likedWorkId] on the work play page. */
+    fun trackWorkLikeOn(dubbingDetailsInfo: DubbingDetailsInfo?, currentWorkId: Long, likedWorkId: Long) {
+        dubbingDetailsInfo ?: return
+        trackWorkLike(true, dubbingDetailsInfo, likedWorkId)
+    }
+
+    /** Tap / exposure of the resource slot of the work play page. */
+    fun trackResourceClick(dubbingDetailsInfo: DubbingDetailsInfo, ipShowWorkId: Long) =
+        trackWorkPlayClick(dubbingDetailsInfo, ipShowWorkId, "资源位")
+
+    fun trackResourceSlip(dubbingDetailsInfo: DubbingDetailsInfo, ipShowWorkId: Long) =
+        trackWorkPlaySlip(dubbingDetailsInfo, ipShowWorkId, "资源位")
+
+    fun trackRoleRecordSlip(ipId: Long?, ipName: String?, ipShowEpisodeId: Long?) =
+        trackEpisodeRecordSlip(ipId, ipName, ipShowEpisodeId)
+
+    /** Button tap on the episode record page (e.g. "开始配音", "退出"). */
+    fun trackDubbingClick(ipId: Long?, buttonName: String?, ipName: String?) =
+        trackEpisodeRecordButton(ipId, ipName, buttonName)
+
+    /** Upload outcome of a recording: [status] "success" or "fail" with the failure message. */
+    fun trackEvent(sceneType: String, status: String, message: String? = null) =
+        trackSceneError(sceneType, status, null, message)
+
+    // Share panel: shown / channel tapped, on the page named by currPage.
+
+    fun trackSharePanelShow(currPage: String?) = trackDialogView(currPage)
+
+    fun trackShareShow(currPage: String?) = trackDialogView(currPage)
+
+    fun trackSharePopupShow(currPage: String?, ipId: Long?, ipName: String?) = trackDialogView(currPage, ipId, ipName)
+
+    fun trackWorkPlayPage(currPage: String?, state: String? = null) = trackDialogView(currPage, pageType = state)
+
+    fun trackShareChannelClick(currPage: String?, channel: String, ipId: Long? = null, ipName: String? = null) =
+        trackDialogClick(currPage, channel, ipId, ipName)
+
+    fun trackShareClick(currPage: String?, channel: String, state: String? = null) =
+        trackDialogClick(currPage, channel, pageType = state)
+
+    fun trackShareIpClick(ipId: Long?, ipName: String?, ipShowEpisodeId: Long?) =
+        trackDialogClick("配音片段详情页", "分享IP", ipId, ipName)
+
+    // Work list of an IP: album cards and the "查看更多" entry.
+
+    fun trackWorkListClick(ipId: Long, ipName: String, buttonName: String, albumId: Long? = null, albumTitle: String? = null) =
+        trackWorkListAlbumClick(ipId, ipName, buttonName, albumId, albumTitle)
+
+    fun trackWorkListSlip(ipId: Long, ipName: String, buttonName: String, albumId: Long? = null, albumTitle: String? = null) =
+        trackWorkListAlbumSlip(ipId, ipName, buttonName, albumId, albumTitle)
+
+    fun trackWorkMoreClick(ipId: Long, ipName: String, buttonName: String) =
+        trackWorkListAlbumClick(ipId, ipName, buttonName)
+
+    fun trackWorkMoreShow(ipId: Long, ipName: String, buttonName: String) =
+        trackWorkListAlbumSlip(ipId, ipName, buttonName)
 }

@@ -5,6 +5,8 @@ import com.ximalaya.ting.kid.domain.model.sound.ListenDetailsBean
 import com.ximalaya.ting.kid.service.CustomerRightsManager
 import com.ximalaya.ting.kid.service.VipEntryIdsProvider
 
+object ListenDetailsTracker {
+
 /**
  * 点击音频某首声音埋点
  */
@@ -53,4 +55,5 @@ fun showVipTrialEndSlipDialog(bean: ListenDetailsBean?) {
             VipEntryIdsProvider.getEntryIds().getVipEntryId(),
             bean?.albumId.toString(),
             null)
+}
 }

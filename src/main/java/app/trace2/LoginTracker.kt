@@ -44,5 +44,48 @@ class LoginTracker {
         fun trackLoginPageShow() {
             XmTraceApi.EventBuilder().setDataMeta(65783).putProp("currPage", "loginPage").send()
         }
+
+        // ---- Names the login screens report by ----
+
+        /** Phone login page shown / left. */
+        fun onPageEnter() = LoginTracker2.trackPhoneLoginView()
+
+        fun onPageExit() = LoginTracker2.trackPhoneLoginClick()
+
+        /** Country/area page shown / hidden (fragment and dialog forms). */
+        fun onPageShown() = trackCountryAreaClick()
+
+        fun onPageHidden() = trackCountryAreaShow()
+
+        fun resume() = trackCountryAreaClick()
+
+        fun pause() = trackCountryAreaShow()
+
+        fun trackCountryChoice(area: String) = trackCountryAreaSelect(area)
+
+        fun selectCountry(area: String) = trackCountryAreaSelect(area)
+
+        /** Area-code picker tapped on a login page. */
+        fun logCountryPickerClick() = trackLoginPageShow()
+
+        fun trackPageView(pageTitle: String, isFirstView: Boolean) =
+            LoginTracker2.trackLoginPageView(pageTitle, isFirstView)
+
+        fun trackButtonClick(pageTitle: String, isFirstView: Boolean, element: String) =
+            LoginTracker2.trackLoginPageClick(pageTitle, isFirstView, element)
+
+        fun trackLoginClick(loginType: String) = LoginTracker2.trackThirdPartyLoginClick(loginType)
+
+        fun trackLoginError(loginType: String, reason: String?) =
+            LoginTracker2.trackLoginFailed(loginType, reason)
+
+        /** [countryCode] is passed on as the area; LoginTracker2 turns it into the area name. */
+        fun trackLoginFailure(loginType: String, reason: String?, countryCode: String?) =
+            LoginTracker2.trackLoginFailed(loginType, reason, countryCode)
+
+        fun trackLoginSuccess(loginType: String, countryCode: String?) =
+            LoginTracker2.trackLoginSuccess(loginType, countryCode)
+
+        fun trackThirdPartyLoginSuccess(loginType: String) = LoginTracker2.trackLoginSuccess(loginType)
     }
 }

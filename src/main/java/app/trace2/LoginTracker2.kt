@@ -1,6 +1,6 @@
 package app.trace2
 
-import com.ximalaya.ting.android.xmtrace.EventBuilder
+import com.ximalaya.ting.android.xmtrace.XmTraceApi.EventBuilder
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.account.Child
 import com.ximalaya.ting.kid.fragment.account.login.ChooseCountryFragment
@@ -198,4 +198,11 @@ object LoginTracker2 {
             .putProp("babyGender", sex)
             .send()
     }
+
+    /** A login attempt of [loginType] started (reported like the login type tap). */
+    @JvmStatic
+    fun trackLoginStart(loginType: String) = trackThirdPartyLoginClick(loginType)
+
+    @JvmStatic
+    fun trackLoginError(loginType: String, reason: String?) = trackLoginFailed(loginType, reason)
 }

@@ -1,6 +1,6 @@
 package app.trace2
 
-import com.ximalaya.ting.android.xmtrace.EventBuilder
+import com.ximalaya.ting.android.xmtrace.XmTraceApi.EventBuilder
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.payment.PaymentAmountBean
 

@@ -1,6 +1,6 @@
 package app.trace2;
 
-import com.ximalaya.ting.android.xmtrace.j_2.m;
+import com.ximalaya.ting.android.xmtrace.XmTraceApi;
 import org.jetbrains.annotations.Nullable;
 
 public final class ModuleTracker {
@@ -15,26 +15,26 @@ public final class ModuleTracker {
      * String.valueOf turns a null link or name into the text "null", so these keys are never null,
      * unlike the nullable values in the other trackers.
      */
-    public final void reportModuleClick(@Nullable String link, @Nullable String name) {
-        new m()
-                .b(49067)
-                .p("toUrl", String.valueOf(link))
-                .p("currPage", "channelPage")
-                .p("moduleTag", String.valueOf(name))
-                .g();
+    public static void reportModuleClick(@Nullable String link, @Nullable String name) {
+        new XmTraceApi.EventBuilder()
+                .setClickMeta(49067)
+                .putProp("toUrl", String.valueOf(link))
+                .putProp("currPage", "channelPage")
+                .putProp("moduleTag", String.valueOf(name))
+                .send();
 
     }
 
     /**
      * The same String.valueOf rule applies to name.
      */
-    public final void reportModuleShow(@Nullable String name) {
-        new m()
-                .r(49066)
-                .s("slipPage")
-                .p("moduleTag", String.valueOf(name))
-                .p("currPage", "channelPage")
-                .g();
+    public static void reportModuleShow(@Nullable String name) {
+        new XmTraceApi.EventBuilder()
+                .setMetaId(49066)
+                .setServiceId("slipPage")
+                .putProp("moduleTag", String.valueOf(name))
+                .putProp("currPage", "channelPage")
+                .send();
 
     }
 

@@ -54,4 +54,15 @@ object MyPageTracker {
                 .putProp("currPage", "我的")
                 .send()
     }
+
+    // ---- Names the "我的" page reports by ----
+
+    fun trackItemClick(columnName: String) = trackMyPageColumnClick(columnName)
+
+    fun trackItemShow(columnName: String) = trackMyPageColumnSlip(columnName)
+
+    /** Page view of "我的". */
+    fun trackPageView() = trackMyPageClick()
+
+    fun trackListenReportClick() = trackMyPageShow()
 }

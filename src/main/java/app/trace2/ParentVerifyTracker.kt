@@ -73,5 +73,15 @@ class ParentVerifyTracker {
                 .setServiceId("others")
                 .send()
         }
+
+        // ---- Names ParentControlHelper reports by ----
+
+        fun trackVerifyEntry(hasPassword: Boolean) = trackViewVerify(hasPassword)
+
+        fun trackPwdManageEntry(hasPassword: Boolean) = trackDialogViewVerify(hasPassword)
+
+        fun trackVerifySuccess(isPassword: Boolean) = trackOthersVerify(isPassword)
+
+        fun trackForgetPasswordClick() = trackOthersClick()
     }
 }

@@ -143,11 +143,11 @@ object PlayErrorReporter {
     fun trackRequestFailure(call: Call?, errorMsg: String?){
         // A null call reports nothing.
         if(call==null){return}
-        val fullUrl = call.request().url().toString()
+        val fullUrl = call.request().url.toString()
         val hostOverride = call.request().header("HOST")
         // requestHost always comes from the URL, even when a HOST header overrides the host in the
         // "url" prop.
-        val reqHost = call.request()?.url()?.host()
+        val reqHost = call.request()?.url?.host
         XmTraceApi.EventBuilder()
                 .setMetaId(64186)
                 .setServiceId("others")
@@ -165,14 +165,14 @@ object PlayErrorReporter {
      */
     fun trackResponseError(response: Response?){
         if(response == null){return}
-        val fullUrl = response.request().url().toString()
-        val hostOverride = response.request().header("HOST")
+        val fullUrl = response.request.url.toString()
+        val hostOverride = response.request.header("HOST")
         XmTraceApi.EventBuilder()
             .setMetaId(64186)
             .setServiceId("others")
             .putProp("url", buildRequestUrl(fullUrl, hostOverride))
-            .putProp("errorMsg", response.message())
-            .putProp("requestHost", response.request().url().host())
+            .putProp("errorMsg", response.message)
+            .putProp("requestHost", response.request.url.host)
             .putProp("c_type", if (fullUrl.contains("com")) "2" else "1")
             .putProp("status", "1") //1 非200 ；2 请求出错
             .send()

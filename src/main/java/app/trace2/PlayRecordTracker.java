@@ -2,7 +2,7 @@ package app.trace2;
 
 import fennoren.AlbumPlayIdInfo;
 import fennoren.PlayStoreAccessor;
-import com.ximalaya.ting.android.xmtrace.j_2.m;
+import com.ximalaya.ting.android.xmtrace.XmTraceApi;
 import com.ximalaya.ting.kid.domain.model.album.Album;
 import com.ximalaya.ting.kid.domain.model.track.SubscribeTrack;
 import com.ximalaya.ting.kid.domain.model.userdata.PlayRecord;
@@ -26,55 +26,55 @@ public final class PlayRecordTracker {
     private PlayRecordTracker() {
     }
 
-    public void reportCollectionPageShow() {
+    public static void reportCollectionPageShow() {
         LogUtil.INSTANCE.debug(TAG, "------collectionPageShow");
-        new m()
-                .n(46891, "favoritesPage")
-                .p("currPage", "favoritesPage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setPageViewMeta(46891, "favoritesPage")
+                .putProp("currPage", "favoritesPage")
+                .send();
     }
 
     /**
      * Show methods add "exploreType" equal to currPage; the matching click methods leave it out. A
      * null subscription reports nothing.
      */
-    public void reportCollectionAlbumShow(@Nullable Subscription subscription) {
+    public static void reportCollectionAlbumShow(@Nullable Subscription subscription) {
         LogUtil.INSTANCE.debug(TAG, "------collectionAlbumItemOnShow");
         if (subscription == null) return;
         // Numeric ids go through String.valueOf. Album type and payment type are turned into
         // labels by the Album helpers.
-        new m()
-                .r(46894)
-                .s("slipPage")
-                .p("albumId", String.valueOf(subscription.albumId))
-                .p("sourceId", String.valueOf(subscription.sourceId))
-                .p("albumTitle", subscription.albumName)
-                .p("albumType", Album.getAlbumTypeContent(subscription.albumType))
-                .p("albumPaymentType", Album.getTracePaymentType(subscription.vipType))
-                .p("currPage", "favoritesPage")
-                .p("exploreType", "favoritesPage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setMetaId(46894)
+                .setServiceId("slipPage")
+                .putProp("albumId", String.valueOf(subscription.albumId))
+                .putProp("sourceId", String.valueOf(subscription.sourceId))
+                .putProp("albumTitle", subscription.albumName)
+                .putProp("albumType", Album.getAlbumTypeContent(subscription.albumType))
+                .putProp("albumPaymentType", Album.getTracePaymentType(subscription.vipType))
+                .putProp("currPage", "favoritesPage")
+                .putProp("exploreType", "favoritesPage")
+                .send();
     }
 
-    public void reportCollectionAlbumClick(@Nullable Subscription subscription) {
+    public static void reportCollectionAlbumClick(@Nullable Subscription subscription) {
         LogUtil.INSTANCE.debug(TAG, "------collectionAlbumItemOnClick");
         if (subscription == null) return;
-        new m()
-                .b(46893)
-                .p("albumId", String.valueOf(subscription.albumId))
-                .p("sourceId", String.valueOf(subscription.sourceId))
-                .p("albumTitle", subscription.albumName)
-                .p("albumType", Album.getAlbumTypeContent(subscription.albumType))
-                .p("albumPaymentType", Album.getTracePaymentType(subscription.vipType))
-                .p("currPage", "favoritesPage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setClickMeta(46893)
+                .putProp("albumId", String.valueOf(subscription.albumId))
+                .putProp("sourceId", String.valueOf(subscription.sourceId))
+                .putProp("albumTitle", subscription.albumName)
+                .putProp("albumType", Album.getAlbumTypeContent(subscription.albumType))
+                .putProp("albumPaymentType", Album.getTracePaymentType(subscription.vipType))
+                .putProp("currPage", "favoritesPage")
+                .send();
     }
 
-    public void reportCollectionTrackClick(@Nullable SubscribeTrack subscribeTrack) {
+    public static void reportCollectionTrackClick(@Nullable SubscribeTrack subscribeTrack) {
         LogUtil.INSTANCE.debug(TAG, "------collectionTrackItemOnClick");
         if (subscribeTrack == null) return;
-        m builder = new m()
-                .b(46895);
+        XmTraceApi.EventBuilder builder = new XmTraceApi.EventBuilder()
+                .setClickMeta(46895);
         // Reads the current album play id at the moment of reporting. When no value is held,
         // String.valueOf receives null and the literal text "null" is sent as "albumPlayId".
         AlbumPlayIdInfo albumPlayIdInfo = PlayStoreAccessor.INSTANCE
@@ -82,86 +82,86 @@ public final class PlayRecordTracker {
         // "trackType" and "albumPaymentType" both come from the track's vip type, so they always
         // carry the same label.
         builder
-                .p("albumPlayId", String.valueOf(albumPlayIdInfo != null ? albumPlayIdInfo.getCurrentId() : null))
-                .p("trackId", String.valueOf(subscribeTrack.getTrackId()))
-                .p("trackName", subscribeTrack.getRecordTitle())
-                .p("trackType", Album.getTracePaymentType(subscribeTrack.getVipType()))
-                .p("albumId", String.valueOf(subscribeTrack.getAlbumId()))
-                .p("sourceId", String.valueOf(subscribeTrack.getSourceId()))
-                .p("albumTitle", subscribeTrack.getTitle())
-                .p("albumType", Album.getAlbumTypeContent(subscribeTrack.albumType))
-                .p("albumPaymentType", Album.getTracePaymentType(subscribeTrack.getVipType()))
-                .p("currPage", "favoritesPage")
-                .g();
+                .putProp("albumPlayId", String.valueOf(albumPlayIdInfo != null ? albumPlayIdInfo.getCurrentId() : null))
+                .putProp("trackId", String.valueOf(subscribeTrack.getTrackId()))
+                .putProp("trackName", subscribeTrack.getRecordTitle())
+                .putProp("trackType", Album.getTracePaymentType(subscribeTrack.getVipType()))
+                .putProp("albumId", String.valueOf(subscribeTrack.getAlbumId()))
+                .putProp("sourceId", String.valueOf(subscribeTrack.getSourceId()))
+                .putProp("albumTitle", subscribeTrack.getTitle())
+                .putProp("albumType", Album.getAlbumTypeContent(subscribeTrack.albumType))
+                .putProp("albumPaymentType", Album.getTracePaymentType(subscribeTrack.getVipType()))
+                .putProp("currPage", "favoritesPage")
+                .send();
     }
 
 
-    public void reportCollectionTrackShow(@Nullable SubscribeTrack subscribeTrack) {
+    public static void reportCollectionTrackShow(@Nullable SubscribeTrack subscribeTrack) {
         LogUtil.INSTANCE.debug(TAG, "------collectionTrackItemOnShow");
         if (subscribeTrack == null) return;
-        m builder = new m()
-                .r(46896)
-                .s("slipPage");
+        XmTraceApi.EventBuilder builder = new XmTraceApi.EventBuilder()
+                .setMetaId(46896)
+                .setServiceId("slipPage");
         // Takes the same snapshot as the click method. An absent value is sent as the text "null".
         AlbumPlayIdInfo albumPlayIdInfo = PlayStoreAccessor.INSTANCE
                 .getAlbumPlayIdInfo().getValue();
         builder
-                .p("albumPlayId", String.valueOf(albumPlayIdInfo != null ? albumPlayIdInfo.getCurrentId() : null))
-                .p("trackId", String.valueOf(subscribeTrack.getTrackId()))
-                .p("trackName", subscribeTrack.getRecordTitle())
-                .p("trackType", Album.getTracePaymentType(subscribeTrack.getVipType()))
-                .p("albumId", String.valueOf(subscribeTrack.getAlbumId()))
-                .p("sourceId", String.valueOf(subscribeTrack.getSourceId()))
-                .p("albumTitle", subscribeTrack.getTitle())
-                .p("albumType", Album.getAlbumTypeContent(subscribeTrack.albumType))
-                .p("albumPaymentType", Album.getTracePaymentType(subscribeTrack.getVipType()))
-                .p("currPage", "favoritesPage")
-                .p("exploreType", "favoritesPage")
-                .g();
+                .putProp("albumPlayId", String.valueOf(albumPlayIdInfo != null ? albumPlayIdInfo.getCurrentId() : null))
+                .putProp("trackId", String.valueOf(subscribeTrack.getTrackId()))
+                .putProp("trackName", subscribeTrack.getRecordTitle())
+                .putProp("trackType", Album.getTracePaymentType(subscribeTrack.getVipType()))
+                .putProp("albumId", String.valueOf(subscribeTrack.getAlbumId()))
+                .putProp("sourceId", String.valueOf(subscribeTrack.getSourceId()))
+                .putProp("albumTitle", subscribeTrack.getTitle())
+                .putProp("albumType", Album.getAlbumTypeContent(subscribeTrack.albumType))
+                .putProp("albumPaymentType", Album.getTracePaymentType(subscribeTrack.getVipType()))
+                .putProp("currPage", "favoritesPage")
+                .putProp("exploreType", "favoritesPage")
+                .send();
     }
 
     /**
      * Picture book items use the same keys as collection albums but different event ids.
      */
-    public void reportCollectionPicBookShow(@Nullable Subscription subscription) {
+    public static void reportCollectionPicBookShow(@Nullable Subscription subscription) {
         LogUtil.INSTANCE.debug(TAG, "------collectionPicBookItemOnShow");
         if (subscription == null) return;
-        new m()
-                .r(48503)
-                .s("slipPage")
-                .p("albumId", String.valueOf(subscription.albumId))
-                .p("albumTitle", subscription.albumName)
-                .p("albumPaymentType", Album.getTracePaymentType(subscription.vipType))
-                .p("albumType", Album.getAlbumTypeContent(subscription.albumType))
-                .p("sourceId", String.valueOf(subscription.sourceId))
-                .p("currPage", "favoritesPage")
-                .p("exploreType", "favoritesPage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setMetaId(48503)
+                .setServiceId("slipPage")
+                .putProp("albumId", String.valueOf(subscription.albumId))
+                .putProp("albumTitle", subscription.albumName)
+                .putProp("albumPaymentType", Album.getTracePaymentType(subscription.vipType))
+                .putProp("albumType", Album.getAlbumTypeContent(subscription.albumType))
+                .putProp("sourceId", String.valueOf(subscription.sourceId))
+                .putProp("currPage", "favoritesPage")
+                .putProp("exploreType", "favoritesPage")
+                .send();
     }
 
-    public void reportCollectionPicBookClick(@Nullable Subscription subscription) {
+    public static void reportCollectionPicBookClick(@Nullable Subscription subscription) {
         LogUtil.INSTANCE.debug(TAG, "------collectionPicBookItemOnClick");
         if (subscription == null) return;
-        new m()
-                .b(48502)
-                .p("albumId", String.valueOf(subscription.albumId))
-                .p("albumTitle", subscription.albumName)
-                .p("albumPaymentType", Album.getTracePaymentType(subscription.vipType))
-                .p("albumType", Album.getAlbumTypeContent(subscription.albumType))
-                .p("sourceId", String.valueOf(subscription.sourceId))
-                .p("currPage", "favoritesPage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setClickMeta(48502)
+                .putProp("albumId", String.valueOf(subscription.albumId))
+                .putProp("albumTitle", subscription.albumName)
+                .putProp("albumPaymentType", Album.getTracePaymentType(subscription.vipType))
+                .putProp("albumType", Album.getAlbumTypeContent(subscription.albumType))
+                .putProp("sourceId", String.valueOf(subscription.sourceId))
+                .putProp("currPage", "favoritesPage")
+                .send();
 
     }
 
     /**
      * Exit carries only the id, with no currPage or other keys.
      */
-    public void reportCollectionPageExit() {
+    public static void reportCollectionPageExit() {
         LogUtil.INSTANCE.debug(TAG, "------collectionPageExit");
-        new m()
-                .l(46892)
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setPageExitMeta(46892)
+                .send();
 
     }
 
@@ -169,78 +169,78 @@ public final class PlayRecordTracker {
      * Play history methods use currPage "playHistorypage" with a lowercase final p. The spelling
      * must stay identical across these methods.
      */
-    public void reportPlayRecordEditShow() {
+    public static void reportPlayRecordEditShow() {
         LogUtil.INSTANCE.debug(TAG, "------playRecordEditOnShow");
-        new m()
-                .r(48501)
-                .s("slipPage")
-                .p("currPage", "playHistorypage")
-                .p("exploreType", "playHistorypage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setMetaId(48501)
+                .setServiceId("slipPage")
+                .putProp("currPage", "playHistorypage")
+                .putProp("exploreType", "playHistorypage")
+                .send();
 
     }
 
-    public void reportPlayRecordEditClick() {
+    public static void reportPlayRecordEditClick() {
         LogUtil.INSTANCE.debug(TAG, "------playRecordEditOnClick");
-        new m()
-                .b(48500)
-                .p("currPage", "playHistorypage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setClickMeta(48500)
+                .putProp("currPage", "playHistorypage")
+                .send();
 
     }
 
     /**
      * Here record.type supplies the album type label.
      */
-    public void reportPlayRecordItemShow(@Nullable PlayRecord record) {
+    public static void reportPlayRecordItemShow(@Nullable PlayRecord record) {
         LogUtil.INSTANCE.debug(TAG, "------playRecordItemShow");
         if (record == null) return;
-        new m()
-                .r(48499)
-                .s("slipPage")
-                .p("albumId", String.valueOf(record.albumId))
-                .p("albumTitle", record.albumName)
-                .p("albumType", Album.getAlbumTypeContent(record.type))
-                .p("albumPaymentType", Album.getTracePaymentType(record.vipType))
-                .p("sourceId", String.valueOf(record.sourceId))
-                .p("currPage", "playHistorypage")
-                .p("exploreType", "playHistorypage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setMetaId(48499)
+                .setServiceId("slipPage")
+                .putProp("albumId", String.valueOf(record.albumId))
+                .putProp("albumTitle", record.albumName)
+                .putProp("albumType", Album.getAlbumTypeContent(record.type))
+                .putProp("albumPaymentType", Album.getTracePaymentType(record.vipType))
+                .putProp("sourceId", String.valueOf(record.sourceId))
+                .putProp("currPage", "playHistorypage")
+                .putProp("exploreType", "playHistorypage")
+                .send();
 
     }
 
-    public void reportPlayRecordItemClick(@Nullable PlayRecord record) {
+    public static void reportPlayRecordItemClick(@Nullable PlayRecord record) {
         LogUtil.INSTANCE.debug(TAG, "------playRecordItemOnClick");
         if (record == null) return;
-        new m()
-                .b(48498)
-                .p("albumId", String.valueOf(record.albumId))
-                .p("albumTitle", record.albumName)
-                .p("albumType", Album.getAlbumTypeContent(record.type))
-                .p("albumPaymentType", Album.getTracePaymentType(record.vipType))
-                .p("sourceId", String.valueOf(record.sourceId))
-                .p("currPage", "playHistorypage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setClickMeta(48498)
+                .putProp("albumId", String.valueOf(record.albumId))
+                .putProp("albumTitle", record.albumName)
+                .putProp("albumType", Album.getAlbumTypeContent(record.type))
+                .putProp("albumPaymentType", Album.getTracePaymentType(record.vipType))
+                .putProp("sourceId", String.valueOf(record.sourceId))
+                .putProp("currPage", "playHistorypage")
+                .send();
 
     }
 
-    public void reportTrackPlayRecordPageShow() {
+    public static void reportTrackPlayRecordPageShow() {
         LogUtil.INSTANCE.debug(TAG, "------trackPlayRecordPageShow");
-        new m()
-                .n(46885, "playHistorypage")
-                .p("currPage", "playHistorypage")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setPageViewMeta(46885, "playHistorypage")
+                .putProp("currPage", "playHistorypage")
+                .send();
 
     }
 
     /**
      * Like the favorites exit, this passes only the id.
      */
-    public void reportTrackPlayRecordPageExit() {
+    public static void reportTrackPlayRecordPageExit() {
         LogUtil.INSTANCE.debug(TAG, "------trackPlayRecordPageExit");
-        new m()
-                .l(46886)
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setPageExitMeta(46886)
+                .send();
 
     }
 

@@ -1,6 +1,6 @@
 package app.trace2
 
-import com.ximalaya.ting.android.xmtrace.j_2.m
+import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import com.ximalaya.ting.kid.container.album.practice.PracticeAlbumTracker
 import com.ximalaya.ting.kid.domain.model.PlayerDiscountPopup
 import com.ximalaya.ting.kid.domain.model.PlayerRecommendAlbum
@@ -22,7 +22,7 @@ import skin.AppSkinHelper
 import java.util.UUID
 
 /**
- * Player page tracking events, built with the xmtrace event builder [m].
+ * Player page tracking events, built with the xmtrace event builder [XmTraceApi.EventBuilder].
  */
 
 /**
@@ -32,17 +32,17 @@ fun reportSoundPageEvent(albumDetail: AlbumDetail?, track: ConcreteTrack?) {
     // Here toString() follows a safe call, so a missing album or track sends the literal text
     // "null" rather than a null value. Most events below use ?.toString() and pass null instead.
     // Switching one form for the other changes what is sent.
-    m()
-        .b(47159)
-        .p("soundPageVersion", "2.0")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", albumDetail?.albumType.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType.toString())
-        .p("trackId", track?.trackId.toString())
-        .p("trackType", track?.badgeText.toString())
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(47159)
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", albumDetail?.albumType.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType.toString())
+        .putProp("trackId", track?.trackId.toString())
+        .putProp("trackType", track?.badgeText.toString())
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -51,18 +51,18 @@ fun reportSoundPageEvent(albumDetail: AlbumDetail?, track: ConcreteTrack?) {
 fun reportBarrageClick(albumDetail: AlbumDetail?, track: ConcreteTrack?, barrageId: String?) {
     // albumType comes from albumTypeTrack here, while reportSoundPageEvent sends albumType. The
     // two fields are not interchangeable.
-    m()
-        .b(48020)
-        .p("soundPageVersion", "2.0")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("trackType", track?.badgeText)
-        .p("barrageId", barrageId)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(48020)
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("trackType", track?.badgeText)
+        .putProp("barrageId", barrageId)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -73,21 +73,21 @@ fun reportBarrageSendResult(
     call: String?, callType: String?, barrageId: String?,
     isVipBarrage: Boolean = false, dataType: Int? = null
 ) {
-    m().b(47165)
-        .p("soundPageVersion", "2.0")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("trackType", track?.badgeText)
-        .p("element", call)
-        .p("barrageContent", callType)
-        .p("barrageId", barrageId)
-        .p("barrageVipState", if (isVipBarrage) "VIP弹幕" else "普通弹幕")
-        .p("dataType", describeDataType(dataType))
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setClickMeta(47165)
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("trackType", track?.badgeText)
+        .putProp("element", call)
+        .putProp("barrageContent", callType)
+        .putProp("barrageId", barrageId)
+        .putProp("barrageVipState", if (isVipBarrage) "VIP弹幕" else "普通弹幕")
+        .putProp("dataType", describeDataType(dataType))
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -95,21 +95,21 @@ fun reportBarrageSendResult(
  */
 fun reportExploreSlide(albumDetail: AlbumDetail?, track: ConcreteTrack?, currentLocation: String) {
     // The flag is read once per event. A result of 0 maps to 弹幕tab and any other value to 表情包tab.
-    m()
-        .r(47164)
-        .s("slipPage")
-        .p("soundPageVersion", "2.0")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("trackType", track?.badgeText)
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .p("currentLocation", currentLocation)
-        .p("initialTab", if (DanMuHelper.consumeDanMuTabFlag() == 0) "弹幕tab" else "表情包tab")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setMetaId(47164)
+        .setServiceId("slipPage")
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("trackType", track?.badgeText)
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .putProp("currentLocation", currentLocation)
+        .putProp("initialTab", if (DanMuHelper.consumeDanMuTabFlag() == 0) "弹幕tab" else "表情包tab")
+        .send()
 }
 
 /**
@@ -122,19 +122,19 @@ fun reportBarrageSlide(
 ) {
     // toString() on a nullable String yields the text "null" when barrageId or content is missing.
     // It is not an empty value.
-    m().r(65337)
-        .s("slipPage")
-        .p("barrageId", barrageId.toString())
-        .p("barrageType", BizType.getDescByType(bizType))
-        .p("barrageVipState", if (isVipBarrage) "VIP弹幕" else "普通弹幕")
-        .p("barrageContent", content.toString())
-        .p("dataType", describeDataType(dataType))
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id?.toString())
-        .p("trackId", track?.trackId?.toString())
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(65337)
+        .setServiceId("slipPage")
+        .putProp("barrageId", barrageId.toString())
+        .putProp("barrageType", BizType.getDescByType(bizType))
+        .putProp("barrageVipState", if (isVipBarrage) "VIP弹幕" else "普通弹幕")
+        .putProp("barrageContent", content.toString())
+        .putProp("dataType", describeDataType(dataType))
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("trackId", track?.trackId?.toString())
+        .send()
 }
 
 /**
@@ -143,38 +143,38 @@ fun reportBarrageSlide(
 fun reportBarrageSwitchSlide(albumDetail: AlbumDetail?, track: ConcreteTrack?) {
     // Labels run opposite to reportBarrageSwitch: with barrage on, this sends 关闭弹幕 while that one
     // sends 开启弹幕. Both read the state at the moment of the call.
-    m().r(47163)
-        .s("slipPage")
-        .p("soundPageVersion", "2.0")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("trackType", track?.badgeText)
-        .p("state", if (DanMuHelper.isDanMuEnabled()) "关闭弹幕" else "开启弹幕")
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(47163)
+        .setServiceId("slipPage")
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("trackType", track?.badgeText)
+        .putProp("state", if (DanMuHelper.isDanMuEnabled()) "关闭弹幕" else "开启弹幕")
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
  * Report barrage switch (47162).
  */
 fun reportBarrageSwitch(albumDetail: AlbumDetail?, track: ConcreteTrack?) {
-    m().r(47162)
-        .s("slipPage")
-        .p("soundPageVersion", "2.0")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("trackType", track?.badgeText)
-        .p("state", if (DanMuHelper.isDanMuEnabled()) "开启弹幕" else "关闭弹幕")
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(47162)
+        .setServiceId("slipPage")
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("trackType", track?.badgeText)
+        .putProp("state", if (DanMuHelper.isDanMuEnabled()) "开启弹幕" else "关闭弹幕")
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -183,21 +183,21 @@ fun reportBarrageSwitch(albumDetail: AlbumDetail?, track: ConcreteTrack?) {
 fun reportPlayControlSlide(albumDetail: AlbumDetail?, track: ConcreteTrack?, playControl: String) {
     // Every album and track field uses toString() after a safe call. A missing album or track
     // therefore sends "null" text in each of them.
-    m().r(49658)
-        .s("slipPage")
-        .p("albumPlaycontrol", playControl)
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", albumDetail?.albumTypeTrack.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType.toString())
-        .p("albumTitle", albumDetail?.name.toString())
-        .p("albumVipType", albumDetail?.isVip.toString())
-        .p("trackId", track?.trackId.toString())
-        .p("trackType", track?.badgeText.toString())
-        .p("soundPageVersion", "2.0")
-        .p("pageModel", describeDisplayMode())
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(49658)
+        .setServiceId("slipPage")
+        .putProp("albumPlaycontrol", playControl)
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType.toString())
+        .putProp("albumTitle", albumDetail?.name.toString())
+        .putProp("albumVipType", albumDetail?.isVip.toString())
+        .putProp("trackId", track?.trackId.toString())
+        .putProp("trackType", track?.badgeText.toString())
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -206,17 +206,17 @@ fun reportPlayControlSlide(albumDetail: AlbumDetail?, track: ConcreteTrack?, pla
 fun reportPlayPageStart(albumDetail: AlbumDetail?, track: ConcreteTrack?, isAbGroupBThreshold: Boolean) {
     // A null album is described as type 0 and a null track type as 免费. With the group flag off,
     // version 1.0 is sent and pageModel is an empty string rather than the barrage mode.
-    m()
-        .b(41868)
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: 0))
-        .p("albumPaymentType", albumDetail?.tracePaymentType.toString())
-        .p("currPage", "albumPlaypage")
-        .p("trackId", track?.trackId.toString())
-        .p("trackType", describeMemberType(track?.type))
-        .p("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
-        .p("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(41868)
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: 0))
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType.toString())
+        .putProp("currPage", "albumPlaypage")
+        .putProp("trackId", track?.trackId.toString())
+        .putProp("trackType", describeMemberType(track?.type))
+        .putProp("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
+        .putProp("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
+        .send()
 }
 
 /**
@@ -230,18 +230,18 @@ fun reportCommentClick(
 ) {
     // Null sends an empty string, 1 sends 互动通知, and every other value, 0 included, sends 优质评论.
     // This differs from describeDataType, where 0 means 老数据.
-    m().b(65869)
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("barrageId", barrageId)
-        .p("barrageContent", barrageContent)
-        .p("businessType", businessType)
-        .p("commentId", commentId)
-        .p("dataType", if (dataType == null) "" else if (dataType == 1) "互动通知" else "优质评论")
-        .p("clickAction", clickAction)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setClickMeta(65869)
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("barrageId", barrageId)
+        .putProp("barrageContent", barrageContent)
+        .putProp("businessType", businessType)
+        .putProp("commentId", commentId)
+        .putProp("dataType", if (dataType == null) "" else if (dataType == 1) "互动通知" else "优质评论")
+        .putProp("clickAction", clickAction)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -253,19 +253,19 @@ fun reportCommentSlide(
     barrageId: String? = null, barrageContent: String? = null
 ) {
     // Same dataType mapping as reportCommentClick. Keep the two in step.
-    m().r(65870)
-        .s("slipPage")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("barrageId", barrageId)
-        .p("barrageContent", barrageContent)
-        .p("businessType", businessType)
-        .p("commentId", commentId)
-        .p("dataType", if (dataType == null) "" else if (dataType == 1) "互动通知" else "优质评论")
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(65870)
+        .setServiceId("slipPage")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("barrageId", barrageId)
+        .putProp("barrageContent", barrageContent)
+        .putProp("businessType", businessType)
+        .putProp("commentId", commentId)
+        .putProp("dataType", if (dataType == null) "" else if (dataType == 1) "互动通知" else "优质评论")
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -275,17 +275,17 @@ fun reportModuleClick(albumDetail: AlbumDetail?, trackId: Long?, moduleId: Int?,
     // No event at all without album detail, so callers cannot report a module click for an unknown
     // album.
     if (albumDetail == null) return
-    m()
-        .b(58794)
-        .p("albumId", albumDetail.id.toString())
-        .p("albumPaymentType", albumDetail.tracePaymentType)
-        .p("albumType", Album.getAlbumTypeContent(albumDetail.albumType))
-        .p("trackId", trackId?.toString())
-        .p("pageModel", describeDisplayMode())
-        .p("moduleId", moduleId?.toString())
-        .p("moduleName", moduleName)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(58794)
+        .putProp("albumId", albumDetail.id.toString())
+        .putProp("albumPaymentType", albumDetail.tracePaymentType)
+        .putProp("albumType", Album.getAlbumTypeContent(albumDetail.albumType))
+        .putProp("trackId", trackId?.toString())
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("moduleId", moduleId?.toString())
+        .putProp("moduleName", moduleName)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -294,19 +294,19 @@ fun reportModuleClick(albumDetail: AlbumDetail?, trackId: Long?, moduleId: Int?,
 fun reportModuleSlide(albumDetail: AlbumDetail?, trackId: Long?, moduleId: Int?, moduleName: String?) {
     // Same guard as reportModuleClick: a null album sends nothing.
     if (albumDetail == null) return
-    m()
-        .r(58793)
-        .s("slipPage")
-        .p("albumId", albumDetail.id.toString())
-        .p("albumPaymentType", albumDetail.tracePaymentType)
-        .p("albumType", Album.getAlbumTypeContent(albumDetail.albumType))
-        .p("trackId", trackId?.toString())
-        .p("pageModel", describeDisplayMode())
-        .p("moduleId", moduleId?.toString())
-        .p("moduleName", moduleName)
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setMetaId(58793)
+        .setServiceId("slipPage")
+        .putProp("albumId", albumDetail.id.toString())
+        .putProp("albumPaymentType", albumDetail.tracePaymentType)
+        .putProp("albumType", Album.getAlbumTypeContent(albumDetail.albumType))
+        .putProp("trackId", trackId?.toString())
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("moduleId", moduleId?.toString())
+        .putProp("moduleName", moduleName)
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -319,19 +319,19 @@ fun reportPlayControlClick(
 ) {
     // trackId.toString() on a null Long sends "null". trackType is derived from the album's type
     // field, not from a track.
-    m().b(41872)
-        .p("currPage", "albumPlaypage")
-        .p("albumPlaycontrol", playControl)
-        .p("setTime", setTime)
-        .p("setSpeed", setSpeed)
-        .p("albumPaymentType", albumDetail?.tracePaymentType.toString())
-        .p("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: 0))
-        .p("albumId", albumDetail?.id.toString())
-        .p("trackId", trackId.toString())
-        .p("trackType", describeMemberType(albumDetail?.type))
-        .p("soundPageVersion", if (isSoundPage) "2.0" else "1.0")
-        .p("pageModel", if (isSoundPage) describeDisplayMode() else "")
-        .g()
+    XmTraceApi.EventBuilder().setClickMeta(41872)
+        .putProp("currPage", "albumPlaypage")
+        .putProp("albumPlaycontrol", playControl)
+        .putProp("setTime", setTime)
+        .putProp("setSpeed", setSpeed)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType.toString())
+        .putProp("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: 0))
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("trackId", trackId.toString())
+        .putProp("trackType", describeMemberType(albumDetail?.type))
+        .putProp("soundPageVersion", if (isSoundPage) "2.0" else "1.0")
+        .putProp("pageModel", if (isSoundPage) describeDisplayMode() else "")
+        .send()
 }
 
 /**
@@ -340,13 +340,13 @@ fun reportPlayControlClick(
 fun reportTrackNameClick(track: Track?) {
     // A null track sends nothing, and a missing name is sent as an empty string.
     if (track == null) return
-    m().r(45501)
-        .s("dialogClick")
-        .p("trackType", describeMemberType(track.type))
-        .p("trackName", track.name ?: "")
-        .p("trackId", track.id.toString())
-        .p("currPage", "albumPlaypage")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(45501)
+        .setServiceId("dialogClick")
+        .putProp("trackType", describeMemberType(track.type))
+        .putProp("trackName", track.name ?: "")
+        .putProp("trackId", track.id.toString())
+        .putProp("currPage", "albumPlaypage")
+        .send()
 }
 
 /**
@@ -355,59 +355,59 @@ fun reportTrackNameClick(track: Track?) {
 fun reportTrackDialogClick(track: Track?) {
     // Same guard and name fallback as reportTrackNameClick.
     if (track == null) return
-    m().r(45500)
-        .s("dialogClick")
-        .p("trackType", describeMemberType(track.type))
-        .p("trackName", track.name ?: "")
-        .p("trackId", track.id.toString())
-        .p("currPage", "albumPlaypage")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(45500)
+        .setServiceId("dialogClick")
+        .putProp("trackType", describeMemberType(track.type))
+        .putProp("trackName", track.name ?: "")
+        .putProp("trackId", track.id.toString())
+        .putProp("currPage", "albumPlaypage")
+        .send()
 }
 
 /**
  * Report play dialog click (45498).
  */
 fun reportPlayDialogClick() {
-    m().r(45498)
-        .s("dialogClick")
-        .p("currPage", "albumPlaypage")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(45498)
+        .setServiceId("dialogClick")
+        .putProp("currPage", "albumPlaypage")
+        .send()
 }
 
 /**
  * Report play dialog view (45497).
  */
 fun reportPlayDialogView() {
-    m().r(45497)
-        .s("dialogView")
-        .p("currPage", "albumPlaypage")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(45497)
+        .setServiceId("dialogView")
+        .putProp("currPage", "albumPlaypage")
+        .send()
 }
 
 /**
  * Report dialog item click (45499).
  */
 fun reportDialogItemClick(item: String?) {
-    m().r(45499)
-        .s("dialogClick")
-        .p("item", item)
-        .p("currPage", "albumPlaypage")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(45499)
+        .setServiceId("dialogClick")
+        .putProp("item", item)
+        .putProp("currPage", "albumPlaypage")
+        .send()
 }
 
 /**
  * Report barrage type click (64104).
  */
 fun reportBarrageTypeClick(albumId: Long?, trackId: Long?, barrageId: String?, bizType: Int, clickButton: String?) {
-    m()
-        .b(64104)
-        .p("albumId", albumId?.toString())
-        .p("trackId", trackId?.toString())
-        .p("barrageId", barrageId)
-        .p("barrageType", BizType.getDescByType(bizType))
-        .p("currPage", "（新）声音播放页")
-        .p("clickButton", clickButton)
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(64104)
+        .putProp("albumId", albumId?.toString())
+        .putProp("trackId", trackId?.toString())
+        .putProp("barrageId", barrageId)
+        .putProp("barrageType", BizType.getDescByType(bizType))
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("clickButton", clickButton)
+        .send()
 }
 
 /**
@@ -417,16 +417,16 @@ fun reportDiscountPopupClick(pop: PlayerDiscountPopup, clickButton: String) {
     // isGift is 是 only when the present list exists and has at least one entry. prizeName joins
     // the entry names with commas, for example two presents A and B give "A,B"; a null list gives
     // "".
-    m().r(69071)
-        .s("dialogClick")
-        .p("item_Id", pop.itemId)
-        .p("product_name", pop.itemName)
-        .p("payAmount", pop.price)
-        .p("isGift", if (pop.purchasePresentList != null && pop.purchasePresentList!!.isNotEmpty()) "是" else "否")
-        .p("prizeName", pop.purchasePresentList?.map { it.name }?.toList()?.joinToString(",") ?: "")
-        .p("clickButton", clickButton)
-        .p("currPage", "")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(69071)
+        .setServiceId("dialogClick")
+        .putProp("item_Id", pop.itemId)
+        .putProp("product_name", pop.itemName)
+        .putProp("payAmount", pop.price)
+        .putProp("isGift", if (pop.purchasePresentList != null && pop.purchasePresentList!!.isNotEmpty()) "是" else "否")
+        .putProp("prizeName", pop.purchasePresentList?.map { it.name }?.toList()?.joinToString(",") ?: "")
+        .putProp("clickButton", clickButton)
+        .putProp("currPage", "")
+        .send()
 }
 
 /**
@@ -435,31 +435,31 @@ fun reportDiscountPopupClick(pop: PlayerDiscountPopup, clickButton: String) {
 fun reportDiscountPopupView(pop: PlayerDiscountPopup) {
     // isGift and prizeName are derived exactly as in reportDiscountPopupClick. Change both
     // together.
-    m().r(69070)
-        .s("dialogView")
-        .p("item_Id", pop.itemId)
-        .p("product_name", pop.itemName)
-        .p("isGift", if (pop.purchasePresentList != null && pop.purchasePresentList!!.isNotEmpty()) "是" else "否")
-        .p("prizeName", pop.purchasePresentList?.map { it.name }?.toList()?.joinToString(",") ?: "")
-        .p("currPage", "")
-        .p("payAmount", pop.price)
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(69070)
+        .setServiceId("dialogView")
+        .putProp("item_Id", pop.itemId)
+        .putProp("product_name", pop.itemName)
+        .putProp("isGift", if (pop.purchasePresentList != null && pop.purchasePresentList!!.isNotEmpty()) "是" else "否")
+        .putProp("prizeName", pop.purchasePresentList?.map { it.name }?.toList()?.joinToString(",") ?: "")
+        .putProp("currPage", "")
+        .putProp("payAmount", pop.price)
+        .send()
 }
 
 /**
  * Report comment post/review (68116).
  */
 fun reportCommentPost(albumDetail: AlbumDetail?, track: ConcreteTrack?) {
-    m().r(68116)
-        .s("others")
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("commentType", "评论")
-        .p("commentData", "纯文本")
-        .p("pageFrom", "声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(68116)
+        .setServiceId("others")
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("commentType", "评论")
+        .putProp("commentData", "纯文本")
+        .putProp("pageFrom", "声音播放页")
+        .send()
 }
 
 /**
@@ -469,20 +469,20 @@ fun reportPlayPageLeave(albumDetail: AlbumDetail?, track: ConcreteTrack?, isAbGr
     // Nothing is sent without album detail. playFrom falls back to 其他 when no title is stored.
     // albumPlayId is the id last set by reportPlayPageShow, or "null" text if none exists.
     if (albumDetail == null) return
-    m()
-        .l(41866)
-        .p("metaName", "albumPlaypageleave")
-        .p("albumTitle", albumDetail.name)
-        .p("albumId", albumDetail.id.toString())
-        .p("albumType", describeContentType(albumDetail.albumType))
-        .p("albumPaymentType", albumDetail.tracePaymentType)
-        .p("trackName", track?.name.toString())
-        .p("trackId", track?.trackId.toString())
-        .p("playFrom", PlayStoreAccessor.titleText.value ?: "其他")
-        .p("albumPlayId", PlayStoreAccessor.albumPlayIdInfo.value?.currentId.toString())
-        .p("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
-        .p("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setPageExitMeta(41866)
+        .putProp("metaName", "albumPlaypageleave")
+        .putProp("albumTitle", albumDetail.name)
+        .putProp("albumId", albumDetail.id.toString())
+        .putProp("albumType", describeContentType(albumDetail.albumType))
+        .putProp("albumPaymentType", albumDetail.tracePaymentType)
+        .putProp("trackName", track?.name.toString())
+        .putProp("trackId", track?.trackId.toString())
+        .putProp("playFrom", PlayStoreAccessor.titleText.value ?: "其他")
+        .putProp("albumPlayId", PlayStoreAccessor.albumPlayIdInfo.value?.currentId.toString())
+        .putProp("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
+        .putProp("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
+        .send()
 }
 
 /**
@@ -527,29 +527,29 @@ fun reportPlayPageShow(albumDetail: AlbumDetail?, track: ConcreteTrack?, setPend
     val skinParams = AppSkinHelper.getSavedSkinParams(3)
     // The page name passed here and the currPage value below follow the same group flag. Change
     // them together.
-    m()
-        .n(41865, if (isAbGroupBThreshold) "（新）声音播放页" else "albumPlaypage")
-        .p("metaName", "albumPlaypageshow")
-        .p("dressUseType", if (skinParams != null) "使用中" else "未使用")
-        .p("dressUpName", skinParams?.decorationName)
-        .p("dressUpId", skinParams?.decorationId?.toString())
-        .p("dressPayType", skinParams?.decorationPayTypeStr)
-        .p("albumTitle", albumDetail.name)
-        .p("albumId", albumDetail.id.toString())
-        .p("albumType", describeContentType(albumDetail.albumType))
-        .p("albumPaymentType", albumDetail.tracePaymentType)
-        .p("albumVipCategory", PracticeAlbumTracker.getVipCategoryLabel(albumDetail.newPayType))
-        .p("trackName", track?.name.toString())
-        .p("playFrom", PlayStoreAccessor.titleText.value ?: "其他")
-        .p("albumPlayId", PlayStoreAccessor.albumPlayIdInfo.value?.currentId.toString())
-        .p("trackId", track?.trackId.toString())
-        .p("currPage", if (isAbGroupBThreshold) "（新）声音播放页" else "albumPlaypage")
-        .p("isKnowledge", if (albumDetail.isKnowledge) "是" else "否")
-        .p("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
-        .p("ifShowHalfPay", if (albumDetail.isSpecialStyleSemiFloatingLayer) "是" else "否")
-        .p("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
-        .p("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setPageViewMeta(41865, if (isAbGroupBThreshold) "（新）声音播放页" else "albumPlaypage")
+        .putProp("metaName", "albumPlaypageshow")
+        .putProp("dressUseType", if (skinParams != null) "使用中" else "未使用")
+        .putProp("dressUpName", skinParams?.decorationName)
+        .putProp("dressUpId", skinParams?.decorationId?.toString())
+        .putProp("dressPayType", skinParams?.decorationPayTypeStr)
+        .putProp("albumTitle", albumDetail.name)
+        .putProp("albumId", albumDetail.id.toString())
+        .putProp("albumType", describeContentType(albumDetail.albumType))
+        .putProp("albumPaymentType", albumDetail.tracePaymentType)
+        .putProp("albumVipCategory", PracticeAlbumTracker.getVipCategoryLabel(albumDetail.newPayType))
+        .putProp("trackName", track?.name.toString())
+        .putProp("playFrom", PlayStoreAccessor.titleText.value ?: "其他")
+        .putProp("albumPlayId", PlayStoreAccessor.albumPlayIdInfo.value?.currentId.toString())
+        .putProp("trackId", track?.trackId.toString())
+        .putProp("currPage", if (isAbGroupBThreshold) "（新）声音播放页" else "albumPlaypage")
+        .putProp("isKnowledge", if (albumDetail.isKnowledge) "是" else "否")
+        .putProp("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
+        .putProp("ifShowHalfPay", if (albumDetail.isSpecialStyleSemiFloatingLayer) "是" else "否")
+        .putProp("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
+        .putProp("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
+        .send()
     // Cleared only on this path. The early returns above leave a pending request in place for the
     // next call.
     pendingShow = false
@@ -560,90 +560,90 @@ fun reportPlayPageShow(albumDetail: AlbumDetail?, track: ConcreteTrack?, setPend
  */
 fun reportBackgroundExposure(isSkinInjected: Boolean) {
     // The page name argument and currPage carry the same text.
-    m().n(54528, "播放页沉浸式背景曝光")
-        .p("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
-        .p("currPage", "播放页沉浸式背景曝光")
-        .g()
+    XmTraceApi.EventBuilder().setPageViewMeta(54528, "播放页沉浸式背景曝光")
+        .putProp("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
+        .putProp("currPage", "播放页沉浸式背景曝光")
+        .send()
 }
 
 /**
  * Report play page secondary entry (63419).
  */
 fun reportPlayPageSecondary(albumDetail: AlbumDetail?, track: ConcreteTrack?) {
-    m().b(63419)
-        .p("soundPageVersion", "2.0")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("trackType", track?.badgeText)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setClickMeta(63419)
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("trackType", track?.badgeText)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
  * Report play page slide (63420).
  */
 fun reportPlayPageSlide(albumDetail: AlbumDetail?, track: ConcreteTrack?) {
-    m().r(63420)
-        .s("slipPage")
-        .p("soundPageVersion", "2.0")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("trackType", track?.badgeText)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(63420)
+        .setServiceId("slipPage")
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("trackType", track?.badgeText)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
  * Report hardware click (50536).
  */
 fun reportHardwareClick(albumDetail: AlbumDetail?, track: ConcreteTrack?, hardwareType: String?) {
-    m().b(50536)
-        .p("hardwareType", hardwareType)
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", albumDetail?.albumTypeTrack.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType.toString())
-        .p("trackId", track?.trackId.toString())
-        .p("trackType", track?.badgeText.toString())
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setClickMeta(50536)
+        .putProp("hardwareType", hardwareType)
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType.toString())
+        .putProp("trackId", track?.trackId.toString())
+        .putProp("trackType", track?.badgeText.toString())
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
  * Report hardware slide (50535).
  */
 fun reportHardwareSlide(albumDetail: AlbumDetail?, track: ConcreteTrack?, hardwareType: String?) {
-    m().r(50535)
-        .s("slipPage")
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", albumDetail?.albumTypeTrack.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType.toString())
-        .p("trackId", track?.trackId.toString())
-        .p("trackType", track?.badgeText.toString())
-        .p("hardwareType", hardwareType)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(50535)
+        .setServiceId("slipPage")
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType.toString())
+        .putProp("trackId", track?.trackId.toString())
+        .putProp("trackType", track?.badgeText.toString())
+        .putProp("hardwareType", hardwareType)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
  * Report sound page event (47161).
  */
 fun reportPlayTrackShow(albumDetail: AlbumDetail?, track: ConcreteTrack?) {
-    m().b(47161)
-        .p("soundPageVersion", "2.0")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", albumDetail?.albumType.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId.toString())
-        .p("trackType", track?.badgeText)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setClickMeta(47161)
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", albumDetail?.albumType.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId.toString())
+        .putProp("trackType", track?.badgeText)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -653,15 +653,15 @@ fun reportCampClick(
     campVideoClick: String? = "", albumId: String? = "", albumTitle: String? = "",
     lessonId: String? = "", isExpanded: Boolean = true,
 ) {
-    m()
-        .b(62013)
-        .p("albumId", albumId)
-        .p("albumTitle", albumTitle)
-        .p("lessonID", lessonId)
-        .p("CampvideocomponentClick", campVideoClick)
-        .p("CampvideocomponentStatus", if (isExpanded) "展开" else "收进")
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(62013)
+        .putProp("albumId", albumId)
+        .putProp("albumTitle", albumTitle)
+        .putProp("lessonID", lessonId)
+        .putProp("CampvideocomponentClick", campVideoClick)
+        .putProp("CampvideocomponentStatus", if (isExpanded) "展开" else "收进")
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -675,18 +675,18 @@ fun reportIpClick(
 ) {
     // hasNew is added only when known: true sends "1", false sends "0", and null leaves the field
     // out entirely.
-    m()
-        .b(62163)
-        .p("ipId", ipId)
-        .p("ipName", ipName)
-        .p("trackId", trackId)
-        .p("trackName", trackName)
-        .p("albumId", albumId)
-        .p("albumTitle", albumTitle)
-        .p("clickButton", clickButton)
-        .p("currPage", "（新）声音播放页")
+    XmTraceApi.EventBuilder()
+        .setClickMeta(62163)
+        .putProp("ipId", ipId)
+        .putProp("ipName", ipName)
+        .putProp("trackId", trackId)
+        .putProp("trackName", trackName)
+        .putProp("albumId", albumId)
+        .putProp("albumTitle", albumTitle)
+        .putProp("clickButton", clickButton)
+        .putProp("currPage", "（新）声音播放页")
         .apply { hasNew?.let { p("hasNew", if (it) "1" else "0") } }
-        .g()
+        .send()
 }
 
 /**
@@ -695,12 +695,12 @@ fun reportIpClick(
 fun reportAdvertClick(bean: AdvertScreenBean?) {
     // A null bean sends nothing.
     if (bean == null) return
-    m()
-        .b(49261)
-        .p("moduleTag", bean.dataTag)
-        .p("toUrl", bean.jumpUrl)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(49261)
+        .putProp("moduleTag", bean.dataTag)
+        .putProp("toUrl", bean.jumpUrl)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -708,12 +708,12 @@ fun reportAdvertClick(bean: AdvertScreenBean?) {
  */
 fun reportAdvertSlide(bean: AdvertScreenBean?) {
     if (bean == null) return
-    m().r(49260)
-        .s("slipPage")
-        .p("moduleTag", bean.dataTag)
-        .p("toUrl", bean.jumpUrl)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(49260)
+        .setServiceId("slipPage")
+        .putProp("moduleTag", bean.dataTag)
+        .putProp("toUrl", bean.jumpUrl)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -723,16 +723,16 @@ fun reportAutoplayClick(albumDetail: AlbumDetail?, albumId: Long, clickAction: S
     // albumId in the event comes from the detail, while autoplayAlbumId comes from the parameter.
     // The two can differ.
     if (albumDetail == null) return
-    m()
-        .b(65696)
-        .p("albumId", albumDetail.id.toString())
-        .p("albumType", Album.getAlbumTypeContent(albumDetail.albumType))
-        .p("albumPaymentType", albumDetail.tracePaymentType)
-        .p("autoplayAlbumId", albumId.toString())
-        .p("clickAction", clickAction)
-        .p("recAlbumId", recommendedAlbumId.toString())
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(65696)
+        .putProp("albumId", albumDetail.id.toString())
+        .putProp("albumType", Album.getAlbumTypeContent(albumDetail.albumType))
+        .putProp("albumPaymentType", albumDetail.tracePaymentType)
+        .putProp("autoplayAlbumId", albumId.toString())
+        .putProp("clickAction", clickAction)
+        .putProp("recAlbumId", recommendedAlbumId.toString())
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -745,18 +745,18 @@ fun reportIpSlide(
     hasNew: Boolean,
 ) {
     // Unlike reportIpClick, hasNew is always sent here, since the parameter is not nullable.
-    m().r(62164)
-        .s("slipPage")
-        .p("ipId", ipId)
-        .p("ipName", ipName)
-        .p("trackId", trackId)
-        .p("trackName", trackName)
-        .p("albumId", albumId)
-        .p("albumTitle", albumTitle)
-        .p("hasNew", if (hasNew) "1" else "0")
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(62164)
+        .setServiceId("slipPage")
+        .putProp("ipId", ipId)
+        .putProp("ipName", ipName)
+        .putProp("trackId", trackId)
+        .putProp("trackName", trackName)
+        .putProp("albumId", albumId)
+        .putProp("albumTitle", albumTitle)
+        .putProp("hasNew", if (hasNew) "1" else "0")
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -766,15 +766,15 @@ fun reportAutoplaySlide(albumDetail: AlbumDetail?, albumId: Long) {
     // Same split as reportAutoplayClick: album fields come from the detail and autoplayAlbumId
     // from the parameter.
     if (albumDetail == null) return
-    m()
-        .r(65697)
-        .s("slipPage")
-        .p("albumId", albumDetail.id.toString())
-        .p("albumType", Album.getAlbumTypeContent(albumDetail.albumType))
-        .p("albumPaymentType", albumDetail.tracePaymentType)
-        .p("autoplayAlbumId", albumId.toString())
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setMetaId(65697)
+        .setServiceId("slipPage")
+        .putProp("albumId", albumDetail.id.toString())
+        .putProp("albumType", Album.getAlbumTypeContent(albumDetail.albumType))
+        .putProp("albumPaymentType", albumDetail.tracePaymentType)
+        .putProp("autoplayAlbumId", albumId.toString())
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -784,16 +784,16 @@ fun reportCampSlide(
     albumId: String? = "", albumTitle: String? = "",
     lessonId: String? = "", isExpanded: Boolean = true,
 ) {
-    m().r(62014)
-        .s("slipPage")
-        .p("albumId", albumId)
-        .p("albumTitle", albumTitle)
-        .p("lessonID", lessonId)
-        .p("CampvideocomponentClick", "")
-        .p("CampvideocomponentStatus", if (isExpanded) "展开" else "收进")
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(62014)
+        .setServiceId("slipPage")
+        .putProp("albumId", albumId)
+        .putProp("albumTitle", albumTitle)
+        .putProp("lessonID", lessonId)
+        .putProp("CampvideocomponentClick", "")
+        .putProp("CampvideocomponentStatus", if (isExpanded) "展开" else "收进")
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -801,28 +801,28 @@ fun reportCampSlide(
  */
 fun reportBottomBarClick(trackId: Long?, trackName: String?, bottomComponentClick: String) {
     // Null trackId or trackName is sent as "null" text because of toString().
-    m()
-        .b(54305)
-        .p("trackId", trackId.toString())
-        .p("trackName", trackName.toString())
-        .p("BottomcomponentClick", bottomComponentClick)
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(54305)
+        .putProp("trackId", trackId.toString())
+        .putProp("trackName", trackName.toString())
+        .putProp("BottomcomponentClick", bottomComponentClick)
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
  * Report bottom bar slide (54306).
  */
 fun reportBottomBarSlide(trackId: Long?, trackName: String?, bottomComponentClick: String) {
-    m().r(54306)
-        .s("slipPage")
-        .p("trackId", trackId.toString())
-        .p("trackName", trackName.toString())
-        .p("BottomcomponentClick", bottomComponentClick)
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(54306)
+        .setServiceId("slipPage")
+        .putProp("trackId", trackId.toString())
+        .putProp("trackName", trackName.toString())
+        .putProp("BottomcomponentClick", bottomComponentClick)
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -831,17 +831,17 @@ fun reportBottomBarSlide(trackId: Long?, trackName: String?, bottomComponentClic
 fun reportRecommendClick(isSkinInjected: Boolean, recommendedAlbumId: Long?, bean: PlayerRecommendAlbum?) {
     // String templates turn a null bean or null field into the text "null". RecommendedAlbums
     // instead falls back to an empty string.
-    m()
-        .b(54301)
-        .p("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
-        .p("albumId", "${bean?.albumId}")
-        .p("albumTitle", "${bean?.title}")
-        .p("albumPaymentType", "${bean?.labelTypeTrack}")
-        .p("albumType", "${bean?.albumTypeTrack}")
-        .p("RecommendedAlbums", recommendedAlbumId?.toString() ?: "")
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(54301)
+        .putProp("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
+        .putProp("albumId", "${bean?.albumId}")
+        .putProp("albumTitle", "${bean?.title}")
+        .putProp("albumPaymentType", "${bean?.labelTypeTrack}")
+        .putProp("albumType", "${bean?.albumTypeTrack}")
+        .putProp("RecommendedAlbums", recommendedAlbumId?.toString() ?: "")
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -849,17 +849,17 @@ fun reportRecommendClick(isSkinInjected: Boolean, recommendedAlbumId: Long?, bea
  */
 fun reportRecommendSlide(isSkinInjected: Boolean, recommendedAlbumId: Long?, bean: PlayerRecommendAlbum?) {
     // Same templates and fallbacks as reportRecommendClick.
-    m().r(54302)
-        .s("slipPage")
-        .p("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
-        .p("albumId", "${bean?.albumId}")
-        .p("albumTitle", "${bean?.title}")
-        .p("albumPaymentType", "${bean?.labelTypeTrack}")
-        .p("albumType", "${bean?.albumTypeTrack}")
-        .p("RecommendedAlbums", recommendedAlbumId?.toString() ?: "")
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(54302)
+        .setServiceId("slipPage")
+        .putProp("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
+        .putProp("albumId", "${bean?.albumId}")
+        .putProp("albumTitle", "${bean?.title}")
+        .putProp("albumPaymentType", "${bean?.labelTypeTrack}")
+        .putProp("albumType", "${bean?.albumTypeTrack}")
+        .putProp("RecommendedAlbums", recommendedAlbumId?.toString() ?: "")
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -867,16 +867,16 @@ fun reportRecommendSlide(isSkinInjected: Boolean, recommendedAlbumId: Long?, bea
  */
 fun reportCollectClick(albumDetail: AlbumDetail?, isCollected: Boolean, isSkinInjected: Boolean) {
     // Collectionbehavior reports the outcome passed in: true gives 收藏成功 and false gives 取消收藏.
-    m()
-        .b(54299)
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", albumDetail?.albumTypeTrack.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType.toString())
-        .p("albumTitle", albumDetail?.name.toString())
-        .p("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
-        .p("Collectionbehavior", if (isCollected) "收藏成功" else "取消收藏")
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(54299)
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType.toString())
+        .putProp("albumTitle", albumDetail?.name.toString())
+        .putProp("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
+        .putProp("Collectionbehavior", if (isCollected) "收藏成功" else "取消收藏")
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -888,42 +888,42 @@ fun reportMultiClickSlide(
     albumId: Long, albumTitle: String?, albumPaymentType: String?,
     trackId: Long, trackName: String?, trackType: String?,
 ) {
-    m().r(50384)
-        .s("others")
-        .p("click10", click10)
-        .p("click9", click9)
-        .p("click8", click8)
-        .p("click7", click7)
-        .p("click6", click6)
-        .p("click5", click5)
-        .p("click4", click4)
-        .p("click3", click3)
-        .p("click2", click2)
-        .p("click1", click1)
-        .p("trackId", trackId.toString())
-        .p("trackName", trackName ?: "")
-        .p("trackType", trackType ?: "")
-        .p("albumId", albumId.toString())
-        .p("albumTitle", albumTitle ?: "")
-        .p("albumPaymentType", albumPaymentType ?: "")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(50384)
+        .setServiceId("others")
+        .putProp("click10", click10)
+        .putProp("click9", click9)
+        .putProp("click8", click8)
+        .putProp("click7", click7)
+        .putProp("click6", click6)
+        .putProp("click5", click5)
+        .putProp("click4", click4)
+        .putProp("click3", click3)
+        .putProp("click2", click2)
+        .putProp("click1", click1)
+        .putProp("trackId", trackId.toString())
+        .putProp("trackName", trackName ?: "")
+        .putProp("trackType", trackType ?: "")
+        .putProp("albumId", albumId.toString())
+        .putProp("albumTitle", albumTitle ?: "")
+        .putProp("albumPaymentType", albumPaymentType ?: "")
+        .send()
 }
 
 /**
  * Report play page open (46759).
  */
 fun reportPlayPageOpen(albumDetail: AlbumDetail?, track: ConcreteTrack?, isAbGroupBThreshold: Boolean) {
-    m()
-        .b(46759)
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: 0))
-        .p("albumPaymentType", albumDetail?.tracePaymentType.toString())
-        .p("currPage", "albumPlaypage")
-        .p("trackId", track?.trackId.toString())
-        .p("trackType", describeMemberType(track?.type))
-        .p("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
-        .p("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(46759)
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: 0))
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType.toString())
+        .putProp("currPage", "albumPlaypage")
+        .putProp("trackId", track?.trackId.toString())
+        .putProp("trackType", describeMemberType(track?.type))
+        .putProp("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
+        .putProp("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
+        .send()
 }
 
 /**
@@ -939,40 +939,40 @@ fun reportPlayPageActivity(trackId: Long, albumDetail: AlbumDetail?, track: Conc
     val activityId = if (TestEnvironment.instance.env == TestEnvironment.Environment2.PROD) "10253" else "10256"
     // abGroupName is B when the floating entry was shown first, otherwise A. This is independent
     // of the soundPageVersion group flag.
-    m()
-        .b(41867)
-        .p("metaName", "")
-        .p("uid", "$uid")
-        .p("activityId", activityId)
-        .p("vipType", "$vipType")
-        .p("trackId", trackId.toString())
-        .p("trackType", describeMemberType(track?.type))
-        .p("albumTitle", albumDetail.name)
-        .p("albumId", albumDetail.id.toString())
-        .p("albumType", albumDetail.albumType.toString())
-        .p("albumPaymentType", albumDetail.tracePaymentType)
-        .p("currPage", "albumPlaypage")
-        .p("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
-        .p("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
-        .p("abGroupName", if (firstShowSimpleChannelFloating) "B" else "A")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(41867)
+        .putProp("metaName", "")
+        .putProp("uid", "$uid")
+        .putProp("activityId", activityId)
+        .putProp("vipType", "$vipType")
+        .putProp("trackId", trackId.toString())
+        .putProp("trackType", describeMemberType(track?.type))
+        .putProp("albumTitle", albumDetail.name)
+        .putProp("albumId", albumDetail.id.toString())
+        .putProp("albumType", albumDetail.albumType.toString())
+        .putProp("albumPaymentType", albumDetail.tracePaymentType)
+        .putProp("currPage", "albumPlaypage")
+        .putProp("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
+        .putProp("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
+        .putProp("abGroupName", if (firstShowSimpleChannelFloating) "B" else "A")
+        .send()
 }
 
 /**
  * Report collect slide (54300).
  */
 fun reportCollectSlide(albumDetail: AlbumDetail?, isCollected: Boolean, isSkinInjected: Boolean) {
-    m().r(54300)
-        .s("slipPage")
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", albumDetail?.albumTypeTrack.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType.toString())
-        .p("albumTitle", albumDetail?.name.toString())
-        .p("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
-        .p("Collectionbehavior", if (isCollected) "收藏成功" else "取消收藏")
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(54300)
+        .setServiceId("slipPage")
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType.toString())
+        .putProp("albumTitle", albumDetail?.name.toString())
+        .putProp("BackgroundType", if (isSkinInjected) "沉浸式" else "普通")
+        .putProp("Collectionbehavior", if (isCollected) "收藏成功" else "取消收藏")
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -980,15 +980,15 @@ fun reportCollectSlide(albumDetail: AlbumDetail?, isCollected: Boolean, isSkinIn
  */
 fun reportEntranceClick(albumDetail: AlbumDetail?, track: ConcreteTrack?, entranceName: String?) {
     // A null album is described here as type -1, whereas the play page events use 0.
-    m()
-        .b(64494)
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: -1))
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("entranceName", entranceName)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(64494)
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: -1))
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("entranceName", entranceName)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -996,34 +996,34 @@ fun reportEntranceClick(albumDetail: AlbumDetail?, track: ConcreteTrack?, entran
  */
 fun reportEntranceSlide(albumDetail: AlbumDetail?, track: ConcreteTrack?, entranceName: String?) {
     // exploreType is empty here, while most other slide events send the page name.
-    m()
-        .r(64495)
-        .s("slipPage")
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: -1))
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("entranceName", entranceName)
-        .p("currPage", "（新）声音播放页")
-        .p("exploreType", "")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setMetaId(64495)
+        .setServiceId("slipPage")
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: -1))
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("entranceName", entranceName)
+        .putProp("currPage", "（新）声音播放页")
+        .putProp("exploreType", "")
+        .send()
 }
 
 /**
  * Report play page enter (46760).
  */
 fun reportPlayPageEnter(albumDetail: AlbumDetail?, track: ConcreteTrack?, isAbGroupBThreshold: Boolean) {
-    m()
-        .b(46760)
-        .p("albumId", albumDetail?.id.toString())
-        .p("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: 0))
-        .p("albumPaymentType", albumDetail?.tracePaymentType.toString())
-        .p("currPage", "albumPlaypage")
-        .p("trackId", track?.trackId.toString())
-        .p("trackType", describeMemberType(track?.type))
-        .p("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
-        .p("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(46760)
+        .putProp("albumId", albumDetail?.id.toString())
+        .putProp("albumType", Album.getAlbumTypeContent(albumDetail?.albumType ?: 0))
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType.toString())
+        .putProp("currPage", "albumPlaypage")
+        .putProp("trackId", track?.trackId.toString())
+        .putProp("trackType", describeMemberType(track?.type))
+        .putProp("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
+        .putProp("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
+        .send()
 }
 
 /**
@@ -1039,74 +1039,74 @@ fun reportCommentFailSlide(albumDetail: AlbumDetail?, track: ConcreteTrack?, ret
         104 -> "触发评论审核频控"
         else -> "触发风控"
     }
-    m().r(68113)
-        .s("slipPage")
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("failReason", failReason)
-        .p("currPage", "soundCommentPage")
-        .p("pageFrom", "声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(68113)
+        .setServiceId("slipPage")
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("failReason", failReason)
+        .putProp("currPage", "soundCommentPage")
+        .putProp("pageFrom", "声音播放页")
+        .send()
 }
 
 /**
  * Report skin popup click (66119).
  */
 fun reportSkinPopupClick(albumDetail: AlbumDetail?, track: ConcreteTrack?, data: PlayerSkinPopup?) {
-    m()
-        .b(66119)
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("moduleTag", data?.dataTag)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder()
+        .setClickMeta(66119)
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("moduleTag", data?.dataTag)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
  * Report comment button click (68114).
  */
 fun reportCommentButtonClick(albumDetail: AlbumDetail?, track: ConcreteTrack?, clickButton: String) {
-    m().b(68114)
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("commentType", "评论")
-        .p("clickButton", clickButton)
-        .p("currPage", "soundCommentPage")
-        .p("pageFrom", "声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setClickMeta(68114)
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("commentType", "评论")
+        .putProp("clickButton", clickButton)
+        .putProp("currPage", "soundCommentPage")
+        .putProp("pageFrom", "声音播放页")
+        .send()
 }
 
 /**
  * Report skin popup slide (66120).
  */
 fun reportSkinPopupSlide(albumDetail: AlbumDetail?, track: ConcreteTrack?, data: PlayerSkinPopup?) {
-    m().r(66120)
-        .s("slipPage")
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("moduleTag", data?.dataTag)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(66120)
+        .setServiceId("slipPage")
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("moduleTag", data?.dataTag)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
  * Report comment exposure (68115).
  */
 fun reportCommentExposure(albumDetail: AlbumDetail?, track: ConcreteTrack?) {
-    m().r(68115)
-        .s("slipPage")
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("commentType", "评论")
-        .p("currPage", "soundCommentPage")
-        .p("pageFrom", "声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(68115)
+        .setServiceId("slipPage")
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("commentType", "评论")
+        .putProp("currPage", "soundCommentPage")
+        .putProp("pageFrom", "声音播放页")
+        .send()
 }
 
 /**
@@ -1116,11 +1116,11 @@ fun reportCommentExposure(albumDetail: AlbumDetail?, track: ConcreteTrack?) {
 fun reportStickerClick(albumDetail: AlbumDetail?, series: EmojiTheme?, sticker: EmoijThemeBean?, clickButton: String) {
     // stickerType is emoji表情 only when a series is given and marked emoji. A null series falls to
     // IP表情包.
-    m().b(69063)
-        .p("pageFrom", "声音播放页")
-        .p("albumId", albumDetail?.id?.toString())
-        .p("currPage", "soundCommentPage")
-        .p("stickerType", if (series != null && series.isEmoij) "emoji表情" else "IP表情包")
+    XmTraceApi.EventBuilder().setClickMeta(69063)
+        .putProp("pageFrom", "声音播放页")
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("currPage", "soundCommentPage")
+        .putProp("stickerType", if (series != null && series.isEmoij) "emoji表情" else "IP表情包")
         .apply {
             // With a sticker present, only sticker fields are sent and the series id is left out.
             // Without one, only the series id is sent, and it may be null.
@@ -1132,21 +1132,21 @@ fun reportStickerClick(albumDetail: AlbumDetail?, series: EmojiTheme?, sticker: 
                 p("stickerSeriesID", series?.themeId?.toString())
             }
         }
-        .p("clickButton", clickButton)
-        .g()
+        .putProp("clickButton", clickButton)
+        .send()
 }
 
 /**
  * Report sticker slide (69064).
  */
 fun reportStickerSlide(albumDetail: AlbumDetail?, themeId: Long?) {
-    m().r(69064)
-        .s("slipPage")
-        .p("pageFrom", "声音播放页")
-        .p("albumId", albumDetail?.id?.toString())
-        .p("stickerSeriesID", themeId?.toString())
-        .p("currPage", "soundCommentPage")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(69064)
+        .setServiceId("slipPage")
+        .putProp("pageFrom", "声音播放页")
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("stickerSeriesID", themeId?.toString())
+        .putProp("currPage", "soundCommentPage")
+        .send()
 }
 
 /**
@@ -1156,29 +1156,29 @@ fun reportBarrageSourceSlide(
     albumDetail: AlbumDetail?, track: ConcreteTrack?,
     barrageId: String?, bizType: Int, isVipBarrage: Boolean, source: String,
 ) {
-    m().r(66714)
-        .s("others")
-        .p("albumId", albumDetail?.id?.toString())
-        .p("trackId", track?.trackId?.toString())
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("barrageType", BizType.getDescByType(bizType))
-        .p("barrageVipState", if (isVipBarrage) "VIP弹幕" else "普通弹幕")
-        .p("barrageId", barrageId)
-        .p("source", source)
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(66714)
+        .setServiceId("others")
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("barrageType", BizType.getDescByType(bizType))
+        .putProp("barrageVipState", if (isVipBarrage) "VIP弹幕" else "普通弹幕")
+        .putProp("barrageId", barrageId)
+        .putProp("source", source)
+        .send()
 }
 
 /**
  * Report barrage content click (69237).
  */
 fun reportBarrageContentClick(albumDetail: AlbumDetail?, barrageId: String?, barrageContent: String?) {
-    m().b(69237)
-        .p("pageFrom", "声音播放页")
-        .p("albumId", albumDetail?.id?.toString())
-        .p("barrageId", barrageId)
-        .p("barrageContent", barrageContent)
-        .p("currPage", "soundCommentPage")
-        .g()
+    XmTraceApi.EventBuilder().setClickMeta(69237)
+        .putProp("pageFrom", "声音播放页")
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("barrageId", barrageId)
+        .putProp("barrageContent", barrageContent)
+        .putProp("currPage", "soundCommentPage")
+        .send()
 }
 
 /**
@@ -1186,36 +1186,36 @@ fun reportBarrageContentClick(albumDetail: AlbumDetail?, barrageId: String?, bar
  */
 fun reportVideoPlayClick(albumId: Long?, trackId: Long?) {
     // The page name passed here matches the currPage value below.
-    m().n(67485, "videoPlayPage")
-        .p("albumId", albumId?.toString())
-        .p("trackId", trackId?.toString())
-        .p("currPage", "videoPlayPage")
-        .g()
+    XmTraceApi.EventBuilder().setPageViewMeta(67485, "videoPlayPage")
+        .putProp("albumId", albumId?.toString())
+        .putProp("trackId", trackId?.toString())
+        .putProp("currPage", "videoPlayPage")
+        .send()
 }
 
 /**
  * Report barrage content slide (69238).
  */
 fun reportBarrageContentSlide(albumDetail: AlbumDetail?, barrageId: String?, barrageContent: String?) {
-    m().r(69238)
-        .s("slipPage")
-        .p("pageFrom", "声音播放页")
-        .p("albumId", albumDetail?.id?.toString())
-        .p("barrageId", barrageId)
-        .p("barrageContent", barrageContent)
-        .p("currPage", "soundCommentPage")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(69238)
+        .setServiceId("slipPage")
+        .putProp("pageFrom", "声音播放页")
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("barrageId", barrageId)
+        .putProp("barrageContent", barrageContent)
+        .putProp("currPage", "soundCommentPage")
+        .send()
 }
 
 /**
  * Report video page click (67480).
  */
 fun reportVideoPageClick(albumId: Long?, trackId: Long?) {
-    m().b(67480)
-        .p("albumId", albumId?.toString())
-        .p("trackId", trackId?.toString())
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setClickMeta(67480)
+        .putProp("albumId", albumId?.toString())
+        .putProp("trackId", trackId?.toString())
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -1224,25 +1224,25 @@ fun reportVideoPageClick(albumId: Long?, trackId: Long?) {
 fun reportStickerDialogClick(series: EmojiTheme?, sticker: EmoijThemeBean?) {
     // Only a present sticker with feeType 3 is 活动限定. A null sticker or any other fee type sends
     // VIP专享.
-    m().r(69073)
-        .s("dialogClick")
-        .p("stickerID", sticker?.emojiId?.toString())
-        .p("stickerName", sticker?.emojiName)
-        .p("stickerSeriesID", series?.themeId?.toString())
-        .p("dressPayType", if (sticker != null && sticker.feeType == 3) "活动限定" else "VIP专享")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(69073)
+        .setServiceId("dialogClick")
+        .putProp("stickerID", sticker?.emojiId?.toString())
+        .putProp("stickerName", sticker?.emojiName)
+        .putProp("stickerSeriesID", series?.themeId?.toString())
+        .putProp("dressPayType", if (sticker != null && sticker.feeType == 3) "活动限定" else "VIP专享")
+        .send()
 }
 
 /**
  * Report video page slide (67481).
  */
 fun reportVideoPageSlide(albumId: Long?, trackId: Long?) {
-    m().r(67481)
-        .s("slipPage")
-        .p("albumId", albumId?.toString())
-        .p("trackId", trackId?.toString())
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(67481)
+        .setServiceId("slipPage")
+        .putProp("albumId", albumId?.toString())
+        .putProp("trackId", trackId?.toString())
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -1250,31 +1250,31 @@ fun reportVideoPageSlide(albumId: Long?, trackId: Long?) {
  */
 fun reportStickerDialogView(series: EmojiTheme?, sticker: EmoijThemeBean?) {
     // Same dressPayType rule as reportStickerDialogClick.
-    m().r(69072)
-        .s("dialogView")
-        .p("stickerID", sticker?.emojiId?.toString())
-        .p("stickerName", sticker?.emojiName)
-        .p("stickerSeriesID", series?.themeId?.toString())
-        .p("dressPayType", if (sticker != null && sticker.feeType == 3) "活动限定" else "VIP专享")
-        .g()
+    XmTraceApi.EventBuilder().setMetaId(69072)
+        .setServiceId("dialogView")
+        .putProp("stickerID", sticker?.emojiId?.toString())
+        .putProp("stickerName", sticker?.emojiName)
+        .putProp("stickerSeriesID", series?.themeId?.toString())
+        .putProp("dressPayType", if (sticker != null && sticker.feeType == 3) "活动限定" else "VIP专享")
+        .send()
 }
 
 /**
  * Report barrage play click (48021).
  */
 fun reportBarragePlayClick(albumDetail: AlbumDetail?, track: ConcreteTrack?, barrageId: String?, element: String?) {
-    m().b(48021)
-        .p("soundPageVersion", "2.0")
-        .p("pageModel", describeDisplayMode())
-        .p("albumId", albumDetail?.id?.toString())
-        .p("albumType", albumDetail?.albumTypeTrack)
-        .p("albumPaymentType", albumDetail?.tracePaymentType)
-        .p("trackId", track?.trackId?.toString())
-        .p("trackType", track?.badgeText)
-        .p("barrageId", barrageId)
-        .p("element", element)
-        .p("currPage", "（新）声音播放页")
-        .g()
+    XmTraceApi.EventBuilder().setClickMeta(48021)
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("trackType", track?.badgeText)
+        .putProp("barrageId", barrageId)
+        .putProp("element", element)
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }
 
 /**
@@ -1306,4 +1306,48 @@ fun describeMemberType(type: Int?) = when (type) {
     1 -> "会员"
     2 -> "单购"
     else -> "免费"
+}
+
+/**
+ * Reading (camp video) component shown on the player page: the camp module slide (62014) with
+ * the component's current state.
+ */
+fun trackReadingComponentShow(albumId: String?, albumName: String?, isExpand: Boolean) {
+    reportCampSlide(albumId = albumId, albumTitle = albumName, lessonId = "", isExpanded = isExpand)
+}
+
+/**
+ * Expand/collapse tap on the reading (camp video) component: the camp module click (62013);
+ * [type] is the button ("展开"/"收进"), [isCollapse] the state the tap leads to.
+ */
+fun trackReadingComponentClick(type: String?, albumId: String?, albumName: String?, isCollapse: Boolean) {
+    reportCampClick(
+        campVideoClick = type, albumId = albumId, albumTitle = albumName, lessonId = "",
+        isExpanded = !isCollapse
+    )
+}
+
+/**
+ * Tap on a danmu of the danmu panel while danmu display is off: the barrage click (48020) with
+ * the barrage's type label, content and data type.
+ */
+fun reportDanMuContentClick(
+    albumDetail: AlbumDetail?, track: ConcreteTrack?,
+    barrageType: String?, content: String?, barrageId: String?, dataType: Int? = null
+) {
+    XmTraceApi.EventBuilder()
+        .setClickMeta(48020)
+        .putProp("soundPageVersion", "2.0")
+        .putProp("pageModel", describeDisplayMode())
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("albumType", albumDetail?.albumTypeTrack)
+        .putProp("albumPaymentType", albumDetail?.tracePaymentType)
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("trackType", track?.badgeText)
+        .putProp("barrageId", barrageId)
+        .putProp("barrageType", barrageType)
+        .putProp("barrageContent", content)
+        .putProp("dataType", describeDataType(dataType))
+        .putProp("currPage", "（新）声音播放页")
+        .send()
 }

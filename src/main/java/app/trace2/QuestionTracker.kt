@@ -2,6 +2,8 @@ package app.trace2
 
 import com.ximalaya.ting.android.xmtrace.XmTraceApi
 
+object QuestionTracker {
+
 /**
  * A null answerResult is sent as an empty string, separate from the correct and wrong labels.
  * questionType 1 maps to one label; every other value, including 0, maps to the other.
@@ -29,4 +31,5 @@ fun trackAnswerSlip(isAnswered:Boolean,isOpen:Boolean,questionType:Int) {
         .putProp("currPage", "（新）声音播放页")
         .putProp("exploreType", "（新）声音播放页")
         .send()
+}
 }

@@ -1,5 +1,6 @@
 package app.trace2;
 
+import kotlin.text.StringsKt;
 import fennoren.AlbumPlayIdInfo;
 import fennoren.PlayStoreAccessor;
 import com.ximalaya.ting.android.xmtrace.XmTraceApi;
@@ -48,7 +49,7 @@ public final class RadioTrace {
     /**
      * Page view for the old radio player. Before sending, it rolls the album play id: a fresh UUID
      * becomes current and the previous current id becomes last. This is skipped only when the keep
-     * flag is true and the current id passes both null checks and the kq.u_2.w check.
+     * flag is true and the current id passes both null checks and the isBlank check.
      */
     public final static void trackOldRadioPlay(
             PlayerRadioMedia radioMedia,
@@ -63,7 +64,7 @@ public final class RadioTrace {
         if (!keepPlayId
                 || accessor.getAlbumPlayIdInfo().getValue() == null
                 || accessor.getAlbumPlayIdInfo().getValue().getCurrentId() == null
-                || kq.u_2.w(accessor.getAlbumPlayIdInfo().getValue().getCurrentId())) {
+                || StringsKt.isBlank(accessor.getAlbumPlayIdInfo().getValue().getCurrentId())) {
             // The old current id, possibly null, is carried over as the last id.
             String lastId = accessor.getAlbumPlayIdInfo().getValue() == null
                     ? null
@@ -152,4 +153,32 @@ public final class RadioTrace {
                 .send();
     }
 
+    // ---- Names the radio player reports by ----
+
+    /** Page view (39335) on resume; the exit (39336) when the view goes away. */
+    public static void trackPageShow(PlayerRadioMedia radioMedia) {
+        trackOldRadioPlay(radioMedia, null);
+    }
+
+    public static void trackPageExit(PlayerRadioMedia radioMedia) {
+        trackOldRadioPlayStart(radioMedia, null);
+    }
+
+    // Control taps of the radio player (data events 39339-39342, 46852).
+
+    public static void trackRewindClick() {
+        trackRadioPlayerPageShow();
+    }
+
+    public static void trackForwardClick() {
+        trackRadioPlayerPageLeave();
+    }
+
+    public static void trackPlayListClick() {
+        trackRadioPlayerPageBack();
+    }
+
+    public static void trackTimerClick() {
+        trackRadioPlayerPageResume();
+    }
 }

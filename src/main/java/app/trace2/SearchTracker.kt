@@ -2,14 +2,14 @@ package app.trace2
 
 import app.home.floating.HomeTracker
 import fennoren.PlayStoreAccessor
-import com.ximalaya.ting.android.xmtrace.j_2.m
+import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import com.ximalaya.ting.kid.domain.model.search.HotSearch
 import com.ximalaya.ting.kid.domain.model.search.SearchAlbum
 import com.ximalaya.ting.kid.domain.model.search.SearchTrack
 import com.ximalaya.ting.kid.domain.service.UserDataService
 
 /**
- * Tracking calls for the search screens. Each track method chains calls on m() with a fixed
+ * Tracking calls for the search screens. Each track method chains calls on XmTraceApi.EventBuilder() with a fixed
  * numeric id and string key/value pairs. The label helpers near the end turn numeric codes into
  * the Chinese strings those pairs carry. hasResults is the one piece of state shared between
  * calls.
@@ -20,48 +20,48 @@ object SearchTracker {
     var hasResults = false
 
     fun trackSearchPageLoad() {
-        m().l(34072).g()
+        XmTraceApi.EventBuilder().setPageExitMeta(34072).send()
     }
 
     fun trackSearchSubpageShow() {
-        m()
-            .n(34071, "search_page")
-            .p("metaName", "searchSubpageshow")
-            .p("currPage", "search_page")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageViewMeta(34071, "search_page")
+            .putProp("metaName", "searchSubpageshow")
+            .putProp("currPage", "search_page")
+            .send()
     }
 
     fun trackSearchReferralClick(text: String) {
-        m()
-            .b(34078)
-            .p("currPage", "search_page")
-            .p("searchReferralterm", text)
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(34078)
+            .putProp("currPage", "search_page")
+            .putProp("searchReferralterm", text)
+            .send()
     }
 
     /**
      * Each "Slip" method repeats its click or show counterpart with a different id. It adds
-     * .s("slipPage") and an exploreType pair equal to currPage.
+     * .setServiceId("slipPage") and an exploreType pair equal to currPage.
      */
     fun trackSearchReferralSlip(text: String) {
-        m()
-            .r(45920)
-            .s("slipPage")
-            .p("currPage","search_page")
-            .p("exploreType","search_page")
-            .p("searchReferralterm",text)
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(45920)
+            .setServiceId("slipPage")
+            .putProp("currPage","search_page")
+            .putProp("exploreType","search_page")
+            .putProp("searchReferralterm",text)
+            .send()
     }
 
     /**
      * toString() on a null tab sends the text "null", not an empty value.
      */
     fun trackSearchReferralTabClick(searchReferralTab: String?) {
-        m()
-            .b(35763)
-            .p("currPage","search_page")
-            .p("searchReferraltab",searchReferralTab.toString())
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(35763)
+            .putProp("currPage","search_page")
+            .putProp("searchReferraltab",searchReferralTab.toString())
+            .send()
     }
 
     fun trackHotSearchClick(item: HotSearch) {
@@ -99,15 +99,15 @@ object SearchTracker {
             albumPaymentTypeStr = "单购"
         }
 
-        m()
-            .b(35764)
-            .p("albumType", albumTypeStr)
-            .p("albumTitle", item.albumTitle)
-            .p("albumId", item.albumId.toString())
-            .p("albumPaymentType", albumPaymentTypeStr)
-            .p("sourceId", item.sourceId.toString())
-            .p("currPage", "search_page")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(35764)
+            .putProp("albumType", albumTypeStr)
+            .putProp("albumTitle", item.albumTitle)
+            .putProp("albumId", item.albumId.toString())
+            .putProp("albumPaymentType", albumPaymentTypeStr)
+            .putProp("sourceId", item.sourceId.toString())
+            .putProp("currPage", "search_page")
+            .send()
     }
 
     fun trackHotSearchClickSlip(item: HotSearch) {
@@ -141,17 +141,17 @@ object SearchTracker {
             albumPaymentTypeStr = "单购"
         }
 
-        m()
-            .r(45943)
-            .s("slipPage")
-            .p("albumType",albumTypeStr)
-            .p("albumTitle",item.albumTitle)
-            .p("albumId",item.albumId.toString())
-            .p("albumPaymentType",albumPaymentTypeStr)
-            .p("sourceId",item.sourceId.toString())
-            .p("currPage","search_page")
-            .p("exploreType", "search_page")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(45943)
+            .setServiceId("slipPage")
+            .putProp("albumType",albumTypeStr)
+            .putProp("albumTitle",item.albumTitle)
+            .putProp("albumId",item.albumId.toString())
+            .putProp("albumPaymentType",albumPaymentTypeStr)
+            .putProp("sourceId",item.sourceId.toString())
+            .putProp("currPage","search_page")
+            .putProp("exploreType", "search_page")
+            .send()
 
     }
 
@@ -186,15 +186,15 @@ object SearchTracker {
             albumPaymentTypeStr = "单购"
         }
 
-        m()
-            .b(35765)
-            .p("albumType", albumTypeStr)
-            .p("albumTitle", item.albumTitle)
-            .p("albumId", item.albumId.toString())
-            .p("albumPaymentType", albumPaymentTypeStr)
-            .p("sourceId", item.sourceId.toString())
-            .p("currPage", "search_page")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(35765)
+            .putProp("albumType", albumTypeStr)
+            .putProp("albumTitle", item.albumTitle)
+            .putProp("albumId", item.albumId.toString())
+            .putProp("albumPaymentType", albumPaymentTypeStr)
+            .putProp("sourceId", item.sourceId.toString())
+            .putProp("currPage", "search_page")
+            .send()
     }
 
     fun trackHotSearchShowSlip(item: HotSearch) {
@@ -228,46 +228,46 @@ object SearchTracker {
             albumPaymentTypeStr = "单购"
         }
 
-        m()
-            .r(45946)
-            .s("slipPage")
-            .p("albumType",albumTypeStr)
-            .p("albumTitle",item.albumTitle)
-            .p("albumId",item.albumId.toString())
-            .p("albumPaymentType",albumPaymentTypeStr)
-            .p("sourceId",item.sourceId.toString())
-            .p("currPage","search_page")
-            .p("exploreType", "search_page")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(45946)
+            .setServiceId("slipPage")
+            .putProp("albumType",albumTypeStr)
+            .putProp("albumTitle",item.albumTitle)
+            .putProp("albumId",item.albumId.toString())
+            .putProp("albumPaymentType",albumPaymentTypeStr)
+            .putProp("sourceId",item.sourceId.toString())
+            .putProp("currPage","search_page")
+            .putProp("exploreType", "search_page")
+            .send()
     }
 
     fun trackSearchHistorySlip(text: String) {
-        m()
-            .r(45894)
-            .s("slipPage")
-            .p("searchHistoryterm",text)
-            .p("currPage","search_page")
-            .p("exploreType","search_page")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(45894)
+            .setServiceId("slipPage")
+            .putProp("searchHistoryterm",text)
+            .putProp("currPage","search_page")
+            .putProp("exploreType","search_page")
+            .send()
     }
 
     fun trackSearchHistoryTap(text: String) {
-        m()
-            .b(45893)
-            .p("searchHistoryterm",text)
-            .p("currPage","search_page")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(45893)
+            .putProp("searchHistoryterm",text)
+            .putProp("currPage","search_page")
+            .send()
     }
 
     /**
      * The page label here is the results-page-with-data one, not "search_page".
      */
     fun trackSortChange(sortType: UserDataService.SortType) {
-        m()
-            .b(45958)
-            .p("searchResultssortby", getSortLabel(sortType))
-            .p("currPage", "（新）搜索结果页-有数据")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(45958)
+            .putProp("searchResultssortby", getSortLabel(sortType))
+            .putProp("currPage", "（新）搜索结果页-有数据")
+            .send()
     }
 
     fun trackSearchResultTrackClick(
@@ -279,25 +279,25 @@ object SearchTracker {
     ) {
         // A null track sends nothing.
         if (searchTrack == null) return
-        m()
-            .b(45956)
-            .p("searchBy", getSearchTypeLabel(searchType))
-            .p("searchTerm", searchTerm)
-            .p("dialogueId", dialogueId ?: "")
-            .p("searchResultssortby", getSortLabel(mSortType))
-            .p("trackName", searchTrack.recordTitle)
-            .p(
+        XmTraceApi.EventBuilder()
+            .setClickMeta(45956)
+            .putProp("searchBy", getSearchTypeLabel(searchType))
+            .putProp("searchTerm", searchTerm)
+            .putProp("dialogueId", dialogueId ?: "")
+            .putProp("searchResultssortby", getSortLabel(mSortType))
+            .putProp("trackName", searchTrack.recordTitle)
+            .putProp(
                 "trackType",
                 getTrackTypeLabel(searchTrack.isTryOut, searchTrack.albumPayType)
             )
-            .p("trackId", searchTrack.trackId.toString())
-            .p("albumType", getAlbumTypeLabel(searchTrack.albumType))
-            .p("albumPaymentType", getPayTypeLabel(searchTrack.albumPayType))
-            .p("sourceId", searchTrack.sourceId.toString())
-            .p("albumTitle", searchTrack.albumTitle)
-            .p("albumId", searchTrack.albumId.toString())
-            .p("currPage", "（新）搜索结果页-有数据")
-            .g()
+            .putProp("trackId", searchTrack.trackId.toString())
+            .putProp("albumType", getAlbumTypeLabel(searchTrack.albumType))
+            .putProp("albumPaymentType", getPayTypeLabel(searchTrack.albumPayType))
+            .putProp("sourceId", searchTrack.sourceId.toString())
+            .putProp("albumTitle", searchTrack.albumTitle)
+            .putProp("albumId", searchTrack.albumId.toString())
+            .putProp("currPage", "（新）搜索结果页-有数据")
+            .send()
     }
 
     fun trackSearchResultTrackSlip(
@@ -309,27 +309,27 @@ object SearchTracker {
     ) {
         // A null track sends nothing.
         if (searchTrack == null) return
-        m()
-            .r(45957)
-            .s("slipPage")
-            .p("searchBy", getSearchTypeLabel(searchType))
-            .p("searchTerm", searchTerm)
-            .p("dialogueId", dialogueId ?: "")
-            .p("searchResultssortby", getSortLabel(mSortType))
-            .p("trackName", searchTrack.recordTitle)
-            .p(
+        XmTraceApi.EventBuilder()
+            .setMetaId(45957)
+            .setServiceId("slipPage")
+            .putProp("searchBy", getSearchTypeLabel(searchType))
+            .putProp("searchTerm", searchTerm)
+            .putProp("dialogueId", dialogueId ?: "")
+            .putProp("searchResultssortby", getSortLabel(mSortType))
+            .putProp("trackName", searchTrack.recordTitle)
+            .putProp(
                 "trackType",
                 getTrackTypeLabel(searchTrack.isTryOut, searchTrack.albumPayType)
             )
-            .p("trackId", searchTrack.trackId.toString())
-            .p("albumType", getAlbumTypeLabel(searchTrack.albumType))
-            .p("albumPaymentType", getPayTypeLabel(searchTrack.albumPayType))
-            .p("sourceId", searchTrack.sourceId.toString())
-            .p("albumTitle", searchTrack.albumTitle)
-            .p("albumId", searchTrack.albumId.toString())
-            .p("currPage", "（新）搜索结果页-有数据")
-            .p("exploreType", "（新）搜索结果页-有数据")
-            .g()
+            .putProp("trackId", searchTrack.trackId.toString())
+            .putProp("albumType", getAlbumTypeLabel(searchTrack.albumType))
+            .putProp("albumPaymentType", getPayTypeLabel(searchTrack.albumPayType))
+            .putProp("sourceId", searchTrack.sourceId.toString())
+            .putProp("albumTitle", searchTrack.albumTitle)
+            .putProp("albumId", searchTrack.albumId.toString())
+            .putProp("currPage", "（新）搜索结果页-有数据")
+            .putProp("exploreType", "（新）搜索结果页-有数据")
+            .send()
     }
 
     /**
@@ -353,27 +353,27 @@ object SearchTracker {
     ) {
         // A null album sends nothing.
         if (searchAlbum == null) return
-        val builder = m()
-            .b(45478)
-            .p("albumTitle", searchAlbum.title)
-            .p("albumId", searchAlbum.albumId.toString())
-            .p("albumType", getAlbumTypeLabel(searchAlbum.albumType))
-            .p("dialogueId", dialogueId ?: "")
-            .p("searchBy", getSearchTypeLabel(searchType))
-            .p("currPage", "searchResultPage")
-            .p("searchTerm", searchTerm)
-            .p("searchResultssortby", getSortLabel(mSortType))
-            .p("sourceId", searchAlbum.sourceId.toString())
-            .p("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
+        val builder = XmTraceApi.EventBuilder()
+            .setClickMeta(45478)
+            .putProp("albumTitle", searchAlbum.title)
+            .putProp("albumId", searchAlbum.albumId.toString())
+            .putProp("albumType", getAlbumTypeLabel(searchAlbum.albumType))
+            .putProp("dialogueId", dialogueId ?: "")
+            .putProp("searchBy", getSearchTypeLabel(searchType))
+            .putProp("currPage", "searchResultPage")
+            .putProp("searchTerm", searchTerm)
+            .putProp("searchResultssortby", getSortLabel(mSortType))
+            .putProp("sourceId", searchAlbum.sourceId.toString())
+            .putProp("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
 
         // With no albumRankInfoVO, leaderboardName gets null and the visibility label is computed
         // from false. A null isInRank also counts as false.
-        builder.p("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
-            .p(
+        builder.putProp("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
+            .putProp(
                 "showLeaderboard",
                 HomeTracker.getVisibilityLabel(searchAlbum.albumRankInfoVO?.isInRank ?: false)
             )
-            .g()
+            .send()
 
     }
 
@@ -386,27 +386,27 @@ object SearchTracker {
     ) {
         // A null album sends nothing.
         if (searchAlbum == null) return
-        val builder = m()
-            .r(45955)
-            .s("slipPage")
-            .p("albumTitle", searchAlbum.title)
-            .p("albumId", searchAlbum.albumId.toString())
-            .p("albumType", getAlbumTypeLabel(searchAlbum.albumType))
-            .p("dialogueId", dialogueId ?: "")
-            .p("searchBy", getSearchTypeLabel(searchType))
-            .p("searchTerm", searchTerm)
-            .p("sourceId", searchAlbum.sourceId.toString())
-            .p("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
-            .p("searchResultssortby", getSortLabel(mSortType))
-            .p("currPage", "（新）搜索结果页-有数据")
-            .p("exploreType", "（新）搜索结果页-有数据")
+        val builder = XmTraceApi.EventBuilder()
+            .setMetaId(45955)
+            .setServiceId("slipPage")
+            .putProp("albumTitle", searchAlbum.title)
+            .putProp("albumId", searchAlbum.albumId.toString())
+            .putProp("albumType", getAlbumTypeLabel(searchAlbum.albumType))
+            .putProp("dialogueId", dialogueId ?: "")
+            .putProp("searchBy", getSearchTypeLabel(searchType))
+            .putProp("searchTerm", searchTerm)
+            .putProp("sourceId", searchAlbum.sourceId.toString())
+            .putProp("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
+            .putProp("searchResultssortby", getSortLabel(mSortType))
+            .putProp("currPage", "（新）搜索结果页-有数据")
+            .putProp("exploreType", "（新）搜索结果页-有数据")
 
-        builder.p("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
-            .p(
+        builder.putProp("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
+            .putProp(
                 "showLeaderboard",
                 HomeTracker.getVisibilityLabel(searchAlbum.albumRankInfoVO?.isInRank ?: false)
             )
-            .g()
+            .send()
 
     }
 
@@ -446,19 +446,19 @@ object SearchTracker {
         // A null album sends nothing. dialogueId, searchTerm and title are passed as they are,
         // nulls included.
         if (searchAlbum == null) return
-        m()
-            .b(47051)
-            .p("albumTitle", searchAlbum.albumTitle)
-            .p("albumId", searchAlbum.albumId.toString())
-            .p("albumType", getAlbumTypeLabel(searchAlbum.albumType))
-            .p("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
-            .p("sourceId", searchAlbum.sourceId.toString())
-            .p("searchBy", getSearchTypeLabel(searchType))
-            .p("dialogueId", dialogueId)
-            .p("searchTerm", searchTerm)
-            .p("title", title)
-            .p("currPage", "（新）搜索结果页-有数据")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(47051)
+            .putProp("albumTitle", searchAlbum.albumTitle)
+            .putProp("albumId", searchAlbum.albumId.toString())
+            .putProp("albumType", getAlbumTypeLabel(searchAlbum.albumType))
+            .putProp("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
+            .putProp("sourceId", searchAlbum.sourceId.toString())
+            .putProp("searchBy", getSearchTypeLabel(searchType))
+            .putProp("dialogueId", dialogueId)
+            .putProp("searchTerm", searchTerm)
+            .putProp("title", title)
+            .putProp("currPage", "（新）搜索结果页-有数据")
+            .send()
     }
 
     // 专辑点击滑屏
@@ -470,28 +470,28 @@ object SearchTracker {
         // A null album sends nothing. searchTerm.toString() and title.toString() turn a null into
         // the text "null".
         if (searchAlbum == null) return
-        m()
-            .r(47052)
-            .s("slipPage")
-            .p("albumTitle", searchAlbum.albumTitle)
-            .p("albumId", searchAlbum.albumId.toString())
-            .p("albumType", getAlbumTypeLabel(searchAlbum.albumType))
-            .p("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
-            .p("sourceId", searchAlbum.sourceId.toString())
-            .p("searchBy", getSearchTypeLabel(searchType))
-            .p("dialogueId", dialogueId)
-            .p("searchTerm", searchTerm.toString())
-            .p("title", title.toString())
-            .p("currPage", "（新）搜索结果页-有数据")
-            .p("exploreType", "（新）搜索结果页-有数据")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(47052)
+            .setServiceId("slipPage")
+            .putProp("albumTitle", searchAlbum.albumTitle)
+            .putProp("albumId", searchAlbum.albumId.toString())
+            .putProp("albumType", getAlbumTypeLabel(searchAlbum.albumType))
+            .putProp("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
+            .putProp("sourceId", searchAlbum.sourceId.toString())
+            .putProp("searchBy", getSearchTypeLabel(searchType))
+            .putProp("dialogueId", dialogueId)
+            .putProp("searchTerm", searchTerm.toString())
+            .putProp("title", title.toString())
+            .putProp("currPage", "（新）搜索结果页-有数据")
+            .putProp("exploreType", "（新）搜索结果页-有数据")
+            .send()
     }
 
     fun trackSearchResultsPageLoad() {
-        m()
-            .b(47053)
-            .p("currPage", "（新）搜索结果页-有数据")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(47053)
+            .putProp("currPage", "（新）搜索结果页-有数据")
+            .send()
     }
 
     // 排行榜点击
@@ -503,24 +503,24 @@ object SearchTracker {
     ) {
         // A null album sends nothing. A null searchTerm is sent as the text "null".
         if (searchAlbum == null) return
-        val builder = m()
-            .b(47054)
-            .p("albumId", searchAlbum.albumId.toString())
-            .p("albumType", getAlbumTypeLabel(searchAlbum.albumType))
-            .p("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
-            .p("albumTitle", searchAlbum.albumTitle)
-            .p("sourceId", searchAlbum.sourceId.toString())
+        val builder = XmTraceApi.EventBuilder()
+            .setClickMeta(47054)
+            .putProp("albumId", searchAlbum.albumId.toString())
+            .putProp("albumType", getAlbumTypeLabel(searchAlbum.albumType))
+            .putProp("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
+            .putProp("albumTitle", searchAlbum.albumTitle)
+            .putProp("sourceId", searchAlbum.sourceId.toString())
 
-        builder.p("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
-            .p(
+        builder.putProp("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
+            .putProp(
                 "showLeaderboard",
                 HomeTracker.getVisibilityLabel(searchAlbum.albumRankInfoVO?.isInRank ?: false)
             )
-            .p("searchBy", getSearchTypeLabel(searchType))
-            .p("searchTerm", searchTerm.toString())
-            .p("dialogueId", dialogueId)
-            .p("currPage", "（新）搜索结果页-有数据")
-            .g()
+            .putProp("searchBy", getSearchTypeLabel(searchType))
+            .putProp("searchTerm", searchTerm.toString())
+            .putProp("dialogueId", dialogueId)
+            .putProp("currPage", "（新）搜索结果页-有数据")
+            .send()
     }
 
     // 排行榜点击滑屏
@@ -532,59 +532,59 @@ object SearchTracker {
     ) {
         // A null album sends nothing. A null searchTerm is sent as the text "null".
         if (searchAlbum == null) return
-        val builder = m()
-            .r(47055)
-            .s("slipPage")
-            .p("albumId", searchAlbum.albumId.toString())
-            .p("albumType", getAlbumTypeLabel(searchAlbum.albumType))
-            .p("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
-            .p("albumTitle", searchAlbum.albumTitle)
-            .p("sourceId", searchAlbum.sourceId.toString())
+        val builder = XmTraceApi.EventBuilder()
+            .setMetaId(47055)
+            .setServiceId("slipPage")
+            .putProp("albumId", searchAlbum.albumId.toString())
+            .putProp("albumType", getAlbumTypeLabel(searchAlbum.albumType))
+            .putProp("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
+            .putProp("albumTitle", searchAlbum.albumTitle)
+            .putProp("sourceId", searchAlbum.sourceId.toString())
 
-        builder.p("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
-            .p(
+        builder.putProp("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
+            .putProp(
                 "showLeaderboard",
                 HomeTracker.getVisibilityLabel(searchAlbum.albumRankInfoVO?.isInRank ?: false)
             )
-            .p("searchBy", getSearchTypeLabel(searchType))
-            .p("searchTerm", searchTerm.toString())
-            .p("dialogueId", dialogueId)
-            .p("currPage", "（新）搜索结果页-有数据")
-            .p("exploreType", "（新）搜索结果页-有数据")
-            .g()
+            .putProp("searchBy", getSearchTypeLabel(searchType))
+            .putProp("searchTerm", searchTerm.toString())
+            .putProp("dialogueId", dialogueId)
+            .putProp("currPage", "（新）搜索结果页-有数据")
+            .putProp("exploreType", "（新）搜索结果页-有数据")
+            .send()
     }
 
     // 专辑按钮点击
     fun trackAlbumButtonClick(searchAlbum: SearchAlbum?, btnTextStr: String) {
         // A null album sends nothing.
         if (searchAlbum == null) return
-        m()
-            .b(47056)
-            .p("item", btnTextStr)
-            .p("albumId", searchAlbum.albumId.toString())
-            .p("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
-            .p("albumType", getAlbumTypeLabel(searchAlbum.albumType))
-            .p("sourceId", searchAlbum.sourceId.toString())
-            .p("currPage", "（新）搜索结果页-有数据")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(47056)
+            .putProp("item", btnTextStr)
+            .putProp("albumId", searchAlbum.albumId.toString())
+            .putProp("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
+            .putProp("albumType", getAlbumTypeLabel(searchAlbum.albumType))
+            .putProp("sourceId", searchAlbum.sourceId.toString())
+            .putProp("currPage", "（新）搜索结果页-有数据")
+            .send()
     }
 
     // 专辑按钮点击滑屏
     fun trackAlbumButtonSlip(searchAlbum: SearchAlbum?, btnTextStr: String) {
         // A null album sends nothing.
         if (searchAlbum == null) return
-        m()
-            .r(47057)
-            .s("slipPage")
-            .p("item", btnTextStr)
-            .p("albumId", searchAlbum.albumId.toString())
-            .p("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
-            .p("albumType", getAlbumTypeLabel(searchAlbum.albumType))
-            .p("sourceId", searchAlbum.sourceId.toString())
-            .p("albumPlayId", PlayStoreAccessor.albumPlayIdInfo.value?.currentId.toString())
-            .p("currPage", "（新）搜索结果页-有数据")
-            .p("exploreType", "（新）搜索结果页-有数据")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(47057)
+            .setServiceId("slipPage")
+            .putProp("item", btnTextStr)
+            .putProp("albumId", searchAlbum.albumId.toString())
+            .putProp("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
+            .putProp("albumType", getAlbumTypeLabel(searchAlbum.albumType))
+            .putProp("sourceId", searchAlbum.sourceId.toString())
+            .putProp("albumPlayId", PlayStoreAccessor.albumPlayIdInfo.value?.currentId.toString())
+            .putProp("currPage", "（新）搜索结果页-有数据")
+            .putProp("exploreType", "（新）搜索结果页-有数据")
+            .send()
     }
 
     /**
@@ -657,65 +657,65 @@ object SearchTracker {
 
     // （新）搜索结果页-点击离开
     fun trackSearchResultsLoad(eventType: String?, searchId: String?, keyword: String?) {
-        m()
-            .l(45206)
-            .p("searchBy", getSearchTypeLabel(eventType))
-            .p("searchTerm", keyword.toString())
-            .p("dialogueId", searchId ?: "")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageExitMeta(45206)
+            .putProp("searchBy", getSearchTypeLabel(eventType))
+            .putProp("searchTerm", keyword.toString())
+            .putProp("dialogueId", searchId ?: "")
+            .send()
     }
 
     // （新）搜索结果页-有数据
     fun trackSearchResultsShow(eventType: String?, searchId: String?, keyword: String?) {
-        m()
-            .n(45205, "搜索结果页")
-            .p("searchBy", getSearchTypeLabel(eventType))
-            .p("currPage", "搜索结果页")
-            .p("searchTerm", keyword.toString())
-            .p("dialogueId", searchId ?: "")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageViewMeta(45205, "搜索结果页")
+            .putProp("searchBy", getSearchTypeLabel(eventType))
+            .putProp("currPage", "搜索结果页")
+            .putProp("searchTerm", keyword.toString())
+            .putProp("dialogueId", searchId ?: "")
+            .send()
     }
 
     // （新）搜索结果页-无数据：停留页面
     fun trackSearchFallbackLoad(eventType: String?, searchId: String?, keyword: String?) {
-        m()
-            .l(45480)
-            .p("dialogueId", searchId ?: "")
-            .p("searchTerm", keyword.toString())
-            .p("searchBy", getSearchTypeLabel(eventType))
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageExitMeta(45480)
+            .putProp("dialogueId", searchId ?: "")
+            .putProp("searchTerm", keyword.toString())
+            .putProp("searchBy", getSearchTypeLabel(eventType))
+            .send()
     }
 
     // （新）搜索结果页-无数据
     fun trackSearchEmptyShow(eventType: String?, searchId: String?, keyword: String?) {
-        m()
-            .n(45479, "Search results page empty status")
-            .p("dialogueId", searchId ?: "")
-            .p("searchBy", getSearchTypeLabel(eventType))
-            .p("searchTerm", keyword.toString())
-            .p("currPage", "Search results page empty status")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageViewMeta(45479, "Search results page empty status")
+            .putProp("dialogueId", searchId ?: "")
+            .putProp("searchBy", getSearchTypeLabel(eventType))
+            .putProp("searchTerm", keyword.toString())
+            .putProp("currPage", "Search results page empty status")
+            .send()
     }
 
     /************页面效果************************************************************************** */
 
     fun trackEmptyResultShow(searchReferralTerm: String?) {
-        m()
-            .b(45959)
-            .p("searchReferralterm", searchReferralTerm)
-            .p("currPage", "（新）搜索结果页-无数据")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(45959)
+            .putProp("searchReferralterm", searchReferralTerm)
+            .putProp("currPage", "（新）搜索结果页-无数据")
+            .send()
     }
 
     // （新）搜索结果页-无数据
     fun trackEmptyResultSlip(searchReferralTerm: String?) {
-        m()
-            .r(45960)
-            .s("slipPage")
-            .p("searchReferralterm", searchReferralTerm)
-            .p("currPage", "（新）搜索结果页-无数据")
-            .p("exploreType", "（新）搜索结果页-无数据")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(45960)
+            .setServiceId("slipPage")
+            .putProp("searchReferralterm", searchReferralTerm)
+            .putProp("currPage", "（新）搜索结果页-无数据")
+            .putProp("exploreType", "（新）搜索结果页-无数据")
+            .send()
     }
 
 
@@ -723,56 +723,56 @@ object SearchTracker {
     fun trackAssociativeAlbumClick(searchAlbum: SearchAlbum) {
         // Every associative event uses the page name "Searceh_associative" exactly as spelled.
         // Changing it in one place splits these events from the others.
-        m()
-            .b(45963)
-            .p("albumId", searchAlbum.albumId.toString())
-            .p("sourceId", searchAlbum.sourceId.toString())
-            .p("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
-            .p("albumType", getAlbumTypeLabel(searchAlbum.albumType))
-            .p("albumTitle", searchAlbum.albumTitle)
-            .p("currPage", "Searceh_associative")
-            .p("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
-            .p(
+        XmTraceApi.EventBuilder()
+            .setClickMeta(45963)
+            .putProp("albumId", searchAlbum.albumId.toString())
+            .putProp("sourceId", searchAlbum.sourceId.toString())
+            .putProp("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
+            .putProp("albumType", getAlbumTypeLabel(searchAlbum.albumType))
+            .putProp("albumTitle", searchAlbum.albumTitle)
+            .putProp("currPage", "Searceh_associative")
+            .putProp("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
+            .putProp(
                 "showLeaderboard",
                 HomeTracker.getVisibilityLabel(searchAlbum.albumRankInfoVO?.isInRank ?: false)
             )
-            .g()
+            .send()
     }
 
     // 联想词专辑点击滑屏
     fun trackAssociativeAlbumSlip(searchAlbum: SearchAlbum) {
-        m()
-            .r(45964)
-            .s("slipPage")
-            .p("albumId", searchAlbum.albumId.toString())
-            .p("sourceId", searchAlbum.sourceId.toString())
-            .p("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
-            .p("albumType", getAlbumTypeLabel(searchAlbum.albumType))
-            .p("albumTitle", searchAlbum.albumTitle)
-            .p("currPage", "Searceh_associative")
-            .p("exploreType", "Searceh_associative")
-            .p("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
-            .p(
+        XmTraceApi.EventBuilder()
+            .setMetaId(45964)
+            .setServiceId("slipPage")
+            .putProp("albumId", searchAlbum.albumId.toString())
+            .putProp("sourceId", searchAlbum.sourceId.toString())
+            .putProp("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
+            .putProp("albumType", getAlbumTypeLabel(searchAlbum.albumType))
+            .putProp("albumTitle", searchAlbum.albumTitle)
+            .putProp("currPage", "Searceh_associative")
+            .putProp("exploreType", "Searceh_associative")
+            .putProp("leaderboardName", searchAlbum.albumRankInfoVO?.rankName)
+            .putProp(
                 "showLeaderboard",
                 HomeTracker.getVisibilityLabel(searchAlbum.albumRankInfoVO?.isInRank ?: false)
             )
-            .g()
+            .send()
     }
 
     fun trackAssociativePageLoad() {
-        m()
-            .l(45962)
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageExitMeta(45962)
+            .send()
     }
 
     /**
      * The page name passed to n() and the currPage value are the same string.
      */
     fun trackAssociativePageShow() {
-        m()
-            .n(45961, "Searceh_associative")
-            .p("currPage", "Searceh_associative")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setPageViewMeta(45961, "Searceh_associative")
+            .putProp("currPage", "Searceh_associative")
+            .send()
     }
 
     /**
@@ -780,48 +780,48 @@ object SearchTracker {
      */
     fun trackAssociativeTrackClick(track: SearchTrack?) {
         if (track == null) return
-        m()
-            .b(45965)
-            .p("albumId", track.albumId.toString())
-            .p("sourceId", track.sourceId.toString())
-            .p(
+        XmTraceApi.EventBuilder()
+            .setClickMeta(45965)
+            .putProp("albumId", track.albumId.toString())
+            .putProp("sourceId", track.sourceId.toString())
+            .putProp(
                 "albumPaymentType",
                 getPayTypeLabel(track.albumPayType)
             )
-            .p("albumType", getAlbumTypeLabel(track.albumType))
-            .p(
+            .putProp("albumType", getAlbumTypeLabel(track.albumType))
+            .putProp(
                 "trackType",
                 getTrackTypeLabel(track.isTryOut, track.albumPayType)
             )
-            .p("trackName", track.recordTitle)
-            .p("albumTitle", track.albumTitle)
-            .p("trackId", track.trackId.toString())
-            .p("currPage", "Searceh_associative")
-            .g()
+            .putProp("trackName", track.recordTitle)
+            .putProp("albumTitle", track.albumTitle)
+            .putProp("trackId", track.trackId.toString())
+            .putProp("currPage", "Searceh_associative")
+            .send()
     }
 
     fun trackAssociativeTrackSlip(track: SearchTrack?) {
         // A null track sends nothing.
         if (track == null) return
-        m()
-            .r(45966)
-            .s("slipPage")
-            .p("albumId", track.albumId.toString())
-            .p("sourceId", track.sourceId.toString())
-            .p(
+        XmTraceApi.EventBuilder()
+            .setMetaId(45966)
+            .setServiceId("slipPage")
+            .putProp("albumId", track.albumId.toString())
+            .putProp("sourceId", track.sourceId.toString())
+            .putProp(
                 "albumPaymentType",
                 getPayTypeLabel(track.albumPayType)
             )
-            .p("albumType", getAlbumTypeLabel(track.albumType))
-            .p(
+            .putProp("albumType", getAlbumTypeLabel(track.albumType))
+            .putProp(
                 "trackType",
                 getTrackTypeLabel(track.isTryOut, track.albumPayType)
             )
-            .p("trackName", track.recordTitle)
-            .p("albumTitle", track.albumTitle)
-            .p("trackId", track.trackId.toString())
-            .p("currPage", "Searceh_associative")
-            .p("exploreType", "Searceh_associative")
-            .g()
+            .putProp("trackName", track.recordTitle)
+            .putProp("albumTitle", track.albumTitle)
+            .putProp("trackId", track.trackId.toString())
+            .putProp("currPage", "Searceh_associative")
+            .putProp("exploreType", "Searceh_associative")
+            .send()
     }
 }

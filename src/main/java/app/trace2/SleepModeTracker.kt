@@ -1,6 +1,6 @@
 package app.trace2
 
-import com.ximalaya.ting.android.xmtrace.EventBuilder
+import com.ximalaya.ting.android.xmtrace.XmTraceApi.EventBuilder
 
 object SleepModeTracker {
 
@@ -109,4 +109,12 @@ object SleepModeTracker {
     fun trackReserved(trackId:Long,albumId:Long) {
         // 空实现
     }
+
+    /** Sleeping page shown (page view 63925). */
+    fun trackSleepingPageShow(trackId: Long, albumId: Long, quietIP: String) =
+        trackSleepingPageStart(trackId, albumId, quietIP)
+
+    /** Trial-listen tap on a quiet IP in the sleep settings dialog. */
+    fun trackAuditionClick(trackId: Long, albumId: Long, quietIP: String) =
+        trackQuietIpItemClick(trackId, albumId, quietIP, "试听")
 }

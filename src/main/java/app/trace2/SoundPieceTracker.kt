@@ -2,7 +2,7 @@ package app.trace2
 
 import app.album.AlbumDetailHelper
 import com.google.gson.Gson
-import com.ximalaya.ting.android.xmtrace.api.TraceBuilder
+import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.AudioPatchBean
 import com.ximalaya.ting.kid.domain.model.album.Album
@@ -41,17 +41,17 @@ object SoundPieceTracker {
     }
 
     fun reportSlipTrack(track: ConcreteTrack, detail: AlbumDetail?) {
-        TraceBuilder().setMetaId(49668).setServiceId("slipPage")
-                .put("trackId", "${track.trackId}")
-                .put("trackName", track.name)
-                .put("trackType", track.badgeText)
-                .put("albumTitle", track.albumName)
-                .put("albumId", "${track.albumId}")
-                .put("albumType", "${detail?.getAlbumTypeTrack()}")
-                .put("albumPaymentType", "${detail?.tracePaymentType}")
-                .put("currPage", "（新）声音播放页")
-                .put("exploreType", "（新）声音播放页")
-                .createTrace()
+        XmTraceApi.EventBuilder().setMetaId(49668).setServiceId("slipPage")
+                .putProp("trackId", "${track.trackId}")
+                .putProp("trackName", track.name)
+                .putProp("trackType", track.badgeText)
+                .putProp("albumTitle", track.albumName)
+                .putProp("albumId", "${track.albumId}")
+                .putProp("albumType", "${detail?.getAlbumTypeTrack()}")
+                .putProp("albumPaymentType", "${detail?.tracePaymentType}")
+                .putProp("currPage", "（新）声音播放页")
+                .putProp("exploreType", "（新）声音播放页")
+                .send()
     }
 
     /**
@@ -69,19 +69,19 @@ object SoundPieceTracker {
             // Only ConcreteTrack media is reported. With no media or other media types, nothing is
             // sent.
             snapshot.media?.takeIf { it is ConcreteTrack }?.let { media ->
-                TraceBuilder().setMetaId(47324).setServiceId("dialogClick")
-                        .put("soundPieceType", soundPieceType)
-                        .put("element", element)
-                        .put("toUrl", "$toUrl")
-                        .put("moduleTag", "$moduleTag")
-                        .put("albumId", "${(media as ConcreteTrack).albumId}")
-                        .put("albumType", Album.getAlbumTypeContent(media.category))
-                        .put("albumPaymentType", Album.getTracePaymentType(media.type))
-                        .put("trackId", "${media.trackId}")
-                        .put("soundPieceProperty", soundPieceProperty)
-                        .put("trackType", "免费")
-                        .put("currPage", "albumPlayer")
-                        .createTrace()
+                XmTraceApi.EventBuilder().setMetaId(47324).setServiceId("dialogClick")
+                        .putProp("soundPieceType", soundPieceType)
+                        .putProp("element", element)
+                        .putProp("toUrl", "$toUrl")
+                        .putProp("moduleTag", "$moduleTag")
+                        .putProp("albumId", "${(media as ConcreteTrack).albumId}")
+                        .putProp("albumType", Album.getAlbumTypeContent(media.category))
+                        .putProp("albumPaymentType", Album.getTracePaymentType(media.type))
+                        .putProp("trackId", "${media.trackId}")
+                        .putProp("soundPieceProperty", soundPieceProperty)
+                        .putProp("trackType", "免费")
+                        .putProp("currPage", "albumPlayer")
+                        .send()
             }
         }
     }
@@ -103,20 +103,20 @@ object SoundPieceTracker {
         kotlin.runCatching {
             val snapshot = PlayerHelper.getInstance().playerHandle.snapshot
             snapshot.media?.takeIf { it is ConcreteTrack }?.let { media ->
-                TraceBuilder().setMetaId(47323).setServiceId("dialogView")
-                        .put("soundPieceType", soundPieceType)
+                XmTraceApi.EventBuilder().setMetaId(47323).setServiceId("dialogView")
+                        .putProp("soundPieceType", soundPieceType)
 
-                        .put("albumId", "${(media as ConcreteTrack).albumId}")
-                        .put("albumType", Album.getAlbumTypeContent(media.category))
-                        .put("albumPaymentType", Album.getTracePaymentType(media.type))
-                        .put("trackId", "${media.trackId}")
-                        .put("trackType", "免费")
+                        .putProp("albumId", "${(media as ConcreteTrack).albumId}")
+                        .putProp("albumType", Album.getAlbumTypeContent(media.category))
+                        .putProp("albumPaymentType", Album.getTracePaymentType(media.type))
+                        .putProp("trackId", "${media.trackId}")
+                        .putProp("trackType", "免费")
 
-                        .put("moduleTag", "$moduleTag")
-                        .put("soundPieceProperty", soundPieceProperty)
+                        .putProp("moduleTag", "$moduleTag")
+                        .putProp("soundPieceProperty", soundPieceProperty)
 
-                        .put("currPage", "albumPlayer")
-                        .createTrace()
+                        .putProp("currPage", "albumPlayer")
+                        .send()
             }
         }
     }
@@ -154,20 +154,23 @@ object SoundPieceTracker {
                         .dataTag ?: ""
             else ""
             if (media != null && media is ConcreteTrack) {
-                TraceBuilder().setMetaId(47322).setServiceId("others")
-                        .put("soundPieceType", soundPieceType)
-                        .put("soundPieceProperty", soundPieceProperty)
-                        .put("triggerForm", TingApplication.getTriggerForm())
+                XmTraceApi.EventBuilder().setMetaId(47322).setServiceId("others")
+                        .putProp("soundPieceType", soundPieceType)
+                        .putProp("soundPieceProperty", soundPieceProperty)
+                        .putProp("triggerForm", TingApplication.getTriggerForm())
 
-                        .put("albumId", "${media.albumId}")
-                        .put("albumType", Album.getAlbumTypeContent((media as ConcreteTrack).category))
-                        .put("albumPaymentType", Album.getTracePaymentType(media.type))
-                        .put("trackId", "${media.trackId}")
-                        .put("trackType", media.badgeText)
+                        .putProp("albumId", "${media.albumId}")
+                        .putProp("albumType", Album.getAlbumTypeContent((media as ConcreteTrack).category))
+                        .putProp("albumPaymentType", Album.getTracePaymentType(media.type))
+                        .putProp("trackId", "${media.trackId}")
+                        .putProp("trackType", media.badgeText)
 
-                        .put("moduleTag", moduleTag)
-                        .createTrace()
+                        .putProp("moduleTag", moduleTag)
+                        .send()
             }
         }
     }
+
+    /** A sound piece of [soundPieceType] was shown. */
+    fun track(soundPieceType: String) = reportDialogView(soundPieceType)
 }

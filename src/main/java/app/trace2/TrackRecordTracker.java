@@ -1,6 +1,6 @@
 package app.trace2;
 
-import com.ximalaya.ting.android.xmtrace.j_2.m;
+import com.ximalaya.ting.android.xmtrace.XmTraceApi;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -16,14 +16,14 @@ public final class TrackRecordTracker {
 
     public final void reportTrackRecordPageShow(@Nullable String trackName, @Nullable String trackId, @Nullable String recordType,
                                                 @Nullable String recordScore) {
-        new m()
-                .n(17899, "TrackRecordReport")
-                .p("currPage","TrackRecordReport")
-                .p("trackName", trackName)
-                .p("trackId", trackId)
-                .p("recordType", recordType)
-                .p("recordScore", recordScore)
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setPageViewMeta(17899, "TrackRecordReport")
+                .putProp("currPage","TrackRecordReport")
+                .putProp("trackName", trackName)
+                .putProp("trackId", trackId)
+                .putProp("recordType", recordType)
+                .putProp("recordScore", recordScore)
+                .send();
     }
 
     /**
@@ -32,13 +32,13 @@ public final class TrackRecordTracker {
      */
     public final void reportTrackRecordPageExit(@Nullable String trackName, @Nullable String trackId, @Nullable String recordType,
                                                 @Nullable String recordScore) {
-        new m()
-                .l(17900)
-                .p("trackName", trackName)
-                .p("trackId", trackId)
-                .p("recordType", recordType)
-                .p("recordScore", recordScore)
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setPageExitMeta(17900)
+                .putProp("trackName", trackName)
+                .putProp("trackId", trackId)
+                .putProp("recordType", recordType)
+                .putProp("recordScore", recordScore)
+                .send();
     }
 
     /**
@@ -47,38 +47,38 @@ public final class TrackRecordTracker {
      */
     public final void reportTrackRecordReadClick(@Nullable String readName, @Nullable String recordContentId, @Nullable String recordType,
                                                  @Nullable String recordScore, @Nullable String trackId, @Nullable String trackName) {
-        new m()
-                .b(17901)
-                .p("currPage","TrackRecordReport")
-                .p("recordScore", recordScore)
-                .p("recordContentId", recordContentId)
-                .p("recordType", recordType)
-                .p("readName", readName)
-                .p("trackId", trackId)
-                .p("trackName", trackName)
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setClickMeta(17901)
+                .putProp("currPage","TrackRecordReport")
+                .putProp("recordScore", recordScore)
+                .putProp("recordContentId", recordContentId)
+                .putProp("recordType", recordType)
+                .putProp("readName", readName)
+                .putProp("trackId", trackId)
+                .putProp("trackName", trackName)
+                .send();
     }
 
     public final void reportTrackRecordReadNameClick(@Nullable String readName, @Nullable String trackId, @Nullable String recordType) {
-        new m()
-                .b(26128)
-                .p("currPage","TrackRecordReport")
-                .p("trackId", trackId)
-                .p("recordType", recordType)
-                .p("readName", readName)
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setClickMeta(26128)
+                .putProp("currPage","TrackRecordReport")
+                .putProp("trackId", trackId)
+                .putProp("recordType", recordType)
+                .putProp("readName", readName)
+                .send();
     }
 
     public final void reportTrackRecordClick(@Nullable String trackName, @Nullable String trackId, @Nullable String recordType,
                                              @Nullable String recordScore) {
-        new m()
-                .b(26131)
-                .p("currPage","TrackRecordReport")
-                .p("trackName", trackName)
-                .p("trackId", trackId)
-                .p("recordType", recordType)
-                .p("recordScore", recordScore)
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setClickMeta(26131)
+                .putProp("currPage","TrackRecordReport")
+                .putProp("trackName", trackName)
+                .putProp("trackId", trackId)
+                .putProp("recordType", recordType)
+                .putProp("recordScore", recordScore)
+                .send();
     }
 
     /**
@@ -87,15 +87,15 @@ public final class TrackRecordTracker {
     public final void reportTrackRecordAlbumClick(@Nullable String albumTitle, @Nullable String trackId,
                                                   @Nullable String recordType,
                                                   @Nullable String recordScore, @Nullable String trackName) {
-        new m()
-                .b(26130)
-                .p("recordScore", recordScore)
-                .p("trackId", trackId)
-                .p("trackName", trackName)
-                .p("albumTitle", albumTitle)
-                .p("recordType", recordType)
-                .p("currPage", "TrackRecordReport")
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setClickMeta(26130)
+                .putProp("recordScore", recordScore)
+                .putProp("trackId", trackId)
+                .putProp("trackName", trackName)
+                .putProp("albumTitle", albumTitle)
+                .putProp("recordType", recordType)
+                .putProp("currPage", "TrackRecordReport")
+                .send();
     }
 
 }

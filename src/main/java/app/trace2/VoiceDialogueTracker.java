@@ -1,6 +1,6 @@
 package app.trace2;
 
-import com.ximalaya.ting.android.xmtrace.j_2.m;
+import com.ximalaya.ting.android.xmtrace.XmTraceApi;
 import org.jetbrains.annotations.Nullable;
 
 public final class VoiceDialogueTracker {
@@ -16,16 +16,16 @@ public final class VoiceDialogueTracker {
      * a null id leaves both of those keys null.
      */
     public final void reportVoiceAutoPlay(@Nullable String dialogueId) {
-        new m()
-                .r(50621)
-                .s("play")
-                .p("isAutoNext", "自动播放")
-                .p("action", "默认直接播放内容")
-                .p("sceneName", "波波语音互动页")
-                .p("productId", "S_PROD16_2232")
-                .p("dialogueId", dialogueId)
-                .p("albumPlayId", dialogueId)
-                .g();
+        new XmTraceApi.EventBuilder()
+                .setMetaId(50621)
+                .setServiceId("play")
+                .putProp("isAutoNext", "自动播放")
+                .putProp("action", "默认直接播放内容")
+                .putProp("sceneName", "波波语音互动页")
+                .putProp("productId", "S_PROD16_2232")
+                .putProp("dialogueId", dialogueId)
+                .putProp("albumPlayId", dialogueId)
+                .send();
     }
 
 }

@@ -1,11 +1,11 @@
 package app.trace2
 
 import app.util4.LogUtil
-import com.ximalaya.ting.android.xmtrace.EventBuilder
+import com.ximalaya.ting.android.xmtrace.XmTraceApi.EventBuilder
 
-object WebViewEventTracker {
+object PageLoadTracker {
 
-    fun trackPageEnter(isEnterSuccess: String, loadStep: String, isFirstEnter: Boolean, loadingTime: Long, useGarveFen: Boolean, source: String?) {
+    fun trackPageLoadStep(isEnterSuccess: String, loadStep: String, isFirstEnter: Boolean, loadingTime: Long, useGarveFen: Boolean, source: String?) {
         // Booleans are reported as "是"/"否" here, while trackWechatLaunch uses "1"/"0".
         val firstEnter = if (isFirstEnter) "是" else "否"
         EventBuilder().setMetaId(49418).setServiceId("others")
@@ -40,7 +40,7 @@ object WebViewEventTracker {
     /**
      * loadDuration is sent as its decimal string, and failReason may be null.
      */
-    fun trackPageLoad(toUrl: String, loadDuration: Long, pageStatus: String, failReason: String?) {
+    fun trackWebViewError(toUrl: String, loadDuration: Long, pageStatus: String, failReason: String?) {
         EventBuilder().setMetaId(45807).setServiceId("others")
             .putProp("toUrl", toUrl)
             .putProp("loadDuration", loadDuration.toString())

@@ -2,7 +2,7 @@ package app.trace2
 
 import android.net.Uri
 import com.ximalaya.ting.android.xmlog.XmLogger
-import com.ximalaya.ting.android.xmtrace.EventBuilder
+import com.ximalaya.ting.android.xmtrace.XmTraceApi.EventBuilder
 import com.ximalaya.ting.kid.service.startup.InitPageMonitor
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -62,6 +62,13 @@ class   WebViewTracker {
                     .put("msg", url)
             )
         }
-    }
 
+        /** Load result of a web page: [status] the monitor result, [loadingState] the page's state. */
+        fun reportPageMonitor(status: Int, url: String?, loadingState: Int, cost: Long) =
+            trackWhiteScreen(status, url, loadingState, cost)
+
+        fun trackBlocked(url: String) = logIllegalUrl(url)
+
+        fun trackLoad(url: String) = logOverrideUrlLoading(url)
+    }
 }

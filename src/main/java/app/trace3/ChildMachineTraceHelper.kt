@@ -13,11 +13,20 @@ object ChildMachineTraceHelper {
     /**
      * Both pairs hold the same strings "0" and "1"; only the names differ.
      */
-    val valueZeroFirst = "0"//第一个值为0
-    val valueOneFirst = "1"//第一个值为1
-    val valueZeroSecond = "0"//第二个值为0
-    val valueOneSecond = "1"//第二个值为1
+    const val valueZeroFirst = "0"//第一个值为0
+    const val valueOneFirst = "1"//第一个值为1
+    const val valueZeroSecond = "0"//第二个值为0
+    const val valueOneSecond = "1"//第二个值为1
     private const val TAG = "ChildMachineTraceHelper"
+
+    /** The flag values above as functions, for the device screens. */
+    fun getValueZeroFirst(): String = valueZeroFirst
+
+    fun getValueOneFirst(): String = valueOneFirst
+
+    fun getValueZeroSecond(): String = valueZeroSecond
+
+    fun getValueOneSecond(): String = valueOneSecond
 
     /**
      * 配网pop页面离开埋点 type='48861'

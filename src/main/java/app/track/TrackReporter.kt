@@ -13,8 +13,20 @@ object TrackReporter {
     /**
      * This is shared mutable state on a singleton, and clear() resets both fields together.
      */
+    @set:JvmName("assignTrackInfo")
     var trackInfo: TrackItemInfo? = null
+
+    @set:JvmName("assignIndex")
     var index = 0
+
+    /** Called as functions by the player screens. */
+    fun setTrackInfo(info: TrackItemInfo?) {
+        trackInfo = info
+    }
+
+    fun setIndex(value: Int) {
+        index = value
+    }
 
 
     fun clear() {

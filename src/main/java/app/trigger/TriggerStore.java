@@ -28,20 +28,20 @@ public class TriggerStore {
     public TriggerStore(Context context) {
         this.globalStore = new MmkvStorage(context, "xmly_trigger_file_global", new MmkvListener() {
             @Override
-            public void onValueChanged(String s, Object o) {
+            public void onSave(String s, Object o) {
             }
 
             @Override
-            public void onValueDeleted(String s, Object o) {
+            public void onDelete(String s, Object o) {
             }
         });
         this.localStore = new MmkvStorage(context, "xmly_trigger_file_local", new MmkvListener() {
             @Override
-            public void onValueChanged(String s, Object o) {
+            public void onSave(String s, Object o) {
             }
 
             @Override
-            public void onValueDeleted(String s, Object o) {
+            public void onDelete(String s, Object o) {
             }
         });
     }

@@ -1,6 +1,6 @@
 package app.url
 
-import app.log.Log2
+import app.util2.Logger2 as Log2
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 

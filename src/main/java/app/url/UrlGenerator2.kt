@@ -1,11 +1,12 @@
 package app.url
 
 import app.sdk.ConnectionManager
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.sdk.WebSocketClient2
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import app.log.Log2
+import app.util2.Logger2 as Log2
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -13,7 +14,7 @@ import app.model.TokenClient
 import app.model.TokenPayload
 import app.model.TokenProduct
 import app.model.TokenSn
-import app.model.WsRegisterResponse
+import com.ximalaya.evtaria.sdk.connection.network.bean.URLQueryResponse as WsRegisterResponse
 import java.util.UUID
 
 internal class UrlGenerator2(
@@ -83,7 +84,7 @@ internal class UrlGenerator2(
 
     private fun buildToken(): Response {
         val config = context.config ?: return Response(ResultCode.CONFIG_NULL, null)
-        val token = ConnectionManager.authManager?.token ?: return Response(ResultCode.TOKEN_NULL, null)
+        val token = ConnectionManager.getAuthManager()?.token ?: return Response(ResultCode.TOKEN_NULL, null)
         val tokenSn = TokenSn(config.productId() ?: "")
         val tokenClient = TokenClient(config.sn() ?: "", config.deviceId() ?: "")
         val tokenProduct = TokenProduct(config.deviceId() ?: "", config.appVersion() ?: "", config.versionCode(), config.channel() ?: "")
@@ -113,7 +114,7 @@ internal class UrlGenerator2(
             1 -> "https://api.example"
             else -> throw RuntimeException("没有环境类型:${envType}")
         }
-        val urlBuilder = HttpUrl.get(host)
+        val urlBuilder = host.toHttpUrl()
                 .newBuilder()
                 .addEncodedPathSegment(path)
         for (param in params) {
@@ -126,7 +127,7 @@ internal class UrlGenerator2(
                 .build()
         val response = httpClient.newCall(request).execute()
         return try {
-            val results = response.body()?.string()
+            val results = response.body?.string()
             log("response:${results}")
             JsonParser().parse(results).asJsonObject
         } catch (e: Exception) {

@@ -1,10 +1,11 @@
 package app.url
 
 import android.os.Handler
+import okio.ByteString.Companion.toByteString
 import android.os.HandlerThread
 import android.os.Looper
 import android.util.Base64
-import app.sdk.SdkContext
+import app.sdk.WebSocketClient2 as CoreClient
 import com.google.gson.Gson
 import com.ximalaya.evtaria.sdk.connection.protocol.Event
 import com.ximalaya.evtaria.sdk.connection.protocol.event.heartbeat.HeartBeatPingEvent
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import logging.Log2
+import app.util.AppLogger as Log2
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -27,9 +28,11 @@ import protocol.EncryptedMessage
 
 /**
  * WebSocket 客户端：连接、断开、重连与消息分发都在 [handlerThread] 上串行处理。
+ * [context] is the core voice client that owns this connection (it builds the heartbeat event
+ * and holds the config).
  */
 
-class WebSocketClient2(private val context: SdkContext) {
+class WebSocketClient2(private val context: CoreClient) {
 
     private var connected = false
     private var cipher: Cipher? = null
@@ -94,33 +97,33 @@ class WebSocketClient2(private val context: SdkContext) {
         })
 
         webSocketListener = object : WebSocketListener() {
-            override fun onOpen(webSocket: WebSocket, response: Response?) {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
                 handler.obtainMessage(
                     WHAT_OPEN,
-                    arrayOf(response?.body()?.string(), response)
+                    arrayOf(response.body?.string(), response)
                 ).sendToTarget()
             }
 
-            override fun onFailure(webSocket: WebSocket, t: Throwable?, response: Response?) {
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 handler.obtainMessage(
                     WHAT_FAIL,
-                    arrayOf(response?.body()?.string(), response, t)
+                    arrayOf(response?.body?.string(), response, t)
                 ).sendToTarget()
             }
 
-            override fun onMessage(webSocket: WebSocket, bytes: ByteString?) {
-                handler.obtainMessage(WHAT_DISPATCH_BINARY_MESSAGE, bytes?.toByteArray()).sendToTarget()
+            override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+                handler.obtainMessage(WHAT_DISPATCH_BINARY_MESSAGE, bytes.toByteArray()).sendToTarget()
             }
 
-            override fun onMessage(webSocket: WebSocket, text: String?) {
+            override fun onMessage(webSocket: WebSocket, text: String) {
                 handler.obtainMessage(WHAT_DISPATCH_TEXT_MESSAGE, text).sendToTarget()
             }
 
-            override fun onClosed(webSocket: WebSocket, code: Int, reason: String?) {
+            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 handler.obtainMessage(WHAT_CLOSE, arrayOf(code, reason)).sendToTarget()
             }
 
-            override fun onClosing(webSocket: WebSocket, code: Int, reason: String?) {
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 handler.obtainMessage(WHAT_CLOSING, arrayOf(code, reason)).sendToTarget()
             }
 
@@ -149,22 +152,22 @@ class WebSocketClient2(private val context: SdkContext) {
         handler.removeMessages(WHAT_SEND_HEART)
         connected = false
 
-        if (response?.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        if (response?.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // 鉴权错误
             log("onFailure:auth error, disconnect")
             disconnect()
         } else {
             // 其它错误
-            log("onFailure:code:${response?.code()},body:$body,t:${t?.message}")
+            log("onFailure:code:${response?.code},body:$body,t:${t?.message}")
             scheduleReconnect()
         }
 
-        connectionListeners.forEach { listener -> listener.onConnectFail(response?.code() ?: 0) }
+        connectionListeners.forEach { listener -> listener.onConnectFail(response?.code ?: 0) }
     }
 
     private fun handleOpen(body: String?, response: Response?) {
         logEnabled = true
-        log("onOpen,response code:${response?.code()},body:$body")
+        log("onOpen,response code:${response?.code},body:$body")
         handler.sendEmptyMessage(WHAT_SEND_HEART)
         connected = true
         resetBackoff()
@@ -231,7 +234,7 @@ class WebSocketClient2(private val context: SdkContext) {
             log("execute connect runnable")
             handler.removeMessages(WHAT_RECONNECT)
 
-            val result = urlProvider.connectUrl
+            val result = urlProvider.getConnectUrl()
             if (result.code != UrlGenerator2.ResultCode.OK) {
                 val delay = if (result.code == UrlGenerator2.ResultCode.TOKEN_NULL) {
                     10000L
@@ -316,7 +319,7 @@ class WebSocketClient2(private val context: SdkContext) {
 
     fun sendBytes(bytes: ByteArray, offset: Int, byteCount: Int): Boolean {
         return if (connected) {
-            webSocket?.send(ByteString.of(bytes, offset, byteCount)) == true
+            webSocket?.send(bytes.toByteString(offset, byteCount)) == true
         } else {
             false
         }

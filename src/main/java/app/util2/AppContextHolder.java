@@ -13,7 +13,13 @@ public final class AppContextHolder {
 
   public static final AppContextHolder instance = new AppContextHolder();
 
-  public final Context getContext() {
+  public static final AppContextHolder INSTANCE = instance;
+
+  public static Context getContext() {
+    return context;
+  }
+
+  public static Context appContext() {
     return context;
   }
 

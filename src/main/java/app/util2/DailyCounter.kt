@@ -17,6 +17,9 @@ object DailyCounter {
         return PreferenceStore.getPreferences().getInt(key + "_" + today, defaultValue)
     }
 
+    /** Same as [getDailyInt]; the name MainFragment reads today's count with. */
+    fun getCount(key: String, defaultValue: Int): Int = getDailyInt(key, defaultValue)
+
     fun putDailyInt(key: String, value: Int) {
         PreferenceStore.getPreferences().putInt(key + "_" + todayDate(), value)
     }

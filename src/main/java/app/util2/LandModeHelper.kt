@@ -12,6 +12,7 @@ object LandModeHelper {
     var channel: String? = null
 
     val isLandscapeMode: Boolean
+        @JvmName("isLandscapeModeValue")
         get() {
             val cached = landCache
             if (cached != null) {
@@ -42,6 +43,17 @@ object LandModeHelper {
             landCache = landscape // 平板默认横屏，手机默认竖屏
             return landscape
         }
+
+    /** Callers ask in function form too; same answer as the isLandscapeMode property. */
+    @JvmStatic
+    fun isLandscapeMode(): Boolean = isLandscapeMode
+
+    @JvmStatic
+    fun isLandMode(): Boolean = isLandscapeMode
+
+    /** Before the privacy grant the orientation follows the device type alone. */
+    @JvmStatic
+    fun isLandBeforeGrant(): Boolean = isDeviceLandscape
 
     fun setChannel(channel: String?) {
         this.channel = channel

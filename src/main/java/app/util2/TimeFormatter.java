@@ -7,7 +7,7 @@ public final class TimeFormatter {
   /**
    * 00:05 01:10 01:09:06
    */
-  public final String formatDuration(long durationSeconds) {
+  public static String formatDuration(long durationSeconds) {
     // Hours are padded to two digits but not capped. For example, 3725 gives "01:02:05".
     if (durationSeconds >= 3600) {
       // include hours

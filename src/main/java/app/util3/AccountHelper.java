@@ -8,7 +8,7 @@ import com.ximalaya.ting.kid.service.configcenter.ABTestManager;
 
 import age.BirthDateUtils;
 import analytics.ServiceManager;
-import text.StringUtils;
+import app.text.StringUtils;
 
 public final class AccountHelper {
     public static final AccountHelper INSTANCE = new AccountHelper();
@@ -17,7 +17,7 @@ public final class AccountHelper {
      * Returns -1 for no child, a blank birthday, or one that cannot be cut to year and month;
      * otherwise the age computed from year and month only.
      */
-    public final int getChildAge() {
+    public static int getChildAge() {
         AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         // The selected child takes precedence; the default child is the fallback.
         boolean flag = accountService.getSelectedChild() != null;
@@ -33,7 +33,11 @@ public final class AccountHelper {
         return yearMonth == null || StringUtils.isBlank(yearMonth) ? -1 : dateUtils.calculateAge(yearMonth);
     }
 
-    public final Child getSelectedOrDefaultChild() {
+    public static Child getChildAge2() {
+        return getSelectedOrDefaultChild();
+    }
+
+    public static Child getSelectedOrDefaultChild() {
         AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         boolean flag = accountService.getSelectedChild() != null;
         return flag ? accountService.getSelectedChild() : accountService.getDefaultChild();
@@ -43,7 +47,7 @@ public final class AccountHelper {
      * Returns 0 when the grade test is off and -1 when there is no child or the grade is 0 or
      * below, so 0 means disabled, not unknown.
      */
-    public final int getChildGrade() {
+    public static int getChildGrade() {
         int grade = 0;
         ABTestManager tm = ABTestManager.INSTANCE;
         if (tm.isNewUserGradeEnabled()) {
@@ -86,7 +90,7 @@ public final class AccountHelper {
     /**
      * Returns 0 when logged out or when no current account is available.
      */
-    public final long getCurrentUserId() {
+    public static long getCurrentUserId() {
         AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         boolean hasLogin = accountService.hasLogin();
         long id = 0L;

@@ -97,4 +97,13 @@ object ChannelConfig {
     fun resetChannel() {
         channelCode = -1
     }
+
+    /**
+     * Partner (pre-installed education device) channels: the same set of channels and device
+     * makers as [isRestrictedDevice].
+     */
+    fun isPartnerChannel(): Boolean = isRestrictedDevice()
+
+    /** Channels whose home-screen widget data is fetched even before a widget is placed. */
+    fun isSpecialChannel(): Boolean = isRestrictedDevice()
 }

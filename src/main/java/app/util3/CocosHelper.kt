@@ -1,6 +1,8 @@
 package app.util3
 
 import android.os.Handler
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.MainScope
 import android.os.Looper
 import android.view.Gravity
 import com.ximalaya.ting.kid.TingApplication
@@ -24,7 +26,7 @@ object CocosHelper {
     }
 
     private fun reportSnCode(snCode: String) {
-        pq.g_2.y(
+        (
             FlowApi.scanSnCode(snCode)
                 .doOnNext {
                     LogUtil.d(TAG, "activeMemberCodeList: $it")
@@ -45,9 +47,8 @@ object CocosHelper {
                     }
 
                 }
-                .doOnError { LogUtil.e(TAG, "activeMemberCodeList ${this}") },
-            mq.l0_2.b()
-        ).start()
+                .doOnError { LogUtil.e(TAG, "activeMemberCodeList ${this}") }
+        ).launchIn(MainScope()).start()
     }
 
 

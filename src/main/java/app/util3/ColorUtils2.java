@@ -8,7 +8,7 @@ public final class ColorUtils2 {
     /**
      * Keeps hue only; input alpha is dropped, so the result is opaque.
      */
-    public final int withSaturationValue(int color, float saturation, float value) {
+    public static int withSaturationValue(int color, float saturation, float value) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[1] = saturation;

@@ -34,6 +34,13 @@ data class CountDownBean(
 
 
     companion object {
+        /**
+         * Built from a countdown tick. The ticks of CountDownUtils.countDown are remaining
+         * seconds, and that is what callers pass here, so the value is read as seconds.
+         */
+        @JvmStatic
+        fun fromMillis(remaining: Long): CountDownBean = fromSeconds(remaining)
+
          /**
           * Expects non-negative seconds. For example, 90061 gives 1 day, 1 hour, 1 minute and 1
           * second. Hours stay below 24, because the days absorb the rest.

@@ -7,6 +7,17 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object CountDownUtils {
+    /** The object itself, for callers that reach it as CountDownUtils.instance. */
+    @JvmField
+    val instance: CountDownUtils = this
+
+    fun startCountDown(
+        fragment: Fragment,
+        seconds: Long = 60,
+        intervalMillis: Long = 1000,
+        callback: (Long) -> Unit
+    ): Job = countDown(fragment, seconds, intervalMillis, callback)
+
 
      /**
       * Calls back from seconds down to 0 inclusive, so the default of 60 gives 61 calls, one per
@@ -37,4 +48,19 @@ object CountDownUtils {
         }
     }
 
+    /** Same as [countDown]. */
+    fun start(
+        fragment: Fragment,
+        seconds: Long = 60,
+        intervalMillis: Long = 1000,
+        callback: (Long) -> Unit
+    ): Job = countDown(fragment, seconds, intervalMillis, callback)
+
+    /** Same as [countDown]. */
+    fun startCountdown(
+        fragment: Fragment,
+        seconds: Long = 60,
+        intervalMillis: Long = 1000,
+        callback: (Long) -> Unit
+    ): Job = countDown(fragment, seconds, intervalMillis, callback)
 }

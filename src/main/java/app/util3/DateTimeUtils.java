@@ -10,6 +10,10 @@ public class DateTimeUtils {
     /**
      * Minutes are not capped at 60. For example, 125000 gives "02:05" and 3,725,000 gives "62:05".
      */
+    public static String formatMillis(int ms) {
+        return formatMinuteSecond(ms);
+    }
+
     public static String formatMinuteSecond(long ms) {
         String result;
 
@@ -169,4 +173,22 @@ public class DateTimeUtils {
         return isSameDay(time, now);
     }
 
+    /** Elapsed recording time as "mm:ss". */
+    public static String formatSeconds(long secs) {
+        return formatMinuteSecond(secs * 1000);
+    }
+
+    /**
+     * Remaining time as "HH:mm:ss"; with {@code withDays}, a remainder of a day or more becomes
+     * "N天HH:mm:ss".
+     */
+    public static String formatRemaining(long secs, boolean withDays) {
+        if (secs < 0) {
+            secs = 0;
+        }
+        long days = secs / (24 * 3600);
+        long rest = withDays ? secs % (24 * 3600) : secs;
+        String hms = String.format(java.util.Locale.US, "%02d:%02d:%02d", rest / 3600, (rest % 3600) / 60, rest % 60);
+        return withDays && days > 0 ? days + "天" + hms : hms;
+    }
 }

@@ -271,7 +271,7 @@ object HomePageCacheHelper {
         "YOUR_APP_KEY"
     }
 
-    class PreloadDataCallback : TingService.Callback2<RecommendCData>() {
+    class PreloadDataCallback : TingService.ServiceCallback<RecommendCData>() {
 
         override fun doOnSuccess(dataModel: RecommendCData?) {
             LogUtil.logDebug(TAG, "数据预加载成功 doOnSuccess: ")

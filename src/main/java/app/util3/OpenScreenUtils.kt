@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.ImageUrlResizer
 import app.home.floating.HomeTracker
-import app.preload2.ImageLoader2
+import app.util4.ImageUtil
+import coil.target.Target
 import app.util2.LandModeHelper
 import app.util4.LogUtil
 import app.util4.ScreenUtils
@@ -96,15 +97,15 @@ object OpenScreenUtils {
         val plan = OpenScreenManager.getActivePlan() ?: return
         val url = getImageUrl(plan.resource)
         if (url.isNullOrBlank()) return
-        ImageLoader2.load(
+        // Decoded as RGB_565 (loadImageWithContext always does).
+        ImageUtil.loadImageWithContext(
                 context,
-                object : ImageLoader2.ImageLoadListener {
+                object : Target {
                     override fun onSuccess(result: Drawable) {
                         cachedDrawable = result
                     }
                 },
-                ImageUrlResizer.resizeAuto(url),
-                Bitmap.Config.RGB_565
+                ImageUrlResizer.resizeAuto(url)
         )
     }
 
@@ -118,4 +119,18 @@ object OpenScreenUtils {
         cachedDrawable = null
     }
 
+
+    // Names by which the activity and the home page reach the splash steps above.
+
+    fun init(context: Context) = preloadSplashImage(context)
+
+    fun show(mainActivity: MainActivity): SplashView? = showSplash(mainActivity)
+
+    fun dismiss(mainActivity: MainActivity, splashView: SplashView?) = removeSplash(mainActivity, splashView)
+
+    fun isShowing(): Boolean = isSplashShown
+
+    fun setShowing(showing: Boolean) {
+        isSplashShown = showing
+    }
 }

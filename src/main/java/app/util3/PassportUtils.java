@@ -13,6 +13,11 @@ public class PassportUtils {
      * Runs cmd now if logged in; otherwise opens login and runs it after an account event that
      * leaves the user logged in.
      */
+    /** Same as {@link #runWhenLoggedIn}: the scan results that need an account go through it. */
+    public static void post(Runnable cmd) {
+        runWhenLoggedIn(cmd);
+    }
+
     public static void runWhenLoggedIn(Runnable cmd) {
         AccountService aService = TingApplication.getInstance().getServiceManager().getAccountService();
 

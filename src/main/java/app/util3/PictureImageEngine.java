@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.util4.ImageUtil;
 import com.luck.picture.lib.engine.ImageEngine;
-import kq.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class PictureImageEngine
         implements ImageEngine {
@@ -13,7 +13,7 @@ public final class PictureImageEngine
         if (str == null) {
             return "";
         }
-        boolean isContentUri = StringUtils.startsWith(str, "content://", false, 2, null);
+        boolean isContentUri = StringsKt.startsWith(str, "content://", false);
         if (isContentUri) {
             return str;
         }
@@ -32,7 +32,7 @@ public final class PictureImageEngine
         if (url == null) {
             return;
         }
-        ImageUtil.loadRequestDefaults(ImageUtil.instance, imageView, toFileUri(url), null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, null, null, 524284, null);
+        ImageUtil.INSTANCE.loadRequest(imageView, toFileUri(url));
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class PictureImageEngine
         if (url == null) {
             return;
         }
-        ImageUtil.loadRequestDefaults(ImageUtil.instance, imageView, toFileUri(url), null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, null, null, 524284, null);
+        ImageUtil.INSTANCE.loadRequest(imageView, toFileUri(url));
     }
 
     /**
@@ -57,7 +57,7 @@ public final class PictureImageEngine
         if (url == null) {
             return;
         }
-        ImageUtil.loadRequestDefaults(ImageUtil.instance, imageView, toFileUri(url), null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, null, null, 524284, null);
+        ImageUtil.INSTANCE.loadRequest(imageView, toFileUri(url));
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class PictureImageEngine
         if (url == null) {
             return;
         }
-        ImageUtil.loadRequestDefaults(ImageUtil.instance, imageView, toFileUri(url), null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, null, null, 524284, null);
+        ImageUtil.INSTANCE.loadRequest(imageView, toFileUri(url));
     }
 
     @Override

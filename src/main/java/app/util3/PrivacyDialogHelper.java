@@ -11,7 +11,7 @@ import app.util4.BlueEyeHelper;
 public final class PrivacyDialogHelper {
     public static final PrivacyDialogHelper instance = new PrivacyDialogHelper();
 
-    public final void showPrivacyForView(View view) {
+    public static void showPrivacyForView(View view) {
         if (view == null) {
             return;
         }
@@ -23,7 +23,7 @@ public final class PrivacyDialogHelper {
      * In the main process the setting is applied only after privacy agreement. In other processes
      * it is applied unconditionally.
      */
-    public final void showPrivacyDialog(Activity activity) {
+    public static void showPrivacyDialog(Activity activity) {
         if (activity == null) return;
 
         if (ProcessUtils.isMainProcess(activity)) {

@@ -1,6 +1,8 @@
 package app.util3
 
 import android.net.Uri
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.MainScope
 import app.util4.doOnError
 import app.util4.doOnNext
 import com.ximalaya.ting.kid.domain.model.login.QrCodeLogin
@@ -40,7 +42,7 @@ object QrCodeLoginParser {
     fun loginByQrCode(qrId: String?, qrCode: String?, callback: (Boolean) -> Unit) {
         // The callback gets true only when ret is 0. Any other ret value and any error both give
         // false.
-        val job = pq.g_2.y(
+        val job = (
             FlowApi.getOperationStatus(qrId, qrCode)
                 .doOnNext {
                     if (it.ret == 0) {
@@ -50,10 +52,11 @@ object QrCodeLoginParser {
                     }
                 }.doOnError {
                     callback(false)
-                },
-            mq.l0_2.b()
-        )
+                }
+        ).launchIn(MainScope())
         // The job does nothing until it is started here.
         job.start()
     }
+
+    fun parse(url: String?): QrCodeLogin? = parseQrCodeLogin(url)
 }

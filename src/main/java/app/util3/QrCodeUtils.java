@@ -122,4 +122,9 @@ public class QrCodeUtils {
         }
         return yuv;
     }
+
+    /** Same as {@link #bitmapToYuv}. */
+    public static byte[] bitmap2YUV(@NonNull Bitmap bitmap) {
+        return bitmapToYuv(bitmap);
+    }
 }

@@ -5,8 +5,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.ximalaya.ting.kid.widget.SmartLoadMoreFooterView
-import com.ximalaya.ting.kid.widget.SmartRefreshHeaderView
+import com.ximalaya.ting.kid.widget.TransLoadMoreFooter as SmartLoadMoreFooterView
+import com.ximalaya.ting.kid.widget.KidSmartRefreshHeader as SmartRefreshHeaderView
 
 object RefreshViewFactory {
 

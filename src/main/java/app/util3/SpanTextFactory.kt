@@ -161,6 +161,8 @@ object SpanTextFactory {
      * Only count is sized (24dp). unit keeps the view's text size.
      */
     @JvmStatic
+    fun build(count: String, unit: String): SpannedString = countWithUnit(count, unit)
+
     fun countWithUnit(count: String, unit: String): SpannedString {
         val sb = SpannableStringBuilder()
         val contentSpan = AbsoluteSizeSpan(24, true)
@@ -242,6 +244,25 @@ object SpanTextFactory {
         sb.append(list[2])
         layoutArray3.forEach { sb.setSpan(it, start, sb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) }
 
+        return SpannedString(sb)
+    }
+
+    /**
+     * A subtitle sent as "first##second##third": the middle part is shown in the count red and
+     * bold, the others as they are. Parts past the third are dropped.
+     */
+    @JvmStatic
+    fun threeSegmentText(segments: List<String>): SpannedString {
+        val sb = SpannableStringBuilder()
+        sb.append(segments.getOrNull(0).orEmpty())
+        val start = sb.length
+        sb.append(segments.getOrNull(1).orEmpty())
+        val spans = arrayOf<Any>(
+            ForegroundColorSpan(ResourceUtils.getColor(R.color.count_text_red)),
+            StyleSpan(Typeface.BOLD)
+        )
+        spans.forEach { sb.setSpan(it, start, sb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) }
+        sb.append(segments.getOrNull(2).orEmpty())
         return SpannedString(sb)
     }
 }

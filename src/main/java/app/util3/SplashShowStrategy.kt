@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.preload2.ImageLoader2
+import app.util4.ImageUtil
 import app.core.ImageUrlResizer
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.fragmentui.BaseActivity
@@ -27,7 +27,7 @@ class SplashShowStrategy(activity: BaseActivity?, plan: Plan)
                 imageView.setImageDrawable(cachedDrawable)
             } else {
                 val url = ImageUrlResizer.resizeAuto(OpenScreenUtils.getImageUrl(plan.resource))
-                ImageLoader2.display(imageView, url, Bitmap.Config.RGB_565)
+                ImageUtil.loadImageWithOptions(imageView, url, bitmapConfig = Bitmap.Config.RGB_565)
             }
         }
 

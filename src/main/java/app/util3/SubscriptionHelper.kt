@@ -80,6 +80,10 @@ object SubscriptionHelper {
     @JvmStatic
     fun formatPrice(price: Float): String =  priceFormat.format(price.toDouble())
 
+    /** Same format for whole-yuan prices held as Long (e.g. AlbumPaymentInfo.price). */
+    @JvmStatic
+    fun formatPrice(price: Long): String = priceFormat.format(price)
+
     fun getNonVipTip(account: Account?, isFromAlbum: Boolean, isFromAccountSetting: Boolean): String? {
         if (!isFromAlbum && !isFromAccountSetting && (account == null || !account.isVip)) {
             return getVipTip()

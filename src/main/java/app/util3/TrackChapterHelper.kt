@@ -1,6 +1,8 @@
 package app.util3
 
 import android.annotation.SuppressLint
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.MainScope
 import com.ximalaya.ting.kid.data.web.internal.wrapper.BaseWrapper
 import com.ximalaya.ting.kid.data.web.internal.wrapper.ChapterItemDto
 import com.ximalaya.ting.kid.domain.model.track.Track
@@ -36,7 +38,7 @@ class TrackChapterHelper {
             }
         }
 
-        pq.g_2.y(
+        (
             FlowApi
                 .getTracksListByChapter(paid, albumId, anchorId, chapterId, pageSize, !descending, refresh)
                 .doOnNext {
@@ -79,9 +81,8 @@ class TrackChapterHelper {
                 }
                 .doOnError {
                     onError?.invoke()
-                },
-            mq.l0_2.b()
-        ).start()
+                }
+        ).launchIn(MainScope()).start()
     }
 
     fun preloadNextChapter(firstChapterId: Long) {
@@ -109,7 +110,7 @@ class TrackChapterHelper {
             }
         }
 
-        pq.g_2.y(
+        (
             FlowApi
                 .getTracksListByChapter(paid, albumId, anchorId, chapterId, null, !descending, false)
                 .doOnNext {
@@ -124,9 +125,8 @@ class TrackChapterHelper {
                 }
                 .doOnError {
                     // do nothing
-                },
-            mq.l0_2.b()
-        ).start()
+                }
+        ).launchIn(MainScope()).start()
     }
 
     companion object {

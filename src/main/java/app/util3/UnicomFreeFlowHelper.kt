@@ -32,4 +32,7 @@ object UnicomFreeFlowHelper {
         refreshPrivacyService()
     }
 
+    /** Same as [convertUrl]: image urls pass through unchanged. */
+    @JvmStatic
+    fun identity(url: String): String = convertUrl(url)
 }

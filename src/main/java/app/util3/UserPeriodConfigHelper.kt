@@ -1,6 +1,8 @@
 package app.util3
 
 import com.ximalaya.ting.kid.TingApplication
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.MainScope
 import com.ximalaya.ting.kid.data.web.PlayModeSettingHelper
 import com.ximalaya.ting.kid.domain.model.UserPeriodConfigEntity
 import com.ximalaya.ting.kid.service.flow.FlowApi
@@ -36,7 +38,7 @@ object UserPeriodConfigHelper {
             applyPlayModeSetting()
             return
         }
-        pq.g_2.y(
+        (
             FlowApi.getUserPeriodConfig()
                 .doOnNext {
                     // Missing data and errors both fall back to defaults, and every path reapplies
@@ -47,9 +49,8 @@ object UserPeriodConfigHelper {
                 .doOnError {
                     cachedConfig = createDefaultConfig()
                     applyPlayModeSetting()
-                },
-            mq.l0_2.b()
-        ).start()
+                }
+        ).launchIn(MainScope()).start()
     }
 
     fun applyPlayModeSetting() {

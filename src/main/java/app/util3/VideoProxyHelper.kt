@@ -15,4 +15,6 @@ object VideoProxyHelper {
      fun getProxyUrl2(videoUrl: String): String {
         return proxyServer.getProxyUrl(videoUrl)
     }
+
+    fun proxyVideoUrl(videoUrl: String): String = getProxyUrl2(videoUrl)
 }

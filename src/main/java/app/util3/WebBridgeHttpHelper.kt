@@ -52,7 +52,7 @@ class WebBridgeHttpHelper {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body()
+                val body = response.body
                 val content = body?.string()
                 LogUtil.logDebug(TAG, "Response = $response content = $content")
                 if (response.isSuccessful) {
@@ -62,7 +62,7 @@ class WebBridgeHttpHelper {
                         sendSuccess(content)
                     }
                 } else {
-                    sendError("code = ${response.code()} ,msg = $content")
+                    sendError("code = ${response.code} ,msg = $content")
                 }
             }
 

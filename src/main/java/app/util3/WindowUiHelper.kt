@@ -222,4 +222,6 @@ object WindowUiHelper {
         if (activity == null) return
         setTransparentBars(activity.window)
     }
+
+    fun applyImmersive(activity: Activity?) = applyImmersiveToActivity(activity)
 }

@@ -6,6 +6,10 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 
 object BlueEyeHelper {
+    /** The object itself, for callers that reach it as BlueEyeHelper.instance. */
+    @JvmField
+    val instance: BlueEyeHelper = this
+
 
     /**
      * 设置护眼模式

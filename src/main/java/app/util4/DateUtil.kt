@@ -8,6 +8,10 @@ import java.util.Locale
 import java.util.TimeZone
 
 object DateUtil {
+    /** The object itself, for callers that reach it as DateUtil.instance. */
+    @JvmField
+    val instance: DateUtil = this
+
     fun formatNow(dateFormat: String): String {
         return formatTime(System.currentTimeMillis(), dateFormat)
     }

@@ -10,6 +10,10 @@ import android.view.Display
 import android.view.WindowManager
 
 object DeviceInfo2 {
+    /** The object itself, for callers that reach it as DeviceInfo2.instance. */
+    @JvmField
+    val instance: DeviceInfo2 = this
+
     var oaid = ""
     var imei = ""
 
@@ -86,4 +90,7 @@ object DeviceInfo2 {
         }
         deviceId = id
     }
+
+    @JvmStatic
+    fun isPad(context: Context): Boolean = isTablet(context)
 }

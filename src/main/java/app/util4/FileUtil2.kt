@@ -2,7 +2,7 @@ package app.util4
 
 import android.content.Context
 import android.os.Environment
-import app.base.ContextHolder
+import app.util2.AppContextHolder
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -30,7 +30,7 @@ object FileUtil2 {
      * 缓存目录
      * 优先使用外部存储
      */
-    fun getCacheFilePath(context: Context = ContextHolder.getContext(), type: String = "image"): String {
+    fun getCacheFilePath(context: Context = AppContextHolder.context, type: String = "image"): String {
         // External cache when mounted or non-removable, falling back to internal cache if
         // externalCacheDir is null.
         val cachePath = if (

@@ -5,6 +5,10 @@ import androidx.fragment.app.FragmentManager
 import com.talreto.common.android.lib.R
 
 object FragmentUtils {
+    /** The object itself, for callers that reach it as FragmentUtils.instance. */
+    @JvmField
+    val instance: FragmentUtils = this
+
     fun addFragment(
         fragmentManager: FragmentManager,
         fragment: Fragment,
@@ -54,4 +58,8 @@ object FragmentUtils {
         // Removal always allows state loss, so it can run after onSaveInstanceState.
         transaction.commitAllowingStateLoss()
     }
+
+    /** Same as [addFragment]. */
+    fun show(fragmentManager: FragmentManager, fragment: Fragment, frameId: Int, isAddToStack: Boolean = true) =
+        addFragment(fragmentManager, fragment, frameId, isAddToStack)
 }

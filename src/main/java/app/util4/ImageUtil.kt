@@ -11,10 +11,14 @@ import androidx.annotation.Px
 import androidx.lifecycle.Lifecycle
 import coil.ComponentRegistry
 import coil.ImageLoader
+import coil.executeBlocking
+import coil.request.SuccessResult
+import coil.size.PixelSize
+import androidx.core.graphics.drawable.toBitmap
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
-import app.request.options.CachePolicy
-import app.request.options.Disposable
+import coil.request.CachePolicy
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.target.Target
 import coil.transform.RoundedCornersTransformation
@@ -23,6 +27,10 @@ import okhttp3.OkHttpClient
 import java.io.File
 
 object ImageUtil {
+    /** The object itself, for callers that reach it as ImageUtil.instance. */
+    @JvmField
+    val instance: ImageUtil = this
+
 
     private var imageLoader: ImageLoader? = null
 
@@ -62,6 +70,7 @@ object ImageUtil {
         return imageLoader ?: throw UninitializedPropertyAccessException("Must call UtilImageCoil.init(context) first!")
     }
 
+    @JvmOverloads
     fun loadRequest(
         target: ImageView,
         url: String? = null,
@@ -91,19 +100,19 @@ object ImageUtil {
             .data(data)
             .target(target)
 
-        allowHardware?.let { builder.a(it) }
+        allowHardware?.let { builder.allowHardware(it) }
         listener?.let { builder.listener(it) }
-        diskCachePolicy?.let { builder.i(it) }
-        memoryCachePolicy?.let { builder.n(it) }
-        networkCachePolicy?.let { builder.o(it) }
+        diskCachePolicy?.let { builder.diskCachePolicy(it) }
+        memoryCachePolicy?.let { builder.memoryCachePolicy(it) }
+        networkCachePolicy?.let { builder.networkCachePolicy(it) }
 
-        builder.f(crossfade)
-        placeholderRes?.let { builder.p(it) }
+        builder.crossfade(crossfade)
+        placeholderRes?.let { builder.placeholder(it) }
         lifecycle?.let { builder.lifecycle(it) }
-        // The same resource id goes to both j and k.
+        // The same resource id goes to both error and fallback.
         sizeRes?.let {
-            builder.j(it)
-            builder.k(it)
+            builder.error(it)
+            builder.fallback(it)
         }
         bitmapConfig?.let { builder.bitmapConfig(it) }
 
@@ -133,17 +142,17 @@ object ImageUtil {
         loadRequest(target = target, url = url, placeholderRes = placeholderRes, sizeRes = sizeRes, bitmapConfig = bitmapConfig)
 
     /**
-     * Always decodes to RGB_565. Here sizeRes goes only to j, unlike in loadRequest.
+     * Always decodes to RGB_565. Here sizeRes goes only to error, unlike in loadRequest.
      */
     fun loadImageWithContext(context: Context, target: Target, url: String? = "", @DrawableRes placeholderRes: Int? = null, @DrawableRes sizeRes: Int? = null): Disposable {
         val builder = ImageRequest.Builder(context)
-        placeholderRes?.let { builder.p(it) }
-        sizeRes?.let { builder.j(it) }
+        placeholderRes?.let { builder.placeholder(it) }
+        sizeRes?.let { builder.error(it) }
         val request = builder
             .data(url)
             .target(target)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .b(false)
+            .allowHardware(false)
             .build()
         return getImageLoader().enqueue(request)
     }
@@ -163,4 +172,76 @@ object ImageUtil {
 
     fun loadUrlWithPlaceholders(target: ImageView, url: String?, @DrawableRes placeholderRes: Int?, @DrawableRes sizeRes: Int?): Disposable =
         loadImageWithOptions(target, url, placeholderRes, sizeRes)
+
+    // Short forms that callers use: url with an optional placeholder, error image and config.
+
+    fun loadImage(
+        target: ImageView, url: String?, @DrawableRes placeholder: Int? = null,
+        @DrawableRes error: Int? = null, bitmapConfig: Bitmap.Config? = null
+    ): Disposable = loadImageWithOptions(target, url, placeholder, error, bitmapConfig)
+
+    fun loadImage(context: Context, target: Target, url: String?): Disposable =
+        loadImageWithContext(context, target, url)
+
+    fun load(
+        target: ImageView, url: String?, @DrawableRes placeholder: Int? = null,
+        @DrawableRes error: Int? = null
+    ): Disposable = loadImageWithOptions(target, url, placeholder, error)
+
+    fun loadDrawable(context: Context, target: Target, url: String?): Disposable =
+        loadImageWithContext(context, target, url)
+
+    /** Hands the loaded drawable to onLoaded; nothing is called when loading fails. */
+    fun loadDrawable(context: Context, onLoaded: (Drawable) -> Unit, url: String?): Disposable =
+        loadImageWithContext(context, object : Target {
+            override fun onSuccess(result: Drawable) {
+                onLoaded(result)
+            }
+        }, url)
+
+    /**
+     * Loads [data] (url, uri, file, ...) synchronously as a software bitmap; must not run on the
+     * main thread. A width or height of 0 or less keeps the original size. Null when loading
+     * fails.
+     */
+    @JvmStatic
+    fun loadBitmap(context: Context, data: Any?, width: Int, height: Int): Bitmap? {
+        val builder = ImageRequest.Builder(context)
+            .data(data)
+            .allowHardware(false)
+        if (width > 0 && height > 0) {
+            builder.size(PixelSize(width, height))
+        }
+        val result = getImageLoader().executeBlocking(builder.build())
+        return (result as? SuccessResult)?.drawable?.toBitmap()
+    }
+
+    /** Runs a request the caller built itself (same as [executeRequest]). */
+    fun loadImage2(requestBuilder: ImageRequest.Builder): Disposable = executeRequest(requestBuilder)
+
+    /** Cover image of [url] decoded with [config]. */
+    fun loadCover(target: ImageView, url: String?, config: Bitmap.Config? = null): Disposable =
+        loadImageWithOptions(target, url, bitmapConfig = config)
+
+    /**
+     * [loadRequest] with its leading parameters in the same order; [imageId] is a drawable
+     * resource and [radius] rounds the corners (pixels).
+     */
+    @JvmOverloads
+    fun loadRequestDefaults(
+        target: ImageView,
+        url: String? = null,
+        uri: Uri? = null,
+        bitmap: Bitmap? = null,
+        @DrawableRes imageId: Int? = null,
+        drawable: Drawable? = null,
+        file: File? = null,
+        crossfade: Boolean = false,
+        lifecycle: Lifecycle? = null,
+        @DrawableRes placeholderRes: Int? = null,
+        @Px radius: Number? = null
+    ): Disposable = loadRequest(
+        target, url, uri, bitmap, imageId, drawable, file, crossfade, lifecycle, placeholderRes,
+        cornerRadius = radius?.toFloat()
+    )
 }

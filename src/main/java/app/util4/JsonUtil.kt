@@ -8,6 +8,10 @@ import java.lang.reflect.Type
  * arguments.
  */
 object JsonUtil {
+    /** The object itself, for callers that reach it as JsonUtil.instance. */
+    @JvmField
+    val instance: JsonUtil = this
+
     private val gson = Gson()
     fun <T> fromJson(json: String, clazz: Class<T>): T = gson.fromJson(json, clazz)
     fun <T> fromJsonType(json: String, type: Type): T = gson.fromJson(json, type)

@@ -6,6 +6,10 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 
 object LogUtil {
+    /** The object itself, for callers that reach it as LogUtil.instance. */
+    @JvmField
+    val instance: LogUtil = this
+
     /**
      * Maximum number of characters passed to a single Log call.
      */
@@ -34,6 +38,22 @@ object LogUtil {
     fun logError(tag: String, vararg msg: Any?) {
         logObjects(Log.ERROR, tag, *msg)
     }
+
+    // Short names that callers also use for the same levels.
+
+    fun d(tag: String, vararg msg: Any?) = logDebug(tag, *msg)
+
+    fun debug(tag: String, vararg msg: Any?) = logDebug(tag, *msg)
+
+    fun log(tag: String, vararg msg: Any?) = logDebug(tag, *msg)
+
+    fun i(tag: String, vararg msg: Any?) = logInfo(tag, *msg)
+
+    fun info(tag: String, vararg msg: Any?) = logInfo(tag, *msg)
+
+    fun e(tag: String, vararg msg: Any?) = logError(tag, *msg)
+
+    fun error(tag: String, vararg msg: Any?) = logError(tag, *msg)
 
     private fun logObjects(level: Int, tag: String, vararg objects: Any?) {
         // Arguments are joined with " || ". For example, ("a", 1) becomes "a || 1", and a null
@@ -122,4 +142,7 @@ object LogUtil {
             Log.ERROR   -> Log.e(tag,  message)
         }
     }
+
+    /** Logs [t] (message and stack) as an error under [tag]. */
+    fun logThrowable(tag: String, t: Throwable?) = logError(tag, android.util.Log.getStackTraceString(t))
 }

@@ -22,7 +22,7 @@ object PermissionDialogs {
             View.inflate(activity, R.layout.qcommon_dialog_permission_guide, null)
         val permissionDialog =
             CommonDialog.create(contentView,
-                isCancelable = true, isCanceledOnTouchOutside = true)
+                cancelable = true, canceledOnTouchOutside = true)
 
         val tvContent: TextView = contentView.findViewById(R.id.tvContent)
         val titleContent: TextView = contentView.findViewById(R.id.title)

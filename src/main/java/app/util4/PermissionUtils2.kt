@@ -96,4 +96,32 @@ object PermissionUtils2 {
         }.not()
     }
 
+
+    /** Permission names callers pass to [requestPermissionAndSettingAndRefresh]. */
+    object Permission {
+        const val MICROPHONE = android.Manifest.permission.RECORD_AUDIO
+        const val CAMERA = android.Manifest.permission.CAMERA
+    }
+
+    /**
+     * Requests [permissions]; when one is refused for good (the system will not ask again), the
+     * app settings page is opened so the user can grant it there. [listener] always gets the
+     * result of the request.
+     */
+    fun requestPermissionAndSettingAndRefresh(
+        activity: FragmentActivity?,
+        listener: ((Map<String, Boolean>) -> Unit)?,
+        vararg permissions: String
+    ) {
+        val host = activity ?: return
+        requestPermissions(host, arrayOf(*permissions)) { result ->
+            val refusedForGood = result.any { (permission, granted) ->
+                !granted && !ActivityCompat.shouldShowRequestPermissionRationale(host, permission)
+            }
+            if (refusedForGood) {
+                openAppSettings(host)
+            }
+            listener?.invoke(result)
+        }
+    }
 }

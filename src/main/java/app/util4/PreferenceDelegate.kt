@@ -7,7 +7,7 @@ import android.os.Looper
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.reflect.KProperty
-import config.ConfigStartup
+import app.util2.AppContextHolder
 
 /**
  * The value type comes from defaultValue. A null default, or any type other than Long, String,
@@ -86,6 +86,6 @@ class PreferenceDelegate<T>(private val name: String, private val defaultValue: 
      * Each named file is opened through the application context.
      */
     private fun openPreferences(fileName: String?) = fileName?.let {
-        ConfigStartup.app.getSharedPreferences(it, Context.MODE_PRIVATE)
+        AppContextHolder.context.getSharedPreferences(it, Context.MODE_PRIVATE)
     }
 }

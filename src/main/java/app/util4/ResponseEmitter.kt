@@ -15,18 +15,18 @@ class ResponseEmitter<T>(private val collector: FlowCollector<T>) : FlowCollecto
         if (response.isSuccessful) {
             val res = response.body()
             if (res != null) {
-                val url = response.raw().request().url().url().toString()
-                handler?.onSuccess(url, res)
+                val url = response.raw().request.url.toUrl().toString()
+                handler?.handleResponse(url, res)
                 collector.emit(res)
             } else throw BasicQException(errMsg = "response.body() is null")
         } else {
-            // When a handler is set, its onError text becomes the message (empty if it returns
+            // When a handler is set, its handleFailure text becomes the message (empty if it returns
             // null), and the error body is never read.
             if (handler != null) {
                 throw BasicQException(
                     code,
-                    handler?.onError(
-                        response.raw().request().url().url().toString(),
+                    handler?.handleFailure(
+                        response.raw().request.url.toUrl().toString(),
                         code,
                         response.message()
                     ) ?: ""

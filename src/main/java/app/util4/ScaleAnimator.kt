@@ -7,6 +7,9 @@ import androidx.dynamicanimation.animation.SpringForce
 
 class ScaleAnimator {
     companion object {
+        /** The companion itself, for callers that reach it as ScaleAnimator.instance. */
+        val instance: Companion get() = this
+
         private fun createSpring(
             view: View,
             property: DynamicAnimation.ViewProperty,

@@ -1,25 +1,34 @@
 package app.util4
 
 import android.content.res.Resources
+import app.util2.AppContextHolder
 
 object ScreenUtils {
+    /** The object itself, for callers that reach it as ScreenUtils.instance. */
+    @JvmField
+    val instance: ScreenUtils = this
+
     /**
      * getIdentifier returns 0 when the dimen is absent, and getDimensionPixelSize(0) then throws
      * Resources.NotFoundException.
      */
     val statusBarHeight: Int
+        @JvmName("statusBarHeightValue")
         get() {
             val resourceId = sResources.getIdentifier("status_bar_height", "dimen", "android")
             return sResources.getDimensionPixelSize(resourceId)
         }
 
     /**
-     * setResources must be called before any member here is used.
+     * Set by setResources; until then the application's resources are used.
      */
-    private lateinit var sResources: Resources
+    private var resourcesSet: Resources? = null
+
+    private val sResources: Resources
+        get() = resourcesSet ?: AppContextHolder.context.resources
 
     fun setResources(resources: Resources) {
-        sResources = resources
+        resourcesSet = resources
     }
 
     /**
@@ -31,6 +40,8 @@ object ScreenUtils {
         // + 0.5 = 28.
         return (dp * density + 0.5f).toInt()
     }
+
+    fun dp2px(dp: Float): Int = dpToPx(dp)
 
     /**
      * 获取屏幕高度
@@ -45,4 +56,16 @@ object ScreenUtils {
     fun getScreenWidth(): Int {
         return sResources.displayMetrics.widthPixels
     }
+
+    fun getStatusBarHeight(): Int = statusBarHeight
+
+    // Property forms of the same values, for callers that read them as properties.
+
+    val screenWidth: Int
+        @JvmName("screenWidthValue")
+        get() = getScreenWidth()
+
+    val screenHeight: Int
+        @JvmName("screenHeightValue")
+        get() = getScreenHeight()
 }

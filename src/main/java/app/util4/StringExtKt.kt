@@ -1,3 +1,5 @@
+@file:JvmName("StringExtKt")
+
 package app.util4
 
 import android.util.Base64

@@ -4,7 +4,7 @@ import fennoren.PlayStoreAccessor
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.util4.Logger2
+import app.util4.LogUtil as Logger2
 import app.util4.doOnError
 import app.util4.doOnNext
 import com.ximalaya.ting.kid.domain.model.account.OverviewReportInfo

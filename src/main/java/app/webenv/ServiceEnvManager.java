@@ -78,7 +78,7 @@ public class ServiceEnvManager {
      * URL.
      */
     public static String getBaseUrl() {
-        if (TestEnvironment.EnvType.DEV == TestEnvironment.getInstance().getEnv()) {
+        if (TestEnvironment.Environment2.DEV == TestEnvironment.getInstance().getEnv()) {
             return "http://test.kidsaudio.example";
         } else {
             return "https://kidsaudio.example";

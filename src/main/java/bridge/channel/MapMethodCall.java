@@ -1,6 +1,6 @@
 package bridge.channel;
 
-import messaging.l_2;
+import messaging.MethodChannel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -90,10 +90,10 @@ public class MapMethodCall extends ResultForwarder {
     }
 
     /**
-     * Passes only the recorded error fields to result.a. A recorded success value is not passed.
+     * Passes only the recorded error fields to result.error. A recorded success value is not passed.
      */
-    public void sendResult(l_2.d_2 result) {
-        result.a(pendingResult.number, pendingResult.reason, pendingResult.details);
+    public void sendResult(MethodChannel.Result result) {
+        result.error(pendingResult.number, pendingResult.reason, pendingResult.details);
     }
 
     /**

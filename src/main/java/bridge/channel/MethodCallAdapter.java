@@ -1,34 +1,34 @@
 package bridge.channel;
 
-import messaging.k_2;
-import messaging.l_2;
+import messaging.MethodCall;
+import messaging.MethodChannel;
 
 /**
  * Wraps call and result. Each outcome is passed straight on instead of being stored.
  */
 public class MethodCallAdapter extends ResultForwarder {
 
-    public final k_2 call;
+    public final MethodCall call;
     public final ResultAdapter resultAdapter;
 
-    public MethodCallAdapter(k_2 call, l_2.d_2 result) {
+    public MethodCallAdapter(MethodCall call, MethodChannel.Result result) {
         this.call = call;
         resultAdapter = new ResultAdapter(result);
     }
 
     @Override
     public <T> T getArgument(String key) {
-        return call.a(key);
+        return call.argument(key);
     }
 
     @Override
     public boolean hasArgument(String key) {
-        return call.c(key);
+        return call.hasArgument(key);
     }
 
     @Override
     public String getMethod() {
-        return call.a;
+        return call.method;
     }
 
     @Override
@@ -37,15 +37,15 @@ public class MethodCallAdapter extends ResultForwarder {
     }
 
     public class ResultAdapter implements MethodResult {
-        public final l_2.d_2 result;
+        public final MethodChannel.Result result;
 
-        public ResultAdapter(l_2.d_2 result) {
+        public ResultAdapter(MethodChannel.Result result) {
             this.result = result;
         }
 
         @Override
         public void error(String number, String reason, Object details) {
-            result.a(number, reason, details);
+            result.error(number, reason, details);
         }
 
         /**
@@ -53,7 +53,7 @@ public class MethodCallAdapter extends ResultForwarder {
          */
         @Override
         public void success(Object result) {
-            this.result.b(result);
+            this.result.success(result);
         }
     }
 }

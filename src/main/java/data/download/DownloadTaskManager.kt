@@ -6,7 +6,7 @@ import com.ximalaya.ting.kid.domain.model.track.DownloadTrack
 import app.download.DownloadBgmManager
 import downloader.DownloadActions
 import downloader.DownloadCallback2
-import downloader.DownloadItem
+import download.DownloadItem
 
 class DownloadTaskManager(
     private val dbTracksManager: DbTracksManager,

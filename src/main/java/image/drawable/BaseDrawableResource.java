@@ -5,17 +5,18 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import j3.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import p2.r_2;
-import p2.v_2;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.Resource;
 
-public abstract class BaseDrawableResource<T extends Drawable> implements v_2<T>, r_2 {
+public abstract class BaseDrawableResource<T extends Drawable> implements Resource<T>, Initializable {
 
     public final T drawable;
 
     public BaseDrawableResource(T drawable) {
-        this.drawable = (T) j_2.d(drawable);
+        this.drawable = (T) Preconditions.checkNotNull(drawable);
     }
 
     @NonNull
@@ -37,8 +38,8 @@ public abstract class BaseDrawableResource<T extends Drawable> implements v_2<T>
         // Uploads the bitmap ahead of the first draw. Other drawable types are left as they are.
         if (drawable instanceof BitmapDrawable) {
             ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
-        } else if (drawable instanceof a3.b) {
-            ((a3.b) drawable).e().prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import p2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class DefaultDrawableResource extends BaseDrawableResource<Drawable> {
 
@@ -15,7 +15,7 @@ public final class DefaultDrawableResource extends BaseDrawableResource<Drawable
 
     @NonNull
     @Override
-    public Class<Drawable> b() {
+    public Class<Drawable> getResourceClass() {
         return (Class<Drawable>) drawable.getClass();
     }
 
@@ -32,7 +32,7 @@ public final class DefaultDrawableResource extends BaseDrawableResource<Drawable
     }
 
     @Nullable
-    public static v_2<Drawable> wrap(@Nullable Drawable drawable) {
+    public static Resource<Drawable> wrap(@Nullable Drawable drawable) {
         if (drawable != null) {
             return new DefaultDrawableResource(drawable);
         }

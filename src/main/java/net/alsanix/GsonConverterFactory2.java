@@ -10,10 +10,10 @@ import java.lang.reflect.Type;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import v3.d_2;
-import v3.l_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public final class GsonConverterFactory2 extends d_2.a_2 {
+public final class GsonConverterFactory2 extends Converter.Factory {
   public static GsonConverterFactory2 create(Gson gson) {
     // Rejects null here, at creation, rather than at the first conversion.
     if (gson == null) {
@@ -29,8 +29,8 @@ public final class GsonConverterFactory2 extends d_2.a_2 {
   }
 
   @Override
-  public d_2<?, RequestBody> a(Type type,
-      Annotation[] parameterAnnotations, Annotation[] methodAnnotations, l_2 serviceConfig) {
+  public Converter<?, RequestBody> requestBodyConverter(Type type,
+      Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit serviceConfig) {
     // The request converter uses only the Gson adapter for the declared type; annotations and
     // serviceConfig are not consulted.
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -38,8 +38,8 @@ public final class GsonConverterFactory2 extends d_2.a_2 {
   }
 
   @Override
-  public d_2<ResponseBody, ?> b(Type type,
-      Annotation[] annotations, l_2 serviceConfig) {
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+      Annotation[] annotations, Retrofit serviceConfig) {
     // The response side resolves its adapter the same way, from the declared type alone.
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonResponseBodyConverter<>(gson, adapter);

@@ -1,23 +1,26 @@
 package net.rx;
 
-import k5.c_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import no.p_2;
-import no.w_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import t5.d_2;
+public class ObservableCall<T> extends Observable<Response<T>> {
+    public final Call<T> call;
 
-public class ObservableCall<T> extends p_2<d_2<T>> {
-    public final c_2<T> call;
-
-    public ObservableCall(c_2<T> call) {
+    public ObservableCall(Call<T> call) {
         this.call = call;
     }
 
     @Override
-    public void subscribeActual(w_2<? super d_2<T>> observer) {
+    public void subscribeActual(Observer<? super Response<T>> observer) {
         // Each subscriber runs its own copy of the call.
-        c_2<T> call = this.call.clone();
+        Call<T> call = this.call.clone();
         // Disposing the subscription cancels this clone of the call.
         observer.onSubscribe(new CallDisposable(call));
 
@@ -25,7 +28,7 @@ public class ObservableCall<T> extends p_2<d_2<T>> {
         // as a second terminal event.
         boolean terminated = false;
         try {
-            d_2<T> response = call.execute();
+            Response<T> response = call.execute();
             // After cancellation, neither the response nor completion is emitted.
             if (!call.isCanceled()) {
                 observer.onNext(response);
@@ -36,24 +39,24 @@ public class ObservableCall<T> extends p_2<d_2<T>> {
                 observer.onComplete();
             }
         } catch (Throwable t) {
-            ro.b.b(t);
+            Exceptions.throwIfFatal(t);
             if (terminated) {
-                jp.a_2.s(t);
+                RxJavaPlugins.onError(t);
             } else if (!call.isCanceled()) {
                 try {
                     observer.onError(t);
                 } catch (Throwable inner) {
-                    ro.b.b(inner);
-                    jp.a_2.s(new ro.a_2(t, inner));
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }
         }
     }
 
-    public static final class CallDisposable implements qo.b {
-        public final c_2<?> call;
+    public static final class CallDisposable implements Disposable {
+        public final Call<?> call;
 
-        public CallDisposable(c_2<?> call) {
+        public CallDisposable(Call<?> call) {
             this.call = call;
         }
 

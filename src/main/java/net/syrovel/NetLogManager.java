@@ -31,7 +31,7 @@ import app.logging.LogKeeper;
 
 import app.util5.Logger2;
 import app.callback2.ResultCallback;
-import app.result.LoadResult;
+import app.sampling.LoadResult;
 
 /**
  * Turns on network logging at most once per process. It starts at once if the stored switch is on;

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
 import com.ximalaya.ting.android.baselibrary.jspay.PayActionHelper;
 import com.ximalaya.ting.android.routeservice.service.pay.PayAction;
 import app.pay.wx.WxPayChannel;
-import payment.PayResult;
+import app.pay.PayResult;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -169,7 +169,7 @@ public abstract class JsPayBridge {
         } catch (Exception e) {
             PayResult result = new PayResult();
             result.code = -1;
-            result.msg = e.getMessage();
+            result.message = e.getMessage();
             payResultCallback.onResult(result);
         }
     }

@@ -9,7 +9,7 @@ import com.ximalaya.ting.kid.playerservice.model.PlayerState;
 import player2.ExtendedPlayerHandle;
 
 import util.ArgumentChecks;
-import util.Logger2;
+import app.util5.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import playerstate.PlayerStateListener;
+import listener.PlayerStateListener;
 
 import playerproxy.PlayerManagerProxyFactory;
 
@@ -50,8 +50,8 @@ public class PlayerBarrierManager {
         @Override
         public void onPlayerStateChanged(PlayerState state) {
             if (!state.isPreparing() && !state.isPrepared() && !state.isPlaying()
-                    && !state.isBuffering() && !state.isSeeking() && !state.isResuming()
-                    && !state.isStarting() && !state.isLoading() && !state.isRetrying()) {
+                    && !state.isBuffering() && !state.isResuming()
+                    && !state.isStarting() && !state.isLoading()) {
                 return;
             }
 
@@ -102,15 +102,15 @@ public class PlayerBarrierManager {
     public void putBarrier(Barrier barrier) {
         ArgumentChecks.checkNotNull(barrier);
 
-        // The timeout is in seconds and 0 means the barrier never expires. For example, timeout 30
-        // gives expireAt = now + 30000 ms.
-        barrier.setExpireAt(barrier.getTimeout() == 0 ? Long.MAX_VALUE
-                : System.currentTimeMillis() + barrier.getTimeout() * 1000);
+        // The resume ttl is in seconds and 0 means the barrier never expires. For example, ttl 30
+        // gives resumeBefore = now + 30000 ms.
+        barrier.setResumeBefore(barrier.getResumeTtl() == 0 ? Long.MAX_VALUE
+                : System.currentTimeMillis() + barrier.getResumeTtl() * 1000);
         Logger2.debug(TAG, "put barrier: " + barrier);
-        barriers.put(barrier.getKey(), barrier);
+        barriers.put(barrier.getType(), barrier);
 
         // The pause cause is only recorded when this call actually paused the player.
-        if (playerHandle.getPlayerState().isInWorkLoop()) {
+        if (playerHandle.getPlayerState().isInProgress()) {
             Logger2.debug(TAG, "player in work loop, do pause...");
             playerHandle.pause();
             setPauseCause(barrier);
@@ -140,7 +140,7 @@ public class PlayerBarrierManager {
     }
 
     /**
-     * Resumes only when the last barrier is gone and the player is paused or suspended. Both the
+     * Resumes only when the last barrier is gone and the player is paused. Both the
      * barrier that caused the pause and the one just removed must allow resuming, and neither
      * resume deadline may have passed.
      */
@@ -151,7 +151,7 @@ public class PlayerBarrierManager {
 
         PlayerState state = playerHandle.getPlayerState();
 
-        if (!state.isPaused() && !state.isSuspended()) {
+        if (!state.isPaused()) {
             return false;
         }
 

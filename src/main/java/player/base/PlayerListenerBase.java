@@ -9,10 +9,10 @@ import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.PlayerError;
 import com.ximalaya.ting.kid.playerservice.model.PlayerState;
 
-import playback.PlayerStateListener;
+import listener.PlayerStateListener;
 
 /**
- * Relays each PlayerStateListener event to an overridable method of the same name. The abstract
+ * Relays PlayerStateListener events to overridable methods of this class. The abstract
  * ones must be handled by every subclass, while the rest default to no-ops.
  */
 public abstract class PlayerListenerBase {
@@ -37,22 +37,22 @@ public abstract class PlayerListenerBase {
     public PlayerStateListener listener = new PlayerStateListener() {
 
         @Override
-        public void onMediaProgress(Media media, int currentMinutes, int currentSeconds) {
+        public void onVideoSizeResolved(Media media, int currentMinutes, int currentSeconds) {
             PlayerListenerBase.this.onMediaProgress(media, currentMinutes, currentSeconds);
         }
 
         @Override
-        public void onPrepared() {
+        public void onPlayStart() {
             PlayerListenerBase.this.onPrepared();
         }
 
         @Override
-        public void onChannelSelected(Media media, Channel channel) {
+        public void onChannelLoaded(Media media, Channel channel) {
             PlayerListenerBase.this.onChannelSelected(media, channel);
         }
 
         @Override
-        public void onMediaReady(Media media) {
+        public void onComplete(Media media) {
             PlayerListenerBase.this.onMediaReady(media);
         }
 
@@ -67,98 +67,98 @@ public abstract class PlayerListenerBase {
         }
 
         @Override
-        public void onMediaPreparing(Media media) {
+        public void onPreparing(Media media) {
             PlayerListenerBase.this.onMediaPreparing(media);
         }
 
         @Override
-        public void onChannelChanged(Media media, Channel channel) {
+        public void onLoadingChannel(Media media, Channel channel) {
             PlayerListenerBase.this.onChannelChanged(media, channel);
         }
 
         @Override
-        public void onMediaEnd(Media media) {
+        public void onResumed(Media media) {
             PlayerListenerBase.this.onMediaEnd(media);
         }
 
         @Override
-        public void onPatchApplied(Media media, MediaPatchWrapper patchWrapper) {
+        public void onPatchComplete(Media media, MediaPatchWrapper patchWrapper) {
             PlayerListenerBase.this.onPatchApplied(media, patchWrapper);
         }
 
         @Override
-        public void onBarrierReached(Media media, Barrier barrier) {
+        public void onPaused(Media media, Barrier barrier) {
             PlayerListenerBase.this.onBarrierReached(media, barrier);
         }
 
         @Override
-        public void onBarrierPassed(Media media, Barrier barrier) {
+        public void onPausing(Media media, Barrier barrier) {
             PlayerListenerBase.this.onBarrierPassed(media, barrier);
         }
 
         @Override
-        public void onStateChanged(PlayerState oldState) {
+        public void onPlayerStateChanged(PlayerState oldState) {
             PlayerListenerBase.this.onStateChanged(oldState);
         }
 
         @Override
-        public void onMediaPaused(Media media) {
+        public void onStopped(Media media) {
             PlayerListenerBase.this.onMediaPaused(media);
         }
 
         // The inserted patch is dropped here; subclasses receive only the media on resume.
         @Override
-        public void onMediaResumed(Media media, MediaPatchWrapper insertedPatch) {
+        public void onPlayingPatch(Media media, MediaPatchWrapper insertedPatch) {
             PlayerListenerBase.this.onMediaResumed(media);
         }
 
         @Override
-        public void onMediaSeek(Media media) {
+        public void onResuming(Media media) {
             PlayerListenerBase.this.onMediaSeek(media);
         }
 
         @Override
-        public void onMediaStopped(Media media) {
+        public void onStopping(Media media) {
             PlayerListenerBase.this.onMediaStopped(media);
         }
 
         @Override
-        public void onMediaBuffering(Media media) {
+        public void onPlayingMedia(Media media) {
             PlayerListenerBase.this.onMediaBuffering(media);
         }
 
         @Override
-        public void onMediaRetry(Media media) {
+        public void onIdle(Media media) {
             PlayerListenerBase.this.onMediaRetry(media);
         }
 
         @Override
-        public void onMediaComplete(Media media) {
+        public void onScheduled(Media media) {
             PlayerListenerBase.this.onMediaComplete(media);
         }
 
         @Override
-        public void onPlayerIdle() {
+        public void onAllComplete() {
             PlayerListenerBase.this.onPlayerIdle();
         }
 
         @Override
-        public void onMediaSwitch(Media media) {
+        public void onSettingSource(Media media) {
             PlayerListenerBase.this.onMediaSwitch(media);
         }
 
         @Override
-        public void onMediaFailed(Media media) {
+        public void onSourceSet(Media media) {
             PlayerListenerBase.this.onMediaFailed(media);
         }
 
         @Override
-        public void onMediaLoading(Media media) {
+        public void onLoadingDataSources(Media media) {
             PlayerListenerBase.this.onMediaLoading(media);
         }
 
         @Override
-        public void onMediaLoaded(Media media) {
+        public void onPrepared(Media media) {
             PlayerListenerBase.this.onMediaLoaded(media);
         }
     };

@@ -3,8 +3,8 @@ package risk.scan;
 import android.content.Context;
 import android.text.TextUtils;
 
-import api.EntryItem;
-import api.FieldRule;
+import risk.rule.EntryItem;
+import risk.rule.FieldRule;
 import api.FileFilter;
 import api.FileParser;
 

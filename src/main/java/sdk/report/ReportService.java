@@ -50,7 +50,7 @@ public class ReportService implements Reporter {
         }
         // Logging is configured before the context checks, so it takes effect even when init
         // returns early.
-        Logger2.enabled = options.getChannel();
+        Logger2.enabled = options.isEnabled();
         if(application == null) {
             Logger2.logError(tag,"application is null******");
             return;
@@ -74,20 +74,20 @@ public class ReportService implements Reporter {
         final XuidManager xuidManager = XuidManager.getDefaultInstance();
         boolean needInit = false;
         if (XuidManager.getDefaultInstance().isGlobalClosed()) {
-            Logger2.info(xuidManager.tag, "xuid global is closed");
+            Logger2.debug(xuidManager.tag, "xuid global is closed");
         } else {
             final XuidManager configManager = XuidManager.getDefaultInstance();
             boolean initClosed;
             try {
                 // The default is "open", and only "close" in any letter case disables init. A
                 // failed read counts as open.
-                initClosed = "close".equalsIgnoreCase(SpUtils.getInstance().getString("k_cint", "open"));
+                initClosed = "close".equalsIgnoreCase(SpUtils.getDefaultInstance().getString("k_cint", "open"));
             } catch (Exception e) {
-                Logger2.info(configManager.tag, "init config value is wrong");
+                Logger2.debug(configManager.tag, "init config value is wrong");
                 initClosed = false;
             }
             if (initClosed) {
-                Logger2.info(xuidManager.tag, "xuid init is closed");
+                Logger2.debug(xuidManager.tag, "xuid init is closed");
             } else if (AppConfig.getInstance().getXuid() == null) {
                 xuidManager.loadConfig();
                 xuidManager.setStatus("open");
@@ -187,20 +187,20 @@ public class ReportService implements Reporter {
         }
         boolean registerListenerFinish = false;
         if (XuidManager.getDefaultInstance().isGlobalClosed()) {
-            Logger2.info(xuidManager.tag, "xuid global is closed");
+            Logger2.debug(xuidManager.tag, "xuid global is closed");
         } else {
             final XuidManager configManager = XuidManager.getDefaultInstance();
             boolean reportClosed;
             try {
                 // A missing value reads as "", so report stays enabled unless the stored value is
                 // "close" in any letter case.
-                reportClosed = "close".equalsIgnoreCase(SpUtils.getInstance().getString("k_crpt", ""));
+                reportClosed = "close".equalsIgnoreCase(SpUtils.getDefaultInstance().getString("k_crpt", ""));
             } catch (Exception e) {
-                Logger2.info(configManager.tag, "report config value is wrong");
+                Logger2.debug(configManager.tag, "report config value is wrong");
                 reportClosed = false;
             }
             if (reportClosed) {
-                Logger2.info(xuidManager.tag, "xuid report is closed");
+                Logger2.debug(xuidManager.tag, "xuid report is closed");
             } else {
                 try {
                     // Extras are replaced only when a non-empty map is passed. A null or empty map

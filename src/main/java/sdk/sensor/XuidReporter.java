@@ -11,19 +11,19 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import concurrent.ExecutorHolder;
+import sdk.executor.ExecutorHolder;
 
 import app.device.IdentityCache;
 
 import error.DecodeException;
-import error.SdkException;
+import sdk.exception.SdkException;
 
 import sdk.report.XuidManager;
 
 import sdk.util.HeaderBuilder;
 import sdk.util.Logger2;
 import sdk.util.NativeSigner;
-import sdk.util.PermissionUtils2;
+import app.util.PermissionUtils2;
 import sdk.util.SpUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -66,8 +66,8 @@ public class XuidReporter {
         manager.lastSendTime = System.currentTimeMillis();
         SpUtils spUtils = SpUtils.getDefaultInstance();
         long sendTime = manager.lastSendTime;
-        if (spUtils.preferences != null || spUtils.initPreferences()) {
-            spUtils.preferences.edit().putLong("k_lssdtm", sendTime).apply();
+        if (spUtils.prefs != null || spUtils.initDefaultPrefs()) {
+            spUtils.prefs.edit().putLong("k_lssdtm", sendTime).apply();
         }
     }
 
@@ -204,8 +204,8 @@ public class XuidReporter {
                 manager.lastReceiveTime = System.currentTimeMillis();
                 SpUtils spUtils = SpUtils.getDefaultInstance();
                 long receiveTime = manager.lastReceiveTime;
-                if (spUtils.preferences != null || spUtils.initPreferences()) {
-                    spUtils.preferences.edit().putLong("k_lsrctm", receiveTime).apply();
+                if (spUtils.prefs != null || spUtils.initDefaultPrefs()) {
+                    spUtils.prefs.edit().putLong("k_lsrctm", receiveTime).apply();
                 }
                 if (headers != null) {
                     Logger2.debug(logTag, "response suc");

@@ -12,7 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import executor.ExecutorHolder;
+import sdk.executor.ExecutorHolder;
 
 public class FileUtils2 {
 

@@ -8,7 +8,7 @@ import androidx.collection.ArrayMap;
 
 import app.device.IdentityCache;
 import app.device.ParamManager;
-import app.rpc.DecodeException;
+import error.DecodeException;
 import sdk.DeviceInfo2;
 import sdk.report.XuidManager;
 

@@ -2,8 +2,8 @@ package sdk.util;
 
 import androidx.annotation.Nullable;
 
-import app.rpc.DecodeException;
-import app.rpc.SdkException;
+import error.DecodeException;
+import sdk.exception.SdkException;
 
 import com.ximalaya.xuid.nativelib.NativeLib;
 

@@ -31,7 +31,7 @@ import com.ximalaya.ting.kid.widget.SetsChooseLayout;
 import com.ximalaya.ting.kid.widget.dialog.BaseDialog;
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
 
-import downloadmodel.DownloadItem;
+import download.DownloadItem;
 
 import java.util.HashSet;
 import java.util.List;

@@ -20,7 +20,7 @@ public class HotWordsViewModel extends ViewModelBase {
     /**
      * Both outcomes use postValue, so the service may invoke this callback from any thread.
      */
-    public TingService.Callback<List<HotWord>> hotWordsCallback = new TingService.Callback2<List<HotWord>>() {
+    public TingService.Callback<List<HotWord>> hotWordsCallback = new TingService.CallbackAdapter<List<HotWord>>() {
         @Override
         public void doOnSuccess(List<HotWord> result) {
             hotWordsLiveData.postValue(new Resource2<List<HotWord>>().success(result));

@@ -11,7 +11,7 @@ import app.trace2.PaymentEventReporter
 import app.trace2.SoundPieceTracker
 import app.util3.CountDownBean
 import app.util3.CountDownUtils
-import app.util3.PriceUtils
+import app.util3.SubscriptionHelper as PriceUtils
 import app.util4.ImageUtil
 import app.util4.ResourceUtils
 import app.navigation.Navigator

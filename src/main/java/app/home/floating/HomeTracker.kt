@@ -24,7 +24,7 @@ import com.ximalaya.ting.kid.domain.model.rank.RankAlbum
 import com.ximalaya.ting.kid.domain.model.reading.NewUserPackageComponentBean
 import com.ximalaya.ting.kid.domain.model.sound.RecommendSoundInfo
 
-import app.util.Logger
+import app.util.AppLogger as Logger
 
 import bobo.card.LoopCounter
 

@@ -119,7 +119,7 @@ internal class ImageCropper(
     private fun deliverCroppedUri(uri: Uri) {
         ImageUtils.compressImage(uri, object : ImageUtils.ImageCallback {
 
-            override fun onSuccess(uri: Uri?) {
+            override fun onSuccess(uri: Uri) {
                 if (uri != null) {
                     onResult(uri)
                 }

@@ -5,7 +5,7 @@ import android.os.BaseBundle;
 import com.ximalaya.ting.android.xmlymmkv.aidlbean.ValueInfo;
 
 import app.listeners.LogCallback;
-import app.mmkv.state.ServiceState;
+import app.galnodex.ServiceState;
 
 /**
  * Receiving side: turns a ValueInfo into LogCallback calls.
@@ -17,14 +17,14 @@ public class ChangeDispatcher {
      */
     public void dispatchToCallbacks(ServiceState state, int type, long timestamp, String file, String key, int action) {
         if (key != null ) {
-            if(state == null ||state.getCallbacks() == null || state.getCallbacks().size() == 0){
+            if(state == null ||state.getListeners() == null || state.getListeners().size() == 0){
                 return;
             }
         }else{
             return;
         }
 
-        for (LogCallback callback : state.getCallbacks()) {
+        for (LogCallback callback : state.getListeners()) {
             if (callback == null) {
                 continue;
             }
@@ -64,7 +64,7 @@ public class ChangeDispatcher {
             return;
         }
         //非订阅不处理
-        if (info.isEnabled() || state.getSubscribedKeys().contains(key)) {
+        if (info.isEnabled() || state.getKeys().contains(key)) {
 
         } else {
             return;

@@ -18,7 +18,7 @@ import app.offline2.ResourceCleaner.CacheTask;
 import app.offline2.ResourceCleaner.ResourceDownloadCallback;
 import app.offline3.OfflineBundleManager;
 import app.util.ImageCompressor;
-import app.util.LogUtil;
+import app.util5.Logger2;
 import apm.offline.OfflineApm;
 import apm.offline.OfflineApm.HitReportTask;
 
@@ -184,7 +184,7 @@ public class WebResourceInterceptor {
                             return new NamedStream(mimType, encoding, new FileInputStream(filePath));
                         }
 
-                        LogUtil.log("intercept failed!, file is not exist");
+                        Logger2.log("intercept failed!, file is not exist");
                         //文件不存在，拦截失败，走网络
                         LogManager.getInstance().log("拦截失败 s2, 文件不存在：" + url);
                     } else {

@@ -4,10 +4,10 @@ import app.download2.DownloadBundle;
 import app.env.ResourceEnv;
 import app.log2.LogManager;
 
-import util.BaseState;
+import i7.BaseState;
 import util.DebugFileUtils;
-import util.FileUtils;
-import util.ZipUtils;
+import app.util.FileUtils2;
+import app.util5.ZipUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -49,7 +49,7 @@ public final class BundleAssembler {
         // from "1000" to "ffff".
         File dest = new File(tmpDir, bundleName + "." + version + "." + Integer.toHexString(4096 + random.nextInt(61440)));
         // Clears anything left under the same name before unzipping into it.
-        FileUtils.deleteFile(dest);
+        FileUtils2.deleteFile(dest);
         dest.mkdirs();
         try {
             ZipUtils.unzip(srcFile.getAbsolutePath(), dest.getAbsolutePath());
@@ -80,7 +80,7 @@ public final class BundleAssembler {
                     if (targetPath.exists()) {
                         // The target is removed first so the rename does not land on an existing
                         // directory.
-                        FileUtils.deleteFile(targetPath);
+                        FileUtils2.deleteFile(targetPath);
                     }
                     if (!dest.renameTo(targetPath)) {
                         LogManager.getInstance().log("assembleBundle rename1 from " + dest.getAbsolutePath() + " --> " + targetPath.getAbsolutePath() + " failed");
@@ -102,13 +102,13 @@ public final class BundleAssembler {
                             // The old file list is always removed first so the new one takes its
                             // place.
                             if ("fileList.json".equals(dst.getName())) {
-                                FileUtils.deleteFile(dst);
+                                FileUtils2.deleteFile(dst);
                             }
                             boolean result = tmpFile.renameTo(dst);
                             if (!result) {
                                 // A failed rename is retried once after deleting whatever is at
                                 // the destination.
-                                FileUtils.deleteFile(dst);
+                                FileUtils2.deleteFile(dst);
                                 result = tmpFile.renameTo(dst);
                             }
                             if (result) {
@@ -140,7 +140,7 @@ public final class BundleAssembler {
                     try {
                         File dst = new File(targetPath, file.getName());
                         if ("fileList.json".equals(dst.getName())) {
-                            FileUtils.deleteFile(dst);
+                            FileUtils2.deleteFile(dst);
                         }
                         if (!dst.exists()) {
                             if (!file.renameTo(dst)) {
@@ -178,7 +178,7 @@ public final class BundleAssembler {
         }
         // After the whole-directory rename dest is already gone, so this only clears what the
         // entry-by-entry paths left behind.
-        FileUtils.deleteFile(dest);
+        FileUtils2.deleteFile(dest);
     }
 
 }

@@ -7,10 +7,10 @@ import app.env.ResourceEnv;
 import app.offline3.BundleUpdateListener;
 import app.offline3.OfflineBundleManager;
 
-import report.ReportModule;
+import app.report.ReportModule;
 
-import util.BaseState;
-import util.Md5Utils;
+import i7.BaseState;
+import app.util.Md5Utils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -39,8 +39,8 @@ public class BundleDownloadTask extends DownloadTask<DownloadBundle> {
                     && !TextUtils.isEmpty(info.getMd5());
 
             if (verify) {
-                String md5 = Md5Utils.calculateMd5(file);
-                if (md5 == null) {
+                String md5 = Md5Utils.fileMd5(file);
+                if (TextUtils.isEmpty(md5)) {
                     throw new Exception("fail to verify file:" + file.getAbsolutePath());
                 }
                 // The comparison is exact, so both hex strings must use the same letter case.

@@ -7,9 +7,9 @@ import app.env.ResourceEnv;
 import app.log2.LogManager;
 import app.offline3.BundleUpdateListener;
 
-import util.BaseState;
-import util.FileUtils;
-import util.NetworkEnv;
+import i7.BaseState;
+import app.util.FileUtils2;
+import com.ximalaya.ting.android.xmutil.NetworkType;
 
 import java.io.File;
 import java.io.InterruptedIOException;
@@ -95,11 +95,11 @@ public class DownloadTask<T extends Downloadable> implements Callable {
         File srcFile = null;
         UnzipException assembleException = null;
         StringBuilder debugMessage;
-        EnvironmentHolder download = new EnvironmentHolder();
+        FileDownloader download = new FileDownloader();
         do {
             // Deletes the previous attempt's file before downloading again.
             if (null != srcFile) {
-                FileUtils.deleteFile(srcFile);
+                FileUtils2.deleteFile(srcFile);
                 srcFile = null;
             }
             debugMessage = new StringBuilder();
@@ -145,12 +145,12 @@ public class DownloadTask<T extends Downloadable> implements Callable {
             if (--retryCount <= 0) {
                 break;// 只在下载过程失败后才重试
             }
-        } while (NetworkEnv.isNetworkAvailable(ResourceEnv.getApplication()));
+        } while (NetworkType.isNetworkAvailable(ResourceEnv.getApplication()));
         // Only the last attempt's flags count. A verify failure leaves assembleSucceed false, so
         // the code below reports it as 4.
         boolean success = downSucceed && verifySucceed && assembleSucceed;
         if (null != srcFile) {
-            FileUtils.deleteFile(srcFile);
+            FileUtils2.deleteFile(srcFile);
         }
         long timeRunLoop = System.currentTimeMillis() - timeBegin;
         // result code: 1 success, 2 download failed, 4 install failed, 5 verify failed

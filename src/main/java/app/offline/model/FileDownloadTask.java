@@ -6,8 +6,8 @@ import app.download2.BundleFile;
 import app.env.ResourceEnv;
 import app.offline3.BundleUpdateListener;
 import i7.BaseState;
-import i7.EnvironmentHolder;
-import i7.FileUtils2;
+import app.util.Md5Utils;
+import app.util.FileUtils2;
 import i7.LoadControl2;
 
 import java.io.File;
@@ -58,9 +58,9 @@ public final class FileDownloadTask extends DownloadTask<BundleFile> {
         }
         // A missing or empty file, or an empty expected MD5, yields false without hashing.
         if (file.exists() && file.length() > 0 && !TextUtils.isEmpty(this.info.md5)) {
-            String calculateMd5 = EnvironmentHolder.getFileMd5(file);
+            String calculateMd5 = Md5Utils.fileMd5(file);
             // A hash that cannot be computed throws instead of returning false.
-            if (calculateMd5 == null) {
+            if (TextUtils.isEmpty(calculateMd5)) {
                 throw sneakyThrow(new Exception("fail to verify file:" + file.getAbsolutePath()));
             }
             verified = this.info.md5.equals(calculateMd5);
@@ -77,7 +77,7 @@ public final class FileDownloadTask extends DownloadTask<BundleFile> {
         // A matching existing file needs no download; a mismatched one is deleted so it is fetched
         // again.
         if (file.exists()) {
-            String calculateMd5 = EnvironmentHolder.getFileMd5(file);
+            String calculateMd5 = Md5Utils.fileMd5(file);
             if (calculateMd5 != null && calculateMd5.equals(this.info.md5)) {
                 return false;
             }

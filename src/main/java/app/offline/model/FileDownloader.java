@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.env.ResourceEnv;
 import i7.BaseState;
-import i7.EnvironmentHolder;
-import i7.FileUtils2;
+import app.util5.Md5Util;
+import app.util.FileUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -24,7 +24,7 @@ public final class FileDownloader {
     public final File download(String url, boolean force) throws IOException {
         // The name depends only on the URL, so repeated calls for the same URL continue the same
         // partial file.
-        File file = new File(this.cacheDir, EnvironmentHolder.getHash(url.getBytes()));
+        File file = new File(this.cacheDir, Md5Util.md5Hex(url.getBytes()));
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }

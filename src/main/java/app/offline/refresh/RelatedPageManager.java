@@ -22,7 +22,7 @@ import app.offline3.OfflineBundleManager;
 
 import app.report.ReportModule;
 
-import app.utils.AppUtils;
+import com.ximalaya.ting.android.xmutil.BaseDeviceUtil;
 
 import com.ximalaya.android.resource.offline.apm.IConfigCenterData;
 
@@ -200,7 +200,7 @@ public final class RelatedPageManager {
             String url = ResourceEnv.getResourceCheckUrl();
             Map<String, String> params = new HashMap<>();
             params.put("packageName", ResourceEnv.getApplication().getPackageName());
-            params.put("appVersion", AppUtils.getVersionName(ResourceEnv.getApplication()));
+            params.put("appVersion", BaseDeviceUtil.getVersionName(ResourceEnv.getApplication()));
             params.put("currentBundleId", currentBundleId);
 
             List<DownloadBundle> nativeBundles = OfflineBundleManager.InstanceHolder.getInstance().getAllBundles();

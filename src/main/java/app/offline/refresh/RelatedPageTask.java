@@ -16,7 +16,7 @@ import app.offline3.OfflineBundleManager;
 
 import app.report.ReportModule;
 
-import app.utils.AppUtils;
+import com.ximalaya.ting.android.xmutil.BaseDeviceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public final class RelatedPageTask implements Runnable {
             String url = ResourceEnv.getResourceCheckUrl();
             Map<String, String> params = new HashMap<>();
             params.put("packageName", ResourceEnv.getApplication().getPackageName());
-            params.put("appVersion", AppUtils.getVersionName(ResourceEnv.getApplication()));
+            params.put("appVersion", BaseDeviceUtil.getVersionName(ResourceEnv.getApplication()));
 
             List<DownloadBundle> bundles = OfflineBundleManager.InstanceHolder.getInstance().getAllBundles();
             // 在构建params中获取所有本地下载bundle信息

@@ -16,10 +16,10 @@ import app.playback2.RecommendAlbumHelper
 import app.playlist.PlayerPlayListPopup
 import app.preload2.TrackConverter
 import app.trace2.SoundPieceTracker
-import trace.reportAutoplayClick
-import trace.reportPlayControlClick
-import trace.reportTrackDialogClick
-import trace.reportTrackNameClick
+import app.trace2.reportAutoplayClick
+import app.trace2.reportPlayControlClick
+import app.trace2.reportTrackDialogClick
+import app.trace2.reportTrackNameClick
 import app.util3.PassportUtils
 import app.util3.WindowUiHelper
 import app.util4.LogUtil

@@ -3,8 +3,8 @@ package app.player.tracking
 import com.ximalaya.ting.kid.playerservice.PlayerHandle
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import app.preload2.PlayInfoPreloader
-import app.util4.Logger2
-import lagmonitor.StatsProvider
+import app.util4.LogUtil as Logger2
+import app.stats.StatsProvider
 
 /**
  * 播放器卡顿记录。
@@ -20,7 +20,7 @@ class PlayerLagReporter : StatsProvider {
      * Uses the track's dataSource; empty when there is no handle or the media is not a
      * ConcreteTrack.
      */
-    override fun currentTrackId(): String {
+    override fun getPlayUrl(): String {
         val m = playerHandle?.currentMedia
         return if (m is ConcreteTrack) m.dataSource else ""
     }
@@ -28,12 +28,12 @@ class PlayerLagReporter : StatsProvider {
     /**
      * Returns trackId; 0 when there is no handle or no ConcreteTrack.
      */
-    override fun currentMediaDuration(): Long {
+    override fun getTrackId(): Long {
         val m = playerHandle?.currentMedia
         return if (m is ConcreteTrack) m.trackId else 0
     }
 
-    override fun onLagOccurred(
+    override fun onPlayLag(
             version: String,
             reasons: MutableList<Long>,
             count: Int
@@ -46,9 +46,9 @@ class PlayerLagReporter : StatsProvider {
         }
     }
 
-    override fun extraParams(): Map<String, String>? = null
+    override fun getExtra(): Map<String, String>? = null
 
-    override fun priority(): Int = 2
+    override fun getPlayType(): Int = 2
 
     /**
      * Null clears the handle, after which every query returns its empty default.

@@ -6,14 +6,14 @@ import android.view.Surface;
 import app.patch.MediaPatch;
 import app.patch.MediaPatchCollection;
 import app.playback.MediaPreview;
-import app.player.listener.ActionAvailabilityListener;
-import app.player.listener.ConfigurationListener;
-import app.player.listener.EnvListener;
-import app.player.listener.MediaCacheListener;
-import app.player.listener.PlayerChannelListener;
-import app.player.listener.PlayerStateListener;
-import app.player.listener.ProgressListener;
-import app.player.listener.TimerListener;
+import listener.ActionAvailabilityListener;
+import listener.ConfigurationListener;
+import listener.EnvListener;
+import listener.MediaCacheListener;
+import listener.PlayerChannelListener;
+import listener.PlayerStateListener;
+import listener.ProgressListener;
+import listener.TimerListener;
 
 import com.ximalaya.ting.kid.playerservice.IPlayerManager;
 import com.ximalaya.ting.kid.playerservice.internal.MediaPatchWrapper;
@@ -72,7 +72,7 @@ public class PlayerManagerAdapter implements PlayerManagerInterface, XPlayerHand
 
     @Override
     public boolean addEnvListener(EnvListener listener) {
-        return playerManager.unregisterMediaListenerA(listener);
+        return playerManager.addEnvListener(listener);
     }
 
     @Override
@@ -87,17 +87,17 @@ public class PlayerManagerAdapter implements PlayerManagerInterface, XPlayerHand
 
     @Override
     public boolean addPlayerChannelListener(PlayerChannelListener listener) {
-        return playerManager.registerPlayerChannelListener(listener);
+        return playerManager.addChannelListener(listener);
     }
 
     @Override
     public boolean addPlayerStateListener(PlayerStateListener listener) {
-        return playerManager.unregisterChannelEventListener(listener);
+        return playerManager.addStateListener(listener);
     }
 
     @Override
     public boolean addProgressListener(ProgressListener listener) {
-        return playerManager.unregisterBarrierListener(listener);
+        return playerManager.addProgressListener(listener);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class PlayerManagerAdapter implements PlayerManagerInterface, XPlayerHand
 
     @Override
     public boolean removeEnvListener(EnvListener listener) {
-        return playerManager.removeMediaListener(listener);
+        return playerManager.removeEnvListener(listener);
     }
 
     @Override
@@ -294,17 +294,17 @@ public class PlayerManagerAdapter implements PlayerManagerInterface, XPlayerHand
 
     @Override
     public boolean removePlayerChannelListener(PlayerChannelListener listener) {
-        return playerManager.addPlayerEventListener(listener);
+        return playerManager.removeChannelListener(listener);
     }
 
     @Override
     public boolean removePlayerStateListener(PlayerStateListener listener) {
-        return playerManager.addChannelEventListener(listener);
+        return playerManager.removeStateListener(listener);
     }
 
     @Override
     public boolean removeProgressListener(ProgressListener listener) {
-        return playerManager.addBarrierListener(listener);
+        return playerManager.removeProgressListener(listener);
     }
 
     @Override

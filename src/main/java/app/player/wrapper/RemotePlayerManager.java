@@ -3,14 +3,14 @@ package app.player.wrapper;
 import android.os.RemoteException;
 import android.view.Surface;
 
-import app.player.listener.ActionAvailabilityListener;
-import app.player.listener.ConfigurationListener;
-import app.player.listener.EnvListener;
-import app.player.listener.MediaCacheListener;
-import app.player.listener.PlayerChannelListener;
-import app.player.listener.PlayerStateListener;
-import app.player.listener.ProgressListener;
-import app.player.listener.TimerListener;
+import listener.ActionAvailabilityListener;
+import listener.ConfigurationListener;
+import listener.EnvListener;
+import listener.MediaCacheListener;
+import listener.PlayerChannelListener;
+import listener.PlayerStateListener;
+import listener.ProgressListener;
+import listener.TimerListener;
 
 import com.ximalaya.ting.kid.playerservice.IPlayerManager;
 import com.ximalaya.ting.kid.playerservice.internal.MediaPatchWrapper;

@@ -20,7 +20,7 @@ class HorizontalBookSectionProvider(
     pageCard: AgePageView.PageCard,
     recommendCItem: RecommendCItem
 ) :
-    BaseColumnListAdapter(
+    BaseColumnListAdapter<List<QuanoZoItemInfo>, RecyclerView.ViewHolder>(
         context,
         pageCard,
         recommendCItem
@@ -36,7 +36,7 @@ class HorizontalBookSectionProvider(
         return 122
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val adapter = EllaHorizontalItemAdapter(recommendC, pageCard)
         val binding =
             ListCardBinding.inflate(LayoutInflater.from(context), parent, false).apply {
@@ -51,8 +51,8 @@ class HorizontalBookSectionProvider(
 
     val recommendC: RecommendCItem = recommendCItem
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
-        bindBooks(holder as HorizontalBookViewHolder, position, item as List<QuanoZoItemInfo>?)
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: List<QuanoZoItemInfo>?) {
+        bindBooks(holder as HorizontalBookViewHolder, position, item)
     }
 
     override fun getItem(position: Int): List<QuanoZoItemInfo>? {

@@ -17,7 +17,7 @@ class PlayRecordSectionProvider (
     pageCard: AgePageView.PageCard,
     recommendCItem: RecommendCItem
 ) :
-    BaseColumnListAdapter(
+    BaseColumnListAdapter<List<QuanoZoItemInfo>, RecyclerView.ViewHolder>(
         context,
         pageCard,
         recommendCItem
@@ -27,7 +27,7 @@ class PlayRecordSectionProvider (
         return 124
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
             PlayRecordBinding.inflate(LayoutInflater.from(context), parent, false)
         val viewHolder = PlayRecordViewHolder(binding, EllaPlayRecordListAdapter(recommendC, pageCard))
@@ -47,8 +47,8 @@ class PlayRecordSectionProvider (
         return if(recommendC.dalteNixHistoryItems.isNullOrEmpty()) 0 else 1
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
-        bindRecords(holder as PlayRecordViewHolder, position, item as List<QuanoZoItemInfo>?)
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: List<QuanoZoItemInfo>?) {
+        bindRecords(holder as PlayRecordViewHolder, position, item)
     }
 
     val pageCard: AgePageView.PageCard = pageCard
@@ -59,7 +59,7 @@ class PlayRecordSectionProvider (
         viewHolder: PlayRecordViewHolder,
         binding: PlayRecordBinding
     ) {
-        viewHolder?.adapter = EllaPlayRecordListAdapter(mRecommendCItem, mPageCard)
+        viewHolder?.adapter = EllaPlayRecordListAdapter(recommendC, pageCard)
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.recyclerView.apply {
             adapter = viewHolder?.adapter

@@ -105,7 +105,7 @@ class AnchorNavigationAdapter(
             }
         }
 
-        mRecommendCItem.meowPointNaviVO.meowPointImageList.forEachIndexed { index, it ->
+        this@AnchorNavigationAdapter.item.meowPointNaviVO.meowPointImageList.forEachIndexed { index, it ->
             it.componentId?.let {
                 if (!it.isBlank()) {
                     componentIdToPosition[it] = index
@@ -138,7 +138,7 @@ class AnchorNavigationAdapter(
         return 128
     }
 
-    override fun convert(holder: BaseViewHolder, position: Int, dataInfo: AnchorNavigationInfo) {
+    override fun bindViewHolder(holder: BaseViewHolder, position: Int, dataInfo: AnchorNavigationInfo) {
         val recyclerView = holder.getView<RecyclerView>(R.id.pageNavigationRv).also {
             this.recyclerView = it
         }
@@ -169,8 +169,8 @@ class AnchorNavigationAdapter(
             // Rows or cols of 0 or less fall back to a span of 1.
             val spanCount = if (dataInfo.rows > 0) dataInfo.rows else 1
             val adapter = AnchorNavigationSwipePictureAdapter(
-                mPageCard,
-                mRecommendCItem,
+                this@AnchorNavigationAdapter.card,
+                this@AnchorNavigationAdapter.item,
                 dataInfo,
                 callback,
                 selectedIndex,
@@ -196,8 +196,8 @@ class AnchorNavigationAdapter(
         } else {
             val spanCount = if (dataInfo.cols > 0) dataInfo.cols else 1
             val adapter = AnchorNavigationFixedPictureAdapter(
-                mPageCard,
-                mRecommendCItem,
+                this@AnchorNavigationAdapter.card,
+                this@AnchorNavigationAdapter.item,
                 dataInfo,
                 spanCount,
                 callback,
@@ -258,6 +258,6 @@ class AnchorNavigationAdapter(
     }
 
     override fun getItem(position: Int): AnchorNavigationInfo? {
-        return mRecommendCItem.meowPointNaviVO
+        return this@AnchorNavigationAdapter.item.meowPointNaviVO
     }
 }

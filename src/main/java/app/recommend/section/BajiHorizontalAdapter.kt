@@ -32,7 +32,7 @@ class BajiHorizontalAdapter(
     /**
      * Each bind builds a new layout manager and item adapter.
      */
-    override fun convert(holder: BajiViewHolder, position: Int, dataInfo: List<BaJiDetail>) {
+    override fun bindViewHolder(holder: BajiViewHolder, position: Int, dataInfo: List<BaJiDetail>) {
         holder.binding.rcBajiHorizontal.run {
             layoutManager = LinearLayoutManager(
                 holder.itemView.context,
@@ -51,13 +51,13 @@ class BajiHorizontalAdapter(
                 )
             }
             // The cast requires wallPapers to be a MutableList at runtime.
-            adapter = BajiItemAdapter(mPageCard, mRecommendCItem, dataInfo as MutableList<BaJiDetail>)
+            adapter = BajiItemAdapter(this@BajiHorizontalAdapter.card, this@BajiHorizontalAdapter.item, dataInfo as MutableList<BaJiDetail>)
         }
     }
 
     override fun getSpanSize2(): Int {
         // Span size depends on imageBlockInfoList, while the row count depends on wallPapers.
-        return if (mRecommendCItem.imageBlockInfoList == null) 0 else 1
+        return if (this@BajiHorizontalAdapter.item.imageBlockInfoList == null) 0 else 1
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -66,10 +66,10 @@ class BajiHorizontalAdapter(
 
     override fun getItemCount2(): Int {
         // A null list gives no row. An empty list still gives one row.
-        return if (mRecommendCItem.wallPapers == null) 0 else 1
+        return if (this@BajiHorizontalAdapter.item.wallPapers == null) 0 else 1
     }
 
     override fun getItem(position: Int): List<BaJiDetail>? {
-        return mRecommendCItem.wallPapers
+        return this@BajiHorizontalAdapter.item.wallPapers
     }
 }

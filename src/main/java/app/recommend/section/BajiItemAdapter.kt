@@ -73,7 +73,7 @@ class BajiItemAdapter(
         }
 
         val imageUrl = ImageUrlResizer.resize(item.coverUrl)
-        ImageUtil.loadRequest(itemView, imageUrl, placeholder = R.drawable.default_cover)
+        ImageUtil.loadRequest(itemView, imageUrl, placeholderRes = R.drawable.default_cover)
         itemView.setOnClickListener { view -> onItemClick(item, this, holder, view) }
         // Runs on every bind, so each rebind of an item is tracked again.
         HomeTracker.trackBaJiHorizontal(recommendCItem, pageCard, holder.layoutPosition + 1, item.name, item.typeTrace())

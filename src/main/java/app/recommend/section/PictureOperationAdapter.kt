@@ -31,13 +31,13 @@ class PictureOperationAdapter(
         return PictureOperationViewHolder(binding)
     }
 
-    override fun convert(holder: PictureOperationViewHolder, position: Int, dataInfo: PictureOperationInfo) {
+    override fun bindViewHolder(holder: PictureOperationViewHolder, position: Int, dataInfo: PictureOperationInfo) {
         val recyclerView = holder.binding.rcPictureOperate
         // Only the value 1 selects the swipe grid. Any other value gives the fixed grid.
         if (dataInfo.isSwipe == 1) {
             // Rows or cols of 0 or less fall back to a span of 1.
             val spanCount = if (dataInfo.rows > 0) dataInfo.rows else 1
-            val adapter = SwipePictureAdapter(mPageCard, mRecommendCItem, dataInfo)
+            val adapter = SwipePictureAdapter(this@PictureOperationAdapter.card, this@PictureOperationAdapter.item, dataInfo)
             recyclerView.layoutManager =
                 GridLayoutManager(recyclerView.context, spanCount, RecyclerView.HORIZONTAL, false)
             recyclerView.adapter = adapter
@@ -57,7 +57,7 @@ class PictureOperationAdapter(
             adapter.setList(dataList)
         } else {
             val spanCount = if (dataInfo.cols > 0) dataInfo.cols else 1
-            val adapter = FixedPictureAdapter(mPageCard, mRecommendCItem, dataInfo, spanCount)
+            val adapter = FixedPictureAdapter(this@PictureOperationAdapter.card, this@PictureOperationAdapter.item, dataInfo, spanCount)
             recyclerView.layoutManager =
                 GridLayoutManager(recyclerView.context, spanCount, RecyclerView.VERTICAL, false)
             recyclerView.adapter = adapter
@@ -72,14 +72,14 @@ class PictureOperationAdapter(
 
     override fun getSpanSize2(): Int {
         // Span size and row count both drop to 0 when imageLoad is null.
-        return if (mRecommendCItem.imageLoad == null) 0 else 1
+        return if (this@PictureOperationAdapter.item.imageLoad == null) 0 else 1
     }
 
     override fun getItemCount2(): Int {
-        return if (mRecommendCItem.imageLoad == null) 0 else 1
+        return if (this@PictureOperationAdapter.item.imageLoad == null) 0 else 1
     }
 
     override fun getItem(position: Int): PictureOperationInfo? {
-        return mRecommendCItem.imageLoad
+        return this@PictureOperationAdapter.item.imageLoad
     }
 }

@@ -2,10 +2,7 @@ package app.recycler.item
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class ItemWrapper(val data: Any?, private val itemType: Int) : MultiItemEntity {
-    override fun getItemType(): Int {
-        return itemType
-    }
+class ItemWrapper(val data: Any?, override val itemType: Int) : MultiItemEntity {
 
     /**
      * Same value as getItemType, exposed to Java under the name getViewType.

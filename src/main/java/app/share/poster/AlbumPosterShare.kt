@@ -12,8 +12,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.MainThread
-import app.image.ImageLoadListener
-import app.preload2.ImageLoader2
+import app.util4.ImageUtil
+import coil.target.Target
 import app.util3.NumberUtils
 import app.util3.QrCodeUtils
 import app.util4.BitmapHelper
@@ -58,10 +58,9 @@ abstract class AlbumPosterShare : PosterShare<ScreenShotAlbumShareInfo>() {
             builder.setSpan(what, end, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         tvCount.text = SpannedString(builder)
-        ImageLoader2.load(getContext(),
-                object : ImageLoadListener {
+        ImageUtil.loadImageWithContext(getContext(),
+                object : Target {
                     override fun onSuccess(result: Drawable) {
-                        super.onSuccess(result)
                         val bitmap = BitmapHelper.drawableToBitmap(result)
                         // Width over height. For example, a 300x400 bitmap gives 0.75 and narrows
                         // a 200px-wide cover to 150px. Landscape or square covers (ratio >= 1) are
@@ -72,19 +71,17 @@ abstract class AlbumPosterShare : PosterShare<ScreenShotAlbumShareInfo>() {
                         postRefresh()
                     }
 
-                    override fun onFailure(placeHolder: Drawable?) {
-                        super.onFailure(placeHolder)
+                    override fun onError(error: Drawable?) {
                         LogUtil.e(TAG, "image load failed.")
                         postRefresh()
                     }
 
                     @MainThread
-                    override fun onLoadStart(placeHolder: Drawable?) {
-                        super.onLoadStart(placeHolder)
+                    override fun onStart(placeholder: Drawable?) {
                     }
                 },
                 ImageUrlResizer.resizeDefault(model.coverPath),
-                Bitmap.Config.RGB_565, R.drawable.image_place_holder)
+                R.drawable.image_place_holder)
 
         tvTitle.text = model.title
 

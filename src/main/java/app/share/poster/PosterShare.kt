@@ -19,7 +19,7 @@ import com.ximalaya.ting.kid.util.BitmapUtils
  */
 abstract class PosterShare<T> {
 
-    protected val imageBuilder: ShareContentBuilder.ImageBuilder = ShareContentBuilder.buildImage()
+    protected val imageBuilder: ShareContentBuilder.ImageBuilder = ShareContentBuilder.newImageBuilder()
     protected lateinit var mShareCore: ShareController
     protected lateinit var mContext: BaseActivity
     private lateinit var mPosterView: View

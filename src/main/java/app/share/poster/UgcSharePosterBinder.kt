@@ -16,13 +16,13 @@ import com.ximalaya.ting.kid.domain.model.account.Child
 import com.ximalaya.ting.kid.domain.model.share.UgcShareDetail
 import com.ximalaya.ting.kid.domain.model.upload.ScoreInfo
 import com.ximalaya.ting.kid.widget.TestScoreViewGroup
-import app.request.options.j_2
-import app.share.R
+import coil.request.ImageResult
+import com.ximalaya.ting.kid.R
 import app.util3.DateTimeUtils
 import app.util3.NumberUtils
 import app.util3.QrCodeUtils
 import app.util4.ImageUtil
-import app.util4.Logger2
+import app.util4.LogUtil as Logger2
 import app.core.ImageUrlResizer
 
 /**
@@ -123,8 +123,8 @@ abstract class UgcSharePosterBinder(
             if (child?.sex == Child.Sex.Male) R.drawable.ic_circle_portrait_m else R.drawable.ic_circle_portrait_f
 
         ImageUtil.loadRequest(
-            view = avatarView, model = ImageUrlResizer.resize(avatarUrl),
-            l = object : ImageRequest.Listener {
+            target = avatarView, url = ImageUrlResizer.resize(avatarUrl),
+            listener = object : ImageRequest.Listener {
                 override fun onStart(request: ImageRequest) {
                     super.onStart(request)
                 }
@@ -133,7 +133,7 @@ abstract class UgcSharePosterBinder(
                     super.onCancel(request)
                 }
 
-                override fun onSuccess(request: ImageRequest, metadata: j_2.a_2) {
+                override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
                     super.onSuccess(request, metadata)
                     Logger2.logDebug("RecordPosterShare", "avatar load success.")
                     avatarLoaded = true
@@ -147,8 +147,8 @@ abstract class UgcSharePosterBinder(
                     postRefresh()
                 }
             },
-            placeHolderRes = placeHolder,
-            errRes = placeHolder,
+            placeholderRes = placeHolder,
+            sizeRes = placeHolder,
             bitmapConfig = Bitmap.Config.RGB_565
         )
         // With score info, readType 1 gives 朗读, else practiceType 1 or 2 gives 背诵练习, else 背诵;
@@ -166,9 +166,9 @@ abstract class UgcSharePosterBinder(
 
 
         ImageUtil.loadRequest(
-            view = imageView,
-            model = ImageUrlResizer.resize(model.albumInfo.coverImageUrl),
-            l = object : ImageRequest.Listener {
+            target = imageView,
+            url = ImageUrlResizer.resize(model.albumInfo.coverImageUrl),
+            listener = object : ImageRequest.Listener {
                 override fun onStart(request: ImageRequest) {
                     super.onStart(request)
                 }
@@ -177,7 +177,7 @@ abstract class UgcSharePosterBinder(
                     super.onCancel(request)
                 }
 
-                override fun onSuccess(request: ImageRequest, metadata: j_2.a_2) {
+                override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
                     super.onSuccess(request, metadata)
                     Logger2.logDebug("RecordPosterShare", "image load success.")
                     imageLoaded = true

@@ -248,7 +248,7 @@ class MemberCardAdapter(
         }
     }
 
-    override fun convert(holder: BaseViewHolder, position: Int, v: MemberStatusComponentBeanV2?) {
+    override fun bindViewHolder(holder: BaseViewHolder, position: Int, v: MemberStatusComponentBeanV2?) {
         // A null bean leaves the holder unbound and skips tracking.
         if (v == null) {
             return

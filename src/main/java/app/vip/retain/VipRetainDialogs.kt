@@ -882,4 +882,7 @@ object VipRetainDialogs {
             }
         }
     }
+
+    /** Same as [checkAndShowExpireDialog]. */
+    fun show(fragment: KidFragment?) = checkAndShowExpireDialog(fragment)
 }

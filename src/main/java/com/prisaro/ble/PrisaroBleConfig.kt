@@ -19,6 +19,7 @@ import com.prisaro.ble.utils.BleLogLevel
  * @param aniFps        动画帧率(默认 "24")
  * @param frameIntervalMs 帧间隔毫秒数(默认 35)
  * @param logLevel      日志级别(默认 OFF)
+ * @param timeUrl       北京时间服务地址(默认空:用本地时间)
  */
 data class PrisaroBleConfig(
     val apiHost: String = "https://api.sample-ble.example",
@@ -31,6 +32,7 @@ data class PrisaroBleConfig(
     val aniFps: String = "24",
     val frameIntervalMs: Int = 35,
     val logLevel: BleLogLevel = BleLogLevel.OFF,
+    val timeUrl: String = "",
 ) {
     /** 规整 cdnHost:末尾补 "/",使 `cdnHost + url` 的拼接形式正确。 */
     val normalizedCdnHost: String

@@ -1,10 +1,10 @@
 package com.prisaro.ble.protocol
 
 /**
- * Every value is below 0x80, so byte and getValue agree and fit the one-byte command field of a
+ * Every value is below 0x80, so byte and value agree and fit the one-byte command field of a
  * frame.
  */
-enum class CommandType(private val value: Int) {
+enum class CommandType(val value: Int) {
     /**
      * OTA传输包
      */
@@ -59,14 +59,11 @@ enum class CommandType(private val value: Int) {
     val byte: Byte
         get() = value.toByte()
 
-    /** 获取指令值 */
-    fun getValue(): Int = value
-
     companion object {
         /** 根据值获取枚举 */
         fun fromValue(value: Int): CommandType? {
             // Linear search over all entries; an unknown value returns null.
-            return entries.find { it.getValue() == value }
+            return entries.find { it.value == value }
         }
     }
 }

@@ -120,8 +120,8 @@ internal class BleProtocolService(
         rawJsonEmitter?.invoke(
             BleRawJsonEvent(
                 direction = BleRawJsonEvent.Direction.TX,
-                type = type.value,
-                name = type.name,
+                commandType = type.value,
+                commandName = type.name,
                 json = jsonString
             )
         )

@@ -10,7 +10,7 @@ import org.json.JSONObject
  *
  * Handles device info queries, binding, transfer prep, deletion.
  */
-class DeviceInfoService(
+internal class DeviceInfoService(
     private val protocolService: BleProtocolService,
     private val timeProvider: BeijingTimeProvider
 ) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  *
  * Composes file loading → BleProtocolService for end-to-end transfers.
  */
-class FileTransferService(
+internal class FileTransferService(
     private val protocolService: BleProtocolService
 ) {
     /**

@@ -17,16 +17,15 @@ import java.util.TimeZone
 /**
  * 获取北京时区时间
  *
- * 第一优先级请求苏宁时间：`https://quan.suning.com/getSysTime.do`
+ * 第一优先级请求 [timeUrl] 的时间服务（地址来自配置 [com.prisaro.ble.PrisaroBleConfig.timeUrl]；为空时直接用本地时间）
  *   - body 中的 sysTime2 / sysTime1 解析后返回 `2001-07-27T20:17:20+08:00`
  *   - body 不含可解析时间时，读 header `Date`（有明确时区，会被按 GMT 解析后转北京时区输出）
  *
  * 任何失败迭代都回落到本地系统时间（按北京时区格式化）。同时带 5s TTL 缓存。
  */
-class BeijingTimeProvider {
+class BeijingTimeProvider(private val timeUrl: String) {
 
     companion object {
-        private const val SUNING_URL = "https://quan.suning.com/getSysTime.do"
         private const val FETCH_TIMEOUT_MS = 3000
         private const val CACHE_TTL_MS = 5_000L
     }
@@ -66,7 +65,7 @@ class BeijingTimeProvider {
 
     private fun performFetch(): String {
         val conn = runCatching {
-            HttpConnectionHook.connect(URL(SUNING_URL)) as HttpURLConnection
+            HttpConnectionHook.connect(URL(timeUrl)) as HttpURLConnection
         }.getOrNull() ?: return formatLocal()
         return try {
             conn.requestMethod = "GET"

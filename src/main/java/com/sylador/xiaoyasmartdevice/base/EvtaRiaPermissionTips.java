@@ -2,10 +2,9 @@ package com.sylador.xiaoyasmartdevice.base;
 
 import java.util.Map;
 
-import mp.k_2;
-import mp.q;
-
-import np.k0_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Singleton holder of permission prompt texts; INSTANCE is the only instance because the
@@ -21,15 +20,15 @@ public final class EvtaRiaPermissionTips {
      * legacy Bluetooth permissions and the newer BLUETOOTH_SCAN/BLUETOOTH_CONNECT pair are listed,
      * so a tip exists whichever set the platform requests.
      */
-    public final Map<String, k_2<String, String>> getGalleryPermissionTips()
+    public final Map<String, Pair<String, String>> getGalleryPermissionTips()
     {
-        Map<String, k_2<String, String>> it = k0_2.m(q.a("android.permission.BLUETOOTH",
-                                                                             q.a("蓝牙权限申请说明","请允许打开蓝牙，以便我们进行蓝牙扫描，用于发现好习惯早教机")),
-                q.a("android.permission.BLUETOOTH_ADMIN",q.a("蓝牙权限申请说明","请允许打开蓝牙，以便我们进行蓝牙扫描，用于发现好习惯早教机")),
-                q.a("android.permission.ACCESS_COARSE_LOCATION",q.a("定位权限申请说明","请允许位置权限，以便我们进行蓝牙扫描，用于发现好习惯早教机")),
-                q.a("android.permission.ACCESS_FINE_LOCATION",q.a("定位权限申请说明","请允许位置权限，以便我们进行蓝牙扫描，用于发现好习惯早教机")),
-                q.a("android.permission.BLUETOOTH_SCAN",q.a("附近的设备权限申请说明","请允许附近的设备权限，以便我们进行蓝牙扫描，用于发现好习惯早教机")),
-                q.a("android.permission.BLUETOOTH_CONNECT",q.a("附近的设备权限申请说明","请允许附近的设备权限，以便我们进行蓝牙扫描，用于发现好习惯早教机")));
+        Map<String, Pair<String, String>> it = MapsKt.mapOf(TuplesKt.to("android.permission.BLUETOOTH",
+                                                                             TuplesKt.to("蓝牙权限申请说明","请允许打开蓝牙，以便我们进行蓝牙扫描，用于发现好习惯早教机")),
+                TuplesKt.to("android.permission.BLUETOOTH_ADMIN",TuplesKt.to("蓝牙权限申请说明","请允许打开蓝牙，以便我们进行蓝牙扫描，用于发现好习惯早教机")),
+                TuplesKt.to("android.permission.ACCESS_COARSE_LOCATION",TuplesKt.to("定位权限申请说明","请允许位置权限，以便我们进行蓝牙扫描，用于发现好习惯早教机")),
+                TuplesKt.to("android.permission.ACCESS_FINE_LOCATION",TuplesKt.to("定位权限申请说明","请允许位置权限，以便我们进行蓝牙扫描，用于发现好习惯早教机")),
+                TuplesKt.to("android.permission.BLUETOOTH_SCAN",TuplesKt.to("附近的设备权限申请说明","请允许附近的设备权限，以便我们进行蓝牙扫描，用于发现好习惯早教机")),
+                TuplesKt.to("android.permission.BLUETOOTH_CONNECT",TuplesKt.to("附近的设备权限申请说明","请允许附近的设备权限，以便我们进行蓝牙扫描，用于发现好习惯早教机")));
 
         return it;
     }
@@ -37,10 +36,10 @@ public final class EvtaRiaPermissionTips {
     /**
      * Coarse and fine location share one text, so either request shows the same tip.
      */
-    public final Map<String, k_2<String, String>> getWifiLocationPermissionTips()
+    public final Map<String, Pair<String, String>> getWifiLocationPermissionTips()
     {
-        Map<String, k_2<String, String>> it = k0_2.m(q.a("android.permission.ACCESS_COARSE_LOCATION",q.a("定位权限申请说明","请允许位置权限，以便我们获取Wi-Fi信息")),
-                q.a("android.permission.ACCESS_FINE_LOCATION",q.a("定位权限申请说明","请允许位置权限，以便我们获取Wi-Fi信息")));
+        Map<String, Pair<String, String>> it = MapsKt.mapOf(TuplesKt.to("android.permission.ACCESS_COARSE_LOCATION",TuplesKt.to("定位权限申请说明","请允许位置权限，以便我们获取Wi-Fi信息")),
+                TuplesKt.to("android.permission.ACCESS_FINE_LOCATION",TuplesKt.to("定位权限申请说明","请允许位置权限，以便我们获取Wi-Fi信息")));
 
         return it;
     }

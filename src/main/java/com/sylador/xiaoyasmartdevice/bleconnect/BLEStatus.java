@@ -1,7 +1,7 @@
 package com.sylador.xiaoyasmartdevice.bleconnect;
 
-import up.a_2;
-import up.b;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constants run in connection order; reordering them changes ordinal() and values().
@@ -12,9 +12,9 @@ public enum BLEStatus {
     STATUS_CONNECTING,
     STATUS_CONNECTED;
 
-    private static final a_2<BLEStatus> $ENTRIES = b.a(values());
+    private static final EnumEntries<BLEStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<BLEStatus> getEntries() {
+    public static EnumEntries<BLEStatus> getEntries() {
         return $ENTRIES;
     }
 }

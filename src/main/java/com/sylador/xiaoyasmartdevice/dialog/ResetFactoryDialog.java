@@ -16,7 +16,7 @@ import com.sylador.xiaoyasmartdevice.R$id;
 import com.sylador.xiaoyasmartdevice.R$layout;
 import com.sylador.xiaoyasmartdevice.R$style;
 
-import display.DensityUtils;
+import com.ximalaya.ting.android.framework.util.BaseUtil;
 import app.device2.ScreenMetrics;
 
 /**
@@ -217,7 +217,7 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         rootView = getLayoutInflater().inflate(R$layout.smartdevice_reset_factory_dialog_layout, null);
-        setContentView(rootView, new ViewGroup.LayoutParams(DensityUtils.dp2px(getContext(), 316.0f), -2));
+        setContentView(rootView, new ViewGroup.LayoutParams(BaseUtil.dp2px(getContext(), 316.0f), -2));
         DisplayMetrics metrics = ScreenMetrics.getDisplayMetrics();
         View findViewById = getWindow().getDecorView().findViewById(android.R.id.content);
         int i = metrics.heightPixels;

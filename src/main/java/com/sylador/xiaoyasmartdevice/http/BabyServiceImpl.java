@@ -18,7 +18,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for web services. It holds the environment and points the shared URL resolver at it.

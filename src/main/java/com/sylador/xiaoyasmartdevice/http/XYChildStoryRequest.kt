@@ -26,7 +26,6 @@ import com.ximalaya.ting.kid.domain.service.TingService
 import app.error.ApiException2
 import app.request3.UrlProvider
 import app.device2.AppInfoUtil
-import maps.MapUtils
 import java.net.URLEncoder
 import java.util.HashMap
 import java.util.UUID
@@ -38,7 +37,7 @@ object XYChildStoryRequest {
      */
     @JvmStatic
     fun getThirdInfoList(token: String): ThirdInfoList {
-        val params: MutableMap<String, String> = MapUtils.newMap()
+        val params: MutableMap<String, String> = mutableMapOf()
         params["appSource"] = "2"
         params["clientOsType"] = "1"
         params["ignore_device"] = "1"

@@ -37,7 +37,6 @@ import app.request3.UrlProvider
 import app.error.ApiException2
 import app.device2.AppInfoUtil
 import app.device2.TextCheckUtil
-import np.ListUtils
 import java.util.HashMap
 import java.util.UUID
 import okhttp3.Response
@@ -275,7 +274,7 @@ class XYRequestManager {
                     override fun onSuccess(data: List<SpeakerInfo>) {
                         // Stored speaker info is replaced only when devices were returned.
                         if (!data.isEmpty()){
-                            XYConstant.saveTempSpeakerInfo(ListUtils.toMutableList(data))
+                            XYConstant.saveTempSpeakerInfo(data.toMutableList())
                             XYConstant.saveSpeakerInfo()
                             XYConstant.clearPersonalityBean()
                         }

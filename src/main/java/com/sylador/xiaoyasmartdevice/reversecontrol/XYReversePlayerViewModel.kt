@@ -13,7 +13,7 @@ import com.sylador.xiaoyasmartdevice.reversecontrol.model.SpeakerEvent
 import com.sylador.xiaoyasmartdevice.reversecontrol.model.SpeakerSettingEvent
 import com.sylador.xiaoyasmartdevice.reversecontrol.model.SpeakerStatus
 import com.ximalaya.ting.android.framework.callback.IDataCallBack
-import com.ximalaya.ting.android.framework.util.BaseDeviceUtil
+import com.ximalaya.ting.android.xmutil.BaseDeviceUtil
 import com.ximalaya.evtaria.kid.connection.capability_agents.app.AppAbility
 import com.ximalaya.evtaria.kid.connection.capability_agents.app.bean.model.SpeakerPlayer
 import com.ximalaya.evtaria.kid.connection.capability_agents.app.bean.model.SpeakerPlaying

@@ -18,7 +18,7 @@ class SharedPrefsEditor(val editor: SharedPreferences.Editor?) {
      */
     fun commit(): Boolean {
         editor?.let {
-            MonitorThreadManager.postToMonitorDelayed(CommitTask(it), 0L)
+            BackgroundTasks.postToMonitor(CommitTask(it), 0L)
         }
         return true
     }

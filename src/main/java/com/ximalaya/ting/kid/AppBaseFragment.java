@@ -379,7 +379,7 @@ public abstract class AppBaseFragment extends BaseFragment {
     }
 
     public Application getApp() {
-        return TingApplication.getApplicationInstance();
+        return TingApplication.getInstance();
     }
 
     public ContentService getContentService2() {

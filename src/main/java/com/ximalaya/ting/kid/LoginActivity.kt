@@ -34,12 +34,12 @@ import app.core.NewUserFlowHelper
 import app.util2.LandModeHelper
 import app.login2.YxpLoginManager
 import app.newuser.NewUserInfoSetViewModel
-import no.a0_2
-import no.y_2
-import no.z_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
 import app.passport2.PassportServiceImpl
-import po.a_2
-import reactive.disposable.b
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import app.trace2.ChannelTracker
 import app.trace2.LoginTracker2
 import app.util4.DeviceInfo2
@@ -47,7 +47,7 @@ import app.util4.LogUtil
 import util2.PageTraceReporter
 import java.util.concurrent.TimeUnit
 
-class LoginActivity : KidActivity(), AnalyticViewYouShu {
+open class LoginActivity : KidActivity(), AnalyticViewYouShu {
 
     private var callbackEnabled = false
     private var qqLoginListener: IUiListener? = null
@@ -61,7 +61,7 @@ class LoginActivity : KidActivity(), AnalyticViewYouShu {
         return R.layout.activity_login
     }
 
-    private var preVerifyDisposable: b? = null
+    private var preVerifyDisposable: Disposable? = null
 
     /**
      * Everything here runs only when the activity was started with an intent, since the flags and
@@ -182,11 +182,11 @@ class LoginActivity : KidActivity(), AnalyticViewYouShu {
         val startTime = SystemClock.uptimeMillis()
         ChannelTracker.trackSimpleEvent()
         sendYouShuPageStart()
-        y_2.e<Intent> { emitter ->
+        Single.create<Intent> { emitter ->
             PassportServiceImpl.getInstance()!!
                 .quickLoginPreload(this@LoginActivity, PreVerifyCallback(this@LoginActivity, emitter, intent, startTime))
-        }.j(a_2.a()).q(a_2.a()).r(timeoutValue, TimeUnit.MILLISECONDS)
-            .a(object : a0_2<Intent> {
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).timeout(timeoutValue, TimeUnit.MILLISECONDS)
+            .subscribe(object : SingleObserver<Intent> {
                 override fun onError(e: Throwable) {
                     // A preload that fails or times out always falls back to the phone-number
                     // login page.
@@ -224,7 +224,7 @@ class LoginActivity : KidActivity(), AnalyticViewYouShu {
                     preVerifyDisposable = null
                 }
 
-                override fun onSubscribe(disposable: b) {
+                override fun onSubscribe(disposable: Disposable) {
                     // Kept so that onDestroy can dispose a preload that is still pending.
                     preVerifyDisposable = disposable
                 }
@@ -289,7 +289,7 @@ class LoginActivity : KidActivity(), AnalyticViewYouShu {
 
     private class PreVerifyCallback(
         private val activity: LoginActivity,
-        private val emitter: z_2<Intent>,
+        private val emitter: SingleEmitter<Intent>,
         private val intent: Intent,
         private val startTime: Long
     ) : OnQuickLoginPreVerifyCallback {

@@ -103,7 +103,7 @@ import com.ximalaya.ting.kid.service.screenshot.OnScreenShotCallback;
 import com.ximalaya.ting.kid.service.screenshot.OnScreenShotHandler;
 import com.ximalaya.ting.kid.service.screenshot.ScreenShotObserver;
 import com.ximalaya.ting.kid.service.startup.InitDravaRen;
-import com.ximalaya.ting.kid.system.test.TestConfig;
+import com.ximalaya.ting.kid.system.test.TestEnvironment;
 import com.ximalaya.ting.kid.widget.GlobalHintLayout;
 import com.ximalaya.ting.kid.widget.ObserveRelativeLayout;
 import com.ximalaya.ting.kid.widget.PunchTipsView;
@@ -134,7 +134,7 @@ import app.album.BlackListDialogHelper;
 import app.preload.CourseUnitsCache;
 import app.preload.TrackListCache;
 
-import callback.Callback2;
+import api.callback.Callback2;
 
 import app.click.ClickDebounceListener;
 
@@ -173,7 +173,7 @@ import app.offline.SelbeRenHelper;
 import playback.AlbumPlayHelper;
 import playback.TrackEventHelper;
 
-import playerstate.PlayerStateListener;
+import listener.PlayerStateListener;
 
 import lanlalia.PlayingInfo;
 
@@ -195,7 +195,7 @@ import app.util2.LandModeHelper;
 import app.util2.PreferenceStore;
 import app.util2.ProcessUtils;
 
-import tingservice.DownloadCallback;
+import app.download3.DownloadTaskCallback;
 import app.download3.VersionChecker;
 
 import app.track.TrackReporter;
@@ -936,7 +936,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         }
     };
 
-    public DownloadCallback downloadCallback = new DownloadCallback() {
+    public DownloadTaskCallback downloadCallback = new DownloadTaskCallback() {
         private void showPrepareError() {
             MainActivity.this.showToast(2131952062);
         }
@@ -1319,7 +1319,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
 
     @Override
     public boolean isTestEnvironment() {
-        return TestConfig.getInstance().isUpdateTestEnabled();
+        return !TestEnvironment.getInstance().isProd();
     }
 
     private void handleSwipe(float distanceX, float distanceY) {
@@ -1454,7 +1454,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     public void onDestroy() {
         SvipCustomerRightsManager.INSTANCE.stop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(defaultChildReceiver);
-        PrivacyService.INSTANCE.removeGrantStateListener(privacyListener);
+        PrivacyService.INSTANCE.removeListener(privacyListener);
         // Clears delayed gravity messages, the hide-video fallback and posted updates so none run
         // after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -2186,7 +2186,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     }
 
     public boolean shouldShowFreeFlowButton() {
-        return (TestConfig.getInstance().isFreeFlowTestEnabled() || ConfigManager.isSwitchOn("unicomFreeFlowNewSwitch")) && !isFreeFlowNetwork();
+        return (TestEnvironment.getInstance().isUnicomFreeFlowEntrance() || ConfigManager.isSwitchOn("unicomFreeFlowNewSwitch")) && !isFreeFlowNetwork();
     }
 
     public final long getCurrentAlbumIdFrom() {

@@ -34,7 +34,7 @@ import app.delivery.CommonBusinessHelper;
 import app.download.FollowTrackStore;
 import app.file.ApkPaths;
 import app.network.composite.CompositeConnectionManager;
-import passport.PassportHolder;
+import app.passport2.PassportServiceImpl;
 import constants.AppConstants;
 import app.rennodor.PlayerContextImpl;
 import app.playback2.MarketingPatchManager;
@@ -44,7 +44,7 @@ import app.push.XxmPushReceiver;
 import app.request3.UrlProvider;
 import app.task2.TaskDispatcher;
 import app.trace2.AntiAddictionTracker;
-import tracking.DefaultTransitions;
+import app.trace2.DefaultTransitions;
 import app.trace2.StartUpTrace;
 import app.container.DomainContext;
 import app.player5.PlayerLauncher;
@@ -155,27 +155,27 @@ import tracklog.TrackLogProvider;
 import lanlalia.PlayRecordTracker;
 import lanlalia.PlayingInfo;
 import ui.fps.FpsLifecycleObserver;
-import errors.ErrorHandlers;
-import errorhandler.AppErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
+import app.errorupload.UploadErrorHandler;
 import logging.PlayerModeController;
-import results.CallbackResult;
+import kotlin.Unit;
 import alvinia.NetworkQualityDetect;
 import trace.TraceManager;
-import scheduling.TaskScheduler;
+import io.reactivex.Scheduler;
 import openscreen.plan.OpenScreenManager;
 import pep.purchase.PepPurchaseManager;
 import logconfig.LogBuilder;
-import schedulers.SchedulerHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import player.base.LogSink;
 import punch.NewUserPunchManager;
 import push.RequestHeaderProvider;
-import pushconfig.PushInitConfig;
+import push.PushConfig;
 import app.preload2.PlayInfoPreloader;
 import router.ServiceRouter;
 import app.errorupload.FollowTrackUploader;
 import contexts.AppContextProvider;
-import bus.EventHub;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.net.URLEncoder;
 import java.util.HashSet;
@@ -259,7 +259,7 @@ public class TingApplication extends Application
         // resolveApkKey runs this early, so the cached apkKey is fixed before any later code reads
         // it.
         LandModeHelper.INSTANCE.setChannel(resolveApkKey());
-        AppConstants.primaryValue = AppConstants.secondaryValue = StringExtKt.restore(StringExtKt.decode("cn1hYTU2MDQ1PGczYTIxNTIx"), 5);
+        AppConstants.primaryValue = AppConstants.secondaryValue = StringExtKt.xorString(StringExtKt.decodeBase64("cn1hYTU2MDQ1PGczYTIxNTIx"), 5);
         AppSettings.sharedValue = AppConstants.secondaryValue;
         PlayStoreAccessor.INSTANCE.setStoreViewModel(
                 new PlayStoreViewModel(TingApplication.getApplication())
@@ -267,7 +267,7 @@ public class TingApplication extends Application
         GetConfigHolder.INSTANCE.setListener(new ConfigListenerImpl());
         PlayerModeRegistry.INSTANCE.setImpl(new PlayerModeController());
         // Every error handed to this handler is dropped, because ignoreError has an empty body.
-        ErrorHandlers.setErrorHandler(t -> ignoreError(t));
+        RxJavaPlugins.setErrorHandler(t -> ignoreError(t));
 
         playerLogger = new LogSink() {
             @Override
@@ -305,7 +305,7 @@ public class TingApplication extends Application
         DataStoreHolder.INSTANCE.setProvider(this);
         // Executor and scheduler are passed as suppliers, so they are looked up on each use rather
         // than captured now.
-        DomainContext.Companion.init(getServiceManager(), () -> TingApplication.getExecutor(), () -> TingApplication.getScheduler());
+        DomainContext.Companion.initialize(getServiceManager(), () -> TingApplication.getExecutor(), () -> TingApplication.getScheduler());
         TrackLogProvider.INSTANCE.register(new DefaultTransitions());
         dataSourceTransformer = url -> transformUrl(url);
         CompositeConnectionManager.init(this);
@@ -323,13 +323,13 @@ public class TingApplication extends Application
             PrivacyService.INSTANCE.init(this, getConfigService(), getServiceManager().getAccountService());
             // This is the only caller of onPrivacyGrantStateChanged, so that method runs only in
             // the main process, after the fields above are set.
-            PrivacyService.INSTANCE.addGrantStateListener(grantState -> onPrivacyGrantStateChanged(grantState));
+            PrivacyService.INSTANCE.addListener(grantState -> onPrivacyGrantStateChanged(grantState));
 
             if (TestEnvironment.getInstance().isMarkedAsNewUser()) {
                 OaidHelper.markAsNewUser();
             }
 
-            EventHub.getInstance().register(this);
+            EventBus.getDefault().register(this);
 
             AccountManager.getInstance().addAccountListener(new AccountListener() {
                 @Override
@@ -441,7 +441,7 @@ public class TingApplication extends Application
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AppContextHolder.INSTANCE.setContext(this);
+        AppContextHolder.instance.setContext(this);
         // Installed right after the base context is attached so classes from secondary dex files
         // can load during onCreate.
         BoostMultiDex.install(base);
@@ -511,7 +511,7 @@ public class TingApplication extends Application
             }
         };
 
-        PushInitConfig pushConfig = new PushInitConfig.Builder()
+        PushConfig pushConfig = new PushConfig.Builder()
                 .setEnvironment(webServiceEnv.getEnvironmentId() != 4 ? 1 : 4)
                 .setAppId(DeviceInfoUtil.getDeviceAppId(this))
                 .setManufacturer(webServiceEnv.getClientInfo().getManufacturer())
@@ -750,7 +750,7 @@ public class TingApplication extends Application
 
     @Override
     public void onTerminate() {
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         getServiceManager().release();
         super.onTerminate();
     }
@@ -894,7 +894,7 @@ public class TingApplication extends Application
     }
 
     public PassportService getPassportService() {
-        return PassportHolder.Companion.getService();
+        return PassportServiceImpl.Companion.getInstance();
     }
 
     public PlayingInfoManager getPlayingInfoManager() {
@@ -1025,7 +1025,7 @@ public class TingApplication extends Application
     }
 
     public final void initErrorHandler() {
-        ErrorHandlerRegistry.setHandler(new AppErrorHandler());
+        ErrorHandlerRegistry.setHandler(new UploadErrorHandler());
     }
 
     /**
@@ -1105,14 +1105,14 @@ public class TingApplication extends Application
 
     public BaseActivity baseActivity;
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSdkEvent(SdkEvent sdkEvent) {
         if (pepPurchaseManager != null) {
             pepPurchaseManager.onSdkEvent(this, sdkEvent);
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSdkEvent(AccountEvent accountEvent) {
         if (pepPurchaseManager != null) {
             Account account = getServiceManager().getAccountService().getCurrentAccount();
@@ -1141,12 +1141,43 @@ public class TingApplication extends Application
         return getInstance();
     }
 
+    public static TingApplication getTingApplication() {
+        return getInstance();
+    }
+
+    public static Context getAppContext() {
+        return getInstance();
+    }
+
+    /**
+     * The channel is the apk key, so "default-dev" builds report the "default-dev" channel.
+     */
+    public static String getChannel() {
+        return resolveApkKey();
+    }
+
+    public static String getChannelInApk() {
+        return resolveApkKey();
+    }
+
+    public Activity getTopActivity() {
+        return currentActivity;
+    }
+
+    /**
+     * The signed-in account's id as text, or "0" when nobody is signed in.
+     */
+    public static String getUserId() {
+        Account account = getInstance().getCurrentAccount();
+        return account == null ? "0" : String.valueOf(account.getId());
+    }
+
     public static Executor getExecutor() {
         return TaskDispatcher.getDispatcher().getThreadPool();
     }
 
-    public static TaskScheduler getScheduler() {
-        return SchedulerHolder.getInstance();
+    public static Scheduler getScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 
     public static void refreshUserDataOf(TingApplication instance) {
@@ -1157,7 +1188,7 @@ public class TingApplication extends Application
         it.resolveCurrentId(id -> updateCurrentPlayId(id));
     }
 
-    public static CallbackResult updateCurrentPlayId(String id) {
+    public static Unit updateCurrentPlayId(String id) {
         PlayDataStorage.INSTANCE.setCurrentPlayId(id);
         // The callback result is unused, so null is returned.
         return null;

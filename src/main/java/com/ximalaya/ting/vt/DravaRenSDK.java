@@ -19,7 +19,7 @@ import recognize.EmptyRecognizeEngine;
 import recognize.RecognizeEngine;
 import recognize.RecognizeEngineImpl;
 
-import config.ConfigProvider;
+import api.ConfigProvider;
 import config.SdkConfig;
 
 import vip.VipEngine;

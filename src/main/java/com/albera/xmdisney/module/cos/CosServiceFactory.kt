@@ -4,7 +4,7 @@ import android.content.Context
 import com.tencent.cos.xml.CosXmlService
 import com.tencent.cos.xml.CosXmlServiceConfig
 import com.tencent.qcloud.core.auth.QCloudCredentialProvider
-import logging.ErrorLogger
+import app.util.AppLogger as ErrorLogger
 
 object CosServiceFactory {
 

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import account.AccountManager
-import logging.ErrorLogger
+import app.util.AppLogger as ErrorLogger
 import org.json.JSONObject
 
 object CosServiceManager {

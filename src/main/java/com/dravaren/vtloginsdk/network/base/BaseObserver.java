@@ -17,7 +17,7 @@ import no.w_2;
 
 import org.json.JSONException;
 
-import reactive.disposable.b;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.HttpException;
 

@@ -12,7 +12,7 @@ import com.ximalaya.ting.android.framework.base.activity.BaseFragmentActivity2
 import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.android.framework.util.toast.ToastManager
 
-import app.shared.core.device.storage.settings.SettingsHolder
+import app.util2.PreferenceStore
 
 /**
  *@desc   : 关于本机
@@ -71,7 +71,7 @@ class AboutTheMachineActivity :BaseFragmentActivity2(){
 
 		findViewById<TextView>(R.id.tv_copy).setOnClickListener {
 			val enableClipboard: Boolean =
-				SettingsHolder.preferences.getBoolean("key_clipboard_enabled", true)
+				PreferenceStore.getPreferences().getBoolean("key_clipboard_enabled", true)
 			// The setting is on when the key has never been stored.
 			if (!enableClipboard) {
 				ToastManager.showToast(this, getString(R.string.tips_disable_clipboard))

@@ -20,7 +20,7 @@ import com.ximalaya.ting.android.framework.view.picker.date.DatePicker;
 
 import java.util.Calendar;
 
-import device.PlayRecord2;
+import app.device2.PlayRecord2;
 
 import app.util5.Logger2;
 

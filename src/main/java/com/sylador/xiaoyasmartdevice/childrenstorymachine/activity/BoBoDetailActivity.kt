@@ -38,7 +38,7 @@ import com.ximalaya.evtaria.kid.connection.capability_agents.app.bean.model.Spea
 import com.ximalaya.evtaria.kid.connection.capability_agents.app.bean.model.SpeakerPower
 import lib.kid.app.domain.account.context.PaymentContext
 import lib.kid.app.analytics.trace.point.TraceEvent
-import lib.smart.api.callback.AddTeacherCallback
+import app.device2.AddTeacherHelper.AddTeacherCallback
 import lib.base.android.core.common.utils.LogUtil
 import lib.base.android.core.common.utils.ImageLoader
 import lib.base.android.core.common.utils.ResourceHolder

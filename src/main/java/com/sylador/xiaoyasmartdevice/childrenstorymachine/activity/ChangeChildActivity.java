@@ -55,7 +55,7 @@ import java.util.List;
 
 import app.device2.LogUtil;
 import app.device2.NetworkUtil;
-import util.PlayRecord2;
+import app.device2.PlayRecord2;
 import app.device2.ToastUtil;
 
 public class ChangeChildActivity extends BaseFragmentActivity2 implements View.OnClickListener, OnItemClickListener, OnRefreshListener {

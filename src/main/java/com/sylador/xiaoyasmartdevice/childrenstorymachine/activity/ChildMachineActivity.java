@@ -98,16 +98,15 @@ import app.request3.UrlProvider;
 import app.trace3.ChildMachineTraceHelper;
 import app.device2.AddTeacherHelper;
 import app.device2.BluetoothUtil;
-import device.LogUtil;
+import app.device2.LogUtil;
 import app.device2.NetworkUtil;
-import device.PlayRecord2;
+import app.device2.PlayRecord2;
 import app.device2.ToastUtil;
 import app.device2.WifiConfigUtil;
-import support.AppLog;
 import app.util4.JsonUtil;
 import app.util4.PermissionUtils2;
 import app.util2.PreferenceStore;
-import logging.Logger2;
+import app.util5.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -897,7 +896,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
                     mTvConnect.setEnabled(true);
                 }
             } catch (Exception e) {
-                AppLog.INSTANCE.logError(TAG, "showDeviceLayout Exception: " + e.getMessage());
+                app.util4.LogUtil.INSTANCE.logError(TAG, "showDeviceLayout Exception: " + e.getMessage());
             }
         }
         hideLayout(mInitDeviceLayout);
@@ -1685,7 +1684,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
         // Stores mNetworkType, which stays 0. This is the type the LRU cache is read with next
         // time.
         XYAccountManager.setChildrenStoryNetWorkType(mNetworkType);
-        AppLog.INSTANCE.logDebug(TAG, "mWifiItemList size: " + mWifiItemList.size());
+        app.util4.LogUtil.INSTANCE.logDebug(TAG, "mWifiItemList size: " + mWifiItemList.size());
         mWifiListDialog = new WifiListDialog(this, mWifiItemList);
         mWifiListDialog.setData(mWifiItemList);
         final Window window = mWifiListDialog.getWindow();
@@ -2390,7 +2389,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
                 mTvConnect.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            AppLog.INSTANCE.logError(TAG, "getWifiList Exception: " + e.getMessage());
+            app.util4.LogUtil.INSTANCE.logError(TAG, "getWifiList Exception: " + e.getMessage());
         }
     }
 

@@ -29,7 +29,7 @@ import com.ximalaya.ting.android.framework.view.dialog.LoadingHelper;
 
 import app.device2.LogUtil;
 import app.device2.NetworkUtil;
-import utils.PlayRecord2;
+import app.device2.PlayRecord2;
 import app.device2.ToastUtil;
 
 /**

@@ -30,10 +30,10 @@ import com.ximalaya.ting.kid.domain.model.userdata.PlayRecord
 import com.ximalaya.ting.kid.domain.service.UserDataService
 import com.ximalaya.ting.kid.domain.service.listener.PlayRecordListener
 import com.ximalaya.ting.kid.widget.taglayout.ITagEntity
-import schedulers.Schedulers
-import reactive.Observable
-import mainthread.AndroidSchedulers
-import reactive.disposable.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import smartdevice.databinding.ActivityOutsideListenBinding
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit

@@ -3,9 +3,9 @@ package com.sylador.xiaoyasmartdevice.childrenstorymachine.ble
 import android.text.TextUtils
 import app.util2.PreferenceStore
 import app.util4.LogUtil
-import util.versionToNumber
+import app.util4.versionToNumber
 import com.ximalaya.ting.android.framework.base.application.SmartDeviceApplication
-import com.ximalaya.ting.android.framework.util.BaseDeviceUtil
+import com.ximalaya.ting.android.xmutil.BaseDeviceUtil
 import com.ximalaya.ting.android.framework.util.ByteUtil
 import java.net.URLDecoder
 import java.net.URLEncoder

@@ -1,7 +1,7 @@
 package com.sylador.xiaoyasmartdevice.childrenstorymachine.ble;
 
-import up.ConfigStartup;
-import up.LoadControl2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Speaker bind wifi status
@@ -35,9 +35,9 @@ public enum SpeakerBindState {
      * Built once at class load from values(), which lists the states in declaration order;
      * getEntries returns this same object on every call.
      */
-    private static final ConfigStartup $ENTRIES = LoadControl2.enumEntries(values());
+    private static final EnumEntries<SpeakerBindState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static ConfigStartup<SpeakerBindState> getEntries() {
+    public static EnumEntries<SpeakerBindState> getEntries() {
         return $ENTRIES;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import web.PlayRecord2
+import app.device2.PlayRecord2
 import app.util4.ToastUtil
 import com.sylador.xiaoyasmartdevice.R
 import com.sylador.xiaoyasmartdevice.base.XYConstant

@@ -16,8 +16,8 @@ import com.ximalaya.ting.android.framework.data.bean.XYThirdInfo
 import com.ximalaya.ting.android.framework.handler.HandlerManager
 
 import app.common.base.util.CommonUtils
-import app.network.core.data.model.error.ApiException
-import app.network.core.data.model.error.business.BusinessException
+import app.error.ApiException2 as ApiException
+import com.ximalaya.ting.kid.domain.exception.BusinessException
 
 object ChildrenStoryHelper {
 
@@ -55,8 +55,8 @@ object ChildrenStoryHelper {
                 HandlerManager.postOnMainAuto {
                     // Falls back to 0 when the exception is neither a business nor an API error.
                     val errorCode = when (e) {
-                        is BusinessException -> e.errorCode
-                        is ApiException -> e.errorCode
+                        is BusinessException -> e.code
+                        is ApiException -> e.code
                         else -> 0
                     }
                     val msg = e.message.toString()

@@ -1,6 +1,6 @@
 package com.sylador.xiaoyasmartdevice.reversecontrol.helper
 
-import stringutils.StringUtils
+import app.text.StringUtils
 
 object ReversePlayerHelper {
 

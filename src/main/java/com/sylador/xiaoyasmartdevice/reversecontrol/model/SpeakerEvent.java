@@ -1,7 +1,7 @@
 package com.sylador.xiaoyasmartdevice.reversecontrol.model;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SpeakerEvent {
     SPEED,

@@ -1,8 +1,8 @@
 package com.ximalaya.ting.android.apmbase;
 
-import apm.common.data.base.model.serialize.SerializedData;
+import app.sampling.LoadResult;
 
 public interface IModuleLogger {
 
-    void log(String type, String tag, String msg, SerializedData data);
+    void log(String type, String tag, String msg, LoadResult data);
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.http.ExecutorProvider;
 import app.http.HttpExecutor;
-import http.ResultCallback;
+import app.http.ResultCallback;
 
 import app.log3.LogManager;
 
@@ -43,7 +43,7 @@ public class AbTest implements IRequest {
     private static final String AB_SYNC = "abtest.cfg";
     public List<Plan> plans;
     public long lastUpdateTime;
-    public ConfigureCenterImpl.UpdateCallback callback;
+    public ConfigureCenterImpl.ResultCallback callback;
     public AtomicBoolean completedFlag;
     public long requestStartTime;
     public ICreateSignature signatureCreator;
@@ -54,7 +54,7 @@ public class AbTest implements IRequest {
     public ConcurrentHashMap<String, String> payloadCache = new ConcurrentHashMap<>(20);
     public AtomicBoolean totalLengthReported = new AtomicBoolean(false);
 
-    public AbTest(ConfigureCenterImpl.UpdateCallback cb, AtomicBoolean completedFlag) {
+    public AbTest(ConfigureCenterImpl.ResultCallback cb, AtomicBoolean completedFlag) {
         callback = cb;
         this.completedFlag = completedFlag;
     }
@@ -178,9 +178,9 @@ public class AbTest implements IRequest {
         String url = ConfigUrls.buildDiffUrl();
         LogManager.getLogger(TAG).info(TAG, "abTest diffFromNet requestUrl:" + url + ",signature:" + signature +
                 ",request header:" + header.toString());
-        HttpExecutor.getInstance().newRequest(url).headers(header).params(requestParams)
-                .executor(ExecutorProvider.getDefault())
-                .post(new ResultCallback() {
+        HttpExecutor.getInstance().newRequest(url).setQueryParams(header).setBodyParams(requestParams)
+                .setDispatcher(ExecutorProvider.getDefault())
+                .postAsync(new ResultCallback() {
                     @Override
                     public void onSuccess(int status, Object response) {
                         lastUpdateTime = System.currentTimeMillis();
@@ -203,7 +203,7 @@ public class AbTest implements IRequest {
                         // The callback runs before the empty-message return, so it fires for every
                         // failure. Only the performance log depends on the message.
                         if (callback != null) {
-                            callback.onUpdated(false, completedFlag, e);
+                            callback.finishFetch(false, completedFlag, e);
                         }
                         String msg = e.getMessage();
                         if (TextUtils.isEmpty(msg)) {
@@ -228,7 +228,7 @@ public class AbTest implements IRequest {
                         // logged as the error code.
                         lastUpdateTime = System.currentTimeMillis();
                         if (callback != null) {
-                            callback.onUpdated(false, completedFlag, new Exception("onFailure: code:" + status + ",msg:" +
+                            callback.finishFetch(false, completedFlag, new Exception("onFailure: code:" + status + ",msg:" +
                                     response));
                         }
                         LogManager.getLogger(TAG).error(TAG, "onFailure: code:" + status + ",msg:" + response);
@@ -379,14 +379,14 @@ public class AbTest implements IRequest {
                     Gson gson = new Gson();
                     planList = gson.fromJson(abData, planType);
                     if (callback != null) {
-                        callback.onLocalLoaded("oldAB");
+                        callback.notifySuccess("oldAB");
                     }
                 } catch (Exception e) {
                     LogManager.getLogger(TAG).error(TAG, "abTest sync parse local error:" + e.getMessage());
                     ConfigureCenterImpl.getInstance().logPerformance("oldAB", fullSync,
                             -2, e.getMessage());
                     if (callback != null) {
-                        callback.onLocalLoadError("oldAB", e);
+                        callback.notifyError("oldAB", e);
                     }
                 }
             }
@@ -431,7 +431,7 @@ public class AbTest implements IRequest {
             completedFlag.set(true);
         }
         if (callback != null) {
-            callback.onUpdated(true, completedFlag, null);
+            callback.finishFetch(true, completedFlag, null);
         }
     }
 
@@ -471,9 +471,9 @@ public class AbTest implements IRequest {
         final Map<String, String> head = signatureCreator.getRequestHeader();
         Map<String, String> params = signatureCreator.getRequestParams();
         HttpExecutor.getInstance().newRequest(ConfigUrls.buildFeatureUrl())
-                .params(params).headers(head)
-                .executor(ExecutorProvider.getDefault())
-                .post(new ResultCallback() {
+                .setBodyParams(params).setQueryParams(head)
+                .setDispatcher(ExecutorProvider.getDefault())
+                .postAsync(new ResultCallback() {
                     @Override
                     public void onSuccess(int status, Object response) {
                         try {
@@ -579,9 +579,9 @@ public class AbTest implements IRequest {
         String url = ConfigUrls.buildSyncUrl(requestParams);
         LogManager.getLogger(TAG).info(TAG, "abTest syncFromNet requestUrl:" + url + ",signature:" + signature +
                 ",request header:" + header.toString());
-        HttpExecutor.getInstance().newRequest(url).headers(header)
-                .executor(ExecutorProvider.getDefault())
-                .get(new ResultCallback() {
+        HttpExecutor.getInstance().newRequest(url).setQueryParams(header)
+                .setDispatcher(ExecutorProvider.getDefault())
+                .getAsync(new ResultCallback() {
                     @Override
                     public void onSuccess(int status, Object response) {
                         lastUpdateTime = System.currentTimeMillis();
@@ -615,7 +615,7 @@ public class AbTest implements IRequest {
                         }
                         lastUpdateTime = System.currentTimeMillis();
                         if (callback != null) {
-                            callback.onUpdated(false, completedFlag, e);
+                            callback.finishFetch(false, completedFlag, e);
                         }
                     }
 
@@ -623,7 +623,7 @@ public class AbTest implements IRequest {
                     public void onResult(int status, Object response) {
                         lastUpdateTime = System.currentTimeMillis();
                         if (callback != null) {
-                            callback.onUpdated(false, completedFlag, new Exception("onFailure: code:" + status + ",msg:" +
+                            callback.finishFetch(false, completedFlag, new Exception("onFailure: code:" + status + ",msg:" +
                                     response));
                         }
                         LogManager.getLogger(TAG).error(TAG, "onFailure: code:" + status + ",msg:" + response);

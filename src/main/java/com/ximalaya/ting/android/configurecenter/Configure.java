@@ -9,7 +9,7 @@ import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 
 import app.http.ExecutorProvider;
-import http.HttpCallback;
+import app.http.ResultCallback;
 import app.http.HttpExecutor;
 import app.log3.LogManager;
 import app.util5.Logger2;
@@ -120,11 +120,11 @@ public class Configure implements IRequest {
 
         HttpExecutor.getInstance()
                     .newRequest(url)
-                    .executor(ExecutorProvider.getDefault())
-                    .headers(headers)
-                    .params(requestMap)
-                    .body(nameAndVJson)
-                    .enqueue(new HttpCallback() {
+                    .setDispatcher(ExecutorProvider.getDefault())
+                    .setQueryParams(headers)
+                    .setBodyParams(requestMap)
+                    .setBody(nameAndVJson)
+                    .postAsync(new ResultCallback() {
                         @Override
                         public void onFailure(Exception e) {
                             lastResponseTime = System.currentTimeMillis();

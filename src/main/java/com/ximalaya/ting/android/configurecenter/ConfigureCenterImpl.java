@@ -38,7 +38,7 @@ import app.http.HttpExecutor;
 import app.util5.ProcessUtil;
 
 public class ConfigureCenterImpl implements IConfigureCenter {
-    private static final String TAG = "b";
+    public static final String TAG = "b";
     private ICreateSignature signature;
     private Context appContext;
     private LogCallback logger;
@@ -92,7 +92,7 @@ public class ConfigureCenterImpl implements IConfigureCenter {
      * singleton. The update executor exists before isInitialized is set.
      */
     public IConfigureCenter initialize(Context context, ICreateSignature signature, LogCallback logger) {
-        EncryptUtil.getInstance(context).init(context);
+        EncryptUtil.getInstance(context).initWithDefaults(context);
         this.signature = signature;
         this.logger = logger;
         appContext = context.getApplicationContext();
@@ -281,7 +281,7 @@ public class ConfigureCenterImpl implements IConfigureCenter {
             // throws, the error is printed and the mode check still runs.
             if (report && abTest != null) {
                 try {
-                    Plan plan = abTest.findPlan(groupName, name);
+                    Plan plan = abTest.getPlan(groupName, name);
                     if (plan == null || !plan.report) return;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -47,7 +47,7 @@ import com.ximalaya.ting.android.firework.model.Plan;
 import com.ximalaya.ting.httpclient.HttpClientConfig;
 
 import firework.cache.FireworkStore;
-import firework.log.Logger;
+import app.util5.Logger2;
 import firework.time.TimeUtils2;
 
 import java.lang.ref.WeakReference;
@@ -221,7 +221,7 @@ public class FireworkApi {
             BizLimit.setChanged(false);
             FireworkData.setChanged(false);
             String dataStr = new Gson().toJson(fireworkData);
-            Logger.log("fireworkData update:" + dataStr);
+            Logger2.log("fireworkData update:" + dataStr);
             FireworkCacheStore.saveFireworkData(context, dataStr);
         }
     }

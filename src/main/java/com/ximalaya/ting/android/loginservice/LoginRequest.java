@@ -824,7 +824,7 @@ public class LoginRequest {
                                               final Map<String, String> specificParams,
                                               final IDataCallBackUseLogin<BindToken> callBack) {
 
-        final String loginPath = ConstantsForLogin.getThirdIdByLoginFlag(social);
+        final int loginPath = ConstantsForLogin.getThirdIdByLoginFlag(social);
 
         basePostRequestParmasToJson(requestData, LoginUrlConstants.getInstanse().getBindThirdToken(loginPath), specificParams, callBack, new IRequestCallBack<BindToken>() {
             @Override
@@ -844,7 +844,7 @@ public class LoginRequest {
      */
     public static void requestTokenByCode(IRequestData requestData, int loginType, final Map<String, String> specificParams, final IDataCallBackUseLogin<AuthorizationInfo> callBack) {
 
-        final String loginPath = ConstantsForLogin.getThirdIdByLoginFlag(loginType);
+        final int loginPath = ConstantsForLogin.getThirdIdByLoginFlag(loginType);
 
         basePostRequestParmasToJson(requestData, LoginUrlConstants.getInstanse().getAccessTokenByCode(loginPath), specificParams, callBack, new IRequestCallBack<AuthorizationInfo>() {
             @Override
@@ -864,7 +864,7 @@ public class LoginRequest {
      */
     public static void accessByToken(IRequestData requestData, int loginType, final Map<String, String> specificParams, final IDataCallBackUseLogin<AuthorizationInfo> callBack) {
 
-        final String loginPath = ConstantsForLogin.getThirdIdByLoginFlag(loginType);
+        final int loginPath = ConstantsForLogin.getThirdIdByLoginFlag(loginType);
 
         basePostRequestParmasToJson(requestData, LoginUrlConstants.getInstanse().accessByToken(loginPath), specificParams, callBack, new IRequestCallBack<AuthorizationInfo>() {
             @Override

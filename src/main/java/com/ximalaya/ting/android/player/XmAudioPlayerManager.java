@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.ximalaya.ting.android.player.listener.IXmAudioPlayerHandler;
 import com.ximalaya.ting.android.player.model.HttpConfig;
 
-import app.player4.XmExoMediaPlayer;
+import com.ximalaya.ting.android.opensdk.player.service.XmExoMediaPlayer;
 
 import app.util5.Logger2;
 

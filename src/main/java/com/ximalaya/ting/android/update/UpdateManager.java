@@ -36,7 +36,7 @@ import reactive.MediaSingle;
 import subscription.SubscriptionHandle;
 import app.tracking.TrackingReporter;
 import app.file2.ApkIntents;
-import app.file2.Md5Utils;
+import app.util.Md5Utils;
 
 /**
  * Drives the check, prompt, download and install flow. handleMessage codes: 0 update prompt, 1
@@ -131,7 +131,7 @@ public class UpdateManager extends Handler {
     public static void verifyApk(String tag, MediaEmitter onVerify) throws Exception {
         String downloadedPath = UpdatePrefs.getSavedPath(tag);
         String knownMd5 = UpdatePrefs.getSavedMd5();
-        String realMd5 = Md5Utils.compute(new File(downloadedPath));
+        String realMd5 = Md5Utils.fileMd5(new File(downloadedPath));
         onVerify.onSuccess(knownMd5 != null && knownMd5.equals(realMd5));
     }
 

@@ -26,7 +26,7 @@ import app.update.UpdateFiles;
 import app.update.UpdateHandler;
 import app.update.UpdateListener;
 import app.update.UpdatePrefs;
-import retry.RetryPolicy;
+import app.retry.RetryPolicy;
 import app.file2.ApkIntents;
 import app.file2.FileUtils2;
 import app.file2.NotificationIconHelper;

@@ -19,7 +19,7 @@ import com.ximalaya.mediaprocessor.Ns;
 import com.ximalaya.mediaprocessor.SolaFs;
 import com.ximalaya.mediaprocessor.Utils;
 
-import util.Logger;
+import app.util5.Logger2;
 import audiorecord.AudioUtils;
 import audiorecord.RecordPathManager;
 import app.recorder.BufferPool;
@@ -94,13 +94,13 @@ public class AudioCapturer extends RecordThread
         ret = echoCanceller.AudioProcessing_AEC_Create();
         if (ret < 0) {
             String msg = Utils.getErrorStr(ret, "AecControl.AudioProcessing_AEC_Create");
-            Logger.e("XmRecorder", msg);
+            Logger2.e("XmRecorder", msg);
             throw new RuntimeException(msg);
         }
         ret = echoCanceller.AudioProcessing_AEC_Init(AudioUtils.getVolumeRatio(context), 0.6f, 0);
         if (ret < 0) {
             String msg = Utils.getErrorStr(ret, "AecControl.AudioProcessing_AEC_Init");
-            Logger.e("XmRecorder", msg);
+            Logger2.e("XmRecorder", msg);
             throw new RuntimeException(msg);
         }
 
@@ -108,7 +108,7 @@ public class AudioCapturer extends RecordThread
         ret = echoFilter.EchoFilterInit((short)0x4000,(short)5,(short)0x5FFF,(short)0x3FFF,(short)0x3FFF,(short)0x3332);
         if (ret < 0) {
             String msg = Utils.getErrorStr(ret, "EchoFilter.EchoFilterInit");
-            Logger.e("XmRecorder", msg);
+            Logger2.e("XmRecorder", msg);
             throw new RuntimeException(msg);
         }
 
@@ -116,7 +116,7 @@ public class AudioCapturer extends RecordThread
         ret = solaFilter.AudioProcessing_SolaFs_Construct((short)0x190,1.75f);
         if (ret < 0) {
             String msg = Utils.getErrorStr(ret, "SolaFs.AudioProcessing_SolaFs_Construct");
-            Logger.e("XmRecorder", msg);
+            Logger2.e("XmRecorder", msg);
             throw new RuntimeException(msg);
         }
 
@@ -124,12 +124,12 @@ public class AudioCapturer extends RecordThread
         voiceMorphFilter = new MorphFilter();
         ret = voiceMorphFilter.VoiceMorph_Create(RecordPathManager.peekInstance().getVoiceMorphFile());
         if (ret < 0) {
-            Logger.e("XmRecorder", Utils.getErrorStr(ret, "mMorphFilter.VoiceMorph_Create"));
+            Logger2.e("XmRecorder", Utils.getErrorStr(ret, "mMorphFilter.VoiceMorph_Create"));
             throw new RuntimeException(Utils.getErrorStr(ret, "MorphFilter.VoiceMorph_Create"));
         }
         ret = voiceMorphFilter.VoiceMorph_Init();
         if (ret < 0) {
-            Logger.e("XmRecorder", Utils.getErrorStr(ret, "mMorphFilter.VoiceMorph_Init"));
+            Logger2.e("XmRecorder", Utils.getErrorStr(ret, "mMorphFilter.VoiceMorph_Init"));
             throw new RuntimeException(Utils.getErrorStr(ret, "MorphFilter.VoiceMorph_Init"));
         }
 
@@ -358,7 +358,7 @@ public class AudioCapturer extends RecordThread
         for (;;) {
             event = queue.poll();
             if (event == null) return;
-            Logger.d("XmRecorder", "AudioCapturer.handleQueue type:" + event.getWhat());
+            Logger2.debug("XmRecorder", "AudioCapturer.handleQueue type:" + event.getWhat());
             switch(event.getWhat()) {
                 case 103:
                     // The old recorder is released here only when the channel layout changed.
@@ -371,7 +371,7 @@ public class AudioCapturer extends RecordThread
                     currentChannelType = channelType;
                     try {
                         int minBuffSizeInByte = AudioRecord.getMinBufferSize(sampleRate, currentChannelType, AudioFormat.ENCODING_PCM_16BIT);
-                        Logger.d("XmRecorder", "AudioRecord 需要的最小buf字节大小 minBuffSizeInByte = " + minBuffSizeInByte + " mCurChannelType:" +currentChannelType);
+                        Logger2.debug("XmRecorder", "AudioRecord 需要的最小buf字节大小 minBuffSizeInByte = " + minBuffSizeInByte + " mCurChannelType:" +currentChannelType);
                         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, currentChannelType, AudioFormat.ENCODING_PCM_16BIT, minBuffSizeInByte);
                     } catch (IllegalArgumentException e) {
                         reportInnerError("AudioRecord实例化异常:", e);
@@ -496,7 +496,7 @@ public class AudioCapturer extends RecordThread
                     reservedOut.array(), reservedOutLen,
                     true, true, AudioUtils.hasVolumeChanged(context), AudioUtils.lastVolume, 0.6f);
             if (ret < 0) {
-                Logger.e("XmRecorder", Utils.getErrorStr(ret, "AecControl.AudioProcessing_AEC_Process"));
+                Logger2.e("XmRecorder", Utils.getErrorStr(ret, "AecControl.AudioProcessing_AEC_Process"));
                 BufferPool.release(aecOutBuffer);
             } else {
                 BufferPool.release(shortBuffer);
@@ -517,7 +517,7 @@ public class AudioCapturer extends RecordThread
             ret = noiseSuppressor.NS_Process(shortBuffer.array(), shortBuffer.limit(),
                     nsOutBuffer.array(), shortBuffer.limit());
             if (ret < 0) {
-                Logger.e("XmRecorder", Utils.getErrorStr(ret, "Ns.xmly_monoNS_Process"));
+                Logger2.e("XmRecorder", Utils.getErrorStr(ret, "Ns.xmly_monoNS_Process"));
                 BufferPool.release(nsOutBuffer);
             } else {
                 // On success the return value is taken as the number of output samples.
@@ -549,7 +549,7 @@ public class AudioCapturer extends RecordThread
             // released and the input continues.
             echoOutBuffer.limit(echoOutLen[0] >> 1);
             if (ret < 0) {
-                Logger.e("XmRecorder", Utils.getErrorStr(ret, "EchoFilter.EchoFilterProcess"));
+                Logger2.e("XmRecorder", Utils.getErrorStr(ret, "EchoFilter.EchoFilterProcess"));
                 BufferPool.release(echoOutBuffer);
             } else {
                 PcmDumper.dump(echoOutBuffer, PcmDumper.echoOut);
@@ -573,7 +573,7 @@ public class AudioCapturer extends RecordThread
                 if (ret == 0) {
                     vocalOutBuffer.limit(vocalOutLen[0] >> 1);
                 } else {
-                    Logger.e("XmRecorder", Utils.getErrorStr(ret, "MorphFilter.VoiceMorph_Processs"));
+                    Logger2.e("XmRecorder", Utils.getErrorStr(ret, "MorphFilter.VoiceMorph_Processs"));
                 }
             } else if(voiceMode == VoiceEffect.CHILDLIKE_VOICE && solaFilter != null) {
                 short[] vocalOutLen = new short[1];
@@ -584,10 +584,10 @@ public class AudioCapturer extends RecordThread
                 if(ret == 0) {
                     vocalOutBuffer.limit(vocalOutLen[0] >> 1);
                 } else {
-                    Logger.e("XmRecorder", Utils.getErrorStr(ret, "SolaFs.AudioProcessing_SolaFs_Process"));
+                    Logger2.e("XmRecorder", Utils.getErrorStr(ret, "SolaFs.AudioProcessing_SolaFs_Process"));
                 }
             } else {
-                Logger.d("XmRecorder", "未知的状态 mVocalFilter = " + voiceMode);
+                Logger2.debug("XmRecorder", "未知的状态 mVocalFilter = " + voiceMode);
                 ret = -1;
             }
             if (ret < 0) {
@@ -621,7 +621,7 @@ public class AudioCapturer extends RecordThread
         if (!checkRet) {
             recordSink.writeMic(shortBuffer);
         } else {
-            Logger.w("ignore", "checkRet = " + false + ". 放弃 mic buf!!!!!! count :" + count);
+            Logger2.warn("ignore", "checkRet = " + false + ". 放弃 mic buf!!!!!! count :" + count);
         }
         // The buffer goes back to the pool whether it was written or dropped.
         BufferPool.release(shortBuffer);

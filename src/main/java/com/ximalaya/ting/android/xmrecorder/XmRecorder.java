@@ -26,7 +26,7 @@ import com.ximalaya.ting.android.xmrecorder.audio.PhoneEventReceiver;
 
 import app.crash.AppEventListener;
 import app.crash.ExceptionListener;
-import logging.Logger;
+import app.util5.Logger2;
 import audiorecord.AudioUtils;
 import audiorecord.RecordPathManager;
 import recorder.PcmDumper;
@@ -122,7 +122,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
     }
 
     public XmRecorder(Params param) {
-        Logger.d(LOG_TAG, "XmRecorder 开始实例化....");
+        Logger2.debug(LOG_TAG, "XmRecorder 开始实例化....");
         this.recordMode = Params.getRecordMode(param);
         this.bgHandlerThread = new HandlerThread("_Bg_Handler_" + LOG_TAG);
         bgHandlerThread.start();
@@ -142,7 +142,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
         // the constructor, so getInstance leaves instance null.
         int bgmDecoderInitRet = bgmDecoder.Init(Constants.sample_rate_in_Hz, Constants.nb_channels_single);
         if (bgmDecoderInitRet < 0) {
-            Logger.e(LOG_TAG, Utils.getErrorStr(bgmDecoderInitRet, "BgmDecoder.Init"));
+            Logger2.e(LOG_TAG, Utils.getErrorStr(bgmDecoderInitRet, "BgmDecoder.Init"));
             throw new RuntimeException(Utils.getErrorStr(bgmDecoderInitRet, "BgmDecoder Init"));
         }
 
@@ -365,10 +365,10 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
                 // A failed create or mkdirs is only logged; aacEncoder.Init then decides, and a
                 // negative result throws.
                 boolean created = aacFile.createNewFile();
-                Logger.i(LOG_TAG, String.format("创建aac文件路径:%s 结果:%s", audioFilePath,created ));
+                Logger2.i(LOG_TAG, String.format("创建aac文件路径:%s 结果:%s", audioFilePath,created ));
             } catch (IOException e) {
                 e.printStackTrace();
-                Logger.e(LOG_TAG, "创建aac文件路径失败 = "+e.getMessage());
+                Logger2.e(LOG_TAG, "创建aac文件路径失败 = "+e.getMessage());
             }
         }
        /*initialized the aac encoder */
@@ -377,7 +377,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
         // The encoder takes mono input at the Constants rate, and its output channels and rate
         // come from Params.
         if (aacEncoderInitRet < 0) {
-            Logger.e(LOG_TAG, Utils.getErrorStr(aacEncoderInitRet, "AacEncoder Init " + audioFilePath));
+            Logger2.e(LOG_TAG, Utils.getErrorStr(aacEncoderInitRet, "AacEncoder Init " + audioFilePath));
             throw new RuntimeException(Utils.getErrorStr(aacEncoderInitRet, "AacEncoder Init " + audioFilePath));
         }
     }
@@ -394,7 +394,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
     }
 
     public boolean playBgMusic(long bgmId, String bgmFile, BgmProgressListener bgmListener, boolean vocal, float startSec) {
-        Logger.d(LOG_TAG, "playBgMusic() called with: " + "bgmId = [" + bgmId + "], " +
+        Logger2.debug(LOG_TAG, "playBgMusic() called with: " + "bgmId = [" + bgmId + "], " +
                 "musicPath = [" +
                 (TextUtils.isEmpty(bgmFile) ? "null" : bgmFile) + "], " + "listener = [" +
                 bgmListener + "], " +
@@ -403,7 +403,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
         // exist. false means playback was requested.
         if (aacEncoder == null || bgmDecoder == null || bgmPlayer == null) return true;
         if (TextUtils.isEmpty(bgmFile) || !(new File(bgmFile)).exists()) {
-            Logger.e(LOG_TAG, "背景音乐不存在!");
+            Logger2.e(LOG_TAG, "背景音乐不存在!");
             return true;
         }
         float aacDurationMs = getAacDurationMs();
@@ -428,7 +428,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
         return false;
     }
     public void stopBgMusic() {
-        Logger.d(LOG_TAG, "stopBgMusic() called");
+        Logger2.debug(LOG_TAG, "stopBgMusic() called");
         // The flag is read once. Event 4 is posted only on a true-to-false change, so repeated
         // stops send it at most once; the handler then updates the last segment's duration. The
         // player switch is set on every call.
@@ -443,7 +443,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
     }
 
     public void stopEffect() {
-        Logger.d(LOG_TAG, "stopEffect() called");
+        Logger2.debug(LOG_TAG, "stopEffect() called");
         // Same pattern as stopBgMusic: event 7 is posted only when the effect flag was set, and
         // setBgmSwitch(false) runs every time.
         boolean effecting = effectPlaying;
@@ -488,7 +488,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
     }
    /*停止录音**/
     public void stopRecord() {
-        Logger.d(LOG_TAG, "stopRecord() called");
+        Logger2.debug(LOG_TAG, "stopRecord() called");
         if (isMicOpened()) {
             doMicClose(false);
         }
@@ -501,7 +501,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
     }
   /*回收释放资源**/
     public void release() {
-        Logger.d(LOG_TAG, "release() 释放单例");
+        Logger2.debug(LOG_TAG, "release() 释放单例");
         synchronized (XmRecorder.class) {
             // Runs under the class lock that getInstance also uses, so release and creation cannot
             // interleave; a second release returns here.
@@ -535,7 +535,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
                     e.printStackTrace();
                 }
             }
-            Logger.d(LOG_TAG, "等待所有线程停止 cost = " + (System.currentTimeMillis() - t) + "ms");
+            Logger2.debug(LOG_TAG, "等待所有线程停止 cost = " + (System.currentTimeMillis() - t) + "ms");
             micRecorder = null;
             recordEngine = null;
             bgmPlayer = null;
@@ -570,7 +570,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
 
             PcmDumper.closeAll();
 
-            Logger.i(LOG_TAG, "XmRecorder.release end.");
+            Logger2.i(LOG_TAG, "XmRecorder.release end.");
         }
     }
   /*释放掉等待阻塞的线程表栏**/
@@ -605,7 +605,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
     }
 
     public void doMicClose(boolean pause) {
-        Logger.d(LOG_TAG, "doMicClose() called releaseFocus " + pause);
+        Logger2.debug(LOG_TAG, "doMicClose() called releaseFocus " + pause);
         /*标识麦克风没有打开**/
         micOpened = false;
 
@@ -643,7 +643,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
             if (config.getClientAudioSource() == MediaRecorder.AudioSource.MIC) {
                 if (config.getClientAudioSessionId() == audioSessionId && config.isClientSilenced()) {
                     if (size > 1) {
-                        Logger.i(LOG_TAG, "这里准备停止录音....");
+                        Logger2.i(LOG_TAG, "这里准备停止录音....");
                         stopRecord();
                         postEvent(19);
                     }
@@ -654,7 +654,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
 
 
     public void doMicOpen() {
-        Logger.d(LOG_TAG, "doMicOpen() called");
+        Logger2.debug(LOG_TAG, "doMicOpen() called");
         /*标识麦克风已经被开启**/
         micOpened = true;
         if (micRecorder != null) {
@@ -665,7 +665,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
     @Override
     public void onAudioFocusChange(int focusChange) {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-            Logger.i(LOG_TAG, "onAudioFocusChange:" + focusChange);
+            Logger2.i(LOG_TAG, "onAudioFocusChange:" + focusChange);
         }
     }
 
@@ -805,10 +805,10 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
                     // below still runs on each pass, so onFlush fires once per retry.
                     if (XmRecorder.getRecordEngine(xmRecorder) != null && XmRecorder.getRecordEngine(xmRecorder).hasBgmData() && !XmRecorder.isBgmPlaying()
                             && XmRecorder.isMicOpened()) {
-                        Logger.d(LOG_TAG, "这里延迟置位音效解码标志位. ");
+                        Logger2.debug(LOG_TAG, "这里延迟置位音效解码标志位. ");
                         sendMessageDelayed(Message.obtain(this, 7), 40);
                     } else {
-                        Logger.d(LOG_TAG, "置位音效解码标志位: mIsEffDecoding = false");
+                        Logger2.debug(LOG_TAG, "置位音效解码标志位: mIsEffDecoding = false");
                         XmRecorder.setEffectPlaying(xmRecorder, false);
                     }
                     break;
@@ -878,7 +878,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
                     case 12:
                         int errCode = msg.arg1;
                         String detail = msg.obj instanceof String ? (String) msg.obj : "";
-                        Logger.e(LOG_TAG, "errCode：" + errCode + " detail: " +
+                        Logger2.e(LOG_TAG, "errCode：" + errCode + " detail: " +
                                 detail);
                         listener.onCodeMessage(errCode, detail);
                         break;
@@ -939,8 +939,8 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
         // waits. The wait is capped at 3000 ms, and interruption, a broken barrier or a timeout is
         // only printed, after which the caller simply goes on.
         try {
-            Logger.i(LOG_TAG, "dubAwait 进入等待... mHasNotAwaitParties :" + instance.notAwaitingParties);
-            Logger.i(LOG_TAG, "当前dubwait的路径:\n" + Log.getStackTraceString(new Throwable()));
+            Logger2.i(LOG_TAG, "dubAwait 进入等待... mHasNotAwaitParties :" + instance.notAwaitingParties);
+            Logger2.i(LOG_TAG, "当前dubwait的路径:\n" + Log.getStackTraceString(new Throwable()));
             XmRecorder.getDubBarrier(instance).await(3000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException | BrokenBarrierException | TimeoutException e) {
             e.printStackTrace();

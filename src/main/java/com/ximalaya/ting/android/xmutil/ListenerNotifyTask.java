@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.xmutil;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.base.core.app.util.NetworkChangeListener;
+import com.ximalaya.ting.android.xmutil.NetworkChangeListener;
 
 /**
  * Passes the broadcast's context and intent plus the current shared network and SIM values to

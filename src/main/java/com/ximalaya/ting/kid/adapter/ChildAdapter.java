@@ -17,9 +17,8 @@ import com.ximalaya.ting.kid.listener.OnItemClickListener;
 
 import java.util.List;
 
-import lib.base.app.core.image.CoverUrlResolver;
-import lib.base.app.core.ui.image.ImageDefaults;
-import lib.media.image.loader.core.display.ImageLoader2;
+import app.core.ImageUrlResizer;
+import app.util4.ImageUtil;
 
 /**
  * Lists Child accounts; each row's view carries its Child as its tag, so one shared click listener
@@ -71,9 +70,8 @@ public class ChildAdapter extends RecyclerView.Adapter {
         Child child = children.get(position);
         viewHolder.itemView.setTag(child);
         viewHolder.nameView.setText(child.getName());
-        // The avatar goes through CoverUrlResolver first; ImageDefaults supplies the fallback
-        // resource.
-        ImageLoader2.instance.loadImage(viewHolder.avatarView, CoverUrlResolver.instance.resolve(child.getAvatar()), 0, ImageDefaults.defaultResId());
+        // The avatar is loaded at thumbnail size, with the default avatar as the fallback.
+        ImageUtil.INSTANCE.loadUrlWithPlaceholders(viewHolder.avatarView, ImageUrlResizer.INSTANCE.resizeThumb(child.getAvatar()), 0, R.drawable.kid_icon_default_avatar);
     }
 
     @Override

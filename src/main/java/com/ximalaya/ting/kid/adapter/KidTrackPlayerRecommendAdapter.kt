@@ -10,7 +10,7 @@ import com.ximalaya.ting.kid.widget.AlbumTagImageLayout
 import com.ximalaya.ting.kid.widget.AlbumTagInfo
 import playback.TrackEventHelper
 import app.util4.ResourceUtils
-import tracking.reportRecommendSlide
+import app.trace2.reportRecommendSlide
 
 /**
  * convert runs on every bind, including rebinding rows that scroll back into view.

@@ -16,7 +16,7 @@ import app.click.ClickDebounceListener;
 import app.core.ImageUrlResizer;
 import app.core.LogThrottler;
 import app.util4.ImageUtil;
-import app.request.options.ImageMetadata;
+import coil.request.ImageResult;
 import app.recommend.BaseColumnAdapter;
 import app.util2.LandModeHelper;
 import app.home.floating.HomeTracker;
@@ -77,37 +77,37 @@ public class PartitionItemAdapter extends BaseColumnAdapter<PartitionItemAdapter
         AutoTraceHelper.bindData(holder.itemView, "糖葫芦", partition);
         String url = ImageUrlResizer.INSTANCE.resizeThumb(partition.getUrl());
         ImageRequest.Builder request = new ImageRequest.Builder(context);
-        request.p(R.drawable.bg_partition_placeholder)
-                .j(R.drawable.bg_partition_placeholder).
-                g(url);
+        request.placeholder(R.drawable.bg_partition_placeholder)
+                .error(R.drawable.bg_partition_placeholder).
+                data(url);
 
         // In landscape the request is given vipCover, otherwise cover, matching the indicator
         // layout picked above.
         if (LandModeHelper.INSTANCE.isLandscapeMode()) {
-            request.y(holder.vipCover);
+            request.target(holder.vipCover);
         } else {
-            request.y(holder.cover);
+            request.target(holder.cover);
         }
-        request.a(false);
-        request.m(new ImageRequest.a_2() {
+        request.allowHardware(false);
+        request.listener(new ImageRequest.Listener() {
             @Override
-            public void a(@NonNull ImageRequest request) {
+            public void onStart(@NonNull ImageRequest request) {
 
             }
 
             @Override
-            public void b(@NonNull ImageRequest request, @NonNull ImageMetadata.Result result) {
+            public void onSuccess(@NonNull ImageRequest request, @NonNull ImageResult.Metadata result) {
             }
 
             @Override
-            public void c(@NonNull ImageRequest request) {
+            public void onCancel(@NonNull ImageRequest request) {
 
             }
 
             // Only the failure callback does anything. It passes the error message through
             // LogThrottler rather than logging it directly.
             @Override
-            public void d(@NonNull ImageRequest request, @NonNull Throwable error) {
+            public void onError(@NonNull ImageRequest request, @NonNull Throwable error) {
                 LogThrottler.INSTANCE.logThrottled(error.getMessage());
             }
         });

@@ -389,7 +389,7 @@ public class Analytics implements NetworkMonitor.NetworkListener {
      */
     private boolean canSendEvent() {
         return !ProcessUtils.isMainProcess(TingApplication.getInstance())
-                || PrivacyService.instance.isPrivacyAgreed();
+                || PrivacyService.isPrivacyAgreed();
     }
 
     public class XdcsEvent {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.common.core.lib.app.AppContextProvider
+import contexts.AppContextProvider
 import app.base.common.core.lib.util.ContextResourcesHolder
 import app.base.common.core.lib.util.ImageLoader
 import app.base.common.core.lib.util.ResourceHolder

@@ -20,8 +20,8 @@ import app.image.ScreenImageHelper
 import java.io.File
 import okhttp3.OkHttpClient
 import app.preload2.PlaybackControls
-import player.PlayerStateListener
-import player.ProgressListener
+import listener.PlayerStateListener
+import listener.ProgressListener
 import stage.player.DownloadEnvironment
 import stage.player.DownloadListener2
 import stage.player.StageController

@@ -7,7 +7,7 @@ import app.trace2.ChannelTracker3
 import app.flags.DiversionVipDialogHelper
 import app.util3.CountDownUtils
 import com.ximalaya.ting.kid.domain.model.DiversionBusinessBean
-import image.ImageLoadListener
+import app.image.ImageLoadListener
 
 class DrawableCallback(
     private val bean: DiversionBusinessBean,

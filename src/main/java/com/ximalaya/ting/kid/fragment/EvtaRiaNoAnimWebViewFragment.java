@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ximalaya.ting.android.framework.handler.HandlerManager;
 import com.ximalaya.ting.kid.fragmentui.BaseFragment;
 
-import device.LogUtil;
+import app.device2.LogUtil;
 
 /**
  * 没有界面动画的webview fragment

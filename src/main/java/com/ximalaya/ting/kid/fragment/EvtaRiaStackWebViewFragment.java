@@ -2,7 +2,7 @@ package com.ximalaya.ting.kid.fragment;
 
 import android.os.Bundle;
 
-import device.LogUtil;
+import app.device2.LogUtil;
 
 /**
  * Logs its own instance in onCreate and onResumeView, so the logs show which stacked instance is

@@ -20,7 +20,7 @@ import com.ximalaya.ting.kid.fragment.oauth.EvtaRiaAuthorizeFragment;
 import com.ximalaya.ting.kid.fragmentui.BaseFragment;
 import com.ximalaya.ting.kid.listener.IAppForeground;
 
-import device.LogUtil;
+import app.device2.LogUtil;
 
 import app.navigation.Navigator;
 

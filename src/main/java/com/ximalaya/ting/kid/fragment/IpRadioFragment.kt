@@ -22,8 +22,8 @@ import com.ximalaya.ting.kid.widget.play.RotateCircleImgView
 import com.ximalaya.ting.kid.xmplayeradapter.media.PlayerIpRadioMedia
 import app.audio.kids.client.fragment.RotateImageTarget
 import app.audio.kids.client.player.listener.PlayerListener
-import com.ximalaya.ting.kid.fragment.ProgressListener
-import app.audio.kids.client.player.listener.TimerListener
+import listener.ProgressListener
+import listener.TimerListener
 import app.audio.kids.client.player.util.PlayerUtils
 import app.audio.kids.client.view.dialog.IpRadioListDialog
 import app.audio.kids.client.view.dialog.IpRadioTimerDialog

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.fragment
 
-import agegroup.SchemeRouterHolder
+import app.agegroup.AgeGroupTask
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -38,12 +38,12 @@ import com.ximalaya.ting.kid.MainActivity
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.common.FloatingBarController
-import com.ximalaya.ting.kid.container.accompany.AccompanyFragment
+import com.ximalaya.ting.kid.container.accompany.AccompanyWebFragment as AccompanyFragment
 import com.ximalaya.ting.kid.container.accompany.AccompanyWebFragment
 import com.ximalaya.ting.kid.container.baji.BaJiUtil
 import com.ximalaya.ting.kid.container.me.MeFragment
 import com.ximalaya.ting.kid.container.me.MeFragmentV2
-import com.ximalaya.ting.kid.container.skin.SkinManager
+import com.ximalaya.ting.kid.container.skin.SkinPackageHelper
 import com.ximalaya.ting.kid.container.study.HomeStudyFragment
 import com.ximalaya.ting.kid.data.web.WebUrlChecker
 import com.ximalaya.ting.kid.domain.model.ResId
@@ -72,7 +72,7 @@ import app.util2.DailyCounter
 import app.util2.LandModeHelper
 import app.util2.PreferenceStore
 import config.AccompanyConfig
-import config.WebViewHelper
+import com.ximalaya.ting.kid.container.web.WebViewHelper
 import app.binding.NavBottomBinding
 import app.binding.TitleRowBinding
 import app.offline.DecorationResourceHelper
@@ -107,7 +107,7 @@ import fennoren.PlayStoreAccessor
 import hometab.MainTabLocationHelper
 import app.trace2.ChannelTracker
 import app.trace2.ChannelTracker3
-import tracking.ScanTracker
+import app.trace2.QrCodeTrace
 import app.copyright.SingleCopyrightTask
 import app.util3.DateTimeUtils
 import app.util3.ExchangeCodeHelper
@@ -115,7 +115,7 @@ import app.util3.OpenScreenUtils
 import app.util3.PassportUtils
 import app.util3.QrCodeLoginParser
 import app.util3.ViewUtils
-import utils.WebPageOpener
+
 import app.vip.retain.VipRetainDialogs
 
 /**
@@ -156,7 +156,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     private var scannerRequest: QrScanner? = null
     private var baseDialog: BaseDialog? = null
 
-    private val permissionProvider: SchemeRouterHolder by lazy { SchemeRouterHolder() }
+    private val permissionProvider: AgeGroupTask by lazy { AgeGroupTask() }
 
     private val viewModel: MainPageViewModel by viewModels()
 
@@ -714,12 +714,12 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     private fun startScan(urlFrom: String?) {
         scannerRequest = QrScanner.start(this, whiteListService, object : OnScannerCallback {
             override fun onSuccess(url: String) {
-                ScanTracker.onScanSuccess(url)
-                if (IxnoTraUtil.isIxnoTraUrl(url)) {
-                    IxnoTraUtil.open(mBaseActivity)
+                QrCodeTrace.trackQrCodeSuccess(url)
+                if (IxnoTraUtil.isIxnoTraJumpUrl(url)) {
+                    IxnoTraUtil.handleJump(mBaseActivity)
                 } else if (BaJiUtil.isBaJiUrl(url)) {
                     BaJiUtil.open(mBaseActivity)
-                } else if (FireworkManager.handle(whiteListService, url)) {
+                } else if (FireworkManager.isPreviewUrl(whiteListService, url)) {
                     // 烟花相关
                 } else if (UrlMatcher.isKeyUrl(url)) {
                     // Key URLs are opened only for logged-in users. Guests are sent to the login
@@ -734,7 +734,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
                         Navigator.openAccountBinding(mBaseActivity)
                     }
                 } else if (WebUrlChecker.isSupported(url)) {
-                    WebPageOpener.open(this@MainFragment, url)
+                    Navigator.openUrlWithDefaults(mBaseActivity, url)
                 } else if (url.endsWith("HD") && url.length < 25) {
                     runSafely {
                         SchemeRouter.open(mBaseActivity as KidActivity, url)
@@ -758,7 +758,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
 
             override fun onError(reason: String) {
                 showToast(R.string.host_qr_code_error)
-                ScanTracker.onScanFailed()
+                QrCodeTrace.trackQrCodeFailed()
             }
 
             override fun onCancel() {
@@ -921,7 +921,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             startFragment(Intent(mBaseActivity, InputDefaultChildFragment::class.java))
         } else if (defaultChild == null && !accountService.hasLogin()) {
             permissionProvider
-                .execute({ ageGroup ->
+                .subscribe({ ageGroup ->
                     val child = Child()
                     child.setAgeGroup(ageGroup)
                     tingApplication.getAppStorage().put("stage", ageGroup)
@@ -1433,7 +1433,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             return
         }
         binding.llNavigation.setBackgroundColor(0)
-        val info = SkinManager.getSkinInfo(
+        val info = SkinPackageHelper.getSkinInfo(
             if (LandModeHelper.isLandMode()) "tab_bar_background_image_hd" else "tab_bar_background_image"
         )
         val url = info?.resFileUrl

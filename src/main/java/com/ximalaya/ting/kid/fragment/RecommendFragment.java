@@ -35,7 +35,7 @@ import com.ximalaya.ting.kid.fragmentui.BaseActivity;
 import com.ximalaya.ting.kid.listener.IScrollUp;
 import com.ximalaya.ting.kid.playerservice.PlayerHandle;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
-import com.ximalaya.ting.kid.playerservice.listener.PlayerStateListener;
+import listener.PlayerStateListener;
 import com.ximalaya.ting.kid.playerservice.model.PlayerState;
 import com.ximalaya.ting.kid.util.ContentNavigator;
 import com.ximalaya.ting.kid.util.LoadMoreManager;

@@ -177,7 +177,7 @@ class TrackLyricFragment : UpstairsFragment() {
         return false
     }
 
-    override fun enableSwipeBack(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 

@@ -68,7 +68,7 @@ import app.adapter.MultiItemWrapper;
 
 import app.preload.TrackListCacheLoader;
 
-import model.DownloadItem;
+import download.DownloadItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,11 @@
 package com.ximalaya.ting.kid.jsapi
 
+import api.response.BridgeManager
 import com.tencent.smtt.sdk.WebView
 import com.ximalaya.ting.kid.AppBaseFragment
+import com.ximalaya.ting.kid.TingApplication
+import com.ximalaya.ting.kid.jsapi.jssdk.TingJsSdkInitProviderOrActions
+import com.ximalaya.ting.kid.jsapi.jssdk.TingJsSdkNetworkAdapter
 
 object KidJsApi {
 
@@ -11,6 +15,7 @@ object KidJsApi {
         // Web views already listed in containers are skipped.
         if (!containers.any { it.webView == webView }) {
             val container = KidWebContainer(webView, baseFragment)
+            containers.add(container)
             JsApiImpl.attach(container)
         }
     }
@@ -20,6 +25,7 @@ object KidJsApi {
             it.webView == webView
         }?.let {
             JsApiImpl.detach(it)
+            containers.remove(it)
         }
     }
 
@@ -31,6 +37,9 @@ object KidJsApi {
     fun init() {
         if (hasInit) return
         JsApiImpl.register(MediaModule::class.java)
+        // The JS SDK (prompt calls) loads its providers from this registry on its first call.
+        BridgeManager.getInstance().init(TingApplication.getInstance(),
+            TingJsSdkInitProviderOrActions::class.java, TingJsSdkNetworkAdapter())
         hasInit = true
     }
 

@@ -10,8 +10,7 @@ abstract class KidJsModule : JsApi.Module() {
         return webContainer as KidWebContainer
     }
 
-    fun getFragment(): AppBaseFragment {
-        return getKidWebContainer().fragment
-    }
+    val fragment: AppBaseFragment
+        get() = getKidWebContainer().fragment
 
 }

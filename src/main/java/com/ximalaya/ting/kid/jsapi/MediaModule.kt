@@ -60,10 +60,10 @@ class MediaModule : KidJsModule() {
                                 val imageBase64 = withContext(Dispatchers.Default){
                                     BitmapUtils.encodeBitmapToBase64(bmp, 50)
                                 }
-                                invokeJsCallback(callback, NativeResponse(code = RESULT_SUCCESS, message = "", data = ImageData(imageBase64)))
+                                invokeJsCallback(callback, NativeResponse(ret = RESULT_SUCCESS, msg = "", data = ImageData(imageBase64)))
                             } catch (ex: Throwable) {
                                 ex.printStackTrace()
-                                invokeJsCallback(callback, NativeResponse(code = RESULT_ERROR_COMMON, message = ""))
+                                invokeJsCallback(callback, NativeResponse<Any>(ret = RESULT_ERROR_COMMON, msg = ""))
                             }
                         }
                     }
@@ -74,10 +74,10 @@ class MediaModule : KidJsModule() {
                     }
                 }
                 Activity.RESULT_CANCELED -> {
-                    invokeJsCallback(callback, NativeResponse(code = RESULT_USER_CANCELED, message = ""))
+                    invokeJsCallback(callback, NativeResponse<Any>(ret = RESULT_USER_CANCELED, msg = ""))
                 }
                 else -> {
-                    invokeJsCallback(callback, NativeResponse(code = RESULT_ERROR_COMMON, message = ""))
+                    invokeJsCallback(callback, NativeResponse<Any>(ret = RESULT_ERROR_COMMON, msg = ""))
                 }
             }
         }
@@ -114,10 +114,10 @@ class MediaModule : KidJsModule() {
                            //压缩质量
                                 BitmapUtils.encodeBitmapToBase64(bmp, mConfig?.quality?:50)
                             }
-                            invokeJsCallback(callback, NativeResponse(code = RESULT_SUCCESS, message = "", data = ImageData(imageBase64)))
+                            invokeJsCallback(callback, NativeResponse(ret = RESULT_SUCCESS, msg = "", data = ImageData(imageBase64)))
                         } catch (ex: Throwable) {
                             ex.printStackTrace()
-                            invokeJsCallback(callback, NativeResponse(code = RESULT_ERROR_COMMON, message = ""))
+                            invokeJsCallback(callback, NativeResponse<Any>(ret = RESULT_ERROR_COMMON, msg = ""))
                         }
 
                 }
@@ -126,7 +126,7 @@ class MediaModule : KidJsModule() {
         fragment.lifecycle.addObserver(cropper)
         // The cropper is already registered, but a null uri reports an error without launching it.
         if (uri == null) {
-            invokeJsCallback(callback, NativeResponse(code = RESULT_ERROR_COMMON, message = ""))
+            invokeJsCallback(callback, NativeResponse<Any>(ret = RESULT_ERROR_COMMON, msg = ""))
         } else {
             if(image_width==null){
                 image_width=640
@@ -160,14 +160,14 @@ class MediaModule : KidJsModule() {
                 val permissionGuide = PermissionTipsRegistry.showPermissionTips(activity, activity.supportFragmentManager, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 PermissionUtils2.requestPermissions(
                     activity,
-                    *permissions
+                    permissions
                 ) { map ->
                     permissionGuide.dismissAllowingStateLoss()
                     if (PermissionUtils2.allGranted(map)) {
                         openAlbum(config, callback)
                     } else {
                         // On denial only a toast is shown, and the JS callback is not invoked.
-                        webContainer.showToast(R.string.media_save_permission)
+                        getKidWebContainer().showToast(R.string.media_save_permission)
                     }
                 }
             } else {
@@ -184,21 +184,21 @@ class MediaModule : KidJsModule() {
             val recordFragment = fragment.startFragment(Intent(fragment.context, CommonRecordFragment::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             }) as CommonRecordFragment?
-            recordFragment?.setRecordCallback(object : CommonRecordFragment.RecordCallback {
+            recordFragment?.recordCallback = object : CommonRecordFragment.RecordCallback {
 
-                override fun onError(code: Int, message: String) {
-                    // The recorder's own code and message are forwarded unchanged, so JS may
-                    // receive codes other than the constants below.
-                    invokeJsCallback(callback, NativeResponse(code = code, message = message))
+                override fun onError(code: Int, message: String?) {
+                    // The recorder's own code and message are forwarded unchanged (a null message
+                    // as ""), so JS may receive codes other than the constants below.
+                    invokeJsCallback(callback, NativeResponse<Any>(ret = code, msg = message ?: ""))
                 }
 
                 override fun onSuccess(mediaId: Long, duration: Int) {
                     invokeJsCallback(
                         callback,
-                        NativeResponse(code = RESULT_SUCCESS, message = "", data = RecordInfo(mediaId, duration))
+                        NativeResponse(ret = RESULT_SUCCESS, msg = "", data = RecordInfo(mediaId, duration))
                     )
                 }
-            })
+            }
         }
     }
 
@@ -207,7 +207,7 @@ class MediaModule : KidJsModule() {
     override fun name() = "media"
 
     /**
-     * These result codes are sent to JS in NativeResponse.code.
+     * These result codes are sent to JS in NativeResponse.ret.
      */
     companion object {
         // Success.

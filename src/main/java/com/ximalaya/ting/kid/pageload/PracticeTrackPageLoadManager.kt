@@ -5,8 +5,8 @@ import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeAlbumTrackItem
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.launchIn
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 
 /**
  * 管理练习专辑声音列表的分页加载

@@ -19,14 +19,14 @@ import com.ximalaya.ting.kid.playerservice.model.config.Configuration;
 
 import java.util.List;
 
-import listeners.ActionAvailabilityListener;
-import listeners.ConfigurationListener;
-import listeners.EnvListener;
-import listeners.MediaCacheListener;
-import listeners.PlayerChannelListener;
-import listeners.PlayerStateListener;
-import listeners.ProgressListener;
-import listeners.TimerListener;
+import listener.ActionAvailabilityListener;
+import listener.ConfigurationListener;
+import listener.EnvListener;
+import listener.MediaCacheListener;
+import listener.PlayerChannelListener;
+import listener.PlayerStateListener;
+import listener.ProgressListener;
+import listener.TimerListener;
 
 /**
  * 外部接口-可以控制播放器

@@ -89,7 +89,7 @@ class NewUserPopupDialog: OperationDialog() {
             add("abGroupId", groupId).
             add("abGroupName", groupName).
             add("currPage", "dialogView").
-            add("loginState", if (TingApplication.getServiceManager()?.accountService?.hasLogin() == true) "已登录" else "游客").
+            add("loginState", if (TingApplication.getInstance().serviceManager?.accountService?.hasLogin() == true) "已登录" else "游客").
             add("newPopVersion", if (version) "2.0" else "1.0").
             trace()
         }

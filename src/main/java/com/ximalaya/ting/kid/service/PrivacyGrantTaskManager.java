@@ -41,13 +41,13 @@ public class PrivacyGrantTaskManager {
      * 单例实现
      */
     public PrivacyGrantTaskManager() {
-        application = TingApplication.Y();
+        application = TingApplication.getInstance();
         context = application.getApplicationContext();
     }
 
     public static class ManagerHolder {
         /**
-         * Created on the first getInstance call. The constructor needs TingApplication.Y() to be
+         * Created on the first getInstance call. The constructor needs TingApplication.getInstance() to be
          * available by then.
          */
         public static PrivacyGrantTaskManager instance = new PrivacyGrantTaskManager();
@@ -117,10 +117,10 @@ public class PrivacyGrantTaskManager {
 
         DNSCache.environmentId = TestEnvironment.getInstance().getServerType();
         boolean androidLocalDnsMonitorSwitch = ConfigManager.getBoolOrDefault("androidLocalDnsMonitorSwitch", true);
-        LogUtil.instance.logDebug("PrivacyGrantTaskManager", "initHttpDns monitorSwitch = " + androidLocalDnsMonitorSwitch);
+        LogUtil.INSTANCE.logDebug("PrivacyGrantTaskManager", "initHttpDns monitorSwitch = " + androidLocalDnsMonitorSwitch);
 
         // The supplier builds the environment parameter each time it is asked, not once at init.
-        DNSCache.init(TingApplication.G(),
+        DNSCache.init(TingApplication.getAppContext(),
                 "TingKid",
                 "3",
                 "general",
@@ -134,9 +134,9 @@ public class PrivacyGrantTaskManager {
     }
 
     public static String buildEnvironmentParam() {
-        final ClientInfo mClientInfo = ServiceEnvManager.getInstance(TingApplication.G()).getClientInfo();
+        final ClientInfo mClientInfo = ServiceEnvManager.getInstance(TingApplication.getAppContext()).getClientInfo();
         // Produces "<envId>&_device=<device>&<deviceId>&<version>".
-        return ServiceEnvManager.getInstance(TingApplication.G()).getWebServiceEnv().getEnvironmentId() + "&_device=" + mClientInfo.getDevice() + "&" + mClientInfo.getDeviceId() + "&" + mClientInfo.getVersion();
+        return ServiceEnvManager.getInstance(TingApplication.getAppContext()).getWebServiceEnv().getEnvironmentId() + "&_device=" + mClientInfo.getDevice() + "&" + mClientInfo.getDeviceId() + "&" + mClientInfo.getVersion();
     }
 
 
@@ -159,10 +159,10 @@ public class PrivacyGrantTaskManager {
             IntentFilter filter = new IntentFilter();
             filter.addAction("PrivacyService.Grant");
             filter.addAction("PrivacyService.Denied");
-            ContextCompat.registerReceiver(TingApplication.G(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(TingApplication.getAppContext(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         } else if (ProcessUtils.isMainProcess(context)) {
-            PrivacyService.instance.addGrantStateListener( state -> PrivacyGrantTaskManager.this.onGrantStateChanged(state));
+            PrivacyService.INSTANCE.addListener( state -> PrivacyGrantTaskManager.this.onGrantStateChanged(state));
         }
     }
 

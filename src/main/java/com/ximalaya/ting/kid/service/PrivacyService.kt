@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import com.ximalaya.ting.kid.domain.service.AccountService
-import com.ximalaya.ting.kid.service.PrivacyService.PrivacyGrantStateListener.GrantState
+import com.ximalaya.ting.kid.service.PrivacyService.PrivacyGrantStateListener.PrivacyGrantState as GrantState
 import java.util.concurrent.CopyOnWriteArraySet
 import lib.common.module.app.config.PrivacyConfig
-import lib.common.module.app.util.DisplayUtils2
+import app.util4.LogUtil
 
 /**
  * A Context is held in a static object, hence the lint suppression.
@@ -34,6 +34,16 @@ object PrivacyService {
     private var listeners: CopyOnWriteArraySet<PrivacyGrantStateListener> = CopyOnWriteArraySet()
 
     /**
+     * Takes the stored grant state, so a consent given in an earlier run counts from the start.
+     */
+    fun init(context: Context, configService: ConfigService, accountService: AccountService) {
+        this.context = context
+        this.configService = configService
+        this.accountService = accountService
+        setGrantState(configService.privacyGrantState)
+    }
+
+    /**
      * New listeners get the current state right away and need no separate read.
      */
     fun addListener(listener: PrivacyGrantStateListener) {
@@ -56,6 +66,12 @@ object PrivacyService {
         return grantState === GrantState.GRANTED
     }
 
+    @JvmStatic
+    fun isAgreed(): Boolean = isGranted()
+
+    @JvmStatic
+    fun isPrivacyAgreed(): Boolean = isGranted()
+
     fun removeListener(listener: PrivacyGrantStateListener) {
         listeners.remove(listener)
     }
@@ -72,13 +88,13 @@ object PrivacyService {
                 listener.onPrivacyGrantStateChanged(grantState)
             }
         } catch (e: Throwable) {
-            DisplayUtils2.logError(e)
+            LogUtil.logError("PrivacyService", e)
         }
     }
 
-    interface PrivacyGrantStateListener {
+    fun interface PrivacyGrantStateListener {
 
-        enum class GrantState {
+        enum class PrivacyGrantState {
             UNSET,
             DENIED,
             GRANTED,

@@ -9,8 +9,9 @@ import com.ximalaya.ting.kid.domain.service.listener.AccountListener
 import com.ximalaya.ting.kid.passport.PassportService
 import com.ximalaya.ting.kid.service.PrivacyService.PrivacyGrantStateListener.GrantState.GRANTED
 import com.ximalaya.ting.kid.service.flow.FlowApi
-import mq.Dispatchers2
-import pq.launchIn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
 
 object UserInfoReportService {
 
@@ -42,7 +43,7 @@ object UserInfoReportService {
 
         })
         // App start is reported each time privacy state changes to GRANTED.
-        PrivacyService.addPrivacyGrantStateListener { state ->
+        PrivacyService.addListener { state ->
             if (state == GRANTED) {
                 reportAppStart()
             }
@@ -72,7 +73,7 @@ object UserInfoReportService {
                 .doOnError {
 
                 }
-                .launchIn(Dispatchers2.IO)
+                .launchIn(CoroutineScope(Dispatchers.IO))
                 .start()
     }
 }

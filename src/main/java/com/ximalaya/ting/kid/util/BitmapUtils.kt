@@ -28,9 +28,11 @@ import java.io.IOException
 import java.io.OutputStream
 import java.net.URI
 import kotlin.math.sqrt
-import no.a0_2
-import no.y_2
-import no.z_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 object BitmapUtils {
     /**
@@ -197,11 +199,11 @@ object BitmapUtils {
         }.start()
     }
 
-    fun Bitmap?.saveBitmapWithResult(result: a0_2<String>) {
-        y_2.e { emitter: z_2<String> ->
+    fun Bitmap?.saveBitmapWithResult(result: SingleObserver<String>) {
+        Single.create { emitter: SingleEmitter<String> ->
             if (null == this) {
                 emitter.onError(Throwable("bitmap is null"))
-                return@e
+                return@create
             }
             val file =
                 newPictureFile()
@@ -218,10 +220,10 @@ object BitmapUtils {
             )
             emitter.onSuccess(path)
         }
-            .q(kp.a_2.c())
-            .j(po.a_2.a())
-            .f { scanMediaFile(it!!) }
-            .a(result)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { scanMediaFile(it!!) }
+            .subscribe(result)
     }
 
     @JvmStatic

@@ -8,7 +8,7 @@ import androidx.palette.graphics.Palette;
 
 import app.util4.LogUtil;
 
-import logger.Logger2;
+import base.Logger2;
 
 public class GetMainColorUtil {
 

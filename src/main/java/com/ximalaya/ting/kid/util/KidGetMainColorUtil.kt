@@ -8,7 +8,7 @@ import androidx.palette.graphics.Palette
 import app.util4.BitmapHelper
 import app.util4.ImageUtil
 import com.ximalaya.ting.kid.TingApplication
-import textWatcher.ImageLoadListener
+import app.image.ImageLoadListener
 import textutil.StringUtils
 import app.core.ImageUrlResizer
 
@@ -72,7 +72,7 @@ object KidGetMainColorUtil {
         }
 
         ImageUtil.loadImageWithContext(
-            TingApplication.G(),
+            TingApplication.getAppContext(),
             ColorTarget(defColor, callback),
             ImageUrlResizer.resizeThumb(url)
         )

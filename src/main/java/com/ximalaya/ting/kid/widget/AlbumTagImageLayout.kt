@@ -20,7 +20,7 @@ import app.core.ImageUrlResizer
 import app.core.LogThrottler
 import app.util3.NumberUtils
 import app.util3.ViewUtils
-import app.request.options.ImageMetadata
+import coil.request.ImageResult
 
 /**
  * Album cover card with optional overlays: level icon, label-type icon, play count, limit title
@@ -145,7 +145,7 @@ class AlbumTagImageLayout @JvmOverloads constructor(
                     super.onStart(request)
                 }
 
-                override fun onSuccess(request: ImageRequest, metadata: ImageMetadata.Success) {
+                override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
                     super.onSuccess(request, metadata)
                     albumTagInfo.onCoverLoadSuccess?.invoke(binding.coverIv)
                 }

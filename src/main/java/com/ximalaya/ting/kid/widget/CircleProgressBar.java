@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.ximalaya.ting.kid.R;
 
-import core.base.main.common.util.display.DensityUtil;
+import util2.DisplayUtils;
 
 /**
  * 圆形进度条
@@ -94,7 +94,7 @@ public class CircleProgressBar extends View {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
         strokeWidth = array.getDimensionPixelSize(R.styleable.CircleProgressBar_cpb_strokeWidth,
-                DensityUtil.dp2px(getContext(), 1));
+                DisplayUtils.dp2px(getContext(), 1));
         progressStartColor = array.getColor(R.styleable.CircleProgressBar_cpb_progressColor, Color.parseColor(
                 "#fff2a670"));
         progressBackgroundColor = array.getColor(R.styleable.CircleProgressBar_cpb_progressBackgroundColor,

@@ -32,7 +32,7 @@ import app.util3.NumberUtils
 import app.playback2.AlbumRadioProgressStore
 import app.playback2.IpRadioProgressStore
 import app.content.task.IpRadioTask
-import imageloader.ImageLoadListener
+import app.image.ImageLoadListener
 
 class IpRadioView(context: Context, attrs: AttributeSet?)
     : AspectRatioFrameLayout(context, attrs) {

@@ -18,8 +18,8 @@ import android.widget.LinearLayout
 import app.binding.PlayerCommentBinding
 import app.binding.TextRowBinding
 import app.navigation.Navigator
-import tracking.reportCommentClick
-import tracking.reportCommentSlide
+import app.trace2.reportCommentClick
+import app.trace2.reportCommentSlide
 import app.util3.SpannableTextHelper
 import app.util4.LogUtil
 import com.ximalaya.ting.android.framework.util.BaseUtil
@@ -77,7 +77,7 @@ class PlayerOneKeySendCommentView(context: Context, attrs: AttributeSet?) : Fram
                 }
             }
 
-            albumDetail.reportCommentClick("评论", comment.businessId, comment.businessType)
+            reportCommentClick(albumDetail, "评论", comment.businessId, comment.businessType)
         }
 
         topBinding?.run { contentLayout.setOnClickListener(onClick) }
@@ -202,7 +202,7 @@ class PlayerOneKeySendCommentView(context: Context, attrs: AttributeSet?) : Fram
                     if (commentCount >= 2) {
                         bindComment(comments[1], bottomBinding)
                     }
-                    albumDetail.reportCommentSlide("评论", comment.businessId, comment.businessType)
+                    reportCommentSlide(albumDetail, "评论", comment.businessId, comment.businessType)
                 }
             }
 
@@ -259,7 +259,7 @@ class PlayerOneKeySendCommentView(context: Context, attrs: AttributeSet?) : Fram
         }
         val comment = comments[currentIndex]
         bindComment(comment, bottomBinding)
-        albumDetail.reportCommentSlide("评论", comment.businessId, comment.businessType)
+        reportCommentSlide(albumDetail, "评论", comment.businessId, comment.businessType)
         val outAnimator = ObjectAnimator.ofFloat(topBinding?.root, "alpha", 1f, 0f)
         // The fade-out and fade-in run one after the other, so each switch takes 1.5 s.
         outAnimator.duration = 750L

@@ -33,18 +33,19 @@ import fennoren.PlayStoreAccessor
 import app.binding.LinearRowBinding
 import app.binding.PlayerCommentBinding
 import trace.reportBarrageShow
-import trace.reportBarrageSourceSlide
-import trace.reportCommentClick
+import app.trace2.reportBarrageSourceSlide
+import app.trace2.reportCommentClick
 import app.util4.ClickGuard
 import app.util4.LogUtil
 import app.util4.ResourceUtils
 import app.util4.ToastUtil
-import util.doOnError
-import util.doOnNext
-import util.vibrate2
+import app.util4.doOnError
+import app.util4.doOnNext
+import app.util4.vibrate2
 import danmu.DanMuHelper
-import dispatch.CoroutineDispatchers
-import flows.launchFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
 
 class PlayerOneKeySendDanMView : FrameLayout {
 
@@ -476,6 +477,6 @@ class PlayerOneKeySendDanMView : FrameLayout {
             }
         ) {
             onError(message)
-        }.launchFlow(CoroutineDispatchers.io()).start()
+        }.launchIn(CoroutineScope(Dispatchers.IO)).start()
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.MainThread
 import androidx.annotation.Px
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PublishAlbumImageBinding
-import f0.c_2
+import coil.target.Target
 import app.core.ImageUrlResizer
 import app.util3.ViewUtils
 import app.util4.BitmapHelper
@@ -110,9 +110,9 @@ class PublishAlbumImageLayout @JvmOverloads constructor(
             binding.tagImage.visibility = View.GONE
         }
         // A missing cover URL is passed on as an empty string.
-        ImageUtil.loadImageWithContext(context, object : c_2 {
-            override fun a(result: Drawable) {
-                super.a(result)
+        ImageUtil.loadImageWithContext(context, object : Target {
+            override fun onSuccess(result: Drawable) {
+                super.onSuccess(result)
                 // Bitmap or colour errors are printed rather than thrown out of the image-load
                 // callback.
                 runCatching {
@@ -121,13 +121,13 @@ class PublishAlbumImageLayout @JvmOverloads constructor(
             }
 
             @MainThread
-            override fun b(drawable: Drawable?) {
-                super.b(drawable)
+            override fun onStart(placeholder: Drawable?) {
+                super.onStart(placeholder)
             }
 
             @MainThread
-            override fun c(drawable: Drawable?) {
-                super.c(drawable)
+            override fun onError(error: Drawable?) {
+                super.onError(error)
             }
         }, albumTagInfo.cover?.let { ImageUrlResizer.resizeThumb(it) } ?: "")
     }

@@ -10,10 +10,10 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.ReadStatPosterBinding
+import app.binding.ReadStatPosterBinding
 import coil.request.ImageRequest
 import com.ximalaya.ting.kid.domain.model.column.ReadStatPoster
-import app.request.options.j_2
+import coil.request.ImageResult
 import app.core.ImageUrlResizer
 import util2.DisplayUtils
 import app.util3.QrCodeUtils
@@ -56,7 +56,7 @@ class ReadStatPosterView constructor(
             view = binding.ivBabyAvatar,
             url = ImageUrlResizer.resizeThumb(readStatPoster.avatar),
             listener = object : ImageRequest.Listener {
-                override fun onSuccess(request: ImageRequest, metadata: j_2.a_2) {
+                override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
                     super.onSuccess(request, metadata)
                     avatarLoaded = true
                     onLoaded?.invoke()
@@ -78,7 +78,7 @@ class ReadStatPosterView constructor(
             defaultDrawableResId = 2131100221,
             roundedRadius = DisplayUtils.dp2px(context, 8f).toFloat(),
             listener = object : ImageRequest.Listener {
-                override fun onSuccess(request: ImageRequest, metadata: j_2.a_2) {
+                override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
                     super.onSuccess(request, metadata)
                     backgroundLoaded = true
                     onLoaded?.invoke()

@@ -1,7 +1,7 @@
 package com.ximalaya.ting.kid.widget;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.ximalaya.ting.kid.domain.model.userdata.Subscription;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ximalaya.ting.kid.ort.R;
 
-import display.ScreenUtils;
+import app.network2.ScreenUtils;
 
 /**
  * Draws a thin line along the bottom edge of each visible item, inset by dividerInset on both

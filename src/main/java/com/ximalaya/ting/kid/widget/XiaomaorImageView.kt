@@ -11,7 +11,7 @@ import coil.request.ImageRequest
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.FloatingViewData
 import util2.DisplayUtils
-import imageload.LoadResult
+import coil.request.ImageResult
 import app.util4.ImageUtil
 import app.core.ImageUrlResizer
 import scaledrawable.ScaledDrawable
@@ -110,7 +110,7 @@ class XiaomaorImageView(context: Context, attrs: AttributeSet?) : AppCompatImage
 
     private fun loadCover(path: String?) {
         ImageUtil.loadRequest(this, ImageUrlResizer.resize(path), listener = object : ImageRequest.Listener {
-            override fun onSuccess(request: ImageRequest, metadata: LoadResult.ImageMetadata) {
+            override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
                 super.onSuccess(request, metadata)
                 val drawable = drawable
                 // On API 28 and above, an animated cover has its repeat count limited to 1.

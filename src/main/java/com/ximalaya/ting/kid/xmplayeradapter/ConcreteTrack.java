@@ -59,6 +59,9 @@ public class ConcreteTrack extends Media implements PlayRecordSupportable, Punch
     public int category;
 
     public int totalCount;
+    // Whether this is the album's last track, and how often it was played, as the list told.
+    public boolean lastTrack;
+    public long playTimes;
 
     public long albumUid;
 
@@ -594,6 +597,16 @@ public class ConcreteTrack extends Media implements PlayRecordSupportable, Punch
     @Deprecated
     public ConcreteTrack setTotalCount(int totalCount) {
         this.totalCount = totalCount;
+        return this;
+    }
+
+    public ConcreteTrack setLastTrack(boolean lastTrack) {
+        this.lastTrack = lastTrack;
+        return this;
+    }
+
+    public ConcreteTrack setPlayTimes(long playTimes) {
+        this.playTimes = playTimes;
         return this;
     }
 

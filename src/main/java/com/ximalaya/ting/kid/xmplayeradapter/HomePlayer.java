@@ -11,14 +11,14 @@ import com.ximalaya.ting.kid.playerservice.context.MediaPlayer;
 
 import cache.lru.ExpiringLruCache;
 import app.container.DomainContext;
-import reactive.disposable.Disposable;
-import mainthread.MainScheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
-import app.rennodor.ExoMediaPlayer;
+import mediaplayer.ExoMediaPlayer;
 import player2.PlayerContextHolder;
-import reactive.LikeObserver;
-import reactive.MediaSingle;
-import schedulers.IoScheduler;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -98,7 +98,7 @@ public class HomePlayer {
 			return;
 		}
 
-		MediaSingle.<String>create(emitter -> {
+		Single.<String>create(emitter -> {
 			try {
 				String dataSource = DomainContext.Companion.getInstance()
 						.getServiceManager()
@@ -114,10 +114,10 @@ public class HomePlayer {
 				emitter.onError(throwable);
 			}
 		})
-				.subscribeOn(IoScheduler.get())
-				.doOnNext(dataSource -> cache.putDefault(banner.videoObject.recordId, dataSource))
-				.observeOn(MainScheduler.get())
-				.subscribe(new LikeObserver<String>() {
+				.subscribeOn(Schedulers.io())
+				.doOnSuccess(dataSource -> cache.putDefault(banner.videoObject.recordId, dataSource))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<String>() {
 
 					@Override
 					public void onSuccess(String dataSource) {

@@ -203,7 +203,7 @@ public class KidRemoteControllerAdapter implements RemoteControllerAdapter {
         if (audio != null) {
             if (audio instanceof ConcreteTrack) {
                 ConcreteTrack track = (ConcreteTrack) audio;
-                mediaName = track.getTitle4();
+                mediaName = track.getName();
                 albumName = track.getAlbumName();
             } else if (audio instanceof DalteNixMedia) {
                 DalteNixMedia dalteNixMedia = (DalteNixMedia) audio;
@@ -415,7 +415,7 @@ public class KidRemoteControllerAdapter implements RemoteControllerAdapter {
             ConcreteTrack track = (ConcreteTrack) audio;
             mediaName = track.getName();
             albumName = track.getAlbumName();
-            duration = track.getDuration3();
+            duration = track.getTrackDuration();
         } else if (audio instanceof DalteNixMedia) {
             DalteNixMedia bookMedia = (DalteNixMedia) audio;
             mediaName = bookMedia.getDalteNixName();

@@ -2,8 +2,8 @@ package com.ximalaya.ting.kid.xmplayeradapter;
 
 import com.ximalaya.ting.kid.playerservice.context.DataSourceTransformer;
 
-import app.common.core.module.player.logging.PlayerLogger;
-import app.common.core.module.service.context.AppDomainContext;
+import player.base.LogSink;
+import analytics.ServiceManager;
 
 import okhttp3.OkHttpClient;
 
@@ -17,9 +17,9 @@ public interface PlayerAdapterContextProvider {
 
     String providerUserAgent();
 
-    PlayerLogger providePlayerLogger();
+    LogSink providePlayerLogger();
 
-    AppDomainContext provideServiceManager();
+    ServiceManager provideServiceManager();
 
     DataSourceTransformer provideDataSourceTransformer();
 }

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.xmplayeradapter;
 
-import com.ximalaya.ting.kid.domain.service.ServiceManager;
+import analytics.ServiceManager;
 
 /**
  * Supplies a ServiceManager to code that only knows this interface.

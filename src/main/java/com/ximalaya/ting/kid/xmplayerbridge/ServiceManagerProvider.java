@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.xmplayerbridge;
 
-import com.ximalaya.ting.kid.domain.service.ServiceManager;
+import analytics.ServiceManager;
 
 /**
  * Provides the {@link ServiceManager}.

@@ -18,7 +18,7 @@ import app.book.recommend.SimilarBook
 import app.hint.HintOverlay
 import app.lanrevan.DalteNixConfig
 import app.util4.ImageUtil
-import util.Logger2
+import app.util4.LogUtil as Logger2
 import app.util4.PermissionUtils2
 import app.util4.ToastUtil
 import app.viewmodel.BookViewModel
@@ -54,7 +54,7 @@ import common.FingerState
 import common.RoundOutlineProvider
 import net.dorraro.NetworkUtils
 import recognize.RecognizeEngine
-import config.RecognizeCallback2
+import api.RecognizeCallback2
 import config.RecognizeSettings
 import callback.BookVersionCallback
 import vision.talk.FragmentDravaRenBinding

@@ -13,7 +13,7 @@ import bean.AlbumRecommend
 import com.ximalaya.ting.kid.widget.AlbumTagImageView
 import com.ximalaya.ting.vt.R
 import app.util4.ImageUtil
-import util.DisplayUtils
+import util2.DisplayUtils
 
 class AlbumRecommendLayout(
     context: Context?,

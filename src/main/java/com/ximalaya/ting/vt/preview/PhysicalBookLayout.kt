@@ -21,7 +21,7 @@ import com.ximalaya.ting.kid.widget.AlbumTagImageView
 import com.ximalaya.ting.vt.R
 import vision.talk.PhysicalBookBinding
 import app.util4.ImageUtil
-import util.DisplayUtils
+import util2.DisplayUtils
 
 class PhysicalBookLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), View.OnClickListener {
 

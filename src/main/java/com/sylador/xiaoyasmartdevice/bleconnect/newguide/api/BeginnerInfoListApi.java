@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 import com.sylador.xiaoyasmartdevice.bleconnect.newguide.bean.BeginnerInfoListBean;
 import com.sylador.xiaoyasmartdevice.http.XYRequestManager;
-import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
+import com.ximalaya.ting.android.framework.callback.IDataCallBack;
 import com.ximalaya.ting.android.xmuimonitorbase.core.AppMethodBeat;
 
 /**

@@ -39,4 +39,11 @@ public class ObservableCache implements ServiceHolder {
         }
         return "";
     }
+
+    @Override
+    public void remove(String key) {
+        if (delegate != null) {
+            delegate.remove(key);
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.apmbase.statistic;
 
-import apm.common.data.base.model.serialize.SerializedData;
+import app.sampling.LoadResult;
 
 /**
  * 传输反序列化接口
@@ -22,5 +22,5 @@ public interface IAntiSerializer {
      * @param at 其他携带的数据
      * @return 反序列化后的数据
      */
-    SerializedData antiSerialize(String type, String data, String at);
+    LoadResult antiSerialize(String type, String data, String at);
 }

@@ -17,7 +17,7 @@ import com.ximalaya.ting.android.pay.wxpay.WxPayRequest;
 import com.ximalaya.ting.android.routeservice.service.pay.IThirdPayManager;
 import com.ximalaya.ting.android.routeservice.service.pay.PayAction;
 
-import payment.PayResult;
+import app.pay.PayResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;

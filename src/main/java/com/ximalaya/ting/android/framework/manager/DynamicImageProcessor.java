@@ -11,7 +11,7 @@ import app.config2.ServiceException;
 
 import java.io.File;
 
-import log.Logger;
+import app.util5.Logger2;
 
 /**
  * 特殊处理动态图片url的工具类
@@ -33,7 +33,7 @@ public class DynamicImageProcessor {
             public void onUpdateSuccess() {
                 try {
                     mIsFitNoWebpImage = ConfigureCenterImpl.getInstance().getBool("android", "is_fit_no_webp_image_2");
-                    Logger.i("cf_test", "mIsFitNoWebpImage=" + mIsFitNoWebpImage);
+                    Logger2.i("cf_test", "mIsFitNoWebpImage=" + mIsFitNoWebpImage);
                 } catch (ServiceException e) {
                     e.printStackTrace();
                 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import api.response.JsSdkLog;
 
-import bridge.BridgeException;
+import app.jsservice.BridgeException;
 
 /**
  * actionArgs is not written to the Parcel, so it is null after unparcelling.

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 import api.response.BridgeHost;
 import api.response.Response2;
-import exception.BridgeException;
-import exception.CallFailedException;
+import app.jsservice.BridgeException;
+import app.jsservice.CallFailedException;
 
 /**
  * 暴露给Js的所有能力/Action的提供者

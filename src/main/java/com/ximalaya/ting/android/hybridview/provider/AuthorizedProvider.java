@@ -12,7 +12,7 @@ import api.response.FeatureSwitch;
 import api.response.JsSdkLog;
 import api.response.Response2;
 import app.jsbridge.config.ConfigStore;
-import exception.CallFailedException;
+import app.jsservice.CallFailedException;
 
 /**
  * 封装了Action的安全控制策略，如鉴权策略等，推荐后续扩展的Provider实现通过继承此类，

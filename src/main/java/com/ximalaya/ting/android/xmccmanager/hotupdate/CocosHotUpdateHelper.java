@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.xmccmanager.hotupdate;
 
+import com.ximalaya.ting.android.xmccmanager.XMCCLoadingInterface.HotUpdateListener;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;

@@ -1,5 +1,9 @@
 package com.ximalaya.ting.android.xmccmanager.hotupdate;
 
+import com.ximalaya.ting.android.xmccmanager.bean.XMCheckUpdateResponse;
+
+import com.ximalaya.ting.android.xmccmanager.XMCCLoadingInterface.HotUpdateListener;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;

@@ -56,7 +56,7 @@ public class Global {
         XlogRuntime.getInstance().getLogSink();
 
         setSendTime(System.currentTimeMillis());
-        setAppPackage(XlogUtils.getPackageName());
+        setAppPackage(XlogUtils.getAppPackageName());
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.xmlogmanager.uploadlog;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
@@ -21,7 +21,7 @@ public class UploadWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         LogUploader.upload();
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 
 }

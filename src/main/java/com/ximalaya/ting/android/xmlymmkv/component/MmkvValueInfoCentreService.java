@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.mmkv.ipc.ChangeDispatcher;
 
-import xa.ServiceState;
+import app.galnodex.ServiceState;
 
 /**
  * @Description: 存储管理中心

@@ -3,8 +3,8 @@ package com.ximalaya.ting.android.xmlymmkv.util;
 import android.content.Context;
 
 import app.storage3.MmkvBase;
-import listener.ChangeAction;
-import listener.MmkvListener;
+import app.mmkv.action.ChangeAction;
+import storagelistener.MmkvListener;
 import app.mmkv.MmkvManager;
 import app.storage.mmkv.MmkvStorage;
 

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import model.LoadResult;
+import app.sampling.LoadResult;
 
 /**
  * One aggregated record. Dimensions are string labels, and metrics are counts stored as doubles.

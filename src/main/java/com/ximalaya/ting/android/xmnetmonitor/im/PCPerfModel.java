@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.result.LoadResult;
+import app.sampling.LoadResult;
 
 /**
  * 长链接性能数据模型

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 
-import upload.LoadResult;
+import app.sampling.LoadResult;
 
 /**
  * Process-wide lazily created singleton that hands capture messages to a local file store found by

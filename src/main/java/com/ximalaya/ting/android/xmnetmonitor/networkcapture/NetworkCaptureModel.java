@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.xmnetmonitor.networkcapture;
 
-import upload.LoadResult;
+import app.sampling.LoadResult;
 
 /**
  * Kept local only; the message is stored as-is, without any wrapping.

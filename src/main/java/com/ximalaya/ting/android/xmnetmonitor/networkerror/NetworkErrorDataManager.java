@@ -23,7 +23,7 @@ import app.util5.Logger2;
 
 import app.callback2.ResultCallback;
 
-import upload.LoadResult;
+import app.sampling.LoadResult;
 
 public class NetworkErrorDataManager {
 

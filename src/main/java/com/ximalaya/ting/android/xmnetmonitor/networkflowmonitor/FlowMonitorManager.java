@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.xmnetmonitor.networkflowmonitor;
 
+import com.ximalaya.ting.android.xmnetmonitor.urlconnection.networkflowmonitor.FlowData;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;

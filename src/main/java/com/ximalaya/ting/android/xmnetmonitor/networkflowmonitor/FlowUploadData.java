@@ -1,8 +1,10 @@
 package com.ximalaya.ting.android.xmnetmonitor.networkflowmonitor;
 
+import com.ximalaya.ting.android.xmnetmonitor.urlconnection.networkflowmonitor.FlowData;
+
 import com.google.gson.Gson;
 
-import upload.LoadResult;
+import app.sampling.LoadResult;
 
 public class FlowUploadData extends LoadResult {
     // 系统流量

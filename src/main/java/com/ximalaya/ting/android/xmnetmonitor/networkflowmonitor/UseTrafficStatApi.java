@@ -1,5 +1,9 @@
 package com.ximalaya.ting.android.xmnetmonitor.networkflowmonitor;
 
+import com.ximalaya.ting.android.xmnetmonitor.urlconnection.networkflowmonitor.ICountFlowData;
+
+import com.ximalaya.ting.android.xmnetmonitor.urlconnection.networkflowmonitor.FlowData;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.net.TrafficStats;

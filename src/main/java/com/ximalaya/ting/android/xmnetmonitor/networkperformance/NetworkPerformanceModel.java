@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.xmnetmonitor.networkperformance;
 
 import com.google.gson.Gson;
 
-import model.LoadResult;
+import app.sampling.LoadResult;
 
 /**
  * Times are in milliseconds. ttfb sums request header, request body and response header durations,

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import frame.monitor.StringEventListener;
 import startup.hook.StartUpHook;
-import util.MonitorLog;
+import app.monitor.MonitorLog;
 import util.ThreadUtils;
 
 /**

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 
-import util.ReflectUtils;
+import app.util3.ReflectUtils;
 
 /**
  * looper状态监控

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.click.ClickDebounceListener
 import app.album.DrawableResolver
 import app.core.ImageUrlResizer
-import app.tag.TagEntityConverter
+import app.tag.TagEntity.TagEntityConverter
 import app.util3.NumberUtils
 import app.util3.SubscriptionHelper
 import app.util4.ImageUtil

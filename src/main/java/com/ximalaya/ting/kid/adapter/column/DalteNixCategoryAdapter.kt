@@ -47,10 +47,11 @@ import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import com.ximalaya.ting.kid.widget.AlbumTagImageLayout
 import com.ximalaya.ting.kid.widget.HorizontalMoreBaseAdapter
-import dispatch.CoroutineDispatchers
-import flowext.launchIn
-import imagetransform.RoundedCorners
-import json.toJson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import coil.transform.RoundedCornersTransformation
+import app.util4.JsonUtil
 import recycler.ext.StartSnapHelper
 import recycler.ext.smoothScrollTo
 
@@ -249,7 +250,7 @@ class DalteNixCategoryAdapter(
             .doOnError {
                 LogUtil.logDebug(TAG, "loadData doOnError it = $it")
             }
-            .launchIn(CoroutineDispatchers.io)
+            .launchIn(CoroutineScope(Dispatchers.IO))
             .start()
     }
 
@@ -439,9 +440,9 @@ class DalteNixCategoryAdapter(
                 ImageRequest.Builder(TingApplication.getAppContext())
                     .data(item.coverUrl)
                     .target(holder.getCoverImage())
-                    .p(R.drawable.kidsg_default_image_16_12)
-                    .j(R.drawable.kidsg_default_image_16_12)
-                    .transformations(RoundedCorners(roundPx, secondRoundPx, roundPx, secondRoundPx))
+                    .placeholder(R.drawable.kidsg_default_image_16_12)
+                    .error(R.drawable.kidsg_default_image_16_12)
+                    .transformations(RoundedCornersTransformation(roundPx, secondRoundPx, roundPx, secondRoundPx))
             )
             holder.itemView.setOnClickListener {
                 if ((item.bookPages?: 0) <= 0) { // 如果页数为0，不允许点击
@@ -584,8 +585,8 @@ class DalteNixCategoryAdapter(
         fun selectPosition(position: Int, scroll: Boolean = true) {
             val previous = selectedIndex
             selectedIndex = position
-            notifyItemChanged(position, 1.toJson())
-            notifyItemChanged(previous, 1.toJson())
+            notifyItemChanged(position, JsonUtil.toJson(1))
+            notifyItemChanged(previous, JsonUtil.toJson(1))
             scrollToCenter(recyclerView, selectedIndex, scroll)
         }
 

@@ -21,8 +21,8 @@ import app.recommend.BaseColumnListAdapter
 import app.util3.FooterLoadHelper
 import app.util3.ViewUtils
 import app.util4.ClickGuard
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity

@@ -15,11 +15,11 @@ import recycler.AdapterDelegate;
 public class DelegateAdapterManager<VH extends RecyclerView.ViewHolder> {
 
 
-    private SparseArrayCompat<AdapterDelegate<Object,VH>> delegates = new SparseArrayCompat<>();
+    protected SparseArrayCompat<AdapterDelegate<Object,VH>> delegates = new SparseArrayCompat<>();
 
     private DelegateListener listener;
 
-    private int spanCount = 1;
+    protected int spanCount = 1;
 
     public DelegateAdapterManager addDelegate(AdapterDelegate<Object,VH> delegate) {
         try {
@@ -34,6 +34,42 @@ public class DelegateAdapterManager<VH extends RecyclerView.ViewHolder> {
         return this;
     }
 
+
+    public DelegateAdapterManager addAdapter(AdapterDelegate delegate) {
+        return addDelegate(delegate);
+    }
+
+    /**
+     * Adds a section of the first generation, seen through an AdapterDelegate.
+     */
+    public DelegateAdapterManager addAdapter(DelegateAdapter adapter) {
+        return addDelegate(new AdapterDelegate<Object, VH>() {
+            @Override
+            public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+                return adapter.onCreateViewHolder(parent, viewType);
+            }
+
+            @Override
+            public void bindViewHolder(VH holder, int position, Object item) {
+                adapter.onBindViewHolder(holder, position, item);
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return adapter.getItem(position);
+            }
+
+            @Override
+            public int getItemCount2() {
+                return adapter.getItemCount();
+            }
+
+            @Override
+            public int getSpanSize2() {
+                return adapter.getSpanSize();
+            }
+        });
+    }
 
     public int getItemCount() {
         int count = 0;
@@ -154,6 +190,14 @@ public class DelegateAdapterManager<VH extends RecyclerView.ViewHolder> {
 
     public void setListener(DelegateListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnReloadListener(DelegateListener listener) {
+        setListener(listener);
+    }
+
+    public void setOnRetryListener(DelegateListener listener) {
+        setListener(listener);
     }
 
     public void setSpanCount(int spanCount) {

@@ -30,7 +30,7 @@ import app.core.ImageUrlResizer;
 import app.home.floating.HomeTracker;
 import app.util4.BitmapHelper;
 import app.util4.ImageUtil;
-import app.request.options.ImageMetadata;
+import coil.request.ImageResult;
 import app.util3.CountDownBannerBinder;
 
 /**
@@ -102,18 +102,18 @@ public class FocusImgCAdapter extends BaseColumnListAdapter<Banner, FocusImgCAda
         String imgUrl = ImageUrlResizer.INSTANCE.resizeFull(banner.imageUrl);
         // The request loads into holder.imageView. The callback object below acts only in b.
         ImageRequest.Builder builder = new ImageRequest.Builder(context)
-                .p(2131231419)
-                .j(2131231419)
-                .g(imgUrl)
-                .y(holder.imageView)
-                .a(false)
-                .m(new ImageRequest.a_2() {
+                .placeholder(2131231419)
+                .error(2131231419)
+                .data(imgUrl)
+                .target(holder.imageView)
+                .allowHardware(false)
+                .listener(new ImageRequest.Listener() {
                     @Override
-                    public void a(@NonNull ImageRequest request) {
+                    public void onStart(@NonNull ImageRequest request) {
                     }
 
                     @Override
-                    public void b(@NonNull ImageRequest request, @NonNull ImageMetadata.Result result) {
+                    public void onSuccess(@NonNull ImageRequest request, @NonNull ImageResult.Metadata result) {
                         // The drawable is read back from the view, not from the result, and
                         // nothing is extracted while the view has none.
                         Drawable drawable = holder.imageView.getDrawable();
@@ -127,11 +127,11 @@ public class FocusImgCAdapter extends BaseColumnListAdapter<Banner, FocusImgCAda
                     }
 
                     @Override
-                    public void c(@NonNull ImageRequest request) {
+                    public void onCancel(@NonNull ImageRequest request) {
                     }
 
                     @Override
-                    public void d(@NonNull ImageRequest request, @NonNull Throwable throwable) {
+                    public void onError(@NonNull ImageRequest request, @NonNull Throwable throwable) {
                     }
                 });
         ImageUtil.instance.executeRequest(builder);

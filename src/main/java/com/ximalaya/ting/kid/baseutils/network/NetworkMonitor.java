@@ -10,7 +10,7 @@ import android.os.Message;
 import java.util.HashSet;
 import java.util.Set;
 
-import logger.Logger2;
+import base.Logger2;
 import net.dorraro.NetworkUtils;
 
 /**

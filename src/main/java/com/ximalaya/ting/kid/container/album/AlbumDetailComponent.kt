@@ -65,7 +65,7 @@ import app.binding.AlbumDetailBinding2
 import app.binding.AlbumDetailLandBinding
 import app.binding.ImageRecyclerBinding
 import app.binding.StickNavPageBinding
-import imageloader.ImageLoadListener
+import app.image.ImageLoadListener
 import app.core.ImageUrlResizer
 import app.knowledge.KnowledgeHelper
 import mq.l0_2

@@ -57,7 +57,7 @@ import app.util4.DeviceInfo2
 import app.util4.ImageUtil
 import app.util4.LogUtil
 import app.util4.ResourceUtils
-import util.setHeight
+import app.util4.setHeight
 import util.setMargin
 import app.navigation.Navigator
 import app.navigation.SchemeRouter

@@ -38,7 +38,7 @@ import app.trace2.AlbumTrace
 import app.util4.LogUtil
 import app.util4.ResourceUtils
 import app.util4.ScreenUtils
-import util.isDoubleClick
+import app.util4.isDoubleClick
 
 class AlbumRecommendFragment : AnalyticFragment(), IStickNavLayoutProvider {
 

@@ -44,7 +44,7 @@ import ralbemex.BadgeTracker
 import app.core.ImageUrlResizer
 import app.upload.listener.UploadListener
 import app.util3.MultiImageSelectUtil
-import util.ToastHelper
+import app.util3.ToastHelper
 import app.util3.VideoProxyHelper
 import app.util3.ViewUtils
 import kotlinx.coroutines.Dispatchers

@@ -8,7 +8,7 @@ import com.ximalaya.ting.kid.KidActivity
 import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import app.navigation.Navigator
 import app.navigation.SchemeRouter
-import util.versionToNumber
+import app.util4.versionToNumber
 import java.util.ArrayList
 
 object BoBoVersionChecker {

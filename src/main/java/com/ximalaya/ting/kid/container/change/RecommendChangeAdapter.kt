@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ximalaya.ting.kid.R
-import com.ximalaya.ting.kid.adapter.recommend.TextBookAlbumGridAdapter
+import com.ximalaya.ting.kid.adapter.recommend.RecommendColumnAlbumAdapter as TextBookAlbumGridAdapter
 import com.ximalaya.ting.kid.domain.model.column.AgePageView
 import com.ximalaya.ting.kid.domain.model.column.HomeBg
 import com.ximalaya.ting.kid.domain.model.column.RecommendCItem

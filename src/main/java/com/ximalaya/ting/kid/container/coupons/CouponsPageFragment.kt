@@ -23,7 +23,7 @@ import navigation.openUrl
 import app.trace2.CouponTracker
 import app.util4.LogUtil
 import app.util4.ResourceUtils
-import util.withArguments
+import app.util4.withArguments
 import container.coupons.CouponsViewModel
 
 class CouponsPageFragment : AnalyticFragment() {

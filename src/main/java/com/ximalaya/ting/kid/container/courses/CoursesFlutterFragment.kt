@@ -12,7 +12,7 @@ import messaging.k_2
 import messaging.l_2
 
 import app.util4.LogUtil
-import util.versionToNumber
+import app.util4.versionToNumber
 
 import app.navigation.Navigator
 import app.navigation.SchemeRouter

@@ -12,7 +12,7 @@ import app.trace2.reportBarrageContentClick
 import app.trace2.reportBarrageContentSlide
 import app.trace2.reportBarrageSourceSlide
 import app.trace2.reportDanMuContentClick
-import app.trace2.reportDanMuExposure
+import app.trace2.reportBarrageSlide as reportDanMuExposure
 import app.util4.ClickGuard
 import app.util4.ResourceUtils
 import app.util4.vibrate2

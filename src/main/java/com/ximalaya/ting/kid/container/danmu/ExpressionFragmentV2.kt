@@ -14,8 +14,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.PagerBinding
 import app.core.ImageUrlResizer
-import trace.reportStickerClick
-import trace.reportStickerSlide
+import app.trace2.reportStickerClick
+import app.trace2.reportStickerSlide
 import app.util4.ImageUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -16,7 +16,7 @@ import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import com.ximalaya.ting.kid.util.AsyncMainUtil
 import app.delivery.CopyrightManager
 import app.download3.DownloadTaskCallback
-import downloadmodel.DownloadItem
+import download.DownloadItem
 import messaging.MethodCall
 import messaging.MethodChannel
 import app.util3.CacheUtils

@@ -14,7 +14,7 @@ import com.ximalaya.ting.kid.domain.model.dubbing.DubbingDetailsInfo
 import com.ximalaya.ting.kid.domain.model.dubbing.DubbingIPRoleInfo
 import com.ximalaya.ting.kid.domain.model.dubbing.DubbingSegmentInfo
 import com.ximalaya.ting.kid.domain.model.dubbing.DubbingStageInfo
-import imageload.ImageLoadListener
+import app.image.ImageLoadListener
 import app.trace2.DubbingTracker
 import app.core.ImageUrlResizer
 import app.util4.ImageUtil

@@ -30,7 +30,7 @@ import com.ximalaya.ting.kid.domain.model.dubbing.DubbingDetailsInfo
 import com.ximalaya.ting.kid.domain.model.dubbing.DubbingIPRoleInfo
 import com.ximalaya.ting.kid.domain.model.dubbing.DubbingStageInfo
 
-import imageload.ImageLoadListener
+import app.image.ImageLoadListener
 
 class IpDubbingPlayView @JvmOverloads constructor(
     context: Context,

@@ -12,7 +12,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.binding.CollectionContainerBinding
 import app.trace2.PlayRecordTracker
 import app.util4.ResourceUtils
-import util.withArguments
+import app.util4.withArguments
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ximalaya.ting.kid.R

@@ -34,7 +34,7 @@ import com.ximalaya.ting.kid.util.GetMainColorUtil
 import com.ximalaya.ting.kid.widget.KidSmartRefreshHeader
 import app.binding.AlbumDetailBinding4
 import app.binding.ConstraintRootBinding
-import imageload.ImageLoadListener
+import app.image.ImageLoadListener
 import app.core.ImageUrlResizer
 import app.recycler.item.ItemWrapper
 import app.navigation.Navigator
@@ -44,7 +44,7 @@ import app.trace2.IpDetailTracker
 import app.util4.BitmapHelper
 import app.util4.ImageUtil
 import app.util4.LogUtil
-import util.isDoubleClick
+import app.util4.isDoubleClick
 
 class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
 

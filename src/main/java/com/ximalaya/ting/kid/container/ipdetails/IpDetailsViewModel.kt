@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.storage3.MmkvUtil
 import app.util4.LogUtil
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import com.ximalaya.ting.kid.domain.model.ip.IpCollectData
 import com.ximalaya.ting.kid.domain.model.ip.IpDetailExtendInfo
 import com.ximalaya.ting.kid.domain.model.ip.IpRecommendAlbumInfo

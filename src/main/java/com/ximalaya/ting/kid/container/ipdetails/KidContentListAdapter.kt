@@ -22,7 +22,7 @@ import com.ximalaya.ting.kid.widget.AlbumTagInfo
 import com.ximalaya.ting.kid.widget.taglayout.TagLayout
 import app.recycler.item.ItemWrapper
 import app.album.DrawableResolver
-import app.tag.TagEntityConverter
+import app.tag.TagEntity.TagEntityConverter
 import app.util4.ImageUtil
 import app.util4.ResourceUtils
 import util.visibility

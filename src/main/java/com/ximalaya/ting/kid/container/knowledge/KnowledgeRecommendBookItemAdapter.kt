@@ -13,7 +13,7 @@ import app.navigation.Navigator
 import app.util2.LandModeHelper
 import app.util3.NumberUtils
 import app.util4.ScreenUtils
-import app.util4.ViewUtil
+import app.util4.ViewUtil2 as ViewUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ximalaya.ting.kid.KidActivity

@@ -36,7 +36,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import app.util2.LandModeHelper
 import app.knowledge.ItemWrapper
 import app.knowledge.KnowledgeViewModel
-import player.PlayerStateListener
+import listener.PlayerStateListener
 import fennoren.PlayStoreAccessor
 import app.util3.SpanTextFactory
 import theme.ThemeManager

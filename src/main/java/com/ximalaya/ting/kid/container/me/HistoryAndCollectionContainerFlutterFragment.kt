@@ -28,7 +28,7 @@ import app.download3.DownloadTaskCallback
 import messaging.MethodCall
 import messaging.MethodChannel
 import app.navigation.Navigator
-import player.PlayerStateListener
+import listener.PlayerStateListener
 import app.playlist.SharePopup
 import app.share.LoadingView
 import app.share.ShareContent

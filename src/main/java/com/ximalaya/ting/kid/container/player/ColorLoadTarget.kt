@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.MainThread
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 import app.util4.BitmapHelper
-import imageloader.ImageLoadListener
+import app.image.ImageLoadListener
 
 class ColorLoadTarget(
     private val color: Int,

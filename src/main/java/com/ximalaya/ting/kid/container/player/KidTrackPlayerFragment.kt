@@ -1,5 +1,126 @@
 package com.ximalaya.ting.kid.container.player
 
+import albumrecord.AlbumDetailHandler
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.ShapeDrawable
+import android.graphics.drawable.shapes.RoundRectShape
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.RawRes
+import androidx.appcompat.widget.TooltipCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.GridLayoutManager
+import app.device2.ClickThrottle
+import com.airbnb.lottie.LottieDrawable
+import com.google.android.material.appbar.AppBarLayout
+import com.ximalaya.ting.android.framework.handler.HandlerManager
+import com.ximalaya.ting.android.framework.util.BaseUtil
+import com.ximalaya.ting.android.framework.util.Blur
+import com.ximalaya.ting.android.framework.util.OneClickHelper
+import com.ximalaya.ting.kid.KidActivity
+import com.ximalaya.ting.kid.TingApplication
+import com.ximalaya.ting.kid.adapter.KidTrackPlayerRecommendAdapter
+import com.ximalaya.ting.kid.container.player.pelvoza.PelvoZaManager
+import com.ximalaya.ting.kid.container.player.pelvoza.PelvoZaTransformDialog
+import com.ximalaya.ting.kid.container.skin.SkinPackageHelper
+import com.ximalaya.ting.kid.domain.exception.PermissionDenied
+import com.ximalaya.ting.kid.domain.model.PlayerRecommendAlbum
+import com.ximalaya.ting.kid.domain.model.PlayerRecommendAlbumInfo
+import com.ximalaya.ting.kid.domain.model.accompany.AccompanyTagBean
+import com.ximalaya.ting.kid.domain.model.album.AlbumDetail
+import com.ximalaya.ting.kid.domain.model.anaytics.PlaySource
+import com.ximalaya.ting.kid.domain.model.palypage.PlayActivityInfo
+import com.ximalaya.ting.kid.domain.model.palypage.PlayExtendInfo
+import com.ximalaya.ting.kid.domain.model.reading.PlayerReadingComponentInfo
+import com.ximalaya.ting.kid.domain.model.track.DownloadTrack
+import com.ximalaya.ting.kid.domain.model.track.PlayInfo
+import com.ximalaya.ting.kid.domain.model.track.Track
+import com.ximalaya.ting.kid.domain.service.TingService
+import com.ximalaya.ting.kid.fragmentui.swipfragment.SwipeBackLayout
+import com.ximalaya.ting.kid.playerservice.internal.MediaPatchWrapper
+import com.ximalaya.ting.kid.playerservice.model.Media
+import com.ximalaya.ting.kid.playerservice.model.PlayerError
+import com.ximalaya.ting.kid.playerservice.model.PlayerState
+import com.ximalaya.ting.kid.playerservice.model.SchedulingType
+import com.ximalaya.ting.kid.playerservice.model.Snapshot
+import com.ximalaya.ting.kid.playerservice.model.Timer
+import com.ximalaya.ting.kid.playerservice.model.config.PlayMode
+import com.ximalaya.ting.kid.service.UserStateManager
+import com.ximalaya.ting.kid.service.configcenter.ConfigCenterManager
+import com.ximalaya.ting.kid.service.play.PlayingInfoManager
+import com.ximalaya.ting.kid.util.GetMainColorUtil
+import com.ximalaya.ting.kid.widget.AlbumTagInfo
+import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
+import com.ximalaya.ting.kid.xmplayeradapter.exception.PaymentNeededException
+import com.ximalaya.ting.kid.xmplayeradapter.exception.VipNeededException
+import com.ximalaya.ting.kid.xmplayeradapter.share.PlayingShareTipsService
+import common.CountdownTimer
+import common.DurationFormatter
+import common.TimeFormatter
+import common.ViewOutlineUtil
+import config.FeatureConfig
+import databinding.FragmentKidTrackPlayerBinding
+import dialog.PlayerDialogController
+import downloadcallback.DownloadCallbackAdapter
+import downloader.IDownloadModel
+import downloadlistener.DownloadListener
+import event.PlayerEventBus
+import guide.AccompanyGuideStore
+import imageloader.ImageTarget
+import knowledge.KnowledgeCardHelper
+import knowledge.fetchKnowledgeCards
+import kotlinx.coroutines.Job
+import navigation.PageRouter
+import navigation.UrlRouter
+import listener.ActionAvailabilityListener
+import listener.PlayerStateListener
+import listener.TimerListener
+import playerutil.PlayerHandleUtil
+import playerutil.TrackTypeUtil
+import playinfo.PlaySourceManager
+import playback.CommentEntryHelper
+import playpage.CurrentAlbumHolder
+import playpage.IpWallHelper
+import playback.PlayerRecommendViewModel
+import playpage.PlayingReportManager
+import playpage.PlaylistRestartHelper
+import playstat.PlayPageReporter
+import playstat.PlayerTabLoader
+import reading.ReadingCardHelper
+import resource.PlayerResourceManager
+import settings.LiteModeConfig
+import app.util2.PreferenceStore
+import source.PlaySourceHolder
+import theme.ThemeManager
+import app.trace2.AccompanyTracker
+import tracking.AiSoundTracker
+import tracking.CommentTracker
+import tracking.PlayerTracker
+import app.core.ImageUrlUtil
+import app.core.PlayerPageHelper
+import uiutil.DeviceUtil
+import uiutil.DpUtil
+import uiutil.DrawableUtil
+import uiutil.FragmentStateUtil
+import uiutil.ImageLoader
+import uiutil.MathUtil
+import uiutil.ResUtil
+import uiutil.ViewSizeUtil
+import kotlin.math.max
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.Observer
@@ -10,14 +131,1869 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.Lambda
 
-abstract class KidTrackPlayerFragment {
+/**
+ * Play page for a single track. Binds player, timer and download callbacks, then fills the track,
+ * album, cover, top cards, entry buttons and recommend list.
+ */
+class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
+
+    /**
+     * Set in onCreateView and cleared at the end of onDestroyView.
+     */
+    private var binding_: FragmentKidTrackPlayerBinding? = null
+
+    private val viewModel: PlayerRecommendViewModel by viewModels()
+
+    private var recommendAdapter: KidTrackPlayerRecommendAdapter? = null
+    private var recommendHeaderTitle: TextView? = null
+
+    private var countdownJob: Job? = null
+    private var lastRecommendTrackId = -1L
+
+    private val actionAvailabilityListener = object : ActionAvailabilityListener {
+
+        override fun onBackwardAvailabilityChanged(available: Boolean) {
+            if (binding_ == null) return
+            updateBackwardButton(binding().controlBar.btnTrackBackward, available)
+        }
+
+        override fun onForwardAvailabilityChanged(available: Boolean) {
+            if (binding_ == null) return
+            updateForwardButton(binding().controlBar.btnTrackForward, available)
+        }
+    }
+
+    /**
+     * Marshals playing info onto the UI thread for the track list dialog.
+     */
+    private val playingInfoListener = PlayingInfoManager.PlayingInfoListener { info ->
+        runOnUiThread { getDialogController()?.getTrackListDialog()?.updatePlayingInfo(info) }
+    }
+
+    private val playerStateListener = object : PlayerStateListener() {
+
+        override fun onMediaStarted(media: Media<*>?) {
+            super.onMediaStarted(media)
+            // The pending refresh is removed before a new one is posted. Several media starts in
+            // quick succession then cause one unread-count reload, 2 s after the last start.
+            if (isKnowledgeCardEnabled()) {
+                HandlerManager.removeCallbacks(knowledgeRefreshRunnable)
+                HandlerManager.postOnUIThreadDelay(knowledgeRefreshRunnable, 2000L)
+            }
+        }
+
+        override fun onMediaError(media: Media<*>?, e: PlayerError) {
+            // A removed track shows the error dialog and pauses. It never reaches the payment or
+            // VIP dialogs.
+            if (media !is ConcreteTrack) return
+            if (media.isRemoved()) {
+                getDialogController()?.showErrorDialog()
+                getPlayerHandle()?.pause()
+                return
+            }
+
+            // Any other error marks the track unplayable. Only payment and VIP errors open a
+            // dialog.
+            setPlayable(false)
+            if (e.getError() is PaymentNeededException) {
+                getDialogController()?.showPaymentDialog(getAlbumDetail())
+            } else if (e.getError() is VipNeededException) {
+                showVipDialog(media)
+            }
+        }
+
+        override fun onPatchStarted(media: Media<*>?, wrapper: MediaPatchWrapper?) {
+            super.onPatchStarted(media, wrapper)
+            if (media is ConcreteTrack && "patch_type_album_complete" == wrapper?.getPatchType()) {
+                getDialogController()?.onAlbumCompletePatch()
+            }
+        }
+
+        override fun onPlayerStateChanged(playerState: PlayerState) {
+            refreshPlayerState()
+            // This reads the handle's live state rather than the passed one. reportPlaying sends
+            // at most once, guarded by isPlayingReported.
+            if (getPlayerHandle()?.playerState?.isPlaying() == true) {
+                reportPlaying()
+            }
+            if (playerState.isPlaying()) {
+                onPlaybackStarted()
+            } else {
+                onPlaybackStopped()
+            }
+        }
+
+        override fun onMediaReady(media: Media<*>?) {
+            if (media !is ConcreteTrack) return
+            if (!isCurrentTrackPlayable()) {
+                // Trial tracks move on to the next one unless the queue loops a single track
+                if (media.getSourceType() == 6 && getPlayMode()?.getMode() != 1 && media.getTrialStatus() != 1) {
+                    getPlayerHandle()?.schedule(SchedulingType.NEXT)
+                } else {
+                    getPlayerHandle()?.pause()
+                    getDialogController()?.showUnavailableDialog()
+                }
+            }
+            // This check runs even after the branch above. A track that is not playable can get
+            // the VIP dialog after the unavailable dialog.
+            if (!isTrackPlayable(media)) {
+                showVipDialog(media)
+            } else if (media.getSourceType() == 6) {
+                // Only a playable track of source type 6 marks the trial as played.
+                setTrialPlayed(true)
+            }
+        }
+
+        override fun onPatchComplete(media: Media<*>?, wrapper: MediaPatchWrapper?) {
+            super.onPatchComplete(media, wrapper)
+            // A skipped album-complete patch shows no dialog and is not tracked.
+            if (media is ConcreteTrack && wrapper != null &&
+                "patch_type_album_complete" == wrapper.getPatchType() && !wrapper.isSkipped()
+            ) {
+                getDialogController()?.showAlbumCompleteDialog(media.getAlbumId())
+                PlayerTracker.trackAlbumComplete(getAlbumDetail(), PlaySourceHolder.getSource())
+            }
+        }
+
+        override fun onMediaChanged(media: Media<*>?) {
+            if (media !is ConcreteTrack) return
+
+            // Compared before refreshTrack replaces the current track. A notification for the same
+            // track id and record id is dropped, so the UI and play info are refreshed only on a
+            // real change.
+            if (getCurrentTrack()?.getTrackId() == media.getTrackId() &&
+                getCurrentTrack()?.getRecordId() == media.getRecordId()
+            ) {
+                return
+            }
+            (PlayerEventBus.getMediaChanged() as MutableLiveData<Media<*>>).postValue(media)
+            onTimerUpdated(getPlayerHandle()?.timer)
+            refreshTrack(media, false)
+            onTrackChanged(media)
+            PlaySourceManager.getInstance().setPlaySource(PlaySource(getAnalyticsPage(), getAnalyticsItem()))
+        }
+
+        override fun onSourceChanged() {
+            super.onSourceChanged()
+            refreshPlaylist()
+        }
+
+        override fun onMediaResumed(media: Media<*>?) {
+            if (media is ConcreteTrack && media.getSourceType() == 5) {
+                getDialogController()?.getTrackListDialog()?.onLiveTrackPlaying(media)
+            }
+        }
+
+        override fun onProgressChanged(media: Media<*>?, position: Int, maxPosition: Int) {
+            dispatchProgress(media, position, maxPosition)
+        }
+
+        override fun onPlaybackComplete() {
+            handlePlaybackComplete()
+        }
+    }
+
+    private val timerListener = object : TimerListener {
+
+        override fun onTimerTick(remain: Long) {
+            if (binding_ == null) return
+            binding().controlBar.tvTimer.text = TimeFormatter.formatTimer(remain)
+            // A remaining time of 0 clears the text just set and deselects the timer button.
+            if (remain == 0L) {
+                binding().controlBar.tvTimer.text = ""
+                binding().controlBar.btnTimer.isSelected = false
+            }
+        }
+
+        override fun onTimerChanged(timer: Timer?) {
+            if (binding_ == null) return
+            getDialogController()?.getTimerPopupWindow()?.updateTimer(timer)
+            if (timer == null) {
+                binding().controlBar.tvTimer.text = ""
+                binding().controlBar.btnTimer.isSelected = false
+            } else {
+                binding().controlBar.btnTimer.isSelected = true
+            }
+        }
+    }
+
+    /**
+     * Nullable so the unregister in onDestroyView can skip it.
+     */
+    private var downloadCallback: DownloadCallbackAdapter? = DownloadCallbackAdapter(object : DownloadListener {
+        override fun onDownloadListChanged(list: List<IDownloadModel>) {
+            onDownloadTracksChanged(list)
+        }
+
+        override fun onDownloadChanged(iDownloadModel: IDownloadModel) {
+            onDownloadTrackChanged(iDownloadModel)
+        }
+    })
+
+    /**
+     * The album id is read when the runnable runs, not when it is posted.
+     */
+    private val knowledgeRefreshRunnable = Runnable { loadNotViewedKnowledgeCount(getAlbumDetail()?.id) }
+
+    /**
+     * Registers the player callbacks and starts observing the track once the player is ready.
+     */
+    override fun onPlayerReady() {
+        // Listeners are registered before the track is observed and loaded. If playback is already
+        // running on entry, it is reported now, because no state change will arrive to trigger it.
+        super.onPlayerReady()
+        registerListeners()
+        observeTrack()
+        if (getPlayerHandle()?.playerState?.isPlaying() == true) {
+            reportPlaying()
+        }
+    }
+
+    private fun observeTrack() {
+        // viewLifecycleOwner needs a view. The observer then stops when the view is destroyed.
+        if (binding_ == null) return
+        if (view == null) return
+
+        getPlayerViewModel().getTrackData().observe(viewLifecycleOwner) { track ->
+            if (track == null) {
+                showErrorState()
+                onLoadFinished(false, Throwable(getPlayerViewModel().getErrorData()?.toString()))
+            } else {
+                setCurrentTrack(track)
+                onTrackLoaded(track)
+            }
+            // The loading state is hidden once, on the first emission, whether the track loaded or
+            // not.
+            if (!isContentLoaded()) {
+                hideLoadingState()
+                setContentLoaded(true)
+            }
+        }
+        getPlayerViewModel().loadTrack(arguments)
+    }
+
+    /**
+     * Refresh ui when source changed.
+     */
+    private fun refreshTrack(media: Media<*>?, boolean: Boolean) {
+        if (activity == null || binding_ == null) return
+        setCurrentTrack(media as ConcreteTrack)
+        showTrackTitle()
+        loadAlbumCover()
+        refreshActionButtons()
+        loadPlayInfo(boolean)
+        refreshRecommendAlbums()
+        // The countdown uses the later of the sample and regular expiry. Both missing gives 0,
+        // which hides the label.
+        updateExpireTime(max(getCurrentTrack()?.getSampleExpireTime() ?: 0L, getCurrentTrack()?.getExpireTime() ?: 0L))
+
+        // Source type 4 hides the interaction area and stage entry. This method only hides them.
+        if (getCurrentTrack()?.getSourceType() == 4) {
+            binding().interactArea.visibility = View.INVISIBLE
+            binding().topStageArea.stageEntry.root.visibility = View.GONE
+            setHideInteractArea(true)
+        }
+
+        getCurrentTrack()?.let { getDialogController()?.getTrackListDialog()?.setTrackKind(TrackTypeUtil.getTrackKind(it)) }
+    }
+
+    private fun refreshRecommendAlbums() {
+        val track = getCurrentTrack() ?: return
+        // This field holds the album id of the last recommend request. Switching tracks within one
+        // album keeps the list and its paging. The initial -1 makes the first track always load.
+        if (track.getAlbumId() == lastRecommendTrackId) return
+
+        // Reset comes before the load so the new album's results replace the old list instead of
+        // being appended.
+        recommendViewModel().reset()
+        lastRecommendTrackId = track.getAlbumId()
+        recommendViewModel().loadRecommendAlbums(lastRecommendTrackId, 1, track.getTrackId()) {
+            showRecommendAlbums(it)
+        }
+    }
+
+    private fun loadAccompanyTag() {
+        // The accompany tag is loaded only for logged-in users.
+        if (!getAccountService().hasLogin()) return
+        getPlayerViewModel().loadAccompanyTag {
+            if (binding_ == null) return@loadAccompanyTag
+
+            showAccompanyAnimation(it)
+            showAccompanyLottieDelayed()
+        }
+    }
+
+    override fun onPositionChanged(position: Int, maxPosition: Int) {
+        super.onPositionChanged(position, maxPosition)
+        if (binding_ == null) return
+        // Progress for any media other than the shown track is ignored.
+        if (getPlayerHandle()?.currentMedia != getCurrentTrack()) return
+
+        // Duration text and seek bar max are rewritten only when the duration changes.
+        if (getDuration() != maxPosition) {
+            setDuration(maxPosition)
+            binding().tvDuration.text = formatTime(getDuration())
+            binding().seekBar.max = getDuration()
+        }
+        setPosition(position)
+        binding().tvPosition.text = formatTime(getPosition())
+        // While the user drags, only the position text follows playback. The thumb is left alone.
+        if (!isUserSeeking()) {
+            binding().seekBar.progress = getPosition()
+        }
+        // The percentage is truncated. For example, 30000 of 120000 gives 25 and 119999 of 120000
+        // gives 99.
+        binding().bottomProgressBar.progress =
+            ((position.toFloat() * 100f / maxPosition.toFloat()).toInt())
+    }
+
+    private fun updateSeekBar(snapshot: Snapshot) {
+        binding().seekBar.max = snapshot.duration
+        if (!isUserSeeking()) {
+            binding().seekBar.progress = snapshot.position
+        }
+    }
+
+    private fun loadPlayInfo(vipAutoPass: Boolean) {
+        if (getCurrentTrack() == null) return
+
+        // Builds a minimal track with album id, id and type. Missing values fall back to 0 and -1.
+        val track = Track.createBuilder()
+            .setAlbumId(getCurrentTrack()?.getAlbumId() ?: 0L)
+            .setId(getCurrentTrack()?.getTrackId() ?: 0L)
+            .setType(getCurrentTrack()?.getType() ?: -1)
+            .build()
+        getTingService().getPlayInfo(track, object : TingService.Callback<PlayInfo>() {
+            override fun doOnSuccess(data: PlayInfo) {
+                // Results may arrive off the main thread, after the view is gone.
+                runOnUiThread {
+                    if (binding_ == null) return@runOnUiThread
+
+                    setPlayInfo(data)
+                    // The source is handed to the player before the UI is updated from the play
+                    // info.
+                    if (vipAutoPass) {
+                        playTrack(getCurrentTrack())
+                    } else {
+                        getPlayerHandle()?.setSource(getCurrentTrack(), getSourceExtra(getCurrentTrack()))
+                    }
+                    applyPlayInfo(data)
+
+                    updatePlayInfoUi(data)
+                    refreshCover()
+
+                    requestPlayExtendInfo(data)
+                }
+            }
+
+            override fun doOnError(error: Throwable) {
+                runOnUiThread {
+                    if (binding_ == null) return@runOnUiThread
+
+                    setHasCustomBackground(false)
+                    // A PermissionDenied error can carry a PlayInfo in its tag. When it does, that
+                    // info is stored and applied as on success, so the page still shows the
+                    // track's info. Otherwise play info is cleared. Every error path still hands
+                    // the source to the player or plays it.
+                    if (error is PermissionDenied) {
+                        val playInfo = error.tag
+                        if (playInfo != null && playInfo is PlayInfo) {
+                            setPlayInfo(playInfo)
+
+                            applyPlayInfo(playInfo)
+
+                            updatePlayInfoUi(playInfo)
+                            requestPlayExtendInfo(playInfo)
+                        } else {
+                            setPlayInfo(null)
+                            requestPlayExtendInfo(null)
+                        }
+                    } else {
+                        setPlayInfo(null)
+                        requestPlayExtendInfo(null)
+                    }
+                    if (vipAutoPass) {
+                        playTrack(getCurrentTrack())
+                    } else {
+                        getPlayerHandle()?.setSource(getCurrentTrack(), getSourceExtra(getCurrentTrack()))
+                    }
+
+                    refreshCover()
+                }
+            }
+        })
+    }
+
+    private fun refreshPlayerState() {
+        if (binding_ == null) return
+
+        val s = getPlayerHandle()?.snapshot ?: return
+
+        // isQueueLoop holds the playing flag. It drives the play/pause button, the playing
+        // indicator and onPlayingChanged.
+        val isQueueLoop = PlayerHandleUtil.isPlaying(getPlayerHandle())
+        updatePlayPauseButton(binding().controlBar.btnPlayPause, isQueueLoop)
+        binding().ivPlayingState.isSelected = isQueueLoop
+        onPlayingChanged(isQueueLoop)
+
+        updatePlayMode(s.playMode)
+        setPausedState(PlayerHandleUtil.isPaused(getPlayerHandle()))
+
+        // The timer button is selected whenever the snapshot has a timer.
+        binding().controlBar.btnTimer.isSelected = s.timer != null
+
+        updateSeekBar(s)
+    }
+
+    private fun requestPlayExtendInfo(playInfo: PlayInfo?) {
+        // Both top cards are hidden before the request. A card from the previous track stays
+        // hidden until the new extend info binds one.
+        binding().topStageArea.topReadingCardLayout.visibility = View.GONE
+        binding().topStageArea.topKnowledgeLayout.visibility = View.GONE
+
+        getPlayerViewModel().loadPlayExtendInfo(getCurrentTrack()?.getAlbumId(), getCurrentTrack()?.getTrackId()) {
+            if (binding_ == null) return@loadPlayExtendInfo
+
+            // If applying the extend info throws, the failure branch still binds the IP wall with
+            // no data, marks extend info loaded and builds the comment area. Either way the page
+            // does not stall.
+            runCatching {
+                setPlayExtendInfo(it)
+
+                if (it?.actNotifyVO != null) {
+                    showActivityInfo(it.actNotifyVO!!)
+                }
+
+                setTellStoryVisibility(if (it?.albumIsInTellStoryWhiteList == true) View.VISIBLE else View.INVISIBLE)
+
+                // A reading component takes precedence. The single knowledge card is loaded only
+                // when none is present.
+                if (it?.guideComponentVO != null) {
+                    showReadingComponent(it.guideComponentVO)
+                } else {
+                    loadKnowledgeCard(playInfo)
+                }
+
+                IpWallHelper.bind(this, binding().ipWallLayout, it?.ipWallInfoVO, getCurrentTrack())
+                setExtendInfoLoaded(true)
+
+                loadKnowledgeCards(getAlbumDetail(), it, playInfo)
+                onPlayExtendInfoLoaded()
+            }.onFailure { _ ->
+                if (isTopCardEnabled()) {
+                    loadKnowledgeCard(playInfo)
+                } else {
+                    binding().topStageArea.topReadingCardLayout.visibility = View.GONE
+                    binding().topStageArea.topKnowledgeLayout.visibility = View.GONE
+                }
+                IpWallHelper.bind(this, binding().ipWallLayout, null, getCurrentTrack())
+                setExtendInfoLoaded(true)
+
+                loadKnowledgeCards(getAlbumDetail(), it, playInfo)
+                onPlayExtendInfoLoaded()
+            }
+        }
+    }
+
+    private fun applyPlayInfo(playInfo: PlayInfo) {
+        if (isSkinMode()) {
+            applySkinPlayInfo(playInfo)
+        } else {
+            applyImmersivePlayInfo(playInfo)
+        }
+    }
+
+    private fun showReadingComponent(bean: PlayerReadingComponentInfo?) {
+        if (bean == null) return
+
+        setReadingInfo(bean)
+
+        // The reading card is rebound only when the album changes. Writing the album id into the
+        // reading info marks it bound. The card state is refreshed on every call.
+        if (getReadingInfo()?.albumId != getAlbumDetail()?.id) {
+            getReadingInfo()?.albumId = getAlbumDetail()?.id
+            ReadingCardHelper.bind(getAlbumDetail(), binding().topStageArea, this, bean)
+        }
+        ReadingCardHelper.updateState(binding().topStageArea, getReadingState())
+
+        // The cover gets the shorter height whenever either top card is visible, and the taller
+        // one otherwise.
+        if (binding().topStageArea.topKnowledgeLayout.visibility == View.VISIBLE) {
+            ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165924))
+        } else if (binding().topStageArea.topReadingCardLayout.visibility == View.VISIBLE) {
+            ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165924))
+        } else {
+            ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165981))
+        }
+        refreshTopStage()
+    }
+
+    private fun loadKnowledgeCard(playInfo: PlayInfo?) {
+        // With knowledge disabled, only the top stage is refreshed.
+        if (!ConfigCenterManager.isKnowledgeEnabled()) {
+            refreshTopStage()
+            return
+        }
+
+        getPlayerViewModel().loadKnowledgeInfo(getAlbumDetail()?.id, trackId = playInfo?.trackId) {
+            val cardInfo = it
+
+            setKnowledgeInfo(it)
+            loadKnowledgeCardIndex(playInfo) { index ->
+                if (binding_ == null) return@loadKnowledgeCardIndex
+
+                KnowledgeCardHelper.bind(getAlbumDetail(), binding().topStageArea, this, cardInfo, index)
+
+                if (binding().topStageArea.topKnowledgeLayout.visibility == View.VISIBLE) {
+                    ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165924))
+                } else if (binding().topStageArea.topReadingCardLayout.visibility == View.VISIBLE) {
+                    ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165924))
+                } else {
+                    ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165981))
+                }
+                refreshTopStage()
+            }
+            refreshKnowledgeEntry()
+        }
+    }
+
+    private fun loadKnowledgeCards(albumDetail: AlbumDetail?, playExtendInfo: PlayExtendInfo?, playInfo: PlayInfo?) {
+        if (albumDetail == null) return
+
+        getKnowledgeRepository().fetchKnowledgeCards(albumDetail.id, 1, callback_success = {
+            if (binding_ == null) return@fetchKnowledgeCards
+
+            val list = it.albumKnowledgeCards ?: emptyList()
+            setKnowledgeCardEnabled(list.size >= 5)
+            KnowledgeCardHelper.setEnabled(isKnowledgeCardEnabled())
+
+            setKnowledgeCardLoaded(true)
+            showCommentArea(playExtendInfo, playInfo)
+        }, callback_failure = {
+            if (binding_ == null) return@fetchKnowledgeCards
+
+            setKnowledgeCardEnabled(false)
+            KnowledgeCardHelper.setEnabled(isKnowledgeCardEnabled())
+
+            PlayerTracker.trackEntryExposure(albumDetail, getCurrentTrack(), "弹幕")
+
+            setKnowledgeCardLoaded(true)
+            showCommentArea(playExtendInfo, playInfo)
+        })
+    }
+
+    private fun showCommentArea(playExtendInfo: PlayExtendInfo?, playInfo: PlayInfo?) {
+        // Every entry is hidden first and then re-shown by the rules below. Entries from the
+        // previous track never linger.
+        hideEntries()
+        showDubbingEntry(playInfo, playExtendInfo)
+
+        // Shows the knowledge entry, tracks both entry exposures and loads the unread badge, but
+        // only when knowledge cards are enabled.
+        val next = {
+            if (isKnowledgeCardEnabled()) {
+                showKnowledgeEntry()
+
+                PlayerTracker.trackEntryExposure(getAlbumDetail(), getCurrentTrack(), "知识卡")
+                PlayerTracker.trackEntryExposure(getAlbumDetail(), getCurrentTrack(), "弹幕")
+
+                loadNotViewedKnowledgeCount(getAlbumDetail()?.id)
+            }
+        }
+
+        // With comments disabled, the comment views stay hidden. The accompany entry is still
+        // tried, and the knowledge entry follows its own flag.
+        if (!CommentEntryHelper.isCommentEnabled(playExtendInfo)) {
+            binding().llComment.visibility = View.GONE
+            binding().playerCommentLayout.root.visibility = View.GONE
+            showAccompanyEntry()
+
+            next()
+            return
+        }
+
+        binding().llComment.visibility = View.VISIBLE
+        // With comments shown, at most 3 interact entries leave room for the accompany entry. At a
+        // count of 4, both accompany and knowledge entries stay hidden.
+        if (getInteractEntryCount() <= 3) {
+            showAccompanyEntry()
+        } else {
+            binding().accompanyEntry.visibility = View.GONE
+        }
+
+        if (getInteractEntryCount() <= 3 && isKnowledgeCardEnabled()) {
+            next()
+        } else {
+            binding().knowledgeEntry.visibility = View.GONE
+        }
+
+        CommentTracker.trackEntryExposure(
+            getAlbumDetail(), getCurrentTrack()?.getTrackId(), playExtendInfo?.commentDispatchDto?.replyCount ?: 0L
+        )
+
+        CommentEntryHelper.bindCommentEntry(binding().llComment, playExtendInfo?.commentDispatchDto)
+        CommentEntryHelper.bindCommentLayout(
+            this, binding().playerCommentLayout, getAlbumDetail(), getCurrentTrack(), playExtendInfo?.commentDispatchDto
+        )
+
+        CommentTracker.trackContentExposure(
+            getAlbumDetail(), getCurrentTrack()?.getTrackId(), playExtendInfo?.commentDispatchDto?.content
+        )
+
+        // Re-set on every call, so the click always tracks the latest commentDispatchDto.
+        binding().llComment.setOnClickListener {
+            if (FragmentStateUtil.isInvalid(this)) return@setOnClickListener
+            CommentEntryHelper.onCommentEntryClick()
+            binding().commentDot.visibility = View.GONE
+            PageRouter.openCommentPage(
+                mBaseActivity, getAlbumDetail()?.id ?: 0L, getCurrentTrack()?.getTrackId() ?: 0L, "soundControl", 0, ""
+            )
+            CommentTracker.trackEntryClick(
+                getAlbumDetail(), getCurrentTrack()?.getTrackId(), playExtendInfo?.commentDispatchDto?.replyCount ?: 0L
+            )
+        }
+    }
+
+    private fun refreshCover() {
+        // Immersive mode takes its background from play info, so the album cover is not used here.
+        if (isImmersiveMode()) return
+
+        val album = getAlbumDetail() ?: return
+        var cover = album.coverImageUrl
+        // Album type 9 with a publication cover switches to a 10:13 ratio. Without one, the ratio
+        // is left as it was. All other types are 1:1.
+        if (album.albumType == 9) {
+            if (!album.publicationCoverPath.isNullOrBlank()) {
+                cover = album.publicationCoverPath
+                (binding().topStageArea.imgCover.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio =
+                    "10:13"
+            }
+        } else {
+            (binding().topStageArea.imgCover.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = "1:1"
+        }
+        binding().topStageArea.imgCover.setAlbumInfo(
+            AlbumTagInfo(cover ?: "", albumId = -1L, labelType = album.labelType)
+        )
+
+        loadBlurBackground(cover)
+        refreshSkinControls()
+    }
+
+    private fun refreshSkinControls() {
+        // Buttons are re-applied with their current state so the skin images follow the theme.
+        updatePlayPauseButton(binding().controlBar.btnPlayPause, binding().controlBar.btnPlayPause.isSelected)
+        updateBackwardButton(binding().controlBar.btnTrackBackward, binding().controlBar.btnTrackBackward.isEnabled)
+        updateForwardButton(binding().controlBar.btnTrackForward, binding().controlBar.btnTrackForward.isEnabled)
+
+        // Outside skin mode, default seek bar drawables are restored and both cover decorations
+        // are hidden.
+        if (!isSkinMode()) {
+            binding().seekBar.progressDrawable = getSeekBarProgressDrawable()
+            binding().seekBar.thumb = ContextCompat.getDrawable(requireContext(), 2131231331)
+            binding().topStageArea.imgCoverCircle.visibility = View.INVISIBLE
+            binding().topStageArea.imgCoverDecoration.visibility = View.INVISIBLE
+            return
+        }
+
+        ImageLoader.load(binding().topStageArea.imgCoverCircle, getAlbumDetail()?.coverImageUrl)
+
+        ImageLoader.load(
+            binding().topStageArea.imgCoverDecoration,
+            SkinPackageHelper.getSkinInfo("play_page_foreground_image")?.resFileUrl
+        )
+
+        val target = object : ImageTarget {
+            override fun onSuccess(result: Drawable) {
+                super.onSuccess(result)
+                if (binding_ == null) return
+                binding().seekBar.thumb = result
+            }
+        }
+        ImageLoader.loadDrawable(
+            requireContext(),
+            target,
+            SkinPackageHelper.getSkinInfo("play_page_progress_bar_dot_image")?.resFileUrl
+        )
+
+        binding().seekBar.progressDrawable = getSeekBarProgressDrawable()
+
+        // Decorations show only when the cover is visible, no card is showing and the theme allows
+        // them.
+        if (!isCoverHidden() && !isCardShowing() && ThemeManager.isCoverDecorationEnabled()) {
+            binding().topStageArea.imgCoverCircle.visibility = View.VISIBLE
+            binding().topStageArea.imgCoverDecoration.visibility = View.VISIBLE
+        } else {
+            binding().topStageArea.imgCoverCircle.visibility = View.INVISIBLE
+            binding().topStageArea.imgCoverDecoration.visibility = View.INVISIBLE
+        }
+
+        applySkinBackground()
+    }
+
+    private fun applySkinBackground() {
+        val background = SkinPackageHelper.getSkinInfo("play_page_background_image")?.resFileUrl
+        // In skin mode the skin background replaces the cover image.
+        binding().topStageArea.imgCover.visibility = View.INVISIBLE
+
+        ImageLoader.load(binding().ivImmersionBg, background)
+
+        val playerSkinColor = ThemeManager.getSkinParams(3)?.resourceConfig?.playerSkinColor
+        // A missing or unparseable skin colour falls back to -1, which is opaque white.
+        var color = -1
+        if (playerSkinColor != null) {
+            try {
+                color = Color.parseColor(playerSkinColor)
+            } catch (ignore: Exception) {
+            }
+        }
+
+        val lineColor = GetMainColorUtil.adjustColor(color, 1f, 48, 28)
+        binding().bottomGradientView.setEndColor(color)
+        binding().ivMainColorBg.setBackgroundColor(lineColor)
+        binding().ivBlurBg.setImageDrawable(null)
+        binding().ivBlurBg.setBackgroundColor(color)
+
+        applySkinTopBar()
+        applyThemeColors()
+    }
+
+    private fun showKnowledgeEntry() {
+        if (binding_ == null) return
+        binding().knowledgeEntry.visibility = View.VISIBLE
+    }
+
+    private fun showAccompanyLottieDelayed() {
+        // After 1 s, the Lottie view fades in from 0 to 1 and scales from 0.8 to 1 over 600 ms.
+        binding().accompanyLottie.postDelayed({
+            if (binding_ == null) return@postDelayed
+
+            binding().accompanyLottie.visibility = View.VISIBLE
+            val animatorSet = AnimatorSet()
+            animatorSet.playTogether(
+                ObjectAnimator.ofFloat(binding().accompanyLottie, "scaleX", 0.8f, 1.0f),
+                ObjectAnimator.ofFloat(binding().accompanyLottie, "scaleY", 0.8f, 1.0f),
+                ObjectAnimator.ofFloat(binding().accompanyLottie, "alpha", 0.0f, 1.0f)
+            )
+            animatorSet.setDuration(600L)
+            animatorSet.start()
+        }, 1000L)
+    }
+
+    private fun reportPlaying() {
+        // Sent at most once, and only when both album and track are known.
+        if (getAlbumDetail() != null && getCurrentTrack() != null && !isPlayingReported()) {
+            PlayingReportManager.reportPlaying(
+                getAlbumDetail()?.id ?: 0L,
+                getAlbumDetail()?.name ?: "",
+                getAlbumDetail()?.tracePaymentType ?: "",
+                getCurrentTrack()?.getTrackId() ?: 0L,
+                getCurrentTrack()?.getSourceName(),
+                getCurrentTrack()?.getSourceId()
+            )
+
+            setPlayingReported(true)
+        }
+    }
+
+    private fun loadAlbumCover() {
+        val album = getAlbumDetail() ?: return
+        var cover = album.coverImageUrl
+        // Publication albums use their own cover when one is set
+        if (album.albumType == 9 && !album.publicationCoverPath.isNullOrBlank()) {
+            cover = album.publicationCoverPath
+        }
+
+        // RGB_565 drops alpha and uses half the memory of ARGB_8888.
+        ImageLoader.load(
+            binding().imgAlbumCover,
+            ImageUrlUtil.format(cover),
+            placeholderRes = 2131231409,
+            errorRes = 2131231409,
+            bitmapConfig = Bitmap.Config.RGB_565
+        )
+
+        ImageLoader.load(
+            binding().imgBottomCover,
+            ImageUrlUtil.format(cover),
+            placeholderRes = 2131231409,
+            errorRes = 2131231409,
+            bitmapConfig = Bitmap.Config.RGB_565
+        )
+    }
+
+    private fun showTrackTitle() {
+        if (binding_ == null) return
+        val track = getCurrentTrack() ?: return
+        binding().tvBarTitle.text = track.getTitle()
+        binding().tvBarTitle.requestFocus()
+        binding().tvTrackTitle.text = track.getTitle()
+        binding().tvAlbumTitle.text = track.getAlbumTitle()
+    }
+
+    private fun registerListeners() {
+        getDownloadTrackService().registerDownloadCallback(downloadCallback)
+        getAccountService().registerAccountListener(getAccountListener())
+        UserStateManager.addListener(getUserStateListener())
+
+        getServiceManager().getPlayingInfoManager().addPlayingInfoListener(playingInfoListener)
+
+        getPlayerHandle()?.let {
+            it.addActionAvailabilityListener(actionAvailabilityListener)
+            it.addPlayerStateListener(playerStateListener)
+            it.addTimerListener(timerListener)
+        }
+    }
+
+    private fun loadBlurBackground(url: String?) {
+        if (activity == null) return
+        // Blur is skipped for a null url and in skin mode, which paints its own background.
+        if (url == null) return
+        if (isSkinMode()) return
+
+        val target = object : ImageTarget {
+
+            override fun onSuccess(result: Drawable) {
+                super.onSuccess(result)
+                // The mode is checked again on load, since it can change while the image
+                // downloads.
+                if (isImmersiveMode() || binding_ == null) return
+                // Blurring runs off the UI thread. Only the top 10 pixel rows of the blurred image
+                // are kept for the top bar.
+                HandlerManager.postOnBackgroundThread {
+                    val bitmap = DrawableUtil.toBitmap(result)
+                    val blurBitmap = Blur.fastBlur(getAppContext(), bitmap, 10, 40)
+
+                    var topCroppedBitmap: Bitmap? = null
+                    if (blurBitmap != null) {
+                        topCroppedBitmap = Bitmap.createBitmap(blurBitmap, 0, 0, blurBitmap.width, 10)
+                    }
+
+                    runOnUiThread {
+                        binding().ivBlurBg.setImageBitmap(blurBitmap)
+
+                        binding().ivTopBarBg.setImageBitmap(topCroppedBitmap)
+
+                        // Colour 0 is transparent, so the blurred image shows through both
+                        // gradients.
+                        binding().topGradientView.setStartColor(0)
+                        binding().bottomGradientView.setEndColor(0)
+
+                        // The main colour comes from the unblurred bitmap.
+                        GetMainColorUtil.getMainColor(bitmap) {
+                            binding().ivMainColorBg.setImageDrawable(null)
+                            binding().ivMainColorBg.setBackgroundColor(it)
+                        }
+                    }
+                }
+            }
+        }
+        ImageLoader.loadDrawable(requireContext(), target, ImageUrlUtil.format(url))
+    }
+
+    private fun applySkinTopBar() {
+        // An unparseable skin colour leaves color null, and the top bar is left unchanged.
+        var color: Int? = null
+        try {
+            val playerSkinColor = ThemeManager.getSkinParams(3)?.resourceConfig?.playerSkinColor
+            if (playerSkinColor != null) {
+                color = Color.parseColor(playerSkinColor)
+            }
+        } catch (ignore: Exception) {
+        }
+        if (color != null) {
+            // A colour from getTopBarColor takes precedence. Otherwise the bar uses the resource
+            // image over the skin colour.
+            val topColor = getTopBarColor()
+            if (topColor != null) {
+                binding().ivTopBarBg.setBackgroundColor(topColor)
+                binding().topGradientView.setStartColor(topColor)
+                binding().bgColorView.setBackgroundColor(topColor)
+            } else {
+                binding().ivTopBarBg.setImageResource(2131231426)
+                binding().ivTopBarBg.setBackgroundColor(color)
+                binding().topGradientView.setStartColor(color)
+                binding().bgColorView.setBackgroundColor(color)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The binding must exist before the base class builds the view from the content root.
+        binding_ = FragmentKidTrackPlayerBinding.inflate(inflater, container, false)
+        setContentRoot(binding().root)
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setEdgeLevel(SwipeBackLayout.EdgeLevel.MAX)
+        setStatusBarColorRes(com.dortevio.ta_yxp_ac_sdk.R.color.transparent)
+        initViews()
+        initListeners()
+        showLoadingState()
+        loadAccompanyTag()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        PlayingShareTipsService.getInstance().register(this)
+        // The first page view is reported from applySkinPlayInfo or applyImmersivePlayInfo once
+        // play info loads, and those clear the first-resume flag. Here only later resumes report,
+        // with the first-view flag false.
+        if (!isFirstResume()) {
+            PlayerTracker.trackPlayPageView(getAlbumDetail(), getCurrentTrack(), true, true, isImmersiveMode())
+            PlayerTracker.trackSubscribeExposure(getAlbumDetail(), binding().txtAlbumCollect.isSelected, isImmersiveMode())
+            PlayPageReporter.reportPageView(false, getAlbumDetail(), getCurrentTrack())
+        }
+    }
+
+    override fun onResumeView() {
+        super.onResumeView()
+        refreshAccompanyIfNeeded()
+        binding().topBannerView.setLoopEnable(true)
+        binding().bottomBannerView.setLoopEnable(true)
+
+        val height = BaseUtil.getNavigationBarHeightIfRoom(activity)
+        if (height > 0) {
+            ViewSizeUtil.setBottomHeight(binding().clBottomPlayer, height + BaseUtil.dp2px(TingApplication.getApp(), 90f))
+        }
+    }
+
+    override fun onPauseView() {
+        super.onPauseView()
+        binding().topBannerView.setLoopEnable(false)
+        binding().bottomBannerView.setLoopEnable(false)
+    }
+
+    /**
+     * Timers, animation and listeners are released first. binding_ is cleared only after
+     * super.onDestroyView so the base class can still reach views.
+     */
+    override fun onDestroyView() {
+        getKnowledgeTimer().cancel()
+        getReadingTimer().cancel()
+        binding().topStageArea.stageAnimView.stop()
+        PlayerResourceManager.getInstance().release()
+        if (downloadCallback != null) {
+            getDownloadTrackService().unregisterDownloadCallback(downloadCallback)
+        }
+        getAccountService().unregisterAccountListener(getAccountListener())
+        UserStateManager.removeListener(getUserStateListener())
+        getServiceManager().getPlayingInfoManager().removePlayingInfoListener(playingInfoListener)
+        getDialogController()?.release()
+        setDialogController(null)
+        PlayingReportManager.setActive(false)
+        PlayingReportManager.setImmersive(false)
+        CurrentAlbumHolder.setAlbumDetail(null)
+        super.onDestroyView()
+        binding_ = null
+    }
+
+    private fun applyThemeColors() {
+        // Without a theme main colour, every tinted view is reset to defaults.
+        val mainColor = ThemeManager.getMainColor() ?: run {
+            resetThemeColors()
+            return
+        }
+
+        // The theme colour is applied at these alphas: 0.8 seek buttons, 0.4 time labels, 0.6
+        // limited-free text, 0.05 card backgrounds and 0.85 recommend titles.
+        val tertiary = GetMainColorUtil.applyAlpha(mainColor, 0.8f)
+        val secondary = GetMainColorUtil.applyAlpha(mainColor, 0.4f)
+        val controlsBackgroundTrack = GetMainColorUtil.applyAlpha(mainColor, 0.6f)
+        val lastRecommendBackground = GetMainColorUtil.applyAlpha(mainColor, 0.05f)
+        val recommendIconTint = GetMainColorUtil.applyAlpha(mainColor, 0.85f)
+
+        tintInteractArea(binding().interactArea, mainColor)
+
+        binding().btnRewind.setColorFilter(tertiary)
+        binding().btnFastForward.setColorFilter(tertiary)
+        binding().tvPosition.setTextColor(secondary)
+        binding().tvDuration.setTextColor(secondary)
+
+        binding().controlBar.btnTimer.setColorFilter(mainColor)
+        binding().controlBar.btnTrackList.setColorFilter(mainColor)
+
+        binding().tvAlbumTitle.setTextColor(mainColor)
+        binding().albumInfoContainer.setBackgroundColor(lastRecommendBackground)
+        binding().ipWallLayout.setBackgroundColor(lastRecommendBackground)
+        binding().tvLimitedFree.setTextColor(controlsBackgroundTrack)
+        binding().txtAlbumCollect.setTextColor(mainColor)
+
+        binding().recommendLayout.setBackgroundColor(lastRecommendBackground)
+        recommendHeaderTitle?.setTextColor(mainColor)
+        recommendAdapter?.setTitleColor(recommendIconTint)
+        // Rebinds rows so the new title colour is drawn.
+        recommendAdapter?.notifyDataSetChanged()
+    }
+
+    private fun resetThemeColors() {
+        resetInteractArea(binding().interactArea)
+        binding().btnRewind.clearColorFilter()
+        binding().btnFastForward.clearColorFilter()
+
+        val white = ContextCompat.getColor(requireContext(), 2131099865)
+        binding().tvPosition.setTextColor(white)
+        binding().tvDuration.setTextColor(white)
+
+        binding().controlBar.btnTimer.clearColorFilter()
+        binding().controlBar.btnTrackList.clearColorFilter()
+
+        val secondary = ContextCompat.getColor(requireContext(), 2131100014)
+        binding().tvAlbumTitle.setTextColor(secondary)
+        binding().txtAlbumCollect.setTextColor(secondary)
+        recommendHeaderTitle?.setTextColor(secondary)
+        recommendAdapter?.setTitleColor(ContextCompat.getColor(requireContext(), 2131099924))
+        recommendAdapter?.notifyDataSetChanged()
+    }
+
+    private fun initViews() {
+        // Cleared by the first successful applySkinPlayInfo or applyImmersivePlayInfo.
+        setFirstResume(true)
+        setDialogController(PlayerDialogController(this, mBaseActivity, getPlayerViewModel()))
+        getPlayerHandle()?.let { getDialogController()?.setPlayerHandle(it) }
+        setPageHelper(PlayerPageHelper(this))
+        binding().refreshLayout.isEnabled = false
+        initTooltips()
+        initTopArea()
+        initRecommendList()
+        // Lite mode hides the bottom player and recommend list. The scroll listener also never
+        // shows the bottom player in lite mode.
+        if (LiteModeConfig.isLiteMode()) {
+            binding().clBottomPlayer.visibility = View.GONE
+            binding().recommendLayout.visibility = View.GONE
+        }
+        val radius = 12f
+        ViewOutlineUtil.setRoundCorner(binding().albumInfoContainer, BaseUtil.dp2px(TingApplication.getApp(), radius))
+        ViewOutlineUtil.setRoundCorner(binding().ipWallLayout, BaseUtil.dp2px(TingApplication.getApp(), radius))
+        ViewOutlineUtil.setRoundCorner(binding().recommendLayout, BaseUtil.dp2px(TingApplication.getApp(), radius))
+        // A radius of 360dp exceeds the button's half height, giving a pill shape.
+        ViewOutlineUtil.setRoundCorner(binding().txtAlbumCollect, BaseUtil.dp2px(TingApplication.getApp(), 360f))
+    }
+
+    private fun initTooltips() {
+        TooltipCompat.setTooltipText(binding().controlBar.btnTimer, getString(2131953163))
+        TooltipCompat.setTooltipText(binding().controlBar.btnTrackList, getString(2131952812))
+    }
+
+    private fun initTopArea() {
+        val headerHeight = getStatusBarHeight()
+
+        // The top stage is the status bar height plus 40dp. The function area matches the status
+        // bar.
+        ViewSizeUtil.setHeight(binding().topStageArea.root, headerHeight + DpUtil.dp2px(40.0f))
+        ViewSizeUtil.setHeight(binding().topFunctionArea, headerHeight)
+
+        PlayerTabLoader.load(getPageSource()) {
+            // The loader callback may arrive off the main thread.
+            runOnUiThread { onPageTypeLoaded() }
+        }
+    }
+
+    private fun initRecommendList() {
+        // Grid uses 4 columns on pads and 2 on phones.
+        val spanCount = if (DeviceUtil.isPad(requireContext())) 4 else 2
+        val manager = GridLayoutManager(requireContext(), spanCount)
+        binding().recommendRecyclerView.layoutManager = manager
+        recommendAdapter = KidTrackPlayerRecommendAdapter()
+        recommendAdapter?.loadMoreModule?.isEnableLoadMore = true
+        recommendAdapter?.loadMoreModule?.setOnLoadMoreListener { loadMoreRecommendAlbums() }
+        recommendAdapter?.setOnItemClickListener { _, view, position ->
+            if (!OneClickHelper.getInstance().onClick(view)) return@setOnItemClickListener
+            val item: PlayerRecommendAlbum? = recommendAdapter?.getItem(position)
+            if (item != null) {
+                PageRouter.openAlbum(item.albumId)
+            }
+            PlayerTracker.trackRecommendAlbumClick(isImmersiveMode(), getAlbumDetail()?.id, item)
+        }
+        binding().recommendRecyclerView.adapter = recommendAdapter
+    }
+
+    private fun loadMoreRecommendAlbums() {
+        val track = getCurrentTrack() ?: return
+        // Uses the same arguments as the first load. Only the reset in refreshRecommendAlbums
+        // starts the list over.
+        lastRecommendTrackId = track.getAlbumId()
+        recommendViewModel().loadRecommendAlbums(lastRecommendTrackId, 1, track.getTrackId()) {
+            runCatching { showRecommendAlbums(it) }
+        }
+    }
+
+    /**
+     * Priority order is an expanded reading card, then an expanded knowledge card, then the guide
+     * or the cover card. With top cards disabled, both card layouts are hidden.
+     */
+    override fun refreshTopStage(onlyAnswer: Boolean) {
+        if (getAlbumDetail() == null) return
+        if (isTopCardEnabled()) {
+            if (getReadingInfo() != null) {
+                binding().topStageArea.topReadingCardLayout.visibility = View.VISIBLE
+                if (ReadingCardHelper.isExpanded()) {
+                    showTopCard(onlyAnswer)
+                    return
+                }
+            }
+
+            val contentObj = getKnowledgeInfo()?.detail?.contentObj
+            if (contentObj != null) {
+                // The knowledge layout is 78dp tall when expanded and 44dp when collapsed.
+                if (isKnowledgeExpanded()) {
+                    ViewSizeUtil.setHeight(
+                        binding().topStageArea.topKnowledgeLayout,
+                        BaseUtil.dp2px(TingApplication.getApp(), 78f)
+                    )
+                } else {
+                    ViewSizeUtil.setHeight(
+                        binding().topStageArea.topKnowledgeLayout,
+                        BaseUtil.dp2px(TingApplication.getApp(), 44f)
+                    )
+                }
+                binding().topStageArea.topKnowledgeLayout.visibility = View.VISIBLE
+                if (KnowledgeCardHelper.isExpanded()) {
+                    showTopCard(onlyAnswer)
+                    return
+                }
+            }
+
+            if (FeatureConfig.isKnowledgeGuideEnabled() && !isLocalPlay() && isTopCardEnabled()) {
+                showKnowledgeGuide()
+                onKnowledgeGuideShown()
+            } else {
+                showCoverCard(onlyAnswer)
+            }
+            return
+        }
+        binding().topStageArea.topReadingCardLayout.visibility = View.GONE
+        binding().topStageArea.topKnowledgeLayout.visibility = View.GONE
+    }
+
+    override fun hideTopCards() {
+        super.hideTopCards()
+        binding().topStageArea.topReadingCardLayout.visibility = View.GONE
+        binding().topStageArea.topKnowledgeLayout.visibility = View.GONE
+    }
+
+    override fun onAlbumDetailLoaded(albumDetail: AlbumDetail) {
+        super.onAlbumDetailLoaded(albumDetail)
+        if (binding_ == null) return
+        if (isDetached) return
+
+        loadAlbumCover()
+
+        setSubscribed(albumDetail.isSubscribed)
+
+        CurrentAlbumHolder.setAlbumDetail(albumDetail)
+
+        if (FeatureConfig.isPelvoZaEnabled()) {
+            binding().pelvoZaEntry.visibility = View.VISIBLE
+        } else {
+            binding().pelvoZaEntry.visibility = View.GONE
+        }
+
+        setAlbumLoaded(true)
+
+        // A sold-out album is still marked loaded, but it stops after the unavailable dialog.
+        // Banners, expiry and track list data are not set.
+        if (albumDetail.isSoldOut) {
+            getDialogController()?.showUnavailableDialog()
+            return
+        }
+
+        refreshAlbumState()
+
+        getDialogController()?.getTrackListDialog()?.setAlbumDetail(albumDetail)
+
+        if (albumDetail.isTimeLimitedAlbum) {
+            updateExpireTime(max(albumDetail.sampleAlbumExpireTime, albumDetail.expireTime))
+        }
+
+        refreshActionButtons()
+
+        AlbumDetailHandler.handle(requireActivity(), albumDetail)
+
+        // The pending dialog flag is consumed once, then reset to false.
+        showPendingAlbumDialog()
+
+        binding().topBannerView.setData(getAlbumDetail(), getCurrentTrack())
+
+        binding().bottomBannerView.setData(getAlbumDetail(), getCurrentTrack())
+
+        refreshContentState()
+    }
+
+    private fun onKnowledgeClick() {
+        if (ClickThrottle.isRapidClick()) return
+
+        getCurrentTrack()?.let {
+            KnowledgeCardHelper.setAlbum(getAlbumDetail())
+            KnowledgeCardHelper.setTrack(getCurrentTrack())
+
+            getDialogController()?.showKnowledgeCardDialog(it.getAlbumId(), it.getTrackId())
+            PlayerTracker.trackControlClick(getAlbumDetail(), getCurrentTrack()?.getTrackId(), "知识卡", fromPlayer = true)
+        }
+
+        getAlbumDetail()?.let {
+            // Knowledge is marked viewed only when the unread badge was showing.
+            if (binding().knowledgeCountTv.visibility == View.VISIBLE) {
+                binding().knowledgeCountTv.visibility = View.GONE
+                getKnowledgeRepository().markKnowledgeViewed(it.id)
+            }
+        }
+    }
+
+    private fun showPendingAlbumDialog() {
+        if (PlayerEventBus.getShowAlbumDialog().value == true) {
+            getDialogController()?.showAlbumDialog(getAlbumDetail(), getCurrentTrack(), getListTab(), 1)
+            PlayerEventBus.getShowAlbumDialog().value = false
+        }
+    }
+
+    /**
+     * Throws when binding_ is null, which holds before onCreateView and after onDestroyView. Every
+     * callback that can arrive late (player, network, image loads, posted runnables) therefore
+     * checks binding_ before calling this.
+     */
+    private fun binding(): FragmentKidTrackPlayerBinding = binding_!!
+
+    private fun showPelvoZaDialog() {
+        PelvoZaTransformDialog
+            .newInstance(
+                getCurrentTrack()?.getAlbumId() ?: 0L,
+                getCurrentTrack()?.getTrackId() ?: 0L
+            )
+            .show(childFragmentManager, PelvoZaTransformDialog::class.java.name)
+
+        PelvoZaManager.markEntryClicked()
+
+        hidePelvoZaTip()
+
+        AiSoundTracker.trackTransformEntryClick(getCurrentTrack())
+    }
+
+    private fun recommendViewModel() = viewModel
+
+    override fun getContentView(): ConstraintLayout = binding().root
+
+    override fun canEdgeDrag(): Boolean = true
+
+    override fun getEdgeOrientation(): Int = 4
+
+    override fun getLayoutId(): Int = 2131558707
+
+    private fun loadNotViewedKnowledgeCount(albumId: Long?) {
+        albumId ?: return
+        getKnowledgeRepository().loadNotViewedCount(albumId, {
+            if (binding_ == null) return@loadNotViewedCount
+
+            val notViewedKnowledgeCount = it.notViewedKnowledgeCount
+            // Badge: 0 or less is hidden, 7 shows "7", and 150 shows "99+".
+            if (notViewedKnowledgeCount <= 0) {
+                binding().knowledgeCountTv.visibility = View.GONE
+            } else {
+                binding().knowledgeCountTv.visibility = View.VISIBLE
+                if (notViewedKnowledgeCount > 99) {
+                    binding().knowledgeCountTv.text = "99+"
+                } else {
+                    binding().knowledgeCountTv.text = notViewedKnowledgeCount.toString()
+                }
+            }
+        }, {
+            // Failures hide the badge. The safe call covers a view already destroyed.
+            binding_?.knowledgeCountTv?.visibility = View.GONE
+        })
+    }
+
+    private fun onPlayPauseClick(manual: Boolean) {
+        togglePlay()
+
+        // The label is chosen from the button's selected state after togglePlay.
+        val trackName = if (binding().controlBar.btnPlayPause.isSelected) "暂停" else "播放"
+        if (manual) {
+            PlayerTracker.trackBottomPlayerClick(getCurrentTrack()?.getTrackId(), getCurrentTrack()?.getTitle(), trackName)
+        } else {
+            PlayerTracker.trackControlClick(getAlbumDetail(), getCurrentTrack()?.getTrackId(), trackName, fromPlayer = true)
+        }
+    }
+
+    private fun togglePlay() {
+        val handle = getPlayerHandle() ?: return
+
+        val playerState = handle.playerState
+        val source = handle.source
+
+        // A stopped or errored player with a source is restarted, not toggled. Source type 5
+        // pauses the live controller instead. Mode 1 re-sets the current media. Otherwise a
+        // finished playlist restarts, and any other playlist is scheduled from its head.
+        if ((playerState.isStopped() || playerState.isError()) && source != null) {
+            if (getCurrentTrack()?.getSourceType() == 5) {
+                getServiceManager().getLiveController().pause()
+                updatePlayPauseButton(binding().controlBar.btnPlayPause, false)
+                onPlayingChanged(false)
+                setPausedState(true)
+                return
+            }
+
+            if (handle.configuration?.getPlayMode()?.getMode() == 1) {
+                handle.setSource(handle.currentMedia)
+            } else {
+                if (PlaylistRestartHelper.isFinished(source)) {
+                    PlaylistRestartHelper.restart()
+                } else {
+                    handle.schedule(SchedulingType.HEAD)
+                }
+            }
+            return
+        }
+
+        // A paused or errored player whose playlist has finished restarts the playlist instead of
+        // resuming the old position.
+        if (playerState.isPaused() || playerState.isError()) {
+            if (PlaylistRestartHelper.isFinished(source!!)) {
+                PlaylistRestartHelper.restart()
+                return
+            }
+        }
+
+        PlayerHandleUtil.togglePlay(handle)
+    }
+
+    private fun updateExpireTime(expireTime: Long) {
+        startExpireCountdown(expireTime)
+    }
+
+    private fun startExpireCountdown(expireTime: Long) {
+        // Only one countdown runs at a time.
+        if (countdownJob != null) {
+            countdownJob?.cancel(null)
+            countdownJob = null
+        }
+        // A time 90000 ms ahead gives 90 s. A past or zero expiry hides the label.
+        val seconds = (expireTime - System.currentTimeMillis()) / 1000
+        if (seconds <= 0L) {
+            binding().tvLimitedFree.visibility = View.GONE
+            return
+        }
+        binding().tvLimitedFree.visibility = View.VISIBLE
+        countdownJob = CountdownTimer.start(this, seconds, 1000L) { remain ->
+            val text = DurationFormatter.formatCountdown(remain, true)!!
+            // Formatted text containing the day character uses the prefix form. Anything shorter
+            // uses the suffix form.
+            if (text.contains("天")) {
+                binding().tvLimitedFree.text = "限时免费听 $text"
+            } else {
+                binding().tvLimitedFree.text = "$text 后畅听结束"
+            }
+        }
+    }
+
+    private fun onTrackListClick() {
+        if (getCurrentTrack() == null) return
+        if (getAlbumDetail() == null) return
+
+        if (getPlayerViewModel().getPageType() == 11) {
+            getDialogController()?.showPlaylistDialog()
+        } else {
+            getDialogController()?.showTrackListDialog(
+                getListScene(),
+                !isFromDownload() && !isLocalPlay(),
+                getAlbumDetail(),
+                getCurrentTrack(),
+                getDownloadTrackService(),
+                false
+            )
+        }
+
+        PlayerTracker.trackTrackListClick()
+        PlayerTracker.trackControlClick(getAlbumDetail(), getCurrentTrack()?.getTrackId(), "声音列表", fromPlayer = true)
+    }
+
+    private fun playAccompanyAnimation(@RawRes rawRes: Int, entryType: String, reload: Boolean = true) {
+        if (binding_ == null) return
+
+        val lottieAnimationView = binding().accompanyLottie
+        // With reload false, rawRes is ignored and the view plays the animation it already holds.
+        if (reload) {
+            lottieAnimationView.setAnimation(rawRes)
+        }
+        lottieAnimationView.repeatMode = LottieDrawable.RESTART
+        lottieAnimationView.repeatCount = LottieDrawable.INFINITE
+        lottieAnimationView.playAnimation()
+        // Acts only inside KidActivity. The flag makes onResumeView reload the accompany tag on
+        // return.
+        binding().accompanyLottie.setOnClickListener {
+            if (mBaseActivity is KidActivity) {
+                setNeedRefreshAccompany(true)
+                PageRouter.openUri(
+                    mBaseActivity as KidActivity,
+                    Uri.parse("itingkid://wireless/open_bo_bo_main_page?source=71")
+                )
+                AccompanyTracker.trackEntryClick(getAlbumDetail(), getCurrentTrack()?.getTrackId() ?: 0L, entryType)
+            }
+        }
+        AccompanyTracker.trackEntryExposure(getAlbumDetail(), getCurrentTrack()?.getTrackId() ?: 0L, entryType)
+    }
+
+    private fun initListeners() {
+        binding().apply {
+            ivShare.setOnClickListener { onShareClick() }
+            ivMore.setOnClickListener { onMoreClick() }
+            ivBack.setOnClickListener { onBackClick() }
+            btnBack.setOnClickListener { onBackClick() }
+            topStageArea.stageEntry.root.setOnClickListener { onStageEntryClick() }
+            knowledgeEntry.setOnClickListener { onKnowledgeClick() }
+            pelvoZaEntry.setOnClickListener { onPelvoZaEntryClick() }
+            dubbingEntry.setOnClickListener { onDubbingEntryClick() }
+            interactEntry.setOnClickListener { onInteractEntryClick() }
+            danmakuEntry.setOnClickListener {
+                onDanmakuEntryClick(
+                    if (isKnowledgeCardEnabled() && binding().knowledgeEntry.visibility != View.VISIBLE) ({ showKnowledgeEntry() }) else null
+                )
+            }
+            controlBar.btnTimer.setOnClickListener { onTimerClick() }
+            controlBar.btnTrackBackward.setOnClickListener { onBackwardClick() }
+            controlBar.btnTrackForward.setOnClickListener { onForwardClick() }
+            controlBar.btnPlayPause.setOnClickListener { onPlayPauseClick(false) }
+            controlBar.btnTrackList.setOnClickListener { onTrackListClick() }
+            albumInfoContainer.setOnClickListener { onAlbumInfoClick() }
+            txtAlbumCollect.setOnClickListener { onSubscribeClick() }
+            btnRewind.setOnClickListener { onRewindClick() }
+            btnFastForward.setOnClickListener { onFastForwardClick() }
+            seekBar.setOnSeekBarChangeListener(getSeekBarListener())
+            binding().btnPelvoZa.setOnClickListener { showPelvoZaDialog() }
+            btnBottomPlay.setOnClickListener { onPlayPauseClick(true) }
+            clBottomPlayer.setOnClickListener { scrollToTop() }
+
+            // The bottom player appears once the header has scrolled up 300dp. The top bar reaches
+            // full opacity at 200dp.
+            val headerMoveBound = 0 - DpUtil.dp2px(300.0f)
+            val titleMoveBound = DpUtil.dp2px(200.0f)
+
+            appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+                if (binding_ == null) return@OnOffsetChangedListener
+
+                if (verticalOffset <= headerMoveBound && !LiteModeConfig.isLiteMode()) {
+                    // Acts only on a visibility change, so exposure tracking fires once per
+                    // appearance.
+                    if (clBottomPlayer.visibility == View.GONE) {
+                        clBottomPlayer.visibility = View.VISIBLE
+
+                        PlayerTracker.trackBottomPlayerExposure(
+                            getCurrentTrack()?.getTrackId(), getCurrentTrack()?.getTitle(), ""
+                        )
+
+                        getCollapsedBarColor()?.let {
+                            ivTopBarBg.setBackgroundColor(it)
+                        }
+
+                        ThemeManager.getMainColor()?.let {
+                            tvBarTitle.setTextColor(it)
+                            ivMore.setColorFilter(it)
+                            ivBack.setColorFilter(it)
+                            ivShare.setColorFilter(it)
+                        }
+                    }
+                } else if (clBottomPlayer.visibility != View.GONE) {
+                    clBottomPlayer.visibility = View.GONE
+                    // Restores the skin colours that the collapsed bar replaced.
+                    applySkinTopBar()
+
+                    tvBarTitle.setTextColor(Color.WHITE)
+                    ivMore.clearColorFilter()
+                    ivBack.clearColorFilter()
+                    ivShare.clearColorFilter()
+                }
+
+                // swipe back
+                setSwipeBackEnable(verticalOffset == 0)
+
+                // bar title
+                if (verticalOffset == 0) {
+                    // Alpha grows linearly with the offset. For example, an offset of -100dp
+                    // against 200dp gives 0.5.
+                    ivTopBarBg.alpha = 0.0f
+                } else if (MathUtil.abs(verticalOffset) <= titleMoveBound) {
+                    ivTopBarBg.alpha = MathUtil.abs(verticalOffset).toFloat() / titleMoveBound
+                } else {
+                    ivTopBarBg.alpha = 1.0f
+                }
+
+                // An empty listener makes the bar clickable, so it consumes taps instead of
+                // passing them to views underneath.
+                binding().ivTopBarBg.setOnClickListener { }
+            })
+
+            PlayerEventBus.getDialogEvent().observe(viewLifecycleOwner) {
+                if (it!!) {
+                    getDialogController()?.handleDialogEvent()
+                }
+            }
+
+            PlayerEventBus.getAlbumPayState().observe(viewLifecycleOwner) {
+                // Pay state 3 reloads play info without auto-play.
+                if (it == 3) {
+                    loadPlayInfo(false)
+                }
+            }
+
+            PlayerEventBus.getVipPayState().observe(viewLifecycleOwner) {
+                if (it == 3) {
+                    loadPlayInfo(false)
+                }
+            }
+        }
+    }
+
+    private fun scrollToTop() {
+        binding().recommendRecyclerView.scrollToPosition(0)
+        val params = (binding().appBarLayout.layoutParams as CoordinatorLayout.LayoutParams)
+        val behavior = params.behavior
+        if (behavior is AppBarLayout.Behavior) {
+            // The behavior offset is zeroed before expanding, so the header returns to the top.
+            if (behavior.topAndBottomOffset != 0) {
+                behavior.topAndBottomOffset = 0
+                binding().appBarLayout.setExpanded(true, true)
+            }
+        }
+        PlayerTracker.trackBottomPlayerClick(getCurrentTrack()?.getTrackId(), getCurrentTrack()?.getTitle(), "定位顶部")
+    }
+
+    private fun updatePlayMode(mode: PlayMode) {
+        updatePlayModeUi(mode)
+        getDialogController()?.getTrackListDialog()?.setPlayMode(getPlayMode())
+    }
+
+    fun setPlayMode(playMode: PlayMode) {
+        if (getPlayerHandle() == null) return
+        // The mode goes into the handle's configuration, and the dialog and buttons are updated
+        // directly.
+        getPlayerHandle()?.setConfiguration(getPlayerHandle()?.configuration?.withPlayMode(playMode))
+        getDialogController()?.getTrackListDialog()?.setPlayMode(playMode)
+        updatePlayModeUi(playMode)
+    }
+
+    private fun refreshAccompanyIfNeeded() {
+        // The flag is cleared before reloading, so one return triggers one reload.
+        if (!isNeedRefreshAccompany()) return
+        setNeedRefreshAccompany(false)
+        loadAccompanyTag()
+    }
+
+    private fun showAccompanyEntry() {
+        if (binding_ == null) return
+        // The theme can switch the entry off entirely. Otherwise it appears only when all three
+        // conditions hold, and is left as is otherwise.
+        if (!ThemeManager.isAccompanyEntryEnabled()) {
+            binding().accompanyEntry.visibility = View.GONE
+            return
+        }
+        if (isAccompanyAllowed() && isAccompanyAlbum() && isAccompanyTrack()) {
+            binding().accompanyEntry.visibility = View.VISIBLE
+            PlayerTracker.trackAccompanyEntryExposure(getAlbumDetail(), getCurrentTrack(), "一级入口")
+            markAccompanyEntryShown()
+            showAccompanyGuide()
+        }
+    }
+
+    private fun showDubbingEntry(playInfo: PlayInfo?, playExtendInfo: PlayExtendInfo?) {
+        // An IP entry with a jump scheme wins and shows a dot until the preference turns it off.
+        // Otherwise the entry shows the other icon, and only when isRead holds.
+        if (playExtendInfo?.ipEntryModel?.hasEntry == true) {
+            if (!TextUtils.isEmpty(playExtendInfo.ipEntryModel?.jumpScheme)) {
+                binding().dubbingEntry.visibility = View.VISIBLE
+                binding().ivDubbingEntry.setImageResource(2131231230)
+                PlayerTracker.trackDubbingEntryExposure(getAlbumDetail(), getCurrentTrack())
+                val showDot = PreferenceStore.getInstance().getBoolean("key_ip_dubbing_entry_dot_show", true)
+                binding().dubbingDot.visibility = if (!showDot) View.GONE else View.VISIBLE
+                return
+            }
+        }
+        binding().ivDubbingEntry.setImageResource(2131232786)
+        if (playInfo?.isRead == true) {
+            binding().dubbingEntry.visibility = View.VISIBLE
+        } else {
+            binding().dubbingEntry.visibility = View.GONE
+        }
+    }
+
+    private fun hideEntries() {
+        binding().llComment.visibility = View.GONE
+        binding().knowledgeEntry.visibility = View.GONE
+        binding().accompanyEntry.visibility = View.GONE
+        binding().dubbingEntry.visibility = View.GONE
+    }
+
+    private fun applySkinPlayInfo(playInfo: PlayInfo) {
+        applySkinBackground()
+        PlayerTracker.trackPlayPageStyle(isImmersiveMode())
+        if (isFirstResume()) {
+            setFirstResume(false)
+            PlayerTracker.trackPlayPageView(getAlbumDetail(), getCurrentTrack(), true, true, isImmersiveMode())
+            PlayerTracker.trackSubscribeExposure(getAlbumDetail(), playInfo.isSubscribe, isImmersiveMode())
+            PlayPageReporter.reportPageView(true, getAlbumDetail(), getCurrentTrack(), getPageSource())
+        }
+    }
+
+    private fun applyImmersivePlayInfo(playInfo: PlayInfo) {
+        // A custom background counts only when both phone and pad images are present.
+        setHasCustomBackground(!(playInfo.bgImgForPhone.isNullOrEmpty() || playInfo.bgImgForPad.isNullOrEmpty()))
+
+        if (isImmersiveMode()) {
+            val bgPathForLandscape = if (DeviceUtil.isPad(mBaseActivity)) {
+                playInfo.bgImgForPad
+            } else {
+                playInfo.bgImgForPhone
+            }
+
+            binding().topStageArea.imgCover.visibility = View.INVISIBLE
+            ImageLoader.loadDrawable(
+                requireContext(),
+                object : ImageTarget {
+
+                    override fun onSuccess(result: Drawable) {
+                        super.onSuccess(result)
+                        val bitmap = DrawableUtil.toBitmap(result)
+                        binding().ivImmersionBg.setImageDrawable(result)
+                        GetMainColorUtil.getMainColor(bitmap) {
+                            val bgColor = GetMainColorUtil.adjustColor(it, 1f, 32, 32)
+                            val lineColor = GetMainColorUtil.adjustColor(it, 1f, 48, 28)
+                            binding().bgColorView.setBackgroundColor(bgColor)
+                            binding().topGradientView.setStartColor(bgColor)
+                            binding().bottomGradientView.setEndColor(bgColor)
+                            binding().ivMainColorBg.setBackgroundColor(lineColor)
+                            binding().ivBlurBg.setImageDrawable(null)
+                            binding().ivBlurBg.setBackgroundColor(bgColor)
+                            binding().ivTopBarBg.setImageResource(2131231426)
+                            binding().ivTopBarBg.setBackgroundColor(bgColor)
+                        }
+                    }
+                },
+                bgPathForLandscape ?: ""
+            )
+        } else {
+            binding().ivImmersionBg.setImageDrawable(null)
+            binding().bgColorView.setBackgroundColor(Color.TRANSPARENT)
+        }
+
+        PlayerTracker.trackPlayPageStyle(isImmersiveMode())
+        // Only this path marks the report manager active. onDestroyView clears it.
+        PlayingReportManager.setImmersive(isImmersiveMode())
+        PlayingReportManager.setActive(true)
+
+        if (isFirstResume()) {
+            setFirstResume(false)
+            PlayerTracker.trackPlayPageView(getAlbumDetail(), getCurrentTrack(), true, true, isImmersiveMode())
+            PlayerTracker.trackSubscribeExposure(getAlbumDetail(), playInfo.isSubscribe, isImmersiveMode())
+            PlayPageReporter.reportPageView(true, getAlbumDetail(), getCurrentTrack(), getPageSource())
+        }
+    }
+
+    private fun onDownloadTracksChanged(list: List<IDownloadModel>) {
+        val trackList = DownloadTrack.convertIModels(list)
+        for (track in trackList) {
+            // The more-functions dialog updates for the current track. The track list updates only
+            // for tracks of the shown album, or for any track while the album is unknown.
+            if (getCurrentTrack() != null && track.trackId == getCurrentTrack()?.getTrackId()) {
+                getDialogController()?.getMoreFunctionDialog()?.updateDownloadTrack(track)
+            }
+            if (getDialogController()?.getTrackListDialog() == null ||
+                (getAlbumDetail() != null && track.albumId != getAlbumDetail()?.id)
+            ) {
+                continue
+            }
+            getDialogController()?.getTrackListDialog()?.updateDownloadTrack(
+                track
+            )
+        }
+    }
+
+    private fun onDownloadTrackChanged(iDownloadModel: IDownloadModel) {
+        // The cast assumes every model from the download service is a DownloadTrack.
+        val track = iDownloadModel as DownloadTrack
+        if (getCurrentTrack() != null && track.trackId == getCurrentTrack()?.getTrackId()) {
+            getDialogController()?.getMoreFunctionDialog()?.updateDownloadTrack(track)
+        }
+        getDialogController()?.getTrackListDialog()?.updateDownloadTrack(track)
+    }
+
+    private fun showAccompanyAnimation(t: AccompanyTagBean?) {
+        // No tag plays the daily animation. A non-accompany user sees the guide once, then the
+        // daily animation. Otherwise a gift outranks energy, which outranks the default.
+        if (t == null) {
+            playAccompanyAnimation(2131886091, "波波日常动画")
+            return
+        }
+        if (!t.accUser) {
+            if (!AccompanyGuideStore.isGuideShown()) {
+                playAccompanyAnimation(2131886091, "新人引导动画", false)
+                AccompanyGuideStore.markGuideShown()
+            } else {
+                playAccompanyAnimation(2131886091, "波波日常动画")
+            }
+            return
+        }
+        if (t.giftReceivable) {
+            playAccompanyAnimation(2131886088, "有礼物动画")
+            return
+        }
+        if (t.energyReceivable) {
+            playAccompanyAnimation(2131886087, "有能量动画")
+            return
+        }
+        playAccompanyAnimation(2131886089, "波波日常动画")
+    }
+
+    private fun onTrackLoaded(it: ConcreteTrack) {
+        // true means playback starts once play info loads.
+        refreshTrack(it, true)
+
+        onTrackChanged(it)
+
+        refreshPlayerState()
+
+        updateTrackInfo(it)
+
+        refreshContentState()
+
+        onLoadFinished(true, null)
+
+        refreshAuthorization()
+    }
+
+    private fun showActivityInfo(data: PlayActivityInfo) {
+        if (binding_ == null) return
+
+        binding().activityLayout.visibility = View.VISIBLE
+        ImageLoader.load(binding().activityIv, ImageUrlUtil.format(data.iconPic))
+        binding().activityDescTv.text = data.showDesc
+        binding().activityDescTv.setTextColor(Color.parseColor(data.showDescColour))
+        if (!data.showButton) {
+            binding().activityButton.visibility = View.GONE
+        } else {
+            binding().activityButton.setTextColor(Color.parseColor(data.buttonDescColour))
+            binding().activityButton.visibility = View.VISIBLE
+            binding().activityButton.text = data.buttonDesc
+            binding().activityButton.setOnClickListener {
+                if (!data.skipXxmUrl.isNullOrBlank()) {
+                    UrlRouter.open(mBaseActivity, data.skipXxmUrl)
+                }
+                PlayerTracker.trackActivityClick(
+                    getAlbumDetail(), getCurrentTrack()?.getTrackId(), data.componentId, data.componentName
+                )
+            }
+        }
+        val cornerRadius = ResUtil.getDimensionPixelSize(2131166331).toFloat()
+
+        val backgroundShape = GradientDrawable()
+        backgroundShape.gradientType = GradientDrawable.RECTANGLE
+        backgroundShape.colors = getActivityGradientColors(data)
+        backgroundShape.orientation = GradientDrawable.Orientation.LEFT_RIGHT
+        backgroundShape.shape = GradientDrawable.RECTANGLE
+        // Eight values give the x and y radius for each of the four corners.
+        backgroundShape.cornerRadii = floatArrayOf(
+            cornerRadius, cornerRadius,
+            cornerRadius, cornerRadius,
+            cornerRadius, cornerRadius,
+            cornerRadius, cornerRadius
+        )
+        binding().activityLayout.background = backgroundShape
+
+        val buttonCornerRadius = ResUtil.getDimensionPixelSize(2131166354).toFloat()
+        val buttonBg = ShapeDrawable()
+        buttonBg.shape = RoundRectShape(
+            floatArrayOf(
+                buttonCornerRadius, buttonCornerRadius,
+                buttonCornerRadius, buttonCornerRadius,
+                buttonCornerRadius, buttonCornerRadius,
+                buttonCornerRadius, buttonCornerRadius
+            ),
+            null,
+            null
+        )
+        // An unparseable button colour keeps the default paint.
+        runCatching {
+            val bgColor = data.buttonBgColour?.let { color -> Color.parseColor(color) }
+            if (bgColor != null) {
+                buttonBg.paint.color = bgColor
+            }
+        }
+        binding().activityButton.background = buttonBg
+
+        PlayerTracker.trackActivityExposure(getAlbumDetail(), getCurrentTrack()?.getTrackId(), data.componentId, data.componentName)
+    }
+
+    private fun showRecommendAlbums(detail: PlayerRecommendAlbumInfo?) {
+        if (binding_ == null) return
+
+        // Finishes the load-more state before the list changes.
+        recommendAdapter?.loadMoreModule?.loadMoreComplete()
+
+        // The list shown is the view model's accumulated albums. The detail argument only supplies
+        // the header title and the last-page flag.
+        val data = recommendViewModel().getRecommendAlbums()
+        if (data.isEmpty()) {
+            binding().recommendEmptyView.visibility = View.VISIBLE
+        } else {
+            binding().recommendEmptyView.visibility = View.GONE
+        }
+        recommendAdapter?.setCurrentAlbumId(getAlbumDetail()?.id)
+        recommendAdapter?.setList(data)
+        // Posted to the UI thread. It lets the collapsing header scroll with the list once
+        // recommendations exist.
+        runOnUiThread {
+            (binding().collapsingHeader.layoutParams as AppBarLayout.LayoutParams).scrollFlags =
+                AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+        }
+
+        // The header is inflated once per adapter. A blank componentTitle falls back to the
+        // built-in title.
+        if (recommendAdapter?.hasHeaderLayout() == false) {
+            val headerView = LayoutInflater.from(context).inflate(2131559387, null)
+
+            val title = if (TextUtils.isEmpty(detail?.componentTitle)) {
+                "喜欢这个故事的人也喜欢"
+            } else {
+                detail?.componentTitle
+            }
+            recommendHeaderTitle = headerView.findViewById(2131365273)
+            recommendHeaderTitle?.text = title
+
+            recommendAdapter?.addHeaderView(headerView, 0)
+
+            val themeColor = ThemeManager.getMainColor() ?: -0x1
+            recommendHeaderTitle?.setTextColor(themeColor)
+        }
+
+        val isLast = detail?.isLast == true
+        // The end-of-list footer is added once, and only when the last page arrives with a
+        // non-empty list.
+        if (isLast && !recommendAdapter?.data.isNullOrEmpty()) {
+            if (recommendAdapter?.hasFooterLayout() == false) {
+                val footerView = View.inflate(requireContext(), 2131559130, null)
+                recommendAdapter?.addFooterView(footerView)
+
+                footerView.findViewById<TextView>(2131364130).also {
+                    val themeColor = ThemeManager.getMainColor()
+
+                    if (themeColor != null) {
+                        it.setTextColor(GetMainColorUtil.applyAlpha(themeColor, 0.6f))
+                    } else {
+                        it.setTextColor(ResUtil.getColor(2131099865))
+                    }
+                }
+            }
+        }
+
+        // Load-more stays on until a page reports isLast.
+        recommendAdapter?.loadMoreModule?.isEnableLoadMore = !isLast
+    }
+
     class PlayerActionInvoker(
             private val fragment: KidTrackPlayerFragment
     ) : Lambda<Unit>(0), Function0<Unit> {
         /**
-         * Calls handlePlayerAction on the captured fragment every time this is invoked.
+         * Calls onKnowledgeClick on the captured fragment every time this is invoked.
          */
-        override fun invoke() = fragment.handlePlayerAction()
+        override fun invoke() = fragment.onKnowledgeClick()
     }
 
     class DefaultFactoryProvider(

@@ -29,7 +29,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import playback.CommentEntryHelper
 import playback.IpWallBinder
 import playback.PlayerRecommendViewModel
-import playerstate.PlayerStateListener
+import listener.PlayerStateListener
 import app.album.AlbumDetailHelper
 import app.binding.CardDetailBinding
 import app.binding.FrameTextBinding

@@ -52,7 +52,7 @@ import app.util3.WindowUiHelper
 import app.util4.LogUtil
 import util.ViewMarginUtil
 import playinfo.PlaySourceTracker
-import model.DownloadItem
+import download.DownloadItem
 import playback.AlbumDetailHolder
 import playback.AlbumPlayHelper
 import playback.TrackEventHelper

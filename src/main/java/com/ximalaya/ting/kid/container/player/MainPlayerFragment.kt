@@ -145,9 +145,9 @@ import lib.ting.kid.main.manager.download.DownloadListener
 import lib.ting.kid.main.manager.download.callback.DownloadCallbackWrapper
 import lib.ting.kid.main.manager.source.PlaySourceHolder
 import lib.ting.kid.main.player.listener.PlayerControlListener
-import lib.ting.kid.main.player.listener.PlayerProgressListener
-import lib.ting.kid.main.player.listener.PlayerStateListener
-import lib.ting.kid.main.player.listener.PlayerTimerListener
+import listener.ProgressListener as PlayerProgressListener
+import listener.PlayerStateListener
+import listener.TimerListener as PlayerTimerListener
 import lib.ting.kid.main.screen.ScreenKeeper
 import lib.ting.kid.main.service.core.AppServices
 import lib.ting.kid.main.share.ShareHelper

@@ -8,7 +8,7 @@ import com.ximalaya.ting.kid.domain.model.album.AlbumDetail
 import com.ximalaya.ting.kid.domain.model.track.DownloadTrack
 import com.ximalaya.ting.kid.widget.CircleProgressBar
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
-import trace.reportEntranceSlide
+import app.trace2.reportEntranceSlide
 
 /**
  * Item types are fixed ints, and the dialog's click handling matches on the same values. Type 2

@@ -39,10 +39,10 @@ import app.util4.ClickGuard
 import app.util4.BlueEyeHelper
 import tools.versionToNumber
 import app.preload2.PlaybackControls
-import trace.reportBarrageSwitch
-import trace.reportBarrageSwitchSlide
-import trace.reportDownloadClick
-import trace.reportEntranceClick
+import app.trace2.reportBarrageSwitch
+import app.trace2.reportBarrageSwitchSlide
+import app.trace2.reportPlayControlClick as reportDownloadClick
+import app.trace2.reportEntranceClick
 import playback.PlaybackSpeedOptions
 import danmu.DanMuHelper
 import skin.AppSkinHelper

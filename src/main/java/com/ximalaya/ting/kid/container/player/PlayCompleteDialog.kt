@@ -33,7 +33,7 @@ import com.ximalaya.ting.kid.widget.popup.CommonDialogFragment
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import kotlinx.coroutines.Job
-import playerstate.PlayerStateListener
+import listener.PlayerStateListener
 import playback.AlbumPlayHelper
 import playback.PlayCompleteViewModel
 import app.util3.CountDownUtils

@@ -31,8 +31,8 @@ import params.TimeRangeParams
 import app.util4.LogUtil
 import app.util4.ResourceUtils
 import app.util4.ToastUtil
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 
 /**
  * 播放页 ViewModel

@@ -1,7 +1,7 @@
 package com.ximalaya.ting.kid.container.player
 
 import app.bobo.BoboWorthHelper
-import trace.reportHardwareClick
+import app.trace2.reportHardwareClick
 import com.ximalaya.ting.kid.container.danmu.DanMuDialogs
 import com.ximalaya.ting.kid.domain.model.speaker.UserSpeakerBean
 

@@ -24,7 +24,7 @@ import com.ximalaya.ting.kid.widget.AlbumTagInfo
 import com.ximalaya.ting.kid.widget.taglayout.TagLayout
 import app.navigation.Navigator
 import rank.RankListViewModel
-import app.tag.TagEntityConverter
+import app.tag.TagEntity.TagEntityConverter
 import app.trace2.RankingTracker
 import app.util4.LogUtil
 import app.util4.ResourceUtils

@@ -5,10 +5,10 @@ import android.widget.ImageView
 import app.core.ImageUrlResizer
 import app.navigation.Navigator
 import app.navigation.SchemeRouter
-import app.trace.trackClick
+import app.trace2.reportCampClick as trackClick
 import app.util3.ViewUtils
 import app.util4.ImageUtil
-import app.util.LayoutParamsUtils
+import app.util3.ViewUtils as LayoutParamsUtils
 import app.util4.ResourceUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

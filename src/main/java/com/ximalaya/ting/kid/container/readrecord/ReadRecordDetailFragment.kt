@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.module.LoadMoreModuleFactory
 import app.binding.ReadRecordDetailBinding
 import app.util.AppLogger
-import app.util.LayoutParamsUtils
+import app.util3.ViewUtils as LayoutParamsUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule

@@ -24,8 +24,8 @@ import pq.g_2
 import app.recommend.BaseColumnListAdapter
 import app.home.floating.HomeTracker
 import app.util4.LogUtil
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 
 /**
  * 读物（朗读文章）

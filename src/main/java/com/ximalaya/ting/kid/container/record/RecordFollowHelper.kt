@@ -38,7 +38,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import listener.PlayerStateListener
 import listener.ProgressListener
 import playback.AlbumPlayHelper
-import imageload.ImageLoadListener
+import app.image.ImageLoadListener
 
 class RecordFollowHelper(private val context: Context?, private val handler: IDataGetHandler) {
     private var container: FrameLayout? = null

@@ -18,7 +18,7 @@ import com.ximalaya.ting.kid.widget.AlbumTagImageLayout
 import com.ximalaya.ting.kid.widget.AlbumTagInfo
 import com.ximalaya.ting.kid.widget.taglayout.TagLayout
 import recycler.AdapterDelegate
-import app.tag.TagEntityConverter
+import app.tag.TagEntity.TagEntityConverter
 import app.util3.SpanTextFactory
 import app.util4.ResourceUtils
 

@@ -3,8 +3,8 @@ package com.ximalaya.ting.kid.container.smartRead
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import com.ximalaya.ting.kid.domain.model.smartread.DravaRenDeviceBannerBean
 import com.ximalaya.ting.kid.domain.model.smartread.DravaRenDeviceInfo
 import com.ximalaya.ting.kid.domain.model.smartread.DravaRenPairInfo

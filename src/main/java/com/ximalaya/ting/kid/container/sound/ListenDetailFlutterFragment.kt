@@ -21,7 +21,7 @@ import messaging.MethodChannel
 import app.navigation.Navigator
 import app.playback2.IpRadioProgressStore
 import app.player5.PlayerLauncher
-import playerstate.PlayerStateListener
+import listener.PlayerStateListener
 import app.preload2.PlaybackControls
 import app.trace2.ListenDetailsTracker
 import app.util4.LogUtil

@@ -41,7 +41,7 @@ import app.util3.NotificationHelper
 import app.util3.WebBridgeHttpHelper
 import app.util3.WebDialogHelper
 import app.util3.WindowUiHelper
-import jsbridge.CommonBusinessBridge
+import app.bridge2.CommonJsInterface as CommonBusinessBridge
 import app.bridge2.FileChooserHelper
 import app.bridge2.PlayRecordBridge
 import app.bridge2.WebCalendarBridge

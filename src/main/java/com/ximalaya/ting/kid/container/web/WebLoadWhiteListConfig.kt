@@ -1,7 +1,7 @@
 package com.ximalaya.ting.kid.container.web
 
 import androidx.annotation.Keep
-import util.versionToNumber
+import app.util4.versionToNumber
 
 @Keep
 data class WebLoadWhiteListConfig(val version: String?, val list: List<String>? = null) {

@@ -129,6 +129,17 @@ class WebViewHelper {
 
     companion object {
 
+        /**
+         * False where the system has no usable WebView (missing or being updated): getting the
+         * cookie manager then throws.
+         */
+        fun isAvailable(): Boolean = try {
+            CookieManager.getInstance()
+            true
+        } catch (e: Throwable) {
+            false
+        }
+
         private fun matchesAnyItem(url: String, list: List<String>?): Boolean {
             if (list.isNullOrEmpty()) return false
             return list.firstOrNull { url.startsWith(it) }.isNullOrEmpty().not()

@@ -17,7 +17,7 @@ import com.ximalaya.ting.kid.playerservice.PlayerHandle
 import com.ximalaya.ting.kid.playerservice.PlayerHelper
 import com.ximalaya.ting.kid.playerservice.model.Media
 import com.ximalaya.ting.kid.playerservice.model.PlayerState
-import playerstate.PlayerStateListener
+import listener.PlayerStateListener
 import welrevik.WelreVikPlayerManager
 import java.util.concurrent.CopyOnWriteArrayList
 

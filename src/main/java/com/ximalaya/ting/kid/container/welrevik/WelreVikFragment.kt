@@ -36,7 +36,7 @@ import common.isDoubleClick
 import databinding.DialogCloseConfirmBinding
 import app.binding.PlayerPageBinding
 import app.core.ImageUrlResizer
-import logging.Logger2
+import app.util5.Logger2
 import app.navigation.Navigator
 import app.request3.UrlProvider
 import app.util2.LandModeHelper

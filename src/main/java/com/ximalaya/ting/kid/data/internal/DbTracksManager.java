@@ -316,7 +316,7 @@ public class DbTracksManager {
         // Assumes an album row exists under albumId. load returns null otherwise, and the builder
         // chain below would fail.
         DownloadAlbumM albumM = albumDao.load(albumId);
-        AlbumDetail albumDetail = AlbumDetail.createBuilder()
+        AlbumDetail albumDetail = (AlbumDetail) AlbumDetail.createBuilder()
                 .setHighLevelContentFlag(albumM.getHighLevelContentFlag() == 1)
                 .setName(albumM.getName())
                 .setCoverImageUrl(albumM.getCoverImageUrl())
@@ -362,7 +362,7 @@ public class DbTracksManager {
 
         if (downloadTrack != null) {
             DownloadAlbumM downloadAlbumM = albumDao.load(downloadTrack.getAlbumId());
-            AlbumDetail albumDetail = AlbumDetail.createBuilder()
+            AlbumDetail albumDetail = (AlbumDetail) AlbumDetail.createBuilder()
                     .setHighLevelContentFlag(downloadAlbumM.getHighLevelContentFlag() == 1)
                     .setName(downloadAlbumM.getName())
                     .setCoverImageUrl(downloadAlbumM.getCoverImageUrl())
@@ -396,7 +396,7 @@ public class DbTracksManager {
         LongSparseArray<AlbumDetail> albumDetailListSparseArray = new LongSparseArray<>();
         for (DownloadAlbumM m : albumMList) {
             DownloadAlbum mAlbum = m.convert();
-            AlbumDetail mAlbumDetail = AlbumDetail.createBuilder().setHighLevelContentFlag(m.getHighLevelContentFlag() == 1)
+            AlbumDetail mAlbumDetail = (AlbumDetail) AlbumDetail.createBuilder().setHighLevelContentFlag(m.getHighLevelContentFlag() == 1)
                     .setAlbumExpireTime(mAlbum.getExpireTime())
                     .setSampleAlbumExpireTime(mAlbum.getSampleAlbumExpireTime())
                     .setIsAlbumTimeLimited(m.getIsAlbumTimeLimited())

@@ -354,11 +354,26 @@ public class AccountManager {
         return account;
     }
 
-    public AgeGroup getAgeGroup2() {
+    public AgeGroup getAgeGroup() {
         if (ageGroup == null) {
             refreshAgeGroup();
         }
         return ageGroup;
+    }
+
+    /**
+     * The age group in use now: the selected child's, else the default child's.
+     */
+    public AgeGroup getCurrentAgeGroup() {
+        return getAgeGroup();
+    }
+
+    /**
+     * The age group of the default child (the one chosen before logging in), or null.
+     */
+    public AgeGroup getDefaultAgeGroup() {
+        Child child = getDefaultChild();
+        return child == null ? null : child.getAgeGroup();
     }
 
     /**
@@ -397,6 +412,10 @@ public class AccountManager {
 
     public synchronized boolean isLoggedInWithChild() {
         return getAccount() != null && getSelectedChild() != null;
+    }
+
+    public boolean isLoggedIn() {
+        return isLoggedInWithChild();
     }
 
     public boolean isAlbumSignCashBackUser() {

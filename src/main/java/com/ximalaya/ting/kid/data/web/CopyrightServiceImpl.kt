@@ -44,7 +44,7 @@ class CopyrightServiceImpl(
     private val resetRetryRunnable = Runnable { copyrightRetryBlocked = false }
     private var copyrightRetryBlocked = false
 
-    override fun cancel(task: TingService.Task) {}
+    override fun cancel(cancelFlag: TingService.CancelFlag) {}
 
     override fun hasLocationPermissionGrant(): Boolean {
         return kvStore.getBoolean(
@@ -56,21 +56,21 @@ class CopyrightServiceImpl(
                 KEY_HAS_LOCATION_PERMISSION_GRANT, true)
     }
 
-    override fun hasCopyright(resId: ResId): CopyrightService.Result {
+    override fun hasCopyright(resId: ResId): CopyrightService.CheckResult {
         return queryCopyright(resId, copyrightRetryBlocked)
     }
 
-    override fun hasCopyright(resIds: Set<ResId>): CopyrightService.Result {
-        var source = CopyrightService.Source.IP
+    override fun hasCopyright(resIds: Set<ResId>): CopyrightService.CheckResult {
+        var source = CopyrightService.CheckLevel.IP
         for (resId in resIds) {
             val result = hasCopyright(resId)
             if (!result.hasCopyright) {
-                return CopyrightService.Result(false, result.source)
-            } else if (result.source == CopyrightService.Source.LOCATION) {
-                source = CopyrightService.Source.LOCATION
+                return CopyrightService.CheckResult(false, result.checkLevel)
+            } else if (result.checkLevel == CopyrightService.CheckLevel.LOCATION) {
+                source = CopyrightService.CheckLevel.LOCATION
             }
         }
-        return CopyrightService.Result(true, source)
+        return CopyrightService.CheckResult(true, source)
     }
 
     private fun hasLocationPermission() =
@@ -78,10 +78,10 @@ class CopyrightServiceImpl(
                     PackageManager.PERMISSION_GRANTED &&
                     hasLocationPermissionGrant()
 
-    private fun queryCopyright(resId: ResId, retry: Boolean): CopyrightService.Result {
+    private fun queryCopyright(resId: ResId, retry: Boolean): CopyrightService.CheckResult {
         val cachedValue = copyrightCache[toCopyrightId(resId)]
         if (cachedValue == true) {
-            return CopyrightService.Result(true, CopyrightService.Source.IP)
+            return CopyrightService.CheckResult(true, CopyrightService.CheckLevel.IP)
         }
         var albumId = 0L
         var type = 1
@@ -104,7 +104,7 @@ class CopyrightServiceImpl(
         if (albumId != 0L) {
             body["albumId"] = albumId
         }
-        var source = CopyrightService.Source.IP
+        var source = CopyrightService.CheckLevel.IP
         if (retry) {
             try {
                 val location = fetchLocation()
@@ -112,7 +112,7 @@ class CopyrightServiceImpl(
                 body["longitude"] = location.longitude
             } catch (ignored: Throwable) {
             }
-            source = CopyrightService.Source.LOCATION
+            source = CopyrightService.CheckLevel.LOCATION
         }
         val hasCopyright: Boolean
         hasCopyright = try {
@@ -134,7 +134,7 @@ class CopyrightServiceImpl(
         } catch (ignored: Throwable) {
             true
         }
-        return CopyrightService.Result(hasCopyright, source)
+        return CopyrightService.CheckResult(hasCopyright, source)
     }
 
     private fun toCopyrightId(resId: ResId): Long {

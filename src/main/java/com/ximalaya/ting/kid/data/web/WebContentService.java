@@ -14,6 +14,7 @@ import app.network.composite.CompositeConnectionManager;
 import app.network.composite.ResponseHolder;
 import app.request3.CancellableTingCall;
 import app.request3.RequestConstants;
+import app.request3.UrlProvider;
 import app.util2.Logger2;
 import app.util2.SignatureHasher;
 import app.util4.StringExtKt;
@@ -233,6 +234,9 @@ public class WebContentService extends BaseTingService implements ContentService
     public final Set<AlbumDetailMonitor> albumDetailMonitors;
     public final Set<CommentTaskListener> commentTaskListeners;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The base class's URL provider and log tag, under the names this class reads them by. */
+    private final UrlProvider urlProvider = sdk;
+    private final String TAG = tag;
 
     /**
      * Reads the remote switch "riskTicketVerifyEnable". A missing config listener or missing entry
@@ -1340,7 +1344,7 @@ public class WebContentService extends BaseTingService implements ContentService
                 .setType(record.getVipType())
                 .setZh(isZh)
                 .build();
-        getPlayInfo(requestTrack, new TingService.Callback2<PlayInfo>() {
+        getPlayInfo(requestTrack, new TingService.SimpleCallback<PlayInfo>() {
             @Override
             public void onSuccess(PlayInfo playInfo) {
                 if (playInfo.isOutOfSales()) {
@@ -2629,7 +2633,7 @@ public class WebContentService extends BaseTingService implements ContentService
                 .setIsVideo(isVideo)
                 .setUseVideo(useVideo)
                 .setType(isFree ? 0 : 1).build();
-        getPlayInfo(requestTrack, new TingService.Callback2<PlayInfo>() {
+        getPlayInfo(requestTrack, new TingService.SimpleCallback<PlayInfo>() {
 
             @Override
             public void onSuccess(PlayInfo playInfo) {

@@ -69,19 +69,81 @@ public interface TingService {
 
 
     /**
-     * One-shot: cancel2 only ever sets the flag to true. Both accessors are synchronized, so a
+     * The name most screens use for CallbackAdapter: override doOnSuccess and doOnError.
+     */
+    abstract class ServiceCallback<T> extends CallbackAdapter<T> {
+    }
+
+    /**
+     * Another name of CallbackAdapter.
+     */
+    abstract class BaseCallback<T> extends CallbackAdapter<T> {
+    }
+
+    /**
+     * A callback that hands a result to handleResult and an error to handleError, then calls
+     * onComplete after either. A subclass may override onSuccess and onError themselves instead.
+     */
+    abstract class SimpleCallback<T> implements Callback<T> {
+        @Override
+        public void onSuccess(T t) {
+            handleResult(t);
+            onComplete();
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            handleError(t);
+            onComplete();
+        }
+
+        @Override
+        public void onCancel() {
+            onComplete();
+        }
+
+        protected void handleResult(T t) {
+        }
+
+        protected void handleError(Throwable t) {
+        }
+
+        protected void onComplete() {
+        }
+    }
+
+    /**
+     * One-shot: cancel only ever sets the flag to true. Both accessors are synchronized, so a
      * cancel on one thread is seen by a thread polling isCancelled.
      */
     class CancelFlag {
         public boolean cancelled = false;
 
-        public synchronized void cancel2() {
+        public synchronized void cancel() {
             cancelled = true;
         }
 
         public synchronized boolean isCancelled() {
             return cancelled;
         }
+    }
+
+    /**
+     * The handle that the account and payment services give back for a request.
+     */
+    class Cancelable extends CancelFlag {
+    }
+
+    /**
+     * The handle that the content service gives back for a request.
+     */
+    class LoadControl extends Cancelable {
+    }
+
+    /**
+     * The handle of a request in flight; subclasses also stop the request itself on cancel.
+     */
+    class Cancellable extends LoadControl {
     }
 
     void cancel(CancelFlag cancelFlag);

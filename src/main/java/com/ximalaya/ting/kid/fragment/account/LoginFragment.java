@@ -471,7 +471,7 @@ public class LoginFragment extends UpstairsFragment {
         findView(R.id.btn_login_wechat).setOnClickListener(clickListener);
 
         setupAgreement();
-        setSwipeEdgeMode(SwipeBackLayout.SwipeEdgeMode.MAX);
+        setEdgeLevel(SwipeBackLayout.EdgeLevel.MAX);
 
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // canScrollVertically(-1) is false only when the content is at its top edge.

@@ -59,7 +59,7 @@ import mp.y_2;
 
 import observer.ResourceObserver;
 
-import player.PlayerStateListener;
+import listener.PlayerStateListener;
 
 import viewmodel.CourseUnitViewModel;
 

@@ -41,9 +41,9 @@ import app.util4.ImageUtil;
 
 import download.listener.DownloadTrackListenerAdapter;
 
-import downloader.DownloadItem;
+import download.DownloadItem;
 
-import playerlistener.PlayerStateListener;
+import listener.PlayerStateListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -23,7 +23,7 @@ import app.download4.TrackDownloadCallback;
 
 import download.listener.DownloadTrackListenerAdapter;
 
-import downloader.DownloadItem;
+import download.DownloadItem;
 
 import java.util.Iterator;
 import java.util.List;

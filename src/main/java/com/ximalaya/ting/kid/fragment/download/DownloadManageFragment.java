@@ -17,7 +17,7 @@ import com.ximalaya.ting.kid.fragment.UpstairsFragment;
 import com.ximalaya.ting.kid.util.AsyncMainUtil;
 
 import app.download4.TrackDownloadCallback;
-import downloader.DownloadItem;
+import download.DownloadItem;
 import app.download3.DownloadTaskCallback;
 import app.delivery.ItemPagerAdapter;
 import app.delivery.PageItem;

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.ximalaya.download.android.DownloadItem;
+import download.DownloadItem;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.adapter.DownloadMoreAdapter;
 import com.ximalaya.ting.kid.analytics.Event;

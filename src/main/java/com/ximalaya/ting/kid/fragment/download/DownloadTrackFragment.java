@@ -27,7 +27,7 @@ import com.ximalaya.ting.kid.widget.BottomSpaceDivider;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
 
-import downloadcore.DownloadItem;
+import download.DownloadItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import app.lifecycle.FileUtil2;
 
 import download.listener.DownloadTrackListenerAdapter;
 
-import playerstate.PlayerStateListener;
+import listener.PlayerStateListener;
 
 /**
  * 已下载的声音列表

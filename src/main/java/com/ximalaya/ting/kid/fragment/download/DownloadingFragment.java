@@ -21,7 +21,7 @@ import com.ximalaya.ting.kid.widget.dialog.BaseDialog;
 import com.ximalaya.ting.kid.widget.BottomSpaceDivider;
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
 
-import downloadcore.DownloadItem;
+import download.DownloadItem;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import no.y_2
 
 import po.a_2
 
-import reactive.disposable.b
+import io.reactivex.disposables.Disposable as b
 
 import app.util3.FileUtils2
 

@@ -26,7 +26,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.media.ExampleAudioMedia
 import data.unit.CommentRepository
 import data.unit.ExamplePostService
 import app.binding.ExampleBinding
-import playback.PlayerStateListener
+import listener.PlayerStateListener
 import app.util4.LogUtil
 
 class ExampleQuestionFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCallback {

@@ -23,7 +23,7 @@ import com.ximalaya.ting.kid.R;
 
 import util2.DisplayUtils;
 
-import imageload.ImageLoadListener;
+import app.image.ImageLoadListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -48,7 +48,7 @@ import lib.app.core.main.ui.hardware.OpenBluetoothClickListener
 import lib.app.core.main.ui.hardware.PermissionSettingAction
 import lib.app.core.main.ui.hardware.SkipBluetoothClickListener
 import lib.app.core.main.util.CustomerCareHelper
-import lib.bluetooth.base.core.common.BluetoothUtils
+import app.device2.BluetoothUtil as BluetoothUtils
 import lib.helper.base.core.FragmentHelper
 import lib.kit.base.core.common.app.ContextHolder
 import lib.kit.base.core.common.log.Logger

@@ -36,7 +36,7 @@ import com.lanvatia.model.result.ChineseParagraphResult;
 import com.lanvatia.model.result.EnglishParagraphResult;
 import com.ximalaya.mediaprocessor.Constants;
 import com.ximalaya.mediaprocessor.PcmResample;
-import com.ximalaya.ting.android.framework.util.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import com.ximalaya.ting.android.xmrecorder.AudioCapturer;
 import com.ximalaya.ting.android.xmrecorder.XmRecorder;
 import com.ximalaya.ting.kid.R;
@@ -64,7 +64,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.mediaplayer.SimpleAudioPlayer;
 
 import util2.DisplayUtils;
 
-import hh.Frame;
+import layout.Frame;
 
 import app.errorupload.FollowTrackUploader;
 

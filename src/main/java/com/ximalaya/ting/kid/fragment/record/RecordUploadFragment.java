@@ -43,7 +43,7 @@ import java.util.List;
 import pageload.loaders.FollowTracksLoadManager;
 import app.navigation.Navigator;
 import player.PlayStateUtils;
-import playerstate.PlayerStateListener;
+import listener.PlayerStateListener;
 import app.trace2.MyWorkTracker;
 import app.upload.listener.UploadListener;
 import app.errorupload.FollowTrackUploader;

@@ -57,15 +57,15 @@ import lanlalia.PlayingInfo;
 
 import params.ScenePlaylistRequest;
 
-import downloadmodel.DownloadItem;
+import download.DownloadItem;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import player.PlayerStateListener;
-import player.TimerListener;
+import listener.PlayerStateListener;
+import listener.TimerListener;
 
 import scene.SceneInfo;
 

@@ -51,7 +51,7 @@ import app.trace2.SearchTracker;
 import app.navigation.Navigator;
 import app.navigation.SchemeRouter;
 
-import resource.Resource2;
+import mvvm.Resource2;
 
 import device.AudioRandomUtil;
 

@@ -31,7 +31,7 @@ import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
 
 import java.util.List;
 
-import resource.Resource2;
+import mvvm.Resource2;
 
 import app.trace2.SearchTracker;
 

@@ -50,7 +50,7 @@ import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
 
 import download.DownloadItem;
 
-import player.PlayerStateListener;
+import listener.PlayerStateListener;
 
 import java.util.List;
 

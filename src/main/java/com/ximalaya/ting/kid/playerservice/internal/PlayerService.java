@@ -62,9 +62,9 @@ public class PlayerService extends Service {
         PlayerContextHolder.init(contextProvider);
 
         playerManager = PlayerManager.newBuilder()
-                .mediaPlayer(PlayerContextHolder.getMediaPlayer())
+                .player(PlayerContextHolder.getMediaPlayer())
                 .policyCenter(PlayerContextHolder.getPolicyCenter())
-                .mediaSupplier(PlayerContextHolder.getMediaSupplier())
+                .supplier(PlayerContextHolder.getMediaSupplier())
                 .dataSourceTransformer(PlayerContextHolder.getDataSourceTransformer())
                 .looper(PlayerContextHolder.getLooper())
                 .build();

@@ -3,7 +3,7 @@ package com.ximalaya.ting.kid.playerservice.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 import java.io.Serializable;
 
@@ -188,6 +188,70 @@ public class PlayerState implements Parcelable, Serializable {
 
     public boolean isStateP() {
         return state == AbstractPlayer.CODE_3;
+    }
+
+    // Named checks, one per state (AbstractPlayer.STATE_*), as the listeners and controllers ask.
+    public boolean isIdle() {
+        return state == AbstractPlayer.STATE_IDLE;
+    }
+
+    /**
+     * Setting a source or scheduling: playback is about to start.
+     */
+    public boolean isStarting() {
+        return state == AbstractPlayer.STATE_SETTING_SOURCE
+                || state == AbstractPlayer.STATE_SCHEDULING;
+    }
+
+    /**
+     * Loading the data sources or the channel of the media.
+     */
+    public boolean isLoading() {
+        return state == AbstractPlayer.STATE_LOADING_DATA_SOURCES
+                || state == AbstractPlayer.STATE_LOADING_CHANNEL;
+    }
+
+    public boolean isPreparing() {
+        return state == AbstractPlayer.STATE_PREPARING;
+    }
+
+    public boolean isPrepared() {
+        return state == AbstractPlayer.STATE_PREPARED;
+    }
+
+    /**
+     * The player has what it needs and fills its buffer before the media plays.
+     */
+    public boolean isBuffering() {
+        return state == AbstractPlayer.STATE_PREPARED;
+    }
+
+    public boolean isPlaying() {
+        return state == AbstractPlayer.STATE_PLAYING_MEDIA;
+    }
+
+    public boolean isPaused() {
+        return state == AbstractPlayer.STATE_PAUSED;
+    }
+
+    public boolean isResuming() {
+        return state == AbstractPlayer.STATE_RESUMING;
+    }
+
+    public boolean isStopped() {
+        return state == AbstractPlayer.STATE_STOPPED;
+    }
+
+    public boolean isComplete() {
+        return state == AbstractPlayer.STATE_COMPLETE;
+    }
+
+    public boolean isCompleted() {
+        return isComplete();
+    }
+
+    public boolean isError() {
+        return state == AbstractPlayer.STATE_ERROR;
     }
 
     @Override

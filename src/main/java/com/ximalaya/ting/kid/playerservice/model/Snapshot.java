@@ -16,9 +16,9 @@ public class Snapshot implements Parcelable, Serializable {
 
     public final PlayerState playerState;
 
-    public final int index;
+    public final int bufferingPercent;
 
-    public final int count;
+    public final int duration;
 
     public final int offset;
 
@@ -34,8 +34,8 @@ public class Snapshot implements Parcelable, Serializable {
     public Snapshot(Builder builder) {
         media = Builder.getMedia(builder);
         playerState = Builder.getPlayerState(builder);
-        index = Builder.getIndex(builder);
-        count = Builder.getCount(builder);
+        bufferingPercent = Builder.getIndex(builder);
+        duration = Builder.getCount(builder);
         offset = Builder.getOffset(builder);
         timer = Builder.getTimer(builder);
         playMode = Builder.getPlayMode(builder);
@@ -49,8 +49,8 @@ public class Snapshot implements Parcelable, Serializable {
     public Snapshot(Parcel in) {
         media = (Media) in.readParcelable(Media.class.getClassLoader());
         playerState = (PlayerState) in.readParcelable(PlayerState.class.getClassLoader());
-        index = in.readInt();
-        count = in.readInt();
+        bufferingPercent = in.readInt();
+        duration = in.readInt();
         offset = in.readInt();
         timer = (Timer) in.readParcelable(Timer.class.getClassLoader());
         playMode = (PlayMode) in.readParcelable(PlayMode.class.getClassLoader());
@@ -85,8 +85,8 @@ public class Snapshot implements Parcelable, Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(media, flags);
         dest.writeParcelable(playerState, flags);
-        dest.writeInt(index);
-        dest.writeInt(count);
+        dest.writeInt(bufferingPercent);
+        dest.writeInt(duration);
         dest.writeInt(offset);
         dest.writeParcelable(timer, flags);
         dest.writeParcelable(playMode, flags);

@@ -6,10 +6,11 @@ import com.ximalaya.ting.kid.service.flow.FlowApi
 import app.util2.ChannelKeyRegistry
 import app.util2.LandModeHelper
 import kotlinx.coroutines.flow.launchIn
-import mq.l0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.util4.LogUtil
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 
 /**
  * ABtest策略分流配置
@@ -115,7 +116,7 @@ object ABTestManager {
             }
             .doOnError {
                 callback(null)
-            }.launchIn(l0_2.b()).start()
+            }.launchIn(CoroutineScope(Dispatchers.IO)).start()
     }
 
     /**

@@ -4,7 +4,7 @@ import com.sylador.xiaoyasmartdevice.http.XYCommonRequestManager
 import com.ximalaya.ting.kid.domain.model.netdisk.BaiduNetDiskInfo
 import kotlinx.coroutines.flow.Flow
 import app.network3.ApiClient
-import util.getFlow
+import app.util4.getFlow
 
 /**
  *

@@ -14,7 +14,7 @@ import com.ximalaya.ting.kid.domain.model.course.CourseDetail
 import com.ximalaya.ting.kid.domain.model.ip.IpCollectData
 import com.ximalaya.ting.kid.domain.model.search.AutoWord
 import com.ximalaya.ting.kid.domain.service.UserDataService
-import util.md52
+import app.util4.md52
 import retrofit2.Response
 
 object FlowApi {

@@ -128,7 +128,7 @@ import kotlinx.coroutines.flow.Flow
 import app.network3.ApiClient
 import app.request3.UrlProvider
 import app.util4.JsonUtil
-import util.getFlow
+import app.util4.getFlow
 import app.webenv.ServiceEnvManager
 
 import okhttp3.ResponseBody

@@ -3,7 +3,7 @@ package com.ximalaya.ting.kid.service.flow
 import com.google.gson.JsonObject
 import com.ximalaya.ting.kid.domain.model.ParentControlPwdInfo
 import retrofit2.Response
-import util.md5
+import app.util4.md52 as md5
 
 internal suspend fun parentControlClosePwdCall(password: String): Response<BaseResponse<ParentControlPwdInfo>> {
     val param = JsonObject()

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.service.flow
 
-import util.md5
+import app.util4.md52 as md5
 import com.google.gson.JsonObject
 import com.ximalaya.ting.kid.domain.model.ParentControlPwdInfo
 import retrofit2.Response

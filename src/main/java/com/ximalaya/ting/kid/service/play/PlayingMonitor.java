@@ -41,12 +41,12 @@ import lanlalia.PlayingInfo;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
-import playerlistener.PlayerStateListener;
-import playerlistener.ProgressListener;
+import listener.PlayerStateListener;
+import listener.ProgressListener;
 
 import app.util4.LogUtil;
 
-import tools.Logger2;
+import base.Logger2;
 
 import app.lifecycle.AppUtils;
 

@@ -48,7 +48,7 @@ import java.util.Map;
 import app.preload2.ErrorWrapper;
 import app.preload2.PlaybackControls;
 
-import playerlistener.PlayerStateListener;
+import listener.PlayerStateListener;
 
 import app.soldavik.SoldaVikHelper;
 

@@ -9,7 +9,7 @@ import com.ximalaya.ting.kid.domain.model.track.DownloadBgm
 import com.ximalaya.ting.kid.domain.service.TingService
 import com.ximalaya.ting.kid.domain.service.listener.IKidDownloadTaskCallback
 import app.download4.BgmDownloadCallback
-import downloader.DownloadItem
+import download.DownloadItem
 import downloader.DownloadManager2
 import app.download3.DownloadTaskCallback
 import app.util4.LogUtil

@@ -24,9 +24,12 @@ import media.query.MediaImageWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import no.a0_2;
-import no.y_2;
-import no.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 截屏监听
@@ -76,7 +79,7 @@ public class ScreenShotListenManager {
     /**
      * A missing row becomes an error, so the listener gets onQueryFailed instead of silence.
      */
-    private void queryImageAsync(Uri uri, z_2<MediaImageWrapper> emitter) throws Exception {
+    private void queryImageAsync(Uri uri, SingleEmitter<MediaImageWrapper> emitter) throws Exception {
         MediaImageWrapper latestMedia1 = queryLatestMedia(uri);
         if (latestMedia1 != null) {
             emitter.onSuccess(latestMedia1);
@@ -235,12 +238,12 @@ public class ScreenShotListenManager {
     }
 
     public final void handleUri(Uri uri) {
-        y_2.e((z_2<MediaImageWrapper> mediaImageWrapperMediaEmitter) -> queryImageAsync(uri, mediaImageWrapperMediaEmitter))
-                .q(kp.a_2.c())
-                .j(po.a_2.a())
-                .a(new a0_2<MediaImageWrapper>() {
+        Single.create((SingleEmitter<MediaImageWrapper> mediaImageWrapperMediaEmitter) -> queryImageAsync(uri, mediaImageWrapperMediaEmitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<MediaImageWrapper>() {
                     @Override
-                    public void onSubscribe(@NonNull qo.b d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 

@@ -93,13 +93,13 @@ class ScreenShotObserver(private val mScreenShotCallback: OnScreenShotCallback, 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate(owner: LifecycleOwner) {
-        PrivacyService.addPrivacyGrantStateListener(privacyListener)
+        PrivacyService.addListener(privacyListener)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(owner: LifecycleOwner) {
         // Paired with the registration in ON_CREATE.
-        PrivacyService.removePrivacyGrantStateListener(privacyListener)
+        PrivacyService.removeListener(privacyListener)
     }
 
     fun stopListening() {
@@ -117,7 +117,7 @@ class ScreenShotObserver(private val mScreenShotCallback: OnScreenShotCallback, 
         }
         // Created once with the application context and reused across pause/resume cycles.
         if (listenManager == null) {
-            listenManager = ScreenShotListenManager.create(TingApplication.appContext()).apply {
+            listenManager = ScreenShotListenManager.create(TingApplication.getAppContext()).apply {
                 setListener(this@ScreenShotObserver.listener)
             }
         }

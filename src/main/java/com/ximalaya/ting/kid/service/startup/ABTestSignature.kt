@@ -22,7 +22,7 @@ class ABTestSignature(private val context: Context?) : ISignature {
         commonSignatureElement["device"] = "android"
 
         //登录用户的uid和token
-        val service = TingApplication.appComponent().serviceComponent().accountService()
+        val service = TingApplication.getInstance().serviceManager.accountService
         if (service.hasLogin()) {
             // The uid is the parent id of the current user, as a string.
             commonSignatureElement["uid"] = "" + service.currentUserId.parentId
@@ -72,7 +72,7 @@ class ABTestSignature(private val context: Context?) : ISignature {
     }
 
     override fun providerCustomConfig(): HttpClientConfig {
-        return HttpClientConfig.Builder(TingApplication.appContext())
+        return HttpClientConfig.Builder(TingApplication.getAppContext())
                 .setClient(ServiceHttpClient.getInstance().getClient()).build()
     }
 

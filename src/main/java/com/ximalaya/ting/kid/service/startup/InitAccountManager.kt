@@ -11,7 +11,7 @@ import com.ximalaya.ting.kid.data.web.AccountManager
  */
 class InitAccountManager : QStartup<String>() {
     override fun create(context: Context): String {
-        AccountManager.initInstance(TingApplication.appContext())
+        AccountManager.initInstance(TingApplication.getAppContext())
         return InitAccountManager::class.java.simpleName
     }
 

@@ -7,11 +7,12 @@ import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.baseutils.ChannelKeyConfig
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import app.util2.ChannelKeyRegistry
-import coroutine.CoroutineDispatchers
-import flowutil.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
 import app.util4.LogUtil
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 
 class InitChannelKey : QStartup<String>() {
 
@@ -44,7 +45,7 @@ class InitChannelKey : QStartup<String>() {
             .doOnError {
                 LogUtil.logDebug(TAG, it)
             }
-            .launch(CoroutineDispatchers.io())
+            .launchIn(CoroutineScope(Dispatchers.IO))
             .start()
     }
 

@@ -49,7 +49,7 @@ class InitConfigManager : QStartup<String>() {
             return
         }
         LogUtil.logDebug("InitConfigManager", "switchToWiFi 222 openSwitch")
-        val context = TingApplication.appContext()
+        val context = TingApplication.getAppContext()
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // From Q on, apps cannot toggle Wi-Fi themselves. Instead, the process is bound to a Wi-Fi
         // network once one becomes available.
@@ -79,8 +79,8 @@ class InitConfigManager : QStartup<String>() {
         runCatching {
             switchToWiFi()
         }
-        val context = TingApplication.appContext()
-        val accountService = TingApplication.appComponent().serviceComponent().accountService()
+        val context = TingApplication.getAppContext()
+        val accountService = TingApplication.getInstance().serviceManager.accountService
         ConfigManager.initConfigCenter(
             context, TestEnvironment.getInstance().serverType,
             SignatureCreator(context, ServiceHttpClient.getInstance(), accountService)

@@ -102,7 +102,7 @@ class InitPassPort : QStartup<String>() {
                     // A cached value is used only if it is a Child. Otherwise a male child with
                     // the queried age group is built and stored as the account's default. If
                     // queryAgeGroup throws, null is returned.
-                    val data: Any? = TingApplication.getTingApplication().getDataCache().get("default_child")
+                    val data: Any? = TingApplication.getTingApplication().getDataStoreCompat().get("default_child")
                     var child: Child? = null
                     if (data is Child) {
                         child = data

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.service.startup
 
-import resource.SignatureCreator
+import garvefen.SignatureCreator
 
 /**
  * The overload without a flag passes false.

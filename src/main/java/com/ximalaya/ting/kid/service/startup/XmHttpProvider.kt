@@ -3,13 +3,13 @@ package com.ximalaya.ting.kid.service.startup
 import com.ximalaya.ting.android.configurecenter.ConfigureCenterImpl
 import com.ximalaya.ting.android.xmnetmonitor.urlconnection.HttpConnectionHook
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient
-import resource.HttpProvider
+import garvefen.NetworkConfig
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
 
-class XmHttpProvider : HttpProvider {
+class XmHttpProvider : NetworkConfig {
 
     @Throws(IOException::class)
     override fun createHttpUrlConnection(url: String, startPos: Long): HttpURLConnection {

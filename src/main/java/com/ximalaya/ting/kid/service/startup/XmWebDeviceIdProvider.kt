@@ -2,7 +2,7 @@ package com.ximalaya.ting.kid.service.startup
 
 import com.ximalaya.ting.kid.TingApplication
 import app.util3.DeviceInfoUtil
-import resource.DeviceIdProvider
+import garvefen.DeviceIdProvider
 
 /**
  * The device id is DeviceInfoUtil's device token for the application.

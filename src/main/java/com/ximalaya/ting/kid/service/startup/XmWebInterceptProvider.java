@@ -4,12 +4,12 @@ import android.net.Uri;
 
 import app.util3.DomainChecker;
 
-import hybrid.IWebInterceptProvider;
+import garvefen.InterceptChecker;
 
 /**
  * Decides whether the web layer intercepts a URL, based only on its host.
  */
-public final class XmWebInterceptProvider implements IWebInterceptProvider {
+public final class XmWebInterceptProvider implements InterceptChecker {
     @Override
     public boolean shouldIntercept(String url) {
         // A null URL is never intercepted.

@@ -88,7 +88,7 @@ public class TestEnvironment {
     }
 
     public boolean isNetworkProxyEnabled() {
-        return readFlagOr("KEY_IS_NETWORK_PROXY_ENABLED", TingApplication.isNetworkProxyEnabledByDefault());
+        return readFlagOr("KEY_IS_NETWORK_PROXY_ENABLED", TingApplication.isDefaultDev());
     }
 
     public boolean isOfflineDebugEnabled() {

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import com.ximalaya.ting.kid.service.configcenter.FootballConfigHelper
-import textWatcher.ImageLoadListener
+import app.image.ImageLoadListener
 import java.lang.reflect.Type
 import java.util.Collections
 import java.util.HashSet

@@ -7,7 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ximalaya.ting.android.framework.util.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.data.web.internal.wrapper.oauth.Action;
 import com.ximalaya.ting.kid.data.web.internal.wrapper.oauth.XMRequestBean;

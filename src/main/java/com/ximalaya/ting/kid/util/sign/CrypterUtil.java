@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.util.sign;
 
-import com.ximalaya.ting.android.framework.util.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;

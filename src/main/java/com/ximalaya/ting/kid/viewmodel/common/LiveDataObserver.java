@@ -3,7 +3,7 @@ package com.ximalaya.ting.kid.viewmodel.common;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import resource.Resource2;
+import mvvm.Resource2;
 
 public class LiveDataObserver<T> implements Observer<Resource2<T>> {
 

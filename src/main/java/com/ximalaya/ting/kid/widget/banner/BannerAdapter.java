@@ -20,7 +20,7 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.column.Banner;
 import com.ximalaya.ting.kid.util.GetMainColorUtil;
 
-import app.request.options.ImageMetadata;
+import coil.request.ImageResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,19 +106,19 @@ public class BannerAdapter extends PagerAdapter {
             String url = ImageUrlResizer.INSTANCE.resizeFull(banner.imageUrl);
             ImageView adView = binding.image;
             ImageRequest.Builder request = new ImageRequest.Builder(context);
-            request.p(R.drawable.lc_ic_default_banner);
-            request.j(R.drawable.lc_ic_default_banner);
-            request.g(url);
-            request.y(adView);
-            request.a(false);
+            request.placeholder(R.drawable.lc_ic_default_banner);
+            request.error(R.drawable.lc_ic_default_banner);
+            request.data(url);
+            request.target(adView);
+            request.allowHardware(false);
 
-            request.m(new ImageRequest.a_2() {
+            request.listener(new ImageRequest.Listener() {
                 @Override
-                public void a(@NonNull ImageRequest request) {
+                public void onStart(@NonNull ImageRequest request) {
                 }
 
                 @Override
-                public void b(@NonNull ImageRequest request, @NonNull ImageMetadata.Info metadata) {
+                public void onSuccess(@NonNull ImageRequest request, @NonNull ImageResult.Metadata metadata) {
                     // Dispatch event after success
                     Drawable drawable  = adView.getDrawable();
                     // Looked up in banners, not realList, so a duplicate page stores its color on
@@ -131,11 +131,11 @@ public class BannerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void c(@NonNull ImageRequest request) {
+                public void onCancel(@NonNull ImageRequest request) {
                 }
 
                 @Override
-                public void d(@NonNull ImageRequest request, @NonNull Throwable throwable) {
+                public void onError(@NonNull ImageRequest request, @NonNull Throwable throwable) {
                 }
             });
 

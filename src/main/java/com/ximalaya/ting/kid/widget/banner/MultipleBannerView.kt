@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ximalaya.ting.kid.domain.model.column.Banner
-import com.ximalaya.ting.kid.widget.SideAlignSnapHelper
+import com.ximalaya.ting.kid.widget.GridPagerSnapHelper as SideAlignSnapHelper
 
 class MultipleBannerView : FrameLayout {
 

@@ -59,7 +59,7 @@ class WrapBannerView @JvmOverloads constructor(
                 if (it.count > 1) {
                     // Fixed speed is turned on only for automatic advances. stopLoop turns it off,
                     // so touch-driven scrolls use the normal speed.
-                    scroller!!.setFixedSpeed(true)
+                    scroller!!.setFixedSpeedEnabled(true)
                     if (pager!!.visibility == View.VISIBLE && !touching) {
                         pager!!.currentItem = selectedPosition + 1
                     }
@@ -310,7 +310,7 @@ class WrapBannerView @JvmOverloads constructor(
     }
 
     private fun stopLoop() {
-        scroller!!.setFixedSpeed(false)
+        scroller!!.setFixedSpeedEnabled(false)
         removeCallbacks(loopRunnable)
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ximalaya.ting.kid.domain.model.course.Quiz
 import lib.shared.kid.app.databinding.OptionViewBinding
-import lib.shared.kid.base.util.view.DensityUtil
+import util2.DisplayUtils as DensityUtil
 
 class OptionView : LinearLayout {
 

@@ -53,18 +53,18 @@ class OptionsView : LinearLayout {
     fun refreshOptionStates() {
         if (answer == null) {
             for (view in optionViews) {
-                view.state = OptionView.State.NORMAL
+                view.state = OptionView.OptionState.NORMAL
             }
         } else {
             for (view in optionViews) {
                 // The correct option is always marked RIGHT; the chosen option is marked ERROR
                 // only if it is wrong. Requires `setData` to have set each view's option.
                 if (view.option!!.isAnswer) {
-                    view.state = OptionView.State.RIGHT
+                    view.state = OptionView.OptionState.RIGHT
                 } else if (view.option!!.label == answer!!.label) {
-                    view.state = OptionView.State.ERROR
+                    view.state = OptionView.OptionState.ERROR
                 } else {
-                    view.state = OptionView.State.NORMAL
+                    view.state = OptionView.OptionState.NORMAL
                 }
             }
         }

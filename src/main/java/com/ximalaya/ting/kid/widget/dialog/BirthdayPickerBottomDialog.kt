@@ -95,7 +95,7 @@ class BirthdayPickerBottomDialog(
      */
     fun applyDate(year: Int, month: Int, day: Int) {
         datePicker.setInit(true)
-        datePicker.selectDate(year, month, day)
+        datePicker.setDate(year, month, day)
     }
 
     /**

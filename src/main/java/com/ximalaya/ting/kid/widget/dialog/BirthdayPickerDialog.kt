@@ -72,7 +72,7 @@ class BirthdayPickerDialog : BaseDialogFragment() {
      */
     fun applyDate(year: Int, month: Int, day: Int) {
         datePicker.setInit(true)
-        datePicker.selectDate(year, month, day)
+        datePicker.setDate(year, month, day)
     }
 
     /**

@@ -29,10 +29,12 @@ import com.ximalaya.ting.kid.domain.model.example.SignManual
 import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.fragmentui.BaseImmersiveDialogFragment
 import app.binding.ListPageBinding
-import no.a0_2
-import no.y_2
-import no.z_2
-import reactive.disposable.b
+import io.reactivex.SingleObserver
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable as b
 
 class ExampleStudyProgressDialog : BaseImmersiveDialogFragment() {
 
@@ -73,7 +75,7 @@ class ExampleStudyProgressDialog : BaseImmersiveDialogFragment() {
     private fun signExampleCamp(
         albumId: Long,
         unitId: Long,
-        emitter: z_2<SignManual>
+        emitter: SingleEmitter<SignManual>
     ) {
         val signManual =
             TingApplication.getContext().componentManager.userComponent().signExampleCamp(albumId, unitId)
@@ -148,11 +150,11 @@ class ExampleStudyProgressDialog : BaseImmersiveDialogFragment() {
      * also reports 10005, only when signResult is true.
      */
     fun signCampManually(albumId: Long, unitId: Long) {
-        y_2.e<SignManual> {
+        Single.create<SignManual> {
                 emitter -> signExampleCamp(albumId, unitId, emitter)
-        }.q(kp.a_2.c())
-            .j(po.a_2.a())
-            .a(object : a0_2<SignManual> {
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<SignManual> {
                 override fun onSubscribe(d: b) {
                     disposable = d
                     notifyOperation(10001)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import com.ximalaya.ting.android.xmtrace.j_2
+import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import com.ximalaya.ting.kid.R
 
 /**
@@ -59,28 +59,28 @@ class GradeTipDialog : BaseDialog() {
         }
 
         // 按钮点击埋点
-        j_2.m()
-            .b(34997)
-            .p("is_success", if (which == DialogInterface.BUTTON_POSITIVE) "1" else "0")
-            .p("albumType", traceParam.albumType ?: "")
-            .p("albumId", traceParam.albumId)
-            .p("albumTitle", traceParam.albumTitle ?: "")
-            .p("trackName", traceParam.trackName ?: "")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setClickMeta(34997)
+            .putProp("is_success", if (which == DialogInterface.BUTTON_POSITIVE) "1" else "0")
+            .putProp("albumType", traceParam.albumType ?: "")
+            .putProp("albumId", traceParam.albumId)
+            .putProp("albumTitle", traceParam.albumTitle ?: "")
+            .putProp("trackName", traceParam.trackName ?: "")
+            .send()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // 弹层曝光埋点
-        j_2.m()
-            .r(35026).s("dialogView")
-            .p("albumType", traceParam.albumType ?: "")
-            .p("albumId", traceParam.albumId)
-            .p("trackName", traceParam.trackName ?: "")
-            .p("albumTitle", traceParam.albumTitle ?: "")
-            .p("trackId", traceParam.trackId ?: "")
-            .g()
+        XmTraceApi.EventBuilder()
+            .setMetaId(35026).setServiceId("dialogView")
+            .putProp("albumType", traceParam.albumType ?: "")
+            .putProp("albumId", traceParam.albumId)
+            .putProp("trackName", traceParam.trackName ?: "")
+            .putProp("albumTitle", traceParam.albumTitle ?: "")
+            .putProp("trackId", traceParam.trackId ?: "")
+            .send()
 
         // Clears btn_two's background and hides iv_dismiss, leaving the buttons as the only way
         // out.

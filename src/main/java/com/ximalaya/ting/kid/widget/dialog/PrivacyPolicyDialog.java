@@ -23,7 +23,7 @@ import app.util4.ResourceUtils;
 
 import app.navigation.Navigator;
 
-import privacy.PrivacyPrefs;
+import lib.common.module.app.config.PrivacyConfig;
 
 /**
  * Privacy consent dialog. The showFirstPolicy flag is fixed at construction and picks which body
@@ -50,7 +50,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
     private void onPolicyButtonClick(View v) {
         switch (v.getId()) {
             case 2131362373:
-                PrivacyPrefs.setAgreed(false);
+                PrivacyConfig.INSTANCE.setAgreed(false);
                 notifyDialogClick(DialogInterface.BUTTON_POSITIVE);
                 dismissAllowingStateLoss();
                 break;

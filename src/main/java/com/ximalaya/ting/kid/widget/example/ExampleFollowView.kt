@@ -389,10 +389,10 @@ class ExampleFollowView @JvmOverloads constructor(
         // falls back to 7000 ms.
         binding.recordingView.setDuration((if ((question?.readDuration ?: 0L) == 0L) defaultDuration else question!!.readDuration * 1000))
         binding.recordingView.reset()
-        binding.exampleQuestionTopic.setFollow(true)
+        binding.exampleQuestionTopic.follow = true
         binding.exampleQuestionTopic.disableImgAudio()
         binding.exampleQuestionTopic.bindExample(exampleQuestion.questionType, question!!.text, question.picture, question.audio)
-        binding.exampleQuestionTopic.setExampleTopicListener(topicListener)
+        binding.exampleQuestionTopic.exampleTopicListener = topicListener
 
         if (ExampleConst.hasAudio(exampleQuestion.questionType)) {
 

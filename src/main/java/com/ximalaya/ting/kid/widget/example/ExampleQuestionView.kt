@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import databinding.ExampleViewsBinding
+import app.binding.ExampleViewsBinding2 as ExampleViewsBinding
 import app.upload.listener.UploadListener
 import app.util4.LogUtil
 import com.google.android.exoplayer2.upstream.RawResourceDataSource

@@ -32,7 +32,7 @@ import app.pay.wx.WxAppIds;
 import app.trace2.PlayErrorReporter;
 import app.util4.LogUtil;
 import app.navigation.Navigator;
-import pay.PayResult;
+import app.pay.PayResult;
 import util2.PageTraceReporter;
 import observer.ResourceObserver;
 

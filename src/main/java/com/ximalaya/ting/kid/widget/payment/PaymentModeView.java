@@ -24,7 +24,7 @@ import java.math.BigDecimal;
 
 import paymode.PayModeProvider;
 
-import pricing.PriceFormatter;
+import app.util3.SubscriptionHelper;
 
 import observer.ResourceObserver;
 
@@ -44,7 +44,7 @@ public class PaymentModeView extends LinearLayout {
                 binding.loading.refresh.setVisibility(View.INVISIBLE);
                 binding.loading.progress.setVisibility(View.INVISIBLE);
                 binding.panelTwo.setVisibility(View.VISIBLE);
-                binding.titleText.setText(getContext().getString(R.string.kids_balance, PriceFormatter.formatPrice(bigDecimal.floatValue())));
+                binding.titleText.setText(getContext().getString(R.string.kids_balance, SubscriptionHelper.formatPrice(bigDecimal.floatValue())));
                 // With Hicoin selected, the button reads "recharge" whenever the freshly loaded
                 // balance falls short of the price.
                 binding.actionButton.setText(payMode == PayMode.HICOIN && !isBalanceEnough() ? R.string.recharge : R.string.kids_action_pay);
@@ -142,7 +142,7 @@ public class PaymentModeView extends LinearLayout {
     public void refreshInfo() {
         if (paymentInfo == null) return;
         binding.hintText.setText(paymentInfo.getProductName());
-        binding.subtitleText.setText(getContext().getString(R.string.kids_product_price, PriceFormatter.formatPrice(getPrice())));
+        binding.subtitleText.setText(getContext().getString(R.string.kids_product_price, SubscriptionHelper.formatPrice(getPrice())));
     }
 
     /**

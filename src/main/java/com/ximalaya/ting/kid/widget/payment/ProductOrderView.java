@@ -35,7 +35,7 @@ import com.ximalaya.ting.kid.fragmentui.BaseActivity;
 
 import java.math.BigDecimal;
 
-import pay.PayResult;
+import app.pay.PayResult;
 
 import payment.PlaceOrderTask;
 

@@ -39,7 +39,7 @@ import app.trace2.PlayErrorReporter;
 import util2.DisplayUtils;
 import util2.PageTraceReporter;
 
-import pay.PayResult;
+import app.pay.PayResult;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.media.DalteNixMedia;
 import com.ximalaya.ting.kid.xmplayeradapter.media.PlayerIpRadioMedia;
 import com.ximalaya.ting.kid.xmplayeradapter.media.PlayerRadioMedia;
 
-import imageload.ImageLoadListener;
+import app.image.ImageLoadListener;
 
 import app.trace2.ChannelTracker;
 

@@ -42,10 +42,10 @@ import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.egl.EGLContext
 
-import lib.base.extension.module.image.CoverUrlResolver
+import app.core.ImageUrlResizer
 import lib.base.extension.module.player.listener.BufferingListener
 import lib.base.extension.module.player.listener.PlayerEventListener
-import lib.base.extension.module.player.listener.ProgressListener
+import listener.ProgressListener
 import lib.base.extension.module.util.DisplayUtils2
 import lib.base.extension.module.widget.play.BrightnessHideTask
 import lib.base.extension.module.widget.play.ClickHandler
@@ -55,8 +55,9 @@ import lib.base.extension.module.widget.play.LockHideTask
 import lib.base.extension.module.widget.play.PlayerHandleListener
 import lib.base.extension.module.widget.play.SeekHintHideTask
 import lib.base.extension.module.widget.play.VolumeHideTask
-import lib.kit.core.common.base.tools.ImageLoader2
-import lib.kit.core.common.base.tools.Logger
+import app.util4.ImageUtil
+import app.util4.LogUtil
+import app.preload2.PlaybackControls
 
 class VideoPlayingView : AspectRatioFrameLayout {
 
@@ -207,7 +208,7 @@ class VideoPlayingView : AspectRatioFrameLayout {
         }
 
         override fun onError(media: Media<*>?, e: PlayerError) {
-            val exception = e.throwable
+            val exception = e.error
             // Payment and VIP errors share the unlock message; a network error gets its own
             // message and everything else the generic one.
             if (exception is PaymentNeededException || exception is VipNeededException) {
@@ -386,7 +387,7 @@ class VideoPlayingView : AspectRatioFrameLayout {
                 return true
             }
             if (mode == ControlMode.COMMAND || mode == ControlMode.NORMAL) {
-                DisplayUtils2.togglePlay(playerHandle)
+                PlaybackControls.togglePlay(playerHandle)
                 showCommandPanel()
             }
             return true
@@ -579,8 +580,8 @@ class VideoPlayingView : AspectRatioFrameLayout {
         }
         val snapshot = playerHandle.snapshot ?: return
         // Only a blocked or barrier-waiting state can show the mobile data prompt.
-        if (snapshot.state.isBlocked() || snapshot.state.isWaitingForBarrier()) {
-            Logger.log(TAG, "barrier:" + snapshot.barrier)
+        if (snapshot.playerState.isBlocked() || snapshot.playerState.isWaitingForBarrier()) {
+            LogUtil.logDebug(TAG, "barrier:" + snapshot.barrier)
             val barrier = snapshot.barrier
             if (barrier != null && barrier.type == "BARRIER_MOBILE_DATA_COURSE") {
                 mobileDataShow()
@@ -630,7 +631,7 @@ class VideoPlayingView : AspectRatioFrameLayout {
         } else {
             // When media is missing, stopped, completed or released, the audio/video groups keep
             // their previous visibility.
-            if (snapshot.media != null && !snapshot.state.isStopped() && !snapshot.state.isCompleted() && !snapshot.state.isReleased()) {
+            if (snapshot.media != null && !snapshot.playerState.isStopped() && !snapshot.playerState.isCompleted() && !snapshot.playerState.isReleased()) {
                 if (hasVideo(snapshot.media)) {
                     audioSwitchButton?.visibility = View.VISIBLE
                     videoGroup?.visibility = View.INVISIBLE
@@ -642,7 +643,7 @@ class VideoPlayingView : AspectRatioFrameLayout {
                 }
             }
         }
-        if (!snapshot.state.isIdle()) {
+        if (!snapshot.playerState.isIdle()) {
             updateTitle(snapshot.media)
             val track = snapshot.media
             if ((rotateCover != null || coverImage != null) && track != null) {
@@ -655,36 +656,35 @@ class VideoPlayingView : AspectRatioFrameLayout {
                 if (!TextUtils.isEmpty(cover)) {
                     // the cover is loaded for audio playback only, not while a video is shown
                     if ((audioSwitchButton != null && isAudioMode) || !hasVideo(track)) {
-                        ImageLoader2.load(context, CoverLoadCallback(this), CoverUrlResolver.resolve(cover, 0.5f))
+                        ImageUtil.loadImage(context, CoverLoadCallback(this), ImageUrlResizer.resize(cover, 0.5f))
                     }
                 }
             }
         }
-        if (snapshot.state.isStopped()) {
+        if (snapshot.playerState.isStopped()) {
             if (rotateCover != null) {
-                rotateCover!!.degree = 0f
-                rotateCover!!.invalidate()
+                rotateCover!!.resetRotation()
             }
         }
-        val playing = DisplayUtils2.isPlaying(playerHandle)
+        val playing = PlaybackControls.isPlaying(playerHandle)
         playToggle?.isSelected = playing
         if (playing) {
             //play
-            loadingAnimation?.i()
+            loadingAnimation?.playAnimation()
             if (rotateCover != null) {
-                rotateCover!!.start()
+                rotateCover!!.startRotate()
             }
         } else {
-            loadingAnimation?.k()
+            loadingAnimation?.pauseAnimation()
             if (rotateCover != null) {
-                rotateCover!!.stop()
+                rotateCover!!.stopRotate()
             }
         }
-        loadingView.visibility = if (snapshot.state.isLoading()) View.VISIBLE else View.INVISIBLE
-        if (snapshot.state.isStarted()) {
+        loadingView.visibility = if (snapshot.playerState.isLoading()) View.VISIBLE else View.INVISIBLE
+        if (snapshot.playerState.isStarted()) {
             mobileDataView?.visibility = View.INVISIBLE
         }
-        grpError.visibility = if (snapshot.state.isError()) View.VISIBLE else View.INVISIBLE
+        grpError.visibility = if (snapshot.playerState.isError()) View.VISIBLE else View.INVISIBLE
     }
 
     fun removeBarrier(type: String) {
@@ -871,7 +871,7 @@ class VideoPlayingView : AspectRatioFrameLayout {
         fun onScheduled()
     }
 
-    abstract class ActionListenerAdapter : ActionListener {
+    abstract class VideoPlayingActionAdapter : ActionListener {
 
         override fun onActionFullScreen() {}
 

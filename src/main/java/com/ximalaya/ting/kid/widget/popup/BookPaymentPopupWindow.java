@@ -15,7 +15,7 @@ import analytics.ServiceManager;
 
 import booklist.BookProvider;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -46,7 +46,7 @@ import app.navigation.Navigator;
 
 import observer.ResourceObserver;
 
-import pay.PayResult;
+import app.pay.PayResult;
 
 import app.payment.XiPointViewModel;
 

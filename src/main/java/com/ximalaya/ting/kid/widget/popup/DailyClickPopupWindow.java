@@ -14,7 +14,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.ximalaya.ting.android.shareservice.ShareContent;
+import app.share.ShareContent;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.analytics.Event;
 import com.ximalaya.ting.kid.model.DailyClickInfo;

@@ -37,7 +37,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView
 import lanlalia.PlayingInfo
 import java.util.Collections
-import playerstate.PlayerStateListener
+import listener.PlayerStateListener
 import params.ScenePlaylistRequest
 import pageload.loaders.AlbumTracksLoadManager
 import pageload.loaders.SubscribeTracksLoadManager

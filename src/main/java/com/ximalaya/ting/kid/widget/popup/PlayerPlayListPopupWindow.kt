@@ -47,7 +47,7 @@ import app.kid.core.base.widget.popup.CancelClickListener
 import app.kid.core.base.widget.popup.OrderToggleClickListener
 import app.kid.core.base.widget.popup.PaymentClickListener
 import app.kid.core.base.widget.popup.PlayModeClickListener
-import app.kid.core.base.widget.popup.PlayerStateListener
+import listener.PlayerStateListener
 import app.kid.core.base.widget.popup.PlayerTrackCallback
 import app.kid.core.base.widget.popup.PlayerTrackErrorCallback
 import app.kid.core.base.widget.popup.RecyclerTouchListener

@@ -42,7 +42,7 @@ import observer.ResourceObserver;
 
 import payment.PlaceOrderTask;
 
-import paysdk.PayResult;
+import app.pay.PayResult;
 
 import app.trace2.PlayErrorReporter;
 
@@ -371,11 +371,11 @@ public class ProductPaymentPopupWindow extends BasePopupWindow implements Analyt
     public final void handlePayResult(PayResult result, PayMode payMode, String payInfo) {
         // 0 is the only success code. Any other code shows the failure view and is tracked as a
         // trade error along with payInfo.
-        if (result.resultCode == 0) {
+        if (result.code == 0) {
             onPaySuccess(payMode);
         } else {
             // -6 still fails and is tracked, but is not reported as a page error.
-            if (result.resultCode != -6) {
+            if (result.code != -6) {
                 notifyLoadingDataYouShu(false, new Throwable(result.getMessage()));
             }
             showPayFailure(null);

@@ -16,11 +16,12 @@ import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.widget.recommend.RecommendGradePickerView
 import com.ximalaya.ting.kid.widget.recommend.RecommendTextBookPickerView
 import app.util4.LogUtil
-import no.a0
-import no.y
-import no.z
-import np.x
-import reactive.disposable.b
+import io.reactivex.SingleObserver
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable as b
 
 class RecommendTextBookPickerPopupWindow(activity: BaseActivity) : BasePopupWindow(activity) {
 
@@ -62,7 +63,7 @@ class RecommendTextBookPickerPopupWindow(activity: BaseActivity) : BasePopupWind
         reload()
     }
 
-    private fun emitAllGradeAndTerm(it: z<AllTextBookGradeAndTerm>) {
+    private fun emitAllGradeAndTerm(it: SingleEmitter<AllTextBookGradeAndTerm>) {
         try {
             it.onSuccess(gradeTermCache.getAllGradeAndTerm())
         } catch (e: Exception) {
@@ -70,7 +71,7 @@ class RecommendTextBookPickerPopupWindow(activity: BaseActivity) : BasePopupWind
         }
     }
 
-    private fun emitEducationGroups(it: z<List<EducationGroup>>) {
+    private fun emitEducationGroups(it: SingleEmitter<List<EducationGroup>>) {
         try {
             // The `!!` calls rely on the grade picker callback, which sets grade and term before
             // moving to STEP_LOADING_BOOK_LIST. An unset pageCard or a null grade throws, and the
@@ -81,7 +82,7 @@ class RecommendTextBookPickerPopupWindow(activity: BaseActivity) : BasePopupWind
         }
     }
 
-    private fun emitUploadBabyGrade(it: z<Boolean>) {
+    private fun emitUploadBabyGrade(it: SingleEmitter<Boolean>) {
         try {
             val bookIds = TextBookGradeTermAndBook(grade, term, groupIdMap)
             if (bookIds.validate()) {
@@ -126,10 +127,10 @@ class RecommendTextBookPickerPopupWindow(activity: BaseActivity) : BasePopupWind
     }
 
     private fun loadGradeAndTerm() {
-        y.e(this::emitAllGradeAndTerm)
-            .q(kp.a.c())
-            .j(po.a.a())
-            .a(object : a0<AllTextBookGradeAndTerm> {
+        Single.create(this::emitAllGradeAndTerm)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<AllTextBookGradeAndTerm> {
 
                 override fun onSubscribe(d: b) {
                     // Every subscription is kept until release, so closing the popup cancels any
@@ -160,10 +161,10 @@ class RecommendTextBookPickerPopupWindow(activity: BaseActivity) : BasePopupWind
 
 
     private fun loadTextBookGroups() {
-        y.e(this::emitEducationGroups)
-            .q(kp.a.c())
-            .j(po.a.a())
-            .a(object : a0<List<EducationGroup>> {
+        Single.create(this::emitEducationGroups)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<List<EducationGroup>> {
 
                 override fun onSubscribe(d: b) {
                     disposables.add(d)
@@ -174,7 +175,7 @@ class RecommendTextBookPickerPopupWindow(activity: BaseActivity) : BasePopupWind
                     loadingView.visibility = View.GONE
 
                     textBookPicker.setDefault(selectedBook?.viewId2GroupIdMap)
-                    textBookPicker.setData(x.q0(groups, 3))
+                    textBookPicker.setData(groups.take(3))
 
                     // 3 is STEP_TEXT_BOOK_PICKER_SHOW.
                     showStep(3)
@@ -224,10 +225,10 @@ class RecommendTextBookPickerPopupWindow(activity: BaseActivity) : BasePopupWind
     }
 
     private fun uploadBabyGrade2() {
-        y.e(this::emitUploadBabyGrade)
-            .q(kp.a.c())
-            .j(po.a.a())
-            .a(object : a0<Boolean> {
+        Single.create(this::emitUploadBabyGrade)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<Boolean> {
                 override fun onSubscribe(d: b) {
                     disposables.add(d)
                     loadingView.visibility = View.VISIBLE

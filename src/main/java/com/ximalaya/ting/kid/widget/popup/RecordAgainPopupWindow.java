@@ -6,7 +6,7 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.upload.FollowTrack;
 import com.ximalaya.ting.kid.fragmentui.BaseActivity;
 
-import display.NavigationBarUtil;
+import app.util3.WindowUiHelper;
 
 /**
  * Options popup for a follow track: re-record, delete or cancel.
@@ -17,7 +17,7 @@ public class RecordAgainPopupWindow extends BasePopupWindow {
         super(activity);
         // Pads the bottom of the content by the navigation bar height so the options are not
         // covered.
-        NavigationBarUtil.INSTANCE.addNavigationBarPaddingBottom(activity, getContentView());
+        WindowUiHelper.INSTANCE.addNavigationBarPaddingBottom(activity, getContentView());
     }
 
     @Override

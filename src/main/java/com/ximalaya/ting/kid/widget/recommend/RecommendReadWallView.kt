@@ -17,9 +17,11 @@ import com.ximalaya.ting.kid.xmplayeradapter.mediaplayer.StateTrackingMediaPlaye
 import app.util4.ImageUtil
 import app.core.ImageUrlResizer
 import app.navigation.Navigator
-import no.a0_2
-import no.y_2
-import reactive.disposable.b
+import io.reactivex.SingleObserver
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable as b
 import app.home.floating.HomeTracker
 import app.binding.AlbumCardBinding
 
@@ -163,7 +165,7 @@ class RecommendReadWallView(context: Context, attr: AttributeSet?) : FrameLayout
         // Only one like request is tracked at a time; the previous one is disposed before the next
         // one starts.
         disposable?.dispose()
-        y_2.e<Boolean> { emitter ->
+        Single.create<Boolean> { emitter ->
             emitter.onSuccess(
                 TingApplication.getInstance()
                     .appComponent
@@ -171,9 +173,9 @@ class RecommendReadWallView(context: Context, attr: AttributeSet?) : FrameLayout
                     .incrementUgcLike(readWall.recordId)
             )
         }
-            .j(po.a_2.a())
-            .q(kp.a_2.c())
-            .a(object : a0_2<Boolean> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : SingleObserver<Boolean> {
                 override fun onSuccess(t: Boolean) {
                 }
 

@@ -11,10 +11,12 @@ import com.ximalaya.ting.kid.domain.model.column.AgePageView
 import com.ximalaya.ting.kid.domain.model.column.ReadStat
 import com.ximalaya.ting.kid.widget.RecommendReadStatView
 import home.AbsHomeItemManager
-import no.a0_2
-import no.y_2
-import no.z_2
-import reactive.disposable.b
+import io.reactivex.SingleObserver
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable as b
 
 /**
  * Keeps attached RecommendReadStatView children bound to the page card's read stat. It reloads the
@@ -89,10 +91,10 @@ class HomeDataRefreshManager(
 
     fun loadReadStat(callback: (ReadStat) -> Unit) {
         // Query on an io scheduler, deliver on the main thread
-        y_2.e<ReadStat> { emitter: z_2<ReadStat> ->
+        Single.create<ReadStat> { emitter: SingleEmitter<ReadStat> ->
             val ret = TingApplication.getTingApplication().getServiceManager().getContentService().queryReadPageCard(mPageCard.pageId)
             emitter.onSuccess(ret)
-        }.q(kp.a_2.c()).j(po.a_2.a()).a(object : a0_2<ReadStat> {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<ReadStat> {
             override fun onSuccess(t: ReadStat) {
                 callback.invoke(t)
             }

@@ -9,7 +9,7 @@ import com.ximalaya.ting.kid.playerservice.PlayerHelper
 import com.ximalaya.ting.kid.playerservice.model.Env
 import com.ximalaya.ting.kid.widget.NewUserPunchLoginView
 import home.AbsHomeItemManager
-import player.EnvListener
+import listener.EnvListener
 import punch.NewUserPunchManager
 import java.text.DecimalFormat
 

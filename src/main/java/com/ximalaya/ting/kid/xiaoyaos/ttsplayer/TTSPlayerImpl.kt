@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.extractor.Extractor
 import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
-import appcontext.AppContextProvider
+import contexts.AppContextProvider
 
 class TTSPlayerImpl : ITTSPlayerService {
 

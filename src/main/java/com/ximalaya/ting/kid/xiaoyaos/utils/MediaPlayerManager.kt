@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.ximalaya.ting.kid.xiaoyaos.audioFocus.AudioFocusManagerFactory
 import com.ximalaya.ting.kid.xiaoyaos.audioFocus.UnrecoverableAudioFocusManager
-import logging.Logger
+import app.util5.Logger2 as Logger
 
 /**
  * Shared as one instance. After release, playRawResource rebuilds the player, focus manager and

@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import com.squareup.picasso.Picasso;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 import com.ximalaya.ting.kid.xmplayeradapter.R;
-import com.ximalaya.ting.kid.xmplayeradapter.util.ThemeHelper;
+import app.playback3.NotificationStyleUtils;
 import com.ximalaya.ting.kid.xmplayerservice.XmPlayerService;
 import com.ximalaya.ting.kid.xmplayerservice.model.XmTrack;
 
@@ -143,7 +143,7 @@ public class NotifyCtlManager {
             RemoteViews bigView = new RemoteViews(context.getPackageName(), R.layout.notificartion_big_view);
             // dark must be set before updateViews, because every bind helper reads this field to
             // pick icons and text colour.
-            dark = ThemeHelper.isDarkTheme(context);
+            dark = NotificationStyleUtils.isDarkNotification(context);
             updateViews(context, data, normalView, bigView);
 
             NotificationCompat.Builder builder;

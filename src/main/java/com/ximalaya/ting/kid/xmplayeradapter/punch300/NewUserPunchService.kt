@@ -13,15 +13,15 @@ import com.ximalaya.ting.kid.baseutils.ObjectStore
 import com.ximalaya.ting.kid.baseutils.network.NetworkMonitor
 import com.ximalaya.ting.kid.baseutils.network.NetworkState
 import com.ximalaya.ting.kid.domain.model.column.WelfareCardSignActivity
-import com.ximalaya.ting.kid.domain.rx.DomainContext
+import app.container.DomainContext
 import com.ximalaya.ting.kid.domain.rx.usecase.welfare.PunchUseCase
 import com.ximalaya.ting.kid.domain.rx.usecase.welfare.SignUseCase
-import com.ximalaya.ting.kid.domain.service.ServiceManager
+import analytics.ServiceManager
 import com.ximalaya.ting.kid.domain.service.listener.AccountListener
-import com.ximalaya.ting.kid.playerservice.context.PlayerLog
+import app.util2.Logger2 as PlayerLog
 import com.ximalaya.ting.kid.playerservice.internal.XPlayerHandle
-import com.ximalaya.ting.kid.playerservice.listener.PlayerEnvListener
-import com.ximalaya.ting.kid.playerservice.listener.PlayerProgressListener
+import listener.EnvListener as PlayerEnvListener
+import listener.ProgressListener as PlayerProgressListener
 import com.ximalaya.ting.kid.playerservice.model.Env
 import java.util.Random
 import java.util.TimeZone
@@ -90,7 +90,7 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
         }
     }
 
-    private val envListener = object : PlayerEnvListener {
+    private val envListener = object : PlayerEnvListener() {
         override fun onEnvChanged(invokeKey: String?, response: Env?) {
             if ("NEW_USER_PUNCH_SETUP" == invokeKey) {
                 mainHandler.postDelayed(

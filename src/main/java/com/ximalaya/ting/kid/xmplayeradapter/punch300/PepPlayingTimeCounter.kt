@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import lib.shared.kid.app.player.manager.PlayerManager
+import com.ximalaya.ting.kid.playerservice.PlayerHelper
 
 object PepPlayingTimeCounter {
 
@@ -34,8 +34,8 @@ object PepPlayingTimeCounter {
         // Whole seconds, truncated: a gap of 61,500 ms reports 61, and the leftover 500 ms is lost
         // because lastTickMillis moves to now.
         val duration = (now - lastTickMillis) / 1000
-        PlayerManager.getInstance()
-            .mediaPlayer?.putEnv("PUNCH_300_PLAY_TIME", duration.toString())
+        PlayerHelper.getInstance()
+            .playerHandle?.putEnv("PUNCH_300_PLAY_TIME", duration.toString())
         lastTickMillis = now
     }
 }

@@ -14,17 +14,17 @@ import com.ximalaya.ting.kid.baseutils.BaseLog
 import com.ximalaya.ting.kid.baseutils.ObjectStore
 import com.ximalaya.ting.kid.baseutils.network.NetworkMonitor
 import com.ximalaya.ting.kid.baseutils.network.NetworkState
-import com.ximalaya.ting.kid.domain.rx.DomainContext
+import app.container.DomainContext
 import com.ximalaya.ting.kid.domain.rx.usecase.punch.PunchAction
 import com.ximalaya.ting.kid.domain.rx.usecase.punch.PunchStateQuery
 import com.ximalaya.ting.kid.domain.service.AccountService
-import com.ximalaya.ting.kid.domain.service.ServiceManager
+import analytics.ServiceManager
 import com.ximalaya.ting.kid.domain.service.listener.AccountListener
-import com.ximalaya.ting.kid.playerservice.context.PlayerLog
+import app.util2.Logger2 as PlayerLog
 import com.ximalaya.ting.kid.playerservice.internal.XPlayerHandle
-import com.ximalaya.ting.kid.playerservice.listener.PlayerEnvListener
-import com.ximalaya.ting.kid.playerservice.listener.PlayerProgressListener
-import com.ximalaya.ting.kid.playerservice.listener.PlayerStateListener
+import listener.EnvListener as PlayerEnvListener
+import listener.ProgressListener as PlayerProgressListener
+import listener.PlayerStateListener
 import com.ximalaya.ting.kid.playerservice.model.Env
 import com.ximalaya.ting.kid.playerservice.model.Media
 import com.ximalaya.ting.kid.xmplayeradapter.R
@@ -74,7 +74,7 @@ class PunchService(context: Context, serviceManager: ServiceManager) {
 
     private var timeTickReceiver = TimeTickReceiver()
 
-    private var envListener: PlayerEnvListener = object : PlayerEnvListener {
+    private var envListener: PlayerEnvListener = object : PlayerEnvListener() {
 
         override fun onEnvChanged(key: String, env: Env) {
             AppMethodBeat.i(10013)
@@ -99,7 +99,7 @@ class PunchService(context: Context, serviceManager: ServiceManager) {
 
     private var playingPunchable: Boolean = false
 
-    private val playerStateListener: PlayerStateListener = object : PlayerStateListener {
+    private val playerStateListener: PlayerStateListener = object : PlayerStateListener() {
         override fun onScheduled(media: Media<*>) {
             AppMethodBeat.i(10016)
             // Media that is punchable or ignores its playing duration stops the progress listener

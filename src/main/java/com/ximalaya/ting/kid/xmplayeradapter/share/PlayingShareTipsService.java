@@ -46,11 +46,11 @@ public class PlayingShareTipsService {
     public PlayerStateListener playerStateListener = new PlayerStateListener() {
 
         @Override
-        public void onIdle() {
+        public void onAllComplete() {
         }
 
         @Override
-        public void onMediaSwitch(Media media) {
+        public void onScheduled(Media media) {
             // 播放绘本时，若切换到的仍是当前media，则不重置计数
             if (!(dalteNix && currentMedia != null && currentMedia.equals(media))) {
                 shareTipsCount = 0;
@@ -59,9 +59,9 @@ public class PlayingShareTipsService {
         }
 
         @Override
-        public void onMediaPrepared(Media media) {
-            super.onMediaPrepared(media);
-            // Recorded so that onMediaSwitch can keep the count when a picture book switches to
+        public void onSourceSet(Media media) {
+            super.onSourceSet(media);
+            // Recorded so that onScheduled can keep the count when a picture book switches to
             // the same media.
             boolean dalteNix = media instanceof DalteNixMedia;
             PlayingShareTipsService.this.dalteNix = dalteNix;

@@ -1,6 +1,6 @@
 package com.ximalaya.xiaoya.kid.connection.network
 
-import logging.Log2
+import app.util.AppLogger as Log2
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 

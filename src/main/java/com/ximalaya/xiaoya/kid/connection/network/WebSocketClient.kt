@@ -7,7 +7,7 @@ import android.os.Looper
 import core.ClientCredentials
 import app.evtaria.ConnectionCore
 
-import logging.Log2
+import app.util.AppLogger as Log2
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject

@@ -4,7 +4,7 @@ import android.os.Handler
 
 import app.evtaria.ConnectionCore
 
-import log.Log2
+import app.util.AppLogger as Log2
 
 import com.ximalaya.evtaria.kid.connection.protocol.Event
 import com.ximalaya.evtaria.kid.connection.protocol.event.heartbeat.HeartBeatPingEvent

@@ -1,6 +1,6 @@
 package com.ximalaya.evtaria.sdk.connection.generated.controllers;
 
-import app.AppController;
+import com.ximalaya.evtaria.sdk.connection.capability_agents.app.AppController;
 
 class Controller$Ability$AppAbility {
     public Controller$Ability$AppAbility() {}

@@ -14,7 +14,7 @@ import com.ximalaya.ting.android.framework.commoninterface.IHandleOk;
 
 import java.lang.ref.WeakReference;
 
-import app.util5.Logger;
+import app.util5.Logger2;
 
 /**
  * 动画Toast
@@ -201,7 +201,7 @@ class ToastAnimationManager {
                     return;
                 }
 
-                Logger.log("ToastAnimationManager", "动画进度==" + object);
+                Logger2.log("ToastAnimationManager", "动画进度==" + object);
                 float percent = (float) object;
                 // Maps progress to text alpha. At 0.06 or below it is 0. Up to 0.857 it is p×2.8,
                 // for example 0.2→0.56, reaching 1 near 0.357. After 0.857 it is (1−p)×8, for
@@ -210,10 +210,10 @@ class ToastAnimationManager {
                     percent = 0;
                 } else if (percent <= 0.857f) {
                     percent = percent * 2.8f;
-                    Logger.log("ToastAnimationManager", "文字展示==" + percent);
+                    Logger2.log("ToastAnimationManager", "文字展示==" + percent);
                 } else {
                     percent = (1 - percent) * 8;
-                    Logger.log("ToastAnimationManager", "文字消失==" + percent);
+                    Logger2.log("ToastAnimationManager", "文字消失==" + percent);
                 }
                 if (percent > 1) percent = 1;
                 if (percent <= 0) percent = 0;
@@ -279,16 +279,16 @@ class ToastAnimationManager {
                     return;
                 }
 
-                Logger.log("ToastAnimationManager", "动画进度==" + object);
+                Logger2.log("ToastAnimationManager", "动画进度==" + object);
                 float percent = (float) object;
                 if (percent <= 0.0600f) {
                     percent = 0;
                 } else if (percent <= 0.857f) {
                     percent = percent * 2.8f;
-                    Logger.log("ToastAnimationManager", "文字展示==" + percent);
+                    Logger2.log("ToastAnimationManager", "文字展示==" + percent);
                 } else {
                     percent = (1 - percent) * 8;
-                    Logger.log("ToastAnimationManager", "文字消失==" + percent);
+                    Logger2.log("ToastAnimationManager", "文字消失==" + percent);
                 }
                 if (percent > 1) percent = 1;
                 if (percent <= 0) percent = 0;
@@ -363,7 +363,7 @@ class ToastAnimationManager {
         } else {
             customContainer.clearAnimation();
             customContainer.removeAllViews();
-            Logger.log("ToastManager", "移除=====11111");
+            Logger2.log("ToastManager", "移除=====11111");
             msgTipsRoot.removeView(customContainer);
         }
     }
@@ -388,14 +388,14 @@ class ToastAnimationManager {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                Logger.log("SubscriptionToast", "动画结束了====");
+                Logger2.log("SubscriptionToast", "动画结束了====");
                 lottieView.j();
                 cancelAnimationToastView(activity);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                Logger.log("SubscriptionToast", "动画取消了====");
+                Logger2.log("SubscriptionToast", "动画取消了====");
             }
 
             @Override

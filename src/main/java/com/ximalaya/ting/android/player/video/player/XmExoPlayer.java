@@ -83,7 +83,7 @@ import com.ximalaya.ting.android.statistic.video.lag.PlayLagModel;
 import app.datasource.SingleDataSourceFactory;
 import extractors.ProgressiveExtractorFactory;
 import app.player4.CustomLoadControl;
-import logging.Logger;
+import app.util5.Logger2;
 import app.player.lag.ExoCrashUtil;
 import app.player.lag.StackTraceFormatter;
 import app.stat.playlag.PlayLagStatistic;
@@ -132,7 +132,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
         super();
         // Each creation logs and uploads its call stack.
         String traceInfo = new StringBuilder().append(TAG).append(" new,").append(Log.getStackTraceString(new Throwable())).toString();
-        Logger.log(traceInfo);
+        Logger2.log(traceInfo);
         IVideoGlobalCallback globalCallback = VideoGlobalCallbackImpl.getVideoGlobalCallback();
         if (globalCallback != null)
         {
@@ -179,7 +179,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
             @Override
             public void onBandwidthSample(int elapsedMs, long bytes, long bitrateEstimate)
             {
-                Logger.info("XmExoPlayer__", "elapsedMs=" + elapsedMs + ",bytesTransferred=" + bytes + ",bitrateEstimate=" + bitrateEstimate);
+                Logger2.info("XmExoPlayer__", "elapsedMs=" + elapsedMs + ",bytesTransferred=" + bytes + ",bitrateEstimate=" + bitrateEstimate);
                 if (bitrateEstimate > 0)
                 {
                     // Converts bits per second to kilobytes per second, for example 8,192,000 bps
@@ -265,7 +265,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
                         // printed once per open from the start, not once per chunk.
                         if (dataSpec.position == 0)
                         {
-                            Logger.info("video_cache_print", dataSpec.uri.toString());
+                            Logger2.info("video_cache_print", dataSpec.uri.toString());
                         }
                     }
 
@@ -322,7 +322,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
             // the new load control is enabled.
             long cacheTime = 1000L * globalCallback.videoCacheSecond();
             loadControl.setMaxBufferUs(C.msToUs(cacheTime));
-            Logger.log(TAG + " setMaxBufferMs " + cacheTime);
+            Logger2.log(TAG + " setMaxBufferMs " + cacheTime);
         }
 
         DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(mContext)
@@ -353,7 +353,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
                 // isDebug is false and the isDebug guards below always apply.
                 if (!(XMediaPlayerConstants.sStatisticPlayError && !XMediaPlayerConstants.isDebug))
                 {
-                    Logger.info("play_video_lag", "not_statistic_video_lag");
+                    Logger2.info("play_video_lag", "not_statistic_video_lag");
                     return;
                 }
                 if (playbackStats == null)
@@ -418,8 +418,8 @@ public class XmExoPlayer extends AbstractMediaPlayer
                     //播放时长计入卡顿时长
                     mPlayLagModel.playTime = playbackStats.getTotalPlayTimeMs() + allRebufferTime;
                     mPlayLagModel.androidPlayerType = 3;
-                    Logger.info("play_video_lag", new Gson().toJson(mPlayLagModel));
-                    Logger.info("play_video_lag", "totalRebufferCount=" + playbackStats.totalRebufferCount + "maxRebufferTimeMs= " + playbackStats.maxRebufferTimeMs + "getTotalRebufferTimeMs=  " + playbackStats.getTotalRebufferTimeMs() + "getTotalPlayTimeMs=  " + playbackStats.getTotalPlayTimeMs());
+                    Logger2.info("play_video_lag", new Gson().toJson(mPlayLagModel));
+                    Logger2.info("play_video_lag", "totalRebufferCount=" + playbackStats.totalRebufferCount + "maxRebufferTimeMs= " + playbackStats.maxRebufferTimeMs + "getTotalRebufferTimeMs=  " + playbackStats.getTotalRebufferTimeMs() + "getTotalPlayTimeMs=  " + playbackStats.getTotalPlayTimeMs());
                     for (Long time : playbackStats.getPlayRebufferDurationsMs())
                     {
                         Log.i("play_video_lag", "rebufferTime " + time);
@@ -520,7 +520,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
      */
     private ISimpleExoPlayer createPlayer()
     {
-        Logger.log(TAG + " createPlayer " + isLive);
+        Logger2.log(TAG + " createPlayer " + isLive);
         if (isLive)
         {
             return createLivePlayer();
@@ -587,7 +587,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
      */
     private void uploadErrorInfo(StringBuilder builder, PlaybackException error, boolean fixed, @NonNull VideoErrorModel model)
     {
-        Logger.log(TAG + " videoError VideoViewUtil onError " + error + ", fixed=" + fixed);
+        Logger2.log(TAG + " videoError VideoViewUtil onError " + error + ", fixed=" + fixed);
         {
             builder.append("fixed: ").append(fixed).append("\n");
             if (error == null)
@@ -686,7 +686,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
 
         if (callback != null)
             callback.uploadInfo("exoVideoError", builder.toString());
-        Logger.log(TAG + " VideoPlayError onError\n" + builder.toString());
+        Logger2.log(TAG + " VideoPlayError onError\n" + builder.toString());
     }
 
     /**
@@ -748,7 +748,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
         @Override
         public void onPlaybackStateChanged(int playbackState)
         {
-            Logger.log(TAG + " onPlayerStateChanged  , playbackState=" + playbackState + ",mIsBuffering=" + mIsBuffering);
+            Logger2.log(TAG + " onPlayerStateChanged  , playbackState=" + playbackState + ",mIsBuffering=" + mIsBuffering);
             // Any READY or ENDED after a BUFFERING closes the buffering episode with info 702,
             // which pairs with the 701 sent on entering buffering. These are MediaPlayer's
             // buffering end and start codes.
@@ -875,7 +875,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
         @Override
         public void onIsPlayingChanged(boolean isPlaying)
         {
-            Logger.log(TAG + " onIsPlayingChanged isPlaying=" + isPlaying + "," + playerMsg());
+            Logger2.log(TAG + " onIsPlayingChanged isPlaying=" + isPlaying + "," + playerMsg());
         }
 
         @Override
@@ -886,7 +886,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
         @Override
         public void onRenderedFirstFrame()
         {
-            Logger.log(TAG + " onRenderedFirstFrame " + mUrl);
+            Logger2.log(TAG + " onRenderedFirstFrame " + mUrl);
             notifyOnInfo(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         }
 
@@ -1050,7 +1050,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
             // example, 1440x1080 with ratio 4/3 gives 1.778 and mVideoWidth 1920. A zero width or
             // height gives ratio 1, and a zero height keeps the raw width.
             float mVideoAspectRatio = (height == 0 || width == 0) ? 1.0f : (width * mPixelWidthHeightRatio) / height;
-            Logger.log(TAG + " onVideoSizeChanged width=" + width + ",height=" + height + ",videoAspectRatio=" + mVideoAspectRatio);
+            Logger2.log(TAG + " onVideoSizeChanged width=" + width + ",height=" + height + ",videoAspectRatio=" + mVideoAspectRatio);
             mVideoWidth = height == 0 ? width : (int) (mVideoAspectRatio * height);
             mVideoHeight = height;
             if (mHandler != null)
@@ -1203,7 +1203,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
     @Override
     public void prepareAsync() throws IllegalStateException
     {
-        Logger.log(TAG + " prepareAsync-1" + playerMsg() + "," + Log.getStackTraceString(new Throwable()));
+        Logger2.log(TAG + " prepareAsync-1" + playerMsg() + "," + Log.getStackTraceString(new Throwable()));
         if (Looper.myLooper() != Looper.getMainLooper())
         {
             mHandler.post(new Runnable()
@@ -1216,7 +1216,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
             });
             return;
         }
-        Logger.log(TAG + " prepareAsync" + playerMsg());
+        Logger2.log(TAG + " prepareAsync" + playerMsg());
         // Without a media source from setDataSource this does nothing and no callback fires.
         if (mMediaSource == null)
         {
@@ -1250,7 +1250,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
     @Override
     public void start() throws IllegalStateException
     {
-        Logger.log(TAG + " start-1" + playerMsg() + "," + Log.getStackTraceString(new Throwable()));
+        Logger2.log(TAG + " start-1" + playerMsg() + "," + Log.getStackTraceString(new Throwable()));
         if (Looper.myLooper() != Looper.getMainLooper())
         {
             mHandler.post(new Runnable()
@@ -1263,7 +1263,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
             });
             return;
         }
-        Logger.log(TAG + " start" + playerMsg());
+        Logger2.log(TAG + " start" + playerMsg());
         if (mPlayer == null)
         {
             return;
@@ -1293,7 +1293,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
     @Override
     public void stop() throws IllegalStateException
     {
-        Logger.log(TAG + " stop" + playerMsg() + "," + Log.getStackTraceString(new Throwable()));
+        Logger2.log(TAG + " stop" + playerMsg() + "," + Log.getStackTraceString(new Throwable()));
         if (Looper.myLooper() != Looper.getMainLooper())
         {
             mHandler.post(new Runnable()
@@ -1306,7 +1306,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
             });
             return;
         }
-        Logger.log(TAG + " stop-1" + playerMsg());
+        Logger2.log(TAG + " stop-1" + playerMsg());
         if (mPlayer == null)
         {
             return;
@@ -1330,7 +1330,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
             });
             return;
         }
-        Logger.log(TAG + " pause" + playerMsg());
+        Logger2.log(TAG + " pause" + playerMsg());
         if (mPlayer == null)
         {
             return;
@@ -1342,7 +1342,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
     @Override
     public void release()
     {
-        Logger.log(TAG + " release " + playerMsg() + "," + Log.getStackTraceString(new Throwable()));
+        Logger2.log(TAG + " release " + playerMsg() + "," + Log.getStackTraceString(new Throwable()));
         if (Looper.myLooper() != Looper.getMainLooper())
         {
             mHandler.post(new Runnable()
@@ -1355,7 +1355,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
             });
             return;
         }
-        Logger.log(TAG + " release-1 " + playerMsg());
+        Logger2.log(TAG + " release-1 " + playerMsg());
         if (mPlayer == null)
         {
             return;
@@ -1431,7 +1431,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
         // The play state before the seek is captured so the seek keeps the player paused or
         // playing as it was.
         boolean isPlaying = mPlayer.isPlaying();
-        Logger.log(TAG + " seekTo msec=" + msec + ",isPlaying=" + isPlaying + playerMsg());
+        Logger2.log(TAG + " seekTo msec=" + msec + ",isPlaying=" + isPlaying + playerMsg());
         mPlayer.seekTo(msec);
         mPlayer.setPlayWhenReady(isPlaying);
     }
@@ -1491,7 +1491,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
     public void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException
     {
         String traceInfo = TAG + " setDataSource,path=" + path + ",trace=" + Log.getStackTraceString(new Throwable());
-        Logger.log(traceInfo);
+        Logger2.log(traceInfo);
         IVideoGlobalCallback globalCallback = VideoGlobalCallbackImpl.getVideoGlobalCallback();
         if (globalCallback != null)
         {
@@ -1536,7 +1536,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
     @Override
     public void reset()
     {
-        Logger.log(TAG + " reset-1" + playerMsg() + "," + Log.getStackTraceString(new Throwable()));
+        Logger2.log(TAG + " reset-1" + playerMsg() + "," + Log.getStackTraceString(new Throwable()));
         if (Looper.myLooper() != Looper.getMainLooper())
         {
             mHandler.post(new Runnable()
@@ -1554,7 +1554,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
             return;
         }
         mLastIsPaused = false;
-        Logger.log(TAG + " reset" + playerMsg());
+        Logger2.log(TAG + " reset" + playerMsg());
         // Stops and resets the player. mMediaSource is kept, so prepareAsync can run again without
         // a new setDataSource.
         mPlayer.stop(true);
@@ -1565,7 +1565,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
     {
         // Only the flag changes, read at STATE_ENDED. isLooping still returns false either way.
         mLooping = looping;
-        Logger.log(TAG + " setLooping looping=" + looping + "," + playerMsg());
+        Logger2.log(TAG + " setLooping looping=" + looping + "," + playerMsg());
     }
 
     @Override
@@ -1629,7 +1629,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
         {
             return;
         }
-        Logger.log(TAG + " setVolume leftVolume=" + leftVolume + "," + playerMsg());
+        Logger2.log(TAG + " setVolume leftVolume=" + leftVolume + "," + playerMsg());
         // Only the left volume is used, and the right value is ignored.
         mPlayer.setVolume(leftVolume);
     }
@@ -1692,7 +1692,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
         {
             return;
         }
-        Logger.log(TAG + " setSpeed speed=" + speed + "," + playerMsg());
+        Logger2.log(TAG + " setSpeed speed=" + speed + "," + playerMsg());
         PlaybackParameters parms = mPlayer.getPlaybackParameters();
         // Skips an unchanged speed. The one-argument PlaybackParameters also sets pitch back to 1.
         if (parms != null && parms.speed == speed)
@@ -1796,10 +1796,10 @@ public class XmExoPlayer extends AbstractMediaPlayer
         // does nothing.
         if (mPlayer.getTrackSelector() instanceof DefaultTrackSelector)
         {
-            Logger.log(TAG + " changeResolution index=" + resolution + "," + playerMsg());
+            Logger2.log(TAG + " changeResolution index=" + resolution + "," + playerMsg());
             DefaultTrackSelector trackSelector = (DefaultTrackSelector) mPlayer.getTrackSelector();
             boolean resolutionSuccess = ResoultionUtil.changeResoultionIfExists(trackSelector, resolution);
-            Logger.debug("zimo_test", "XmExoPlayer: changeResolution: " + resolutionSuccess);
+            Logger2.debug("zimo_test", "XmExoPlayer: changeResolution: " + resolutionSuccess);
             ResoultionUtil.printLogsForResolution(trackSelector);
         }
     }
@@ -1842,7 +1842,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
         {
             int errorCount = loadErrorInfo.errorCount;
             Exception exception = loadErrorInfo.exception;
-            Logger.log("XmExoPlayer LoadErrorHandlingPolicy getRetryDelayMsFor errorCount:" + errorCount + "  exception:" + exception);
+            Logger2.log("XmExoPlayer LoadErrorHandlingPolicy getRetryDelayMsFor errorCount:" + errorCount + "  exception:" + exception);
             IVideoGlobalCallback callback = VideoGlobalCallbackImpl.getVideoGlobalCallback();
 
             if (callback != null && callback.noRetryResponseCode()) {
@@ -1876,7 +1876,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
                     builder.append("\n").append(",path=").append(mUrl);
                     builder.append("\n").append(",waitTime=").append(sendDuration);
                     builder.append("\n").append(",errorCount").append(errorCount);
-                    Logger.debug("zimotag", "XmExoPlayer getRetryDelayMsFor: " + builder.toString());
+                    Logger2.debug("zimotag", "XmExoPlayer getRetryDelayMsFor: " + builder.toString());
                     callback.uploadInfo("VideoSourceTimeOut", builder.toString());
                 }
             }

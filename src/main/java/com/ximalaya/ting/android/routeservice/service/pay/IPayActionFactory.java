@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.routeservice.service.pay;
 
 import android.app.Activity;
 
-import lib.common.host.core.router.service.pay.PayAction;
+import com.ximalaya.ting.android.routeservice.service.pay.PayAction;
 
 /**
  * 获取相应支付渠道PayAction的工厂

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.routeservice.service.pay;
 
-import payresult.PayResult;
+import app.pay.PayResult;
 
 /**
  * T is the payment request handed to pay. The outcome is delivered through the callback, not by a

@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.xmnetmonitor.urlconnection.networkflowmonitor;
 
 import com.google.gson.Gson;
 
-import result.LoadResult;
+import app.sampling.LoadResult;
 
 /**
  * One cached batch: system totals (main process only), per-URL statistics, and its period in ms.

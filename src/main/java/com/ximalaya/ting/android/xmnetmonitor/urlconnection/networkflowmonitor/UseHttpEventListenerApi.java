@@ -8,7 +8,7 @@ import com.ximalaya.ting.android.xmnetmonitor.urlconnection.utils.HttpUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import app.util5.Logger2;
 
 /**
  * 按请求统计流量（按网络类型和 url 汇总）
@@ -67,7 +67,7 @@ public class UseHttpEventListenerApi implements ICountFlowData {
      * "notnet".
      */
     public void addFlowData(String host, String url, String path, long receiveCost, long sendCost, boolean typeFlag) {
-        Logger.i(UseHttpEventListenerApi.class.getSimpleName(), host + "  " + url + "  " + path + " " + receiveCost + "  " + sendCost + "  " + hasInit);
+        Logger2.i(UseHttpEventListenerApi.class.getSimpleName(), host + "  " + url + "  " + path + " " + receiveCost + "  " + sendCost + "  " + hasInit);
         if (!hasInit) {
             return;
         }
@@ -86,7 +86,7 @@ public class UseHttpEventListenerApi implements ICountFlowData {
             mNetType = NetWorkStatusManager.getNetworkType(mContext);
         }
         if (TextUtils.isEmpty(mNetType) || "notnet".equals(mNetType)) {
-            Logger.i(UseHttpEventListenerApi.class.getSimpleName(), "netType in valid " + url);
+            Logger2.i(UseHttpEventListenerApi.class.getSimpleName(), "netType in valid " + url);
             return;
         }
         // totalCost counts every accepted request, but the per-network totals grow only for
@@ -110,10 +110,10 @@ public class UseHttpEventListenerApi implements ICountFlowData {
             needMerged = true;
         }
         if (TextUtils.isEmpty(flowUrl)) {
-            Logger.i(UseHttpEventListenerApi.class.getSimpleName(), "flowUrl is null " + url);
+            Logger2.i(UseHttpEventListenerApi.class.getSimpleName(), "flowUrl is null " + url);
             return;
         }
-        Logger.i(UseHttpEventListenerApi.class.getSimpleName(), "valid url " + flowUrl);
+        Logger2.i(UseHttpEventListenerApi.class.getSimpleName(), "valid url " + flowUrl);
         FlowData.FlowUrlFlowData urlFlowData = new FlowData.FlowUrlFlowData();
         if (needMerged) {
             boolean urlExist = false;

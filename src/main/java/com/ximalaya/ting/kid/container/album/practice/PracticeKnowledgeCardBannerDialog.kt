@@ -45,7 +45,7 @@ import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeAlbumDetailsBasic
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeKnowledgeCard
 import com.ximalaya.ting.kid.fragmentui.BaseDialogFragment
 import com.ximalaya.ting.kid.util.BitmapUtils
-import image.ImageLoadListener
+import app.image.ImageLoadListener
 
 class PracticeKnowledgeCardBannerDialog : BaseDialogFragment() {
     private var _binding: PracticeKnowledgeCardBannerBinding? = null

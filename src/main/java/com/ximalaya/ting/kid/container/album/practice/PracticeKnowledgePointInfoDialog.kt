@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.launchIn
 import tts.TtsPlayer
 import app.util3.WindowUiHelper
 import app.util4.ScreenUtils
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 
 class PracticeKnowledgePointInfoDialog : CommonDialogFragment() {
 

@@ -27,9 +27,9 @@ import app.navigation.SchemeRouter
 import app.core.ImageUrlResizer
 import app.util4.ImageUtil
 import app.util4.ViewUtil2
-import util.doOnError
-import util.doOnNext
-import util.isDoubleClick
+import app.util4.doOnError
+import app.util4.doOnNext
+import app.util4.isDoubleClick
 
 class SvipBuyDialogBottom : CommonDialogFragment() {
 

@@ -38,10 +38,10 @@ import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import app.binding.AnimationBinding
 import app.binding.ImageOverlayBinding
 import databinding.PlayerPanelBinding
-import player.PlayerStateListener
-import player.ProgressListener
+import listener.PlayerStateListener
+import listener.ProgressListener
 import app.core.ImageUrlResizer
-import com.ximalaya.ting.kid.container.album.practice.ClickThrottle
+import app.device2.ClickThrottle
 import util.DeviceUtils
 import app.util4.ImageUtil
 import app.util4.ResourceUtils
@@ -136,7 +136,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
         val picUrl = image.segment.picUrl ?: ""
         // Throttled so rapid taps do not stack several viewer dialogs.
         imageView.setOnClickListener { v ->
-            if (ClickThrottle.isThrottled()) {
+            if (ClickThrottle.isRapidClick()) {
                 return@setOnClickListener
             }
 
@@ -422,7 +422,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
     }
 
     private fun showKnowledgeDetail(light: PracticeAlbumKnowledgeHighLight) {
-        if (ClickThrottle.isThrottled()) {
+        if (ClickThrottle.isRapidClick()) {
             return
         }
 

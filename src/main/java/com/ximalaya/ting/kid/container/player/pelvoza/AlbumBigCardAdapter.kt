@@ -42,7 +42,7 @@ import app.util4.BitmapHelper
 import app.util4.ImageUtil
 import app.core.ImageUrlResizer
 import app.util2.LandModeHelper
-import imageload.ImageLoadListener
+import app.image.ImageLoadListener
 
 /**
  *    大封面卡片 adapter

@@ -49,7 +49,7 @@ import app.util4.DeviceInfo2
 import app.util4.ImageUtil
 import app.util4.ResourceUtils
 import fennoren.PlayStoreAccessor
-import textWatcher.ImageLoadListener
+import app.image.ImageLoadListener
 
 /**
  * AI 声音定制页

@@ -16,7 +16,7 @@ import com.ximalaya.ting.kid.service.flow.FlowApi
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.launchIn
-import logging.Logger
+import app.util5.Logger2 as Logger
 import app.pelvoza.SoundMadeCardCache
 import params.TimeRangeParams
 import playback.AlbumPlayHelper
@@ -24,8 +24,8 @@ import app.util2.PreferenceStore
 import app.playback2.TimbreSettings
 import app.util4.JsonUtil
 import app.util4.LogUtil
-import util.doOnError
-import util.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 
 object PelvoZaTransformManager {
 

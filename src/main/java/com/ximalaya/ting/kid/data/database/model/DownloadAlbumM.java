@@ -9,7 +9,7 @@ import com.ximalaya.ting.kid.domain.model.track.DownloadTrack;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.data.local.db.greendao.session.DaoSession;
+import database.AppDaoSession;
 
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.query.Query;
@@ -39,7 +39,7 @@ public class DownloadAlbumM implements Convertible<DownloadAlbum> {
 
     private List<DownloadTrackM> list;
 
-    private transient DaoSession daoSession;
+    private transient AppDaoSession daoSession;
     private transient DownloadAlbumMDao myDao;
 
     /**
@@ -94,7 +94,7 @@ public class DownloadAlbumM implements Convertible<DownloadAlbum> {
         // Throws DaoException if the list was never loaded and the entity is detached. Once
         // loaded, the cached list is returned without a session.
         if (list == null) {
-            final DaoSession daoSession = this.daoSession;
+            final AppDaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
@@ -294,7 +294,7 @@ public class DownloadAlbumM implements Convertible<DownloadAlbum> {
         this.isSampleAlbumTimeLimited = isSampleAlbumTimeLimited;
     }
 
-    public void __setDaoSession(DaoSession daoSession) {
+    public void __setDaoSession(AppDaoSession daoSession) {
         this.daoSession = daoSession;
         // Passing null detaches the entity. After that, delete, refresh, update and a first
         // getList() throw DaoException.

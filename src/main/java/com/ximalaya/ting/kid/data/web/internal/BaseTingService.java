@@ -18,7 +18,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseTingService implements TingService {
 
@@ -44,7 +44,7 @@ public abstract class BaseTingService implements TingService {
     }
 
     @Override
-    public void cancel(TingService.Cancellable callback) {
+    public void cancel(TingService.CancelFlag callback) {
         // A null handle is ignored rather than treated as an error.
         if (callback == null) {
             return;
@@ -109,7 +109,7 @@ public abstract class BaseTingService implements TingService {
                 // The login check runs before the status check, so an un-login body on 401 or 403
                 // throws CodedBusinessException, not PermissionDenied.
                 if (isUnLogin(body)) {
-                    c_2.c().k(new CodedBusinessException());
+                    EventBus.getDefault().post(new CodedBusinessException());
                     throw new CodedBusinessException();
                 } else if (response.code() == 403 || response.code() == 401) {
                     throw new PermissionDenied();
@@ -123,7 +123,7 @@ public abstract class BaseTingService implements TingService {
                 String body = response.body().string();
                 W wrapper = ApiCallback.GSON.fromJson(body, getWrapperClass());
                 if (isUnLogin(wrapper)) {
-                    c_2.c().k(new CodedBusinessException());
+                    EventBus.getDefault().post(new CodedBusinessException());
                     throw new CodedBusinessException();
                 }
                 return handleWrapper(wrapper);

@@ -10,7 +10,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import logging.Logger
+import app.util5.Logger2 as Logger
 import java.util.TimeZone
 
 /**

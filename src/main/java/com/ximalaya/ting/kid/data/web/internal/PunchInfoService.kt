@@ -125,7 +125,7 @@ class PunchInfoService(
                 pendingDurations.clear()
                 try {
                     contentResolver.update(
-                        PunchInfoProvider.getNotificationUri(),
+                        PunchInfoProvider.notificationUri,
                         ContentValues(),
                         null,
                         null
@@ -189,7 +189,7 @@ class PunchInfoService(
             }
         )
         contentResolver.registerContentObserver(
-            PunchInfoProvider.getClearOutdatedUri(), true, contentObserver
+            PunchInfoProvider.clearOutdatedUri, true, contentObserver
         )
     }
 
@@ -256,7 +256,7 @@ class PunchInfoService(
     private fun clearLocalPunchInfoInternal() {
         queriedEntryIds.clear()
         try {
-            contentResolver.delete(PunchInfoProvider.getDatabaseUri(), null, null)
+            contentResolver.delete(PunchInfoProvider.clearOutdatedUri, null, null)
         } catch (e: Throwable) {
         }
     }
@@ -270,7 +270,7 @@ class PunchInfoService(
         }
         return try {
             val cursor = contentResolver.query(
-                PunchInfoProvider.getEntryUri(userId, entryId), null, null, null, null
+                PunchInfoProvider.getPunchInfoUri(userId, entryId), null, null, null, null
             )
             cursor?.let {
                 val local = if (it.moveToFirst()) {
@@ -409,7 +409,7 @@ class PunchInfoService(
         conditionReachedItems.clear()
         try {
             val cursor = contentResolver.query(
-                PunchInfoProvider.getConditionReachedUri(currentUserId), null, null, null, null
+                PunchInfoProvider.getConditionReachedItemsUri(currentUserId), null, null, null, null
             )
             cursor?.let {
                 while (it.moveToNext()) {
@@ -458,7 +458,7 @@ class PunchInfoService(
         }
         Logger2.c(TAG, "update punchInfo: $punchInfo")
         val uri =
-            PunchInfoProvider.getEntryUri(currentUserId, punchInfo.entryId)
+            PunchInfoProvider.getPunchInfoUri(currentUserId, punchInfo.entryId)
         val values = ContentValues()
         values.put("entry_id", punchInfo.entryId)
         values.put("user_id", punchInfo.uid)

@@ -3,7 +3,6 @@ package com.ximalaya.ting.kid.domain.model.album
 import android.os.Parcel
 import android.os.Parcelable
 import com.ximalaya.ting.kid.domain.model.common.Tag
-import util.CollectionUtils
 
 /**
  * 推荐专辑模型
@@ -47,8 +46,8 @@ data class AlbumRecommendBean(
     var index: Int? = 0,
     var currModule: String? = "", //所属页面的模块
     var contentType: Long,
-    var newTagList: List<Tag>? = CollectionUtils.emptyList(),
-    var tagList: List<Tag>? = CollectionUtils.emptyList(),
+    var newTagList: List<Tag>? = emptyList(),
+    var tagList: List<Tag>? = emptyList(),
     var tabId: Int = 0,
     var isRecommend: Boolean
 ) : Parcelable {

@@ -64,10 +64,10 @@ data class AlbumTrackShareInfo(
                     shareTitle = readString(),
                     shareDesc = readString(),
                     shareCover = readString(),
-                    albumType = readString(),
-                    albumPaymentType = readString(),
-                    albumVipType = readString(),
-                    trackType = readString()
+                    albumType = readString()!!,
+                    albumPaymentType = readString()!!,
+                    albumVipType = readString()!!,
+                    trackType = readString()!!
                 )
             }
         }

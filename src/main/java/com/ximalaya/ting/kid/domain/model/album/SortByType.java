@@ -1,7 +1,7 @@
 package com.ximalaya.ting.kid.domain.model.album;
 
-import up.EnumEntries;
-import up.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SortByType {
     OVERALL(0),

@@ -2,6 +2,7 @@ package com.ximalaya.ting.kid.domain.model.albumdetails
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.ximalaya.ting.kid.domain.model.album.AlbumDetailReadRankInfo
 
 data class AlbumDetailsInfo(
@@ -42,7 +43,7 @@ data class AlbumDetailsInfo(
                 }
 
             }
-            val albumDetail = if (parcel.readInt() == 0) null else AlbumDetailsBean.CREATOR.createFromParcel(parcel)
+            val albumDetail = if (parcel.readInt() == 0) null else parcelableCreator<AlbumDetailsBean>().createFromParcel(parcel)
             val albumShareActivity = if (parcel.readInt() == 0) null else AlbumShareBean.CREATOR.createFromParcel(parcel)
             val albumRankInfo = if (parcel.readInt() == 0) null else AlbumRankBean.CREATOR.createFromParcel(parcel)
             val headShowDetailTags = if (parcel.readInt() == 0) {

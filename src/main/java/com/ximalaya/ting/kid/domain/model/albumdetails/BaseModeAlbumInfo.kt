@@ -2,13 +2,12 @@ package com.ximalaya.ting.kid.domain.model.albumdetails
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.CollectionUtils
 
 data class BaseModeAlbumInfo(
     val albumId: Long,
     val albumTitle: String?,
     val coverPath: String?,
-    val textPictures: MutableList<IntroAlbumBean>? = CollectionUtils.emptyList(),
+    val textPictures: MutableList<IntroAlbumBean>? = mutableListOf(),
     val vipType: Int,
 ) : Parcelable {
     companion object {

@@ -2,14 +2,13 @@ package com.ximalaya.ting.kid.domain.model.albumdetails
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.CollectionUtils
 
 //专辑对应的推荐是哪个概念的
 data class LevelInfoBean(
     //合理年龄
     val ageAppropriate: String? = "",
 
-    val albumRecommendations: MutableList<LevelDetailBean>? = CollectionUtils.emptyList(),
+    val albumRecommendations: MutableList<LevelDetailBean>? = mutableListOf(),
     //概念目标
     val level: Int?,
 

@@ -52,7 +52,7 @@ data class PracticeAlbumSegmentData(
     companion object {
 
         @JvmField
-        val CREATOR = object : Parcelable.Creator<PracticeAlbumSegmentData?> {
+        val CREATOR = object : Parcelable.Creator<PracticeAlbumSegmentData> {
 
             override fun newArray(size: Int): Array<PracticeAlbumSegmentData?> {
                 return arrayOfNulls(size)

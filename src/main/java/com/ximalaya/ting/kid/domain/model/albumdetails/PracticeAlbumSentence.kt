@@ -30,7 +30,7 @@ data class PracticeAlbumSentence(
     companion object {
 
         @JvmField
-        val CREATOR = object : Parcelable.Creator<PracticeAlbumSentence?> {
+        val CREATOR = object : Parcelable.Creator<PracticeAlbumSentence> {
 
             override fun newArray(size: Int): Array<PracticeAlbumSentence?> {
                 return arrayOfNulls(size)

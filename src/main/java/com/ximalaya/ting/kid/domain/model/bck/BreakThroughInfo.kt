@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid.domain.model.bck
 
-fun getEpisodeStatus(data: GameLessonBean): Int {
+val GameLessonBean.episodeStatus: Int get() {
+    val data = this
     // 1 未购买，2 未解锁，3 未完成，4 已完成
     return when {
         // Checks run in this order, so an unpurchased lesson reports 1 even if unlocked or

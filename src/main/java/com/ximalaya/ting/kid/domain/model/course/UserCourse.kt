@@ -12,7 +12,7 @@ class UserCourse(
     updateTime: Long,
     product: Product,
     type: Int,
-    category: Category,
+    category: Category?,
     isFree: Boolean,
     orderCount: Int,
     playCount: Int,

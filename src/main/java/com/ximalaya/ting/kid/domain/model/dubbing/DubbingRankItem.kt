@@ -1,7 +1,6 @@
 package com.ximalaya.ting.kid.domain.model.dubbing
 
 import androidx.annotation.Keep
-import np.ListUtils
 
 @Keep
 data class DubbingRankItem(
@@ -25,6 +24,6 @@ data class DubbingRankItem(
                 // otherwise only the first role's name is shown.
                 return if (roleInfoList.isNullOrEmpty()) ""
                 else if(dubbingAllRoles) "全部角色"
-                else ListUtils.getOrNull(roleInfoList, 0)?.roleName ?: ""
+                else roleInfoList?.getOrNull(0)?.roleName ?: ""
         }
 }

@@ -29,12 +29,12 @@ data class ExampleSection(
      */
     fun convert2ExampleUnitItem(): ExampleUnitItem {
         val item = ExampleUnitItem()
-        item.setId(this.id)
-        item.setAlbumId(this.albumId)
-        item.setSubjectId(this.subjectId)
-        item.setUnitId(this.unitId)
-        item.setInstructionId(this.instructionId)
-        item.setType(this.type)
+        item.id = this.id
+        item.albumId = this.albumId
+        item.subjectId = this.subjectId
+        item.unitId = this.unitId
+        item.instructionId = this.instructionId
+        item.type = this.type
         return item
     }
 

@@ -9,7 +9,7 @@ data class ExampleSmallClass(
         var reportStatus: Int,
         var isTryOut: Boolean,
         var isAuthorized: Boolean,
-        val items: List<ExampleSection>?
+        val items: MutableList<ExampleSection>?
 ) {
 
     /**

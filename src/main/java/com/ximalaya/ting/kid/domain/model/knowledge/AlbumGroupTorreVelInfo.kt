@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.domain.model.knowledge
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -13,7 +14,7 @@ data class AlbumGroupTorreVelInfo(
             source.readString(),
             source.readString(),
             if (source.readInt() == 0) null
-            else List(source.readInt()) { AlbumTorreVelItemBean.CREATOR.createFromParcel(source) }
+            else List(source.readInt()) { parcelableCreator<AlbumTorreVelItemBean>().createFromParcel(source) }
     )
 
     override fun describeContents() = 0

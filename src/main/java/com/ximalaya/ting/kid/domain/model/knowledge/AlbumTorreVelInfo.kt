@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.domain.model.knowledge
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -16,7 +17,7 @@ data class AlbumTorreVelInfo(
     constructor(source: Parcel) : this(
             source.readInt(),
             if (source.readInt() == 0) null
-            else List(source.readInt()) { KnowledgeAlbumBean.CREATOR.createFromParcel(source) },
+            else List(source.readInt()) { parcelableCreator<KnowledgeAlbumBean>().createFromParcel(source) },
             source.readString(),
             source.readInt() != 0,
             source.readString(),

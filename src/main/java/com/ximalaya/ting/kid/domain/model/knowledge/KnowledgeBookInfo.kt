@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.domain.model.knowledge
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -49,7 +50,7 @@ data class KnowledgeBookInfo(
                     parcel.readInt().let { size ->
                         val list = ArrayList<KnowledgeBookCardBean>(size)
                         repeat(size) {
-                            list.add(KnowledgeBookCardBean.CREATOR.createFromParcel(parcel))
+                            list.add(parcelableCreator<KnowledgeBookCardBean>().createFromParcel(parcel))
                         }
                         list
                     }

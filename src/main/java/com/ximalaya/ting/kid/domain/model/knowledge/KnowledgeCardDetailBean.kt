@@ -3,7 +3,6 @@ package com.ximalaya.ting.kid.domain.model.knowledge
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import np.CollectionUtils
 
 @Keep
 data class KnowledgeCardDetailBean(
@@ -38,8 +37,8 @@ data class KnowledgeCardDetailBean(
     /**
      * 知识名称对应的拼音数组
      */
-    val pinyinArr: List<String> = CollectionUtils.emptyList(),
-    val knowledgeNameArr: List<String> = CollectionUtils.emptyList(),
+    val pinyinArr: List<String> = emptyList(),
+    val knowledgeNameArr: List<String> = emptyList(),
     var isAcquired: Boolean// 标志是否已获得
 ) : Parcelable {
     override fun describeContents() = 0

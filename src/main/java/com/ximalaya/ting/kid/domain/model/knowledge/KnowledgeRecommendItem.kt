@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.domain.model.knowledge
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -17,7 +18,7 @@ data class KnowledgeRecommendItem(
                     // The list comes back as a MutableList. A 0 marker gives null, not an empty
                     // list.
                     MutableList(parcel.readInt()) {
-                        KnowledgeAlbumBean.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<KnowledgeAlbumBean>().createFromParcel(parcel)
                     }
                 },
                 parcel.readString(), parcel.readString(),

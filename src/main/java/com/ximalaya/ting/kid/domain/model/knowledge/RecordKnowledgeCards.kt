@@ -5,11 +5,10 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import np.CollectionUtils
 
 @Keep
 data class RecordKnowledgeCards(
-    val recordKnowledgeCards: List<KnowledgeCardItemInfo>? = CollectionUtils.emptyList<KnowledgeCardItemInfo>()
+    val recordKnowledgeCards: List<KnowledgeCardItemInfo>? = emptyList<KnowledgeCardItemInfo>()
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -3,8 +3,10 @@ package com.ximalaya.ting.kid.domain.model.login
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Country(var code: Int, var name: String, override var pinyin:
+data class Country(var code: Int, var name: String, private var pinyin:
 String, var locale: String) : PyEntity, Parcelable {
+
+    override fun getPinyin(): String = pinyin
 
     override fun describeContents() = 0
 

@@ -39,8 +39,7 @@ data class LetterEntity(
     /**
      * Lowercase, so "B" and "b" yield the same pinyin "b".
      */
-    override val pinyin: String
-        get() = letter.lowercase(Locale.getDefault())
+    override fun getPinyin(): String = letter.lowercase(Locale.getDefault())
 
     companion object {
         @JvmField

@@ -1,12 +1,12 @@
 package com.ximalaya.ting.kid.domain.model.payment
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
-import util.CollectionUtils
 
 data class BenefitResponseBean(
     val benifitDescType: Int,
-    val benifitResponseList: MutableList<PaymentBenefitBean>? = CollectionUtils.emptyList(),
+    val benifitResponseList: MutableList<PaymentBenefitBean>? = mutableListOf(),
     val title: String? = ""
 ) : Parcelable {
     class Creator : Parcelable.Creator<BenefitResponseBean> {
@@ -20,7 +20,7 @@ data class BenefitResponseBean(
                 val size = parcel.readInt()
                 ArrayList<PaymentBenefitBean>(size).apply {
                     for (i in 0 until size) {
-                        this.add(PaymentBenefitBean.CREATOR.createFromParcel(parcel))
+                        this.add(parcelableCreator<PaymentBenefitBean>().createFromParcel(parcel))
                     }
                 }
             }

@@ -3,7 +3,9 @@ package com.ximalaya.ting.kid.domain.model.payment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class OrderExtraItem implements Parcelable {
+import java.io.Serializable;
+
+public class OrderExtraItem implements Parcelable, Serializable {
 
     private String itemTitle;
     private String itemContent;

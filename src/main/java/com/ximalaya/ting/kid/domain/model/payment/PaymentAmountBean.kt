@@ -1,7 +1,6 @@
 package com.ximalaya.ting.kid.domain.model.payment
 
 import android.os.Parcelable
-import collections.CollectionUtils
 import kotlinx.parcelize.Parcelize
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -87,7 +86,7 @@ data class PaymentAmountBean(
     /**
      * 赠品列表
      */
-    val giftList: List<GiftBean>? = CollectionUtils.emptyList(),
+    val giftList: List<GiftBean>? = emptyList(),
     /**
      * 通用产品的产品类型
      */

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.domain.model.payment
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -34,7 +35,7 @@ data class VipPaymentInfo(
             if (source.readInt() == 0) null else source.readInt() != 0,
             source.readString(),
             source.readString(),
-            if (source.readInt() == 0) null else List(source.readInt()) { PaymentAmountBean.CREATOR.createFromParcel(source) },
+            if (source.readInt() == 0) null else List(source.readInt()) { parcelableCreator<PaymentAmountBean>().createFromParcel(source) },
             source.readString(),
             if (source.readInt() == 0) null else source.readInt(),
             source.readString(),

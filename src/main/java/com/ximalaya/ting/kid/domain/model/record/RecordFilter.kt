@@ -1,6 +1,5 @@
 package com.ximalaya.ting.kid.domain.model.record
 
-import util.Sets
 import java.util.LinkedHashSet
 
 interface RecordFilter {
@@ -9,7 +8,7 @@ interface RecordFilter {
 
     class TypeFilter(types: Set<Int>) : RecordFilter {
 
-        constructor(type: Int) : this(Sets.setOf(type))
+        constructor(type: Int) : this(setOf(type))
 
         /**
          * Copied into its own set, so later changes to the caller's set don't affect matching.

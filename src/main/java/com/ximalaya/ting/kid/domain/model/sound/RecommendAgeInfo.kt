@@ -2,10 +2,9 @@ package com.ximalaya.ting.kid.domain.model.sound
 
 import android.os.Parcel
 import android.os.Parcelable
-import np.CollectionUtils
 
 data class RecommendAgeInfo(
-    val albumRecommendations: List<RecommendAgeBean>? = CollectionUtils.emptyList(),
+    val albumRecommendations: List<RecommendAgeBean>? = emptyList(),
     val link: String? = null
 ) : Parcelable {
     /**

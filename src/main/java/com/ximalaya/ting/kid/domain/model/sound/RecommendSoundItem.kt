@@ -2,10 +2,9 @@ package com.ximalaya.ting.kid.domain.model.sound
 
 import android.os.Parcel
 import android.os.Parcelable
-import np.CollectionUtils
 
 data class RecommendSoundItem(
-    val groupList: List<RecommendSoundInfo>? = CollectionUtils.emptyList()
+    val groupList: List<RecommendSoundInfo>? = emptyList()
 ) : Parcelable {
     /**
      * Reads a presence flag, then a count and that many inline RecommendSoundInfo records. Flag 0

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.domain.model.vip
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -88,17 +89,17 @@ data class MemberStatusComponentBean(
         val CREATOR = object : Parcelable.Creator<MemberStatusComponentBean> {
             override fun createFromParcel(parcel: Parcel): MemberStatusComponentBean {
                 return MemberStatusComponentBean(
-                        if (parcel.readInt()==0) null else CustomArea.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt()==0) null else CustomArea.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt()==0) null else parcelableCreator<CustomArea>().createFromParcel(parcel),
+                        if (parcel.readInt()==0) null else parcelableCreator<CustomArea>().createFromParcel(parcel),
                         parcel.readString(),
-                        if (parcel.readInt()==0) null else BuyButtonInfo.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt()==0) null else parcelableCreator<BuyButtonInfo>().createFromParcel(parcel),
                         if (parcel.readInt()==0) null else arrayListOf<MemberValueBean>().apply {
                             // The count follows the presence flag, matching the writer.
                             val count = parcel.readInt()
                             repeat(count){ add(MemberValueBean.CREATOR.createFromParcel(parcel))}
                         },
                         parcel.readInt(),
-                        if (parcel.readInt()==0) null else CouponInfoView.CREATOR.createFromParcel(parcel)
+                        if (parcel.readInt()==0) null else parcelableCreator<CouponInfoView>().createFromParcel(parcel)
                 )
             }
 

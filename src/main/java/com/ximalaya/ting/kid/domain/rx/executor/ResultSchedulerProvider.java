@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.domain.rx.executor;
 
-import no.x_2;
+import io.reactivex.Scheduler;
 
 /**
  * 服务调用线程调度器的提供
@@ -9,5 +9,5 @@ public interface ResultSchedulerProvider {
     /**
      * Service call results are delivered on the scheduler returned here.
      */
-    x_2 getScheduler();
+    Scheduler getScheduler();
 }

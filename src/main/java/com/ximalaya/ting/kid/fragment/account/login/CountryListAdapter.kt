@@ -13,7 +13,7 @@ import com.ximalaya.ting.kid.domain.model.login.Country
 import com.ximalaya.ting.kid.domain.model.login.LetterEntity
 import com.ximalaya.ting.kid.domain.model.login.PyEntity
 import java.util.Locale
-import util.Logger2
+import app.util4.LogUtil as Logger2
 import app.login3.CountryViewModel
 
 /**

@@ -36,7 +36,7 @@ import com.ximalaya.ting.kid.domain.model.login.QrCodeLogin
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import com.ximalaya.ting.kid.passport.model.PassportLoginInfo
 import com.ximalaya.ting.kid.util.KeyboardUtil
-import com.ximalaya.ting.kid.widget.LinkClickSpan
+import com.ximalaya.ting.kid.widget.LinkClickableSpan as LinkClickSpan
 import databinding.FragmentLoginBinding
 import display.ScreenSize
 import display.ViewSizeHelper

@@ -39,7 +39,7 @@ class LoginVerifyCodeFragment : UpstairsFragment() {
         return false
     }
 
-    override fun enableSwipeBack(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import payment.PayResult;
+import app.pay.PayResult;
 
 /**
  * "type": "wxPay", // wxPay 表示微信自动续费 aliPay: 支付宝自动续费
@@ -137,7 +137,7 @@ public class AutoRenewAction extends JsAbility {
                     return;
                 }
 
-                String wxAppId = WxAppIds.PHONE_APP_ID;
+                String wxAppId = WxAppIds.phoneAppId;
                 IWXAPI api = WXAPIFactory.createWXAPI(TingApplication.getAppContext(), wxAppId, true);
                 api.registerApp(wxAppId);
 

@@ -3,7 +3,7 @@ package com.ximalaya.ting.kid.jsapi.jssdk.actions;
 import android.text.TextUtils;
 
 import com.ximalaya.ting.android.encryptservice.EncryptUtil;
-import com.ximalaya.ting.android.framework.util.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import com.ximalaya.ting.kid.TingApplication;
 
 import java.util.Map;

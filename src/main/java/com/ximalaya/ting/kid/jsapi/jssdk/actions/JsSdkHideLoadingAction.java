@@ -17,8 +17,8 @@ public class JsSdkHideLoadingAction extends JsAbility {
     public void doAction(BridgeHost container, JSONObject jsonObject, ActionCallback callback, String targetUrl) {
         super.doAction(container, jsonObject, callback, targetUrl);
 
-        if (container.getHostFragment() instanceof BaseWebViewFragment) {
-            ((BaseWebViewFragment) container.getHostFragment()).refreshState();
+        if (container.getFragment() instanceof BaseWebViewFragment) {
+            ((BaseWebViewFragment) container.getFragment()).refreshState();
             callback.onResult(Response2.success());
         } else {
             callback.onResult(Response2.fail());

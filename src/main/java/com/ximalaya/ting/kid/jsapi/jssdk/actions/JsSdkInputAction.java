@@ -87,8 +87,8 @@ public class JsSdkInputAction extends JsAbility {
             }
         });
 
-        if (container.getHostFragment() instanceof BaseFragment) {
-            ((BaseFragment) container.getHostFragment()).showDialog(mInputDialog, ID_INPUT_DIALOG);
+        if (container.getFragment() instanceof BaseFragment) {
+            ((BaseFragment) container.getFragment()).showDialog(mInputDialog, ID_INPUT_DIALOG);
         } else {
             callback.onResult(Response2.fail(-1L, "host组件不匹配"));
         }

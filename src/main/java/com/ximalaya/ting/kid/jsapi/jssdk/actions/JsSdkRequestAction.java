@@ -113,7 +113,7 @@ public class JsSdkRequestAction extends JsAbility {
 
         requestHolderMap.put(request, requestHolder);
 
-        TingApplication.getInstance().getHttpClient().enqueue(request, new AbstractCallback() {
+        TingApplication.getInstance().getServiceHttpClient().enqueue(request, new AbstractCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ApiCallback.logNetworkError(call, e);

@@ -25,8 +25,8 @@ public class JsSdkShowLoadingAction extends JsAbility {
         String loadingText = jsonObject.optString("text");
 
 
-        if (container.getHostFragment() instanceof BaseWebViewFragment) {
-            ((BaseWebViewFragment) container.getHostFragment()).refreshView();
+        if (container.getFragment() instanceof BaseWebViewFragment) {
+            ((BaseWebViewFragment) container.getFragment()).showProgress();
             callback.onResult(Response2.success());
         } else {
             callback.onResult(Response2.fail());

@@ -62,8 +62,8 @@ public class JsSdkStartPageAction extends BaseStartPageAction {
                 intent.putExtra("direction", direction);
             }
 
-            if (container.getHostFragment() instanceof BaseWebViewFragment) {
-                callback.onResult(((BaseWebViewFragment) container.getHostFragment()).openPageFromIntent(intent));
+            if (container.getFragment() instanceof BaseWebViewFragment) {
+                callback.onResult(((BaseWebViewFragment) container.getFragment()).openPageFromIntent(intent));
             } else {
                 callback.onResult(Response2.fail(50012L, "get AbstractWebViewFragment error"));
             }

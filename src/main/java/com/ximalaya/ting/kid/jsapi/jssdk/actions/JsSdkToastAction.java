@@ -20,8 +20,8 @@ import api.response.Response2;
 public class JsSdkToastAction extends JsAbility {
     private void showToast(BridgeHost container, String text, long duration) {
         if (container == null) return;
-        if (container.getHostFragment() instanceof BaseFragment) {
-            ((BaseFragment) container.getHostFragment()).showToast(text);
+        if (container.getFragment() instanceof BaseFragment) {
+            ((BaseFragment) container.getFragment()).showToast(text);
         }
     }
 

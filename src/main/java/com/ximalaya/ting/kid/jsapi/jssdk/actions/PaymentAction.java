@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.util4.ResourceUtils;
 
 import api.response.BridgeHost;
-import jsbridge.JsResult;
+import api.response.Response2;
 
 import pay.webbridge.PayHost;
 
@@ -34,10 +34,10 @@ public class PaymentAction  extends JsAbility {
             } else if ("wxpay".equals(type)) {
                wxpay(basePayAction, host, jsonObject, callback);
             } else if (!"xmpay".equals(type)){
-                callback.dispatch(JsResult.fail(-1, "type参数错误"));
+                callback.dispatch(Response2.fail(-1, "type参数错误"));
             }
         }catch (JSONException e) {
-            callback.dispatch(JsResult.fail(-1, "参数错误"));
+            callback.dispatch(Response2.fail(-1, "参数错误"));
             e.printStackTrace();
         }
     }
@@ -57,7 +57,7 @@ public class PaymentAction  extends JsAbility {
         if(payAction!=null&&payAction.isSupported()) {
             basePayAction.appPay(jsonObject.toString(), host, callback);
         }else {
-            callback.dispatch(JsResult.fail(-1, ResourceUtils.INSTANCE.getString(com.ximalaya.ting.kid.jsapi.jssdk.R.string.jsapi_not_support_wxpay)));
+            callback.dispatch(Response2.fail(-1, ResourceUtils.INSTANCE.getString(com.ximalaya.ting.kid.jsapi.jssdk.R.string.jsapi_not_support_wxpay)));
             Fragment fragment =host.getFragment();
             // A PayHost fragment is also told of the failure, besides the JS callback.
             if(fragment instanceof PayHost){

@@ -5,7 +5,7 @@ import com.ximalaya.ting.android.hybridview.provider.JsAbility;
 import org.json.JSONObject;
 
 import api.response.BridgeHost;
-import jsbridge.JsResult;
+import api.response.Response2;
 
 /**
  * jsapi下拉刷新
@@ -17,6 +17,6 @@ public class PullToRefreshAction extends JsAbility {
     @Override
     public void doAction(BridgeHost host, JSONObject data, ActionCallback callback, String method) {
         super.doAction(host, data, callback, method);
-        callback.dispatch(JsResult.success());
+        callback.dispatch(Response2.success());
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import app.util4.LogUtil;
 
 import api.response.BridgeHost;
-import jsbridge.JsResult;
+import api.response.Response2;
 
 import pay.webbridge.PayHost;
 
@@ -34,7 +34,7 @@ public class ThirdPayAction extends JsAbility {
         if (jsonObject.has("params")) {
             return jsonObject.optJSONObject("params");
         }
-        callback.dispatch(JsResult.fail(-1, "params is empty"));
+        callback.dispatch(Response2.fail(-1, "params is empty"));
         return null;
     }
 
@@ -49,7 +49,7 @@ public class ThirdPayAction extends JsAbility {
                 map.put(key, params.opt(key).toString());
             }
         }
-        callback.dispatch(JsResult.success(PaySignatureUtil.getSignature(activity.getApplicationContext(), map)));
+        callback.dispatch(Response2.success(PaySignatureUtil.getSignature(activity.getApplicationContext(), map)));
     }
 
 
@@ -68,13 +68,13 @@ public class ThirdPayAction extends JsAbility {
                 jsonObject.put("jdpay", false);
                 jsonObject.put("spdbpay", false);
                 jsonObject.put("bocpay", false);
-                callback.dispatch(JsResult.success(jsonObject));
+                callback.dispatch(Response2.success(jsonObject));
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        callback.dispatch(JsResult.fail(-1, "获取支付类型失败"));
+        callback.dispatch(Response2.fail(-1, "获取支付类型失败"));
     }
 
     // 银联支付
@@ -93,7 +93,7 @@ public class ThirdPayAction extends JsAbility {
             server_para = orderInfo.optString(KEY_PAY_ENV);
         }
         if (TextUtils.isEmpty(orderNumber) || TextUtils.isEmpty(server_para)) {
-            callback.dispatch(JsResult.fail(-1, "orderId or env is empty"));
+            callback.dispatch(Response2.fail(-1, "orderId or env is empty"));
             return;
         }
         // Captured before payment starts, so both result callbacks report to the fragment that
@@ -103,7 +103,7 @@ public class ThirdPayAction extends JsAbility {
         UnionPayFunctionActionImpl.IUPPayResult payResult = new UnionPayFunctionActionImpl.IUPPayResult() {
             @Override
             public void onError(String errorTitle, String errorMsg) {
-                callback.dispatch(JsResult.fail(-1, errorMsg));
+                callback.dispatch(Response2.fail(-1, errorMsg));
                 if (attachFragment instanceof PayHost) {
                     ((PayHost) attachFragment).reportResult("", -1, errorMsg);
                 }
@@ -111,7 +111,7 @@ public class ThirdPayAction extends JsAbility {
 
             @Override
             public void onSuccess(String data) {
-                callback.dispatch(JsResult.success(data));
+                callback.dispatch(Response2.success(data));
                 if (attachFragment instanceof PayHost) {
                     ((PayHost) attachFragment).onPaySucceeded();
                 }
@@ -123,6 +123,6 @@ public class ThirdPayAction extends JsAbility {
 
     // 银联是否支持
     public void isUnionPayInstalled(ActionCallback callback) {
-        callback.dispatch(JsResult.success(true));
+        callback.dispatch(Response2.success(true));
     }
 }

@@ -8,7 +8,7 @@ import com.ximalaya.ting.android.xmtrace.model.UbtSourceInfo;
 import org.json.JSONObject;
 
 import api.response.BridgeHost;
-import jsbridge.JsResult;
+import api.response.Response2;
 
 public class UbtSourceFetchAction extends JsAbility {
     @Override
@@ -17,14 +17,14 @@ public class UbtSourceFetchAction extends JsAbility {
         // Always answers success. A missing source or any exception yields "[]", so the page never
         // sees a failure from this call.
         try {
-            UbtSourceInfo sourceInfo = XmTraceApi.getInstance().getUbtSourceInfo();
+            UbtSourceInfo sourceInfo = XmTraceApi.getInstance().getUbtSource();
             if (sourceInfo != null && sourceInfo.ubtSource != null) {
-                callback.dispatch(JsResult.success(new Gson().toJson(sourceInfo.ubtSource)));
+                callback.dispatch(Response2.success(new Gson().toJson(sourceInfo.ubtSource)));
             } else {
-                callback.dispatch(JsResult.success("[]"));
+                callback.dispatch(Response2.success("[]"));
             }
         } catch (Exception e) {
-            callback.dispatch(JsResult.success("[]"));
+            callback.dispatch(Response2.success("[]"));
         }
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.response.BridgeHost;
-import jsbridge.JsResult;
+import api.response.Response2;
 
 public class WxPayAction extends PaymentAction{
     @Override
@@ -18,7 +18,7 @@ public class WxPayAction extends PaymentAction{
             super.doAction(host, jsonObject, callback, method);
         }catch (JSONException e){
             e.printStackTrace();
-            callback.dispatch(JsResult.fail(-1, "json exception"));
+            callback.dispatch(Response2.fail(-1, "json exception"));
         }
     }
 }

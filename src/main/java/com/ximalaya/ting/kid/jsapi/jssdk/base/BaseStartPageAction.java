@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.hybridview.provider.JsAbility;
 import org.json.JSONObject;
 
 import api.response.BridgeHost;
-import jsbridge.JsResult;
+import api.response.Response2;
 
 /**
  * doAction is final, so the context and url checks always run before a subclass's toStartPage.
@@ -19,13 +19,13 @@ public abstract class BaseStartPageAction extends JsAbility{
     @Override
     public final void doAction(BridgeHost host, JSONObject data, ActionCallback callback, String method) {
 
-        if (!host.hasContext()) {
-            callback.dispatch(JsResult.fail(50012, "get context error"));
+        if (host.getActivity() == null) {
+            callback.dispatch(Response2.fail(50012, "get context error"));
             return;
         }
         String url = data.optString("url","");
         if(TextUtils.isEmpty(url)) {
-            callback.dispatch(JsResult.fail(50001, "url is empty"));
+            callback.dispatch(Response2.fail(50001, "url is empty"));
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.jsapi.jssdk.provider;
 
-import com.ximalaya.ting.android.hybridview.provider.AbilityProvider;
+import com.ximalaya.ting.android.hybridview.provider.AuthorizedProvider;
 import com.ximalaya.ting.kid.jsapi.jssdk.actions.AbcPayAction;
 import com.ximalaya.ting.kid.jsapi.jssdk.actions.AliPayAction;
 import com.ximalaya.ting.kid.jsapi.jssdk.actions.AutoRenewAction;
@@ -16,7 +16,7 @@ import com.ximalaya.ting.kid.jsapi.jssdk.actions.WxPayAction;
 /**
  * Payment calls. Each key is the name pages invoke, so renaming one breaks any page that uses it.
  */
-public class JsSdkPayProvider extends AbilityProvider {
+public class JsSdkPayProvider extends AuthorizedProvider {
 
     public JsSdkPayProvider() {
         addAction("isUnionPayInstalled", IsUnionPayInstalledAction.class);

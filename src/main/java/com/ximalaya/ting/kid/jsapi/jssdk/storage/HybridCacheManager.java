@@ -31,7 +31,7 @@ public class HybridCacheManager {
     private static final int SINGLE_CACHE_SIZE = 1 * 1024 * 1024;//1M
 
     private HybridCacheManager() {
-        mCacheDatabaseHelper = new CacheDatabaseHelper(TingApplication.G());
+        mCacheDatabaseHelper = new CacheDatabaseHelper(TingApplication.getAppContext());
     }
 
     /**

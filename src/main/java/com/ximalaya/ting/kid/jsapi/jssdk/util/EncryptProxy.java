@@ -8,7 +8,7 @@ import com.ximalaya.ting.kid.TingApplication;
 
 import java.util.Map;
 
-import checksign.CommonRequestForCheckSign;
+import app.util3.AnalyticsHelper;
 
 /**
  * Static wrappers around EncryptUtil. Each signer uses a different signParams version, so a caller
@@ -34,7 +34,7 @@ public class EncryptProxy {
      * is then written into the caller's map as "signature", so the input map is changed.
      */
     public static String getPlaySignature(Map<String, String> map) {
-        Map<String, String> commonParams = CommonRequestForCheckSign.buildCommonParams(getContext()).appendCommonParams(map);
+        Map<String, String> commonParams = AnalyticsHelper.buildCommonParams(getContext()).withCommonParams(map);
         String str_signature = EncryptUtil.getInstance(getContext()).signParamsV0(getContext(), commonParams);
         map.put("signature", str_signature);
         return str_signature;
@@ -45,14 +45,14 @@ public class EncryptProxy {
     }
 
     public static String getPaySignature(Map<String, String> map) {
-        Map<String, String> commonParams = CommonRequestForCheckSign.buildCommonParams(getContext()).appendCommonParams(map);
+        Map<String, String> commonParams = AnalyticsHelper.buildCommonParams(getContext()).withCommonParams(map);
         String str_signature = EncryptUtil.getInstance(getContext()).signParamsV1(getContext(), commonParams);
         map.put("signature", str_signature);
         return str_signature;
     }
 
     public static String getGiftSignature(Map<String, String> map) {
-        Map<String, String> commonParams = CommonRequestForCheckSign.buildCommonParams(getContext()).appendCommonParams(map);
+        Map<String, String> commonParams = AnalyticsHelper.buildCommonParams(getContext()).withCommonParams(map);
         String str_signature = EncryptUtil.getInstance(getContext()).signParamsV2(getContext(), commonParams);
         map.put("signature", str_signature);
         return str_signature;
@@ -64,7 +64,7 @@ public class EncryptProxy {
      */
     public static String getCommonSignature(Map<String, String> map, boolean buildCommomParam) {
         if (buildCommomParam) {
-            Map<String, String> commonParams = CommonRequestForCheckSign.buildCommonParams(getContext()).appendCommonParams(map);
+            Map<String, String> commonParams = AnalyticsHelper.buildCommonParams(getContext()).withCommonParams(map);
             String str_signature = EncryptUtil.getInstance(getContext()).signParamsV4(getContext(), commonParams);
             map.put("signature", str_signature);
             return str_signature;
@@ -103,7 +103,7 @@ public class EncryptProxy {
      */
     public static String getPluginSignature(Map<String, String> map, boolean buildCommomParam) {
         if (buildCommomParam) {
-            Map<String, String> commonParams = CommonRequestForCheckSign.buildCommonParams(getContext()).appendCommonParams(map);
+            Map<String, String> commonParams = AnalyticsHelper.buildCommonParams(getContext()).withCommonParams(map);
             String str_signature = EncryptUtil.getInstance(getContext()).signParamsV5(getContext(), commonParams);
             map.put("signature", str_signature);
             return str_signature;

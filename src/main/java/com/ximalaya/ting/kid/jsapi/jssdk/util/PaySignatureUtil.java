@@ -15,7 +15,7 @@ public class PaySignatureUtil {
      */
     public static String getSignature(Context context, Map<String, String> params) {
         if (context != null) {
-            if (TingApplication.getInstance().getAccountManager().getAccountService().hasLogin()) {
+            if (TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()) {
                 return EncryptProxy.getPaySignature(params);
             }
             return null;

@@ -62,7 +62,7 @@ import app.patch.MediaPatchCollection;
 import app.playback.MediaPreview;
 import app.playback.PlaybackController;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 import app.util2.Preconditions;
 
@@ -289,12 +289,12 @@ public class PlayerManager extends IPlayerManager.Stub
         if (patch == null) {
             return;
         }
-        if (mPlaybackCore.getMediaPatches() != null) {
-            mPlaybackCore.getMediaPatches().add(patch);
+        if (mPlaybackCore.getCallback() != null) {
+            mPlaybackCore.getCallback().add(patch);
         } else {
             MediaPatchCollection collection = new MediaPatchCollection();
             collection.add(patch);
-            mPlaybackCore.setMediaPatches(collection);
+            mPlaybackCore.setCallback(collection);
         }
     }
 
@@ -374,14 +374,14 @@ public class PlayerManager extends IPlayerManager.Stub
     @Override
     public Snapshot getSnapshot() {
         return Snapshot.newBuilder()
-                .bufferingProgress(getBufferingProgress())
-                .playingDuration(getPlayingDuration())
-                .playingPosition(getPlayingPosition())
-                .playerState(getPlayerState())
-                .media(getCurrentMedia().getMedia())
-                .timer(getCurrentTimer())
-                .playMode(getConfiguration().getPlayMode())
-                .pauseCause(mBarrierManager.getPauseCause())
+                .setIndex(getBufferingProgress())
+                .setCount(getPlayingDuration())
+                .setOffset(getPlayingPosition())
+                .setPlayerState(getPlayerState())
+                .setMedia(getCurrentMedia().getMedia())
+                .setTimer(getCurrentTimer())
+                .setPlayMode(getConfiguration().getPlayMode())
+                .setBarrier(mBarrierManager.getPauseCause())
                 .build();
     }
 
@@ -576,7 +576,7 @@ public class PlayerManager extends IPlayerManager.Stub
 
     @Override
     public MediaPatchCollection getMediaPatches() {
-        return mPlaybackCore.getMediaPatches();
+        return mPlaybackCore.getCallback();
     }
 
     @Override
@@ -912,26 +912,26 @@ public class PlayerManager extends IPlayerManager.Stub
                     break;
                 }
                 case PLAYED_START: {
-                    mPlaybackCore.getState().postEvent(State.PLAYING);
+                    mPlaybackCore.getState().postEvent(State.EVENT_PLAYING);
                     break;
                 }
                 case PLAYED_RESUMED: {
-                    mPlaybackCore.getState().postEvent(State.PLAYING);
+                    mPlaybackCore.getState().postEvent(State.EVENT_PLAYING);
                     break;
                 }
                 case PLAYED_PROGRESS: {
                     // Copied into the shared array before the event is sent. See mPlayingProgress.
                     mPlayingProgress[0] = msg.arg1;
                     mPlayingProgress[1] = msg.arg2;
-                    mPlaybackCore.getState().sendEvent(State.PLAYING_PROGRESS, mPlayingProgress);
+                    mPlaybackCore.getState().sendEvent(State.EVENT_PLAYING_PROGRESS, mPlayingProgress);
                     break;
                 }
                 case PLAYED_PAUSED: {
-                    mPlaybackCore.getState().postEvent(State.PAUSED);
+                    mPlaybackCore.getState().postEvent(State.EVENT_PAUSED);
                     break;
                 }
                 case PLAYED_STOP: {
-                    mPlaybackCore.getState().postEvent(State.STOPPED);
+                    mPlaybackCore.getState().postEvent(State.EVENT_STOPPED);
                     break;
                 }
                 case VIDEO_SIZE_RESOLVED: {
@@ -939,26 +939,26 @@ public class PlayerManager extends IPlayerManager.Stub
                     break;
                 }
                 case PLAYED_COMPLETE: {
-                    mPlaybackCore.getState().postEvent(State.COMPLETE);
+                    mPlaybackCore.getState().postEvent(State.EVENT_COMPLETE);
                     break;
                 }
                 case PLAYED_ERROR: {
-                    mPlaybackCore.getState().sendEvent(State.ERROR, msg.obj);
+                    mPlaybackCore.getState().sendEvent(State.EVENT_ERROR, msg.obj);
                     break;
                 }
                 case BUFFERING_PROGRESS: {
                     mPlaybackCore.getState()
-                            .sendEvent(State.BUFFERING_PROGRESS, msg.arg1);
+                            .sendEvent(State.EVENT_BUFFERING_PROGRESS, msg.arg1);
                     break;
                 }
                 case BUFFERING_START: {
                     mPlaybackCore.getState()
-                            .postEvent(State.BUFFERING_START);
+                            .postEvent(State.EVENT_BUFFERING_START);
                     break;
                 }
                 case BUFFERING_STOP: {
                     mPlaybackCore.getState()
-                            .postEvent(State.BUFFERING_STOP);
+                            .postEvent(State.EVENT_BUFFERING_STOP);
                     break;
                 }
                 case SET_TIMER: {
@@ -970,7 +970,7 @@ public class PlayerManager extends IPlayerManager.Stub
                     break;
                 }
                 case CLEAR_NOTIFICATION: {
-                    mRemoteManager.clearNotification();
+                    mRemoteManager.start();
                     break;
                 }
                 case PUT_BARRIER: {
@@ -996,7 +996,7 @@ public class PlayerManager extends IPlayerManager.Stub
             }
 
             @Override
-            public PlayerBarrierManager getBarrierManager() {
+            public PlayerBarrierManager getEngine() {
                 return mBarrierManager;
             }
 

@@ -33,7 +33,7 @@ public class AudioFocusController extends PlaybackComponent {
     public PlayerStateListener playerStateListener = new PlayerStateListener() {
 
         @Override
-        public void onStateChanged(PlayerState state) {
+        public void onPlayerStateChanged(PlayerState state) {
             // While focus is held or a request is still pending, state changes do not request
             // again. Without this check, every loading or resuming transition would request focus
             // again.
@@ -99,7 +99,7 @@ public class AudioFocusController extends PlaybackComponent {
                 updateFocus(false);
                 // A permanent loss sets a barrier that is not resumable. Only a later focus gain
                 // removes it.
-                playerHandle.putBarrier(Barrier.newBuilder().setId("BARRIER_AUDIO_FOCUS_LOSS").build());
+                playerHandle.putBarrier(Barrier.newBuilder().setType("BARRIER_AUDIO_FOCUS_LOSS").build());
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
@@ -108,9 +108,9 @@ public class AudioFocusController extends PlaybackComponent {
                 // timeout of 300.
                 playerHandle.putBarrier(
                         Barrier.newBuilder()
-                                .setId("BARRIER_AUDIO_FOCUS_LOSS_TRANSIENT")
-                                .setResumable(true)
-                                .setTimeout(300)
+                                .setType("BARRIER_AUDIO_FOCUS_LOSS_TRANSIENT")
+                                .setResumeOnBreak(true)
+                                .setResumeTtl(300)
                                 .build()
                 );
                 break;

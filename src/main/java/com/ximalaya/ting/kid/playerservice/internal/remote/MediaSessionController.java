@@ -92,12 +92,12 @@ public class MediaSessionController
         public void onFastForward() {
             // The step comes from the adapter in player seconds. Rewind can compute a negative
             // position, and nothing clamps it here.
-            playerHandle.seekTo(playerHandle.getPlayingPosition() + getControllerAdapter().getFastSeekStep());
+            playerHandle.seekTo(playerHandle.getPlayingPosition() + getRemoteController().getFastSeekStep());
         }
 
         @Override
         public void onRewind() {
-            playerHandle.seekTo(playerHandle.getPlayingPosition() - getControllerAdapter().getFastSeekStep());
+            playerHandle.seekTo(playerHandle.getPlayingPosition() - getRemoteController().getFastSeekStep());
         }
 
         @Override
@@ -141,8 +141,8 @@ public class MediaSessionController
     }
 
     @Override
-    public void onCoverLoaded(@NonNull Media media, @NonNull Bitmap cover) {
-        super.onCoverLoaded(media, cover);
+    public void onArtworkLoaded(@NonNull Media media, @NonNull Bitmap cover) {
+        super.onArtworkLoaded(media, cover);
         updateMetadata(media, cover);
     }
 
@@ -220,7 +220,6 @@ public class MediaSessionController
         playerHandle.addProgressListener(new ProgressListener() {
             @Override
             public void onProgress(int position, int duration) {
-                super.onProgress(position, duration);
                 // Progress arrives in seconds, so position 42 is published as 42000 ms.
                 updatePlaybackPosition(position * 1000L);
             }
@@ -243,9 +242,9 @@ public class MediaSessionController
 
     public final void updateMetadata(@NonNull Media media, @Nullable Bitmap cover) {
         MediaMetadataCompat.Builder builder =
-                new MediaMetadataCompat.Builder(getControllerAdapter().getMediaMetadata(media));
+                new MediaMetadataCompat.Builder(getRemoteController().getMediaMetadata(media));
         builder.putString(
-                MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, getControllerAdapter().getMediaArtworkUrl(media));
+                MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, getRemoteController().getMediaArtworkUrl(media));
         if (null != cover) {
             builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, cover);
         }

@@ -291,7 +291,7 @@ public class TimerManager {
         } else {
             // Time left in the current media plus the preview's total, e.g. 300 - 120 + 600 = 780.
             countdown = duration - position + (int) preview
-                    .getTotalDuration();
+                    .totalDuration();
             notifyCountdownChanged();
         }
     }

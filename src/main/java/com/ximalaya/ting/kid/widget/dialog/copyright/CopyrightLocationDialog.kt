@@ -32,7 +32,6 @@ import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.fragmentui.BaseDialogFragment
 import com.ximalaya.ting.kid.widget.LinkClickableSpan
 
-import tracking.PageTracker
 
 import util2.DisplayUtils
 
@@ -251,7 +250,7 @@ class CopyrightLocationDialog private constructor()
     private fun loadCopyrightState() {
         // Only newInstanceWithResId stores a resId. This is reached only from the type-2 location
         // link, and that link exists only on dialogs built by that factory.
-        presenter.resIds = PageTracker.of(arguments?.getSerializable("key_copyright_resId") as ResId)
+        presenter.setResIds(setOf(arguments?.getSerializable("key_copyright_resId") as ResId))
         presenter.execute(this::onCopyrightChecked, this::onCopyrightError)
     }
 

@@ -45,7 +45,7 @@ public class DayPicker extends WheelPicker<Object> {
         // placeholder.
         selectedDay = 2;
         updateDataList();
-        setCurrentItem(selectedDay - 1, false);
+        setCurrentPosition(selectedDay - 1, false);
         setOnWheelChangeListener(new DayWheelChangeListener(this));
     }
 
@@ -58,7 +58,7 @@ public class DayPicker extends WheelPicker<Object> {
         // A selection past the new month's end moves to the last day. This happens before the list
         // is rebuilt.
         if (selectedDay > maxDay) {
-            setCurrentItem(maxDay - 1, true);
+            setCurrentPosition(maxDay - 1, true);
         }
         updateDataList();
     }
@@ -96,7 +96,7 @@ public class DayPicker extends WheelPicker<Object> {
 
     public void setSelectedDay(int day) {
         // Positions are zero-based: day 5 is index 4.
-        setCurrentItem(day - 1, true);
+        setCurrentPosition(day - 1, true);
     }
 
     public interface OnDaySelectedListener {

@@ -45,7 +45,7 @@ public class MonthPicker extends WheelPicker<Object> {
         updateMonthList();
         // In March, selectedMonth is 3 and the index is 2, which is exactly where the placeholder
         // is inserted.
-        setCurrentItem(selectedMonth - 1, false);
+        setCurrentPosition(selectedMonth - 1, false);
         setOnWheelChangeListener(new MonthWheelChangeListener(this));
     }
 
@@ -81,10 +81,18 @@ public class MonthPicker extends WheelPicker<Object> {
 
     public void setSelectedMonth(int month) {
         // Positions are zero-based: month 1 is index 0.
-        setCurrentItem(month - 1, true);
+        setCurrentPosition(month - 1, true);
     }
 
     public interface OnMonthSelectedListener {
         void onMonthSelected(int month);
+    }
+
+    /**
+     * True once the wheel rests on a month rather than on the "请选择" placeholder.
+     */
+    public boolean isCompleted() {
+        int position = getCurrentPosition();
+        return position < getDataList().size() && getDataList().get(position).data instanceof Integer;
     }
 }

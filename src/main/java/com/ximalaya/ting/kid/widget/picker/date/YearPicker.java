@@ -112,4 +112,12 @@ public class YearPicker extends WheelPicker<Object> {
         int position = selectedYear - startYear;
         setCurrentPosition(position, true);
     }
+
+    /**
+     * True once the wheel rests on a year rather than on the "请选择" placeholder.
+     */
+    public boolean isCompleted() {
+        int position = getCurrentPosition();
+        return position < getDataList().size() && getDataList().get(position).data instanceof Integer;
+    }
 }

@@ -9,7 +9,7 @@ import app.util4.LogUtil
 import com.ximalaya.ting.kid.playerservice.PlayerHelper
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 
-import tracking.TrackLogProvider
+import tracklog.TrackLogProvider
 
 import kotlin.math.max
 

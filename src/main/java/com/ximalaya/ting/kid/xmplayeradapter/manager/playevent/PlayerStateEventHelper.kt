@@ -130,14 +130,13 @@ class PlayerStateEventHelper(private val listener: PlayEventListener?) {
         }
 
     }
-    private val progressListener: ProgressListener = object : ProgressListener() {
+    private val progressListener: ProgressListener = object : ProgressListener {
 
         // Starts at -1 so the first zero tick passes and later consecutive zero ticks are dropped.
         // It is updated only after the listener returns without throwing.
         private var lastProgress = -1
 
         override fun onProgress(current: Int, max: Int) {
-            super.onProgress(current, max)
             if (lastProgress == 0 && current == 0){
                 return
             }

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.error.ApiException2;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util2.Logger2;
 import app.error2.CodedBusinessException;
 
@@ -93,7 +93,7 @@ public abstract class ApiCallback<T, W> extends AbstractCallback {
                     if (this.callback != null) {
                         this.callback.onError(new CodedBusinessException());
                     }
-                    EventDispatcher.getInstance().post(new CodedBusinessException());
+                    EventBus.getDefault().post(new CodedBusinessException());
                     return;
                 }
                 logNetworkError(call, bodyString);
@@ -126,7 +126,7 @@ public abstract class ApiCallback<T, W> extends AbstractCallback {
                     if (this.callback != null) {
                         this.callback.onError(new CodedBusinessException());
                     }
-                    EventDispatcher.getInstance().post(new CodedBusinessException());
+                    EventBus.getDefault().post(new CodedBusinessException());
                 } else {
                     handleWrapper(wrapper, this.callback);
                 }

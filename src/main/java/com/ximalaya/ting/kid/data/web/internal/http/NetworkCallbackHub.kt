@@ -41,9 +41,9 @@ object NetworkCallbackHub {
         // Only responses with codes outside 200..299 are reported.
         if (!response.isSuccessful) {
             val info = NetworkExceptionInfo(
-                call.request().url().toString(),
-                response.code(),
-                response.message(),
+                call.request().url.toString(),
+                response.code,
+                response.message,
             )
             reportError(info)
         }
@@ -54,7 +54,7 @@ object NetworkCallbackHub {
         // ret 0 and 50 are not reported; any other ret is stored in the httpCode slot.
         if (wrapper.ret != 0 && wrapper.ret != 50) {
             val info = NetworkExceptionInfo(
-                call.request().url().toString(),
+                call.request().url.toString(),
                 wrapper.ret,
                 wrapper.msg,
             )

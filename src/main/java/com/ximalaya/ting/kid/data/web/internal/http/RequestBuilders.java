@@ -108,7 +108,7 @@ public class RequestBuilders {
      * Keys are sorted and values are appended unencoded via String.valueOf. For example, {b=2,
      * a=x} gives "a=x&b=2". A null key makes TreeMap throw, and null params throw too.
      */
-    public static String toQueryString(Map<String, Object> params) {
+    public static String toQueryString(Map<String, ?> params) {
         StringBuffer sb = new StringBuffer();
         Map<String, Object> treeMap = new TreeMap<String, Object>();
         treeMap.putAll(params);
@@ -164,6 +164,20 @@ public class RequestBuilders {
         MediaType type = MediaType.parse(mediaType);
         requestBuilder.post(RequestBody.create(type, body));
         return requestBuilder;
+    }
+
+    /**
+     * Adds the params to the URL's query, after any query the URL already carries.
+     */
+    public static String appendParams(String url, Map<String, Object> params) {
+        if (params == null || params.isEmpty()) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + toQueryString(params);
+    }
+
+    public static String buildUrl(String url, Map<String, Object> params) {
+        return appendParams(url, params);
     }
 
 }

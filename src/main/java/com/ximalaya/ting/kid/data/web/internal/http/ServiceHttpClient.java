@@ -120,6 +120,11 @@ public class ServiceHttpClient {
         return enqueue(requestBuilder, callback);
     }
 
+    public CancellableTingCall getAsync(String url, Map<String, Object> params,
+                                        AbstractCallback callback) {
+        return getAsyncWithParams(url, params, callback);
+    }
+
     /**
      * Returns null on IOException; ResponseConverter maps that to code -1.
      */

@@ -2,7 +2,6 @@ package com.ximalaya.ting.kid.data.web.internal.wrapper
 
 import com.ximalaya.ting.kid.domain.model.book.DalteNixDetail
 import com.ximalaya.ting.kid.domain.model.payment.AlbumPaymentInfo
-import np.CollectionUtils
 
 class DalteNixDetailWrapper : BaseWrapper<DalteNixDetailWrapper.Data>() {
     data class Data(
@@ -74,7 +73,7 @@ class DalteNixDetailWrapper : BaseWrapper<DalteNixDetailWrapper.Data>() {
                     status,
                     subscriptionCount,
                     shortIntro.orEmpty(),
-                    BaseWrapper.bulkConvert(tagList) ?: CollectionUtils.emptyList(),
+                    BaseWrapper.bulkConvert(tagList) ?: emptyList(),
                     title.orEmpty(),
                     vipType,
                     labelType,

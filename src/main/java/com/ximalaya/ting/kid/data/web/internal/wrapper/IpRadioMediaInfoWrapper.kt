@@ -13,8 +13,8 @@ data class IpRadioMediaInfoWrapper(
      */
     override fun convert(): IpRadioMediaInfo {
         return IpRadioMediaInfo(
-            audioTitle = audioTitle.orEmpty(),
-            audioCover = audioCover.orEmpty(),
+            title = audioTitle.orEmpty(),
+            cover = audioCover.orEmpty(),
             albumId = albumId,
             recordId = recordId
         )

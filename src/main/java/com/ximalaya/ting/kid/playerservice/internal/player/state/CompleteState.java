@@ -3,7 +3,7 @@ package com.ximalaya.ting.kid.playerservice.internal.player.state;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 public class CompleteState extends State {
 

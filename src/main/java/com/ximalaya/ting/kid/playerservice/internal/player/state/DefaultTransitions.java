@@ -5,7 +5,7 @@ import com.ximalaya.ting.kid.playerservice.model.Channel;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 import app.util2.Preconditions;
 
 public class DefaultTransitions {
@@ -33,11 +33,11 @@ public class DefaultTransitions {
     }
 
     public static void goIdle() {
-        playerCore.setState(new SoundEffectProcessor());
+        playerCore.setState(new IdleState());
     }
 
     public static void resume() {
-        playerCore.setState(new JsResult(playerCore.getChannel(), playerCore.getPosition()));
+        playerCore.setState(new PlayingMediaState(playerCore.getChannel(), playerCore.getPosition()));
     }
 
     /**
@@ -70,14 +70,14 @@ public class DefaultTransitions {
     }
 
     /**
-     * Unlike scheduleNext, this moves straight to IntermediateState without stopping first.
+     * Unlike scheduleNext, this moves straight to SchedulingState without stopping first.
      */
     public static void scheduleNow(SchedulingType type) {
         Preconditions.checkNotNull(type);
         if (!canSchedule(type)) {
             return;
         }
-        playerCore.setState(new IntermediateState(type));
+        playerCore.setState(new SchedulingState(type));
     }
 
     /**
@@ -93,12 +93,16 @@ public class DefaultTransitions {
         playerCore.setState(new SettingSourceState(media));
     }
 
-    public static void seekTo2(int position) {
+    public static void seekTo(int position) {
         playerCore.getMediaPlayer().seekTo(position);
     }
 
     public static void wrapState(State state) {
-        playerCore.setState(new StateWrapper(state));
+        playerCore.setState(new ResumingState(state));
+    }
+
+    public static void loadDataSources() {
+        playerCore.setState(new LoadingDataSourcesState());
     }
 
     public static void loadChannel(Channel channel) {
@@ -110,21 +114,21 @@ public class DefaultTransitions {
      */
     public static void pauseState(boolean transientState) {
         State state = playerCore.getState();
-        if (state instanceof StateWrapper) {
-            state = ((StateWrapper) state).getWrappedState();
+        if (state instanceof ResumingState) {
+            state = ((ResumingState) state).getPreviousState();
         }
-        playerCore.setState(new LogUtils2(state, transientState));
+        playerCore.setState(new PausingState(state, transientState));
     }
 
     /**
      * A failed source setting is retried with the current media. Any other failure restarts
-     * through an IntermediateState created with no type.
+     * through a SchedulingState created with no type.
      */
     public static void retryState(State previousState) {
         if (previousState instanceof SettingSourceState) {
             playerCore.setState(new SettingSourceState(playerCore.getCurrentMedia()));
         } else {
-            playerCore.setState(new IntermediateState());
+            playerCore.setState(new SchedulingState());
         }
     }
 

@@ -4,7 +4,7 @@ import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.PlayerError;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 public class ErrorState extends State {
 
@@ -31,7 +31,7 @@ public class ErrorState extends State {
 
     /**
      * Retrying from SettingSourceState resets the current media. Retrying from any other state
-     * goes through IntermediateState.
+     * goes through SchedulingState.
      */
     @Override
     public void retry() {

@@ -5,28 +5,28 @@ import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
 /**
  * Waitable base for the playing states. Scheduling, stop, source changes and pause all pass
- * straight to StateController.
+ * straight to DefaultTransitions.
  */
 abstract class ForwardingState
   extends WaitableState
 {
-  void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType paramSchedulingType)
   {
-    StateController.scheduleNext(paramSchedulingType);
+    DefaultTransitions.scheduleNext(paramSchedulingType);
   }
 
-  void stop()
+  public void stop()
   {
-    StateController.stop();
+    DefaultTransitions.stop();
   }
 
-  void setSource(Media paramMedia)
+  public void setSource(Media paramMedia)
   {
-    StateController.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(paramMedia);
   }
 
-  void pause(boolean paramBoolean)
+  public void pause(boolean paramBoolean)
   {
-    StateController.pauseState(paramBoolean);
+    DefaultTransitions.pauseState(paramBoolean);
   }
 }

@@ -2,7 +2,7 @@ package com.ximalaya.ting.kid.playerservice.internal.player.state;
 
 import com.ximalaya.ting.kid.playerservice.model.Media;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Only setSource and stop are accepted; every other action is logged as invalid.

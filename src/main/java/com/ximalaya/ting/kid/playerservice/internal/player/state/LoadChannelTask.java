@@ -20,12 +20,12 @@ public class LoadChannelTask extends BaseState.StateTask<Channel> {
     }
 
     @Override
-    public Channel fetchChannel(Media media) throws Throwable {
+    public Channel doInBackground(Media media) throws Throwable {
         return channel;
     }
 
     @Override
-    public void onResult(Channel channel) {
+    public void onSuccess(Channel channel) {
         // Delivered to the current state, which moves to ChannelLoadedState only if it is still
         // LoadingChannelState.
         owner.sendEvent(State.EVENT_CHANNEL_LOADED, channel);

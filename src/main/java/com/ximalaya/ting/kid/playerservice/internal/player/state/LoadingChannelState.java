@@ -5,7 +5,7 @@ import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
 import player.base.LogSink;
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Loads the channel in the background. The result arrives as EVENT_CHANNEL_LOADED, and a failure

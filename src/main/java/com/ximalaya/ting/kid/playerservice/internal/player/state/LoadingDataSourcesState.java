@@ -7,25 +7,25 @@ import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 import java.util.HashMap;
 
 import player.base.LogSink;
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Intermediate state that loads the next media's data sources in a background task, then moves to
  * DataSourcesLoadedState or to ErrorState.
  */
-class LoadingDataSourcesState extends IntermediateState {
+class LoadingDataSourcesState extends BaseState {
 
     private class LoadTask extends StateTask<DataSources> {
 
         @Override
-        protected DataSources doInBackground(Media media) throws Throwable {
+        public DataSources doInBackground(Media media) throws Throwable {
             // Runs in the background task. The result reaches handleEvent only through the loaded
             // event that onSuccess sends.
             return playerCore.getMediaSupplier().getDataSources(media);
         }
 
         @Override
-        protected void onSuccess(DataSources dataSources) {
+        public void onSuccess(DataSources dataSources) {
             sendEvent(EVENT_DATA_SOURCES_LOADED, dataSources);
         }
     }
@@ -35,7 +35,7 @@ class LoadingDataSourcesState extends IntermediateState {
     }
 
     @Override
-    protected void handleEvent(int eventType, Object data) {
+    public void handleEvent(int eventType, Object data) {
         if (eventType == EVENT_DATA_SOURCES_LOADED) {
             DataSources dataSources = (DataSources) data;
             // Extras are copied onto the next media before the state changes, so
@@ -66,33 +66,33 @@ class LoadingDataSourcesState extends IntermediateState {
     }
 
     @Override
-    protected int getStateId() {
+    public int getStateId() {
         return AbstractPlayer.STATE_LOADING_DATA_SOURCES;
     }
 
     @Override
-    void dispatchEvent() {
+    public void dispatchEvent() {
         playerCore.notifyLoadingDataSources(playerCore.getNextMedia());
     }
 
     @Override
-    void schedule(SchedulingType schedulingType) {
-        StateController.scheduleNext(schedulingType);
+    public void schedule(SchedulingType schedulingType) {
+        DefaultTransitions.scheduleNext(schedulingType);
     }
 
     @Override
-    void stop() {
-        StateController.stop();
+    public void stop() {
+        DefaultTransitions.stop();
     }
 
     @Override
-    void setSource(Media media) {
-        StateController.setSourceDeferred(media);
+    public void setSource(Media media) {
+        DefaultTransitions.setSourceDeferred(media);
     }
 
     @Override
-    void pause(boolean notifyRemote) {
-        StateController.pauseState(notifyRemote);
+    public void pause(boolean notifyRemote) {
+        DefaultTransitions.pauseState(notifyRemote);
     }
 
 }

@@ -5,7 +5,7 @@ import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
 import player.base.LogSink;
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Stable paused state. It keeps the paused state so that resume, play, stop, seek and loads can
@@ -23,7 +23,7 @@ class PausedState
     notifyRemote = paramBoolean;
   }
 
-  protected void handleEvent(int paramInt, Object paramObject)
+  public void handleEvent(int paramInt, Object paramObject)
   {
     // A prepare that finishes while paused is attached to the paused state instead of changing
     // state.
@@ -35,52 +35,52 @@ class PausedState
     }
   }
 
-  protected int getStateId()
+  public int getStateId()
   {
     return AbstractPlayer.STATE_PAUSED;
   }
 
-  void dispatchEvent()
+  public void dispatchEvent()
   {
-    playerCore.notifyPaused(playerCore.getNextMedia(), playerCore.getEngine().getCurrentPosition());
+    playerCore.notifyPaused(playerCore.getNextMedia(), playerCore.getEngine().getPauseCause());
   }
 
-  void resume()
+  public void resume()
   {
-    StateController.wrapState(previousState);
+    DefaultTransitions.wrapState(previousState);
   }
 
-  void play()
+  public void play()
   {
     StateActions.setPlayAction(previousState);
   }
 
-  void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType paramSchedulingType)
   {
     // A NEXT request is stored as an action on this state. Every other type schedules at once.
     if (paramSchedulingType == SchedulingType.NEXT) {
       StateActions.setScheduleNextAction(this);
     }
     else {
-      StateController.scheduleNext(paramSchedulingType);
+      DefaultTransitions.scheduleNext(paramSchedulingType);
     }
   }
 
-  protected void enter()
+  public void enter()
   {
     super.enter();
     // The remote is told only when the pause asked for it, and only after super.enter() has run.
     if (notifyRemote) {
-      playerCore.getRemote().notifyPaused();
+      playerCore.getRemote().stop();
     }
   }
 
-  void stop()
+  public void stop()
   {
-    StateController.stopFrom(previousState);
+    DefaultTransitions.stopFrom(previousState);
   }
 
-  void seekTo(int paramInt)
+  public void seekTo(int paramInt)
   {
     // Seeking while paused also resumes. Media seeks first and then resumes, while a patch resumes
     // without seeking.
@@ -96,22 +96,22 @@ class PausedState
     }
   }
 
-  void setSource(Media paramMedia)
+  public void setSource(Media paramMedia)
   {
-    StateController.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(paramMedia);
   }
 
-  void loadChannel(Channel paramChannel)
+  public void loadChannel(Channel paramChannel)
   {
     StateActions.setLoadChannelAction(previousState, paramChannel);
   }
 
-  void loadDataSources()
+  public void loadDataSources()
   {
     StateActions.setLoadDataSourcesAction(previousState);
   }
 
-  protected void postStopped()
+  public void postStopped()
   {
     super.postStopped();
     // Stopping notifies both this state and the paused one.

@@ -5,14 +5,14 @@ import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
 import player.base.LogSink;
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Lasts from a pause request until EVENT_PAUSED, and carries the paused state and the notifyRemote
  * flag into PausedState.
  */
 class PausingState
-  extends IntermediateState
+  extends BaseState
 {
   private State previousState;
   private boolean notifyRemote;
@@ -23,7 +23,7 @@ class PausingState
     notifyRemote = paramBoolean;
   }
 
-  protected void handleEvent(int paramInt, Object paramObject)
+  public void handleEvent(int paramInt, Object paramObject)
   {
     if (paramInt == EVENT_PAUSED)
       playerCore.setState(new PausedState(previousState, notifyRemote));
@@ -40,36 +40,36 @@ class PausingState
       StateActions.attachPrepared(previousState);
   }
 
-  protected int getStateId() {
+  public int getStateId() {
     return AbstractPlayer.STATE_PAUSING;
   }
 
-  void dispatchEvent()
+  public void dispatchEvent()
   {
-    playerCore.notifyPausing(playerCore.getNextMedia(), playerCore.getEngine().getCurrentPosition());
+    playerCore.notifyPausing(playerCore.getNextMedia(), playerCore.getEngine().getPauseCause());
   }
 
-  void resume()
+  public void resume()
   {
-    StateController.wrapState(previousState);
+    DefaultTransitions.wrapState(previousState);
   }
 
-  void play()
+  public void play()
   {
     StateActions.setPlayAction(previousState);
   }
 
-  void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType paramSchedulingType)
   {
     if (paramSchedulingType == SchedulingType.NEXT) {
       StateActions.setScheduleNextAction(this);
     }
     else {
-      StateController.scheduleNext(paramSchedulingType);
+      DefaultTransitions.scheduleNext(paramSchedulingType);
     }
   }
 
-  protected void enter()
+  public void enter()
   {
     super.enter();
     // postPaused is forwarded as soon as this state is entered, before the player confirms with
@@ -77,43 +77,43 @@ class PausingState
     postPaused();
   }
 
-  protected void postResumed()
+  public void postResumed()
   {
     previousState.postResumed();
   }
 
-  protected void postPaused()
+  public void postPaused()
   {
     previousState.postPaused();
   }
 
-  void stop()
+  public void stop()
   {
-    StateController.stopFrom(previousState);
+    DefaultTransitions.stopFrom(previousState);
   }
 
-  void seekTo(int paramInt)
+  public void seekTo(int paramInt)
   {
     // Seeks go straight to the previous state. Unlike PausedState, this does not resume.
     previousState.seekTo(paramInt);
   }
 
-  void setSource(Media paramMedia)
+  public void setSource(Media paramMedia)
   {
-    StateController.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(paramMedia);
   }
 
-  void loadChannel(Channel paramChannel)
+  public void loadChannel(Channel paramChannel)
   {
     StateActions.setLoadChannelAction(previousState, paramChannel);
   }
 
-  void loadDataSources()
+  public void loadDataSources()
   {
     StateActions.setLoadDataSourcesAction(previousState);
   }
 
-  protected void postStopped()
+  public void postStopped()
   {
     // Only the previous state is notified here, not super.
     previousState.postStopped();

@@ -9,7 +9,7 @@ import player2.PlayerContextHolder;
 import app.patch.MediaPatch;
 import app.patch.MediaPatchCollection;
 import app.patch.OrderedPatch;
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 import util.LogUtil;
 
 /**
@@ -35,7 +35,7 @@ class PlayingMediaState extends ForwardingState {
     }
 
     @Override
-    protected void handleEvent(int eventType, Object data) {
+    public void handleEvent(int eventType, Object data) {
         if (eventType == EVENT_COMPLETE) {
             onComplete();
         } else if (eventType == EVENT_ERROR) {
@@ -110,7 +110,7 @@ class PlayingMediaState extends ForwardingState {
             return true;
         } else if (!playerCore.getCallback().isFlag()) {
             playerCore.getCallback().setFlag(true);
-            playerCore.getCallback().addAll(
+            playerCore.getCallback().merge(
                     playerCore.getMediaSupplier().getMediaPatches(
                             playerCore.getNextMedia()));
             return true;
@@ -123,7 +123,7 @@ class PlayingMediaState extends ForwardingState {
         // instance.
         runTaskIfReady();
         if (!started) {
-            mediaPlayer.setDataSource(PlayerContextHolder.getDataSourceTransformer().transform(channel.url));
+            mediaPlayer.setDataSource(PlayerContextHolder.getDataSourceTransformer().transform(channel.dataSource));
             mediaPlayer.seekTo(position);
             mediaPlayer.start();
             started = true;
@@ -131,7 +131,7 @@ class PlayingMediaState extends ForwardingState {
     }
 
     @Override
-    void enter() {
+    public void enter() {
         super.enter();
         // The start position is published with the known total length before any patch decision is
         // made.
@@ -164,10 +164,10 @@ class PlayingMediaState extends ForwardingState {
     }
 
     @Override
-    void seekTo(int position) {
+    public void seekTo(int position) {
         // The position is kept so that copy() and later progress comparisons use the seek target.
         this.position = position;
-        StateController.seekTo(position);
+        DefaultTransitions.seekTo(position);
     }
 
     State copy() {
@@ -182,12 +182,12 @@ class PlayingMediaState extends ForwardingState {
     }
 
     @Override
-    protected int getStateId() {
+    public int getStateId() {
         return AbstractPlayer.STATE_PLAYING_MEDIA;
     }
 
     @Override
-    void dispatchEvent() {
+    public void dispatchEvent() {
         playerCore.notifyPlayingMedia(playerCore.getNextMedia());
     }
 

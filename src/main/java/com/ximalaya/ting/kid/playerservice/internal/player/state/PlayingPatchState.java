@@ -12,7 +12,7 @@ import app.patch.MarketingPatch;
 import app.patch.MediaPatch;
 import app.patch.OrderedPatch;
 import app.patch.SimplePatch;
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 import util.Checks;
 import util.LogUtil;
 
@@ -35,7 +35,7 @@ class PlayingPatchState
     endsPlayback = paramBoolean;
   }
 
-  protected void handleEvent(int paramInt, Object paramObject)
+  public void handleEvent(int paramInt, Object paramObject)
   {
     // An error is handled like completion, minus the patch-complete notification, so playback
     // moves on either way.
@@ -55,12 +55,12 @@ class PlayingPatchState
       playerCore.setState(new PreparingState(this));
   }
 
-  protected int getStateId()
+  public int getStateId()
   {
     return AbstractPlayer.STATE_PLAYING_PATCH;
   }
 
-  void dispatchEvent()
+  public void dispatchEvent()
   {
     playerCore.notifyPlayingPatch(playerCore.getNextMedia(), patch);
     sendPlayPatchBroadcast();
@@ -109,7 +109,7 @@ class PlayingPatchState
     return "试听结束贴片";
   }
 
-  void enter()
+  public void enter()
   {
     super.enter();
     // With no patch, the media resumes immediately through a fresh copy.

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.playerservice.internal.player.state;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Transient state. On entry it announces prepared and moves straight on to the forwarding state
@@ -16,17 +16,17 @@ class PreparedState
     nextState = paramForwardingState;
   }
 
-  protected int getStateId()
+  public int getStateId()
   {
     return AbstractPlayer.STATE_PREPARED;
   }
 
-  void dispatchEvent()
+  public void dispatchEvent()
   {
     playerCore.notifyPrepared(playerCore.getNextMedia());
   }
 
-  protected void enter()
+  public void enter()
   {
     super.enter();
     playerCore.setState(nextState);

@@ -4,7 +4,7 @@ import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
 import player.base.LogSink;
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Waits for the player to prepare, then hands over to nextState through PreparedState.
@@ -21,7 +21,7 @@ class PreparingState
     nextState = paramForwardingState;
   }
 
-  protected void handleEvent(int paramInt, Object paramObject)
+  public void handleEvent(int paramInt, Object paramObject)
   {
     if (paramInt == EVENT_PREPARED) {
       releaseWait();
@@ -44,43 +44,43 @@ class PreparingState
     }
   }
 
-  protected int getStateId()
+  public int getStateId()
   {
     return AbstractPlayer.STATE_PREPARING;
   }
 
-  void dispatchEvent()
+  public void dispatchEvent()
   {
     playerCore.notifyPreparing(playerCore.getNextMedia());
   }
 
-  void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType paramSchedulingType)
   {
-    StateController.scheduleNext(paramSchedulingType);
+    DefaultTransitions.scheduleNext(paramSchedulingType);
   }
 
-  void stop()
+  public void stop()
   {
-    StateController.stop();
+    DefaultTransitions.stop();
   }
 
-  void setSource(Media paramMedia)
+  public void setSource(Media paramMedia)
   {
-    StateController.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(paramMedia);
   }
 
-  void seekTo(int paramInt)
+  public void seekTo(int paramInt)
   {
     // Seeks go to the state that will play once preparation ends.
     nextState.seekTo(paramInt);
   }
 
-  void pause(boolean paramBoolean)
+  public void pause(boolean paramBoolean)
   {
-    StateController.pauseState(paramBoolean);
+    DefaultTransitions.pauseState(paramBoolean);
   }
 
-  protected void enter()
+  public void enter()
   {
     super.enter();
     // Only media playback is started from here. A patch starts in its own enter().
@@ -88,7 +88,7 @@ class PreparingState
       ((PlayingMediaState) nextState).startPlaying();
   }
 
-  protected void postStopped()
+  public void postStopped()
   {
     super.postStopped();
     nextState.postStopped();
@@ -99,7 +99,7 @@ class PreparingState
     return this.action;
   }
 
-  void setAction(Action paramAction)
+  void setPreparedAction(Action paramAction)
   {
     action = paramAction;
   }

@@ -3,7 +3,7 @@ package com.ximalaya.ting.kid.playerservice.internal.player.state;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Transient state that announces resumed and hands control back to the state that was paused.
@@ -18,37 +18,37 @@ class ResumedState
     nextState = paramState;
   }
 
-  void dispatchEvent()
+  public void dispatchEvent()
   {
     playerCore.notifyResumed(playerCore.getNextMedia());
   }
 
-  protected int getStateId()
+  public int getStateId()
   {
     return AbstractPlayer.STATE_RESUMED;
   }
 
-  void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType paramSchedulingType)
   {
-    StateController.scheduleNext(paramSchedulingType);
+    DefaultTransitions.scheduleNext(paramSchedulingType);
   }
 
-  void stop()
+  public void stop()
   {
-    StateController.stop();
+    DefaultTransitions.stop();
   }
 
-  void setSource(Media paramMedia)
+  public void setSource(Media paramMedia)
   {
-    StateController.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(paramMedia);
   }
 
-  void pause(boolean paramBoolean)
+  public void pause(boolean paramBoolean)
   {
-    StateController.pauseState(paramBoolean);
+    DefaultTransitions.pauseState(paramBoolean);
   }
 
-  protected void enter()
+  public void enter()
   {
     super.enter();
     playerCore.setState(nextState);
@@ -61,7 +61,7 @@ class ResumedState
     }
   }
 
-  void seekTo(int paramInt)
+  public void seekTo(int paramInt)
   {
     // The seek is stored as the initial position rather than sent to the player.
     playerCore.setInitPosition(paramInt);

@@ -4,13 +4,13 @@ import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
 import player.base.LogSink;
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Waits for EVENT_RESUMED after a resume request, then returns to the previous state through
  * ResumedState.
  */
-class ResumingState extends IntermediateState {
+class ResumingState extends BaseState {
     private State previousState;
 
     ResumingState(State previousState) {
@@ -18,7 +18,7 @@ class ResumingState extends IntermediateState {
     }
 
     @Override
-    protected void handleEvent(int eventType, Object data) {
+    public void handleEvent(int eventType, Object data) {
         if (eventType == EVENT_RESUMED) {
             playerCore.setState(new ResumedState(previousState));
         } else if (eventType == EVENT_ERROR) {
@@ -31,55 +31,55 @@ class ResumingState extends IntermediateState {
     }
 
     @Override
-    protected int getStateId() {
+    public int getStateId() {
         return AbstractPlayer.STATE_RESUMING;
     }
 
     @Override
-    void dispatchEvent() {
+    public void dispatchEvent() {
         playerCore.notifyResuming(playerCore.getNextMedia());
     }
 
     @Override
-    void schedule(SchedulingType schedulingType) {
-        StateController.scheduleNext(schedulingType);
+    public void schedule(SchedulingType schedulingType) {
+        DefaultTransitions.scheduleNext(schedulingType);
     }
 
     @Override
-    void stop() {
-        StateController.stop();
+    public void stop() {
+        DefaultTransitions.stop();
     }
 
     @Override
-    void setSource(Media media) {
-        StateController.setSourceDeferred(media);
+    public void setSource(Media media) {
+        DefaultTransitions.setSourceDeferred(media);
     }
 
     @Override
-    void seekTo(int position) {
+    public void seekTo(int position) {
         // Seeks here only set the initial position.
         playerCore.setInitPosition(position);
     }
 
     @Override
-    void pause(boolean notifyRemote) {
-        StateController.pauseState(notifyRemote);
+    public void pause(boolean notifyRemote) {
+        DefaultTransitions.pauseState(notifyRemote);
     }
 
     @Override
-    protected void enter() {
+    public void enter() {
         super.enter();
         // postResumed is forwarded on entry, before the player confirms the resume.
         postResumed();
     }
 
     @Override
-    protected void postResumed() {
+    public void postResumed() {
         previousState.postResumed();
     }
 
     @Override
-    protected void postPaused() {
+    public void postPaused() {
         previousState.postPaused();
     }
 
@@ -88,7 +88,7 @@ class ResumingState extends IntermediateState {
     }
 
     @Override
-    protected void postStopped() {
+    public void postStopped() {
         previousState.postStopped();
     }
 }

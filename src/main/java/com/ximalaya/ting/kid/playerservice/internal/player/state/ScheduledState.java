@@ -3,7 +3,7 @@ package com.ximalaya.ting.kid.playerservice.internal.player.state;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Holds the media chosen by scheduling. Its data sources load only when loadDataSources is called.
@@ -18,47 +18,47 @@ class ScheduledState
     media = paramMedia;
   }
 
-  protected int getStateId()
+  public int getStateId()
   {
     return AbstractPlayer.STATE_SCHEDULED;
   }
 
-  void dispatchEvent()
+  public void dispatchEvent()
   {
     playerCore.notifyScheduled(media);
   }
 
-  void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType paramSchedulingType)
   {
-    StateController.scheduleNext(paramSchedulingType);
+    DefaultTransitions.scheduleNext(paramSchedulingType);
   }
 
-  void stop()
+  public void stop()
   {
-    StateController.stop();
+    DefaultTransitions.stop();
   }
 
-  void setSource(Media paramMedia)
+  public void setSource(Media paramMedia)
   {
-    StateController.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(paramMedia);
   }
 
-  void pause(boolean paramBoolean)
+  public void pause(boolean paramBoolean)
   {
-    StateController.pauseState(paramBoolean);
+    DefaultTransitions.pauseState(paramBoolean);
   }
 
-  void seekTo(int paramInt)
+  public void seekTo(int paramInt)
   {
     playerCore.setInitPosition(paramInt);
   }
 
-  void loadDataSources()
+  public void loadDataSources()
   {
-    StateController.loadDataSources();
+    DefaultTransitions.loadDataSources();
   }
 
-  protected void enter()
+  public void enter()
   {
     // The next media is set and all per-media data is cleared before super.enter() runs, so
     // nothing from the previous media remains.

@@ -5,12 +5,12 @@ import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
 import player.base.LogSink;
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /***
  * 安排状态
  */
-class SchedulingState extends IntermediateState {
+class SchedulingState extends BaseState {
 
     private SchedulingType schedulingType;
 
@@ -29,7 +29,7 @@ class SchedulingState extends IntermediateState {
         }
 
         @Override
-        protected Media doInBackground(Media currentMedia) throws Throwable {
+        public Media doInBackground(Media currentMedia) throws Throwable {
             // A null type keeps the current focus. A type other than FORWARD, BACKWARD or NEXT
             // resets the camera first, then takes its focus.
             if (type == null) {
@@ -47,7 +47,7 @@ class SchedulingState extends IntermediateState {
         }
 
         @Override
-        protected void onSuccess(Media value) {
+        public void onSuccess(Media value) {
             sendEvent(EVENT_MEDIA_SCHEDULED, value);
         }
     }
@@ -65,7 +65,7 @@ class SchedulingState extends IntermediateState {
     }
 
     @Override
-    protected void handleEvent(int eventType, Object data) {
+    public void handleEvent(int eventType, Object data) {
         if (eventType == EVENT_MEDIA_SCHEDULED) {
             playerCore.setState(new ScheduledState((Media) data));
         } else if (eventType == EVENT_ERROR) {
@@ -76,43 +76,43 @@ class SchedulingState extends IntermediateState {
     }
 
     @Override
-    protected int getStateId() {
+    public int getStateId() {
         return AbstractPlayer.STATE_SCHEDULING;
     }
 
     @Override
-    void dispatchEvent() {
+    public void dispatchEvent() {
         playerCore.notifyScheduling();
     }
 
     @Override
-    void schedule(SchedulingType schedulingType) {
-        StateController.scheduleNext(schedulingType);
+    public void schedule(SchedulingType schedulingType) {
+        DefaultTransitions.scheduleNext(schedulingType);
     }
 
     @Override
-    void stop() {
-        StateController.stop();
+    public void stop() {
+        DefaultTransitions.stop();
     }
 
     @Override
-    void seekTo(int position) {
+    public void seekTo(int position) {
         // Before any media is chosen, a seek can only set the initial position.
         playerCore.setInitPosition(position);
     }
 
     @Override
-    void setSource(Media media) {
-        StateController.setSourceDeferred(media);
+    public void setSource(Media media) {
+        DefaultTransitions.setSourceDeferred(media);
     }
 
     @Override
-    void pause(boolean notifyRemote) {
-        StateController.pauseState(notifyRemote);
+    public void pause(boolean notifyRemote) {
+        DefaultTransitions.pauseState(notifyRemote);
     }
 
     @Override
-    protected void enter() {
+    public void enter() {
         // The next media and channel are cleared before super.enter() runs, so no previous media
         // stays current while choosing.
         playerCore.setNextMedia(null);

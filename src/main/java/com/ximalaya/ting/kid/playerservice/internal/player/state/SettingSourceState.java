@@ -3,13 +3,13 @@ package com.ximalaya.ting.kid.playerservice.internal.player.state;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 
 import player.base.LogSink;
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Prepares the media in a background task. Success moves the player to SourceSetState, and an
- * error event moves it to ErrorState. Pause, setSource and stop are delegated to StateController.
+ * error event moves it to ErrorState. Pause, setSource and stop are delegated to DefaultTransitions.
  */
-public class SettingSourceState extends IntermediateState {
+public class SettingSourceState extends BaseState {
 
     public Media media;
 
@@ -41,7 +41,7 @@ public class SettingSourceState extends IntermediateState {
 
     @Override
     public void pause(boolean fromUser) {
-        StateController.pauseState(fromUser);
+        DefaultTransitions.pauseState(fromUser);
     }
 
     @Override
@@ -52,12 +52,12 @@ public class SettingSourceState extends IntermediateState {
 
     @Override
     public void setSource(Media sourceMedia) {
-        StateController.setSourceDeferred(sourceMedia);
+        DefaultTransitions.setSourceDeferred(sourceMedia);
     }
 
     @Override
     public void stop() {
-        StateController.stop();
+        DefaultTransitions.stop();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SettingSourceState extends IntermediateState {
         return AbstractPlayer.STATE_SETTING_SOURCE;
     }
 
-    private class SettingSourceTask extends IntermediateState.StateTask<Media> {
+    private class SettingSourceTask extends BaseState.StateTask<Media> {
 
         private final Media media;
 
@@ -74,7 +74,7 @@ public class SettingSourceState extends IntermediateState {
         }
 
         @Override
-        public Media loadMedia(Media media) throws Throwable {
+        public Media doInBackground(Media media) throws Throwable {
             playerCore.prepareMedia(media);
             // This returns the media given to the constructor, not the argument, so onSuccess
             // always receives the media this state was created for.

@@ -3,7 +3,7 @@ package com.ximalaya.ting.kid.playerservice.internal.player.state;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Entered once the media is prepared. The notification reads the media back from playerCore after
@@ -30,13 +30,13 @@ public class SourceSetState extends State {
 
     @Override
     public void pause(boolean fromUser) {
-        StateController.pauseState(fromUser);
+        DefaultTransitions.pauseState(fromUser);
     }
 
     @Override
     public void schedule(SchedulingType schedulingType) {
         // Scheduling runs immediately in this state, while a new source is deferred.
-        StateController.scheduleNow(schedulingType);
+        DefaultTransitions.scheduleNow(schedulingType);
     }
 
     @Override
@@ -47,12 +47,12 @@ public class SourceSetState extends State {
 
     @Override
     public void setSource(Media sourceMedia) {
-        StateController.setSourceDeferred(sourceMedia);
+        DefaultTransitions.setSourceDeferred(sourceMedia);
     }
 
     @Override
     public void stop() {
-        StateController.stop();
+        DefaultTransitions.stop();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.ximalaya.ting.kid.playerservice.model.Channel;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 import task.BackgroundTask;
 import app.util2.Logger2;
 
@@ -91,6 +91,10 @@ abstract public class State {
      * collide with the constants above.
      */
     public static int eventIdCounter = EVENT_SWITCHING_CHANNEL_CANCEL + 1;
+
+    // Buffering start and stop take the next free ids. No state handles them yet.
+    public static final int EVENT_BUFFERING_START = eventIdCounter++;
+    public static final int EVENT_BUFFERING_STOP = eventIdCounter++;
 
     private static final int EVENT_SOURCE_SET = 1;
 

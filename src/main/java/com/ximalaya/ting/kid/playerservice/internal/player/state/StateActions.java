@@ -30,17 +30,17 @@ public class StateActions {
 
     /**
      * Only ever installed by attachPrepared, which has already checked that the state is a
-     * PlayStatCache.
+     * PreparingState.
      */
     public static void runPrepared(State state) {
         state.postEvent(State.EVENT_PREPARED);
-        ((PlayStatCache) state).setPreparedAction(null);
+        ((PreparingState) state).setPreparedAction(null);
     }
 
     public static void attachPrepared(State state) {
-        // States that are not PlayStatCache get no prepared action.
-        if (state instanceof PlayStatCache) {
-            ((PlayStatCache) state).setPreparedAction(() -> StateActions.runPrepared(state));
+        // States that are not PreparingState get no prepared action.
+        if (state instanceof PreparingState) {
+            ((PreparingState) state).setPreparedAction(() -> StateActions.runPrepared(state));
         }
     }
 

@@ -2,7 +2,7 @@ package com.ximalaya.ting.kid.playerservice.internal.player.state;
 
 import com.ximalaya.ting.kid.playerservice.model.Media;
 
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * 先到Stopping状态，收到停止事件后再转移到Stopped状态

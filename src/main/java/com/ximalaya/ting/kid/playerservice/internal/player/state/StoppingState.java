@@ -3,7 +3,7 @@ package com.ximalaya.ting.kid.playerservice.internal.player.state;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 
 import player.base.LogSink;
-import player.AbstractPlayer;
+import app.player6.AbstractPlayer;
 
 /**
  * Waits for EVENT_STOPPED from the state being stopped, then moves to Stopped. A deferred action,

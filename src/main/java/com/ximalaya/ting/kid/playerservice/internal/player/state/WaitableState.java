@@ -6,7 +6,7 @@ import com.ximalaya.ting.kid.playerservice.model.Media;
  * Base for states whose background task blocks until releaseWait is called, so the task stays
  * alive while the player runs.
  */
-public abstract class WaitableState extends IntermediateState {
+public abstract class WaitableState extends BaseState {
     /**
      * Zero-length array used only as the monitor for the wait.
      */
@@ -17,7 +17,7 @@ public abstract class WaitableState extends IntermediateState {
     private class WaitTask extends StateTask<Object> {
 
         @Override
-        protected Object doInBackground(Media media) throws Throwable {
+        public Object doInBackground(Media media) throws Throwable {
             synchronized (lock) {
                 while (isCancelled() || waiting) {
                     try {
@@ -29,15 +29,15 @@ public abstract class WaitableState extends IntermediateState {
             return null;
         }
 
-        protected void onFinishing() {
+        public void onFinishing() {
             mediaPlayer.resume();
         }
 
-        protected void onPaused() {
+        public void onPaused() {
             mediaPlayer.pause();
         }
 
-        protected void onCancelled() {
+        public void onCancelled() {
             // A state marked interrupted, as PlayingPatchState marks the media it replaces, leaves
             // the player running for the new source.
             if (!interrupted) {

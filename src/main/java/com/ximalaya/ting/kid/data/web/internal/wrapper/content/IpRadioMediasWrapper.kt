@@ -66,18 +66,18 @@ class IpRadioMediasWrapper : BaseWrapper<IpRadioMediasWrapper.Data>() {
             // Null titles and cover path become empty strings. title, albumShortInfo,
             // albumVipType, status and albumUid are not carried into the result.
             return IpRadioMedia(
-                tingListId = d.tingListId,
-                no = no,
-                tingListName = d.tingListName,
-                albumTitle = albumTitle ?: "",
-                viewTitle = viewTitle ?: "",
+                radioId = d.tingListId,
+                index = no,
+                radioName = d.tingListName,
+                albumName = albumTitle ?: "",
+                title = viewTitle ?: "",
                 duration = duration,
-                trackSourceId = trackSourceId,
+                trackId = trackSourceId,
                 vipType = vipType,
                 albumId = albumId,
-                isTryOut = isTryOut,
+                isTryout = isTryOut,
                 isClassContent = isClassContent == 1,
-                albumCoverPath = albumCoverPath ?: "",
+                coverPath = albumCoverPath ?: "",
                 labelType = labelType
             )
         }

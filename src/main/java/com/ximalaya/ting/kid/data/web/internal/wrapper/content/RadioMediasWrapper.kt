@@ -65,16 +65,16 @@ class RadioMediasWrapper : BaseWrapper<RadioMediasWrapper.Data>() {
             // Strings pass through as they are. title, albumCoverPath, albumShortInfo,
             // albumVipType, albumUid and status are left out of the result.
             return RadioMedia(
-                tingListId = d.tingListId,
-                no = no,
-                tingListName = d.tingListName,
-                albumTitle = albumTitle,
-                viewTitle = viewTitle,
+                radioId = d.tingListId,
+                index = no,
+                radioName = d.tingListName,
+                albumName = albumTitle,
+                title = viewTitle,
                 duration = duration,
-                trackSourceId = trackSourceId,
+                trackId = trackSourceId,
                 vipType = vipType,
                 albumId = albumId,
-                isTryOut = isTryOut,
+                isTryout = isTryOut,
                 isClassContent = isClassContent == 1
             )
         }

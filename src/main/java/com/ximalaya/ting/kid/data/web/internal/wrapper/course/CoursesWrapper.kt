@@ -68,7 +68,7 @@ data class CoursesWrapper(
         override fun convert(): Course {
             // A tryout status of 1 marks the course as available for trial
             return Course(
-                ResId(2, courseId, albumId = albumId), title, shortIntro,
+                ResId(2, courseId, groupId = albumId), title, shortIntro,
                 coverPath, planDays, joinUserCount, priceInfo.convert(), vipType,
                 subject, tryoutStatus == 1, type, studyUnitCount, unitCount, signType,
                 tagNames

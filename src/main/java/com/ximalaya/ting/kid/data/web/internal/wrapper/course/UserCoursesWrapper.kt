@@ -65,7 +65,7 @@ data class UserCoursesWrapper(
         override fun convert(): UserCourse {
             // Resource type 2 identifies a course
             return UserCourse(
-                ResId(2, courseId, albumId = albumId),
+                ResId(2, courseId, groupId = albumId),
                 title,
                 shortIntro,
                 coverPath,

@@ -56,7 +56,7 @@ class FollowAlbumPageWrapper : BaseWrapper<FollowAlbumPageWrapper.Data>() {
                 createTime = createTime,
                 createTimeLong = createTimeLong,
                 updateTimeLong = updateTimeLong,
-                shortIntro = shortIntro,
+                shortInfo = shortIntro,
                 title = title,
                 trackCount = trackCount,
                 uid = uid,

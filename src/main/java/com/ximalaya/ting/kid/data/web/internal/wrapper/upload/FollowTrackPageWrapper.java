@@ -8,7 +8,7 @@ import com.ximalaya.ting.kid.domain.model.upload.FollowTrack;
 
 import java.util.List;
 
-import util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Effect : 跟读声音
@@ -79,7 +79,7 @@ public final class FollowTrackPageWrapper extends BaseWrapper<FollowTrackPageWra
             // field order here.
             return new PagingData<FollowTrack>(
                     new PagingInfo(pageNo, totalSize, pageSize),
-                    list == null ? CollectionUtils.emptyList() : list
+                    list == null ? CollectionsKt.emptyList() : list
             );
         }
     }

@@ -1,0 +1,137 @@
+package analytics;
+
+import android.content.Context;
+
+import app.download3.VersionChecker;
+import app.download4.DownloadTrackManager;
+
+import com.tencent.mmkv.MMKV;
+import com.ximalaya.ting.kid.TingApplication;
+import com.ximalaya.ting.kid.data.web.AccountManager;
+import com.ximalaya.ting.kid.data.web.AccountServiceImpl;
+import com.ximalaya.ting.kid.data.web.CopyrightServiceImpl;
+import com.ximalaya.ting.kid.data.web.PaymentServiceImpl;
+import com.ximalaya.ting.kid.data.web.SceneServiceImpl;
+import com.ximalaya.ting.kid.data.web.WebContentService;
+import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
+import com.ximalaya.ting.kid.domain.service.AccountService;
+import com.ximalaya.ting.kid.domain.service.ContentService;
+import com.ximalaya.ting.kid.domain.service.CopyrightService;
+import com.ximalaya.ting.kid.domain.service.DownloadTrackService;
+import com.ximalaya.ting.kid.domain.service.PaymentService;
+import com.ximalaya.ting.kid.domain.service.SceneService;
+import com.ximalaya.ting.kid.service.ConfigService;
+
+/**
+ * Holds the app's domain services. Each one is made on first use from the shared HTTP client,
+ * the account manager and the app's key-value store, so it must be asked for only after those
+ * have been set up (the InitService / InitHttpClient startups).
+ */
+public class ServiceManager {
+
+    public static volatile ServiceManager instance;
+
+    public AccountService accountService;
+    public ContentService contentService;
+    public PaymentService paymentService;
+    public SceneService sceneService;
+    public CopyrightService copyrightService;
+    public DownloadTrackService downloadService;
+    public BaseAnalytics upgradeService;
+    public String xABTestBucketIds;
+
+    public static ServiceManager getInstance() {
+        if (instance == null) {
+            synchronized (ServiceManager.class) {
+                if (instance == null) {
+                    instance = new ServiceManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private Context context() {
+        return TingApplication.getApp();
+    }
+
+    private MMKV mmkv() {
+        return TingApplication.getApp().mmkv;
+    }
+
+    public synchronized AccountService getAccountService() {
+        if (accountService == null) {
+            accountService = new AccountServiceImpl(context(), ServiceHttpClient.getInstance(), AccountManager.getInstance(), mmkv());
+        }
+        return accountService;
+    }
+
+    public synchronized ContentService getContentService() {
+        if (contentService == null) {
+            contentService = new WebContentService(AccountManager.getInstance(), getConfigService(), ServiceHttpClient.getInstance(), mmkv());
+        }
+        return contentService;
+    }
+
+    public synchronized PaymentService getPaymentService() {
+        if (paymentService == null) {
+            paymentService = new PaymentServiceImpl(AccountManager.getInstance(), ServiceHttpClient.getInstance(), mmkv());
+        }
+        return paymentService;
+    }
+
+    public synchronized SceneService getSceneService() {
+        if (sceneService == null) {
+            sceneService = new SceneServiceImpl(AccountManager.getInstance(), ServiceHttpClient.getInstance(), mmkv());
+        }
+        return sceneService;
+    }
+
+    public synchronized CopyrightService getCopyrightService() {
+        if (copyrightService == null) {
+            copyrightService = new CopyrightServiceImpl(ServiceHttpClient.getInstance(), mmkv());
+        }
+        return copyrightService;
+    }
+
+    public synchronized DownloadTrackService getDownloadService() {
+        if (downloadService == null) {
+            downloadService = new DownloadTrackManager(context(), getContentService());
+        }
+        return downloadService;
+    }
+
+    public synchronized BaseAnalytics getUpgradeService() {
+        if (upgradeService == null) {
+            upgradeService = new VersionChecker(ServiceHttpClient.getInstance());
+        }
+        return upgradeService;
+    }
+
+    public ConfigService getConfigService() {
+        return ConfigService.getInstance();
+    }
+
+    /**
+     * Keeps the A/B test buckets that the config center last reported.
+     */
+    public void setXABTestBucketIds(String xABTestBucketIds) {
+        this.xABTestBucketIds = xABTestBucketIds;
+    }
+
+    /**
+     * Drops every service, so the next call makes fresh ones.
+     */
+    public synchronized void release() {
+        if (downloadService != null) {
+            downloadService.clearCallback();
+        }
+        accountService = null;
+        contentService = null;
+        paymentService = null;
+        sceneService = null;
+        copyrightService = null;
+        downloadService = null;
+        upgradeService = null;
+    }
+}

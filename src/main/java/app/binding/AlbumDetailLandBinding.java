@@ -1,0 +1,136 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.ximalaya.ting.kid.R;
+
+/**
+ * Binding for layout album_detail_land_view: a vertical LinearLayout holding the views its callers use, each under
+ * the id of the field's name.
+ */
+public final class AlbumDetailLandBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View practiceContainer;
+
+  @NonNull
+  public final View contentLayout;
+
+  @NonNull
+  public final View topBackground;
+
+  @NonNull
+  public final View paymentBar;
+
+  @NonNull
+  public final View titleBar;
+
+  @NonNull
+  public final NestedScrollView scrollView;
+
+  @NonNull
+  public final View bottomBar;
+
+  @NonNull
+  public final View lottieShareCat;
+
+  private AlbumDetailLandBinding(@NonNull LinearLayout rootView, @NonNull View practiceContainer, @NonNull View contentLayout, @NonNull View topBackground, @NonNull View paymentBar, @NonNull View titleBar, @NonNull NestedScrollView scrollView, @NonNull View bottomBar, @NonNull View lottieShareCat) {
+    this.rootView = rootView;
+    this.practiceContainer = practiceContainer;
+    this.contentLayout = contentLayout;
+    this.topBackground = topBackground;
+    this.paymentBar = paymentBar;
+    this.titleBar = titleBar;
+    this.scrollView = scrollView;
+    this.bottomBar = bottomBar;
+    this.lottieShareCat = lottieShareCat;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AlbumDetailLandBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AlbumDetailLandBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.album_detail_land_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AlbumDetailLandBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.practiceContainer;
+      View practiceContainer = ViewBindings.findChildViewById(rootView, id);
+      if (practiceContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.contentLayout;
+      View contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.topBackground;
+      View topBackground = ViewBindings.findChildViewById(rootView, id);
+      if (topBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.paymentBar;
+      View paymentBar = ViewBindings.findChildViewById(rootView, id);
+      if (paymentBar == null) {
+        break missingId;
+      }
+
+      id = R.id.titleBar;
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      id = R.id.scrollView;
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.bottomBar;
+      View bottomBar = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      id = R.id.lottieShareCat;
+      View lottieShareCat = ViewBindings.findChildViewById(rootView, id);
+      if (lottieShareCat == null) {
+        break missingId;
+      }
+
+      return new AlbumDetailLandBinding((LinearLayout) rootView, practiceContainer, contentLayout, topBackground, paymentBar, titleBar, scrollView, bottomBar, lottieShareCat);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,137 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.ximalaya.ting.kid.R;
+
+/**
+ * Binding for layout payment_page_view: a vertical LinearLayout holding the views its callers use, each under
+ * the id of the field's name.
+ */
+public final class PaymentPageBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View modeView;
+
+  @NonNull
+  public final View buttonBar;
+
+  @NonNull
+  public final View loadingState;
+
+  @NonNull
+  public final View failureView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final TextView confirmButton;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final View icon;
+
+  private PaymentPageBinding(@NonNull LinearLayout rootView, @NonNull View modeView, @NonNull View buttonBar, @NonNull View loadingState, @NonNull View failureView, @NonNull RecyclerView recyclerView, @NonNull TextView confirmButton, @NonNull TextView titleText, @NonNull View icon) {
+    this.rootView = rootView;
+    this.modeView = modeView;
+    this.buttonBar = buttonBar;
+    this.loadingState = loadingState;
+    this.failureView = failureView;
+    this.recyclerView = recyclerView;
+    this.confirmButton = confirmButton;
+    this.titleText = titleText;
+    this.icon = icon;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PaymentPageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PaymentPageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.payment_page_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PaymentPageBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.modeView;
+      View modeView = ViewBindings.findChildViewById(rootView, id);
+      if (modeView == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonBar;
+      View buttonBar = ViewBindings.findChildViewById(rootView, id);
+      if (buttonBar == null) {
+        break missingId;
+      }
+
+      id = R.id.loadingState;
+      View loadingState = ViewBindings.findChildViewById(rootView, id);
+      if (loadingState == null) {
+        break missingId;
+      }
+
+      id = R.id.failureView;
+      View failureView = ViewBindings.findChildViewById(rootView, id);
+      if (failureView == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.confirmButton;
+      TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      View icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      return new PaymentPageBinding((LinearLayout) rootView, modeView, buttonBar, loadingState, failureView, recyclerView, confirmButton, titleText, icon);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,95 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.ximalaya.ting.kid.R;
+
+/**
+ * Binding for layout pic_book_detail_view: a vertical LinearLayout holding the views its callers use, each under
+ * the id of the field's name.
+ */
+public final class PicBookDetailBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View dalteNixLayout;
+
+  @NonNull
+  public final View albumInfoLayout;
+
+  @NonNull
+  public final View bannerContainer;
+
+  @NonNull
+  public final View setDataSource;
+
+  private PicBookDetailBinding(@NonNull LinearLayout rootView, @NonNull View dalteNixLayout, @NonNull View albumInfoLayout, @NonNull View bannerContainer, @NonNull View setDataSource) {
+    this.rootView = rootView;
+    this.dalteNixLayout = dalteNixLayout;
+    this.albumInfoLayout = albumInfoLayout;
+    this.bannerContainer = bannerContainer;
+    this.setDataSource = setDataSource;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PicBookDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PicBookDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.pic_book_detail_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PicBookDetailBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.dalteNixLayout;
+      View dalteNixLayout = ViewBindings.findChildViewById(rootView, id);
+      if (dalteNixLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.albumInfoLayout;
+      View albumInfoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (albumInfoLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.bannerContainer;
+      View bannerContainer = ViewBindings.findChildViewById(rootView, id);
+      if (bannerContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.setDataSource;
+      View setDataSource = ViewBindings.findChildViewById(rootView, id);
+      if (setDataSource == null) {
+        break missingId;
+      }
+
+      return new PicBookDetailBinding((LinearLayout) rootView, dalteNixLayout, albumInfoLayout, bannerContainer, setDataSource);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

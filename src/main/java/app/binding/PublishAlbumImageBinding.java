@@ -1,0 +1,97 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.ximalaya.ting.kid.R;
+
+/**
+ * Binding for layout publish_album_image_view: a vertical LinearLayout holding the views its callers use, each under
+ * the id of the field's name.
+ */
+public final class PublishAlbumImageBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView titleTv;
+
+  @NonNull
+  public final View imageLayout;
+
+  @NonNull
+  public final ImageView coverImage;
+
+  @NonNull
+  public final ImageView tagImage;
+
+  private PublishAlbumImageBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTv, @NonNull View imageLayout, @NonNull ImageView coverImage, @NonNull ImageView tagImage) {
+    this.rootView = rootView;
+    this.titleTv = titleTv;
+    this.imageLayout = imageLayout;
+    this.coverImage = coverImage;
+    this.tagImage = tagImage;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PublishAlbumImageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PublishAlbumImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.publish_album_image_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PublishAlbumImageBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.titleTv;
+      TextView titleTv = ViewBindings.findChildViewById(rootView, id);
+      if (titleTv == null) {
+        break missingId;
+      }
+
+      id = R.id.imageLayout;
+      View imageLayout = ViewBindings.findChildViewById(rootView, id);
+      if (imageLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.coverImage;
+      ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
+      if (coverImage == null) {
+        break missingId;
+      }
+
+      id = R.id.tagImage;
+      ImageView tagImage = ViewBindings.findChildViewById(rootView, id);
+      if (tagImage == null) {
+        break missingId;
+      }
+
+      return new PublishAlbumImageBinding((LinearLayout) rootView, titleTv, imageLayout, coverImage, tagImage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

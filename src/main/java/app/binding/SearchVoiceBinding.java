@@ -1,0 +1,75 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.ximalaya.ting.kid.R;
+
+/**
+ * Binding for layout search_voice_view: a vertical LinearLayout holding the views its callers use, each under
+ * the id of the field's name.
+ */
+public final class SearchVoiceBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View voiceButton;
+
+  @NonNull
+  public final View voiceView;
+
+  private SearchVoiceBinding(@NonNull LinearLayout rootView, @NonNull View voiceButton, @NonNull View voiceView) {
+    this.rootView = rootView;
+    this.voiceButton = voiceButton;
+    this.voiceView = voiceView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SearchVoiceBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SearchVoiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.search_voice_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SearchVoiceBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.voiceButton;
+      View voiceButton = ViewBindings.findChildViewById(rootView, id);
+      if (voiceButton == null) {
+        break missingId;
+      }
+
+      id = R.id.voiceView;
+      View voiceView = ViewBindings.findChildViewById(rootView, id);
+      if (voiceView == null) {
+        break missingId;
+      }
+
+      return new SearchVoiceBinding((LinearLayout) rootView, voiceButton, voiceView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

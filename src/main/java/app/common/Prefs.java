@@ -1,0 +1,25 @@
+package app.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.env.ResourceEnv;
+
+/**
+ * Switches of the offline resource module, kept in its own preferences file. Needs
+ * ResourceEnv's application.
+ */
+public class Prefs {
+
+    private static SharedPreferences prefs() {
+        return ResourceEnv.getApplication().getSharedPreferences("offline_resource", Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+}

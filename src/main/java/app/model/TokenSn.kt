@@ -1,0 +1,4 @@
+package app.model
+
+/** Product the connecting device belongs to. */
+data class TokenSn(val productId: String)

@@ -1,9 +1,0 @@
-package app.preload
-
-import com.ximalaya.ting.kid.domain.model.ResId
-import com.ximalaya.ting.kid.domain.model.common.paging.PagingRequest
-
-/**
- * Equality covers both fields, so equal resId and request share one entry.
- */
-data class PreloadTrackKey(val resId: ResId, val pagingRequest: PagingRequest)

@@ -1,0 +1,11 @@
+package com.prisaro.ble.core
+
+/**
+ * 蓝牙连接状态
+ */
+enum class ConnectionState {
+    DISCONNECTED,
+    SCANNING,
+    CONNECTING,
+    CONNECTED;
+}

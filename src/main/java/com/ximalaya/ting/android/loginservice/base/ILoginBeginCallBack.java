@@ -1,0 +1,9 @@
+package com.ximalaya.ting.android.loginservice.base;
+
+/**
+ * 登录开始时回调。
+ */
+public interface ILoginBeginCallBack {
+
+    void onLoginBegin();
+}

@@ -1,0 +1,134 @@
+package com.ximalaya.ting.kid;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start of the program: plays Android's part and no more. Robolectric creates the Application
+ * that the manifest names, then starts the launcher activity (or, given a link with -Dlink=URI,
+ * hands the link to the activity that the manifest routes it to, as a tap on a link in another app
+ * would), lets the main looper run a few seconds of app time, saves a picture of the window to
+ * target/start.png and prints the views on screen.
+ *
+ * <p>Run: mvn -q test -Dtest=Start [-Dlink=itingkid://wireless/...]
+ */
+public class Start {
+    private static final String APPLICATION = "com.ximalaya.ting.kid.TingApplication";
+    private static final String LAUNCHER = "com.ximalaya.ting.kid.MainActivity";
+
+    @Test
+    public void start() throws Exception {
+        List<String> missing = new ArrayList<>();
+        for (String name : new String[] {APPLICATION, LAUNCHER}) {
+            try {
+                Class.forName(name, false, getClass().getClassLoader());
+            } catch (ClassNotFoundException e) {
+                missing.add(name);
+            }
+        }
+        if (!missing.isEmpty()) {
+            System.out.println("The app can't start yet: these classes are left out of the build:");
+            List<String> excluded = Files.readAllLines(Paths.get("build/excluded.tsv"), StandardCharsets.UTF_8);
+            for (String name : missing) {
+                String file = name.replace('.', '/');
+                for (String line : excluded) {
+                    if (line.contains(file + ".java\t") || line.contains(file + ".kt\t")) {
+                        System.out.println("  " + line.replace('\t', ' ').replace("  ", " "));
+                    }
+                }
+            }
+            fail("left out of the build: " + missing);
+        }
+        Result result = JUnitCore.runClasses(Phone.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        if (!result.wasSuccessful()) {
+            fail("the app did not start");
+        }
+    }
+
+    /** Android's part, under Robolectric. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Phone {
+        @Test
+        @SuppressWarnings("unchecked")
+        public void run() throws Exception {
+            String link = System.getProperty("link", "");
+            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(LAUNCHER);
+            Intent intent;
+            if (link.isEmpty() || link.equals("${link}")) {
+                intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            } else {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            }
+            Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+            View root = activity.getWindow().getDecorView();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                Path png = Paths.get("target", "start.png");
+                Files.createDirectories(png.getParent());
+                try (FileOutputStream out = new FileOutputStream(png.toFile())) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("picture of the screen: " + png.toAbsolutePath());
+            }
+            System.out.println("on screen: " + activity.getClass().getName());
+            print(root, "  ");
+        }
+
+        private static void print(View view, String indent) {
+            if (!view.isShown()) {
+                return;
+            }
+            String id = "";
+            if (view.getId() != View.NO_ID) {
+                try {
+                    id = " #" + view.getResources().getResourceEntryName(view.getId());
+                } catch (RuntimeException e) {
+                    id = " #" + Integer.toHexString(view.getId());
+                }
+            }
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            System.out.println(indent + view.getClass().getName() + id + text);
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    print(group.getChildAt(i), indent + "  ");
+                }
+            }
+        }
+    }
+}
