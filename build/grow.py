@@ -69,7 +69,7 @@ def errors_by_file(output):
     return out
 
 
-DECL = re.compile(r'^[ \t]*(?:(?:public|internal|private|protected|abstract|final|open|sealed|data|enum|annotation|'
+DECL = re.compile(r'^[ \t]*(?:@\w+(?:\([^)\n]*\))?\s+)*(?:(?:public|internal|private|protected|abstract|final|open|sealed|data|enum|annotation|'
                   r'inline|value|static|strictfp|fun|expect|actual)\s+)*(?:class|interface|enum|object|@interface|record|typealias)'
                   r'\s+([A-Za-z_][A-Za-z0-9_$]*)', re.M)
 TOPFUN = re.compile(r'^(?:(?:public|internal|private|inline|suspend|operator|infix|const|tailrec)\s+)*(?:fun|val|var)\s+'

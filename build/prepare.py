@@ -53,7 +53,8 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for n in z.namelist():
-                            if n.endswith('.class') and not n.startswith('META-INF/'):
+                            # classes, and the Kotlin module files that list a package's top-level functions
+                            if (n.endswith('.class') and not n.startswith('META-INF/')) or n.endswith('.kotlin_module'):
                                 z.extract(n, os.path.join(T, 'classes'))
             open(stamp, 'w').close()
         aars.append(dest)
@@ -87,6 +88,8 @@ def manifest_package(path):
 def imported_r_packages():
     pkgs = set()
     pat = re.compile(r'\b((?:[a-z_][a-z0-9_]*\.)+)R(?:\$[a-z]+)?\s*;|\b((?:[a-z_][a-z0-9_]*\.){2,})R\.[a-z]+\.')
+    own_r = re.compile(r'^\s*import\s+[\w.]+\.R\s*;?\s*$', re.M)
+    bare_r = re.compile(r'(?<![\w.])R\.(?:id|layout|drawable|string|color|dimen|style|styleable|anim|raw|mipmap|attr|array|integer|bool|font|xml|animator|plurals)\.')
     for d in SRC_DIRS:
         for dirpath, _, files in os.walk(os.path.join(ROOT, d)):
             for f in files:
@@ -94,6 +97,10 @@ def imported_r_packages():
                     s = open(os.path.join(dirpath, f), encoding='utf-8', errors='replace').read()
                     for m in pat.finditer(s):
                         pkgs.add((m.group(1) or m.group(2)).rstrip('.'))
+                    if not own_r.search(s) and bare_r.search(s):  # R of the file's own package
+                        m = re.search(r'^\s*package\s+([\w.]+)', s, re.M)
+                        if m:
+                            pkgs.add(m.group(1))
     return pkgs
 
 
