@@ -29,8 +29,8 @@ object AlbumDetailHelper {
         val albumDetail = detailsInfo.albumDetail ?: return null
 
         val extra = AlbumBeanExtra().apply {
-            inAlbumBlackList = detailsInfo.inAlbumBlackList
-            singlePurchased = detailsInfo.isSinglePurchased
+            isInAlbumBlackList = detailsInfo.inAlbumBlackList
+            isSinglePurchased = detailsInfo.isSinglePurchased
             whetherHasBulletScreen = detailsInfo.whetherHasBulletScreen
         }
 

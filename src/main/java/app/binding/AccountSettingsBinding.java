@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout account_settings_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout account_settings: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class AccountSettingsBinding implements ViewBinding {
@@ -74,7 +74,7 @@ public final class AccountSettingsBinding implements ViewBinding {
   @NonNull
   public static AccountSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.account_settings_view, parent, false);
+    View root = inflater.inflate(R.layout.account_settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

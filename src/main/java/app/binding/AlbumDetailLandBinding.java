@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout album_detail_land_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout album_detail_land: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class AlbumDetailLandBinding implements ViewBinding {
@@ -32,18 +32,18 @@ public final class AlbumDetailLandBinding implements ViewBinding {
   public final View paymentBar;
 
   @NonNull
-  public final View titleBar;
+  public final TitleBarViewBinding titleBar;
 
   @NonNull
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final View bottomBar;
+  public final BottomBarBinding bottomBar;
 
   @NonNull
   public final View lottieShareCat;
 
-  private AlbumDetailLandBinding(@NonNull LinearLayout rootView, @NonNull View practiceContainer, @NonNull View contentLayout, @NonNull View topBackground, @NonNull View paymentBar, @NonNull View titleBar, @NonNull NestedScrollView scrollView, @NonNull View bottomBar, @NonNull View lottieShareCat) {
+  private AlbumDetailLandBinding(@NonNull LinearLayout rootView, @NonNull View practiceContainer, @NonNull View contentLayout, @NonNull View topBackground, @NonNull View paymentBar, @NonNull TitleBarViewBinding titleBar, @NonNull NestedScrollView scrollView, @NonNull BottomBarBinding bottomBar, @NonNull View lottieShareCat) {
     this.rootView = rootView;
     this.practiceContainer = practiceContainer;
     this.contentLayout = contentLayout;
@@ -69,7 +69,7 @@ public final class AlbumDetailLandBinding implements ViewBinding {
   @NonNull
   public static AlbumDetailLandBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.album_detail_land_view, parent, false);
+    View root = inflater.inflate(R.layout.album_detail_land, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -105,10 +105,11 @@ public final class AlbumDetailLandBinding implements ViewBinding {
       }
 
       id = R.id.titleBar;
-      View titleBar = ViewBindings.findChildViewById(rootView, id);
-      if (titleBar == null) {
+      View titleBarView = ViewBindings.findChildViewById(rootView, id);
+      if (titleBarView == null) {
         break missingId;
       }
+      TitleBarViewBinding titleBar = TitleBarViewBinding.bind(titleBarView);
 
       id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
@@ -117,10 +118,11 @@ public final class AlbumDetailLandBinding implements ViewBinding {
       }
 
       id = R.id.bottomBar;
-      View bottomBar = ViewBindings.findChildViewById(rootView, id);
-      if (bottomBar == null) {
+      View bottomBarView = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBarView == null) {
         break missingId;
       }
+      BottomBarBinding bottomBar = BottomBarBinding.bind(bottomBarView);
 
       id = R.id.lottieShareCat;
       View lottieShareCat = ViewBindings.findChildViewById(rootView, id);

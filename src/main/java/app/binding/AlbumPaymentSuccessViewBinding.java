@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout album_payment_success_view_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout album_payment_success_view: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class AlbumPaymentSuccessViewBinding implements ViewBinding {
@@ -23,7 +23,7 @@ public final class AlbumPaymentSuccessViewBinding implements ViewBinding {
   public final View btnDone;
 
   @NonNull
-  public final View loadingState;
+  public final LoadingStateBinding loadingState;
 
   @NonNull
   public final View balanceView;
@@ -50,7 +50,7 @@ public final class AlbumPaymentSuccessViewBinding implements ViewBinding {
   public final View layoutHiCoin;
 
   @NonNull
-  public final View layoutBalanceState;
+  public final LayoutBalanceStateBinding layoutBalanceState;
 
   @NonNull
   public final View layoutBalance;
@@ -58,7 +58,7 @@ public final class AlbumPaymentSuccessViewBinding implements ViewBinding {
   @NonNull
   public final TextView tvBalance;
 
-  private AlbumPaymentSuccessViewBinding(@NonNull LinearLayout rootView, @NonNull View btnDone, @NonNull View loadingState, @NonNull View balanceView, @NonNull TextView txtBalance, @NonNull TextView txtAlbumName, @NonNull TextView txtPrompt, @NonNull View balanceLayout, @NonNull TextView tvName, @NonNull TextView tvPrice, @NonNull View layoutHiCoin, @NonNull View layoutBalanceState, @NonNull View layoutBalance, @NonNull TextView tvBalance) {
+  private AlbumPaymentSuccessViewBinding(@NonNull LinearLayout rootView, @NonNull View btnDone, @NonNull LoadingStateBinding loadingState, @NonNull View balanceView, @NonNull TextView txtBalance, @NonNull TextView txtAlbumName, @NonNull TextView txtPrompt, @NonNull View balanceLayout, @NonNull TextView tvName, @NonNull TextView tvPrice, @NonNull View layoutHiCoin, @NonNull LayoutBalanceStateBinding layoutBalanceState, @NonNull View layoutBalance, @NonNull TextView tvBalance) {
     this.rootView = rootView;
     this.btnDone = btnDone;
     this.loadingState = loadingState;
@@ -89,7 +89,7 @@ public final class AlbumPaymentSuccessViewBinding implements ViewBinding {
   @NonNull
   public static AlbumPaymentSuccessViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.album_payment_success_view_view, parent, false);
+    View root = inflater.inflate(R.layout.album_payment_success_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -107,10 +107,11 @@ public final class AlbumPaymentSuccessViewBinding implements ViewBinding {
       }
 
       id = R.id.loadingState;
-      View loadingState = ViewBindings.findChildViewById(rootView, id);
-      if (loadingState == null) {
+      View loadingStateView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingStateView == null) {
         break missingId;
       }
+      LoadingStateBinding loadingState = LoadingStateBinding.bind(loadingStateView);
 
       id = R.id.balanceView;
       View balanceView = ViewBindings.findChildViewById(rootView, id);
@@ -161,10 +162,11 @@ public final class AlbumPaymentSuccessViewBinding implements ViewBinding {
       }
 
       id = R.id.layoutBalanceState;
-      View layoutBalanceState = ViewBindings.findChildViewById(rootView, id);
-      if (layoutBalanceState == null) {
+      View layoutBalanceStateView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutBalanceStateView == null) {
         break missingId;
       }
+      LayoutBalanceStateBinding layoutBalanceState = LayoutBalanceStateBinding.bind(layoutBalanceStateView);
 
       id = R.id.layoutBalance;
       View layoutBalance = ViewBindings.findChildViewById(rootView, id);

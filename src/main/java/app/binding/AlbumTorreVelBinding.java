@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout album_torre_vel_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout album_torre_vel: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class AlbumTorreVelBinding implements ViewBinding {
@@ -63,7 +63,7 @@ public final class AlbumTorreVelBinding implements ViewBinding {
   @NonNull
   public static AlbumTorreVelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.album_torre_vel_view, parent, false);
+    View root = inflater.inflate(R.layout.album_torre_vel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

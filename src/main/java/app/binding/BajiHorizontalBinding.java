@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout baji_horizontal_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout baji_horizontal: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class BajiHorizontalBinding implements ViewBinding {
@@ -40,7 +40,7 @@ public final class BajiHorizontalBinding implements ViewBinding {
   @NonNull
   public static BajiHorizontalBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.baji_horizontal_view, parent, false);
+    View root = inflater.inflate(R.layout.baji_horizontal, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout bobo_device_item_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout bobo_device_item: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class BoboDeviceItemBinding implements ViewBinding {
@@ -82,7 +82,7 @@ public final class BoboDeviceItemBinding implements ViewBinding {
   @NonNull
   public static BoboDeviceItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.bobo_device_item_view, parent, false);
+    View root = inflater.inflate(R.layout.bobo_device_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

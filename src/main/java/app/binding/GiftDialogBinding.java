@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout gift_dialog_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout gift_dialog: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class GiftDialogBinding implements ViewBinding {
@@ -21,13 +21,13 @@ public final class GiftDialogBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View sectionThreeBinding;
+  public final SectionThreeBinding sectionThreeBinding;
 
   @NonNull
   public final View modalDialogRoot;
 
   @NonNull
-  public final View sectionTwoBinding;
+  public final SectionTwoBinding sectionTwoBinding;
 
   @NonNull
   public final View animationView;
@@ -53,7 +53,7 @@ public final class GiftDialogBinding implements ViewBinding {
   @NonNull
   public final View indicator;
 
-  private GiftDialogBinding(@NonNull LinearLayout rootView, @NonNull View sectionThreeBinding, @NonNull View modalDialogRoot, @NonNull View sectionTwoBinding, @NonNull View animationView, @NonNull View emptyView, @NonNull TextView giftDescText, @NonNull TextView titleText, @NonNull TextView itemTitleText, @NonNull View closeButton, @NonNull ViewPager viewPager, @NonNull View indicator) {
+  private GiftDialogBinding(@NonNull LinearLayout rootView, @NonNull SectionThreeBinding sectionThreeBinding, @NonNull View modalDialogRoot, @NonNull SectionTwoBinding sectionTwoBinding, @NonNull View animationView, @NonNull View emptyView, @NonNull TextView giftDescText, @NonNull TextView titleText, @NonNull TextView itemTitleText, @NonNull View closeButton, @NonNull ViewPager viewPager, @NonNull View indicator) {
     this.rootView = rootView;
     this.sectionThreeBinding = sectionThreeBinding;
     this.modalDialogRoot = modalDialogRoot;
@@ -82,7 +82,7 @@ public final class GiftDialogBinding implements ViewBinding {
   @NonNull
   public static GiftDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.gift_dialog_view, parent, false);
+    View root = inflater.inflate(R.layout.gift_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,10 +94,11 @@ public final class GiftDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.sectionThreeBinding;
-      View sectionThreeBinding = ViewBindings.findChildViewById(rootView, id);
-      if (sectionThreeBinding == null) {
+      View sectionThreeBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (sectionThreeBindingView == null) {
         break missingId;
       }
+      SectionThreeBinding sectionThreeBinding = SectionThreeBinding.bind(sectionThreeBindingView);
 
       id = R.id.modalDialogRoot;
       View modalDialogRoot = ViewBindings.findChildViewById(rootView, id);
@@ -106,10 +107,11 @@ public final class GiftDialogBinding implements ViewBinding {
       }
 
       id = R.id.sectionTwoBinding;
-      View sectionTwoBinding = ViewBindings.findChildViewById(rootView, id);
-      if (sectionTwoBinding == null) {
+      View sectionTwoBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (sectionTwoBindingView == null) {
         break missingId;
       }
+      SectionTwoBinding sectionTwoBinding = SectionTwoBinding.bind(sectionTwoBindingView);
 
       id = R.id.animationView;
       View animationView = ViewBindings.findChildViewById(rootView, id);

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout linear_layout_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout linear_layout: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class LinearLayoutBinding implements ViewBinding {
@@ -40,7 +40,7 @@ public final class LinearLayoutBinding implements ViewBinding {
   @NonNull
   public static LinearLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.linear_layout_view, parent, false);
+    View root = inflater.inflate(R.layout.linear_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout nav_bottom_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout nav_bottom: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class NavBottomBinding implements ViewBinding {
@@ -73,7 +73,7 @@ public final class NavBottomBinding implements ViewBinding {
   public final View accompanyBackground;
 
   @NonNull
-  public final View loginGuideBar;
+  public final LoginGuideBarBinding loginGuideBar;
 
   @NonNull
   public final FrameLayout clMain;
@@ -96,7 +96,7 @@ public final class NavBottomBinding implements ViewBinding {
   @NonNull
   public final View accompanyTab;
 
-  private NavBottomBinding(@NonNull LinearLayout rootView, @NonNull TextView homeTitleTv, @NonNull ImageView homeIconIv, @NonNull TextView accompanyTitleTv, @NonNull ImageView accompanyIconIv, @NonNull TextView mineTitleTv, @NonNull ImageView mineIconIv, @NonNull TextView studyTitleTv, @NonNull ImageView studyIconIv, @NonNull View btnAccompany, @NonNull View btnHome, @NonNull View btnMe, @NonNull View btnKnowledge, @NonNull View llNavigation, @NonNull View xiaomaorIv, @NonNull View boboGuideIv, @NonNull View accompanyRedDot, @NonNull View accompanyBackground, @NonNull View loginGuideBar, @NonNull FrameLayout clMain, @NonNull View tabSkinIv, @NonNull View ivKnowledge, @NonNull View ivHome, @NonNull View homeTab, @NonNull View ivAccompany, @NonNull View accompanyTab) {
+  private NavBottomBinding(@NonNull LinearLayout rootView, @NonNull TextView homeTitleTv, @NonNull ImageView homeIconIv, @NonNull TextView accompanyTitleTv, @NonNull ImageView accompanyIconIv, @NonNull TextView mineTitleTv, @NonNull ImageView mineIconIv, @NonNull TextView studyTitleTv, @NonNull ImageView studyIconIv, @NonNull View btnAccompany, @NonNull View btnHome, @NonNull View btnMe, @NonNull View btnKnowledge, @NonNull View llNavigation, @NonNull View xiaomaorIv, @NonNull View boboGuideIv, @NonNull View accompanyRedDot, @NonNull View accompanyBackground, @NonNull LoginGuideBarBinding loginGuideBar, @NonNull FrameLayout clMain, @NonNull View tabSkinIv, @NonNull View ivKnowledge, @NonNull View ivHome, @NonNull View homeTab, @NonNull View ivAccompany, @NonNull View accompanyTab) {
     this.rootView = rootView;
     this.homeTitleTv = homeTitleTv;
     this.homeIconIv = homeIconIv;
@@ -139,7 +139,7 @@ public final class NavBottomBinding implements ViewBinding {
   @NonNull
   public static NavBottomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.nav_bottom_view, parent, false);
+    View root = inflater.inflate(R.layout.nav_bottom, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -253,10 +253,11 @@ public final class NavBottomBinding implements ViewBinding {
       }
 
       id = R.id.loginGuideBar;
-      View loginGuideBar = ViewBindings.findChildViewById(rootView, id);
-      if (loginGuideBar == null) {
+      View loginGuideBarView = ViewBindings.findChildViewById(rootView, id);
+      if (loginGuideBarView == null) {
         break missingId;
       }
+      LoginGuideBarBinding loginGuideBar = LoginGuideBarBinding.bind(loginGuideBarView);
 
       id = R.id.clMain;
       FrameLayout clMain = ViewBindings.findChildViewById(rootView, id);

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout player_comment_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout player_comment: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class PlayerCommentBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class PlayerCommentBinding implements ViewBinding {
   @NonNull
   public static PlayerCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.player_comment_view, parent, false);
+    View root = inflater.inflate(R.layout.player_comment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout recommend_item_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout recommend_item: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class RecommendItemBinding implements ViewBinding {
@@ -66,7 +66,7 @@ public final class RecommendItemBinding implements ViewBinding {
   @NonNull
   public static RecommendItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.recommend_item_view, parent, false);
+    View root = inflater.inflate(R.layout.recommend_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

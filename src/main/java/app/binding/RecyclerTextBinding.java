@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout recycler_text_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout recycler_text: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class RecyclerTextBinding implements ViewBinding {
@@ -50,7 +50,7 @@ public final class RecyclerTextBinding implements ViewBinding {
   @NonNull
   public static RecyclerTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.recycler_text_view, parent, false);
+    View root = inflater.inflate(R.layout.recycler_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -33,7 +33,7 @@ public class AlbumPackageLoader extends LoadMoreManager<ColumnItem> {
     @Override
     public void doLoad(int offset, int count) {
         SegmentInfo segmentInfo = new SegmentInfo(title, type, albumId, tagId, offset, count);
-        TingService.Callback2<AlbumPackageItems> callback = new TingService.Callback2<AlbumPackageItems>() {
+        TingService.CallbackAdapter<AlbumPackageItems> callback = new TingService.CallbackAdapter<AlbumPackageItems>() {
             @Override
             public void doOnSuccess(AlbumPackageItems albumPackageItems) {
                 // This only ever clears hasMore; a later page reporting more never sets it back.

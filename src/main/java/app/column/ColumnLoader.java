@@ -21,7 +21,7 @@ public class ColumnLoader extends LoadMoreManager<ColumnItem> {
     @Override
     public void doLoad(int offset, int count) {
         TimestampParams params = new TimestampParams(columnId, offset, count);
-        contentService.getColumn(params, new TingService.Callback2<ColumnItems>() {
+        contentService.getColumn(params, new TingService.CallbackAdapter<ColumnItems>() {
             @Override
             public void doOnSuccess(ColumnItems columnItems) {
                 // hasMore is only cleared here and never set back to true by this loader.

@@ -56,7 +56,7 @@ public class RecommendCourseLoader extends LoadMoreManager<RecommendCItem> {
 
     public final void loadRecommendPage(int offset, int count) {
         ProgressParams params = new ProgressParams(categoryId, contentId, groupId, offset, count);
-        contentService.getRecommendCoursePageContent(params, new TingService.Callback2<RecommendCData>() {
+        contentService.getRecommendCoursePageContent(params, new TingService.CallbackAdapter<RecommendCData>() {
             @Override
             public void doOnSuccess(RecommendCData responseData) {
                 // An empty page also ends paging, even when the server still reports more.
@@ -93,7 +93,7 @@ public class RecommendCourseLoader extends LoadMoreManager<RecommendCItem> {
                     : (AgeGroup) TingApplication.getInstance().getDataStore().get("stage");
         }
         PagingRequest pagingRequest = new PagingRequest(offset, count);
-        contentService.getCourseTab(userId, ageGroup, pagingRequest, new TingService.Callback2<CourseTab>() {
+        contentService.getCourseTab(userId, ageGroup, pagingRequest, new TingService.CallbackAdapter<CourseTab>() {
 
             @Override
             public void doOnSuccess(CourseTab courseTab) {

@@ -48,26 +48,26 @@ object YouShuReporter {
     private var sSecondPlayerTimeModel: YouShuPlayerTimeModel? = null
 
     /**
-     * eventTime is used as both start and end, so the trace is a single moment with no duration.
+     * eventTime is the cost time of both the trace and its node; content is the error info.
      */
     fun buildPageTrace(traceName: String, nodeName: String, eventTime: Long?, content: String?): String {
         return YouShuPageModel(
-            message = traceName,
-            eventEndTime = eventTime,
-            pageName = nodeName,
-            eventStartTime = eventTime,
-            sourcePage = content
+            traceName = traceName,
+            nodeCostTime = eventTime,
+            nodeName = nodeName,
+            traceCostTime = eventTime,
+            errorInfo = content
         ).getTranceContent()
     }
 
     fun buildPageTraceWithMap(traceName: String, nodeName: String, eventTime: Long?, content: String?, params: Map<String, String>?): String {
         return YouShuPageModel(
-            message = traceName,
-            eventEndTime = eventTime,
-            pageName = nodeName,
-            eventStartTime = eventTime,
-            sourcePage = content,
-            extras = params
+            traceName = traceName,
+            nodeCostTime = eventTime,
+            nodeName = nodeName,
+            traceCostTime = eventTime,
+            errorInfo = content,
+            props = params
         ).getTranceContent()
     }
 

@@ -60,14 +60,14 @@ public class PlayRecordManager {
     private final Child child;
     private final Comparator<PlayRecord> comparator = PlayRecordManager::compareByEndTime;
 
-    private final TingService.Callback2<Void> errorCallback = new TingService.Callback2<Void>() {
+    private final TingService.CallbackAdapter<Void> errorCallback = new TingService.CallbackAdapter<Void>() {
         @Override
         public void doOnError(Throwable e) {
             Logger2.logError(PlayRecordManager.getTag(), e);
         }
     };
 
-    private final TingService.Callback2<Void> syncCallback = new TingService.Callback2<Void>() {
+    private final TingService.CallbackAdapter<Void> syncCallback = new TingService.CallbackAdapter<Void>() {
 
         @Override
         public void doOnSuccess(Void data) {

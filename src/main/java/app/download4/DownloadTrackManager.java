@@ -368,7 +368,7 @@ public class DownloadTrackManager implements DownloadTrackService {
         // The album's pay type is set on the request track here and later on the download track.
         Track track = Track.createBuilder().setAlbumId(detail.id).setId(trackId).setType(detail.newPayType).build();
 
-        contentService.getDownloadInfo(track, new TingService.Callback2<PlayInfo>() {
+        contentService.getDownloadInfo(track, new TingService.CallbackAdapter<PlayInfo>() {
             @Override
             public void doOnSuccess(PlayInfo result) {
                 // A null result or a nonzero status is dropped without notifying any callback.

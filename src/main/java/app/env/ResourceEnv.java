@@ -19,7 +19,7 @@ import garvefen.SignatureCreator;
 import java.io.File;
 
 /**
- * Process-wide settings. init must run before the getters that dereference pathProvider,
+ * Process-wide settings. setConfig must run before the getters that dereference pathProvider,
  * httpProvider or application, or they throw NullPointerException.
  */
 public class ResourceEnv {
@@ -52,7 +52,7 @@ public class ResourceEnv {
 
     /**
      * The listener, factory and interceptor are wrapped, so null values in config fall back to
-     * default behaviour instead of failing later. Calling init again replaces every field. The
+     * default behaviour instead of failing later. Calling setConfig again replaces every field. The
      * debug-image flag is restored from Prefs.
      */
     public static void setConfig(GarveFenConfig config) {
@@ -72,7 +72,7 @@ public class ResourceEnv {
     }
 
     /**
-     * Persisted, so init restores the value on the next start.
+     * Persisted, so setConfig restores the value on the next start.
      */
     public static void setShowDebugImage(boolean show) {
         getInstance().showDebugImage = show;

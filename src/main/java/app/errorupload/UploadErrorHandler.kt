@@ -11,8 +11,7 @@ class UploadErrorHandler : EventReporter {
     /**
      * Reports 0 when no account is signed in.
      */
-    override val uid: Long
-        get() = AccountManager.getInstance().account?.id ?: 0L
+    override fun getUid(): Long = AccountManager.getInstance().account?.id ?: 0L
 
     override fun reportEvent(type: String, subType: String, params: Map<String, Any>) {
         // Only the debug log is guarded. If serializing params throws, the trace is printed and

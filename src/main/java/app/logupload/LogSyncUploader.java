@@ -280,7 +280,7 @@ public class LogSyncUploader extends XlogConfig {
             }
 
             if (XlogReporter.getInstance().isActive()) {
-                XlogReporter.UploadInfo2 ui = new XlogReporter.UploadInfo2();
+                XlogReporter.UploadInfo ui = new XlogReporter.UploadInfo();
                 ui.realtime = false;
                 ui.requestData = reqObj.toString();
                 ui.url = buildCheckoutUrl(entry.type,entry.subType);

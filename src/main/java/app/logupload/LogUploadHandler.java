@@ -358,7 +358,7 @@ public class LogUploadHandler extends XlogConfig implements IUploadHandler {
             }
 
             if (reportActive) {
-                XlogReporter.UploadInfo2 info = new XlogReporter.UploadInfo2();
+                XlogReporter.UploadInfo info = new XlogReporter.UploadInfo();
                 info.realtime = false;
                 info.requestData = logBuilder.toString();
                 info.url = getUploadUrl();

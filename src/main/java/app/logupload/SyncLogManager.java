@@ -89,7 +89,7 @@ public class SyncLogManager extends DelayedRequest {
 
         @Override
         public void run() {
-            XlogReporter.UploadInfo2 uploadInfo2 = null;
+            XlogReporter.UploadInfo uploadInfo2 = null;
             try {
                 if (SyncLogManager.this.cacheQueue.size() <= 0) {
                     return;
@@ -152,7 +152,7 @@ public class SyncLogManager extends DelayedRequest {
                 }
                 String logString = globalJson != null ? globalJson + sb.toString() : sb.toString();
                 if (XlogReporter.getInstance().isActive()) {
-                    uploadInfo2 = new XlogReporter.UploadInfo2();
+                    uploadInfo2 = new XlogReporter.UploadInfo();
                     uploadInfo2.requestData = logString;
                 }
                 byte[] zipLogBytes = XlogUtils.gzipWithLengthPrefix(logString, globalLen, "UTF-8");
@@ -253,7 +253,7 @@ public class SyncLogManager extends DelayedRequest {
         }
     }
 
-    public final void sendRequest(byte[] zipLog, XlogReporter.UploadInfo2 uploadInfo2) {
+    public final void sendRequest(byte[] zipLog, XlogReporter.UploadInfo uploadInfo2) {
         String resultString = null;
         Response response = null;
         Map<String, String> responseHeaders = null;

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import player2.PlayerContextHolder
 import com.sina.util.dnscache.DNSCache
-import com.ximalaya.ting.android.xmtrace.TraceApi
+import com.ximalaya.ting.android.xmtrace.XmTraceApi as TraceApi
 import com.ximalaya.ting.kid.xmplayeradapter.cdn.CdnDomainRacer
 import com.ximalaya.ting.kid.xmplayeradapter.cdn.CdnRaceConfigManager
 import com.ximalaya.ting.kid.xmplayeradapter.cdn.CdnUrlUtils

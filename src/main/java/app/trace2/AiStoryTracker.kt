@@ -1,7 +1,7 @@
 package app.trace2
 
 import com.ximalaya.ting.android.xmtrace.XmTraceApi
-import com.ximalaya.ting.kid.container.player.pelvoza.PelvoZaTransformManager
+import com.ximalaya.ting.kid.container.player.pelvoza.PelvoZaManager as PelvoZaTransformManager
 import com.ximalaya.ting.kid.domain.model.album.Album
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 

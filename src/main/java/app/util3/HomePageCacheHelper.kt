@@ -5,7 +5,7 @@ import app.util2.LandModeHelper
 import app.util2.PreferenceStore
 import app.util4.JsonUtil
 import app.util4.LogUtil
-import com.ximalaya.ting.android.xmtrace.DelayedRequest
+import com.ximalaya.ting.android.xmtrace.XmTraceApi as DelayedRequest
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.column.AgePageView
 import com.ximalaya.ting.kid.domain.model.column.RecommendCData

@@ -2,7 +2,7 @@ package app.util3
 
 import android.text.TextUtils
 import app.util4.LogUtil
-import com.ximalaya.ting.android.xmtrace.DelayedRequest
+import com.ximalaya.ting.android.xmtrace.XmTraceApi as DelayedRequest
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import java.util.Locale
 

@@ -40,7 +40,7 @@ open class KidActivity : BaseActivity(), SystemInsetSupportable,
     }
 
     private val accountServiceLazy = lazy {
-        tingApplication.rootDependency.accountService()
+        tingApplication.serviceManager.accountService
     }
 
     val tingApplication: TingApplication
@@ -122,7 +122,7 @@ open class KidActivity : BaseActivity(), SystemInsetSupportable,
     fun runWhenLoggedInOrElse(action: () -> Unit, orElse: (() -> Unit)?) {
         // orElse runs before the login page opens. The action is stored as LoginActivity's pending
         // callback rather than run now.
-        if (!TingApplication.getTingApplication().rootDependency.accountService().hasLogin()) {
+        if (!TingApplication.getTingApplication().serviceManager.accountService.hasLogin()) {
             orElse?.invoke()
             LoginActivity.setPendingCallback(action)
             Navigator.openLoginDefault()
@@ -187,8 +187,7 @@ open class KidActivity : BaseActivity(), SystemInsetSupportable,
         }
     }
 
-    override val topInset: Int
-        get() = statusBarHeight
+    override fun getTopInset(): Int = statusBarHeight
 
     private var progressDialog: ProgressDialogFragment? = null
 
@@ -208,7 +207,7 @@ open class KidActivity : BaseActivity(), SystemInsetSupportable,
         val privacyService = PrivacyService
         // Before privacy is agreed, a landscape device alone locks landscape; afterwards only
         // landscape mode does.
-        if (!privacyService.isPrivacyAgreed() && LandModeHelper.isDeviceLandscape()) {
+        if (!privacyService.isPrivacyAgreed() && LandModeHelper.isDeviceLandscape) {
             WindowUiHelper.lockLandscape(this)
         } else {
             if (LandModeHelper.isLandscapeMode()) {

@@ -11,7 +11,7 @@ abstract class KidFragment : AppBaseFragment() {
          */
         fun runIfLoggedIn(action: () -> Unit) {
             val app = TingApplication.getTingApplication()
-            val accountService = app.rootDependency.accountService()
+            val accountService = app.serviceManager.accountService
             if (!accountService.hasLogin()) {
                 LoginActivity.setPendingCallback(action)
                 Navigator.openLoginDefault()

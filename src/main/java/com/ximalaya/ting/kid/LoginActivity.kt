@@ -428,7 +428,7 @@ open class LoginActivity : KidActivity(), AnalyticViewYouShu {
 
         private var pendingCallback: (() -> Unit)? = null
 
-        fun setCallback(callback: (() -> Unit)?) {
+        fun setPendingCallback(callback: (() -> Unit)?) {
             pendingCallback = callback
         }
     }

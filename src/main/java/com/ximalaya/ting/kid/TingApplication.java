@@ -36,6 +36,7 @@ import app.file.ApkPaths;
 import app.network.composite.CompositeConnectionManager;
 import app.passport2.PassportServiceImpl;
 import constants.AppConstants;
+import router.ServiceRouter;
 import app.rennodor.PlayerContextImpl;
 import app.playback2.MarketingPatchManager;
 import app.playback2.PlayDataStorage;
@@ -260,7 +261,7 @@ public class TingApplication extends Application
         // it.
         LandModeHelper.INSTANCE.setChannel(resolveApkKey());
         AppConstants.primaryValue = AppConstants.secondaryValue = StringExtKt.xorString(StringExtKt.decodeBase64("cn1hYTU2MDQ1PGczYTIxNTIx"), 5);
-        AppSettings.sharedValue = AppConstants.secondaryValue;
+        AppSettings.value = AppConstants.secondaryValue;
         PlayStoreAccessor.INSTANCE.setStoreViewModel(
                 new PlayStoreViewModel(TingApplication.getApplication())
         );
@@ -390,12 +391,12 @@ public class TingApplication extends Application
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
                 super.onActivityResumed(activity);
-                PrivacyDialogHelper.INSTANCE.showPrivacyDialog(activity);
+                PrivacyDialogHelper.showPrivacyDialog(activity);
             }
 
             @Override
             public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
-                PrivacyDialogHelper.INSTANCE.showPrivacyDialog(activity);
+                PrivacyDialogHelper.showPrivacyDialog(activity);
             }
         });
         // observeForever is never removed here; it lives as long as the main process.
@@ -480,7 +481,7 @@ public class TingApplication extends Application
 
 
     public final void initWebViewInterceptor() {
-        WebUrlDispatcher.interceptor = (view, url) -> checkWebViewUrl(view, url);
+        WebUrlDispatcher.callback = (view, url) -> checkWebViewUrl(view, url);
     }
 
     public final void registerProcessLifecycle() {
@@ -550,7 +551,7 @@ public class TingApplication extends Application
                     // The lock state is read once and reported for every replayed event.
                     boolean lock = keyguardManager.isKeyguardLocked();
                     for (int i = 0; i < nextValue; i++) {
-                        StartUpTrace.INSTANCE.trackStartUp(lock);
+                        StartUpTrace.instance.trackStartUp(lock);
                     }
                     PreferenceStore.getInstance().putString("pushGuardTrace", "0");
                 }
@@ -1134,7 +1135,7 @@ public class TingApplication extends Application
     public static String getProcessState() {
         // In the player process the state comes from PlayerService; in every other process from
         // the static flag, which only the main process updates.
-        return ProcessUtils.isPlayerProcess(TingApplication.getInstance()) ? (!PlayerService.getInstance().foreground ? "后台" : "前台") : (!appForeground ? "后台" : "前台");
+        return ProcessUtils.isPlayerProcess(TingApplication.getInstance()) ? (!PlayerService.getInstance().appForeground ? "后台" : "前台") : (!appForeground ? "后台" : "前台");
     }
 
     public static TingApplication getApp() {
@@ -1167,7 +1168,7 @@ public class TingApplication extends Application
     /**
      * The signed-in account's id as text, or "0" when nobody is signed in.
      */
-    public static String getUserId() {
+    public static String getCurrentUserId() {
         Account account = getInstance().getCurrentAccount();
         return account == null ? "0" : String.valueOf(account.getId());
     }

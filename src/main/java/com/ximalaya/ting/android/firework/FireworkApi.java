@@ -48,7 +48,7 @@ import com.ximalaya.ting.httpclient.HttpClientConfig;
 
 import firework.cache.FireworkStore;
 import app.util5.Logger2;
-import firework.time.TimeUtils2;
+import time.TimeUtils2;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;

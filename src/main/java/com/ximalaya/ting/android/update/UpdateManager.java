@@ -25,15 +25,15 @@ import app.update.UpdateFiles;
 import app.update.UpdatePrefs;
 import app.update.UpdateRequests;
 import app.update.UpdateView;
-import background.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import api.callback.Callback2;
 import app.util2.DailyCounter;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import platform.Platform;
-import reactive.LikeObserver;
-import reactive.MediaEmitter;
-import reactive.MediaSingle;
-import subscription.SubscriptionHandle;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 import app.tracking.TrackingReporter;
 import app.file2.ApkIntents;
 import app.util.Md5Utils;
@@ -86,23 +86,23 @@ public class UpdateManager extends Handler {
      */
     private void onDownloadCompleteCancel(CheckVersionResult versionResult) {
         if (versionResult.isForceUpdate()) {
-            updateCallback.hideProgress();
+            updateCallback.finishApp();
         } else {
             DailyCounter.INSTANCE.putDailyInt("KEY_APP_UPDATE_DIALOG", 1);
-            updateCallback.showUpdateDialog();
+            updateCallback.onUpdateDialogDismissed();
         }
         TrackingReporter.reportSuccess("下载完成弹窗", "点击取消安装");
     }
 
     private void onForceUpdateConfirm(String tag, CheckVersionResult versionResult) {
         TrackingReporter.reportSuccess("强制更新弹窗", "点击立即更新");
-        updateCallback.setProgressVisible(true);
+        updateCallback.setLatestVersion(true);
         prepareDownload(tag, versionResult, true);
     }
 
     private void onForceUpdateExit() {
         TrackingReporter.reportSuccess("强制更新弹窗", "点击退出");
-        updateCallback.hideProgress();
+        updateCallback.finishApp();
     }
 
     /**
@@ -111,9 +111,9 @@ public class UpdateManager extends Handler {
      */
     private void onUpdateConfirm(String tag, CheckVersionResult versionResult) {
         TrackingReporter.reportSuccess("更新提示弹窗", "点击立即更新");
-        updateCallback.setProgressVisible(true);
+        updateCallback.setLatestVersion(true);
         prepareDownload(tag, versionResult, true);
-        updateCallback.showUpdateDialog();
+        updateCallback.onUpdateDialogDismissed();
     }
 
     private void onUpdateCancel(CheckVersionResult versionResult) {
@@ -121,14 +121,14 @@ public class UpdateManager extends Handler {
             DailyCounter.INSTANCE.putDailyInt("KEY_APP_UPDATE_DIALOG", 1);
         }
         TrackingReporter.reportSuccess("更新提示弹窗", "点击取消更新");
-        updateCallback.showUpdateDialog();
+        updateCallback.onUpdateDialogDismissed();
     }
 
     /**
      * Result is true only when a saved MD5 exists and equals the MD5 of the file saved for tag.
      * Exceptions propagate, and installApk then reports a damaged package.
      */
-    public static void verifyApk(String tag, MediaEmitter onVerify) throws Exception {
+    public static void verifyApk(String tag, SingleEmitter onVerify) throws Exception {
         String downloadedPath = UpdatePrefs.getSavedPath(tag);
         String knownMd5 = UpdatePrefs.getSavedMd5();
         String realMd5 = Md5Utils.fileMd5(new File(downloadedPath));
@@ -139,14 +139,14 @@ public class UpdateManager extends Handler {
         TrackingReporter.reportSuccess("下载完成弹窗", "点击立即安装");
         // Hashing runs on the io scheduler, and results come back on the main thread for the UI
         // calls.
-        MediaSingle.<Boolean>create(em -> verifyApk(tag, em))
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new LikeObserver<Boolean>() {
+        Single.<Boolean>create(em -> verifyApk(tag, em))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
-                        updateCallback.showUpdateDialog();
-                        updateCallback.showMessage2(activity.getString(R.string.update_install_apk));
+                    public void onSubscribe(Disposable d) {
+                        updateCallback.onUpdateDialogDismissed();
+                        updateCallback.showUpdateMessage(activity.getString(R.string.update_install_apk));
                     }
 
                     @Override
@@ -160,7 +160,7 @@ public class UpdateManager extends Handler {
                             ApkIntents.startInstall(activity, ApkIntents.buildInstallIntent(activity, UpdatePrefs.getSavedPath(tag)));
                             TrackingReporter.reportSuccess("下载完成弹窗", "开始安装");
                         } else {
-                            updateCallback.showMessage2(activity.getString(R.string.update_apk_damage));
+                            updateCallback.showUpdateMessage(activity.getString(R.string.update_apk_damage));
                             TrackingReporter.reportFailure("下载完成弹窗", "安装包损坏");
                         }
                     }
@@ -169,7 +169,7 @@ public class UpdateManager extends Handler {
                     public void onError(Throwable e) {
                         if (activityRef != null && activityRef.get() != null) {
                             Activity activity = activityRef.get();
-                            updateCallback.showMessage2(activity.getString(R.string.update_apk_damage));
+                            updateCallback.showUpdateMessage(activity.getString(R.string.update_apk_damage));
                             TrackingReporter.reportFailure("下载完成弹窗", "安装包损坏");
                         }
                     }
@@ -195,12 +195,12 @@ public class UpdateManager extends Handler {
         }
 
         // The view may add parameters here, before signing, so the signature covers them.
-        updateCallback.setRequestParams(params);
+        updateCallback.addCommonParams(params);
 
         // Must stay the last parameter. Anything added after this is not covered by the signature.
         params.put("signature", UpdateRequests.signParams(params));
 
-        boolean inSameHouse = updateCallback.isShowing();
+        boolean inSameHouse = updateCallback.isTestEnvironment();
         TrackingReporter.reportSuccess("获取配置", "获取配置信息参数：" + new Gson().toJson(params));
 
         updateCallback.checkVersion(UpdateRequests.versionCheckUrl(inSameHouse), params, new Callback2<CheckVersionResult>() {
@@ -237,12 +237,12 @@ public class UpdateManager extends Handler {
 
         this.showNotification = showNotification;
         if (!showNotification) {
-            if (!updateCallback.isWifiConnected() && !updateCallback.isCellularConnected()) {
+            if (!updateCallback.isWifi() && !updateCallback.isCellularConnected()) {
                 Log.w(UpdateManager.class.getSimpleName(),
                         "Update abort: mShowNotification=" + this.showNotification +
-                                ", isWifi=" + updateCallback.isWifiConnected() +
+                                ", isWifi=" + updateCallback.isWifi() +
                                 ", cellular=" + updateCallback.isCellularConnected());
-                updateCallback.setCancelable2(false);
+                updateCallback.setLatestVersion(false);
                 return;
             }
         }
@@ -267,7 +267,7 @@ public class UpdateManager extends Handler {
         String tag = top.getVersion();
         if (isAuto) {
             if (TextUtils.equals(tag, UpdatePrefs.getIgnoredVersion())) {
-                updateCallback.dismissDialog();
+                updateCallback.onLatestVersion(false);
                 return;
             }
             UpdatePrefs.setIgnoredVersion(tag);
@@ -331,7 +331,7 @@ public class UpdateManager extends Handler {
                 TrackingReporter.reportSuccess("下载阶段", "静默下载apk：" + new Gson().toJson(versionResult));
                 final String tag = UpdateFiles.getKidKey(versionResult.getVersion());
                 // Silent path, with no progress view and no notification.
-                updateCallback.setProgressVisible(false);
+                updateCallback.setLatestVersion(false);
                 prepareDownload(tag, versionResult, false);
                 break;
             }
@@ -361,7 +361,7 @@ public class UpdateManager extends Handler {
                 break;
             }
             case 163: {
-                updateCallback.showMessage2(activity.getString(R.string.update_last_version_already));
+                updateCallback.showUpdateMessage(activity.getString(R.string.update_last_version_already));
                 break;
             }
             default:
@@ -453,7 +453,7 @@ public class UpdateManager extends Handler {
         if (versionResult == null || isInvalidText(versionResult.getDownload()) || TextUtils.isEmpty(versionResult.getVersion())) {
             TrackingReporter.reportSuccess("检查更新", "当前已经是最新版本");
             if (isAuto) {
-                updateCallback.dismissDialog();
+                updateCallback.onLatestVersion(false);
                 return;
             }
             if (!showNotLatestVersionTip) {

@@ -98,7 +98,7 @@ public class UpdateService extends Service implements UpdateListener {
                 createChannel(notificationManager, important);
             }
 
-            NotificationCompat.Builder builder = NotificationIconHelper.instance.setNotificationIcon(this, new NotificationCompat.Builder(this, "1"));
+            NotificationCompat.Builder builder = NotificationIconHelper.INSTANCE.setNotificationIcon(this, new NotificationCompat.Builder(this, "1"));
             Notification notification = builder.setContentTitle(appName).setContentText(getString(R.string.update_notification_download_failure))
                     .setSmallIcon(R.mipmap.ic_update_launcher).build();
             notificationManager.notify(notificationId, notification);
@@ -131,10 +131,10 @@ public class UpdateService extends Service implements UpdateListener {
             createChannel(notificationManager, important);
         }
 
-        NotificationCompat.Builder builder = NotificationIconHelper.instance.setNotificationIcon(this, new NotificationCompat.Builder(this, "1"));
+        NotificationCompat.Builder builder = NotificationIconHelper.INSTANCE.setNotificationIcon(this, new NotificationCompat.Builder(this, "1"));
         // The builder is kept so onError can update this same notification.
         notificationBuilder = builder.setWhen(System.currentTimeMillis()).setContentTitle(getString(R.string.update_notification_title)).setProgress(100, 0, false)
-                .setContentText(SpeedFormatter.format(0.0)).setTicker(getString(R.string.update_notification_ticker)).setContentIntent(pendingIntent).setSmallIcon(R.mipmap.ic_update_launcher).setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(false);
+                .setContentText(SpeedFormatter.formatSpeed(0.0)).setTicker(getString(R.string.update_notification_ticker)).setContentIntent(pendingIntent).setSmallIcon(R.mipmap.ic_update_launcher).setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(false);
         Notification notification = builder.build();
         notificationManager.notify(notificationId, notification);
     }
@@ -164,7 +164,7 @@ public class UpdateService extends Service implements UpdateListener {
             int important = NotificationManager.IMPORTANCE_LOW;
             createChannel(notificationManager, important);
         }
-        Notification notification = NotificationIconHelper.instance.setNotificationIcon(this, new NotificationCompat.Builder(this, "1")).setContentTitle(appName).setContentText(getString(R.string.update_notification_download_success))
+        Notification notification = NotificationIconHelper.INSTANCE.setNotificationIcon(this, new NotificationCompat.Builder(this, "1")).setContentTitle(appName).setContentText(getString(R.string.update_notification_download_success))
                 .setSmallIcon(R.mipmap.ic_update_launcher).setContentIntent(pendingIntent).build();
         notificationManager.notify(notificationId, notification);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -229,7 +229,7 @@ public class UpdateService extends Service implements UpdateListener {
         this.activityClass = activityClass;
         this.showNotification = showNotification;
 
-        downloadController.setShowNotification(showNotification);
+        downloadController.setEnabled(showNotification);
 
         scheduleDownload();
     }
@@ -264,7 +264,7 @@ public class UpdateService extends Service implements UpdateListener {
             downloader.setListener(this);
         }
 
-        executor.runOnUi(new Runnable() {
+        executor.runOnExecutor(new Runnable() {
             @Override
             public void run() {
                 // Obtained before the try so the failure path can still send it.
@@ -303,7 +303,7 @@ public class UpdateService extends Service implements UpdateListener {
 
     public void setExecutor(UiHost executor) {
         this.executor = executor;
-        downloadController.setUiHost(executor);
+        downloadController.setTask(executor);
     }
 
     @Nullable

@@ -49,7 +49,7 @@ public class DelegatePushReceiver extends PushMessageReceiver {
         }
         LogManager.getLogger("xmpushservice").debug(TAG, "onCommandResult invoke， " + miPushCommandMessage.toString() );
         if (XmPushManager.getInstance().getMessageHandler() != null){
-            XmPushManager.getInstance().getMessageHandler().onCommandResult(context, miPushCommandMessage);
+            XmPushManager.getInstance().getMessageHandler().handleCommandResult(context, miPushCommandMessage);
         }
 
     }
@@ -92,7 +92,7 @@ public class DelegatePushReceiver extends PushMessageReceiver {
         }
 
         if (XmPushManager.getInstance().getMessageHandler() != null){
-            XmPushManager.getInstance().getMessageHandler().onNotificationMessageArrived(context, miPushMessage);
+            XmPushManager.getInstance().getMessageHandler().handleNotificationArrived(context, miPushMessage);
         }
     }
 
@@ -112,7 +112,7 @@ public class DelegatePushReceiver extends PushMessageReceiver {
         XmPushModel model = PushUtils.parseXmPushModel(context, miPushMessage.getContent(), "xiaomi");
 
         if (XmPushManager.getInstance().getMessageHandler() != null){
-            XmPushManager.getInstance().getMessageHandler().onNotificationMessageClicked(context, miPushMessage);
+            XmPushManager.getInstance().getMessageHandler().handleNotificationClicked(context, miPushMessage);
         }
 
         if(model == null){
@@ -131,7 +131,7 @@ public class DelegatePushReceiver extends PushMessageReceiver {
         }
         LogManager.getLogger("xmpushservice").debug(TAG, "onReceivePassThroughMessage invoke: " + miPushMessage.getTitle() + "," + miPushMessage.getContent());
         if (XmPushManager.getInstance().getMessageHandler() != null){
-            XmPushManager.getInstance().getMessageHandler().onReceivePassThroughMessage(context, miPushMessage);
+            XmPushManager.getInstance().getMessageHandler().handlePassThroughMessage(context, miPushMessage);
         }
     }
 
@@ -145,7 +145,7 @@ public class DelegatePushReceiver extends PushMessageReceiver {
         }
         LogManager.getLogger("xmpushservice").debug(TAG, "onReceiveRegisterResult invoke， " + miPushCommandMessage.toString());
         if(XmPushManager.getInstance().getMessageHandler() != null){
-            XmPushManager.getInstance().getMessageHandler().onReceiveRegisterResult(context, miPushCommandMessage);
+            XmPushManager.getInstance().getMessageHandler().handleCommandReceived(context, miPushCommandMessage);
         }
 
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import net.ResponseException;
-import net.ServerException;
+import app.errors.NotModifiedException;
+import app.errors.ServiceUnavailableException;
 import app.trace.AppUtils;
 import app.trace.HttpUtils;
 import app.trace.IoUtils;
@@ -85,9 +85,9 @@ public class ConfigManager2 {
                     }
                 } catch (IOException io) {
                     logCheckEvent(io.getMessage(), "io");
-                } catch (ServerException us) {
+                } catch (ServiceUnavailableException us) {
                     logCheckEvent(us.getMessage(), "un");
-                } catch (ResponseException sv) {
+                } catch (NotModifiedException sv) {
                 } catch (Exception ex) {
                     logCheckEvent(ex.getMessage(), "ot");
                 }
@@ -212,10 +212,10 @@ public class ConfigManager2 {
         } catch (IOException e) {
             request.resultCode = 21;
             request.errMsg = ViewTraceUtils.replaceNewlines(e.getMessage());
-        } catch (ServerException us) {
+        } catch (ServiceUnavailableException us) {
             request.resultCode = 23;
             request.errMsg = ViewTraceUtils.replaceNewlines(us.getMessage());
-        } catch (ResponseException sv) {
+        } catch (NotModifiedException sv) {
             request.resultCode = 25;
             request.errMsg = ViewTraceUtils.replaceNewlines(sv.getMessage());
         } catch (JsonSyntaxException jsex) {
@@ -299,10 +299,10 @@ public class ConfigManager2 {
         } catch (IOException e) {
             request.resultCode = 21;
             request.errMsg = ViewTraceUtils.replaceNewlines(e.getMessage());
-        } catch (ServerException us) {
+        } catch (ServiceUnavailableException us) {
             request.resultCode = 23;
             request.errMsg = ViewTraceUtils.replaceNewlines(us.getMessage());
-        } catch (ResponseException sv) {
+        } catch (NotModifiedException sv) {
             request.resultCode = 25;
             request.errMsg = ViewTraceUtils.replaceNewlines(sv.getMessage());
         } catch (JsonSyntaxException jsex) {

@@ -34,10 +34,10 @@ import androidx.viewpager.widget.ViewPager;
 import app.trace.AppUtils;
 import app.trace.TraceLogger;
 import app.trace.ViewTraceUtils;
-import clock.TimeUtils2;
+import time.TimeUtils2;
 import com.ximalaya.ting.android.xmtrace.model.Event;
 import com.ximalaya.ting.android.xmtrace.model.SpecialProperty;
-import com.ximalaya.ting.android.xmtrace.ubt.PageTraceManager;
+import com.ximalaya.ting.android.xmtrace.ubt.CacheManager;
 import hook.HookParam;
 import albedor.PageTracker;
 
@@ -478,7 +478,7 @@ public class PluginAgent {
     public static void onActivityPause(Activity activity) {
         // onActivity页面埋点
         createPageHideEvent(activity);
-        PageTraceManager.getInstance().registerActivityPage(activity);
+        CacheManager.getInstance().registerActivityPage(activity);
 
     }
 
@@ -515,7 +515,7 @@ public class PluginAgent {
             if (fragment instanceof Fragment) {
                 String key = ViewTraceUtils.getObjectKey(fragment);
                 ViewTraceManager.getInstance().releasePage(key);
-                PageTraceManager.getInstance().removePageForFragment((Fragment) fragment);
+                CacheManager.getInstance().removePageForFragment((Fragment) fragment);
             }
         }
     }
@@ -552,7 +552,7 @@ public class PluginAgent {
 
         Fragment frag = (Fragment) fragment;
 
-        PageTraceManager.getInstance().onFragmentPaused(frag);
+        CacheManager.getInstance().onFragmentPaused(frag);
 
         // 暂停异步任务
         String pageKey = ViewTraceUtils.getObjectKey(fragment);
@@ -635,7 +635,7 @@ public class PluginAgent {
     public static void preFragmentShow(Fragment fragment) {
         fragment.getView();
 
-        PageTraceManager.getInstance().onFragmentResumed(fragment);
+        CacheManager.getInstance().onFragmentResumed(fragment);
     }
 
     public static void preFragmentHiddenChanged(Object fragment, boolean hidden) {
@@ -644,9 +644,9 @@ public class PluginAgent {
         }
 
         if (!hidden) {
-            PageTraceManager.getInstance().onFragmentResumed((Fragment) fragment);
+            CacheManager.getInstance().onFragmentResumed((Fragment) fragment);
         } else {
-            PageTraceManager.getInstance().onFragmentPaused((Fragment) fragment);
+            CacheManager.getInstance().onFragmentPaused((Fragment) fragment);
         }
     }
 
@@ -657,7 +657,7 @@ public class PluginAgent {
 
         Fragment frag = (Fragment) fragment;
 
-        PageTraceManager.getInstance().onFragmentVisibilityChanged(frag, isFragmentVisible);
+        CacheManager.getInstance().onFragmentVisibilityChanged(frag, isFragmentVisible);
     }
 
     public static void setBuryPageAndLayoutTag(Object object, Context context, View view, int layoutId) {
@@ -1371,9 +1371,9 @@ public class PluginAgent {
         }
 
         if (XmTraceApi.getInstance().getTraceConfig() != null) {
-            TraceAgent agent = XmTraceApi.getInstance().getTraceConfig().getTraceAgent();
+            TraceAgent agent = XmTraceApi.getInstance().getTraceConfig().getCallback();
             if (agent != null) {
-                agent.recordPageShow(TimeUtils2.now(), pageObject.getClass().getName());
+                agent.setUserInfo(TimeUtils2.now(), pageObject.getClass().getName());
             }
         }
         XmTraceApi.getInstance().notifyPageShow();

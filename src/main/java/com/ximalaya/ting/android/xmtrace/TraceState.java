@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.ximalaya.ting.android.xmtrace.ubt.UbtTraceManager;
+import com.ximalaya.ting.android.xmtrace.ubt.CacheManager;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -66,6 +66,6 @@ public class TraceState {
             return;
         }
 
-        UbtTraceManager.getInstance().clearTraceIds();
+        CacheManager.getInstance().clearTraceIds();
     }
 }

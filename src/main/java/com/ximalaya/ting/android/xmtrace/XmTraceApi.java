@@ -22,12 +22,12 @@ import com.ximalaya.ting.android.xmtrace.model.ConfigModel;
 import com.ximalaya.ting.android.xmtrace.model.Event;
 import com.ximalaya.ting.android.xmtrace.model.UbtSourceInfo;
 import com.ximalaya.ting.android.xmtrace.model.UploadEvent;
-import com.ximalaya.ting.android.xmtrace.ubt.PageTraceManager;
+import com.ximalaya.ting.android.xmtrace.ubt.CacheManager;
 import com.ximalaya.ting.android.xmtrace.view.TraceSettingDialog;
 import com.ximalaya.ting.android.xmutil.NetworkChangeListener;
 import com.ximalaya.ting.android.xmutil.NetworkType;
 
-import common.AppUtils;
+import app.trace.AppUtils;
 import app.trace.EventLogFormatter;
 import app.trace.HttpUtils;
 import app.trace.TraceLogger;
@@ -184,7 +184,7 @@ public class XmTraceApi {
     }
 
     public UbtSourceInfo getUbtSource() {
-        return PageTraceManager.getInstance().getUbtSource();
+        return CacheManager.getInstance().getUbtSourceInfo();
     }
 
     public int getEnvironmentType() {
@@ -219,11 +219,11 @@ public class XmTraceApi {
         if (uploadEvent == null) return;
         int metaId = uploadEvent.metaId;
         if ("pageview".equals(uploadEvent.serviceId)) {
-            PageTraceManager.getInstance().setCurrentPageFromEvent(uploadEvent);
+            CacheManager.getInstance().setCurrentPageFromEvent(uploadEvent);
         } else if ("pageExit".equals(uploadEvent.serviceId)) {
-            PageTraceManager.getInstance().applyPageTrace(uploadEvent);
+            CacheManager.getInstance().applyPageTrace(uploadEvent);
         } else {
-            PageTraceManager.getInstance().fillTraceInfo(uploadEvent);
+            CacheManager.getInstance().fillTraceInfo(uploadEvent);
         }
 
         String jsonData = toJsonString(uploadEvent);
@@ -233,7 +233,7 @@ public class XmTraceApi {
         if (traceConfig != null && traceConfig.getCallback() != null) {
             if (metaId != 0 && traceConfig.getClickEnabled()
                     && ConfigDataModel.realTimeMetaIdMap.containsKey(metaId)) {
-                traceConfig.getCallback().saveRealTimeTrace("vtTrack", uploadEvent.serviceId, jsonData);
+                traceConfig.getCallback().sendTrace("vtTrack", uploadEvent.serviceId, jsonData);
             } else {
                 traceConfig.getCallback().saveTrace(metaId == 0 ? "noTrack" : "vtTrack", uploadEvent.serviceId, jsonData);
             }
@@ -718,14 +718,14 @@ public class XmTraceApi {
             appKey = config.getAppId();
         }
         coldStart = true;
-        PageTraceManager.getInstance().setUbtConfig(config.getUbtConfig());
+        CacheManager.getInstance().setUbtSourceMetaIds(config.getUbtConfig());
         // The assignment keeps the callback's open() result in initialized.
         if (!(initialized = isTraceOpen())) {
             ready.set(true);
             initialized = false;
             return;
         }
-        config.setEnabled(config.getCallback().isTraceEnabled());
+        config.setEnabled(config.getCallback().isEnabled());
         if (!config.isEnabled()) {
             initialized = false;
             ready.set(true);
@@ -768,7 +768,7 @@ public class XmTraceApi {
         if (config == null) {
             return;
         }
-        int count = config.getCallback().getUploadCount();
+        int count = config.getCallback().getLevel();
         if (count >= 30) {
             config.setUploadCount(count);
         }
@@ -864,13 +864,13 @@ public class XmTraceApi {
 
     public void logEvent(String event, String category, Map<String, Object> data) {
         if (traceConfig != null) {
-            traceConfig.getCallback().logEvent(event, category, data);
+            traceConfig.getCallback().reportEvent(event, category, data);
         }
     }
 
     public void reportParamError(Map<String, Object> data) {
         if (traceConfig != null) {
-            traceConfig.getCallback().logEvent("trace", "paramErr", data);
+            traceConfig.getCallback().reportEvent("trace", "paramErr", data);
         }
     }
 
@@ -941,11 +941,11 @@ public class XmTraceApi {
                 break;
                 case EVENT_TYPE_POST_STRING:
                     if (msg.obj instanceof String) {
-                        PageTraceManager.getInstance().removePageMetaIds((String) msg.obj);
+                        CacheManager.getInstance().removePageMetaIds((String) msg.obj);
                     }
                     break;
                 case EventHandler.EVENT_TYPE_POST: {
-                    PageTraceManager.getInstance().pushPage(msg.obj);
+                    CacheManager.getInstance().pushPage(msg.obj);
                 }
                 break;
                 case EventHandler.EVENT_TYPE_CONFIG_MODEL: {
@@ -992,7 +992,7 @@ public class XmTraceApi {
                                 map1.put("value", request1.url);
                             }
                             map1.put("localCid", traceConfig.getConfigCid());
-                            traceConfig.getCallback().logEvent("download", "traceConfig", map1);
+                            traceConfig.getCallback().reportEvent("download", "traceConfig", map1);
                         } else {
                             Map<String, Object> map1 = new HashMap<>();
                             map1.put("os", "" + request1.versionInfo.getBundle());
@@ -1005,7 +1005,7 @@ public class XmTraceApi {
                             if (!TextUtils.isEmpty(request1.url)) {
                                 map1.put("value", request1.url);
                             }
-                            traceConfig.getCallback().logEvent("download", "traceConfig", map1);
+                            traceConfig.getCallback().reportEvent("download", "traceConfig", map1);
                         }
                     }
                     break;
@@ -1039,7 +1039,7 @@ public class XmTraceApi {
                                 downloadVersion(element);
                             }
                         } else if (element.type == ConfigInfo.TYPE_RN) {
-                            RnConfigManager.getInstance().putBundleVersion(element.getBundle(), element);
+                            RnConfigManager.getInstance().updateVersionIfChanged(element.getBundle(), element);
                         }
                     }
                     RnConfigManager.getInstance().setReady();
@@ -1079,10 +1079,10 @@ public class XmTraceApi {
                     if (msg.obj instanceof EventLogFormatter.Payload2) {
                         EventLogFormatter.Payload2 payload = ((EventLogFormatter.Payload2) msg.obj);
                         if (payload.event != null) {
-                            PageTraceManager.getInstance().fillTraceInfo(payload.event);
+                            CacheManager.getInstance().fillTraceInfo(payload.event);
                         }
                         if (traceConfig != null) {
-                            traceConfig.getCallback().writeLog(EventLogFormatter.buildLogStr(payload));
+                            traceConfig.getCallback().setCidDeprecated(EventLogFormatter.buildLogStr(payload));
                         }
                     }
                 }
@@ -1099,7 +1099,7 @@ public class XmTraceApi {
                 if (msg.obj instanceof UploadEvent) {
                     UploadEvent uploadEvent = ((UploadEvent) msg.obj);
                     if (uploadEvent.metaId != 0 && uploadEvent.ubtTraceId == null) {
-                        PageTraceManager.getInstance().prepareUploadTrace(uploadEvent);
+                        CacheManager.getInstance().prepareUploadTrace(uploadEvent);
                     }
                 }
             } else if (msg.what == EVENT_TYPE_EXPOSURE && msg.obj instanceof Event) {
@@ -1115,7 +1115,7 @@ public class XmTraceApi {
                                 "dialogClick".equals(event.getServiceId()))) {
                     try {
                         event.findViewTraceConfigAndPackData(configModel);
-                        PageTraceManager.getInstance().prepareClickTrace(event);
+                        CacheManager.getInstance().prepareClickTrace(event);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1124,7 +1124,7 @@ public class XmTraceApi {
                 if (msg.obj instanceof EventLogFormatter.Payload2) {
                     EventLogFormatter.Payload2 payload = ((EventLogFormatter.Payload2) msg.obj);
                     if (payload.event != null && payload.event.metaId != 0) {
-                        PageTraceManager.getInstance().prepareUploadTrace(payload.event);
+                        CacheManager.getInstance().prepareUploadTrace(payload.event);
                     }
                 }
             }
@@ -1204,13 +1204,13 @@ public class XmTraceApi {
                     map.put("step", "find_null " + traceConfig.getVersionInfo());
                     map.put("viewId", event.getViewId());
                     map.put("time", "" + TraceClock.currentTimeMillis());
-                    traceConfig.getCallback().logEvent("clickEvent", "click", map);
+                    traceConfig.getCallback().reportEvent("clickEvent", "click", map);
                 }
                 // With no matching track config, the click is still reported to the callback with
                 // a null event and falls back to a wrap-view upload.
                 ConfigModel.TrackEvent trackEvent = event.trackEvent;
                 if (trackEvent == null) {
-                    traceConfig.getCallback().onClickTraced(event.getViewId(), event.getPageId(), event.getPageTitle(), null);
+                    traceConfig.getCallback().upload(event.getViewId(), event.getPageId(), event.getPageTitle(), null);
                     uploadWrapViewEvent(event);
                     return;
                 }
@@ -1230,9 +1230,9 @@ public class XmTraceApi {
                     map.put("step", "realEvent");
                     map.put("viewId", event.getViewId());
                     map.put("time", "" + TraceClock.currentTimeMillis());
-                    traceConfig.getCallback().logEvent("clickEvent", "click", map);
+                    traceConfig.getCallback().reportEvent("clickEvent", "click", map);
                 }
-                traceConfig.getCallback().onClickTraced(event.getViewId(), event.getPageId(), event.getPageTitle(), uploadEvent);
+                traceConfig.getCallback().upload(event.getViewId(), event.getPageId(), event.getPageTitle(), uploadEvent);
                 break;
             }
             case 1: {
@@ -1746,7 +1746,7 @@ public class XmTraceApi {
             uploadEvent.propsM = this.propsM;
             uploadEvent.isUbtSource = isUbtSource;
             uploadEvent.shouldClearPrevSource = shouldClearPrevSource;
-            PageTraceManager.getInstance().prepareUploadTrace(uploadEvent);
+            CacheManager.getInstance().prepareUploadTrace(uploadEvent);
             return uploadEvent;
         }
 

@@ -37,7 +37,7 @@ public class XmGetuiLocalBroadCastReceiver extends BroadcastReceiver {
                     null, null);
         } else if (getuiActionType.equals("onNotificationMessageArrived")
                 && XmPushManager.getInstance().getMessageHandler() != null) {
-            XmPushManager.getInstance().getMessageHandler().onNotificationMessageArrived(context);
+            XmPushManager.getInstance().getMessageHandler().isNotificationAllowed(context);
         }
     }
 }

@@ -27,7 +27,7 @@ import app.trace.TraceLogger;
 import app.trace.ViewTraceUtils;
 import albedor.ModelCache;
 import albedor.PageTracker;
-import timing.TimeUtils2;
+import time.TimeUtils2;
 
 public class Event {
     public static final String DATA_DATA_TYPE_NORMAL = "datas.data";
@@ -803,7 +803,7 @@ public class Event {
         }
         ConfigModel pageConfigModel = null;
         if (!TextUtils.isEmpty(pageTitle)) {
-            pageConfigModel = ConfigDataModel.getPageConfigModel(pageId, pageTitle, wrapView);
+            pageConfigModel = ConfigDataModel.findPageConfigModel(pageId, pageTitle, wrapView);
             //找到了则赋值
             if (pageConfigModel != null) {
                 pageId = ViewTraceUtils.appendKey(pageId, pageTitle);
@@ -814,7 +814,7 @@ public class Event {
             if (!TextUtils.isEmpty(pageId) && pageId.contains(":")) {
                 pageId = pageId.split(":")[0];
             }
-            pageConfigModel = ConfigDataModel.getPageConfigModel(pageId, null, wrapView);
+            pageConfigModel = ConfigDataModel.findPageConfigModel(pageId, null, wrapView);
         }
         if (pageConfigModel == null) {
             return null;

@@ -65,7 +65,7 @@ class RecommendAlbumGridColumnAdapter(
         )
     }
 
-    override fun onBindViewHolder2(
+    override fun bindViewHolder(
         holder: GridViewHolder,
         position: Int,
         data: List<IRecommendViewItem>?

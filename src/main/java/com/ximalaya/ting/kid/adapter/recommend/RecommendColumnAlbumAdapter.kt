@@ -71,7 +71,7 @@ class RecommendColumnAlbumAdapter(
         )
     }
 
-    override fun onBindViewHolder2(
+    override fun bindViewHolder(
         holder: GridViewHolder,
         position: Int,
         data: List<IRecommendViewItem>?

@@ -76,9 +76,9 @@ class OutsideListenFlutterFragment : BaseFlutterFragment() {
         }
     }
 
-    companion object Launcher {
+    companion object {
 
-        fun launchOutsideListen(context: KidActivity) {
+        fun start(context: KidActivity) {
             // Both launchers use the same "extra_route" key and differ only in the route value.
             val route = StringBuilder("/outside_listen").toString()
             val intent = Intent(context, OutsideListenFlutterFragment::class.java)
@@ -86,7 +86,7 @@ class OutsideListenFlutterFragment : BaseFlutterFragment() {
             context.startIntentForResult(intent)
         }
 
-        fun launchEdificationListen(activity: KidActivity?) {
+        fun startEdification(activity: KidActivity?) {
             // The Intent needs a non-null context, so stop before building it
             if (activity == null) {
                 return

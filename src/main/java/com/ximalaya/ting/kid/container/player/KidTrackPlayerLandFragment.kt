@@ -28,7 +28,7 @@ import com.ximalaya.ting.android.framework.util.Blur
 import com.ximalaya.ting.kid.KidActivity
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.container.player.pelvoza.PelvoZaTransformDialog
-import com.ximalaya.ting.kid.container.player.pelvoza.PelvoZaTransformManager
+import com.ximalaya.ting.kid.container.player.pelvoza.PelvoZaManager
 import com.ximalaya.ting.kid.container.skin.SkinPackageHelper
 import com.ximalaya.ting.kid.domain.exception.PermissionDenied
 import com.ximalaya.ting.kid.domain.model.accompany.AccompanyTagBean
@@ -1619,7 +1619,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                         currentTrack()?.albumId ?: 0L,
                         currentTrack()?.trackId ?: 0L)
                 .show(childFragmentManager, PelvoZaTransformDialog::class.java.name)
-        PelvoZaTransformManager.markEntryClicked()
+        PelvoZaManager.markEntryClicked()
         PelvoZaTracker.trackEntryClick(currentTrack())
         onPelvoZaClicked()
     }

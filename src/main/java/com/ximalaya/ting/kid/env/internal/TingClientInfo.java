@@ -15,7 +15,7 @@ import com.ximalaya.ting.kid.data.web.env.ClientInfo;
 
 import app.env2.NetworkTypeHolder;
 
-import system.SystemPropertyUtil;
+import device.SystemProps;
 
 import app.trace2.TicketLogger;
 
@@ -41,7 +41,7 @@ public class TingClientInfo implements ClientInfo {
 
     public TingClientInfo(Context context) {
         this.context = context;
-        NetworkTypeHolder.getInstance(context.getApplicationContext());
+        NetworkTypeHolder.prefetch(context.getApplicationContext());
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TingClientInfo implements ClientInfo {
 
     @Override
     public String getChannel() {
-        return TingApplication.getChannelName();
+        return TingApplication.getChannel();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class TingClientInfo implements ClientInfo {
         // string.
         String id = "";
         try {
-            id += TingApplication.getAppInstance().getAccount().getId();
+            id += TingApplication.getInstance().getCurrentAccount().getId();
         } catch (Exception e) {
         }
         return id;
@@ -126,7 +126,7 @@ public class TingClientInfo implements ClientInfo {
     public String getTicket(String command) {
         // Every ticket is logged before it is returned.
         String ticket = TicketGenerator.generate(command);
-        TicketLogger.INSTANCE.logTicketMessage(ticket);
+        TicketLogger.instance.logTicketMessage(ticket);
         return ticket;
     }
 
@@ -256,7 +256,7 @@ public class TingClientInfo implements ClientInfo {
                         // This manufacturer is read from a vendor property with "unknown" as its
                         // default. All other devices use the Android release string.
                         if ("DuoQin".equals(Build.MANUFACTURER)) {
-                            softwareVersion = SystemPropertyUtil.get("ro.duoqin.build.version", "unknown");
+                            softwareVersion = SystemProps.getProp("ro.duoqin.build.version", "unknown");
                         } else {
                             softwareVersion = android.os.Build.VERSION.RELEASE;
                         }

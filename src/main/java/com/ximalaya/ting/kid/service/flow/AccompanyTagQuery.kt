@@ -11,5 +11,5 @@ import retrofit2.Response
 
 suspend fun queryAccompanyTag(): Response<BaseResponse<AccompanyTagBean>> {
     // Returns the raw Retrofit response, so callers must check the status and body themselves.
-    return FlowApi.apiInterface.queryUserAccompanyTag()
+    return FlowApi.api.queryUserAccompanyTag()
 }

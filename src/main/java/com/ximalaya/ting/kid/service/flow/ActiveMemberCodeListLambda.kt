@@ -13,6 +13,6 @@ class ActiveMemberCodeListLambda(private val snCode: String) : suspend () -> Res
         val jsonObject = JsonObject().apply {
             addProperty("snCode", snCode)
         }
-        return FlowApi.apiInterface().activeMemberCodeList(jsonObject)
+        return FlowApi.api.activeMemberCodeList(jsonObject)
     }
 }

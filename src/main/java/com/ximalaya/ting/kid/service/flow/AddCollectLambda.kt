@@ -20,6 +20,6 @@ class AddCollectLambda(private val albumId: Long, private val type: Int, private
                 addProperty("unionId", it)
             }
         }
-        return FlowApi.apiInterface().addCollect(jsonObject)
+        return FlowApi.api.addCollect(jsonObject)
     }
 }

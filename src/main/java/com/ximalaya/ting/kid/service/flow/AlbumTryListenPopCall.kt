@@ -13,5 +13,5 @@ suspend fun albumTryListenPopCall(
     JsonObject().let {
         // The album id is the only field sent in the JSON body.
         it.addProperty("albumId", albumId)
-        FlowApi.apiInterface().albumTryListenPop(it)
+        FlowApi.api.albumTryListenPop(it)
     }

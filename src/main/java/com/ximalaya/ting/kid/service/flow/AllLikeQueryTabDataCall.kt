@@ -19,5 +19,5 @@ suspend fun allLikeQueryTabDataCall(
         it.addProperty("firstLineValue", firstLineValue)
         it.addProperty("secondLineType", secondLineType)
         it.addProperty("secondLineValue", secondLineValue)
-        FlowApi.apiInterface().allLikeQueryTabData(it)
+        FlowApi.api.allLikeQueryTabData(it)
     }

@@ -20,5 +20,5 @@ internal suspend fun cancelCollectCall(
     if (unionId != null) {
         param.addProperty("unionId", unionId)
     }
-    return FlowApi.apiInterface().cancelCollect(param)
+    return FlowApi.api.cancelCollect(param)
 }

@@ -9,4 +9,4 @@ import retrofit2.Response
 suspend fun commentBubbleDialog(
     albumId: Long?
 ): Response<BaseResponse<List<CommentBubbleDialog>>> =
-    FlowApi.apiInterface.commentBubbleDialog(albumId)
+    FlowApi.api.commentBubbleDialog(albumId)

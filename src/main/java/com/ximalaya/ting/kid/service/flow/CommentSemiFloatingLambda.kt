@@ -7,4 +7,4 @@ import retrofit2.Response
  * HTTP error codes come back inside the Response; network failures throw instead.
  */
 suspend fun commentSemiFloating(): Response<BaseResponse<CommentSemiFloatingInfo>> =
-    FlowApi.apiInterface.commentSemiFloating()
+    FlowApi.api.commentSemiFloating()

@@ -28,5 +28,5 @@ internal suspend fun covertToPelvoZa(
         // The source tag is fixed; callers cannot set it.
         addProperty("from", "xxm")
     }
-    return FlowApi.apiInterface(FlowApi).covertTrackToAi(params)
+    return FlowApi.api.covertTrackToAi(params)
 }

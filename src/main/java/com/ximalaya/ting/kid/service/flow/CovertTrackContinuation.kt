@@ -8,5 +8,5 @@ import retrofit2.Response
  * The caller builds the whole body; this uses the same endpoint as covertToPelvoZa.
  */
 internal suspend fun covertTrack(params: JsonObject): Response<BaseResponse<CovertData>> {
-    return FlowApi.apiInterface(FlowApi).covertTrackToAi(params)
+    return FlowApi.api.covertTrackToAi(params)
 }

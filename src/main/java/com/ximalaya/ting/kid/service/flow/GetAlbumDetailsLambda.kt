@@ -29,6 +29,6 @@ class GetAlbumDetailsLambda(private val albumId: Long) : suspend () -> Response<
         } else {
             null
         }
-        return FlowApi.apiInterface().getAlbumDetails(clientTicket, jsonObject)
+        return FlowApi.api.getAlbumDetails(clientTicket, jsonObject)
     }
 }

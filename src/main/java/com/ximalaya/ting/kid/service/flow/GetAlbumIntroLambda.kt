@@ -10,6 +10,6 @@ class GetAlbumIntroLambda(private val albumId: Long) : suspend () -> Response<Ba
             // The body carries only albumId, with no uid or babyId, unlike GetAlbumDetailsLambda.
             addProperty("albumId", albumId)
         }
-        return FlowApi.apiInterface().getAlbumIntro(jsonObject)
+        return FlowApi.api.getAlbumIntro(jsonObject)
     }
 }

@@ -9,4 +9,4 @@ import retrofit2.Response
 suspend fun getAlbumPackagesCall(
     name: String, page: Int, id: Long, size: Int, sortType: Int, source: Int
 ): Response<BaseResponse<MelleVexColumnInfo>> =
-    FlowApi.apiInterface().getAlbumPackages(name, page, id, size, sortType, source)
+    FlowApi.api.getAlbumPackages(name, page, id, size, sortType, source)

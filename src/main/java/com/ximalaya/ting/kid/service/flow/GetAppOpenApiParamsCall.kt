@@ -12,5 +12,5 @@ suspend fun getAppOpenApiParamsCall(
     // The host is read on every call, so a changed service environment applies to the next
     // request.
     val url = "$oauthHost/ximalayaos-api/api/app/getAppOpenApiParams"
-    return FlowApi.apiInterface().getAppOpenApiParams(url, key)
+    return FlowApi.api.getAppOpenApiParams(url, key)
 }

@@ -24,5 +24,5 @@ internal suspend fun getNewRecommendCall(
     param.addProperty("labelStyle", labelStyle)
     param.addProperty("recommendedSize", recommendedSize)
     param.addProperty("hitCount", hitCount)
-    return FlowApi.apiInterface().getNewRecommend(param)
+    return FlowApi.api.getNewRecommend(param)
 }

@@ -15,5 +15,5 @@ suspend fun getPracticeReadingProgress(
         addProperty("babyId", AccountManager.getInstance().selectedChild?.id ?: 0L)
     }
 
-    return FlowApi.apiInterface.getPracticeReadingProgress(requestBody)
+    return FlowApi.api.getPracticeReadingProgress(requestBody)
 }

@@ -16,5 +16,5 @@ suspend fun getPracticeReportReadingBehavior(
         addProperty("paragraphId", paragraphId)
     }
 
-    return FlowApi.apiInterface.getPracticeReportReadingBehavior(requestBody)
+    return FlowApi.api.getPracticeReportReadingBehavior(requestBody)
 }

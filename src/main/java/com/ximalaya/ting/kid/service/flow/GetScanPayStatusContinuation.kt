@@ -13,5 +13,5 @@ internal suspend fun getScanPayStatus(orderNo: String, sign: String, sign_type: 
     } else {
         "https://m.test.audioapp.example/pay-trade-gateway-web/pay-trade-gateway/query_trade_status"
     }
-    return FlowApi.apiInterface(FlowApi).getScanPayStatus(url, orderNo, sign, sign_type)
+    return FlowApi.api.getScanPayStatus(url, orderNo, sign, sign_type)
 }

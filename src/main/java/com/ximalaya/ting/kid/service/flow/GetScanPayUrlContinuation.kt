@@ -12,5 +12,5 @@ internal suspend fun getScanPayUrl(params: JsonObject): Response<JsonObject> {
     } else {
         "https://m.test.audioapp.example/pay-cashier-gateway-web/scan_pay/prepare"
     }
-    return FlowApi.apiInterface(FlowApi).getScanPayUrl(url, params)
+    return FlowApi.api.getScanPayUrl(url, params)
 }

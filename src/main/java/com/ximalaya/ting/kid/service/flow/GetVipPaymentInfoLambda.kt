@@ -6,6 +6,6 @@ import retrofit2.Response
 class GetVipPaymentInfoLambda(private val type: String) : suspend () -> Response<BaseResponse<VipPaymentInfo>> {
     override suspend fun invoke(): Response<BaseResponse<VipPaymentInfo>> {
         // There is no request body, and the first argument is always 2, so only type varies.
-        return FlowApi.apiInterface().getVipPaymentInfo(2, type)
+        return FlowApi.api.getVipPaymentInfo(2, type)
     }
 }

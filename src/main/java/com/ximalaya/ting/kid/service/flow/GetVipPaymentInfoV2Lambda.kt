@@ -7,6 +7,6 @@ class GetVipPaymentInfoV2Lambda(private val type: String) : suspend () -> Respon
     override suspend fun invoke(): Response<BaseResponse<VipPaymentInfo>> {
         // Uses the same fixed first argument 2 as GetVipPaymentInfoLambda; only the endpoint
         // differs.
-        return FlowApi.apiInterface().getVipPaymentInfoV2(2, type)
+        return FlowApi.api.getVipPaymentInfoV2(2, type)
     }
 }

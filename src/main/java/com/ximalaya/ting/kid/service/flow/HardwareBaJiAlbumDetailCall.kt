@@ -9,4 +9,4 @@ import retrofit2.Response
 suspend fun hardwareBaJiAlbumDetailCall(
     albumId: Long
 ): Response<BaseResponse<BaJiAlbumDetail>> =
-    FlowApi.apiInterface().hardwareBaJiAlbumDetail(albumId)
+    FlowApi.api.hardwareBaJiAlbumDetail(albumId)

@@ -13,5 +13,5 @@ suspend fun hardwareBindBaJiSnCall(
     JsonObject().let{
         // sn is sent without validation, so an empty value is still posted.
         it.addProperty("sn", sn)
-        FlowApi.apiInterface().hardwareBindBaJiSn(it)
+        FlowApi.api.hardwareBindBaJiSn(it)
     }

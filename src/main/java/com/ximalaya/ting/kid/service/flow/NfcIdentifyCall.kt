@@ -16,5 +16,5 @@ internal suspend fun nfcIdentifyCall(nfcSn: String): Response<BaseResponse<NfcId
     param.addProperty("boboSn", "")
     param.addProperty("nfcSn", nfcSn)
     param.addProperty("platform", "android")
-    return FlowApi.apiInterface().nfcIdentify(param)
+    return FlowApi.api.nfcIdentify(param)
 }

@@ -12,5 +12,5 @@ internal suspend fun parentControlClosePwdCall(password: String): Response<BaseR
         "password",
         password.md5()
     )
-    return FlowApi.apiInterface().parentControlClosePwd(param)
+    return FlowApi.api.parentControlClosePwd(param)
 }

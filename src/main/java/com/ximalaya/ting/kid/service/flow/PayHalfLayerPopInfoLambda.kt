@@ -9,4 +9,4 @@ import retrofit2.Response
 suspend fun payHalfLayerPopInfo(
     id: Long
 ): Response<BaseResponse<KidHalfPayInfo>> =
-    FlowApi.apiInterface.payHalfLayerPopInfo(id)
+    FlowApi.api.payHalfLayerPopInfo(id)

@@ -14,6 +14,6 @@ suspend fun playPageAnswer(
         addProperty("questionId", questionId)
     }
 
-    return FlowApi.apiInterface.playPageAnswer(requestBody)
+    return FlowApi.api.playPageAnswer(requestBody)
 
 }

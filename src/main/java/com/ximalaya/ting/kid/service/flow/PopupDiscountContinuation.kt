@@ -7,5 +7,5 @@ import retrofit2.Response
 internal suspend fun popupDiscount(): Response<BaseResponse<PlayerDiscountPopup>> {
     // Sends an empty JSON object; no parameters are passed.
     val params = JsonObject()
-    return FlowApi.apiInterface(FlowApi).popupDiscount(params)
+    return FlowApi.api.popupDiscount(params)
 }

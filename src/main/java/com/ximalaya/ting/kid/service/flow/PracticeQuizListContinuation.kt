@@ -12,5 +12,5 @@ internal suspend fun practiceQuizList(albumId: Long, recordId: Long): Response<B
         addProperty("albumId", albumId)
         addProperty("recordId", recordId)
     }
-    return FlowApi.apiInterface(FlowApi).practiceQuizList(params)
+    return FlowApi.api.practiceQuizList(params)
 }

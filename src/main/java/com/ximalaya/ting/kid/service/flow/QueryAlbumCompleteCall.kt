@@ -23,5 +23,5 @@ suspend fun queryAlbumCompleteCall(
         it.addProperty("pageSize", pageSize)
         // recommendType is fixed at 1 for every request.
         it.addProperty("recommendType", 1)
-        FlowApi.apiInterface().queryAlbumCompleteRecommendInfo(it)
+        FlowApi.api.queryAlbumCompleteRecommendInfo(it)
     }

@@ -26,5 +26,5 @@ suspend fun queryAlbumKnowledgeCall(
         if (lastKnowledgeOrderNo != null) {
             it.addProperty("lastKnowledgeOrderNo", lastKnowledgeOrderNo)
         }
-        FlowApi.apiInterface().queryAlbumKnowledge(it)
+        FlowApi.api.queryAlbumKnowledge(it)
     }

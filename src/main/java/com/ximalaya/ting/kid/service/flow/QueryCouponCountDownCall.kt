@@ -7,5 +7,5 @@ import retrofit2.Response
 internal suspend fun queryCouponCountDownCall(): Response<BaseResponse<AlbumCouponBean>> {
     // The request body is an empty JSON object, so no parameters are sent.
     val param = JsonObject()
-    return FlowApi.apiInterface().queryCouponCountDown(param)
+    return FlowApi.api.queryCouponCountDown(param)
 }

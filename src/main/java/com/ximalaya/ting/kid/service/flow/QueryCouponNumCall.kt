@@ -11,5 +11,5 @@ internal suspend fun queryCouponNumCall(
     val param = JsonObject()
     param.addProperty("tabType", tabType)
     param.addProperty("channel", channel)
-    return FlowApi.apiInterface().queryCouponNum(param)
+    return FlowApi.api.queryCouponNum(param)
 }

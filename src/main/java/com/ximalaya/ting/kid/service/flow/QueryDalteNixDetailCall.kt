@@ -14,5 +14,5 @@ suspend fun queryDalteNixDetailCall(
         it.addProperty("uid", AccountManager.getInstance().account?.id ?: 0L)
         it.addProperty("babyId", AccountManager.getInstance().selectedChild?.id ?: 0L)
         it.addProperty("albumId", albumId)
-        FlowApi.apiInterface().queryDalteNixDetail(it)
+        FlowApi.api.queryDalteNixDetail(it)
     }

@@ -9,4 +9,4 @@ import retrofit2.Response
 suspend fun queryEmojiListByThemeId(
     themeId: Long?
 ): Response<BaseResponse<QueryEmojiListByThemeList>> =
-    FlowApi.apiInterface.queryEmojiListByThemeId(themeId)
+    FlowApi.api.queryEmojiListByThemeId(themeId)

@@ -5,5 +5,5 @@ import retrofit2.Response
 
 internal suspend fun queryIpDubbingDetail(albumId: Long): Response<BaseResponse<IpCollectionInfo>> {
     // The second argument is fixed; callers supply only the album.
-    return FlowApi.apiInterface(FlowApi).queryIpDubbingDetail(albumId, "6")
+    return FlowApi.api.queryIpDubbingDetail(albumId, "6")
 }

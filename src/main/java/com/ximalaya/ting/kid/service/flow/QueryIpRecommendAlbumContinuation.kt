@@ -5,5 +5,5 @@ import retrofit2.Response
 
 internal suspend fun queryIpRecommendAlbum(albumId: Long?): Response<BaseResponse<IpRecommendAlbumInfo>> {
     // A null album id is sent as 0, never omitted.
-    return FlowApi.apiInterface(FlowApi).queryIpRecommendAlbum(albumId ?: 0L)
+    return FlowApi.api.queryIpRecommendAlbum(albumId ?: 0L)
 }

@@ -10,6 +10,6 @@ class QueryNotViewedKnowledgeCountLambda(private val albumId: Long) : suspend ()
         val jsonObject = JsonObject().apply {
             addProperty("albumId", albumId)
         }
-        return FlowApi.apiInterface().queryNotViewedKnowledgeCount(jsonObject)
+        return FlowApi.api.queryNotViewedKnowledgeCount(jsonObject)
     }
 }

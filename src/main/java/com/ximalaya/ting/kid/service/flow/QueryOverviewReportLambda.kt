@@ -8,6 +8,6 @@ import retrofit2.Response
  */
 class QueryOverviewReportLambda : suspend () -> Response<BaseResponse<OverviewReportInfo>> {
     override suspend fun invoke(): Response<BaseResponse<OverviewReportInfo>> {
-        return FlowApi.apiInterface().queryOverviewReport()
+        return FlowApi.api.queryOverviewReport()
     }
 }

@@ -15,6 +15,6 @@ class QueryPelvoZaRoleListLambda(private val albumId: Long, private val trackId:
             addProperty("xxmAlbumId", albumId)
             addProperty("xxmTrackId", trackId)
         }
-        return FlowApi.apiInterface().getPelvoZaRoleList(jsonObject)
+        return FlowApi.api.getPelvoZaRoleList(jsonObject)
     }
 }

@@ -16,6 +16,6 @@ class QueryPelvoZaStateLambda(private val trackId: Long, private val albumId: Lo
             addProperty("from", "xxm")
             addProperty("soundRole", soundRole)
         }
-        return FlowApi.apiInterface().queryPelvoZaRoleStata(jsonObject)
+        return FlowApi.api.queryPelvoZaRoleStata(jsonObject)
     }
 }

@@ -23,5 +23,5 @@ internal suspend fun queryRecommendAlbumCall(
     map.addProperty("recommendType", recommendType)
     map.addProperty("trackId", trackId)
     map.addProperty("uid", uid)
-    return FlowApi.apiInterface().queryRecommendAlbum(map)
+    return FlowApi.api.queryRecommendAlbum(map)
 }

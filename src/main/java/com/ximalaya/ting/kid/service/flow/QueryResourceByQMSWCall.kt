@@ -13,5 +13,5 @@ internal suspend fun queryResourceByQMSWCall(resourceType: Int): Response<BaseRe
     param.addProperty("platformType", 1)
     param.addProperty("businessType", 3)
     param.addProperty("resourceType", resourceType)
-    return FlowApi.apiInterface().queryResourceByQMSW(param)
+    return FlowApi.api.queryResourceByQMSW(param)
 }

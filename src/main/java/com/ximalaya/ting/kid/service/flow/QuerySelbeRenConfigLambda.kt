@@ -11,7 +11,7 @@ import retrofit2.Response
 suspend fun querySelbeRenConfig(
     platform: String, channel: String, offlineKey: String
 ): Response<ResponseInfo<OffLineResponse>> =
-    FlowApi.apiInterface.querySelbeRenConfig(
+    FlowApi.api.querySelbeRenConfig(
         id = AppSettings.getInstance().getClientId()!!,
         platform = platform,
         channel = channel,

@@ -7,4 +7,4 @@ import retrofit2.Response
  * Returns the raw Retrofit response; callers must check isSuccessful and body.
  */
 suspend fun querySmartReadBanner(): Response<BaseResponse<DravaRenDeviceBannerBean>> =
-    FlowApi.apiInterface.querySmartReadBanner()
+    FlowApi.api.querySmartReadBanner()

@@ -7,4 +7,4 @@ import retrofit2.Response
  * Takes no arguments; the Retrofit response is returned without any success check.
  */
 suspend fun querySmartReadDevice(): Response<BaseResponse<DravaRenDeviceInfo>> =
-    FlowApi.apiInterface.querySmartReadDevice()
+    FlowApi.api.querySmartReadDevice()

@@ -12,5 +12,5 @@ internal suspend fun queryTrackKnowledge(albumId: Long, recordId: Long): Respons
         addProperty("albumId", albumId)
         addProperty("recordId", recordId)
     }
-    return FlowApi.apiInterface(FlowApi).queryRecordKnowledge(params)
+    return FlowApi.api.queryRecordKnowledge(params)
 }

@@ -27,5 +27,5 @@ internal suspend fun queryTracks(
         // Chapter mode is always on; callers cannot disable it.
         addProperty("isChapterMode", true)
     }
-    return FlowApi.apiInterface(FlowApi).queryTracks(params)
+    return FlowApi.api.queryTracks(params)
 }

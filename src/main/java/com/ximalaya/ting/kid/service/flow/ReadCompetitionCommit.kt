@@ -15,5 +15,5 @@ suspend fun readCompetitionCommit(
     // The track id goes under the JSON key xmlyTrackId, so renaming either key changes the request
     // body.
     params.addProperty("xmlyTrackId", trackId)
-    return FlowApi.apiInterface.readCompetitionCommit(params)
+    return FlowApi.api.readCompetitionCommit(params)
 }

@@ -19,6 +19,6 @@ class ReadPageKnowledgeCardListLambda(private val albumId: Long, private val rec
             addProperty("pageSize", pageSize)
             addProperty("includeImage", includeImage)
         }
-        return FlowApi.apiInterface().readPageKnowledgeCardList(jsonObject)
+        return FlowApi.api.readPageKnowledgeCardList(jsonObject)
     }
 }

@@ -12,5 +12,5 @@ suspend fun receiveExperienceBenefitCall(): Response<BaseResponse<ReceiveBenefit
         // The body is always {"from":"xxm"}, and callers cannot change the source value.
         addProperty("from", "xxm")
     }.let {
-        FlowApi.apiInterface().receiveBenefitInfo(it)
+        FlowApi.api.receiveBenefitInfo(it)
     }

@@ -9,5 +9,5 @@ suspend fun reportBoboGiftCall(
     JsonObject().let {
         // operate is passed through unchecked, and the reply carries only a Boolean.
         it.addProperty("operate", operate)
-        FlowApi.apiInterface().reportBoboGiftShow(it)
+        FlowApi.api.reportBoboGiftShow(it)
     }

@@ -9,5 +9,5 @@ suspend fun queryMySegmentWork(
     pageSize: Int
 ): Response<BaseResponse<MySegmentWorkInfo>> {
     // Only the paging values vary; the first argument is always the fixed string "6".
-    return FlowApi.apiInterface.queryMySegmentWork("6", pageNo, pageSize)
+    return FlowApi.api.queryMySegmentWork("6", pageNo, pageSize)
 }

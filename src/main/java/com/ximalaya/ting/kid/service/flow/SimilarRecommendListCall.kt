@@ -7,7 +7,7 @@ internal suspend fun similarRecommendListCall(
     albumId: Long,
     trackId: Long
 ): Response<BaseResponse<AlbumRecommendInfo>> {
-    val apiInterface = FlowApi.apiInterface()
+    val apiInterface = FlowApi.api
     // No JSON body is built here. Both ids go straight to the interface method.
     return apiInterface.similarRecommendList(albumId, trackId)
 }

@@ -11,5 +11,5 @@ internal suspend fun updateDiversionBusinessTaskCall(
     val param = JsonObject()
     param.addProperty("businessType", businessType)
     param.addProperty("businessId", businessId)
-    return FlowApi.apiInterface().updateDiversionBusinessTask(param)
+    return FlowApi.api.updateDiversionBusinessTask(param)
 }

@@ -7,4 +7,4 @@ import retrofit2.Response
  * 即将/已到期VIP即时推送
  */
 suspend fun vipImminentOrExpirePush(): Response<BaseResponse<VipRetentionDataPushInfo>> =
-    FlowApi.apiInterface.vipImminentOrExpirePush()
+    FlowApi.api.vipImminentOrExpirePush()

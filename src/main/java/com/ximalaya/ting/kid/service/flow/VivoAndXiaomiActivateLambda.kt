@@ -17,5 +17,5 @@ suspend fun vivoAndXiaomiActivate(
         addProperty("platformType", platformType)
         addProperty("installReferrer", installReferrer)
     }
-    return FlowApi.apiInterface.vivoAndXiaomiActivate(requestBody)
+    return FlowApi.api.vivoAndXiaomiActivate(requestBody)
 }

@@ -12,9 +12,9 @@ import com.ximalaya.ting.kid.domain.service.IAnalyticsListener
 
 class InitAnalytics : QStartup<String>() {
     override fun create(context: Context): String {
-        Analytics.init(ServiceManager.getInstance().getEventSender(), ServiceHttpClient.getInstance())
+        Analytics.init(ServiceManager.getInstance().getAccountService(), ServiceHttpClient.getInstance())
         // Installed after Analytics.init so that forwarded events reach an initialised Analytics.
-        AnalyticsHolder.setListener(object : IAnalyticsListener {
+        AnalyticsHolder.init(object : IAnalyticsListener {
             override fun sendEvent(event: Event) {
                 Analytics.add(event)
             }

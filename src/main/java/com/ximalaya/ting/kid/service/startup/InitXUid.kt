@@ -45,7 +45,7 @@ object InitXUid {
         isInit = true
         val builder = SdkConfig.Builder()
             .setEnabled(!TestEnvironment.getInstance().isProd)
-            .setUserId(TingApplication.getUserId())
+            .setUserId(TingApplication.getCurrentUserId())
             .setChannel(localInstallId)
             .setListener { xuid: Xuid ->
                 if (xuid.xuid.length > 0) {
@@ -79,7 +79,7 @@ object InitXUid {
         // localInstallId is null once a query id has been saved, so "msg" is passed in that case.
         SmSdk.queryId(
             context,
-            TingApplication.getUserId(),
+            TingApplication.getCurrentUserId(),
             localInstallId ?: "msg",
             1
         ) { id ->

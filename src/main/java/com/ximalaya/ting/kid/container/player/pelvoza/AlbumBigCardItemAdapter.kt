@@ -223,7 +223,7 @@ class AlbumBigCardItemAdapter(
                     )
                 }
             }
-            PelvoZaTransformManager.convertTrack(item, ots, otf)
+            PelvoZaManager.convertTrack(item, ots, otf)
         }
     }
 

@@ -214,7 +214,7 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
             )
         }
         // The role is taken from the first made role only.
-        PelvoZaTransformManager.initRole(roleCategory)
+        PelvoZaManager.initRole(roleCategory)
     }
 
     private fun loadPage() {

@@ -112,7 +112,7 @@ class KidPelvoZaRoleAdapter
     }
 
     private fun bindRoleState(vh: PelvoZaItemViewHolder, item: KidPelvoZaBean) {
-        val currentRole = PelvoZaTransformManager.getCurrentRole()
+        val currentRole = PelvoZaManager.getCurrentRole()
         if (item.soundRole == currentRole?.role) {
             bindButton(vh, R.string.play_ai_sound_listened, true)
             vh.lottieView?.visibility = View.VISIBLE
@@ -157,26 +157,26 @@ class KidPelvoZaRoleAdapter
     }
 
     private fun applyRoleSelection(item: KidPelvoZaBean) {
-        val currentRole = PelvoZaTransformManager.getCurrentRole()?.role
+        val currentRole = PelvoZaManager.getCurrentRole()?.role
         // A missing or blank current role never matches, even when this item's role is also null.
         val isCurrentRole = (!currentRole.isNullOrBlank() && item.soundRole == currentRole)
         if (isCurrentRole) {
             // Tapping the active role turns it off and reloads the track, so playback leaves the
             // AI voice.
-            PelvoZaTransformManager.cancelTransform()
-            PelvoZaTransformManager.reloadCurrentTrack()
+            PelvoZaManager.cancelTransform()
+            PelvoZaManager.reloadCurrentTrack()
         } else if (!item.canUseAiTrack) {
             actionListener.invoke(2, item)
         } else {
             // A null role or name is saved as an empty string.
-            PelvoZaTransformManager.saveRole(
+            PelvoZaManager.saveRole(
                 PelvoZaRole.create(
                     item.soundRole ?: "",
                     item.soundRoleName ?: "",
                     item.soundCategory
                 )
             )
-            PelvoZaTransformManager.reloadCurrentTrack()
+            PelvoZaManager.reloadCurrentTrack()
         }
         // Fires on every path, so a non-entitled item reports code 2 and then code 1.
         actionListener.invoke(1, item)
@@ -253,7 +253,7 @@ class KidPelvoZaRoleAdapter
     private fun convertPelvoZa(vh: PelvoZaItemViewHolder, item: KidPelvoZaBean) {
         // On success the row switches to "converting" without a rebind. Failure code 1 maps to
         // not-entitled; other failures toast the returned text.
-        PelvoZaTransformManager.covertCurrentSound(item,
+        PelvoZaManager.covertCurrentSound(item,
             successCallback = {
                 Logger2.log("toCovertPelvoZa", "success")
                 bindButton(vh, R.string.play_ai_sound_converting, false)

@@ -108,12 +108,12 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
         binding = null
         // Removed here because it is added in onViewCreated; pairing both with the view keeps a
         // recreated view from registering twice and stops reloads after binding is cleared.
-        PelvoZaTransformManager.removeStateListener(pelvoZaTransformStateListener)
+        PelvoZaManager.removeStateListener(pelvoZaTransformStateListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        PelvoZaTransformManager.addStateListener(pelvoZaTransformStateListener)
+        PelvoZaManager.addStateListener(pelvoZaTransformStateListener)
         setupRecyclerView()
         observeViewModel()
         loadData()
@@ -216,25 +216,25 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
     }
 
     private fun playCurrentTrack() {
-        PelvoZaTransformManager.getCurrentTrack()?.let { track ->
+        PelvoZaManager.getCurrentTrack()?.let { track ->
             AiStoryTracker.trackFloatingAdClick(track)
         }
     }
 
     private fun pauseCurrentTrack() {
-        PelvoZaTransformManager.getCurrentTrack()?.let { track ->
+        PelvoZaManager.getCurrentTrack()?.let { track ->
             AiStoryTracker.trackFloatingAdShow(track)
         }
     }
 
     private fun stopCurrentTrack(soundBean: KidPelvoZaBean) {
-        PelvoZaTransformManager.getCurrentTrack()?.let { track ->
+        PelvoZaManager.getCurrentTrack()?.let { track ->
             AiStoryTracker.trackVipGuideClick(track)
         }
     }
 
     private fun skipCurrentTrack(soundBean: KidPelvoZaBean) {
-        PelvoZaTransformManager.getCurrentTrack()?.let { track ->
+        PelvoZaManager.getCurrentTrack()?.let { track ->
             AiStoryTracker.trackVipGuideShow(track)
         }
     }

@@ -174,7 +174,7 @@ class TrackRecommendItemAdapter(
 
             // On start, the shared count is raised and the item is marked as converting (status
             // 1). The row views captured at click time are then redrawn.
-            PelvoZaTransformManager.convertTrack(
+            PelvoZaManager.convertTrack(
                 this,
                 {
                     AlbumRecommendAdapter.aiTrackCount++

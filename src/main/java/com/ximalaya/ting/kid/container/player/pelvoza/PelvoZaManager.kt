@@ -27,10 +27,10 @@ import app.util4.LogUtil
 import app.util4.doOnError
 import app.util4.doOnNext
 
-object PelvoZaTransformManager {
+object PelvoZaManager {
 
     private const val SP_RED_DOT_SHOWN = "key_show_ai_sound_red_dot"
-    private const val TAG = "PelvoZaTransformManager"
+    private const val TAG = "PelvoZaManager"
     private const val SP_KEY_PLAY_KID_AI_SOUND_ROLE = "key_play_kid_ai_sound_role"
 
     val listeners: ArrayList<PelvoZaTransformStateListener> by lazy { ArrayList() }
@@ -69,7 +69,7 @@ object PelvoZaTransformManager {
         return PreferenceStore.getInstance().getBoolean(SP_RED_DOT_SHOWN, false)
     }
 
-    fun markRedDotShown() {
+    fun markEntryClicked() {
         PreferenceStore.getInstance().putBoolean(SP_RED_DOT_SHOWN, true)
     }
 
@@ -420,8 +420,8 @@ object PelvoZaTransformManager {
         }
     }
 
-    fun onChildAiTimbreUrlGet(media: Media<*>) {
-        Logger.log(TAG, "onChildAiTimbreUrlGet")
+    fun onMediaPrepared(media: Media<*>) {
+        Logger.log(TAG, "onMediaPrepared")
         val track = media as? ConcreteTrack
         if (track == null) {
             return

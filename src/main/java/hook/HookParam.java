@@ -1,0 +1,29 @@
+package hook;
+
+/**
+ * A call that an instrumentation hook caught: the object it was made on, the method's name and
+ * its arguments.
+ */
+public class HookParam {
+    private final Object target;
+    private final String methodName;
+    private final Object[] args;
+
+    public HookParam(Object target, String methodName, Object[] args) {
+        this.target = target;
+        this.methodName = methodName;
+        this.args = args == null ? new Object[0] : args;
+    }
+
+    public Object getTarget() {
+        return target;
+    }
+
+    public String getMethodName() {
+        return methodName;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+}

@@ -1,0 +1,7 @@
+package push;
+
+/**
+ * Told about clicked push messages; XmPushManager has none set.
+ */
+public interface PushCallback {
+}

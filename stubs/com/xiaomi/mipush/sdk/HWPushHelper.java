@@ -1,0 +1,34 @@
+// Stand-in for the Xiaomi MiPush SDK (com.xiaomi.mipush.sdk), which no registry serves. There is no
+// push service here: registration never completes, so no token and no message ever arrives.
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Hands Huawei push tokens and messages to MiPush; with no MiPush service they go nowhere.
+ */
+public class HWPushHelper {
+
+    private static volatile boolean needConnect;
+
+    public static void setNeedConnect(boolean need) {
+        needConnect = need;
+    }
+
+    public static void reportError(String error, int code) {
+    }
+
+    public static boolean hasNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
+    }
+
+    public static void uploadToken(Context context, String token) {
+    }
+
+    public static void notifyHmsPassThoughMessageArrived(Context context, String data) {
+    }
+}
