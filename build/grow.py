@@ -88,6 +88,9 @@ def scan(path):
     names = {pkg + n for n in DECL.findall(s)}
     if path.endswith('.kt'):
         names |= {pkg + n for n in TOPFUN.findall(s)}
+        m = re.search(r'@file:JvmName\("(\w+)"\)', s)  # the class of its top-level functions
+        stem = os.path.basename(path)[:-3].split('.')[0]
+        names.add(pkg + (m.group(1) if m else stem[:1].upper() + stem[1:] + 'Kt'))
     return names, IMP.findall(s)
 
 
@@ -174,8 +177,10 @@ def write_excluded(excluded):
 
 def grow():
     files = all_files()
+    # --keep: compiler errors of the list stay; what the import scan found is worked out again
     excluded = {k: v for k, v in prepare.read_excluded().items()
-                if k in set(files) and (v.startswith('keep out:') or '--keep' in sys.argv)}
+                if k in set(files) and (v.startswith('keep out:') or ('--keep' in sys.argv and not v.startswith('imports ')
+                                                                    and 'redeclaration' not in v and 'duplicate class' not in v))}
     src = os.path.join(T, 'grow-src')
     lib = library_names()
     for rnd in range(1, 200):

@@ -87,7 +87,7 @@ def manifest_package(path):
 
 def imported_r_packages():
     pkgs = set()
-    pat = re.compile(r'\b((?:[a-z_][a-z0-9_]*\.)+)R(?:\$[a-z]+)?\s*;|\b((?:[a-z_][a-z0-9_]*\.){2,})R\.[a-z]+\.')
+    pat = re.compile(r'\b((?:[a-z_][a-z0-9_]*\.)+)R(?:\$[a-z]+)?[ \t]*(?:;|$)|\b((?:[a-z_][a-z0-9_]*\.){2,})R\.[a-z]+\.', re.M)
     own_r = re.compile(r'^\s*import\s+[\w.]+\.R\s*;?\s*$', re.M)
     bare_r = re.compile(r'(?<![\w.])R\.(?:id|layout|drawable|string|color|dimen|style|styleable|anim|raw|mipmap|attr|array|integer|bool|font|xml|animator|plurals)\.')
     for d in SRC_DIRS:

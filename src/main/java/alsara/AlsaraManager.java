@@ -86,7 +86,7 @@ public class AlsaraManager implements IOstarInterface, IObservableLog {
     }
 
     public static void initWithPrivacyCheck(Application application) {
-        if (!PrivacyService.INSTANCE.hasAgreed()) {
+        if (!PrivacyService.INSTANCE.isAgreed()) {
             return;
         }
         if (!ConfigManager.getBoolOrDefault("item_ostar_alsara_enable_switch", true)) {
@@ -125,7 +125,7 @@ public class AlsaraManager implements IOstarInterface, IObservableLog {
             wxInfo = AccountHelper.INSTANCE.findThirdPartyUserInfo(4);
         }
         if (wxInfo != null) {
-            userIds.put("WXAPPID", AppSettings.WECHAT_APP_ID);
+            userIds.put("WXAPPID", AppSettings.WEIXIN_APP_ID);
             userIds.put("WXOPENID", basicInfo.openId);
         } else {
             Account.ThirdPartyUserInfo qqInfo = AccountHelper.INSTANCE.findThirdPartyUserInfo(passportService.getKidThirdId(2));

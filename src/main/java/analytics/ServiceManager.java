@@ -10,6 +10,7 @@ import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.data.web.AccountManager;
 import com.ximalaya.ting.kid.data.web.AccountServiceImpl;
 import com.ximalaya.ting.kid.data.web.CopyrightServiceImpl;
+import com.ximalaya.ting.kid.data.web.env.ClientInfo;
 import com.ximalaya.ting.kid.data.web.PaymentServiceImpl;
 import com.ximalaya.ting.kid.data.web.SceneServiceImpl;
 import com.ximalaya.ting.kid.data.web.WebContentService;
@@ -31,13 +32,14 @@ public class ServiceManager {
 
     public static volatile ServiceManager instance;
 
-    public AccountService accountService;
-    public ContentService contentService;
-    public PaymentService paymentService;
-    public SceneService sceneService;
-    public CopyrightService copyrightService;
-    public DownloadTrackService downloadService;
-    public BaseAnalytics upgradeService;
+    // Private, so that Kotlin's serviceManager.accountService reads through the getters below.
+    private AccountService accountService;
+    private ContentService contentService;
+    private PaymentService paymentService;
+    private SceneService sceneService;
+    private CopyrightService copyrightService;
+    private DownloadTrackService downloadService;
+    private BaseAnalytics upgradeService;
     public String xABTestBucketIds;
 
     public static ServiceManager getInstance() {
@@ -106,6 +108,49 @@ public class ServiceManager {
             upgradeService = new VersionChecker(ServiceHttpClient.getInstance());
         }
         return upgradeService;
+    }
+
+    /**
+     * The names callers use for the services above.
+     */
+    public ContentService getTingService() {
+        return getContentService();
+    }
+
+    public ContentService getPepService() {
+        return getContentService();
+    }
+
+    public PaymentService getOrderService() {
+        return getPaymentService();
+    }
+
+    public CopyrightService getPermissionManager() {
+        return getCopyrightService();
+    }
+
+    public AccountService account() {
+        return getAccountService();
+    }
+
+    public AccountService getAccount() {
+        return getAccountService();
+    }
+
+    public AccountService getAccountManager() {
+        return getAccountService();
+    }
+
+    public AccountService getChildrenService() {
+        return getAccountService();
+    }
+
+    public AccountService getSettings() {
+        return getAccountService();
+    }
+
+    public ClientInfo getClientInfo() {
+        return ServiceHttpClient.getInstance().env.getClientInfo();
     }
 
     public ConfigService getConfigService() {

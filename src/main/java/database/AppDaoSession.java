@@ -50,13 +50,13 @@ public class AppDaoSession extends AbstractDaoSession {
      * instances.
      */
     public final CocosH5DownloadResourceBeanDao cocosH5ResourceDao;
-    public final DownloadAlbumMDao downloadAlbumDao;
-    public final DownloadBgmMDao downloadBgmDao;
-    public final DownloadTrackMDao downloadTrackDao;
-    public final FollowTrackMDao followTrackDao;
+    public final DownloadAlbumMDao downloadAlbumMDao;
+    public final DownloadBgmMDao downloadBgmMDao;
+    public final DownloadTrackMDao downloadTrackMDao;
+    public final FollowTrackMDao followTrackMDao;
     public final DalteNixRecordEntityDao dalteNixRecordDao;
-    public final PlayRecordMDao playRecordDao;
-    public final ScoreInfoMDao scoreInfoDao;
+    public final PlayRecordMDao playRecordMDao;
+    public final ScoreInfoMDao scoreInfoMDao;
 
     /**
      * daoConfigMap must have an entry for every DAO class used below. A missing key makes get
@@ -94,25 +94,25 @@ public class AppDaoSession extends AbstractDaoSession {
 
         // Every config has its identity scope set before any DAO is built from it.
         cocosH5ResourceDao = new CocosH5DownloadResourceBeanDao(cocosH5ResourceConfig, this);
-        downloadAlbumDao = new DownloadAlbumMDao(downloadAlbumConfig, this);
-        downloadBgmDao = new DownloadBgmMDao(downloadBgmConfig, this);
-        downloadTrackDao = new DownloadTrackMDao(downloadTrackConfig, this);
-        followTrackDao = new FollowTrackMDao(followTrackConfig, this);
+        downloadAlbumMDao = new DownloadAlbumMDao(downloadAlbumConfig, this);
+        downloadBgmMDao = new DownloadBgmMDao(downloadBgmConfig, this);
+        downloadTrackMDao = new DownloadTrackMDao(downloadTrackConfig, this);
+        followTrackMDao = new FollowTrackMDao(followTrackConfig, this);
         dalteNixRecordDao = new DalteNixRecordEntityDao(dalteNixRecordConfig, this);
-        playRecordDao = new PlayRecordMDao(playRecordConfig, this);
-        scoreInfoDao = new ScoreInfoMDao(scoreInfoConfig, this);
+        playRecordMDao = new PlayRecordMDao(playRecordConfig, this);
+        scoreInfoMDao = new ScoreInfoMDao(scoreInfoConfig, this);
 
         // Maps each entity class to its DAO. Generic session calls such as insert(entity) or
         // delete(entity) find the DAO by the entity's class, so an entity left out here cannot go
         // through them.
         registerDao(CocosH5DownloadResourceBean.class, cocosH5ResourceDao);
-        registerDao(DownloadAlbumM.class, downloadAlbumDao);
-        registerDao(DownloadBgmM.class, downloadBgmDao);
-        registerDao(DownloadTrackM.class, downloadTrackDao);
-        registerDao(FollowTrackM.class, followTrackDao);
+        registerDao(DownloadAlbumM.class, downloadAlbumMDao);
+        registerDao(DownloadBgmM.class, downloadBgmMDao);
+        registerDao(DownloadTrackM.class, downloadTrackMDao);
+        registerDao(FollowTrackM.class, followTrackMDao);
         registerDao(DalteNixRecordEntity.class, dalteNixRecordDao);
-        registerDao(PlayRecordM.class, playRecordDao);
-        registerDao(ScoreInfoM.class, scoreInfoDao);
+        registerDao(PlayRecordM.class, playRecordMDao);
+        registerDao(ScoreInfoM.class, scoreInfoMDao);
     }
 
     /**
@@ -122,32 +122,32 @@ public class AppDaoSession extends AbstractDaoSession {
         return cocosH5ResourceDao;
     }
 
-    public DownloadAlbumMDao getDownloadAlbumDao() {
-        return downloadAlbumDao;
+    public DownloadAlbumMDao getDownloadAlbumMDao() {
+        return downloadAlbumMDao;
     }
 
-    public DownloadBgmMDao getDownloadBgmDao() {
-        return downloadBgmDao;
+    public DownloadBgmMDao getDownloadBgmMDao() {
+        return downloadBgmMDao;
     }
 
-    public DownloadTrackMDao getDownloadTrackDao() {
-        return downloadTrackDao;
+    public DownloadTrackMDao getDownloadTrackMDao() {
+        return downloadTrackMDao;
     }
 
-    public FollowTrackMDao getFollowTrackDao() {
-        return followTrackDao;
+    public FollowTrackMDao getFollowTrackMDao() {
+        return followTrackMDao;
     }
 
     public DalteNixRecordEntityDao getDalteNixRecordDao() {
         return dalteNixRecordDao;
     }
 
-    public PlayRecordMDao getPlayRecordDao() {
-        return playRecordDao;
+    public PlayRecordMDao getPlayRecordMDao() {
+        return playRecordMDao;
     }
 
-    public ScoreInfoMDao getScoreInfoDao() {
-        return scoreInfoDao;
+    public ScoreInfoMDao getScoreInfoMDao() {
+        return scoreInfoMDao;
     }
 
 }

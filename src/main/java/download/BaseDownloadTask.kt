@@ -25,7 +25,7 @@ abstract class BaseDownloadTask(private val listener: DownloadListener2?) {
 
 
     suspend fun actionDownloadSucceed(point:File){
-        Logger2.loge("下载成功"+point.absoluteFile)
+        DownloadManager2.log("下载成功"+point.absoluteFile)
         state= DownloadStatus.Succeed
         listener?.let {
             withContext(Dispatchers.Main) {
@@ -37,7 +37,7 @@ abstract class BaseDownloadTask(private val listener: DownloadListener2?) {
 
 
     suspend fun actionFailed(throwable: Throwable){
-        Logger2.loge("下载失败"+throwable.message)
+        DownloadManager2.log("下载失败"+throwable.message)
         state= DownloadStatus.Failed
         listener?.let {
             withContext(Dispatchers.Main) {
@@ -51,9 +51,9 @@ abstract class BaseDownloadTask(private val listener: DownloadListener2?) {
 
 
     suspend fun actionProgress(downloadProgress: DownloadProgress){
-        Logger2.loge("进度"+downloadProgress.percent)
+        DownloadManager2.log("进度"+downloadProgress.percent())
         state= DownloadStatus.Downloading
-        val percent=downloadProgress.percent
+        val percent=downloadProgress.percent()
         lastProgress=percent
         // onProgress fires only when the percent beats the highest seen so far, so a retry
         // reporting lower values never moves the UI backwards; lastProgress still records it.
@@ -72,13 +72,13 @@ abstract class BaseDownloadTask(private val listener: DownloadListener2?) {
     fun handleResponse(
             response: Response
     ) {
-        Logger2.loge("请求成功")
+        DownloadManager2.log("请求成功")
         // Runs the listener on the calling thread, unlike the other callbacks.
         listener?.onResponse(response)
     }
 
     suspend fun actionStart(){
-        Logger2.loge("开始下载")
+        DownloadManager2.log("开始下载")
         state= DownloadStatus.Started
         listener?.let {
             withContext(Dispatchers.Main) {

@@ -11,7 +11,7 @@ class CacheInfoStore(private val filePath: String, private val targetFile: File)
         md5Key()
     }
 
-    val cacheDir:String="${Logger2.rootDir()}${File.separator}qdownload"
+    val cacheDir:String="${DownloadManager2.cacheDir}${File.separator}qdownload"
 
     private fun md5Key(): String? {
 

@@ -29,17 +29,17 @@ class DownloadQueue(private val capacity: Int = 3) : DownloadTaskHandler {
         channel = Channel()
         // Capacity consumers share one channel; each handles one task at a time.
         repeat(capacity) {
-            val job = task.scope.launch {
+            val job = task.coroutineScope.launch {
                 channel
                     ?.let {
                         it.consumeEach { t ->
-                            Logger2.log("消费队列消费ing..")
+                            DownloadManager2.log("消费队列消费ing..")
                             t.startWithCoroutine()
                         }
                     }
             }
             jobs.add(job)
-            Logger2.log("消费队列${it}创建")
+            DownloadManager2.log("消费队列${it}创建")
         }
     }
 }

@@ -19,7 +19,7 @@ class DownloadTask(
     val coroutineScope: CoroutineScope, // 协程
     private val filePath: String, // 文件地址
     private val targetFile: File, // 文件下载位置
-    listener: DownloadListener2 // 下载Listener
+    listener: DownloadListener2? // 下载Listener
 ) : BaseDownloadTask(listener) {
     private var job: Job? = null // 协程job
     private var queue: DownloadTaskHandler? = null // 下载队列
@@ -90,7 +90,7 @@ class DownloadTask(
             val response = requestFull() ?: return@withContext
             handleResponse(response)
             saveCache(response)
-            val body = response.body()
+            val body = response.body
             if (response.isSuccessful && body != null) {
                 // RandomAccessFile "rw" does not truncate, so an older, longer file would keep
                 // stale bytes after offset 0.
@@ -113,7 +113,7 @@ class DownloadTask(
         withContext(Dispatchers.IO) {
             val response = requestRange(start) ?: return@withContext
             handleResponse(response)
-            val body = response.body()
+            val body = response.body
             if (response.isSuccessful && body != null) {
                 writeResponseBodyToDisk(body, targetFile, start)
                 actionDownloadSucceed(targetFile)
@@ -149,7 +149,7 @@ class DownloadTask(
                 // validator still matches and gives the full length. Only the headers are needed,
                 // so the body is closed at once.
                 val response = requestResume() ?: return@withContext
-                val body = response.body()
+                val body = response.body
                 body?.closeBody()
                 if (!response.isSuccessful || body == null) {
                     actionFailed(DownloadException("response code not is 2xx"))
@@ -165,7 +165,7 @@ class DownloadTask(
                     // A 206 means the If-Range validator matched, so the server will honour a
                     // range. For example, with 4000 bytes on disk and a length of 10000, the
                     // download resumes at byte 4000.
-                    response.code() == 206 && size <= contentLength -> {
+                    response.code == 206 && size <= contentLength -> {
                         DownloadManager2.log("断点下载，start:$size")
                         startRangesDownload(size)
                     }
@@ -207,7 +207,7 @@ class DownloadTask(
     ) {
         withContext(Dispatchers.IO) {
             body.byteStream().use { inputStream ->
-                progress.setTotal(body.contentLength() + start)
+                progress.total = body.contentLength() + start
                 RandomAccessFile(file, "rw").use { outputStream ->
                     outputStream.seek(start)
                     val buffer = ByteArray(8 * 1024)
@@ -218,7 +218,7 @@ class DownloadTask(
                     while (inputStream.read(buffer).apply { size = this } != -1) {
                         outputStream.write(buffer, 0, size)
                         byteCounter += size
-                        progress.setDownloaded(byteCounter)
+                        progress.downloaded = byteCounter
                         actionProgress(progress)
                     }
                 }

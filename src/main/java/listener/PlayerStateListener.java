@@ -42,6 +42,13 @@ public abstract class PlayerStateListener {
     }
 
     public void onPlayingMedia(Media media) {
+        onMediaChanged(media);
+    }
+
+    /**
+     * The player moved on to another media; told from onPlayingMedia.
+     */
+    public void onMediaChanged(Media media) {
     }
 
     public void onPlayingPatch(Media media, MediaPatchWrapper patch) {

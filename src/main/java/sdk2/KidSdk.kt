@@ -3,7 +3,7 @@ package sdk2
 import android.content.Context
 import app.sdk.ConnectionManager
 import auth.AuthManager2
-import ability.Ability
+import com.ximalaya.evtaria.sdk.connection.controller.Ability
 
 class KidSdk {
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout agreement_dialog_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout agreement_dialog: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class AgreementDialogBinding implements ViewBinding {
@@ -26,7 +26,7 @@ public final class AgreementDialogBinding implements ViewBinding {
   public final TwoTextItemBinding sectionTwoBinding;
 
   @NonNull
-  public final View sectionFourBinding;
+  public final SectionFourBinding sectionFourBinding;
 
   @NonNull
   public final TextView contentText;
@@ -37,7 +37,7 @@ public final class AgreementDialogBinding implements ViewBinding {
   @NonNull
   public final View cancelButton;
 
-  private AgreementDialogBinding(@NonNull LinearLayout rootView, @NonNull View sectionThreeBinding, @NonNull TwoTextItemBinding sectionTwoBinding, @NonNull View sectionFourBinding, @NonNull TextView contentText, @NonNull View confirmButton, @NonNull View cancelButton) {
+  private AgreementDialogBinding(@NonNull LinearLayout rootView, @NonNull View sectionThreeBinding, @NonNull TwoTextItemBinding sectionTwoBinding, @NonNull SectionFourBinding sectionFourBinding, @NonNull TextView contentText, @NonNull View confirmButton, @NonNull View cancelButton) {
     this.rootView = rootView;
     this.sectionThreeBinding = sectionThreeBinding;
     this.sectionTwoBinding = sectionTwoBinding;
@@ -61,7 +61,7 @@ public final class AgreementDialogBinding implements ViewBinding {
   @NonNull
   public static AgreementDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.agreement_dialog_view, parent, false);
+    View root = inflater.inflate(R.layout.agreement_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,10 +86,11 @@ public final class AgreementDialogBinding implements ViewBinding {
       TwoTextItemBinding sectionTwoBinding = TwoTextItemBinding.bind(sectionTwoBindingView);
 
       id = R.id.sectionFourBinding;
-      View sectionFourBinding = ViewBindings.findChildViewById(rootView, id);
-      if (sectionFourBinding == null) {
+      View sectionFourBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (sectionFourBindingView == null) {
         break missingId;
       }
+      SectionFourBinding sectionFourBinding = SectionFourBinding.bind(sectionFourBindingView);
 
       id = R.id.contentText;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);

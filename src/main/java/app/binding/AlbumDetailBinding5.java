@@ -17,6 +17,7 @@ import com.ximalaya.ting.kid.widget.AlbumTagImageLayout;
 import com.ximalaya.ting.kid.widget.CheckableImageButton;
 import com.ximalaya.ting.kid.widget.SetsChooseLayout;
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binding for the album_detail_2 layout. bodyLayout is the root view itself, not a separate child,

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout album_payment_view_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout album_payment_view: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class AlbumPaymentViewBinding implements ViewBinding {
@@ -118,7 +118,7 @@ public final class AlbumPaymentViewBinding implements ViewBinding {
   @NonNull
   public static AlbumPaymentViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.album_payment_view_view, parent, false);
+    View root = inflater.inflate(R.layout.album_payment_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.widget.AlbumTagImageLayout;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binding for album_tag. All four child views are required, and the root must be a

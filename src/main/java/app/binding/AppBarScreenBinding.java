@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Holds the views of activity_app_bar_screen, whose root is a LinearLayout. toolbar is a nested

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.widget.banner.MultipleBannerView;
 import com.ximalaya.ting.kid.widget.banner.WrapBannerView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binds the layout_banner layout with its wrapped banner and multiple banner views.

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout card_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout card: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class CardBinding implements ViewBinding {
@@ -40,7 +40,7 @@ public final class CardBinding implements ViewBinding {
   @NonNull
   public static CardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.card_view, parent, false);
+    View root = inflater.inflate(R.layout.card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

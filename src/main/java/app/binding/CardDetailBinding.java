@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.widget.RoundCornerImageView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Holds the views of the card_detail layout: fifteen child views plus the ConstraintLayout root.

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.container.vip.VipCountDownLayout;
 import com.ximalaya.ting.kid.widget.RoundCornerImageView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Views of card_list. The root is a CardView, not a ConstraintLayout, so getRoot returns CardView.

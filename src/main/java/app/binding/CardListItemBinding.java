@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout card_list_item_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout card_list_item: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class CardListItemBinding implements ViewBinding {
@@ -74,7 +74,7 @@ public final class CardListItemBinding implements ViewBinding {
   @NonNull
   public static CardListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.card_list_item_view, parent, false);
+    View root = inflater.inflate(R.layout.card_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

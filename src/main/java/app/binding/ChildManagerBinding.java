@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout child_manager_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout child_manager: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class ChildManagerBinding implements ViewBinding {
@@ -41,7 +41,7 @@ public final class ChildManagerBinding implements ViewBinding {
   @NonNull
   public static ChildManagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.child_manager_view, parent, false);
+    View root = inflater.inflate(R.layout.child_manager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

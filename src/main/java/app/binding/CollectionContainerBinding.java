@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout collection_container_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout collection_container: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class CollectionContainerBinding implements ViewBinding {
@@ -46,7 +46,7 @@ public final class CollectionContainerBinding implements ViewBinding {
   @NonNull
   public static CollectionContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.collection_container_view, parent, false);
+    View root = inflater.inflate(R.layout.collection_container, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout column_items_host_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout column_items_host: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class ColumnItemsHostBinding implements ViewBinding {
@@ -45,7 +45,7 @@ public final class ColumnItemsHostBinding implements ViewBinding {
   @NonNull
   public static ColumnItemsHostBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.column_items_host_view, parent, false);
+    View root = inflater.inflate(R.layout.column_items_host, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout common_tips_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout common_tips: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class CommonTipsBinding implements ViewBinding {
@@ -49,7 +49,7 @@ public final class CommonTipsBinding implements ViewBinding {
   @NonNull
   public static CommonTipsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.common_tips_view, parent, false);
+    View root = inflater.inflate(R.layout.common_tips, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

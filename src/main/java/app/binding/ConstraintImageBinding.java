@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout constraint_image_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout constraint_image: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class ConstraintImageBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class ConstraintImageBinding implements ViewBinding {
   @NonNull
   public static ConstraintImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.constraint_image_view, parent, false);
+    View root = inflater.inflate(R.layout.constraint_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binding for constraint_root, which exposes only its root. There are no child lookups, so bind

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout control_bar_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout control_bar: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class ControlBarBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class ControlBarBinding implements ViewBinding {
   @NonNull
   public static ControlBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.control_bar_view, parent, false);
+    View root = inflater.inflate(R.layout.control_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout dan_mu_item_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout dan_mu_item: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class DanMuItemBinding implements ViewBinding {
@@ -45,7 +45,7 @@ public final class DanMuItemBinding implements ViewBinding {
   @NonNull
   public static DanMuItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dan_mu_item_view, parent, false);
+    View root = inflater.inflate(R.layout.dan_mu_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout dialog_ba_ji_member_promo_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout dialog_ba_ji_member_promo: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class DialogBaJiMemberPromoBinding implements ViewBinding {
@@ -48,7 +48,7 @@ public final class DialogBaJiMemberPromoBinding implements ViewBinding {
   @NonNull
   public static DialogBaJiMemberPromoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dialog_ba_ji_member_promo_view, parent, false);
+    View root = inflater.inflate(R.layout.dialog_ba_ji_member_promo, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout dialog_baby_delete_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout dialog_baby_delete: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class DialogBabyDeleteBinding implements ViewBinding {
@@ -53,7 +53,7 @@ public final class DialogBabyDeleteBinding implements ViewBinding {
   @NonNull
   public static DialogBabyDeleteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dialog_baby_delete_view, parent, false);
+    View root = inflater.inflate(R.layout.dialog_baby_delete, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

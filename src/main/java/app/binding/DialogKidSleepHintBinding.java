@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout dialog_kid_sleep_hint_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout dialog_kid_sleep_hint: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class DialogKidSleepHintBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class DialogKidSleepHintBinding implements ViewBinding {
   @NonNull
   public static DialogKidSleepHintBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dialog_kid_sleep_hint_view, parent, false);
+    View root = inflater.inflate(R.layout.dialog_kid_sleep_hint, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout dialog_knowledge_point_info_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout dialog_knowledge_point_info: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class DialogKnowledgePointInfoBinding implements ViewBinding {
@@ -54,7 +54,7 @@ public final class DialogKnowledgePointInfoBinding implements ViewBinding {
   @NonNull
   public static DialogKnowledgePointInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dialog_knowledge_point_info_view, parent, false);
+    View root = inflater.inflate(R.layout.dialog_knowledge_point_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

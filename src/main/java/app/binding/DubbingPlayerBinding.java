@@ -18,6 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ximalaya.ting.kid.container.dubbing.IpDubbingPlayView;
 import com.ximalaya.ting.kid.widget.CustomShadowLayout;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binds the layout that hosts the IP dubbing list and play view.

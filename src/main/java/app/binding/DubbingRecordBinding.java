@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout dubbing_record_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout dubbing_record: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class DubbingRecordBinding implements ViewBinding {
@@ -188,7 +188,7 @@ public final class DubbingRecordBinding implements ViewBinding {
   @NonNull
   public static DubbingRecordBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dubbing_record_view, parent, false);
+    View root = inflater.inflate(R.layout.dubbing_record, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.widget.AlbumTagImageView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Holds the views of dialog_paid_edit. All eight children are required, and bind stops at the

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout example_score_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout example_score: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class ExampleScoreBinding implements ViewBinding {
@@ -50,7 +50,7 @@ public final class ExampleScoreBinding implements ViewBinding {
   @NonNull
   public static ExampleScoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.example_score_view, parent, false);
+    View root = inflater.inflate(R.layout.example_score, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

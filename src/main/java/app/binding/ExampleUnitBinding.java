@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout example_unit_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout example_unit: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class ExampleUnitBinding implements ViewBinding {
@@ -67,7 +67,7 @@ public final class ExampleUnitBinding implements ViewBinding {
   @NonNull
   public static ExampleUnitBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.example_unit_view, parent, false);
+    View root = inflater.inflate(R.layout.example_unit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout first_meet_video_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout first_meet_video: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class FirstMeetVideoBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class FirstMeetVideoBinding implements ViewBinding {
   @NonNull
   public static FirstMeetVideoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.first_meet_video_view, parent, false);
+    View root = inflater.inflate(R.layout.first_meet_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout flexbox_text_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout flexbox_text: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class FlexboxTextBinding implements ViewBinding {
@@ -52,7 +52,7 @@ public final class FlexboxTextBinding implements ViewBinding {
   @NonNull
   public static FlexboxTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.flexbox_text_view, parent, false);
+    View root = inflater.inflate(R.layout.flexbox_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

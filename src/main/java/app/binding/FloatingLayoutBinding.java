@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout floating_layout_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout floating_layout: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class FloatingLayoutBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class FloatingLayoutBinding implements ViewBinding {
   @NonNull
   public static FloatingLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.floating_layout_view, parent, false);
+    View root = inflater.inflate(R.layout.floating_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

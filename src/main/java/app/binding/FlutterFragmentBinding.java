@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout flutter_fragment_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout flutter_fragment: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class FlutterFragmentBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class FlutterFragmentBinding implements ViewBinding {
   @NonNull
   public static FlutterFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.flutter_fragment_view, parent, false);
+    View root = inflater.inflate(R.layout.flutter_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

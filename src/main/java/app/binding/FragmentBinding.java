@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout fragment_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout fragment: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class FragmentBinding implements ViewBinding {
@@ -48,7 +48,7 @@ public final class FragmentBinding implements ViewBinding {
   @NonNull
   public static FragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_view, parent, false);
+    View root = inflater.inflate(R.layout.fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

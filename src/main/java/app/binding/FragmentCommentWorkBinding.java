@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout fragment_comment_work_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout fragment_comment_work: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class FragmentCommentWorkBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class FragmentCommentWorkBinding implements ViewBinding {
   @NonNull
   public static FragmentCommentWorkBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_comment_work_view, parent, false);
+    View root = inflater.inflate(R.layout.fragment_comment_work, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

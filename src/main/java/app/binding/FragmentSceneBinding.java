@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout fragment_scene_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout fragment_scene: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class FragmentSceneBinding implements ViewBinding {
@@ -87,7 +87,7 @@ public final class FragmentSceneBinding implements ViewBinding {
   @NonNull
   public static FragmentSceneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_scene_view, parent, false);
+    View root = inflater.inflate(R.layout.fragment_scene, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout frame_text_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout frame_text: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class FrameTextBinding implements ViewBinding {
@@ -41,7 +41,7 @@ public final class FrameTextBinding implements ViewBinding {
   @NonNull
   public static FrameTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.frame_text_view, parent, false);
+    View root = inflater.inflate(R.layout.frame_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

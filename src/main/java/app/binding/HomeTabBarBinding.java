@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout home_tab_bar_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout home_tab_bar: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class HomeTabBarBinding implements ViewBinding {
@@ -41,7 +41,7 @@ public final class HomeTabBarBinding implements ViewBinding {
   @NonNull
   public static HomeTabBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.home_tab_bar_view, parent, false);
+    View root = inflater.inflate(R.layout.home_tab_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ximalaya.ting.kid.R;
 
 public final class ImageOverlayBinding2 implements ViewBinding {
   @NonNull

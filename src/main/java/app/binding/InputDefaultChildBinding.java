@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout input_default_child_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout input_default_child: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class InputDefaultChildBinding implements ViewBinding {
@@ -69,7 +69,7 @@ public final class InputDefaultChildBinding implements ViewBinding {
   @NonNull
   public static InputDefaultChildBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.input_default_child_view, parent, false);
+    View root = inflater.inflate(R.layout.input_default_child, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout ip_wall_list_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout ip_wall_list: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class IpWallListBinding implements ViewBinding {
@@ -41,7 +41,7 @@ public final class IpWallListBinding implements ViewBinding {
   @NonNull
   public static IpWallListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.ip_wall_list_view, parent, false);
+    View root = inflater.inflate(R.layout.ip_wall_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ximalaya.ting.kid.widget.AlbumTagImageLayout;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Holds the views of the item_album layout, each looked up once, so callers read fields instead of

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Wraps a view that is already inflated. There is no inflate method, so the caller inflates the

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.talreto.common.android.lib.widget.CircularProgressView;
 import com.ximalaya.ting.kid.widget.play.RotateCircleImgView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binding for loading_player. footerLayout and rootView hold the same view, so anything done to

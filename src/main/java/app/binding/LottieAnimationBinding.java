@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Holds typed references to the views of the lottie_animation layout. bind looks each one up once.

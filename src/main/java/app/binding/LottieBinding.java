@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Views of the lottie layout. Every field is required except play, which may be absent from the

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout member_card_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout member_card: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class MemberCardBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class MemberCardBinding implements ViewBinding {
   @NonNull
   public static MemberCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.member_card_view, parent, false);
+    View root = inflater.inflate(R.layout.member_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

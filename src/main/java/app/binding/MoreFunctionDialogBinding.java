@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout more_function_dialog_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout more_function_dialog: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class MoreFunctionDialogBinding implements ViewBinding {
@@ -40,7 +40,7 @@ public final class MoreFunctionDialogBinding implements ViewBinding {
   @NonNull
   public static MoreFunctionDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.more_function_dialog_view, parent, false);
+    View root = inflater.inflate(R.layout.more_function_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

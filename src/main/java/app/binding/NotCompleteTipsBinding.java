@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout not_complete_tips_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout not_complete_tips: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class NotCompleteTipsBinding implements ViewBinding {
@@ -48,7 +48,7 @@ public final class NotCompleteTipsBinding implements ViewBinding {
   @NonNull
   public static NotCompleteTipsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.not_complete_tips_view, parent, false);
+    View root = inflater.inflate(R.layout.not_complete_tips, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

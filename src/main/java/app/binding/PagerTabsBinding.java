@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Holds the views of the pager_tabs layout. It only keeps references: tabLayout and viewPager are

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout payment_page_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout payment_page: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class PaymentPageBinding implements ViewBinding {
@@ -27,7 +27,7 @@ public final class PaymentPageBinding implements ViewBinding {
   public final View buttonBar;
 
   @NonNull
-  public final View loadingState;
+  public final LoadingStateBinding loadingState;
 
   @NonNull
   public final View failureView;
@@ -44,7 +44,7 @@ public final class PaymentPageBinding implements ViewBinding {
   @NonNull
   public final View icon;
 
-  private PaymentPageBinding(@NonNull LinearLayout rootView, @NonNull View modeView, @NonNull View buttonBar, @NonNull View loadingState, @NonNull View failureView, @NonNull RecyclerView recyclerView, @NonNull TextView confirmButton, @NonNull TextView titleText, @NonNull View icon) {
+  private PaymentPageBinding(@NonNull LinearLayout rootView, @NonNull View modeView, @NonNull View buttonBar, @NonNull LoadingStateBinding loadingState, @NonNull View failureView, @NonNull RecyclerView recyclerView, @NonNull TextView confirmButton, @NonNull TextView titleText, @NonNull View icon) {
     this.rootView = rootView;
     this.modeView = modeView;
     this.buttonBar = buttonBar;
@@ -70,7 +70,7 @@ public final class PaymentPageBinding implements ViewBinding {
   @NonNull
   public static PaymentPageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.payment_page_view, parent, false);
+    View root = inflater.inflate(R.layout.payment_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,10 +94,11 @@ public final class PaymentPageBinding implements ViewBinding {
       }
 
       id = R.id.loadingState;
-      View loadingState = ViewBindings.findChildViewById(rootView, id);
-      if (loadingState == null) {
+      View loadingStateView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingStateView == null) {
         break missingId;
       }
+      LoadingStateBinding loadingState = LoadingStateBinding.bind(loadingStateView);
 
       id = R.id.failureView;
       View failureView = ViewBindings.findChildViewById(rootView, id);

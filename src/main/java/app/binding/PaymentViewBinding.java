@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout payment_view_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout payment_view: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class PaymentViewBinding implements ViewBinding {
@@ -78,7 +78,7 @@ public final class PaymentViewBinding implements ViewBinding {
   @NonNull
   public static PaymentViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.payment_view_view, parent, false);
+    View root = inflater.inflate(R.layout.payment_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout pic_book_detail_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout pic_book_detail: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class PicBookDetailBinding implements ViewBinding {
@@ -19,10 +19,10 @@ public final class PicBookDetailBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View dalteNixLayout;
+  public final DalteNixLayoutBinding dalteNixLayout;
 
   @NonNull
-  public final View albumInfoLayout;
+  public final AlbumInfoLayoutBinding albumInfoLayout;
 
   @NonNull
   public final View bannerContainer;
@@ -30,7 +30,7 @@ public final class PicBookDetailBinding implements ViewBinding {
   @NonNull
   public final View setDataSource;
 
-  private PicBookDetailBinding(@NonNull LinearLayout rootView, @NonNull View dalteNixLayout, @NonNull View albumInfoLayout, @NonNull View bannerContainer, @NonNull View setDataSource) {
+  private PicBookDetailBinding(@NonNull LinearLayout rootView, @NonNull DalteNixLayoutBinding dalteNixLayout, @NonNull AlbumInfoLayoutBinding albumInfoLayout, @NonNull View bannerContainer, @NonNull View setDataSource) {
     this.rootView = rootView;
     this.dalteNixLayout = dalteNixLayout;
     this.albumInfoLayout = albumInfoLayout;
@@ -52,7 +52,7 @@ public final class PicBookDetailBinding implements ViewBinding {
   @NonNull
   public static PicBookDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.pic_book_detail_view, parent, false);
+    View root = inflater.inflate(R.layout.pic_book_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,16 +64,18 @@ public final class PicBookDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dalteNixLayout;
-      View dalteNixLayout = ViewBindings.findChildViewById(rootView, id);
-      if (dalteNixLayout == null) {
+      View dalteNixLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (dalteNixLayoutView == null) {
         break missingId;
       }
+      DalteNixLayoutBinding dalteNixLayout = DalteNixLayoutBinding.bind(dalteNixLayoutView);
 
       id = R.id.albumInfoLayout;
-      View albumInfoLayout = ViewBindings.findChildViewById(rootView, id);
-      if (albumInfoLayout == null) {
+      View albumInfoLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (albumInfoLayoutView == null) {
         break missingId;
       }
+      AlbumInfoLayoutBinding albumInfoLayout = AlbumInfoLayoutBinding.bind(albumInfoLayoutView);
 
       id = R.id.bannerContainer;
       View bannerContainer = ViewBindings.findChildViewById(rootView, id);

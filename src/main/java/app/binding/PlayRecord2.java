@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout play_record2_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout play_record2: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class PlayRecord2 implements ViewBinding {
@@ -60,7 +60,7 @@ public final class PlayRecord2 implements ViewBinding {
   @NonNull
   public static PlayRecord2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.play_record2_view, parent, false);
+    View root = inflater.inflate(R.layout.play_record2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

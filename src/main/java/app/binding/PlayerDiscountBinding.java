@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout player_discount_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout player_discount: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class PlayerDiscountBinding implements ViewBinding {
@@ -133,7 +133,7 @@ public final class PlayerDiscountBinding implements ViewBinding {
   @NonNull
   public static PlayerDiscountBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.player_discount_view, parent, false);
+    View root = inflater.inflate(R.layout.player_discount, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

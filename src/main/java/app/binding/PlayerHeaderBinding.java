@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.widget.IpRadioTitleSwitchView;
 import com.ximalaya.ting.kid.widget.play.RotateCircleImgView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * rootView is a plain View here: it is the parent passed to inflate, not a view taken from the

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.android.framework.view.image.RoundImageView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Holds direct references to the views of the player_page layout, found once in bind. Every field

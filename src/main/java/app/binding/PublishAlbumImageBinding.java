@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout publish_album_image_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout publish_album_image: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class PublishAlbumImageBinding implements ViewBinding {
@@ -54,7 +54,7 @@ public final class PublishAlbumImageBinding implements ViewBinding {
   @NonNull
   public static PublishAlbumImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.publish_album_image_view, parent, false);
+    View root = inflater.inflate(R.layout.publish_album_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout purchase_success_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout purchase_success: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class PurchaseSuccessBinding implements ViewBinding {
@@ -45,7 +45,7 @@ public final class PurchaseSuccessBinding implements ViewBinding {
   @NonNull
   public static PurchaseSuccessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.purchase_success_view, parent, false);
+    View root = inflater.inflate(R.layout.purchase_success, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout quit_tips_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout quit_tips: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class QuitTipsBinding implements ViewBinding {
@@ -40,7 +40,7 @@ public final class QuitTipsBinding implements ViewBinding {
   @NonNull
   public static QuitTipsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.quit_tips_view, parent, false);
+    View root = inflater.inflate(R.layout.quit_tips, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout read_record_detail_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout read_record_detail: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class ReadRecordDetailBinding implements ViewBinding {
@@ -27,7 +27,7 @@ public final class ReadRecordDetailBinding implements ViewBinding {
   public final View titleBar;
 
   @NonNull
-  public final View header;
+  public final HeaderBinding header;
 
   @NonNull
   public final View appBarLayout;
@@ -41,7 +41,7 @@ public final class ReadRecordDetailBinding implements ViewBinding {
   @NonNull
   public final ImageView backIcon;
 
-  private ReadRecordDetailBinding(@NonNull LinearLayout rootView, @NonNull View recyclerView, @NonNull View titleBar, @NonNull View header, @NonNull View appBarLayout, @NonNull View toolbar, @NonNull TextView titleText, @NonNull ImageView backIcon) {
+  private ReadRecordDetailBinding(@NonNull LinearLayout rootView, @NonNull View recyclerView, @NonNull View titleBar, @NonNull HeaderBinding header, @NonNull View appBarLayout, @NonNull View toolbar, @NonNull TextView titleText, @NonNull ImageView backIcon) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.titleBar = titleBar;
@@ -66,7 +66,7 @@ public final class ReadRecordDetailBinding implements ViewBinding {
   @NonNull
   public static ReadRecordDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.read_record_detail_view, parent, false);
+    View root = inflater.inflate(R.layout.read_record_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -90,10 +90,11 @@ public final class ReadRecordDetailBinding implements ViewBinding {
       }
 
       id = R.id.header;
-      View header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      View headerView = ViewBindings.findChildViewById(rootView, id);
+      if (headerView == null) {
         break missingId;
       }
+      HeaderBinding header = HeaderBinding.bind(headerView);
 
       id = R.id.appBarLayout;
       View appBarLayout = ViewBindings.findChildViewById(rootView, id);

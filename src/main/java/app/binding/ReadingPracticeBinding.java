@@ -24,6 +24,7 @@ import com.ximalaya.ting.kid.widget.example.ExampleAudioRecordingView;
 import com.ximalaya.ting.kid.widget.example.ExampleScoreView;
 import com.ximalaya.ting.kid.widget.lyric.LrcView;
 import com.ximalaya.ting.kid.widget.play.VideoPlayProgressBar;
+import com.ximalaya.ting.kid.R;
 
 /**
  * 封装了layout中的视图绑定

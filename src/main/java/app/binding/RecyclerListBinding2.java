@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * 包含一个头部LinearLayout、一个XRecyclerView和4个TextView的布局绑定

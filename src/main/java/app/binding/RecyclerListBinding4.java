@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binding for recycler_list. The root must be a ConstraintLayout, and all four child views are

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.widget.AppCommonDefaultView;
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Holds the two required views of page_recycler. bind throws if either is absent, with defaultView

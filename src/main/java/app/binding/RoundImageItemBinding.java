@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.widget.RoundCornerImageView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * 包含4个TextView、一个圆角图片和一个分割线View的布局绑定

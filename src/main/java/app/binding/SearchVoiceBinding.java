@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout search_voice_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout search_voice: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class SearchVoiceBinding implements ViewBinding {
@@ -44,7 +44,7 @@ public final class SearchVoiceBinding implements ViewBinding {
   @NonNull
   public static SearchVoiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.search_voice_view, parent, false);
+    View root = inflater.inflate(R.layout.search_voice, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

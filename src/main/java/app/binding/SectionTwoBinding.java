@@ -7,19 +7,27 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout section_two_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout section_two: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class SectionTwoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final View payClose;
 
-  private SectionTwoBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final View payClose1;
+
+  private SectionTwoBinding(@NonNull LinearLayout rootView, @NonNull View payClose, @NonNull View payClose1) {
     this.rootView = rootView;
+    this.payClose = payClose;
+    this.payClose1 = payClose1;
   }
 
   @Override
@@ -36,7 +44,7 @@ public final class SectionTwoBinding implements ViewBinding {
   @NonNull
   public static SectionTwoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.section_two_view, parent, false);
+    View root = inflater.inflate(R.layout.section_two, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -45,6 +53,23 @@ public final class SectionTwoBinding implements ViewBinding {
 
   @NonNull
   public static SectionTwoBinding bind(@NonNull View rootView) {
-    return new SectionTwoBinding((LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.payClose;
+      View payClose = ViewBindings.findChildViewById(rootView, id);
+      if (payClose == null) {
+        break missingId;
+      }
+
+      id = R.id.payClose1;
+      View payClose1 = ViewBindings.findChildViewById(rootView, id);
+      if (payClose1 == null) {
+        break missingId;
+      }
+
+      return new SectionTwoBinding((LinearLayout) rootView, payClose, payClose1);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

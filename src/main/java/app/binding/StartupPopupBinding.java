@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout startup_popup_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout startup_popup: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class StartupPopupBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class StartupPopupBinding implements ViewBinding {
   @NonNull
   public static StartupPopupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.startup_popup_view, parent, false);
+    View root = inflater.inflate(R.layout.startup_popup, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.ximalaya.ting.kid.widget.CheckableImageButton;
 import com.ximalaya.ting.kid.widget.sticklayout.StickNavLayout;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binding for the stick_nav_page layout. headerBinding, cardBinding, footerBinding and

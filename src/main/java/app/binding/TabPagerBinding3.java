@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Has no inflate method, so it only binds a tree that was already inflated. tab11, tab21 and tab3

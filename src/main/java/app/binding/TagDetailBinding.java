@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout tag_detail_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout tag_detail: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class TagDetailBinding implements ViewBinding {
@@ -53,7 +53,7 @@ public final class TagDetailBinding implements ViewBinding {
   @NonNull
   public static TagDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.tag_detail_view, parent, false);
+    View root = inflater.inflate(R.layout.tag_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.nex3z.flowlayout.FlowLayout;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binding for the tag_flow layout. Its root is a NestedScrollView rather than a ConstraintLayout,

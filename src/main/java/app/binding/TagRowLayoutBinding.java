@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout tag_row_layout_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout tag_row_layout: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class TagRowLayoutBinding implements ViewBinding {
@@ -46,7 +46,7 @@ public final class TagRowLayoutBinding implements ViewBinding {
   @NonNull
   public static TagRowLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.tag_row_layout_view, parent, false);
+    View root = inflater.inflate(R.layout.tag_row_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binds six TextViews under a ConstraintLayout root. Only bind is offered, so the caller inflates

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout toast_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout toast: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class ToastBinding implements ViewBinding {
@@ -58,7 +58,7 @@ public final class ToastBinding implements ViewBinding {
   @NonNull
   public static ToastBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.toast_view, parent, false);
+    View root = inflater.inflate(R.layout.toast, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

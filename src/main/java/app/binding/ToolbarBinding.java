@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout toolbar_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout toolbar: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class ToolbarBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class ToolbarBinding implements ViewBinding {
   @NonNull
   public static ToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.toolbar_view, parent, false);
+    View root = inflater.inflate(R.layout.toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

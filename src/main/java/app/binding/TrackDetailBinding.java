@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.widget.AlbumTagImageLayout;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Holds the views of player_track_detail. btnDetail and cover are nested TrackSectionBinding

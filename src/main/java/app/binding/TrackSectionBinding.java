@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout track_section_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout track_section: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class TrackSectionBinding implements ViewBinding {
@@ -36,7 +36,7 @@ public final class TrackSectionBinding implements ViewBinding {
   @NonNull
   public static TrackSectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.track_section_view, parent, false);
+    View root = inflater.inflate(R.layout.track_section, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ximalaya.ting.kid.R;
 
 /**
  * 以LinearLayout为根，包含两个子LinearLayout和两个TextView的布局绑定

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ximalaya.ting.kid.widget.XmWebView;
 import com.ximalaya.ting.kid.widget.play.VideoPlayingView;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binding for video_detail. Unlike the other bindings here, the root is kept as a plain View, so

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout view_pager_3_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout view_pager_3: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class ViewPagerBinding3 implements ViewBinding {
@@ -41,7 +41,7 @@ public final class ViewPagerBinding3 implements ViewBinding {
   @NonNull
   public static ViewPagerBinding3 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.view_pager_3_view, parent, false);
+    View root = inflater.inflate(R.layout.view_pager_3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

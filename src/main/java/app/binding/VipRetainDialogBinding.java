@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout vip_retain_dialog_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout vip_retain_dialog: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class VipRetainDialogBinding implements ViewBinding {
@@ -86,7 +86,7 @@ public final class VipRetainDialogBinding implements ViewBinding {
   @NonNull
   public static VipRetainDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.vip_retain_dialog_view, parent, false);
+    View root = inflater.inflate(R.layout.vip_retain_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout vip_retain_expire_coupon_view: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout vip_retain_expire_coupon: a vertical LinearLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class VipRetainExpireCouponBinding implements ViewBinding {
@@ -215,7 +215,7 @@ public final class VipRetainExpireCouponBinding implements ViewBinding {
   @NonNull
   public static VipRetainExpireCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.vip_retain_expire_coupon_view, parent, false);
+    View root = inflater.inflate(R.layout.vip_retain_expire_coupon, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -82,7 +82,7 @@ class BoboDeliveryHelper {
         val service = TingApplication.getTingApplication().getServiceManager().getAccountService()
         val userDataService = service.getUserDataService(service.selectedChild)
         // A null albumId is sent as 0.
-        userDataService.getPlayRecord(album.albumId ?: 0, object : TingService.Callback2<PlayRecord?> {
+        userDataService.getPlayRecord(album.albumId ?: 0, object : TingService.Callback2<PlayRecord?>() {
             override fun doOnSuccess(value: PlayRecord?) {
                 if (value != null) {
                     // 直接

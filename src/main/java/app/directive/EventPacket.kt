@@ -1,7 +1,7 @@
 package app.directive
 
 import com.google.gson.JsonElement
-import tm.EventValue
+import com.ximalaya.evtaria.sdk.connection.controller.ControllerContext as EventValue
 
 /**
  * Gson omits context from the output when it is null.

@@ -10,7 +10,7 @@ import com.ximalaya.evtaria.kid.connection.dispatcher.ControllerDispatcher
 import com.ximalaya.evtaria.kid.connection.dispatcher.Registry
 import com.ximalaya.evtaria.kid.connection.listener.IConnectStateListener
 import com.ximalaya.evtaria.kid.connection.listener.IDialogDirectiveListener
-import com.ximalaya.evtaria.kid.connection.network.WebSocketClient
+import com.ximalaya.xiaoya.kid.connection.network.WebSocketClient
 import com.ximalaya.evtaria.kid.connection.protocol.Directive
 import com.ximalaya.evtaria.kid.connection.protocol.Event
 import com.ximalaya.evtaria.kid.connection.protocol.event.heartbeat.HeartBeatPingEvent
@@ -52,7 +52,7 @@ class ConnectionCore : WebSocketClient.IMessageListener {
   /**
    * 控制器注册表
    */
-  private val registry = Registry(this)
+  internal val registry = Registry(this)
 
   fun getDispatcher(): ControllerDispatcher {
     return controllerDispatcher
@@ -115,7 +115,7 @@ class ConnectionCore : WebSocketClient.IMessageListener {
       if (controller == null || !(controller.hasContextChanged() || contextTrack)){
         continue
       }
-      val context = controller.changedContext
+      val context = controller.getChangedContext()
       if (context != null) {
         changedContexts[context._superKey] = context
       }
@@ -139,7 +139,7 @@ class ConnectionCore : WebSocketClient.IMessageListener {
       }
     }
     val eventPacket = EventPacket(toJsonTree, changedContexts)
-    val json = jsonCodec.getEncoder().encode(eventPacket)
+    val json = jsonCodec.encoder.encode(eventPacket)
     // If encoding returns null, nothing is sent.
     if (json == null){
       return
@@ -159,8 +159,8 @@ class ConnectionCore : WebSocketClient.IMessageListener {
   /**
    * 收到二进制信息，交给dispatcher
    */
-  override fun onBinaryMessage(message: ByteArray) {
-    controllerDispatcher.dispatch(message)
+  override fun onBinaryMessage(message: ByteArray?) {
+    controllerDispatcher.dispatch(message ?: return)
   }
   
   /**
@@ -168,7 +168,7 @@ class ConnectionCore : WebSocketClient.IMessageListener {
    */
   override fun onTextMessage(message: String) {
     // The directive may be null; it is still handed to the dispatcher below.
-    val directive = jsonCodec.getDecoder().decodeDirective(message)
+    val directive = jsonCodec.decoder.decodeDirective(message)
     // 检测dialogId并通知监听器
     val dialogId = if (directive != null) directive.dialogId else null
     // Listeners hear only about directives with a non-blank dialogId.

@@ -1,6 +1,6 @@
 package app.evtaria
 
-import ability.Ability
+import com.ximalaya.evtaria.sdk.connection.controller.Ability
 import android.util.Log
 import logger.Log2
 import com.ximalaya.evtaria.kid.connection.config.EvtaRiaConnectionConfig
@@ -83,7 +83,7 @@ class EvtaRiaClient(config: EvtaRiaConnectionConfig) {
       get() {
         // Returns false before initialize() and after release().
         val c = getInstance() ?: return false
-        return c.core.getWebSocketClient().isConnected
+        return c.core.getWebSocketClient().isConnected()
       }
   }
 
@@ -92,7 +92,7 @@ class EvtaRiaClient(config: EvtaRiaConnectionConfig) {
    */
   @Suppress("UNCHECKED_CAST")
   fun <T : Ability> getAbility(clz: Class<T>): T {
-    return core.getRegistry().getAbility(clz) as T
+    return core.getRegistry().getAbility(clz as Class<Ability>) as T
   }
 
   /**

@@ -39,6 +39,7 @@ import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.WebActivity;
 import com.ximalaya.ting.kid.container.NfcWriteActivity;
 import com.ximalaya.ting.kid.container.accompany.AccompanyWebFragment;
+import com.ximalaya.ting.kid.container.accompany.FirstMeetVideoFragment;
 import com.ximalaya.ting.kid.container.album.AlbumDetailFragment;
 import com.ximalaya.ting.kid.container.album.land.AlbumDetailsLandFragment;
 import com.ximalaya.ting.kid.container.album.practice.PracticeAlbumCatalogDialog;
@@ -231,7 +232,7 @@ public class Navigator {
         openWebPage(activity, url, null);
     }
 
-    public static void openBlackListSettingsAsync(KidActivity activity) {
+    public static void openBlackListAsync(KidActivity activity) {
         ParentControlHelper.INSTANCE.requestVerify(false, () -> openBlackListSettings(activity));
     }
 
@@ -249,7 +250,7 @@ public class Navigator {
         fragment.startFragment(intent);
     }
 
-    public static void openDownloadTrack(BaseActivity activity, DownloadTrack downloadTrack, boolean isDownloaded) {
+    public static void openDownloadPlayer(BaseActivity activity, DownloadTrack downloadTrack, boolean isDownloaded) {
         Intent intent = createPlayerIntent(activity);
         intent.putExtra(ARG_ENTRY, isDownloaded ? 5 : 3);
         intent.putExtra("arg.download_track", downloadTrack);
@@ -313,7 +314,7 @@ public class Navigator {
         IpCollectionPageFragment.Companion.start(activity, albumId, false);
     }
 
-    public static void openAudioInBackground(long albumId) {
+    public static void playAlbumWithPaid(long albumId) {
         AlbumLauncher.Companion.open(albumId, -1, false, true);
     }
 
@@ -360,7 +361,7 @@ public class Navigator {
         fragment.startFragment(intent);
     }
 
-    public static void openPlayRecordTrackPlayer(BaseFragment fragment, PlayRecord playRecord) {
+    public static void openPlayRecordPlayer(BaseFragment fragment, PlayRecord playRecord) {
         Intent intent = createPlayerIntent(fragment.getContext());
         intent.putExtra(ARG_ENTRY, 2);
         intent.putExtra(ARG_PLAY_RECORD, playRecord);
@@ -396,14 +397,14 @@ public class Navigator {
         activity.startFragment(intent);
     }
 
-    public static void openPlayBar(BaseActivity activity) {
+    public static void openCurrentPlayer(BaseActivity activity) {
         Intent intent = createPlayerIntent(activity);
         intent.putExtra(ARG_ENTRY, 4);
         intent.putExtra("arg.play_from", "播放条");
         activity.startFragment(intent);
     }
 
-    public static void openPlayRecordActivity(BaseActivity activity, PlayRecord playRecord) {
+    public static void openPlayRecord(BaseActivity activity, PlayRecord playRecord) {
         Intent intent = createPlayerIntent(activity);
         intent.putExtra(ARG_ENTRY, 4);
         intent.putExtra(ARG_PLAY_RECORD, playRecord);
@@ -464,7 +465,7 @@ public class Navigator {
     }
 
     public static void openUrl(BaseActivity activity, String url) {
-        if (SystemHelper.preferExternalBrowser() && openExternalBrowser(activity, url)) {
+        if (SystemHelper.preferExternalBrowser() && openExternalUrl(activity, url)) {
             return;
         }
         try {
@@ -480,7 +481,7 @@ public class Navigator {
         }
     }
 
-    public static boolean openExternalBrowser(BaseActivity activity, String url) {
+    public static boolean openExternalUrl(BaseActivity activity, String url) {
         if (URLUtil.isValidUrl(url)) {
             try {
                 Uri uri = Uri.parse(url);
@@ -496,7 +497,7 @@ public class Navigator {
         return false;
     }
 
-    public static void startFollowRecord(BaseFragment fragment, FollowTrack track) {
+    public static void openRecordFollowDefault(BaseFragment fragment, FollowTrack track) {
         openRecordFragment(fragment, track, track.getReadType(), "");
     }
 
@@ -514,7 +515,7 @@ public class Navigator {
         fragment.startFragment(intent);
     }
 
-    public static void startRecord(BaseActivity activity, long setId, long recordId, String coverUrl, boolean fromAlbumScreen, int readType, String pageFrom) {
+    public static void openRecordFollow(BaseActivity activity, long setId, long recordId, String coverUrl, boolean fromAlbumScreen, int readType, String pageFrom) {
         /*判断是否登陆*/
         if (!AccountManager.getInstance().isLoggedIn()) {
             startLogin();
@@ -547,7 +548,7 @@ public class Navigator {
         return null;
     }
 
-    public static void openHistoryAsyncZero(KidActivity activity) {
+    public static void openHistoryAndCollection(KidActivity activity) {
         activity.runAfterLaunch(() -> openHistoryTab(activity));
     }
 
@@ -561,7 +562,7 @@ public class Navigator {
         activity.runAfterLaunch(() -> openHistoryTabFromUri(uri, activity));
     }
 
-    public static void openParentFragment(KidActivity activity) {
+    public static void openParentMain(KidActivity activity) {
         Intent intent = new Intent(activity, MainFragment.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("key.show_parent_fragment", true);
@@ -578,7 +579,7 @@ public class Navigator {
         activity.startFragment(intent);
     }
 
-    public static void openKnowledgeTab(KidActivity activity) {
+    public static void openKnowledgeFragmentDirect(KidActivity activity) {
         Intent intent = new Intent(activity, MainFragment.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("key.show_knowledge_fragment", true);
@@ -660,7 +661,7 @@ public class Navigator {
         openLoginWithOptions(false, false);
     }
 
-    public static void openLoginSso(boolean forSso) {
+    public static void openLoginWithSso(boolean forSso) {
         openLoginWithOptions(forSso, false);
     }
 
@@ -735,7 +736,7 @@ public class Navigator {
         }
     }
 
-    public static void openVipPurchaseDefault(BaseFragment fragment) {
+    public static void openFreeVipActivity(BaseFragment fragment) {
         openVipPurchaseFragment(fragment, -1);
     }
 
@@ -841,7 +842,7 @@ public class Navigator {
         activity.startFragment(intent);
     }
 
-    public static void openUnitDetail(BaseFragment fragment, long albumId, long courseId, long unitId, long recordId) {
+    public static void openCourseUnitDetailForFragment(BaseFragment fragment, long albumId, long courseId, long unitId, long recordId) {
         Intent intent = new Intent(fragment.getContext(), CourseUnitDetailFragment.class);
         intent.putExtra("unitId", unitId);
         intent.putExtra("albumId", albumId);
@@ -869,7 +870,7 @@ public class Navigator {
         openUrl(currentActivity(), UrlProvider.getInstance().userProtocolUrl());
     }
 
-    public static void openPolicyPage() {
+    public static void openPrivacyPolicyDefault() {
         openUrl(currentActivity(), UrlProvider.getInstance().privacyPolicyUrl());
     }
 
@@ -887,7 +888,7 @@ public class Navigator {
         openUrl(activity, url);
     }
 
-    public static void openListenFragment(KidActivity activity) {
+    public static void openListenMain(KidActivity activity) {
         Intent intent = new Intent(activity, MainFragment.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("key.show_listen_fragment", true);
@@ -1014,11 +1015,11 @@ public class Navigator {
     }
 
 
-    public static void openDeviceBind(KidActivity activity) {
+    public static void openIxnoTraBind(KidActivity activity) {
         activity.startFragment(new Intent(activity, IxnoTraDeviceBindFragment.class));
     }
 
-    public static void openRightsPage(KidActivity activity) {
+    public static void openRightsOrVip(KidActivity activity) {
         String url = CustomerRightsManager.INSTANCE.getRightsPageUrl(false, 5);
         if (!TextUtils.isEmpty(url)) {
             UriHelper.open(activity, url);
@@ -1092,11 +1093,11 @@ public class Navigator {
     }
 
 
-    public static void openAgreement(KidActivity activity) {
+    public static void openClause(KidActivity activity) {
         AgreementHelper.INSTANCE.open(activity);
     }
 
-    public static void openPrivacyPageIfFlutter(KidActivity activity) {
+    public static void openPrivacyPage(KidActivity activity) {
         boolean usePrivacyPageFlutter = ConfigManager.isEnabled("PrivacyPageUseFlutter");
         if (usePrivacyPageFlutter) {
             String flutterRoute = "/privacy";
@@ -1175,7 +1176,7 @@ public class Navigator {
         }
     }
 
-    public static void openResourceWithUrl(BaseFragment fragment, int resourceType, long id, int source, String modeUrl) {
+    public static void openPlayByTypeWithIndex(BaseFragment fragment, int resourceType, long id, int source, String modeUrl) {
         openResource(fragment, resourceType, id, source, false, modeUrl);
     }
 
@@ -1190,7 +1191,7 @@ public class Navigator {
         }
     }
 
-    public static void openPlayByType(BaseFragment fragment, int type, long albumId, long trackId) {
+    public static void playByTypeDirect(BaseFragment fragment, int type, long albumId, long trackId) {
         if (type != 0 && type != 1) {
             if (type == 2) {
                 PlayerLauncher.INSTANCE.play(new PlayingRequest(new ResId(1, trackId, albumId)));
@@ -1208,7 +1209,7 @@ public class Navigator {
             case 0:
             case 1:
             case 9:
-                openPlayRecordActivity(currentActivity(), record);
+                openPlayRecord(currentActivity(), record);
                 break;
             case 2:
                 PlayerLauncher.INSTANCE.play(new PlayingRequest(new ResId(1, record.trackId, record.albumId), false, record.breakSecond * 1000, true, false, record.isZh, record.inAlbumBlackList));
@@ -1302,13 +1303,13 @@ public class Navigator {
         QuanoZoDetailFlutterFragment.Companion.start(activity, contentId);
     }
 
-    public static void openDalteNixList(KidActivity activity, int contentId) {
+    public static void openQuanoZoList(KidActivity activity, int contentId) {
         Intent intent = new Intent(activity, BaseFlutterFragment.class);
         intent.putExtra("extra_route", "/ella_book_list?contentId=" + contentId);
         activity.startFragment(intent);
     }
 
-    public static void openMarketDetail() {
+    public static void openAppStoreListing() {
         Context context = TingApplication.getAppContext();
         try {
             String marketUrl = String.format("market://details?id=%s", context.getPackageName());
@@ -1342,7 +1343,7 @@ public class Navigator {
         baseFragment.startFragment(intent);
     }
 
-    public static void openChildManager(KidActivity activity) {
+    public static void openChildSelect(KidActivity activity) {
         AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
         if (accountService.hasLogin()) {
 
@@ -1369,7 +1370,7 @@ public class Navigator {
         AccompanySettingFlutterFragment.Companion.start(activity);
     }
 
-    public static void openSettingFlutter(KidActivity activity) {
+    public static void openSetting(KidActivity activity) {
         SettingFlutterFragment.Companion.start(activity);
     }
 
@@ -1383,11 +1384,11 @@ public class Navigator {
         return null;
     }
 
-    public static void openPaidAlbumsAsync(KidActivity activity) {
+    public static void openPaidAlbumAsync(KidActivity activity) {
         activity.runAfterLaunch(() -> openPaidAlbums(activity));
     }
 
-    public static void handleRecommendUri(KidActivity activity, Uri uri) {
+    public static void handleRecommendVerticalUri(KidActivity activity, Uri uri) {
         try {
             String pageTitle = UriHelper.getString(uri, "title");
             long pageId = UriHelper.getLong(uri, "contentsId", 0);
@@ -1447,7 +1448,7 @@ public class Navigator {
         return null;
     }
 
-    public static void showToastOrMain() {
+    public static void showToastOrRefreshMain() {
         if (TingApplication.getInstance().getServiceRegistry().getLoginStateService().isLoggingIn()) {
             currentActivity().showToast(R.string.logging_quality_login_toast);
         } else {
@@ -1480,7 +1481,7 @@ public class Navigator {
         activity.startFragment(intent);
     }
 
-    public static void openVipPurchaseWithArgs(BaseActivity activity, Bundle bundle) {
+    public static void openVipPurchaseBundle(BaseActivity activity, Bundle bundle) {
         Intent intent = new Intent(activity, VipPurchaseFragment.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (bundle != null) {
@@ -1569,7 +1570,7 @@ public class Navigator {
         }
     }
 
-    public static void openSearch(BaseActivity activity, String keyword, String hint, String source, String tab) {
+    public static void openSearchFlutter(BaseActivity activity, String keyword, String hint, String source, String tab) {
         try {
             SearchFlutterFragment.Companion.start(activity, keyword, hint, source, tab);
         } catch (Exception ignored) {
@@ -1583,7 +1584,7 @@ public class Navigator {
         }
     }
 
-    public static void openIntelligentMain(KidActivity activity, String catalogId, String subjectId, boolean isFreeTrial) {
+    public static void openIntelligentPage(KidActivity activity, String catalogId, String subjectId, boolean isFreeTrial) {
         PlayerHelper.getInstance().runWithHandle(PlayerHandle::pause);
         if (Build.VERSION.SDK_INT <= 23) {
             ToastUtil.INSTANCE.showToast("当前系统版本过低，不支持该功能", TingApplication.getInstance(), 0, Gravity.CENTER);
@@ -1630,7 +1631,7 @@ public class Navigator {
         activity.startFragment(intent);
     }
 
-    public static void handleAccompanyTaskUri(KidActivity activity, Uri data) {
+    public static void handleAccompanyMain(KidActivity activity, Uri data) {
         String source = UriHelper.getString(data, "source");
         String toPage = UriHelper.getString(data, "toPage");
         String taskId = UriHelper.getString(data, "taskId");
@@ -1650,7 +1651,7 @@ public class Navigator {
         activity.startFragment(intent);
     }
 
-    public static void handleListenPageUri(KidActivity activity, Uri data) {
+    public static void handleListenUri(KidActivity activity, Uri data) {
         int page = NumberUtils.parseIntSafe(data.getQueryParameter("pageId"));
 
         Intent intent = new Intent(activity, MainFragment.class);
@@ -1660,14 +1661,14 @@ public class Navigator {
         activity.startFragment(intent);
     }
 
-    public static void playTrackFromUri(Uri uri) {
+    public static void playFromUri(Uri uri) {
         long albumId = NumberUtils.parseLongSafe(uri.getQueryParameter("albumId"));
         long trackId = NumberUtils.parseLongSafe(uri.getQueryParameter("trackId"));
         PlayerLauncher.INSTANCE.play(new PlayingRequest(new ResId(1, trackId, albumId)));
     }
 
 
-    public static void handleRecordUri(KidActivity activity, Uri uri) {
+    public static void handleTrackUri(KidActivity activity, Uri uri) {
         long setId = NumberUtils.parseLongSafe(uri.getQueryParameter("recordId"));
         long albumId = NumberUtils.parseLongSafe(uri.getQueryParameter("albumId"));
         long trackId = NumberUtils.parseLongSafe(uri.getQueryParameter("trackId"));
@@ -1679,7 +1680,7 @@ public class Navigator {
         openTrackIndexPlayerActivity(activity, new TrackIndex(setId, albumId, trackId));
     }
 
-    public static void handleCommandUri(KidActivity activity, Uri data) {
+    public static void handleOfflineUri(KidActivity activity, Uri data) {
         String sn = UriHelper.getString(data, "sn");
         String albumId = UriHelper.getString(data, "albumId");
         String trackId = UriHelper.getString(data, "trackId");
@@ -1717,7 +1718,7 @@ public class Navigator {
         }
     }
 
-    public static void openSceneTrack(BaseActivity activity, ConcreteTrack track) {
+    public static void openScenePlayer(BaseActivity activity, ConcreteTrack track) {
         Intent intent = createPlayerIntent(activity);
         intent.putExtra(ARG_ENTRY, 4);
         intent.putExtra("arg.scene_player_track", (Serializable) track);
@@ -1755,7 +1756,7 @@ public class Navigator {
         fragment.startFragment(intent);
     }
 
-    public static void openTrackByAlbum(BaseFragment fragment, long albumId) {
+    public static void openTrackPlayerForAlbumDefault(BaseFragment fragment, long albumId) {
         openTrackWithEntry6(fragment, albumId, null);
     }
 
@@ -2005,14 +2006,14 @@ public class Navigator {
         openBoBoBallCenter(activity, source);
     }
 
-    public static void openTextbookShelf(KidActivity activity) {
+    public static void openPepShelf(KidActivity activity) {
         if (activity == null) {
             return;
         }
         activity.startActivity(new Intent(activity, PepShelfActivity.class));
     }
 
-    public static void openTextbook(KidActivity activity, String bookId) {
+    public static void openPepShelfBook(KidActivity activity, String bookId) {
         if (activity == null) {
             return;
         }
@@ -2028,7 +2029,7 @@ public class Navigator {
     }
 
     @Deprecated
-    public static void openWebView(KidActivity activity, String url) {
+    public static void openWebPageLegacy(KidActivity activity, String url) {
         if (activity == null) {
             return;
         }
@@ -2037,7 +2038,7 @@ public class Navigator {
         activity.startFragment(intent);
     }
 
-    public static void handleHomeUri(KidActivity activity, Uri data) {
+    public static void handleHomeTabUri(KidActivity activity, Uri data) {
         String from = UriHelper.getString(data, "from");
         if (!TextUtils.isEmpty(from) && from.equalsIgnoreCase("homeTab")) {
             selectMainTab(activity, from);
@@ -2153,9 +2154,9 @@ public class Navigator {
     }
 
 
-    public static void openOutsideListenFlutterSafe(KidActivity activity) {
+    public static void openOutsideListen(BaseActivity activity, String source) {
         try {
-            OutsideListenFlutterFragment.Companion.start(activity);
+            OutsideListenFlutterFragment.Companion.start((KidActivity) activity);
         } catch (Exception e) {
 
         }
@@ -2225,14 +2226,14 @@ public class Navigator {
         ChildInfoFlutterFragment.Companion.start(activity);
     }
 
-    public static void openRadio(KidActivity activity, Uri uri) {
+    public static void playRadio(KidActivity activity, Uri uri) {
         PlayerLauncher radio = PlayerLauncher.INSTANCE;
         radio.play(radio.createRadioRequest(new PlayerRadioMedia(new PlayerRadioMedia.Id(
                 NumberUtils.parseLongSafe(uri.getQueryParameter("tingListId")),
                 NumberUtils.parseLongSafe(uri.getQueryParameter("trackId"))), null), false));
     }
 
-    public static void openIpRadio(KidActivity activity, Uri uri) {
+    public static void playIpRadio(KidActivity activity, Uri uri) {
         PlayerLauncher radio = PlayerLauncher.INSTANCE;
         radio.play(radio.createIpRadioRequest(new PlayerIpRadioMedia(new PlayerIpRadioMedia.Id(
                 NumberUtils.parseLongSafe(uri.getQueryParameter("tingListId")),
@@ -2246,7 +2247,7 @@ public class Navigator {
         fragment.startFragment(intent);
     }
 
-    public static void openAntiAddiction(BaseActivity activity) {
+    public static void openAntiAddictionVerify(BaseActivity activity) {
         try {
             Intent intent = new Intent(activity, AntiAddictionFragment.class);
             currentActivity().startFragment(intent);
@@ -2256,11 +2257,15 @@ public class Navigator {
     }
 
     public static void openAntiAddictionSettings(KidActivity activity) {
-        openAntiAddiction(activity);
+        openAntiAddictionVerify(activity);
     }
 
-    public static void openAntiAddictionAsync(KidActivity activity) {
+    public static void showAntiAddictionAsync(KidActivity activity) {
         ParentControlHelper.INSTANCE.requestVerify(false, () -> openAntiAddictionSettings(activity));
+    }
+
+    public static BaseActivity getTopActivity() {
+        return currentActivity();
     }
 
     public static BaseActivity currentActivity() {
@@ -2333,6 +2338,18 @@ public class Navigator {
         if (activity instanceof KidActivity) {
             openAccountSetting((KidActivity) activity);
         }
+    }
+
+    public static void openAlbum(BaseFragment fragment, int albumType, long albumId) {
+        navigateToPlayPage(fragment, albumType, albumId);
+    }
+
+    public static void openNewerAlbumPlayer(BaseFragment fragment, Track track, long albumId) {
+        openTrackPlayer(fragment, track, albumId);
+    }
+
+    public static void openFirstMeetVideo(KidActivity activity) {
+        activity.startFragment(new Intent(activity, FirstMeetVideoFragment.class));
     }
 
     public static void openAlbumDetail(BaseFragment fragment, long albumId) {
@@ -2430,7 +2447,7 @@ public class Navigator {
     /** The player behind the mini play bar. */
     public static void openMiniPlayer(Activity activity) {
         if (activity instanceof BaseActivity) {
-            openPlayBar((BaseActivity) activity);
+            openCurrentPlayer((BaseActivity) activity);
         }
     }
 

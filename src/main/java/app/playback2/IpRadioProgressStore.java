@@ -62,7 +62,7 @@ public class IpRadioProgressStore {
         }
         // All three keys use the radio id, so each radio keeps only its latest track, position and
         // title.
-        PlayerIpRadioMedia.Id mediaId = currentMedia.getMediaId3();
+        PlayerIpRadioMedia.Id mediaId = currentMedia.getMediaId();
         store.putLong(currentMediaKey(mediaId.getRadioId()), mediaId.getTrackId());
         store.putInt(positionKey(mediaId.getRadioId()), currentPosition);
         // The title is written only when radio media is present; otherwise the previously saved
@@ -121,7 +121,7 @@ public class IpRadioProgressStore {
     }
 
     public static long getSavedMediaId(AccountService accountService, PlayerIpRadioMedia media) {
-        return getSavedMediaIdById(accountService, media.getMediaId3().getRadioId());
+        return getSavedMediaIdById(accountService, media.getMediaId().getRadioId());
     }
 
     public static String getSavedTitle(long radioId) {
@@ -129,6 +129,6 @@ public class IpRadioProgressStore {
     }
 
     public static int getSavedPosition(AccountService accountService, PlayerIpRadioMedia media) {
-        return PreferenceStore.getMmkv().getInt(positionKey(media.getMediaId3().getRadioId()), 0);
+        return PreferenceStore.getMmkv().getInt(positionKey(media.getMediaId().getRadioId()), 0);
     }
 }

@@ -46,7 +46,7 @@ object MarketingPatchManager {
                 stateConfig = Gson().fromJson(PreferenceStore.getInstance().getString("MarketingPatchFootball", ""), PatchConfig::class.java)
             } catch(ignored: Throwable) {
             }
-            val date = DateUtil.formatDate(Calendar.getInstance().time, locale = Locale.CHINA)
+            val date = DateUtil.formatDate(Calendar.getInstance().time, local = Locale.CHINA)
             // Saved counters are kept only if they were saved today and the settings still match
             // MarketingPatchFootball. Otherwise play and show counts restart at 0.
             if (pmsConfig != null && date == pmsConfig.date && isSameConfig(pmsConfig, stateConfig)) {
@@ -62,7 +62,7 @@ object MarketingPatchManager {
     }
 
     fun shouldPlayMarketingPatch(): Boolean {
-        if (!PlayerHelper.isSdkReady || !isNotVip) {
+        if (!PlayerHelper.isSdkReady() || !isNotVip) {
             return false
         }
         val config = marketingConfig
@@ -72,7 +72,7 @@ object MarketingPatchManager {
         try {
             val pmsPatchBean = Gson().fromJson(PreferenceStore.getInstance().getString("pmsPatch", ""), AudioPatchBean::class.java)
             // A pmsPatch shown today suppresses the marketing patch for the rest of the day.
-            if (pmsPatchBean.showDate == DateUtil.formatDate(Calendar.getInstance().time, locale = Locale.CHINA)) {
+            if (pmsPatchBean.showDate == DateUtil.formatDate(Calendar.getInstance().time, local = Locale.CHINA)) {
                 return false
             }
         } catch(ignored: Throwable) {

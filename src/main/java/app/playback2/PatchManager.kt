@@ -123,7 +123,7 @@ object PatchManager {
         return null
     }
 
-    private fun getTodayDateString() = DateUtil.formatDate(Calendar.getInstance().time, locale = Locale.CHINA)
+    private fun getTodayDateString() = DateUtil.formatDate(Calendar.getInstance().time, local = Locale.CHINA)
 
     private const val Key = "pmsPatch"
     private const val KeyPmsPatchResource = "pmsPatchResource"

@@ -50,7 +50,7 @@ public class IpRadioSource extends DataSourceFetcher<PlayerIpRadioMedia> {
     public MediaSource createMediaSource(@NonNull PlayerIpRadioMedia idMedia) {
         // The cache is cleared only when the radio id changes. A new list, with its total still
         // unknown, is returned on every call.
-        if (currentMedia != null && idMedia != null && currentMedia.getMediaId3().getRadioId() != idMedia.getMediaId3().getRadioId()) {
+        if (currentMedia != null && idMedia != null && currentMedia.getMediaId().getRadioId() != idMedia.getMediaId().getRadioId()) {
             cache.evictAll();
         }
         currentMedia = idMedia;
@@ -119,19 +119,19 @@ public class IpRadioSource extends DataSourceFetcher<PlayerIpRadioMedia> {
             // Only this request passes the target track id. With a nonzero id the matching item is
             // chosen; with 0 the first item is chosen and its id is written back into the media
             // id.
-            PagingData<IpRadioMedia> result = service.getTingService().getIpRadioMedias(media.getMediaId3().getRadioId(),
-                    new PagingRequest(1, 20), media.getMediaId3().getTrackId());
+            PagingData<IpRadioMedia> result = service.getTingService().getIpRadioMedias(media.getMediaId().getRadioId(),
+                    new PagingRequest(1, 20), media.getMediaId().getTrackId());
             totalSize = result.getPagingInfo().getTotalItems();
             IpRadioMedia radioMedia = null;
             for (IpRadioMedia ipRadioMedia : result.getData()) {
-                if (media.getMediaId3().getTrackId() != 0) {
-                    if (media.getMediaId3().getTrackId() == ipRadioMedia.getTrackId()) {
+                if (media.getMediaId().getTrackId() != 0) {
+                    if (media.getMediaId().getTrackId() == ipRadioMedia.getTrackId()) {
                         radioMedia = ipRadioMedia;
                         break;
                     }
                 } else {
                     // 默认播放这一集
-                    media.getMediaId3().setTrackId(ipRadioMedia.getTrackId());
+                    media.getMediaId().setTrackId(ipRadioMedia.getTrackId());
                     radioMedia = ipRadioMedia;
                     break;
                 }
@@ -149,7 +149,7 @@ public class IpRadioSource extends DataSourceFetcher<PlayerIpRadioMedia> {
 
             for (IpRadioMedia ipRadioMedia : result.getData()) {
                 cache.put(ipRadioMedia.getIndex() - 1,
-                        new PlayerIpRadioMedia(new PlayerIpRadioMedia.Id(media.getMediaId3().getRadioId(),
+                        new PlayerIpRadioMedia(new PlayerIpRadioMedia.Id(media.getMediaId().getRadioId(),
                                 ipRadioMedia.getTrackId()), ipRadioMedia));
             }
         }
@@ -157,7 +157,7 @@ public class IpRadioSource extends DataSourceFetcher<PlayerIpRadioMedia> {
         public final PlayerIpRadioMedia loadMedia(final long index) throws Throwable {
             // Later pages pass track id 0. The page number comes from the index, so index 45
             // requests page 3.
-            PagingData<IpRadioMedia> result = service.getTingService().getIpRadioMedias(media.getMediaId3().getRadioId(),
+            PagingData<IpRadioMedia> result = service.getTingService().getIpRadioMedias(media.getMediaId().getRadioId(),
                     new PagingRequest((int) (index / 20 + 1), 20), 0L);
             cachePage(result);
             // The index is looked up after the page is cached. AppException is thrown if the page

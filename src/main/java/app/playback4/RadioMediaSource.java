@@ -61,7 +61,7 @@ public class RadioMediaSource extends DataSourceFetcher<PlayerRadioMedia> {
         // call or the same radio keeps it. Each call returns a new list.
         if (currentMedia != null
                 && media != null
-                && currentMedia.getMediaId4().getRadioId() != media.getMediaId4().getRadioId()) {
+                && currentMedia.getMediaId().getRadioId() != media.getMediaId().getRadioId()) {
             mediaCache.evictAll();
         }
 
@@ -129,7 +129,7 @@ public class RadioMediaSource extends DataSourceFetcher<PlayerRadioMedia> {
                 mediaCache.put(
                         media.getIndex() - 1,
                         new PlayerRadioMedia(
-                                new PlayerRadioMedia.Id(radioMedia.getMediaId4().getRadioId(), media.getTrackId()),
+                                new PlayerRadioMedia.Id(radioMedia.getMediaId().getRadioId(), media.getTrackId()),
                                 media)
                 );
             }
@@ -141,7 +141,7 @@ public class RadioMediaSource extends DataSourceFetcher<PlayerRadioMedia> {
          */
         private PlayerRadioMedia loadPage(long index) throws Throwable {
             cacheMediaPage(provider.getTingService().getRadioMedias(
-                    radioMedia.getMediaId4().getRadioId(),
+                    radioMedia.getMediaId().getRadioId(),
                     new PagingRequest((int) (index / 20 + 1), 20),
                     0L));
 
@@ -159,16 +159,16 @@ public class RadioMediaSource extends DataSourceFetcher<PlayerRadioMedia> {
          */
         private void loadTrackPage() throws Throwable {
             PagingData<RadioMedia> pagingData = provider.getTingService().getRadioMedias(
-                    radioMedia.getMediaId4().getRadioId(),
+                    radioMedia.getMediaId().getRadioId(),
                     new PagingRequest(1, 20),
-                    radioMedia.getMediaId4().getTrackId());
+                    radioMedia.getMediaId().getTrackId());
 
             totalCount = pagingData.getPagingInfo().getTotalItems();
 
             RadioMedia mediaData = null;
             for (RadioMedia data : pagingData.getData()) {
-                if (radioMedia.getMediaId4().getTrackId() != 0
-                        && radioMedia.getMediaId4().getTrackId() == data.getTrackId()) {
+                if (radioMedia.getMediaId().getTrackId() != 0
+                        && radioMedia.getMediaId().getTrackId() == data.getTrackId()) {
                     mediaData = data;
                     break;
                 }

@@ -30,7 +30,7 @@ object PlayerLauncher {
      * Read when the object is first touched, so the application must already exist.
      */
     private val accountService: AccountService =
-        TingApplication.getTingApplication().domainServices.accountService
+        TingApplication.getTingApplication().serviceManager.accountService
     private val fragmentClasses = LinkedHashMap<Int, Class<*>>()
 
     private lateinit var appContext: Context
@@ -42,7 +42,7 @@ object PlayerLauncher {
     fun play(request: PlayingRequest) {
         // This return applies to foreground requests too, not only the background branch.
         val playerHandle = playerHandle?: return
-        if (request.isInBackground) {
+        if (request.inBackground) {
             // Only types 1, 8 and 9 get a background source; type 6 and any other type do nothing
             // here.
             when (request.resId.resType) {

@@ -188,7 +188,7 @@ class RadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
      * initialised before the handle is requested.
      */
     init {
-        TingApplication.getTingApplication().getPlayerHelper().requestPlayerHandle(playerHandleCallback)
+        TingApplication.getTingApplication().getPlayerHelper().whenPlayerReady(playerHandleCallback)
     }
 
     private val onNextPage = { data: PagingData<RadioMedia> ->

@@ -5,7 +5,7 @@ import app.util4.ResponseCallback
 import com.ximalaya.ting.kid.data.web.internal.http.NetworkCallbackHub
 import com.ximalaya.ting.kid.data.web.internal.http.NetworkExceptionInfo
 import com.ximalaya.ting.kid.service.flow.BaseResponse
-import xq.c_2
+import org.greenrobot.eventbus.EventBus
 
 class ResponseErrorHandler : ResponseCallback {
 
@@ -39,7 +39,7 @@ class ResponseErrorHandler : ResponseCallback {
         // out even though processing stops here.
         if (response.ret == CODE_TOKEN_INVALID) {
             // 先发出事件，再抛出异常中断处理
-            c_2.c().k(CodedBusinessException())
+            EventBus.getDefault().post(CodedBusinessException())
             throw CodedBusinessException()
         }
         // Any other non-zero ret is only reported and does not throw, so the caller still receives

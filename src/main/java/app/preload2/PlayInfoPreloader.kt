@@ -222,8 +222,8 @@ object PlayInfoPreloader {
             return
         }
 
-        DownloadTask.execute(
-            DownloadManager2.startDownload(scope, downloadUrl, tmpFile, object : DownloadListenerAdapter() {
+        with(DownloadManager2) {
+            scope.startDownload(downloadUrl, tmpFile, object : DownloadListenerAdapter() {
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
                     downloadingUrls.remove(downloadUrl)
@@ -246,9 +246,8 @@ object PlayInfoPreloader {
                         LogUtil.d(TAG, "预下载完成 trackId=$trackId ${targetFile.absolutePath}")
                     }
                 }
-            }),
-            background = true
-        )
+            })
+        }.startWithQueue()
     }
 
     /**

@@ -204,7 +204,7 @@ public class PlayerContextImpl implements PlayerContext {
 
             public final synchronized DataSourceFetcher resolveHandler(@NonNull Media media) {
                 if (media instanceof DalteNixMedia) {
-                    Long bookId = ((DalteNixMedia) media).getMediaId().getBook().getId();
+                    Long bookId = ((DalteNixMedia) media).getMediaId().getResId().getId();
                     DataSourceFetcher fetcher = dalteNixHandlerCacheOf(PlayerContextImpl.this).get(bookId);
                     if (fetcher == null) {
                         fetcher = new DalteNixMediaSource(serviceManagerOf(PlayerContextImpl.this));
@@ -217,7 +217,7 @@ public class PlayerContextImpl implements PlayerContext {
                     }
                     return exampleAudioHandlerOf(PlayerContextImpl.this);
                 } else if (media instanceof ExemplaryCourseMedia) {
-                    ResId mediaId = ((ExemplaryCourseMedia) media).getMediaId2().getResId();
+                    ResId mediaId = ((ExemplaryCourseMedia) media).getMediaId().getResId();
                     DataSourceFetcher handler = exemplaryCourseHandlerCacheOf(PlayerContextImpl.this).get(mediaId);
                     if (handler == null) {
                         handler = new ExemplaryCourseSource(serviceManagerOf(PlayerContextImpl.this));

@@ -1,6 +1,6 @@
 package app.sdk
 
-import app.ability.Ability
+import com.ximalaya.evtaria.sdk.connection.controller.Ability
 import auth.AuthManager2
 import app.config.AppConfig
 

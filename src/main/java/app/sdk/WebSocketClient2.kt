@@ -1,8 +1,8 @@
 package app.sdk
 
-import app.ability.EventValue
+import com.ximalaya.evtaria.sdk.connection.controller.ControllerContext as EventValue
 import app.config.AppConfig
-import app.directive.EventPacket2
+import app.directive.EventPacket as EventPacket2
 import app.directive.ProtocolCodecs
 import connection.ConnectionListener
 import app.listener.DialogDirectiveListener

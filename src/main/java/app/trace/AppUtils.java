@@ -62,7 +62,7 @@ public class AppUtils {
         }
     }
 
-    public static int px2dp(int pxValue) {
+    public static int getColor(int pxValue) {
         return app.lifecycle.AppUtils.px2dp(pxValue);
     }
 

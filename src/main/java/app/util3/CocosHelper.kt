@@ -11,8 +11,8 @@ import com.ximalaya.ting.kid.fragment.MainFragment
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import app.util4.LogUtil
 import app.util4.ToastUtil
-import common.doOnError
-import common.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import app.trace2.ChannelTracker
 
 object CocosHelper {

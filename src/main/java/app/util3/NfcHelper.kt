@@ -11,8 +11,8 @@ import com.ximalaya.ting.kid.domain.model.track.TrackIndex
 import com.ximalaya.ting.kid.service.PrivacyService
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import app.util4.LogUtil
-import common.doOnError
-import common.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import kotlinx.coroutines.flow.launchIn
 import app.navigation.Navigator
 import app.navigation.SchemeRouter

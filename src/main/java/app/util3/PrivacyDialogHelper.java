@@ -16,7 +16,7 @@ public final class PrivacyDialogHelper {
             return;
         }
         BlueEyeHelper blueEyeHelper = BlueEyeHelper.instance;
-        blueEyeHelper.doSetBlueEyeWithClickListener(view, blueEyeHelper.isBlueEyeOpen());
+        blueEyeHelper.applyToView(view, blueEyeHelper.isBlueEyeOpen());
     }
 
     /**
@@ -27,7 +27,7 @@ public final class PrivacyDialogHelper {
         if (activity == null) return;
 
         if (ProcessUtils.isMainProcess(activity)) {
-            if (PrivacyService.instance.isAgreed()) {
+            if (PrivacyService.INSTANCE.isAgreed()) {
                 BlueEyeHelper blueEyeHelper = BlueEyeHelper.instance;
                 blueEyeHelper.applyToActivity(activity, blueEyeHelper.isBlueEyeOpen());
             }

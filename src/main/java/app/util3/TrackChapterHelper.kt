@@ -8,8 +8,8 @@ import com.ximalaya.ting.kid.data.web.internal.wrapper.ChapterItemDto
 import com.ximalaya.ting.kid.domain.model.track.Track
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import app.util4.LogUtil
-import common.doOnError
-import common.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 
 class TrackChapterHelper {
     var albumId = 0L

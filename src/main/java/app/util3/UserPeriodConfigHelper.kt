@@ -6,8 +6,8 @@ import kotlinx.coroutines.MainScope
 import com.ximalaya.ting.kid.data.web.PlayModeSettingHelper
 import com.ximalaya.ting.kid.domain.model.UserPeriodConfigEntity
 import com.ximalaya.ting.kid.service.flow.FlowApi
-import common.doOnError
-import common.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import playback.CommentEntryHelper
 
 object UserPeriodConfigHelper {

@@ -30,6 +30,7 @@ object DateUtil {
         return ms
     }
 
+    @JvmOverloads
     fun formatTime(time: Long, dateFormat: String, local: Locale = Locale.getDefault(), zone: TimeZone? = null): String {
         val date = Date(time)
         // A new formatter per call, since SimpleDateFormat is not thread-safe.

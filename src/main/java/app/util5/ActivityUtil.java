@@ -1,5 +1,6 @@
 package app.util5;
 
+import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -12,6 +13,10 @@ import android.view.inputmethod.InputMethodManager;
  * System service look-ups and clipboard copies for the web view, jssdk and network code.
  */
 public class ActivityUtil {
+
+    public static ActivityManager getActivityManager(Context context) {
+        return (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+    }
 
     public static ConnectivityManager getConnectivityManager(Context context) {
         return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -10,6 +10,10 @@ import app.logger2.LogWriter;
  */
 public class Logger2 {
     public static final String TAG = "ting";
+    /**
+     * Lets Kotlin-style callers write Logger2.INSTANCE.debug(...); all members are static.
+     */
+    public static final Logger2 INSTANCE = new Logger2();
 
     public static boolean isDebug = false;
     public static boolean debug = false;
@@ -93,8 +97,16 @@ public class Logger2 {
         println(Log.ERROR, tag, msg, t);
     }
 
+    public static void error(String tag, Throwable t) {
+        println(Log.ERROR, tag, "", t);
+    }
+
     public static void logError(String tag, String msg) {
         println(Log.ERROR, tag, msg, null);
+    }
+
+    public static void logThrowable(Throwable t) {
+        println(Log.ERROR, TAG, "", t);
     }
 
     public static void logException(Throwable t) {
@@ -123,5 +135,9 @@ public class Logger2 {
 
     public static void logInfo(String tag, String msg) {
         i(tag, msg);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
     }
 }

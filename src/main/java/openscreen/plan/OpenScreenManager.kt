@@ -80,7 +80,8 @@ internal object OpenScreenManager {
         if (!initialized) {
             return null
         }
-        return dataStore.readObject<ArrayList<Plan>>("plans")
+        @Suppress("UNCHECKED_CAST")
+        return (dataStore.readObject("plans") as ArrayList<Plan>?)
             ?.firstOrNull(Plan::isActive)
     }
 

@@ -15,7 +15,7 @@ object FpsLifecycleObserver : LifecycleObserver {
                     .apply {
                         enabled = true
                         show()
-                        TingApplication.getInstance().registerListener(this)
+                        TingApplication.getInstance().addForegroundListener(this)
                     }
             }
         }
@@ -28,7 +28,7 @@ object FpsLifecycleObserver : LifecycleObserver {
                         hide()
                         enabled = false
                         FpsOverlay.remove(owner)
-                        TingApplication.getInstance().unregisterListener(this)
+                        TingApplication.getInstance().removeForegroundListener(this)
                     }
             }
         }

@@ -26,7 +26,7 @@ public class AndroidIdRule implements FieldRule {
             return new RiskItem(key, value, 3, "当前条目为androidId，请加密存储");
         }
         // The format check gets true when a key exists or in entry mode.
-        if (FileUtils2.matchesLowerAlnum16(value, !TextUtils.isEmpty(key) | isEntryMode)) {
+        if (FileUtils2.isLowerAndNumber(value, !TextUtils.isEmpty(key) | isEntryMode)) {
             return new RiskItem(key, value, 2, "当前条目极可能为androidId，请检查风险");
         }
         if (!TextUtils.isEmpty(key)) {

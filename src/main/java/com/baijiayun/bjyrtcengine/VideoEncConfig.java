@@ -1,5 +1,7 @@
 package com.baijiayun.bjyrtcengine;
 
+import com.baijiayun.utils.LogUtil;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.google.gson.JsonElement;
 
 import java.util.Map;
 
-import m.c.Observable;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;

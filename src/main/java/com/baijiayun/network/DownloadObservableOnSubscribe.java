@@ -4,9 +4,9 @@ import com.baijiayun.network.model.ProgressModel;
 
 import java.io.File;
 
-import m.c.h0.Disposable;
-import m.c.ObservableEmitter;
-import m.c.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.ResponseBody;
 

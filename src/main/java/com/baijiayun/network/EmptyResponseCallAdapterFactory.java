@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 import l.f.f1.a;
 
-import m.c.Observable;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.CallAdapter;

@@ -6,8 +6,8 @@ import com.baijiayun.network.model.ProgressModel;
 
 import java.io.IOException;
 
-import m.c.Observable;
-import m.c.o0.Subject;
+import io.reactivex.Observable;
+import io.reactivex.subjects.Subject;
 import m.c.o0.a;
 
 import okhttp3.MediaType;

@@ -21,7 +21,7 @@ import com.dravaren.vtloginsdk.network.urlswitch.VTUrlManager;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -85,37 +85,37 @@ public class BaseCloudClient extends ObjectLoader {
         }
     }
 
-    public p_2<BaseEntityT<BookInfoEntity>> getBookInfo(String isbn) {
-        return observe(api.getBookInfo(isbn));
+    public Observable<BaseEntityT<BookInfoEntity>> getBookInfo(String isbn) {
+        return observe(api.queryBook(isbn));
     }
 
-    public p_2<BaseEntityT<Object>> postJson(String json) {
+    public Observable<BaseEntityT<Object>> postJson(String json) {
         // The charset in the media type decides how json is encoded. The two JSON posts differ
         // only in the reply type.
         RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        return observe(api.postJson(bodyJson));
+        return observe(api.recordBook(bodyJson));
     }
 
-    public p_2<BaseEntityT<String>> postJsonForText(String json) {
+    public Observable<BaseEntityT<String>> postJsonForText(String json) {
         RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        return observe(api.postJsonForText(bodyJson));
+        return observe(api.reportTrajectory(bodyJson));
     }
 
-    public p_2<BaseEntityT<CommonConfigEntity>> getCommonConfig() {
+    public Observable<BaseEntityT<CommonConfigEntity>> getCommonConfig() {
         return observe(api.getCommonConfig());
     }
 
     /**
      * openId and bookId travel in a JSON body built by Gson, not in the URL.
      */
-    public p_2<BaseEntityT<List<BookResourceLibraryInfoEntity>>> getBookRepos(String openId, int bookId) {
+    public Observable<BaseEntityT<List<BookResourceLibraryInfoEntity>>> getBookRepos(String openId, int bookId) {
         GetBookReposRequestBody body = new GetBookReposRequestBody();
         body.bookId = bookId;
         body.openId = openId;
         return observe(api.getBookRepos(body));
     }
 
-    public p_2<BaseEntityT<VersionCheckEntity>> checkVersion(String version) {
+    public Observable<BaseEntityT<VersionCheckEntity>> checkVersion(String version) {
         return observe(api.checkVersion(version));
     }
 
@@ -123,7 +123,7 @@ public class BaseCloudClient extends ObjectLoader {
      * Sends four text fields, then the image part. type is sent as text, e.g. 3 becomes "3". image
      * must not be null or RequestBody.create throws.
      */
-    public p_2<BaseEntityT<Object>> submitFeedback(String openId, String accessToken, int type, byte[] image, String content) {
+    public Observable<BaseEntityT<Object>> submitFeedback(String openId, String accessToken, int type, byte[] image, String content) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.addFormDataPart("deviceType", openId);
         builder.addFormDataPart("userDeviceId", accessToken);
@@ -137,27 +137,27 @@ public class BaseCloudClient extends ObjectLoader {
         return observe(api.submitFeedback(body));
     }
 
-    public p_2<BaseEntityT<Object>> updateBookRepos(String openId, int bookId, int repoId) {
+    public Observable<BaseEntityT<Object>> updateBookRepos(String openId, int bookId, int repoId) {
         UpdateBookReposRequestBody body = new UpdateBookReposRequestBody();
         body.openId = openId;
         body.bookId = bookId;
         body.repoId = repoId;
-        return observe(api.updateBookRepos(body));
+        return observe(api.updateBookRepo(body));
     }
 
     /**
      * bookId and openId go in a JSON body.
      */
-    public p_2<BaseEntityT<BookFingerData>> getBookFingerData(int bookId, String openId) {
+    public Observable<BaseEntityT<BookFingerData>> getBookFingerData(int bookId, String openId) {
         BookFingerDataBody body = new BookFingerDataBody(bookId, openId);
-        return observe(api.getBookFingerData(body));
+        return observe(api.uploadBookFingerData(body));
     }
 
     /**
      * The image part here is named "imageFile", not "image" as in submitFeedback. A null image and
      * an empty one take the same branch.
      */
-    public p_2<BaseEntityT<Object>> uploadImage(String paramsJson, int[] fingers, String errorIds, byte[] images) {
+    public Observable<BaseEntityT<Object>> uploadImage(String paramsJson, int[] fingers, String errorIds, byte[] images) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         String fileName = System.currentTimeMillis() + ".jpg";
         if (images != null && images.length > 0) {
@@ -170,14 +170,14 @@ public class BaseCloudClient extends ObjectLoader {
         MultipartBody body = builder.build();
         // paramsJson, fingers and errorIds are passed to the API method separately from the
         // multipart body.
-        return observe(api.uploadImage(paramsJson, fingers, errorIds, body));
+        return observe(api.submitProblemFeedback(paramsJson, fingers, errorIds, body));
     }
 
-    public p_2<BaseEntityT<CardInfoEntity>> getCardInfo(String openId, int cardWay) {
-        return observe(api.getCardInfo(openId));
+    public Observable<BaseEntityT<CardInfoEntity>> getCardInfo(String openId, int cardWay) {
+        return observe(api.queryCard(openId));
     }
 
-    public p_2<BaseEntityT<CardFingerData.ImagesBean>> getCardFingerData(int type, int cardId) {
-        return observe(api.getCardFingerData(new CardFingerDataBody(type, cardId)));
+    public Observable<BaseEntityT<CardFingerData.ImagesBean>> getCardFingerData(int type, int cardId) {
+        return observe(api.uploadCardFingerData(new CardFingerDataBody(type, cardId)));
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -57,7 +57,7 @@ public class BookRecognizeClient {
 
     }
 
-    public p_2<BaseEntityT<RecognizeEntity>> recognize(HashMap<String, String> extras, byte[] image, float lat, float lon) {
+    public Observable<BaseEntityT<RecognizeEntity>> recognize(HashMap<String, String> extras, byte[] image, float lat, float lon) {
         // The book recognizer is picked once from the login settings and then cached
         if (!recognizers.containsKey("book")) {
             // Mix wins when both the mix and height flags are set.

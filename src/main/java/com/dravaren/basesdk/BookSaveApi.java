@@ -4,7 +4,7 @@ import com.dravaren.basesdk.service.basecloud.entity.BookSaveReasonEntity;
 import com.dravaren.basesdk.service.basecloud.impl.body.BookSaveReasonBody;
 import com.dravaren.vtloginsdk.network.base.BaseEntityT;
 
-import reactive.ApiCall;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,7 +15,7 @@ import retrofit2.http.POST;
  */
 public interface BookSaveApi {
     @POST("user/book/saveReason")
-    ApiCall<BaseEntityT<BookSaveReasonEntity>> saveBookReason(
+    Observable<BaseEntityT<BookSaveReasonEntity>> saveBookReason(
             @Body BookSaveReasonBody body
             );
 }

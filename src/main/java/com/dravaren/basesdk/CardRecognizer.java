@@ -5,7 +5,7 @@ import com.dravaren.vtloginsdk.network.base.BaseEntityT;
 
 import java.util.HashMap;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -20,7 +20,7 @@ public class CardRecognizer extends RecognizeLoader {
     }
 
     @Override
-    public p_2<BaseEntityT<RecognizeEntity>> recognize(float latitude, float longitude,HashMap<String, String> extras, byte[] image) {
+    public Observable<BaseEntityT<RecognizeEntity>> recognize(float latitude, float longitude,HashMap<String, String> extras, byte[] image) {
         MultipartBody.Builder builder = buildImageForm(extras, image);
         // Added after the extras, so it is the last form part.
         builder.addFormDataPart("clientVersion", String.valueOf(0));

@@ -15,7 +15,7 @@ import com.dravaren.vtloginsdk.network.base.BaseEntityT;
 
 import java.util.List;
 
-import reactive.ApiCall;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -33,63 +33,63 @@ import retrofit2.http.Query;
 public interface CloudApi {
 
     @GET("app/commonOperatingConfig")
-    ApiCall<BaseEntityT<CommonConfigEntity>> getCommonConfig();
+    Observable<BaseEntityT<CommonConfigEntity>> getCommonConfig();
 
     /**
      * The JSON content type is declared explicitly for these serialised bodies.
      */
     @Headers(("Content-Type: application/json"))
     @POST("book/bookFingerData")
-    ApiCall<BaseEntityT<BookFingerData>> uploadBookFingerData(@Body BookFingerDataBody body);
+    Observable<BaseEntityT<BookFingerData>> uploadBookFingerData(@Body BookFingerDataBody body);
 
     @Headers(("Content-Type: application/json"))
     @POST("card/imageFingerData")
-    ApiCall<BaseEntityT<CardFingerData.ImagesBean>> uploadCardFingerData(@Body CardFingerDataBody body);
+    Observable<BaseEntityT<CardFingerData.ImagesBean>> uploadCardFingerData(@Body CardFingerDataBody body);
 
     @POST("recogn/listBookRepoPriority")
-    ApiCall<BaseEntityT<List<BookResourceLibraryInfoEntity>>> getBookRepos(@Body
+    Observable<BaseEntityT<List<BookResourceLibraryInfoEntity>>> getBookRepos(@Body
                                                                              GetBookReposRequestBody body);
 
     /**
      * Only success matters here, so the payload is typed as Object.
      */
     @POST("recogn/updateBookRepo")
-    ApiCall<BaseEntityT<Object>> updateBookRepo(@Body UpdateBookReposRequestBody body);
+    Observable<BaseEntityT<Object>> updateBookRepo(@Body UpdateBookReposRequestBody body);
 
     /**
      * Retrofit URL-encodes id as a path segment.
      */
     @GET("card/query/{id}")
-    ApiCall<BaseEntityT<CardInfoEntity>> queryCard(@Path("id") String id);
+    Observable<BaseEntityT<CardInfoEntity>> queryCard(@Path("id") String id);
 
     /**
      * Retrofit expands the array into repeated questionType query parameters, for example
      * questionType=1&questionType=3. The files go in the body.
      */
     @POST("userFeedbackProblem")
-    ApiCall<BaseEntityT<Object>> submitProblemFeedback(@Query("isbn") String isbn,
+    Observable<BaseEntityT<Object>> submitProblemFeedback(@Query("isbn") String isbn,
                                                  @Query("questionType") int[] questionType,
                                                  @Query("content") String content,
                                                  @Body RequestBody files);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("report/trajectory")
-    ApiCall<BaseEntityT<String>> reportTrajectory(@Body RequestBody trajectory);
+    Observable<BaseEntityT<String>> reportTrajectory(@Body RequestBody trajectory);
 
     /**
      * Same path encoding as queryCard.
      */
     @GET("book/query/{id}")
-    ApiCall<BaseEntityT<BookInfoEntity>> queryBook(@Path("id") String id);
+    Observable<BaseEntityT<BookInfoEntity>> queryBook(@Path("id") String id);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("record/book")
-    ApiCall<BaseEntityT<Object>> recordBook(@Body RequestBody recordBookBody);
+    Observable<BaseEntityT<Object>> recordBook(@Body RequestBody recordBookBody);
 
     @GET("app/version/check")
-    ApiCall<BaseEntityT<VersionCheckEntity>> checkVersion(@Query("version") String version);
+    Observable<BaseEntityT<VersionCheckEntity>> checkVersion(@Query("version") String version);
 
     @POST("userFeedBack")
-    ApiCall<BaseEntityT<Object>> submitFeedback(@Body RequestBody body);
+    Observable<BaseEntityT<Object>> submitFeedback(@Body RequestBody body);
 
 }

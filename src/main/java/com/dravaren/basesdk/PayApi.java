@@ -8,7 +8,7 @@ import com.dravaren.basesdk.service.paycloud.entity.PayOrderStatusEntity;
 import com.dravaren.basesdk.service.paycloud.entity.PreOrderInfoEntity;
 import com.dravaren.vtloginsdk.network.base.BaseEntityT;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -21,33 +21,33 @@ import retrofit2.http.Query;
 public interface PayApi {
 
     @POST("payment/createOrder")
-    p_2<BaseEntityT<PreOrderInfoEntity>> createOrder(@Query("goodsId") long goodsId, @Query("goodsCount") int goodsCount);
+    Observable<BaseEntityT<PreOrderInfoEntity>> createOrder(@Query("goodsId") long goodsId, @Query("goodsCount") int goodsCount);
 
     @POST("payment/getOrderState")
-    p_2<BaseEntityT<PayOrderStatusEntity>> getOrderState(@Query("orderId") String orderNo);
+    Observable<BaseEntityT<PayOrderStatusEntity>> getOrderState(@Query("orderId") String orderNo);
 
     @POST("payment/aliCodePay")
-    p_2<BaseEntityT<PreOrderInfoEntity>> aliCodePay(@Query("orderId") String orderNo);
+    Observable<BaseEntityT<PreOrderInfoEntity>> aliCodePay(@Query("orderId") String orderNo);
 
     @POST("payment/aliAppPay")
-    p_2<BaseEntityT<PreOrderInfoEntity>> aliAppPay(@Query("orderId") String orderNo);
+    Observable<BaseEntityT<PreOrderInfoEntity>> aliAppPay(@Query("orderId") String orderNo);
 
     @POST("payment/wxCodePay")
-    p_2<BaseEntityT<PayCodeOrderInfoEntity>> wxCodePay(@Query("orderId") String orderNo);
+    Observable<BaseEntityT<PayCodeOrderInfoEntity>> wxCodePay(@Query("orderId") String orderNo);
 
     @POST("payment/wxAppPay")
-    p_2<BaseEntityT<PreOrderInfoEntity>> wxAppPay(@Query("orderId") String orderNo);
+    Observable<BaseEntityT<PreOrderInfoEntity>> wxAppPay(@Query("orderId") String orderNo);
 
     /**
      * The only GET in this interface.
      */
     @GET("app/getQrCodeInfo")
-    p_2<BaseEntityT<ActivationCodeEntity>> getActivationCode();
+    Observable<BaseEntityT<ActivationCodeEntity>> getActivationCode();
 
     @POST("app/getAppLicenseInfo")
-    p_2<BaseEntityT<LicenseInfoEntity>> getLicenseInfo();
+    Observable<BaseEntityT<LicenseInfoEntity>> getLicenseInfo();
 
     @POST("app/getQrCodeGoodsInfo")
-    p_2<BaseEntityT<GoodsInfoEntity>> getGoodsInfo();
+    Observable<BaseEntityT<GoodsInfoEntity>> getGoodsInfo();
 
 }

@@ -15,7 +15,7 @@ import com.dravaren.vtloginsdk.network.urlswitch.VTUrlManager;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -58,7 +58,7 @@ public class PayClient extends ObjectLoader {
     /**
      * machineId is sent as goodsId, and goodsCount is always 1.
      */
-    public p_2<BaseEntityT<PreOrderInfoEntity>> createOrder(long machineId) {
+    public Observable<BaseEntityT<PreOrderInfoEntity>> createOrder(long machineId) {
         return observe(api.createOrder(machineId, 1));
     }
 
@@ -66,35 +66,35 @@ public class PayClient extends ObjectLoader {
      * The argument is sent as the orderId query parameter; the other pay methods below do the
      * same.
      */
-    public p_2<BaseEntityT<PayCodeOrderInfoEntity>> wxCodePay(String token) {
+    public Observable<BaseEntityT<PayCodeOrderInfoEntity>> wxCodePay(String token) {
         return observe(api.wxCodePay(token));
     }
 
-    public p_2<BaseEntityT<PreOrderInfoEntity>> aliCodePay(String token) {
+    public Observable<BaseEntityT<PreOrderInfoEntity>> aliCodePay(String token) {
         return observe(api.aliCodePay(token));
     }
 
-    public p_2<BaseEntityT<PayOrderStatusEntity>> getOrderState(String orderNo) {
+    public Observable<BaseEntityT<PayOrderStatusEntity>> getOrderState(String orderNo) {
         return observe(api.getOrderState(orderNo));
     }
 
-    public p_2<BaseEntityT<PreOrderInfoEntity>> wxAppPay(String token) {
+    public Observable<BaseEntityT<PreOrderInfoEntity>> wxAppPay(String token) {
         return observe(api.wxAppPay(token));
     }
 
-    public p_2<BaseEntityT<PreOrderInfoEntity>> aliAppPay(String token) {
+    public Observable<BaseEntityT<PreOrderInfoEntity>> aliAppPay(String token) {
         return observe(api.aliAppPay(token));
     }
 
-    public p_2<BaseEntityT<LicenseInfoEntity>> getLicenseInfo() {
+    public Observable<BaseEntityT<LicenseInfoEntity>> getLicenseInfo() {
         return observe(api.getLicenseInfo());
     }
 
-    public p_2<BaseEntityT<ActivationCodeEntity>> getActivationCode() {
+    public Observable<BaseEntityT<ActivationCodeEntity>> getActivationCode() {
         return observe(api.getActivationCode());
     }
 
-    public p_2<BaseEntityT<GoodsInfoEntity>> getGoodsInfo() {
+    public Observable<BaseEntityT<GoodsInfoEntity>> getGoodsInfo() {
         return observe(api.getGoodsInfo());
     }
 

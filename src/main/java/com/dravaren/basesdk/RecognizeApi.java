@@ -3,7 +3,7 @@ package com.dravaren.basesdk;
 import com.dravaren.basesdk.service.basecloud.entity.RecognizeEntity;
 import com.dravaren.vtloginsdk.network.base.BaseEntityT;
 
-import reactive.ApiCall;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -18,25 +18,25 @@ import retrofit2.http.Query;
 public interface RecognizeApi {
 
     @POST("api-mix-brs/recognize")
-    ApiCall<  BaseEntityT<RecognizeEntity>> recognizeMix(
+    Observable<  BaseEntityT<RecognizeEntity>> recognizeMix(
             @Body RequestBody image,
             @Query("lastPreX") float lastPreX,
             @Query("lastPreY") float lastPreY);
 
     @POST("api-card-brs/recognize")
-    ApiCall<BaseEntityT<RecognizeEntity>> recognizeCard(
+    Observable<BaseEntityT<RecognizeEntity>> recognizeCard(
             @Body RequestBody image,
             @Query("lastPreX") float lastPreX,
             @Query("lastPreY") float lastPreY);
 
     @POST("api-high-brs/recognize")
-    ApiCall<BaseEntityT<RecognizeEntity>> recognizeHigh(
+    Observable<BaseEntityT<RecognizeEntity>> recognizeHigh(
             @Body RequestBody image,
             @Query("lastPreX") float lastPreX,
             @Query("lastPreY") float lastPreY);
 
     @POST("api-brs/recognize")
-    ApiCall<BaseEntityT<RecognizeEntity>> recognizeBrs(
+    Observable<BaseEntityT<RecognizeEntity>> recognizeBrs(
             @Body RequestBody image,
             @Query("lastPreX") float lastPreX,
             @Query("lastPreY") float lastPreY);

@@ -7,7 +7,7 @@ import com.dravaren.vtloginsdk.network.base.ObjectLoader;
 import java.util.HashMap;
 import java.util.Map;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -40,5 +40,5 @@ public abstract class RecognizeLoader extends ObjectLoader {
         return builder;
     }
 
-    public abstract p_2<BaseEntityT<RecognizeEntity>> recognize(float latitude,float longitude,HashMap<String, String> extras,byte[] image);
+    public abstract Observable<BaseEntityT<RecognizeEntity>> recognize(float latitude,float longitude,HashMap<String, String> extras,byte[] image);
 }

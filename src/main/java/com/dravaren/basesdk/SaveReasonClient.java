@@ -13,7 +13,7 @@ import com.dravaren.vtloginsdk.network.urlswitch.VTUrlManager;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -54,7 +54,7 @@ public class SaveReasonClient extends ObjectLoader {
     /**
      * token is stored as the body's openId; isbn and reason pass through unchanged.
      */
-    public p_2<BaseEntityT<BookSaveReasonEntity>> saveBookReason(String token, String isbn, String reason) {
+    public Observable<BaseEntityT<BookSaveReasonEntity>> saveBookReason(String token, String isbn, String reason) {
         BookSaveReasonBody body = new BookSaveReasonBody();
         body.setOpenId(token);
         body.setIsbn(isbn);

@@ -88,7 +88,7 @@ public class VTServiceManager {
 		return null;
 	}
 
-    public static IBaseService getService(Class<? extends IBaseService> clz) {
-        return getInstance().findService(clz);
+    public static <T extends IBaseService> T getService(Class<T> clz) {
+        return clz.cast(getInstance().findService(clz));
     }
 }

@@ -27,7 +27,7 @@ import com.baijiayun.bjyutils.reactivex.RxUtils
 
 import java.util.regex.Pattern
 
-import m.c.z
+import io.reactivex.Observer
 
 fun Fragment.canShowDialog(): Boolean {
     val currentActivity = activity
@@ -37,7 +37,7 @@ fun Fragment.canShowDialog(): Boolean {
 /**
  * 当前线程检查是否是主线程
  */
-fun checkMainThread(observer: z<*>): Boolean {
+fun checkMainThread(observer: Observer<*>): Boolean {
     // The error goes to onError instead of being thrown, so callers should stop when this returns
     // false.
     if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -363,6 +363,15 @@ fun getDp(dp: Int): Int {
     // toInt truncates, so 3dp at density 1.5 is 4.5px and becomes 4.
     return px.toInt()
 }
+
+/**
+ * dp值转换成px，如 10.dp
+ */
+val Int.dp: Int
+    get() = getDp(this)
+
+val Float.dp: Float
+    get() = getDp(this)
 
 fun getTwo(f: Float): Float {
     // Truncates toward zero rather than rounding: 3.149 -> 3.14, -1.239 -> -1.23.

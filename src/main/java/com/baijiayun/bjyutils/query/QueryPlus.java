@@ -16,11 +16,11 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.baijiayun.bjyutils.kt.UtilsKt;
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
-import m.c.s;
+import io.reactivex.Observable;
 
 @SuppressWarnings({"DefaultFileTemplate", "JavaDoc"})
 @Deprecated
@@ -57,7 +57,7 @@ public class QueryPlus extends Query {
         return this;
     }
 
-    public s<Integer> clicks() {
+    public Observable<Integer> clicks() {
         View view = this.view;
         // Fails fast with NullPointerException when nothing is selected, unlike the setters, which
         // skip.

@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.c.h0.a;
-import m.c.h0.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -75,13 +75,13 @@ public class BLiveContextImpl implements BLiveContext {
     /**
      * This subscription is replaced each time TaskItemRoomServer runs.
      */
-    public b subscriptionOfRoomServerFailure;
+    public Disposable subscriptionOfRoomServerFailure;
 
     public BLiveDef.BLiveParams bLiveParams;
     public boolean isJoinWebRTCRoom = false;
 
     private final Map<String, MixSteamAddressBean> streamMap = new HashMap<>();
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private int kDeployType = 0;
 
     private BLiveRtmpEngine rtmpEngine;
@@ -102,8 +102,8 @@ public class BLiveContextImpl implements BLiveContext {
         // RetrofitManager.deployType is static, so all instances share the value written by the
         // last constructor.
         RetrofitManager.deployType = kDeployType;
-        disposables.b(getRoomServer().getSubjectOfMixAddressAdd()
-                .observeOn(m.c.g0.b.a.a())
+        disposables.add(getRoomServer().getSubjectOfMixAddressAdd()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     // The map is updated for every role, so a later switch to audience can replay
                     // streams announced while the user was an anchor. Only audience listeners hear
@@ -120,8 +120,8 @@ public class BLiveContextImpl implements BLiveContext {
                     }
                 }));
 
-        disposables.b(getRoomServer().getSubjectOfMixAddressUpdate()
-                .observeOn(m.c.g0.b.a.a())
+        disposables.add(getRoomServer().getSubjectOfMixAddressUpdate()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     // An update replaces the stored stream for the same task id.
                     streamMap.put(bean.getTaskId(), bean);
@@ -131,8 +131,8 @@ public class BLiveContextImpl implements BLiveContext {
                     }
                 }));
 
-        disposables.b(getRoomServer().getSubjectOfMixAddressRemove()
-                .observeOn(m.c.g0.b.a.a())
+        disposables.add(getRoomServer().getSubjectOfMixAddressRemove()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     // Removed streams leave the map for every role, so a later role switch never
                     // replays them.
@@ -143,8 +143,8 @@ public class BLiveContextImpl implements BLiveContext {
                     }
                 }));
 
-        disposables.b(getRoomServer().getSubjectOfSwitchRole()
-                .observeOn(m.c.g0.b.a.a())
+        disposables.add(getRoomServer().getSubjectOfSwitchRole()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(user -> {
                     // The stored role is updated first, so the mix-stream subscriptions above
                     // filter every later event by the new role.
@@ -191,18 +191,18 @@ public class BLiveContextImpl implements BLiveContext {
                     }
                 }));
 
-        disposables.b(getRoomServer().getSubjectOfStartMixTranscode()
-                .observeOn(m.c.g0.b.a.a())
+        disposables.add(getRoomServer().getSubjectOfStartMixTranscode()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> BLiveLogger.d("startMixTranscode")));
 
-        disposables.b(getRoomServer().getSubjectOfStopMixTranscode()
-                .observeOn(m.c.g0.b.a.a())
+        disposables.add(getRoomServer().getSubjectOfStopMixTranscode()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> BLiveLogger.d("stopMixTranscode")));
 
         // Restarts the RTMP stream on request. This does nothing if no playback or added stream
         // has created the engine yet.
-        disposables.b(getRoomServer().getSubjectOfPullStreamAgain()
-                .observeOn(m.c.g0.b.a.a())
+        disposables.add(getRoomServer().getSubjectOfPullStreamAgain()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     Log.i("subscribe", "pullStreamAgain");
                     if (rtmpEngine != null) {
@@ -648,7 +648,7 @@ public class BLiveContextImpl implements BLiveContext {
 ///////////////////////////////////////////////////////////////////////////
 
     public class TaskItemNetCheck extends SDKTaskQueue.TaskItem<Boolean> {
-        private b connectivitySubscription;
+        private Disposable connectivitySubscription;
 
         public TaskItemNetCheck(SDKTaskQueue.BTaskItemListener listener) {
             super(listener);
@@ -663,8 +663,8 @@ public class BLiveContextImpl implements BLiveContext {
             BLiveLogger.d(getTaskName());
 
             connectivitySubscription = l.n.a.a.a.a.b.a(context)
-                    .subscribeOn(m.c.n0.a.c)
-                    .observeOn(m.c.g0.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(status -> {
                         if (status.isAvailable()) {
                             setResult(true);
@@ -688,7 +688,7 @@ public class BLiveContextImpl implements BLiveContext {
     }
 
     public class TaskItemRoomTokenEnter extends SDKTaskQueue.TaskItem<Boolean> {
-        private b subscriptionOfRequest;
+        private Disposable subscriptionOfRequest;
 
         public TaskItemRoomTokenEnter(SDKTaskQueue.BTaskItemListener listener) {
             super(listener);
@@ -706,8 +706,8 @@ public class BLiveContextImpl implements BLiveContext {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(map));
 
             subscriptionOfRequest = getWebServer().getTokenBySign(body)
-                    .subscribeOn(m.c.n0.a.c)
-                    .observeOn(m.c.g0.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             response -> {
                                 // The token is kept for the login step. agentsList is replaced as
@@ -739,7 +739,7 @@ public class BLiveContextImpl implements BLiveContext {
     }
 
     public class TaskItemRoomServer extends SDKTaskQueue.TaskItem<Boolean> {
-        private b subscription;
+        private Disposable subscription;
 
         public TaskItemRoomServer(SDKTaskQueue.BTaskItemListener listener) {
             super(listener);
@@ -763,7 +763,7 @@ public class BLiveContextImpl implements BLiveContext {
                 subscriptionOfRoomServerFailure.dispose();
             }
             subscriptionOfRoomServerFailure = getRoomServer().getSubjectOfFailure()
-                    .observeOn(m.c.g0.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(error -> {
                         BLiveLogger.d("getSubjectOfFailure" + error.getCode());
                         bLiveListener.onConnectionLost();
@@ -813,7 +813,7 @@ public class BLiveContextImpl implements BLiveContext {
             // The subscription is made before the login is sent, so a login reply that arrives
             // right away still reaches this task as its result.
             subscription = roomServer.getSubjectOfLogin()
-                    .observeOn(m.c.g0.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(loginRes -> setResult(true));
 
             // The room id is sent as "roomId@appId", the role as its numeric type, and the token

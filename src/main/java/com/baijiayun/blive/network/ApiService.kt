@@ -2,7 +2,7 @@ package com.baijiayun.blive.network
 
 import com.baijiayun.blive.bean.ResponModel
 import com.google.gson.JsonObject
-import m.c.s
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -14,10 +14,10 @@ interface ApiService {
     @POST("vrm/api/auth/token/blive")
     fun getTokenBySign(
         @Body aqBody: RequestBody
-    ): s<ResponModel<JsonObject>>
+    ): Observable<ResponModel<JsonObject>>
 
     @POST("collection/blive/reports")
     fun getBLiveReportRes(
         @Body reportBody: RequestBody
-    ): s<ResponModel<JsonObject>>
+    ): Observable<ResponModel<JsonObject>>
 }

@@ -24,8 +24,8 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import m.c.h0.Disposable;
-import m.c.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -210,8 +210,8 @@ public class ReportManager {
      */
     public void sendReport(final RequestBody body, Long delayMs) {
         reportBLiveService.getBLiveReportRes(body)
-                .subscribeOn(m.c.n0.a.c)
-                .observeOn(m.c.g0.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(push -> Log.d(TAG, "onSuccess: " + push),
                         e -> Log.d(TAG, "error: " + e.getMessage()));
     }
@@ -302,9 +302,9 @@ public class ReportManager {
         // Each send waits a random 0–99 ms.
         int mill = random.nextInt(100);
         Log.i("bLiveAction", "random delayMs: " + mill);
-        disposable = s.timer(mill, TimeUnit.MILLISECONDS)
-                .observeOn(m.c.g0.b.a.a())
-                .subscribeOn(m.c.n0.a.c)
+        disposable = Observable.timer(mill, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe((Long delayMs) -> {
                     sendReport(body, delayMs);
                 });

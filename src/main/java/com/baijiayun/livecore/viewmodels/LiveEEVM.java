@@ -8,7 +8,7 @@ import com.baijiayun.livecore.models.graphiclive.LPGraphicLiveDataModel;
 
 import java.util.List;
 
-import m.c.s;
+import io.reactivex.Observable;
 
 /**
  * 直播EE相关 ViewModel
@@ -18,23 +18,23 @@ public interface LiveEEVM {
     /**
      * The three streams carry graphic-live config changes, new messages and deleted messages.
      */
-    s<LPGraphicLiveConfigModel> getObservableOfGraphicLiveConfigChange();
+    Observable<LPGraphicLiveConfigModel> getObservableOfGraphicLiveConfigChange();
 
-    s<LPGraphicLiveContentModel> getObservableOfGraphicLiveNewMessage();
+    Observable<LPGraphicLiveContentModel> getObservableOfGraphicLiveNewMessage();
 
-    s<LPGraphicDeleteMessageModel> getObservableOfGraphicLiveDeleteMessage();
+    Observable<LPGraphicDeleteMessageModel> getObservableOfGraphicLiveDeleteMessage();
 
     /**
      * Current config, as opposed to the change stream above.
      */
     LPGraphicLiveConfigModel getGraphicConfig();
 
-    s<LPGraphicLiveDataModel> requestGraphicLiveData(int id);
+    Observable<LPGraphicLiveDataModel> requestGraphicLiveData(int id);
 
     /**
      * List form of the branch hall info, alongside the stream form below.
      */
     List<LPBranchHallListInfo> getBranchHallInfoList();
 
-    s<List<LPBranchHallListInfo>> getObservableOfBranchHallInfoList();
+    Observable<List<LPBranchHallListInfo>> getObservableOfBranchHallInfoList();
 }

@@ -20,7 +20,7 @@ import l.w.a.a.a.a
 import l.y.a.s
 import l.y.a.v.b.b
 
-fun<T:Any> m.c.s<T>.disposeUntilDestroy(lifecycleOwner: LifecycleOwner): s<T> {
+fun<T:Any> io.reactivex.Observable<T>.disposeUntilDestroy(lifecycleOwner: LifecycleOwner): s<T> {
     return this.`as`(a.o(b(lifecycleOwner.lifecycle, b.a(Lifecycle.Event.ON_DESTROY))))
 }
 

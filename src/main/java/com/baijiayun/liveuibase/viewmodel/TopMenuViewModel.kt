@@ -9,10 +9,10 @@ import com.baijiayun.liveuibase.base.BaseViewModel
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import l.w.a.a.a.AutoDispose
-import m.c.Observable
-import m.c.g0.b.AndroidSchedulers
-import m.c.h0.Disposable
-import n.Pair
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import kotlin.Pair
 
 class TopMenuViewModel(val liveRoom: LiveRoom) : BaseViewModel() {
 

@@ -9,7 +9,7 @@ import com.dravaren.vtloginsdk.network.urlswitch.VTUrlManager;
 
 import java.util.concurrent.TimeUnit;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -66,7 +66,7 @@ public class ClientService extends ObjectLoader {
 
     // == 对外接口 == //
 
-    public p_2<BaseEntityT<String>> getFdsOfflineParameter() {
+    public Observable<BaseEntityT<String>> getFdsOfflineParameter() {
         return observe(mClientService.getFdsOfflineParameter());
     }
 }

@@ -2,7 +2,7 @@ package com.dravaren.offlinefinger.network;
 
 import com.dravaren.vtloginsdk.network.base.BaseEntityT;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 
@@ -12,6 +12,6 @@ public interface IClientService {
      * Sends no request body. The data string is JSON that FdsOfflineConfig.init parses.
      */
     @POST("device/fdsOfflineParameter")
-    p_2<BaseEntityT<String>> getFdsOfflineParameter();
+    Observable<BaseEntityT<String>> getFdsOfflineParameter();
 
 }

@@ -18,13 +18,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import no.p_2;
-import no.r_2;
-import no.s_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import po.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import so.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs downloads through NewDownloader and forwards its callbacks to the app listener. The tag and
@@ -357,9 +358,9 @@ public class DownloadMgr implements DownloadCallback {
             return;
         }
 
-        p_2.create(new s_2<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(r_2<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
 
                 // An apk download empties the whole target directory first; other tags remove only
                 // this task's files.
@@ -385,9 +386,9 @@ public class DownloadMgr implements DownloadCallback {
                 emitter.onNext(true);
                 emitter.onComplete();
             }
-        }).subscribeOn(kp.a_2.c())
-          .observeOn(a_2.a())
-          .subscribe(new f_2<Object>() {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Current task and tag are switched only here, after the cleanup above has run.

@@ -34,13 +34,13 @@ import com.dravaren.vtloginsdk.utils.SharedPrefsUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import reactive.BaseInfoCollector;
-import reactive.EmitterSource;
-import reactive.ObservableStream;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
-import schedulers.ConfigStartup;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class LoginPresenter implements ILoginPresenter {
 
@@ -117,9 +117,9 @@ public class LoginPresenter implements ILoginPresenter {
                                 onPrioritySimBookTable();
                                 getThirdRepos();
                                 // init succeeds only when device params, functions and skills all load
-                                ObservableStream.merge(getDeviceParamsObserve(), getFuncitonObserve(), getSkillsObserve())
+                                Observable.merge(getDeviceParamsObserve(), getFuncitonObserve(), getSkillsObserve())
                                         .all(aBoolean -> aBoolean)
-                                        .observeOn(ConfigStartup.mainThread())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean aBoolean) {
@@ -208,10 +208,10 @@ public class LoginPresenter implements ILoginPresenter {
     }
 
 
-    public ObservableStream<Boolean> getDeviceParamsObserve() {
-        return ObservableStream.create(new EmitterSource<Boolean>() {
+    public Observable<Boolean> getDeviceParamsObserve() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(BaseInfoCollector<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 if (baseCloudService != null) {
                     baseCloudService.getDeviceParams(new DeviceParamsCallback() {
                         @Override
@@ -249,10 +249,10 @@ public class LoginPresenter implements ILoginPresenter {
         });
     }
 
-    public ObservableStream<Boolean> getSkillsObserve() {
-        return ObservableStream.create(new EmitterSource<Boolean>() {
+    public Observable<Boolean> getSkillsObserve() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(BaseInfoCollector<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 baseCloudService.getSkill(new SkillCallback() {
                     @Override
                     public void onGetSkillSuccess(List<SkillEntity> skillList) {
@@ -278,10 +278,10 @@ public class LoginPresenter implements ILoginPresenter {
         });
     }
 
-    public ObservableStream<Boolean> getFuncitonObserve() {
-        return ObservableStream.create(new EmitterSource<Boolean>() {
+    public Observable<Boolean> getFuncitonObserve() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(BaseInfoCollector<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 baseCloudService.getProductFunction(new FunctionCallback() {
                     @Override
                     public void onGetFunctionSuccess(List<Integer> functions) {

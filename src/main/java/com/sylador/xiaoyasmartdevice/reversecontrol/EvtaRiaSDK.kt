@@ -4,7 +4,7 @@ import android.content.Context
 import app.evtaria.EvtaRiaClient
 import com.sylador.xiaoyasmartdevice.http.control.AuthManager
 import com.ximalaya.evtaria.kid.connection.listener.IConnectStateListener
-import ability.Ability
+import com.ximalaya.evtaria.sdk.connection.controller.Ability
 
 class EvtaRiaSDK {
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylador.xiaoyasmartdevice.R;
 
-import util.PageSession;
+import com.ximalaya.ting.android.framework.util.BaseUtil;
 
 /**
  * 列表item分割线，用于RecyclerView
@@ -34,7 +34,7 @@ public class ListItemDivider extends RecyclerView.ItemDecoration {
      */
     public ListItemDivider(Context context) {
         mDivider = new ColorDrawable(context.getResources().getColor(R.color.framework_color_fff4f5f6));
-        mHeight = PageSession.dp2px(context, 1.0f);
+        mHeight = BaseUtil.dp2px(context, 1.0f);
         mEdgeGap = context.getResources().getDimensionPixelOffset(R.dimen.edge_gap_h);
     }
 
@@ -44,7 +44,7 @@ public class ListItemDivider extends RecyclerView.ItemDecoration {
     public ListItemDivider(Context context, int margin) {
         mDivider = new ColorDrawable(context.getResources().getColor(R.color.framework_color_fff4f5f6));
         mEdgeGap = margin;
-        mHeight = PageSession.dp2px(context, 1.0f);
+        mHeight = BaseUtil.dp2px(context, 1.0f);
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.sylador.xiaoyasmartdevice.R;
 import com.ximalaya.ting.android.framework.util.TimeUtils;
 
-import util.PageSession;
+import com.ximalaya.ting.android.framework.util.BaseUtil;
 
 public class ReversePlayProgressBar extends View {
     private static final String SEPARATOR = " / ";
@@ -138,7 +138,7 @@ public class ReversePlayProgressBar extends View {
     private void init() {
         int activeColor = getResources().getColor(R.color.color_FFD952);
         int dimTxtSize = getResources().getDimensionPixelSize(R.dimen.text_size_small);
-        int paintWidth = PageSession.dpToPx(getContext(), CURSOR_PADDING_V);
+        int paintWidth = BaseUtil.dp2px(getContext(), CURSOR_PADDING_V);
 
         mPreviewBackground = new int[2];
         mPreviewBackground[0] = Color.argb(0, 0, 0, 0);
@@ -178,20 +178,20 @@ public class ReversePlayProgressBar extends View {
 
         mFontMetrics = mPaintTxtNormal.getFontMetrics();
         mTextHeight = mFontMetrics.descent - mFontMetrics.ascent;
-        mCursorPaddingV = PageSession.dpToPx(getContext(), CURSOR_PADDING_V);
-        mCursorPaddingH = PageSession.dpToPx(getContext(), CURSOR_PADDING_H);
+        mCursorPaddingV = BaseUtil.dp2px(getContext(), CURSOR_PADDING_V);
+        mCursorPaddingH = BaseUtil.dp2px(getContext(), CURSOR_PADDING_H);
         // The view is exactly one text line plus vertical padding; onMeasure forces this height.
         mHeight = mCursorPaddingV * 2 + (int) Math.ceil(mTextHeight);
         mLineOffsetY = mHeight / 2f;
 
-        mCursorRadius = PageSession.dpToPx(getContext(), CURSOR_RADIUS);
+        mCursorRadius = BaseUtil.dp2px(getContext(), CURSOR_RADIUS);
 
         // Baseline that centres the text vertically: FontMetrics.top is negative, so this adds
         // half the glyph extent to the middle.
         mTxtOffsetY = (mHeight - mFontMetrics.top - mFontMetrics.bottom) / 2;
         // Negative y places the preview area above the view, one height plus the horizontal
         // padding up; this needs the parent not to clip children.
-        mPreviewAreaOffset = 0 - PageSession.dpToPx(getContext(), CURSOR_PADDING_H) - mHeight;
+        mPreviewAreaOffset = 0 - BaseUtil.dp2px(getContext(), CURSOR_PADDING_H) - mHeight;
 
         setOnTouchListener(mOnTouchListener);
         // Duration must be set before the position, because setPositionInner clamps against it.

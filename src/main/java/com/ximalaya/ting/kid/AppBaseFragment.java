@@ -371,7 +371,7 @@ public abstract class AppBaseFragment extends BaseFragment {
     }
 
     public DomainContext getAppComponent() {
-        return getTingApplication().getDomainContext();
+        return DomainContext.Companion.getInstance();
     }
 
     public TingApplication getTingApplication() {
@@ -415,7 +415,7 @@ public abstract class AppBaseFragment extends BaseFragment {
     }
 
     public DataStoreCompat getDataStore() {
-        return getTingApplication().getDataStore();
+        return getTingApplication().getDataStoreCompat();
     }
 
     /**

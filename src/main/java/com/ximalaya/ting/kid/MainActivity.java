@@ -125,7 +125,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.media.PlayerRadioMedia;
 import antiaddiction.AntiAddictionManager;
 
 import app.util4.DeviceInfo2;
-import base.Logger2;
+import app.util5.Logger2;
 import app.util4.ResourceUtils;
 import app.util4.ScreenUtils;
 
@@ -318,7 +318,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             if (state == PrivacyService.PrivacyGrantStateListener.PrivacyGrantState.GRANTED) {
                 // Player setup, home preloading and restore wait for the privacy grant. Before
                 // that, onCreate's preloadHomeData does nothing.
-                tingApplication.getPlayerHelper().requestPlayerHandle(playerHandleCreatedListener);
+                tingApplication.getPlayerHelper().whenPlayerReady(playerHandleCreatedListener);
                 preloadHomeData();
                 restoreLastPlaying();
                 new InitDravaRen().create(TingApplication.getAppContext());
@@ -403,14 +403,14 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 albumId = ((ExemplaryCourseMedia) media).getEntryId();
             }
             else if (media instanceof DalteNixMedia) {
-                albumId = ((DalteNixMedia) media).getId().getResId().getGroupId();
+                albumId = ((DalteNixMedia) media).getMediaId().getResId().getGroupId();
             }
             else {
                 albumId = 0L;
             }
 
             if (albumId != 0L && error != null) {
-                Throwable t = error.getCause();
+                Throwable t = error.error;
                 if (t != null && t instanceof CopyrightRequiredException) {
                     // 防抖
                     long currentTime = System.currentTimeMillis();
@@ -439,7 +439,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             if (barrier == null) {
                 return;
             }
-            if ("BARRIER_ACCESS_HIGHER_LEVEL_CONTENT".equals(barrier.getName())) {
+            if ("BARRIER_ACCESS_HIGHER_LEVEL_CONTENT".equals(barrier.type)) {
                 // Empty defaults remain when media is null or of another kind. The dialog is then
                 // traced with album id "0".
                 long albumId = 0L;
@@ -455,7 +455,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                         // "0".
                         businessType = track.getType() == 7 ? "4" : "0";
                         albumName = "" + track.getAlbumName();
-                        trackName = track.getTrackName();
+                        trackName = track.getName();
                         trackId = "" + track.getTrackId();
                     }
                     else if (media instanceof ExemplaryCourseMedia) {
@@ -575,7 +575,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             // current media by type, then a null current media with a last radio. After that come
             // a type 7 track as a play record, the current track, pendingMedia, the last picture
             // book or type 5 scene, the last play record, and finally the newer recommendation.
-            ConcreteTrack track = tingApplication.getCurrentPlayingInfo().getTrack();
+            ConcreteTrack track = tingApplication.getPlayingInfo().getTrack();
 
             BlackListDialogHelper blackList = BlackListDialogHelper.INSTANCE;
             if (blackList.isInBlackList(getCurrentAlbumIdFrom())) {
@@ -603,7 +603,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             AlbumPlayHelper playHelper = AlbumPlayHelper.INSTANCE;
             Media media = playerHandle.getCurrentMedia();
             if (media != null && media instanceof DalteNixMedia) {
-                launcher.launch(new PlayingRequest(((DalteNixMedia.Id) media.getId()).getResId(), false,
+                launcher.launch(new PlayingRequest(((DalteNixMedia.Id) media.getMediaId()).getResId(), false,
                         playerHandle.getPlayingPosition(), true, false,
                         ((DalteNixMedia.Id) media.getId()).getBizType(),
                         isDalteNixBlocked((DalteNixMedia) media)));
@@ -625,7 +625,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                         .setAlbumId(track.getAlbumId())
                         .setCoverImageUrl(track.getCoverImageUrl())
                         .setRecordId(track.getRecordId())
-                        .setDuration((int) track.getDuration())
+                        .setDuration((int) track.getTrackDuration())
                         .setEndTime(System.currentTimeMillis())
                         .setAlbumName(track.getAlbumName())
                         .setTrackName(track.getTrackName())
@@ -638,7 +638,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 Navigator.openPlayRecord(MainActivity.this, item);
             }
             else if (track != null) {
-                if (NetworkUtils.isAvailable(TingApplication.getAppContext())) {
+                if (NetworkUtils.isNetworkAvailable(TingApplication.getAppContext())) {
                     Navigator.openCurrentPlayer(MainActivity.this);
                 }
                 else {
@@ -658,13 +658,13 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 launcher.launch(launcher.createIpRadioRequest((PlayerIpRadioMedia) pendingMedia, false));
             }
             else if (pendingMedia instanceof DalteNixMedia) {
-                launcher.launch(new PlayingRequest(((DalteNixMedia.Id) pendingMedia.getId()).getResId(), false,
+                launcher.launch(new PlayingRequest(((DalteNixMedia.Id) pendingMedia.getMediaId()).getResId(), false,
                         playerHandle.getPlayingPosition(), true, false,
                         ((DalteNixMedia.Id) pendingMedia.getId()).getBizType(),
                         isDalteNixBlocked((DalteNixMedia) pendingMedia)));
             }
             else if (lastPlayingMedia != null && lastPlayingMedia instanceof DalteNixMedia) {
-                ResId resId = ((DalteNixMedia.Id) lastPlayingMedia.getId()).getResId();
+                ResId resId = ((DalteNixMedia.Id) lastPlayingMedia.getMediaId()).getResId();
                 // Picture books resume at the stored break second. Without a play record they
                 // start at 0.
                 int position = lastPlayRecord == null ? 0 : lastPlayRecord.breakSecond;
@@ -682,7 +682,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 Navigator.openScenePlayer(MainActivity.this, (ConcreteTrack) lastPlayingMedia);
             }
             else if (lastPlayRecord != null) {
-                if (NetworkUtils.isAvailable(TingApplication.getAppContext())) {
+                if (NetworkUtils.isNetworkAvailable(TingApplication.getAppContext())) {
                     Navigator.openPlayRecord(MainActivity.this, lastPlayRecord);
                 }
                 else {
@@ -734,7 +734,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             YouShuReporter.INSTANCE.getSearchTrace().setClickTrackTime(System.currentTimeMillis());
             ChannelTracker.INSTANCE.trackClick("\u64ad\u653e");
             PlayerState state = playerHandle.getPlayerState();
-            ConcreteTrack track = MainActivity.this.getTingApplication().getCurrentPlayingInfo().getTrack();
+            ConcreteTrack track = MainActivity.this.getTingApplication().getPlayingInfo().getTrack();
             // As with the cover tap, a TrackReporter item takes over and plays it directly. It
             // also skips the blacklist check below, because that check comes after this return.
             try {
@@ -769,7 +769,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                     playerHandle.resume();
                 }
                 else {
-                    launcher.launch(new PlayingRequest(((DalteNixMedia.Id) media.getId()).getResId(), true,
+                    launcher.launch(new PlayingRequest(((DalteNixMedia.Id) media.getMediaId()).getResId(), true,
                             playerHandle.getPlayingPosition(), true, false,
                             ((DalteNixMedia.Id) media.getId()).getBizType(),
                             isDalteNixBlocked((DalteNixMedia) media)));
@@ -806,7 +806,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                     return;
                 }
                 if (pendingMedia instanceof DalteNixMedia) {
-                    launcher.launch(new PlayingRequest(((DalteNixMedia.Id) pendingMedia.getId()).getResId(), true,
+                    launcher.launch(new PlayingRequest(((DalteNixMedia.Id) pendingMedia.getMediaId()).getResId(), true,
                             playerHandle.getPlayingPosition(), true, false,
                             ((DalteNixMedia.Id) pendingMedia.getId()).getBizType(),
                             isDalteNixBlocked((DalteNixMedia) pendingMedia)));
@@ -830,7 +830,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 return;
             }
             if (track == null && lastPlayingMedia != null && lastPlayingMedia instanceof DalteNixMedia) {
-                ResId resId = ((DalteNixMedia.Id) lastPlayingMedia.getId()).getResId();
+                ResId resId = ((DalteNixMedia.Id) lastPlayingMedia.getMediaId()).getResId();
                 int position = lastPlayRecord != null ? lastPlayRecord.breakSecond : 0;
                 launcher.launch(new PlayingRequest(resId, true, position, true, false,
                         ((DalteNixMedia.Id) lastPlayingMedia.getId()).getBizType(),
@@ -963,7 +963,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                             .setAlbumId(track.getAlbumId())
                             .setCoverImageUrl(track.getCoverImageUrl())
                             .setRecordId(track.getRecordId())
-                            .setDuration((int) track.getDuration())
+                            .setDuration((int) track.getTrackDuration())
                             .setEndTime(System.currentTimeMillis())
                             .setAlbumName(track.getAlbumName())
                             .setTrackName(track.getTrackName())
@@ -984,14 +984,14 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 // overwrites current playback.
                 if ((playingInfo == null || playingInfo.getTrack() == null) && lastPlayRecord != null) {
                     playerLayout.setPlayerData(PlayerLayout.PlayerData.newBuilder().setCover(lastPlayRecord.coverImageUrl)
-                            .setTitle(track.getTitle()).setSubTitle(track.getAlbumName())
+                            .setTitle(track.getDisplayTitle()).setSubTitle(track.getAlbumName())
                             .setProgress(lastPlayRecord.breakSecond).setDuration(lastPlayRecord.duration).build());
                 }
             }
             else if (lastPlayingMedia instanceof DalteNixMedia && record != null) {
                 Media media = (DalteNixMedia) lastPlayingMedia;
                 playerLayout.setPlayerData(PlayerLayout.PlayerData.newBuilder().setCover(record.coverImageUrl)
-                        .setResId(((DalteNixMedia.Id) media.getId()).getResId())
+                        .setResId(((DalteNixMedia.Id) media.getMediaId()).getResId())
                         .setTitle(record.trackName).setSubTitle(record.albumName).build());
             }
         }
@@ -1116,13 +1116,13 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         handler = new MainHandler(Looper.getMainLooper());
         NetworkMonitor.getInstance(this).addListener(networkListener); // 接收网络变化
         viewModel = new ViewModelProvider(this).get(MainPageViewModel.class);
-        dataStore = tingApplication.getDataStore();
+        dataStore = tingApplication.getDataStoreCompat();
         accountService = tingApplication.getServiceManager().getAccountService();
         accountService.registerAccountListener(accountListener);
         playingMonitor = tingApplication.getPlayingMonitor();
         playingMonitor.setInteractor(this);
         playingInfoManager = tingApplication.getPlayingInfoManager();
-        playingInfoManager.addListener(this);
+        playingInfoManager.addPlayingInfoListener(this);
         loginTipsView = findViewById(R.id.login_tips);
         observeLayout = findViewById(R.id.root);
         playerLayout = findViewById(R.id.floating_bar);
@@ -1167,7 +1167,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         // Frame drag distances from the root layout feed swipe handling for the floating bar.
         observeLayout.setFrameObservableListener((distanceX, distanceY) -> handleSwipe(distanceX, distanceY));
         LocalBroadcastManager.getInstance(this).registerReceiver(defaultChildReceiver, new IntentFilter("action.default_child_set"));
-        ps.addGrantStateListener(privacyListener);
+        ps.addListener(privacyListener);
         getLifecycle().addObserver(new ScreenShotObserver(screenShotCallback, screenShotHandler));
         getLifecycle().addObserver(new MemoryTrimObserver());
         updateUserInfoFlags();
@@ -1474,7 +1474,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         punchInfoCollector.release();
         NetworkMonitor.getInstance(this).removeListener(networkListener);
         accountService.unregisterAccountListener(accountListener);
-        playingInfoManager.removeListener(this);
+        playingInfoManager.removePlayingInfoListener(this);
         playingMonitor.setInteractor(null);
         tingApplication.getServiceManager().getDownloadService().unregisterDownloadCallback(downloadCallback);
 
@@ -1734,7 +1734,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 SchemeState.INSTANCE.setFromScheme(true);
                 Child defaultChild = accountService.getDefaultChild();
                 if (AccountManager.getInstance().isLoggedIn() && !OpenScreenUtils.INSTANCE.isShowing()) {
-                    SchemeRouter.route(this, data.toString());
+                    SchemeRouter.routeUri(this, data);
                     FireworkManager.INSTANCE.setPending(false);
                     // The intent is cleared after routing so a later processLaunchIntent does not
                     // route it again.
@@ -1742,7 +1742,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                     return;
                 }
                 if (defaultChild != null && !OpenScreenUtils.INSTANCE.isShowing()) {
-                    SchemeRouter.route(this, data.toString());
+                    SchemeRouter.routeUri(this, data);
                     FireworkManager.INSTANCE.setPending(false);
                     setIntent(null);
                 }
@@ -1842,7 +1842,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         // false, so the prompt shows that one time. Later calls read the stored flag and skip it.
         // On a pad the method returns before storing, so a pad is never prompted.
         notificationShown = notificationShown ||
-                tingApplication.getConfigService().getBoolean("hasShowNotification", false);
+                tingApplication.getConfigService().getBooleanOrDefault("hasShowNotification", false);
         if (!notificationShown) {
             if (WindowUiHelper.isPad(this)) {
                 return;
@@ -1851,7 +1851,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         }
         // The dialog also needs notifications to be off. A phone with them already on still gets
         // the flag stored and is never asked.
-        if (!notificationShown && !NotificationHelper.areNotificationsEnabled(this)) {
+        if (!notificationShown && !NotificationHelper.isNotificationEnabled(this)) {
             showDialogFragment(new NotifyPermissionDialog(), 1);
         }
     }
@@ -2186,7 +2186,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     }
 
     public boolean shouldShowFreeFlowButton() {
-        return (TestEnvironment.getInstance().isUnicomFreeFlowEntrance() || ConfigManager.isSwitchOn("unicomFreeFlowNewSwitch")) && !isFreeFlowNetwork();
+        return (TestEnvironment.getInstance().isUnicomFreeFlowEntrance() || ConfigManager.getBoolOrDefault("unicomFreeFlowNewSwitch", false)) && !isFreeFlowNetwork();
     }
 
     public final long getCurrentAlbumIdFrom() {

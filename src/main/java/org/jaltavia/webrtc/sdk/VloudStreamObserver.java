@@ -80,6 +80,11 @@ public class VloudStreamObserver
     }
 
     @Override
+    public void onSendFirstLocalVideoFrame(int streamType) {
+
+    }
+
+    @Override
     public void onStreamStateChange(VloudStream stream, VloudStreamImp.StreamState state) {
 
     }

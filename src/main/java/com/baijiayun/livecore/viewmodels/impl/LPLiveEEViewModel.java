@@ -11,7 +11,7 @@ import com.baijiayun.livecore.viewmodels.LiveEEVM;
 
 import java.util.List;
 
-import m.c.s;
+import io.reactivex.Observable;
 
 /**
  * The three graphic streams filter the same broadcast subject by key and parse the value with
@@ -24,7 +24,7 @@ public class LPLiveEEViewModel extends LPBaseViewModel implements LiveEEVM {
     }
 
     @Override
-    public s<LPGraphicLiveConfigModel> getObservableOfGraphicLiveConfigChange() {
+    public Observable<LPGraphicLiveConfigModel> getObservableOfGraphicLiveConfigChange() {
         // Only "new_graphic_config" broadcasts pass. A value Gson cannot map to the model throws
         // inside map.
         return getLPSDKContext().getGlobalVM()
@@ -34,7 +34,7 @@ public class LPLiveEEViewModel extends LPBaseViewModel implements LiveEEVM {
     }
 
     @Override
-    public s<LPGraphicLiveContentModel> getObservableOfGraphicLiveNewMessage() {
+    public Observable<LPGraphicLiveContentModel> getObservableOfGraphicLiveNewMessage() {
         return getLPSDKContext().getGlobalVM()
                 .getPublishSubjectForBroadcastRev()
                 .filter(model -> "new_graphic_message".equals(model.key))
@@ -42,7 +42,7 @@ public class LPLiveEEViewModel extends LPBaseViewModel implements LiveEEVM {
     }
 
     @Override
-    public s<LPGraphicDeleteMessageModel> getObservableOfGraphicLiveDeleteMessage() {
+    public Observable<LPGraphicDeleteMessageModel> getObservableOfGraphicLiveDeleteMessage() {
         return getLPSDKContext().getGlobalVM()
                 .getPublishSubjectForBroadcastRev()
                 .filter(model -> "delete_graphic_message".equals(model.key))
@@ -56,7 +56,7 @@ public class LPLiveEEViewModel extends LPBaseViewModel implements LiveEEVM {
     }
 
     @Override
-    public s<LPGraphicLiveDataModel> requestGraphicLiveData(int id) {
+    public Observable<LPGraphicLiveDataModel> requestGraphicLiveData(int id) {
         // The room id is sent as a decimal string along with the room token, for example roomId
         // 12345 becomes "12345".
         return getLPSDKContext().getWebServer().requestGraphicLiveData(String.valueOf(getLPSDKContext().getRoomInfo().roomId), getLPSDKContext().getRoomToken(), id);
@@ -69,7 +69,7 @@ public class LPLiveEEViewModel extends LPBaseViewModel implements LiveEEVM {
     }
 
     @Override
-    public s<List<LPBranchHallListInfo>> getObservableOfBranchHallInfoList() {
+    public Observable<List<LPBranchHallListInfo>> getObservableOfBranchHallInfoList() {
         return getLPSDKContext().getGlobalVM().getObservableOfBranchHallInfoList();
     }
 }

@@ -16,9 +16,9 @@ import com.baijiayun.bjyutils.screen.DisplayUtils
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BasePadFragment
 import kotlinx.android.synthetic.main.bjy_layout_lottery_view.*
-import m.c.Observable
-import m.c.g0.b.AndroidSchedulers
-import m.c.h0.Disposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class LotteryAnimFragment : BasePadFragment() {

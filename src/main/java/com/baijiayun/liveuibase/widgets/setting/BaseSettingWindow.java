@@ -36,8 +36,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.c.h0.b;
-import m.c.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 /**
  * Settings window with a left tab list and one content area. Only one tab layout exists at a time,
@@ -69,7 +69,7 @@ public abstract class BaseSettingWindow extends BaseTitleWindow implements BaseS
     public AppCompatSeekBar beautySeekbar;
     public AppCompatSeekBar whitenessSeekbar;
     private MusicModeChangeListener musicModeChangeListener;
-    private b disposableOfTimer;
+    private Disposable disposableOfTimer;
     private LPMirrorModeModel lastMirrorModeModel = new LPMirrorModeModel();
     /**
      * Throttle state for checkClickable, one flag per message key. It is cleared in onDestroy.

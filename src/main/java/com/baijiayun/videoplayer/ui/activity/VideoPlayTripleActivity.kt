@@ -11,7 +11,7 @@ import com.baijiayun.BJYPlayerSDK
 import com.baijiayun.bjyutils.kt.removeViewFromParent
 import com.baijiayun.bjyutils.reactivex.RxUtils
 import com.baijiayun.download.DownloadModel
-import com.baijiayun.glide.Glide
+import com.bumptech.glide.Glide
 import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.network.request.VideoQuizAnswerModel
 import com.baijiayun.videoplayer.IBJYVideoPlayer
@@ -62,9 +62,9 @@ class VideoPlayTripleActivity : BaseActivity() {
         }).get(VideoPlayTripleViewModel::class.java)
     }
 
-    private var subscriptionOfVideoPrepare: m.c.h0.b? = null
+    private var subscriptionOfVideoPrepare: io.reactivex.disposables.Disposable? = null
 
-    private var subscriptionOfPlayingTime: m.c.h0.b? = null
+    private var subscriptionOfPlayingTime: io.reactivex.disposables.Disposable? = null
 
     private var videoId: Long = 0
 
@@ -81,7 +81,7 @@ class VideoPlayTripleActivity : BaseActivity() {
 
     private fun initObserver() {
         subscriptionOfVideoPrepare = videoView.observableVideoStatus
-            .observeOn(m.c.g0.b.a.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { status ->
                 when (status) {
                     PlayerStatus.STATE_PREPARED -> {
@@ -125,7 +125,7 @@ class VideoPlayTripleActivity : BaseActivity() {
                 }
             }
         subscriptionOfPlayingTime = videoView.observablePlayingTime
-            .observeOn(m.c.g0.b.a.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { position ->
                 val showTime = videoQuizDialogFragment?.isShowTime(position.toInt()) ?: -1
                 if (showTime != -1) {

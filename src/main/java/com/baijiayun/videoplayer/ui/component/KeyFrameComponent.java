@@ -33,7 +33,7 @@ import com.ximalaya.ting.android.xmtrace.PluginAgent;
 
 import java.util.List;
 
-import n.o_2;
+import kotlin.Unit;
 
 /**
  * Side panel listing key frames. It is shown only when isLandscape and the flag given to
@@ -289,7 +289,7 @@ public class KeyFrameComponent extends BaseComponent {
         }
     };
 
-    public o_2 seekToKeyFrame(KeyFrameModel.KeyFrameInfo keyFrameInfo) {
+    public Unit seekToKeyFrame(KeyFrameModel.KeyFrameInfo keyFrameInfo) {
         // Rounds up to whole seconds, e.g. 3723500 ms gives 3724. Taps within 300 ms collapse into
         // one seek that uses the latest value. Always returns null.
         mSeekProgress = (int) Math.ceil(timeToMillis(keyFrameInfo.timeOffset) / 1000.0);

@@ -191,9 +191,10 @@ public class VTExoPlayer implements IVTPlayer{
     public void stopAudio() {
         runOnMainThread(() -> {
             if (mExoPlayer != null) {
-                // Passing true also clears the prepared source and resets the position, so
-                // resumeAudio cannot continue the old item.
-                mExoPlayer.stop(true);
+                // Clearing the items as well drops the prepared source and resets the position,
+                // so resumeAudio cannot continue the old item.
+                mExoPlayer.stop();
+                mExoPlayer.clearMediaItems();
             }
             return null;
         },null);

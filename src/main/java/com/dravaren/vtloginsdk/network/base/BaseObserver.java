@@ -13,7 +13,7 @@ import java.util.concurrent.TimeoutException;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import no.w_2;
+import io.reactivex.Observer;
 
 import org.json.JSONException;
 
@@ -25,14 +25,14 @@ import retrofit2.HttpException;
  * Turns a response into onSuccess or onFailure and measures the round trip. Server codes other
  * than 0 and local exceptions both arrive through onFailure.
  */
-public abstract class BaseObserver<T> implements w_2<BaseEntityT<T>> {
+public abstract class BaseObserver<T> implements Observer<BaseEntityT<T>> {
     private static final String TAG = BaseObserver.class.getSimpleName();
 
     private long startAtMillis = 0;
     private long endAtMills = 0;
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
         // The start time is taken at subscription, so the rtt covers queueing on the subscribe
         // scheduler as well as the network.
         this.startAtMillis = System.currentTimeMillis();

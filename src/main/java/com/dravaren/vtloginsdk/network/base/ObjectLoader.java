@@ -1,20 +1,21 @@
 package com.dravaren.vtloginsdk.network.base;
 
-import no.p_2;
-import no.x_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
-import po.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ObjectLoader {
-    private x_2 scheduler = null;
+    private Scheduler scheduler = null;
 
     /**
-     * Subscription and unsubscription both run on the scheduler from kp.a_2.c(). Results are
-     * delivered on the one from a_2.a().
+     * Subscription and unsubscription both run on the scheduler from Schedulers.io(). Results are
+     * delivered on the one from AndroidSchedulers.mainThread().
      */
-    public <T> p_2<T> observe(p_2<T> observable){
-        return observable.subscribeOn(kp.a_2.c())
-                .unsubscribeOn(kp.a_2.c())
-                .observeOn(a_2.a());
+    public <T> Observable<T> observe(Observable<T> observable){
+        return observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

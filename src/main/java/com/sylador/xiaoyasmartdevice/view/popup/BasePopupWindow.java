@@ -24,7 +24,7 @@ import com.sylador.xiaoyasmartdevice.R$integer;
 import com.sylador.xiaoyasmartdevice.R$style;
 
 import app.device2.AnimationUtil;
-import util.PageSession;
+import com.ximalaya.ting.android.framework.util.BaseUtil;
 
 /**
  * Base popup that dims the host activity's window while shown and can spread out from, and
@@ -193,7 +193,7 @@ public abstract class BasePopupWindow extends PopupWindow {
             int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
             stateBarHeight = resources.getDimensionPixelSize(resourceId);
         } catch (Exception e) {
-            stateBarHeight = PageSession.dp2px(mActivity, 20.0f);
+            stateBarHeight = BaseUtil.dp2px(mActivity, 20.0f);
         }
         return stateBarHeight;
     }

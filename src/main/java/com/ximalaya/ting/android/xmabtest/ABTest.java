@@ -606,9 +606,9 @@ public class ABTest {
 
         String url = UrlBuilder.buildUrl(config.environment.getUrl(), params);
 
-        HttpExecutor.getInstance().newRequest(url).headers(headers)
-                .callbackOn(ExecutorProvider.getDefault())
-                .enqueue(new ResultCallback() {
+        HttpExecutor.getInstance().newRequest(url).setQueryParams(headers)
+                .setDispatcher(ExecutorProvider.getDefault())
+                .getAsync(new ResultCallback() {
                     @Override
                     public void onFailure(Exception e) {
                         if (callback != null) {

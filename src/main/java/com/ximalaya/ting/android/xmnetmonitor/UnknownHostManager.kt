@@ -124,8 +124,8 @@ class UnknownHostManager() {
         if (request == null) {
             return
         }
-        val url = request.url() ?: return
-        val host = url.host() ?: return
+        val url = request.url
+        val host = url.host
         // Results from DnsCacheManager are stored under host + "_dnscache", separate from resolver
         // results, which are stored under the plain host.
         val newHost = host + SUFFIX
@@ -307,11 +307,11 @@ class UnknownHostManager() {
 
     fun isRequestingPlayUrl(url: HttpUrl): Boolean {
         // Only the two listed paths on tracked hosts count as play-URL requests.
-        if (isHostCanProcess(url.host())) {
-            if ("pay.service.example" == url.host()) {
+        if (isHostCanProcess(url.host)) {
+            if ("pay.service.example" == url.host) {
                 return url.toString().contains("/mobile/album/trackRecord/palyTrack")
             }
-            if ("track.service.example" == url.host()) {
+            if ("track.service.example" == url.host) {
                 return url.toString().contains("/mobile/album/trackRecord/querySampleTrack")
             }
         }

@@ -786,7 +786,7 @@ public class XmTraceApi {
         AppStateMonitor.register(new AppStateListener() {
             @Override
             public void onBackground(Intent intent) {
-                AppStateRecorder.onBackground(intent);
+                TraceState.onPause(intent);
                 final boolean locked = ViewTraceUtils.isScreenLocked(AppUtils.getTopActivity());
                 getDispatcher().post(new Runnable() {
                     @Override
@@ -825,7 +825,7 @@ public class XmTraceApi {
 
             @Override
             public void onForeground(Intent intent) {
-                AppStateRecorder.onForeground(intent);
+                TraceState.onResume(intent);
                 lastBackgroundTime = TraceClock.currentTimeMillis();
                 TraceLogger.info("XMTraceApi", "应用进入前台------");
                 // The first foreground after init is the cold start already tracked in

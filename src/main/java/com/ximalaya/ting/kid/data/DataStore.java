@@ -2,7 +2,7 @@ package com.ximalaya.ting.kid.data;
 
 import android.content.Context;
 
-import com.ximalaya.ting.kid.baseutils.LogUtil;
+import app.util2.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,7 +83,7 @@ public class DataStore {
                 os.writeObject(object);
             } catch (Exception e) {
                 // The error is only logged. The caller gets no sign that the write failed.
-                LogUtil.logError(TAG, e);
+                Logger2.logError(TAG, e);
             } finally {
                 try {
                     // If opening failed, os is still null and this throws. The empty catch absorbs
@@ -110,7 +110,7 @@ public class DataStore {
             } catch (Exception e) {
                 // A missing file, or one that cannot be read back, ends here, and the method
                 // returns null.
-                LogUtil.logMessage(TAG, "" + e.getLocalizedMessage());
+                Logger2.log(TAG, "" + e.getLocalizedMessage());
             } finally {
                 try {
                     is.close();

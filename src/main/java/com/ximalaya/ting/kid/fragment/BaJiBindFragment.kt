@@ -65,6 +65,7 @@ class BaJiBindFragment : UpstairsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        showLoading2()
         viewLifecycleOwner.lifecycleScope.launch { viewModel.btState.collect(BtStateCollector(this@BaJiBindFragment)) }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.discoveredDevices.collect(DiscoveredDevicesCollector(this@BaJiBindFragment))

@@ -1,7 +1,7 @@
 package com.ximalaya.ting.kid.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 public class ChildWebViewFragment extends WebViewFragment {

@@ -23,9 +23,9 @@ import app.util2.LandModeHelper
 import app.trace2.QrCodeTrace
 import app.util4.LogUtil
 import app.util4.PermissionUtils2
-import utils.doOnError
-import utils.doOnNext
-import utils.isDoubleClick
+import app.util4.doOnError
+import app.util4.doOnNext
+import app.util4.isDoubleClick
 
 class IxnoTraDeviceBindFragment : UpstairsFragment() {
 

@@ -23,7 +23,7 @@ import com.ximalaya.ting.kid.listener.OnItemClickListener;
 import com.ximalaya.ting.kid.widget.ListDividerWithBottomPadding;
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
 
-import app.tools.common.text.StringUtils;
+import app.text.StringUtils;
 import app.kid.modules.main.config.PageMeta;
 import app.kid.modules.main.log.Logger;
 import app.kid.modules.main.fragment.ActionClickListener;

@@ -251,6 +251,10 @@ public class BaseActivity extends AppCompatActivity implements BaseDialogFragmen
         BaseFragment.startFragmentForResult(this, intent, null, -1);
     }
 
+    public void startFragment(Intent intent) {
+        startIntentForResult(intent);
+    }
+
     @Override
     public void onBackPressed() {
         BaseFragment below = getFragmentBelow(null);

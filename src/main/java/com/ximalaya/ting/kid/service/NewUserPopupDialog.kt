@@ -9,7 +9,7 @@ import com.ximalaya.ting.kid.widget.dialog.OperationDialog
 import lib.common.module.app.state.dialog.NewUserPopupState
 import lib.common.module.app.util.PopupTracker
 import lib.common.module.framework.storage.PreferenceStore
-import lib.common.module.framework.trace.EventTracker
+import core.kid.base.analytics.tracker.EventTracker
 import n.a0.b
 
 /**

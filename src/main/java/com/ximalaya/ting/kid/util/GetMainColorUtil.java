@@ -8,7 +8,7 @@ import androidx.palette.graphics.Palette;
 
 import app.util4.LogUtil;
 
-import base.Logger2;
+import app.util5.Logger2;
 
 public class GetMainColorUtil {
 

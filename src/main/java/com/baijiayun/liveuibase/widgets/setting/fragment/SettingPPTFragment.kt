@@ -8,12 +8,12 @@ import com.baijiayun.livecore.ppt.PPTView
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.widgets.SettingSwitch
 import com.baijiayun.liveuibase.widgets.setting.BaseSettingFragment
-import m.c.g0.b.a
-import m.c.h0.b
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class SettingPPTFragment : BaseSettingFragment() {
 
-    private var subscriptionOfChangePPT: b? = null
+    private var subscriptionOfChangePPT: Disposable? = null
     private var mRemarksEnable = false
 
     override fun getLayoutId() = R.layout.bjy_base_layout_setting_ppt
@@ -96,7 +96,7 @@ class SettingPPTFragment : BaseSettingFragment() {
         }
 
         subscriptionOfChangePPT = routerViewModel.liveRoom.observableOfForbidStudentSwitchPPT
-            .observeOn(a.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { forbidden ->
                 setPPTPreviewEnable(!forbidden)
             }

@@ -138,7 +138,7 @@ public class BaseCloudService implements IBaseCloudService {
     @Override
     public void getCardFingerFrame(int groupId, int imageId, final CardFingerFrameCallback listener) {
         // The success payload is a single CardFingerData.ImagesBean, not the full CardFingerData.
-        cloudApi.getCardFingerFrame(groupId, imageId)
+        cloudApi.getCardFingerData(groupId, imageId)
         .subscribe(new BaseObserver<CardFingerData.ImagesBean>() {
             @Override
             public void onFailure(int code, String msg) {
@@ -199,7 +199,7 @@ public class BaseCloudService implements IBaseCloudService {
     public void getListBookRepoPriority(String openId, int bookId, final ListBookRepoPriorityCallback listener) {
         // Success hands the listener the list exactly as returned, so an empty list still counts
         // as success.
-        cloudApi.getListBookRepoPriority(openId, bookId).subscribe(new BaseObserver<List<BookResourceLibraryInfoEntity>>() {
+        cloudApi.getBookRepos(openId, bookId).subscribe(new BaseObserver<List<BookResourceLibraryInfoEntity>>() {
             @Override
             public void onFailure(int code, String msg) {
                 if (listener != null){
@@ -269,7 +269,7 @@ public class BaseCloudService implements IBaseCloudService {
     public void updateBookRepo(String openId, int bookId, int repoId, final BookResourceLibraryUpdateCallback listener) {
         // The response body is typed Object and ignored. Success tells the listener only that the
         // call completed.
-        cloudApi.updateBookRepo(openId, bookId, repoId).subscribe(new BaseObserver<Object>() {
+        cloudApi.updateBookRepos(openId, bookId, repoId).subscribe(new BaseObserver<Object>() {
             @Override
             public void onFailure(int code, String msg) {
                 if (listener != null){
@@ -311,7 +311,7 @@ public class BaseCloudService implements IBaseCloudService {
     public void userFeedBack(String openId, String recommendPhone, byte[] imgBytes, final FeedbackCallback listener) {
         // Always sends 1 and an empty string for the client's third and fifth parameters. Callers
         // of userFeedBack cannot set either value.
-        cloudApi.sendUserFeedback(openId, recommendPhone, 1, imgBytes, "")
+        cloudApi.submitFeedback(openId, recommendPhone, 1, imgBytes, "")
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -355,7 +355,7 @@ public class BaseCloudService implements IBaseCloudService {
                                           byte[] imgBytes, final BookFeedbackCallback listener) {
         // Shares the FeedbackCallback-style method names onFeedbackFail and onFeedbackSuccess, but
         // takes a BookFeedbackCallback, so the two listeners are not interchangeable.
-        cloudApi.uploadFeedbackProblem(openId, tags, contentStr, imgBytes).subscribe(new BaseObserver<Object>() {
+        cloudApi.uploadImage(openId, tags, contentStr, imgBytes).subscribe(new BaseObserver<Object>() {
             @Override
             public void onFailure(int code, String msg) {
                 if (listener != null) {

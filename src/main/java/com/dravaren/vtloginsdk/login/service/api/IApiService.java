@@ -11,7 +11,7 @@ import com.dravaren.vtloginsdk.network.base.BaseEntityT;
 
 import java.util.List;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -22,7 +22,7 @@ public interface IApiService {
      * 通过授权码授权(异步)
      */
     @GET("login/license")
-    p_2<BaseEntityT<LoginEntity>> authLicenseAsync(@Query("license") String licence,
+    Observable<BaseEntityT<LoginEntity>> authLicenseAsync(@Query("license") String licence,
                                                    @Query("appCode") String appCode,
                                                    @Query("version") String version,
                                                    @Query("sdkVersion") String curSdkVersion);
@@ -40,7 +40,7 @@ public interface IApiService {
      * 获取授权码
      */
     @GET("app/getLicense")
-    p_2<BaseEntityT<String>> getLicense(@Query("QRCodeId") String qrCodeId,
+    Observable<BaseEntityT<String>> getLicense(@Query("QRCodeId") String qrCodeId,
                                         @Query("machineId") String machineId,
                                         @Query("machineType") String machineType);
 
@@ -48,41 +48,41 @@ public interface IApiService {
      * 获取误读字典表
      */
     @GET("book/prioritySimilarBook")
-    p_2<BaseEntityT<List<PrioritySimBookEntity>>> getPrioritySimBookTable();
+    Observable<BaseEntityT<List<PrioritySimBookEntity>>> getPrioritySimBookTable();
 
     /**
      * 获取边缘端配置
      */
     @GET("device/edgeconfig")
-    p_2<BaseEntityT<EdgeConfigEntity>> getEdgeConfig(@Query("openId") String openId);
+    Observable<BaseEntityT<EdgeConfigEntity>> getEdgeConfig(@Query("openId") String openId);
 
     /**
      * 获取仓库自定义配置
      */
     @GET("repo/thirdReposConfig")
-    p_2<BaseEntityT<List<ThirdReposEntity>>> getThirdReposConfig();
+    Observable<BaseEntityT<List<ThirdReposEntity>>> getThirdReposConfig();
 
     /**
      * 获取产品功能
      */
     @GET("app/listProductFunction ")
-    p_2<BaseEntityT<List<Integer>>> getProductFunction();
+    Observable<BaseEntityT<List<Integer>>> getProductFunction();
 
     /**
      * 获取技能列表
      */
     @GET("app/listProductSkill")
-    p_2<BaseEntityT<List<SkillEntity>>> getSkill();
+    Observable<BaseEntityT<List<SkillEntity>>> getSkill();
 
     /**
      * 获取设备配置参数
      */
     @GET("device/deviceConfigParameters")
-    p_2<BaseEntityT<DeviceConfigParamsEntity>> getDeviceConfigParams();
+    Observable<BaseEntityT<DeviceConfigParamsEntity>> getDeviceConfigParams();
 
     /**
      * 获取卡片组列表
      */
     @GET("card/listCardGroup")
-    p_2<BaseEntityT<List<CardGroupEntity>>> getCardGroup();
+    Observable<BaseEntityT<List<CardGroupEntity>>> getCardGroup();
 }

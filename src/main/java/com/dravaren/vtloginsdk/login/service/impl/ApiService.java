@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -86,14 +86,14 @@ public class ApiService extends ObjectLoader {
     /**
      * 通过授权码登录
      */
-    public p_2<BaseEntityT<LoginEntity>> login(String license, String appcode, String version, String curSdkVersion) {
+    public Observable<BaseEntityT<LoginEntity>> login(String license, String appcode, String version, String curSdkVersion) {
         // Stored before the request is made, so reLoginSync reuses these values even if this login
         // later fails.
         this.mLicense = license;
         this.mAppCode = appcode;
         this.mAppVersion = version;
         this.mSdkVersion = curSdkVersion;
-        p_2<BaseEntityT<LoginEntity>> data = mLoginService.authLicenseAsync(license, appcode,version, curSdkVersion);
+        Observable<BaseEntityT<LoginEntity>> data = mLoginService.authLicenseAsync(license, appcode,version, curSdkVersion);
         return observe(data);
     }
 
@@ -129,64 +129,64 @@ public class ApiService extends ObjectLoader {
     /**
      * 获取授权码
      */
-    public p_2<BaseEntityT<String>> getLicense(String qrCodeId, String machineId, String machineType){
-        p_2<BaseEntityT<String>> data = mLoginService.getLicense(qrCodeId, machineId, machineType);
+    public Observable<BaseEntityT<String>> getLicense(String qrCodeId, String machineId, String machineType){
+        Observable<BaseEntityT<String>> data = mLoginService.getLicense(qrCodeId, machineId, machineType);
         return observe(data);
     }
 
     /**
      * 获取误读字典表
      */
-    public p_2<BaseEntityT<List<PrioritySimBookEntity>>> getPrioritySimBookTable(){
-        p_2<BaseEntityT<List<PrioritySimBookEntity>>> data = mLoginService.getPrioritySimBookTable();
+    public Observable<BaseEntityT<List<PrioritySimBookEntity>>> getPrioritySimBookTable(){
+        Observable<BaseEntityT<List<PrioritySimBookEntity>>> data = mLoginService.getPrioritySimBookTable();
         return observe(data);
     }
 
     /**
      * 获取边缘端配置
      */
-    public p_2<BaseEntityT<EdgeConfigEntity>> getEdgeConfig(String openId){
-        p_2<BaseEntityT<EdgeConfigEntity>> data = mLoginService.getEdgeConfig(openId);
+    public Observable<BaseEntityT<EdgeConfigEntity>> getEdgeConfig(String openId){
+        Observable<BaseEntityT<EdgeConfigEntity>> data = mLoginService.getEdgeConfig(openId);
         return observe(data);
     }
 
     /**
      * 获取仓库自定义配置
      */
-    public p_2<BaseEntityT<List<ThirdReposEntity>>> getThirdReposConfig(){
-        p_2<BaseEntityT<List<ThirdReposEntity>>> data = mLoginService.getThirdReposConfig();
+    public Observable<BaseEntityT<List<ThirdReposEntity>>> getThirdReposConfig(){
+        Observable<BaseEntityT<List<ThirdReposEntity>>> data = mLoginService.getThirdReposConfig();
         return observe(data);
     }
 
     /**
      * 获取产品功能
      */
-    public p_2<BaseEntityT<List<Integer>>> getProductFunction(){
-        p_2<BaseEntityT<List<Integer>>> data = mLoginService.getProductFunction();
+    public Observable<BaseEntityT<List<Integer>>> getProductFunction(){
+        Observable<BaseEntityT<List<Integer>>> data = mLoginService.getProductFunction();
         return observe(data);
     }
 
     /**
      * 获取技能列表
      */
-    public p_2<BaseEntityT<List<SkillEntity>>> getSkill(){
-        p_2<BaseEntityT<List<SkillEntity>>> data = mLoginService.getSkill();
+    public Observable<BaseEntityT<List<SkillEntity>>> getSkill(){
+        Observable<BaseEntityT<List<SkillEntity>>> data = mLoginService.getSkill();
         return observe(data);
     }
 
     /**
      * 获取设备配置参数
      */
-    public p_2<BaseEntityT<DeviceConfigParamsEntity>> getDeviceConfigParams(){
-        p_2<BaseEntityT<DeviceConfigParamsEntity>> data = mLoginService.getDeviceConfigParams();
+    public Observable<BaseEntityT<DeviceConfigParamsEntity>> getDeviceConfigParams(){
+        Observable<BaseEntityT<DeviceConfigParamsEntity>> data = mLoginService.getDeviceConfigParams();
         return observe(data);
     }
 
     /**
      * 获取卡片组列表
      */
-    public p_2<BaseEntityT<List<CardGroupEntity>>> getCardGroup(){
-        p_2<BaseEntityT<List<CardGroupEntity>>> data = mLoginService.getCardGroup();
+    public Observable<BaseEntityT<List<CardGroupEntity>>> getCardGroup(){
+        Observable<BaseEntityT<List<CardGroupEntity>>> data = mLoginService.getCardGroup();
         return observe(data);
     }
 

@@ -1,6 +1,6 @@
 package com.ximalaya.evtaria.kid.connection.controller
 
-import ability.Ability
+import com.ximalaya.evtaria.sdk.connection.controller.Ability
 import com.ximalaya.evtaria.kid.connection.protocol.Directive
 import app.evtaria.ConnectionCore
 

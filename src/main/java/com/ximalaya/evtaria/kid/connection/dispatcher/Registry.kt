@@ -1,6 +1,6 @@
 package com.ximalaya.evtaria.kid.connection.dispatcher
 
-import ability.Ability
+import com.ximalaya.evtaria.sdk.connection.controller.Ability
 import annotations.ControllerNamespace
 import com.ximalaya.evtaria.kid.connection.controller.BaseController
 import com.ximalaya.evtaria.kid.connection.controller.BinaryDataProcessor

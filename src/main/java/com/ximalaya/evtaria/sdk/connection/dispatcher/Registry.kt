@@ -6,7 +6,7 @@ import com.ximalaya.evtaria.sdk.connection.controller.BinaryDataProcessor
 import com.ximalaya.evtaria.sdk.connection.protocol.Directive
 import com.ximalaya.evtaria.sdk.connection.protocol.Payload
 import sdk.core.SdkContext
-import sdk.core.annotation.ControllerAnnotation
+import annotations.ControllerNamespace as ControllerAnnotation
 
 /**
  * 注册中心

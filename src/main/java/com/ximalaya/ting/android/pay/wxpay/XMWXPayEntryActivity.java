@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.routeservice.service.IConstantReadManager;
 import com.ximalaya.ting.android.routeservice.service.pay.IThirdPayManager;
 import com.ximalaya.ting.android.routeservice.service.pay.PayAction;
 
-import paymodel.PayResult;
+import app.pay.PayResult;
 import router.ServiceRouter;
 import app.pay.wx.WxAppIds;
 
@@ -91,7 +91,7 @@ public class XMWXPayEntryActivity extends FragmentActivity implements IWXAPIEven
         PayResult result = new PayResult();
         result.code = code;
         result.message = msg;
-        result.payType = "WxPay";
+        result.channel = "WxPay";
         final IThirdPayManager payManager = ServiceRouter.getInstance().getService(IThirdPayManager.class);
         if (payManager != null) {
             PayAction.PayResultCallback callback = payManager.getRegisterPayCallBack();

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.wxapi.callback.TransactionManager;
-import app.wxapi.callback.WxAppConfig;
+import com.ximalaya.ting.android.loginservice.ConstantsForLogin;
 
 /**
  * Receives WeChat SDK callbacks for this app. Each request or response is passed to
@@ -31,7 +31,7 @@ public class XMWXEntryActivity extends Activity implements IWXAPIEventHandler {
         // FLAG_SECURE blocks screenshots and hides the window in the recent-apps preview while the
         // callback is handled.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        wxApi = WXAPIFactory.createWXAPI(this, WxAppConfig.APP_ID, false);
+        wxApi = WXAPIFactory.createWXAPI(this, ConstantsForLogin.WEIXIN_APP_ID, false);
         wxApi.handleIntent(getIntent(), this);
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.callback2.ResultCallback;
 
-import debugger.DebuggerSession;
+import com.ximalaya.ting.android.apmbase.debugger.IDebugSession;
 
 public class ApmCdnErrorModule {
     public static final String MODULE_NAME = "cdn";
@@ -39,7 +39,7 @@ public class ApmCdnErrorModule {
         CdnErrorMonitor.getInstance().start(moduleConfig);
     }
 
-    public DebuggerSession connectDebugger(DebuggerSession debuggerSession) {
+    public IDebugSession connectDebugger(IDebugSession debuggerSession) {
         return null;
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.callback2.ResultCallback;
 
-import app.debug.Debugger;
+import com.ximalaya.ting.android.apmbase.debugger.IDebugSession;
 
 /**
  * Entry point for the "imNetwork" module; every call forwards to the shared
@@ -34,7 +34,7 @@ public class IMNetworkModule {
     PersistentConnectionMonitor.getInstance().setEnable(moduleConfig.isEnable());
   }
 
-  public Debugger connectDebugger(Debugger debugger) {
+  public IDebugSession connectDebugger(IDebugSession debugger) {
     return null;
   }
 

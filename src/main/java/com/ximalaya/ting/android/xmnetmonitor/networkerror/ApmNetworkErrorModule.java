@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.callback2.ResultCallback;
 
-import debugger.DebuggerSession;
+import com.ximalaya.ting.android.apmbase.debugger.IDebugSession;
 
 /**
  * Turns one request result map into a NetDataModel report holding a single success or failure
@@ -57,7 +57,7 @@ public class ApmNetworkErrorModule {
         NetworkErrorDataManager.getInstance().release();
     }
 
-    public DebuggerSession connectDebugger(DebuggerSession session) {
+    public IDebugSession connectDebugger(IDebugSession session) {
         return null;
     }
 

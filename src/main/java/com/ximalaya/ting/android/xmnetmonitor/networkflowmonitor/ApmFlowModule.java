@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.callback2.ResultCallback;
 
-import startup.ConfigStartup;
+import com.ximalaya.ting.android.apmbase.debugger.IDebugSession;
 
 public class ApmFlowModule {
     @RequiresApi(api = Build.VERSION_CODES.FROYO)
@@ -37,7 +37,7 @@ public class ApmFlowModule {
         FlowMonitorManager.getInstance().init(app, null, true, iModuleLogger);
     }
 
-    public ConfigStartup connectDebugger(ConfigStartup configStartup) {
+    public IDebugSession connectDebugger(IDebugSession configStartup) {
         return null;
     }
 

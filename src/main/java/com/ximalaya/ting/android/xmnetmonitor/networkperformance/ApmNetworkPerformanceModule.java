@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.callback2.ResultCallback;
 
-import config.ConfigStartup;
+import com.ximalaya.ting.android.apmbase.debugger.IDebugSession;
 
 /**
  * 网络性能监控-启动入口
@@ -99,7 +99,7 @@ public class ApmNetworkPerformanceModule {
      * @param configDebug 开发者配置
      * @return 始终返回null
      */
-    public ConfigStartup connectDebugger(ConfigStartup configDebug) {
+    public IDebugSession connectDebugger(IDebugSession configDebug) {
         return null;
     }
 

@@ -36,16 +36,19 @@ public class ConfigModel {
     /**
      * A resource the page's events report with their properties.
      */
+    /**
+     * A group of resource properties reported with an event: in the config its attribute rules,
+     * in an event the values read with them.
+     */
     public static class GRes {
         /**
-         * The resources every event reports, when its own config names none.
+         * The groups every event reports, when its own config names none.
          */
         public static List<GRes> greses;
 
         public String name;
-        public String type;
-        public String express;
-        public String value;
+        public List<Attr> attrs;
+        public Map<String, String> props;
     }
 
     public static class TrackEvent extends BaseModel {

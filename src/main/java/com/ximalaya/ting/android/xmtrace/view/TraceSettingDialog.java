@@ -16,9 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.ximalaya.ting.android.xmtrace.R$id;
-import com.ximalaya.ting.android.xmtrace.R$layout;
-import com.ximalaya.ting.android.xmtrace.R$style;
+import com.ximalaya.ting.android.xmtrace.R;
 import com.ximalaya.ting.android.xmtrace.XmTraceApi;
 
 /**
@@ -27,7 +25,7 @@ import com.ximalaya.ting.android.xmtrace.XmTraceApi;
  */
 public class TraceSettingDialog extends DialogFragment implements View.OnClickListener {
     public final void initSettingViews(View view) {
-        CheckBox checkBoxDev = (CheckBox) view.findViewById(R$id.trace_switch_ksh_trace_debug);
+        CheckBox checkBoxDev = (CheckBox) view.findViewById(R.id.trace_switch_ksh_trace_debug);
         checkBoxDev.setChecked(XmTraceApi.getInstance().isDevDebug());
         checkBoxDev.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -36,7 +34,7 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
                 XmTraceApi.getInstance().setDevDebug(isChecked);
             }
         });
-        CheckBox checkBoxUpload = (CheckBox) view.findViewById(R$id.trace_switch_ksh_trace_data_debug);
+        CheckBox checkBoxUpload = (CheckBox) view.findViewById(R.id.trace_switch_ksh_trace_data_debug);
         checkBoxUpload.setChecked(XmTraceApi.getInstance().isUploadDebug());
         checkBoxUpload.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -45,10 +43,10 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
                 XmTraceApi.getInstance().setUploadDebug(isChecked);
             }
         });
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R$id.trace_choose_trace_environment);
-        RadioButton radioButtonRelease = (RadioButton) view.findViewById(R$id.trace_trace_release);
-        RadioButton radioButtonDebug = (RadioButton) view.findViewById(R$id.trace_trace_debug);
-        RadioButton radioButtonUat = (RadioButton) view.findViewById(R$id.trace_trace_uat);
+        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.trace_choose_trace_environment);
+        RadioButton radioButtonRelease = (RadioButton) view.findViewById(R.id.trace_trace_release);
+        RadioButton radioButtonDebug = (RadioButton) view.findViewById(R.id.trace_trace_debug);
+        RadioButton radioButtonUat = (RadioButton) view.findViewById(R.id.trace_trace_uat);
         // Config ids map to buttons as 2 release, 3 debug and 1 uat. Any other id leaves all three
         // buttons unchecked.
         int currentCid = XmTraceApi.getInstance().getCurrentConfigId();
@@ -86,11 +84,11 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
             }
         });
 
-        view.findViewById(R$id.trace_tv_trace_clear_cache).setOnClickListener(this);
-        view.findViewById(R$id.trace_tv_close_dialog).setOnClickListener(this);
+        view.findViewById(R.id.trace_tv_trace_clear_cache).setOnClickListener(this);
+        view.findViewById(R.id.trace_tv_close_dialog).setOnClickListener(this);
 
-        RadioGroup radioGroupXlog = (RadioGroup) view.findViewById(R$id.trace_choose_xlog_environment);
-        int xlogCheckId = R$id.trace_xlog_release;
+        RadioGroup radioGroupXlog = (RadioGroup) view.findViewById(R.id.trace_choose_xlog_environment);
+        int xlogCheckId = R.id.trace_xlog_release;
         int customXlog = XmTraceApi.getInstance().getTraceConfig().getXlogConfigId(getContext());
         // A stored xlog id of 0 means none is set, so the current trace config id is used instead.
         if (customXlog == 0) {
@@ -98,9 +96,9 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
         }
         // 4 selects debug, 6 selects uat, and any other value shows release.
         if (customXlog == 4) {
-            xlogCheckId = R$id.trace_xlog_debug;
+            xlogCheckId = R.id.trace_xlog_debug;
         } else if (customXlog == 6) {
-            xlogCheckId = R$id.trace_xlog_uat;
+            xlogCheckId = R.id.trace_xlog_uat;
         }
         // check() runs before the listener is attached, so showing the saved value does not write
         // it back.
@@ -110,9 +108,9 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Release stores 1, debug stores 4 and uat stores 6.
                 int cid = 1;
-                if (checkedId == R$id.trace_xlog_debug) {
+                if (checkedId == R.id.trace_xlog_debug) {
                     cid = 4;
-                } else if (checkedId == R$id.trace_xlog_uat) {
+                } else if (checkedId == R.id.trace_xlog_uat) {
                     cid = 6;
                 }
                 XmTraceApi.getInstance().getTraceConfig().setXlogConfigId(getContext(), cid);
@@ -137,12 +135,12 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.trace_tv_trace_clear_cache) {
+        if (view.getId() == R.id.trace_tv_trace_clear_cache) {
             XmTraceApi.getInstance().attachContext(getActivity());
 
             // Allowing state loss lets the dialog close even after the host has saved its state.
             dismissAllowingStateLoss();
-        } else if (view.getId() == R$id.trace_tv_close_dialog) {
+        } else if (view.getId() == R.id.trace_tv_close_dialog) {
             dismissAllowingStateLoss();
         }
     }
@@ -150,7 +148,7 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
     @Override
     public @NonNull
     Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), R$style.trace_dialog_style);
+        Dialog dialog = new Dialog(getActivity(), R.style.trace_dialog_style);
         // No title bar, so the inflated layout takes the whole dialog.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
@@ -168,6 +166,6 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's XML layout params are dropped. The size comes
         // from the window attributes instead.
-        return inflater.inflate(R$layout.trace_debug_menu_dialog, null);
+        return inflater.inflate(R.layout.trace_debug_menu_dialog, null);
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import base.Logger2;
+import app.util5.Logger2;
 import app.util5.ProcessUtil;
 
 public class SystemUtil {

@@ -10,7 +10,7 @@ import android.os.Message;
 import java.util.HashSet;
 import java.util.Set;
 
-import base.Logger2;
+import app.util5.Logger2;
 import net.dorraro.NetworkUtils;
 
 /**

@@ -57,8 +57,8 @@ import app.util4.ImageUtil
 import app.util4.LogUtil
 import app.util4.ResourceUtils
 import app.util4.ScreenUtils
-import common.doOnError
-import common.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import common.setViewHeight
 import common.setViewWidth
 import app.binding.AlbumDetailBinding2
@@ -68,10 +68,10 @@ import app.binding.StickNavPageBinding
 import app.image.ImageLoadListener
 import app.core.ImageUrlResizer
 import app.knowledge.KnowledgeHelper
-import mq.l0_2
+import kotlinx.coroutines.MainScope
 import app.navigation.Navigator
 import app.navigation.SchemeRouter
-import pq.y
+import kotlinx.coroutines.flow.launchIn
 import app.share2.ShareUrlHelper
 import app.util2.LandModeHelper
 import app.util2.PreferenceStore
@@ -763,7 +763,7 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
                 }
             }
             .doOnError { onError() }
-            .y(l0_2.b())
+            .launchIn(MainScope())
             .start()
     }
 

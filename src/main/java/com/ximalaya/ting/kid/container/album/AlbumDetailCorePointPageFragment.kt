@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.flexbox.FlexboxLayout
 import com.ximalaya.ting.kid.R
 import app.util4.ResourceUtils
-import common.withArguments
+import app.util4.withArguments
 import databinding.AlbumDetailCorePointBinding
 
 /**

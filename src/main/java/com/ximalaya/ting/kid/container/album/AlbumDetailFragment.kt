@@ -16,7 +16,7 @@ import app.album.AlbumDetailBinder
 import app.album.AlbumDetailDispatcher
 import app.album.AlbumDetailsViewModel
 import app.album.BlackListDialogHelper
-import binding.AlbumDetailBinding
+import app.binding.AlbumDetailBinding
 import app.binding.StickNavPageBinding
 import app.collection.AddCollectTask
 import app.collection.RemoveCollectTask

@@ -71,7 +71,7 @@ class AlbumListenGuideDialogAdapter(
         holder.itemView.tag = track
         holder.episodeNumber.text = track.episodeNo.toString()
         holder.title.text = track.name
-        holder.duration.text = DateTimeUtils.formatHms(track.duration)
+        holder.duration.text = DateTimeUtils.formatHms(track.duration.toLong())
         holder.playCount.text = NumberUtils.formatCountCn(track.playTimes)
 
         holder.sampleLabel.setText(R.string.free_one)

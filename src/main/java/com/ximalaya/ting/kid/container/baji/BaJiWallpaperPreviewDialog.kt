@@ -34,7 +34,7 @@ import com.ximalaya.ting.kid.widget.popup.CommonDialogFragment
 import app.util4.ImageUtil
 import app.util4.LogUtil
 import app.util4.ResourceUtils
-import common.doOnError
+import app.util4.doOnError
 import common.doOnSuccess
 import app.media.pick.ImageCropper
 import app.binding.VideoCardBinding

@@ -27,9 +27,9 @@ import com.ximalaya.ting.kid.domain.model.column.LabelBean
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import com.ximalaya.ting.kid.widget.AlbumTagImageLayout
 import com.ximalaya.ting.kid.widget.AppCommonDefaultView
-import ext.android.ui.view.setHeight
+import app.util4.setHeight
 import kotlinx.coroutines.flow.launchIn
-import lib.app.shared.common.track.EventTracker
+import core.kid.base.analytics.tracker.EventTracker
 import lib.app.shared.main.album.helper.AlbumHelper
 import lib.app.shared.main.container.column.AllColumnViewModel
 import lib.app.shared.main.container.level.AlbumLevelHelper
@@ -39,10 +39,10 @@ import lib.app.shared.main.databinding.AllColumnHeadBinding
 import lib.app.shared.main.databinding.FragmentAllColumnBinding
 import lib.app.shared.main.databinding.NoMoreFooterBinding
 import lib.app.shared.main.rank.leaderboard.LeaderboardHelper
-import lib.app.shared.main.widget.AlbumTagInfo
-import lib.kit.android.base.core.AppContextHolder
+import com.ximalaya.ting.kid.widget.AlbumTagInfo
+import app.util2.AppContextHolder
 import lib.kit.android.base.core.util.ImageLoader
-import lib.kit.android.base.core.util.Logger
+import app.util4.LogUtil as Logger
 import lib.kit.android.base.core.util.ResUtil
 import lib.kit.android.base.core.util.catchError
 import lib.kit.android.base.core.util.onEachResult

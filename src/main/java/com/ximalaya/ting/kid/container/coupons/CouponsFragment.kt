@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.coupons.CouponsTabBean
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
-import binding.TabPagerBinding
+import app.binding.TabPagerBinding
 import app.navigation.Navigator
 import app.trace2.CouponTracker
 import app.util4.ResourceUtils

@@ -52,8 +52,8 @@ import app.util4.DeviceInfo2
 import app.util4.ResourceUtils
 import app.util4.ScreenUtils
 import app.util4.ToastUtil
-import common.doOnError
-import common.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import common.setViewHeight
 import app.navigation.Navigator
 import fennoren.PlayStoreAccessor

@@ -30,9 +30,9 @@ import app.util4.ClickGuard
 import app.util4.ResourceUtils
 import app.util4.ImageUtil
 import util.triggerFeedback
-import tracking.reportBarrageSourceSlide
-import tracking.reportBarrageClick
-import tracking.reportDialogItemClick
+import app.trace2.reportBarrageSourceSlide
+import app.trace2.reportBarrageClick
+import app.trace2.reportDialogItemClick
 import tracking.reportExpressionShow
 import tracking.reportExpressionExpose
 import app.navigation.Navigator

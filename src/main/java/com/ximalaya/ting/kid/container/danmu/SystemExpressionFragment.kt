@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerItemBinding
-import tracking.reportStickerClick
+import app.trace2.reportStickerClick
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortevio.ta_yxp_ac_sdk.R

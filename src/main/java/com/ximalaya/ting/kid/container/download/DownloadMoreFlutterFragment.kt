@@ -21,7 +21,7 @@ import messaging.MethodCall
 import messaging.MethodChannel
 import app.util3.CacheUtils
 import app.download4.TrackDownloadCallback
-import versions.versionToNumber
+import app.util4.versionToNumber
 
 /**
  * Hosts the Flutter batch-download page and answers its channel calls. Download state changes are

@@ -27,7 +27,7 @@ import app.util4.DeviceInfo2
 import app.util4.ImageUtil
 import app.util4.LogUtil
 import app.util4.ResourceUtils
-import util4.isDoubleClick
+import app.util4.isDoubleClick
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -8,9 +8,9 @@ import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import app.util2.PreferenceStore
 import app.util3.CacheUtils
-import common.Logger
-import common.doOnError
-import common.doOnNext
+import app.util4.LogUtil as Logger
+import app.util4.doOnError
+import app.util4.doOnNext
 import coroutines.CoroutineDispatchers
 import flows.launchFlow
 import java.io.File

@@ -165,7 +165,7 @@ class QuanoZoDetailFlutterFragment : BaseFlutterFragment() {
             .getInstance()
             .getServices()
             .childService
-            .loadChildren(object : TingService.Callback2<Void> {
+            .loadChildren(object : TingService.Callback2<Void>() {
                 override fun onSuccess(v: Void?) {
                     LogUtil.logDebug(logTag, "loadChildren success")
                 }

@@ -27,7 +27,7 @@ class KnowledgeBookTabAdapter :
     private var itemSelectedListener: (KnowledgeRecommendItem) -> Unit = {}
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun convert(holder: BaseViewHolder, item: KnowledgeRecommendItem?) {
+    override fun convert(holder: BaseViewHolder, item: KnowledgeRecommendItem) {
         item ?: return
         val tagNameText = holder.getView<TextView>(R.id.tabTag)
         tagNameText.text = item.tagName

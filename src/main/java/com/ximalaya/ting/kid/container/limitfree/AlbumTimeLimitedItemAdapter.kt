@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.album.HomeAlbum
 import com.ximalaya.ting.kid.widget.AlbumTagImageLayout
-import lib.base.android.common.core.util.Logger
-import lib.base.android.common.core.util.ResourceUtils
+import app.util4.LogUtil as Logger
+import app.util4.ResourceUtils
 import lib.base.android.common.core.util.ScreenUtils
 import lib.kid.app.main.album.listener.AlbumClickListener
 import lib.kid.app.main.model.AlbumInfo

@@ -8,7 +8,7 @@ import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import java.net.URLEncoder
 import net.dorraro.NetworkUtils
 import app.util4.ToastUtil
-import utils.versionToNumber
+import app.util4.versionToNumber
 
 class RecommendListFlutterFragment : BaseFlutterFragment() {
 

@@ -22,7 +22,7 @@ import lib.kid.core.main.container.newuserflow.LoadStepBlock
 import lib.kid.core.main.data.flow.LoadSourceBlock
 import lib.kid.core.main.databinding.SelectBabyBirthdayBinding
 import lib.kid.core.main.store.StoreHolder
-import lib.kid.core.main.util.DisplayUtils2
+import lib.base.extension.module.util.DisplayUtils2
 import n.r.a
 import o.a.m1
 

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-import appcore.tracking.EventTracker
+import core.kid.base.analytics.tracker.EventTracker
 import appcore.storage.prefs.PrefsHolder
 import kidapp.report.HobbyReporter
 import kidapp.container.avatar.DefaultAvatars
@@ -47,11 +47,11 @@ import kidapp.view.bothSidesAssign1
 import kidapp.store.StoreHolder
 import kidapp.databinding.SelectHobbyBinding
 import kidapp.age.BabyAgeFormatter
-import baselib.utils.ImageLoader2
+import app.preload2.ImageLoader2
 import baselib.utils.JsonUtils
-import baselib.utils.Logger
+import app.util4.LogUtil as Logger
 import baselib.utils.ResourceHolder
-import baselib.app.AppContextHolder
+import app.util2.AppContextHolder
 
 class SelectHobbyInAppFragment : UpstairsFragment() {
 

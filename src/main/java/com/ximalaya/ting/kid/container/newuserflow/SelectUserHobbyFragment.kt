@@ -35,8 +35,8 @@ import common.kid.core.app.databinding.SelectUserHobbyBinding
 import common.kid.core.app.newuser.hobby.BabyBirthdayViewModel
 import common.kid.core.app.report.HobbyTracker
 import common.kid.core.base.storage.prefs.PreferenceHolder
-import common.kid.core.base.track.EventTracker
-import common.util.android.kit.runtime.AppContextHolder
+import core.kid.base.analytics.tracker.EventTracker
+import app.util2.AppContextHolder
 import common.util.android.kit.runtime.json.JsonHelper
 
 class SelectUserHobbyFragment : UpstairsFragment() {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import modules.kid.app.main.container.offline.DeviceInfoTask
 import modules.kid.app.main.container.offline.DownloadCallback
-import modules.kid.app.main.container.offline.handleError
+import app.util4.handleError
 import modules.kid.app.main.container.offline.handleResult
 import modules.kid.app.main.data.remote.deviceInfoFlow
 import modules.kid.app.main.data.setup.AccountTask

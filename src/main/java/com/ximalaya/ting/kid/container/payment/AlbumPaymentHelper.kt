@@ -27,8 +27,8 @@ import app.util3.WindowUiHelper
 import app.util4.DeviceInfo2
 import app.util4.ResourceUtils
 import app.util4.ViewUtil2
-import common.doOnError
-import common.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talreto.common.android.lib.widget.CommonDialog
 import com.dortevio.ta_yxp_ac_sdk.R
@@ -48,8 +48,8 @@ import com.ximalaya.ting.kid.service.flow.FlowApi
 import com.ximalaya.ting.kid.widget.AlbumTagInfo
 import com.ximalaya.ting.kid.widget.popup.AlbumPaymentPopupWindow
 import kotlin.math.roundToInt
-import mq.l0_2
-import pq.g_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
 
 object AlbumPaymentHelper {
 
@@ -406,15 +406,14 @@ object AlbumPaymentHelper {
         if (activity == null || albumId <= 0) {
             return
         }
-        g_2.y(
+        (
             FlowApi.getTryListenEndPop(albumId).doOnNext {
                 // Errors are ignored, and a response without data shows nothing.
                 if (it.data != null) {
                     showPaymentDialog(activity, it.data, actionCallback)
                 }
             }.doOnError {
-            }, l0_2.b()
-        ).start()
+            }).launchIn(MainScope()).start()
     }
 
     fun getFormattedPrice(detail: AlbumDetail): String {

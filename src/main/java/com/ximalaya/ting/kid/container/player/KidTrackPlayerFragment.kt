@@ -70,7 +70,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.exception.VipNeededException
 import com.ximalaya.ting.kid.xmplayeradapter.share.PlayingShareTipsService
 import common.CountdownTimer
 import common.DurationFormatter
-import common.TimeFormatter
+import app.util2.TimeFormatter
 import common.ViewOutlineUtil
 import config.FeatureConfig
 import databinding.FragmentKidTrackPlayerBinding
@@ -112,7 +112,7 @@ import tracking.CommentTracker
 import tracking.PlayerTracker
 import app.core.ImageUrlUtil
 import app.core.PlayerPageHelper
-import uiutil.DeviceUtil
+import com.ximalaya.ting.android.framework.util.DeviceUtil
 import uiutil.DpUtil
 import uiutil.DrawableUtil
 import uiutil.FragmentStateUtil
@@ -2011,19 +2011,18 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     // Observer backed by a function; observers are equal when their functions are.
     class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
         override fun onChanged(value: Any?) = function(value)
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
         override fun equals(other: Any?): Boolean {
             // The wrapper type is ignored. Any observer that is also a FunctionAdapter with an
             // equal function counts as equal, so a fresh wrapper around the same function matches
             // a registered one.
-            return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
 
         /**
          * Must agree with equals, which compares only the function.
          */
-        override fun hashCode() = functionDelegate.hashCode()
+        override fun hashCode() = getFunctionDelegate().hashCode()
     }
 
     class FragmentProvider(private val fragment: Fragment) : Lambda<Fragment>(0), Function0<Fragment> {

@@ -98,7 +98,7 @@ import trace.PlayPageTracker
 import app.core.ImageUrlResizer
 import app.core.PlayPageHelper
 import app.util4.BitmapHelper
-import utils.ClickGuard
+import app.util4.ClickGuard
 import app.util4.DeviceInfo2
 import app.util4.ImageUtil
 import app.util4.LogUtil
@@ -1676,19 +1676,18 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     // Observer backed by a function; observers are equal when their functions are.
     class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
         override fun onChanged(value: Any?) = function(value)
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         override fun equals(other: Any?): Boolean {
             // Two wrappers around the same function are equal, so one can stand in for the other
             // when removing.
-            return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
 
         /**
          * Kept consistent with equals by hashing only the function.
          */
-        override fun hashCode() = functionDelegate.hashCode()
+        override fun hashCode() = getFunctionDelegate().hashCode()
     }
     /**
      * No-op listener for places that must supply one but ignore tab events.

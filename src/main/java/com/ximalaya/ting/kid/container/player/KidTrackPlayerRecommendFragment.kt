@@ -37,7 +37,7 @@ import app.binding.RecyclerPageBinding4
 import app.binding.RecyclerPanelBinding
 import app.navigation.Navigator
 import app.trace2.AlbumTrace2
-import tracking.reportRecommendClick
+import app.trace2.reportRecommendClick
 import app.util3.ViewUtils
 import app.util4.LogUtil
 import app.util4.ResourceUtils

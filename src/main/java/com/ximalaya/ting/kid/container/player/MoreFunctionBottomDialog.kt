@@ -37,7 +37,7 @@ import app.util4.ScreenUtils
 import app.util4.ToastUtil
 import app.util4.ClickGuard
 import app.util4.BlueEyeHelper
-import tools.versionToNumber
+import app.util4.versionToNumber
 import app.preload2.PlaybackControls
 import app.trace2.reportBarrageSwitch
 import app.trace2.reportBarrageSwitchSlide

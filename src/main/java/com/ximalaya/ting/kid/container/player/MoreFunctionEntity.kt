@@ -6,7 +6,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 data class MoreFunctionEntity(
-    private val itemType: Int,
+    // MultiItemEntity's itemType, by which the adapter chooses each row's view type.
+    override val itemType: Int,
     val data: Any? = null
 ) : MultiItemEntity {
 
@@ -17,13 +18,5 @@ data class MoreFunctionEntity(
         const val TYPE_SKIN = 4
         const val TYPE_REPORT = 5
         const val TYPE_KNOWLEDGE_CARD = 6
-    }
-
-    /**
-     * Exposes the private itemType through MultiItemEntity so the adapter can choose each row's
-     * view type.
-     */
-    override fun getItemType(): Int {
-        return itemType
     }
 }

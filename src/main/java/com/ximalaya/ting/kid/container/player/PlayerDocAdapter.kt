@@ -16,7 +16,7 @@ import com.ximalaya.ting.kid.container.player.PlayerDocItemBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ximalaya.ting.kid.R
-import com.ximalaya.ting.kid.container.album.practice.PracticeKnowledgeTracker
+import com.ximalaya.ting.kid.container.album.practice.PracticeAlbumTracker
 import com.ximalaya.ting.kid.container.album.practice.TextReaderHelper
 import com.ximalaya.ting.kid.domain.model.album.AlbumDetail
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeAlbumSegmentData
@@ -195,7 +195,7 @@ class PlayerDocAdapter : BaseQuickAdapter<PracticeAlbumSegmentData, BaseViewHold
             val album = albumDetail ?: return@setOnClickListener
             val currentTrack = track ?: return@setOnClickListener
             Navigator.openTextReader(activity, album.id, currentTrack.trackId, item.seqId)
-            PracticeKnowledgeTracker.trackPlayPicClick(albumDetail, track?.trackId, hasIllus)
+            PracticeAlbumTracker.trackPlayPicClick(albumDetail, track?.trackId, hasIllus)
         }
 
         val seqId = item.seqId
@@ -206,7 +206,7 @@ class PlayerDocAdapter : BaseQuickAdapter<PracticeAlbumSegmentData, BaseViewHold
             if (isNotBounded) {
                 return
             }
-            PracticeKnowledgeTracker.trackPlayPicSlip(albumDetail, track?.trackId, hasIllus)
+            PracticeAlbumTracker.trackPlayPicSlip(albumDetail, track?.trackId, hasIllus)
         }
     }
 

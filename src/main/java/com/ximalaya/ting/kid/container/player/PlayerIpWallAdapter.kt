@@ -10,9 +10,9 @@ import com.ximalaya.ting.kid.domain.model.palypage.IpWallComponentBean
 import com.ximalaya.ting.kid.domain.model.palypage.IpWallComponentInfo
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
-import strings.StringUtils
-import tracking.reportIpClick
-import tracking.reportIpSlide
+import app.text.StringUtils
+import app.trace2.reportIpClick
+import app.trace2.reportIpSlide
 import playback.IpWallItem
 import app.device2.ClickThrottle
 import skin.AppSkinHelper

@@ -41,7 +41,7 @@ import common.app.main.core.ui.player.ShareTipsTask
 import common.app.main.core.ui.player.ViewReadyTask
 import common.app.main.core.ui.state.PlayGate
 import common.app.main.core.ui.viewmodel.PlayerContainerViewModel
-import common.base.kit.android.core.util.ClickGuard
+import app.util4.ClickGuard
 import common.base.kit.android.core.util.ImageLoader
 import common.base.kit.android.core.util.ResUtils
 

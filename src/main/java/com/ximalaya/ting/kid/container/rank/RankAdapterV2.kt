@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ximalaya.ting.kid.R
-import com.ximalaya.ting.kid.adapter.recommend.RankAdapter.OnRankClickListener
+import com.ximalaya.ting.kid.container.rank.OnRankClickListener
 import com.ximalaya.ting.kid.container.guide.CenterLinearLayoutManager
 import com.ximalaya.ting.kid.domain.model.column.AgePageView.PageCard
 import com.ximalaya.ting.kid.domain.model.column.RecommendCItem

@@ -20,7 +20,7 @@ import app.base.module.main.live.lesson.EntranceClickListener
 import app.base.module.main.live.lesson.ExpandClickListener
 import app.base.module.main.live.lesson.ExpandToggleListener
 import app.base.module.main.live.lesson.LessonListItem
-import app.common.android.util.context.AppContextHolder
+import app.util2.AppContextHolder
 
 /**
  * Multi-type adapter starting with no data. Type 0 is a package title row, type 1 a lesson with a

@@ -13,7 +13,7 @@ import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import com.ximalaya.ting.kid.ort.R
 import com.ximalaya.ting.kid.widget.KidSmartRefreshHeader
 import kotlinx.coroutines.flow.launchIn
-import lib.app.core.base.track.event.EventTracker
+import core.kid.base.analytics.tracker.EventTracker
 import lib.app.core.main.data.live.LiveLessonListRequest
 import lib.app.core.main.databinding.FragmentLiveLessonListBinding
 import lib.app.core.main.ui.live.LessonListItem

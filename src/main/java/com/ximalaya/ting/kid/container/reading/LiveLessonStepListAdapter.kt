@@ -18,8 +18,8 @@ import shared.app.core.main.container.reading.StepClickListener
 import shared.app.core.main.container.reading.EntranceClickListener
 import shared.app.core.main.container.reading.LiveClickListener
 import shared.app.core.main.container.reading.LessonListItem
-import shared.base.framework.common.core.AppContextHolder
-import shared.base.framework.common.core.util.ImageLoader2
+import app.util2.AppContextHolder
+import app.preload2.ImageLoader2
 import shared.base.framework.common.core.util.ResourceHolder
 
 /**

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ximalaya.ting.kid.domain.model.live.LiveLessonTeacherBean
 import com.ximalaya.ting.kid.ort.R
 
-import shared.base.framework.common.core.util.ImageLoader2
+import app.preload2.ImageLoader2
 
 class LiveLessonTeacherAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_live_lesson_teacher_item) {
 

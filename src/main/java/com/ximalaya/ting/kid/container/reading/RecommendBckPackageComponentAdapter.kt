@@ -19,7 +19,7 @@ import com.ximalaya.ting.kid.domain.model.column.AgePageView
 import com.ximalaya.ting.kid.domain.model.column.RecommendCItem
 import com.ximalaya.ting.kid.fragment.recommend.RecommendPageFragment
 
-import extensions.android.view.layout.setWidth
+import app.util4.setWidth
 
 import mobile.common.shared.lib.support.util.ContextResourcesHolder
 import mobile.common.shared.lib.support.util.ImageLoader
@@ -39,7 +39,7 @@ import mobile.kidapp.core.ui.feature.reading.ViewAllClickListener
 import mobile.kidapp.core.ui.image.ImageUrlHelper
 import mobile.kidapp.core.ui.recommend.adapter.RecommendComponentAdapter
 import mobile.kidapp.core.ui.track.reading.ReadingTracker
-import mobile.kidapp.core.ui.viewutil.ViewUtils
+import app.util3.ViewUtils
 
 /**
  * Recommend-page component that renders the whole package list as one row holding a nested

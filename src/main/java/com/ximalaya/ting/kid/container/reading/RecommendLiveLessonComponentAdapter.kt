@@ -28,7 +28,7 @@ import core.kid.app.main.live.LiveStatusHelper
 import core.kid.app.main.live.NumberFormatter
 import core.kid.app.main.navigation.LiveNavigator
 import core.kid.app.main.navigation.WebNavigator
-import core.kid.app.main.view.ViewUtils
+import app.util3.ViewUtils
 import core.media.image.load.support.util.ContextResourcesHolder
 import core.media.image.load.support.util.ImageLoader
 import core.widget.base.click.ClickFilter

@@ -32,7 +32,7 @@ import shared.kid.core.base.track.TrackEvent
 import shared.kid.core.app.column.adapter.RecommendComponentAdapter
 import shared.kid.core.app.image.ImageUrlHelper
 import shared.kid.core.app.device.DeviceUtils
-import shared.kid.core.app.view.ViewUtils
+import app.util3.ViewUtils
 import shared.kid.core.app.reading.listener.CloseClickListener
 import shared.kid.core.app.reading.listener.ParentTaskClickListener
 import shared.kid.core.app.reading.listener.ActionClickListener

@@ -18,9 +18,9 @@ import com.ximalaya.ting.kid.domain.model.reading.ReadingAloudArticleInfo
 import com.ximalaya.ting.kid.fragmentui.BaseFragment
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import app.util3.NumberFormatUtils
-import mq.l0_2
+import kotlinx.coroutines.MainScope
 import app.navigation.Navigator
-import pq.g_2
+import kotlinx.coroutines.flow.launchIn
 import app.recommend.BaseColumnListAdapter
 import app.home.floating.HomeTracker
 import app.util4.LogUtil
@@ -112,7 +112,7 @@ class ReadingAloudArticleAdapter(
     }
 
     private fun loadChangedArticles(resourceDomainId: Long) {
-        g_2.y(FlowApi.getChangeAloudArticleList(resourceDomainId)
+        (FlowApi.getChangeAloudArticleList(resourceDomainId)
                 .doOnNext {
                     LogUtil.d("ReadingAloudArticleAdapter", "getChangeAloudArticleList onNext $it")
                     val info = it.data
@@ -128,7 +128,7 @@ class ReadingAloudArticleAdapter(
                 }.doOnError {
                     // Errors are only logged; the shown list is kept.
                     LogUtil.d("ReadingAloudArticleAdapter", "getChangeAloudArticleList onError $this")
-                }, l0_2.b()).start()
+                }).launchIn(MainScope()).start()
     }
 
     /**

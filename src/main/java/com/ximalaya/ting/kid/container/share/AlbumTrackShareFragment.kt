@@ -14,7 +14,7 @@ import app.share.ShareContentBuilder
 import app.core.ImageUrlResizer
 import app.media.ShareController
 import app.share2.ShareUrlHelper
-import strings.StringUtils
+import app.text.StringUtils
 import app.trace2.AlbumTrackShareTracker
 import app.util4.ImageUtil
 import app.util4.ResourceUtils

@@ -45,6 +45,7 @@ class SmartReadDeviceFragment : UpstairsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        showLoading2()
         val sn = arguments?.getString(SmartReadFragment.ARG_SN) ?: SmartReadHelper.deviceSn
         snView?.text = sn ?: ""
         viewModel.querySmartReadDevice({ device ->

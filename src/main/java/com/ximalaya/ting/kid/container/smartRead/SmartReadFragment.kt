@@ -53,6 +53,7 @@ class SmartReadFragment : UpstairsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        showLoading2()
         val sn = arguments?.getString(ARG_SN)
         viewModel.querySmartReadBanner({ banner ->
             bannerView?.let { ImageUtil.loadImage(it, banner.imageUrl) }

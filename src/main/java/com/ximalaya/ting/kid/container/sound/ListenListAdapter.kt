@@ -27,8 +27,8 @@ import shared.app.core.main.container.sound.ItemClickListener
 import shared.app.core.main.container.sound.PlayerHandleCallback
 import shared.app.core.main.widget.AlbumInfo
 import shared.app.core.main.di.component.AppServices
-import shared.base.framework.common.core.AppContextHolder
-import shared.app.core.main.util.DisplayUtils2
+import app.util2.AppContextHolder
+import lib.base.extension.module.util.DisplayUtils2
 import shared.app.core.main.record.history.IdConverter
 
 /**

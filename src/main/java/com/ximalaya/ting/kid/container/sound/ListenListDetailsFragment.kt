@@ -24,7 +24,7 @@ import com.ximalaya.ting.kid.playerservice.model.PlayerState
 
 import kotlinx.coroutines.flow.launchIn
 
-import lib.base.core.analytics.event.tracker.EventTracker
+import core.kid.base.analytics.tracker.EventTracker
 import lib.base.core.app.databinding.ListenListDetailsBinding
 import lib.base.core.app.player.listener.PlayerEventListener
 import lib.base.core.app.repository.listen.loadListenHead

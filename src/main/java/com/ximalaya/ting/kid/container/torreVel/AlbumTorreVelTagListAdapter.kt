@@ -43,7 +43,7 @@ class AlbumTorreVelTagListAdapter : BaseQuickAdapter<AlbumTorreVelItemBean, Base
             tagColor = ContextCompat.getColor(tvName.context, R.color.color_BF000000)
         }
 
-        val radius = app.util4.ResourceUtils.getDimensionPixelSize(R.dimen.dp_2_5)
+        val radius = app.util4.ResourceUtils.getDimensionPixelSize(R.dimen.dp_2_5).toFloat()
         // RoundRectShape takes an x and a y radius for each of the four corners, so eight equal
         // values round every corner the same.
         val innerRadii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)

@@ -63,7 +63,7 @@ import app.util4.ClipboardUtils
 import app.util4.JsonUtil
 import app.util4.LogUtil
 import app.util4.ToastUtil
-import utils.vibrate2
+import app.util4.vibrate2
 import device.list.WebParentVerifyHandler
 import java.net.URLDecoder
 

@@ -22,7 +22,7 @@ import app.offline.CocosH5DownloadHelper
 import app.offline.DecorationResourceHelper
 import app.offline.SelbeRenHelper
 import app.download2.NamedStream
-import siteoffline.OfflineHelper
+import garvefen.OfflineHelper
 
 class TingWebViewClient(
     private val webFragment: BaseWebViewFragment,

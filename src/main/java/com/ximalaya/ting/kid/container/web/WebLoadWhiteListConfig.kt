@@ -10,5 +10,5 @@ data class WebLoadWhiteListConfig(val version: String?, val list: List<String>? 
     /**
      * Null or blank version disables; otherwise version must reach 6.10.0.
      */
-    fun isEnable(): Boolean = !version.isNullOrBlank() && versionToNumber(version) >= versionToNumber("6.10.0")
+    fun isEnable(): Boolean = !version.isNullOrBlank() && version.orEmpty().versionToNumber() >= "6.10.0".versionToNumber()
 }

@@ -32,7 +32,7 @@ import app.util4.ImageUtil
 import app.util4.LogUtil
 import app.util4.ResourceUtils
 import app.util4.ToastUtil
-import common.isDoubleClick
+import app.util4.isDoubleClick
 import databinding.DialogCloseConfirmBinding
 import app.binding.PlayerPageBinding
 import app.core.ImageUrlResizer

@@ -188,7 +188,7 @@ public class DbTracksManager {
     }
 
     private void clearAlbumTable() {
-        database.dropAllTables(DownloadAlbumMDao.class);
+        albumDao.deleteAll();
     }
 
     /**

@@ -242,7 +242,7 @@ public class AccountServiceImpl extends BaseTingService implements AccountServic
             callback.onError(new BusinessException(-1, "no login account!"));
             return null;
         }
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("response_type", "code");
         params.put("client_id", authInfo.getAppKey());
         params.put("redirect_uri", authInfo.getRedirectUrl());

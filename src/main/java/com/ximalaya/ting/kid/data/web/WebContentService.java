@@ -197,6 +197,7 @@ import com.ximalaya.ting.kid.domain.service.request.RecommendRefreshSingleReques
 
 import params.BookParams;
 import params.PageParams;
+import params.PlaybackParams2;
 import params.ProgressParams;
 import params.SegmentInfo;
 import params.SizeParams;
@@ -309,25 +310,25 @@ public class WebContentService extends BaseTingService implements ContentService
     @Override
     public void getRecommendC(BookParams request, TingService.Callback<RecommendCData> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("age", request.h);
-        params.put("pageId", request.c);
-        params.put("ageGroupId", request.d);
-        params.put("pageTitle", request.e);
+        params.put("age", request.gradeIndex);
+        params.put("pageId", request.grade);
+        params.put("ageGroupId", request.timestamp);
+        params.put("pageTitle", request.title);
         // pageType is sent only when positive. Zero or a negative value leaves it out.
-        if (request.f > 0) {
-            params.put("pageType", request.f);
+        if (request.term > 0) {
+            params.put("pageType", request.term);
         }
-        params.put("currentPage", request.b);
+        params.put("currentPage", request.pageIndex);
         params.put("version", env.getClientInfo().getVersion());
         addCommonParams(params);
         // Grade, term and group map are sent only when the text-book selection validates.
-        if (request.i != null && request.i.validate()) {
-            params.put("grade", request.i.grade.getId());
-            params.put("term", request.i.term.getId());
-            params.put("groupMap", request.i.viewId2GroupIdMap);
+        if (request.textBook != null && request.textBook.validate()) {
+            params.put("grade", request.textBook.grade.getId());
+            params.put("term", request.textBook.term.getId());
+            params.put("groupMap", request.textBook.viewId2GroupIdMap);
         }
-        params.put("userGrade", request.g);
-        UserHobbyConfig userHobbyConfig = request.j;
+        params.put("userGrade", request.book);
+        UserHobbyConfig userHobbyConfig = request.hobbyConfig;
         // A non-null hobby config always sends interestPreferenceConfig. The map holds only the
         // non-empty fields, so it can be empty.
         if (null != userHobbyConfig) {
@@ -436,12 +437,12 @@ public class WebContentService extends BaseTingService implements ContentService
     }
 
     @Override
-    public void getRecommendCoursePageContent(PageParams prams, TingService.Callback<RecommendCData> callback) {
+    public void getRecommendCoursePageContent(ProgressParams prams, TingService.Callback<RecommendCData> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("pageId", prams.c);
-        params.put("ageGroupId", prams.d);
-        params.put("newAgeGroupId", prams.e);
-        params.put("currentPage", prams.b);
+        params.put("pageId", prams.index);
+        params.put("ageGroupId", prams.position);
+        params.put("newAgeGroupId", prams.total);
+        params.put("currentPage", prams.pageIndex);
         params.put("version", env.getClientInfo().getVersion());
         addCommonParams(params);
         ApiCallback<RecommendCData, RecommendCWrapper> apiCallback =
@@ -461,12 +462,12 @@ public class WebContentService extends BaseTingService implements ContentService
     @Override
     public void getRecommendFeed(SizeParams request, TingService.Callback<RecommendFeedItems> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("ageGroupId", request.c);
-        params.put("pageId", request.d);
-        params.put("currentPage", request.b);
-        params.put("pageSize", request.a);
-        params.put("viewId", request.e);
-        params.put("contentId", request.f);
+        params.put("ageGroupId", request.width);
+        params.put("pageId", request.height);
+        params.put("currentPage", request.pageIndex);
+        params.put("pageSize", request.pageSize);
+        params.put("viewId", request.offset);
+        params.put("contentId", request.length);
         addCommonParams(params);
         ApiCallback<RecommendFeedItems, RecommendFeedWrapper> apiCallback =
                 new ApiCallback<RecommendFeedItems, RecommendFeedWrapper>(callback) {
@@ -484,13 +485,13 @@ public class WebContentService extends BaseTingService implements ContentService
     @Override
     public TingService.LoadControl getColumn(TimestampParams request, TingService.Callback<ColumnItems> callback) {
         // A category id of -1000 is served by getReadingsColumn instead of the column endpoint.
-        if (request.c == -1000L) {
+        if (request.timestamp == -1000L) {
             return getReadingsColumn(request, callback);
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("categoryId", request.c);
-        params.put("currentPage", request.b);
-        params.put("pageSize", request.a);
+        params.put("categoryId", request.timestamp);
+        params.put("currentPage", request.pageIndex);
+        params.put("pageSize", request.pageSize);
         addCommonParams(params);
         ApiCallback<ColumnItems, ColumnItemsWrapper> apiCallback =
                 new ApiCallback<ColumnItems, ColumnItemsWrapper>(callback) {
@@ -513,8 +514,8 @@ public class WebContentService extends BaseTingService implements ContentService
     public final TingService.LoadControl getReadingsColumn(TimestampParams request, TingService.Callback<ColumnItems> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("ageGroup", ((AgeGroup) dataStore.get("stage")).id);
-        params.put("currentPage", request.b);
-        params.put("pageSize", request.a);
+        params.put("currentPage", request.pageIndex);
+        params.put("pageSize", request.pageSize);
         addCommonParams(params);
 
         ApiCallback<ColumnItems, ReadingsColumnWrapper> apiCallback =
@@ -612,18 +613,18 @@ public class WebContentService extends BaseTingService implements ContentService
             throws Throwable {
         Map<String, Object> params = new HashMap<>();
         BookParams request = ipRadioInfo.getDirtyInfo().getRequest();
-        params.put("pageId", request.c);
-        params.put("ageGroupId", request.d);
-        params.put("pageTitle", request.e);
-        params.put("currentPage", request.b);
+        params.put("pageId", request.grade);
+        params.put("ageGroupId", request.timestamp);
+        params.put("pageTitle", request.title);
+        params.put("currentPage", request.pageIndex);
         params.put("version", env.getClientInfo().getVersion());
         params.put("itemId", ipRadioInfo.getDirtyInfo().getItemId());
         params.put("recordId", fromMediaId);
         addCommonParams(params);
-        if (request.i != null && request.i.validate()) {
-            params.put("grade", request.i.grade.getId());
-            params.put("term", request.i.term.getId());
-            params.put("groupMap", request.i.viewId2GroupIdMap);
+        if (request.textBook != null && request.textBook.validate()) {
+            params.put("grade", request.textBook.grade.getId());
+            params.put("term", request.textBook.term.getId());
+            params.put("groupMap", request.textBook.viewId2GroupIdMap);
         }
 
         ResponseConverter<IpRadioInfo, RecommendCWrapper> converter = new
@@ -1112,11 +1113,11 @@ public class WebContentService extends BaseTingService implements ContentService
 
     @Override
     public TingService.LoadControl getTagAlbumList(SegmentInfo albumRequest, TingService.Callback<AlbumPackageItems> callback) {
-        final String title = albumRequest.e;
+        final String title = albumRequest.name;
         Map<String, Object> params = new HashMap<>();
-        params.put("tagId", albumRequest.f);
-        params.put("pageNum", albumRequest.b);
-        params.put("pageSize", albumRequest.a);
+        params.put("tagId", albumRequest.endTime);
+        params.put("pageNum", albumRequest.pageIndex);
+        params.put("pageSize", albumRequest.pageSize);
         addCommonParams(params);
 
         ApiCallback<AlbumPackageItems, NewAlbumPackageWrapper> apiCallback =
@@ -1136,15 +1137,15 @@ public class WebContentService extends BaseTingService implements ContentService
     @Override
     public TingService.LoadControl getAlbumPackage(SegmentInfo albumRequest,
                                                    TingService.Callback<AlbumPackageItems> callback) {
-        final String title = albumRequest.e;
+        final String title = albumRequest.name;
         Map<String, Object> params = new HashMap<>();
         // The title is URL-encoded here with the platform default charset before it becomes a
         // parameter. A null or empty title is sent as "".
         params.put("title", TextUtils.isEmpty(title) ? "" : URLEncoder.encode(title));
-        params.put("contentType", albumRequest.c);
-        params.put("contentsId", albumRequest.d);
-        params.put("pageNum", albumRequest.b);
-        params.put("pageSize", albumRequest.a);
+        params.put("contentType", albumRequest.startTime);
+        params.put("contentsId", albumRequest.count);
+        params.put("pageNum", albumRequest.pageIndex);
+        params.put("pageSize", albumRequest.pageSize);
         addCommonParams(params);
 
         ApiCallback<AlbumPackageItems, NewAlbumPackageWrapper> apiCallback =
@@ -1666,15 +1667,15 @@ public class WebContentService extends BaseTingService implements ContentService
     public TingService.LoadControl queryTracks(TimeRangeParams request, TingService.Callback<Tracks> callback,
                                                boolean isSample) {
         Map<String, Object> params = new HashMap<>();
-        params.put("albumId", request.c);
-        params.put("pageSize", request.a);
-        if (request.f == 0) {
-            params.put("currentPage", request.b);
+        params.put("albumId", request.startTime);
+        params.put("pageSize", request.pageSize);
+        if (request.offset == 0) {
+            params.put("currentPage", request.pageIndex);
         } else {
-            params.put("recordId", request.f);
+            params.put("recordId", request.offset);
         }
-        params.put("albumUid", request.d);
-        params.put("asc", request.e);
+        params.put("albumUid", request.endTime);
+        params.put("asc", request.flag);
         params.put("isChapterMode", true);
         addCommonParams(params);
         String url = isSample ? urlProvider.getSampleTracksUrl() : urlProvider.getTracksUrl();
@@ -1693,13 +1694,13 @@ public class WebContentService extends BaseTingService implements ContentService
     }
 
     @Override
-    public TingService.LoadControl getReadings(ProgressParams request, TingService.Callback<FollowTracks> callback) {
+    public TingService.LoadControl getReadings(PlaybackParams2 request, TingService.Callback<FollowTracks> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("currentPage", request.b);
-        params.put("pageSize", request.a);
-        params.put("setType", request.d);
-        params.put("setId", request.c);
-        params.put("asc", request.e);
+        params.put("currentPage", request.pageIndex);
+        params.put("pageSize", request.pageSize);
+        params.put("setType", request.rate);
+        params.put("setId", request.startTime);
+        params.put("asc", request.enabled);
         addCommonParams(params);
         ApiCallback<FollowTracks, ReadingsWrapper> apiCallback =
                 new ApiCallback<FollowTracks, ReadingsWrapper>(callback) {

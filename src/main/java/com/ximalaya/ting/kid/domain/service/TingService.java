@@ -11,15 +11,6 @@ public interface TingService {
 
     }
 
-    interface Callback2<T, E> {
-        void onSuccess(T t, E extra);
-
-        void onError(Throwable t, E extra);
-
-        void onCancel(E extra);
-
-    }
-
     /**
      * An Exception thrown by doOnSuccess is rerouted to onError. Exceptions from doOnError and
      * doOnCancel are swallowed. Errors that are not Exceptions still propagate. A subclass
@@ -81,8 +72,16 @@ public interface TingService {
     }
 
     /**
+     * Another name of CallbackAdapter, the one the services' callers extend most: override
+     * doOnSuccess and doOnError.
+     */
+    abstract class Callback2<T> extends CallbackAdapter<T> {
+    }
+
+    /**
      * A callback that hands a result to handleResult and an error to handleError, then calls
-     * onComplete after either. A subclass may override onSuccess and onError themselves instead.
+     * onComplete after either. onComplete calls onFinish. A subclass may override onSuccess and
+     * onError themselves instead (public: they implement Callback).
      */
     abstract class SimpleCallback<T> implements Callback<T> {
         @Override
@@ -109,6 +108,10 @@ public interface TingService {
         }
 
         protected void onComplete() {
+            onFinish();
+        }
+
+        protected void onFinish() {
         }
     }
 

@@ -11,6 +11,7 @@ import com.ximalaya.ting.kid.domain.model.userdata.PlayRecord;
 import com.ximalaya.ting.kid.domain.service.listener.CollectionStateListener;
 import com.ximalaya.ting.kid.domain.service.listener.PlayRecordListener;
 import com.ximalaya.ting.kid.domain.service.listener.SearchHistoryListener;
+import com.ximalaya.ting.kid.domain.service.listener.SubscriptionListener;
 
 import params.EmptyParams;
 
@@ -103,4 +104,8 @@ public interface UserDataService extends TingService{
     void registerSearchHistoryListener(SearchHistoryListener listener);
 
     void unregisterSearchHistoryListener(SearchHistoryListener listener);
+
+    void registerSubscriptionListener(SubscriptionListener listener);
+
+    void unregisterSubscriptionListener(SubscriptionListener listener);
 }

@@ -19,7 +19,7 @@ import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.fragmentui.BaseDialogFragment
 import no.Observable
 import no.Observer
-import po.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import reactive.disposable.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -199,7 +199,7 @@ class ParentVerityDialog : BaseDialogFragment() {
     private fun startSuccessDelay() {
         //验证通过
         Observable.timer(300, TimeUnit.MILLISECONDS)
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                     // Set when subscribing, before the 300 ms elapse, so keys are blocked during
@@ -226,7 +226,7 @@ class ParentVerityDialog : BaseDialogFragment() {
 
     private fun startCountdown() {
         Observable.timer(1, TimeUnit.SECONDS)
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                     countdownDisposable = d

@@ -45,16 +45,16 @@ import app.core.kid.base.util.storage.AppStorage
 import app.core.kid.main.click.ClickListenerWrapper
 import app.core.kid.main.config.remote.RemoteConfig
 import app.core.kid.main.databinding.SettingsBinding
-import app.core.kid.main.navigation.Navigator
-import app.core.kid.main.passport.impl.PassportServiceImpl
+import app.navigation.Navigator
+import app.passport2.PassportServiceImpl
 import app.core.kid.main.ui.settings.BabyAddCallback
 import app.core.kid.main.ui.settings.ParentVerityCallback
 import app.core.kid.main.ui.settings.ShareCallback
 import app.core.kid.main.ui.settings.VersionLongClickListener
-import app.core.kid.main.utils.DisplayUtils2
+import lib.base.extension.module.util.DisplayUtils2
 import app.core.kid.main.widget.share.ShareDialog
-import app.hybrid.offline.core.common.util.FileHelper
-import app.hybrid.offline.core.common.util.Logger
+import app.util3.FileHelper
+import app.util4.LogUtil as Logger
 import app.webview.offline.config.OfflineConfig
 
 /**

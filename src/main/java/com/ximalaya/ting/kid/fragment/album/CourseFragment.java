@@ -40,7 +40,7 @@ import com.ximalaya.ting.kid.widget.popup.AlbumPaymentPopupWindow;
 
 import app.binding.TabbedPageBinding;
 
-import mp.y_2;
+import kotlin.Unit;
 
 import app.share.LoadingView;
 import app.share.ShareContent;
@@ -266,7 +266,7 @@ public class CourseFragment extends UpstairsFragment implements IScreenShotSuppo
      * Ignores results that arrive after detaching. The return value is always null, which only
      * satisfies the callback type.
      */
-    private y_2 handleDetailResult(CourseDetail detail) {
+    private Unit handleDetailResult(CourseDetail detail) {
         if (this.isDetached()) {
             return null;
         }

@@ -55,7 +55,7 @@ import java.util.List;
 
 import datahub.AppDataHub;
 
-import mp.y_2;
+import kotlin.Unit;
 
 import observer.ResourceObserver;
 
@@ -447,7 +447,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
      * Results arriving after the fragment is detached are dropped; a null detail shows the load
      * error. Every path returns null.
      */
-    private y_2 onCourseDetailLoaded(CourseDetail d) {
+    private Unit onCourseDetailLoaded(CourseDetail d) {
         if (isDetached()) {
             return null;
         }

@@ -1,13 +1,13 @@
 package com.ximalaya.ting.kid.fragment.album;
 
-import bq.l_2;
+import kotlin.jvm.functions.Function1;
 
-import mp.y_2;
+import kotlin.Unit;
 
 public interface OnPicBookRecordSyncContract extends OnPicBookRecordSelectedListener {
 
     /**
      * Adds a play-record sync for a theme to record selection.
      */
-    void syncPlayRecord(long themeId, l_2<? super Integer, y_2> callback);
+    void syncPlayRecord(long themeId, Function1<? super Integer, Unit> callback);
 }

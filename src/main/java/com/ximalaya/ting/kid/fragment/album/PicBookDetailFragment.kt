@@ -279,7 +279,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
 
         accountService
             .getUserDataService(accountService.selectedChild)
-            .getPlayRecord(albumId, object : TingService.Callback2<PlayRecord?> {
+            .getPlayRecord(albumId, object : TingService.Callback2<PlayRecord?>() {
                 override fun doOnError(e: Throwable?) {
                     e?.printStackTrace()
                     postToUi {

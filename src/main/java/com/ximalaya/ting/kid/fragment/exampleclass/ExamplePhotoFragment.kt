@@ -26,9 +26,9 @@ import kotlin.math.hypot
 
 import app.util4.LogUtil
 
-import no.y_2
+import io.reactivex.Single
 
-import po.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.disposables.Disposable as b
 
@@ -67,9 +67,9 @@ class ExamplePhotoFragment : LandscapeImmersiveFragment() {
         super.onViewCreated(view, savedInstanceState)
         setSwipeBackEnable(false)
         // reveal the cover and open the camera after a one second delay
-        disposable = y_2.t(1L, TimeUnit.SECONDS)
-                .j(a_2.a())
-                .n { revealThenCallCamera() }
+        disposable = Single.timer(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _ -> revealThenCallCamera() }
     }
 
     override fun onDestroyView() {

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.StartupPopup
-import databinding.StartupPopupBinding
+import app.binding.StartupPopupBinding
 import util2.DisplayUtils
 import app.ui.startup.StartupPopupPresenter
 

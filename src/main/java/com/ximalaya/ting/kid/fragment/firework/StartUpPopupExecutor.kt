@@ -13,8 +13,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import lib.common.module.app.popup.PopupManager
-import lib.kit.android.base.core.log.Logger
-import n.q.q
+import app.util4.LogUtil as Logger
 
 /**
  * 启动弹窗管理类
@@ -33,6 +32,12 @@ object StartUpPopupExecutor {
     private var enabled = true
 
     private var initialized: Boolean = false
+
+    /**
+     * Set when the open screen's action opened the main page.
+     */
+    @JvmField
+    var launchedByOpenScreen = false
 
     fun check(fragment: KidFragment, popupType: Int) {
         // A missing entry counts as not yet shown.
@@ -81,8 +86,8 @@ object StartUpPopupExecutor {
         val fragments = fragmentManager.fragments
         // Only fragments that currently have a view are counted.
         val list = fragments.filter { it.view != null }
-        Logger.d("StartUpPopupExecutor", "-------isOnlyMainFragment size ${list.size} || ${list.q()}")
-        return list.q() is MainFragment
+        Logger.d("StartUpPopupExecutor", "-------isOnlyMainFragment size ${list.size} || ${list.singleOrNull()}")
+        return list.singleOrNull() is MainFragment
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.kid.domain.model.StartupPopup
-import databinding.StartupPopupBinding
+import app.binding.StartupPopupBinding
 import app.flags.FlagStore
 import app.ui.startup.StartupPopupPresenter
 import app.util4.LogUtil

@@ -19,7 +19,7 @@ import com.ximalaya.ting.kid.adapter.hardware.DeviceListBannerAdapter
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import java.util.concurrent.TimeUnit
 import app.request3.UrlProvider
-import binding.RecyclerPanelBinding
+import app.binding.RecyclerPanelBinding
 import app.navigation.Navigator
 import app.navigation.SchemeRouter
 import app.trace3.ChildMachineTraceHelper

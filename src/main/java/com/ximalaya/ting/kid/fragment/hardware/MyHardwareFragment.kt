@@ -31,13 +31,13 @@ import com.ximalaya.ting.kid.domain.service.listener.AccountListener
 import com.ximalaya.ting.kid.domain.service.listener.ChildrenListener
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import com.ximalaya.ting.kid.permission.OnPermissionRequestCallback
-import com.ximalaya.ting.kid.permission.core.IXPermission
-import com.ximalaya.ting.kid.permission.core.XPermissionSupportImpl
+import com.ximalaya.ting.kid.permission.IXPermission
+import com.ximalaya.ting.kid.permission.XPermissionSupportImpl
 import com.ximalaya.ting.kid.widget.TouchNoScrollViewPager
 
 import lib.app.core.main.adapter.TabPage
 import lib.app.core.main.adapter.TabPagerAdapter
-import lib.app.core.main.data.store.config.AppConfig
+import app.config.AppConfig
 import lib.app.core.main.databinding.LayoutMyHardwareBinding
 import lib.app.core.main.ui.hardware.BluetoothPermissionCallback
 import lib.app.core.main.ui.hardware.DeviceListCallback
@@ -51,7 +51,7 @@ import lib.app.core.main.util.CustomerCareHelper
 import app.device2.BluetoothUtil as BluetoothUtils
 import lib.helper.base.core.FragmentHelper
 import lib.kit.base.core.common.app.ContextHolder
-import lib.kit.base.core.common.log.Logger
+import app.util4.LogUtil as Logger
 
 import java.util.Objects
 

@@ -29,7 +29,7 @@ import com.ximalaya.ting.kid.widget.SplashView;
 import core.kid.base.analytics.tracker.EventTracker;
 import core.kid.base.ui.PostSplashTask;
 import core.kid.base.ui.span.IconSpan;
-import core.imageloader.engine.api.display.util.ImageLoader2;
+import app.preload2.ImageLoader2;
 
 /**
  * Shows the open-screen Plan passed under "arg.plan". It closes on skip, on timeout or after the

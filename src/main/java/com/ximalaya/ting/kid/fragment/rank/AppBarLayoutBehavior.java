@@ -52,7 +52,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int
             dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         AppBarLayout appBarLayout = (AppBarLayout) child;
         if (!blockScroll) {

@@ -64,8 +64,8 @@ import com.ximalaya.ting.kid.container.guide.OnInterestClickListener;
 import com.ximalaya.ting.kid.container.guide.RecommendNewUserInterestNewStyleAdapter;
 import com.ximalaya.ting.kid.container.guide.RecommendNewUserInterestUpStyleAdapter;
 import com.ximalaya.ting.kid.container.me.HistoryAndCollectionContainerFlutterFragment;
-import com.ximalaya.ting.kid.container.player.pelvoza.PelvoZaAdapter;
-import com.ximalaya.ting.kid.container.player.pelvoza.PelvoZaPlayerAdapter;
+import com.ximalaya.ting.kid.container.player.pelvoza.AlbumRecommendAdapter;
+import com.ximalaya.ting.kid.container.player.pelvoza.AlbumBigCardAdapter;
 import com.ximalaya.ting.kid.container.rank.RankAdapterV3;
 import com.ximalaya.ting.kid.container.rank.RankDetailFlutterFragment;
 import com.ximalaya.ting.kid.container.readrecord.ReadingAloudArticleAdapter;
@@ -1149,7 +1149,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     public final void addPelvoZaCard(RecommendCItem recommendItem) {
         addTitleCard(getContext(), recommendItem);
 
-        PelvoZaAdapter adapter = new PelvoZaAdapter(getContext(), pageCard,
+        AlbumRecommendAdapter adapter = new AlbumRecommendAdapter(getContext(), pageCard,
                 recommendItem);
         delegateAdapterManager.addDelegate(adapter);
     }
@@ -2235,7 +2235,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
 
     public final void addPelvoZaPlayerCard(RecommendCItem recommendItem) {
         addSpacerCard(getContext(), recommendItem, 4);
-        PelvoZaPlayerAdapter adapter = new PelvoZaPlayerAdapter(getContext(), pageCard, recommendItem);
+        AlbumBigCardAdapter adapter = new AlbumBigCardAdapter(getContext(), pageCard, recommendItem);
         delegateAdapterManager.addDelegate(adapter);
     }
 

@@ -54,6 +54,7 @@ class RecordAlbumEditFragment : UpstairsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        showLoading2()
         albumId = arguments?.getLong(ARG_ALBUM_ID, 0L) ?: 0L
         if (albumId > 0) {
             viewLifecycleOwner.lifecycleScope.launch {

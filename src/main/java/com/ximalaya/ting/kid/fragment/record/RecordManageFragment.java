@@ -44,7 +44,7 @@ import util2.DisplayUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import mp.y_2;
+import kotlin.Unit;
 
 import app.share.ShareContent;
 import app.share.ShareContentBuilder;
@@ -64,7 +64,7 @@ import app.navigation.SchemeRouter;
 import app.delivery.ItemPagerAdapter;
 import app.delivery.PageItem;
 
-import xq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class RecordManageFragment extends UpstairsFragment implements UploadListener {
     public RecordManageViewModel competitionService = new RecordManageViewModel();
@@ -288,7 +288,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
                 FollowTrack track = (FollowTrack) data;
                 uploadedTrack = track;
                 if (createTime == track.getCreateTime() && recordId == track.getSetRecordId()) {
-                    c_2.c().k(track);
+                    EventBus.getDefault().post(track);
                     // The local broadcast is sent through the application context, so it does not
                     // depend on this fragment's context.
                     Intent intent = new Intent("com.ximalaya.tind.kid.home_data_refresh_action");
@@ -313,7 +313,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
         }
     }
 
-    private y_2 shareTrackDirectly(FollowTrack track) {
+    private Unit shareTrackDirectly(FollowTrack track) {
         postShareTrack(track);
         return null;
     }
@@ -323,7 +323,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
      * A null info ends the flow with neither a dialog nor a share. When the dialog is shown, the
      * automatic share is skipped. Otherwise the track is shared as if the switch were off.
      */
-    private y_2 handleCommitPopInfo(FollowTrack track, ReadCompetitionCommitPopInfo info) {
+    private Unit handleCommitPopInfo(FollowTrack track, ReadCompetitionCommitPopInfo info) {
         LogUtil.instance.logDebug("RecordManageFragment", "onUploadFinish: queryReadCompetitionCommitPop " + info);
         if (info != null) {
             if (Boolean.TRUE.equals(info.getNeedPop())) {
@@ -481,7 +481,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
      * The progress bar shows while the commit runs. Both the success and failure callbacks hide it
      * again.
      */
-    private y_2 requestCompetitionCommit(ReadCompetitionCommitPopInfo info) {
+    private Unit requestCompetitionCommit(ReadCompetitionCommitPopInfo info) {
         setCommitPopLoading(true);
         competitionService.commitReadCompetition(
                 info.xmlyTrackId(),
@@ -506,7 +506,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
         contentView.findViewById(R.id.progress_bar).setVisibility(b ? View.VISIBLE : View.GONE);
     }
 
-    private y_2 onCompetitionCommitDone(ReadCompetitionCommitPopInfo info, Boolean it) {
+    private Unit onCompetitionCommitDone(ReadCompetitionCommitPopInfo info, Boolean it) {
         bindCommitPopView(info);
         setCommitPopLoading(false);
         return null;
@@ -547,7 +547,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
         commitPopDialog.dismissAllowingStateLoss();
     }
 
-    private y_2 onCompetitionFailed() {
+    private Unit onCompetitionFailed() {
         setCommitPopLoading(false);
         return null;
     }
@@ -558,7 +558,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
     }
 
 
-    public static y_2 emptyPopResult() {
+    public static Unit emptyPopResult() {
         return null;
     }
 

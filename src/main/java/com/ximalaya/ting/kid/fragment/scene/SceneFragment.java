@@ -69,7 +69,7 @@ import listener.TimerListener;
 
 import scene.SceneInfo;
 
-import resource.ResourceObserver;
+import observer.ResourceObserver;
 
 public class SceneFragment extends AnalyticFragment {
     public FragmentSceneBinding binding;

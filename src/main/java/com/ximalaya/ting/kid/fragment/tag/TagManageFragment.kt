@@ -51,6 +51,7 @@ class TagManageFragment : UpstairsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        showLoading2()
         val item = arguments?.getInt("arg.show_item", 0) ?: 0
         if (item in tabs.indices) {
             pager?.currentItem = item

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.playerservice.context;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Lifecycle hooks around init and release, plus the source of Media's Parcelable creator.

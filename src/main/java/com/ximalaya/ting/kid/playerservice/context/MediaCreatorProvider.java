@@ -1,7 +1,7 @@
 package com.ximalaya.ting.kid.playerservice.context;
 
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ximalaya.ting.kid.playerservice.model.Media;
 

@@ -1,8 +1,8 @@
 package com.ximalaya.ting.kid.service.download;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.ximalaya.download.android.f;
 import com.ximalaya.download.android.g;

@@ -11,5 +11,5 @@ suspend fun doIpCollect(unionId:String): Response<BaseResponse<IpCollectData>> {
     requestBody.addProperty("appCode", "6")
     requestBody.addProperty("state", "1")
     requestBody.addProperty("type", "1")
-    return FlowApi.getApiInterface().doIpCollect(requestBody)
+    return FlowApi.api.doIpCollect(requestBody)
 }

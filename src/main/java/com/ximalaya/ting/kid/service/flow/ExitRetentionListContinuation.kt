@@ -10,5 +10,5 @@ suspend fun exitRetentionList(albumId: Long,
                               itemId: Long
 ): Response<BaseResponse<AlbumExitRetentionInfo>> {
     // Argument order must match the interface method: albumId first, then itemId.
-    return FlowApi.getApiInterface().exitRetentionList(albumId, itemId)
+    return FlowApi.api.exitRetentionList(albumId, itemId)
 }

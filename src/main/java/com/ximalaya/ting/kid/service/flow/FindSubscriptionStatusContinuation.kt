@@ -9,5 +9,5 @@ suspend fun findSubscriptionStatus(): Response<JsonObject> {
     // The host is read on each call, so switching the web environment applies to the next request.
     val businessHome = ServiceEnvManager.getInstance(TingApplication.getAppContext()).webServiceEnv.webHost
     val url = businessHome + "/business-user-subscription-mobile-web/userSubscription/v1/findSubscriptionStatus"
-    return FlowApi.getApiInterface().findSubscriptionStatus(url, "1", "XIMA_BABY_VIP_SUBSCRIBE_GROUP")
+    return FlowApi.api.findSubscriptionStatus(url, "1", "XIMA_BABY_VIP_SUBSCRIBE_GROUP")
 }

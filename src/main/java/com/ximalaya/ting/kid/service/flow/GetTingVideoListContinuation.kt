@@ -8,5 +8,5 @@ import retrofit2.Response
  */
 suspend fun getTingVideoList(listId: String):
         Response<BaseResponse<VideoAlbumTingListData>> {
-    return FlowApi.getApiInterface().getTingVideoList(listId)
+    return FlowApi.api.getTingVideoList(listId)
 }

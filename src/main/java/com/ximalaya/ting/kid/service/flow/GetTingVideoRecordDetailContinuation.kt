@@ -15,5 +15,5 @@ suspend fun getTingVideoRecordDetail(
     requestBody.addProperty("page", page)
     requestBody.addProperty("pageSize", pageSize)
     requestBody.addProperty("first", first)
-    return FlowApi.getApiInterface().getTingVideoRecordDetail(requestBody)
+    return FlowApi.api.getTingVideoRecordDetail(requestBody)
 }

@@ -7,5 +7,5 @@ import retrofit2.Response
  * Takes no arguments; the result is the raw Response around PurchaseAlbumInfo.
  */
 suspend fun getUserPurchaseAlbum(): Response<BaseResponse<PurchaseAlbumInfo>> {
-    return FlowApi.getApiInterface().getUserAllByAlbum()
+    return FlowApi.api.getUserAllByAlbum()
 }

@@ -7,5 +7,5 @@ import retrofit2.Response
  * Sends no request parameters; the result comes back in the raw Retrofit Response.
  */
 suspend fun queryAccompanyIsFirstOpen(): Response<BaseResponse<BoboFirstAtHomeBean>> {
-    return FlowApi.getApiInterface().queryAccompanyIsFirstOpen()
+    return FlowApi.api.queryAccompanyIsFirstOpen()
 }

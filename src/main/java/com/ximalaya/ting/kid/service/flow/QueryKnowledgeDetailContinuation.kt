@@ -9,5 +9,5 @@ suspend fun queryKnowledgeDetail(knowledgeId: Long, recordId: Long): Response<Ba
     val reqBody = JsonObject()
     reqBody.addProperty("knowledgeId", knowledgeId)
     reqBody.addProperty("recordId", recordId)
-    return FlowApi.getApiInterface().queryKnowledgeDetail(reqBody)
+    return FlowApi.api.queryKnowledgeDetail(reqBody)
 }

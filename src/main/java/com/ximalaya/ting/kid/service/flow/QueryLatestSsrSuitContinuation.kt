@@ -7,5 +7,5 @@ import retrofit2.Response
  * Takes no arguments; callers read the outcome from the raw Response.
  */
 suspend fun queryLatestSsrSuit(): Response<BaseResponse<DecorationResourceInfo>> {
-    return FlowApi.getApiInterface().queryLatestSsrSuit()
+    return FlowApi.api.queryLatestSsrSuit()
 }

@@ -7,5 +7,5 @@ import retrofit2.Response
  * Takes no arguments; the expected payload is a list of UserSpeakerBean.
  */
 suspend fun queryUserSpeakers(): Response<BaseResponse<List<UserSpeakerBean>>> {
-    return FlowApi.getApiInterface().queryUserSpeakers()
+    return FlowApi.api.queryUserSpeakers()
 }

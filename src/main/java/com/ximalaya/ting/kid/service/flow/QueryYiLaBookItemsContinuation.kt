@@ -7,5 +7,5 @@ import retrofit2.Response
  * questGroupId is forwarded unchanged; the body holds a single SheetBookItemBean.
  */
 suspend fun queryYiLaBookItems(questGroupId: Long): Response<BaseResponse<SheetBookItemBean>> {
-    return FlowApi.getApiInterface().queryYiLaBookItems(questGroupId)
+    return FlowApi.api.queryYiLaBookItems(questGroupId)
 }

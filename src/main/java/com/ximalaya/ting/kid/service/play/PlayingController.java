@@ -415,7 +415,7 @@ public class PlayingController {
         // broadcast is handled.
         networkMonitor.addListener(networkListener);
 
-        configService.addOnConfigChangedListener(configListener);
+        configService.addListener(configListener);
 
         accountService.registerAccountListener(accountListener);
 

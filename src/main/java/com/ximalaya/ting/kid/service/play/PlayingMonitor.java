@@ -46,7 +46,7 @@ import listener.ProgressListener;
 
 import app.util4.LogUtil;
 
-import base.Logger2;
+import app.util5.Logger2;
 
 import app.lifecycle.AppUtils;
 
@@ -104,7 +104,7 @@ public class PlayingMonitor {
         this.app = app;
         configService = app.getConfigService();
         this.playingInfoManager = playingInfoManager;
-        accountService = app.getServiceProvider().getAccountService();
+        accountService = app.getServiceManager().getAccountService();
 
         // Both flags start from the saved setting.
         configMobileDataGranted = configService.isMobileDataAllowed();

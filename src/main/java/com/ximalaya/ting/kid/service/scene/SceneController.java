@@ -47,7 +47,7 @@ public class SceneController {
         this.executor = executor;
         // Restores the scene info that envListener saved under the same key, so a resume can start
         // before any env change arrives.
-        this.lastSceneInfo = (SceneInfo) application.getPropStore().getProp("last_scene_info");
+        this.lastSceneInfo = (SceneInfo) application.getDataStoreCompat().get("last_scene_info");
 
         LogUtil.instance.logDebug(TAG, "scene info:" + lastSceneInfo);
     }
@@ -95,7 +95,7 @@ public class SceneController {
             LogUtil.instance.logDebug(TAG, "scene info:" + lastSceneInfo + ", key:" + key);
 
             //保存最近一次的sceneInfo
-            application.getPropStore().putProp("last_scene_info", lastSceneInfo);
+            application.getDataStoreCompat().put("last_scene_info", lastSceneInfo);
         }
     };
 
@@ -130,7 +130,7 @@ public class SceneController {
     public PlayerStateListener playerStateListener = new PlayerStateListener() {
 
         @Override
-        public void onPlayComplete() {
+        public void onAllComplete() {
             startSceneIfNeeded();
         }
 
@@ -171,7 +171,7 @@ public class SceneController {
     };
 
     public void prepareScene(long subSceneId, long scenePlaylistId){
-        sceneRequestConverter.recordTrack(subSceneId, scenePlaylistId);
+        sceneRequestConverter.recordPlaylistId(subSceneId, scenePlaylistId);
     }
 
     public void handlePlaylist(ScenePlaylist playlist){

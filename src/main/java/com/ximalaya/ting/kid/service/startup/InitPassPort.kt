@@ -29,7 +29,7 @@ class InitPassPort : QStartup<String>() {
     }
 
     override fun create(context: Context): String {
-        val envInterface: WebServiceEnv = ServiceHttpClient.getInstance().webServiceEnv
+        val envInterface: WebServiceEnv = ServiceHttpClient.getInstance().env
         val accountService = ServiceManager.getInstance().accountService
         initPassport(envInterface, accountService)
         return InitPassPort::class.java.simpleName
@@ -63,8 +63,8 @@ class InitPassPort : QStartup<String>() {
                 override fun postByJsonSync(url: String, params: Map<String, String>?): String {
                     // A null params map stays null. Otherwise the client receives its own mutable
                     // copy, so the caller's map is not touched.
-                    var p: MutableMap<String, String>? = null
-                    params?.let { p = HashMap<String, String>(it) }
+                    var p: MutableMap<String, Any>? = null
+                    params?.let { p = HashMap<String, Any>(it) }
                     // Any exception from the request is rethrown as LoginException code 100 with
                     // the original message. A null response or null body falls through to code -1
                     // with the "no data" text.

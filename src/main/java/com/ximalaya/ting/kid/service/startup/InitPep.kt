@@ -10,7 +10,7 @@ class InitPep : QStartup<String>() {
     override fun create(context: Context): String {
         // Uses the production flag from TestEnvironment. This runs off the main thread and is not
         // awaited.
-        BookManager.init4(TingApplication.getAppContext(), TestEnvironment.getInstance().isProd)
+        BookManager.init4(TingApplication.getApplication(), TestEnvironment.getInstance().isProd)
         return InitPep::class.java.simpleName
     }
 

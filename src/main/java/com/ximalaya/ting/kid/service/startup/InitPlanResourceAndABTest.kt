@@ -152,7 +152,7 @@ class InitPlanResourceAndABTest : QStartup<String>() {
             val audioPatchResult = it.data?.audioPatchResult
             // The result is stamped with today's date, formatted with the China locale, before it
             // is saved as JSON.
-            audioPatchResult?.date = DateUtil.formatDate(Calendar.getInstance().time, locale = Locale.CHINA)
+            audioPatchResult?.date = DateUtil.formatDate(Calendar.getInstance().time, local = Locale.CHINA)
             val json = JsonUtil.toJson(audioPatchResult)
             PreferenceStore.getInstance().putString("pmsPatchResource", json)
         }.doOnError {}.launchIn(MainScope()).start()

@@ -26,7 +26,7 @@ object InitXUid {
     private var isInit = false
     val xUid: String
         get() {
-            var xUid: String? = SdkFacade.getConfig(TingApplication.getApplication()).deviceInfo
+            var xUid: String? = SdkFacade.getConfig(TingApplication.getApplication()).id
             // Fall back to the cached xuid when the SDK returns none or this fixed value
             if (xUid.isNullOrEmpty()) {
                 xUid = PreferenceStore.getInstance().getString("const_save_xuid", "")
@@ -114,7 +114,7 @@ object InitXUid {
         // LinkedHashMap keeps insertion order: event first, then alsara36.
         val propertyMap: MutableMap<String, String> = LinkedHashMap()
         propertyMap["event"] = event
-        propertyMap["alsara36"] = AlsaraManager.getO36()
+        propertyMap["alsara36"] = AlsaraManager.loadCachedAlsara()
         SdkFacade.setParams(propertyMap)
     }
 }

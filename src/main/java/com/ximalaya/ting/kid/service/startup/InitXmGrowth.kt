@@ -26,23 +26,22 @@ class InitXmGrowth : QStartup<String>() {
         GrowthSdk.setServerType(TestEnvironment.getInstance().getServerType())
         GrowthSdk.init(
             application!!, object : RequestInfoProvider {
-                override val cookie: String
-                    get() = ServiceHttpClient.getInstance().commonCookies
-                override val userAgent: String
-                    get() = ServiceHttpClient.getInstance().userAgent
-                override val requestParams: DeviceParams
-                    get() {
-                        val deviceParams = DeviceParams()
-                        deviceParams.setAppId("6666")
-                        deviceParams.setDeviceId(info.getDeviceId())
-                        deviceParams.setImei(info.getImei())
-                        deviceParams.setOaid(info.getOAID())
-                        deviceParams.setManufacturer(info.getManufacturer())
-                        deviceParams.setNetworkMode(info.getNetworkType())
-                        deviceParams.setChannelId(info.getChannel())
-                        deviceParams.setVersion(info.getVersion())
-                        return deviceParams
-                    }
+                override fun getCookie(): String = ServiceHttpClient.getInstance().buildCookie()
+
+                override fun getUserAgent(): String = ServiceHttpClient.getInstance().getUserAgent()
+
+                override fun getRequestParams(): DeviceParams {
+                    val deviceParams = DeviceParams()
+                    deviceParams.setAppId("6666")
+                    deviceParams.setDeviceId(info.getDeviceId())
+                    deviceParams.setImei(info.getImei())
+                    deviceParams.setOaid(info.getOAID())
+                    deviceParams.setManufacturer(info.getManufacturer())
+                    deviceParams.setNetworkMode(info.getNetworkType())
+                    deviceParams.setChannelId(info.getChannel())
+                    deviceParams.setVersion(info.getVersion())
+                    return deviceParams
+                }
             }, object : ActiveListener {
                 override fun onActive(isActived: Boolean) {
                     LogUtil.logDebug(tag, "onActive: $isActived")

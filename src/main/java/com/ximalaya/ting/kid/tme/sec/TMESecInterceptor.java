@@ -21,7 +21,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import base.Logger2;
+import app.util5.Logger2;
 
 /**
  * TME 统一安全 SDK OkHttp 拦截器

@@ -4,7 +4,7 @@ import app.accompany.AccompanyImageLoader
 import android.view.View
 import app.binding.WebPageBinding
 import com.ximalaya.ting.kid.container.accompany.CocosWebViewFragment
-import base.Logger2
+import app.util5.Logger2
 import app.util2.LandModeHelper
 
 /**

@@ -12,14 +12,14 @@ import app.util.AppLogger as Log2
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.ximalaya.xiaoya.kid.connection.listener.IConnectStateListener
-import com.ximalaya.xiaoya.kid.connection.network.bean.Device
-import com.ximalaya.xiaoya.kid.connection.network.bean.Param
-import com.ximalaya.xiaoya.kid.connection.network.bean.Product
-import com.ximalaya.xiaoya.kid.connection.network.bean.URLQueryResponse
-import com.ximalaya.xiaoya.kid.connection.network.bean.Version
-import com.ximalaya.xiaoya.kid.connection.network.tasks.ConnectRunnable
-import com.ximalaya.xiaoya.kid.connection.network.tasks.PingRunnable
+import com.ximalaya.evtaria.kid.connection.listener.IConnectStateListener
+import com.ximalaya.evtaria.kid.connection.network.bean.Device
+import com.ximalaya.evtaria.kid.connection.network.bean.Param
+import com.ximalaya.evtaria.kid.connection.network.bean.Product
+import com.ximalaya.evtaria.kid.connection.network.bean.URLQueryResponse
+import com.ximalaya.evtaria.kid.connection.network.bean.Version
+import com.ximalaya.evtaria.kid.connection.network.tasks.ConnectRunnable
+import com.ximalaya.evtaria.kid.connection.network.tasks.PingRunnable
 import com.ximalaya.xiaoya.kid.connection.network.tls12.OkHttpClientUtils
 
 import java.util.UUID

@@ -4,7 +4,7 @@ import com.dravaren.vtloginsdk.network.base.BaseEntityT;
 
 import java.util.Map;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -22,9 +22,9 @@ public interface ILogService {
 
     @Multipart
     @POST("saveLog")
-    p_2<BaseEntityT<Object>> uploadLog(@Part MultipartBody.Part file);
+    Observable<BaseEntityT<Object>> uploadLog(@Part MultipartBody.Part file);
 
     @Multipart
     @POST("saveLog")
-    p_2<BaseEntityT<Object>> uploadLog(@PartMap Map<String, RequestBody> files);
+    Observable<BaseEntityT<Object>> uploadLog(@PartMap Map<String, RequestBody> files);
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import no.p_2;
+import io.reactivex.Observable;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -68,7 +68,7 @@ public class LogService extends ObjectLoader {
         }
     }
 
-    public p_2<BaseEntityT<Object>> uploadLog(List<File> files) {
+    public Observable<BaseEntityT<Object>> uploadLog(List<File> files) {
         Map<String, RequestBody> params = new HashMap<>();
         // Files with the same name overwrite each other in the map, so only the last of them is
         // uploaded.
@@ -80,7 +80,7 @@ public class LogService extends ObjectLoader {
         return observe(mLogService.uploadLog(params));
     }
 
-    public p_2<BaseEntityT<Object>> uploadLog(File file) {
+    public Observable<BaseEntityT<Object>> uploadLog(File file) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 

@@ -7,7 +7,7 @@ import com.ximalaya.evtaria.kid.connection.capability_agents.app.bean.model.Spea
 
 import java.util.Map;
 
-import ability.Ability;
+import com.ximalaya.evtaria.sdk.connection.controller.Ability;
 
 /**
  * app能力

@@ -6,7 +6,7 @@ import com.ximalaya.evtaria.kid.connection.controller.ControllerContext
 import com.ximalaya.evtaria.kid.connection.protocol.Directive
 import com.ximalaya.evtaria.kid.connection.protocol.directive.app.AppSetStatusDirective
 import app.evtaria.ConnectionCore
-import jm.ControllerNamespace
+import annotations.ControllerNamespace
 
 @ControllerNamespace(namespace = "App")
 class AppController(sdkContext: ConnectionCore) : BaseController(sdkContext) {
@@ -37,7 +37,7 @@ class AppController(sdkContext: ConnectionCore) : BaseController(sdkContext) {
      * is not flagged again.
      */
     override fun getChangedContext(): ControllerContext? {
-        setContextChanged(false)
+        contextChanged = false
         return mContext
     }
 
@@ -45,7 +45,7 @@ class AppController(sdkContext: ConnectionCore) : BaseController(sdkContext) {
      * Only AppSetStatusDirective is handled. Each non-null payload field goes to every listener in
      * this order: player, playing, power, speaker. Null fields are skipped.
      */
-    override fun handle(directive: Directive<*>?) {
+    override fun handle(directive: Directive<*>) {
         if (directive is AppSetStatusDirective) {
             val payload = directive.payload
             if (payload != null) {
@@ -87,6 +87,6 @@ class AppController(sdkContext: ConnectionCore) : BaseController(sdkContext) {
      */
     fun reportContext(namespace: String?, name: String?, data: Map<String, Any>?) {
         mContext = AppContext(namespace, name, data)
-        setContextChanged(true)
+        contextChanged = true
     }
 }

@@ -18,30 +18,30 @@ class ConnectRunnable(
 
     interface IConnectRunnableCallback {
         fun onLog(msg: String)
-        val connectUrl: String?
-        fun onNewWebSocket(ws: WebSocket?)
+        fun getConnectUrl(): String?
+        fun onNewWebSocket(ws: WebSocket)
     }
 
     companion object {
         private const val RETRY_INTERVAL_INIT_VALUE = 200L
         private const val RETRY_INTERVAL_MAX_VALUE = 3200L
     }
-    private var retryInterval: Long = RETRY_INTERVAL_INIT_VALUE
+    private var nextRetryInterval: Long = RETRY_INTERVAL_INIT_VALUE
 
     // Returns the current delay and doubles the next one, capped at the max value
-    fun getRetryInterval(): Long {
-        val ret = retryInterval
+    val retryInterval: Long get() {
+        val ret = nextRetryInterval
         // The delays run 200, 400, 800, 1600 and 3200, then stay at 3200 ms on every later call.
-        retryInterval = min(retryInterval * 2, RETRY_INTERVAL_MAX_VALUE)
+        nextRetryInterval = min(nextRetryInterval * 2, RETRY_INTERVAL_MAX_VALUE)
         return ret
     }
 
     override fun run() {
         dlog("connect")
-        val connectUrl = mCallback?.connectUrl
+        val connectUrl = mCallback?.getConnectUrl()
         // A null or blank URL schedules this runnable again with backoff instead of connecting.
         if (connectUrl.isNullOrBlank()) {
-            handler.postDelayed(this, getRetryInterval())
+            handler.postDelayed(this, retryInterval)
             return
         }
         val request = Request.Builder()
@@ -63,7 +63,7 @@ class ConnectRunnable(
      * Only this restores the 200 ms start, because otherwise the delay never shrinks.
      */
     fun resetInterval(){
-        retryInterval = RETRY_INTERVAL_INIT_VALUE
+        nextRetryInterval = RETRY_INTERVAL_INIT_VALUE
     }
 
 }

@@ -2,7 +2,7 @@ package com.ximalaya.evtaria.sdk.connection.capability_agents.app;
 
 import java.util.Map;
 
-import capability.Ability;
+import com.ximalaya.evtaria.sdk.connection.controller.Ability;
 
 /**
  * Abstract app capability that delivers schemes through SchemeListener and sends page events via

@@ -6,7 +6,7 @@ import com.ximalaya.evtaria.sdk.connection.controller.ControllerContext
 import com.ximalaya.evtaria.sdk.connection.protocol.Directive
 import com.ximalaya.evtaria.sdk.connection.protocol.directive.app.AppSetStatusDirective
 import evtaria.sdk.core.SdkContext
-import evtaria.sdk.core.controller.annotation.Namespace
+import annotations.ControllerNamespace as Namespace
 import java.util.ArrayList
 
 /**
@@ -37,7 +37,7 @@ class AppController(sdkContext: SdkContext) : BaseController(sdkContext) {
 
     override fun getChangedContext(): ControllerContext? {
         // Reading the context clears the changed flag; only reportContext sets it again.
-        setContextChanged(false)
+        contextChanged = false
         return mContext
     }
 
@@ -85,6 +85,6 @@ class AppController(sdkContext: SdkContext) : BaseController(sdkContext) {
     fun reportContext(appName: String?, appVersion: String?, extras: Map<String, Any>?) {
         // Each report replaces the whole context. Values from an earlier call are not merged in.
         mContext = AppContext(appName, appVersion, extras)
-        setContextChanged(true)
+        contextChanged = true
     }
 }

@@ -1,6 +1,6 @@
 package com.ximalaya.evtaria.sdk.connection.capability_agents.location;
 
-import capability.Ability;
+import com.ximalaya.evtaria.sdk.connection.controller.Ability;
 
 /**
  * Declares nothing beyond Ability itself.

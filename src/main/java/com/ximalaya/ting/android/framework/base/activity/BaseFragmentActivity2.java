@@ -21,7 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.sylador.xiaoyasmartdevice.R$string;
+import com.sylador.xiaoyasmartdevice.R;
 import com.ximalaya.ting.android.framework.common.IDelayWork;
 import com.ximalaya.ting.android.framework.common.UiDelayTask;
 import com.ximalaya.ting.android.framework.manager.StatusBarManager;
@@ -89,7 +89,7 @@ public abstract class BaseFragmentActivity2 extends BaseFragmentActivity impleme
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         if (isInMultiWindowMode) {
-            CustomToast.showToast(this, R$string.host_not_adapt_fine_in_multi_window_mode);
+            CustomToast.showToast(this, R.string.host_not_adapt_fine_in_multi_window_mode);
         }
     }
 

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.sylador.xiaoyasmartdevice.R;
+import com.ximalaya.ting.kid.widget.AspectRatioImageView;
 
 /**
  * Draws the drawable clipped to a rounded rectangle inset by padding and border width. It can add

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.callback2.ResultCallback;
 
-import config.ConfigStartup;
+import com.ximalaya.ting.android.apmbase.debugger.IDebugSession;
 
 /**
  * Entry point of the "flow" module; every call is forwarded to the process-wide FlowMonitorManager
@@ -49,7 +49,7 @@ public class ApmFlowModule {
     /**
      * 连接debugger
      */
-    public ConfigStartup connectDebugger(ConfigStartup configStartup){
+    public IDebugSession connectDebugger(IDebugSession configStartup){
         return null;
     }
 

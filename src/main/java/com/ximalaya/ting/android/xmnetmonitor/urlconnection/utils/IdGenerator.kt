@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.xmnetmonitor.urlconnection.utils
 import androidx.annotation.VisibleForTesting
 import java.util.concurrent.atomic.AtomicLong
 
-abstract class IdGenerator private constructor() {
+abstract class IdGenerator protected constructor() {
     @VisibleForTesting
     val id = AtomicLong()
 

@@ -6,7 +6,7 @@ import okhttp3.Connection
 /**
  * Does nothing: the builder is neither read nor sent anywhere.
  */
-fun Connection.sendHttpConnectionEvent(
+internal fun Connection.sendHttpConnectionEvent(
     builder: NetworkInspectorProtocol.HttpConnectionEvent.Builder
 ) {
     // No-op.

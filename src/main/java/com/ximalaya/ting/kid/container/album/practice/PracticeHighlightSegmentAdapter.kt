@@ -108,10 +108,10 @@ class PracticeHighlightSegmentAdapter(
             val pos = helper.bindingAdapterPosition
             itemClickListener?.invoke(pos, item)
             val totalCount = aiInfo?.highlightResult?.totalCount ?: 0
-            PracticeKnowledgeTracker.trackHighlightClick(basicInfo, totalCount, helper.layoutPosition, item, "段落评论")
+            PracticeAlbumTracker.trackHighlightClick(basicInfo, totalCount, helper.layoutPosition, item, "段落评论")
         }
         val totalCount = aiInfo?.highlightResult?.totalCount ?: 0
         // Fires on every bind, so a row scrolled back into view is recorded again.
-        PracticeKnowledgeTracker.trackHighlightSlip(basicInfo, totalCount, helper.layoutPosition, item)
+        PracticeAlbumTracker.trackHighlightSlip(basicInfo, totalCount, helper.layoutPosition, item)
     }
 }

@@ -11,8 +11,8 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.PagerTabBinding
-import app.flow.doOnError
-import app.flow.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import app.knowledge.TrackKnowledgeViewModel
 import app.navigation.Navigator
 import app.util3.ViewUtils
@@ -147,7 +147,7 @@ class PracticeKnowledgeBookFragment : UpstairsFragment() {
                 // entry of the same list, in order.
                 val tabInfo = typeTabs[tab.position]
 
-                PracticeKnowledgeTracker.trackTabClick(albumDetailsInfo, tabInfo.knowledgeTypeName)
+                PracticeAlbumTracker.trackCardTabClick(albumDetailsInfo, tabInfo.knowledgeTypeName)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -212,10 +212,10 @@ class PracticeKnowledgeBookFragment : UpstairsFragment() {
 
         // typeTabs[0] is valid here because renderKnowledgeBook is only reached after
         // loadKnowledgeCards has seen a non-empty typeTabs list.
-        PracticeKnowledgeTracker.trackBookShown(albumDetailsInfo, totalKnowledgeCount, unlockedCount, typeTabs[0].knowledgeTypeName)
+        PracticeAlbumTracker.trackKnowledgeCountShow(albumDetailsInfo, totalKnowledgeCount, unlockedCount, typeTabs[0].knowledgeTypeName)
 
         typeTabs.forEach { it ->
-            PracticeKnowledgeTracker.trackTabShown(albumDetailsInfo, it.knowledgeTypeName)
+            PracticeAlbumTracker.trackCardTabSlip(albumDetailsInfo, it.knowledgeTypeName)
         }
     }
 

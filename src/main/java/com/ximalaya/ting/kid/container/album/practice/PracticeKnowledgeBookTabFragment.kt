@@ -166,7 +166,7 @@ class PracticeKnowledgeBookTabFragment : UpstairsFragment() {
             val pos = position
             // A copy is passed so the dialog does not share this fragment's list.
             showCardBannerDialog(pos, ArrayList(cards))
-            PracticeKnowledgeTracker.trackKnowledgeUnlockClick(albumDetailsInfo, cards[pos])
+            PracticeAlbumTracker.trackKnowledgeUnlockClick(albumDetailsInfo, cards[pos])
         }
     }
 

@@ -223,7 +223,7 @@ class PracticeKnowledgeCardBannerDialog : BaseDialogFragment() {
                 val holder = currentViewHolder ?: return@setOnClickListener
                 val cardBinding = PracticeCardBinding2.bind(holder.itemView)
                 // 【埋点】点击知识卡片
-                PracticeKnowledgeTracker.trackKnowledgeCardClick(
+                PracticeAlbumTracker.trackKnowledgeCardClick(
                     fromSource,
                     albumInfo,
                     card,
@@ -293,7 +293,7 @@ class PracticeKnowledgeCardBannerDialog : BaseDialogFragment() {
         val imageUrl = card.cardImageUrl?.let { ImageUrlResizer.resize(it) }
 
         // 【埋点】点击知识卡片
-        PracticeKnowledgeTracker.trackKnowledgeCardClick(
+        PracticeAlbumTracker.trackKnowledgeCardClick(
             fromSource,
             albumInfo,
             card,

@@ -131,7 +131,7 @@ class PracticeKnowledgePointInfoDialog : CommonDialogFragment() {
         card?.knowledgeNameTts?.let {
             TtsPlayer.play(binding.firstVoiceIv, it, R.drawable.baby_artist_drawable_speaker_anim_list)
 
-            PracticeKnowledgeTracker.trackKnowledgeActionTap(
+            PracticeAlbumTracker.trackKnowledgeActionTap(
                 albumInfo, trackInfo,
                 card?.knowledgeId?.toString(),
                 card?.knowledgeName,

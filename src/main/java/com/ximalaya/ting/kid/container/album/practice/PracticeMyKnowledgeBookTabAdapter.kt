@@ -32,6 +32,6 @@ class PracticeMyKnowledgeBookTabAdapter(
         cardView.bind(item, true, true)
 
         // This runs on every bind, so a card scrolled back into view is tracked again.
-        PracticeKnowledgeTracker.trackKnowledgeUnlockSlip(albumInfo, item)
+        PracticeAlbumTracker.trackKnowledgeUnlockSlip(albumInfo, item)
     }
 }

@@ -16,8 +16,8 @@ import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeReadPageQuizInfo
 import com.ximalaya.ting.kid.service.flow.BaseResponse
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import app.util4.LogUtil
-import common.doOnError
-import common.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -72,7 +72,7 @@ class PracticeTextReaderViewModel : ViewModel() {
             .doOnNext {
                 val success = it.data?.success == true
                 if (success) {
-                    albumDetail?.albumInfoResult?.inBookshelf = true
+                    albumDetail?.albumInfoResult?.isInBookshelf = true
                 }
                 onResult(success)
             }
@@ -92,7 +92,7 @@ class PracticeTextReaderViewModel : ViewModel() {
             .doOnNext {
                 val success = it.data?.success == true
                 if (success) {
-                    albumDetail?.albumInfoResult?.inBookshelf = false
+                    albumDetail?.albumInfoResult?.isInBookshelf = false
                 }
                 onResult(success)
             }

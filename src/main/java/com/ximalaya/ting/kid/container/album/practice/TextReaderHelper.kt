@@ -14,8 +14,8 @@ import app.util2.LandModeHelper
 import app.util2.PreferenceStore
 import app.util4.JsonUtil
 import app.util4.ScreenUtils
-import utils.doOnError
-import utils.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import com.talreto.common.android.lib.widget.CommonDialog
 import com.google.gson.reflect.TypeToken
 import com.ximalaya.ting.android.framework.util.BaseUtil
@@ -32,6 +32,8 @@ import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.fragmentui.BaseFragment
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import playback.AlbumPlayHelper
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
 
 object TextReaderHelper {
     private val closeListeners = mutableListOf<PracticeOnCloseClickListener>()
@@ -139,16 +141,14 @@ object TextReaderHelper {
             return
         }
 
-        pq.g_2.y(
-            FlowApi.getPracticeReadingProgress(albumId)
-                .doOnNext {
-                    onSuccess(it.data)
-                }
-                .doOnError {
-                    onSuccess(findLocalProgress(albumId))
-                },
-            mq.l0_2.b()
-        ).start()
+        FlowApi.getPracticeReadingProgress(albumId)
+            .doOnNext {
+                onSuccess(it.data)
+            }
+            .doOnError {
+                onSuccess(findLocalProgress(albumId))
+            }
+            .launchIn(MainScope()).start()
     }
 
     fun onTrackClick(

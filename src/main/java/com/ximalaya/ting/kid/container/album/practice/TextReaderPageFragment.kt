@@ -37,7 +37,7 @@ import com.ximalaya.ting.kid.widget.BoldClickableSpan
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import app.binding.AnimationBinding
 import app.binding.ImageOverlayBinding
-import databinding.PlayerPanelBinding
+import app.binding.PlayerPanelBinding
 import listener.PlayerStateListener
 import listener.ProgressListener
 import app.core.ImageUrlResizer
@@ -80,7 +80,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
         if (playerHandle?.currentMedia != null && !TextReaderHelper.isClosing()) {
             binding!!.subtitle.visibility = View.VISIBLE
             binding!!.label.visibility = View.GONE
-            PracticeKnowledgeTracker.trackTextReaderViewSlip(albumDetailsBasicInfo, trackItem)
+            PracticeAlbumTracker.trackTextReaderViewSlip(albumDetailsBasicInfo, trackItem)
             updatePlayButton()
         } else {
             binding!!.subtitle.visibility = View.GONE
@@ -142,7 +142,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
 
             PracticeImageViewerDialog.newInstance(picUrl).show(childFragmentManager, "ImageViewerDialog")
 
-            PracticeKnowledgeTracker.trackParagraphClick(
+            PracticeAlbumTracker.trackParagraphClick(
                 albumDetailsBasicInfo,
                 trackItem,
                 image.segment.seqId
@@ -386,7 +386,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
                     textBinding.textTv.setOnClickListener(contentClickListener)
                     layout.addView(textBinding.root)
 
-                    PracticeKnowledgeTracker.trackParagraphExposeSlip(
+                    PracticeAlbumTracker.trackParagraphExposeSlip(
                         albumDetailsBasicInfo,
                         trackItem,
                         item.segment.seqId
@@ -400,7 +400,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
                     imageBinding.root.setOnClickListener(contentClickListener)
                     layout.addView(imageBinding.root)
 
-                    PracticeKnowledgeTracker.trackParagraphExploreSlip(
+                    PracticeAlbumTracker.trackParagraphExploreSlip(
                         albumDetailsBasicInfo,
                         trackItem,
                         item.segment.seqId
@@ -436,7 +436,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
                     light.knowledgeId
                 ).showIn(it.supportFragmentManager)
 
-                PracticeKnowledgeTracker.trackKnowledgePopupSlip(
+                PracticeAlbumTracker.trackKnowledgeTapSlip(
                     albumDetailsBasicInfo,
                     trackItem,
                     light.knowledgeId.toString(),
@@ -512,7 +512,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
             }
 
             // Reported on resume or seek only; the pause branch returns before this.
-            PracticeKnowledgeTracker.trackParagraphActionClick(albumDetailsBasicInfo, trackItem, "播放", data.seqId)
+            PracticeAlbumTracker.trackParagraphActionClick(albumDetailsBasicInfo, trackItem, "播放", data.seqId)
         }
     }
 
@@ -794,7 +794,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
 
             if (handle.playerState?.isPlaying == true) {
                 handle.pause()
-                PracticeKnowledgeTracker.trackTextReaderActionClick(
+                PracticeAlbumTracker.trackTextReaderActionClick(
                     albumDetailsBasicInfo,
                     trackItem,
                     "暂停"
@@ -802,7 +802,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
             } else {
                 // An errored player is retried rather than resumed.
                 if (handle.playerState.isError) handle.retry() else handle.resume()
-                PracticeKnowledgeTracker.trackTextReaderActionClick(
+                PracticeAlbumTracker.trackTextReaderActionClick(
                     albumDetailsBasicInfo,
                     trackItem,
                     "播放"
@@ -888,7 +888,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
                 override fun onClick(v: View) {
                     showKnowledgeDetail(light)
 
-                    PracticeKnowledgeTracker.trackKnowledgeTapSlip(
+                    PracticeAlbumTracker.trackKnowledgeTapSlip(
                         albumDetailsBasicInfo,
                         trackItem,
                         light.knowledgeId.toString(),
@@ -907,7 +907,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
             )
 
             // Exposure is reported once per highlighted match, every time a text view is built.
-            PracticeKnowledgeTracker.trackKnowledgeExposeSlip(
+            PracticeAlbumTracker.trackKnowledgeExposeSlip(
                 albumDetailsBasicInfo,
                 trackItem,
                 light.knowledgeId.toString(),

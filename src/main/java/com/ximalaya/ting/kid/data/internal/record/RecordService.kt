@@ -10,7 +10,7 @@ import com.ximalaya.ting.kid.domain.model.ResId
 import com.ximalaya.ting.kid.domain.model.account.Account
 import com.ximalaya.ting.kid.domain.model.account.Child
 import com.ximalaya.ting.kid.domain.model.record.Record
-import base.Logger2
+import app.util5.Logger2
 
 /**
  * Record managers are built lazily per content type and cached; only types registered in init can

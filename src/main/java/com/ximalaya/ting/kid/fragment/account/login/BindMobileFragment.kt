@@ -21,7 +21,6 @@ import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.login.Country
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import com.ximalaya.ting.kid.util.KeyboardUtil
-import kq.u_2
 
 /**
  * Takes the phone number to bind, requests an SMS code, then opens the code entry screen.
@@ -35,7 +34,7 @@ class BindMobileFragment : UpstairsFragment() {
     private var loginType = 0
     /**
      * Only "86" gets full validation through the view model with an error toast. Any other code is
-     * checked only by u_2.w, with no toast.
+     * checked only for being non-blank, with no toast.
      */
     private var countryCode: String? = "86"
     private var phoneNumber: String? = ""
@@ -184,7 +183,7 @@ class BindMobileFragment : UpstairsFragment() {
 
     private fun isPhoneValid(phone: String): Boolean {
         if (countryCode != "86") {
-            return !u_2.w(phone)
+            return phone.isNotBlank()
         }
 
         val isValid = loginViewModel.isValidPhone(phone)

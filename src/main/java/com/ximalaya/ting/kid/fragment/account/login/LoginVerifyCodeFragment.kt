@@ -12,7 +12,7 @@ import com.ximalaya.ting.kid.analytics.YouShuPageAnalyticHelper
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import com.ximalaya.ting.kid.util.KeyboardUtil
 import com.ximalaya.ting.kid.widget.FixedNumberEditText
-import tracker.LoginTracker
+import app.trace2.LoginTracker
 import app.login3.LoginViewModel
 
 class LoginVerifyCodeFragment : UpstairsFragment() {

@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import util.Logger;
+import app.util5.Logger2;
 
 import app.error3.AppException;
 
@@ -110,7 +110,7 @@ public abstract class MutableMediaListCamera extends BaseMediaCamera {
             // A focus still in the list, or none at all, reports false because no resync happened.
             ret = false;
         } catch (AppException e) {
-            Logger.error(TAG, e);
+            Logger2.error(TAG, e);
             ret = syncCurrent();
         } catch (Throwable th){
             // Other failures leave the focus unchanged.

@@ -19,7 +19,7 @@ import player2.PlayerContextHolder;
 import listener.PlayerStateListener;
 
 import util.Checks;
-import util.Logger;
+import app.util5.Logger2;
 
 import app.player.wrapper.PlayerManagerAdapter;
 
@@ -38,7 +38,7 @@ public class AudioFocusController extends PlaybackComponent {
             // again. Without this check, every loading or resuming transition would request focus
             // again.
             if (focusGained || focusRequesting) {
-                Logger.log(tag, "ignore player state.");
+                Logger2.log(tag, "ignore player state.");
             } else if (state.isStarting() || state.isLoading() ||
                     state.isResuming()) {
                 requestFocus();
@@ -90,7 +90,7 @@ public class AudioFocusController extends PlaybackComponent {
     }
 
     public final void onFocusChanged(int focusChange) {
-        Logger.log(tag, "OnAudioFocusChange:" + focusChange);
+        Logger2.log(tag, "OnAudioFocusChange:" + focusChange);
         // Any focus callback ends a pending request. After a loss, the next start, load or resume
         // asks for focus again.
         focusRequesting = false;
@@ -135,7 +135,7 @@ public class AudioFocusController extends PlaybackComponent {
     }
 
     public final void requestFocus() {
-        Logger.log(tag, "requesting audio focus...");
+        Logger2.log(tag, "requesting audio focus...");
         // Set before the request so that state changes arriving during the request are ignored.
         focusRequesting = true;
         int result = audioManager.requestAudioFocus(

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 
-import util.Logger;
+import app.util5.Logger2;
 
 /**
  * Forwards media button broadcasts to the session that MediaSessionController registers.
@@ -20,13 +20,13 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.log(TAG, "onReceive:" + intent);
+        Logger2.log(TAG, "onReceive:" + intent);
         if (null == mediaSession) {
             return;
         }
         // handleIntent passes the key event to the session's transport callback.
         KeyEvent event = androidx.media.session.MediaButtonReceiver.handleIntent(mediaSession, intent);
-        Logger.log(TAG, "event:" + event);
+        Logger2.log(TAG, "event:" + event);
     }
 
     public static void setMediaSession(MediaSessionCompat mediaSession) {

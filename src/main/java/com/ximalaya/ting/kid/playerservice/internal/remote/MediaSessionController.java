@@ -23,7 +23,7 @@ import player2.PlayerContextHolder;
 
 import listener.ProgressListener;
 
-import util.Logger;
+import app.util5.Logger2;
 
 import app.player.wrapper.PlayerManagerAdapter;
 
@@ -53,13 +53,13 @@ public class MediaSessionController
         // pauses.
         @Override
         public void onPause() {
-            Logger.log(tag, "onPause...");
+            Logger2.log(tag, "onPause...");
             togglePlayback();
         }
 
         @Override
         public void onPlay() {
-            Logger.log(tag, "onPlay...");
+            Logger2.log(tag, "onPlay...");
             togglePlayback();
         }
 
@@ -82,7 +82,7 @@ public class MediaSessionController
         public void onStop() {
             // A session stop only pauses, and only while playback is in progress. It never calls
             // stop on the player.
-            Logger.log(tag, "onStop...");
+            Logger2.log(tag, "onStop...");
             if (playerHandle.getPlayerState().isInProgress()) {
                 playerHandle.pause(false);
             }
@@ -227,7 +227,7 @@ public class MediaSessionController
     }
 
     public final void setPlaybackState(int state) {
-        Logger.log(tag, "setPlaybackState:" + state);
+        Logger2.log(tag, "setPlaybackState:" + state);
         playbackState = state;
         // The elapsed-realtime timestamp and speed 1.0 let controllers extrapolate the position
         // between updates. Position 30 s is published as 30000 ms.
@@ -263,7 +263,7 @@ public class MediaSessionController
     @Override
     public void onAudioFocusChanged(boolean focusGained) {
         if (focusGained) {
-            Logger.log(tag, "audio focus gained, updating playing state...");
+            Logger2.log(tag, "audio focus gained, updating playing state...");
             // The session is reactivated before the inherited state refresh runs, so the refreshed
             // state reaches an active session.
             mediaSession.setActive(true);

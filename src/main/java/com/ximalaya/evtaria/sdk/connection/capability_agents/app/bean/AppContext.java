@@ -2,13 +2,13 @@ package com.ximalaya.evtaria.sdk.connection.capability_agents.app.bean;
 
 import java.util.Map;
 
-import capability.EventValue;
+import com.ximalaya.evtaria.sdk.connection.controller.ControllerContext;
 
 /**
  * App state sent as an event value; the "app" string is fixed by the constructor and no setter
  * changes it.
  */
-public final class AppContext extends EventValue{
+public final class AppContext extends ControllerContext{
 
     private String packageName;
     private String page;

@@ -1,12 +1,12 @@
 package com.ximalaya.evtaria.sdk.connection.capability_agents.location.bean;
 
-import capability.EventValue;
+import com.ximalaya.evtaria.sdk.connection.controller.ControllerContext;
 
 /**
  * Location event value, labelled "location" by the constructor. Either part may be null if passed
  * that way.
  */
-public final class LocationContext extends EventValue{
+public final class LocationContext extends ControllerContext{
 
     private GPS gps;
     private Address address;

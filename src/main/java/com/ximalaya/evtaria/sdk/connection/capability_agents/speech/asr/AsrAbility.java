@@ -1,6 +1,6 @@
 package com.ximalaya.evtaria.sdk.connection.capability_agents.speech.asr;
 
-import capability.Ability;
+import com.ximalaya.evtaria.sdk.connection.controller.Ability;
 
 /**
  * requestId appears in every call and callback, so events for one recognition can be matched to

@@ -1,6 +1,6 @@
 package com.ximalaya.evtaria.sdk.connection.capability_agents.speech.tts;
 
-import capability.Ability;
+import com.ximalaya.evtaria.sdk.connection.controller.Ability;
 
 /**
  * Audio reaches the listener either as raw bytes through onTTSData or as a url through playURL.

@@ -6,21 +6,21 @@ import android.view.View
 import app.binding.ItemTitleBinding
 import app.navigation.Navigator
 import app.util4.ResourceUtils
-import util4.doOnError
-import util4.doOnNext
+import app.util4.doOnError
+import app.util4.doOnNext
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortevio.ta_yxp_ac_sdk.R
 import com.ximalaya.ting.kid.TingApplication
-import com.ximalaya.ting.kid.container.album.practice.PracticeKnowledgeTracker
+import com.ximalaya.ting.kid.container.album.practice.PracticeAlbumTracker
 import com.ximalaya.ting.kid.container.album.practice.util.TextReaderThemeHelper
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeAlbumDetailsBasicInfo
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeAlbumTrackItem
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeQuizChoice
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeReadPageQuizItemBean
 import com.ximalaya.ting.kid.service.flow.FlowApi
-import mq.l0_2
-import pq.g_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
 
 // 问答选项列表
 class PracticeReaderFinishQuizOptionAdapter(
@@ -123,7 +123,7 @@ class PracticeReaderFinishQuizOptionAdapter(
                 // 回答正确状态
                 showSelectSuccess()
                 // 部分埋点信息需要回答完成后才有
-                PracticeKnowledgeTracker.trackQuizAnswerClick(
+                PracticeAlbumTracker.trackQuizAnswerClick(
                     basicInfo = info,
                     trackItem = trackItem,
                     quizItem = quizItem,
@@ -140,7 +140,7 @@ class PracticeReaderFinishQuizOptionAdapter(
                 // 恢复到普通状态
                 holder.itemView.postDelayed({ showNormal.invoke() }, flashDelayMillis)
                 // 部分埋点信息需要回答完成后才有
-                PracticeKnowledgeTracker.trackQuizAnswerClick(
+                PracticeAlbumTracker.trackQuizAnswerClick(
                     basicInfo = info,
                     trackItem = trackItem,
                     quizItem = quizItem,
@@ -169,10 +169,10 @@ class PracticeReaderFinishQuizOptionAdapter(
         val recordId = trackItem?.recordId ?: return
         val quizId = (quizItem ?: return).quizId
         // Both handlers are empty, so the reply and any error have no effect here.
-        g_2.y(FlowApi.getTrackPlayRecord(albumId, recordId, quizId).doOnNext {
+        (FlowApi.getTrackPlayRecord(albumId, recordId, quizId).doOnNext {
 
         }.doOnError {
-        }, l0_2.b()).start()
+        }).launchIn(MainScope()).start()
     }
 
 

@@ -8,7 +8,7 @@ import app.util4.ResourceUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortevio.ta_yxp_ac_sdk.R
-import com.ximalaya.ting.kid.container.album.practice.PracticeKnowledgeTracker
+import com.ximalaya.ting.kid.container.album.practice.PracticeAlbumTracker
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeAlbumDetailsBasicInfo
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeAlbumTrackItem
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeReadPageQuizItemBean
@@ -62,7 +62,7 @@ class PracticeReaderFinishQuizPagerAdapter(
             onVoiceClick?.invoke(item, questionVoiceIv)
         }
         // 打点
-        PracticeKnowledgeTracker.trackQuizFinishSlip(basicInfo, trackItem, item)
+        PracticeAlbumTracker.trackQuizFinishSlip(basicInfo, trackItem, item)
     }
 
     // 是否开启黑夜模式

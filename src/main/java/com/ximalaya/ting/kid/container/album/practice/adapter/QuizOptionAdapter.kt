@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeQuizChoice
-import uiutil.setHeight
+import app.util4.setHeight
 
 class QuizOptionAdapter(
     data: ArrayList<PracticeQuizChoice>,

@@ -55,7 +55,7 @@ public abstract class ApiCallback<T, W> extends AbstractCallback {
             // A null exception is absorbed by the tracker's catch.
             trackRequestResult(call, e);
             trackHttpResult(call, e == null ?  "" : e.getMessage(), 0);
-            if (callImpl.isCanceled()) {
+            if (callImpl.isCancelled()) {
                 if (this.callback != null) {
                     this.callback.onCancel();
                 }
@@ -72,7 +72,7 @@ public abstract class ApiCallback<T, W> extends AbstractCallback {
     public void onResponse(final Call call, final Response response) throws IOException {
         synchronized (callImpl) {
             // Cancelled calls get only onCancel: no tracking, no body read and no error.
-            if (callImpl.isCanceled()) {
+            if (callImpl.isCancelled()) {
                 if (this.callback != null) {
                     this.callback.onCancel();
                 }

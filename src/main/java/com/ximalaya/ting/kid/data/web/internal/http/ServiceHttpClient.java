@@ -399,7 +399,7 @@ public class ServiceHttpClient {
         }
 
         // Always sent, as 1 or 0.
-        if (ServiceManager.getInstance().getSettings().isPersonalServiceEnabled()) {
+        if (ServiceManager.getInstance().getAccountService().isPersonalServiceEnabled()) {
             builder.append("personalized").append("=").append("1").append(";");
         } else {
             builder.append("personalized").append("=").append("0").append(";");
@@ -448,7 +448,7 @@ public class ServiceHttpClient {
                 .append(";");
         }
        // 免流类型
-        if (UnicomFreeFlowConfig.INSTANCE.isUnicomFreeFlowEnabled()) {
+        if (UnicomFreeFlowConfig.instance.isUnicomFreeFlowEnabled()) {
             // "2" when free flow is enabled; the else branch still sends the key with an empty
             // value.
             builder.append("freeflowType")
@@ -512,6 +512,20 @@ public class ServiceHttpClient {
                                              AbstractCallback callback) {
         Request.Builder requestBuilder = RequestBuilders.buildFormPost(url, params);
         return enqueue(requestBuilder, callback);
+    }
+
+    /**
+     * The form post of postFormAsync, with values of any type sent as text and the x-tk token.
+     */
+    public CancellableTingCall postFormAsyncWithToken(String url,
+                                                      Map<String, Object> params,
+                                                      String token,
+                                                      AbstractCallback callback) {
+        Map<String, String> form = new HashMap<>();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            form.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+        }
+        return enqueueWithToken(RequestBuilders.buildFormPost(url, form), token, callback);
     }
 
     /**

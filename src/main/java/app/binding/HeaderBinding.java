@@ -1,0 +1,50 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.ximalaya.ting.kid.R;
+
+/**
+ * Binding for layout header: a vertical LinearLayout holding the views its callers use, each under
+ * the id of the field's name.
+ */
+public final class HeaderBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+
+  private HeaderBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HeaderBinding bind(@NonNull View rootView) {
+    return new HeaderBinding((LinearLayout) rootView);
+  }
+}

@@ -1,0 +1,55 @@
+package com.ximalaya.evtaria.sdk.connection.protocol;
+
+import java.io.Serializable;
+
+/**
+ * A message from the server: namespace and name say its type (the decoder finds the class from them), payload holds its body.
+ */
+public class Directive<T extends Payload> implements Serializable {
+
+    private String namespace;
+    private String name;
+    private String messageId;
+    private String dialogId;
+    private T payload;
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public void setNamespace(String namespace) {
+        this.namespace = namespace;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getDialogId() {
+        return dialogId;
+    }
+
+    public void setDialogId(String dialogId) {
+        this.dialogId = dialogId;
+    }
+
+    public T getPayload() {
+        return payload;
+    }
+
+    public void setPayload(T payload) {
+        this.payload = payload;
+    }
+}

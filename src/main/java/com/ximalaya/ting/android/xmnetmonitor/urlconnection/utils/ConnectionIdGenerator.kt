@@ -1,0 +1,6 @@
+package com.ximalaya.ting.android.xmnetmonitor.urlconnection.utils
+
+/**
+ * Numbers the tracked connections of this process.
+ */
+object ConnectionIdGenerator : IdGenerator()
