@@ -125,7 +125,7 @@ public class AlsaraManager implements IOstarInterface, IObservableLog {
             wxInfo = AccountHelper.INSTANCE.findThirdPartyUserInfo(4);
         }
         if (wxInfo != null) {
-            userIds.put("WXAPPID", AppSettings.WEIXIN_APP_ID);
+            userIds.put("WXAPPID", AppSettings.value);
             userIds.put("WXOPENID", basicInfo.openId);
         } else {
             Account.ThirdPartyUserInfo qqInfo = AccountHelper.INSTANCE.findThirdPartyUserInfo(passportService.getKidThirdId(2));

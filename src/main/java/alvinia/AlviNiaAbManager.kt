@@ -41,6 +41,9 @@ class AlviNiaAbManager private constructor() {
     }
 
     companion object {
+        /** The instance the app shares; made on first use. */
+        val inst: AlviNiaAbManager by lazy { create() }
+
         fun create(): AlviNiaAbManager {
             return AlviNiaAbManager()
         }

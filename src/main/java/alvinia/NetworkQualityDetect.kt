@@ -117,7 +117,7 @@ class NetworkQualityDetect {
                                 result.rtt_type == NqeTypeEnum.TYPE_NORMAL.type ||
                                 result.throughput_type == NqeTypeEnum.TYPE_BAD.type) {
                             val msg = "当前检测为弱网 rtt=${result.nqe_http_rtt},throughput=${result.nqe_throughput},${result.rtt_count}-${result.throughput_count}"
-                            CustomToast.showToast(TingApplication.getInstance().getCurrentContext(), msg)
+                            CustomToast.showToast(TingApplication.getInstance().getCurrentActivity(), msg)
                         }
                     }
                 }
@@ -163,7 +163,7 @@ class NetworkQualityDetect {
     fun isEnabled(): Boolean {
         // The flag is read once and kept for the life of the process.
         if (enabled == null) {
-            enabled = AlviNiaAbManager.inst.isEnabled
+            enabled = AlviNiaAbManager.inst.isEnabled()
             Log.i("NetworkQualityDetect", "init $enabled")
         }
         return enabled!!

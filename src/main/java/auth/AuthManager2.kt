@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import java.util.UUID
 import kotlin.math.roundToLong
 import app.util.AppLogger
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -140,7 +140,7 @@ class AuthManager2(
             productSecret: String?
     ): ResponseData2? {
         var result: ResponseData2? = null
-        val urlBuilder = HttpUrl.get(baseUrl + path)
+        val urlBuilder = (baseUrl + path).toHttpUrl()
                 .newBuilder()
 
         val ps = mutableMapOf<String, String?>()
@@ -162,8 +162,8 @@ class AuthManager2(
         val call = client.newCall(request)
         try {
             val r = call.execute()
-            val body = r.body()?.string()
-            log("response:${r.code()}")
+            val body = r.body?.string()
+            log("response:${r.code}")
             result = Gson()
                     .fromJson(body, AuthResponse::class.java)?.data
         } catch (e: Exception) {

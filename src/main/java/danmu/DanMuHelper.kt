@@ -87,7 +87,7 @@ object DanMuHelper {
     fun setDanMuSwitch(isShow: Boolean) {
         // Any value written here overrides the automatic rules in isDanMuEnabled from then on.
         PreferenceStore.getMmkv().putString("dan_mu_switch_operate", if (isShow) "1" else "0")
-        PlayStoreAccessor.vipFlag.value = isShow
+        PlayStoreAccessor.getVipFlag().value = isShow
     }
 
     /**

@@ -153,7 +153,7 @@ class DanMuViewModel : ViewModel() {
                 content,
                 relativeTime,
                 bubbleRelativeInfoVO,
-                TingApplication.getInstance().getAppComponent().accountService?.getSelectedChild()?.avatar
+                TingApplication.getInstance().getServiceManager().accountService?.getSelectedChild()?.avatar
             )
             .doOnNext {
                 val result = it.data

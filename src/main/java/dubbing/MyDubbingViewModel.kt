@@ -26,8 +26,8 @@ class MyDubbingViewModel : ViewModel() {
         onPreExecute()
         FlowApi.getMySegmentWork(pageNo, 20)
             .doOnNext {
-                if (it.data != null) {
-                    val data = it.data
+                val data = it.data
+                if (data != null) {
                     data.pageNo
                     onSuccess(data)
                 } else {

@@ -49,7 +49,7 @@ object ReadCompetitionDialogs {
             false,
             false,
             true,
-            dismissListener = null
+            layoutParams = null
         )
 
 
@@ -96,7 +96,7 @@ object ReadCompetitionDialogs {
             // A missing start or end time is formatted as 0 instead of hiding the date line.
             binding.titleView.text = "参赛时间：" + "${DateUtil.formatTime(it.startTime ?: 0, "yyyy.MM.dd")} - ${DateUtil.formatTime(it.endTime ?: 0, "yyyy.MM.dd")}"
             binding.albumTagLayout.setRadius(context.resources.getDimensionPixelSize(R.dimen.dp_3))
-            binding.albumTagLayout.setAlbumInfo(AlbumTagInfo(coverPath = it.pic, albumId = -1L))
+            binding.albumTagLayout.setAlbumInfo(AlbumTagInfo(cover = it.pic))
         }
         val params =
             ViewGroup.LayoutParams(

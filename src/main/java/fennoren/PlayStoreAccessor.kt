@@ -59,6 +59,7 @@ object PlayStoreAccessor {
 
     fun getLoggedIn(): MutableLiveData<Boolean> = storeViewModel.loggedIn
     fun getAlbumPlayIdInfo(): MutableLiveData<AlbumPlayIdInfo> = storeViewModel.albumPlayIdInfo
+    fun getNeedNewPlayId(): MutableLiveData<Boolean> = storeViewModel.needNewPlayId
 
     fun getRefreshing(): MutableLiveData<Boolean> = storeViewModel.refreshing
 
@@ -97,5 +98,9 @@ object PlayStoreAccessor {
     fun getVolume(): MutableLiveData<Int?> = storeViewModel.volume
     fun getTitleText(): MutableLiveData<String?> = storeViewModel.titleText
     fun getHidden(): MutableLiveData<Boolean?> = storeViewModel.hidden
+    fun getAccountChanged(): MutableLiveData<Boolean> = storeViewModel.accountChanged
+    fun getAccompanyConfigChanged(): MutableLiveData<Boolean> = storeViewModel.accompanyConfigChanged
+    fun getDiversionEvent(): MutableLiveData<Int> = storeViewModel.diversionEvent
+    fun getLoginGuideBarShown(): MutableLiveData<Boolean> = storeViewModel.loginGuideBarShown
 
 }

@@ -96,6 +96,7 @@ class PlayStoreViewModel(application: Application) : AndroidViewModel(applicatio
      * 专辑curid信息
      */
     val albumPlayIdInfo: MutableLiveData<AlbumPlayIdInfo> = MutableLiveData()
+    val needNewPlayId: MutableLiveData<Boolean> = MutableLiveData()
 
     val refreshing: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -155,4 +156,8 @@ class PlayStoreViewModel(application: Application) : AndroidViewModel(applicatio
     val volume: MutableLiveData<Int?> = MutableLiveData()
     var hidden: MutableLiveData<Boolean?> = MutableLiveData()
     var titleText: MutableLiveData<String?> = MutableLiveData()
+    val accountChanged: MutableLiveData<Boolean> = MutableLiveData()
+    val accompanyConfigChanged: MutableLiveData<Boolean> = MutableLiveData()
+    val diversionEvent: MutableLiveData<Int> = MutableLiveData()
+    val loginGuideBarShown: MutableLiveData<Boolean> = MutableLiveData()
 }

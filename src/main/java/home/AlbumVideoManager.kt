@@ -52,7 +52,7 @@ class AlbumVideoManager(private val delegateManager: DelegateAdapterManager<Recy
         }
 
         fun setAudioMuted(muted: Boolean) {
-            player?.trackSelectionParameters = TrackSelectionParameters.Builder(TingApplication.getAppInstance())
+            player?.trackSelectionParameters = TrackSelectionParameters.Builder(TingApplication.getApp())
                 .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, muted)
                 .build()
         }

@@ -204,7 +204,7 @@ object LanlaLiaLimiter {
         if (started && accountService != null) return
 
         started = true
-        accountService = TingApplication.getInstance().serviceManager.userService
+        accountService = TingApplication.getInstance().serviceManager.accountService
         loadPlayTime()
         playerHandle = handle
         enforceLimit()
@@ -226,7 +226,7 @@ object LanlaLiaLimiter {
 
         }
         val config = loadConfig()
-        val audioUrl = config?.getAudioUrl()
+        val audioUrl = config?.audioUrl
         // With no usable URL, no clip plays and no login callback is registered.
         if (audioUrl == null || audioUrl.isBlank()) return
 
@@ -252,7 +252,7 @@ object LanlaLiaLimiter {
     /**
      * 获取配置的最大可播放分钟数
      */
-    private fun getPlaytimeMinutes() = loadConfig()?.getPlaytime()
+    private fun getPlaytimeMinutes() = loadConfig()?.playtime
 
     /**
      * 获取当前日期

@@ -59,7 +59,7 @@ public class PlayRecordTracker {
         }
 
         @Override
-        public void onPlayerReset() {
+        public void onIdle(Media media) {
             // Clearing media makes later saves do nothing, since getPlayRecord returns null for
             // null media.
             PlayRecordTracker.this.media = null;
@@ -67,7 +67,7 @@ public class PlayRecordTracker {
         }
 
         @Override
-        public void onMediaComplete(Media media) {
+        public void onComplete(Media media) {
             savePlayRecord(true);
             // Completion always reports 100 rather than a percent computed from position and
             // duration.
@@ -75,25 +75,19 @@ public class PlayRecordTracker {
         }
 
         @Override
-        public void onMediaError(Media media, PlayerError error) {
+        public void onError(Media media, PlayerError error) {
             savePlayRecord(true);
             reportPercent(media);
         }
 
         @Override
-        public void onMediaPaused(Media media) {
+        public void onPaused(Media media, Barrier barrier) {
             savePlayRecord(true);
             reportPercent(media);
         }
 
         @Override
-        public void onMediaBlocked(Media media, Barrier barrier) {
-            savePlayRecord(true);
-            reportPercent(media);
-        }
-
-        @Override
-        public void onMediaPrepared(Media media) {
+        public void onPrepared(Media media) {
             // Only picture books reset the saved position on prepare, so their record starts from
             // 0.
             if (!(media instanceof DalteNixMedia)) {

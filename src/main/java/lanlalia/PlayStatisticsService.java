@@ -10,6 +10,7 @@ import com.ximalaya.ting.kid.domain.model.anaytics.Event;
 import com.ximalaya.ting.kid.domain.model.anaytics.PlaySource;
 import com.ximalaya.ting.kid.domain.service.AccountService;
 import com.ximalaya.ting.kid.playerservice.PlayerHandle;
+import com.ximalaya.ting.kid.playerservice.model.Barrier;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.PlayerError;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
@@ -202,7 +203,7 @@ public class PlayStatisticsService {
         }
 
         @Override
-        public void onPlayerReset() {
+        public void onIdle(Media idleMedia) {
             // startAt is always refreshed; the counters are reset only when a session is active.
             if (media == null) {
                 startAt = System.currentTimeMillis();
@@ -216,19 +217,19 @@ public class PlayStatisticsService {
         }
 
         @Override
-        public void onPlayerStopped() {
+        public void onStopped(Media media) {
             finishPlay();
         }
         @Override
-        public void onMediaComplete(Media media) {
+        public void onComplete(Media media) {
             finishPlay();
         }
         @Override
-        public void onMediaError(Media media, PlayerError error) {
+        public void onError(Media media, PlayerError error) {
             finishPlay();
         }
         @Override
-        public void onMediaPaused(Media media) {
+        public void onPaused(Media media, Barrier barrier) {
             finishPlay();
         } 
     };

@@ -67,10 +67,10 @@ internal class MelleVexViewModel : ViewModel() {
                 onSuccess.invoke(data)
             }.doOnError(
                 {
-                    LogUtil.instance.logError("AlbumPackageViewModel", "getAlbumPackages ${this}")
+                    LogUtil.instance.logError("AlbumPackageViewModel", "getAlbumPackages ${it}")
                     // On error, observers receive null column info.
                     melleVexColumnInfo.value = null
-                    onError.invoke(this)
+                    onError.invoke(it)
                 }
 
             ).launchIn(viewModelScope).start()

@@ -70,7 +70,7 @@ object BaiduNetDiskManager {
     }
 
     private fun hideProgressDialog(activity: KidActivity) {
-        activity.removeDialogFragment(Integer.MIN_VALUE)
+        activity.dismissDialogFragment(Integer.MIN_VALUE)
         progressDialog = null
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes;
 
 import java.util.List;
 
-import np.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class PlaybackSpeedOptions {
 
@@ -15,7 +15,7 @@ public final class PlaybackSpeedOptions {
      * getSpeedIconRes.
      */
     public final List<Float> getSpeedOptions() {
-        return CollectionUtils.listOf(new Float[]{0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f});
+        return CollectionsKt.listOf(new Float[]{0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f});
     }
 
     @DrawableRes

@@ -59,7 +59,7 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
         loadPunchData()
     }
 
-    private val envListener = object : EnvListener {
+    private val envListener = object : EnvListener() {
         override fun onEnvChanged(envKey: String, env: Env) {
             if ("NEW_USER_PUNCH_SETUP" == envKey) {
                 // Setup starts 10 s after the env signal.
@@ -256,7 +256,7 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
                 }
             }
             punchState = it.processStatus
-            playerHandle.getEnv().putValue("NEW_USER_PUNCH_INFO", it)
+            playerHandle.getEnv().putProp("NEW_USER_PUNCH_INFO", it)
         }
         syncPunchState()
     }
@@ -282,15 +282,15 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
     private fun setupPunchInfo(retryCount: Int) {
         // Any queued retry is cancelled so it cannot start a second setup.
         mainHandler.removeCallbacks(setupRunnable)
-        welfareRepository.execute({ data ->
+        welfareRepository.subscribe({ data ->
             activity = data
-            punchRepository.setActivityId(data.activityId)
+            punchRepository.setPunchId(data.activityId)
             punchState = data.processStatus
             punchThreshold = data.requiredListenDuration
             accountId = accountService.currentAccount?.id ?: 0L
             logMessage("#$retryCount id:${accountId} setupPunchInfo success: ${data.toShortString()}")
             loadPunchData()
-            playerHandle.getEnv().putValue("NEW_USER_PUNCH_INFO", data)
+            playerHandle.getEnv().putProp("NEW_USER_PUNCH_INFO", data)
             syncPunchState()
         }, { throwable -> onSetupError(retryCount, throwable) }
         )
@@ -345,15 +345,15 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
             syncPunchState()
             return
         }
-        punchRepository.reset()
+        punchRepository.cancel()
         // A pending retry is dropped because a request is starting now.
         mainHandler.removeCallbacks(punchRunnable)
         punching = true
         punchFailed = false
         val punchActivity = activity
         if (punchActivity != null) {
-            punchRepository.setActivityId(punchActivity.activityId)
-            punchRepository.execute({ onPunchSuccess() }, { onPunchFailure() })
+            punchRepository.setPunchId(punchActivity.activityId)
+            punchRepository.subscribe({ onPunchSuccess() }, { onPunchFailure() })
         }
     }
 

@@ -34,7 +34,7 @@ class PunchService(context: Context, serviceManager: ServiceManager) {
          * lives in the companion, so every instance shares it.
          */
         private var punchThreshold = 600 // in second
-        private lateinit var mmkv: MMKV
+        lateinit var mmkv: MMKV
         private const val defaultRetryDelay = 1000L * 15
 
         /**
@@ -86,7 +86,7 @@ class PunchService(context: Context, serviceManager: ServiceManager) {
 
     private lateinit var playerHandle: XPlayerHandle
 
-    private val envListener = object : EnvListener {
+    private val envListener = object : EnvListener() {
         override fun onEnvChanged(key: String, env: Env) {
             if ("PUNCH_300_THRESHOLD" == key) {
                 handler.post { loadPunchThreshold() }
@@ -98,15 +98,15 @@ class PunchService(context: Context, serviceManager: ServiceManager) {
         }
     }
 
-    private val mediaListener = object : PlayerStateListener {
+    private val mediaListener = object : PlayerStateListener() {
 
-        override fun onMediaStart(media: Media<*>) {
+        override fun onPlayingMedia(media: Media<*>) {
             // Play time from punchable or ignored media is never added to the daily total.
             mediaPunchable = media is Punchable && media.isPunchEnabled ||
                     media is IgnorePlayingDuration && media.shouldIgnorePlayingDuration()
         }
 
-        override fun onMediaStop(media: Media<*>) {
+        override fun onStopped(media: Media<*>) {
             scheduleDayCheck()
         }
 

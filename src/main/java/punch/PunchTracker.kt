@@ -32,9 +32,9 @@ class PunchTracker constructor(
         }
     }
 
-    private val mediaListener = object : PlayerStateListener {
+    private val mediaListener = object : PlayerStateListener() {
 
-        override fun onMediaStart(media: Media<*>) {
+        override fun onPlayingMedia(media: Media<*>) {
             if (media is Punchable && (media as Punchable).isPunchEnabled) {
                 // Flushes before punchId changes, so time already counted goes to the previous
                 // entry.

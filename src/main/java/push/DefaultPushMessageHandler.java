@@ -45,4 +45,9 @@ public class DefaultPushMessageHandler implements PushMessageHandler {
     public boolean handleCommandReceived(Context context, MiPushCommandMessage message) {
         return false;
     }
+
+    @Override
+    public boolean onMessageClicked(Context context, String messageId) {
+        return false;
+    }
 }

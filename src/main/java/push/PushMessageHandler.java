@@ -39,4 +39,9 @@ public interface PushMessageHandler {
     boolean handleCommandResult(Context context, MiPushCommandMessage message);
 
     boolean handleCommandReceived(Context context, MiPushCommandMessage message);
+
+    /**
+     * 个推通知点击事件处理，messageId 为通知携带的消息
+     */
+    boolean onMessageClicked(Context context, String messageId);
 }

@@ -47,7 +47,7 @@ internal class RalbeMexAdapter(context: Context, private val fragment: Recommend
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: BaJiViewHolder, i: Int, data: Int?) {
+    override fun bindViewHolder(holder: BaJiViewHolder, i: Int, data: Int?) {
         val binding = holder.binding
         // The flag only controls tracking: true sends the device-info event, false just redraws.
         val updateUi: (Boolean) -> Unit = {
@@ -126,7 +126,7 @@ internal class RalbeMexAdapter(context: Context, private val fragment: Recommend
     /**
      * The card is always exactly one row.
      */
-    override fun getCount(): Int {
+    override fun getItemCount2(): Int {
         return 1
     }
 

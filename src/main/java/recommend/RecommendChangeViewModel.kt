@@ -35,14 +35,12 @@ class RecommendChangeViewModel() : ViewModel() {
             hitCount = result.value?.data?.hitCount ?: 1
         )
 
-        doOnError(
-            doOnNext(children) {
-                // postValue lets the flow's collector deliver results without being on the main
-                // thread.
-                result.postValue(Resource2<RecommendAlbumInfo>().success(it.data))
-            }
-        ) {
-            result.postValue(Resource2<RecommendAlbumInfo>().error(this))
+        children.doOnNext {
+            // postValue lets the flow's collector deliver results without being on the main
+            // thread.
+            result.postValue(Resource2<RecommendAlbumInfo>().success(it.data))
+        }.doOnError {
+            result.postValue(Resource2<RecommendAlbumInfo>().error(it))
         }.launchIn(viewModelScope).start()
     }
 

@@ -85,7 +85,7 @@ public abstract class RecordThread extends Thread{
         waiting = true;
     }
 
-    public void setListener(ExceptionListener listener) {
+    public void setExceptionListener(ExceptionListener listener) {
         this.listener = listener;
     }
 

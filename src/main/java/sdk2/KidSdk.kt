@@ -15,7 +15,7 @@ class KidSdk {
         private val lock : Any = Any()
 
         var appContext : Context? = null
-        val isSdkReady : Boolean get() = ConnectionManager.isReady()
+        val isSdkReady : Boolean get() = ConnectionManager.isConnected()
         val isInitialized get() = synchronized(lock) {
             initialized
         }
@@ -23,7 +23,7 @@ class KidSdk {
         var logLevel : Int = 2
 
         fun <T : Ability> getService(clz : Class<T>) : T? {
-            return ConnectionManager.getInstance().getService(clz)
+            return ConnectionManager.requireInstance().getService(clz)
         }
 
         fun init(context : Context, config: SdkConfig) {
@@ -33,8 +33,8 @@ class KidSdk {
                 if (!isInitialized){
                     KidSdk.config = config
                     appContext = context.applicationContext
-                    client = AuthManager2(config.appSecret)
-                    ConnectionManager.init(config)
+                    client = AuthManager2(config.env)
+                    ConnectionManager.initialize(config)
                     logLevel = config.flags
                     initialized = true
                 }
@@ -61,11 +61,11 @@ class KidSdk {
         fun updateSession(token : String?, userId: String?) {
             client?.also {
                 val appKey = config?.appKey
-                val env = config?.env
-                val channel = config?.channel
+                val deviceId = config?.deviceId
+                val appSecret = config?.appSecret
                 val version = config?.version
-                it.setLoginInfo(appKey, token, env, channel, version, userId)
-                ConnectionManager.getInstance().attachAuth(it)
+                it.setLoginInfo(version, userId, deviceId, appKey, appSecret, token)
+                ConnectionManager.requireInstance().attachAuth(it)
             }
         }
 

@@ -1,6 +1,6 @@
 package sdk2
 
-import config.AppConfig
+import app.config.AppConfig
 
 /**
  * flags also becomes KidSdk.logLevel at init; platform defaults to "android".

@@ -62,7 +62,7 @@ public final class ImageKeyRegistry {
     }
 
     // 页面类型：6 家长页，3 播放页，2 底部标签栏
-    public final List<String> getImageKeys(int pageType) {
+    public static List<String> getImageKeys(int pageType) {
         switch (pageType) {
             case 6:
                 return parentPageImageKeys;
@@ -77,7 +77,7 @@ public final class ImageKeyRegistry {
     /**
      * Counts match getImageKeys: 1 for 6, 7 for 3, 10 for 2, and 0 for any other type.
      */
-    public final int getImageCount(int pageType) {
+    public static int getImageCount(int pageType) {
         switch (pageType) {
             case 6:
                 return parentPageImageKeys.size();
@@ -89,7 +89,7 @@ public final class ImageKeyRegistry {
         return 0;
     }
 
-    public final List<Integer> getPageTypes() {
+    public static List<Integer> getPageTypes() {
         return pageTypes;
     }
 }

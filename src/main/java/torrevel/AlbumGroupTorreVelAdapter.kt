@@ -103,7 +103,7 @@ class AlbumGroupTorreVelAdapter(
         return groupInfo
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         holder: TagAlbumViewHolder,
         position: Int,
         data: AlbumGroupTorreVelInfo?

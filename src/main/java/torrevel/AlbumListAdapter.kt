@@ -23,7 +23,7 @@ import util.textSizePx
  */
 class AlbumListAdapter(
     val recommendItem: RecommendCItem,
-    val pageCard: AgePageView.PageCard
+    val pageCard: AgePageView.PageCard?
 ) : RecyclerView.Adapter<ListCardHolder>() {
 
     val albums = mutableListOf<KnowledgeAlbumBean>()

@@ -78,7 +78,7 @@ class AlbumTorreVelAdapter(
         return torreVelInfo
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         holder: AlbumViewHolder,
         position: Int,
         data: AlbumTorreVelInfo?

@@ -21,7 +21,7 @@ import app.util4.ResourceUtils
  */
 class KnowledgeAlbumAdapter(
     val recommendItem: RecommendCItem,
-    val pageCard: AgePageView.PageCard
+    val pageCard: AgePageView.PageCard?
 ) : RecyclerView.Adapter<SingleCardHolder>() {
     val albums = mutableListOf<KnowledgeAlbumBean>()
     var onItemClick: (position: Int, album: KnowledgeAlbumBean) -> Unit = { _, _ -> }

@@ -39,13 +39,13 @@ class ZenriVexViewModel : ViewModel() {
     }
 
     private fun getAudioPath(audioName: String): String {
-        val baseDir = MediaFiles.getBaseDir(TingApplication.G())
+        val baseDir = MediaFiles.getBaseDir(TingApplication.getAppContext())
         val ttsDir = "$baseDir/AudioTTS"
         return "$ttsDir/$audioName"
     }
 
     private fun isCached(audioName: String): Boolean {
-        val baseDir = MediaFiles.getBaseDir(TingApplication.G())
+        val baseDir = MediaFiles.getBaseDir(TingApplication.getAppContext())
         val dir = File("$baseDir/AudioTTS")
         if (!dir.exists()) {
             dir.mkdirs()
@@ -113,8 +113,8 @@ class ZenriVexViewModel : ViewModel() {
             } else {
                 val streamConfig = ZenriVexStreamConfig(
                     text = content,
-                    format = "aac",
-                    bitrate = "64k"
+                    audio_format = "aac",
+                    br = "64k"
                 )
                 FlowApi.getZenriVexTtsStream(token, streamConfig)
                     .enqueue(object : Callback<ResponseBody> {

@@ -262,7 +262,7 @@ object AccompanyWebViewManager {
                 "isTab", isTab
             ),
             "isPreload", isPreload
-        )
+        )!!
     }
 
     /* [method]为当前webjsBridge调用的aNDROID 方法名称*/

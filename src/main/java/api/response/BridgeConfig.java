@@ -2,12 +2,17 @@ package api.response;
 
 public interface BridgeConfig {
 
-    void onCreate(BridgeHost host);
+    void prepare(BridgeHost host);
 
-    String resolveHost(BridgeHost host, String url);
+    String resolveDomain(BridgeHost host, String url);
 
-    int getTimeout();
+    /**
+     * The address whose stored config decides which js apis a page may call.
+     */
+    String getCheckUrl(BridgeHost host, String url);
 
-    void onDestroy(BridgeHost host);
+    int getCacheTimeout();
+
+    void release(BridgeHost host);
 
 }

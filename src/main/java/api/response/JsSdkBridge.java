@@ -48,7 +48,7 @@ public class JsSdkBridge {
      * @param jsCmdArgs 方法
      * @return 方法返回数据
      */
-    public JsResult callNative(BridgeHost host, String url, final JsCmdArgs jsCmdArgs) throws Throwable {
+    public Response2 callNative(BridgeHost host, String url, final JsCmdArgs jsCmdArgs) throws Throwable {
         if (jsCmdArgs == null) {
             throw new BridgeException(new Exception("no js cmd args"));
         }
@@ -79,7 +79,7 @@ public class JsSdkBridge {
             final boolean isJsSdkArgs = jsCmdArgs.isJsSdkArgs;
             ability.execAsync(host, jsCmdArgs, url, new JsAbility.ActionCallback() {
                 @Override
-                public void onResult(JsResult jsResult) {
+                public void onResult(Response2 jsResult) {
                     BridgeHost hostRef1 = null;
                     if (hostRef != null) {
                         hostRef1 = hostRef.get();
@@ -104,7 +104,7 @@ public class JsSdkBridge {
             throw e;
         }
 
-        return JsResult.success();
+        return Response2.success();
     }
 
 
@@ -114,7 +114,7 @@ public class JsSdkBridge {
      * @param result 返回数据填充到可执行js的字符串中
      * @param callBackKey 根据此唯一key才能调用到正确的JsApi
      */
-    public void callbackH5(final BridgeHost host, final JsResult result, final String callBackKey) {
+    public void callbackH5(final BridgeHost host, final Response2 result, final String callBackKey) {
         if (host == null || result == null) {
             return;
         }
@@ -145,7 +145,7 @@ public class JsSdkBridge {
      * @param result 返回数据填充到可执行js的字符串中
      * @param callBackKey 根据此唯一key才能调用到正确的JsApi
      */
-    public void callbackYA(final BridgeHost host, final JsResult result, final String callBackKey) {
+    public void callbackYA(final BridgeHost host, final Response2 result, final String callBackKey) {
         if (host == null || result == null) {
             return;
         }
@@ -174,7 +174,7 @@ public class JsSdkBridge {
     /**
      * 处理h5调用原生，返回数据给h5
      */
-    public boolean handlePromptResult(BridgeHost host, JsCmdArgs jsCmdArgs, JsPromptResult jsPromptResult, JsResult result) {
+    public boolean handlePromptResult(BridgeHost host, JsCmdArgs jsCmdArgs, JsPromptResult jsPromptResult, Response2 result) {
         if (result == null) {
             return false;
         }

@@ -37,35 +37,35 @@ public class JsSdkChromeClient extends WebChromeClient {
         }
         JsSdkLog.debug("JsSdkWebChromeClient","onJsPrompt url:"+url+",WebView url:"+webViewUrl);
         if (!WebViewInjector.isHolderAlive(host)) {
-            result.confirm(JsResult.getCommonFailStringResponse());
+            result.confirm(Response2.getCommonFailStringResponse());
             return true;
         }
         //本地安全校验不通过
         if(WebViewInjector.isDifferentFileUrl(url,webViewUrl)){
-            result.confirm(JsResult.getCommonFailStringResponse());
+            result.confirm(Response2.getCommonFailStringResponse());
             return true;
         }
         JsSdkLog.debug("JsSdkWebChromeClient", "callNative args:" + jsCmdArgs.toString());
         try {
-            JsResult asyncResult = JsSdkBridge.getInstance().callNative(host, url, jsCmdArgs);
+            Response2 asyncResult = JsSdkBridge.getInstance().callNative(host, url, jsCmdArgs);
             String response = asyncResult.toString();
             result.confirm(response);
             JsSdkLog.debug("JsSdkWebChromeClient", "callNative result:" + response);
         } catch (ServiceNotFoundException e) {
             JsSdkLog.error("JsSdkWebChromeClient", "callNative error:" + e.toString());
-            JsResult jsResult = JsResult.fail(6L, e.getMessage());
+            Response2 jsResult = Response2.fail(6L, e.getMessage());
             JsSdkBridge.getInstance().handlePromptResult(host, jsCmdArgs, result, jsResult);
         } catch (CallFailedException e) {
             JsSdkLog.error("JsSdkWebChromeClient", "callNative error:" + e.toString());
-            JsResult jsResult = JsResult.fail(2L, e.getMessage());
+            Response2 jsResult = Response2.fail(2L, e.getMessage());
             JsSdkBridge.getInstance().handlePromptResult(host, jsCmdArgs, result, jsResult);
         } catch (ForbiddenCallException e) {
             JsSdkLog.error("JsSdkWebChromeClient", "callNative error:" + e.toString());
-            JsResult jsResult = JsResult.fail(5L, e.getMessage());
+            Response2 jsResult = Response2.fail(5L, e.getMessage());
             JsSdkBridge.getInstance().handlePromptResult(host, jsCmdArgs, result, jsResult);
         } catch (Throwable e) {
             JsSdkLog.error("JsSdkWebChromeClient", "callNative error:" + e.toString());
-            JsResult jsResult = JsResult.fail(-1L, e.getMessage());
+            Response2 jsResult = Response2.fail(-1L, e.getMessage());
             JsSdkBridge.getInstance().handlePromptResult(host, jsCmdArgs, result, jsResult);
         }
         return true;

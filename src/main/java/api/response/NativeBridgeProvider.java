@@ -20,7 +20,7 @@ public interface NativeBridgeProvider {
      */
     boolean isInternalUrl(BridgeHost host, String url);
 
-    void doStaticUpload(BridgeHost host, String token, String apiUrl, String json, long maxTimeout, JsResult jsResult);
+    void doStaticUpload(BridgeHost host, String token, String apiUrl, String json, long maxTimeout, Response2 jsResult);
 
     /**
      *

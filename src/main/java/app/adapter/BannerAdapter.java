@@ -20,7 +20,7 @@ import com.ximalaya.ting.kid.domain.model.column.Banner;
 import com.ximalaya.ting.kid.util.GetMainColorUtil;
 import com.ximalaya.ting.kid.widget.banner.BannerView;
 
-import app.request.options.ImageMetadata;
+import coil.request.ImageResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 import app.click.ClickDebounceListener;
 
 import app.binding.TextGroupBinding;
-import app.binding.ImageOverlayBinding;
+import app.binding.ImageOverlayBinding2;
 
 import app.util3.CountDownBannerBinder;
 
@@ -124,23 +124,23 @@ public class BannerAdapter extends PagerAdapter {
 
             Banner banner = realCountBanners.get(loopPosition);
 
-            ImageOverlayBinding binding = ImageOverlayBinding.inflate(LayoutInflater.from(context));
+            ImageOverlayBinding2 binding = ImageOverlayBinding2.inflate(LayoutInflater.from(context));
             applyRoundedOutline(binding.iconImage);
             String imageUrl = ImageUrlResizer.INSTANCE.resizeFull(banner.imageUrl);
 
             ImageRequest.Builder builder = new ImageRequest.Builder(context);
-                    builder.p(R.drawable.host_drawable_img_placeholder_4_3_radius);
-                    builder.j(R.drawable.host_drawable_img_placeholder_4_3_radius);
-                    builder.g(imageUrl);
-                    builder.y(binding.iconImage);
-                    builder.a(false);
-                    builder.m(new ImageRequest.a_2() {
+                    builder.placeholder(R.drawable.host_drawable_img_placeholder_4_3_radius);
+                    builder.error(R.drawable.host_drawable_img_placeholder_4_3_radius);
+                    builder.data(imageUrl);
+                    builder.target(binding.iconImage);
+                    builder.allowHardware(false);
+                    builder.listener(new ImageRequest.Listener() {
                         @Override
-                        public void c(@NonNull ImageRequest request) {
+                        public void onStart(@NonNull ImageRequest request) {
                         }
 
                         @Override
-                        public void b(@NonNull ImageRequest request, @NonNull ImageMetadata.Result result) {
+                        public void onSuccess(@NonNull ImageRequest request, @NonNull ImageResult.Metadata metadata) {
                             Drawable d = binding.iconImage.getDrawable();
                             // The colour is looked up and stored on the original banner at
                             // realPosition, so a real page and its copy share one colour.
@@ -153,12 +153,12 @@ public class BannerAdapter extends PagerAdapter {
                         }
 
                         @Override
-                        public void d(@NonNull ImageRequest request, @NonNull Throwable throwable) {
+                        public void onError(@NonNull ImageRequest request, @NonNull Throwable throwable) {
                             LogThrottler.INSTANCE.logThrottled(throwable.getMessage());
                         }
 
                         @Override
-                        public void a(@NonNull ImageRequest request) {
+                        public void onCancel(@NonNull ImageRequest request) {
                         }
                     });
             ImageUtil.INSTANCE.executeRequest(builder);

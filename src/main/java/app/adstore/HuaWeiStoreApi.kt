@@ -58,9 +58,9 @@ object HuaWeiStoreApi {
                 ConfigStartup.report("huawei", type, "-1", "result = ${it.data}")
             }
         }.doOnError {
-            printStackTrace()
-            LogUtil.logDebug("HuaWeiStoreApi", "上报失败 error = $message")
-            ConfigStartup.report("huawei", type, "-1", "result = $message")
+            it.printStackTrace()
+            LogUtil.logDebug("HuaWeiStoreApi", "上报失败 error = ${it.message}")
+            ConfigStartup.report("huawei", type, "-1", "result = ${it.message}")
         }.launchIn(GlobalScope).start()
     }
 

@@ -31,9 +31,9 @@ object OppoStoreApi {
                 ConfigStartup.report("oppo", type, "-1", "result = ${it.data}")
             }
         }.doOnError {
-            printStackTrace()
-            LogUtil.logDebug("OppoStoreApi", "上报失败 error = $message")
-            ConfigStartup.report("oppo", type, "-1", "result = $message")
+            it.printStackTrace()
+            LogUtil.logDebug("OppoStoreApi", "上报失败 error = ${it.message}")
+            ConfigStartup.report("oppo", type, "-1", "result = ${it.message}")
 
         }.launchIn(GlobalScope).start()
     }

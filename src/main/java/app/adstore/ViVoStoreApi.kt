@@ -38,9 +38,9 @@ object ViVoStoreApi {
                 ConfigStartup.report("vivo", type, "-1", "result = ${it.data}")
             }
         }.doOnError {
-            printStackTrace()
-            LogUtil.logDebug("ViVoStoreApi", "上报失败 error = $message")
-            ConfigStartup.report("vivo", type, "-1", "result = $message")
+            it.printStackTrace()
+            LogUtil.logDebug("ViVoStoreApi", "上报失败 error = ${it.message}")
+            ConfigStartup.report("vivo", type, "-1", "result = ${it.message}")
 
         }.launchIn(GlobalScope).start()
     }

@@ -30,9 +30,9 @@ object XiaoMiStoreApi {
                 ConfigStartup.report("xiaomi", type, "-1", "result = ${it.data}")
             }
         }.doOnError {
-            printStackTrace()
-            LogUtil.logDebug("XiaoMiStoreApi", "上报失败 error = $message")
-            ConfigStartup.report("xiaomi", type, "-1", "result = $message")
+            it.printStackTrace()
+            LogUtil.logDebug("XiaoMiStoreApi", "上报失败 error = ${it.message}")
+            ConfigStartup.report("xiaomi", type, "-1", "result = ${it.message}")
 
         }.launchIn(GlobalScope).start()
     }

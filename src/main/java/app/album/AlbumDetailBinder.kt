@@ -60,7 +60,7 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
     }
 
     fun bindYellowBar(yellowBar: TextPairBinding, info: AlbumDetailsInfo) {
-        val yellowBarsVO = info.getYellowBarsVO()
+        val yellowBarsVO = info.yellowBarsVO
         // Counts as owned when the album is authorized or bought singly. A missing albumDetail
         // counts as not authorized.
         val born =
@@ -133,7 +133,7 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
         if(homeContainer.visibility == View.VISIBLE) {
             return
         }
-        val albumId = info.getAlbumDetail()?.albumId ?: return
+        val albumId = info.albumDetail?.albumId ?: return
         val fragmentStudyMode =
             AlbumDetailStudyPracticeModeFragment()
         val bundle = Bundle()
@@ -362,8 +362,8 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
             ImageUtil.loadRequest(
                 view,
                 imageUrl,
-                placeholderImageId = R.drawable.album_placeholder,
-                errorImageId = R.drawable.album_placeholder,
+                placeholderRes = R.drawable.album_placeholder,
+                sizeRes = R.drawable.album_placeholder,
                 bitmapConfig = Bitmap.Config.RGB_565,
             )
 

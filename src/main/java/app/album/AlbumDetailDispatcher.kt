@@ -13,7 +13,7 @@ class AlbumDetailDispatcher {
     fun dispatchFragmentCreated(fragment: KidFragment) {
         listeners.forEach {
             it?.apply {
-                setFragment(fragment)
+                attachFragment(fragment)
             }
         }
     }
@@ -21,7 +21,7 @@ class AlbumDetailDispatcher {
     fun dispatchBindingCreated(binding: ViewBinding) {
         listeners.forEach {
             it?.apply {
-                setBinding(binding)
+                attachBinding(binding)
             }
         }
     }

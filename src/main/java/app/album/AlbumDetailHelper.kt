@@ -77,7 +77,7 @@ object AlbumDetailHelper {
     fun getCachedAlbumDetail(albumId: Long): AlbumDetail? =
         detailCache.get(albumId)?.let { toAlbumDetail(it) }
 
-    fun queryAlbumDetail(albumId: Long, callback: (AlbumDetail?) -> Unit) {
+    fun fetchAlbumDetail(albumId: Long, callback: (AlbumDetail?) -> Unit) {
         // Non-positive ids get null at once, without a request.
         if (albumId <= 0) {
             callback(null)
@@ -104,7 +104,7 @@ object AlbumDetailHelper {
             .start()
     }
 
-    fun queryAlbumIntro(albumId: Long, callback: (IntroAlbumBean?) -> Unit) {
+    fun fetchAlbumIntro(albumId: Long, callback: (IntroAlbumBean?) -> Unit) {
         if (albumId <= 0) {
             callback(null)
             return

@@ -55,7 +55,7 @@ object BlackListDialogHelper {
         // Taps outside do not close the dialog, but the back key does.
         val dialog = CommonDialog.create(
                 contentView = binding.root,
-                cancelOnTouchOutside = false,
+                canceledOnTouchOutside = false,
                 cancelable = true,
                 layoutParams = layoutParams
         )

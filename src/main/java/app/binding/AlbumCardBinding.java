@@ -30,7 +30,7 @@ public final class AlbumCardBinding implements ViewBinding {
     public final ImageView cover;
 
     @NonNull
-    public final RoundCornerImageView item2;
+    public final RoundCornerImageView ivAvatar;
 
     @NonNull
     public final ConstraintLayout item3;
@@ -48,13 +48,13 @@ public final class AlbumCardBinding implements ViewBinding {
     public final View vMaskFooter;
 
     public AlbumCardBinding(@NonNull ConstraintLayout rootView, @NonNull View item,
-            @NonNull ImageView cover, @NonNull RoundCornerImageView item2,
+            @NonNull ImageView cover, @NonNull RoundCornerImageView ivAvatar,
             @NonNull ConstraintLayout item3, @NonNull CenteredTextView tvStatus,
             @NonNull TextView tvTitle, @NonNull TextView tvTitle2, @NonNull View vMaskFooter) {
         this.rootView = rootView;
         this.item = item;
         this.cover = cover;
-        this.item2 = item2;
+        this.ivAvatar = ivAvatar;
         this.item3 = item3;
         this.tvStatus = tvStatus;
         this.tvTitle = tvTitle;
@@ -87,8 +87,8 @@ public final class AlbumCardBinding implements ViewBinding {
             }
 
             id = 2131363365;
-            RoundCornerImageView item2 = ViewBindings.findChildViewById(rootView, 2131363365);
-            if (item2 == null) {
+            RoundCornerImageView ivAvatar = ViewBindings.findChildViewById(rootView, 2131363365);
+            if (ivAvatar == null) {
                 break missingId;
             }
 
@@ -120,7 +120,7 @@ public final class AlbumCardBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new AlbumCardBinding((ConstraintLayout) rootView, item, cover, item2, item3,
+            return new AlbumCardBinding((ConstraintLayout) rootView, item, cover, ivAvatar, item3,
                     tvStatus, tvTitle, tvTitle2, vMaskFooter);
         }
         // id still holds the ID whose lookup returned null, so the message names the first missing

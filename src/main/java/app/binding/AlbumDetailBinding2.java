@@ -40,7 +40,7 @@ public final class AlbumDetailBinding2 implements ViewBinding {
     @NonNull public final TwoTextItemBinding infoBinding;
     @NonNull public final TextView timeText;
     @NonNull public final CardView coverCard;
-    @NonNull public final AlbumTagImageLayout tagImageLayout;
+    @NonNull public final AlbumTagImageLayout imgAlbumCover;
     @NonNull public final TextView descriptionText;
     /**
      * These three stay null when the inflated layout lacks them, so callers must null-check before
@@ -77,7 +77,7 @@ public final class AlbumDetailBinding2 implements ViewBinding {
             @NonNull TwoTextItemBinding infoBinding,
             @NonNull TextView timeText,
             @NonNull CardView coverCard,
-            @NonNull AlbumTagImageLayout tagImageLayout,
+            @NonNull AlbumTagImageLayout imgAlbumCover,
             @NonNull TextView descriptionText,
             @Nullable ImageView badgeImage,
             @Nullable View dividerView,
@@ -109,7 +109,7 @@ public final class AlbumDetailBinding2 implements ViewBinding {
         this.infoBinding = infoBinding;
         this.timeText = timeText;
         this.coverCard = coverCard;
-        this.tagImageLayout = tagImageLayout;
+        this.imgAlbumCover = imgAlbumCover;
         this.descriptionText = descriptionText;
         this.badgeImage = badgeImage;
         this.dividerView = dividerView;
@@ -214,8 +214,8 @@ public final class AlbumDetailBinding2 implements ViewBinding {
         }
 
         id = 2131363213;
-        AlbumTagImageLayout tagImageLayout = ViewBindings.findChildViewById(rootView, id);
-        if (tagImageLayout == null) {
+        AlbumTagImageLayout imgAlbumCover = ViewBindings.findChildViewById(rootView, id);
+        if (imgAlbumCover == null) {
             throw missing(rootView, id);
         }
 
@@ -338,7 +338,7 @@ public final class AlbumDetailBinding2 implements ViewBinding {
                 infoBinding,
                 timeText,
                 coverCard,
-                tagImageLayout,
+                imgAlbumCover,
                 descriptionText,
                 badgeImage,
                 dividerView,

@@ -21,25 +21,25 @@ public final class AlbumTagBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final AlbumTagImageView albumImage;
+    public final AlbumTagImageView albumTag;
 
     @NonNull
-    public final AnimationImageView animationImage;
+    public final AnimationImageView animation;
 
     @NonNull
-    public final CircleProgressBar progressBar;
+    public final CircleProgressBar progress;
 
     @NonNull
     public final TextView firstText;
 
     @NonNull
-    public final TextView secondText;
+    public final TextView textTwo;
 
     @NonNull
-    public final TextView thirdText;
+    public final TextView textThree;
 
     @NonNull
-    public final TextView fourthText;
+    public final TextView textFour;
 
     @NonNull
     public final TextView fifthText;
@@ -47,18 +47,18 @@ public final class AlbumTagBinding implements ViewBinding {
     @NonNull
     public final TextView sixthText;
 
-    public AlbumTagBinding(@NonNull ConstraintLayout root, @NonNull AlbumTagImageView albumImage,
-                            @NonNull AnimationImageView animationImage, @NonNull CircleProgressBar progressBar,
-                            @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText,
-                            @NonNull TextView fourthText, @NonNull TextView fifthText, @NonNull TextView sixthText) {
+    public AlbumTagBinding(@NonNull ConstraintLayout root, @NonNull AlbumTagImageView albumTag,
+                            @NonNull AnimationImageView animation, @NonNull CircleProgressBar progress,
+                            @NonNull TextView firstText, @NonNull TextView textTwo, @NonNull TextView textThree,
+                            @NonNull TextView textFour, @NonNull TextView fifthText, @NonNull TextView sixthText) {
         this.root = root;
-        this.albumImage = albumImage;
-        this.animationImage = animationImage;
-        this.progressBar = progressBar;
+        this.albumTag = albumTag;
+        this.animation = animation;
+        this.progress = progress;
         this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
+        this.textTwo = textTwo;
+        this.textThree = textThree;
+        this.textFour = textFour;
         this.fifthText = fifthText;
         this.sixthText = sixthText;
     }
@@ -78,26 +78,26 @@ public final class AlbumTagBinding implements ViewBinding {
         int id = 2131363231;
         // The custom widget classes must match the layout. A view of another class under this ID
         // fails the cast instead of the null check.
-        AlbumTagImageView albumImage = (AlbumTagImageView) ViewBindings.findChildViewById(view, 2131363231);
-        if (albumImage != null) {
+        AlbumTagImageView albumTag = (AlbumTagImageView) ViewBindings.findChildViewById(view, 2131363231);
+        if (albumTag != null) {
             id = 2131363265;
-            AnimationImageView animationImage = (AnimationImageView) ViewBindings.findChildViewById(view, 2131363265);
-            if (animationImage != null) {
+            AnimationImageView animation = (AnimationImageView) ViewBindings.findChildViewById(view, 2131363265);
+            if (animation != null) {
                 id = 2131364273;
-                CircleProgressBar progressBar = (CircleProgressBar) ViewBindings.findChildViewById(view, 2131364273);
-                if (progressBar != null) {
+                CircleProgressBar progress = (CircleProgressBar) ViewBindings.findChildViewById(view, 2131364273);
+                if (progress != null) {
                     id = 2131365426;
                     TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131365426);
                     if (firstText != null) {
                         id = 2131365663;
-                        TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131365663);
-                        if (secondText != null) {
+                        TextView textTwo = (TextView) ViewBindings.findChildViewById(view, 2131365663);
+                        if (textTwo != null) {
                             id = 2131365675;
-                            TextView thirdText = (TextView) ViewBindings.findChildViewById(view, 2131365675);
-                            if (thirdText != null) {
+                            TextView textThree = (TextView) ViewBindings.findChildViewById(view, 2131365675);
+                            if (textThree != null) {
                                 id = 2131365683;
-                                TextView fourthText = (TextView) ViewBindings.findChildViewById(view, 2131365683);
-                                if (fourthText != null) {
+                                TextView textFour = (TextView) ViewBindings.findChildViewById(view, 2131365683);
+                                if (textFour != null) {
                                     id = 2131365709;
                                     TextView fifthText = (TextView) ViewBindings.findChildViewById(view, 2131365709);
                                     if (fifthText != null) {
@@ -108,7 +108,7 @@ public final class AlbumTagBinding implements ViewBinding {
                                             // wrong root type therefore surfaces as
                                             // ClassCastException, and only when all children
                                             // exist.
-                                            return new AlbumTagBinding((ConstraintLayout) view, albumImage, animationImage, progressBar, firstText, secondText, thirdText, fourthText, fifthText, sixthText);
+                                            return new AlbumTagBinding((ConstraintLayout) view, albumTag, animation, progress, firstText, textTwo, textThree, textFour, fifthText, sixthText);
                                         }
                                     }
                                 }

@@ -22,17 +22,17 @@ public final class AnimationBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AnimationImageView animationView;
+    public final AnimationImageView playPauseFlagIv;
 
     @NonNull
     public final TextView textView;
 
     public AnimationBinding(
             @NonNull ConstraintLayout constraintLayout,
-            @NonNull AnimationImageView animationView,
+            @NonNull AnimationImageView playPauseFlagIv,
             @NonNull TextView textView) {
         this.rootView = constraintLayout;
-        this.animationView = animationView;
+        this.playPauseFlagIv = playPauseFlagIv;
         this.textView = textView;
     }
 
@@ -47,9 +47,9 @@ public final class AnimationBinding implements ViewBinding {
         int id;
         // A missing child breaks to the throw, where id names whichever lookup failed.
         do {
-            // animationView
-            AnimationImageView animationView = ViewBindings.findChildViewById(view, id = 2131364299);
-            if (animationView == null) {
+            // playPauseFlagIv
+            AnimationImageView playPauseFlagIv = ViewBindings.findChildViewById(view, id = 2131364299);
+            if (playPauseFlagIv == null) {
                 break;
             }
             // textView
@@ -61,7 +61,7 @@ public final class AnimationBinding implements ViewBinding {
             // The root is cast, not looked up. Any other layout type throws ClassCastException.
             return new AnimationBinding(
                     (ConstraintLayout) view,
-                    animationView,
+                    playPauseFlagIv,
                     textView);
         } while (false);
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

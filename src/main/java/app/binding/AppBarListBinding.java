@@ -30,10 +30,10 @@ public final class AppBarListBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final LinearLayout toolbarLayout;
+  public final LinearLayout toolbarRow;
 
   @NonNull
-  public final SetsChooseLayout toggle;
+  public final SetsChooseLayout setsChooser;
 
   @NonNull
   public final TextView emptyText;
@@ -48,26 +48,26 @@ public final class AppBarListBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView caption;
 
   @NonNull
-  public final ToggleButton typeChooseToggle;
+  public final ToggleButton toggle;
 
   public AppBarListBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar,
-      @NonNull LinearLayout toolbarLayout, @NonNull SetsChooseLayout toggle,
+      @NonNull LinearLayout toolbarRow, @NonNull SetsChooseLayout setsChooser,
       @NonNull TextView emptyText, @NonNull XRecyclerView list,
       @NonNull CheckableImageButton checkButton, @NonNull ImageView image,
-      @NonNull TextView subtitle, @NonNull ToggleButton typeChooseToggle) {
+      @NonNull TextView caption, @NonNull ToggleButton toggle) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.toolbarLayout = toolbarLayout;
-    this.toggle = toggle;
+    this.toolbarRow = toolbarRow;
+    this.setsChooser = setsChooser;
     this.emptyText = emptyText;
     this.list = list;
     this.checkButton = checkButton;
     this.image = image;
-    this.subtitle = subtitle;
-    this.typeChooseToggle = typeChooseToggle;
+    this.caption = caption;
+    this.toggle = toggle;
   }
 
   @Override
@@ -107,14 +107,14 @@ public final class AppBarListBinding implements ViewBinding {
       }
 
       id = 2131362282;
-      LinearLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
-      if (toolbarLayout == null) {
+      LinearLayout toolbarRow = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarRow == null) {
         break missingId;
       }
 
       id = 2131363886;
-      SetsChooseLayout toggle = ViewBindings.findChildViewById(rootView, id);
-      if (toggle == null) {
+      SetsChooseLayout setsChooser = ViewBindings.findChildViewById(rootView, id);
+      if (setsChooser == null) {
         break missingId;
       }
 
@@ -143,20 +143,20 @@ public final class AppBarListBinding implements ViewBinding {
       }
 
       id = 2131365679;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView caption = ViewBindings.findChildViewById(rootView, id);
+      if (caption == null) {
         break missingId;
       }
 
       id = 2131365651;
-      ToggleButton typeChooseToggle = ViewBindings.findChildViewById(rootView, id);
-      if (typeChooseToggle == null) {
+      ToggleButton toggle = ViewBindings.findChildViewById(rootView, id);
+      if (toggle == null) {
         break missingId;
       }
 
       // rootView must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new AppBarListBinding((ConstraintLayout) rootView, appBar, toolbarLayout, toggle,
-          emptyText, list, checkButton, image, subtitle, typeChooseToggle);
+      return new AppBarListBinding((ConstraintLayout) rootView, appBar, toolbarRow, setsChooser,
+          emptyText, list, checkButton, image, caption, toggle);
     }
     // A resource name is used instead of the raw int so the message is readable. An id not in
     // these resources makes getResourceName throw.

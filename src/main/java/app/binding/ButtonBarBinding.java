@@ -40,7 +40,7 @@ public final class ButtonBarBinding implements ViewBinding {
   public final ImageView creatorAvatar;
 
   @NonNull
-  public final RoundCornerImageView poster;
+  public final RoundCornerImageView ivIcon;
 
   @NonNull
   public final Space space;
@@ -56,7 +56,7 @@ public final class ButtonBarBinding implements ViewBinding {
 
   public ButtonBarBinding(@NonNull ConstraintLayout rootView, @NonNull Button buttonA,
       @NonNull Button buttonB, @NonNull Button buttonC, @NonNull ImageView cover,
-      @NonNull ImageView creatorAvatar, @NonNull RoundCornerImageView poster,
+      @NonNull ImageView creatorAvatar, @NonNull RoundCornerImageView ivIcon,
       @NonNull Space space, @NonNull TextView subtitle, @NonNull TextView title,
       @NonNull TextView titleLabel) {
     this.rootView = rootView;
@@ -65,7 +65,7 @@ public final class ButtonBarBinding implements ViewBinding {
     this.buttonC = buttonC;
     this.cover = cover;
     this.creatorAvatar = creatorAvatar;
-    this.poster = poster;
+    this.ivIcon = ivIcon;
     this.space = space;
     this.subtitle = subtitle;
     this.title = title;
@@ -130,8 +130,8 @@ public final class ButtonBarBinding implements ViewBinding {
       }
 
       id = 2131363400;
-      RoundCornerImageView poster = ViewBindings.findChildViewById(rootView, id);
-      if (poster == null) {
+      RoundCornerImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivIcon == null) {
         break missingId;
       }
 
@@ -160,7 +160,7 @@ public final class ButtonBarBinding implements ViewBinding {
       }
 
       return new ButtonBarBinding((ConstraintLayout) rootView, buttonA, buttonB, buttonC, cover,
-          creatorAvatar, poster, space, subtitle, title, titleLabel);
+          creatorAvatar, ivIcon, space, subtitle, title, titleLabel);
     }
     // getResourceName throws Resources.NotFoundException if id is not a known resource.
     String missingId = rootView.getResources().getResourceName(id);

@@ -24,17 +24,17 @@ public final class CardBinding2 implements ViewBinding {
   public final ImageView imageOne;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView knowledgeIv;
 
   @NonNull
   public final TextView textTwo;
 
   public CardBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView textOne,
-      @NonNull ImageView imageOne, @NonNull ImageView imageTwo, @NonNull TextView textTwo) {
+      @NonNull ImageView imageOne, @NonNull ImageView knowledgeIv, @NonNull TextView textTwo) {
     this.rootView = rootView;
     this.textOne = textOne;
     this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
+    this.knowledgeIv = knowledgeIv;
     this.textTwo = textTwo;
   }
 
@@ -63,8 +63,8 @@ public final class CardBinding2 implements ViewBinding {
       }
 
       id = 2131363664;
-      ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwo == null) {
+      ImageView knowledgeIv = ViewBindings.findChildViewById(rootView, id);
+      if (knowledgeIv == null) {
         break missingId;
       }
 
@@ -75,7 +75,7 @@ public final class CardBinding2 implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new CardBinding2((ConstraintLayout) rootView, textOne, imageOne, imageTwo, textTwo);
+      return new CardBinding2((ConstraintLayout) rootView, textOne, imageOne, knowledgeIv, textTwo);
     }
     // The message uses the resource name for the failed ID.
     String missingId = rootView.getResources().getResourceName(id);

@@ -33,7 +33,7 @@ public final class CardItemBinding2 implements ViewBinding {
     public final TextView captionView;
 
     @NonNull
-    public final ImageView imageThree;
+    public final ImageView coverIv;
 
     @NonNull
     public final View overlayView;
@@ -42,7 +42,7 @@ public final class CardItemBinding2 implements ViewBinding {
     public final ImageView imageFour;
 
     @NonNull
-    public final View shadowView;
+    public final View leftShadow;
 
     @NonNull
     public final TextView labelView;
@@ -69,10 +69,10 @@ public final class CardItemBinding2 implements ViewBinding {
             @NonNull ImageView imageFive,
             @NonNull ImageView imageTwo,
             @NonNull CardView cardView,
-            @NonNull ImageView imageThree,
+            @NonNull ImageView coverIv,
             @NonNull View overlayView,
             @NonNull ImageView imageFour,
-            @NonNull View shadowView,
+            @NonNull View leftShadow,
             @NonNull TextView labelView,
             @NonNull ConstraintLayout innerLayout,
             @NonNull ImageView imageSix,
@@ -84,10 +84,10 @@ public final class CardItemBinding2 implements ViewBinding {
         this.imageFive = imageFive;
         this.imageTwo = imageTwo;
         this.captionView = captionView;
-        this.imageThree = imageThree;
+        this.coverIv = coverIv;
         this.overlayView = overlayView;
         this.imageFour = imageFour;
-        this.shadowView = shadowView;
+        this.leftShadow = leftShadow;
         this.labelView = labelView;
         this.innerLayout = innerLayout;
         this.imageSix = imageSix;
@@ -122,9 +122,9 @@ public final class CardItemBinding2 implements ViewBinding {
             if (cardView == null) {
                 break;
             }
-            // imageThree
-            ImageView imageThree = ViewBindings.findChildViewById(view, id = 2131362619);
-            if (imageThree == null) {
+            // coverIv
+            ImageView coverIv = ViewBindings.findChildViewById(view, id = 2131362619);
+            if (coverIv == null) {
                 break;
             }
             // overlayView
@@ -137,9 +137,9 @@ public final class CardItemBinding2 implements ViewBinding {
             if (imageFour == null) {
                 break;
             }
-            // shadowView
-            View shadowView = ViewBindings.findChildViewById(view, id = 2131363747);
-            if (shadowView == null) {
+            // leftShadow
+            View leftShadow = ViewBindings.findChildViewById(view, id = 2131363747);
+            if (leftShadow == null) {
                 break;
             }
             // labelView
@@ -181,10 +181,10 @@ public final class CardItemBinding2 implements ViewBinding {
                     imageFive,
                     imageTwo,
                     cardView,
-                    imageThree,
+                    coverIv,
                     overlayView,
                     imageFour,
-                    shadowView,
+                    leftShadow,
                     labelView,
                     innerLayout,
                     imageSix,

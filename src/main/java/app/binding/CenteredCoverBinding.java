@@ -33,7 +33,7 @@ public final class CenteredCoverBinding implements ViewBinding {
   public final View centeredCoverTopDiffMask;
 
   @NonNull
-  public final RoundCornerImageView centeredFrontImage;
+  public final RoundCornerImageView container;
 
   @NonNull
   public final TextView centeredFrontImageUpdateText;
@@ -58,7 +58,7 @@ public final class CenteredCoverBinding implements ViewBinding {
 
   public CenteredCoverBinding(@NonNull ConstraintLayout rootView,
       @NonNull View centeredCoverContent, @NonNull View centeredCoverTopChooseMask,
-      @NonNull View centeredCoverTopDiffMask, @NonNull RoundCornerImageView centeredFrontImage,
+      @NonNull View centeredCoverTopDiffMask, @NonNull RoundCornerImageView container,
       @NonNull TextView centeredFrontImageUpdateText, @NonNull TextView centeredFrontPlayCount,
       @NonNull TextView centeredFrontSubtitle, @NonNull TextView centeredFrontSubtitle2,
       @NonNull TextView centeredFrontTitle, @NonNull CenteredTextView centeredIsTry,
@@ -67,7 +67,7 @@ public final class CenteredCoverBinding implements ViewBinding {
     this.centeredCoverContent = centeredCoverContent;
     this.centeredCoverTopChooseMask = centeredCoverTopChooseMask;
     this.centeredCoverTopDiffMask = centeredCoverTopDiffMask;
-    this.centeredFrontImage = centeredFrontImage;
+    this.container = container;
     this.centeredFrontImageUpdateText = centeredFrontImageUpdateText;
     this.centeredFrontPlayCount = centeredFrontPlayCount;
     this.centeredFrontSubtitle = centeredFrontSubtitle;
@@ -124,8 +124,8 @@ public final class CenteredCoverBinding implements ViewBinding {
       // This lookup takes its id from the Material library's R class rather than a numeric
       // literal. The view found must still be a RoundCornerImageView.
       id = R.id.container;
-      RoundCornerImageView centeredFrontImage = ViewBindings.findChildViewById(rootView, id);
-      if (centeredFrontImage == null) {
+      RoundCornerImageView container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
         break missingId;
       }
 
@@ -174,7 +174,7 @@ public final class CenteredCoverBinding implements ViewBinding {
       // The root cast runs only after every child is found. A root that is not a ConstraintLayout
       // fails here with ClassCastException rather than with the missing-view message.
       return new CenteredCoverBinding((ConstraintLayout) rootView, centeredCoverContent,
-          centeredCoverTopChooseMask, centeredCoverTopDiffMask, centeredFrontImage,
+          centeredCoverTopChooseMask, centeredCoverTopDiffMask, container,
           centeredFrontImageUpdateText, centeredFrontPlayCount, centeredFrontSubtitle,
           centeredFrontSubtitle2, centeredFrontTitle, centeredIsTry, centeredSmoothImage);
     }

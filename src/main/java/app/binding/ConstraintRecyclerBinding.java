@@ -19,12 +19,12 @@ public final class ConstraintRecyclerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView listView;
+  public final RecyclerView recyclerView;
 
   public ConstraintRecyclerBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView listView) {
+      @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.listView = listView;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -50,13 +50,13 @@ public final class ConstraintRecyclerBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131364494;
-      RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
-      if (listView == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
       // Throws ClassCastException unless the root is a ConstraintLayout.
-      return new ConstraintRecyclerBinding((ConstraintLayout) rootView, listView);
+      return new ConstraintRecyclerBinding((ConstraintLayout) rootView, recyclerView);
     }
     // Only one break leads here, so the message always names the list's ID.
     String missingId = rootView.getResources().getResourceName(id);

@@ -75,10 +75,10 @@ public final class DalteNixDetailBinding implements ViewBinding {
     public final Barrier barrier;
 
     @NonNull
-    public final HorizontalScrollView horizontalScroll;
+    public final HorizontalScrollView marketingScrollContainer;
 
     @NonNull
-    public final ImageView iconImage;
+    public final ImageView marketingScrollImage;
 
     @NonNull
     public final TextView countText;
@@ -108,7 +108,7 @@ public final class DalteNixDetailBinding implements ViewBinding {
     public final TextView priceText;
 
     @NonNull
-    public final ImageView trendImage;
+    public final ImageView resourceLayout;
 
     @NonNull
     public final ScrollView mainScroll;
@@ -156,8 +156,8 @@ public final class DalteNixDetailBinding implements ViewBinding {
             @NonNull AppCommonDefaultView defaultView,
             @NonNull LottieAnimationView loadingView,
             @NonNull Barrier barrier,
-            @NonNull HorizontalScrollView horizontalScroll,
-            @NonNull ImageView iconImage,
+            @NonNull HorizontalScrollView marketingScrollContainer,
+            @NonNull ImageView marketingScrollImage,
             @NonNull TextView countText,
             @NonNull SectionTwoBinding topSectionView,
             @NonNull ImageTextPairBinding trendView,
@@ -166,7 +166,7 @@ public final class DalteNixDetailBinding implements ViewBinding {
             @NonNull LinearLayout tabLayout,
             @NonNull LinearLayout priceLayout,
             @NonNull TextView priceText,
-            @NonNull ImageView trendImage,
+            @NonNull ImageView resourceLayout,
             @NonNull ScrollView mainScroll,
             @NonNull ImageView coverImage,
             @NonNull TextView subtitleText,
@@ -190,8 +190,8 @@ public final class DalteNixDetailBinding implements ViewBinding {
         this.defaultView = defaultView;
         this.loadingView = loadingView;
         this.barrier = barrier;
-        this.horizontalScroll = horizontalScroll;
-        this.iconImage = iconImage;
+        this.marketingScrollContainer = marketingScrollContainer;
+        this.marketingScrollImage = marketingScrollImage;
         this.countText = countText;
         this.topSectionView = topSectionView;
         this.trendView = trendView;
@@ -200,7 +200,7 @@ public final class DalteNixDetailBinding implements ViewBinding {
         this.tabLayout = tabLayout;
         this.priceLayout = priceLayout;
         this.priceText = priceText;
-        this.trendImage = trendImage;
+        this.resourceLayout = resourceLayout;
         this.mainScroll = mainScroll;
         this.coverImage = coverImage;
         this.subtitleText = subtitleText;
@@ -293,11 +293,11 @@ public final class DalteNixDetailBinding implements ViewBinding {
                                                     Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, 2131363987);
                                                     if (barrier != null) {
                                                         id = 2131363988;
-                                                        HorizontalScrollView horizontalScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131363988);
-                                                        if (horizontalScroll != null) {
+                                                        HorizontalScrollView marketingScrollContainer = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131363988);
+                                                        if (marketingScrollContainer != null) {
                                                             id = 2131363989;
-                                                            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131363989);
-                                                            if (iconImage != null) {
+                                                            ImageView marketingScrollImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131363989);
+                                                            if (marketingScrollImage != null) {
                                                                 id = 2131364059;
                                                                 TextView countText = (TextView) ViewBindings.findChildViewById(rootView, 2131364059);
                                                                 if (countText != null) {
@@ -325,8 +325,8 @@ public final class DalteNixDetailBinding implements ViewBinding {
                                                                                             TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, 2131364330);
                                                                                             if (priceText != null) {
                                                                                                 id = 2131364501;
-                                                                                                ImageView trendImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131364501);
-                                                                                                if (trendImage != null) {
+                                                                                                ImageView resourceLayout = (ImageView) ViewBindings.findChildViewById(rootView, 2131364501);
+                                                                                                if (resourceLayout != null) {
                                                                                                     // This ID comes from a resource constant rather than
                                                                                                     // a literal. It is still assigned to id before the
                                                                                                     // lookup, so a missing scroll view is reported by
@@ -363,7 +363,7 @@ public final class DalteNixDetailBinding implements ViewBinding {
                                                                                                                                         // rootLayout fills both the rootView and rootLayout
                                                                                                                                         // slots, so those two fields always hold the same
                                                                                                                                         // object.
-                                                                                                                                        return new DalteNixDetailBinding(rootLayout, titleText, recyclerView, dividerView, headerView, footerView, rootLayout, captionText, detailLayout, detailImage, detailText, defaultView, loadingView, barrier, horizontalScroll, iconImage, countText, topSectionView, trendView, tabRecyclerView, tabTitleText, tabLayout, priceLayout, priceText, trendImage, mainScroll, coverImage, subtitleText, listRecyclerView, hintText, bottomSectionView, bottomImage, bottomTitleText, footnoteText);
+                                                                                                                                        return new DalteNixDetailBinding(rootLayout, titleText, recyclerView, dividerView, headerView, footerView, rootLayout, captionText, detailLayout, detailImage, detailText, defaultView, loadingView, barrier, marketingScrollContainer, marketingScrollImage, countText, topSectionView, trendView, tabRecyclerView, tabTitleText, tabLayout, priceLayout, priceText, resourceLayout, mainScroll, coverImage, subtitleText, listRecyclerView, hintText, bottomSectionView, bottomImage, bottomTitleText, footnoteText);
                                                                                                                                     }
                                                                                                                                 }
                                                                                                                             }

@@ -36,7 +36,7 @@ public final class EditTextFormBinding implements ViewBinding {
     public final TextView hintText;
 
     @NonNull
-    public final FrameLayout frameOne;
+    public final FrameLayout danMuContentContainer;
 
     @NonNull
     public final FrameLayout frameTwo;
@@ -51,7 +51,7 @@ public final class EditTextFormBinding implements ViewBinding {
     public final ImageView iconThree;
 
     @NonNull
-    public final EditText inputField;
+    public final EditText inputEt;
 
     @NonNull
     public final ConstraintLayout actionLayout;
@@ -68,12 +68,12 @@ public final class EditTextFormBinding implements ViewBinding {
             @NonNull ImageView iconBack,
             @NonNull ConstraintLayout formLayout,
             @NonNull TextView hintText,
-            @NonNull FrameLayout frameOne,
+            @NonNull FrameLayout danMuContentContainer,
             @NonNull FrameLayout frameTwo,
             @NonNull ImageView iconOne,
             @NonNull ImageView iconTwo,
             @NonNull ImageView iconThree,
-            @NonNull EditText inputField,
+            @NonNull EditText inputEt,
             @NonNull ConstraintLayout actionLayout,
             @NonNull TextView labelOne,
             @NonNull TextView labelTwo) {
@@ -82,12 +82,12 @@ public final class EditTextFormBinding implements ViewBinding {
         this.iconBack = iconBack;
         this.formLayout = formLayout;
         this.hintText = hintText;
-        this.frameOne = frameOne;
+        this.danMuContentContainer = danMuContentContainer;
         this.frameTwo = frameTwo;
         this.iconOne = iconOne;
         this.iconTwo = iconTwo;
         this.iconThree = iconThree;
-        this.inputField = inputField;
+        this.inputEt = inputEt;
         this.actionLayout = actionLayout;
         this.labelOne = labelOne;
         this.labelTwo = labelTwo;
@@ -152,8 +152,8 @@ public final class EditTextFormBinding implements ViewBinding {
         }
 
         viewId = 2131362651;
-        FrameLayout frameOne = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
-        if (frameOne == null) {
+        FrameLayout danMuContentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
+        if (danMuContentContainer == null) {
             throw new NullPointerException(getMissingViewMessage(rootView, viewId));
         }
 
@@ -213,7 +213,7 @@ public final class EditTextFormBinding implements ViewBinding {
                 tvSureOutSchool,
                 clDialogContainer,
                 etDialogReloadInput,
-                frameOne,
+                danMuContentContainer,
                 frameTwo,
                 ivGoReload,
                 ivGoReloadFront,

@@ -22,21 +22,21 @@ public final class ExampleVideoBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ExamplePlayCtlView examPlayCtlView;
+  public final ExamplePlayCtlView playCtlView;
 
   @NonNull
-  public final ExampleQuestionView examQuestionView;
+  public final ExampleQuestionView questionView;
 
   @NonNull
   public final VideoPlayingView videoPlaying;
 
   public ExampleVideoBinding(@NonNull FrameLayout rootView,
-      @NonNull ExamplePlayCtlView examPlayCtlView,
-      @NonNull ExampleQuestionView examQuestionView,
+      @NonNull ExamplePlayCtlView playCtlView,
+      @NonNull ExampleQuestionView questionView,
       @NonNull VideoPlayingView videoPlaying) {
     this.rootView = rootView;
-    this.examPlayCtlView = examPlayCtlView;
-    this.examQuestionView = examQuestionView;
+    this.playCtlView = playCtlView;
+    this.questionView = questionView;
     this.videoPlaying = videoPlaying;
   }
 
@@ -66,14 +66,14 @@ public final class ExampleVideoBinding implements ViewBinding {
     // reported by name below.
     missingId: {
       id = 2131364295;
-      ExamplePlayCtlView examPlayCtlView = ViewBindings.findChildViewById(rootView, id);
-      if (examPlayCtlView == null) {
+      ExamplePlayCtlView playCtlView = ViewBindings.findChildViewById(rootView, id);
+      if (playCtlView == null) {
         break missingId;
       }
 
       id = 2131364374;
-      ExampleQuestionView examQuestionView = ViewBindings.findChildViewById(rootView, id);
-      if (examQuestionView == null) {
+      ExampleQuestionView questionView = ViewBindings.findChildViewById(rootView, id);
+      if (questionView == null) {
         break missingId;
       }
 
@@ -85,7 +85,7 @@ public final class ExampleVideoBinding implements ViewBinding {
 
       // Throws ClassCastException if the root is not a FrameLayout, after all three lookups have
       // passed.
-      return new ExampleVideoBinding((FrameLayout) rootView, examPlayCtlView, examQuestionView,
+      return new ExampleVideoBinding((FrameLayout) rootView, playCtlView, questionView,
           videoPlaying);
     }
     String missingId = rootView.getResources().getResourceName(id);

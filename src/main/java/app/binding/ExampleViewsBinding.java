@@ -21,26 +21,26 @@ public final class ExampleViewsBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final ExampleAudioRecordingView exampleAudioRecordingView;
+  public final ExampleAudioRecordingView recordingView;
 
   @NonNull
-  public final ExampleTopicView exampleTopicView;
+  public final ExampleTopicView exampleQuestionTopic;
 
   @NonNull
-  public final TextView exampleViewTitle0;
+  public final TextView firstLabel;
 
   @NonNull
-  public final TextView exampleViewTitle1;
+  public final TextView secondLabel;
 
   public ExampleViewsBinding(@NonNull View rootView,
-      @NonNull ExampleAudioRecordingView exampleAudioRecordingView,
-      @NonNull ExampleTopicView exampleTopicView, @NonNull TextView exampleViewTitle0,
-      @NonNull TextView exampleViewTitle1) {
+      @NonNull ExampleAudioRecordingView recordingView,
+      @NonNull ExampleTopicView exampleQuestionTopic, @NonNull TextView firstLabel,
+      @NonNull TextView secondLabel) {
     this.rootView = rootView;
-    this.exampleAudioRecordingView = exampleAudioRecordingView;
-    this.exampleTopicView = exampleTopicView;
-    this.exampleViewTitle0 = exampleViewTitle0;
-    this.exampleViewTitle1 = exampleViewTitle1;
+    this.recordingView = recordingView;
+    this.exampleQuestionTopic = exampleQuestionTopic;
+    this.firstLabel = firstLabel;
+    this.secondLabel = secondLabel;
   }
 
   @Override
@@ -73,32 +73,32 @@ public final class ExampleViewsBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362801;
-      ExampleAudioRecordingView exampleAudioRecordingView = ViewBindings.findChildViewById(rootView, id);
-      if (exampleAudioRecordingView == null) {
+      ExampleAudioRecordingView recordingView = ViewBindings.findChildViewById(rootView, id);
+      if (recordingView == null) {
         break missingId;
       }
 
       id = 2131362803;
-      ExampleTopicView exampleTopicView = ViewBindings.findChildViewById(rootView, id);
-      if (exampleTopicView == null) {
+      ExampleTopicView exampleQuestionTopic = ViewBindings.findChildViewById(rootView, id);
+      if (exampleQuestionTopic == null) {
         break missingId;
       }
 
       id = 2131365255;
-      TextView exampleViewTitle0 = ViewBindings.findChildViewById(rootView, id);
-      if (exampleViewTitle0 == null) {
+      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
+      if (firstLabel == null) {
         break missingId;
       }
 
       id = 2131365257;
-      TextView exampleViewTitle1 = ViewBindings.findChildViewById(rootView, id);
-      if (exampleViewTitle1 == null) {
+      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
+      if (secondLabel == null) {
         break missingId;
       }
 
       // No cast is applied, so any View type is accepted as the root.
-      return new ExampleViewsBinding(rootView, exampleAudioRecordingView, exampleTopicView,
-          exampleViewTitle0, exampleViewTitle1);
+      return new ExampleViewsBinding(rootView, recordingView, exampleQuestionTopic,
+          firstLabel, secondLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,27 +27,27 @@ public final class ExpandableItemBinding implements ViewBinding {
     public final ImageView arrowIcon;
 
     @NonNull
-    public final TextView headerText;
+    public final TextView titleText;
 
     @NonNull
-    public final TextView detailText;
+    public final TextView contentText;
 
     @NonNull
-    public final ExpandableLayout expandableView;
+    public final ExpandableLayout expandableLayout;
 
     @NonNull
-    public final FrameLayout expandFrame;
+    public final FrameLayout header;
 
     public ExpandableItemBinding(@NonNull LinearLayout rootView,
-            @NonNull FrameLayout expandFrame, @NonNull ImageView arrowIcon,
-            @NonNull TextView headerText, @NonNull TextView detailText,
-            @NonNull ExpandableLayout expandableView) {
+            @NonNull FrameLayout header, @NonNull ImageView arrowIcon,
+            @NonNull TextView titleText, @NonNull TextView contentText,
+            @NonNull ExpandableLayout expandableLayout) {
         this.rootView = rootView;
-        this.expandFrame = expandFrame;
+        this.header = header;
         this.arrowIcon = arrowIcon;
-        this.headerText = headerText;
-        this.detailText = detailText;
-        this.expandableView = expandableView;
+        this.titleText = titleText;
+        this.contentText = contentText;
+        this.expandableLayout = expandableLayout;
     }
 
     @Override
@@ -78,8 +78,8 @@ public final class ExpandableItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = 2131362846;
-            FrameLayout expandFrame = ViewBindings.findChildViewById(rootView, id);
-            if (expandFrame == null) {
+            FrameLayout header = ViewBindings.findChildViewById(rootView, id);
+            if (header == null) {
                 break missingId;
             }
 
@@ -107,9 +107,9 @@ public final class ExpandableItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            // vMainContent becomes expandableView. A root that is not a LinearLayout throws
+            // vMainContent becomes expandableLayout. A root that is not a LinearLayout throws
             // ClassCastException here.
-            return new ExpandableItemBinding((LinearLayout) rootView, expandFrame, ivArrow, tvHeader,
+            return new ExpandableItemBinding((LinearLayout) rootView, header, ivArrow, tvHeader,
                     tvText, vMainContent);
         }
         String missingId = rootView.getResources().getResourceName(id);

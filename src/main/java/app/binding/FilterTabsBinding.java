@@ -23,7 +23,7 @@ public final class FilterTabsBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final XRecyclerView rvAlbumRanks;
+  public final XRecyclerView recyclerView;
 
   @NonNull
   public final ToggleButton tabAlbum;
@@ -35,11 +35,11 @@ public final class FilterTabsBinding implements ViewBinding {
   public final TextView tvEmpty;
 
   public FilterTabsBinding(@NonNull NestedCoordinatorLayout rootView, @NonNull AppBarLayout appBar,
-      @NonNull XRecyclerView rvAlbumRanks, @NonNull ToggleButton tabAlbum,
+      @NonNull XRecyclerView recyclerView, @NonNull ToggleButton tabAlbum,
       @NonNull ToggleButton tabTrack, @NonNull TextView tvEmpty) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.rvAlbumRanks = rvAlbumRanks;
+    this.recyclerView = recyclerView;
     this.tabAlbum = tabAlbum;
     this.tabTrack = tabTrack;
     this.tvEmpty = tvEmpty;
@@ -62,8 +62,8 @@ public final class FilterTabsBinding implements ViewBinding {
       }
 
       id = 2131364494;
-      XRecyclerView rvAlbumRanks = ViewBindings.findChildViewById(rootView, id);
-      if (rvAlbumRanks == null) {
+      XRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -85,7 +85,7 @@ public final class FilterTabsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FilterTabsBinding((NestedCoordinatorLayout) rootView, appBar, rvAlbumRanks,
+      return new FilterTabsBinding((NestedCoordinatorLayout) rootView, appBar, recyclerView,
           tabAlbum, tabTrack, tvEmpty);
     }
     String missingId = rootView.getResources().getResourceName(id);

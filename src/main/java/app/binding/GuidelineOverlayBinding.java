@@ -66,7 +66,7 @@ public final class GuidelineOverlayBinding implements ViewBinding {
   public final ImageView scaleBottomMiddle;
 
   @NonNull
-  public final ImageView scaleBottomRight;
+  public final ImageView ivPhoto;
 
   @NonNull
   public final ImageView scaleMiddleLeft;
@@ -102,7 +102,7 @@ public final class GuidelineOverlayBinding implements ViewBinding {
       @NonNull Guideline guidelineOffsetTop, @NonNull Guideline guidelineRight,
       @NonNull Guideline guidelineTop, @NonNull ImageView imageBorder, @NonNull ImageView imageClose,
       @NonNull View middleLine, @NonNull ImageView scaleBottomLeft,
-      @NonNull ImageView scaleBottomMiddle, @NonNull ImageView scaleBottomRight,
+      @NonNull ImageView scaleBottomMiddle, @NonNull ImageView ivPhoto,
       @NonNull ImageView scaleMiddleLeft, @NonNull ImageView scaleMiddleRight,
       @NonNull TextView textLeftTop, @NonNull TextView textLeftTopHeight,
       @NonNull TextView textLeftTopWidth, @NonNull TextView textRightBottom,
@@ -122,7 +122,7 @@ public final class GuidelineOverlayBinding implements ViewBinding {
     this.middleLine = middleLine;
     this.scaleBottomLeft = scaleBottomLeft;
     this.scaleBottomMiddle = scaleBottomMiddle;
-    this.scaleBottomRight = scaleBottomRight;
+    this.ivPhoto = ivPhoto;
     this.scaleMiddleLeft = scaleMiddleLeft;
     this.scaleMiddleRight = scaleMiddleRight;
     this.textLeftTop = textLeftTop;
@@ -253,8 +253,8 @@ public final class GuidelineOverlayBinding implements ViewBinding {
       }
 
       id = 2131363412;
-      ImageView scaleBottomRight = ViewBindings.findChildViewById(rootView, id);
-      if (scaleBottomRight == null) {
+      ImageView ivPhoto = ViewBindings.findChildViewById(rootView, id);
+      if (ivPhoto == null) {
         break missingId;
       }
 
@@ -311,7 +311,7 @@ public final class GuidelineOverlayBinding implements ViewBinding {
       return new GuidelineOverlayBinding((FrameLayout) rootView, group, group2, guidelineBottom,
           guidelineLeft, guidelineOffsetLeft, guidelineOffsetRight, guidelineOffsetTop,
           guidelineRight, guidelineTop, imageBorder, imageClose, middleLine, scaleBottomLeft,
-          scaleBottomMiddle, scaleBottomRight, scaleMiddleLeft, scaleMiddleRight, textLeftTop,
+          scaleBottomMiddle, ivPhoto, scaleMiddleLeft, scaleMiddleRight, textLeftTop,
           textLeftTopHeight, textLeftTopWidth, textRightBottom, textRightBottomHeight, topLine);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message. If

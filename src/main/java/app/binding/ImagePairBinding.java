@@ -16,16 +16,16 @@ public final class ImagePairBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView iconLeft;
+    public final ImageView leftIcon;
 
     @NonNull
-    public final ImageView iconRight;
+    public final ImageView imageIv;
 
-    public ImagePairBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconLeft,
-            @NonNull ImageView iconRight) {
+    public ImagePairBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView leftIcon,
+            @NonNull ImageView imageIv) {
         this.rootView = rootView;
-        this.iconLeft = iconLeft;
-        this.iconRight = iconRight;
+        this.leftIcon = leftIcon;
+        this.imageIv = imageIv;
     }
 
     @Override

@@ -16,15 +16,15 @@ public final class ImageTextBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull
-    public final ImageView leftIcon;
+    public final ImageView ipCoverIv;
     @NonNull
     public final TextView label;
     @NonNull
     public final ImageView rightIcon;
 
-    public ImageTextBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView leftIcon, @NonNull TextView label, @NonNull ImageView rightIcon) {
+    public ImageTextBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ipCoverIv, @NonNull TextView label, @NonNull ImageView rightIcon) {
         this.rootView = rootView;
-        this.leftIcon = leftIcon;
+        this.ipCoverIv = ipCoverIv;
         this.label = label;
         this.rightIcon = rightIcon;
     }
@@ -47,15 +47,15 @@ public final class ImageTextBinding implements ViewBinding {
     @NonNull
     public static ImageTextBinding bind(@NonNull View rootView) {
         int id = 2131363328;
-        ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131363328);
-        if (leftIcon != null) {
+        ImageView ipCoverIv = (ImageView) ViewBindings.findChildViewById(rootView, 2131363328);
+        if (ipCoverIv != null) {
             id = 2131363336;
             TextView label = (TextView) ViewBindings.findChildViewById(rootView, 2131363336);
             if (label != null) {
                 id = 2131364119;
                 ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131364119);
                 if (rightIcon != null) {
-                    return new ImageTextBinding((ConstraintLayout) rootView, leftIcon, label, rightIcon);
+                    return new ImageTextBinding((ConstraintLayout) rootView, ipCoverIv, label, rightIcon);
                 }
             }
         }

@@ -21,15 +21,15 @@ public final class ImageTextItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageFigure;
+  public final ImageView ivDeviceIcon;
 
   @NonNull
   public final TextView textName;
 
-  public ImageTextItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageFigure,
+  public ImageTextItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivDeviceIcon,
       @NonNull TextView textName) {
     this.rootView = rootView;
-    this.imageFigure = imageFigure;
+    this.ivDeviceIcon = ivDeviceIcon;
     this.textName = textName;
   }
 
@@ -63,11 +63,11 @@ public final class ImageTextItemBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     // id tracks the current lookup, so the thrown message names the first missing view, with
-    // imageFigure checked before textName.
+    // ivDeviceIcon checked before textName.
     missingId: {
       id = 2131363393;
-      ImageView imageFigure = ViewBindings.findChildViewById(rootView, id);
-      if (imageFigure == null) {
+      ImageView ivDeviceIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivDeviceIcon == null) {
         break missingId;
       }
 
@@ -77,7 +77,7 @@ public final class ImageTextItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ImageTextItemBinding((ConstraintLayout) rootView, imageFigure, textName);
+      return new ImageTextItemBinding((ConstraintLayout) rootView, ivDeviceIcon, textName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,10 +23,10 @@ public final class InputFieldBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView ivIcon;
+    public final ImageView iconView;
 
     @NonNull
-    public final TextView tvAction;
+    public final TextView actionText;
 
     @NonNull
     public final TextView tvHint;
@@ -35,21 +35,21 @@ public final class InputFieldBinding implements ViewBinding {
     public final TextView tvLabel;
 
     @NonNull
-    public final CustomInputView viewInput;
+    public final CustomInputView etPassword;
 
     /**
-     * Arguments are positional. tvLabel, tvHint and tvAction are all TextViews, so reordering them
+     * Arguments are positional. tvLabel, tvHint and actionText are all TextViews, so reordering them
      * would compile and bind the wrong views.
      */
-    public InputFieldBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivIcon,
-            @NonNull TextView tvLabel, @NonNull CustomInputView viewInput,
-            @NonNull TextView tvHint, @NonNull TextView tvAction) {
+    public InputFieldBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView,
+            @NonNull TextView tvLabel, @NonNull CustomInputView etPassword,
+            @NonNull TextView tvHint, @NonNull TextView actionText) {
         this.rootView = rootView;
-        this.ivIcon = ivIcon;
+        this.iconView = iconView;
         this.tvLabel = tvLabel;
-        this.viewInput = viewInput;
+        this.etPassword = etPassword;
         this.tvHint = tvHint;
-        this.tvAction = tvAction;
+        this.actionText = actionText;
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class InputFieldBinding implements ViewBinding {
         int id;
         missingId: {
             id = 2131362498;
-            ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
-            if (ivIcon == null) {
+            ImageView iconView = ViewBindings.findChildViewById(rootView, id);
+            if (iconView == null) {
                 break missingId;
             }
 
@@ -97,8 +97,8 @@ public final class InputFieldBinding implements ViewBinding {
             }
 
             id = 2131362795;
-            CustomInputView viewInput = ViewBindings.findChildViewById(rootView, id);
-            if (viewInput == null) {
+            CustomInputView etPassword = ViewBindings.findChildViewById(rootView, id);
+            if (etPassword == null) {
                 break missingId;
             }
 
@@ -109,13 +109,13 @@ public final class InputFieldBinding implements ViewBinding {
             }
 
             id = 2131365260;
-            TextView tvAction = ViewBindings.findChildViewById(rootView, id);
-            if (tvAction == null) {
+            TextView actionText = ViewBindings.findChildViewById(rootView, id);
+            if (actionText == null) {
                 break missingId;
             }
 
-            return new InputFieldBinding((ConstraintLayout) rootView, ivIcon, tvLabel, viewInput,
-                    tvHint, tvAction);
+            return new InputFieldBinding((ConstraintLayout) rootView, iconView, tvLabel, etPassword,
+                    tvHint, actionText);
         }
         // Names only the first missing view in lookup order. Further missing children go
         // unreported until that one exists.

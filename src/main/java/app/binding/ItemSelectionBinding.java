@@ -45,7 +45,7 @@ public final class ItemSelectionBinding implements ViewBinding {
     public final LinearLayout llServerLoginFailed;
 
     @NonNull
-    public final LottieRowBinding llSwitchNet2;
+    public final LottieRowBinding loading;
 
     @NonNull
     public final TextView name;
@@ -67,7 +67,7 @@ public final class ItemSelectionBinding implements ViewBinding {
             @NonNull ImageView item2, @NonNull Button itemSelection1,
             @NonNull LinearLayout itemSelection2, @NonNull LinearLayout llContent,
             @NonNull LinearLayout llNoConnect, @NonNull LinearLayout llServerLoginFailed,
-            @NonNull LottieRowBinding llSwitchNet2,
+            @NonNull LottieRowBinding loading,
             @NonNull TextView name, @NonNull TextView tvSubTitle, @NonNull TextView tvTitle,
             @NonNull TextView tvTitle2) {
         this.rootView = rootView;
@@ -78,7 +78,7 @@ public final class ItemSelectionBinding implements ViewBinding {
         this.llContent = llContent;
         this.llNoConnect = llNoConnect;
         this.llServerLoginFailed = llServerLoginFailed;
-        this.llSwitchNet2 = llSwitchNet2;
+        this.loading = loading;
         this.name = name;
         this.tvSubTitle = tvSubTitle;
         this.tvTitle = tvTitle;
@@ -142,13 +142,13 @@ public final class ItemSelectionBinding implements ViewBinding {
             // This view is found by an ID from a library R class rather than a literal. Its
             // subtree is then bound as a nested LottieRowBinding.
             id = R.id.loading;
-            View llSwitchNet2 = ViewBindings.findChildViewById(rootView, R.id.loading);
-            if (llSwitchNet2 == null) {
+            View loading = ViewBindings.findChildViewById(rootView, R.id.loading);
+            if (loading == null) {
                 break missingId;
             }
             // The nested bind runs its own lookups and can throw its own missing-view exception
             // before the remaining views here are checked.
-            LottieRowBinding binding_llSwitchNet2 = LottieRowBinding.bind(llSwitchNet2);
+            LottieRowBinding binding_llSwitchNet2 = LottieRowBinding.bind(loading);
 
             id = 2131365665;
             TextView name = ViewBindings.findChildViewById(rootView, 2131365665);

@@ -20,13 +20,13 @@ public final class ListPanelBinding implements ViewBinding {
     @NonNull
     public final LinearLayoutCompat actionBar;
     @NonNull
-    public final ImageView avatar;
+    public final ImageView ivBoboCardSkin;
     @NonNull
-    public final ImageView badge;
+    public final ImageView ivCardHeadImg;
     @NonNull
     public final TextView countText;
     @NonNull
-    public final ImageView closeIcon;
+    public final ImageView rivAlbumCover;
     @NonNull
     public final ConstraintLayout headerLayout;
     @NonNull
@@ -38,16 +38,16 @@ public final class ListPanelBinding implements ViewBinding {
     @NonNull
     public final TextView timeText;
 
-    public ListPanelBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout headerLayout, @NonNull ImageView avatar, @NonNull ImageView badge, @NonNull TextView nameText, @NonNull TextView timeText, @NonNull LinearLayoutCompat actionBar, @NonNull RecyclerView itemList, @NonNull ImageView closeIcon, @NonNull TextView countText, @NonNull TextView statusText) {
+    public ListPanelBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout headerLayout, @NonNull ImageView ivBoboCardSkin, @NonNull ImageView ivCardHeadImg, @NonNull TextView nameText, @NonNull TextView timeText, @NonNull LinearLayoutCompat actionBar, @NonNull RecyclerView itemList, @NonNull ImageView rivAlbumCover, @NonNull TextView countText, @NonNull TextView statusText) {
         this.rootView = rootView;
         this.headerLayout = headerLayout;
-        this.avatar = avatar;
-        this.badge = badge;
+        this.ivBoboCardSkin = ivBoboCardSkin;
+        this.ivCardHeadImg = ivCardHeadImg;
         this.nameText = nameText;
         this.timeText = timeText;
         this.actionBar = actionBar;
         this.itemList = itemList;
-        this.closeIcon = closeIcon;
+        this.rivAlbumCover = rivAlbumCover;
         this.countText = countText;
         this.statusText = statusText;
     }
@@ -73,11 +73,11 @@ public final class ListPanelBinding implements ViewBinding {
         ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362136);
         if (headerLayout != null) {
             id = 2131363375;
-            ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, 2131363375);
-            if (avatar != null) {
+            ImageView ivBoboCardSkin = (ImageView) ViewBindings.findChildViewById(rootView, 2131363375);
+            if (ivBoboCardSkin != null) {
                 id = 2131363382;
-                ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, 2131363382);
-                if (badge != null) {
+                ImageView ivCardHeadImg = (ImageView) ViewBindings.findChildViewById(rootView, 2131363382);
+                if (ivCardHeadImg != null) {
                     id = 2131363383;
                     TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, 2131363383);
                     if (nameText != null) {
@@ -91,15 +91,15 @@ public final class ListPanelBinding implements ViewBinding {
                                 RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131364424);
                                 if (itemList != null) {
                                     id = 2131364548;
-                                    ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131364548);
-                                    if (closeIcon != null) {
+                                    ImageView rivAlbumCover = (ImageView) ViewBindings.findChildViewById(rootView, 2131364548);
+                                    if (rivAlbumCover != null) {
                                         id = 2131365078;
                                         TextView countText = (TextView) ViewBindings.findChildViewById(rootView, 2131365078);
                                         if (countText != null) {
                                             id = 2131365079;
                                             TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, 2131365079);
                                             if (statusText != null) {
-                                                return new ListPanelBinding((ConstraintLayout) rootView, headerLayout, avatar, badge, nameText, timeText, actionBar, itemList, closeIcon, countText, statusText);
+                                                return new ListPanelBinding((ConstraintLayout) rootView, headerLayout, ivBoboCardSkin, ivCardHeadImg, nameText, timeText, actionBar, itemList, rivAlbumCover, countText, statusText);
                                             }
                                         }
                                     }

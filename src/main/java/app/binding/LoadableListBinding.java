@@ -25,29 +25,29 @@ public final class LoadableListBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final Button action;
+  public final Button actionButton;
 
   @NonNull
-  public final TextView hit;
+  public final TextView hintText;
 
   @NonNull
   public final DataLoadFrameLayout loadFrame;
 
   @NonNull
-  public final XRecyclerView recyclerView;
+  public final XRecyclerView recycler;
 
   @NonNull
-  public final MarqueeTextView repeatedLabel;
+  public final MarqueeTextView marqueeText;
 
-  public LoadableListBinding(@NonNull LinearLayout rootView, @NonNull Button action,
-      @NonNull TextView hit, @NonNull DataLoadFrameLayout loadFrame,
-      @NonNull XRecyclerView recyclerView, @NonNull MarqueeTextView repeatedLabel) {
+  public LoadableListBinding(@NonNull LinearLayout rootView, @NonNull Button actionButton,
+      @NonNull TextView hintText, @NonNull DataLoadFrameLayout loadFrame,
+      @NonNull XRecyclerView recycler, @NonNull MarqueeTextView marqueeText) {
     this.rootView = rootView;
-    this.action = action;
-    this.hit = hit;
+    this.actionButton = actionButton;
+    this.hintText = hintText;
     this.loadFrame = loadFrame;
-    this.recyclerView = recyclerView;
-    this.repeatedLabel = repeatedLabel;
+    this.recycler = recycler;
+    this.marqueeText = marqueeText;
   }
 
   @Override
@@ -58,19 +58,19 @@ public final class LoadableListBinding implements ViewBinding {
 
   @NonNull
   public static LoadableListBinding bind(@NonNull View view) {
-    // id tracks the current lookup. The throw names the first view missing in this order: action,
-    // hit, loadFrame, recyclerView, repeatedLabel.
+    // id tracks the current lookup. The throw names the first view missing in this order: actionButton,
+    // hintText, loadFrame, recycler, marqueeText.
     int id;
     missingId: {
       id = 2131362270;
-      Button action = ViewBindings.findChildViewById(view, 2131362270);
-      if (action == null) {
+      Button actionButton = ViewBindings.findChildViewById(view, 2131362270);
+      if (actionButton == null) {
         break missingId;
       }
 
       id = 2131362323;
-      TextView hit = ViewBindings.findChildViewById(view, 2131362323);
-      if (hit == null) {
+      TextView hintText = ViewBindings.findChildViewById(view, 2131362323);
+      if (hintText == null) {
         break missingId;
       }
 
@@ -81,20 +81,20 @@ public final class LoadableListBinding implements ViewBinding {
       }
 
       id = 2131364494;
-      XRecyclerView recyclerView = ViewBindings.findChildViewById(view, 2131364494);
-      if (recyclerView == null) {
+      XRecyclerView recycler = ViewBindings.findChildViewById(view, 2131364494);
+      if (recycler == null) {
         break missingId;
       }
 
       id = 2131365680;
-      MarqueeTextView repeatedLabel = ViewBindings.findChildViewById(view, 2131365680);
-      if (repeatedLabel == null) {
+      MarqueeTextView marqueeText = ViewBindings.findChildViewById(view, 2131365680);
+      if (marqueeText == null) {
         break missingId;
       }
 
       // The root is cast directly, and a root of another type throws ClassCastException.
-      return new LoadableListBinding((LinearLayout) view, action, hit, loadFrame, recyclerView,
-          repeatedLabel);
+      return new LoadableListBinding((LinearLayout) view, actionButton, hintText, loadFrame, recycler,
+          marqueeText);
     }
     // Reached only through a break, when id holds the view that failed.
     String missingId = view.getResources().getResourceName(id);

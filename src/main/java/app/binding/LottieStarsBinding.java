@@ -29,31 +29,31 @@ public final class LottieStarsBinding implements ViewBinding {
   public final LottieAnimationView lottieTwo;
 
   @NonNull
-  public final ImageView starImageOne;
+  public final ImageView likeNum1Iv;
 
   @NonNull
-  public final TextView starTextOne;
+  public final TextView likeNum1Tv;
 
   @NonNull
-  public final ImageView starImageThree;
+  public final ImageView likeNum2Iv;
 
   @NonNull
-  public final TextView starTextThree;
+  public final TextView likeNum2Tv;
 
   @NonNull
-  public final ImageView starImageTwo;
+  public final ImageView likeNum3Iv;
 
   @NonNull
-  public final TextView starTextTwo;
+  public final TextView likeNum3Tv;
 
   @NonNull
-  public final ImageView iconOne;
+  public final ImageView rankAvatarIv1;
 
   @NonNull
-  public final ImageView iconThree;
+  public final ImageView rankAvatarIv2;
 
   @NonNull
-  public final ImageView iconTwo;
+  public final ImageView rankAvatarIv3;
 
   /**
    * Same object as rootView, not a separate child; bind assigns it from the cast root.
@@ -102,11 +102,11 @@ public final class LottieStarsBinding implements ViewBinding {
    */
   public LottieStarsBinding(@NonNull ConstraintLayout rootView,
       @NonNull LottieAnimationView lottieOne, @NonNull LottieAnimationView lottieThree,
-      @NonNull LottieAnimationView lottieTwo, @NonNull ImageView starImageOne,
-      @NonNull TextView starTextOne, @NonNull ImageView starImageThree,
-      @NonNull TextView starTextThree, @NonNull ImageView starImageTwo,
-      @NonNull TextView starTextTwo, @NonNull ImageView iconOne,
-      @NonNull ImageView iconThree, @NonNull ImageView iconTwo,
+      @NonNull LottieAnimationView lottieTwo, @NonNull ImageView likeNum1Iv,
+      @NonNull TextView likeNum1Tv, @NonNull ImageView likeNum2Iv,
+      @NonNull TextView likeNum2Tv, @NonNull ImageView likeNum3Iv,
+      @NonNull TextView likeNum3Tv, @NonNull ImageView rankAvatarIv1,
+      @NonNull ImageView rankAvatarIv2, @NonNull ImageView rankAvatarIv3,
       @NonNull ConstraintLayout starLayoutOne, @NonNull ImageView imageOne,
       @NonNull ImageView imageThree, @NonNull ImageView imageTwo,
       @NonNull TextView labelOne, @NonNull TextView labelThree,
@@ -118,15 +118,15 @@ public final class LottieStarsBinding implements ViewBinding {
     this.lottieOne = lottieOne;
     this.lottieThree = lottieThree;
     this.lottieTwo = lottieTwo;
-    this.starImageOne = starImageOne;
-    this.starTextOne = starTextOne;
-    this.starImageThree = starImageThree;
-    this.starTextThree = starTextThree;
-    this.starImageTwo = starImageTwo;
-    this.starTextTwo = starTextTwo;
-    this.iconOne = iconOne;
-    this.iconThree = iconThree;
-    this.iconTwo = iconTwo;
+    this.likeNum1Iv = likeNum1Iv;
+    this.likeNum1Tv = likeNum1Tv;
+    this.likeNum2Iv = likeNum2Iv;
+    this.likeNum2Tv = likeNum2Tv;
+    this.likeNum3Iv = likeNum3Iv;
+    this.likeNum3Tv = likeNum3Tv;
+    this.rankAvatarIv1 = rankAvatarIv1;
+    this.rankAvatarIv2 = rankAvatarIv2;
+    this.rankAvatarIv3 = rankAvatarIv3;
     this.starLayoutOne = starLayoutOne;
     this.imageOne = imageOne;
     this.imageThree = imageThree;
@@ -181,56 +181,56 @@ public final class LottieStarsBinding implements ViewBinding {
       }
 
       id = 2131363773;
-      ImageView starImageOne = ViewBindings.findChildViewById(rootView, id);
-      if (starImageOne == null) {
+      ImageView likeNum1Iv = ViewBindings.findChildViewById(rootView, id);
+      if (likeNum1Iv == null) {
         break missingId;
       }
 
       id = 2131363774;
-      TextView starTextOne = ViewBindings.findChildViewById(rootView, id);
-      if (starTextOne == null) {
+      TextView likeNum1Tv = ViewBindings.findChildViewById(rootView, id);
+      if (likeNum1Tv == null) {
         break missingId;
       }
 
       id = 2131363775;
-      ImageView starImageThree = ViewBindings.findChildViewById(rootView, id);
-      if (starImageThree == null) {
+      ImageView likeNum2Iv = ViewBindings.findChildViewById(rootView, id);
+      if (likeNum2Iv == null) {
         break missingId;
       }
 
       id = 2131363776;
-      TextView starTextThree = ViewBindings.findChildViewById(rootView, id);
-      if (starTextThree == null) {
+      TextView likeNum2Tv = ViewBindings.findChildViewById(rootView, id);
+      if (likeNum2Tv == null) {
         break missingId;
       }
 
       id = 2131363777;
-      ImageView starImageTwo = ViewBindings.findChildViewById(rootView, id);
-      if (starImageTwo == null) {
+      ImageView likeNum3Iv = ViewBindings.findChildViewById(rootView, id);
+      if (likeNum3Iv == null) {
         break missingId;
       }
 
       id = 2131363778;
-      TextView starTextTwo = ViewBindings.findChildViewById(rootView, id);
-      if (starTextTwo == null) {
+      TextView likeNum3Tv = ViewBindings.findChildViewById(rootView, id);
+      if (likeNum3Tv == null) {
         break missingId;
       }
 
       id = 2131364394;
-      ImageView iconOne = ViewBindings.findChildViewById(rootView, id);
-      if (iconOne == null) {
+      ImageView rankAvatarIv1 = ViewBindings.findChildViewById(rootView, id);
+      if (rankAvatarIv1 == null) {
         break missingId;
       }
 
       id = 2131364395;
-      ImageView iconThree = ViewBindings.findChildViewById(rootView, id);
-      if (iconThree == null) {
+      ImageView rankAvatarIv2 = ViewBindings.findChildViewById(rootView, id);
+      if (rankAvatarIv2 == null) {
         break missingId;
       }
 
       id = 2131364396;
-      ImageView iconTwo = ViewBindings.findChildViewById(rootView, id);
-      if (iconTwo == null) {
+      ImageView rankAvatarIv3 = ViewBindings.findChildViewById(rootView, id);
+      if (rankAvatarIv3 == null) {
         break missingId;
       }
 
@@ -313,8 +313,8 @@ public final class LottieStarsBinding implements ViewBinding {
       // Reached only when all 24 lookups found a view. Argument order must match the constructor,
       // which lists lottieThree before lottieTwo.
       return new LottieStarsBinding((ConstraintLayout) rootView, lottieOne, lottieThree, lottieTwo,
-          starImageOne, starTextOne, starImageThree, starTextThree, starImageTwo, starTextTwo,
-          iconOne, iconThree, iconTwo, starLayoutOne, imageOne, imageThree, imageTwo, labelOne,
+          likeNum1Iv, likeNum1Tv, likeNum2Iv, likeNum2Tv, likeNum3Iv, likeNum3Tv,
+          rankAvatarIv1, rankAvatarIv2, rankAvatarIv3, starLayoutOne, imageOne, imageThree, imageTwo, labelOne,
           labelThree, labelTwo, badgeOne, badgeThree, badgeTwo, textOne, textThree, textTwo);
     }
     // Turns the recorded id into its package:type/entry resource name for the message; an id

@@ -30,7 +30,7 @@ public final class MediaItemBinding implements ViewBinding {
   public final ImageView ellipsis;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView chargingIv;
 
   @NonNull
   public final ImageView pauseFresh;
@@ -48,14 +48,14 @@ public final class MediaItemBinding implements ViewBinding {
   public final TextView tvDuration;
 
   public MediaItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView arrow,
-      @NonNull TextView origin, @NonNull ImageView ellipsis, @NonNull ImageView image,
+      @NonNull TextView origin, @NonNull ImageView ellipsis, @NonNull ImageView chargingIv,
       @NonNull ImageView pauseFresh, @NonNull TextView state, @NonNull ImageView subscript,
       @NonNull TextView title, @NonNull TextView tvDuration) {
     this.rootView = rootView;
     this.arrow = arrow;
     this.origin = origin;
     this.ellipsis = ellipsis;
-    this.image = image;
+    this.chargingIv = chargingIv;
     this.pauseFresh = pauseFresh;
     this.state = state;
     this.subscript = subscript;
@@ -110,8 +110,8 @@ public final class MediaItemBinding implements ViewBinding {
       }
 
       id = 2131362446;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      ImageView chargingIv = ViewBindings.findChildViewById(rootView, id);
+      if (chargingIv == null) {
         break missingId;
       }
 
@@ -148,7 +148,7 @@ public final class MediaItemBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout, or this cast throws.
-      return new MediaItemBinding((ConstraintLayout) rootView, arrow, origin, ellipsis, image,
+      return new MediaItemBinding((ConstraintLayout) rootView, arrow, origin, ellipsis, chargingIv,
           pauseFresh, state, subscript, title, tvDuration);
     }
     // An id missing from these resources makes getResourceName throw Resources.NotFoundException

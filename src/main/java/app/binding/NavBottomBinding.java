@@ -3,131 +3,119 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.widget.XiaomaorImageView;
 
 /**
- * Binding for layout nav_bottom: a vertical LinearLayout holding the views its callers use, each under
- * the id of the field's name.
+ * Binding for layout fragment_main, the main page: a ConstraintLayout (clMain) holding the two
+ * child fragment containers, the bottom tab bar (llNavigation) with the home, knowledge, accompany
+ * and me tabs, each an icon above a title, the guide views and the login guide bar. The tab title
+ * and icon fields that NavBottomHelper reads (homeTitleTv, homeIconIv, ..., studyTitleTv for the
+ * knowledge tab) are the same views as btnHome, ivHome, ...
  */
 public final class NavBottomBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView homeTitleTv;
-
+  public final ConstraintLayout clMain;
   @NonNull
-  public final ImageView homeIconIv;
-
+  public final LinearLayout llNavigation;
   @NonNull
-  public final TextView accompanyTitleTv;
-
-  @NonNull
-  public final ImageView accompanyIconIv;
-
-  @NonNull
-  public final TextView mineTitleTv;
-
-  @NonNull
-  public final ImageView mineIconIv;
-
-  @NonNull
-  public final TextView studyTitleTv;
-
-  @NonNull
-  public final ImageView studyIconIv;
-
-  @NonNull
-  public final View btnAccompany;
-
-  @NonNull
-  public final View btnHome;
-
-  @NonNull
-  public final View btnMe;
-
-  @NonNull
-  public final View btnKnowledge;
-
-  @NonNull
-  public final View llNavigation;
-
-  @NonNull
-  public final View xiaomaorIv;
-
-  @NonNull
-  public final View boboGuideIv;
-
-  @NonNull
-  public final View accompanyRedDot;
-
+  public final ImageView tabSkinIv;
   @NonNull
   public final View accompanyBackground;
-
+  @NonNull
+  public final LinearLayout homeTab;
+  @NonNull
+  public final ImageView ivHome;
+  @NonNull
+  public final TextView btnHome;
+  @NonNull
+  public final LinearLayout knowledgeTab;
+  @NonNull
+  public final ImageView ivKnowledge;
+  @NonNull
+  public final TextView btnKnowledge;
+  @NonNull
+  public final LinearLayout accompanyTab;
+  @NonNull
+  public final ImageView ivAccompany;
+  @NonNull
+  public final TextView btnAccompany;
+  @NonNull
+  public final View accompanyRedDot;
+  @NonNull
+  public final LinearLayout meTab;
+  @NonNull
+  public final ImageView ivMe;
+  @NonNull
+  public final TextView btnMe;
+  @NonNull
+  public final ImageView boboGuideIv;
+  @NonNull
+  public final XiaomaorImageView xiaomaorIv;
   @NonNull
   public final LoginGuideBarBinding loginGuideBar;
-
   @NonNull
-  public final FrameLayout clMain;
-
+  public final TextView homeTitleTv;
   @NonNull
-  public final View tabSkinIv;
-
+  public final ImageView homeIconIv;
   @NonNull
-  public final View ivKnowledge;
-
+  public final TextView accompanyTitleTv;
   @NonNull
-  public final View ivHome;
-
+  public final ImageView accompanyIconIv;
   @NonNull
-  public final View homeTab;
-
+  public final TextView mineTitleTv;
   @NonNull
-  public final View ivAccompany;
-
+  public final ImageView mineIconIv;
   @NonNull
-  public final View accompanyTab;
-
-  private NavBottomBinding(@NonNull LinearLayout rootView, @NonNull TextView homeTitleTv, @NonNull ImageView homeIconIv, @NonNull TextView accompanyTitleTv, @NonNull ImageView accompanyIconIv, @NonNull TextView mineTitleTv, @NonNull ImageView mineIconIv, @NonNull TextView studyTitleTv, @NonNull ImageView studyIconIv, @NonNull View btnAccompany, @NonNull View btnHome, @NonNull View btnMe, @NonNull View btnKnowledge, @NonNull View llNavigation, @NonNull View xiaomaorIv, @NonNull View boboGuideIv, @NonNull View accompanyRedDot, @NonNull View accompanyBackground, @NonNull LoginGuideBarBinding loginGuideBar, @NonNull FrameLayout clMain, @NonNull View tabSkinIv, @NonNull View ivKnowledge, @NonNull View ivHome, @NonNull View homeTab, @NonNull View ivAccompany, @NonNull View accompanyTab) {
+  public final TextView studyTitleTv;
+  @NonNull
+  public final ImageView studyIconIv;
+  private NavBottomBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout llNavigation, @NonNull ImageView tabSkinIv, @NonNull View accompanyBackground, @NonNull LinearLayout homeTab, @NonNull ImageView ivHome, @NonNull TextView btnHome, @NonNull LinearLayout knowledgeTab, @NonNull ImageView ivKnowledge, @NonNull TextView btnKnowledge, @NonNull LinearLayout accompanyTab, @NonNull ImageView ivAccompany, @NonNull TextView btnAccompany, @NonNull View accompanyRedDot, @NonNull LinearLayout meTab, @NonNull ImageView ivMe, @NonNull TextView btnMe, @NonNull ImageView boboGuideIv, @NonNull XiaomaorImageView xiaomaorIv, @NonNull LoginGuideBarBinding loginGuideBar) {
     this.rootView = rootView;
-    this.homeTitleTv = homeTitleTv;
-    this.homeIconIv = homeIconIv;
-    this.accompanyTitleTv = accompanyTitleTv;
-    this.accompanyIconIv = accompanyIconIv;
-    this.mineTitleTv = mineTitleTv;
-    this.mineIconIv = mineIconIv;
-    this.studyTitleTv = studyTitleTv;
-    this.studyIconIv = studyIconIv;
-    this.btnAccompany = btnAccompany;
-    this.btnHome = btnHome;
-    this.btnMe = btnMe;
-    this.btnKnowledge = btnKnowledge;
+    this.clMain = rootView;
     this.llNavigation = llNavigation;
-    this.xiaomaorIv = xiaomaorIv;
-    this.boboGuideIv = boboGuideIv;
-    this.accompanyRedDot = accompanyRedDot;
-    this.accompanyBackground = accompanyBackground;
-    this.loginGuideBar = loginGuideBar;
-    this.clMain = clMain;
     this.tabSkinIv = tabSkinIv;
-    this.ivKnowledge = ivKnowledge;
-    this.ivHome = ivHome;
+    this.accompanyBackground = accompanyBackground;
     this.homeTab = homeTab;
-    this.ivAccompany = ivAccompany;
+    this.ivHome = ivHome;
+    this.btnHome = btnHome;
+    this.knowledgeTab = knowledgeTab;
+    this.ivKnowledge = ivKnowledge;
+    this.btnKnowledge = btnKnowledge;
     this.accompanyTab = accompanyTab;
+    this.ivAccompany = ivAccompany;
+    this.btnAccompany = btnAccompany;
+    this.accompanyRedDot = accompanyRedDot;
+    this.meTab = meTab;
+    this.ivMe = ivMe;
+    this.btnMe = btnMe;
+    this.boboGuideIv = boboGuideIv;
+    this.xiaomaorIv = xiaomaorIv;
+    this.loginGuideBar = loginGuideBar;
+    this.homeTitleTv = btnHome;
+    this.homeIconIv = ivHome;
+    this.accompanyTitleTv = btnAccompany;
+    this.accompanyIconIv = ivAccompany;
+    this.mineTitleTv = btnMe;
+    this.mineIconIv = ivMe;
+    this.studyTitleTv = btnKnowledge;
+    this.studyIconIv = ivKnowledge;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -139,7 +127,7 @@ public final class NavBottomBinding implements ViewBinding {
   @NonNull
   public static NavBottomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.nav_bottom, parent, false);
+    View root = inflater.inflate(R.layout.fragment_main, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -150,158 +138,122 @@ public final class NavBottomBinding implements ViewBinding {
   public static NavBottomBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.homeTitleTv;
-      TextView homeTitleTv = ViewBindings.findChildViewById(rootView, id);
-      if (homeTitleTv == null) {
-        break missingId;
-      }
-
-      id = R.id.homeIconIv;
-      ImageView homeIconIv = ViewBindings.findChildViewById(rootView, id);
-      if (homeIconIv == null) {
-        break missingId;
-      }
-
-      id = R.id.accompanyTitleTv;
-      TextView accompanyTitleTv = ViewBindings.findChildViewById(rootView, id);
-      if (accompanyTitleTv == null) {
-        break missingId;
-      }
-
-      id = R.id.accompanyIconIv;
-      ImageView accompanyIconIv = ViewBindings.findChildViewById(rootView, id);
-      if (accompanyIconIv == null) {
-        break missingId;
-      }
-
-      id = R.id.mineTitleTv;
-      TextView mineTitleTv = ViewBindings.findChildViewById(rootView, id);
-      if (mineTitleTv == null) {
-        break missingId;
-      }
-
-      id = R.id.mineIconIv;
-      ImageView mineIconIv = ViewBindings.findChildViewById(rootView, id);
-      if (mineIconIv == null) {
-        break missingId;
-      }
-
-      id = R.id.studyTitleTv;
-      TextView studyTitleTv = ViewBindings.findChildViewById(rootView, id);
-      if (studyTitleTv == null) {
-        break missingId;
-      }
-
-      id = R.id.studyIconIv;
-      ImageView studyIconIv = ViewBindings.findChildViewById(rootView, id);
-      if (studyIconIv == null) {
-        break missingId;
-      }
-
-      id = R.id.btnAccompany;
-      View btnAccompany = ViewBindings.findChildViewById(rootView, id);
-      if (btnAccompany == null) {
-        break missingId;
-      }
-
-      id = R.id.btnHome;
-      View btnHome = ViewBindings.findChildViewById(rootView, id);
-      if (btnHome == null) {
-        break missingId;
-      }
-
-      id = R.id.btnMe;
-      View btnMe = ViewBindings.findChildViewById(rootView, id);
-      if (btnMe == null) {
-        break missingId;
-      }
-
-      id = R.id.btnKnowledge;
-      View btnKnowledge = ViewBindings.findChildViewById(rootView, id);
-      if (btnKnowledge == null) {
-        break missingId;
-      }
-
-      id = R.id.llNavigation;
-      View llNavigation = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.ll_navigation;
+      LinearLayout llNavigation = ViewBindings.findChildViewById(rootView, id);
       if (llNavigation == null) {
         break missingId;
       }
 
-      id = R.id.xiaomaorIv;
-      View xiaomaorIv = ViewBindings.findChildViewById(rootView, id);
-      if (xiaomaorIv == null) {
+      id = R.id.tab_skin_iv;
+      ImageView tabSkinIv = ViewBindings.findChildViewById(rootView, id);
+      if (tabSkinIv == null) {
         break missingId;
       }
 
-      id = R.id.boboGuideIv;
-      View boboGuideIv = ViewBindings.findChildViewById(rootView, id);
-      if (boboGuideIv == null) {
-        break missingId;
-      }
-
-      id = R.id.accompanyRedDot;
-      View accompanyRedDot = ViewBindings.findChildViewById(rootView, id);
-      if (accompanyRedDot == null) {
-        break missingId;
-      }
-
-      id = R.id.accompanyBackground;
+      id = R.id.accompany_background;
       View accompanyBackground = ViewBindings.findChildViewById(rootView, id);
       if (accompanyBackground == null) {
         break missingId;
       }
 
-      id = R.id.loginGuideBar;
+      id = R.id.home_tab;
+      LinearLayout homeTab = ViewBindings.findChildViewById(rootView, id);
+      if (homeTab == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_home;
+      ImageView ivHome = ViewBindings.findChildViewById(rootView, id);
+      if (ivHome == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_home;
+      TextView btnHome = ViewBindings.findChildViewById(rootView, id);
+      if (btnHome == null) {
+        break missingId;
+      }
+
+      id = R.id.knowledge_tab;
+      LinearLayout knowledgeTab = ViewBindings.findChildViewById(rootView, id);
+      if (knowledgeTab == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_knowledge;
+      ImageView ivKnowledge = ViewBindings.findChildViewById(rootView, id);
+      if (ivKnowledge == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_knowledge;
+      TextView btnKnowledge = ViewBindings.findChildViewById(rootView, id);
+      if (btnKnowledge == null) {
+        break missingId;
+      }
+
+      id = R.id.accompany_tab;
+      LinearLayout accompanyTab = ViewBindings.findChildViewById(rootView, id);
+      if (accompanyTab == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_accompany;
+      ImageView ivAccompany = ViewBindings.findChildViewById(rootView, id);
+      if (ivAccompany == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_accompany;
+      TextView btnAccompany = ViewBindings.findChildViewById(rootView, id);
+      if (btnAccompany == null) {
+        break missingId;
+      }
+
+      id = R.id.accompany_red_dot;
+      View accompanyRedDot = ViewBindings.findChildViewById(rootView, id);
+      if (accompanyRedDot == null) {
+        break missingId;
+      }
+
+      id = R.id.me_tab;
+      LinearLayout meTab = ViewBindings.findChildViewById(rootView, id);
+      if (meTab == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_me;
+      ImageView ivMe = ViewBindings.findChildViewById(rootView, id);
+      if (ivMe == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_me;
+      TextView btnMe = ViewBindings.findChildViewById(rootView, id);
+      if (btnMe == null) {
+        break missingId;
+      }
+
+      id = R.id.bobo_guide_iv;
+      ImageView boboGuideIv = ViewBindings.findChildViewById(rootView, id);
+      if (boboGuideIv == null) {
+        break missingId;
+      }
+
+      id = R.id.xiaomaor_iv;
+      XiaomaorImageView xiaomaorIv = ViewBindings.findChildViewById(rootView, id);
+      if (xiaomaorIv == null) {
+        break missingId;
+      }
+
+      id = R.id.login_guide_bar;
       View loginGuideBarView = ViewBindings.findChildViewById(rootView, id);
       if (loginGuideBarView == null) {
         break missingId;
       }
       LoginGuideBarBinding loginGuideBar = LoginGuideBarBinding.bind(loginGuideBarView);
 
-      id = R.id.clMain;
-      FrameLayout clMain = ViewBindings.findChildViewById(rootView, id);
-      if (clMain == null) {
-        break missingId;
-      }
-
-      id = R.id.tabSkinIv;
-      View tabSkinIv = ViewBindings.findChildViewById(rootView, id);
-      if (tabSkinIv == null) {
-        break missingId;
-      }
-
-      id = R.id.ivKnowledge;
-      View ivKnowledge = ViewBindings.findChildViewById(rootView, id);
-      if (ivKnowledge == null) {
-        break missingId;
-      }
-
-      id = R.id.ivHome;
-      View ivHome = ViewBindings.findChildViewById(rootView, id);
-      if (ivHome == null) {
-        break missingId;
-      }
-
-      id = R.id.homeTab;
-      View homeTab = ViewBindings.findChildViewById(rootView, id);
-      if (homeTab == null) {
-        break missingId;
-      }
-
-      id = R.id.ivAccompany;
-      View ivAccompany = ViewBindings.findChildViewById(rootView, id);
-      if (ivAccompany == null) {
-        break missingId;
-      }
-
-      id = R.id.accompanyTab;
-      View accompanyTab = ViewBindings.findChildViewById(rootView, id);
-      if (accompanyTab == null) {
-        break missingId;
-      }
-
-      return new NavBottomBinding((LinearLayout) rootView, homeTitleTv, homeIconIv, accompanyTitleTv, accompanyIconIv, mineTitleTv, mineIconIv, studyTitleTv, studyIconIv, btnAccompany, btnHome, btnMe, btnKnowledge, llNavigation, xiaomaorIv, boboGuideIv, accompanyRedDot, accompanyBackground, loginGuideBar, clMain, tabSkinIv, ivKnowledge, ivHome, homeTab, ivAccompany, accompanyTab);
+      return new NavBottomBinding((ConstraintLayout) rootView, llNavigation, tabSkinIv, accompanyBackground, homeTab, ivHome, btnHome, knowledgeTab, ivKnowledge, btnKnowledge, accompanyTab, ivAccompany, btnAccompany, accompanyRedDot, meTab, ivMe, btnMe, boboGuideIv, xiaomaorIv, loginGuideBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

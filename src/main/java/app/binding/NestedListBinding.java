@@ -27,7 +27,7 @@ public final class NestedListBinding implements ViewBinding {
   public final NestedRecyclerView recyclerView;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView leftIv;
 
   @NonNull
   public final ConstraintLayout headerLayout;
@@ -36,7 +36,7 @@ public final class NestedListBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView rightIv;
 
   @NonNull
   public final RecyclerView listView;
@@ -45,15 +45,15 @@ public final class NestedListBinding implements ViewBinding {
   public final View dividerView;
 
   public NestedListBinding(@NonNull ConstraintLayout rootView,
-      @NonNull NestedRecyclerView recyclerView, @NonNull ImageView iconImage,
+      @NonNull NestedRecyclerView recyclerView, @NonNull ImageView leftIv,
       @NonNull ConstraintLayout headerLayout, @NonNull TextView titleText,
-      @NonNull ImageView imageView, @NonNull RecyclerView listView, @NonNull View dividerView) {
+      @NonNull ImageView rightIv, @NonNull RecyclerView listView, @NonNull View dividerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
-    this.iconImage = iconImage;
+    this.leftIv = leftIv;
     this.headerLayout = headerLayout;
     this.titleText = titleText;
-    this.imageView = imageView;
+    this.rightIv = rightIv;
     this.listView = listView;
     this.dividerView = dividerView;
   }
@@ -89,8 +89,8 @@ public final class NestedListBinding implements ViewBinding {
       }
 
       id = 2131363740;
-      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      ImageView leftIv = ViewBindings.findChildViewById(rootView, id);
+      if (leftIv == null) {
         break missingId;
       }
 
@@ -107,8 +107,8 @@ public final class NestedListBinding implements ViewBinding {
       }
 
       id = 2131364526;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView rightIv = ViewBindings.findChildViewById(rootView, id);
+      if (rightIv == null) {
         break missingId;
       }
 
@@ -126,8 +126,8 @@ public final class NestedListBinding implements ViewBinding {
       }
 
       // Throws ClassCastException unless the root is a ConstraintLayout.
-      return new NestedListBinding((ConstraintLayout) rootView, recyclerView, iconImage,
-          headerLayout, titleText, imageView, listView, dividerView);
+      return new NestedListBinding((ConstraintLayout) rootView, recyclerView, leftIv,
+          headerLayout, titleText, rightIv, listView, dividerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

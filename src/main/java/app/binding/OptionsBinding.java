@@ -44,7 +44,7 @@ public final class OptionsBinding implements ViewBinding {
   public final FrameLayout optionsHeaderLayout;
 
   @NonNull
-  public final ImageView optionsImage;
+  public final ImageView image;
 
   @NonNull
   public final FrameLayout optionsLayout;
@@ -79,7 +79,7 @@ public final class OptionsBinding implements ViewBinding {
   public OptionsBinding(@NonNull View rootView, @NonNull Button btnNewLine,
       @NonNull Button btnNextRound, @NonNull Button btnTextMode, @NonNull LinearLayout ll1,
       @NonNull LinearLayout ll2, @NonNull FrameLayout optionsHeaderLayout,
-      @NonNull ImageView optionsImage, @NonNull FrameLayout optionsLayout,
+      @NonNull ImageView image, @NonNull FrameLayout optionsLayout,
       @NonNull TextView optionsText1, @NonNull TextView optionsText2,
       @NonNull TextView optionsText3, @NonNull OptionsView optionsView,
       @NonNull NestedScrollView scrollView, @NonNull TextView tvContent1,
@@ -91,7 +91,7 @@ public final class OptionsBinding implements ViewBinding {
     this.ll1 = ll1;
     this.ll2 = ll2;
     this.optionsHeaderLayout = optionsHeaderLayout;
-    this.optionsImage = optionsImage;
+    this.image = image;
     this.optionsLayout = optionsLayout;
     this.optionsText1 = optionsText1;
     this.optionsText2 = optionsText2;
@@ -176,8 +176,8 @@ public final class OptionsBinding implements ViewBinding {
       // This id comes from another package's R class. The lookup succeeds only if the inflated
       // layout uses the same id.
       id = R.id.image;
-      ImageView optionsImage = ViewBindings.findChildViewById(rootView, id);
-      if (optionsImage == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
@@ -245,7 +245,7 @@ public final class OptionsBinding implements ViewBinding {
       }
 
       return new OptionsBinding(rootView, btnNewLine, btnNextRound, btnTextMode, ll1, ll2,
-          optionsHeaderLayout, optionsImage, optionsLayout, optionsText1, optionsText2, optionsText3,
+          optionsHeaderLayout, image, optionsLayout, optionsText1, optionsText2, optionsText3,
           optionsView, scrollView, tvContent1, tvContent2, tvHint, tvOptionIndex0);
     }
     // An id that rootView's resources cannot resolve makes getResourceName throw

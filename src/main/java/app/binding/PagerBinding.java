@@ -32,7 +32,7 @@ public final class PagerBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 pager;
 
   @NonNull
   public final TextView subtitleText;
@@ -42,13 +42,13 @@ public final class PagerBinding implements ViewBinding {
 
   public PagerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView badgeImage,
       @NonNull TextView titleText, @NonNull ConstraintLayout contentLayout,
-      @NonNull ViewPager2 viewPager, @NonNull TextView subtitleText,
+      @NonNull ViewPager2 pager, @NonNull TextView subtitleText,
       @NonNull RecyclerView itemList) {
     this.rootView = rootView;
     this.badgeImage = badgeImage;
     this.titleText = titleText;
     this.contentLayout = contentLayout;
-    this.viewPager = viewPager;
+    this.pager = pager;
     this.subtitleText = subtitleText;
     this.itemList = itemList;
   }
@@ -97,8 +97,8 @@ public final class PagerBinding implements ViewBinding {
       }
 
       id = 2131364231;
-      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
-      if (viewPager == null) {
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
+      if (pager == null) {
         break missingId;
       }
 
@@ -116,7 +116,7 @@ public final class PagerBinding implements ViewBinding {
 
       // Throws ClassCastException if rootView is not a ConstraintLayout.
       return new PagerBinding((ConstraintLayout) rootView, badgeImage, titleText, contentLayout,
-          viewPager, subtitleText, itemList);
+          pager, subtitleText, itemList);
     }
     // Reports only the first missing view in lookup order, even if later ones are absent too.
     String missingId = rootView.getResources().getResourceName(id);

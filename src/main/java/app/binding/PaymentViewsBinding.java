@@ -27,31 +27,31 @@ public final class PaymentViewsBinding implements ViewBinding {
   public final RelativeLayout container;
 
   @NonNull
-  public final PaymentFailureView failure;
+  public final PaymentFailureView failureView;
 
   @NonNull
-  public final PaymentModeView mode;
+  public final PaymentModeView modeView;
 
   @NonNull
-  public final ProductPaymentSuccessView productSuccess;
+  public final ProductPaymentSuccessView successView;
 
   @NonNull
-  public final ProductPaymentView product;
+  public final ProductPaymentView productView;
 
   @NonNull
-  public final RechargeView recharge;
+  public final RechargeView rechargeView;
 
   public PaymentViewsBinding(@NonNull View rootView, @NonNull RelativeLayout container,
-      @NonNull PaymentFailureView failure, @NonNull PaymentModeView mode,
-      @NonNull ProductPaymentSuccessView productSuccess, @NonNull ProductPaymentView product,
-      @NonNull RechargeView recharge) {
+      @NonNull PaymentFailureView failureView, @NonNull PaymentModeView modeView,
+      @NonNull ProductPaymentSuccessView successView, @NonNull ProductPaymentView productView,
+      @NonNull RechargeView rechargeView) {
     this.rootView = rootView;
     this.container = container;
-    this.failure = failure;
-    this.mode = mode;
-    this.productSuccess = productSuccess;
-    this.product = product;
-    this.recharge = recharge;
+    this.failureView = failureView;
+    this.modeView = modeView;
+    this.successView = successView;
+    this.productView = productView;
+    this.rechargeView = rechargeView;
   }
 
   @Override
@@ -77,37 +77,37 @@ public final class PaymentViewsBinding implements ViewBinding {
       }
 
       id = 2131364268;
-      PaymentFailureView failure = ViewBindings.findChildViewById(rootView, id);
-      if (failure == null) {
+      PaymentFailureView failureView = ViewBindings.findChildViewById(rootView, id);
+      if (failureView == null) {
         break missingId;
       }
 
       id = 2131364270;
-      PaymentModeView mode = ViewBindings.findChildViewById(rootView, id);
-      if (mode == null) {
+      PaymentModeView modeView = ViewBindings.findChildViewById(rootView, id);
+      if (modeView == null) {
         break missingId;
       }
 
       id = 2131364332;
-      ProductPaymentSuccessView productSuccess = ViewBindings.findChildViewById(rootView, id);
-      if (productSuccess == null) {
+      ProductPaymentSuccessView successView = ViewBindings.findChildViewById(rootView, id);
+      if (successView == null) {
         break missingId;
       }
 
       id = 2131364333;
-      ProductPaymentView product = ViewBindings.findChildViewById(rootView, id);
-      if (product == null) {
+      ProductPaymentView productView = ViewBindings.findChildViewById(rootView, id);
+      if (productView == null) {
         break missingId;
       }
 
       id = 2131364456;
-      RechargeView recharge = ViewBindings.findChildViewById(rootView, id);
-      if (recharge == null) {
+      RechargeView rechargeView = ViewBindings.findChildViewById(rootView, id);
+      if (rechargeView == null) {
         break missingId;
       }
 
-      return new PaymentViewsBinding(rootView, container, failure, mode, productSuccess, product,
-          recharge);
+      return new PaymentViewsBinding(rootView, container, failureView, modeView, successView, productView,
+          rechargeView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

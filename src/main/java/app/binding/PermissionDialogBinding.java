@@ -38,7 +38,7 @@ public final class PermissionDialogBinding implements ViewBinding {
   public final View ivDialogPermissionClose;
 
   @NonNull 
-  public final ImageView ivDialogPermissionLogo;
+  public final ImageView ivAppIcon;
 
   @NonNull 
   public final View permissionLine;
@@ -70,7 +70,7 @@ public final class PermissionDialogBinding implements ViewBinding {
       @NonNull Button disagreeTxt,
       @NonNull CheckBox agreeCheckbox,
       @Nullable View ivDialogPermissionClose,
-      @NonNull ImageView ivDialogPermissionLogo,
+      @NonNull ImageView ivAppIcon,
       @NonNull ImageView permissionShadow,
       @NonNull Space spaceTop,
       @NonNull StatusBarPlaceholder statusPlaceholder,
@@ -83,7 +83,7 @@ public final class PermissionDialogBinding implements ViewBinding {
     this.disagreeTxt = disagreeTxt;
     this.agreeCheckbox = agreeCheckbox;
     this.ivDialogPermissionClose = ivDialogPermissionClose;
-    this.ivDialogPermissionLogo = ivDialogPermissionLogo;
+    this.ivAppIcon = ivAppIcon;
     this.permissionShadow = permissionShadow;
     this.spaceTop = spaceTop;
     this.statusPlaceholder = statusPlaceholder;
@@ -140,8 +140,8 @@ public final class PermissionDialogBinding implements ViewBinding {
       // id is assigned only for required views. The optional lookup above leaves it untouched, so
       // a failure message never names the close view.
       id = 2131363362;
-      ImageView ivDialogPermissionLogo = ViewBindings.findChildViewById(rootView, id);
-      if (ivDialogPermissionLogo == null) {
+      ImageView ivAppIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivAppIcon == null) {
         break missingId;
       }
 
@@ -191,7 +191,7 @@ public final class PermissionDialogBinding implements ViewBinding {
       // ConstraintLayout therefore surfaces as ClassCastException rather than the missing-view
       // error.
       return new PermissionDialogBinding((ConstraintLayout) rootView, agreeTxt, disagreeTxt,
-          agreeCheckbox, ivDialogPermissionClose, ivDialogPermissionLogo, permissionShadow,
+          agreeCheckbox, ivDialogPermissionClose, ivAppIcon, permissionShadow,
           spaceTop, statusPlaceholder, tvPermissionText, tvSixTittle, tvTwoTittle,
           permissionLine);
     }

@@ -25,19 +25,19 @@ public final class PlayerViewBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView btnPlayList;
 
   @NonNull
-  public final ImageView firstImage;
+  public final ImageView btnPlayPause;
 
   @NonNull
   public final TextView secondText;
 
   @NonNull
-  public final ImageView secondImage;
+  public final ImageView btnTrackBackward;
 
   @NonNull
-  public final ImageView thirdImage;
+  public final ImageView btnTrackForward;
 
   @NonNull
   public final ConstraintLayout containerLayout;
@@ -75,19 +75,19 @@ public final class PlayerViewBinding implements ViewBinding {
   @NonNull
   public final TextureView textureView;
 
-  public PlayerViewBinding(@NonNull ConstraintLayout rootView, @NonNull TextView firstText,
-      @NonNull ImageView firstImage, @NonNull TextView secondText, @NonNull ImageView secondImage,
-      @NonNull ImageView thirdImage, @NonNull ConstraintLayout containerLayout,
+  public PlayerViewBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnPlayList,
+      @NonNull ImageView btnPlayPause, @NonNull TextView secondText, @NonNull ImageView btnTrackBackward,
+      @NonNull ImageView btnTrackForward, @NonNull ConstraintLayout containerLayout,
       @NonNull ConstraintLayout controlLayout, @NonNull RotateImageView rotateImage,
       @NonNull ImageView fourthImage, @NonNull View overlay, @NonNull ConstraintLayout bottomLayout,
       @NonNull SeekBar seekBar, @NonNull ConstraintLayout topLayout, @NonNull TextView textOne,
       @NonNull TextView textTwo, @NonNull TextView textThree, @NonNull TextureView textureView) {
     this.rootView = rootView;
-    this.firstText = firstText;
-    this.firstImage = firstImage;
+    this.btnPlayList = btnPlayList;
+    this.btnPlayPause = btnPlayPause;
     this.secondText = secondText;
-    this.secondImage = secondImage;
-    this.thirdImage = thirdImage;
+    this.btnTrackBackward = btnTrackBackward;
+    this.btnTrackForward = btnTrackForward;
     this.containerLayout = containerLayout;
     this.controlLayout = controlLayout;
     this.rotateImage = rotateImage;
@@ -133,14 +133,14 @@ public final class PlayerViewBinding implements ViewBinding {
       // findChildViewById searches the root's children, not the root itself. Its generic result is
       // cast on assignment, so a view with this ID but another type throws ClassCastException here
       // instead of reaching the break.
-      TextView firstText = ViewBindings.findChildViewById(rootView, id);
-      if (firstText == null) {
+      TextView btnPlayList = ViewBindings.findChildViewById(rootView, id);
+      if (btnPlayList == null) {
         break missingId;
       }
 
       id = 2131362315;
-      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
-      if (firstImage == null) {
+      ImageView btnPlayPause = ViewBindings.findChildViewById(rootView, id);
+      if (btnPlayPause == null) {
         break missingId;
       }
 
@@ -151,14 +151,14 @@ public final class PlayerViewBinding implements ViewBinding {
       }
 
       id = 2131362352;
-      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
-      if (secondImage == null) {
+      ImageView btnTrackBackward = ViewBindings.findChildViewById(rootView, id);
+      if (btnTrackBackward == null) {
         break missingId;
       }
 
       id = 2131362353;
-      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
-      if (thirdImage == null) {
+      ImageView btnTrackForward = ViewBindings.findChildViewById(rootView, id);
+      if (btnTrackForward == null) {
         break missingId;
       }
 
@@ -235,8 +235,8 @@ public final class PlayerViewBinding implements ViewBinding {
       }
 
       // The root must itself be a ConstraintLayout, or this cast fails with ClassCastException.
-      return new PlayerViewBinding((ConstraintLayout) rootView, firstText, firstImage, secondText,
-          secondImage, thirdImage, containerLayout, controlLayout, rotateImage, fourthImage,
+      return new PlayerViewBinding((ConstraintLayout) rootView, btnPlayList, btnPlayPause, secondText,
+          btnTrackBackward, btnTrackForward, containerLayout, controlLayout, rotateImage, fourthImage,
           overlay, bottomLayout, seekBar, topLayout, textOne, textTwo, textThree, textureView);
     }
     // If the ID is unknown to these resources, getResourceName throws Resources.NotFoundException,

@@ -36,23 +36,23 @@ public final class PracticeCardBinding implements ViewBinding {
     @NonNull
     public final StrokeTextView titleStrokeText;
     @NonNull
-    public final NoFlingSingleCardRecyclerView cardRecycler;
+    public final NoFlingSingleCardRecyclerView cardListLayout;
     @NonNull
-    public final NestedScrollContainer scrollContainer;
+    public final NestedScrollContainer cardListLayoutParent;
     @NonNull
     public final ImageView imageThree;
     @NonNull
     public final LinearLayout layoutOne;
     @NonNull
-    public final TextView textOne;
+    public final TextView nextQuestionTv;
     @NonNull
-    public final TextView textTwo;
+    public final TextView preQuestionTv;
     @NonNull
     public final LinearLayout layoutTwo;
     @NonNull
     public final StrokeTextView strokeTextTwo;
     @NonNull
-    public final LinearLayout layoutThree;
+    public final LinearLayout questionLabelLayout;
     @NonNull
     public final ConstraintLayout constraintOne;
     @NonNull
@@ -83,15 +83,15 @@ public final class PracticeCardBinding implements ViewBinding {
         @NonNull ImageView imageTwo,
         @NonNull View dividerView,
         @NonNull StrokeTextView titleStrokeText,
-        @NonNull NoFlingSingleCardRecyclerView cardRecycler,
-        @NonNull NestedScrollContainer scrollContainer,
+        @NonNull NoFlingSingleCardRecyclerView cardListLayout,
+        @NonNull NestedScrollContainer cardListLayoutParent,
         @NonNull ImageView imageThree,
         @NonNull LinearLayout layoutOne,
-        @NonNull TextView textOne,
-        @NonNull TextView textTwo,
+        @NonNull TextView nextQuestionTv,
+        @NonNull TextView preQuestionTv,
         @NonNull LinearLayout layoutTwo,
         @NonNull StrokeTextView strokeTextTwo,
-        @NonNull LinearLayout layoutThree,
+        @NonNull LinearLayout questionLabelLayout,
         @NonNull ConstraintLayout constraintOne,
         @NonNull StrokeTextView strokeTextThree,
         @NonNull ViewPager2 pager,
@@ -106,15 +106,15 @@ public final class PracticeCardBinding implements ViewBinding {
         this.imageTwo = imageTwo;
         this.dividerView = dividerView;
         this.titleStrokeText = titleStrokeText;
-        this.cardRecycler = cardRecycler;
-        this.scrollContainer = scrollContainer;
+        this.cardListLayout = cardListLayout;
+        this.cardListLayoutParent = cardListLayoutParent;
         this.imageThree = imageThree;
         this.layoutOne = layoutOne;
-        this.textOne = textOne;
-        this.textTwo = textTwo;
+        this.nextQuestionTv = nextQuestionTv;
+        this.preQuestionTv = preQuestionTv;
         this.layoutTwo = layoutTwo;
         this.strokeTextTwo = strokeTextTwo;
-        this.layoutThree = layoutThree;
+        this.questionLabelLayout = questionLabelLayout;
         this.constraintOne = constraintOne;
         this.strokeTextThree = strokeTextThree;
         this.pager = pager;
@@ -159,16 +159,16 @@ public final class PracticeCardBinding implements ViewBinding {
                     if (titleStrokeText != null) {
                         id = 2131362400;
 
-                        NoFlingSingleCardRecyclerView cardRecycler =
+                        NoFlingSingleCardRecyclerView cardListLayout =
                             ViewBindings.findChildViewById(view, 2131362400);
 
-                        if (cardRecycler != null) {
+                        if (cardListLayout != null) {
                             id = 2131362401;
 
-                            NestedScrollContainer scrollContainer =
+                            NestedScrollContainer cardListLayoutParent =
                                 ViewBindings.findChildViewById(view, 2131362401);
 
-                            if (scrollContainer != null) {
+                            if (cardListLayoutParent != null) {
                                 id = 2131362404;
 
                                 ImageView imageThree =
@@ -182,14 +182,14 @@ public final class PracticeCardBinding implements ViewBinding {
                                     if (layoutOne != null) {
                                         id = 2131364126;
 
-                                        TextView textOne = ViewBindings.findChildViewById(view, 2131364126);
+                                        TextView nextQuestionTv = ViewBindings.findChildViewById(view, 2131364126);
 
-                                        if (textOne != null) {
+                                        if (nextQuestionTv != null) {
                                             id = 2131364316;
 
-                                            TextView textTwo = ViewBindings.findChildViewById(view, 2131364316);
+                                            TextView preQuestionTv = ViewBindings.findChildViewById(view, 2131364316);
 
-                                            if (textTwo != null) {
+                                            if (preQuestionTv != null) {
                                                 id = 2131364368;
 
                                                 LinearLayout layoutTwo = ViewBindings.findChildViewById(view, 2131364368);
@@ -203,10 +203,10 @@ public final class PracticeCardBinding implements ViewBinding {
                                                     if (strokeTextTwo != null) {
                                                         id = 2131364370;
 
-                                                        LinearLayout layoutThree =
+                                                        LinearLayout questionLabelLayout =
                                                             ViewBindings.findChildViewById(view, 2131364370);
 
-                                                        if (layoutThree != null) {
+                                                        if (questionLabelLayout != null) {
                                                             id = 2131364371;
 
                                                             ConstraintLayout constraintOne =
@@ -263,9 +263,9 @@ public final class PracticeCardBinding implements ViewBinding {
                                                                                         // and again as constraintTwo.
                                                                                         return new PracticeCardBinding(
                                                                                             constraintTwo, imageOne, imageTwo,
-                                                                                            dividerView, titleStrokeText, cardRecycler,
-                                                                                            scrollContainer, imageThree, layoutOne, textOne,
-                                                                                            textTwo, layoutTwo, strokeTextTwo, layoutThree,
+                                                                                            dividerView, titleStrokeText, cardListLayout,
+                                                                                            cardListLayoutParent, imageThree, layoutOne, nextQuestionTv,
+                                                                                            preQuestionTv, layoutTwo, strokeTextTwo, questionLabelLayout,
                                                                                                 constraintOne, strokeTextThree, pager,
                                                                                                 strokeTextFour, constraintTwo, textThree,
                                                                                                 textFour, constraintThree

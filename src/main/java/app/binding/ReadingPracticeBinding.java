@@ -107,7 +107,7 @@ public final class ReadingPracticeBinding implements ViewBinding {
     @NonNull
     public final RadioButton thirdRadioButton;
     @NonNull
-    public final VideoPlayProgressBar progressBar;
+    public final VideoPlayProgressBar playProgressBar;
 
     @NonNull
     public final RadioGroup radioGroup;
@@ -183,7 +183,7 @@ public final class ReadingPracticeBinding implements ViewBinding {
                                    @NonNull RadioButton firstRadioButton,
                                    @NonNull RadioButton secondRadioButton,
                                    @NonNull RadioButton thirdRadioButton,
-                                   @NonNull VideoPlayProgressBar progressBar,
+                                   @NonNull VideoPlayProgressBar playProgressBar,
                                    @NonNull RadioGroup radioGroup,
                                    @NonNull ExampleScoreView scoreView,
                                    @NonNull ScrollView scrollView,
@@ -223,7 +223,7 @@ public final class ReadingPracticeBinding implements ViewBinding {
         this.firstRadioButton = firstRadioButton;
         this.secondRadioButton = secondRadioButton;
         this.thirdRadioButton = thirdRadioButton;
-        this.progressBar = progressBar;
+        this.playProgressBar = playProgressBar;
         this.radioGroup = radioGroup;
         this.scoreView = scoreView;
         this.scrollView = scrollView;
@@ -415,8 +415,8 @@ public final class ReadingPracticeBinding implements ViewBinding {
             }
 
             id = R.id.play_progress_bar;
-            VideoPlayProgressBar progressBar = ViewBindings.findChildViewById(view, id);
-            if (progressBar == null) {
+            VideoPlayProgressBar playProgressBar = ViewBindings.findChildViewById(view, id);
+            if (playProgressBar == null) {
                 break missingId;
             }
 
@@ -521,7 +521,7 @@ public final class ReadingPracticeBinding implements ViewBinding {
                     contentLayout, firstImage, secondImage, thirdImage, fourthImage, fifthImage,
                     sixthImage, seventhImage, eighthImage,  firstLayout,  secondLayout,  thirdLayout,
                     fourthLayout, fifthLayout, sixthLayout, relativeLayout, lrcView, firstRadioButton,
-                    secondRadioButton, thirdRadioButton, progressBar, radioGroup, scoreView, scrollView,
+                    secondRadioButton, thirdRadioButton, playProgressBar, radioGroup, scoreView, scrollView,
                     seekBar,  firstTextView, secondTextView, thirdTextView, fourthTextView,
                     fifthTextView,  sixthTextView, seventhTextView, eighthTextView,  ninthTextView,
                     tenthTextView, eleventhTextView, scoreViewGroup);

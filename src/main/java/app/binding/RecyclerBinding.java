@@ -19,11 +19,11 @@ public final class RecyclerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rcPictureOperate;
 
-  public RecyclerBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView recyclerView) {
+  public RecyclerBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView rcPictureOperate) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
+    this.rcPictureOperate = rcPictureOperate;
   }
 
   @Override
@@ -52,12 +52,12 @@ public final class RecyclerBinding implements ViewBinding {
   @NonNull
   public static RecyclerBinding bind(@NonNull View rootView) {
     int id = 2131364428;
-    RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-    if (recyclerView == null) {
+    RecyclerView rcPictureOperate = ViewBindings.findChildViewById(rootView, id);
+    if (rcPictureOperate == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new RecyclerBinding((ConstraintLayout) rootView, recyclerView);
+    return new RecyclerBinding((ConstraintLayout) rootView, rcPictureOperate);
   }
 }

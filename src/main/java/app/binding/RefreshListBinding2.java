@@ -27,7 +27,7 @@ public final class RefreshListBinding2 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout linearLayout;
+  public final LinearLayout columnsContainer;
 
   @NonNull
   public final ImageView imageOne;
@@ -42,40 +42,40 @@ public final class RefreshListBinding2 implements ViewBinding {
   public final TextView textOne;
 
   @NonNull
-  public final RecyclerView recyclerOne;
+  public final RecyclerView leftRecyclerView;
 
   @NonNull
-  public final ConstraintLayout containerLayout;
+  public final ConstraintLayout pageHeader;
 
   @NonNull
-  public final AppCommonDefaultView defaultView;
+  public final AppCommonDefaultView rightListEmptyView;
 
   @NonNull
   public final FrameLayout frameLayout;
 
   @NonNull
-  public final RecyclerView recyclerTwo;
+  public final RecyclerView rightRecyclerView;
 
   @NonNull
   public final SmartRefreshLayout refreshLayout;
 
   public RefreshListBinding2(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout linearLayout, @NonNull ImageView imageOne, @NonNull View divider,
-      @NonNull ImageView imageTwo, @NonNull TextView textOne, @NonNull RecyclerView recyclerOne,
-      @NonNull ConstraintLayout containerLayout, @NonNull AppCommonDefaultView defaultView,
-      @NonNull FrameLayout frameLayout, @NonNull RecyclerView recyclerTwo,
+      @NonNull LinearLayout columnsContainer, @NonNull ImageView imageOne, @NonNull View divider,
+      @NonNull ImageView imageTwo, @NonNull TextView textOne, @NonNull RecyclerView leftRecyclerView,
+      @NonNull ConstraintLayout pageHeader, @NonNull AppCommonDefaultView rightListEmptyView,
+      @NonNull FrameLayout frameLayout, @NonNull RecyclerView rightRecyclerView,
       @NonNull SmartRefreshLayout refreshLayout) {
     this.rootView = rootView;
-    this.linearLayout = linearLayout;
+    this.columnsContainer = columnsContainer;
     this.imageOne = imageOne;
     this.divider = divider;
     this.imageTwo = imageTwo;
     this.textOne = textOne;
-    this.recyclerOne = recyclerOne;
-    this.containerLayout = containerLayout;
-    this.defaultView = defaultView;
+    this.leftRecyclerView = leftRecyclerView;
+    this.pageHeader = pageHeader;
+    this.rightListEmptyView = rightListEmptyView;
     this.frameLayout = frameLayout;
-    this.recyclerTwo = recyclerTwo;
+    this.rightRecyclerView = rightRecyclerView;
     this.refreshLayout = refreshLayout;
   }
 
@@ -107,8 +107,8 @@ public final class RefreshListBinding2 implements ViewBinding {
       id = 2131362520;
       // Lookups search only the root's descendants and cast to the declared type. A view with a
       // matching ID but another type throws ClassCastException instead of reaching the break.
-      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
-      if (linearLayout == null) {
+      LinearLayout columnsContainer = ViewBindings.findChildViewById(rootView, id);
+      if (columnsContainer == null) {
         break missingId;
       }
 
@@ -137,20 +137,20 @@ public final class RefreshListBinding2 implements ViewBinding {
       }
 
       id = 2131363745;
-      RecyclerView recyclerOne = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerOne == null) {
+      RecyclerView leftRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (leftRecyclerView == null) {
         break missingId;
       }
 
       id = 2131364227;
-      ConstraintLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (containerLayout == null) {
+      ConstraintLayout pageHeader = ViewBindings.findChildViewById(rootView, id);
+      if (pageHeader == null) {
         break missingId;
       }
 
       id = 2131364529;
-      AppCommonDefaultView defaultView = ViewBindings.findChildViewById(rootView, id);
-      if (defaultView == null) {
+      AppCommonDefaultView rightListEmptyView = ViewBindings.findChildViewById(rootView, id);
+      if (rightListEmptyView == null) {
         break missingId;
       }
 
@@ -161,8 +161,8 @@ public final class RefreshListBinding2 implements ViewBinding {
       }
 
       id = 2131364533;
-      RecyclerView recyclerTwo = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerTwo == null) {
+      RecyclerView rightRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (rightRecyclerView == null) {
         break missingId;
       }
 
@@ -175,8 +175,8 @@ public final class RefreshListBinding2 implements ViewBinding {
       }
 
       // Throws ClassCastException unless the root is a ConstraintLayout.
-      return new RefreshListBinding2((ConstraintLayout) rootView, linearLayout, imageOne, divider,
-          imageTwo, textOne, recyclerOne, containerLayout, defaultView, frameLayout, recyclerTwo,
+      return new RefreshListBinding2((ConstraintLayout) rootView, columnsContainer, imageOne, divider,
+          imageTwo, textOne, leftRecyclerView, pageHeader, rightListEmptyView, frameLayout, rightRecyclerView,
           refreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

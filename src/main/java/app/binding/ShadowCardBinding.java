@@ -15,27 +15,27 @@ import com.lanvatia.R;
 import com.lihang.ShadowLayout;
 
 /**
- * Binding rooted at a ShadowLayout with two images and a label, all required.
+ * Binding rooted at a ShadowLayout with a close image, the picture and the operate button text, all required.
  */
 public final class ShadowCardBinding implements ViewBinding {
   @NonNull
   public final ShadowLayout rootView;
 
   @NonNull
-  public final ImageView background;
+  public final ImageView close;
 
   @NonNull
   public final ImageView image;
 
   @NonNull
-  public final TextView label;
+  public final TextView operateTv;
 
-  public ShadowCardBinding(@NonNull ShadowLayout rootView, @NonNull ImageView background,
-      @NonNull ImageView image, @NonNull TextView label) {
+  public ShadowCardBinding(@NonNull ShadowLayout rootView, @NonNull ImageView close,
+      @NonNull ImageView image, @NonNull TextView operateTv) {
     this.rootView = rootView;
-    this.background = background;
+    this.close = close;
     this.image = image;
-    this.label = label;
+    this.operateTv = operateTv;
   }
 
   @Override
@@ -49,8 +49,8 @@ public final class ShadowCardBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362197;
-      ImageView background = ViewBindings.findChildViewById(view, 2131362197);
-      if (background == null) {
+      ImageView close = ViewBindings.findChildViewById(view, 2131362197);
+      if (close == null) {
         break missingId;
       }
 
@@ -63,13 +63,13 @@ public final class ShadowCardBinding implements ViewBinding {
       }
 
       id = 2131364207;
-      TextView label = ViewBindings.findChildViewById(view, 2131364207);
-      if (label == null) {
+      TextView operateTv = ViewBindings.findChildViewById(view, 2131364207);
+      if (operateTv == null) {
         break missingId;
       }
 
       // The root is cast directly, so a root of another type throws ClassCastException.
-      return new ShadowCardBinding((ShadowLayout) view, background, image, label);
+      return new ShadowCardBinding((ShadowLayout) view, close, image, operateTv);
     }
     String missingId = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

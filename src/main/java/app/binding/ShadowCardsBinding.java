@@ -68,10 +68,10 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final TextView settingsText6;
 
   @NonNull
-  public final CustomShadowLayout secondShadowLayout;
+  public final CustomShadowLayout couponContentLayout;
 
   @NonNull
-  public final ConstraintLayout secondCardLayout;
+  public final ConstraintLayout couponContentWhiteBgLayout;
 
   @NonNull
   public final LinearLayout linearExtra;
@@ -92,7 +92,7 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final TextView settingsText3;
 
   @NonNull
-  public final FrameLayout frameContainer;
+  public final FrameLayout couponRootLayout;
 
   @NonNull
   public final LottieAnimationView animationView;
@@ -141,11 +141,11 @@ public final class ShadowCardsBinding implements ViewBinding {
       @NonNull TextView settingsText1, @NonNull LinearLayout linearLast,
       @NonNull TextView settingsText2, @NonNull TextView settingsText4, @NonNull ImageView icon,
       @NonNull ConstraintLayout firstCardLayout, @NonNull TextView settingsText5,
-      @NonNull TextView settingsText6, @NonNull CustomShadowLayout secondShadowLayout,
-      @NonNull ConstraintLayout secondCardLayout, @NonNull LinearLayout linearExtra,
+      @NonNull TextView settingsText6, @NonNull CustomShadowLayout couponContentLayout,
+      @NonNull ConstraintLayout couponContentWhiteBgLayout, @NonNull LinearLayout linearExtra,
       @NonNull TextView settingsText7, @NonNull ConstraintLayout secondCardContent,
       @NonNull TextView settingsText8, @NonNull TextView settingsText9,
-      @NonNull TextView settingsText3, @NonNull FrameLayout frameContainer,
+      @NonNull TextView settingsText3, @NonNull FrameLayout couponRootLayout,
       @NonNull LottieAnimationView animationView, @NonNull View iconLast,
       @NonNull LinearLayout linearBottom, @NonNull ConstraintLayout iconExtra,
       @NonNull ImageView iconLongImg, @NonNull ConstraintLayout animationLast,
@@ -166,15 +166,15 @@ public final class ShadowCardsBinding implements ViewBinding {
     this.firstCardLayout = firstCardLayout;
     this.settingsText5 = settingsText5;
     this.settingsText6 = settingsText6;
-    this.secondShadowLayout = secondShadowLayout;
-    this.secondCardLayout = secondCardLayout;
+    this.couponContentLayout = couponContentLayout;
+    this.couponContentWhiteBgLayout = couponContentWhiteBgLayout;
     this.linearExtra = linearExtra;
     this.settingsText7 = settingsText7;
     this.secondCardContent = secondCardContent;
     this.settingsText8 = settingsText8;
     this.settingsText9 = settingsText9;
     this.settingsText3 = settingsText3;
-    this.frameContainer = frameContainer;
+    this.couponRootLayout = couponRootLayout;
     this.animationView = animationView;
     this.iconLast = iconLast;
     this.linearBottom = linearBottom;
@@ -315,14 +315,14 @@ public final class ShadowCardsBinding implements ViewBinding {
       }
 
       id = 2131362603;
-      CustomShadowLayout secondShadowLayout = ViewBindings.findChildViewById(rootView, id);
-      if (secondShadowLayout == null) {
+      CustomShadowLayout couponContentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (couponContentLayout == null) {
         break missingId;
       }
 
       id = 2131362604;
-      ConstraintLayout secondCardLayout = ViewBindings.findChildViewById(rootView, id);
-      if (secondCardLayout == null) {
+      ConstraintLayout couponContentWhiteBgLayout = ViewBindings.findChildViewById(rootView, id);
+      if (couponContentWhiteBgLayout == null) {
         break missingId;
       }
 
@@ -363,8 +363,8 @@ public final class ShadowCardsBinding implements ViewBinding {
       }
 
       id = 2131362613;
-      FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
-      if (frameContainer == null) {
+      FrameLayout couponRootLayout = ViewBindings.findChildViewById(rootView, id);
+      if (couponRootLayout == null) {
         break missingId;
       }
 
@@ -440,8 +440,8 @@ public final class ShadowCardsBinding implements ViewBinding {
       return new ShadowCardsBinding((ConstraintLayout) rootView, shadowFadCon, linearFirst,
           settingsText, settingsSubTitle, linearSmall, settingsText0, settingsText1, linearLast,
           settingsText2, settingsText4, icon, firstCardLayout, settingsText5, settingsText6,
-          secondShadowLayout, secondCardLayout, linearExtra, settingsText7, secondCardContent,
-          settingsText8, settingsText9, settingsText3, frameContainer, animationView, iconLast,
+          couponContentLayout, couponContentWhiteBgLayout, linearExtra, settingsText7, secondCardContent,
+          settingsText8, settingsText9, settingsText3, couponRootLayout, animationView, iconLast,
           linearBottom, iconExtra, iconLongImg, animationLast, animationLastView, animationText,
           bottomText, endIcon, endText);
     }

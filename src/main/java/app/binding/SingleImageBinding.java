@@ -19,11 +19,11 @@ public final class SingleImageBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView ivSingle;
+    public final ImageView coverIv;
 
-    public SingleImageBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivSingle) {
+    public SingleImageBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView coverIv) {
         this.rootView = rootView;
-        this.ivSingle = ivSingle;
+        this.coverIv = coverIv;
     }
 
     @Override
@@ -53,14 +53,14 @@ public final class SingleImageBinding implements ViewBinding {
         int id;
         missingId: {
             id = 2131362619;
-            ImageView ivSingle = ViewBindings.findChildViewById(rootView, id);
-            if (ivSingle == null) {
+            ImageView coverIv = ViewBindings.findChildViewById(rootView, id);
+            if (coverIv == null) {
                 break missingId;
             }
 
             // The cast runs after the lookup, so a missing image is reported before a root that is
             // not a ConstraintLayout fails.
-            return new SingleImageBinding((ConstraintLayout) rootView, ivSingle);
+            return new SingleImageBinding((ConstraintLayout) rootView, coverIv);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,13 +23,13 @@ public final class StatsTextBinding implements ViewBinding {
     public final TextView firstText;
 
     @NonNull
-    public final TextView secondText;
+    public final TextView dayTv;
 
     @NonNull
     public final TextView thirdText;
 
     @NonNull
-    public final TextView fourthText;
+    public final TextView hourTv;
 
     @NonNull
     public final TextView fifthText;
@@ -38,25 +38,25 @@ public final class StatsTextBinding implements ViewBinding {
     public final TextView sixthText;
 
     @NonNull
-    public final TextView seventhText;
+    public final TextView minuteTv;
 
     public StatsTextBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull TextView firstText,
-            @NonNull TextView secondText,
+            @NonNull TextView dayTv,
             @NonNull TextView thirdText,
-            @NonNull TextView fourthText,
+            @NonNull TextView hourTv,
             @NonNull TextView fifthText,
             @NonNull TextView sixthText,
-            @NonNull TextView seventhText) {
+            @NonNull TextView minuteTv) {
         this.rootLayout = rootLayout;
         this.firstText = firstText;
-        this.secondText = secondText;
+        this.dayTv = dayTv;
         this.thirdText = thirdText;
-        this.fourthText = fourthText;
+        this.hourTv = hourTv;
         this.fifthText = fifthText;
         this.sixthText = sixthText;
-        this.seventhText = seventhText;
+        this.minuteTv = minuteTv;
     }
 
     @Override
@@ -85,14 +85,14 @@ public final class StatsTextBinding implements ViewBinding {
         TextView firstText = ViewBindings.findChildViewById(rootView, id);
         if (firstText != null) {
             id = 2131362663;
-            TextView secondText = ViewBindings.findChildViewById(rootView, id);
-            if (secondText != null) {
+            TextView dayTv = ViewBindings.findChildViewById(rootView, id);
+            if (dayTv != null) {
                 id = 2131363133;
                 TextView thirdText = ViewBindings.findChildViewById(rootView, id);
                 if (thirdText != null) {
                     id = 2131363135;
-                    TextView fourthText = ViewBindings.findChildViewById(rootView, id);
-                    if (fourthText != null) {
+                    TextView hourTv = ViewBindings.findChildViewById(rootView, id);
+                    if (hourTv != null) {
                         id = 2131363688;
                         TextView fifthText = ViewBindings.findChildViewById(rootView, id);
                         if (fifthText != null) {
@@ -100,17 +100,17 @@ public final class StatsTextBinding implements ViewBinding {
                             TextView sixthText = ViewBindings.findChildViewById(rootView, id);
                             if (sixthText != null) {
                                 id = 2131364042;
-                                TextView seventhText = ViewBindings.findChildViewById(rootView, id);
-                                if (seventhText != null) {
+                                TextView minuteTv = ViewBindings.findChildViewById(rootView, id);
+                                if (minuteTv != null) {
                                     return new StatsTextBinding(
                                             (ConstraintLayout) rootView,
                                             firstText,
-                                            secondText,
+                                            dayTv,
                                             thirdText,
-                                            fourthText,
+                                            hourTv,
                                             fifthText,
                                             sixthText,
-                                            seventhText);
+                                            minuteTv);
                                 }
                             }
                         }

@@ -23,46 +23,46 @@ public final class StrokeBadgeBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final ImageView iconFirst;
+    public final ImageView cardEdgeBottomLeftIv;
 
     @NonNull
-    public final ImageView iconSecond;
+    public final ImageView cardEdgeBottomRightIv;
 
     @NonNull
-    public final ImageView iconThird;
+    public final ImageView cardEdgeTopLeftIv;
 
     @NonNull
-    public final ImageView iconFourth;
+    public final ImageView cardEdgeTopRightIv;
 
     @NonNull
     public final FrameLayout frameContainer;
 
     @NonNull
-    public final StrokeTextView strokeLabel;
+    public final StrokeTextView cardNameTv;
 
     @NonNull
-    public final ConstraintLayout labelLayout;
+    public final ConstraintLayout cardTypeLayout;
 
     @NonNull
-    public final ImageView iconFive;
+    public final ImageView cardTypeLeftStarIv;
 
     @NonNull
-    public final ImageView iconSix;
+    public final ImageView cardTypeRightStarIv;
 
     @NonNull
-    public final StrokeTextView strokeCount;
+    public final StrokeTextView cardTypeTv;
 
     @NonNull
     public final CardView cardContainer;
 
     @NonNull
-    public final ImageView iconSeven;
+    public final ImageView coverIv;
 
     @NonNull
-    public final ImageView iconEight;
+    public final ImageView maskIv;
 
     @NonNull
-    public final ImageView iconNine;
+    public final ImageView lockFlagView;
 
     @NonNull
     public final View divider;
@@ -74,36 +74,36 @@ public final class StrokeBadgeBinding implements ViewBinding {
      */
     public StrokeBadgeBinding(
             @NonNull ConstraintLayout rootLayout,
-            @NonNull ImageView iconFirst,
-            @NonNull ImageView iconSecond,
-            @NonNull ImageView iconThird,
-            @NonNull ImageView iconFourth,
+            @NonNull ImageView cardEdgeBottomLeftIv,
+            @NonNull ImageView cardEdgeBottomRightIv,
+            @NonNull ImageView cardEdgeTopLeftIv,
+            @NonNull ImageView cardEdgeTopRightIv,
             @NonNull FrameLayout frameContainer,
-            @NonNull StrokeTextView strokeLabel,
-            @NonNull ConstraintLayout labelLayout,
-            @NonNull ImageView iconFive,
-            @NonNull ImageView iconSix,
-            @NonNull StrokeTextView strokeCount,
+            @NonNull StrokeTextView cardNameTv,
+            @NonNull ConstraintLayout cardTypeLayout,
+            @NonNull ImageView cardTypeLeftStarIv,
+            @NonNull ImageView cardTypeRightStarIv,
+            @NonNull StrokeTextView cardTypeTv,
             @NonNull CardView cardContainer,
-            @NonNull ImageView iconSeven,
-            @NonNull ImageView iconEight,
-            @NonNull ImageView iconNine,
+            @NonNull ImageView coverIv,
+            @NonNull ImageView maskIv,
+            @NonNull ImageView lockFlagView,
             @NonNull View divider) {
         this.rootLayout = rootLayout;
-        this.iconFirst = iconFirst;
-        this.iconSecond = iconSecond;
-        this.iconThird = iconThird;
-        this.iconFourth = iconFourth;
+        this.cardEdgeBottomLeftIv = cardEdgeBottomLeftIv;
+        this.cardEdgeBottomRightIv = cardEdgeBottomRightIv;
+        this.cardEdgeTopLeftIv = cardEdgeTopLeftIv;
+        this.cardEdgeTopRightIv = cardEdgeTopRightIv;
         this.frameContainer = frameContainer;
-        this.strokeLabel = strokeLabel;
-        this.labelLayout = labelLayout;
-        this.iconFive = iconFive;
-        this.iconSix = iconSix;
-        this.strokeCount = strokeCount;
+        this.cardNameTv = cardNameTv;
+        this.cardTypeLayout = cardTypeLayout;
+        this.cardTypeLeftStarIv = cardTypeLeftStarIv;
+        this.cardTypeRightStarIv = cardTypeRightStarIv;
+        this.cardTypeTv = cardTypeTv;
         this.cardContainer = cardContainer;
-        this.iconSeven = iconSeven;
-        this.iconEight = iconEight;
-        this.iconNine = iconNine;
+        this.coverIv = coverIv;
+        this.maskIv = maskIv;
+        this.lockFlagView = lockFlagView;
         this.divider = divider;
     }
 

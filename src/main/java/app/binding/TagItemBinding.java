@@ -26,7 +26,7 @@ public final class TagItemBinding implements ViewBinding {
   public final TextView count;
 
   @NonNull
-  public final RoundCornerImageView avatar;
+  public final RoundCornerImageView ivCover;
 
   @NonNull
   public final TagLayout tagLayout;
@@ -41,11 +41,11 @@ public final class TagItemBinding implements ViewBinding {
   public final TextView price;
 
   public TagItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView count,
-      @NonNull RoundCornerImageView avatar, @NonNull TagLayout tagLayout, @NonNull TextView date,
+      @NonNull RoundCornerImageView ivCover, @NonNull TagLayout tagLayout, @NonNull TextView date,
       @NonNull TextView name, @NonNull TextView price) {
     this.rootView = rootView;
     this.count = count;
-    this.avatar = avatar;
+    this.ivCover = ivCover;
     this.tagLayout = tagLayout;
     this.date = date;
     this.name = name;
@@ -85,8 +85,8 @@ public final class TagItemBinding implements ViewBinding {
       }
 
       id = 2131363391;
-      RoundCornerImageView avatar = ViewBindings.findChildViewById(rootView, id);
-      if (avatar == null) {
+      RoundCornerImageView ivCover = ViewBindings.findChildViewById(rootView, id);
+      if (ivCover == null) {
         break missingId;
       }
 
@@ -117,7 +117,7 @@ public final class TagItemBinding implements ViewBinding {
       }
 
       // The root passed in must itself be a ConstraintLayout, or the cast throws.
-      return new TagItemBinding((ConstraintLayout) rootView, count, avatar, tagLayout, date, name,
+      return new TagItemBinding((ConstraintLayout) rootView, count, ivCover, tagLayout, date, name,
           price);
     }
     String missingId = rootView.getResources().getResourceName(id);

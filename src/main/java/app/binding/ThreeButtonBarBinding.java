@@ -18,21 +18,21 @@ public final class ThreeButtonBarBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final Button dialogTwoButtonNegative;
+  public final Button btnSubject1;
 
   @NonNull
-  public final Button dialogTwoButtonNeutral;
+  public final Button btnSubject2;
 
   @NonNull
-  public final Button dialogTwoButtonPositive;
+  public final Button btnSubject3;
 
   public ThreeButtonBarBinding(@NonNull View rootView,
-      @NonNull Button dialogTwoButtonNegative, @NonNull Button dialogTwoButtonNeutral,
-      @NonNull Button dialogTwoButtonPositive) {
+      @NonNull Button btnSubject1, @NonNull Button btnSubject2,
+      @NonNull Button btnSubject3) {
     this.rootView = rootView;
-    this.dialogTwoButtonNegative = dialogTwoButtonNegative;
-    this.dialogTwoButtonNeutral = dialogTwoButtonNeutral;
-    this.dialogTwoButtonPositive = dialogTwoButtonPositive;
+    this.btnSubject1 = btnSubject1;
+    this.btnSubject2 = btnSubject2;
+    this.btnSubject3 = btnSubject3;
   }
 
   @Override
@@ -61,25 +61,25 @@ public final class ThreeButtonBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362342;
-      Button dialogTwoButtonNegative = ViewBindings.findChildViewById(rootView, id);
-      if (dialogTwoButtonNegative == null) {
+      Button btnSubject1 = ViewBindings.findChildViewById(rootView, id);
+      if (btnSubject1 == null) {
         break missingId;
       }
 
       id = 2131362343;
-      Button dialogTwoButtonNeutral = ViewBindings.findChildViewById(rootView, id);
-      if (dialogTwoButtonNeutral == null) {
+      Button btnSubject2 = ViewBindings.findChildViewById(rootView, id);
+      if (btnSubject2 == null) {
         break missingId;
       }
 
       id = 2131362344;
-      Button dialogTwoButtonPositive = ViewBindings.findChildViewById(rootView, id);
-      if (dialogTwoButtonPositive == null) {
+      Button btnSubject3 = ViewBindings.findChildViewById(rootView, id);
+      if (btnSubject3 == null) {
         break missingId;
       }
 
-      return new ThreeButtonBarBinding(rootView, dialogTwoButtonNegative, dialogTwoButtonNeutral,
-          dialogTwoButtonPositive);
+      return new ThreeButtonBarBinding(rootView, btnSubject1, btnSubject2,
+          btnSubject3);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,18 +25,18 @@ public final class TitleRowBinding implements ViewBinding {
     public final TextView tvInfo;
 
     @NonNull
-    public final TextView tvServerTime;
+    public final TextView tvContent;
 
     @NonNull
     public final TextView tvVersionInfo;
 
     public TitleRowBinding(@NonNull LinearLayout rootView, @NonNull TextView name,
-            @NonNull TextView tvInfo, @NonNull TextView tvServerTime,
+            @NonNull TextView tvInfo, @NonNull TextView tvContent,
             @NonNull TextView tvVersionInfo) {
         this.rootView = rootView;
         this.name = name;
         this.tvInfo = tvInfo;
-        this.tvServerTime = tvServerTime;
+        this.tvContent = tvContent;
         this.tvVersionInfo = tvVersionInfo;
     }
 
@@ -65,8 +65,8 @@ public final class TitleRowBinding implements ViewBinding {
             }
 
             id = 2131365106;
-            TextView tvServerTime = ViewBindings.findChildViewById(rootView, 2131365106);
-            if (tvServerTime == null) {
+            TextView tvContent = ViewBindings.findChildViewById(rootView, 2131365106);
+            if (tvContent == null) {
                 break missingId;
             }
 
@@ -77,7 +77,7 @@ public final class TitleRowBinding implements ViewBinding {
             }
 
             // The root must be a LinearLayout. The cast runs only after all four lookups succeed.
-            return new TitleRowBinding((LinearLayout) rootView, name, tvInfo, tvServerTime,
+            return new TitleRowBinding((LinearLayout) rootView, name, tvInfo, tvContent,
                     tvVersionInfo);
         }
         String missingId = rootView.getResources().getResourceName(id);

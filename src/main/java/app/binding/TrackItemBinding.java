@@ -37,7 +37,7 @@ public final class TrackItemBinding implements ViewBinding {
   public final TextView description;
 
   @NonNull
-  public final ConstraintLayout descriptionWrapper;
+  public final ConstraintLayout memoryLayout;
 
   @NonNull
   public final TextView duration;
@@ -55,7 +55,7 @@ public final class TrackItemBinding implements ViewBinding {
   public final TextView progressValue;
 
   @NonNull
-  public final ProgressBar progressView;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final TextView title;
@@ -66,23 +66,23 @@ public final class TrackItemBinding implements ViewBinding {
    */
   public TrackItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView arrow,
       @NonNull TextView count, @NonNull ImageView icon, @NonNull ImageView cover,
-      @NonNull TextView description, @NonNull ConstraintLayout descriptionWrapper,
+      @NonNull TextView description, @NonNull ConstraintLayout memoryLayout,
       @NonNull TextView duration, @NonNull TextView label, @NonNull TextView progressStat,
       @NonNull ImageView statusIcon, @NonNull TextView progressValue,
-      @NonNull ProgressBar progressView, @NonNull TextView title) {
+      @NonNull ProgressBar progressBar, @NonNull TextView title) {
     this.rootView = rootView;
     this.arrow = arrow;
     this.count = count;
     this.icon = icon;
     this.cover = cover;
     this.description = description;
-    this.descriptionWrapper = descriptionWrapper;
+    this.memoryLayout = memoryLayout;
     this.duration = duration;
     this.label = label;
     this.progressStat = progressStat;
     this.statusIcon = statusIcon;
     this.progressValue = progressValue;
-    this.progressView = progressView;
+    this.progressBar = progressBar;
     this.title = title;
   }
 
@@ -131,8 +131,8 @@ public final class TrackItemBinding implements ViewBinding {
       }
 
       id = 2131364023;
-      ConstraintLayout descriptionWrapper = ViewBindings.findChildViewById(view, 2131364023);
-      if (descriptionWrapper == null) {
+      ConstraintLayout memoryLayout = ViewBindings.findChildViewById(view, 2131364023);
+      if (memoryLayout == null) {
         break missingId;
       }
 
@@ -167,8 +167,8 @@ public final class TrackItemBinding implements ViewBinding {
       }
 
       id = 2131364335;
-      ProgressBar progressView = ViewBindings.findChildViewById(view, 2131364335);
-      if (progressView == null) {
+      ProgressBar progressBar = ViewBindings.findChildViewById(view, 2131364335);
+      if (progressBar == null) {
         break missingId;
       }
 
@@ -181,8 +181,8 @@ public final class TrackItemBinding implements ViewBinding {
       // The root itself is cast rather than looked up. A layout whose root is not a
       // ConstraintLayout fails here with ClassCastException.
       return new TrackItemBinding((ConstraintLayout) view, arrow, count, icon, cover,
-          description, descriptionWrapper, duration, label, progressStat, statusIcon,
-          progressValue, progressView, title);
+          description, memoryLayout, duration, label, progressStat, statusIcon,
+          progressValue, progressBar, title);
     }
     // Reached only through a break. The numeric id becomes its resource name so the message names
     // the missing view.

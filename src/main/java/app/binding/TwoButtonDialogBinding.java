@@ -17,25 +17,25 @@ public final class TwoButtonDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button dialogCancel;
+  public final Button cancelButton;
 
   @NonNull
-  public final Button dialogConfirm;
+  public final Button confirmButton;
 
   @NonNull
-  public final TextView dialogMessage;
+  public final TextView messageText;
 
   /**
-   * dialogCancel and dialogConfirm share a type. The constructor and bind must keep them in the
+   * cancelButton and confirmButton share a type. The constructor and bind must keep them in the
    * same positions, or the buttons swap without a compile error.
    */
   public TwoButtonDialogBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Button dialogCancel, @NonNull Button dialogConfirm,
-      @NonNull TextView dialogMessage) {
+      @NonNull Button cancelButton, @NonNull Button confirmButton,
+      @NonNull TextView messageText) {
     this.rootView = rootView;
-    this.dialogCancel = dialogCancel;
-    this.dialogConfirm = dialogConfirm;
-    this.dialogMessage = dialogMessage;
+    this.cancelButton = cancelButton;
+    this.confirmButton = confirmButton;
+    this.messageText = messageText;
   }
 
   @Override
@@ -62,27 +62,27 @@ public final class TwoButtonDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362202;
-      Button dialogCancel = ViewBindings.findChildViewById(rootView, id);
-      if (dialogCancel == null) {
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
         break missingId;
       }
 
       id = 2131362243;
-      Button dialogConfirm = ViewBindings.findChildViewById(rootView, id);
-      if (dialogConfirm == null) {
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
       id = 2131365106;
-      TextView dialogMessage = ViewBindings.findChildViewById(rootView, id);
-      if (dialogMessage == null) {
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
       // The root is cast only after all three children are found. A different root type throws
       // ClassCastException.
-      return new TwoButtonDialogBinding((ConstraintLayout) rootView, dialogCancel, dialogConfirm,
-          dialogMessage);
+      return new TwoButtonDialogBinding((ConstraintLayout) rootView, cancelButton, confirmButton,
+          messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

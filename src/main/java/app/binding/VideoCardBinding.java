@@ -61,10 +61,10 @@ public final class VideoCardBinding implements ViewBinding {
     public final FrameLayout userLayout;
 
     @NonNull
-    public final ImageView articlePlay;
+    public final ImageView ivClose;
 
     @NonNull
-    public final ImageView userPlay;
+    public final ImageView ivWallpaper;
 
     @NonNull
     public final LinearLayout usersLayout;
@@ -113,8 +113,8 @@ public final class VideoCardBinding implements ViewBinding {
             @NonNull TextView articleReadTime, @NonNull TextView date, @NonNull TextView hostName,
             @NonNull TextView readCount, @NonNull ConstraintLayout headerLayout,
             @NonNull TextView tag, @NonNull ProgressBar progressBar,
-            @NonNull FrameLayout userLayout, @NonNull ImageView articlePlay,
-            @NonNull ImageView userPlay, @NonNull LinearLayout usersLayout,
+            @NonNull FrameLayout userLayout, @NonNull ImageView ivClose,
+            @NonNull ImageView ivWallpaper, @NonNull LinearLayout usersLayout,
             @NonNull ConstraintLayout videoArticleLayout, @NonNull ConstraintLayout videoContainer,
             @NonNull TextView title, @NonNull LinearLayout footerLayout,
             @NonNull TextView userPlayTime, @NonNull TextView videoLength,
@@ -132,8 +132,8 @@ public final class VideoCardBinding implements ViewBinding {
         this.tag = tag;
         this.progressBar = progressBar;
         this.userLayout = userLayout;
-        this.articlePlay = articlePlay;
-        this.userPlay = userPlay;
+        this.ivClose = ivClose;
+        this.ivWallpaper = ivWallpaper;
         this.usersLayout = usersLayout;
         this.videoArticleLayout = videoArticleLayout;
         this.videoContainer = videoContainer;
@@ -226,14 +226,14 @@ public final class VideoCardBinding implements ViewBinding {
             }
 
             id = 2131363384;
-            ImageView articlePlay = ViewBindings.findChildViewById(view, id);
-            if (articlePlay == null) {
+            ImageView ivClose = ViewBindings.findChildViewById(view, id);
+            if (ivClose == null) {
                 break missingId;
             }
 
             id = 2131363448;
-            ImageView userPlay = ViewBindings.findChildViewById(view, id);
-            if (userPlay == null) {
+            ImageView ivWallpaper = ViewBindings.findChildViewById(view, id);
+            if (ivWallpaper == null) {
                 break missingId;
             }
 
@@ -320,7 +320,7 @@ public final class VideoCardBinding implements ViewBinding {
             // ClassCastException after all children were found.
             return new VideoCardBinding((ConstraintLayout) view, albumImageLayout, container,
                     articleReadTime, date, hostName, readCount, headerLayout, tag, progressBar,
-                    userLayout, articlePlay, userPlay, usersLayout, videoArticleLayout,
+                    userLayout, ivClose, ivWallpaper, usersLayout, videoArticleLayout,
                     videoContainer, title, footerLayout, userPlayTime, videoLength,
                     videoLiveCaredCount, videoLiveImgText, videoLiveRemainingTime, videoLiveText,
                     videoTextureView, videoTextureViewOverlay);

@@ -49,7 +49,7 @@ public final class WebPageBinding implements ViewBinding {
   public final LottieAnimationView animationLoading;
 
   @NonNull
-  public final ImageView btnRetry;
+  public final ImageView loadingBgIv;
 
   @NonNull
   public final ProgressBar progress;
@@ -80,7 +80,7 @@ public final class WebPageBinding implements ViewBinding {
       @NonNull ConstraintLayout errorView, @NonNull ImageView iconBack,
       @NonNull ImageView iconShare, @NonNull ConstraintLayout layoutToolbar,
       @NonNull TextView titleView, @NonNull LottieAnimationView animationLoading,
-      @NonNull ImageView btnRetry, @NonNull ProgressBar progress, @NonNull TextView tvErrorMessage,
+      @NonNull ImageView loadingBgIv, @NonNull ProgressBar progress, @NonNull TextView tvErrorMessage,
       @NonNull IncludedBinding includedError, @NonNull LottieAnimationView animationEmpty,
       @NonNull ImageView iconClose, @NonNull ConstraintLayout bottomLayout,
       @NonNull XWebView webView, @NonNull FrameLayout videoView) {
@@ -94,7 +94,7 @@ public final class WebPageBinding implements ViewBinding {
     this.layoutToolbar = layoutToolbar;
     this.titleView = titleView;
     this.animationLoading = animationLoading;
-    this.btnRetry = btnRetry;
+    this.loadingBgIv = loadingBgIv;
     this.progress = progress;
     this.tvErrorMessage = tvErrorMessage;
     this.includedError = includedError;
@@ -170,8 +170,8 @@ public final class WebPageBinding implements ViewBinding {
       }
 
       id = 2131363905;
-      ImageView btnRetry = ViewBindings.findChildViewById(rootView, id);
-      if (btnRetry == null) {
+      ImageView loadingBgIv = ViewBindings.findChildViewById(rootView, id);
+      if (loadingBgIv == null) {
         break missingId;
       }
 
@@ -224,7 +224,7 @@ public final class WebPageBinding implements ViewBinding {
         break missingId;
       }
 
-      return new WebPageBinding((ConstraintLayout) rootView, coverView, defaultProgress, errorLayout, errorView, iconBack, iconShare, layoutToolbar, titleView, animationLoading, btnRetry, progress, tvErrorMessage, includedError1, animationEmpty, iconClose, bottomLayout, webView, videoView);
+      return new WebPageBinding((ConstraintLayout) rootView, coverView, defaultProgress, errorLayout, errorView, iconBack, iconShare, layoutToolbar, titleView, animationLoading, loadingBgIv, progress, tvErrorMessage, includedError1, animationEmpty, iconClose, bottomLayout, webView, videoView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -46,7 +46,7 @@ object BoboWorthHelper {
     }
 
     fun getGuideText(): String {
-        val configCenterText = ConfigManager.getString("BoboEntranceGuideText")
+        val configCenterText = ConfigManager.getStringOrEmpty("BoboEntranceGuideText")
         val texts = mutableListOf<String>()
         runCatching {
             // A null or malformed config throws inside runCatching and leaves texts empty, so the

@@ -116,7 +116,7 @@ class DeviceDetailAdapter(
                 holder.binding.offlineView.visibility = View.VISIBLE
                 holder.binding.offlineView.isClickable = true
                 holder.binding.deviceNameTv.isClickable = true
-                ImageUtil.loadRequest(holder.binding.boboBallIv, placeholder = R.drawable.qingting_bobo_dot_new)
+                ImageUtil.loadRequest(holder.binding.boboBallIv, placeholderRes = R.drawable.qingting_bobo_dot_new)
                 holder.binding.batteryIv.visibility = View.INVISIBLE
                 holder.binding.offlineView.setOnClickListener { onOfflineRetryClick(it) }
                 holder.binding.deviceNameTv.setOnClickListener { onOfflineDetailClick(it) }
@@ -152,7 +152,7 @@ class DeviceDetailAdapter(
 
     fun markDeviceChanged() {
         // This only signals that another device should be picked; the row is not rebound here.
-        PlayStoreAccessor.selected.postValue(true)
+        PlayStoreAccessor.getSelected().postValue(true)
     }
 
     /**

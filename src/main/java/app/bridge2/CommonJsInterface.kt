@@ -155,7 +155,7 @@ class CommonJsInterface(
             if (period != null) {
                 AntiAddictionService.saveCachedConfig(period)
             }
-            TrackLogProvider.getPlayLog()?.trackPlayLimitEvent(-1, period
+            TrackLogProvider.get()?.trackPlayLimitEvent(-1, period
                 ?: 0, "修改收听时长设置")
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -252,7 +252,7 @@ class CommonJsInterface(
         // Reuse an already opened comment page of the same kind if there is one
         val targetRoute = if (DRESS_UP_FROM_ALBUM_COMMENT == dressUpFrom) ROUTE_ALBUM_COMMENT else ROUTE_DRESS_UP_COMMENT
         val existingFragment = fragments.firstNotNullOfOrNull { fragment ->
-            (fragment as? BaseFlutterFragment)?.takeIf { it.getRoute()?.startsWith(targetRoute) == true }
+            (fragment as? BaseFlutterFragment)?.takeIf { it.route?.startsWith(targetRoute) == true }
         }
         if (existingFragment != null) {
             mBaseActivity.popToFragment(existingFragment)

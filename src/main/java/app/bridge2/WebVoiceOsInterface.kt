@@ -43,11 +43,11 @@ class WebVoiceOsInterface(private val callback: WebBridgeCallback?) {
      */
     var callbackId: String? = null
     private val speechCallback = object : SpeechManager.Callback {
-        override fun onTTSData(data: ByteArray) {
+        override fun onTTSData(data: ByteArray?) {
 
         }
 
-        override fun onReceiveScheme(dialogId: String, uri: String) {
+        override fun onReceiveScheme(dialogId: String?, uri: String?) {
             LogUtil.logDebug(
                 TAG,
                 "onReceiveScheme---uri---$uri"
@@ -68,7 +68,7 @@ class WebVoiceOsInterface(private val callback: WebBridgeCallback?) {
         }
 
         override fun onTTSLoadStart(
-            messageID: String,
+            messageID: String?,
             dialogId: String?,
             extra: String?,
             text: String?
@@ -85,17 +85,17 @@ class WebVoiceOsInterface(private val callback: WebBridgeCallback?) {
             )
         }
 
-        override fun onStateChanged(state: SpeechManager.State2) {
+        override fun onStateChanged(state: SpeechManager.State) {
             LogUtil.logDebug(
                 TAG,
                 "onStateChanged---state---$state"
             )
             // os code 11 means recognising and 12 means idle; other states send nothing.
             when (state) {
-                SpeechManager.State2.RECOGNIZING -> {
+                SpeechManager.State.RECOGNIZING -> {
                     sendVoiceEvent("os", code = 11)
                 }
-                SpeechManager.State2.IDLE -> {
+                SpeechManager.State.IDLE -> {
                     sendVoiceEvent("os", code = 12)
                 }
                 else -> {}
@@ -103,7 +103,7 @@ class WebVoiceOsInterface(private val callback: WebBridgeCallback?) {
         }
 
         override fun onAsrResult(
-            text: String,
+            text: String?,
             isFinal: Boolean,
             extra: String?
         ) {
@@ -142,7 +142,7 @@ class WebVoiceOsInterface(private val callback: WebBridgeCallback?) {
         }
 
         override fun playURL(
-            url: String,
+            url: String?,
             dialogId: String?,
             messageId: String?,
             text: String?
@@ -153,7 +153,7 @@ class WebVoiceOsInterface(private val callback: WebBridgeCallback?) {
             )
         }
 
-        override fun onTTSLoadEnd(messageID: String) {
+        override fun onTTSLoadEnd(messageID: String?) {
             LogUtil.logDebug(
                 TAG,
                 "onTTSLoadEnd---messageID---$messageID"

@@ -44,7 +44,7 @@ public abstract class AbstractBundleStore implements BundleStore {
         if (bundles == null) {
             bundles = new ConcurrentHashMap<>();
         }
-        bundles.put(bundle.getBundleId(), bundle);
+        bundles.put(bundle.getBundleIdString(), bundle);
     }
 
     public final void removeBundleById(String bundleId) {

@@ -90,7 +90,7 @@ public class RecommendCourseLoader extends LoadMoreManager<RecommendCItem> {
             Child selectedChild = TingApplication.getInstance().getServiceManager().getAccountService().getSelectedChild();
             ageGroup = selectedChild != null
                     ? selectedChild.getAgeGroup()
-                    : (AgeGroup) TingApplication.getInstance().getDataStore().get("stage");
+                    : (AgeGroup) TingApplication.getInstance().getDataStoreCompat().get("stage");
         }
         PagingRequest pagingRequest = new PagingRequest(offset, count);
         contentService.getCourseTab(userId, ageGroup, pagingRequest, new TingService.CallbackAdapter<CourseTab>() {

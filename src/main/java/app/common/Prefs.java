@@ -22,4 +22,8 @@ public class Prefs {
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
+
+    public static long getLong(String key) {
+        return prefs().getLong(key, 0L);
+    }
 }

@@ -10,6 +10,34 @@ public class AppConfig {
 
     public static boolean testMode = false;
 
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public final String appKey;
+    public final String appSecret;
+    public final String deviceId;
+    public final String platform;
+    public final String channel;
+    public final String version;
+    public final String workDirPath;
+    /** Server environment: 1 online, 4 test, 6 uat. */
+    public final int env;
+
+    public AppConfig(String appKey, String appSecret, String deviceId, String platform, String channel,
+                     String version, String workDirPath, int env) {
+        this.appKey = appKey;
+        this.appSecret = appSecret;
+        this.deviceId = deviceId;
+        this.platform = platform;
+        this.channel = channel;
+        this.version = version;
+        this.workDirPath = workDirPath;
+        this.env = env;
+    }
+
     public static boolean isDebug() {
         return AppUtils.isDebug();
     }

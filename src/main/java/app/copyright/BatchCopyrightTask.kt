@@ -5,7 +5,7 @@ import com.ximalaya.ting.kid.domain.model.ResId
 import com.ximalaya.ting.kid.domain.service.CopyrightService
 
 class BatchCopyrightTask :
-    BaseSingleTask<CopyrightService.b>() {
+    BaseSingleTask<CopyrightService.CheckResult>() {
 
     /**
      * Set through setResIds before the task runs; doInBackground reads it, and an unset lateinit
@@ -13,7 +13,7 @@ class BatchCopyrightTask :
      */
     private lateinit var resIds: Set<ResId>
 
-    override fun doInBackground(): CopyrightService.b {
+    override fun doInBackground(): CopyrightService.CheckResult {
         return DomainContext.getInstance()
             .serviceManager
             .copyrightService

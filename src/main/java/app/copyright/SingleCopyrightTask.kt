@@ -4,14 +4,14 @@ import app.container.DomainContext
 import com.ximalaya.ting.kid.domain.model.ResId
 import com.ximalaya.ting.kid.domain.service.CopyrightService
 
-class SingleCopyrightTask : BaseSingleTask<CopyrightService.b>() {
+class SingleCopyrightTask : BaseSingleTask<CopyrightService.CheckResult>() {
 
     /**
      * Must be set through setResId before doInBackground runs, or the lateinit read throws.
      */
     private lateinit var resId: ResId
 
-    override fun doInBackground(): CopyrightService.b {
+    override fun doInBackground(): CopyrightService.CheckResult {
         return DomainContext.getInstance()
             .serviceManager
             .copyrightService

@@ -12,7 +12,7 @@ public class AccountServiceAdapter implements com.ximalaya.ting.android.loginser
 
     @Override
     public long getUseId() {
-        AccountService accountService = TingApplication.getInstance().getDomainServices().getAccountService();
+        AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         Account account = accountService.getCurrentAccount();
         // With no current account the id is 0.
         if (account == null) return 0;
@@ -21,7 +21,7 @@ public class AccountServiceAdapter implements com.ximalaya.ting.android.loginser
 
     @Override
     public String getUserToken() {
-        AccountService accountService = TingApplication.getInstance().getDomainServices().getAccountService();
+        AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         Account account = accountService.getCurrentAccount();
         // An empty token stands for both no account and no basic info.
         if (account == null) return "";

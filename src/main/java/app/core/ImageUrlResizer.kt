@@ -104,4 +104,15 @@ object ImageUrlResizer {
     fun resizeAuto(url: String?): String? {
         return resize(url, 0.0f)
     }
+
+    // Names by which callers reach the sizes above: covers take the default half-screen size,
+    // backgrounds the full one.
+
+    fun resizeDefault(url: String?): String? = resize(url)
+
+    fun resizeCover(url: String?): String? = resize(url)
+
+    fun buildUrl(url: String?): String? = resize(url)
+
+    fun resizeBackground(url: String?): String? = resizeFull(url)
 }

@@ -143,7 +143,7 @@ class NewUserPopupManager {
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
-        var dialog: CommonDialog? = CommonDialog.create(binding.root, isGravityTransparentEnabled = false, isTransWindowEnabled = true, isTouchOutSide = true, params = params, gravity = gravity)
+        var dialog: CommonDialog? = CommonDialog.create(binding.root, useRootViewTheme = false, transparentBackground = true, canceledOnTouchOutside = true, layoutParams = params, gravity = gravity)
 
         // 设置文案
         binding.operateTv.text = popup.buttonTxt
@@ -172,7 +172,7 @@ class NewUserPopupManager {
         if (!popup.guideAudio.isNullOrEmpty()) {
             player = ExoPlayer.Builder(activity.applicationContext).build().apply {
                 repeatMode = Player.REPEAT_MODE_OFF
-                setMediaItem(MediaItem.fromUri(popup.guideAudio))
+                setMediaItem(MediaItem.fromUri(popup.guideAudio!!))
                 prepare()
                 playWhenReady = true
             }
@@ -188,7 +188,7 @@ class NewUserPopupManager {
             player = null
             FlagStore.setFlagB(false)
         }
-        dialog?.setViewCreatedAction { WindowUiHelper.setTransparentBars(dialog?.dialog?.window) }
+        dialog?.viewCreatedAction = { WindowUiHelper.setTransparentBars(dialog?.dialog?.window) }
 
         fragmentManager?.let {
             dialog?.show(it, "showNewUserPopupDialogV2")
@@ -237,7 +237,7 @@ class NewUserPopupManager {
         // A request needs all of these: the main activity, the main page visible and alone,
         // privacy agreed, and no splash. The account must not refuse, and a null service does not
         // refuse. The callback runs on every path.
-        if (TingApplication.getTingApplication().getCurrentActivity() !is MainActivity || accountService?.shouldRequestNewUserPopupInfo() == false || !isMainVisible || !hasMainFragment() || !PrivacyService.isPrivacyAgreed() || OpenScreenUtils.isSplashShown()) {
+        if (TingApplication.getTingApplication().getCurrentActivity() !is MainActivity || accountService?.shouldRequestNewUserPopupInfo() == false || !isMainVisible || !hasMainFragment() || !PrivacyService.isPrivacyAgreed() || OpenScreenUtils.isSplashShown) {
             return callback()
         }
 

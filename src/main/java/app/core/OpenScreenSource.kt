@@ -13,7 +13,7 @@ class OpenScreenSource(private val serviceManager: ServiceManager) : Source {
      * a new list.
      */
     override fun getPlans() = ArrayList(serviceManager.getContentService().getOpenScreenPlans().map {
-        Plan(it.getStartTime(), it.getEndTime(), ImageResource(it.getUrl(), it.getIphoneXPicUrl(), it.getLandscapePicUrl()), SchemeAction(it.getScheme(), it.getActionDesc()), it.getShowTime())
+        Plan(it.startTime, it.endTime, ImageResource(it.url, it.iphoneXPicUrl, it.landscapePicUrl), SchemeAction(it.scheme, it.actionDesc), it.showTime)
     })
 
     override fun getResource(url: String) = serviceManager.getContentService().getResourceData(url)

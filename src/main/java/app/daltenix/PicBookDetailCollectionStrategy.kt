@@ -73,7 +73,7 @@ class PicBookDetailCollectionStrategy :
 
     private fun selectRecord(recordId: Long) {
         selectedRecordId = recordId
-        collectionFragment?.selectRecord(recordId)
+        collectionFragment?.updateSelected(recordId)
     }
 
     private fun updateSelectedRecord(updateSelectedOnly: Boolean = false) {
@@ -87,7 +87,7 @@ class PicBookDetailCollectionStrategy :
         // be missing here; single books never select a record.
         if (this::playerHandle.isInitialized
             && this::dalteNixDetail.isInitialized
-            && !dalteNixDetail.isSingleBook
+            && !dalteNixDetail.isSingleBook()
         ) {
             val media = playerHandle.currentMedia
             LogUtil.i(
@@ -114,7 +114,7 @@ class PicBookDetailCollectionStrategy :
     }
 
     private fun syncPlayingInfo(media: DalteNixMedia, updateSelectedOnly: Boolean) {
-        val resId = media.data().resId()
+        val resId = media.mediaId.resId
         val groupId = resId.groupId
         val recordId = resId.id
 
@@ -195,7 +195,7 @@ class PicBookDetailCollectionStrategy :
                 fragmentManager.replaceFragment(containerViewId, it)
             }
         } else {
-            fragment.updateRecords(dalteNixDetail.recordList)
+            fragment.setRecords(dalteNixDetail.recordList)
             updateSelectedRecord()
         }
     }

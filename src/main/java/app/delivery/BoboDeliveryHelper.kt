@@ -34,7 +34,7 @@ class BoboDeliveryHelper {
      * the result.
      */
     fun checkDeliverySwitch(albumDetailsInfo: AlbumDetailsInfo): Boolean {
-        return if (ConfigManager.getBoolean("BoBoDeliverySwitch", false)) {
+        return if (ConfigManager.getBoolOrDefault("BoBoDeliverySwitch", false)) {
             queryUserSpeakers({
                 var speakerNames = BoboWorthHelper.resolveSpeakerNames(it)
                 AlbumTracker.trackHardwareSlip(albumDetailsInfo.albumDetail, speakerNames)
@@ -54,7 +54,7 @@ class BoboDeliveryHelper {
     fun showDeliveryDialog(albumDetailsInfo: AlbumDetailsInfo, onShowAlbumPayment: () -> Unit, onShowVipDialog: (albumInfo: AlbumDetailsWrapper) -> Unit) {
         this.onAlbumPayment = onShowAlbumPayment
         this.onShowVipDialog = onShowVipDialog
-        val mainActivity = TingApplication.getTingApplication().getMainActivity()
+        val mainActivity = TingApplication.getTingApplication().getCurrentActivity()
         queryUserSpeakers({
             // A null or empty list means no device is bound.
             if (it.isNullOrEmpty()) {
@@ -138,13 +138,13 @@ class BoboDeliveryHelper {
     }
 
     private fun dispatchDeliveryState(albumDetailsWrapper: AlbumDetailsWrapper, albumDetail: AlbumDetail, recordId: Long, albumId: Long, isTrial: Boolean) {
-        val currentActivity = TingApplication.getTingApplication().getMainActivity()
+        val currentActivity = TingApplication.getTingApplication().getCurrentActivity()
         // Authorization or a trial track connects the device. Otherwise the album goes to payment
         // if it is payable, and to the VIP dialog if it is not.
-        if (albumDetailsWrapper.isAuthorized || isTrial) {
+        if (albumDetailsWrapper.isAuthorized() || isTrial) {
             // 绑定
             DanMuDialogs.connectDevice(currentActivity, albumDetail, recordId, albumId)
-        } else if (albumDetailsWrapper.isPayable) {
+        } else if (albumDetailsWrapper.isPayable()) {
             // If the main activity is null, no dialog is shown.
             currentActivity?.runOnUiThread { onAlbumPayment.invoke() }
         } else {

@@ -20,11 +20,11 @@ class CopyrightManager {
                                       isPay: Boolean,
                                       resIds: Set<ResId>,
                                       cancelRunnable: Runnable?,
-                                      result: CopyrightService.Result) {
+                                      result: CopyrightService.CheckResult) {
         val baseDialogFragment: BaseDialogFragment
         val copyrightExecute: ICopyrightExecute
         // Allowed results run the action directly, with no dialog.
-        if (result.isAllowed()) {
+        if (result.hasCopyright) {
             positiveRunnable.run()
         } else {
             // Only the requestCopyrightWithCancel path sets isPay, so only it shows the pay
@@ -39,7 +39,7 @@ class CopyrightManager {
                     )
                 }
             } else {
-                if (result.getRegion() == CopyrightService.Region.IP) {
+                if (result.checkLevel == CopyrightService.CheckLevel.IP) {
                     // The IP dialog describes just the first element of resIds.
                     val locationDialog = CopyrightLocationDialog.createIp(resIds.first())
                     baseDialogFragment = locationDialog
@@ -53,7 +53,7 @@ class CopyrightManager {
             // Confirming the dialog runs the same action an allowed result would.
             copyrightExecute.setPositiveExecuteRunnable(positiveRunnable)
             baseDialogFragment.show(
-                TingApplication.getTingApplication().getMainActivity().supportFragmentManager,
+                TingApplication.getTingApplication().getCurrentActivity().supportFragmentManager,
                 CopyrightLocationDialog::class.java.simpleName
             )
         }

@@ -19,7 +19,7 @@ class DownloadBgmManager(
         private val executor: ExecutorService
 ) {
 
-    private val bgmDao: DownloadBgmMDao = DaoSessionManager.getInstance(context, null, null).session.downloadBgmMDao
+    private val bgmDao: DownloadBgmMDao = DaoSessionManager.create(context, null, null).session.downloadBgmMDao
 
     private fun insertBgm(bgm: DownloadBgm) {
         bgmDao.insertOrReplaceInTx(DownloadBgmM.from(bgm))

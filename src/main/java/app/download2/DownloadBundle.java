@@ -146,6 +146,10 @@ public class DownloadBundle implements Downloadable {
         return bundleId;
     }
 
+    public final String getBundleId() {
+        return bundleId;
+    }
+
     public final String getBundleName() {
         return bundleName;
     }

@@ -24,7 +24,7 @@ public class DownloadNetworkController {
 
     public DownloadNetworkController(TingApplication application) {
         configService = application.getConfigService();
-        downloadService = application.getServiceManager().getDownloadTrackService();
+        downloadService = application.getServiceManager().getDownloadService();
         networkMonitor = NetworkMonitor.getInstance(application);
     }
 

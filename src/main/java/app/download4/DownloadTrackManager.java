@@ -384,7 +384,7 @@ public class DownloadTrackManager implements DownloadTrackService {
                     PcdnConfig config = pcdnConfigHolder.getConfig();
                     boolean enable = config != null && config.getDownload_pcdn_enable_android();
                     // Swap the host for its PCDN counterpart when PCDN download is enabled
-                    if (enable && pcdnConfigHolder.canUseNetwork(TingApplication.G())) {
+                    if (enable && pcdnConfigHolder.canUseNetwork(TingApplication.getAppContext())) {
                         try {
                             String originalHost = Uri.parse(downloadUrl).getHost();
                             // A lookup failure or an empty host keeps the original URL. replace

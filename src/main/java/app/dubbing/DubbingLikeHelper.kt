@@ -23,7 +23,7 @@ object DubbingLikeHelper {
                 val msg = resp.msg
                 ToastUtil.showToast(
                     if (msg.isNullOrBlank()) "点赞失败" else msg,
-                    TingApplication.G(),
+                    TingApplication.getAppContext(),
                     gravity = Gravity.CENTER
                 )
             }
@@ -31,7 +31,7 @@ object DubbingLikeHelper {
             // A request error always shows the default text and never runs callback.
             ToastUtil.showToast(
                 "点赞失败",
-                TingApplication.G(),
+                TingApplication.getAppContext(),
                 gravity = Gravity.CENTER
             )
         }.launchIn(MainScope()).start()

@@ -121,7 +121,7 @@ class RecordViewModel : ViewModel() {
         info?.stageList?.forEach {
             val url = it.coverImage
             if (!url.isNullOrBlank() && DrawableCache.getDrawable(url) == null) {
-                ImageUtil.loadImageWithContext(TingApplication.G(), object : Target {
+                ImageUtil.loadImageWithContext(TingApplication.getAppContext(), object : Target {
                     override fun onSuccess(result: Drawable) {
                         super.onSuccess(result)
                         DrawableCache.putDrawable(url, result)
@@ -203,7 +203,7 @@ class RecordViewModel : ViewModel() {
         if (recordList.isEmpty()) {
             return
         }
-        val uploadDispatcher = UploadDispatcher.getInstance(TingApplication.G())
+        val uploadDispatcher = UploadDispatcher.getInstance(TingApplication.getAppContext())
         uploadDispatcher.addUploadListener(object : UploadListener {
             override fun onUploadSuccess(it: IToUploadObject?) {
                 uploadDispatcher.removeUploadListener(this)

@@ -40,7 +40,7 @@ public final class ActivityCounter implements Application.ActivityLifecycleCallb
     @Override
     public final void onActivityResumed(@NonNull Activity activity) {
         // Runs on every resume of any activity, not only the first.
-        OfflineBundleManager.InstanceHolder.getInstance().init();
+        OfflineBundleManager.SingletonHolder.getInstance().init();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.flags;
 
 /**
- * All flags are static, so every instance, INSTANCE included, reads and writes the same four
+ * All flags are static, so every instance, INSTANCE included, reads and writes the same
  * values. Each starts false until a setter runs.
  */
 public final class FlagStore {
@@ -10,6 +10,8 @@ public final class FlagStore {
     public static boolean flagC;
     public static boolean flagD;
     public static boolean flagE;
+    public static boolean bannerDialogShowing;
+    public static boolean privacyDialogShowing;
 
     static {
         FlagStore singleton = new FlagStore();
@@ -20,7 +22,7 @@ public final class FlagStore {
         return flagD;
     }
 
-    public final boolean getFlagB() {
+    public static boolean getFlagB() {
         return flagB;
     }
 
@@ -36,7 +38,7 @@ public final class FlagStore {
         flagD = value;
     }
 
-    public final void setFlagB(boolean value) {
+    public static void setFlagB(boolean value) {
         flagB = value;
     }
 
@@ -46,5 +48,33 @@ public final class FlagStore {
 
     public final void setFlagC(boolean value) {
         flagC = value;
+    }
+
+    public static boolean isPopupDialogShowing() {
+        return flagB;
+    }
+
+    public static boolean isPrivacyDialogShowing() {
+        return privacyDialogShowing;
+    }
+
+    public static boolean isUpgradeDialogShowing() {
+        return flagD;
+    }
+
+    public static void setUpgradeDialogShowing(boolean value) {
+        flagD = value;
+    }
+
+    public static void setStartupPopupActive(boolean value) {
+        flagC = value;
+    }
+
+    public static boolean isVoiceGuideShowing() {
+        return flagE;
+    }
+
+    public static void setVoiceGuideShowing(boolean value) {
+        flagE = value;
     }
 }

@@ -87,7 +87,7 @@ class MainPageViewModel : ViewModel() {
         // Argument order is NiuJinShu, HeJiuKu, NewConcept, which differs from the declaration
         // order above. An empty or unmatched list still publishes a bean with all three false.
         val benefitBean = BusTypeBenefitBean(hasNiuJinShu, hasHeJiuKu, hasNewConcept)
-        PlayStoreAccessor.benefitBean.setValue(benefitBean)
+        PlayStoreAccessor.getBenefitBean().setValue(benefitBean)
         LogUtil.instance.logDebug(
             "MainPageViewModel",
             "权益数据已存储: 牛津树=$hasNiuJinShu, 何秋光=$hasHeJiuKu, 新概念=$hasNewConcept"

@@ -62,6 +62,10 @@ object NavBottomHelper {
     fun hasMineIcon(): Boolean = isCacheActive() && mineIconDrawable != null
     fun getStudyJsonUrl(): String? = studyData?.jsonUrl
     fun hasStudyJsonUrl(): Boolean = isCacheActive() && studyData?.jsonUrl != null
+    fun hasKnowledgeIcon(): Boolean = isCacheActive() && knowledgeIconDrawable != null
+    fun getKnowledgeIcon(): Drawable? = knowledgeIconDrawable
+    fun getKnowledgeJsonUrl(): String? = knowledgeData?.jsonUrl
+    fun hasKnowledgeJsonUrl(): Boolean = isCacheActive() && knowledgeData?.jsonUrl != null
     fun isAccompanyTabRedDotShown(): Boolean = PreferenceStore.getInstance().getBoolean("accompany_tab_red_dot_show", false)
     fun markAccompanyTabRedDotShown() { PreferenceStore.getInstance().putBoolean("accompany_tab_red_dot_show", true) }
 

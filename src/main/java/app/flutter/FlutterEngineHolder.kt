@@ -12,10 +12,13 @@ import app.util4.JsonUtil
 import app.util4.LogUtil
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
-import messaging.l_2
+import io.flutter.FlutterInjector
+import io.flutter.embedding.engine.dart.DartExecutor
+import messaging.EventChannel
+import messaging.MethodChannel
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineGroup
-import io.flutter.plugin.platform.s_2
+import io.flutter.plugin.platform.PlatformViewsController
 
 /**
  * Process-wide holder. The group is built lazily from the application context on first use, not
@@ -38,22 +41,22 @@ object FlutterEngineHolder {
         val useGroup = isGroupEnabled()
         val engine = if (useGroup) {
             val o = FlutterEngineGroup.Options(context)
-            o.k(initialRoute)
-            o.j(args)
-            engineGroup.a(o)
+            o.setInitialRoute(initialRoute)
+            o.setDartEntrypointArgs(args)
+            engineGroup.createAndRunEngine(o)
         } else {
-            val config = qn.a_2.e()
-            val flutterJNI = config.d().a()
+            val config = FlutterInjector.instance()
+            val flutterJNI = config.flutterJNIFactory.provideFlutterJNI()
             val fe = FlutterEngine(
                 context,
-                config.c(),
+                config.flutterLoader(),
                 flutterJNI,
-                s_2(),
+                PlatformViewsController(),
                 null,
                 true
             )
-            fe.o().c(initialRoute)
-            fe.k().i(un.a_2.b.a(), args)
+            fe.navigationChannel.setInitialRoute(initialRoute)
+            fe.dartExecutor.executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault(), args)
             fe
         }
 
@@ -101,7 +104,7 @@ object FlutterEngineHolder {
     ) {
         // The handler is built from both route and channel name, so engines with different initial
         // routes get separate handlers for the same channel.
-        eo.e_2(engine.k().k(), channel).d(FlutterBridgeHelper.createChannel(route, channel))
+        EventChannel(engine.dartExecutor.binaryMessenger, channel).setStreamHandler(FlutterBridgeHelper.createChannel(route, channel))
     }
 
     /**
@@ -120,9 +123,9 @@ object FlutterEngineHolder {
     private fun registerChannel(
         engine: FlutterEngine,
         channel: String,
-        handler: l_2.c_2
+        handler: MethodChannel.MethodCallHandler
     ) {
-        val channel = l_2(engine.k().k(), channel)
-        channel.e(handler)
+        val channel = MethodChannel(engine.dartExecutor.binaryMessenger, channel)
+        channel.setMethodCallHandler(handler)
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.binding.AlbumTagBinding
+import app.binding.AlbumTagBinding4 as AlbumTagBinding
 import app.navigation.SchemeRouter
 import app.util3.CountDownUtils
 import app.util4.LogUtil

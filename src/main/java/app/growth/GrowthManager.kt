@@ -128,7 +128,7 @@ object GrowthManager {
     private fun postUpdate(provider: RequestInfoProvider, context: Context) {
         val requestParams = provider.requestParams
         HttpExecutor.getInstance()
-            .newRequest(ApiUrls.updateUrl)
+            .newRequest(ApiUrls.getUpdateUrl())
             .setQueryParams(buildHeaders(provider))
             .setBodyParams(buildRequestParams(context, provider, requestParams))
             .postAsync(UpdateCallback(requestParams))
@@ -157,7 +157,7 @@ object GrowthManager {
     ) {
         val requestParams = provider.requestParams
         HttpExecutor.getInstance()
-            .newRequest(ApiUrls.activeUrl)
+            .newRequest(ApiUrls.getActiveUrl())
             .setQueryParams(buildHeaders(provider))
             .setBodyParams(buildRequestParams(context, provider, requestParams))
             .postAsync(ActivateCallback(versionCode, requestParams, context, retry))

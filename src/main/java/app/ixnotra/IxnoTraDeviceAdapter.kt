@@ -69,8 +69,8 @@ class IxnoTraDeviceAdapter(context: Context, card: AgePageView.PageCard, item: R
     @SuppressLint("SetTextI18n")
     override fun bindViewHolder(holder: IxnoTraDeviceViewHolder, position: Int, item: Int?) {
         val update = {
-            val currentUser = TingApplication.getInstanceApp().currentUser
-            val name = currentUser.userBriefInfo.selectedChild?.name;
+            val currentUser = TingApplication.getInstance().serviceManager.accountService
+            val name = currentUser.selectedChild?.name;
             holder.binding.status.text = "$name的${deviceInfo?.deviceName}"
             ImageUtil.loadUrl(holder.binding.boboBallIv, deviceInfo?.coverPic);
             holder.binding.hint.text = "SN：${deviceInfo?.sn ?: ""}"

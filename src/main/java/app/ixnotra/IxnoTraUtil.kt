@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.launchIn
 
 object IxnoTraUtil {
     fun handleJump(context: BaseActivity) {
-        val currentUser = TingApplication.getInstanceApp().currentUser
+        val currentUser = TingApplication.getInstance().serviceManager.accountService
         // Users who are not logged in go to login and no request is sent.
-        if (!currentUser.userBriefInfo.hasLogin()) {
+        if (!currentUser.hasLogin()) {
             Navigator.openLoginDefault()
             return
         }

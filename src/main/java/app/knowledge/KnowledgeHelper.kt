@@ -294,11 +294,11 @@ object KnowledgeHelper {
         }
 
         // 已经选择后禁用点击
-        if (adapter.getSelectedPosition() >= 0) return
+        if (adapter.selectedPosition >= 0) return
 
         // Only the first accepted tap counts. Once a position is selected, the check above ignores
         // every later tap on this list.
-        adapter.setSelectedPosition(clickedIndex)
+        adapter.selectedPosition = clickedIndex
 
         // 接口上报
         playPageAnswer(

@@ -99,7 +99,7 @@ class KnowledgeRecommendBookProvider(
         return if (bookInfo == null) 0 else 1
     }
 
-    override fun onBindViewHolder(holder: BookHolder, position: Int, albumInfo: KnowledgeRecommendBookInfo?) {
+    override fun bindViewHolder(holder: BookHolder, position: Int, albumInfo: KnowledgeRecommendBookInfo?) {
         albumInfo ?: return
         // albumList is only ever appended to, so it is refilled here only when empty; filling it
         // again would duplicate every group.
@@ -122,11 +122,11 @@ class KnowledgeRecommendBookProvider(
         holder.bookAdapter?.setList(albumList)
         // The header and its click target appear only when getHasButton() is 1; any other value
         // hides it.
-        if (bookInfo != null && bookInfo.getHasButton() == 1) {
+        if (bookInfo != null && bookInfo.hasButton == 1) {
             holder.binding.headerLayout.visibility = View.VISIBLE
             holder.binding.headerLayout.setOnClickListener { view -> openJumpUrl(view) }
-            holder.binding.headerLayout.background = createButtonBackground(albumInfo.getBgColor1())
-            holder.binding.titleText.setTextColor(ColorUtils2.withSaturationValue(parseHexColor(albumInfo.getBgColor1()), 0.45f, 0.55f))
+            holder.binding.headerLayout.background = createButtonBackground(albumInfo.bgColor1)
+            holder.binding.titleText.setTextColor(ColorUtils2.withSaturationValue(parseHexColor(albumInfo.bgColor1), 0.45f, 0.55f))
             holder.binding.titleText.text = bookInfo.getButtonTxt()
         } else {
             holder.binding.headerLayout.visibility = View.GONE
@@ -135,9 +135,9 @@ class KnowledgeRecommendBookProvider(
 
     fun fillAlbumGroups() {
         bookInfo?.let { theKnowledgeRecommendBookInfo ->
-                theKnowledgeRecommendBookInfo.getTreasureVOList()?.withIndex()
+                theKnowledgeRecommendBookInfo.treasureVOList?.withIndex()
                     ?.forEach { (index, bookInfo) ->
-                        bookInfo.getAlbumInListVOList()?.let { list ->
+                        bookInfo.albumInListVOList?.let { list ->
                             if (list.isNotEmpty()) {
                                 addAlbumGroup(list, index)
                             }
@@ -147,7 +147,7 @@ class KnowledgeRecommendBookProvider(
     }
 
     fun openJumpUrl(view: View) {
-        val url = bookInfo?.getJumpUrl()
+        val url = bookInfo?.jumpUrl
         // Routing needs a KidActivity, and with any other context the click does nothing.
         if (context2 is KidActivity) {
             SchemeRouter.openUrl(context2, url)
@@ -193,15 +193,15 @@ class KnowledgeRecommendBookProvider(
     fun buildGradientColors(albumInfo: KnowledgeRecommendBookInfo): IntArray {
         val colors = intArrayOf(Color.parseColor("#FFDDC2"), Color.parseColor("#FFFFFF"))
         // Both colors must be present; if either is blank, the default pair is used for both.
-        if (albumInfo.getBgColor1().isNullOrBlank()) return colors
-        if (albumInfo.getBgColor2().isNullOrBlank()) return colors
+        if (albumInfo.bgColor1.isNullOrBlank()) return colors
+        if (albumInfo.bgColor2.isNullOrBlank()) return colors
         return try {
-            var color1 = albumInfo.getBgColor1()
-            val bgColor1 = if (color1 != null && color1.startsWith("#")) albumInfo.getBgColor1()
-            else "#" + albumInfo.getBgColor1()
-            var color2 = albumInfo.getBgColor2()
-            val i = if (color2 != null && color2.startsWith("#")) albumInfo.getBgColor2()
-            else "#" + albumInfo.getBgColor2()
+            var color1 = albumInfo.bgColor1
+            val bgColor1 = if (color1 != null && color1.startsWith("#")) albumInfo.bgColor1
+            else "#" + albumInfo.bgColor1
+            var color2 = albumInfo.bgColor2
+            val i = if (color2 != null && color2.startsWith("#")) albumInfo.bgColor2
+            else "#" + albumInfo.bgColor2
             intArrayOf(Color.parseColor(bgColor1 ?: "#FFDDC2"), Color.parseColor(i ?: "#FFFFFF"))
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -23,7 +23,7 @@ class CountryViewModel : ViewModel() {
      */
     fun loadCommonCountries(): List<Country> {
         val result: MutableList<Country> = ArrayList()
-        val inputStream = TingApplication.G().resources.assets.open(COMMON_FILE_NAME)
+        val inputStream = TingApplication.getAppContext().resources.assets.open(COMMON_FILE_NAME)
         val inputStreamReader = InputStreamReader(inputStream)
         val bufReader = BufferedReader(inputStreamReader)
         val buf = StringBuilder()
@@ -52,7 +52,7 @@ class CountryViewModel : ViewModel() {
 
     fun loadCountries() {
         val result: MutableList<Country> = ArrayList()
-        val inputStream = TingApplication.G().resources.assets.open(FILE_NAME)
+        val inputStream = TingApplication.getAppContext().resources.assets.open(FILE_NAME)
         val inputStreamReader = InputStreamReader(inputStream)
         val bufReader = BufferedReader(inputStreamReader)
         val buf = StringBuilder()

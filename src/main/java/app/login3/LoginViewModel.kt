@@ -40,7 +40,7 @@ class LoginViewModel : ViewModel() {
     private var playRecords: List<PlayRecord>? = null
 
     private val accountService: AccountService =
-        TingApplication.getAppComponent().getServiceManager().accountService
+        TingApplication.getInstance().getServiceManager().accountService
     /**
      * Play records are observed on the service obtained with a null argument. uploadPlayRecords
      * moves them to the selected child.
@@ -50,7 +50,7 @@ class LoginViewModel : ViewModel() {
      * Looked up again on every access instead of being cached.
      */
     private val passportService: PassportService
-        get() = TingApplication.getAppComponent().getPassportService()
+        get() = TingApplication.getInstance().getPassportService()
 
     private val playRecordListener = PlayRecordListener { playRecords = it }
 
@@ -92,8 +92,8 @@ class LoginViewModel : ViewModel() {
         )
         // Overwrites the single stored entry under "last_login_info" with the current loginType.
         val lastLoginInfo = LoginInfo(loginType, phone, countryCode)
-        TingApplication.getAppComponent().getStorage()
-            .putObject("last_login_info", lastLoginInfo)
+        TingApplication.getInstance().getDataStoreCompat()
+            .put("last_login_info", lastLoginInfo)
     }
 
     private fun clearCallbacks() {
@@ -464,7 +464,7 @@ class LoginViewModel : ViewModel() {
         userDataService.registerPlayRecordListener(playRecordListener)
         // The passport service holds this handler only through a WeakReference, so this property
         // is what keeps it reachable for as long as the ViewModel lives.
-        TingApplication.getAppComponent().getPassportService().setSpecialRetCodeHandler(WeakReference(specialRetCodeHandler))
+        TingApplication.getInstance().getPassportService().setSpecialRetCodeHandler(WeakReference(specialRetCodeHandler))
     }
 
     private fun logSendSmsError(code: Int, message: String?) {

@@ -217,7 +217,7 @@ public class LogUploadHandler extends XlogConfig implements IUploadHandler {
         if (!TextUtils.isEmpty(encodeGlobal)) {
             String pwdKey = config.getVersionName();
             pwdKey = (pwdKey == null) ? "YOUR_DEFAULT_KEY" : pwdKey;
-            String gzipString = XlogUtils.gzipString(encodeGlobal, "UTF-8");
+            byte[] gzipString = XlogUtils.gzipString(encodeGlobal, "UTF-8");
             byte[] pwdEncode = XorCipher.xorEncrypt(gzipString, pwdKey);
 
             // 将pwdEncode封装为 ‘g’，加入到requestBuilder

@@ -198,23 +198,23 @@ public class ShareController
         String[] permissions = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (!PermissionUtils2.hasPermissions(activity, permissions))
+        if (!PermissionUtils2.INSTANCE.hasPermissions(activity, permissions))
         {
             PermissionTipsDialog tipsDialog = PermissionTipsRegistry.INSTANCE.showPermissionTips(
                     activity, activity.getSupportFragmentManager(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            PermissionUtils2.requestPermissions(activity, permissions, (Map<String, Integer> results) -> onSaveImagePermissionResult(tipsDialog, bitmap, results));
+            PermissionUtils2.INSTANCE.requestPermissions(activity, permissions, (Map<String, Boolean> results) -> onSaveImagePermissionResult(tipsDialog, bitmap, results));
         } else
         {
             saveBitmap(bitmap);
         }
     }
 
-    private Unit onSaveImagePermissionResult(PermissionTipsDialog tipsDialog, Bitmap bitmap, Map<String, Integer> results)
+    private Unit onSaveImagePermissionResult(PermissionTipsDialog tipsDialog, Bitmap bitmap, Map<String, Boolean> results)
     {
         // Dismissed before acting, whether or not the permissions were granted. On denial the
         // bitmap is not saved.
         tipsDialog.dismissAllowingStateLoss();
-        if (PermissionUtils2.allGranted(results))
+        if (PermissionUtils2.INSTANCE.allGranted(results))
         {
             saveBitmap(bitmap);
         } else
@@ -229,23 +229,23 @@ public class ShareController
         String[] permissions = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (!PermissionUtils2.hasPermissions(activity, permissions))
+        if (!PermissionUtils2.INSTANCE.hasPermissions(activity, permissions))
         {
             PermissionTipsDialog tipsDialog = PermissionTipsRegistry.INSTANCE.showPermissionTips(
                     activity, activity.getSupportFragmentManager(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            PermissionUtils2.requestPermissions(activity, permissions, (Map<String, Integer> results) -> onSharePermissionResult(tipsDialog, shareType, results));
+            PermissionUtils2.INSTANCE.requestPermissions(activity, permissions, (Map<String, Boolean> results) -> onSharePermissionResult(tipsDialog, shareType, results));
         } else
         {
             shareByPlatform(shareType);
         }
     }
 
-    private Unit onSharePermissionResult(PermissionTipsDialog tipsDialog, String shareType, Map<String, Integer> results)
+    private Unit onSharePermissionResult(PermissionTipsDialog tipsDialog, String shareType, Map<String, Boolean> results)
     {
         // Same flow as the save path. Sharing only continues when every requested permission was
         // granted.
         tipsDialog.dismissAllowingStateLoss();
-        boolean granted = PermissionUtils2.allGranted(results);
+        boolean granted = PermissionUtils2.INSTANCE.allGranted(results);
         if (granted)
         {
             shareByPlatform(shareType);

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
 
-import analytics.AppConfigManager;
 
 import app.payment2.VipPurchaseHelper;
 
@@ -30,6 +29,7 @@ import com.sylador.xiaoyasmartdevice.childrenstorymachine.utils.ChildMachineHelp
 import com.sylador.xiaoyasmartdevice.reversecontrol.XYReversePlayerActivity;
 import com.ximalaya.ting.kid.CheckoutActivity;
 import com.ximalaya.ting.kid.KidActivity;
+import com.ximalaya.ting.kid.login.LoginService;
 import com.ximalaya.ting.kid.LoginActivityLand;
 import com.ximalaya.ting.kid.LoginActivityPortrait;
 import com.ximalaya.ting.kid.MainActivity;
@@ -172,10 +172,10 @@ import com.ximalaya.ting.kid.fragmentui.BaseFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHandle;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.playing.PlayingRequest;
-import com.ximalaya.ting.kid.service.ChannelService;
 import com.ximalaya.ting.kid.service.CustomerRightsManager;
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager;
-import com.ximalaya.ting.kid.system.test.TestConfig;
+import com.ximalaya.ting.kid.system.test.TestEnvironment;
+import app.lifecycle.AppUtils;
 import com.ximalaya.ting.kid.system.test.TestModeFragment;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 import com.ximalaya.ting.kid.xmplayeradapter.media.PlayerIpRadioMedia;
@@ -211,7 +211,7 @@ import app.util4.ToastUtil;
 
 import accompany.web.AccompanyHelper;
 
-import app.album.AlbumLauncher;
+import app.album.AlbumDetailHelper;
 
 import app.settings.AppSettings;
 
@@ -228,7 +228,7 @@ public class Navigator {
     private static final String ARG_URI = "arg.uri";
 
     public static void openBlackListSettings(KidActivity activity) {
-        String url = TingApplication.getInstance().getServiceRegistry().getAccountService().getBlackListSettingPageUrl();
+        String url = TingApplication.getInstance().getServiceManager().getAccountService().getBlackListSettingPageUrl();
         openWebPage(activity, url, null);
     }
 
@@ -315,11 +315,11 @@ public class Navigator {
     }
 
     public static void playAlbumWithPaid(long albumId) {
-        AlbumLauncher.Companion.open(albumId, -1, false, true);
+        AlbumDetailHelper.INSTANCE.openAlbumDetail(albumId, -1, false, true);
     }
 
     public static void openAudioById(long albumId) {
-        AlbumLauncher.Companion.open(albumId, -1, false, false);
+        AlbumDetailHelper.INSTANCE.openAlbumDetail(albumId, -1, false, false);
     }
 
     public static void openAudio(BaseFragment fragment, long albumId) {
@@ -332,7 +332,7 @@ public class Navigator {
 
     public static void openAudioWithAutoPlay(BaseFragment fragment, long albumId, boolean autoPlay, int type) {
         if (type == 0 || type == 1 || type == 9) {
-            AlbumLauncher.Companion.open(albumId, -1, autoPlay, false);
+            AlbumDetailHelper.INSTANCE.openAlbumDetail(albumId, -1, autoPlay, false);
         } else if (type == 2) {
             openDalteNixAlbum(currentActivity(), albumId, false, false);
         }
@@ -412,7 +412,7 @@ public class Navigator {
     }
 
     public static void openSurvey(KidActivity activity) {
-        AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
+        AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         Long uid = null;
         if (accountService != null && accountService.getCurrentUserId() != null) {
             uid = accountService.getCurrentUserId().getParentId();
@@ -549,17 +549,17 @@ public class Navigator {
     }
 
     public static void openHistoryAndCollection(KidActivity activity) {
-        activity.runAfterLaunch(() -> openHistoryTab(activity));
+        activity.runWhenLoggedIn(() -> openHistoryTab(activity));
     }
 
     public static Unit openHistoryTabFromUri(Uri uri, KidActivity activity) {
-        int tab = UriHelper.getInt(uri, "tab", 1);
+        int tab = SchemeRouter.getIntParam(uri, "tab", 1);
         HistoryAndCollectionContainerFlutterFragment.Companion.start(activity, 1, tab - 1);
         return null;
     }
 
     public static void openHistoryTabAsync(KidActivity activity, Uri uri) {
-        activity.runAfterLaunch(() -> openHistoryTabFromUri(uri, activity));
+        activity.runWhenLoggedIn(() -> openHistoryTabFromUri(uri, activity));
     }
 
     public static void openParentMain(KidActivity activity) {
@@ -599,7 +599,7 @@ public class Navigator {
     }
 
     public static void openDownloadManageAsync(KidActivity activity) {
-        activity.runAfterLaunch(() -> openDownloadManage(activity));
+        activity.runWhenLoggedIn(() -> openDownloadManage(activity));
     }
 
     public static void openDownloadedTab(KidActivity activity) {
@@ -609,7 +609,7 @@ public class Navigator {
     }
 
     public static void openCoursesAsync(KidActivity activity, Uri uri) {
-        activity.runAfterLaunch(() -> openCoursesFlutter(activity, uri));
+        activity.runWhenLoggedIn(() -> openCoursesFlutter(activity, uri));
     }
 
     public static Unit openCoursesFlutter(KidActivity activity, Uri uri) {
@@ -622,7 +622,7 @@ public class Navigator {
     }
 
     public static void openMainPageAsync(KidActivity activity) {
-        activity.runAfterLaunch(() -> refreshMainActivity());
+        activity.runWhenLoggedIn(() -> refreshMainActivity());
     }
 
     /***
@@ -636,7 +636,7 @@ public class Navigator {
     }
 
     public static void openVipConvertAsync(KidActivity activity, String convertCode) {
-        activity.runAfterLaunch(() -> openVipConvert(activity, convertCode));
+        activity.runWhenLoggedIn(() -> openVipConvert(activity, convertCode));
     }
 
     public static Unit refreshMainActivity() {
@@ -648,13 +648,13 @@ public class Navigator {
 
     public static Unit refreshMainActivityTab(KidActivity activity) {
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).refreshTab();
+            MainPageRefresher.INSTANCE.refresh((MainActivity) activity);
         }
         return null;
     }
 
     public static void refreshMainActivityTabAsync(KidActivity activity) {
-        activity.runAfterLaunch(() -> refreshMainActivityTab(activity));
+        activity.runWhenLoggedIn(() -> refreshMainActivityTab(activity));
     }
 
     public static void startLogin() {
@@ -759,7 +759,7 @@ public class Navigator {
      * 打开订单中心页面
      */
     public static Unit openOrders(KidActivity activity) {
-        AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
+        AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         if (accountService != null) {
             String ordersUrl = accountService.getOrdersUrl();
             openUrlWithDefaults(activity, ordersUrl);
@@ -768,14 +768,14 @@ public class Navigator {
     }
 
     public static void openOrdersAsync(KidActivity activity) {
-        activity.runAfterLaunch(() -> openOrders(activity));
+        activity.runWhenLoggedIn(() -> openOrders(activity));
     }
 
     /**
      * 打开提现页面
      */
     public static Unit openWithdraw(KidActivity activity) {
-        AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
+        AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         if (accountService != null) {
             String ordersUrl = accountService.getWithdrawUrl();
             openUrlWithDefaults(activity, ordersUrl);
@@ -784,14 +784,14 @@ public class Navigator {
     }
 
     public static void openWithdrawAsync(KidActivity activity) {
-        activity.runAfterLaunch(() -> openWithdraw(activity));
+        activity.runWhenLoggedIn(() -> openWithdraw(activity));
     }
 
     /**
      * 打开 Punch300 首页
      */
     public static Unit openPunch300Home(KidActivity activity) {
-        AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
+        AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         if (accountService != null) {
             String ordersUrl = accountService.getPunch300HomeUrl();
             openUrlWithDefaults(activity, ordersUrl);
@@ -800,11 +800,11 @@ public class Navigator {
     }
 
     public static void openPunch300Async(KidActivity activity) {
-        activity.runAfterLaunch(() -> openPunch300Home(activity));
+        activity.runWhenLoggedIn(() -> openPunch300Home(activity));
     }
 
     public static void openPunchWeb(long albumId) {
-        openUrlWithDefaults(currentActivity(), TingApplication.getInstance().getServiceRegistry().getAccountService().getPunchWebPageUrl(albumId));
+        openUrlWithDefaults(currentActivity(), TingApplication.getInstance().getServiceManager().getAccountService().getPunchWebPageUrl(albumId));
     }
 
     /**
@@ -816,7 +816,7 @@ public class Navigator {
     }
 
     public static void openCouponsAsync(KidActivity activity) {
-        activity.runAfterLaunch(() -> openCoupons(activity));
+        activity.runWhenLoggedIn(() -> openCoupons(activity));
     }
 
     /**
@@ -862,8 +862,16 @@ public class Navigator {
     }
 
     public static void openPrivacyPolicyPage(BaseActivity activity) {
-        String url = AppConfigManager.getInstance().getConfig().getPrivacyPolicy();
+        String url = TingApplication.getInstance().getServiceManager().getAccountService().getPrivacyPolicy();
         openUrl(activity, url);
+    }
+
+    public static void openAboutUs(BaseActivity activity) {
+        openUrl(activity, UrlProvider.getInstance().aboutUsUrl());
+    }
+
+    public static Context getAppContext() {
+        return TingApplication.getAppContext();
     }
 
     public static void openServiceAgreementPage() {
@@ -875,7 +883,7 @@ public class Navigator {
     }
 
     public static void openUserProtocol() {
-        String url = TingApplication.getInstance().getServiceRegistry().getAccountService().getUserProtocol();
+        String url = TingApplication.getInstance().getServiceManager().getAccountService().getUserProtocol();
         openWebPage(currentActivity(), UrlFormatter.INSTANCE.format(url), ResourceUtils.INSTANCE.getString2(R.string.user_protocol));
     }
 
@@ -884,7 +892,7 @@ public class Navigator {
     }
 
     public static void openUserProtocolPage(BaseActivity activity) {
-        String url = AppConfigManager.getInstance().getConfig().getUserProtocol();
+        String url = TingApplication.getInstance().getServiceManager().getAccountService().getUserProtocol();
         openUrl(activity, url);
     }
 
@@ -896,7 +904,7 @@ public class Navigator {
     }
 
     public static void openDeviceList(BaseActivity activity) {
-        if (TingApplication.getInstance().getServiceRegistry().getAccountService().hasLogin()) {
+        if (TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()) {
             Intent intent = new Intent(activity, DeviceListFragment.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startFragment(intent);
@@ -1020,11 +1028,11 @@ public class Navigator {
     }
 
     public static void openRightsOrVip(KidActivity activity) {
-        String url = CustomerRightsManager.INSTANCE.getRightsPageUrl(false, 5);
+        String url = CustomerRightsManager.INSTANCE.getVipPaymentUrl(false, 5);
         if (!TextUtils.isEmpty(url)) {
-            UriHelper.open(activity, url);
+            SchemeRouter.open(activity, url);
         } else {
-            openVipPurchaseWithChannel(activity, -1, ChannelService.Companion.getInstance().getChannel());
+            openVipPurchaseWithChannel(activity, -1, TingApplication.getChannel());
         }
 
     }
@@ -1039,8 +1047,8 @@ public class Navigator {
     }
 
     public static void openLevelPage(KidActivity activity, String level) {
-        String url = ConfigManager.getConfigUrl("levelPage");
-        UriHelper.open(activity, !TextUtils.isEmpty(level) ? UrlParamHelper.INSTANCE.appendParam(url, "level", "L" + level) : url);
+        String url = ConfigManager.getH5Url("levelPage");
+        SchemeRouter.open(activity, !TextUtils.isEmpty(level) ? UrlParamHelper.INSTANCE.appendParam(url, "level", "L" + level) : url);
     }
 
 
@@ -1058,21 +1066,21 @@ public class Navigator {
     }
 
     public static void openTextReader(BaseActivity activity, long albumId, long trackId) {
-        openTextReaderWithSource(activity, albumId, trackId, "");
+        openTextReader(activity, albumId, trackId, "");
     }
 
     /**
      * 打开文本阅读器
      */
-    public static void openTextReaderWithSource(BaseActivity activity, long albumId, long trackId, String source) {
+    public static void openTextReader(BaseActivity activity, long albumId, long trackId, String paragraphId) {
         if (albumId <= 0) {
             return;
         }
-        TextReaderHelper.INSTANCE.openReader(activity, albumId, trackId, source);
+        TextReaderHelper.INSTANCE.openReader(activity, albumId, trackId, paragraphId);
     }
 
     public static void openAccountSetting(KidActivity activity) {
-        if (ConfigManager.getBoolean("EnableAccountSettingFlutter", true)) {
+        if (ConfigManager.getBoolOrDefault("EnableAccountSettingFlutter", true)) {
             Intent intent = new Intent(activity, AccountSettingFlutterFragment.class);
             intent.putExtra("extra_route", "/account_setting");
             intent.putExtra("extra_is_child", false);
@@ -1086,7 +1094,7 @@ public class Navigator {
         AgePageView.PageCard pageCard = new AgePageView.PageCard(id, "", null, "", 1, 0, false, "");
         Intent intent = new Intent(currentActivity(), RecommendPageFragment.class);
         intent.putExtra("extra_page_card", pageCard);
-        intent.putExtra("extra_age_group_id", ((AgeGroup) TingApplication.getInstance().getDataStore().get("stage")).id);
+        intent.putExtra("extra_age_group_id", ((AgeGroup) TingApplication.getInstance().getDataStoreCompat().get("stage")).id);
         intent.putExtra("extra_page_flag", tabVisibleValue == 3 ? 1 : 0);
         intent.putExtra("EXTRA_IS_DEPENDENCY_PAGE", true);
         currentActivity().startFragment(intent);
@@ -1098,7 +1106,7 @@ public class Navigator {
     }
 
     public static void openPrivacyPage(KidActivity activity) {
-        boolean usePrivacyPageFlutter = ConfigManager.isEnabled("PrivacyPageUseFlutter");
+        boolean usePrivacyPageFlutter = ConfigManager.getBool2("PrivacyPageUseFlutter");
         if (usePrivacyPageFlutter) {
             String flutterRoute = "/privacy";
             openFlutterPage(activity, flutterRoute);
@@ -1119,8 +1127,8 @@ public class Navigator {
     }
 
     public static void openReadings(KidActivity activity) {
-        if (ConfigManager.getBoolean("EnableReadListFlutter", false)) {
-            openFlutterPage(activity, "/read_list?ageGroupId=" + ((AgeGroup) TingApplication.getInstance().getDataStore().get("stage")).id);
+        if (ConfigManager.getBoolOrDefault("EnableReadListFlutter", false)) {
+            openFlutterPage(activity, "/read_list?ageGroupId=" + ((AgeGroup) TingApplication.getInstance().getDataStoreCompat().get("stage")).id);
         } else {
             activity.startFragment(new Intent(activity, ReadingsColumnFragment.class));
         }
@@ -1138,7 +1146,7 @@ public class Navigator {
         if (resourceType == 3) {
             openExampleDetailFragment(fragment, id);
         } else if (resourceType == 5) {
-            AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
+            AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
             if (accountService.hasLogin()) {
                 showPaymentToast(id);
             } else {
@@ -1155,7 +1163,7 @@ public class Navigator {
                 openAudioWithType(fragment, id, resourceType);
             }
         } else if (resourceType == 6) {
-            AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
+            AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
             openUrlCurrent(accountService.getLiveCourseDetailUrl(id));
         } else if (resourceType == 7) {
             openUrlCurrent(modeUrl);
@@ -1170,7 +1178,7 @@ public class Navigator {
 
     public static void openResourceWithPosition(BaseFragment fragment, long id, int source, int type) {
         if (type == 0 || type == 1 || type == 9) {
-            AlbumLauncher.Companion.open(id, source, false, false);
+            AlbumDetailHelper.INSTANCE.openAlbumDetail(id, source, false, false);
         } else if (type == 2) {
             openDalteNixAlbum(currentActivity(), id, false, false);
         }
@@ -1231,9 +1239,9 @@ public class Navigator {
     }
 
     public static void openChildInfo(BaseActivity activity, long childId) {
-        AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
+        AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         if (accountService.hasLogin()) {
-            ChildInfoFlutterFragment.Companion.startForChild(activity, childId);
+            ChildInfoFlutterFragment.Companion.launchEdit(activity, childId);
         } else {
             startLogin();
         }
@@ -1300,7 +1308,7 @@ public class Navigator {
     }
 
     public static void openDalteNixDetail(BaseActivity activity, String contentId) {
-        QuanoZoDetailFlutterFragment.Companion.start(activity, contentId);
+        QuanoZoDetailFlutterFragment.Companion.launch(activity, contentId);
     }
 
     public static void openQuanoZoList(KidActivity activity, int contentId) {
@@ -1324,7 +1332,7 @@ public class Navigator {
     }
 
     public static void openCoursePunchWeb(long albumId) {
-        String url = TingApplication.getInstance().getServiceRegistry().getAccountService().getCoursePunchWebPageUrl(albumId);
+        String url = TingApplication.getInstance().getServiceManager().getAccountService().getCoursePunchWebPageUrl(albumId);
         openUrlCurrent(url);
     }
 
@@ -1344,10 +1352,10 @@ public class Navigator {
     }
 
     public static void openChildSelect(KidActivity activity) {
-        AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
+        AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         if (accountService.hasLogin()) {
 
-            if (ConfigManager.getBoolean("ChildSelectUserFlutter", false)) {
+            if (ConfigManager.getBoolOrDefault("ChildSelectUserFlutter", false)) {
                 String flutterRoute = "/child_select";
                 openFlutterPage(activity, flutterRoute);
             } else {
@@ -1367,7 +1375,7 @@ public class Navigator {
     }
 
     public static void openAccompanySetting(KidActivity activity) {
-        AccompanySettingFlutterFragment.Companion.start(activity);
+        AccompanySettingFlutterFragment.Companion.launch(activity);
     }
 
     public static void openSetting(KidActivity activity) {
@@ -1385,16 +1393,16 @@ public class Navigator {
     }
 
     public static void openPaidAlbumAsync(KidActivity activity) {
-        activity.runAfterLaunch(() -> openPaidAlbums(activity));
+        activity.runWhenLoggedIn(() -> openPaidAlbums(activity));
     }
 
     public static void handleRecommendVerticalUri(KidActivity activity, Uri uri) {
         try {
-            String pageTitle = UriHelper.getString(uri, "title");
-            long pageId = UriHelper.getLong(uri, "contentsId", 0);
-            long categoryId = UriHelper.getLong(uri, "contentType", 0);
-            String from = UriHelper.getString(uri, "source");
-            RecommendListVerticalFlutterFragment.Companion.start(activity, pageTitle, pageId, categoryId, from);
+            String pageTitle = SchemeRouter.getDecodedParam(uri, "title");
+            long pageId = SchemeRouter.getLongParam(uri, "contentsId", 0);
+            long categoryId = SchemeRouter.getLongParam(uri, "contentType", 0);
+            String from = SchemeRouter.getDecodedParam(uri, "source");
+            RecommendListVerticalFlutterFragment.Companion.launch(activity, pageTitle, pageId, categoryId, from);
         } catch (Exception ignored) {
 
         }
@@ -1402,22 +1410,22 @@ public class Navigator {
 
     public static void handleIpDetailUri(KidActivity activity, Uri uri) {
         try {
-            int type = UriHelper.getInt(uri, "ipDetail", 0);
+            int type = SchemeRouter.getIntParam(uri, "ipDetail", 0);
 
-            String pageTitle = UriHelper.getString(uri, "title");
-            long tagId = UriHelper.getLong(uri, "tagId", 0);
-            long contentsId = UriHelper.getLong(uri, "contentsId", 0);
-            long contentType = UriHelper.getLong(uri, "contentType", 0);
-            long channelPageId = UriHelper.getLong(uri, "channelPageId", 0);
-            String channelTitle = UriHelper.getString(uri, "channelTitle");
-            String moduleTag = UriHelper.getString(uri, "moduleTag");
-            String moduleTitle = UriHelper.getString(uri, "moduleTitle");
-            String from = UriHelper.getString(uri, "source");
-            String source = UriHelper.getString(uri, "originalSource");
+            String pageTitle = SchemeRouter.getDecodedParam(uri, "title");
+            long tagId = SchemeRouter.getLongParam(uri, "tagId", 0);
+            long contentsId = SchemeRouter.getLongParam(uri, "contentsId", 0);
+            long contentType = SchemeRouter.getLongParam(uri, "contentType", 0);
+            long channelPageId = SchemeRouter.getLongParam(uri, "channelPageId", 0);
+            String channelTitle = SchemeRouter.getDecodedParam(uri, "channelTitle");
+            String moduleTag = SchemeRouter.getDecodedParam(uri, "moduleTag");
+            String moduleTitle = SchemeRouter.getDecodedParam(uri, "moduleTitle");
+            String from = SchemeRouter.getDecodedParam(uri, "source");
+            String source = SchemeRouter.getDecodedParam(uri, "originalSource");
             if (type == 1) {
                 openIpDetails(activity, contentsId, from, source);
             } else {
-                RecommendListFlutterFragment.Companion.start(activity, pageTitle, tagId, contentsId, contentType, channelPageId, channelTitle, moduleTag, moduleTitle, from);
+                RecommendListFlutterFragment.Companion.launch(activity, pageTitle, tagId, contentsId, contentType, channelPageId, channelTitle, moduleTag, moduleTitle, from);
             }
         } catch (Exception ignored) {
 
@@ -1436,7 +1444,7 @@ public class Navigator {
     }
 
     public static void openRecordManageAsync(KidActivity activity, Boolean goDubbing) {
-        activity.runAfterLaunch(() -> openRecordManage(activity, goDubbing));
+        activity.runWhenLoggedIn(() -> openRecordManage(activity, goDubbing));
     }
 
     public static Unit openRecordManage(KidActivity activity, Boolean goDubbing) {
@@ -1449,11 +1457,11 @@ public class Navigator {
     }
 
     public static void showToastOrRefreshMain() {
-        if (TingApplication.getInstance().getServiceRegistry().getLoginStateService().isLoggingIn()) {
+        if (LoginService.getInstance().isLogining()) {
             currentActivity().showToast(R.string.logging_quality_login_toast);
         } else {
             if (currentActivity() instanceof MainActivity) {
-                ((MainActivity) currentActivity()).showHomePage(false, true);
+                MainPageRefresher.INSTANCE.refresh((MainActivity) currentActivity());
             }
         }
     }
@@ -1462,14 +1470,14 @@ public class Navigator {
         if (activity == null) {
             return;
         }
-        DubbingDetailsFragment.Companion.start(activity.getContentFragment(), albumId);
+        DubbingDetailsFragment.Companion.start(activity.getTopFragment(), albumId);
     }
 
     public static void openDubbingWorks(KidActivity activity, long albumId) {
         if (activity == null) {
             return;
         }
-        DubbingWorksFragment.Companion.start(activity.getContentFragment(), albumId);
+        DubbingWorksFragment.Companion.openOrCreateWork(activity.getTopFragment(), albumId);
     }
 
     public static void openDubbingRecord(KidActivity activity, long materialId) {
@@ -1530,7 +1538,7 @@ public class Navigator {
     public static void openQuiz(BaseActivity activity, ResId resId, int seq) {
         Intent itemIntent = new Intent(activity, QuizFragment.class);
         itemIntent.putExtra("res_id", (Parcelable) resId);
-        AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
+        AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         itemIntent.putExtra("user_id", new UserId(accountService.getCurrentAccount().getId(), accountService.getSelectedChild().getId()));
         itemIntent.putExtra("section_seq", seq);
         activity.startFragment(itemIntent);
@@ -1546,20 +1554,20 @@ public class Navigator {
 
     public static void openListenDetail(KidActivity activity, long pageId) {
         try {
-            ListenDetailFlutterFragment.Companion.start(activity, pageId);
+            ListenDetailFlutterFragment.Companion.launch(activity, pageId);
         } catch (Exception ignored) {
         }
     }
 
     public static void openLimitFree(KidActivity activity) {
         try {
-            LimitFreeFlutterFragment.Companion.start(activity);
+            LimitFreeFlutterFragment.Companion.launch(activity);
         } catch (Exception ignored) {
         }
     }
 
     public static void openEditInterest(BaseFragment fragment) {
-        EditInterestFlutterFragment.Companion.start(fragment);
+        EditInterestFlutterFragment.Companion.launch(fragment);
     }
 
     public static void openRankDetail(String rankId) {
@@ -1572,29 +1580,29 @@ public class Navigator {
 
     public static void openSearchFlutter(BaseActivity activity, String keyword, String hint, String source, String tab) {
         try {
-            SearchFlutterFragment.Companion.start(activity, keyword, hint, source, tab);
+            SearchFlutterFragment.Companion.launchSearch(activity, keyword, hint, source, tab);
         } catch (Exception ignored) {
         }
     }
 
     public static void openNetDisk(KidActivity activity) {
         try {
-            BaiduNetDiskFlutterFragment.Companion.start(activity);
+            BaiduNetDiskFlutterFragment.Companion.launch(activity);
         } catch (Exception ignored) {
         }
     }
 
     public static void openIntelligentPage(KidActivity activity, String catalogId, String subjectId, boolean isFreeTrial) {
-        PlayerHelper.getInstance().runWithHandle(PlayerHandle::pause);
+        PlayerHelper.getInstance().whenPlayerReady(PlayerHandle::pause);
         if (Build.VERSION.SDK_INT <= 23) {
             ToastUtil.INSTANCE.showToast("当前系统版本过低，不支持该功能", TingApplication.getInstance(), 0, Gravity.CENTER);
             return;
         }
-        activity.runAfterLaunch(() -> openIntelligentMainFragment(activity, catalogId, subjectId, isFreeTrial));
+        activity.runWhenLoggedIn(() -> openIntelligentMainFragment(activity, catalogId, subjectId, isFreeTrial));
     }
 
     public static Unit openIntelligentMainFragment(KidActivity activity, String catalogId, String subjectId, boolean isFreeTrial) {
-        IntelligentMainFlutterFragment.Companion.start(activity, catalogId, subjectId, isFreeTrial);
+        IntelligentMainFlutterFragment.Companion.startIntelligentChat(activity, catalogId, subjectId, isFreeTrial);
         return null;
     }
 
@@ -1606,10 +1614,10 @@ public class Navigator {
     }
 
     public static void handleAccompanyUri(KidActivity activity, Uri data) {
-        String source = UriHelper.getString(data, "source");
-        String toPage = UriHelper.getString(data, "toPage");
-        String taskId = UriHelper.getString(data, "taskId");
-        String uid = UriHelper.getString(data, "uid");
+        String source = SchemeRouter.getDecodedParam(data, "source");
+        String toPage = SchemeRouter.getDecodedParam(data, "toPage");
+        String taskId = SchemeRouter.getDecodedParam(data, "taskId");
+        String uid = SchemeRouter.getDecodedParam(data, "uid");
         //跳转陪伴指导首页
         AccompanyHelper accompanyVMHelper = AccompanyHelper.INSTANCE;
         if (accompanyVMHelper.isAvailable() == false) {
@@ -1618,7 +1626,7 @@ public class Navigator {
         }
         Intent intent = new Intent(activity, AccompanyWebFragment.class);
         if (AccompanyWebFragment.Companion.isCreated()) {
-            AccompanyWebFragment.Companion.setNeedReload(true);
+            AccompanyWebFragment.Companion.setReloadOnResume(true);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("arg_is_in_tab", false);
@@ -1632,10 +1640,10 @@ public class Navigator {
     }
 
     public static void handleAccompanyMain(KidActivity activity, Uri data) {
-        String source = UriHelper.getString(data, "source");
-        String toPage = UriHelper.getString(data, "toPage");
-        String taskId = UriHelper.getString(data, "taskId");
-        String uid = UriHelper.getString(data, "uid");
+        String source = SchemeRouter.getDecodedParam(data, "source");
+        String toPage = SchemeRouter.getDecodedParam(data, "toPage");
+        String taskId = SchemeRouter.getDecodedParam(data, "taskId");
+        String uid = SchemeRouter.getDecodedParam(data, "uid");
         AccompanyHelper accompanyVMHelper = AccompanyHelper.INSTANCE;
         accompanyVMHelper.setSource(source);
         accompanyVMHelper.setToPage(toPage);
@@ -1675,19 +1683,19 @@ public class Navigator {
         int showVideoTab = NumberUtils.parseIntSafe((uri.getQueryParameter("showVideoTab")));
         if (showVideoTab == 1) {
             //切换成视频模式
-            PlayModeSettingHelper.INSTANCE.setVideoMode(albumId, true);
+            PlayModeSettingHelper.INSTANCE.updateVideoModeAlbum(albumId, true);
         }
         openTrackIndexPlayerActivity(activity, new TrackIndex(setId, albumId, trackId));
     }
 
     public static void handleOfflineUri(KidActivity activity, Uri data) {
-        String sn = UriHelper.getString(data, "sn");
-        String albumId = UriHelper.getString(data, "albumId");
-        String trackId = UriHelper.getString(data, "trackId");
-        String babyId = UriHelper.getString(data, "babyId");
-        String durationMilliseconds = UriHelper.getString(data, "position");
-        String directlyPlay = UriHelper.getString(data, "directlyPlay");
-        String remoteDeviceType = UriHelper.getString(data, "source");
+        String sn = SchemeRouter.getDecodedParam(data, "sn");
+        String albumId = SchemeRouter.getDecodedParam(data, "albumId");
+        String trackId = SchemeRouter.getDecodedParam(data, "trackId");
+        String babyId = SchemeRouter.getDecodedParam(data, "babyId");
+        String durationMilliseconds = SchemeRouter.getDecodedParam(data, "position");
+        String directlyPlay = SchemeRouter.getDecodedParam(data, "directlyPlay");
+        String remoteDeviceType = SchemeRouter.getDecodedParam(data, "source");
         if ("1".equals(directlyPlay)) {
             SpeakerPlayer2.playOnSpeaker(activity, remoteDeviceType == null ? "xxm" : remoteDeviceType, sn, albumId, trackId, babyId, durationMilliseconds);
         } else {
@@ -1697,11 +1705,11 @@ public class Navigator {
 
     public static boolean handleOrderLink(KidActivity activity, Uri data) {
         try {
-            String orderSource = UriHelper.getString(data, "orderSource");
-            long albumId = UriHelper.getLong(data, "albumId", 0);
-            String businessId = UriHelper.getString(data, "businessId");
-            String title = UriHelper.getString(data, "mainTitle");
-            String subTitle = UriHelper.getString(data, "subTitle");
+            String orderSource = SchemeRouter.getDecodedParam(data, "orderSource");
+            long albumId = SchemeRouter.getLongParam(data, "albumId", 0);
+            String businessId = SchemeRouter.getDecodedParam(data, "businessId");
+            String title = SchemeRouter.getDecodedParam(data, "mainTitle");
+            String subTitle = SchemeRouter.getDecodedParam(data, "subTitle");
             return VipPurchaseHelper.INSTANCE.showHalfPayPopup(activity, orderSource, albumId, businessId, title, subTitle);
         } catch (Throwable e) {
             return false;
@@ -1775,7 +1783,7 @@ public class Navigator {
         if (fragment == null) {
             return;
         }
-        Intent intent = new Intent(fragment.getBaseActivity(), EvtaRiaNoAnimWebViewFragment.class);
+        Intent intent = new Intent(fragment.mBaseActivity, EvtaRiaNoAnimWebViewFragment.class);
         intent.putExtra(ARG_URI, url);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         fragment.startFragment(intent);
@@ -1901,11 +1909,11 @@ public class Navigator {
     }
 
     public static void openPracticeCatalog(KidActivity activity, long albumId, long trackId) {
-        PracticeAlbumCatalogDialog.Companion.show(activity, albumId, trackId);
+        PracticeAlbumCatalogDialog.Companion.showDialog(activity, albumId, trackId);
     }
 
     public static void openSvipBuy(KidActivity activity, long albumId, long trackId, String from) {
-        SvipBuyDialogBottom.Companion.show(activity, albumId, from, trackId);
+        SvipBuyDialogBottom.Companion.newInstance(activity, albumId, from, trackId);
     }
 
     public static void openBaJiControl(BaseActivity activity) {
@@ -1963,7 +1971,7 @@ public class Navigator {
 
     public static void openDeviceWebView(BaseFragment baseFragment, int bizType, String url) {
         String realUrl = "";
-        Intent intent = new Intent(baseFragment.getBaseActivity(), EvtaRiaWebViewFragment.class);
+        Intent intent = new Intent(baseFragment.mBaseActivity, EvtaRiaWebViewFragment.class);
         if (bizType == DeviceListFragment.Companion.getTYPE_EARLY_EDUCATION()) {
             realUrl = UrlProvider.getInstance().getDeviceWebUrl() + url;
             intent.putExtra(ARG_URI, realUrl);
@@ -2039,7 +2047,7 @@ public class Navigator {
     }
 
     public static void handleHomeTabUri(KidActivity activity, Uri data) {
-        String from = UriHelper.getString(data, "from");
+        String from = SchemeRouter.getDecodedParam(data, "from");
         if (!TextUtils.isEmpty(from) && from.equalsIgnoreCase("homeTab")) {
             selectMainTab(activity, from);
         } else {
@@ -2048,9 +2056,9 @@ public class Navigator {
     }
 
     public static void handleWebUri(KidActivity activity, Uri data) {
-        String url = UriHelper.getString(data, "url");
+        String url = SchemeRouter.getDecodedParam(data, "url");
         if (!TextUtils.isEmpty(url)) {
-            String clearTop = UriHelper.getString(data, "clearTopFlag");
+            String clearTop = SchemeRouter.getDecodedParam(data, "clearTopFlag");
             if ("1".equals(clearTop)) {
                 openStackWebView(activity, url);
             } else {
@@ -2060,8 +2068,8 @@ public class Navigator {
     }
 
     public static void handleMiniProgramUri(KidActivity activity, Uri data) {
-        String path = UriHelper.getString(data, "path");
-        String userName = UriHelper.getString(data, "userName");
+        String path = SchemeRouter.getDecodedParam(data, "path");
+        String userName = SchemeRouter.getDecodedParam(data, "userName");
         if (!TextUtils.isEmpty(path)) {
             launchMiniProgram(userName, path);
         } else {
@@ -2070,7 +2078,7 @@ public class Navigator {
     }
 
     public static void handleChildMachineUri(KidActivity activity, Uri data) {
-        String target = UriHelper.getString(data, "target");
+        String target = SchemeRouter.getDecodedParam(data, "target");
 
         if ("children".equals(target)) {
             // 早教机
@@ -2080,7 +2088,7 @@ public class Navigator {
             openChildMachine(activity);
         } else if ("boboball".equals(target)) {
             // 波波球1代
-            String pageFrom = UriHelper.getString(data, "pagefrom");
+            String pageFrom = SchemeRouter.getDecodedParam(data, "pagefrom");
             PreferenceStore.getInstance().putString("boboball_config_net_page_from", pageFrom);
             ChildMachineHelper.INSTANCE.setProductType(7);
             ChildMachineHelper.INSTANCE.setSearchProductType(7);
@@ -2088,7 +2096,7 @@ public class Navigator {
             openChildMachine(activity);
         } else if ("boboballv2".equals(target)) {
             // 波波球2代
-            String pageFrom = UriHelper.getString(data, "pagefrom");
+            String pageFrom = SchemeRouter.getDecodedParam(data, "pagefrom");
             PreferenceStore.getInstance().putString("boboball_config_net_page_from", pageFrom);
             ChildMachineHelper.INSTANCE.setProductType(8);
             ChildMachineHelper.INSTANCE.setSearchProductType(8);
@@ -2096,7 +2104,7 @@ public class Navigator {
             openChildMachine(activity);
         } else if ("boboballv4".equals(target)) {
             // 波波球4代
-            String pageFrom = UriHelper.getString(data, "pagefrom");
+            String pageFrom = SchemeRouter.getDecodedParam(data, "pagefrom");
             PreferenceStore.getInstance().putString("boboball_config_net_page_from", pageFrom);
             ChildMachineHelper.INSTANCE.setProductType(9);
             ChildMachineHelper.INSTANCE.setSearchProductType(9);
@@ -2104,7 +2112,7 @@ public class Navigator {
             openChildMachine(activity);
         } else if ("offlineListen".equals(target)) {
             //离线内容, 需要带上 sn 参数
-            String sn = UriHelper.getString(data, "sn");
+            String sn = SchemeRouter.getDecodedParam(data, "sn");
             if (!TextUtils.isEmpty(sn)) {
                 boolean isBoBoBallV2 = ChildMachineHelper.INSTANCE.isBoBoBallV2(sn);
                 if (ChildMachineHelper.INSTANCE.isBoBoBallV4(sn)) {
@@ -2163,7 +2171,7 @@ public class Navigator {
     }
 
     public static void openReaderActivityPage(KidActivity activity) {
-        UriHelper.open(activity, "https://cdn.reader-activity.example/wo_reader/");
+        SchemeRouter.open(activity, "https://cdn.reader-activity.example/wo_reader/");
     }
 
     public static boolean launchMiniProgram(String userName, String path) {
@@ -2178,11 +2186,11 @@ public class Navigator {
             return false;
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.miniprogramType = isTestModeEnabled() ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = isTestModeEnabled() ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         req.userName = userName;
         boolean needsUid = false;
         if (!TextUtils.isEmpty(path)) {
-            Account currentAccount = TingApplication.getInstance().getServiceRegistry().getAccountService().getCurrentAccount();
+            Account currentAccount = TingApplication.getInstance().getServiceManager().getAccountService().getCurrentAccount();
             needsUid = currentAccount != null && needsUid(userName);
             if (needsUid) {
                 req.path = UrlParamHelper.INSTANCE.appendParam(path, "uid", String.valueOf(currentAccount.getId()));
@@ -2200,12 +2208,12 @@ public class Navigator {
      * @return true:debug,且开启测试模式
      */
     public static boolean isTestModeEnabled() {
-        return TingApplication.isDebuggable() && TestConfig.getInstance().isMiniProgramPreview();
+        return AppUtils.isDebug() && TestEnvironment.getInstance().isXcxPreviewDebugEnabled();
     }
 
     //是否需要在小程序path 中添加当前用户id信息
     public static boolean needsUid(String userName) {
-        String miniProgramString = ConfigManager.getString("miniProgremsAppendUid");
+        String miniProgramString = ConfigManager.getStringOrEmpty("miniProgremsAppendUid");
         return miniProgramString.contains(userName);
     }
 
@@ -2223,7 +2231,7 @@ public class Navigator {
     }
 
     public static void openChildInfoFlutter(BaseActivity activity) {
-        ChildInfoFlutterFragment.Companion.start(activity);
+        ChildInfoFlutterFragment.Companion.launchAddChild(activity);
     }
 
     public static void playRadio(KidActivity activity, Uri uri) {
@@ -2407,14 +2415,14 @@ public class Navigator {
         if (fragment == null) {
             return;
         }
-        Intent intent = new Intent(fragment.getBaseActivity(), EvtaRiaWebViewFragment.class);
+        Intent intent = new Intent(fragment.mBaseActivity, EvtaRiaWebViewFragment.class);
         intent.putExtra(ARG_URI, UrlProvider.getInstance().getHardwareUrl());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         fragment.startFragment(intent);
     }
 
     public static void openFeedback(BaseActivity activity) {
-        AccountService accountService = TingApplication.getInstance().getServiceRegistry().getAccountService();
+        AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
         openUrlWithDefaults(activity, accountService.getFeedbackPageUrl());
     }
 
@@ -2424,7 +2432,7 @@ public class Navigator {
 
     public static void openHelp(BaseFragment fragment) {
         if (fragment != null) {
-            openCustomerCare(fragment.getBaseActivity());
+            openCustomerCare(fragment.mBaseActivity);
         }
     }
 

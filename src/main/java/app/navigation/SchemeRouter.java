@@ -71,7 +71,7 @@ public final class SchemeRouter {
 
     /* 刷新账户信息，并关闭顶部的 WebView Fragment */
     public static void refreshAndCloseWebView(KidActivity activity) {
-        TingApplication.getInstance().getAppServices().getAccountService().refreshAccountState(null);
+        TingApplication.getInstance().getServiceManager().getAccountService().refreshAccountState(null);
         if (activity == null) {
             return;
         }
@@ -94,7 +94,7 @@ public final class SchemeRouter {
             return true;
         } else if ("/login".equalsIgnoreCase(path)) {
             /* Login: only launch if not already logged in */
-            if (!TingApplication.getInstance().getAppServices().getAccountService().hasLogin()) {
+            if (!TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()) {
                 Navigator.openLoginDefault();
             }
             return true;
@@ -245,7 +245,7 @@ public final class SchemeRouter {
             return true;
         } else if ("/logout".equalsIgnoreCase(path)) {
             /* Logout */
-            TingApplication.getInstance().getAppServices().getAccountService().logout(null);
+            TingApplication.getInstance().getServiceManager().getAccountService().logout(null);
             return true;
         } else if ("/smartdevice".equalsIgnoreCase(path)) {
             /* Smart device entry */
@@ -356,7 +356,7 @@ public final class SchemeRouter {
             return false;
         } else if ("/privacy".equalsIgnoreCase(path)) {
             /* Privacy policy */
-            String privacyUrl = TingApplication.getInstance().getAppServices().getAccountService().getPrivacyPolicy();
+            String privacyUrl = TingApplication.getInstance().getServiceManager().getAccountService().getPrivacyPolicy();
             Navigator.openWebPage(activity,
                     ChannelConfig.INSTANCE.appendNewActivityParam(privacyUrl),
                     ResourceUtils.instance.getString2(R.string.privacy_policy));
@@ -370,7 +370,7 @@ public final class SchemeRouter {
             return false;
         } else if ("/child_privacy".equalsIgnoreCase(path)) {
             /* Child privacy full */
-            String privacyUrl = TingApplication.getInstance().getAppServices().getAccountService().getChildrenPrivacyPolicy();
+            String privacyUrl = TingApplication.getInstance().getServiceManager().getAccountService().getChildrenPrivacyPolicy();
             Navigator.openWebPage(activity,
                     ChannelConfig.INSTANCE.appendNewActivityParam(privacyUrl),
                     ResourceUtils.instance.getString2(R.string.children_privacy));
@@ -443,7 +443,7 @@ public final class SchemeRouter {
             return false;
         } else if ("/favorite_tracks_batch_download".equalsIgnoreCase(path)) {
             /* Batch download (flutter fragment) */
-            DownloadMoreFlutterFragment.Companion.start(activity);
+            DownloadMoreFlutterFragment.Companion.startTrackDownloadPage(activity);
             return true;
         } else if ("/read_album_list".equalsIgnoreCase(path)) {
             /* Read album list */
@@ -777,7 +777,7 @@ public final class SchemeRouter {
             return  true;
         } else {
             /* Unknown uri */
-            ToastUtil.instance.showToast("发现新功能，赶快去升级到最新版本吧", TingApplication.getAppContext(), 0, 17);
+            ToastUtil.INSTANCE.showToast("发现新功能，赶快去升级到最新版本吧", TingApplication.getAppContext(), 0, 17);
         }
         return false;
     }
@@ -833,7 +833,7 @@ public final class SchemeRouter {
     }
 
     public static void refreshAccountState4() {
-        TingApplication.getInstance().getAppServices().getAccountService().refreshAccountState(null);
+        TingApplication.getInstance().getServiceManager().getAccountService().refreshAccountState(null);
     }
 
     /* 支付成功回调 */
@@ -906,7 +906,7 @@ public final class SchemeRouter {
     public static boolean openUrl(final KidActivity activity, String url) {
         try {
             if (activity.getApplication() instanceof TingApplication) {
-                AccountService accountService = TingApplication.getInstance().getAppServices().getAccountService();
+                AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
                 Child defaultChild = accountService.getDefaultChild();
                 if (!accountService.hasLogin() && defaultChild == null) {
                     return false;
@@ -923,7 +923,7 @@ public final class SchemeRouter {
                 }
 
                 if ("1".equals(getDecodedParam(uri, "request_login")) &&
-                        !TingApplication.getInstance().getAppServices().getAccountService().hasLogin()) {
+                        !TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()) {
                     activity.runWhenLoggedIn(() -> openUrlAfterLogin(activity, url));
                     return true;
                 } else if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
@@ -956,7 +956,7 @@ public final class SchemeRouter {
     }
 
     public static boolean openUrlFromFragment(BaseFragment fragment, String url) {
-        FragmentActivity context = fragment.getHostActivity();
+        FragmentActivity context = fragment.getActivity();
         if (!(context instanceof KidActivity)) {
             return false;
         } else {

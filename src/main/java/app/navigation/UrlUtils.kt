@@ -90,7 +90,7 @@ object UrlUtils {
         if (host.isNullOrEmpty()) return false
         // PROD accepts only smart-device.example hosts; other environments also accept
         // scan-partner.example.
-        val scanSuccUrlValid = if (TestEnvironment.instance.env == TestEnvironment.Environment2.PROD) {
+        val scanSuccUrlValid = if (TestEnvironment.getInstance().env == TestEnvironment.Environment2.PROD) {
             isHostOf(host, "smart-device.example")
         } else {
             isHostOf(host, "scan-partner.example") || isHostOf(host, "smart-device.example")

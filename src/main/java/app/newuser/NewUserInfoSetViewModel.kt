@@ -38,7 +38,7 @@ class NewUserInfoSetViewModel : ViewModel() {
                     // A missing or blank userActiveTime marks the device as new.
                     newDeviceFlag = it.data.userActiveTime.isNullOrBlank()
                     // The page flow is set before the caller's success callback runs.
-                    NewUserFlowHelper.setPageFlowActive(newDeviceFlag!!)
+                    NewUserFlowHelper.pageFlowActive = newDeviceFlag!!
                     success(newDeviceFlag!!)
                 }
             }.doOnError {

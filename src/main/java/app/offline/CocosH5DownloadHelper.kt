@@ -11,6 +11,7 @@ import app.util3.FileHelper
 import app.util4.LogUtil
 import download.DownloadListenerAdapter
 import download.DownloadManager2
+import download.DownloadManager2.startDownload
 import kotlinx.coroutines.GlobalScope
 import org.greenrobot.greendao.query.Query
 import java.io.File
@@ -34,7 +35,7 @@ object CocosH5DownloadHelper {
     fun initDao() {
         if (daoCache != null) return
         val context = TingApplication.getInstance()
-        val accountService = context.appComponent.accountService
+        val accountService = context.serviceManager.accountService
         val daoSessionManager = DaoSessionManager.create(
             context,
             accountService.currentAccount,
@@ -166,8 +167,7 @@ object CocosH5DownloadHelper {
 
         val localFile = File(targetDir, fileName)
 
-        DownloadManager2.startDownload(
-            GlobalScope,
+        GlobalScope.startDownload(
             resourceUrl,
             localFile,
             object : DownloadListenerAdapter() {

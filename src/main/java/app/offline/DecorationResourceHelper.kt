@@ -13,6 +13,7 @@ import app.util4.doOnNext
 import app.util4.md52
 import download.DownloadListenerAdapter
 import download.DownloadManager2
+import download.DownloadManager2.startDownload
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.Dispatchers
@@ -182,8 +183,7 @@ object DecorationResourceHelper {
             return
         }
         LogUtil.logDebug("DecorationResDl", "startDownload: $resUrl -> ${target.absolutePath}")
-        DownloadManager2.startDownload(
-            scope,
+        scope.startDownload(
             resUrl,
             tmp,
             object : DownloadListenerAdapter() {

@@ -21,6 +21,8 @@ import com.ximalaya.ting.kid.service.startup.InitSelbeRen
 import com.ximalaya.ting.kid.system.test.TestEnvironment
 import download.DownloadListenerAdapter
 import download.DownloadManager2
+import app.util2.ProcessUtils
+import download.DownloadManager2.startDownload
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.GlobalScope
@@ -39,7 +41,7 @@ object SelbeRenHelper {
     private const val tag = "H5OfflineHelper"
     fun init(){
         // Debug mode is on only for the "default-dev" flavor.
-        val debug = TingApplication.getFlavor() == "default-dev"
+        val debug = TingApplication.isDefaultDev()
         SelbeRenManager.init(context = TingApplication.getAppContext(),
             net = InitSelbeRen.NetImpl(TingApplication.getAppContext()),
             enableLog = debug)
@@ -119,7 +121,7 @@ object SelbeRenHelper {
         // off.
         val enabled = ConfigManager.getIntOrDefault("QMH5OfflineAndroid",0)==1
         // The test-mode override is checked only in the main process and also skips refreshConfig.
-        if(TingApplication.isMainProcess()){
+        if(ProcessUtils.isMainProcess(TingApplication.getAppContext())){
             LogUtil.logDebug(tag,"开启H5离线化$enabled")
             if(TestEnvironment.getInstance().isSelbeRenDisabled){
                 // 测试模式禁用离线功能
@@ -151,8 +153,7 @@ object SelbeRenHelper {
      * 下载文件
      */
     fun downloadFile(url:String,targetFile: File,result: (Result) -> Unit) {
-        DownloadManager2.startDownload(
-            GlobalScope,
+        GlobalScope.startDownload(
             url,
             targetFile,
             object : DownloadListenerAdapter() {

@@ -82,7 +82,7 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
 
     private void doRefresh(final String configKey) {
         LogManager.getInstance().log("刷新bundle资源url");
-        RelatedPageManager.SingletonHolder.getInstance().loadRelatedPage(configKey, this);
+        RelatedPageManager.InstanceHolder.getInstance().loadRelatedPage(configKey, this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
         // result to cacheStore.
         syncBundles();
         // fetch mobile bundle information
-        TaskRunner.SingletonHolder.getInstance().execute(new BundleFetcher.BundleListTask(new BundleFetcher(), new BundleFetcher.BundleListCallback() {
+        TaskRunner.Holder.getInstance().execute(new BundleFetcher.BundleListTask(new BundleFetcher(), new BundleFetcher.BundleListCallback() {
             @Override
             public void onBundlesFetched(List<MobileBundle> response) {
                 if (response != null && response.size() != 0) {
@@ -262,7 +262,7 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
                 @Override
                 public void run() {
                     LogManager.getInstance().log("刷新bundle资源url");
-                    RelatedPageManager manager = RelatedPageManager.SingletonHolder.getInstance();
+                    RelatedPageManager manager = RelatedPageManager.InstanceHolder.getInstance();
                     RelatedPageCallback callback = OfflineBundleManager.this;
                     if (callback != null) {
                         manager.callbacks.add(callback);
@@ -287,7 +287,7 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
                             // prefs.
                             manager.loading = true;
                             RelatedPageManager.RefreshTask task = new RelatedPageManager.RefreshTask(manager);
-                            TaskRunner.SingletonHolder.getInstance().execute(task);
+                            TaskRunner.Holder.getInstance().execute(task);
                             OfflineApm.getInstance();
                             Prefs.putLong(OfflineApm.buildKey("refreshTime"), System.currentTimeMillis());
                         }

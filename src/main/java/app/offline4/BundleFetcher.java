@@ -51,7 +51,7 @@ public final class BundleFetcher {
             try {
                 String url = ResourceEnv.getStatusByIdsUrl();
                 Map<String, Object> map = new HashMap<>();
-                List<DownloadBundle> bundles = OfflineBundleManager.getInstance().getOfflineBundles();
+                List<DownloadBundle> bundles = OfflineBundleManager.SingletonHolder.getInstance().getOfflineBundles();
                 // With no stored bundles no request is made, and the callback receives null rather
                 // than an empty list.
                 if (bundles != null && !bundles.isEmpty()) {

@@ -375,7 +375,7 @@ class PassportServiceImpl private constructor(
      */
     private fun isGeetestEnabledForVersion(): Boolean {
         return try {
-            val config = GetConfigHolder.getListener()?.getConfigJson("LoginGeetestVerifyEnable")
+            val config = GetConfigHolder.listener?.getConfigJson("LoginGeetestVerifyEnable")
                 ?: return false
             val androidVersion = config.optString("android_version")
             if (androidVersion == null || androidVersion.isBlank()) return false

@@ -47,7 +47,7 @@ object ParentControlHelper {
      */
     fun requestVerify(managePwd: Boolean, result: OnParentVerifyResult) {
         // When not logged in, no dialog is shown and the result callback is never called.
-        if (!TingApplication.getInstance().appComponent.user.hasLogin()) {
+        if (!TingApplication.getInstance().serviceManager.accountService.hasLogin()) {
             return
         }
 

@@ -10,6 +10,7 @@ import java.util.List;
 
 import viewmodel.Resource;
 import mvvm.ViewModelBase;
+import analytics.ServiceManager;
 
 public class SkuViewModel extends ViewModelBase {
 
@@ -43,6 +44,6 @@ public class SkuViewModel extends ViewModelBase {
         if (skuList.getValue().isLoading() || skuList.getValue().isSuccess()) return;
         // postValue lets this be called off the main thread.
         skuList.postValue(new Resource<>(true));
-        getTingService().getXiPointSkus(skuCallback);
+        ServiceManager.getInstance().getPaymentService().getXiPointSkus(skuCallback);
     }
 }

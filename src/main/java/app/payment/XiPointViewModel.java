@@ -14,6 +14,7 @@ import java.math.BigDecimal;
 
 import viewmodel.Resource;
 import mvvm.ViewModelBase;
+import analytics.ServiceManager;
 
 public class XiPointViewModel extends ViewModelBase {
     public MutableLiveData<Resource<BigDecimal>> xiPointBalance;
@@ -28,9 +29,9 @@ public class XiPointViewModel extends ViewModelBase {
         // Created before the listeners are registered, since xiPointListener posts through it.
         handler = new Handler(Looper.getMainLooper());
         // 监听余额被变更
-        getAccountService().registerXiPointListener(xiPointListener);
+        ServiceManager.getInstance().getAccountService().registerXiPointListener(xiPointListener);
         // 监听账户变更
-        getAccountService().registerAccountListener(accountListener);
+        ServiceManager.getInstance().getAccountService().registerAccountListener(accountListener);
     }
 
     public static class InstanceHolder {
@@ -46,8 +47,8 @@ public class XiPointViewModel extends ViewModelBase {
 
     @Override
     public void onCleared() {
-        getAccountService().unregisterXiPointListener(xiPointListener);
-        getAccountService().unregisterAccountListener(accountListener);
+        ServiceManager.getInstance().getAccountService().unregisterXiPointListener(xiPointListener);
+        ServiceManager.getInstance().getAccountService().unregisterAccountListener(accountListener);
         super.onCleared();
     }
 
@@ -101,9 +102,9 @@ public class XiPointViewModel extends ViewModelBase {
         if (xiPointBalance.getValue().isLoading() || xiPointBalance.getValue().isSuccess()) return;
 
         // Guests trigger no request and the state stays as it was.
-        if (getAccountService().hasLogin()) {
+        if (ServiceManager.getInstance().getAccountService().hasLogin()) {
             xiPointBalance.postValue(new Resource<>(true));
-            getAccountService().getXiPoint(xiPointCallback);
+            ServiceManager.getInstance().getAccountService().getXiPoint(xiPointCallback);
         }
     }
 

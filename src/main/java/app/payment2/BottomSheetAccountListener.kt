@@ -39,8 +39,8 @@ class BottomSheetAccountListener(
     ) {
         runCatching { if (dialog.isShowing) dialog.dismiss() }
         // Shown only when refresh is set and a non-empty gift list is stored.
-        if (refresh && !getGiftList().isNullOrEmpty()) {
-            VipPurchaseHelper.showPurchaseSuccessDialog(itemId, activity, getGiftList())
+        if (refresh && !VipPurchaseHelper.giftList.isNullOrEmpty()) {
+            VipPurchaseHelper.showPurchaseSuccessDialog(itemId, activity, VipPurchaseHelper.giftList)
         }
     }
 }

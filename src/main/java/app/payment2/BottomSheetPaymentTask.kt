@@ -35,8 +35,7 @@ class BottomSheetPaymentTask(
                 runCatching { dialog.dismiss() }
             }
         }
-        loadVipInfoStatic(
-            VipPurchaseHelper,
+        VipPurchaseHelper.loadVipInfo(
             productId,
             { vipInfo: VipPaymentInfo ->
                 if (dialog.isShowing) {
@@ -51,8 +50,7 @@ class BottomSheetPaymentTask(
                     if (subtitle != null && !subtitle.isBlank()) {
                         vipInfo.subtitle = subtitle
                     }
-                    bindVipPaymentViewStatic(
-                        VipPurchaseHelper,
+                    VipPurchaseHelper.bindVipPaymentView(
                         dismisser,
                         activity,
                         binding,
@@ -66,7 +64,7 @@ class BottomSheetPaymentTask(
             {
                 // Cleared even if the dialog has closed, so BottomSheetAccountListener shows no
                 // success dialog after a failed load.
-                setGiftList(null)
+                VipPurchaseHelper.giftList = null
                 if (dialog.isShowing) {
                     binding.animationView.visibility = View.GONE
                     binding.emptyView.visibility = View.VISIBLE

@@ -44,8 +44,8 @@ class DialogAccountListener(
         runCatching { dialog.dismissAllowingStateLoss() }
         // The success dialog is shown only when a refresh was asked for and a non-empty gift list
         // is stored. A failed VIP load clears that list.
-        if (refresh && !getGiftList().isNullOrEmpty()) {
-            VipPurchaseHelper.showPurchaseSuccessDialog(itemId, activity, getGiftList())
+        if (refresh && !VipPurchaseHelper.giftList.isNullOrEmpty()) {
+            VipPurchaseHelper.showPurchaseSuccessDialog(itemId, activity, VipPurchaseHelper.giftList)
         }
     }
 }

@@ -36,7 +36,7 @@ class GiftResultCallback(
                 val chapter = 0
                 val trackIndex = TrackIndex(degree.toLong(), bookNum, chapter.toLong())
                 Navigator.openTrackIndexPlayerActivity(kid, trackIndex)
-                PlayStoreAccessor.paused.value = true
+                PlayStoreAccessor.getPaused().value = true
             }
         } else {
             // Outside a KidActivity, openUrl gets null instead of the activity.

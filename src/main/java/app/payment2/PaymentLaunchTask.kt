@@ -36,8 +36,7 @@ class PaymentLaunchTask(
                 runCatching { dialog.dismissAllowingStateLoss() }
             }
         }
-        loadVipInfoStatic(
-            VipPurchaseHelper,
+        VipPurchaseHelper.loadVipInfo(
             productId,
             { vipInfo: VipPaymentInfo ->
                 if (dialog.isAdded) {
@@ -54,8 +53,7 @@ class PaymentLaunchTask(
                     if (subtitle != null && !subtitle.isBlank()) {
                         vipInfo.subtitle = subtitle
                     }
-                    bindVipPaymentViewStatic(
-                        VipPurchaseHelper,
+                    VipPurchaseHelper.bindVipPaymentView(
                         dismisser,
                         activity,
                         binding,
@@ -69,7 +67,7 @@ class PaymentLaunchTask(
             {
                 // The gift list is cleared even when the dialog is already gone. A later
                 // account-state change then finds no list and shows no success dialog.
-                setGiftList(null)
+                VipPurchaseHelper.giftList = null
                 if (dialog.isAdded) {
                     // 加载失败：只显示空视图
                     binding.animationView.visibility = View.GONE

@@ -99,7 +99,7 @@ import coil.target.Target
  * timer and AB variant carry over between dialogs until overwritten or reset.
  */
 object VipPurchaseHelper {
-    private var giftList: List<GiftBean>? = null
+    var giftList: List<GiftBean>? = null
     private var agreementChecked: Boolean = false
     var pollTimer: Timer? = null
     private var abTestVariantB: Boolean = false
@@ -518,7 +518,7 @@ object VipPurchaseHelper {
      * A null response is treated like an error, showing the empty view. Variant B uses the by-type
      * endpoint.
      */
-    private fun loadVipInfo(showType: String?, onSuccess: (VipPaymentInfo) -> Unit, onEmpty: () -> Unit) {
+    fun loadVipInfo(showType: String?, onSuccess: (VipPaymentInfo) -> Unit, onEmpty: () -> Unit) {
         val observable =
             if (abTestVariantB) FlowApi.getVipPaymentByType(showType) else FlowApi.getVipPayment(showType)
 
@@ -845,7 +845,7 @@ object VipPurchaseHelper {
      * through filterAmountList. The first item drives the initial buy info and agreement text, and
      * every listed item is tracked as viewed.
      */
-    private fun bindVipPaymentView(
+    fun bindVipPaymentView(
         dialog: IDialogInterface,
         activity: FragmentActivity,
         dialogBinding: DalteNixDetailBinding,

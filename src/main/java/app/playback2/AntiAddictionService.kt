@@ -304,7 +304,7 @@ object AntiAddictionService {
     private const val SYNC_CONFIG_TICK_CHECK_COUNT = 300
     private const val TAG = "AntiAddictionService"
     private const val KEY_CACHED_PERIOD_CONFIG = "KeyCachedPeriodConfig_"
-    private fun saveCachedConfig(cfg: Int) {
+    fun saveCachedConfig(cfg: Int) {
         PreferenceStore.getInstance().putInt(KEY_CACHED_PERIOD_CONFIG + currentAccount?.id, cfg)
     }
 }

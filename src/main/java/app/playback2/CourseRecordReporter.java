@@ -68,7 +68,7 @@ public class CourseRecordReporter {
 
                     CourseMediaRecord courseMediaRecord = new CourseMediaRecord(userId,resId,snapshot.offset,newState.isCompleted() ? true : false);
 
-                    serviceProvider.getCourseService().postCourseMediaRecord(courseMediaRecord);
+                    serviceProvider.getContentService().postCourseMediaRecord(courseMediaRecord);
                 }
 
 

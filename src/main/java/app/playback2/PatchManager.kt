@@ -26,7 +26,7 @@ object PatchManager {
         val todayStr = getTodayDateString()
 
         // If marketing banner popup happened today, no patch popup
-        val marketingConfig = MarketingPatchManager.getMarketingConfig()
+        val marketingConfig = MarketingPatchManager.marketingConfig
         // A marketing patch shown today blocks the audio patch for the rest of the day.
         if (marketingConfig.date == todayStr && marketingConfig.showCount > 0) {
             return false
@@ -35,7 +35,7 @@ object PatchManager {
         val patch = getPatchToShow(i) ?: return false
         runCatching {
             // The stored show date is what getPatchToShow later uses to space repeat shows.
-            patch.setShowDate(getTodayDateString())
+            patch.showDate = getTodayDateString()
             PreferenceStore.getInstance().putString(Key, Gson().toJson(patch))
         }
         return true
@@ -56,7 +56,7 @@ object PatchManager {
         val listenTime = PreferenceStore.getInstance().getInt(KeyListenTime + (account?.id ?: ""), 0)
         // A patch with no threshold counts as reached, because 0 is always at or below the listen
         // time.
-        return listenTime.toLong() >= (bean.getThatDayListenTime() ?: 0L)
+        return listenTime.toLong() >= (bean.thatDayListenTime ?: 0L)
     }
 
     /**
@@ -65,7 +65,7 @@ object PatchManager {
      */
     private fun findMatchingPatch(albumType: Int, list: List<AudioPatchBean>): AudioPatchBean? {
         for (next in list) {
-            if (!next.getPatchAudioUrl().isNullOrEmpty() && hasReachedListenThreshold(next) && (next.getTriggerAlbumType() ?: emptyList()).contains(albumType)) {
+            if (!next.patchAudioUrl.isNullOrEmpty() && hasReachedListenThreshold(next) && (next.triggerAlbumType ?: emptyList()).contains(albumType)) {
                 return next
             }
         }
@@ -98,7 +98,7 @@ object PatchManager {
         // If a patch was shown before and the spacing is 0 or less, this falls through to null, so
         // no further patch is shown.
         if (patch != null && patchesBetweenDays > 0) {
-            if (patch.getShowDate() == null) {
+            if (patch.showDate == null) {
                 // no show date recorded, show the patch
                 return audioPatchBean
             }
@@ -106,7 +106,7 @@ object PatchManager {
             runCatching {
                 // If the date cannot be parsed, the exception is swallowed and the method ends
                 // with null.
-                val parse = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.CHINA).parse(patch.getShowDate() ?: "") ?: return null
+                val parse = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.CHINA).parse(patch.showDate ?: "") ?: return null
                 // For example, a spacing of 3 days needs 3 × 86,400,000 = 259,200,000 ms since the
                 // last show.
                 if (Date().time - parse.time >= patchesBetweenDays * 24L * 60 * 60 * 1000) {

@@ -224,7 +224,7 @@ object PlayStatReporter {
     private fun isFree(media: Media<*>) = when (media) {
         is ConcreteTrack -> media.getType() == 0
         is DalteNixMedia -> media.getDalteNixVipType() == 0
-        is ExemplaryCourseMedia -> media.isAvailable
+        is ExemplaryCourseMedia -> media.available
         else -> false
     }
 
@@ -263,7 +263,7 @@ object PlayStatReporter {
     private fun getNextTime(): String {
         return with(StringBuilder()) {
             records.forEach {
-                append(it.page).append("-").append(TimeFormatter.formatDuration(it.position / 1000)).append("&")
+                append(it.page).append("-").append(TimeFormatter.formatDuration(it.position / 1000L)).append("&")
             }
             deleteCharAt(length - 1)
             toString()

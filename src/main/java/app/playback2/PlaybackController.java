@@ -173,7 +173,7 @@ public class PlaybackController extends PlayerListenerBase {
             albumId = track.getAlbumId();
         } else if (media instanceof ExemplaryCourseMedia) {
             ExemplaryCourseMedia courseMedia = (ExemplaryCourseMedia) media;
-            classContent = courseMedia.isTrial();
+            classContent = courseMedia.getTrial();
             albumId = courseMedia.getEntryId();
         } else if (media instanceof PlayerRadioMedia) {
             PlayerRadioMedia radioMedia = (PlayerRadioMedia) media;

@@ -204,7 +204,7 @@ public class MediaNotificationController extends MediaArtworkLoaderBase {
                     .setCustomBigContentView(bigView);
         }
         try {
-            boolean isShowMediaControl = com.ximalaya.ting.android.configurecenter.b.v().getBool("front", "AndroidPlayerControlEnable", true);
+            boolean isShowMediaControl = com.ximalaya.ting.android.configurecenter.ConfigureCenterImpl.getInstance().getBool("front", "AndroidPlayerControlEnable", true);
             LogUtil.INSTANCE.logDebug(tag, "buildNotification: " + isShowMediaControl);
             // Media style is used only when a session is set, on SDK levels above O, and while the
             // config flag is on (it defaults to on).
@@ -212,7 +212,7 @@ public class MediaNotificationController extends MediaArtworkLoaderBase {
                 MediaStyle style = new MediaStyle();
                 style.setMediaSession(mediaSession.getSessionToken());
 
-                boolean isShowMediaAction = com.ximalaya.ting.android.configurecenter.b.v().getBool("front", "AndroidPlayerControlActionEnable", true);
+                boolean isShowMediaAction = com.ximalaya.ting.android.configurecenter.ConfigureCenterImpl.getInstance().getBool("front", "AndroidPlayerControlActionEnable", true);
                 if (isShowMediaAction && getRemoteController().addMediaControlAction(mBuilder, media, playerHandle, NotificationStyleUtils.isDarkNotification(context)) > 0) {
                     // The compact view shows the first three actions, but only when at least one
                     // action was added.

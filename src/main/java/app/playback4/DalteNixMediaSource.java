@@ -30,7 +30,7 @@ public class DalteNixMediaSource extends DataSourceFetcher<DalteNixMedia> {
     }
 
     /**
-     * No asynchronous preparation; the play URL comes from resolveDataSources.
+     * No asynchronous preparation; the play URL comes from getDataSources.
      */
     @Override
     public void fetchAsync(@NonNull DalteNixMedia media, CountDownLatch doneSignal, Object[] result) {
@@ -38,14 +38,14 @@ public class DalteNixMediaSource extends DataSourceFetcher<DalteNixMedia> {
     }
 
     @Override
-    public DataSources resolveDataSources(@NonNull DalteNixMedia media) throws Throwable {
-        checkCopyright(provider, new ResId(100001, media.getId().getResId().getGroupId()));
+    public DataSources getDataSources(@NonNull DalteNixMedia media) throws Throwable {
+        checkCopyright(provider, new ResId(100001, media.getMediaId().getResId().getGroupId()));
         if (media.getDalteNix() != null) {
             if (media.getDalteNix().getInAlbumBlackList()) {
                 throw new TrackInBlackListException();
             }
         }
-        return DataSources.newBuilder().addChannel("asRemote", media.getPlayUrl()).build();
+        return DataSources.newBuilder().addChannel("asRemote", media.getPlayPath()).build();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DalteNixMediaSource extends DataSourceFetcher<DalteNixMedia> {
         @Override
         public void init() throws Throwable {
             try {
-                dalteNix = provider.getTingService().getDalteNix(media.getId().getResId(), media.getId().getOption());
+                dalteNix = provider.getTingService().getDalteNix(media.getMediaId().getResId(), media.getMediaId().isTrial());
                 if (dalteNix == null) {
                     throw new NullPointerException();
                 }

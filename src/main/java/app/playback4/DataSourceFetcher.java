@@ -64,8 +64,8 @@ public abstract class DataSourceFetcher<M extends Media> {
 
     public void checkCopyright(ServiceManager services, ResId resId) throws CopyrightRequiredException {
         CopyrightService.CheckResult result = services.getCopyrightService().hasCopyright(resId);
-        if (!result.isSuccess()) {
-            throw CopyrightRequiredException.from(result.getReason());
+        if (!result.getHasCopyright()) {
+            throw CopyrightRequiredException.from(result.getCheckLevel());
         }
     }
 

@@ -56,8 +56,8 @@ public class ExemplaryCourseSource extends DataSourceFetcher<ExemplaryCourseMedi
 
         @Override
         public void init() throws Throwable {
-            ExampleSubject exampleSubject = service.getTingService().getExampleSubjectInfo(new ResId(5, media.getMediaId().getItemId().getGroupId()));
-            ExampleUnitItem exampleUnitItem = service.getTingService().getExampleItemInfo(media.getMediaId().getItemId());
+            ExampleSubject exampleSubject = service.getTingService().getExampleSubjectInfo(new ResId(5, media.getMediaId().getResId().getGroupId()));
+            ExampleUnitItem exampleUnitItem = service.getTingService().getExampleItemInfo(media.getMediaId().getResId());
             media.setTitle(exampleUnitItem.getTitle());
             media.setSubtitle(exampleSubject.getTitle());
             media.setCoverPath(exampleUnitItem.getCoverPath());

@@ -60,17 +60,17 @@ public class OnlineTrackSupplier extends DataSourceFetcher<ConcreteTrack> {
             @Override
             public void doOnSuccess(PlayInfo playInfo) {
                 if (playInfo.isOutOfSales()) {
-                    onError(new MediaNotOnSaleException(false), latch, res);
+                    OnlineTrackSupplier.this.onError(new MediaNotOnSaleException(false), latch, res);
                     return;
                 }
                 if (TextUtils.isEmpty(playInfo.dataSource)) {
-                    onError(new DataSourceNotFoundException(true, false), latch, res);
+                    OnlineTrackSupplier.this.onError(new DataSourceNotFoundException(true, false), latch, res);
                     return;
                 }
                 try {
                     checkCopyright(component, new ResId(100001, track.getAlbumId()));
                 } catch (CopyrightRequiredException e) {
-                    onError(e, latch, res);
+                    OnlineTrackSupplier.this.onError(e, latch, res);
                     return;
                 }
                 // The track is updated only after all checks pass, copying the play info fields as
@@ -82,13 +82,13 @@ public class OnlineTrackSupplier extends DataSourceFetcher<ConcreteTrack> {
                         .setBgImgForPhone(playInfo.bgImgForPhone)
                         .setBgImgForPad(playInfo.bgImgForPad);
                 // The data source is published under the "asRemote" key.
-                onSuccess(DataSources.newBuilder().addChannel("asRemote", playInfo.dataSource).build(), latch, res);
+                OnlineTrackSupplier.this.onSuccess(DataSources.newBuilder().addChannel("asRemote", playInfo.dataSource).build(), latch, res);
             }
 
             @Override
             public void doOnError(Throwable t) {
                 LogSink.logText("CourseSupplier.getDataSource", "trackId:" + track.getTrackId());
-                onError(t, latch, res);
+                OnlineTrackSupplier.this.onError(t, latch, res);
             }
         });
     }

@@ -43,7 +43,7 @@ public class RadioMediaSource extends DataSourceFetcher<PlayerRadioMedia> {
     }
 
     @Override
-    public DataSources resolveDataSources(@NonNull PlayerRadioMedia media) throws Throwable {
+    public DataSources getDataSources(@NonNull PlayerRadioMedia media) throws Throwable {
         checkCopyright(provider, new ResId(100001, media.getRadioMedia().getAlbumId()));
 
         PlayInfo playInfo = provider.getTingService().getPlayInfo(

@@ -120,9 +120,9 @@ public class SubscribedTracksSource extends DataSourceFetcher<ConcreteTrack> {
                     // Off-sale is checked before the empty-URL case, so an off-sale track reports
                     // MediaNotOnSaleException even when it has no URL.
                     if (playInfo.isOutOfSales()) {
-                        onError(new MediaNotOnSaleException(false),latch,dataSource);
+                        SubscribedTracksSource.this.onError(new MediaNotOnSaleException(false),latch,dataSource);
                     } else if (TextUtils.isEmpty(playInfo.dataSource)) {
-                        onError(new DataSourceNotFoundException(true, false),latch,dataSource);
+                        SubscribedTracksSource.this.onError(new DataSourceNotFoundException(true, false),latch,dataSource);
                     } else {
                         // Patches, URL and background images are copied onto the caller's track
                         // before success is signalled.
@@ -131,14 +131,14 @@ public class SubscribedTracksSource extends DataSourceFetcher<ConcreteTrack> {
                                 .setDataSource(playInfo.dataSource)
                                 .setBgImgForPhone(playInfo.bgImgForPhone)
                                 .setBgImgForPad(playInfo.bgImgForPad);
-                        onSuccess(buildDataSources(playInfo),latch,dataSource);
+                        SubscribedTracksSource.this.onSuccess(buildDataSources(playInfo),latch,dataSource);
                     }
                 }
 
                 @Override
                 public void doOnError(Throwable error) {
                     LogSink.logText("Favorite.getDataSource", "trackId:" + concreteTrack.getTrackId());
-                    onError(error,latch,dataSource);
+                    SubscribedTracksSource.this.onError(error,latch,dataSource);
                 }
             });
         }

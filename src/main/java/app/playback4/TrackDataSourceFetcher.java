@@ -105,7 +105,7 @@ public class TrackDataSourceFetcher extends DataSourceFetcher<ConcreteTrack> {
         }
 
         //当前节目的播放地址
-        services.getTingService().getPlayInfoWithSign(t, new TingService.Callback<PlayInfo>() {
+        services.getTingService().getPlayInfoWithSign(t, new TingService.Callback2<PlayInfo>() {
             @Override
             public void doOnSuccess(PlayInfo playInfo) {
                 // Off-sale is checked before an empty URL, so an off-sale track with no URL

@@ -259,7 +259,7 @@ public class TrackMediaSource extends DataSourceFetcher<ConcreteTrack> {
      * service returns no play info.
      */
     @Override
-    public DataSources fetchDataSources(@NonNull ConcreteTrack media) throws Throwable {
+    public DataSources fetchFallback(@NonNull ConcreteTrack media) throws Throwable {
         ResId resId = new ResId(100000, media.getTrackId(), media.getAlbumId());
         boolean isMember = !media.isFreeType();
         PlayInfo playInfo = provider.getTingService().getPlayInfo(resId, false, media.isUseVideo(), !isMember);

@@ -51,7 +51,7 @@ public class ScenePlaylistPopup extends BasePopupWindow {
      */
     public ScenePlaylistPopup bindData(PlaylistViewModel mModel, DownloadViewModel mDownloadViewModel, LifecycleOwner owner) {
         ScenePlaylistView view = getPlaylistView();
-        view.bindViewModels(mModel, mDownloadViewModel, owner);
+        view.setViewModels(mModel, mDownloadViewModel, owner);
         return this;
     }
 

@@ -31,8 +31,8 @@ class QuizWithAnswersLoader(
                     // Any Throwable from either fetch goes to onError instead of escaping the
                     // emitter, so it surfaces as an error of the combined result.
                     val quiz = getQuiz
-                        .withResId(resId)
-                        .executeBlocking()
+                        .setResId(resId)
+                        .executeSync()
                     emitter.onSuccess(quiz)
                 } catch (t: Throwable) {
                     emitter.onError(t)
@@ -41,9 +41,9 @@ class QuizWithAnswersLoader(
             Single.create<Quiz.Answers> { emitter ->
                 try {
                     val answers = getAnswers
-                        .withResId(resId)
-                        .withUserId(userId)
-                        .executeBlocking()
+                        .setResId(resId)
+                        .setUserId(userId)
+                        .executeSync()
                     emitter.onSuccess(answers)
                 } catch (t: Throwable) {
                     emitter.onError(t)

@@ -73,7 +73,7 @@ public class IpWallAdapter2 extends BaseColumnListAdapter<ImageBlockInfo, IpWall
         // getBlockIndex is 0-based, so the value tracked is 1-based. A block missing from
         // blockInfos gives -1 and is reported as 0.
         HomeTracker.INSTANCE.trackModuleOrderClick(item, card, getBlockIndex(block) + 1);
-        SchemeRouter.openUrl((KidActivity) TingApplication.Y().P(), block.getLink());
+        SchemeRouter.openUrl((KidActivity) TingApplication.getInstance().getCurrentActivity(), block.getLink());
     }
 
     public final View.OnClickListener clickListener = new ClickDebounceListener(this::onCoverClick);
@@ -81,7 +81,7 @@ public class IpWallAdapter2 extends BaseColumnListAdapter<ImageBlockInfo, IpWall
     private void onCoverClick(View v) {
         ImageBlockInfo block = (ImageBlockInfo) v.getTag();
         HomeTracker.INSTANCE.trackModuleOrderClick(item, card, getBlockIndex(block) + 1);
-        SchemeRouter.openUrl((KidActivity) TingApplication.Y().P(), block.getLink());
+        SchemeRouter.openUrl((KidActivity) TingApplication.getInstance().getCurrentActivity(), block.getLink());
     }
 
     public final String moreUrl;
@@ -99,7 +99,7 @@ public class IpWallAdapter2 extends BaseColumnListAdapter<ImageBlockInfo, IpWall
 
     private void onBlockItemClick(ImageBlockInfo block) {
         // The link is opened before the click is tracked.
-        SchemeRouter.openUrl((KidActivity) TingApplication.Y().P(), block.getLink());
+        SchemeRouter.openUrl((KidActivity) TingApplication.getInstance().getCurrentActivity(), block.getLink());
         Map<String, String> extras = new HashMap<>();
         extras.put("hasNew", String.valueOf(block.getHasNew()));
         extras.put("dataSource", block.getDataSource());

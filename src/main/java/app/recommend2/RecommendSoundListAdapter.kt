@@ -127,7 +127,7 @@ class RecommendSoundListAdapter(context: Context, card: AgePageView.PageCard?, i
 
     private var playerHandle: PlayerHandle? = null
     fun addSoundView(holder: ItemContainerHolder, index: Int): RecommendSoundView {
-        val listItemView = RecommendSoundView(mContext)
+        val listItemView = RecommendSoundView(context)
 
         holder.itemContainer.addView(listItemView, index)
         return listItemView
@@ -148,13 +148,13 @@ class RecommendSoundListAdapter(context: Context, card: AgePageView.PageCard?, i
         listItemView.setSoundInfo(soundInfo)
         listItemView.setOnItemCoverClickListener { info -> onItemClick(info) }
         listItemView.setOnItemContentClickListener { soundInfo1 ->
-            HomeTracker.trackSoundRecommendClick(recommendCItem, column, soundInfo1)
+            HomeTracker.trackSoundRecommendClick(item, card, soundInfo1)
             playRadio(soundInfo1)
         }
         // Tapping play on the sound that is playing pauses it. Otherwise it starts that sound's
         // radio.
         listItemView.setOnItemPlayClickListener { soundInfo1, isPlaying ->
-            HomeTracker.trackSoundRecommendClick(recommendCItem, column, soundInfo1)
+            HomeTracker.trackSoundRecommendClick(item, card, soundInfo1)
             if (isPlaying) {
                 playerHandle?.pause()
             } else {
@@ -171,8 +171,8 @@ class RecommendSoundListAdapter(context: Context, card: AgePageView.PageCard?, i
     fun isCurrentPlaying(info: RecommendSoundInfo): Boolean {
         val currentMedia = playerHandle?.currentMedia
         if (currentMedia is PlayerIpRadioMedia) {
-            return info.radioId == currentMedia.mediaId3.radioId
-                    && info.recordId == currentMedia.mediaId3.trackId
+            return info.radioId == currentMedia.mediaId.radioId
+                    && info.recordId == currentMedia.mediaId.trackId
                     && PlaybackControls.isPlaying(playerHandle)
         }
         return false
@@ -196,7 +196,7 @@ class RecommendSoundListAdapter(context: Context, card: AgePageView.PageCard?, i
      * Any player state change rebinds every page so the play icons update. Exceptions from the
      * rebind are printed and swallowed.
      */
-    private val stateListener = object : PlayerStateListener {
+    private val stateListener = object : PlayerStateListener() {
         override fun onPlayerStateChanged(playerState: PlayerState) {
             try {
                 notifyDataSetChanged()

@@ -43,7 +43,7 @@ class RecommendSoundRowAdapter(
         val holder = SoundListViewHolder(binding)
         // Each holder gets its own inner adapter. The click lambda reads clickListener when a
         // click happens, so a listener set later still applies.
-        holder.adapter = RecommendSoundListAdapter(context, column, recommendCItem)
+        holder.adapter = RecommendSoundListAdapter(context, card, item)
         holder.adapter?.setOnItemClickListener { soundInfo ->
             clickListener?.onSoundItemClick(soundInfo)
         }
@@ -75,7 +75,7 @@ class RecommendSoundRowAdapter(
     fun bindSoundList(holder: SoundListViewHolder?, position: Int, sounds: List<RecommendSoundItem>?) {
         // Exposure is tracked before the null check, so it is recorded even when nothing gets
         // bound.
-        HomeTracker.trackCommonModuleExposure(recommendCItem, column)
+        HomeTracker.trackCommonModuleExposure(item, card)
         if (sounds == null || holder == null) {
             return
         }

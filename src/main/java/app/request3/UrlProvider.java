@@ -903,6 +903,10 @@ public class UrlProvider {
         return page("userProtocolUrl", "/kids/h5/policy/user-protocol");
     }
 
+    public String aboutUsUrl() {
+        return page("aboutUsUrl", "/kids/h5/about-us");
+    }
+
     public String vipPurchaseUrl() {
         return page("vipPurchaseUrl", "/kids/h5/vip/purchase");
     }

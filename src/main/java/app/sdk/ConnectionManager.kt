@@ -40,7 +40,7 @@ class ConnectionManager private constructor(config: AppConfig) {
         }
 
         fun isConnected(): Boolean {
-            return instance?.core?.webSocket?.isConnected == true
+            return instance?.core?.webSocket?.isConnected() == true
         }
 
         // 释放manager，和initialize成对出现

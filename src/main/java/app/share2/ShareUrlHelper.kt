@@ -25,11 +25,11 @@ object ShareUrlHelper {
 
     fun buildRawShareUrl(albumId: Long, soundId: Long): String {
         val token =
-            TingApplication.getInstance().appComponent.accountService
+            TingApplication.getInstance().serviceManager.accountService
         val account = token.currentAccount
         val child = token.selectedChild
         val activityId: String
-        activityId = if (TestEnvironment.getInstance().env === TestEnvironment.Environment.PROD) {
+        activityId = if (TestEnvironment.getInstance().env === TestEnvironment.Environment2.PROD) {
             "10253"
         } else {
             "10256"
@@ -59,7 +59,7 @@ object ShareUrlHelper {
 
     fun getShareChildName(): String {
         val child =
-            TingApplication.getInstance().appComponent.accountService.selectedChild
+            TingApplication.getInstance().serviceManager.accountService.selectedChild
         return if (!child?.name.isNullOrBlank()) {
             if (child?.name?.startsWith(ResourceUtils.getString(R.string.child)) != true) {
                 child?.name ?: ResourceUtils.getString(R.string.share_baby_default)

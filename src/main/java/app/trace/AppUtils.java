@@ -43,6 +43,11 @@ public class AppUtils {
         editor.apply();
     }
 
+    public static String getLaunchInfo() {
+        Context context = XmTraceApi.getInstance().getContext();
+        return context == null ? null : TraceConfig.getPrefs(context).getString("trace_launch_info", null);
+    }
+
     public static void showToast(final Context context, final String msg) {
         // Null or empty messages show nothing. Toasts must be shown from the main thread, so calls
         // from other threads are posted there.

@@ -524,7 +524,7 @@ public class PageFinder {
             data = dataProvider != null ? dataProvider.getData() : null;
         } else if (needParams) {
             // Non-root nodes only carry the view's own data.
-            data = ViewTraceUtils.getViewData(viewNode);
+            data = ViewTraceUtils.getTraceData(viewNode);
         }
         pageNode.bundle = bundle;
         pageNode.data = data;

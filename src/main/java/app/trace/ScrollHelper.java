@@ -164,7 +164,7 @@ public class ScrollHelper {
             String viewIdName = ViewTraceUtils.getViewIdName(view);
             traceInfo = ViewTraceUtils.buildTraceInfo(view, viewIdName, specialProperty);
             // Any exception is logged and counts as no configuration.
-            result = ConfigDataModel.scrollDepthConfigs.findScrollDepths(traceInfo, specialProperty);
+            result = ConfigDataModel.scrollDepthConfigs.find(traceInfo, specialProperty);
             return result != null;
         } catch (Exception e) {
             ViewTraceUtils.logError(e);
@@ -185,16 +185,16 @@ public class ScrollHelper {
         if (!TextUtils.isEmpty(viewIdName)) {
             String key = ViewTraceUtils.appendKey(pageViewIdName, viewIdName);
 
-            if (ConfigDataModel.scrollDepthConfigs.contains(key)) {
+            if (ConfigDataModel.scrollDepthConfigs.hasGroup(key)) {
                 return true;
-            } else if (ConfigDataModel.pageScrollConfigs.contains(key)) {
+            } else if (ConfigDataModel.pageScrollConfigs.hasGroup(key)) {
                 return true;
             }
         }
 
-        if (ConfigDataModel.scrollDepthConfigs.contains(pageViewIdName)) {
+        if (ConfigDataModel.scrollDepthConfigs.hasGroup(pageViewIdName)) {
             return true;
-        } else if (ConfigDataModel.pageScrollConfigs.contains(pageViewIdName)) {
+        } else if (ConfigDataModel.pageScrollConfigs.hasGroup(pageViewIdName)) {
             return true;
         }
 

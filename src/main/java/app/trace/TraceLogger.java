@@ -21,6 +21,18 @@ public class TraceLogger {
         }
     }
 
+    public static void info(String tag, String msg) {
+        if (isLoggable(Log.INFO)) {
+            Log.i(tag, "" + msg);
+        }
+    }
+
+    public static void warn(String tag, String msg) {
+        if (isLoggable(Log.WARN)) {
+            Log.w(tag, "" + msg);
+        }
+    }
+
     public static void verbose(String tag, String msg) {
         if (isLoggable(Log.VERBOSE)) {
             Log.v(tag, msg);

@@ -1417,6 +1417,19 @@ public class ViewTraceUtils {
         public String idSuffix;
         public int reserved;
         public String autoTraceId;
+        public String viewId;
+        public String parentViewId;
+        public String viewPath;
+        public String markPath;
+        public String pageTag;
+        public String pathTag;
+        public String firstTag;
+        public String secondTag;
+        public String thirdTag;
+        public boolean skipSecondTag;
+        public int matchType;
+        public Object customFields;
+        public Object itemInfo;
 
         /**
          * compatTitleKey is stored as the page class name.
@@ -1557,6 +1570,10 @@ public class ViewTraceUtils {
     public static String getObjectKey(@NonNull Object object) {
         // E.g. an instance of pkg.Foo with hash code 42 gives "pkg.Foo#42".
         return new StringBuilder(object.getClass().getName()).append("#").append(object.hashCode()).toString();
+    }
+
+    public static String safeString(String str) {
+        return str == null ? "" : str;
     }
 
     public static String firstNonNull(String first, String second) {

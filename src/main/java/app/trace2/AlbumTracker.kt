@@ -109,7 +109,7 @@ object AlbumTracker {
     }
 
     /**
-     * currentVipState comes from CacheManager when the event is sent, not from the bean, so it
+     * currentVipState comes from MemberPurchaseTracker when the event is sent, not from the bean, so it
      * reflects the user's state rather than the album's.
      */
     fun trackVipAlbumClick(bean: AlbumDetailsBean?) {
@@ -118,7 +118,7 @@ object AlbumTracker {
             .setDataMeta(46061)
             .putProp("albumId", bean.albumId.toString())
             .putProp("albumPaymentType", bean.tracePaymentType)
-            .putProp("currentVipState", CacheManager.getCurrentVipState())
+            .putProp("currentVipState", MemberPurchaseTracker.currentVipState())
             .putProp("currPage", "album")
             .send()
     }
@@ -133,7 +133,7 @@ object AlbumTracker {
             .setServiceId("slipPage")
             .putProp("albumId", bean.albumId.toString())
             .putProp("albumPaymentType", bean.tracePaymentType)
-            .putProp("currentVipState", CacheManager.getCurrentVipState())
+            .putProp("currentVipState", MemberPurchaseTracker.currentVipState())
             .putProp("currPage", "album")
             .send()
     }
@@ -251,7 +251,7 @@ object AlbumTracker {
 
         // The background picture is only shown when an image exists and the device check fails
         val isBackPic = if (hasBackUrl) {
-            !DeviceInfo2.instance.isTablet(TingApplication.G())
+            !DeviceInfo2.instance.isTablet(TingApplication.getAppContext())
         } else {
             false
         }
@@ -290,7 +290,7 @@ object AlbumTracker {
         // Same rule as in trackAlbumBackPicShow: on a tablet this is "否" even when a header image
         // exists.
         val isBackPic = if (hasBackUrl) {
-            !DeviceInfo2.instance.isTablet(TingApplication.G())
+            !DeviceInfo2.instance.isTablet(TingApplication.getAppContext())
         } else {
             false
         }
@@ -306,7 +306,7 @@ object AlbumTracker {
             .putProp("albumVipType", info.albumDetail?.vipType.toString())
             .putProp("isKnowledge", if (info.albumDetail?.isKnowledgeAlbum!!) "是" else "否")
             .putProp("showBackPic", if (isBackPic) "是" else "否")
-            .putProp("albumVipCategory", PracticeAlbumTracker.getVipCategoryLabel(info.albumDetail!!.newPayType))
+            .putProp("albumVipCategory", PracticeAlbumTracker.getVipCategory(info.albumDetail!!.newPayType))
             .putProp("ifShowHalfPay", if (info.isSpecialStyleSemiFloatingLayer) "是" else "否")
             .putProp("currPage", "album")
             .send()
@@ -328,11 +328,11 @@ object AlbumTracker {
             .putProp("trackName", track.name)
             .putProp("trackId", track.id.toString())
             .putProp("trackType", track.type.toString())
-            .putProp("sourceId", albumDetailsWrapper.sourceId.toString())
-            .putProp("albumId", albumDetailsWrapper.id.toString())
-            .putProp("albumType", albumDetailsWrapper.albumType.toString())
-            .putProp("albumPaymentType", albumDetailsWrapper.tracePaymentType)
-            .putProp("albumTitle", (albumDetailsWrapper.name))
+            .putProp("sourceId", albumDetailsWrapper.getSourceId().toString())
+            .putProp("albumId", albumDetailsWrapper.getId().toString())
+            .putProp("albumType", albumDetailsWrapper.getAlbumType().toString())
+            .putProp("albumPaymentType", albumDetailsWrapper.getTracePaymentType())
+            .putProp("albumTitle", (albumDetailsWrapper.getName()))
             .putProp("currPage", "album")
             .send()
     }
@@ -346,11 +346,11 @@ object AlbumTracker {
             .putProp("trackName", track.name)
             .putProp("trackId", track.id.toString())
             .putProp("trackType", track.type.toString())
-            .putProp("sourceId", albumDetailsWrapper.sourceId.toString())
-            .putProp("albumId", albumDetailsWrapper.id.toString())
-            .putProp("albumType", albumDetailsWrapper.albumType.toString())
-            .putProp("albumPaymentType", albumDetailsWrapper.tracePaymentType)
-            .putProp("albumTitle", (albumDetailsWrapper.name))
+            .putProp("sourceId", albumDetailsWrapper.getSourceId().toString())
+            .putProp("albumId", albumDetailsWrapper.getId().toString())
+            .putProp("albumType", albumDetailsWrapper.getAlbumType().toString())
+            .putProp("albumPaymentType", albumDetailsWrapper.getTracePaymentType())
+            .putProp("albumTitle", (albumDetailsWrapper.getName()))
             .putProp("currPage", "album")
             .putProp("exploreType", "album")
             .send()
@@ -394,8 +394,8 @@ object AlbumTracker {
             .putProp("albumId", bean.albumId.toString())
             .putProp("albumType", bean.albumType.toString())
             .putProp("albumPaymentType", bean.tracePaymentType)
-            .putProp("loginState", if (TingApplication.Y().X().b().hasLogin()) "1" else "0")
-            .putProp("currentVipState", CacheManager.getCurrentVipState())
+            .putProp("loginState", if (TingApplication.getInstance().serviceManager.accountService.hasLogin()) "1" else "0")
+            .putProp("currentVipState", MemberPurchaseTracker.currentVipState())
             .putProp("item", item ?: "")
             .putProp("currPage", "album")
             .putProp("buttonType", buttonType)
@@ -414,8 +414,8 @@ object AlbumTracker {
             .putProp("albumId", bean.albumId.toString())
             .putProp("albumType", bean.albumType.toString())
             .putProp("albumPaymentType", bean.tracePaymentType)
-            .putProp("loginState", if (TingApplication.Y().X().b().hasLogin()) "1" else "0")
-            .putProp("currentVipState", CacheManager.getCurrentVipState())
+            .putProp("loginState", if (TingApplication.getInstance().serviceManager.accountService.hasLogin()) "1" else "0")
+            .putProp("currentVipState", MemberPurchaseTracker.currentVipState())
             .putProp("item", item ?: "")
             .putProp("currPage", "album")
             .putProp("exploreType", "album")
@@ -428,11 +428,11 @@ object AlbumTracker {
 
         XmTraceApi.EventBuilder()
             .setDataMeta(44630)
-            .putProp("sourceId", albumDetailsWrapper.sourceId.toString())
-            .putProp("albumId", albumDetailsWrapper.id.toString())
-            .putProp("albumType", albumDetailsWrapper.albumType.toString())
-            .putProp("albumPaymentType", albumDetailsWrapper.tracePaymentType)
-            .putProp("albumTitle", albumDetailsWrapper.name)
+            .putProp("sourceId", albumDetailsWrapper.getSourceId().toString())
+            .putProp("albumId", albumDetailsWrapper.getId().toString())
+            .putProp("albumType", albumDetailsWrapper.getAlbumType().toString())
+            .putProp("albumPaymentType", albumDetailsWrapper.getTracePaymentType())
+            .putProp("albumTitle", albumDetailsWrapper.getName())
             .putProp("currPage", "album")
             .send()
     }
@@ -443,11 +443,11 @@ object AlbumTracker {
         XmTraceApi.EventBuilder()
             .setMetaId(46849)
             .setServiceId("slipPage")
-            .putProp("sourceId", albumDetailsWrapper.sourceId.toString())
-            .putProp("albumId", albumDetailsWrapper.id.toString())
-            .putProp("albumType", albumDetailsWrapper.albumType.toString())
-            .putProp("albumPaymentType", albumDetailsWrapper.tracePaymentType)
-            .putProp("albumTitle", albumDetailsWrapper.name)
+            .putProp("sourceId", albumDetailsWrapper.getSourceId().toString())
+            .putProp("albumId", albumDetailsWrapper.getId().toString())
+            .putProp("albumType", albumDetailsWrapper.getAlbumType().toString())
+            .putProp("albumPaymentType", albumDetailsWrapper.getTracePaymentType())
+            .putProp("albumTitle", albumDetailsWrapper.getName())
             .putProp("currPage", "album")
             .putProp("exploreType", "album")
             .send()
@@ -458,11 +458,11 @@ object AlbumTracker {
 
         XmTraceApi.EventBuilder()
             .setDataMeta(44631)
-            .putProp("sourceId", albumDetailsWrapper.sourceId.toString())
-            .putProp("albumId", albumDetailsWrapper.id.toString())
-            .putProp("albumType", albumDetailsWrapper.albumType.toString())
-            .putProp("albumPaymentType", albumDetailsWrapper.tracePaymentType)
-            .putProp("albumTitle", albumDetailsWrapper.name)
+            .putProp("sourceId", albumDetailsWrapper.getSourceId().toString())
+            .putProp("albumId", albumDetailsWrapper.getId().toString())
+            .putProp("albumType", albumDetailsWrapper.getAlbumType().toString())
+            .putProp("albumPaymentType", albumDetailsWrapper.getTracePaymentType())
+            .putProp("albumTitle", albumDetailsWrapper.getName())
             .putProp("currPage", "album")
             .send()
     }
@@ -473,11 +473,11 @@ object AlbumTracker {
         XmTraceApi.EventBuilder()
             .setMetaId(46850)
             .setServiceId("slipPage")
-            .putProp("sourceId", albumDetailsWrapper.sourceId.toString())
-            .putProp("albumId", albumDetailsWrapper.id.toString())
-            .putProp("albumType", albumDetailsWrapper.albumType.toString())
-            .putProp("albumPaymentType", albumDetailsWrapper.tracePaymentType)
-            .putProp("albumTitle", albumDetailsWrapper.name)
+            .putProp("sourceId", albumDetailsWrapper.getSourceId().toString())
+            .putProp("albumId", albumDetailsWrapper.getId().toString())
+            .putProp("albumType", albumDetailsWrapper.getAlbumType().toString())
+            .putProp("albumPaymentType", albumDetailsWrapper.getTracePaymentType())
+            .putProp("albumTitle", albumDetailsWrapper.getName())
             .putProp("currPage", "album")
             .putProp("exploreType", "album")
             .send()

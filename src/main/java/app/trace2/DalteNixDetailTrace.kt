@@ -18,7 +18,7 @@ fun trackDetailClick(detail: DalteNixDetail) {
         .setDataMeta(45483)
         .putProp("albumTitle", detail.title)
         .putProp("albumId", detail.albumId.toString())
-        .putProp("albumPaymentType", detail.tracePaymentType)
+        .putProp("albumPaymentType", detail.getTracePaymentType())
         .putProp("currPage", "绘本详情页")
         .send()
 }
@@ -32,7 +32,7 @@ fun trackDetailSlip(detail: DalteNixDetail) {
         .setServiceId("slipPage")
         .putProp("albumTitle", detail.title)
         .putProp("albumId", detail.albumId.toString())
-        .putProp("albumPaymentType", detail.tracePaymentType)
+        .putProp("albumPaymentType", detail.getTracePaymentType())
         .putProp("currPage", "绘本详情页")
         .putProp("exploreType", "绘本详情页")
         .send()
@@ -48,7 +48,7 @@ fun trackDetailShow(detail: DalteNixDetail?, needExpose: Boolean = false) {
     if (!exposePending) return
 
     XmTraceApi.EventBuilder().setPageViewMeta(45089, "绘本详情页")
-        .putProp("vipState", CustomerRightsManager.userLevelName)
+        .putProp("vipState", CustomerRightsManager.getUserLevelName())
         .putProp("albumType", detail.albumType.toString())
         .putProp("daltenixType", when (detail.hbType) {
             // hbType 0 and 1 get labels; any other value is sent as an empty string.
@@ -58,7 +58,7 @@ fun trackDetailShow(detail: DalteNixDetail?, needExpose: Boolean = false) {
         })
         .putProp("albumTitle", detail.title)
         .putProp("albumId", detail.albumId.toString())
-        .putProp("albumPaymentType", detail.tracePaymentType)
+        .putProp("albumPaymentType", detail.getTracePaymentType())
         .putProp("currPage", "绘本详情页")
         .send()
     // Cleared only after sending, so one request yields at most one page view.
@@ -71,7 +71,7 @@ fun trackTitleClick(detail: DalteNixDetail) {
         .setDataMeta(45481)
         .putProp("albumTitle", detail.title)
         .putProp("albumId", detail.albumId.toString())
-        .putProp("albumPaymentType", detail.tracePaymentType)
+        .putProp("albumPaymentType", detail.getTracePaymentType())
         .putProp("currPage", "绘本详情页")
         .send()
 }
@@ -83,7 +83,7 @@ fun trackTitleSlip(detail: DalteNixDetail) {
         .setServiceId("slipPage")
         .putProp("albumTitle", detail.title)
         .putProp("albumId", detail.albumId.toString())
-        .putProp("albumPaymentType", detail.tracePaymentType)
+        .putProp("albumPaymentType", detail.getTracePaymentType())
         .putProp("currPage", "绘本详情页")
         .putProp("exploreType", "绘本详情页")
         .send()
@@ -95,7 +95,7 @@ fun trackDetailExit(detail: DalteNixDetail) {
         .setPageExitMeta(45486)
         .putProp("albumTitle", detail.title)
         .putProp("albumId", detail.albumId.toString())
-        .putProp("albumPaymentType", detail.tracePaymentType)
+        .putProp("albumPaymentType", detail.getTracePaymentType())
         .send()
 }
 
@@ -104,7 +104,7 @@ fun trackPlayingPageShow(detail: DalteNixDetail) {
     XmTraceApi.EventBuilder().setPageViewMeta(45485, "Picture book playing page")
         .putProp("albumTitle", detail.title)
         .putProp("albumId", detail.albumId.toString())
-        .putProp("albumPaymentType", detail.tracePaymentType)
+        .putProp("albumPaymentType", detail.getTracePaymentType())
         .putProp("currPage", "Picture book playing page")
         .send()
 }

@@ -15,7 +15,7 @@ object KnowledgeCardTracker {
      * null receiver returns "null".
      */
     fun trackKnowledgeCardElement(albumId:Long, element: String) {
-        val track = KnowledgeHelper.getCurrentTrack()
+        val track = KnowledgeHelper.currentTrack
         var  isSingleMode =  KnowledgeHelper.isSingleMode()
         XmTraceApi.EventBuilder().setDataMeta(49663)
             .putProp("pageFrom", if(isSingleMode)"声音播放页" else "专辑页")
@@ -33,7 +33,7 @@ object KnowledgeCardTracker {
      * exploreType is the same value as currPage.
      */
     fun trackKnowledgeCardSlip(albumId:Long) {
-        val track = KnowledgeHelper.getCurrentTrack()
+        val track = KnowledgeHelper.currentTrack
         var  isSingleMode =  KnowledgeHelper.isSingleMode()
         XmTraceApi.EventBuilder().setMetaId(49664).setServiceId("slipPage")
             .putProp("pageFrom", if(isSingleMode)"声音播放页" else "专辑页")
@@ -52,9 +52,9 @@ object KnowledgeCardTracker {
      */
     fun trackKnowledgeCardClick(knowledgeName: String) {
         var  isSingleMode =  KnowledgeHelper.isSingleMode()
-        val track = KnowledgeHelper.getCurrentTrack()
-        val albumDetail =  KnowledgeHelper.getAlbumDetail()
-        val albumDetailsBean =  KnowledgeHelper.getAlbumDetailsBean()
+        val track = KnowledgeHelper.currentTrack
+        val albumDetail =  KnowledgeHelper.albumDetail
+        val albumDetailsBean =  KnowledgeHelper.albumDetailsBean
         // The two sources name their fields differently: single mode uses id and name, list mode
         // uses albumId and title.
         var albumId =  if(isSingleMode) albumDetail?.id else albumDetailsBean?.albumId
@@ -81,9 +81,9 @@ object KnowledgeCardTracker {
      */
     fun trackKnowledgeCardShow() {
         var  isSingleMode =  KnowledgeHelper.isSingleMode()
-        val track = KnowledgeHelper.getCurrentTrack()
-        val albumDetail =  KnowledgeHelper.getAlbumDetail()
-        val albumDetailsBean =  KnowledgeHelper.getAlbumDetailsBean()
+        val track = KnowledgeHelper.currentTrack
+        val albumDetail =  KnowledgeHelper.albumDetail
+        val albumDetailsBean =  KnowledgeHelper.albumDetailsBean
         var albumId =  if(isSingleMode) albumDetail?.id else albumDetailsBean?.albumId
         var albumTypeTrack =  if(isSingleMode) albumDetail?.albumTypeTrack else albumDetailsBean?.albumTypeTrack
         var name =  if(isSingleMode) albumDetail?.name else albumDetailsBean?.title
@@ -107,9 +107,9 @@ object KnowledgeCardTracker {
      */
     fun trackKnowledgeCardSlipExpose() {
         var  isSingleMode =  KnowledgeHelper.isSingleMode()
-        val track = KnowledgeHelper.getCurrentTrack()
-        val albumDetail =  KnowledgeHelper.getAlbumDetail()
-        val albumDetailsBean =  KnowledgeHelper.getAlbumDetailsBean()
+        val track = KnowledgeHelper.currentTrack
+        val albumDetail =  KnowledgeHelper.albumDetail
+        val albumDetailsBean =  KnowledgeHelper.albumDetailsBean
         var albumId =  if(isSingleMode) albumDetail?.id else albumDetailsBean?.albumId
         var albumTypeTrack =  if(isSingleMode) albumDetail?.albumTypeTrack else albumDetailsBean?.albumTypeTrack
         var name =  if(isSingleMode) albumDetail?.name else albumDetailsBean?.title

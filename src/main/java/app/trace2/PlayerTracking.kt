@@ -478,8 +478,8 @@ fun reportPlayPageLeave(albumDetail: AlbumDetail?, track: ConcreteTrack?, isAbGr
         .putProp("albumPaymentType", albumDetail.tracePaymentType)
         .putProp("trackName", track?.name.toString())
         .putProp("trackId", track?.trackId.toString())
-        .putProp("playFrom", PlayStoreAccessor.titleText.value ?: "其他")
-        .putProp("albumPlayId", PlayStoreAccessor.albumPlayIdInfo.value?.currentId.toString())
+        .putProp("playFrom", PlayStoreAccessor.getTitleText().value ?: "其他")
+        .putProp("albumPlayId", PlayStoreAccessor.getAlbumPlayIdInfo().value?.currentId.toString())
         .putProp("soundPageVersion", if (isAbGroupBThreshold) "2.0" else "1.0")
         .putProp("pageModel", if (isAbGroupBThreshold) describeDisplayMode() else "")
         .send()
@@ -511,18 +511,18 @@ fun reportPlayPageShow(albumDetail: AlbumDetail?, track: ConcreteTrack?, setPend
     if (!pendingShow) return
     // Only an exact true counts; a null value reads as false. Together with the current id it
     // decides below whether the play id is replaced.
-    val needNew = PlayStoreAccessor.needNewPlayId.value == true
-    val cur = PlayStoreAccessor.albumPlayIdInfo.value?.currentId
+    val needNew = PlayStoreAccessor.getNeedNewPlayId().value == true
+    val cur = PlayStoreAccessor.getAlbumPlayIdInfo().value?.currentId
     // A fresh play id is created unless the flag is set and a current id exists
     if (!needNew || cur.isNullOrBlank()) {
         // The previous id, possibly null, goes into the second field of the new info. Example:
         // flag false and current id X gives (new random UUID, X). Flag true and X present keeps X
         // unchanged.
-        PlayStoreAccessor.albumPlayIdInfo.value = AlbumPlayIdInfo(UUID.randomUUID().toString(), cur)
+        PlayStoreAccessor.getAlbumPlayIdInfo().value = AlbumPlayIdInfo(UUID.randomUUID().toString(), cur)
     }
     // Cleared on every reported show, whether or not a new id was made. A set flag therefore
     // affects only the next show.
-    PlayStoreAccessor.needNewPlayId.value = false
+    PlayStoreAccessor.getNeedNewPlayId().value = false
     // A null result means no saved skin. That sends 未使用 with null dress name, id and pay type.
     val skinParams = AppSkinHelper.getSavedSkinParams(3)
     // The page name passed here and the currPage value below follow the same group flag. Change
@@ -538,10 +538,10 @@ fun reportPlayPageShow(albumDetail: AlbumDetail?, track: ConcreteTrack?, setPend
         .putProp("albumId", albumDetail.id.toString())
         .putProp("albumType", describeContentType(albumDetail.albumType))
         .putProp("albumPaymentType", albumDetail.tracePaymentType)
-        .putProp("albumVipCategory", PracticeAlbumTracker.getVipCategoryLabel(albumDetail.newPayType))
+        .putProp("albumVipCategory", PracticeAlbumTracker.getVipCategory(albumDetail.newPayType))
         .putProp("trackName", track?.name.toString())
-        .putProp("playFrom", PlayStoreAccessor.titleText.value ?: "其他")
-        .putProp("albumPlayId", PlayStoreAccessor.albumPlayIdInfo.value?.currentId.toString())
+        .putProp("playFrom", PlayStoreAccessor.getTitleText().value ?: "其他")
+        .putProp("albumPlayId", PlayStoreAccessor.getAlbumPlayIdInfo().value?.currentId.toString())
         .putProp("trackId", track?.trackId.toString())
         .putProp("currPage", if (isAbGroupBThreshold) "（新）声音播放页" else "albumPlaypage")
         .putProp("isKnowledge", if (albumDetail.isKnowledge) "是" else "否")
@@ -685,7 +685,7 @@ fun reportIpClick(
         .putProp("albumTitle", albumTitle)
         .putProp("clickButton", clickButton)
         .putProp("currPage", "（新）声音播放页")
-        .apply { hasNew?.let { p("hasNew", if (it) "1" else "0") } }
+        .apply { hasNew?.let { putProp("hasNew", if (it) "1" else "0") } }
         .send()
 }
 
@@ -936,7 +936,7 @@ fun reportPlayPageActivity(trackId: Long, albumDetail: AlbumDetail?, track: Conc
     // Without an account, uid is sent as "-1".
     val uid = account?.id ?: -1L
     // Only the PROD environment gets 10253. Every other environment gets 10256.
-    val activityId = if (TestEnvironment.instance.env == TestEnvironment.Environment2.PROD) "10253" else "10256"
+    val activityId = if (TestEnvironment.getInstance().env == TestEnvironment.Environment2.PROD) "10253" else "10256"
     // abGroupName is B when the floating entry was shown first, otherwise A. This is independent
     // of the soundPageVersion group flag.
     XmTraceApi.EventBuilder()
@@ -1120,16 +1120,16 @@ fun reportStickerClick(albumDetail: AlbumDetail?, series: EmojiTheme?, sticker: 
         .putProp("pageFrom", "声音播放页")
         .putProp("albumId", albumDetail?.id?.toString())
         .putProp("currPage", "soundCommentPage")
-        .putProp("stickerType", if (series != null && series.isEmoij) "emoji表情" else "IP表情包")
+        .putProp("stickerType", if (series != null && series.isEmoij()) "emoji表情" else "IP表情包")
         .apply {
             // With a sticker present, only sticker fields are sent and the series id is left out.
             // Without one, only the series id is sent, and it may be null.
             if (sticker != null) {
-                p("stickerID", sticker.emojiId.toString())
-                p("stickerName", sticker.emojiName)
-                p("payType", if (sticker.isVip) "VIP专享" else "免费")
+                putProp("stickerID", sticker.emojiId.toString())
+                putProp("stickerName", sticker.emojiName)
+                putProp("payType", if (sticker.isVip) "VIP专享" else "免费")
             } else {
-                p("stickerSeriesID", series?.themeId?.toString())
+                putProp("stickerSeriesID", series?.themeId?.toString())
             }
         }
         .putProp("clickButton", clickButton)
@@ -1144,7 +1144,7 @@ fun reportStickerSlide(albumDetail: AlbumDetail?, themeId: Long?) {
         .setServiceId("slipPage")
         .putProp("pageFrom", "声音播放页")
         .putProp("albumId", albumDetail?.id?.toString())
-        .putProp("stickerSeriesID", themeId?.toString())
+        .putProputProp("stickerSeriesID", themeId?.toString())
         .putProp("currPage", "soundCommentPage")
         .send()
 }
@@ -1226,9 +1226,9 @@ fun reportStickerDialogClick(series: EmojiTheme?, sticker: EmoijThemeBean?) {
     // VIP专享.
     XmTraceApi.EventBuilder().setMetaId(69073)
         .setServiceId("dialogClick")
-        .putProp("stickerID", sticker?.emojiId?.toString())
-        .putProp("stickerName", sticker?.emojiName)
-        .putProp("stickerSeriesID", series?.themeId?.toString())
+        .putProputProp("stickerID", sticker?.emojiId?.toString())
+        .putProputProp("stickerName", sticker?.emojiName)
+        .putProputProp("stickerSeriesID", series?.themeId?.toString())
         .putProp("dressPayType", if (sticker != null && sticker.feeType == 3) "活动限定" else "VIP专享")
         .send()
 }
@@ -1252,9 +1252,9 @@ fun reportStickerDialogView(series: EmojiTheme?, sticker: EmoijThemeBean?) {
     // Same dressPayType rule as reportStickerDialogClick.
     XmTraceApi.EventBuilder().setMetaId(69072)
         .setServiceId("dialogView")
-        .putProp("stickerID", sticker?.emojiId?.toString())
-        .putProp("stickerName", sticker?.emojiName)
-        .putProp("stickerSeriesID", series?.themeId?.toString())
+        .putProputProp("stickerID", sticker?.emojiId?.toString())
+        .putProputProp("stickerName", sticker?.emojiName)
+        .putProputProp("stickerSeriesID", series?.themeId?.toString())
         .putProp("dressPayType", if (sticker != null && sticker.feeType == 3) "活动限定" else "VIP专享")
         .send()
 }

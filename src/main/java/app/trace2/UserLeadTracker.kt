@@ -40,34 +40,34 @@ object UserLeadTracker {
     }
 
 
-    fun trackLoginDialogView(id: String?, groupId: String?, groupName: String?, rentNewPageTest: Boolean) {
+    fun trackLoginDialogView(abTestId: String?, group: String?, groupName: String?, experiment: Boolean) {
         // Null when the service manager or account service is missing. The true == check below
         // then reports the user as a guest.
         val loggedIn = TingApplication.getTingApplication().serviceManager?.accountService?.hasLogin()
         EventBuilder().setMetaId(44615)
             .setServiceId("dialogView")
-            .putProp("abTestId", id)
-            .putProp("abGroupId", groupId)
+            .putProp("abTestId", abTestId)
+            .putProp("abGroupId", group)
             .putProp("abGroupName", groupName)
             .putProp("currPage", "dialogView")
             .putProp("loginState", if (true == loggedIn) "已登录" else "游客")
-            .putProp("newPopVersion", if (rentNewPageTest) "2.0" else "1.0")
+            .putProp("newPopVersion", if (experiment) "2.0" else "1.0")
             .send()
     }
 
-    fun trackLoginDialogClick(isCloseOrSkip:Boolean,id: String?, groupId: String?, groupName: String?, url: String?, rentNewPageTest: Boolean) {
+    fun trackLoginDialogClick(isCloseOrSkip:Boolean,abTestId: String?, group: String?, groupName: String?, url: String?, experiment: Boolean) {
         val loggedIn = TingApplication.getTingApplication().serviceManager?.accountService?.hasLogin()
         // A null url is sent as "". isCloseOrSkip true reports "关闭", false reports "跳转".
         EventBuilder().setMetaId(44616)
             .setServiceId("dialogClick")
-            .putProp("abTestId", id)
-            .putProp("abGroupId", groupId)
+            .putProp("abTestId", abTestId)
+            .putProp("abGroupId", group)
             .putProp("abGroupName", groupName)
             .putProp("toUrl", url?:"")
             .putProp("element", if (isCloseOrSkip) "关闭" else "跳转")
             .putProp("currPage", "dialogView")
             .putProp("loginState", if (true == loggedIn) "已登录" else "游客")
-            .putProp("newPopVersion", if (rentNewPageTest) "2.0" else "1.0")
+            .putProp("newPopVersion", if (experiment) "2.0" else "1.0")
             .send()
     }
 

@@ -79,7 +79,7 @@ object ChildMachineTraceHelper {
         // The guide page's exit and exposure events read the same key, so both report the same
         // pageFrom.
         val pageFrom: String =
-            PreferenceStore.getPreferences().getString("boboball_config_net_page_from", "")
+            PreferenceStore.getPreferences().getString("boboball_config_net_page_from", "") ?: ""
         XmTraceApi.EventBuilder()
             .setPageExitMeta(51857)
             .putProp("pageFrom", pageFrom)
@@ -91,7 +91,7 @@ object ChildMachineTraceHelper {
      */
     fun reportGuidePageShow() {
         val pageFrom: String =
-            PreferenceStore.getPreferences().getString("boboball_config_net_page_from", "")
+            PreferenceStore.getPreferences().getString("boboball_config_net_page_from", "") ?: ""
         XmTraceApi.EventBuilder()
             .setPageViewMeta(51856, "guidePage")
             .putProp("pageFrom", pageFrom)

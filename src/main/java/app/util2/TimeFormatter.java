@@ -5,6 +5,13 @@ public final class TimeFormatter {
   public static final TimeFormatter instance = new TimeFormatter();
 
   /**
+   * A timer's remaining time, given in milliseconds, in the form of formatDuration.
+   */
+  public static String formatTimer(long remainMillis) {
+    return formatDuration(remainMillis / 1000);
+  }
+
+  /**
    * 00:05 01:10 01:09:06
    */
   public static String formatDuration(long durationSeconds) {

@@ -47,7 +47,7 @@ object ChannelConfig {
         // spellings.
         val brand = Build.BRAND
         val manufacturer = Build.MANUFACTURER
-        val channel = TingApplication.J()
+        val channel = TingApplication.getChannel()
         return (channel == "hdJiuxuewang" ||
                 channel == "youxuepai" ||
                 channel == "dushulang" ||
@@ -61,22 +61,22 @@ object ChannelConfig {
     }
 
     fun isRuizuChannel(): Boolean {
-        val channel = TingApplication.J()
+        val channel = TingApplication.getChannel()
         return "ruizu" == channel
     }
 
     fun isXueErSiChannel(): Boolean {
-        val channel = TingApplication.J()
+        val channel = TingApplication.getChannel()
         return "hdXueErSi" == channel
     }
 
     fun isXunfeiChannel(): Boolean {
-        val channel = TingApplication.J()
+        val channel = TingApplication.getChannel()
         return "xunfei" == channel
     }
 
     fun isYuanfudao2Channel(): Boolean {
-        val channel = TingApplication.J()
+        val channel = TingApplication.getChannel()
         return "yuanfudao2" == channel
     }
 

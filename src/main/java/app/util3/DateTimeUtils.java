@@ -14,6 +14,11 @@ public class DateTimeUtils {
         return formatMinuteSecond(ms);
     }
 
+    /** For Kotlin callers holding an Int, which Kotlin does not widen to long. */
+    public static String formatMinuteSecond(int ms) {
+        return formatMinuteSecond((long) ms);
+    }
+
     public static String formatMinuteSecond(long ms) {
         String result;
 
@@ -87,6 +92,10 @@ public class DateTimeUtils {
         boolean sameMonth = sameYear && cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH);
         boolean sameDate = sameMonth && cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH);
         return sameDate;
+    }
+
+    public static String formatHms(int secs) {
+        return formatHms((long) secs);
     }
 
     /**

@@ -13,8 +13,15 @@ object FileHelper {
     fun deleteFile(filePath: String) {
         // Any failure is discarded; the caller never learns whether the file was removed.
         runCatching {
-            yp.m.g(File(filePath))
+            File(filePath).deleteRecursively()
         }
+    }
+
+    /**
+     * Delete a file or a directory with all it holds.
+     */
+    fun delete(file: File) {
+        file.deleteRecursively()
     }
 
     /**

@@ -113,7 +113,7 @@ object HomePageCacheHelper {
                 return
             }
             // Prefers the last page marked as index, otherwise the first page.
-            val targetPage = cachedPageCards.pages.findLast { it.isIndex() }
+            val targetPage = cachedPageCards.pages.findLast { it.isIndex }
                     ?: cachedPageCards.pages[0]
             cachedPageCard = targetPage
             val ageGroup = cachedPageCards.ageGroup
@@ -137,7 +137,7 @@ object HomePageCacheHelper {
         bookParams.hobbyConfig = getHobbyConfig()
         TingApplication.getTingApplication()
             .serviceManager
-            .dataService
+            .contentService
             .getRecommendC(bookParams, PreloadDataCallback())
     }
 
@@ -194,7 +194,7 @@ object HomePageCacheHelper {
 
     fun getHobbyConfig(): UserHobbyConfig? {
         // A hobby config is sent only for users who are not logged in; logged-in users get null.
-        if (!TingApplication.getTingApplication().serviceManager.userManager.hasLogin()) {
+        if (!TingApplication.getTingApplication().serviceManager.accountService.hasLogin()) {
             return NewUserFlowHelper.getHobbyConfig()
         }
         return null

@@ -53,7 +53,7 @@ object OpenScreenUtils {
 
     fun showSplash(mainActivity: MainActivity): SplashView? {
         if (cachedDrawable == null) return null
-        val accountService = TingApplication.getInstance().serviceProvider.accountService
+        val accountService = TingApplication.getInstance().serviceManager.accountService
         val defaultChild = accountService.defaultChild
         if (defaultChild == null && !accountService.hasLogin()) {
             return null

@@ -17,8 +17,8 @@ object ScreenConfigManager {
     val listeners by lazy {
         mutableMapOf<String, WeakReference<IScreenConfigChangedListener>>()
     }
-    var screenWidthDp: Int = BaseUtil.getScreenWidthForDp(TingApplication.G())
-    var screenWidth: Int = BaseUtil.getScreenWidth(TingApplication.G())
+    var screenWidthDp: Int = BaseUtil.getScreenWidthForDp(TingApplication.getAppContext())
+    var screenWidth: Int = BaseUtil.getScreenWidth(TingApplication.getAppContext())
     var density: Float = 1f
     /**
      * Stays -1 until init reads the real density.
@@ -30,9 +30,9 @@ object ScreenConfigManager {
     }
 
     fun init() {
-        screenWidthDp = BaseUtil.getScreenWidthForDp(TingApplication.G())
-        TingApplication.G().registerComponentCallbacks(configCallbacks)
-        lastDensityDpi = TingApplication.G().resources.displayMetrics.densityDpi
+        screenWidthDp = BaseUtil.getScreenWidthForDp(TingApplication.getAppContext())
+        TingApplication.getAppContext().registerComponentCallbacks(configCallbacks)
+        lastDensityDpi = TingApplication.getAppContext().resources.displayMetrics.densityDpi
     }
 
 
@@ -44,7 +44,7 @@ object ScreenConfigManager {
             Logger2.log("cf_test——onConfigurationChanged", "ComponentCallbacks____onConfigurationChanged——————" + lastDensityDpi + "_____" + newConfiguration.densityDpi + newConfiguration.fontScale)
             if (newConfiguration.densityDpi != lastDensityDpi) {
                 //荣耀折叠屏上densityDpi变化时，杀死进程
-                if (BaseUtil.isHonorFoldScreen(TingApplication.G())) {
+                if (BaseUtil.isHonorFoldScreen(TingApplication.getAppContext())) {
                     Logger2.log("cf_test——onConfigurationChanged", "ComponentCallbacks____onConfigurationChanged——————killProcess")
                     // The process ends here, so lastDensityDpi is not updated for this change.
                     Process.killProcess(Process.myPid())
@@ -61,10 +61,10 @@ object ScreenConfigManager {
     fun handleConfigChange(newConfig: Configuration) {
         Logger2.log("cf_test——onConfigurationChanged", "mainActivity____onConfigurationChanged")
         // Listeners are notified only when either the dp width or the pixel width changed.
-        if (newConfig.screenWidthDp == screenWidthDp && screenWidth == BaseUtil.getScreenWidth(TingApplication.G())) {
+        if (newConfig.screenWidthDp == screenWidthDp && screenWidth == BaseUtil.getScreenWidth(TingApplication.getAppContext())) {
             return
         }
-        screenWidth = BaseUtil.getScreenWidth(TingApplication.G())
+        screenWidth = BaseUtil.getScreenWidth(TingApplication.getAppContext())
         Logger2.log("cf_test——onConfigurationChanged", "mainActivity____onConfigurationChanged——————notify")
         screenWidthDp = newConfig.screenWidthDp
         // The scale is relative to a 375dp-wide screen. For example, 750dp gives 2.0.

@@ -19,7 +19,7 @@ object SubscriptionHelper {
     fun addTagImage(container: ViewGroup, tagType: Int): View?  {
         container.removeAllViews()
         val iv = ImageView(container.context)
-        val tagImageRes: Int = AlbumTagImageLayout.getTagImageRes(tagType)
+        val tagImageRes: Int = AlbumTagImageLayout.getLabelTypeIcon(tagType)
         if (tagImageRes > 0) {
             iv.setImageResource(tagImageRes)
             container.addView(iv, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -41,7 +41,7 @@ object SubscriptionHelper {
     @JvmStatic
     fun buildPriceHtml(price: Float): Spanned {
         var context = TingApplication.getAppContext()
-        val account =  TingApplication.getInstance().serviceProvider.accountService.currentAccount
+        val account =  TingApplication.getInstance().serviceManager.accountService.currentAccount
         val firstValue = ConfigManager.getIntValue("first_month_price_for_monthly_subscription")
 
         var priceStr: Spanned
@@ -57,7 +57,7 @@ object SubscriptionHelper {
     @JvmStatic
     fun buildDiscountPriceHtml(price: Float) : Spanned {
         var context = TingApplication.getAppContext()
-        val account =  TingApplication.getInstance().serviceProvider.accountService.currentAccount
+        val account =  TingApplication.getInstance().serviceManager.accountService.currentAccount
         val firstValue = ConfigManager.getIntValue("first_month_price_for_monthly_subscription")
 
         var priceStr: Spanned

@@ -21,6 +21,14 @@ object UnicomFreeFlowHelper {
         UnicomFreeFlowConfig.instance.setUnicomFreeFlowEnabled(enable)
     }
 
+    fun enableFreeFlow() {
+        applyFreeFlowSetting(true)
+    }
+
+    fun disableFreeFlow(@Suppress("UNUSED_PARAMETER") notify: Boolean) {
+        applyFreeFlowSetting(false)
+    }
+
     /**
      * A null number is passed to the store as is. The privacy service refresh runs only after the
      * write.

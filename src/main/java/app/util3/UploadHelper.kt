@@ -25,7 +25,7 @@ object UploadHelper {
         try {
             // A malformed URI is swallowed here, and the callback is never invoked.
             val faceFile = File(URI(faceUri.toString()))
-            val tingService = TingApplication.Y().X().b()
+            val tingService = TingApplication.getInstance().serviceManager.accountService
             tingService.getUploadFaceToken(faceFile, UploadTokenCallback(faceFile, callback))
         } catch (e: URISyntaxException) {
             // Silently ignore invalid URIs
@@ -33,7 +33,7 @@ object UploadHelper {
     }
 
     private fun uploadPicture(token: UploadToken, file: File, callback: TingService.Callback<String>) {
-        val tingService = TingApplication.Y().X().b()
+        val tingService = TingApplication.getInstance().serviceManager.accountService
         tingService.uploadPic(token.token, file, UploadCallback(file, token, callback))
     }
 
@@ -42,7 +42,7 @@ object UploadHelper {
         val fileName = file.name
         // "face.jpg" gives "jpg". A name with no dot gives the whole name, since -1 + 1 = 0.
         val extension = fileName.substring(fileName.lastIndexOf(".") + 1)
-        val tingService = TingApplication.Y().X().b()
+        val tingService = TingApplication.getInstance().serviceManager.accountService
         // The file size is sent as a decimal byte count string.
         tingService.createFile(upload.ctx, upload.serverIp, token.token, file.length().toString(), extension, callback)
     }

@@ -79,6 +79,9 @@ object ViewUtils {
     fun setMarginStart(view: View, margin: Int) = setStartMargin(view, margin)
 
     @JvmStatic
+    /** Same as [setHorizontalMargin]. */
+    fun setMargin(view: View, margin: Int) = setHorizontalMargin(view, margin)
+
     fun setHorizontalMargin(view: View, margin: Int) = updateMargins(view) {
         marginStart = margin
         marginEnd = margin

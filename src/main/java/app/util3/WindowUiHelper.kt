@@ -59,7 +59,7 @@ object WindowUiHelper {
     fun applyImmersiveMode(window: Window?) {
         if (window == null) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            cn.quanozo.a_2.a(window.attributes, 1)
+            cn.quanozo.WindowCutoutHelper.setLayoutInDisplayCutoutMode(window.attributes, 1)
         }
         // The flag is passed as both value and mask, so only FLAG_FULLSCREEN changes.
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -1,5 +1,7 @@
 package app.webutil;
 
+import android.os.Handler;
+
 import app.mainthread.MainThreadHandler;
 
 /**
@@ -12,5 +14,12 @@ public class ThreadUtils {
      */
     public static void runOn(Runnable task) {
         MainThreadHandler.runOnMain(task);
+    }
+
+    /**
+     * Runs the task on the handler's thread.
+     */
+    public static void runOn(Runnable task, Handler handler) {
+        handler.post(task);
     }
 }

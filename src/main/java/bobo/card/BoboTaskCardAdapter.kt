@@ -71,8 +71,8 @@ class BoboTaskCardAdapter(
         // a valid index into mDatas.
         bindCard(holder,mDatas[newIndex])
         HomeTracker.trackReadingElementClick(
-            mItem,
-            mCard,
+            item,
+            card,
             0,
             "换一换"
         )
@@ -85,18 +85,18 @@ class BoboTaskCardAdapter(
             return
         }
         // When the setting is off, a dialog is shown and no navigation happens.
-        if(!BoboHomeManager.isBoboHomeSettingOn && mContext is KidActivity){
+        if(!BoboHomeManager.isBoboHomeSettingOn && context is KidActivity){
             //弹出窗提示
-            BoboHomeManager.showClosedDialog(mContext as KidActivity,"160")
+            BoboHomeManager.showClosedDialog(context as KidActivity,"160")
             return;
         }
         val listenTaskInfo = adapter.getItem(position) as ListenTaskInfo
-        SchemeRouter.openUrl(mContext as KidActivity, "itingkid://wireless/open_bo_bo_tab_page?source=160&toPage=dress_up_layer&taskId=" +
+        SchemeRouter.openUrl(context as KidActivity, "itingkid://wireless/open_bo_bo_tab_page?source=160&toPage=dress_up_layer&taskId=" +
                 listenTaskInfo.taskRule?.baseTask?.taskId)
 
         HomeTracker.trackReadingElementClick(
-            mItem,
-            mCard,
+            item,
+            card,
             position,
             "奖励"
         )
@@ -144,7 +144,7 @@ class BoboTaskCardAdapter(
         holder.itemAdapter?.data = taskInfos.taskList!!
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         holder: BoboTaskCardViewHolder,
         i: Int,
         taskList: BoboTaskCard
@@ -157,17 +157,17 @@ class BoboTaskCardAdapter(
         bindCard(holder,taskList)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup?, i: Int): BoboTaskCardViewHolder {
+    override fun createViewHolder(viewGroup: ViewGroup, i: Int): BoboTaskCardViewHolder {
         val binding = ListPanelBinding.inflate(
-            LayoutInflater.from(mContext),
+            LayoutInflater.from(context),
             viewGroup,
             false
         )
-        if(mItem.title.isNullOrEmpty()){
+        if(item.title.isNullOrEmpty()){
             binding.actionBar.visibility = View.GONE
         }else{
             binding.actionBar.visibility = View.VISIBLE
-            binding.timeText.text = mItem.title;
+            binding.timeText.text = item.title;
             // The button shows only with a non-empty title and more than one card.
             binding.nameText.visibility = if(LoopCounter.size > 1) View.VISIBLE else View.GONE
         }
@@ -175,7 +175,7 @@ class BoboTaskCardAdapter(
 
         val holder = BoboTaskCardViewHolder(binding)
 
-        val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val itemAdapter = BoboTaskItemAdapter(recommendCItem,card);
         holder.layoutManager = layoutManager;
         holder.itemAdapter = itemAdapter;

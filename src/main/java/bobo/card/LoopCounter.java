@@ -2,7 +2,7 @@ package bobo.card;
 
 public final class LoopCounter {
     public static boolean looping;
-    public static boolean shuffling;
+    public static boolean isShuffling;
     public static int index;
     public static int size;
     public static final LoopCounter INSTANCE = new LoopCounter();
@@ -11,7 +11,7 @@ public final class LoopCounter {
      * Index wraps to 0 once it passes size - 1, e.g. size 3 gives 1, 2, 0, 1. With size 0 or less
      * it always returns 0. State is static, so every instance shares it.
      */
-    public final int advance() {
+    public static int advance() {
         index++;
         if (index > size - 1) {
             index = 0;
@@ -24,7 +24,7 @@ public final class LoopCounter {
     }
 
     public final boolean isShuffling() {
-        return shuffling;
+        return isShuffling;
     }
 
     public final boolean isLooping() {
@@ -40,7 +40,7 @@ public final class LoopCounter {
     }
 
     public final void setShuffling(boolean shuffling) {
-        LoopCounter.shuffling = shuffling;
+        LoopCounter.isShuffling = shuffling;
     }
 
     public final void setLooping(boolean looping) {

@@ -54,12 +54,12 @@ class ExampleUnitUnlockStrategy : IExampleUnitStrategy {
         // A section whose unitId matches no unit is ignored, so the click does nothing.
         val unit = exampleUnits.find { it.id == section.unitId } ?: return
         when {
-            section.isAccess-> {
+            section.isAccess()-> {
                 when {
                     // Order matters: a locked unit shows its reason even for an in-progress
                     // section. An unLockStatus other than 0 or 1 with isProgress true shows
                     // nothing.
-                    section.isProgress && unit.unLockStatus == 1 -> {
+                    section.isProgress() && unit.unLockStatus == 1 -> {
                         host.openSection(section)
                     }
 
@@ -67,7 +67,7 @@ class ExampleUnitUnlockStrategy : IExampleUnitStrategy {
                         host.showToast(unit.unLockReason)
                     }
 
-                    !section.isProgress -> {
+                    !section.isProgress() -> {
                         host.showToast(R.string.act_has_not_paid)
                     }
                 }
@@ -88,7 +88,7 @@ class ExampleUnitUnlockStrategy : IExampleUnitStrategy {
         // A next section with no matching unit leaves the current one selected.
         val unit = exampleUnits.find { it.id == nextSection.unitId } ?: return
         when {
-            nextSection.isAccess -> {
+            nextSection.isAccess() -> {
                 when (unit.unLockStatus) {
                     1 -> {
                         host.onSectionSelected(currentSection, nextSection)

@@ -67,9 +67,9 @@ class SubjectUnlockStrategy : IExampleUnitStrategy {
     ) {
         // Only the section's own access and progress flags decide; no unit lookup happens.
         when {
-            section.isAccess -> {
+            section.isAccess() -> {
                 when {
-                    !section.isProgress -> {
+                    !section.isProgress() -> {
                         host.showToast(R.string.act_has_not_paid)
                     }
                     else -> {
@@ -92,7 +92,7 @@ class SubjectUnlockStrategy : IExampleUnitStrategy {
         currentSection: ExampleSection
     ) {
         when {
-            nextSection.isAccess -> {
+            nextSection.isAccess() -> {
                 // Any accessible next section is selected with no lock check.
                 host.onSectionSelected(currentSection, nextSection)
             }

@@ -53,8 +53,8 @@ public abstract class JsPayBridge {
                                 code = -6;
                                 break;
                         }
-                        if (code != 0 && !TextUtils.isEmpty(result.msg)) {
-                            msg = result.msg;
+                        if (code != 0 && !TextUtils.isEmpty(result.message)) {
+                            msg = result.message;
                         }
                         if (code != 0) {
                             host.reportResult(finalJson, code, msg);

@@ -56,7 +56,7 @@ class ReadingTopicAdapter(
         holder.binding.tagImage.setAlbumInfo(
             AlbumTagInfo(
                 cover = item.coverUrl,
-                heat = -1
+                playTimes = -1L
             )
         )
         /**

@@ -42,7 +42,7 @@ class AlbumTimeLimitedItemAdapter(val context: Context, private val recommendIte
         val album = albums[position]
         LogUtil.logDebug("AlbumTimeLimitedItemAdapter", "onBindViewHolder: position=$position  album=${album}")
         holder.getTagImageLayout().setAlbumInfo(
-                AlbumTagInfo(coverPath = album.coverPath, isPicBook = album.isPicBook,
+                AlbumTagInfo(cover = album.coverPath, isPicture = album.isPicBook,
                 playTimes = album.playTimes,
                 labelType = album.labelType, isRead = album.isRead)
         )

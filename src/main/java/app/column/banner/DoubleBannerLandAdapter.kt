@@ -44,7 +44,7 @@ class DoubleBannerLandAdapter(
      * The item parameter shadows the field. The banners are filled from the parameter, while
      * trackBannerEvent reads the constructor's item.
      */
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
             holder: DoubleBannerLandViewHolder?,
             position: Int,
             item: RecommendCItem?

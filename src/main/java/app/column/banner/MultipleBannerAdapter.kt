@@ -38,7 +38,7 @@ class MultipleBannerAdapter(
     /**
      * Banners come from the item parameter, but tracking reads the constructor's item field.
      */
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
             holder: MultipleBannerViewHolder?,
             position: Int,
             item: RecommendCItem?

@@ -69,7 +69,7 @@ object HomeTracker {
         if (!cardList.isNullOrEmpty()) {
             // The card is chosen by LoopCounter's current position; index plays no part in this
             // branch.
-            return cardList[LoopCounter.currentIndex()].dataTag
+            return cardList[LoopCounter.index].dataTag
         }
         return recommendCItem.dataTag
     }
@@ -196,11 +196,11 @@ object HomeTracker {
                 Album.getTracePaymentType(currentPlayRecord.vipType)
             )
         }
-        // A non-null cardList is indexed by LoopCounter.currentIndex() without getOrNull, so that
+        // A non-null cardList is indexed by LoopCounter.index without getOrNull, so that
         // position must exist in the list. The task inside is picked by moduleOrder through
         // getOrNull and skipped when absent.
         if (recommendCItem.cardList != null) {
-            val boboTaskCard = recommendCItem.cardList!![LoopCounter.currentIndex()]
+            val boboTaskCard = recommendCItem.cardList!![LoopCounter.index]
             eventBuilder.putProp("taskGroupId", boboTaskCard.taskGroupId.toString())
             val listenTaskInfo = boboTaskCard.taskList?.getOrNull(moduleOrder ?: 0)
             if (listenTaskInfo != null) {
@@ -212,7 +212,7 @@ object HomeTracker {
                     eventBuilder.putProp("dressUpId", "${listenTaskInfo.suit?.suitId}")
                     eventBuilder.putProp("dressUpName", "${listenTaskInfo.suit?.suitName}")
                 }
-                eventBuilder.putProp("state", listenTaskInfo.taskRule?.baseTask?.statusTag.toString())
+                eventBuilder.putProp("state", listenTaskInfo.taskRule?.baseTask?.getStatusTag().toString())
             }
         }
         val readingAloudArticleInfo = recommendCItem.readingAloudArticleInfo
@@ -244,7 +244,7 @@ object HomeTracker {
      * Exposure is sent as the slide variant (isSlide true); the click counterpart below sends the
      * non-slide one.
      */
-    fun trackModuleExposure(
+    fun trackModuleOrderExposure(
         recommendCItem: RecommendCItem?,
         pageCard: PageCard?,
         moduleOrder: Int
@@ -296,7 +296,7 @@ object HomeTracker {
         eventBuilder.putProp("functionalModuleOrder", 1.toString()).send()
     }
 
-    fun trackBaJiHorizontalClick(
+    fun trackReadingClick(
         recommendCItem: RecommendCItem?,
         channelPage: PageCard?,
         moduleOrder: Int,
@@ -327,7 +327,7 @@ object HomeTracker {
         }.send()
     }
 
-    fun trackClickReadingComponent(
+    fun trackReadingItemClick(
         recommendCItem: RecommendCItem?,
         channelPage: PageCard?,
         buttonName: String
@@ -391,7 +391,7 @@ object HomeTracker {
      * Standalone event (setDataMeta(41832)) that bypasses buildModuleTrace. It sends the raw
      * dataTag instead of getModuleTag, and no moduleOrder, toUrl or play-record props.
      */
-    fun trackClickHomeModule(recommendCItem: RecommendCItem?, pageCard: PageCard?) {
+    fun trackChannelModuleClick(recommendCItem: RecommendCItem?, pageCard: PageCard?) {
         if (recommendCItem == null || pageCard == null) return
         val eventBuilder = EventBuilder()
             .setDataMeta(41832)
@@ -428,7 +428,7 @@ object HomeTracker {
         EventBuilder()
             .setDataMeta(49065)
             .putProp("tabName", tabName)
-            .putProp("modulStyle", if (component.isNewUser) "新用户样式" else "非新用户样式")
+            .putProp("modulStyle", if (component.isNewUser()) "新用户样式" else "非新用户样式")
             .putProp("interestType", if (component.fillInPreferenceSign) "有偏好" else "无偏好")
             .putProp("channelPageId", channelPage?.pageId?.toString() ?: "")
             .putProp("functionalModuleOrder", count.toString()) // 位置
@@ -455,7 +455,7 @@ object HomeTracker {
             .setMetaId(49064)
             .setServiceId("slipPage")
             .putProp("tabName", tabName)
-            .putProp("modulStyle", if (component.isNewUser) "新用户样式" else "非新用户样式")
+            .putProp("modulStyle", if (component.isNewUser()) "新用户样式" else "非新用户样式")
             .putProp("interestType", if (component.fillInPreferenceSign) "有偏好" else "无偏好")
             .putProp("channelPageId", channelPage?.pageId?.toString() ?: "")
             .putProp("functionalModuleOrder", moduleOrder.toString())
@@ -773,7 +773,7 @@ object HomeTracker {
         )
     }
 
-    fun trackHomeAlbumModuleClick(
+    fun trackHomeAlbumTap(
         recommendCItem: RecommendCItem?,
         pageCard: PageCard?,
         homeAlbum: HomeAlbum?
@@ -1116,10 +1116,10 @@ object HomeTracker {
                 Album.getTracePaymentType(currentPlayRecord.vipType)
             )
         }
-        // Same card rule as buildModuleTrace: LoopCounter.currentIndex() must be a valid position
+        // Same card rule as buildModuleTrace: LoopCounter.index must be a valid position
         // in cardList.
         if (recommendCItem.cardList != null) {
-            val boboTaskCard = recommendCItem.cardList!![LoopCounter.currentIndex()]
+            val boboTaskCard = recommendCItem.cardList!![LoopCounter.index]
             eventBuilder.putProp("taskGroupId", boboTaskCard.taskGroupId.toString())
             val listenTaskInfo = boboTaskCard.taskList?.getOrNull(moduleOrder)
             if (listenTaskInfo != null) {
@@ -1129,7 +1129,7 @@ object HomeTracker {
                     eventBuilder.putProp("dressUpId", "${listenTaskInfo.suit?.suitId}")
                     eventBuilder.putProp("dressUpName", "${listenTaskInfo.suit?.suitName}")
                 }
-                eventBuilder.putProp("state", listenTaskInfo.taskRule?.baseTask?.statusTag.toString())
+                eventBuilder.putProp("state", listenTaskInfo.taskRule?.baseTask?.getStatusTag().toString())
             }
         }
         if (recommendCItem.readingAloudArticleInfo != null) {
@@ -1198,4 +1198,24 @@ object HomeTracker {
         "",
         "会员状态组件",
     )
+
+    // Names by which callers reach the events above.
+
+    fun trackReadingElementClick(recommendCItem: RecommendCItem?, channelPage: PageCard?, moduleOrder: Int, element: String?) =
+        trackElementClick(recommendCItem, channelPage, moduleOrder, element)
+
+    fun trackKnowledgeBook(isSlide: Boolean, recommendCItem: RecommendCItem?, pageCard: PageCard?, knowledgeAlbum: KnowledgeAlbumBean? = null) =
+        trackKnowledgeAlbum(isSlide, recommendCItem, pageCard, knowledgeAlbum)
+
+    fun trackClick(isSlide: Boolean, recommendCItem: RecommendCItem?, pageCard: PageCard?, knowledgeAlbum: KnowledgeAlbumBean? = null, clickName: String? = null) =
+        trackKnowledgeAlbum(isSlide, recommendCItem, pageCard, knowledgeAlbum, clickName)
+
+    fun trackMemberCard(recommendCItem: RecommendCItem?, pageCard: PageCard?, isSlide: Boolean, clickAction: String? = null, toUrl: String? = null) =
+        trackCouponClick(recommendCItem, pageCard, isSlide, clickAction, toUrl)
+
+    fun trackModuleClick(component: UserInterestComponent, channelPage: PageCard?, homeAlbum: AlbumRecommendBean?, count: Int, element: String, tabName: String = "", version: String = "1.0") =
+        trackInterestComponentClick(component, channelPage, homeAlbum, count, element, tabName, version)
+
+    fun trackAlbumExpose(component: UserInterestComponent, channelPage: PageCard?, album: AlbumRecommendBean, moduleOrder: Int, tabName: String = "", version: String = "1.0") =
+        trackInterestComponentSlide(component, channelPage, album, moduleOrder, tabName, version)
 }

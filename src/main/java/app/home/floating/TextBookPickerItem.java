@@ -50,7 +50,7 @@ public class TextBookPickerItem extends PageCardItem {
         // Only guests read the locally stored book; logged-in users always get the default
         // adapter.
         if (isGuest()) {
-            TextBookGradeTermAndBook selectedBook = (TextBookGradeTermAndBook) TingApplication.getInstance().getLocalStore().get("selected_grade_semester_textbook");
+            TextBookGradeTermAndBook selectedBook = (TextBookGradeTermAndBook) TingApplication.getInstance().getDataStoreCompat().get("selected_grade_semester_textbook");
             if (selectedBook != null) {
                 // 游客模式下，加载之前存到本地的课本信息
                 return new RecommendCLoadMoreManager(service, card.getPageId(), card.getTitle(), this.pageId, selectedBook, type);
@@ -118,7 +118,7 @@ public class TextBookPickerItem extends PageCardItem {
         if (isGuest()) {
             // Stored under the same key createAdapter reads; logged-in users persist nothing here.
             TextBookGradeTermAndBook selectedBook = new TextBookGradeTermAndBook(textBookGrade, textBookTerm, integerTextBookMap);
-            TingApplication.getInstance().getLocalStore().put("selected_grade_semester_textbook", selectedBook);
+            TingApplication.getInstance().getDataStoreCompat().put("selected_grade_semester_textbook", selectedBook);
         }
 
         // selectedBook is not changed here; it changes only when bindAdapter receives the reloaded

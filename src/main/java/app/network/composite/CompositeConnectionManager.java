@@ -260,7 +260,7 @@ public class CompositeConnectionManager {
         if (responseHolder.syncResponse != null) {
             Response oriResponse1 = responseHolder.syncResponse.getOriResponse();
             Request request = responseHolder.syncResponse.makeRequest(url, params);
-            RealCall call = new RealCall(responseHolder.syncResponse.getOriClient().getOkHttpClient(), request, false);
+            RealCall call = new RealCall(responseHolder.syncResponse.getOriClient().client, request, false);
             oriRes = new Pair<Call, Response>(call, oriResponse1);
         } else {
             /**
@@ -458,7 +458,7 @@ public class CompositeConnectionManager {
                     IOException error = (e instanceof IOException) ? ((IOException) e) : new IOException(e.getMessage());
                     // onFailure needs a Call, so a new, unexecuted RealCall for the original
                     // request is built.
-                    RealCall call = new RealCall(resHolder.asyncResponse.getOriClient().getOkHttpClient(), resHolder.asyncResponse.makeRequest(url, params), false);
+                    RealCall call = new RealCall(resHolder.asyncResponse.getOriClient().client, resHolder.asyncResponse.makeRequest(url, params), false);
                     callback.onFailure(call, error);
                 }
                 long time = System.currentTimeMillis() - startTime;

@@ -166,7 +166,7 @@ public final class RelatedPageManager {
         // until the background request finishes.
         checking = true;
 
-        List<DownloadBundle> bundles = OfflineBundleManager.InstanceHolder.getInstance().getAllBundles();
+        List<DownloadBundle> bundles = OfflineBundleManager.SingletonHolder.getInstance().getAllBundles();
 
         if (bundles != null && bundles.size() > 0) {
             for (DownloadBundle item : bundles) {
@@ -176,7 +176,7 @@ public final class RelatedPageManager {
                     LogManager.getInstance().log("找到关联relatedPage bundle： " + item.getBundleId());
                     final DownloadBundle info = item;
                     final String page = tempTest;
-                    TaskRunner.InstanceHolder.getInstance().execute(() -> {
+                    TaskRunner.Holder.getInstance().execute(() -> {
                         requestRelatedPage(info, page);
                     });
                     return;
@@ -203,7 +203,7 @@ public final class RelatedPageManager {
             params.put("appVersion", BaseDeviceUtil.getVersionName(ResourceEnv.getApplication()));
             params.put("currentBundleId", currentBundleId);
 
-            List<DownloadBundle> nativeBundles = OfflineBundleManager.InstanceHolder.getInstance().getAllBundles();
+            List<DownloadBundle> nativeBundles = OfflineBundleManager.SingletonHolder.getInstance().getAllBundles();
             // 在构建params中获取所有本地下载bundle信息
             if (nativeBundles != null && nativeBundles.size() > 0) {
                 JSONArray jsonArray = new JSONArray();

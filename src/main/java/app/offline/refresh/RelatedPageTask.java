@@ -48,7 +48,7 @@ public final class RelatedPageTask implements Runnable {
             params.put("packageName", ResourceEnv.getApplication().getPackageName());
             params.put("appVersion", BaseDeviceUtil.getVersionName(ResourceEnv.getApplication()));
 
-            List<DownloadBundle> bundles = OfflineBundleManager.InstanceHolder.getInstance().getAllBundles();
+            List<DownloadBundle> bundles = OfflineBundleManager.SingletonHolder.getInstance().getAllBundles();
             // 在构建params中获取所有本地下载bundle信息
             if (bundles != null && bundles.size() > 0) {
                 JSONArray jsonArray = new JSONArray();

@@ -126,7 +126,7 @@ abstract class PosterShare<T> {
         mShareCore.setShareCallback(shareResultCallBack)
     }
 
-    protected open fun setShareLoading(shareLoading: LoadingView) {
+    open fun setShareLoading(shareLoading: LoadingView) {
         mShareCore.setLoadingView(shareLoading)
     }
 

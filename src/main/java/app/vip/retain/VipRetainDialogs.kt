@@ -70,8 +70,8 @@ object VipRetainDialogs {
     private var expireCheckDone = false
 
     fun checkAndShowExpireDialog(fragment: KidFragment?) {
-        val isLoggedIn = TingApplication.getInstance().appComponent.userService.hasLogin()
-        if (expireCheckDone || !PrivacyService.isPrivacyAccepted() || !isLoggedIn) {
+        val isLoggedIn = TingApplication.getInstance().serviceManager.accountService.hasLogin()
+        if (expireCheckDone || !PrivacyService.isPrivacyAgreed() || !isLoggedIn) {
             return
         }
         // This is set before the daily-limit check and before the fetch. A day that is already
@@ -318,7 +318,7 @@ object VipRetainDialogs {
                 )
 
                 dialog.setStyle(0, themeResId)
-                dialog.setViewCreatedAction {
+                dialog.viewCreatedAction = {
                     WindowUiHelper.setTransparentBars(dialog.dialog?.window)
                 }
                 // This sets 4 columns on tablets and 3 on phones. Here the whole content list is
@@ -499,7 +499,7 @@ object VipRetainDialogs {
                     null, true, false, null, true, layoutParams, 80
                 )
                 dialog.setStyle(0, 2132017461)
-                dialog.setViewCreatedAction {
+                dialog.viewCreatedAction = {
                     WindowUiHelper.setTransparentBars(dialog.dialog?.window)
                 }
                 // This runs on every dismiss path (buttons, back, outside touch), so the infinite
@@ -596,7 +596,7 @@ object VipRetainDialogs {
                 // The dialog is committed before the animators start. Their update listeners skip
                 // frames once the dialog is detached.
                 dialog.commitDialog(fragment.childFragmentManager, "VipRetainDialog")
-                binding.animationView.w()
+                binding.animationView.playAnimation()
                 // Slides the price card up into place
                 slideAnimator = ValueAnimator.ofInt(-margin, 0)
                 slideAnimator?.setDuration(1300L)
@@ -718,7 +718,7 @@ object VipRetainDialogs {
                     null, true, false, null, true, layoutParams, gravity
                 )
                 dialog.setStyle(0, themeResId)
-                dialog.setViewCreatedAction {
+                dialog.viewCreatedAction = {
                     WindowUiHelper.setTransparentBars(dialog.getDialog()?.getWindow())
                 }
                 // Only the slide and countdown need releasing, since this dialog starts no scale
@@ -750,8 +750,8 @@ object VipRetainDialogs {
                     )
                 }
 
-                binding.animationView.w()
-                binding.animationView.g(object : Animator.AnimatorListener {
+                binding.animationView.playAnimation()
+                binding.animationView.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animator: Animator) {
                     }
 

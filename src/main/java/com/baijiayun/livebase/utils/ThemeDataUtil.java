@@ -20,7 +20,6 @@ import com.baijiayun.livebase.widgets.CustomColor;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.common.app.helper.StringBuilderHelper;
 
 /**
  * Keeps app-supplied color overrides keyed by theme attribute id; lookups return the override when
@@ -235,7 +234,7 @@ public class ThemeDataUtil {
 
         int color = ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_bg_color);
         int strokeColor = ContextCompat.getColor(context, R.color.base_bg_stroke);
-        return StringBuilderHelper.createDrawableBuilder()
+        return new DrawableBuilder()
                 .solidColor(color).cornerRadius(
                         context.getResources().getDimensionPixelSize(R.dimen.bjy_base_common_bigger_bg_radius))
                 .strokeWidth(1)
@@ -249,7 +248,7 @@ public class ThemeDataUtil {
         }
 
         int color = ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_bg_color);
-        return StringBuilderHelper.createDrawableBuilder()
+        return new DrawableBuilder()
                 .solidColor(color)
                 .cornerRadii(context.getResources().getDimensionPixelSize(R.dimen.bjy_base_common_bigger_bg_radius),
                         context.getResources().getDimensionPixelSize(R.dimen.bjy_base_common_bigger_bg_radius),
@@ -277,7 +276,7 @@ public class ThemeDataUtil {
             bottomLeftRadius = 0;
         }
         int color = ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_bg_color);
-        return StringBuilderHelper.createDrawableBuilder()
+        return new DrawableBuilder()
                 .solidColor(color)
                 .cornerRadii(topLeftRadius, topRightRadius, 0, bottomLeftRadius)
                 .build();

@@ -22,7 +22,7 @@ import androidx.annotation.DrawableRes;
 import com.sylador.xiaoyasmartdevice.R;
 
 import app.device2.ScreenMetrics;
-import util.DimensionUtils;
+import util2.DisplayUtils;
 
 /**
  * Tip dialog with an optional title, message, picture, custom content view and up to three
@@ -359,7 +359,7 @@ public class CommonPicTipsDialog extends Dialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         this.rootView = getLayoutInflater().inflate(R.layout.smartdevice_common_pic_dialog_layout, null);
         // Fixed width of 262dp. -2 is WRAP_CONTENT for the height.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(DimensionUtils.dpToPx(getContext(), 262f), -2);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(DisplayUtils.dp2px(getContext(), 262f), -2);
         setContentView(this.rootView, lp);
 
         DisplayMetrics dm = ScreenMetrics.getDisplayMetrics();

@@ -89,7 +89,7 @@ open class LoginActivity : KidActivity(), AnalyticViewYouShu {
         }
 
         findViewById<View>(R.id.fl_root).setBackgroundColor(Color.TRANSPARENT)
-        if (isInitStarted) {
+        if (initStarted) {
             onInit()
         }
         findViewById<View>(R.id.tv_title).apply {
@@ -250,12 +250,12 @@ open class LoginActivity : KidActivity(), AnalyticViewYouShu {
             onLoginResult(NewUserInfoSetViewModel.getNewDeviceFlag()!!)
         } else {
             viewModel.queryIsNewDevice(
-                onSuccess = {
+                success = {
                     if (!isFinishing) {
                         onLoginResult(it)
                     }
                 },
-                onFailed = {
+                error = {
                     onLoginResult(false)
                 }
             )
@@ -267,7 +267,7 @@ open class LoginActivity : KidActivity(), AnalyticViewYouShu {
             if (NewUserFlowHelper.isExperimentEnabled()) {
                 openNewUserInfoSet()
             } else {
-                NewUserFlowHelper.setGuideActive(true)
+                NewUserFlowHelper.guideActive = true
             }
         }
         // The broadcast and finish always follow, even right after NewUserInfoSetActivity has been
@@ -339,7 +339,7 @@ open class LoginActivity : KidActivity(), AnalyticViewYouShu {
         if (NewUserFlowHelper.isExperimentEnabled()) {
             checkNewUserFlow()
         } else {
-            NewUserFlowHelper.setGuideActive(NewUserFlowHelper.isFirstLogin2())
+            NewUserFlowHelper.guideActive = NewUserFlowHelper.isFirstLogin2()
         }
         // This is marked last, so hasDeviceLoginAccount inside checkNewUserFlow still reflects the
         // state before this login.

@@ -143,6 +143,7 @@ import util2.Lists2;
 
 import app.core.MemoryTrimObserver;
 import app.core.NewUserFlowHelper;
+import app.flags.FlagStore;
 import core.SchemeState;
 import app.core.YouShuReporter;
 
@@ -344,8 +345,8 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         // The track list and course unit caches belong to the previous account and are cleared
         // before data is fetched again.
         private void refreshAccount() {
-            TrackListCache.Companion.getInstance().clear();
-            CourseUnitsCache.Companion.getInstance().clear();
+            TrackListCache.getCache().clear();
+            CourseUnitsCache.getCache().clear();
             accountService.pushAccountHeartbeat(1);
 
             XYReverseControlPlay.clearToken();
@@ -1053,10 +1054,12 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
 
     @Override
     public void onUpdateDialogDismissed() {
+        FlagStore.setUpgradeDialogShowing(false);
     }
 
     @Override
     public void onUpdateDialogShown() {
+        FlagStore.setUpgradeDialogShowing(true);
     }
 
     @Override

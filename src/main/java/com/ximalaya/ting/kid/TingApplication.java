@@ -1071,6 +1071,11 @@ public class TingApplication extends Application
     }
 
 
+    /** Debug builds: every build that is not a release build. */
+    public static boolean isDebug() {
+        return !TestEnvironment.getInstance().isReleaseBuild();
+    }
+
     public static boolean isDefaultDev() {
         return resolveApkKey().equals("default-dev");
     }

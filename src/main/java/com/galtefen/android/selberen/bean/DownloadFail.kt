@@ -5,4 +5,4 @@ import java.io.File
 /**
  * Failed download, holding the cause of the failure.
  */
-data class DownloadFail(val throwable: Throwable) : Result<File?>()
+data class DownloadFail(val throwable: Throwable) : Result()

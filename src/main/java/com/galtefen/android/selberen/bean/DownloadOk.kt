@@ -5,4 +5,4 @@ import java.io.File
 /**
  * Successful download, holding the file written.
  */
-data class DownloadOk(val data: File) : Result<File?>()
+data class DownloadOk(val data: File) : Result()

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.sina.util.dnscache.DNSCache;
+import com.sina.util.dnscache.HttpDNSInterceptor_;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class OkHttpRequest {
     private OkHttpRequest() {
         mOkHttpClient = new OkHttpClient();
         mOkHttpClient.newBuilder()
-                .addInterceptor(new DNSCacheInterceptor())
+                .addInterceptor(new HttpDNSInterceptor_())
                 .build();
     }
 

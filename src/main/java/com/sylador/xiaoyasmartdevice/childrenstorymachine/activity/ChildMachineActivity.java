@@ -1428,7 +1428,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
             }
         } else if (id == R.id.tv_cannot_wifi_support) {
             new XmTraceApi.EventBuilder()
-                    .setViewClickMeta(9582)
+                    .setClickMeta(9582)
                     .putProp("currPage", "chooseWifi")
                     .putProp("prodId", "2")
                     .send();

@@ -1057,7 +1057,7 @@ public class FireworkApi {
                 checkingInfo.showFirework = showingFirework;
                 // Event-triggered popups target the current top activity, not the page that raised
                 // the event.
-                show(FireworkUtils.getTopActivity(), checkingInfo);
+                show(FireworkUtils.findResumedActivity(), checkingInfo);
                 return true;
             }
         }

@@ -211,7 +211,7 @@ public class AudioCapturer extends RecordThread
             case WOMAN_VOICE:
             case ROBOT:
                 synchronized (morphLock) {
-                    voiceMorphFilter.VoiceMorph_SetConfig(mode.getValue());
+                    voiceMorphFilter.VoiceMorph_SetConfig(mode.value);
                 }
                 break;
             // The childlike voice needs no morph config. processBuffer handles it with SolaFs at a

@@ -628,7 +628,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.Q)
-    public void onRecordingConfigChanged(List<AudioRecordingConfiguration> configs) {
+    public void onRecordingConfigChanged2(List<AudioRecordingConfiguration> configs) {
         // Only configs for this capturer's session count; -1 means no session yet. Recording
         // stops, and event 19 is posted, only when the session is silenced while more than one
         // config is active.
@@ -732,7 +732,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
     }
 
     @Override
-    public void onCallStateChanged(int state) {
+    public void onCallStateChanged2(int state) {
         // Ringing or off-hook stops recording; the idle state is ignored.
         if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
             stopRecord();

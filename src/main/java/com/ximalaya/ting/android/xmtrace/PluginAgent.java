@@ -615,7 +615,7 @@ public class PluginAgent {
             } else {
                 createPageShowEvent(fragment);
 
-                ExposureTracker.traceObjectPage(fragment);
+                ExposureTracker.traceFragmentExposure(fragment);
             }
             onPageShow(fragment);
         }
@@ -1122,7 +1122,7 @@ public class PluginAgent {
         if(traceLogMap != null){
             // Copies the view's log map so the extra step and time keys do not change the map held
             // on the view.
-            Map<String, String> xmLogMap = new HashMap<>();
+            Map<String, Object> xmLogMap = new HashMap<>();
             Iterator<Map.Entry<String, String>> iterator = traceLogMap.entrySet().iterator();
             while (iterator.hasNext()){
                 Map.Entry<String, String> next = iterator.next();
@@ -1276,7 +1276,7 @@ public class PluginAgent {
         dialogView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Object[] data = ViewTraceUtils.getListItem(dialogView, dialogClassName);
+                Object[] data = ViewTraceUtils.getLayoutInfo(dialogView, dialogClassName);
                 String itemTrace = (String) data[0];
                 if (TextUtils.isEmpty(itemTrace)) {
                     return;
@@ -1313,7 +1313,7 @@ public class PluginAgent {
             if(checkIsAutoTrace() && instance.getDispatcher() != null && nonInitCacheEventes.size() > 0){
                 for (int i = 0; i < nonInitCacheEventes.size(); i++) {
                     Event event1 = nonInitCacheEventes.get(i);
-                    instance.getDispatcher().enqueue(instance.getDispatcher().createMessage(4, event1));
+                    instance.getDispatcher().sendMessage(instance.getDispatcher().obtainMessageWithObj(4, event1));
                 }
             }
             nonInitCacheEventes.clear();
@@ -1321,9 +1321,9 @@ public class PluginAgent {
 
 
         if (checkIsAutoTrace() && XmTraceApi.getInstance().getDispatcher() != null) {
-            XmTraceApi.getInstance().getDispatcher().enqueue(XmTraceApi.getInstance().getDispatcher().createMessage(4, event));
+            XmTraceApi.getInstance().getDispatcher().sendMessage(XmTraceApi.getInstance().getDispatcher().obtainMessageWithObj(4, event));
             if (event.logTag != null) {
-                Map<String, String> xmLogMap = new HashMap<>();
+                Map<String, Object> xmLogMap = new HashMap<>();
                 Iterator<Map.Entry<String, String>> iterator = event.logTag.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> next = iterator.next();

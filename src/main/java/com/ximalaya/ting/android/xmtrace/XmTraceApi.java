@@ -501,7 +501,7 @@ public class XmTraceApi {
      * only when the batch held more than 200 rows, and a failed delete ends the flush.
      */
     private void flushCachedEvents(TraceDatabase database) {
-        List<String> list = database.queryEvents(200);
+        List<String> list = database.getRecentContents(200);
         int size = list.size();
         if (size <= 0) {
             return;
@@ -512,7 +512,7 @@ public class XmTraceApi {
             traceConfig.getCallback().saveTrace("vtTrack", uploadEvent.serviceId, json);
         }
         list.clear();
-        if (!database.deleteEvents(size)) {
+        if (!database.trimEvents(size)) {
             return;
         }
         if (size > 200) {
@@ -847,10 +847,10 @@ public class XmTraceApi {
      * ms of network changes.
      */
     private void registerNetworkListener() {
-        NetworkType.addNetworkChangeListener(new NetworkChangeListener() {
+        NetworkType.addListener(new NetworkChangeListener() {
             @Override
-            public void onNetworkChanged(Context context, Intent intent, NetworkType.NetworkTypeEnum networkType, int flag) {
-                if (networkType != null && networkType != NetworkType.NetworkTypeEnum.NETWORKTYPE_INVALID) {
+            public void onNetworkChanged(Context context, Intent intent, NetworkType.NetworkKind networkType, int flag) {
+                if (networkType != null && networkType != NetworkType.NetworkKind.NETWORKTYPE_INVALID) {
                     long currentTime = System.currentTimeMillis();
                     if (currentTime - lastNetworkChangeTime > 2000L) {
                         lastNetworkChangeTime = currentTime;
@@ -895,7 +895,7 @@ public class XmTraceApi {
         }
     }
 
-    private class EventHandler {
+    class EventHandler {
         public static final int EVENT_TYPE_TRACE = 1;
         public static final int EVENT_TYPE_CONFIG_MODEL = 2;
         public static final int EVENT_TYPE_EXPOSURE = 4;//曝光或点击
@@ -1476,6 +1476,24 @@ public class XmTraceApi {
     }
 
     /**
+     * A page came to the front: parked exposures whose page data is ready are sent.
+     */
+    public void notifyPageShow() {
+        if (getDispatcher() != null) {
+            getDispatcher().post(new Runnable() {
+                @Override
+                public void run() {
+                    flushPendingExposures();
+                }
+            });
+        }
+    }
+
+    public void notifyRnConfigUpdated() {
+        RnConfigManager.getInstance().setReady();
+    }
+
+    /**
      * Retries a failed version check (type 1) or a failed config download (type 2) on the trace
      * thread. A retry that finds no network is dropped and not rescheduled.
      */
@@ -1694,7 +1712,7 @@ public class XmTraceApi {
                         currPage = PageTracker.getCurrentPageName();
                         props.put("currPage", currPage);
                     }
-                    Event.saveCurrModule(props.get("currModule"));
+                    Event.setSrcModuleStr(props.get("currModule"));
                     break;
                 case "pageExit": {
                     // pageStack is filled with add and drained with poll, so exits pair with page

@@ -88,7 +88,7 @@ class ChildManagerAdapter(private val activity: FragmentActivity) :
         ImageUtil.loadImage(
             holder.avatarView,
             ImageUrlResizer.resizeThumb(child.avatar),
-            placeholderResId = if (child.sex == Child.Sex.Female) R.drawable.user_ic_avatar_baby_girl else R.drawable.user_ic_avatar_baby_boy
+            placeholder = if (child.sex == Child.Sex.Female) R.drawable.user_ic_avatar_baby_girl else R.drawable.user_ic_avatar_baby_boy
         )
         holder.nameView.text = child.name
         holder.itemView.tag = child

@@ -105,7 +105,7 @@ public class CourseUnitAdapter extends AdapterDelegate<CourseUnit, CourseUnitAda
     }
 
     @Override
-    public int getDataCount() {
+    public int getItemCount2() {
         return units == null ? 0 : units.size();
     }
 

@@ -25,7 +25,7 @@ public class CourseUpdateAdapter extends AdapterDelegate<Void, CourseUpdateAdapt
     }
 
     @Override
-    public int getDataCount() {
+    public int getItemCount2() {
         // One row before loading, none after.
         return loaded ? 0 : 1;
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util3.CacheUtils;
 import app.util3.DateTimeUtils;
-import util.LayoutInsetHelper;
+import app.util3.ViewUtils;
 
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.account.Account;
@@ -115,12 +115,12 @@ public class DownloadMoreAdapter extends RecyclerView.Adapter<DownloadMoreAdapte
         // Rows in state 2, off-shelf rows and unplayable rows get the same 0.5 alpha; only
         // playable rows are fully opaque.
         if (track.getDownloadState() == 2 || track.isOutOfShelf()) {
-            LayoutInsetHelper.setAlpha(vh.itemView, 0.5f, vh.tagView, vh.statusView);
+            ViewUtils.setAlpha(vh.itemView, 0.5f, vh.tagView, vh.statusView);
         } else {
             if (canPlay(track)){
-                LayoutInsetHelper.setAlpha(vh.itemView, 1.0f);
+                ViewUtils.setAlpha(vh.itemView, 1.0f);
             } else {
-                LayoutInsetHelper.setAlpha(vh.itemView, 0.5f, vh.tagView, vh.statusView);
+                ViewUtils.setAlpha(vh.itemView, 0.5f, vh.tagView, vh.statusView);
             }
         }
 

@@ -121,7 +121,7 @@ class ExampleStudyProgressAdapter(
      * Copies into the adapter's own list, so later changes to dataSet do not reach the rows until
      * setRecords is called again.
      */
-    fun setRecords(dataSet: MutableList<ExampleStudyRecord>) {
+    fun setRecords(dataSet: List<ExampleStudyRecord>) {
         records.clear()
         records.addAll(dataSet)
         notifyDataSetChanged()

@@ -80,7 +80,7 @@ class HomeAlbumVideoAdapter(
         AlbumVideoManager.release()
     }
 
-    override fun convert2(helper: BaseViewHolder?, position: Int, item: SpecialInfo?) {
+    override fun bindViewHolder(helper: BaseViewHolder?, position: Int, item: SpecialInfo?) {
         val cardList = item?.videoCardList
         if (cardList.isNullOrEmpty() || null == helper) {
             return
@@ -185,11 +185,11 @@ class HomeAlbumVideoAdapter(
             val cover: ImageView = holder.getView(R.id.iv_cover)
             ImageUtil.loadCover(
                 cover,
-                with(ImageUrlResizer) { item.coverUrl.resize() },
+                ImageUrlResizer.resize(item.coverUrl),
                 config = Bitmap.Config.RGB_565
             )
             val albumTagImageLayout: AlbumTagImageLayout = holder.getView(R.id.tagImgLayout)
-            albumTagImageLayout.setAlbumInfo(AlbumTagInfo(item.albumCoverUrl, albumId = -1L))
+            albumTagImageLayout.setAlbumInfo(AlbumTagInfo(item.albumCoverUrl, playTimes = -1L))
 
             val videoTitle: TextView = holder.getView(R.id.tv_video_title)
             videoTitle.text = video.title
@@ -353,7 +353,7 @@ class HomeAlbumVideoAdapter(
             }
 
             // 第一个item，播放器闲置状态
-            if (holder.layoutPosition == 0 && !AlbumVideoManager.getOrCreatePlayer().isPlaying && AlbumVideoManager.getCurrentComponent() == null) {
+            if (holder.layoutPosition == 0 && !AlbumVideoManager.getOrCreatePlayer().isPlaying && AlbumVideoManager.currentComponent == null) {
                 // A detached view cannot report its visible share, so autoplay is skipped.
                 if (!holder.itemView.isAttachedToWindow) {
                     return
@@ -392,7 +392,7 @@ class HomeAlbumVideoAdapter(
             }
             // The component is marked current before its path is resolved. isPlayingComponent
             // therefore reports it while play info loads or if no path arrives.
-            AlbumVideoManager.setCurrentComponent(component)
+            AlbumVideoManager.currentComponent = component
 
             val video = component.trackVideoInfo?.getOrNull(0) ?: return
             // A cached playPath is used directly. Otherwise the signed play info is fetched and

@@ -108,7 +108,7 @@ class IpRadioPlayListAdapter(
         holder.indexView.visibility = if (selected) View.INVISIBLE else View.VISIBLE
         holder.indexView.text = media.index.toString()
         holder.titleView.text = media.title
-        holder.durationView.text = DateTimeUtils.formatHms(media.duration)
+        holder.durationView.text = DateTimeUtils.formatHms(media.duration.toLong())
         holder.playingAnimation.visibility = if (selected) View.VISIBLE else View.GONE
         // Only the selected row shows the animation. It is paused whenever playback is not
         // running.

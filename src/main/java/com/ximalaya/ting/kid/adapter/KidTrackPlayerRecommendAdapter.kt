@@ -27,7 +27,7 @@ class KidTrackPlayerRecommendAdapter :
         item: PlayerRecommendAlbum
     ) {
         val imageLayout = holder.getView<AlbumTagImageLayout>(R.id.ll_cover)
-        val cover = item.getCoverPath()
+        val cover = item.coverPath
         val labelType = item.labelType
         val trackPlay = item.trackPlay
         imageLayout.setAlbumInfo(

@@ -75,11 +75,11 @@ public class PlayListAdapter extends RecyclerView.Adapter {
                     // Toasts need a BaseActivity context; with any other context the tap is
                     // ignored.
                     if (context instanceof BaseActivity) {
-                        ((BaseActivity) context).showToast("开通VIP后才能下载哦");
+                        ((BaseActivity) context).showToastMessage("开通VIP后才能下载哦");
                     }
                 } else if (track.isPayable()) {
                     if (context instanceof BaseActivity) {
-                        ((BaseActivity) context).showToast("购买后才能下载哦");
+                        ((BaseActivity) context).showToastMessage("购买后才能下载哦");
                     }
                 }
             }

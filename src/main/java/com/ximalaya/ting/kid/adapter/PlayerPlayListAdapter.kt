@@ -97,7 +97,7 @@ class PlayerPlayListAdapter(
         })
 
     private var downloadTrackService: DownloadTrackService =
-        TingApplication.getTingApplication().getTingTingDependency().downloadTrackService()
+        TingApplication.getTingApplication().getServiceManager().getDownloadService()
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -187,7 +187,7 @@ class PlayerPlayListAdapter(
         }
         holder.episodeNoView.text = track.episodeNo.toString()
         holder.titleView.text = track.displayName
-        holder.durationView.text = DateTimeUtils.formatHms(track.duration)
+        holder.durationView.text = DateTimeUtils.formatHms(track.duration.toLong())
         holder.playingIndicator.visibility = if (isCurrent) {
             View.VISIBLE
         } else {
@@ -293,7 +293,7 @@ class PlayerPlayListAdapter(
                         showPayIcon(holder, track)
                     }
                 } else if (TingApplication.getTingApplication()
-                        .getTingTingDependency().accountService().isCurrentAccountVip
+                        .getServiceManager().getAccountService().isCurrentAccountVip
                 ) {
                     showDownloadButton(holder, track)
                     hidePayIcon(holder)

@@ -115,7 +115,7 @@ class PlayerTimerAdapter(private val context: Context) :
         } else timer == selectedTimer
     }
 
-    private fun formatTimerLabel(timer: Timer?): String {
+    fun formatTimerLabel(timer: Timer?): String {
         return if (timer == null) {
             context.getString(R.string.do_not_turn_off)
         } else if (timer.type == 1) {

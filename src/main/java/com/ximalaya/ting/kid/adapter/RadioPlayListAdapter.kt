@@ -54,7 +54,7 @@ class RadioPlayListAdapter(val medias: MutableList<RadioMedia> = ArrayList()) :
     fun findCurrentPosition(): Int {
         for (i in 0 until medias.size) {
             val media = medias[i]
-            if (media.getTrackId() == currentTrackId) {
+            if (media.trackId == currentTrackId) {
                 return i
             }
         }
@@ -120,16 +120,16 @@ class RadioPlayListAdapter(val medias: MutableList<RadioMedia> = ArrayList()) :
 
         holder.itemView.tag = media
 
-        val isCurrent = media.getTrackId() == currentTrackId
+        val isCurrent = media.trackId == currentTrackId
 
         holder.episodeNoView.visibility = if (isCurrent) {
             View.INVISIBLE
         } else {
             View.VISIBLE
         }
-        holder.episodeNoView.text = media.getIndex().toString()
-        holder.titleView.text = media.getTitle()
-        holder.durationView.text = DateTimeUtils.formatHms(media.getDuration())
+        holder.episodeNoView.text = media.index.toString()
+        holder.titleView.text = media.title
+        holder.durationView.text = DateTimeUtils.formatHms(media.duration.toLong())
         holder.playingIndicator.visibility = if (isCurrent) {
             View.VISIBLE
         } else {
@@ -144,7 +144,7 @@ class RadioPlayListAdapter(val medias: MutableList<RadioMedia> = ArrayList()) :
                 ContextCompat.getColor(holder.itemView.context, R.color.color_333333)
         )
         // Try-out and free media show no lock. The rest show the VIP or pay icon.
-        if (media.isTryout || media.isFree) {
+        if (media.isTryout || media.isFree()) {
             holder.lockIcon.visibility = View.GONE
         } else {
             holder.lockIcon.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ class RecommendTextBookAdapter(private val context: Context, private val modules
     /**
      * -1L marks no selection. It matches no row unless some module's groupId is -1.
      */
-    private var selectedGroupId: Long = -1L
+    var selectedGroupId: Long = -1L
 
     private var listener: OnRecommendTextBookChangedListener? = null
 
@@ -43,9 +43,9 @@ class RecommendTextBookAdapter(private val context: Context, private val modules
         holder.itemView.tag = module
         // 8dp is converted to pixels on each bind so the corner radius follows the screen density.
         val cornerRadius = DisplayUtils.dp2px(context, 8f).toFloat()
-        ImageUtil.loadRequest(targetView = holder.coverImage,
-                originThumb = ImageUrlResizer.resizeThumb(module.educationBook?.coverPath),
-                fallbackDrawableRes = R.drawable.im_default_education_cover,
+        ImageUtil.loadRequest(target = holder.coverImage,
+                url = ImageUrlResizer.resizeThumb(module.educationBook?.coverPath),
+                sizeRes = R.drawable.im_default_education_cover,
                 cornerRadius = cornerRadius)
 
         // This is the only place selection shows. A full refresh clears the old indicator.

@@ -45,7 +45,7 @@ public class SceneTracksAdapter extends RecyclerView.Adapter<SceneTracksAdapter.
     public SceneTracksAdapter(Context context, @NonNull EventListener listener) {
         this.context = context;
         this.listener = listener;
-        this.downloadTrackService = TingApplication.getInstance().getServiceManager().getDownloadTrackService();
+        this.downloadTrackService = TingApplication.getInstance().getServiceManager().getDownloadService();
     }
 
     /**

@@ -91,7 +91,7 @@ public class SearchAlbumAdapter extends AdapterDelegate<SearchAlbum, SearchAlbum
     }
 
     @Override
-    public void onBindItem(AlbumViewHolder holder, int position, SearchAlbum item) {
+    public void bindViewHolder(AlbumViewHolder holder, int position, SearchAlbum item) {
         bindAlbumItem(holder, item);
     }
 
@@ -120,7 +120,7 @@ public class SearchAlbumAdapter extends AdapterDelegate<SearchAlbum, SearchAlbum
             holder.tags.setVisibility(View.GONE);
         } else {
             holder.tags.setVisibility(View.VISIBLE);
-            holder.tags.setTagEntities(TagEntity.Companion.fromLabels(album.getLabels()));
+            holder.tags.setTagEntities(TagEntity.TagEntityConverter.toTagEntities(album.getLabels()));
         }
 
         // A level of zero or below means no level icon.
@@ -211,7 +211,7 @@ public class SearchAlbumAdapter extends AdapterDelegate<SearchAlbum, SearchAlbum
      * The count is zero until setAlbums supplies a list.
      */
     @Override
-    public int getDataCount() {
+    public int getItemCount2() {
         return albums == null ? 0 : albums.size();
     }
 }

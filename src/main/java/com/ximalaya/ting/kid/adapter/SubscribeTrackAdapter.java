@@ -39,7 +39,7 @@ public class SubscribeTrackAdapter extends RecyclerView.Adapter<SubscribeTrackAd
         this.context = context;
         // The service is fetched once at construction, so the application instance must already be
         // set up.
-        downloadService = TingApplication.getInstance().getServiceManager().getDownloadTrackService();
+        downloadService = TingApplication.getInstance().getServiceManager().getDownloadService();
     }
 
     public final void bindTrackItem(SubscribeTrackViewHolder holder, SubscribeTrack track) {

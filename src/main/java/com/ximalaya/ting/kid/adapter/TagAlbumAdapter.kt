@@ -56,15 +56,15 @@ class TagAlbumAdapter(private val context: Context) : RecyclerView.Adapter<TagAl
         holder.titleView.text = album.title
         holder.introView.text = album.shortIntro
         holder.playTimeView.setType(album.albumType)
-        holder.playTimeView.text = NumberUtils.formatCountCn(album.playCount)
+        holder.playTimeView.text = NumberUtils.formatCountCn(album.playCount.toLong())
 
         // The subscription flag is read at bind time, so a change only shows once the row is
         // rebound.
         holder.coverView.setLabelInfo(album.labelType, SubscriptionHelper.isEnabled())
         holder.coverView.setRead(album.isRead)
-        ImageUtil.loadRequest(targetView = holder.coverView,
-                originThumb = ImageUrlResizer.resizeThumb(album.coverPath),
-                fallbackDrawableRes = R.drawable.im_default_album_cover)
+        ImageUtil.loadRequest(target = holder.coverView,
+                url = ImageUrlResizer.resizeThumb(album.coverPath),
+                sizeRes = R.drawable.im_default_album_cover)
     }
 
     fun setOnTagAlbumListener(listener: OnTagAlbumListener?) {

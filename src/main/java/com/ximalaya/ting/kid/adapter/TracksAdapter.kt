@@ -63,13 +63,13 @@ class TracksAdapter(private val chapterHelper: TrackChapterHelper, private val h
         when (holder.itemViewType) {
             TYPE_CHAPTER -> {
                 // A chapter-type row whose data is not a ChapterItemDto is left unbound.
-                val chapter: ChapterItemDto? = item.data as? ChapterItemDto
+                val chapter: ChapterItemDto? = item.dataBean as? ChapterItemDto
                 if (chapter != null) {
                     bindChapter(holder, chapter)
                 }
             }
             TYPE_TRACK -> {
-                item.data.let {
+                item.dataBean.let {
                     if (it is Track) {
                         bindTrackItem(holder, it)
                     } else null
@@ -114,7 +114,7 @@ class TracksAdapter(private val chapterHelper: TrackChapterHelper, private val h
     fun markUgcRecord(trackId: Long) {
         // Only the first track with this id is marked.
         for (position in 0 until data.size) {
-            val track: Track? = (data[position].data as? Track)
+            val track: Track? = (data[position].dataBean as? Track)
             if (track != null && track.id == trackId) {
                 track.hasUgcRecord = true
                 // Adapter positions are treated as one ahead of data indices, the same offset
@@ -182,7 +182,7 @@ class TracksAdapter(private val chapterHelper: TrackChapterHelper, private val h
                     val textColor = ResourceUtils.getColor(if (playInstanceIsTheSame) R.color.m_common_yellow_ac5c1e else R.color.m_common_grey_222222)
                     setTextColor(textColor)
                 }
-        holder.getView<TextView>(R.id.tv_duration).apply { text = DateTimeUtils.formatHms(track.duration) }
+        holder.getView<TextView>(R.id.tv_duration).apply { text = DateTimeUtils.formatHms(track.duration.toLong()) }
         holder.getView<TextView>(R.id.tv_listen_number).apply { text = NumberUtils.formatCountCn(track.playTimes) }
         holder.getView<TextView>(R.id.tv_sample_mark).apply {
             val recordInstance = this@TracksAdapter.playRecord
@@ -251,7 +251,7 @@ class TracksAdapter(private val chapterHelper: TrackChapterHelper, private val h
         // The built Id is used only for its id in the comparison below.
         val track: Id = Track.createBuilder().setId(downloadTrack.trackId).build()
         val index = data.indexOfFirst {
-            val item: Track? = (it.data as? Track)
+            val item: Track? = (it.dataBean as? Track)
             item?.id == track.id
         }
         if (index != -1) {

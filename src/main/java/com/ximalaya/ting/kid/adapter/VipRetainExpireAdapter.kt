@@ -11,11 +11,11 @@ import com.ximalaya.ting.kid.widget.AlbumTagInfo
 class VipRetainExpireAdapter : BaseQuickAdapter<VipRetentionAlbumBean, BaseViewHolder>(R.layout.item_vip_album) {
 
     override fun convert(holder: BaseViewHolder, item: VipRetentionAlbumBean) {
-        // A recently listened album is flagged with 999; -1 is passed as the album id.
+        // A recently listened album is flagged with label type 999; a play count of -1 hides the counter.
         holder.getView<AlbumTagImageLayout>(R.id.iv_album_cover).setAlbumInfo(AlbumTagInfo(
-                albumCoverUrl = item.picture,
-                albumId = -1L,
-                vipPlaying = if (item.recentListen) 999 else 0)
+                cover = item.picture,
+                playTimes = -1L,
+                labelType = if (item.recentListen) 999 else 0)
         )
         // A null price formats as 0 but is hidden below.
         val priceText = SubscriptionHelper.formatPrice(item.originPrice?.toFloat() ?: 0f)

@@ -29,7 +29,7 @@ object YouShuPageAnalyticHelper {
         // A second start for the same page overwrites the first, so the end measures from the
         // latest start.
         youShuStartTimeMap[page] = startTime
-        YouShuReporter.instance.run {
+        YouShuReporter.run {
             sendYouShuMessage(
                 "strace", buildPageTrace(page, "pageStart", 0L, null)
             )
@@ -56,7 +56,7 @@ object YouShuPageAnalyticHelper {
         youShuStartTimeMap[page] = 0
         if (durationTime > ERROR_OFFSET_TIME) return
     
-        YouShuReporter.instance.run {
+        YouShuReporter.run {
             sendYouShuMessage(
                 "strace", buildPageTrace(page, "pageEnd", durationTime, null)
             )
@@ -81,9 +81,9 @@ object YouShuPageAnalyticHelper {
     fun notifyLoadingDataYou(isSuccess: Boolean, page: String?, exception: Throwable?) {
         if (page.isNullOrBlank()) return
         sendYouShuCommon(
-            "page_error_module", YouShuReporter.instance
+            "page_error_module", YouShuReporter
                 .buildPageLoad(page, isSuccess, exception)
-                .getTranceContent()
+                .tranceContent
         )
     }
     
@@ -91,8 +91,8 @@ object YouShuPageAnalyticHelper {
         val data = JsonObject()
         data.addProperty("albumId",albumId)
         data.addProperty("result", errorMessage)
-        val traceContent = YouShuErrorModel("专辑数据异常", -2, data).getTranceContent()
-        YouShuReporter.instance.sendYouShuMessage("page_error_module", traceContent)
+        val traceContent = YouShuErrorModel("专辑数据异常", -2, data).tranceContent
+        YouShuReporter.sendYouShuMessage("page_error_module", traceContent)
     }
     
     ///////////////////////////////////////////////////////////////////////////
@@ -105,17 +105,17 @@ object YouShuPageAnalyticHelper {
         // Only the first matching flag records a time, checked in the order scheduled, loaded,
         // playing.
         if (playerState.isTrackScheduled) {
-            YouShuReporter.instance
-                .playerTimeModel
+            YouShuReporter
+                .getPlayerTimeModel()
                 .trackScheduleTime = System.currentTimeMillis()
         } else if (playerState.isDataSourceLoaded) {
-            YouShuReporter.instance
-                .playerTimeModel
+            YouShuReporter
+                .getPlayerTimeModel()
                 .playDataSourcesLoaded = System.currentTimeMillis()
         } else if (playerState.isPlaying) {
             // Playing closes the sequence. The built content is sent only when it is non-empty.
-            YouShuReporter.instance.run {
-                playerTimeModel.playPlayingMedia = System.currentTimeMillis()
+            YouShuReporter.run {
+                getPlayerTimeModel().playPlayingMedia = System.currentTimeMillis()
                 val content = buildPlayerTimeContent()
                 if (content.isNotEmpty()) {
                     sendYouShuMessage("playperformance", content)
@@ -132,8 +132,8 @@ object YouShuPageAnalyticHelper {
      */
     fun trackYouShuPlayerTimeIncludePlayStart(state: PlayerState?, play_playingMedia: Boolean = false) {
         if (play_playingMedia) {
-            YouShuReporter.instance.run {
-                secondaryPlayerTimeModel.playPlayingMedia = System.currentTimeMillis()
+            YouShuReporter.run {
+                getSecondPlayerTimeModel().playPlayingMedia = System.currentTimeMillis()
                 val content = buildBackupPlayerTimeContent()
                 if (content.isNotEmpty()) {
                     sendYouShuMessage("kidplayperformance", content)
@@ -143,13 +143,13 @@ object YouShuPageAnalyticHelper {
             if (state == null) return
             when {
                 state.isTrackScheduled -> {
-                    YouShuReporter.instance
-                        .secondaryPlayerTimeModel
+                    YouShuReporter
+                        .getSecondPlayerTimeModel()
                         .trackScheduleTime = System.currentTimeMillis()
                 }
                 state.isDataSourceLoaded -> {
-                    YouShuReporter.instance
-                        .secondaryPlayerTimeModel
+                    YouShuReporter
+                        .getSecondPlayerTimeModel()
                         .playDataSourcesLoaded = System.currentTimeMillis()
                 }
             }
@@ -158,6 +158,6 @@ object YouShuPageAnalyticHelper {
     
     
     fun sendYouShuCommon(subType: String, content: String) {
-        YouShuReporter.instance.sendYouShuMessage(subType, content)
+        YouShuReporter.sendYouShuMessage(subType, content)
     }
 }

@@ -2,12 +2,11 @@ package com.ximalaya.ting.kid.badge
 
 import androidx.annotation.IntRange
 
-import app.shared.core.feature.badge.BadgeItem
 
 interface IBadgeItem {
     fun getKey(): String
 
-    fun getParent(): BadgeItem?
+    fun getParent(): Badge?
 
     fun getBadges(): Int
 
@@ -19,11 +18,11 @@ interface IBadgeItem {
     /**
      * The result can be null as well as empty.
      */
-    fun getChildren(): List<BadgeItem>?
+    fun getChildren(): List<Badge>?
 
-    fun addChild(child: BadgeItem)
+    fun addChild(child: Badge)
 
-    fun removeChild(child: BadgeItem)
+    fun removeChild(child: Badge)
 
     fun addOnBadgeChangeListener(listener: OnBadgeChangeListener)
 

@@ -1,10 +1,9 @@
 package com.ximalaya.ting.kid.badge
 
-import app.shared.core.feature.badge.BadgeItem
 
 interface OnBadgeChangeListener {
     /**
      * Passes the changed item along with its key and new count.
      */
-    fun onBadgeChanged(key:String, item: BadgeItem, count: Int)
+    fun onBadgeChanged(key:String, item: Badge, count: Int)
 }

@@ -85,7 +85,7 @@ import lib.core.app.base.lifecycle.PageLifecycleListener;
 import lib.core.app.base.lifecycle.util.LifecycleHosts;
 import core.kid.base.analytics.tracker.EventTracker;
 import lib.core.app.base.ui.util.ScreenUtils;
-import lib.core.app.base.web.AppKeys;
+import app.settings.AppSettings;
 import lib.core.app.base.web.bridge.BridgeLifecycleCallback;
 import pay.webbridge.JsPayBridge;
 import lib.core.app.base.web.bridge.WebBridgeHost;
@@ -1064,7 +1064,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
                 obj.put("isAliPayInstalled", DeviceUtils.isAliPayInstalled());
                 obj.put("isWechatInstalled", WXAPIFactory.createWXAPI(
                         TingApplication.instance,
-                        AppKeys.WECHAT_APP_ID)
+                        AppSettings.value)
                         .isWXAppInstalled());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -19,6 +19,7 @@ import com.ximalaya.ting.kid.container.baji.BaJiUtil
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -76,6 +77,18 @@ class BaJiBindFragment : UpstairsFragment() {
     fun startScanTimeout(delayMs: Long = SCAN_TIMEOUT_MS) {
         timeoutJob?.cancel()
         timeoutJob = viewLifecycleOwner.lifecycleScope.launch { scanTimeoutJob(delayMs) }
+    }
+
+    /**
+     * When the scan is still running after delayMs, it is stopped and reported as finding
+     * nothing.
+     */
+    private suspend fun scanTimeoutJob(delayMs: Long) {
+        delay(delayMs)
+        if (scanState == ScanState.Scanning) {
+            viewModel.stopScan()
+            updateScanState(ScanState.NoDevices, emptyList())
+        }
     }
 
     fun updateScanState(state: ScanState, devices: List<DiscoveredDevice>) {

@@ -392,7 +392,7 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
             val dialog = PermissionTipsRegistry.showPermissionTips(activity, activity?.supportFragmentManager, Manifest.permission.RECORD_AUDIO)
             // The tips dialog is dismissed whatever the result. Recording starts only if every
             // requested permission was granted.
-            PermissionUtils2.requestPermissions(mBaseActivity, *permissions) { map ->
+            PermissionUtils2.requestPermissions(mBaseActivity, permissions) { map ->
                 dialog.dismissAllowingStateLoss()
                 if (PermissionUtils2.allGranted(map)) {
                     if (startRecording()) {

@@ -48,10 +48,10 @@ class IxnoTraDeviceBindFragment : UpstairsFragment() {
         // The tips overlay is shown before the request and dismissed in its callback whether or
         // not permission is granted.
         val permissionTipsFragment = PermissionTipsRegistry.showPermissionTips(
-            context, childFragmentManager,
+            requireContext(), childFragmentManager,
             Manifest.permission.CAMERA
         )
-        PermissionUtils2.requestPermissions(mBaseActivity, *permissions) { result ->
+        PermissionUtils2.requestPermissions(mBaseActivity, permissions) { result ->
             permissionTipsFragment.dismissAllowingStateLoss()
             if (PermissionUtils2.allGranted(result)) {
                 startScanner()
@@ -67,7 +67,7 @@ class IxnoTraDeviceBindFragment : UpstairsFragment() {
         // Kept so onActivityResult can pass the scanner's result on; it is cleared after one
         // delivery.
         scanHandle = QrScanner.start(
-            this, whiteListService,
+            this, whiteListService2,
             object : OnScannerCallback {
                 // A blocked result goes through the same prefix and parameter checks as a
                 // successful scan.
@@ -187,7 +187,7 @@ class IxnoTraDeviceBindFragment : UpstairsFragment() {
     private fun setupListeners() {
         binding!!.b.setOnClickListener {
             // Rapid repeat taps are ignored, so the permission flow and scanner start only once.
-            if (isDoubleClick) return@setOnClickListener
+            if (isDoubleClick()) return@setOnClickListener
             requestCameraPermission()
         }
     }

@@ -74,7 +74,7 @@ import app.util2.PreferenceStore
 import config.AccompanyConfig
 import com.ximalaya.ting.kid.container.web.WebViewHelper
 import app.binding.NavBottomBinding
-import app.binding.TitleRowBinding
+import app.binding.LayoutExchangeGoodsBinding as TitleRowBinding
 import app.offline.DecorationResourceHelper
 import app.error2.CodedBusinessException
 import app.content.task.FloatingViewTask
@@ -174,19 +174,16 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
 
     override fun isAnimationEnabled(): Boolean = false
 
-    override fun getPunchTipsMarginBottom(): Int {
-        return 120
-    }
+    override val punchTipsMarginBottom: Int
+        get() = 120
 
     override fun isLoadingEnabled() = false
 
-    override fun isPunchTipsEnabled(): Boolean {
-        return true
-    }
+    override val isPunchTipsEnabled: Boolean
+        get() = true
 
-    override fun getPunchTipsMarginRight(): Int {
-        return 10
-    }
+    override val punchTipsMarginRight: Int
+        get() = 10
 
     private val accountListener = object : AccountListener {
         override fun onAccountChanged() {
@@ -197,12 +194,12 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
                 refreshBoboCount()
                 checkDiversion()
                 PlayStoreAccessor.getAccountChanged().value = true
-                AppSkinHelper.reloadSkin()
+                AppSkinHelper.reportSkinUsage()
                 updateTabSkin()
-                MainTabLocationHelper.reset()
+                MainTabLocationHelper.resetQuerying()
                 // The location request is skipped when the view is already gone.
                 _binding?.run {
-                    MainTabLocationHelper.request()
+                    MainTabLocationHelper.queryHomeTabLocation()
                 }
                 DecorationResourceHelper.refresh()
             }
@@ -223,7 +220,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
      * 判断黑白模式
      */
     val isBlackWhiteMode: Boolean
-        get() = PrivacyService.isAgreed() && ConfigManager.getInt("EnableBlackWhiteMode") == 1
+        get() = PrivacyService.isAgreed() && ConfigManager.getIntValue("EnableBlackWhiteMode") == 1
 
     val isOldMine: Boolean
         get() = ABTestManager.useLegacyMine()
@@ -265,7 +262,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         bottomResource?.dispose()
         topResource?.dispose()
         floatingManager.release()
-        deviceService.unregisterDeviceListener(deviceListener)
+        smartDeviceService.unregisterDeviceListener(deviceListener)
         accountService.unregisterAccountListener(accountListener)
         evtaRiaGuideDialog?.dismissAllowingStateLoss()
         super.onDestroyView()
@@ -315,11 +312,11 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     fun selectPageFromTab(tabId: Int, clsId: Int) {
         if (binding.btnHome.isSelected) {
             if (clsId >= 0) {
-                recommendFragment?.switchPageIndex(clsId)
+                recommendFragment?.selectPage(clsId)
             } else if (tabId == -1) {
                 recommendFragment?.scroll2Top()
             } else {
-                recommendFragment?.switchPage(tabId)
+                recommendFragment?.selectPageById(tabId)
             }
             return
         }
@@ -337,7 +334,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             setTabSelected(btnHome, ivHome)
             resetSelectedTabs()
             btnHome.isSelected = true
-            xiaomaorIv.setSelectedTab("home")
+            xiaomaorIv.fragmentTab = "home"
         }
     }
 
@@ -376,7 +373,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             setUserVisible(knowledgeFragment, false)
         }
         (mBaseActivity as? MainActivity)?.let {
-            it.getMainHandler()?.removeCallbacksAndMessages(null)
+            it.getHandler()?.removeCallbacksAndMessages(null)
         }
         super.onPauseView()
         cancelAnimators()
@@ -392,25 +389,25 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             startPrivateServices()
         }
         if (PrivacyService.isAgreed() && !OpenScreenUtils.isShowing()) {
-            AppSkinHelper.init()
-            AppSkinHelper.fetchSkin()
-            AppSkinHelper.reloadSkin()
+            AppSkinHelper.clearAppSkin()
+            AppSkinHelper.checkCanUseSkin()
+            AppSkinHelper.reportSkinUsage()
             // Runs once the new-user popups have finished, and is skipped if another popup dialog
             // took the screen meanwhile.
-            NewUserPopupManager.getInstance().runAfterPopups {
+            NewUserPopupManager.obtain().checkAndShowPopup {
                 if (FlagStore.isPopupDialogShowing()) {
-                    return@runAfterPopups
+                    return@checkAndShowPopup
                 }
                 VipRetainDialogs.show(this@MainFragment)
                 checkBoboGuide()
                 // Startup popups are shown only when the activity window has focus.
                 if (requireActivity().hasWindowFocus()) {
-                    StartUpPopupManager.show(this@MainFragment)
+                    StartUpPopupManager.deferPopup(this@MainFragment)
                 }
                 showVoiceGuide()
             }
             checkUpdateDialog()
-            MainTabLocationHelper.request()
+            MainTabLocationHelper.queryHomeTabLocation()
         }
         if (PrivacyService.isAgreed()) {
             checkWidgetState()
@@ -429,15 +426,15 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             (mBaseActivity as FloatingBarController).setPlayerGravity(0)
         }
         // Posted to the UI thread so that it runs after the rest of the resume work.
-        runOnUiThread { loadContentOnResume() }
+        postToUi { loadContentOnResume() }
     }
 
     private fun loadContentOnResume() {
         // The clipboard is cleared only when the scheme found in it was actually routed.
-        if (PrivacyService.isAgreed() && permissionGranted && tingApplication.shouldCheckClipboard()) {
-            ClipboardHelper.checkClipboard(contentService) { scheme ->
+        if (PrivacyService.isAgreed() && permissionGranted && tingApplication.isForegroundFlag()) {
+            ClipboardHelper.readClipboard(contentService2) { scheme ->
                 if (SchemeRouter.open(mBaseActivity as KidActivity, scheme)) {
-                    (mBaseActivity as? MainActivity)?.clearClipboard()
+                    tingApplication.clearForegroundFlag()
                 }
             }
         }
@@ -470,7 +467,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        NewUserPopupManager.getInstance().attach(this)
+        NewUserPopupManager.obtain().init(this)
         // Read once per view. Later config changes reach the fragment only through
         // onAccompanyConfigChanged.
         accompanyTabEnabled = AccompanyConfig.isEnabled() && !AccompanyConfig.isDisabled()
@@ -482,7 +479,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         }
         bindListeners()
         accountService.registerAccountListener(accountListener)
-        deviceService.registerDeviceListener(deviceListener)
+        smartDeviceService.registerDeviceListener(deviceListener)
         showForcedLoginPage()
         loadBoboBinding()
         initOnce()
@@ -492,7 +489,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         HomeFragmentHolder.attach(this)
         AudioHandler.notifyState(1)
         if (PrivacyService.isAgreed()) {
-            KidNnReporter.start()
+            KidNnReporter.scheduleReport()
         }
     }
 
@@ -544,7 +541,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
                 ChannelTracker.trackTabClick(this.btnKnowledge.text?.toString() ?: "")
             }
 
-            xiaomaorIv.setOnPageChangedListener(object :
+            xiaomaorIv.onPageChangedListener = (object :
                 XiaomaorImageView.OnPageChangedListener {
                 override fun onPageChanged(tab: String?) {
                     loadFloatingView(tab)
@@ -600,9 +597,9 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             return
         }
         floatingManager
-            .getFloatingTask(tab)
-            ?.execute({ floatingViewData ->
-                runOnUiThread {
+            .setViewKey(tab)
+            ?.subscribe({ floatingViewData ->
+                postToUi {
                     if (tab == binding.xiaomaorIv.fragmentTab) {
                         binding.xiaomaorIv.floatingViewData = floatingViewData
                     } else {
@@ -610,7 +607,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
                     }
                 }
             }, {
-                runOnUiThread {
+                postToUi {
                     binding.xiaomaorIv.floatingViewData = null
                 }
             })
@@ -647,10 +644,10 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
 
     fun loadBoboBinding() {
         if (!accountService.hasLogin()) return
-        viewModel.loadBoboBinding {
+        viewModel.queryBoboBinding {
             accountService.currentAccount
                 .setBoboBinding(it.isBinding)
-            TingApplication.getInstance().refreshAccountState()
+            TingApplication.getInstance().refreshUserData()
         }
     }
 
@@ -665,8 +662,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     }
 
     fun observeScanResults() {
-        ExchangeCodeHelper
-            .setOnCodeFound {
+        ExchangeCodeHelper.resultHandler = {
                 showExchangeDialog(it)
             }
 
@@ -680,7 +676,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     private fun showNoticeDialog() {
         if (baseDialog == null) {
             baseDialog = BaseDialog.Builder().setTitle(R.string.host_open_location)
-                .setContentLayout(R.layout.host_layout_fail_layout)
+                .setLayoutId(R.layout.host_layout_fail_layout)
                 .setMessage(R.string.host_open_location_suggestion).build()
         }
         showDialog(baseDialog, 1281)
@@ -692,12 +688,12 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         // The permission tip stays up while the system prompt shows and is dismissed on any
         // answer. A denial starts no scan.
         if (!PermissionUtils2.hasPermissions(mBaseActivity, *permissions)) {
-            val dialog = PermissionTipsRegistry.show(
-                context, childFragmentManager, "android.permission.CAMERA"
+            val dialog = PermissionTipsRegistry.showPermissionTips(
+                requireContext(), childFragmentManager, "android.permission.CAMERA"
             )
-            PermissionUtils2.requestPermissions(mBaseActivity, *permissions) { allGranted ->
+            PermissionUtils2.requestPermissions(mBaseActivity, permissions) { results ->
                 dialog?.dismissAllowingStateLoss()
-                if (allGranted) {
+                if (PermissionUtils2.allGranted(results)) {
                     startScan(urlFrom)
                 }
             }
@@ -712,14 +708,14 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
      * login, then scan login, then generic scheme resolution.
      */
     private fun startScan(urlFrom: String?) {
-        scannerRequest = QrScanner.start(this, whiteListService, object : OnScannerCallback {
+        scannerRequest = QrScanner.start(this, whiteListService2, object : OnScannerCallback {
             override fun onSuccess(url: String) {
                 QrCodeTrace.trackQrCodeSuccess(url)
                 if (IxnoTraUtil.isIxnoTraJumpUrl(url)) {
                     IxnoTraUtil.handleJump(mBaseActivity)
                 } else if (BaJiUtil.isBaJiUrl(url)) {
                     BaJiUtil.open(mBaseActivity)
-                } else if (FireworkManager.isPreviewUrl(whiteListService, url)) {
+                } else if (FireworkManager.isPreviewUrl(whiteListService2, url)) {
                     // 烟花相关
                 } else if (UrlMatcher.isKeyUrl(url)) {
                     // Key URLs are opened only for logged-in users. Guests are sent to the login
@@ -736,7 +732,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
                 } else if (WebUrlChecker.isSupported(url)) {
                     Navigator.openUrlWithDefaults(mBaseActivity, url)
                 } else if (url.endsWith("HD") && url.length < 25) {
-                    runSafely {
+                    runCatching {
                         SchemeRouter.open(mBaseActivity as KidActivity, url)
                     }
                 } else {
@@ -750,7 +746,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
                             Navigator.openScanLogin(this@MainFragment, url)
                         }
                     } else {
-                        val targetUrl = SchemeResolver.resolve(url)
+                        val targetUrl = SchemeResolver.resolveScheme(url)
                         SchemeRouter.open(mBaseActivity as KidActivity, targetUrl)
                     }
                 }
@@ -794,16 +790,16 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         if (currentTime - lastDialogTime < 1000) return
         lastDialogTime = currentTime
         punchTipsDialog?.run {
-            redisplay()
+            showDialog()
             return
         }
         if (accountService.hasLogin()) {
             viewModel
-                .loadDiversion {
+                .queryDiversionVipInfo {
                     val business = it.business.firstOrNull()
                     if (business == null) {
                         PreferenceStore.getInstance().putBoolean("key_diversion_vip_show", false)
-                        return@loadDiversion
+                        return@queryDiversionVipInfo
                     }
                     PreferenceStore.getInstance().putBoolean("key_diversion_vip_show", true)
                     context?.let { context ->
@@ -832,21 +828,21 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     fun startPrivateServices() {
         permissionGranted = true
         initXmPush()
-        val topTask = pushService.newTask()
+        val topTask = pushService.newInstance()
         topResource = topTask
         topTask?.setResId(ResId(100003, 0L))
-        val bottomTask = pushService.newTask()
+        val bottomTask = pushService.newInstance()
         bottomResource = bottomTask
         bottomTask?.setResId(ResId(100002, 0L))
-        postTask {
-            topResource?.execute()
-            bottomResource?.execute()
+        postToUi {
+            topResource?.subscribeNoCallback()
+            bottomResource?.subscribeNoCallback()
         }
     }
 
     private fun refreshBoboCount() {
         if (accountService.currentAccount != null) {
-            viewModel.refreshBoboData()
+            viewModel.queryAccompanyFirstOpenState()
         }
     }
 
@@ -861,8 +857,8 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
      * guide is hidden, because the user is already on that tab.
      */
     fun loadBoboGifts() {
-        viewModel.loadBoboGift {
-            if (_binding == null) return@loadBoboGift
+        viewModel.queryBoboGift {
+            if (_binding == null) return@queryBoboGift
 
             with(binding) {
                 if (btnAccompany.visibility == View.VISIBLE && !btnAccompany.isSelected) {
@@ -882,7 +878,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     private fun handleBoboGift(info: BoboGiftInfo) {
         if (info.showBubble) {
             showGiftAnimation(info.type)
-            viewModel.updateGuideState(info.type, true)
+            viewModel.reportBoboGift(info.type, true)
             ChannelTracker.trackAccompanyGuideShow(if (info.type == 1) "礼物动画" else "能量动画")
             with(binding) {
                 boboGuideIv.tag = info.type
@@ -901,7 +897,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         }
         binding.boboGuideIv.visibility = View.GONE
         with(binding) {
-            if (!NavBottomHelper.isAccompanyRedDotClicked()) {
+            if (!NavBottomHelper.isAccompanyTabRedDotShown()) {
                 ChannelTracker.trackAccompanyGuideShow("小红点")
                 accompanyRedDot.visibility = View.VISIBLE
                 return@with
@@ -924,7 +920,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
                 .subscribe({ ageGroup ->
                     val child = Child()
                     child.setAgeGroup(ageGroup)
-                    tingApplication.getAppStorage().put("stage", ageGroup)
+                    tingApplication.dataStoreCompat.put("stage", ageGroup)
                     accountService.setDefaultChild(child)
                 }, { })
         }
@@ -948,7 +944,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
                 return
             } else {
                 (mBaseActivity as? MainActivity)?.let {
-                    it.checkAppUpdate(true, false)
+                    it.checkUpdate(true, false)
                     updateDialogShown = true
                 }
             }
@@ -959,20 +955,20 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
      * The push config must be loaded before init reads it from the config provider.
      */
     fun initXmPush() {
-        if (XmPushManager.getInstance().getConfig() == null) {
-            TingApplication.getInstance().initPush()
+        if (XmPushManager.getInstance().getInitConfig() == null) {
+            TingApplication.getInstance().initPushService()
         }
 
         if (!XmPushManager.getInstance()
-                .isInitialized()
+                .isInited()
         ) {
-            XmPushManager.getInstance().init(context, tingApplication.getConfigProvider().getPushConfig(), true)
+            XmPushManager.getInstance().init(context, tingApplication.provideOkHttpClient(), true)
         }
     }
 
     fun checkWidgetState() {
-        if (NavBottomHelper.needsRefresh()) {
-            NavBottomHelper.refreshTabs(binding)
+        if (NavBottomHelper.isCacheActive()) {
+            NavBottomHelper.applyCachedTitlesAndIcons(binding)
         }
     }
 
@@ -1012,16 +1008,16 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
      */
     fun loadChildren() {
         if (accountService.currentAccount != null) {
-            accountService.loadChildren(object : TingService.Callback<Void>() {
+            accountService.loadChildren(object : TingService.CallbackAdapter<Void>() {
                 override fun onError(error: Throwable) {
-                    runOnUiThread { checkDefaultChild() }
+                    postToUi { checkDefaultChild() }
                 }
 
                 override fun onSuccess(result: Void?) {
-                    runOnUiThread { checkDefaultChild() }
+                    postToUi { checkDefaultChild() }
                 }
             })
-            tingApplication.syncChildren()
+            tingApplication.refreshUserData()
         } else {
             checkDefaultChild()
         }
@@ -1029,7 +1025,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
 
     fun observeTabLiveData() {
         PlayStoreAccessor
-            .getSkinEvent()
+            .getVolume()
             .observe(viewLifecycleOwner) {
                 when (it) {
                     2 -> updateTabSkin()
@@ -1037,7 +1033,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             }
 
         PlayStoreAccessor
-            .getSkinResetEvent()
+            .getSpeed()
             .observe(viewLifecycleOwner) {
                 when (it) {
                     2 -> refreshTabColors()
@@ -1057,8 +1053,8 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             logTag, "checkShowLoginGuideBar isSelected:${binding.btnHome.isSelected}"
         )
 
-        if (!accountService.hasLogin() && binding.btnHome.isSelected && NetworkUtil.isAvailable(context)) {
-            val config = ConfigManager.getJSONObject("mainLoginGuideBarConfig")
+        if (!accountService.hasLogin() && binding.btnHome.isSelected && NetworkUtil.isNetworkAvailable(context)) {
+            val config = ConfigManager.getJsonObject("mainLoginGuideBarConfig")
             if (config != null && config.optBoolean("showGuideBar", false)) {
                 val guideText = config.optString("guideText")
                 val guideBtnText = config.optString("buttonText")
@@ -1120,7 +1116,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     }
 
     fun refreshMainActivityTab() {
-        if (!NewUserFlowHelper.isEnabled()) return
+        if (!NewUserFlowHelper.isExperimentEnabled()) return
         if (activity is MainActivity) {
             (activity as MainActivity).showNewUserFlow()
         }
@@ -1161,7 +1157,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
 
     fun updateFloatingOffset(offset: Float) {
         if (_binding != null) {
-            binding.xiaomaorIv.updateOffset(offset)
+            binding.xiaomaorIv.hideThenScheduleShow(offset)
         }
     }
 
@@ -1267,24 +1263,24 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         val tabIcon: String?
         when (view) {
             binding.btnHome -> {
-                tabIcon = AppSkinHelper.getSkinUrl("tab_bar_home_image")
+                tabIcon = AppSkinHelper.getResFileUrl("tab_bar_home_image")
             }
             binding.btnKnowledge -> {
-                tabIcon = AppSkinHelper.getSkinUrl("tab_bar_learn_image")
+                tabIcon = AppSkinHelper.getResFileUrl("tab_bar_learn_image")
             }
             binding.btnAccompany -> {
-                tabIcon = AppSkinHelper.getSkinUrl("tab_bar_accompany_image")
+                tabIcon = AppSkinHelper.getResFileUrl("tab_bar_accompany_image")
             }
             binding.btnMe -> {
-                tabIcon = AppSkinHelper.getSkinUrl("tab_bar_mine_image")
+                tabIcon = AppSkinHelper.getResFileUrl("tab_bar_mine_image")
             }
             else -> {
-                tabIcon = AppSkinHelper.getSkinUrl("tab_bar_home_selected_image") //default
+                tabIcon = AppSkinHelper.getResFileUrl("tab_bar_home_selected_image") //default
             }
         }
 
         ImageUtil.loadImage(iconView, tabIcon)
-        AppSkinHelper.getTabTextColor()?.toInt()?.let { color ->
+        AppSkinHelper.getTabTextColorInt()?.let { color ->
             view.setTextColor(ColorUtils.setAlphaComponent(color, 127))
         }
     }
@@ -1296,25 +1292,25 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         val url: String?
         when (view) {
             binding.btnHome -> {
-                url = AppSkinHelper.getSkinUrl("tab_bar_home_selected_image")
+                url = AppSkinHelper.getResFileUrl("tab_bar_home_selected_image")
             }
             binding.btnKnowledge -> {
-                url = AppSkinHelper.getSkinUrl("tab_bar_learn_selected_image")
+                url = AppSkinHelper.getResFileUrl("tab_bar_learn_selected_image")
             }
             binding.btnAccompany -> {
-                url = AppSkinHelper.getSkinUrl("tab_bar_accompany_selected_image")
+                url = AppSkinHelper.getResFileUrl("tab_bar_accompany_selected_image")
             }
             binding.btnMe -> {
-                url = AppSkinHelper.getSkinUrl("tab_bar_mine_selected_image")
+                url = AppSkinHelper.getResFileUrl("tab_bar_mine_selected_image")
             }
             else -> {
-                url = AppSkinHelper.getSkinUrl("tab_bar_home_selected_image") //default
+                url = AppSkinHelper.getResFileUrl("tab_bar_home_selected_image") //default
             }
         }
 
         ImageUtil.loadImage(iconView, url)
         setIconScale(1.33F, iconView)
-        AppSkinHelper.getTabTextColor()?.toInt()?.let { color ->
+        AppSkinHelper.getTabTextColorInt()?.let { color ->
             view.setTextColor(color)
         }
     }
@@ -1324,7 +1320,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
      * at 1.33.
      */
     fun setTabSelected(view: TextView, iconView: ImageView) {
-        val isShowLottie = !AppSkinHelper.isSkinEnabled()
+        val isShowLottie = !AppSkinHelper.isTabSkinComplete()
         if (isShowLottie) {
             view.setTextColor(ContextCompat.getColor(mBaseActivity, R.color.host_color_571aff))
             val drawable = createTabLottie(view)
@@ -1333,7 +1329,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         } else {
             setTabSelectedSkin(view, iconView)
 
-            AppSkinHelper.getTabTextColor()?.toInt()?.let { color ->
+            AppSkinHelper.getTabTextColorInt()?.let { color ->
                 view.setTextColor(color)
             }
         }
@@ -1349,14 +1345,14 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     ) {
         setIconScale(1.0F, iconView)
 
-        val isShowLottie = !AppSkinHelper.isSkinEnabled()
+        val isShowLottie = !AppSkinHelper.isTabSkinComplete()
         if (isShowLottie) {
             setTabIconUnselected(view, iconView)
             view.setTextColor(ContextCompat.getColor(mBaseActivity, R.color.host_color_3a3a51))
         } else {
             setTabIconNormal(view, iconView)
 
-            AppSkinHelper.getTabTextColor()?.toInt()?.let { color ->
+            AppSkinHelper.getTabTextColorInt()?.let { color ->
                 view.setTextColor(ColorUtils.setAlphaComponent(color, 127))
             }
         }
@@ -1428,7 +1424,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
      */
     private fun updateTabSkin() {
         if (_binding == null) return
-        if (!AppSkinHelper.isSkinEnabled()) {
+        if (!AppSkinHelper.isTabSkinComplete()) {
             refreshTabColors()
             return
         }
@@ -1464,7 +1460,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     }
 
     fun updateTabVisibility() {
-        if (AppSkinHelper.isSkinEnabled()) {
+        if (AppSkinHelper.isTabSkinComplete()) {
             setTabIconNormal(binding.btnKnowledge, binding.ivKnowledge)
         } else {
             setTabIconUnselected(binding.btnKnowledge, binding.ivKnowledge)
@@ -1484,7 +1480,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     }
 
     fun showHomeTab() {
-        NewUserPopupManager.getInstance().setHomeSelected(true)
+        NewUserPopupManager.obtain().setMainVisible(true)
         selectPageFromTab(-1, -1)
     }
 
@@ -1492,7 +1488,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
      * setHomeSelected(false) runs even when the tab is already selected, before the early return.
      */
     fun showAccompanyTab() {
-        NewUserPopupManager.getInstance().setHomeSelected(false)
+        NewUserPopupManager.obtain().setMainVisible(false)
         if (binding.btnAccompany.isSelected) {
             return
         }
@@ -1505,12 +1501,12 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             setTabSelected(btnAccompany, ivAccompany)
             resetSelectedTabs()
             btnAccompany.isSelected = true
-            xiaomaorIv.setSelectedTab("accompany")
+            xiaomaorIv.fragmentTab = "accompany"
         }
     }
 
     fun showKnowledgeTab() {
-        NewUserPopupManager.getInstance().setHomeSelected(false)
+        NewUserPopupManager.obtain().setMainVisible(false)
         if (binding.btnKnowledge.isSelected) {
             return
         }
@@ -1525,12 +1521,12 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             setTabSelected(btnKnowledge, ivKnowledge)
             resetSelectedTabs()
             btnKnowledge.isSelected = true
-            xiaomaorIv.setSelectedTab("knowledge")
+            xiaomaorIv.fragmentTab = "knowledge"
         }
     }
 
     fun showMineTab() {
-        NewUserPopupManager.getInstance().setHomeSelected(false)
+        NewUserPopupManager.obtain().setMainVisible(false)
         if (binding.btnMe.isSelected) {
             return
         }
@@ -1551,20 +1547,20 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             setTabSelected(btnMe, ivMe)
             resetSelectedTabs()
             btnMe.isSelected = true
-            xiaomaorIv.setSelectedTab("mine")
+            xiaomaorIv.fragmentTab = "mine"
         }
     }
 
     fun clearRedDots() {
         if (binding.accompanyRedDot.visibility == View.VISIBLE) {
             binding.accompanyRedDot.visibility = View.GONE
-            NavBottomHelper.setAccompanyRedDotClicked()
+            NavBottomHelper.markAccompanyTabRedDotShown()
             ChannelTracker.trackAccompanyGuideClick("小红点")
         }
         if (binding.boboGuideIv.visibility == View.VISIBLE) {
             binding.boboGuideIv.visibility = View.GONE
             val type = binding.boboGuideIv.tag as? Int ?: 0
-            viewModel.updateGuideState(type, false)
+            viewModel.reportBoboGift(type, false)
             ChannelTracker.trackAccompanyGuideClick(if (type == 1) "能量小标" else "礼物小标")
         }
         if (boboGuideImage?.visibility == View.VISIBLE) {
@@ -1594,7 +1590,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         if (PreferenceStore.getInstance().getInt("voice_guide", 0) != 2) {
             return
         }
-        val maxCount = ConfigManager.getInt("forcedShowLoginPageCount")
+        val maxCount = ConfigManager.getIntValue("forcedShowLoginPageCount")
         if (maxCount == 0) {
             LogUtil.d(logTag, "forcedShowLoginPageCount is zero")
             return
@@ -1635,8 +1631,8 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
 
     fun createTabLottie(view: TextView): LottieDrawable = when (view) {
         binding.btnHome -> {
-            if (NavBottomHelper.hasHomeLottie()) {
-                loadLottieFromUrl(R.raw.host_tab_bubble, NavBottomHelper.getHomeLottieUrl())
+            if (NavBottomHelper.hasHomeJsonUrl()) {
+                loadLottieFromUrl(R.raw.host_tab_bubble, NavBottomHelper.getHomeJsonUrl())
             } else {
                 loadLottieFromRes(
                     R.raw.host_tab_bubble
@@ -1644,22 +1640,22 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             }
         }
         binding.btnAccompany -> {
-            if (NavBottomHelper.hasAccompanyLottie()) {
-                loadLottieFromUrl(R.raw.accompany_tab_bubble, NavBottomHelper.getAccompanyLottieUrl())
+            if (NavBottomHelper.hasAccompanyJsonUrl()) {
+                loadLottieFromUrl(R.raw.accompany_tab_bubble, NavBottomHelper.getAccompanyJsonUrl())
             } else {
                 loadLottieFromRes(R.raw.accompany_tab_bubble)
             }
         }
         binding.btnMe -> {
-            if (NavBottomHelper.hasMineLottie()) {
-                loadLottieFromUrl(R.raw.mine_tab_bubble, NavBottomHelper.getMineLottieUrl())
+            if (NavBottomHelper.hasMineJsonUrl()) {
+                loadLottieFromUrl(R.raw.mine_tab_bubble, NavBottomHelper.getMineJsonUrl())
             } else {
                 loadLottieFromRes(R.raw.mine_tab_bubble)
             }
         }
         binding.btnKnowledge -> {
-            if (NavBottomHelper.hasKnowledgeLottie()) {
-                loadLottieFromUrl(R.raw.listen_tab_bubble, NavBottomHelper.getKnowledgeLottieUrl())
+            if (NavBottomHelper.hasKnowledgeJsonUrl()) {
+                loadLottieFromUrl(R.raw.listen_tab_bubble, NavBottomHelper.getKnowledgeJsonUrl())
             } else {
                 loadLottieFromRes(R.raw.listen_tab_bubble)
             }
@@ -1686,11 +1682,11 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         if (guideShown == 0) {
             PreferenceStore.getInstance().putInt("voice_guide", 1)
         }
-        if (guideShown == 1 && PrivacyService.isAgreed() && activity2 != null && (activity2 as MainActivity).isForeground && isHomeSelected) {
+        if (guideShown == 1 && PrivacyService.isAgreed() && activity2 != null && (activity2 as MainActivity).resumed && isHomeSelected) {
             if (evtaRiaGuideDialog == null) {
                 evtaRiaGuideDialog = EvtaRiaOsGuideDialog()
             }
-            evtaRiaGuideDialog?.setOnDismissCallback {
+            evtaRiaGuideDialog?.setDismissCallback {
                 FlagStore.setVoiceGuideShowing(false)
                 evtaRiaGuideDialog = null
             }

@@ -17,7 +17,7 @@ import com.yalantis.ucrop.UCropActivity
 import com.yalantis.ucrop.UCropFragment
 import com.yalantis.ucrop.UCropFragment.UCropResult
 import com.yalantis.ucrop.UCropFragmentCallback
-import databinding.PhotoCropBinding
+import app.binding.PhotoCropBinding
 import app.util3.FileUtils2
 
 class PhotoCropFragment : LandscapeImmersiveFragment(), UCropFragmentCallback {

@@ -15,7 +15,7 @@ class PrivacyFragment : UpstairsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tglPersonalizedService = view.findViewById(R.id.tb_personalized)
-        tglPersonalizedService.isChecked = appComponent.getPrivacySettings().isPersonalServiceEnabled
+        tglPersonalizedService.isChecked = accountService.isPersonalServiceEnabled
         tglPersonalizedService.setOnClickListener {
             // ToggleButton flips before the click listener runs, so isChecked is already the new
             // state.
@@ -26,7 +26,7 @@ class PrivacyFragment : UpstairsFragment() {
                 )
             }
             // Saved on every click, including when the dialog is shown.
-            appComponent.getPrivacySettings().isPersonalServiceEnabled = tglPersonalizedService.isChecked
+            accountService.isPersonalServiceEnabled = tglPersonalizedService.isChecked
         }
         view.findViewById<View>(R.id.view_privacy_policy).setOnClickListener{
             val url = ChannelConfig.appendNewActivityParam(accountService.privacyPolicy)

@@ -285,7 +285,7 @@ class RadioFragment : UpstairsFragment() {
                         // exception it is logged and the popup stays open.
                         timerPopup!!.dismiss()
                     } catch (e: Exception) {
-                        LogUtil.error(TAG, e)
+                        LogUtil.error(logTag, e)
                     }
                 }
             })
@@ -294,7 +294,7 @@ class RadioFragment : UpstairsFragment() {
             try {
                 timerPopup!!.selectTimer(playerHandle!!.timer)
             } catch (e: Exception) {
-                LogUtil.error(TAG, e)
+                LogUtil.error(logTag, e)
             }
         }
         if (null != timerPopup) {
@@ -398,7 +398,7 @@ class RadioFragment : UpstairsFragment() {
         }
         // The handle arrives through the listener, so every action before then is a no-op or
         // returns early on a null handle.
-        this.getTingApplication4().getPlayerHelper()
+        this.getTingApplication().getPlayerHelper()
             .requestPlayerHandle(onPlayerHandleCreatedListener)
     }
 
@@ -443,7 +443,7 @@ class RadioFragment : UpstairsFragment() {
         return true
     }
 
-    override fun getEdgeOrientation(): Int {
+    fun getEdgeOrientation(): Int {
         return 4
     }
 

@@ -281,7 +281,7 @@ public class RecommendCFragment extends AnalyticFragment
             }
             // The listener removes itself after the first state change whatever the state. A later
             // grant will not trigger a reload from here.
-            PrivacyService.INSTANCE.removePrivacyGrantStateListener(this);
+            PrivacyService.INSTANCE.removeListener(this);
         }
     };
     public final ImageTabLayout.OnImageTabFactory imageTabFactory
@@ -415,7 +415,7 @@ public class RecommendCFragment extends AnalyticFragment
                     // 展示native
                     traceVipOrderSource = VipEntryIdsProvider
                             .INSTANCE.getEntryIds().getOrderSource();
-                    Navigator.openVipPurchaseFragment(this, -1L, traceVipOrderSource);
+                    Navigator.openVipPurchaseFrom(this, -1L, traceVipOrderSource);
                 } else {
                     SchemeRouter.openUrlFromFragment(this, svipEntryDetail.getJumpLink());
                     // getQueryParameter throws for opaque URIs, and the catch then leaves the
@@ -828,7 +828,7 @@ public class RecommendCFragment extends AnalyticFragment
                 .observe(getViewLifecycleOwner(), this::refreshFlagOnStage);
         loadVipImage();
         SvipCustomerRightsManager.INSTANCE.addChangeListener(entryDetailListener);
-        PrivacyService.INSTANCE.addPrivacyGrantStateListener(privacyGrantListener);
+        PrivacyService.INSTANCE.addListener(privacyGrantListener);
         getAccountService().registerChildrenListener(childrenListener);
         getAccountService().addOnPrivacySettingsChangedListener(privacyChangedListener);
     }
@@ -982,7 +982,7 @@ public class RecommendCFragment extends AnalyticFragment
     }
 
     public final void loadVipImage() {
-        String url = ConfigManager.getString("homePageNavigationVipImageUrl");
+        String url = ConfigManager.getStringOrEmpty("homePageNavigationVipImageUrl");
         if (!TextUtils.isEmpty(url)) {
             ImageUtil.instance.loadUrlWithPlaceholders(vipBanner, url, 2131232622, 2131232622);
         }
@@ -1136,9 +1136,9 @@ public class RecommendCFragment extends AnalyticFragment
      * Instant mode is on only for this one setCurrentItem call and is switched off right after.
      */
     public final void switchPage(int pageIndex) {
-        pagerScroller.setInstant(true);
+        pagerScroller.instantScroll = true;
         viewPager.setCurrentItem(pageIndex, true);
-        pagerScroller.setInstant(false);
+        pagerScroller.instantScroll = false;
     }
 
     /**
@@ -1361,7 +1361,7 @@ public class RecommendCFragment extends AnalyticFragment
         // Undoes the registrations made in onViewCreated and releases both loaders.
         getAccountService().unregisterChildrenListener(childrenListener);
         getAccountService().removeOnPrivacySettingsChangedListener(privacyChangedListener);
-        PrivacyService.INSTANCE.removePrivacyGrantStateListener(privacyGrantListener);
+        PrivacyService.INSTANCE.removeListener(privacyGrantListener);
         if (cardLoader != null) {
             cardLoader.release();
         }
@@ -1472,7 +1472,7 @@ public class RecommendCFragment extends AnalyticFragment
     public final AgeGroup currentAgeGroup() {
         Child child = getAccountService().getSelectedChild();
         return child != null ? child.getAgeGroup()
-                : (AgeGroup) getTingApplication4().getAppStore().get("stage");
+                : (AgeGroup) getTingApplication().getDataStoreCompat().get("stage");
     }
 
     public final void loadCarousel() {
@@ -1639,7 +1639,7 @@ public class RecommendCFragment extends AnalyticFragment
     public final void setAgeGroup(AgeGroup ageGroup) {
         this.ageGroup = ageGroup;
         getAccountService().setCurrentRecommendStage(this.ageGroup);
-        getTingApplication4().getAppStore().put("stage", this.ageGroup);
+        getTingApplication().getDataStoreCompat().put("stage", this.ageGroup);
         postToUi(updateChildTask);
         postToUi(updateVipTask);
     }

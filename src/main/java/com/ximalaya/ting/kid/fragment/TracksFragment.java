@@ -75,7 +75,7 @@ import java.util.List;
 
 import app.binding.AppBarListBinding;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import app.trace2.AlbumTracker;
 import app.trace2.PaymentEventReporter;

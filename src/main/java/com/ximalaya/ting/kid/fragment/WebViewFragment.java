@@ -22,7 +22,7 @@ import com.ximalaya.ting.kid.service.startup.InitPlanResourceAndABTest;
 import java.net.HttpURLConnection;
 import java.net.URI;
 
-import applog.LogUtil;
+import app.util4.LogUtil;
 
 import app.core.YouShuReporter;
 
@@ -37,7 +37,7 @@ public class WebViewFragment extends BaseWebViewFragment {
     public boolean isLoginRequired() {
         // Login is required when the page asks for the main app JS SDK or is on the JS SDK white
         // list.
-        return "1".equals(getQueryParam("enableMainAppJsSdk")) || isJsSdkWhiteListed();
+        return "1".equals(getQueryParam("enableMainAppJsSdk")) || isInJsSdkWhiteList();
     }
 
     @Override

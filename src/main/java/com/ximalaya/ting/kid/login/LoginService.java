@@ -41,6 +41,12 @@ public class LoginService implements ILogin {
     private int loginStrategy;
     private int loginStatus;
 
+    private static final LoginService INSTANCE = new LoginService();
+
+    public static LoginService getInstance() {
+        return INSTANCE;
+    }
+
     public int getLoginStrategy() {
         return loginStrategy;
     }

@@ -154,7 +154,7 @@ class PracticeTrackPageLoadManager(
                 loading = false
                 loadingPrevious = false
                 loadingNext = false
-                callback?.onError(this)
+                callback?.onError(it)
             }
             .launchIn(MainScope())
             .start()

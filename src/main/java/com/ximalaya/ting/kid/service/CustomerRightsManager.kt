@@ -255,7 +255,7 @@ object CustomerRightsManager : ConfigurationSynchronizer.Synchronizer {
      * A null or blank url is returned unchanged. A url that already has a non-blank orderSource is
      * also left alone; otherwise the parameter is appended.
      */
-    private fun appendOrderSource(sourceType: Int, url: String?): String? {
+    fun appendOrderSource(sourceType: Int, url: String?): String? {
         if (url.isNullOrBlank()) {
             return url
         }
@@ -281,15 +281,15 @@ object CustomerRightsManager : ConfigurationSynchronizer.Synchronizer {
      * album payment entry.
      */
     private fun getOrderSource(sourceType: Int) = when (sourceType) {
-        1 -> VipEntryIdsProvider.getEntryIds().albumVipPaymentEntry()
-        2 -> VipEntryIdsProvider.getEntryIds().dialogVipPaymentEntry()
-        3 -> VipEntryIdsProvider.getEntryIds().playingPageVipEntry()
-        4 -> VipEntryIdsProvider.getEntryIds().playlistVipEntry()
-        5 -> VipEntryIdsProvider.getEntryIds().meVipEntry()
-        6 -> VipEntryIdsProvider.getEntryIds().albumLimitFreeEntry()
-        7 -> VipEntryIdsProvider.getEntryIds().playingPageLimitFreeEntry()
-        8 -> VipEntryIdsProvider.getEntryIds().playlistLimitFreeEntry()
-        else -> VipEntryIdsProvider.getEntryIds().albumVipPaymentEntry()
+        1 -> VipEntryIdsProvider.getEntryIds().albumBottomSheetVip
+        2 -> VipEntryIdsProvider.getEntryIds().albumAuditionEndPopWindowVip
+        3 -> VipEntryIdsProvider.getEntryIds().albumFloatVip
+        4 -> VipEntryIdsProvider.getEntryIds().albumListTopVip
+        5 -> VipEntryIdsProvider.getEntryIds().mainPageCrown
+        6 -> VipEntryIdsProvider.getEntryIds().albumBottomSheetLimit
+        7 -> VipEntryIdsProvider.getEntryIds().albumFloatLimit
+        8 -> VipEntryIdsProvider.getEntryIds().albumListTopLimit
+        else -> VipEntryIdsProvider.getEntryIds().albumBottomSheetVip
     }
 
     /**

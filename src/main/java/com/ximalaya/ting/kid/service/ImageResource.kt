@@ -5,7 +5,13 @@ import com.ximalaya.ting.kid.openscreen.Resource
 
 @Keep
 data class ImageResource(
-        override val url: String,
-        override val iphoneXPicUrl: String?,
-        override val landscapePicUrl: String?
-) : Resource
+        private val url: String,
+        private val iphoneXPicUrl: String?,
+        private val landscapePicUrl: String?
+) : Resource {
+    override fun getUrl(): String = url
+
+    override fun getIphoneXPicUrl(): String? = iphoneXPicUrl
+
+    override fun getLandscapePicUrl(): String? = landscapePicUrl
+}

@@ -43,6 +43,11 @@ object PrivacyService {
         setGrantState(configService.privacyGrantState)
     }
 
+    /** Reads the stored grant state again, as init does. */
+    fun refresh() {
+        setGrantState(configService.privacyGrantState)
+    }
+
     /**
      * New listeners get the current state right away and need no separate read.
      */
@@ -60,6 +65,14 @@ object PrivacyService {
         setGrantState(GrantState.GRANTED)
         configService.savePrivacyGrantState(GrantState.GRANTED)
         context.sendBroadcast(Intent("PrivacyService.Grant"))
+    }
+
+    /**
+     * Sets and stores the state the user chose, as grant does for consent.
+     */
+    fun updateGrantState(state: GrantState) {
+        setGrantState(state)
+        configService.savePrivacyGrantState(state)
     }
 
     fun isGranted(): Boolean {

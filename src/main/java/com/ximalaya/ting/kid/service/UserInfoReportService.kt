@@ -7,7 +7,7 @@ import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.service.AccountService
 import com.ximalaya.ting.kid.domain.service.listener.AccountListener
 import com.ximalaya.ting.kid.passport.PassportService
-import com.ximalaya.ting.kid.service.PrivacyService.PrivacyGrantStateListener.GrantState.GRANTED
+import com.ximalaya.ting.kid.service.PrivacyService.PrivacyGrantStateListener.PrivacyGrantState.GRANTED
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -16,7 +16,7 @@ import android.text.TextUtils
 import android.util.Base64
 import android.view.View
 import android.view.View.MeasureSpec
-import files.FileUtils
+import app.util3.FileUtils2
 import app.util4.LogUtil
 import com.ximalaya.ting.kid.TingApplication
 import java.io.BufferedOutputStream
@@ -230,7 +230,7 @@ object BitmapUtils {
     fun saveBitmapToFile(bitmap: Bitmap?, file: String): Boolean {
         var stream: OutputStream? = null
         try {
-            FileUtils.ensureFileExists(file)
+            FileUtils2.ensureFileExists(file)
             // Opening the stream creates or truncates the file before the null check, so a null
             // bitmap returns false and leaves an empty file.
             stream = BufferedOutputStream(FileOutputStream(file), 4 * 1024)

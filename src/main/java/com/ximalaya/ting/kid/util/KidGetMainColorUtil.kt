@@ -9,7 +9,7 @@ import app.util4.BitmapHelper
 import app.util4.ImageUtil
 import com.ximalaya.ting.kid.TingApplication
 import app.image.ImageLoadListener
-import textutil.StringUtils
+import app.text.StringUtils
 import app.core.ImageUrlResizer
 
 /**
@@ -549,13 +549,13 @@ object KidGetMainColorUtil {
         private val callback: GetMainColorUtil.IColorCallBack
     ) : ImageLoadListener {
 
-        override fun onLoadFailed(res: Drawable?) {
-            super.onLoadFailed(res)
+        override fun onFailure(res: Drawable?) {
+            super.onFailure(res)
             callback.colorCallBack(defaultColor)
         }
 
-        override fun onResourceReady(resource: Drawable) {
-            super.onResourceReady(resource)
+        override fun onSuccess(resource: Drawable) {
+            super.onSuccess(resource)
             GetMainColorUtil.extractDominantColorOrDefault(BitmapHelper.toBitmap(resource), defaultColor, callback)
         }
     }

@@ -3,4 +3,4 @@ package com.ximalaya.ting.kid.util
 import androidx.annotation.Keep
 
 @Keep
-data class OneKeySendDanMuRecord(var date: String? = null, val albumList: List<Long>? = null)
+data class OneKeySendDanMuRecord(var date: String? = null, val albumList: MutableList<Long>? = null)

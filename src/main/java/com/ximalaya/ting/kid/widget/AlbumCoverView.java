@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.util.ScreenUtils;
+import util2.DisplayUtils;
 
 /**
  * 显示专辑封面的 view
@@ -41,7 +41,7 @@ public class AlbumCoverView extends RoundCornerImageView {
 
     private void initResources(AttributeSet attrs) {
         // Corners are rounded with an 8dp radius.
-        setRadius(ScreenUtils.dp2px(getContext(), 8f));
+        setRadius(DisplayUtils.dp2px(getContext(), 8f));
 
         BitmapDrawable vipBitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.lbl_vip_small);
         vipBitmap = vipBitmapDrawable.getBitmap();
@@ -66,7 +66,7 @@ public class AlbumCoverView extends RoundCornerImageView {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // The size is fixed at the first measure and reused afterwards, even if the width spec
@@ -94,7 +94,7 @@ public class AlbumCoverView extends RoundCornerImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         // The VIP label is drawn unscaled at the top-left. The sold-out label is drawn after it,

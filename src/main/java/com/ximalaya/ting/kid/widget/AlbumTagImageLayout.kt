@@ -50,7 +50,7 @@ class AlbumTagImageLayout @JvmOverloads constructor(
         // Zero or negative levels hide the icon. setAlbumInfo passes 0 for a missing level.
         if (levelId > 0) {
             binding.leftIconImage.visibility = View.VISIBLE
-            val resId = DrawableResolver.getBgRes(levelId)
+            val resId = DrawableResolver.INSTANCE.getBgRes(levelId)
             binding.leftIconImage.setImageResource(resId)
         } else {
             binding.leftIconImage.visibility = View.GONE
@@ -134,11 +134,11 @@ class AlbumTagImageLayout @JvmOverloads constructor(
     fun setAlbumInfo(albumTagInfo: AlbumTagInfo) {
         // RGB_565 uses half the memory of ARGB_8888 but has no alpha channel.
         ImageUtil.loadRequest(
-            imageView = binding.coverIv,
+            target = binding.coverIv,
             url = albumTagInfo.cover?.let { ImageUrlResizer.resize(it) },
-            defaultResId = R.drawable.default_album,
-            errorResId = R.drawable.default_album,
-            config = Bitmap.Config.RGB_565,
+            placeholderRes = R.drawable.default_album,
+            sizeRes = R.drawable.default_album,
+            bitmapConfig = Bitmap.Config.RGB_565,
             listener = object : ImageRequest.Listener {
                 @MainThread
                 override fun onStart(request: ImageRequest) {
@@ -153,7 +153,7 @@ class AlbumTagImageLayout @JvmOverloads constructor(
                 override fun onError(request: ImageRequest, throwable: Throwable) {
                     super.onError(request, throwable)
                     // throwable.message may be null.
-                    LogThrottler.logThrottled(throwable.message)
+                    LogThrottler.INSTANCE.logThrottled(throwable.message)
                     // The callback named onCoverLoadSuccess also runs on error, so callers get it
                     // once per finished load either way. It does not run on cancel.
                     albumTagInfo.onCoverLoadSuccess?.invoke(binding.coverIv)
@@ -165,12 +165,12 @@ class AlbumTagImageLayout @JvmOverloads constructor(
                 }
             }
         )
-        binding.rightIconImage.setImageResource(if (albumTagInfo.isPicture() == true) R.drawable.ic_tag_picture else R.drawable.ic_tag_video)
+        binding.rightIconImage.setImageResource(if (albumTagInfo.isPicture == true) R.drawable.ic_tag_picture else R.drawable.ic_tag_video)
         setPlayCount(albumTagInfo.playTimes ?: 0)
-        setRightImageByLabelType(albumTagInfo.getLabelType() ?: 0)
+        setRightImageByLabelType(albumTagInfo.labelType ?: 0)
         setLevelInfo(albumTagInfo.level ?: 0)
         setTitleText(albumTagInfo.limitTitle)
-        updateCoverMargins(albumTagInfo.getLabelType() ?: 0, albumTagInfo.showGoldBorder)
+        updateCoverMargins(albumTagInfo.labelType ?: 0, albumTagInfo.showGoldBorder)
         binding.leftShadow.isVisible = albumTagInfo.showLeftShadow
     }
 

@@ -24,7 +24,7 @@ class BoldClickableSpan(private val listener: View.OnClickListener) : ClickableS
     override fun updateDrawState(ds: TextPaint) {
         ds.isUnderlineText = false
         ds.isFakeBoldText = true
-        ds.color = color ?: ContextCompat.getColor(TingApplication.G(), R.color.host_skin_color_light_gray)
+        ds.color = color ?: ContextCompat.getColor(TingApplication.getAppContext(), R.color.host_skin_color_light_gray)
     }
 
     /**

@@ -312,6 +312,14 @@ public class CircleProgressBar extends View {
         invalidate();
     }
 
+    /**
+     * Draws the progress arc in the given skin color; 0 goes back to the progress start color.
+     */
+    public void setThemeColor(int color) {
+        progressPaint.setColor(color != 0 ? color : progressStartColor);
+        invalidate();
+    }
+
     public void setState(int state) {
         this.state = state;
         invalidate();

@@ -78,7 +78,7 @@ class GridPagerSnapHelper constructor(private val context: Context) : SnapHelper
                 val time = calculateTimeForDeceleration(max(abs(dx), abs(dy)))
                 // A zero duration leaves the action unchanged rather than posting an instant jump.
                 if (time > 0) {
-                    action.update(dx, dy, time, decelerateInterpolator)
+                    action.update(dx, dy, time, getDecelerateInterpolator())
                 }
             }
         }

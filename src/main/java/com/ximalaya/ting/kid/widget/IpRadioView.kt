@@ -59,7 +59,7 @@ class IpRadioView(context: Context, attrs: AttributeSet?)
      *                                 *
      **********************************/
 
-    private val playerStateListener = object : PlayerStateListener {
+    private val playerStateListener = object : PlayerStateListener() {
         // State changes refresh only the play controls. Media changes also update the titles and
         // cover.
         override fun onPlayerStateChanged(state: PlayerState?) {
@@ -158,7 +158,7 @@ class IpRadioView(context: Context, attrs: AttributeSet?)
         }
         onActionButtonClickListener?.onClick(v)
         if (mIpRadioInfo.isAlbumRadio) {
-            val current = TingApplication.getInstance().getTrackRecorder().getCurrentTrack()
+            val current = TingApplication.getInstance().getPlayingInfo().getTrack()
             // If the current track is a source 0 track from this radio's album, the mini player
             // opens instead of restarting playback.
             if (current?.takeIf { it.source == 0 && it.albumId == mIpRadioInfo.medias[0].albumId } != null) {
@@ -241,7 +241,7 @@ class IpRadioView(context: Context, attrs: AttributeSet?)
         }
         binding.text.text = NumberUtils.formatCountCn(data.playCount) + "人已听"
         binding.switchView.setResources(titles())
-        binding.switchView.startSwitching()
+        binding.switchView.startAutoSwitch()
 
         // With no medias, the cover is left unchanged.
         if (mIpRadioInfo.medias.isNotEmpty()) {
@@ -327,7 +327,7 @@ class IpRadioView(context: Context, attrs: AttributeSet?)
                 // While this radio is playing, the switch view shows only the playing title.
                 binding.switchView.setResources(listOf(ipRadioMedia.radioMedia!!.title))
                 selectMediaIndexByTitle(ipRadioMedia.radioMedia!!.title)
-                setCover(ipRadioMedia.coverPath)
+                setCover(ipRadioMedia.getCoverPath())
             }
 
             isAlbumTrack(media) -> {
@@ -368,7 +368,7 @@ class IpRadioView(context: Context, attrs: AttributeSet?)
         // A radio media belongs to this view only when its radioId matches the bound info and it
         // carries radioMedia.
         return media != null && this::mIpRadioInfo.isInitialized && media is PlayerIpRadioMedia &&
-            media.radioMedia != null && media.mediaId3.radioId == mIpRadioInfo.radioId
+            media.radioMedia != null && media.mediaId.radioId == mIpRadioInfo.radioId
     }
 
     private fun refreshPlayState() {
@@ -422,8 +422,10 @@ class IpRadioView(context: Context, attrs: AttributeSet?)
 
         // An id of 0 means no saved progress, so no request is made.
         if (id == 0L) return
-        mGetIpRadioInfo.setIpRadioInfo(mIpRadioInfo).setRadioId(mIpRadioInfo.radioId)
-            .setRecordId(id).subscribe(
+        // IpRadioTask hands its albumId and radioId fields to the service as the radio id and the
+        // record id.
+        mGetIpRadioInfo.setIpRadioInfo(mIpRadioInfo).setAlbumId(mIpRadioInfo.radioId)
+            .setRadioId(id).subscribe(
                 { onInfoLoaded(it) },
                 { onLoadError(it) }
             );

@@ -85,6 +85,10 @@ class KidRefreshHeader @JvmOverloads constructor(
         return false
     }
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
+    }
+
     override fun onStateChanged(
         refreshLayout: RefreshLayout,
         oldState: RefreshState,

@@ -91,6 +91,10 @@ class KidSmartRefreshHeader @JvmOverloads constructor(
         return false
     }
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
+    }
+
     override fun onStateChanged(
         refreshLayout: RefreshLayout,
         oldState: RefreshState,

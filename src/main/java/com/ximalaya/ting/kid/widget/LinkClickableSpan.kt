@@ -22,6 +22,6 @@ class LinkClickableSpan(private val listener: View.OnClickListener) : ClickableS
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
         ds.isUnderlineText = false
-        ds.color = ContextCompat.getColor(TingApplication.G(), R.color.host_skin_color_theme)
+        ds.color = ContextCompat.getColor(TingApplication.getAppContext(), R.color.host_skin_color_theme)
     }
 }

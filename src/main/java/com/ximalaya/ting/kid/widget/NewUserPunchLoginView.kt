@@ -92,7 +92,7 @@ class NewUserPunchLoginView(context: Context, attrs: AttributeSet?) : Constraint
                 val spannableText = SpanTextFactory.resumeAlbumText(
                     String.format(
                         "%s分钟",
-                        NewUserPunchManager.instance.remainingMinutesText
+                        NewUserPunchManager.getInstance().getRemainingMinutesText()
                     )
                 )
                 tvStatus.text = spannableText

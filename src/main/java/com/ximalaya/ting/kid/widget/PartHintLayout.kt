@@ -225,7 +225,7 @@ class PartHintLayout(private val mContext: Context, attrs: AttributeSet? = null)
     }
 
     private fun dp2px(dip: Int): Int {
-        return DisplayUtils.dp2px(mContext, dip)
+        return DisplayUtils.dp2px(mContext, dip.toFloat())
     }
 
     private fun handleClick(v: View) {

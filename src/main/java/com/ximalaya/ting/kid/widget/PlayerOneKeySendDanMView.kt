@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.kid.KidFragment
+import com.ximalaya.ting.kid.playerservice.PlayerHelper
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.album.AlbumDetail
@@ -85,7 +86,7 @@ class PlayerOneKeySendDanMView : FrameLayout {
             // Tapping the text area sets playback on and hides the view. It is reported with a
             // different area label than the send button.
             fun rootClick(view: View) {
-                PlayStoreAccessor.playing.value = true
+                PlayStoreAccessor.getPlaying().value = true
                 visibility = GONE
                 val barrage = dataList[currentIndex]
                 reportCommentClick(
@@ -121,14 +122,14 @@ class PlayerOneKeySendDanMView : FrameLayout {
         )
         // The click is reported before the login check, so it is recorded even when login is not
         // completed.
-        KidFragment.checkLoginThen {
+        KidFragment.runIfLoggedIn {
             // When danmu display is off, the send happens only after the user confirms the dialog,
             // with openDanMu = true. This requires the view's context to be a FragmentActivity.
             if (!DanMuHelper.isDanMuEnabled()) {
                 DanMuDialogs.showConfirmDialog(context as FragmentActivity) {
                     reportOneKeySend(barrage, true)
                 }
-                return@checkLoginThen
+                return@runIfLoggedIn
             }
             // 直接发送
             reportOneKeySend(barrage, false)
@@ -377,7 +378,7 @@ class PlayerOneKeySendDanMView : FrameLayout {
     }
 
     private fun reportOneKeySend(barrage: BarrageModel, openDanMu: Boolean) {
-        PlayStoreAccessor.downloadEnabled.value = true
+        PlayStoreAccessor.getDownloadEnabled().value = true
         val barrageId = barrage.barrageId
         val barrageName = barrage.barrageName
         // The playback offset falls back to 0 when there is no player handle or snapshot.
@@ -385,7 +386,7 @@ class PlayerOneKeySendDanMView : FrameLayout {
             barrageId,
             "2",
             barrageName,
-            TingApplication.getRootComponent().playerComponent.getPlayerHandle()?.snapshot?.offset ?: 0,
+            PlayerHelper.getInstance().getPlayerHandle()?.snapshot?.offset ?: 0,
             onSuccess = {
                 reportBarrageSourceSlide(
                     albumDetail,
@@ -404,16 +405,16 @@ class PlayerOneKeySendDanMView : FrameLayout {
                 vibrate2(TingApplication.getAppContext())
 
                 val accountService =
-                    TingApplication.getRootComponent().accountComponent.getAccountService()
+                    TingApplication.getInstance().getServiceManager().getAccountService()
                 val avatar = accountService?.getSelectedChild()?.avatar
-                PlayStoreAccessor.userDanMu.setValue(UserDanMuBean(
+                PlayStoreAccessor.getUserDanMu().setValue(UserDanMuBean(
                     barrage.barrageId,
                     3,
                     2,
                     null,
                     barrage.barrageName,
                     System.currentTimeMillis(),
-                    TingApplication.getRootComponent().playerComponent.getPlayerHandle()?.snapshot?.offset
+                    PlayerHelper.getInstance().getPlayerHandle()?.snapshot?.offset
                         ?: 0,
                     track?.trackId ?: 0,
                     avatar,
@@ -435,9 +436,9 @@ class PlayerOneKeySendDanMView : FrameLayout {
     }
 
     private fun sendBulletScreenReport(
-        barrageId: String,
+        barrageId: String?,
         sourceType: String,
-        barrageText: String,
+        barrageText: String?,
         reportTimePoint: Long?,
         onSuccess: (BulletScreenReportInfo) -> Unit,
         onError: (msg: String?) -> Unit
@@ -452,20 +453,18 @@ class PlayerOneKeySendDanMView : FrameLayout {
             return
         }
 
-        val avatarUrl = TingApplication.getRootComponent().accountComponent
+        val avatarUrl = TingApplication.getInstance().getServiceManager()
             .getAccountService()?.getSelectedChild()?.avatar
 
-        doOnError(
-            doOnNext(
-                FlowApi.submitBulletScreen(album.id.toString(),
-                    track.trackId.toString(),
-                    barrageId,
-                    sourceType,
-                    barrageText,
-                    reportTimePoint,
-                    null,
-                    avatarUrl)
-            ) {
+        FlowApi.submitBulletScreen(album.id.toString(),
+            track.trackId.toString(),
+            barrageId,
+            sourceType,
+            barrageText,
+            reportTimePoint,
+            null,
+            avatarUrl)
+            .doOnNext {
                 val result = it.data
                 // A missing payload or a false result flag counts as failure, the same as a thrown
                 // error.
@@ -474,9 +473,8 @@ class PlayerOneKeySendDanMView : FrameLayout {
                     return@doOnNext
                 }
                 onSuccess(result)
-            }
-        ) {
-            onError(message)
-        }.launchIn(CoroutineScope(Dispatchers.IO)).start()
+            }.doOnError {
+                onError(it.message)
+            }.launchIn(CoroutineScope(Dispatchers.IO)).start()
     }
 }

@@ -130,9 +130,9 @@ class PunchTipsView constructor(context: Context, attrs: AttributeSet?) :
             visibility = VISIBLE
             val cover = findViewById<ImageView>(R.id.iv_punch_tips_cover)
             ImageUtil.loadRequest(
-                view = cover,
+                target = cover,
                 url = ImageUrlResizer.resizeThumb(item.coverPath),
-                defaultDrawableResId = 2131231682,
+                placeholderRes = 2131231682,
                 bitmapConfig = Bitmap.Config.RGB_565
             )
         }

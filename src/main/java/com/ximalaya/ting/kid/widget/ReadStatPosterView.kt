@@ -53,7 +53,7 @@ class ReadStatPosterView constructor(
      */
     fun bindPoster(readStatPoster: ReadStatPoster, onLoaded: (() -> Unit)? = null) {
         ImageUtil.loadRequest(
-            view = binding.ivBabyAvatar,
+            target = binding.ivBabyAvatar,
             url = ImageUrlResizer.resizeThumb(readStatPoster.avatar),
             listener = object : ImageRequest.Listener {
                 override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
@@ -73,10 +73,10 @@ class ReadStatPosterView constructor(
         )
         binding.nameText.text = readStatPoster.name
         ImageUtil.loadRequest(
-            view = binding.ivImage,
+            target = binding.ivImage,
             url = ImageUrlResizer.resize(readStatPoster.readStat.bgUrl),
-            defaultDrawableResId = 2131100221,
-            roundedRadius = DisplayUtils.dp2px(context, 8f).toFloat(),
+            placeholderRes = 2131100221,
+            cornerRadius = DisplayUtils.dp2px(context, 8f).toFloat(),
             listener = object : ImageRequest.Listener {
                 override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
                     super.onSuccess(request, metadata)

@@ -23,14 +23,14 @@ class RecommendReadStatView constructor(
 
     fun bindStat(readStat: ReadStat) {
         ImageUtil.loadRequest(
-            view = binding.container,
+            target = binding.container,
             url = ImageUrlResizer.resize(readStat.bgUrl),
-            defaultDrawableResId = 2131099934,
-            errorDrawableResId = 2131099934,
+            placeholderRes = 2131099934,
+            sizeRes = 2131099934,
         )
         // Login state is read once per bind. If it changes, bindStat must run again for the counts
         // and label to update.
-        val hasLogin = TingApplication.getApplication().user.currentUser.hasLogin()
+        val hasLogin = TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()
         // A logged-out user sees "--" in place of both counts, while the units stay.
         binding.subtitleText.text =
             SpanTextFactory.countWithUnit(if (hasLogin) readStat.days.toString() else "--", "天")

@@ -23,24 +23,28 @@ public class SubscriptionShopWindow extends ShopWindow<Subscription> {
         super(context, attrs, defStyleAttr);
     }
 
-    @Override
     protected boolean isPaid(Subscription item) {
         return item.isPaid;
     }
 
     @Override
-    protected boolean isOffShelf(Subscription item) {
+    public int getItemType(Subscription item) {
+        return item.labelType;
+    }
+
+    @Override
+    public boolean isItemSelected(Subscription item) {
         // Off-shelf is the inverse of isOnShelf.
         return !item.isOnShelf;
     }
 
     @Override
-    protected String getAlbumName(Subscription item) {
+    public String getItemSubtitle(Subscription item) {
         return item.albumName;
     }
 
     @Override
-    protected String getCoverUrl(Subscription item) {
+    public String getItemTitle(Subscription item) {
         return item.coverImageUrl;
     }
 }

@@ -107,9 +107,9 @@ class TestScoreViewGroup @JvmOverloads constructor(
 
         // A rank below 50 shows the top-rank state instead of the recordings.
         if (rank < 50) {
-            getBinding().wrongWordView.showTopRank()
+            getBinding().wrongWordView.hideIndicator()
         } else {
-            getBinding().wrongWordView.showRecordings(origin, recordingIds)
+            getBinding().wrongWordView.showWrongWords(origin, recordingIds)
         }
     }
 

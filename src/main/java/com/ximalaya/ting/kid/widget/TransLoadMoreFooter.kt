@@ -32,6 +32,8 @@ class TransLoadMoreFooter(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     override fun isSupportHorizontalDrag(): Boolean = false
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
+
     override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) { }
 
     override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) { }

@@ -8,6 +8,7 @@ import com.ximalaya.ting.kid.domain.model.ResId;
 import com.ximalaya.ting.kid.domain.model.userdata.PlayRecord;
 import com.ximalaya.ting.kid.domain.model.userdata.PlayRecordSupportable;
 import com.ximalaya.ting.kid.playerservice.model.Media;
+import com.ximalaya.ting.kid.playerservice.model.MediaId;
 import com.ximalaya.ting.kid.xmplayeradapter.media.Punchable;
 
 import app.util2.PreferenceStore;
@@ -129,6 +130,16 @@ public class ConcreteTrack extends Media implements PlayRecordSupportable, Punch
     public boolean recorded;
 
     /**
+     * Kinds of track that no source marks yet, so they stay false: a sound piece, a
+     * listen-and-read track, a track that gets the marketing patch.
+     */
+    public boolean soundPiece;
+
+    public boolean listenAndRead;
+
+    public boolean marketingTrack;
+
+    /**
      * Looks for albumId's decimal digits inside the stored list string. A missing or empty list
      * blocks nothing.
      */
@@ -248,7 +259,7 @@ public class ConcreteTrack extends Media implements PlayRecordSupportable, Punch
      * Fields keep Java defaults: ids are 0, flags are false and strings are null.
      */
     public ConcreteTrack() {
-        super(null);
+        super((MediaId) null);
     }
 
     /**
@@ -559,6 +570,43 @@ public class ConcreteTrack extends Media implements PlayRecordSupportable, Punch
 
     public int getEpisodeNo() {
         return episodeNo;
+    }
+
+    /**
+     * The episode number, under the name play records use for it.
+     */
+    public int getTrackIndex() {
+        return episodeNo;
+    }
+
+    public String getTrackName() {
+        return name;
+    }
+
+    /**
+     * The pricing code (see type), under the name play records use for it.
+     */
+    public int getVipType() {
+        return type;
+    }
+
+    /**
+     * Every pricing code but 0 (free) is paid.
+     */
+    public boolean isPaid() {
+        return !isFreeType();
+    }
+
+    public boolean isSoundPiece() {
+        return soundPiece;
+    }
+
+    public boolean isListenAndRead() {
+        return listenAndRead;
+    }
+
+    public boolean isMarketingTrack() {
+        return marketingTrack;
     }
 
     public int getType() {

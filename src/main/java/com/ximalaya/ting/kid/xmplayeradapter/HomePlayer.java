@@ -172,6 +172,12 @@ public class HomePlayer {
 
 	public Set<Integer> activeIdentities = new HashSet<>();
 
+	public void pause() {
+		if (mediaPlayer != null) {
+			mediaPlayer.pause();
+		}
+	}
+
 	public void stopIdentity(int identity) {
 		// Without a player the identity is left in the set.
 		if (mediaPlayer == null) {

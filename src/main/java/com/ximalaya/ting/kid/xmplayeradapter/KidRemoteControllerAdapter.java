@@ -419,7 +419,7 @@ public class KidRemoteControllerAdapter implements RemoteControllerAdapter {
         } else if (audio instanceof DalteNixMedia) {
             DalteNixMedia bookMedia = (DalteNixMedia) audio;
             mediaName = bookMedia.getDalteNixName();
-            duration = bookMedia.getDuration4();
+            duration = bookMedia.getDalteNixDuration();
         } else if (audio instanceof ExemplaryCourseMedia) {
             ExemplaryCourseMedia track = (ExemplaryCourseMedia) audio;
             mediaName = track.getTitle();

@@ -57,7 +57,7 @@ class PhotoQrParser private constructor(
                 reportError("photoPath is empty")
                 return
             }
-            val bitmap = QrCodeUtils.bitmap2YUV(BitmapFactory.decodeFile(photoPath))
+            val bitmap = QrCodeUtils.toBinaryBitmap(BitmapFactory.decodeFile(photoPath))
             val qrCode = QrCodeUtils.decodeQrCode(bitmap)
             callback.onSuccess(qrCode!!)
         } catch (e: Exception) {

@@ -169,7 +169,7 @@ public class ResolveDomain {
             out.writeByte(0);
         }
 
-        private static UdpDnsInfo query(String dnsServer, String domain,int type) throws SocketTimeoutException, IOException{
+        static UdpDnsInfo query(String dnsServer, String domain,int type) throws SocketTimeoutException, IOException{
             UdpDnsInfo udpDnsInfo = new UdpDnsInfo();
             DatagramSocket socket = new DatagramSocket(0);
             try {

@@ -8,7 +8,7 @@ import app.offline2.ResourceCleaner;
 import app.download2.DownloadBundle;
 import app.log2.LogManager;
 
-import util.FileUtils2;
+import app.util.FileUtils2;
 
 import java.io.File;
 import java.util.Iterator;
@@ -25,17 +25,17 @@ public final class BundleCache extends AbstractBundleStore {
     public BundleCache(Context context) {
         this.context = context;
         store = new GarveFenDao(context);
-        loadBundles(store.queryAllBundles());
+        putBundles(store.queryAllBundles());
     }
 
     @Override
     public final DownloadBundle findBundle(String bundleId) {
-        return findCachedBundle(bundleId);
+        return getBundle(bundleId);
     }
 
     @Override
     public final List<DownloadBundle> getAllBundles() {
-        List<DownloadBundle> bundles = getMemoryBundles();
+        List<DownloadBundle> bundles = getBundles();
         // Returns null, never an empty list, when nothing is cached.
         if ((bundles == null) || (bundles.isEmpty())) return null;
         return bundles;
@@ -72,11 +72,11 @@ public final class BundleCache extends AbstractBundleStore {
             ResourceCleaner cleaner = ResourceCleaner.SingletonHolder.getInstance();
             String bundleIdString = bundle.getBundleIdString();
             if (cleaner.resourceStore.deleteBundle(bundleIdString)) {
-                String bundleId = bundle.getBundleId();
-                DownloadBundle cached = findCachedBundle(bundleId);
+                String bundleId = bundle.getBundleIdString();
+                DownloadBundle cached = getBundle(bundleId);
                 if (cached != null) {
                     store.removeBundle(cached);
-                    removeFromMemory(bundleId);
+                    removeBundleById(bundleId);
                 }
             }
         }
@@ -88,7 +88,7 @@ public final class BundleCache extends AbstractBundleStore {
     @Override
     public final boolean removeBundle(DownloadBundle bundle) {
         store.saveBundleInfo(bundle);
-        putToMemory(bundle);
+        putBundle(bundle);
         return false;
     }
 }

@@ -11,7 +11,7 @@ import app.log2.LogManager;
 import app.offline4.BundleDownloadJob;
 import app.offline4.BundleTaskManager;
 
-import util.FileUtils2;
+import app.util.FileUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,17 +31,17 @@ public final class CompCache extends AbstractBundleStore {
         List<MobileBundle> allComponents = store.queryAllComponents();
         List<DownloadBundle> bundleList = new ArrayList<>();
         bundleList.addAll(allComponents);
-        loadBundles(bundleList);
+        putBundles(bundleList);
     }
 
     @Override
     public final DownloadBundle findBundle(String bundleId) {
-        return findCachedBundle(bundleId);
+        return getBundle(bundleId);
     }
 
     @Override
     public final List<DownloadBundle> getAllBundles() {
-        List<DownloadBundle> bundles = getMemoryBundles();
+        List<DownloadBundle> bundles = getBundles();
         if ((bundles == null) || (bundles.isEmpty()))
             return null;
         return bundles;
@@ -59,7 +59,7 @@ public final class CompCache extends AbstractBundleStore {
             if (!iterator.hasNext())
                 return;
             DownloadBundle bundle = iterator.next();
-            MobileBundle cached = (MobileBundle) findCachedBundle(bundle.getBundleId());
+            MobileBundle cached = (MobileBundle) getBundle(bundle.getBundleIdString());
             // Same version: the bundle is persisted unless the cached copy has statusCode 6.
             // Different version of a MobileBundle: the old resources are removed on the cleaner's
             // task and the new version is downloaded.
@@ -71,7 +71,7 @@ public final class CompCache extends AbstractBundleStore {
                 ResourceCleaner.postTask(new Runnable() {
                     @Override
                     public final void run() {
-                        ResourceCleaner.SingletonHolder.getInstance().removeResource(bundle.getBundleId());
+                        ResourceCleaner.SingletonHolder.getInstance().containsResource(bundle.getBundleIdString());
                     }
                 });
                 // The replacement keeps the cached component's updateTime as its last access time,
@@ -130,7 +130,7 @@ public final class CompCache extends AbstractBundleStore {
                         continue;
                     }
                 }
-                LogManager.getInstance().log("被标记清除的comp:id:" + mobileBundle.getBundleId() + " 过期时间:" + mobileBundle.expireDate);
+                LogManager.getInstance().log("被标记清除的comp:id:" + mobileBundle.getBundleIdString() + " 过期时间:" + mobileBundle.expireDate);
                 //删除缓存文件
                 String dir = mobileBundle.getDir();
                 if (!TextUtils.isEmpty(dir)) {
@@ -140,8 +140,8 @@ public final class CompCache extends AbstractBundleStore {
                 }
                 // The record is dropped only when removeResource reports success; otherwise it
                 // stays in place for the next clear.
-                if (ResourceCleaner.SingletonHolder.getInstance().removeResource(String.valueOf(mobileBundle.getId()))) {
-                    removeCompById(mobileBundle.getBundleId());
+                if (ResourceCleaner.SingletonHolder.getInstance().containsResource(String.valueOf(mobileBundle.getId()))) {
+                    removeCompById(mobileBundle.getBundleIdString());
                 }
             }
         }
@@ -169,8 +169,8 @@ public final class CompCache extends AbstractBundleStore {
             // Example: sizes of 60, 30 and 20 MiB give totals of 60, 90 and 110, so only the third
             // is removed.
             if (totalSize > 0x6400000) {
-                LogManager.getInstance().log(String.format("清除文件大于%.2fM的comp资源:id: %s", 0x6400000 / 1048576.0, temp.get(i).getBundleId()));
-                removeCompById(temp.get(i).getBundleId());
+                LogManager.getInstance().log(String.format("清除文件大于%.2fM的comp资源:id: %s", 0x6400000 / 1048576.0, temp.get(i).getBundleIdString()));
+                removeCompById(temp.get(i).getBundleIdString());
             }
         }
     }
@@ -179,7 +179,7 @@ public final class CompCache extends AbstractBundleStore {
     public final boolean removeBundle(DownloadBundle download) {
         if ((download instanceof MobileBundle)) {
             store.saveComponentInfo((MobileBundle) download);
-            putToMemory(download);
+            putBundle(download);
         }
         return false;
     }
@@ -189,10 +189,10 @@ public final class CompCache extends AbstractBundleStore {
      * an unknown id does nothing.
      */
     public final void removeCompById(String bundleId) {
-        DownloadBundle cachedBundle = findCachedBundle(bundleId);
+        DownloadBundle cachedBundle = getBundle(bundleId);
         if (cachedBundle != null && (cachedBundle instanceof MobileBundle)) {
             store.deleteComponentInfo((MobileBundle) cachedBundle);
-            removeFromMemory(bundleId);
+            removeBundleById(bundleId);
         }
     }
 }

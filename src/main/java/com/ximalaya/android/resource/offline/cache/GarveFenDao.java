@@ -591,7 +591,7 @@ public final class GarveFenDao {
             values.put("mimeType", file.mimeType);
         }
         if (!TextUtils.isEmpty(file.bundle.getBundleIdString())) {
-            values.put("bundleId", file.bundle.getBundleId());
+            values.put("bundleId", file.bundle.getBundleIdString());
         }
         if (!TextUtils.isEmpty(file.url)) {
             values.put("url", file.url);

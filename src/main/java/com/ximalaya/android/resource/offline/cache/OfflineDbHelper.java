@@ -14,8 +14,8 @@ import app.log2.LogManager;
 import app.offline3.OfflineBundleManager;
 
 import util.CacheUtils;
-import util.FileUtils2;
-import util.TaskExecutor;
+import app.util.FileUtils2;
+import app.util.TaskExecutor;
 
 import java.io.File;
 import java.io.IOException;
@@ -149,7 +149,7 @@ public final class OfflineDbHelper extends SQLiteOpenHelper {
                                     // success, so a failed or thrown copy leaves the external
                                     // files in place.
                                     if (flag) {
-                                        FileUtils2.deleteDirectory(file);
+                                        FileUtils2.deleteFile(file);
                                     }
                                 }
                             }
@@ -165,7 +165,7 @@ public final class OfflineDbHelper extends SQLiteOpenHelper {
                                         e.printStackTrace();
                                     }
                                     if (flag) {
-                                        FileUtils2.deleteDirectory(file);
+                                        FileUtils2.deleteFile(file);
                                     }
                                 }
                             }

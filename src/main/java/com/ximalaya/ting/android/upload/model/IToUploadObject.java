@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.upload.model;
 
 import java.util.List;
 
-import shared.core.sdk.lib.upload.UpCancellationSignal;
+import com.ximalaya.ting.android.upload.CancellationSignal;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public interface IToUploadObject {
 
 	long getTotalSize();
 
-	UpCancellationSignal getUpCancellationSignal();
+	CancellationSignal getUpCancellationSignal();
 
 	String getUploadHost();
 
@@ -50,7 +50,7 @@ public interface IToUploadObject {
 	boolean setFileUploadUrl(String uploadKey, String fileId, long uploadId,
 			float duration);
 
-	void setUpCancellationSignal(UpCancellationSignal upCancellationSignal);
+	void setUpCancellationSignal(CancellationSignal upCancellationSignal);
 
 	void setUploadHost(String uploadHost);
 	

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.core.sdk.lib.upload.UpCancellationSignal;
+import com.ximalaya.ting.android.upload.CancellationSignal;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public class ToUploadObject implements IToUploadObject {
 
 	private volatile long mHadUploadedFileSize;
 
-	private UpCancellationSignal mUpCancellationSignal;
+	private CancellationSignal mUpCancellationSignal;
 
 	private String uploadHost;
 
@@ -62,7 +62,7 @@ public class ToUploadObject implements IToUploadObject {
 	}
 
 	@Override
-	public UpCancellationSignal getUpCancellationSignal() {
+	public CancellationSignal getUpCancellationSignal() {
 		return mUpCancellationSignal;
 	}
 
@@ -171,7 +171,7 @@ public class ToUploadObject implements IToUploadObject {
 
 	@Override
 	public void setUpCancellationSignal(
-			UpCancellationSignal upCancellationSignal) {
+			CancellationSignal upCancellationSignal) {
 		mUpCancellationSignal = upCancellationSignal;
 	}
 

@@ -46,7 +46,7 @@ public class MmkvValueInfoCentreService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        centre.getBoundState().set(true);
+        centre.started.set(true);
         return binder;
     }
 
@@ -63,7 +63,7 @@ public class MmkvValueInfoCentreService extends Service {
      */
     @Override
     public boolean onUnbind(Intent intent) {
-        centre.getBoundState().set(false);
+        centre.started.set(false);
         return super.onUnbind(intent);
     }
 
@@ -76,11 +76,11 @@ public class MmkvValueInfoCentreService extends Service {
     }
 
     public static String getServiceClazzName() {
-        return centre.getServiceClazzName();
+        return centre.getServiceClassName();
     }
 
     public static boolean isBound() {
-        return centre.getBoundState().get();
+        return centre.started.get();
     }
 
     @Override

@@ -33,8 +33,8 @@ public class AudioFocusControl {
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
             super.onCallStateChanged(state, phoneNumber);
-            if (null != callback) {
-                callback.onCallStateChanged2(state);
+            if (null != AudioFocusControl.this.callback) {
+                AudioFocusControl.this.callback.onCallStateChanged2(state);
             }
         }
     };

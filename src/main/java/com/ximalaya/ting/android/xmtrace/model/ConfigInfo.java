@@ -37,9 +37,14 @@ public class ConfigInfo {
         public int cid;
         public String bundle;
         public String versionValue;
+        public String bundleVersion;
 
         public String getBundle() {
             return bundle;
+        }
+
+        public void setBundle(String bundle) {
+            this.bundle = bundle;
         }
 
         @Override

@@ -17,6 +17,7 @@ public class PageInfo {
     public boolean isFromSingleton;
     public boolean isShowing;
     public boolean isVirtual;
+    public boolean newOnResume;
     public PageTraceInfo traceInfo = new PageTraceInfo();
     /** 埋点 metaId 到本页生成的 traceId。 */
     public Map<Integer, String> traceIdMap = new HashMap<>();

@@ -49,7 +49,7 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
         RadioButton radioButtonUat = (RadioButton) view.findViewById(R.id.trace_trace_uat);
         // Config ids map to buttons as 2 release, 3 debug and 1 uat. Any other id leaves all three
         // buttons unchecked.
-        int currentCid = XmTraceApi.getInstance().getCurrentConfigId();
+        int currentCid = XmTraceApi.getInstance().getEnvironmentType();
         if (currentCid == 2) {
             radioButtonRelease.setChecked(true);
         } else if (currentCid == 3) {
@@ -92,7 +92,7 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
         int customXlog = XmTraceApi.getInstance().getTraceConfig().getXlogConfigId(getContext());
         // A stored xlog id of 0 means none is set, so the current trace config id is used instead.
         if (customXlog == 0) {
-            customXlog = XmTraceApi.getInstance().getCurrentConfigId();
+            customXlog = XmTraceApi.getInstance().getEnvironmentType();
         }
         // 4 selects debug, 6 selects uat, and any other value shows release.
         if (customXlog == 4) {

@@ -198,6 +198,9 @@ public class AppMethodBeat {
     public static boolean canRecordSlowMethod = true;
     public static int slowMethodId = 0;
     public static long slowMethodStartTime = 0;
+    /** Uptime when StartUpHook was installed and when Application.onCreate returned. */
+    public static long startUpTime = 0;
+    public static long applicationCreateEndTime = 0;
     public static final List<EvilMethodData> evilMethods = new CopyOnWriteArrayList<>();
 
     public static void o(int methodId) {

@@ -17,7 +17,7 @@ public class InstrumentationHack extends Instrumentation {
     @Override
     public void callApplicationOnCreate(Application app) {
         mInstrumentation.callApplicationOnCreate(app);
-        AppMethodBeat.applicationOnCreateEndTime = SystemClock.uptimeMillis();
+        AppMethodBeat.applicationCreateEndTime = SystemClock.uptimeMillis();
         try {
             final Class<?> activityThread = Class.forName("android.app.ActivityThread");
             final Field currentActivityThread = activityThread.getDeclaredField("sCurrentActivityThread");

@@ -117,7 +117,7 @@ class AlbumPackageColumnAdapter(private val mContext: Context) :
             .loadRequest(
                 holder.imgCover,
                 ImageUrlResizer.resizeThumb(album.coverImageUrl),
-                placeholderImage = R.drawable.ic_default_round_album
+                placeholderRes = R.drawable.ic_default_round_album
             )
         val tags = album.labels
         if (tags == null || tags.isEmpty()) {
@@ -131,10 +131,10 @@ class AlbumPackageColumnAdapter(private val mContext: Context) :
         val level = album.levelInt
         if (level > 0) {
             holder.levelIcon.visibility = View.VISIBLE
-            val bgRes = DrawableResolver.getBgRes(level)
+            val bgRes = DrawableResolver.INSTANCE.getBgRes(level)
             holder.levelIcon.setImageResource(bgRes)
-            holder.levelLabelView.setBackgroundResource(DrawableResolver.getIconRes(level))
-            holder.levelLabelView.setTextColor(ResourceUtils.getColor(DrawableResolver.getTextColor(level)))
+            holder.levelLabelView.setBackgroundResource(DrawableResolver.INSTANCE.getIconRes(level))
+            holder.levelLabelView.setTextColor(ResourceUtils.getColor(DrawableResolver.INSTANCE.getTextColor(level)))
         } else {
             holder.levelIcon.visibility = View.GONE
         }

@@ -503,14 +503,14 @@ class DalteNixCategoryAdapter(
         }
 
         fun setRightImageByLabelType(labelType: Int, imageView: ImageView) {
-            val resource = AlbumTagImageLayout.getTagImageRes(labelType)
+            val resource = AlbumTagImageLayout.getLabelTypeIcon(labelType)
             if (resource <= 0) {
                 imageView.visibility = View.GONE
                 return
             }
 
             // When SubscriptionHelper.isEnabled, the free-listen badge is hidden.
-            if (resource == R.drawable.kidsg_status_free_listen && SubscriptionHelper.isEnabled) {
+            if (resource == R.drawable.kidsg_status_free_listen && SubscriptionHelper.isEnabled()) {
                 imageView.visibility = View.GONE
                 return
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AlbumTagImageBinding
 import app.binding.CommonDefaultListBinding
-import device.EnvironmentHolder
+import app.util5.TabletUtil
 import app.home.floating.HomeTracker
 import app.navigation.Navigator
 import app.navigation.SchemeRouter
@@ -79,7 +79,7 @@ class VideoAlbumTingComponentAdapter(
 
     override fun getItemViewType(index: Int): Int = 134
 
-    override fun getItemCount(): Int = 1
+    override fun getItemCount2(): Int = 1
 
     override fun createViewHolder(
         group: ViewGroup,
@@ -89,7 +89,7 @@ class VideoAlbumTingComponentAdapter(
         return BaseViewHolder(inflate.root)
     }
 
-    override fun bindTabs(holder: BaseViewHolder?, i: Int, list: List<VideoAlbumSidebarTabDto>?) {
+    override fun bindViewHolder(holder: BaseViewHolder?, i: Int, list: List<VideoAlbumSidebarTabDto>?) {
         if (holder == null || list == null) return
         val b = CommonDefaultListBinding.bind(holder.itemView)
         // The last bound view is kept because refresh() and the async load callbacks draw into it.
@@ -98,7 +98,7 @@ class VideoAlbumTingComponentAdapter(
 
         b.subtitleText.text = recommendCItem.title
 
-        if (EnvironmentHolder.isTablet()) {
+        if (TabletUtil.isTablet(context)) {
             // Tablets get a 48dp top inset and phones get 16dp.
             ViewUtils.setTopInset(b.root, BaseUtil.dp2px(TingApplication.getAppContext(), 48))
         } else {
@@ -137,12 +137,12 @@ class VideoAlbumTingComponentAdapter(
                 HomeTracker.trackVideoAlbumSidebar(
                     recommendCItem = recommendCItem,
                     pageCard = pageCard,
-                    position = 1,
-                    cardPosition = 1,
-                    currentTab = null,
-                    track = null,
-                    clickZone = "点击更多按钮",
-                    isExpo = false
+                    moduleOrder = 1,
+                    moduleCount = 1,
+                    tabData = null,
+                    trackDat = null,
+                    clickAction = "点击更多按钮",
+                    isSlide = false
                 )
             }
         }
@@ -173,12 +173,12 @@ class VideoAlbumTingComponentAdapter(
                 HomeTracker.trackVideoAlbumSidebar(
                     recommendCItem = recommendCItem,
                     pageCard = pageCard,
-                    position = holder.layoutPosition + 1,
-                    cardPosition = position + 1,
-                    currentTab = tab,
-                    track = null,
-                    clickZone = "点击切换tab",
-                    isExpo = false
+                    moduleOrder = holder.layoutPosition + 1,
+                    moduleCount = position + 1,
+                    tabData = tab,
+                    trackDat = null,
+                    clickAction = "点击切换tab",
+                    isSlide = false
                 )
             }
         }
@@ -373,12 +373,12 @@ class VideoAlbumTingComponentAdapter(
         HomeTracker.trackVideoAlbumSidebar(
             recommendCItem = recommendCItem,
             pageCard = pageCard,
-            position = cardPosition,
-            cardPosition = cardPosition,
-            currentTab = trackAdapter?.currentTab,
-            track = record,
-            clickZone = "点击声音列表",
-            isExpo = false
+            moduleOrder = cardPosition,
+            moduleCount = cardPosition,
+            tabData = trackAdapter?.currentTab,
+            trackDat = record,
+            clickAction = "点击声音列表",
+            isSlide = false
         )
     }
 
@@ -475,12 +475,12 @@ class VideoAlbumTingComponentAdapter(
             HomeTracker.trackVideoAlbumSidebar(
                 recommendCItem = recommendCItem,
                 pageCard = pageCard,
-                position = cardPosition,
-                cardPosition = cardPosition,
-                currentTab = item,
-                track = null,
-                clickZone = null,
-                isExpo = true
+                moduleOrder = cardPosition,
+                moduleCount = cardPosition,
+                tabData = item,
+                trackDat = null,
+                clickAction = null,
+                isSlide = true
             )
         }
 
@@ -556,12 +556,12 @@ class VideoAlbumTingComponentAdapter(
                     HomeTracker.trackVideoAlbumSidebar(
                         recommendCItem = recommendCItem,
                         pageCard = pageCard,
-                        position = position,
-                        cardPosition = position,
-                        currentTab = currentTab,
-                        track = album,
-                        clickZone = null,
-                        isExpo = true
+                        moduleOrder = position,
+                        moduleCount = position,
+                        tabData = currentTab,
+                        trackDat = album,
+                        clickAction = null,
+                        isSlide = true
                     )
                 }
                 VideoAlbumTrackItemEntity.TYPE_FOOTER -> {}

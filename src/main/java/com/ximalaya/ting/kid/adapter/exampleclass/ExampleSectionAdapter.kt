@@ -80,15 +80,15 @@ class ExampleSectionAdapter(
         // Type 6 always shows a fixed local drawable and ignores the cover path.
         if (section.type != 6) {
             ImageUtil.loadImage(
-                holder.coverView, section.getCoverPath(),
+                holder.coverView, section.coverPath,
                 placeholder = R.drawable.host_main_module_default_cover,
                 error = R.drawable.host_main_module_default_cover
             )
         } else {
-            ImageUtil.loadImage(
-                holder.coverView, resId = R.drawable.vp_work_bg,
-                placeholder = R.drawable.host_main_module_default_cover,
-                error = R.drawable.host_main_module_default_cover
+            ImageUtil.loadRequest(
+                holder.coverView, drawableRes = R.drawable.vp_work_bg,
+                placeholderRes = R.drawable.host_main_module_default_cover,
+                sizeRes = R.drawable.host_main_module_default_cover
             )
         }
 
@@ -97,9 +97,9 @@ class ExampleSectionAdapter(
 
         // Only an accessible section with `finishStatus` 1 or 2 avoids state 2. No access, or any
         // other status, falls to the last branch.
-        if (section.isAccess && section.finishStatus == 1) {
+        if (section.isAccess() && section.finishStatus == 1) {
             holder.coverView.reset()
-        } else if (section.isAccess && section.finishStatus == 2) {
+        } else if (section.isAccess() && section.finishStatus == 2) {
             holder.coverView.setSectionState(1)
         } else {
             holder.coverView.setSectionState(2)
@@ -116,7 +116,7 @@ class ExampleSectionAdapter(
 
             // Scored when there is score info or a non-negative overall score
             var scored =
-                section.ugcInfo?.scoreInfo != null || (section.ugcInfo?.get_overall() ?: -1) >= 0
+                section.ugcInfo?.scoreInfo != null || (section.ugcInfo?._overall ?: -1) >= 0
             // Both branches reset color, typeface and drawables, so a recycled label never keeps
             // the other branch's style. A scored row shows the label empty.
             if (scored) {

@@ -52,7 +52,7 @@ class DeviceListAdapter :
             // because null is not equal to 0.
             batteryView.setCharging(!(item.battery_info?.battery_status == 0))
             batteryView.setProcess(
-                ChildMachineBatteryHelper.getBatteryProcess(
+                ChildMachineBatteryHelper.INSTANCE.getBatteryProcess(
                     item.battery_info?.battery_capacity ?: 0
                 )
             )

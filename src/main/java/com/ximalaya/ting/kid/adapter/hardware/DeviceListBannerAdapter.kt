@@ -28,7 +28,7 @@ class DeviceListBannerAdapter :
             ImageUrlResizer.resizeFull(item.materials),
             placeholder = R.drawable.child_default_image_small,
             error = R.drawable.child_default_image_small,
-            config = Bitmap.Config.RGB_565
+            bitmapConfig = Bitmap.Config.RGB_565
         )
         // This runs on every bind, so the same `jumpUrl` is reported again each time the banner is
         // rebound.

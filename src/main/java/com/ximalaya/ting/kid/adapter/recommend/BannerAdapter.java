@@ -51,13 +51,13 @@ public class BannerAdapter extends DelegateAdapter {
 
     public void bindBanner(BannerViewHolder holder, int position, List<Banner> banners) {
         BannerView itemView = (BannerView) holder.itemView;
-        itemView.bindData(context, banners);
+        itemView.setBanners(context, banners);
         itemView.setOnBannerClickListener(clickListener);
         // Autoplay is set again on every bind, since the same view comes back for each bind.
         if (autoPlay) {
-            itemView.startAutoPlay();
+            itemView.startAutoScroll();
         } else {
-            itemView.stopAutoPlay();
+            itemView.stopAutoScroll();
         }
     }
 

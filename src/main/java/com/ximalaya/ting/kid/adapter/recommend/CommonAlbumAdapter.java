@@ -15,8 +15,8 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.adapter.delegate.DelegateAdapter;
 import com.ximalaya.ting.kid.domain.model.album.Album;
 import com.ximalaya.ting.kid.domain.model.column.ThemeItem;
-import com.ximalaya.ting.kid.service.ImageUrlHelper;
-import com.ximalaya.ting.kid.util.MathUtil;
+import app.core.ImageUrlResizer;
+import app.util3.NumberUtils;
 import com.ximalaya.ting.kid.widget.AlbumTagImageView;
 
 import java.util.List;
@@ -61,14 +61,14 @@ public class CommonAlbumAdapter extends DelegateAdapter {
         holder.nameText.setText(album.name);
         holder.briefText.setText(album.briefIntro);
 
-        holder.playTimesText.setText(MathUtil.formatCount(album.playTimes));
-        holder.coverImage.setVipType(album.type);
+        holder.playTimesText.setText(NumberUtils.formatCountCn(album.playTimes));
+        holder.coverImage.setLabelType(album.type);
         // The cover is requested at 0.35 scale and decoded as RGB_565, which has no alpha channel.
         if (!TextUtils.isEmpty(album.coverImageUrl)) {
             Picasso.get()
-                    .load(ImageUrlHelper.getInstance().getScaledImageUrl(album.coverImageUrl, 0.35f))
-                    .a(R.drawable.bg_place_holder)
-                    .a()
+                    .load(ImageUrlResizer.INSTANCE.resize(album.coverImageUrl, 0.35f))
+                    .placeholder(R.drawable.bg_place_holder)
+                    .fit()
                     .config(Bitmap.Config.RGB_565)
                     .into(holder.coverImage);
         }

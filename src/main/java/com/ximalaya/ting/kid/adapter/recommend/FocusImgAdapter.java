@@ -14,7 +14,7 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.adapter.delegate.DelegateAdapter;
 import com.ximalaya.ting.kid.domain.model.column.Banner;
 import com.ximalaya.ting.kid.domain.model.column.ThemeItem;
-import com.ximalaya.ting.kid.service.ImageUrlHelper;
+import app.core.ImageUrlResizer;
 
 /**
  * Shows a single focus image; there is one item only while banner is set.
@@ -46,15 +46,15 @@ public class FocusImgAdapter extends DelegateAdapter {
         // Without an image URL, the placeholder drawable itself is loaded, so the view never keeps
         // an earlier picture.
         if (!TextUtils.isEmpty(this.banner.imageUrl)) {
-            Picasso.get().load(ImageUrlHelper.getInstance().getScaledImageUrl(this.banner.imageUrl, 1.0f))
-                    .a(R.drawable.bg_banner_place_holder)
+            Picasso.get().load(ImageUrlResizer.INSTANCE.resize(this.banner.imageUrl, 1.0f))
+                    .placeholder(R.drawable.bg_banner_place_holder)
                     .config(Bitmap.Config.RGB_565)
-                    .a()
+                    .fit()
                     .into(holder.focusImage);
         }else {
             Picasso.get().load(R.drawable.bg_banner_place_holder)
-                    .a(R.drawable.bg_banner_place_holder)
-                    .a()
+                    .placeholder(R.drawable.bg_banner_place_holder)
+                    .fit()
                     .into(holder.focusImage);
         }
     }

@@ -18,7 +18,7 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.adapter.delegate.DelegateAdapter;
 import com.ximalaya.ting.kid.domain.model.column.Banner;
 import com.ximalaya.ting.kid.domain.model.column.ThemeItem;
-import com.ximalaya.ting.kid.service.ImageUrlHelper;
+import app.core.ImageUrlResizer;
 
 /**
  * Shows a theme's big picture as one item whose height follows the screen width.
@@ -83,17 +83,17 @@ public class FocusImgBAdapter extends DelegateAdapter {
         layoutParam.height = imageHeight;
         holder.itemView.setLayoutParams(layoutParam);
         if (!TextUtils.isEmpty(this.banner.imageUrl)) {
-            Picasso.get().load(ImageUrlHelper.getInstance().getScaledImageUrl(this.banner.imageUrl, 1.0f))
-                    .a(R.drawable.bg_banner_place_holder)
+            Picasso.get().load(ImageUrlResizer.INSTANCE.resize(this.banner.imageUrl, 1.0f))
+                    .placeholder(R.drawable.bg_banner_place_holder)
                     .config(Bitmap.Config.RGB_565)
-                    .a()
+                    .fit()
                     .into(holder.focusImage);
         }else {
             // Loading the placeholder itself when there is no URL replaces any image left from an
             // earlier bind.
             Picasso.get().load(R.drawable.bg_banner_place_holder)
-                    .a(R.drawable.bg_banner_place_holder)
-                    .a()
+                    .placeholder(R.drawable.bg_banner_place_holder)
+                    .fit()
                     .into(holder.focusImage);
         }
 

@@ -21,7 +21,7 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.adapter.delegate.DelegateAdapter;
 import com.ximalaya.ting.kid.domain.model.album.Album;
 import com.ximalaya.ting.kid.domain.model.column.ThemeItem;
-import com.ximalaya.ting.kid.service.ImageUrlHelper;
+import app.core.ImageUrlResizer;
 import com.ximalaya.ting.kid.widget.AlbumTagImageView;
 
 import java.util.List;
@@ -112,9 +112,9 @@ public class MoreColumnAlbumAdapter extends DelegateAdapter {
 
         if (!TextUtils.isEmpty(album.coverImageUrl)) {
             Picasso.get()
-                    .load(ImageUrlHelper.getInstance().getScaledImageUrl(album.coverImageUrl, 0.5f))
-                    .a(R.drawable.bg_place_holder)
-                    .a()
+                    .load(ImageUrlResizer.INSTANCE.resize(album.coverImageUrl, 0.5f))
+                    .placeholder(R.drawable.bg_place_holder)
+                    .fit()
                     .config(Bitmap.Config.RGB_565)
                     .into(holder.coverImage);
         }
@@ -125,7 +125,7 @@ public class MoreColumnAlbumAdapter extends DelegateAdapter {
         layoutParams.width  = imageWidth;
         layoutParams.height = imageWidth;
         holder.coverImage.setLayoutParams(layoutParams);
-        holder.coverImage.setVipType(album.type);
+        holder.coverImage.setLabelType(album.type);
 
         layoutParams = holder.nameText.getLayoutParams();
         layoutParams.width  = imageWidth;

@@ -46,7 +46,7 @@ public class PartitionAdapter extends DelegateAdapter {
     public void bindPartition(PartitionViewHolder holder, int position, HomePartition partition) {
         if (!TextUtils.isEmpty(partition.getUrl())) {
             Picasso.get().load(partition.getUrl())
-                    .b(R.drawable.bg_place_holder_circle).config(Bitmap.Config.RGB_565).a().into(holder.partitionImage);
+                    .error(R.drawable.bg_place_holder_circle).config(Bitmap.Config.RGB_565).fit().into(holder.partitionImage);
         }
         holder.nameText.setText(partition.getName());
         holder.itemView.setTag(partition);

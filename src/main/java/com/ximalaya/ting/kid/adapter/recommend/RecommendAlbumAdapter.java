@@ -17,7 +17,7 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.adapter.delegate.DelegateAdapter;
 import com.ximalaya.ting.kid.domain.model.album.Album;
 import com.ximalaya.ting.kid.domain.model.column.ThemeItem;
-import com.ximalaya.ting.kid.service.ImageUrlHelper;
+import app.core.ImageUrlResizer;
 import com.ximalaya.ting.kid.widget.AlbumTagImageView;
 
 import java.util.List;
@@ -80,9 +80,9 @@ public class RecommendAlbumAdapter extends DelegateAdapter {
             // RGB_565 keeps 2 bytes per pixel against 4 for ARGB_8888. This halves cover memory
             // but drops alpha.
             Picasso.get()
-                    .load(ImageUrlHelper.getInstance().scaleUrl(album.coverImageUrl, 0.5f))
+                    .load(ImageUrlResizer.INSTANCE.resize(album.coverImageUrl, 0.5f))
                     .placeholder(R.drawable.bg_place_holder)
-                    .a()
+                    .fit()
                     .config(Bitmap.Config.RGB_565)
                     .into(viewHolder.coverImage);
         }
@@ -92,7 +92,7 @@ public class RecommendAlbumAdapter extends DelegateAdapter {
         coverLp.width = imageSize;
         coverLp.height = imageSize;
         viewHolder.coverImage.setLayoutParams(coverLp);
-        viewHolder.coverImage.setVipType(album.type);
+        viewHolder.coverImage.setLabelType(album.type);
         ViewGroup.LayoutParams nameLp = viewHolder.nameView.getLayoutParams();
         nameLp.width = imageSize;
         viewHolder.nameView.setLayoutParams(nameLp);

@@ -42,21 +42,21 @@ class RecommendAlbumSlideAdapter(
     private val albums = ArrayList<HomeAlbum>()
 
     init {
-        mContext = context
+        this.context = context
         // Albums are copied here. Later changes to the caller's list are not seen.
         albums.addAll(albumList)
     }
 
     private var albumClickListener: RecommendAlbumGridAdapter.OnMoreColumnAlbumClick? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext)
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.item_recommend_column_grid, parent, false)
         val slideViewHolder = SlideViewHolder(view)
         // The value is at least 10. For example, 4 albums give 10 and 15 albums give 15. It uses
         // the album count at the time the view is created.
         val reportTimes = max(albums.size, 10)
-        ScrollHelper.attachScrollListener(slideViewHolder.recyclerView, reportTimes, mRecommendCItem.moreLink)
+        ScrollHelper.attachScrollListener(slideViewHolder.recyclerView, reportTimes, item.moreLink)
         return slideViewHolder
     }
 
@@ -65,7 +65,7 @@ class RecommendAlbumSlideAdapter(
         var itemAdapter: RecommendAlbumSlideItemAdapter? = null
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         viewHolder: RecyclerView.ViewHolder,
         position: Int,
         data: List<HomeAlbum>?
@@ -73,19 +73,19 @@ class RecommendAlbumSlideAdapter(
         if (viewHolder !is SlideViewHolder) return
         // A fresh inner adapter is built on each bind. Its click handler reads items from this
         // holder's adapter.
-        viewHolder.itemAdapter = RecommendAlbumSlideItemAdapter(mRecommendCItem, mPageCard)
+        viewHolder.itemAdapter = RecommendAlbumSlideItemAdapter(item, card)
         viewHolder.itemAdapter?.setOnItemClickListener { _, _, i ->
             val slideItem = viewHolder.itemAdapter?.getItem(i) ?: return@setOnItemClickListener
             val album = slideItem.album
             if (album != null) {
-                mRecommendCItem.currentPlayRecord = createRecord(album)
-                albumClickListener?.onAlbumClick(album, mRecommendCItem)
+                item.currentPlayRecord = createRecord(album)
+                albumClickListener?.onAlbumClick(album, item)
             }
-            HomeTracker.trackCommonModuleClick(mRecommendCItem, mPageCard)
+            HomeTracker.trackCommonModuleClick(item, card)
         }
         val recyclerView = viewHolder.recyclerView
         recyclerView.adapter = viewHolder.itemAdapter
-        recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.setHasFixedSize(true)
         // Up to 10 off-screen item views are kept for reuse without rebinding.
@@ -112,7 +112,7 @@ class RecommendAlbumSlideAdapter(
         albumClickListener = listener
     }
 
-    override fun getItemCount(): Int {
+    override fun getItemCount2(): Int {
         return if (albums.isEmpty()) 0 else 1
     }
 

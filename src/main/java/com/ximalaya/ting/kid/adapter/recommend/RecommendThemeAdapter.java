@@ -127,7 +127,7 @@ public class RecommendThemeAdapter extends BaseColumnListAdapter<HomeAlbum, Reco
             // drawn as the icon.
             String commentText = placeHolder + " “" + comment + "”";
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(commentText);
-            Drawable drawable = ContextCompat.getDrawable(TingApplication.G(), R.drawable.ic_like);
+            Drawable drawable = ContextCompat.getDrawable(TingApplication.getAppContext(), R.drawable.ic_like);
             ImageSpan imageSpan;
             if (drawable != null) {
                 float scale = 0.9f;

@@ -88,7 +88,7 @@ public class RecommendTitleAdapter extends BaseColumnListAdapter<String, Recomme
     }
 
     @Override
-    public void bindItem(TitleViewHolder h, int position, String item) {
+    public void bindViewHolder(TitleViewHolder h, int position, String item) {
         // Holders are reused, so both branches set layout params. The else restores full width and
         // wrap height after an earlier collapse.
         if (TextUtils.isEmpty(title)) {

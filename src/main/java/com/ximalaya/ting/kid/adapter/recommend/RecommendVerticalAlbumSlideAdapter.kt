@@ -70,7 +70,7 @@ class RecommendVerticalAlbumSlideAdapter(
         return holder
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int, item: List<HomeAlbum>?) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder?, position: Int, item: List<HomeAlbum>?) {
         if (holder is AlbumSlideViewHolder) {
             // A fresh inner adapter is built on each bind, so the click listener always refers to
             // this holder's adapter.
@@ -153,11 +153,11 @@ class RecommendVerticalAlbumSlideAdapter(
                 val level = album.level
                 albumImage.setAlbumInfo(
                     AlbumTagInfo(
-                        imgUrl = album.coverImageUrl,
+                        cover = album.coverImageUrl,
                         labelType = album.labelType,
                         level = if (level.isNullOrBlank()) 0 else level.toInt(),
-                        playCount = album.playTimes,
-                        imageBinder = { imageBinder(it, item) }
+                        playTimes = album.playTimes,
+                        onCoverLoadSuccess = { imageBinder(it, item) }
                     )
                 )
             }

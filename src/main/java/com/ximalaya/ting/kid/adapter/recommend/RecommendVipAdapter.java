@@ -68,7 +68,7 @@ public class RecommendVipAdapter extends BaseColumnListAdapter<String, Recommend
     }
 
     @Override
-    public void bindItem(VipViewHolder h, int position, String item) {
+    public void bindViewHolder(VipViewHolder h, int position, String item) {
         // Exposure tracking and onBindView run on every bind, not once per adapter.
         HomeTracker.INSTANCE.trackCommonModuleExposure(this.item, card);
         if (clickListener != null) {

@@ -76,12 +76,12 @@ public class TingListAdapter extends AdapterDelegate<TingList, TingListAdapter.L
             h.playAnim.setVisibility(View.VISIBLE);
             h.iconView.setVisibility(View.INVISIBLE);
             h.altIconView.setVisibility(View.INVISIBLE);
-            h.loadingAnim.w();
-            h.playAnim.w();
+            h.loadingAnim.playAnimation();
+            h.playAnim.playAnimation();
 
         } else {
-            h.loadingAnim.v();
-            h.playAnim.v();
+            h.loadingAnim.pauseAnimation();
+            h.playAnim.pauseAnimation();
             h.loadingAnim.setVisibility(View.GONE);
             h.playAnim.setVisibility(View.GONE);
             h.iconView.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class YZImage1Adapter extends BaseColumnListAdapter<List<HomeYouZanImage>
     }
 
     @Override
-    public void bindItem(ImageViewHolder h, int position, List<HomeYouZanImage> images) {
+    public void bindViewHolder(ImageViewHolder h, int position, List<HomeYouZanImage> images) {
         AutoTraceHelper.b(h.itemView, "有赞电商运营位1", item);
         // Always three slots. Entries past the third are ignored. A slot with no image is cleared
         // of tag, listener and picture and made INVISIBLE, keeping its space. With two images,

@@ -57,7 +57,7 @@ public class YZImageGridAdapter extends BaseColumnListAdapter<HomeYouZanImage, Y
     }
 
     @Override
-    public void onBindViewHolder(YouZanSlot2ViewHolder holder, int position, HomeYouZanImage item) {
+    public void bindViewHolder(YouZanSlot2ViewHolder holder, int position, HomeYouZanImage item) {
         // The parameter item shadows the field, so this.item is the column item. Tracking
         // positions are 1-based.
         HomeTracker.INSTANCE.trackModuleOrderExposure(this.item, card, position + 1);

@@ -58,7 +58,7 @@ public class YZImageSmallAdapter extends BaseColumnListAdapter<HomeYouZanImage, 
     }
 
     @Override
-    public void onBindViewHolder(YouZanSlot3ViewHolder holder, int position, HomeYouZanImage item) {
+    public void bindViewHolder(YouZanSlot3ViewHolder holder, int position, HomeYouZanImage item) {
         // this.item is the column field, shadowed by the image parameter. Positions are reported
         // 1-based.
         HomeTracker.INSTANCE.trackModuleOrderExposure(this.item, card, position + 1);

@@ -100,7 +100,7 @@ class RecordAlbumAdapter(private val context: Context) :
 
         ImageUtil.load(holder.cover,
                 ImageUrlResizer.resizeThumb(album.coverPath),
-                errorPlaceholder = R.drawable.ic_default_cover_small
+                error = R.drawable.ic_default_cover_small
                 )
         holder.itemView.setOnClickListener(itemClickListener)
 

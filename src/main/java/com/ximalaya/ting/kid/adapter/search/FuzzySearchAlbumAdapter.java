@@ -59,7 +59,7 @@ public class FuzzySearchAlbumAdapter extends AdapterDelegate<SearchAlbum, FuzzyS
     }
 
     @Override
-    public void onBindViewHolder(AlbumViewHolder holder, int listPosition, SearchAlbum item) {
+    public void bindViewHolder(AlbumViewHolder holder, int listPosition, SearchAlbum item) {
         holder.itemView.setTag(item);
 
         // keyword is updated only by setSearchWord, so changing it needs a rebind to refresh the

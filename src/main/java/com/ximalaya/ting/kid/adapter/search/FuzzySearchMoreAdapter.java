@@ -43,7 +43,7 @@ public class FuzzySearchMoreAdapter extends AdapterDelegate<String, FuzzySearchM
     }
 
     @Override
-    public void onBindViewHolder(MoreViewHolder holder, int position, String item) {
+    public void bindViewHolder(MoreViewHolder holder, int position, String item) {
         holder.itemView.setTag(item);
 
         // The keyword is inserted into the string resource and then highlighted inside the

@@ -55,7 +55,7 @@ public class FuzzySearchTrackAdapter extends AdapterDelegate<SearchTrack, FuzzyS
     }
 
     @Override
-    public void onBindViewHolder(TrackViewHolder holder, int listPosition, SearchTrack item) {
+    public void bindViewHolder(TrackViewHolder holder, int listPosition, SearchTrack item) {
         holder.itemView.setTag(item);
 
         // The title highlights the keyword from setSearchWord. The album title is shown without

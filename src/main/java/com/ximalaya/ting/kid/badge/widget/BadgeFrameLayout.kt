@@ -15,7 +15,7 @@ import androidx.annotation.ColorInt
 import com.ximalaya.ting.kid.badge.IBadgeView
 import com.ximalaya.ting.kid.badge.R
 
-import app.shared.core.feature.badge.BadgeHelper
+import com.ximalaya.ting.kid.badge.BadgeManager
 
 /**
  * Draws a badge over its children: either a plain dot or a count, depending on badgeNumberEnable.
@@ -177,12 +177,12 @@ class BadgeFrameLayout constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (!badgeKey.isNullOrEmpty())
-            BadgeHelper.addBadgeListener(badgeKey!!, this)
+            BadgeManager.addBadgeListener(badgeKey!!, this)
     }
 
     override fun onDetachedFromWindow() {
         if (!badgeKey.isNullOrEmpty())
-            BadgeHelper.removeBadgeListener(badgeKey!!)
+            BadgeManager.removeBadgeListener(badgeKey!!)
         super.onDetachedFromWindow()
     }
 
@@ -201,11 +201,11 @@ class BadgeFrameLayout constructor(
      */
     fun setBadgeKey(key: String?) {
         if (!badgeKey.isNullOrEmpty())
-            BadgeHelper.removeBadgeListener(badgeKey!!)
+            BadgeManager.removeBadgeListener(badgeKey!!)
 
         if (!key.isNullOrEmpty()) {
             badgeKey = key
-            BadgeHelper.addBadgeListener(key, this)
+            BadgeManager.addBadgeListener(key, this)
         }
     }
 

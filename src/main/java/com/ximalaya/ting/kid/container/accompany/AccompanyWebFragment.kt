@@ -199,7 +199,7 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
             val layoutParams = requireBinding.root.layoutParams
             layoutParams.width = if (isInTab) {
                 ScreenUtils.getScreenHeight() - BaseUtil.dp2px(
-                    TingApplication.G(),
+                    TingApplication.getInstance(),
                     54
                 )
             } else {
@@ -396,7 +396,7 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
         override fun onStart(owner: LifecycleOwner) {
             super.onStart(owner)
             LogUtil.logDebug(TAG, "registerObserverAppLifecycle onStart")
-            WorkManager.getInstance(TingApplication.G()).cancelAllWorkByTag(TAG_DESTROY_COCOS)
+            WorkManager.getInstance(TingApplication.getInstance()).cancelAllWorkByTag(TAG_DESTROY_COCOS)
         }
 
         override fun onStop(owner: LifecycleOwner) {
@@ -412,7 +412,7 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
                         .setInitialDelay(t.toLong(), TimeUnit.MINUTES)
                         .addTag(TAG_DESTROY_COCOS)
                         .build()
-                    WorkManager.getInstance(TingApplication.G()).enqueue(request)
+                    WorkManager.getInstance(TingApplication.getInstance()).enqueue(request)
                 }
             }
         }

@@ -18,7 +18,7 @@ class BoboHomeClosedDialog : BaseDialogFragment() {
             .setMessage("陪伴功能已关闭，可在设置中重新开启")
             .setNegativeButton("知道了") { _, _ -> dismissAllowingStateLoss() }
             .setPositiveButton("去设置") { _, _ ->
-                (activity as? KidActivity)?.let { Navigator.openSettingFlutter(it) }
+                (activity as? KidActivity)?.let { Navigator.openSetting(it) }
                 dismissAllowingStateLoss()
             }
             .create()

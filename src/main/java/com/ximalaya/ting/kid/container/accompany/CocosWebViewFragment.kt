@@ -202,7 +202,7 @@ class CocosWebViewFragment : WebViewFragment() {
         }
     }
 
-    private fun loadPageIfNeeded() {
+    fun loadPageIfNeeded() {
         // The page is loaded here at most once, on first entry. Later shows reuse the loaded page,
         // and a preloaded page is never reloaded.
         if (BoboHomeManager.isSpecialPage()) {
@@ -221,7 +221,7 @@ class CocosWebViewFragment : WebViewFragment() {
         }
     }
 
-    private fun isVisibleToUser(): Boolean {
+    fun isVisibleToUser(): Boolean {
         return if (isInTab) isTabVisible else true
     }
 
@@ -517,7 +517,7 @@ class CocosWebViewFragment : WebViewFragment() {
         this.player?.playWhenReady = true
     }
 
-    private fun loadPage() {
+    fun loadPage() {
         if (_binding == null) {
             return
         }
@@ -706,7 +706,7 @@ class CocosWebViewFragment : WebViewFragment() {
         mainHandler.post(progressRunnable)
     }
 
-    private fun releaseImageListener() {
+    fun releaseImageListener() {
         CocosWebViewFragmentExt.unregisterListener(this.configUpdateListener)
         this.configUpdateListener = null
     }

@@ -239,7 +239,7 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
         // A null, zero or negative level leaves the level views as the layout set them. The `?: 1`
         // below is never reached because level is already non-null here.
         if (levelInfo != null && level != null && level > 0) {
-            val background = DrawableResolver.createGradientBackground(levelInfo.level ?: 1)
+            val background = DrawableResolver.INSTANCE.createGradientBackground(levelInfo.level ?: 1)
             binding2!!.scoreScroll.visibility = View.VISIBLE
             binding2!!.actionBinding.root.visibility = View.VISIBLE
             binding2!!.actionBinding.levelBg.visibility = View.VISIBLE

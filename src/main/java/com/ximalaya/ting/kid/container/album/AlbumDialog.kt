@@ -140,7 +140,7 @@ object AlbumDialog {
             binding.textSecond.text = "L$level"
             binding.textSecond.setTextColor(
                 ResourceUtils.getColor(
-                    DrawableResolver.getTextColor(
+                    DrawableResolver.INSTANCE.getTextColor(
                         level
                     )
                 )
@@ -151,7 +151,7 @@ object AlbumDialog {
             val dialog = CommonDialog.create(
                 binding.root,
                 fullScreen = true,
-                cancelOnTouchOutside = true,
+                canceledOnTouchOutside = true,
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             ).apply {
                 setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MaskOutsideDialog)
@@ -312,7 +312,7 @@ object AlbumDialog {
         val dialog = CommonDialog.create(
             binding.root,
             fullScreen = true,
-            cancelOnTouchOutside = true,
+            canceledOnTouchOutside = true,
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
         // phone held in landscape: shrink the cover and apply the immersive window
@@ -408,7 +408,7 @@ object AlbumDialog {
         binding.divider.setOnClickListener { onListenGuideClose(playerManager, { dialog }, albumDetail, it) }
         dialog = CommonDialog.create(
             binding.root,
-            cancelOnTouchOutside = true,
+            canceledOnTouchOutside = true,
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
         // The child manager ties this dialog to the fragment's lifecycle.

@@ -409,12 +409,12 @@ class AlbumRecommendFragment : AnalyticFragment(), IStickNavLayoutProvider {
             holder.setText(R.id.normalTitle, albumBean.title)
             holder.setText(R.id.englishDes, albumBean.shortIntro)
             val levelInt = albumBean.levelInt
-            holder.setImageResource(R.id.level_icon, DrawableResolver.getBgRes(levelInt))
+            holder.setImageResource(R.id.level_icon, DrawableResolver.INSTANCE.getBgRes(levelInt))
 
             holder.getView<TextView>(R.id.advance)
-                .setBackgroundResource(DrawableResolver.getIconRes(levelInt))
+                .setBackgroundResource(DrawableResolver.INSTANCE.getIconRes(levelInt))
             holder.getView<TextView>(R.id.advance)
-                .setTextColor(ResourceUtils.getColor(DrawableResolver.getTextColor(levelInt)))
+                .setTextColor(ResourceUtils.getColor(DrawableResolver.INSTANCE.getTextColor(levelInt)))
             val levelLabels = albumBean.levelLabels
             if (levelLabels.isNullOrEmpty()) {
                 holder.getView<TextView>(R.id.advance).visibility = View.GONE

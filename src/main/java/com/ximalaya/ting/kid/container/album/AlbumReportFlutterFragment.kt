@@ -29,7 +29,7 @@ class AlbumReportFlutterFragment : BaseFlutterFragment() {
             // A null track reports trackId 0, duration 0 and an empty title; trackId is also sent
             // as businessId.
             val trackId = track?.trackId?:0L //bizId
-            val duration = track?.duration3?:0L
+            val duration = track?.duration?:0L
             val type = 1
 
 
@@ -47,6 +47,6 @@ class AlbumReportFlutterFragment : BaseFlutterFragment() {
 
     override fun initView() {
         super.initView()
-        binding.root.setBackgroundResource(R.color.bg_color_5)
+        getBinding().root.setBackgroundResource(R.color.bg_color_5)
     }
 }

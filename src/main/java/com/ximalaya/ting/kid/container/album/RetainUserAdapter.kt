@@ -16,12 +16,12 @@ class RetainUserAdapter : BaseQuickAdapter<AlbumRecommendBean, BaseViewHolder>(R
 
     override fun convert(holder: BaseViewHolder, item: AlbumRecommendBean) {
         // The level frame and grade label apply only when levelInt is above 0.
-        if(item.levelInt <= 0){
+        if(item.getLevelInt() <= 0){
             holder.setGone(R.id.iv_frame,true)
         }else {
             holder.setGone(R.id.iv_frame, false)
-            holder.setImageResource(R.id.iv_frame, DrawableResolver.getStrokeRes(item.levelInt))
-            holder.setTextColor(R.id.tv_grade, ResourceUtils.getColor(DrawableResolver.getFillColor(item.levelInt)))
+            holder.setImageResource(R.id.iv_frame, DrawableResolver.INSTANCE.getStrokeRes(item.getLevelInt()))
+            holder.setTextColor(R.id.tv_grade, ResourceUtils.getColor(DrawableResolver.INSTANCE.getFillColor(item.getLevelInt())))
             val levelLabels = item.levelLabels
             // Labels are joined with " ｜ ", e.g. ["A", "B"] gives "A ｜ B".
             if(levelLabels.isNullOrEmpty()) {

@@ -64,14 +64,14 @@ class BaJiMemberPromoDialog : CommonDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val mContentLayout = binding.contentLayout
-        ViewUtils.clipCorners(mContentLayout, BaseUtil.dp2px(TingApplication.G(), 16))
+        ViewUtils.clipCorners(mContentLayout, BaseUtil.dp2px(TingApplication.getInstance(), 16))
         val popData: BaJiBindResponse? = arguments?.getParcelable("ARG_POP_DATA")
 
         // With no popData or no image URL, the error drawable is shown.
         ImageUtil.loadRequest(
             binding.ivPromo,
             popData?.benefitPopUrl?.let { ImageUrlResizer.resizeAuto(it) },
-            errorResId = R.drawable.ic_image_error
+            sizeRes = R.drawable.ic_image_error
         )
 
         // Allowing state loss keeps a tap that lands after the state is saved from throwing.
@@ -86,19 +86,21 @@ class BaJiMemberPromoDialog : CommonDialogFragment() {
         BadgeTracker.trackBadgeBenefitArrival(popData?.privilegeType ?: "")
     }
     
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams
+        get() {
         // Width is 400dp in landscape and full width otherwise. Height is always 390dp.
         return ViewGroup.LayoutParams(
             if (WindowUiHelper.isLandscape(activity)) BaseUtil.dp2px(
-                TingApplication.G(),
+                TingApplication.getInstance(),
                 400
             ) else ViewGroup.LayoutParams.MATCH_PARENT,
-            BaseUtil.dp2px(TingApplication.G(), 390)
+            BaseUtil.dp2px(TingApplication.getInstance(), 390)
         )
     }
 
 
-    override fun getGravity(): Int {
+    override val gravity: Int
+        get() {
         return Gravity.BOTTOM
     }
 }

@@ -111,19 +111,22 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
         super.onDestroyView()
     }
 
-    override fun isCanceledOnTouchOutside(): Boolean {
+    override val isCanceledOnTouchOutside: Boolean
+        get() {
         return false
     }
 
-    override fun isInsetsEnabled(): Boolean {
+    override fun doInsetsEnabled(): Boolean {
         return false
     }
 
-    override fun getGravity(): Int {
+    override val gravity: Int
+        get() {
         return Gravity.BOTTOM
     }
 
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams
+        get() {
         return ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
@@ -132,14 +135,14 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
         // Together with the outside-touch override, only the close button, the album link and the
         // manage-memory link dismiss the dialog. The close button is hidden during a transfer.
         isCancelable = false
-        ViewUtils.setCornerRadius(requireBinding().albumInfoLayout, BaseUtil.dp2px(TingApplication.getAppInstance(), 16f))
-        ViewUtils.setCornerRadius(requireBinding().albumRankTv, BaseUtil.dp2px(TingApplication.getAppInstance(), 4f))
-        ViewUtils.setCornerRadius(requireBinding().albumToListenTv, BaseUtil.dp2px(TingApplication.getAppInstance(), 14f))
-        ViewUtils.setCornerRadius(requireBinding().ivWallpaper, BaseUtil.dp2px(TingApplication.getAppInstance(), 360f))
-        ViewUtils.setCornerRadius(requireBinding().videoSurface, BaseUtil.dp2px(TingApplication.getAppInstance(), 360f))
-        ViewUtils.setCornerRadius(requireBinding().btnSetWallpaperBg, BaseUtil.dp2px(TingApplication.getAppInstance(), 35f))
-        ViewUtils.setCornerRadius(requireBinding().btnSetWallpaper, BaseUtil.dp2px(TingApplication.getAppInstance(), 35f))
-        ViewUtils.setCornerRadius(requireBinding().tvPickHint, BaseUtil.dp2px(TingApplication.getAppInstance(), 100f))
+        ViewUtils.setCornerRadius(requireBinding().albumInfoLayout, BaseUtil.dp2px(TingApplication.getInstance(), 16f))
+        ViewUtils.setCornerRadius(requireBinding().albumRankTv, BaseUtil.dp2px(TingApplication.getInstance(), 4f))
+        ViewUtils.setCornerRadius(requireBinding().albumToListenTv, BaseUtil.dp2px(TingApplication.getInstance(), 14f))
+        ViewUtils.setCornerRadius(requireBinding().ivWallpaper, BaseUtil.dp2px(TingApplication.getInstance(), 360f))
+        ViewUtils.setCornerRadius(requireBinding().videoSurface, BaseUtil.dp2px(TingApplication.getInstance(), 360f))
+        ViewUtils.setCornerRadius(requireBinding().btnSetWallpaperBg, BaseUtil.dp2px(TingApplication.getInstance(), 35f))
+        ViewUtils.setCornerRadius(requireBinding().btnSetWallpaper, BaseUtil.dp2px(TingApplication.getInstance(), 35f))
+        ViewUtils.setCornerRadius(requireBinding().tvPickHint, BaseUtil.dp2px(TingApplication.getInstance(), 100f))
         updateBackgroundState()
         registerPicker()
         requireBinding().ivClose.setOnClickListener {
@@ -209,7 +212,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
 
         ImageUtil.loadRequestDefaults(
             requireBinding().ivWallpaper,
-            ImageUrlResizer.resizeDefault(currentDetail.coverUrl),
+            ImageUrlResizer.resize(currentDetail.coverUrl),
             null, null, null, null, null, false, null,
             2131233021
         )
@@ -225,7 +228,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
         if (currentDetail.isVideo && !resourceUrl.isNullOrBlank()) {
             binding?.videoSurface?.visibility = View.VISIBLE
             // Audio tracks are disabled and playback repeats, so the video loops silently.
-            player = ExoPlayer.Builder(TingApplication.getAppInstance()).build().apply {
+            player = ExoPlayer.Builder(TingApplication.getInstance()).build().apply {
                 trackSelectionParameters = TrackSelectionParameters.Builder(TingApplication.getAppContext())
                     .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true)
                     .build()
@@ -519,7 +522,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
      * isActive checks make sure only the first outcome resumes the coroutine.
      */
     private suspend fun uploadImage(filePath: String): String = suspendCancellableCoroutine { continuation ->
-        val dispatcher = UploadDispatcher.getInstance(TingApplication.getAppInstance())
+        val dispatcher = UploadDispatcher.getInstance(TingApplication.getInstance())
         val callback = object : UploadListener {
             override fun onUploadSuccess(uploadObject: IToUploadObject?) {
                 dispatcher.removeUploadListener(this)

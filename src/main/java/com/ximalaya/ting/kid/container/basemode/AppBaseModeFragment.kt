@@ -102,7 +102,7 @@ class AppBaseModeFragment : KidFragment() {
         binding!!.secondImage.setOnClickListener(::onPlayPauseClick)
         binding!!.iconView.setOnClickListener(::onPreviousClick)
         binding!!.firstImage.setOnClickListener(::onNextClick)
-        val currentTrack = viewModel.currentTrack()
+        val currentTrack = viewModel.currentTrack
         // Fires on every current-track change, including the one that playNext causes at
         // STATE_ENDED, so each track reloads its details, intro and colour. A null track is
         // ignored.

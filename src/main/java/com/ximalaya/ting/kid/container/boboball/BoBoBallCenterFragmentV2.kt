@@ -516,7 +516,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
             playingItem = item
             ImageUtil.loadUrlWithPlaceholder(
                 binding.coverIv, ImageUrlResizer.resizeThumb(playingItem?.coverImgUrl),
-                placeholder = R.mipmap.album_cover_default
+                placeholderRes = R.mipmap.album_cover_default
             )
         }
     }
@@ -638,7 +638,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
                 val item = playDetail.playing.item
                 ImageUtil.loadUrlWithPlaceholder(
                     binding.coverIv, ImageUrlResizer.resizeThumb(item.coverImgUrl),
-                    placeholder = R.mipmap.album_cover_default
+                    placeholderRes = R.mipmap.album_cover_default
                 )
             } else {
                 hasPlaying = false

@@ -21,7 +21,7 @@ object BoBoVersionChecker {
 
     fun checkVersion(activity: BaseActivity, source: String?) {
         // Versions are compared as numbers, not strings.
-        val currentVersion = ChildMachineHelper.mCurBoBoVersion.versionToNumber()
+        val currentVersion = ChildMachineHelper.getMCurBoBoVersion().versionToNumber()
         val minimalVersion = "0.5.12".versionToNumber()
         val whiteListVersion = "1.0.18".versionToNumber()
 
@@ -33,7 +33,7 @@ object BoBoVersionChecker {
             // The range is inclusive, so exactly 0.5.12 and exactly 1.0.18 both open outside
             // listening.
             if (currentVersion in minimalVersion..whiteListVersion) {
-                Navigator.openOutsideListen(activity, source = source)
+                Navigator.openOutsideListen(activity, source)
             } else {
                 // Any version above 1.0.18 goes to the main page; the cast throws if activity is
                 // not a KidActivity.

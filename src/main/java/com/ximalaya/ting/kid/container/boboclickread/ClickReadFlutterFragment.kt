@@ -6,16 +6,16 @@ import com.ximalaya.ting.kid.KidActivity
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment
 import app.util4.LogUtil
-import messaging.k_2
-import messaging.l_2
+import messaging.MethodCall
+import messaging.MethodChannel
 
 /**
  * Only "getXyToken" is handled; any other method name returns without touching result.
  */
 class ClickReadFlutterFragment : BaseFlutterFragment() {
 
-    override fun onMethodCall(call: k_2, result: l_2.d_2) {
-        when (call.a) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "getXyToken" -> {
                 // A new AuthManager is made per request and handed to the callback, which releases
                 // it once a token arrives.
@@ -39,18 +39,18 @@ class ClickReadFlutterFragment : BaseFlutterFragment() {
     }
 
     override fun initView() {
-        binding.root.setBackgroundResource(R.color.white)
+        getBinding().root.setBackgroundResource(R.color.white)
     }
 
 
 
-    class XyTokenCallback(private val manager: AuthManager,private val fragment: ClickReadFlutterFragment, private val result: l_2.d_2) : AuthManager.TokenCallBack{
+    class XyTokenCallback(private val manager: AuthManager,private val fragment: ClickReadFlutterFragment, private val result: MethodChannel.Result) : AuthManager.TokenCallBack{
         override fun onFault(errorMsg: String) {
             LogUtil.instance.logDebug(
                     fragment.TAG,
                     "getXyToken onFault errorMsg: $errorMsg"
                 )
-           result.a("getToken onFault", errorMsg,-1)
+           result.error("getToken onFault", errorMsg,-1)
         }
 
         override fun onSuccess(token: String) {
@@ -59,7 +59,7 @@ class ClickReadFlutterFragment : BaseFlutterFragment() {
                 fragment.TAG,
                 "GET_XY_TOKEN token received"
             )
-            result.b(token)
+            result.success(token)
         }
     }
 

@@ -26,7 +26,7 @@ class BoboTaskItemAdapter(val recommendItem: RecommendCItem, val pageCard: AgePa
             ImageUtil.loadRequest(
                 holder.getView<ImageView>(R.id.iv_image),
                 item.suit?.suitImage,
-                placeholderIdOrDrawable = R.drawable.app_icon_props_default
+                placeholderRes = R.drawable.app_icon_props_default
             )
             // A missing suit or rarity counts as 0. Rarity 0 or 1 hides the badge; 2, 3 and 4 map
             // to badges, and anything higher passes resource id 0.

@@ -79,7 +79,7 @@ class RecommendChangeAdapter(
         return ChangeViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ChangeViewHolder?, position: Int, value: String?) {
+    override fun bindViewHolder(holder: ChangeViewHolder?, position: Int, value: String?) {
         if (holder == null) {
             return
         }

@@ -503,7 +503,7 @@ class AllColumnFragment : UpstairsFragment() {
                     AlbumTagInfo(
                         item.cover,
                         item.albumType?.let { it == 2 } == true,
-                        playCount = item.playCount ?: 0L,
+                        playTimes = item.playCount ?: 0L,
                         markTag = item.markType?.toInt() ?: 0,
                     )
                 )

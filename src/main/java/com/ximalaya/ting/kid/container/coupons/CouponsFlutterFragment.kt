@@ -25,7 +25,7 @@ class CouponsFlutterFragment : BaseFlutterFragment() {
 
     override fun initView() {
         super.initView()
-        binding.root.setBackgroundResource(R.color.white)
+        getBinding().root.setBackgroundResource(R.color.white)
     }
 
     override fun onResumeView() {

@@ -8,8 +8,8 @@ import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment
 import com.ximalaya.ting.kid.fragment.course.UserCoursesHostFragment
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 
-import messaging.k_2
-import messaging.l_2
+import messaging.MethodCall
+import messaging.MethodChannel
 
 import app.util4.LogUtil
 import app.util4.versionToNumber
@@ -18,10 +18,10 @@ import app.navigation.Navigator
 import app.navigation.SchemeRouter
 
 class CoursesFlutterFragment : BaseFlutterFragment() {
-    override fun onMethodCall(c: k_2, r: l_2.d_2) {
-        when (c.a) {
+    override fun onMethodCall(c: MethodCall, r: MethodChannel.Result) {
+        when (c.method) {
             "clickEvent" -> {
-                val pageName = c.a<String>("pageName")
+                val pageName = c.argument<String>("pageName")
                 // pageName is compared against the route with its slashes removed, i.e.
                 // "user_courses"; click events from any other page are ignored.
                 if ("/user_courses".replace("/", "") == pageName) {
@@ -31,12 +31,12 @@ class CoursesFlutterFragment : BaseFlutterFragment() {
         }
     }
 
-    fun handleClickEvent(c: k_2) {
-        val clickElement = c.a<String>("clickElement")
+    fun handleClickEvent(c: MethodCall) {
+        val clickElement = c.argument<String>("clickElement")
         LogUtil.logDebug(logTag, "clickElement=$clickElement")
         when (clickElement) {
             "userCoursesClick" -> {
-                val map = c.a<Map<String, Any>>("data") ?: return
+                val map = c.argument<Map<String, Any>>("data") ?: return
                 // Both keys must be present with these types; a missing or mistyped value throws
                 // here instead of being skipped.
                 val isExampleClass = map["isExampleClass"] as Boolean
@@ -56,7 +56,7 @@ class CoursesFlutterFragment : BaseFlutterFragment() {
     }
 
     override fun initView() {
-        binding.root.setBackgroundResource(com.dortevio.ta_yxp_ac_sdk.R.color.white)
+        getBinding().root.setBackgroundResource(com.dortevio.ta_yxp_ac_sdk.R.color.white)
     }
 
     companion object Launcher {

@@ -60,8 +60,8 @@ import fennoren.PlayStoreAccessor
 import danmu.DanMuHelper
 import net.dorraro.NetworkUtils
 import playback.PlaybackSpeedOptions
-import dispatch.CoroutineDispatchers
-import launcher.launchFlow
+import coroutine.CoroutineDispatchers
+import kotlinx.coroutines.flow.launchIn as launchFlow
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
 
@@ -116,8 +116,8 @@ object DanMuDialogs {
             null,
             true,
             isCanceledOnTouchOutside = true,
-            dialogLayoutParams = dialogLayoutParams,
-            dialogGravity = gravity
+            layoutParams = dialogLayoutParams,
+            gravity = gravity
         )
         dialog.setStyle(DialogFragment.STYLE_NORMAL, theme)
         dialog.setViewCreatedAction {
@@ -223,7 +223,7 @@ object DanMuDialogs {
             .doOnError { t: Throwable ->
                 showToast(activity, t.message)
             }
-            .launchFlow(CoroutineDispatchers.ioDispatcher())
+            .launchFlow(CoroutineDispatchers.ioScope())
             .start()
     }
 
@@ -293,8 +293,8 @@ object DanMuDialogs {
             null,
             true,
             isCanceledOnTouchOutside = true,
-            dialogLayoutParams = dialogLayoutParams,
-            dialogGravity = gravity
+            layoutParams = dialogLayoutParams,
+            gravity = gravity
         )
         dialog.setStyle(DialogFragment.STYLE_NORMAL, theme)
         binding.iconBack.setOnClickListener {
@@ -417,9 +417,9 @@ object DanMuDialogs {
         val pendingRemoveDialog = Ref.ObjectRef<CommonDialog?>()
         pendingRemoveDialog.element = CommonDialog.create(
             binding.root,
-            isCancelable = true,
-            isCanceledOnTouchOutside = true,
-            dialogGravity = Gravity.CENTER
+            cancelable = true,
+            canceledOnTouchOutside = true,
+            gravity = Gravity.CENTER
         )
         binding.textView.text = message
         iconId?.let {
@@ -493,7 +493,7 @@ object DanMuDialogs {
                     dotView.visibility = View.VISIBLE
                 }
                 .doOnError { dotView.visibility = View.GONE }
-                .launchFlow(CoroutineDispatchers.ioDispatcher())
+                .launchFlow(CoroutineDispatchers.ioScope())
                 .start()
         } else {
             dotView.visibility = View.GONE
@@ -511,9 +511,9 @@ object DanMuDialogs {
         val pendingRemoveDialog = Ref.ObjectRef<CommonDialog?>()
         pendingRemoveDialog.element = CommonDialog.create(
             binding.root,
-            isCancelable = true,
-            isCanceledOnTouchOutside = true,
-            dialogGravity = Gravity.CENTER
+            cancelable = true,
+            canceledOnTouchOutside = true,
+            gravity = Gravity.CENTER
         )
         pendingRemoveDialog.element?.commitDialog(activity.supportFragmentManager, "showCommentSuccessToast")
         Handler(Looper.getMainLooper()).postDelayed(
@@ -536,7 +536,7 @@ object DanMuDialogs {
     val idFlagMap: HashMap<Long, Boolean> = HashMap()
 
     @JvmStatic
-    private fun showConfirmDialog(activity: FragmentActivity?, onConfirmClick: () -> Unit) {
+    fun showConfirmDialog(activity: FragmentActivity?, onConfirmClick: () -> Unit) {
         if (activity == null) {
             return
         }
@@ -550,8 +550,8 @@ object DanMuDialogs {
         )
         val dialog = CommonDialog.create(
             destination,
-            isCancelable = true,
-            dialogLayoutParams = dialogLayoutParams
+            cancelable = true,
+            layoutParams = dialogLayoutParams
         )
         dialog.commitDialog(activity.supportFragmentManager, "AppDialogCommonTipsLayoutBinding")
         binding.cancelButton.setOnClickListener {
@@ -587,8 +587,8 @@ object DanMuDialogs {
         )
         val dialog = CommonDialog.create(
             destination,
-            isCancelable = true,
-            dialogLayoutParams = dialogLayoutParams
+            cancelable = true,
+            layoutParams = dialogLayoutParams
         )
         dialog.commitDialog(activity.supportFragmentManager, "showDenyPublishCommentTips")
         binding.cancelButton.visibility = View.GONE
@@ -644,8 +644,8 @@ object DanMuDialogs {
             null,
             true,
             isCanceledOnTouchOutside = true,
-            dialogLayoutParams = dialogLayoutParams,
-            dialogGravity = gravity
+            layoutParams = dialogLayoutParams,
+            gravity = gravity
         )
         dialog.setViewCreatedAction {
             val window = dialog.dialog?.window

@@ -61,15 +61,15 @@ class ExpressionFragment : UpstairsFragment() {
                 ImageUtil.load(
                     holder.getView<ImageView>(R.id.iv_expression),
                     resId = item.expressionResId,
-                    placeholderResId = R.drawable.expression_placeholder,
-                    errorResId = R.drawable.expression_placeholder
+                    placeholder = R.drawable.expression_placeholder,
+                    error = R.drawable.expression_placeholder
                 )
             } else {
                 ImageUtil.load(
                     holder.getView<ImageView>(R.id.iv_expression),
                     url = ImageUrlResizer.resizeAuto(item.expressUrl),
-                    placeholderResId = R.drawable.expression_placeholder,
-                    errorResId = R.drawable.expression_placeholder
+                    placeholder = R.drawable.expression_placeholder,
+                    error = R.drawable.expression_placeholder
                 )
             }
             holder.setGone(R.id.iv_vip, !item.vip)

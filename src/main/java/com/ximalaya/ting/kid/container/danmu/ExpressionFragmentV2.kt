@@ -92,7 +92,7 @@ class ExpressionFragmentV2 : UpstairsFragment() {
                 override fun createFragment(position: Int): Fragment {
                     val theme = themes[position]
                     return when {
-                        theme.isEmoij -> SystemExpressionFragment.newInstance(
+                        theme.isEmoij() -> SystemExpressionFragment.newInstance(
                             album, track, theme
                         ).also {
                             // Listeners are copied only when a page is created, so they must be
@@ -224,15 +224,15 @@ class ExpressionFragmentV2 : UpstairsFragment() {
             // Emoji tabs are 24dp and others 32dp; the params are reassigned only when the width
             // differs.
             if (item.isEmoij) {
-                if (layoutParams.width != BaseUtil.dp2px(TingApplication.G(), 24f)) {
-                    layoutParams.width = BaseUtil.dp2px(TingApplication.G(), 24f)
-                    layoutParams.height = BaseUtil.dp2px(TingApplication.G(), 24f)
+                if (layoutParams.width != BaseUtil.dp2px(TingApplication.getInstance(), 24f)) {
+                    layoutParams.width = BaseUtil.dp2px(TingApplication.getInstance(), 24f)
+                    layoutParams.height = BaseUtil.dp2px(TingApplication.getInstance(), 24f)
                     img.layoutParams = layoutParams
                 }
             } else {
-                if (layoutParams.width != BaseUtil.dp2px(TingApplication.G(), 32f)) {
-                    layoutParams.width = BaseUtil.dp2px(TingApplication.G(), 32f)
-                    layoutParams.height = BaseUtil.dp2px(TingApplication.G(), 32f)
+                if (layoutParams.width != BaseUtil.dp2px(TingApplication.getInstance(), 32f)) {
+                    layoutParams.width = BaseUtil.dp2px(TingApplication.getInstance(), 32f)
+                    layoutParams.height = BaseUtil.dp2px(TingApplication.getInstance(), 32f)
                     img.layoutParams = layoutParams
                 }
             }

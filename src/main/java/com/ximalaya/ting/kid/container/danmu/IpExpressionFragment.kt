@@ -56,7 +56,7 @@ class IpExpressionFragment : UpstairsFragment() {
             ImageUtil.loadRequest(
                 imageView,
                 item.emojiImageUrl?.let { ImageUrlResizer.resizeThumb(it) },
-                placeholder = R.drawable.bg_emoji_placeholder,
+                placeholderRes = R.drawable.bg_emoji_placeholder,
                 errorHolder = R.drawable.bg_emoji_placeholder,
             )
             // Both branches set the icon resource because holders are recycled. With feeType 3 the
@@ -187,7 +187,7 @@ class IpExpressionFragment : UpstairsFragment() {
         if (item.isVip && !(tingApplication.account?.isVip ?: false)) {
             viewModel.loadCommentBubbleDialogs(
                 { dialogs ->
-                    val bubble = dialogs?.firstOrNull { it.isEmoij }
+                    val bubble = dialogs?.firstOrNull { it.isEmoij() }
                     showBubbleDialog(item, bubble)
                 },
                 { }
@@ -251,7 +251,7 @@ class IpExpressionFragment : UpstairsFragment() {
     private fun showBuyDialog(emojiThemeItem: EmoijThemeBean) {
         val buyLayoutBinding = DialogEmojiBinding.inflate(LayoutInflater.from(context))
         val view = buyLayoutBinding.root
-        val commonDialog = CommonDialog.b(
+        val commonDialog = CommonDialog.create(
             view,
             cancelable = true,
             layoutParams = ViewGroup.LayoutParams(
@@ -281,7 +281,7 @@ class IpExpressionFragment : UpstairsFragment() {
                 reportStickerDialogClick(viewModel.emojiTheme, emojiThemeItem)
             }
         }
-        commonDialog.q0(requireActivity().supportFragmentManager, "")
+        commonDialog.commitDialog(requireActivity().supportFragmentManager, "")
         reportStickerDialogView(viewModel.emojiTheme, emojiThemeItem)
     }
 
@@ -290,7 +290,7 @@ class IpExpressionFragment : UpstairsFragment() {
         if (bubbleDialog == null) return
         val buyLayoutBinding = DialogBubbleBinding.inflate(LayoutInflater.from(context))
         val view = buyLayoutBinding.root
-        val commonDialog = CommonDialog.b(
+        val commonDialog = CommonDialog.create(
             view,
             cancelable = true,
             layoutParams = ViewGroup.LayoutParams(
@@ -315,7 +315,7 @@ class IpExpressionFragment : UpstairsFragment() {
             openBubbleLinkAndDismiss(commonDialog, bubbleDialog)
             reportStickerDialogClick(viewModel.emojiTheme, emojiThemeItem)
         }
-        commonDialog.q0(requireActivity().supportFragmentManager, "")
+        commonDialog.commitDialog(requireActivity().supportFragmentManager, "")
         reportStickerDialogView(viewModel.emojiTheme, emojiThemeItem)
     }
 

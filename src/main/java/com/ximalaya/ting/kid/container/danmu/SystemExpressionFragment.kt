@@ -46,8 +46,8 @@ class SystemExpressionFragment : UpstairsFragment() {
      * model.
      */
     private val adapter by lazy { ExpressionAdapter(viewModel) }
-    private var onEmojiSelectedListener: ((position: Int, emoij: EmoijThemeBean) -> Unit)? = null
-    private var onBackClickListener: (() -> Unit)? = null
+    var onEmojiSelectedListener: ((position: Int, emoij: EmoijThemeBean) -> Unit)? = null
+    var onBackClickListener: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

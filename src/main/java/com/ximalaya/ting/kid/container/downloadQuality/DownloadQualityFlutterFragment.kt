@@ -22,6 +22,6 @@ class DownloadQualityFlutterFragment : BaseFlutterFragment() {
 
     override fun initView() {
         super.initView()
-        binding.root.setBackgroundResource(R.color.white)
+        getBinding().root.setBackgroundResource(R.color.white)
     }
 }

@@ -312,9 +312,9 @@ class IpCollectionPageFragment : UpstairsFragment() {
                         ImageUtil.loadRequest(
                             ivImage,
                             coverPath,
-                            errorRes = R.drawable.en_stub_b,
-                            phRes = R.drawable.en_stub_b,
-                            config = Bitmap.Config.RGB_565,
+                            sizeRes = R.drawable.en_stub_b,
+                            placeholderRes = R.drawable.en_stub_b,
+                            bitmapConfig = Bitmap.Config.RGB_565,
                         )
                         if (ipRoleList.isNullOrEmpty().not()) {
                             holder.setText(

@@ -70,11 +70,11 @@ class IpDubbingPlayHelper {
             return
         }
         if (bgmPlayer == null) {
-            bgmPlayer = ExoPlayer.Builder(TingApplication.G())
+            bgmPlayer = ExoPlayer.Builder(TingApplication.getInstance())
                 .setBandwidthMeter(NoOpBandwidthMeter())
                 .build()
         }
-        val dataSourceFactory = DefaultDataSource.Factory(TingApplication.G())
+        val dataSourceFactory = DefaultDataSource.Factory(TingApplication.getInstance())
         val bgmSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(MediaItem.fromUri(bgm))
         bgmPlayer?.apply {
@@ -121,7 +121,7 @@ class IpDubbingPlayHelper {
     }
 
     private fun createStagePlayer(): ExoPlayer {
-        val player = ExoPlayer.Builder(TingApplication.G())
+        val player = ExoPlayer.Builder(TingApplication.getInstance())
             .setBandwidthMeter(NoOpBandwidthMeter())
             .build()
         player.addListener(object : Player.Listener {
@@ -242,7 +242,7 @@ class IpDubbingPlayHelper {
             if (!coverImage.isNullOrBlank()) {
                 val drawable = DrawableCache.getDrawable(coverImage)
                 if (drawable == null) {
-                    val context = TingApplication.G()
+                    val context = TingApplication.getInstance()
                     ImageUtil.loadImageWithContext(
                         context,
                         CoverImageTarget(coverImage),

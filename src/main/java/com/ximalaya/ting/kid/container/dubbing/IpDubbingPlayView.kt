@@ -179,7 +179,7 @@ class IpDubbingPlayView @JvmOverloads constructor(
      * segment background.
      */
     private fun getFirstShowCover() : String? {
-        return if (dubbingDetails?.isPicMode == true && !getFirstStateCover().isNullOrEmpty()) {
+        return if (dubbingDetails?.isPicMode() == true && !getFirstStateCover().isNullOrEmpty()) {
             getFirstStateCover()
         } else {
             dubbingDetails?.segmentInfo?.bgUrl

@@ -3,7 +3,7 @@ package com.ximalaya.ting.kid.container.ellareader
 import app.navigation.Navigator
 import app.util3.SubscriptionHelper
 import app.home.floating.HomeTracker
-import transform.CornerRadiusTransformation
+import coil.transform.RoundedCornersTransformation
 import app.util4.ImageUtil
 
 import android.view.View
@@ -36,7 +36,7 @@ class EllaHorizontalItemAdapter(
     /**
      * Items per row. The position is divided by this to find its row, so it must not be zero.
      */
-    private var columnCount = 3
+    var columnCount = 3
 
     /**
      * Read on each bind, so rows already on screen keep their margins until rebound.
@@ -54,11 +54,11 @@ class EllaHorizontalItemAdapter(
         val bottomRightCornerRadius = BaseUtil.dp2px(context, 4f) * 1f
         val bottomLeftCornerRadius = BaseUtil.dp2px(context, 8f) * 1f
         val imageRequestBuilder = ImageRequest.Builder(TingApplication.getAppContext())
-                .g(item.coverUrl)
-                .y(iv)
-                .p(R.drawable.album_cover_default_big)
-                .j(R.drawable.album_cover_default_big)
-                .B(CornerRadiusTransformation(topLeftCornerRadius, topRightCornerRadius, bottomRightCornerRadius, bottomLeftCornerRadius))
+                .data(item.coverUrl)
+                .target(iv)
+                .placeholder(R.drawable.album_cover_default_big)
+                .error(R.drawable.album_cover_default_big)
+                .transformations(RoundedCornersTransformation(topLeft = topLeftCornerRadius, topRight = topRightCornerRadius, bottomLeft = bottomLeftCornerRadius, bottomRight = bottomRightCornerRadius))
         ImageUtil.executeRequest(imageRequestBuilder)
 
         // 动态设置marginTop

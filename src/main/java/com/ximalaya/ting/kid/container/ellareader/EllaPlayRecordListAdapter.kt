@@ -4,7 +4,7 @@ import app.navigation.Navigator
 import app.util2.LandModeHelper
 import app.util3.SubscriptionHelper
 import app.home.floating.HomeTracker
-import transform.CornerRadiusTransformation
+import coil.transform.RoundedCornersTransformation
 import app.util4.ImageUtil
 
 import android.view.View
@@ -43,13 +43,13 @@ class EllaPlayRecordListAdapter(
         val bottomRightCornerRadius = BaseUtil.dp2px(context, 4f) * 1f
         val bottomLeftCornerRadius = BaseUtil.dp2px(context, 8f) * 1f
         val roundedCornersTransformation =
-                CornerRadiusTransformation(topLeftCornerRadius, topRightCornerRadius, bottomRightCornerRadius, bottomLeftCornerRadius)
+                RoundedCornersTransformation(topLeft = topLeftCornerRadius, topRight = topRightCornerRadius, bottomLeft = bottomLeftCornerRadius, bottomRight = bottomRightCornerRadius)
         val imageRequestBuilder = ImageRequest.Builder(TingApplication.getAppContext())
-                .g(item.coverUrl)
-                .y(iv)
-                .p(R.drawable.album_cover_default_big)
-                .j(R.drawable.album_cover_default_big)
-                .B(roundedCornersTransformation)
+                .data(item.coverUrl)
+                .target(iv)
+                .placeholder(R.drawable.album_cover_default_big)
+                .error(R.drawable.album_cover_default_big)
+                .transformations(roundedCornersTransformation)
 
         val itemView = holder.itemView
         val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams

@@ -11,8 +11,8 @@ import app.util3.CacheUtils
 import app.util4.LogUtil as Logger
 import app.util4.doOnError
 import app.util4.doOnNext
-import coroutines.CoroutineDispatchers
-import flows.launchFlow
+import coroutine.CoroutineDispatchers
+import kotlinx.coroutines.flow.launchIn
 import java.io.File
 
 object EllaReaderHelper {
@@ -35,7 +35,7 @@ object EllaReaderHelper {
      */
     var readMode: Int
         get() = PreferenceStore.sharedPreferences().getInt("ella_read_mode", 1)
-        set(value) = PreferenceStore.sharedPreferences().putInt("ella_read_mode", value)
+        set(value) { PreferenceStore.sharedPreferences().putInt("ella_read_mode", value) }
 
     /**
      * clearCache deletes exactly this directory, which init also hands to the SDK as its root
@@ -43,7 +43,7 @@ object EllaReaderHelper {
      * files dir.
      */
     fun getRootPath(): String {
-        return TingApplication.G().filesDir.absolutePath + File.separator + "quanozo"
+        return TingApplication.getInstance().filesDir.absolutePath + File.separator + "quanozo"
     }
 
     fun startDownload(bookCode: String, sign: String, listener: IDownloadListener) {
@@ -84,12 +84,12 @@ object EllaReaderHelper {
     fun uploadHistory(bookCode: String, pageIndex: Int, time: Long) {
         // Fire-and-forget on the IO dispatcher: nothing awaits the upload, and its outcome is only
         // logged.
-        launchFlow(FlowApi.getBookProgress(bookCode, pageIndex, time)
+        FlowApi.getBookProgress(bookCode, pageIndex, time)
                 .doOnNext {
                     Logger.instance.logDebug("EllaReaderHelper", "doOnNext")
                 }.doOnError {
                     Logger.instance.logDebug("EllaReaderHelper", "doOnError")
-                },CoroutineDispatchers.io()).start()
+                }.launchIn(CoroutineDispatchers.ioScope()).start()
     }
 
     /**
@@ -98,14 +98,14 @@ object EllaReaderHelper {
     fun reportBookReadComplete(bookCode: String) {
         // Runs like uploadHistory, but both outcomes are also passed to
         // ReaderTracker.recordReportResult.
-        launchFlow(FlowApi.operateBook(bookCode)
+        FlowApi.operateBook(bookCode)
                 .doOnNext {
                     Logger.instance.logDebug("EllaReaderHelper", "上报绘本完播成功")
                     ReaderTracker.recordReportResult(bookCode, isSuccess = true)
                 }.doOnError {
                     // A null cause prints as "null" in the message.
-                    Logger.instance.logError("EllaReaderHelper", "上报绘本完播失败: ${cause?.message}")
+                    Logger.instance.logError("EllaReaderHelper", "上报绘本完播失败: ${it.message}")
                     ReaderTracker.recordReportResult(bookCode, isSuccess = false)
-                },CoroutineDispatchers.io()).start()
+                }.launchIn(CoroutineDispatchers.ioScope()).start()
     }
 }

@@ -143,13 +143,13 @@ class QuanoZoDetailFlutterFragment : BaseFlutterFragment() {
                 // Errors with code 1040 or a message mentioning "timestamp" are logged but not
                 // shown to the user.
                 if (code != 1040 && !msg.contains("timestamp")) {
-                    ToastUtil.showToast(msg, TingApplication.getGlobalContext(), gravity = Gravity.CENTER)
+                    ToastUtil.showToast(msg, TingApplication.getAppContext(), gravity = Gravity.CENTER)
                 }
             }
 
         })
         // 绘本标记为会员但当前账号不是会员时，使用试读的sign
-        val sign2 = if (isVip && !AlbumPaymentHelper.isVipAccount) trySign else sign
+        val sign2 = if (isVip && !AlbumPaymentHelper.isVipAccount()) trySign else sign
         EllaReaderHelper.openReader(BookInfo(bookCode, sign2, implement).also {
             it.startPage = position
         })

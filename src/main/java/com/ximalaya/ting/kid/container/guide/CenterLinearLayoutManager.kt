@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
 class CenterLinearLayoutManager(
-        context: Context,
+        context: Context?,
         orientation: Int,
         reverseLayout: Boolean
 ) : LinearLayoutManager(context, orientation, reverseLayout) {

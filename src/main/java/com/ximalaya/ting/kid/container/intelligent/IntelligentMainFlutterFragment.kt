@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.ximalaya.ting.kid.KidActivity
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment
-import messaging.k_2
-import messaging.l_2
+import messaging.MethodCall
+import messaging.MethodChannel
 
 class IntelligentMainFlutterFragment : BaseFlutterFragment() {
 
@@ -31,7 +31,7 @@ class IntelligentMainFlutterFragment : BaseFlutterFragment() {
     }
 
 
-    override fun onMethodCall(call: k_2, result: l_2.d_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         super.onMethodCall(call, result)
     }
 }

@@ -32,7 +32,7 @@ class IpRecommendListAdapter : BaseQuickAdapter<IpWallComponentDataBean, BaseVie
         // The same drawable is used while loading and on failure.
         ImageUtil.loadUrlWithPlaceholders(
             cover, ImageUrlResizer.resizeThumb(item.smallIpCoverPath),
-            placeholderRes = R.drawable.host_default_album, errorRes = R.drawable.host_default_album
+            placeholderRes = R.drawable.host_default_album, sizeRes = R.drawable.host_default_album
         )
         text.text = item.contentName
     }

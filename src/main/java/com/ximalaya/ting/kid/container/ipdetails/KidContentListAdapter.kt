@@ -25,7 +25,7 @@ import app.album.DrawableResolver
 import app.tag.TagEntity.TagEntityConverter
 import app.util4.ImageUtil
 import app.util4.ResourceUtils
-import util.visibility
+import app.util3.ViewUtils
 
 class KidContentListAdapter(list: MutableList<ItemWrapper>) :
         BaseMultiItemQuickAdapter<ItemWrapper, BaseViewHolder>(list),
@@ -114,12 +114,12 @@ class KidContentListAdapter(list: MutableList<ItemWrapper>) :
 
         // Only the background and the styling depend on level. Whether the level text shows
         // depends on levelLabels alone, below.
-        val level = albumInfo.levelInt
+        val level = albumInfo.getLevelInt()
         if (level > 0) {
             levelBackground.visibility = View.VISIBLE
-            levelBackground.setImageResource(DrawableResolver.getBgRes(level))
-            levelView.setBackgroundResource(DrawableResolver.getIconRes(level))
-            levelView.setTextColor(ResourceUtils.getColor(DrawableResolver.getTextColor(level)))
+            levelBackground.setImageResource(DrawableResolver.INSTANCE.getBgRes(level))
+            levelView.setBackgroundResource(DrawableResolver.INSTANCE.getIconRes(level))
+            levelView.setTextColor(ResourceUtils.getColor(DrawableResolver.INSTANCE.getTextColor(level)))
         } else {
             levelBackground.visibility = View.GONE
         }
@@ -166,7 +166,7 @@ class KidContentListAdapter(list: MutableList<ItemWrapper>) :
         val data = item.data
         // Each branch checks the data type. A row whose data does not match its viewType is left
         // unbound.
-        when (item.viewType) {
+        when (item.viewType()) {
             VType.ALBUM -> {
                 if (data is AlbumRecommendBean) {
                     bindAlbum(holder, data, item)
@@ -187,7 +187,7 @@ class KidContentListAdapter(list: MutableList<ItemWrapper>) :
                     } else {
                         BaseUtil.dp2px(context, 36f)
                     }
-                    textView.visibility(topMargin)
+                    ViewUtils.setTopMargin(textView, topMargin)
                     textView.text = data
                 }
             }

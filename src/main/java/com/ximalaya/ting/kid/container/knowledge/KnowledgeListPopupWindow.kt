@@ -65,11 +65,13 @@ class KnowledgeListPopupWindow(albumId: Long, recordId: Long = 0L, popType: Int)
      * Matches the layout params below: landscape docks the panel at the end edge, portrait slides
      * it up from the bottom.
      */
-    override fun getGravity(): Int {
+    override val gravity: Int
+        get() {
         return if (LandModeHelper.isLandscapeMode()) Gravity.END else Gravity.BOTTOM
     }
 
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams
+        get() {
         return if (LandModeHelper.isLandscapeMode()) {
             // In landscape the popup is a full-height side panel about 40% of the screen wide,
             // rounded up. For a 2400 px wide screen, 2400 × 0.39999998 = 959.99995, which becomes

@@ -9,7 +9,7 @@ import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment
 class LimitFreeFlutterFragment : BaseFlutterFragment() {
 
     override fun initView() {
-        binding.root.setBackgroundResource(R.color.white)
+        getBinding().root.setBackgroundResource(R.color.white)
     }
 
     companion object {

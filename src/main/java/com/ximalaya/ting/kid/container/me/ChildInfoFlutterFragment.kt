@@ -16,8 +16,8 @@ import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.service.configcenter.ABTestManager
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 
-import messaging.k_2
-import messaging.l_2
+import messaging.MethodCall
+import messaging.MethodChannel
 
 import fennoren.PlayStoreAccessor
 
@@ -33,9 +33,9 @@ class ChildInfoFlutterFragment : BaseFlutterFragment() {
      * Dispatches Flutter calls by method name. Unknown names get no reply, and
      * showParentVerifyDialog replies later from the dialog callback.
      */
-    override fun onMethodCall(call: k_2, flutterResult: l_2.d_2) {
-        when (call.a) {
-            "getChildInfo" -> flutterResult.b(buildChildInfoMap(call.a<String>("babyId")?.toLong() ?: 0L))
+    override fun onMethodCall(call: MethodCall, flutterResult: MethodChannel.Result) {
+        when (call.method) {
+            "getChildInfo" -> flutterResult.success(buildChildInfoMap(call.argument<String>("babyId")?.toLong() ?: 0L))
 
             "showParentVerifyDialog" -> showParentVerifyDialog(flutterResult)
 
@@ -71,18 +71,18 @@ class ChildInfoFlutterFragment : BaseFlutterFragment() {
     /**
      * The reply is sent by VerifyResultCallback as {"verify": true} or {"verify": false}.
      */
-    private fun showParentVerifyDialog(flutterResult: l_2.d_2) {
+    private fun showParentVerifyDialog(flutterResult: MethodChannel.Result) {
         val dialog = ParentVerityDialog()
         dialog.setVerifyListener(VerifyResultCallback(flutterResult))
         showDialog(dialog, 2)
     }
 
-    private fun handleUpdateChild(call: k_2) {
+    private fun handleUpdateChild(call: MethodCall) {
         // 0 reloads the children and closes, 1 removes the child, and 2 refreshes after an add. A
         // missing actionType counts as 0, and other values do nothing.
-        val actionType = call.a<Int>("actionType") ?: 0
-        val childId = NumberUtils.parseLongSafe(call.a<String>("babyId"))
-        val nickName = call.a<String>("nickName")
+        val actionType = call.argument<Int>("actionType") ?: 0
+        val childId = NumberUtils.parseLongSafe(call.argument<String>("babyId"))
+        val nickName = call.argument<String>("nickName")
         when (actionType) {
             0 -> doModify()
             1 -> getAccountService().removeChild(childId, false, childRemoveCallback)
@@ -112,17 +112,17 @@ class ChildInfoFlutterFragment : BaseFlutterFragment() {
         return getAccountService().children?.find { it.id == childId }
     }
 
-    private class VerifyResultCallback(private val flutterResult: l_2.d_2) : ParentVerityDialog.OnParentVerifyListener {
+    private class VerifyResultCallback(private val flutterResult: MethodChannel.Result) : ParentVerityDialog.OnParentVerifyListener {
         override fun onVerifyCancel() {
             val result = HashMap<String, Boolean>(1)
             result["verify"] = false
-            flutterResult.b(result)
+            flutterResult.success(result)
         }
 
         override fun onVerifySuccess() {
             val result = HashMap<String, Boolean>(1)
             result["verify"] = true
-            flutterResult.b(result)
+            flutterResult.success(result)
         }
     }
 

@@ -57,15 +57,15 @@ class MelleVexColumnAdapter :
         imageView.setRead(item.isRead == true)
         albumTitle.text = item.title
         description.text = item.shortIntro
-        val iconRes = if (item.isPicBook) R.drawable.ic_xpls_play_count else R.drawable.ic_ting_play_count
+        val iconRes = if (item.isPicBook()) R.drawable.ic_xpls_play_count else R.drawable.ic_ting_play_count
         // A missing play count is shown as 0.
         textPlayCount.text = NumberUtils.formatCountCn(item.playCount ?: 0L)
         textPlayCount.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
         ImageUtil.loadRequest(
             imageView,
             ImageUrlResizer.resizeThumb(item.coverPath),
-            placeholderResId = R.drawable.ic_loading_shape_round_10_cacacac,
-            errorResId = R.drawable.ic_loading_shape_round_10_cacacac,
+            placeholderRes = R.drawable.ic_loading_shape_round_10_cacacac,
+            sizeRes = R.drawable.ic_loading_shape_round_10_cacacac,
             bitmapConfig = Bitmap.Config.RGB_565
         )
         val labels = item.labels
@@ -76,14 +76,14 @@ class MelleVexColumnAdapter :
             tagLayout.visibility = View.VISIBLE
             tagLayout.setTagEntities(TagEntity.converter.toTagEntities(item.labels))
         }
-        val level = item.levelInt
+        val level = item.getLevelInt()
         if (level > 0) {
             ivAgeLevel.visibility = View.VISIBLE
             // The age text's visibility is decided below from levelLabels, independent of level;
             // only the first label is shown.
-            ivAgeLevel.setImageResource(DrawableResolver.getBgRes(level))
-            tvAgeLevel.setBackgroundResource(DrawableResolver.getIconRes(level))
-            tvAgeLevel.setTextColor(ResourceUtils.getColor(DrawableResolver.getTextColor(level)))
+            ivAgeLevel.setImageResource(DrawableResolver.INSTANCE.getBgRes(level))
+            tvAgeLevel.setBackgroundResource(DrawableResolver.INSTANCE.getIconRes(level))
+            tvAgeLevel.setTextColor(ResourceUtils.getColor(DrawableResolver.INSTANCE.getTextColor(level)))
         } else {
             ivAgeLevel.visibility = View.GONE
         }

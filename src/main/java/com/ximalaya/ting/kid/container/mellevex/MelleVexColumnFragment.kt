@@ -255,8 +255,8 @@ class MelleVexColumnFragment : UpstairsFragment(), MelleVexColumnAdapter.OnItemC
                 ImageUtil.loadRequest(
                     binding.includedHeader.coverImage,
                     url = ImageUrlResizer.resizeFull(albumPackageHead.coverPath),
-                    placeholder = 2131231389,
-                    error = 2131231388,
+                    placeholderRes = 2131231389,
+                    sizeRes = 2131231388,
                     bitmapConfig = Bitmap.Config.ARGB_8888
                 )
             }

@@ -93,6 +93,6 @@ class RecommendListFlutterFragment : BaseFlutterFragment() {
 
     override fun initView() {
         super.initView()
-        binding.root.setBackgroundResource(com.dortevio.ta_yxp_ac_sdk.R.color.white)
+        getBinding().root.setBackgroundResource(com.dortevio.ta_yxp_ac_sdk.R.color.white)
     }
 }

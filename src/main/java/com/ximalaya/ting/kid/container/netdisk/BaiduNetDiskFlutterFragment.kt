@@ -33,7 +33,7 @@ class BaiduNetDiskFlutterFragment : BaseFlutterFragment() {
     }
 
     override fun initView() {
-        binding.root.setBackgroundResource(R.color.white)
+        getBinding().root.setBackgroundResource(R.color.white)
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {

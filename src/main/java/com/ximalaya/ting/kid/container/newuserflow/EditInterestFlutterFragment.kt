@@ -55,7 +55,7 @@ class EditInterestFlutterFragment : BaseFlutterFragment() {
         val interestInfo = mapOf(
             "babyAge" to babyAge,
             "avatar" to avatar,
-            "interests" to NewUserFlowHelper.instance.interestTags,
+            "interests" to NewUserFlowHelper.interestTags,
             "childId" to childId,
             "sex" to if (childSex) 2 else 1
         )
@@ -69,9 +69,9 @@ class EditInterestFlutterFragment : BaseFlutterFragment() {
         val interestTagConfig = call.argument<String>("interestTagConfig") ?: ""
         // Only strategy and interest tags come from Flutter; the IP settings are copied from the
         // stored config so saving keeps them.
-        val ipTagConfig = NewUserFlowHelper.instance.hobbyConfig?.ipTagConfig
-        val ipConfig = NewUserFlowHelper.instance.hobbyConfig?.ipConfig
-        NewUserFlowHelper.instance.saveHobbyConfig(
+        val ipTagConfig = NewUserFlowHelper.hobbyConfig?.ipTagConfig
+        val ipConfig = NewUserFlowHelper.hobbyConfig?.ipConfig
+        NewUserFlowHelper.saveHobbyConfig(
             UserHobbyConfig(
                 strategyId = strategyId,
                 interestTagConfig = interestTagConfig,

@@ -59,7 +59,7 @@ class NewUserFlutterFragment : BaseFlutterFragment() {
         // Unlike the edit screen, the IP settings come from Flutter here and may be null.
         val ipTagConfig = call.argument<String>("ipTagConfig")
         val ipConfig = call.argument<String>("ipConfig")
-        NewUserFlowHelper.instance.saveHobbyConfig(
+        NewUserFlowHelper.saveHobbyConfig(
             UserHobbyConfig(
                 strategyId = strategyId,
                 interestTagConfig = interestTagConfig,
@@ -106,7 +106,7 @@ class NewUserFlutterFragment : BaseFlutterFragment() {
                 }
             })
             // Marked as collected as soon as the request is issued, before it succeeds.
-            NewUserFlowHelper.instance.markInfoCollected()
+            NewUserFlowHelper.markInfoCollected()
         }
     }
 
@@ -138,7 +138,7 @@ class NewUserFlutterFragment : BaseFlutterFragment() {
 
             }
         })
-        NewUserFlowHelper.instance.markInfoCollected()
+        NewUserFlowHelper.markInfoCollected()
     }
 
     /**

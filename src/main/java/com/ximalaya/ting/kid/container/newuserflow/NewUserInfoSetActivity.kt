@@ -11,7 +11,7 @@ class NewUserInfoSetActivity : KidActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Marks the popup as shown as soon as the screen is created.
-        NewUserFlowHelper.instance.popupShown = true
+        NewUserFlowHelper.popupShown = true
         setupFragment()
         setupViews()
     }

@@ -50,7 +50,7 @@ class OutsideListenFlutterFragment : BaseFlutterFragment() {
     }
 
     override fun initView() {
-        binding.root.setBackgroundResource(com.dortevio.ta_yxp_ac_sdk.R.color.white)
+        getBinding().root.setBackgroundResource(com.dortevio.ta_yxp_ac_sdk.R.color.white)
     }
 
     private val playRecordListener = object : PlayRecordListener {

@@ -461,17 +461,17 @@ object AlbumPaymentHelper {
         val inSmallLandscape = !isTablet && isLandscape
 
         if (isTablet && isLandscape) {
-            ViewUtils.setContentInset(binding.root, BaseUtil.dp2px(TingApplication.getAppInstance(), 100f))
+            ViewUtils.setContentInset(binding.root, BaseUtil.dp2px(TingApplication.getInstance(), 100f))
         } else if (inSmallLandscape) {
-            ViewUtils.setContentInset(binding.root, BaseUtil.dp2px(TingApplication.getAppInstance(), 0f))
+            ViewUtils.setContentInset(binding.root, BaseUtil.dp2px(TingApplication.getInstance(), 0f))
             binding.root.scaleX = 0.85f
             binding.root.scaleY = 0.85f
-            ViewUtil2.setWidth(binding.coverImage, BaseUtil.dp2px(TingApplication.getAppInstance(), 90f))
-            ViewUtil2.setHeight(binding.coverImage, BaseUtil.dp2px(TingApplication.getAppInstance(), 90f))
-            ViewUtil2.setWidth(binding.firstTagLayout, BaseUtil.dp2px(TingApplication.getAppInstance(), 120f))
-            ViewUtil2.setHeight(binding.firstTagLayout, BaseUtil.dp2px(TingApplication.getAppInstance(), 120f))
+            ViewUtil2.setWidth(binding.coverImage, BaseUtil.dp2px(TingApplication.getInstance(), 90f))
+            ViewUtil2.setHeight(binding.coverImage, BaseUtil.dp2px(TingApplication.getInstance(), 90f))
+            ViewUtil2.setWidth(binding.firstTagLayout, BaseUtil.dp2px(TingApplication.getInstance(), 120f))
+            ViewUtil2.setHeight(binding.firstTagLayout, BaseUtil.dp2px(TingApplication.getInstance(), 120f))
         } else {
-            ViewUtils.setContentInset(binding.root, BaseUtil.dp2px(TingApplication.getAppInstance(), 0f))
+            ViewUtils.setContentInset(binding.root, BaseUtil.dp2px(TingApplication.getInstance(), 0f))
         }
 
         // The knowledge panel needs at least one knowledge item and is never used in small

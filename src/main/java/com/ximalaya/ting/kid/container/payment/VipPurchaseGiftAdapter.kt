@@ -23,7 +23,7 @@ class VipPurchaseGiftAdapter(val showAction: Boolean = false) :
 
     override fun convert(holder: BaseViewHolder, item: GiftBean) {
         val thumbIconImageView: ImageView = holder.getView(R.id.iv_gift)
-        val url = ImageUrlResizer.resizeDefault(item.giftUrl)
+        val url = ImageUrlResizer.resize(item.giftUrl)
         // The same placeholder is shown while loading and on failure.
         ImageUtil.loadImage(
             thumbIconImageView,

@@ -8,9 +8,24 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.collection.AddCollectTask
 import app.collection.RemoveCollectTask
+import com.ximalaya.ting.kid.fragment.UpstairsFragment
+import com.ximalaya.ting.kid.playerservice.model.Timer
 import kotlin.jvm.internal.Lambda
 
-abstract class BaseKidTrackPlayerFragment {
+abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
+
+    /**
+     * Called by the player popups after a timer is set. Only type 1 timers show a toast; a count
+     * of 1 uses the singular string, other counts the formatted one.
+     */
+    fun showTimerToast(timer: Timer?) {
+        if (timer != null && timer.type == 1) {
+            val count = timer.value
+            val content = if (count == 1) getString(2131887378) else getString(2131887379, count)
+            mBaseActivity.showToastMessage(content)
+        }
+    }
+
     /**
      * Each call builds a new task, so nothing is shared between invocations.
      */

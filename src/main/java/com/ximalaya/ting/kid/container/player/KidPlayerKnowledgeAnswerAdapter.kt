@@ -12,7 +12,7 @@ import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.knowledge.PlayerKnowledgeAnswerBean
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 import app.util4.ResourceUtils
-import util.setTopMargin
+import app.util3.ViewUtils
 
 class KidPlayerKnowledgeAnswerAdapter(
     private val mainColor: Int,
@@ -35,15 +35,15 @@ class KidPlayerKnowledgeAnswerAdapter(
         // The first row (two items in compact mode) has no top spacing.
         if (compact) {
             if (layoutPosition == 0 || layoutPosition == 1) {
-                itemView.setTopMargin(0)
+                ViewUtils.setTopMargin(itemView, 0)
             } else {
-                itemView.setTopMargin(ResourceUtils.instance.getDimensionPixelSize(2131165996))
+                ViewUtils.setTopMargin(itemView, ResourceUtils.instance.getDimensionPixelSize(2131165996))
             }
         } else {
             if (layoutPosition == 0) {
-                itemView.setTopMargin(0)
+                ViewUtils.setTopMargin(itemView, 0)
             } else {
-                itemView.setTopMargin(ResourceUtils.instance.getDimensionPixelSize(2131165996))
+                ViewUtils.setTopMargin(itemView, ResourceUtils.instance.getDimensionPixelSize(2131165996))
             }
         }
 

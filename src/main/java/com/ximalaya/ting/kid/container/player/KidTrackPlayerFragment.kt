@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.container.player
 
-import albumrecord.AlbumDetailHandler
+import app.payment2.VipPurchaseHelper
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.graphics.Bitmap
@@ -68,10 +68,9 @@ import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import com.ximalaya.ting.kid.xmplayeradapter.exception.PaymentNeededException
 import com.ximalaya.ting.kid.xmplayeradapter.exception.VipNeededException
 import com.ximalaya.ting.kid.xmplayeradapter.share.PlayingShareTipsService
-import common.CountdownTimer
-import common.DurationFormatter
+import app.util3.CountDownUtils
+import app.util3.DateTimeUtils
 import app.util2.TimeFormatter
-import common.ViewOutlineUtil
 import config.FeatureConfig
 import databinding.FragmentKidTrackPlayerBinding
 import dialog.PlayerDialogController
@@ -80,20 +79,20 @@ import downloader.IDownloadModel
 import downloadlistener.DownloadListener
 import event.PlayerEventBus
 import guide.AccompanyGuideStore
-import imageloader.ImageTarget
+import coil.target.Target
 import knowledge.KnowledgeCardHelper
 import knowledge.fetchKnowledgeCards
 import kotlinx.coroutines.Job
-import navigation.PageRouter
+import app.navigation.Navigator
 import navigation.UrlRouter
 import listener.ActionAvailabilityListener
 import listener.PlayerStateListener
 import listener.TimerListener
-import playerutil.PlayerHandleUtil
+import app.preload2.PlaybackControls
 import playerutil.TrackTypeUtil
-import playinfo.PlaySourceManager
+import lanlalia.PlayStatisticsService
 import playback.CommentEntryHelper
-import playpage.CurrentAlbumHolder
+import playback.AlbumDetailHolder
 import playpage.IpWallHelper
 import playback.PlayerRecommendViewModel
 import playpage.PlayingReportManager
@@ -110,16 +109,16 @@ import app.trace2.AccompanyTracker
 import tracking.AiSoundTracker
 import tracking.CommentTracker
 import tracking.PlayerTracker
-import app.core.ImageUrlUtil
+import app.core.ImageUrlResizer
 import app.core.PlayerPageHelper
 import com.ximalaya.ting.android.framework.util.DeviceUtil
-import uiutil.DpUtil
-import uiutil.DrawableUtil
-import uiutil.FragmentStateUtil
-import uiutil.ImageLoader
-import uiutil.MathUtil
-import uiutil.ResUtil
-import uiutil.ViewSizeUtil
+import app.util4.ScreenUtils
+import app.util4.BitmapHelper
+import app.util4.ClickGuard
+import app.util4.ImageUtil
+import kotlin.math.abs
+import app.util4.ResourceUtils
+import app.util3.ViewUtils
 import kotlin.math.max
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
@@ -150,7 +149,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     private var countdownJob: Job? = null
     private var lastRecommendTrackId = -1L
 
-    private val actionAvailabilityListener = object : ActionAvailabilityListener {
+    private val actionAvailabilityListener = object : ActionAvailabilityListener() {
 
         override fun onBackwardAvailabilityChanged(available: Boolean) {
             if (binding_ == null) return
@@ -172,21 +171,21 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     private val playerStateListener = object : PlayerStateListener() {
 
-        override fun onMediaStarted(media: Media<*>?) {
-            super.onMediaStarted(media)
-            // The pending refresh is removed before a new one is posted. Several media starts in
-            // quick succession then cause one unread-count reload, 2 s after the last start.
+        override fun onComplete(media: Media<*>?) {
+            super.onComplete(media)
+            // The pending refresh is removed before a new one is posted. Several completions in
+            // quick succession then cause one unread-count reload, 2 s after the last one.
             if (isKnowledgeCardEnabled()) {
                 HandlerManager.removeCallbacks(knowledgeRefreshRunnable)
                 HandlerManager.postOnUIThreadDelay(knowledgeRefreshRunnable, 2000L)
             }
         }
 
-        override fun onMediaError(media: Media<*>?, e: PlayerError) {
+        override fun onError(media: Media<*>?, e: PlayerError) {
             // A removed track shows the error dialog and pauses. It never reaches the payment or
             // VIP dialogs.
             if (media !is ConcreteTrack) return
-            if (media.isRemoved()) {
+            if (media.isAlbumBlocked()) {
                 getDialogController()?.showErrorDialog()
                 getPlayerHandle()?.pause()
                 return
@@ -223,7 +222,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             }
         }
 
-        override fun onMediaReady(media: Media<*>?) {
+        override fun onPlayingMedia(media: Media<*>?) {
             if (media !is ConcreteTrack) return
             if (!isCurrentTrackPlayable()) {
                 // Trial tracks move on to the next one unless the queue loops a single track
@@ -270,7 +269,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             onTimerUpdated(getPlayerHandle()?.timer)
             refreshTrack(media, false)
             onTrackChanged(media)
-            PlaySourceManager.getInstance().setPlaySource(PlaySource(getAnalyticsPage(), getAnalyticsItem()))
+            PlayStatisticsService.getInstance().setPlaySource(PlaySource(getAnalyticsPage(), getAnalyticsItem()))
         }
 
         override fun onSourceChanged() {
@@ -278,7 +277,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             refreshPlaylist()
         }
 
-        override fun onMediaResumed(media: Media<*>?) {
+        override fun onSourceSet(media: Media<*>?) {
             if (media is ConcreteTrack && media.getSourceType() == 5) {
                 getDialogController()?.getTrackListDialog()?.onLiveTrackPlaying(media)
             }
@@ -288,14 +287,14 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             dispatchProgress(media, position, maxPosition)
         }
 
-        override fun onPlaybackComplete() {
+        override fun onAllComplete() {
             handlePlaybackComplete()
         }
     }
 
-    private val timerListener = object : TimerListener {
+    private val timerListener = object : TimerListener() {
 
-        override fun onTimerTick(remain: Long) {
+        override fun onCountdownChanged(remain: Long) {
             if (binding_ == null) return
             binding().controlBar.tvTimer.text = TimeFormatter.formatTimer(remain)
             // A remaining time of 0 clears the text just set and deselects the timer button.
@@ -531,13 +530,13 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         // isQueueLoop holds the playing flag. It drives the play/pause button, the playing
         // indicator and onPlayingChanged.
-        val isQueueLoop = PlayerHandleUtil.isPlaying(getPlayerHandle())
+        val isQueueLoop = PlaybackControls.isPlaying(getPlayerHandle())
         updatePlayPauseButton(binding().controlBar.btnPlayPause, isQueueLoop)
         binding().ivPlayingState.isSelected = isQueueLoop
         onPlayingChanged(isQueueLoop)
 
         updatePlayMode(s.playMode)
-        setPausedState(PlayerHandleUtil.isPaused(getPlayerHandle()))
+        setPausedState(PlaybackControls.isLoading(getPlayerHandle()))
 
         // The timer button is selected whenever the snapshot has a timer.
         binding().controlBar.btnTimer.isSelected = s.timer != null
@@ -619,11 +618,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // The cover gets the shorter height whenever either top card is visible, and the taller
         // one otherwise.
         if (binding().topStageArea.topKnowledgeLayout.visibility == View.VISIBLE) {
-            ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165924))
+            ViewUtils.setHeight(binding().topStageArea.imgCover, ResourceUtils.getDimensionPixelSize(2131165924))
         } else if (binding().topStageArea.topReadingCardLayout.visibility == View.VISIBLE) {
-            ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165924))
+            ViewUtils.setHeight(binding().topStageArea.imgCover, ResourceUtils.getDimensionPixelSize(2131165924))
         } else {
-            ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165981))
+            ViewUtils.setHeight(binding().topStageArea.imgCover, ResourceUtils.getDimensionPixelSize(2131165981))
         }
         refreshTopStage()
     }
@@ -645,11 +644,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 KnowledgeCardHelper.bind(getAlbumDetail(), binding().topStageArea, this, cardInfo, index)
 
                 if (binding().topStageArea.topKnowledgeLayout.visibility == View.VISIBLE) {
-                    ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165924))
+                    ViewUtils.setHeight(binding().topStageArea.imgCover, ResourceUtils.getDimensionPixelSize(2131165924))
                 } else if (binding().topStageArea.topReadingCardLayout.visibility == View.VISIBLE) {
-                    ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165924))
+                    ViewUtils.setHeight(binding().topStageArea.imgCover, ResourceUtils.getDimensionPixelSize(2131165924))
                 } else {
-                    ViewSizeUtil.setHeight(binding().topStageArea.imgCover, ResUtil.getDimensionPixelSize(2131165981))
+                    ViewUtils.setHeight(binding().topStageArea.imgCover, ResourceUtils.getDimensionPixelSize(2131165981))
                 }
                 refreshTopStage()
             }
@@ -742,10 +741,10 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         // Re-set on every call, so the click always tracks the latest commentDispatchDto.
         binding().llComment.setOnClickListener {
-            if (FragmentStateUtil.isInvalid(this)) return@setOnClickListener
+            if (ClickGuard.isFastClick(this)) return@setOnClickListener
             CommentEntryHelper.onCommentEntryClick()
             binding().commentDot.visibility = View.GONE
-            PageRouter.openCommentPage(
+            Navigator.openComments(
                 mBaseActivity, getAlbumDetail()?.id ?: 0L, getCurrentTrack()?.getTrackId() ?: 0L, "soundControl", 0, ""
             )
             CommentTracker.trackEntryClick(
@@ -795,21 +794,21 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             return
         }
 
-        ImageLoader.load(binding().topStageArea.imgCoverCircle, getAlbumDetail()?.coverImageUrl)
+        ImageUtil.load(binding().topStageArea.imgCoverCircle, getAlbumDetail()?.coverImageUrl)
 
-        ImageLoader.load(
+        ImageUtil.load(
             binding().topStageArea.imgCoverDecoration,
             SkinPackageHelper.getSkinInfo("play_page_foreground_image")?.resFileUrl
         )
 
-        val target = object : ImageTarget {
+        val target = object : Target {
             override fun onSuccess(result: Drawable) {
                 super.onSuccess(result)
                 if (binding_ == null) return
                 binding().seekBar.thumb = result
             }
         }
-        ImageLoader.loadDrawable(
+        ImageUtil.loadDrawable(
             requireContext(),
             target,
             SkinPackageHelper.getSkinInfo("play_page_progress_bar_dot_image")?.resFileUrl
@@ -835,7 +834,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // In skin mode the skin background replaces the cover image.
         binding().topStageArea.imgCover.visibility = View.INVISIBLE
 
-        ImageLoader.load(binding().ivImmersionBg, background)
+        ImageUtil.load(binding().ivImmersionBg, background)
 
         val playerSkinColor = ThemeManager.getSkinParams(3)?.resourceConfig?.playerSkinColor
         // A missing or unparseable skin colour falls back to -1, which is opaque white.
@@ -904,19 +903,19 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         }
 
         // RGB_565 drops alpha and uses half the memory of ARGB_8888.
-        ImageLoader.load(
+        ImageUtil.loadImage(
             binding().imgAlbumCover,
-            ImageUrlUtil.format(cover),
-            placeholderRes = 2131231409,
-            errorRes = 2131231409,
+            ImageUrlResizer.resize(cover),
+            placeholder = 2131231409,
+            error = 2131231409,
             bitmapConfig = Bitmap.Config.RGB_565
         )
 
-        ImageLoader.load(
+        ImageUtil.loadImage(
             binding().imgBottomCover,
-            ImageUrlUtil.format(cover),
-            placeholderRes = 2131231409,
-            errorRes = 2131231409,
+            ImageUrlResizer.resize(cover),
+            placeholder = 2131231409,
+            error = 2131231409,
             bitmapConfig = Bitmap.Config.RGB_565
         )
     }
@@ -950,7 +949,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         if (url == null) return
         if (isSkinMode()) return
 
-        val target = object : ImageTarget {
+        val target = object : Target {
 
             override fun onSuccess(result: Drawable) {
                 super.onSuccess(result)
@@ -960,7 +959,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 // Blurring runs off the UI thread. Only the top 10 pixel rows of the blurred image
                 // are kept for the top bar.
                 HandlerManager.postOnBackgroundThread {
-                    val bitmap = DrawableUtil.toBitmap(result)
+                    val bitmap = BitmapHelper.toBitmap(result)
                     val blurBitmap = Blur.fastBlur(getAppContext(), bitmap, 10, 40)
 
                     var topCroppedBitmap: Bitmap? = null
@@ -987,7 +986,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 }
             }
         }
-        ImageLoader.loadDrawable(requireContext(), target, ImageUrlUtil.format(url))
+        ImageUtil.loadDrawable(requireContext(), target, ImageUrlResizer.resize(url))
     }
 
     private fun applySkinTopBar() {
@@ -1055,7 +1054,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         val height = BaseUtil.getNavigationBarHeightIfRoom(activity)
         if (height > 0) {
-            ViewSizeUtil.setBottomHeight(binding().clBottomPlayer, height + BaseUtil.dp2px(TingApplication.getApp(), 90f))
+            ViewUtils.setHeight(binding().clBottomPlayer, height + BaseUtil.dp2px(TingApplication.getApp(), 90f))
         }
     }
 
@@ -1084,7 +1083,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         setDialogController(null)
         PlayingReportManager.setActive(false)
         PlayingReportManager.setImmersive(false)
-        CurrentAlbumHolder.setAlbumDetail(null)
+        AlbumDetailHolder.INSTANCE.setAlbumDetail(null)
         super.onDestroyView()
         binding_ = null
     }
@@ -1164,11 +1163,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             binding().recommendLayout.visibility = View.GONE
         }
         val radius = 12f
-        ViewOutlineUtil.setRoundCorner(binding().albumInfoContainer, BaseUtil.dp2px(TingApplication.getApp(), radius))
-        ViewOutlineUtil.setRoundCorner(binding().ipWallLayout, BaseUtil.dp2px(TingApplication.getApp(), radius))
-        ViewOutlineUtil.setRoundCorner(binding().recommendLayout, BaseUtil.dp2px(TingApplication.getApp(), radius))
+        ViewUtils.setRoundCorner(binding().albumInfoContainer, BaseUtil.dp2px(TingApplication.getApp(), radius))
+        ViewUtils.setRoundCorner(binding().ipWallLayout, BaseUtil.dp2px(TingApplication.getApp(), radius))
+        ViewUtils.setRoundCorner(binding().recommendLayout, BaseUtil.dp2px(TingApplication.getApp(), radius))
         // A radius of 360dp exceeds the button's half height, giving a pill shape.
-        ViewOutlineUtil.setRoundCorner(binding().txtAlbumCollect, BaseUtil.dp2px(TingApplication.getApp(), 360f))
+        ViewUtils.setRoundCorner(binding().txtAlbumCollect, BaseUtil.dp2px(TingApplication.getApp(), 360f))
     }
 
     private fun initTooltips() {
@@ -1181,8 +1180,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         // The top stage is the status bar height plus 40dp. The function area matches the status
         // bar.
-        ViewSizeUtil.setHeight(binding().topStageArea.root, headerHeight + DpUtil.dp2px(40.0f))
-        ViewSizeUtil.setHeight(binding().topFunctionArea, headerHeight)
+        ViewUtils.setHeight(binding().topStageArea.root, headerHeight + ScreenUtils.dp2px(40.0f))
+        ViewUtils.setHeight(binding().topFunctionArea, headerHeight)
 
         PlayerTabLoader.load(getPageSource()) {
             // The loader callback may arrive off the main thread.
@@ -1202,7 +1201,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (!OneClickHelper.getInstance().onClick(view)) return@setOnItemClickListener
             val item: PlayerRecommendAlbum? = recommendAdapter?.getItem(position)
             if (item != null) {
-                PageRouter.openAlbum(item.albumId)
+                Navigator.playAlbumDefault(item.albumId)
             }
             PlayerTracker.trackRecommendAlbumClick(isImmersiveMode(), getAlbumDetail()?.id, item)
         }
@@ -1238,12 +1237,12 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (contentObj != null) {
                 // The knowledge layout is 78dp tall when expanded and 44dp when collapsed.
                 if (isKnowledgeExpanded()) {
-                    ViewSizeUtil.setHeight(
+                    ViewUtils.setHeight(
                         binding().topStageArea.topKnowledgeLayout,
                         BaseUtil.dp2px(TingApplication.getApp(), 78f)
                     )
                 } else {
-                    ViewSizeUtil.setHeight(
+                    ViewUtils.setHeight(
                         binding().topStageArea.topKnowledgeLayout,
                         BaseUtil.dp2px(TingApplication.getApp(), 44f)
                     )
@@ -1282,7 +1281,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         setSubscribed(albumDetail.isSubscribed)
 
-        CurrentAlbumHolder.setAlbumDetail(albumDetail)
+        AlbumDetailHolder.INSTANCE.setAlbumDetail(albumDetail)
 
         if (FeatureConfig.isPelvoZaEnabled()) {
             binding().pelvoZaEntry.visibility = View.VISIBLE
@@ -1309,7 +1308,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         refreshActionButtons()
 
-        AlbumDetailHandler.handle(requireActivity(), albumDetail)
+        VipPurchaseHelper.showHalfPayForAlbum(requireActivity(), albumDetail)
 
         // The pending dialog flag is consumed once, then reset to false.
         showPendingAlbumDialog()
@@ -1454,7 +1453,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             }
         }
 
-        PlayerHandleUtil.togglePlay(handle)
+        PlaybackControls.togglePlay(handle)
     }
 
     private fun updateExpireTime(expireTime: Long) {
@@ -1474,8 +1473,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             return
         }
         binding().tvLimitedFree.visibility = View.VISIBLE
-        countdownJob = CountdownTimer.start(this, seconds, 1000L) { remain ->
-            val text = DurationFormatter.formatCountdown(remain, true)!!
+        countdownJob = CountDownUtils.start(this, seconds, 1000L) { remain ->
+            val text = DateTimeUtils.formatRemaining(remain, true)!!
             // Formatted text containing the day character uses the prefix form. Anything shorter
             // uses the suffix form.
             if (text.contains("天")) {
@@ -1523,7 +1522,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         binding().accompanyLottie.setOnClickListener {
             if (mBaseActivity is KidActivity) {
                 setNeedRefreshAccompany(true)
-                PageRouter.openUri(
+                Navigator.handleUri(
                     mBaseActivity as KidActivity,
                     Uri.parse("itingkid://wireless/open_bo_bo_main_page?source=71")
                 )
@@ -1565,8 +1564,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
             // The bottom player appears once the header has scrolled up 300dp. The top bar reaches
             // full opacity at 200dp.
-            val headerMoveBound = 0 - DpUtil.dp2px(300.0f)
-            val titleMoveBound = DpUtil.dp2px(200.0f)
+            val headerMoveBound = 0 - ScreenUtils.dp2px(300.0f)
+            val titleMoveBound = ScreenUtils.dp2px(200.0f)
 
             appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
                 if (binding_ == null) return@OnOffsetChangedListener
@@ -1611,8 +1610,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     // Alpha grows linearly with the offset. For example, an offset of -100dp
                     // against 200dp gives 0.5.
                     ivTopBarBg.alpha = 0.0f
-                } else if (MathUtil.abs(verticalOffset) <= titleMoveBound) {
-                    ivTopBarBg.alpha = MathUtil.abs(verticalOffset).toFloat() / titleMoveBound
+                } else if (abs(verticalOffset) <= titleMoveBound) {
+                    ivTopBarBg.alpha = abs(verticalOffset).toFloat() / titleMoveBound
                 } else {
                     ivTopBarBg.alpha = 1.0f
                 }
@@ -1745,13 +1744,13 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             }
 
             binding().topStageArea.imgCover.visibility = View.INVISIBLE
-            ImageLoader.loadDrawable(
+            ImageUtil.loadDrawable(
                 requireContext(),
-                object : ImageTarget {
+                object : Target {
 
                     override fun onSuccess(result: Drawable) {
                         super.onSuccess(result)
-                        val bitmap = DrawableUtil.toBitmap(result)
+                        val bitmap = BitmapHelper.toBitmap(result)
                         binding().ivImmersionBg.setImageDrawable(result)
                         GetMainColorUtil.getMainColor(bitmap) {
                             val bgColor = GetMainColorUtil.adjustColor(it, 1f, 32, 32)
@@ -1863,7 +1862,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         if (binding_ == null) return
 
         binding().activityLayout.visibility = View.VISIBLE
-        ImageLoader.load(binding().activityIv, ImageUrlUtil.format(data.iconPic))
+        ImageUtil.load(binding().activityIv, ImageUrlResizer.resize(data.iconPic))
         binding().activityDescTv.text = data.showDesc
         binding().activityDescTv.setTextColor(Color.parseColor(data.showDescColour))
         if (!data.showButton) {
@@ -1881,7 +1880,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 )
             }
         }
-        val cornerRadius = ResUtil.getDimensionPixelSize(2131166331).toFloat()
+        val cornerRadius = ResourceUtils.getDimensionPixelSize(2131166331).toFloat()
 
         val backgroundShape = GradientDrawable()
         backgroundShape.gradientType = GradientDrawable.RECTANGLE
@@ -1897,7 +1896,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         )
         binding().activityLayout.background = backgroundShape
 
-        val buttonCornerRadius = ResUtil.getDimensionPixelSize(2131166354).toFloat()
+        val buttonCornerRadius = ResourceUtils.getDimensionPixelSize(2131166354).toFloat()
         val buttonBg = ShapeDrawable()
         buttonBg.shape = RoundRectShape(
             floatArrayOf(
@@ -1977,7 +1976,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     if (themeColor != null) {
                         it.setTextColor(GetMainColorUtil.applyAlpha(themeColor, 0.6f))
                     } else {
-                        it.setTextColor(ResUtil.getColor(2131099865))
+                        it.setTextColor(ResourceUtils.getColor(2131099865))
                     }
                 }
             }

@@ -182,9 +182,9 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             // Every ConcreteTrack error that is not a blocked album marks the track unplayable.
             // Only payment and VIP errors also open UI.
             setTrackPlayable(false)
-            if (playerError.exception is PaymentNeededException) {
+            if (playerError.error is PaymentNeededException) {
                 popupManager()?.showPaymentDialog(currentAlbum())
-            } else if (playerError.exception is VipNeededException) {
+            } else if (playerError.error is VipNeededException) {
                 handleTrackUnavailable(media)
             }
         }
@@ -291,7 +291,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     }
 
     private val timerListener = object : TimerListener() {
-        override fun onTimerTick(timer: Long) {
+        override fun onCountdownChanged(timer: Long) {
             binding ?: return
             binding!!.playControl.txtTimer.text = NumberFormatUtils.formatDuration(timer)
             // A tick of 0 means the timer ended: the label is cleared and the button deselected,
@@ -408,7 +408,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         setPopupManager(null)
         PlayPageStatus.setPlayPageShowing(false)
         PlayPageStatus.setImmersive(false)
-        AlbumDetailHolder.setAlbumDetail(null)
+        AlbumDetailHolder.INSTANCE.setAlbumDetail(null)
         super.onDestroyView()
         // Cleared last so that super.onDestroyView can still reach the views through
         // rootContentView().
@@ -502,7 +502,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         loadAlbumCover()
         bindPlayList()
         updateSubscribeState(albumDetail.isSubscribed)
-        AlbumDetailHolder.setAlbumDetail(albumDetail)
+        AlbumDetailHolder.INSTANCE.setAlbumDetail(albumDetail)
         if (DanMuHelper.isSendEnabled()) {
             binding!!.llSendBarrage.visibility = View.VISIBLE
         } else {
@@ -683,7 +683,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                 coverUrl = publicationCoverPath
             }
             ImageUtil.loadImage(binding!!.imgAlbumCover, ImageUrlResizer.resizeCover(coverUrl),
-                    placeholderRes = 2131231409, errorRes = 2131231409, bitmapConfig = Bitmap.Config.RGB_565)
+                    placeholder = 2131231409, error = 2131231409, bitmapConfig = Bitmap.Config.RGB_565)
         }
     }
 
@@ -1333,7 +1333,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         if (currentTrack() == null || currentAlbum() == null) return
         val listFragment = playListFragment() ?: return
         popupManager()?.bindPlayList(
-                listFragment.playListComponent(), playListType(), !isDownloadDisabled() && !isRestricted(),
+                listFragment.playListComponent, playListType(), !isDownloadDisabled() && !isRestricted(),
                 currentAlbum(), currentTrack(), downloadTrackService)
         listFragment.refreshPlayList()
     }

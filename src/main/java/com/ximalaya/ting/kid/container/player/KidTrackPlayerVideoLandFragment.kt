@@ -50,8 +50,7 @@ import analytics.PlayerTracker
 import app.util3.ViewUtils
 import app.util3.WindowUiHelper
 import app.util4.LogUtil
-import util.ViewMarginUtil
-import playinfo.PlaySourceTracker
+import lanlalia.PlayStatisticsService
 import download.DownloadItem
 import playback.AlbumDetailHolder
 import playback.AlbumPlayHelper
@@ -418,7 +417,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
                 updateTimer(playerHandle?.timer)
                 bindTrack(media)
                 syncAlbumWithTrack(media)
-                PlaySourceTracker.getInstance().setPlaySource(
+                PlayStatisticsService.getInstance().setPlaySource(
                     PlaySource(
                         this@KidTrackPlayerVideoLandFragment.eventPage,
                         this@KidTrackPlayerVideoLandFragment.eventItem
@@ -427,7 +426,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             }
         }
 
-        override fun onMediaStarted(media: Media<*>?) {
+        override fun onSourceSet(media: Media<*>?) {
             if (media is ConcreteTrack) {
                 if (media.sourceType == 5) {
                     presenter?.playListDialog?.refreshTrack(media)
@@ -435,7 +434,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             }
         }
 
-        override fun onMediaPrepared(media: Media<*>?) {
+        override fun onPlayingMedia(media: Media<*>?) {
             if (media !is ConcreteTrack) return
             // The two checks below run independently. A track that must not keep playing is
             // skipped to next only for source type 6 with play mode value and play flag both not
@@ -456,25 +455,25 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             }
         }
 
-        override fun onPlayerError(media: Media<*>?, e: PlayerError) {
+        override fun onError(media: Media<*>?, e: PlayerError) {
             if (media !is ConcreteTrack) return
             val t = media
             // Locked tracks pause and return early, so the source stays marked ready for them.
-            if (t.isLocked) {
+            if (t.isAlbumBlocked) {
                 presenter?.showLockedTip()
                 playerHandle?.pause()
                 return
             }
             setSourceReady(false)
             // Errors other than payment or VIP only mark the source not ready.
-            if (e.exception is PaymentNeededException) {
+            if (e.error is PaymentNeededException) {
                 presenter?.showPaymentDialog(currentAlbum)
-            } else if (e.exception is VipNeededException) {
+            } else if (e.error is VipNeededException) {
                 showVipHint(t)
             }
         }
 
-        override fun onVideoSizeChanged(media: Media<*>?, mediaWidth: Int, mediaHeight: Int) {
+        override fun onVideoSizeResolved(media: Media<*>?, mediaWidth: Int, mediaHeight: Int) {
             // The texture size is read once, on the first video size change, and kept for this
             // listener's lifetime; later view resizes are not picked up.
             if (mTextureWidth < 0) {
@@ -515,8 +514,8 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             }
         }
 
-        override fun onMediaStopped(media: Media<*>?) {
-            super.onMediaStopped(media)
+        override fun onStopped(media: Media<*>?) {
+            super.onStopped(media)
             onPlaybackStopped()
         }
 
@@ -525,7 +524,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             onPlaybackStopped()
         }
 
-        override fun onIdle() {
+        override fun onIdle(media: Media<*>?) {
             onPlayerReset()
         }
 
@@ -568,7 +567,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             // On notched screens 20 dp is added to the existing start margin of the title bar and
             // bottom controls; a view without margin params counts as margin 0.
             val paddingStart = BaseUtil.dp2px(TingApplication.getAppContext(), 20)
-            ViewMarginUtil.updateMarginStart(
+            ViewUtils.setStartMargin(
                 binding!!.topTitleLayout,
                 ((binding!!.topTitleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0) + paddingStart
             )

@@ -835,9 +835,9 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
         // Only type 1 timers show a toast. A count of 1 uses the singular string, and other counts
         // use the formatted one.
         if (timer != null && timer.type == 1) {
-            val count = timer.count
+            val count = timer.value
             val content = if (count == 1) getString(2131887378) else getString(2131887379, count)
-            mBaseActivity.showToast(content)
+            mBaseActivity.showToastMessage(content)
         }
     }
 

@@ -72,7 +72,8 @@ class MoreFunctionBottomDialog(private var baseActivity: BaseActivity, private v
     }
 
 
-    override fun getBackgroundDrawable(): Drawable? {
+    override val backgroundDrawable: Drawable?
+        get() {
         return if (LandModeHelper.isLandscapeMode()) {
             val drawable = ColorDrawable(ResourceUtils.instance.getColor(2131099940))
             drawable
@@ -81,7 +82,8 @@ class MoreFunctionBottomDialog(private var baseActivity: BaseActivity, private v
         }
     }
 
-    override fun getGravity(): Int {
+    override val gravity: Int
+        get() {
         return if (LandModeHelper.isLandscapeMode()) {
             Gravity.END
         } else {
@@ -89,7 +91,8 @@ class MoreFunctionBottomDialog(private var baseActivity: BaseActivity, private v
         }
     }
 
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams? {
+    override val windowLayoutParams: ViewGroup.LayoutParams
+        get() {
 
         return if (LandModeHelper.isLandscapeMode()) {
             // About 40% of the screen width at full height. For example, 2000 px gives 799 because

@@ -86,7 +86,8 @@ class PlayCompleteDialog : CommonDialogFragment() {
         setupListeners()
     }
 
-    override fun getBackgroundDrawable(): Drawable? {
+    override val backgroundDrawable: Drawable?
+        get() {
         return if (isTabletMode()) {
             ContextCompat.getDrawable(requireContext(), R.drawable.background_track_complete_land)
         } else {
@@ -94,7 +95,8 @@ class PlayCompleteDialog : CommonDialogFragment() {
         }
     }
 
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams
+        get() {
         return if (isTabletMode()) {
             ViewGroup.LayoutParams(
                 (ScreenUtils.getScreenWidth() * 0.39999998f).toInt(),
@@ -108,7 +110,8 @@ class PlayCompleteDialog : CommonDialogFragment() {
         }
     }
 
-    override fun getGravity() = if (isTabletMode()) Gravity.END else Gravity.BOTTOM
+    override val gravity: Int
+        get() = if (isTabletMode()) Gravity.END else Gravity.BOTTOM
 
     private fun setupRecyclerView() {
         setupRefreshLayout()

@@ -242,7 +242,7 @@ class PlayerPageViewModel : ViewModel() {
                 override fun doOnSuccess(result: SubscribeTracks?) {
                     val subscribeTrack = findSubscribeTrack(result, track.trackId)
                     if (subscribeTrack != null) {
-                        val track2 = TrackConverter.fromSubscribeTrack(subscribeTrack)
+                        val track2 = TrackConverter.subscribeToTrack(subscribeTrack)
                         track2.source = 6
                         postTrack(track2)
                     } else {

@@ -70,7 +70,7 @@ class TrackPlayerContainerFragment : UpstairsFragment(),
     /**
      * Throws if read before onCreateView assigns _binding or after onDestroyView clears it.
      */
-    private val binding: TrackPlayerContainerBinding get() = _binding!!
+    val binding: TrackPlayerContainerBinding get() = _binding!!
 
     private val viewModel by viewModels<PlayerContainerViewModel>()
 

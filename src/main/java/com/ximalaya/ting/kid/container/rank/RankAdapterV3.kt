@@ -61,15 +61,15 @@ class RankAdapterV3(
      * bound.
      */
     private fun onMoreClicked2(view: View) {
-        clickListener?.onMoreClicked(selectedRank, mRecommendCItem)
+        clickListener?.onMoreClicked(selectedRank, getItem())
         RankingTracker.trackChannelView()
     }
 
     /**
-     * Each rank takes the column's item type. Nothing changes when mRecommendCItem is null.
+     * Each rank takes the column's item type. Nothing changes when the column item is null.
      */
     private fun setItemTypes() {
-        val item = mRecommendCItem ?: return
+        val item = getItem() ?: return
         for (rank in ranks) {
             rank.itemType = item.itemType
         }
@@ -88,7 +88,7 @@ class RankAdapterV3(
         tabLayoutManager = layoutManager
         holder.recyclerView.layoutManager = layoutManager
         tabAdapter = RankTabAdapter(
-            context, card, mRecommendCItem
+            context, card, getItem()
         )
         holder.recyclerView.adapter = tabAdapter
         tabAdapter?.setItems(rankList)
@@ -124,7 +124,7 @@ class RankAdapterV3(
         // getItem always returns ranks, so the tabs and pages share one list and the same indices.
         pagerAdapter = RankPageAdapter(
             card,
-            mRecommendCItem,
+            getItem(),
             ranks,
             clickListener
         )

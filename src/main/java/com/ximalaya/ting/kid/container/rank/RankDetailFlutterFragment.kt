@@ -17,10 +17,10 @@ class RankDetailFlutterFragment : BaseFlutterFragment() {
 
     override fun initView() {
         super.initView()
-        binding.root.setBackgroundResource(2131099701)
+        getBinding().root.setBackgroundResource(2131099701)
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.method == "clickEvent") {
             // This yields "rank_detail", the route path from start() without its slash. Click
             // events from other Flutter pages are ignored.

@@ -292,7 +292,7 @@ class RankDetailFragment : UpstairsFragment() {
                 AlbumTagInfo(
                     item.coverPath,
                     isCodePageFrom,
-                    playCount = item.playCount,
+                    playTimes = item.playCount,
                     labelType = item.labelType
                 )
             )
@@ -316,10 +316,10 @@ class RankDetailFragment : UpstairsFragment() {
             if (levelInt > 0) {
                 baseViewHolder.run {
                     setVisible(R.id.iv_level_bg, true)
-                    setImageResource(R.id.iv_level_bg, DrawableResolver.getBgRes(levelInt))
-                    levelTV.setBackgroundResource(DrawableResolver.getIconRes(levelInt))
+                    setImageResource(R.id.iv_level_bg, DrawableResolver.INSTANCE.getBgRes(levelInt))
+                    levelTV.setBackgroundResource(DrawableResolver.INSTANCE.getIconRes(levelInt))
                     levelTV.setTextColor(
-                        ResourceUtils.getColor(DrawableResolver.getTextColor(levelInt))
+                        ResourceUtils.getColor(DrawableResolver.INSTANCE.getTextColor(levelInt))
                     )
                 }
             } else {

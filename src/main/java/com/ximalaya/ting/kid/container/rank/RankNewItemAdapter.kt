@@ -58,7 +58,7 @@ class RankNewItemAdapter(
 
         // A level whose resource id is not positive has no badge. GONE then removes the icon from
         // the layout.
-        val bgRes = DrawableResolver.getBgRes(item.levelInt)
+        val bgRes = DrawableResolver.INSTANCE.getBgRes(item.levelInt)
         val iv = holder.getView<ImageView>(R.id.iv_level)
         if (bgRes > 0) {
             iv.visibility = View.VISIBLE
@@ -92,12 +92,12 @@ class RankNewItemAdapter(
         // In landscape the cover is 105dp and uses the banner side padding. In portrait it is 88dp
         // and uses the content side padding.
         if (LandModeHelper.isLandscapeMode()) {
-            params.width = BaseUtil.dp2px(TingApplication.G(), 105f)
-            params.height = BaseUtil.dp2px(TingApplication.G(), 105f)
+            params.width = BaseUtil.dp2px(TingApplication.getInstance(), 105f)
+            params.height = BaseUtil.dp2px(TingApplication.getInstance(), 105f)
             padding = ResourceUtils.getDimensionPixelSize(R.dimen.main_banner_padding_left)
         } else {
-            params.width = BaseUtil.dp2px(TingApplication.G(), 88f)
-            params.height = BaseUtil.dp2px(TingApplication.G(), 88f)
+            params.width = BaseUtil.dp2px(TingApplication.getInstance(), 88f)
+            params.height = BaseUtil.dp2px(TingApplication.getInstance(), 88f)
             padding = ResourceUtils.getDimensionPixelSize(R.dimen.content_padding_left)
         }
 
@@ -107,7 +107,7 @@ class RankNewItemAdapter(
         if (DeviceInfo2.isTablet(context)){
             ivParams.width = (ScreenUtils.screenWidth - padding * 2) / 2
         }else{
-            ivParams.width = BaseUtil.dp2px(TingApplication.G(), 220f)
+            ivParams.width = BaseUtil.dp2px(TingApplication.getInstance(), 220f)
         }
         // Reassigning the mutated params makes the size changes take effect.
         ivCover.layoutParams = params

@@ -21,7 +21,7 @@ import com.ximalaya.ting.kid.fragment.recommend.RecommendPageFragment
 
 import app.util4.setWidth
 
-import mobile.common.shared.lib.support.util.ContextResourcesHolder
+import app.util4.ScreenUtils
 import mobile.common.shared.lib.support.util.ImageLoader
 import mobile.common.shared.lib.support.util.ResourceHolder
 import mobile.kidapp.core.base.tracker.Tracker
@@ -37,7 +37,7 @@ import mobile.kidapp.core.ui.feature.reading.StudyPrepareClickListener
 import mobile.kidapp.core.ui.feature.reading.TitleClickListener
 import mobile.kidapp.core.ui.feature.reading.ViewAllClickListener
 import mobile.kidapp.core.ui.image.ImageUrlHelper
-import mobile.kidapp.core.ui.recommend.adapter.RecommendComponentAdapter
+import app.recommend.BaseColumnListAdapter
 import mobile.kidapp.core.ui.track.reading.ReadingTracker
 import app.util3.ViewUtils
 
@@ -50,7 +50,7 @@ class RecommendBckPackageComponentAdapter(
     private val pageCard: AgePageView.PageCard?,
     private val recommendCItem: RecommendCItem,
     private val fragment: RecommendPageFragment
-) : RecommendComponentAdapter(context, pageCard, recommendCItem) {
+) : BaseColumnListAdapter<Any, RecyclerView.ViewHolder>(context, pageCard, recommendCItem) {
     override fun bindViewHolder(
         holder: RecyclerView.ViewHolder?,
         position: Int,
@@ -63,7 +63,7 @@ class RecommendBckPackageComponentAdapter(
             // On tablets the inner list is 60% of screen width, so 1200 px becomes 720 px. On
             // phones it fills the parent with zero margin.
             if (DeviceUtils.isTablet()) {
-                recyclerView.setWidth((ContextResourcesHolder.sResources.displayMetrics.widthPixels * 0.6f).toInt())
+                recyclerView.setWidth((ScreenUtils.getScreenWidth() * 0.6f).toInt())
             } else {
                 recyclerView.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 ViewUtils.setMargin(recyclerView, 0)
@@ -74,7 +74,7 @@ class RecommendBckPackageComponentAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.cocos_layout_recommend_bck_package_component, parent, false)
         // Fails at creation, so getView in bindViewHolder always finds the list.
@@ -96,7 +96,7 @@ class RecommendBckPackageComponentAdapter(
         return recommendCItem.bckPackageList
     }
 
-    override fun getItemCount(): Int {
+    override fun getItemCount2(): Int {
         return 1
     }
 

@@ -21,7 +21,7 @@ import com.ximalaya.ting.kid.domain.model.live.LiveLessonEntranceBean
 import com.ximalaya.ting.kid.fragment.recommend.RecommendPageFragment
 import core.kid.app.base.track.Tracker
 import core.kid.app.main.account.holder.AccountHolder
-import core.kid.app.main.adapter.component.RecommendComponentAdapter
+import app.recommend.BaseColumnListAdapter
 import core.kid.app.main.device.DeviceUtils
 import core.kid.app.main.image.ImageUrlHelper
 import core.kid.app.main.live.LiveStatusHelper
@@ -29,7 +29,7 @@ import core.kid.app.main.live.NumberFormatter
 import core.kid.app.main.navigation.LiveNavigator
 import core.kid.app.main.navigation.WebNavigator
 import app.util3.ViewUtils
-import core.media.image.load.support.util.ContextResourcesHolder
+import app.util4.ScreenUtils
 import core.media.image.load.support.util.ImageLoader
 import core.widget.base.click.ClickFilter
 import ext.android.view.layout.ViewLayoutUtils
@@ -50,7 +50,7 @@ class RecommendLiveLessonComponentAdapter(
     private val recommendCItem: RecommendCItem,
     private val fragment: RecommendPageFragment,
     private val jobList: MutableList<Job>
-) : RecommendComponentAdapter(context, pageCard, recommendCItem) {
+) : BaseColumnListAdapter<Any, RecyclerView.ViewHolder>(context, pageCard, recommendCItem) {
 
     /**
      * The position is ignored. The only row's data is the whole package list, and bindViewHolder
@@ -65,7 +65,7 @@ class RecommendLiveLessonComponentAdapter(
         val recyclerView = holder.getView<RecyclerView>(R.id.recyclerView)
         if (DeviceUtils.isTablet()) {
             // On tablets the list is 60% of the screen width, for example 1600 px gives 960 px.
-            ViewLayoutUtils.setWidth(recyclerView, (ContextResourcesHolder.sResources.displayMetrics.widthPixels * 0.6f).toInt())
+            ViewLayoutUtils.setWidth(recyclerView, (ScreenUtils.getScreenWidth() * 0.6f).toInt())
         } else {
             ViewLayoutUtils.setWidth(recyclerView, ConstraintLayout.LayoutParams.MATCH_PARENT)
             ViewUtils.setMargin(recyclerView, 0)
@@ -74,7 +74,7 @@ class RecommendLiveLessonComponentAdapter(
         recyclerView.adapter = RecommendLiveLessonComponentItemAdapter(fragment, pageCard, recommendCItem, jobList, dataList)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.kidsdk_layout_usercenter_child_card_item_layout_course, parent, false)
         // the layout must contain the list
         if (view.findViewById<RecyclerView>(R.id.recyclerView) == null) {
@@ -87,7 +87,7 @@ class RecommendLiveLessonComponentAdapter(
     /**
      * Always exactly one row, and the nested list holds the lessons.
      */
-    override fun getItemCount() = 1
+    override fun getItemCount2() = 1
 
     override fun getItemViewType(position: Int) = 110
 

@@ -29,7 +29,7 @@ import java.util.Locale
 
 import shared.outline.gen.support.OutlineHelper
 import shared.kid.core.base.track.TrackEvent
-import shared.kid.core.app.column.adapter.RecommendComponentAdapter
+import app.recommend.BaseColumnListAdapter
 import shared.kid.core.app.image.ImageUrlHelper
 import shared.kid.core.app.device.DeviceUtils
 import app.util3.ViewUtils
@@ -45,17 +45,17 @@ import shared.kid.core.app.reading.listener.ImageClickListener
 import shared.kid.core.app.reading.listener.CoverClickListener
 import shared.kid.core.app.reading.listener.StatusClickListener
 import shared.kid.core.app.trace.reading.ReadingTracker
-import shared.kit.base.ui.common.util.ContextResourcesHolder
+import app.util4.ScreenUtils
 import shared.kit.base.ui.common.util.ImageLoader
 import shared.kit.base.ui.common.util.ResourceHolder
 
 class RecommendReadingPackageComponentAdapter(val context: Context?,
                                               val pageCard: AgePageView.PageCard?,
                                               val recommendCItem: RecommendCItem,
-                                              val fragment: RecommendPageFragment) : RecommendComponentAdapter(context, pageCard, recommendCItem) {
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+                                              val fragment: RecommendPageFragment) : BaseColumnListAdapter<Any, RecyclerView.ViewHolder>(context, pageCard, recommendCItem) {
+    override fun createViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.rc_item, parent, false)
-        // Fail while inflating rather than on first bind. bindData reads this RecyclerView
+        // Fail while inflating rather than on first bind. bindViewHolder reads this RecyclerView
         // unconditionally, so the message names the missing resource.
         if (view.findViewById<RecyclerView>(R.id.recyclerView) == null) {
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.recyclerView)))
@@ -63,7 +63,7 @@ class RecommendReadingPackageComponentAdapter(val context: Context?,
         return BaseViewHolder(view as ConstraintLayout)
     }
 
-    override fun bindData(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         holder as BaseViewHolder
         // The item is whatever getItem returns, recommendCItem.readingPackages. The cast is
         // unchecked, so a wrong element type only fails later inside the nested adapter.
@@ -71,7 +71,7 @@ class RecommendReadingPackageComponentAdapter(val context: Context?,
         val recyclerView: RecyclerView = holder.getView(R.id.recyclerView)
         if (DeviceUtils.isPad()) {
             // On pads the list takes 60% of the screen width, e.g. 2000 px wide gives 1200 px.
-            ViewLayoutUtils.setWidth(recyclerView, (ContextResourcesHolder.sResources.displayMetrics.widthPixels * 0.6f).toInt())
+            ViewLayoutUtils.setWidth(recyclerView, (ScreenUtils.getScreenWidth() * 0.6f).toInt())
         } else {
             // -1 is MATCH_PARENT; phones also drop the top padding.
             ViewLayoutUtils.setWidth(recyclerView, -1)
@@ -88,7 +88,7 @@ class RecommendReadingPackageComponentAdapter(val context: Context?,
         return 108
     }
 
-    override fun getItemCount(): Int {
+    override fun getItemCount2(): Int {
         // The whole package list sits in one row and is shown through the nested RecyclerView.
         return 1
     }

@@ -53,7 +53,7 @@ class AnchorNavigationFixedPictureAdapter(private val pageCard: AgePageView.Page
         itemIv.layoutParams = lp
         // Only the row at selectedPosition shows imageFocus. The rest show imageNormal until
         // setSelectedPosition rebinds them.
-        ImageUtil.loadUrlWithPlaceholder(itemIv, if (selectedPosition == helper.layoutPosition) item.imageFocus else item.imageNormal, placeholderResId = R.drawable.ic_cover_default_horizontal)
+        ImageUtil.loadUrlWithPlaceholder(itemIv, if (selectedPosition == helper.layoutPosition) item.imageFocus else item.imageNormal, placeholderRes = R.drawable.ic_cover_default_horizontal)
         itemIv.setOnClickListener {
             if (OneClickHelper.getInstance().onClick(it)) {
                 // The selection is updated before the callback, so both affected rows are already

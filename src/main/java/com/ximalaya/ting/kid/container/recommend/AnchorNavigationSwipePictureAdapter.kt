@@ -47,7 +47,7 @@ class AnchorNavigationSwipePictureAdapter(private val pageCard: AgePageView.Page
         }
         itemIv.layoutParams = lp
         // Only the selected row shows imageFocus. The rest show imageNormal.
-        ImageUtil.loadUrlWithPlaceholder(itemIv, if (selectedPosition == helper.layoutPosition) item.imageFocus else item.imageNormal, placeholderResId = R.drawable.ic_cover_default_horizontal)
+        ImageUtil.loadUrlWithPlaceholder(itemIv, if (selectedPosition == helper.layoutPosition) item.imageFocus else item.imageNormal, placeholderRes = R.drawable.ic_cover_default_horizontal)
         itemIv.setOnClickListener {
             if (OneClickHelper.getInstance().onClick(it)) {
                 setSelectedPosition(helper.layoutPosition)

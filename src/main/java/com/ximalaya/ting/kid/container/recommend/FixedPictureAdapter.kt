@@ -41,7 +41,7 @@ class FixedPictureAdapter(private val pageCard: AgePageView.PageCard,
         itemHeight = (itemWidth / ratio).toInt()
         ViewUtils.setCornerRadius(itemIv, BaseUtil.dp2px(TingApplication.getAppContext(), 8))
         ViewUtils.setSize(itemIv, itemWidth, itemHeight)
-        ImageUtil.loadUrlWithPlaceholder(itemIv, item.picUrl, placeholderResId = R.drawable.ic_cover_default_horizontal)
+        ImageUtil.loadUrlWithPlaceholder(itemIv, item.picUrl, placeholderRes = R.drawable.ic_cover_default_horizontal)
         itemIv.setOnClickListener { view ->
             if (OneClickHelper.getInstance().onClick(view)) {
                 // Routing happens only when the current activity is a BaseActivity. Otherwise the

@@ -38,7 +38,7 @@ class RecommendDalteNixMultiColumnAdapter(private val mContext: Context) : Recyc
 
             // bind image
             val url = ImageUrlResizer.resizeThumb(info.url)
-            ImageUtil.loadUrlWithPlaceholder(holder.imageView, url, placeholderResId = R.drawable.pic_inner_bg_l)
+            ImageUtil.loadUrlWithPlaceholder(holder.imageView, url, placeholderRes = R.drawable.pic_inner_bg_l)
 
             // on click listener
             holder.itemView.setOnClickListener {

@@ -29,7 +29,7 @@ class SwipePictureAdapter(private val pageCard: AgePageView.PageCard,
         val height = BaseUtil.dp2px(context, pictureInfo.imageHeight)
         ViewUtils.setCornerRadius(itemIv, BaseUtil.dp2px(TingApplication.getAppContext(), 8))
         ViewUtils.setSize(itemIv, width, height)
-        ImageUtil.loadUrlWithPlaceholder(itemIv, item.picUrl, placeholderResId = R.drawable.ic_cover_default_horizontal)
+        ImageUtil.loadUrlWithPlaceholder(itemIv, item.picUrl, placeholderRes = R.drawable.ic_cover_default_horizontal)
         itemIv.setOnClickListener {
             if (OneClickHelper.getInstance().onClick(it)) {
                 // Routing happens only when the current activity is a BaseActivity. Otherwise the

@@ -51,7 +51,7 @@ class PlayRecordListAdapter(
             image.setAlbumInfo(
                     AlbumTagInfo(
                             record.coverImageUrl,
-                            playCount = -1L,
+                            playTimes = -1L,
                             labelType = record.labelType,
                             level = if (record.level.isNullOrBlank()) 0 else NumberUtils.parseIntSafe(record.level)
                     )

@@ -70,7 +70,7 @@ class PlayRecordListV2Adapter(
                 image.setAlbumInfo(
                     AlbumTagInfo(
                         coverUrl = data.coverImageUrl,
-                        playCount = -1L,
+                        playTimes = -1L,
                         labelType = data.labelType,
                         level = if (data.level.isNullOrBlank()) 0 else NumberUtils.parseIntSafe(data.level),
                         onImageBind = { imageView -> imageBinder.invoke(imageView, item) }
@@ -111,7 +111,7 @@ class PlayRecordListV2Adapter(
                 image.setAlbumInfo(
                     AlbumTagInfo(
                         coverUrl = data.coverPath,
-                        playCount = -1L,
+                        playTimes = -1L,
                         labelType = data.labelType,
                         level = if (data.level.isNullOrBlank()) 0 else NumberUtils.parseIntSafe(data.level),
                         onImageBind = { imageView -> imageBinder.invoke(imageView, item) }

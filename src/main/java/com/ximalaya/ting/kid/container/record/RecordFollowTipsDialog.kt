@@ -35,7 +35,8 @@ class RecordFollowTipsDialog private constructor(private val message: String?) :
         }
     }
 
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams
+        get() {
         val width: Int = ResourceUtils.getDimensionPixelSize(R.dimen.dialog_record_check_width)
         return ViewGroup.LayoutParams(
             width,

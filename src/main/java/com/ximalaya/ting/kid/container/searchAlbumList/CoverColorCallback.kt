@@ -4,7 +4,7 @@ import coil.request.ImageRequest
 
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 
-import loader.LoadResult
+import coil.request.ImageResult
 
 import app.util4.BitmapHelper
 
@@ -16,7 +16,7 @@ class CoverColorCallback(
     private val adapter: SearchHotAlbumSeriesAdapter
 ) : ImageRequest.Listener {
 
-    override fun onSuccess(request: ImageRequest, metadata: LoadResult.ImageMetadata) {
+    override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
         // Reads the drawable from the view after the load succeeds rather than from the request
         // result.
         val bitmap = BitmapHelper.toBitmap(holder.ivSeriesBg.drawable)

@@ -108,7 +108,7 @@ class SearchHotAlbumAdapter(var context: Context?) :
         holder.tagImage.setAlbumInfo(
             AlbumTagInfo(
                 cover = data.coverPath,
-                playTimes = data.playCount,
+                playTimes = data.playCount.toLong(),
                 isPicture = isPicture,
                 labelType = data.labelType
             )
@@ -126,11 +126,11 @@ class SearchHotAlbumAdapter(var context: Context?) :
         if (data.level > 0) {
             holder.levelIcon.visibility = View.VISIBLE
 
-            holder.levelIcon.setImageResource(DrawableResolver.getBgRes(data.level))
+            holder.levelIcon.setImageResource(DrawableResolver.INSTANCE.getBgRes(data.level))
 
-            holder.levelLabel.setBackgroundResource(DrawableResolver.getIconRes(data.level))
+            holder.levelLabel.setBackgroundResource(DrawableResolver.INSTANCE.getIconRes(data.level))
             holder.levelLabel.setTextColor(
-                ResourceUtils.getColor(DrawableResolver.getTextColor(data.level))
+                ResourceUtils.getColor(DrawableResolver.INSTANCE.getTextColor(data.level))
             )
         } else {
             holder.levelIcon.visibility = View.GONE
@@ -181,7 +181,7 @@ class SearchHotAlbumAdapter(var context: Context?) :
         this.listener = listener
     }
 
-    override fun getItemCount(): Int {
+    override fun getItemCount2(): Int {
         return if (album == null) 0 else 1
     }
 

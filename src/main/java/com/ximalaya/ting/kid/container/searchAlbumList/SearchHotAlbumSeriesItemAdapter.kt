@@ -32,7 +32,7 @@ class SearchHotAlbumSeriesItemAdapter :
         layout.setAlbumInfo(
             AlbumTagInfo(
                 coverPath,
-                playCount = playCount,
+                playTimes = playCount,
                 labelType = albumLabelType
             )
         )

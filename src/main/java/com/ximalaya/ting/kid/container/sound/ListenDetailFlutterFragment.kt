@@ -32,7 +32,7 @@ class ListenDetailFlutterFragment : BaseFlutterFragment() {
     private var playerHandle: PlayerHandle? = null
 
     override fun initView() {
-        binding.root.setBackgroundResource(R.color.white)
+        getBinding().root.setBackgroundResource(R.color.white)
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {

@@ -180,7 +180,7 @@ class TellStoryWebViewInterface(var callback: WebBridgeCallback?) {
             return
         }
         val seconds = ((System.currentTimeMillis() - recordStart) / 1000L).toInt()
-        val dispatcher = UploadDispatcher.getInstance(TingApplication.G())
+        val dispatcher = UploadDispatcher.getInstance(TingApplication.getInstance())
         dispatcher.addUploadListener(object : UploadListener {
             override fun onUploadSuccess(it: IToUploadObject?) {
                 dispatcher.removeUploadListener(this)

@@ -178,7 +178,7 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
                 if (position < 0 || position >= rightListAdapter.getItemCount()) {
                     return 1
                 }
-                return if (rightListAdapter.getItem(position).isHeaderOrEmpty())
+                return if (rightListAdapter.getItem(position).isHeaderOrEmpty)
                     layoutManager?.getSpanCount() ?: 1
                 else
                     1
@@ -394,7 +394,7 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
         val data: MutableList<VideoAlbumRightListItemEntity> = rightListAdapter.getData()
         val hasTrackItem: kotlin.Boolean =
             data.any { entity ->
-                entity.isTrackItem()
+                entity.isTrackItem
             }
         if (!hasTrackItem) {
             return

@@ -42,7 +42,7 @@ class VideoAlbumPlaylistRightListAdapter(private val fragment: BaseFragment) :
                 val header = item.header ?: return
                 val tvReason = holder.getView<TextView>(R.id.tv_right_reason)
                 tvReason.text = header.reason
-                val paddingLeft = BaseUtil.dp2px(TingApplication.G(), 12)
+                val paddingLeft = BaseUtil.dp2px(TingApplication.getInstance(), 12)
                 ViewUtils.setPaddingStart(holder.itemView, paddingLeft)
             }
             VideoAlbumRightListItemEntity.TYPE_NORMAL_TRACK -> {

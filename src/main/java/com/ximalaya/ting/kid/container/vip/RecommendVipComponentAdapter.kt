@@ -79,7 +79,7 @@ class RecommendVipComponentAdapter(
         return BaseViewHolder(binding.root)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, bean: MemberStatusComponentBean?) {
+    override fun bindViewHolder(holder: BaseViewHolder, position: Int, bean: MemberStatusComponentBean?) {
         // This tracks on every bind, even when the bean is null. The last argument is whether a
         // coupon is present.
         HomeTracker.trackCouponClick(item, card, true, "", "", bean?.couponInfoView != null)
@@ -108,7 +108,7 @@ class RecommendVipComponentAdapter(
 		if (account.hasLogin()) {
 			val child = account.selectedChild
 			ImageUtil.loadRequest((ivPicture), ImageUrlResizer.resizeThumb(child.avatar),
-					placeholder = R.drawable.default_avatar_96, error = R.drawable.default_avatar_96)
+					placeholderRes = R.drawable.default_avatar_96, sizeRes = R.drawable.default_avatar_96)
 			holder.setText(R.id.item_recommend_vip_component_account_tv_nickname, child.name)
 			holder.setGone(R.id.item_recommend_vip_component_account_iv_vip, false)
 		} else {
@@ -132,7 +132,7 @@ class RecommendVipComponentAdapter(
         }
 		holder.getView<View>(R.id.item_recommend_vip_component_account_tv_nickname).setOnClickListener { onNicknameClick(it) }
 		ImageUtil.loadRequest(holder.getView<ImageView>(R.id.item_recommend_vip_component_account_iv_icon), ImageUrlResizer.resizeThumb(bean.cardElement),
-                placeholder = R.drawable.vip_card_name_vip, error = R.drawable.vip_card_name_vip, crossFade = false)
+                placeholderRes = R.drawable.vip_card_name_vip, sizeRes = R.drawable.vip_card_name_vip, crossFade = false)
 
         bean.customArea1?.let { customArea1: CustomArea ->
             if (customArea1.status == "1") {

@@ -689,6 +689,10 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
 
     override fun canUpdateUi(): Boolean = true
 
+    override fun onPaySucceeded() {
+        refreshAfterPurchase()
+    }
+
     override fun reportResult(payInfo: String, resultCode: Int, message: String) {
         PlayErrorReporter.trackTradeError("会员", "", "", message + "支付信息: " + payInfo)
         if (resultCode != -6) {

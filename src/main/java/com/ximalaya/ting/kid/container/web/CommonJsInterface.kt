@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.util.Base64
 import android.webkit.JavascriptInterface
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import benefit.BenefitState
+import fennoren.PlayStoreAccessor
 import com.ximalaya.ting.android.xmlog.XmLogger
 import com.ximalaya.ting.kid.CheckoutActivity
 import com.ximalaya.ting.kid.KidActivity
@@ -736,7 +736,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
 
     @JavascriptInterface
     fun benefitChangeEvent() {
-        postToMainThread(Runnable { BenefitState.getLocked().setValue(true) })
+        postToMainThread(Runnable { PlayStoreAccessor.getLocked().setValue(true) })
     }
 
     @JavascriptInterface

@@ -37,7 +37,7 @@ class TingWebViewClient(
      * The bridge exists only for pages that require login; every later call uses ?. and is skipped
      * otherwise.
      */
-    private val jsSdkBridge: JsSdkWebViewClient? = if (webFragment.isLoginRequired) {
+    private val jsSdkBridge: JsSdkWebViewClient? = if (webFragment.isLoginRequired()) {
         JsSdkWebViewClient(jsSdkContainer)
     } else null
 

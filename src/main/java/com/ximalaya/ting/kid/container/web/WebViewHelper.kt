@@ -49,7 +49,7 @@ class WebViewHelper {
             return
         visitedHosts?.add(mainDomain)
 
-        val context = TingApplication.G()
+        val context = TingApplication.getInstance()
         CookieSyncManager.createInstance(context)
         val cookieManager = CookieManager.getInstance()
         cookieManager.removeExpiredCookie()
@@ -81,7 +81,7 @@ class WebViewHelper {
     fun appendUserAgent(webSettings: WebSettings) {
         val userAgent = webSettings.userAgentString
 
-        val config = ServiceEnvManager.getInstance(TingApplication.G()).webServiceEnv
+        val config = ServiceEnvManager.getInstance(TingApplication.getInstance()).webServiceEnv
 
         val clientInfo = config.clientInfo
         val serverType = TestEnvironment.getInstance().serverType
@@ -161,7 +161,7 @@ class WebViewHelper {
                 if (!(isHttpUrl(url))) return false
                 val config = loadWhiteListConfig() ?: return false
                 val matches = matchesWhiteList(url, config)
-                if (config.isEnable) {
+                if (config.isEnable()) {
                     val list = config.list
                     if (list.isNullOrEmpty()) return false
                     !matches

@@ -90,7 +90,7 @@ class WelreVikAuditionPlayerManager {
     private var player: ExoPlayer? = null
 
     init {
-        player = ExoPlayer.Builder(TingApplication.G())
+        player = ExoPlayer.Builder(TingApplication.getInstance())
             .setBandwidthMeter(NoOpBandwidthMeter())
             .build()
         ensureExoPlayer()
@@ -291,7 +291,7 @@ class WelreVikAuditionPlayerManager {
         currentUrl = url
         player?.setMediaSource(
             ProgressiveMediaSource
-                .Factory(DefaultDataSource.Factory(TingApplication.G()))
+                .Factory(DefaultDataSource.Factory(TingApplication.getInstance()))
                 .createMediaSource(
                     MediaItem.fromUri(url)
                 )
@@ -310,7 +310,7 @@ class WelreVikAuditionPlayerManager {
 
     private fun ensureExoPlayer() {
         if (player == null) {
-            player = ExoPlayer.Builder(TingApplication.G())
+            player = ExoPlayer.Builder(TingApplication.getInstance())
                 .setBandwidthMeter(NoOpBandwidthMeter())
                 .build()
         }

@@ -322,8 +322,8 @@ class WelreVikFragment : UpstairsFragment() {
         val imgUrl = ImageUrlResizer.resize(curCoverUrl)
         ImageUtil.loadImage(
             requireBinding().roundAvatar, imgUrl,
-            placeholderResId = R.drawable.host_default_avatar,
-            errorResId = R.drawable.host_default_avatar,
+            placeholder = R.drawable.host_default_avatar,
+            error = R.drawable.host_default_avatar,
             bitmapConfig = Bitmap.Config.RGB_565
         )
         if (LandModeHelper.isLandscapeMode()) {
@@ -506,7 +506,7 @@ class WelreVikFragment : UpstairsFragment() {
 
     private fun showCloseConfirmDialog() {
         val dialogBinding = DialogCloseConfirmBinding.inflate(LayoutInflater.from(requireContext()))
-        val dialog = CommonDialog.create(dialogBinding.root, cancelable = false, cancelOnTouchOutside = false)
+        val dialog = CommonDialog.create(dialogBinding.root, cancelable = false, canceledOnTouchOutside = false)
         dialogBinding.cancelButton.setOnClickListener {
             dialog.dismissAllowingStateLoss()
         }
@@ -619,8 +619,8 @@ class WelreVikFragment : UpstairsFragment() {
             val imgUrl = item.ipHeadPicUrl?.let { it1 -> ImageUrlResizer.resize(it1) }
             ImageUtil.loadImage(
                 avatarImage, imgUrl,
-                placeholderResId = R.drawable.host_default_avatar,
-                errorResId = R.drawable.host_default_avatar,
+                placeholder = R.drawable.host_default_avatar,
+                error = R.drawable.host_default_avatar,
                 bitmapConfig = Bitmap.Config.RGB_565
             )
             holder.setText(R.id.ip_name_tv, item.ipName)

@@ -93,7 +93,8 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
         }
     }
 
-    override fun getBackgroundDrawable(): Drawable? {
+    override val backgroundDrawable: Drawable?
+        get() {
         return if (LandModeHelper.isLandscapeMode()) ColorDrawable(
             ResourceUtils.getColor(
                 R.color.host_transparent
@@ -104,7 +105,8 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
         )
     }
 
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams
+        get() {
         // In landscape the dialog is a full-height panel about 40% of the screen wide, anchored to
         // the end edge: a 1080 px wide screen gives (1080 * 0.39999998).toInt() = 431 px.
         return if (LandModeHelper.isLandscapeMode()) ViewGroup.LayoutParams(
@@ -118,7 +120,8 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
         }
     }
 
-    override fun getGravity(): Int {
+    override val gravity: Int
+        get() {
         return if (LandModeHelper.isLandscapeMode()) Gravity.END else Gravity.BOTTOM
     }
 
@@ -384,8 +387,8 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
             val imageUrl = item.ipHeadPicUrl?.let { ImageUrlResizer.resizeThumb(it) }
             ImageUtil.loadImage(
                 holder.getView<ImageView>(R.id.iv_logo), imageUrl,
-                placeholderRes = R.drawable.host_default_album,
-                errorRes = R.drawable.host_default_album,
+                placeholder = R.drawable.host_default_album,
+                error = R.drawable.host_default_album,
                 bitmapConfig = Bitmap.Config.RGB_565
             )
             holder.setText(R.id.title, item.ipName)

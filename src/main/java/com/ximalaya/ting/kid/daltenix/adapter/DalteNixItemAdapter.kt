@@ -33,7 +33,7 @@ class DalteNixItemAdapter(
         // Try-out or authorized records get label type 0; all others show their own labelType.
         holder.image.setLabelType(if (record.isTryOut || record.isAuthorized) 0 else record.labelType)
         ImageUtil.loadRequest(holder.image, record.coverPath,
-                placeholder = R.drawable.bg_place_holder)
+                placeholderRes = R.drawable.bg_place_holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DalteNixItemViewHolder {

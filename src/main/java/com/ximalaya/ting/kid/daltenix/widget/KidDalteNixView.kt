@@ -1004,7 +1004,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
                 binding.grpActionSmall.visibility = View.INVISIBLE
                 // VIP-only books offer just the VIP button. Other paid books show the payment
                 // button, plus the VIP button for non-VIP accounts.
-                if (dalteNixMedia.dalteNixDetail.isVipContent) {
+                if (dalteNixMedia.dalteNixDetail.isVipContent()) {
                     binding.btnPaymentSmall.visibility = View.GONE
                     binding.btnBuyVipSmall.text = getVipButtonText()
                     binding.btnBuyVipSmall.visibility = View.VISIBLE
@@ -1030,7 +1030,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
             } else {
                 binding.grpPaymentSmall.visibility = View.INVISIBLE
                 binding.grpActionSmall.visibility = View.VISIBLE
-                if (dalteNixMedia.dalteNixDetail.isSingleBook) {
+                if (dalteNixMedia.dalteNixDetail.isSingleBook()) {
                     binding.btnNextSmall.visibility = View.GONE
                 } else {
                     binding.btnNextSmall.visibility = View.VISIBLE

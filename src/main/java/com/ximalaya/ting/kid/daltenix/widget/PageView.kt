@@ -117,7 +117,7 @@ internal class PageView(
      * case.
      */
     private fun findElementByType(screen: Screen, elementType: String) =
-        screen.elements.find { it.type.toUpperCase() == elementType }
+        screen.elements.find { it.type.uppercase() == elementType }
 
     private fun findPictureElement(screen: Screen) = findElementByType(screen, "PICTURE")
 
@@ -150,7 +150,7 @@ internal class PageView(
         return Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight, matrix, true)
     }
 
-    private fun refreshScreen() {
+    fun refreshScreen() {
         currentScreen?.let {
             showScreen(it)
         }

@@ -104,7 +104,7 @@ internal class SerialBookPlayingCompleteView @JvmOverloads constructor(
             // VIP content offers only the VIP button. Other content offers payment, plus the VIP
             // button for accounts that are not VIP. onShowVipEntrance is called whenever the VIP
             // button becomes visible.
-            if (dalteNix.dalteNixDetail.isVipContent) {
+            if (dalteNix.dalteNixDetail.isVipContent()) {
                 binding.btnPayment.visibility = View.GONE
                 binding.btnBuyVip.text = playingCompleteViewActionSupport.vipButtonText
                 binding.btnBuyVip.visibility = View.VISIBLE
@@ -163,7 +163,7 @@ internal class SerialBookPlayingCompleteView @JvmOverloads constructor(
         } else {
             binding.grpAction.visibility = View.GONE
             binding.grpPayment.visibility = View.VISIBLE
-            if (dalteNix.dalteNixDetail.isVipContent) {
+            if (dalteNix.dalteNixDetail.isVipContent()) {
                 binding.btnPayment.visibility = View.GONE
                 binding.btnBuyVip.text = playingCompleteViewActionSupport.vipButtonText
                 binding.btnBuyVip.visibility = View.VISIBLE
@@ -184,7 +184,7 @@ internal class SerialBookPlayingCompleteView @JvmOverloads constructor(
         binding.txtTitle.text = dalteNix.dalteNixDetail.title
         binding.txtSubtitle.text = dalteNix.dalteNixDetail.shortIntro
         binding.imgCover.setLabelType(dalteNix.dalteNixDetail.labelType)
-        ImageUtil.loadRequest(binding.imgCover, dalteNix.dalteNixDetail.coverPath, placeholder = R.drawable.bg_place_holder)
+        ImageUtil.loadRequest(binding.imgCover, dalteNix.dalteNixDetail.coverPath, placeholderRes = R.drawable.bg_place_holder)
     }
 
     /**

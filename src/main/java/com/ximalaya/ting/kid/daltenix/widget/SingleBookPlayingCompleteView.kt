@@ -93,7 +93,7 @@ class SingleBookPlayingCompleteView @JvmOverloads constructor(
 
     fun setData(dalteNix: DalteNix) {
         this.dalteNix = dalteNix
-        if (dalteNix.dalteNixDetail.isAuthorized()) {
+        if (dalteNix.dalteNixDetail.isAuthorized) {
             binding.txtTips.setText(R.string.lbl_picture_book_playing_complete)
             binding.grpAction.visibility = View.VISIBLE
             binding.grpPayment.visibility = View.GONE
@@ -127,7 +127,7 @@ class SingleBookPlayingCompleteView @JvmOverloads constructor(
         ImageUtil.load(
             binding.imgCover,
             dalteNix.dalteNixDetail.coverPath,
-            placeHolderId = R.drawable.bg_place_holder
+            placeholder = R.drawable.bg_place_holder
         )
     }
 }

@@ -133,7 +133,7 @@ public class AccountServiceImpl extends BaseTingService implements AccountServic
         punchInfoService = new PunchInfoService(context, accountManager, httpClient, sdk);
         userDataServiceCache = new UserDataServiceCache();
         this.accountManager = accountManager;
-        encryptUtil = EncryptUtil.l(context);
+        encryptUtil = EncryptUtil.getInstance(context);
         // Read once at construction and reused for every playing-stat signature.
         playingStatSignSeed = encryptUtil.p(context, "playing_stat_sign_seed");
         // A user with no default child at startup is treated as new, which lets the first remote

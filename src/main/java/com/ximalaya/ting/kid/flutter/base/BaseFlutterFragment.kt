@@ -18,7 +18,6 @@ import androidx.lifecycle.MutableLiveData
 import app.bridge.FlutterBridgeHelper
 import app.binding.FlutterFragmentBinding
 import app.flutter.FlutterEngineHolder
-import app.flutter.FlutterFragmentDelegate
 import app.flutter.FlutterMethodCallWrapper
 import app.util4.LogUtil
 import app.util4.ResourceUtils
@@ -41,29 +40,30 @@ import messaging.MethodChannel
 open class BaseFlutterFragment : PlayerCtlFragment() {
 
     private val messageLiveData = MutableLiveData<FlutterMethodCallWrapper>()
-    private var route: String? = null
+    var route: String? = null
+        private set
     private var binding: FlutterFragmentBinding? = null
     /**
      * Posts to the UI thread before refreshing and notifying the bridge.
      */
     private val childrenListener = ChildrenListener {
-        runOnUiThread {
+        activity?.runOnUiThread {
             refreshVisibility()
             FlutterBridgeHelper.notifyBaseEvent()
         }
     }
     private val accountListener: AccountListener = object : AccountListener{
         override fun onAccountChanged() {
-            runOnUiThread{ refreshVisibility() }
+            activity?.runOnUiThread { refreshVisibility() }
         }
 
         override fun onAccountStateChanged() {
-            runOnUiThread{ refreshVisibility() }
+            activity?.runOnUiThread { refreshVisibility() }
         }
     }
 
     private var flutterView: FlutterView? = null
-    private var flutterDelegate: FlutterFragmentDelegate? = null
+    private var flutterDelegate: FlutterViewEngine? = null
     private var interceptBackEvent = false
 
     override fun getCustomContentView(): View = getBinding().root
@@ -88,7 +88,7 @@ open class BaseFlutterFragment : PlayerCtlFragment() {
      */
     @SuppressLint("SetTextI18n")
     fun addDebugBadge() {
-        if (TingApplication.h0()) {
+        if (TingApplication.isDebug()) {
             val tv = TextView(context).apply {
                 text = "Flutter"
                 rotation = 45f
@@ -250,7 +250,7 @@ open class BaseFlutterFragment : PlayerCtlFragment() {
                 // An engine supplied by a subclass still needs the message channels registered.
                 FlutterEngineHolder.registerPluginChannels(flutterEngine, messageLiveData)
             }
-            flutterDelegate = FlutterFragmentDelegate(flutterEngine, false)
+            flutterDelegate = FlutterViewEngine(flutterEngine, false)
             flutterView = FlutterView(requireContext(), FlutterTextureView(requireContext()))
             getBinding().root.addView(flutterView)
             // The view is added to the layout before the delegate attaches to it.
@@ -272,7 +272,9 @@ open class BaseFlutterFragment : PlayerCtlFragment() {
         super.onResume()
     }
 
-    companion object
+    companion object {
+        const val TAG = "BaseFlutterFragment"
+    }
 
     /**
      * Valid only between onCreateView and onDestroyView.
@@ -283,5 +285,4 @@ open class BaseFlutterFragment : PlayerCtlFragment() {
         return flutterView
     }
 
-    fun getRoute(): String? = route
 }

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.flutter.base
 
+import android.app.Activity
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -8,13 +9,13 @@ import androidx.lifecycle.OnLifecycleEvent
 import io.flutter.embedding.android.FlutterView
 import io.flutter.embedding.engine.FlutterEngine
 
-import m.a.c.b.k.g
-import m.a.d.e.h_2
+import io.flutter.embedding.android.ExclusiveAppComponent
+import io.flutter.plugin.platform.PlatformPlugin
 
 class FlutterViewEngine(val engine: FlutterEngine, val syncLifecycle: Boolean) : LifecycleObserver {
     var flutterView: FlutterView? = null
     var activity: ComponentActivity? = null
-    var binding: h_2? = null
+    var binding: PlatformPlugin? = null
 
     /**
      * Does nothing unless both activity and flutterView are set, so assign them first.
@@ -22,10 +23,10 @@ class FlutterViewEngine(val engine: FlutterEngine, val syncLifecycle: Boolean) :
     fun attach() {
         val activity = activity
         if (activity != null && flutterView != null) {
-            binding = h_2(activity, engine.m_3, null)
+            binding = PlatformPlugin(activity, engine.platformChannel, null)
 
-            engine.d.b(ActivityHolder(activity), activity.lifecycle)
-            flutterView!!.a(engine)
+            engine.activityControlSurface.attachToActivity(ActivityHolder(activity), activity.lifecycle)
+            flutterView!!.attachToFlutterEngine(engine)
             // The observer is added only after the engine is wired up, so lifecycle callbacks
             // never reach a half-attached engine.
             activity.lifecycle.addObserver(this)
@@ -35,44 +36,70 @@ class FlutterViewEngine(val engine: FlutterEngine, val syncLifecycle: Boolean) :
     fun detach() {
         // The observer is removed first so no pause or resume callback arrives during teardown.
         activity?.lifecycle?.removeObserver(this)
-        engine.d.d()
-        binding?.b?.b_3 = null
+        engine.activityControlSurface.detachFromActivity()
+        binding?.destroy()
         binding = null
-        engine.h.d(g.a.DETACHED, engine.h.c);
-        flutterView?.c();
+        engine.lifecycleChannel.appIsDetached()
+        flutterView?.detachFromFlutterEngine()
+    }
+
+    fun attachView(view: FlutterView) {
+        flutterView = view
+        attach()
+    }
+
+    fun attachActivity(activity: ComponentActivity) {
+        this.activity = activity
+        attach()
+    }
+
+    fun pause() {
+        engine.lifecycleChannel.appIsInactive()
+    }
+
+    fun resume() {
+        engine.lifecycleChannel.appIsResumed()
+    }
+
+    fun release() {
+        engine.lifecycleChannel.appIsPaused()
+    }
+
+    fun destroy() {
+        engine.destroy()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private fun pauseActivity() {
         // Lifecycle events reach the engine only when syncLifecycle is true.
         if (activity != null && syncLifecycle) {
-            engine.h.a()
+            engine.lifecycleChannel.appIsInactive()
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private fun resumeActivity() {
         if (activity != null && syncLifecycle) {
-            engine.h.c()
+            engine.lifecycleChannel.appIsResumed()
         }
         // This runs on every resume, whatever syncLifecycle is.
-        binding?.b()
+        binding?.updateSystemUiOverlays()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun stopActivity() {
         if (activity != null && syncLifecycle) {
-            engine.h.b()
+            engine.lifecycleChannel.appIsPaused()
         }
     }
 
-    class ActivityHolder(private val activity: ComponentActivity) : m.a.c.a.h_2 {
+    class ActivityHolder(private val activity: ComponentActivity) : ExclusiveAppComponent<Activity> {
 
-        override fun b(): Any {
+        override fun getAppComponent(): Activity {
             return activity
         }
 
-        override fun a() {
+        override fun detachFromFlutterEngine() {
 
         }
     }

@@ -242,7 +242,7 @@ class AccountSettingsFragment : UpstairsFragment() {
                 }
             }
         }
-        popupWindow.thirdPartyName = getUnbindMessage(type)
+        popupWindow.setThirdPartyName(getUnbindMessage(type))
         popupWindow.showInPlace()
     }
 

@@ -9,9 +9,11 @@ class AntiAddictionFragment : WebViewFragment() {
 
     override fun shouldHandleLoadResult() = true
 
-    override fun getPageId() = "收听时长设置"
+    override val pageId: String
+        get() = "收听时长设置"
 
-    override fun getPageUrl() = accountService.antiAddictionSettingPageUrl
+    override val pageUrl: String
+        get() = accountService.antiAddictionSettingPageUrl
 
     override fun onDestroyView() {
         // Stores the leave time as epoch milliseconds in decimal text. Skipped when playerHandle

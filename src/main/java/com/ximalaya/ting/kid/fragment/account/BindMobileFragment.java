@@ -124,7 +124,7 @@ public class BindMobileFragment extends UpstairsFragment {
      */
     private void finishSendCodeAction() {
         if (pendingAction == ACTION_SEND_CODE_ONLY) {
-            sendCodeButton.resetCountDown();
+            sendCodeButton.reset();
         } else {
             hideLoading();
         }
@@ -209,7 +209,7 @@ public class BindMobileFragment extends UpstairsFragment {
             runOnUiThread(() -> {
                 // The countdown starts only after the code was sent successfully. On error it is
                 // reset instead.
-                sendCodeButton.startCountDown();
+                sendCodeButton.startCountdown();
                 showToast(R.string.t_send_verify_code_success);
                 codeInput.requestFocus();
                 codeInput.requestFocusFromTouch();

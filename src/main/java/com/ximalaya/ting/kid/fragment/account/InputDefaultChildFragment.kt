@@ -57,7 +57,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = InputDefaultChildBinding.inflate(inflater, container, false)
-        LogUtil.logDebug(TAG, "------onCreateView ")
+        LogUtil.logDebug(logTag, "------onCreateView ")
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -66,7 +66,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
         // These must be removed before binding is set to null. The idle handler dereferences
         // binding, and the children listener posts finishAction.
         Looper.myQueue().removeIdleHandler(idleHandler)
-        PrivacyService.removeGrantStateListener(privacyListener)
+        PrivacyService.removeListener(privacyListener)
         accountService.unregisterChildrenListener(childrenListener)
         super.onDestroyView()
         binding = null
@@ -90,7 +90,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
         return binding!!.root
     }
 
-    override fun getBackgroundMode(): Int {
+    fun getBackgroundMode(): Int {
         return 3
     }
 
@@ -102,7 +102,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
         if (dialog is PrivacyPolicyDialog) {
             when (which) {
                 DialogInterface.BUTTON_POSITIVE -> {
-                    PrivacyService.agree()
+                    PrivacyService.grant()
                     TrackReporter.reportClickButton("同意")
                 }
                 DialogInterface.BUTTON_NEGATIVE -> {
@@ -118,7 +118,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
                 DialogInterface.BUTTON_NEGATIVE -> {
                     // The choice is revoked before the process is killed. Nothing after
                     // killProcess is expected to run.
-                    PrivacyService.revoke()
+                    PrivacyService.updateGrantState(PrivacyGrantState.DENIED)
                     ProcessUtils.killProcess(Process.myPid())
                 }
             }
@@ -133,21 +133,21 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
     private var grantState = PrivacyGrantState.GRANTED
 
     override fun onPauseView() {
-        LogUtil.logDebug(TAG, "------onPauseView mState $grantState $privacyPolicyDialog")
+        LogUtil.logDebug(logTag, "------onPauseView mState $grantState $privacyPolicyDialog")
         super.onPauseView()
         requireBinding().animationView.pauseAnim()
         // Pausing while consent is not granted, or while a policy dialog exists, drops the cached
         // dialog. The next onResumeView then builds a new one with the right guest flag.
         if (grantState != PrivacyGrantState.GRANTED || privacyPolicyDialog != null) {
             privacyPolicyDialog = null
-      } else if (!NewUserFlowHelper.isExperimentEnabled() && NewUserFlowHelper.getGuideActive()) {
+      } else if (!NewUserFlowHelper.isExperimentEnabled() && NewUserFlowHelper.guideActive) {
           UserLeadTracker.trackUserLeadDatumClick(false)
       }
     }
 
     override fun onResumeView() {
         super.onResumeView()
-        LogUtil.logDebug(TAG, "------onResumeView mState $grantState")
+        LogUtil.logDebug(logTag, "------onResumeView mState $grantState")
         // UNSET and DENIED show the policy with isGuest true, and EXPIRED shows it with false.
         when (grantState) {
             PrivacyGrantState.UNSET, PrivacyGrantState.DENIED -> {
@@ -159,7 +159,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
                 showPrivacyPolicy(false)
             }
             else -> {
-                if (!NewUserFlowHelper.isExperimentEnabled() && NewUserFlowHelper.getGuideActive()) {
+                if (!NewUserFlowHelper.isExperimentEnabled() && NewUserFlowHelper.guideActive) {
                     UserLeadTracker.trackUserLeadDatumView(false)
                 }
             }
@@ -177,7 +177,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
         requireBinding().birthdayView.setOnClickListener(clickListener7)
         requireBinding().submitButton.setOnClickListener(clickListener7)
         updateConfirmState()
-        PrivacyService.addGrantStateListener(privacyListener)
+        PrivacyService.addListener(privacyListener)
         accountService.registerChildrenListener(childrenListener)
     }
 
@@ -211,15 +211,14 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
         val params = ViewGroup.LayoutParams(ResourceUtils.getDimensionPixelSize(R.dimen.content_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT)
         val dialog = CommonDialog.create(layoutView,
             cancelable = false,
-            outerCancelable = false,
-            matchParent = true,
-            params = params)
+            canceledOnTouchOutside = false,
+            layoutParams = params)
         val tips = getString(R.string.privacy_policy_rejected_tips)
         val spannables = SpannableString(tips)
 
         // 第一个书名号内为用户协议，第二个为隐私政策
         val protocolCallback = BoldClickableSpan(::openUserAgreement)
-        protocolCallback.color = color
+        protocolCallback.setColor(color)
         // The tips string must hold two 《…》 pairs. A missing mark makes indexOf return -1, which
         // setSpan rejects. The end index is +1 so the closing mark is inside the span. For
         // "a《x》b《y》" this span covers 1..4.
@@ -235,7 +234,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
         // In "a《x》b《y》", from is 4 and the span covers 5..8.
         val from = tips.indexOf("》") + 1
         val mPrivacyClickableSpan = BoldClickableSpan(::openPrivacyPolicy)
-        mPrivacyClickableSpan.color = color
+        mPrivacyClickableSpan.setColor(color)
         spannables.setSpan(
             mPrivacyClickableSpan,
             tips.indexOf("《", from),
@@ -258,30 +257,30 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
             onDenyClick(dialog, it)
         }
         dialog.commitDialog(childFragmentManager, "appBaseModeSwitch")
-        TrackReporter.reportSource(title = "不同意用户协议")
+        TrackReporter.reportSource(source = "不同意用户协议")
     }
 
     private fun onDenyClick(commonDialog: CommonDialog, v: View) {
         // Repeated taps are dropped, so consent or denial is handled once.
-        if (isDoubleClick(this)) {
+        if (isDoubleClick()) {
             return
         }
         // The denial is stored before AppBaseModeFragment opens. The dialog is dismissed with
         // state loss allowed, so this works after onSaveInstanceState.
         PrivacyService.updateGrantState(PrivacyGrantState.DENIED)
-        TrackReporter.reportClickWithSource(title = "不同意用户协议", buttonName = "不同意")
+        TrackReporter.reportClickWithSource(source = "不同意用户协议", clickButton = "不同意")
         startFragment(Intent(activity, AppBaseModeFragment::class.java))
         commonDialog.dismissAllowingStateLoss()
 
     }
 
     private fun onDisagreeClick(v: View) {
-        if (isDoubleClick(this)) {
+        if (isDoubleClick()) {
             return
         }
 
-        TrackReporter.reportClickWithSource(title = "不同意用户协议", buttonName = "同意")
-        PrivacyService.agree()
+        TrackReporter.reportClickWithSource(source = "不同意用户协议", clickButton = "同意")
+        PrivacyService.grant()
     }
 
     private fun showPrivacyPolicy(isGuest: Boolean) {
@@ -346,7 +345,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
         finishDefaultChildSet()
     }
 
-    private val modifyCallback = object : TingService.ServiceCallback<Void> {
+    private val modifyCallback = object : TingService.ServiceCallback<Void>() {
         override fun doOnSuccess(result: Void?) {
             // Both results go through postToUi before touching views or dialogs. A success saves
             // the default child, then closes.
@@ -446,7 +445,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
         if (null != child) {
             // The selected child's age group is stored under "stage" before it becomes the default
             // child.
-            tingApplication.appPreferences.put("stage", child.ageGroup)
+            tingApplication.dataStoreCompat.put("stage", child.ageGroup)
             accountService.setDefaultChild(child)
             return true
         }

@@ -17,10 +17,10 @@ import app.util3.WindowUiHelper
 import app.util4.ResourceUtils
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.fragmentui.BaseDialogFragment
-import no.Observable
-import no.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import reactive.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**

@@ -140,7 +140,7 @@ public class VerifyMobileFragment extends UpstairsFragment {
         private void onCodeSent() {
             // The countdown starts only after the server accepts the send, so a failed send never
             // locks the button.
-            sendCodeButton.startCountDown();
+            sendCodeButton.startCountdown();
             showToast(R.string.t_send_verify_code_success);
             verifyCodeInput.requestFocus();
             verifyCodeInput.requestFocusFromTouch();
@@ -194,7 +194,7 @@ public class VerifyMobileFragment extends UpstairsFragment {
     private void restoreSendState() {
         if (currentStep == 5) {
             // A failed send re-enables the send button at once.
-            sendCodeButton.resetCountDown();
+            sendCodeButton.reset();
         } else {
             hideLoading();
         }

@@ -195,7 +195,7 @@ class PicBookDetailCollectionFragment : Fragment(), OnPicBookRecordSelectedListe
          */
         private val clickListener = ClickDebounceListener { view ->
             val record = view.tag as DalteNixDetail.Record
-            listener.onPicBookRecordSelected(record, true)
+            listener.onPicBookRecordSelected(record, true, 0)
         }
 
         override fun onBindViewHolder(holder: RecordViewHolder, position: Int) {
@@ -204,7 +204,7 @@ class PicBookDetailCollectionFragment : Fragment(), OnPicBookRecordSelectedListe
 
             ImageUtil.loadRequest(
                 holder.tagImage, ImageUrlResizer.resizeThumb(record.coverPath),
-                defaultDrawableId = R.drawable.placeholder_background_cover_dialog
+                placeholderRes = R.drawable.placeholder_background_cover_dialog
             )
 
             // Only records that are neither try-out nor authorized show their label; the rest get

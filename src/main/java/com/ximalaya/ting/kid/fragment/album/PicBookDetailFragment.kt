@@ -273,7 +273,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
      */
     override fun syncPlayRecord(albumId: Long, syncSuccessAction: (Int) -> Unit) {
         if (albumId != this.albumId) {
-            LogUtil.logWarning(TAG, "syncPlayRecord albumId not equals, start from 0")
+            LogUtil.logWarning(logTag, "syncPlayRecord albumId not equals, start from 0")
             return syncSuccessAction(0)
         }
 
@@ -283,7 +283,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
                 override fun doOnError(e: Throwable?) {
                     e?.printStackTrace()
                     postToUi {
-                        LogUtil.logDebug(TAG, "syncPlayRecord failed, start from 0")
+                        LogUtil.logDebug(logTag, "syncPlayRecord failed, start from 0")
                         syncSuccessAction(0)
                     }
                 }
@@ -291,7 +291,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
                 override fun doOnSuccess(playRecord: PlayRecord?) {
                     postToUi {
                         LogUtil.logDebug(
-                            TAG, "syncPlayRecord success playRecord=" + playRecord
+                            logTag, "syncPlayRecord success playRecord=" + playRecord
                         )
                         syncSuccessAction(playRecord?.breakSecond ?: 0)
                     }
@@ -300,7 +300,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
     }
 
     override fun onPicBookRecordSelected(record: DalteNixDetail.Record, fromUser: Boolean, startPosition: Int) {
-        LogUtil.logDebug(TAG, "onPicBookRecordSelected record=" + record + " startPosition=" + startPosition)
+        LogUtil.logDebug(logTag, "onPicBookRecordSelected record=" + record + " startPosition=" + startPosition)
         currentRecord = record
         // Blacklisted albums never get a data source or start playback here.
         if (!BlackListDialogHelper.isInBlackList(dalteNixDetail)) {
@@ -483,7 +483,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
             actionListener = object : KidDalteNixView.ActionListener {
 
                 override fun onActionButtonShow() {
-                    LogUtil.logDebug(TAG, "------" + "onActionButtonShow ")
+                    LogUtil.logDebug(logTag, "------" + "onActionButtonShow ")
                     dalteNixDetail?.let {
                         DalteNixDetailTrace.trackTitleSlip(it)
                         DalteNixDetailTrace.trackDetailSlip(it)
@@ -656,7 +656,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         }
         // Replays an onResumeView that arrived before the strategy existed.
         if (resumeViewPending && strategy != null) {
-            LogUtil.logDebug(TAG, "call onResumeView after data fetching")
+            LogUtil.logDebug(logTag, "call onResumeView after data fetching")
             strategy!!.onResumeView()
         }
         // dalteNixDetail is already set by observeDetail here, so a pending payment can open
@@ -763,7 +763,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         }
     }
 
-    private fun hideIntroduction() {
+    fun hideIntroduction() {
         introFragment?.let {
             childFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.anim_fragment_slide_in, R.anim.anim_fragment_slide_out)

@@ -182,7 +182,7 @@ class PicBookDetailIntroductionFragment : AnalyticFragment(),
         val account = accountService.currentAccount
         val nonVipTip = SubscriptionHelper.getNonVipTip(
             account,
-            dalteNixDetail?.isFreeContent == true,
+            dalteNixDetail?.isFreeContent() == true,
             dalteNixDetail?.isAuthorized == true
         )
         // The header is shown only when there is a non-empty tip for this account and book.
@@ -213,7 +213,7 @@ class PicBookDetailIntroductionFragment : AnalyticFragment(),
         ImageUtil.loadRequest(
             getBinding().albumTagImage,
             ImageUrlResizer.resizeThumb(dalteNixDetail?.coverPath),
-            placeholder = R.drawable.transparent,
+            placeholderRes = R.drawable.transparent,
         )
         getBinding().albumTagImage.setLabelInfo(
             dalteNixDetail?.labelType ?: 0,
@@ -285,7 +285,7 @@ class PicBookDetailIntroductionFragment : AnalyticFragment(),
     private fun observeViewModel() {
         // Every non-null emission rebinds all views and replaces the intro child fragment; a null
         // emission shows the load error instead.
-        viewModel.getDetail().observe(viewLifecycleOwner, {
+        viewModel.detail.observe(viewLifecycleOwner, {
             if (it == null) {
                 showLoadError()
             } else {

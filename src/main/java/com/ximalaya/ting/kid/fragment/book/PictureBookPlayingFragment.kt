@@ -63,10 +63,10 @@ class PictureBookPlayingFragment : UpstairsFragment(), KidDalteNixView.HostSuppo
                     Navigator.openWoReader(mBaseActivity as KidActivity)
                 }
                 override fun onDataUsageAllowClick() {
-                    tingApplication.playbackMonitor.allowDataUsage()
+                    tingApplication.playingMonitor.grantMobileDataNow()
                 }
                 override fun onDataUsageAllowAlwaysClick() {
-                    tingApplication.playbackMonitor.allowDataUsageAlways()
+                    tingApplication.playingMonitor.grantMobileData()
                 }
                 override fun onActionButtonShow() {}
                 override fun onDalteNixDetailClick() {}
@@ -94,7 +94,7 @@ class PictureBookPlayingFragment : UpstairsFragment(), KidDalteNixView.HostSuppo
     override val isFreeFlowEnabled: Boolean
         get() {
             val activity = activity
-            return activity is MainActivity && activity.isUnicomFreeFlowEnabled
+            return activity is MainActivity && activity.shouldShowFreeFlowButton()
         }
 
     override fun onMediaClick(resId: ResId, daltenix: DalteNix) = prepare(resId, 0)

@@ -127,11 +127,11 @@ class ColumnItemsFragment : PlayerCtlFragment(), IScrollUp {
         }
         // A tabbed page stays hidden until setUserVisibleHint reports it visible; a standalone
         // page is always visible.
-        adapter.setVisibleToUser2(if (isTabbed) userVisible else true)
+        adapter.setVisibleToUser(if (isTabbed) userVisible else true)
     }
 
     override fun scroll2Top() {
-        binding.recyclerView?.scrollToTop()
+        binding.recyclerView?.scrollToPosition(0)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -140,7 +140,7 @@ class ColumnItemsFragment : PlayerCtlFragment(), IScrollUp {
         // setUserVisibleHint can run before onViewCreated has built the adapter; the value is kept
         // in userVisible and applied once the adapter exists.
         if (::adapter.isInitialized) {
-            adapter.setVisibleToUser2(isVisibleToUser)
+            adapter.setVisibleToUser(isVisibleToUser)
         }
     }
 
@@ -172,7 +172,7 @@ class ColumnItemsFragment : PlayerCtlFragment(), IScrollUp {
 
     override fun isToolbarEnabled() = !isChild()
 
-    override fun getLayoutMode() = 1
+    fun getLayoutMode() = 1
 
     override fun canEdgeDrag() = !isTabbed
 

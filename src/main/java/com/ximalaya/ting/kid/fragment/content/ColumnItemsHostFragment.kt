@@ -37,7 +37,7 @@ class ColumnItemsHostFragment : UpstairsFragment() {
     private fun showLoadError(e: Throwable) {
         showError(e)
         reportPageErrorOnce(false, e)
-        LogUtil.instance.logError(TAG, e)
+        LogUtil.instance.logError(logTag, e)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,13 +112,13 @@ class ColumnItemsHostFragment : UpstairsFragment() {
 
     override fun isDividerEnabled() = false
 
-    override fun getLayoutMode() = 1
+    fun getLayoutMode() = 1
 
     override fun onLoadFinished() {
         viewModel.apply {
             subscribe({
                 postToUi(Runnable {
-                    LogUtil.instance.logDebug(TAG, it.toString())
+                    LogUtil.instance.logDebug(logTag, it.toString())
                     // The loaded name is used as the title only when no name was passed in.
                     if (TextUtils.isEmpty(name)) {
                         setTitle(it.name)

@@ -151,9 +151,9 @@ class CourseListAdapter(private val context: Context, private val host: CourseLi
         when (getItemViewType(position)) {
             1 -> {
                 val headerView = vh.itemView as UserCoursesHeader
-                headerView.setTitle("\u6b63\u5728\u5b66\u4e60\u7684\u8bfe\u7a0b")
-                headerView.setSubtitle("\u66f4\u591a\u8bfe\u7a0b")
-                headerView.setOnUserCoursesHeaderActionListener(host)
+                headerView.title = "\u6b63\u5728\u5b66\u4e60\u7684\u8bfe\u7a0b"
+                headerView.subtitle = "\u66f4\u591a\u8bfe\u7a0b"
+                headerView.onUserCoursesHeaderActionListener = host
             }
             2 -> {
                 val itemView = vh.itemView as CourseItemView
@@ -164,13 +164,13 @@ class CourseListAdapter(private val context: Context, private val host: CourseLi
             }
             3 -> {
                 val headerView = vh.itemView as UserCoursesHeader
-                headerView.setTitle(headerTitle)
-                headerView.setSubtitle("")
+                headerView.title = headerTitle
+                headerView.subtitle = ""
             }
             5 -> {
                 val headerView = vh.itemView as UserCoursesHeader
-                headerView.setTitle("\u7cbe\u9009\u8bfe\u7a0b")
-                headerView.setSubtitle("")
+                headerView.title = "\u7cbe\u9009\u8bfe\u7a0b"
+                headerView.subtitle = ""
             }
             4 -> {
                 val itemView = vh.itemView as CourseItemView
@@ -182,15 +182,15 @@ class CourseListAdapter(private val context: Context, private val host: CourseLi
                 val headerView = vh.itemView as HotWordItemView
                 // Type 6 only occurs when hotItems is non-empty, so first() has an element. The
                 // second slot gets null when there is only one item.
-                headerView.setCourseHotItem1(hotItems?.first())
-                headerView.setCourseHotItem2(hotItems?.getOrNull(1))
-                headerView.setOnCourseHotWordClickListener(host)
+                headerView.courseHotItem1 = hotItems?.first()
+                headerView.courseHotItem2 = hotItems?.getOrNull(1)
+                headerView.onCourseHotWordClickListener = host
                 (vh.itemView as HotWordItemView).refresh()
             }
             else -> {
                 val headerView = vh.itemView as UserCoursesHeader
-                headerView.setTitle("")
-                headerView.setSubtitle("")
+                headerView.title = ""
+                headerView.subtitle = ""
             }
         }
         AppMethodBeat.o(16994)

@@ -38,18 +38,15 @@ import app.util4.LogUtil
 open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOptionSelectListener,
     OnQuizDetailItemClickListener, BaseDialogFragmentCallback {
 
-    override val titleRes: Int
-        get() = R.string.quiz_detail_title
+    override fun getTitleRes(): Int = R.string.quiz_detail_title
 
-    override val customContentView: View
-        get() {
-            return binding.root
-        }
+    override fun getCustomContentView(): View {
+        return binding.root
+    }
 
-    override val contentLayoutRes: Int
-        get() {
-            return R.layout.quiz_page
-        }
+    override fun getContentLayoutRes(): Int {
+        return R.layout.quiz_page
+    }
 
     open val isInteractive: Boolean
         get() = false
@@ -156,7 +153,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
         // The setter always calls notifyDataSetChanged, even when the same map instance is
         // assigned again.
         viewFlow.answers = answerMap
-        LogUtil.logDebug(TAG, answerMap.toString())
+        LogUtil.logDebug(logTag, answerMap.toString())
 
     }
 
@@ -167,7 +164,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
                 Quiz.Answers(userId, quizId, collectAnswersInOrder(quiz.questions, answerMap)), id.toInt()
             )
         } catch (e: Throwable) {
-            LogUtil.logError(TAG, e)
+            LogUtil.logError(logTag, e)
             showError(e)
         }
     }
@@ -190,7 +187,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
     }
 
     override fun select(position: Int, smoothScroll: Boolean) {
-        LogUtil.logDebug(TAG, "select: $position")
+        LogUtil.logDebug(logTag, "select: $position")
         binding.viewFlow.setSelection(position)
     }
 
@@ -214,7 +211,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
             binding.footerLayout.visibility = View.VISIBLE
             hideLoading()
         } else {
-            LogUtil.logError(TAG, e)
+            LogUtil.logError(logTag, e)
             showError(e)
             reportPageErrorOnce(false, e)
         }
@@ -229,7 +226,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
         // applied after setupQuiz. showStars then marks the quiz finished and shows the result
         // page instead of the questions.
         if (null != u.answers && u.answers!!.hasAnswers()) {
-            LogUtil.logDebug(TAG, "answer:${u.answers}")
+            LogUtil.logDebug(logTag, "answer:${u.answers}")
             answerMap = toAnswerMap(u.answers!!)
             onStarsResult(u.answers!!.stars)
         }
@@ -239,7 +236,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
     }
 
     private fun submitAnswers() {
-        showLoading()
+        showLoading2()
         try {
             quizApi.setResId(quizId)
                 .setUserId(userId)
@@ -257,7 +254,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
                     hideLoading()
                 })
         } catch (e: Throwable) {
-            LogUtil.logError(TAG, e)
+            LogUtil.logError(logTag, e)
             showError(e)
             reportPageErrorOnce(false, e)
         }

@@ -30,16 +30,14 @@ class QuizReviewFragment : QuizFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindQuiz(quiz, buildAnswerMap(answers), index)
+        updateData(quiz, buildAnswerMap(answers), index)
     }
 
-    override fun isInteractive(): Boolean {
-        return true
-    }
+    override val isInteractive: Boolean
+        get() = true
 
-    override fun isReview(): Boolean {
-        return true
-    }
+    override val isReview: Boolean
+        get() = true
 
     override fun onBackPressed(): Boolean {
         popBackImmediate()

@@ -38,7 +38,7 @@ class UserCoursesFragment : UpstairsFragment() {
         override fun onCourseClick(course: Course) {
             Navigator.openPlayByTypeFragment(
                 this@UserCoursesFragment,
-                if (course.isExampleClass) 3
+                if (course.isExampleClass()) 3
                 else 4,
                 course.resId.bindId
             )
@@ -152,8 +152,8 @@ class UserCoursesFragment : UpstairsFragment() {
                     // adapter is set.
                     CourseListAdapter(mBaseActivity).apply {
                         // Selection is enabled only for a VIP account.
-                        selectionEnabled = accountService.isCurrentAccountVip
-                        setCourses(it.data)
+                        setSelectionEnabled(accountService.isCurrentAccountVip)
+                        setCourses(it.data.toMutableList())
                     }.let(binding.recyclerView::setAdapter)
                     (binding.recyclerView.adapter as CourseListAdapter)
                         .setOnCourseClickListener(courseClickListener)
@@ -162,7 +162,7 @@ class UserCoursesFragment : UpstairsFragment() {
                 binding.recyclerView.refreshComplete()
                 showError(it)
                 reportPageErrorOnce(false, it)
-                LogUtil.instance.logError(TAG, it)
+                LogUtil.instance.logError(logTag, it)
             })
         }
     }
@@ -177,7 +177,7 @@ class UserCoursesFragment : UpstairsFragment() {
         return false
     }
 
-    override fun isTitleBarVisible(): Boolean {
+    fun isTitleBarVisible(): Boolean {
         return false
     }
 

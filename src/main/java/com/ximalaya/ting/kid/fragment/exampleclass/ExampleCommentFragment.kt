@@ -133,7 +133,7 @@ class ExampleCommentFragment : LandscapeImmersiveFragment() {
                 }, {
                     it.printStackTrace()
                     showToast(R.string.network_error)
-                    showLoading()
+                    showLoading2()
                 })
     }
 
@@ -255,7 +255,7 @@ class ExampleCommentFragment : LandscapeImmersiveFragment() {
         commentRepository.getUnitItem(resId)
                 .subscribe({
                     renderUnitItem(it)
-                    showLoading()
+                    showLoading2()
                     onLoadFinished(true, null)
                 }, { e ->
                     e.printStackTrace()

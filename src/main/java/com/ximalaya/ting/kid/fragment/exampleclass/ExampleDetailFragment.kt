@@ -393,7 +393,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
             } else {
                 // A non-VIP subject with no price cannot be bought, so the purchase controls are
                 // hidden.
-                LogUtil.logError(TAG, RuntimeException("no album payment found!"))
+                LogUtil.logError(logTag, RuntimeException("no album payment found!"))
                 getBinding().layoutPurchase.grpPurchase.visibility = View.GONE
             }
         }

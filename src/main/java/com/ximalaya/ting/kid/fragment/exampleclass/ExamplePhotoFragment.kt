@@ -182,7 +182,7 @@ class ExamplePhotoFragment : LandscapeImmersiveFragment() {
     }
 
     private fun logDebug(log: String) {
-        LogUtil.logDebug(TAG, log)
+        LogUtil.logDebug(logTag, log)
         logEvent("ExamplePhoto", log)
     }
 

@@ -172,7 +172,7 @@ class ExamplePhotoPreviewFragment : LandscapeImmersiveFragment() {
     }
 
     private fun onStarsReceived(stars: Int) {
-        LogUtil.logDebug(TAG, "uploadSuccess stars=$stars")
+        LogUtil.logDebug(logTag, "uploadSuccess stars=$stars")
         // Service callbacks are not assumed to arrive on the main thread, so the view work is
         // posted to the UI.
         postToUi {
@@ -197,7 +197,7 @@ class ExamplePhotoPreviewFragment : LandscapeImmersiveFragment() {
     }
 
     private fun showUploadError(message: String?) {
-        LogUtil.logDebug(TAG, "uploadError message=$message")
+        LogUtil.logDebug(logTag, "uploadError message=$message")
         postToUi {
             dismissProgressDialog()
             binding.h.visibility = View.VISIBLE

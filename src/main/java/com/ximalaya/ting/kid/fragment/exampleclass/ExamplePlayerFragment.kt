@@ -451,7 +451,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
         // Fetch errors reach the error consumer. The catch only covers exceptions thrown while
         // starting the fetch.
         try {
-            showLoading()
+            showLoading2()
 
             unitRepository.fetchUnitItem(resId!!).subscribe({item->
                 currentUnitItem = item
@@ -489,7 +489,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
             })
         } catch (e: Throwable) {
             LogUtil.logError(
-                TAG, e
+                logTag, e
             )
             showError(e)
 

@@ -68,7 +68,7 @@ import app.upload.listener.UploadListener
 import data.unit.CommentRepository
 import data.unit.ExamplePostService
 import app.util4.LogUtil
-import utils.PermissionUtil
+import app.util4.PermissionUtils2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -637,7 +637,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
      */
     fun showResultOf(scoreInfo: ScoreInfo?, wrongWords: List<Int>?, recordPath: String?) {
         if (recordPath.isNullOrEmpty()) {
-            LogUtil.error(TAG, "record path cannot be null")
+            LogUtil.error(logTag, "record path cannot be null")
         }
         state = 3
         // scroll to top
@@ -949,7 +949,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
             itemRepository.load(resId)
                 .subscribe({ item: ExampleUnitItem? -> onItemLoaded(item!!) }, { e: Throwable -> onItemLoadError(e) })
         } catch (e: Throwable) {
-            LogUtil.logThrowable(TAG, e)
+            LogUtil.logThrowable(logTag, e)
             handleError(e)
             onLoadFinished(false, e)
         }
@@ -1107,25 +1107,25 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
     private fun onMainButtonClick(v: View) {
         when (state) {
             0 -> {
-                if (PermissionUtil.hasPermission(
+                if (PermissionUtils2.hasPermissions(
                         mBaseActivity,
                         Manifest.permission.RECORD_AUDIO
                     )
                 ) {
                     startCountdown()
                 } else {
-                    val permissionTipsDialog = PermissionTipsRegistry.show(
-                        activity,
+                    val permissionTipsDialog = PermissionTipsRegistry.showPermissionTips(
+                        requireActivity(),
                         activity?.supportFragmentManager,
                         Manifest.permission.RECORD_AUDIO
                     )
 
-                    PermissionUtil.requestPermissions(
+                    PermissionUtils2.requestPermissions(
                         mBaseActivity,
                         arrayOf(Manifest.permission.RECORD_AUDIO)
-                    ) { granted: Boolean ->
+                    ) { results ->
                         permissionTipsDialog?.dismiss()
-                        if (granted) {
+                        if (PermissionUtils2.allGranted(results)) {
                             startCountdown()
                         }
                     }
@@ -1254,7 +1254,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
             val pcm16 = ShortArray(1024)
             val outLen: Int = resampler.Flush(pcm16, pcm16.size)
             if (outLen <= 0) {
-                LogUtil.info(TAG, "Resample Flush complete ")
+                LogUtil.info(logTag, "Resample Flush complete ")
                 AIEngineHelper.getInstance().engineStop()
                 break
             }

@@ -44,7 +44,7 @@ class ExampleReportFragment : WebViewFragment() {
 
     fun addBackIcon() {
         // If the layout has no fl_parent, no close icon is added.
-        val flParent = findViewById(R.id.fl_parent) as FrameLayout? ?: return
+        val flParent = findView<View>(R.id.fl_parent) as FrameLayout? ?: return
         val ivBack = ImageView(context)
         ivBack.setImageResource(R.drawable.record_icon_close)
         val layoutParams =

@@ -37,7 +37,7 @@ import com.ximalaya.ting.kid.widget.ExampleUnitItemDecoration
 import com.ximalaya.ting.kid.widget.PunchTipsView
 import com.ximalaya.ting.kid.widget.dialog.ExampleStudyProgressDialog
 import app.binding.ExampleUnitBinding
-import disposables.TaskDisposable
+import io.reactivex.disposables.Disposable as TaskDisposable
 import exampledata.ClassRepository
 import data.unit.ResourceRepository
 import data.unit.UnitRepository
@@ -45,14 +45,14 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import kotlin.math.abs
 import kotlin.math.ceil
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.navigation.Navigator
-import permissions.PermissionUtils
+import app.util4.PermissionUtils2
 import app.punch.PunchInfoObserverTask
-import reactive.SingleTask
-import reactive.SingleTaskEmitter
-import reactive.SingleTaskObserver
-import schedulers.WorkSchedulers
+import io.reactivex.Single as SingleTask
+import io.reactivex.SingleEmitter as SingleTaskEmitter
+import io.reactivex.SingleObserver as SingleTaskObserver
+import io.reactivex.schedulers.Schedulers as WorkSchedulers
 import example.strategy.ExampleUnitUnlockStrategy
 import example.strategy.SubjectUnlockStrategy
 import example.strategy.UnsupportedVersionStrategy
@@ -857,11 +857,11 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
                 val permissions = arrayOf(permission)
                 // The upload page opens only when the camera permission is held or granted. The
                 // tips dialog is dismissed on either outcome.
-                if (!PermissionUtils.hasPermissions(mBaseActivity, *permissions)) {
-                    val tipsDialog = PermissionTipsRegistry.showPermissionTips(activity, activity?.supportFragmentManager, permission)
-                    PermissionUtils.requestPermissions(mBaseActivity, *permissions) { map ->
+                if (!PermissionUtils2.hasPermissions(mBaseActivity, *permissions)) {
+                    val tipsDialog = PermissionTipsRegistry.showPermissionTips(requireActivity(), activity?.supportFragmentManager, permission)
+                    PermissionUtils2.requestPermissions(mBaseActivity, permissions) { map ->
                         tipsDialog.dismissAllowingStateLoss()
-                        if (!PermissionUtils.allGranted(map)) {
+                        if (!PermissionUtils2.allGranted(map)) {
                             showToast(R.string.text_camera_permission_denied)
                         } else {
                             Navigator.toExampleWorkUpload(this, section.convert2ExampleUnitItem())
@@ -944,7 +944,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
     private fun requestSignInfo(noResponse: Boolean) {
         SingleTask.create { emitter: SingleTaskEmitter<ExampleSubjectCampSignInfo> ->
             emitter.onSuccess(
-                TingApplication.getAppInstance().getServiceManager().getExampleService().queryStudyProgress(albumId)
+                TingApplication.getInstance().getServiceManager().getExampleService().queryStudyProgress(albumId)
             )
         }
             .subscribeOn(WorkSchedulers.io())
@@ -1034,7 +1034,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
         SingleTask.create { emitter: SingleTaskEmitter<Boolean> ->
             try {
                 emitter.onSuccess(
-                    TingApplication.getAppInstance().getServiceManager().getExampleService()
+                    TingApplication.getInstance().getServiceManager().getExampleService()
                         .startExampleCamp(signAlbumActivityId)
                 )
             } catch (error: Throwable) {

@@ -12,7 +12,7 @@ import com.ximalaya.ting.kid.fragment.MainFragment
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import lib.common.module.app.popup.PopupManager
+import core.PopupConflictChecker
 import app.util4.LogUtil as Logger
 
 /**
@@ -47,10 +47,10 @@ object StartUpPopupExecutor {
             }
             // Marked before the request is made, so a failed or disposed request is not retried.
             popupShownMap[popupType] = true
-            val contentService: ContentService = TingApplication.getServiceManager().contentService
+            val contentService: ContentService = TingApplication.getInstance().getServiceManager().contentService
 
             val disposable = Single.create<List<StartupPopup>> { emitter ->
-                emitter.onSuccess(contentService.getStartupPopups(popupType))
+                emitter.onSuccess(contentService.getStartupPopupPlans(popupType))
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -78,8 +78,8 @@ object StartUpPopupExecutor {
      * screen.
      */
     private fun shouldSkipPopup(): Boolean {
-        val serviceManager = TingApplication.getServiceManager()
-        return serviceManager.accountService.shouldRequestNewUserPopupInfo() || PopupManager.instance.isShowing
+        val serviceManager = TingApplication.getInstance().getServiceManager()
+        return serviceManager.accountService.shouldRequestNewUserPopupInfo() || PopupConflictChecker.hasShowingPopup()
     }
 
     fun isOnlyMainFragment(fragmentManager: FragmentManager): Boolean {

@@ -62,7 +62,7 @@ class StartUpPopupLandDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         presenter?.show()
         // This is set every time the view is created, after the presenter shows the popup.
-        FlagStore.landPopupShown = true
+        FlagStore.setStartupPopupActive(true)
     }
 
     /**

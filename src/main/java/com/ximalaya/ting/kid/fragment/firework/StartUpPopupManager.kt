@@ -16,12 +16,16 @@ import com.ximalaya.ting.kid.fragment.MainFragment
 import app.core.ImageUrlResizer
 import app.core.NewUserPopupManager
 import core.PopupConflictChecker
-import databinding.StartupBannerBinding
+import app.binding.StartupBannerBinding
 import app.flags.FlagStore
 import app.navigation.SchemeRouter
 import app.util2.LandModeHelper
 import app.trace2.ModuleTracker
 import app.util4.ImageUtil
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * This singleton's state is shared by every fragment and lasts for the process.
@@ -80,10 +84,10 @@ object StartUpPopupManager {
         if (mRequest[type] == true || shouldDelayPopup()) return
         mRequest[type] = true
         val content = TingApplication.getInstance().getServiceManager().getContentService()
-        val source = no.y_2.e<List<StartupPopup>> { emitter ->
+        val source = Single.create<List<StartupPopup>> { emitter ->
             emitter.onSuccess(content.getStartupPopupPlans(type))
-        }.q(kp.a_2.c()).j(po.a_2.a())
-        val disposable = source.m { result, error ->
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val disposable = source.subscribe { result, error ->
             if (error != null) {
                 error.printStackTrace()
             } else {
@@ -106,7 +110,7 @@ object StartUpPopupManager {
     private fun shouldDelayPopup(): Boolean {
         val usr = TingApplication.getInstance().getServiceManager().getAccountService()
         if (usr.shouldRequestNewUserPopupInfo()) return true
-        if (NewUserPopupManager.getInstance().isPopupPending) return true
+        if (NewUserPopupManager.obtain().popupPending) return true
         return false
     }
 
@@ -148,7 +152,7 @@ object StartUpPopupManager {
         )
         // bannerDialogShowing is true from view creation until dismissal.
         dialog.setDismissListener { FlagStore.bannerDialogShowing = false }
-        dialog.setViewCreatedAction { FlagStore.bannerDialogShowing = true }
+        dialog.viewCreatedAction = { FlagStore.bannerDialogShowing = true }
         dialog.commitDialog(fragmentManager, "startUpBannerDialog")
         // The popup is removed once committed, so this banner shows only once.
         mPendingPopups.remove(popup.resourceType)
@@ -162,7 +166,7 @@ object StartUpPopupManager {
             .lastOrNull() is MainFragment
     }
 
-    private class DisposeObserver(private val disposable: qo.b) : LifecycleObserver {
+    private class DisposeObserver(private val disposable: Disposable) : LifecycleObserver {
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun onDestroy() {

@@ -187,12 +187,12 @@ class MyHardwareFragment : UpstairsFragment(), WebExternalCallback {
     val loginStateListener = object : XYRequestManager.ILoginState {
         override fun onFault() {
             loginSuccess = false
-            Logger.error(TAG, "小雅登录失败")
+            Logger.error(logTag, "小雅登录失败")
             showContent()
         }
 
         override fun onSuccess() {
-            Logger.info(TAG, "小雅登录成功")
+            Logger.info(logTag, "小雅登录成功")
             loginSuccess = true
             if (canStartBleSearch()) {
                 childMachineDialog?.startBleSearchWithTimer(this@MyHardwareFragment)
@@ -264,11 +264,11 @@ class MyHardwareFragment : UpstairsFragment(), WebExternalCallback {
         if (canStartBleSearch() && TingApplication.isAppForeground) {
             if (childMachineDialog?.timerIsFinished() ==
                 false) {
-                Logger.info(TAG, "onResume-startBleScan")
+                Logger.info(logTag, "onResume-startBleScan")
                 childMachineDialog?.startBleScan()
             }
         }
-        Logger.debug(TAG, "调用了getDeviceListData")
+        Logger.debug(logTag, "调用了getDeviceListData")
         // The device list is refreshed on every resume, not only the first one.
         XYCommonRequestManager.getDeviceList(DeviceListCallback(this))
     }
@@ -280,10 +280,10 @@ class MyHardwareFragment : UpstairsFragment(), WebExternalCallback {
         // the background, so moving between screens inside the app keeps the timer, and onResume
         // can restart the scan.
         if (childMachineDialog != null) {
-            Logger.info(TAG, "onStop—stopBleScan")
+            Logger.info(logTag, "onStop—stopBleScan")
             childMachineDialog?.stopBleScan()
             if (TingApplication.isAppForeground == false) {
-                Logger.info(TAG, "onStop—stopCountDownTimer")
+                Logger.info(logTag, "onStop—stopCountDownTimer")
                 childMachineDialog?.stopCountDownTimer()
             }
         }

@@ -83,7 +83,7 @@ class WebHardwareNetWorkInterface(
             )
             // The tips dialog stays up while the system prompt is shown. It is closed in the
             // result callback before branching.
-            PermissionUtils2.requestPermissions(activity, *permissions) {
+            PermissionUtils2.requestPermissions(activity, permissions) {
                 dialog.dismissAllowingStateLoss()
                 if (PermissionUtils2.allGranted(it)) {
                     checkLocationEnabled(activity)

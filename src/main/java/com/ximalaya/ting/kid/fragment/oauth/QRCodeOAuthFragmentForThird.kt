@@ -44,7 +44,7 @@ class QRCodeOAuthFragmentForThird : UpstairsFragment() {
                 }
 
                 override fun onError(code: Int, message: String?) {
-                    LogUtil.logDebug(TAG, "verifyQRCode code=" + code + ", message=" + message)
+                    LogUtil.logDebug(logTag, "verifyQRCode code=" + code + ", message=" + message)
                     // Shows the server message when there is one, otherwise the generic failure
                     // text. The page closes either way.
                     if (TextUtils.isEmpty(message)) {
@@ -77,7 +77,7 @@ class QRCodeOAuthFragmentForThird : UpstairsFragment() {
         headerView?.setOnClickListener { finish() }
         setBottomView(headerView)
 
-        findView(R.id.confirm).setOnClickListener { verifyQrCode() }
+        findView<View>(R.id.confirm).setOnClickListener { verifyQrCode() }
 
         var logoView: ImageView = findView(R.id.logo)
         var appNameView: TextView = findView(R.id.app_name)

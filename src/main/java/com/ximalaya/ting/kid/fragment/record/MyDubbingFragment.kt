@@ -168,11 +168,11 @@ class MyDubbingFragment : UpstairsFragment() {
 
     private fun shareWork(bean: MySegmentWorkBean) {
         val shareData = ShareContentBuilder.newWebPageBuilder()
-            .title("${bean.nickName} 创作了一个趣味配音作品：${bean.segmentTitle}")
-            .content("快来为我点个赞吧，就差你了！")
-            .url(bean.shareUrl)
-            .imageUrl(bean.coverPath)
-            .scene("dubbingDetail")
+            .description("${bean.nickName} 创作了一个趣味配音作品：${bean.segmentTitle}")
+            .extraText("快来为我点个赞吧，就差你了！")
+            .title(bean.shareUrl)
+            .thumbUrl(bean.coverPath)
+            .linkUrl("dubbingDetail")
             .build()
         DubbingWorksFragment.createSharePopup(
             mBaseActivity,
@@ -180,7 +180,7 @@ class MyDubbingFragment : UpstairsFragment() {
             shareData!!,
             "我的配音作品页",
             ""
-        ).show()
+        ).showInPlace()
         DubbingTracker.trackShareShow("我的配音作品页")
     }
 
@@ -267,13 +267,13 @@ class MyDubbingFragment : UpstairsFragment() {
             if (!item.ipRoleList.isNullOrEmpty()) {
                 item.ipRoleList?.get(0)?.roleImg?.let {
                     ImageUtil
-                        .loadRequest(holder.roleIconFirst, it, errRes = R.drawable.kid_pic_common)
+                        .loadRequest(holder.roleIconFirst, it, placeholderRes = R.drawable.kid_pic_common)
                 }
             }
             if ((item.ipRoleList?.size ?: 0) > 1) {
                 item.ipRoleList?.get(1)?.roleImg?.let {
                     ImageUtil
-                        .loadRequest(holder.roleIconSecond, it, errRes = R.drawable.kid_pic_common)
+                        .loadRequest(holder.roleIconSecond, it, placeholderRes = R.drawable.kid_pic_common)
                 }
             }
             LogUtil.d(TAG, "onBindViewHolder item: $item")

@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.MediaPlayerBinding
 import app.binding.RecyclerPageBinding2
-import task.AllRecordsTask
-import task.ReadRecordsTask
 import app.content.task.RecordAlbumTask
-import task.UnreadRecordsTask
+import app.content.task.RecordAlbumType0Task
+import app.content.task.RecordAlbumType1Task
+import app.content.task.RecordAlbumType2Task
 import app.navigation.Navigator
 import app.trace2.ReadAlongTracker
 import app.util3.NumberUtils
@@ -74,9 +74,9 @@ class NewRecordAlbumDetailFragment : UpstairsFragment() {
      */
     private lateinit var realHandle: RecordAlbumTask
 
-    private val allRecordsHandle by lazy { AllRecordsTask() }
-    private val readRecordsHandle by lazy { ReadRecordsTask() }
-    private val unreadRecordsHandle by lazy { UnreadRecordsTask() }
+    private val allRecordsHandle by lazy { RecordAlbumType0Task() }
+    private val readRecordsHandle by lazy { RecordAlbumType1Task() }
+    private val unreadRecordsHandle by lazy { RecordAlbumType2Task() }
 
     private val recordUploadSuccessReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -265,7 +265,7 @@ class NewRecordAlbumDetailFragment : UpstairsFragment() {
     override fun onLoadFinished() {
         binding.root.post(this::showTitleRight)
 
-        realHandle.pagingRequest = PagingRequest(1)
+        realHandle.setPagingRequest(PagingRequest(1))
         realHandle.subscribe(
             {
                 // The result is posted to the root view so the views are updated on the main
@@ -324,7 +324,7 @@ class NewRecordAlbumDetailFragment : UpstairsFragment() {
                     val handle = realHandle
                     // The next page is counted from the active task's last request, so after a
                     // filter change paging restarts from that filter's page 1.
-                    handle.pagingRequest = PagingRequest(handle.pagingRequest.curPage + 1)
+                    handle.setPagingRequest(PagingRequest(handle.getPagingRequest().curPage + 1))
                     handle.subscribe(
                         {
                             onPageLoaded(it)
@@ -564,7 +564,7 @@ class NewRecordAlbumDetailFragment : UpstairsFragment() {
             holder.authorText.text = item.author
             holder.wordCountText.text = "${item.wordCount}字"
 
-            holder.readCountText.text = "${NumberUtils.formatCountCn(item.recordCount)}读过"
+            holder.readCountText.text = "${NumberUtils.formatCountCn(item.recordCount.toLong())}读过"
 
             // INVISIBLE rather than GONE keeps both icons' space, so rows do not shift when
             // hasRecord flips.

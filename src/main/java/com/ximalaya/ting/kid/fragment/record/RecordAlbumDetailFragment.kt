@@ -309,7 +309,7 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
     //分享
     private fun showSharePopup() {
         if (!::mAlbum.isInitialized) {
-            LogUtil.logError(TAG, "Share fail. Album cannot be null")
+            LogUtil.logError(logTag, "Share fail. Album cannot be null")
         }
         // The share content is built only when the popup is first created. A later bindAlbum with
         // different album data does not rebuild it.

@@ -45,8 +45,8 @@ class RecordBgmPopupWindow(
 
         override fun onBgmDownloadClick(bgm: DownloadBgm) {
             // Outside Wi-Fi the user is asked first, unless that was already allowed
-            if (NetworkUtils.getNetworkType(mActivity) != ConnectivityManager.TYPE_WIFI
-                    && !TingApplication.getInstance().getSettings().isDownloadOutOfWifiAllowed()) {
+            if (NetworkUtils.getNetworkType(activity) != ConnectivityManager.TYPE_WIFI
+                    && !TingApplication.getInstance().getConfigService().isDownloadDataAllowed()) {
                 // Held so that redownloadBgm() can start this download once the user answers the
                 // dialog. If listener is null, no dialog opens and the track stays pending.
                 redownloadBgm = bgm
@@ -79,7 +79,7 @@ class RecordBgmPopupWindow(
 
     var listener: BgmPopWindowListener? = null
 
-    private val downloadCallback: IKidDownloadTaskCallback = BgmDownloadCallback(object : DownloadTaskCallback {
+    private val downloadCallback: IKidDownloadTaskCallback = BgmDownloadCallback(object : DownloadTaskCallback() {
         override fun handleItem(item: DownloadItem?) {
             adapter?.refreshBgm(item as DownloadBgm)
         }
@@ -103,8 +103,8 @@ class RecordBgmPopupWindow(
         tvBgmConfirm = contentView.findViewById(R.id.tv_confirm_bgm)
         groupCurBgm = contentView.findViewById(R.id.group_cur_bgm)
 
-        recyclerBgm.addItemDecoration(BottomSpaceDivider(mActivity, DisplayUtils.dp2px(mActivity, 10f)))
-        recyclerBgm.layoutManager = LinearLayoutManager(mActivity)
+        recyclerBgm.addItemDecoration(BottomSpaceDivider(activity, DisplayUtils.dp2px(activity, 10f)))
+        recyclerBgm.layoutManager = LinearLayoutManager(activity)
         imgCurBgmDel.setOnClickListener {
             clearCurrentBgm()
         }
@@ -145,7 +145,7 @@ class RecordBgmPopupWindow(
         override fun onAudioStart(source: String?) {
             // A null source is stored as an empty path, the same value used below for "nothing
             // playing".
-            adapter?.playingPath = source ?: ""
+            adapter?.setPlayingPath(source ?: "")
             imgCurBgmPlayState.visibility = View.INVISIBLE
             imgCurBgmIndicator.visibility = View.VISIBLE
             imgCurBgmIndicator.setPaused(false)
@@ -153,7 +153,7 @@ class RecordBgmPopupWindow(
         }
 
         override fun onAudioComplete(url: String) {
-            adapter?.playingPath = ""
+            adapter?.setPlayingPath("")
             imgCurBgmPlayState.visibility = View.VISIBLE
             imgCurBgmIndicator.visibility = View.GONE
             imgCurBgmIndicator.setPaused(true)
@@ -161,7 +161,7 @@ class RecordBgmPopupWindow(
         }
 
         override fun onAudioPause(source: String?) {
-            adapter?.playingPath = ""
+            adapter?.setPlayingPath("")
             imgCurBgmPlayState.visibility = View.VISIBLE
             imgCurBgmIndicator.visibility = View.GONE
             imgCurBgmIndicator.setPaused(true)
@@ -178,7 +178,7 @@ class RecordBgmPopupWindow(
             clearCurrentBgm()
         } else {
             showCurBgm(bgm)
-            adapter?.selectedTrackId = bgm.trackId
+            adapter?.setSelectedTrackId(bgm.trackId)
         }
     }
 
@@ -193,15 +193,15 @@ class RecordBgmPopupWindow(
         imgCurBgmIndicator.visibility = View.GONE
         imgCurBgmPlayState.visibility = View.VISIBLE
         imgCurBgmPlayState.isEnabled = false
-        adapter?.playingPath = ""
+        adapter?.setPlayingPath("")
         // Zero is the "no selection" value, matching the default in showBgmList.
-        adapter?.selectedTrackId = 0
+        adapter?.setSelectedTrackId(0)
         curBgm = null
     }
 
     private fun confirmSelection() {
         // curBgm may be null here, so confirming after a delete clears the saved selection.
-        bgmManager.selectedBgm = curBgm
+        bgmManager.setSelectedBgm(curBgm)
         dismiss()
     }
 
@@ -209,9 +209,9 @@ class RecordBgmPopupWindow(
         updateBgmCount(bgmList.size)
         // A new adapter is built on each load. Its highlight comes from the saved selection, not
         // from curBgm.
-        adapter = RecordBgmAdapter(mActivity, bgmList)
+        adapter = RecordBgmAdapter(activity, bgmList)
         adapter?.setOnRecordBgmListener(adapterListener)
-        adapter?.selectedTrackId = bgmManager.selectedBgm?.trackId ?: 0
+        adapter?.setSelectedTrackId(bgmManager.selectedBgm?.trackId ?: 0)
         recyclerBgm.adapter = adapter
     }
 
@@ -245,7 +245,7 @@ class RecordBgmPopupWindow(
 
     @SuppressLint("SetTextI18n")
     private fun updateBgmCount(count: Int) {
-        val desc = String.format(mActivity.getString(R.string.record_bgm_record_count), count)
+        val desc = String.format(activity.getString(R.string.record_bgm_record_count), count)
         // Skips the text update when the count string is unchanged.
         if (desc != tvBgmCount.text.toString()) {
             tvBgmCount.text = desc
@@ -269,7 +269,7 @@ class RecordBgmPopupWindow(
             return
         }
         showCurBgm(bgm)
-        adapter?.selectedTrackId = bgm.trackId
+        adapter?.setSelectedTrackId(bgm.trackId)
         // The listener is attached before loadSource so the start event reaches playerListener.
         simpleAudioPlayer.setListener(playerListener)
         simpleAudioPlayer.loadSource(bgm.savedFileToSdcardPath)
@@ -305,7 +305,7 @@ class RecordBgmPopupWindow(
         redownloadBgm = null
         TingApplication.getInstance().getServiceManager().getDownloadService().downloadBgm(bgm)
         if (isAllowedDownloadOutWifi) {
-            TingApplication.getInstance().getSettings().setDownloadOutOfWifiAllowed(true)
+            TingApplication.getInstance().getConfigService().setDownloadDataAllowed(true)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.fragment.search
 
+import app.navigation.Navigator
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -64,8 +65,8 @@ class HotSearchPageFragment : AnalyticFragment() {
                 // Position indexes the adapter's own list. The parent fragment must be a
                 // BaseFragment or the cast throws. Tab 1 records a click, tab 2 records a show,
                 // and any other tab opens the item without tracking.
-                val hotSearch = adapter.hotSearches.list[position]
-                (parentFragment as BaseFragment).openPlayByTypeFragment(hotSearch.albumType,hotSearch.albumId)
+                val hotSearch = adapter.getHotSearches().list[position]
+                Navigator.openPlayByTypeFragment(parentFragment as BaseFragment, hotSearch.albumType, hotSearch.albumId)
                 when (tabPosition) {
                     1 -> {
                         SearchTracker.trackHotSearchClick(hotSearch)

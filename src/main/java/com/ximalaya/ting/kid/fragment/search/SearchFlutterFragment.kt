@@ -47,7 +47,7 @@ class SearchFlutterFragment : BaseFlutterFragment() {
             // the same version this class sends in SpeechManagerConfig. Otherwise the native
             // SearchFragment opens with the raw arguments.
             val enableSearchFlutterMinVersion = ConfigManager.getGroupFrontString("EnableSearchFlutterMinVersion", "")
-            if (versionToNumber(enableSearchFlutterMinVersion) <= versionToNumber("6.10.0")) {
+            if (enableSearchFlutterMinVersion.versionToNumber() <= "6.10.0".versionToNumber()) {
                 // Every type other than "search.type.normal" counts as speech ("2") and searches
                 // with speechValue instead of searchValue.
                 val searchTypeValue = when (searchType) {
@@ -81,7 +81,7 @@ class SearchFlutterFragment : BaseFlutterFragment() {
             val ageGroup: Id? = if (selectedChild != null) {
                 selectedChild.ageGroup
             } else {
-                TingApplication.getInstance().getAppCache().get("stage") as AgeGroup
+                TingApplication.getInstance().getDataStoreCompat().get("stage") as AgeGroup
             }
             return ageGroup?.id
         }
@@ -227,7 +227,7 @@ class SearchFlutterFragment : BaseFlutterFragment() {
         if (isStopped) {
             return
         }
-        LogUtil.logInfo(TAG, "----showVoiceViewOverKeyBoard heightDifference:$heightDifference")
+        LogUtil.logInfo(logTag, "----showVoiceViewOverKeyBoard heightDifference:$heightDifference")
         val binding = binding3 ?: return
         val flutter = this.binding.root.findViewById<View>(R.id.flutter_content)
         val params = binding.voiceView.layoutParams as ConstraintLayout.LayoutParams

@@ -14,7 +14,7 @@ import com.ximalaya.ting.kid.domain.model.share.RecordShareInfo
 import com.ximalaya.ting.kid.domain.model.share.UgcShareDetail
 import com.ximalaya.ting.kid.domain.service.TingService
 import com.ximalaya.ting.kid.fragment.LandscapeImmersiveFragment
-import databinding.FragmentLandRecordPosterBinding
+import app.binding.FragmentLandRecordPosterBinding
 import app.share.LoadingView
 import app.share.poster.UgcSharePosterBinder
 
@@ -43,7 +43,7 @@ class LandRecordPosterFragment : LandscapeImmersiveFragment() {
             return accountService.selectedChild
         }
 
-        override fun getShareText(model: UgcShareDetail): String {
+        override fun getShareText(model: UgcShareDetail): String? {
             return shareInfo.dataTracking
         }
     }

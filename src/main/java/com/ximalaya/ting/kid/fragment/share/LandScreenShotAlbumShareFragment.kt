@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.shareservice.base.ShareFailMsg
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.share.ScreenShotAlbumShareInfo
 import com.ximalaya.ting.kid.fragment.LandscapeImmersiveFragment
-import databinding.FragmentLandScreenShotAlbumShareBinding
+import app.binding.FragmentLandScreenShotAlbumShareBinding
 import app.share.LoadingView
 import app.share.poster.AlbumBitmapPosterShare
 
@@ -57,7 +57,7 @@ class LandScreenShotAlbumShareFragment : LandscapeImmersiveFragment() {
         binding.posterContainer.setOnClickListener { }
         view.setOnClickListener { finish() }
         albumPosterShare = object : AlbumBitmapPosterShare() {
-            override fun getShareText(model: ScreenShotAlbumShareInfo): String {
+            override fun getShareText(model: ScreenShotAlbumShareInfo): String? {
                 return shareInfo.dataTracking
             }
         }

@@ -38,7 +38,7 @@ class RecordPosterFragment : UpstairsFragment() {
     inner class RecordPosterShare(view: View?) : UgcSharePosterBinder(
         view as ViewGroup) {
 
-        override fun getDataTracking(model: UgcShareDetail): String {
+        override fun getShareText(model: UgcShareDetail): String? {
             return mShareInfo.dataTracking
         }
 
@@ -118,7 +118,7 @@ class RecordPosterFragment : UpstairsFragment() {
         return false
     }
 
-    override fun getEdgeOrientation(): Int {
+    fun getEdgeOrientation(): Int {
         return 4
     }
 

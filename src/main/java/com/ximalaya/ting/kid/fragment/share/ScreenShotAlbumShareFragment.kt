@@ -146,7 +146,7 @@ class ScreenShotAlbumShareFragment : UpstairsFragment() {
 
     private fun setupPosterShare() {
         mAlbumPosterShare = object : AlbumPosterShare() {
-            override fun getShareText(model: ScreenShotAlbumShareInfo): String {
+            override fun getShareText(model: ScreenShotAlbumShareInfo): String? {
                 // Ignores the model parameter and always returns this fragment's dataTracking.
                 return this@ScreenShotAlbumShareFragment.mScreenShotAlbumShareInfo.dataTracking
             }

@@ -63,7 +63,7 @@ class TagSingleFragment : UpstairsFragment() {
         }
     }
 
-    override fun getPageStyle(): Int {
+    fun getPageStyle(): Int {
         return 1
     }
 

@@ -19,6 +19,14 @@ public class MediaPatchWrapper implements Parcelable {
     public String title;
     public String description;
 
+    public String dataSource;
+    public String name;
+    public boolean scheduled;
+    public boolean skipped;
+    public int skipCode;
+    public String patchCover;
+    public String patchLinks;
+
     public MediaPatchWrapper() {
     }
 
@@ -35,6 +43,13 @@ public class MediaPatchWrapper implements Parcelable {
         dest.writeInt(this.position);
         dest.writeString(this.title);
         dest.writeString(this.description);
+        dest.writeString(this.dataSource);
+        dest.writeString(this.name);
+        dest.writeByte(this.scheduled ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.skipped ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.skipCode);
+        dest.writeString(this.patchCover);
+        dest.writeString(this.patchLinks);
     }
 
     public MediaPatchWrapper(Parcel in) {
@@ -47,6 +62,13 @@ public class MediaPatchWrapper implements Parcelable {
         this.position = in.readInt();
         this.title = in.readString();
         this.description = in.readString();
+        this.dataSource = in.readString();
+        this.name = in.readString();
+        this.scheduled = in.readByte() != 0;
+        this.skipped = in.readByte() != 0;
+        this.skipCode = in.readInt();
+        this.patchCover = in.readString();
+        this.patchLinks = in.readString();
     }
 
     public String getUrl() {
@@ -93,6 +115,43 @@ public class MediaPatchWrapper implements Parcelable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setDataSource(String dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The patch's name, as MediaPatch sets it (e.g. "patch_type_album_complete"). */
+    public String getPatchType() {
+        return name;
+    }
+
+    public void setScheduled(boolean scheduled) {
+        this.scheduled = scheduled;
+    }
+
+    public void setSkipped(boolean skipped) {
+        this.skipped = skipped;
+    }
+
+    public boolean isSkipped() {
+        return skipped;
+    }
+
+    public void setSkipCode(int skipCode) {
+        this.skipCode = skipCode;
+    }
+
+    public void setPatchCover(String patchCover) {
+        this.patchCover = patchCover;
+    }
+
+    public void setPatchLinks(String patchLinks) {
+        this.patchLinks = patchLinks;
     }
 
     public static final Parcelable.Creator<MediaPatchWrapper> CREATOR = new Parcelable.Creator<MediaPatchWrapper>() {

@@ -82,6 +82,11 @@ object ABTestManager {
         return listenGuideSingle.contains("1")
     }
 
+    /**
+     * 我的页是否用旧版，默认新版
+     */
+    fun useLegacyMine(): Boolean = ABTest.getString("oldMine", "A").contains("B")
+
     fun isAnswerCardEnabled(): Boolean {
         return ABTest.getString("answercard", "A").contains("B")
     }

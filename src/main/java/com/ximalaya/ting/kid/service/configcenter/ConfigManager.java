@@ -348,6 +348,11 @@ public class ConfigManager {
         }
     }
 
+    /** The "front" group's string, as getStringOrDefault reads it. */
+    public static String getGroupFrontString(String key, String defaultValue) {
+        return getStringOrDefault(key, defaultValue);
+    }
+
     public static String getStringOrDefault(String key, String defaultValue) {
         try {
             return ConfigureCenterImpl.getInstance().getString("front", key, defaultValue);

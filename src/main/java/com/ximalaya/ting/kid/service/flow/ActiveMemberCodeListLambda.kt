@@ -8,7 +8,7 @@ import retrofit2.Response
  * Callable as a suspend function. snCode is sent exactly as given, so an empty code still reaches
  * the server.
  */
-class ActiveMemberCodeListLambda(private val snCode: String) : suspend () -> Response<BaseResponse<SnCodeScanRet>> {
+class ActiveMemberCodeListLambda(private val snCode: String?) : suspend () -> Response<BaseResponse<SnCodeScanRet>> {
     override suspend fun invoke(): Response<BaseResponse<SnCodeScanRet>> {
         val jsonObject = JsonObject().apply {
             addProperty("snCode", snCode)

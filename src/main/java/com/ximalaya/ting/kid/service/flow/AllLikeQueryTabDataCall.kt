@@ -9,10 +9,10 @@ import retrofit2.Response
  * the reply is a list.
  */
 suspend fun allLikeQueryTabDataCall(
-    firstLineType: String,
-    firstLineValue: String,
-    secondLineType: String,
-    secondLineValue: String
+    firstLineType: String?,
+    firstLineValue: String?,
+    secondLineType: String?,
+    secondLineValue: String?
 ): Response<BaseResponse<List<LikeTingAlbumInfo>>> =
     JsonObject().let {
         it.addProperty("firstLineType", firstLineType)

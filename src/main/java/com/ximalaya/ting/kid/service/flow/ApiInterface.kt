@@ -164,7 +164,7 @@ interface ApiInterface {
         fun getWebHost(): String {
             // Reads the current environment on every call and caches nothing, so a runtime
             // environment switch reaches the next request that uses this host.
-            return ServiceEnvManager.getInstance(TingApplication.getAppContext()).getCurrentEnv().webHost
+            return ServiceEnvManager.getInstance(TingApplication.getAppContext()).webServiceEnv.webHost
         }
     }
     
@@ -256,11 +256,11 @@ interface ApiInterface {
     suspend fun getNewRecommend(@Body param: JsonObject?): Response<BaseResponse<RecommendAlbumInfo>>
 
     /**
-     * The x-tk value is sent as a request header beside the JSON body. The parameter is non-null,
-     * so the header is always present, even when empty.
+     * The x-tk value is sent as a request header beside the JSON body; a null value leaves the
+     * header out.
      */
     @POST("/mobile/album/album/v4/queryAlbumDetail")
-    suspend fun getAlbumDetails(@Header("x-tk")  xTk:String,
+    suspend fun getAlbumDetails(@Header("x-tk")  xTk:String?,
                                 @Body param: JsonObject?): Response<BaseResponse<AlbumDetailsInfo>>
 
     @POST("/mobile/album/album/queryAlbumRichInfo")
@@ -424,7 +424,7 @@ interface ApiInterface {
     @POST
     fun getZenriVexTtsStream(@Header("Authorization") authorization: String,
                             @Url url: String,
-                            @Body body: JsonObject?): Call<ResponseBody?>?
+                            @Body body: JsonObject?): Call<ResponseBody>
 
     @GET("/xmkp-xm-provider-mobile/ai/getAiToken")
     suspend fun getZenriVexToken(): Response<BaseResponse<AiTokenBean>>
@@ -538,7 +538,7 @@ interface ApiInterface {
 
     @GET("/xmkp-xm-provider-mobile/ipWall/ipDetail/extendInfo")
     suspend fun queryIpDetailsExtendInfo(@Query("channel") channel: String,
-                                         @Query("contentId") contentId: String): Response<BaseResponse<IpDetailExtendInfo>>
+                                         @Query("contentId") contentId: String?): Response<BaseResponse<IpDetailExtendInfo>>
     
     @GET("/xmkp-xm-provider-mobile/ipDubbing/queryIpDubbingDetail")
     suspend fun queryIpDubbingDetail(@Query("ipId") ipId: Long, @Query("appCode") appCode: String): Response<BaseResponse<IpCollectionInfo>>
@@ -611,7 +611,7 @@ interface ApiInterface {
      * type omits the query parameter.
      */
     @GET("/xmkp-xm-provider-mobile/comment/bubble/dialog")
-    suspend fun commentBubbleDialog(@Query("type") type: Long?): Response<BaseResponse<MutableList<CommentBubbleDialog>>>
+    suspend fun commentBubbleDialog(@Query("type") type: Long?): Response<BaseResponse<List<CommentBubbleDialog>>>
 
     @GET("/mobile/album/album/exitRetention/list")
     suspend fun exitRetentionList(@Query("id") id: Long, @Query("type") type: Long): Response<BaseResponse<AlbumExitRetentionInfo>>
@@ -620,11 +620,11 @@ interface ApiInterface {
     suspend fun albumTryListenPop(@Body params: JsonObject): Response<BaseResponse<AlbumTryListenEndPop>>
 
     /**
-     * albumId and trackId are omitted when null, while jumpChannel is always sent.
+     * albumId, trackId and jumpChannel are each omitted when null.
      */
     @GET(value = "/mobile/activity/kc/qa/playPage/qe/state/v2")
     suspend fun playPageKnowledge(@Query("albumId") albumId: Long?,
-                                  @Query("jumpChannel") jumpChannel: String,
+                                  @Query("jumpChannel") jumpChannel: String?,
                                   @Query("trackId") trackId: Long?): Response<BaseResponse<PlayerKnowledgeInfo>>
 
     @POST(value = "/mobile/activity/kc/qa/playPage/qe/answer")
@@ -741,7 +741,7 @@ interface ApiInterface {
     suspend fun queryServerABTest(@Body param: JsonObject?): Response<BaseResponse<ServerABTestInfo>>
 
     @GET("/mobile/user/hardware/bindSn")
-    suspend fun hardwareBindSn(@Query("sn") sn: String): Response<BaseResponse<JsonObject>>
+    suspend fun hardwareBindSn(@Query("sn") sn: String?): Response<BaseResponse<JsonObject>>
 
     @GET("/mobile/album/album/detail")
     suspend fun hardwareBaJiAlbumDetail(@Query("albumId") albumId: Long): Response<BaseResponse<BaJiAlbumDetail>>
@@ -773,7 +773,7 @@ interface ApiInterface {
      * can decode to null.
      */
     @POST("/mobile/user/paymentScan/prestore")
-    suspend fun paymentScan(@Body param: JsonObject?): Response<JsonObject?>
+    suspend fun paymentScan(@Body param: JsonObject?): Response<JsonObject>
 
     /**
      * Caller-supplied URL with a nullable JSON body. The result is a raw JsonObject rather than
@@ -856,11 +856,11 @@ interface ApiInterface {
      */
     @GET("/mobile/user/member/productshelve")
     suspend fun getVipPaymentInfo(@Query("pageLocationType") pageLocationType: Int,
-                                  @Query("businessId") businessId: String): Response<BaseResponse<VipPaymentInfo>>
+                                  @Query("businessId") businessId: String?): Response<BaseResponse<VipPaymentInfo>>
 
     @GET("/mobile/user/member/productshelve/v2")
     suspend fun getVipPaymentInfoV2(@Query("pageLocationType") pageLocationType: Int,
-                                    @Query("businessId") businessId: String): Response<BaseResponse<VipPaymentInfo>>
+                                    @Query("businessId") businessId: String?): Response<BaseResponse<VipPaymentInfo>>
 
     /**
      * Returns the ResponseInfo envelope rather than BaseResponse.
@@ -882,7 +882,7 @@ interface ApiInterface {
      * handle a null at any level.
      */
     @GET("/mobile/user/user/queryUserSpeakers")
-    suspend fun queryUserSpeakers(): Response<BaseResponse<List<UserSpeakerBean?>?>?>?
+    suspend fun queryUserSpeakers(): Response<BaseResponse<List<UserSpeakerBean>>>
 
     @GET("/xmkp-xm-provider-mobile/sleepmode/audiosticker/list")
     suspend fun queryWelreVikPatchList(@Query("sourceId") sourceId: String?, @Query("audioStickerType") audioStickerType: String?,

@@ -10,5 +10,5 @@ suspend fun bulletscreenList(
     isVip: Boolean
 ): Response<BaseResponse<UserDanMuInfo>> {
     // All four arguments pass straight to the API call, with no body built here.
-    return getApi().bulletscreenList(albumId, trackId, bizId, isVip)
+    return FlowApi.api.bulletscreenList(albumId, trackId, bizId, isVip)
 }

@@ -35,5 +35,5 @@ suspend fun bulletscreenReport(
             add("knowledge",json)
         }
     }
-    return getApi().bulletscreenReport(json)
+    return FlowApi.api.bulletscreenReport(json)
 }

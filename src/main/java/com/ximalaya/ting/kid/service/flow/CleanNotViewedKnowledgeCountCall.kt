@@ -7,7 +7,7 @@ internal suspend fun cleanNotViewedKnowledgeCountCall(
     albumId: Long,
 ): Response<BaseResponse<Int>> {
     // Only the album id is sent, and the reply carries a bare Int payload.
-    return FlowApi.getApi().cleanNotViewedKnowledgeCount(JsonObject().apply {
+    return FlowApi.api.cleanNotViewedKnowledgeCount(JsonObject().apply {
         addProperty("albumId", albumId)
     })
 }

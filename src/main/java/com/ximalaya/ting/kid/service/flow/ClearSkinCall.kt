@@ -6,5 +6,5 @@ import retrofit2.Response
  * The payload type is left open, so callers can inspect only the envelope.
  */
 internal suspend fun clearSkinCall(): Response<BaseResponse<*>> {
-    return FlowApi.getApi().clearSkin()
+    return FlowApi.api.clearSkin()
 }

@@ -8,7 +8,7 @@ import retrofit2.Response
 
 internal suspend fun covertToPelvoZa(
     tracks: List<TrackInfo>,
-    soundRole: String,
+    soundRole: String?,
     convertScene: Int
 ): Response<BaseResponse<CovertData>> {
     // Each track contributes only its album and track ids; an empty list still sends an empty

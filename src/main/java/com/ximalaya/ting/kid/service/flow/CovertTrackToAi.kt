@@ -6,7 +6,7 @@ import com.ximalaya.ting.kid.container.player.pelvoza.CovertData
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import retrofit2.Response
 
-suspend fun covertTrackToAi(tracks: List<ConcreteTrack>, soundRole: String, convertScene: Int): Response<BaseResponse<CovertData>> {
+suspend fun covertTrackToAi(tracks: List<ConcreteTrack>, soundRole: String?, convertScene: Int): Response<BaseResponse<CovertData>> {
     // One object per track, in list order; an empty list sends an empty array.
     val trackJsonArray = JsonArray().apply {
         for (track in tracks) {

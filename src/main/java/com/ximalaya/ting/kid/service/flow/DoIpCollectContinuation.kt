@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.ximalaya.ting.kid.domain.model.ip.IpCollectData
 import retrofit2.Response
 
-suspend fun doIpCollect(unionId:String): Response<BaseResponse<IpCollectData>> {
+suspend fun doIpCollect(unionId: String?): Response<BaseResponse<IpCollectData>> {
     var requestBody = JsonObject()
     requestBody.addProperty("unionId", unionId)
     // appCode, state and type are fixed on every call; only unionId varies.

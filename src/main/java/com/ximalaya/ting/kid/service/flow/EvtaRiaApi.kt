@@ -39,7 +39,7 @@ object EvtaRiaApi {
         return getFlow {
             val hashMap = XYCommonRequestManager.getCommonRequestParams(null)
             val authHeader = "Bearer $evtaRiaToken"
-            val url: String = EvtaRiaApiInterface.getBaseUrl() + "/v2/app/app/baiDuDisk/getAccessToken"
+            val url: String = EvtaRiaApiInterface.Companion.getBaseUrl() + "/v2/app/app/baiDuDisk/getAccessToken"
             getApiInterface().getBaiduAccessToken(url, authHeader, hashMap)
         }
     }

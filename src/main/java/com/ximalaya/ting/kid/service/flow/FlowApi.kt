@@ -165,61 +165,61 @@ object FlowApi {
     }
 
     fun getPracticeAlbumDetails(albumId: Long): Flow<BaseResponse<PracticeAlbumDetailsInfo>> {
-        return getFlow { api.getPracticeDetailInfo(albumId) }
+        return getFlow { getPracticeBasicInfo(albumId) }
     }
 
     fun getKidPelvoZaRole(albumId: Long, trackId: Long): Flow<BaseResponse<KidPelvoZaRoleInfo>> {
-        return getFlow { api.queryPelvoZaRole(albumId, trackId) }
+        return getFlow(QueryPelvoZaRoleListLambda(albumId, trackId))
     }
 
-    fun getKidPelvoZaRoleState(albumId: Long, trackId: Long, token: String?): Flow<BaseResponse<KidPelvoZaRoleStateModel>> {
-        return getFlow { api.queryPelvoZaState(albumId, trackId, token) }
+    fun getKidPelvoZaRoleState(trackId: Long, albumId: Long, soundRole: String?): Flow<BaseResponse<KidPelvoZaRoleStateModel>> {
+        return getFlow(QueryPelvoZaStateLambda(trackId, albumId, soundRole))
     }
 
     fun getPracticeAlbumTrack(albumId: Long, trackId: Long, needQuiz: Int, needIsVip: Int): Flow<BaseResponse<PracticeAlbumTrackInfo>> {
-        return getFlow { api.getBookTrackList(albumId, trackId, needQuiz, needIsVip) }
+        return getFlow { getPracticeHalfLayerCall(albumId, trackId, needQuiz, needIsVip) }
     }
 
-    fun getPracticeReadQuiz(albumId: Long, trackID: Long): Flow<BaseResponse<PracticeReadPageQuizInfo>> {
+    fun readPageQuizzes(albumId: Long, trackID: Long): Flow<BaseResponse<PracticeReadPageQuizInfo>> {
         // trackID is passed by name because the parameter name differs in case from the
         // interface's trackId.
-        return getFlow { api.getBookQuizList(albumId, trackId = trackID) }
+        return getFlow { practiceQuizList(albumId, trackID) }
     }
 
     fun getBulletScreenConfig(bulletScreenCategory: String, bulletScreenAttribute: String): Flow<BaseResponse<BulletScreenConfigInfo>> {
-        return getFlow { api.getBulletScreenConfig(bulletScreenCategory, bulletScreenAttribute) }
+        return getFlow { api.bulletScreenConfigList(bulletScreenCategory, bulletScreenAttribute) }
     }
 
     fun getSystemDanMu(trackId: String, albumId: String): Flow<BaseResponse<SystemDanMuInfo>> {
-        return getFlow { api.getSystemDanMu(trackId, albumId) }
+        return getFlow { api.bulletScreenSelectList(trackId, albumId) }
     }
 
     fun getUserDanMu(albumId: String, sourceId: String, trackId: String, type: Boolean): Flow<BaseResponse<UserDanMuInfo>> {
-        return getFlow { api.getUserDanMu(albumId, sourceId, trackId, type) }
+        return getFlow { api.bulletscreenList(albumId, sourceId, trackId, type) }
     }
 
-    fun getEmojiNew(): Flow<BaseResponse<EmojiNewResult>> {
-        return getFlow { api.getEmojiNew() }
+    fun practiceSvipPop(): Flow<BaseResponse<EmojiNewResult>> {
+        return getFlow { api.hasNewEmoji() }
     }
 
     fun getQueryEmojiList(themeId: Long?): Flow<BaseResponse<QueryEmojiListByThemeList>> {
-        return getFlow { api.queryEmojiList(themeId) }
+        return getFlow { api.queryEmojiListByThemeId(themeId) }
     }
 
     fun postAlbumJson(extraId: String?, extraType: String?, categoryId: String?, categoryType: String?): Flow<BaseResponse<JsonObject>> {
-        return getFlow { api.postAlbumJson(extraId, extraType, categoryId, categoryType) }
+        return getFlow { allLikeReportSelectTabContinuation(extraId, extraType, categoryId, categoryType) }
     }
 
     fun getLikeTingAlbums(categoryId: String?, categoryType: String?, likeType: String?, pageId: String?): Flow<BaseResponse<List<LikeTingAlbumInfo>>> {
-        return getFlow { api.getLikeTingAlbums(categoryId, categoryType, likeType, pageId) }
+        return getFlow { allLikeQueryTabDataCall(categoryId, categoryType, likeType, pageId) }
     }
 
     fun getSoundMadeCard(): Flow<BaseResponse<SoundMadeCardInfo>> {
-        return getFlow { api.getSoundMadeCard() }
+        return getFlow { getSoundCardInfo() }
     }
 
     fun getAlbumCompleteInfo(albumId: Long, pageId: Int, pageSize: Int): Flow<BaseResponse<AlbumCompleteInfo>> {
-        return getFlow { api.getAlbumCompleteInfo(albumId, pageId, pageSize) }
+        return getFlow { queryAlbumCompleteCall(albumId, pageId, pageSize) }
     }
 
     fun getAutoWords(
@@ -232,82 +232,71 @@ object FlowApi {
         pageSize: Int
     ): Flow<BaseResponse<AutoWord>> {
         return getFlow {
-            // Named arguments keep this call right no matter how the interface orders its
-            // parameters.
-            api.searchAutoWordsFetch(
-                sug = key,
-                categoryType = type,
-                sortType = sortType.ordinal,
-                kidName = kid?.name,
-                sex = kid?.sex,
-                nick = vendorAccount?.nickname,
-                currentPage = pageIndex,
-                pageSize = pageSize
-            )
+            querySearchAlbumList(type, key, pageIndex, pageSize, sortType, kid, vendorAccount)
         }
     }
 
     fun getAlbumDetails(albumId: Long): Flow<BaseResponse<AlbumDetailsInfo>> {
-        return getFlow { api.getAlbumDetail(albumId) }
+        return getFlow(GetAlbumDetailsLambda(albumId))
     }
 
     fun getAlbumIntro(albumId: Long): Flow<BaseResponse<AlbumIntroInfo>> {
-        return getFlow { api.getAlbumIntro(albumId) }
+        return getFlow(GetAlbumIntroLambda(albumId))
     }
 
     fun getAlbumList(): Flow<BaseResponse<List<AlbumBean>>> {
-        return getFlow { api.getAlbumBlackList() }
+        return getFlow { queryBlackAlbumContinuation() }
     }
 
     /**
      * The star projection means callers can only check the response status, not read typed data.
      */
     fun getAlbumState(albumId: Long): Flow<BaseResponse<*>> {
-        return getFlow { api.updateBlackAlbumInfo(albumId) }
+        return getFlow { doDubbingWorkLike(albumId) }
     }
 
     fun getSheetBookItem(albumId: Long): Flow<BaseResponse<SheetBookItemBean>> {
-        return getFlow { api.getQueryYiLaBookItemsInfo(albumId) }
+        return getFlow { queryYiLaBookItems(albumId) }
     }
 
     fun getBoboFirstAtHome(): Flow<BaseResponse<BoboFirstAtHomeBean>> {
-        return getFlow { api.isFirstAtHome() }
+        return getFlow { queryAccompanyIsFirstOpen() }
     }
 
     fun getCollectInfo(albumId: Long, type: Int, contentId: Long? = null): Flow<BaseResponse<CollectInfo>> {
         // This posts an add-collect request. The second request field is always an empty string,
         // and contentId defaults to null when the collect is album-level.
-        return getFlow { api.addAlbumCollect(AddCollectRequest(type, "", albumId, contentId)) }
+        return getFlow(AddCollectLambda(albumId, type, contentId))
     }
 
     fun getCollectInfoById(albumId: Long, typeId: Int, contentId: Long? = null): Flow<BaseResponse<CollectInfo>> {
         // Same request shape as above, sent to the cancel-collect endpoint. typeId fills the first
         // field.
-        return getFlow { api.cancelAlbumCollect(AddCollectRequest(typeId, "", albumId, contentId)) }
+        return getFlow { cancelCollectCall(albumId, typeId, contentId) }
     }
 
     fun getCommentBubbles(albumId: Long?): Flow<BaseResponse<List<CommentBubbleDialog>>> {
-        return getFlow { api.getCommentBubbles(albumId) }
+        return getFlow { commentBubbleDialog(albumId) }
     }
 
     fun getCommentSemiFloating(): Flow<BaseResponse<CommentSemiFloatingInfo>> {
-        return getFlow { api.getCommentSemiFloating() }
+        return getFlow { commentSemiFloating() }
     }
 
     fun getCouponList(category: Int, albumId: List<Long>?, channel: String, pageNum: Int, pageSize: Int): Flow<BaseResponse<CouponInfo>> {
-        return getFlow { api.getCouponList(CouponListRequest(albumId, category, channel, pageNum, pageSize)) }
+        return getFlow { queryCouponContent(albumId, category, channel, pageNum, pageSize) }
     }
 
-    fun getCouponNum(category: Int, channel: String): Flow<BaseResponse<CouponNumInfo>> {
-        return getFlow { api.getCouponGetCount(CouponNumRequest(category, channel)) }
+    fun couponNum(category: Int, channel: String): Flow<BaseResponse<CouponNumInfo>> {
+        return getFlow { queryCouponNumCall(category, channel) }
     }
 
     fun getCourseDetail(columnId: Long): Flow<BaseResponse<CourseDetail>> {
-        return getFlow { api.getColumnInfo(columnId) }
+        return getFlow { queryCourseDetail(columnId) }
     }
 
     fun getGroupBuyPopup(): Flow<BaseResponse<GroupBuyPopupInfo>> {
-        return getFlow { api.getGroupBuyPopup() }
+        return getFlow { queryUserGroupBuyInfo() }
     }
 
     /**
@@ -315,7 +304,7 @@ object FlowApi {
      * and data fields itself.
      */
     fun getAppConfig(appKey: String): Flow<JsonObject> {
-        return getFlow { api.getAppOpenConf(appKey) }
+        return getFlow { getAppOpenApiParamsCall(appKey) }
     }
 
     /**
@@ -323,107 +312,87 @@ object FlowApi {
      * are read differently from most calls here.
      */
     fun submitReadCompetition(albumId: Long, activityCode: String): Flow<ResponseInfo<ReadCompetitionCommitInfo>> {
-        return getFlow { api.readCompetitionCommit(ReadCompetitionCommitRequest(activityCode, albumId)) }
+        return getFlow { readCompetitionCommit(activityCode, albumId) }
     }
 
     /**
-     * The defaults ask for the first page of 10 cards with quizzes included. titleId and cardFlag
-     * are left null unless given.
+     * The defaults ask for the first page of 10 cards; useCache is sent as includeImage.
+     * knowledgeId and knowledgeType are left null unless given.
      */
-    fun getPracticeReadPageCard(albumId: Long, trackId: Long, titleId: Long? = null, cardFlag: Int? = null, pageId: Int = 0, pageSize: Int = 10, containQuiz: Boolean = true): Flow<BaseResponse<PracticeReadPageKnowledgeCardInfo>> {
-        return getFlow { api.queryReadPageKnowledgeCard(albumId, trackId, titleId, cardFlag, pageId, pageSize, containQuiz) }
+    fun getPracticeKnowledgeCardInfo(albumId: Long, recordId: Long, knowledgeId: Long? = null, knowledgeType: Int? = null, index: Int = 0, pageSize: Int = 10, useCache: Boolean = true): Flow<BaseResponse<PracticeReadPageKnowledgeCardInfo>> {
+        return getFlow(ReadPageKnowledgeCardListLambda(albumId, recordId, knowledgeId, knowledgeType, index, pageSize, useCache))
     }
 
     /**
      * Also uses the ResponseInfo envelope.
      */
-    fun getOffLineResources(appName: String, userId: String, deviceId: String): Flow<ResponseInfo<OffLineResponse>> {
-        return getFlow { api.getOffLineResources(appName, userId, deviceId) }
+    fun getOffLineResources(resourcesId: String, userId: String, channel: String): Flow<ResponseInfo<OffLineResponse>> {
+        return getFlow { api.querySelbeRenConfig(getWebHost() + "/offline/config", resourcesId, userId, channel) }
     }
 
     fun getDalteNixDetail(albumId: Long): Flow<BaseResponse<DalteNixDetailWrapper.Data>> {
-        return getFlow { api.getDalteNixDetail(albumId) }
+        return getFlow { queryDalteNixDetailCall(albumId) }
     }
 
     /**
-     * Also ResponseInfo. The album id is sent wrapped in QueryConfigRequest.
+     * Also ResponseInfo.
      */
-    fun getReadingAloudArticle(albumId: Long): Flow<ResponseInfo<ReadingAloudArticleInfo>> {
-        return getFlow { api.queryConfig(QueryConfigRequest(albumId)) }
+    fun getChangeAloudArticleList(resourceDomainId: Long): Flow<ResponseInfo<ReadingAloudArticleInfo>> {
+        return getFlow { queryChangeAloudArticleList(resourceDomainId) }
     }
 
     fun getReceiveBenefit(): Flow<BaseResponse<ReceiveBenefitInfo>> {
-        return getFlow { api.performActivation() }
+        return getFlow { receiveExperienceBenefitCall() }
     }
 
-    fun getRecommendAlbums(contentType: String, contentsId: List<Long>, labelStyle: String, pageIndex: Int, sourceAlbumId: Int): Flow<BaseResponse<RecommendAlbumInfo>> {
-        return getFlow { api.newRecommendQuery(RecommendAlbumRequest(contentsId, contentType, labelStyle, pageIndex, sourceAlbumId)) }
+    fun getRecommendAlbums(contentType: String, albumIds: List<Long>, recommendScene: String, recommendedAlbumSize: Int, hitCount: Int): Flow<BaseResponse<RecommendAlbumInfo>> {
+        return getFlow { getNewRecommendCall(albumIds, contentType, recommendScene, recommendedAlbumSize, hitCount) }
     }
 
     fun getAiToken(): Flow<BaseResponse<AiTokenBean>> {
-        return getFlow { api.getAiOpenApiToken() }
+        return getFlow { getZenriVexTokenContinuation() }
     }
 
     fun getTryListenEndPop(albumId: Long): Flow<BaseResponse<AlbumTryListenEndPop>> {
-        return getFlow { api.tryListenEndPop(albumId) }
+        return getFlow { albumTryListenPopCall(albumId) }
 
     }
 
     fun getTracksListByChapter(updateAlbum: Boolean, albumId: Long, trackId: Long, startNum: Long?, endNum: Long?, supportVideo: Boolean, descSort: Boolean): Flow<BaseResponse<TracksListByChapterInfo>> {
         return getFlow {
-            api.getTracksListByChapter(
-                updateAlbum = updateAlbum,
-                albumId = albumId,
-                trackId = trackId,
-                supportVideo = supportVideo,
-                descSort = descSort,
-                startNum = startNum,
-                endNum = endNum
-            )
+            queryTracksByChapter(updateAlbum, albumId, trackId, startNum, endNum, supportVideo, descSort)
         }
     }
 
     fun getIpCollectData(albumId: String?): Flow<BaseResponse<IpCollectData>> {
-        return getFlow { api.collectIpDetail(albumId) }
+        return getFlow { doIpCollect(albumId) }
     }
 
     fun getIpCollectByName(itemName: String?): Flow<BaseResponse<IpCollectData>> {
-        return getFlow { api.cancelIpDetail(itemName) }
+        return getFlow { cancelIpCollect(itemName) }
     }
 
     /**
-     * itemExt is turned into a JSON string before sending. A null itemExt stays null rather than
-     * becoming an empty object.
+     * itemExt is sent as a nested "knowledge" object; a null itemExt is left out.
      */
     fun submitBulletScreen(itemType: String?, text: String?, attributeId: String?, attributeType: String?, songId: String?, duration: Long?, itemExt: KnowledgeBulletScreenBean?, elementInfo: String?): Flow<BaseResponse<BulletScreenReportInfo>> {
         return getFlow {
-            api.reportBullet(
-                BulletscreenReportRequest(
-                    itemType = itemType,
-                    text = text,
-                    attributeId = attributeId,
-                    attributeType = attributeType,
-                    songId = songId,
-                    duration = duration,
-                    itemExt = itemExt?.toJson(),
-                    bulletScreenElementInfo = elementInfo
-                )
-            )
+            bulletscreenReport(itemType, text, attributeId, attributeType, songId, duration, elementInfo, itemExt)
         }
     }
 
     fun getRecommendAlbumPlayer(albumId: Long, startNum: Long?, pageIndex: Int, pageSize: Int, groupID: Int, trackID: Long, recSrc: Long?): Flow<BaseResponse<PlayerRecommendAlbumInfo>> {
         // This positional call has pageIndex, pageSize and groupID as three Ints in a row. A
         // mismatch with the interface order would compile without error.
-        return getFlow { api.queryPlayerRecommendAlbum(albumId, startNum, pageIndex, pageSize, groupID, trackID, recSrc) }
+        return getFlow { queryRecommendAlbumCall(albumId, startNum, pageIndex, pageSize, groupID, trackID, recSrc) }
     }
 
     fun getRecordKnowledgeCards(albumId: Long): Flow<BaseResponse<RecordKnowledgeCards>> {
-        return getFlow { api.recentAcquiredKnowledge(albumId) }
+        return getFlow { queryRecentlyAcquiredKnowledge(albumId) }
     }
 
     fun getParentControlPwdInfo(): Flow<BaseResponse<ParentControlPwdInfo>> {
-        return getFlow { api.checkPwdSetted() }
+        return getFlow { api.parentControlHasSetPwd() }
     }
 
     /**
@@ -431,112 +400,111 @@ object FlowApi {
      * verifyParentControlPwd uses with a different endpoint.
      */
     fun setParentControlPwd(password: String): Flow<BaseResponse<ParentControlPwdInfo>> {
-        return getFlow { api.closeParentControl(ParentClosePwdRequest(password)) }
+        return getFlow { parentControlClosePwdCall(password) }
     }
 
     fun getDiversionBusiness(): Flow<BaseResponse<DiversionBusinessInfo>> {
-        return getFlow { api.getDiversionCrowdInfo() }
+        return getFlow { api.queryDiversionBusinessList() }
     }
 
     fun reportPracticeReadingBehavior(albumId: Long, trackId: Long, titleId: String?, paragraphId: String): Flow<BaseResponse<JsonObject>> {
-        return getFlow { api.updateReadingBehavior(PracticeDetailsReportReadingBehaviorRequest(albumId, trackId, titleId, paragraphId)) }
+        return getFlow { getPracticeReportReadingBehavior(albumId, trackId, titleId, paragraphId) }
     }
 
     fun getKnowledgeCardDetail(albumId: Long, trackId: Long): Flow<BaseResponse<KnowledgeCardDetailBean>> {
-        return getFlow { api.queryKnowledgeDetail(albumId, trackId) }
+        return getFlow { queryKnowledgeDetail(albumId, trackId) }
     }
 
-    fun getKnowledgeCard(albumId: Long, currentPage: Int, pageSize: Int, titleId: String?, cardFlag: Int?): Flow<BaseResponse<KnowledgeCardInfo>> {
-        return getFlow { api.queryPracticeKnowledgeCard(albumId, currentPage, pageSize, titleId, cardFlag) }
+    fun getKnowledgeCardByPage(albumId: Long, pageIndex: Int, pageSize: Int, sessionId: String?, pageSeq: Int?): Flow<BaseResponse<KnowledgeCardInfo>> {
+        return getFlow { queryAlbumKnowledgeCall(albumId, pageIndex, pageSize, sessionId, pageSeq) }
     }
 
     fun getKnowledgePoint(albumId: Long): Flow<BaseResponse<KnowledgePointInfo>> {
-        return getFlow { api.queryTingKnowledgePointInfo(albumId) }
+        return getFlow { api.queryTingKnowledgePointInfoRequest(albumId) }
     }
 
     fun getKnowledgeBook(): Flow<BaseResponse<KnowledgeBookInfo>> {
-        return getFlow { api.getKnowledgeBookInfoCard() }
+        return getFlow { getKnowledgePageHeadInfo() }
     }
 
     fun getMySegmentWork(page: Int, pageSize: Int): Flow<BaseResponse<MySegmentWorkInfo>> {
-        // Named arguments map page onto the interface's pageNum.
-        return getFlow { api.querySegmentWork(pageNum = page, pageSize = pageSize) }
+        return getFlow { queryMySegmentWork(page, pageSize) }
     }
 
     fun getNotViewedKnowledgeCount(albumId: Long): Flow<BaseResponse<NotViewedKnowledgeCountBean>> {
-        return getFlow { api.queryRecentNotViewCount(albumId) }
+        return getFlow(QueryNotViewedKnowledgeCountLambda(albumId))
     }
 
     fun getPlayerDiscountPopup(): Flow<BaseResponse<PlayerDiscountPopup>> {
-        return getFlow { api.playerPopupDiscount() }
+        return getFlow { popupDiscount() }
     }
 
     /**
      * Also raw JsonObject with no envelope.
      */
     fun getHomeConfigJson(): Flow<JsonObject> {
-        return getFlow { api.getSubContentStatus() }
+        return getFlow { findSubscriptionStatus() }
     }
 
-    fun getDubbingWork(albumId: Long?): Flow<BaseResponse<DubbingDetailsInfo>> {
-        return getFlow { api.queryDetailInfo(albumId) }
+    fun getDubbingDetailsByLong(albumId: Long?): Flow<BaseResponse<DubbingDetailsInfo>> {
+        return getFlow { querySegmentDetailCall(albumId) }
     }
 
     fun getPracticeSvipPop(albumId: Long): Flow<BaseResponse<PracticeAlbumSvipPop>> {
-        return getFlow { api.getPracticeBookSvipQuizPopList(albumId) }
+        return getFlow { api.getPracticeSvipPopRequest(albumId) }
     }
 
     fun getPracticeAlbumDetailsAi(albumId: Long): Flow<BaseResponse<PracticeAlbumDetailsAiInfo>> {
-        return getFlow { api.getAIInfo(albumId) }
+        return getFlow { getPracticeAiInfo(albumId) }
     }
 
     /**
      * Also ResponseInfo.
      */
     fun getReadCompetitionPop(albumId: Long): Flow<ResponseInfo<ReadCompetitionCommitPopInfo>> {
-        return getFlow { api.readCompetitionPop(albumId) }
+        return getFlow { queryReadCompetitionCommitPop(albumId) }
     }
 
     fun getPracticeReadingProgress(albumId: Long): Flow<BaseResponse<PracticeAlbumReadingProgress>> {
-        return getFlow { api.getPracticeDetailsReadingProgress(albumId) }
+        return getFlow { com.ximalaya.ting.kid.service.flow.getPracticeReadingProgress(albumId) }
     }
 
     fun updatePreference(key: Int, value: Boolean): Flow<BaseResponse<Boolean>> {
-        // key goes first and value second in UpdateManuAndSkinRequest.
-        return getFlow { api.updateManuAndSkip(UpdateManuAndSkinRequest(key, value)) }
+        // key is sent as reportType and value as firstActivation.
+        return getFlow { reportDeviceOrUserInfoContinuation(key, value) }
     }
 
     fun verifyParentControlPwd(password: String): Flow<BaseResponse<ParentControlPwdInfo>> {
-        return getFlow { api.checkVerifyPwd(ParentClosePwdRequest(password)) }
+        return getFlow { parentControlVerifyPwdCall(password) }
     }
 
     /**
-     * The new password goes first and the old one second in ModifyPwdRequest. Both are String, so
-     * a swap compiles and sends them the wrong way round.
+     * The new password goes first and the old one second. Both are String, so a swap compiles and
+     * sends them the wrong way round.
      */
     fun changeParentControlPwd(afterPassword: String, beforePassword: String): Flow<BaseResponse<ParentControlPwdInfo>> {
-        return getFlow { api.modifyPwd(ModifyPwdRequest(afterPassword, beforePassword)) }
+        return getFlow { parentControlModifyPwdCall(afterPassword, beforePassword) }
     }
 
     fun resetParentControlPwd(password: String): Flow<BaseResponse<ParentControlPwdInfo>> {
-        return getFlow { api.resetPwd(ResetPwdRequest(password)) }
+        return getFlow { parentControlHasSetPwd(password) }
     }
 
     fun getVipPayment(detail: String?): Flow<BaseResponse<VipPaymentInfo>> {
-        return getFlow { api.getRealtimePayDetail(detail) }
+        return getFlow(GetVipPaymentInfoLambda(detail))
     }
 
     fun getVipPaymentByType(detail: String?): Flow<BaseResponse<VipPaymentInfo>> {
         // Same parameter as getVipPayment, sent to the V2 pay-detail endpoint.
-        return getFlow { api.getRealtimePayDetailV2(detail) }
+        return getFlow(GetVipPaymentInfoV2Lambda(detail))
     }
 
     fun getResourcePlan(category: Int): Flow<BaseResponse<ResourcePlanInfo>> {
-        return getFlow { api.getResourcePlanQuery(category) }
+        return getFlow { queryResourceByQMSWCall(category) }
     }
 
     fun getHardwareResources(): Flow<BaseResponse<DravaRenHardwareResourcesInfo>> {
-        return getFlow { api.queryHardwareResource() }
+        return getFlow { api.querySmartReadHardwareRequest() }
     }
 
     /**
@@ -551,72 +519,72 @@ object FlowApi {
         return ""
     }
 
-    fun getRankAlbums(gradeLevel: Long, index: Int, size: Int): Flow<BaseResponse<RankAlbums>> {
-        return getFlow { api.getRankAlbums(RankAlbumsRequest(gradeLevel, index, size)) }
+    fun getRankAlbums(id: Long, index: Int, size: Int): Flow<BaseResponse<RankAlbums>> {
+        return getFlow { queryRankList(id, index, size) }
     }
 
     fun getKidHalfPay(albumId: Long): Flow<BaseResponse<KidHalfPayInfo>> {
-        return getFlow { api.queryHalfPayPopInfo(albumId) }
+        return getFlow { payHalfLayerPopInfo(albumId) }
     }
 
     fun getDeviceState(): Flow<BaseResponse<DeviceStateInfo>> {
-        return getFlow { api.getUseMode() }
+        return getFlow { queryDeviceState() }
     }
 
     fun getUserPeriodConfig(): Flow<BaseResponse<UserPeriodConfigEntity>> {
-        return getFlow { api.getUserStagePush() }
+        return getFlow { userPeriodConfigCall() }
     }
 
     /**
      * Also raw JsonObject. The three ids are all nullable and go in the request in the order
      * shown.
      */
-    fun getScanPayStatus(orderId: String?, thirdPartId: String?, thirdPartName: String?): Flow<JsonObject> {
-        return getFlow { api.getTvPcPayInfo(ScanPayStatusRequest(orderId, thirdPartId, thirdPartName)) }
+    fun getScanPayStatus(orderId: String, thirdPartId: String, thirdPartName: String): Flow<JsonObject> {
+        return getFlow { com.ximalaya.ting.kid.service.flow.getScanPayStatus(orderId, thirdPartId, thirdPartName) }
     }
 
     fun getServerABTest(key: String): Flow<BaseResponse<ServerABTestInfo>> {
-        return getFlow { api.getServerABTest(key) }
+        return getFlow { queryServerABTestCall(key) }
     }
 
     fun getQrCodeLogin(): Flow<BaseResponse<QrCodeLogin>> {
-        return getFlow { api.getThirdOAuthParam() }
+        return getFlow { getLoginQrCode() }
     }
 
     /**
      * The response is the login model itself, not wrapped in BaseResponse.
      */
     fun getLoginInfo(str: String?): Flow<LoginInfoModelNew> {
-        return getFlow { api.getLoginInfo(str) }
+        return getFlow { qrCodeCheck(str) }
     }
 
     fun operateBook(bookCode: String): Flow<BaseResponse<Any>> {
-        return getFlow { api.reportQuanoZo(BookIdRequest(bookCode)) }
+        return getFlow { reportQuanoZoReadCompleteContinuation(bookCode) }
     }
 
     fun getBookProgress(bookCode: String, currentPage: Int, totalPage: Long): Flow<BaseResponse<JsonObject>> {
         // currentPage is Int while totalPage is Long. The request keeps those types.
-        return getFlow { api.updateQuanoZoHistory(BookProgressRequest(bookCode, currentPage, totalPage)) }
+        return getFlow { updateQuanoZoHistory(bookCode, currentPage, totalPage) }
     }
 
     fun getDravaRenDevice(): Flow<BaseResponse<DravaRenDeviceInfo>> {
-        return getFlow { api.queryDeviceInfo() }
+        return getFlow { querySmartReadDevice() }
     }
 
     fun getBaJiBind(sn: String): Flow<BaseResponse<BaJiBindResponse>> {
-        return getFlow { api.verifyBajiBindSn(HardwareBindSnRequest(sn)) }
+        return getFlow { hardwareBindBaJiSnCall(sn) }
     }
 
     fun getAlbumCoupon(): Flow<BaseResponse<AlbumCouponBean>> {
-        return getFlow { api.getCouponCountDown() }
+        return getFlow { queryCouponCountDownCall() }
 
     }
 
     /**
-     * trackInt is sent as the second field of FavoriteStatusRequest.
+     * Reports the knowledge card of recordId in the album.
      */
-    fun getAlbumFavoriteStatus(albumId: Long, trackInt: Int): Flow<BaseResponse<Boolean>> {
-        return getFlow { api.reportFavoriteStatus(FavoriteStatusRequest(albumId, trackInt)) }
+    fun getAlbumFavoriteStatus(albumId: Long, recordId: Long): Flow<BaseResponse<Boolean>> {
+        return getFlow { reportUserKnowledge(recordId, albumId) }
     }
 
     /**
@@ -624,11 +592,11 @@ object FlowApi {
      * an Int.
      */
     fun getRemainingCount(albumId: Long): Flow<BaseResponse<Int>> {
-        return getFlow { api.clearNoViewCount(albumId) }
+        return getFlow { cleanNotViewedKnowledgeCountCall(albumId) }
     }
 
     fun redeemCode(code: String): Flow<BaseResponse<Any>> {
-        return getFlow { api.reportShareCode(ShareCodeRequest(code)) }
+        return getFlow { reportShareCode(code) }
     }
 
     /**
@@ -648,28 +616,28 @@ object FlowApi {
     }
 
     fun getBusTypeBenefits(busTypes: List<Int>): Flow<BaseResponse<List<BusTypeBenefitInfo>>> {
-        return getFlow { api.queryBenefitByBusTypes(BusTypesRequest(busTypes)) }
+        return getFlow { queryBenefitByBusTypesContinuation(busTypes) }
     }
 
     fun getDravaRenDeviceBanner(): Flow<BaseResponse<DravaRenDeviceBannerBean>> {
-        return getFlow { api.getSmartReadBanner() }
+        return getFlow { querySmartReadBanner() }
     }
 
     fun getDravaRenPair(sn: String): Flow<BaseResponse<DravaRenPairInfo>> {
-        return getFlow { api.userGenerateLicense(HardWareRequest(sn)) }
+        return getFlow { buildUserLicenseSnContinuation(sn) }
     }
 
     fun getVideoAlbumTingList(tingId: String): Flow<BaseResponse<VideoAlbumTingListData>> {
-        return getFlow { api.getVideoTingList(tingId) }
+        return getFlow { getTingVideoList(tingId) }
     }
 
     fun getIpRecommendAlbumsByLong(albumId: Long?): Flow<BaseResponse<IpRecommendAlbumInfo>> {
-        // The album id travels in RechargeStatusRequest, and it may be null.
-        return getFlow { api.queryIpRelatedAlbums(RechargeStatusRequest(albumId)) }
+        // A null album id is sent as 0.
+        return getFlow { queryIpRecommendAlbum(albumId) }
     }
 
     fun getPlayerKnowledge(albumId: Long?, trackTitle: String?, trackId: Long?): Flow<BaseResponse<PlayerKnowledgeInfo>> {
-        return getFlow { api.playerKnowledgeInfo(albumId, trackTitle, trackId) }
+        return getFlow { api.playPageKnowledgeRequest(albumId, trackTitle, trackId) }
     }
 
     /**
@@ -685,15 +653,15 @@ object FlowApi {
     }
 
     fun getQueryContent(albumId: Long?): Flow<BaseResponse<QueryContentInfo>> {
-        return getFlow { api.playerQueryContent(QueryTemplateRequest(albumId)) }
+        return getFlow { api.queryIpDetailsInfoRequest(albumId) }
     }
 
     fun setSwitchState(status: Int): Flow<BaseResponse<Boolean>> {
-        return getFlow { api.reportBoboGiftSwitch(BoboGiftSwitchRequest(status)) }
+        return getFlow { reportBoboGiftCall(status) }
     }
 
     fun getBoboBinding(): Flow<BaseResponse<BoboBindingInfo>> {
-        return getFlow { api.queryBoboBinding() }
+        return getFlow { api.queryBoBoBinding() }
     }
 
     fun getBoboGift(): Flow<BaseResponse<BoboGiftInfo>> {
@@ -701,62 +669,62 @@ object FlowApi {
     }
 
     fun getDecorationResources(): Flow<BaseResponse<DecorationResourceInfo>> {
-        return getFlow { api.getRuleInfo() }
+        return getFlow { queryUserCurrentDecorationResourceList() }
     }
 
     fun getUserSpeakers(): Flow<BaseResponse<List<UserSpeakerBean>>> {
-        return getFlow { api.getUserIotState() }
+        return getFlow { queryUserSpeakers() }
     }
 
     /**
-     * Three nullable child fields are passed by position and all are String. Keep the order in
-     * step with UserHobbyRequest.
+     * Three nullable fields are passed by position and all are String. Keep the order in step
+     * with reportUserHobby.
      */
     fun getHobbyReport(strategyId: String, childName: String?, childGender: String?, childBirthday: String?, isNew: Boolean): Flow<BaseResponse<HobbyReportBean>> {
-        return getFlow { api.reportUserHobby(UserHobbyRequest(strategyId, childName, childGender, childBirthday, isNew)) }
+        return getFlow { reportUserHobby(strategyId, childName, childGender, childBirthday, isNew) }
     }
 
     fun getNfcIdentify(nfcCode: String?): Flow<BaseResponse<NfcIdentifyRet>> {
-        return getFlow { api.nfcIdentify(NfcIdentifyRequest(nfcCode)) }
+        return getFlow { nfcIdentifyCall(nfcCode) }
     }
 
     fun getWelreVikPatch(targetId: Long, targetType: Int): Flow<BaseResponse<WelreVikPatchInfo>> {
-        return getFlow { api.getVipGiftProduct(targetId, targetType) }
+        return getFlow { queryWelreVikPatchListContinuation(targetId, targetType) }
     }
 
     fun getWelreVikVipStatus(targetId: Long, targetType: Int): Flow<BaseResponse<WelreVikVipStatusReportInfo>> {
-        return getFlow { api.reportVipGift(targetId, targetType) }
+        return getFlow { reportWelreVikPatch(targetId, targetType) }
     }
 
     /**
-     * Nine String values go to ThirdPartyActivateRequest by position, so any reorder there
+     * Nine String values go to userActivateCall by position, so any reorder there
      * compiles without error.
      */
     fun reportUserAction(actionType: String, eventValue: String?, eventTime: String?, ext1: String?, ext2: String?, ext3: String?, ext4: String?, ext5: String?, ext6: String?): Flow<BaseResponse<Boolean>> {
-        return getFlow { api.activateUserInfo(ThirdPartyActivateRequest(actionType, eventValue, eventTime, ext1, ext2, ext3, ext4, ext5, ext6)) }
+        return getFlow { userActivateCall(actionType, eventValue, eventTime, ext1, ext2, ext3, ext4, ext5, ext6) }
     }
 
     fun getVipRetentionPush(): Flow<BaseResponse<VipRetentionDataPushInfo>> {
-        return getFlow { api.vipWillExpirePush() }
+        return getFlow { vipImminentOrExpirePush() }
     }
 
     fun reportUserBehavior(actionType: String, itemId: String?, itemType: String?): Flow<BaseResponse<Boolean>> {
-        return getFlow { api.actionModeInfo(actionType, itemId, itemType) }
+        return getFlow { vivoAndXiaomiActivate(actionType, itemId, itemType) }
     }
 
     /**
      * The defaults are 0, 0 and 1, but the parameters are nullable. A caller that passes null
      * explicitly sends null, not the default.
      */
-    fun getPlayExtend(trackId: Long? = 0, albumId: Long? = 0, source: Long? = 1): Flow<BaseResponse<PlayExtendInfo>> {
-        return getFlow { api.getPlayerExtendInfo(trackId, albumId, source) }
+    fun getPlayExtend(albumId: Long? = 0, trackId: Long? = 0, needBarrage: Long? = 1): Flow<BaseResponse<PlayExtendInfo>> {
+        return getFlow { api.queryPlayExtendInfo(albumId, trackId, needBarrage) }
     }
 
     /**
-     * albumId goes as its own argument, while paging travels in the request body.
+     * A null albumId is sent as 0.
      */
     fun getIpRecommendAlbums(albumId: Long?, pageNum: Int, pageSize: Int): Flow<BaseResponse<IpRecommendAlbumInfo>> {
-        return getFlow { api.getIpIncomeAlbums(albumId, RechargeRecordRequest(pageNum, pageSize)) }
+        return getFlow { queryIpSimilarAlbum(albumId, pageNum, pageSize) }
     }
 
     fun getHomeTabLocation(): Flow<BaseResponse<HomeTabLocation>> {
@@ -764,30 +732,29 @@ object FlowApi {
     }
 
     fun getSkinCheck(idList: List<Long>): Flow<BaseResponse<CheckSKinValidData>> {
-        return getFlow { api.checkCanUseSkin(CheckSkinValidRequest(idList)) }
+        return getFlow { checkCanUseSkin(idList) }
     }
 
     /**
-     * Uses the same HardwareBindSnRequest as getBaJiBind, but sends it to the status-check
-     * endpoint.
+     * Sends the sn to the bind endpoint as a query value.
      */
     fun getBaJiSnStatus(sn: String): Flow<BaseResponse<JsonObject>> {
-        return getFlow { api.verifyBajiSnStatus(HardwareBindSnRequest(sn)) }
+        return getFlow { hardwareBindSnContinuation(sn) }
     }
 
     /**
      * Sends the serial number to the unbind endpoint, not to a read-only query.
      */
     fun getBaJiSnInfo(sn: String): Flow<BaseResponse<JsonObject>> {
-        return getFlow { api.unbindBajiSnStatus(HardwareBindSnRequest(sn)) }
+        return getFlow { hardwareUnbindBaJiSnContinuation(sn) }
     }
 
     fun getBaJiAlbumDetail(category: Long): Flow<BaseResponse<BaJiAlbumDetail>> {
-        return getFlow { api.bajiAlbumQueryDetail(category) }
+        return getFlow { hardwareBaJiAlbumDetailCall(category) }
     }
 
     fun getBaJiDetail(serialId: Long): Flow<BaseResponse<BaJiDetail>> {
-        return getFlow { api.queryColumnDetail(serialId) }
+        return getFlow { getSingleWallPaper(serialId) }
     }
 
     fun getMelleVexColumn(title: String, no: Int, id: Long, page: Int, pageSize: Int, rowIndex: Int): Flow<BaseResponse<MelleVexColumnInfo>> {
@@ -797,15 +764,15 @@ object FlowApi {
     }
 
     fun getAlbumExitRetention(albumId: Long, trackId: Long): Flow<BaseResponse<AlbumExitRetentionInfo>> {
-        return getFlow { api.queryAlbumExitRecommendList(albumId, trackId) }
+        return getFlow { exitRetentionList(albumId, trackId) }
     }
 
     fun getTrackPlayRecord(albumId: Long, trackId: Long, continuePlay: Int): Flow<BaseResponse<JsonObject>> {
-        return getFlow { api.reportQuizData(PracticeDetailsReportQuizDataRequest(albumId, trackId, continuePlay)) }
+        return getFlow { practiceQuizSave(albumId, trackId, continuePlay) }
     }
 
     fun getAlbumRecommend(albumId: Long, trackId: Long): Flow<BaseResponse<AlbumRecommendInfo>> {
-        return getFlow { api.querySimilarRecommendList(albumId, trackId) }
+        return getFlow { similarRecommendListCall(albumId, trackId) }
     }
 
     fun getDecorationResourceDetail(): Flow<BaseResponse<DecorationResourceInfo>> {
@@ -813,7 +780,7 @@ object FlowApi {
     }
 
     fun getPurchaseAlbum(): Flow<BaseResponse<PurchaseAlbumInfo>> {
-        return getFlow { api.getUserHadPurchaseAlbumList() }
+        return getFlow { getUserPurchaseAlbum() }
     }
 
     fun getSoldaVik(): Flow<BaseResponse<SoldaVikInfo>> {
@@ -821,22 +788,22 @@ object FlowApi {
     }
 
     fun getDubbingDetails(albumId: Long?): Flow<BaseResponse<DubbingDetailsInfo>> {
-        return getFlow { api.queryIpDubbingDetail(IpDubbingDeatilRequest(albumId)) }
+        return getFlow { queryDubbingWorkInfoCall(albumId) }
     }
 
     /**
      * Star-projected: only the status is usable.
      */
-    fun getSnCodeStatus(): Flow<BaseResponse<*>> {
-        return getFlow { api.getActiveMemberCodeStatus() }
+    fun getBaseStatus(): Flow<BaseResponse<*>> {
+        return getFlow { clearSkinCall() }
     }
 
-    fun submitAlbumAction(albumId: Long?, qTitle: String?, answer: String?, trackId: Long?): Flow<BaseResponse<Any>> {
-        return getFlow { api.playerAnswerResult(PlayPageQuestionWithAnswerRequest(albumId, qTitle, answer, trackId)) }
+    fun submitAlbumAction(albumId: Long?, lvBizId: String?, qeBizId: String?, questionId: Long?): Flow<BaseResponse<Any>> {
+        return getFlow { playPageAnswer(albumId, lvBizId, qeBizId, questionId) }
     }
 
     fun getIpDetailExtend(contentId: String): Flow<BaseResponse<IpDetailExtendInfo>> {
-        return getFlow { api.queryIpDetailsExtendInfo(IpDetailsExtendInfoRequest(contentId)) }
+        return getFlow { api.queryIpDetailsExtendInfoRequest(contentId) }
     }
 
     fun getUserState(): Flow<BaseResponse<UserStateInfo>> {
@@ -844,65 +811,65 @@ object FlowApi {
     }
 
     fun getPracticeAlbumKnowledgeCard(albumId: Long): Flow<BaseResponse<PracticeAlbumKnowledgeCardInfo>> {
-        return getFlow { api.getPracticeBookKnowledgeList(albumId) }
+        return getFlow { getPracticeKnowledgeTabListCall(albumId) }
     }
 
     fun getPracticeSegment(albumId: Long, startNum: Long, descSort: Boolean): Flow<BaseResponse<PracticeAlbumSegmentInfo>> {
-        return getFlow { api.getPracticeSegmentData(albumId, startNum, descSort) }
+        return getFlow { api.getPracticeSegmentDataRequest(albumId, startNum, descSort) }
     }
 
     fun getIpCollection(realIpId: Long): Flow<BaseResponse<IpCollectionInfo>> {
-        return getFlow { api.queryIpDubbingDetailInfo(realIpId) }
+        return getFlow { queryIpDubbingDetail(realIpId) }
     }
 
     /**
      * The caller's request object is sent as-is as the body.
      */
     fun uploadIpSegment(req: IpSegmentUploadReqInfo): Flow<BaseResponse<IpSegmentUploadRetInfo>> {
-        return getFlow { api.getIpDubbingUploadBackInfo(req) }
+        return getFlow { ipDubbingUpload(req) }
     }
 
     /**
      * Pass-through: the caller builds the full body and parses the raw reply.
      */
     fun queryJson(json: JsonObject): Flow<JsonObject> {
-        return getFlow { api.queryJson(json) }
+        return getFlow { getScanPayUrl(json) }
     }
 
     /**
      * Same pass-through as queryJson, sent to the commit endpoint.
      */
     fun commitJson(json: JsonObject): Flow<JsonObject> {
-        return getFlow { api.commitJson(json) }
+        return getFlow { api.continuePaymentScanRequest(json) }
     }
 
     /**
      * Overload for recommendation TrackInfo lists. extra may be null, and type is passed through.
      */
-    fun covertTrackInfos(playList: List<TrackInfo>, extra: String?, type: Int): Flow<BaseResponse<CovertData>> {
-        return getFlow { api.covertTrackInfos(playList, extra, type) }
+    fun convertTracks(playList: List<TrackInfo>, extra: String?, type: Int): Flow<BaseResponse<CovertData>> {
+        return getFlow { covertToPelvoZa(playList, extra, type) }
     }
 
     /**
      * Variant that sends a caller-built JsonObject instead of a track list.
      */
-    fun covertJson(data: JsonObject): Flow<BaseResponse<CovertData>> {
-        return getFlow { api.covertJson(data) }
+    fun convertTracksByJson(data: JsonObject): Flow<BaseResponse<CovertData>> {
+        return getFlow { covertTrack(data) }
     }
 
     /**
      * Same endpoint family, for player ConcreteTrack lists.
      */
-    fun covertConcreteTracks(playList: List<ConcreteTrack>, extra: String?, type: Int): Flow<BaseResponse<CovertData>> {
-        return getFlow { api.covertConcreteTracks(playList, extra, type) }
+    fun convertConcreteTracks(playList: List<ConcreteTrack>, extra: String?, type: Int): Flow<BaseResponse<CovertData>> {
+        return getFlow { covertTrackToAi(playList, extra, type) }
     }
 
     fun getPlayerSkinPopup(albumId: Long?): Flow<BaseResponse<PlayerSkinPopup>> {
-        return getFlow { api.getPlayerSkinPopup(albumId) }
+        return getFlow { api.playerSkinPopRequest(albumId) }
     }
 
-    fun getTrackKnowledgeCard(albumId: Long, trackId: Long): Flow<BaseResponse<KnowledgeCardInfo>> {
-        return getFlow { api.queryTrackKnowledgeCard(albumId, trackId) }
+    fun getKnowledgeCard(trackId: Long, albumId: Long): Flow<BaseResponse<KnowledgeCardInfo>> {
+        return getFlow { queryTrackKnowledge(albumId, trackId) }
     }
 
     /**
@@ -910,57 +877,77 @@ object FlowApi {
      * parameters. pageSize and pageId are both Int, so swapping them still compiles and only shows
      * up as wrong paging.
      */
-    fun getTracksInfo(albumId: Long, sourceId: Long? = 0L, trackId: Long, pageId: Int, pageSize: Int, supportVideo: Boolean = true): Flow<BaseResponse<TracksInfo>> {
-        return getFlow { api.getTracksInfo(albumId, pageSize, sourceId, pageId, trackId, supportVideo) }
+    fun getAlbumTracks(albumId: Long, sourceId: Long? = 0L, trackId: Long, pageId: Int, pageSize: Int, supportVideo: Boolean = true): Flow<BaseResponse<TracksInfo>> {
+        return getFlow { queryTracks(albumId, pageSize, sourceId, pageId, trackId, supportVideo) }
     }
 
     /**
      * Star-projected. key and value may both be null and are passed on unchanged.
      */
-    fun updateLoginInfo(key: String?, value: String?): Flow<BaseResponse<*>> {
-        return getFlow { api.updateLoginInfo(key, value) }
+    fun getOperationStatus(key: String?, value: String?): Flow<BaseResponse<*>> {
+        return getFlow { qrCodeLogin(key, value) }
     }
 
-    fun getAccompanyTag(): Flow<BaseResponse<AccompanyTagBean>> {
-        return getFlow { api.getAccompanyTag() }
+    fun getAccompanyTags(): Flow<BaseResponse<AccompanyTagBean>> {
+        return getFlow { queryAccompanyTag() }
     }
 
-    fun reportTrackPlayed(albumId: Long, trackId: Long): Flow<BaseResponse<Boolean>> {
-        return getFlow { api.reportTrackPlayed(albumId, trackId) }
+    fun updateDubbingStatus(businessId: Long, businessType: Int): Flow<BaseResponse<Boolean>> {
+        return getFlow { updateDiversionBusinessTaskCall(businessType, businessId) }
     }
 
     fun scanSnCode(code: String?): Flow<BaseResponse<SnCodeScanRet>> {
-        return getFlow { api.scanSnCode(code) }
+        return getFlow(ActiveMemberCodeListLambda(code))
     }
 
-    fun getAlbumExtraJson(albumId: Long): Flow<BaseResponse<JsonObject>> {
-        return getFlow { api.getAlbumExtraJson(albumId) }
+    fun reportWallpaperSet(albumId: Long): Flow<BaseResponse<JsonObject>> {
+        return getFlow { api.wallPaperReportRequest(albumId) }
     }
 
-    fun getVideoAlbumRecordDetail(albumId: Long?, trackId: Long?, isAsc: Boolean, pageId: Int, pageSize: Int = 20): Flow<BaseResponse<VideoAlbumRecordDetailData>> {
+    fun getVideoAlbumRecord(albumId: Long?, trackId: Long?, isAsc: Boolean, pageId: Int, pageSize: Int = 20): Flow<BaseResponse<VideoAlbumRecordDetailData>> {
         // The order changes here too: pageId and pageSize come before isAsc. Both are Int, so keep
         // this mapping in step with ApiInterface by position.
-        return getFlow { api.getVideoAlbumRecordDetail(albumId, trackId, pageId, pageSize, isAsc) }
+        return getFlow { getTingVideoRecordDetail(albumId, trackId, pageId, pageSize, isAsc) }
     }
 
-    fun getOverviewReport(): Flow<BaseResponse<OverviewReportInfo>> {
-        return getFlow { api.getOverviewReport() }
+    fun overviewReport(): Flow<BaseResponse<OverviewReportInfo>> {
+        return getFlow(QueryOverviewReportLambda())
     }
 
     fun getDubbingSegment(segmentId: Long): Flow<BaseResponse<DubbingSegmentInfo>> {
-        return getFlow { api.queryDubbingSegment(segmentId) }
+        return getFlow { ipDubbingFlow(segmentId) }
     }
 
     fun getDubbingRank(segmentId: Long?, pageNum: Int, pageSize: Int): Flow<BaseResponse<DubbingRankInfo>> {
         // segmentId moves from first to last in the call, and pageNum and pageSize are both Int.
         // Reorder only by checking the interface.
-        return getFlow { api.queryDubbingRank(pageNum, pageSize, segmentId) }
+        return getFlow { queryRankPage(pageNum, pageSize, segmentId) }
     }
 
     fun sendComment(albumId: Long?, trackId: Long?, content: String?): Flow<BaseResponse<CommentSendResponse>> {
-        return getFlow { api.sendComment(albumId, trackId, content) }
+        return getFlow { api.commentSendRequest(trackId, albumId, content) }
     }
 
+
+    /** Base host of the current service environment; Retrofit resolves the paths here against it. */
+    val baseUrl: String get() = ServiceEnvManager.getInstance(TingApplication.getAppContext()).webServiceEnv.baseHost
+
+    fun getWebHost(): String = ApiInterface.getWebHost()
+
+    // Other names callers use for the calls above.
+    val boboFirstAtHome get() = getBoboFirstAtHome()
+
+    fun collectAlbum(albumId: Long, type: Int) = getCollectInfo(albumId, type)
+
+    fun cancelCollect(albumId: Long, type: Int) = getCollectInfoById(albumId, type)
+
+    fun cancelCollectAlbum(albumId: Long, type: Int) = getCollectInfoById(albumId, type)
+
+    fun getTrackRecords(albumId: Long?, trackId: Long?, isAsc: Boolean, pageId: Int) = getVideoAlbumRecord(albumId, trackId, isAsc, pageId)
+
+    fun getExtendInfo(albumId: Long?, trackId: Long?) = getPlayExtend(albumId, trackId)
+
+    fun readPageKnowledgeCards(albumId: Long, recordId: Long) = getPracticeKnowledgeCardInfo(albumId, recordId)
 
     suspend fun queryRankList(
         rankId: Long,
@@ -985,7 +972,7 @@ object FlowApi {
         pageType: String
     ) = api.bulletScreenConfigList(albumId, pageType)
 
-    suspend fun getChangeAloudArticleList(
+    suspend fun queryChangeAloudArticleList(
         resourceDomainId: Long
     ): Response<ResponseInfo<ReadingAloudArticleInfo>> {
         val submit = JsonObject().apply {
@@ -1084,7 +1071,7 @@ object FlowApi {
         return api.queryDiversionBusinessList()
     }
 
-    suspend fun cancelIpCollect(unionId: String): Response<BaseResponse<IpCollectData>> {
+    suspend fun cancelIpCollect(unionId: String?): Response<BaseResponse<IpCollectData>> {
         val jsonObject = JsonObject().apply {
             addProperty("unionId", unionId)
             addProperty("appCode", "6")
@@ -1110,7 +1097,7 @@ object FlowApi {
 
     suspend fun parentControlHasSetPwd(password: String): Response<BaseResponse<ParentControlPwdInfo>> {
         val jsonObject = JsonObject().apply {
-            val encryptPwd = md52(password)
+            val encryptPwd = password.md52()
             addProperty("password", encryptPwd)
         }
         return api.parentControlSetPwd(jsonObject)

@@ -5,5 +5,5 @@ import retrofit2.Response
 
 suspend fun getKnowledgePageHeadInfo(): Response<BaseResponse<KnowledgeBookInfo>> {
     // Nothing is sent from here, and the request carries no arguments.
-    return getApi().getKnowledgePageHeadInfo()
+    return FlowApi.api.getKnowledgePageHeadInfo()
 }

@@ -5,5 +5,5 @@ import retrofit2.Response
 
 suspend fun getLoginQrCode(): Response<BaseResponse<QrCodeLogin>> {
     // This takes no parameters, and each call requests the QR code from the API.
-    return getApi().getLoginQrCode()
+    return FlowApi.api.getLoginQrCode()
 }

@@ -11,7 +11,7 @@ internal suspend fun getPracticeHalfLayerCall(
     index: Int,
     pageSize: Int
 ): Response<BaseResponse<PracticeAlbumTrackInfo>> {
-    return FlowApi.getApi().getPracticeHalfLayer(JsonObject().apply {
+    return FlowApi.api.getPracticeHalfLayer(JsonObject().apply {
         addProperty("albumId", albumId)
         addProperty("recordId", recordId)
         addProperty("index", index)

@@ -8,7 +8,7 @@ import retrofit2.Response
 internal suspend fun getPracticeKnowledgeTabListCall(
     albumId: Long
 ): Response<BaseResponse<PracticeAlbumKnowledgeCardInfo>> {
-    return FlowApi.getApi().getPracticeKnowledgeTabList(JsonObject().apply {
+    return FlowApi.api.getPracticeKnowledgeTabList(JsonObject().apply {
         addProperty("albumId", albumId)
         // Falls back to 0 for a missing account or selected child, matching the practice
         // half-layer request.

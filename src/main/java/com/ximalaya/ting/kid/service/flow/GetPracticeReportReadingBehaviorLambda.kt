@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import retrofit2.Response
 
 suspend fun getPracticeReportReadingBehavior(
-    albumId: Long, recordId: Long, recordName: String, paragraphId: String
+    albumId: Long, recordId: Long, recordName: String?, paragraphId: String
 ): Response<BaseResponse<JsonObject>> {
 
     // albumId and recordId go into the body as JSON numbers, recordName and paragraphId as

@@ -26,5 +26,5 @@ suspend fun ipDubbingUpload(
         }
         add("stageUploadList", array)
     }
-    return getApi().ipDubbingUpload(bodyData)
+    return FlowApi.api.ipDubbingUpload(bodyData)
 }

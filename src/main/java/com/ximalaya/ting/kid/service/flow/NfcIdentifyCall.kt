@@ -5,7 +5,7 @@ import com.ximalaya.ting.kid.data.web.AccountManager
 import com.ximalaya.ting.kid.domain.model.nfc.NfcIdentifyRet
 import retrofit2.Response
 
-internal suspend fun nfcIdentifyCall(nfcSn: String): Response<BaseResponse<NfcIdentifyRet>> {
+internal suspend fun nfcIdentifyCall(nfcSn: String?): Response<BaseResponse<NfcIdentifyRet>> {
     val param = JsonObject()
     val accountId = AccountManager.instance.account?.id ?: 0L
     // userId is sent only for a signed-in account. A missing account falls back to 0, and then the

@@ -12,7 +12,7 @@ import retrofit2.Response
 internal suspend fun parentControlModifyPwdCall(
     afterPassword: String, beforePassword: String,
 ): Response<BaseResponse<ParentControlPwdInfo>> {
-    return FlowApi.getApi().parentControlModifyPwd(JsonObject().apply {
+    return FlowApi.api.parentControlModifyPwd(JsonObject().apply {
         addProperty("afterPassword", afterPassword.md5())
         addProperty("beforePassword", beforePassword.md5())
     })

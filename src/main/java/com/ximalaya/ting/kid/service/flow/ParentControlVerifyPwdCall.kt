@@ -8,7 +8,7 @@ import retrofit2.Response
 internal suspend fun parentControlVerifyPwdCall(
     password: String
 ): Response<BaseResponse<ParentControlPwdInfo>> {
-    return FlowApi.getApi().parentControlVerifyPwd(JsonObject().apply {
+    return FlowApi.api.parentControlVerifyPwd(JsonObject().apply {
         // Hashed the same way as in the modify call, so it is sent in the same form that call
         // sets.
         addProperty("password", password.md5())

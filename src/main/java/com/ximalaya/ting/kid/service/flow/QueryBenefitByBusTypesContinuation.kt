@@ -16,5 +16,5 @@ suspend fun FlowApi.queryBenefitByBusTypesContinuation(businessTypes: List<Int>)
     val requestBody = JsonObject()
     requestBody.add("businessTypes", list)
     // 第一个参数取默认值
-    return api.queryBenefitByBusTypes(body = requestBody)
+    return api.queryBenefitByBusTypes(param = requestBody)
 }

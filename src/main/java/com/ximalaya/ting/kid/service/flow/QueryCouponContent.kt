@@ -23,5 +23,5 @@ suspend fun queryCouponContent(
         addProperty("pageNum", pageNum)
         addProperty("pageSize", pageSize)
     }
-    return getApi().queryCouponContent(bodyData)
+    return FlowApi.api.queryCouponContent(bodyData)
 }

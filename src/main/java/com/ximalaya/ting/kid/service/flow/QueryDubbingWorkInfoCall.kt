@@ -9,7 +9,7 @@ internal suspend fun queryDubbingWorkInfoCall(
 ): Response<BaseResponse<DubbingDetailsInfo>> {
     // This uses the same appCode string as the segment detail query, and a null segmentWorkId
     // becomes JSON null.
-    return FlowApi.getApi().queryDubbingWorkInfo(JsonObject().apply {
+    return FlowApi.api.queryDubbingWorkInfo(JsonObject().apply {
         addProperty("appCode", "6")
         addProperty("segmentWorkId", segmentWorkId)
     })

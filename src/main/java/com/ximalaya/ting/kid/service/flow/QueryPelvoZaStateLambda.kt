@@ -8,7 +8,7 @@ import retrofit2.Response
  * trackId comes before albumId here, the reverse of QueryPelvoZaRoleListLambda, so callers must
  * match this order.
  */
-class QueryPelvoZaStateLambda(private val trackId: Long, private val albumId: Long, private val soundRole: String) : suspend () -> Response<BaseResponse<KidPelvoZaRoleStateModel>> {
+class QueryPelvoZaStateLambda(private val trackId: Long, private val albumId: Long, private val soundRole: String?) : suspend () -> Response<BaseResponse<KidPelvoZaRoleStateModel>> {
     override suspend fun invoke(): Response<BaseResponse<KidPelvoZaRoleStateModel>> {
         val jsonObject = JsonObject().apply {
             addProperty("xxmTrackId", trackId)

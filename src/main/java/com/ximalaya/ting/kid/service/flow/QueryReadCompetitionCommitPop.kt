@@ -14,5 +14,5 @@ suspend fun queryReadCompetitionCommitPop(
         addProperty("xxmTrackId", trackId)
         addProperty("fromApp", "xxm")
     }
-    return getApi().queryReadCompetitionCommitPop(requestJson)
+    return FlowApi.api.queryReadCompetitionCommitPop(requestJson)
 }

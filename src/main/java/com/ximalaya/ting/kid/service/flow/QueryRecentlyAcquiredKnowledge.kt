@@ -8,5 +8,5 @@ suspend fun queryRecentlyAcquiredKnowledge(albumId: Long): Response<BaseResponse
     val json = JsonObject()
     // The body holds only albumId, sent as a JSON number.
     json.addProperty("albumId", albumId)
-    return getApi().queryRecentlyAcquiredKnowledge(json)
+    return FlowApi.api.queryRecentlyAcquiredKnowledge(json)
 }

@@ -9,7 +9,7 @@ internal suspend fun querySegmentDetailCall(
 ): Response<BaseResponse<DubbingDetailsInfo>> {
     // appCode goes out as a string, and a null segmentId is serialized as JSON null rather than
     // dropped.
-    return FlowApi.getApi().querySegmentDetail(JsonObject().apply {
+    return FlowApi.api.querySegmentDetail(JsonObject().apply {
         addProperty("appCode", "6")
         addProperty("segmentId", segmentId)
     })

@@ -8,7 +8,7 @@ internal suspend fun queryServerABTestCall(
     expEnName: String
 ): Response<BaseResponse<ServerABTestInfo>> {
     // The experiment name is sent as given, with no trimming or validation.
-    return FlowApi.getApi().queryServerABTest(JsonObject().apply {
+    return FlowApi.api.queryServerABTest(JsonObject().apply {
         addProperty("expEnName", expEnName)
     })
 }

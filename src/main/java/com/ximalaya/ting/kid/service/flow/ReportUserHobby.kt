@@ -26,5 +26,5 @@ suspend fun reportUserHobby(
         }
         addProperty("updateIpTagFlag", updateIpTagFlag)
     }
-    return getApi().reportUserHobby(bodyData)
+    return FlowApi.api.reportUserHobby(bodyData)
 }

@@ -12,5 +12,5 @@ suspend fun reportUserKnowledge(
         addProperty("recordId", recordId)
         addProperty("albumId", albumId)
     }
-    return getApi().reportKnowledgeCard(bodyData)
+    return FlowApi.api.reportKnowledgeCard(bodyData)
 }

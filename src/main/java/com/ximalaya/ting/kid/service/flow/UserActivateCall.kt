@@ -9,16 +9,16 @@ import retrofit2.Response
  */
 internal suspend fun userActivateCall(
     actionType: String,
-    callBack: String,
-    downloadTime: String,
-    installFinishTime: String,
-    enterAgTime: String,
-    channel: String,
-    taskId: String,
-    subTaskId: String,
-    rtaId: String,
+    callBack: String?,
+    downloadTime: String?,
+    installFinishTime: String?,
+    enterAgTime: String?,
+    channel: String?,
+    taskId: String?,
+    subTaskId: String?,
+    rtaId: String?,
 ): Response<BaseResponse<Boolean>> {
-    return FlowApi.getApi().userActivate(JsonObject().apply {
+    return FlowApi.api.userActivate(JsonObject().apply {
         addProperty("actionType", actionType)
         addProperty("callBack", callBack)
         addProperty("downloadTime", downloadTime)

@@ -8,5 +8,5 @@ import retrofit2.Response
  */
 internal suspend fun userPeriodConfigCall(): Response<BaseResponse<UserPeriodConfigEntity>> {
     // Relies on the API method's default argument.
-    return FlowApi.getApi().userPeriodConfig()
+    return FlowApi.api.userPeriodConfig()
 }

@@ -8,8 +8,8 @@ import retrofit2.Response
  */
 suspend fun vivoAndXiaomiActivate(
     actionType: String,
-    platformType: String,
-    installReferrer: String
+    platformType: String?,
+    installReferrer: String?
 ): Response<BaseResponse<Boolean>> {
     // All three values are always put into the JSON body as strings, with no validation.
     val requestBody = JsonObject().apply {

@@ -486,6 +486,24 @@ public class PlayingMonitor {
     }
 
     /**
+     * The user allowed mobile data in the prompt: the grant is saved and the blocked media goes on.
+     */
+    public synchronized void onMobileDataAllowed() {
+        grantMobileData();
+        playerHandle.resume();
+    }
+
+    /**
+     * The user refused mobile data in the prompt: the blocked media is paused.
+     */
+    public synchronized void onMobileDataDenied() {
+        if (playerHandle == null) {
+            return;
+        }
+        playerHandle.pause();
+    }
+
+    /**
      * Each call must be matched by one endOperation.
      */
     public synchronized void beginOperation() {

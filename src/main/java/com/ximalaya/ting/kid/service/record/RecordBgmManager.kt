@@ -10,7 +10,6 @@ import com.ximalaya.ting.kid.domain.service.TingService
 import com.ximalaya.ting.kid.domain.service.listener.IKidDownloadTaskCallback
 import app.download4.BgmDownloadCallback
 import download.DownloadItem
-import downloader.DownloadManager2
 import app.download3.DownloadTaskCallback
 import app.util4.LogUtil
 import app.util2.PreferenceStore
@@ -28,8 +27,9 @@ class RecordBgmManager(context: Context, handler: Handler) {
     val handler: Handler = handler
     
     /** 当前选中的BGM */
-    var selectedBgm: DownloadBgm? = null
-        private set
+    val selectedBgm: DownloadBgm?
+        get() = currentBgm
+    private var currentBgm: DownloadBgm? = null
     private var bgmList: MutableList<DownloadBgm> = ArrayList()
     
     /** 等待下载的BGM */
@@ -44,7 +44,7 @@ class RecordBgmManager(context: Context, handler: Handler) {
         fun onFail()
     }
     
-    private val bgmDownloadCallback: IKidDownloadTaskCallback = BgmDownloadCallback(object : DownloadTaskCallback {
+    private val bgmDownloadCallback: IKidDownloadTaskCallback = BgmDownloadCallback(object : DownloadTaskCallback() {
         override fun handleItem(item: DownloadItem?) {
             val state = item?.downloadState
             // State 2 marks the pending BGM as downloaded and state 3 goes to onDownloadFailed.
@@ -289,7 +289,7 @@ class RecordBgmManager(context: Context, handler: Handler) {
      * 设置选中的BGM
      */
     fun setSelectedBgm(bgm: DownloadBgm?) {
-        selectedBgm = bgm
+        currentBgm = bgm
         // -2 is stored for "no BGM", so it stays apart from the -1 read back when nothing is
         // stored, which restores the default BGM.
         PreferenceStore.getInstance().putLong("key:last_selected_track_id", bgm?.trackId ?: -2L)
@@ -315,9 +315,7 @@ class RecordBgmManager(context: Context, handler: Handler) {
             it.downloadState == 0 || 
             it.downloadState == 1 
         }
-        pendingDownloads.forEach { downloadItem ->
-            DownloadManager2.getInstance().cancelDownload(downloadItem)
-        }
+        TingApplication.getInstance().getServiceManager().getDownloadService().delDownloadBgms(pendingDownloads)
     }
     
     companion object

@@ -57,7 +57,7 @@ class ScreenShotObserver(private val mScreenShotCallback: OnScreenShotCallback, 
                     )
                     // The tips dialog is dismissed when the request returns, whether or not
                     // permission was granted.
-                    PermissionUtils2.requestPermissions(owner, *requests) { fragment.dismissAllowingStateLoss() }
+                    PermissionUtils2.requestPermissions(owner, requests) { fragment.dismissAllowingStateLoss() }
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient
 class ABTestSignature(private val context: Context?) : ISignature {
 
     override fun createSignature(map: MutableMap<String, String>): String {
-        return EncryptUtil.getInstance(context).getCommonSignature(context, map)
+        return EncryptUtil.getInstance(context).buildSignature(context, map)
     }
 
     override fun getCommonSignatureElement(): MutableMap<String, String> {

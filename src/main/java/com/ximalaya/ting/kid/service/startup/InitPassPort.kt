@@ -43,7 +43,7 @@ class InitPassPort : QStartup<String>() {
             TestEnvironment.getInstance().serverType,
             ServiceHttpClient.getInstance(),
             envInterface.clientInfo.deviceId,
-            AppSettings.WEIXIN_APP_ID,
+            AppSettings.value,
             "YOUR_APP_ID",
             object : IPassportConfigProvider {
                 // Returns -1 when no account is signed in.
@@ -84,8 +84,8 @@ class InitPassPort : QStartup<String>() {
                 override fun getSync(url: String, params: Map<String, String>?): String {
                     // Same error mapping as postByJsonSync: code 100 for a thrown exception, -1
                     // for a missing response or body.
-                    var p: MutableMap<String, String>? = null;
-                    params?.let { p = HashMap<String, String>(it) }
+                    var p: MutableMap<String, Any>? = null;
+                    params?.let { p = HashMap<String, Any>(it) }
                     try {
                         val response: Response? =
                             ServiceHttpClient.getInstance().getSync(url, p)

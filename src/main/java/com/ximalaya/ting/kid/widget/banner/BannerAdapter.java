@@ -139,7 +139,7 @@ public class BannerAdapter extends PagerAdapter {
                 }
             });
 
-            ImageUtil.instance.enqueue(request);
+            ImageUtil.INSTANCE.executeRequest(request);
 
             newViews.add(binding.getRoot());
             // Holds the real index, so clicks and getBannerPosition on a duplicate page report the
@@ -230,7 +230,7 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     public final void extractMainColor(Bitmap bitmap, int position) {
-        GetMainColorUtil.m(bitmap, (color) -> {
+        GetMainColorUtil.extractMainColor(bitmap, (color) -> {
             setBannerColor(position, color);
         });
     }

@@ -183,7 +183,7 @@ class BannerViewLand : FrameLayout {
                 imageView,
                 ImageUrlResizer.resizeFull(banner.imageUrl),
                 placeholderRes = R.drawable.ic_banner_placeholder,
-                errorRes = R.drawable.ic_banner_placeholder
+                sizeRes = R.drawable.ic_banner_placeholder
             )
             ViewUtils.setCornerRadius(
                 vh.itemView,

@@ -14,14 +14,29 @@ import androidx.core.content.ContextCompat
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.course.Course
 import com.ximalaya.ting.kid.domain.model.course.UserCourse
-import com.ximalaya.ting.kid.glide.ImageLoader
-import com.ximalaya.ting.kid.service.ImageUrlResolver
-import com.ximalaya.ting.kid.util.AttendanceFormatter
-import com.ximalaya.ting.kid.util.PriceFormatter
+import android.widget.ImageView
+import android.widget.TextView
+import app.core.ImageUrlResizer
+import app.util3.NumberUtils
+import app.util3.SubscriptionHelper
+import app.util4.ImageUtil
 
-import kotlinx.android.synthetic.main.item_course.*
 
 class CourseItemView : RelativeLayout {
+
+    private val txtTitle: TextView get() = findViewById(R.id.txtTitle)
+    private val txtCategory: TextView get() = findViewById(R.id.txtCategory)
+    private val lblDuration: TextView get() = findViewById(R.id.lblDuration)
+    private val lblAttendance: TextView get() = findViewById(R.id.lblAttendance)
+    private val imgTryout: ImageView get() = findViewById(R.id.imgTryout)
+    private val imgCover: ImageView get() = findViewById(R.id.imgCover)
+    private val lblCompleteState: TextView get() = findViewById(R.id.lblCompleteState)
+    private val grpProduct: View get() = findViewById(R.id.grpProduct)
+    private val lblPrice: TextView get() = findViewById(R.id.lblPrice)
+    private val lblVipPrice: TextView get() = findViewById(R.id.lblVipPrice)
+    private val lblFree: View get() = findViewById(R.id.lblFree)
+    private val lblVipFree: View get() = findViewById(R.id.lblVipFree)
+    private val lblStudyDays: TextView get() = findViewById(R.id.lblStudyDays)
 
     var course: Course? = null
         // Only bind changes the course.
@@ -61,13 +76,13 @@ class CourseItemView : RelativeLayout {
         }
 
 
-        if (course.isExampleClass) {
+        if (course.isExampleClass()) {
             lblDuration.text = resources.getString(R.string.fmt_exercise_count, course.unitCount)
         } else {
             lblDuration.text = resources.getString(R.string.fmt_course_duration, course.duration)
         }
 
-        lblAttendance.text = Html.fromHtml(resources.getString(R.string.fmt_course_attendance, AttendanceFormatter.format(course.attendance)))
+        lblAttendance.text = Html.fromHtml(resources.getString(R.string.fmt_course_attendance, NumberUtils.formatCountW(course.attendance)))
 
         // Attendance is hidden only for a completed UserCourse; INVISIBLE keeps its space.
         if (course !is UserCourse || !course.hasComplete()) {
@@ -79,10 +94,8 @@ class CourseItemView : RelativeLayout {
         imgTryout.visibility = if (course.hasTryout) View.VISIBLE else View.GONE
 
         if (!TextUtils.isEmpty(course.coverUrl)) {
-            ImageLoader.with(context)
-                    .load(ImageUrlResolver.getInstance().resolve(course.coverUrl, 1f))
-                    .bitmapConfig(Bitmap.Config.RGB_565)
-                    .into(imgCover)
+            ImageUtil.loadRequest(imgCover, ImageUrlResizer.resize(course.coverUrl, 1f),
+                    bitmapConfig = Bitmap.Config.RGB_565)
         }
 
         // A UserCourse shows its completion state instead of the price group; any other course
@@ -112,7 +125,7 @@ class CourseItemView : RelativeLayout {
 
             // The branch order sets priority: a course that is free and also needs VIP shows only
             // the free label, and the punch label only replaces the VIP price for paid courses.
-            if (course.isFree) {
+            if (course.isFree()) {
                 lblPrice.visibility = View.GONE
                 lblVipPrice.visibility = View.GONE
                 lblFree.visibility = View.VISIBLE
@@ -129,12 +142,12 @@ class CourseItemView : RelativeLayout {
                 lblVipFree.visibility = View.GONE
 
                 // prices are stored in cents
-                lblPrice.text = Html.fromHtml(resources.getString(R.string.class_normal_price, PriceFormatter.format(course.price / 100f)))
+                lblPrice.text = Html.fromHtml(resources.getString(R.string.class_normal_price, SubscriptionHelper.formatPrice(course.price / 100f)))
 
-                if (course.isPunchOngoing) {
+                if (course.isPunchOngoing()) {
                     lblVipPrice.text = Html.fromHtml(resources.getString(R.string.lbl_punchable_course))
                 } else {
-                    lblVipPrice.text = Html.fromHtml(resources.getString(R.string.class_vip_price, PriceFormatter.format(course.vipPrice / 100f)))
+                    lblVipPrice.text = Html.fromHtml(resources.getString(R.string.class_vip_price, SubscriptionHelper.formatPrice(course.vipPrice / 100f)))
                 }
             }
         }
@@ -145,7 +158,7 @@ class CourseItemView : RelativeLayout {
             lblStudyDays.visibility = View.GONE
         } else {
             lblStudyDays.visibility = View.VISIBLE
-            if (course.isExampleClass) {
+            if (course.isExampleClass()) {
                 lblStudyDays.text = Html
                         .fromHtml(resources.getString(R.string.fmt_study_unit,
                                 course.studyUnitCount))

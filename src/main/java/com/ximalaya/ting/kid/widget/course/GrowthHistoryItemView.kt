@@ -32,10 +32,10 @@ class GrowthHistoryItemView : FrameLayout {
     fun bindCourse(course: UserCourse) {
         // RGB_565 drops alpha and halves bitmap memory compared with ARGB_8888.
         ImageUtil.loadRequest(
-                imageView = binding.ivCover,
+                target = binding.ivCover,
                 url = ImageUrlResizer.resize(course.coverUrl),
                 placeholderRes = R.drawable.student_cover_default,
-                config = Bitmap.Config.RGB_565
+                bitmapConfig = Bitmap.Config.RGB_565
         )
         binding.date.text = NumberUtils.formatCountW(course.attendance) + "人看过"
         binding.price.text = course.title
@@ -57,7 +57,7 @@ class GrowthHistoryItemView : FrameLayout {
         }
 
 
-        if (course.isExampleClass) {
+        if (course.isExampleClass()) {
             binding.count.visibility = View.VISIBLE
             binding.count.text = "已查看" + course.studyUnitCount + "/" + course.unitCount + "单元"
         } else {

@@ -38,10 +38,10 @@ class GrowthItemView : FrameLayout {
 
     fun bindCourse(course: Course) {
         ImageUtil.loadRequest(
-                imageView = binding.coverImage,
+                target = binding.coverImage,
                 url = ImageUrlResizer.resize(course.coverUrl),
                 placeholderRes = R.drawable.student_cover_default,
-                config = Bitmap.Config.RGB_565
+                bitmapConfig = Bitmap.Config.RGB_565
         )
         binding.infoOne.text = NumberUtils.formatCountW(course.attendance) + "人看过"
         binding.infoTwo.text = course.title
@@ -62,7 +62,7 @@ class GrowthItemView : FrameLayout {
         }
 
 
-        if (course.isExampleClass) {
+        if (course.isExampleClass()) {
             binding.infoFour.visibility = View.VISIBLE
             binding.infoFour.text = "共${course.unitCount}单元"
         } else {
@@ -87,7 +87,7 @@ class GrowthItemView : FrameLayout {
         binding.titleText.setTextColor(Color.WHITE)
         // Branch order matters: a free course shows as free even if `needVip()` is also true.
         when {
-            course.isFree -> {
+            course.isFree() -> {
                 binding.infoThree.visibility = View.INVISIBLE
                 binding.titleText.text = "免费畅学"
                 binding.titleText.setBackgroundResource(R.drawable.bg_free)
@@ -100,7 +100,7 @@ class GrowthItemView : FrameLayout {
             }
             else -> {
                 binding.infoThree.visibility = View.VISIBLE
-                if (course.isPunchOngoing) {
+                if (course.isPunchOngoing()) {
                     binding.titleText.text = "打卡返现"
                     binding.titleText.setBackgroundResource(R.drawable.bg_punch)
                 } else {

@@ -11,11 +11,13 @@ import android.widget.LinearLayout
 
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.course.CourseHotItem
-import com.ximalaya.ting.kid.glide.ImageLoader
-import com.ximalaya.ting.kid.service.ImageUrlResolver
-import kotlinx.android.synthetic.main.item_course_hotword.view.*
+import android.widget.ImageView
+import app.core.ImageUrlResizer
+import app.util4.ImageUtil
 
 class HotWordItemView : LinearLayout {
+    private val imgHotWord1: ImageView get() = findViewById(R.id.imgHotWord1)
+    private val imgHotWord2: ImageView get() = findViewById(R.id.imgHotWord2)
     var mWidth = 0
     var mHeight = 0
 
@@ -62,16 +64,14 @@ class HotWordItemView : LinearLayout {
         // A null item shows the waiting picture; an empty cover path or a failed load shows the
         // default picture.
         if (courseHotItem1 == null) {
-            ImageLoader.with(context).load(R.drawable.pic_class_wait).into(imgHotWord1)
+            ImageUtil.loadRequest(imgHotWord1, drawableRes = R.drawable.pic_class_wait)
         } else {
             if (TextUtils.isEmpty(courseHotItem1?.coverPath)) {
-                ImageLoader.with(context).load(R.drawable.pic_default_class_selected).into(imgHotWord1)
+                ImageUtil.loadRequest(imgHotWord1, drawableRes = R.drawable.pic_default_class_selected)
             } else {
                 // RGB_565 has no alpha and uses half the memory of ARGB_8888.
-                ImageLoader.with(context).load(ImageUrlResolver.getInstance().getImageUrl(courseHotItem1?.coverPath, .5f))
-                        .format(Bitmap.Config.RGB_565)
-                        .error(R.drawable.pic_default_class_selected)
-                        .into(imgHotWord1)
+                ImageUtil.loadRequest(imgHotWord1, ImageUrlResizer.resize(courseHotItem1?.coverPath, .5f),
+                        sizeRes = R.drawable.pic_default_class_selected, bitmapConfig = Bitmap.Config.RGB_565)
             }
 
         }
@@ -85,14 +85,13 @@ class HotWordItemView : LinearLayout {
         }
 
         if (courseHotItem2 == null) {
-            ImageLoader.with(context).load(R.drawable.pic_class_wait).into(imgHotWord2)
+            ImageUtil.loadRequest(imgHotWord2, drawableRes = R.drawable.pic_class_wait)
         } else {
             if (TextUtils.isEmpty(courseHotItem2?.coverPath)) {
-                ImageLoader.with(context).load(R.drawable.pic_default_class_selected).into(imgHotWord2)
+                ImageUtil.loadRequest(imgHotWord2, drawableRes = R.drawable.pic_default_class_selected)
             } else {
-                ImageLoader.with(context).load(ImageUrlResolver.getInstance().getImageUrl(courseHotItem2?.coverPath, .5f)).format(Bitmap.Config.RGB_565)
-                        .error(R.drawable.pic_default_class_selected)
-                        .into(imgHotWord2)
+                ImageUtil.loadRequest(imgHotWord2, ImageUrlResizer.resize(courseHotItem2?.coverPath, .5f),
+                        sizeRes = R.drawable.pic_default_class_selected, bitmapConfig = Bitmap.Config.RGB_565)
             }
         }
         imgHotWord2.setOnClickListener {

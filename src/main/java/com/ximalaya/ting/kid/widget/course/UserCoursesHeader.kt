@@ -7,11 +7,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import com.ximalaya.ting.kid.R
-import kotlinx.android.synthetic.main.view_recommend_title.view.*
 
 class UserCoursesHeader : LinearLayout {
+
+    private val tv_title_more: TextView get() = findViewById(R.id.tv_title_more)
+    private val tv_recommend_title: TextView get() = findViewById(R.id.tv_recommend_title)
+    private val img_title_next: View get() = findViewById(R.id.img_title_next)
 
     constructor(context: Context) : this(context, null)
 

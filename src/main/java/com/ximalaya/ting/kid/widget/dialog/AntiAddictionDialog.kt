@@ -40,7 +40,7 @@ class AntiAddictionDialog : BaseDialogFragment() {
         view.findViewById<View>(R.id.tv_positive).setOnClickListener(ClickDebounceListener(clickListener));
         view.findViewById<View>(R.id.tv_negative).setOnClickListener(ClickDebounceListener(clickListener))
         // Sends an account heartbeat with code 2 each time the view is created.
-        TingApplication.getInstance().appComponent.getAccountService().pushAccountHeartbeat(2)
+        TingApplication.getInstance().getServiceManager().getAccountService().pushAccountHeartbeat(2)
     }
 
     /**

@@ -196,6 +196,11 @@ public class BaseDialog extends BaseDialogFragment {
             if (cancelable != null) dialog.setCancelable(cancelable);
         }
 
+        public Builder setTitle(@StringRes int titleId) {
+            arguments.putInt("title", titleId);
+            return this;
+        }
+
         public Builder setMessage(@StringRes int messageId) {
             arguments.putInt("message", messageId);
             return this;

@@ -101,17 +101,17 @@ class BirthdayPickerBottomDialog(
     /**
      * Full screen width and a fixed height from resources, anchored at the bottom by getGravity.
      */
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams get() {
         return ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ResourceUtils.getDimensionPixelSize(R.dimen.mw_bottom_birth_picker_height))
     }
 
-    override fun getBackgroundDrawable(): Drawable? {
+    override val backgroundDrawable: Drawable? get() {
         return ContextCompat.getDrawable(requireContext(), R.drawable.material_dialog_window)
     }
 
-    override fun getGravity(): Int = Gravity.BOTTOM
+    override val gravity: Int get() = Gravity.BOTTOM
 
     interface OnBirthSelectListener {
         fun onBirthSelect(birthday: String)

@@ -25,13 +25,13 @@ public class EvtaRiaBindDialog extends BaseDialogFragment {
     public View cancelButton;
 
     @Override
-    public int getDialogWidth() {
+    public int getLayoutWidth() {
         // Fixed size in dp, converted to pixels for the screen density.
         return DisplayUtils.dp2px(getContext(), 311f);
     }
 
     @Override
-    public int getDialogHeight() {
+    public int getLayoutHeight() {
         return DisplayUtils.dp2px(getContext(), 300f);
     }
 

@@ -78,7 +78,7 @@ class ExampleStudyProgressDialog : BaseImmersiveDialogFragment() {
         emitter: SingleEmitter<SignManual>
     ) {
         val signManual =
-            TingApplication.getContext().componentManager.userComponent().signExampleCamp(albumId, unitId)
+            TingApplication.getInstance().getServiceManager().getContentService().signExampleCamp(albumId, unitId)
         emitter.onSuccess(signManual)
     }
 
@@ -90,7 +90,7 @@ class ExampleStudyProgressDialog : BaseImmersiveDialogFragment() {
         val si = studyInfo ?: return
         val campInfo = si.campInfo ?: return
         if (campInfo.signStatus == 3) {
-            notifyOperation(10000)
+            notifyDialogClick(10000)
             dismiss()
         } else if (campInfo.signStatus == 1 &&
             campInfo.startByUser()
@@ -157,21 +157,21 @@ class ExampleStudyProgressDialog : BaseImmersiveDialogFragment() {
             .subscribe(object : SingleObserver<SignManual> {
                 override fun onSubscribe(d: b) {
                     disposable = d
-                    notifyOperation(10001)
+                    notifyDialogClick(10001)
                 }
 
                 override fun onSuccess(value: SignManual) {
-                    notifyOperation(10002)
+                    notifyDialogClick(10002)
                     val message =
                         if (value.failReason.isNullOrEmpty()) if (value.signResult) "打卡成功" else "打卡失败" else value.failReason
                     (activity as? BaseActivity)?.showToastMessage(message)
                     if (value.signResult) {
-                        notifyOperation(10005)
+                        notifyDialogClick(10005)
                     }
                 }
 
                 override fun onError(e: Throwable) {
-                    notifyOperation(10002)
+                    notifyDialogClick(10002)
                     (activity as? BaseActivity)?.showToast(R.string.net_error)
                 }
             })
@@ -202,7 +202,7 @@ class ExampleStudyProgressDialog : BaseImmersiveDialogFragment() {
         builder.append("单元")
         binding.thirdInfoText.text = SpannedString(builder)
         // Needs adapter, layoutManager and smoothScroller, which are all created in onViewCreated.
-        adapter!!.records = studyInfo!!.recordList
+        adapter!!.setRecords(studyInfo!!.recordList)
         // Aims four rows above the current record, clamped at 0. The scroller snaps to start, so
         // locationPos 10 targets row 6 and locationPos 2 targets row 0.
         smoothScroller!!.targetPosition = Math.max(0, studyInfo!!.locationPos - 4)
@@ -310,7 +310,7 @@ class ExampleStudyProgressDialog : BaseImmersiveDialogFragment() {
     }
 
     private fun startSign() {
-        notifyOperation(10004)
+        notifyDialogClick(10004)
     }
 
     fun setRecordClickListener(listener: ExampleStudyProgressAdapter.OnStudyRecordClickListener) {

@@ -26,7 +26,7 @@ class ExampleUploadDialog : BaseImmersiveDialogFragment() {
     }
 
     private fun onConfirmClick(view: View) {
-        notifyOperation(-1)
+        notifyDialogClick(-1)
     }
 
     fun showUploading() {

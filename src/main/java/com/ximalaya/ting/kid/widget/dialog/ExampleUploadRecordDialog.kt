@@ -30,7 +30,7 @@ class ExampleUploadRecordDialog : BaseImmersiveDialogFragment() {
     }
 
     private fun onConfirmClick(view: View) {
-        notifyOperation(-1)
+        notifyDialogClick(-1)
     }
 
     fun showUploading() {

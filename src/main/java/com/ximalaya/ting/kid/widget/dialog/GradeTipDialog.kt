@@ -20,7 +20,7 @@ class GradeTipDialog : BaseDialog() {
     companion object {
         fun newInstance(): GradeTipDialog {
             return GradeTipDialog().apply {
-                setDialogArguments(Bundle().apply {
+                applyArguments(Bundle().apply {
                     putInt(
                         "negative_button",
                         R.string.input_conversion_cancel

@@ -22,7 +22,7 @@ public class NotifyPermissionDialog extends BaseDialogFragment {
     public View.OnClickListener clickListener = new NotifyPermissionClickListener(this);
 
     @Override
-    public int getDialogWidth() {
+    public int getLayoutWidth() {
         // The width is the screen width minus the margin dimension. For example, 1080px minus
         // 120px gives 960px.
         return getResources().getDisplayMetrics().widthPixels -

@@ -22,7 +22,7 @@ class PhotoChooseDialog : CommonDialogFragment() {
      * In landscape the dialog is 60% of screen width and 250dp high, for example 1440px wide on a
      * 2400px screen. In portrait it spans the full width and wraps its height.
      */
-    override fun getWindowLayoutParams(): LayoutParams {
+    override val windowLayoutParams: LayoutParams get() {
         return if (WindowUiHelper.isLandscape(activity)) {
             LayoutParams(
                 (ScreenUtils.getScreenWidth() * 0.6).toInt(),
@@ -60,11 +60,11 @@ class PhotoChooseDialog : CommonDialogFragment() {
     /**
      * Returns false to turn off the insets handling of CommonDialogFragment.
      */
-    override fun isInsetsEnabled(): Boolean {
+    override fun doInsetsEnabled(): Boolean {
         return false
     }
 
-    override fun getGravity(): Int {
+    override val gravity: Int get() {
         return Gravity.BOTTOM
     }
 

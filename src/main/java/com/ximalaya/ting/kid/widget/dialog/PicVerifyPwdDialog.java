@@ -63,7 +63,7 @@ public class PicVerifyPwdDialog extends BaseDialogFragment implements View.OnCli
         // setPicInfo may run before the view exists, so a URL stored earlier is loaded here.
         if (!TextUtils.isEmpty(picUrl)) {
 
-            Picasso.b().a(picUrl).a(R.drawable.bg_place_holder).a().a(picImage);
+            Picasso.get().load(picUrl).placeholder(R.drawable.bg_place_holder).fit().into(picImage);
         }
         // Back press and outside touches do not close the dialog. Only the picture, confirm and
         // cancel clicks dismiss it.
@@ -81,7 +81,7 @@ public class PicVerifyPwdDialog extends BaseDialogFragment implements View.OnCli
         // picImage is null until onCreateView runs. In that case only the fields are stored, and
         // onCreateView loads the picture.
         if (picImage != null) {
-            Picasso.b().a(picUrl).a(R.drawable.bg_place_holder).a().a(picImage);
+            Picasso.get().load(picUrl).placeholder(R.drawable.bg_place_holder).fit().into(picImage);
         }
     }
 

@@ -156,21 +156,21 @@ public class UpdateDialog extends Dialog {
          * a finishing activity's window can throw BadTokenException.
          */
         @Override
-        public void show4() {
+        public void show() {
             if (activity != null && !activity.isFinishing()) {
                 new UpdateDialog(activity, this).show();
             }
         }
 
         @Override
-        public UpdateDialog2 setConfirmButton(String text, ClickAction callback) {
+        public UpdateDialog2 setPositiveButton(String text, ClickAction callback) {
             this.confirmText = text;
             this.confirmCallback = callback;
             return this;
         }
 
         @Override
-        public void setCancelButton(String text, ClickAction callback) {
+        public void setNegativeButton(String text, ClickAction callback) {
             this.cancelText = text;
             this.cancelCallback = callback;
         }
@@ -188,7 +188,7 @@ public class UpdateDialog extends Dialog {
         }
 
         @Override
-        public UpdateDialog2 setContent(String content) {
+        public UpdateDialog2 setMessage(String content) {
             this.contentText = content;
             return this;
 

@@ -51,7 +51,7 @@ class ExampleFollowView @JvmOverloads constructor(
     private inner class RecordState: IExampleState {
         override fun pause() {
             binding.recordingView.pause()
-            xmRecorder.stopRecord2()
+            xmRecorder.stopRecord()
             flushResample()
             // Pausing discards the partial recording. The file is deleted and the recorder
             // released, so resume opens the mic again from the start.
@@ -63,7 +63,7 @@ class ExampleFollowView @JvmOverloads constructor(
             binding.recordingView.resume()
             AIEngineHelper.getInstance().registerAIEngineResultListener(aiEngineResultListener)
             AIEngineHelper.getInstance().engineStart(context, EnglishSentenceRequest(curQues.question?.text))
-            xmRecorder.doMicOpen2()
+            xmRecorder.doMicOpen()
         }
 
         private fun deleteFile(path: String?) {
@@ -197,7 +197,7 @@ class ExampleFollowView @JvmOverloads constructor(
                     // The order matters. Recording stops, the leftover resampled audio goes to the
                     // engine, and the path and duration are read before stopRecorder releases the
                     // recorder.
-                    xmRecorder.stopRecord2()
+                    xmRecorder.stopRecord()
                     flushResample()
                     val path = xmRecorder.filePath
                     // Truncated to whole seconds, so 4500 ms gives 4.
@@ -352,7 +352,7 @@ class ExampleFollowView @JvmOverloads constructor(
             AIEngineHelper.getInstance().engineStart(context, ChineseSentenceRequest(curQues.question?.text))
 
         }
-        xmRecorder.doMicOpen2()
+        xmRecorder.doMicOpen()
         binding.recordingView.refreshState()
     }
 
@@ -363,8 +363,8 @@ class ExampleFollowView @JvmOverloads constructor(
     fun stopRecorder() {
         try {
             XmRecorder.peekInstance()?.apply {
-                stopRecord2()
-                release2()
+                stopRecord()
+                release()
             }
 
         } catch (e: Exception) {
@@ -424,7 +424,7 @@ class ExampleFollowView @JvmOverloads constructor(
             val activity = context as FragmentActivity
             if (!PermissionUtils2.hasPermissions(activity, *permissions)) {
                 val dialog = PermissionTipsRegistry.showPermissionTips(context, activity.supportFragmentManager, Manifest.permission.RECORD_AUDIO)
-                PermissionUtils2.requestPermissions(activity, *permissions) {
+                PermissionUtils2.requestPermissions(activity, permissions) {
                     dialog.dismissAllowingStateLoss()
                     if (PermissionUtils2.allGranted(it)) {
                         startRecording()

@@ -98,7 +98,7 @@ class ExampleOptionView @JvmOverloads constructor(
         binding.iconImage.visibility = View.GONE
         binding.listLayout.visibility = View.GONE
         binding.divider.visibility = View.GONE
-        binding.waveView.stopWave()
+        binding.waveView.stop()
         binding.contentLayout.background =
             ContextCompat.getDrawable(context, 2131231546)
     }
@@ -142,14 +142,14 @@ class ExampleOptionView @JvmOverloads constructor(
      */
     override fun playAudio() {
         if (binding.listLayout.visibility == View.VISIBLE) {
-            binding.waveView.startWave()
+            binding.waveView.start()
             binding.listLayout.isSelected = true
             binding.listLayout.isClickable = false
         }
     }
 
     override fun stopAudio() {
-        binding.waveView.stopWave()
+        binding.waveView.stop()
         binding.listLayout.isSelected = false
         binding.listLayout.isClickable = true
     }
@@ -216,7 +216,7 @@ class ExampleOptionView @JvmOverloads constructor(
                         ImageUtil.loadRequest(
                             binding.imgExerciseCover,
                             ImageUrlResizer.resize(imageUrl, 0f),
-                            errorImg = 2131233412
+                            sizeRes = 2131233412
                         )
                         binding.imgExerciseCover.visibility = View.VISIBLE
                     }

@@ -155,14 +155,14 @@ class ExampleTopicView @JvmOverloads constructor(context: Context, attrs: Attrib
         binding.avatarImage.layoutParams = lp
 
         binding.avatarImage.isSelected = true
-        binding.avatarImage.setRadius(viewDpToPx(24F))
+        binding.avatarImage.setRadius(viewDpToPx(24F).toFloat())
 
         // With an empty URL no load is started, but the image view stays visible.
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageUtil.loadRequest(
                 binding.avatarImage,
                 ImageUrlResizer.resize(imgUrl),
-                errorResId = R.drawable.ic_default_image
+                sizeRes = R.drawable.ic_default_image
             ).run { binding.avatarImage.visibility = View.VISIBLE }
         }
 

@@ -257,7 +257,7 @@ public class RecommendCLoadMoreManager extends LoadMoreManager<RecommendCItem> {
                 feedMode = false;
             }
 
-            ThemeItemC item = feedItem;
+            FeedItem item = feedItem;
             if (item != null) {
                 if (item.getAlbumList() == null) {
                     item.setAlbumList(new ArrayList<>());

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import coil.request.ImageRequest;
+import coil.target.Target;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.talreto.common.android.lib.widget.CircularProgressView;
@@ -140,7 +141,7 @@ public class PlayerLayout extends ConstraintLayout {
         }
 
         @Override
-        public void onPlayerReset() {
+        public void onIdle(Media media) {
             Media currentMedia = playerHandle.getCurrentMedia();
             // Resets only when the current media is supported. Unsupported media leaves the view
             // as it was.
@@ -154,7 +155,7 @@ public class PlayerLayout extends ConstraintLayout {
     public final boolean isSupported(Media media) {
         // && binds tighter than ||, so the track type check applies only to ConcreteTrack. A null
         // media fails every instanceof and is unsupported.
-        return media instanceof ConcreteTrack && ((ConcreteTrack) media).getTrackType() != 7
+        return media instanceof ConcreteTrack && ((ConcreteTrack) media).getType() != 7
                 || media instanceof DalteNixMedia
                 || media instanceof PlayerRadioMedia
                 || media instanceof PlayerIpRadioMedia;
@@ -181,7 +182,7 @@ public class PlayerLayout extends ConstraintLayout {
         // restore on the first sync.
         hideInitially();
 
-        PrivacyService.Companion.addGrantStateListener(this::onPrivacyGrant);
+        PrivacyService.INSTANCE.addListener(this::onPrivacyGrant);
     }
 
     public PlayerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -224,7 +225,7 @@ public class PlayerLayout extends ConstraintLayout {
         progressView = rootView.findViewById(R.id.dv_progress);
         playButton = rootView.findViewById(R.id.ib_play_bar);
         lottieView = rootView.findViewById(R.id.lottie_view);
-        lottieView.v();
+        lottieView.pauseAnimation();
         playButton.setSelected(true);
         playButton.setOnClickListener(this::togglePlay);
         rootView.findViewById(R.id.ib_close).setOnClickListener(this::onCloseClick);
@@ -335,12 +336,12 @@ public class PlayerLayout extends ConstraintLayout {
             post(coverSetter);
         }else {
             ImageRequest.Builder builder = new ImageRequest.Builder(getContext());
-            builder.g(ImageUrlResizer.INSTANCE.resizeFull(url));
+            builder.data(ImageUrlResizer.INSTANCE.resizeFull(url));
             // RGB_565 stores 2 bytes per pixel and no alpha. A 300x300 cover takes 180,000 bytes
             // instead of 360,000.
             builder.bitmapConfig(Bitmap.Config.RGB_565);
-            builder.b(false);
-            builder.z(new ImageLoadListener() {
+            builder.allowHardware(false);
+            builder.target(new Target() {
                 @Override
                 public void onSuccess(@NonNull Drawable drawable) {
                     // coverSetter is shared, so a later load replaces the bitmap before a queued
@@ -359,7 +360,7 @@ public class PlayerLayout extends ConstraintLayout {
                     post(resetCoverTask);
                 }
             });
-            ImageUtil.instance.executeRequest(builder);
+            ImageUtil.INSTANCE.executeRequest(builder);
         }
     }
 
@@ -410,7 +411,7 @@ public class PlayerLayout extends ConstraintLayout {
             return;
         }
         coverView.stopRotate();
-        lottieView.v();
+        lottieView.pauseAnimation();
         playButton.setSelected(true);
         paused = false;
     }
@@ -420,7 +421,7 @@ public class PlayerLayout extends ConstraintLayout {
             return;
         }
         coverView.startRotate();
-        lottieView.x();
+        lottieView.resumeAnimation();
         playButton.setSelected(false);
         paused = true;
     }
@@ -527,7 +528,7 @@ public class PlayerLayout extends ConstraintLayout {
         String title = null;
         if (currentMedia instanceof ConcreteTrack) {
             ConcreteTrack concreteTrack = (ConcreteTrack) currentMedia;
-            title = concreteTrack.getTitle4();
+            title = concreteTrack.getDisplayTitle();
         } else if (currentMedia instanceof DalteNixMedia) {
             title = ((DalteNixMedia) currentMedia).getDalteNixName();
         } else if (currentMedia instanceof PlayerRadioMedia) {

@@ -238,7 +238,7 @@ class RecommendVideoPlayingView(context: Context, attrs: AttributeSet?) : Aspect
         ImageUtil.loadRequest(
             ivCover,
             ImageUrlResizer.resizeFull(banner?.imageUrl),
-            placeholderResId = R.drawable.host_transparent,
+            placeholderRes = R.drawable.host_transparent,
             bitmapConfig = Bitmap.Config.RGB_565
         )
     }

@@ -649,9 +649,9 @@ class VideoPlayingView : AspectRatioFrameLayout {
             if ((rotateCover != null || coverImage != null) && track != null) {
                 var cover: String? = null
                 if (track is ConcreteTrack) {
-                    cover = track.coverUrl
+                    cover = track.coverImageUrl
                 } else if (track is ExemplaryCourseMedia) {
-                    cover = track.coverUrl
+                    cover = track.coverPath
                 }
                 if (!TextUtils.isEmpty(cover)) {
                     // the cover is loaded for audio playback only, not while a video is shown
@@ -788,7 +788,7 @@ class VideoPlayingView : AspectRatioFrameLayout {
     fun updateTitle(track: Media<*>?) {
         if (titleText != null && track != null) {
             val title = when (track) {
-                is ConcreteTrack -> track.title
+                is ConcreteTrack -> track.name
                 is ExemplaryCourseMedia -> track.title
                 else -> null
             }
@@ -799,7 +799,7 @@ class VideoPlayingView : AspectRatioFrameLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // A new handle is requested on each attach, and the one held is released on detach.
-        PlayerHelper.Holder.INSTANCE.createPlayerHandle(playerHandleCreatedListener)
+        PlayerHelper.getInstance().whenPlayerReady(playerHandleCreatedListener)
     }
 
     override fun onDetachedFromWindow() {

@@ -15,6 +15,7 @@ import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.playerservice.PlayerHandle
 import com.ximalaya.ting.kid.playerservice.PlayerHelper
 import com.ximalaya.ting.kid.playerservice.model.Barrier
+import com.ximalaya.ting.kid.playerservice.model.PlayerError
 import com.ximalaya.ting.kid.playerservice.model.Media
 import com.ximalaya.ting.kid.widget.ListDivider
 import com.ximalaya.ting.kid.widget.recyclerView.RecyclerViewScrollHelper
@@ -119,7 +120,7 @@ class IpRadioPlayListPopup(
                 trackId = it.trackId
                 albumId = it.albumId
                 name = it.title
-                duration = it.duration
+                duration = it.duration.toLong()
                 coverImageUrl = it.coverPath
                 episodeNo = it.index
                 source = 8
@@ -142,7 +143,7 @@ class IpRadioPlayListPopup(
         }?.let {
             val page = it.pagingInfo.curPage
             getService().apply {
-                setPagingRequest(this.pagingRequest.copy(curPage = page + 1))
+                setPagingRequest(this.getPagingRequest().copy(curPage = page + 1))
             }.subscribe(
                 {
                     nextPagingData = it
@@ -164,7 +165,7 @@ class IpRadioPlayListPopup(
         }?.let {
             val prevPage = it.pagingInfo.curPage
             getService().setPagingRequest(
-                getService().pagingRequest.copy(curPage = prevPage - 1)
+                getService().getPagingRequest().copy(curPage = prevPage - 1)
             )
             getService().subscribe(
                 {
@@ -264,34 +265,34 @@ class IpRadioPlayListPopup(
         onPlayerHandleCreated(it)
     }
 
-    private val playerStateListener = object : PlayerStateListener {
+    private val playerStateListener = object : PlayerStateListener() {
         override fun onMediaChanged(media: Media<*>?) {
             if (media is ConcreteTrack) {
                 setCurrentTrack(media as? ConcreteTrack)
             }
         }
 
-        override fun onMediaStarted(media: Media<*>?) {
+        override fun onPlayingMedia(media: Media<*>?) {
             if (media is ConcreteTrack) {
                 setCurrentTrack(media as? ConcreteTrack)
             }
         }
 
-        override fun onMediaStopped(media: Media<*>?) {
+        override fun onStopped(media: Media<*>?) {
             // Stop, error, completion and pause only refresh the playing flag. Only change and
             // start move the current track.
             handleMediaUpdate(media)
         }
 
-        override fun onMediaError(media: Media<*>?, barrier: Barrier?) {
+        override fun onError(media: Media<*>?, error: PlayerError?) {
             handleMediaUpdate(media)
         }
 
-        override fun onMediaCompleted(media: Media<*>?) {
+        override fun onComplete(media: Media<*>?) {
             handleMediaUpdate(media)
         }
 
-        override fun onMediaPaused(media: Media<*>?) {
+        override fun onPaused(media: Media<*>?, barrier: Barrier?) {
             handleMediaUpdate(media)
         }
     }

@@ -18,7 +18,7 @@ import app.util3.DateTimeUtils
  * Every mutation below refreshes the whole list with notifyDataSetChanged.
  */
 @SuppressLint("NotifyDataSetChanged")
-class ListenPlayListAdapter(private val tracks: MutableList<ConcreteTrack> = mutableListOf()) :
+class ListenPlayListAdapter(val tracks: MutableList<ConcreteTrack> = mutableListOf()) :
     RecyclerView.Adapter<ListenPlayListAdapter.TrackViewHolder>() {
 
     var itemClickListener: OnItemClickListener? = null
@@ -69,7 +69,7 @@ class ListenPlayListAdapter(private val tracks: MutableList<ConcreteTrack> = mut
         viewHolder.playingIndicator.visibility = if (playing) View.INVISIBLE else View.VISIBLE
         viewHolder.playingIndicator.text = track.episodeNo.toString()
         viewHolder.titleText.text = track.name
-        viewHolder.durationText.text = DateTimeUtils.formatHms(track.duration3)
+        viewHolder.durationText.text = DateTimeUtils.formatHms(track.duration)
 
         viewHolder.playingIndicatorView.visibility = if (playing) View.VISIBLE else View.GONE
         // The row animation is shown but frozen while playback is paused.

@@ -259,7 +259,7 @@ open class PlayerPlayListComponent(
     fun initPageManager(reverse: Boolean) {
         if (subscribeMode) {
             subscribePageManager?.setCallback(null)
-            val contentService = TingApplication.getAppInstance().getServiceManager().getContentService()
+            val contentService = TingApplication.getInstance().getServiceManager().getContentService()
             // Subscribe tracks load 20 per page.
             subscribePageManager = SubscribeTracksLoadManager(contentService, 20, reverse).apply {
                 setInitFromEnd(true)
@@ -267,7 +267,7 @@ open class PlayerPlayListComponent(
             subscribePageManager?.setCallback(subscribeCallback)
         } else {
             albumPageManager?.setCallback(null)
-            val contentService = TingApplication.getAppInstance().getServiceManager().getContentService()
+            val contentService = TingApplication.getInstance().getServiceManager().getContentService()
             albumPageManager = AlbumTracksLoadManager(contentService, albumDetail, reverse).apply {
                 isPrivate = refreshEnabled
                 setInitFromEnd(true)
@@ -470,7 +470,7 @@ open class PlayerPlayListComponent(
                 payTipDivider?.visibility = View.VISIBLE
                 titleView?.text = bannerText
                 updatePaymentTip(albumDetail, bannerText)
-                val card = AlbumPaymentHelper.getVipButtonCopy(albumDetail)
+                val card = AlbumPaymentHelper.getSvipButtonCopy(albumDetail)
                 if (card == null || card.isBlank()) {
                     tagView?.visibility = View.GONE
                 } else {

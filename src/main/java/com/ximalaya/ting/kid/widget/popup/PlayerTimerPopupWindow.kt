@@ -28,7 +28,7 @@ class PlayerTimerPopupWindow : CommonDialogFragment() {
     private val timerItemClickListener = TimerItemClickListener()
 
     private inner class TimerItemClickListener : PlayerTimerAdapter.OnItemClickListener {
-        override fun onItemClick(t: Timer) {
+        override fun onItemClick(t: Timer?) {
             userItemClickListener?.onItemClick(t)
             // The caller is notified before dismissal.
             dismissAllowingStateLoss()

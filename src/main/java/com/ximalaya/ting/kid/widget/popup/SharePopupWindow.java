@@ -195,7 +195,7 @@ public class SharePopupWindow extends BasePopupWindow {
         // A toast appears only for a non-empty message. A null failure or an empty message shows
         // nothing.
         if (shareFailMsg != null && !TextUtils.isEmpty(shareFailMsg.getErrorMsg())) {
-            activity.showToast(shareFailMsg.getErrorMsg());
+            activity.showToastMessage(shareFailMsg.getErrorMsg());
         }
     }
 

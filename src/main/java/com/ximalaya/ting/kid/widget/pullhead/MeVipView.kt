@@ -101,11 +101,11 @@ class MeVipView : FrameLayout {
      */
     private fun reportClick() {
         val customerRightsManager = CustomerRightsManager
-        val jumpLink = customerRightsManager.getJumpLink(false, 5)
+        val jumpLink = customerRightsManager.getVipPaymentUrl(false, 5)
         PaymentEventReporter.trackClick(
             "我的会员模块",
-            customerRightsManager.meVipTitle,
-            VipEntryIdsProvider.getEntryIds().currentEntryId(),
+            customerRightsManager.getMeVipTitle(),
+            VipEntryIdsProvider.getEntryIds().minePageAuthority,
             null, jumpLink
         )
     }
@@ -116,9 +116,9 @@ class MeVipView : FrameLayout {
         }
         // These texts are set first on every call. The branches below only override them, so a
         // failed date parse leaves the subtitle from CustomerRightsManager.
-        tvVipSubTitle.text = CustomerRightsManager.meVipSubtitle
-        tvVipTitle.text = CustomerRightsManager.meVipTitle
-        tvBuyVip.text = CustomerRightsManager.meVipButton
+        tvVipSubTitle.text = CustomerRightsManager.getMeVipSubtitle()
+        tvVipTitle.text = CustomerRightsManager.getMeVipTitle()
+        tvBuyVip.text = CustomerRightsManager.getMeVipButton()
         // When there is no account, this branch returns early, so trackShow is only reported for a
         // logged-in account.
         if (account == null) {//未登录
@@ -175,8 +175,8 @@ class MeVipView : FrameLayout {
         }
         PaymentEventReporter.trackShow(
             "我的会员模块",
-            CustomerRightsManager.meVipTitle,
-            VipEntryIdsProvider.getEntryIds().currentEntryId(),
+            CustomerRightsManager.getMeVipTitle(),
+            VipEntryIdsProvider.getEntryIds().minePageAuthority,
             null, null
         )
     }

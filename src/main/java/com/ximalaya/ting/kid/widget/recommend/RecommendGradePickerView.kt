@@ -79,7 +79,7 @@ class RecommendGradePickerView : ConstraintLayout {
                             pickerListener?.invoke(grade, term)
                         } else {
                             if (context is BaseActivity) {
-                                context.showMessageById(R.string.grade_and_term_empty_warning)
+                                context.showMessage(R.string.grade_and_term_empty_warning)
                             }
                         }
                     }

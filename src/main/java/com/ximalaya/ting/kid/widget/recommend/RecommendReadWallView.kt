@@ -87,7 +87,7 @@ class RecommendReadWallView(context: Context, attr: AttributeSet?) : FrameLayout
         )
 
         // A guest is sent to login and nothing is counted; the like is not retried after login.
-        if (TingApplication.getInstance().appComponent.userService().hasLogin()) {
+        if (TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()) {
             like()
         } else {
             Navigator.openLoginDefault()
@@ -168,8 +168,8 @@ class RecommendReadWallView(context: Context, attr: AttributeSet?) : FrameLayout
         Single.create<Boolean> { emitter ->
             emitter.onSuccess(
                 TingApplication.getInstance()
-                    .appComponent
-                    .ugcService()
+                    .getServiceManager()
+                    .getContentService()
                     .incrementUgcLike(readWall.recordId)
             )
         }
@@ -211,7 +211,7 @@ class RecommendReadWallView(context: Context, attr: AttributeSet?) : FrameLayout
         ImageUtil.loadRequest(
             binding.ivAvatar,
             ImageUrlResizer.resizeThumb(item.avatar),
-            placeholder = 2131100221
+            placeholderRes = 2131100221
         )
         binding.titleText.text = item.babyName
         binding.subtitleText.text = item.title

@@ -552,7 +552,7 @@ public class RichWebViewSys extends WebView {
                         return;
                     }
                     MainThreadHandler.removeCallbacksFor(this);
-                    MainThreadHandler.postDelayed(() -> shareText(shareSelectListener, selectText), 100L);
+                    MainThreadHandler.postDelayed2(() -> shareText(shareSelectListener, selectText), 100L);
                 }
             }
         });

@@ -59,7 +59,7 @@ class HomePlayerEventManager(private val mOnGetRecommendItemsCallback: OnGetReco
     private fun refreshPunchViews() {
         punchViews.forEach {
             // If the manager has no sign activity, the views keep their current status.
-            val signActivity = NewUserPunchManager.getInstance().getSignActivity()
+            val signActivity = NewUserPunchManager.getInstance().signActivity
             if (signActivity != null) {
                 it.findViewById<NewUserPunchLoginView>(R.id.anbz)?.bindSignStatus(signActivity)
             }
@@ -100,7 +100,7 @@ class HomePlayerEventManager(private val mOnGetRecommendItemsCallback: OnGetReco
             if (playerHandle == null) {
                 registerPlayerListener()
             }
-            val signActivity = NewUserPunchManager.getInstance().getSignActivity()
+            val signActivity = NewUserPunchManager.getInstance().signActivity
             // Binding right away lets a newly attached view show the amount without waiting for an
             // env change.
             if (signActivity != null) {

@@ -33,7 +33,7 @@ abstract class UnrecoverableAudioFocusManager(
         handler.postDelayed(releaseRunnable, 1500)
     }
 
-    protected open fun cancelRelease() {
+    open fun cancelRelease() {
         handler.removeCallbacks(releaseRunnable)
         releasePending = false
     }

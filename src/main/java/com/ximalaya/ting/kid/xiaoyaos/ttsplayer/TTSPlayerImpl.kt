@@ -214,7 +214,7 @@ class TTSPlayerImpl : ITTSPlayerService {
     }
 
     override fun enqueueBinaryTask(uid: String, dialogId: String?, token: String?) {
-        XYSDKTaskQueue.enqueue(object : XYSDKTaskItem() {
+        XYSDKTaskQueue.enqueue(object : XYSDKTaskItem {
             // The player is touched only from the main looper, so the start is posted instead of
             // running here.
             override fun startExecute() {
@@ -224,7 +224,7 @@ class TTSPlayerImpl : ITTSPlayerService {
     }
 
     override fun enqueueURLTask(url: String, dialogId: String?, token: String?) {
-        XYSDKTaskQueue.enqueue(object : XYSDKTaskItem() {
+        XYSDKTaskQueue.enqueue(object : XYSDKTaskItem {
             override fun startExecute() {
                 postUrlPlayback(url, this, dialogId, token)
             }
@@ -237,6 +237,10 @@ class TTSPlayerImpl : ITTSPlayerService {
 
     override fun removeTTSPlayerListener(listener: TTSPlayerListener) {
         synchronized(listeners) { listeners.remove(listener) }
+    }
+
+    // The player takes the application context from AppContextProvider, so nothing is kept here.
+    override fun init(context: Context) {
     }
 
     override fun stop() {
@@ -314,7 +318,7 @@ class TTSPlayerImpl : ITTSPlayerService {
         currentTask = null
     }
 
-    private fun clearListeners() {
+    fun clearListeners() {
         synchronized(listeners) {
             listeners.clear()
         }

@@ -6,9 +6,7 @@ import com.ximalaya.ting.kid.domain.service.PermissionTipsRegistry
 import com.ximalaya.ting.kid.xiaoyaos.R
 import com.ximalaya.ting.kid.xiaoyaos.utils.MediaPlayerManager
 import net.dorraro.NetworkUtils
-import permission.allGranted
-import permission.hasPermissions
-import permission.requestPermissions
+import app.util4.PermissionUtils2
 
 class EvtaRiaOsVoiceManager {
 
@@ -36,7 +34,7 @@ class EvtaRiaOsVoiceManager {
     // 申请录音方法
     private fun requestRecordPermission() {
         activity?.let { activity ->
-            if (!hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
+            if (!PermissionUtils2.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
                 // The tips stay visible while the system permission prompt is open and are
                 // dismissed whatever the result.
                 val tipsDialogFragment = PermissionTipsRegistry.showPermissionTips(
@@ -44,9 +42,9 @@ class EvtaRiaOsVoiceManager {
                         activity.supportFragmentManager,
                         Manifest.permission.RECORD_AUDIO
                 )
-                requestPermissions(activity, Manifest.permission.RECORD_AUDIO) { permissions ->
+                PermissionUtils2.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO)) { permissions ->
                     tipsDialogFragment.dismissAllowingStateLoss()
-                    if (permissions.allGranted()) {
+                    if (PermissionUtils2.allGranted(permissions)) {
                         callBack?.onPermissionSuccess()
                     } else {
                         callBack?.onPermissionFail()

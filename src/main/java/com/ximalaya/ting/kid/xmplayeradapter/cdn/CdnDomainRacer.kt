@@ -358,7 +358,7 @@ internal class CdnDomainRacer {
             val originalUrl = uri.toString()
             // The host was checked non-empty before any request was submitted.
             val oldHost = uri.host!!
-            val url = CdnUrlUtils.instance.replaceHost(originalUrl, oldHost, domain)
+            val url = CdnUrlUtils.replaceHost(originalUrl, oldHost, domain)
             LogUtil.instance.logDebug(TAG, "cdn request start domain=$domain")
 
             val requestBuilder = Request.Builder()

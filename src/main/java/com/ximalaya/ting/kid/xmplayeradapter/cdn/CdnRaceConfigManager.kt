@@ -310,7 +310,7 @@ object CdnRaceConfigManager {
      * 首次读到网络状态仅记录，不安排拉取。
      */
     private val networkListener = NetworkMonitor.NetworkListener { status: NetworkStatus ->
-        if (lastNetworkState != NETWORK_STATE_UNKNOWN && !status.isDisconnected()) {
+        if (lastNetworkState != NETWORK_STATE_UNKNOWN && !status.isNone()) {
             // Re-posting restarts the 10-second window, so several events within it give one
             // fetch. Any connected event after the first triggers this, even if the network type
             // is unchanged.

@@ -10,6 +10,8 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.util.Log;
 
+import audio.focus.AudioFocusManager;
+
 /**
  * 首页专用音频播放器
  * 不与Service绑定
@@ -18,7 +20,7 @@ import android.util.Log;
 public class HomeSimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnErrorListener, AudioFocusManager.AudioFocusListener {
+        MediaPlayer.OnErrorListener, AudioFocusManager.AudioFocusCallback {
 
     public static final String TAG = "HomeSimpleAudioPlayer";
 
@@ -161,7 +163,7 @@ public class HomeSimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
      */
     public void play(){
         //请求音频焦点
-        if(!audioFocusManager.requestAudioFocus()){
+        if(!audioFocusManager.requestFocus()){
             Log.d(TAG, "获取音频焦点失败");
             return;
         }
@@ -189,7 +191,7 @@ public class HomeSimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
                 wifiLock.release();
             }
             if(audioFocusManager != null){
-                audioFocusManager.abandonAudioFocus();
+                audioFocusManager.abandonFocus();
             }
             if(listener != null){
                 listener.onAudioPause(currentSource);
@@ -212,7 +214,7 @@ public class HomeSimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
         mediaPlayer = null;
 
         if (audioFocusManager != null) {
-            audioFocusManager.abandonAudioFocus();
+            audioFocusManager.abandonFocus();
         }
 
         if(wifiLock.isHeld()){

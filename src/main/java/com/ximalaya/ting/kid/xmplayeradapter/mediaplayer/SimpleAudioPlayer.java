@@ -11,6 +11,8 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.util.Log;
 
+import audio.focus.AudioFocusManager;
+
 import java.io.IOException;
 
 /**
@@ -21,7 +23,7 @@ import java.io.IOException;
 public class SimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnErrorListener, AudioFocusManager.AudioFocusListener {
+        MediaPlayer.OnErrorListener, AudioFocusManager.AudioFocusCallback {
 
     public static final String TAG = "SimpleAudioPlayer";
 
@@ -234,7 +236,7 @@ public class SimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
      */
     public void play(){
         //请求音频焦点
-        if(!focusManager.requestAudioFocus()){
+        if(!focusManager.requestFocus()){
             Log.d(TAG, "获取音频焦点失败");
             return;
         }
@@ -269,7 +271,7 @@ public class SimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
                 wifiLock.release();
             }
             if(focusManager != null){
-                focusManager.abandonAudioFocus();
+                focusManager.abandonFocus();
             }
             if(listener != null){
                 listener.onAudioPause(source);
@@ -288,7 +290,7 @@ public class SimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
                 wifiLock.release();
             }
             if(focusManager != null){
-                focusManager.abandonAudioFocus();
+                focusManager.abandonFocus();
             }
             if(listener != null){
                 listener.onAudioPause(source);
@@ -310,7 +312,7 @@ public class SimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
         mediaPlayer = null;
 
         if (focusManager != null) {
-            focusManager.abandonAudioFocus();
+            focusManager.abandonFocus();
         }
 
         if(wifiLock.isHeld()){

@@ -68,7 +68,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
     private var bannerAnimatorSet: AnimatorSet? = null
     private var splashAnimator: ObjectAnimator? = null
 
-    private var popupFragment: KidFragment? = null
+    var popupFragment: KidFragment? = null
 
     private val viewModel by viewModels<AlbumPracticeDetailsViewModel>()
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -564,7 +564,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
 
     private fun bindCover(albumDetail: PracticeAlbumDetailsBasicInfo?) {
         // Square covers are 132x132dp. All others, including a null detail, are 129x172dp.
-        if (albumDetail != null && albumDetail.isShowSquareAlbum) {
+        if (albumDetail != null && albumDetail.isShowSquareAlbum()) {
             ViewUtils.setSize(
                 requireBinding().b,
                 BaseUtil.dp2px(TingApplication.getAppContext(), 132),
@@ -696,7 +696,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
         requireBinding().d.setOnClickListener { view -> onAlbumTitleClick(detail, view) }
         requireBinding().i.text = "共${detail.getTotalRecordCount()}章"
         bindCover(detail)
-        this.inBookshelf = detail.isInBookshelf()
+        this.inBookshelf = detail.isInBookshelf
         setInBookshelfState(this.inBookshelf)
         bindBasicInfo(detail)
         bindAiInfo(albumAiInfo)
@@ -904,7 +904,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
         val wordCountParts = NumberUtils.splitCount(albumDetail?.getTotalWordCount() ?: 0L)
         requireBinding().T.text = wordCountParts[0]
         requireBinding().X.text = "${wordCountParts[1]}字"
-        if (albumDetail != null && albumDetail.isFinished() == 1) {
+        if (albumDetail != null && albumDetail.isFinished == 1) {
             requireBinding().n0.visibility = View.VISIBLE
             requireBinding().o0.visibility = View.VISIBLE
             requireBinding().k0.textSize = 20f

@@ -96,9 +96,9 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
                     loadMoreComplete()
                     // Pull-to-refresh loads the previous page, so it is enabled only when one
                     // exists.
-                    setPullRefreshEnabled(pageLoadManager?.hasPreviousPage() == true)
+                    setPullRefreshEnabled(pageLoadManager?.hasPreviousPage == true)
                     setLoadingMoreEnabled(true)
-                    if (pageLoadManager?.hasNextPage() != true) setNoMore(true)
+                    if (pageLoadManager?.hasNextPage != true) setNoMore(true)
                     else if (isDescending && data.size < 20) {
                         pageLoadManager?.loadNextPage()
                     }
@@ -361,7 +361,7 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
                 showLeftShadow = true
             )
         )
-        if (album.isShowSquareAlbum) {
+        if (album.isShowSquareAlbum()) {
             ViewUtils.setViewSize(
                 viewBinding.coverIv,
                 BaseUtil.dp2px(TingApplication.getAppContext(), 81f),
@@ -387,7 +387,7 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
     }
 
     fun toggleBookshelf() {
-        if (!TingApplication.getAppInstance().getServiceManager().getAccountService().hasLogin()) {
+        if (!TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()) {
             Navigator.openLoginDefault()
             return
         }
@@ -560,11 +560,13 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
         refreshAll()
     }
 
-    override fun getGravity(): Int {
+    override val gravity: Int
+        get() {
         return if (LandModeHelper.isLandscapeMode()) Gravity.END else Gravity.BOTTOM
     }
 
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams
+        get() {
         return if (LandModeHelper.isLandscapeMode()) {
             // Landscape docks at the end edge with 40% of the screen width. Portrait sits at the
             // bottom with 80% of the height.
@@ -588,7 +590,7 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
             recordSelectListener?.invoke(recordId)
                 ?: Navigator.openTextReader(act, album.albumId, recordId, paragraphId)
         } else {
-            (TingApplication.getAppInstance().getCurrentActivity() as? FragmentActivity)?.let {
+            (TingApplication.getInstance().getCurrentActivity() as? FragmentActivity)?.let {
                 SvipBuyDialogBottom.show(it, album.albumId, "notTryReadOver", recordId)
             }
         }

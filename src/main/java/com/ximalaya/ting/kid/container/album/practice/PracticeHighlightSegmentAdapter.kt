@@ -72,14 +72,14 @@ class PracticeHighlightSegmentAdapter(
         helper.getView<TextView>(R.id.tv_paragraph_title).text = item.paragraphName ?: ""
         helper.getView<TextView>(R.id.tv_paragraph_content).text = item.paragraphText ?: ""
         val coverIv = helper.getView<ImageView>(R.id.iv_paragraph_cover)
-        ImageUtil.loadRequest(coverIv, ImageUrlResizer.resize(item.imageUrl), errorRes = R.drawable.image_default)
-        ViewUtils.setWidth(coverIv, BaseUtil.dp2px(TingApplication.G(), 8))
+        ImageUtil.loadRequest(coverIv, ImageUrlResizer.resize(item.imageUrl), sizeRes = R.drawable.image_default)
+        ViewUtils.setWidth(coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 8))
 
         val best = item.bestComment
         val bestIv = helper.getView<ImageView>(R.id.iv_best_comment)
-        ViewUtils.setWidth(bestIv, BaseUtil.dp2px(TingApplication.G(), 360))
+        ViewUtils.setWidth(bestIv, BaseUtil.dp2px(TingApplication.getInstance(), 360))
         if (best != null) {
-            ImageUtil.loadRequest(bestIv, ImageUrlResizer.resize(best.userAvatar), errorRes = R.drawable.image_default)
+            ImageUtil.loadRequest(bestIv, ImageUrlResizer.resize(best.userAvatar), sizeRes = R.drawable.image_default)
             val nick = best.userNick
             // A null or blank nickname shows the comment alone; otherwise it shows "nick:
             // content".

@@ -100,12 +100,12 @@ class PracticeKnowledgeBookFragment : UpstairsFragment() {
         if (WindowUiHelper.isLandscape(activity)) {
             ViewUtils.updateSpacing(
                 binding.root,
-                BaseUtil.dp2px(TingApplication.G(), 46)
+                BaseUtil.dp2px(TingApplication.getInstance(), 46)
             )
         } else {
             ViewUtils.updateSpacing(
                 binding.root,
-                BaseUtil.dp2px(TingApplication.G(), 18)
+                BaseUtil.dp2px(TingApplication.getInstance(), 18)
             )
         }
     }

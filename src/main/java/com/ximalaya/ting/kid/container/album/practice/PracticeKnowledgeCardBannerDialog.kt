@@ -418,7 +418,7 @@ class PracticeKnowledgeCardBannerDialog : BaseDialogFragment() {
         flipCardOf(holder)
     }
 
-    private fun flipCardOf(viewHolder: BaseViewHolder) {
+    fun flipCardOf(viewHolder: BaseViewHolder) {
         // The holder's own adapter position is used, so the card that is flipped matches the views
         // being animated.
         val position = viewHolder.bindingAdapterPosition

@@ -85,20 +85,22 @@ class PracticeKnowledgePointInfoDialog : CommonDialogFragment() {
         return binding.root
     }
 
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams
+        get() {
         val width: Int
         // Height is 80% of the screen height. Width is fixed at 400dp in landscape and is the full
         // screen width otherwise.
         val height = (ScreenUtils.getScreenHeight() * 0.8).toInt()
         if (WindowUiHelper.isLandscape(activity)) {
-            width = BaseUtil.dp2px(TingApplication.G(), 400)
+            width = BaseUtil.dp2px(TingApplication.getInstance(), 400)
         } else {
             width = ScreenUtils.getScreenWidth()
         }
         return ViewGroup.LayoutParams(width, height)
     }
 
-    override fun getGravity(): Int {
+    override val gravity: Int
+        get() {
         return Gravity.BOTTOM
     }
 
@@ -235,9 +237,9 @@ class PracticeKnowledgePointInfoDialog : CommonDialogFragment() {
         // rows of at most six characters each
         val data = if (pairs.size > 6) pairs.chunked(6) else listOf(pairs)
 
-        // Rows are sized from the dialog width computed in getWindowLayoutParams, not from the
+        // Rows are sized from the dialog width computed in windowLayoutParams, not from the
         // view's measured width.
-        val adapter = PracticeRecognizeRowAdapter(getWindowLayoutParams().width)
+        val adapter = PracticeRecognizeRowAdapter(windowLayoutParams.width)
         adapter.setCharsPerRow(pairs.size)
         adapter.setList(data)
 

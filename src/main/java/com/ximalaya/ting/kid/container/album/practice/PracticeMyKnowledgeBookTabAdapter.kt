@@ -20,7 +20,7 @@ class PracticeMyKnowledgeBookTabAdapter(
         // shared across spanCount columns. Example: a 1080px screen at density 3, spanCount 3 and
         // spacing 30 give (1080 − 96 − 60) / 3 = 308px wide and 419px high.
         var itemWidth = (ScreenUtils.getScreenWidth()
-                - (BaseUtil.dp2px(TingApplication.G(), 16) * 2)
+                - (BaseUtil.dp2px(TingApplication.getInstance(), 16) * 2)
                 - (spacing * (spanCount - 1))) / spanCount
 
         val layoutParams = holder.itemView.layoutParams

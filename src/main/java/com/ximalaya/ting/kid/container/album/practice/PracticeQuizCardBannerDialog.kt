@@ -152,18 +152,18 @@ class PracticeQuizCardBannerDialog : BaseDialogFragment() {
         // Landscape fixes the width at 280dp and portrait fixes the height at 390dp. The other
         // dimension keeps its layout value.
         if (WindowUiHelper.isLandscape(this.activity)) {
-            ViewUtils.setWidth(pager, BaseUtil.dp2px(TingApplication.G(), 280))
-            ViewUtils.setBottomMargin(pager, BaseUtil.dp2px(TingApplication.G(), 80))
+            ViewUtils.setWidth(pager, BaseUtil.dp2px(TingApplication.getInstance(), 280))
+            ViewUtils.setBottomMargin(pager, BaseUtil.dp2px(TingApplication.getInstance(), 80))
         } else {
-            ViewUtil2.setHeight(pager, BaseUtil.dp2px(TingApplication.G(), 390))
-            ViewUtils.setBottomMargin(pager, BaseUtil.dp2px(TingApplication.G(), 40))
+            ViewUtil2.setHeight(pager, BaseUtil.dp2px(TingApplication.getInstance(), 390))
+            ViewUtils.setBottomMargin(pager, BaseUtil.dp2px(TingApplication.getInstance(), 40))
         }
         // Transformers run in the order they are added, so the margin offset is applied before
         // scaling.
         val compositePageTransformer = CompositePageTransformer()
         // 修正各页面距离 &  CompositePageTransformer
         compositePageTransformer.addTransformer(
-            MarginPageTransformer(BaseUtil.dp2px(TingApplication.G(), 10))
+            MarginPageTransformer(BaseUtil.dp2px(TingApplication.getInstance(), 10))
         )
         compositePageTransformer.addTransformer(ScalePageTransformer())
         pager.setPageTransformer(compositePageTransformer)

@@ -83,10 +83,11 @@ class SvipBuyDialogBottom : CommonDialogFragment() {
         dismissAllowingStateLoss()
     }
 
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams
+        get() {
         // Landscape uses a fixed 400dp width; portrait spans the full width.
         val w = if (LandModeHelper.isLandscapeMode()) {
-            BaseUtil.dp2px(TingApplication.G(), 400)
+            BaseUtil.dp2px(TingApplication.getInstance(), 400)
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -189,22 +190,22 @@ class SvipBuyDialogBottom : CommonDialogFragment() {
         if (popCopy.coverType != 1) {
             ViewUtils.setSize(
                 binding.albumTagLayout,
-                BaseUtil.dp2px(TingApplication.G(), 76),
-                BaseUtil.dp2px(TingApplication.G(), 101)
+                BaseUtil.dp2px(TingApplication.getInstance(), 76),
+                BaseUtil.dp2px(TingApplication.getInstance(), 101)
             )
             ViewUtil2.setHeight(
                 binding.contentLayout,
-                BaseUtil.dp2px(TingApplication.G(), 130)
+                BaseUtil.dp2px(TingApplication.getInstance(), 130)
             )
         } else {
             ViewUtils.setSize(
                 binding.albumTagLayout,
-                BaseUtil.dp2px(TingApplication.G(), 76f),
-                BaseUtil.dp2px(TingApplication.G(), 76f)
+                BaseUtil.dp2px(TingApplication.getInstance(), 76f),
+                BaseUtil.dp2px(TingApplication.getInstance(), 76f)
             )
             ViewUtil2.setHeight(
                 binding.contentLayout,
-                BaseUtil.dp2px(TingApplication.G(), 115)
+                BaseUtil.dp2px(TingApplication.getInstance(), 115)
             )
         }
         binding.titleView.text = popCopy.albumTitle
@@ -226,7 +227,8 @@ class SvipBuyDialogBottom : CommonDialogFragment() {
         show(fragmentManager, "SvipLearnModeDialog")
     }
 
-    override fun getGravity(): Int {
+    override val gravity: Int
+        get() {
         return Gravity.BOTTOM
     }
 

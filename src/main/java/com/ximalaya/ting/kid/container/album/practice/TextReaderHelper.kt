@@ -346,7 +346,7 @@ object TextReaderHelper {
         // Puts the highlighted line near mid-viewport, moving at most half a viewport per call,
         // plus 10dp. With viewport 1000 and no padding, a line at 1700 gives dy = 500 + 10dp.
         val dy = (targetTop - preferredTop).coerceIn(-viewportHeight / 2, viewportHeight / 2) + BaseUtil.dp2px(
-            TingApplication.getContext(),
+            TingApplication.getAppContext(),
             10
         )
         if (dy != 0) {
@@ -407,8 +407,8 @@ object TextReaderHelper {
             (ScreenUtils.getScreenWidth() * (if (LandModeHelper.isLandscapeMode()) 0.5f else 0.84f)).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        val dialog = CommonDialog.b(view, transparentBackground = true, layoutParams = layoutParams)
-        dialog.q0(fragment.getChildFragmentManager(), "showNotSupportPracticeDialog")
+        val dialog = CommonDialog.create(view, transparentBackground = true, layoutParams = layoutParams)
+        dialog.commitDialog(fragment.getChildFragmentManager(), "showNotSupportPracticeDialog")
         binding.icon.visibility = View.GONE
         binding.message.text = "\u5f53\u524d\u4e13\u8f91\u672a\u5f00\u542f\u5b66\u7ec3\u6a21\u5f0f\u54e6~"
         binding.confirmButton.text = "\u77e5\u9053\u4e86"

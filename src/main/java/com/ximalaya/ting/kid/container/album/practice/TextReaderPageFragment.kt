@@ -148,7 +148,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
                 image.segment.seqId
             )
         }
-        ImageUtil.loadImage(imageBinding.imageIv, ImageUrlResizer.resizeDefault(picUrl))
+        ImageUtil.loadImage(imageBinding.imageIv, ImageUrlResizer.resize(picUrl))
         return imageBinding
     }
 

@@ -187,7 +187,7 @@ class AlbumRecommendAdapter(
         /**
          * ai 轨道.
          */
-        private var aiTrackCount = 0
+        var aiTrackCount = 0
 
         fun getAiTrackCount(): Int {
             return aiTrackCount

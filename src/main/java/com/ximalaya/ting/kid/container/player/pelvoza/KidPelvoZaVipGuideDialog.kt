@@ -83,8 +83,8 @@ class KidPelvoZaVipGuideDialog : CommonDialogFragment() {
         ImageUtil.loadImageWithOptions(
             image,
             imgUrl,
-            placeholderResId = R.drawable.kid_ic_sound_magic_default,
-            errorResId = R.drawable.kid_ic_sound_magic_default
+            placeholderRes = R.drawable.kid_ic_sound_magic_default,
+            sizeRes = R.drawable.kid_ic_sound_magic_default
         )
 
         val btnText = arguments.getString("arg_button_text")

@@ -64,7 +64,8 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
         }
     }
 
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams
+        get() {
         return if (LandModeHelper.isLandscapeMode()) {
             ViewGroup.LayoutParams(
                 (ScreenUtils.getScreenWidth() * 0.39999998f).toInt(),
@@ -78,7 +79,8 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
         }
     }
 
-    override fun getBackgroundDrawable(): Drawable? {
+    override val backgroundDrawable: Drawable?
+        get() {
         return if (LandModeHelper.isLandscapeMode()) {
             ColorDrawable(ResourceUtils.getColor(R.color.kid_mask_half_transparent))
         } else {
@@ -86,7 +88,8 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
         }
     }
 
-    override fun getGravity(): Int {
+    override val gravity: Int
+        get() {
         return if (LandModeHelper.isLandscapeMode()) Gravity.END else Gravity.BOTTOM
     }
 

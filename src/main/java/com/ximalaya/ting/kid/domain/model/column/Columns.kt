@@ -7,5 +7,5 @@ import java.io.Serializable
  */
 public data class Columns(
     val name: String,
-    val columns: List<Column?> = emptyList()
+    val columns: List<Column> = emptyList()
 ) : Serializable

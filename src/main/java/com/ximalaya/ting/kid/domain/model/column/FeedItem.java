@@ -20,6 +20,10 @@ public class FeedItem {
     private int viewId;
     private long contentsId;
 
+    public List<HomeAlbum> getAlbumList() {
+        return albumList;
+    }
+
     public void setAlbumList(List<HomeAlbum> albumList) {
         this.albumList = albumList;
     }

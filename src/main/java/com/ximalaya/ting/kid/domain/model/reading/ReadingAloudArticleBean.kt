@@ -17,6 +17,9 @@ data class ReadingAloudArticleBean(
     val length: Long? = null,
     val hasRead: Boolean? = null
 ) : Parcelable {
+    /** Category of the article, as the server sends it; not carried in the parcel. */
+    var categoryId: Long? = null
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

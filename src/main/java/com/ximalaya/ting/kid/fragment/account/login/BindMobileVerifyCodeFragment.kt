@@ -78,7 +78,7 @@ class BindMobileVerifyCodeFragment : UpstairsFragment() {
             mPhone
         }
         binding.textFirst.text = getString(R.string.login_verify_msg, phone)
-        binding.sendCodeButton.startCountDown()
+        binding.sendCodeButton.startCountdown()
         // The button stays disabled while the countdown runs. Only onSendFailure resets it.
         binding.sendCodeButton.isEnabled = false
     }
@@ -138,7 +138,7 @@ class BindMobileVerifyCodeFragment : UpstairsFragment() {
     private fun onSendSuccess() {
         // The result callbacks may run off the main thread, so view changes go through postToUi.
         postToUi {
-            binding.sendCodeButton.startCountDown()
+            binding.sendCodeButton.startCountdown()
             showToast(R.string.pns_login_verify_code_sent)
             disableResend()
         }
@@ -170,7 +170,7 @@ class BindMobileVerifyCodeFragment : UpstairsFragment() {
                         showToast(it)
                     }
                     createEvent("loginSusseed")
-                        .setLoginType(mLoginViewModel.loginTypeName)
+                        .setLoginType(mLoginViewModel.getLoginTypeName())
                         .send()
                     disableResend()
                     // A successful bind closes the whole activity, not just this fragment.

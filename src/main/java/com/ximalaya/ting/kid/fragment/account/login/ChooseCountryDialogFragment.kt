@@ -33,7 +33,7 @@ class ChooseCountryDialogFragment : CommonDialogFragment() {
      */
     private val adapter = CountryListAdapter(countries)
 
-    override fun getWindowLayoutParams(): ViewGroup.LayoutParams {
+    override val windowLayoutParams: ViewGroup.LayoutParams get() {
         // The width is fixed at 350dp and the height wraps the content.
         return ViewGroup.LayoutParams(
             BaseUtil.dp2px(TingApplication.getInstance(), 350),
@@ -108,7 +108,7 @@ class ChooseCountryDialogFragment : CommonDialogFragment() {
         })
 
         adapter.setOnItemClickListener(object : CountryListAdapter.OnItemClickListener {
-            override fun onItemClick(item: PyEntity?, position: Int) {
+            override fun onItemClick(item: PyEntity, position: Int) {
                 // Only Country rows select; null and other PyEntity items are ignored.
                 if (item is Country) {
                     //select country success.

@@ -148,7 +148,7 @@ class ChooseCountryFragment : AnalyticFragment() {
         adapter.setOnItemClickListener(object : CountryListAdapter.OnItemClickListener {
             override fun onItemClick(entity: PyEntity, position: Int) {
                 if (entity is Country) {
-                    (PlayStoreAccessor.selectedCountry() as MutableLiveData<Country>).value = entity
+                    (PlayStoreAccessor.getCountry() as MutableLiveData<Country>).value = entity
                     sendKeyBackEvent()
                     // The choice is saved and tracked by name.
                     saveCountry(entity.name)

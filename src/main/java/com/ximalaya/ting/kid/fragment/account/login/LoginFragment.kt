@@ -37,7 +37,7 @@ import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import com.ximalaya.ting.kid.passport.model.PassportLoginInfo
 import com.ximalaya.ting.kid.util.KeyboardUtil
 import com.ximalaya.ting.kid.widget.LinkClickableSpan as LinkClickSpan
-import databinding.FragmentLoginBinding
+import app.binding.FragmentLoginBinding
 import display.ScreenSize
 import display.ViewSizeHelper
 import events.AppLiveData

@@ -28,14 +28,13 @@ class LoginVerifyCodeFragment : UpstairsFragment() {
      */
     private val viewBinding: VerifyCodeBinding
         get() = binding!!
-    override val leftIconRes: Int
-        get() = -1
+    override fun getLeftIconRes(): Int = -1
 
     override fun isFullScreen(): Boolean {
         return true
     }
 
-    override fun autoReportPageLoad(): Boolean {
+    fun autoReportPageLoad(): Boolean {
         return false
     }
 
@@ -43,15 +42,15 @@ class LoginVerifyCodeFragment : UpstairsFragment() {
         return false
     }
 
-    override fun showToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
-    override fun getContentView(): View {
+    override fun getCustomContentView(): View {
         return viewBinding.root
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutRes(): Int {
         return 2131558717
     }
 
@@ -111,7 +110,7 @@ class LoginVerifyCodeFragment : UpstairsFragment() {
         }
         viewBinding.textFirst.text = getString(R.string.sendCodeSucceed, maskPhone)
         // A code was already sent before this page opened, so the countdown starts straight away.
-        viewBinding.sendCodeButton.startCountDown()
+        viewBinding.sendCodeButton.startCountdown()
         viewBinding.sendCodeButton.isEnabled = false
     }
 
@@ -122,7 +121,7 @@ class LoginVerifyCodeFragment : UpstairsFragment() {
         enableResend()
         mLoginViewModel.sendLoginSmsCode(mBaseActivity, phoneNum, {
             postToUi {
-                viewBinding.sendCodeButton.startCountDown()
+                viewBinding.sendCodeButton.startCountdown()
                 showToast(R.string.sent_to_phone_completed)
                 disableResend()
             }
@@ -132,7 +131,7 @@ class LoginVerifyCodeFragment : UpstairsFragment() {
                 showToast(message)
                 disableResend()
                 // On failure the countdown is cleared instead of restarted.
-                viewBinding.sendCodeButton.resetCountDown()
+                viewBinding.sendCodeButton.reset()
             }
         })
     }
@@ -160,10 +159,10 @@ class LoginVerifyCodeFragment : UpstairsFragment() {
     private fun verifyCode(code: String) {
         // Set before the request so getLoginTypeName() returns this type when the success handler
         // builds its event.
-        mLoginViewModel.setLoginType(1)
+        mLoginViewModel.loginType = 1
         val phoneNum = getPassportService().getPhoneNumWithCountryCode(countryCode, mPhone)
         val page = if (from.contains(FROM_PHONE_YXP)) "优学派" else "手机号"
-        mLoginViewModel.loginWithPhone(
+        mLoginViewModel.loginWithPhone2(
             mBaseActivity!!, phoneNum, code,
             {
                 postToUi { enableResend() }
@@ -189,7 +188,7 @@ class LoginVerifyCodeFragment : UpstairsFragment() {
                 }
             }, { passportLoginInfo, intent ->
                 postToUi {
-                    LoginTracker.trackLoginFailed("手机号", "login blocked: ${passportLoginInfo.ret}", countryCode)
+                    LoginTracker.trackLoginFailure("手机号", "login blocked: ${passportLoginInfo.ret}", countryCode)
                     when (passportLoginInfo.ret) {
                         // These results are continued on the page the intent opens.
                         20004, 20005 -> {
@@ -206,7 +205,7 @@ class LoginVerifyCodeFragment : UpstairsFragment() {
             }, { errorMessage ->
                 logEvent(EVENT_ACCOUNT, "login failure: $errorMessage")
                 postToUi {
-                    LoginTracker.trackLoginFailed(page, "login failure: $errorMessage", countryCode)
+                    LoginTracker.trackLoginFailure(page, "login failure: $errorMessage", countryCode)
                     reportLoginError(errorMessage)
                     showToast(errorMessage)
                     // Clearing the field lets the user type a new code, which triggers the

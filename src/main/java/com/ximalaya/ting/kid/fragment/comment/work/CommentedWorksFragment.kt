@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.fragment.comment.work
 
-import task.CommentedWorkRepo
+import app.content.task.WorkListTask
 import com.ximalaya.ting.kid.domain.model.comment.WorkPagingData
 
 class CommentedWorksFragment : WorksFragment() {
@@ -8,15 +8,14 @@ class CommentedWorksFragment : WorksFragment() {
     /**
      * This tab's total is the page's commentCount, used together with COMMENTED mode below.
      */
-    override fun getCount(page: WorkPagingData): Int {
+    override fun getWorkCount(page: WorkPagingData): Int {
         return page.commentCount
     }
 
-    override fun getPagingRepo(): CommentedWorkRepo {
-        return reviewRepo()
-    }
+    override val pagingRepo: WorkListTask
+        get() = reviewRepoView
 
-    override fun getMode(): WorksAdapter.Mode {
+    override fun getAdapterMode(): WorksAdapter.Mode {
         return WorksAdapter.Mode.COMMENTED
     }
 }

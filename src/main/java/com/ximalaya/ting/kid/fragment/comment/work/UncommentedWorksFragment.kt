@@ -1,6 +1,6 @@
 package com.ximalaya.ting.kid.fragment.comment.work
 
-import task.UncommentedWorkRepo
+import app.content.task.WorkListTask
 import com.ximalaya.ting.kid.domain.model.comment.WorkPagingData
 
 class UncommentedWorksFragment : WorksFragment() {
@@ -8,15 +8,14 @@ class UncommentedWorksFragment : WorksFragment() {
     /**
      * This tab's total is the page's uncommentCount, used together with UNCOMMENTED mode below.
      */
-    override fun getCount(page: WorkPagingData): Int {
+    override fun getWorkCount(page: WorkPagingData): Int {
         return page.uncommentCount
     }
 
-    override fun getPagingRepo(): UncommentedWorkRepo {
-        return lockRepoView()
-    }
+    override val pagingRepo: WorkListTask
+        get() = commentRepo
 
-    override fun getMode(): WorksAdapter.Mode {
+    override fun getAdapterMode(): WorksAdapter.Mode {
         return WorksAdapter.Mode.UNCOMMENTED
     }
 }

@@ -124,7 +124,7 @@ class WorkCommentsIndexFragment : UpstairsFragment() {
                 })
             }
         }
-        showLoading()
+        showLoading2()
     }
 
 }

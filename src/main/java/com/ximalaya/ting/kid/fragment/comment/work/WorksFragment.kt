@@ -21,12 +21,12 @@ import com.ximalaya.ting.kid.domain.service.ContentService
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView
 import app.binding.RecyclerListBinding
 import app.binding.SearchBarBinding
-import task.CommentRepo
 import app.content.task.LockWorkCommentTask
-import task.PoolRepo
-import task.ReviewRepo
 import app.content.task.UnlockWorkCommentTask
 import app.content.task.WorkListTask
+import app.content.task.WorkListType0Task
+import app.content.task.WorkListType1Task
+import app.content.task.WorkListType2Task
 
 /**
  * Base class for one tab's work list: a search bar, a pull-to-refresh list and a count reported to
@@ -39,10 +39,10 @@ abstract class WorksFragment : AnalyticFragment() {
     /**
      * Created lazily, and onDestroyView releases every one of them.
      */
-    val poolRepo by lazy { PoolRepo() }
+    val poolRepo by lazy { WorkListType0Task() }
 
-    val reviewRepoView by lazy { ReviewRepo() }
-    val commentRepo by lazy { CommentRepo() }
+    val reviewRepoView by lazy { WorkListType2Task() }
+    val commentRepo by lazy { WorkListType1Task() }
 
     val lockRepo by lazy { LockWorkCommentTask() }
     val unlockRepo by lazy { UnlockWorkCommentTask() }
@@ -71,7 +71,7 @@ abstract class WorksFragment : AnalyticFragment() {
             setOnEditorActionListener(null)
             removeTextChangedListener(searchWatcher)
         }
-        contentService.removeCommentTaskListener(commentTaskListener)
+        contentService2.removeCommentTaskListener(commentTaskListener)
         poolRepo.release()
         reviewRepoView.release()
         commentRepo.release()
@@ -166,7 +166,7 @@ abstract class WorksFragment : AnalyticFragment() {
                 pagingRepo.let {
                     // Asks for the page after the repo's current one; the search key set by the
                     // last reload is kept. For example, after page 1 this loads page 2.
-                    it.setPagingRequest(PagingRequest(it.pagingRequest.curPage + 1))
+                    it.setPagingRequest(PagingRequest(it.getPagingRequest().curPage + 1))
                     it.subscribe(
                         { data ->
                             listBinding!!.recyclerView.run {
@@ -194,7 +194,7 @@ abstract class WorksFragment : AnalyticFragment() {
 
         })
 
-        contentService.addCommentTaskListener(commentTaskListener)
+        contentService2.addCommentTaskListener(commentTaskListener)
     }
 
     override fun canEdgeDrag() = false
@@ -226,7 +226,7 @@ abstract class WorksFragment : AnalyticFragment() {
                     }
                     adapter.data = data.data.data
                     updateWorkCount(getWorkCount(data))
-                    showLoading()
+                    showLoading2()
                     reportPageErrorOnce(true, null)
                 },
                 {

@@ -1,14 +1,14 @@
 package com.ximalaya.ting.kid.fragment.comment.work
 
 import com.ximalaya.ting.kid.domain.model.comment.WorkPagingData
-import task.PoolRepo
+import app.content.task.WorkListTask
 
 /**
  * Pool tab: it shows the action row and counts works by poolCount.
  */
 class WorksPoolFragment: WorksFragment() {
 
-    override val pagingRepo: PoolRepo
+    override val pagingRepo: WorkListTask
         get() = poolRepo
 
     override fun getAdapterMode(): WorksAdapter.Mode = WorksAdapter.Mode.POOLED

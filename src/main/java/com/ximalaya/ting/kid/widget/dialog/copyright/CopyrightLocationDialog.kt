@@ -67,7 +67,7 @@ class CopyrightLocationDialog private constructor()
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
             PermissionUtils2.requestPermissions(
-                mBaseActivity, *stringPerms
+                mBaseActivity, stringPerms
             ) {
                 // The tips dialog is closed whatever the user chose. Only a full grant records the
                 // permission and reruns the check.
@@ -99,7 +99,7 @@ class CopyrightLocationDialog private constructor()
      * opens a type-1 dialog, which has no location link, so the retry is offered only once.
      */
     private fun onCopyrightChecked(result: CopyrightService.CheckResult) {
-        if (result.isGranted()) {
+        if (result.hasCopyright) {
             copyrightListener?.onCopyRightGranted()
             positiveRunnable?.run()
         } else {
@@ -124,7 +124,7 @@ class CopyrightLocationDialog private constructor()
         val activity = requireActivity()
         // Falls back to the top activity when the host is not a BaseActivity. The !! throws if
         // there is no top activity.
-        mBaseActivity = if (activity is BaseActivity) { activity } else { TingApplication.getInstance().getTopActivity()!! }
+        mBaseActivity = if (activity is BaseActivity) { activity } else { TingApplication.getInstance().getTopActivity() as BaseActivity }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -251,7 +251,7 @@ class CopyrightLocationDialog private constructor()
         // Only newInstanceWithResId stores a resId. This is reached only from the type-2 location
         // link, and that link exists only on dialogs built by that factory.
         presenter.setResIds(setOf(arguments?.getSerializable("key_copyright_resId") as ResId))
-        presenter.execute(this::onCopyrightChecked, this::onCopyrightError)
+        presenter.subscribe(this::onCopyrightChecked, this::onCopyrightError)
     }
 
     private fun onCopyrightError(e: Throwable) {

@@ -49,7 +49,7 @@ class CopyrightPayDialog private constructor()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val activity = requireActivity()
-        mBaseActivity = if (activity is BaseActivity) { activity } else { TingApplication.getInstance().getTopActivity()!! }
+        mBaseActivity = if (activity is BaseActivity) { activity } else { TingApplication.getInstance().getTopActivity() as BaseActivity }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

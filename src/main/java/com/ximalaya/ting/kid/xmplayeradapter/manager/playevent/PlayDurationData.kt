@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid.xmplayeradapter.manager.playevent
 
 import androidx.annotation.Keep
+import com.ximalaya.ting.kid.data.web.AccountManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -30,6 +31,12 @@ data class PlayDurationData(
             val simpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.CHINA)
             return simpleDateFormat.format(Date())
         }
+
+        /** Id of the signed-in account, or 0 with nobody signed in; stored totals are kept per user. */
+        fun getUserId(): Long = AccountManager.getInstance().account?.id ?: 0L
+
+        /** Key of the stored totals of the signed-in user for today. */
+        fun getCurrentKey(): String = "${getUserId()}_${formatToday()}"
     }
 
 }

@@ -66,7 +66,7 @@ data class PlayEventData(
                 event = event,
                 trackId = trackId,
                 albumId = albumId,
-                trackDuration = duration3,
+                trackDuration = duration,
                 startTime = System.currentTimeMillis(),
                 isDownload = getExtra("track_type_download") ?: "0",
                 isPaidAlbum = isSpecialCategory(),
@@ -85,7 +85,7 @@ data class PlayEventData(
         ) = with(playDurationData) {
             // The history figures come from stored records, not from playDurationData.
             val history = getAccumulatedPlayDuration(uuid)
-            val trackDuration = track.duration3
+            val trackDuration = track.duration
             PlayEventData(
                 uuid = uuid,
                 trackId = track.trackId,
@@ -96,8 +96,8 @@ data class PlayEventData(
                 isAutoNext = getPlayerType(),
                 endTime = System.currentTimeMillis(),
                 totalPlayDuration = totalPlayDuration.toLong(),
-                listenedDuration = listenedDuration,
-                totalListenedDuration = totalListenedDuration,
+                listenedDuration = listenedDuration.toLong(),
+                totalListenedDuration = totalListenedDuration.toLong(),
                 beforeTodayTotalPlayDuration = history.totalPlayDuration,
                 beforeTodayTotalListenedDuration = history.totalListenedDuration,
                 playedSecs = startPlayedSecs?.toLong(),
@@ -132,8 +132,8 @@ data class PlayEventData(
                 startTime = null,
                 endTime = System.currentTimeMillis(),
                 totalPlayDuration = totalPlayDuration.toLong(),
-                listenedDuration = listenedDuration,
-                totalListenedDuration = totalListenedDuration,
+                listenedDuration = listenedDuration.toLong(),
+                totalListenedDuration = totalListenedDuration.toLong(),
                 beforeTodayTotalPlayDuration = reportedDuration.totalPlayDuration,
                 beforeTodayTotalListenedDuration = reportedDuration.totalListenedDuration,
                 playedSecs = startPlayedTime?.toLong(),
@@ -193,13 +193,13 @@ data class PlayEventData(
     fun track() {
         LogUtil.logDebug("PlayEventData", toString())
         val enableReport =
-            GetConfigHolder.getListener()?.getConfigJson("playDurationReportConfig")
+            GetConfigHolder.listener?.getConfigJson("playDurationReportConfig")
                 ?.optBoolean("enableReport", true)
 
         // The flag is null when there is no listener or config, so reporting stays on unless the
         // config explicitly sets false.
         if (enableReport != false) {
-            TrackLogProvider.getTrackPlayLog()?.trackPlayLogEvent(this)
+            TrackLogProvider.get()?.trackPlayLogEvent(this)
         }
     }
 

@@ -31,7 +31,7 @@ internal object PlayEventStorageHelper {
             needRemove.forEach {
                 reportedInfo.remove(it)
             }
-            reportedInfo[PlayDurationData.createKey()] = storeDuration
+            reportedInfo[PlayDurationData.getCurrentKey()] = storeDuration
             PreferenceStore.getInstance().putString(
                 "reported_duration", JsonUtil.toJson(
                     reportedInfo
@@ -47,7 +47,7 @@ internal object PlayEventStorageHelper {
      * caller may fill and save.
      */
     fun getReportedDuration(): MutableMap<String, PlayDurationData> {
-        val durationData: MutableMap<String, PlayDurationData>
+        var durationData: MutableMap<String, PlayDurationData>
         try {
             val durationJson = PreferenceStore.getInstance()
                 .getString("reported_duration", "")

@@ -5,7 +5,7 @@ import com.ximalaya.ting.kid.playerservice.internal.XPlayerHandle
 import com.ximalaya.ting.kid.playerservice.model.Media
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import app.util4.LogUtil
-import uuid.UuidGenerator
+import java.util.UUID
 
 object PlayEventTracker {
 
@@ -32,7 +32,7 @@ object PlayEventTracker {
         /**
          * A switch closes the current track as 切歌; the next start then opens a new uuid.
          */
-        override fun onSoundSwitch(current: Media<*>, next: Media<*>?) {
+        override fun onSoundSwitch(current: Media<*>?, next: Media<*>?) {
             if (current is ConcreteTrack) {
                 PlayEventTracker.handlePlayPause(current, false)
             }
@@ -48,25 +48,25 @@ object PlayEventTracker {
          * Start and resume both go through handleResume, which picks a new session or a
          * continuation from the last saved event.
          */
-        override fun onPlayPause(media: Media<*>) {
+        override fun onPlayPause(media: Media<*>?) {
             if (media is ConcreteTrack) {
                 PlayEventTracker.handlePlayPause(media, true)
             }
         }
 
-        override fun onPlayStart(media: Media<*>) {
+        override fun onPlayStart(media: Media<*>?) {
             if (media is ConcreteTrack) {
                 PlayEventTracker.handleResume(media)
             }
         }
 
-        override fun onPlayResume(media: Media<*>) {
+        override fun onPlayResume(media: Media<*>?) {
             if (media is ConcreteTrack) {
                 handleResume(media)
             }
         }
 
-        override fun onPlayComplete(media: Media<*>) {
+        override fun onPlayComplete(media: Media<*>?) {
 
         }
 
@@ -74,13 +74,13 @@ object PlayEventTracker {
          * The progress value is what handleProgress divides by for its ratios; duration is not
          * used.
          */
-        override fun onProgressUpdate(media: Media<*>, duration: Int, progress: Int) {
+        override fun onProgressUpdate(media: Media<*>?, duration: Int, progress: Int) {
             if (media is ConcreteTrack) {
                 PlayEventTracker.handleProgress(media, progress)
             }
         }
 
-        override fun onPlayStop(media: Media<*>) {
+        override fun onPlayStop(media: Media<*>?) {
         }
 
     }
@@ -212,7 +212,7 @@ object PlayEventTracker {
     private fun reportStart(track: ConcreteTrack) {
         // Each new session gets a fresh uuid, so counted time and the valid and complete marks
         // start empty.
-        reportEvent(UuidGenerator.generate(), track, "启播")
+        reportEvent(UUID.randomUUID().toString(), track, "启播")
     }
 
     /* 中途暂停播放 */

@@ -175,7 +175,7 @@ class PlayerStateEventHelper(private val listener: PlayEventListener?) {
     //获取心跳时间
     private fun getHeartBeatInterval(): Long {
         val playDurationConfig =
-            GetConfigHolder.getInstance()?.getConfigJson("playDurationReportConfig")
+            GetConfigHolder.listener?.getConfigJson("playDurationReportConfig")
         // The config value is in seconds, e.g. 60 gives 60000 ms; with no config or key it is 120
         // s, or 120000 ms.
         return playDurationConfig?.optLong("heartbeatInterval", 120L)?.times(1000L) ?: 120 * 1000L

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
+import app.config.NetworkPolicy;
+
 public class XmConfiguration implements Parcelable, Serializable {
 
     private XmPlayMode playMode;

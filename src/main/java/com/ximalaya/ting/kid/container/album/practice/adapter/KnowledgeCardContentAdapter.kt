@@ -25,7 +25,7 @@ class KnowledgeCardContentAdapter(
         holder.setText(R.id.tv_content_title, item.title ?: "")
         holder.setText(R.id.tv_cover_desc, item.content ?: "")
 
-        val config = PracticeKnowledgeCardView.configFor(card.knowledgeType)
+        val config = PracticeKnowledgeCardView.configForType(card.knowledgeType)
         holder.setTextColor(R.id.tv_content_title, config.textColor)
         holder.setTextColor(R.id.tv_cover_desc, config.textColor)
     }

@@ -8,7 +8,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import audio.TtsPlayer
+import tts.TtsPlayer
 import app.binding.PracticeCardBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -150,7 +150,7 @@ class PracticeKnowledgeCardBannerAdapter(
             )
         }
 
-        val config = PracticeKnowledgeCardView.configFor(card.knowledgeType)
+        val config = PracticeKnowledgeCardView.configForType(card.knowledgeType)
         holder.setTextColor(R.id.tv_knowledge_banner_pinyin_first, config.textColor)
         holder.setTextColor(R.id.tv_knowledge_card_banner_hanzi_first, config.textColor)
         holder.setTextColor(R.id.tv_knowledge_banner_pinyin_second, config.textColor)

@@ -85,10 +85,10 @@ class PracticeReaderFinishQuizOptionAdapter(
         }
         // Only the option whose key equals the stored answer gets a result state. Every other
         // option is reset explicitly, because recycled views may still carry an earlier state.
-        if (!selectAnswer.isNullOrEmpty() && quizItem?.isUserCorrect == true && selectAnswer == item.key) {
+        if (!selectAnswer.isNullOrEmpty() && quizItem?.isUserCorrect() == true && selectAnswer == item.key) {
             // 显示已选正确状态
             showSelectSuccess()
-        } else if (!selectAnswer.isNullOrEmpty() && quizItem?.isUserCorrect != true && selectAnswer == item.key) {
+        } else if (!selectAnswer.isNullOrEmpty() && quizItem?.isUserCorrect() != true && selectAnswer == item.key) {
             // 显示已选错误状态
             showSelectError()
         } else {
@@ -104,7 +104,7 @@ class PracticeReaderFinishQuizOptionAdapter(
                 return@setOnClickListener
             }
             // 判断登录状态
-            if (!TingApplication.Y().X().b().hasLogin()) {
+            if (!TingApplication.getInstance().serviceManager.accountService.hasLogin()) {
                 // Nothing is evaluated while logged out, so the tap after login starts fresh.
                 Navigator.openLoginDefault()
                 return@setOnClickListener

@@ -30,21 +30,21 @@ class PracticeRecognizeCharAdapter(private val containerWidth: Int) : BaseQuickA
         val practiceCharTxt = holder.getView<TextView>(R.id.practiceCharTxt)
         practiceCharTxt.text = item.first.toString()
         // 设置每行间距
-        val marginPx = BaseUtil.dp2px(TingApplication.G(), 94)
+        val marginPx = BaseUtil.dp2px(TingApplication.getInstance(), 94)
         // 设置空格宽度
         val offWidth: Int
         val marginBottom: Int
         // Above four characters per row the cell size comes from the container width. For example,
         // 1080px at density 3 gives (1080 - 96 - 96 - 120) / 6 = 128px.
         if (charsPerRow > 4) {
-            val bigMargin = BaseUtil.dp2px(TingApplication.G(), 16f)
-            val smallMargin = BaseUtil.dp2px(TingApplication.G(), 8)
+            val bigMargin = BaseUtil.dp2px(TingApplication.getInstance(), 16f)
+            val smallMargin = BaseUtil.dp2px(TingApplication.getInstance(), 8)
             val screenWidth = containerWidth
-            offWidth = (screenWidth - bigMargin * 2 - BaseUtil.dp2px(TingApplication.G(), 16f) * 2 - smallMargin * 5) / 6
-            marginBottom = BaseUtil.dp2px(TingApplication.G(), 4)
+            offWidth = (screenWidth - bigMargin * 2 - BaseUtil.dp2px(TingApplication.getInstance(), 16f) * 2 - smallMargin * 5) / 6
+            marginBottom = BaseUtil.dp2px(TingApplication.getInstance(), 4)
         } else {
-            offWidth = BaseUtil.dp2px(TingApplication.G(), 55)
-            marginBottom = BaseUtil.dp2px(TingApplication.G(), 10)
+            offWidth = BaseUtil.dp2px(TingApplication.getInstance(), 55)
+            marginBottom = BaseUtil.dp2px(TingApplication.getInstance(), 10)
         }
         holder.itemView.layoutParams = (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             height = marginPx

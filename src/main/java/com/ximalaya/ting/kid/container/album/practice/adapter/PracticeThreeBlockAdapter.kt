@@ -42,8 +42,8 @@ class PracticeThreeBlockAdapter : BaseQuickAdapter<PracticeFunctionCard, BaseVie
         // bottom, so any parsed backgroundColor gives a matching fade.
         val bgDrawable =
             GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(mainColor, GetMainColorUtil.withAlphaHsv(mainColor, 1f, 10, 100)))
-        bgDrawable.setStroke(BaseUtil.dp2px(TingApplication.G(), 1), Color.WHITE)
-        bgDrawable.cornerRadius = BaseUtil.dp2px(TingApplication.G(), 16).toFloat()
+        bgDrawable.setStroke(BaseUtil.dp2px(TingApplication.getInstance(), 1), Color.WHITE)
+        bgDrawable.cornerRadius = BaseUtil.dp2px(TingApplication.getInstance(), 16).toFloat()
 
         helper.getView<View>(R.id.detail_container).background = bgDrawable
 

@@ -12,7 +12,7 @@ import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeQuizChoice
 import app.util4.setHeight
 
 class QuizOptionAdapter(
-    data: ArrayList<PracticeQuizChoice>,
+    data: ArrayList<PracticeQuizChoice>?,
     private val largeText: Boolean = false,
     private val onOptionClick: (() -> Unit)? = null
 ) : BaseQuickAdapter<PracticeQuizChoice, BaseViewHolder>(R.layout.container_practice_item_option, data) {
@@ -25,11 +25,11 @@ class QuizOptionAdapter(
         if (largeText) {
             viewBinding.textView.textSize = 16f
             viewBinding.textView.maxLines = 2
-            viewBinding.root.setHeight(BaseUtil.dp2px(TingApplication.G(), 50))
+            viewBinding.root.setHeight(BaseUtil.dp2px(TingApplication.getInstance(), 50))
         } else {
             viewBinding.textView.textSize = 14f
             viewBinding.textView.maxLines = 1
-            viewBinding.root.setHeight(BaseUtil.dp2px(TingApplication.G(), 40))
+            viewBinding.root.setHeight(BaseUtil.dp2px(TingApplication.getInstance(), 40))
         }
 
         // For example, key "A" and value "Apple" show as "A. Apple".

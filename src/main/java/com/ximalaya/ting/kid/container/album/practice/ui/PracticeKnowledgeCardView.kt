@@ -102,47 +102,47 @@ class PracticeKnowledgeCardView: ConstraintLayout {
      */
     fun applySizeMode(isSmall: Boolean) {
         if (isSmall) {
-            binding.cardContainer.radius = BaseUtil.dp2px(TingApplication.G(), 7f).toFloat()
-            ViewUtils.setSize(binding.cardEdgeTopLeftIv, BaseUtil.dp2px(TingApplication.G(), 11f), BaseUtil.dp2px(TingApplication.G(), 11f))
-            ViewUtils.setSize(binding.cardEdgeTopRightIv, BaseUtil.dp2px(TingApplication.G(), 11f), BaseUtil.dp2px(TingApplication.G(), 11f))
-            ViewUtils.setSize(binding.cardEdgeBottomLeftIv, BaseUtil.dp2px(TingApplication.G(), 11f), BaseUtil.dp2px(TingApplication.G(), 11f))
-            ViewUtils.setSize(binding.cardEdgeBottomRightIv, BaseUtil.dp2px(TingApplication.G(), 11f), BaseUtil.dp2px(TingApplication.G(), 11f))
+            binding.cardContainer.radius = BaseUtil.dp2px(TingApplication.getInstance(), 7f).toFloat()
+            ViewUtils.setSize(binding.cardEdgeTopLeftIv, BaseUtil.dp2px(TingApplication.getInstance(), 11f), BaseUtil.dp2px(TingApplication.getInstance(), 11f))
+            ViewUtils.setSize(binding.cardEdgeTopRightIv, BaseUtil.dp2px(TingApplication.getInstance(), 11f), BaseUtil.dp2px(TingApplication.getInstance(), 11f))
+            ViewUtils.setSize(binding.cardEdgeBottomLeftIv, BaseUtil.dp2px(TingApplication.getInstance(), 11f), BaseUtil.dp2px(TingApplication.getInstance(), 11f))
+            ViewUtils.setSize(binding.cardEdgeBottomRightIv, BaseUtil.dp2px(TingApplication.getInstance(), 11f), BaseUtil.dp2px(TingApplication.getInstance(), 11f))
             binding.cardTypeTv.textSize = 7f
-            ViewUtils.setSize(binding.cardTypeLayout, BaseUtil.dp2px(TingApplication.G(), 54f), BaseUtil.dp2px(TingApplication.G(), 15f))
-            ViewUtils.setSize(binding.cardTypeLeftStarIv, BaseUtil.dp2px(TingApplication.G(), 4f), BaseUtil.dp2px(TingApplication.G(), 4f))
-            ViewUtils.setSize(binding.cardTypeRightStarIv, BaseUtil.dp2px(TingApplication.G(), 4f), BaseUtil.dp2px(TingApplication.G(), 4f))
+            ViewUtils.setSize(binding.cardTypeLayout, BaseUtil.dp2px(TingApplication.getInstance(), 54f), BaseUtil.dp2px(TingApplication.getInstance(), 15f))
+            ViewUtils.setSize(binding.cardTypeLeftStarIv, BaseUtil.dp2px(TingApplication.getInstance(), 4f), BaseUtil.dp2px(TingApplication.getInstance(), 4f))
+            ViewUtils.setSize(binding.cardTypeRightStarIv, BaseUtil.dp2px(TingApplication.getInstance(), 4f), BaseUtil.dp2px(TingApplication.getInstance(), 4f))
 
-            binding.cardTypeTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.G(), 1f).toFloat())
-            ViewPaddingUtils.setStartPadding(binding.cardTypeTv, BaseUtil.dp2px(TingApplication.G(), 2f))
-            binding.cardNameTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.G(), 2f).toFloat())
-            ViewUtils.setTopMargin(binding.cardNameTv, BaseUtil.dp2px(TingApplication.G(), 2f))
-            ViewUtils.setSize(binding.lockFlagView, BaseUtil.dp2px(TingApplication.G(), 60f), BaseUtil.dp2px(TingApplication.G(), 16f))
+            binding.cardTypeTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 1f).toFloat())
+            ViewPaddingUtils.setStartPadding(binding.cardTypeTv, BaseUtil.dp2px(TingApplication.getInstance(), 2f))
+            binding.cardNameTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 2f).toFloat())
+            ViewUtils.setTopMargin(binding.cardNameTv, BaseUtil.dp2px(TingApplication.getInstance(), 2f))
+            ViewUtils.setSize(binding.lockFlagView, BaseUtil.dp2px(TingApplication.getInstance(), 60f), BaseUtil.dp2px(TingApplication.getInstance(), 16f))
 
-            ViewPaddingUtils.setStartPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.G(), 3f))
-            ViewPaddingUtils.setEndPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.G(), 3f))
-            ViewUtils.setStartMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.G(), 3f))
-            ViewUtils.setTopMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.G(), 5f))
+            ViewPaddingUtils.setStartPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 3f))
+            ViewPaddingUtils.setEndPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 3f))
+            ViewUtils.setStartMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 3f))
+            ViewUtils.setTopMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 5f))
         } else {
-            binding.cardContainer.radius = BaseUtil.dp2px(TingApplication.G(), 16f).toFloat()
-            ViewUtils.setSize(binding.cardEdgeTopLeftIv, BaseUtil.dp2px(TingApplication.G(), 26f), BaseUtil.dp2px(TingApplication.G(), 26f))
-            ViewUtils.setSize(binding.cardEdgeTopRightIv, BaseUtil.dp2px(TingApplication.G(), 26f), BaseUtil.dp2px(TingApplication.G(), 26f))
-            ViewUtils.setSize(binding.cardEdgeBottomLeftIv, BaseUtil.dp2px(TingApplication.G(), 26f), BaseUtil.dp2px(TingApplication.G(), 26f))
-            ViewUtils.setSize(binding.cardEdgeBottomRightIv, BaseUtil.dp2px(TingApplication.G(), 26f), BaseUtil.dp2px(TingApplication.G(), 26f))
+            binding.cardContainer.radius = BaseUtil.dp2px(TingApplication.getInstance(), 16f).toFloat()
+            ViewUtils.setSize(binding.cardEdgeTopLeftIv, BaseUtil.dp2px(TingApplication.getInstance(), 26f), BaseUtil.dp2px(TingApplication.getInstance(), 26f))
+            ViewUtils.setSize(binding.cardEdgeTopRightIv, BaseUtil.dp2px(TingApplication.getInstance(), 26f), BaseUtil.dp2px(TingApplication.getInstance(), 26f))
+            ViewUtils.setSize(binding.cardEdgeBottomLeftIv, BaseUtil.dp2px(TingApplication.getInstance(), 26f), BaseUtil.dp2px(TingApplication.getInstance(), 26f))
+            ViewUtils.setSize(binding.cardEdgeBottomRightIv, BaseUtil.dp2px(TingApplication.getInstance(), 26f), BaseUtil.dp2px(TingApplication.getInstance(), 26f))
             binding.cardTypeTv.textSize = 14f
-            ViewUtils.setSize(binding.cardTypeLayout, BaseUtil.dp2px(TingApplication.G(), 108f), BaseUtil.dp2px(TingApplication.G(), 30f))
-            ViewUtils.setSize(binding.cardTypeLeftStarIv, BaseUtil.dp2px(TingApplication.G(), 10f), BaseUtil.dp2px(TingApplication.G(), 10f))
-            ViewUtils.setSize(binding.cardTypeRightStarIv, BaseUtil.dp2px(TingApplication.G(), 10f), BaseUtil.dp2px(TingApplication.G(), 10f))
+            ViewUtils.setSize(binding.cardTypeLayout, BaseUtil.dp2px(TingApplication.getInstance(), 108f), BaseUtil.dp2px(TingApplication.getInstance(), 30f))
+            ViewUtils.setSize(binding.cardTypeLeftStarIv, BaseUtil.dp2px(TingApplication.getInstance(), 10f), BaseUtil.dp2px(TingApplication.getInstance(), 10f))
+            ViewUtils.setSize(binding.cardTypeRightStarIv, BaseUtil.dp2px(TingApplication.getInstance(), 10f), BaseUtil.dp2px(TingApplication.getInstance(), 10f))
 
-            binding.cardTypeTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.G(), 3f).toFloat())
-            ViewPaddingUtils.setStartPadding(binding.cardTypeTv, BaseUtil.dp2px(TingApplication.G(), 6f))
-            binding.cardNameTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.G(), 6f).toFloat())
-            ViewUtils.setTopMargin(binding.cardNameTv, BaseUtil.dp2px(TingApplication.G(), 6f))
-            ViewUtils.setSize(binding.lockFlagView, BaseUtil.dp2px(TingApplication.G(), 160f), BaseUtil.dp2px(TingApplication.G(), 41f))
+            binding.cardTypeTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 3f).toFloat())
+            ViewPaddingUtils.setStartPadding(binding.cardTypeTv, BaseUtil.dp2px(TingApplication.getInstance(), 6f))
+            binding.cardNameTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 6f).toFloat())
+            ViewUtils.setTopMargin(binding.cardNameTv, BaseUtil.dp2px(TingApplication.getInstance(), 6f))
+            ViewUtils.setSize(binding.lockFlagView, BaseUtil.dp2px(TingApplication.getInstance(), 160f), BaseUtil.dp2px(TingApplication.getInstance(), 41f))
 
-            ViewPaddingUtils.setStartPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.G(), 8f))
-            ViewPaddingUtils.setEndPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.G(), 8f))
-            ViewUtils.setStartMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.G(), 8f))
-            ViewUtils.setTopMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.G(), 8f))
+            ViewPaddingUtils.setStartPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 8f))
+            ViewPaddingUtils.setEndPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 8f))
+            ViewUtils.setStartMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 8f))
+            ViewUtils.setTopMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 8f))
         }
     }
 
@@ -187,16 +187,16 @@ class PracticeKnowledgeCardView: ConstraintLayout {
             if (isSmall) {
                 // Two-line heights are 43dp small and 94dp large. One-line heights are 28dp and
                 // 64dp.
-                lp?.height = BaseUtil.dp2px(TingApplication.G(), 43f)
+                lp?.height = BaseUtil.dp2px(TingApplication.getInstance(), 43f)
             } else {
-                lp?.height = BaseUtil.dp2px(TingApplication.G(), 94f)
+                lp?.height = BaseUtil.dp2px(TingApplication.getInstance(), 94f)
             }
             binding.frameContainer.setBackgroundResource(config.bottomBgBig)
         } else {
             if (isSmall) {
-                lp?.height = BaseUtil.dp2px(TingApplication.G(), 28f)
+                lp?.height = BaseUtil.dp2px(TingApplication.getInstance(), 28f)
             } else {
-                lp?.height = BaseUtil.dp2px(TingApplication.G(), 64f)
+                lp?.height = BaseUtil.dp2px(TingApplication.getInstance(), 64f)
             }
             binding.frameContainer.setBackgroundResource(config.bottomBg)
         }

@@ -260,6 +260,11 @@ public class ServiceHttpClient {
         return enqueueWithToken(requestBuilder, token, callback);
     }
 
+    /** The cookie that requests made outside this client send as well. */
+    public String getCommonCookies() {
+        return buildCookie();
+    }
+
     /**
      * Rebuilt on every request. Pairs end with ';'. For example, env 1, device "android", id "abc"
      * and version "3.0" start it as "1&_device=android&abc&3.0;channel=...".

@@ -10,7 +10,7 @@ import app.patch.MediaPatch;
 import app.patch.MediaPatchCollection;
 import app.patch.OrderedPatch;
 import app.player6.AbstractPlayer;
-import util.LogUtil;
+import app.util5.Logger2;
 
 /**
  * Plays the channel URL from position, and switches to patch states at the start, part way
@@ -83,7 +83,7 @@ class PlayingMediaState extends ForwardingState {
             position = data[0];
             progressCount++;
             if (progressCount == midPatchAt) {
-                LogUtil.log(tag, "playing MidMediaPatch...");
+                Logger2.log(tag, "playing MidMediaPatch...");
                 playMidPatch();
             }
         }
@@ -93,7 +93,7 @@ class PlayingMediaState extends ForwardingState {
     private void playMidPatch() {
         MediaPatch midPatch = playerCore.getCallback().findLowestPriority();
         if (midPatch != null && playerCore.shouldPlayPatch(midPatch)) {
-            LogUtil.log(tag, "playing MidMediaPatch..." + midPatch.getDataSource());
+            Logger2.log(tag, "playing MidMediaPatch..." + midPatch.getDataSource());
             playerCore.setState(new PlayingPatchState(this, midPatch, false));
         }
     }

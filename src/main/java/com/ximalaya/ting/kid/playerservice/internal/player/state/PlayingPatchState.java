@@ -14,7 +14,7 @@ import app.patch.OrderedPatch;
 import app.patch.SimplePatch;
 import app.player6.AbstractPlayer;
 import util.Checks;
-import util.LogUtil;
+import app.util5.Logger2;
 
 /**
  * Plays one patch in place of the media, then returns to a copy of the media state or completes.
@@ -123,7 +123,7 @@ class PlayingPatchState
       // now playing this patch.
       playingMedia.setInterrupted(true);
       playerCore.setPatch(patch);
-      LogUtil.log(tag, "playing media patch: " + patch.getDataSource());
+      Logger2.log(tag, "playing media patch: " + patch.getDataSource());
       patch.setScheduled(true);
       mediaPlayer.setDataSource(patch.getDataSource());
       mediaPlayer.seekTo(0);
