@@ -3,6 +3,7 @@ package analytics;
 import android.content.Context;
 
 import app.download3.VersionChecker;
+import app.click.ConfigCenterUrlResolver;
 import app.download4.DownloadTrackManager;
 
 import com.tencent.mmkv.MMKV;
@@ -13,6 +14,9 @@ import com.ximalaya.ting.kid.data.web.CopyrightServiceImpl;
 import com.ximalaya.ting.kid.data.web.env.ClientInfo;
 import com.ximalaya.ting.kid.data.web.PaymentServiceImpl;
 import com.ximalaya.ting.kid.data.web.SceneServiceImpl;
+import com.ximalaya.ting.kid.data.web.SmartDeviceListenerRegistry;
+import com.ximalaya.ting.kid.data.web.SmartDeviceServiceImpl;
+import com.ximalaya.ting.kid.data.web.WhiteListServiceImpl;
 import com.ximalaya.ting.kid.data.web.WebContentService;
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 import com.ximalaya.ting.kid.domain.service.AccountService;
@@ -21,6 +25,8 @@ import com.ximalaya.ting.kid.domain.service.CopyrightService;
 import com.ximalaya.ting.kid.domain.service.DownloadTrackService;
 import com.ximalaya.ting.kid.domain.service.PaymentService;
 import com.ximalaya.ting.kid.domain.service.SceneService;
+import com.ximalaya.ting.kid.domain.service.SmartDeviceService;
+import com.ximalaya.ting.kid.domain.service.WhiteListService;
 import com.ximalaya.ting.kid.service.ConfigService;
 
 /**
@@ -40,6 +46,8 @@ public class ServiceManager {
     private CopyrightService copyrightService;
     private DownloadTrackService downloadService;
     private BaseAnalytics upgradeService;
+    private WhiteListService whiteListService;
+    private SmartDeviceService smartDeviceService;
     public String xABTestBucketIds;
 
     public static ServiceManager getInstance() {
@@ -110,6 +118,20 @@ public class ServiceManager {
         return upgradeService;
     }
 
+    public synchronized WhiteListService getWhiteListService() {
+        if (whiteListService == null) {
+            whiteListService = new WhiteListServiceImpl(ServiceHttpClient.getInstance().env, new ConfigCenterUrlResolver(), mmkv());
+        }
+        return whiteListService;
+    }
+
+    public synchronized SmartDeviceService getSmartDeviceService() {
+        if (smartDeviceService == null) {
+            smartDeviceService = new SmartDeviceServiceImpl(ServiceHttpClient.getInstance(), mmkv(), SmartDeviceListenerRegistry.INSTANCE);
+        }
+        return smartDeviceService;
+    }
+
     /**
      * The names callers use for the services above.
      */
@@ -178,5 +200,7 @@ public class ServiceManager {
         copyrightService = null;
         downloadService = null;
         upgradeService = null;
+        whiteListService = null;
+        smartDeviceService = null;
     }
 }

@@ -1,14 +1,15 @@
 package cast
 
-import cast.c_2
+import kotlin.reflect.KClass
 
 /**
- * Returns value as T when a accepts it, otherwise throws ClassCastException naming c().
+ * Returns value as T when it is an instance of the class, otherwise throws ClassCastException
+ * naming the class.
  */
-fun <T : Any> c_2<T>.castOrThrow(value: Any?): T =
-	if (a(value)) {
+fun <T : Any> KClass<T>.castOrThrow(value: Any?): T =
+	if (isInstance(value)) {
 		@Suppress("UNCHECKED_CAST")
 		value as T
 	} else {
-		throw ClassCastException("Value cannot be cast to ${c()}")
+		throw ClassCastException("Value cannot be cast to $qualifiedName")
 	}

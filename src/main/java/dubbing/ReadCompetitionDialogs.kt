@@ -95,7 +95,7 @@ object ReadCompetitionDialogs {
             binding.subtitleView.text = it.title
             // A missing start or end time is formatted as 0 instead of hiding the date line.
             binding.titleView.text = "参赛时间：" + "${DateUtil.formatTime(it.startTime ?: 0, "yyyy.MM.dd")} - ${DateUtil.formatTime(it.endTime ?: 0, "yyyy.MM.dd")}"
-            binding.albumTagLayout.setRadius(context.resources.getDimensionPixelSize(R.dimen.dp_3))
+            binding.albumTagLayout.setRadius(context.resources.getDimensionPixelSize(R.dimen.dp_3).toFloat())
             binding.albumTagLayout.setAlbumInfo(AlbumTagInfo(cover = it.pic))
         }
         val params =

@@ -49,11 +49,11 @@ object MainTabLocationHelper {
                 // A null tab is stored as "", which isStudyTab reads as not the study tab.
                 PreferenceStore.getMmkv().putString(
                     "key_location_tab",
-                    it.getData()?.getTab() ?: ""
+                    it.data?.tab ?: ""
                 )
 
                 // 更新后回调
-                it.getData()?.let(onSuccess)
+                it.data?.let(onSuccess)
             }.doOnError {
                 // 如果失败了，先存成空值
                 PreferenceStore.getMmkv().putString(

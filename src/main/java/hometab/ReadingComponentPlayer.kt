@@ -206,8 +206,8 @@ object ReadingComponentPlayer {
         // 标签浅底
         val tagBg = GradientDrawable().apply {
             setColor(GetMainColorUtil.withAlphaHsv(mainColor, 1f, 50, 50))
-            val topCorner = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_32_dp)
-            val botCorner = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_10_dp)
+            val topCorner = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_32_dp).toFloat()
+            val botCorner = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_10_dp).toFloat()
             // The radii are x/y pairs for top-left, top-right, bottom-right and bottom-left. The
             // top-left and bottom-right corners use the 32dp radius, and the other two use the
             // 10dp radius.

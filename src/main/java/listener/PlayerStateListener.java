@@ -42,11 +42,10 @@ public abstract class PlayerStateListener {
     }
 
     public void onPlayingMedia(Media media) {
-        onMediaChanged(media);
     }
 
     /**
-     * The player moved on to another media; told from onPlayingMedia.
+     * The player moved on to another media; told right after onPlayingMedia.
      */
     public void onMediaChanged(Media media) {
     }

@@ -48,6 +48,6 @@ public class LogInitializer {
 
     // 将 XmLog 的调试日志转交给埋点 SDK
     public static void printDebugLog(String log) {
-        XmTraceApi.getInstance().handleLogDebug(log);
+        XmTraceApi.getInstance().handleJsonEvent(log);
     }
 }

@@ -150,7 +150,7 @@ class RecommendHistoryAdapter(context: Context, private val fragment: RecommendP
                     val moreLink = owner.item!!.moreLink
                     // With no more link, falls back to the history/collection page.
                     if (moreLink == null || StringUtils.isEmpty(moreLink)) {
-                        val activity = TingApplication.getInstance().currentBaseActivity
+                        val activity = TingApplication.getInstance().currentActivity
                         if (activity != null) {
                             HistoryAndCollectionContainerFlutterFragment.open(activity, 0, 0)
                         }

@@ -147,7 +147,7 @@ object AlbumPlayHelper {
     }
 
     private fun findPlayRecordByTrackId(trackId: Long): PlayRecord? {
-        val appTingComponent = TingApplication.getInstance().getAppComponent()
+        val appTingComponent = TingApplication.getInstance().getServiceManager()
         val accountService = appTingComponent.getAccountService()
         // Play records belong to the currently selected child.
         val userDataService = accountService.getUserDataService(accountService.getSelectedChild())
@@ -160,7 +160,7 @@ object AlbumPlayHelper {
     }
 
     fun loadTracksAndPlay(trackId: Long?, albumDetail: AlbumDetail, position: Int) {
-        val playTracksService = TingApplication.getInstance().getAppComponent().getPlayTracksService()
+        val playTracksService = TingApplication.getInstance().getServiceManager().getPlayTracksService()
         val query = buildTracksQuery(trackId, albumDetail.id, albumDetail.uid)
         playTracksService.getTracks(query, TracksCallback(trackId, albumDetail, position))
     }
@@ -176,13 +176,13 @@ object AlbumPlayHelper {
         return null
     }
 
-    private fun isTrackDownloaded(trackId: Long): Boolean {
-        val downloadService = TingApplication.getInstance().getAppComponent().getDownloadService()
+    fun isTrackDownloaded(trackId: Long): Boolean {
+        val downloadService = TingApplication.getInstance().getServiceManager().getDownloadService()
         val track = downloadService.queryDownloadTrack(trackId)
         return track != null && track.hasDownloaded()
     }
 
-    private class TracksCallback(private val trackId: Long?, private val detail: AlbumDetail, private val position: Int) : TingService.Callback<Tracks?>() {
+    private class TracksCallback(private val trackId: Long?, private val detail: AlbumDetail, private val position: Int) : TingService.CallbackAdapter<Tracks?>() {
         override fun doOnSuccess(result: Tracks?) {
             // A null trackId becomes 0, so the first track of the album is played.
             val tid = trackId ?: 0L
@@ -203,7 +203,7 @@ object AlbumPlayHelper {
         }
     }
 
-    private class PlayRecordCallback(private val detail: AlbumDetail, private val position: Int) : TingService.Callback<PlayRecord?>() {
+    private class PlayRecordCallback(private val detail: AlbumDetail, private val position: Int) : TingService.CallbackAdapter<PlayRecord?>() {
         override fun onSuccess(playRecord: PlayRecord?) {
             if (playRecord != null) {
                 val track = TrackConverter.fromPlayRecord(playRecord, detail)
@@ -220,7 +220,7 @@ object AlbumPlayHelper {
     }
 
     private fun playFromPlayRecordById(albumId: Long, detail: AlbumDetail, position: Int) {
-        val appTingComponent = TingApplication.getInstance().getAppComponent()
+        val appTingComponent = TingApplication.getInstance().getServiceManager()
         val accountService = appTingComponent.getAccountService()
         val userDataService = accountService.getUserDataService(accountService.getSelectedChild())
         userDataService.getPlayRecord(albumId, PlayRecordCallback(detail, position))

@@ -86,11 +86,11 @@ object CommentEntryHelper {
             // Wider numbers get less left margin: 1 to 9 gets 8dp, 10 to 99 gets 3dp, and 100 to
             // 999 gets 0dp.
             if (commentCount >= 100) {
-                ViewUtils.setLeftMargin(entryText, BaseUtil.dp2px(TingApplication.G(), 0))
+                ViewUtils.setLeftMargin(entryText, BaseUtil.dp2px(TingApplication.getInstance(), 0))
             } else if (commentCount >= 10) {
-                ViewUtils.setLeftMargin(entryText, BaseUtil.dp2px(TingApplication.G(), 3))
+                ViewUtils.setLeftMargin(entryText, BaseUtil.dp2px(TingApplication.getInstance(), 3))
             } else {
-                ViewUtils.setLeftMargin(entryText, BaseUtil.dp2px(TingApplication.G(), 8))
+                ViewUtils.setLeftMargin(entryText, BaseUtil.dp2px(TingApplication.getInstance(), 8))
             }
         } else {
             // A zero or missing count shows the alternate icon and no text. The badge shows until
@@ -203,7 +203,7 @@ object CommentEntryHelper {
         val contentColor = AppSkinHelper.getFontAndIconColorInt()
         ViewUtils.setCornerRadius(
             binding.root,
-            BaseUtil.dp2px(TingApplication.G(), 12)
+            BaseUtil.dp2px(TingApplication.getInstance(), 12)
         )
         // With a skin colour, every text and icon derives from it at 80% or 60% alpha, and the
         // background uses 5%. For example, 0.05 gives the background a faint tint.

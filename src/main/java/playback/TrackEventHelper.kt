@@ -3,7 +3,7 @@ package playback
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentLinkedDeque
-import trace.TraceReporter
+import app.trace2.reportMultiClickSlide
 import app.util4.JsonUtil
 import app.util4.LogUtil
 
@@ -91,7 +91,7 @@ object TrackEventHelper {
         LogUtil.logDebug("PlayerTrackEventHelper", "trackFiveClickEventBeforePlay")
         // Arguments are evaluated left to right, so the first slot is the newest event; this
         // drains the queue and unused slots get null.
-        TraceReporter.reportMultiClickSlide(
+        reportMultiClickSlide(
             pollEventJson(), pollEventJson(), pollEventJson(), pollEventJson(), pollEventJson(),
             pollEventJson(), pollEventJson(), pollEventJson(), pollEventJson(), pollEventJson(),
             albumId, albumName, badgeText, trackId, trackName, link

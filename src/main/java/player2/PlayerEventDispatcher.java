@@ -560,6 +560,7 @@ public class PlayerEventDispatcher implements PlayerLifecycleDispatcher {
         playerStateListeners.finishBroadcast();
         for (PlayerStateListener lifecycleListener : lifecycleListeners) {
             lifecycleListener.onPlayingMedia(media);
+            lifecycleListener.onMediaChanged(media);
             lifecycleListener.onPlayerStateChanged(playerManager.getPlayerState());
         }
     }

@@ -25,16 +25,14 @@ class RankDetailViewModel : ViewModel() {
         onPreExecute()
         // Requests 20 albums per page, and a null rankId is sent as -1. A response with null data
         // reports through onError, the same as a failed flow.
-        doOnError(
-            doOnNext(
-                FlowApi.getRankAlbums(id = rankId ?: -1, page, 20)
-            ) {
+        FlowApi.getRankAlbums(id = rankId ?: -1, page, 20)
+            .doOnNext {
                 it.data?.let {
                     val currentPage = it.currentPage
                     onSuccess(it)
                 } ?: onError()
             }
-        ) { onError() }.launchIn(viewModelScope).start()
+            .doOnError { onError() }.launchIn(viewModelScope).start()
     }
 
     override fun onCleared() {

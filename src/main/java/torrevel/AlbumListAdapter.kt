@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.PublishAlbumImageBinding
+import app.binding.PublishAlbumImageBinding2 as PublishAlbumImageBinding
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.column.AgePageView
 import com.ximalaya.ting.kid.domain.model.column.RecommendCItem
@@ -67,7 +67,7 @@ class AlbumListAdapter(
                 labelType = album.labelType,
             )
         )
-        holder.binding.imageLayout.setCorner(ResourceUtils.getDimensionPixelSize(R.dimen.radius_2))
+        holder.binding.imageLayout.setCorner(ResourceUtils.getDimensionPixelSize(R.dimen.radius_2).toFloat())
         // Replaces the item click listener set above
         holder.binding.root.setOnClickListener(onAlbumClick(album))
         // Margins are recomputed per bind because holders move between positions. The last item

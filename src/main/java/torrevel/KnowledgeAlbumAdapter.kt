@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.PublishAlbumImageBinding
+import app.binding.PublishAlbumImageBinding2 as PublishAlbumImageBinding
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.column.AgePageView
 import com.ximalaya.ting.kid.domain.model.column.RecommendCItem
@@ -53,7 +53,7 @@ class KnowledgeAlbumAdapter(
                 labelType = album.labelType,
             )
         )
-        holder.binding.imageLayout.setCorner(ResourceUtils.getDimensionPixelSize(R.dimen.radius_2))
+        holder.binding.imageLayout.setCorner(ResourceUtils.getDimensionPixelSize(R.dimen.radius_2).toFloat())
         holder.binding.root.setOnClickListener(onAlbumClick(album))
 
         // Margins are reset on every bind because holders are recycled across positions. Only the

@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.upload.model.IToUploadObject;
 import com.ximalaya.ting.android.upload.model.ToUploadObject;
 import com.ximalaya.ting.android.upload.model.UploadItem;
 
-import app.logging.LogUtil;
+import app.device2.LogUtil;
 import app.upload.ImageType;
 import app.upload.listener.UploadListener;
 
@@ -30,8 +30,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import uploadapi.UploadManagerFactory;
-import uploadapi.UploadUrls;
+import app.upload.UploadUrls;
 
 /**
  * Uploads a dump zip in two stages. First the dispatcher stores the file and returns its URL. Then
@@ -266,7 +265,7 @@ public class TraceUploader {
      */
     private void initClients(Context context) {
         if (this.uploadManager == null) {
-            this.uploadManager = UploadManagerFactory.createBuilder(context);
+            this.uploadManager = UploadDispatcher.getInstance(context);
         }
         if (this.httpClient == null) {
             this.httpClient = new OkHttpClient();

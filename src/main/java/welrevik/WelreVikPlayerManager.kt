@@ -5,6 +5,7 @@ import com.ximalaya.ting.android.framework.handler.HandlerManager
 import com.ximalaya.ting.kid.domain.model.welrevik.WelreVikPatchBean
 import com.ximalaya.ting.kid.playerservice.PlayerHandle
 import com.ximalaya.ting.kid.playerservice.PlayerHelper
+import com.ximalaya.ting.kid.playerservice.model.Barrier
 import com.ximalaya.ting.kid.playerservice.model.Media
 import com.ximalaya.ting.kid.playerservice.model.PlayerState
 import com.ximalaya.ting.kid.xmplayeradapter.MiniPlayer
@@ -46,8 +47,8 @@ object WelreVikPlayerManager {
      * 播放器监听器，专用于获取本次播放的各种状态
      */
     private val playerStateListener = object : PlayerStateListener() {
-        override fun onPlayPause() { //播放暂停
-            super.onPlayPause()
+        override fun onPaused(media: Media<*>?, barrier: Barrier?) { //播放暂停
+            super.onPaused(media, barrier)
             clearTimeoutFlag()
             // Every pause of the main player restarts a 10 s timer (1000 * 10 ms). If it fires
             // before playPostPatch runs, the post patch is skipped.
@@ -261,7 +262,7 @@ object WelreVikPlayerManager {
 
     fun saveUnlockFreeAdClick(){
         // Overwrites any earlier value with today's date.
-        MmkvUtil.getInstance().put("is_click_unlock_free_ad", DateTimeUtils.getTodayDate())
+        MmkvUtil.getDefault().putString("is_click_unlock_free_ad", DateTimeUtils.getTodayDate())
     }
 
     fun setPostPatch(postBean: WelreVikPatchBean) {

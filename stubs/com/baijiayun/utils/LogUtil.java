@@ -1,8 +1,12 @@
-// Stand-in for the live SDK's log utility: writes to logcat at or above the set level; setLogDirPath
-// only records the folder (the SDK's log file writer is not part of this build).
+// Stand-in for the live SDK's log utility: writes to logcat at or above the set level; write appends
+// a record at or above that level to live.log in the folder given to setLogDirPath, once one is set.
 package com.baijiayun.utils;
 
 import android.util.Log;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 
 public class LogUtil {
     private static volatile int level = Log.VERBOSE;
@@ -34,5 +38,15 @@ public class LogUtil {
 
     public static void e(String tag, String msg) {
         if (level <= Log.ERROR) Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void write(String tag, String msg, int priority) {
+        String dir = logDirPath;
+        if (dir == null || priority < level) return;
+        try (FileWriter out = new FileWriter(new File(dir, "live.log"), true)) {
+            out.write(System.currentTimeMillis() + " " + priority + "/" + tag + ": " + msg + "\n");
+        } catch (IOException e) {
+            Log.w("LogUtil", "log file not written", e);
+        }
     }
 }

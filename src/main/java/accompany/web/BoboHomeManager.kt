@@ -16,6 +16,10 @@ object BoboHomeManager {
     private var redirectUrl: String? = null
     // 关闭dialog
     private var closedDialog: BoboHomeClosedDialog? = null
+    // 目标任务 id、子页面、uid，页面参数未带时由陪伴页读取
+    var pageTaskId: String? = null
+    var pageToPage: String? = null
+    var pageUid: String? = null
 
     /**
      * 存储目标页面

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.ximalaya.ting.kid.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,48 +26,48 @@ public final class AlbumFragmentBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   @NonNull
-  public final AlbumTagImageView albumHead;
+  public final AlbumTagImageView imgCover;
 
   @NonNull
   public final LinearLayout linearContainer;
 
   @NonNull
-  public final TextView playAll;
+  public final TextView textView1;
 
   @NonNull
-  public final TextView playTime;
+  public final TextView textView2;
 
   @NonNull
   public final XRecyclerView recyclerView;
 
   @NonNull
-  public final TextView statPlayCount;
+  public final TextView textView3;
 
   @NonNull
-  public final TextView statTrackCount;
+  public final TextView textView4;
 
   @NonNull
-  public final TextView textSort;
+  public final TextView textView5;
 
   /**
-   * Five TextView parameters sit in a row, so a swap among playAll, playTime, statPlayCount,
-   * statTrackCount and textSort compiles and silently binds the wrong view. linearContainer also
-   * comes before albumHead, unlike the fields.
+   * Five TextView parameters sit in a row, so a swap among textView1, textView2, textView3,
+   * textView4 and textView5 compiles and silently binds the wrong view. linearContainer also
+   * comes before imgCover, unlike the fields.
    */
   public AlbumFragmentBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull LinearLayout linearContainer, @NonNull AlbumTagImageView albumHead,
-      @NonNull XRecyclerView recyclerView, @NonNull TextView playAll, @NonNull TextView playTime,
-      @NonNull TextView statPlayCount, @NonNull TextView statTrackCount,
-      @NonNull TextView textSort) {
+      @NonNull LinearLayout linearContainer, @NonNull AlbumTagImageView imgCover,
+      @NonNull XRecyclerView recyclerView, @NonNull TextView textView1, @NonNull TextView textView2,
+      @NonNull TextView textView3, @NonNull TextView textView4,
+      @NonNull TextView textView5) {
     this.rootView = rootView;
     this.linearContainer = linearContainer;
-    this.albumHead = albumHead;
-    this.playAll = playAll;
-    this.playTime = playTime;
+    this.imgCover = imgCover;
+    this.textView1 = textView1;
+    this.textView2 = textView2;
     this.recyclerView = recyclerView;
-    this.statPlayCount = statPlayCount;
-    this.statTrackCount = statTrackCount;
-    this.textSort = textSort;
+    this.textView3 = textView3;
+    this.textView4 = textView4;
+    this.textView5 = textView5;
   }
 
   @Override
@@ -101,8 +103,8 @@ public final class AlbumFragmentBinding implements ViewBinding {
       }
 
       id = 2131363231;
-      AlbumTagImageView albumHead = ViewBindings.findChildViewById(rootView, id);
-      if (albumHead == null) {
+      AlbumTagImageView imgCover = ViewBindings.findChildViewById(rootView, id);
+      if (imgCover == null) {
         break missingId;
       }
 
@@ -112,40 +114,40 @@ public final class AlbumFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131365072;
-      TextView playAll = ViewBindings.findChildViewById(rootView, id);
-      if (playAll == null) {
+      id = R.id.textView1;
+      TextView textView1 = ViewBindings.findChildViewById(rootView, id);
+      if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131365082;
-      TextView playTime = ViewBindings.findChildViewById(rootView, id);
-      if (playTime == null) {
+      id = R.id.textView2;
+      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
+      if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131365175;
-      TextView statPlayCount = ViewBindings.findChildViewById(rootView, id);
-      if (statPlayCount == null) {
+      id = R.id.textView3;
+      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
+      if (textView3 == null) {
         break missingId;
       }
 
-      id = 2131365226;
-      TextView statTrackCount = ViewBindings.findChildViewById(rootView, id);
-      if (statTrackCount == null) {
+      id = R.id.textView4;
+      TextView textView4 = ViewBindings.findChildViewById(rootView, id);
+      if (textView4 == null) {
         break missingId;
       }
 
-      id = 2131365253;
-      TextView textSort = ViewBindings.findChildViewById(rootView, id);
-      if (textSort == null) {
+      id = R.id.textView5;
+      TextView textView5 = ViewBindings.findChildViewById(rootView, id);
+      if (textView5 == null) {
         break missingId;
       }
 
       // The cast fails with ClassCastException if the layout root is not a CoordinatorLayout. It
       // runs only after all children were found.
-      return new AlbumFragmentBinding((CoordinatorLayout) rootView, linearContainer, albumHead,
-          recyclerView, playAll, playTime, statPlayCount, statTrackCount, textSort);
+      return new AlbumFragmentBinding((CoordinatorLayout) rootView, linearContainer, imgCover,
+          recyclerView, textView1, textView2, textView3, textView4, textView5);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

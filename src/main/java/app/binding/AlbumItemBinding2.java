@@ -54,25 +54,25 @@ public final class AlbumItemBinding2 implements ViewBinding {
    public final NestedScrollView scrollView;
    
    @NonNull
-   public final Space space;
+   public final Space spacer;
    
    @NonNull
-   public final TextView textLabelCount;
+   public final TextView countText;
    
    @NonNull
-   public final TextView textLabelDuration;
+   public final TextView durationText;
    
    @NonNull
-   public final TextView tvTitle;
+   public final TextView titleText;
    
    @NonNull
    public final TextView tvTitleBenieath;
    
    @NonNull
-   public final MarqueeTextView tvTitleMarquee;
+   public final MarqueeTextView marqueeTitle;
    
    @NonNull
-   public final TextView tvTitleStorkes;
+   public final TextView subtitleText;
    
    @NonNull
    public final TagLayout tagLayout;
@@ -85,9 +85,9 @@ public final class AlbumItemBinding2 implements ViewBinding {
        @NonNull View divider, @NonNull FrameLayout container, @NonNull Group groupHeader,
        @NonNull Group groupFooter, @NonNull AlbumTagImageView albumTagImage,
        @NonNull ImageView coverImage, @NonNull ImageView badgeImage,
-       @NonNull NestedScrollView scrollView, @NonNull Space space, @NonNull TextView tvTitle,
-       @NonNull MarqueeTextView tvTitleMarquee, @NonNull TextView textLabelCount,
-       @NonNull TextView textLabelDuration, @NonNull TextView tvTitleStorkes,
+       @NonNull NestedScrollView scrollView, @NonNull Space spacer, @NonNull TextView titleText,
+       @NonNull MarqueeTextView marqueeTitle, @NonNull TextView countText,
+       @NonNull TextView durationText, @NonNull TextView subtitleText,
        @NonNull TextView tvTitleBenieath, @NonNull TagLayout tagLayout) {
      this.rootView = rootView;
      this.badgeImage = badgeImage;
@@ -98,13 +98,13 @@ public final class AlbumItemBinding2 implements ViewBinding {
      this.groupHeader = groupHeader;
      this.coverImage = coverImage;
      this.scrollView = scrollView;
-     this.space = space;
-     this.textLabelCount = textLabelCount;
-     this.textLabelDuration = textLabelDuration;
-     this.tvTitle = tvTitle;
+     this.spacer = spacer;
+     this.countText = countText;
+     this.durationText = durationText;
+     this.titleText = titleText;
      this.tvTitleBenieath = tvTitleBenieath;
-     this.tvTitleMarquee = tvTitleMarquee;
-     this.tvTitleStorkes = tvTitleStorkes;
+     this.marqueeTitle = marqueeTitle;
+     this.subtitleText = subtitleText;
      this.tagLayout = tagLayout;
    }
 
@@ -188,39 +188,39 @@ public final class AlbumItemBinding2 implements ViewBinding {
          break missingId;
        }
 
-       id = 2131364729;
-       Space space = ViewBindings.findChildViewById(rootView, id);
-       if (space == null) {
+       id = R.id.spacer;
+       Space spacer = ViewBindings.findChildViewById(rootView, id);
+       if (spacer == null) {
          break missingId;
        }
 
        id = 2131365312;
-       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-       if (tvTitle == null) {
+       TextView titleText = ViewBindings.findChildViewById(rootView, id);
+       if (titleText == null) {
          break missingId;
        }
 
-       id = 2131365322;
-       MarqueeTextView tvTitleMarquee = ViewBindings.findChildViewById(rootView, id);
-       if (tvTitleMarquee == null) {
+       id = R.id.marqueeTitle;
+       MarqueeTextView marqueeTitle = ViewBindings.findChildViewById(rootView, id);
+       if (marqueeTitle == null) {
          break missingId;
        }
 
-       id = 2131365419;
-       TextView textLabelCount = ViewBindings.findChildViewById(rootView, id);
-       if (textLabelCount == null) {
+       id = R.id.countText;
+       TextView countText = ViewBindings.findChildViewById(rootView, id);
+       if (countText == null) {
          break missingId;
        }
 
-       id = 2131365521;
-       TextView textLabelDuration = ViewBindings.findChildViewById(rootView, id);
-       if (textLabelDuration == null) {
+       id = R.id.durationText;
+       TextView durationText = ViewBindings.findChildViewById(rootView, id);
+       if (durationText == null) {
          break missingId;
        }
 
-       id = 2131365548;
-       TextView tvTitleStorkes = ViewBindings.findChildViewById(rootView, id);
-       if (tvTitleStorkes == null) {
+       id = R.id.subtitleText;
+       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+       if (subtitleText == null) {
          break missingId;
        }
 
@@ -238,8 +238,8 @@ public final class AlbumItemBinding2 implements ViewBinding {
 
        // Argument order follows the constructor, not the lookup order above.
        return new AlbumItemBinding2((ConstraintLayout) rootView, divider, container,
-           groupHeader, groupFooter, albumTagImage, coverImage, badgeImage, scrollView, space,
-           tvTitle, tvTitleMarquee, textLabelCount, textLabelDuration, tvTitleStorkes,
+           groupHeader, groupFooter, albumTagImage, coverImage, badgeImage, scrollView, spacer,
+           titleText, marqueeTitle, countText, durationText, subtitleText,
            tvTitleBenieath, tagLayout);
      }
      // getResourceName turns the numeric ID into its package:type/entry name for the message.

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.ximalaya.ting.kid.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,19 +27,19 @@ public final class ButtonBarBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button buttonA;
+  public final Button firstButton;
 
   @NonNull
-  public final Button buttonB;
+  public final Button secondButton;
 
   @NonNull
-  public final Button buttonC;
+  public final Button thirdButton;
 
   @NonNull
   public final ImageView cover;
 
   @NonNull
-  public final ImageView creatorAvatar;
+  public final ImageView avatarImage;
 
   @NonNull
   public final RoundCornerImageView ivIcon;
@@ -46,30 +48,30 @@ public final class ButtonBarBinding implements ViewBinding {
   public final Space space;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView subtitleText;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView titleLabel;
+  public final TextView timeText;
 
-  public ButtonBarBinding(@NonNull ConstraintLayout rootView, @NonNull Button buttonA,
-      @NonNull Button buttonB, @NonNull Button buttonC, @NonNull ImageView cover,
-      @NonNull ImageView creatorAvatar, @NonNull RoundCornerImageView ivIcon,
-      @NonNull Space space, @NonNull TextView subtitle, @NonNull TextView title,
-      @NonNull TextView titleLabel) {
+  public ButtonBarBinding(@NonNull ConstraintLayout rootView, @NonNull Button firstButton,
+      @NonNull Button secondButton, @NonNull Button thirdButton, @NonNull ImageView cover,
+      @NonNull ImageView avatarImage, @NonNull RoundCornerImageView ivIcon,
+      @NonNull Space space, @NonNull TextView subtitleText, @NonNull TextView titleText,
+      @NonNull TextView timeText) {
     this.rootView = rootView;
-    this.buttonA = buttonA;
-    this.buttonB = buttonB;
-    this.buttonC = buttonC;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.thirdButton = thirdButton;
     this.cover = cover;
-    this.creatorAvatar = creatorAvatar;
+    this.avatarImage = avatarImage;
     this.ivIcon = ivIcon;
     this.space = space;
-    this.subtitle = subtitle;
-    this.title = title;
-    this.titleLabel = titleLabel;
+    this.subtitleText = subtitleText;
+    this.titleText = titleText;
+    this.timeText = timeText;
   }
 
   @Override
@@ -97,23 +99,23 @@ public final class ButtonBarBinding implements ViewBinding {
     // Each failed lookup breaks out of this block past the return. id keeps the value of the
     // lookup that failed, so only the first missing view in this order is reported.
     missingId: {
-      id = 2131362237;
+      id = R.id.firstButton;
       // The result is cast to the declared type at assignment. A view of another class under this
       // id throws ClassCastException instead of reaching the missing-id path.
-      Button buttonA = ViewBindings.findChildViewById(rootView, id);
-      if (buttonA == null) {
+      Button firstButton = ViewBindings.findChildViewById(rootView, id);
+      if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131362238;
-      Button buttonB = ViewBindings.findChildViewById(rootView, id);
-      if (buttonB == null) {
+      id = R.id.secondButton;
+      Button secondButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131362239;
-      Button buttonC = ViewBindings.findChildViewById(rootView, id);
-      if (buttonC == null) {
+      id = R.id.thirdButton;
+      Button thirdButton = ViewBindings.findChildViewById(rootView, id);
+      if (thirdButton == null) {
         break missingId;
       }
 
@@ -124,8 +126,8 @@ public final class ButtonBarBinding implements ViewBinding {
       }
 
       id = 2131363384;
-      ImageView creatorAvatar = ViewBindings.findChildViewById(rootView, id);
-      if (creatorAvatar == null) {
+      ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
         break missingId;
       }
 
@@ -141,26 +143,26 @@ public final class ButtonBarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131365099;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      id = R.id.subtitleText;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131365164;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
-      id = 2131365165;
-      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
-      if (titleLabel == null) {
+      id = R.id.timeText;
+      TextView timeText = ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
         break missingId;
       }
 
-      return new ButtonBarBinding((ConstraintLayout) rootView, buttonA, buttonB, buttonC, cover,
-          creatorAvatar, ivIcon, space, subtitle, title, titleLabel);
+      return new ButtonBarBinding((ConstraintLayout) rootView, firstButton, secondButton, thirdButton, cover,
+          avatarImage, ivIcon, space, subtitleText, titleText, timeText);
     }
     // getResourceName throws Resources.NotFoundException if id is not a known resource.
     String missingId = rootView.getResources().getResourceName(id);

@@ -23,7 +23,7 @@ public final class ButtonImageBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatButton button;
+  public final AppCompatButton b;
 
   @NonNull
   public final ImageView image;
@@ -35,20 +35,20 @@ public final class ButtonImageBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   @NonNull
-  public final ConstraintLayout showInfo;
+  public final ConstraintLayout e;
 
   @NonNull
   public final TextView text;
 
-  public ButtonImageBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton button,
+  public ButtonImageBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton b,
       @NonNull ImageView image, @NonNull ConstraintLayout index, @NonNull ConstraintLayout root,
-      @NonNull ConstraintLayout showInfo, @NonNull TextView text) {
+      @NonNull ConstraintLayout e, @NonNull TextView text) {
     this.rootView = rootView;
-    this.button = button;
+    this.b = b;
     this.image = image;
     this.index = index;
     this.root = root;
-    this.showInfo = showInfo;
+    this.e = e;
     this.text = text;
   }
 
@@ -66,8 +66,8 @@ public final class ButtonImageBinding implements ViewBinding {
     // exception names only the earliest one.
     missingId: {
       id = R.id.button;
-      AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      AppCompatButton b = ViewBindings.findChildViewById(rootView, id);
+      if (b == null) {
         break missingId;
       }
 
@@ -90,8 +90,8 @@ public final class ButtonImageBinding implements ViewBinding {
       }
 
       id = R.id.show_info;
-      ConstraintLayout showInfo = ViewBindings.findChildViewById(rootView, id);
-      if (showInfo == null) {
+      ConstraintLayout e = ViewBindings.findChildViewById(rootView, id);
+      if (e == null) {
         break missingId;
       }
 
@@ -103,8 +103,8 @@ public final class ButtonImageBinding implements ViewBinding {
 
       // The layout root itself must be a ConstraintLayout. Any other root type fails this cast
       // with ClassCastException, even though every child was found.
-      return new ButtonImageBinding((ConstraintLayout) rootView, button, image, index, root,
-          showInfo, text);
+      return new ButtonImageBinding((ConstraintLayout) rootView, b, image, index, root,
+          e, text);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message. It
     // throws Resources.NotFoundException for an id the resources do not know.

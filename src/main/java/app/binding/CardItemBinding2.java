@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.ximalaya.ting.kid.R;
+
 /**
  * Typed references to fourteen views of a card item. bind() sets all of them or throws.
  */
@@ -21,78 +23,78 @@ public final class CardItemBinding2 implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final CardView cardView;
+    public final CardView itemCard;
 
     @NonNull
-    public final ImageView imageFive;
+    public final ImageView extraTagView;
 
     @NonNull
-    public final ImageView imageTwo;
+    public final ImageView extraInfoView;
 
     @NonNull
-    public final TextView captionView;
+    public final TextView leftIconText;
 
     @NonNull
     public final ImageView coverIv;
 
     @NonNull
-    public final View overlayView;
+    public final View coverMask;
 
     @NonNull
-    public final ImageView imageFour;
+    public final ImageView rightIconImage;
 
     @NonNull
     public final View leftShadow;
 
     @NonNull
-    public final TextView labelView;
+    public final TextView limitLabel;
 
     @NonNull
-    public final ConstraintLayout innerLayout;
+    public final ConstraintLayout playLayout;
 
     @NonNull
-    public final ImageView imageSix;
+    public final ImageView leftIconImage;
 
     @NonNull
-    public final ImageView imageOne;
+    public final ImageView typeImage;
 
     @NonNull
-    public final TextView footerView;
+    public final TextView rightIconText;
 
     /**
-     * Parameter order differs from field order: for example, cardView is fourth and captionView
+     * Parameter order differs from field order: for example, itemCard is fourth and leftIconText
      * thirteenth. Six ImageView and two plain View parameters mean a misordered call still
      * compiles and binds the wrong image.
      */
     public CardItemBinding2(
             @NonNull ConstraintLayout constraintLayout,
-            @NonNull ImageView imageFive,
-            @NonNull ImageView imageTwo,
-            @NonNull CardView cardView,
+            @NonNull ImageView extraTagView,
+            @NonNull ImageView extraInfoView,
+            @NonNull CardView itemCard,
             @NonNull ImageView coverIv,
-            @NonNull View overlayView,
-            @NonNull ImageView imageFour,
+            @NonNull View coverMask,
+            @NonNull ImageView rightIconImage,
             @NonNull View leftShadow,
-            @NonNull TextView labelView,
-            @NonNull ConstraintLayout innerLayout,
-            @NonNull ImageView imageSix,
-            @NonNull ImageView imageOne,
-            @NonNull TextView captionView,
-            @NonNull TextView footerView) {
+            @NonNull TextView limitLabel,
+            @NonNull ConstraintLayout playLayout,
+            @NonNull ImageView leftIconImage,
+            @NonNull ImageView typeImage,
+            @NonNull TextView leftIconText,
+            @NonNull TextView rightIconText) {
         this.rootView = constraintLayout;
-        this.cardView = cardView;
-        this.imageFive = imageFive;
-        this.imageTwo = imageTwo;
-        this.captionView = captionView;
+        this.itemCard = itemCard;
+        this.extraTagView = extraTagView;
+        this.extraInfoView = extraInfoView;
+        this.leftIconText = leftIconText;
         this.coverIv = coverIv;
-        this.overlayView = overlayView;
-        this.imageFour = imageFour;
+        this.coverMask = coverMask;
+        this.rightIconImage = rightIconImage;
         this.leftShadow = leftShadow;
-        this.labelView = labelView;
-        this.innerLayout = innerLayout;
-        this.imageSix = imageSix;
-        this.imageOne = imageOne;
-        this.footerView = footerView;
+        this.limitLabel = limitLabel;
+        this.playLayout = playLayout;
+        this.leftIconImage = leftIconImage;
+        this.typeImage = typeImage;
+        this.rightIconText = rightIconText;
     }
 
     @Override
@@ -107,19 +109,19 @@ public final class CardItemBinding2 implements ViewBinding {
         // Each failed lookup breaks to the single throw after the loop. id still holds the ID that
         // was not found, so only the first missing view in this order is reported.
         do {
-            // imageFive
-            ImageView imageFive = ViewBindings.findChildViewById(view, id = 2131362155);
-            if (imageFive == null) {
+            // extraTagView
+            ImageView extraTagView = ViewBindings.findChildViewById(view, id = R.id.extraTagView);
+            if (extraTagView == null) {
                 break;
             }
-            // imageTwo
-            ImageView imageTwo = ViewBindings.findChildViewById(view, id = 2131362160);
-            if (imageTwo == null) {
+            // extraInfoView
+            ImageView extraInfoView = ViewBindings.findChildViewById(view, id = R.id.extraInfoView);
+            if (extraInfoView == null) {
                 break;
             }
-            // cardView
-            CardView cardView = ViewBindings.findChildViewById(view, id = 2131362411);
-            if (cardView == null) {
+            // itemCard
+            CardView itemCard = ViewBindings.findChildViewById(view, id = 2131362411);
+            if (itemCard == null) {
                 break;
             }
             // coverIv
@@ -127,14 +129,14 @@ public final class CardItemBinding2 implements ViewBinding {
             if (coverIv == null) {
                 break;
             }
-            // overlayView
-            View overlayView = ViewBindings.findChildViewById(view, id = 2131362962);
-            if (overlayView == null) {
+            // coverMask
+            View coverMask = ViewBindings.findChildViewById(view, id = R.id.coverMask);
+            if (coverMask == null) {
                 break;
             }
-            // imageFour
-            ImageView imageFour = ViewBindings.findChildViewById(view, id = 2131363418);
-            if (imageFour == null) {
+            // rightIconImage
+            ImageView rightIconImage = ViewBindings.findChildViewById(view, id = 2131363418);
+            if (rightIconImage == null) {
                 break;
             }
             // leftShadow
@@ -142,55 +144,55 @@ public final class CardItemBinding2 implements ViewBinding {
             if (leftShadow == null) {
                 break;
             }
-            // labelView
-            TextView labelView = ViewBindings.findChildViewById(view, id = 2131363782);
-            if (labelView == null) {
+            // limitLabel
+            TextView limitLabel = ViewBindings.findChildViewById(view, id = 2131363782);
+            if (limitLabel == null) {
                 break;
             }
-            // innerLayout
-            ConstraintLayout innerLayout = ViewBindings.findChildViewById(view, id = 2131364290);
-            // innerLayout is a descendant ConstraintLayout distinct from the root, which is why it
+            // playLayout
+            ConstraintLayout playLayout = ViewBindings.findChildViewById(view, id = 2131364290);
+            // playLayout is a descendant ConstraintLayout distinct from the root, which is why it
             // is looked up rather than cast.
-            if (innerLayout == null) {
+            if (playLayout == null) {
                 break;
             }
-            // imageSix
-            ImageView imageSix = ViewBindings.findChildViewById(view, id = 2131364990);
-            if (imageSix == null) {
+            // leftIconImage
+            ImageView leftIconImage = ViewBindings.findChildViewById(view, id = R.id.leftIconImage);
+            if (leftIconImage == null) {
                 break;
             }
-            // imageOne
-            ImageView imageOne = ViewBindings.findChildViewById(view, id = 2131364994);
-            if (imageOne == null) {
+            // typeImage
+            ImageView typeImage = ViewBindings.findChildViewById(view, id = R.id.typeImage);
+            if (typeImage == null) {
                 break;
             }
-            // captionView
-            TextView captionView = ViewBindings.findChildViewById(view, id = 2131365198);
-            if (captionView == null) {
+            // leftIconText
+            TextView leftIconText = ViewBindings.findChildViewById(view, id = R.id.leftIconText);
+            if (leftIconText == null) {
                 break;
             }
-            // footerView
-            TextView footerView = ViewBindings.findChildViewById(view, id = 2131365199);
-            if (footerView == null) {
+            // rightIconText
+            TextView rightIconText = ViewBindings.findChildViewById(view, id = R.id.rightIconText);
+            if (rightIconText == null) {
                 break;
             }
 
             // The root is cast rather than searched for, because findChildViewById only looks
             // below it. A root that is not a ConstraintLayout throws ClassCastException.
             return new CardItemBinding2((ConstraintLayout) view,
-                    imageFive,
-                    imageTwo,
-                    cardView,
+                    extraTagView,
+                    extraInfoView,
+                    itemCard,
                     coverIv,
-                    overlayView,
-                    imageFour,
+                    coverMask,
+                    rightIconImage,
                     leftShadow,
-                    labelView,
-                    innerLayout,
-                    imageSix,
-                    imageOne,
-                    captionView,
-                    footerView);
+                    limitLabel,
+                    playLayout,
+                    leftIconImage,
+                    typeImage,
+                    leftIconText,
+                    rightIconText);
         } while (false);
         // Reached only through a break. getResourceName gives the readable name of the missing ID.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

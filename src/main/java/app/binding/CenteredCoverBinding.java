@@ -39,10 +39,10 @@ public final class CenteredCoverBinding implements ViewBinding {
   public final TextView centeredFrontImageUpdateText;
 
   @NonNull
-  public final TextView centeredFrontPlayCount;
+  public final TextView countText;
 
   @NonNull
-  public final TextView centeredFrontSubtitle;
+  public final TextView subtitleText;
 
   @NonNull
   public final TextView centeredFrontSubtitle2;
@@ -51,7 +51,7 @@ public final class CenteredCoverBinding implements ViewBinding {
   public final TextView centeredFrontTitle;
 
   @NonNull
-  public final CenteredTextView centeredIsTry;
+  public final CenteredTextView centeredLabel;
 
   @NonNull
   public final TextView centeredSmoothImage;
@@ -59,9 +59,9 @@ public final class CenteredCoverBinding implements ViewBinding {
   public CenteredCoverBinding(@NonNull ConstraintLayout rootView,
       @NonNull View centeredCoverContent, @NonNull View centeredCoverTopChooseMask,
       @NonNull View centeredCoverTopDiffMask, @NonNull RoundCornerImageView container,
-      @NonNull TextView centeredFrontImageUpdateText, @NonNull TextView centeredFrontPlayCount,
-      @NonNull TextView centeredFrontSubtitle, @NonNull TextView centeredFrontSubtitle2,
-      @NonNull TextView centeredFrontTitle, @NonNull CenteredTextView centeredIsTry,
+      @NonNull TextView centeredFrontImageUpdateText, @NonNull TextView countText,
+      @NonNull TextView subtitleText, @NonNull TextView centeredFrontSubtitle2,
+      @NonNull TextView centeredFrontTitle, @NonNull CenteredTextView centeredLabel,
       @NonNull TextView centeredSmoothImage) {
     this.rootView = rootView;
     this.centeredCoverContent = centeredCoverContent;
@@ -69,11 +69,11 @@ public final class CenteredCoverBinding implements ViewBinding {
     this.centeredCoverTopDiffMask = centeredCoverTopDiffMask;
     this.container = container;
     this.centeredFrontImageUpdateText = centeredFrontImageUpdateText;
-    this.centeredFrontPlayCount = centeredFrontPlayCount;
-    this.centeredFrontSubtitle = centeredFrontSubtitle;
+    this.countText = countText;
+    this.subtitleText = subtitleText;
     this.centeredFrontSubtitle2 = centeredFrontSubtitle2;
     this.centeredFrontTitle = centeredFrontTitle;
-    this.centeredIsTry = centeredIsTry;
+    this.centeredLabel = centeredLabel;
     this.centeredSmoothImage = centeredSmoothImage;
   }
 
@@ -135,15 +135,15 @@ public final class CenteredCoverBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131365119;
-      TextView centeredFrontPlayCount = ViewBindings.findChildViewById(rootView, id);
-      if (centeredFrontPlayCount == null) {
+      id = R.id.countText;
+      TextView countText = ViewBindings.findChildViewById(rootView, id);
+      if (countText == null) {
         break missingId;
       }
 
-      id = 2131365127;
-      TextView centeredFrontSubtitle = ViewBindings.findChildViewById(rootView, id);
-      if (centeredFrontSubtitle == null) {
+      id = R.id.subtitleText;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
@@ -159,9 +159,9 @@ public final class CenteredCoverBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131365251;
-      CenteredTextView centeredIsTry = ViewBindings.findChildViewById(rootView, id);
-      if (centeredIsTry == null) {
+      id = R.id.centeredLabel;
+      CenteredTextView centeredLabel = ViewBindings.findChildViewById(rootView, id);
+      if (centeredLabel == null) {
         break missingId;
       }
 
@@ -175,8 +175,8 @@ public final class CenteredCoverBinding implements ViewBinding {
       // fails here with ClassCastException rather than with the missing-view message.
       return new CenteredCoverBinding((ConstraintLayout) rootView, centeredCoverContent,
           centeredCoverTopChooseMask, centeredCoverTopDiffMask, container,
-          centeredFrontImageUpdateText, centeredFrontPlayCount, centeredFrontSubtitle,
-          centeredFrontSubtitle2, centeredFrontTitle, centeredIsTry, centeredSmoothImage);
+          centeredFrontImageUpdateText, countText, subtitleText,
+          centeredFrontSubtitle2, centeredFrontTitle, centeredLabel, centeredSmoothImage);
     }
     // Reached only through a break. getResourceName turns the failing id into its resource name
     // for the message.

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.tabs.TabLayout;
 import com.ximalaya.ting.kid.R;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Binding for layout column_items_host: a vertical LinearLayout holding the views its callers use, each under
@@ -23,9 +24,9 @@ public final class ColumnItemsHostBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final View viewPager;
+  public final ViewPager viewPager;
 
-  private ColumnItemsHostBinding(@NonNull LinearLayout rootView, @NonNull TabLayout tabLayout, @NonNull View viewPager) {
+  private ColumnItemsHostBinding(@NonNull LinearLayout rootView, @NonNull TabLayout tabLayout, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
@@ -63,7 +64,7 @@ public final class ColumnItemsHostBinding implements ViewBinding {
       }
 
       id = R.id.viewPager;
-      View viewPager = ViewBindings.findChildViewById(rootView, id);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

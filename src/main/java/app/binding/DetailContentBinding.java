@@ -28,102 +28,102 @@ public final class DetailContentBinding implements ViewBinding {
     public final View container;
 
     @NonNull
-    public final ImageView ivAbs;
+    public final ImageView imageView;
 
     @NonNull
-    public final View lineFirst;
+    public final View dividerView;
 
     @NonNull
     public final Space spaceBottom;
 
     @NonNull
-    public final TextView tvvCount1;
+    public final TextView label1;
 
     @NonNull
-    public final TextView tvvCount10;
+    public final TextView label10;
 
     @NonNull
-    public final TextView tvvCount11;
+    public final TextView label11;
 
     @NonNull
-    public final TextView tvvCount12;
+    public final TextView label12;
 
     @NonNull
-    public final TextView tvvCount13;
+    public final TextView label13;
 
     @NonNull
-    public final TextView tvvCount14;
+    public final TextView label14;
 
     @NonNull
-    public final TextView tvvCount15;
+    public final TextView label15;
 
     @NonNull
-    public final TextView tvvCount16;
+    public final TextView label16;
 
     @NonNull
-    public final TextView tvvCount17;
+    public final TextView label17;
 
     @NonNull
-    public final TextView tvvCount18;
+    public final TextView label18;
 
     @NonNull
-    public final TextView tvvCount2;
+    public final TextView label2;
 
     @NonNull
-    public final TextView tvvCount3;
+    public final TextView label3;
 
     @NonNull
-    public final TextView tvvCount4;
+    public final TextView label4;
 
     @NonNull
-    public final TextView tvvCount5;
+    public final TextView label5;
 
     @NonNull
-    public final TextView tvvCount6;
+    public final TextView label6;
 
     @NonNull
-    public final TextView tvvCount7;
+    public final TextView label7;
 
     @NonNull
-    public final TextView tvvCount8;
+    public final TextView label8;
 
     @NonNull
-    public final TextView tvvCount9;
+    public final TextView label9;
 
     /**
      * Assigns the views without checking them. The non-null guarantee comes only from bind.
      */
     public DetailContentBinding(@NonNull ConstraintLayout rootView, @NonNull View container,
-            @NonNull ImageView ivAbs, @NonNull View lineFirst, @NonNull Space spaceBottom,
-            @NonNull TextView tvvCount1, @NonNull TextView tvvCount2, @NonNull TextView tvvCount3,
-            @NonNull TextView tvvCount4, @NonNull TextView tvvCount5, @NonNull TextView tvvCount6,
-            @NonNull TextView tvvCount7, @NonNull TextView tvvCount8, @NonNull TextView tvvCount9,
-            @NonNull TextView tvvCount10, @NonNull TextView tvvCount11, @NonNull TextView tvvCount12,
-            @NonNull TextView tvvCount13, @NonNull TextView tvvCount14, @NonNull TextView tvvCount15,
-            @NonNull TextView tvvCount16, @NonNull TextView tvvCount17, @NonNull TextView tvvCount18) {
+            @NonNull ImageView imageView, @NonNull View dividerView, @NonNull Space spaceBottom,
+            @NonNull TextView label1, @NonNull TextView label2, @NonNull TextView label3,
+            @NonNull TextView label4, @NonNull TextView label5, @NonNull TextView label6,
+            @NonNull TextView label7, @NonNull TextView label8, @NonNull TextView label9,
+            @NonNull TextView label10, @NonNull TextView label11, @NonNull TextView label12,
+            @NonNull TextView label13, @NonNull TextView label14, @NonNull TextView label15,
+            @NonNull TextView label16, @NonNull TextView label17, @NonNull TextView label18) {
         this.rootView = rootView;
         this.container = container;
-        this.ivAbs = ivAbs;
-        this.lineFirst = lineFirst;
+        this.imageView = imageView;
+        this.dividerView = dividerView;
         this.spaceBottom = spaceBottom;
-        this.tvvCount1 = tvvCount1;
-        this.tvvCount2 = tvvCount2;
-        this.tvvCount3 = tvvCount3;
-        this.tvvCount4 = tvvCount4;
-        this.tvvCount5 = tvvCount5;
-        this.tvvCount6 = tvvCount6;
-        this.tvvCount7 = tvvCount7;
-        this.tvvCount8 = tvvCount8;
-        this.tvvCount9 = tvvCount9;
-        this.tvvCount10 = tvvCount10;
-        this.tvvCount11 = tvvCount11;
-        this.tvvCount12 = tvvCount12;
-        this.tvvCount13 = tvvCount13;
-        this.tvvCount14 = tvvCount14;
-        this.tvvCount15 = tvvCount15;
-        this.tvvCount16 = tvvCount16;
-        this.tvvCount17 = tvvCount17;
-        this.tvvCount18 = tvvCount18;
+        this.label1 = label1;
+        this.label2 = label2;
+        this.label3 = label3;
+        this.label4 = label4;
+        this.label5 = label5;
+        this.label6 = label6;
+        this.label7 = label7;
+        this.label8 = label8;
+        this.label9 = label9;
+        this.label10 = label10;
+        this.label11 = label11;
+        this.label12 = label12;
+        this.label13 = label13;
+        this.label14 = label14;
+        this.label15 = label15;
+        this.label16 = label16;
+        this.label17 = label17;
+        this.label18 = label18;
     }
 
     @Override
@@ -161,14 +161,14 @@ public final class DetailContentBinding implements ViewBinding {
             }
 
             id = 2131363384;
-            ImageView ivAbs = ViewBindings.findChildViewById(rootView, id);
-            if (ivAbs == null) {
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+            if (imageView == null) {
                 break missingId;
             }
 
             id = 2131364347;
-            View lineFirst = ViewBindings.findChildViewById(rootView, id);
-            if (lineFirst == null) {
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
+            if (dividerView == null) {
                 break missingId;
             }
 
@@ -178,120 +178,120 @@ public final class DetailContentBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131365141;
-            TextView tvvCount1 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount1 == null) {
+            id = R.id.label1;
+            TextView label1 = ViewBindings.findChildViewById(rootView, id);
+            if (label1 == null) {
                 break missingId;
             }
 
-            id = 2131365182;
-            TextView tvvCount2 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount2 == null) {
+            id = R.id.label2;
+            TextView label2 = ViewBindings.findChildViewById(rootView, id);
+            if (label2 == null) {
                 break missingId;
             }
 
-            id = 2131365183;
-            TextView tvvCount3 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount3 == null) {
+            id = R.id.label3;
+            TextView label3 = ViewBindings.findChildViewById(rootView, id);
+            if (label3 == null) {
                 break missingId;
             }
 
-            id = 2131365184;
-            TextView tvvCount4 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount4 == null) {
+            id = R.id.label4;
+            TextView label4 = ViewBindings.findChildViewById(rootView, id);
+            if (label4 == null) {
                 break missingId;
             }
 
-            id = 2131365185;
-            TextView tvvCount5 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount5 == null) {
+            id = R.id.label5;
+            TextView label5 = ViewBindings.findChildViewById(rootView, id);
+            if (label5 == null) {
                 break missingId;
             }
 
-            id = 2131365186;
-            TextView tvvCount6 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount6 == null) {
+            id = R.id.label6;
+            TextView label6 = ViewBindings.findChildViewById(rootView, id);
+            if (label6 == null) {
                 break missingId;
             }
 
-            id = 2131365187;
-            TextView tvvCount7 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount7 == null) {
+            id = R.id.label7;
+            TextView label7 = ViewBindings.findChildViewById(rootView, id);
+            if (label7 == null) {
                 break missingId;
             }
 
-            id = 2131365188;
-            TextView tvvCount8 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount8 == null) {
+            id = R.id.label8;
+            TextView label8 = ViewBindings.findChildViewById(rootView, id);
+            if (label8 == null) {
                 break missingId;
             }
 
-            id = 2131365189;
-            TextView tvvCount9 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount9 == null) {
+            id = R.id.label9;
+            TextView label9 = ViewBindings.findChildViewById(rootView, id);
+            if (label9 == null) {
                 break missingId;
             }
 
-            id = 2131365190;
-            TextView tvvCount10 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount10 == null) {
+            id = R.id.label10;
+            TextView label10 = ViewBindings.findChildViewById(rootView, id);
+            if (label10 == null) {
                 break missingId;
             }
 
-            id = 2131365191;
-            TextView tvvCount11 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount11 == null) {
+            id = R.id.label11;
+            TextView label11 = ViewBindings.findChildViewById(rootView, id);
+            if (label11 == null) {
                 break missingId;
             }
 
-            id = 2131365202;
-            TextView tvvCount12 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount12 == null) {
+            id = R.id.label12;
+            TextView label12 = ViewBindings.findChildViewById(rootView, id);
+            if (label12 == null) {
                 break missingId;
             }
 
-            id = 2131365215;
-            TextView tvvCount13 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount13 == null) {
+            id = R.id.label13;
+            TextView label13 = ViewBindings.findChildViewById(rootView, id);
+            if (label13 == null) {
                 break missingId;
             }
 
-            id = 2131365216;
-            TextView tvvCount14 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount14 == null) {
+            id = R.id.label14;
+            TextView label14 = ViewBindings.findChildViewById(rootView, id);
+            if (label14 == null) {
                 break missingId;
             }
 
-            id = 2131365238;
-            TextView tvvCount15 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount15 == null) {
+            id = R.id.label15;
+            TextView label15 = ViewBindings.findChildViewById(rootView, id);
+            if (label15 == null) {
                 break missingId;
             }
 
-            id = 2131365239;
-            TextView tvvCount16 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount16 == null) {
+            id = R.id.label16;
+            TextView label16 = ViewBindings.findChildViewById(rootView, id);
+            if (label16 == null) {
                 break missingId;
             }
 
-            id = 2131365273;
-            TextView tvvCount17 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount17 == null) {
+            id = R.id.label17;
+            TextView label17 = ViewBindings.findChildViewById(rootView, id);
+            if (label17 == null) {
                 break missingId;
             }
 
-            id = 2131365288;
-            TextView tvvCount18 = ViewBindings.findChildViewById(rootView, id);
-            if (tvvCount18 == null) {
+            id = R.id.label18;
+            TextView label18 = ViewBindings.findChildViewById(rootView, id);
+            if (label18 == null) {
                 break missingId;
             }
 
             // The root cast happens only after all 22 lookups succeed, so a missing child is
             // reported before a wrong root type raises ClassCastException.
-            return new DetailContentBinding((ConstraintLayout) rootView, container, ivAbs, lineFirst,
-                    spaceBottom, tvvCount1, tvvCount2, tvvCount3, tvvCount4, tvvCount5, tvvCount6,
-                    tvvCount7, tvvCount8, tvvCount9, tvvCount10, tvvCount11, tvvCount12, tvvCount13,
-                    tvvCount14, tvvCount15, tvvCount16, tvvCount17, tvvCount18);
+            return new DetailContentBinding((ConstraintLayout) rootView, container, imageView, dividerView,
+                    spaceBottom, label1, label2, label3, label4, label5, label6,
+                    label7, label8, label9, label10, label11, label12, label13,
+                    label14, label15, label16, label17, label18);
         }
         // Reached only through a break. The resource name of the missing id goes into the message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -35,30 +35,30 @@ public final class ExamplePlayBinding implements ViewBinding {
     public final Guideline endGuideline;
 
     @NonNull
-    public final ImageView leftIconView;
+    public final ImageView e;
 
     @NonNull
-    public final ImageView rightIconView;
+    public final ImageView f;
 
     @NonNull
-    public final TextView titleView;
+    public final TextView g;
 
     @NonNull
-    public final LinearLayout controlLayout;
+    public final LinearLayout h;
 
     @NonNull
-    public final ExamplePlayCtlView playCtlView;
+    public final ExamplePlayCtlView i;
 
-    public ExamplePlayBinding(@NonNull final ConstraintLayout rootView, @NonNull final Guideline startGuideline, @NonNull final Guideline centerGuideline, @NonNull final Guideline endGuideline, @NonNull final ImageView leftIconView, @NonNull final ImageView rightIconView, @NonNull final TextView titleVw, @NonNull final LinearLayout controlLayout, @NonNull final ExamplePlayCtlView playCtlView) {
+    public ExamplePlayBinding(@NonNull final ConstraintLayout rootView, @NonNull final Guideline startGuideline, @NonNull final Guideline centerGuideline, @NonNull final Guideline endGuideline, @NonNull final ImageView e, @NonNull final ImageView f, @NonNull final TextView titleVw, @NonNull final LinearLayout h, @NonNull final ExamplePlayCtlView i) {
         this.root = rootView;
         this.startGuideline = startGuideline;
         this.centerGuideline = centerGuideline;
         this.endGuideline = endGuideline;
-        this.leftIconView = leftIconView;
-        this.rightIconView = rightIconView;
-        this.titleView = titleVw;
-        this.controlLayout = controlLayout;
-        this.playCtlView = playCtlView;
+        this.e = e;
+        this.f = f;
+        this.g = titleVw;
+        this.h = h;
+        this.i = i;
     }
 
     @NonNull

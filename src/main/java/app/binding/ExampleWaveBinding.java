@@ -25,37 +25,37 @@ public final class ExampleWaveBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final ImageView bgTop;
+  public final ImageView coverImage;
 
   @NonNull
-  public final RoundCornerImageView ivTutor;
+  public final RoundCornerImageView avatarImage;
 
   @NonNull
-  public final LinearLayout scrollChild;
+  public final LinearLayout contentLayout;
 
   @NonNull
   public final ScrollView scrollView;
 
   @NonNull
-  public final TextView tvDesc1;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView tvDesc2;
+  public final TextView bodyText;
 
   @NonNull
   public final ExampleWaveView waveView;
 
-  public ExampleWaveBinding(@NonNull View rootView, @NonNull ImageView bgTop,
-      @NonNull RoundCornerImageView ivTutor, @NonNull LinearLayout scrollChild,
-      @NonNull ScrollView scrollView, @NonNull TextView tvDesc1, @NonNull TextView tvDesc2,
+  public ExampleWaveBinding(@NonNull View rootView, @NonNull ImageView coverImage,
+      @NonNull RoundCornerImageView avatarImage, @NonNull LinearLayout contentLayout,
+      @NonNull ScrollView scrollView, @NonNull TextView titleText, @NonNull TextView bodyText,
       @NonNull ExampleWaveView waveView) {
     this.rootView = rootView;
-    this.bgTop = bgTop;
-    this.ivTutor = ivTutor;
-    this.scrollChild = scrollChild;
+    this.coverImage = coverImage;
+    this.avatarImage = avatarImage;
+    this.contentLayout = contentLayout;
     this.scrollView = scrollView;
-    this.tvDesc1 = tvDesc1;
-    this.tvDesc2 = tvDesc2;
+    this.titleText = titleText;
+    this.bodyText = bodyText;
     this.waveView = waveView;
   }
 
@@ -91,21 +91,21 @@ public final class ExampleWaveBinding implements ViewBinding {
     // When a view is missing, id still holds its resource id for the error message.
     int id;
     missingId: {
-      id = 2131363163;
-      ImageView bgTop = ViewBindings.findChildViewById(rootView, id);
-      if (bgTop == null) {
+      id = R.id.coverImage;
+      ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
+      if (coverImage == null) {
         break missingId;
       }
 
-      id = 2131363184;
-      RoundCornerImageView ivTutor = ViewBindings.findChildViewById(rootView, id);
-      if (ivTutor == null) {
+      id = R.id.avatarImage;
+      RoundCornerImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
         break missingId;
       }
 
       id = 2131363813;
-      LinearLayout scrollChild = ViewBindings.findChildViewById(rootView, id);
-      if (scrollChild == null) {
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
         break missingId;
       }
 
@@ -117,15 +117,15 @@ public final class ExampleWaveBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131365149;
-      TextView tvDesc1 = ViewBindings.findChildViewById(rootView, id);
-      if (tvDesc1 == null) {
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
-      id = 2131365150;
-      TextView tvDesc2 = ViewBindings.findChildViewById(rootView, id);
-      if (tvDesc2 == null) {
+      id = R.id.bodyText;
+      TextView bodyText = ViewBindings.findChildViewById(rootView, id);
+      if (bodyText == null) {
         break missingId;
       }
 
@@ -135,8 +135,8 @@ public final class ExampleWaveBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ExampleWaveBinding(rootView, bgTop, ivTutor, scrollChild, scrollView, tvDesc1,
-          tvDesc2, waveView);
+      return new ExampleWaveBinding(rootView, coverImage, avatarImage, contentLayout, scrollView, titleText,
+          bodyText, waveView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

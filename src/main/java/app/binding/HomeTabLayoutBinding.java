@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.ximalaya.ting.kid.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +73,7 @@ public final class HomeTabLayoutBinding implements ViewBinding {
   public final View bottomDivider;
 
   @NonNull
-  public final ImageView imageView___;
+  public final ImageView playImage;
 
   @NonNull
   public final View dividerView;
@@ -90,10 +92,10 @@ public final class HomeTabLayoutBinding implements ViewBinding {
   public final ImageView imageView____;
 
   @NonNull
-  public final TextView titleText_;
+  public final TextView captionText;
 
   @NonNull
-  public final TextSwitchView titleText;
+  public final TextSwitchView switchText;
 
   @NonNull
   public final TextView titleText__;
@@ -110,10 +112,10 @@ public final class HomeTabLayoutBinding implements ViewBinding {
       @NonNull ImageView captionImage, @NonNull RoundCornerImageView cornerImage,
       @NonNull LottieAnimationView lottieView, @NonNull ImageView imageView,
       @NonNull ImageView imageView_, @NonNull ImageView imageView__,
-      @NonNull View bottomDivider, @NonNull ImageView imageView___, @NonNull View dividerView,
+      @NonNull View bottomDivider, @NonNull ImageView playImage, @NonNull View dividerView,
       @Nullable LinearLayout extraLayout, @NonNull ImageTabLayout tabLayout,
-      @NonNull ImageView imageView____, @NonNull TextView titleText_,
-      @NonNull TextSwitchView titleText, @NonNull TextView titleText__,
+      @NonNull ImageView imageView____, @NonNull TextView captionText,
+      @NonNull TextSwitchView switchText, @NonNull TextView titleText__,
       @NonNull TextView titleText___, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
     this.badgeImage = badgeImage;
@@ -128,13 +130,13 @@ public final class HomeTabLayoutBinding implements ViewBinding {
     this.imageView_ = imageView_;
     this.imageView__ = imageView__;
     this.bottomDivider = bottomDivider;
-    this.imageView___ = imageView___;
+    this.playImage = playImage;
     this.dividerView = dividerView;
     this.extraLayout = extraLayout;
     this.tabLayout = tabLayout;
     this.imageView____ = imageView____;
-    this.titleText_ = titleText_;
-    this.titleText = titleText;
+    this.captionText = captionText;
+    this.switchText = switchText;
     this.titleText__ = titleText__;
     this.titleText___ = titleText___;
     this.viewPager = viewPager;
@@ -236,8 +238,8 @@ public final class HomeTabLayoutBinding implements ViewBinding {
       }
 
       id = 2131363446;
-      ImageView imageView___ = ViewBindings.findChildViewById(rootView, id);
-      if (imageView___ == null) {
+      ImageView playImage = ViewBindings.findChildViewById(rootView, id);
+      if (playImage == null) {
         break missingId;
       }
 
@@ -264,15 +266,15 @@ public final class HomeTabLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131365092;
-      TextView titleText_ = ViewBindings.findChildViewById(rootView, id);
-      if (titleText_ == null) {
+      id = R.id.captionText;
+      TextView captionText = ViewBindings.findChildViewById(rootView, id);
+      if (captionText == null) {
         break missingId;
       }
 
-      id = 2131365551;
-      TextSwitchView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      id = R.id.switchText;
+      TextSwitchView switchText = ViewBindings.findChildViewById(rootView, id);
+      if (switchText == null) {
         break missingId;
       }
 
@@ -297,8 +299,8 @@ public final class HomeTabLayoutBinding implements ViewBinding {
       // frameContainer is passed twice, as rootView and as the frameContainer field.
       return new HomeTabLayoutBinding(frameContainer, badgeImage, contentLayout, frameContainer,
           boundedLayout, group, captionImage, cornerImage, lottieView, imageView, imageView_,
-          imageView__, bottomDivider, imageView___, dividerView, extraLayout, tabLayout,
-          imageView____, titleText_, titleText, titleText__, titleText___, viewPager);
+          imageView__, bottomDivider, playImage, dividerView, extraLayout, tabLayout,
+          imageView____, captionText, switchText, titleText__, titleText___, viewPager);
     }
     // Reached only through a break. getResourceName throws Resources.NotFoundException if id has
     // no resource name, and that exception replaces this message.

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.ximalaya.ting.kid.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,21 +19,21 @@ public final class ImageTwoTextBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageTwoTextImage;
+  public final ImageView iconImage;
 
   @NonNull
-  public final TextView imageTwoTextMessage;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView imageTwoTextSubMessage;
+  public final TextView subtitleText;
 
   public ImageTwoTextBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView imageTwoTextImage, @NonNull TextView imageTwoTextMessage,
-      @NonNull TextView imageTwoTextSubMessage) {
+      @NonNull ImageView iconImage, @NonNull TextView titleText,
+      @NonNull TextView subtitleText) {
     this.rootView = rootView;
-    this.imageTwoTextImage = imageTwoTextImage;
-    this.imageTwoTextMessage = imageTwoTextMessage;
-    this.imageTwoTextSubMessage = imageTwoTextSubMessage;
+    this.iconImage = iconImage;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
   }
 
   @Override
@@ -67,28 +69,28 @@ public final class ImageTwoTextBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362498;
-      ImageView imageTwoTextImage = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwoTextImage == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131364801;
+      id = R.id.titleText;
       // Message and sub-message are both TextView. Swapping their ids or constructor positions
       // compiles and silently exchanges the two texts.
-      TextView imageTwoTextMessage = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwoTextMessage == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = 2131364936;
-      TextView imageTwoTextSubMessage = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwoTextSubMessage == null) {
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout. The cast fails only after every child is found.
-      return new ImageTwoTextBinding((ConstraintLayout) rootView, imageTwoTextImage,
-          imageTwoTextMessage, imageTwoTextSubMessage);
+      return new ImageTwoTextBinding((ConstraintLayout) rootView, iconImage,
+          titleText, subtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

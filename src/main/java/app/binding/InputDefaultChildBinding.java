@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
+import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Binding for layout input_default_child: a vertical LinearLayout holding the views its callers use, each under
@@ -35,7 +36,7 @@ public final class InputDefaultChildBinding implements ViewBinding {
   public final TextView ageSpanText;
 
   @NonNull
-  public final View submitButton;
+  public final TextView submitButton;
 
   @NonNull
   public final View maleButton;
@@ -43,7 +44,16 @@ public final class InputDefaultChildBinding implements ViewBinding {
   @NonNull
   public final View femaleButton;
 
-  private InputDefaultChildBinding(@NonNull LinearLayout rootView, @NonNull View topView, @NonNull TextView birthdayText, @NonNull View birthdayHintText, @NonNull View birthdayPlaceholder, @NonNull TextView ageSpanText, @NonNull View submitButton, @NonNull View maleButton, @NonNull View femaleButton) {
+  @NonNull
+  public final View closeButton;
+
+  @NonNull
+  public final View birthdayView;
+
+  @NonNull
+  public final LottieAnimationView animationView;
+
+  private InputDefaultChildBinding(@NonNull LinearLayout rootView, @NonNull View topView, @NonNull TextView birthdayText, @NonNull View birthdayHintText, @NonNull View birthdayPlaceholder, @NonNull TextView ageSpanText, @NonNull TextView submitButton, @NonNull View maleButton, @NonNull View femaleButton, @NonNull View closeButton, @NonNull View birthdayView, @NonNull LottieAnimationView animationView) {
     this.rootView = rootView;
     this.topView = topView;
     this.birthdayText = birthdayText;
@@ -53,6 +63,9 @@ public final class InputDefaultChildBinding implements ViewBinding {
     this.submitButton = submitButton;
     this.maleButton = maleButton;
     this.femaleButton = femaleButton;
+    this.closeButton = closeButton;
+    this.birthdayView = birthdayView;
+    this.animationView = animationView;
   }
 
   @Override
@@ -111,7 +124,7 @@ public final class InputDefaultChildBinding implements ViewBinding {
       }
 
       id = R.id.submitButton;
-      View submitButton = ViewBindings.findChildViewById(rootView, id);
+      TextView submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
@@ -128,7 +141,25 @@ public final class InputDefaultChildBinding implements ViewBinding {
         break missingId;
       }
 
-      return new InputDefaultChildBinding((LinearLayout) rootView, topView, birthdayText, birthdayHintText, birthdayPlaceholder, ageSpanText, submitButton, maleButton, femaleButton);
+      id = R.id.closeButton;
+      View closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.birthdayView;
+      View birthdayView = ViewBindings.findChildViewById(rootView, id);
+      if (birthdayView == null) {
+        break missingId;
+      }
+
+      id = R.id.animationView;
+      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
+      if (animationView == null) {
+        break missingId;
+      }
+
+      return new InputDefaultChildBinding((LinearLayout) rootView, topView, birthdayText, birthdayHintText, birthdayPlaceholder, ageSpanText, submitButton, maleButton, femaleButton, closeButton, birthdayView, animationView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

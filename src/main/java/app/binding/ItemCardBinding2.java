@@ -35,16 +35,16 @@ public final class ItemCardBinding2 implements ViewBinding {
     public final ImageView iconView;
 
     @NonNull
-    public final TextView titleView;
+    public final TextView downloadTv;
 
     @NonNull
-    public final TextView subtitleView;
+    public final TextView wxGroupShareTv;
 
     @NonNull
-    public final TextView priceView;
+    public final TextView qqShareTv;
 
     @NonNull
-    public final TextView countView;
+    public final TextView wxShareTv;
 
     @NonNull
     public final View spacer;
@@ -77,10 +77,10 @@ public final class ItemCardBinding2 implements ViewBinding {
      */
     public ItemCardBinding2(
             @NonNull ConstraintLayout constraintLayout,
-            @NonNull TextView titleView,
-            @NonNull TextView subtitleView,
-            @NonNull TextView priceView,
-            @NonNull TextView countView,
+            @NonNull TextView downloadTv,
+            @NonNull TextView wxGroupShareTv,
+            @NonNull TextView qqShareTv,
+            @NonNull TextView wxShareTv,
             @NonNull CheckBox checkBox,
             @NonNull ImageView badgeView,
             @NonNull ImageView iconView,
@@ -95,10 +95,10 @@ public final class ItemCardBinding2 implements ViewBinding {
         this.checkBox = checkBox;
         this.badgeView = badgeView;
         this.iconView = iconView;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.priceView = priceView;
-        this.countView = countView;
+        this.downloadTv = downloadTv;
+        this.wxGroupShareTv = wxGroupShareTv;
+        this.qqShareTv = qqShareTv;
+        this.wxShareTv = wxShareTv;
         this.spacer = spacer;
         this.rowLayout = rowLayout;
         this.content = content;
@@ -121,24 +121,24 @@ public final class ItemCardBinding2 implements ViewBinding {
         // that was not found. Lookups run in this fixed order, so only the first missing view is
         // reported.
         do {
-            // titleView
-            TextView titleView = ViewBindings.findChildViewById(view, id = 2131362326);
-            if (titleView == null) {
+            // downloadTv
+            TextView downloadTv = ViewBindings.findChildViewById(view, id = R.id.downloadTv);
+            if (downloadTv == null) {
                 break;
             }
-            // subtitleView
-            TextView subtitleView = ViewBindings.findChildViewById(view, id = 2131362334);
-            if (subtitleView == null) {
+            // wxGroupShareTv
+            TextView wxGroupShareTv = ViewBindings.findChildViewById(view, id = R.id.wxGroupShareTv);
+            if (wxGroupShareTv == null) {
                 break;
             }
-            // priceView
-            TextView priceView = ViewBindings.findChildViewById(view, id = 2131362335);
-            if (priceView == null) {
+            // qqShareTv
+            TextView qqShareTv = ViewBindings.findChildViewById(view, id = R.id.qqShareTv);
+            if (qqShareTv == null) {
                 break;
             }
-            // countView
-            TextView countView = ViewBindings.findChildViewById(view, id = 2131362336);
-            if (countView == null) {
+            // wxShareTv
+            TextView wxShareTv = ViewBindings.findChildViewById(view, id = R.id.wxShareTv);
+            if (wxShareTv == null) {
                 break;
             }
             // checkBox
@@ -195,10 +195,10 @@ public final class ItemCardBinding2 implements ViewBinding {
             // findChildViewById only looks below the root. It fills both the root and content
             // parameters. A root that is not a ConstraintLayout throws ClassCastException.
             return new ItemCardBinding2(content,
-                    titleView,
-                    subtitleView,
-                    priceView,
-                    countView,
+                    downloadTv,
+                    wxGroupShareTv,
+                    qqShareTv,
+                    wxShareTv,
                     checkBox,
                     badgeView,
                     iconView,

@@ -30,59 +30,59 @@ public final class ItemSelectionBinding implements ViewBinding {
     public final ImageView item2;
 
     @NonNull
-    public final Button itemSelection1;
+    public final Button actionButton;
 
     @NonNull
-    public final LinearLayout itemSelection2;
+    public final LinearLayout panelOne;
 
     @NonNull
-    public final LinearLayout llContent;
+    public final LinearLayout panelTwo;
 
     @NonNull
-    public final LinearLayout llNoConnect;
+    public final LinearLayout panelThree;
 
     @NonNull
-    public final LinearLayout llServerLoginFailed;
+    public final LinearLayout panelFour;
 
     @NonNull
     public final LottieRowBinding loading;
 
     @NonNull
-    public final TextView name;
+    public final TextView titleText;
 
     @NonNull
-    public final TextView tvSubTitle;
+    public final TextView subtitleText;
 
     @NonNull
-    public final TextView tvTitle;
+    public final TextView hintText;
 
     @NonNull
-    public final TextView tvTitle2;
+    public final TextView valueText;
 
     /**
      * Every argument must already be non-null; bind calls this only after all lookups have
      * succeeded.
      */
     public ItemSelectionBinding(@NonNull LinearLayout rootView, @NonNull ImageView item,
-            @NonNull ImageView item2, @NonNull Button itemSelection1,
-            @NonNull LinearLayout itemSelection2, @NonNull LinearLayout llContent,
-            @NonNull LinearLayout llNoConnect, @NonNull LinearLayout llServerLoginFailed,
+            @NonNull ImageView item2, @NonNull Button actionButton,
+            @NonNull LinearLayout panelOne, @NonNull LinearLayout panelTwo,
+            @NonNull LinearLayout panelThree, @NonNull LinearLayout panelFour,
             @NonNull LottieRowBinding loading,
-            @NonNull TextView name, @NonNull TextView tvSubTitle, @NonNull TextView tvTitle,
-            @NonNull TextView tvTitle2) {
+            @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView hintText,
+            @NonNull TextView valueText) {
         this.rootView = rootView;
         this.item = item;
         this.item2 = item2;
-        this.itemSelection1 = itemSelection1;
-        this.itemSelection2 = itemSelection2;
-        this.llContent = llContent;
-        this.llNoConnect = llNoConnect;
-        this.llServerLoginFailed = llServerLoginFailed;
+        this.actionButton = actionButton;
+        this.panelOne = panelOne;
+        this.panelTwo = panelTwo;
+        this.panelThree = panelThree;
+        this.panelFour = panelFour;
         this.loading = loading;
-        this.name = name;
-        this.tvSubTitle = tvSubTitle;
-        this.tvTitle = tvTitle;
-        this.tvTitle2 = tvTitle2;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.hintText = hintText;
+        this.valueText = valueText;
     }
 
     @Override
@@ -97,45 +97,45 @@ public final class ItemSelectionBinding implements ViewBinding {
         // id is set before each lookup, so a break leaves it on the first view that was not found.
         // Views after that one are never searched.
         missingId: {
-            id = 2131362266;
-            ImageView item = ViewBindings.findChildViewById(rootView, 2131362266);
+            id = R.id.back;
+            ImageView item = ViewBindings.findChildViewById(rootView, R.id.back);
             if (item == null) {
                 break missingId;
             }
 
-            id = 2131362275;
-            ImageView item2 = ViewBindings.findChildViewById(rootView, 2131362275);
+            id = R.id.close;
+            ImageView item2 = ViewBindings.findChildViewById(rootView, R.id.close);
             if (item2 == null) {
                 break missingId;
             }
 
-            id = 2131362309;
-            Button itemSelection1 = ViewBindings.findChildViewById(rootView, 2131362309);
-            if (itemSelection1 == null) {
+            id = R.id.button_confirm;
+            Button actionButton = ViewBindings.findChildViewById(rootView, R.id.button_confirm);
+            if (actionButton == null) {
                 break missingId;
             }
 
-            id = 2131363020;
-            LinearLayout itemSelection2 = ViewBindings.findChildViewById(rootView, 2131363020);
-            if (itemSelection2 == null) {
+            id = R.id.panel_one;
+            LinearLayout panelOne = ViewBindings.findChildViewById(rootView, R.id.panel_one);
+            if (panelOne == null) {
                 break missingId;
             }
 
-            id = 2131363027;
-            LinearLayout llContent = ViewBindings.findChildViewById(rootView, 2131363027);
-            if (llContent == null) {
+            id = R.id.panel_two;
+            LinearLayout panelTwo = ViewBindings.findChildViewById(rootView, R.id.panel_two);
+            if (panelTwo == null) {
                 break missingId;
             }
 
-            id = 2131363041;
-            LinearLayout llNoConnect = ViewBindings.findChildViewById(rootView, 2131363041);
-            if (llNoConnect == null) {
+            id = R.id.panel_three;
+            LinearLayout panelThree = ViewBindings.findChildViewById(rootView, R.id.panel_three);
+            if (panelThree == null) {
                 break missingId;
             }
 
-            id = 2131363042;
-            LinearLayout llServerLoginFailed = ViewBindings.findChildViewById(rootView, 2131363042);
-            if (llServerLoginFailed == null) {
+            id = R.id.panel_four;
+            LinearLayout panelFour = ViewBindings.findChildViewById(rootView, R.id.panel_four);
+            if (panelFour == null) {
                 break missingId;
             }
 
@@ -150,37 +150,37 @@ public final class ItemSelectionBinding implements ViewBinding {
             // before the remaining views here are checked.
             LottieRowBinding binding_llSwitchNet2 = LottieRowBinding.bind(loading);
 
-            id = 2131365665;
-            TextView name = ViewBindings.findChildViewById(rootView, 2131365665);
-            if (name == null) {
+            id = R.id.titleText;
+            TextView titleText = ViewBindings.findChildViewById(rootView, R.id.titleText);
+            if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131365686;
-            TextView tvSubTitle = ViewBindings.findChildViewById(rootView, 2131365686);
-            if (tvSubTitle == null) {
+            id = R.id.subtitleText;
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitleText);
+            if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131365696;
-            TextView tvTitle = ViewBindings.findChildViewById(rootView, 2131365696);
-            if (tvTitle == null) {
+            id = R.id.hintText;
+            TextView hintText = ViewBindings.findChildViewById(rootView, R.id.hintText);
+            if (hintText == null) {
                 break missingId;
             }
 
-            id = 2131365707;
-            TextView tvTitle2 = ViewBindings.findChildViewById(rootView, 2131365707);
-            if (tvTitle2 == null) {
+            id = R.id.valueText;
+            TextView valueText = ViewBindings.findChildViewById(rootView, R.id.valueText);
+            if (valueText == null) {
                 break missingId;
             }
 
             // The root cast runs only after every lookup has passed. A root that is not a
             // LinearLayout fails here with ClassCastException.
-            return new ItemSelectionBinding((LinearLayout) rootView, item, item2, itemSelection1,
-                    itemSelection2, llContent, llNoConnect, llServerLoginFailed,
-                    binding_llSwitchNet2, name, tvSubTitle, tvTitle, tvTitle2);
+            return new ItemSelectionBinding((LinearLayout) rootView, item, item2, actionButton,
+                    panelOne, panelTwo, panelThree, panelFour,
+                    binding_llSwitchNet2, titleText, subtitleText, hintText, valueText);
         }
-        // getResourceName turns the numeric ID into a readable package:type/name for the message.
+        // getResourceName turns the numeric ID into a readable package:type/titleText for the message.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

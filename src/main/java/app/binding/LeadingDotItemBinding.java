@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.ximalaya.ting.kid.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,28 +25,28 @@ public final class LeadingDotItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final TextView item;
+    public final TextView labelText;
 
     @NonNull
     public final ImageView item2;
 
     @NonNull
-    public final LeadingDotTextView tvName;
+    public final LeadingDotTextView firstDotText;
 
     @NonNull
-    public final LeadingDotTextView tvName2;
+    public final LeadingDotTextView secondDotText;
 
     @NonNull
     public final TextView tvTitle;
 
-    public LeadingDotItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView item,
-            @NonNull ImageView item2, @NonNull LeadingDotTextView tvName,
-            @NonNull LeadingDotTextView tvName2, @NonNull TextView tvTitle) {
+    public LeadingDotItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView labelText,
+            @NonNull ImageView item2, @NonNull LeadingDotTextView firstDotText,
+            @NonNull LeadingDotTextView secondDotText, @NonNull TextView tvTitle) {
         this.rootView = rootView;
-        this.item = item;
+        this.labelText = labelText;
         this.item2 = item2;
-        this.tvName = tvName;
-        this.tvName2 = tvName2;
+        this.firstDotText = firstDotText;
+        this.secondDotText = secondDotText;
         this.tvTitle = tvTitle;
     }
 
@@ -60,9 +62,9 @@ public final class LeadingDotItemBinding implements ViewBinding {
         // Lookups run in the order below and stop at the first null. id is set before each lookup,
         // so the exception names exactly that view.
         missingId: {
-            id = 2131362200;
-            TextView item = ViewBindings.findChildViewById(rootView, 2131362200);
-            if (item == null) {
+            id = R.id.labelText;
+            TextView labelText = ViewBindings.findChildViewById(rootView, R.id.labelText);
+            if (labelText == null) {
                 break missingId;
             }
 
@@ -72,15 +74,15 @@ public final class LeadingDotItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131365133;
-            LeadingDotTextView tvName = ViewBindings.findChildViewById(rootView, 2131365133);
-            if (tvName == null) {
+            id = R.id.firstDotText;
+            LeadingDotTextView firstDotText = ViewBindings.findChildViewById(rootView, R.id.firstDotText);
+            if (firstDotText == null) {
                 break missingId;
             }
 
-            id = 2131365134;
-            LeadingDotTextView tvName2 = ViewBindings.findChildViewById(rootView, 2131365134);
-            if (tvName2 == null) {
+            id = R.id.secondDotText;
+            LeadingDotTextView secondDotText = ViewBindings.findChildViewById(rootView, R.id.secondDotText);
+            if (secondDotText == null) {
                 break missingId;
             }
 
@@ -92,8 +94,8 @@ public final class LeadingDotItemBinding implements ViewBinding {
 
             // The root cast runs only after all five views have been found. A root of another type
             // fails here with ClassCastException.
-            return new LeadingDotItemBinding((ConstraintLayout) rootView, item, item2, tvName,
-                    tvName2, tvTitle);
+            return new LeadingDotItemBinding((ConstraintLayout) rootView, labelText, item2, firstDotText,
+                    secondDotText, tvTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,13 +22,13 @@ public final class LottieRowBinding implements ViewBinding {
   public final LottieAnimationView lottieItemAnimationView;
 
   @NonNull
-  public final RelativeLayout lottieItemLeft;
+  public final RelativeLayout refresh;
 
   @NonNull
   public final TextView lottieItemMessage;
 
   @NonNull
-  public final RelativeLayout lottieItemRight;
+  public final RelativeLayout progress;
 
   /**
    * Parameters come in lookup order (left, right, animation, message), not field order, and bind
@@ -36,13 +36,13 @@ public final class LottieRowBinding implements ViewBinding {
    * without a compile error.
    */
   public LottieRowBinding(@NonNull RelativeLayout rootView,
-      @NonNull RelativeLayout lottieItemLeft, @NonNull RelativeLayout lottieItemRight,
+      @NonNull RelativeLayout refresh, @NonNull RelativeLayout progress,
       @NonNull LottieAnimationView lottieItemAnimationView, @NonNull TextView lottieItemMessage) {
     this.rootView = rootView;
     this.lottieItemAnimationView = lottieItemAnimationView;
-    this.lottieItemLeft = lottieItemLeft;
+    this.refresh = refresh;
     this.lottieItemMessage = lottieItemMessage;
-    this.lottieItemRight = lottieItemRight;
+    this.progress = progress;
   }
 
   @Override
@@ -57,14 +57,14 @@ public final class LottieRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131363028;
-      RelativeLayout lottieItemLeft = ViewBindings.findChildViewById(rootView, id);
-      if (lottieItemLeft == null) {
+      RelativeLayout refresh = ViewBindings.findChildViewById(rootView, id);
+      if (refresh == null) {
         break missingId;
       }
 
       id = 2131363030;
-      RelativeLayout lottieItemRight = ViewBindings.findChildViewById(rootView, id);
-      if (lottieItemRight == null) {
+      RelativeLayout progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
         break missingId;
       }
 
@@ -81,7 +81,7 @@ public final class LottieRowBinding implements ViewBinding {
       }
 
       // The root must be a RelativeLayout. The cast fails only after every child was found.
-      return new LottieRowBinding((RelativeLayout) rootView, lottieItemLeft, lottieItemRight,
+      return new LottieRowBinding((RelativeLayout) rootView, refresh, progress,
           lottieItemAnimationView, lottieItemMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.ximalaya.ting.kid.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +29,13 @@ public final class LottieStatusBarBinding implements ViewBinding {
   public final View bg;
 
   @NonNull
-  public final ImageView cover;
+  public final ImageView coverImage;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView iconImage;
 
   @NonNull
-  public final LottieAnimationView lottie;
+  public final LottieAnimationView animationView;
 
   @NonNull
   public final StatusBarPlaceholder statusBar;
@@ -42,28 +44,28 @@ public final class LottieStatusBarBinding implements ViewBinding {
   public final TextView titleView;
 
   @NonNull
-  public final TextView tvDesc1;
+  public final TextView timeText;
 
   @NonNull
   public final TextView tvDesc2;
 
   @NonNull
-  public final View viewBottomSpace;
+  public final View bottomSpace;
 
   public LottieStatusBarBinding(@NonNull ConstraintLayout rootView, @NonNull View bg,
-      @NonNull ImageView cover, @NonNull ImageView icon, @NonNull LottieAnimationView lottie,
+      @NonNull ImageView coverImage, @NonNull ImageView iconImage, @NonNull LottieAnimationView animationView,
       @NonNull StatusBarPlaceholder statusBar, @NonNull TextView titleView,
-      @NonNull TextView tvDesc1, @NonNull TextView tvDesc2, @NonNull View viewBottomSpace) {
+      @NonNull TextView timeText, @NonNull TextView tvDesc2, @NonNull View bottomSpace) {
     this.rootView = rootView;
     this.bg = bg;
-    this.cover = cover;
-    this.icon = icon;
-    this.lottie = lottie;
+    this.coverImage = coverImage;
+    this.iconImage = iconImage;
+    this.animationView = animationView;
     this.statusBar = statusBar;
     this.titleView = titleView;
-    this.tvDesc1 = tvDesc1;
+    this.timeText = timeText;
     this.tvDesc2 = tvDesc2;
-    this.viewBottomSpace = viewBottomSpace;
+    this.bottomSpace = bottomSpace;
   }
 
   @Override
@@ -104,20 +106,20 @@ public final class LottieStatusBarBinding implements ViewBinding {
       }
 
       id = 2131363409;
-      ImageView cover = ViewBindings.findChildViewById(rootView, id);
-      if (cover == null) {
+      ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
+      if (coverImage == null) {
         break missingId;
       }
 
       id = 2131363435;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
       id = 2131363436;
-      LottieAnimationView lottie = ViewBindings.findChildViewById(rootView, id);
-      if (lottie == null) {
+      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
+      if (animationView == null) {
         break missingId;
       }
 
@@ -133,9 +135,9 @@ public final class LottieStatusBarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131365273;
-      TextView tvDesc1 = ViewBindings.findChildViewById(rootView, id);
-      if (tvDesc1 == null) {
+      id = R.id.timeText;
+      TextView timeText = ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
         break missingId;
       }
 
@@ -145,14 +147,14 @@ public final class LottieStatusBarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131365780;
-      View viewBottomSpace = ViewBindings.findChildViewById(rootView, id);
-      if (viewBottomSpace == null) {
+      id = R.id.bottomSpace;
+      View bottomSpace = ViewBindings.findChildViewById(rootView, id);
+      if (bottomSpace == null) {
         break missingId;
       }
 
-      return new LottieStatusBarBinding((ConstraintLayout) rootView, bg, cover, icon, lottie,
-          statusBar, titleView, tvDesc1, tvDesc2, viewBottomSpace);
+      return new LottieStatusBarBinding((ConstraintLayout) rootView, bg, coverImage, iconImage, animationView,
+          statusBar, titleView, timeText, tvDesc2, bottomSpace);
     }
     // If rootView's resources do not know the id, getResourceName throws
     // Resources.NotFoundException instead.

@@ -3,14 +3,17 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.widget.payment.PaymentFailureView;
+import com.ximalaya.ting.kid.widget.payment.PaymentModeView;
+import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
 
 /**
  * Binding for layout payment_page: a vertical LinearLayout holding the views its callers use, each under
@@ -21,7 +24,7 @@ public final class PaymentPageBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View modeView;
+  public final PaymentModeView modeView;
 
   @NonNull
   public final View buttonBar;
@@ -30,10 +33,10 @@ public final class PaymentPageBinding implements ViewBinding {
   public final LoadingStateBinding loadingState;
 
   @NonNull
-  public final View failureView;
+  public final PaymentFailureView failureView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final XRecyclerView recyclerView;
 
   @NonNull
   public final TextView confirmButton;
@@ -44,7 +47,7 @@ public final class PaymentPageBinding implements ViewBinding {
   @NonNull
   public final View icon;
 
-  private PaymentPageBinding(@NonNull LinearLayout rootView, @NonNull View modeView, @NonNull View buttonBar, @NonNull LoadingStateBinding loadingState, @NonNull View failureView, @NonNull RecyclerView recyclerView, @NonNull TextView confirmButton, @NonNull TextView titleText, @NonNull View icon) {
+  private PaymentPageBinding(@NonNull LinearLayout rootView, @NonNull PaymentModeView modeView, @NonNull View buttonBar, @NonNull LoadingStateBinding loadingState, @NonNull PaymentFailureView failureView, @NonNull XRecyclerView recyclerView, @NonNull TextView confirmButton, @NonNull TextView titleText, @NonNull View icon) {
     this.rootView = rootView;
     this.modeView = modeView;
     this.buttonBar = buttonBar;
@@ -82,14 +85,25 @@ public final class PaymentPageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.modeView;
-      View modeView = ViewBindings.findChildViewById(rootView, id);
+      PaymentModeView modeView = ViewBindings.findChildViewById(rootView, id);
       if (modeView == null) {
         break missingId;
       }
 
       id = R.id.buttonBar;
-      View buttonBar = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout buttonBar = ViewBindings.findChildViewById(rootView, id);
       if (buttonBar == null) {
+        break missingId;
+      }
+      // The caller looks these two up inside buttonBar itself.
+      id = R.id.close;
+      View close = ViewBindings.findChildViewById(buttonBar, id);
+      if (close == null) {
+        break missingId;
+      }
+      id = R.id.go_back;
+      View goBack = ViewBindings.findChildViewById(buttonBar, id);
+      if (goBack == null) {
         break missingId;
       }
 
@@ -101,13 +115,13 @@ public final class PaymentPageBinding implements ViewBinding {
       LoadingStateBinding loadingState = LoadingStateBinding.bind(loadingStateView);
 
       id = R.id.failureView;
-      View failureView = ViewBindings.findChildViewById(rootView, id);
+      PaymentFailureView failureView = ViewBindings.findChildViewById(rootView, id);
       if (failureView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      XRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

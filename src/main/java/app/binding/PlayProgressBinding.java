@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.ximalaya.ting.kid.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,22 +32,22 @@ public final class PlayProgressBinding implements ViewBinding {
   public final LottieAnimationView loadingAnimation;
 
   @NonNull
-  public final ImageView imageBackground;
+  public final ImageView btnNext;
 
   @NonNull
-  public final ImageView imagePlay;
+  public final ImageView btnPlayList;
 
   @NonNull
-  public final ImageView imageNext;
+  public final ImageView btnPlay;
 
   @NonNull
-  public final ImageView imagePrev;
+  public final ImageView btnPrevious;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTimer;
 
   @NonNull
-  public final RotateImageView coverImage;
+  public final RotateImageView loadingView;
 
   /**
    * Guidelines are looked up by id like any other view. A layout without this guideline fails to
@@ -61,31 +63,31 @@ public final class PlayProgressBinding implements ViewBinding {
   public final RadioProgressView progressView;
 
   @NonNull
-  public final RotateCircleImgView discImage;
+  public final RotateCircleImgView animationView;
 
   @NonNull
-  public final TextView timeText;
+  public final TextView tvTitle;
 
   public PlayProgressBinding(@NonNull LinearLayout rootLayout,
-      @NonNull LottieAnimationView loadingAnimation, @NonNull ImageView imageBackground,
-      @NonNull ImageView imagePlay, @NonNull ImageView imageNext, @NonNull ImageView imagePrev,
-      @NonNull TextView titleText, @NonNull RotateImageView coverImage,
+      @NonNull LottieAnimationView loadingAnimation, @NonNull ImageView btnNext,
+      @NonNull ImageView btnPlayList, @NonNull ImageView btnPlay, @NonNull ImageView btnPrevious,
+      @NonNull TextView tvTimer, @NonNull RotateImageView loadingView,
       @NonNull Guideline guidelineStart, @NonNull Guideline guidelineEnd,
-      @NonNull RadioProgressView progressView, @NonNull RotateCircleImgView discImage,
-      @NonNull TextView timeText) {
+      @NonNull RadioProgressView progressView, @NonNull RotateCircleImgView animationView,
+      @NonNull TextView tvTitle) {
     this.rootLayout = rootLayout;
     this.loadingAnimation = loadingAnimation;
-    this.imageBackground = imageBackground;
-    this.imagePlay = imagePlay;
-    this.imageNext = imageNext;
-    this.imagePrev = imagePrev;
-    this.titleText = titleText;
-    this.coverImage = coverImage;
+    this.btnNext = btnNext;
+    this.btnPlayList = btnPlayList;
+    this.btnPlay = btnPlay;
+    this.btnPrevious = btnPrevious;
+    this.tvTimer = tvTimer;
+    this.loadingView = loadingView;
     this.guidelineStart = guidelineStart;
     this.guidelineEnd = guidelineEnd;
     this.progressView = progressView;
-    this.discImage = discImage;
-    this.timeText = timeText;
+    this.animationView = animationView;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -125,39 +127,39 @@ public final class PlayProgressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362222;
-      ImageView imageBackground = ViewBindings.findChildViewById(rootView, id);
-      if (imageBackground == null) {
+      id = R.id.btnNext;
+      ImageView btnNext = ViewBindings.findChildViewById(rootView, id);
+      if (btnNext == null) {
         break missingId;
       }
 
-      id = 2131362223;
-      ImageView imagePlay = ViewBindings.findChildViewById(rootView, id);
-      if (imagePlay == null) {
+      id = R.id.btnPlayList;
+      ImageView btnPlayList = ViewBindings.findChildViewById(rootView, id);
+      if (btnPlayList == null) {
         break missingId;
       }
 
       id = 2131362232;
-      ImageView imageNext = ViewBindings.findChildViewById(rootView, id);
-      if (imageNext == null) {
+      ImageView btnPlay = ViewBindings.findChildViewById(rootView, id);
+      if (btnPlay == null) {
         break missingId;
       }
 
-      id = 2131362234;
-      ImageView imagePrev = ViewBindings.findChildViewById(rootView, id);
-      if (imagePrev == null) {
+      id = R.id.btnPrevious;
+      ImageView btnPrevious = ViewBindings.findChildViewById(rootView, id);
+      if (btnPrevious == null) {
         break missingId;
       }
 
       id = 2131362258;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvTimer = ViewBindings.findChildViewById(rootView, id);
+      if (tvTimer == null) {
         break missingId;
       }
 
       id = 2131362357;
-      RotateImageView coverImage = ViewBindings.findChildViewById(rootView, id);
-      if (coverImage == null) {
+      RotateImageView loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
         break missingId;
       }
 
@@ -180,21 +182,21 @@ public final class PlayProgressBinding implements ViewBinding {
       }
 
       id = 2131364576;
-      RotateCircleImgView discImage = ViewBindings.findChildViewById(rootView, id);
-      if (discImage == null) {
+      RotateCircleImgView animationView = ViewBindings.findChildViewById(rootView, id);
+      if (animationView == null) {
         break missingId;
       }
 
-      id = 2131365625;
-      TextView timeText = ViewBindings.findChildViewById(rootView, id);
-      if (timeText == null) {
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The root cast runs only after every child has been found.
-      return new PlayProgressBinding((LinearLayout) rootView, loadingAnimation, imageBackground,
-          imagePlay, imageNext, imagePrev, titleText, coverImage, guidelineStart, guidelineEnd,
-          progressView, discImage, timeText);
+      return new PlayProgressBinding((LinearLayout) rootView, loadingAnimation, btnNext,
+          btnPlayList, btnPlay, btnPrevious, tvTimer, loadingView, guidelineStart, guidelineEnd,
+          progressView, animationView, tvTitle);
     }
     // getResourceName turns the failed id into a readable name. It throws
     // Resources.NotFoundException if the id is unknown.

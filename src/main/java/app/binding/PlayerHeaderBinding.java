@@ -30,7 +30,7 @@ public final class PlayerHeaderBinding implements ViewBinding {
   public final RelativeLayout layoutRelative;
 
   @NonNull
-  public final ImageView imageSecond;
+  public final ImageView imgBackground;
 
   @NonNull
   public final RotateCircleImgView rotateImage;
@@ -45,13 +45,13 @@ public final class PlayerHeaderBinding implements ViewBinding {
   public final IpRadioTitleSwitchView switchView;
 
   public PlayerHeaderBinding(@NonNull View rootView, @NonNull ImageView imageFirst,
-      @NonNull RelativeLayout layoutRelative, @NonNull ImageView imageSecond,
+      @NonNull RelativeLayout layoutRelative, @NonNull ImageView imgBackground,
       @NonNull RotateCircleImgView rotateImage, @NonNull View dividerBottom,
       @NonNull TextView text, @NonNull IpRadioTitleSwitchView switchView) {
     this.rootView = rootView;
     this.imageFirst = imageFirst;
     this.layoutRelative = layoutRelative;
-    this.imageSecond = imageSecond;
+    this.imgBackground = imgBackground;
     this.rotateImage = rotateImage;
     this.dividerBottom = dividerBottom;
     this.text = text;
@@ -98,9 +98,9 @@ public final class PlayerHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.image_second;
-      ImageView imageSecond = ViewBindings.findChildViewById(rootView, id);
-      if (imageSecond == null) {
+      id = R.id.imgBackground;
+      ImageView imgBackground = ViewBindings.findChildViewById(rootView, id);
+      if (imgBackground == null) {
         break missingId;
       }
 
@@ -131,7 +131,7 @@ public final class PlayerHeaderBinding implements ViewBinding {
       }
 
       // No cast is made, so any View is accepted as the root.
-      return new PlayerHeaderBinding(rootView, imageFirst, layoutRelative, imageSecond, rotateImage,
+      return new PlayerHeaderBinding(rootView, imageFirst, layoutRelative, imgBackground, rotateImage,
           dividerBottom, text, switchView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.ximalaya.ting.kid.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +17,14 @@ import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
 
 /**
  * Typed view references for the playlist layout. rootView is the RelativeLayout root, and
- * container is a separate descendant looked up by ID.
+ * contentArea is a separate descendant looked up by ID.
  */
 public final class PlaylistBinding implements ViewBinding {
   @NonNull 
-  public final RelativeLayout container;
+  public final RelativeLayout contentArea;
 
   @NonNull 
-  public final TextView playerListEmptyNotify;
+  public final TextView emptyText;
 
   @NonNull 
   public final XRecyclerView recyclerView;
@@ -32,13 +34,13 @@ public final class PlaylistBinding implements ViewBinding {
 
   public PlaylistBinding(
       @NonNull RelativeLayout rootView,
-      @NonNull RelativeLayout container,
+      @NonNull RelativeLayout contentArea,
       @NonNull XRecyclerView recyclerView,
-      @NonNull TextView playerListEmptyNotify) {
+      @NonNull TextView emptyText) {
     this.rootView = rootView;
-    this.container = container;
+    this.contentArea = contentArea;
     this.recyclerView = recyclerView;
-    this.playerListEmptyNotify = playerListEmptyNotify;
+    this.emptyText = emptyText;
   }
 
   @Override
@@ -63,9 +65,9 @@ public final class PlaylistBinding implements ViewBinding {
   public static PlaylistBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362778;
-      RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
+      id = R.id.contentArea;
+      RelativeLayout contentArea = ViewBindings.findChildViewById(rootView, id);
+      if (contentArea == null) {
         break missingId;
       }
 
@@ -75,16 +77,16 @@ public final class PlaylistBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131365618;
-      TextView playerListEmptyNotify = ViewBindings.findChildViewById(rootView, id);
-      if (playerListEmptyNotify == null) {
+      id = R.id.emptyText;
+      TextView emptyText = ViewBindings.findChildViewById(rootView, id);
+      if (emptyText == null) {
         break missingId;
       }
 
       // Because the cast runs after the lookups, a root of another type throws ClassCastException,
       // not the missing-view error.
-      return new PlaylistBinding((RelativeLayout) rootView, container, recyclerView,
-          playerListEmptyNotify);
+      return new PlaylistBinding((RelativeLayout) rootView, contentArea, recyclerView,
+          emptyText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

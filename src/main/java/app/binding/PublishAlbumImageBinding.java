@@ -4,27 +4,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout publish_album_image: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout publish_album_image: a ConstraintLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class PublishAlbumImageBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView titleTv;
-
-  @NonNull
-  public final View imageLayout;
+  public final View coverBackground;
 
   @NonNull
   public final ImageView coverImage;
@@ -32,17 +28,16 @@ public final class PublishAlbumImageBinding implements ViewBinding {
   @NonNull
   public final ImageView tagImage;
 
-  private PublishAlbumImageBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTv, @NonNull View imageLayout, @NonNull ImageView coverImage, @NonNull ImageView tagImage) {
+  private PublishAlbumImageBinding(@NonNull ConstraintLayout rootView, @NonNull View coverBackground, @NonNull ImageView coverImage, @NonNull ImageView tagImage) {
     this.rootView = rootView;
-    this.titleTv = titleTv;
-    this.imageLayout = imageLayout;
+    this.coverBackground = coverBackground;
     this.coverImage = coverImage;
     this.tagImage = tagImage;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -65,15 +60,9 @@ public final class PublishAlbumImageBinding implements ViewBinding {
   public static PublishAlbumImageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.titleTv;
-      TextView titleTv = ViewBindings.findChildViewById(rootView, id);
-      if (titleTv == null) {
-        break missingId;
-      }
-
-      id = R.id.imageLayout;
-      View imageLayout = ViewBindings.findChildViewById(rootView, id);
-      if (imageLayout == null) {
+      id = R.id.coverBackground;
+      View coverBackground = ViewBindings.findChildViewById(rootView, id);
+      if (coverBackground == null) {
         break missingId;
       }
 
@@ -89,7 +78,7 @@ public final class PublishAlbumImageBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PublishAlbumImageBinding((LinearLayout) rootView, titleTv, imageLayout, coverImage, tagImage);
+      return new PublishAlbumImageBinding((ConstraintLayout) rootView, coverBackground, coverImage, tagImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,13 +24,13 @@ public final class PublishAlbumImageBinding2 implements ViewBinding {
   public final PublishAlbumImageLayout imageLayout;
 
   @NonNull
-  public final TextView text;
+  public final TextView titleTv;
 
   public PublishAlbumImageBinding2(@NonNull LinearLayout rootView,
-      @NonNull PublishAlbumImageLayout imageLayout, @NonNull TextView text) {
+      @NonNull PublishAlbumImageLayout imageLayout, @NonNull TextView titleTv) {
     this.rootView = rootView;
     this.imageLayout = imageLayout;
-    this.text = text;
+    this.titleTv = titleTv;
   }
 
   @Override
@@ -63,13 +63,13 @@ public final class PublishAlbumImageBinding2 implements ViewBinding {
       }
 
       id = 2131364936;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView titleTv = ViewBindings.findChildViewById(rootView, id);
+      if (titleTv == null) {
         break missingId;
       }
 
       // rootView must be a LinearLayout here, or the cast throws ClassCastException.
-      return new PublishAlbumImageBinding2((LinearLayout) rootView, imageLayout, text);
+      return new PublishAlbumImageBinding2((LinearLayout) rootView, imageLayout, titleTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.widget.ReadStatPosterView;
 
 /**
- * Binds the poster layout: an avatar and a ReadStatPosterView under a ConstraintLayout root. Both
+ * Binds the poster layout: a close button and a ReadStatPosterView under a ConstraintLayout root. Both
  * children are required.
  */
 public final class ReadStatPosterBinding implements ViewBinding {
@@ -22,15 +22,15 @@ public final class ReadStatPosterBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView avatar;
+  public final ImageView iconImage;
 
   @NonNull
   public final ReadStatPosterView posterView;
 
-  public ReadStatPosterBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView avatar,
+  public ReadStatPosterBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconImage,
       @NonNull ReadStatPosterView posterView) {
     this.rootView = rootView;
-    this.avatar = avatar;
+    this.iconImage = iconImage;
     this.posterView = posterView;
   }
 
@@ -57,8 +57,8 @@ public final class ReadStatPosterBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131363384;
-      ImageView avatar = ViewBindings.findChildViewById(rootView, id);
-      if (avatar == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
@@ -69,7 +69,7 @@ public final class ReadStatPosterBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new ReadStatPosterBinding((ConstraintLayout) rootView, avatar, posterView);
+      return new ReadStatPosterBinding((ConstraintLayout) rootView, iconImage, posterView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

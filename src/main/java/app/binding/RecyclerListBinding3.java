@@ -11,19 +11,19 @@ import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
 
 /**
- * The layout's root is itself the list, so one XRecyclerView fills both rootView and recyclerView.
+ * The layout's root is itself the list, so one XRecyclerView fills both rootView and secondRecyclerView.
  */
 public final class RecyclerListBinding3 implements ViewBinding {
    @NonNull
    public final XRecyclerView rootView;
    
    @NonNull
-   public final XRecyclerView recyclerView;
+   public final XRecyclerView secondRecyclerView;
    
    public RecyclerListBinding3(@NonNull XRecyclerView rootView,
-       @NonNull XRecyclerView recyclerView) {
+       @NonNull XRecyclerView secondRecyclerView) {
      this.rootView = rootView;
-     this.recyclerView = recyclerView;
+     this.secondRecyclerView = secondRecyclerView;
    }
 
    @Override
@@ -50,8 +50,8 @@ public final class RecyclerListBinding3 implements ViewBinding {
      }
 
      // Throws ClassCastException if the layout root is not an XRecyclerView.
-     XRecyclerView recyclerView = (XRecyclerView) rootView;
+     XRecyclerView secondRecyclerView = (XRecyclerView) rootView;
 
-     return new RecyclerListBinding3(recyclerView, recyclerView);
+     return new RecyclerListBinding3(secondRecyclerView, secondRecyclerView);
    }
 }

@@ -41,7 +41,7 @@ public final class RoundImageItemBinding implements ViewBinding {
     public final ConstraintLayout contentLayout; //根布局本身
 
     @NonNull
-    public final View dividerView;
+    public final View bottomLayout;
 
     /**
      * bind passes the root view for both rootView and contentLayout, so the two fields are always
@@ -54,7 +54,7 @@ public final class RoundImageItemBinding implements ViewBinding {
                                   @NonNull TextView fourthTextView,
                                   @NonNull RoundCornerImageView coverImage,
                                   @NonNull ConstraintLayout contentLayout,
-                                  @NonNull View dividerView) {
+                                  @NonNull View bottomLayout) {
         this.rootView = rootView;
         this.firstTextView = firstTextView;
         this.secondTextView = secondTextView;
@@ -62,7 +62,7 @@ public final class RoundImageItemBinding implements ViewBinding {
         this.fourthTextView = fourthTextView;
         this.coverImage = coverImage;
         this.contentLayout = contentLayout;
-        this.dividerView = dividerView;
+        this.bottomLayout = bottomLayout;
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class RoundImageItemBinding implements ViewBinding {
             // lookups succeed.
             ConstraintLayout localContentLayout = (ConstraintLayout) view;
 
-            id = R.id.divider_view;
+            id = R.id.bottomLayout;
             // The declared type is plain View, so any view class with this id satisfies the
             // lookup.
             View localDividerView = ViewBindings.findChildViewById(view, id);

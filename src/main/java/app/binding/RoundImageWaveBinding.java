@@ -33,7 +33,7 @@ public final class RoundImageWaveBinding implements ViewBinding {
     public final LinearLayout listLayout;
 
     @NonNull
-    public final RoundCornerImageView coverImage;
+    public final RoundCornerImageView imgExerciseCover;
 
     @NonNull
     public final ImageView iconImage;
@@ -54,7 +54,7 @@ public final class RoundImageWaveBinding implements ViewBinding {
             @NonNull LinearLayout rootLayout,
             @NonNull ConstraintLayout contentLayout,
             @NonNull LinearLayout listLayout,
-            @NonNull RoundCornerImageView coverImage,
+            @NonNull RoundCornerImageView imgExerciseCover,
             @NonNull ImageView iconImage,
             @NonNull TextView titleText,
             @NonNull TextView subtitleText,
@@ -63,7 +63,7 @@ public final class RoundImageWaveBinding implements ViewBinding {
         this.rootLayout = rootLayout;
         this.contentLayout = contentLayout;
         this.listLayout = listLayout;
-        this.coverImage = coverImage;
+        this.imgExerciseCover = imgExerciseCover;
         this.iconImage = iconImage;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

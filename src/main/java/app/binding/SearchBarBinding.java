@@ -59,10 +59,10 @@ public final class SearchBarBinding implements ViewBinding {
     public final MarqueeTextView marqueeText;
 
     @NonNull
-    public final ImageView thirdImage;
+    public final ImageView iconSearch;
 
     @NonNull
-    public final TextView firstText;
+    public final TextView titleText;
 
     @NonNull
     public final View divider;
@@ -74,13 +74,13 @@ public final class SearchBarBinding implements ViewBinding {
     public final ImageView fifthImage;
 
     @NonNull
-    public final LinearLayout secondLinearLayout;
+    public final LinearLayout actionRow;
 
     @NonNull
     public final TextView secondText;
 
     @NonNull
-    public final EditText editText;
+    public final EditText inputField;
 
     /**
      * A ViewStub leaves the view tree once it is inflated, so this field keeps pointing at the
@@ -98,9 +98,9 @@ public final class SearchBarBinding implements ViewBinding {
                             @NonNull RelativeLayout firstRelativeLayout, @NonNull RelativeLayout secondRelativeLayout,
                             @NonNull LinearLayout firstLinearLayout, @NonNull FrameLayout secondFrame,
                             @NonNull FrameLayout thirdFrame, @NonNull MarqueeTextView marqueeText,
-                            @NonNull ImageView thirdImage, @NonNull TextView firstText, @NonNull View divider,
-                            @NonNull ImageView fourthImage, @NonNull ImageView fifthImage, @NonNull LinearLayout secondLinearLayout,
-                            @NonNull TextView secondText, @NonNull EditText editText, @NonNull ViewStub viewStub) {
+                            @NonNull ImageView iconSearch, @NonNull TextView titleText, @NonNull View divider,
+                            @NonNull ImageView fourthImage, @NonNull ImageView fifthImage, @NonNull LinearLayout actionRow,
+                            @NonNull TextView secondText, @NonNull EditText inputField, @NonNull ViewStub viewStub) {
         this.root = root;
         this.firstImage = firstImage;
         this.secondImage = secondImage;
@@ -112,14 +112,14 @@ public final class SearchBarBinding implements ViewBinding {
         this.secondFrame = secondFrame;
         this.thirdFrame = thirdFrame;
         this.marqueeText = marqueeText;
-        this.thirdImage = thirdImage;
-        this.firstText = firstText;
+        this.iconSearch = iconSearch;
+        this.titleText = titleText;
         this.divider = divider;
         this.fourthImage = fourthImage;
         this.fifthImage = fifthImage;
-        this.secondLinearLayout = secondLinearLayout;
+        this.actionRow = actionRow;
         this.secondText = secondText;
-        this.editText = editText;
+        this.inputField = inputField;
         this.viewStub = viewStub;
     }
 
@@ -170,12 +170,12 @@ public final class SearchBarBinding implements ViewBinding {
                                         id = 2131362040;
                                         MarqueeTextView marqueeText = (MarqueeTextView) ViewBindings.findChildViewById(view, 2131362040);
                                         if (marqueeText != null) {
-                                            id = 2131362196;
-                                            ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(view, 2131362196);
-                                            if (thirdImage != null) {
-                                                id = 2131362249;
-                                                TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131362249);
-                                                if (firstText != null) {
+                                            id = R.id.iconSearch;
+                                            ImageView iconSearch = (ImageView) ViewBindings.findChildViewById(view, R.id.iconSearch);
+                                            if (iconSearch != null) {
+                                                id = R.id.titleText;
+                                                TextView titleText = (TextView) ViewBindings.findChildViewById(view, R.id.titleText);
+                                                if (titleText != null) {
                                                     // This ID comes from a generated R class instead of
                                                     // a literal. It must match the ID the layout gives
                                                     // the divider view, or this lookup fails.
@@ -188,22 +188,22 @@ public final class SearchBarBinding implements ViewBinding {
                                                             id = 2131363239;
                                                             ImageView fifthImage = (ImageView) ViewBindings.findChildViewById(view, 2131363239);
                                                             if (fifthImage != null) {
-                                                                id = 2131364632;
-                                                                LinearLayout secondLinearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131364632);
-                                                                if (secondLinearLayout != null) {
+                                                                id = R.id.actionRow;
+                                                                LinearLayout actionRow = (LinearLayout) ViewBindings.findChildViewById(view, R.id.actionRow);
+                                                                if (actionRow != null) {
                                                                     id = 2131365676;
                                                                     TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131365676);
                                                                     if (secondText != null) {
-                                                                        id = 2131365623;
-                                                                        EditText editText = (EditText) ViewBindings.findChildViewById(view, 2131365623);
-                                                                        if (editText != null) {
+                                                                        id = R.id.inputField;
+                                                                        EditText inputField = (EditText) ViewBindings.findChildViewById(view, R.id.inputField);
+                                                                        if (inputField != null) {
                                                                             id = 2131365847;
                                                                             // Binding a view whose stub has already been
                                                                             // inflated fails here, because the stub is no longer
                                                                             // under view.
                                                                             ViewStub viewStub = (ViewStub) ViewBindings.findChildViewById(view, 2131365847);
                                                                             if (viewStub != null) {
-                                                                                return new SearchBarBinding(rootLayout, firstImage, secondImage, rootLayout, firstFrame, firstRelativeLayout, secondRelativeLayout, firstLinearLayout, secondFrame, thirdFrame, marqueeText, thirdImage, firstText, divider, fourthImage, fifthImage, secondLinearLayout, secondText, editText, viewStub);
+                                                                                return new SearchBarBinding(rootLayout, firstImage, secondImage, rootLayout, firstFrame, firstRelativeLayout, secondRelativeLayout, firstLinearLayout, secondFrame, thirdFrame, marqueeText, iconSearch, titleText, divider, fourthImage, fifthImage, actionRow, secondText, inputField, viewStub);
                                                                             }
                                                                         }
                                                                     }

@@ -29,7 +29,7 @@ public final class TagItemBinding implements ViewBinding {
   public final RoundCornerImageView ivCover;
 
   @NonNull
-  public final TagLayout tagLayout;
+  public final TagLayout tags;
 
   @NonNull
   public final TextView date;
@@ -41,12 +41,12 @@ public final class TagItemBinding implements ViewBinding {
   public final TextView price;
 
   public TagItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView count,
-      @NonNull RoundCornerImageView ivCover, @NonNull TagLayout tagLayout, @NonNull TextView date,
+      @NonNull RoundCornerImageView ivCover, @NonNull TagLayout tags, @NonNull TextView date,
       @NonNull TextView name, @NonNull TextView price) {
     this.rootView = rootView;
     this.count = count;
     this.ivCover = ivCover;
-    this.tagLayout = tagLayout;
+    this.tags = tags;
     this.date = date;
     this.name = name;
     this.price = price;
@@ -93,8 +93,8 @@ public final class TagItemBinding implements ViewBinding {
       id = 2131364836;
       // The TagLayout is cast on assignment. A view of another type under this id throws
       // ClassCastException.
-      TagLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
-      if (tagLayout == null) {
+      TagLayout tags = ViewBindings.findChildViewById(rootView, id);
+      if (tags == null) {
         break missingId;
       }
 
@@ -117,7 +117,7 @@ public final class TagItemBinding implements ViewBinding {
       }
 
       // The root passed in must itself be a ConstraintLayout, or the cast throws.
-      return new TagItemBinding((ConstraintLayout) rootView, count, ivCover, tagLayout, date, name,
+      return new TagItemBinding((ConstraintLayout) rootView, count, ivCover, tags, date, name,
           price);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
+import android.widget.RadioGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,9 +24,9 @@ public final class TagRowLayoutBinding implements ViewBinding {
   public final CheckBox rowButton;
 
   @NonNull
-  public final FrameLayout tagGroup;
+  public final RadioGroup tagGroup;
 
-  private TagRowLayoutBinding(@NonNull LinearLayout rootView, @NonNull CheckBox rowButton, @NonNull FrameLayout tagGroup) {
+  private TagRowLayoutBinding(@NonNull LinearLayout rootView, @NonNull CheckBox rowButton, @NonNull RadioGroup tagGroup) {
     this.rootView = rootView;
     this.rowButton = rowButton;
     this.tagGroup = tagGroup;
@@ -64,7 +64,7 @@ public final class TagRowLayoutBinding implements ViewBinding {
       }
 
       id = R.id.tagGroup;
-      FrameLayout tagGroup = ViewBindings.findChildViewById(rootView, id);
+      RadioGroup tagGroup = ViewBindings.findChildViewById(rootView, id);
       if (tagGroup == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.ximalaya.ting.kid.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,61 +32,61 @@ public final class WrongWordPracticeBinding implements ViewBinding {
     public final ConstraintLayout clImage;
 
     @NonNull
-    public final Group groupYes;
+    public final Group primaryGroup;
 
     @NonNull
-    public final Group groupNo;
+    public final Group secondaryGroup;
 
     @NonNull
     public final ImageView ivAbs;
 
     @NonNull
-    public final LinearLayout llCounter;
+    public final LinearLayout linearLayout;
 
     @NonNull
-    public final ProgressBar pbPunch;
+    public final ProgressBar progressBar;
 
     @NonNull
-    public final ProgressBar pbPunchSide;
+    public final ProgressBar progressBarSecond;
 
     @NonNull
-    public final ProgressBar pbPunchTop;
+    public final ProgressBar progressBarThird;
 
     @NonNull
-    public final WrongWordView wwv;
+    public final WrongWordView wrongWordView;
 
     @NonNull
-    public final TextView wwvChar1;
+    public final TextView label1;
 
     @NonNull
-    public final TextView wwvChar2;
+    public final TextView label2;
 
     @NonNull
-    public final TextView wwvChar3;
+    public final TextView label3;
 
     @NonNull
-    public final TextView wwvChar4;
+    public final TextView label4;
 
     @NonNull
-    public final TextView wwvChar5;
+    public final TextView label5;
 
     @NonNull
-    public final TextView wwvChar6;
+    public final TextView label6;
 
     @NonNull
-    public final TextView wwvChar7;
+    public final TextView label7;
 
     @NonNull
-    public final TextView wwvChar8;
+    public final TextView label8;
 
     @NonNull
-    public final TextView wwvChar9;
+    public final TextView label9;
 
     @NonNull
-    public final TextView wwvChar10;
+    public final TextView label10;
 
     @NonNull
-    public final TextView wwvChar11;
+    public final TextView label11;
 
     @NonNull
     public final View wwvDivider;
@@ -100,35 +102,35 @@ public final class WrongWordPracticeBinding implements ViewBinding {
      * built through bind.
      */
     public WrongWordPracticeBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clImage,
-            @NonNull Group groupYes, @NonNull Group groupNo, @NonNull ImageView ivAbs,
-            @NonNull LinearLayout llCounter, @NonNull ProgressBar pbPunch, @NonNull ProgressBar pbPunchSide,
-            @NonNull ProgressBar pbPunchTop, @NonNull WrongWordView wwv, @NonNull TextView wwvChar1,
-            @NonNull TextView wwvChar2, @NonNull TextView wwvChar3, @NonNull TextView wwvChar4,
-            @NonNull TextView wwvChar5, @NonNull TextView wwvChar6, @NonNull TextView wwvChar7,
-            @NonNull TextView wwvChar8, @NonNull TextView wwvChar9, @NonNull TextView wwvChar10,
-            @NonNull TextView wwvChar11, @NonNull View wwvDivider, @NonNull View wwvInnerContainer,
+            @NonNull Group primaryGroup, @NonNull Group secondaryGroup, @NonNull ImageView ivAbs,
+            @NonNull LinearLayout linearLayout, @NonNull ProgressBar progressBar, @NonNull ProgressBar progressBarSecond,
+            @NonNull ProgressBar progressBarThird, @NonNull WrongWordView wrongWordView, @NonNull TextView label1,
+            @NonNull TextView label2, @NonNull TextView label3, @NonNull TextView label4,
+            @NonNull TextView label5, @NonNull TextView label6, @NonNull TextView label7,
+            @NonNull TextView label8, @NonNull TextView label9, @NonNull TextView label10,
+            @NonNull TextView label11, @NonNull View wwvDivider, @NonNull View wwvInnerContainer,
             @NonNull View wwvOuterContainer) {
         this.rootView = rootView;
         this.clImage = clImage;
-        this.groupYes = groupYes;
-        this.groupNo = groupNo;
+        this.primaryGroup = primaryGroup;
+        this.secondaryGroup = secondaryGroup;
         this.ivAbs = ivAbs;
-        this.llCounter = llCounter;
-        this.pbPunch = pbPunch;
-        this.pbPunchSide = pbPunchSide;
-        this.pbPunchTop = pbPunchTop;
-        this.wwv = wwv;
-        this.wwvChar1 = wwvChar1;
-        this.wwvChar2 = wwvChar2;
-        this.wwvChar3 = wwvChar3;
-        this.wwvChar4 = wwvChar4;
-        this.wwvChar5 = wwvChar5;
-        this.wwvChar6 = wwvChar6;
-        this.wwvChar7 = wwvChar7;
-        this.wwvChar8 = wwvChar8;
-        this.wwvChar9 = wwvChar9;
-        this.wwvChar10 = wwvChar10;
-        this.wwvChar11 = wwvChar11;
+        this.linearLayout = linearLayout;
+        this.progressBar = progressBar;
+        this.progressBarSecond = progressBarSecond;
+        this.progressBarThird = progressBarThird;
+        this.wrongWordView = wrongWordView;
+        this.label1 = label1;
+        this.label2 = label2;
+        this.label3 = label3;
+        this.label4 = label4;
+        this.label5 = label5;
+        this.label6 = label6;
+        this.label7 = label7;
+        this.label8 = label8;
+        this.label9 = label9;
+        this.label10 = label10;
+        this.label11 = label11;
         this.wwvDivider = wwvDivider;
         this.wwvInnerContainer = wwvInnerContainer;
         this.wwvOuterContainer = wwvOuterContainer;
@@ -165,17 +167,17 @@ public final class WrongWordPracticeBinding implements ViewBinding {
             // reported.
             ConstraintLayout clImage = (ConstraintLayout) rootView;
 
-            id = 2131363008;
+            id = R.id.primaryGroup;
             // findChildViewById searches only below rootView, so an id placed on the root itself
             // is not found.
-            Group groupYes = ViewBindings.findChildViewById(rootView, id);
-            if (groupYes == null) {
+            Group primaryGroup = ViewBindings.findChildViewById(rootView, id);
+            if (primaryGroup == null) {
                 break missingId;
             }
 
-            id = 2131363009;
-            Group groupNo = ViewBindings.findChildViewById(rootView, id);
-            if (groupNo == null) {
+            id = R.id.secondaryGroup;
+            Group secondaryGroup = ViewBindings.findChildViewById(rootView, id);
+            if (secondaryGroup == null) {
                 break missingId;
             }
 
@@ -186,98 +188,98 @@ public final class WrongWordPracticeBinding implements ViewBinding {
             }
 
             id = 2131363814;
-            LinearLayout llCounter = ViewBindings.findChildViewById(rootView, id);
-            if (llCounter == null) {
+            LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
+            if (linearLayout == null) {
                 break missingId;
             }
 
             id = 2131364342;
-            ProgressBar pbPunch = ViewBindings.findChildViewById(rootView, id);
-            if (pbPunch == null) {
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) {
                 break missingId;
             }
 
             id = 2131364343;
-            ProgressBar pbPunchSide = ViewBindings.findChildViewById(rootView, id);
-            if (pbPunchSide == null) {
+            ProgressBar progressBarSecond = ViewBindings.findChildViewById(rootView, id);
+            if (progressBarSecond == null) {
                 break missingId;
             }
 
             id = 2131364344;
-            ProgressBar pbPunchTop = ViewBindings.findChildViewById(rootView, id);
-            if (pbPunchTop == null) {
+            ProgressBar progressBarThird = ViewBindings.findChildViewById(rootView, id);
+            if (progressBarThird == null) {
                 break missingId;
             }
 
-            id = 2131364859;
-            WrongWordView wwv = ViewBindings.findChildViewById(rootView, id);
-            if (wwv == null) {
+            id = R.id.wrongWordView;
+            WrongWordView wrongWordView = ViewBindings.findChildViewById(rootView, id);
+            if (wrongWordView == null) {
                 break missingId;
             }
 
-            id = 2131365110;
-            TextView wwvChar1 = ViewBindings.findChildViewById(rootView, id);
-            if (wwvChar1 == null) {
+            id = R.id.label1;
+            TextView label1 = ViewBindings.findChildViewById(rootView, id);
+            if (label1 == null) {
                 break missingId;
             }
 
-            id = 2131365501;
-            TextView wwvChar2 = ViewBindings.findChildViewById(rootView, id);
-            if (wwvChar2 == null) {
+            id = R.id.label2;
+            TextView label2 = ViewBindings.findChildViewById(rootView, id);
+            if (label2 == null) {
                 break missingId;
             }
 
-            id = 2131365502;
-            TextView wwvChar3 = ViewBindings.findChildViewById(rootView, id);
-            if (wwvChar3 == null) {
+            id = R.id.label3;
+            TextView label3 = ViewBindings.findChildViewById(rootView, id);
+            if (label3 == null) {
                 break missingId;
             }
 
-            id = 2131365503;
-            TextView wwvChar4 = ViewBindings.findChildViewById(rootView, id);
-            if (wwvChar4 == null) {
+            id = R.id.label4;
+            TextView label4 = ViewBindings.findChildViewById(rootView, id);
+            if (label4 == null) {
                 break missingId;
             }
 
-            id = 2131365504;
-            TextView wwvChar5 = ViewBindings.findChildViewById(rootView, id);
-            if (wwvChar5 == null) {
+            id = R.id.label5;
+            TextView label5 = ViewBindings.findChildViewById(rootView, id);
+            if (label5 == null) {
                 break missingId;
             }
 
-            id = 2131365505;
-            TextView wwvChar6 = ViewBindings.findChildViewById(rootView, id);
-            if (wwvChar6 == null) {
+            id = R.id.label6;
+            TextView label6 = ViewBindings.findChildViewById(rootView, id);
+            if (label6 == null) {
                 break missingId;
             }
 
-            id = 2131365506;
-            TextView wwvChar7 = ViewBindings.findChildViewById(rootView, id);
-            if (wwvChar7 == null) {
+            id = R.id.label7;
+            TextView label7 = ViewBindings.findChildViewById(rootView, id);
+            if (label7 == null) {
                 break missingId;
             }
 
-            id = 2131365511;
-            TextView wwvChar8 = ViewBindings.findChildViewById(rootView, id);
-            if (wwvChar8 == null) {
+            id = R.id.label8;
+            TextView label8 = ViewBindings.findChildViewById(rootView, id);
+            if (label8 == null) {
                 break missingId;
             }
 
-            id = 2131365589;
-            TextView wwvChar9 = ViewBindings.findChildViewById(rootView, id);
-            if (wwvChar9 == null) {
+            id = R.id.label9;
+            TextView label9 = ViewBindings.findChildViewById(rootView, id);
+            if (label9 == null) {
                 break missingId;
             }
 
-            id = 2131365592;
-            TextView wwvChar10 = ViewBindings.findChildViewById(rootView, id);
-            if (wwvChar10 == null) {
+            id = R.id.label10;
+            TextView label10 = ViewBindings.findChildViewById(rootView, id);
+            if (label10 == null) {
                 break missingId;
             }
 
-            id = 2131365593;
-            TextView wwvChar11 = ViewBindings.findChildViewById(rootView, id);
-            if (wwvChar11 == null) {
+            id = R.id.label11;
+            TextView label11 = ViewBindings.findChildViewById(rootView, id);
+            if (label11 == null) {
                 break missingId;
             }
 
@@ -299,9 +301,9 @@ public final class WrongWordPracticeBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new WrongWordPracticeBinding((ConstraintLayout) rootView, clImage, groupYes, groupNo,
-                    ivAbs, llCounter, pbPunch, pbPunchSide, pbPunchTop, wwv, wwvChar1, wwvChar2, wwvChar3,
-                    wwvChar4, wwvChar5, wwvChar6, wwvChar7, wwvChar8, wwvChar9, wwvChar10, wwvChar11,
+            return new WrongWordPracticeBinding((ConstraintLayout) rootView, clImage, primaryGroup, secondaryGroup,
+                    ivAbs, linearLayout, progressBar, progressBarSecond, progressBarThird, wrongWordView, label1, label2, label3,
+                    label4, label5, label6, label7, label8, label9, label10, label11,
                     wwvDivider, wwvInnerContainer, wwvOuterContainer);
         }
         // Reached only through a break. The message carries the resource name of the failing id,

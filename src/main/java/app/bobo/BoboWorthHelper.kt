@@ -71,14 +71,14 @@ object BoboWorthHelper {
         return list[list.indices.random()]
     }
 
-    fun resolveSpeakerNames(list: List<UserSpeakerBean>?): String {
+    fun resolveSpeakerNames(list: List<UserSpeakerBean?>?): String {
         // Both product kinds combine into one label. A list holding only other product ids gives
         // the unbound label.
         if (list == null || list.isEmpty()) return "未绑定"
         var hasBobo = false
         var hasStory = false
         for (bean in list) {
-            when (bean.productId) {
+            when (bean?.productId) {
                 Constant.PRODUCT_ID_BOBO_BALL -> hasBobo = true
                 Constant.PRODUCT_XYOS_STORY_MACHINE -> hasStory = true
             }

@@ -143,7 +143,7 @@ class WebPlayerBridge(private val callback: WebBridgeCallback?) {
         val state: PlayerState? = ph.playerState
         if (state?.isError == true) {
             ph.retry()
-        } else if (state?.isPaused == true || state?.isSuspended == true) {
+        } else if (state?.isPaused == true || state?.isStateA == true) {
             ph.resume()
         } else {
             if (state?.isCompleted == true) {

@@ -6,6 +6,7 @@ import app.download2.DownloadBundle;
 import app.log2.LogManager;
 import app.offline3.BundleStore;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -14,7 +15,7 @@ public final class BundleList implements BundleStore {
     public final DownloadBundle findBundle(String bundleId) {
         if (!TextUtils.isEmpty(bundleId) && bundles != null) {
             for (DownloadBundle b : bundles) {
-                if (bundleId.equals(b.getBundleId())) {
+                if (bundleId.equals(b.getBundleIdString())) {
                     return b;
                 }
             }
@@ -25,6 +26,11 @@ public final class BundleList implements BundleStore {
     @Override
     public final List<DownloadBundle> getAllBundles() {
         return bundles;
+    }
+
+    @Override
+    public final void clear() {
+        bundles = new ArrayList<>();
     }
 
     @Override

@@ -26,4 +26,8 @@ public class Prefs {
     public static long getLong(String key) {
         return prefs().getLong(key, 0L);
     }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
 }

@@ -10,12 +10,6 @@ public class AppConfig {
 
     public static boolean testMode = false;
 
-    private static final AppConfig INSTANCE = new AppConfig();
-
-    public static AppConfig getInstance() {
-        return INSTANCE;
-    }
-
     public final String appKey;
     public final String appSecret;
     public final String deviceId;

@@ -65,7 +65,7 @@ object NewUserFlowHelper {
     }
 
     fun isFirstLogin2(): Boolean {
-        return TingApplication.getTingApplication().getLoginInfo().isFirstLogin
+        return TingApplication.getTingApplication().getPassportService().isFirstLogin()
     }
 
     /**

@@ -110,7 +110,7 @@ class BoboDeliveryHelper {
     /**
      * 获取专辑声音列表中的第一条
      */
-    private fun loadTracksAndDeliver(albumId: Long, uid: Long, albumDetail: AlbumDetail, albumDetailsWrapper: AlbumDetailsWrapper) {
+    private fun loadTracksAndDeliver(albumId: Long, uid: Long, albumDetail: AlbumDetail?, albumDetailsWrapper: AlbumDetailsWrapper) {
         getTracks(albumId, null, uid, {
             val trackRecordList = it.trackRecordList
             if (!trackRecordList.isNullOrEmpty()) {
@@ -137,7 +137,7 @@ class BoboDeliveryHelper {
         }.doOnError { onError.invoke() }.launchIn(MainScope()).start()
     }
 
-    private fun dispatchDeliveryState(albumDetailsWrapper: AlbumDetailsWrapper, albumDetail: AlbumDetail, recordId: Long, albumId: Long, isTrial: Boolean) {
+    private fun dispatchDeliveryState(albumDetailsWrapper: AlbumDetailsWrapper, albumDetail: AlbumDetail?, recordId: Long, albumId: Long, isTrial: Boolean) {
         val currentActivity = TingApplication.getTingApplication().getCurrentActivity()
         // Authorization or a trial track connects the device. Otherwise the album goes to payment
         // if it is payable, and to the VIP dialog if it is not.

@@ -146,10 +146,6 @@ public class DownloadBundle implements Downloadable {
         return bundleId;
     }
 
-    public final String getBundleId() {
-        return bundleId;
-    }
-
     public final String getBundleName() {
         return bundleName;
     }

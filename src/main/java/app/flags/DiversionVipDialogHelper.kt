@@ -64,13 +64,13 @@ object DiversionVipDialogHelper {
         // cancelable is false, so the button listener set above is the close path this code sets
         // up.
         dialog = CommonDialog.create(
-            view = binding.root,
+            contentView = binding.root,
             cancelable = false,
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             ),
-            overlay = true
+            transparentBackground = true
         )
 
         // Each view grows from scale 0 to 1 over 600 ms by default; overshoot tension 2 makes it

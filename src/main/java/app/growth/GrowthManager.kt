@@ -42,7 +42,7 @@ object GrowthManager {
         initialized = true
         appContextRef = WeakReference(context.applicationContext)
         HttpExecutor.getInstance()
-            .setConfig(HttpClientConfig.a(context))
+            .setConfig(HttpClientConfig.getInstance(context))
     }
 
     private fun ensureExecutor() {

@@ -463,6 +463,17 @@ object KnowledgeHelper {
     const val SP_KEY_KNOWLEDGE_IS_OPEN_2_9 = "knowledge_is_open"
 
 
+    fun setAlbum(album: AlbumDetail?) {
+        albumDetail = album
+    }
+
+    fun setTrack(track: ConcreteTrack?) {
+        currentTrack = track
+    }
+
+    /** Whether the answer card shows expanded, as [isKnowledgeOpen] reads it. */
+    fun isCardExpanded(): Boolean = isKnowledgeOpen()
+
     fun isSingleMode(): Boolean{
         return displayMode == mode_single
     }

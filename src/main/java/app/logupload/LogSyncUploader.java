@@ -177,8 +177,8 @@ public class LogSyncUploader extends XlogConfig {
 
         HttpExecutor.getInstance()
                 .newRequest("http://log-config.example/mermaid-data-manager/api-public/deviceConfig")
-                .params(params)
-                .enqueue(new ResultCallback() {
+                .setBodyParams(params)
+                .postAsync(new ResultCallback() {
                     @Override
                     public void onSuccess(int code, Object data) {
                         if (!(data instanceof String))return;
@@ -259,8 +259,8 @@ public class LogSyncUploader extends XlogConfig {
             final String url = buildCheckoutUrl(entry.type, entry.subType);
             Response response = HttpExecutor.getInstance()
                     .newRequest(url)
-                    .body(reqObj.toString())
-                    .execute();
+                    .setBody(reqObj.toString())
+                    .postSync();
 
             final int statusCode = response.code();
             Map hs = null;

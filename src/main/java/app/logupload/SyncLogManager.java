@@ -30,7 +30,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class SyncLogManager extends DelayedRequest {
+public class SyncLogManager extends XlogConfig {
     public static int backoffBase = 20000;
     public static int maxRandomJitter = 60000;
     public static int uploadThreshold = 5;
@@ -261,7 +261,7 @@ public class SyncLogManager extends DelayedRequest {
         try {
             configHttpClient();
             prepareUpload();
-            response = HttpExecutor.getInstance().newRequest(getUploadUrl()).addFile("log", (String) null, zipLog).execute();
+            response = HttpExecutor.getInstance().newRequest(getUploadUrl()).addBytes("log", (String) null, zipLog).postSync();
             String slevel = response.header("", (String) null);
             if (!TextUtils.isEmpty(slevel)) {
                 try {
@@ -356,9 +356,9 @@ public class SyncLogManager extends DelayedRequest {
     public final void configHttpClient() {
         OkHttpClient client = this.config != null ? this.config.getOkHttpClient() : null;
         if (client == null) {
-            HttpExecutor.getInstance().setConfig(HttpClientConfig.a(this.appContext));
+            HttpExecutor.getInstance().setConfig(HttpClientConfig.getInstance(this.appContext));
         } else {
-            HttpExecutor.getInstance().setConfig(new HttpClientConfig.Builder(this.appContext).f(client).e());
+            HttpExecutor.getInstance().setConfig(new HttpClientConfig.Builder(this.appContext).setClient(client).build());
         }
     }
 

@@ -133,9 +133,9 @@ public class SyncLogUploader extends XlogConfig {
         OkHttpClient client=listener!=null?listener.getOkHttpClient():null;
         if (client == null) {
             HttpExecutor.getInstance().setConfig(
-                    HttpClientConfig.a(context));
+                    HttpClientConfig.getInstance(context));
         } else {
-           HttpClientConfig httpClientConfig=new HttpClientConfig.Builder(context).f(client).e();
+           HttpClientConfig httpClientConfig=new HttpClientConfig.Builder(context).setClient(client).build();
             HttpExecutor.getInstance().setConfig(httpClientConfig);
         }
     }
@@ -304,13 +304,13 @@ public class SyncLogUploader extends XlogConfig {
             final int UPLOAD_SUCCESS=0;
             configureHttpClient();
             response=HttpExecutor.getInstance()
-                    .url(getRealtimeUrl())
-                    .addPart("log", null, bytes)
-                    .execute();
+                    .newRequest(getRealtimeUrl())
+                    .addBytes("log", null, bytes)
+                    .postSync();
             noteSendIfNeed(logRecords);
             validateResponse(response);
             statusCode=response.code();
-            headers=XlogReporter.getInstance().isActive()?XlogReporter.toMap(response.headers()):null;
+            headers=XlogReporter.getInstance().isActive()?XlogReporter.headersToMap(response.headers()):null;
             if(!response.isSuccessful()) { // 上传失败
                 reportResults("1", "response code : " + response.code(), logRecords);
             } else if ((ret = new JSONObject(originUploadStr = response.body()
@@ -320,12 +320,12 @@ public class SyncLogUploader extends XlogConfig {
                 return true;
             }
             if (uploadInfo!=null){
-                uploadInfo.failed=true;
+                uploadInfo.realtime=true;
                 uploadInfo.url=getRealtimeUrl();
                 uploadInfo.statusCode=statusCode;
                 uploadInfo.responseData=originUploadStr;
-                uploadInfo.setResponseHeaders(headers);
-                XlogReporter.getInstance().report(uploadInfo);
+                uploadInfo.setHeaders(headers);
+                XlogReporter.getInstance().reportUpload(uploadInfo);
             }
 
         } catch (IOException e) {

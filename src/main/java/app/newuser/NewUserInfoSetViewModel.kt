@@ -29,7 +29,7 @@ class NewUserInfoSetViewModel : ViewModel() {
     /**
      * 查询当前设备是否为新设备
      */
-    fun queryIsNewDevice(success: (isNew: Boolean) -> Unit, error: (msg: String) -> Unit) {
+    fun queryIsNewDevice(success: (isNew: Boolean) -> Unit, error: (msg: String?) -> Unit) {
         FlowApi.getDeviceState()
             .doOnNext {
                 if (it.data == null) {

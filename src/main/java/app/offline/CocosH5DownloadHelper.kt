@@ -187,7 +187,7 @@ object CocosH5DownloadHelper {
                     }
                 }
             }
-        ).start3(true)
+        ).start(true)
     }
 
     // 取最后一个 "/" 之后的部分作为文件名

@@ -207,7 +207,7 @@ object DecorationResourceHelper {
                     LogUtil.logDebug("DecorationResDl", "下载失败 $resUrl: $throwable")
                 }
             }
-        ).execute(force = true)
+        ).start(true)
     }
 
     /** Re-runs the predownload of the signed-in user's decoration resources (e.g. after an account change). */

@@ -170,7 +170,7 @@ object SelbeRenHelper {
                 }
 
             })
-            .enqueue(casual = true)
+            .start(true)
     }
 
 }

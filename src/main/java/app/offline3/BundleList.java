@@ -50,13 +50,13 @@ public final class BundleList implements List<DownloadBundle> {
             return false;
         }
         if (object instanceof DownloadBundle) {
-            String bundleId = ((DownloadBundle) object).getBundleId();
+            String bundleId = ((DownloadBundle) object).getBundleIdString();
             if (TextUtils.isEmpty(bundleId)) {
                 return false;
             }
             for (DownloadBundle curBundle : items) {
-                if (!TextUtils.isEmpty(curBundle.getBundleId())
-                        && curBundle.getBundleId().equals(bundleId)) {
+                if (!TextUtils.isEmpty(curBundle.getBundleIdString())
+                        && curBundle.getBundleIdString().equals(bundleId)) {
                     return true;
                 }
             }
@@ -64,8 +64,8 @@ public final class BundleList implements List<DownloadBundle> {
         } else if (object instanceof String) {
             String bundleName = (String) object;
             for (DownloadBundle curBundle : items) {
-                if (!TextUtils.isEmpty(curBundle.getBundleId())
-                        && curBundle.getBundleId().equals(bundleName)) {
+                if (!TextUtils.isEmpty(curBundle.getBundleIdString())
+                        && curBundle.getBundleIdString().equals(bundleName)) {
                     return true;
                 }
             }
@@ -92,8 +92,8 @@ public final class BundleList implements List<DownloadBundle> {
         if (object instanceof String) {
             for (int i = 0; i < items.size(); i++) {
                 DownloadBundle curBundle = items.get(i);
-                if (!TextUtils.isEmpty(curBundle.getBundleId())
-                        && curBundle.getBundleId().equals(object)) {
+                if (!TextUtils.isEmpty(curBundle.getBundleIdString())
+                        && curBundle.getBundleIdString().equals(object)) {
                     return i;
                 }
             }
@@ -117,8 +117,8 @@ public final class BundleList implements List<DownloadBundle> {
         if (object instanceof String) {
             for (int i = items.size() - 1; i >= 0; i--) {
                 DownloadBundle curBundle = items.get(i);
-                if (!TextUtils.isEmpty(curBundle.getBundleId())
-                        && curBundle.getBundleId().equals(object)) {
+                if (!TextUtils.isEmpty(curBundle.getBundleIdString())
+                        && curBundle.getBundleIdString().equals(object)) {
                     return i;
                 }
             }
@@ -146,8 +146,8 @@ public final class BundleList implements List<DownloadBundle> {
         if (object instanceof String) {
             String bundleName = (String) object;
             for (DownloadBundle curBundle : items) {
-                if (!TextUtils.isEmpty(curBundle.getBundleId())
-                        && curBundle.getBundleId().equals(bundleName)) {
+                if (!TextUtils.isEmpty(curBundle.getBundleIdString())
+                        && curBundle.getBundleIdString().equals(bundleName)) {
                     return items.remove(curBundle);
                 }
             }

@@ -10,6 +10,7 @@ import app.exec.TaskRunner;
 import app.log2.LogManager;
 import app.offline.refresh.RelatedPageCallback;
 import app.offline.refresh.RelatedPageManager;
+import app.offline.refresh.RelatedPageTask;
 import app.offline2.ResourceCleaner;
 import com.ximalaya.android.resource.offline.apm.IConfigCenterData;
 import com.ximalaya.android.resource.offline.cache.BundleCache;
@@ -63,7 +64,7 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
         memoryStore = new app.bundle.BundleList();
         cacheStore = new CompCache(ResourceEnv.getApplication());
         // BundleTaskManager is given this same cacheStore instance.
-        BundleTaskManager.SingletonHolder.getInstance().bundleStore = cacheStore;
+        BundleTaskManager.SingletonHolder.getInstance().store = cacheStore;
     }
 
     public OfflineBundleManager(byte flag) {
@@ -96,7 +97,7 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
     public final void onBundleLoaded(DownloadBundle responseItem) {
         LogManager.getInstance().log("onSingleSuccess 查询单个接口成功");
         // Only bundles that already have a local record are handled here; unknown ids are ignored.
-        DownloadBundle localBundle = dbStore.bundleMap.get(responseItem.getBundleIdString());
+        DownloadBundle localBundle = dbStore.bundles.get(responseItem.getBundleIdString());
         if (localBundle == null) {
             return;
         }
@@ -182,7 +183,7 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
             LogManager.getInstance().log("onSyncComplete 不是查分包  标记清除旧文件" + lastDownloadBundle.getBundleIdString());
             if (downloadBundle != null) {
                 List<BundleFile> originalFileList = ResourceCleaner.SingletonHolder
-                        .getInstance().getResourcesByName(downloadBundle.getBundleIdString());
+                        .getInstance().getResourceFiles(downloadBundle.getBundleIdString());
                 if (originalFileList != null
                         && !originalFileList.isEmpty()) {
                     for (int i = 0; i < originalFileList.size(); i++) {
@@ -205,7 +206,7 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
             downloadBundle.enabled = true;
         }
         // File records are rebuilt only when success is true and the error code is 1.
-        if (success && error != null && error.code == 1) {
+        if (success && error != null && error.value == 1) {
             LogManager.getInstance().log(bundleId + " bundle下载成功");
             // makes sure the cleaner singleton exists before the task is posted
             ResourceCleaner.SingletonHolder.getInstance();
@@ -268,25 +269,25 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
                         manager.callbacks.add(callback);
                         // While a refresh is loading, the callback only waits in the list for that
                         // result.
-                        if (!manager.loading) {
+                        if (!manager.checking) {
                             // refresh only after the configured interval (default one hour) has passed
-                            IConfigCenterData configData = ResourceEnv.getConfigCenterData();
+                            IConfigCenterData configData = ResourceEnv.getConfigData();
                             // Example: a configured interval of 600 seconds gives 600000 ms. Zero,
                             // negative or missing config gives 3600000 ms.
                             long interval = configData != null && configData.getConfigRefreshIntervalTime() > 0L
                                     ? configData.getConfigRefreshIntervalTime() * 1000L : 3600000L;
-                            if (System.currentTimeMillis() - manager.lastRefreshTime < interval) {
+                            if (System.currentTimeMillis() - manager.lastUpdateTime < interval) {
                                 // Too soon: onFailure triggers a sync of cached data, and the
                                 // callback is dropped from the list.
                                 callback.onFailure(-1, "internal time is too short");
                                 manager.callbacks.remove(callback);
                                 return;
                             }
-                            // loading is set before the task starts, so a later init joins this
+                            // checking is set before the task starts, so a later init joins this
                             // refresh instead of starting another. The start time is saved to
                             // prefs.
-                            manager.loading = true;
-                            RelatedPageManager.RefreshTask task = new RelatedPageManager.RefreshTask(manager);
+                            manager.checking = true;
+                            RelatedPageTask task = new RelatedPageTask(manager);
                             TaskRunner.Holder.getInstance().execute(task);
                             OfflineApm.getInstance();
                             Prefs.putLong(OfflineApm.buildKey("refreshTime"), System.currentTimeMillis());
@@ -337,7 +338,7 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
         }
 
         // With no local records, every valid bundle is queued and no discard cleanup is needed.
-        Map<String, DownloadBundle> existedBundleMap = dbStore.bundleMap;
+        Map<String, DownloadBundle> existedBundleMap = dbStore.bundles;
 
         if (existedBundleMap != null && !existedBundleMap.isEmpty()) {
             for (DownloadBundle curBundle : validBundles) {

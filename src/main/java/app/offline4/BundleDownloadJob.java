@@ -54,7 +54,7 @@ public final class BundleDownloadJob implements BundleUpdateListener, RelatedPag
     public final void onSyncComplete(String bundleName, boolean updated, LoadError error) {
         // Success needs an update and a LoadError with status 0 or 1; a null error counts as
         // failure.
-        if (updated && error != null && (error.status == 1 || error.status == 0)) {
+        if (updated && error != null && (error.value == 1 || error.value == 0)) {
             for (DownloadListener2 listener : listeners)
                 listener.onBundleReady(bundle);
             state = 2;
@@ -63,7 +63,7 @@ public final class BundleDownloadJob implements BundleUpdateListener, RelatedPag
             int code = -1;
             if (error != null) {
                 // Statuses 2, 4 and 5 map to -5, -6 and -7; anything else gives -1.
-                switch (error.status) {
+                switch (error.value) {
                     case 2:
                         code = -5;
                         break;

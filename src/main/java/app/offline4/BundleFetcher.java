@@ -60,8 +60,8 @@ public final class BundleFetcher {
                         bundleIds.add(bundle.getId());
                     map.put("ids", bundleIds);
                     Response res = HttpExecutor.getInstance().newRequest(url)
-                            .headers(ResourceEnv.getHttpProvider().getHeaders() == null ? new HashMap<>() : ResourceEnv.getHttpProvider().getHeaders())
-                            .body(new Gson().toJson(map)).post();
+                            .setQueryParams(ResourceEnv.getHttpProvider().getHeaders() == null ? new HashMap<>() : ResourceEnv.getHttpProvider().getHeaders())
+                            .setBody(new Gson().toJson(map)).postSync();
                     // Only a 200 answer is read; any other code, even another 2xx, becomes an
                     // error message.
                     if (res != null && res.isSuccessful() && res.code() == 200) {
@@ -134,7 +134,7 @@ public final class BundleFetcher {
                 try {
                     String url = ResourceEnv.checkByIdUrl(bundleId);
                     Response res = HttpExecutor.getInstance().newRequest(url)
-                            .headers(ResourceEnv.getHttpProvider().getHeaders() == null ? new HashMap<>() : ResourceEnv.getHttpProvider().getHeaders()).get();
+                            .setQueryParams(ResourceEnv.getHttpProvider().getHeaders() == null ? new HashMap<>() : ResourceEnv.getHttpProvider().getHeaders()).getSync();
                     // Transport failures, empty bodies and exceptions, including a failed
                     // signature, all use code -1.
                     if (res != null && res.isSuccessful() && res.code() == 200) {
@@ -157,7 +157,7 @@ public final class BundleFetcher {
                                         MobileBundle bundle = new MobileBundle(new JSONObject(dataStr));
                                         // The checks run in order, so status 6 yields -3 even when
                                         // the bundle has also expired.
-                                        if (bundle.status == 6) {
+                                        if (bundle.statusCode == 6) {
                                             callback.onFailure(-3, "invalid");
                                         } else {
                                             long expire = bundle.expireDate;

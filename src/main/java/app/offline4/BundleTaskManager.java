@@ -74,11 +74,11 @@ public final class BundleTaskManager implements DownloadListener2 {
                             file.retryCount = 1;
                             deleteFiles.add(file);
                         } else if (file.operation == 1) {
-                            file.downloaded = System.currentTimeMillis();
+                            file.timestamp = System.currentTimeMillis();
                             LogManager.getInstance().log(file.url + "插入数据库成功");
                             insertFiles.add(file);
                         } else if (file.operation == 2) {
-                            file.downloaded = System.currentTimeMillis();
+                            file.timestamp = System.currentTimeMillis();
                             LogManager.getInstance().log(file.url + "更新数据库成功");
                             updateFiles.add(file);
                         }

@@ -17,7 +17,7 @@ class CallbackWrapper<T>(
      * through without syncing.
      */
     override fun onSuccess(b: T?) {
-        passportService.syncBindStatus(true) {
+        passportService.getBindStatusWhenLoginSuccess(true) {
             callback.onSuccess(b)
         }
     }

@@ -45,8 +45,8 @@ import app.passport.CallbackWrapper
 import app.passport.PassportLoginCallback
 import app.passport.XmLoginCallbackWrapper
 import io.reactivex.android.schedulers.AndroidSchedulers
-import quicklogin.AlternativeQuickLoginVerifier
-import quicklogin.DefaultQuickLoginVerifier
+import quicklogin.MobtechQuickLoginImpl
+import quicklogin.JVerifyQuickLoginImpl
 import quicklogin.QuickLoginConfig
 import app.util4.versionToNumber
 import java.lang.ref.WeakReference
@@ -147,11 +147,11 @@ class PassportServiceImpl private constructor(
 
     override fun initQuickLogin(context: Context) {
         // a stored value of 2 selects the alternative quick login channel
-        val loginVerifier: LoginVerifier =
-            if (PreferenceStore.getInstance().getInt("quick_login_service", 0) == 2) AlternativeQuickLoginVerifier() else DefaultQuickLoginVerifier()
+        val loginVerifier: LoginVerifier<QuickLoginConfig> =
+            if (PreferenceStore.getInstance().getInt("quick_login_service", 0) == 2) MobtechQuickLoginImpl() else JVerifyQuickLoginImpl()
         // The verifier has to be installed on the proxy before login, since login and all later
         // verify and preVerify calls go through it.
-        LoginVerifierProxy.getInstance().setLoginVerifier(loginVerifier)
+        LoginVerifierProxy.getInstance().setDelegate(loginVerifier)
         LoginVerifierProxy.getInstance().login(context, object : QuickLoginConfig {
             override fun getAppKey(): String {
                 return "YOUR_QUICK_LOGIN_APP_KEY"

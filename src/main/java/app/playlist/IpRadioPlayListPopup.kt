@@ -97,7 +97,7 @@ class IpRadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
 
     init {
         // Registers in init so the popup tracks the player before it is first shown.
-        TingApplication.Y().S().whenPlayerReady(playerHandleCreatedListener)
+        TingApplication.getInstance().getPlayerHelper().whenPlayerReady(playerHandleCreatedListener)
     }
 
     override fun showInPlace() {

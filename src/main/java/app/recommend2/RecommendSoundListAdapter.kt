@@ -59,7 +59,7 @@ class RecommendSoundListAdapter(context: Context, card: AgePageView.PageCard?, i
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemContainerHolder {
-        val binding = LinearLayoutBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val binding = LinearLayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         val itemContainerLl = binding.itemContainerLl
         // Page width is a fraction of the screen: 0.4 in landscape, 0.853 in portrait. For
         // example, a 1080 px screen in portrait gives 921.

@@ -19,7 +19,7 @@ object ShareCodeReporter {
 
     fun handleIncomingLink(activity: KidActivity) {
         try {
-            val context: Application = TingApplication.getAppContext()
+            val context: Application = TingApplication.getApplication()
             val text = ClipboardUtils.getText(context)
             if (text == null || text.isEmpty()) {
                 return

@@ -174,7 +174,7 @@ object SoldaVikHelper {
         this.enabled = enabled
         val context = TingApplication.getAppContext()
         val ids = getWidgetIds()
-        if (ids.isNullOrEmpty()) {
+        if (ids == null || ids.isEmpty()) {
             return
         }
         // An explicit intent to AppSoldaVik carrying every id makes it redraw all placed
@@ -208,7 +208,7 @@ object SoldaVikHelper {
                         val base64String = BitmapUtils.encodeBitmapToBase64(
                             BitmapUtils.toRoundedCorners(
                                 bitmap,
-                                BaseUtil.dp2px(TingApplication.getAppContext(), 24f)
+                                BaseUtil.dp2px(TingApplication.getAppContext(), 24f).toFloat()
                             ), 70
                         )
                         // Replaced only after encoding succeeds. On failure the previous album
@@ -247,7 +247,7 @@ object SoldaVikHelper {
                 val base64String = BitmapUtils.encodeBitmapToBase64(
                     BitmapUtils.toRoundedCorners(
                         bitmap,
-                        BaseUtil.dp2px(TingApplication.getAppContext(), 24f)
+                        BaseUtil.dp2px(TingApplication.getAppContext(), 24f).toFloat()
                     ), 70
                 )
                 // Mutates the caller's object before it is serialized.

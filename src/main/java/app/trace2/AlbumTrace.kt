@@ -51,7 +51,7 @@ fun trackRecommendAlbumClick(albumId: Long?,
             .putProp("albumPaymentType", albumPaymentType)
             .putProp("currentVipState", getVipTypeName())
             .putProp("recAlbumId", bean?.albumId?.toString())
-            .putProp("recAlbumIdState", bean?.tracePaymentType)
+            .putProp("recAlbumIdState", bean?.getTracePaymentType())
             .putProp("order", order.toString())
             .putProp("currPage", "album")
             .putProp("currModule", bean?.currModule)

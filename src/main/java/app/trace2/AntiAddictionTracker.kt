@@ -1,5 +1,6 @@
 package app.trace2
 
+import device.DeviceUtil
 import app.util4.JsonUtil
 import app.util4.LogUtil
 import com.ximalaya.ting.android.xmtrace.XmTraceApi.EventBuilder
@@ -57,10 +58,10 @@ object AntiAddictionTracker {
     }
 
     fun trackScreenState() {
-        val isScreenOpen = TingApplication.isScreenOn()
+        val isScreenOpen = DeviceUtil.isScreenOn(TingApplication.getAppContext())
         // The screen state is read again at send time, so the label matches the state when the
         // event goes out.
-        val exitDurationBackground = EventBuilder().setMetaId(46074).setServiceId("others").putProp("triggerForm", if (TingApplication.isScreenOn()) "开屏触发" else "闭屏触发")
+        val exitDurationBackground = EventBuilder().setMetaId(46074).setServiceId("others").putProp("triggerForm", if (DeviceUtil.isScreenOn(TingApplication.getAppContext())) "开屏触发" else "闭屏触发")
         exitDurationBackground.send()
     }
 

@@ -123,7 +123,7 @@ object ChannelTracker {
     fun trackBottomPlayerClick(clickElement: String) {
         // Reads the shared play id holder, which later calls and other pages also read.
         val albumPlayId = PlayStoreAccessor.getAlbumPlayIdInfo()
-        var id = albumPlayId.value?.getCurrentId()
+        var id = albumPlayId.value?.currentId
 
         // When no current id is set, a random UUID is stored as the new current id with an empty
         // second field. The event below still sends the id read before this step.
@@ -180,7 +180,7 @@ object ChannelTracker {
         val res = context.resources
         deviceInfo.addProperty("smallestScreenWidthDp",res.configuration.smallestScreenWidthDp)
         deviceInfo.addProperty("deviceSize",UtilDeviceInit.getScreenDiagonalInches(context))
-        deviceInfo.addProperty("isLarge",UtilDeviceInit.isXLargeScreenLayout(context))
+        deviceInfo.addProperty("isLarge",UtilDeviceInit.isLargeScreenLayout(context))
         deviceInfo.addProperty("width",res.displayMetrics.widthPixels)
         deviceInfo.addProperty("height",res.displayMetrics.heightPixels)
 

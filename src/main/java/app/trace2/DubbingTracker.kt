@@ -989,7 +989,7 @@ object DubbingTracker {
         XmTraceApi.EventBuilder()
             .setPageViewMeta(62700, "ipShowWorkPlayPage")
             .putProp("PageType", if (dubbingDetailsInfo.isCurrentUserWork) "主态" else "客态")
-            .putProp("workReviewStatus", dubbingDetailsInfo.auditStatus_2)
+            .putProp("workReviewStatus", dubbingDetailsInfo.auditStatusText)
             .putProp("ipShowWorkId", ipShowWorkId.toString())
             .putProp("ipShowEpisodeId", dubbingDetailsInfo.segmentInfo?.segmentId?.toString())
             .putProp("ipName", dubbingDetailsInfo.ipName)

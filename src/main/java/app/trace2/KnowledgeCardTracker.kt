@@ -1,6 +1,7 @@
 package app.trace2
 
 import app.knowledge.KnowledgeHelper
+import com.ximalaya.ting.kid.domain.model.album.Album
 import com.ximalaya.ting.android.xmtrace.XmTraceApi
 
 /**
@@ -58,7 +59,7 @@ object KnowledgeCardTracker {
         // The two sources name their fields differently: single mode uses id and name, list mode
         // uses albumId and title.
         var albumId =  if(isSingleMode) albumDetail?.id else albumDetailsBean?.albumId
-        var albumTypeTrack =  if(isSingleMode) albumDetail?.albumTypeTrack else albumDetailsBean?.albumTypeTrack
+        var albumTypeTrack =  if(isSingleMode) albumDetail?.albumTypeTrack else albumDetailsBean?.albumType?.let { Album.getAlbumTypeContent(it) }
         var name =  if(isSingleMode) albumDetail?.name else albumDetailsBean?.title
         var tracePaymentType =  if(isSingleMode) albumDetail?.tracePaymentType else albumDetailsBean?.tracePaymentType
         XmTraceApi.EventBuilder().setDataMeta(49881)
@@ -85,7 +86,7 @@ object KnowledgeCardTracker {
         val albumDetail =  KnowledgeHelper.albumDetail
         val albumDetailsBean =  KnowledgeHelper.albumDetailsBean
         var albumId =  if(isSingleMode) albumDetail?.id else albumDetailsBean?.albumId
-        var albumTypeTrack =  if(isSingleMode) albumDetail?.albumTypeTrack else albumDetailsBean?.albumTypeTrack
+        var albumTypeTrack =  if(isSingleMode) albumDetail?.albumTypeTrack else albumDetailsBean?.albumType?.let { Album.getAlbumTypeContent(it) }
         var name =  if(isSingleMode) albumDetail?.name else albumDetailsBean?.title
         var tracePaymentType =  if(isSingleMode) albumDetail?.tracePaymentType else albumDetailsBean?.tracePaymentType
         XmTraceApi.EventBuilder().setDataMeta(49880)
@@ -111,7 +112,7 @@ object KnowledgeCardTracker {
         val albumDetail =  KnowledgeHelper.albumDetail
         val albumDetailsBean =  KnowledgeHelper.albumDetailsBean
         var albumId =  if(isSingleMode) albumDetail?.id else albumDetailsBean?.albumId
-        var albumTypeTrack =  if(isSingleMode) albumDetail?.albumTypeTrack else albumDetailsBean?.albumTypeTrack
+        var albumTypeTrack =  if(isSingleMode) albumDetail?.albumTypeTrack else albumDetailsBean?.albumType?.let { Album.getAlbumTypeContent(it) }
         var name =  if(isSingleMode) albumDetail?.name else albumDetailsBean?.title
         var tracePaymentType =  if(isSingleMode) albumDetail?.tracePaymentType else albumDetailsBean?.tracePaymentType
         XmTraceApi.EventBuilder().setMetaId(49673).setServiceId("slipPage")

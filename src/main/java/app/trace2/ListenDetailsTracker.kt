@@ -40,7 +40,7 @@ fun showVipTrialEndDialog(bean: ListenDetailsBean?) {
     // stay identical.
     PaymentEventReporter.trackVipDialog("声音听单-VIP专辑试听结束弹窗",
             CustomerRightsManager.getDialogVipPaymentButton(1),
-            VipEntryIdsProvider.getEntryIds().getVipEntryId(),
+            VipEntryIdsProvider.getEntryIds().listenListDetailVipAlbum,
             bean?.albumId.toString(),
             null)
 }
@@ -52,7 +52,7 @@ fun showVipTrialEndSlipDialog(bean: ListenDetailsBean?) {
     // This is the exposure pair of showVipTrialEndDialog, with the same arguments.
     PaymentEventReporter.trackVipDialogSlip("声音听单-VIP专辑试听结束弹窗",
             CustomerRightsManager.getDialogVipPaymentButton(1),
-            VipEntryIdsProvider.getEntryIds().getVipEntryId(),
+            VipEntryIdsProvider.getEntryIds().listenListDetailVipAlbum,
             bean?.albumId.toString(),
             null)
 }

@@ -11,7 +11,7 @@ object LoginTracker2 {
     fun getAreaName(countryCode: String?) :String {
         // Only code "86" is named from the argument. Any other code reports the country currently
         // selected in ChooseCountryFragment, whatever code was passed.
-        return if (countryCode == "86") "中国大陆" else ChooseCountryFragment.getSelectedCountryName()
+        return if (countryCode == "86") "中国大陆" else ChooseCountryFragment.getSavedCountry()
     }
 
     @JvmStatic
@@ -34,7 +34,7 @@ object LoginTracker2 {
     @JvmStatic
     fun trackLoginSuccess(loginType: String, area: String?=null) {
         EventBuilder().setMetaId(44613).setServiceId("others")
-            .putProp("isfirstLogin", if (TingApplication.getTingApplication().loginPreferences.isFirstLogin()) "是" else "否")
+            .putProp("isfirstLogin", if (TingApplication.getTingApplication().getPassportService().isFirstLogin()) "是" else "否")
             .putProp("loginMethod", loginType)
             .also {
                 // area is a country code. When it is null the prop is left out rather than sent

@@ -56,7 +56,7 @@ object PlayErrorReporter {
                 playPath = media.playPath
             }
             is PlayerIpRadioMedia ->{
-                trackId = media.ipRadioId.id
+                trackId = media.mediaId.trackId
                 albumId = media.radioMedia?.albumId
             }
             is PlayerRadioMedia ->{

@@ -1144,7 +1144,7 @@ fun reportStickerSlide(albumDetail: AlbumDetail?, themeId: Long?) {
         .setServiceId("slipPage")
         .putProp("pageFrom", "声音播放页")
         .putProp("albumId", albumDetail?.id?.toString())
-        .putProputProp("stickerSeriesID", themeId?.toString())
+        .putProp("stickerSeriesID", themeId?.toString())
         .putProp("currPage", "soundCommentPage")
         .send()
 }
@@ -1226,9 +1226,9 @@ fun reportStickerDialogClick(series: EmojiTheme?, sticker: EmoijThemeBean?) {
     // VIP专享.
     XmTraceApi.EventBuilder().setMetaId(69073)
         .setServiceId("dialogClick")
-        .putProputProp("stickerID", sticker?.emojiId?.toString())
-        .putProputProp("stickerName", sticker?.emojiName)
-        .putProputProp("stickerSeriesID", series?.themeId?.toString())
+        .putProp("stickerID", sticker?.emojiId?.toString())
+        .putProp("stickerName", sticker?.emojiName)
+        .putProp("stickerSeriesID", series?.themeId?.toString())
         .putProp("dressPayType", if (sticker != null && sticker.feeType == 3) "活动限定" else "VIP专享")
         .send()
 }
@@ -1252,9 +1252,9 @@ fun reportStickerDialogView(series: EmojiTheme?, sticker: EmoijThemeBean?) {
     // Same dressPayType rule as reportStickerDialogClick.
     XmTraceApi.EventBuilder().setMetaId(69072)
         .setServiceId("dialogView")
-        .putProputProp("stickerID", sticker?.emojiId?.toString())
-        .putProputProp("stickerName", sticker?.emojiName)
-        .putProputProp("stickerSeriesID", series?.themeId?.toString())
+        .putProp("stickerID", sticker?.emojiId?.toString())
+        .putProp("stickerName", sticker?.emojiName)
+        .putProp("stickerSeriesID", series?.themeId?.toString())
         .putProp("dressPayType", if (sticker != null && sticker.feeType == 3) "活动限定" else "VIP专享")
         .send()
 }

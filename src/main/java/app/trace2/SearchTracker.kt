@@ -581,7 +581,7 @@ object SearchTracker {
             .putProp("albumPaymentType", getPayTypeLabel(searchAlbum.vipType))
             .putProp("albumType", getAlbumTypeLabel(searchAlbum.albumType))
             .putProp("sourceId", searchAlbum.sourceId.toString())
-            .putProp("albumPlayId", PlayStoreAccessor.albumPlayIdInfo.value?.currentId.toString())
+            .putProp("albumPlayId", PlayStoreAccessor.getAlbumPlayIdInfo().value?.currentId.toString())
             .putProp("currPage", "（新）搜索结果页-有数据")
             .putProp("exploreType", "（新）搜索结果页-有数据")
             .send()

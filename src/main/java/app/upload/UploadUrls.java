@@ -135,6 +135,14 @@ public final class UploadUrls {
         return getUploadHost() + "clamper-token/token/upload";
     }
 
+    /**
+     * Where the record of an uploaded file (its URL and the device ids) is posted.
+     */
+    public static String getFileUploadUrl() {
+
+        return getUploadHost() + "clamper-token/file/upload";
+    }
+
     public static void setEnvironment(int environment) {
         UploadUrls.environment = environment;
     }

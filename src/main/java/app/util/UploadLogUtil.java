@@ -117,7 +117,7 @@ public class UploadLogUtil {
     public void uploadCrashLog(Context context, String appliationId, String uid, final UploadCallback uploadCallback) {
         // The checks run in this order: network, file exists, file non-empty, not busy. Each one
         // reports through the callback and returns before uploading is set.
-        if (!NetworkUtil.getInstance().isNetworkAvailable(context)) {
+        if (!app.device2.NetworkUtil.isNetworkAvailable(context)) {
             uploadCallback.onResult(codeNoNetwork, "Please check the network status");
             Log.e(tag, "no network");
             return;

@@ -15,7 +15,7 @@ object AppShareHelper {
     fun createShareDialog(activity: BaseActivity): SharePopup {
         val url = TingApplication.getTingApplication()
             .serviceManager
-            .userManager
+            .accountService
             .appShareUrl
         val sharePopup = SharePopup(activity)
         sharePopup.setShareHandler(

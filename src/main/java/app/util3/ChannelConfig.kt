@@ -80,6 +80,12 @@ object ChannelConfig {
         return "yuanfudao2" == channel
     }
 
+    /** The reading-device channel, whose launches MainActivity logs under "dushulang". */
+    fun isReadingChannel(): Boolean {
+        val channel = TingApplication.getChannel()
+        return "dushulang" == channel
+    }
+
     /**
      * presetType是否为2
      */

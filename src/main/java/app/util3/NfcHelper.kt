@@ -66,7 +66,7 @@ object NfcHelper {
         if (nfcSn.isNullOrBlank()) return
 
         // Identification runs only once a login exists.
-        LoginHelper.doWhenLogin {
+        activity.runWhenLoggedIn {
             identifyNfc(activity, nfcSn)
         }
     }
@@ -137,7 +137,7 @@ object NfcHelper {
 
             // A result counts only when all four conditions hold. Otherwise the server message is
             // shown, which may be null.
-            if (it.isSuccess && resData != null && resData.code == 0 && data != null) {
+            if (it.isSuccess() && resData != null && resData.code == 0 && data != null) {
                 onNfcIdentified(activity, data, resData.isFirst)
             } else {
                 ToastHelper.showToast(resData?.message)

@@ -82,7 +82,7 @@ object OpenScreenUtils {
         splashView
                 .setWatcher(strategy)
                 .setShowStrategy(strategy)
-                .setCountdownTime(plan.showTimeValid)
+                .setCountdownTime(plan.getShowTimeValid())
                 .start()
         splashView.visibility = View.VISIBLE
 

@@ -34,7 +34,7 @@ class PhotoPicker(
         )
         if (!PermissionUtils2.hasPermissions(activity, *storagePermissions)) {
             val tipPopup = PermissionTipsRegistry.showPermissionTips(activity, activity.supportFragmentManager, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            PermissionUtils2.requestPermissions(activity, *storagePermissions) { results ->
+            PermissionUtils2.requestPermissions(activity, storagePermissions) { results ->
                 tipPopup.dismissAllowingStateLoss()
                 if (PermissionUtils2.allGranted(results)) {
                     launchGalleryPicker()
@@ -57,7 +57,7 @@ class PhotoPicker(
         )
         if (!PermissionUtils2.hasPermissions(activity, *cameraPermissions)) {
             val tipPopup = PermissionTipsRegistry.showPermissionTips(activity, activity.supportFragmentManager, Manifest.permission.CAMERA)
-            PermissionUtils2.requestPermissions(activity, *cameraPermissions) { results ->
+            PermissionUtils2.requestPermissions(activity, cameraPermissions) { results ->
                 tipPopup.dismissAllowingStateLoss()
                 if (PermissionUtils2.allGranted(results)) {
                     launchCameraPicker()

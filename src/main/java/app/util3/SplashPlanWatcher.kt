@@ -15,11 +15,11 @@ abstract class SplashPlanWatcher(val activity: BaseActivity?, val plan: Plan)
     fun onSplashFinished(forward: Boolean) {
         if (forward && plan.action is SchemeAction) {
             SchemeRouter.handleUrl(activity, (plan.action as SchemeAction).scheme)
-            StartUpPopupManager.setSuppressed(true)
+            StartUpPopupManager.suppressed = true
         }
         val mainActivity = activity
         if (mainActivity is MainActivity) {
-            mainActivity.onSplashVisibilityChanged(false)
+            mainActivity.onSplashStateChanged(false)
         }
     }
 

@@ -23,7 +23,7 @@ object ToastHelper {
         if (text.isNullOrEmpty()) return
         // currentActivity() is read when the lambda runs. For posted calls, that is the activity
         // on screen at that later time.
-        val runOnMain = { DialogHelper.createToast(TingApplication.currentActivity(), text).show() }
+        val runOnMain = { DialogHelper.createToast(TingApplication.getInstance().getCurrentActivity(), text).show() }
         // Off the main thread the toast is posted and shown later. On it, the toast shows at once.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             mainHandler.post { runOnMain() }

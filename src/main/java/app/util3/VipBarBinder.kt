@@ -31,9 +31,9 @@ object VipBarBinder {
         }
         // Side margin is 48dp in landscape and 16dp otherwise, reapplied on every bind.
         if (LandModeHelper.isLandscapeMode()) {
-            ViewUtils.setHorizontalMargin(container, BaseUtil.dp2px(TingApplication.appContext(), 48))
+            ViewUtils.setHorizontalMargin(container, BaseUtil.dp2px(TingApplication.getAppContext(), 48))
         } else {
-            ViewUtils.setHorizontalMargin(container, BaseUtil.dp2px(TingApplication.appContext(), 16))
+            ViewUtils.setHorizontalMargin(container, BaseUtil.dp2px(TingApplication.getAppContext(), 16))
         }
         container.visibility = View.VISIBLE
         // Fallback tint. A null or unparseable buttonColor keeps it, because the parse error is
@@ -62,7 +62,7 @@ object VipBarBinder {
         // when parsing fails.
         val bg = GetMainColorUtil.withAlpha(buttonColor, 0.1f)
         container.setBackgroundColor(bg)
-        ViewUtils.setVerticalPadding(container, BaseUtil.dp2px(TingApplication.appContext(), 8))
+        ViewUtils.setVerticalPadding(container, BaseUtil.dp2px(TingApplication.getAppContext(), 8))
 
         val tv_birthday_tips = container.findViewById<TextView>(R.id.tv_birthday_tips)
         tv_birthday_tips.text = item.masterCopywriter

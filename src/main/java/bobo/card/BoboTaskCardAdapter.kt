@@ -85,7 +85,7 @@ class BoboTaskCardAdapter(
             return
         }
         // When the setting is off, a dialog is shown and no navigation happens.
-        if(!BoboHomeManager.isBoboHomeSettingOn && context is KidActivity){
+        if(!BoboHomeManager.isBoboHomeSettingOn() && context is KidActivity){
             //弹出窗提示
             BoboHomeManager.showClosedDialog(context as KidActivity,"160")
             return;
@@ -141,7 +141,7 @@ class BoboTaskCardAdapter(
         holder.binding.itemList.layoutManager = holder.layoutManager;
         holder.binding.itemList.adapter = holder.itemAdapter;
         // taskList must be non-null, or this throws.
-        holder.itemAdapter?.data = taskInfos.taskList!!
+        holder.itemAdapter?.data = taskInfos.taskList!!.toMutableList()
     }
 
     override fun bindViewHolder(

@@ -53,12 +53,12 @@ class DownloadTaskManager(
         // the database call.
         var tracks = datas.filter { item -> item is DownloadTrack }
         if(tracks.isNotEmpty()){
-            dbTracksManager.saveTracksAsync(tracks as List<DownloadTrack?>?)
+            dbTracksManager.saveTracksAsync(tracks as List<DownloadTrack>)
         }
 
         var bgms = datas.filter { item -> item is DownloadBgm }
         if(bgms.isNotEmpty()){
-            dbBgmManager.saveAll(bgms as List<DownloadBgm?>?)
+            dbBgmManager.saveAll(bgms as List<DownloadBgm>)
         }
         return true
     }
@@ -75,7 +75,7 @@ class DownloadTaskManager(
 
         var bgms = datas.filter { item -> item is DownloadBgm }
         if(bgms.isNotEmpty()){
-            dbBgmManager.deleteTracks(bgms as List<DownloadBgm?>?)
+            dbBgmManager.deleteTracks(bgms as List<DownloadBgm>)
         }
         return true
     }

@@ -46,7 +46,7 @@ class PlayerSkinPopDialogAction(private val album: AlbumDetail?) : DialogTask {
         // A popup without a picture URL shows nothing, so the task reports false.
         if (playerSkinPopup != null && !playerSkinPopup.picUrl.isNullOrBlank()) {
             val playerHandle: PlayerHandle? =
-                TingApplication.getInstance().getPlayerServiceManager().getPlayerHandle()
+                TingApplication.getInstance().getPlayerHelper().getPlayerHandle()
             // Media that is not a ConcreteTrack becomes null, and showSkinDialog then returns
             // null.
             val concreteTrack = playerHandle?.getCurrentMedia() as? ConcreteTrack

@@ -76,7 +76,7 @@ public class NetLogManager {
      * the main and player processes, and it may fire on every successful update.
      */
     public void init() {
-        Application application = TingApplication.getAppInstance();
+        Application application = TingApplication.getApplication();
 
         boolean mainProcess = BaseUtil.isMainProcess(application);
         boolean playerProcess = BaseUtil.isPlayerProcess(application);
@@ -114,7 +114,7 @@ public class NetLogManager {
         initHandler();
         ModuleConfig nqeConfig = new ModuleConfig();
         nqeConfig.setEnable(true);
-        flowModule.init(TingApplication.getAppInstance(), nqeConfig, ConstantsOpenSdk.isDebug, new ResultCallback() {
+        flowModule.init(TingApplication.getApplication(), nqeConfig, ConstantsOpenSdk.isDebug, new ResultCallback() {
             @Override
             public void onResult(String moduleName, final String logGroup, final String logMsg, final LoadResult data) {
                 // Results missing a group, message or data are dropped.

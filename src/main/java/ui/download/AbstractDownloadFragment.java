@@ -301,7 +301,7 @@ public  abstract class AbstractDownloadFragment extends UpstairsFragment impleme
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new DownloadMoreAdapter(getHostActivity());
+        adapter = new DownloadMoreAdapter(mBaseActivity);
         adapter.setAccount(getAccountService().getCurrentAccount());
         initViews();
         registerListeners();

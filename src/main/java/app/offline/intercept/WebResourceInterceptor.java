@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.core.OfflineHelper;
-import app.core.WebInterceptProvider;
+import garvefen.OfflineHelper;
+import garvefen.InterceptChecker;
 import app.download2.BundleFile;
 import app.download2.DownloadBundle;
 import app.download2.NamedStream;
@@ -14,13 +14,13 @@ import app.env.ResourceEnv;
 import app.log2.LogManager;
 import app.offline.model.DownloadExecutor;
 import app.offline2.ResourceCleaner;
-import app.offline2.ResourceCleaner.CacheTask;
-import app.offline2.ResourceCleaner.ResourceDownloadCallback;
+import app.offline2.CacheTask;
+import app.offline2.ResourceCallback;
 import app.offline3.OfflineBundleManager;
 import app.util.ImageCompressor;
 import app.util5.Logger2;
 import apm.offline.OfflineApm;
-import apm.offline.OfflineApm.HitReportTask;
+import apm.offline.HitReportTask;
 
 import com.ximalaya.android.resource.offline.apm.IConfigCenterData;
 
@@ -52,12 +52,12 @@ public class WebResourceInterceptor {
     public static NamedStream interceptUrl(String url) {
         try {
             if (!TextUtils.isEmpty(url)) {
-                if (!OfflineHelper.isEnabled()) {
-                    OfflineApm.getInstance().reportMiss(4, url);
+                if (!OfflineHelper.isInitialized()) {
+                    OfflineApm.getInstance().onCacheMiss(4, url);
                 } else {
                     LogManager.getInstance().log("开始拦截：" + url);
 
-                    WebInterceptProvider fetcher =  ResourceEnv.getFetcher();
+                    InterceptChecker fetcher =  ResourceEnv.getFetcher();
                     BundleFile resource = null;
                     if (fetcher == null) {
                         LogManager.getInstance().log("拦截失败 iWebInterceptProvider is null");
@@ -100,18 +100,18 @@ public class WebResourceInterceptor {
 
                         if (resource == null) {
                             //未找到本地资源，记录未命中
-                            OfflineApm.getInstance().reportMiss(1, matchUrl);
+                            OfflineApm.getInstance().onCacheMiss(1, matchUrl);
                             LogManager.getInstance().log("拦截失败，没找到本地资源：" + matchUrl);
                             resource = null;
                         } else if (resource.mobileOnly || fetcher.shouldIntercept(matchUrl)) {
                             //预置资源可拦截，mobile 资源可拦截
-                            DownloadBundle bundle = resource.mobileOnly ? OfflineBundleManager.SingletonHolder.getInstance().getOfflineBundle(resource.bundle.getBundleId()) : OfflineBundleManager.SingletonHolder.getInstance().getBundle(resource.bundle.getBundleId());
+                            DownloadBundle bundle = resource.mobileOnly ? OfflineBundleManager.SingletonHolder.getInstance().getOfflineBundle(resource.bundle.getBundleIdString()) : OfflineBundleManager.SingletonHolder.getInstance().getBundle(resource.bundle.getBundleIdString());
 
                             //记录资源命中
                             ResourceCleaner cleaner = ResourceCleaner.SingletonHolder.getInstance();
                             // The hit is recorded before the bundle and file checks, so it is
                             // recorded even if interception then fails.
-                            ResourceCleaner.execute(new CacheTask(cleaner, resource));
+                            ResourceCleaner.postTask(new CacheTask(cleaner, resource));
 
                             boolean canDim = bundle != null && bundle.enabled;
                             if (canDim) {
@@ -123,15 +123,15 @@ public class WebResourceInterceptor {
                                     OfflineApm apm = OfflineApm.getInstance();
                                     String bundleName = bundle.getBundleName();
                                     String version = bundle.getVersion();
-                                    apm.handler.post(new HitReportTask(apm, matchUrl, bundleName, version));
+                                    apm.workerHandler.post(new HitReportTask(apm, matchUrl, bundleName, version));
                                 } else {
                                     //缓存不可以拦截，需要去下载最新资源
-                                    OfflineApm.getInstance().reportMiss(2, matchUrl);
+                                    OfflineApm.getInstance().onCacheMiss(2, matchUrl);
                                     LogManager.getInstance().log("拦截失败，资源不可用");
                                     ResourceCleaner callbackCleaner = ResourceCleaner.SingletonHolder.getInstance();
                                     // The cached file is missing: request a fresh download, and
                                     // let this request go to network.
-                                    DownloadExecutor.getInstance().download(resource, new ResourceDownloadCallback(callbackCleaner, resource));
+                                    DownloadExecutor.getInstance().enqueue(resource, new ResourceCallback(callbackCleaner, resource));
                                     resource = null;
                                 }
                             } else {

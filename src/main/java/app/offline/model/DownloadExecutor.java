@@ -39,7 +39,7 @@ public final class DownloadExecutor extends ThreadPoolExecutor implements
                 0L,// 线程非核心线程等待时间
                 TimeUnit.MILLISECONDS,// 时间单位
                 // 阻塞队列，优先级队列
-                new PriorityBlockingQueue<Runnable>(11, new DelayedRequest()));
+                new PriorityBlockingQueue<Runnable>(11, new PriorityComparator()));
     }
 
     public static DownloadExecutor getInstance() {
@@ -86,7 +86,7 @@ public final class DownloadExecutor extends ThreadPoolExecutor implements
         if (downInfo == null || bul == null) {
             return;
         }
-        String bundleId = downInfo.getBundleId();
+        String bundleId = downInfo.getKey();
         Set<BundleUpdateListener> listenerList = listeners.get(bundleId);
         if (listenerList == null) {
             listenerList = new HashSet<BundleUpdateListener>();

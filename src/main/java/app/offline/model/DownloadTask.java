@@ -80,7 +80,7 @@ public class DownloadTask<T extends Downloadable> implements Callable {
         }
         if (!shouldDownload()) {
             if (listener != null) {
-                listener.onSyncComplete(info.getBundleId(), true, new LoadError(0));
+                listener.onSyncComplete(info.getKey(), true, new LoadError(0));
             }
             return Boolean.TRUE;
         }
@@ -160,10 +160,10 @@ public class DownloadTask<T extends Downloadable> implements Callable {
                 : 5;
         // debugMessage holds only the last attempt's details.
         if (!assembleSucceed) {
-            LogManager.getInstance().log("下载安装完成:" + info.getBundleId() + "   , " + debugMessage);
+            LogManager.getInstance().log("下载安装完成:" + info.getKey() + "   , " + debugMessage);
         }
         if (listener != null) {
-            listener.onSyncComplete(info.getBundleId(), success, new LoadError(err));
+            listener.onSyncComplete(info.getKey(), success, new LoadError(err));
         }
         LogManager.getInstance().log("下载安装完成:" + getUrl() + " downSucceed:" + downSucceed + " verifySucceed:" + verifySucceed + " assembleSucceed:" + assembleSucceed);
         // onFinished runs after the listeners have been notified.

@@ -173,7 +173,7 @@ public final class RelatedPageManager {
                 // Only the first bundle whose relatePage equals the stripped name is requested,
                 // and the request runs on TaskRunner instead of the calling thread.
                 if (item != null && item.relatePage != null && item.relatePage.equals(tempTest)) {
-                    LogManager.getInstance().log("找到关联relatedPage bundle： " + item.getBundleId());
+                    LogManager.getInstance().log("找到关联relatedPage bundle： " + item.getBundleIdString());
                     final DownloadBundle info = item;
                     final String page = tempTest;
                     TaskRunner.Holder.getInstance().execute(() -> {
@@ -193,7 +193,7 @@ public final class RelatedPageManager {
      * Runs on the TaskRunner thread and succeeds only if the reply lists currentBundleId.
      */
     private void requestRelatedPage(DownloadBundle bundle, String resourceName) {
-        String currentBundleId = bundle.getBundleId();
+        String currentBundleId = bundle.getBundleIdString();
 
         String message = null;
         try {
@@ -212,7 +212,7 @@ public final class RelatedPageManager {
                     // nativeResInfo is left out; with bundles but none downloaded it is "[]".
                     if (nativeItem.hasDownloadedFiles()) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("bundleId", nativeItem.getBundleId());
+                        jsonObject.put("bundleId", nativeItem.getBundleIdString());
                         jsonObject.put("version", nativeItem.getVersion());
                         jsonArray.put(jsonObject);
                     }
@@ -260,8 +260,8 @@ public final class RelatedPageManager {
                             JSONObject json = array.getJSONObject(i);
                             DownloadBundle item = new DownloadBundle(json);
 
-                            if (!TextUtils.isEmpty(item.getBundleId()) && item.getBundleId().equals(currentBundleId)) {
-                                LogManager.getInstance().log("关联relatedPage onSuccess： " + item.getBundleId());
+                            if (!TextUtils.isEmpty(item.getBundleIdString()) && item.getBundleIdString().equals(currentBundleId)) {
+                                LogManager.getInstance().log("关联relatedPage onSuccess： " + item.getBundleIdString());
                                 // The throttle time is recorded only here, so after any failure
                                 // the page can be checked again at once.
                                 checkTimes.put(resourceName, System.currentTimeMillis());

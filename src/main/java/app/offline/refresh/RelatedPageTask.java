@@ -57,7 +57,7 @@ public final class RelatedPageTask implements Runnable {
                     // nativeResInfo is left out; with bundles but none downloaded it is "[]".
                     if (item.hasDownloadedFiles()) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("bundleId", item.getBundleId());
+                        jsonObject.put("bundleId", item.getBundleIdString());
                         jsonObject.put("version", item.getVersion());
                         jsonArray.put(jsonObject);
                     }
@@ -106,7 +106,7 @@ public final class RelatedPageTask implements Runnable {
 
                             // An entry with an empty bundleId is dropped and reported. An entry
                             // that fails to parse is skipped without a report.
-                            if (!TextUtils.isEmpty(item.getBundleId())) {
+                            if (!TextUtils.isEmpty(item.getBundleIdString())) {
                                 list.add(item);
                             } else {
                                 // bundleId为空时上报请求与响应

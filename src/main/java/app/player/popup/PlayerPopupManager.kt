@@ -431,7 +431,7 @@ class PlayerPopupManager(
         if (paymentPopup == null) {
             paymentPopup = AlbumPaymentPopupWindow(
                 activity,
-                TingApplication.getInstance().account,
+                TingApplication.getInstance().serviceManager,
                 albumPaymentInfo
             )
             val frag = fragment

@@ -345,6 +345,7 @@ public class EventDispatcher {
         private void dispatchPlayingMedia(MediaWrapper media) {
             for (PlayerStateListener l : playerStateListeners) {
                 l.onPlayingMedia(media.getMedia());
+                l.onMediaChanged(media.getMedia());
             }
         }
 

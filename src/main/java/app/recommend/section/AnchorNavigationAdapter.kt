@@ -129,7 +129,7 @@ class AnchorNavigationAdapter(
                     recyclerView.context
                 )
                 scroller.targetPosition = position
-                fragment.listView.layoutManager?.startSmoothScroll(scroller)
+                fragment.recyclerView.layoutManager?.startSmoothScroll(scroller)
             }
         }
     }

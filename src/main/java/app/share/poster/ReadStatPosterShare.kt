@@ -12,7 +12,7 @@ class ReadStatPosterShare: PosterShare<ReadStatPoster>() {
     override fun needsImageWait(): Boolean {
         val posterView = getPosterView()
         if (posterView is ReadStatPosterView) {
-            return posterView.isFullyLoaded()
+            return posterView.isFullyLoaded
         }
         return true
     }

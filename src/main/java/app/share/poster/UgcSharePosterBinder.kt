@@ -47,12 +47,12 @@ abstract class UgcSharePosterBinder(
 
     override fun onPosterReady() {
         super.onPosterReady()
-        posterView.visibility = View.VISIBLE
+        getPosterView().visibility = View.VISIBLE
     }
 
     override fun onShareFinished() {
         super.onShareFinished()
-        posterView.visibility = View.INVISIBLE
+        getPosterView().visibility = View.INVISIBLE
     }
 
     override fun getShareUrl(model: UgcShareDetail): String {
@@ -205,8 +205,8 @@ abstract class UgcSharePosterBinder(
                 if (totalScore >= 80)
                     TestScoreViewGroup.scoreTitle(totalScore) else "小朋友，\n继续加油！"
             ratingRankView.text =
-                context.getString(R.string.poster_share_ugc_read_rank, NumberUtils.formatCountCn(readRank))
-            val drawable = ContextCompat.getDrawable(context, R.drawable.ic_rating_rank)
+                getContext().getString(R.string.poster_share_ugc_read_rank, NumberUtils.formatCountCn(readRank))
+            val drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_rating_rank)
             if (drawable != null) {
                 // setCompoundDrawablesRelative draws with the drawable's own bounds, so they must
                 // be set first; 36 is in pixels.
@@ -227,7 +227,7 @@ abstract class UgcSharePosterBinder(
             scoreView3.progress = integrityRate + 30
 
             ContextCompat.getDrawable(
-                context,
+                getContext(),
                 R.drawable.ic_historyshare_cd
             )?.apply {
                 setBounds(0, 0, 32, 32)
@@ -236,8 +236,8 @@ abstract class UgcSharePosterBinder(
 
         } else {
             unScoreView.text =
-                context.getString(R.string.poster_share_ugc_read_rank, NumberUtils.formatCountCn(readRank))
-            val drawable = ContextCompat.getDrawable(context, R.drawable.ic_rating_rank)
+                getContext().getString(R.string.poster_share_ugc_read_rank, NumberUtils.formatCountCn(readRank))
+            val drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_rating_rank)
             if (drawable != null) {
                 drawable.setBounds(0, 0, 36, 36)
                 unScoreView.setCompoundDrawablesRelative(drawable, null, null, null)
@@ -247,8 +247,8 @@ abstract class UgcSharePosterBinder(
         // The pixel size is scaled again as dp, so 60 px at density 2.0 gives a 120-pixel QR code.
         val qrWidth = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
-            context.resources.getDimensionPixelSize(app.share.R.dimen.poster_share_qr_width)
-                .toFloat(), context.resources.displayMetrics
+            getContext().resources.getDimensionPixelSize(app.share.R.dimen.poster_share_qr_width)
+                .toFloat(), getContext().resources.displayMetrics
         ).toInt()
         // If no bitmap is produced, the QR view keeps whatever it had.
         QrCodeUtils.createQrCode(buildQrContent(), qrWidth, qrWidth)?.also {

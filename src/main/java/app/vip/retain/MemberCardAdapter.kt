@@ -181,7 +181,7 @@ class MemberCardAdapter(
             mIvVipTag.visibility = View.VISIBLE
 
             vipAnimation.visibility = View.VISIBLE
-            vipAnimation.w()
+            vipAnimation.playAnimation()
         } else {
             holder.setImageResource(
                 R.id.vip_flag,
@@ -196,7 +196,7 @@ class MemberCardAdapter(
                 mIvVipTag.visibility = View.GONE
             }
             vipAnimation.visibility = View.GONE
-            vipAnimation.j()
+            vipAnimation.cancelAnimation()
         }
         // The style covers the whole builder; with INCLUSIVE_EXCLUSIVE, text inserted at the start
         // takes the style and text appended at the end does not.

@@ -290,7 +290,7 @@ public class OkHttpHelper {
         // subscribeOn moves the blocking execute off the subscriber's thread and onto the given
         // scheduler.
         return Observable.create(new DownloadObservableOnSubscribe(responseBodyCall, file))
-                .subscribeOn(Schedulers.c);
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -575,7 +575,7 @@ public final class EllaReaderApi {
         Bundle bundle = buildBundle(appContext, bookInfo.getBookCode(), config.rootPath,//@formatter:off
                 bookInfo.getSign(), bookInfo.getDeviceSn(),
                 false, bookInfo.getBookPlayMode(), bookInfo.getStartPage());
-        ReaderControl2.getInstance().prepare(activity, bookInfo.getEllaReaderUse(), bookInfo.getEllaSign(), bundle);
+        ReaderControl2.getInstance().init(activity, bookInfo.getEllaReaderUse(), bookInfo.getEllaSign(), bundle);
         ReaderUtils.openBookViewer(activity, ReaderControl2.getInstance(), bundle);//@formatter:on
     }
 

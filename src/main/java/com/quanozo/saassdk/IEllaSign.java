@@ -17,5 +17,7 @@ public interface IEllaSign {
          * @param signValue 签名
          */
         void onGetSign(String signValue);
+
+        void onErr(String errMsg);
     }
 }

@@ -266,7 +266,7 @@ class ReaderControl2 implements BookViewerCallback {
     @Override
     public void onControllDeaconPlay() {
         ReaderUtils.logInfo("EllaReaderControl", "onControlDeaconPlay");
-        tts.stop();
+        tts.stopSpeaking();
     }
 
     /**
@@ -657,7 +657,7 @@ class ReaderControl2 implements BookViewerCallback {
      */
     private void handleSentences(List<Sentence> sentences) {
 
-        tts.stop();
+        tts.stopSpeaking();
         //先看是不是中文，只有中文需要做网络拼接请求
         boolean isChinese = false;//是否带有中文
         for (Sentence sentence : sentences) {

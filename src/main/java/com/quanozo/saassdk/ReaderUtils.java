@@ -78,6 +78,14 @@ class ReaderUtils {
         }
     }
 
+    /**
+     * Screen fit the viewer uses for a book scale: tall layouts (scale 2) keep the full height,
+     * others show the whole page.
+     */
+    public static String getResolutionPolicy(float ratio) {
+        return ratio == 2 ? "FIXED_HEIGHT" : "SHOW_ALL";
+    }
+
     public static boolean isTallScreen() {
         getDeviceType();
         return TextUtils.equals(deviceType, "Iphone2208");

@@ -368,10 +368,10 @@ fun getDp(dp: Int): Int {
  * dp值转换成px，如 10.dp
  */
 val Int.dp: Int
-    get() = getDp(this)
+    @JvmName("intDp") get() = getDp(this)
 
 val Float.dp: Float
-    get() = getDp(this)
+    @JvmName("floatDp") get() = getDp(this)
 
 fun getTwo(f: Float): Float {
     // Truncates toward zero rather than rounding: 3.149 -> 3.14, -1.239 -> -1.23.

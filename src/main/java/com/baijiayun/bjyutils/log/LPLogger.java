@@ -5,9 +5,10 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import l.t.a.a;
-import l.t.a.e_2;
-import l.t.a.g;
+import com.baijiayun.utils.LogUtil;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 @SuppressWarnings("DefaultFileTemplate")
 public class LPLogger {
@@ -21,14 +22,14 @@ public class LPLogger {
     private static final String TAG = "LivePlayerCore";
 
     static {
-        final g.b builder = g.c();
-        builder.b = true;
-        builder.a = 10;
-        builder.d = "baijiayun";
-        final g config = builder.a();
+        final PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
+        builder.showThreadInfo(true);
+        builder.methodCount(10);
+        builder.tag("baijiayun");
+        final PrettyFormatStrategy config = builder.build();
 
         // Output is only produced while logging is enabled
-        final a formatStrategy = new a(config) {
+        final AndroidLogAdapter formatStrategy = new AndroidLogAdapter(config) {
             @Override
             public boolean isLoggable(int priority, @Nullable String tag) {
                 return LPLogger.enable;
@@ -36,14 +37,14 @@ public class LPLogger {
         };
         // Added once, when the class loads. isLoggable reads enable on every call, so toggling
         // enable later needs no re-registration.
-        e_2.a.b.add(formatStrategy);
+        Logger.addLogAdapter(formatStrategy);
     }
 
     public static boolean enable = false;
 
     public static void v(String msg) {
         if (enable)
-            e_2.a(TAG).e(Log.VERBOSE, null, msg);
+            Logger.t(TAG).v(msg);
 
         // Written whether or not enable is set; the flag gates only console output.
         LogUtil.write(TAG, msg, LogLevel.VERBOSE.val);
@@ -55,14 +56,14 @@ public class LPLogger {
 
     public static void i(String msg) {
         if (enable)
-            e_2.a(TAG).e(Log.INFO, null, msg);
+            Logger.t(TAG).i(msg);
 
         LogUtil.write(TAG, msg, LogLevel.INFO.val);
     }
 
     public static void w(String msg) {
         if (enable)
-            e_2.a(TAG).e(Log.WARN, null, msg);
+            Logger.t(TAG).w(msg);
 
         LogUtil.write(TAG, msg, LogLevel.WARN.val);
     }
@@ -76,7 +77,7 @@ public class LPLogger {
      */
     public static void wtf(String msg) {
         if (enable)
-            e_2.a(TAG).e(Log.ASSERT, null, msg);
+            Logger.t(TAG).wtf(msg);
     }
 
     /**
@@ -84,7 +85,7 @@ public class LPLogger {
      */
     public static void json(String tag, String json) {
         if (enable)
-            e_2.a(tag).c(json);
+            Logger.t(tag).json(json);
     }
 
     /**
@@ -94,7 +95,7 @@ public class LPLogger {
         if (TextUtils.isEmpty(tag))
             tag = TAG;
         if (enable)
-            e_2.a(tag).a(msg);
+            Logger.t(tag).d(msg);
 
         LogUtil.write(tag, msg, LogLevel.DEBUG.val);
     }
@@ -103,7 +104,7 @@ public class LPLogger {
         if (TextUtils.isEmpty(tag))
             tag = TAG;
         if (enable) {
-            e_2.a(tag).e(Log.ERROR, null, msg);
+            Logger.t(tag).e(msg);
         }
 
         LogUtil.write(tag, msg, LogLevel.ERROR.val);
@@ -114,14 +115,14 @@ public class LPLogger {
      */
     public static void i(String tag, String msg) {
         if (enable)
-            e_2.a(tag).e(Log.INFO, null, msg);
+            Logger.t(tag).i(msg);
 
         LogUtil.write(tag, msg, LogLevel.INFO.val);
     }
 
     public static void w(String tag, String msg) {
         if (enable)
-            e_2.a(tag).e(Log.WARN, null, msg);
+            Logger.t(tag).w(msg);
 
         LogUtil.write(tag, msg, LogLevel.WARN.val);
     }
@@ -132,17 +133,15 @@ public class LPLogger {
      */
     public static void e(Exception e) {
         if (enable)
-            e_2
-                    .a(TAG).b(e.getMessage(), e.getCause());
+            Logger
+                    .t(TAG).e(e.getMessage(), e.getCause());
 
         LogUtil.write(TAG, e.getMessage() + ", " + e.getCause(), LogLevel.ERROR.val);
     }
 
     public static void e(String msg, Exception e) {
         if (enable) {
-            e_2.a(TAG).e(
-                    Log.ERROR,
-                    null,
+            Logger.t(TAG).e(
                     msg,
                     e
             );

@@ -16,12 +16,12 @@ import com.baijiahulian.common.permission.AppPermissions
 import com.baijiayun.bjyutils.toast.ToastCompat
 import com.baijiayun.livebase.base.BaseDialogFragment
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
-import l.w.a.a.a.a
-import l.y.a.s
-import l.y.a.v.b.b
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ObservableSubscribeProxy
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
-fun<T:Any> io.reactivex.Observable<T>.disposeUntilDestroy(lifecycleOwner: LifecycleOwner): s<T> {
-    return this.`as`(a.o(b(lifecycleOwner.lifecycle, b.a(Lifecycle.Event.ON_DESTROY))))
+fun<T:Any> io.reactivex.Observable<T>.disposeUntilDestroy(lifecycleOwner: LifecycleOwner): ObservableSubscribeProxy<T> {
+    return this.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner.lifecycle, Lifecycle.Event.ON_DESTROY)))
 }
 
 fun BaseDialogFragment.getRouterViewModel(): RouterViewModel? {

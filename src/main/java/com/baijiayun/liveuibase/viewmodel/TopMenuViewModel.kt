@@ -8,7 +8,7 @@ import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BaseViewModel
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import l.w.a.a.a.AutoDispose
+import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -41,6 +41,14 @@ public abstract class AnalyticFragment extends KidFragment {
         return page;
     }
 
+    /**
+     * The page that screens opened from here report as their parent; tab hosts answer with their
+     * current tab's.
+     */
+    public Event.Page getParentPage() {
+        return getPage();
+    }
+
     public Event.Item getRootItem() {
         return rootItem;
     }
@@ -81,7 +89,7 @@ public abstract class AnalyticFragment extends KidFragment {
         }
         pageStartTime = System.currentTimeMillis();
         CompositeConnectionManager.getInstance().recordSuccessTime(url, pageStartTime);
-        YouShuReporter.INSTANCE.sendYouShuMessage("strace", YouShuReporter.INSTANCE.buildPageTrace(getPageName(), "pageStart", 0, null));
+        YouShuReporter.INSTANCE.sendYouShuMessage("strace", YouShuReporter.INSTANCE.buildPageTrace(getPageName(), "pageStart", 0L, null));
     }
 
     /**
@@ -111,7 +119,7 @@ public abstract class AnalyticFragment extends KidFragment {
     public void reportNetworkError() {
         String pageName = getPageName();
         if (TextUtils.isEmpty(pageName)) return;
-        sendTrace("strace", YouShuReporter.INSTANCE.buildPageTrace(pageName, "pageError", 0, "network error"));
+        sendTrace("strace", YouShuReporter.INSTANCE.buildPageTrace(pageName, "pageError", 0L, "network error"));
     }
 
     public void reportPageErrorOnce(boolean success, Throwable throwable) {

@@ -383,19 +383,19 @@ public abstract class AppBaseFragment extends BaseFragment {
     }
 
     public ContentService getContentService2() {
-        return getAppComponent().getContentService();
+        return getAppComponent().getServiceManager().getContentService();
     }
 
     public DownloadTrackService getDownloadTrackService2() {
-        return getAppComponent().getDownloadTrackService();
+        return getAppComponent().getServiceManager().getDownloadService();
     }
 
     public WhiteListService getWhiteListService2() {
-        return getAppComponent().getWhiteListService();
+        return getAppComponent().getServiceManager().getWhiteListService();
     }
 
     public SmartDeviceService getSmartDeviceService() {
-        return getAppComponent().getSmartDeviceService();
+        return getAppComponent().getServiceManager().getSmartDeviceService();
     }
 
     public PassportService getPassportService() {
@@ -411,7 +411,7 @@ public abstract class AppBaseFragment extends BaseFragment {
     }
 
     public AccountService getAccountService() {
-        return getAppComponent().getAccountService();
+        return getAppComponent().getServiceManager().getAccountService();
     }
 
     public DataStoreCompat getDataStore() {

@@ -389,7 +389,7 @@ open class LoginActivity : KidActivity(), AnalyticViewYouShu {
             // new-device check.
             val child = Child()
             child.ageGroup = ageGroup
-            tingApplication.getStatTags().setTag("stage", ageGroup)
+            tingApplication.getDataStoreCompat().put("stage", ageGroup)
             accountService.defaultChild = child
             checkPreVerify()
         }) { t: Throwable? ->

@@ -49,6 +49,7 @@ import com.ximalaya.ting.kid.container.album.AlbumDetailFragment;
 import com.ximalaya.ting.kid.container.album.AlbumDialog;
 import com.ximalaya.ting.kid.container.album.practice.PracticeTextReaderFragment;
 import com.ximalaya.ting.kid.container.album.practice.SvipBuyDialogBottom;
+import com.ximalaya.ting.kid.container.newuserflow.NewUserInfoSetActivity;
 import com.ximalaya.ting.kid.container.payment.AlbumPaymentHelper;
 import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
 import com.ximalaya.ting.kid.container.player.KidTrackPlayerLandFragment;
@@ -175,6 +176,7 @@ import playback.AlbumPlayHelper;
 import playback.TrackEventHelper;
 
 import listener.PlayerStateListener;
+import lib.base.extension.module.player.listener.PlayerEventListener;
 
 import lanlalia.PlayingInfo;
 
@@ -333,7 +335,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 // Channel tracker setup failures are swallowed so they cannot break the rest of
                 // the grant handling.
                 try {
-                    ChannelTracker.INSTANCE.init();
+                    ChannelTracker.INSTANCE.trackDeviceInfo();
                 }
                 catch (Exception e) {
                 }
@@ -368,7 +370,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         }
     };
 
-    public final PlayerStateListener playerStateListener = new PlayerStateListener() {
+    public final PlayerStateListener playerStateListener = new PlayerEventListener() {
 
         // No-op until a player handle exists.
         private void retryPlayer() {
@@ -423,7 +425,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                     // IP-level checks get a dialog bound to the album through ResId type 100001.
                     // Other levels get the generic dialog. Retry re-runs the player.
                     if (((CopyrightRequiredException) t).getCheckLevel() == CopyrightService.CheckLevel.IP) {
-                        dialog = CopyrightLocationDialog.Companion.newIpInstance(new ResId(100001, albumId));
+                        dialog = CopyrightLocationDialog.Companion.newInstanceWithResId(new ResId(100001, albumId));
                     }
                     else {
                         dialog = CopyrightLocationDialog.Companion.newInstance();
@@ -462,10 +464,10 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                     else if (media instanceof ExemplaryCourseMedia) {
                         ExemplaryCourseMedia courseMedia = (ExemplaryCourseMedia) media;
                         albumId = courseMedia.getEntryId();
-                        albumName = courseMedia.getCourseName();
-                        trackName = courseMedia.getChapterName();
+                        albumName = courseMedia.getSubtitle();
+                        trackName = courseMedia.getTitle();
                         businessType = "3";
-                        trackId = "" + courseMedia.getChapterId();
+                        trackId = "" + courseMedia.getMediaId().getResId().getId();
                     }
                     else if (media instanceof PlayerRadioMedia) {
                         RadioMedia radioMedia = ((PlayerRadioMedia) media).getRadioMedia();
@@ -476,7 +478,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                         trackId = "" + radioMedia.getTrackId();
                     }
                     else if (media instanceof PlayerIpRadioMedia) {
-                        IpRadioMedia radioMedia = ((PlayerIpRadioMedia) media).getIpRadioMedia();
+                        IpRadioMedia radioMedia = ((PlayerIpRadioMedia) media).getRadioMedia();
                         albumId = radioMedia.getAlbumId();
                         albumName = radioMedia.getAlbumName();
                         trackName = radioMedia.getTitle();
@@ -490,16 +492,16 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 // Copied into a final local so the lambda can capture it. albumId is reassigned
                 // above and cannot be captured directly.
                 long finalAlbumId = albumId;
-                dialog.setOnAgreeListener(() -> agreeHigherLevelContent(finalAlbumId));
+                dialog.setCallback(() -> agreeHigherLevelContent(finalAlbumId));
             }
-            else if ("BARRIER_ANTI_ADDICTION".equals(barrier.getName())) {
-                AntiAddictionTracker.INSTANCE.onDialogShow();
+            else if ("BARRIER_ANTI_ADDICTION".equals(barrier.getType())) {
+                AntiAddictionTracker.INSTANCE.trackScreenState();
                 MainActivity.this.showAntiAddictionDialog();
             }
         }
 
         @Override
-        public void onComplete(Media media, boolean isPlayNextPatch) {
+        public void onReadyPlayNextPatch(Media media, boolean isPlayNextPatch) {
             Logger2.INSTANCE.debug(TAG2, "PlayerStateListener onComplete()  isPlayNextPatch" + isPlayNextPatch);
             // Reported only at a patch boundary, with the feature on, for a sound-piece track and
             // a logged-in user.
@@ -508,8 +510,8 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 if (track.isSoundPiece() && MainActivity.this.getAccountService().hasLogin()) {
                     long trackId = track.getTrackId();
                     long albumId = track.getAlbumId();
-                    viewModel.reportSoundPiece(trackId, albumId);
-                    SoundPieceTracker.INSTANCE.onSoundPieceComplete(track);
+                    viewModel.reportKnowledgeCard(albumId, trackId);
+                    SoundPieceTracker.INSTANCE.reportTrackDetail(track);
                 }
             }
         }
@@ -535,12 +537,12 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         }
 
         @Override
-        public void onMediaPatchStarted(Media media, MediaPatchWrapper source) {
-            SoundPieceTracker.INSTANCE.onPatch(source);
+        public void onPlayingPatch(Media media, MediaPatchWrapper source) {
+            SoundPieceTracker.INSTANCE.reportPatch(source);
         }
 
         @Override
-        public void onPlayStart(Media media) {
+        public void onPlayStart() {
             requestNotificationPermission();
         }
     };
@@ -569,9 +571,9 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 commandListener.invoke("\u4e13\u8f91\u5c01\u9762");
             }
             PlayStoreAccessor store = PlayStoreAccessor.INSTANCE;
-            store.getPlayerEntry().setValue("\u64ad\u653e\u6761");
+            store.getTitleText().setValue("\u64ad\u653e\u6761");
             store.getShowPlayer().setValue(Boolean.TRUE);
-            ChannelTracker.INSTANCE.trackClick("\u5c01\u9762");
+            ChannelTracker.INSTANCE.trackBottomPlayerClick("\u5c01\u9762");
             // Branch order decides what a tap opens. First the TrackReporter item, then the
             // current media by type, then a null current media with a last radio. After that come
             // a type 7 track as a play record, the current track, pendingMedia, the last picture
@@ -580,7 +582,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
 
             BlackListDialogHelper blackList = BlackListDialogHelper.INSTANCE;
             if (blackList.isInBlackList(getCurrentAlbumIdFrom())) {
-                blackList.showTipsDialog(MainActivity.this, () -> null);
+                blackList.showBlackListDialog(MainActivity.this, () -> null);
                 return;
             }
 
@@ -589,11 +591,11 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             // through to the media-based branches.
             try {
                 TrackReporter reporter = TrackReporter.INSTANCE;
-                TrackItemInfo info = reporter.getTrackItem();
+                TrackItemInfo info = reporter.getTrackInfo();
                 if (info != null) {
-                    int bizType = reporter.getBizType();
+                    int bizType = reporter.getIndex();
                     TrackIndex index = new TrackIndex(info.getTrackId(), info.getAlbumId(), info.getTrackId(), bizType);
-                    Navigator.openTrackPlayer(MainActivity.this, index);
+                    Navigator.openTrackIndexPlayerActivity(MainActivity.this, index);
                     return;
                 }
             }
@@ -604,22 +606,22 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             AlbumPlayHelper playHelper = AlbumPlayHelper.INSTANCE;
             Media media = playerHandle.getCurrentMedia();
             if (media != null && media instanceof DalteNixMedia) {
-                launcher.launch(new PlayingRequest(((DalteNixMedia.Id) media.getMediaId()).getResId(), false,
+                launcher.play(new PlayingRequest(((DalteNixMedia.Id) media.getMediaId()).getResId(), false,
                         playerHandle.getPlayingPosition(), true, false,
-                        ((DalteNixMedia.Id) media.getId()).getBizType(),
+                        ((DalteNixMedia.Id) media.getMediaId()).isTrial(),
                         isDalteNixBlocked((DalteNixMedia) media)));
             }
             else if (media != null && media instanceof PlayerRadioMedia) {
-                launcher.launch(launcher.createRadioRequest((PlayerRadioMedia) media, false));
+                launcher.play(launcher.toRadioRequest((PlayerRadioMedia) media, false));
             }
             else if (media != null && media instanceof PlayerIpRadioMedia) {
-                launcher.launch(launcher.createIpRadioRequest((PlayerIpRadioMedia) media, false));
+                launcher.play(launcher.toIpRadioRequest((PlayerIpRadioMedia) media, false));
             }
             else if (media == null && lastPlayingMedia instanceof PlayerRadioMedia) {
-                launcher.launch(launcher.createRadioRequest((PlayerRadioMedia) lastPlayingMedia, false));
+                launcher.play(launcher.toRadioRequest((PlayerRadioMedia) lastPlayingMedia, false));
             }
             else if (media == null && lastPlayingMedia instanceof PlayerIpRadioMedia) {
-                launcher.launch(launcher.createIpRadioRequest((PlayerIpRadioMedia) lastPlayingMedia, false));
+                launcher.play(launcher.toIpRadioRequest((PlayerIpRadioMedia) lastPlayingMedia, false));
             }
             else if (track != null && media != null && media instanceof ConcreteTrack && ((ConcreteTrack) media).getType() == 7) {
                 PlayRecord item = PlayRecord.createBuilder()
@@ -643,25 +645,25 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                     Navigator.openCurrentPlayer(MainActivity.this);
                 }
                 else {
-                    if (playHelper.isTrackAvailableOffline(track.getTrackId())
-                            && playHelper.isAlbumAvailableOffline(track.getAlbumId())) {
+                    if (playHelper.isTrackDownloaded(track.getTrackId())
+                            && playHelper.hasAlbumDetailCached(track.getAlbumId())) {
                         Navigator.openCurrentPlayer(MainActivity.this);
                     }
                     else {
-                        playHelper.showOfflineTips();
+                        playHelper.showNetworkErrorToast();
                     }
                 }
             }
             else if (pendingMedia instanceof PlayerRadioMedia) {
-                launcher.launch(launcher.createRadioRequest((PlayerRadioMedia) pendingMedia, false));
+                launcher.play(launcher.toRadioRequest((PlayerRadioMedia) pendingMedia, false));
             }
             else if (pendingMedia instanceof PlayerIpRadioMedia) {
-                launcher.launch(launcher.createIpRadioRequest((PlayerIpRadioMedia) pendingMedia, false));
+                launcher.play(launcher.toIpRadioRequest((PlayerIpRadioMedia) pendingMedia, false));
             }
             else if (pendingMedia instanceof DalteNixMedia) {
-                launcher.launch(new PlayingRequest(((DalteNixMedia.Id) pendingMedia.getMediaId()).getResId(), false,
+                launcher.play(new PlayingRequest(((DalteNixMedia.Id) pendingMedia.getMediaId()).getResId(), false,
                         playerHandle.getPlayingPosition(), true, false,
-                        ((DalteNixMedia.Id) pendingMedia.getId()).getBizType(),
+                        ((DalteNixMedia.Id) pendingMedia.getMediaId()).isTrial(),
                         isDalteNixBlocked((DalteNixMedia) pendingMedia)));
             }
             else if (lastPlayingMedia != null && lastPlayingMedia instanceof DalteNixMedia) {
@@ -669,7 +671,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 // Picture books resume at the stored break second. Without a play record they
                 // start at 0.
                 int position = lastPlayRecord == null ? 0 : lastPlayRecord.breakSecond;
-                launcher.launch(new PlayingRequest(resId, false, position, true));
+                launcher.play(new PlayingRequest(resId, false, position, true));
             }
             else if (lastPlayingMedia != null && lastPlayingMedia instanceof ConcreteTrack
                     && ((ConcreteTrack) lastPlayingMedia).getType() == 5) {
@@ -687,12 +689,12 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                     Navigator.openPlayRecord(MainActivity.this, lastPlayRecord);
                 }
                 else {
-                    if (playHelper.isTrackAvailableOffline(lastPlayRecord.trackId)
-                            && playHelper.isAlbumAvailableOffline(lastPlayRecord.albumId)) {
+                    if (playHelper.isTrackDownloaded(lastPlayRecord.trackId)
+                            && playHelper.hasAlbumDetailCached(lastPlayRecord.albumId)) {
                         Navigator.openPlayRecord(MainActivity.this, lastPlayRecord);
                     }
                     else {
-                        playHelper.showOfflineTips();
+                        playHelper.showNetworkErrorToast();
                     }
                 }
             }
@@ -710,10 +712,10 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     public final PlayerLayout.OnPlayClickListener playerClickListener = new PlayerLayout.OnPlayClickListener() {
         @Override
         public void onPause() {
-            ChannelTracker.INSTANCE.trackClick("\u6682\u505c");
+            ChannelTracker.INSTANCE.trackBottomPlayerClick("\u6682\u505c");
             BlackListDialogHelper blackList = BlackListDialogHelper.INSTANCE;
             if (blackList.isInBlackList(getCurrentAlbumIdFrom())) {
-                blackList.showTipsDialog(MainActivity.this, () -> null);
+                blackList.showBlackListDialog(MainActivity.this, () -> null);
                 return;
             }
             if (playerHandle != null) {
@@ -732,18 +734,18 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             if (commandListener != null) {
                 commandListener.invoke("\u64ad\u653e");
             }
-            YouShuReporter.INSTANCE.getSearchTrace().setClickTrackTime(System.currentTimeMillis());
-            ChannelTracker.INSTANCE.trackClick("\u64ad\u653e");
+            YouShuReporter.INSTANCE.getPlayerTimeModel().setClickTrackTime(System.currentTimeMillis());
+            ChannelTracker.INSTANCE.trackBottomPlayerClick("\u64ad\u653e");
             PlayerState state = playerHandle.getPlayerState();
             ConcreteTrack track = MainActivity.this.getTingApplication().getPlayingInfo().getTrack();
             // As with the cover tap, a TrackReporter item takes over and plays it directly. It
             // also skips the blacklist check below, because that check comes after this return.
             try {
                 TrackReporter reporter = TrackReporter.INSTANCE;
-                TrackItemInfo info = reporter.getTrackItem();
+                TrackItemInfo info = reporter.getTrackInfo();
                 if (info != null) {
-                    int bizType = reporter.getBizType();
-                    AlbumPlayHelper.INSTANCE.play(info.getAlbumId(), info.getTrackId(), bizType, true);
+                    int bizType = reporter.getIndex();
+                    AlbumPlayHelper.INSTANCE.startPlayback(info.getAlbumId(), info.getTrackId(), bizType, true);
                     return;
                 }
             }
@@ -754,7 +756,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             // the id is 0.
             BlackListDialogHelper blackList = BlackListDialogHelper.INSTANCE;
             if (blackList.isInBlackList(getCurrentAlbumIdFrom())) {
-                blackList.showTipsDialog(MainActivity.this, () -> null);
+                blackList.showBlackListDialog(MainActivity.this, () -> null);
                 return;
             }
 
@@ -770,9 +772,9 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                     playerHandle.resume();
                 }
                 else {
-                    launcher.launch(new PlayingRequest(((DalteNixMedia.Id) media.getMediaId()).getResId(), true,
+                    launcher.play(new PlayingRequest(((DalteNixMedia.Id) media.getMediaId()).getResId(), true,
                             playerHandle.getPlayingPosition(), true, false,
-                            ((DalteNixMedia.Id) media.getId()).getBizType(),
+                            ((DalteNixMedia.Id) media.getMediaId()).isTrial(),
                             isDalteNixBlocked((DalteNixMedia) media)));
                 }
                 return;
@@ -799,17 +801,17 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             // That field is never set to a course, so it holds the media from before the course.
             if (media instanceof ExemplaryCourseMedia) {
                 if (pendingMedia instanceof PlayerRadioMedia) {
-                    launcher.launch(launcher.createRadioRequest((PlayerRadioMedia) pendingMedia, true));
+                    launcher.play(launcher.toRadioRequest((PlayerRadioMedia) pendingMedia, true));
                     return;
                 }
                 if (pendingMedia instanceof PlayerIpRadioMedia) {
-                    launcher.launch(launcher.createIpRadioRequest((PlayerIpRadioMedia) pendingMedia, true));
+                    launcher.play(launcher.toIpRadioRequest((PlayerIpRadioMedia) pendingMedia, true));
                     return;
                 }
                 if (pendingMedia instanceof DalteNixMedia) {
-                    launcher.launch(new PlayingRequest(((DalteNixMedia.Id) pendingMedia.getMediaId()).getResId(), true,
+                    launcher.play(new PlayingRequest(((DalteNixMedia.Id) pendingMedia.getMediaId()).getResId(), true,
                             playerHandle.getPlayingPosition(), true, false,
-                            ((DalteNixMedia.Id) pendingMedia.getId()).getBizType(),
+                            ((DalteNixMedia.Id) pendingMedia.getMediaId()).isTrial(),
                             isDalteNixBlocked((DalteNixMedia) pendingMedia)));
                     return;
                 }
@@ -820,12 +822,12 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 playerHandle.setSource(new ConcreteTrack()
                         .setAlbumId(newerRecommendAlbumInfo.getAlbumDetail().id)
                         .setPunchEnabled(newerRecommendAlbumInfo.getAlbumDetail().isPunchEnabled)
-                        .setHighLevelContentAccessFlag(newerRecommendAlbumInfo.getAlbumDetail().highLevelContentAccessFlag)
+                        .setFreeTrial(newerRecommendAlbumInfo.getAlbumDetail().highLevelContentAccessFlag)
                         .setTrackId(newerRecommendAlbumInfo.getTrack().id)
-                        .setTrackCount(newerRecommendAlbumInfo.getAlbumDetail().trackCount)
+                        .setTotalCount(newerRecommendAlbumInfo.getAlbumDetail().trackCount)
                         .setAlbumUid(newerRecommendAlbumInfo.getAlbumDetail().uid)
                         .setAlbumName(newerRecommendAlbumInfo.getAlbumDetail().name)
-                        .setTrackName(newerRecommendAlbumInfo.getTrack().name)
+                        .setName(newerRecommendAlbumInfo.getTrack().name)
                         .setEpisodeNo(newerRecommendAlbumInfo.getTrack().episodeNo)
                         .setCoverImageUrl(newerRecommendAlbumInfo.getAlbumDetail().coverImageUrl));
                 return;
@@ -833,17 +835,17 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             if (track == null && lastPlayingMedia != null && lastPlayingMedia instanceof DalteNixMedia) {
                 ResId resId = ((DalteNixMedia.Id) lastPlayingMedia.getMediaId()).getResId();
                 int position = lastPlayRecord != null ? lastPlayRecord.breakSecond : 0;
-                launcher.launch(new PlayingRequest(resId, true, position, true, false,
-                        ((DalteNixMedia.Id) lastPlayingMedia.getId()).getBizType(),
+                launcher.play(new PlayingRequest(resId, true, position, true, false,
+                        ((DalteNixMedia.Id) lastPlayingMedia.getMediaId()).isTrial(),
                         isDalteNixBlocked((DalteNixMedia) lastPlayingMedia)));
                 return;
             }
             if (media == null && lastPlayingMedia instanceof PlayerRadioMedia) {
-                launcher.launch(launcher.createRadioRequest((PlayerRadioMedia) lastPlayingMedia, true));
+                launcher.play(launcher.toRadioRequest((PlayerRadioMedia) lastPlayingMedia, true));
                 return;
             }
             if (media == null && lastPlayingMedia instanceof PlayerIpRadioMedia) {
-                launcher.launch(launcher.createIpRadioRequest((PlayerIpRadioMedia) lastPlayingMedia, true));
+                launcher.play(launcher.toIpRadioRequest((PlayerIpRadioMedia) lastPlayingMedia, true));
                 return;
             }
             // Catches every non-null last media except PlayerRadioMedia, including
@@ -852,8 +854,8 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             // the stored break second, or 0 when no record is known.
             if (track == null && lastPlayingMedia != null && !(lastPlayingMedia instanceof PlayerRadioMedia)) {
                 AlbumPlayHelper playHelper = AlbumPlayHelper.INSTANCE;
-                if (playHelper.isUnavailableOffline(lastPlayingMedia)) {
-                    playHelper.showOfflineTips();
+                if (playHelper.shouldShowNoNetworkTipForMedia(lastPlayingMedia)) {
+                    playHelper.showNetworkErrorToast();
                     playerLayout.setPlayActionSelected(Boolean.TRUE);
                     return;
                 }
@@ -882,10 +884,10 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             // current media, and any other mode schedules from the head.
             if (state.isComplete() && track != null) {
                 if (track.getType() == 5) {
-                    MainActivity.this.getTingApplication().getScenePlayer().replay();
+                    MainActivity.this.getTingApplication().getSceneController().startSceneIfNeeded();
                     return;
                 }
-                if (playerHandle.getConfiguration().getPlayMode().getValue() == 1) {
+                if (playerHandle.getConfiguration().getPlayMode().getMode() == 1) {
                     playerHandle.setSource(playerHandle.getCurrentMedia());
                 }
                 else {
@@ -896,12 +898,12 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             // If the stored current track differs from the player's media, switch to it at the
             // stored position before resuming.
             if (track != null && !track.equals(playerHandle.getCurrentMedia())) {
-                playerHandle.setSource(track, MainActivity.this.getTingApplication().getCurrentPlayingInfo().getPosition());
+                playerHandle.setSource(track, MainActivity.this.getTingApplication().getPlayingInfo().getIndex());
             }
             if (media != null) {
                 AlbumPlayHelper playHelper = AlbumPlayHelper.INSTANCE;
-                if (playHelper.isUnavailableOffline(media)) {
-                    playHelper.showOfflineTips();
+                if (playHelper.shouldShowNoNetworkTipForMedia(media)) {
+                    playHelper.showNetworkErrorToast();
                     playerLayout.setPlayActionSelected(Boolean.TRUE);
                     return;
                 }
@@ -923,7 +925,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         @Override
         public void onNegativeButtonClick() {
             antiAddictionPassed = false;
-            AntiAddictionTracker.INSTANCE.onNegativeClick();
+            AntiAddictionTracker.INSTANCE.trackDurationSettingPage();
             dismissAntiAddictionDialog();
             refreshAntiAddiction(true);
         }
@@ -931,7 +933,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         @Override
         public void onPositiveButtonClick() {
             antiAddictionPassed = true;
-            AntiAddictionTracker.INSTANCE.onPositiveClick();
+            AntiAddictionTracker.INSTANCE.trackScreenUnlock();
             dismissAntiAddictionDialog();
             refreshAntiAddiction(true);
         }
@@ -978,22 +980,22 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 // Type 5 tracks show their own cover and names on the bar, whatever the record
                 // holds.
                 if (track.getType() == 5) {
-                    playerLayout.setPlayerData(PlayerLayout.PlayerData.newBuilder().setCover(track.getCoverImageUrl())
-                            .setTitle(track.getTrackName()).setSubTitle(track.getAlbumName()).build());
+                    playerLayout.setPlayData(PlayerLayout.PlayerData.newBuilder().setCoverPath(track.getCoverImageUrl())
+                            .setTitle(track.getTrackName()).setSubtitle(track.getAlbumName()).build());
                 }
                 // Record data fills the bar only while there is no live playing track, so it never
                 // overwrites current playback.
                 if ((playingInfo == null || playingInfo.getTrack() == null) && lastPlayRecord != null) {
-                    playerLayout.setPlayerData(PlayerLayout.PlayerData.newBuilder().setCover(lastPlayRecord.coverImageUrl)
-                            .setTitle(track.getDisplayTitle()).setSubTitle(track.getAlbumName())
-                            .setProgress(lastPlayRecord.breakSecond).setDuration(lastPlayRecord.duration).build());
+                    playerLayout.setPlayData(PlayerLayout.PlayerData.newBuilder().setCoverPath(lastPlayRecord.coverImageUrl)
+                            .setTitle(track.getDisplayTitle()).setSubtitle(track.getAlbumName())
+                            .setPosition(lastPlayRecord.breakSecond).setDuration(lastPlayRecord.duration).build());
                 }
             }
             else if (lastPlayingMedia instanceof DalteNixMedia && record != null) {
                 Media media = (DalteNixMedia) lastPlayingMedia;
-                playerLayout.setPlayerData(PlayerLayout.PlayerData.newBuilder().setCover(record.coverImageUrl)
+                playerLayout.setPlayData(PlayerLayout.PlayerData.newBuilder().setCoverPath(record.coverImageUrl)
                         .setResId(((DalteNixMedia.Id) media.getMediaId()).getResId())
-                        .setTitle(record.trackName).setSubTitle(record.albumName).build());
+                        .setTitle(record.trackName).setSubtitle(record.albumName).build());
             }
         }
 
@@ -1049,7 +1051,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
 
     @Override
     public void showUpdateMessage(String message) {
-        showMessage2(message);
+        showMessage(message);
     }
 
     @Override
@@ -1115,7 +1117,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
 
         tingApplication = getTingApplication();
         OpenScreenUtils.INSTANCE.init(getApplicationContext());
-        RefreshViewFactory.INSTANCE.init();
+        RefreshViewFactory.INSTANCE.registerCreators();
         handler = new MainHandler(Looper.getMainLooper());
         NetworkMonitor.getInstance(this).addListener(networkListener); // 接收网络变化
         viewModel = new ViewModelProvider(this).get(MainPageViewModel.class);
@@ -1141,7 +1143,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         // above must stay ahead of it, since restore writes to the bar.
         restoreLastPlaying();
 
-        lastSceneInfo = (SceneInfo) getTingApplication().getDataStore().get("last_scene_info");
+        lastSceneInfo = (SceneInfo) getTingApplication().getDataStoreCompat().get("last_scene_info");
         tingApplication.getServiceManager().getDownloadService().registerDownloadCallback(downloadCallback);
 
         View bottomLine = findViewById(R.id.bottom_line);
@@ -1174,15 +1176,15 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         getLifecycle().addObserver(new ScreenShotObserver(screenShotCallback, screenShotHandler));
         getLifecycle().addObserver(new MemoryTrimObserver());
         updateUserInfoFlags();
-        UserInfoReportService.INSTANCE.report();
+        UserInfoReportService.INSTANCE.initialize();
         observeViewModelEvents();
         NavBottomHelper navBottomHelper = NavBottomHelper.INSTANCE;
-        navBottomHelper.prepare();
-        navBottomHelper.register();
+        navBottomHelper.requestMainNavBottomConfig();
+        navBottomHelper.requestOAIDConfig();
         preloadHomeData();
         scheduleAntiAddictionMsg();
-        ScreenConfigManager.INSTANCE.register();
-        PlayStoreAccessor.INSTANCE.getRefreshEvent().observe(this, v -> runDelayedRequest());
+        ScreenConfigManager.INSTANCE.init();
+        PlayStoreAccessor.INSTANCE.getVisible().observe(this, v -> runDelayedRequest());
     }
 
     /**
@@ -1196,10 +1198,10 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     public final void showMainPage() {
         Logger2.INSTANCE.debug("startUp", "showMainPage");
         YouShuReporter reporter = YouShuReporter.INSTANCE;
-        reporter.getStartupTrace().setHomepageShow(System.currentTimeMillis());
-        String clickId = reporter.getClickId();
-        if (!TextUtils.isEmpty(clickId)) {
-            reporter.report("startup", clickId);
+        reporter.getStartupModel().setHomepageShow(System.currentTimeMillis());
+        String startupContent = reporter.buildStartupContent();
+        if (!TextUtils.isEmpty(startupContent)) {
+            reporter.sendYouShuMessage("startup", startupContent);
         }
         // The splash and login tips appear only on a fresh start, and only when the diversion VIP
         // page has not been shown.
@@ -1212,7 +1214,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         // Intents here name fragment classes and go through startIntentForResult. The clear-top
         // flag travels with them.
         Intent intent = new Intent(this, MainFragment.class);
-        if (MainTabLocationHelper.INSTANCE.isKnowledgeFirst()) {
+        if (MainTabLocationHelper.INSTANCE.isStudyTab()) {
             intent.putExtra("key.show_knowledge_fragment", true);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1244,7 +1246,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         else {
             // Wide screens get 57% of the screen width. On a 1080 px wide screen that is 615 px.
             // Pads use fixed dimension resources.
-            if (DeviceInfo2.INSTANCE.isWideScreen(getApplicationContext())) {
+            if (DeviceInfo2.INSTANCE.isLargeScreen(getApplicationContext())) {
                 lp.width = (int) (ScreenUtils.INSTANCE.getScreenWidth() * .57f);
             }
             else {
@@ -1287,14 +1289,14 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         BaseFragment currentFragment = getTopFragment();
         // No tips dialog on the track player pages.
         if (!(currentFragment instanceof KidTrackPlayerLandFragment) && !(currentFragment instanceof KidTrackPlayerFragment)) {
-            BlackListDialogHelper.INSTANCE.showTipsDialog(this, () -> null);
+            BlackListDialogHelper.INSTANCE.showBlackListDialog(this, () -> null);
         }
     }
 
     public final void showDataUsageAuthDialogForDownload(List<DownloadTrack> tracks) {
         // A single dialog is reused. Each call replaces its track list.
         if (downloadAuthDialog == null) {
-            downloadAuthDialog = new DataUsageAuthDialog.Builder().setScene(DataUsageAuthDialog.Builder.UsageScene.DOWNLOAD).build();
+            downloadAuthDialog = new DataUsageAuthDialog.Builder().setUsageScene(DataUsageAuthDialog.Builder.UsageScene.DOWNLOAD).build();
         }
         downloadAuthDialog.setData(tracks);
         setAuthButtonVisibility(downloadAuthDialog);
@@ -1326,20 +1328,20 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     }
 
     private void handleSwipe(float distanceX, float distanceY) {
-        // Only a vertical drag counts. It must pass PlayerLayout.swipeThreshold and be longer than
+        // Only a vertical drag counts. It must pass PlayerLayout.coverMargin and be longer than
         // the horizontal part. For example, dy = 40 and dx = 10 passes (given the threshold is
         // under 40), while dy = 40 and dx = 50 is ignored.
-        if (Math.abs(distanceY) > PlayerLayout.swipeThreshold && Math.abs(distanceY) > Math.abs(distanceX)) {
+        if (Math.abs(distanceY) > PlayerLayout.coverMargin && Math.abs(distanceY) > Math.abs(distanceX)) {
             BaseFragment currentFragment = getTopFragment();
             int topPlayerGravity;
             if (currentFragment instanceof PlayerCtlFragment) {
                 PlayerCtlFragment playerCtlFragment = (PlayerCtlFragment) currentFragment;
                 // Player type 3 is never swiped. Its gravity is already the one the swipe would
                 // set.
-                if (playerCtlFragment.getPlayerType() == 3) {
+                if (playerCtlFragment.getPlayerGravity() == 3) {
                     return;
                 }
-                topPlayerGravity = playerCtlFragment.getPlayerType();
+                topPlayerGravity = playerCtlFragment.getPlayerGravity();
             }
             else {
                 topPlayerGravity = 0;
@@ -1368,6 +1370,18 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     public final void refreshAntiAddiction(boolean showDialog) {
         // The callback runs unlockAntiAddiction, which reads antiAddictionPassed at that moment.
         AntiAddictionManager.INSTANCE.refresh(showDialog, () -> unlockAntiAddiction());
+    }
+
+    /**
+     * Called by MainFragment in the new-user experiment. Opens the info collection screen unless
+     * the flow is finished or its screen was already shown.
+     */
+    public void showNewUserFlow() {
+        NewUserFlowHelper flowHelper = NewUserFlowHelper.INSTANCE;
+        if (flowHelper.isFlowFinished() || flowHelper.getPopupShown()) {
+            return;
+        }
+        startActivity(new Intent(this, NewUserInfoSetActivity.class));
     }
 
     public void showAntiAddictionDialog() {
@@ -1420,7 +1434,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     public void onResume() {
         super.onResume();
         Logger2.INSTANCE.debug("startUp", "MainActivity onResume");
-        YouShuReporter.INSTANCE.getStartupTrace().setFirstPageShow(System.currentTimeMillis());
+        YouShuReporter.INSTANCE.getStartupModel().setFirstPageShow(System.currentTimeMillis());
         resumed = true;
         // Login tips are hidden on every resume and shown again by showLoginTips only if still
         // eligible.
@@ -1428,7 +1442,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         initIfReady();
         showLoginTips();
 
-        ConfigurationSynchronizer.INSTANCE.sync();
+        ConfigurationSynchronizer.INSTANCE.start();
         accountService.pushAccountHeartbeat(1);
         if (playerHandle != null) {
             playerHandle.putEnv("APP_ACTIVE", String.valueOf(System.currentTimeMillis()));
@@ -1455,7 +1469,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
 
     @Override
     public void onDestroy() {
-        SvipCustomerRightsManager.INSTANCE.stop();
+        SvipCustomerRightsManager.INSTANCE.clearChangeListeners();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(defaultChildReceiver);
         PrivacyService.INSTANCE.removeListener(privacyListener);
         // Clears delayed gravity messages, the hide-video fallback and posted updates so none run
@@ -1469,19 +1483,19 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             localBroadcastManager.unregisterReceiver(updateCompleteReceiver);
         }
         if (updateManager != null) {
-            updateManager.release();
+            updateManager.unbindUpdateService();
         }
         if (newerRecommendTask != null) {
             newerRecommendTask.cancel();
         }
-        punchInfoCollector.release();
+        punchInfoCollector.stop();
         NetworkMonitor.getInstance(this).removeListener(networkListener);
         accountService.unregisterAccountListener(accountListener);
         playingInfoManager.removePlayingInfoListener(this);
         playingMonitor.setInteractor(null);
         tingApplication.getServiceManager().getDownloadService().unregisterDownloadCallback(downloadCallback);
 
-        ScreenConfigManager.INSTANCE.unregister();
+        ScreenConfigManager.INSTANCE.clearListeners();
 
         if (mobileDataAuthDialog != null) {
             try {
@@ -1512,7 +1526,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         super.onDestroy();
         if (killProcess) {
             MobclickAgent.onKillProcess(getApplication());
-            ProcessUtils.killProcess(ProcessUtils.getRemoteProcessPid(getApplication()));
+            ProcessUtils.killProcess(ProcessUtils.getCurrentPid(getApplication()));
             ProcessUtils.killProcess(android.os.Process.myPid());
         }
     }
@@ -1525,7 +1539,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 playingMonitor.onMobileDataAllowed();
             }
             else if (which == -3) {
-                Navigator.openFreeFlowPage(this);
+                Navigator.openWoReader(this);
             }
             else {
                 playingMonitor.onMobileDataDenied();
@@ -1542,7 +1556,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 startDownload(list, false);
             }
             else if (which == -3) {
-                Navigator.openFreeFlowPage(this);
+                Navigator.openWoReader(this);
             }
             else {
                 // Any other button stores mobile data as allowed before downloading, so later
@@ -1553,7 +1567,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         }
         if (fragment == downloadFailDialog) {
             if (which == -1) {
-                updateManager.retryDownload();
+                updateManager.redownload();
             }
             else if (which == -2 && updateManager.isForceUpdate()) {
                 finishApp();
@@ -1600,7 +1614,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     @Override
     public void showMobileDataAuthDialog() {
         if (mobileDataAuthDialog == null) {
-            mobileDataAuthDialog = new DataUsageAuthDialog.Builder().setScene(DataUsageAuthDialog.Builder.UsageScene.PLAYING).build();
+            mobileDataAuthDialog = new DataUsageAuthDialog.Builder().setUsageScene(DataUsageAuthDialog.Builder.UsageScene.PLAYING).build();
         }
         setAuthButtonVisibility(mobileDataAuthDialog);
         showDialogFragment(mobileDataAuthDialog, 1000);
@@ -1639,7 +1653,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                     // Here only listen-and-read tracks get the bottom buy dialog. The method
                     // returns without logging whenever a handle exists.
                     if (track.isListenAndRead()) {
-                        SvipBuyDialogBottom.Companion.show(this, albumId, "listenAndRead", track.getTrackId());
+                        SvipBuyDialogBottom.Companion.newInstance(this, albumId, "listenAndRead", track.getTrackId());
                     }
                 }
                 return;
@@ -1649,14 +1663,14 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     }
 
     public final void showAlbumPayment(long albumId) {
-        AlbumPaymentHelper.INSTANCE.showPayment(this, albumId,
-                (type, pop) -> AlbumPaymentHelper.INSTANCE.handleTryListenEnd(this, type, pop));
+        AlbumPaymentHelper.INSTANCE.showAlbumPaymentDialog(this, albumId,
+                (type, pop) -> AlbumPaymentHelper.INSTANCE.handleActionClick(this, type, pop));
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ScreenConfigManager.INSTANCE.onConfigurationChanged(newConfig);
+        ScreenConfigManager.INSTANCE.handleConfigChange(newConfig);
     }
 
     public final void preloadHomeData() {
@@ -1703,7 +1717,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                         Media currentMedia = playerHandle.getCurrentMedia();
                         if (currentMedia instanceof PlayerRadioMedia) {
                             PlayerLauncher launcher = PlayerLauncher.INSTANCE;
-                            launcher.launch(launcher.createRadioRequest((PlayerRadioMedia) currentMedia, false));
+                            launcher.play(launcher.toRadioRequest((PlayerRadioMedia) currentMedia, false));
                         }
                         // Radio was launched above. Every media that is not a ConcreteTrack stops
                         // here.
@@ -1773,7 +1787,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     public final void parseWidgetFlag(Uri uri) {
         try {
             if ("1".equals(uri.getQueryParameter("isWidget"))) {
-                SoldaVikHelper.INSTANCE.reportWidgetLaunch(uri.toString());
+                SoldaVikHelper.INSTANCE.trackStartUp(uri.toString());
             }
         }
         catch (Throwable e) {
@@ -1816,7 +1830,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             // Needs a default child, unlike handleIntent, which also routes for any logged-in
             // user. Failures are swallowed and the schema is kept.
             if (pendingSchema != null && accountService.getDefaultChild() != null) {
-                SchemeRouter.route(this, pendingSchema);
+                SchemeRouter.routeUri(this, Uri.parse(pendingSchema));
                 pendingSchema = null;
                 setIntent(null);
             }
@@ -1880,28 +1894,28 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                     accountService.getUserDataService(accountService.getSelectedChild()).getPlayRecord(t.getAlbumId(), playRecordCallback);
                     SoldaVikHelper widgetHelper = SoldaVikHelper.INSTANCE;
                     widgetHelper.setRestored(true);
-                    widgetHelper.updateTrack(t);
+                    widgetHelper.updateWidgetWithPlayRecord(t);
                 }
                 else if (media instanceof DalteNixMedia) {
-                    accountService.getUserDataService(accountService.getSelectedChild()).getPlayRecord(((DalteNixMedia) lastPlayingMedia).getId().getResId().getGroupId(), playRecordCallback);
+                    accountService.getUserDataService(accountService.getSelectedChild()).getPlayRecord(((DalteNixMedia) lastPlayingMedia).getMediaId().getResId().getGroupId(), playRecordCallback);
                 }
                 else if (media instanceof PlayerRadioMedia) {
                     PlayerRadioMedia p = (PlayerRadioMedia) media;
-                    playerLayout.setPlayerData(PlayerLayout.PlayerData.newBuilder().setCover(p.getCoverUrl()).setTitle(p.getRadioMedia().getTitle()).setSubTitle(p.getRadioMedia().getRadioName()).build());
+                    playerLayout.setPlayData(PlayerLayout.PlayerData.newBuilder().setCoverPath(p.getCoverPath()).setTitle(p.getRadioMedia().getTitle()).setSubtitle(p.getRadioMedia().getRadioName()).build());
                 } else if (media instanceof PlayerIpRadioMedia) {
                     PlayerIpRadioMedia p = (PlayerIpRadioMedia) media;
-                    playerLayout.setPlayerData(PlayerLayout.PlayerData.newBuilder().setCover(p.getCoverUrl()).setTitle(p.getIpRadioMedia().getTitle()).setSubTitle(p.getIpRadioMedia().getRadioName()).build());
+                    playerLayout.setPlayData(PlayerLayout.PlayerData.newBuilder().setCoverPath(p.getCoverPath()).setTitle(p.getRadioMedia().getTitle()).setSubtitle(p.getRadioMedia().getRadioName()).build());
                 }
             }
             else {
                 // With no saved media, the newer hint shows when there is no default child or when
                 // it has never been shown.
-                fetchNewerRecommend(accountService.getDefaultChild() == null || !getTingApplication().getConfigService().getBoolean("KEY_HAS_SHOW_NEWER_ALBUM_TIPS", false));
+                fetchNewerRecommend(accountService.getDefaultChild() == null || !getTingApplication().getConfigService().getBooleanOrDefault("KEY_HAS_SHOW_NEWER_ALBUM_TIPS", false));
             }
             // A TrackReporter item overwrites whatever the bar got above with its cover.
-            TrackItemInfo track = TrackReporter.INSTANCE.getTrackItem();
+            TrackItemInfo track = TrackReporter.INSTANCE.getTrackInfo();
             if (track != null) {
-                playerLayout.setPlayerData(PlayerLayout.PlayerData.newBuilder().setCover(track.getCoverPath()).setResId(new ResId(10, 0L)).build());
+                playerLayout.setPlayData(PlayerLayout.PlayerData.newBuilder().setCoverPath(track.getCoverPath()).setResId(new ResId(10, 0L)).build());
             }
 
         }
@@ -1919,7 +1933,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         if (newerRecommendTask == null) {
             newerRecommendTask = new NewerRecommendTask();
         }
-        newerRecommendTask.execute(info -> applyNewerRecommend(showHint, info), error -> {
+        newerRecommendTask.subscribe(info -> applyNewerRecommend(showHint, info), error -> {
         });
     }
 
@@ -1936,10 +1950,10 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         // Gravity 3 is set while the bar data changes, then put back to the top page's player
         // type, or 0.
         setPlayerGravity(3);
-        playerLayout.setPlayerData(PlayerLayout.PlayerData.newBuilder().setCover(info.getAlbumDetail().coverImageUrl).setTitle(info.getTrack().name).setSubTitle(info.getAlbumDetail().name).build());
+        playerLayout.setPlayData(PlayerLayout.PlayerData.newBuilder().setCoverPath(info.getAlbumDetail().coverImageUrl).setTitle(info.getTrack().name).setSubtitle(info.getAlbumDetail().name).build());
         BaseFragment currentFragment = getTopFragment();
         if (currentFragment instanceof PlayerCtlFragment) {
-            setPlayerGravity(((PlayerCtlFragment) currentFragment).getPlayerType());
+            setPlayerGravity(((PlayerCtlFragment) currentFragment).getPlayerGravity());
         }
         else {
             setPlayerGravity(0);
@@ -1959,7 +1973,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             resetNetworkToast();
         }
         setNetworkState(status);
-        SvipCustomerRightsManager.INSTANCE.onNetworkChanged();
+        SvipCustomerRightsManager.INSTANCE.startIfEmpty();
         if (isUnicomNetwork()) {
             UnicomFreeFlowHelper.INSTANCE.enableFreeFlow();
         }
@@ -2005,7 +2019,6 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         }
     }
 
-    @Override
     public boolean isMobileDataAllowed() {
         return tingApplication.getConfigService().isMobileDataAllowed();
     }
@@ -2094,8 +2107,8 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             return;
         }
         HonorUpdateUtil honorUpdateUtil = HonorUpdateUtil.INSTANCE;
-        if (honorUpdateUtil.isEnabled()) {
-            honorUpdateUtil.checkUpdate(silent, this);
+        if (honorUpdateUtil.isHonorDevice()) {
+            honorUpdateUtil.checkAndUpdate(silent, this);
             return;
         }
         if (getTingApplication().getServiceManager().getUpgradeService().isLatestVersion()) {
@@ -2117,7 +2130,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         if (updateManager == null) {
             updateManager = new UpdateManager(this, this);
         }
-        updateManager.checkVersion(silent, force);
+        updateManager.checkUpdate(silent, force);
     }
 
     public final void startDownload(List<DownloadTrack> tracks, boolean checkNetwork) {
@@ -2172,10 +2185,10 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
 
     public final void updateUserInfoFlags() {
         if (hasChildBirthday()) {
-            NewUserFlowHelper.INSTANCE.syncChildInfo();
+            NewUserFlowHelper.INSTANCE.markInfoCollected();
         }
         if (getAccountService().hasLogin()) {
-            NewUserFlowHelper.INSTANCE.syncLoginInfo();
+            NewUserFlowHelper.INSTANCE.markDeviceLoginAccount();
         }
     }
 
@@ -2185,7 +2198,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     }
 
     public final void setAuthButtonVisibility(DataUsageAuthDialog dialog) {
-        dialog.setFreeFlowButtonVisible(shouldShowFreeFlowButton());
+        dialog.setAuthButtonVisible(shouldShowFreeFlowButton());
     }
 
     public boolean shouldShowFreeFlowButton() {
@@ -2193,7 +2206,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     }
 
     public final long getCurrentAlbumIdFrom() {
-        ConcreteTrack track = getTingApplication().getCurrentPlayingInfo().getTrack();
+        ConcreteTrack track = getTingApplication().getPlayingInfo().getTrack();
         if (track != null) {
             return track.getAlbumId();
         }
@@ -2213,7 +2226,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             if (dialog != null && dialog.isVisible()) {
                 return;
             }
-            currentDialog = AlbumDialog.Companion.show(this, getSupportFragmentManager(), text);
+            currentDialog = AlbumDialog.INSTANCE.showMarketingPatchDialog(this, getSupportFragmentManager(), text);
             PlayStoreAccessor.INSTANCE.getAlbumDialogShown().setValue(Boolean.TRUE);
         }
     }
@@ -2227,21 +2240,21 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         view.setText(text);
         hintView = view;
         GlobalHintLayout layout = new GlobalHintLayout.Builder(this)
-                .setContentView(view)
+                .setHintView(view)
                 .setWidth(DisplayUtils.dp2px(this, 264.0F))
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setArrow(2, 8)
-                .setMargins(0, 0, 0, 9)
+                .setGravity(2, 8)
+                .setMargin(0, 0, 0, 9)
                 .setAnchorView(playerLayout)
-                .setParentView(observeLayout)
-                .setTargetView(playerLayout)
+                .setDecorView(observeLayout)
+                .addUnblockedView(playerLayout)
                 .build();
-        // The show listener is bound after 300 ms.
+        // The hint shows, with its floating animation, after 300 ms.
         playerLayout.postDelayed(() -> bindHintLayoutClick(layout), 300L);
     }
 
     private void bindHintLayoutClick(GlobalHintLayout layout) {
-        layout.setOnShowListener(this::startFloatingAnimation);
+        layout.showWithAnimation(this::startFloatingAnimation);
     }
 
     private void startFloatingAnimation(View v) {
@@ -2300,7 +2313,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         NetworkStatus network = getNetworkState();
         // && binds tighter than ||. The account must be free-flow, and either a Unicom mobile
         // network or a free-flow network is needed.
-        return isUnicomFreeFlowAccount() && (network.isMobile() && network.operator == NetworkStatus.Operator.UNICOM || network.isFreeFlow());
+        return isUnicomFreeFlowAccount() && (network.isMobile() && network.operator == NetworkStatus.NetworkOperator.UNICOM || network.isNone());
     }
 
     public final boolean isUnicomFreeFlowAccount() {
@@ -2323,7 +2336,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                 && !OpenScreenUtils.INSTANCE.isShowing()
                 && !getAccountService().hasLogin()
                 && videoContainer.getVisibility() != View.VISIBLE
-                && !NewUserFlowHelper.INSTANCE.isFlowShowing()) {
+                && !NewUserFlowHelper.INSTANCE.getPopupShown()) {
             loginTipsView.setVisibility(View.VISIBLE);
             Navigator.onLoginTipsShown();
             loginTipsShown = true;
@@ -2364,18 +2377,18 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     public static void showAntiAddictionMsg() {
         String antiAddictionMsg = PreferenceStore.getInstance().getString("AntiAddictionService.KEY_ANTI_ADDICTION_MSG", "");
         if (!TextUtils.isEmpty(antiAddictionMsg)) {
-            AntiAddictionTracker.INSTANCE.showTip(antiAddictionMsg, true);
+            AntiAddictionTracker.INSTANCE.trackAntiAddictionInfo(antiAddictionMsg, true);
         }
     }
 
     public static void reportTrackPlay(ConcreteTrack track) {
-        TrackEventHelper.INSTANCE.reportPlay(track.getAlbumId(), track.getAlbumName(), track.getAlbumUid(), track.getTrackId(), track.getTrackName(), track.getAlbumUid());
+        TrackEventHelper.INSTANCE.trackFiveClickEvent(track.getAlbumId(), track.getAlbumName(), track.getBadgeText(), track.getTrackId(), track.getTrackName(), track.getBadgeText());
     }
 
     public final void observeViewModelEvents() {
         PlayStoreAccessor store = PlayStoreAccessor.INSTANCE;
-        store.getAlbumDialogText().observe(this, text -> showFreeAlbumDialog(text));
-        store.getBottomBarHidden().observe(this, hide -> updateFloatingMargin((boolean) hide));
+        store.getSubtitle().observe(this, text -> showFreeAlbumDialog(text));
+        store.getLoginGuideBarShown().observe(this, hide -> updateFloatingMargin((boolean) hide));
     }
 
     public final void runDelayedRequest() {
@@ -2402,7 +2415,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     public final boolean isUnicomNetwork() {
         NetworkStatus network = getNetworkState();
         boolean isUnicom;
-        if (network.isMobile() && network.operator == NetworkStatus.Operator.UNICOM) {
+        if (network.isMobile() && network.operator == NetworkStatus.NetworkOperator.UNICOM) {
             isUnicom = true;
         }
         else {
@@ -2417,7 +2430,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     }
 
     public final boolean isDalteNixBlocked(DalteNixMedia media) {
-        return media.getAlbum() != null && media.getAlbum().getInAlbumBlackList();
+        return media.getDalteNixDetail() != null && media.getDalteNixDetail().getInAlbumBlackList();
     }
 
     public final void scheduleTrackReport(ConcreteTrack t) {

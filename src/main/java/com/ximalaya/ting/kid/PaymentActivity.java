@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ximalaya.ting.kid.widget.popup.BookPaymentPopupWindow;
-import purchase.PurchaseManager;
+import pep.purchase.PepPurchaseManager;
 
 /**
  * Hosts the book payment popup. The activity finishes as soon as the popup is dismissed.
@@ -13,7 +13,7 @@ public class PaymentActivity extends KidActivity {
 
     public String chosenBookId;
     public BookPaymentPopupWindow popupWindow;
-    public PurchaseManager bookPaymentInfo;
+    public PepPurchaseManager bookPaymentInfo;
 
     private void delayShowPopup() {
         showPaymentPopup();
@@ -53,7 +53,7 @@ public class PaymentActivity extends KidActivity {
         root.setBackgroundResource(R.color.black30);
 
         chosenBookId = getIntent().getStringExtra("choose_book_id");
-        bookPaymentInfo = getTingApplication().getPurchaseManager();
+        bookPaymentInfo = getTingApplication().getPepPurchaseManager();
         // Posting, even with zero delay, runs the popup after onCreate has returned rather than
         // inside it.
         root.postDelayed(this::delayShowPopup, 0L);

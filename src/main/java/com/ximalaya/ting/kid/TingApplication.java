@@ -530,11 +530,11 @@ public class TingApplication extends Application
         boolean mainProcess = ProcessUtils.isMainProcess(this);
         // Restricted channels get no guard listener, so the trace counter is never advanced for
         // them.
-        if (pushProcess && !ChannelConfig.INSTANCE.isRestrictedChannel()) {
+        if (pushProcess && !ChannelConfig.INSTANCE.isRestrictedDevice()) {
             XmPushManager.getInstance().setGuardListener(() -> handlePushGuardTrace());
         }
         if (mainProcess
-                && !ChannelConfig.INSTANCE.isRestrictedChannel()
+                && !ChannelConfig.INSTANCE.isRestrictedDevice()
                 && ConfigService.getInstance().getPrivacyGrantState() == PrivacyService.PrivacyGrantStateListener.PrivacyGrantState.GRANTED) {
             boolean enablePullUp = ConfigManager.getBoolOrDefault("pushGuardPullUpProcess", false);
             PreferenceStore.getInstance().putBoolean("pushEnablePullUp", enablePullUp);
@@ -703,7 +703,7 @@ public class TingApplication extends Application
                 // foregroundFlag is set here and cleared only by clearForegroundFlag.
                 if (startedActivityCount == 0) {
                     foregroundFlag = true;
-                    ClipboardHelper.Companion.setClipboardGuard(false);
+                    ClipboardHelper.Companion.updateClipboardGuard(false);
                     dispatchForeground(true);
                 }
                 ++startedActivityCount;
@@ -1078,6 +1078,11 @@ public class TingApplication extends Application
 
     public static boolean isDefaultDev() {
         return resolveApkKey().equals("default-dev");
+    }
+
+    /** XmLogger is set up only once privacy consent is granted (see onCreate); until then it stays off. */
+    public static boolean isLogDisabled() {
+        return ConfigService.getInstance().getPrivacyGrantState() != PrivacyService.PrivacyGrantStateListener.PrivacyGrantState.GRANTED;
     }
 
     private String transformUrl(String url) {

@@ -248,9 +248,9 @@ public class FireworkApi {
 
         initOkHttp();
         HttpExecutor.getInstance().newRequest(callBackUrl)
-                .headers(this.requestPFactory.getHeader())
-                .params(params)
-                .executor(ExecutorProvider.getDefault()).enqueue(new ResultCallback() {
+                .setQueryParams(this.requestPFactory.getHeader())
+                .setBodyParams(params)
+                .setDispatcher(ExecutorProvider.getDefault()).postAsync(new ResultCallback() {
             @Override
             public void onSuccess(int responseCode, Object data) {
                 if (!(data instanceof String)) {
@@ -649,8 +649,8 @@ public class FireworkApi {
         // This is a blocking call. It runs on the worker `HandlerThread`, and other queued
         // messages wait until it returns.
         Response response = HttpExecutor.getInstance().newRequest(FireworkUrls.getEventUrl(environment, appId))
-                .headers(requestPFactory.getHeader()).params(params)
-                .executor(ExecutorProvider.getDefault()).execute();
+                .setQueryParams(requestPFactory.getHeader()).setBodyParams(params)
+                .setDispatcher(ExecutorProvider.getDefault()).postSync();
         // If the page was hidden during the request, the response is discarded unread.
         if (checkingInfo.hidden.get())
             return;
@@ -673,9 +673,9 @@ public class FireworkApi {
         params.put("locationId", checkingInfo.location.locationId + "");
         initOkHttp();
         HttpExecutor.getInstance().newRequest(FireworkUrls.getCallbackUrl(environment))
-                .headers(this.requestPFactory.getHeader())
-                .params(params)
-                .executor(ExecutorProvider.getDefault()).get(new ResultCallback() {
+                .setQueryParams(this.requestPFactory.getHeader())
+                .setBodyParams(params)
+                .setDispatcher(ExecutorProvider.getDefault()).getAsync(new ResultCallback() {
             @Override
             public void onSuccess(int responseCode, Object data) {
                 if (checkingInfo.hidden.get())
@@ -827,9 +827,9 @@ public class FireworkApi {
             return;
         initOkHttp();
         HttpExecutor.getInstance().newRequest(FireworkUrls.getPortalUrl(this.environment, appId))
-                .body(data)
-                .headers(requestPFactory.getHeader())
-                .executor(ExecutorProvider.getDefault()).enqueue(new ResultCallback() {
+                .setBody(data)
+                .setQueryParams(requestPFactory.getHeader())
+                .setDispatcher(ExecutorProvider.getDefault()).postAsync(new ResultCallback() {
             @Override
             public void onSuccess(int responseCode, Object data) {
                 if (!(data instanceof String))
@@ -1390,9 +1390,9 @@ public class FireworkApi {
         String reqestData = new Gson().toJson(params);
         initOkHttp();
         HttpExecutor.getInstance().newRequest(FireworkUrls.getRegistryUrl(environment, appId))
-                .headers(requestPFactory.getHeader())
-                .body(reqestData)
-                .executor(ExecutorProvider.getDefault()).enqueue(new ResultCallback() {
+                .setQueryParams(requestPFactory.getHeader())
+                .setBody(reqestData)
+                .setDispatcher(ExecutorProvider.getDefault()).postAsync(new ResultCallback() {
             @Override
             public void onSuccess(int responseCode, Object data) {
                 if (!(data instanceof String))
@@ -1524,14 +1524,14 @@ public class FireworkApi {
             return;
         initOkHttp();
         HttpExecutor.getInstance().newRequest(FireworkUrls.getSyncUrl(this.environment, appId))
-                .body(data)
-                .headers(requestPFactory.getHeader())
-                .executor(ExecutorProvider.getDefault())
-                .enqueue(new ResultCallback() {
+                .setBody(data)
+                .setQueryParams(requestPFactory.getHeader())
+                .setDispatcher(ExecutorProvider.getDefault())
+                .postAsync(new ResultCallback() {
                     @Override
                     public void onSuccess(int responseCode, Object data) {
-                        if (responseHeaders != null && requestPFactory != null)
-                            requestPFactory.onResponseHeaders(responseHeaders);
+                        if (headers != null && requestPFactory != null)
+                            requestPFactory.onResponseHeaders(headers);
                         if (!(data instanceof String))
                             return;
                         try {
@@ -1715,8 +1715,8 @@ public class FireworkApi {
 
     public void getPreviewFirework(String url, PreviewCallback callback) {
         initOkHttp();
-        HttpExecutor.getInstance().newRequest(url).headers(requestPFactory.getHeader())
-                .get(new PreviewResponseHandler(this, callback));
+        HttpExecutor.getInstance().newRequest(url).setQueryParams(requestPFactory.getHeader())
+                .getAsync(new PreviewResponseHandler(this, callback));
     }
 
     /**

@@ -61,7 +61,7 @@ public class FileUploadTask implements Runnable {
 
     /**
      * Only sets a flag. run() checks it before each item, so an upload already handed to
-     * ResumeUploader is not stopped by this.
+     * ResumeUploaderNew is not stopped by this.
      */
     public final void cancel() {
         cancelled = true;
@@ -224,7 +224,7 @@ public class FileUploadTask implements Runnable {
             String recorderKey = session.fileNamer.generateName(file.getAbsolutePath(), file);
             Logger2.i("cf_test", "recorderKey:" + recorderKey + "____file:" + uploadItem.getFilePath());
             ResultForwarder resultForwarder = new ResultForwarder(resultCallback, file.length(), this);
-            ResumeUploader resumeUploader = new ResumeUploader(client, session, uploadItem, resultForwarder, progressCallback, requestOptions, recorderKey, uploadHost);
+            ResumeUploaderNew resumeUploader = new ResumeUploaderNew(client, session, uploadItem, resultForwarder, progressCallback, requestOptions, recorderKey, session.errorHandler);
             resumeUploader.run();
             return;
         }

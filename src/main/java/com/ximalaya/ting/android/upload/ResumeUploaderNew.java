@@ -7,7 +7,7 @@ import app.upload.listener.EventReporter;
 import app.upload.listener.JsonResultListener;
 import app.upload.listener.ProgressListener;
 import app.upload2.HttpUploader;
-import http.ProgressCallback;
+import app.upload2.PageSession;
 import app.upload2.UploadCallback;
 import app.upload2.UploadResult;
 import app.request2.HashUtils;
@@ -266,7 +266,7 @@ public final class ResumeUploaderNew implements Runnable {
                     scheduleNext();
                     return;
                 }
-            } else if (shouldRetry(result, response) || result.needsRetry()) {  //重试次数
+            } else if (shouldRetry(result, response) || result.shouldRetry()) {  //重试次数
                 if (retryCount < config.retryCount) {
                     retryCount++;
                     blockRetryCount++;
@@ -454,7 +454,7 @@ public final class ResumeUploaderNew implements Runnable {
      * @param callback
      * @param signal
      */
-    public final void postBinary(String url, byte[] data, int length, Map<String, String> headers, ProgressCallback progressCallback, UploadCallback callback, CancellationSignal signal) {
+    public final void postBinary(String url, byte[] data, int length, Map<String, String> headers, PageSession progressCallback, UploadCallback callback, CancellationSignal signal) {
         // Only the first length bytes of the shared buffer are sent, so leftover bytes from an
         // earlier, longer block never go out.
         RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), data, 0, length);
@@ -527,7 +527,7 @@ public final class ResumeUploaderNew implements Runnable {
             return;
         }
 
-        ProgressCallback progress = (readBytes, known) -> onProgress(readBytes, known);
+        PageSession progress = (readBytes, known) -> onProgress(readBytes, known);
 
         if (offset == fileSize) { //进行文件合并
             UploadCallback callback = (result, response) -> onMkFileResponse(result, response);
@@ -652,7 +652,7 @@ public final class ResumeUploaderNew implements Runnable {
     /**
      * 分块上传curl构建请求参数
      */
-    public final void putBlock(Map<String, String> header, Map<String, String> params, long offset, int chunkSize, ProgressCallback
+    public final void putBlock(Map<String, String> header, Map<String, String> params, long offset, int chunkSize, PageSession
             progressCallback, UploadCallback callback, CancellationSignal signal) {
         // Reads the block at offset into the shared buffer. A read failure ends the upload through
         // resultCallback, which also closes the file.

@@ -24,7 +24,7 @@ public class DnsAspect {
      */
     public static List<InetAddress> wrapLookUp(Dns dns, String hostname, RouteSelector selector) throws UnknownHostException {
         List<InetAddress> result = dns.lookup(hostname);
-        if(ProcessUtils.isMainProcess(TingApplication.Y())||ProcessUtils.isPlayerProcess(TingApplication.Y())) {
+        if(ProcessUtils.isMainProcess(TingApplication.getInstance())||ProcessUtils.isPlayerProcess(TingApplication.getInstance())) {
             UnknownHostManager.Companion.getInstance().updateIp(hostname,result);
         }
         return result;

@@ -22,8 +22,8 @@ import com.ximalaya.ting.kid.widget.CircleProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.app.core.click.ClickListenerWrapper;
-import lib.base.app.core.service.locator.AppServices;
+import app.click.ClickDebounceListener;
+import com.ximalaya.ting.kid.TingApplication;
 
 /**
  * Track list adapter; tracks starts as an empty list, and a single row listener and a single
@@ -39,8 +39,8 @@ public class PlayListAdapter extends RecyclerView.Adapter {
     public PlayListAdapter(Context context) {
         this.context = context;
         this.tracks = new ArrayList<>();
-        // The download service is taken from the app-wide AppServices once, at construction.
-        downloadService = AppServices.instance.downloadTrackService;
+        // The download service is taken from the app-wide service manager once, at construction.
+        downloadService = TingApplication.getInstance().getServiceManager().getDownloadService();
     }
 
     @NonNull
@@ -65,7 +65,7 @@ public class PlayListAdapter extends RecyclerView.Adapter {
      * VIP is checked before payable, so a track that is both shows only the VIP toast; a track
      * that is neither gets no response.
      */
-    public View.OnClickListener downloadClickListener = new ClickListenerWrapper(new View.OnClickListener() {
+    public View.OnClickListener downloadClickListener = new ClickDebounceListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             PluginAgent.click(v);

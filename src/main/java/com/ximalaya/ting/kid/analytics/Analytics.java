@@ -296,7 +296,7 @@ public class Analytics implements NetworkMonitor.NetworkListener {
                                 event.getProps().remove("id");
                                 event.getProps().put("ip", DeviceInfoUtil.getIp(TingApplication.getAppContext()));
                                 event.getProps().put("clientSendDataTime", System.currentTimeMillis());
-                                event.getProps().put("playState", TingApplication.getPlayState());
+                                event.getProps().put("playState", TingApplication.getProcessState());
                                 event.getProps().put("albumPlayId", PlayDataStorage.INSTANCE.getCurrentPlayId());
                                 // When online, PostDataCallback stores the payload in the database
                                 // if the request fails or the server answers with a non-zero ret.

@@ -104,11 +104,11 @@ object YouShuPageAnalyticHelper {
     fun trackYouShuPlayerTime(playerState: PlayerState) {
         // Only the first matching flag records a time, checked in the order scheduled, loaded,
         // playing.
-        if (playerState.isTrackScheduled) {
+        if (playerState.isStateR) {
             YouShuReporter
                 .getPlayerTimeModel()
                 .trackScheduleTime = System.currentTimeMillis()
-        } else if (playerState.isDataSourceLoaded) {
+        } else if (playerState.isStateT) {
             YouShuReporter
                 .getPlayerTimeModel()
                 .playDataSourcesLoaded = System.currentTimeMillis()
@@ -142,12 +142,12 @@ object YouShuPageAnalyticHelper {
         } else {
             if (state == null) return
             when {
-                state.isTrackScheduled -> {
+                state.isStateR -> {
                     YouShuReporter
                         .getSecondPlayerTimeModel()
                         .trackScheduleTime = System.currentTimeMillis()
                 }
-                state.isDataSourceLoaded -> {
+                state.isStateT -> {
                     YouShuReporter
                         .getSecondPlayerTimeModel()
                         .playDataSourcesLoaded = System.currentTimeMillis()

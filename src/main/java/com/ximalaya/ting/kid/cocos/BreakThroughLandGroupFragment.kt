@@ -86,7 +86,7 @@ class BreakThroughLandGroupFragment : PlayerCtlFragment(), BaseDialogView {
         return "牛津树3.0路线图页面"
     }
 
-    override fun getRootView(): View {
+    override fun getCustomContentView(): View {
         return binding!!.root
     }
 
@@ -125,7 +125,7 @@ class BreakThroughLandGroupFragment : PlayerCtlFragment(), BaseDialogView {
             viewLifecycleOwner,
             StoreObserver(this)
         )
-        // binding is assigned above before super runs, since getRootView throws while binding is
+        // binding is assigned above before super runs, since getCustomContentView throws while binding is
         // null.
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -421,7 +421,7 @@ class BreakThroughLandGroupFragment : PlayerCtlFragment(), BaseDialogView {
         return false
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutRes(): Int {
         return 2131558865
     }
 
@@ -445,7 +445,7 @@ class BreakThroughLandGroupFragment : PlayerCtlFragment(), BaseDialogView {
         return true
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 

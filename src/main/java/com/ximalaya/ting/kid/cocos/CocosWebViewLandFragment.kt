@@ -115,8 +115,8 @@ class CocosWebViewLandFragment : WebViewFragment() {
         const val DEFAULT_FLAG = 0
     }
 
-    override val layoutId: Int get() = R.layout.fragment_web_view_land
-    override val isFullscreen: Boolean get() = true
+    override fun getLayoutId(): Int = R.layout.fragment_web_view_land
+    override fun isFullScreen(): Boolean = true
     override fun isAutoRotateAllowed(): Boolean = false
 
     override val webViewType: Int get() = 3

@@ -285,9 +285,9 @@ class DalteNixController(
     // endregion
 
     // region player state listener
-    private val playerListener = object : PlayerStateListener {
+    private val playerListener = object : PlayerStateListener() {
         
-        override fun onStarted(media: Media<*>?) {
+        override fun onPlayingMedia(media: Media<*>?) {
             if (!mediaReady) {
                 return
             }
@@ -319,7 +319,7 @@ class DalteNixController(
             dalteNixView.setPlayPauseButtonSelected(false)
         }
 
-        override fun onBlocked(media: Media<*>?, error: Barrier?) {
+        override fun onPaused(media: Media<*>?, error: Barrier?) {
             dalteNixView.setPlayPauseButtonSelected(true)
             // Cleared in onResumed. switchToPage uses it to reload the book once the barrier is
             // gone.
@@ -436,7 +436,7 @@ class DalteNixController(
             bookPlayer.goToScreen(index)
         }
 
-        override fun onMediaComplete(media: Media<*>?) {
+        override fun onComplete(media: Media<*>?) {
             if (!mediaReady) return
             if (media !is DalteNixMedia) return
             val currentMedia = media
@@ -720,7 +720,7 @@ class DalteNixController(
             return
         }
         val snapshot = playerHandle.snapshot ?: return
-        if (snapshot.playerState.isBlocked || snapshot.playerState.isSuspended) {
+        if (snapshot.playerState.isPaused || snapshot.playerState.isStateA) {
             Logger2.debug(TAG, "barrier:" + snapshot.barrier)
             if (snapshot.barrier != null && snapshot.barrier.type == "BARRIER_MOBILE_DATA") {
                 dalteNixView.showDataUsageView()

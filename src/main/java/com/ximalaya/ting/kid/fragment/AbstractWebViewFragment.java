@@ -240,11 +240,11 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
     public ProductPaymentPopupWindow.OnPaymentSuccessListener paymentListener = new ProductPaymentPopupWindow.OnPaymentSuccessListener() {
         @Override
         public void onPaymentSuccess() {
-            postOnUiThread(new PaymentSuccessAction(this), 0L);
+            postToUiHandler(new PaymentSuccessAction(this), 0L);
         }
         @Override
         public void onPaymentFailure() {
-            postOnUiThread(new PaymentFailureAction(this), 0L);
+            postToUiHandler(new PaymentFailureAction(this), 0L);
         }
     };
 
@@ -296,7 +296,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
         @Override
         public void onAccountChanged() {
             if (getAccountService().hasLogin()) {
-                postOnUiThread(new AccountChangedAction(this), 0L);
+                postToUiHandler(new AccountChangedAction(this), 0L);
             }
         }
     };
@@ -305,17 +305,17 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @Override
         public void close() {
-            AbstractWebViewFragment.this.finish(true);
+            AbstractWebViewFragment.this.finish();
         }
 
         @Override
         public BaseActivity getActivity() {
-            return AbstractWebViewFragment.this.baseActivity;
+            return AbstractWebViewFragment.this.mBaseActivity;
         }
 
         @Override
         public void showToast(String s) {
-            AbstractWebViewFragment.this.baseActivity.showToast(s);
+            AbstractWebViewFragment.this.mBaseActivity.showToast(s);
         }
 
         @Override
@@ -375,10 +375,10 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
     }
 
     public void evaluateJs(final String function, final String json) {
-        if (getHostActivity() == null) {
+        if (mBaseActivity == null) {
             return;
         }
-        getHostActivity().runOnUiThread(new EvaluateJsAction(this, function, json));
+        mBaseActivity.runOnUiThread(new EvaluateJsAction(this, function, json));
     }
 
     public String buildResultJson(int result, String errorMessage) {
@@ -387,7 +387,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
             jsonObject.put("", result);
             jsonObject.put("msg", errorMessage);
         } catch (Exception e) {
-            Logger.error(tag, e);
+            Logger.error(logTag, e);
         }
         return jsonObject.toString();
     }
@@ -565,7 +565,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
         public void transparentUBTInfo(String info) {
             try {
                 String decode = URLDecoder.decode(info, "utf-8");
-                Logger.info(tag, "transparentUBTInfo —— " + decode);
+                Logger.info(logTag, "transparentUBTInfo —— " + decode);
                 UbtReporter.report(decode);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -574,7 +574,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void showNativePay(String orderInfo, String nativeClientFlag) {
-            postOnUiThread(new NativePayAction(this, orderInfo, nativeClientFlag), 0L);
+            postToUiHandler(new NativePayAction(this, orderInfo, nativeClientFlag), 0L);
         }
 
         @JavascriptInterface
@@ -592,7 +592,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
             String result = "";
             try {
                 HashMap<String, String> params = new HashMap<>();
-                ClientInfo clientInfo = WebEnvProvider.get(baseActivity).getClientInfo();
+                ClientInfo clientInfo = WebEnvProvider.get(mBaseActivity).getClientInfo();
                 params.put("channel", clientInfo.getChannel());
                 params.put("imei", clientInfo.getImei());
                 params.put("device_model", clientInfo.getDeviceModel());
@@ -609,7 +609,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
             String result = "";
             try {
                 HashMap<String, Object> params = new HashMap<>();
-                ClientInfo clientInfo = WebEnvProvider.get(baseActivity).getClientInfo();
+                ClientInfo clientInfo = WebEnvProvider.get(mBaseActivity).getClientInfo();
                 AccountService accountService = getAccountService();
                 boolean hasLogin = accountService.hasLogin();
                 params.put("hasLogin", hasLogin);
@@ -659,27 +659,27 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void showLoadingView(boolean showActionBar) {
-            postOnUiThread(new ShowLoadingAction(this, showActionBar), 0L);
+            postToUiHandler(new ShowLoadingAction(this, showActionBar), 0L);
         }
 
         @JavascriptInterface
         public void hideLoadingView() {
-            postOnUiThread(new HideLoadingAction(this), 0L);
+            postToUiHandler(new HideLoadingAction(this), 0L);
         }
 
         @JavascriptInterface
         public void updateBirthdayInfo(long startTimeLong, long endTimeLong) {
-            postOnUiThread(new UpdateBirthdayAction(this, startTimeLong, endTimeLong), 0L);
+            postToUiHandler(new UpdateBirthdayAction(this, startTimeLong, endTimeLong), 0L);
         }
 
         @JavascriptInterface
         public void startRecord(String jsClientFlag) {
-            postOnUiThread(new StartRecordAction(this, jsClientFlag), 0L);
+            postToUiHandler(new StartRecordAction(this, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
         public void uploadRecord(String jsClientFlag) {
-            postOnUiThread(new UploadRecordAction(this, jsClientFlag), 0L);
+            postToUiHandler(new UploadRecordAction(this, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
@@ -694,27 +694,27 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void getUserHobby(String jsClientFlag) {
-            postOnUiThread(new UserHobbyAction(this, jsClientFlag), 0L);
+            postToUiHandler(new UserHobbyAction(this, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
         public void recordAuthorization(int result, String jsClientFlag) {
-            postOnUiThread(new RecordAuthorizationAction(this, result, jsClientFlag), 0L);
+            postToUiHandler(new RecordAuthorizationAction(this, result, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
         public void stopTTSVoice() {
-            postOnUiThread(new StopTtsAction(this), 0L);
+            postToUiHandler(new StopTtsAction(this), 0L);
         }
 
         @JavascriptInterface
         public void recordEnvironNoiseCheck(int length, String jsClientFlag) {
-            postOnUiThread(new NoiseCheckAction(this, length, jsClientFlag), 0L);
+            postToUiHandler(new NoiseCheckAction(this, length, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
         public void disableSlideClose() {
-            postOnUiThread(new Runnable() {
+            postToUiHandler(new Runnable() {
 
                 @Override
                 public void run() {
@@ -725,7 +725,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void enableSlideClose() {
-            postOnUiThread(new Runnable() {
+            postToUiHandler(new Runnable() {
 
                 @Override
                 public void run() {
@@ -736,19 +736,19 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void tellStoryStartRecord(int recordDuration, String jsClientFlag) {
-            postOnUiThread(new TellStoryStartRecordAction(this, recordDuration, jsClientFlag), 0L);
+            postToUiHandler(new TellStoryStartRecordAction(this, recordDuration, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
         public void tellStoryStopRecord(String jsClientFlag) {
-            postOnUiThread(new TellStoryStopRecordAction(this, jsClientFlag), 0L);
+            postToUiHandler(new TellStoryStopRecordAction(this, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
         public void refreshPunchInfo(int autoJump) {
             if (1 == autoJump) {
                 try {
-                    LocalBroadcastManager.getInstance(baseActivity).sendBroadcast(new Intent("action.punch_info_changed"));
+                    LocalBroadcastManager.getInstance(mBaseActivity).sendBroadcast(new Intent("action.punch_info_changed"));
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -757,49 +757,49 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void playAlbum(long albumId, long trackId, String jsClientFlag) {
-            postOnUiThread(new PlayAlbumAction(this, albumId, trackId, jsClientFlag), 0L);
+            postToUiHandler(new PlayAlbumAction(this, albumId, trackId, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
         public void playTrack(String jsClientFlag) {
-            postOnUiThread(new PlayTrackAction(this, jsClientFlag), 0L);
+            postToUiHandler(new PlayTrackAction(this, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
         public void interceptContainerScroll(int enableVerticalScroll) {
-            postOnUiThread(new InterceptScrollAction(this, enableVerticalScroll), 0L);
+            postToUiHandler(new InterceptScrollAction(this, enableVerticalScroll), 0L);
         }
 
         @JavascriptInterface
         public void copyText(String text) {
-            postOnUiThread(new CopyTextAction(this, text), 0L);
+            postToUiHandler(new CopyTextAction(this, text), 0L);
         }
 
         @JavascriptInterface
         public void showToast(final String message) {
-            postOnUiThread(new Runnable() {
+            postToUiHandler(new Runnable() {
                 @Override
                 public void run() {
-                    AbstractWebViewFragment.this.baseActivity.showToast(message);
+                    AbstractWebViewFragment.this.mBaseActivity.showToast(message);
                 }
             }, 0L);
         }
 
         @JavascriptInterface
         public void shareKids(String shareChannels, String jsClientFlag) {
-            Logger.log(tag, shareChannels);
-            new WebViewShareTask(baseActivity, webView, jsClientFlag).executeOnExecutor(TingApplication.instance.getExecutor(),
+            Logger.log(logTag, shareChannels);
+            new WebViewShareTask(mBaseActivity, webView, jsClientFlag).executeOnExecutor(TingApplication.instance.getExecutor(),
                     shareChannels);
         }
 
         @JavascriptInterface
         public void openNotificationSettingPage() {
-            postOnUiThread(new OpenNotificationSettingsAction(this), 0L);
+            postToUiHandler(new OpenNotificationSettingsAction(this), 0L);
         }
 
         @JavascriptInterface
         public int isNotificationEnabled() {
-            return NotificationUtils.isEnabled(baseActivity) ? 1 : 0;
+            return NotificationUtils.isEnabled(mBaseActivity) ? 1 : 0;
         }
 
         @JavascriptInterface
@@ -826,27 +826,27 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void showBoBoLoadingView() {
-            postOnUiThread(new ShowBoboLoadingAction(this), 0L);
+            postToUiHandler(new ShowBoboLoadingAction(this), 0L);
         }
 
         @JavascriptInterface
         public void hideBoBoLoadingView() {
-            postOnUiThread(new HideBoboLoadingAction(this), 0L);
+            postToUiHandler(new HideBoboLoadingAction(this), 0L);
         }
 
         @JavascriptInterface
         public void showBoboOnLineLoadingPage() {
-            postOnUiThread(new ShowBoboOnlinePageAction(this), 0L);
+            postToUiHandler(new ShowBoboOnlinePageAction(this), 0L);
         }
 
         @JavascriptInterface
         public void hideBoboOnLineLoadingPage() {
-            postOnUiThread(new HideBoboOnlinePageAction(this), 0L);
+            postToUiHandler(new HideBoboOnlinePageAction(this), 0L);
         }
 
         @JavascriptInterface
         public void showShareWebPage(String url) {
-            postOnUiThread(new ShareWebPageAction(this, url), 0L);
+            postToUiHandler(new ShareWebPageAction(this, url), 0L);
         }
 
         @JavascriptInterface
@@ -856,7 +856,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
                     evaluateJs(jsClientFlag, "");
                     return;
                 }
-                ChildInfoFlutterFragment.start(baseActivity, getAccountService().getSelectedChild().getId());
+                ChildInfoFlutterFragment.start(mBaseActivity, getAccountService().getSelectedChild().getId());
                 AbstractWebViewFragment.this.childrenListener = new ChildInfoChangedListener(this, jsClientFlag);
                 AbstractWebViewFragment.this.getAccountService().registerChildrenListener(AbstractWebViewFragment.this.childrenListener);
             } catch (Throwable t) {
@@ -866,12 +866,12 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void setTitle(String title) {
-            postOnUiThread(new SetTitleAction(this, title), 0L);
+            postToUiHandler(new SetTitleAction(this, title), 0L);
         }
 
         @JavascriptInterface
         public void playerControl(int args, String jsClientFlag) {
-            postOnUiThread(new PlayerControlAction(this, args), 0L);
+            postToUiHandler(new PlayerControlAction(this, args), 0L);
         }
 
         @JavascriptInterface
@@ -895,54 +895,54 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void getPlayRecord(String jsClientFlag) {
-            postOnUiThread(new PlayRecordAction(this, jsClientFlag), 0L);
+            postToUiHandler(new PlayRecordAction(this, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
         public void pageLoadSuccess() {
-            postOnUiThread(new PageLoadSuccessAction(this), 0L);
+            postToUiHandler(new PageLoadSuccessAction(this), 0L);
         }
 
         @JavascriptInterface
         public void enterFullscreen() {
-            postOnUiThread(new EnterFullscreenAction(AbstractWebViewFragment.this), 0L);
+            postToUiHandler(new EnterFullscreenAction(AbstractWebViewFragment.this), 0L);
         }
 
         @JavascriptInterface
         public void exitFullscreen() {
-            postOnUiThread(new ExitFullscreenAction(AbstractWebViewFragment.this), 0L);
+            postToUiHandler(new ExitFullscreenAction(AbstractWebViewFragment.this), 0L);
         }
 
         @JavascriptInterface
         public void showVerifyModal(String action) {
-            postOnUiThread(new VerifyModalAction(this, action), 0L);
+            postToUiHandler(new VerifyModalAction(this, action), 0L);
         }
 
         @JavascriptInterface
         public void initPlayer(String jsClientFlag) {
-            postOnUiThread(new InitPlayerAction(this, jsClientFlag), 0L);
+            postToUiHandler(new InitPlayerAction(this, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
         public void xmlog(String category, String level, String message) {
-            Logger.log(tag, "----xmlog content " + message);
+            Logger.log(logTag, "----xmlog content " + message);
             XmLogger.log(category, level, message);
         }
 
         @JavascriptInterface
         public void endRecord() {
-            postOnUiThread(new EndRecordAction(this), 0L);
+            postToUiHandler(new EndRecordAction(this), 0L);
         }
 
 
         @JavascriptInterface
         public void closeWebView() {
-            postOnUiThread(new Runnable() {
+            postToUiHandler(new Runnable() {
                 @Override
                 public void run() {
-                    AbstractWebViewFragment.this.finish(true);
+                    AbstractWebViewFragment.this.finish();
 
-                    BaseActivity activity = AbstractWebViewFragment.this.baseActivity;
+                    BaseActivity activity = AbstractWebViewFragment.this.mBaseActivity;
                     String closeAction = AbstractWebViewFragment.this.closeAction;
                     if (!TextUtils.isEmpty(closeAction)) {
                         activity.runOnUiThread(new CloseCallbackAction(activity, closeAction));
@@ -958,7 +958,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void showTitleBar() {
-            postOnUiThread(new Runnable() {
+            postToUiHandler(new Runnable() {
                 @Override
                 public void run() {
                     AbstractWebViewFragment.this.showTitleBar();
@@ -968,7 +968,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void hideTitleBar() {
-            postOnUiThread(new Runnable() {
+            postToUiHandler(new Runnable() {
                 @Override
                 public void run() {
                     AbstractWebViewFragment.this.hideTitleBar();
@@ -995,7 +995,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void getPageUrlParams(String jsClientFlag) {
-            postOnUiThread(new PageUrlParamsAction(this, jsClientFlag), 0L);
+            postToUiHandler(new PageUrlParamsAction(this, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
@@ -1005,7 +1005,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void hardwareNetInfo(String jsClientFlag) {
-            postOnUiThread(new HardwareNetInfoAction(this, jsClientFlag), 0L);
+            postToUiHandler(new HardwareNetInfoAction(this, jsClientFlag), 0L);
         }
 
         @JavascriptInterface
@@ -1016,7 +1016,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
         @JavascriptInterface
         public void showUniversalPay(String orderInfo, String callbackUrl) {
             try {
-                Intent intent = new Intent(baseActivity, CheckoutActivity.class);
+                Intent intent = new Intent(mBaseActivity, CheckoutActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Bundle bundle = new Bundle();
                 H5OrderInfo orderInfoTemp = RequestEnv.GSON.fromJson(
@@ -1074,12 +1074,12 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         @JavascriptInterface
         public void setTitleBarColor(String hexcolor) {
-            postOnUiThread(new TitleBarColorAction(AbstractWebViewFragment.this, hexcolor), 0L);
+            postToUiHandler(new TitleBarColorAction(AbstractWebViewFragment.this, hexcolor), 0L);
         }
 
         @JavascriptInterface
         public void setLightStatusBars(boolean lightStatusBar) {
-            postOnUiThread(new LightStatusBarAction(this, lightStatusBar), 0L);
+            postToUiHandler(new LightStatusBarAction(this, lightStatusBar), 0L);
         }
 
         @JavascriptInterface
@@ -1122,7 +1122,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
     public final void initWebView() {
         if (webView.getX5WebViewExtension() != null) {
-            Logger.log(tag, "x5 loaded!");
+            Logger.log(logTag, "x5 loaded!");
         }
 
         KidJsApi.INSTANCE.init();
@@ -1179,7 +1179,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 
-        Logger.log(tag, "");
+        Logger.log(logTag, "");
 
         WebServiceEnv webServiceEnv = WebEnvProvider.get(
                 TingApplication.instance
@@ -1204,7 +1204,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
                     return response;
                 }
 
-                Logger.log(tag, "----shouldInterceptRequest 1111 enableGarveFen " + enableGarveFen);
+                Logger.log(logTag, "----shouldInterceptRequest 1111 enableGarveFen " + enableGarveFen);
 
                 if (enableGarveFen) {
                     webResourceRequest.getRequestHeaders();
@@ -1213,7 +1213,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
                         reponse = OfflineLoader.load(url);
                     }
 
-                    Logger.log(tag, "-------shouldInterceptRequest 222 reponse " + reponse);
+                    Logger.log(logTag, "-------shouldInterceptRequest 222 reponse " + reponse);
 
                     if (reponse != null) {
                         if (webResourceRequest.getRequestHeaders() != null && webResourceRequest.getRequestHeaders().containsKey("Origin")) {
@@ -1222,11 +1222,11 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
                             headers.put("access-control-allow-methods", "GET, POST, OPTIONS");
                             headers.put("access-control-allow-origin", "*");
                             headers.put("Access-Control-Allow-Headers", "Content-Type");
-                            Logger.log(tag, "-------shouldInterceptRequest 333 headers " + headers);
+                            Logger.log(logTag, "-------shouldInterceptRequest 333 headers " + headers);
                             return new WebResourceResponse(reponse.mimeType, "UTF-8", 200, "", headers, reponse.data);
                         }
 
-                        Logger.log(tag, "-------shouldInterceptRequest 444 ");
+                        Logger.log(logTag, "-------shouldInterceptRequest 444 ");
                         return new WebResourceResponse(reponse.mimeType, "UTF-8", reponse.data);
                     }
                 }
@@ -1239,7 +1239,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
                 String url = OfflineUrlMapper.map(s);
                 Logger.log("H5OfflineHelper", "shouldInterceptRequest url = " + url);
-                Logger.log(tag, "--------shouldInterceptRequest url 000 url " + url);
+                Logger.log(logTag, "--------shouldInterceptRequest url 000 url " + url);
 
                 WebResourceResponse response = OfflineResourceHelper.intercept(url);
                 if (response != null) {
@@ -1249,7 +1249,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
                 if (enableGarveFen) {
                     OfflineResource reponse = OfflineLoader.load(url);
-                    Logger.log(tag, "--------shouldInterceptRequest url 111 url " + reponse);
+                    Logger.log(logTag, "--------shouldInterceptRequest url 111 url " + reponse);
                     if (reponse != null) {
                         return new WebResourceResponse(reponse.mimeType, "UTF-8", reponse.data);
                     }
@@ -1278,7 +1278,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (request != null && request.isForMainFrame()) {
-                    postOnUiThread(new Runnable() {
+                    postToUiHandler(new Runnable() {
                         @Override
                         public void run() {
                             AbstractWebViewFragment.this.showTitleBar();
@@ -1298,14 +1298,14 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    postOnUiThread(new LegacyErrorAction(this, description), 0L);
+                    postToUiHandler(new LegacyErrorAction(this, description), 0L);
                 }
             }
 
             public final boolean overrideUrlLoading(WebView webView, String url) {
                 Logger.log("TingJsSdk", "shouldOverrideUrlLoading url=" + url);
                 if (UrlRouter.canHandle(url)) {
-                    UrlRouter.handle((KidActivity) baseActivity, url);
+                    UrlRouter.handle((KidActivity) mBaseActivity, url);
                     return true;
                 }
                 if (!TextUtils.isEmpty(url) &&
@@ -1347,7 +1347,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
                     WebView webView, ValueCallback<Uri[]> filePathCallback,
                     WebChromeClient.FileChooserParams fileChooserParams) {
                 fileChooserCallback = filePathCallback;
-                AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mBaseActivity);
                 builder.setItems(new String[]{"", ""}, new FileChooserItemListener(AbstractWebViewFragment.this));
                 builder.setNegativeButton("", new FileChooserCancelListener(AbstractWebViewFragment.this));
                 AlertDialog dialog = builder.create();
@@ -1367,7 +1367,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
         });
 
         if (!getAccountService().hasLogin()) {
-            CookieSyncManager.createInstance(baseActivity.getApplicationContext());
+            CookieSyncManager.createInstance(mBaseActivity.getApplicationContext());
             CookieManager.getInstance().removeAllCookie();
         }
 
@@ -1382,7 +1382,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
             if (RemoteConfig.switches.isEnabled("webview_pool_enabled")) {
                 webView = WebViewPool.acquire(requireContext());
             } else {
-                webView = new WebView(baseActivity);
+                webView = new WebView(mBaseActivity);
             }
             initWebView();
             containerView.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1420,8 +1420,8 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
         event.put("failReason", failReason);
         event.send();
 
-        Logger.log(tag, "-------onPageFinished fragment cost " + costTime);
-        postOnUiThread(new PageFinishedAction(this), 0L);
+        Logger.log(logTag, "-------onPageFinished fragment cost " + costTime);
+        postToUiHandler(new PageFinishedAction(this), 0L);
     }
 
     @Override
@@ -1446,7 +1446,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
         String url = getPageUrl();
         if (TextUtils.isEmpty(url)) {
-            postOnUiThread(new EmptyUrlAction(this), 0L);
+            postToUiHandler(new EmptyUrlAction(this), 0L);
             return;
         }
 
@@ -1538,16 +1538,16 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
         if (!TextUtils.isEmpty(vipChangeCallback)) {
             evaluateJs(vipChangeCallback,"");
         }
-        postOnUiThread(new Runnable() {
+        postToUiHandler(new Runnable() {
                          @Override
                          public void run() {
                              AbstractWebViewFragment.this.refreshContent();
                          }
                      }, 0L);
-        postOnUiThread(new Runnable() {
+        postToUiHandler(new Runnable() {
             @Override
             public void run() {
-                Logger.log(tag, "refresh vip state...");
+                Logger.log(logTag, "refresh vip state...");
                 AbstractWebViewFragment.this.accountService.refreshAccountState(null);
                 AbstractWebViewFragment.this.notifyResult(Integer.MAX_VALUE);
                 Activity activity = AbstractWebViewFragment.this.getHostActivity();
@@ -1576,14 +1576,14 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
                 host = "" + domainSegments[domainSegments.length - 2] + "." + domainSegments[domainSegments.length - 1];
             }
         } catch (Exception e) {
-            Logger.error(tag, e);
+            Logger.error(logTag, e);
         }
         if (cookieDomains.contains(host)) {
             return;
         }
         cookieDomains.add(host);
 
-        CookieSyncManager.createInstance(baseActivity.getApplicationContext());
+        CookieSyncManager.createInstance(mBaseActivity.getApplicationContext());
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeExpiredCookie();
         cookieManager.setAcceptCookie(true);
@@ -1596,7 +1596,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
     @Override
     public void publishEvent(PageLifecycleListener listener) {
-        postOnUiThread(new LifecycleEventAction(this, listener), 0L);
+        postToUiHandler(new LifecycleEventAction(this, listener), 0L);
     }
 
     @Override
@@ -1634,7 +1634,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
     @Override
     public FragmentActivity getFragmentActivity() {
-        return baseActivity;
+        return mBaseActivity;
     }
 
     @Override
@@ -1642,12 +1642,12 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
         super.onCreate(savedInstanceState);
 
         cookieDomains = new HashSet<>();
-        Logger.log(tag, "------onCreate ");
+        Logger.log(logTag, "------onCreate ");
     }
 
     @Override
     public void onDestroyView() {
-        Logger.log(tag, "------onDestroyView ");
+        Logger.log(logTag, "------onDestroyView ");
         if (webView != null) {
             KidJsApi.INSTANCE.detach(webView);
             if (RemoteConfig.switches.isEnabled("webview_pool_enabled")) {
@@ -1700,7 +1700,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
     @Override
     public void onResume() {
-        Logger.log(tag, "------onResume ");
+        Logger.log(logTag, "------onResume ");
 
         for (PageLifecycleListener l : lifecycleListeners) {
             l.onResume();
@@ -1725,7 +1725,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
     @Override
     public void onStop() {
-        Logger.log(tag, "------onStop ");
+        Logger.log(logTag, "------onStop ");
 
         for (PageLifecycleListener l : lifecycleListeners) {
             l.onStop();
@@ -1735,7 +1735,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
     @Override
     public void onDestroy() {
-        Logger.log(tag, "------onDestroy ");
+        Logger.log(logTag, "------onDestroy ");
 
         for (PageLifecycleListener l : lifecycleListeners) {
             l.onDestroy(this);
@@ -1808,7 +1808,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ViewStateHelper.openScanner(baseActivity);
+                ViewStateHelper.openScanner(mBaseActivity);
             } else {
                 showToast(R.string.zxing_msg_camera_framework_bug);
             }

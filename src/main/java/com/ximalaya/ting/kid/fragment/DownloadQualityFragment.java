@@ -44,7 +44,7 @@ public class DownloadQualityFragment extends UpstairsFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set here, before onViewCreated reads the stored quality.
-        configService = getTingApplication4().getConfigService();
+        configService = getTingApplication().getConfigService();
     }
 
     @Override

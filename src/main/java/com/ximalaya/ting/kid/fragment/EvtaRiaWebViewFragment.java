@@ -99,7 +99,7 @@ public class EvtaRiaWebViewFragment extends WebViewFragment implements WebExtern
      * the login state of the last one only.
      */
     public final void loginEvtaRia() {
-        TingApplication.getInstance().registerAppForegroundListener(foregroundListener);
+        TingApplication.getInstance().addForegroundListener(foregroundListener);
         requestManager = new XYRequestManager();
         requestManager.loginXY(loginStateListener);
     }
@@ -144,7 +144,7 @@ public class EvtaRiaWebViewFragment extends WebViewFragment implements WebExtern
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TingApplication.getInstance().unregisterAppForegroundListener(foregroundListener);
+        TingApplication.getInstance().removeForegroundListener(foregroundListener);
         if (requestManager != null) {
             requestManager.removeLoginState();
             requestManager = null;

@@ -21,7 +21,7 @@ import com.ximalaya.ting.kid.widget.RadioProgressView
 import com.ximalaya.ting.kid.widget.play.RotateCircleImgView
 import com.ximalaya.ting.kid.xmplayeradapter.media.PlayerIpRadioMedia
 import app.audio.kids.client.fragment.RotateImageTarget
-import app.audio.kids.client.player.listener.PlayerListener
+import listener.PlayerStateListener
 import listener.ProgressListener
 import listener.TimerListener
 import app.audio.kids.client.player.util.PlayerUtils
@@ -43,7 +43,7 @@ class IpRadioFragment : UpstairsFragment() {
 
     private var timerView: IpRadioTimerDialog? = null
 
-    override fun setTitleEllipsize(view: TextView?) {
+    override fun onTitleSet(view: TextView?) {
         view?.ellipsize = TextUtils.TruncateAt.END
     }
 
@@ -134,11 +134,11 @@ class IpRadioFragment : UpstairsFragment() {
         // The handle is delivered to playerHandleCreatedListener. Until then the timer, playlist
         // and play/pause buttons do nothing.
         TingApplication.getTingApplication().playerHelper
-            .createPlayerHandle(playerHandleCreatedListener)
+            .whenPlayerReady(playerHandleCreatedListener)
     }
 
     private val progressListener: ProgressListener = object : ProgressListener {
-        override fun onProgressChanged(position: Int, duration: Int) {
+        override fun onProgress(position: Int, duration: Int) {
             // ipRadioMedia is set only by bindMedia, so progress is not drawn until a radio media
             // has been bound.
             if (ipRadioMedia == null) {
@@ -185,7 +185,7 @@ class IpRadioFragment : UpstairsFragment() {
     }
 
     private val stateTicker = Runnable { refreshProgress() }
-    private val playerListener: PlayerListener = object : PlayerListener {
+    private val playerListener: PlayerStateListener = object : PlayerStateListener() {
         override fun onPlayerStateChanged(state: PlayerState) {
             refreshPlayerState()
         }
@@ -202,7 +202,7 @@ class IpRadioFragment : UpstairsFragment() {
     }
     private val playerHandleCreatedListener: PlayerHelper.OnPlayerHandleCreatedListener = object :
         PlayerHelper.OnPlayerHandleCreatedListener {
-        override fun onCreated(handle: PlayerHandle) {
+        override fun onPlayerHandleCreated(handle: PlayerHandle) {
             // Detach the listeners from any previous handle before swapping. Otherwise a repeated
             // callback would leave the old handle calling into this fragment and register the
             // listeners twice.
@@ -214,7 +214,7 @@ class IpRadioFragment : UpstairsFragment() {
             playerHandle = handle
             playerHandle?.apply {
                 addProgressListener(progressListener)
-                addPlayerListener(playerListener)
+                addPlayerStateListener(playerListener)
                 addTimerListener(timerListener)
             }
             // If the player already holds an IP radio media, bind it as is without restarting
@@ -286,7 +286,7 @@ class IpRadioFragment : UpstairsFragment() {
             .setPosition(playerHandle!!.getPosition())
     }
 
-    private val timerListener: TimerListener = object : TimerListener {
+    private val timerListener: TimerListener = object : TimerListener() {
         override fun onTimerChanged(timer: Timer?) {
             // The adapter exists only after the timer dialog has been opened once.
             val adapter = timerView?.mAdapter
@@ -298,7 +298,7 @@ class IpRadioFragment : UpstairsFragment() {
             val viewTimer = requireView().findViewById<TextView>(R.id.btnTimer)
 
             // A cleared timer empties the label and deselects the button. The countdown text comes
-            // from onCountdown.
+            // from onCountdownChanged.
             if (timer == null) {
                 viewTimer.text = ""
                 viewTimer.isSelected = false
@@ -307,7 +307,7 @@ class IpRadioFragment : UpstairsFragment() {
             }
         }
 
-        override fun onCountdown(millisRemaining: Long) {
+        override fun onCountdownChanged(millisRemaining: Long) {
             val viewTimer = requireView().findViewById<TextView>(R.id.btnTimer)
             viewTimer.text = PlayerUtils.formatTime(millisRemaining)
             // At zero the formatted time is replaced by an empty label, the same reset as a
@@ -319,7 +319,7 @@ class IpRadioFragment : UpstairsFragment() {
         }
     }
 
-    override fun getLayoutResId() = 2131493052
+    override fun getContentLayoutRes() = 2131493052
 
     override fun getLayoutType(): Int {
         return 4
@@ -327,23 +327,23 @@ class IpRadioFragment : UpstairsFragment() {
 
     override fun isFullScreen() = true
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
-    override fun getEnterAnimRes(): Int {
+    override fun getEnterAnimation(): Int {
         return 2130772008
     }
 
-    override fun getExitAnimRes(): Int {
+    override fun getExitAnimation(): Int {
         return 2130772009
     }
 
-    override fun getTitleResId(): Int {
+    override fun getTitleRes(): Int {
         return 2131822158
     }
 
-    override fun isToolbarVisible(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 

@@ -7,11 +7,11 @@ import android.view.View
  */
 abstract class LandscapeImmersiveFragment : UpstairsFragment() {
 
-    override fun hasTitleBar() = false
+    override fun isToolbarEnabled() = false
 
-    override fun isStatusBarVisible() = false
+    override fun isLightStatusBar() = true
 
-    override fun isLandscape() = true
+    override fun isPortrait() = false
 
     override fun createTitleBarView(): View? = null
     

@@ -20,7 +20,7 @@ import com.ximalaya.ting.kid.AnalyticFragment;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.adapter.ColumnPagerAdapter;
 import com.ximalaya.ting.kid.adapter.TabFragmentAdapter;
-import com.ximalaya.ting.kid.analytics.Event;
+import com.ximalaya.ting.kid.domain.model.anaytics.Event;
 import com.ximalaya.ting.kid.domain.exception.content.EmptyAgeGroupTip;
 import com.ximalaya.ting.kid.domain.model.account.Account;
 import com.ximalaya.ting.kid.domain.model.account.AgeGroup;
@@ -72,7 +72,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
 
         @Override
         public void onAccountChanged() {
-            reload();
+            onLoadFinished();
             updateCrashReportUser();
         }
     };
@@ -100,7 +100,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
                 break;
             case R.id.btn_search:
                 sendItemEvent(new Event.Item().setItem("search"));
-                startFragment(new Intent(activity, SearchFragment.class));
+                startFragment(new Intent(mBaseActivity, SearchFragment.class));
                 break;
             case R.id.img_avatar:
                 if (getAccountService().hasLogin()) {
@@ -131,10 +131,10 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
         }
         // This is persisted under "stage" so getInitialAgeGroup can restore it when no child is
         // selected.
-        getTingApplication().getPreferenceStore().put("stage", selectedGroup);
-        // The labels are only touched through runOnMainThread, since this can run from a service
+        getTingApplication().getDataStoreCompat().put("stage", selectedGroup);
+        // The labels are only touched through postToUi, since this can run from a service
         // callback.
-        runOnMainThread(updateStageRunnable);
+        postToUi(updateStageRunnable);
         loadColumns(selectedGroup);
     }
 
@@ -154,7 +154,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
         // The picker is built once. Age groups are handed to it only here, and later selections
         // reach it through selectGroup.
         if (stagePicker == null) {
-            stagePicker = new com.ximalaya.ting.kid.widget.popup.StagePickerPopupWindow(activity);
+            stagePicker = new com.ximalaya.ting.kid.widget.popup.StagePickerPopupWindow(mBaseActivity);
             stagePicker.setAgeGroups(ageGroups);
             stagePicker.setSelectedGroup(selectedGroup);
             stagePicker.setOnStageSelectListener(stageSelectListener);
@@ -176,7 +176,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
         }
 
         @Override
-        protected void onSuccess(List<AgeGroup> groups) {
+        public void onSuccess(List<AgeGroup> groups) {
             // The list is stored before the empty check, so an empty or null result still replaces
             // the previous groups.
             ageGroups = groups;
@@ -195,7 +195,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
         }
 
         @Override
-        protected void onError(Throwable t) {
+        public void onError(Throwable t) {
             ListenFragment.this.showError(t);
         }
     };
@@ -210,7 +210,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
     };
 
     @Override
-    protected int getLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_listen;
     }
 
@@ -220,7 +220,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -230,20 +230,20 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
     }
 
     @Override
-    protected int getTitleRes() {
+    public int getTitleRes() {
         return R.string.title_listen;
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    protected void reload() {
-        // reload is also driven by account and children listeners, so the loading view is shown
+    public void onLoadFinished() {
+        // onLoadFinished is also driven by account and children listeners, so the loading view is shown
         // through the main thread.
-        runOnMainThread(this::showLoadingView);
+        postToUi(this::showLoadingView);
         // Less than about 5 MB of free storage
         if (StorageUtils.getAvailableSize() < 5000000L) {
             // The event is sent before the dialog. Below the threshold, age groups are not
@@ -268,7 +268,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
 
     private void showChildPopup() {
         if (childPopup == null) {
-            childPopup = new ChildPopupWindow(activity);
+            childPopup = new ChildPopupWindow(mBaseActivity);
             childPopup.setAccountService(getAccountService());
         }
         childPopup.show();
@@ -281,20 +281,20 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
         // without the other keeps this fragment referenced by the service.
         getAccountService().registerChildrenListener(childrenListener);
         getAccountService().registerAccountListener(accountListener);
-        stageText = (TextView) findViewById(R.id.txt_stage);
+        stageText = (TextView) findView(R.id.txt_stage);
         stageText.setOnClickListener(clickListener);
-        stageLabel = (TextView) findViewById(R.id.lbl_stage);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        giftView = (LottieAnimationView) findViewById(R.id.img_gift);
+        stageLabel = (TextView) findView(R.id.lbl_stage);
+        tabLayout = (TabLayout) findView(R.id.tab_layout);
+        viewPager = (ViewPager) findView(R.id.view_pager);
+        giftView = (LottieAnimationView) findView(R.id.img_gift);
         giftView.setOnClickListener(clickListener);
-        View btnSearch = findViewById(R.id.btn_search);
+        View btnSearch = findView(R.id.btn_search);
         btnSearch.setOnClickListener(clickListener);
-        avatarView = (ImageView) findViewById(R.id.img_avatar);
+        avatarView = (ImageView) findView(R.id.img_avatar);
         avatarView.setOnClickListener(clickListener);
-        stageGroup = findViewById(R.id.grp_stage);
+        stageGroup = findView(R.id.grp_stage);
         stageGroup.setOnClickListener(clickListener);
-        TextView txtLoginTips = (TextView) findViewById(R.id.txt_login_tips);
+        TextView txtLoginTips = (TextView) findView(R.id.txt_login_tips);
         txtLoginTips.setText(
                 RemoteConfig.getString("soundMainNotLoginText", R.string.lbl_login_to_select_stage));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -363,7 +363,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
     }
 
     private void updateAvatar() {
-        runOnMainThread(() -> {
+        postToUi(() -> {
             // The logged-in layout is the default. The else branch swaps the stage text for the
             // login group.
             stageGroup.setVisibility(View.GONE);
@@ -399,9 +399,9 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
     private void loadColumns(AgeGroup group) {
         getTingService().getColumns(group.id, new TingService.SimpleCallback<List<Column>>() {
             @Override
-            protected void onSuccess(List<Column> list) {
+            public void onSuccess(List<Column> list) {
                 showContentView();
-                runOnMainThread(() -> {
+                postToUi(() -> {
                     // A "recommend" tab with id -1 is prepended to the service's list, so it
                     // always sits at position 0 and the service's columns shift up by one. With 3
                     // columns returned, the pager shows 4 tabs.
@@ -435,7 +435,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
             }
 
             @Override
-            protected void onError(Throwable ex) {
+            public void onError(Throwable ex) {
                 ListenFragment.this.showError(ex);
             }
         });
@@ -471,7 +471,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
             result = child.getAgeGroup();
         } else {
             // Without a selected child, restore the age group selected last time.
-            result = (AgeGroup) getTingApplication().getPreferenceStore().get("stage");
+            result = (AgeGroup) getTingApplication().getDataStoreCompat().get("stage");
         }
 
         return result;

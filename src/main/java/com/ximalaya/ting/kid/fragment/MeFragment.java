@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.ximalaya.ting.android.xmutil.Logger;
 import com.ximalaya.ting.kid.AnalyticFragment;
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.analytics.Event;
-import com.ximalaya.ting.kid.analytics.Event.Item;
+import com.ximalaya.ting.kid.domain.model.anaytics.Event;
+import com.ximalaya.ting.kid.domain.model.anaytics.Event.Item;
 import com.ximalaya.ting.kid.badge.Badge;
 import com.ximalaya.ting.kid.badge.BadgeManager;
 import com.ximalaya.ting.kid.badge.OnBadgeChangeListener;
@@ -79,7 +79,7 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
 
             // Account and children callbacks may arrive off the main thread, and the refreshes
             // touch views, so they are posted to the UI thread.
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     // Forget the last picked child so the next pick after the list changes is
@@ -95,7 +95,7 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
         @Override
         public void onAccountChanged() {
 
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
 
@@ -107,7 +107,7 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
 
         @Override
         public void onAccountStateChanged() {
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     refreshChildView();
@@ -118,7 +118,7 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
     };
 
     @Override
-    protected View getTopPanelView() {
+    public View getTopPaddingView() {
         return getView().findViewById(R.id.grp_top_panel);
     }
 
@@ -381,7 +381,7 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
             // Stored in a field and read when the task runs, so if several changes arrive before
             // it runs, the newest list is the one shown.
             playRecords = records;
-            runOnUiThread(refreshRecordsTask);
+            postToUi(refreshRecordsTask);
         }
     };
 
@@ -409,51 +409,51 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
 
         WrappedOnClickListener listener = new WrappedOnClickListener(clickListener);
 
-        findViewById(R.id.grp_history).setOnClickListener(listener);
-        findViewById(R.id.grp_subscription).setOnClickListener(listener);
-        findViewById(R.id.grp_download).setOnClickListener(listener);
-        findViewById(R.id.grp_my_sounds).setOnClickListener(listener);
-        findViewById(R.id.btn_vip_convert).setOnClickListener(listener);
-        findViewById(R.id.btn_settings).setOnClickListener(listener);
-        findViewById(R.id.btn_paid_album).setOnClickListener(listener);
-        findViewById(R.id.grp_course).setOnClickListener(listener);
-        findViewById(R.id.grp_ort_course).setOnClickListener(listener);
-        findViewById(R.id.view_vip_layout).setOnClickListener(listener);
-        findViewById(R.id.btn_scan_qr_code).setOnClickListener(listener);
-        findViewById(R.id.grp_my_hardware).setOnClickListener(listener);
-        findViewById(R.id.btnLaXin).setOnClickListener(listener);
-        findViewById(R.id.grp_live_course).setOnClickListener(listener);
+        findView(R.id.grp_history).setOnClickListener(listener);
+        findView(R.id.grp_subscription).setOnClickListener(listener);
+        findView(R.id.grp_download).setOnClickListener(listener);
+        findView(R.id.grp_my_sounds).setOnClickListener(listener);
+        findView(R.id.btn_vip_convert).setOnClickListener(listener);
+        findView(R.id.btn_settings).setOnClickListener(listener);
+        findView(R.id.btn_paid_album).setOnClickListener(listener);
+        findView(R.id.grp_course).setOnClickListener(listener);
+        findView(R.id.grp_ort_course).setOnClickListener(listener);
+        findView(R.id.view_vip_layout).setOnClickListener(listener);
+        findView(R.id.btn_scan_qr_code).setOnClickListener(listener);
+        findView(R.id.grp_my_hardware).setOnClickListener(listener);
+        findView(R.id.btnLaXin).setOnClickListener(listener);
+        findView(R.id.grp_live_course).setOnClickListener(listener);
 
-        recordShopWindow = (PlayRecordShopWindow) findViewById(R.id.grp_window_histories);
-        vipTitleText = (TextView) findViewById(R.id.tv_vip_title);
-        vipSubtitleText = (TextView) findViewById(R.id.tv_vip_subtitle);
-        vipBuyText = (TextView) findViewById(R.id.tv_vip_buy);
+        recordShopWindow = (PlayRecordShopWindow) findView(R.id.grp_window_histories);
+        vipTitleText = (TextView) findView(R.id.tv_vip_title);
+        vipSubtitleText = (TextView) findView(R.id.tv_vip_subtitle);
+        vipBuyText = (TextView) findView(R.id.tv_vip_buy);
         recordShopWindow.setOnItemClickListener(playRecordItemListener);
         getAccountService().registerAccountListener(accountListener);
         getAccountService().registerChildrenListener(childrenListener);
 
-        interestActivityView = findViewById(R.id.grp_interest_activity);
-        activityImage = (ImageView) findViewById(R.id.img_activity_desc);
-        activityDescText = (TextView) findViewById(R.id.txt_activity_desc);
+        interestActivityView = findView(R.id.grp_interest_activity);
+        activityImage = (ImageView) findView(R.id.img_activity_desc);
+        activityDescText = (TextView) findView(R.id.txt_activity_desc);
         interestActivityView.setOnClickListener(listener);
         // Runs after interestActivityView, activityImage and activityDescText are looked up, since
         // it sets their visibility.
         loadSignUpActivity();
 
-        punch300View = findViewById(R.id.grp_punch_300);
-        punch300Image = (ImageView) findViewById(R.id.img_punch_300_desc);
+        punch300View = findView(R.id.grp_punch_300);
+        punch300Image = (ImageView) findView(R.id.img_punch_300_desc);
         punch300View.setOnClickListener(listener);
 
-        findViewById(R.id.btn_wallet).setOnClickListener(listener);
-        findViewById(R.id.btn_orders).setOnClickListener(listener);
+        findView(R.id.btn_wallet).setOnClickListener(listener);
+        findView(R.id.btn_orders).setOnClickListener(listener);
 
-        loginButton = (ImageView) findViewById(R.id.btn_login);
+        loginButton = (ImageView) findView(R.id.btn_login);
         loginButton.setOnClickListener(listener);
 
-        loginTipsText = (TextView) findViewById(R.id.txtLoginTips);
+        loginTipsText = (TextView) findView(R.id.txtLoginTips);
         loginTipsText.setText(RemoteConfig.getStringWithDefault("soundMainNotLoginText", R.string.lbl_login_to_select_stage));
 
-        childPicker = (ChildPickerView) findViewById(R.id.child_picker_view);
+        childPicker = (ChildPickerView) findView(R.id.child_picker_view);
         childPicker.setOnChildPickListener(childPickListener);
 
         // Both refreshes touch views looked up above (childPicker, loginButton, loginTipsText,
@@ -465,13 +465,13 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
         if (TextUtils.isEmpty(RemoteConfig.getString("systemCourseUrl").trim())
                 || RemoteConfig.getString("systemCourseUrl").trim().equalsIgnoreCase("none")) {
             // Blank and "none" in any letter case both count as no course url.
-            findViewById(R.id.grp_ort_course).setVisibility(View.GONE);
+            findView(R.id.grp_ort_course).setVisibility(View.GONE);
         }
         loadInviteBanner();
     }
 
     private void loadInviteBanner() {
-        AspectRatioFrameLayout bannerLayout = (AspectRatioFrameLayout) findViewById(R.id.grpLaXin);
+        AspectRatioFrameLayout bannerLayout = (AspectRatioFrameLayout) findView(R.id.grpLaXin);
         try {
             bannerLayout.setAspectRatio(5.948276F);
             bannerLayout.setResizeMode(1);
@@ -483,7 +483,7 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
             String act_url = config.getString("minePageLink");
             // The tag is set before the emptiness check. btnLaXin reads it on click, and the
             // banner is only visible when both image and link are non-empty.
-            findViewById(R.id.btnLaXin).setTag(act_url);
+            findView(R.id.btnLaXin).setTag(act_url);
             // Both the image url and the link are needed; missing either one hides the whole
             // banner.
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(act_url)) {
@@ -491,7 +491,7 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
                 bannerLayout.setVisibility(View.VISIBLE);
                 ImageLoader.with(this)
                         .load(url)
-                        .into((ImageView) findViewById(R.id.btnLaXin));
+                        .into((ImageView) findView(R.id.btnLaXin));
 
 
             } else {
@@ -644,7 +644,7 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
     }
 
     @Override
-    public Event.Page getStatPage() {
+    public Event.Page getParentPage() {
         return getPage();
     }
 
@@ -709,8 +709,8 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
     }
 
     @Override
-    protected boolean isToolbarHidden() {
-        return false;
+    public boolean isToolbarEnabled() {
+        return true;
     }
 
     @Override
@@ -734,17 +734,17 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
     @Override
-    protected boolean isStatisticsEnabled() {
+    public boolean shouldTrackPage() {
         return true;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_me;
     }
 

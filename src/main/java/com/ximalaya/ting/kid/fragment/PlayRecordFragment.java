@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ximalaya.ting.android.xmtrace.PluginAgent;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.adapter.PlayRecordAdapter;
-import com.ximalaya.ting.kid.analytics.Event;
+import com.ximalaya.ting.kid.domain.model.anaytics.Event;
 import com.ximalaya.ting.kid.common.FloatingBarController;
 import com.ximalaya.ting.kid.domain.model.account.Child;
 import com.ximalaya.ting.kid.domain.model.userdata.PlayRecord;
@@ -60,12 +60,12 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
     public PlayRecordAdapter.OnSelectedPlayRecordsChangedListener selectionListener = new SelectedRecordsListener(this);
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_play_record;
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.menu_play_history;
     }
 
@@ -82,7 +82,7 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
                 if (editButton.isSelected()) {
                     createEvent("finish").send();
                     editMode = false;
-                    if (baseActivity instanceof FloatingBarController) {
+                    if (mBaseActivity instanceof FloatingBarController) {
                         // The states set here must agree with getFloatingBarState: 1 outside edit
                         // mode, 3 inside it.
                         setFloatingBarState(1);
@@ -91,7 +91,7 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
                 } else {
                     createEvent("edit").send();
                     editMode = true;
-                    if (baseActivity instanceof FloatingBarController) {
+                    if (mBaseActivity instanceof FloatingBarController) {
                         setFloatingBarState(3);
                     }
                     refreshEditState();
@@ -158,7 +158,7 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
                 // Leave edit mode when nothing is left, so the bottom bar is not shown over an
                 // empty page.
                 editMode = false;
-                if (baseActivity instanceof FloatingBarController) {
+                if (mBaseActivity instanceof FloatingBarController) {
                     setFloatingBarState(1);
                 }
                 refreshEditState();
@@ -168,7 +168,7 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
                 editButton.setVisibility(View.VISIBLE);
             }
 
-            showContent();
+            showLoading2();
             // The adapter gets a fresh list on every run and never holds the list passed to the
             // listener.
             ArrayList<PlayRecord> records = new ArrayList<>();
@@ -179,7 +179,7 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
     };
 
     @Override
-    public Event.Page getAnalyticsPage() {
+    public Event.Page getPage() {
         // The default id is "me-history"; with a selected child of id 42 it becomes "42-history".
         Event.Page page = StringUtils.createPage("me-history");
         Child selectedChild = getAccountService().getSelectedChild();
@@ -215,7 +215,7 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
         // The whole history arrives at once, so there is no load-more and no pull-to-refresh.
         recordList.setNoMore(true);
         recordList.setPullRefreshEnabled(false);
-        recordList.setLayoutManager(new LinearLayoutManager(baseActivity));
+        recordList.setLayoutManager(new LinearLayoutManager(mBaseActivity));
         recordList.addItemDecoration(new ListDividerWithBottomPadding(getContext(),
                 getResources().getDimensionPixelOffset(R.dimen.play_history_bottom_space)));
         emptyView = (LinearLayout) findView(R.id.empty_view);
@@ -277,8 +277,8 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
     public void onPlayRecordChanged(List<PlayRecord> playRecords) {
         // Keeps the latest list and leaves the UI work to refreshTask; each posted run reads
         // whatever list was stored last.
-        Logger.debug(tag, playRecords.toString());
+        Logger.debug(logTag, playRecords.toString());
         this.playRecords = playRecords;
-        postRunnable(refreshTask, 0);
+        postToUiHandler(refreshTask, 0);
     }
 }

@@ -72,7 +72,7 @@ class RadioFragment : UpstairsFragment() {
         binding.loadingView.visibility = View.INVISIBLE
     }
 
-    private val playerStateListener = object : PlayerStateListener {
+    private val playerStateListener = object : PlayerStateListener() {
         override fun onPlayerStateChanged(playerState: PlayerState) {
             updatePlayerUi()
         }
@@ -88,13 +88,13 @@ class RadioFragment : UpstairsFragment() {
             }
         }
 
-        override fun onPlayerError(media: Media<*>, error: PlayerError?) {
+        override fun onError(media: Media<*>?, error: PlayerError?) {
             // Only RadioMediaDataError is handled, and only while showMediaError is still true.
-            // Reaching handleError means throwable matched, so error is non-null there.
-            if (error?.throwable !is RadioMediaDataError || !showMediaError) {
+            // Reaching handleError means error matched, so error is non-null there.
+            if (error?.error !is RadioMediaDataError || !showMediaError) {
                 return
             }
-            handleError(error!!.throwable)
+            handleError(error!!.error)
         }
     }
 
@@ -102,7 +102,7 @@ class RadioFragment : UpstairsFragment() {
         onPlayerHandleCreated(it)
     }
 
-    private val timerListener = object : TimerListener {
+    private val timerListener = object : TimerListener() {
         override fun onTimerChanged(timer: Timer?) {
             timerPopup?.selectTimer(timer)
             if (timer == null) {
@@ -113,7 +113,7 @@ class RadioFragment : UpstairsFragment() {
             }
         }
 
-        override fun onTimerTick(remainingTime: Long) {
+        override fun onCountdownChanged(remainingTime: Long) {
             binding.tvTimer.text = DateTimeUtils.formatHms(remainingTime)
             // A tick of zero clears the countdown text and selection, the same as a null timer in
             // onTimerChanged.
@@ -194,15 +194,15 @@ class RadioFragment : UpstairsFragment() {
                 if (playerState.isPlaying()) {
                     rotateImageView.startRotate()
                 } else {
-                    rotateImageView.pauseRotate()
+                    rotateImageView.stopRotate()
                 }
                 updateLoadingVisibility(PlaybackControls.isLoading(this.playerHandle))
                 binding.tvTimer.isSelected = snapshot.timer != null
                 updateProgress(snapshot)
                 if (playerState.isPlaying()) {
-                    this.binding.animationView.startAnimating()
+                    this.binding.animationView.startRotate()
                 } else {
-                    this.binding.animationView.stopAnimating()
+                    this.binding.animationView.stopRotate()
                 }
             }
         }

@@ -25,7 +25,7 @@ import com.ximalaya.ting.kid.adapter.recommend.MoreColumnAlbumAdapter;
 import com.ximalaya.ting.kid.adapter.recommend.MostListenAdapter;
 import com.ximalaya.ting.kid.adapter.recommend.PartitionBAdapter;
 import com.ximalaya.ting.kid.adapter.recommend.RecommendTitleAdapter;
-import com.ximalaya.ting.kid.analytics.Event;
+import com.ximalaya.ting.kid.domain.model.anaytics.Event;
 import com.ximalaya.ting.kid.domain.exception.data.NoAgeGroupException;
 import com.ximalaya.ting.kid.domain.model.account.Account;
 import com.ximalaya.ting.kid.domain.model.account.AgeGroup;
@@ -105,7 +105,7 @@ public class RecommendBFragment extends AnalyticFragment
                 break;
             case R.id.fl_search:
                 sendItemEvent(new Event.Item().setItem("search"));
-                Intent intent = new Intent(context, SearchFragment.class);
+                Intent intent = new Intent(getContext(), SearchFragment.class);
                 // The keyword currently shown in the carousel is passed on as the search value.
                 intent.putExtra("arg.search_value", textSwitcher.getText());
                 startIntent(intent);
@@ -134,10 +134,10 @@ public class RecommendBFragment extends AnalyticFragment
             new TingService.SimpleCallback<List<String>>() {
 
                 @Override
-                protected void onSuccess(List<String> strings) {
+                public void onSuccess(List<String> strings) {
                     // Service callbacks can arrive off the main thread, so view updates are posted
                     // to the UI thread.
-                    runOnUiThread(() -> {
+                    postToUi(() -> {
                         textSwitcher.setResources(strings);
                         textSwitcher.startSwitching();
                     });
@@ -177,7 +177,7 @@ public class RecommendBFragment extends AnalyticFragment
         @Override
         public void onAccountChanged() {
             // An account change reloads the page and updates the crash-report user id.
-            refreshData();
+            onLoadFinished();
             updateCrashUserId();
         }
 
@@ -255,7 +255,7 @@ public class RecommendBFragment extends AnalyticFragment
                         openAlbum(column, item.getThemeId());
                         break;
                     case 2:
-                        ActionRouter.route(context, column.action);
+                        ActionRouter.route(getContext(), column.action);
                         break;
                 }
             };
@@ -296,7 +296,7 @@ public class RecommendBFragment extends AnalyticFragment
         public void onSuccess(List<RecommendBItem> items) {
             // Views are updated on the UI thread because the loader's callback thread is not
             // guaranteed.
-            runOnUiThread(() -> {
+            postToUi(() -> {
                 hideLoading();
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
@@ -321,7 +321,7 @@ public class RecommendBFragment extends AnalyticFragment
         public void onError(Throwable t) {
             // Both indicators are completed on failure so that neither the refresh nor the
             // load-more spinner stays visible.
-            runOnUiThread(() -> {
+            postToUi(() -> {
                 recyclerView.loadMoreComplete();
                 recyclerView.refreshComplete();
                 showError(t);
@@ -333,7 +333,7 @@ public class RecommendBFragment extends AnalyticFragment
     private TingService.Callback<List<AgeGroup>> ageGroupCallback =
             new TingService.SimpleCallback<List<AgeGroup>>() {
                 @Override
-                protected void onSuccess(List<AgeGroup> ageGroupList) {
+                public void onSuccess(List<AgeGroup> ageGroupList) {
                     ageGroups = ageGroupList;
                     // Without any age groups nothing can be loaded, so this shows an error and
                     // stops.
@@ -353,7 +353,7 @@ public class RecommendBFragment extends AnalyticFragment
                 }
 
                 @Override
-                protected void onError(Throwable t) {
+                public void onError(Throwable t) {
                     showError(t);
                 }
 
@@ -396,7 +396,7 @@ public class RecommendBFragment extends AnalyticFragment
     }
 
     private void updateAvatar() {
-        runOnUiThread(() -> {
+        postToUi(() -> {
             // The logged-in layout is set first; the guest branch below switches it to the login
             // prompt.
             stageGroupView.setVisibility(View.GONE);
@@ -540,17 +540,17 @@ public class RecommendBFragment extends AnalyticFragment
     }
 
     @Override
-    protected View getTitleView() {
+    public View getTopPaddingView() {
         return getView().findViewById(R.id.ll_home_title);
     }
 
     @Override
-    protected boolean isAnalyticsEnabled() {
+    public boolean shouldTrackPage() {
         return true;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_recommend_b;
     }
 
@@ -593,7 +593,7 @@ public class RecommendBFragment extends AnalyticFragment
             // Clearing loadingMore makes the next successful load rebuild the grid instead of only
             // notifying the adapter.
             loadingMore = false;
-            retryLoad();
+            onLoadFinished();
         });
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -629,8 +629,8 @@ public class RecommendBFragment extends AnalyticFragment
     }
 
     @Override
-    protected void refreshData() {
-        runOnUiThread(this::updateStageLabels);
+    public void onLoadFinished() {
+        postToUi(this::updateStageLabels);
         // Below the 1000000 storage threshold, nothing is loaded. A dialog is shown instead, and
         // confirming it finishes the activity.
         if (TimeUtil.getAvailableStorage() < 1000000L) {
@@ -663,7 +663,7 @@ public class RecommendBFragment extends AnalyticFragment
     }
 
     @Override
-    public Event.Page getPageInfo() {
+    public Event.Page getPage() {
         AgeGroup ageGroup = (AgeGroup) getAppData().getCache().get("stage");
         Event.Page page = new Event.Page();
         page.setPage("HomePage_V160");
@@ -674,8 +674,8 @@ public class RecommendBFragment extends AnalyticFragment
     }
 
     @Override
-    public Event.Page getCurrentPage() {
-        return getPageInfo();
+    public Event.Page getParentPage() {
+        return getPage();
     }
 
     @Override
@@ -726,8 +726,8 @@ public class RecommendBFragment extends AnalyticFragment
         // The cached "stage" is the fallback age group when no child is selected, and it also
         // supplies the page id for analytics.
         getAppData().getCache().put("stage", selectedAgeGroup);
-        runOnUiThread(refreshStageViews);
-        runOnUiThread(vipBannerUpdater);
+        postToUi(refreshStageViews);
+        postToUi(vipBannerUpdater);
     }
 
     private String findAgeGroupName(long ageGroupId) {
@@ -740,7 +740,7 @@ public class RecommendBFragment extends AnalyticFragment
 
     private void sendItemEvent(Event.Item item) {
         prepareItemEvent(item)
-                .setCurPage(getCurrentPage())
+                .setCurPage(getParentPage())
                 .send();
     }
 

@@ -357,7 +357,7 @@ public class RecommendCFragment extends AnalyticFragment
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutRes() {
         return 2131558751;
     }
 
@@ -809,7 +809,7 @@ public class RecommendCFragment extends AnalyticFragment
         updateHeaderState();
         // Registered on the application context, so it must be unregistered in onDestroyView or
         // the fragment stays reachable after its view is gone.
-        getAppContext2().registerComponentCallbacks(this);
+        getApp().registerComponentCallbacks(this);
         PlayStoreAccessor storeAccessor = PlayStoreAccessor.INSTANCE;
 
         storeAccessor.getHomeColorConfig()
@@ -1366,7 +1366,7 @@ public class RecommendCFragment extends AnalyticFragment
             cardLoader.release();
         }
         stageRequest.release();
-        getAppContext2().unregisterComponentCallbacks(this);
+        getApp().unregisterComponentCallbacks(this);
         SvipCustomerRightsManager.INSTANCE.removeChangeListener(entryDetailListener);
         super.onDestroyView();
     }

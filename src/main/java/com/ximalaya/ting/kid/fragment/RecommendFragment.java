@@ -21,7 +21,7 @@ import com.ximalaya.ting.kid.adapter.recommend.PartitionAdapter;
 import com.ximalaya.ting.kid.adapter.recommend.RecommendAlbumAdapter;
 import com.ximalaya.ting.kid.adapter.recommend.RecommendTitleAdapter;
 import com.ximalaya.ting.kid.adapter.recommend.TingListAdapter;
-import com.ximalaya.ting.kid.analytics.Event;
+import com.ximalaya.ting.kid.domain.model.anaytics.Event;
 import com.ximalaya.ting.kid.router.ActionRouter;
 import com.ximalaya.ting.kid.domain.model.account.AgeGroup;
 import com.ximalaya.ting.kid.domain.model.album.Album;
@@ -97,7 +97,7 @@ public class RecommendFragment extends AnalyticFragment implements IScrollUp {
 
     private PlayerStateListener playerStateListener = new PlayerStateListener() {
         @Override
-        public void onPlayerStateChanged(PlayerState state) throws RemoteException {
+        public void onPlayerStateChanged(PlayerState state) {
             refreshPlayingState();
         }
     };
@@ -189,8 +189,8 @@ public class RecommendFragment extends AnalyticFragment implements IScrollUp {
         public void onSuccess(List<RecommendItem> data) {
             // Loader results may arrive off the main thread, and all view and adapter work here
             // must run on it.
-            runOnUiThread(() -> {
-                showContent();
+            postToUi(() -> {
+                showLoading2();
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 // No more pages: turn off the load-more footer before the items are rebuilt.
@@ -212,7 +212,7 @@ public class RecommendFragment extends AnalyticFragment implements IScrollUp {
         public void onError(Throwable e) {
             // Both indicators are stopped so neither spinner stays on after a failed refresh or
             // load-more.
-            runOnUiThread(() -> {
+            postToUi(() -> {
                 recyclerView.loadMoreComplete();
                 recyclerView.refreshComplete();
                 handleError(e);
@@ -353,7 +353,7 @@ public class RecommendFragment extends AnalyticFragment implements IScrollUp {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getAppService().getPlayerHelper().createPlayerHandle(playerHandleCreatedListener);
+        getAppService().getPlayerHelper().whenPlayerReady(playerHandleCreatedListener);
         recyclerView = (XRecyclerView) findView(R.id.recycler_view);
         adapterManager = new DelegateAdapterManager();
         // Must match the 12 spans given to GridLayoutManager in setupRecyclerView, or the sizes
@@ -362,7 +362,7 @@ public class RecommendFragment extends AnalyticFragment implements IScrollUp {
         // Reset so the reload's result builds a fresh adapter instead of notifying the old one.
         adapterManager.setOnReloadListener(() -> {
             loadingMore = false;
-            reload();
+            onLoadFinished();
         });
         setupRecyclerView();
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -370,7 +370,7 @@ public class RecommendFragment extends AnalyticFragment implements IScrollUp {
             public void onRefresh() {
                 // A pull-to-refresh starts a new loader, and its result builds a new adapter.
                 loadingMore = false;
-                loadData();
+                onLoadFinished();
             }
 
             @Override
@@ -386,7 +386,7 @@ public class RecommendFragment extends AnalyticFragment implements IScrollUp {
     private void setupRecyclerView() {
         DelegateAdapter adapter = new DelegateAdapter(adapterManager);
         recyclerView.setAdapter(adapter);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 12);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mBaseActivity, 12);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -410,22 +410,22 @@ public class RecommendFragment extends AnalyticFragment implements IScrollUp {
     }
 
     @Override
-    protected boolean hasLoadingView() {
+    public boolean isLoadingEnabled() {
         return true;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_column;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    protected void loadData() {
+    public void onLoadFinished() {
         // Detach the old loader first so a late result from it cannot reach loadMoreCallback and
         // overwrite the new load.
         if (recommendLoader != null)
@@ -433,18 +433,18 @@ public class RecommendFragment extends AnalyticFragment implements IScrollUp {
         // Expects an AgeGroup stored under "stage"; its id picks which recommendation set is
         // loaded.
         AgeGroup ageGroup = (AgeGroup) getAppService().getStorage().get("stage");
-        recommendLoader = new RecommendLoader(getContentService(), ageGroup.id);
+        recommendLoader = new RecommendLoader(getContentService2(), ageGroup.id);
         recommendLoader.setCallback(loadMoreCallback);
         recommendLoader.loadNext();
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    public Event.Page getPageInfo() {
+    public Event.Page getPage() {
         AgeGroup ageGroup = (AgeGroup) getAppService().getStorage().get("stage");
         Event.Page page = new Event.Page();
         page.setPage("listen-recommend-stage");
@@ -453,8 +453,8 @@ public class RecommendFragment extends AnalyticFragment implements IScrollUp {
     }
 
     @Override
-    public Event.Page getViewPageInfo() {
-        return getPageInfo();
+    public Event.Page getParentPage() {
+        return getPage();
     }
 
     @Override

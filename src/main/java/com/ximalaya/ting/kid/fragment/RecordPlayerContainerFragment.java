@@ -112,7 +112,7 @@ public class RecordPlayerContainerFragment extends UpstairsFragment {
     }
 
     private void onManageClick(View v) {
-        Intent intent = new Intent(getHostActivity(), RecordManageFragment.class);
+        Intent intent = new Intent(mBaseActivity, RecordManageFragment.class);
         startFragment(intent);
         // The track id is sent as text, e.g. 123 becomes "123".
         TrackRecordTracker.instance.reportTrackRecordReadNameClick(trackName, trackId + "", selectedTabTitle);

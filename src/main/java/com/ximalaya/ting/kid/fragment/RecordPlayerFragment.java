@@ -178,16 +178,16 @@ public class RecordPlayerFragment extends UpstairsFragment implements SimpleAudi
     public void onLoadFinished() {
         // With no sample, no play info is requested, so audioUrl stays null.
         if (sampleInfo == null) {
-            showLoading();
+            showLoading2();
             return;
         }
         // This assumes ugcInfo is non-null whenever sampleInfo is; it is dereferenced without a
         // check.
         Track track = Track.createBuilder().setId(sampleInfo.getRecordId()).setAlbumId(ugcInfo.getReadSetId()).build();
-        getContentService().getPlayInfo(track, new TingService.Callback<PlayInfo>() {
+        getContentService2().getPlayInfo(track, new TingService.CallbackAdapter<PlayInfo>() {
             @Override
             public void doOnSuccess(PlayInfo playInfo) {
-                showLoading();
+                showLoading2();
                 // audioUrl is set only here. Until this succeeds, togglePlay only logs.
                 audioUrl = playInfo.dataSource;
                 audioPlayer.loadSource(audioUrl);
@@ -195,7 +195,7 @@ public class RecordPlayerFragment extends UpstairsFragment implements SimpleAudi
 
             @Override
             public void doOnError(Throwable t) {
-                showError();
+                showError(t);
             }
         });
     }

@@ -30,7 +30,7 @@ public abstract class ScreenOrientationFragment extends AppBaseFragment {
 
     protected void logLifecycle(String method) {
         if (logEnabled) {
-            BuglyLog.d(TAG, method);
+            BuglyLog.d(logTag, method);
         }
     }
 
@@ -61,8 +61,8 @@ public abstract class ScreenOrientationFragment extends AppBaseFragment {
     private void scheduleRotate() {
         if (isRotationCandidate() && !rotationScheduled) {
             rotationScheduled = true;
-            postDelayed(rotateRunnable, 1000);
-            AppLogger.info(TAG,
+            postToUiHandler(rotateRunnable, 1000);
+            AppLogger.info(logTag,
                     "Fragment is in a wrong screen orientation, schedule to rotate after 1000ms if needed.");
         }
     }
@@ -73,21 +73,21 @@ public abstract class ScreenOrientationFragment extends AppBaseFragment {
      */
     private void rotateIfNeeded() {
         if (!rotationScheduled) {
-            AppLogger.info(TAG, "Skipped due to the actually but not removed message.");
+            AppLogger.info(logTag, "Skipped due to the actually but not removed message.");
             return;
         }
         // Conditions are checked again because the fragment may have been covered or destroyed
         // during the 1000 ms delay.
         rotationScheduled = false;
         if (isRotationCandidate()) {
-            if (this instanceof IScreenLandscape && OrientationUtils.isPortrait(baseActivity)) {
-                OrientationUtils.setLandscape(baseActivity);
-                AppLogger.info(TAG, "Land Fragment has been rotated");
-            } else if (!(this instanceof IScreenLandscape) && OrientationUtils.isLandscape(baseActivity)) {
-                OrientationUtils.setPortrait(baseActivity);
-                AppLogger.info(TAG, "Port Fragment has been rotated");
+            if (this instanceof IScreenLandscape && OrientationUtils.isPortrait(mBaseActivity)) {
+                OrientationUtils.setLandscape(mBaseActivity);
+                AppLogger.info(logTag, "Land Fragment has been rotated");
+            } else if (!(this instanceof IScreenLandscape) && OrientationUtils.isLandscape(mBaseActivity)) {
+                OrientationUtils.setPortrait(mBaseActivity);
+                AppLogger.info(logTag, "Port Fragment has been rotated");
             } else {
-                AppLogger.info(TAG, "Skipping to rotate Fragment");
+                AppLogger.info(logTag, "Skipping to rotate Fragment");
             }
         }
     }
@@ -99,7 +99,7 @@ public abstract class ScreenOrientationFragment extends AppBaseFragment {
      */
     private boolean isRotationCandidate() {
         return !isDestroyed()
-                && baseActivity.getTopFragment() == this // front
+                && mBaseActivity.getTopFragment() == this // front
                 && !isOrientationMismatch();
     }
 
@@ -111,11 +111,11 @@ public abstract class ScreenOrientationFragment extends AppBaseFragment {
     }
 
     private boolean isLandscapeOnPortraitScreen() {
-        return this instanceof IScreenLandscape && OrientationUtils.isLandscape(baseActivity);
+        return this instanceof IScreenLandscape && OrientationUtils.isLandscape(mBaseActivity);
     }
 
     private boolean isPortraitOnLandscapeScreen() {
-        return !(this instanceof IScreenLandscape) && OrientationUtils.isPortrait(baseActivity);
+        return !(this instanceof IScreenLandscape) && OrientationUtils.isPortrait(mBaseActivity);
     }
 
     @Override
@@ -172,8 +172,8 @@ public abstract class ScreenOrientationFragment extends AppBaseFragment {
     private void cancelRotation() {
         if (rotationScheduled) {
             rotationScheduled = false;
-            removeCallbacks(rotateRunnable);
-            AppLogger.info(TAG, "rotate runnable had been removed");
+            removeUiCallback(rotateRunnable);
+            AppLogger.info(logTag, "rotate runnable had been removed");
         }
     }
 }

@@ -628,7 +628,7 @@ public class SearchFragment extends PlayerCtlFragment
         // Undoes what onViewCreated and bindListeners registered, so callbacks cannot reach views
         // that are being destroyed.
         cancelHotWordRequest();
-        getTingApplication4().getServiceProvider().getAccountManager().unregisterAccountListener(accountListener);
+        getTingApplication().getServiceProvider().getAccountManager().unregisterAccountListener(accountListener);
         userDataService.unregisterSearchHistoryListener(historyListener);
         keyboardUtil.release();
         rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
@@ -699,7 +699,7 @@ public class SearchFragment extends PlayerCtlFragment
         // Delayed by 500 ms, and only for the normal type, so voice searches do not open the
         // keyboard.
         postToUiHandler(this::toggleSoftInputIfNormal, 500);
-        getUserDataService2(getAccountService().getSelectedChild()).getHotSearches(new TingService.Callback<List<HotSearches>>() {
+        getUserDataService(getAccountService().getSelectedChild()).getHotSearches(new TingService.Callback<List<HotSearches>>() {
             @Override
             public void onSuccess(List<HotSearches> hotSearchesList) {
                 postToUi(() -> setHotSearches(hotSearchesList));
@@ -822,7 +822,7 @@ public class SearchFragment extends PlayerCtlFragment
                 reportPageErrorOnce(false, exception);
             }
         }));
-        getTingApplication4().getServiceProvider().getAccountManager().registerAccountListener(accountListener);
+        getTingApplication().getServiceProvider().getAccountManager().registerAccountListener(accountListener);
     }
 
     private void showDeleteHistoryDialog() {

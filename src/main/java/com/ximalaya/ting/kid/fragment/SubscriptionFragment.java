@@ -9,7 +9,7 @@ import android.view.View;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.logging.Logger;
 import com.ximalaya.ting.kid.adapter.SubscriptionAdapter;
-import com.ximalaya.ting.kid.analytics.Event;
+import com.ximalaya.ting.kid.domain.model.anaytics.Event;
 import com.ximalaya.ting.kid.domain.model.account.Child;
 import com.ximalaya.ting.kid.domain.model.userdata.Subscription;
 import com.ximalaya.ting.kid.domain.service.UserDataService;
@@ -64,7 +64,7 @@ public class SubscriptionFragment extends UpstairsFragment implements Subscripti
             @Override
             public void onClick(View v) {
                 trackClick("go-to-listen");
-                Intent intent = new Intent(context, MainFragment.class);
+                Intent intent = new Intent(getContext(), MainFragment.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("key.show_listen_fragment", true);
                 startFragment(intent);
@@ -75,7 +75,7 @@ public class SubscriptionFragment extends UpstairsFragment implements Subscripti
         // Refresh and paging are off because the data comes only from the listener.
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setEmptyView(emptyView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setNoMore(true);
         recyclerView.addItemDecoration(new FloatingBarDecoration(getContext(),
                 getResources().getDimensionPixelOffset(R.dimen.floating_bar_height)));
@@ -101,11 +101,11 @@ public class SubscriptionFragment extends UpstairsFragment implements Subscripti
     public void onSubscriptionChanged(List<Subscription> subscriptionList) {
         Logger.log(logTag, subscriptionList.toString());
         subscriptions = subscriptionList;
-        runOnUiThread(refreshRunnable);
+        postToUi(refreshRunnable);
     }
 
     @Override
-    public Event.Page getEventPage() {
+    public Event.Page getPage() {
         Event.Page page = new Event.Page().setPage("me-subscribe");
         Child child = getAccountService().getSelectedChild();
         if (child != null) {
@@ -117,7 +117,7 @@ public class SubscriptionFragment extends UpstairsFragment implements Subscripti
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
@@ -127,12 +127,12 @@ public class SubscriptionFragment extends UpstairsFragment implements Subscripti
     }
 
     @Override
-    protected int getTitleResId() {
+    public int getTitleRes() {
         return R.string.lbl_my_subscription;
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_subscription;
     }
 }

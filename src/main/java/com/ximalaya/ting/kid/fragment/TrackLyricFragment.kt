@@ -99,7 +99,7 @@ class TrackLyricFragment : UpstairsFragment() {
         binding = null
     }
 
-    override fun getContentView(): View? {
+    override fun getCustomContentView(): View? {
         return binding!!.rootLayout
     }
 
@@ -109,7 +109,7 @@ class TrackLyricFragment : UpstairsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rootView.setBackgroundColor(ContextCompat.getColor(activityContext, 2131101001))
+        rootView.setBackgroundColor(ContextCompat.getColor(mBaseActivity, 2131101001))
         binding!!.apply {
             backgroundView.setBackgroundResource(2131231687)
             imageViewPrev.setOnClickListener(ClickListenerWrapper(clickListener))
@@ -117,38 +117,38 @@ class TrackLyricFragment : UpstairsFragment() {
             imageViewNext.setOnClickListener(ClickListenerWrapper(clickListener))
             // These settings take effect only when applySetting runs below.
             lyricView.lrcSetting.apply {
-                selectBackground = ContextCompat.getColor(activityContext, 2131100022)
-                selectTextColor = ContextCompat.getColor(activityContext, 2131100995)
-                unSelectTextColor = ContextCompat.getColor(activityContext, 2131100022)
-                timeBackgroundColor = ContextCompat.getColor(activityContext, 2131099786)
-                timeTextColor = ContextCompat.getColor(activityContext, 2131099786)
-                textColor = ContextCompat.getColor(activityContext, 2131099786)
+                selectBackground = ContextCompat.getColor(mBaseActivity, 2131100022)
+                selectTextColor = ContextCompat.getColor(mBaseActivity, 2131100995)
+                unSelectTextColor = ContextCompat.getColor(mBaseActivity, 2131100022)
+                timeBackgroundColor = ContextCompat.getColor(mBaseActivity, 2131099786)
+                timeTextColor = ContextCompat.getColor(mBaseActivity, 2131099786)
+                textColor = ContextCompat.getColor(mBaseActivity, 2131099786)
                 // Padding and margins are in dp and text sizes are in sp, all converted to pixels.
                 // For example, 36 dp at a scale of 3 gives 108 px.
-                timePaddingSize = DisplayUtils.dpToPx(activityContext, 36f)
-                timeDividerSize = DisplayUtils.dpToPx(activityContext, 12f)
-                timeSelectTextSize = DisplayUtils.spToPx(activityContext, 18f).toFloat()
-                timeUnSelectTextSize = DisplayUtils.spToPx(activityContext, 18f).toFloat()
-                selectTextSize = DisplayUtils.spToPx(activityContext, 14f).toFloat()
-                unSelectTextSize = DisplayUtils.spToPx(activityContext, 22f).toFloat()
+                timePaddingSize = DisplayUtils.dpToPx(mBaseActivity, 36f)
+                timeDividerSize = DisplayUtils.dpToPx(mBaseActivity, 12f)
+                timeSelectTextSize = DisplayUtils.spToPx(mBaseActivity, 18f).toFloat()
+                timeUnSelectTextSize = DisplayUtils.spToPx(mBaseActivity, 18f).toFloat()
+                selectTextSize = DisplayUtils.spToPx(mBaseActivity, 14f).toFloat()
+                unSelectTextSize = DisplayUtils.spToPx(mBaseActivity, 22f).toFloat()
                 selectMargin = DisplayUtils.dpToPx(context, 22f)
-                textSize = DisplayUtils.spToPx(activityContext, 18f).toFloat()
+                textSize = DisplayUtils.spToPx(mBaseActivity, 18f).toFloat()
             }
             lyricView.controller.applySetting()
         }
-        loadReadRecord()
+        onLoadFinished()
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
-    override fun loadReadRecord() {
+    override fun onLoadFinished() {
         showLoading()
-        tingService().queryReadRecord(albumId, trackId, true, object : TingService.Callback<FollowTrack> {
+        tingService().queryReadRecord(albumId, trackId, true, object : TingService.CallbackAdapter<FollowTrack>() {
             // On error the loading indicator is dismissed, and track keeps its previous value.
             override fun doOnError(error: Throwable) {
-                dismissLoading()
+                showLoading2()
             }
 
             override fun doOnSuccess(data: FollowTrack) {
@@ -157,7 +157,7 @@ class TrackLyricFragment : UpstairsFragment() {
                 // it is null.
                 track?.coverPath = coverPath
                 // A zero delay still defers the work, so it runs after this callback returns.
-                runDelayed(TrackLoadedRunnable(this@TrackLyricFragment), 0L)
+                postToUiHandler(TrackLoadedRunnable(this@TrackLyricFragment), 0L)
             }
         })
     }
@@ -173,7 +173,7 @@ class TrackLyricFragment : UpstairsFragment() {
         return null
     }
 
-    override fun showMiniPlayer(): Boolean {
+    override fun isPlayerCtlEnabled(): Boolean {
         return false
     }
 
@@ -181,7 +181,7 @@ class TrackLyricFragment : UpstairsFragment() {
         return false
     }
 
-    override fun showLoadingOnCreate(): Boolean {
+    override fun isLoadingEnabled(): Boolean {
         return false
     }
 
@@ -189,7 +189,7 @@ class TrackLyricFragment : UpstairsFragment() {
         return true
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutRes(): Int {
         return 2131558950
     }
 }

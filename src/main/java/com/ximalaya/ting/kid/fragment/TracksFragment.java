@@ -416,7 +416,7 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
         binding.list.setItemAnimator(null);
         binding.list.setLoadingMoreEnabled(false);
         binding.list.setPullRefreshEnabled(false);
-        findViewById(2131363037).setOnClickListener(this::onBackClick);
+        findView(2131363037).setOnClickListener(this::onBackClick);
         binding.checkButton.setOnClickListener(this::onSortClick);
         if (albumInfo != null && albumInfo.isChapterMode()) {
             binding.toggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -450,7 +450,7 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
         binding.list.setAdapter(tracksAdapter);
         getAccountService().registerAccountListener(accountListener);
         setupListeners();
-        getDownloadTrackService().registerDownloadCallback(downloadCallback);
+        getDownloadTrackService2().registerDownloadCallback(downloadCallback);
         refreshIfVisible();
         onLoadFinished();
     }
@@ -502,7 +502,7 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
         unregisterPlayRecordListener2();
 
         if (downloadCallback != null) {
-            getDownloadTrackService().unregisterDownloadCallback(downloadCallback);
+            getDownloadTrackService2().unregisterDownloadCallback(downloadCallback);
         }
 
         // playerHandle may still be null here if the handle was never created.

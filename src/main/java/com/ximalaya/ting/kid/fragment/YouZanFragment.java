@@ -44,19 +44,19 @@ public class YouZanFragment extends UpstairsFragment {
     public AccountService accountService;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_you_zan;
     }
 
     @Override
-    public void loadData() {
-        showContent();
+    public void onLoadFinished() {
+        showLoading2();
         // When the page asks for auth, a logged-in user is synced and anyone else is sent to the
         // app login.
         webView.subscribe(new AbsAuthEvent() {
             @Override
             public void call(Context context, boolean forceLogin) {
-                log(tag, "after auth."
+                log(logTag, "after auth."
                         + "User login state " + accountService.hasLogin());
                 if (accountService.hasLogin()) {
                     syncYouZanLogin(forceLogin);
@@ -87,8 +87,8 @@ public class YouZanFragment extends UpstairsFragment {
 
         // A missing or empty url closes the fragment at once.
         if (url == null || url.isEmpty()) {
-            Logger.error(tag, "cannot load you zan web with empty url");
-            finish(true);
+            Logger.error(logTag, "cannot load you zan web with empty url");
+            finish();
         }
     }
 
@@ -113,10 +113,10 @@ public class YouZanFragment extends UpstairsFragment {
                 }
             }
         });
-        log(tag, "load url:" + url);
+        log(logTag, "load url:" + url);
         // Only logged; the url is loaded either way.
         if (!YouzanSDK.isReady()) {
-            log(tag, "YouZan sdk is not ready");
+            log(logTag, "YouZan sdk is not ready");
         }
         webView.loadUrl(url);
         // Fetched here and used later by the auth callback and by syncYouZanLogin. The listener is
@@ -129,7 +129,7 @@ public class YouZanFragment extends UpstairsFragment {
             public void call(Context context, GoodsShareModel goodsShareModel) {
                 // The share helper is created the first time something is shared.
                 if (shareHelper == null) {
-                    shareHelper = new WeixinShareHelper(baseActivity);
+                    shareHelper = new WeixinShareHelper(mBaseActivity);
                 }
 
                 String title = goodsShareModel.getTitle();
@@ -163,12 +163,12 @@ public class YouZanFragment extends UpstairsFragment {
     public AccountListener accountListener = new AccountListener() {
         @Override
         public void onAccountChanged() {
-            postRunnable(new AccountChangedRunnable(this), 0);
+            postToUiHandler(new AccountChangedRunnable(this), 0);
         }
 
         @Override
         public void onAccountStateChanged() {
-            postRunnable(new AccountStateChangedRunnable(this), 0);
+            postToUiHandler(new AccountStateChangedRunnable(this), 0);
         }
     };
 
@@ -189,7 +189,7 @@ public class YouZanFragment extends UpstairsFragment {
                 && !forceLogin) {
             syncUserInfo();
         } else {
-            log(tag, "before login YouZan");
+            log(logTag, "before login YouZan");
             accountService.loginYouZan(new YouZanLoginCallback(this));
         }
     }
@@ -208,7 +208,7 @@ public class YouZanFragment extends UpstairsFragment {
         YouzanSDK.sync(TingApplication.getAppContext(), token);
         webView.sync(token);
 
-        log(tag, "Sync User Info "
+        log(logTag, "Sync User Info "
                 + accountService.getCurrentAccount().getYzCookieKey());
     }
 }

@@ -223,6 +223,13 @@ public abstract class BaseFragment extends SwipeBackFragment implements BaseFrag
         return true;
     }
 
+    /**
+     * Edge a swipe-back starts from, as a ViewDragHelper edge flag; 子类可重写
+     */
+    public int getEdgeOrientation() {
+        return androidx.customview.widget.ViewDragHelper.EDGE_LEFT;
+    }
+
     public BaseFragment getPrevFragment() {
         return mBaseActivity.getFragmentBelow(this);
     }

@@ -386,7 +386,7 @@ class PlayerOneKeySendDanMView : FrameLayout {
             barrageId,
             "2",
             barrageName,
-            PlayerHelper.getInstance().getPlayerHandle()?.snapshot?.offset ?: 0,
+            PlayerHelper.getInstance().getPlayerHandle()?.snapshot?.offset?.toLong() ?: 0L,
             onSuccess = {
                 reportBarrageSourceSlide(
                     albumDetail,
@@ -414,8 +414,8 @@ class PlayerOneKeySendDanMView : FrameLayout {
                     null,
                     barrage.barrageName,
                     System.currentTimeMillis(),
-                    PlayerHelper.getInstance().getPlayerHandle()?.snapshot?.offset
-                        ?: 0,
+                    PlayerHelper.getInstance().getPlayerHandle()?.snapshot?.offset?.toLong()
+                        ?: 0L,
                     track?.trackId ?: 0,
                     avatar,
                     accountService.currentAccount?.id ?: 0,

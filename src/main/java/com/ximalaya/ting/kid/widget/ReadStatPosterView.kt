@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.ReadStatPosterBinding
+import app.binding.ViewReadStatPosterBinding
 import coil.request.ImageRequest
 import com.ximalaya.ting.kid.domain.model.column.ReadStatPoster
 import coil.request.ImageResult
@@ -27,10 +27,10 @@ class ReadStatPosterView constructor(
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 
-    private lateinit var binding: ReadStatPosterBinding
+    private lateinit var binding: ViewReadStatPosterBinding
 
     init {
-        binding = ReadStatPosterBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = ViewReadStatPosterBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.baijiayun.bjyutils.drawable.DrawableBuilder
 import com.baijiayun.bjyutils.drawable.StateListDrawableBuilder
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -154,7 +154,7 @@ class KeyFrameAdapter(private val context: Context, private var currentOffset: I
                 }
             }
             Glide.with(context).load(info.imageUrl)
-                    .apply(RequestOptions.bitmapTransform(RoundedCorners(4.getDp())))
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(4.dp)))
                     .into(keyFrameImageIv)
             root.setOnClickListener { view ->
                 PluginAgent.click(view)
@@ -173,8 +173,8 @@ class KeyFrameAdapter(private val context: Context, private var currentOffset: I
             // State list background: the blue variant shows while onBindViewHolder has set
             // root.isSelected.
             binding.root.background = StateListDrawableBuilder()
-                    .normal(DrawableBuilder().solidColor(Color.parseColor("#1AC7D0E6")).cornerRadius(4.getDp()).build())
-                    .selected(DrawableBuilder().solidColor(Color.parseColor("#FF1E5EFF")).cornerRadius(4.getDp()).build())
+                    .normal(DrawableBuilder().solidColor(Color.parseColor("#1AC7D0E6")).cornerRadius(4.dp).build())
+                    .selected(DrawableBuilder().solidColor(Color.parseColor("#FF1E5EFF")).cornerRadius(4.dp).build())
                     .build()
         }
     }

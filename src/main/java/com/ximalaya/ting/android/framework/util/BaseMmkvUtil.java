@@ -104,7 +104,7 @@ public class BaseMmkvUtil {
     }
 
     public boolean containsKey(String key) {
-        return mmkvUtil.containsKey(key);
+        return mmkvUtil.contains(key);
     }
 
     public ArrayList<String> getArrayList(String key) {
@@ -112,7 +112,7 @@ public class BaseMmkvUtil {
     }
 
     public ConcurrentHashMap getConcurrentHashMap(String key) {
-        return mmkvUtil.getConcurrentHashMap(key);
+        return mmkvUtil.getConcurrentMap(key);
     }
 
     public CopyOnWriteArrayList<String> getCopyOnWriteList(String key) {
@@ -124,48 +124,48 @@ public class BaseMmkvUtil {
     }
 
     public void removeKey(String key) {
-        mmkvUtil.removeKey(key);
+        mmkvUtil.remove(key);
     }
 
     public void saveArrayList(String key, ArrayList<String> array) {
-        mmkvUtil.saveArrayList(key, array);
+        mmkvUtil.putArrayList(key, array);
     }
 
     public void saveBoolean(String key, boolean value) {
-        mmkvUtil.saveBoolean(key, value);
+        mmkvUtil.putBoolean(key, value);
     }
 
     public void saveConcurrentHashMap(String key, ConcurrentHashMap map) {
-        mmkvUtil.saveConcurrentHashMap(key, map);
+        mmkvUtil.putConcurrentMap(key, map);
     }
 
     public void saveCopyOnWriteList(String key, CopyOnWriteArrayList<String> list) {
-        mmkvUtil.saveCopyOnWriteList(key, list);
+        mmkvUtil.putCopyOnWriteList(key, list);
 
     }
 
     public void saveDouble(String key, double value) {
-        mmkvUtil.saveDouble(key, value);
+        mmkvUtil.putDouble(key, value);
     }
 
     public void saveFloat(String key, float value) {
-        mmkvUtil.saveFloat(key, value);
+        mmkvUtil.putFloat(key, value);
     }
 
     public void saveHashMap(String key, Map<String, String> map) {
-        mmkvUtil.saveHashMap(key, map);
+        mmkvUtil.putMap(key, map);
     }
 
     public void saveInt(String key, int value) {
-        mmkvUtil.saveInt(key, value);
+        mmkvUtil.putInt(key, value);
     }
 
     public void saveLong(String key, long value) {
-        mmkvUtil.saveLong(key, value);
+        mmkvUtil.putLong(key, value);
     }
 
     public void saveString(String key, String value) {
-        mmkvUtil.saveString(key, value);
+        mmkvUtil.putString(key, value);
     }
 
 }

@@ -146,14 +146,14 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
 
     private val accountListener = object : AccountListener {
         override fun onAccountChanged() {
-            runOnUiThread { refreshLoginState(true) }
+            postToUi { refreshLoginState(true) }
         }
 
         override fun onAccountStateChanged() {}
     }
 
     private val childrenListener = ChildrenListener {
-        runOnUiThread { refreshLoginState(true) }
+        postToUi { refreshLoginState(true) }
     }
 
     private fun parseArguments(arguments: Bundle?) {

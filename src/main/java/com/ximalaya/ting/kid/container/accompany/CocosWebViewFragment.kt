@@ -397,7 +397,7 @@ class CocosWebViewFragment : WebViewFragment() {
         }
 
         // Arguments take precedence; the manager's page id is the fallback, then "10".
-        return BoboHomeManager.pageId ?: "10"
+        return BoboHomeManager.getPageId() ?: "10"
     }
 
     private fun getPageTaskId(): String {

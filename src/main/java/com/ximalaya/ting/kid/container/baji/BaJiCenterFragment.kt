@@ -250,7 +250,7 @@ class BaJiCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
             // value is used and must be an AgeGroup.
             selectedChild.ageGroup!!
         } else {
-            tingApplication.store.getAnyBy("stage") as AgeGroup
+            tingApplication.dataStoreCompat.get("stage") as AgeGroup
         }
     }
 

@@ -127,7 +127,7 @@ class AllColumnFragment : UpstairsFragment() {
 
     private val contentAdapter by lazy { ContentAdapter() }
 
-    override fun loadCategories() {
+    override fun onLoadFinished() {
         val onSuccess: (List<AllCategoryBean>) -> Unit = {
             mainClassifyAdapter.setList(it)
 
@@ -230,7 +230,7 @@ class AllColumnFragment : UpstairsFragment() {
             } else {
                 contentAdapter.addData(list)
             }
-            showContent()
+            showLoading2()
             binding!!.loadingView.visibility = View.GONE
             updateLoadMoreState(hasMore)
             contentAdapter.loadMoreModule.loadMoreComplete()
@@ -238,7 +238,7 @@ class AllColumnFragment : UpstairsFragment() {
         // A failed page stops further load-more and still clears the loading indicator.
         val onError: () -> Unit = {
             updateLoadMoreState(false)
-            showContent()
+            showLoading2()
             binding!!.loadingView.visibility = View.GONE
             contentAdapter.loadMoreModule.loadMoreComplete()
         }
@@ -349,7 +349,7 @@ class AllColumnFragment : UpstairsFragment() {
         binding!!.tvFilter.text = stringBuilder
     }
 
-    override fun getRootView(): View? {
+    override fun getCustomContentView(): View? {
         return binding!!.root
     }
 
@@ -760,7 +760,7 @@ class AllColumnFragment : UpstairsFragment() {
 
         // A retry reloads the categories, which in turn reload the labels and content.
         binding!!.networkError.setOnClickListener {
-            loadCategories()
+            onLoadFinished()
         }
 
         EventTracker.TrackEvent().apply {
@@ -771,7 +771,7 @@ class AllColumnFragment : UpstairsFragment() {
 
     override fun getPageType(): Int = 1
 
-    override fun getLayoutResource(): Int = R.layout.column_fragment_all_column
+    override fun getContentLayoutRes(): Int = R.layout.column_fragment_all_column
 
     override fun needsLazyLoad(): Boolean = false
 

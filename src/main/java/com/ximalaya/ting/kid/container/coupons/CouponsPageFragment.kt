@@ -157,7 +157,7 @@ class CouponsPageFragment : AnalyticFragment() {
         return false
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 

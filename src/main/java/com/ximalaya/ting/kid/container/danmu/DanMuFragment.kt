@@ -177,10 +177,10 @@ class DanMuFragment: UpstairsFragment(){
         // Also run again when hintText is tapped after a failed load.
         viewModel.loadSystemDanMuList(onSuccess = {
             renderDanMus(it)
-            dismissLoading()
+            showLoading2()
             showContent(true)
         }, onFail = {
-            dismissLoading()
+            showLoading2()
             showContent(false)
         })
     }

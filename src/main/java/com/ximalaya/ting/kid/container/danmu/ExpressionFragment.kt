@@ -262,7 +262,7 @@ class ExpressionFragment : UpstairsFragment() {
             triggerFeedback(application)
             // The avatar stays null when no child is selected.
             var avatar: String? = null
-            val accountService = TingApplication.getAppComponent().contentService.accountService
+            val accountService = TingApplication.getInstance().serviceManager.contentService.accountService
             accountService?.selectedChild?.run {
                 avatar = getAvatar()
             }

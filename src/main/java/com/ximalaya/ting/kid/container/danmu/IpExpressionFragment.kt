@@ -184,7 +184,7 @@ class IpExpressionFragment : UpstairsFragment() {
         }
         // A missing account counts as non-VIP. If the bubble query fails, or no bubble has
         // isEmoij, nothing is shown.
-        if (item.isVip && !(tingApplication.account?.isVip ?: false)) {
+        if (item.isVip && !(tingApplication.currentAccount?.isVip ?: false)) {
             viewModel.loadCommentBubbleDialogs(
                 { dialogs ->
                     val bubble = dialogs?.firstOrNull { it.isEmoij() }
@@ -194,7 +194,7 @@ class IpExpressionFragment : UpstairsFragment() {
             )
         } else {
             // The offset is 0 when there is no player handle or snapshot.
-            val offset = tingApplication.playerService.playerHandle?.snapshot?.offset ?: 0L
+            val offset = tingApplication.playerHelper.playerHandle?.snapshot?.offset ?: 0L
             viewModel.reportBulletScreen(
                 item.emojiId.toString(),
                 "1",
@@ -211,7 +211,7 @@ class IpExpressionFragment : UpstairsFragment() {
                     // sent. recordId and account id fall back to 0.
                     PlayStoreAccessor.getUserDanMu().value = UserDanMuBean(
                         item.emojiId.toString(), 3, 1, null, "", System.currentTimeMillis(),
-                        tingApplication.playerService.playerHandle?.snapshot?.offset ?: 0L,
+                        tingApplication.playerHelper.playerHandle?.snapshot?.offset ?: 0L,
                         viewModel.track?.recordId ?: 0L, avatar, accountService.currentAccount?.id ?: 0L,
                         accountService.isCurrentAccountVip, ignoreMobile, bidUrl = item.emojiImageUrl,
                         targetUrl = reportDanMuSuccess.targetUrl,

@@ -71,7 +71,7 @@ class DownloadMoreFlutterFragment: BaseFlutterFragment() {
         val downloadList = pendingDownloads
         pendingDownloads = ArrayList()
         AsyncMainUtil.asyncExecuteSupplierCallback(
-            { downloadTrackService.queryTracks(16) },
+            { downloadTrackService2.queryTracks(16) },
             { list ->
                 val downloadingCount = list?.size ?: 0
                 // The query finishes later, so the event is skipped if the fragment has been
@@ -138,7 +138,7 @@ class DownloadMoreFlutterFragment: BaseFlutterFragment() {
 
     private fun handleGetDownloadingCount(result: MethodChannel.Result) {
         AsyncMainUtil.asyncExecuteSupplierCallback(
-            { downloadTrackService.queryTracks(16) },
+            { downloadTrackService2.queryTracks(16) },
             { list ->
                 val downloadingCount = list?.size ?: 0
                 val data = HashMap<String, Any>()
@@ -159,7 +159,7 @@ class DownloadMoreFlutterFragment: BaseFlutterFragment() {
             {
                 // Local tracks are indexed by id so each requested track is looked up once. A
                 // track absent locally reports downloadState -1.
-                val localTracks = downloadTrackService.queryTracks(17)?.associateBy { it.trackId }
+                val localTracks = downloadTrackService2.queryTracks(17)?.associateBy { it.trackId }
                 val downloadList = ArrayList<Map<String, Any>>()
                 for (item in requestData) {
                     val trackId = item["recordId"] as? Number
@@ -226,7 +226,7 @@ class DownloadMoreFlutterFragment: BaseFlutterFragment() {
         // The callback is registered in onViewCreated but released only here, together with the
         // fragment.
         downloadCallback?.let {
-            downloadTrackService.unregisterDownloadCallback(it)
+            downloadTrackService2.unregisterDownloadCallback(it)
         }
         downloadCallback = null
         super.onDestroy()
@@ -263,7 +263,7 @@ class DownloadMoreFlutterFragment: BaseFlutterFragment() {
             override fun handleBatch(downloadItems: List<DownloadItem>) {
             }
         })
-        downloadTrackService.registerDownloadCallback(downloadCallback!!)
+        downloadTrackService2.registerDownloadCallback(downloadCallback!!)
     }
 
     private fun List<DownloadTrack>?.toResIds(): MutableSet<ResId> {

@@ -71,8 +71,8 @@ class DubbingDetailsFragment() : UpstairsFragment() {
         YouShuPageAnalyticHelper.sendYouShuPageStart("IP片段详情页")
         // A missing argument gives segment id 0.
         requireViewModel().dubbingId = arguments?.getLong("arg_segment_id") ?: 0L
-        tingApplication.playerHandle()
-            .whenReady { it.pause() }
+        tingApplication.playerHelper
+            .whenPlayerReady { it.pause() }
     }
     override fun getCustomContentView(): View {
         return requireBinding().root
@@ -102,7 +102,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
         requireBinding().kidPlayView.pausePlayback()
     }
     override fun getContentLayoutRes() = R.layout.fragment_dubbing_detail
-    override fun hasTitleBar() = false
+    override fun isToolbarEnabled() = false
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()

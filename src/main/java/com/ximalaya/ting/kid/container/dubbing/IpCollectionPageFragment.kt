@@ -143,7 +143,7 @@ class IpCollectionPageFragment : UpstairsFragment() {
             if (fromIpDetail) {
                 sendKeyBackEvent()
             } else {
-                SchemeRouter.openUrl(TingApplication.getInstance().getCurrentBaseActivity() as KidActivity, it)
+                SchemeRouter.openUrl(TingApplication.getInstance().getCurrentActivity() as KidActivity, it)
             }
         }
     }

@@ -48,7 +48,7 @@ object EllaReaderHelper {
 
     fun startDownload(bookCode: String, sign: String, listener: IDownloadListener) {
         EllaReaderApi.getInstance().startDownload(
-                TingApplication.Y().Z(),
+                TingApplication.getInstance().Z(),
                 bookCode,
                 sign,
                 listener
@@ -77,7 +77,7 @@ object EllaReaderHelper {
     }
 
     fun openReader(bookInfo: BookInfo) {
-        EllaReaderApi.getInstance().startReader(TingApplication.Y().Z(), bookInfo)
+        EllaReaderApi.getInstance().startReader(TingApplication.getInstance().Z(), bookInfo)
     }
 
 

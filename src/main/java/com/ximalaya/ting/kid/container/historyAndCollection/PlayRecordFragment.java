@@ -273,7 +273,7 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
                 emptyView.setVisibility(View.GONE);
                 editButton.setVisibility(View.VISIBLE);
             }
-            showContent();
+            showLoading2();
             adapter.setData(latestRecords);
         }
     };

@@ -111,8 +111,8 @@ class KnowledgeTabFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
         registerListeners()
     }
 
-    override fun reload() {
-        super.reload()
+    override fun onLoadFinished() {
+        super.onLoadFinished()
         pageCard?.let {
             // A page card from the arguments or an earlier load is reused. Only without one are
             // the cards fetched.
@@ -248,7 +248,7 @@ class KnowledgeTabFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
         requireBinding().refreshLayout.setRefreshHeader(KidSmartRefreshHeader(context!!))
         requireBinding().refreshLayout.setEnableHeaderTranslationContent(true)
         requireBinding().refreshLayout.setOnRefreshListener {
-            reload()
+            onLoadFinished()
             // The spinner stops 500 ms after the refresh starts, whatever the load outcome.
             // binding is read again because the view may be gone by then.
             requireBinding().refreshLayout.postDelayed(
@@ -267,7 +267,7 @@ class KnowledgeTabFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
             rightsService.setCategoryId("6ad7ac1aaf2549cf923b7e8f95951b75")
         }
         rightsService.subscribe({
-            hideLoading()
+            showLoading2()
             if (it.isNullOrEmpty()) {
                 showEmpty()
                 YouShuPageAnalyticHelper.notifyLoadingDataYou(
@@ -296,7 +296,7 @@ class KnowledgeTabFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
     }
 
     private fun loadFromCards() {
-        hideLoading()
+        showLoading2()
         loadBookInfo()
         pageCard?.let {
             showRecommendFragment(it, ageGroupId)
@@ -469,8 +469,8 @@ class KnowledgeTabFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
     }
 
     private val playerStateListener = object : PlayerStateListener() {
-        override fun onCurrentMediaChanged(curMedia: Media<*>) {
-            super.onCurrentMediaChanged(curMedia)
+        override fun onMediaChanged(curMedia: Media<*>?) {
+            super.onMediaChanged(curMedia)
             binding ?: return
             onPlayingTrackChanged()
         }
@@ -536,15 +536,15 @@ class KnowledgeTabFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
     private val accountListener = object : AccountListener {
 
         override fun onAccountChanged() {
-            reload()
+            onLoadFinished()
         }
 
         override fun onAccountStateChanged() {
-            reload()
+            onLoadFinished()
         }
     }
 
     private val childrenListener = ChildrenListener {
-        reload()
+        onLoadFinished()
     }
 }

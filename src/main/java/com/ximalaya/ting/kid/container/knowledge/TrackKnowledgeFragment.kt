@@ -212,8 +212,7 @@ class TrackKnowledgeFragment : UpstairsFragment() {
         return R.layout.fragment_container
     }
 
-    override val isLoadingEnabled: Boolean
-        get() = false
+    override fun isLoadingEnabled(): Boolean = false
 
     override fun isDividerEnabled(): Boolean {
         return false

@@ -105,7 +105,7 @@ class HistoryAndCollectionContainerFlutterFragment : BaseFlutterFragment() {
 
 
             }
-    private val playerStateListener = object : PlayerStateListener {
+    private val playerStateListener = object : PlayerStateListener() {
         override fun onPlayerStateChanged(playerState: PlayerState?) {
             // No play-state event is sent until onMediaChanged has seen a ConcreteTrack.
             currentTrack?.let {
@@ -142,7 +142,7 @@ class HistoryAndCollectionContainerFlutterFragment : BaseFlutterFragment() {
             }
         }
 
-        override fun onBarrierHit(p0: Media<*>?, p1: Barrier?) {
+        override fun onPaused(p0: Media<*>?, p1: Barrier?) {
 
         }
     }

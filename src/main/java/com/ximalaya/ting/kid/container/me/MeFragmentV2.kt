@@ -228,7 +228,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         return false
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -239,7 +239,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?
     ): View? {
-        // Inflate before calling super, so getContentView (which returns binding.root) already has
+        // Inflate before calling super, so getCustomContentView (which returns binding.root) already has
         // a view if the base class asks for it here.
         _binding = MeFragmentBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, bundle)
@@ -268,15 +268,15 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         }
     }
 
-    override fun getContentView(): View {
+    override fun getCustomContentView(): View {
         return binding.root
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getContentLayoutRes(): Int {
         return R.layout.me_fragment
     }
 
-    override fun getStatusBarView(): View {
+    override fun getTopPaddingView(): View {
         return requireView().findViewById(R.id.statusBarView)
     }
 

@@ -90,7 +90,7 @@ class NewUserFlutterFragment : BaseFlutterFragment() {
             showProgressDialog()
             // Both outcomes are posted to the UI thread to dismiss the dialog; an error replies
             // false rather than leaving the call open.
-            accountService.modifyChild(oldChild, object : TingService.ServiceCallback<Void> {
+            accountService.modifyChild(oldChild, object : TingService.ServiceCallback<Void>() {
                 override fun doOnSuccess(v: Void?) {
                     postToUi {
                         dismissProgressDialog()
@@ -122,7 +122,7 @@ class NewUserFlutterFragment : BaseFlutterFragment() {
 
         val oldChild = accountService.defaultChild ?: return
         showProgressDialog()
-        accountService.modifyChild(oldChild, object : TingService.ServiceCallback<Void> {
+        accountService.modifyChild(oldChild, object : TingService.ServiceCallback<Void>() {
             override fun doOnSuccess(v: Void?) {
                 postToUi {
                     dismissProgressDialog()

@@ -37,25 +37,25 @@ class SelectBabyBirthdayFragment : UpstairsFragment() {
      */
     val viewModel by activityViewModels<BabyBirthdayViewModel>()
 
-    val saveCallback: TingService.Callback<Void> = object : TingService.Callback<Void>() {
+    val saveCallback: TingService.Callback<Void> = object : TingService.CallbackAdapter<Void>() {
         override fun doOnError(error: Throwable) {
-            this@SelectBabyBirthdayFragment.runOnUiThread({ updateNextButtonState() }, 0L)
+            this@SelectBabyBirthdayFragment.postToUiHandler({ updateNextButtonState() }, 0L)
         }
 
         override fun doOnSuccess(result: Void?) {
-            this@SelectBabyBirthdayFragment.runOnUiThread({ finishOrProceed() }, 0L)
+            this@SelectBabyBirthdayFragment.postToUiHandler({ finishOrProceed() }, 0L)
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutRes(): Int {
         return 2131558934
     }
 
-    override fun showLoadingView(): Boolean {
+    override fun isLoadingEnabled(): Boolean {
         return false
     }
 
-    override fun showTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -63,7 +63,7 @@ class SelectBabyBirthdayFragment : UpstairsFragment() {
      * The load chain runs in the view model's scope, so it is tied to the activity rather than to
      * this fragment.
      */
-    override fun loadData() {
+    override fun onLoadFinished() {
         val model = viewModel
         (a.O(
             p_2.a(p_2.b(p_2.c(LoadSourceBlock(null)), LoadStepBlock(model, null)), LoadFinishBlock(model)),
@@ -72,7 +72,7 @@ class SelectBabyBirthdayFragment : UpstairsFragment() {
     }
 
 
-    override fun getContentView(): View {
+    override fun getCustomContentView(): View {
         return binding!!.root
     }
 
@@ -114,7 +114,7 @@ class SelectBabyBirthdayFragment : UpstairsFragment() {
             val tvSubTitle = view.findViewById<TextView>(2131365176) ?: return@run
             missingId = 2131365313
             val tvTip = view.findViewById<TextView>(2131365313) ?: return@run
-            // The binding is assigned before super.onCreateView, because getContentView reads it
+            // The binding is assigned before super.onCreateView, because getCustomContentView reads it
             // with !! and would throw while it is still null.
             binding = SelectBabyBirthdayBinding(
                 view as ConstraintLayout, ivMan, ivManMark,

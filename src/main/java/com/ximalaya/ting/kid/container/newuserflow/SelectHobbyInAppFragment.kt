@@ -59,11 +59,11 @@ class SelectHobbyInAppFragment : UpstairsFragment() {
         const val ZERO_CODE = 0
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
-    override fun getLayoutId() = R.layout.select_hobby
+    override fun getContentLayoutRes() = R.layout.select_hobby
 
     private var _binding: SelectHobbyBinding? = null
 
@@ -93,7 +93,7 @@ class SelectHobbyInAppFragment : UpstairsFragment() {
         val defaultTipsTv = view.findViewById<TextView>(2131364786) ?: throw missingView(2131364786)
         val stageTv = view.findViewById<TextView>(2131365176) ?: throw missingView(2131365176)
         val ageTv = view.findViewById<TextView>(2131365313) ?: throw missingView(2131365313)
-        // getContentView returns binding.root, so _binding has to be assigned before
+        // getCustomContentView returns binding.root, so _binding has to be assigned before
         // super.onCreateView runs. The binding getter throws until this line has run.
         _binding = SelectHobbyBinding(
             view as ConstraintLayout, avatarBg, avatarIv, backIv, confirmTv, skipTv,
@@ -167,12 +167,12 @@ class SelectHobbyInAppFragment : UpstairsFragment() {
         finish()
     }
 
-    override fun loadData() {
+    override fun onLoadFinished() {
         // With no current child, null is passed as the birthday.
         viewModel.fetchHobbyInfo(getCurrentChild()?.birthday)
     }
 
-    override fun getContentView(): View {
+    override fun getCustomContentView(): View {
         return binding.root
     }
 

@@ -56,19 +56,19 @@ class SelectUserHobbyFragment : UpstairsFragment() {
     private var hobbyAdapter: SelectHobbyAdapter? = null
     private var hotIpAdapter: SelectHotIpAdapter? = null
 
-    override fun refreshBirthday() {
+    override fun onLoadFinished() {
         viewModel.setBirthday(appDelegate.defaultChild?.birthday)
     }
 
-    override fun shouldShowTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false;
     }
 
-    override fun getRootView(): View {
+    override fun getCustomContentView(): View {
         return binding.root
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutRes(): Int {
         return R.layout.select_user_hobby
     }
 
@@ -204,7 +204,7 @@ class SelectUserHobbyFragment : UpstairsFragment() {
                     textView2, recyclerView1, textView3, textView4, recyclerView2, textView5, textView6,
                     textView7
             )
-            // bindingRef is assigned before handing over to super.onCreateView. getRootView and
+            // bindingRef is assigned before handing over to super.onCreateView. getCustomContentView and
             // every other binding access dereference bindingRef with !!, which throws while it is
             // null.
             return super.onCreateView(inflater, container, savedInstanceState)
@@ -314,7 +314,7 @@ class SelectUserHobbyFragment : UpstairsFragment() {
         }
 
         binding.titleBar.setActionListener {
-            refreshBirthday()
+            onLoadFinished()
         }
 
         // A null emission is ignored, so the lists keep their previous data. Null tag lists become

@@ -649,7 +649,7 @@ object AlbumPaymentHelper {
                     .vipPrice(data.vipRmbPrice)
                 val popupWindow = AlbumPaymentPopupWindow(
                     kidActivity,
-                    TingApplication.getInstance().paymentService, builder.build()
+                    TingApplication.getInstance().serviceManager, builder.build()
                 )
                 popupWindow.showInPlace()
                 popupWindow.setOnDismissListener { popupWindow.release() }

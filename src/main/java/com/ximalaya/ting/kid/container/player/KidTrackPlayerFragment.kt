@@ -73,14 +73,14 @@ import app.util3.DateTimeUtils
 import app.util2.TimeFormatter
 import config.FeatureConfig
 import databinding.FragmentKidTrackPlayerBinding
-import dialog.PlayerDialogController
-import downloadcallback.DownloadCallbackAdapter
-import downloader.IDownloadModel
-import downloadlistener.DownloadListener
-import event.PlayerEventBus
+import app.player.popup.PlayerPopupManager
+import app.download4.TrackDownloadCallback
+import download.DownloadItem
+import app.download3.DownloadTaskCallback
+import bus.PlayerEventBus
 import guide.AccompanyGuideStore
 import coil.target.Target
-import knowledge.KnowledgeCardHelper
+import app.knowledge.KnowledgeHelper
 import knowledge.fetchKnowledgeCards
 import kotlinx.coroutines.Job
 import app.navigation.Navigator
@@ -93,24 +93,24 @@ import playerutil.TrackTypeUtil
 import lanlalia.PlayStatisticsService
 import playback.CommentEntryHelper
 import playback.AlbumDetailHolder
-import playpage.IpWallHelper
+import playback.IpWallBinder
 import playback.PlayerRecommendViewModel
-import playpage.PlayingReportManager
+import playpage.PlayPageStatus
 import playpage.PlaylistRestartHelper
-import playstat.PlayPageReporter
-import playstat.PlayerTabLoader
-import reading.ReadingCardHelper
+import page.PageTracker
+import page.StageConfigLoader
+import hometab.ReadingComponentPlayer
 import resource.PlayerResourceManager
 import settings.LiteModeConfig
 import app.util2.PreferenceStore
 import source.PlaySourceHolder
-import theme.ThemeManager
+import skin.AppSkinHelper
 import app.trace2.AccompanyTracker
 import tracking.AiSoundTracker
-import tracking.CommentTracker
+import trace.CommentTracker
 import tracking.PlayerTracker
 import app.core.ImageUrlResizer
-import app.core.PlayerPageHelper
+import app.core.PlayPageHelper
 import com.ximalaya.ting.android.framework.util.DeviceUtil
 import app.util4.ScreenUtils
 import app.util4.BitmapHelper
@@ -166,7 +166,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
      * Marshals playing info onto the UI thread for the track list dialog.
      */
     private val playingInfoListener = PlayingInfoManager.PlayingInfoListener { info ->
-        runOnUiThread { getDialogController()?.getTrackListDialog()?.updatePlayingInfo(info) }
+        postToUi { popupManager()?.playListDialog?.updatePlayingInfo(info) }
     }
 
     private val playerStateListener = object : PlayerStateListener() {
@@ -175,7 +175,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             super.onComplete(media)
             // The pending refresh is removed before a new one is posted. Several completions in
             // quick succession then cause one unread-count reload, 2 s after the last one.
-            if (isKnowledgeCardEnabled()) {
+            if (hasKnowledgeCards()) {
                 HandlerManager.removeCallbacks(knowledgeRefreshRunnable)
                 HandlerManager.postOnUIThreadDelay(knowledgeRefreshRunnable, 2000L)
             }
@@ -186,25 +186,25 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             // VIP dialogs.
             if (media !is ConcreteTrack) return
             if (media.isAlbumBlocked()) {
-                getDialogController()?.showErrorDialog()
-                getPlayerHandle()?.pause()
+                popupManager()?.showErrorDialog()
+                playerHandle()?.pause()
                 return
             }
 
             // Any other error marks the track unplayable. Only payment and VIP errors open a
             // dialog.
-            setPlayable(false)
+            setTrackPlayable(false)
             if (e.getError() is PaymentNeededException) {
-                getDialogController()?.showPaymentDialog(getAlbumDetail())
+                popupManager()?.showPaymentDialog(currentAlbum())
             } else if (e.getError() is VipNeededException) {
                 showVipDialog(media)
             }
         }
 
-        override fun onPatchStarted(media: Media<*>?, wrapper: MediaPatchWrapper?) {
-            super.onPatchStarted(media, wrapper)
+        override fun onPlayingPatch(media: Media<*>?, wrapper: MediaPatchWrapper?) {
+            super.onPlayingPatch(media, wrapper)
             if (media is ConcreteTrack && "patch_type_album_complete" == wrapper?.getPatchType()) {
-                getDialogController()?.onAlbumCompletePatch()
+                popupManager()?.onAlbumCompletePatch()
             }
         }
 
@@ -212,13 +212,13 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             refreshPlayerState()
             // This reads the handle's live state rather than the passed one. reportPlaying sends
             // at most once, guarded by isPlayingReported.
-            if (getPlayerHandle()?.playerState?.isPlaying() == true) {
+            if (playerHandle()?.playerState?.isPlaying() == true) {
                 reportPlaying()
             }
             if (playerState.isPlaying()) {
-                onPlaybackStarted()
+                onPlayStarted()
             } else {
-                onPlaybackStopped()
+                onPlayPaused()
             }
         }
 
@@ -226,11 +226,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (media !is ConcreteTrack) return
             if (!isCurrentTrackPlayable()) {
                 // Trial tracks move on to the next one unless the queue loops a single track
-                if (media.getSourceType() == 6 && getPlayMode()?.getMode() != 1 && media.getTrialStatus() != 1) {
-                    getPlayerHandle()?.schedule(SchedulingType.NEXT)
+                if (media.getSourceType() == 6 && playMode()?.getMode() != 1 && media.getTrialStatus() != 1) {
+                    playerHandle()?.schedule(SchedulingType.NEXT)
                 } else {
-                    getPlayerHandle()?.pause()
-                    getDialogController()?.showUnavailableDialog()
+                    playerHandle()?.pause()
+                    popupManager()?.showUnavailableDialog()
                 }
             }
             // This check runs even after the branch above. A track that is not playable can get
@@ -249,8 +249,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (media is ConcreteTrack && wrapper != null &&
                 "patch_type_album_complete" == wrapper.getPatchType() && !wrapper.isSkipped()
             ) {
-                getDialogController()?.showAlbumCompleteDialog(media.getAlbumId())
-                PlayerTracker.trackAlbumComplete(getAlbumDetail(), PlaySourceHolder.getSource())
+                popupManager()?.showPlayCompleteDialog(media.getAlbumId())
+                PlayerTracker.trackAlbumComplete(currentAlbum(), PlaySourceHolder.getSource())
             }
         }
 
@@ -260,16 +260,16 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             // Compared before refreshTrack replaces the current track. A notification for the same
             // track id and record id is dropped, so the UI and play info are refreshed only on a
             // real change.
-            if (getCurrentTrack()?.getTrackId() == media.getTrackId() &&
-                getCurrentTrack()?.getRecordId() == media.getRecordId()
+            if (currentTrack()?.getTrackId() == media.getTrackId() &&
+                currentTrack()?.getRecordId() == media.getRecordId()
             ) {
                 return
             }
             (PlayerEventBus.getMediaChanged() as MutableLiveData<Media<*>>).postValue(media)
-            onTimerUpdated(getPlayerHandle()?.timer)
+            updateTimer(playerHandle()?.timer)
             refreshTrack(media, false)
-            onTrackChanged(media)
-            PlayStatisticsService.getInstance().setPlaySource(PlaySource(getAnalyticsPage(), getAnalyticsItem()))
+            onTrackSwitched(media)
+            PlayStatisticsService.getInstance().setPlaySource(PlaySource(getPage(), getRootItem()))
         }
 
         override fun onSourceChanged() {
@@ -279,7 +279,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         override fun onSourceSet(media: Media<*>?) {
             if (media is ConcreteTrack && media.getSourceType() == 5) {
-                getDialogController()?.getTrackListDialog()?.onLiveTrackPlaying(media)
+                popupManager()?.playListDialog?.onLiveTrackPlaying(media)
             }
         }
 
@@ -288,7 +288,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         }
 
         override fun onAllComplete() {
-            handlePlaybackComplete()
+            handleAllComplete()
         }
     }
 
@@ -306,7 +306,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         override fun onTimerChanged(timer: Timer?) {
             if (binding_ == null) return
-            getDialogController()?.getTimerPopupWindow()?.updateTimer(timer)
+            popupManager()?.timerPopup?.updateTimer(timer)
             if (timer == null) {
                 binding().controlBar.tvTimer.text = ""
                 binding().controlBar.btnTimer.isSelected = false
@@ -319,12 +319,12 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     /**
      * Nullable so the unregister in onDestroyView can skip it.
      */
-    private var downloadCallback: DownloadCallbackAdapter? = DownloadCallbackAdapter(object : DownloadListener {
-        override fun onDownloadListChanged(list: List<IDownloadModel>) {
+    private var downloadCallback: TrackDownloadCallback? = TrackDownloadCallback(object : DownloadTaskCallback() {
+        override fun handleBatch(list: List<DownloadItem>) {
             onDownloadTracksChanged(list)
         }
 
-        override fun onDownloadChanged(iDownloadModel: IDownloadModel) {
+        override fun handleItem(iDownloadModel: DownloadItem) {
             onDownloadTrackChanged(iDownloadModel)
         }
     })
@@ -332,18 +332,18 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     /**
      * The album id is read when the runnable runs, not when it is posted.
      */
-    private val knowledgeRefreshRunnable = Runnable { loadNotViewedKnowledgeCount(getAlbumDetail()?.id) }
+    private val knowledgeRefreshRunnable = Runnable { loadNotViewedKnowledgeCount(currentAlbum()?.id) }
 
     /**
      * Registers the player callbacks and starts observing the track once the player is ready.
      */
-    override fun onPlayerReady() {
+    override fun onPlayerConnected() {
         // Listeners are registered before the track is observed and loaded. If playback is already
         // running on entry, it is reported now, because no state change will arrive to trigger it.
-        super.onPlayerReady()
+        super.onPlayerConnected()
         registerListeners()
         observeTrack()
-        if (getPlayerHandle()?.playerState?.isPlaying() == true) {
+        if (playerHandle()?.playerState?.isPlaying() == true) {
             reportPlaying()
         }
     }
@@ -353,22 +353,22 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         if (binding_ == null) return
         if (view == null) return
 
-        getPlayerViewModel().getTrackData().observe(viewLifecycleOwner) { track ->
+        viewModel().getTrackData().observe(viewLifecycleOwner) { track ->
             if (track == null) {
-                showErrorState()
-                onLoadFinished(false, Throwable(getPlayerViewModel().getErrorData()?.toString()))
+                showLoadError()
+                reportPageErrorOnce(false, Throwable(viewModel().getErrorData()?.toString()))
             } else {
                 setCurrentTrack(track)
                 onTrackLoaded(track)
             }
             // The loading state is hidden once, on the first emission, whether the track loaded or
             // not.
-            if (!isContentLoaded()) {
-                hideLoadingState()
-                setContentLoaded(true)
+            if (!isPageLoaded()) {
+                hideLoadingView()
+                setPageLoaded(true)
             }
         }
-        getPlayerViewModel().loadTrack(arguments)
+        viewModel().loadTrack(arguments)
     }
 
     /**
@@ -384,20 +384,20 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         refreshRecommendAlbums()
         // The countdown uses the later of the sample and regular expiry. Both missing gives 0,
         // which hides the label.
-        updateExpireTime(max(getCurrentTrack()?.getSampleExpireTime() ?: 0L, getCurrentTrack()?.getExpireTime() ?: 0L))
+        updateExpireTime(max(currentTrack()?.getSampleExpireTime() ?: 0L, currentTrack()?.getExpireTime() ?: 0L))
 
         // Source type 4 hides the interaction area and stage entry. This method only hides them.
-        if (getCurrentTrack()?.getSourceType() == 4) {
+        if (currentTrack()?.getSourceType() == 4) {
             binding().interactArea.visibility = View.INVISIBLE
             binding().topStageArea.stageEntry.root.visibility = View.GONE
             setHideInteractArea(true)
         }
 
-        getCurrentTrack()?.let { getDialogController()?.getTrackListDialog()?.setTrackKind(TrackTypeUtil.getTrackKind(it)) }
+        currentTrack()?.let { popupManager()?.playListDialog?.setTrackKind(TrackTypeUtil.getTrackKind(it)) }
     }
 
     private fun refreshRecommendAlbums() {
-        val track = getCurrentTrack() ?: return
+        val track = currentTrack() ?: return
         // This field holds the album id of the last recommend request. Switching tracks within one
         // album keeps the list and its paging. The initial -1 makes the first track always load.
         if (track.getAlbumId() == lastRecommendTrackId) return
@@ -414,7 +414,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     private fun loadAccompanyTag() {
         // The accompany tag is loaded only for logged-in users.
         if (!getAccountService().hasLogin()) return
-        getPlayerViewModel().loadAccompanyTag {
+        viewModel().loadAccompanyTag {
             if (binding_ == null) return@loadAccompanyTag
 
             showAccompanyAnimation(it)
@@ -422,23 +422,23 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         }
     }
 
-    override fun onPositionChanged(position: Int, maxPosition: Int) {
-        super.onPositionChanged(position, maxPosition)
+    override fun onPlayProgress(position: Int, maxPosition: Int) {
+        super.onPlayProgress(position, maxPosition)
         if (binding_ == null) return
         // Progress for any media other than the shown track is ignored.
-        if (getPlayerHandle()?.currentMedia != getCurrentTrack()) return
+        if (playerHandle()?.currentMedia != currentTrack()) return
 
         // Duration text and seek bar max are rewritten only when the duration changes.
-        if (getDuration() != maxPosition) {
-            setDuration(maxPosition)
-            binding().tvDuration.text = formatTime(getDuration())
-            binding().seekBar.max = getDuration()
+        if (trackDuration() != maxPosition) {
+            setTrackDuration(maxPosition)
+            binding().tvDuration.text = formatTime(trackDuration())
+            binding().seekBar.max = trackDuration()
         }
-        setPosition(position)
-        binding().tvPosition.text = formatTime(getPosition())
+        setTrackProgress(position)
+        binding().tvPosition.text = formatTime(trackProgress())
         // While the user drags, only the position text follows playback. The thumb is left alone.
-        if (!isUserSeeking()) {
-            binding().seekBar.progress = getPosition()
+        if (!isSeeking()) {
+            binding().seekBar.progress = trackProgress()
         }
         // The percentage is truncated. For example, 30000 of 120000 gives 25 and 119999 of 120000
         // gives 99.
@@ -448,37 +448,37 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     private fun updateSeekBar(snapshot: Snapshot) {
         binding().seekBar.max = snapshot.duration
-        if (!isUserSeeking()) {
+        if (!isSeeking()) {
             binding().seekBar.progress = snapshot.position
         }
     }
 
     private fun loadPlayInfo(vipAutoPass: Boolean) {
-        if (getCurrentTrack() == null) return
+        if (currentTrack() == null) return
 
         // Builds a minimal track with album id, id and type. Missing values fall back to 0 and -1.
         val track = Track.createBuilder()
-            .setAlbumId(getCurrentTrack()?.getAlbumId() ?: 0L)
-            .setId(getCurrentTrack()?.getTrackId() ?: 0L)
-            .setType(getCurrentTrack()?.getType() ?: -1)
+            .setAlbumId(currentTrack()?.getAlbumId() ?: 0L)
+            .setId(currentTrack()?.getTrackId() ?: 0L)
+            .setType(currentTrack()?.getType() ?: -1)
             .build()
-        getTingService().getPlayInfo(track, object : TingService.Callback<PlayInfo>() {
+        tingService().getPlayInfo(track, object : TingService.Callback<PlayInfo>() {
             override fun doOnSuccess(data: PlayInfo) {
                 // Results may arrive off the main thread, after the view is gone.
-                runOnUiThread {
-                    if (binding_ == null) return@runOnUiThread
+                postToUi {
+                    if (binding_ == null) return@postToUi
 
                     setPlayInfo(data)
                     // The source is handed to the player before the UI is updated from the play
                     // info.
                     if (vipAutoPass) {
-                        playTrack(getCurrentTrack())
+                        playTrack(currentTrack())
                     } else {
-                        getPlayerHandle()?.setSource(getCurrentTrack(), getSourceExtra(getCurrentTrack()))
+                        playerHandle()?.setSource(currentTrack(), getSourceExtra(currentTrack()))
                     }
                     applyPlayInfo(data)
 
-                    updatePlayInfoUi(data)
+                    updatePlayInfo(data)
                     refreshCover()
 
                     requestPlayExtendInfo(data)
@@ -486,8 +486,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             }
 
             override fun doOnError(error: Throwable) {
-                runOnUiThread {
-                    if (binding_ == null) return@runOnUiThread
+                postToUi {
+                    if (binding_ == null) return@postToUi
 
                     setHasCustomBackground(false)
                     // A PermissionDenied error can carry a PlayInfo in its tag. When it does, that
@@ -501,7 +501,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
                             applyPlayInfo(playInfo)
 
-                            updatePlayInfoUi(playInfo)
+                            updatePlayInfo(playInfo)
                             requestPlayExtendInfo(playInfo)
                         } else {
                             setPlayInfo(null)
@@ -512,9 +512,9 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                         requestPlayExtendInfo(null)
                     }
                     if (vipAutoPass) {
-                        playTrack(getCurrentTrack())
+                        playTrack(currentTrack())
                     } else {
-                        getPlayerHandle()?.setSource(getCurrentTrack(), getSourceExtra(getCurrentTrack()))
+                        playerHandle()?.setSource(currentTrack(), getSourceExtra(currentTrack()))
                     }
 
                     refreshCover()
@@ -526,17 +526,17 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     private fun refreshPlayerState() {
         if (binding_ == null) return
 
-        val s = getPlayerHandle()?.snapshot ?: return
+        val s = playerHandle()?.snapshot ?: return
 
         // isQueueLoop holds the playing flag. It drives the play/pause button, the playing
         // indicator and onPlayingChanged.
-        val isQueueLoop = PlaybackControls.isPlaying(getPlayerHandle())
+        val isQueueLoop = PlaybackControls.isPlaying(playerHandle())
         updatePlayPauseButton(binding().controlBar.btnPlayPause, isQueueLoop)
         binding().ivPlayingState.isSelected = isQueueLoop
         onPlayingChanged(isQueueLoop)
 
         updatePlayMode(s.playMode)
-        setPausedState(PlaybackControls.isLoading(getPlayerHandle()))
+        setLoading(PlaybackControls.isLoading(playerHandle()))
 
         // The timer button is selected whenever the snapshot has a timer.
         binding().controlBar.btnTimer.isSelected = s.timer != null
@@ -550,7 +550,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         binding().topStageArea.topReadingCardLayout.visibility = View.GONE
         binding().topStageArea.topKnowledgeLayout.visibility = View.GONE
 
-        getPlayerViewModel().loadPlayExtendInfo(getCurrentTrack()?.getAlbumId(), getCurrentTrack()?.getTrackId()) {
+        viewModel().loadPlayExtendInfo(currentTrack()?.getAlbumId(), currentTrack()?.getTrackId()) {
             if (binding_ == null) return@loadPlayExtendInfo
 
             // If applying the extend info throws, the failure branch still binds the IP wall with
@@ -573,29 +573,29 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     loadKnowledgeCard(playInfo)
                 }
 
-                IpWallHelper.bind(this, binding().ipWallLayout, it?.ipWallInfoVO, getCurrentTrack())
+                IpWallBinder.bindIpWall(this, binding().ipWallLayout, it?.ipWallInfoVO, currentTrack())
                 setExtendInfoLoaded(true)
 
-                loadKnowledgeCards(getAlbumDetail(), it, playInfo)
-                onPlayExtendInfoLoaded()
+                loadKnowledgeCards(currentAlbum(), it, playInfo)
+                onExtendInfoLoaded()
             }.onFailure { _ ->
-                if (isTopCardEnabled()) {
+                if (hasTopCard()) {
                     loadKnowledgeCard(playInfo)
                 } else {
                     binding().topStageArea.topReadingCardLayout.visibility = View.GONE
                     binding().topStageArea.topKnowledgeLayout.visibility = View.GONE
                 }
-                IpWallHelper.bind(this, binding().ipWallLayout, null, getCurrentTrack())
+                IpWallBinder.bindIpWall(this, binding().ipWallLayout, null, currentTrack())
                 setExtendInfoLoaded(true)
 
-                loadKnowledgeCards(getAlbumDetail(), it, playInfo)
-                onPlayExtendInfoLoaded()
+                loadKnowledgeCards(currentAlbum(), it, playInfo)
+                onExtendInfoLoaded()
             }
         }
     }
 
     private fun applyPlayInfo(playInfo: PlayInfo) {
-        if (isSkinMode()) {
+        if (hasSkin()) {
             applySkinPlayInfo(playInfo)
         } else {
             applyImmersivePlayInfo(playInfo)
@@ -605,15 +605,15 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     private fun showReadingComponent(bean: PlayerReadingComponentInfo?) {
         if (bean == null) return
 
-        setReadingInfo(bean)
+        setReadingComponentInfo(bean)
 
         // The reading card is rebound only when the album changes. Writing the album id into the
         // reading info marks it bound. The card state is refreshed on every call.
-        if (getReadingInfo()?.albumId != getAlbumDetail()?.id) {
-            getReadingInfo()?.albumId = getAlbumDetail()?.id
-            ReadingCardHelper.bind(getAlbumDetail(), binding().topStageArea, this, bean)
+        if (readingComponentInfo()?.albumId != currentAlbum()?.id) {
+            readingComponentInfo()?.albumId = currentAlbum()?.id
+            ReadingComponentPlayer.bind(currentAlbum(), binding().topStageArea, this, bean)
         }
-        ReadingCardHelper.updateState(binding().topStageArea, getReadingState())
+        ReadingComponentPlayer.updateState(binding().topStageArea, getReadingState())
 
         // The cover gets the shorter height whenever either top card is visible, and the taller
         // one otherwise.
@@ -624,24 +624,24 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         } else {
             ViewUtils.setHeight(binding().topStageArea.imgCover, ResourceUtils.getDimensionPixelSize(2131165981))
         }
-        refreshTopStage()
+        refreshTopCard()
     }
 
     private fun loadKnowledgeCard(playInfo: PlayInfo?) {
         // With knowledge disabled, only the top stage is refreshed.
         if (!ConfigCenterManager.isKnowledgeEnabled()) {
-            refreshTopStage()
+            refreshTopCard()
             return
         }
 
-        getPlayerViewModel().loadKnowledgeInfo(getAlbumDetail()?.id, trackId = playInfo?.trackId) {
+        viewModel().loadKnowledgeInfo(currentAlbum()?.id, trackId = playInfo?.trackId) {
             val cardInfo = it
 
             setKnowledgeInfo(it)
             loadKnowledgeCardIndex(playInfo) { index ->
                 if (binding_ == null) return@loadKnowledgeCardIndex
 
-                KnowledgeCardHelper.bind(getAlbumDetail(), binding().topStageArea, this, cardInfo, index)
+                KnowledgeHelper.bind(currentAlbum(), binding().topStageArea, this, cardInfo, index)
 
                 if (binding().topStageArea.topKnowledgeLayout.visibility == View.VISIBLE) {
                     ViewUtils.setHeight(binding().topStageArea.imgCover, ResourceUtils.getDimensionPixelSize(2131165924))
@@ -650,7 +650,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 } else {
                     ViewUtils.setHeight(binding().topStageArea.imgCover, ResourceUtils.getDimensionPixelSize(2131165981))
                 }
-                refreshTopStage()
+                refreshTopCard()
             }
             refreshKnowledgeEntry()
         }
@@ -663,20 +663,20 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (binding_ == null) return@fetchKnowledgeCards
 
             val list = it.albumKnowledgeCards ?: emptyList()
-            setKnowledgeCardEnabled(list.size >= 5)
-            KnowledgeCardHelper.setEnabled(isKnowledgeCardEnabled())
+            setHasKnowledgeCards(list.size >= 5)
+            KnowledgeHelper.setCardEnabled(hasKnowledgeCards())
 
-            setKnowledgeCardLoaded(true)
+            setKnowledgeLoaded(true)
             showCommentArea(playExtendInfo, playInfo)
         }, callback_failure = {
             if (binding_ == null) return@fetchKnowledgeCards
 
-            setKnowledgeCardEnabled(false)
-            KnowledgeCardHelper.setEnabled(isKnowledgeCardEnabled())
+            setHasKnowledgeCards(false)
+            KnowledgeHelper.setCardEnabled(hasKnowledgeCards())
 
-            PlayerTracker.trackEntryExposure(albumDetail, getCurrentTrack(), "弹幕")
+            PlayerTracker.trackEntryExposure(albumDetail, currentTrack(), "弹幕")
 
-            setKnowledgeCardLoaded(true)
+            setKnowledgeLoaded(true)
             showCommentArea(playExtendInfo, playInfo)
         })
     }
@@ -690,13 +690,13 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // Shows the knowledge entry, tracks both entry exposures and loads the unread badge, but
         // only when knowledge cards are enabled.
         val next = {
-            if (isKnowledgeCardEnabled()) {
+            if (hasKnowledgeCards()) {
                 showKnowledgeEntry()
 
-                PlayerTracker.trackEntryExposure(getAlbumDetail(), getCurrentTrack(), "知识卡")
-                PlayerTracker.trackEntryExposure(getAlbumDetail(), getCurrentTrack(), "弹幕")
+                PlayerTracker.trackEntryExposure(currentAlbum(), currentTrack(), "知识卡")
+                PlayerTracker.trackEntryExposure(currentAlbum(), currentTrack(), "弹幕")
 
-                loadNotViewedKnowledgeCount(getAlbumDetail()?.id)
+                loadNotViewedKnowledgeCount(currentAlbum()?.id)
             }
         }
 
@@ -714,50 +714,50 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         binding().llComment.visibility = View.VISIBLE
         // With comments shown, at most 3 interact entries leave room for the accompany entry. At a
         // count of 4, both accompany and knowledge entries stay hidden.
-        if (getInteractEntryCount() <= 3) {
+        if (entranceCount() <= 3) {
             showAccompanyEntry()
         } else {
             binding().accompanyEntry.visibility = View.GONE
         }
 
-        if (getInteractEntryCount() <= 3 && isKnowledgeCardEnabled()) {
+        if (entranceCount() <= 3 && hasKnowledgeCards()) {
             next()
         } else {
             binding().knowledgeEntry.visibility = View.GONE
         }
 
-        CommentTracker.trackEntryExposure(
-            getAlbumDetail(), getCurrentTrack()?.getTrackId(), playExtendInfo?.commentDispatchDto?.replyCount ?: 0L
+        CommentTracker.trackCommentEntryShow(
+            currentAlbum(), currentTrack()?.getTrackId(), playExtendInfo?.commentDispatchDto?.replyCount ?: 0L
         )
 
-        CommentEntryHelper.bindCommentEntry(binding().llComment, playExtendInfo?.commentDispatchDto)
-        CommentEntryHelper.bindCommentLayout(
-            this, binding().playerCommentLayout, getAlbumDetail(), getCurrentTrack(), playExtendInfo?.commentDispatchDto
+        CommentEntryHelper.bindEntryView(binding().llComment, playExtendInfo?.commentDispatchDto)
+        CommentEntryHelper.bindCommentView(
+            this, binding().playerCommentLayout, currentAlbum(), currentTrack(), playExtendInfo?.commentDispatchDto
         )
 
         CommentTracker.trackContentExposure(
-            getAlbumDetail(), getCurrentTrack()?.getTrackId(), playExtendInfo?.commentDispatchDto?.content
+            currentAlbum(), currentTrack()?.getTrackId(), playExtendInfo?.commentDispatchDto?.content
         )
 
         // Re-set on every call, so the click always tracks the latest commentDispatchDto.
         binding().llComment.setOnClickListener {
             if (ClickGuard.isFastClick(this)) return@setOnClickListener
-            CommentEntryHelper.onCommentEntryClick()
+            CommentEntryHelper.markCommentClicked()
             binding().commentDot.visibility = View.GONE
             Navigator.openComments(
-                mBaseActivity, getAlbumDetail()?.id ?: 0L, getCurrentTrack()?.getTrackId() ?: 0L, "soundControl", 0, ""
+                mBaseActivity, currentAlbum()?.id ?: 0L, currentTrack()?.getTrackId() ?: 0L, "soundControl", 0, ""
             )
             CommentTracker.trackEntryClick(
-                getAlbumDetail(), getCurrentTrack()?.getTrackId(), playExtendInfo?.commentDispatchDto?.replyCount ?: 0L
+                currentAlbum(), currentTrack()?.getTrackId(), playExtendInfo?.commentDispatchDto?.replyCount ?: 0L
             )
         }
     }
 
     private fun refreshCover() {
         // Immersive mode takes its background from play info, so the album cover is not used here.
-        if (isImmersiveMode()) return
+        if (hasCustomBackground()) return
 
-        val album = getAlbumDetail() ?: return
+        val album = currentAlbum() ?: return
         var cover = album.coverImageUrl
         // Album type 9 with a publication cover switches to a 10:13 ratio. Without one, the ratio
         // is left as it was. All other types are 1:1.
@@ -786,15 +786,15 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         // Outside skin mode, default seek bar drawables are restored and both cover decorations
         // are hidden.
-        if (!isSkinMode()) {
-            binding().seekBar.progressDrawable = getSeekBarProgressDrawable()
+        if (!hasSkin()) {
+            binding().seekBar.progressDrawable = seekBarProgressDrawable()
             binding().seekBar.thumb = ContextCompat.getDrawable(requireContext(), 2131231331)
             binding().topStageArea.imgCoverCircle.visibility = View.INVISIBLE
             binding().topStageArea.imgCoverDecoration.visibility = View.INVISIBLE
             return
         }
 
-        ImageUtil.load(binding().topStageArea.imgCoverCircle, getAlbumDetail()?.coverImageUrl)
+        ImageUtil.load(binding().topStageArea.imgCoverCircle, currentAlbum()?.coverImageUrl)
 
         ImageUtil.load(
             binding().topStageArea.imgCoverDecoration,
@@ -814,11 +814,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             SkinPackageHelper.getSkinInfo("play_page_progress_bar_dot_image")?.resFileUrl
         )
 
-        binding().seekBar.progressDrawable = getSeekBarProgressDrawable()
+        binding().seekBar.progressDrawable = seekBarProgressDrawable()
 
         // Decorations show only when the cover is visible, no card is showing and the theme allows
         // them.
-        if (!isCoverHidden() && !isCardShowing() && ThemeManager.isCoverDecorationEnabled()) {
+        if (!isCoverHidden() && !isCardShowing() && AppSkinHelper.isCoverDecorationEnabled()) {
             binding().topStageArea.imgCoverCircle.visibility = View.VISIBLE
             binding().topStageArea.imgCoverDecoration.visibility = View.VISIBLE
         } else {
@@ -836,7 +836,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         ImageUtil.load(binding().ivImmersionBg, background)
 
-        val playerSkinColor = ThemeManager.getSkinParams(3)?.resourceConfig?.playerSkinColor
+        val playerSkinColor = AppSkinHelper.getSkinParams(3)?.resourceConfig?.playerSkinColor
         // A missing or unparseable skin colour falls back to -1, which is opaque white.
         var color = -1
         if (playerSkinColor != null) {
@@ -880,14 +880,14 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     private fun reportPlaying() {
         // Sent at most once, and only when both album and track are known.
-        if (getAlbumDetail() != null && getCurrentTrack() != null && !isPlayingReported()) {
-            PlayingReportManager.reportPlaying(
-                getAlbumDetail()?.id ?: 0L,
-                getAlbumDetail()?.name ?: "",
-                getAlbumDetail()?.tracePaymentType ?: "",
-                getCurrentTrack()?.getTrackId() ?: 0L,
-                getCurrentTrack()?.getSourceName(),
-                getCurrentTrack()?.getSourceId()
+        if (currentAlbum() != null && currentTrack() != null && !isPlayingReported()) {
+            PlayPageStatus.reportPlaying(
+                currentAlbum()?.id ?: 0L,
+                currentAlbum()?.name ?: "",
+                currentAlbum()?.tracePaymentType ?: "",
+                currentTrack()?.getTrackId() ?: 0L,
+                currentTrack()?.getSourceName(),
+                currentTrack()?.getSourceId()
             )
 
             setPlayingReported(true)
@@ -895,7 +895,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     }
 
     private fun loadAlbumCover() {
-        val album = getAlbumDetail() ?: return
+        val album = currentAlbum() ?: return
         var cover = album.coverImageUrl
         // Publication albums use their own cover when one is set
         if (album.albumType == 9 && !album.publicationCoverPath.isNullOrBlank()) {
@@ -922,7 +922,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     private fun showTrackTitle() {
         if (binding_ == null) return
-        val track = getCurrentTrack() ?: return
+        val track = currentTrack() ?: return
         binding().tvBarTitle.text = track.getTitle()
         binding().tvBarTitle.requestFocus()
         binding().tvTrackTitle.text = track.getTitle()
@@ -930,13 +930,13 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     }
 
     private fun registerListeners() {
-        getDownloadTrackService().registerDownloadCallback(downloadCallback)
-        getAccountService().registerAccountListener(getAccountListener())
+        getDownloadTrackService2().registerDownloadCallback(downloadCallback)
+        getAccountService().registerAccountListener(accountListener())
         UserStateManager.addListener(getUserStateListener())
 
         getServiceManager().getPlayingInfoManager().addPlayingInfoListener(playingInfoListener)
 
-        getPlayerHandle()?.let {
+        playerHandle()?.let {
             it.addActionAvailabilityListener(actionAvailabilityListener)
             it.addPlayerStateListener(playerStateListener)
             it.addTimerListener(timerListener)
@@ -947,7 +947,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         if (activity == null) return
         // Blur is skipped for a null url and in skin mode, which paints its own background.
         if (url == null) return
-        if (isSkinMode()) return
+        if (hasSkin()) return
 
         val target = object : Target {
 
@@ -955,7 +955,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 super.onSuccess(result)
                 // The mode is checked again on load, since it can change while the image
                 // downloads.
-                if (isImmersiveMode() || binding_ == null) return
+                if (hasCustomBackground() || binding_ == null) return
                 // Blurring runs off the UI thread. Only the top 10 pixel rows of the blurred image
                 // are kept for the top bar.
                 HandlerManager.postOnBackgroundThread {
@@ -967,7 +967,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                         topCroppedBitmap = Bitmap.createBitmap(blurBitmap, 0, 0, blurBitmap.width, 10)
                     }
 
-                    runOnUiThread {
+                    postToUi {
                         binding().ivBlurBg.setImageBitmap(blurBitmap)
 
                         binding().ivTopBarBg.setImageBitmap(topCroppedBitmap)
@@ -993,7 +993,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // An unparseable skin colour leaves color null, and the top bar is left unchanged.
         var color: Int? = null
         try {
-            val playerSkinColor = ThemeManager.getSkinParams(3)?.resourceConfig?.playerSkinColor
+            val playerSkinColor = AppSkinHelper.getSkinParams(3)?.resourceConfig?.playerSkinColor
             if (playerSkinColor != null) {
                 color = Color.parseColor(playerSkinColor)
             }
@@ -1026,10 +1026,10 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setEdgeLevel(SwipeBackLayout.EdgeLevel.MAX)
-        setStatusBarColorRes(com.dortevio.ta_yxp_ac_sdk.R.color.transparent)
+        setStatusBarColor(com.dortevio.ta_yxp_ac_sdk.R.color.transparent)
         initViews()
         initListeners()
-        showLoadingState()
+        refreshLoadingState()
         loadAccompanyTag()
     }
 
@@ -1039,10 +1039,10 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // The first page view is reported from applySkinPlayInfo or applyImmersivePlayInfo once
         // play info loads, and those clear the first-resume flag. Here only later resumes report,
         // with the first-view flag false.
-        if (!isFirstResume()) {
-            PlayerTracker.trackPlayPageView(getAlbumDetail(), getCurrentTrack(), true, true, isImmersiveMode())
-            PlayerTracker.trackSubscribeExposure(getAlbumDetail(), binding().txtAlbumCollect.isSelected, isImmersiveMode())
-            PlayPageReporter.reportPageView(false, getAlbumDetail(), getCurrentTrack())
+        if (!isFirstShow()) {
+            PlayerTracker.trackPlayPageView(currentAlbum(), currentTrack(), true, true, hasCustomBackground())
+            PlayerTracker.trackSubscribeExposure(currentAlbum(), binding().txtAlbumCollect.isSelected, hasCustomBackground())
+            PageTracker.trackPageShow(false, currentAlbum(), currentTrack())
         }
     }
 
@@ -1074,15 +1074,15 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         binding().topStageArea.stageAnimView.stop()
         PlayerResourceManager.getInstance().release()
         if (downloadCallback != null) {
-            getDownloadTrackService().unregisterDownloadCallback(downloadCallback)
+            getDownloadTrackService2().unregisterDownloadCallback(downloadCallback)
         }
-        getAccountService().unregisterAccountListener(getAccountListener())
+        getAccountService().unregisterAccountListener(accountListener())
         UserStateManager.removeListener(getUserStateListener())
         getServiceManager().getPlayingInfoManager().removePlayingInfoListener(playingInfoListener)
-        getDialogController()?.release()
-        setDialogController(null)
-        PlayingReportManager.setActive(false)
-        PlayingReportManager.setImmersive(false)
+        popupManager()?.release()
+        setPopupManager(null)
+        PlayPageStatus.setPlayPageShowing(false)
+        PlayPageStatus.setImmersive(false)
         AlbumDetailHolder.INSTANCE.setAlbumDetail(null)
         super.onDestroyView()
         binding_ = null
@@ -1090,7 +1090,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     private fun applyThemeColors() {
         // Without a theme main colour, every tinted view is reset to defaults.
-        val mainColor = ThemeManager.getMainColor() ?: run {
+        val mainColor = AppSkinHelper.mainColor() ?: run {
             resetThemeColors()
             return
         }
@@ -1103,7 +1103,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         val lastRecommendBackground = GetMainColorUtil.applyAlpha(mainColor, 0.05f)
         val recommendIconTint = GetMainColorUtil.applyAlpha(mainColor, 0.85f)
 
-        tintInteractArea(binding().interactArea, mainColor)
+        applyInteractColor(binding().interactArea, mainColor)
 
         binding().btnRewind.setColorFilter(tertiary)
         binding().btnFastForward.setColorFilter(tertiary)
@@ -1127,7 +1127,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     }
 
     private fun resetThemeColors() {
-        resetInteractArea(binding().interactArea)
+        resetInteractColor(binding().interactArea)
         binding().btnRewind.clearColorFilter()
         binding().btnFastForward.clearColorFilter()
 
@@ -1148,10 +1148,10 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     private fun initViews() {
         // Cleared by the first successful applySkinPlayInfo or applyImmersivePlayInfo.
-        setFirstResume(true)
-        setDialogController(PlayerDialogController(this, mBaseActivity, getPlayerViewModel()))
-        getPlayerHandle()?.let { getDialogController()?.setPlayerHandle(it) }
-        setPageHelper(PlayerPageHelper(this))
+        setFirstShow(true)
+        setPopupManager(PlayerPopupManager(this, mBaseActivity, viewModel()))
+        playerHandle()?.let { popupManager()?.setPlayerHandle(it) }
+        setPageDelegate(PlayPageHelper(this))
         binding().refreshLayout.isEnabled = false
         initTooltips()
         initTopArea()
@@ -1176,16 +1176,16 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     }
 
     private fun initTopArea() {
-        val headerHeight = getStatusBarHeight()
+        val headerHeight = statusBarHeight()
 
         // The top stage is the status bar height plus 40dp. The function area matches the status
         // bar.
         ViewUtils.setHeight(binding().topStageArea.root, headerHeight + ScreenUtils.dp2px(40.0f))
         ViewUtils.setHeight(binding().topFunctionArea, headerHeight)
 
-        PlayerTabLoader.load(getPageSource()) {
+        StageConfigLoader.load(pageSource()) {
             // The loader callback may arrive off the main thread.
-            runOnUiThread { onPageTypeLoaded() }
+            postToUi { onPageTypeLoaded() }
         }
     }
 
@@ -1203,13 +1203,13 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (item != null) {
                 Navigator.playAlbumDefault(item.albumId)
             }
-            PlayerTracker.trackRecommendAlbumClick(isImmersiveMode(), getAlbumDetail()?.id, item)
+            PlayerTracker.trackRecommendAlbumClick(hasCustomBackground(), currentAlbum()?.id, item)
         }
         binding().recommendRecyclerView.adapter = recommendAdapter
     }
 
     private fun loadMoreRecommendAlbums() {
-        val track = getCurrentTrack() ?: return
+        val track = currentTrack() ?: return
         // Uses the same arguments as the first load. Only the reset in refreshRecommendAlbums
         // starts the list over.
         lastRecommendTrackId = track.getAlbumId()
@@ -1222,18 +1222,18 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
      * Priority order is an expanded reading card, then an expanded knowledge card, then the guide
      * or the cover card. With top cards disabled, both card layouts are hidden.
      */
-    override fun refreshTopStage(onlyAnswer: Boolean) {
-        if (getAlbumDetail() == null) return
-        if (isTopCardEnabled()) {
-            if (getReadingInfo() != null) {
+    override fun refreshTopCard(onlyAnswer: Boolean) {
+        if (currentAlbum() == null) return
+        if (hasTopCard()) {
+            if (readingComponentInfo() != null) {
                 binding().topStageArea.topReadingCardLayout.visibility = View.VISIBLE
-                if (ReadingCardHelper.isExpanded()) {
+                if (ReadingComponentPlayer.isCardExpanded()) {
                     showTopCard(onlyAnswer)
                     return
                 }
             }
 
-            val contentObj = getKnowledgeInfo()?.detail?.contentObj
+            val contentObj = knowledgeInfo()?.detail?.contentObj
             if (contentObj != null) {
                 // The knowledge layout is 78dp tall when expanded and 44dp when collapsed.
                 if (isKnowledgeExpanded()) {
@@ -1248,13 +1248,13 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     )
                 }
                 binding().topStageArea.topKnowledgeLayout.visibility = View.VISIBLE
-                if (KnowledgeCardHelper.isExpanded()) {
+                if (KnowledgeHelper.isCardExpanded()) {
                     showTopCard(onlyAnswer)
                     return
                 }
             }
 
-            if (FeatureConfig.isKnowledgeGuideEnabled() && !isLocalPlay() && isTopCardEnabled()) {
+            if (FeatureConfig.isKnowledgeGuideEnabled() && !isLocalPlay() && hasTopCard()) {
                 showKnowledgeGuide()
                 onKnowledgeGuideShown()
             } else {
@@ -1294,13 +1294,13 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // A sold-out album is still marked loaded, but it stops after the unavailable dialog.
         // Banners, expiry and track list data are not set.
         if (albumDetail.isSoldOut) {
-            getDialogController()?.showUnavailableDialog()
+            popupManager()?.showUnavailableDialog()
             return
         }
 
         refreshAlbumState()
 
-        getDialogController()?.getTrackListDialog()?.setAlbumDetail(albumDetail)
+        popupManager()?.playListDialog?.setAlbumDetail(albumDetail)
 
         if (albumDetail.isTimeLimitedAlbum) {
             updateExpireTime(max(albumDetail.sampleAlbumExpireTime, albumDetail.expireTime))
@@ -1313,9 +1313,9 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // The pending dialog flag is consumed once, then reset to false.
         showPendingAlbumDialog()
 
-        binding().topBannerView.setData(getAlbumDetail(), getCurrentTrack())
+        binding().topBannerView.setData(currentAlbum(), currentTrack())
 
-        binding().bottomBannerView.setData(getAlbumDetail(), getCurrentTrack())
+        binding().bottomBannerView.setData(currentAlbum(), currentTrack())
 
         refreshContentState()
     }
@@ -1323,15 +1323,15 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     private fun onKnowledgeClick() {
         if (ClickThrottle.isRapidClick()) return
 
-        getCurrentTrack()?.let {
-            KnowledgeCardHelper.setAlbum(getAlbumDetail())
-            KnowledgeCardHelper.setTrack(getCurrentTrack())
+        currentTrack()?.let {
+            KnowledgeHelper.setAlbum(currentAlbum())
+            KnowledgeHelper.setTrack(currentTrack())
 
-            getDialogController()?.showKnowledgeCardDialog(it.getAlbumId(), it.getTrackId())
-            PlayerTracker.trackControlClick(getAlbumDetail(), getCurrentTrack()?.getTrackId(), "知识卡", fromPlayer = true)
+            popupManager()?.showKnowledgeCardDialog(it.getAlbumId(), it.getTrackId())
+            PlayerTracker.trackControlClick(currentAlbum(), currentTrack()?.getTrackId(), "知识卡", fromPlayer = true)
         }
 
-        getAlbumDetail()?.let {
+        currentAlbum()?.let {
             // Knowledge is marked viewed only when the unread badge was showing.
             if (binding().knowledgeCountTv.visibility == View.VISIBLE) {
                 binding().knowledgeCountTv.visibility = View.GONE
@@ -1341,9 +1341,9 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     }
 
     private fun showPendingAlbumDialog() {
-        if (PlayerEventBus.getShowAlbumDialog().value == true) {
-            getDialogController()?.showAlbumDialog(getAlbumDetail(), getCurrentTrack(), getListTab(), 1)
-            PlayerEventBus.getShowAlbumDialog().value = false
+        if (PlayerEventBus.shareDialogEvent().value == true) {
+            popupManager()?.showAlbumDialog(currentAlbum(), currentTrack(), getListTab(), 1)
+            PlayerEventBus.shareDialogEvent().value = false
         }
     }
 
@@ -1357,8 +1357,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     private fun showPelvoZaDialog() {
         PelvoZaTransformDialog
             .newInstance(
-                getCurrentTrack()?.getAlbumId() ?: 0L,
-                getCurrentTrack()?.getTrackId() ?: 0L
+                currentTrack()?.getAlbumId() ?: 0L,
+                currentTrack()?.getTrackId() ?: 0L
             )
             .show(childFragmentManager, PelvoZaTransformDialog::class.java.name)
 
@@ -1366,18 +1366,18 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         hidePelvoZaTip()
 
-        AiSoundTracker.trackTransformEntryClick(getCurrentTrack())
+        AiSoundTracker.trackTransformEntryClick(currentTrack())
     }
 
     private fun recommendViewModel() = viewModel
 
-    override fun getContentView(): ConstraintLayout = binding().root
+    override fun getCustomContentView(): ConstraintLayout = binding().root
 
     override fun canEdgeDrag(): Boolean = true
 
     override fun getEdgeOrientation(): Int = 4
 
-    override fun getLayoutId(): Int = 2131558707
+    override fun getContentLayoutRes(): Int = 2131558707
 
     private fun loadNotViewedKnowledgeCount(albumId: Long?) {
         albumId ?: return
@@ -1408,14 +1408,14 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // The label is chosen from the button's selected state after togglePlay.
         val trackName = if (binding().controlBar.btnPlayPause.isSelected) "暂停" else "播放"
         if (manual) {
-            PlayerTracker.trackBottomPlayerClick(getCurrentTrack()?.getTrackId(), getCurrentTrack()?.getTitle(), trackName)
+            PlayerTracker.trackBottomPlayerClick(currentTrack()?.getTrackId(), currentTrack()?.getTitle(), trackName)
         } else {
-            PlayerTracker.trackControlClick(getAlbumDetail(), getCurrentTrack()?.getTrackId(), trackName, fromPlayer = true)
+            PlayerTracker.trackControlClick(currentAlbum(), currentTrack()?.getTrackId(), trackName, fromPlayer = true)
         }
     }
 
     private fun togglePlay() {
-        val handle = getPlayerHandle() ?: return
+        val handle = playerHandle() ?: return
 
         val playerState = handle.playerState
         val source = handle.source
@@ -1424,11 +1424,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // pauses the live controller instead. Mode 1 re-sets the current media. Otherwise a
         // finished playlist restarts, and any other playlist is scheduled from its head.
         if ((playerState.isStopped() || playerState.isError()) && source != null) {
-            if (getCurrentTrack()?.getSourceType() == 5) {
+            if (currentTrack()?.getSourceType() == 5) {
                 getServiceManager().getLiveController().pause()
                 updatePlayPauseButton(binding().controlBar.btnPlayPause, false)
                 onPlayingChanged(false)
-                setPausedState(true)
+                setLoading(true)
                 return
             }
 
@@ -1486,24 +1486,24 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     }
 
     private fun onTrackListClick() {
-        if (getCurrentTrack() == null) return
-        if (getAlbumDetail() == null) return
+        if (currentTrack() == null) return
+        if (currentAlbum() == null) return
 
-        if (getPlayerViewModel().getPageType() == 11) {
-            getDialogController()?.showPlaylistDialog()
+        if (viewModel().getPageType() == 11) {
+            popupManager()?.showPlaylistDialog()
         } else {
-            getDialogController()?.showTrackListDialog(
+            popupManager()?.showTrackListDialog(
                 getListScene(),
                 !isFromDownload() && !isLocalPlay(),
-                getAlbumDetail(),
-                getCurrentTrack(),
-                getDownloadTrackService(),
+                currentAlbum(),
+                currentTrack(),
+                getDownloadTrackService2(),
                 false
             )
         }
 
         PlayerTracker.trackTrackListClick()
-        PlayerTracker.trackControlClick(getAlbumDetail(), getCurrentTrack()?.getTrackId(), "声音列表", fromPlayer = true)
+        PlayerTracker.trackControlClick(currentAlbum(), currentTrack()?.getTrackId(), "声音列表", fromPlayer = true)
     }
 
     private fun playAccompanyAnimation(@RawRes rawRes: Int, entryType: String, reload: Boolean = true) {
@@ -1526,10 +1526,10 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     mBaseActivity as KidActivity,
                     Uri.parse("itingkid://wireless/open_bo_bo_main_page?source=71")
                 )
-                AccompanyTracker.trackEntryClick(getAlbumDetail(), getCurrentTrack()?.getTrackId() ?: 0L, entryType)
+                AccompanyTracker.trackEntryClick(currentAlbum(), currentTrack()?.getTrackId() ?: 0L, entryType)
             }
         }
-        AccompanyTracker.trackEntryExposure(getAlbumDetail(), getCurrentTrack()?.getTrackId() ?: 0L, entryType)
+        AccompanyTracker.trackEntryExposure(currentAlbum(), currentTrack()?.getTrackId() ?: 0L, entryType)
     }
 
     private fun initListeners() {
@@ -1545,19 +1545,19 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             interactEntry.setOnClickListener { onInteractEntryClick() }
             danmakuEntry.setOnClickListener {
                 onDanmakuEntryClick(
-                    if (isKnowledgeCardEnabled() && binding().knowledgeEntry.visibility != View.VISIBLE) ({ showKnowledgeEntry() }) else null
+                    if (hasKnowledgeCards() && binding().knowledgeEntry.visibility != View.VISIBLE) ({ showKnowledgeEntry() }) else null
                 )
             }
             controlBar.btnTimer.setOnClickListener { onTimerClick() }
-            controlBar.btnTrackBackward.setOnClickListener { onBackwardClick() }
-            controlBar.btnTrackForward.setOnClickListener { onForwardClick() }
+            controlBar.btnTrackBackward.setOnClickListener { onTrackBackwardClick() }
+            controlBar.btnTrackForward.setOnClickListener { onTrackForwardClick() }
             controlBar.btnPlayPause.setOnClickListener { onPlayPauseClick(false) }
             controlBar.btnTrackList.setOnClickListener { onTrackListClick() }
             albumInfoContainer.setOnClickListener { onAlbumInfoClick() }
-            txtAlbumCollect.setOnClickListener { onSubscribeClick() }
+            txtAlbumCollect.setOnClickListener { onCollectClick() }
             btnRewind.setOnClickListener { onRewindClick() }
             btnFastForward.setOnClickListener { onFastForwardClick() }
-            seekBar.setOnSeekBarChangeListener(getSeekBarListener())
+            seekBar.setOnSeekBarChangeListener(seekBarChangeListener())
             binding().btnPelvoZa.setOnClickListener { showPelvoZaDialog() }
             btnBottomPlay.setOnClickListener { onPlayPauseClick(true) }
             clBottomPlayer.setOnClickListener { scrollToTop() }
@@ -1577,14 +1577,14 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                         clBottomPlayer.visibility = View.VISIBLE
 
                         PlayerTracker.trackBottomPlayerExposure(
-                            getCurrentTrack()?.getTrackId(), getCurrentTrack()?.getTitle(), ""
+                            currentTrack()?.getTrackId(), currentTrack()?.getTitle(), ""
                         )
 
                         getCollapsedBarColor()?.let {
                             ivTopBarBg.setBackgroundColor(it)
                         }
 
-                        ThemeManager.getMainColor()?.let {
+                        AppSkinHelper.mainColor()?.let {
                             tvBarTitle.setTextColor(it)
                             ivMore.setColorFilter(it)
                             ivBack.setColorFilter(it)
@@ -1621,20 +1621,20 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 binding().ivTopBarBg.setOnClickListener { }
             })
 
-            PlayerEventBus.getDialogEvent().observe(viewLifecycleOwner) {
+            PlayerEventBus.timerPopupEvent().observe(viewLifecycleOwner) {
                 if (it!!) {
-                    getDialogController()?.handleDialogEvent()
+                    popupManager()?.showTimerPopup(playerHandle()?.timer != null, currentAlbum(), currentTrack())
                 }
             }
 
-            PlayerEventBus.getAlbumPayState().observe(viewLifecycleOwner) {
+            PlayerEventBus.payResultEvent().observe(viewLifecycleOwner) {
                 // Pay state 3 reloads play info without auto-play.
                 if (it == 3) {
                     loadPlayInfo(false)
                 }
             }
 
-            PlayerEventBus.getVipPayState().observe(viewLifecycleOwner) {
+            PlayerEventBus.vipResultEvent().observe(viewLifecycleOwner) {
                 if (it == 3) {
                     loadPlayInfo(false)
                 }
@@ -1653,21 +1653,21 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 binding().appBarLayout.setExpanded(true, true)
             }
         }
-        PlayerTracker.trackBottomPlayerClick(getCurrentTrack()?.getTrackId(), getCurrentTrack()?.getTitle(), "定位顶部")
+        PlayerTracker.trackBottomPlayerClick(currentTrack()?.getTrackId(), currentTrack()?.getTitle(), "定位顶部")
     }
 
     private fun updatePlayMode(mode: PlayMode) {
-        updatePlayModeUi(mode)
-        getDialogController()?.getTrackListDialog()?.setPlayMode(getPlayMode())
+        updatePlayModeView(mode)
+        popupManager()?.playListDialog?.setPlayMode(playMode())
     }
 
     fun setPlayMode(playMode: PlayMode) {
-        if (getPlayerHandle() == null) return
+        if (playerHandle() == null) return
         // The mode goes into the handle's configuration, and the dialog and buttons are updated
         // directly.
-        getPlayerHandle()?.setConfiguration(getPlayerHandle()?.configuration?.withPlayMode(playMode))
-        getDialogController()?.getTrackListDialog()?.setPlayMode(playMode)
-        updatePlayModeUi(playMode)
+        playerHandle()?.setConfiguration(playerHandle()?.configuration?.withPlayMode(playMode))
+        popupManager()?.playListDialog?.setPlayMode(playMode)
+        updatePlayModeView(playMode)
     }
 
     private fun refreshAccompanyIfNeeded() {
@@ -1681,13 +1681,13 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         if (binding_ == null) return
         // The theme can switch the entry off entirely. Otherwise it appears only when all three
         // conditions hold, and is left as is otherwise.
-        if (!ThemeManager.isAccompanyEntryEnabled()) {
+        if (!AppSkinHelper.isAccompanyEntranceEnabled()) {
             binding().accompanyEntry.visibility = View.GONE
             return
         }
         if (isAccompanyAllowed() && isAccompanyAlbum() && isAccompanyTrack()) {
             binding().accompanyEntry.visibility = View.VISIBLE
-            PlayerTracker.trackAccompanyEntryExposure(getAlbumDetail(), getCurrentTrack(), "一级入口")
+            PlayerTracker.trackAccompanyEntryExposure(currentAlbum(), currentTrack(), "一级入口")
             markAccompanyEntryShown()
             showAccompanyGuide()
         }
@@ -1700,7 +1700,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (!TextUtils.isEmpty(playExtendInfo.ipEntryModel?.jumpScheme)) {
                 binding().dubbingEntry.visibility = View.VISIBLE
                 binding().ivDubbingEntry.setImageResource(2131231230)
-                PlayerTracker.trackDubbingEntryExposure(getAlbumDetail(), getCurrentTrack())
+                PlayerTracker.trackDubbingEntryExposure(currentAlbum(), currentTrack())
                 val showDot = PreferenceStore.getInstance().getBoolean("key_ip_dubbing_entry_dot_show", true)
                 binding().dubbingDot.visibility = if (!showDot) View.GONE else View.VISIBLE
                 return
@@ -1723,12 +1723,12 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     private fun applySkinPlayInfo(playInfo: PlayInfo) {
         applySkinBackground()
-        PlayerTracker.trackPlayPageStyle(isImmersiveMode())
-        if (isFirstResume()) {
-            setFirstResume(false)
-            PlayerTracker.trackPlayPageView(getAlbumDetail(), getCurrentTrack(), true, true, isImmersiveMode())
-            PlayerTracker.trackSubscribeExposure(getAlbumDetail(), playInfo.isSubscribe, isImmersiveMode())
-            PlayPageReporter.reportPageView(true, getAlbumDetail(), getCurrentTrack(), getPageSource())
+        PlayerTracker.trackPlayPageStyle(hasCustomBackground())
+        if (isFirstShow()) {
+            setFirstShow(false)
+            PlayerTracker.trackPlayPageView(currentAlbum(), currentTrack(), true, true, hasCustomBackground())
+            PlayerTracker.trackSubscribeExposure(currentAlbum(), playInfo.isSubscribe, hasCustomBackground())
+            PageTracker.trackPageShow(true, currentAlbum(), currentTrack(), pageSource())
         }
     }
 
@@ -1736,7 +1736,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // A custom background counts only when both phone and pad images are present.
         setHasCustomBackground(!(playInfo.bgImgForPhone.isNullOrEmpty() || playInfo.bgImgForPad.isNullOrEmpty()))
 
-        if (isImmersiveMode()) {
+        if (hasCustomBackground()) {
             val bgPathForLandscape = if (DeviceUtil.isPad(mBaseActivity)) {
                 playInfo.bgImgForPad
             } else {
@@ -1773,45 +1773,45 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             binding().bgColorView.setBackgroundColor(Color.TRANSPARENT)
         }
 
-        PlayerTracker.trackPlayPageStyle(isImmersiveMode())
+        PlayerTracker.trackPlayPageStyle(hasCustomBackground())
         // Only this path marks the report manager active. onDestroyView clears it.
-        PlayingReportManager.setImmersive(isImmersiveMode())
-        PlayingReportManager.setActive(true)
+        PlayPageStatus.setImmersive(hasCustomBackground())
+        PlayPageStatus.setPlayPageShowing(true)
 
-        if (isFirstResume()) {
-            setFirstResume(false)
-            PlayerTracker.trackPlayPageView(getAlbumDetail(), getCurrentTrack(), true, true, isImmersiveMode())
-            PlayerTracker.trackSubscribeExposure(getAlbumDetail(), playInfo.isSubscribe, isImmersiveMode())
-            PlayPageReporter.reportPageView(true, getAlbumDetail(), getCurrentTrack(), getPageSource())
+        if (isFirstShow()) {
+            setFirstShow(false)
+            PlayerTracker.trackPlayPageView(currentAlbum(), currentTrack(), true, true, hasCustomBackground())
+            PlayerTracker.trackSubscribeExposure(currentAlbum(), playInfo.isSubscribe, hasCustomBackground())
+            PageTracker.trackPageShow(true, currentAlbum(), currentTrack(), pageSource())
         }
     }
 
-    private fun onDownloadTracksChanged(list: List<IDownloadModel>) {
+    private fun onDownloadTracksChanged(list: List<DownloadItem>) {
         val trackList = DownloadTrack.convertIModels(list)
         for (track in trackList) {
             // The more-functions dialog updates for the current track. The track list updates only
             // for tracks of the shown album, or for any track while the album is unknown.
-            if (getCurrentTrack() != null && track.trackId == getCurrentTrack()?.getTrackId()) {
-                getDialogController()?.getMoreFunctionDialog()?.updateDownloadTrack(track)
+            if (currentTrack() != null && track.trackId == currentTrack()?.getTrackId()) {
+                popupManager()?.moreFunctionDialog?.updateDownloadTrack(track)
             }
-            if (getDialogController()?.getTrackListDialog() == null ||
-                (getAlbumDetail() != null && track.albumId != getAlbumDetail()?.id)
+            if (popupManager()?.playListDialog == null ||
+                (currentAlbum() != null && track.albumId != currentAlbum()?.id)
             ) {
                 continue
             }
-            getDialogController()?.getTrackListDialog()?.updateDownloadTrack(
+            popupManager()?.playListDialog?.updateDownloadTrack(
                 track
             )
         }
     }
 
-    private fun onDownloadTrackChanged(iDownloadModel: IDownloadModel) {
+    private fun onDownloadTrackChanged(iDownloadModel: DownloadItem) {
         // The cast assumes every model from the download service is a DownloadTrack.
         val track = iDownloadModel as DownloadTrack
-        if (getCurrentTrack() != null && track.trackId == getCurrentTrack()?.getTrackId()) {
-            getDialogController()?.getMoreFunctionDialog()?.updateDownloadTrack(track)
+        if (currentTrack() != null && track.trackId == currentTrack()?.getTrackId()) {
+            popupManager()?.moreFunctionDialog?.updateDownloadTrack(track)
         }
-        getDialogController()?.getTrackListDialog()?.updateDownloadTrack(track)
+        popupManager()?.playListDialog?.updateDownloadTrack(track)
     }
 
     private fun showAccompanyAnimation(t: AccompanyTagBean?) {
@@ -1845,7 +1845,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // true means playback starts once play info loads.
         refreshTrack(it, true)
 
-        onTrackChanged(it)
+        onTrackSwitched(it)
 
         refreshPlayerState()
 
@@ -1853,7 +1853,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         refreshContentState()
 
-        onLoadFinished(true, null)
+        reportPageErrorOnce(true, null)
 
         refreshAuthorization()
     }
@@ -1876,7 +1876,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     UrlRouter.open(mBaseActivity, data.skipXxmUrl)
                 }
                 PlayerTracker.trackActivityClick(
-                    getAlbumDetail(), getCurrentTrack()?.getTrackId(), data.componentId, data.componentName
+                    currentAlbum(), currentTrack()?.getTrackId(), data.componentId, data.componentName
                 )
             }
         }
@@ -1917,7 +1917,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         }
         binding().activityButton.background = buttonBg
 
-        PlayerTracker.trackActivityExposure(getAlbumDetail(), getCurrentTrack()?.getTrackId(), data.componentId, data.componentName)
+        PlayerTracker.trackActivityExposure(currentAlbum(), currentTrack()?.getTrackId(), data.componentId, data.componentName)
     }
 
     private fun showRecommendAlbums(detail: PlayerRecommendAlbumInfo?) {
@@ -1934,11 +1934,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         } else {
             binding().recommendEmptyView.visibility = View.GONE
         }
-        recommendAdapter?.setCurrentAlbumId(getAlbumDetail()?.id)
+        recommendAdapter?.setCurrentAlbumId(currentAlbum()?.id)
         recommendAdapter?.setList(data)
         // Posted to the UI thread. It lets the collapsing header scroll with the list once
         // recommendations exist.
-        runOnUiThread {
+        postToUi {
             (binding().collapsingHeader.layoutParams as AppBarLayout.LayoutParams).scrollFlags =
                 AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
         }
@@ -1958,7 +1958,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
             recommendAdapter?.addHeaderView(headerView, 0)
 
-            val themeColor = ThemeManager.getMainColor() ?: -0x1
+            val themeColor = AppSkinHelper.mainColor() ?: -0x1
             recommendHeaderTitle?.setTextColor(themeColor)
         }
 
@@ -1971,7 +1971,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 recommendAdapter?.addFooterView(footerView)
 
                 footerView.findViewById<TextView>(2131364130).also {
-                    val themeColor = ThemeManager.getMainColor()
+                    val themeColor = AppSkinHelper.mainColor()
 
                     if (themeColor != null) {
                         it.setTextColor(GetMainColorUtil.applyAlpha(themeColor, 0.6f))

@@ -64,7 +64,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.share.PlayingShareTipsService
 import app.delivery.CopyrightManager
 import danmu.DanMuHelper
 import app.download4.TrackDownloadCallback
-import downloader.IDownloadModel
+import download.DownloadItem
 import app.download3.DownloadTaskCallback
 import app.util3.CountDownUtils
 import app.util3.DateTimeUtils
@@ -78,7 +78,7 @@ import page.StageConfigLoader
 import app.payment2.VipPurchaseHelper
 import app.preload2.PlaybackControls
 import app.preload2.TrackConverter
-import playerlistener.PlayerActionListener
+import listener.ActionAvailabilityListener
 import listener.PlayerStateListener
 import listener.TimerListener
 import lanlalia.PlayStatisticsService
@@ -135,7 +135,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
      * Player availability callbacks can arrive after the view is gone, so each one returns early
      * without a binding.
      */
-    private val playerActionListener = object : PlayerActionListener() {
+    private val playerActionListener = object : ActionAvailabilityListener() {
         override fun onBackwardAvailabilityChanged(backwardAvailable: Boolean) {
             binding ?: return
             updateBackwardButton(binding!!.playControl.btnTrackBackward, backwardAvailable)
@@ -169,7 +169,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         }
 
         override fun onError(media: Media<*>?, playerError: PlayerError) {
-            LogUtil.logDebug("playerTrack", "onError playerState:" + playerError.playerState)
+            LogUtil.logDebug("playerTrack", "onError playerState:" + playerError.state)
             // Only ConcreteTrack media are handled. Other media errors leave the page unchanged.
             if (media !is ConcreteTrack) return
             // A blocked album takes priority over the payment checks: the player is paused and the
@@ -240,14 +240,14 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             }
         }
 
-        override fun onPatchStart(currentMedia: Media<*>?, mediaPatchWrapper: MediaPatchWrapper?) {
-            super.onPatchComplete(currentMedia, mediaPatchWrapper)
+        override fun onPlayingPatch(currentMedia: Media<*>?, mediaPatchWrapper: MediaPatchWrapper?) {
+            super.onPlayingPatch(currentMedia, mediaPatchWrapper)
             if (currentMedia !is ConcreteTrack) return
             if (mediaPatchWrapper != null && mediaPatchWrapper.patchType == "patch_type_album_complete") {
                 // The album-complete dialog is shown only for a patch that has not been played
                 // yet, so replaying that patch does not open it again.
                 if (!mediaPatchWrapper.isPlayed) {
-                    popupManager()?.showAlbumCompleteDialog(currentMedia.albumId)
+                    popupManager()?.showPlayCompleteDialog(currentMedia.albumId)
                 }
             }
         }
@@ -268,12 +268,12 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             onTrackChanged(media, false)
             onTrackSwitched(media)
             PlayStatisticsService.getInstance().setPlaySource(
-                    PlaySource(eventPage(), eventItem())
+                    PlaySource(getPage(), getRootItem())
             )
         }
 
-        override fun onMediaReset() {
-            super.onMediaReset()
+        override fun onIdle(media: Media<*>?) {
+            super.onIdle(media)
             onPlayerReset()
         }
 
@@ -304,7 +304,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
 
         override fun onTimerChanged(timer: Timer?) {
             binding ?: return
-            popupManager()?.timerPopupWindow()?.updateTimer(timer)
+            popupManager()?.timerPopup?.updateTimer(timer)
             // A null timer means none is set.
             if (timer == null) {
                 binding!!.playControl.txtTimer.text = ""
@@ -320,11 +320,11 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
      */
     private var downloadCallback: TrackDownloadCallback? = TrackDownloadCallback(
             object : DownloadTaskCallback() {
-                override fun onListChanged(list: List<IDownloadModel>) {
+                override fun handleBatch(list: List<DownloadItem>) {
                     this@KidTrackPlayerLandFragment.updateDownloadTracks(list)
                 }
 
-                override fun onItemChanged(iDownloadModel: IDownloadModel) {
+                override fun handleItem(iDownloadModel: DownloadItem) {
                     this@KidTrackPlayerLandFragment.updateDownloadTrack(iDownloadModel)
                 }
             })
@@ -399,11 +399,11 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         binding!!.topStageArea.stageView.release()
         CopyrightManager.getInstance().clear()
         downloadCallback?.also {
-            downloadTrackService.unregisterDownloadCallback(it)
+            downloadTrackService2.unregisterDownloadCallback(it)
         }
-        accountService().unregisterAccountListener(accountListener())
+        accountService.unregisterAccountListener(accountListener())
         SvipCustomerRightsManager.removeListener(rightsListener())
-        tingApplication().playingInfoManager.removePlayingInfoListener(playingInfoListener)
+        tingApplication.playingInfoManager.removePlayingInfoListener(playingInfoListener)
         popupManager()?.release()
         setPopupManager(null)
         PlayPageStatus.setPlayPageShowing(false)
@@ -411,7 +411,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         AlbumDetailHolder.INSTANCE.setAlbumDetail(null)
         super.onDestroyView()
         // Cleared last so that super.onDestroyView can still reach the views through
-        // rootContentView().
+        // getCustomContentView().
         binding = null
     }
 
@@ -525,7 +525,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         handlePendingShare()
         binding!!.loopBannerTop.setData(currentAlbum(), currentTrack())
         binding!!.loopBannerBottom.setData(currentAlbum(), currentTrack())
-        showContentView()
+        showLoading2()
     }
 
     private fun initViews() {
@@ -533,7 +533,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         setPopupManager(PlayerPopupManager(this, mBaseActivity, viewModel()))
         // The handle is bound only if the player is already connected at this point.
         playerHandle()?.let { handle ->
-            popupManager()?.bindPlayerHandle(handle)
+            popupManager()?.setPlayerHandle(handle)
         }
         setPageDelegate(PlayPageHelper(this))
         binding!!.coverContainer.isEnabled = false
@@ -584,7 +584,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         PlayerEventBus.timerPopupEvent().observe(viewLifecycleOwner) {
             // The event value is asserted non-null, so posting null throws here.
             if (it!!) {
-                popupManager()?.showTimerPopup()
+                popupManager()?.showTimerPopup(playerHandle()?.timer != null, currentAlbum(), currentTrack())
             }
         }
         PlayerEventBus.payResultEvent().observe(viewLifecycleOwner) {
@@ -604,10 +604,10 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     private fun registerListeners() {
         // Runs on each onPlayerConnected. The download, account, rights and playing-info
         // registrations are undone in onDestroyView.
-        downloadTrackService.registerDownloadCallback(downloadCallback)
-        accountService().registerAccountListener(accountListener())
+        downloadTrackService2.registerDownloadCallback(downloadCallback)
+        accountService.registerAccountListener(accountListener())
         SvipCustomerRightsManager.addListener(rightsListener())
-        tingApplication().playingInfoManager.addPlayingInfoListener(playingInfoListener)
+        tingApplication.playingInfoManager.addPlayingInfoListener(playingInfoListener)
         playerHandle()?.apply {
             addActionAvailabilityListener(playerActionListener)
             addPlayerStateListener(playerStateListener2)
@@ -622,7 +622,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         ViewUtils.setHeight(binding!!.topFunctionArea, statusBarHeight())
         StageConfigLoader.load(pageSource()) {
             // The loader callback is moved to the UI thread before touching views.
-            runOnUiThread {
+            postToUi {
                 showBarrageArea()
             }
         }
@@ -716,8 +716,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         // null value means the track failed to load.
         viewModel().currentTrackData().observe(viewLifecycleOwner) {
             if (it == null) {
-                showErrorView()
-                onPageLoaded(false, Throwable(viewModel().errorData()?.toString()))
+                showLoadError()
+                reportPageErrorOnce(false, Throwable(viewModel().errorData()?.toString()))
             } else {
                 setCurrentTrack(it)
                 onTrackLoaded(it)
@@ -1026,7 +1026,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
 
     private fun onPlayingInfoChanged(playingInfo: PlayingInfo) {
         // Playing-info changes are moved to the UI thread before the play list is updated.
-        runOnUiThread {
+        postToUi {
             updatePlayListTrack(playingInfo)
         }
     }
@@ -1170,7 +1170,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         }
         // Without a comment entry, the knowledge card callback runs regardless of how many
         // entrances exist.
-        if (!CommentEntryHelper.hasCommentEntry(extendInfo)) {
+        if (!CommentEntryHelper.isCommentEnabled(extendInfo)) {
             binding!!.llComment.visibility = View.GONE
             refreshEntrance()
             knowledgeCardCallback()
@@ -1191,11 +1191,11 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         } else {
             binding!!.llKnowledgeCard.visibility = View.GONE
         }
-        CommentEntryHelper.bindCommentEntry(binding!!.llComment, extendInfo?.commentDispatchDto)
+        CommentEntryHelper.bindEntryView(binding!!.llComment, extendInfo?.commentDispatchDto)
         CommentTracker.trackCommentEntryShow(currentAlbum(), currentTrack()?.trackId, extendInfo?.commentDispatchDto?.replyCount ?: 0L)
         binding!!.llComment.setOnClickListener {
             if (ClickGuard.isFastClick(this)) return@setOnClickListener
-            CommentEntryHelper.onCommentEntryClick()
+            CommentEntryHelper.markCommentClicked()
             binding!!.viewCommentDot.visibility = View.GONE
             Navigator.openComments(mBaseActivity, currentAlbum()?.id ?: 0L, currentTrack()?.trackId ?: 0L, "soundControl", 0, "")
         }
@@ -1278,8 +1278,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         onTrackSwitched(track)
         refreshPlayingState()
         updateTrackView(track)
-        showContentView()
-        onPageLoaded(true, null)
+        showLoading2()
+        reportPageErrorOnce(true, null)
         checkAutoPlay()
     }
 
@@ -1334,7 +1334,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         val listFragment = playListFragment() ?: return
         popupManager()?.bindPlayList(
                 listFragment.playListComponent, playListType(), !isDownloadDisabled() && !isRestricted(),
-                currentAlbum(), currentTrack(), downloadTrackService)
+                currentAlbum(), currentTrack(), downloadTrackService2)
         listFragment.refreshPlayList()
     }
 
@@ -1356,8 +1356,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         if (currentTrack() == null) return
         val playInfoLoadCallback = object : TingService.ServiceCallback<PlayInfo>() {
             override fun doOnError(error: Throwable) {
-                runOnUiThread {
-                    binding ?: return@runOnUiThread
+                postToUi {
+                    binding ?: return@postToUi
                     setHasCustomBackground(false)
                     // A PermissionDenied error carrying a PlayInfo tag still applies that play
                     // info. Any other error clears play info and loads extend info without it.
@@ -1385,8 +1385,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             }
 
             override fun doOnSuccess(data: PlayInfo) {
-                runOnUiThread {
-                    binding ?: return@runOnUiThread
+                postToUi {
+                    binding ?: return@postToUi
                     setPlayInfo(data)
                     if (needLoadExtend) {
                         playTrack(currentTrack())
@@ -1487,7 +1487,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
 
     private fun loadAccompanyTag() {
         // Logged-out users get no accompany animation or entrance.
-        if (!accountService().hasLogin()) return
+        if (!accountService.hasLogin()) return
         viewModel().fetchAccompanyTag { bean ->
             binding ?: return@fetchAccompanyTag
             showAccompanyAnimation(bean)
@@ -1517,13 +1517,13 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         }
     }
 
-    private fun updateDownloadTracks(downloadTracks: List<IDownloadModel>) {
+    private fun updateDownloadTracks(downloadTracks: List<DownloadItem>) {
         DownloadTrack.convertIModels(downloadTracks).asSequence()
                 .forEach { downloadTrack: DownloadTrack ->
                     // update current track download state
                     if (currentTrack() != null &&
                             downloadTrack.trackId == currentTrack()?.trackId) {
-                        popupManager()?.moreFunctionDialog()?.updateDownloadTrack(downloadTrack)
+                        popupManager()?.moreFunctionDialog?.updateDownloadTrack(downloadTrack)
                     }
                     // Without a loaded album, every track is forwarded to the play list. With one,
                     // only that album's tracks are forwarded.
@@ -1533,13 +1533,13 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                 }
     }
 
-    private fun updateDownloadTrack(item: IDownloadModel) {
+    private fun updateDownloadTrack(item: DownloadItem) {
         // The cast throws for any model that is not a DownloadTrack. Unlike the list version, no
         // album filter is applied.
         val downloadTrack = item as DownloadTrack
         // update current track download state
         if (currentTrack() != null && downloadTrack.trackId == currentTrack()?.trackId) {
-            popupManager()?.moreFunctionDialog()?.updateDownloadTrack(downloadTrack)
+            popupManager()?.moreFunctionDialog?.updateDownloadTrack(downloadTrack)
         }
         playListFragment()?.updateDownloadTrack(downloadTrack)
     }
@@ -1554,7 +1554,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                 // Source type 5 replays through the radio player and shows a loading state until
                 // the player reports back.
                 if (currentTrack()?.sourceType == 5) {
-                    tingApplication().radioPlayer.replay()
+                    tingApplication.radioPlayer.replay()
                     updatePlayPauseButton(binding!!.playControl.btnPlayPause, false)
                     setPlaying(false)
                     setLoading(true)
@@ -1607,7 +1607,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         } else {
             popupManager()?.showPlayListPopup(playListType(), !isDownloadDisabled() && !isRestricted(),
                     currentAlbum(), currentTrack(),
-                    downloadTrackService, false)
+                    downloadTrackService2, false)
         }
         PlayPageTracker.trackPlayListClick()
         PlayPageTracker.trackControlClick(currentAlbum(), currentTrack()?.trackId, "声音列表", fromPlayPage = true)
@@ -1636,7 +1636,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                     HandlerManager.postOnBackgroundThread {
                         val bitmap = BitmapHelper.toBitmap(result)
                         val blurred = Blur.fastBlur(appInstance(), bitmap, 10, 40)
-                        runOnUiThread {
+                        postToUi {
                             // Gradient colors are cleared to 0 so the blurred cover shows through.
                             binding!!.gradientTop.setStartColor(0)
                             binding!!.gradientBottom.setEndColor(0)
@@ -1658,9 +1658,9 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         return tabPagerAdapter?.getFragment(1) as? KidTrackPlayerRecommendFragment
     }
 
-    override fun rootContentView(): ConstraintLayout = binding!!.root
+    override fun getCustomContentView(): ConstraintLayout = binding!!.root
 
-    override fun layoutId(): Int = 2131558708
+    override fun getContentLayoutRes(): Int = 2131558708
 
     override fun canEdgeDrag(): Boolean = false
 

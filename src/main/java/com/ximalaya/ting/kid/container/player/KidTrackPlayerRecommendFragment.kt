@@ -24,6 +24,7 @@ import com.ximalaya.ting.kid.domain.model.palypage.PlayExtendInfo
 import com.ximalaya.ting.kid.playerservice.PlayerHandle
 import com.ximalaya.ting.kid.playerservice.PlayerHelper
 import com.ximalaya.ting.kid.playerservice.model.Media
+import com.ximalaya.ting.kid.playerservice.model.PlayerState
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import playback.CommentEntryHelper
@@ -106,8 +107,8 @@ class KidTrackPlayerRecommendFragment : AnalyticFragment() {
             }
 
             val stateListener = object : PlayerStateListener() {
-                override fun onPlayerStateChanged() {
-                    super.onPlayerStateChanged()
+                override fun onPlayerStateChanged(state: PlayerState) {
+                    super.onPlayerStateChanged(state)
                     (handle.currentMedia as? ConcreteTrack)?.let {
                         bindTrack(it)
                     }

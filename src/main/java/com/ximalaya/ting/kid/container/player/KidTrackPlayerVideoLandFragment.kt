@@ -41,7 +41,7 @@ import com.ximalaya.ting.kid.container.danmu.DanMuDialogs
 import app.download3.DownloadTaskCallback
 import app.download4.TrackDownloadCallback
 import app.binding.PlayerViewBinding
-import controller.PlayerPresenter
+import app.player.popup.PlayerPopupManager
 import listener.ActionAvailabilityListener
 import listener.PlayerStateListener
 import app.preload2.PlaybackControls
@@ -63,7 +63,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             // The Surface is kept so bindTrack can rebind it on every track change; until this
             // callback runs the field is null.
             this@KidTrackPlayerVideoLandFragment.surface = Surface(surface)
-            playerHandle?.bindSurface(this@KidTrackPlayerVideoLandFragment.surface)
+            playerHandle()?.bindSurface(this@KidTrackPlayerVideoLandFragment.surface)
         }
 
         override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -103,19 +103,19 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         if (binding == null) {
             return
         }
-        val currentTrack = currentTrack
+        val currentTrack = currentTrack()
         if (currentTrack != null) {
             binding!!.tvTitle.text = currentTrack.title
             binding!!.tvTitle.requestFocus()
         }
     }
 
-    private var downloadCallback: TrackDownloadCallback? = TrackDownloadCallback(object : DownloadTaskCallback {
-        override fun onListUpdated(list: List<DownloadItem>) {
+    private var downloadCallback: TrackDownloadCallback? = TrackDownloadCallback(object : DownloadTaskCallback() {
+        override fun handleBatch(list: List<DownloadItem>) {
             onDownloadListUpdated(list)
         }
 
-        override fun onItemUpdated(iDownloadModel: DownloadItem) {
+        override fun handleItem(iDownloadModel: DownloadItem) {
             onDownloadTrackUpdated(iDownloadModel)
         }
     })
@@ -175,18 +175,18 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
     private fun reportPlayStatistics() {
         // Nothing is reported or flagged when album or track is missing or the VIP hint is
         // showing.
-        if (currentAlbum == null || this.currentTrack == null || isVipShownValue()) {
+        if (currentAlbum() == null || this.currentTrack() == null || isVipShownValue()) {
             return
         }
         TrackEventHelper.trackPlay(
-            currentAlbum?.id ?: 0,
-            currentAlbum?.name ?: "",
-            currentAlbum?.tracePaymentType ?: "",
-            currentTrack?.trackId ?: 0,
-            currentTrack?.traceName,
-            currentTrack?.traceType
+            currentAlbum()?.id ?: 0,
+            currentAlbum()?.name ?: "",
+            currentAlbum()?.tracePaymentType ?: "",
+            currentTrack()?.trackId ?: 0,
+            currentTrack()?.traceName,
+            currentTrack()?.traceType
         )
-        setPlayReported(true)
+        setPlayingReported(true)
     }
 
     fun scheduleAutoHide() {
@@ -206,24 +206,24 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
     private fun onDownloadTrackUpdated(model: DownloadItem) {
         // Items must be DownloadTrack; any other DownloadItem throws ClassCastException here.
         val track = model as DownloadTrack
-        if (currentTrack != null && track.trackId == currentTrack!!.trackId) {
-            presenter?.moreFunctionDialog?.updateDownloadState(track)
+        if (currentTrack() != null && track.trackId == currentTrack()!!.trackId) {
+            popupManager()?.moreFunctionDialog?.updateDownloadState(track)
         }
-        presenter?.playListDialog?.updateDownloadTrack(track)
+        popupManager()?.playListDialog?.updateDownloadTrack(track)
     }
 
     private fun onDownloadListUpdated(list: List<DownloadItem>) {
         for (trackInfo in DownloadTrack.convertIModels(list)) {
-            if (currentTrack != null && trackInfo.trackId == currentTrack!!.trackId) {
-                presenter?.moreFunctionDialog?.updateDownloadState(trackInfo)
+            if (currentTrack() != null && trackInfo.trackId == currentTrack()!!.trackId) {
+                popupManager()?.moreFunctionDialog?.updateDownloadState(trackInfo)
             }
             // The more-function dialog is updated for the current track whatever its album. The
             // play list only gets tracks of the current album, or every track when no album is
             // loaded.
-            if (currentAlbum != null && trackInfo.albumId != currentAlbum!!.id) {
+            if (currentAlbum() != null && trackInfo.albumId != currentAlbum()!!.id) {
                 continue
             }
-            presenter?.playListDialog?.updateDownloadTrack(trackInfo)
+            popupManager()?.playListDialog?.updateDownloadTrack(trackInfo)
         }
     }
 
@@ -231,44 +231,44 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         binding!!.seekBar.max = snapshot.duration
         // While the user drags, position updates leave the thumb alone; the max still follows the
         // duration.
-        if (!seeking) {
+        if (!isSeeking()) {
             binding!!.seekBar.progress = snapshot.position
         }
     }
 
-    override fun onProgressChanged(progress: Int, total: Int) {
-        super.onProgressChanged(progress, total)
+    override fun onPlayProgress(progress: Int, total: Int) {
+        super.onPlayProgress(progress, total)
         if (binding == null) {
             return
         }
         // Progress from any media other than the current track is ignored so it cannot move this
         // seek bar.
-        if (playerHandle?.currentMedia != currentTrack) {
+        if (playerHandle()?.currentMedia != currentTrack()) {
             return
         }
-        maxPosition = total
-        currentPosition = progress
-        binding!!.seekBar.max = maxPosition
-        if (!seeking) {
-            binding!!.seekBar.progress = currentPosition
+        setTrackDuration(total)
+        setTrackProgress(progress)
+        binding!!.seekBar.max = trackDuration()
+        if (!isSeeking()) {
+            binding!!.seekBar.progress = trackProgress()
         }
-        binding!!.tvDuration.text = formatDuration(maxPosition)
-        binding!!.tvPosition.text = formatDuration(currentPosition)
+        binding!!.tvDuration.text = formatTime(trackDuration())
+        binding!!.tvPosition.text = formatTime(trackProgress())
     }
 
-    override fun onAlbumLoaded(albumDetail: AlbumDetail) {
-        super.onAlbumLoaded(albumDetail)
+    override fun onAlbumDetailLoaded(albumDetail: AlbumDetail) {
+        super.onAlbumDetailLoaded(albumDetail)
         if (binding == null || isDetached()) {
             return
         }
         setAlbumCollected(albumDetail.isSubscribed)
         AlbumDetailHolder.setAlbumDetail(albumDetail)
         if (albumDetail.isSoldOut) {
-            presenter?.showUnavailableDialog()
+            popupManager()?.showUnavailableDialog()
             return
         }
-        presenter?.playListDialog?.setAlbumDetail(albumDetail)
-        showContent()
+        popupManager()?.playListDialog?.setAlbumDetail(albumDetail)
+        showLoading2()
     }
 
     private fun updateTrack(t: ConcreteTrack?) {
@@ -283,7 +283,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
     }
 
     fun showDanmu() {
-        danmuDialog = DanMuDialogs.show(mBaseActivity, currentAlbum, currentTrack, playerHandle)
+        danmuDialog = DanMuDialogs.show(mBaseActivity, currentAlbum(), currentTrack(), playerHandle())
     }
 
     private fun handlePlayInfo(playInfo: PlayInfo) {
@@ -292,23 +292,23 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             // play info arrives again.
             if (!sourceSet) {
                 sourceSet = true
-                playerHandle?.setSource(currentTrack, getStartPosition(currentTrack))
+                playerHandle()?.setSource(currentTrack(), getStartPosition(currentTrack()))
                 sendKeyBackEvent()
             }
         } else {
-            currentTrack?.setVideoMode(true)
+            currentTrack()?.setVideoMode(true)
             val playingInfo = playService.playingInfo
             // When the same track id is already playing from a video source, it keeps running
             // rather than restarting.
-            if (playingInfo.isPlaying && playingInfo.track?.trackId == currentTrack?.trackId) {
-                if (currentTrack != null && currentTrack!!.isVideoSource) {
+            if (playingInfo.isPlaying && playingInfo.track?.trackId == currentTrack()?.trackId) {
+                if (currentTrack() != null && currentTrack()!!.isVideoSource) {
                     LogUtil.d(TAG, "正在播放视频，无需重新启播: ")
                     return
                 }
             }
             // Otherwise the source switches at the handle's current position, so playback
             // continues from the same point.
-            playerHandle?.let { it.setSource(currentTrack, it.playingPosition) }
+            playerHandle()?.let { it.setSource(currentTrack(), it.playingPosition) }
         }
     }
 
@@ -349,8 +349,8 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         }
     }
 
-    override fun onEnterPlayer() {
-        super.onEnterPlayer()
+    override fun onPlayerConnected() {
+        super.onPlayerConnected()
         registerListeners()
         observeTrack()
     }
@@ -360,28 +360,28 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         if (binding == null || view == null) {
             return
         }
-        playerViewModel.trackLiveData.observe(viewLifecycleOwner) { t ->
+        viewModel().trackLiveData.observe(viewLifecycleOwner) { t ->
             if (t == null) {
                 // A null track from the LiveData shows the load error and leaves currentTrack
                 // unchanged.
                 showLoadError()
             } else {
-                currentTrack = t
+                setCurrentTrack(t)
                 updateTrack(t)
             }
         }
         // The track passed in arguments is applied right away; without "arg.track" updateTrack
         // returns at once.
-        currentTrack = arguments?.getSerializable("arg.track") as ConcreteTrack?
-        updateTrack(currentTrack)
+        setCurrentTrack(arguments?.getSerializable("arg.track") as ConcreteTrack?)
+        updateTrack(currentTrack())
     }
 
     fun registerListeners() {
-        downloadTrackService.registerDownloadCallback(downloadCallback)
+        downloadTrackService2.registerDownloadCallback(downloadCallback)
         accountService.registerAccountListener(accountListener)
         ListenerCenter.addListener(serviceChangeListener)
         playService.playingInfoManager.addListener(playingInfoListener)
-        val ph = playerHandle
+        val ph = playerHandle()
         if (ph != null) {
             ph.addActionAvailabilityListener(playerActionListener)
             ph.addPlayerStateListener(playerStateListener3)
@@ -394,8 +394,8 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
 
         override fun onPlayerStateChanged(playerState: PlayerState) {
             updatePlayState()
-            val isPreviousStatePlaying = playerHandle != null && playerHandle!!.playerState != null &&
-                    playerHandle!!.playerState.isPlaying
+            val isPreviousStatePlaying = playerHandle() != null && playerHandle()!!.playerState != null &&
+                    playerHandle()!!.playerState.isPlaying
             // Statistics are reported whenever the handle's state is playing at callback time.
             if (isPreviousStatePlaying) {
                 reportPlayStatistics()
@@ -413,8 +413,8 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             }
             // Rebinding happens only on a real track change; a repeated callback for the same
             // track id does nothing.
-            if (currentTrack == null || currentTrack!!.trackId != media.trackId) {
-                updateTimer(playerHandle?.timer)
+            if (currentTrack() == null || currentTrack()!!.trackId != media.trackId) {
+                updateTimer(playerHandle()?.timer)
                 bindTrack(media)
                 syncAlbumWithTrack(media)
                 PlayStatisticsService.getInstance().setPlaySource(
@@ -429,7 +429,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         override fun onSourceSet(media: Media<*>?) {
             if (media is ConcreteTrack) {
                 if (media.sourceType == 5) {
-                    presenter?.playListDialog?.refreshTrack(media)
+                    popupManager()?.playListDialog?.refreshTrack(media)
                 }
             }
         }
@@ -441,11 +441,11 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             // 1; otherwise it is paused with the unavailable dialog. Either way it still gets the
             // VIP hint or trial-ended flag afterwards.
             if (!shouldKeepPlaying()) {
-                if (media.sourceType == 6 && playMode?.value != 1 && media.playFlag != 1) {
-                    playerHandle?.schedule(SchedulingType.NEXT)
+                if (media.sourceType == 6 && playMode()?.value != 1 && media.playFlag != 1) {
+                    playerHandle()?.schedule(SchedulingType.NEXT)
                 } else {
-                    playerHandle?.pause()
-                    presenter?.showUnavailableDialog()
+                    playerHandle()?.pause()
+                    popupManager()?.showUnavailableDialog()
                 }
             }
             if (!canPlay(media)) {
@@ -460,14 +460,14 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             val t = media
             // Locked tracks pause and return early, so the source stays marked ready for them.
             if (t.isAlbumBlocked) {
-                presenter?.showLockedTip()
-                playerHandle?.pause()
+                popupManager()?.showLockedTip()
+                playerHandle()?.pause()
                 return
             }
             setSourceReady(false)
             // Errors other than payment or VIP only mark the source not ready.
             if (e.error is PaymentNeededException) {
-                presenter?.showPaymentDialog(currentAlbum)
+                popupManager()?.showPaymentDialog(currentAlbum())
             } else if (e.error is VipNeededException) {
                 showVipHint(t)
             }
@@ -507,10 +507,10 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             getBinding().textureView.setTransform(t)
         }
 
-        override fun onPatchStarted(media: Media<*>?, patchWrapper: MediaPatchWrapper?) {
-            super.onPatchStarted(media, patchWrapper)
+        override fun onPlayingPatch(media: Media<*>?, patchWrapper: MediaPatchWrapper?) {
+            super.onPlayingPatch(media, patchWrapper)
             if (media is ConcreteTrack && patchWrapper?.patchType == "patch_type_album_complete") {
-                presenter?.onAlbumCompletePatch()
+                popupManager()?.onAlbumCompletePatch()
             }
         }
 
@@ -519,46 +519,41 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             onPlaybackStopped()
         }
 
-        override fun onPlayerStopped() {
-            super.onPlayerStopped()
-            onPlaybackStopped()
-        }
-
         override fun onIdle(media: Media<*>?) {
             onPlayerReset()
         }
 
-        override fun onPatchCompleted(media: Media<*>?, patchWrapper: MediaPatchWrapper?) {
-            super.onPatchStarted(media, patchWrapper)
+        override fun onPatchComplete(media: Media<*>?, patchWrapper: MediaPatchWrapper?) {
+            super.onPatchComplete(media, patchWrapper)
             if (media is ConcreteTrack && patchWrapper != null &&
                 patchWrapper.patchType == "patch_type_album_complete" && !patchWrapper.isConsumed
             ) {
                 val track = media
-                presenter?.showAlbumComplete(track.albumId)
+                popupManager()?.showPlayCompleteDialog(track.albumId)
             }
         }
     }
 
-    private val playerActionListener: ActionAvailabilityListener = object : ActionAvailabilityListener {
-        override fun onPreviousAvailable(available: Boolean) {
+    private val playerActionListener: ActionAvailabilityListener = object : ActionAvailabilityListener() {
+        override fun onBackwardAvailabilityChanged(available: Boolean) {
             if (binding == null) {
                 return
             }
-            setPreviousEnabled(getBinding().btnTrackBackward, available)
+            updateBackwardButton(getBinding().btnTrackBackward, available)
         }
 
-        override fun onNextAvailable(available: Boolean) {
+        override fun onForwardAvailabilityChanged(available: Boolean) {
             if (binding == null) {
                 return
             }
-            setNextEnabled(getBinding().btnTrackForward, available)
+            updateForwardButton(getBinding().btnTrackForward, available)
         }
     }
 
     private val playingInfoListener: PlayingInfoManager.PlayingInfoListener =
         PlayingInfoManager.PlayingInfoListener { info ->
             postToUi {
-                presenter?.playListDialog?.updatePlayingInfo(info)
+                popupManager()?.playListDialog?.updatePlayingInfo(info)
             }
         }
 
@@ -578,14 +573,14 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         }
         binding!!.textureView.surfaceTextureListener = surfaceTextureListener
         setLandscape(true)
-        // The presenter is created here, before bindClickListeners and initData run in
+        // The popup manager is created here, before bindClickListeners and initData run in
         // onViewCreated.
-        presenter = PlayerPresenter(this, mBaseActivity, playerViewModel)
+        setPopupManager(PlayerPopupManager(this, mBaseActivity, viewModel()))
         binding!!.btnDanmu.setOnClickListener { view ->
             showDanmu()
         }
         binding!!.root.keepScreenOn = true
-        showContent()
+        showLoading2()
         // Controls start visible, which also starts the 5 s auto-hide.
         showControls()
     }
@@ -616,11 +611,11 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
 
     fun bindClickListeners() {
         binding!!.btnBack.setOnClickListener { onLeftClick() }
-        binding!!.btnTrackBackward.setOnClickListener { v -> playPrevious() }
-        binding!!.btnTrackForward.setOnClickListener { v -> playNext() }
+        binding!!.btnTrackBackward.setOnClickListener { v -> onTrackBackwardClick() }
+        binding!!.btnTrackForward.setOnClickListener { v -> onTrackForwardClick() }
         binding!!.btnPlayPause.setOnClickListener { v -> onPlayPauseClick() }
         binding!!.btnPlayList.setOnClickListener { v -> showSoundList() }
-        binding!!.seekBar.setOnSeekBarChangeListener(seekBarListener)
+        binding!!.seekBar.setOnSeekBarChangeListener(seekBarChangeListener())
         binding!!.root.setOnClickListener { v: View? ->
             toggleControls()
         }
@@ -645,7 +640,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         ListenerCenter.removeListener(serviceChangeListener)
         playService.playingInfoManager.removeListener(playingInfoListener)
         if (downloadCallback != null) {
-            downloadTrackService.unregisterDownloadCallback(downloadCallback)
+            downloadTrackService2.unregisterDownloadCallback(downloadCallback)
         }
         // After this, the null check above skips a second unregister.
         downloadCallback = null
@@ -656,8 +651,8 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             }
         } catch (t: Throwable) {
         }
-        presenter?.release()
-        presenter = null
+        popupManager()?.release()
+        setPopupManager(null)
         super.onDestroyView()
         // The binding stays set through super.onDestroyView and is cleared only afterwards.
         binding = null
@@ -681,7 +676,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
 
     val isPopupShowing: Boolean
         get() {
-            return if (presenter?.playListDialog?.isShowing == true) {
+            return if (popupManager()?.playListDialog?.isShowing == true) {
                 // An open play list dialog or a visible danmu dialog blocks the auto-hide.
                 true
             } else danmuDialog != null && danmuDialog!!.isVisible
@@ -691,22 +686,22 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         togglePlayback()
         // The label comes from the button's selected state, read after togglePlayback.
         val name = if (binding!!.btnPlayPause.isSelected) "暂停" else "播放"
-        val album = currentAlbum
-        val trackId = if (currentTrack != null) currentTrack!!.trackId else null
+        val album = currentAlbum()
+        val trackId = if (currentTrack() != null) currentTrack()!!.trackId else null
         PlayerTracker.trackControlClick(album, trackId, name, isFullScreen = true)
     }
 
     fun togglePlayback() {
-        val handle = playerHandle ?: return
+        val handle = playerHandle() ?: return
         val state = handle.playerState
         val source = handle.source
         // A finished or idle player with a source is restarted, not toggled. Source type 5 resumes
         // the extra player, play mode value 1 reloads the current media, a patch resumes the
         // patch, and anything else schedules from the head.
         if ((state.isComplete || state.isIdle) && source != null) {
-            if (currentTrack != null && currentTrack!!.sourceType == 5) {
+            if (currentTrack() != null && currentTrack()!!.sourceType == 5) {
                 playService.extraPlayer.resume()
-                updatePlayPauseImage(binding!!.btnPlayPause, false)
+                updatePlayPauseButton(binding!!.btnPlayPause, false)
                 setRestoringProgress(false)
                 setScheduleDisc(true)
                 return
@@ -734,17 +729,17 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
     }
 
     fun showSoundList() {
-        if (currentTrack == null || currentAlbum == null) {
+        if (currentTrack() == null || currentAlbum() == null) {
             return
         }
-        presenter?.showPlayList(
+        popupManager()?.showPlayList(
             entryType,
-            !canPlayValue() && !isLastTrackValue(), currentAlbum, currentTrack, downloadTrackService, true
+            !canPlayValue() && !isLastTrackValue(), currentAlbum(), currentTrack(), downloadTrackService2, true
         )
         PlayerTracker.trackPlayListClick()
         PlayerTracker.trackControlClick(
-            currentAlbum,
-            if (currentTrack != null) currentTrack!!.trackId else null,
+            currentAlbum(),
+            if (currentTrack() != null) currentTrack()!!.trackId else null,
             "声音列表",
             isFullScreen = true
         )
@@ -755,11 +750,11 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             return
         }
         // Without a player snapshot nothing is updated.
-        val snapshot = playerHandle?.snapshot ?: return
-        val playing = PlaybackControls.isPlaying(playerHandle)
-        updatePlayPauseImage(binding!!.btnPlayPause, playing)
+        val snapshot = playerHandle()?.snapshot ?: return
+        val playing = PlaybackControls.isPlaying(playerHandle())
+        updatePlayPauseButton(binding!!.btnPlayPause, playing)
         updatePlayMode(snapshot.playMode)
-        setScheduleDisc(PlaybackControls.shouldScheduleDisc(playerHandle))
+        setScheduleDisc(PlaybackControls.shouldScheduleDisc(playerHandle()))
         updateProgress(snapshot)
     }
 
@@ -769,24 +764,24 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         }
         // Callers must pass a ConcreteTrack; any other media throws here.
         val t = media as ConcreteTrack
-        currentTrack = t
+        setCurrentTrack(t)
         updateTitle()
         fetchPlayInfo()
-        currentTrack?.let {
-            presenter?.playListDialog?.setCurrentTrack(TrackConverter.convert(it))
+        currentTrack()?.let {
+            popupManager()?.playListDialog?.setCurrentTrack(TrackConverter.convert(it))
         }
         // This binds the kept Surface for the new track; if the texture is not available yet,
         // onSurfaceTextureAvailable binds it later.
-        playerHandle?.bindSurface(surface)
-        PlayerTracker.trackVideoShow(currentTrack?.albumId, currentTrack?.trackId)
+        playerHandle()?.bindSurface(surface)
+        PlayerTracker.trackVideoShow(currentTrack()?.albumId, currentTrack()?.trackId)
     }
 
     fun fetchPlayInfo() {
-        if (currentTrack == null) return
+        if (currentTrack() == null) return
         val basicTrack = Track.createBuilder()
-            .setAlbumId(currentTrack?.albumId ?: 0)
-            .setId(currentTrack?.trackId ?: 0)
-            .setType(currentTrack?.type ?: -1)
+            .setAlbumId(currentTrack()?.albumId ?: 0)
+            .setId(currentTrack()?.trackId ?: 0)
+            .setType(currentTrack()?.type ?: -1)
             .build()
         tingService.getPlayInfo(basicTrack, object : TingService.Callback<PlayInfo>() {
             override fun doOnSuccess(data: PlayInfo) {
@@ -810,8 +805,8 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
     }
 
     fun updatePlayMode(mode: PlayMode) {
-        playMode = mode
-        presenter?.playListDialog?.setPlayMode(playMode)
+        updatePlayModeView(mode)
+        popupManager()?.playListDialog?.setPlayMode(playMode())
     }
 
     /**
@@ -819,12 +814,12 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
      * configuration; it does nothing without a player handle.
      */
     fun setPlayMode3(mode: PlayMode) {
-        if (playerHandle == null) {
+        if (playerHandle() == null) {
             return
         }
-        playerHandle?.setConfiguration(playerHandle?.configuration?.withPlayMode(mode))
-        presenter?.playListDialog?.setPlayMode(mode)
-        playMode = mode
+        playerHandle()?.setConfiguration(playerHandle()?.configuration?.withPlayMode(mode))
+        popupManager()?.playListDialog?.setPlayMode(mode)
+        updatePlayModeView(mode)
     }
 
 }

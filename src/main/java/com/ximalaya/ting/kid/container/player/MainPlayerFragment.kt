@@ -144,7 +144,7 @@ import lib.ting.kid.main.manager.PlayerStateHelper
 import lib.ting.kid.main.manager.download.DownloadListener
 import lib.ting.kid.main.manager.download.callback.DownloadCallbackWrapper
 import lib.ting.kid.main.manager.source.PlaySourceHolder
-import lib.ting.kid.main.player.listener.PlayerControlListener
+import listener.ActionAvailabilityListener as PlayerControlListener
 import listener.ProgressListener as PlayerProgressListener
 import listener.PlayerStateListener
 import listener.TimerListener as PlayerTimerListener
@@ -400,7 +400,7 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
         albumTagLayout?.clearAnimation()
         TingApplication.instance.shareManager.release()
         if (downloadCallback != null) {
-            getDownloadTrackService().unregisterDownloadCallback(downloadCallback)
+            getDownloadTrackService2().unregisterDownloadCallback(downloadCallback)
         }
         getAccountService().unregisterAccountListener(accountListener)
         TingApplication.instance.playingInfoManager.removePlayingInfoListener(playingInfoListener)
@@ -799,8 +799,8 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
     // Event callbacks
 
     val timerListener: PlayerTimerListener =
-        object : PlayerTimerListener {
-            override fun onTimerTick(remaining: Long) {
+        object : PlayerTimerListener() {
+            override fun onCountdownChanged(remaining: Long) {
                 if (binding == null) {
                     return
                 }
@@ -888,15 +888,15 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
         }
     }
 
-    val playerControlListener: PlayerControlListener = object : PlayerControlListener {
-        override fun onNextEnableChanged(enable: Boolean) {
+    val playerControlListener: PlayerControlListener = object : PlayerControlListener() {
+        override fun onForwardAvailabilityChanged(enable: Boolean) {
             if (binding == null) {
                 return
             }
             binding!!.playerController.imgNext.isEnabled = enable
         }
 
-        override fun onPrevEnableChanged(enable: Boolean) {
+        override fun onBackwardAvailabilityChanged(enable: Boolean) {
             if (binding == null) {
                 return
             }
@@ -970,7 +970,7 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
         }
     }
 
-    val playerHandleListener: PlayerStateListener = object : PlayerStateListener {
+    val playerHandleListener: PlayerStateListener = object : PlayerStateListener() {
         override fun onSampleEnd() {
             val media = playerHandle?.currentMedia
             val track = currentTrack
@@ -1011,7 +1011,7 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
             // isPaymentShown is cleared on every non-login error, before a payment or VIP cause is
             // checked.
             isPaymentShown = false
-            val cause = e.throwable
+            val cause = e.error
             if (cause is PaymentNeededException) {
                 popupHelper?.showPaymentPopup(albumDetail)
             } else if (cause is VipNeededException) {
@@ -1048,7 +1048,7 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
                 }
                 if (entryArg == 2) {
                     val playRecord = albumViewModel.playRecord
-                    val downloadTrack = getDownloadTrackService().queryDownloadTrack(playRecord?.trackId ?: 0L)
+                    val downloadTrack = getDownloadTrackService2().queryDownloadTrack(playRecord?.trackId ?: 0L)
                     if (downloadTrack != null && downloadTrack.hasDownloaded()) {
                         return@run true
                     }

@@ -53,7 +53,7 @@ class MoreFunctionAdapter(private val albumDetail: AlbumDetail?, private val con
                     }
                     downloadTrackBar.alpha = 0.5f
                 }
-                val downloadTrack = TingApplication.getTingApplication().mainComponent.downloadHelper.queryDownloadTrack(mTrack.trackId)
+                val downloadTrack = TingApplication.getTingApplication().serviceManager.downloadService.queryDownloadTrack(mTrack.trackId)
                 // With no stored record, a blank DownloadTrack carrying just the ids is bound
                 // instead, so the bar shows its default state.
                 bindDownloadProgress(downloadTrack ?: DownloadTrack().setTrackId(mTrack.trackId).setAlbumId(mTrack.albumId), downloadTrackBar)

@@ -178,8 +178,8 @@ class PlayCompleteDialog : CommonDialogFragment() {
     private fun onPlayerReady(handle: PlayerHandle?) {
         this.playerHandle = handle
         handle?.addPlayerStateListener(object : PlayerStateListener() {
-            override fun onMediaPatch(media: Media<*>?, wrapper: MediaPatchWrapper?) {
-                super.onMediaPatch(media, wrapper)
+            override fun onPlayingPatch(media: Media<*>?, wrapper: MediaPatchWrapper?) {
+                super.onPlayingPatch(media, wrapper)
                 if (wrapper?.url == "patch_type_album_complete") {
                     startCountdown()
                 }

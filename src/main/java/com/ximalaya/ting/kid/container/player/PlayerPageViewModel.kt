@@ -646,7 +646,7 @@ class PlayerPageViewModel : ViewModel() {
             } else {
                 // If the album request fails, the track is looked up in the download database.
                 // When it is not there either, nothing is posted.
-                val es = TingApplication.getInstance().serviceManager.downloadTrackService
+                val es = TingApplication.getInstance().serviceManager.downloadService
                 es.queryTrackFromDb(detailTrack.id, object : DownloadTrackListenerAdapter(false) {
                     override fun queryTrack(downloadTrack: DownloadTrack?) {
                         if (downloadTrack == null) return

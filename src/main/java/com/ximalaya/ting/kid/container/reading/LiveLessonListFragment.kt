@@ -56,17 +56,17 @@ class LiveLessonListFragment : UpstairsFragment() {
         }
     }
 
-    override fun getRootView(): View = binding.root
+    override fun getCustomContentView(): View = binding.root
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_live_lesson_list, container, false)
-        // _binding is set before super.onCreateView because getRootView dereferences binding and
+        // _binding is set before super.onCreateView because getCustomContentView dereferences binding and
         // would throw if it were still null.
         _binding = FragmentLiveLessonListBinding.bind(view)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_live_lesson_list
+    override fun getContentLayoutRes(): Int = R.layout.fragment_live_lesson_list
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -87,7 +87,7 @@ class LiveLessonListFragment : UpstairsFragment() {
         }
     }
 
-    public override fun fetchLessonList() {
+    public override fun onLoadFinished() {
         // Builds the adapter list as one header row of type 0, carrying the whole info, followed
         // by one row per lesson. A lesson row is type 2 when it has preview or practice steps, and
         // type 1 otherwise.
@@ -148,7 +148,7 @@ class LiveLessonListFragment : UpstairsFragment() {
                 viewModel.needScrollToLiveItem = false
             }
             titleView.text = it.packageName
-            dismissLoading()
+            showLoading2()
         }
         val onError: (Throwable) -> Unit = { handleError(it) }
         val campId = viewModel.campId

@@ -28,7 +28,7 @@ import com.ximalaya.ting.kid.platform.SystemInsetSupportable
 
 class ReadRecordDetailFragment : UpstairsFragment() {
 
-    override fun getContentLayoutId(): Int {
+    override fun getContentLayoutRes(): Int {
         return R.layout.fragment_read_record
     }
 
@@ -78,7 +78,7 @@ class ReadRecordDetailFragment : UpstairsFragment() {
         // binding.root.
         binding.root.postDelayed({
 
-            showContent()
+            showLoading2()
 
             contentAdapter.setList(createItems())
 

@@ -278,7 +278,7 @@ class RecordFollowHelper(private val context: Context?, private val handler: IDa
 
     fun openAlbumPage() {
         // Requires the top activity to be a BaseActivity; otherwise the cast throws.
-        val activity = TingApplication.getActivityManager().topActivity as BaseActivity
+        val activity = TingApplication.getInstance().topActivity as BaseActivity
         val trackId = followTrack?.trackId ?: 0L
         val albumId = followTrack?.readRecordAd?.albumId ?: 0L
         Navigator.openTrackIndexPlayerActivity(
@@ -313,8 +313,8 @@ class RecordFollowHelper(private val context: Context?, private val handler: IDa
     }
 
     private val playerStateListener = object : PlayerStateListener() {
-        override fun onMediaStart(media: Media<*>) {
-            super.onMediaStart(media)
+        override fun onPlayingMedia(media: Media<*>?) {
+            super.onPlayingMedia(media)
             // Any media the main player starts is paused at once. mediaStarted makes the next
             // toggle start the album flow again rather than resume.
             mediaStarted = true
@@ -332,9 +332,8 @@ class RecordFollowHelper(private val context: Context?, private val handler: IDa
         }
     }
 
-    private val progressListener = object : ProgressListener() {
+    private val progressListener = object : ProgressListener {
         override fun onProgress(progress: Int, duration: Int) {
-            super.onProgress(progress, duration)
             // Percentage of the duration, for example 30000 of 120000 gives 25.
             val float = progress * 100.0f / duration
             binding?.progressView?.setProgress(float.toInt())

@@ -158,16 +158,13 @@ class AlbumTrackShareFragment : UpstairsFragment() {
 
     override fun getTopPaddingView(): View? = view?.findViewById(R.id.guide_view)
 
-    override val isToolbarEnabled: Boolean
-        get() = false
+    override fun isToolbarEnabled(): Boolean = false
 
-    override val customContentView: View?
-        get() = binding.root
+    override fun getCustomContentView(): View? = binding.root
 
     override fun canEdgeDrag(): Boolean = false
 
-    override val isAnimationEnabled: Boolean
-        get() = false
+    override fun isAnimationEnabled(): Boolean = false
 
     override fun getContentLayoutRes(): Int {
         return R.layout.dialog_share_layout

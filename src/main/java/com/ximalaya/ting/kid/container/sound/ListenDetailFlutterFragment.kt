@@ -53,7 +53,7 @@ class ListenDetailFlutterFragment : BaseFlutterFragment() {
     override fun onFlutterReady() {
         // The handle arrives later through playerHandleListener. Until then playerHandle is null,
         // getRadioHistory reports not playing, and pause does nothing.
-        tingApplication.playerHelper.createPlayerHandle(playerHandleListener)
+        tingApplication.playerHelper.whenPlayerReady(playerHandleListener)
         accountService.registerAccountListener(accountListener3)
     }
 

@@ -20,7 +20,7 @@ import com.ximalaya.ting.kid.widget.AlbumTagImageLayout
 import com.ximalaya.ting.kid.widget.AnimationImageView
 import com.ximalaya.ting.kid.xmplayeradapter.media.PlayerIpRadioMedia
 
-import shared.app.core.main.player.listener.PlayerEventListener
+import lib.base.extension.module.player.listener.PlayerEventListener
 import shared.app.core.main.image.CoverUrlResolver
 import shared.app.core.main.container.sound.PlayClickListener
 import shared.app.core.main.container.sound.ItemClickListener
@@ -60,7 +60,7 @@ class ListenListAdapter :
     init {
         // The handle is requested through PlayerHandleCallback, which is given this adapter.
         // playerHandle is not assigned here.
-        PlayerHelper.Holder.INSTANCE.obtainPlayerHandle(PlayerHandleCallback(this))
+        PlayerHelper.getInstance().whenPlayerReady(PlayerHandleCallback(this))
     }
 
     override fun convert(holder: BaseViewHolder, item: Any) {

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.launchIn
 
 import core.kid.base.analytics.tracker.EventTracker
 import lib.base.core.app.databinding.ListenListDetailsBinding
-import lib.base.core.app.player.listener.PlayerEventListener
+import lib.base.extension.module.player.listener.PlayerEventListener
 import lib.base.core.app.repository.listen.loadListenHead
 import lib.base.core.app.utils.count.IdConverter
 import lib.base.core.app.viewmodel.listen.ListenListViewModel
@@ -46,18 +46,17 @@ class ListenListDetailsFragment : UpstairsFragment() {
     var adapter: ListenListAdapter? = null
     var playerHandle: PlayerHandle? = null
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutRes(): Int {
         return R.layout.fragment_listen_list_details
     }
 
-    override val title: String
-        get() = "听单详情页"
+    override fun getPageName(): String = "听单详情页"
 
     val viewModel: ListenListViewModel by viewModels()
 
     val colorEvaluator = ArgbEvaluator()
 
-    override fun loadData() {
+    override fun onLoadFinished() {
         val listViewModel = viewModel
         val tingListId = listViewModel.tingListId ?: 0L
         // On success only the header is filled in. A failure switches the page to the error state.
@@ -69,7 +68,7 @@ class ListenListDetailsFragment : UpstairsFragment() {
         viewModel.loadPage()
     }
 
-    override fun getRootView(): View {
+    override fun getCustomContentView(): View {
         return binding!!.root
     }
 
@@ -77,9 +76,9 @@ class ListenListDetailsFragment : UpstairsFragment() {
         super.onCreate(savedInstanceState)
         // The handle is delivered through a callback and may still be null when the first clicks
         // arrive; callers use ?. for that reason.
-        PlayerHelper.instance.load { handle ->
+        PlayerHelper.getInstance().whenPlayerReady { handle ->
             playerHandle = handle
-            handle.addPlayerListener(playerListener)
+            handle.addPlayerStateListener(playerListener)
         }
     }
 
@@ -88,7 +87,7 @@ class ListenListDetailsFragment : UpstairsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Must be set before getRootView runs, since that method dereferences binding with !!.
+        // Must be set before getCustomContentView runs, since that method dereferences binding with !!.
         binding = ListenListDetailsBinding.bind(
             layoutInflater.inflate(R.layout.fragment_listen_list_details, container, false)
         )

@@ -34,9 +34,9 @@ class RecommendTitlePlayView(context: Context, attrs: AttributeSet?) : AppCompat
         }
     }
 
-    private val stateListener = object : PlayerStateListener {
+    private val stateListener = object : PlayerStateListener() {
 
-        override fun onStateChanged(state: PlayerState) {
+        override fun onPlayerStateChanged(state: PlayerState) {
             updateText()
         }
     }

@@ -42,13 +42,13 @@ class StoryHardCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
     private val ageGroup: AgeGroup
         get() {
             // Uses the selected child's age group; without a selected child, falls back to the
-            // "stage" fragment argument, and the cast throws if that argument is absent or not an
-            // AgeGroup.
+            // "stage" value in the app's data store, and the cast throws if that value is absent or
+            // not an AgeGroup.
             val child = accountService.selectedChild
             return if (child != null) {
                 child.ageGroup!!
             } else {
-                tingApplication.argumentStore.getFragmentArgument("stage") as AgeGroup
+                tingApplication.dataStoreCompat.get("stage") as AgeGroup
             }
         }
 

@@ -386,9 +386,8 @@ class HomeStudyFragment : AnalyticFragment(), IScrollUp, PunchTipsView.PunchTips
         return true
     }
 
-    override fun isPunchTipsEnabled(): Boolean {
-        return true
-    }
+    override val isPunchTipsEnabled: Boolean
+        get() = true
 
     companion object {
         private const val YOU_SHU_EVENT_NAME = "学习页面"

@@ -101,7 +101,7 @@ class RecommendVipComponentAdapter(
 	private fun bindAccountCard(holder: BaseViewHolder, bean: MemberStatusComponentBean) {
 		ViewUtils.setHorizontalPadding(holder.getView<View>(R.id.item_recommend_vip_component_account_main), ResourceUtils.getDimensionPixelSize(R.dimen.home_separative_risk_height))
 		// Login and VIP state are read on each bind, so a rebind picks up account changes.
-		val account = TingApplication.getInstance().component.accountService
+		val account = TingApplication.getInstance().serviceManager.accountService
 		val ivPicture = holder.getView<RoundCornerImageView>(R.id.item_recommend_vip_component_account_iv_picture)
 		// Holders are recycled, so every branch sets the VIP icon and nickname explicitly, with no
 		// state left from an earlier bind.
@@ -242,7 +242,7 @@ class RecommendVipComponentAdapter(
      * type = 3
      */
     private fun bindSimpleCard(holder: BaseViewHolder, bean: MemberStatusComponentBean) {
-        val account = TingApplication.getInstance().component.accountService
+        val account = TingApplication.getInstance().serviceManager.accountService
         val ivPicture = holder.getView<ImageView>(R.id.item_recommend_vip_component_account_iv_picture)
         ivPicture.setImageResource(R.drawable.vip_component_member_card)
         fun onNicknameClick(view: View) {

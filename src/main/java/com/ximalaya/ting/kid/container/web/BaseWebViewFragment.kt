@@ -46,7 +46,7 @@ import com.tencent.smtt.sdk.CookieSyncManager
 import com.tencent.smtt.sdk.WebView
 import com.ximalaya.ting.android.pagemonitor.CheckResult
 import com.ximalaya.ting.android.pagemonitor.PageInfoProvider
-import com.ximalaya.ting.android.pagemonitor.PageMonitor
+import com.ximalaya.ting.android.pagemonitor.LogUtils2 as PageMonitor
 import com.ximalaya.ting.android.pagemonitor.ScreenCheckCallback
 import com.ximalaya.ting.android.xmlog.XmLogger
 import com.ximalaya.ting.kid.KidActivity
@@ -125,8 +125,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         LogUtil.logDebug(TAG, "------onCreate ")
     }
 
-    override val layoutId: Int
-        get() = 2131558806
+    override fun getLayoutId(): Int = 2131558806
 
     override fun getContentLayoutRes(): Int = 2131558803
 
@@ -152,7 +151,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         }
         pageMonitor.onPageLoadStart()
         if (isLoadingHidden()) {
-            showContent()
+            showLoading2()
         }
     }
 
@@ -546,7 +545,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         val cost = System.currentTimeMillis() - (nativeBridge?.getLoadStartTime() ?: 0L)
         PageLoadTracker.trackWebViewError(pageUrl, cost, "成功", null)
         LogUtil.logDebug(TAG, "-------onPageFinished fragment url=$url cost=$cost")
-        postToUi { showContent() }
+        postToUi { showLoading2() }
     }
 
     fun postLoadError(errorMsg: String?) {
@@ -654,7 +653,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         WebViewShareTask(
             mBaseActivity, webView, platform,
         ).executeOnExecutor(
-            getTingApplication().getExecutorService(), shareCallbackName
+            getTingApplication().getGlobalExecutor(), shareCallbackName
         )
     }
 
@@ -969,7 +968,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         super.updateStatusBar(flag)
     }
 
-    override fun shouldShowMiniPlayer(): Boolean = false
+    override fun isPlayerCtlEnabled(): Boolean = false
 
     // ==================== 其他方法 ====================
 

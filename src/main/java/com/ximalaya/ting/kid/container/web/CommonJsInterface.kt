@@ -69,7 +69,7 @@ import java.net.URLDecoder
 
 class CommonJsInterface(private val webFragment: BaseWebViewFragment, private val webBridgeCallback: WebBridgeCallback) {
 
-    fun getAccountService() = TingApplication.getInstance().xiPlayer.accountService
+    fun getAccountService() = TingApplication.getInstance().serviceManager.accountService
 
     private fun sendHardwareNetInfo(callbackName: String?) {
         hardwareNetworkInterface.startCheck(webFragment.activity, callbackName)
@@ -259,7 +259,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
         if (activity is BaseActivity) {
             productPaymentPopup = ProductPaymentPopupWindow(
                 activity,
-                TingApplication.getInstance().xiPlayer,
+                TingApplication.getInstance().serviceManager,
                 ProductPaymentView.PaymentProductInfo.fromH5Order(orderInfo),
                 paymentTracker
             )
@@ -767,7 +767,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
 
     @JavascriptInterface
     fun notifyAccountStateChanged() {
-        TingApplication.getInstance().xiPlayer.accountService.refreshAccountState(null)
+        TingApplication.getInstance().serviceManager.accountService.refreshAccountState(null)
     }
 
     @JavascriptInterface

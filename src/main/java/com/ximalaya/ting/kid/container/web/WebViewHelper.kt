@@ -96,7 +96,7 @@ class WebViewHelper {
         val webSettings = webView.settings
         webSettings.setTextZoom(100) //防止页面随系统字体大小改变
         webSettings.javaScriptEnabled = true
-        WebView.setWebContentsDebuggingEnabled(TingApplication.h0())
+        WebView.setWebContentsDebuggingEnabled(TingApplication.isDebug())
         webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//允许加载http与https混合的资源
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true

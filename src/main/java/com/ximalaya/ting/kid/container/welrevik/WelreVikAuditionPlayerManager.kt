@@ -125,8 +125,8 @@ class WelreVikAuditionPlayerManager {
         // When the main player enters state W or Z, or changes media, the audition is paused
         // unless it is already idle, paused, stopped or complete.
         playerStateListener = object : PlayerStateListener() {
-            override fun onStateChanged(state: PlayerState?) {
-                super.onStateChanged(state)
+            override fun onPlayerStateChanged(state: PlayerState?) {
+                super.onPlayerStateChanged(state)
                 if (state != null && state.isStateWOrZ) {
                     pauseUnlessIdle()
                 }

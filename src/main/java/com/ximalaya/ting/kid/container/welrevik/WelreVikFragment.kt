@@ -206,9 +206,8 @@ class WelreVikFragment : UpstairsFragment() {
     }
 
     private var remainTime = 0L
-    private val mProgressListener = object : ProgressListener() {
+    private val mProgressListener = object : ProgressListener {
         override fun onProgress(current: Int, duration: Int) {
-            super.onProgress(current, duration)
             if (mState == 2) {
                 // Whole seconds left, using integer division: duration 61500 and current 1000 give
                 // 60, and anything under 1000 ms left gives 0, which starts the close countdown.
@@ -275,7 +274,7 @@ class WelreVikFragment : UpstairsFragment() {
 
     private val timerListener = object : TimerListener() {
 
-        override fun onTick(remainingTime: Long) {
+        override fun onCountdownChanged(remainingTime: Long) {
             if (binding == null) {
                 return
             }

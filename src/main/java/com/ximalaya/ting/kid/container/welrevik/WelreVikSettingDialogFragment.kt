@@ -349,7 +349,7 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
 
     private fun startSleepMode(timerMinutes: Int, needDismiss: Boolean) {
         // Without a current activity nothing happens and this dialog stays open.
-        val activity: BaseActivity? = TingApplication.getMainActivity().currentActivity
+        val activity: BaseActivity? = TingApplication.getInstance().currentActivity
         if (activity != null) {
             WelreVikFragment.start(
                 activity,

@@ -56,23 +56,23 @@ class YouZanFragment : UpstairsFragment() {
 
         override fun onAccountChanged() {
             Logger.d(TAG, "------onAccountChanged")
-            // A zero delay still routes the refresh through runDelayed instead of running it
+            // A zero delay still routes the refresh through postToUiHandler instead of running it
             // inside the listener callback.
-            runDelayed(YouZanAccountRefresher(this@YouZanFragment), 0L)
+            postToUiHandler(YouZanAccountRefresher(this@YouZanFragment), 0L)
         }
 
         override fun onAccountStateChanged() {
             Logger.d(TAG, "------onAccountStateChanged")
-            runDelayed(YouZanLoginCallbackAction(this@YouZanFragment), 0L)
+            postToUiHandler(YouZanLoginCallbackAction(this@YouZanFragment), 0L)
         }
     }
 
     override fun getPageType() = 3
     override fun getTitle() = "有赞商城"
-    override fun getLayoutId() = R.layout.youzan_fragment
-    override fun shouldShowToolbar() = false
+    override fun getContentLayoutRes() = R.layout.youzan_fragment
+    override fun isToolbarEnabled() = false
 
-    override fun loadData() {
+    override fun onLoadFinished() {
         showLoading()
         val model = viewModel
         val onSuccess = YouZanSuccessCallback(this)
@@ -97,7 +97,7 @@ class YouZanFragment : UpstairsFragment() {
         }
     }
 
-    override fun onCreateContentView(): View {
+    override fun getCustomContentView(): View {
         // binding is only set in onCreateView, so it must be assigned before anything calls this;
         // the !! throws otherwise.
         return binding!!.root
@@ -175,7 +175,7 @@ class YouZanFragment : UpstairsFragment() {
         val youzanBrowser = root.findViewById<YouzanBrowser>(2131366554)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131366554))
         // This assignment must come before super.onCreateView, which may need binding through
-        // onCreateContentView.
+        // getCustomContentView.
         binding = YouzanFragmentBinding(root as FrameLayout, youzanBrowser)
         return super.onCreateView(inflater, container, savedInstanceState)
     }

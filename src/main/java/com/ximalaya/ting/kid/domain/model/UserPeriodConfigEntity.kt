@@ -13,5 +13,6 @@ data class UserPeriodConfigEntity(
          * 时间段段id
          */
         val period: Long = -1,
-        val videoEnabled: Boolean = true
+        val videoEnabled: Boolean = true,
+        val leaderModeEnabled: Boolean = false
 )

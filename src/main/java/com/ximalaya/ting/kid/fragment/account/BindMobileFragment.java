@@ -44,12 +44,12 @@ public class BindMobileFragment extends UpstairsFragment {
     public BindMobileFragment() {}
 
     @Override
-    protected int getLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_bind_mobile;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
@@ -147,7 +147,7 @@ public class BindMobileFragment extends UpstairsFragment {
         @Override
         public void handleRetCode(final int messageRes) {
             // The toast and UI reset run on the UI thread.
-            runOnUiThread(() -> showRetCodeMessage(messageRes));
+            postToUi(() -> showRetCodeMessage(messageRes));
         }
 
         private void showRetCodeMessage(int messageRes) {
@@ -182,7 +182,7 @@ public class BindMobileFragment extends UpstairsFragment {
                     pendingAction = ACTION_SEND_CODE_ONLY;
                     String phone = phoneInput.getText().toString();
                     String phoneNumWithCountryCode = getPassportService().getPhoneNumWithCountryCode(null, phone);
-                    getPassportService().sendVerifyCode2Bind(baseActivity, phoneNumWithCountryCode, sendCodeCallback);
+                    getPassportService().sendVerifyCode2Bind(mBaseActivity, phoneNumWithCountryCode, sendCodeCallback);
                     break;
                 case R.id.btn_next:
                     pendingAction = ACTION_SEND_CODE_NEXT;
@@ -206,7 +206,7 @@ public class BindMobileFragment extends UpstairsFragment {
         public void onSuccess(@Nullable BaseResponse baseResponse) {
             AppLogger.debug(TAG, "mSendVerifyCodeCallback onSuccess >> ret=" + baseResponse.getRet()
                     + ", msg=" + baseResponse.getMsg());
-            runOnUiThread(() -> {
+            postToUi(() -> {
                 // The countdown starts only after the code was sent successfully. On error it is
                 // reset instead.
                 sendCodeButton.startCountdown();
@@ -220,7 +220,7 @@ public class BindMobileFragment extends UpstairsFragment {
         public void onError(int code, String msg) {
             AppLogger.error(TAG, "mSendVerifyCodeCallback onError"
                     + " code=" + code + ", message=" + msg);
-            runOnUiThread(() -> {
+            postToUi(() -> {
                 finishSendCodeAction();
                 // An empty server message is replaced by the generic failure text.
                 if (TextUtils.isEmpty(msg)) {
@@ -235,7 +235,7 @@ public class BindMobileFragment extends UpstairsFragment {
     private IDataCallBackUseLogin<String> loginCallback = new IDataCallBackUseLogin<String>() {
         @Override
         public void onSuccess(@Nullable String access_token) {
-            runOnUiThread(() -> {
+            postToUi(() -> {
                 if (!TextUtils.isEmpty(access_token)) {
                     showToast(access_token);
                 }
@@ -245,7 +245,7 @@ public class BindMobileFragment extends UpstairsFragment {
 
         @Override
         public void onError(int errCode, String errMsg) {
-            runOnUiThread(() -> {
+            postToUi(() -> {
                 if (TextUtils.isEmpty(errMsg)) {
                     onLoginFailed(getString(R.string.t_login_failure));
                 } else {

@@ -23,7 +23,7 @@ import com.ximalaya.ting.android.loginservice.BaseResponse;
 import com.ximalaya.ting.android.loginservice.IHandleRequestCode;
 import com.ximalaya.ting.android.loginservice.base.IDataCallBackUseLogin;
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.analytics.Event;
+import com.ximalaya.ting.kid.domain.model.anaytics.Event;
 import com.ximalaya.ting.kid.baseutils.AppLogger;
 import com.ximalaya.ting.kid.domain.model.account.RegisterInfo;
 import com.ximalaya.ting.kid.domain.model.login.LoginInfo;
@@ -129,7 +129,7 @@ public class LoginFragment extends UpstairsFragment {
                             // and onLoginError re-enable it.
                             loginVerifyCodeButton.setEnabled(false);
                             String phoneNum = getPassportService().getPhoneNumWithCountryCode(null, phoneEditText.getText());
-                            getPassportService().loginWithPhone(activity, isForSso(), phoneNum, verifyCodeEditText.getText(), passportCallback);
+                            getPassportService().loginWithPhone(mBaseActivity, isForSso(), phoneNum, verifyCodeEditText.getText(), passportCallback);
                         }
                         break;
 
@@ -152,7 +152,7 @@ public class LoginFragment extends UpstairsFragment {
                             // send, not a login.
                             loginMode = 5;
                             String phone = getPassportService().getPhoneNumWithCountryCode(null, phoneEditText.getText());
-                            getPassportService().sendVerifyCode2Login(activity, phone, verifyCodeCallback);
+                            getPassportService().sendVerifyCode2Login(mBaseActivity, phone, verifyCodeCallback);
                         } else {
                             // Lets the user retry after correcting the number.
                             sendVerifyCodeButton.setEnabled(true);
@@ -176,7 +176,7 @@ public class LoginFragment extends UpstairsFragment {
 
                 // Passport callbacks may arrive off the main thread. All view work is posted to
                 // the UI thread.
-                runOnUiThread(() -> onSendCodeSuccess());
+                postToUi(() -> onSendCodeSuccess());
             }
 
             private void onSendCodeSuccess() {
@@ -191,7 +191,7 @@ public class LoginFragment extends UpstairsFragment {
             public void onError(int errorCode, String message) {
                 AppLogger.error(tag, "loginVerifyCodeCallback >> code=" + errorCode + ", message=" + message);
 
-                runOnUiThread(() -> onSendCodeError(message));
+                postToUi(() -> onSendCodeError(message));
             }
 
             private void onSendCodeError(String message) {
@@ -210,7 +210,7 @@ public class LoginFragment extends UpstairsFragment {
             public void handleRetCode(int retCode) {
                 // Ret-code messages can arrive off the main thread, so they are shown on the UI
                 // thread.
-                runOnUiThread(() -> showRetCodeMessage(retCode));
+                postToUi(() -> showRetCodeMessage(retCode));
             }
 
             private void showRetCodeMessage(int retCode) {
@@ -230,7 +230,7 @@ public class LoginFragment extends UpstairsFragment {
             public void onLoginSuccess(PassportLoginInfo passportLoginInfo) {
                 AppLogger.d(tag, "mPassportCallback onLoginSuccess >>>>>> " + "passportLoginInfo=" + passportLoginInfo.toString());
 
-                runOnUiThread(() -> handleLoginSuccess(passportLoginInfo));
+                postToUi(() -> handleLoginSuccess(passportLoginInfo));
             }
 
             private void handleLoginSuccess(PassportLoginInfo passportLoginInfo) {
@@ -238,7 +238,7 @@ public class LoginFragment extends UpstairsFragment {
                 // marker next time.
                 saveLastLoginInfo(loginMode);
                 if (passportLoginInfo.getRet() == 20004) {// no mobile number bound yet
-                    Intent intent = new Intent(activity, BindMobileFragment.class);
+                    Intent intent = new Intent(mBaseActivity, BindMobileFragment.class);
                     // The bind and verify screens are pushed over this one, and the loading state
                     // is cleared because this fragment stays underneath.
                     intent.putExtra("arg.biz_key", passportLoginInfo.getBizKey());
@@ -246,7 +246,7 @@ public class LoginFragment extends UpstairsFragment {
                     startFragment(intent);
                     hideLoading();
                 } else if (passportLoginInfo.getRet() == 20005) {// mobile number has to be verified
-                    Intent intent = new Intent(activity, VerifyMobileFragment.class);
+                    Intent intent = new Intent(mBaseActivity, VerifyMobileFragment.class);
                     intent.putExtra("arg.biz_key", passportLoginInfo.getBizKey());
                     intent.putExtra("arg.phone", passportLoginInfo.getMobileCipher());
                     intent.putExtra("arg.phone_mask", passportLoginInfo.getMobileMask());
@@ -254,7 +254,7 @@ public class LoginFragment extends UpstairsFragment {
                     hideLoading();
                 } else if (isForSso()) {
                     hideLoading();
-                    startFragment(new Intent(activity, SsoAuthFragment.class));
+                    startFragment(new Intent(mBaseActivity, SsoAuthFragment.class));
                 } else {
                     onLoginError(R.string.t_login_success);
                     if (!TextUtils.isEmpty(passportLoginInfo.getToastString())) {
@@ -272,7 +272,7 @@ public class LoginFragment extends UpstairsFragment {
             public void onLoginFailed(int code, @Nullable String message) {
                 AppLogger.d(tag, "mPassportCallback onLoginFailed >>>>>> " + "code=" + code + ", message=" + message);
 
-                runOnUiThread(() -> handleLoginFailed(message));
+                postToUi(() -> handleLoginFailed(message));
             }
 
             private void handleLoginFailed(String message) {
@@ -349,7 +349,7 @@ public class LoginFragment extends UpstairsFragment {
 
     private void loginWithThirdParty(int type) {
         thirdPartyLoginType = type;
-        getPassportService().loginWithThirdSdk(isForSso(), type, activity, passportCallback);
+        getPassportService().loginWithThirdSdk(isForSso(), type, mBaseActivity, passportCallback);
     }
 
     /**
@@ -383,7 +383,7 @@ public class LoginFragment extends UpstairsFragment {
             loginType = "weibo";
         }
 
-        buildEvent("loginSusseed")
+        createEvent("loginSusseed")
                 .setLoginType(loginType)
                 .send();
     }
@@ -421,7 +421,7 @@ public class LoginFragment extends UpstairsFragment {
     }
 
     @Override
-    protected boolean isAnimationEnabled() {
+    public boolean isAnimationEnabled() {
         return !noAnimation;
     }
 
@@ -511,12 +511,12 @@ public class LoginFragment extends UpstairsFragment {
 
     @SuppressWarnings("unused")
     private void onUserAgreementClick(View view) {
-        AgreementUtils.openUserAgreement(activity);
+        AgreementUtils.openUserAgreement(mBaseActivity);
     }
 
     @SuppressWarnings("unused")
     private void onPrivacyPolicyClick(View view) {
-        AgreementUtils.openPrivacyPolicy(activity);
+        AgreementUtils.openPrivacyPolicy(mBaseActivity);
     }
 
     private void initViews() {
@@ -540,7 +540,7 @@ public class LoginFragment extends UpstairsFragment {
         verifyCodeEditText.setOnBtnClickListener(view -> verifyCodeEditText.clearText());
         phoneEditText.setOnBtnClickListener(view -> phoneEditText.clearText());
         findView(R.id.iv_login_back).setOnClickListener(view -> {
-            goBack();
+            onLeftClick();
         });
     }
 
@@ -562,12 +562,12 @@ public class LoginFragment extends UpstairsFragment {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    public boolean isToolbarEnabled() {
         return isForSso();
     }
 
     @Override
-    protected boolean showsLoadingView() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -577,7 +577,7 @@ public class LoginFragment extends UpstairsFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_login;
     }
 
@@ -598,23 +598,23 @@ public class LoginFragment extends UpstairsFragment {
     }
 
     @Override
-    protected View getContentRootView() {
+    public View getTopPaddingView() {
         // Null before the view exists or after it is destroyed.
         return getView() != null ? getView().findViewById(R.id.ll_root) : null;
     }
 
     @Override
-    protected int getStatusBarColor() {
+    public int getStatusBarColor() {
         return -1;
     }
 
     @Override
-    protected int getEnterAnim() {
+    public int getEnterAnimation() {
         return R.anim.fragment_slide_in_up;
     }
 
     @Override
-    protected int getExitAnim() {
+    public int getExitAnimation() {
         return R.anim.fragment_slide_out_down;
     }
 }

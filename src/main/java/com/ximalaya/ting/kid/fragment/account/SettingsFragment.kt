@@ -128,7 +128,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                 }
                 2131362664 -> {
                     BabyAddDialog.show(
-                        baseActivity,
+                        mBaseActivity,
                         BabyAddCallback(
                             this
                         )
@@ -136,14 +136,14 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                 }
                 2131362665 -> {
                     Navigator.openWebPage(
-                        baseActivity,
+                        mBaseActivity,
                         getAccountService().userProtocol,
                         getString(2131888286)
                     )
                 }
                 2131362675 -> {
                     if (!getUserState().certification.isCertified) {
-                        (baseActivity as? MainActivity)?.startCertification(
+                        (mBaseActivity as? MainActivity)?.startCertification(
                             false,
                             true
                         )
@@ -170,10 +170,10 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                     showDialog(clearCacheDialog, 2)
                 }
                 2131362686 -> {
-                    Navigator.openAboutUs(baseActivity)
+                    Navigator.openAboutUs(mBaseActivity)
                 }
                 2131362692 -> {
-                    Navigator.openFeedback(baseActivity as KidActivity)
+                    Navigator.openFeedback(mBaseActivity as KidActivity)
                 }
                 2131362708 -> {
                     Navigator.openLogin(false, false, false)
@@ -201,7 +201,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                 2131362724 -> {
                     // Remote flag, defaulting to the Flutter page when the config has no value.
                     if (RemoteConfig.getBoolean("PrivacyPageUseFlutter", true)) {
-                        Navigator.openFlutterPage(baseActivity as KidActivity, "/privacy")
+                        Navigator.openFlutterPage(mBaseActivity as KidActivity, "/privacy")
                     } else {
                         Navigator.getTopActivity().startFragment(
                             Intent(Navigator.appContext, PrivacyFragment::class.java)
@@ -212,7 +212,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                     // The share dialog and its params are set up once. Later clicks redisplay the
                     // same instance, which is released in onDestroyView.
                     if (shareDialog == null) {
-                        val dialog = ShareDialog(baseActivity)
+                        val dialog = ShareDialog(mBaseActivity)
                         shareDialog = dialog
                         val shareCallback = ShareCallback(this@SettingsFragment)
                         dialog.sharePanel.listener = shareCallback
@@ -307,7 +307,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
     var childClickListener: OnItemClickListener<Child> = object : OnItemClickListener<Child> {
         override fun onItemClick(child: Child) {
             ChildInfoFlutterFragment.start(
-                baseActivity,
+                mBaseActivity,
                 child.id
             )
         }
@@ -326,7 +326,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
     lateinit var accountIdText: TextView
 
 
-    override fun getContentView(): View {
+    override fun getCustomContentView(): View {
         return binding.rootView
     }
 
@@ -443,7 +443,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
             val tvCopyAccountId = root.findViewById<TextView>(2131366031) ?: return@run
             missingId = 2131366074
             val tvAccountId = root.findViewById<TextView>(2131366074) ?: return@run
-            // The root must be a NestedScrollView or this cast throws. getContentView reads
+            // The root must be a NestedScrollView or this cast throws. getCustomContentView reads
             // binding, so binding has to be assigned before super.onCreateView is called.
             binding = SettingsBinding(
                 root as NestedScrollView,
@@ -517,7 +517,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 // Logs the user out of the Youzan SDK first, then out of the passport client.
                 // serviceCallback ignores both success and error.
-                YouzanSDK.userLogout(baseActivity);
+                YouzanSDK.userLogout(mBaseActivity);
                 val service: PassportService = getPassportService()
                 (service as PassportServiceImpl).client.logout(serviceCallback)
             }
@@ -526,8 +526,8 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                 // Any exception while deleting is printed and swallowed, so clearing never crashes
                 // the screen.
                 try {
-                    DisplayUtils2.clearCache(baseActivity)
-                    val path = AppStorage.getCachePath(baseActivity)
+                    DisplayUtils2.clearCache(mBaseActivity)
+                    val path = AppStorage.getCachePath(mBaseActivity)
                     val cacheFile = File(path)
                     if (cacheFile.exists()) {
                         DisplayUtils2.deleteFile(cacheFile)
@@ -552,7 +552,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                 // Kept in its own try so the displayed size is recomputed even when deletion
                 // failed.
                 try {
-                    cacheSizeText.text = DisplayUtils2.getCacheSize(baseActivity)
+                    cacheSizeText.text = DisplayUtils2.getCacheSize(mBaseActivity)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -567,26 +567,26 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
         // An empty grantResults counts as a denial, the same as an explicit refusal.
         if (requestCode == 0) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Navigator.openAboutUs(baseActivity)
+                Navigator.openAboutUs(mBaseActivity)
             } else {
                 showToast(2131888182)
             }
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getContentLayoutRes(): Int {
         return 2131558939
     }
 
-    override fun getThemeColorResId(): Int {
+    override fun getStatusBarColor(): Int {
         return 2131100218
     }
 
-    override fun getTitleResId(): Int {
+    override fun getTitleRes(): Int {
         return 2131888685
     }
 
-    override fun shouldShowToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -612,9 +612,9 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
         // The list sits inside the root NestedScrollView. Turning off its own nested scrolling
         // lets the outer view do all the scrolling.
         childrenList.isNestedScrollingEnabled = false
-        childrenList.layoutManager = LinearLayoutManager(baseActivity)
-        childrenList.addItemDecoration(InnerListDivider(baseActivity))
-        childAdapter = ChildAdapter(baseActivity)
+        childrenList.layoutManager = LinearLayoutManager(mBaseActivity)
+        childrenList.addItemDecoration(InnerListDivider(mBaseActivity))
+        childAdapter = ChildAdapter(mBaseActivity)
         childAdapter.onItemClickListener = childClickListener
         childrenList.adapter = childAdapter
 
@@ -666,7 +666,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
         cacheSizeText = findView(2131365933) as TextView
         // Cache size is best effort. A failure leaves the text unchanged.
         try {
-            cacheSizeText.text = DisplayUtils2.getCacheSize(baseActivity)
+            cacheSizeText.text = DisplayUtils2.getCacheSize(mBaseActivity)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -48,17 +48,17 @@ public class VerifyMobileFragment extends UpstairsFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_verify_mobile;
     }
 
     @Override
-    protected boolean isLoadingOverlayEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
@@ -134,7 +134,7 @@ public class VerifyMobileFragment extends UpstairsFragment {
             }
             // Callbacks may arrive off the main thread, so view updates are posted to the UI
             // thread.
-            runOnUiThread(this::onCodeSent);
+            postToUi(this::onCodeSent);
         }
 
         private void onCodeSent() {
@@ -151,7 +151,7 @@ public class VerifyMobileFragment extends UpstairsFragment {
             AppLogger.e(logTag,
                     "mSendVerifyCodeCallback onError code="
                             + errorCode + ", message=" + errorMsg);
-            runOnUiThread(() -> onSendFailed(errorMsg));
+            postToUi(() -> onSendFailed(errorMsg));
         }
 
         private void onSendFailed(String errorMsg) {
@@ -167,7 +167,7 @@ public class VerifyMobileFragment extends UpstairsFragment {
     private IDataCallBackUseLogin<String> mLoginCallback = new IDataCallBackUseLogin<String>() {
         @Override
         public void onSuccess(@Nullable String message) {
-            runOnUiThread(() -> onLoginSuccess(message));
+            postToUi(() -> onLoginSuccess(message));
         }
 
         private void onLoginSuccess(String message) {
@@ -179,7 +179,7 @@ public class VerifyMobileFragment extends UpstairsFragment {
 
         @Override
         public void onError(int retCode, String msg) {
-            runOnUiThread(() -> onLoginFailed(msg));
+            postToUi(() -> onLoginFailed(msg));
         }
 
         private void onLoginFailed(String message) {
@@ -232,7 +232,7 @@ public class VerifyMobileFragment extends UpstairsFragment {
     private IHandleRequestCode specialRetCodeHandler = new PassportRetCodeHandler() {
         @Override
         public void onRetCodeMessage(int retCode) {
-            runOnUiThread(() -> showRetCodeMessage(retCode));
+            postToUi(() -> showRetCodeMessage(retCode));
         }
 
         private void showRetCodeMessage(int retCode) {

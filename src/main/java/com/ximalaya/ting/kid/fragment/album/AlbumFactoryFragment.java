@@ -253,11 +253,11 @@ public class AlbumFactoryFragment extends UpstairsFragment implements IScreenSho
     }
 
     @Override
-    public int getPlayerCtlMode() {
+    public int getPlayerGravity() {
         if (currentDetailFragment instanceof PlayerCtlFragment) {
-            return ((PlayerCtlFragment) currentDetailFragment).getPlayerCtlMode();
+            return ((PlayerCtlFragment) currentDetailFragment).getPlayerGravity();
         }
-        return super.getPlayerCtlMode();
+        return super.getPlayerGravity();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class AlbumFactoryFragment extends UpstairsFragment implements IScreenSho
     }
 
     @Override
-    public boolean isPlayerCtlShown() {
+    public boolean isPlayerCtlEnabled() {
         return false;
     }
 

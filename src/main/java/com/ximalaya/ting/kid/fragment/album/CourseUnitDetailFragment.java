@@ -146,22 +146,17 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
      */
     public PlayerStateListener playerStateListener = new PlayerStateListener() {
         @Override
-        public void onMediaStart(Media media) {
+        public void onPlayingMedia(Media media) {
             onTrackChanged(media);
         }
 
         @Override
-        public void onMediaBarrier(Media media, Barrier barrier) {
+        public void onPaused(Media media, Barrier barrier) {
             onTrackChanged(media);
         }
 
         @Override
-        public void onMediaPause(Media media) {
-            onTrackChanged(media);
-        }
-
-        @Override
-        public void onMediaStop(Media media) {
+        public void onStopped(Media media) {
             onTrackChanged(media);
         }
     };
@@ -280,7 +275,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
         // Registered here and unregistered in onDestroyView; the account callbacks call
         // reloadUnit, which needs unitViewModel.
         getAccountService().registerAccountListener(accountListener);
-        getTingApplication4().getPlayerHelper().requestPlayerHandle(playerHandleCreatedListener);
+        getTingApplication().getPlayerHelper().whenPlayerReady(playerHandleCreatedListener);
 
         binding.webView.setup(getAppComponent(), new WebSupport() {
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ximalaya.ting.android.xmuimonitorbase.core.AppMethodBeat
 import com.ximalaya.ting.kid.R
-import com.ximalaya.ting.kid.analytics.Event
+import com.ximalaya.ting.kid.domain.model.anaytics.Event
 import com.ximalaya.ting.kid.domain.model.account.AgeGroup
 import com.ximalaya.ting.kid.domain.model.account.UserId
 import com.ximalaya.ting.kid.domain.model.course.Course
@@ -32,7 +32,7 @@ abstract class CourseListFragment : UpstairsFragment(), OnCourseClickListener, H
     private val loadingListener = object : XRecyclerView.LoadingListener {
         override fun onRefresh() {
             AppMethodBeat.i(17471)
-            this@CourseListFragment.reload()
+            this@CourseListFragment.onLoadFinished()
             AppMethodBeat.o(17471)
         }
 
@@ -127,8 +127,8 @@ abstract class CourseListFragment : UpstairsFragment(), OnCourseClickListener, H
     protected fun getAgeGroup(): AgeGroup? {
         // A value stored under "stage" wins over the child's age group and must be an AgeGroup for
         // the cast.
-        return if (tingApplication.dataStore.get("stage")!=null) {
-            tingApplication.dataStore.get("stage") as AgeGroup
+        return if (tingApplication.dataStoreCompat.get("stage")!=null) {
+            tingApplication.dataStoreCompat.get("stage") as AgeGroup
         } else accountService.selectedChild?.ageGroup
     }
 
@@ -138,7 +138,7 @@ abstract class CourseListFragment : UpstairsFragment(), OnCourseClickListener, H
         item.item = "More"
         item.itemId = "course_id"
         sendEvent(item)
-        NavigationUtil.openMyCourses(baseActivity)
+        NavigationUtil.openMyCourses(mBaseActivity)
     }
 
     override fun onCourseClick(course: Course) {
@@ -174,6 +174,6 @@ abstract class CourseListFragment : UpstairsFragment(), OnCourseClickListener, H
         item.itemType = hotWordItem.dataType
         item.itemPosition = pos
         sendEvent(item)
-        ActionRouter.route(baseActivity, hotWordItem.action)
+        ActionRouter.route(mBaseActivity, hotWordItem.action)
     }
 }

@@ -293,7 +293,7 @@ public class RecommendCoursePageFragment extends AnalyticFragment implements ISc
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.Companion.d(TAG, "[" + pageCard + "] isVisibleToUser=" + isVisibleToUser);
+        LogUtil.Companion.d(logTag, "[" + pageCard + "] isVisibleToUser=" + isVisibleToUser);
         // isVisible() is true only once the view exists, so visibilityHelper from initRecyclerView
         // is set by now.
         if (isVisible()) {
@@ -314,7 +314,7 @@ public class RecommendCoursePageFragment extends AnalyticFragment implements ISc
         refreshLoadingState();
 
         requestData();
-        LogUtil.Companion.i(TAG, "[" + pageCard + "] is going to load data");
+        LogUtil.Companion.i(logTag, "[" + pageCard + "] is going to load data");
     }
 
     public final void loadIfVisible() {
@@ -550,7 +550,7 @@ public class RecommendCoursePageFragment extends AnalyticFragment implements ISc
     // 推荐页针对平板做适配
     public final int getSpanCount() {
         // Device type "pad" gives two columns; every other type gives one.
-        if ("pad".equals(ServiceEnvManager.getInstance(getAppContext2()).getWebServiceEnv().getClientInfo().getDeviceType())) {
+        if ("pad".equals(ServiceEnvManager.getInstance(getApp()).getWebServiceEnv().getClientInfo().getDeviceType())) {
             return 2;
         } else {
             return 1;

@@ -121,7 +121,7 @@ public class DownloadAlbumDetailFragment extends UpstairsFragment {
         }
 
         @Override
-        public void onMediaBarrier(Media media, Barrier barrier) {
+        public void onPaused(Media media, Barrier barrier) {
             postToUi(updatePlayingRunnable);
         }
 
@@ -204,7 +204,7 @@ public class DownloadAlbumDetailFragment extends UpstairsFragment {
         // creates.
         initViews();
         registerListeners();
-        getTingApplication4().getPlayerHelper().whenPlayerReady(playerHandleListener);
+        getTingApplication().getPlayerHelper().whenPlayerReady(playerHandleListener);
     }
 
     public final void initViews() {
@@ -233,7 +233,7 @@ public class DownloadAlbumDetailFragment extends UpstairsFragment {
             public void queryAlbum(DownloadAlbum album) {
                 showAlbumInfo(album);
                 loadTracks(album);
-                showContent();
+                showLoading2();
             }
 
             @Override

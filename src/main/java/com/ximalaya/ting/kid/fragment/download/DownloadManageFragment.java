@@ -97,7 +97,7 @@ public class DownloadManageFragment extends UpstairsFragment {
                 refreshList(DownloadManageFragment.this);
             }
         });
-        getDownloadTrackService().registerDownloadCallback(downloadCallback);
+        getDownloadTrackService2().registerDownloadCallback(downloadCallback);
         trackDbListener = new DownloadTrackListenerAdapter() {
             @Override
             public void delTrack(DownloadTrack track) {
@@ -111,7 +111,7 @@ public class DownloadManageFragment extends UpstairsFragment {
                 refreshList(DownloadManageFragment.this);
             }
         };
-        getDownloadTrackService().registerTrackDbListener(trackDbListener);
+        getDownloadTrackService2().registerTrackDbListener(trackDbListener);
         // Called after initViewPager has run in onViewCreated, because the load result writes into
         // mStorageView.
         reloadTracks();
@@ -155,10 +155,10 @@ public class DownloadManageFragment extends UpstairsFragment {
     public void onDestroyView() {
         // Unregister before super so no callback reaches this fragment after its views are gone.
         if (trackDbListener != null) {
-            getDownloadTrackService().unregisterTrackDbListener(trackDbListener);
+            getDownloadTrackService2().unregisterTrackDbListener(trackDbListener);
         }
         if (downloadCallback != null) {
-            getDownloadTrackService().unregisterDownloadCallback(downloadCallback);
+            getDownloadTrackService2().unregisterDownloadCallback(downloadCallback);
         }
         super.onDestroyView();
     }
@@ -217,7 +217,7 @@ public class DownloadManageFragment extends UpstairsFragment {
     }
 
     private List queryDownloadedTracks() {
-        return getDownloadTrackService().queryTracks(1);
+        return getDownloadTrackService2().queryTracks(1);
     }
 
     /**

@@ -335,7 +335,7 @@ public class DownloadMoreAlbumFragment extends AbstractDownloadFragment {
     }
 
     public static DownloadTrackService getTrackService(DownloadMoreAlbumFragment fragment) {
-        return fragment.getDownloadTrackService();
+        return fragment.getDownloadTrackService2();
     }
 
     public static TingApplication getApp(DownloadMoreAlbumFragment fragment) {

@@ -15,7 +15,7 @@ import android.widget.ToggleButton;
 import download.DownloadItem;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.adapter.DownloadMoreAdapter;
-import com.ximalaya.ting.kid.analytics.Event;
+import com.ximalaya.ting.kid.domain.model.anaytics.Event;
 import com.ximalaya.ting.kid.domain.model.album.AlbumDetail;
 import com.ximalaya.ting.kid.domain.model.album.PageInfo;
 import com.ximalaya.ting.kid.domain.model.track.DownloadTrack;
@@ -104,15 +104,15 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
                 .inflate(R.layout.btn_edit, null);
         addTitleBarView(downloadingButton);
         downloadingButton.setText(getString(R.string.download_downloading));
-        downloadingButton.setTextColor(ContextCompat.getColor(context, R.color.xn_yellow));
+        downloadingButton.setTextColor(ContextCompat.getColor(getContext(), R.color.xn_yellow));
         downloadingButton.setVisibility(View.GONE);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new DownloadMoreAdapter(context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new DownloadMoreAdapter(getContext());
         recyclerView.setAdapter(adapter);
         adapter.setAccount(getAccountService().getCurrentAccount());
 
-        inflater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(getContext());
     }
 
     @Override
@@ -126,12 +126,12 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_download_more;
     }
 
     @Override
-    protected int getTitleResId() {
+    public int getTitleRes() {
         return R.string.download_more;
     }
 
@@ -205,7 +205,7 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
         downloadingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, DownloadManageFragment.class);
+                Intent intent = new Intent(getContext(), DownloadManageFragment.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("arg.show_item", 2);
                 startFragment(intent);
@@ -235,12 +235,12 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
         // A null or empty list does nothing, not even the mobile-data prompt.
         if(tracks == null || tracks.size() == 0) return;
 
-        ConfigService config = getServiceManager().getConfigService();
+        ConfigService config = getConfigService();
         // Network type 1 is Wi-Fi; other networks need the user's permission unless always allowed
         if(checkMobileData){
             // When the prompt is shown, nothing is queued yet. The selection is kept so the
             // dialog's choice can download it.
-            if(NetworkUtils.getNetworkType(context) != 1 && !config.isMobileDownloadAlwaysAllowed()) {
+            if(NetworkUtils.getNetworkType(getContext()) != 1 && !config.isMobileDownloadAlwaysAllowed()) {
                 showMobileDataDialog();
                 return;
             }
@@ -313,7 +313,7 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
         @Override
         public void onSuccess(final List<Track> list) {
             List<DownloadTrack> downloadedTracks = getDownloadService().getTracksByAlbumId(albumId);
-            ConfigService config = getServiceManager().getConfigService();
+            ConfigService config = getConfigService();
             final List<DownloadTrack> needDownloadTracks = new ArrayList<>();
 
             for (Track track : list) {
@@ -339,10 +339,10 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
 
             // The views are updated on the UI thread, since this callback is not assumed to run
             // there.
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
-                    showContent();
+                    showLoading2();
                     // A new page replaces the list, so the old selection is dropped and the space
                     // line is reset to zero before the tracks are swapped in.
                     adapter.getSelectedTracks().clear();
@@ -357,7 +357,7 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
 
         @Override
         public void onError(Throwable error) {
-            showError();
+            showError(error);
         }
     };
 
@@ -372,7 +372,7 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
         // Download is disabled whenever the selected tracks' total content length exceeds free
         // storage.
         if(totalSize > availableSpace){
-            spaceTakeText.setTextColor(ContextCompat.getColor(context, R.color.error));
+            spaceTakeText.setTextColor(ContextCompat.getColor(getContext(), R.color.error));
             downloadButton.setText(getString(R.string.no_enough_space));
             downloadButton.setEnabled(false);
         } else {
@@ -443,11 +443,11 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
     }
 
     @Override
-    protected void loadData() {
+    public void onLoadFinished() {
         getTingService().getAlbumDetail(albumId, new TingService.SimpleCallback<AlbumDetail>() {
             @Override
-            protected void onSuccess(final AlbumDetail album) {
-                runOnUiThread(new Runnable() {
+            public void onSuccess(final AlbumDetail album) {
+                postToUi(new Runnable() {
                     @Override
                     public void run() {
                         showAlbumDetail(album);
@@ -456,7 +456,7 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
             }
 
             @Override
-            protected void onError(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -511,7 +511,7 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
     }
 
     @Override
-    public Event.Page getPageEvent() {
+    public Event.Page getPage() {
         return new Event.Page().setPage("me-download-more");
     }
 
@@ -526,7 +526,7 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
             if (which == -1) {
                 downloadTracks(adapter.getSelectedTracks(), false);
             } else {
-                getServiceManager().getConfigService().setMobileDownloadAlwaysAllowed(true);
+                getConfigService().setMobileDownloadAlwaysAllowed(true);
                 // Passes true so the network check runs again, now with the always-allowed flag
                 // set.
                 downloadTracks(adapter.getSelectedTracks(), true);

@@ -70,7 +70,7 @@ public class DownloadMoreTracksFragment extends AbstractDownloadFragment {
      */
     private void fillTracks(final List<SubscribeTrack> subscribeTracks, final List outputTracks, final Runnable fillHandler, List list) {
 
-        int quality = getTingApplication().getSettings().getQuality();
+        int quality = getTingApplication().getConfigService().getQuality();
         for (SubscribeTrack subscribeTrack : subscribeTracks) {
             DownloadTrack downloadTrack = toDownloadTrack(subscribeTrack);
             // Quality 0 uses the aacv224 size. Any other setting uses the aacv164 size.
@@ -229,7 +229,7 @@ public class DownloadMoreTracksFragment extends AbstractDownloadFragment {
     }
 
     private List queryTracksFromDb() {
-        return getDownloadTrackService().queryTracks(17);
+        return getDownloadTrackService2().queryTracks(17);
     }
 
     public final void loadTracksAsync(List<DownloadTrack> targetBuffer, List<SubscribeTrack> subscribeTracks, Runnable fillHandler) {

@@ -112,7 +112,7 @@ public class DownloadTrackFragment extends AnalyticFragment {
         }
 
         @Override
-        public void onMediaBarrier(Media media, Barrier barrier) {
+        public void onPaused(Media media, Barrier barrier) {
             postToUi(progressRunnable);
         }
 
@@ -214,13 +214,13 @@ public class DownloadTrackFragment extends AnalyticFragment {
         // setupListeners, and the player handle, are let go.
         mainHandler.removeCallbacksAndMessages(null);
         if (downloadCallback != null) {
-            getDownloadTrackService().unregisterDownloadCallback(downloadCallback);
+            getDownloadTrackService2().unregisterDownloadCallback(downloadCallback);
         }
         if (playerHandle != null) {
             playerHandle.release();
         }
         if (trackDbListener != null) {
-            getDownloadTrackService().unregisterTrackDbListener(trackDbListener);
+            getDownloadTrackService2().unregisterTrackDbListener(trackDbListener);
         }
         super.onDestroyView();
     }
@@ -251,7 +251,7 @@ public class DownloadTrackFragment extends AnalyticFragment {
     }
 
     private List queryTracksAfterDelete() {
-        return getDownloadTrackService().queryTracks(1);
+        return getDownloadTrackService2().queryTracks(1);
     }
 
     /**
@@ -280,7 +280,7 @@ public class DownloadTrackFragment extends AnalyticFragment {
      * re-filters the full list of completed tracks.
      */
     public final void reloadCompleteTracks() {
-        getDownloadTrackService().queryCompleteTracks(new DownloadTrackListenerAdapter() {
+        getDownloadTrackService2().queryCompleteTracks(new DownloadTrackListenerAdapter() {
 
             @Override
             public void queryTracks(List<DownloadTrack> list) {
@@ -299,7 +299,7 @@ public class DownloadTrackFragment extends AnalyticFragment {
             @Override
             public void onDelClick(DownloadTrack track) {
                 // The delete is issued first, and the re-query then counts what is left.
-                getDownloadTrackService().delDownloadTrack(track);
+                getDownloadTrackService2().delDownloadTrack(track);
                 AsyncMainUtil.execute(
                         () -> queryTracksAfterDelete(),
                         list -> onTracksReloaded(list)
@@ -308,7 +308,7 @@ public class DownloadTrackFragment extends AnalyticFragment {
         });
         findView(R.id.btn_goto_listen).setOnClickListener(this::openListen);
         findView(R.id.btn_batch_del).setOnClickListener(this::openBatchDelete);
-        getDownloadTrackService().registerDownloadCallback(
+        getDownloadTrackService2().registerDownloadCallback(
                 downloadCallback = new TrackDownloadCallback(
                         new DownloadTaskCallback() {
                             @Override
@@ -319,7 +319,7 @@ public class DownloadTrackFragment extends AnalyticFragment {
                 )
         );
         // Deletes made elsewhere, such as batch delete, also trigger a full reload.
-        getDownloadTrackService().registerTrackDbListener(trackDbListener = new DownloadTrackListenerAdapter() {
+        getDownloadTrackService2().registerTrackDbListener(trackDbListener = new DownloadTrackListenerAdapter() {
             @Override
             public void delTrack(DownloadTrack track) {
                 reloadCompleteTracks();

@@ -71,7 +71,7 @@ public class DownloadingFragment extends PlayerCtlFragment
     @Override
     public void onDestroyView() {
         if (downloadCallback != null) {
-            getDownloadTrackService().unregisterDownloadCallback(downloadCallback);
+            getDownloadTrackService2().unregisterDownloadCallback(downloadCallback);
         }
         super.onDestroyView();
     }
@@ -113,7 +113,7 @@ public class DownloadingFragment extends PlayerCtlFragment
     }
 
     public final void setupListeners() {
-        getDownloadTrackService().registerDownloadCallback(
+        getDownloadTrackService2().registerDownloadCallback(
                 downloadCallback = new TrackDownloadCallback(
                         new DownloadTaskCallback() {
                             @Override
@@ -202,21 +202,21 @@ public class DownloadingFragment extends PlayerCtlFragment
                         // codes do nothing.
                         switch (track.getDownloadState()) {
                             case 0:
-                                getDownloadTrackService().pauseDownloadTrack(track.getTrackId());
+                                getDownloadTrackService2().pauseDownloadTrack(track.getTrackId());
                                 break;
                             case 1:
-                                getDownloadTrackService().resumeDownloadTrack(track);
+                                getDownloadTrackService2().resumeDownloadTrack(track);
                                 break;
                             case 3:
                                 // Only state 3 checks the network before resuming. If the network
                                 // type is not 1 and mobile downloading is off, the track is held
                                 // and the user is asked first.
                                 if (NetworkUtils.getNetworkType(mBaseActivity) != 1
-                                        && !getTingApplication().getDownloadConfig().isMobileDownloadAllowed()) {
+                                        && !getTingApplication().getConfigService().isDownloadDataAllowed()) {
                                     pendingTrack = track;
                                     showResumeDialog();
                                 } else {
-                                    getDownloadTrackService()
+                                    getDownloadTrackService2()
                                             .resumeDownloadTrack(track);
                                 }
                                 break;
@@ -228,7 +228,7 @@ public class DownloadingFragment extends PlayerCtlFragment
                         // The track is marked deleted before the service call, so handleItem will
                         // not add it back if it is reported again.
                         track.setDel(true);
-                        getDownloadTrackService().delDownloadTrack(track);
+                        getDownloadTrackService2().delDownloadTrack(track);
                     }
                 }
         );
@@ -253,10 +253,10 @@ public class DownloadingFragment extends PlayerCtlFragment
         // Other dialogs shown by this fragment are ignored.
         if (fragment == confirmDialog) {
             if (target == DialogInterface.BUTTON_POSITIVE) {
-                getDownloadTrackService().resumeDownloadTrack(pendingTrack);
+                getDownloadTrackService2().resumeDownloadTrack(pendingTrack);
             } else {
-                getTingApplication().getDownloadConfig().setMobileDownloadAllowed(true);
-                getDownloadTrackService().resumeDownloadTrack(pendingTrack);
+                getTingApplication().getConfigService().setDownloadDataAllowed(true);
+                getDownloadTrackService2().resumeDownloadTrack(pendingTrack);
             }
         }
     }
@@ -269,7 +269,7 @@ public class DownloadingFragment extends PlayerCtlFragment
     }
 
     private List queryIncompleteTracks() {
-        return getDownloadTrackService().queryTracks(16);
+        return getDownloadTrackService2().queryTracks(16);
     }
 
     private void setTracks(List tracks) {
@@ -309,7 +309,7 @@ public class DownloadingFragment extends PlayerCtlFragment
     }
 
     @Override
-    public boolean isPlayerCtlVisible() {
+    public boolean isPlayerCtlEnabled() {
         return false;
     }
 

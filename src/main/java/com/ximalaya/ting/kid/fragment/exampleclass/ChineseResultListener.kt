@@ -15,17 +15,17 @@ internal class ChineseResultListener(private val fragment: ExampleRecordFragment
         fragment.postToUi handle@ {
             // Without a result or a recording file there is nothing to score or upload. An active
             // capture is stopped; otherwise the failure dialog is shown.
-            if (obj.result == null || fragment.getRecordPath().isNullOrEmpty()) {
+            if (obj.result == null || fragment.recordPath.isNullOrEmpty()) {
                 if (XmRecorder.isCapturing()) {
-                    fragment.stopRecordingOf(true)
+                    fragment.stopRecording(true)
                 } else {
-                    fragment.getVoiceTestDialog().showFailure()
+                    fragment.voiceTestDialog.showFailure()
                 }
                 AIEngineHelper.getInstance().engineRelease()
                 return@handle
             }
-            fragment.setScoreInfo(ScoreInfo())
-            val scoreInfo = fragment.getScoreInfo()
+            fragment.scoreInfo = ScoreInfo()
+            val scoreInfo = fragment.scoreInfo
             if (scoreInfo != null) {
                 scoreInfo.setAccuracyScore(obj.accuracyScore)
                 scoreInfo.setFluencyScore(obj.fluencyScore)
@@ -39,24 +39,24 @@ internal class ChineseResultListener(private val fragment: ExampleRecordFragment
             }
             val finder = WrongWordView
             val readText = fragment.curExampleItemInfo.read?.readText ?: ""
-            fragment.setWrongWords(finder.findChineseWrongIndices(readText, obj))
+            fragment.wrongWords = finder.findChineseWrongIndices(readText, obj)
             // Logged-in users get their recording uploaded, while guests move straight on to the
             // next item.
             if (fragment.getAccountService().hasLogin()) {
-                fragment.uploadTrackOf(fragment.getRecordPath())
+                fragment.uploadTrack(fragment.recordPath)
                 AIEngineHelper.getInstance().engineRelease()
                 return@handle
             }
-            fragment.goToNextItemOf()
+            fragment.goToNextItem()
             AIEngineHelper.getInstance().engineRelease()
         }
     }
 
     override fun onError() {
         if (fragment.getAccountService().hasLogin()) {
-            fragment.getVoiceTestDialog().showFailure()
+            fragment.voiceTestDialog.showFailure()
         } else {
-            fragment.goToNextItemOf()
+            fragment.goToNextItem()
         }
     }
 }

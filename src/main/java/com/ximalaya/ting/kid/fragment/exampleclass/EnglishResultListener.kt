@@ -15,17 +15,17 @@ internal class EnglishResultListener(private val fragment: ExampleRecordFragment
         fragment.postToUi {
             // A null result object also counts as a failure. After this check result is non-null,
             // so the !! uses below cannot throw.
-            if (result?.result == null || fragment.getRecordPath().isNullOrEmpty()) {
+            if (result?.result == null || fragment.recordPath.isNullOrEmpty()) {
                 if (XmRecorder.isCapturing()) {
-                    fragment.stopRecordingOf(true)
+                    fragment.stopRecording(true)
                 } else {
-                    fragment.getVoiceTestDialog().showFailure()
+                    fragment.voiceTestDialog.showFailure()
                 }
                 AIEngineHelper.getInstance().engineRelease()
                 return@postToUi
             }
-            fragment.setScoreInfo(ScoreInfo())
-            val scoreInfo = fragment.getScoreInfo()
+            fragment.scoreInfo = ScoreInfo()
+            val scoreInfo = fragment.scoreInfo
             if (scoreInfo != null) {
                 scoreInfo.setAccuracyScore(result!!.accuracyScore)
                 scoreInfo.setFluencyScore(result!!.fluencyScore)
@@ -35,13 +35,13 @@ internal class EnglishResultListener(private val fragment: ExampleRecordFragment
             }
             val finder = WrongWordView
             val readText = fragment.curExampleItemInfo.read?.readText ?: ""
-            fragment.setWrongWords(finder.findEnglishWrongIndices(readText, result!!))
+            fragment.wrongWords = finder.findEnglishWrongIndices(readText, result!!)
             if (fragment.getAccountService().hasLogin()) {
-                fragment.uploadTrackOf(fragment.getRecordPath())
+                fragment.uploadTrack(fragment.recordPath)
                 AIEngineHelper.getInstance().engineRelease()
                 return@postToUi
             }
-            fragment.goToNextItemOf()
+            fragment.goToNextItem()
             AIEngineHelper.getInstance().engineRelease()
         }
     }
@@ -50,9 +50,9 @@ internal class EnglishResultListener(private val fragment: ExampleRecordFragment
         // Posted so that the dialog and navigation run inside postToUi, as in onSuccess.
         fragment.postToUi {
             if (fragment.getAccountService().hasLogin()) {
-                fragment.getVoiceTestDialog().showFailure()
+                fragment.voiceTestDialog.showFailure()
             } else {
-                fragment.goToNextItemOf()
+                fragment.goToNextItem()
             }
         }
     }

@@ -127,7 +127,7 @@ class ExampleCommentFragment : LandscapeImmersiveFragment() {
         ))
         uploadItem.answer = answer
         uploadItem.setFinishStatus(1)
-        uploadRepository.uploadUnitItem(uploadItem)
+        uploadRepository.postUnitItem(uploadItem)
                 .subscribe({
                     onLoadFinished()
                 }, {
@@ -145,7 +145,7 @@ class ExampleCommentFragment : LandscapeImmersiveFragment() {
         // Reset before rendering so the audio and play button of a previous item don't carry over.
         setPlayState(PLAY_STATE_EMPTY)
         audioPlayer.pause()
-        ImageUtil.load(
+        ImageUtil.loadRequest(
                 binding.ivPhoto,
                 ImageUrlResizer.resize(item.taskWork?.workPicUrl),
                 cornerRadius = DisplayUtils.dp2px(requireContext(), 16f).toFloat()
@@ -215,8 +215,8 @@ class ExampleCommentFragment : LandscapeImmersiveFragment() {
      */
     override fun onDestroyView() {
         audioPlayer.release()
-        commentRepository.dispose()
-        uploadRepository.dispose()
+        commentRepository.release()
+        uploadRepository.release()
         super.onDestroyView()
     }
 

@@ -239,7 +239,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
         // only here.
         if (arguments != null) {
             val id = ResId(5, albumId)
-            mPaymentService.loadSubjectTask(id)
+            mPaymentService.query(id)
                 .subscribe({ albumLoadResult: ExampleSubject? ->
                     bindSubject(albumLoadResult!!)
                     showLoading2()
@@ -263,7 +263,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
         super.onDestroyView()
         // The repository, listener and popups are released with the view so that no callback
         // reaches a destroyed view.
-        mPaymentService.release()
+        mPaymentService.cancel()
         accountService.unregisterAccountListener(accountListener)
         if (this::mSharePopupWindow.isInitialized) {
             mSharePopupWindow.release()

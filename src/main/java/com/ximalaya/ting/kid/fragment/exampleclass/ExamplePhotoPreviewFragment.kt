@@ -22,7 +22,7 @@ import com.ximalaya.ting.kid.domain.service.TingService
 import com.ximalaya.ting.kid.fragment.LandscapeImmersiveFragment
 import com.ximalaya.ting.kid.util.BitmapUtils
 import com.ximalaya.ting.kid.widget.example.ExamplePlayCtlView
-import app.request.options.b
+import coil.request.CachePolicy
 import data.unit.ExamplePostService
 import java.io.File
 import java.net.URI
@@ -48,12 +48,12 @@ class ExamplePhotoPreviewFragment : LandscapeImmersiveFragment() {
 
     private fun showImage() {
         // Load the cropped image with rounded corners, bypassing both caches
-        ImageUtil.loadImage(
+        ImageUtil.loadRequest(
                 binding.f,
                 uri = imageUri,
-                radius = DisplayUtils.dp2px(mBaseActivity, 22f),
-                memoryCachePolicy = b.DISABLED,
-                diskCachePolicy = b.DISABLED
+                cornerRadius = DisplayUtils.dp2px(mBaseActivity, 22f).toFloat(),
+                memoryCachePolicy = CachePolicy.DISABLED,
+                diskCachePolicy = CachePolicy.DISABLED
         )
         checkLoginAndProceed()
     }
@@ -159,7 +159,7 @@ class ExamplePhotoPreviewFragment : LandscapeImmersiveFragment() {
             it.answer = ApiCallback.GSON.toJson(mapOf("picture" to remoteFilePath))
             it.finishStatus = 1
         }
-        uploadService.submitUnitItem(uploadUnitItem).subscribe(
+        uploadService.postUnitItem(uploadUnitItem).subscribe(
                 { result: ExampleUploadResult? ->
                     if (result != null) {
                         onStarsReceived(result.stars)
@@ -208,7 +208,7 @@ class ExamplePhotoPreviewFragment : LandscapeImmersiveFragment() {
         binding.e.setOnClickListener {
             finish()
         }
-        binding.i.setPlayCtlListener(object : ExamplePlayCtlView.OnPlayCtlListener {
+        binding.i.playCtlListener = object : ExamplePlayCtlView.OnPlayCtlListener {
             override fun nextClick() {
                 val prevFragment = prevFragment
                 if (prevFragment is ExamplePhotoFragment) {
@@ -225,7 +225,7 @@ class ExamplePhotoPreviewFragment : LandscapeImmersiveFragment() {
             override fun continueClick() = Unit
 
             override fun leaveClick() = Unit
-        })
+        }
         // Retry hides the error view and restarts the whole chain from the login check, including
         // a fresh upload token.
         binding.g.setOnClickListener {
@@ -259,7 +259,7 @@ class ExamplePhotoPreviewFragment : LandscapeImmersiveFragment() {
         // Reading these lazy properties here creates the player or service if they were never
         // used, just to release them.
         playerController.release()
-        uploadService.dispose()
+        uploadService.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -430,7 +430,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
 
             val uploadUnitItem = ExampleUploadUnitItem(unitItem)
             uploadUnitItem.finishStatus = 1
-            uploadRepository.submit(uploadUnitItem)
+            uploadRepository.postUnitItem(uploadUnitItem)
                 .subscribe({ item ->
                     reportItemComplete(item.stars)
                     binding.playCtlView.showNextState();
@@ -640,19 +640,19 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
 
     }
 
-    private val mPlayerStateListener = object : PlayerStateListener {
+    private val mPlayerStateListener = object : PlayerStateListener() {
 
-        override fun onMediaStarted(media: Media<*>?) {
+        override fun onPlayingMedia(media: Media<*>?) {
 
         }
 
-        override fun onMediaComplete(media: Media<*>?) {
+        override fun onComplete(media: Media<*>?) {
             runOnUiThread {
                 pendingCallback?.invoke()
             }
         }
 
-        override fun onBarrierReached(media: Media<*>?, barrier: Barrier?) {
+        override fun onPaused(media: Media<*>?, barrier: Barrier?) {
             runOnUiThread {
                 // When curQuesType is 2, the pause panel is shown. For other types, a barrier
                 // reached on question audio ends that audio.
@@ -664,7 +664,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
             }
         }
 
-        override fun onMediaError(media: Media<*>?, playError: PlayerError?) {
+        override fun onError(media: Media<*>?, playError: PlayerError?) {
             runOnUiThread {
                 // A null media is handled as a question audio error.
                 if (media == null || media is ExampleAudioMedia) {

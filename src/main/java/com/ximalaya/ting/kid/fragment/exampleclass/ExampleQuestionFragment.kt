@@ -56,8 +56,7 @@ class ExampleQuestionFragment : LandscapeImmersiveFragment(), BaseDialogFragment
     private val logger by lazy { SimpleAudioPlayer2() }
 
 
-    override val contentLayoutRes: Int
-        get() = R.layout.example
+    override fun getContentLayoutRes(): Int = R.layout.example
 
 
     private var _binding: ExampleBinding? = null
@@ -188,11 +187,11 @@ class ExampleQuestionFragment : LandscapeImmersiveFragment(), BaseDialogFragment
     }
 
     // 监听公共播放器事件
-    private val playerStateListener = object : PlayerStateListener {
-        override fun onPlayStart(media: Media<*>) {
+    private val playerStateListener = object : PlayerStateListener() {
+        override fun onPlayingMedia(media: Media<*>?) {
         }
 
-        override fun onPlayError(media: Media<*>, error: PlayerError) {
+        override fun onError(media: Media<*>?, error: PlayerError?) {
             // Player events are posted to the UI thread before any view is touched.
             postToUi {
                 showToast(R.string.net_err)
@@ -212,7 +211,7 @@ class ExampleQuestionFragment : LandscapeImmersiveFragment(), BaseDialogFragment
             }
         }
 
-        override fun onBarrier(media: Media<*>, barrier: Barrier?) {
+        override fun onPaused(media: Media<*>?, barrier: Barrier?) {
             postToUi {
                 barrier?.let {
                     // Type 2 pauses into the summary panel and type 1 only restores audio state.
@@ -229,7 +228,7 @@ class ExampleQuestionFragment : LandscapeImmersiveFragment(), BaseDialogFragment
         }
 
 
-        override fun onPlayComplete(media: Media<*>) {
+        override fun onComplete(media: Media<*>?) {
             postToUi {
                 // This runs whatever callback is stored when the clip completes, so a completion
                 // always resumes the most recent request.
@@ -319,7 +318,7 @@ class ExampleQuestionFragment : LandscapeImmersiveFragment(), BaseDialogFragment
 
         try {
             refreshLoadingState()
-            repository.loadExampleUnitItem(id)
+            repository.getUnitItem(id)
                 .subscribe({ item ->
                     val questions = item.exercises
                     // A successful response without exercises is treated as a load error.

@@ -21,7 +21,7 @@ import com.lanvatia.model.result.EnglishParagraphResult
 import com.ximalaya.mediaprocessor.PcmResample
 import com.ximalaya.ting.android.upload.UploadDispatcher
 import com.ximalaya.ting.android.upload.model.IToUploadObject
-import com.ximalaya.ting.android.xmrecorder.AudioCapture
+import com.ximalaya.ting.android.xmrecorder.AudioCapturer
 import com.ximalaya.ting.android.xmrecorder.XmRecorder
 import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import com.ximalaya.ting.kid.R
@@ -80,7 +80,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
     RecordListener {
 
     /**
-     * Cached copy of the sample music, set in loadData and played as background music during
+     * Cached copy of the sample music, set in onLoadFinished and played as background music during
      * recording.
      */
     @Volatile
@@ -92,18 +92,18 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
     private var resId: ResId? = null
     private var sectionTitle: String? = null
     private var subject: ExampleSubject? = null
-    private var scoreInfo: ScoreInfo? = null
-    private var wrongWords: List<Int>? = null
-    private var recordPath: String? = null
+    internal var scoreInfo: ScoreInfo? = null
+    internal var wrongWords: List<Int>? = null
+    internal var recordPath: String? = null
     private var uploadResult: ExampleUploadResult? = null
-    private lateinit var curExampleItemInfo: ExampleUnitItem
+    internal lateinit var curExampleItemInfo: ExampleUnitItem
     private var paused: Boolean = false
     private var practiceType = 0
     private var viewBinding: ReadingPracticeBinding? = null
 
     private val uploadRecordDialog: ExampleUploadRecordDialog by lazy { ExampleUploadRecordDialog() }
 
-    private val voiceTestDialog: VoiceTestDialog by lazy {
+    internal val voiceTestDialog: VoiceTestDialog by lazy {
         VoiceTestDialog().apply {
             setVoiceTestListener(voiceTestListener)
             setHintText(this@ExampleRecordFragment.getString(R.string.kid_reading_hint_poor_network))
@@ -194,7 +194,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
      * length is the capacity passed to Resample. A call that yields zero or fewer samples feeds
      * nothing to the engine.
      */
-    private val bufferListener = AudioCapture.MicCallback { shortBuffer ->
+    private val bufferListener = AudioCapturer.ProcessedDataCallback { shortBuffer ->
         val pcm16: ShortArray = shortBuffer.array()
         val inSize = pcm16.size
         val out16 = ShortArray(inSize)
@@ -456,7 +456,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         uploadItem.readRecord = readRecord
         uploadItem.finishStatus = 1
 
-        uploadService.post(uploadItem).subscribe({ result: ExampleUploadResult ->
+        uploadService.postUnitItem(uploadItem).subscribe({ result: ExampleUploadResult ->
             uploadResult = result
             voiceTestDialog.showUploadSuccess()
         }, { e: Throwable -> onUploadError(e) })
@@ -916,7 +916,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         }
     }
 
-    override fun getContentView(): View {
+    override fun getCustomContentView(): View {
         return binding.root
     }
 
@@ -928,15 +928,15 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         return false
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutRes(): Int {
         return R.layout.reading_practice
     }
 
-    override fun loadData() {
+    override fun onLoadFinished() {
         if (resId == null) {
             showErrorView()
             return
@@ -946,7 +946,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
             // The sample music is copied to the cache before the item loads, so it is ready as
             // background music.
             audioPath = copyRawResourceToCache(context!!, "music.m4a", R.raw.music)
-            itemRepository.load(resId)
+            itemRepository.getUnitItem(resId)
                 .subscribe({ item: ExampleUnitItem? -> onItemLoaded(item!!) }, { e: Throwable -> onItemLoadError(e) })
         } catch (e: Throwable) {
             LogUtil.logThrowable(logTag, e)

@@ -10,8 +10,8 @@ import androidx.annotation.WorkerThread
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import audio.SoundPlayer
-import callbacks.ValueConsumer
+import app.rennodor.SimpleAudioPlayer2
+import io.reactivex.functions.Consumer as ValueConsumer
 import com.ximalaya.ting.android.xmtrace.AutoTraceHelper
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.TingApplication
@@ -123,13 +123,12 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
     private var reportPending = false
     private var reportSmallClass: ExampleSmallClass? = null
 
-    private val soundPlayer by lazy { SoundPlayer() }
+    private val soundPlayer by lazy { SimpleAudioPlayer2() }
 
     private var disposable: TaskDisposable? = null
     private var punchTipsEnabled = true
 
-    override val pageName: String
-        get() = "轻课单元页"
+    override fun getPageName(): String = "轻课单元页"
 
     override val isPunchTipsEnabled: Boolean
         get() = true
@@ -159,12 +158,11 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
         initView()
     }
 
-    override val contentLayoutRes: Int
-        get() = R.layout.example_unit_
+    override fun getContentLayoutRes(): Int = R.layout.example_unit_
 
     override fun getCustomContentView(): View? = binding.root
 
-    override fun loadData() {
+    override fun onLoadFinished() {
         refreshLoadingState()
         // One handler shared by both queries, so a failure in either stage shows the error page
         // and reports the page error once.
@@ -174,13 +172,13 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
             reportPageErrorOnce(false, error)
         }
         unitRepository.query(albumId)
-            .execute(
+            .subscribe(
                 { unitList ->
                     val unitIds = mutableListOf<Long>()
                     // A null unit list gives an empty id list, so the class query still runs.
                     unitList?.forEach { unitIds.add(it.id) }
                     classRepository.query(albumId, unitIds)
-                        .execute(
+                        .subscribe(
                             { classData ->
                                 applyClass(classData!!)
                                 bindPunchView()
@@ -384,7 +382,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
             }
             10003 -> {
                 dismissProgressDialog()
-                loadData()
+                onLoadFinished()
             }
             10004 -> {
                 // Dialog id 10 is the study progress dialog shown by showStudyProgressDialog.
@@ -944,7 +942,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
     private fun requestSignInfo(noResponse: Boolean) {
         SingleTask.create { emitter: SingleTaskEmitter<ExampleSubjectCampSignInfo> ->
             emitter.onSuccess(
-                TingApplication.getInstance().getServiceManager().getExampleService().queryStudyProgress(albumId)
+                TingApplication.getInstance().getServiceManager().getContentService().queryStudyProgress(albumId)
             )
         }
             .subscribeOn(WorkSchedulers.io())
@@ -1034,7 +1032,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
         SingleTask.create { emitter: SingleTaskEmitter<Boolean> ->
             try {
                 emitter.onSuccess(
-                    TingApplication.getInstance().getServiceManager().getExampleService()
+                    TingApplication.getInstance().getServiceManager().getContentService()
                         .startExampleCamp(signAlbumActivityId)
                 )
             } catch (error: Throwable) {
@@ -1046,7 +1044,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
             .subscribe(object : SingleTaskObserver<Boolean> {
                 override fun onSuccess(t: Boolean) {
                     dismissProgressDialog()
-                    loadData()
+                    onLoadFinished()
                     // The page reloads, and the local subject is marked as having sign started (2)
                     // without waiting for the reload.
                     mSubject.subjectOpenSign?.signStatus = 2
@@ -1069,7 +1067,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
     private val accountListener = object : AccountListener {
         override fun onAccountStateChanged() {
             runOnUiThread {
-                loadData()
+                onLoadFinished()
             }
         }
 
@@ -1078,12 +1076,12 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
         override fun onAccountChanged() {
             runOnUiThread {
                 resourceRepository.query(ResId(5, mSubject.albumId))
-                    .execute({ subject ->
+                    .subscribe({ subject ->
                         reloadSubject(subject!!)
                     }, {
                         // ignore
                     })
-                loadData()
+                onLoadFinished()
             }
         }
 

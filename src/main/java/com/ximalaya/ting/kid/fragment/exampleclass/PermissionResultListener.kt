@@ -12,7 +12,7 @@ internal class PermissionResultListener(private val dialog: PermissionTipsDialog
     override fun invoke(map: Map<String, Boolean>) {
         dialog.dismissAllowingStateLoss()
         if (PermissionUtils2.allGranted(map)) {
-            fragment.startCountdownOf()
+            fragment.startCountdown()
         } else {
             fragment.showToast(R.string.record_permission_tips)
         }

@@ -369,7 +369,7 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
         }
         if (canScanBle()) {
             //倒计时结束后 则不再扫描
-            if (TingApplication.isForeground() && childMachineDialog != null && !childMachineDialog!!.timerIsFinished()) {
+            if (TingApplication.isAppForegroundValue() && childMachineDialog != null && !childMachineDialog!!.timerIsFinished()) {
                 LogUtil.logInfo(TAG, "onResume-startBleScan")
                 childMachineDialog?.startBleScan()
             }
@@ -385,7 +385,7 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
                 childMachineDialog!!.stopBleScan()
             }
             // 如果应用程序不在前台执行该操作
-            if (!TingApplication.isForeground()) {
+            if (!TingApplication.isAppForegroundValue()) {
                 LogUtil.logInfo(TAG, "onStop—stopCountDownTimer")
                 childMachineDialog?.stopCountDownTimer()
             }

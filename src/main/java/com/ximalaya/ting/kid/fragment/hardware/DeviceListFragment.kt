@@ -71,7 +71,7 @@ class DeviceListFragment : UpstairsFragment() {
         return false
     }
 
-    override fun isPlayerBarEnabled(): Boolean {
+    override fun isPlayerCtlEnabled(): Boolean {
         return false
     }
 

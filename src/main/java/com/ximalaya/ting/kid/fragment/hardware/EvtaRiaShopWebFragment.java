@@ -15,7 +15,7 @@ import com.ximalaya.ting.kid.fragment.WebViewFragment;
 import com.ximalaya.ting.kid.fragment.oauth.EvtaRiaAuthorizeFragment;
 import com.ximalaya.ting.kid.fragmentui.BaseFragment;
 
-import shared.logging.core.base.common.util.Logger;
+import app.util5.Logger2;
 import shared.kid.app.main.helper.CustomerCareHelper;
 import shared.kid.app.main.fragment.hardware.ShopPageLoadedTask;
 import shared.kid.app.main.fragment.hardware.ShopChildrenListener;
@@ -59,7 +59,7 @@ public class EvtaRiaShopWebFragment extends WebViewFragment {
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
         int progress = webView.getProgress();
-        Logger.log("EvtaRiaShopWebFragment", "onPageFinished: progress=" + progress);
+        Logger2.log("EvtaRiaShopWebFragment", "onPageFinished: progress=" + progress);
         // Only a fully loaded page (progress 100) seen by a logged-in user posts the loaded task.
         // Earlier finish callbacks are only logged.
         if (progress == 100 && hasLoggedIn) {
@@ -114,7 +114,7 @@ public class EvtaRiaShopWebFragment extends WebViewFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.log("EvtaRiaShopWebFragment", "onHiddenChanged: hidden=" + hidden);
+        Logger2.log("EvtaRiaShopWebFragment", "onHiddenChanged: hidden=" + hidden);
         if (!hidden && pendingRefresh) {
             // Cleared before the reload so one login causes only one refresh.
             pendingRefresh = false;

@@ -83,11 +83,11 @@ class MyHardwareFragment : UpstairsFragment(), WebExternalCallback {
 
     class MyDialogBuilder(context: Context) : DialogBuilder<MyDialogBuilder>(context)
 
-    override fun getLayoutId(): Int = R.layout.layout_my_hardware
+    override fun getContentLayoutRes(): Int = R.layout.layout_my_hardware
 
-    override fun getContentView(): View = binding!!.root
+    override fun getCustomContentView(): View = binding!!.root
 
-    override fun getTitleResId(): Int {
+    override fun getTitleRes(): Int {
         return R.string.user_hardware
     }
 
@@ -188,7 +188,7 @@ class MyHardwareFragment : UpstairsFragment(), WebExternalCallback {
         override fun onFault() {
             loginSuccess = false
             Logger.error(logTag, "小雅登录失败")
-            showContent()
+            showLoading2()
         }
 
         override fun onSuccess() {
@@ -197,7 +197,7 @@ class MyHardwareFragment : UpstairsFragment(), WebExternalCallback {
             if (canStartBleSearch()) {
                 childMachineDialog?.startBleSearchWithTimer(this@MyHardwareFragment)
             }
-            showContent()
+            showLoading2()
         }
     }
 

@@ -48,7 +48,7 @@ public class GuideFragment extends UpstairsFragment {
     }
 
     @Override
-    public boolean isStatusBarTransparent() {
+    public boolean isDarkStatusBar() {
         return true;
     }
 
@@ -58,7 +58,7 @@ public class GuideFragment extends UpstairsFragment {
     }
 
     @Override
-    public View getContentContainer() {
+    public View getTopPaddingView() {
         return getView().findViewById(R.id.status_bar);
     }
 
@@ -68,7 +68,7 @@ public class GuideFragment extends UpstairsFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutRes() {
         return 2131558864;
     }
 
@@ -85,7 +85,7 @@ public class GuideFragment extends UpstairsFragment {
         // One ImageView is built per resource id, so the adapter count equals
         // guideImageIds.length. With a single id, page 0 is already the last page.
         for (int i = 0; i < guideImageIds.length; i++) {
-            ImageView view1 = new ImageView(getBaseActivity());
+            ImageView view1 = new ImageView(mBaseActivity);
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -134,11 +134,11 @@ public class GuideFragment extends UpstairsFragment {
     public void updateControls(int index) {
         if (index == pagerAdapter.getCount() - 1) {
             skipButton.setVisibility(View.GONE);
-            gestureLayout.setEnableGesture(true);
+            setSwipeBackEnable(true);
             startButton.setVisibility(View.VISIBLE);
         } else {
             skipButton.setVisibility(View.VISIBLE);
-            gestureLayout.setEnableGesture(false);
+            setSwipeBackEnable(false);
             startButton.setVisibility(View.GONE);
         }
     }

@@ -26,14 +26,14 @@ public class InitFragment extends UpstairsFragment {
 
             @Override
             public void onReady(Void v) {
-                runTask(this::enterMainPage);
+                postToUi(this::enterMainPage);
             }
 
             // The activity is read before closeFragment so the reference is already held. The cast
             // assumes the host is always MainActivity.
             private void enterMainPage() {
                 MainActivity activity = (MainActivity) getActivity();
-                closeFragment();
+                finish();
                 activity.onInitComplete();
             }
         });
@@ -44,7 +44,7 @@ public class InitFragment extends UpstairsFragment {
         super.onCreate(savedInstanceState);
         // Scoped to the host activity, so this fragment shares the same init state instance as
         // others created from that activity.
-        stateViewModel = ViewModelProviders.of(hostActivity).get(InitStateViewModel.class);
+        stateViewModel = ViewModelProviders.of(mBaseActivity).get(InitStateViewModel.class);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class InitFragment extends UpstairsFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_init;
     }
 
@@ -66,7 +66,7 @@ public class InitFragment extends UpstairsFragment {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
@@ -81,7 +81,7 @@ public class InitFragment extends UpstairsFragment {
     }
 
     @Override
-    protected boolean isLoadingEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 

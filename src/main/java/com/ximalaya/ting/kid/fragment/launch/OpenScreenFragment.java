@@ -74,23 +74,23 @@ public class OpenScreenFragment extends UpstairsFragment {
     }
 
     @Override
-    public boolean isStatusBarTransparent() {
+    public boolean isDarkStatusBar() {
         return false;
     }
 
     @Override
-    public boolean isFullScreenLayout() {
+    public boolean isFullScreen() {
         return true;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutRes() {
         return 2131558940;
     }
 
     @Override
     public boolean onBackPressed() {
-        baseActivity.handleBack();
+        mBaseActivity.handleBack();
         return true;
     }
 
@@ -100,7 +100,7 @@ public class OpenScreenFragment extends UpstairsFragment {
         if (jumpToAction && plan.getAction() instanceof SchemeAction) {
             Intent intent = new Intent();
             intent.setData(Uri.parse(((SchemeAction) plan.getAction()).getScheme()));
-            intent.setClass(baseActivity, MainActivity.class);
+            intent.setClass(mBaseActivity, MainActivity.class);
             // CLEAR_TOP with SINGLE_TOP hands the scheme URI to the existing MainActivity instead
             // of stacking a new one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -108,10 +108,10 @@ public class OpenScreenFragment extends UpstairsFragment {
 
             StartUpPopupExecutor.launchedByOpenScreen = true;
         }
-        // Read into a local before finishFragment, so the steps below use the activity the
+        // Read into a local before finish, so the steps below use the activity the
         // fragment was attached to.
-        BaseActivity baseActivity = this.baseActivity;
-        finishFragment(true);
+        BaseActivity baseActivity = this.mBaseActivity;
+        finish();
         if (baseActivity instanceof MainActivity) {
             MainActivity mainActivity = ((MainActivity) baseActivity);
             mainActivity.openScreenShowing = false;
@@ -130,8 +130,8 @@ public class OpenScreenFragment extends UpstairsFragment {
         Plan plan = (Plan) getArguments().getSerializable("arg.plan");
         this.plan = plan;
 
-        if (baseActivity instanceof FloatingBarController) {
-            ((FloatingBarController) baseActivity).setFloatingBarVisibility(View.GONE);
+        if (mBaseActivity instanceof FloatingBarController) {
+            ((FloatingBarController) mBaseActivity).setFloatingBarVisibility(View.GONE);
         }
 
         splashView = (SplashView) findView(R.id.splash_view);
@@ -160,7 +160,7 @@ public class OpenScreenFragment extends UpstairsFragment {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             // The image is loaded only while an activity is attached.
-            if (getBaseActivity() != null) {
+            if (mBaseActivity != null) {
                 ImageLoader2.load(ImageLoader2.INSTANCE, imageView, plan.getResource().getUrl(), null, null, null, null, null, false, null, null, null, null, Bitmap.Config.RGB_565, null, null, null, null, null, null, 520188);
             }
             Action action = plan.getAction();

@@ -39,7 +39,7 @@ public class SplashFragment extends UpstairsFragment {
     }
 
     @Override
-    public boolean isStatusBarTransparent() {
+    public boolean isDarkStatusBar() {
         return false;
     }
 
@@ -49,7 +49,7 @@ public class SplashFragment extends UpstairsFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutRes() {
         return 2131558940;
     }
 
@@ -92,7 +92,7 @@ public class SplashFragment extends UpstairsFragment {
 
         @Override
         public void show(ImageView imageView, TextView jumpView, TextView actionView) {
-            if (getBaseActivity() != null) {
+            if (mBaseActivity != null) {
                 imageView.setImageResource(splashImageId);
             }
             // This splash has no action, so the action label is always hidden, and onActionClick
@@ -105,18 +105,18 @@ public class SplashFragment extends UpstairsFragment {
         @Override
         public void onJumpClick() {
             // The fragment is finished first, and the dismiss broadcast follows.
-            finishFragment(true);
+            finish();
 
-            Activity activity = baseActivity;
+            Activity activity = mBaseActivity;
             Objects.requireNonNull(Broadcasts.Companion);
             activity.sendBroadcast(new Intent("action.splash_dismiss"));
         }
 
         @Override
         public void onTimeOut() {
-            finishFragment(true);
+            finish();
 
-            Activity activity = baseActivity;
+            Activity activity = mBaseActivity;
             Objects.requireNonNull(Broadcasts.Companion);
             activity.sendBroadcast(new Intent("action.splash_dismiss"));
         }

@@ -122,7 +122,7 @@ class EvtaRiaAuthorizeFragment : UpstairsFragment() {
     fun handleFromUrl(fromUrl: String) {
         // Anything but exactly "homeTab", including empty, opens the center page.
         if (TextUtils.isEmpty(fromUrl) || (FROM_URL_HOME_TAB != fromUrl)) {
-            Navigator.openBoBoBallCenter(this)
+            Navigator.openBoBoBallCenterV2WithSource(mBaseActivity, fromUrl)
         } else if (prevFragment != null) {
             // Coming from the home tab: unwind the EvtaRia pages on the back stack
             fragmentList?.forEach {
@@ -133,21 +133,21 @@ class EvtaRiaAuthorizeFragment : UpstairsFragment() {
             }
         } else {
             // From the home tab with no previous fragment there is nothing to unwind.
-            Navigator.openBoBoBallCenter(this)
+            Navigator.openBoBoBallCenterV2WithSource(mBaseActivity, fromUrl)
         }
     }
 
     fun bindDevice() {
         // The !! calls throw if the selected child has no name or the IP is unknown.
         val nickname = TingApplication.getInstance().getServiceManager().getAccountService().selectedChild.name
-        val ip = ServiceEnvManager.getInstance(TingApplication.getAppContext()).getDeviceInfo().ipAddress
+        val ip = ServiceEnvManager.getInstance(TingApplication.getAppContext()).getClientInfo().ipAddress
         // authCode stays empty until onGetAuthCodeSuccess stores one.
         authManager.loginAsync(key, nickname!!, authCode, ip!!)
     }
 
     fun logoutDevice() {
         val nickname = TingApplication.getInstance().getServiceManager().getAccountService().selectedChild.name
-        val ip = ServiceEnvManager.getInstance(TingApplication.getAppContext()).getDeviceInfo().ipAddress
+        val ip = ServiceEnvManager.getInstance(TingApplication.getAppContext()).getClientInfo().ipAddress
         authManager.logoutAsync(key, nickname!!, authCode, ip!!)
     }
 

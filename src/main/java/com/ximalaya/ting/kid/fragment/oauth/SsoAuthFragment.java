@@ -91,7 +91,7 @@ public class SsoAuthFragment extends AnalyticFragment {
             postToUi(new Runnable() {
                 @Override
                 public void run() {
-                    showContent();
+                    showLoading2();
                     // doAuth sends whatever is stored here, which stays null until this callback
                     // succeeds.
                     scopeInfos = result;

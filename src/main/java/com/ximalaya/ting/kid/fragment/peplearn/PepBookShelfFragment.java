@@ -4,7 +4,7 @@ import app.navigation.Navigator;
 import app.util4.LogUtil;
 import booklist.BookManager;
 import pep.purchase.PepPurchaseManager;
-import sdk.SdkEvent;
+import com.velvalix.frame.diandu.event.SdkEvent;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -79,12 +79,12 @@ public class PepBookShelfFragment extends UpstairsFragment {
         @Override
         public void openPep(String bookId) {
             // The book is opened only while the fragment still has a host activity.
-            if (getHostActivity() != null) {
+            if (mBaseActivity != null) {
                 PepBook book = bookRepository.getBook(bookId);
                 // Audio focus is taken before the reader opens, so other audio apps are told they
                 // lost focus.
                 requestAudioFocus();
-                PRViewManager.getInstance().openBook(getHostActivity(), book, false);
+                PRViewManager.getInstance().openBook(mBaseActivity, book, false);
             }
         }
     };
@@ -189,7 +189,7 @@ public class PepBookShelfFragment extends UpstairsFragment {
         // grades is refilled in place by applyGrades and never reassigned afterwards.
         grades = new ArrayList<>();
 
-        bookRepository = getTingApplication4().getPepPurchaseManager();
+        bookRepository = getTingApplication().getPepPurchaseManager();
         getAccountService().registerAccountListener(accountListener);
     }
 

@@ -64,7 +64,7 @@ public class PepBookViewFragment extends UpstairsFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The repository is set here, before any load callback can reach openBookOrShelf.
-        bookRepository = getTingApplication4().getPepPurchaseManager();
+        bookRepository = getTingApplication().getPepPurchaseManager();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class RankFragment extends UpstairsFragment {
     public ShareHelper shareHelper;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_rank;
     }
 
@@ -72,17 +72,17 @@ public class RankFragment extends UpstairsFragment {
     }
 
     @Override
-    public int getBackIconResId() {
+    public int getLeftIconRes() {
         return R.drawable.btn_back_dark_selector;
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    public void onTitleBarActionClick() {
+    public void onRightClick() {
         // A detached fragment has no context, so there is nothing to share.
         if (getContext() == null) {
             return;
@@ -94,7 +94,7 @@ public class RankFragment extends UpstairsFragment {
             // The helper and its params are built once, on the first share, from the rank at that
             // moment. Later shares reuse them.
             if (shareHelper == null) {
-                shareHelper = new ShareHelper(mContext);
+                shareHelper = new ShareHelper(mBaseActivity);
                 ShareCallback callback = new ShareCallback() {
                     @Override
                     public void onShareStart() {
@@ -172,7 +172,7 @@ public class RankFragment extends UpstairsFragment {
     }
 
     @Override
-    public void loadData() {
+    public void onLoadFinished() {
         // The view model and its observer are set up only on the first load, so repeated loads add
         // no duplicate observers.
         if (viewModel == null) {
@@ -211,7 +211,7 @@ public class RankFragment extends UpstairsFragment {
         mRecyclerView.setAdapter(mAdapter);
 
         GridLayoutManager gridLayoutManager =
-                new GridLayoutManager(mContext, 1);
+                new GridLayoutManager(mBaseActivity, 1);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         // Pull to refresh is off, so onRefresh stays empty and only load-more is used.
         mRecyclerView.setPullRefreshEnabled(false);

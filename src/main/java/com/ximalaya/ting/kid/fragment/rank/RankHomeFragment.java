@@ -69,22 +69,22 @@ public class RankHomeFragment extends UpstairsFragment {
     public RankHomeViewModel viewModel;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.fragment_rank_home;
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.home_title_discover_rank;
     }
 
     @Override
-    public boolean hasTitleBarDivider() {
+    public boolean isDividerEnabled() {
         return false;
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 
@@ -109,7 +109,7 @@ public class RankHomeFragment extends UpstairsFragment {
             // The rank type is passed as the rank id that RankFragment reads from "arg.rank_id".
             intent.putExtra("arg.rank_id", rank.getRankType());
 
-            BaseFragment.startFragment(mContext, intent, RankHomeFragment.this, -1);
+            BaseFragment.startFragmentForResult(mBaseActivity, intent, RankHomeFragment.this, -1);
         }
     };
 
@@ -130,25 +130,25 @@ public class RankHomeFragment extends UpstairsFragment {
     };
 
     @Override
-    public void loadData() {
+    public void onLoadFinished() {
         // Created only once. Later calls only query the rank home data again into the same view
         // model.
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(this).get(RankHomeViewModel.class);
             // The content service must be set before the query below uses it.
-            viewModel.contentService = getContentService();
+            viewModel.contentService = getContentService2();
             viewModel.rankHome
                     .observe(this, new LiveDataObserver<>(new LiveDataObserver.OnDataChangeListener<RankHome>() {
                         @Override
                         public void onDataChange(RankHome data) {
                             // The update is posted with zero delay instead of being applied inside
                             // the observer callback.
-                            postDelayed(new RankHomeUpdateTask(this, data), 0L);
+                            postToUiHandler(new RankHomeUpdateTask(this, data), 0L);
                         }
 
                         @Override
                         public void onError(Throwable t) {
-                            showError();
+                            showError(t);
                         }
                     }));
         }
@@ -167,7 +167,7 @@ public class RankHomeFragment extends UpstairsFragment {
         mRecyclerView.setAdapter(mAdapter);
 
         GridLayoutManager gridLayoutManager =
-                new GridLayoutManager(mContext, 1);
+                new GridLayoutManager(mBaseActivity, 1);
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         // Each row's span size comes from adapterManager. With one span in the grid, it must

@@ -543,7 +543,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     public final RecommendReadStatAdapter.OnReadStatClickListener readStatClickListener = new RecommendReadStatAdapter.OnReadStatClickListener() {
         @Override
         public void onReadStatClicked(ReadStat readStat) {
-            AccountService accountService = TingApplication.getInstance().getAppComponent().getAccountService();
+            AccountService accountService = TingApplication.getInstance().getServiceManager().getAccountService();
             // The poster needs a logged-in account and a selected child. It combines the stat with
             // the child's avatar, name and the configured poster URL.
             if (!accountService.hasLogin()) {
@@ -556,7 +556,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
                 return;
             }
             ReadStatPoster readStatPoster = new ReadStatPoster(readStat, child.getAvatar(), child.getName(),
-                    TingApplication.getInstance().getAppComponent().getConfigService().getReadStatPosterUrl());
+                    TingApplication.getInstance().getServiceManager().getConfigService().getReadStatPosterUrl());
 
             ReadStatShareDialog.Companion.show(mBaseActivity, readStatPoster);
         }
@@ -2389,7 +2389,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.INSTANCE.debug(TAG, "[" + pageCard + "] isVisibleToUser=" + isVisibleToUser);
+        LogUtil.INSTANCE.debug(logTag, "[" + pageCard + "] isVisibleToUser=" + isVisibleToUser);
         visibleToUser = isVisibleToUser;
         // On show, banner state and top color are refreshed once the view exists, except on host
         // 2.
@@ -2456,7 +2456,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
             }else {
                 loadFirstPage();
             }
-            LogUtil.INSTANCE.info(TAG, "[" + pageCard + "] is going to load data");
+            LogUtil.INSTANCE.info(logTag, "[" + pageCard + "] is going to load data");
         }
     }
 

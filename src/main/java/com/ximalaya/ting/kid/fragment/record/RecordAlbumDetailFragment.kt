@@ -121,11 +121,8 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
             }
             playerHandle?.addPlayerStateListener(playerStateListener)
         }
-    private val playerStateListener = object : PlayerStateListener {
-        override fun onMediaChanged(
-            media: Media<*>,
-            barrier: Barrier
-        ) {
+    private val playerStateListener = object : PlayerStateListener() {
+        override fun onMediaChanged(media: Media<*>?) {
             // The update is posted through postToUi rather than run here, so the adapter is only
             // touched from the UI post.
             postToUi(updateMediaRunnable)
@@ -240,7 +237,7 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
         })
         binding.recyclerView.adapter = trackAdapter
         trackAdapter.setOnRecordAlbumTrackClick(trackClickListener)
-        tingApplication.playerHelper.createPlayerHandle(playerHandleListener)
+        tingApplication.playerHelper.whenPlayerReady(playerHandleListener)
     }
 
     override fun onLoadFinished() {
@@ -369,7 +366,7 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
         albumViewModel.subscribe(
             {
                 bindAlbum(it)
-                showContent()
+                showLoading2()
             },
             {
                 showLoadError()

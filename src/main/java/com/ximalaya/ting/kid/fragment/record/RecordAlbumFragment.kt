@@ -13,7 +13,7 @@ import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView
 
 import util2.DisplayUtils
 
-import binding.FragmentRecordAlbumBinding
+import app.binding.FragmentRecordAlbumBinding
 
 import app.navigation.Navigator
 
@@ -115,7 +115,7 @@ class RecordAlbumFragment : UpstairsFragment() {
         viewModel.pagingRequest = viewModel.pagingRequest.copy(curPage = 1)
 
         viewModel.subscribe({
-            binding.c.w()
+            binding.c.refreshComplete()
             // A null or empty first page shows the empty view instead of the list.
             if (it.data.isNullOrEmpty()) {
                 showEmptyView()
@@ -138,19 +138,19 @@ class RecordAlbumFragment : UpstairsFragment() {
         viewModel.pagingRequest = viewModel.pagingRequest.copy(curPage = viewModel.pagingRequest.curPage + 1)
 
         viewModel.subscribe({
-            binding.c.u()
+            binding.c.loadMoreComplete()
             binding.c.setNoMore(!it.pagingInfo.hasNext())
             adapter.addAlbums(it.data)
             adapter.notifyDataSetChanged()
         }, {
-            binding.c.u()
+            binding.c.loadMoreComplete()
             // Roll back the page advanced before the failed request
             viewModel.pagingRequest = viewModel.pagingRequest.copy(curPage = viewModel.pagingRequest.curPage - 1)
         })
     }
 
     fun startRefreshing() {
-        binding.c.v()
+        binding.c.refresh()
     }
 
     override fun isToolbarEnabled(): Boolean {

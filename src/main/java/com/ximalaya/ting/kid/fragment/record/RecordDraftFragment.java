@@ -71,7 +71,7 @@ public class RecordDraftFragment extends UpstairsFragment implements
     }
 
     @Override
-    public boolean isHeaderShadowEnabled() {
+    public boolean isDividerEnabled() {
         return false;
     }
 

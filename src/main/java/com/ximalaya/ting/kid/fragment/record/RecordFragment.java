@@ -84,9 +84,9 @@ import app.crash.AppEventListener;
 
 import app.click.ClickDebounceListener;
 
-import mk.LrcOptions;
-import mk.LrcParser;
-import mk.LrcRow;
+import lrc.LrcHandler;
+import lrc.LrcParser;
+import lrc.LrcRow;
 
 import mp.Unit;
 
@@ -800,7 +800,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
     }
 
     @Override
-    public void onStatusChanged(StatusEntry statusEntry) {
+    public void onStatus(StatusEntry statusEntry) {
         postToUi(() -> {
         });
     }
@@ -831,13 +831,13 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
     }
 
     @Override
-    public void onLevelA(int level) {
+    public void onLevelChanged(int level) {
 
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onLevelB(int level) {
+    public void onValueChanged(int level) {
         postToUi(() -> updateRecordTime(level));
     }
 
@@ -888,17 +888,17 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
     }
 
     @Override
-    public void onResume2() {
+    public void onResumed() {
 
     }
 
     @Override
-    public void onPause2() {
+    public void onPaused() {
 
     }
 
     @Override
-    public void onStop2() {
+    public void onStopped() {
 
     }
 
@@ -1589,7 +1589,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
             return;
         }
         String lrc = followTrack.getReadText();
-        List<LrcRow> data = new LrcParser().parse(lrc, new LrcOptions());
+        List<LrcRow> data = new LrcParser().parse(lrc, new LrcHandler());
         lrcView.setLrcData(data, followTrack.getReadTitle(), followTrack.getAuthor());
     }
 

@@ -128,7 +128,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
      * the upload list and opens share UI.
      */
     public final void postShareTrack(FollowTrack track) {
-        runOnUiThread(() -> shareTrackAfterUpload(track));
+        postToUi(() -> shareTrackAfterUpload(track));
     }
 
     /**
@@ -293,7 +293,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
                     // depend on this fragment's context.
                     Intent intent = new Intent("com.ximalaya.tind.kid.home_data_refresh_action");
                     intent.putExtra("action_type", "action_type_add_delete_ugc");
-                    LocalBroadcastManager.getInstance(TingApplication.G()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(TingApplication.getInstance()).sendBroadcast(intent);
 
                     // With the switch off, or when loading the pop info fails, the track goes
                     // straight to sharing. With it on, sharing waits for handleCommitPopInfo.
@@ -355,7 +355,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
     public final void scheduleAlbumGuide(TabLayout tabLayout) {
         // The guide is checked one second after view creation. If the album tab is selected in
         // that second, the flag is already stored and the guide never shows.
-        runOnUiThreadDelayed(() -> showAlbumGuide(tabLayout), 1000);
+        postToUiHandler(() -> showAlbumGuide(tabLayout), 1000);
     }
 
     private void showAlbumGuide(TabLayout tabLayout) {
@@ -455,7 +455,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
      */
     public final void showShareDialog(ShareContent shareContent, FollowTrack track) {
         if (shareDialog == null) {
-            shareDialog = new SharePopup((BaseActivity) getHostActivity());
+            shareDialog = new SharePopup((BaseActivity) mBaseActivity);
             shareDialog.bindPlayer(new LoadingView() {
                 @Override
                 public void showLoading() {

@@ -42,7 +42,7 @@ import java.util.List;
 
 import pageload.loaders.FollowTracksLoadManager;
 import app.navigation.Navigator;
-import player.PlayStateUtils;
+import app.preload2.PlaybackControls;
 import listener.PlayerStateListener;
 import app.trace2.MyWorkTracker;
 import app.upload.listener.UploadListener;
@@ -86,7 +86,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
         }
 
         @Override
-        public void onMediaBlocked(Media media, Barrier barrier) {
+        public void onPaused(Media media, Barrier barrier) {
             // When media is blocked, only the row's play state is refreshed, and nothing happens
             // while there is no current media.
             postToUi(trackUpdateTask);
@@ -128,7 +128,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            showContent();
+            showLoading2();
             adapter.setData(tracks);
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
@@ -159,7 +159,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
             if (track == null) {
                 return;
             }
-            adapter.setPlaybackState(track.getTrackId(), PlayStateUtils.getPlayState(playerHandle));
+            adapter.setPlaybackState(track.getTrackId(), PlaybackControls.getPlayState(playerHandle));
         }
     };
 
@@ -252,7 +252,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
         // before touching views.
         FollowTrackUploader.getInstance().addListener(this);
 
-        getTingApplication().getPlayerHelper().createPlayerHandle(playerHandleListener);
+        getTingApplication().getPlayerHelper().whenPlayerReady(playerHandleListener);
 
         recordEntryView.setOnClickListener(view1 -> openRecordPage(view1));
         tipView.setOnClickListener(view1 -> openRecordList(view1));
@@ -369,7 +369,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
         if (popupWindow != null) {
             return;
         }
-        popupWindow = new RecordAgainPopupWindow((BaseActivity) getHostActivity());
+        popupWindow = new RecordAgainPopupWindow((BaseActivity) mBaseActivity);
         popupWindow.setRecordListener(new RecordAgainPopupWindow.OnRecordPopClickListener() {
             /**
              * 重录音
@@ -414,7 +414,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
         if (pageLoadManager != null) {
             pageLoadManager.setCallback(null);
         }
-        pageLoadManager = new FollowTracksLoadManager(getContentService(), pageSize, 10, true);
+        pageLoadManager = new FollowTracksLoadManager(getContentService2(), pageSize, 10, true);
         pageLoadManager.setCallback(pageLoadCallback);
         pageLoadManager.initPage(1);
     }
@@ -441,7 +441,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
         final FollowTrack track = deleteTrack;
         List<Long> idList = new ArrayList<>();
         idList.add(track.getRecordId());
-        getContentService().delUgc(idList, 1, new TingService.ServiceCallback<Void>() {
+        getContentService2().delUgc(idList, 1, new TingService.ServiceCallback<Void>() {
             @Override
             public void doOnSuccess(Void response) {
                 postToUi(new Runnable() {
@@ -554,7 +554,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
     }
 
     @Override
-    public boolean isLoadingViewEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -571,6 +571,6 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
         if (track == null) {
             return;
         }
-        adapter.setPlaybackState(track.getTrackId(), PlayStateUtils.getPlayState(playerHandle));
+        adapter.setPlaybackState(track.getTrackId(), PlaybackControls.getPlayState(playerHandle));
     }
 }

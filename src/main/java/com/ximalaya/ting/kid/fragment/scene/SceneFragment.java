@@ -144,7 +144,7 @@ public class SceneFragment extends AnalyticFragment {
 
     public final PlayerStateListener playerStateListener = new PlayerStateListener() {
         @Override
-        public void onStateChanged(PlayerState state) {
+        public void onPlayerStateChanged(PlayerState state) {
             Media currentMedia = playerHandle.getCurrentMedia();
             // State changes for other media types are ignored; null media still refreshes so the
             // controls reset.
@@ -165,7 +165,7 @@ public class SceneFragment extends AnalyticFragment {
 
     public TimerListener timerListener = new TimerListener() {
         @Override
-        public void onRemainingChanged(long remaining) {
+        public void onCountdownChanged(long remaining) {
             // Timer callbacks can still arrive after onDestroy clears binding; views are left
             // alone then.
             if (binding == null) {
@@ -249,7 +249,7 @@ public class SceneFragment extends AnalyticFragment {
         binding.btnTimer.setOnClickListener(this::onTimerButtonClick);
         initAnimation();
         initCurrentSubScene();
-        getDownloadTrackService().registerDownloadCallback(downloadCallback);
+        getDownloadTrackService2().registerDownloadCallback(downloadCallback);
         downloadViewModel = ViewModelProviders.of(this).get(DownloadViewModel.class);
         getTingApplication().getPlayerHelper().whenPlayerReady(playerHandleCreatedListener);
         getTingApplication().getPlayingInfoManager().addPlayingInfoListener(playingInfoListener);
@@ -259,7 +259,7 @@ public class SceneFragment extends AnalyticFragment {
     @Override
     public void onDestroyView() {
         if(downloadCallback != null) {
-            getDownloadTrackService().unregisterDownloadCallback(downloadCallback);
+            getDownloadTrackService2().unregisterDownloadCallback(downloadCallback);
         }
         try {
             // playerHandle is null until whenPlayerReady delivers it; the catch also covers that
@@ -508,7 +508,7 @@ public class SceneFragment extends AnalyticFragment {
                 .build();
         // The subscribe flag is read from the track's download info; errors leave the button
         // unchanged.
-        getContentService().getDownloadInfo(track, new TingService.ServiceCallback<PlayInfo>() {
+        getContentService2().getDownloadInfo(track, new TingService.ServiceCallback<PlayInfo>() {
             @Override
             public void doOnSuccess(PlayInfo result) {
                 postToUi(() -> applySubscribe(result));

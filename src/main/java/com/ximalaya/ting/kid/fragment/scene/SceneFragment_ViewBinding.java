@@ -27,7 +27,7 @@ import com.ximalaya.ting.kid.widget.AnimationImageView;
 import com.ximalaya.ting.kid.widget.scene.SubScenesView;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 
-import internal.common.base.core.util.log.Logger;
+import app.util5.Logger2;
 import internal.ting.kid.app.domain.usecase.content.favorite.AddFavoriteUseCase;
 import internal.ting.kid.app.domain.usecase.content.favorite.RemoveFavoriteUseCase;
 import internal.ting.kid.app.fragment.scene.AddFavoriteErrorCallback;
@@ -154,7 +154,7 @@ public class SceneFragment_ViewBinding implements Unbinder {
                     }
                 } catch (Exception e) {
                     // A player error is logged, and the click has no other effect.
-                    Logger.logError(t.logTag, e);
+                    Logger2.error(t.logTag, e);
                 }
             }
         });
@@ -232,7 +232,7 @@ public class SceneFragment_ViewBinding implements Unbinder {
                 } catch (Exception e) {
                     // Any exception in this handler is logged under the fragment's tag and the
                     // click is dropped.
-                    Logger.logError(t.logTag, e);
+                    Logger2.error(t.logTag, e);
                 }
             }
         });

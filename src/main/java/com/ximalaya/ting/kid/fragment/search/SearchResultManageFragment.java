@@ -146,7 +146,7 @@ public class SearchResultManageFragment extends UpstairsFragment {
             // Scoped to the parent, so this is the same instance SearchTracksFragment reads from
             // its grandparent. resetSearchHint() reloads the hot words shown there.
             searchViewModel = ViewModelProviders.of(getParentFragment()).get(HotWordsViewModel.class);
-            searchViewModel.setUserDataService(getUserDataService2(getAccountService().getSelectedChild()));
+            searchViewModel.setUserDataService(getUserDataService(getAccountService().getSelectedChild()));
         }
     }
 

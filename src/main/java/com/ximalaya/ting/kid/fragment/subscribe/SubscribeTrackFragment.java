@@ -100,7 +100,7 @@ public class SubscribeTrackFragment extends AnalyticFragment implements BaseDial
     public UserDataService userDataService;
     public PlayerStateListener playerStateListener = new PlayerStateListener() {
         @Override
-        public void onBarrier(Media media, Barrier barrier) {
+        public void onPaused(Media media, Barrier barrier) {
             // Both player callbacks only post work to the UI thread. The adapter is touched only
             // inside the posted tasks.
             postToUi(progressUpdateTask);
@@ -371,8 +371,8 @@ public class SubscribeTrackFragment extends AnalyticFragment implements BaseDial
             }
         });
         // The handle is delivered to playerHandleListener, which registers the state listener.
-        getTingApplication4().getPlayerHelper()
-                .requestPlayerHandle(playerHandleListener);
+        getTingApplication().getPlayerHelper()
+                .whenPlayerReady(playerHandleListener);
     }
 
     public final void showMorePopup(SubscribeTrack track) {

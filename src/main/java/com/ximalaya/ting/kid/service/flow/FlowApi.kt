@@ -264,14 +264,13 @@ object FlowApi {
     }
 
     fun getCollectInfo(albumId: Long, type: Int, contentId: Long? = null): Flow<BaseResponse<CollectInfo>> {
-        // This posts an add-collect request. The second request field is always an empty string,
-        // and contentId defaults to null when the collect is album-level.
+        // This posts an add-collect request. contentId defaults to null when the collect is
+        // album-level, and is then left out of the body.
         return getFlow(AddCollectLambda(albumId, type, contentId))
     }
 
     fun getCollectInfoById(albumId: Long, typeId: Int, contentId: Long? = null): Flow<BaseResponse<CollectInfo>> {
-        // Same request shape as above, sent to the cancel-collect endpoint. typeId fills the first
-        // field.
+        // Same request shape as above, sent to the cancel-collect endpoint.
         return getFlow { cancelCollectCall(albumId, typeId, contentId) }
     }
 
@@ -536,8 +535,7 @@ object FlowApi {
     }
 
     /**
-     * Also raw JsonObject. The three ids are all nullable and go in the request in the order
-     * shown.
+     * Also raw JsonObject. The three ids go in the request in the order shown.
      */
     fun getScanPayStatus(orderId: String, thirdPartId: String, thirdPartName: String): Flow<JsonObject> {
         return getFlow { com.ximalaya.ting.kid.service.flow.getScanPayStatus(orderId, thirdPartId, thirdPartName) }
@@ -823,7 +821,7 @@ object FlowApi {
     }
 
     /**
-     * The caller's request object is sent as-is as the body.
+     * The request's segment and stage uploads are sent as the body.
      */
     fun uploadIpSegment(req: IpSegmentUploadReqInfo): Flow<BaseResponse<IpSegmentUploadRetInfo>> {
         return getFlow { ipDubbingUpload(req) }
@@ -935,7 +933,8 @@ object FlowApi {
     fun getWebHost(): String = ApiInterface.getWebHost()
 
     // Other names callers use for the calls above.
-    val boboFirstAtHome get() = getBoboFirstAtHome()
+    val boboFirstAtHome
+        @JvmName("boboFirstAtHomeFlow") get() = getBoboFirstAtHome()
 
     fun collectAlbum(albumId: Long, type: Int) = getCollectInfo(albumId, type)
 

@@ -75,7 +75,7 @@ public class PlayingMonitorListener extends PlayerStateListener {
 
     /**
      * The lag check is cancelled on every pause, resume, stop, finish and error, and scheduled
-     * again only in onMediaPlaying.
+     * again only in onPlayingMedia.
      */
     private final Runnable progressTask = new PlaybackPositionTask(this);
 
@@ -94,8 +94,8 @@ public class PlayingMonitorListener extends PlayerStateListener {
     }
 
     @Override
-    public void onPlayStarted() {
-        super.onPlayStarted();
+    public void onPlayStart() {
+        super.onPlayStart();
         // This runs before the handle check, so analytics are recorded even when there is no
         // handle yet.
         YouShuPageAnalyticHelper.INSTANCE.trackYouShuPlayerTimeIncludePlayStart(null, true);
@@ -132,7 +132,7 @@ public class PlayingMonitorListener extends PlayerStateListener {
     }
 
     @Override
-    public void onMediaResumed(Media media) {
+    public void onResumed(Media media) {
         if (PlayingMonitor.getInteractor(monitor)!= null) {
             PlayingMonitor.getInteractor(monitor).hideMobileDataAuthDialog();
         }
@@ -140,8 +140,8 @@ public class PlayingMonitorListener extends PlayerStateListener {
     }
 
     @Override
-    public void onMediaPaused(Media media) {
-        super.onMediaPaused(media);
+    public void onPaused(Media media, Barrier barrier) {
+        super.onPaused(media, barrier);
         handler.removeCallbacks(progressTask);
     }
 
@@ -156,7 +156,7 @@ public class PlayingMonitorListener extends PlayerStateListener {
     }
 
     @Override
-    public void onPlayerError(Media media, @Nullable PlayerError error) {
+    public void onError(Media media, @Nullable PlayerError error) {
         // The pending lag check is cancelled first, so an error is not also reported as a lag.
         handler.removeCallbacks(progressTask);
         // Without an interactor, no prompt is shown and no error is reported.
@@ -277,20 +277,20 @@ public class PlayingMonitorListener extends PlayerStateListener {
     }
 
     @Override
-    public void onMediaFinished(Media media) {
-        super.onMediaFinished(media);
+    public void onComplete(Media media) {
+        super.onComplete(media);
         handler.removeCallbacks(progressTask);
     }
 
     @Override
-    public void onMediaStopped(Media media) {
-        super.onMediaStopped(media);
+    public void onStopped(Media media) {
+        super.onStopped(media);
         handler.removeCallbacks(progressTask);
     }
 
     @Override
-    public void onMediaPlaying(Media media) {
-        super.onMediaPlaying(media);
+    public void onPlayingMedia(Media media) {
+        super.onPlayingMedia(media);
         // Removing first keeps at most one lag check pending.
         handler.removeCallbacks(progressTask);
         if (PlayInterruptReporter.isPauseApmEnabled()) {

@@ -140,7 +140,7 @@ public class SceneController {
         }
 
         @Override
-        public void onMediaStarted(Media media) {
+        public void onPlayingMedia(Media media) {
 
             // 场景曲目保留当前场景信息
             if(media instanceof ConcreteTrack && ((ConcreteTrack) media).getSource() == 5){
@@ -153,7 +153,7 @@ public class SceneController {
         }
 
         @Override
-        public void onPlayerError(Media media, PlayerError error) {
+        public void onError(Media media, PlayerError error) {
             if(!(media instanceof ConcreteTrack)){
                 return;
             }

@@ -3,7 +3,7 @@ package com.ximalaya.ting.kid.service.startup
 import android.util.Log
 import com.google.gson.Gson
 import com.ximalaya.ting.android.pagemonitor.MonitorConfig
-import com.ximalaya.ting.android.pagemonitor.PageMonitor
+import com.ximalaya.ting.android.pagemonitor.LogUtils2 as PageMonitor
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 

@@ -53,7 +53,7 @@ object CocosWebViewFragmentExt {
         val context = fragment.context ?: return
         // Returns silently when the fragment has no context or binding, which can happen because
         // config updates arrive at any time.
-        val binding = fragment.getBindingNullable() ?: return
+        val binding = fragment.getBindingOrNull() ?: return
         
         Logger2.logDebug("CocosWebViewFragmentExt", "Fragment binding is available, proceeding with image loading")
         
@@ -68,7 +68,7 @@ object CocosWebViewFragmentExt {
         }
         
         // Get active configuration item
-        val activeItem = AccompanyImageManager.getActiveItem()
+        val activeItem = AccompanyImageManager.activeItem
         
         if (activeItem == null) {
             Logger2.logDebug("CocosWebViewFragmentExt", "No valid config found, using default images")
@@ -90,9 +90,9 @@ object CocosWebViewFragmentExt {
         AccompanyImageLoader.loadImage(
             context = context,
             imageView = binding.loadingBgIv,
-            imageUrl = imageUrl,
-            defaultResId = defaultImageResId,
-            onLoadComplete = { success ->
+            url = imageUrl,
+            placeholder = defaultImageResId,
+            callback = { success ->
                 if (success) {
                     // On success, the loaded image is left as is and only visibility changes. On
                     // failure, the default is set explicitly.
@@ -109,8 +109,8 @@ object CocosWebViewFragmentExt {
      */
     private fun showLoadingBackground(binding: WebPageBinding) {
         binding.loadingBgIv.visibility = View.VISIBLE
-        binding.backButton.visibility = View.GONE
-        binding.shareImage.visibility = View.GONE
+        binding.iconBack.visibility = View.GONE
+        binding.iconShare.visibility = View.GONE
     }
 
     /**
@@ -120,7 +120,7 @@ object CocosWebViewFragmentExt {
         // Both outcomes hide the back and share buttons while the background is shown.
         binding.loadingBgIv.visibility = View.VISIBLE
         binding.loadingBgIv.setImageResource(defaultResId)
-        binding.backButton.visibility = View.GONE
-        binding.shareImage.visibility = View.GONE
+        binding.iconBack.visibility = View.GONE
+        binding.iconShare.visibility = View.GONE
     }
 }

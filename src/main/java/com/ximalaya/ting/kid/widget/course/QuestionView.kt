@@ -101,7 +101,7 @@ class QuestionView(
             binding.thirdButton.visibility = View.INVISIBLE
             binding.leftLayout.visibility = View.INVISIBLE
         }
-        binding.optionsView.setAnswer(answer)
+        binding.optionsView.answer = answer
         requestLayout()
     }
 
@@ -128,7 +128,7 @@ class QuestionView(
 
     init {
         layoutParams = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        binding.optionsView.setOnOptionClickListener(this)
+        binding.optionsView.onOptionClickListener = this
         binding.thirdButton.setOnClickListener { onNextButtonClick(it) }
         binding.firstButton.setOnClickListener { onPreviousButtonClick(it) }
         binding.secondButton.setOnClickListener { onForwardButtonClick(it) }

@@ -128,7 +128,7 @@ class ExampleQuestionView @JvmOverloads constructor(context: Context, attrs: Att
                 // Starting at 3, ticks show 2 and 1, and the third tick at 0 moves on. That is
                 // about three seconds in all.
                 countdownSeconds = 3
-                binding.scoreView.text = countdownSeconds.toString() + "秒后继续"
+                binding.scoreView.setText(countdownSeconds.toString() + "秒后继续")
                 scheduleCountdown()
             }
         }
@@ -231,10 +231,10 @@ class ExampleQuestionView @JvmOverloads constructor(context: Context, attrs: Att
         countdownSeconds--
         if (countdownSeconds == 0) {
             binding.followView.stopPlayback()
-            binding.scoreView.text = ""
+            binding.scoreView.setText("")
             finishOrNext()
         } else {
-            binding.scoreView.text = countdownSeconds.toString() + "秒后继续"
+            binding.scoreView.setText(countdownSeconds.toString() + "秒后继续")
             scheduleCountdown()
         }
     }
@@ -258,7 +258,7 @@ class ExampleQuestionView @JvmOverloads constructor(context: Context, attrs: Att
                 binding.scoreView.setScore(mapScore(binding.followView.score))
                 binding.scoreView.visibility = View.VISIBLE
                 countdownSeconds = 3
-                binding.scoreView.text = countdownSeconds.toString() + "秒后继续"
+                binding.scoreView.setText(countdownSeconds.toString() + "秒后继续")
                 scheduleCountdown()
             }
         }
@@ -386,7 +386,7 @@ class ExampleQuestionView @JvmOverloads constructor(context: Context, attrs: Att
         keepScreenOn = true
         binding = ExampleViewsBinding.inflate(LayoutInflater.from(context), this)
         binding.choiceView.setChoiceListener(choiceListener)
-        binding.followView.setFollowListener(followListener)
+        binding.followView.followListener = followListener
         // An empty listener keeps the view clickable.
         setOnClickListener {
             // an empty listener keeps the view clickable

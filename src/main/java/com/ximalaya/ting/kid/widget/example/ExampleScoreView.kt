@@ -12,7 +12,7 @@ class ExampleScoreView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val binding = ExampleScoreBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = ExampleScoreBinding.inflate(LayoutInflater.from(context), this, true)
 
     private val nums by lazy {
         listOf(

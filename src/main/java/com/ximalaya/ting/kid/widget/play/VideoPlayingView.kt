@@ -580,7 +580,7 @@ class VideoPlayingView : AspectRatioFrameLayout {
         }
         val snapshot = playerHandle.snapshot ?: return
         // Only a blocked or barrier-waiting state can show the mobile data prompt.
-        if (snapshot.playerState.isBlocked() || snapshot.playerState.isWaitingForBarrier()) {
+        if (snapshot.playerState.isPaused() || snapshot.playerState.isStateA()) {
             LogUtil.logDebug(TAG, "barrier:" + snapshot.barrier)
             val barrier = snapshot.barrier
             if (barrier != null && barrier.type == "BARRIER_MOBILE_DATA_COURSE") {
@@ -631,7 +631,7 @@ class VideoPlayingView : AspectRatioFrameLayout {
         } else {
             // When media is missing, stopped, completed or released, the audio/video groups keep
             // their previous visibility.
-            if (snapshot.media != null && !snapshot.playerState.isStopped() && !snapshot.playerState.isCompleted() && !snapshot.playerState.isReleased()) {
+            if (snapshot.media != null && !snapshot.playerState.isStopped() && !snapshot.playerState.isCompleted() && !snapshot.playerState.isIdle()) {
                 if (hasVideo(snapshot.media)) {
                     audioSwitchButton?.visibility = View.VISIBLE
                     videoGroup?.visibility = View.INVISIBLE

@@ -16,7 +16,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import app.share.ShareContent;
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.analytics.Event;
+import com.ximalaya.ting.kid.domain.model.anaytics.Event;
 import com.ximalaya.ting.kid.model.DailyClickInfo;
 import com.ximalaya.ting.kid.data.DataStore;
 import com.ximalaya.ting.kid.domain.model.activity.KidActivityInfo;

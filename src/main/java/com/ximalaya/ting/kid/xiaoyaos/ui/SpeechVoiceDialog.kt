@@ -110,9 +110,9 @@ class SpeechVoiceDialog : BaseDialogFragment(), SpeechManager.Callback {
             dismissAllowingStateLoss()
         }
         boboHeadView?.setAnimation("speech_voice_head/bobo.json")
-        boboHeadView?.w()
+        boboHeadView?.playAnimation()
         boboVoiceView?.setAnimation("speech_voice_listen/voice.json")
-        boboVoiceView?.w()
+        boboVoiceView?.playAnimation()
     }
 
     /**
@@ -137,7 +137,7 @@ class SpeechVoiceDialog : BaseDialogFragment(), SpeechManager.Callback {
         }
     }
 
-    override fun onAsrResult(text: String, end: Boolean, requiredActionId: String?) {
+    override fun onAsrResult(text: String?, end: Boolean, requiredActionId: String?) {
         Logger2.logWithTag("SpeechVoiceDialog","SpeechVoiceDialogManager onAsrResult text=${text}=${end}")
 
         // An empty partial result keeps the tips text. updateViews also ignores empty recognition
@@ -155,7 +155,7 @@ class SpeechVoiceDialog : BaseDialogFragment(), SpeechManager.Callback {
             // runOnUiThread.
             if (end) {
                 val handle = Handler()
-                handle.postDelayed(AsrResultRunnable(this, text, requiredActionId), 500)
+                handle.postDelayed(AsrResultRunnable(this, text.orEmpty(), requiredActionId), 500)
             }
         }
     }
@@ -181,15 +181,15 @@ class SpeechVoiceDialog : BaseDialogFragment(), SpeechManager.Callback {
 
     override fun onPause() {
         super.onPause()
-        boboHeadView?.v()
-        boboVoiceView?.v()
+        boboHeadView?.pauseAnimation()
+        boboVoiceView?.pauseAnimation()
         pauseSpeech()
         Logger2.logWithTag("SpeechVoiceDialog","speechDialog onPause")
 
 
     }
 
-    override fun onReceiveScheme(dialogId: String, uri: String) {
+    override fun onReceiveScheme(dialogId: String?, uri: String?) {
         logMessage("onReceiveScheme---uri---$uri")
 
 
@@ -216,25 +216,25 @@ class SpeechVoiceDialog : BaseDialogFragment(), SpeechManager.Callback {
 
     }
 
-    override fun onStateChanged(state: SpeechManager.State2) {
+    override fun onStateChanged(state: SpeechManager.State) {
         Logger2.logWithTag("SpeechVoiceDialog","SpeechVoiceDialogManager onStateChanged State=${state.name}")
         // Only IDLE closes the dialog; dismissIfVisible makes a repeated IDLE a no-op.
-        if(state == SpeechManager.State2.IDLE) {
+        if(state == SpeechManager.State.IDLE) {
             activity?.runOnUiThread {  dismissIfVisible() }
         }
     }
 
-    override fun onTTSData(data: ByteArray) {
-        logMessage("onTTSData---data.size---${data.size}")
+    override fun onTTSData(data: ByteArray?) {
+        logMessage("onTTSData---data.size---${data?.size}")
     }
 
 
-    override fun onTTSLoadEnd(messageID: String) {
+    override fun onTTSLoadEnd(messageID: String?) {
         logMessage("onTTSLoadEnd---messageID---$messageID")
     }
 
 
-    override fun onTTSLoadStart(messageID: String, task: String?, requiredActionId: String?, text: String?) {
+    override fun onTTSLoadStart(messageID: String?, task: String?, requiredActionId: String?, text: String?) {
         logMessage("onTTSLoadStart---text---$text")
     }
 
@@ -247,7 +247,7 @@ class SpeechVoiceDialog : BaseDialogFragment(), SpeechManager.Callback {
         PageTracker.getInstanceLazy().trackChannelDialogClick()
     }
 
-    override fun playURL(url: String, task: String?, requiredActionId: String?, text: String?) {
+    override fun playURL(url: String?, task: String?, requiredActionId: String?, text: String?) {
         logMessage("playURL---url---$url")
 
     }

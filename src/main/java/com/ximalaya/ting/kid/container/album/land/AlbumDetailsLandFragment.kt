@@ -161,10 +161,8 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
         }
     }
 
-    override val contentLayoutRes: Int
-        get() = R.layout.album_detail_land
-    override val customContentView: View
-        get() = requireBinding.root
+    override fun getContentLayoutRes(): Int = R.layout.album_detail_land
+    override fun getCustomContentView(): View = requireBinding.root
 
     override fun onLoadFinished() {
     }

@@ -90,11 +90,11 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
     private val accountListener = object : AccountListener {
         override fun onAccountChanged() {
             // Account changes reload the whole page on the UI thread.
-            postToUi { loadData() }
+            postToUi { onLoadFinished() }
         }
 
         override fun onAccountStateChanged() {
-            postToUi { loadData() }
+            postToUi { onLoadFinished() }
         }
     }
 
@@ -211,7 +211,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
         svipBtn.postDelayed({ animateSvipSplash(svipBtn, splashView) }, 1000L)
     }
 
-    override fun loadData() {
+    override fun onLoadFinished() {
         refreshViewModel()
     }
 
@@ -689,7 +689,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
             return
         }
         val detail = albumDetail.albumInfoResult ?: return
-        showContent()
+        showLoading2()
         val albumName = detail.albumName ?: ""
         requireBinding().d.text = albumName
         requireBinding().c.text = albumName

@@ -172,7 +172,7 @@ class PracticeKnowledgeBookFragment : UpstairsFragment() {
                 } else {
                     renderKnowledgeBook()
 
-                    showContent()
+                    showLoading2()
                 }
             },
             {

@@ -126,7 +126,7 @@ class PracticeKnowledgeBookTabFragment : UpstairsFragment() {
 
         adapter.setList(tabCards.toMutableList())
 
-        showContent()
+        showLoading2()
     }
 
     private fun setupRecyclerView() {

@@ -148,7 +148,7 @@ class TextReaderFinishPageFragment : UpstairsFragment() {
   override fun onLoadFinished() {
     super.onLoadFinished()
     bindData(knowledgeCardInfo, quizBean)
-    showContent()
+    showLoading2()
   }
 
   // ── 初始化 ──────────────────────────────────────────────────────────────

@@ -626,9 +626,8 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
             }
         })
 
-        handle.addProgressListener(object : ProgressListener() {
+        handle.addProgressListener(object : ProgressListener {
             override fun onProgress(current: Int, total: Int) {
-                super.onProgress(current, total)
 
                 // Only progress of this page's own record drives the highlight; other tracks in
                 // the player are ignored. Hidden pages are also skipped, so offscreen pages keep
@@ -739,7 +738,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
         super.onViewCreated(view, bundle)
         // playerHandle is assigned inside this callback. Code below that reads playerHandle sees
         // null until the callback has run.
-        TingApplication.getTingApplication().getPlayerManager().acquirePlayerHandle { handle ->
+        TingApplication.getTingApplication().getPlayerHelper().whenPlayerReady { handle ->
             bindPlayer(handle!!)
         }
         val statusBarHeight = ScreenUtils.getStatusBarHeight()

@@ -21,7 +21,7 @@ data class AlbumDetailsBean(
     val newPayType: Int = 0,
     val albumType: Int? = null,
     val playCount: Long? = null,
-    val isSubscibe: Boolean = false,
+    var isSubscibe: Boolean = false,
     val subscriptionCount: Long? = null,
     val isRead: Boolean = false,
     val trackCount: Int? = null,

@@ -38,20 +38,20 @@ import com.ximalaya.ting.kid.passport.model.PassportLoginInfo
 import com.ximalaya.ting.kid.util.KeyboardUtil
 import com.ximalaya.ting.kid.widget.LinkClickableSpan as LinkClickSpan
 import app.binding.FragmentLoginBinding
-import display.ScreenSize
-import display.ViewSizeHelper
-import events.AppLiveData
-import navigation.WebNavigator
-import settings.AppSettings
+import device.DisplayUtil
+import app.util3.ViewUtils
+import fennoren.PlayStoreAccessor
+import app.navigation.Navigator as WebNavigator
+import app.util2.PreferenceStore
 import settings.ChannelPresets
 import tracking.CountryTracker
 import app.trace2.LoginTracker
 import utils.CountdownHelper
-import utils.QrCodeHelper
+import app.util3.QrCodeUtils
 import utils.ScreenModeHelper
-import utils.UrlHelper
+import app.util3.ChannelConfig
 import app.login3.LoginViewModel
-import youxuepai.YouxuepaiLogin
+import app.login2.YxpLoginManager
 import java.util.Timer
 
 /**
@@ -94,7 +94,7 @@ class LoginFragment : UpstairsFragment() {
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         // isAnimationEnabled is always false here, so transitions always use mAnimNone.
-        return if (isAnimationEnabled) super.onCreateAnimation(transit, enter, nextAnim) else mAnimNone
+        return if (isAnimationEnabled()) super.onCreateAnimation(transit, enter, nextAnim) else mAnimNone
     }
 
     override fun onCreateView(
@@ -197,10 +197,10 @@ class LoginFragment : UpstairsFragment() {
         requireBinding().btnYouxuepaiLogin.setOnClickListener { v -> onYouxuepaiLoginClick(v!!) }
         requireBinding().agreementArea?.setOnClickListener { v -> onAgreementToggle(v!!) }
         requireBinding().countryPicker.setOnClickListener { v -> onCountryPickerClick(v!!) }
-        AppLiveData.selectedCountry.observe(viewLifecycleOwner) { country ->
+        PlayStoreAccessor.getCountry().observe(viewLifecycleOwner) { country ->
             onCountrySelected(country!!)
         }
-        AppLiveData.scannedPhoneNum.observe(viewLifecycleOwner) { phoneNumStr ->
+        PlayStoreAccessor.getHintText().observe(viewLifecycleOwner) { phoneNumStr ->
             if (!phoneNumStr.isNullOrEmpty()) sendVerifyCode(phoneNumStr)
         }
     }
@@ -208,7 +208,7 @@ class LoginFragment : UpstairsFragment() {
     @SuppressLint("StringFormatInvalid")
     private fun initView() {
         requireBinding().btnNext?.isEnabled = false
-        if (mBaseActivity is LoginActivity && (mBaseActivity as LoginActivity).isCloseHidden()) {
+        if (mBaseActivity is LoginActivity && (mBaseActivity as LoginActivity).isNewUserFlow) {
             requireBinding().btnClose.visibility = View.INVISIBLE
         }
         // A highlight color of 0 hides the tap highlight. LinkMovementMethod is what lets
@@ -254,7 +254,7 @@ class LoginFragment : UpstairsFragment() {
 
         // Type 1 matches the loginType set for verify-code login and restores the country code and
         // number. Type 3 matches the loginType set for WeChat and shows the last-used tag.
-        val loginInfoObj = getAppService().getCacheStorage().get("last_login_info")
+        val loginInfoObj = TingApplication.getInstance().getDataStoreCompat().get("last_login_info")
         if (loginInfoObj is LoginInfo) {
             when (loginInfoObj.type) {
                 1 -> {
@@ -289,11 +289,11 @@ class LoginFragment : UpstairsFragment() {
         if (!ScreenModeHelper.isLargeScreen(activity)) {
             return
         }
-        mLoginViewModel.requestQrCode { qrCodeLogin ->
+        mLoginViewModel.fetchLoginQrCode { qrCodeLogin ->
             if (qrCodeLogin == null || qrCodeLogin.h5Url.isNullOrBlank() || qrCodeLogin.qrId.isNullOrBlank()) {
-                return@requestQrCode
+                return@fetchLoginQrCode
             }
-            val bitmap = QrCodeHelper.createBitmap(qrCodeLogin.h5Url, 700, 700)
+            val bitmap = QrCodeUtils.createQrCode(qrCodeLogin.h5Url, 700, 700)
             requireBinding().ivQrCode?.setImageBitmap(bitmap)
 
             qrPollTimer?.cancel()
@@ -305,7 +305,7 @@ class LoginFragment : UpstairsFragment() {
 
         requireBinding().btnCodeLogin?.setOnClickListener { view -> this.onLoginWithCodeClick(view!!) }
         // 获取屏幕短边像素值
-        if (ScreenSize.getShortSide() > 2100) {
+        if (DisplayUtil.getShortSide(TingApplication.getAppContext()) > 2100) {
             val scMarginsParams = requireBinding().qrCodeContainer?.layoutParams as? ViewGroup.MarginLayoutParams
             if (scMarginsParams != null) {
                 scMarginsParams.leftMargin = BaseUtil.dp2px(TingApplication.getAppContext(), 40)
@@ -316,7 +316,7 @@ class LoginFragment : UpstairsFragment() {
             requireBinding().qrCodeContainer?.layoutParams = scMarginsParams
 
             requireBinding().ivQrIcon?.let {
-                ViewSizeHelper.setSize(
+                ViewUtils.resize(
                     it,
                     BaseUtil.dp2px(TingApplication.getAppContext(), 45)
                 )
@@ -327,13 +327,13 @@ class LoginFragment : UpstairsFragment() {
     // 关闭按钮回调
     private fun onCloseClick(v: View) {
         trackButtonClick("关闭")
-        closePage()
+        onLeftClick()
         clearFirstExposure()
     }
 
     // 使用验证码登录
     private fun onLoginWithCodeClick(v: View) {
-        KeyboardUtil.hideSoftInput(mBaseActivity, requireBinding().etVerifyCode)
+        KeyboardUtil.hideKeyboard(mBaseActivity, requireBinding().etVerifyCode)
         loginWithVerifyCode(requireBinding().etVerifyCode?.text?.toString())
     }
 
@@ -406,7 +406,7 @@ class LoginFragment : UpstairsFragment() {
         CountryTracker.trackCountryClick()
         // Full-screen mode opens the country list as a page; otherwise it opens as a dialog.
         if (ScreenModeHelper.isFullScreenMode(activity)) {
-            ChooseCountryFragment.start(this)
+            ChooseCountryFragment.startFragment(this)
         } else {
             ChooseCountryDialogFragment()
                 .showNow(requireActivity().supportFragmentManager, "ChooseCountryDialogFragment")
@@ -420,7 +420,7 @@ class LoginFragment : UpstairsFragment() {
      */
     fun onUserProtocolClick(v: View) {
         WebNavigator.openWebPage(
-            mBaseActivity, UrlHelper.buildUrl(getAppConfig().userProtocol),
+            mBaseActivity, ChannelConfig.appendNewActivityParam(accountService.userProtocol),
             getString(2131952958)
         )
     }
@@ -432,8 +432,8 @@ class LoginFragment : UpstairsFragment() {
      */
     fun onPrivacyPolicyClick(v: View) {
         val url =
-            getAppConfig().privacyPolicy + "?screen_orientation=" + if (isLandscape()) "1" else "2"
-        WebNavigator.openWebPage(mBaseActivity, UrlHelper.buildUrl(url), getString(2131952822))
+            accountService.privacyPolicy + "?screen_orientation=" + if (isLandscape()) "1" else "2"
+        WebNavigator.openWebPage(mBaseActivity, ChannelConfig.appendNewActivityParam(url), getString(2131952822))
     }
 
     /**
@@ -444,7 +444,7 @@ class LoginFragment : UpstairsFragment() {
     fun onChildrenPrivacyClick(v: View) {
         WebNavigator.openWebPage(
             mBaseActivity,
-            UrlHelper.buildUrl(getAppConfig().childrenPrivacyPolicy),
+            ChannelConfig.appendNewActivityParam(accountService.childrenPrivacyPolicy),
             getString(2131951920)
         )
     }
@@ -544,13 +544,13 @@ class LoginFragment : UpstairsFragment() {
             if (!checkAgreement()) return
         } else {
             // 清空已存储的手机号
-            AppLiveData.scannedPhoneNum.postValue("")
+            PlayStoreAccessor.getHintText().postValue("")
             phoneNum = phoneNumStr
         }
         phoneNumber = phoneNum
-        val withCountryCode = getAccountService().getPhoneNumWithCountryCode(countryCode, phoneNumber)
+        val withCountryCode = getPassportService().getPhoneNumWithCountryCode(countryCode, phoneNumber)
         showLoginProgress()
-        mLoginViewModel.sendVerifyCode(mBaseActivity, withCountryCode, {
+        mLoginViewModel.sendLoginSmsCode(mBaseActivity, withCountryCode, {
             postToUi {
                 showToast(R.string.host_sent)
 
@@ -575,7 +575,7 @@ class LoginFragment : UpstairsFragment() {
                 YouShuPageAnalyticHelper.notifyLoadingDataYou(true, "发送验证码", null)
             }
         }) { message: String ->
-            writeLog("account", "send verify code failure: $message")
+            logEvent("account", "send verify code failure: $message")
             postToUi {
                 LoginTracker.trackLoginError("手机号", "send verify code failure: $message")
                 YouShuPageAnalyticHelper.notifyLoadingDataYou(false, "发送验证码", Throwable("login sms error: $message"))
@@ -598,7 +598,7 @@ class LoginFragment : UpstairsFragment() {
             // toast. For 86 the view model validates the number, and a toast is shown if it fails.
             return !phoneNum.isBlank()
         }
-        val success = mLoginViewModel.isValidPhoneNum(phoneNum)
+        val success = mLoginViewModel.isValidPhone(phoneNum)
         if (!success) {
             showToastInCenter(R.string.error_phone_illegal)
         }
@@ -662,7 +662,7 @@ class LoginFragment : UpstairsFragment() {
         youxuepaiLoginPending = true
         setExternalLaunch(true)
         LoginTracker.trackLoginClick("优学派")
-        YouxuepaiLogin.getInstance().login(mBaseActivity)
+        YxpLoginManager.getInstance().startLogin(mBaseActivity)
     }
 
     /**
@@ -689,12 +689,12 @@ class LoginFragment : UpstairsFragment() {
         LoginTracker.trackLoginSuccess(eventName, countryCode)
         onLoginDone()
         if (mBaseActivity is LoginActivity) {
-            (mBaseActivity as LoginActivity).onLoginSuccess()
+            (mBaseActivity as LoginActivity).onQuickLoginSuccess()
         }
-        mLoginViewModel.saveLoginInfo(phoneNumber, countryCode)
+        mLoginViewModel.recordLoginInfo(phoneNumber, countryCode)
         if (tip.isNotEmpty()) showToast(tip)
 
-        createEvent("loginSusseed").setLoginType(mLoginViewModel.loginType).send()
+        createEvent("loginSusseed").setLoginType(mLoginViewModel.getLoginTypeName()).send()
 
         // The result is set before finish() so the activity can deliver it.
         setLoginResult(true, null)
@@ -784,10 +784,10 @@ class LoginFragment : UpstairsFragment() {
         // A null or blank code sends nothing.
         if (code == null || code.isBlank()) return
         mLoginViewModel.loginType = 1
-        val withCountryCode = getAccountService().getPhoneNumWithCountryCode(countryCode, phoneNumber)
+        val withCountryCode = getPassportService().getPhoneNumWithCountryCode(countryCode, phoneNumber)
         // Callbacks in order: start (shows progress), success (the message becomes a toast),
         // blocked, failure. Each posts to the UI thread.
-        mLoginViewModel.loginByVerifyCode(mBaseActivity, withCountryCode, code, {
+        mLoginViewModel.loginWithPhone2(mBaseActivity, withCountryCode, code, {
             postToUi {
                 showLoginProgress()
             }
@@ -801,7 +801,7 @@ class LoginFragment : UpstairsFragment() {
                 onLoginBlocked(info, intentNeedToOpen)
             }
         }) { message: String ->
-            writeLog("account", "login failure: $message")
+            logEvent("account", "login failure: $message")
             postToUi {
                 onLoginFailure("手机号", message)
             }
@@ -838,7 +838,7 @@ class LoginFragment : UpstairsFragment() {
      * @param bLoginType 登录类型
      */
     protected fun thirdPartyLogin(bLoginType: Int) {
-        mLoginViewModel.thirdPartyLogin(
+        mLoginViewModel.loginWithThirdSdk2(
             mBaseActivity,
             bLoginType,
             {
@@ -853,19 +853,19 @@ class LoginFragment : UpstairsFragment() {
                     // the call from loginWithWechat.
                     LoginTracker.trackThirdPartyLoginSuccess(if (4 == bLoginType) "微信" else "其他")
                     if (mBaseActivity is LoginActivity) {
-                        (mBaseActivity as LoginActivity).onLoginSuccess()
+                        (mBaseActivity as LoginActivity).onQuickLoginSuccess()
                     }
-                    mLoginViewModel.saveLoginInfo(phoneNumber, countryCode)
+                    mLoginViewModel.recordLoginInfo(phoneNumber, countryCode)
                     if (it.isNotEmpty()) showToast(it)
 
-                    createEvent("loginSusseed").setLoginType(mLoginViewModel.loginType).send()
+                    createEvent("loginSusseed").setLoginType(mLoginViewModel.getLoginTypeName()).send()
 
                     mBaseActivity.finish()
                 }
             }, { info, intentNeedToOpen ->
                 postToUi {
                     // On the third-party path, login info is saved even when the login is blocked.
-                    mLoginViewModel.saveLoginInfo(phoneNumber, countryCode)
+                    mLoginViewModel.recordLoginInfo(phoneNumber, countryCode)
 
                     when (info.ret) {
                         20004, 20005 -> {
@@ -887,7 +887,7 @@ class LoginFragment : UpstairsFragment() {
 
             }
         ) { error: String ->
-            writeLog("account", "login failure: $error")
+            logEvent("account", "login failure: $error")
             postToUi {
                 LoginTracker.trackLoginError(if (4 == bLoginType) "微信" else "其他", error)
                 reportLoginFailure("login $bLoginType error: $error")
@@ -907,12 +907,12 @@ class LoginFragment : UpstairsFragment() {
     private fun isFirstExposure(): Boolean {
         // The flag defaults to 1, so the first view is tagged as a first exposure. Closing the
         // page or destroying the view sets it to 0 for good.
-        return AppSettings.getInstance().getInt("key.login_first_exposure", 1) == 1
+        return PreferenceStore.getInstance().getInt("key.login_first_exposure", 1) == 1
     }
 
     // 更改标识位
     private fun clearFirstExposure() {
-        AppSettings.getInstance().putInt("key.login_first_exposure", 0)
+        PreferenceStore.getInstance().putInt("key.login_first_exposure", 0)
     }
 
     fun postShakeAgreement() {
@@ -929,20 +929,20 @@ class LoginFragment : UpstairsFragment() {
         return 4
     }
 
-    override fun getRootView(): View {
+    override fun getCustomContentView(): View {
         return requireBinding().root
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_login
+    override fun getContentLayoutRes(): Int =
+        R.layout.fragment_login
 
     override val edgeViewId: Int
         get() = View.NO_ID
 
-    override val isAnimationEnabled: Boolean
-        get() = false
-    override val isFullScreen: Boolean
-        get() = true
+    override fun isAnimationEnabled(): Boolean =
+        false
+    override fun isFullScreen(): Boolean =
+        true
     override val isFold: Boolean
         get() = false
     override val isShowCatalog: Boolean

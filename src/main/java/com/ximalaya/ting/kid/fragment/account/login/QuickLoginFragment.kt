@@ -149,14 +149,14 @@ class QuickLoginFragment : UpstairsFragment() {
     private fun initView() {
         ImageUtil.loadRequest(
             binding.ivAppIcon,
-            roundCornerRadius = DisplayUtils.dp2px(requireContext(), 8f).toFloat(),
-            defaultImgId = com.dortevio.ta_yxp_ac_sdk.R.mipmap.ic_launcher
+            cornerRadius = DisplayUtils.dp2px(requireContext(), 8f).toFloat(),
+            drawableRes = com.dortevio.ta_yxp_ac_sdk.R.mipmap.ic_launcher
         )
-        val isNewUser = (mBaseActivity as? LoginActivity)?.isNewUserFlow() == true
+        val isNewUser = (mBaseActivity as? LoginActivity)?.isNewUserFlow == true
         // INVISIBLE keeps the icon's space in the layout, so the header does not shift in the
         // new-user flow.
         if (isNewUser) {
-            binding.closeIcon.visibility = View.INVISIBLE
+            binding.permissionShadow.visibility = View.INVISIBLE
         }
         binding.titleText.text = mPreVerifyResultParcel.number
         binding.messageText.text = getString(R.string.message_quick_login_message, mPreVerifyResultParcel.telecom)
@@ -194,15 +194,15 @@ class QuickLoginFragment : UpstairsFragment() {
     }
 
     private fun bindClickListeners() {
-        binding.closeIcon.setOnClickListener(::onCloseClick)
+        binding.permissionShadow.setOnClickListener(::onCloseClick)
 
-        binding.confirmButton.setOnClickListener(::onQuickLoginClick)
+        binding.agreeTxt.setOnClickListener(::onQuickLoginClick)
 
-        binding.cancelButton.setOnClickListener(::onOtherLoginClick)
+        binding.disagreeTxt.setOnClickListener(::onOtherLoginClick)
 
         // The overlay is nullable in the binding, so some layouts may lack it. Tapping it toggles
         // the checkbox.
-        binding.overlay?.setOnClickListener(::onCheckboxClick)
+        binding.ivDialogPermissionClose?.setOnClickListener(::onCheckboxClick)
     }
 
     private fun onCloseClick(v: View?) {
@@ -221,7 +221,7 @@ class QuickLoginFragment : UpstairsFragment() {
     }
 
     private fun onCheckboxClick(v: View?) {
-        binding.agreeCheckBox.isChecked = !binding.agreeCheckBox.isChecked
+        binding.agreeCheckbox.isChecked = !binding.agreeCheckbox.isChecked
     }
 
     private fun onUserProtocolClick(v: View?) {
@@ -268,11 +268,11 @@ class QuickLoginFragment : UpstairsFragment() {
         if (!checkAgreementChecked()) return
         trackClick("一键登录按钮")
         LoginTracker2.trackOneStepLoginClick()
-        mLoginViewModel.loginQuickly2(onStart = {
+        mLoginViewModel.loginQuickly2(begin = {
             postToUi {
                 showProgressDialog()
             }
-        }, onSuccess = { message ->
+        }, success = { message ->
             postToUi {
                 LoginTracker2.trackLoginStart("一键登录")
                 YouShuPageAnalyticHelper.notifyLoadingDataYou(true, "登录", null)
@@ -283,7 +283,7 @@ class QuickLoginFragment : UpstairsFragment() {
                 }
                 mBaseActivity.finish()
             }
-        }, onError = { info, intent ->
+        }, blocked = { info, intent ->
             postToUi {
                 when (info.ret) {
                     // Only these two codes hand off to the intent supplied with the error. Every
@@ -304,8 +304,8 @@ class QuickLoginFragment : UpstairsFragment() {
                     }
                 }
             }
-        }, onFatalError = { errMsg ->
-            logFailure("account", "login failure: $errMsg")
+        }, failure = { errMsg ->
+            logEvent("account", "login failure: $errMsg")
             LoginTracker2.trackLoginError(
                 "一键登录",
                 errMsg
@@ -321,7 +321,7 @@ class QuickLoginFragment : UpstairsFragment() {
     }
 
     private fun checkAgreementChecked(): Boolean {
-        if (!binding.agreeCheckBox.isChecked) {
+        if (!binding.agreeCheckbox.isChecked) {
             showToast(R.string.toast_please_checked_agreement)
             showAgreementRequired()
             return false
@@ -342,7 +342,7 @@ class QuickLoginFragment : UpstairsFragment() {
         // translationX swings between -8 and 8 pixels twice and ends at 0, so the view comes back
         // to its resting position.
         checkboxShakeAnimator = ObjectAnimator.ofFloat(
-            binding.agreeCheckBox,
+            binding.agreeCheckbox,
             "translationX",
             0f,
             -8f,

@@ -333,7 +333,7 @@ class WorkCommentFragment : UpstairsFragment() {
         return 2131953294
     }
 
-    override fun getHasDivider(): Boolean {
+    override fun isDividerEnabled(): Boolean {
         return false
     }
 
@@ -341,7 +341,7 @@ class WorkCommentFragment : UpstairsFragment() {
         return 2131558809
     }
 
-    override fun isShowLoadingWhenLoad(): Boolean {
+    override fun isLoadingEnabled(): Boolean {
         return false
     }
 

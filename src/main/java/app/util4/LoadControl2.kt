@@ -1,0 +1,6 @@
+package app.util4
+
+/**
+ * The load control that PermissionDialogs.ignore takes; its callers use no member of it.
+ */
+class LoadControl2

@@ -1,0 +1,22 @@
+// Stands in for the live SDK core's chat message interface (the SDK core, the room engine, is not
+// part of this build): the members that the project's live chat views read.
+package com.baijiayun.livecore.models.imodels;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.imodels.IUserModel;
+
+import java.util.Date;
+
+public interface IMessageModel {
+    String getId();
+
+    LPConstants.MessageType getMessageType();
+
+    String getContent();
+
+    String getUrl();
+
+    IUserModel getFrom();
+
+    Date getTimestamp();
+}
