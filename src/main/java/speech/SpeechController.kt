@@ -23,9 +23,9 @@ import com.ximalaya.evtaria.sdk.connection.protocol.event.speech.SpeechRecognize
 import com.ximalaya.evtaria.sdk.connection.protocol.event.speech.SpeechRecognizeEvent
 import controller.ContextHolder
 import controller.DirectiveHandler
-import controller.EventValue
+import com.ximalaya.evtaria.sdk.connection.controller.ControllerContext as EventValue
 import java.util.concurrent.Executors
-import listener.DialogDirectiveListener
+import com.ximalaya.evtaria.sdk.connection.listener.IDialogDirectiveListener as DialogDirectiveListener
 import app.util.AppLogger
 import app.sdk.WebSocketClient2
 import tts.TtsAbilityProvider
@@ -53,7 +53,7 @@ class SpeechController(sdkContext: WebSocketClient2) : ContextHolder(sdkContext)
         registerAbility(TTSAbility::class.java, TtsAbilityProvider(this))
         // This instance is handed out before construction finishes, so the listener lists above
         // must stay declared before this block.
-        sdkContext.setDialogListener(this)
+        sdkContext.dialogListener = this
     }
 
     override fun onDirective(directive: Directive<*>?) {

@@ -47,7 +47,7 @@ public final class DalteNixDetailBinding implements ViewBinding {
      * included layout, and that layout's own children are reached through this object.
      */
     @NonNull
-    public final ListHeaderBinding footerView;
+    public final ListHeaderBinding sectionFourBinding;
 
     // Same view as rootView, also exposed under its own ID
     @NonNull
@@ -66,10 +66,10 @@ public final class DalteNixDetailBinding implements ViewBinding {
     public final TextView detailText;
 
     @NonNull
-    public final AppCommonDefaultView defaultView;
+    public final AppCommonDefaultView emptyView;
 
     @NonNull
-    public final LottieAnimationView loadingView;
+    public final LottieAnimationView animationView;
 
     @NonNull
     public final Barrier barrier;
@@ -84,34 +84,34 @@ public final class DalteNixDetailBinding implements ViewBinding {
     public final TextView countText;
 
     /**
-     * Like footerView, this is an included layout wrapped in its own binding.
+     * Like sectionFourBinding, this is an included layout wrapped in its own binding.
      */
     @NonNull
-    public final SectionTwoBinding topSectionView;
+    public final SectionTwoBinding sectionTwoBinding;
 
     @NonNull
-    public final ImageTextPairBinding trendView;
+    public final ImageTextPairBinding sectionThreeBinding;
 
     @NonNull
-    public final RecyclerView tabRecyclerView;
+    public final RecyclerView secondListView;
 
     @NonNull
-    public final TextView tabTitleText;
+    public final TextView itemTitleText;
 
     @NonNull
-    public final LinearLayout tabLayout;
+    public final LinearLayout leftPanel;
 
     @NonNull
-    public final LinearLayout priceLayout;
+    public final LinearLayout rightPanel;
 
     @NonNull
-    public final TextView priceText;
+    public final TextView payContractText;
 
     @NonNull
     public final ImageView resourceLayout;
 
     @NonNull
-    public final ScrollView mainScroll;
+    public final ScrollView scrollContent;
 
     @NonNull
     public final ImageView coverImage;
@@ -126,7 +126,7 @@ public final class DalteNixDetailBinding implements ViewBinding {
     public final TextView hintText;
 
     @NonNull
-    public final SimpleCardBinding bottomSectionView;
+    public final SimpleCardBinding sectionOneBinding;
 
     @NonNull
     public final ImageView bottomImage;
@@ -147,32 +147,32 @@ public final class DalteNixDetailBinding implements ViewBinding {
             @NonNull RecyclerView recyclerView,
             @NonNull View dividerView,
             @NonNull ConstraintLayout headerView,
-            @NonNull ListHeaderBinding footerView,
+            @NonNull ListHeaderBinding sectionFourBinding,
             @NonNull ConstraintLayout rootLayout,
             @NonNull TextView captionText,
             @NonNull ConstraintLayout detailLayout,
             @NonNull ImageView detailImage,
             @NonNull TextView detailText,
-            @NonNull AppCommonDefaultView defaultView,
-            @NonNull LottieAnimationView loadingView,
+            @NonNull AppCommonDefaultView emptyView,
+            @NonNull LottieAnimationView animationView,
             @NonNull Barrier barrier,
             @NonNull HorizontalScrollView marketingScrollContainer,
             @NonNull ImageView marketingScrollImage,
             @NonNull TextView countText,
-            @NonNull SectionTwoBinding topSectionView,
-            @NonNull ImageTextPairBinding trendView,
-            @NonNull RecyclerView tabRecyclerView,
-            @NonNull TextView tabTitleText,
-            @NonNull LinearLayout tabLayout,
-            @NonNull LinearLayout priceLayout,
-            @NonNull TextView priceText,
+            @NonNull SectionTwoBinding sectionTwoBinding,
+            @NonNull ImageTextPairBinding sectionThreeBinding,
+            @NonNull RecyclerView secondListView,
+            @NonNull TextView itemTitleText,
+            @NonNull LinearLayout leftPanel,
+            @NonNull LinearLayout rightPanel,
+            @NonNull TextView payContractText,
             @NonNull ImageView resourceLayout,
-            @NonNull ScrollView mainScroll,
+            @NonNull ScrollView scrollContent,
             @NonNull ImageView coverImage,
             @NonNull TextView subtitleText,
             @NonNull RecyclerView listRecyclerView,
             @NonNull TextView hintText,
-            @NonNull SimpleCardBinding bottomSectionView,
+            @NonNull SimpleCardBinding sectionOneBinding,
             @NonNull ImageView bottomImage,
             @NonNull TextView bottomTitleText,
             @NonNull TextView footnoteText) {
@@ -181,32 +181,32 @@ public final class DalteNixDetailBinding implements ViewBinding {
         this.recyclerView = recyclerView;
         this.dividerView = dividerView;
         this.headerView = headerView;
-        this.footerView = footerView;
+        this.sectionFourBinding = sectionFourBinding;
         this.rootLayout = rootLayout;
         this.captionText = captionText;
         this.detailLayout = detailLayout;
         this.detailImage = detailImage;
         this.detailText = detailText;
-        this.defaultView = defaultView;
-        this.loadingView = loadingView;
+        this.emptyView = emptyView;
+        this.animationView = animationView;
         this.barrier = barrier;
         this.marketingScrollContainer = marketingScrollContainer;
         this.marketingScrollImage = marketingScrollImage;
         this.countText = countText;
-        this.topSectionView = topSectionView;
-        this.trendView = trendView;
-        this.tabRecyclerView = tabRecyclerView;
-        this.tabTitleText = tabTitleText;
-        this.tabLayout = tabLayout;
-        this.priceLayout = priceLayout;
-        this.priceText = priceText;
+        this.sectionTwoBinding = sectionTwoBinding;
+        this.sectionThreeBinding = sectionThreeBinding;
+        this.secondListView = secondListView;
+        this.itemTitleText = itemTitleText;
+        this.leftPanel = leftPanel;
+        this.rightPanel = rightPanel;
+        this.payContractText = payContractText;
         this.resourceLayout = resourceLayout;
-        this.mainScroll = mainScroll;
+        this.scrollContent = scrollContent;
         this.coverImage = coverImage;
         this.subtitleText = subtitleText;
         this.listRecyclerView = listRecyclerView;
         this.hintText = hintText;
-        this.bottomSectionView = bottomSectionView;
+        this.sectionOneBinding = sectionOneBinding;
         this.bottomImage = bottomImage;
         this.bottomTitleText = bottomTitleText;
         this.footnoteText = footnoteText;
@@ -266,7 +266,7 @@ public final class DalteNixDetailBinding implements ViewBinding {
                             // The nested bind() resolves the included layout's own children and
                             // throws its own exception if one is missing. That failure leaves this
                             // method without reaching the message at the end.
-                            ListHeaderBinding footerView = ListHeaderBinding.bind(footerViewView);
+                            ListHeaderBinding sectionFourBinding = ListHeaderBinding.bind(footerViewView);
                             // The root is cast directly rather than looked up by ID. If the layout
                             // root is not a ConstraintLayout, this throws ClassCastException
                             // before the remaining views are checked.
@@ -284,11 +284,11 @@ public final class DalteNixDetailBinding implements ViewBinding {
                                         TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, 2131362720);
                                         if (detailText != null) {
                                             id = 2131362778;
-                                            AppCommonDefaultView defaultView = (AppCommonDefaultView) ViewBindings.findChildViewById(rootView, 2131362778);
-                                            if (defaultView != null) {
+                                            AppCommonDefaultView emptyView = (AppCommonDefaultView) ViewBindings.findChildViewById(rootView, 2131362778);
+                                            if (emptyView != null) {
                                                 id = 2131363909;
-                                                LottieAnimationView loadingView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, 2131363909);
-                                                if (loadingView != null) {
+                                                LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, 2131363909);
+                                                if (animationView != null) {
                                                     id = 2131363987;
                                                     Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, 2131363987);
                                                     if (barrier != null) {
@@ -304,26 +304,26 @@ public final class DalteNixDetailBinding implements ViewBinding {
                                                                     id = 2131364117;
                                                                     View topSectionViewView = ViewBindings.findChildViewById(rootView, 2131364117);
                                                                     if (topSectionViewView != null) {
-                                                                        SectionTwoBinding topSectionView = SectionTwoBinding.bind(topSectionViewView);
+                                                                        SectionTwoBinding sectionTwoBinding = SectionTwoBinding.bind(topSectionViewView);
                                                                         id = 2131364159;
                                                                         View trendViewView = ViewBindings.findChildViewById(rootView, 2131364159);
                                                                         if (trendViewView != null) {
-                                                                            ImageTextPairBinding trendView = ImageTextPairBinding.bind(trendViewView);
+                                                                            ImageTextPairBinding sectionThreeBinding = ImageTextPairBinding.bind(trendViewView);
                                                                             id = 2131364252;
-                                                                            RecyclerView tabRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131364252);
-                                                                            if (tabRecyclerView != null) {
+                                                                            RecyclerView secondListView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131364252);
+                                                                            if (secondListView != null) {
                                                                                 id = 2131364253;
-                                                                                TextView tabTitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131364253);
-                                                                                if (tabTitleText != null) {
+                                                                                TextView itemTitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131364253);
+                                                                                if (itemTitleText != null) {
                                                                                     id = 2131364256;
-                                                                                    LinearLayout tabLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131364256);
-                                                                                    if (tabLayout != null) {
+                                                                                    LinearLayout leftPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131364256);
+                                                                                    if (leftPanel != null) {
                                                                                         id = 2131364329;
-                                                                                        LinearLayout priceLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131364329);
-                                                                                        if (priceLayout != null) {
+                                                                                        LinearLayout rightPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131364329);
+                                                                                        if (rightPanel != null) {
                                                                                             id = 2131364330;
-                                                                                            TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, 2131364330);
-                                                                                            if (priceText != null) {
+                                                                                            TextView payContractText = (TextView) ViewBindings.findChildViewById(rootView, 2131364330);
+                                                                                            if (payContractText != null) {
                                                                                                 id = 2131364501;
                                                                                                 ImageView resourceLayout = (ImageView) ViewBindings.findChildViewById(rootView, 2131364501);
                                                                                                 if (resourceLayout != null) {
@@ -332,8 +332,8 @@ public final class DalteNixDetailBinding implements ViewBinding {
                                                                                                     // lookup, so a missing scroll view is reported by
                                                                                                     // name.
                                                                                                     id = R.id.scrollView;
-                                                                                                    ScrollView mainScroll = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.scrollView);
-                                                                                                    if (mainScroll != null) {
+                                                                                                    ScrollView scrollContent = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.scrollView);
+                                                                                                    if (scrollContent != null) {
                                                                                                         id = 2131364667;
                                                                                                         ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131364667);
                                                                                                         if (coverImage != null) {
@@ -349,7 +349,7 @@ public final class DalteNixDetailBinding implements ViewBinding {
                                                                                                                         id = 2131365869;
                                                                                                                         View bottomSectionViewView = ViewBindings.findChildViewById(rootView, 2131365869);
                                                                                                                         if (bottomSectionViewView != null) {
-                                                                                                                            SimpleCardBinding bottomSectionView = SimpleCardBinding.bind(bottomSectionViewView);
+                                                                                                                            SimpleCardBinding sectionOneBinding = SimpleCardBinding.bind(bottomSectionViewView);
                                                                                                                             id = 2131365872;
                                                                                                                             ImageView bottomImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131365872);
                                                                                                                             if (bottomImage != null) {
@@ -363,7 +363,7 @@ public final class DalteNixDetailBinding implements ViewBinding {
                                                                                                                                         // rootLayout fills both the rootView and rootLayout
                                                                                                                                         // slots, so those two fields always hold the same
                                                                                                                                         // object.
-                                                                                                                                        return new DalteNixDetailBinding(rootLayout, titleText, recyclerView, dividerView, headerView, footerView, rootLayout, captionText, detailLayout, detailImage, detailText, defaultView, loadingView, barrier, marketingScrollContainer, marketingScrollImage, countText, topSectionView, trendView, tabRecyclerView, tabTitleText, tabLayout, priceLayout, priceText, resourceLayout, mainScroll, coverImage, subtitleText, listRecyclerView, hintText, bottomSectionView, bottomImage, bottomTitleText, footnoteText);
+                                                                                                                                        return new DalteNixDetailBinding(rootLayout, titleText, recyclerView, dividerView, headerView, sectionFourBinding, rootLayout, captionText, detailLayout, detailImage, detailText, emptyView, animationView, barrier, marketingScrollContainer, marketingScrollImage, countText, sectionTwoBinding, sectionThreeBinding, secondListView, itemTitleText, leftPanel, rightPanel, payContractText, resourceLayout, scrollContent, coverImage, subtitleText, listRecyclerView, hintText, sectionOneBinding, bottomImage, bottomTitleText, footnoteText);
                                                                                                                                     }
                                                                                                                                 }
                                                                                                                             }

@@ -18,25 +18,25 @@ public final class ImageTextPairBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView giftCloseBtn;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final TextView textOne;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView textTwo;
+  public final TextView subtitleText;
 
-  public ImageTextPairBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
-      @NonNull ConstraintLayout contentLayout, @NonNull TextView textOne,
-      @NonNull TextView textTwo) {
+  public ImageTextPairBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView giftCloseBtn,
+      @NonNull ConstraintLayout contentLayout, @NonNull TextView titleText,
+      @NonNull TextView subtitleText) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.giftCloseBtn = giftCloseBtn;
     this.contentLayout = contentLayout;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
   }
 
   @Override
@@ -54,27 +54,27 @@ public final class ImageTextPairBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362498;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView giftCloseBtn = ViewBindings.findChildViewById(rootView, id);
+      if (giftCloseBtn == null) {
         break missingId;
       }
 
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = 2131364265;
-      TextView textOne = ViewBindings.findChildViewById(rootView, id);
-      if (textOne == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = 2131364801;
-      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
-      if (textTwo == null) {
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
-      return new ImageTextPairBinding((ConstraintLayout) rootView, imageView, contentLayout,
-          textOne, textTwo);
+      return new ImageTextPairBinding((ConstraintLayout) rootView, giftCloseBtn, contentLayout,
+          titleText, subtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,16 +18,16 @@ public final class ListHeaderBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView giftRecycle;
 
   @NonNull
-  public final TextView textView;
+  public final TextView giftModuleTitle;
 
   public ListHeaderBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView recyclerView, @NonNull TextView textView) {
+      @NonNull RecyclerView giftRecycle, @NonNull TextView giftModuleTitle) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
-    this.textView = textView;
+    this.giftRecycle = giftRecycle;
+    this.giftModuleTitle = giftModuleTitle;
   }
 
   @Override
@@ -42,19 +42,19 @@ public final class ListHeaderBinding implements ViewBinding {
     // id holds the ID of the current lookup, so a break reports exactly the view that was missing.
     missingId: {
       id = 2131365870;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView giftRecycle = ViewBindings.findChildViewById(rootView, id);
+      if (giftRecycle == null) {
         break missingId;
       }
 
       id = 2131365871;
-      TextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      TextView giftModuleTitle = ViewBindings.findChildViewById(rootView, id);
+      if (giftModuleTitle == null) {
         break missingId;
       }
 
       // Throws ClassCastException unless the root is a ConstraintLayout.
-      return new ListHeaderBinding((ConstraintLayout) rootView, recyclerView, textView);
+      return new ListHeaderBinding((ConstraintLayout) rootView, giftRecycle, giftModuleTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,13 +30,13 @@ public final class LottieCardBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final ImageView iconFirst;
+    public final ImageView iconOne;
 
     @NonNull
     public final ImageView iconSecond;
 
     @NonNull
-    public final ImageView iconThird;
+    public final ImageView ivQrCode;
 
     @NonNull
     public final LinearLayout layoutTipFirst;
@@ -45,35 +45,35 @@ public final class LottieCardBinding implements ViewBinding {
     public final LinearLayout layoutTipSecond;
 
     @NonNull
-    public final TextView tvName;
+    public final TextView nameText;
 
     @NonNull
-    public final TextView tvTipFirst;
+    public final TextView firstText;
 
     @NonNull
-    public final TextView tvTipSecond;
+    public final TextView secondText;
 
     /**
      * Arguments are positional. The three ImageViews, the two LinearLayouts and the three
      * TextViews each share a type, so their order must match the call in bind.
      */
-    public LottieCardBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconFirst,
-            @NonNull ImageView iconSecond, @NonNull ImageView iconThird,
+    public LottieCardBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconOne,
+            @NonNull ImageView iconSecond, @NonNull ImageView ivQrCode,
             @NonNull ConstraintLayout contentLayout, @NonNull LottieAnimationView animationView,
-            @NonNull TextView tvName, @NonNull LinearLayout layoutTipFirst,
-            @NonNull TextView tvTipFirst, @NonNull LinearLayout layoutTipSecond,
-            @NonNull TextView tvTipSecond) {
+            @NonNull TextView nameText, @NonNull LinearLayout layoutTipFirst,
+            @NonNull TextView firstText, @NonNull LinearLayout layoutTipSecond,
+            @NonNull TextView secondText) {
         this.rootView = rootView;
-        this.iconFirst = iconFirst;
+        this.iconOne = iconOne;
         this.iconSecond = iconSecond;
-        this.iconThird = iconThird;
+        this.ivQrCode = ivQrCode;
         this.contentLayout = contentLayout;
         this.animationView = animationView;
-        this.tvName = tvName;
+        this.nameText = nameText;
         this.layoutTipFirst = layoutTipFirst;
-        this.tvTipFirst = tvTipFirst;
+        this.firstText = firstText;
         this.layoutTipSecond = layoutTipSecond;
-        this.tvTipSecond = tvTipSecond;
+        this.secondText = secondText;
     }
 
     @Override
@@ -105,8 +105,8 @@ public final class LottieCardBinding implements ViewBinding {
         int id;
         missingId: {
             id = 2131362498;
-            ImageView iconFirst = ViewBindings.findChildViewById(rootView, id);
-            if (iconFirst == null) {
+            ImageView iconOne = ViewBindings.findChildViewById(rootView, id);
+            if (iconOne == null) {
                 break missingId;
             }
 
@@ -117,8 +117,8 @@ public final class LottieCardBinding implements ViewBinding {
             }
 
             id = 2131362510;
-            ImageView iconThird = ViewBindings.findChildViewById(rootView, id);
-            if (iconThird == null) {
+            ImageView ivQrCode = ViewBindings.findChildViewById(rootView, id);
+            if (ivQrCode == null) {
                 break missingId;
             }
 
@@ -134,14 +134,14 @@ public final class LottieCardBinding implements ViewBinding {
             }
 
             id = 2131364254;
-            TextView tvName = ViewBindings.findChildViewById(rootView, id);
-            if (tvName == null) {
+            TextView nameText = ViewBindings.findChildViewById(rootView, id);
+            if (nameText == null) {
                 break missingId;
             }
 
             id = 2131364326;
             // This variable holds the LinearLayout, stored as layoutTipFirst. tvTipFirstText is
-            // the TextView, stored as tvTipFirst. The second tip pair follows the same pattern.
+            // the TextView, stored as firstText. The second tip pair follows the same pattern.
             LinearLayout tvTipFirst = ViewBindings.findChildViewById(rootView, id);
             if (tvTipFirst == null) {
                 break missingId;
@@ -165,8 +165,8 @@ public final class LottieCardBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new LottieCardBinding((ConstraintLayout) rootView, iconFirst, iconSecond,
-                    iconThird, contentLayout, lottieView, tvName, tvTipFirst, tvTipFirstText,
+            return new LottieCardBinding((ConstraintLayout) rootView, iconOne, iconSecond,
+                    ivQrCode, contentLayout, lottieView, nameText, tvTipFirst, tvTipFirstText,
                     tvTipSecond, tvTipSecondText);
         }
         // Reached only through a break, with id set to the first required child not found.

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
+import android.widget.TextView;
+import android.widget.ImageView;
 
 /**
  * Binding for layout section_two: a vertical LinearLayout holding the views its callers use, each under
@@ -24,10 +26,26 @@ public final class SectionTwoBinding implements ViewBinding {
   @NonNull
   public final View payClose1;
 
-  private SectionTwoBinding(@NonNull LinearLayout rootView, @NonNull View payClose, @NonNull View payClose1) {
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final ImageView iconOne;
+
+  @NonNull
+  public final ImageView animationView;
+
+  private SectionTwoBinding(@NonNull LinearLayout rootView, @NonNull View payClose, @NonNull View payClose1, @NonNull TextView titleText, @NonNull ImageView icon, @NonNull ImageView iconOne, @NonNull ImageView animationView) {
     this.rootView = rootView;
     this.payClose = payClose;
     this.payClose1 = payClose1;
+    this.titleText = titleText;
+    this.icon = icon;
+    this.iconOne = iconOne;
+    this.animationView = animationView;
   }
 
   @Override
@@ -67,7 +85,31 @@ public final class SectionTwoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SectionTwoBinding((LinearLayout) rootView, payClose, payClose1);
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.iconOne;
+      ImageView iconOne = ViewBindings.findChildViewById(rootView, id);
+      if (iconOne == null) {
+        break missingId;
+      }
+
+      id = R.id.animationView;
+      ImageView animationView = ViewBindings.findChildViewById(rootView, id);
+      if (animationView == null) {
+        break missingId;
+      }
+
+      return new SectionTwoBinding((LinearLayout) rootView, payClose, payClose1, titleText, icon, iconOne, animationView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

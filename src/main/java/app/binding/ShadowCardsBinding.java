@@ -32,28 +32,28 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final LinearLayout linearFirst;
 
   @NonNull
-  public final TextView settingsText;
+  public final TextView text1;
 
   @NonNull
-  public final TextView settingsSubTitle;
+  public final TextView title1;
 
   @NonNull
   public final LinearLayout linearSmall;
 
   @NonNull
-  public final TextView settingsText0;
+  public final TextView text2;
 
   @NonNull
-  public final TextView settingsText1;
+  public final TextView title2;
 
   @NonNull
   public final LinearLayout linearLast;
 
   @NonNull
-  public final TextView settingsText2;
+  public final TextView text3;
 
   @NonNull
-  public final TextView settingsText4;
+  public final TextView title3;
 
   @NonNull
   public final ImageView icon;
@@ -62,7 +62,7 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final ConstraintLayout firstCardLayout;
 
   @NonNull
-  public final TextView settingsText5;
+  public final TextView labelOne;
 
   @NonNull
   public final TextView settingsText6;
@@ -74,7 +74,7 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final ConstraintLayout couponContentWhiteBgLayout;
 
   @NonNull
-  public final LinearLayout linearExtra;
+  public final LinearLayout rowTop;
 
   @NonNull
   public final TextView settingsText7;
@@ -86,7 +86,7 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final TextView settingsText8;
 
   @NonNull
-  public final TextView settingsText9;
+  public final TextView valueTwo;
 
   @NonNull
   public final TextView settingsText3;
@@ -97,11 +97,8 @@ public final class ShadowCardsBinding implements ViewBinding {
   @NonNull
   public final LottieAnimationView animationView;
 
-  /**
-   * Declared as a plain View, so the lookup accepts any view type under this id.
-   */
   @NonNull
-  public final View iconLast;
+  public final ImageView iconLast;
 
   @NonNull
   public final LinearLayout linearBottom;
@@ -113,13 +110,13 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final ImageView iconLongImg;
 
   @NonNull
-  public final ConstraintLayout animationLast;
+  public final ConstraintLayout panelLast;
 
   @NonNull
-  public final LottieAnimationView animationLastView;
+  public final LottieAnimationView animationLast;
 
   @NonNull
-  public final TextView animationText;
+  public final TextView textLast;
 
   @NonNull
   public final TextView bottomText;
@@ -136,43 +133,43 @@ public final class ShadowCardsBinding implements ViewBinding {
    */
   public ShadowCardsBinding(@NonNull ConstraintLayout rootView,
       @NonNull CustomShadowLayout shadowFadCon, @NonNull LinearLayout linearFirst,
-      @NonNull TextView settingsText, @NonNull TextView settingsSubTitle,
-      @NonNull LinearLayout linearSmall, @NonNull TextView settingsText0,
-      @NonNull TextView settingsText1, @NonNull LinearLayout linearLast,
-      @NonNull TextView settingsText2, @NonNull TextView settingsText4, @NonNull ImageView icon,
-      @NonNull ConstraintLayout firstCardLayout, @NonNull TextView settingsText5,
+      @NonNull TextView text1, @NonNull TextView title1,
+      @NonNull LinearLayout linearSmall, @NonNull TextView text2,
+      @NonNull TextView title2, @NonNull LinearLayout linearLast,
+      @NonNull TextView text3, @NonNull TextView title3, @NonNull ImageView icon,
+      @NonNull ConstraintLayout firstCardLayout, @NonNull TextView labelOne,
       @NonNull TextView settingsText6, @NonNull CustomShadowLayout couponContentLayout,
-      @NonNull ConstraintLayout couponContentWhiteBgLayout, @NonNull LinearLayout linearExtra,
+      @NonNull ConstraintLayout couponContentWhiteBgLayout, @NonNull LinearLayout rowTop,
       @NonNull TextView settingsText7, @NonNull ConstraintLayout secondCardContent,
-      @NonNull TextView settingsText8, @NonNull TextView settingsText9,
+      @NonNull TextView settingsText8, @NonNull TextView valueTwo,
       @NonNull TextView settingsText3, @NonNull FrameLayout couponRootLayout,
-      @NonNull LottieAnimationView animationView, @NonNull View iconLast,
+      @NonNull LottieAnimationView animationView, @NonNull ImageView iconLast,
       @NonNull LinearLayout linearBottom, @NonNull ConstraintLayout iconExtra,
-      @NonNull ImageView iconLongImg, @NonNull ConstraintLayout animationLast,
-      @NonNull LottieAnimationView animationLastView, @NonNull TextView animationText,
+      @NonNull ImageView iconLongImg, @NonNull ConstraintLayout panelLast,
+      @NonNull LottieAnimationView animationLast, @NonNull TextView textLast,
       @NonNull TextView bottomText, @NonNull ImageView endIcon, @NonNull TextView endText) {
     this.rootView = rootView;
     this.shadowFadCon = shadowFadCon;
     this.linearFirst = linearFirst;
-    this.settingsText = settingsText;
-    this.settingsSubTitle = settingsSubTitle;
+    this.text1 = text1;
+    this.title1 = title1;
     this.linearSmall = linearSmall;
-    this.settingsText0 = settingsText0;
-    this.settingsText1 = settingsText1;
+    this.text2 = text2;
+    this.title2 = title2;
     this.linearLast = linearLast;
-    this.settingsText2 = settingsText2;
-    this.settingsText4 = settingsText4;
+    this.text3 = text3;
+    this.title3 = title3;
     this.icon = icon;
     this.firstCardLayout = firstCardLayout;
-    this.settingsText5 = settingsText5;
+    this.labelOne = labelOne;
     this.settingsText6 = settingsText6;
     this.couponContentLayout = couponContentLayout;
     this.couponContentWhiteBgLayout = couponContentWhiteBgLayout;
-    this.linearExtra = linearExtra;
+    this.rowTop = rowTop;
     this.settingsText7 = settingsText7;
     this.secondCardContent = secondCardContent;
     this.settingsText8 = settingsText8;
-    this.settingsText9 = settingsText9;
+    this.valueTwo = valueTwo;
     this.settingsText3 = settingsText3;
     this.couponRootLayout = couponRootLayout;
     this.animationView = animationView;
@@ -180,9 +177,9 @@ public final class ShadowCardsBinding implements ViewBinding {
     this.linearBottom = linearBottom;
     this.iconExtra = iconExtra;
     this.iconLongImg = iconLongImg;
+    this.panelLast = panelLast;
     this.animationLast = animationLast;
-    this.animationLastView = animationLastView;
-    this.animationText = animationText;
+    this.textLast = textLast;
     this.bottomText = bottomText;
     this.endIcon = endIcon;
     this.endText = endText;
@@ -243,14 +240,14 @@ public final class ShadowCardsBinding implements ViewBinding {
       }
 
       id = 2131362111;
-      TextView settingsText = ViewBindings.findChildViewById(rootView, id);
-      if (settingsText == null) {
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
+      if (text1 == null) {
         break missingId;
       }
 
       id = 2131362112;
-      TextView settingsSubTitle = ViewBindings.findChildViewById(rootView, id);
-      if (settingsSubTitle == null) {
+      TextView title1 = ViewBindings.findChildViewById(rootView, id);
+      if (title1 == null) {
         break missingId;
       }
 
@@ -261,14 +258,14 @@ public final class ShadowCardsBinding implements ViewBinding {
       }
 
       id = 2131362114;
-      TextView settingsText0 = ViewBindings.findChildViewById(rootView, id);
-      if (settingsText0 == null) {
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
+      if (text2 == null) {
         break missingId;
       }
 
       id = 2131362115;
-      TextView settingsText1 = ViewBindings.findChildViewById(rootView, id);
-      if (settingsText1 == null) {
+      TextView title2 = ViewBindings.findChildViewById(rootView, id);
+      if (title2 == null) {
         break missingId;
       }
 
@@ -279,14 +276,14 @@ public final class ShadowCardsBinding implements ViewBinding {
       }
 
       id = 2131362117;
-      TextView settingsText2 = ViewBindings.findChildViewById(rootView, id);
-      if (settingsText2 == null) {
+      TextView text3 = ViewBindings.findChildViewById(rootView, id);
+      if (text3 == null) {
         break missingId;
       }
 
       id = 2131362118;
-      TextView settingsText4 = ViewBindings.findChildViewById(rootView, id);
-      if (settingsText4 == null) {
+      TextView title3 = ViewBindings.findChildViewById(rootView, id);
+      if (title3 == null) {
         break missingId;
       }
 
@@ -303,8 +300,8 @@ public final class ShadowCardsBinding implements ViewBinding {
       }
 
       id = 2131362597;
-      TextView settingsText5 = ViewBindings.findChildViewById(rootView, id);
-      if (settingsText5 == null) {
+      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
+      if (labelOne == null) {
         break missingId;
       }
 
@@ -327,8 +324,8 @@ public final class ShadowCardsBinding implements ViewBinding {
       }
 
       id = 2131362605;
-      LinearLayout linearExtra = ViewBindings.findChildViewById(rootView, id);
-      if (linearExtra == null) {
+      LinearLayout rowTop = ViewBindings.findChildViewById(rootView, id);
+      if (rowTop == null) {
         break missingId;
       }
 
@@ -351,8 +348,8 @@ public final class ShadowCardsBinding implements ViewBinding {
       }
 
       id = 2131362611;
-      TextView settingsText9 = ViewBindings.findChildViewById(rootView, id);
-      if (settingsText9 == null) {
+      TextView valueTwo = ViewBindings.findChildViewById(rootView, id);
+      if (valueTwo == null) {
         break missingId;
       }
 
@@ -375,7 +372,7 @@ public final class ShadowCardsBinding implements ViewBinding {
       }
 
       id = 2131363046;
-      View iconLast = ViewBindings.findChildViewById(rootView, id);
+      ImageView iconLast = ViewBindings.findChildViewById(rootView, id);
       if (iconLast == null) {
         break missingId;
       }
@@ -399,20 +396,20 @@ public final class ShadowCardsBinding implements ViewBinding {
       }
 
       id = 2131364256;
-      ConstraintLayout animationLast = ViewBindings.findChildViewById(rootView, id);
-      if (animationLast == null) {
+      ConstraintLayout panelLast = ViewBindings.findChildViewById(rootView, id);
+      if (panelLast == null) {
         break missingId;
       }
 
       id = 2131364261;
-      LottieAnimationView animationLastView = ViewBindings.findChildViewById(rootView, id);
-      if (animationLastView == null) {
+      LottieAnimationView animationLast = ViewBindings.findChildViewById(rootView, id);
+      if (animationLast == null) {
         break missingId;
       }
 
       id = 2131364262;
-      TextView animationText = ViewBindings.findChildViewById(rootView, id);
-      if (animationText == null) {
+      TextView textLast = ViewBindings.findChildViewById(rootView, id);
+      if (textLast == null) {
         break missingId;
       }
 
@@ -438,11 +435,11 @@ public final class ShadowCardsBinding implements ViewBinding {
       // ClassCastException if the root is not a ConstraintLayout, and that check comes only after
       // every lookup has succeeded.
       return new ShadowCardsBinding((ConstraintLayout) rootView, shadowFadCon, linearFirst,
-          settingsText, settingsSubTitle, linearSmall, settingsText0, settingsText1, linearLast,
-          settingsText2, settingsText4, icon, firstCardLayout, settingsText5, settingsText6,
-          couponContentLayout, couponContentWhiteBgLayout, linearExtra, settingsText7, secondCardContent,
-          settingsText8, settingsText9, settingsText3, couponRootLayout, animationView, iconLast,
-          linearBottom, iconExtra, iconLongImg, animationLast, animationLastView, animationText,
+          text1, title1, linearSmall, text2, title2, linearLast,
+          text3, title3, icon, firstCardLayout, labelOne, settingsText6,
+          couponContentLayout, couponContentWhiteBgLayout, rowTop, settingsText7, secondCardContent,
+          settingsText8, valueTwo, settingsText3, couponRootLayout, animationView, iconLast,
+          linearBottom, iconExtra, iconLongImg, panelLast, animationLast, textLast,
           bottomText, endIcon, endText);
     }
     // Resolves the id to its resource name for the message. An id missing from the root's

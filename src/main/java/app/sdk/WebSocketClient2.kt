@@ -5,7 +5,7 @@ import app.config.AppConfig
 import app.directive.EventPacket as EventPacket2
 import app.directive.ProtocolCodecs
 import connection.ConnectionListener
-import app.listener.DialogDirectiveListener
+import com.ximalaya.evtaria.sdk.connection.listener.IDialogDirectiveListener as DialogDirectiveListener
 import app.util.AppLogger as Log2
 import app.service.DirectiveDispatcher
 import app.service.ServiceRegistry
@@ -132,7 +132,7 @@ class WebSocketClient2 : WebSocketConnection.MessageListener {
         codec?.encoder?.encode(eventPacket)?.let {
 
             // 没有上下文的心跳不打印日志
-            if (!isHeartBeat || !eventPacket.getContext().isNullOrEmpty()) {
+            if (!isHeartBeat || !eventPacket.context.isNullOrEmpty()) {
                 Log2.instance.debug("WebSocketClient", "-WebSocket-sendTextFrame:" + it)
             }
             webSocket.sendEncrypted(it)

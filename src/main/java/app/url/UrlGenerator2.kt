@@ -84,7 +84,7 @@ internal class UrlGenerator2(
 
     private fun buildToken(): Response {
         val config = context.config ?: return Response(ResultCode.CONFIG_NULL, null)
-        val token = ConnectionManager.getAuthManager()?.token ?: return Response(ResultCode.TOKEN_NULL, null)
+        val token = ConnectionManager.getAuthManager()?.getToken() ?: return Response(ResultCode.TOKEN_NULL, null)
         val tokenSn = TokenSn(config.productId() ?: "")
         val tokenClient = TokenClient(config.sn() ?: "", config.deviceId() ?: "")
         val tokenProduct = TokenProduct(config.deviceId() ?: "", config.appVersion() ?: "", config.versionCode(), config.channel() ?: "")

@@ -1,7 +1,7 @@
 package com.ximalaya.evtaria.sdk.connection.controller
 
 import com.ximalaya.evtaria.sdk.connection.protocol.Directive
-import sdk.core.SdkContext
+import app.sdk.WebSocketClient2 as SdkContext
 
 abstract class BaseController constructor(
     val sdkContext: SdkContext
@@ -21,9 +21,9 @@ abstract class BaseController constructor(
         abilityClass: Class<M>,
         ability: M
     ) {
-        // The unchecked cast stores the ability under its own class key, so Registry.getAbility
+        // The unchecked cast stores the ability under its own class key, so ServiceRegistry.getService
         // finds it by that exact class.
-        sdkContext.registry.registerAbility(abilityClass as Class<Ability>, ability)
+        sdkContext.serviceRegistry.registerAbility(abilityClass as Class<Ability>, ability)
     }
 
 

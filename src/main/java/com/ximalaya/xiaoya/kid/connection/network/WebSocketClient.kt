@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 
-import core.ClientCredentials
+import app.evtaria.EvtaRiaClient
 import app.evtaria.ConnectionCore
 
 import app.util.AppLogger as Log2
@@ -20,7 +20,7 @@ import com.ximalaya.evtaria.kid.connection.network.bean.URLQueryResponse
 import com.ximalaya.evtaria.kid.connection.network.bean.Version
 import com.ximalaya.evtaria.kid.connection.network.tasks.ConnectRunnable
 import com.ximalaya.evtaria.kid.connection.network.tasks.PingRunnable
-import com.ximalaya.xiaoya.kid.connection.network.tls12.OkHttpClientUtils
+import http.HttpClientProvider
 
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
@@ -55,7 +55,7 @@ class WebSocketClient(private val context: ConnectionCore) : ConnectRunnable.ICo
   private var mSid: String? = null // SID
   private var mWebSocket: WebSocket? = null
   private val mHandlerThread = HandlerThread("WebSocketClientLog")
-  private val mHttpClient = OkHttpClientUtils.getTLS12Builder()
+  private val mHttpClient = HttpClientProvider.builder()
     .pingInterval(30, TimeUnit.SECONDS)
     .build()
 
@@ -280,7 +280,7 @@ class WebSocketClient(private val context: ConnectionCore) : ConnectRunnable.ICo
   private fun getParams(): String? {
     // Returns null if the config or the fingerprint is missing, which aborts the connect attempt.
     val config = context.config ?: return null
-    val fp = ClientCredentials.getFp() ?: return null
+    val fp = EvtaRiaClient.getToken() ?: return null
     val product = Product(config.productId ?: "")
     val device = Device(config.sn ?: "", config.os ?: "")
     val version = Version(config.os ?: "", config.appVersion ?: "", config.protocolVersion, config.osVersion ?: "")
