@@ -83,17 +83,17 @@ public class OfflineHelper {
 
         // 初始化
         LogManager.getInstance().log("初始化...");
-        OfflineBundleManager bundleManager = OfflineBundleManager.InstanceHolder.getInstance();
+        OfflineBundleManager bundleManager = OfflineBundleManager.SingletonHolder.getInstance();
 
         LogManager.getInstance().log("清除无用bundle");
         // Unused bundles and files are cleared before the size limits below are applied.
-        bundleManager.bundleStore.clearUnused();
-        bundleManager.cacheStore.clearUnused();
+        bundleManager.dbStore.clear();
+        bundleManager.cacheStore.clear();
 
-        ResourceCleaner.InstanceHolder.getInstance().removeUnusedFiles();
+        ResourceCleaner.SingletonHolder.getInstance().removeUnusedFiles();
 
         // 限制文件大小
-        ResourceCleaner resourceCleaner = ResourceCleaner.InstanceHolder.getInstance();
+        ResourceCleaner resourceCleaner = ResourceCleaner.SingletonHolder.getInstance();
         LogManager.getInstance().log("开始清除超限文件");
 
         // Both limits are 50 MB unless the config center gives a positive MB value, e.g. 80 gives
@@ -110,7 +110,7 @@ public class OfflineHelper {
             }
         }
 
-        List<BundleFile> bundleFiles = resourceCleaner.resourceStore.getAllFiles();
+        List<BundleFile> bundleFiles = resourceCleaner.resourceStore.queryAllResources();
         if (!bundleFiles.isEmpty()) {
             List<BundleFile> normals = new ArrayList<>();
             List<BundleFile> actBundles = new ArrayList<>();
@@ -144,7 +144,7 @@ public class OfflineHelper {
         // remain.
         LogManager.getInstance().log("超限文件清除结束");
         // 重建索引
-        ResourceCleaner.InstanceHolder.getInstance().indexResources();
+        ResourceCleaner.SingletonHolder.getInstance().indexResources();
 
         LogManager.getInstance().log("初始化结束...");
         initialized = true;
@@ -155,7 +155,7 @@ public class OfflineHelper {
      */
     public static void refreshBundles() {
         // Runs the bundle manager's init again without checking the initialized flag.
-        OfflineBundleManager.InstanceHolder.getInstance().init();
+        OfflineBundleManager.SingletonHolder.getInstance().init();
     }
 
     public static void refreshBundleByPage(String page) {
@@ -173,7 +173,7 @@ public class OfflineHelper {
 
         // Before init finishes, the page is only logged and no update check runs.
         if (!isInitialized()) return;
-        OfflineBundleManager.InstanceHolder.getInstance().checkUpdate(page);
+        OfflineBundleManager.SingletonHolder.getInstance().checkUpdate(page);
     }
 
     public static void setDebugMode(boolean debug) {

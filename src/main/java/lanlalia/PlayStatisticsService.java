@@ -152,9 +152,9 @@ public class PlayStatisticsService {
 
     public final int getDuration(final Media mediaPlaying) {
         if (mediaPlaying instanceof ConcreteTrack) {
-            return (int) ((ConcreteTrack) mediaPlaying).getDuration3();
+            return (int) ((ConcreteTrack) mediaPlaying).getTrackDuration();
         } else if (mediaPlaying instanceof DalteNixMedia) {
-            return (int) ((DalteNixMedia) mediaPlaying).getDuration4();
+            return (int) ((DalteNixMedia) mediaPlaying).getDalteNixDuration();
         } else if (mediaPlaying instanceof ExemplaryCourseMedia) {
             return ((ExemplaryCourseMedia) mediaPlaying).getDuration();
         }
@@ -279,9 +279,9 @@ public class PlayStatisticsService {
     };
 
     public final boolean isFree(final Media mediaPlaying) {
-        // ConcreteTrack is free when its type is 0, DalteNixMedia when getVipType2 is 0, and
+        // ConcreteTrack is free when its type is 0, DalteNixMedia when getDalteNixVipType is 0, and
         // ExemplaryCourseMedia when it is available. Any other media is not free.
-        return mediaPlaying instanceof ConcreteTrack ? ((ConcreteTrack) mediaPlaying).getType() == 0 : (mediaPlaying instanceof DalteNixMedia ? ((DalteNixMedia) mediaPlaying).getVipType2() == 0 : (mediaPlaying instanceof ExemplaryCourseMedia ? ((ExemplaryCourseMedia) mediaPlaying).isAvailable() : false));
+        return mediaPlaying instanceof ConcreteTrack ? ((ConcreteTrack) mediaPlaying).getType() == 0 : (mediaPlaying instanceof DalteNixMedia ? ((DalteNixMedia) mediaPlaying).getDalteNixVipType() == 0 : (mediaPlaying instanceof ExemplaryCourseMedia ? ((ExemplaryCourseMedia) mediaPlaying).getAvailable() : false));
     }
 
     /* ==============================

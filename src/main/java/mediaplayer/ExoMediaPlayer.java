@@ -32,6 +32,7 @@ import app.preload2.ListenStats;
 
 import app.player.LegacyExoPlayer;
 import app.player.MediaFiles;
+import app.rennodor.PcdnHttpSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -172,7 +173,7 @@ public class ExoMediaPlayer implements MediaPlayer {
                                 boolean flag = provider != null
                                         && provider.getPlayerContext() != null
                                         && provider.getPlayerContext().getPlayingController()
-                                                .refreshDataSource(false);
+                                                .shouldHandle(false);
                                 if (flag && error instanceof DataSourceOutdatedException) {
                                     ((DataSourceOutdatedException) error).setFixed(true);
                                 }
@@ -273,7 +274,7 @@ public class ExoMediaPlayer implements MediaPlayer {
         // player, "2" forces the legacy one, and any other value keeps the preference.
         boolean useNewPlayer =
                 PreferenceStore.getPreferences().getBoolean("item_use_new_exo_player_1223", false);
-        String prop = SystemProps.get("debug.xmly.kid_use_new_exo", "-1");
+        String prop = SystemProps.getProp("debug.xmly.kid_use_new_exo", "-1");
         if ("1".equals(prop)) {
             useNewPlayer = true;
         } else if ("2".equals(prop)) {
@@ -306,7 +307,7 @@ public class ExoMediaPlayer implements MediaPlayer {
             LagMonitor.getInstance().setEnabled(lagEnabled);
             player = new NewExoPlayer.Builder(context, looper)
                     .setRetryPolicy(ListenStats.getInstance())
-                    .setMinLagTime(minLagTime)
+                    .setBufferCheckDelay(minLagTime)
                     .setCacheEnabled(useCache)
                     .setCacheDir(getCacheFile(context, cacheName))
                     .setTag(userAgent)

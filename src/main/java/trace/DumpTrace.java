@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.xmlog.XmLogger;
 
-import app.logging.LogUtil;
+import app.device2.LogUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -312,6 +312,17 @@ object AccompanyWebViewManager {
     }
 
 
+    /**
+     * 新人引导动画是否已播放过
+     */
+    fun isGuideShown(): Boolean {
+        return AccountStorage.getObject("accompany_guide_shown", Boolean::class.java) == true
+    }
+
+    fun setGuideShown() {
+        AccountStorage.putObject("accompany_guide_shown", true)
+    }
+
     fun setDestroyFlag(destroy: Boolean) {
         this.destroyFlag = destroy
     }

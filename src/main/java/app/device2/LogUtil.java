@@ -30,6 +30,11 @@ public class LogUtil {
         }
     }
 
+    /** A message with no tag of its own, logged at info level. */
+    public static void logMessage(String str) {
+        info("LogUtil", str);
+    }
+
     public static void warn(String str, String str2) {
         if (str2 != null && isLoggable(str, 5)) {
             Log.w(str, str2);

@@ -13,7 +13,7 @@ public class GrowthStore {
     public GrowthStore() {
         // The instance is built once, so a context that is null at first use means initialize is
         // never called.
-        Context context = DelayedRequest.INSTANCE.getContext();
+        Context context = GrowthManager.INSTANCE.getAppContext();
         if (context != null) {
             MmkvUtil.initialize(context);
         }

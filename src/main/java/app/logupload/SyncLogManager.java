@@ -106,7 +106,7 @@ public class SyncLogManager extends XlogConfig {
                         while (SyncLogManager.this.cacheQueue.size() > 150) {
                             LogEntry tmpEntry2 = SyncLogManager.this.cacheQueue.take();
                             XmLogger.log(tmpEntry2.builder);
-                            if (SyncLogManager.this.lastUploadTime <= 0 || SyncLogManager.this.serverLimitSeconds <= 0) {
+                            if (SyncLogManager.this.backoffMillis <= 0 || SyncLogManager.this.serverLimitSeconds <= 0) {
                                 SyncLogManager.reportRealtimeUpload(tmpEntry2.builder, "2", "delay log");
                             } else {
                                 SyncLogManager.reportRealtimeUpload(tmpEntry2.builder, "3", "delay log");
@@ -161,7 +161,7 @@ public class SyncLogManager extends XlogConfig {
                     if (versionName == null) {
                         versionName = "";
                     }
-                    SyncLogManager.this.sendRequest(LogCipher.xorEncrypt(zipLogBytes, versionName), uploadInfo2);
+                    SyncLogManager.this.sendRequest(XorCipher.xorEncrypt(zipLogBytes, versionName), uploadInfo2);
                 }
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
@@ -203,7 +203,7 @@ public class SyncLogManager extends XlogConfig {
     }
 
     @Override
-    public void uploadNow() {
+    public void clearSyncState() {
         doUpload(true);
     }
 
@@ -229,7 +229,7 @@ public class SyncLogManager extends XlogConfig {
         if (atOnce || !this.scheduled) {
             if (!atOnce) {
                 if (this.asyncGapMs > 0) {
-                    long remain = (System.currentTimeMillis() - (lastUploadTime + this.asyncGapMs));
+                    long remain = (System.currentTimeMillis() - (backoffMillis + this.asyncGapMs));
                     if (remain < 0) {
                         if (this.mainHandler != null) {
                             this.scheduled = true;
@@ -245,8 +245,8 @@ public class SyncLogManager extends XlogConfig {
                         return;
                     }
                 }
-                if (lastUploadTime <= 0) {
-                    lastUploadTime = System.currentTimeMillis();
+                if (backoffMillis <= 0) {
+                    backoffMillis = System.currentTimeMillis();
                 }
             }
             this.syncExecutor.execute(new SyncUploadTask(atOnce));
@@ -257,10 +257,10 @@ public class SyncLogManager extends XlogConfig {
         String resultString = null;
         Response response = null;
         Map<String, String> responseHeaders = null;
-        lastUploadTime = System.currentTimeMillis();
+        backoffMillis = System.currentTimeMillis();
         try {
             configHttpClient();
-            prepareUpload();
+            resetNextUpload();
             response = HttpExecutor.getInstance().newRequest(getUploadUrl()).addBytes("log", (String) null, zipLog).postSync();
             String slevel = response.header("", (String) null);
             if (!TextUtils.isEmpty(slevel)) {
@@ -306,7 +306,7 @@ public class SyncLogManager extends XlogConfig {
                 resultString = response.body().string();
                 JSONObject resultJs = new JSONObject(resultString);
                 if (resultJs.getInt("") == 0) {
-                    failCount = 0;
+                    retryCount = 0;
                     markBatchSuccess();
                 } else {
                     recordFailure("1", "response success ret : " + resultJs.getInt(""));
@@ -381,32 +381,32 @@ public class SyncLogManager extends XlogConfig {
                 reportRealtimeUpload(logItem.builder, state, msg);
             }
         }
-        failCount++;
+        retryCount++;
         scheduleFlush();
     }
 
     @Override
-    public boolean isRetryDelayPassed() {
-        if (retryDelay <= 0) {
-            updateRetryDelay();
+    public boolean shouldUpload() {
+        if (nextUploadTime <= 0) {
+            scheduleNextUpload();
         }
-        return System.currentTimeMillis() >= lastUploadTime + retryDelay;
+        return System.currentTimeMillis() >= backoffMillis + nextUploadTime;
     }
 
     @Override
-    public void updateRetryDelay() {
-        int tmp = failCount - (forceUpload ? 0 : uploadThreshold);
+    public void scheduleNextUpload() {
+        int tmp = retryCount - (forceUpload ? 0 : uploadThreshold);
         if (uploadThreshold == -1) {
             tmp = 0;
         }
         if (tmp <= 0) {
-            retryDelay = 0;
+            nextUploadTime = 0;
         } else if (tmp == 1) {
-            retryDelay = (long) (backoffBase + randomDelay());
+            nextUploadTime = (long) (backoffBase + randomDelay());
         } else if (tmp == 2) {
-            retryDelay = (long) ((backoffBase * 2) + randomDelay());
+            nextUploadTime = (long) ((backoffBase * 2) + randomDelay());
         } else if (tmp >= 3) {
-            retryDelay = (long) ((backoffBase * 4) + randomDelay());
+            nextUploadTime = (long) ((backoffBase * 4) + randomDelay());
         }
     }
 
@@ -422,14 +422,14 @@ public class SyncLogManager extends XlogConfig {
                 return false;
             }
             return true;
-        } else if (lastUploadTime > 0 && this.serverLimitSeconds > 0) {
+        } else if (backoffMillis > 0 && this.serverLimitSeconds > 0) {
             // A wait imposed by the server takes the place of the backoff and network checks
-            if ((lastUploadTime + this.serverLimitSeconds * 1000) - System.currentTimeMillis() > 0) {
+            if ((backoffMillis + this.serverLimitSeconds * 1000) - System.currentTimeMillis() > 0) {
                 return false;
             }
             return true;
         } else {
-            if (isRetryDelayPassed() && canUploadSyncLog()) {
+            if (shouldUpload() && canUploadSyncLog()) {
                 return true;
             }
             return false;

@@ -33,7 +33,7 @@ public class XlogConfig {
             environment = i;
         }
         if (ProcessUtil.isMainProcess(context)) {
-            XlogPreferences.getInstance(context).putInt("xlog_env", i);
+            GalnoDex.getInstance(context).putInt("xlog_env", i);
         }
     }
 
@@ -143,5 +143,8 @@ public class XlogConfig {
     }
 
     public void uploadSyncLog(XmLogger.Builder builder) {
+    }
+
+    public void onDebugLog(String tag, String subType, String log) {
     }
 }

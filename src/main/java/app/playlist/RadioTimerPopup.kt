@@ -54,7 +54,7 @@ class RadioTimerPopup(activity: BaseActivity) : BasePopupWindow(activity) {
      * dismiss. The close button dismisses without calling clearCloseOnDismiss.
      */
     val itemClickListener = object :RadioTimerAdapter.OnItemClickListener{
-        override fun onItemClick(timer : Timer) {
+        override fun onItemClick(timer : Timer?) {
             listener?.onItemClick(timer)
             clearCloseOnDismiss()
             dismiss()

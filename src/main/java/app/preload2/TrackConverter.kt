@@ -12,6 +12,9 @@ import com.ximalaya.ting.kid.domain.model.userdata.PlayRecord
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 
 object TrackConverter {
+    /** The object itself, for callers that reach it as TrackConverter.instance. */
+    @JvmField
+    val instance: TrackConverter = this
 
     /**
      * Source is fixed at 5 here and at 4 in fromFollowTrack. The other converters leave it unset.

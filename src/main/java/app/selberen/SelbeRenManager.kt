@@ -102,6 +102,7 @@ object  SelbeRenManager {
                     logMessage("请求失败$result")
                     result.throwable.printStackTrace()
                 }
+                else -> Unit
             }
         }
     }
@@ -212,6 +213,7 @@ object  SelbeRenManager {
                     result.throwable.printStackTrace()
 
                 }
+                else -> Unit
             }
         }
     }

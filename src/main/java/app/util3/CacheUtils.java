@@ -133,7 +133,7 @@ public class CacheUtils {
 
         }
 
-        cc = PlayInfoPreloader.instance.getPreloadDir(context);
+        cc = PlayInfoPreloader.INSTANCE.getPreloadDir(context);
         if (cc.exists()) {
             size += getDirSize(cc);
 

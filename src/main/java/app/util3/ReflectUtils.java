@@ -17,6 +17,31 @@ public class ReflectUtils {
         return res;
     }
 
+    /** The accessible field of that name on the object's class or a superclass; null if none. */
+    public static Field getField(Object object, String name) {
+        for (Class<?> cls = object.getClass(); cls != null; cls = cls.getSuperclass()) {
+            try {
+                Field field = cls.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        return null;
+    }
+
+    /** The field's value on the object; null when the field is null or cannot be read. */
+    public static Object getFieldValue(Object object, Field field) {
+        if (field == null) {
+            return null;
+        }
+        try {
+            return field.get(object);
+        } catch (IllegalAccessException e) {
+            return null;
+        }
+    }
+
     public static void setDeclaredFieldValue(Class<?> cls, Object object, String name, Object value) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);

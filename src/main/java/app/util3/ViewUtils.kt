@@ -156,6 +156,11 @@ object ViewUtils {
     }
 
     @JvmStatic
+    fun setPaddingEnd(view: View, padding: Int) {
+        view.setPaddingRelative(view.paddingStart, view.paddingTop, padding, view.paddingBottom)
+    }
+
+    @JvmStatic
     fun setStartInset(view: View, inset: Int) = setPaddingStart(view, inset)
 
     @JvmStatic

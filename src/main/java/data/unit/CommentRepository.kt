@@ -13,6 +13,6 @@ class CommentRepository {
     fun getUnitItem(resId: ResId): UnitItemQueryTask = task.setResId(resId)
 
     fun release() {
-        task.release()
+        task.dispose()
     }
 }

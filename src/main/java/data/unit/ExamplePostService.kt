@@ -12,6 +12,6 @@ class ExamplePostService {
     fun postUnitItem(unitItem: ExampleUploadUnitItem): UnitItemPostTask = task.setUnitItem(unitItem)
 
     fun release() {
-        task.release()
+        task.dispose()
     }
 }

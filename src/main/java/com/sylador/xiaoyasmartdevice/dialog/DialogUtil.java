@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
-import com.sylador.xiaoyasmartdevice.R$drawable;
+import com.sylador.xiaoyasmartdevice.R;
 import com.ximalaya.ting.android.framework.util.CompatUtils;
 
 /**
@@ -294,7 +294,7 @@ public class DialogUtil {
         }
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        Drawable drawable = CompatUtils.getDrawable(context, R$drawable.smartdevice_connect_loading);
+        Drawable drawable = CompatUtils.getDrawable(context, R.drawable.smartdevice_connect_loading);
         dialog.setIndeterminateDrawable(drawable);
         return dialog;
     }

@@ -41,7 +41,7 @@ public abstract class BabyServiceImpl implements TingService {
     }
 
     @Override
-    public void cancel(Task task) {
+    public void cancel(CancelFlag task) {
         // A null task is ignored rather than failing.
         if (task == null) {
             return;

@@ -47,7 +47,7 @@ class RefreshViewHeader : LinearLayout, RefreshHeader {
         val lottieAnimationView = LottieAnimationView(mContext)
         mLottieAnimationView = lottieAnimationView
         lottieAnimationView.layoutParams = layoutParams
-        mLottieAnimationView!!.u(true)
+        mLottieAnimationView!!.loop(true)
         mLottieAnimationView?.setAnimation(R.raw.refresh)
         gravity = Gravity.CENTER
         orientation = VERTICAL
@@ -70,7 +70,7 @@ class RefreshViewHeader : LinearLayout, RefreshHeader {
 
     @SuppressLint("RestrictedApi")
     override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
-        mLottieAnimationView?.w()
+        mLottieAnimationView?.playAnimation()
     }
 
     @SuppressLint("RestrictedApi")
@@ -84,6 +84,10 @@ class RefreshViewHeader : LinearLayout, RefreshHeader {
     }
 
     override fun isSupportHorizontalDrag(): Boolean {
+        return false
+    }
+
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
         return false
     }
 

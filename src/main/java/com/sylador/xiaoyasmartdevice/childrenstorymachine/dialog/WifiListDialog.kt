@@ -47,7 +47,7 @@ class WifiListDialog(context: Context, var wifiList: List<WifiItemBean>) : Custo
                 dismiss()
             }
         }
-        mAdapter = WifiListAdapter(wifiList)
+        mAdapter = WifiListAdapter(wifiList.toMutableList())
         mRcWifiList?.adapter = mAdapter
         mRcWifiList?.layoutManager = LinearLayoutManager(context)
         mAdapter?.setOnItemClickListener { _, view, position ->
@@ -69,7 +69,7 @@ class WifiListDialog(context: Context, var wifiList: List<WifiItemBean>) : Custo
     }
 
     fun setData(list: List<WifiItemBean>) {
-        mAdapter?.setNewData(list)
+        mAdapter?.setList(list)
     }
 
     override fun getResId(): Int {

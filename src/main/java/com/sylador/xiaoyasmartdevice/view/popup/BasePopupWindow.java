@@ -19,9 +19,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
 
-import com.sylador.xiaoyasmartdevice.R$drawable;
-import com.sylador.xiaoyasmartdevice.R$integer;
-import com.sylador.xiaoyasmartdevice.R$style;
+import com.sylador.xiaoyasmartdevice.R;
 
 import app.device2.AnimationUtil;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
@@ -72,14 +70,14 @@ public abstract class BasePopupWindow extends PopupWindow {
         super(activity);
         // Registered on the Application, so it stays registered until release() is called.
         activity.getApplication().registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
-        mDuration = activity.getResources().getInteger(R$integer.smart_popup_window_anim_duration);
+        mDuration = activity.getResources().getInteger(R.integer.smart_popup_window_anim_duration);
         // This runs inside the super constructor, before subclass field initializers. Overrides of
         // isCollapsible, isModal, getLayoutId, obtainContentView and onViewInflated must not rely
         // on subclass fields.
         if (!isCollapsible()) {
             // Collapsible popups animate their content view instead, so they get no window
             // animation style.
-            setAnimationStyle(R$style.Animation_PopupWindow);
+            setAnimationStyle(R.style.Animation_PopupWindow);
         }
         this.mActivity = activity;
         setOutsideTouchable(true);
@@ -89,7 +87,7 @@ public abstract class BasePopupWindow extends PopupWindow {
         setFocusable(true);
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(activity.getResources().getDrawable(R$drawable.bg_popup_window));
+        setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bg_popup_window));
         if (isModal()) {
             setWindowAlpha(MODAL_WINDOW_ALPHA);
         }

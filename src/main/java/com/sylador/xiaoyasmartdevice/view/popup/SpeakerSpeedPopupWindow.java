@@ -12,9 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sylador.xiaoyasmartdevice.R$array;
-import com.sylador.xiaoyasmartdevice.R$id;
-import com.sylador.xiaoyasmartdevice.R$layout;
+import com.sylador.xiaoyasmartdevice.R;
 import com.sylador.xiaoyasmartdevice.view.ListItemDivider;
 
 /**
@@ -38,9 +36,9 @@ public class SpeakerSpeedPopupWindow extends BasePopupWindow {
      */
     @Override
     public void onViewInflated(View view) {
-        View mCancel = view.findViewById(R$id.btn_cancel);
+        View mCancel = view.findViewById(R.id.btn_cancel);
         mCancel.setOnClickListener(v -> dismiss());
-        RecyclerView recyclerView = view.findViewById(R$id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new ListItemDivider(mActivity));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setHasFixedSize(true);
@@ -77,7 +75,7 @@ public class SpeakerSpeedPopupWindow extends BasePopupWindow {
 
     @Override
     public int getLayoutId() {
-        return R$layout.smart_popup_speaker_playback_speed;
+        return R.layout.smart_popup_speaker_playback_speed;
     }
 
     public void setCurrentPlaybackSpeed(float currentPlaybackSpeed) {
@@ -93,7 +91,7 @@ public class SpeakerSpeedPopupWindow extends BasePopupWindow {
         public PlaybackSpeedAdapter(Context context) {
             mContext = context;
             // Every entry must parse as a float, or binding that row throws NumberFormatException.
-            mPlaybackSpeedList = context.getResources().getStringArray(R$array.speaker_speed_list);
+            mPlaybackSpeedList = context.getResources().getStringArray(R.array.speaker_speed_list);
         }
 
         private float mCurrentPlaybackSpeed;
@@ -129,7 +127,7 @@ public class SpeakerSpeedPopupWindow extends BasePopupWindow {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(mContext).inflate(R$layout.item_speaker_playback_speed, parent, false);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_speaker_playback_speed, parent, false);
             ViewHolder result = new ViewHolder(view);
             result.itemView.setOnClickListener(mOnClickListener);
             return result;
@@ -159,8 +157,8 @@ public class SpeakerSpeedPopupWindow extends BasePopupWindow {
                 super(itemView);
                 // The item layout's root must be a ViewGroup.
                 ViewGroup contentView = (ViewGroup) itemView;
-                txt = contentView.findViewById(R$id.tv_speaker_speed_num);
-                img = contentView.findViewById(R$id.iv_speaker_speed_select);
+                txt = contentView.findViewById(R.id.tv_speaker_speed_num);
+                img = contentView.findViewById(R.id.iv_speaker_speed_select);
             }
         }
     }

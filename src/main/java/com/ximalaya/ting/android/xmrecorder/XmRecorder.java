@@ -857,12 +857,12 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
                         listener.onCountEvent(msg.arg1);
                         break;
                     case 9:
-                        listener.onLevelA(msg.arg1);
+                        listener.onLevelChanged(msg.arg1);
                         break;
                     case 10:
                         Object object = msg.obj;
                         if (object instanceof app.recorder.StatusEntry) {
-                            listener.onStatusEvent((app.recorder.StatusEntry) object);
+                            listener.onStatus((app.recorder.StatusEntry) object);
                         }
                         break;
                     case 11:
@@ -873,7 +873,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
                         if (XmRecorder.getBgmOffsetSec(xmRecorder) > 0) {
                             levelB = (int) (levelB + XmRecorder.getBgmOffsetSec(xmRecorder) * 1000);
                         }
-                        listener.onLevelB(levelB);
+                        listener.onValueChanged(levelB);
                         break;
                     case 12:
                         int errCode = msg.arg1;

@@ -64,15 +64,6 @@ class RecommendTextBookAdapter(private val context: Context, private val modules
         return modules.size
     }
 
-    fun setSelectedGroupId(groupId: Long) {
-        selectedGroupId = groupId
-        notifyDataSetChanged()
-    }
-
-    fun getSelectedGroupId(): Long {
-        return selectedGroupId
-    }
-
     fun setOnRecommendTextBookChangedListener(listener: OnRecommendTextBookChangedListener?) {
         this.listener = listener
     }

@@ -110,14 +110,14 @@ class DalteNixController(
     private val emptyListener = EmptyScreenListener()
 
     private val resourceProvider = object : DownloadEnvironment {
-        override fun getOkHttpClient() = okHttpClient
+        override fun getOkHttpClient(): OkHttpClient = this@DalteNixController.okHttpClient
         override fun getResourceUrls(screen: Screen): Array<String> {
             // Types match case-insensitively. Only PICTURE elements are fetched, as thumbnails at
             // scale 1.
             return screen.elements
                 .filter { it.type.uppercase() == PICTURE }
                 .map { ScreenImageHelper.getInstance()
-                    .getThumbnail(it.url, 1f, false) }
+                    .buildScaledImageUrl(it.url, 1f, false) }
                 .toTypedArray()
         }
 
@@ -299,7 +299,7 @@ class DalteNixController(
                 return
             }
             // The player is shared, so start events for another book are ignored.
-            if (currentMedia.id.resId != resId) {
+            if (currentMedia.mediaId.resId != resId) {
                 return
             }
             if (restored) {
@@ -340,7 +340,7 @@ class DalteNixController(
             if (media !is DalteNixMedia) return
             if (!this@DalteNixController::resId.isInitialized) return
             val currentMedia = media
-            val incomingResId = currentMedia.id.resId
+            val incomingResId = currentMedia.mediaId.resId
             if (incomingResId != this@DalteNixController.resId) {
                 return
             }
@@ -373,8 +373,8 @@ class DalteNixController(
             // unlimited. Anything else gets freePageCounts. For example, try-out, free and
             // freePageCounts 3 allow pages 0 to 2.
             dalteNixView.setPageLimit(
-                if (currentMedia.authorized2) Int.MAX_VALUE
-                else if (currentMedia.tryOut2) if (currentMedia.free) currentMedia.freePageCounts else Int.MAX_VALUE
+                if (currentMedia.isDalteNixAuthorized) Int.MAX_VALUE
+                else if (currentMedia.isDalteNixTryOut) if (currentMedia.isFree) currentMedia.freePageCounts else Int.MAX_VALUE
                 else currentMedia.freePageCounts
             )
             dalteNixView.onDalteNixSchedule(currentMedia)
@@ -398,7 +398,7 @@ class DalteNixController(
                 val screen: Screen? = bookPlayer.findScreenAt(targetPosition)
                 Logger2.debug(TAG, "prepareByIndex screen: $screen")
                 if (screen != null) {
-                    if (currentMedia.authorized2 || currentMedia.tryOut2) {
+                    if (currentMedia.isDalteNixAuthorized || currentMedia.isDalteNixTryOut) {
                         playerHandle.schedule(SchedulingType.HEAD)
                         setFixedIndex(screen.screenIndex)
                     } else {
@@ -412,7 +412,7 @@ class DalteNixController(
                 }
             } else {
                 // targetPosition is 0 after prepareByIndex, so the screen comes from fixedIndex.
-                if (currentMedia.authorized2 || currentMedia.tryOut2) {
+                if (currentMedia.isDalteNixAuthorized || currentMedia.isDalteNixTryOut) {
                     playerHandle.schedule(SchedulingType.HEAD)
                     Logger2.debug(TAG, "fixedIndex222:$fixedIndex")
                     setFixedIndex(fixedIndex)
@@ -469,7 +469,7 @@ class DalteNixController(
     //endregion
 
     init {
-        dalteNixView.controller = this
+        dalteNixView.setController(this)
         ScreenImageHelper.getInstance().initScreenSize(context)
         dalteNixView.setPageIndicator(0, 0)
 
@@ -529,9 +529,9 @@ class DalteNixController(
         // Has side effects: for a blocked page it shows the complete view and pauses. With
         // freePageCounts 3, page 3 is blocked unless authorized.
         val media = currentMedia ?: return false
-        if (media.tryOut2) {
-            if (media.free && pageIndex > media.freePageCounts - 1) {
-                if (media.authorized2) {
+        if (media.isDalteNixTryOut) {
+            if (media.isFree && pageIndex > media.freePageCounts - 1) {
+                if (media.isDalteNixAuthorized) {
                     return true
                 }
                 Logger2.debug(TAG, "showPlayingCompleteView...")
@@ -765,7 +765,7 @@ class DalteNixController(
         loadingHidden = false
         mediaReady = true
         restored = true
-        resId = media.id.resId
+        resId = media.mediaId.resId
         currentMedia = media
         resetBookPlayer()
         // With empty stage data the fresh stage stays empty and the loading view stays up.
@@ -780,8 +780,8 @@ class DalteNixController(
         }
         dalteNixView.setInteractivePlayer(bookPlayer)
         dalteNixView.setPageLimit(
-            if (currentMedia!!.authorized2) Int.MAX_VALUE
-            else if (currentMedia!!.tryOut2) if (currentMedia!!.free) currentMedia!!.freePageCounts else Int.MAX_VALUE
+            if (currentMedia!!.isDalteNixAuthorized) Int.MAX_VALUE
+            else if (currentMedia!!.isDalteNixTryOut) if (currentMedia!!.isFree) currentMedia!!.freePageCounts else Int.MAX_VALUE
             else currentMedia!!.freePageCounts
         )
         dalteNixView.setLanguageSwitchEnabled(media.dalteNix.isMultiLanguageSupport)
@@ -876,7 +876,7 @@ class DalteNixController(
         while (iterator.hasNext()) {
             val barrier = iterator.next()
             val key = barrier
-            if (Barrier.REVERSED_BARRIERS.contains(key.type)) {
+            if (Barrier.barrierTypes.contains(key.type)) {
                 barrierIndex = index
                 break
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.ximalaya.ting.android.xmutil.Logger;
+import app.util5.Logger2;
 import com.ximalaya.ting.kid.AnalyticFragment;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.anaytics.Event;
@@ -377,7 +377,7 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
     private PlayRecordListener playRecordListener = new PlayRecordListener() {
         @Override
         public void onPlayRecordChanged(List<PlayRecord> records) {
-            Logger.log(tag, records.toString());
+            Logger2.log(tag, records.toString());
             // Stored in a field and read when the task runs, so if several changes arrive before
             // it runs, the newest list is the one shown.
             playRecords = records;

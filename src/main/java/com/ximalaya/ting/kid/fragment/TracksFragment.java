@@ -106,8 +106,8 @@ import app.download4.TrackDownloadCallback;
 
 import player.base.LogSink;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TracksFragment extends AnalyticFragment implements BaseDialogFragmentCallback, IStickNavLayoutProvider {
 

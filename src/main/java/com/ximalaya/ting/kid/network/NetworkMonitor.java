@@ -11,6 +11,8 @@ import android.os.Message;
 import java.util.HashSet;
 import java.util.Set;
 
+import com.ximalaya.ting.kid.baseutils.network.NetworkConnectivityReceiver;
+
 /**
  * Keeps the latest NetworkState and passes it to listeners. The state is rebuilt on a background
  * HandlerThread each time a connectivity broadcast arrives.

@@ -8,7 +8,6 @@ import com.ximalaya.ting.android.shareservice.base.ShareFailMsg;
 
 import app.media.ShareController;
 import app.share.ShareContentBuilder;
-import app.share.ShareParams;
 
 /**
  * Turns one ShareContent into ShareParams for its subtype and hands it to ShareController along
@@ -56,7 +55,7 @@ public class ShareAction {
     public void share() {
         String platformName = platformName(content);
         int shareType = shareTypeOf(content);
-        ShareParams nativeShareContent;
+        app.share.ShareContent nativeShareContent;
 
         // The case codes must match those returned by shareTypeOf. Each case casts to the subtype
         // that shareTypeOf mapped to that code.
@@ -65,9 +64,9 @@ public class ShareAction {
                 ShareVideo shareVideo = (ShareVideo) this.content;
                 nativeShareContent = ShareContentBuilder.newWebPageBuilder()
                         .title(shareVideo.title)
-                        .webpageUrl(shareVideo.url)
+                        .linkUrl(shareVideo.url)
                         .description(shareVideo.summary)
-                        .thumbnail(shareVideo.thumbnail)
+                        .thumbBytes(shareVideo.thumbnail)
                         .enabled(autoClose)
                         .build();
                 break;
@@ -78,14 +77,14 @@ public class ShareAction {
                         .description(shareMiniProgram.summary)
                         .linkUrl(shareMiniProgram.linkUrl)
                         .appId(shareMiniProgram.appId)
-                        .thumbnail(shareMiniProgram.thumbnail)
+                        .thumbBytes(shareMiniProgram.thumbnail)
                         .enabled(autoClose)
                         .build();
                 break;
             case 1:
                 ShareImage shareImage = (ShareImage) this.content;
                 nativeShareContent = ShareContentBuilder.newImageBuilder()
-                        .imageBytes(shareImage.imageData)
+                        .thumbBytes(shareImage.imageData)
                         .enabled(autoClose)
                         .build();
                 break;

@@ -16,14 +16,14 @@ import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.ximalaya.ting.kid.domain.service.PermissionTipsRegistry
 import com.ximalaya.ting.kid.fragmentui.BaseActivity
-import utils.PermissionUtils
-import v4.m
-import w4.h_2
+import app.util4.PermissionUtils2 as PermissionUtils
+import com.journeyapps.barcodescanner.SourceData
+import com.journeyapps.barcodescanner.camera.PreviewCallback
 
 /**
  * A custom scanner caller.
  */
-class XScannerActivity : BaseActivity(), View.OnClickListener {
+open class XScannerActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var barcodeScannerView: DecoratedBarcodeView
     private lateinit var xzxing_tv_take_from_gallery: View
@@ -58,34 +58,34 @@ class XScannerActivity : BaseActivity(), View.OnClickListener {
         showPromptMessage()
 
         capture = CaptureManager(this, barcodeScannerView)
-        capture.l(intent, savedInstanceState)
+        capture.initializeFromIntent(intent, savedInstanceState)
 
-        barcodeScannerView.barcodeView.i(object : CameraPreview.f_2 {
-            override fun a() {
+        barcodeScannerView.barcodeView.addStateListener(object : CameraPreview.StateListener {
+            override fun previewSized() {
                 //ignore
             }
 
-            override fun b() {
+            override fun previewStopped() {
                 //ignore
             }
 
-            override fun c(error: Exception) {
+            override fun cameraError(error: Exception) {
                 //ignore
             }
 
-            override fun d() {
+            override fun cameraClosed() {
                 //ignore
             }
 
-            override fun e() {
+            override fun previewStarted() {
                 // Success and failure both call resumeDecodingOnUiThread, so the mask is hidden
                 // either way.
-                barcodeScannerView.barcodeView.cameraInstance.q(object : h_2 {
-                    override fun a(sourceData: m) {
+                barcodeScannerView.barcodeView.cameraInstance.requestPreview(object : PreviewCallback {
+                    override fun onPreview(sourceData: SourceData) {
                         resumeDecodingOnUiThread()
                     }
 
-                    override fun b(e: Exception) {
+                    override fun onPreviewError(e: Exception) {
                         resumeDecodingOnUiThread()
                     }
                 })
@@ -95,27 +95,27 @@ class XScannerActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        capture.q()
+        capture.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        capture.o()
+        capture.onPause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        capture.n()
+        capture.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        capture.r(outState)
+        capture.onSaveInstanceState(outState)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        capture.p(requestCode, permissions, grantResults)
+        capture.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     /**
@@ -149,7 +149,7 @@ class XScannerActivity : BaseActivity(), View.OnClickListener {
      */
     private fun onScanError(reason: String?) {
         Log.d("Scanner.Activity", "onScanError: reason=$reason")
-        showMessageById(R.string.xzxing_scan_error)
+        showMessage(R.string.xzxing_scan_error)
     }
 
     private fun setMaskVisible(visible: Boolean) {
@@ -167,7 +167,7 @@ class XScannerActivity : BaseActivity(), View.OnClickListener {
     private fun resumeDecodingOnUiThread() {
         runOnUiThread {
             setMaskVisible(false)
-            capture.h()
+            capture.decode()
         }
     }
 
@@ -217,7 +217,7 @@ class XScannerActivity : BaseActivity(), View.OnClickListener {
                     val tipsDialog = PermissionTipsRegistry
                             .showPermissionTips(this, supportFragmentManager,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    PermissionUtils.requestPermissions(this, *permissions) { results ->
+                    PermissionUtils.requestPermissions(this, permissions) { results ->
                         tipsDialog.dismissAllowingStateLoss()
                         if (PermissionUtils.allGranted(results)) {
                             pickPhotoFromGallery()

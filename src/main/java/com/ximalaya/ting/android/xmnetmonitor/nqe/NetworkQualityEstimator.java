@@ -866,12 +866,12 @@ public class NetworkQualityEstimator {
                 }
                 // The same snapshot, identified by its time, returns the cached result marked
                 // uploaded. The null check covers the first call, when both times are still 0.
-                if (mLastReturnTime == networkQuality.time && mLastDiagnoseResult != null) {
+                if (mLastReturnTime == networkQuality.calTime && mLastDiagnoseResult != null) {
                     mLastDiagnoseResult.uploaded = true;
                     callback.onDataCallback(mLastDiagnoseResult);
                     return;
                 }
-                mLastReturnTime = networkQuality.time;
+                mLastReturnTime = networkQuality.calTime;
                 mLastDiagnoseResult = getDiagnoseResult(networkQuality);
                 callback.onDataCallback(mLastDiagnoseResult);
             }

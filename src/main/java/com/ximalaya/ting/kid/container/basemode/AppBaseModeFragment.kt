@@ -34,7 +34,7 @@ import com.ximalaya.ting.kid.widget.richwebview.RichWebView
 import com.ximalaya.ting.kid.widget.richwebview.RichWebViewHelper
 import app.binding.DetailScrollBinding
 import app.binding.TrackDetailBinding
-import f0.c_2
+import coil.target.Target
 import app.util3.NoOpBandwidthMeter
 import app.navigation.Navigator
 import app.track.TrackReporter
@@ -146,15 +146,15 @@ class AppBaseModeFragment : KidFragment() {
         // Used when the cover fails to load, so the background is always set.
         val defaultColor = ResourceUtils.getColor(R.color.color_default_cover_bg)
         val context = requireContext()
-        val target = object : c_2 {
-            override fun a(result: Drawable) {
-                super.a(result)
+        val target = object : Target {
+            override fun onSuccess(result: Drawable) {
+                super.onSuccess(result)
                 // The main colour is extracted from the loaded cover and passed to callBack.
                 GetMainColorUtil.getMainColor(BitmapHelper.toBitmap(result), callBack)
             }
 
-            override fun c(drawable: Drawable?) {
-                super.c(drawable)
+            override fun onError(drawable: Drawable?) {
+                super.onError(drawable)
                 callBack.colorCallBack(defaultColor)
             }
         }

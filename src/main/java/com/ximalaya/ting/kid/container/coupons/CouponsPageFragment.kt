@@ -19,7 +19,7 @@ import com.ximalaya.ting.kid.domain.model.coupons.CouponInfo
 import com.ximalaya.ting.kid.domain.model.coupons.CouponItemInfo
 import databinding.FragmentCouponsPageBinding
 import databinding.ViewCouponsFooterBinding
-import navigation.openUrl
+import app.navigation.SchemeRouter.openUrl
 import app.trace2.CouponTracker
 import app.util4.LogUtil
 import app.util4.ResourceUtils

@@ -57,6 +57,8 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
 
     companion object Launcher {
 
+        private const val TAG = "IpDetailsPageFragment"
+
         fun start(
             from: KidActivity?,
             id: Long,
@@ -725,7 +727,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
                         }
                     }
                     GetMainColorUtil.extractDominantColor(bitmap,
-                        GetMainColorUtil.DominantColor { color ->
+                        GetMainColorUtil.IColorCallBack { color ->
                             val withAlphaHsv =
                                 GetMainColorUtil.withAlphaHsv(color, 0.4f, 55, 44)
                             binding?.topDivider?.setBackgroundColor(withAlphaHsv)

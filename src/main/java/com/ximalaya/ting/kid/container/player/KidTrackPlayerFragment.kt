@@ -78,7 +78,7 @@ import app.download4.TrackDownloadCallback
 import download.DownloadItem
 import app.download3.DownloadTaskCallback
 import bus.PlayerEventBus
-import guide.AccompanyGuideStore
+import accompany.web.AccompanyWebViewManager
 import coil.target.Target
 import app.knowledge.KnowledgeHelper
 import knowledge.fetchKnowledgeCards
@@ -1822,9 +1822,9 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             return
         }
         if (!t.accUser) {
-            if (!AccompanyGuideStore.isGuideShown()) {
+            if (!AccompanyWebViewManager.isGuideShown()) {
                 playAccompanyAnimation(2131886091, "新人引导动画", false)
-                AccompanyGuideStore.markGuideShown()
+                AccompanyWebViewManager.setGuideShown()
             } else {
                 playAccompanyAnimation(2131886091, "波波日常动画")
             }

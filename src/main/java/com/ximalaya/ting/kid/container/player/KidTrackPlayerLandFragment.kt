@@ -69,7 +69,6 @@ import app.download3.DownloadTaskCallback
 import app.util3.CountDownUtils
 import app.util3.DateTimeUtils
 import app.util3.NumberFormatUtils
-import helper.ViewHelper
 import app.knowledge.KnowledgeHelper
 import kotlinx.coroutines.Job
 import app.navigation.Navigator
@@ -387,7 +386,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         // Padding is applied only when the navigation bar takes room (height > 0). A value of 0
         // leaves the current padding as it is.
         if (navigationBarHeight > 0) {
-            ViewHelper.setPaddingEnd(binding!!.rightLayout, navigationBarHeight)
+            ViewUtils.setPaddingEnd(binding!!.rightLayout, navigationBarHeight)
         }
     }
 
@@ -543,9 +542,9 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         initTimerTooltip()
         initTop()
         setupTabs2()
-        ViewHelper.setRoundRadius(binding!!.albumInfoContainer, BaseUtil.dp2px(TingApplication.getInstance(), 12))
+        ViewUtils.setCornerRadius(binding!!.albumInfoContainer, BaseUtil.dp2px(TingApplication.getInstance(), 12))
         // A 360 dp radius rounds the collect button's ends fully at ordinary heights.
-        ViewHelper.setRoundRadius(binding!!.txtAlbumCollect, BaseUtil.dp2px(TingApplication.getInstance(), 360))
+        ViewUtils.setCornerRadius(binding!!.txtAlbumCollect, BaseUtil.dp2px(TingApplication.getInstance(), 360))
     }
 
     private fun initListeners() {
@@ -627,7 +626,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             }
         }
         barrageView()?.let {
-            ViewHelper.setMarginTop(it, ResourceUtils.getDimensionPixelSize(2131165988))
+            ViewUtils.setTopMargin(it, ResourceUtils.getDimensionPixelSize(2131165988))
         }
     }
 

@@ -23,7 +23,7 @@ import com.ximalaya.ting.kid.domain.model.column.AgePageView.PageCard
 import com.ximalaya.ting.kid.domain.model.column.RecommendCItem
 import com.ximalaya.ting.kid.domain.model.rank.Rank
 
-import ui.ViewHelper
+import app.util3.ViewUtils
 
 import modules.kid.app.base.track.view.TrackHelper
 import modules.kid.app.main.adapter.recommend.BaseRankAdapter
@@ -181,7 +181,7 @@ class RankAdapterV2(
             val rvRankList = holder.getView<RecyclerView>(R.id.rvRankList)
             val margin = ResUtils.sResources.getDimensionPixelSize(R.dimen.x16)
             // Uses twice the x16 dimension as the horizontal margin.
-            ViewHelper.setHorizontalMargin(rvRankList, margin * 2)
+            ViewUtils.setHorizontalMargin(rvRankList, margin * 2)
             // A horizontal grid with span 3 fills 3 rows per column, so a full page of 6 albums
             // shows as 3 rows by 2 columns.
             rvRankList.layoutManager =

@@ -15,7 +15,7 @@ import com.ximalaya.ting.kid.domain.model.column.AgePageView
 import com.ximalaya.ting.kid.domain.model.column.RecommendCItem
 import com.ximalaya.ting.kid.domain.model.reading.ReadingAloudTopicInfo
 import com.ximalaya.ting.kid.util.GetMainColorUtil
-import f0.c_2
+import coil.target.Target
 import app.core.ImageUrlResizer
 import app.recommend.BaseColumnListAdapter
 import app.util2.LandModeHelper
@@ -95,17 +95,17 @@ class ReadingTopicAdapter(
         val cover = info?.readingAloudTopicList?.getOrNull(0)?.coverUrl
         val pair = ImageUrlResizer.resizeThumb(cover)
         // Requires a non-null context. A null resize result is passed as an empty string.
-        ImageUtil.loadImageWithContext(context!!, object : c_2 {
-            override fun a(result: Drawable) {
-                super.a(result)
+        ImageUtil.loadImageWithContext(context!!, object : Target {
+            override fun onSuccess(result: Drawable) {
+                super.onSuccess(result)
                 // Exceptions from color extraction are printed, not rethrown.
                 runCatching {
                     extractMainColors(holder, result)
                 }.exceptionOrNull()?.printStackTrace()
             }
 
-            override fun c(drawable: Drawable?) {
-                super.c(drawable)
+            override fun onError(drawable: Drawable?) {
+                super.onError(drawable)
                 // This callback uses the default color instead of one taken from the cover.
                 val defaultColorInt = ResourceUtils.getColor(R.color.color_FF3E6C)
                 applyItemColor(holder, defaultColorInt)

@@ -15,7 +15,7 @@ import com.ximalaya.ting.kid.service.CustomerRightsManager
 import com.ximalaya.ting.kid.widget.AlbumTagInfo
 import app.binding.AlbumTagBinding3
 import app.util3.NumberUtils
-import format.PriceUtils
+import app.util3.SubscriptionHelper
 import app.core.ImageUrlResizer
 import app.util4.ResourceUtils
 import app.trace2.ListenDetailsTracker
@@ -77,15 +77,15 @@ class TingPurchaseDialog : BaseDialogFragment() {
                         showPriceOptions(true)
                         // Prices are divided by 100 before formatting, so 990 is passed as 9.9; a
                         // missing price shows 0.
-                        requireBinding().countText.text = String.format(ResourceUtils.getString(R.string.ly_pay_vip_buy_price), PriceUtils.formatPrice((data.price?.vipRmbPrice ?: 0L).div(100f)))
+                        requireBinding().countText.text = String.format(ResourceUtils.getString(R.string.ly_pay_vip_buy_price), SubscriptionHelper.formatPrice((data.price?.vipRmbPrice ?: 0L).div(100f)))
                         // The tag is the purchase type handed to clickHandler when this view is
                         // clicked.
                         requireBinding().countText.tag = 1
                     } else {
                         showPriceOptions(false)
-                        requireBinding().nameText.text = String.format(ResourceUtils.getString(R.string.ly_pay_item_price), PriceUtils.formatPrice((data.price?.rmbPrice ?: 0L).div(100f)))
+                        requireBinding().nameText.text = String.format(ResourceUtils.getString(R.string.ly_pay_item_price), SubscriptionHelper.formatPrice((data.price?.rmbPrice ?: 0L).div(100f)))
                         requireBinding().nameText.tag = 1
-                        requireBinding().timeText.text = String.format(ResourceUtils.getString(R.string.ly_pay_item_price), PriceUtils.formatPrice((data.price?.vipRmbPrice ?: 0L).div(100f)))
+                        requireBinding().timeText.text = String.format(ResourceUtils.getString(R.string.ly_pay_item_price), SubscriptionHelper.formatPrice((data.price?.vipRmbPrice ?: 0L).div(100f)))
                         requireBinding().infoLayout.tag = 2
                     }
                 }

@@ -51,7 +51,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
 
-import callback.VoidResult;
+import kotlin.Unit;
 
 /**
  * Screen for editing one existing child, chosen by childId. Edits to avatar, sex, name and
@@ -394,11 +394,11 @@ public class ChildInfoFragment extends EditChildFragment implements BaseDialogFr
         picker.launchPicker();
     }
 
-    private static VoidResult onAlbumDismissed() {
+    private static Unit onAlbumDismissed() {
         return null;
     }
 
-    private VoidResult onAlbumImageSelected(Uri uri) {
+    private Unit onAlbumImageSelected(Uri uri) {
         cropImage(uri);
         return null;
     }
@@ -413,11 +413,11 @@ public class ChildInfoFragment extends EditChildFragment implements BaseDialogFr
         capture.launchCapture();
     }
 
-    private static VoidResult onCameraDismissed() {
+    private static Unit onCameraDismissed() {
         return null;
     }
 
-    private VoidResult onCameraImageCaptured(Uri uri) {
+    private Unit onCameraImageCaptured(Uri uri) {
         cropImage(uri);
         return null;
     }

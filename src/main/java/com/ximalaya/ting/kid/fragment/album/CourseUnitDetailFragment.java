@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.album.AlbumCourseViewModel;
-import binding.FragmentVideoDetailBinding;
+import app.binding.VideoDetailBinding;
 import app.navigation.Navigator;
 import app.preload2.PlaybackControls;
 import app.util3.NumberFormatUtils;
@@ -76,7 +76,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
     public long recordId;
     public String from;
 
-    public FragmentVideoDetailBinding binding;
+    public VideoDetailBinding binding;
     public PlayerHandle playerHandle;
 
     public AlbumCourseViewModel courseDetailViewModel;
@@ -200,7 +200,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding root becomes the content through getCustomContentView; super builds the
         // surrounding view.
-        binding = FragmentVideoDetailBinding.inflate(inflater, container, false);
+        binding = VideoDetailBinding.inflate(inflater, container, false);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -15,7 +15,7 @@ import com.ximalaya.ting.kid.domain.model.course.Course
 import com.ximalaya.ting.kid.domain.model.course.CourseHotItem
 import com.ximalaya.ting.kid.domain.model.course.UserCourse
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
-import com.ximalaya.ting.kid.router.ActionRouter
+import app.navigation.SchemeRouter
 import com.ximalaya.ting.kid.util.NavigationUtil
 import com.ximalaya.ting.kid.widget.course.HotWordItemView
 import com.ximalaya.ting.kid.widget.course.UserCoursesHeader
@@ -174,6 +174,6 @@ abstract class CourseListFragment : UpstairsFragment(), OnCourseClickListener, H
         item.itemType = hotWordItem.dataType
         item.itemPosition = pos
         sendEvent(item)
-        ActionRouter.route(mBaseActivity, hotWordItem.action)
+        SchemeRouter.handleUrl(mBaseActivity, hotWordItem.action)
     }
 }

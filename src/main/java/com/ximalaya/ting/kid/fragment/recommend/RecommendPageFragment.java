@@ -54,7 +54,7 @@ import com.ximalaya.ting.kid.adapter.recommend.RecommendThemeAdapter;
 import com.ximalaya.ting.kid.adapter.recommend.RecommendTitleAdapter;
 import com.ximalaya.ting.kid.adapter.recommend.RecommendVerticalAlbumSlideAdapter;
 import com.ximalaya.ting.kid.adapter.recommend.RecommendVipAdapter;
-import com.ximalaya.ting.kid.adapter.recommend.SingleBannerAdapter;
+import com.ximalaya.ting.kid.adapter.recommend.RecommendVideoAdapter;
 import com.ximalaya.ting.kid.adapter.recommend.YZImage1Adapter;
 import com.ximalaya.ting.kid.adapter.recommend.YZImageGridAdapter;
 import com.ximalaya.ting.kid.adapter.recommend.YZImageSmallAdapter;
@@ -1017,8 +1017,8 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     }
 
     public final void addSingleBanner(Context context, RecommendCItem recommendItem, Banner banner) {
-        SingleBannerAdapter adapter = new SingleBannerAdapter(context, pageCard, recommendItem,banner);
-        adapter.setFocusClickListener(focusClickListener);
+        RecommendVideoAdapter adapter = new RecommendVideoAdapter(context, pageCard, recommendItem,banner);
+        adapter.setOnFocusImgClickListener(focusClickListener);
         delegateAdapterManager.addDelegate(adapter);
     }
 

@@ -74,7 +74,7 @@ public class ScreenShotListenManager {
      */
     public static Point screenSize;
 
-    public MediaColumnParser mediaParser;
+    public MediaColumnParser<MediaImageWrapper> mediaParser;
 
     /**
      * A missing row becomes an error, so the listener gets onQueryFailed instead of silence.

@@ -210,7 +210,7 @@ class ExampleOptionView @JvmOverloads constructor(
                     lp.height = (lp.width * 0.82666665f).toInt()
                     binding.contentLayout.layoutParams = lp
 
-                    binding.imgExerciseCover.setRadius(dpToPx(24f))
+                    binding.imgExerciseCover.setRadius(dpToPx(24f).toFloat())
                     binding.imgExerciseCover.isSelected = true
                     if (!TextUtils.isEmpty(imageUrl)) {
                         ImageUtil.loadRequest(

@@ -146,13 +146,6 @@ class ListenPlayListAdapter(val tracks: MutableList<ConcreteTrack> = mutableList
         notifyDataSetChanged()
     }
 
-    /**
-     * Returns the backing list itself, so later adapter changes show through.
-     */
-    fun getTracks(): List<ConcreteTrack> {
-        return tracks
-    }
-
     override fun getItemCount(): Int {
         return tracks.size
     }

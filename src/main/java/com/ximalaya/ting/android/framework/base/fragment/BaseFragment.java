@@ -192,6 +192,13 @@ public abstract class BaseFragment extends Fragment {
         mActivity = activity;
     }
 
+    /**
+     * The activity this fragment was attached to; null before onAttach.
+     */
+    public Activity getHostActivity() {
+        return mActivity;
+    }
+
     @Override
     public void startActivity(Intent intent) {
         // Does nothing before onAttach, instead of throwing as Fragment.startActivity does when

@@ -182,10 +182,10 @@ class ToastAnimationManager {
 
         final LottieAnimationView lottieView = customToastView.findViewById(R.id.framework_lottie_view_subscription);
         lottieView.setAnimation("xframeworklottie/toast/subscription/toast_subscription_success.json");   // Lottie动画本地路径
-        lottieView.u(false);
+        lottieView.loop(false);
         final TextView tvToastContent = customToastView.findViewById(R.id.framework_tv_toast_content);
         tvToastContent.setText(toastText);
-        lottieView.h(new ValueAnimator.AnimatorUpdateListener() {
+        lottieView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -221,7 +221,7 @@ class ToastAnimationManager {
             }
         });
 
-        lottieView.g(new Animator.AnimatorListener() {
+        lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -231,7 +231,7 @@ class ToastAnimationManager {
             public void onAnimationEnd(Animator animation) {
                 // The overlay is removed when the animation ends, so the toast lasts as long as
                 // the animation.
-                lottieView.j();
+                lottieView.cancelAnimation();
                 tvToastContent.clearAnimation();
                 cancelAnimationToastView(activity);
             }
@@ -246,10 +246,10 @@ class ToastAnimationManager {
             }
         });
 
-        if (lottieView.q()) {
-            lottieView.j();
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
-        lottieView.w();
+        lottieView.playAnimation();
         return customToastView;
     }
 
@@ -261,10 +261,10 @@ class ToastAnimationManager {
 
         final LottieAnimationView lottieView = customToastView.findViewById(R.id.framework_lottie_view_subscription);
         lottieView.setAnimation("xframeworklottie/toast/subscription/toast_subscription_success.json");   // Lottie动画本地路径
-        lottieView.u(false);
+        lottieView.loop(false);
         final TextView tvToastContent = customToastView.findViewById(R.id.framework_tv_toast_content);
         tvToastContent.setText(toastText);
-        lottieView.h(new ValueAnimator.AnimatorUpdateListener() {
+        lottieView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -296,7 +296,7 @@ class ToastAnimationManager {
             }
         });
 
-        lottieView.g(new Animator.AnimatorListener() {
+        lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -304,7 +304,7 @@ class ToastAnimationManager {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                lottieView.j();
+                lottieView.cancelAnimation();
                 tvToastContent.clearAnimation();
                 cancelAnimationToastView(activity);
                 // Runs after the overlay is removed, and only on end. onAnimationCancel does not
@@ -324,10 +324,10 @@ class ToastAnimationManager {
             }
         });
 
-        if (lottieView.q()) {
-            lottieView.j();
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
-        lottieView.w();
+        lottieView.playAnimation();
         return customToastView;
     }
 
@@ -378,9 +378,9 @@ class ToastAnimationManager {
         // 设置动画Json素材数据
         lottieView.setImageAssetsFolder("xframeworklottie/toast/vip/images/");  // Lottie动画图层本地路径
         lottieView.setAnimation("xframeworklottie/toast/vip/VIP.json");         // Lottie动画文件本地路径
-        lottieView.u(false);
+        lottieView.loop(false);
         lottieView.setProgress(0);
-        lottieView.g(new Animator.AnimatorListener() {
+        lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -389,7 +389,7 @@ class ToastAnimationManager {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Logger2.log("SubscriptionToast", "动画结束了====");
-                lottieView.j();
+                lottieView.cancelAnimation();
                 cancelAnimationToastView(activity);
             }
 
@@ -403,7 +403,7 @@ class ToastAnimationManager {
 
             }
         });
-        lottieView.w();
+        lottieView.playAnimation();
         return lottieView;
     }
 

@@ -55,10 +55,9 @@ import app.util3.WindowUiHelper
 import app.util4.BitmapHelper
 import app.util4.ClickGuard
 import app.util4.ScreenUtils
-import util.PaddingUtils
 import app.core.ImageUrlResizer
 import fennoren.PlayStoreAccessor
-import decoration.GridSpacingDecoration
+import com.ximalaya.ting.kid.widget.GridSpacingDecoration
 
 class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
 
@@ -200,7 +199,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
     }
 
     private fun applyStatusBarPadding() {
-        PaddingUtils.setTopPadding(requireBinding().h0, ScreenUtils.instance.statusBarHeight)
+        ViewUtils.setPaddingTop(requireBinding().h0, ScreenUtils.instance.statusBarHeight)
     }
 
     private fun startSvipSplashAnimation() {

@@ -235,10 +235,10 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
         viewBinding.pickerLayout.visibility = View.VISIBLE
         viewBinding.actionLayout.visibility = View.GONE
 
-        tracksAdapter = PracticeTracksAdapter().apply { this.isDarkMode = isDark }
+        tracksAdapter = PracticeTracksAdapter().apply { setDarkMode(isDark) }
         // Highlights the preselected track, if any.
-        tracksAdapter?.selectedRecordId = trackId
-        tracksAdapter?.trackClickListener = object : PracticeTracksAdapter.OnItemClickListener {
+        tracksAdapter?.setSelectedRecordId(trackId)
+        tracksAdapter?.setTrackClickListener(object : PracticeTracksAdapter.OnItemClickListener {
             override fun onItemClick(track: PracticeAlbumTrackItem) {
                 if (ClickGuard.isFastClick()) return
                 // Tapping a track passes its own free flag, while continuing from progress always
@@ -249,7 +249,7 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
 
             override fun onTrackShow(track: PracticeAlbumTrackItem) {
             }
-        }
+        })
         viewBinding.trackList.adapter = tracksAdapter
     }
 

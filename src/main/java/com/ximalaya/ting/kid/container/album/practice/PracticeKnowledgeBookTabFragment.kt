@@ -15,7 +15,7 @@ import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeAlbumDetailsBasic
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeKnowledgeCard
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import app.binding.SingleListBinding
-import decoration.GridSpacingDecoration
+import com.ximalaya.ting.kid.widget.GridSpacingDecoration
 import app.knowledge.TrackKnowledgeViewModel
 import app.util3.WindowUiHelper
 

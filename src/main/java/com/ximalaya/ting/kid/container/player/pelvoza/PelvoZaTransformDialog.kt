@@ -26,7 +26,7 @@ import com.ximalaya.ting.kid.widget.popup.CommonDialogFragment
 import app.util2.LandModeHelper
 import app.navigation.Navigator
 import app.navigation.SchemeRouter
-import player.PlayCore
+import fennoren.PlayStoreAccessor
 import app.trace2.AiStoryTracker
 import app.util4.ImageUtil
 import app.util4.ResourceUtils
@@ -153,7 +153,7 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
         // LiveData hands the latest track to a new observer at once, so the ids from arguments are
         // replaced by the playing track's ids and data is fetched again whenever the track
         // changes.
-        PlayCore.currentTrack.observe(viewLifecycleOwner) {
+        PlayStoreAccessor.getCurrentTrack().observe(viewLifecycleOwner) {
             if (it != null) {
                 viewModel.albumId = it.getAlbumId()
                 viewModel.trackId = it.getTrackId()

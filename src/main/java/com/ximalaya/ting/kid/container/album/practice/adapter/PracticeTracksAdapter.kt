@@ -18,7 +18,7 @@ class PracticeTracksAdapter : BaseQuickAdapter<PracticeAlbumTrackItem, BaseViewH
     /**
      * Default of 0 means no row is highlighted unless a track's recordId is 0.
      */
-    var selectedRecordId: Long = 0
+    private var selectedRecordId: Long = 0
     private var darkMode: Boolean = false
 
     @SuppressLint("SetTextI18n")

@@ -11,7 +11,6 @@ import app.binding.StrokeBadgeBinding
 import app.core.ImageUrlResizer
 import app.util3.ViewUtils
 import app.util4.ImageUtil
-import util.ViewPaddingUtils
 import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeKnowledgeCard
@@ -113,13 +112,13 @@ class PracticeKnowledgeCardView: ConstraintLayout {
             ViewUtils.setSize(binding.cardTypeRightStarIv, BaseUtil.dp2px(TingApplication.getInstance(), 4f), BaseUtil.dp2px(TingApplication.getInstance(), 4f))
 
             binding.cardTypeTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 1f).toFloat())
-            ViewPaddingUtils.setStartPadding(binding.cardTypeTv, BaseUtil.dp2px(TingApplication.getInstance(), 2f))
+            ViewUtils.setPaddingStart(binding.cardTypeTv, BaseUtil.dp2px(TingApplication.getInstance(), 2f))
             binding.cardNameTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 2f).toFloat())
             ViewUtils.setTopMargin(binding.cardNameTv, BaseUtil.dp2px(TingApplication.getInstance(), 2f))
             ViewUtils.setSize(binding.lockFlagView, BaseUtil.dp2px(TingApplication.getInstance(), 60f), BaseUtil.dp2px(TingApplication.getInstance(), 16f))
 
-            ViewPaddingUtils.setStartPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 3f))
-            ViewPaddingUtils.setEndPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 3f))
+            ViewUtils.setPaddingStart(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 3f))
+            ViewUtils.setPaddingEnd(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 3f))
             ViewUtils.setStartMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 3f))
             ViewUtils.setTopMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 5f))
         } else {
@@ -134,13 +133,13 @@ class PracticeKnowledgeCardView: ConstraintLayout {
             ViewUtils.setSize(binding.cardTypeRightStarIv, BaseUtil.dp2px(TingApplication.getInstance(), 10f), BaseUtil.dp2px(TingApplication.getInstance(), 10f))
 
             binding.cardTypeTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 3f).toFloat())
-            ViewPaddingUtils.setStartPadding(binding.cardTypeTv, BaseUtil.dp2px(TingApplication.getInstance(), 6f))
+            ViewUtils.setPaddingStart(binding.cardTypeTv, BaseUtil.dp2px(TingApplication.getInstance(), 6f))
             binding.cardNameTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 6f).toFloat())
             ViewUtils.setTopMargin(binding.cardNameTv, BaseUtil.dp2px(TingApplication.getInstance(), 6f))
             ViewUtils.setSize(binding.lockFlagView, BaseUtil.dp2px(TingApplication.getInstance(), 160f), BaseUtil.dp2px(TingApplication.getInstance(), 41f))
 
-            ViewPaddingUtils.setStartPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 8f))
-            ViewPaddingUtils.setEndPadding(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 8f))
+            ViewUtils.setPaddingStart(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 8f))
+            ViewUtils.setPaddingEnd(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 8f))
             ViewUtils.setStartMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 8f))
             ViewUtils.setTopMargin(binding.coverIv, BaseUtil.dp2px(TingApplication.getInstance(), 8f))
         }

@@ -1,0 +1,9 @@
+// Stands in for the JiGuang one-tap login SDK's pre-login callback (the sign-in SDK is replaced
+// here).
+package cn.jiguang.verifysdk.api;
+
+import org.json.JSONObject;
+
+public interface PreLoginListener {
+    void onResult(int code, String content, String operator, String securityNum, JSONObject operatorReturn);
+}
