@@ -38,4 +38,13 @@ public class ShadowLayout extends FrameLayout {
         background.setStroke(color == 0 ? 0 : Math.max(1, Math.round(getResources().getDisplayMetrics().density)), color);
         invalidate();
     }
+
+    /**
+     * Rounds each corner by its own radius in pixels: top left, top right, bottom left, bottom right.
+     */
+    public void setSpecialCorner(int leftTop, int rightTop, int leftBottom, int rightBottom) {
+        background.setCornerRadii(new float[]{leftTop, leftTop, rightTop, rightTop,
+                rightBottom, rightBottom, leftBottom, leftBottom});
+        invalidate();
+    }
 }

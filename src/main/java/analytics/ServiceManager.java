@@ -143,6 +143,10 @@ public class ServiceManager {
         return getContentService();
     }
 
+    public ContentService getPlayTracksService() {
+        return getContentService();
+    }
+
     public PaymentService getOrderService() {
         return getPaymentService();
     }

@@ -102,5 +102,7 @@ object PlayStoreAccessor {
     fun getAccompanyConfigChanged(): MutableLiveData<Boolean> = storeViewModel.accompanyConfigChanged
     fun getDiversionEvent(): MutableLiveData<Int> = storeViewModel.diversionEvent
     fun getLoginGuideBarShown(): MutableLiveData<Boolean> = storeViewModel.loginGuideBarShown
+    fun getShowPlayer(): MutableLiveData<Boolean> = storeViewModel.showPlayer
+    fun getAlbumDialogShown(): MutableLiveData<Boolean> = storeViewModel.albumDialogShown
 
 }

@@ -160,4 +160,6 @@ class PlayStoreViewModel(application: Application) : AndroidViewModel(applicatio
     val accompanyConfigChanged: MutableLiveData<Boolean> = MutableLiveData()
     val diversionEvent: MutableLiveData<Int> = MutableLiveData()
     val loginGuideBarShown: MutableLiveData<Boolean> = MutableLiveData()
+    val showPlayer: MutableLiveData<Boolean> = MutableLiveData()
+    val albumDialogShown: MutableLiveData<Boolean> = MutableLiveData()
 }

@@ -156,7 +156,7 @@ class AlbumVideoManager(private val delegateManager: DelegateAdapterManager<Recy
     fun setMuted(muted: Boolean) {
         // Passes false so muting still applies on the hidden path in onVisibilityChanged.
         forEachAdapter(false) { _, adapter ->
-            val videoAdapter = adapter.videoAdapter
+            val videoAdapter = adapter.getVideoAdapter()
             videoAdapter?.data?.forEach {
                 it.isMute = muted
             }
@@ -181,7 +181,7 @@ class AlbumVideoManager(private val delegateManager: DelegateAdapterManager<Recy
                 if (adapter.containsComponent(currentComponent)) {
                     // 找到了当前正在播放视频所在位置
                     // 看是否有可见项
-                    val y = adapter.viewHolder?.itemView?.let { ViewUtils.getVisiblePercent(it) } ?: 0
+                    val y = adapter.getViewHolder()?.itemView?.let { ViewUtils.getVisiblePercent(it) } ?: 0
                     // Visibility is a percentage: an item 70% on screen keeps playing, one 60% on
                     // screen does not.
                     if (y >= 67) {
@@ -198,7 +198,7 @@ class AlbumVideoManager(private val delegateManager: DelegateAdapterManager<Recy
 
         // 遍历全部视频列表，看是否有新的可见项
         forEachAdapter { _, adapter ->
-            val y = adapter.viewHolder?.itemView?.let { ViewUtils.getVisiblePercent(it) } ?: 0
+            val y = adapter.getViewHolder()?.itemView?.let { ViewUtils.getVisiblePercent(it) } ?: 0
             val currentPlayer = player ?: return@forEachAdapter
             if (y >= 67) {
                 // 可见项

@@ -452,6 +452,9 @@ object ReadingComponentPlayer {
      * The stored choice wins. The default is expanded, except collapsed when
      * AppSkinHelper.isSkinComplete(3) is true.
      */
+    /** Whether the reading card shows expanded. */
+    fun isCardExpanded(): Boolean = isComponentOpen()
+
     private fun isComponentOpen(): Boolean {
         // 默认设置为展开状态
         var default = 1

@@ -154,7 +154,7 @@ public class GlobalInfoProvider implements LogConfig {
             String trackVipCategory = account.getTraceVipCategory();
             map.put("isVip", trackVipCategory);
             // 老用户
-            boolean oldUser = account.isOldUser();
+            int oldUser = account.isOldUser();
             map.put("isOldUser", String.valueOf(oldUser));
             // 用户会员状态
             if (account.getPaidStatus() > 0) {

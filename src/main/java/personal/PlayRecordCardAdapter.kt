@@ -71,7 +71,7 @@ class PlayRecordCardAdapter(
             addOnScrollListener(PlayRecordScrollListener(holder, layoutManager, this@PlayRecordCardAdapter, binding))
         }
         // clickListener is read at click time, so setting it later still takes effect.
-        holder.adapter?.setOnRecordClickListener { record ->
+        holder.adapter?.setClickListener { record ->
             clickListener?.onPlayRecordClick(record)
         }
     }

@@ -29,9 +29,9 @@ class PlayRecordViewHolder(
         // With no previous records every update counts as changed, even when newList is also
         // empty.
         if (records.isNullOrEmpty()) {
-            adapter?.setRecordsChanged(true)
+            adapter?.setReportEnabled(true)
         } else {
-            adapter?.setRecordsChanged(!isSameRecords(newList))
+            adapter?.setReportEnabled(!isSameRecords(newList))
         }
 
         // Stored only after comparing, so the next update is compared against this list.
@@ -115,7 +115,7 @@ class PlayRecordViewHolder(
     }
 
     fun registerAttachListener() {
-        adapter?.setOnAttachStateChangeListener(object : OnAttachStateChangeListener {
+        adapter?.setAttachStateListener(object : OnAttachStateChangeListener {
 
             override fun onAttachedToRecyclerView() {
                 // The same listener instance is registered on attach and removed on detach, so

@@ -106,7 +106,7 @@ class RecommendHistoryAdapter(context: Context, private val fragment: RecommendP
 
     fun trackMoreClick(isShow: Boolean) {
         // LinkedHashMap keeps the extras in insertion order.
-        val extras: MutableMap<String?, String?> = LinkedHashMap<String?, String?>()
+        val extras: MutableMap<String, String?> = LinkedHashMap<String, String?>()
         if (item != null) {
             extras["toUrl"] = item!!.moreLink
             extras["item"] = item!!.moreText
@@ -152,7 +152,7 @@ class RecommendHistoryAdapter(context: Context, private val fragment: RecommendP
                     if (moreLink == null || StringUtils.isEmpty(moreLink)) {
                         val activity = TingApplication.getInstance().currentActivity
                         if (activity != null) {
-                            HistoryAndCollectionContainerFlutterFragment.open(activity, 0, 0)
+                            HistoryAndCollectionContainerFlutterFragment.start(activity, 0, 0)
                         }
                     } else {
                         SchemeRouter.handleUrl(TingApplication.getInstance().currentActivity, owner.item!!.moreLink)

@@ -67,7 +67,7 @@ class TextReaderPagerAdapter(
                 item.pageCount,
                 item.segmentInfo.knowledgeHighLightList
             ).apply {
-                contentClickListener = clickListener
+                setContentClickListener(clickListener)
             }
         }
     }

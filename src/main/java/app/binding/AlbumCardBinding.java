@@ -36,16 +36,16 @@ public final class AlbumCardBinding implements ViewBinding {
     public final ConstraintLayout item3;
 
     @NonNull
-    public final CenteredTextView tvStatus;
+    public final CenteredTextView centeredText;
 
     @NonNull
-    public final TextView tvTitle;
+    public final TextView titleText;
 
     @NonNull
-    public final TextView tvTitle2;
+    public final TextView subtitleText;
 
     @NonNull
-    public final View vMaskFooter;
+    public final View footer;
 
     public AlbumCardBinding(@NonNull ConstraintLayout rootView, @NonNull View item,
             @NonNull ImageView cover, @NonNull RoundCornerImageView ivAvatar,
@@ -56,10 +56,10 @@ public final class AlbumCardBinding implements ViewBinding {
         this.cover = cover;
         this.ivAvatar = ivAvatar;
         this.item3 = item3;
-        this.tvStatus = tvStatus;
-        this.tvTitle = tvTitle;
-        this.tvTitle2 = tvTitle2;
-        this.vMaskFooter = vMaskFooter;
+        this.centeredText = tvStatus;
+        this.titleText = tvTitle;
+        this.subtitleText = tvTitle2;
+        this.footer = vMaskFooter;
     }
 
     @Override

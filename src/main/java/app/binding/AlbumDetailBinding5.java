@@ -37,7 +37,7 @@ public final class AlbumDetailBinding5 implements ViewBinding {
   public final LinearLayout tagContainer;
 
   @NonNull
-  public final AlbumTagImageLayout albumTagImage;
+  public final AlbumTagImageLayout coverIv;
 
   @NonNull
   public final ConstraintLayout bodyLayout;
@@ -92,7 +92,7 @@ public final class AlbumDetailBinding5 implements ViewBinding {
     this.headerLayout = headerLayout;
     this.coverImage = coverImage;
     this.tagContainer = tagContainer;
-    this.albumTagImage = albumTagImage;
+    this.coverIv = albumTagImage;
     this.bodyLayout = bodyLayout;
     this.badgeIcon = badgeIcon;
     this.actionLayout = actionLayout;

@@ -25,7 +25,7 @@ public final class AlbumTagBinding2 implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final AlbumTagImageLayout tagImageLayout;
+    public final AlbumTagImageLayout albumTagLayout;
 
     @NonNull
     public final TextView titleView;
@@ -34,7 +34,7 @@ public final class AlbumTagBinding2 implements ViewBinding {
     public final ImageView coverView;
 
     @NonNull
-    public final ConstraintLayout infoLayout;
+    public final ConstraintLayout contentLayout;
 
     @NonNull
     public final View divider;
@@ -43,7 +43,7 @@ public final class AlbumTagBinding2 implements ViewBinding {
     public final TextView subtitleView;
 
     @NonNull
-    public final ImageView iconView;
+    public final ImageView imageIv;
 
     @NonNull
     public final TextView playCountView;
@@ -62,13 +62,13 @@ public final class AlbumTagBinding2 implements ViewBinding {
 
     public AlbumTagBinding2(@NonNull final ConstraintLayout rootView, @NonNull final AlbumTagImageLayout albumTagImageLayout, @NonNull final TextView titleVw, @NonNull final ImageView coverVw, @NonNull final ConstraintLayout infoLayout, @NonNull final View divider, @NonNull final TextView subtitleVw, @NonNull final ImageView iconVw, @NonNull final TextView playCountVw, @NonNull final TextView durationVw, @NonNull final TextView dateVw, @NonNull final TextView authorVw, @NonNull final ConstraintLayout footerLayout) {
         this.root = rootView;
-        this.tagImageLayout = albumTagImageLayout;
+        this.albumTagLayout = albumTagImageLayout;
         this.titleView = titleVw;
         this.coverView = coverVw;
-        this.infoLayout = infoLayout;
+        this.contentLayout = infoLayout;
         this.divider = divider;
         this.subtitleView = subtitleVw;
-        this.iconView = iconVw;
+        this.imageIv = iconVw;
         this.playCountView = playCountVw;
         this.durationView = durationVw;
         this.dateView = dateVw;

@@ -25,34 +25,34 @@ public final class AlbumTagBinding3 implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView cover;
+    public final ImageView coverImage;
 
     @NonNull
     public final Guideline guideline3;
 
     @NonNull
-    public final AlbumTagImageLayout item;
+    public final AlbumTagImageLayout tagLayout;
 
     @NonNull
-    public final TextView name;
+    public final TextView nameText;
 
     @NonNull
-    public final LinearLayout title3;
+    public final LinearLayout infoLayout;
 
     @NonNull
-    public final TextView tvWishCount;
+    public final TextView countText;
 
     @NonNull
-    public final TextView tvWishCount2;
+    public final TextView descriptionText;
 
     @NonNull
-    public final TextView tvWishCount3;
+    public final TextView playCountText;
 
     @NonNull
-    public final TextView tvWishCount4;
+    public final TextView statusText;
 
     @NonNull
-    public final TextView tvWishCount5;
+    public final TextView timeText;
 
     public AlbumTagBinding3(@NonNull ConstraintLayout rootView, @NonNull ImageView cover,
             @NonNull Guideline guideline3, @NonNull AlbumTagImageLayout item,
@@ -60,16 +60,16 @@ public final class AlbumTagBinding3 implements ViewBinding {
             @NonNull TextView tvWishCount2, @NonNull TextView tvWishCount3,
             @NonNull TextView tvWishCount4, @NonNull TextView tvWishCount5) {
         this.rootView = rootView;
-        this.cover = cover;
+        this.coverImage = cover;
         this.guideline3 = guideline3;
-        this.item = item;
-        this.name = name;
-        this.title3 = title3;
-        this.tvWishCount = tvWishCount;
-        this.tvWishCount2 = tvWishCount2;
-        this.tvWishCount3 = tvWishCount3;
-        this.tvWishCount4 = tvWishCount4;
-        this.tvWishCount5 = tvWishCount5;
+        this.tagLayout = item;
+        this.nameText = name;
+        this.infoLayout = title3;
+        this.countText = tvWishCount;
+        this.descriptionText = tvWishCount2;
+        this.playCountText = tvWishCount3;
+        this.statusText = tvWishCount4;
+        this.timeText = tvWishCount5;
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class AnimationBinding implements ViewBinding {
     public final AnimationImageView playPauseFlagIv;
 
     @NonNull
-    public final TextView textView;
+    public final TextView textTv;
 
     public AnimationBinding(
             @NonNull ConstraintLayout constraintLayout,
@@ -33,7 +33,7 @@ public final class AnimationBinding implements ViewBinding {
             @NonNull TextView textView) {
         this.rootView = constraintLayout;
         this.playPauseFlagIv = playPauseFlagIv;
-        this.textView = textView;
+        this.textTv = textView;
     }
 
     @Override

@@ -31,10 +31,10 @@ public final class AppDefaultListBinding implements ViewBinding {
   public final AppCommonDefaultView defaultView;
 
   @NonNull
-  public final LottieAnimationView iconImage;
+  public final LottieAnimationView animationView;
 
   @NonNull
-  public final Group iconRoot;
+  public final Group group;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -43,7 +43,7 @@ public final class AppDefaultListBinding implements ViewBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final TextView textContent;
+  public final TextView emptyText;
 
   @NonNull
   public final TextView textTitle;
@@ -63,11 +63,11 @@ public final class AppDefaultListBinding implements ViewBinding {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.defaultView = defaultView;
-    this.iconImage = iconImage;
-    this.iconRoot = iconRoot;
+    this.animationView = iconImage;
+    this.group = iconRoot;
     this.recyclerView = recyclerView;
     this.subtitleText = subtitleText;
-    this.textContent = textContent;
+    this.emptyText = textContent;
     this.textTitle = textTitle;
     this.titleText = titleText;
     this.topSpace = topSpace;

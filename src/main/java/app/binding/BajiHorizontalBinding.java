@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binding for layout baji_horizontal: a vertical LinearLayout holding the views its callers use, each under
@@ -19,9 +20,9 @@ public final class BajiHorizontalBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View rcBajiHorizontal;
+  public final RecyclerView rcBajiHorizontal;
 
-  private BajiHorizontalBinding(@NonNull LinearLayout rootView, @NonNull View rcBajiHorizontal) {
+  private BajiHorizontalBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView rcBajiHorizontal) {
     this.rootView = rootView;
     this.rcBajiHorizontal = rcBajiHorizontal;
   }
@@ -52,7 +53,7 @@ public final class BajiHorizontalBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rcBajiHorizontal;
-      View rcBajiHorizontal = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rcBajiHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (rcBajiHorizontal == null) {
         break missingId;
       }

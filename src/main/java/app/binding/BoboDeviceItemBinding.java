@@ -36,7 +36,7 @@ public final class BoboDeviceItemBinding implements ViewBinding {
   public final View offlineView;
 
   @NonNull
-  public final View boboBallIv;
+  public final ImageView boboBallIv;
 
   @NonNull
   public final ImageView batteryIv;
@@ -53,7 +53,7 @@ public final class BoboDeviceItemBinding implements ViewBinding {
   @NonNull
   public final View switchDeviceView;
 
-  private BoboDeviceItemBinding(@NonNull LinearLayout rootView, @NonNull View deviceInfoGroup, @NonNull View loginGuideGroup, @NonNull TextView deviceNameTv, @NonNull View onlineView, @NonNull View offlineView, @NonNull View boboBallIv, @NonNull ImageView batteryIv, @NonNull View batteryStatusView, @NonNull View loginEntryView, @NonNull View loginEntryButton, @NonNull View switchDeviceView) {
+  private BoboDeviceItemBinding(@NonNull LinearLayout rootView, @NonNull View deviceInfoGroup, @NonNull View loginGuideGroup, @NonNull TextView deviceNameTv, @NonNull View onlineView, @NonNull View offlineView, @NonNull ImageView boboBallIv, @NonNull ImageView batteryIv, @NonNull View batteryStatusView, @NonNull View loginEntryView, @NonNull View loginEntryButton, @NonNull View switchDeviceView) {
     this.rootView = rootView;
     this.deviceInfoGroup = deviceInfoGroup;
     this.loginGuideGroup = loginGuideGroup;
@@ -124,7 +124,7 @@ public final class BoboDeviceItemBinding implements ViewBinding {
       }
 
       id = R.id.boboBallIv;
-      View boboBallIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView boboBallIv = ViewBindings.findChildViewById(rootView, id);
       if (boboBallIv == null) {
         break missingId;
       }

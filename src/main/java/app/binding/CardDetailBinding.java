@@ -26,13 +26,13 @@ public final class CardDetailBinding implements ViewBinding {
   public final ImageView image1;
 
   @NonNull
-  public final RoundCornerImageView roundImage1;
+  public final RoundCornerImageView commentAvatar1Iv;
 
   @NonNull
-  public final RoundCornerImageView roundImage2;
+  public final RoundCornerImageView commentAvatar2Iv;
 
   @NonNull
-  public final RoundCornerImageView roundImage3;
+  public final RoundCornerImageView commentAvatar3Iv;
 
   @NonNull
   public final ImageView image2;
@@ -76,9 +76,9 @@ public final class CardDetailBinding implements ViewBinding {
       @NonNull TextView text7) {
     this.rootView = rootView;
     this.image1 = image1;
-    this.roundImage1 = roundImage1;
-    this.roundImage2 = roundImage2;
-    this.roundImage3 = roundImage3;
+    this.commentAvatar1Iv = roundImage1;
+    this.commentAvatar2Iv = roundImage2;
+    this.commentAvatar3Iv = roundImage3;
     this.image2 = image2;
     this.text1 = text1;
     this.text2 = text2;

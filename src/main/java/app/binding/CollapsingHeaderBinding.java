@@ -30,13 +30,13 @@ public final class CollapsingHeaderBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final ImageView background;
+  public final ImageView backgroundImage;
 
   @NonNull
   public final CoordinatorLayout content;
 
   @NonNull
-  public final ConstraintLayout header;
+  public final ConstraintLayout headerLayout;
 
   @NonNull
   public final IncludedHeaderBinding includedHeader;
@@ -51,7 +51,7 @@ public final class CollapsingHeaderBinding implements ViewBinding {
   public final CollapsingToolbarLayout toolbarLayout;
 
   @NonNull
-  public final TextView toolbarTitle;
+  public final TextView titleText;
 
   @NonNull
   public final View topShadow;
@@ -64,14 +64,14 @@ public final class CollapsingHeaderBinding implements ViewBinding {
       @NonNull TextView toolbarTitle, @NonNull View topShadow) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.background = background;
+    this.backgroundImage = background;
     this.content = content;
-    this.header = header;
+    this.headerLayout = header;
     this.includedHeader = includedHeader;
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
     this.toolbarLayout = toolbarLayout;
-    this.toolbarTitle = toolbarTitle;
+    this.titleText = toolbarTitle;
     this.topShadow = topShadow;
   }
 

@@ -39,17 +39,17 @@ public final class DubbingPlayerBinding implements ViewBinding {
     @Nullable
     public final TextView footerText;
     @NonNull
-    public final TextView timeText;
+    public final TextView roleText;
     @NonNull
     public final RecyclerView listView;
     @NonNull
-    public final IpDubbingPlayView playView;
+    public final IpDubbingPlayView kidPlayView;
     @Nullable
     public final RecyclerView secondaryList;
     @NonNull
-    public final ImageView coverImage;
+    public final ImageView myAvatarIv;
     @NonNull
-    public final LottieAnimationView loadingAnimation;
+    public final LottieAnimationView likeAnimView;
     @NonNull
     public final ImageView playIcon;
     @NonNull
@@ -59,7 +59,7 @@ public final class DubbingPlayerBinding implements ViewBinding {
     @NonNull
     public final TextView countText;
     @NonNull
-    public final LinearLayout actionRow;
+    public final LinearLayout shareButton;
     @NonNull
     public final TextView actionText;
     @Nullable
@@ -90,17 +90,17 @@ public final class DubbingPlayerBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.captionText = captionText;
         this.footerText = footerText;
-        this.timeText = timeText;
+        this.roleText = timeText;
         this.listView = listView;
-        this.playView = playView;
+        this.kidPlayView = playView;
         this.secondaryList = secondaryList;
-        this.coverImage = coverImage;
-        this.loadingAnimation = loadingAnimation;
+        this.myAvatarIv = coverImage;
+        this.likeAnimView = loadingAnimation;
         this.playIcon = playIcon;
         this.nameText = nameText;
         this.authorText = authorText;
         this.countText = countText;
-        this.actionRow = actionRow;
+        this.shareButton = actionRow;
         this.actionText = actionText;
         this.badgeImage = badgeImage;
         this.statusText = statusText;

@@ -39,10 +39,10 @@ public final class EditTextFormBinding implements ViewBinding {
     public final FrameLayout danMuContentContainer;
 
     @NonNull
-    public final FrameLayout frameTwo;
+    public final FrameLayout expressContentContainer;
 
     @NonNull
-    public final ImageView iconOne;
+    public final ImageView expressDotView;
 
     @NonNull
     public final ImageView iconTwo;
@@ -83,8 +83,8 @@ public final class EditTextFormBinding implements ViewBinding {
         this.formLayout = formLayout;
         this.hintText = hintText;
         this.danMuContentContainer = danMuContentContainer;
-        this.frameTwo = frameTwo;
-        this.iconOne = iconOne;
+        this.expressContentContainer = frameTwo;
+        this.expressDotView = iconOne;
         this.iconTwo = iconTwo;
         this.iconThree = iconThree;
         this.inputEt = inputEt;

@@ -19,21 +19,21 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FrameContainerBinding implements ViewBinding {
     @NonNull public final FrameLayout root;
-    @NonNull public final ImageView imageView;
+    @NonNull public final ImageView ivBack;
     @NonNull public final FrameLayout leadingFrame;
     @NonNull public final FrameLayout contentFrame;
     @NonNull public final TextView captionText;
-    @NonNull public final ConstraintLayout constraintContainer;
-    @NonNull public final View overlayView;
+    @NonNull public final ConstraintLayout titleBar;
+    @NonNull public final View ivDevice;
 
     public FrameContainerBinding(@NonNull FrameLayout root, @NonNull ImageView imageView, @NonNull FrameLayout leadingFrame, @NonNull FrameLayout contentFrame, @NonNull TextView captionText, @NonNull ConstraintLayout constraintContainer, @NonNull View overlayView) {
         this.root = root;
-        this.imageView = imageView;
+        this.ivBack = imageView;
         this.leadingFrame = leadingFrame;
         this.contentFrame = contentFrame;
         this.captionText = captionText;
-        this.constraintContainer = constraintContainer;
-        this.overlayView = overlayView;
+        this.titleBar = constraintContainer;
+        this.ivDevice = overlayView;
     }
 
     @Override

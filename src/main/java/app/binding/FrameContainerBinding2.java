@@ -22,17 +22,17 @@ public final class FrameContainerBinding2 implements ViewBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final IncludedBinding included;
+  public final IncludedBinding includedBinding;
 
   @NonNull
-  public final FrameLayout rootLayout;
+  public final FrameLayout contentFrame;
 
   public FrameContainerBinding2(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
       @NonNull IncludedBinding included, @NonNull FrameLayout rootLayout) {
     this.rootView = rootView;
     this.container = container;
-    this.included = included;
-    this.rootLayout = rootLayout;
+    this.includedBinding = included;
+    this.contentFrame = rootLayout;
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.ximalaya.ting.kid.R;
 
@@ -27,13 +27,17 @@ public final class HistoryContainerBinding implements ViewBinding {
   public final View actionButton;
 
   @NonNull
-  public final ViewPager viewPager;
+  public final ViewPager2 viewPager;
 
-  private HistoryContainerBinding(@NonNull LinearLayout rootView, @NonNull TabLayout tabLayout, @NonNull View actionButton, @NonNull ViewPager viewPager) {
+  @NonNull
+  public final View playRecordButton;
+
+  private HistoryContainerBinding(@NonNull LinearLayout rootView, @NonNull TabLayout tabLayout, @NonNull View actionButton, @NonNull ViewPager2 viewPager, @NonNull View playRecordButton) {
     this.rootView = rootView;
     this.tabLayout = tabLayout;
     this.actionButton = actionButton;
     this.viewPager = viewPager;
+    this.playRecordButton = playRecordButton;
   }
 
   @Override
@@ -74,12 +78,18 @@ public final class HistoryContainerBinding implements ViewBinding {
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      return new HistoryContainerBinding((LinearLayout) rootView, tabLayout, actionButton, viewPager);
+      id = R.id.play_record_button;
+      View playRecordButton = ViewBindings.findChildViewById(rootView, id);
+      if (playRecordButton == null) {
+        break missingId;
+      }
+
+      return new HistoryContainerBinding((LinearLayout) rootView, tabLayout, actionButton, viewPager, playRecordButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

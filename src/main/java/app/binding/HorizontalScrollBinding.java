@@ -37,7 +37,7 @@ public final class HorizontalScrollBinding implements ViewBinding {
   public final TextView priceText;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView roleLeftIv;
 
   @NonNull
   public final TextView nameText;
@@ -46,7 +46,7 @@ public final class HorizontalScrollBinding implements ViewBinding {
   public final HorizontalScrollView tagScroll;
 
   @NonNull
-  public final ImageView arrowIcon;
+  public final ImageView roleRightIv;
 
   @NonNull
   public final TextView footerText;
@@ -61,10 +61,10 @@ public final class HorizontalScrollBinding implements ViewBinding {
     this.subtitleText = subtitleText;
     this.infoPanel = infoPanel;
     this.priceText = priceText;
-    this.iconView = iconView;
+    this.roleLeftIv = iconView;
     this.nameText = nameText;
     this.tagScroll = tagScroll;
-    this.arrowIcon = arrowIcon;
+    this.roleRightIv = arrowIcon;
     this.footerText = footerText;
   }
 

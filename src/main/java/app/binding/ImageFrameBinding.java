@@ -22,19 +22,19 @@ public final class ImageFrameBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView flowBottomImage;
+  public final ImageView iconImage;
 
   @NonNull
-  public final ConstraintLayout flowBottomLayout;
+  public final ConstraintLayout footerLayout;
 
   @NonNull
   public final ConstraintLayout flowImageLayout;
 
   @NonNull
-  public final FrameLayout flowImageView;
+  public final FrameLayout frameContainer;
 
   @NonNull
-  public final TextView flowTopText;
+  public final TextView titleText;
 
   @NonNull
   public final TextView flowTopUpdateTag;
@@ -48,11 +48,11 @@ public final class ImageFrameBinding implements ViewBinding {
       @NonNull ConstraintLayout flowBottomLayout, @NonNull FrameLayout flowImageView,
       @NonNull ConstraintLayout flowImageLayout, @NonNull TextView flowTopText) {
     this.rootView = rootView;
-    this.flowBottomImage = flowBottomImage;
-    this.flowBottomLayout = flowBottomLayout;
+    this.iconImage = flowBottomImage;
+    this.footerLayout = flowBottomLayout;
     this.flowImageLayout = flowImageLayout;
-    this.flowImageView = flowImageView;
-    this.flowTopText = flowTopText;
+    this.frameContainer = flowImageView;
+    this.titleText = flowTopText;
     this.flowTopUpdateTag = flowTopUpdateTag;
   }
 

@@ -17,14 +17,14 @@ import androidx.viewbinding.ViewBindings;
 public final class ImageOverlayBinding implements ViewBinding {
 
     @NonNull public final ConstraintLayout rootLayout;
-    @NonNull public final ImageView iconImage;
+    @NonNull public final ImageView imageIv;
 
     public ImageOverlayBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull ImageView iconImage
     ) {
         this.rootLayout = rootLayout;
-        this.iconImage = iconImage;
+        this.imageIv = iconImage;
     }
 
     @NonNull

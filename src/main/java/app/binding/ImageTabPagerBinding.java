@@ -23,7 +23,7 @@ public final class ImageTabPagerBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout llContent;
 
     @NonNull
     public final ImageTabLayout tabLayout;
@@ -33,7 +33,7 @@ public final class ImageTabPagerBinding implements ViewBinding {
 
     public ImageTabPagerBinding(@NonNull final ConstraintLayout rootView, @NonNull final ConstraintLayout contentLayout, @NonNull final ImageTabLayout imageTabLayout, @NonNull final ViewPager viewPager) {
         this.root = rootView;
-        this.contentLayout = contentLayout;
+        this.llContent = contentLayout;
         this.tabLayout = imageTabLayout;
         this.viewPager = viewPager;
     }

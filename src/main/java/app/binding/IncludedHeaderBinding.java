@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -38,15 +39,15 @@ public final class IncludedHeaderBinding implements ViewBinding {
   public final TextView subtitle;
 
   @NonNull
-  public final View coverImage;
+  public final ImageView coverImage;
 
   @NonNull
-  public final View albumLogo;
+  public final ImageView albumLogo;
 
   @NonNull
   public final View sortContainer;
 
-  private IncludedHeaderBinding(@NonNull LinearLayout rootView, @NonNull View headerBackground, @NonNull TextView txtSortTypeOverall, @NonNull TextView sortPlayMost, @NonNull TextView sortRecentUpdate, @NonNull TextView title, @NonNull TextView subtitle, @NonNull View coverImage, @NonNull View albumLogo, @NonNull View sortContainer) {
+  private IncludedHeaderBinding(@NonNull LinearLayout rootView, @NonNull View headerBackground, @NonNull TextView txtSortTypeOverall, @NonNull TextView sortPlayMost, @NonNull TextView sortRecentUpdate, @NonNull TextView title, @NonNull TextView subtitle, @NonNull ImageView coverImage, @NonNull ImageView albumLogo, @NonNull View sortContainer) {
     this.rootView = rootView;
     this.headerBackground = headerBackground;
     this.txtSortTypeOverall = txtSortTypeOverall;
@@ -121,13 +122,13 @@ public final class IncludedHeaderBinding implements ViewBinding {
       }
 
       id = R.id.coverImage;
-      View coverImage = ViewBindings.findChildViewById(rootView, id);
+      ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = R.id.albumLogo;
-      View albumLogo = ViewBindings.findChildViewById(rootView, id);
+      ImageView albumLogo = ViewBindings.findChildViewById(rootView, id);
       if (albumLogo == null) {
         break missingId;
       }

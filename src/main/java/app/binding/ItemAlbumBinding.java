@@ -25,22 +25,22 @@ public final class ItemAlbumBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView albumNameView;
+  public final TextView nameView;
 
   @NonNull
   public final AlbumTagImageLayout albumTagLayout;
 
   @NonNull
-  public final TextView broadcasterView;
+  public final TextView subtitleView;
 
   @NonNull
-  public final TextView detailView;
+  public final TextView descriptionView;
 
   @NonNull
-  public final ImageView favoriteImage;
+  public final ImageView coverImage;
 
   @NonNull
-  public final TextView numberView;
+  public final TextView countView;
 
   @NonNull
   public final ConstraintLayout playLayout;
@@ -52,10 +52,10 @@ public final class ItemAlbumBinding implements ViewBinding {
   public final LottieAnimationView playingAnimationView;
 
   @NonNull
-  public final TextView playingView;
+  public final TextView durationView;
 
   @NonNull
-  public final TextView trackImage;
+  public final TextView titleView;
 
   public ItemAlbumBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView albumNameView, @NonNull AlbumTagImageLayout albumTagLayout,
@@ -65,17 +65,17 @@ public final class ItemAlbumBinding implements ViewBinding {
       @NonNull LottieAnimationView playingAnimationView, @NonNull TextView playingView,
       @NonNull TextView trackImage) {
     this.rootView = rootView;
-    this.albumNameView = albumNameView;
+    this.nameView = albumNameView;
     this.albumTagLayout = albumTagLayout;
-    this.broadcasterView = broadcasterView;
-    this.detailView = detailView;
-    this.favoriteImage = favoriteImage;
-    this.numberView = numberView;
+    this.subtitleView = broadcasterView;
+    this.descriptionView = detailView;
+    this.coverImage = favoriteImage;
+    this.countView = numberView;
     this.playLayout = playLayout;
     this.playedCountLayout = playedCountLayout;
     this.playingAnimationView = playingAnimationView;
-    this.playingView = playingView;
-    this.trackImage = trackImage;
+    this.durationView = playingView;
+    this.titleView = trackImage;
   }
 
   @Override

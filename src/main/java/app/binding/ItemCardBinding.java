@@ -24,7 +24,7 @@ public final class ItemCardBinding implements ViewBinding {
   public final TextView badge;
 
   @NonNull
-  public final ImageView cover;
+  public final ImageView coverImage;
 
   @NonNull
   public final ImageView creatorAvatar;
@@ -33,17 +33,17 @@ public final class ItemCardBinding implements ViewBinding {
   public final TextView duration;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleText;
 
   public ItemCardBinding(@NonNull ConstraintLayout rootView, @NonNull TextView badge,
       @NonNull ImageView cover, @NonNull ImageView creatorAvatar, @NonNull TextView duration,
       @NonNull TextView title) {
     this.rootView = rootView;
     this.badge = badge;
-    this.cover = cover;
+    this.coverImage = cover;
     this.creatorAvatar = creatorAvatar;
     this.duration = duration;
-    this.title = title;
+    this.titleText = title;
   }
 
   @Override

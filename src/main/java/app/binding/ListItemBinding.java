@@ -23,13 +23,13 @@ public final class ListItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView ageText;
+  public final TextView titleText;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final View divider;
+  public final View dividerView;
 
   @NonNull
   public final RecyclerView listView;
@@ -38,17 +38,17 @@ public final class ListItemBinding implements ViewBinding {
    * Null when the layout lacks this view; check before use.
    */
   @Nullable
-  public final TextView titleText;
+  public final TextView subtitleText;
 
   public ListItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView ageText,
       @NonNull ConstraintLayout contentLayout, @NonNull View divider,
       @NonNull RecyclerView listView, @Nullable TextView titleText) {
     this.rootView = rootView;
-    this.ageText = ageText;
+    this.titleText = ageText;
     this.contentLayout = contentLayout;
-    this.divider = divider;
+    this.dividerView = divider;
     this.listView = listView;
-    this.titleText = titleText;
+    this.subtitleText = titleText;
   }
 
   @Override

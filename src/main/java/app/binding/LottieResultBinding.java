@@ -20,7 +20,7 @@ public final class LottieResultBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView cover;
+  public final ImageView avatarIv;
 
   @NonNull
   public final LottieAnimationView lottie;
@@ -29,33 +29,33 @@ public final class LottieResultBinding implements ViewBinding {
   public final ImageView resultIcon;
 
   @NonNull
-  public final TextView resultText;
+  public final TextView titleText;
 
   @NonNull
   public final ImageView rightArrow;
 
   @NonNull
-  public final TextView tvDesc1;
+  public final TextView durationText;
 
   @NonNull
-  public final TextView tvDesc2;
+  public final TextView subtitleText;
 
   @NonNull
-  public final TextView tvTime;
+  public final TextView timeText;
 
   public LottieResultBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView cover,
       @NonNull LottieAnimationView lottie, @NonNull ImageView resultIcon,
       @NonNull TextView resultText, @NonNull ImageView rightArrow, @NonNull TextView tvDesc1,
       @NonNull TextView tvDesc2, @NonNull TextView tvTime) {
     this.rootView = rootView;
-    this.cover = cover;
+    this.avatarIv = cover;
     this.lottie = lottie;
     this.resultIcon = resultIcon;
-    this.resultText = resultText;
+    this.titleText = resultText;
     this.rightArrow = rightArrow;
-    this.tvDesc1 = tvDesc1;
-    this.tvDesc2 = tvDesc2;
-    this.tvTime = tvTime;
+    this.durationText = tvDesc1;
+    this.subtitleText = tvDesc2;
+    this.timeText = tvTime;
   }
 
   @Override

@@ -62,22 +62,22 @@ public final class LottieStarsBinding implements ViewBinding {
   public final ConstraintLayout starLayoutOne;
 
   @NonNull
-  public final ImageView imageOne;
+  public final ImageView imageSeven;
 
   @NonNull
-  public final ImageView imageThree;
+  public final ImageView imageNine;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView imageEight;
 
   @NonNull
-  public final TextView labelOne;
+  public final TextView textFour;
 
   @NonNull
-  public final TextView labelThree;
+  public final TextView textSix;
 
   @NonNull
-  public final TextView labelTwo;
+  public final TextView textFive;
 
   @NonNull
   public final ImageView badgeOne;
@@ -89,13 +89,13 @@ public final class LottieStarsBinding implements ViewBinding {
   public final ImageView badgeTwo;
 
   @NonNull
-  public final TextView textOne;
+  public final TextView textSeven;
 
   @NonNull
-  public final TextView textThree;
+  public final TextView textNine;
 
   @NonNull
-  public final TextView textTwo;
+  public final TextView textEight;
 
   /**
    * Stores the views as given without checks; bind passes only views it actually found.
@@ -128,18 +128,18 @@ public final class LottieStarsBinding implements ViewBinding {
     this.rankAvatarIv2 = rankAvatarIv2;
     this.rankAvatarIv3 = rankAvatarIv3;
     this.starLayoutOne = starLayoutOne;
-    this.imageOne = imageOne;
-    this.imageThree = imageThree;
-    this.imageTwo = imageTwo;
-    this.labelOne = labelOne;
-    this.labelThree = labelThree;
-    this.labelTwo = labelTwo;
+    this.imageSeven = imageOne;
+    this.imageNine = imageThree;
+    this.imageEight = imageTwo;
+    this.textFour = labelOne;
+    this.textSix = labelThree;
+    this.textFive = labelTwo;
     this.badgeOne = badgeOne;
     this.badgeThree = badgeThree;
     this.badgeTwo = badgeTwo;
-    this.textOne = textOne;
-    this.textThree = textThree;
-    this.textTwo = textTwo;
+    this.textSeven = textOne;
+    this.textNine = textThree;
+    this.textEight = textTwo;
   }
 
   @Override

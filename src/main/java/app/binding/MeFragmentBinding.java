@@ -37,43 +37,43 @@ public final class MeFragmentBinding implements ViewBinding {
   public final CoordinatorLayout coordinatorLayout;
 
   @NonNull
-  public final GridActionView gridActionFirst;
+  public final GridActionView actions;
 
   @NonNull
-  public final GridActionView gridActionSecond;
+  public final GridActionView topActions;
 
   @NonNull
-  public final PlayRecordShopWindow ispPlayRecord;
+  public final PlayRecordShopWindow playRecordList;
 
   @NonNull
-  public final ConstraintLayout layoutCover;
+  public final ConstraintLayout reportBar;
 
   @NonNull
   public final LinearLayout layoutId;
 
   @NonNull
-  public final MeLoginHeadTopBar meLoginHeadTopBar;
+  public final MeLoginHeadTopBar flyLoginHeadLayout;
 
   @NonNull
-  public final MeLoginHeadView meLoginHeadView;
+  public final MeLoginHeadView loginHeadLayout;
 
   @NonNull
   public final MeVipView meVipView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView actionList;
 
   @NonNull
-  public final TextView textFeedback;
+  public final TextView daysValue;
 
   @NonNull
   public final TextView textFeedbackDot;
 
   @NonNull
-  public final TextView textLogin;
+  public final TextView albumsValue;
 
   @NonNull
-  public final TextView textLoginNow;
+  public final TextView listenCountValue;
 
   @NonNull
   public final TextView textSetting;
@@ -98,19 +98,19 @@ public final class MeFragmentBinding implements ViewBinding {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.coordinatorLayout = coordinatorLayout;
-    this.gridActionFirst = gridActionFirst;
-    this.gridActionSecond = gridActionSecond;
-    this.ispPlayRecord = ispPlayRecord;
-    this.layoutCover = layoutCover;
+    this.actions = gridActionFirst;
+    this.topActions = gridActionSecond;
+    this.playRecordList = ispPlayRecord;
+    this.reportBar = layoutCover;
     this.layoutId = layoutId;
-    this.meLoginHeadTopBar = meLoginHeadTopBar;
-    this.meLoginHeadView = meLoginHeadView;
+    this.flyLoginHeadLayout = meLoginHeadTopBar;
+    this.loginHeadLayout = meLoginHeadView;
     this.meVipView = meVipView;
-    this.recyclerView = recyclerView;
-    this.textFeedback = textFeedback;
+    this.actionList = recyclerView;
+    this.daysValue = textFeedback;
     this.textFeedbackDot = textFeedbackDot;
-    this.textLogin = textLogin;
-    this.textLoginNow = textLoginNow;
+    this.albumsValue = textLogin;
+    this.listenCountValue = textLoginNow;
     this.textSetting = textSetting;
     this.textSettingDot = textSettingDot;
   }

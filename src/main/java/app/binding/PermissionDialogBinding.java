@@ -53,13 +53,13 @@ public final class PermissionDialogBinding implements ViewBinding {
   public final StatusBarPlaceholder statusPlaceholder;
 
   @NonNull 
-  public final TextView tvPermissionText;
+  public final TextView linkText;
 
   @NonNull 
-  public final TextView tvSixTittle;
+  public final TextView titleText;
 
   @NonNull 
-  public final TextView tvTwoTittle;
+  public final TextView messageText;
 
   @NonNull
   public final ConstraintLayout rootView;
@@ -87,9 +87,9 @@ public final class PermissionDialogBinding implements ViewBinding {
     this.permissionShadow = permissionShadow;
     this.spaceTop = spaceTop;
     this.statusPlaceholder = statusPlaceholder;
-    this.tvPermissionText = tvPermissionText;
-    this.tvSixTittle = tvSixTittle;
-    this.tvTwoTittle = tvTwoTittle;
+    this.linkText = tvPermissionText;
+    this.titleText = tvSixTittle;
+    this.messageText = tvTwoTittle;
     this.permissionLine = permissionLine;
   }
 

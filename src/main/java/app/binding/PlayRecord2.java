@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -19,16 +20,16 @@ public final class PlayRecord2 implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View dayTv;
+  public final TextView dayTv;
 
   @NonNull
-  public final View hourTv;
+  public final TextView hourTv;
 
   @NonNull
-  public final View minuteTv;
+  public final TextView minuteTv;
 
   @NonNull
-  public final View secondTv;
+  public final TextView secondTv;
 
   @NonNull
   public final View dayLabel;
@@ -36,7 +37,7 @@ public final class PlayRecord2 implements ViewBinding {
   @NonNull
   public final View hourLabel;
 
-  private PlayRecord2(@NonNull LinearLayout rootView, @NonNull View dayTv, @NonNull View hourTv, @NonNull View minuteTv, @NonNull View secondTv, @NonNull View dayLabel, @NonNull View hourLabel) {
+  private PlayRecord2(@NonNull LinearLayout rootView, @NonNull TextView dayTv, @NonNull TextView hourTv, @NonNull TextView minuteTv, @NonNull TextView secondTv, @NonNull View dayLabel, @NonNull View hourLabel) {
     this.rootView = rootView;
     this.dayTv = dayTv;
     this.hourTv = hourTv;
@@ -72,25 +73,25 @@ public final class PlayRecord2 implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dayTv;
-      View dayTv = ViewBindings.findChildViewById(rootView, id);
+      TextView dayTv = ViewBindings.findChildViewById(rootView, id);
       if (dayTv == null) {
         break missingId;
       }
 
       id = R.id.hourTv;
-      View hourTv = ViewBindings.findChildViewById(rootView, id);
+      TextView hourTv = ViewBindings.findChildViewById(rootView, id);
       if (hourTv == null) {
         break missingId;
       }
 
       id = R.id.minuteTv;
-      View minuteTv = ViewBindings.findChildViewById(rootView, id);
+      TextView minuteTv = ViewBindings.findChildViewById(rootView, id);
       if (minuteTv == null) {
         break missingId;
       }
 
       id = R.id.secondTv;
-      View secondTv = ViewBindings.findChildViewById(rootView, id);
+      TextView secondTv = ViewBindings.findChildViewById(rootView, id);
       if (secondTv == null) {
         break missingId;
       }

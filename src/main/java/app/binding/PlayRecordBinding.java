@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binding for layout play_record: a vertical LinearLayout holding the views its callers use, each under
@@ -19,9 +20,9 @@ public final class PlayRecordBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View recyclerView;
+  public final RecyclerView recyclerView;
 
-  private PlayRecordBinding(@NonNull LinearLayout rootView, @NonNull View recyclerView) {
+  private PlayRecordBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
   }
@@ -52,7 +53,7 @@ public final class PlayRecordBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recyclerView;
-      View recyclerView = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

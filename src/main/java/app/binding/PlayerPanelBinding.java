@@ -25,7 +25,7 @@ public final class PlayerPanelBinding implements ViewBinding {
     @NonNull
     public final RoundImageView avatarImage;
     @NonNull
-    public final ImageView coverImage;
+    public final ImageView cover;
     /**
      * Null when the inflated layout has no such view. bind looks this one up without a presence
      * check.
@@ -45,27 +45,27 @@ public final class PlayerPanelBinding implements ViewBinding {
     @Nullable
     public final ImageView extraIcon;
     @NonNull
-    public final LinearLayout actionLayout;
+    public final LinearLayout topToolbarLayout;
     @NonNull
     public final ConstraintLayout contentLayout;
     @NonNull
-    public final FrameLayout frameLayout;
+    public final FrameLayout textContentLayout;
     @NonNull
     public final TextView durationText;
     @NonNull
-    public final TextView countText;
+    public final TextView count;
     @NonNull
     public final TextView priceText;
     @NonNull
-    public final TextView authorText;
+    public final TextView title;
     @NonNull
-    public final TextView dateText;
+    public final TextView title2Tv;
     @NonNull
-    public final TextView tagText;
+    public final TextView label;
     @NonNull
-    public final TextView descriptionText;
+    public final TextView description;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView subtitle;
 
     /**
      * Arguments are positional, and many share a type, so this order must match the call in bind.
@@ -75,25 +75,25 @@ public final class PlayerPanelBinding implements ViewBinding {
     public PlayerPanelBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout contentLayout, @NonNull FrameLayout frameLayout, @NonNull RoundImageView avatarImage, @NonNull ImageView coverImage, @NonNull ImageView shareIcon, @NonNull ImageView likeIcon, @NonNull ImageView commentIcon, @NonNull ImageView moreIcon, @Nullable ImageView badgeIcon, @NonNull LinearLayout actionLayout, @Nullable ImageView extraIcon, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView durationText, @NonNull TextView countText, @NonNull TextView priceText, @NonNull TextView authorText, @NonNull TextView dateText, @NonNull TextView tagText, @NonNull TextView descriptionText) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
-        this.frameLayout = frameLayout;
+        this.textContentLayout = frameLayout;
         this.avatarImage = avatarImage;
-        this.coverImage = coverImage;
+        this.cover = coverImage;
         this.shareIcon = shareIcon;
         this.likeIcon = likeIcon;
         this.commentIcon = commentIcon;
         this.moreIcon = moreIcon;
         this.badgeIcon = badgeIcon;
-        this.actionLayout = actionLayout;
+        this.topToolbarLayout = actionLayout;
         this.extraIcon = extraIcon;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.subtitle = subtitleText;
         this.durationText = durationText;
-        this.countText = countText;
+        this.count = countText;
         this.priceText = priceText;
-        this.authorText = authorText;
-        this.dateText = dateText;
-        this.tagText = tagText;
-        this.descriptionText = descriptionText;
+        this.title = authorText;
+        this.title2Tv = dateText;
+        this.label = tagText;
+        this.description = descriptionText;
     }
 
     @Override

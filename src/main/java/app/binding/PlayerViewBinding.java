@@ -14,10 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.widget.RotateImageView;
 
 /**
- * Holds typed references to all seventeen child views of the player layout under a
+ * Holds typed references to all eighteen child views of the player layout under a
  * ConstraintLayout root. Every one is required, so a built instance never has a null field.
  */
 public final class PlayerViewBinding implements ViewBinding {
@@ -40,7 +41,7 @@ public final class PlayerViewBinding implements ViewBinding {
   public final ImageView btnTrackForward;
 
   @NonNull
-  public final ConstraintLayout containerLayout;
+  public final ConstraintLayout grpBottomControl;
 
   @NonNull
   public final ConstraintLayout controlLayout;
@@ -49,10 +50,10 @@ public final class PlayerViewBinding implements ViewBinding {
   public final RotateImageView rotateImage;
 
   @NonNull
-  public final ImageView fourthImage;
+  public final ImageView btnBack;
 
   @NonNull
-  public final View overlay;
+  public final View controlShadow;
 
   @NonNull
   public final ConstraintLayout bottomLayout;
@@ -61,19 +62,22 @@ public final class PlayerViewBinding implements ViewBinding {
   public final SeekBar seekBar;
 
   @NonNull
-  public final ConstraintLayout topLayout;
+  public final ConstraintLayout topTitleLayout;
 
   @NonNull
-  public final TextView textOne;
+  public final TextView tvDuration;
 
   @NonNull
-  public final TextView textTwo;
+  public final TextView tvPosition;
 
   @NonNull
-  public final TextView textThree;
+  public final TextView tvTitle;
 
   @NonNull
   public final TextureView textureView;
+
+  @NonNull
+  public final ImageView btnDanmu;
 
   public PlayerViewBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnPlayList,
       @NonNull ImageView btnPlayPause, @NonNull TextView secondText, @NonNull ImageView btnTrackBackward,
@@ -81,25 +85,27 @@ public final class PlayerViewBinding implements ViewBinding {
       @NonNull ConstraintLayout controlLayout, @NonNull RotateImageView rotateImage,
       @NonNull ImageView fourthImage, @NonNull View overlay, @NonNull ConstraintLayout bottomLayout,
       @NonNull SeekBar seekBar, @NonNull ConstraintLayout topLayout, @NonNull TextView textOne,
-      @NonNull TextView textTwo, @NonNull TextView textThree, @NonNull TextureView textureView) {
+      @NonNull TextView textTwo, @NonNull TextView textThree, @NonNull TextureView textureView,
+      @NonNull ImageView btnDanmu) {
     this.rootView = rootView;
     this.btnPlayList = btnPlayList;
     this.btnPlayPause = btnPlayPause;
     this.secondText = secondText;
     this.btnTrackBackward = btnTrackBackward;
     this.btnTrackForward = btnTrackForward;
-    this.containerLayout = containerLayout;
+    this.grpBottomControl = containerLayout;
     this.controlLayout = controlLayout;
     this.rotateImage = rotateImage;
-    this.fourthImage = fourthImage;
-    this.overlay = overlay;
+    this.btnBack = fourthImage;
+    this.controlShadow = overlay;
     this.bottomLayout = bottomLayout;
     this.seekBar = seekBar;
-    this.topLayout = topLayout;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
-    this.textThree = textThree;
+    this.topTitleLayout = topLayout;
+    this.tvDuration = textOne;
+    this.tvPosition = textTwo;
+    this.tvTitle = textThree;
     this.textureView = textureView;
+    this.btnDanmu = btnDanmu;
   }
 
   @Override
@@ -127,7 +133,7 @@ public final class PlayerViewBinding implements ViewBinding {
     // message below reports the first missing view in this order.
     int id;
     // Breaking out of this block is the only way to reach the exception. Reaching the return means
-    // all seventeen lookups found a view.
+    // all eighteen lookups found a view.
     missingId: {
       id = 2131362313;
       // findChildViewById searches the root's children, not the root itself. Its generic result is
@@ -234,10 +240,16 @@ public final class PlayerViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.btn_danmu;
+      ImageView btnDanmu = ViewBindings.findChildViewById(rootView, id);
+      if (btnDanmu == null) {
+        break missingId;
+      }
+
       // The root must itself be a ConstraintLayout, or this cast fails with ClassCastException.
       return new PlayerViewBinding((ConstraintLayout) rootView, btnPlayList, btnPlayPause, secondText,
           btnTrackBackward, btnTrackForward, containerLayout, controlLayout, rotateImage, fourthImage,
-          overlay, bottomLayout, seekBar, topLayout, textOne, textTwo, textThree, textureView);
+          overlay, bottomLayout, seekBar, topLayout, textOne, textTwo, textThree, textureView, btnDanmu);
     }
     // If the ID is unknown to these resources, getResourceName throws Resources.NotFoundException,
     // and that replaces the exception below.

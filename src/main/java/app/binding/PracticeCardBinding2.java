@@ -24,7 +24,7 @@ public final class PracticeCardBinding2 implements ViewBinding {
   public final PracticeKnowledgeCardView firstCard;
 
   @NonNull 
-  public final ConstraintLayout firstCardContainer;
+  public final ConstraintLayout headerLayout;
 
   @NonNull 
   public final ImageView firstCardImage;
@@ -72,7 +72,7 @@ public final class PracticeCardBinding2 implements ViewBinding {
       @NonNull AppCompatTextView titleText) {
     this.rootView = rootView;
     this.firstCard = firstCard;
-    this.firstCardContainer = firstCardContainer;
+    this.headerLayout = firstCardContainer;
     this.firstCardImage = firstCardImage;
     this.firstCardDivider = firstCardDivider;
     this.contentLayout = contentLayout;

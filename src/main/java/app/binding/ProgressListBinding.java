@@ -21,20 +21,20 @@ public final class ProgressListBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView button;
+    public final ImageView cover;
 
     @NonNull
-    public final ProgressBar progress;
+    public final ProgressBar loading;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView list;
 
     public ProgressListBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView button,
             @NonNull ProgressBar progress, @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
-        this.button = button;
-        this.progress = progress;
-        this.recyclerView = recyclerView;
+        this.cover = button;
+        this.loading = progress;
+        this.list = recyclerView;
     }
 
     @Override

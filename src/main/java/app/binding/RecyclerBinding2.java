@@ -21,11 +21,11 @@ public final class RecyclerBinding2 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView recycler;
+  public final RecyclerView recyclerView;
 
   public RecyclerBinding2(@NonNull ConstraintLayout rootView, @NonNull RecyclerView recycler) {
     this.rootView = rootView;
-    this.recycler = recycler;
+    this.recyclerView = recycler;
   }
 
   @Override

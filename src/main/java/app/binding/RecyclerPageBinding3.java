@@ -31,7 +31,7 @@ public final class RecyclerPageBinding3 implements ViewBinding {
     public final View divider;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView itemList;
 
     @NonNull
     public final TextView summary;
@@ -49,7 +49,7 @@ public final class RecyclerPageBinding3 implements ViewBinding {
         this.nickname = nickname;
         this.arrow = arrow;
         this.divider = divider;
-        this.recyclerView = recyclerView;
+        this.itemList = recyclerView;
         this.summary = summary;
         this.title = title;
         this.avatar = avatar;

@@ -20,18 +20,18 @@ public final class RecyclerTabBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final LinearLayout defaultLayout;
+    public final LinearLayout tabLayout;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView listView;
 
     public RecyclerTabBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull LinearLayout defaultLayout,
             @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
-        this.defaultLayout = defaultLayout;
-        this.recyclerView = recyclerView;
+        this.tabLayout = defaultLayout;
+        this.listView = recyclerView;
     }
 
     @Override

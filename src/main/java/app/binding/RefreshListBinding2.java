@@ -36,7 +36,7 @@ public final class RefreshListBinding2 implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView headerBgIv;
 
   @NonNull
   public final TextView textOne;
@@ -69,7 +69,7 @@ public final class RefreshListBinding2 implements ViewBinding {
     this.columnsContainer = columnsContainer;
     this.imageOne = imageOne;
     this.divider = divider;
-    this.imageTwo = imageTwo;
+    this.headerBgIv = imageTwo;
     this.textOne = textOne;
     this.leftRecyclerView = leftRecyclerView;
     this.pageHeader = pageHeader;

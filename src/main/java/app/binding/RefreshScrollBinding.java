@@ -26,7 +26,7 @@ public final class RefreshScrollBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final ImageView backgroundImage;
+  public final ImageView btnClose;
 
   @NonNull
   public final PlayerPanelBinding includedHeader;
@@ -41,7 +41,7 @@ public final class RefreshScrollBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout titleBar;
 
   @NonNull
   public final FrameLayout overlayContainer;
@@ -52,12 +52,12 @@ public final class RefreshScrollBinding implements ViewBinding {
       @NonNull SmartRefreshLayout refreshLayout, @NonNull ConstraintLayout contentLayout,
       @NonNull FrameLayout overlayContainer) {
     this.rootLayout = rootView;
-    this.backgroundImage = backgroundImage;
+    this.btnClose = backgroundImage;
     this.includedHeader = includedHeader;
     this.titleText = titleText;
     this.scrollView = scrollView;
     this.refreshLayout = refreshLayout;
-    this.contentLayout = contentLayout;
+    this.titleBar = contentLayout;
     this.overlayContainer = overlayContainer;
   }
 

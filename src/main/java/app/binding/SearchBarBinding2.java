@@ -26,10 +26,10 @@ public final class SearchBarBinding2 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final View coverView;
+  public final View overlayView;
 
   @NonNull
-  public final ImageView backButton;
+  public final ImageView closeIcon;
 
   /**
    * searchBar and the root are separate ConstraintLayouts: the root is the inflated top-level
@@ -39,13 +39,13 @@ public final class SearchBarBinding2 implements ViewBinding {
   public final ConstraintLayout searchBar;
 
   @NonNull
-  public final TextView cancel;
+  public final TextView cancelText;
 
   @NonNull
   public final View dividerTop;
 
   @NonNull
-  public final View footerDivider;
+  public final View footerView;
 
   @NonNull
   public final ImageView searchIcon;
@@ -54,7 +54,7 @@ public final class SearchBarBinding2 implements ViewBinding {
   public final ImageView searchIconWrapper;
 
   @NonNull
-  public final LottieAnimationView searchLoading;
+  public final LottieAnimationView loadingAnimation;
 
   @NonNull
   public final StatusBarPlaceholder statusBar;
@@ -69,7 +69,7 @@ public final class SearchBarBinding2 implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final DrawableEditText word;
+  public final DrawableEditText searchInput;
 
   @NonNull
   public final View wordBg;
@@ -82,19 +82,19 @@ public final class SearchBarBinding2 implements ViewBinding {
       @NonNull TextView titleText, @NonNull TextView title, @NonNull DrawableEditText word,
       @NonNull View wordBg) {
     this.rootView = rootView;
-    this.coverView = coverView;
-    this.backButton = backButton;
+    this.overlayView = coverView;
+    this.closeIcon = backButton;
     this.searchBar = searchBar;
-    this.cancel = cancel;
+    this.cancelText = cancel;
     this.dividerTop = dividerTop;
-    this.footerDivider = footerDivider;
+    this.footerView = footerDivider;
     this.searchIcon = searchIcon;
     this.searchIconWrapper = searchIconWrapper;
-    this.searchLoading = searchLoading;
+    this.loadingAnimation = searchLoading;
     this.statusBar = statusBar;
     this.titleText = titleText;
     this.title = title;
-    this.word = word;
+    this.searchInput = word;
     this.wordBg = wordBg;
   }
 

@@ -26,7 +26,7 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final CustomShadowLayout shadowFadCon;
+  public final CustomShadowLayout shadowPanel;
 
   @NonNull
   public final LinearLayout linearFirst;
@@ -59,13 +59,13 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final ImageView icon;
 
   @NonNull
-  public final ConstraintLayout firstCardLayout;
+  public final ConstraintLayout panelTop;
 
   @NonNull
   public final TextView labelOne;
 
   @NonNull
-  public final TextView settingsText6;
+  public final TextView valueLast;
 
   @NonNull
   public final CustomShadowLayout couponContentLayout;
@@ -77,19 +77,19 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final LinearLayout rowTop;
 
   @NonNull
-  public final TextView settingsText7;
+  public final TextView valueOne;
 
   @NonNull
   public final ConstraintLayout secondCardContent;
 
   @NonNull
-  public final TextView settingsText8;
+  public final TextView labelTwo;
 
   @NonNull
   public final TextView valueTwo;
 
   @NonNull
-  public final TextView settingsText3;
+  public final TextView titleLast;
 
   @NonNull
   public final FrameLayout couponRootLayout;
@@ -101,13 +101,13 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final ImageView iconLast;
 
   @NonNull
-  public final LinearLayout linearBottom;
+  public final LinearLayout frameContent;
 
   @NonNull
-  public final ConstraintLayout iconExtra;
+  public final ConstraintLayout panelMiddle;
 
   @NonNull
-  public final ImageView iconLongImg;
+  public final ImageView dividerView;
 
   @NonNull
   public final ConstraintLayout panelLast;
@@ -119,7 +119,7 @@ public final class ShadowCardsBinding implements ViewBinding {
   public final TextView textLast;
 
   @NonNull
-  public final TextView bottomText;
+  public final TextView valueThree;
 
   @NonNull
   public final ImageView endIcon;
@@ -149,7 +149,7 @@ public final class ShadowCardsBinding implements ViewBinding {
       @NonNull LottieAnimationView animationLast, @NonNull TextView textLast,
       @NonNull TextView bottomText, @NonNull ImageView endIcon, @NonNull TextView endText) {
     this.rootView = rootView;
-    this.shadowFadCon = shadowFadCon;
+    this.shadowPanel = shadowFadCon;
     this.linearFirst = linearFirst;
     this.text1 = text1;
     this.title1 = title1;
@@ -160,27 +160,27 @@ public final class ShadowCardsBinding implements ViewBinding {
     this.text3 = text3;
     this.title3 = title3;
     this.icon = icon;
-    this.firstCardLayout = firstCardLayout;
+    this.panelTop = firstCardLayout;
     this.labelOne = labelOne;
-    this.settingsText6 = settingsText6;
+    this.valueLast = settingsText6;
     this.couponContentLayout = couponContentLayout;
     this.couponContentWhiteBgLayout = couponContentWhiteBgLayout;
     this.rowTop = rowTop;
-    this.settingsText7 = settingsText7;
+    this.valueOne = settingsText7;
     this.secondCardContent = secondCardContent;
-    this.settingsText8 = settingsText8;
+    this.labelTwo = settingsText8;
     this.valueTwo = valueTwo;
-    this.settingsText3 = settingsText3;
+    this.titleLast = settingsText3;
     this.couponRootLayout = couponRootLayout;
     this.animationView = animationView;
     this.iconLast = iconLast;
-    this.linearBottom = linearBottom;
-    this.iconExtra = iconExtra;
-    this.iconLongImg = iconLongImg;
+    this.frameContent = linearBottom;
+    this.panelMiddle = iconExtra;
+    this.dividerView = iconLongImg;
     this.panelLast = panelLast;
     this.animationLast = animationLast;
     this.textLast = textLast;
-    this.bottomText = bottomText;
+    this.valueThree = bottomText;
     this.endIcon = endIcon;
     this.endText = endText;
   }

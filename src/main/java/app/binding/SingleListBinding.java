@@ -21,11 +21,11 @@ public final class SingleListBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   @NonNull
-  public final RecyclerView list;
+  public final RecyclerView knowledgeRv;
 
   public SingleListBinding(@NonNull ConstraintLayout root, @NonNull RecyclerView list) {
     this.root = root;
-    this.list = list;
+    this.knowledgeRv = list;
   }
 
   @Override

@@ -22,10 +22,10 @@ public final class SpacedItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageSpacedArrow;
+  public final ImageView shareIv;
 
   @NonNull
-  public final ImageView imageSpacedAvatar;
+  public final ImageView avatarImage;
 
   @NonNull
   public final ConstraintLayout spacedItemContent;
@@ -46,7 +46,7 @@ public final class SpacedItemBinding implements ViewBinding {
   public final TextView spacedItemTime;
 
   @NonNull
-  public final ImageView spacedItemImage;
+  public final ImageView badgeImage;
 
   /**
    * Parameter order follows the lookups in bind, not field order. Several parameters share
@@ -59,15 +59,15 @@ public final class SpacedItemBinding implements ViewBinding {
       @NonNull TextView spacedItemTime, @NonNull View spacedItemLineBottom,
       @NonNull ImageView spacedItemImage) {
     this.rootView = rootView;
-    this.imageSpacedArrow = imageSpacedArrow;
-    this.imageSpacedAvatar = imageSpacedAvatar;
+    this.shareIv = imageSpacedArrow;
+    this.avatarImage = imageSpacedAvatar;
     this.spacedItemContent = spacedItemContent;
     this.spacedItemDate = spacedItemDate;
     this.spacedItemLineBottom = spacedItemLineBottom;
     this.spacedItemName = spacedItemName;
     this.spacedItemSpace = spacedItemSpace;
     this.spacedItemTime = spacedItemTime;
-    this.spacedItemImage = spacedItemImage;
+    this.badgeImage = spacedItemImage;
   }
 
   @Override

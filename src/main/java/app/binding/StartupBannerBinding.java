@@ -41,6 +41,11 @@ public final class StartupBannerBinding implements ViewBinding {
   }
 
   @NonNull
+  public static StartupBannerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static StartupBannerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_firework_img, parent, false);

@@ -27,13 +27,13 @@ public final class TabPagerBinding3 implements ViewBinding {
   public final IncludedFooterBinding tab11;
 
   @NonNull
-  public final TextView tab111;
+  public final TextView title;
 
   @NonNull
   public final TwoColumnLinearBinding tab21;
 
   @NonNull
-  public final TabLayout tab22;
+  public final TabLayout tabs;
 
   @NonNull
   public final TextPairBinding tab3;
@@ -45,9 +45,9 @@ public final class TabPagerBinding3 implements ViewBinding {
     this.rootView = rootView;
     this.pager = pager;
     this.tab11 = tab11;
-    this.tab111 = tab111;
+    this.title = tab111;
     this.tab21 = tab21;
-    this.tab22 = tab22;
+    this.tabs = tab22;
     this.tab3 = tab3;
   }
 

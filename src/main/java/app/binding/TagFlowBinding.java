@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nex3z.flowlayout.FlowLayout;
+import com.ximalaya.ting.kid.widget.flowlayout.FlowLayout;
 import com.ximalaya.ting.kid.R;
 
 /**

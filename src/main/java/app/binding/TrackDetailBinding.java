@@ -36,13 +36,13 @@ public final class TrackDetailBinding implements ViewBinding {
   public final TrackSectionBinding cover;
 
   @NonNull
-  public final ConstraintLayout bottomBar;
+  public final ConstraintLayout bottomLayout;
 
   @NonNull
-  public final TextView badgeText;
+  public final TextView badgeView;
 
   @NonNull
-  public final TextView btnBuy;
+  public final TextView priceView;
 
   @NonNull
   public final TextView btnMore;
@@ -51,25 +51,25 @@ public final class TrackDetailBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView firstImage;
 
   @NonNull
-  public final ConstraintLayout playerPlayImageLayout;
+  public final ConstraintLayout actionLayout;
 
   @NonNull
-  public final ImageView btnShare;
+  public final ImageView secondImage;
 
   @NonNull
-  public final ImageView playerPlayImage;
+  public final ImageView thirdImage;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView iconView;
 
   @NonNull
-  public final FrameLayout ll1;
+  public final FrameLayout frameLayout;
 
   @NonNull
-  public final TextView playerRunningView;
+  public final TextView footerTextView;
 
   @NonNull
   public final LinearLayout infoLayout;
@@ -93,18 +93,18 @@ public final class TrackDetailBinding implements ViewBinding {
     this.albumTagImage = albumTagImage;
     this.btnDetail = btnDetail;
     this.cover = cover;
-    this.bottomBar = bottomBar;
-    this.badgeText = badgeText;
-    this.btnBuy = btnBuy;
+    this.bottomLayout = bottomBar;
+    this.badgeView = badgeText;
+    this.priceView = btnBuy;
     this.btnMore = btnMore;
     this.contentLayout = contentLayout;
-    this.badgeImage = badgeImage;
-    this.playerPlayImageLayout = playerPlayImageLayout;
-    this.btnShare = btnShare;
-    this.playerPlayImage = playerPlayImage;
-    this.iconImage = iconImage;
-    this.ll1 = ll1;
-    this.playerRunningView = playerRunningView;
+    this.firstImage = badgeImage;
+    this.actionLayout = playerPlayImageLayout;
+    this.secondImage = btnShare;
+    this.thirdImage = playerPlayImage;
+    this.iconView = iconImage;
+    this.frameLayout = ll1;
+    this.footerTextView = playerRunningView;
     this.infoLayout = infoLayout;
     this.subtitleView = subtitleView;
     this.titleView = titleView;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.airbnb.lottie.LottieAnimationView;
 import com.ximalaya.ting.kid.R;
 
 /**
@@ -85,7 +86,7 @@ public final class VipRetainExpireCouponBinding implements ViewBinding {
   public final TextView textLast;
 
   @NonNull
-  public final View animationView;
+  public final LottieAnimationView animationView;
 
   @NonNull
   public final View animationLast;
@@ -127,10 +128,10 @@ public final class VipRetainExpireCouponBinding implements ViewBinding {
   public final View closeButton;
 
   @NonNull
-  public final View countdownGroup;
+  public final LinearLayout countdownGroup;
 
   @NonNull
-  public final View countdownText;
+  public final TextView countdownText;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -153,7 +154,7 @@ public final class VipRetainExpireCouponBinding implements ViewBinding {
   @NonNull
   public final TextView buttonRightText;
 
-  private VipRetainExpireCouponBinding(@NonNull LinearLayout rootView, @NonNull View panelTop, @NonNull ImageView iconLast, @NonNull View frameContent, @NonNull View panelMiddle, @NonNull View dividerView, @NonNull TextView valueOne, @NonNull View shadowPanel, @NonNull TextView titleLast, @NonNull TextView valueLast, @NonNull TextView text1, @NonNull TextView title1, @NonNull TextView text2, @NonNull TextView title2, @NonNull TextView text3, @NonNull TextView title3, @NonNull TextView valueThree, @NonNull TextView valueTwo, @NonNull TextView labelTwo, @NonNull View panelLast, @NonNull View icon, @NonNull TextView textLast, @NonNull View animationView, @NonNull View animationLast, @NonNull View rowTop, @NonNull View labelOne, @NonNull View couponRootLayout, @NonNull View couponContentWhiteBgLayout, @NonNull View couponPanel, @NonNull TextView underlinedPrice, @NonNull View couponContentLayout, @NonNull TextView mainText, @NonNull TextView discountAmount, @NonNull TextView subText, @NonNull View buttonRenew, @NonNull View closeButton, @NonNull View countdownGroup, @NonNull View countdownText, @NonNull RecyclerView recyclerView, @NonNull TextView topSubTitle, @NonNull TextView titleText, @NonNull View buttonBackground, @NonNull TextView buttonTitle, @NonNull TextView buttonTextLeft, @NonNull TextView buttonRightText) {
+  private VipRetainExpireCouponBinding(@NonNull LinearLayout rootView, @NonNull View panelTop, @NonNull ImageView iconLast, @NonNull View frameContent, @NonNull View panelMiddle, @NonNull View dividerView, @NonNull TextView valueOne, @NonNull View shadowPanel, @NonNull TextView titleLast, @NonNull TextView valueLast, @NonNull TextView text1, @NonNull TextView title1, @NonNull TextView text2, @NonNull TextView title2, @NonNull TextView text3, @NonNull TextView title3, @NonNull TextView valueThree, @NonNull TextView valueTwo, @NonNull TextView labelTwo, @NonNull View panelLast, @NonNull View icon, @NonNull TextView textLast, @NonNull LottieAnimationView animationView, @NonNull View animationLast, @NonNull View rowTop, @NonNull View labelOne, @NonNull View couponRootLayout, @NonNull View couponContentWhiteBgLayout, @NonNull View couponPanel, @NonNull TextView underlinedPrice, @NonNull View couponContentLayout, @NonNull TextView mainText, @NonNull TextView discountAmount, @NonNull TextView subText, @NonNull View buttonRenew, @NonNull View closeButton, @NonNull LinearLayout countdownGroup, @NonNull TextView countdownText, @NonNull RecyclerView recyclerView, @NonNull TextView topSubTitle, @NonNull TextView titleText, @NonNull View buttonBackground, @NonNull TextView buttonTitle, @NonNull TextView buttonTextLeft, @NonNull TextView buttonRightText) {
     this.rootView = rootView;
     this.panelTop = panelTop;
     this.iconLast = iconLast;
@@ -353,7 +354,7 @@ public final class VipRetainExpireCouponBinding implements ViewBinding {
       }
 
       id = R.id.animationView;
-      View animationView = ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
@@ -437,13 +438,13 @@ public final class VipRetainExpireCouponBinding implements ViewBinding {
       }
 
       id = R.id.countdownGroup;
-      View countdownGroup = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout countdownGroup = ViewBindings.findChildViewById(rootView, id);
       if (countdownGroup == null) {
         break missingId;
       }
 
       id = R.id.countdownText;
-      View countdownText = ViewBindings.findChildViewById(rootView, id);
+      TextView countdownText = ViewBindings.findChildViewById(rootView, id);
       if (countdownText == null) {
         break missingId;
       }

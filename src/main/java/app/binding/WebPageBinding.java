@@ -22,10 +22,10 @@ public final class WebPageBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView coverView;
+  public final ImageView coverImage;
 
   @NonNull
-  public final FrameLayout defaultProgress;
+  public final FrameLayout loadingLayout;
 
   @NonNull
   public final ConstraintLayout errorLayout;
@@ -43,7 +43,7 @@ public final class WebPageBinding implements ViewBinding {
   public final ConstraintLayout layoutToolbar;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView titleText;
 
   @NonNull
   public final LottieAnimationView animationLoading;
@@ -52,19 +52,19 @@ public final class WebPageBinding implements ViewBinding {
   public final ImageView loadingBgIv;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView tvErrorMessage;
+  public final TextView messageText;
 
   @NonNull
   public final IncludedBinding includedError;
 
   @NonNull
-  public final LottieAnimationView animationEmpty;
+  public final LottieAnimationView shareImage;
 
   @NonNull
-  public final ImageView iconClose;
+  public final ImageView retryImage;
 
   @NonNull
   public final ConstraintLayout bottomLayout;
@@ -85,21 +85,21 @@ public final class WebPageBinding implements ViewBinding {
       @NonNull ImageView iconClose, @NonNull ConstraintLayout bottomLayout,
       @NonNull XWebView webView, @NonNull FrameLayout videoView) {
     this.rootView = rootView;
-    this.coverView = coverView;
-    this.defaultProgress = defaultProgress;
+    this.coverImage = coverView;
+    this.loadingLayout = defaultProgress;
     this.errorLayout = errorLayout;
     this.errorView = errorView;
     this.iconBack = iconBack;
     this.iconShare = iconShare;
     this.layoutToolbar = layoutToolbar;
-    this.titleView = titleView;
+    this.titleText = titleView;
     this.animationLoading = animationLoading;
     this.loadingBgIv = loadingBgIv;
-    this.progress = progress;
-    this.tvErrorMessage = tvErrorMessage;
+    this.progressBar = progress;
+    this.messageText = tvErrorMessage;
     this.includedError = includedError;
-    this.animationEmpty = animationEmpty;
-    this.iconClose = iconClose;
+    this.shareImage = animationEmpty;
+    this.retryImage = iconClose;
     this.bottomLayout = bottomLayout;
     this.webView = webView;
     this.videoView = videoView;

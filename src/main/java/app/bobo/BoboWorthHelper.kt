@@ -14,7 +14,7 @@ import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import com.ximalaya.ting.kid.service.flow.FlowApi
 import com.ximalaya.ting.kid.domain.model.speaker.UserSpeakerBean
-import com.ximalaya.ting.kid.util.sign.Constant
+import com.sylador.xiaoyasmartdevice.base.XYControlConstant as Constant
 import java.sql.Timestamp
 import java.text.SimpleDateFormat
 import java.util.Date

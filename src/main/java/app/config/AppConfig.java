@@ -19,6 +19,11 @@ public class AppConfig {
     public final String workDirPath;
     /** Server environment: 1 online, 4 test, 6 uat. */
     public final int env;
+    /** Device serial number and app version code for the connection token; unset unless given. */
+    public String sn;
+    public int versionCode;
+    /** Key of the encrypted connection messages; without one, encrypted sends are refused. */
+    public String aesKey;
 
     public AppConfig(String appKey, String appSecret, String deviceId, String platform, String channel,
                      String version, String workDirPath, int env) {
@@ -30,6 +35,39 @@ public class AppConfig {
         this.version = version;
         this.workDirPath = workDirPath;
         this.env = env;
+    }
+
+    /** The voice connection names appKey and appSecret its product id and secret. */
+    public String productId() {
+        return appKey;
+    }
+
+    public String productSecret() {
+        return appSecret;
+    }
+
+    public String sn() {
+        return sn;
+    }
+
+    public String deviceId() {
+        return deviceId;
+    }
+
+    public String appVersion() {
+        return version;
+    }
+
+    public int versionCode() {
+        return versionCode;
+    }
+
+    public String channel() {
+        return channel;
+    }
+
+    public int envType() {
+        return env;
     }
 
     public static boolean isDebug() {

@@ -6,7 +6,7 @@ import app.recorder.VoiceEffect;
 
 /**
  * App and recording-session event callbacks. NoOpAppEventListener gives empty bodies for all of
- * them.
+ * them; the start-failure, effect-ready and headset events are empty unless overridden.
  */
 public interface AppEventListener {
     void onRefresh();
@@ -26,4 +26,8 @@ public interface AppEventListener {
     void onStopped();
     void onRequestStart(VoiceEffect effect);
     void onReset();
+    default void onRecordStartFailed() {}
+    default void onEffectReady() {}
+    default void onHeadsetPlugOut() {}
+    default void onHeadsetPlugIn() {}
 }

@@ -30,7 +30,7 @@ class CopyrightManager {
             // Only the requestCopyrightWithCancel path sets isPay, so only it shows the pay
             // dialog.
             if (isPay) {
-                val payDialog = CopyrightPayDialog.create()
+                val payDialog = CopyrightPayDialog.newInstance()
                 baseDialogFragment = payDialog
                 copyrightExecute = payDialog
                 cancelRunnable?.let {
@@ -41,11 +41,11 @@ class CopyrightManager {
             } else {
                 if (result.checkLevel == CopyrightService.CheckLevel.IP) {
                     // The IP dialog describes just the first element of resIds.
-                    val locationDialog = CopyrightLocationDialog.createIp(resIds.first())
+                    val locationDialog = CopyrightLocationDialog.newInstanceWithResId(resIds.first())
                     baseDialogFragment = locationDialog
                     copyrightExecute = locationDialog
                 } else {
-                    val locationDialog = CopyrightLocationDialog.create()
+                    val locationDialog = CopyrightLocationDialog.newInstance()
                     baseDialogFragment = locationDialog
                     copyrightExecute = locationDialog
                 }

@@ -208,9 +208,9 @@ public class DeviceInfoCollector extends BaseInfoCollector {
     public final String getAndroidId(Application context) {
         String ret = "";
         // Outside isNotOpenMode the ANDROID_ID is never read and "" is returned. A non-empty id
-        // already held in AppConfig is preferred over Settings.Secure.
-        if (AppConfig.getInstance().isNotOpenMode()) {
-            DeviceInfo2 deviceInfo = AppConfig.getInstance().telephony;
+        // already held in IdentityCache is preferred over Settings.Secure.
+        if (IdentityCache.getInstance().isNotOpenMode()) {
+            DeviceInfo2 deviceInfo = IdentityCache.getInstance().telephony;
             String androidId = deviceInfo != null ? deviceInfo.getAndroidId() : null;
             if (!TextUtils.isEmpty(androidId)) {
                 return androidId;

@@ -474,6 +474,11 @@ object KnowledgeHelper {
     /** Whether the answer card shows expanded, as [isKnowledgeOpen] reads it. */
     fun isCardExpanded(): Boolean = isKnowledgeOpen()
 
+    /** Albums with enough knowledge cards show them all; others show one card at a time. */
+    fun setCardEnabled(enabled: Boolean) {
+        displayMode = if (enabled) mode_all else mode_single
+    }
+
     fun isSingleMode(): Boolean{
         return displayMode == mode_single
     }

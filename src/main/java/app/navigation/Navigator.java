@@ -29,7 +29,7 @@ import com.sylador.xiaoyasmartdevice.childrenstorymachine.utils.ChildMachineHelp
 import com.sylador.xiaoyasmartdevice.reversecontrol.XYReversePlayerActivity;
 import com.ximalaya.ting.kid.CheckoutActivity;
 import com.ximalaya.ting.kid.KidActivity;
-import com.ximalaya.ting.kid.login.LoginService;
+import com.ximalaya.ting.android.loginservice.LoginService;
 import com.ximalaya.ting.kid.LoginActivityLand;
 import com.ximalaya.ting.kid.LoginActivityPortrait;
 import com.ximalaya.ting.kid.MainActivity;
@@ -183,7 +183,6 @@ import com.ximalaya.ting.kid.xmplayeradapter.media.PlayerRadioMedia;
 
 import app.bobo.MainPageRefresher;
 
-import bobo.card.AccompanyTabState;
 
 import java.io.Serializable;
 
@@ -194,6 +193,7 @@ import kotlin.Unit;
 import app.util2.PreferenceStore;
 import app.util2.LandModeHelper;
 
+import app.trace2.ChannelTracker3;
 import app.trace2.PageLoadTracker;
 
 import app.util3.AgreementHelper;
@@ -428,6 +428,10 @@ public class Navigator {
         openUrlCurrent(builder.toString());
     }
 
+    public static void openUrl(String url) {
+        openUrlCurrent(url);
+    }
+
     public static void openUrlCurrent(String url) {
         openUrlWithDefaults(currentActivity(), url);
     }
@@ -657,6 +661,11 @@ public class Navigator {
         activity.runWhenLoggedIn(() -> refreshMainActivityTab(activity));
     }
 
+    /** MainActivity's login tips bar came into view: counted as a login guide exposure. */
+    public static void onLoginTipsShown() {
+        ChannelTracker3.INSTANCE.trackLoginGuideShow();
+    }
+
     public static void startLogin() {
         openLoginWithOptions(false, false);
     }
@@ -744,6 +753,10 @@ public class Navigator {
         openVipPurchaseFrom(fragment, routeId, "");
     }
 
+    public static void openVipPurchaseFragment(BaseFragment fragment, long routeId, String channel) {
+        openVipPurchaseFrom(fragment, routeId, channel);
+    }
+
     public static void openVipPurchaseFrom(BaseFragment fragment, long routeId, String channel) {
         if (fragment.isDetached() || fragment.getContext() == null) {
             return;
@@ -810,7 +823,7 @@ public class Navigator {
     /**
      * 打开优惠券页面
      */
-    public static Unit openCoupons(KidActivity activity) {
+    public static Unit openCoupons(BaseActivity activity) {
         CouponsFlutterFragment.Companion.start(activity);
         return null;
     }
@@ -958,6 +971,10 @@ public class Navigator {
         fragment.startFragment(new Intent(fragment.getContext(), RecordAlbumEditFragment.class));
     }
 
+    public static void openRecordAlbumEdit(BaseFragment fragment) {
+        openRecordAlbumCreate(fragment);
+    }
+
     public static void openRecordAlbumEdit(BaseFragment fragment, long setId) {
         Intent intent = new Intent(fragment.getContext(), RecordAlbumEditFragment.class);
         intent.putExtra("arg:album_id", setId);
@@ -1048,7 +1065,7 @@ public class Navigator {
 
     public static void openLevelPage(KidActivity activity, String level) {
         String url = ConfigManager.getH5Url("levelPage");
-        SchemeRouter.open(activity, !TextUtils.isEmpty(level) ? UrlParamHelper.INSTANCE.appendParam(url, "level", "L" + level) : url);
+        SchemeRouter.open(activity, !TextUtils.isEmpty(level) ? UrlUtils.INSTANCE.appendParam(url, "level", "L" + level) : url);
     }
 
 
@@ -1650,7 +1667,7 @@ public class Navigator {
         accompanyVMHelper.setTaskId(taskId);
         accompanyVMHelper.setUid(uid);
         if (accompanyVMHelper.isTabEnabled()) {
-            AccompanyTabState.INSTANCE.setPending(true);
+            AccompanyWebFragment.Companion.setReloadOnResume(true);
         }
         // 跳转底部陪伴 tab
         Intent intent = new Intent(activity, MainFragment.class);
@@ -2193,7 +2210,7 @@ public class Navigator {
             Account currentAccount = TingApplication.getInstance().getServiceManager().getAccountService().getCurrentAccount();
             needsUid = currentAccount != null && needsUid(userName);
             if (needsUid) {
-                req.path = UrlParamHelper.INSTANCE.appendParam(path, "uid", String.valueOf(currentAccount.getId()));
+                req.path = UrlUtils.INSTANCE.appendParam(path, "uid", String.valueOf(currentAccount.getId()));
             } else {
                 req.path = path;
             }

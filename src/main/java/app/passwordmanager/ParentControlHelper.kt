@@ -106,7 +106,7 @@ object ParentControlHelper {
      */
     private fun showVerifyDialog(onParentVerifyResult: OnParentVerifyResult) {
         val dialogFragment = ParentVerityDialog().apply {
-            verifyListener = object : ParentVerityDialog.OnParentVerifyListener {
+            setVerifyListener(object : ParentVerityDialog.OnParentVerifyListener {
                 override fun onVerifySuccess() {
                     onParentVerifyResult.onVerifySuccess()
                     ParentVerifyTracker.trackVerifySuccess(false)
@@ -114,7 +114,7 @@ object ParentControlHelper {
 
                 override fun onVerifyCancel() {
                 }
-            }
+            })
         }
 
         // With no top fragment, nothing is shown and no result is reported.

@@ -72,7 +72,7 @@ object PatchManager {
         return null
     }
 
-    private fun getPatchToShow(
+    fun getPatchToShow(
         albumType: Int = -1, // matched against each patch's trigger album types
         cacheOnly: Boolean = false,
     ): AudioPatchBean? {

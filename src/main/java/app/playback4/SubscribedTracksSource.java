@@ -278,6 +278,7 @@ public class SubscribedTracksSource extends DataSourceFetcher<ConcreteTrack> {
                     .setEpisodeNo(subTrack.getRecordNo())
                     .setAlbumName(subTrack.getTitle())
                     .setSource(6)
+                    .setPlayStatus(subTrack.getRecordStatus())
                     .setFreeTrial(subTrack.isHighLevelContentFlag())
                     .setDuration(subTrack.getRecordDuration())
                     .setTotalCount(subscribeTracks.getTotalSize())

@@ -45,7 +45,7 @@ class IpRadioTimerPopup(activity: BaseActivity) : BasePopupWindow(activity) {
         recyclerView.adapter= adapter
     }
 
-    fun selectTimer(timer: Timer) {
+    fun selectTimer(timer: Timer?) {
         adapter.setSelectedTimer(timer)
     }
 
@@ -54,7 +54,7 @@ class IpRadioTimerPopup(activity: BaseActivity) : BasePopupWindow(activity) {
      * dismiss. The close button dismisses without calling clearCloseOnDismiss.
      */
     val itemClickListener = object :IpRadioTimerAdapter.OnItemClickListener{
-        override fun onItemClick(timer : Timer) {
+        override fun onItemClick(timer : Timer?) {
             listener?.onItemClick(timer)
             clearCloseOnDismiss()
             dismiss()

@@ -283,7 +283,7 @@ class RadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
         if (!currentData.pagingInfo.hasNext()) return
         // Both directions share the one pagingRequest on viewModel, and each load overwrites its
         // page number.
-        viewModel.setPagingRequest(viewModel.pagingRequest.copy(curPage + 1))
+        viewModel.setPagingRequest(viewModel.getPagingRequest().copy(curPage + 1))
         viewModel
                 .subscribe(
                         {
@@ -302,7 +302,7 @@ class RadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
         val currentData = prevPagingData ?: return
         val curPage = currentData.pagingInfo.curPage
         if (curPage <= 1) return
-        viewModel.setPagingRequest(viewModel.pagingRequest.copy(curPage - 1))
+        viewModel.setPagingRequest(viewModel.getPagingRequest().copy(curPage - 1))
         viewModel
                 .subscribe(
                         {
@@ -346,7 +346,7 @@ class RadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
         adapter?.setCurrentTrack(t.trackId, PlaybackControls.isPlaying(playerHandle))
         // The return inside forEach exits setCurrentRadio itself. A radio already in the list is
         // therefore only scrolled to and not reloaded.
-        adapter?.getMedias() ?.forEach {
+        adapter?.medias ?.forEach {
             if (it.radioId == currentRadio!!.radioId) {
                 scrollToCurrentTrack()
                 return

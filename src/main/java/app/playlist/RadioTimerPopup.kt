@@ -45,7 +45,7 @@ class RadioTimerPopup(activity: BaseActivity) : BasePopupWindow(activity) {
         recyclerView.adapter= adapter
     }
 
-    fun selectTimer(timer: Timer) {
+    fun selectTimer(timer: Timer?) {
         adapter.setSelectedTimer(timer)
     }
 

@@ -80,6 +80,7 @@ object TrackConverter {
                 .setAlbumUid(track.albumUid)
                 .setAlbumName(track.title)
                 .setCoverImageUrl(track.coverPath)
+                .setPlayStatus(track.recordStatus)
         }
 
     fun fromTrack(track: Track, albumDetail: AlbumDetail): ConcreteTrack =

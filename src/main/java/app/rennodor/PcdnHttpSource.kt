@@ -29,11 +29,11 @@ class PcdnHttpSource(val okHttpClient: OkHttpClient, val userAgent: String?) : D
         val host = uri.host
         // When racing already produced a response, it is returned as is, without the headers built
         // below.
-        val racerResponse = CdnDomainRacer.getCdnRacer().getCdnRaceResponse(
+        val racerResponse = CdnDomainRacer.instance.getCdnRaceResponse(
             range, isUseCompression, uri, timeOut, shouldShowLog, okHttpClient, userAgent
         )
         val url = if (racerResponse != null) {
-            val rawcdn = racerResponse.request().url().toString()
+            val rawcdn = racerResponse.request.url.toString()
             reportUrl(uri, rawcdn, isPreLoad)
             LogUtil.logDebug(TAG, "getResponse: $isPreLoad cdnRace url = $rawcdn")
             // This returns from the whole function, so url is only computed on the fallback paths.
@@ -52,7 +52,7 @@ class PcdnHttpSource(val okHttpClient: OkHttpClient, val userAgent: String?) : D
                     val pcdnMapping: Map<String, String>? = DNSCache.getInstance().pcdnMap
                     // PCDN applies only when the config enables it, the network check passes, the
                     // request is not a preload, and the mapping is non-empty.
-                    if (pcdnEnable && PcdnConfigHolder.canUseNetwork(PlayerContextHolder.getApplicationContext()) && !isPreLoad && !pcdnMapping.isNullOrEmpty()) {
+                    if (pcdnEnable && PcdnConfigHolder.canUseNetwork(PlayerContextHolder.getContext()) && !isPreLoad && !pcdnMapping.isNullOrEmpty()) {
                         val pcdnFinalHost = if (isVideoUri(uri)) {
                             pcdnMapping["video@$host"]
                         } else {
@@ -94,7 +94,7 @@ class PcdnHttpSource(val okHttpClient: OkHttpClient, val userAgent: String?) : D
         // caller.
         return try {
             val execute = okHttpClient.newCall(request).execute()
-            if (execute.code() == HttpURLConnection.HTTP_FORBIDDEN) {
+            if (execute.code == HttpURLConnection.HTTP_FORBIDDEN) {
                 url.contains("is_charge")
             }
             execute
@@ -122,8 +122,21 @@ class PcdnHttpSource(val okHttpClient: OkHttpClient, val userAgent: String?) : D
         return true
     }
 
-    override fun onRelease() {
+    fun onRelease() {
     }
+
+    // The playback callbacks carry nothing this source needs.
+    override fun onStart() {}
+    override fun onOpen(uri: Uri?) {}
+    override fun onProgress(curr_time: Int) {}
+    override fun onEnd() {}
+    override fun onClose(uri: Uri?) {}
+    override fun onStop() {}
+    override fun onPause() {}
+    override fun onResume() {}
+    override fun onBuffering() {}
+    override fun onSeek(position: Int) {}
+    override fun reportProgressStats(flowDuration: Int, currTime: Int, speed: Double, progress: Double) {}
 
     override fun uploadInfo(key: String?, info: String?) {
         LogUtil.logDebug(TAG, "uploadInfo: $key $info")

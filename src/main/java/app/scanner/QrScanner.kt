@@ -55,7 +55,7 @@ class QrScanner private constructor(
         }
     }
 
-    fun isInWhiteList(url: String?) = whiteListService.inWhiteListForQRCode(url)
+    fun isInWhiteList(url: String) = whiteListService.inWhiteListForQRCode(url)
 
     companion object {
         private const val TAG = "Scanner.Launcher"

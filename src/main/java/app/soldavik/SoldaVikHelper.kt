@@ -51,6 +51,9 @@ object SoldaVikHelper {
      */
     var enabled: Boolean = true
 
+    /** Set when MainActivity restores the last played track into the widget at launch. */
+    var restored: Boolean = false
+
     fun updateWidget() {
         // Null means the widget manager lookup threw, so nothing is fetched.
         val ids = getWidgetIds() ?: return
@@ -164,7 +167,7 @@ object SoldaVikHelper {
             .setMetaId(66891)
             .setServiceId("startUp")
             .putProp("url", url)
-            .putProp("fromBack",if (TingApplication.isFromBack()) "0" else "1")
+            .putProp("fromBack",if (TingApplication.isFromBack()) "1" else "0")
             .putProp("isLockExposed","false")
             .send()
     }

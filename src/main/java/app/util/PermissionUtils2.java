@@ -11,4 +11,11 @@ public class PermissionUtils2 {
         // Any result other than PERMISSION_DENIED counts as granted.
         return ContextCompat.checkSelfPermission(context,permission) != PackageManager.PERMISSION_DENIED;
     }
+
+    /**
+     * The text with surrounding whitespace and line breaks removed; null stays null.
+     */
+    public static String normalize(String text) {
+        return text == null ? null : text.trim();
+    }
 }

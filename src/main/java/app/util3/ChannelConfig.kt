@@ -105,6 +105,24 @@ object ChannelConfig {
     }
 
     /**
+     * What back at the root screen does: 0 leaves it to the system, 1 finishes the app and stops
+     * playback, 2 also kills the process. Restricted (pre-installed) devices exit fully.
+     */
+    fun getExitType(): Int = if (isRestrictedDevice()) 2 else 0
+
+    fun shouldStopPlayer(exitType: Int): Boolean = exitType >= 1
+
+    fun shouldKillProcess(exitType: Int): Boolean = exitType >= 2
+
+    /** The channel parsed from a link lasts until the app exits. */
+    fun onExit() {
+        resetChannel()
+    }
+
+    /** Restricted devices draw a divider line under the main screen. */
+    fun showBottomLine(): Boolean = isRestrictedDevice()
+
+    /**
      * Partner (pre-installed education device) channels: the same set of channels and device
      * makers as [isRestrictedDevice].
      */

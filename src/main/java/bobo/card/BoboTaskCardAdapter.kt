@@ -113,7 +113,7 @@ class BoboTaskCardAdapter(
         binding.statusText.text = taskInfos.mainTitle
         binding.countText.text = taskInfos.subTitle
 
-        ImageUtil.loadRequest(binding.rivAlbumCover, taskInfos.coverPath, placeholder = R.drawable.bobo_config_item_default)
+        ImageUtil.loadRequest(binding.rivAlbumCover, taskInfos.coverPath, placeholderRes = R.drawable.bobo_config_item_default)
         // The head image is hidden in landscape or when there is no icon.
         if(taskInfos.cardSkinIcon.isNullOrBlank() || LandModeHelper.isLandscapeMode()){
             binding.ivCardHeadImg.visibility = View.GONE

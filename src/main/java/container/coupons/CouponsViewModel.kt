@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.launchIn
  */
 class CouponsViewModel : ViewModel() {
 
-    var promoCodeList = emptyList<Long>()
+    var promoCodeList: List<Long>? = emptyList()
     var page = 1
 
     fun queryCouponContent(

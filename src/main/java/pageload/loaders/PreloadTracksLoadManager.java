@@ -49,7 +49,7 @@ public class PreloadTracksLoadManager extends PageLoadManager {
 
     @Override
     public void fetchPageData(int targetPage, int pageCount) {
-        PagingData<Track> cached = TrackListCache.Companion.getInstance().get(new TrackCacheKey(
+        PagingData<Track> cached = TrackListCache.getCache().get(new TrackCacheKey(
                 source.resId, new PagingRequest(targetPage, pageCount)));
         LogUtil.instance.logDebug("PreloadTracks", "doLoadData execute tracks 为空" + (cached == null));
         if (cached != null) {
@@ -85,7 +85,7 @@ public class PreloadTracksLoadManager extends PageLoadManager {
         // retryCount is never reset. A check re-posts only while the count is below 10, so the
         // first chain runs at most 10 checks, about 200ms. Later page-1 misses get a single check.
         retryCount++;
-        PagingData<Track> cached = TrackListCache.Companion.getInstance().get(new TrackCacheKey(source.resId, new PagingRequest(targetPage, pageCount)));
+        PagingData<Track> cached = TrackListCache.getCache().get(new TrackCacheKey(source.resId, new PagingRequest(targetPage, pageCount)));
         LogUtil.instance.logDebug("PreloadTracks", "检查预加载是否完成 tracks为空 " + (cached == null));
         if (cached != null) {
             if (!loaded) {

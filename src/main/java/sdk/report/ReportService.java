@@ -20,7 +20,7 @@ import sdk.util.Logger2;
 import sdk.util.NativeSigner;
 import sdk.util.SpUtils;
 
-import app.device.AppConfig;
+import app.device.IdentityCache;
 import app.device.BaseInfoCollector;
 import app.device.GyroscopeMonitor;
 import app.device.LightSensorListener;
@@ -88,7 +88,7 @@ public class ReportService implements Reporter {
             }
             if (initClosed) {
                 Logger2.debug(xuidManager.tag, "xuid init is closed");
-            } else if (AppConfig.getInstance().getXuid() == null) {
+            } else if (IdentityCache.getInstance().getXuid() == null) {
                 xuidManager.loadConfig();
                 xuidManager.setStatus("open");
                 xuidManager.pendingKeys.clear();
@@ -223,7 +223,7 @@ public class ReportService implements Reporter {
                         final Context context = xuidManager.application;
                         // Any earlier light listener is released first, so repeated report calls
                         // do not stack listeners on the sensor manager.
-                        XuidUtils.releaseLightSensor();
+                        XuidUtils.unregisterSensor();
                         SensorManager sensorManager;
                         try {
                             sensorManager = (SensorManager) context.getSystemService("sensor");
@@ -239,7 +239,7 @@ public class ReportService implements Reporter {
                                 // nothing later uses a manager with no listener registered.
                                 XuidUtils.sensorManager = null;
                             } else {
-                                final LightSensorListener listener = XuidUtils.lightListener = new LightSensorListener();
+                                final LightSensorListener listener = XuidUtils.sensorListener = new LightSensorListener();
                                 try {
                                     XuidUtils.sensorManager.registerListener(listener, lightSensor, 3);
                                 } catch (Exception ignore) {
@@ -296,12 +296,12 @@ public class ReportService implements Reporter {
     public final void prepareAndReport() {
         try {
             final XuidManager xuidManager = XuidManager.getDefaultInstance();
-            if (TextUtils.isEmpty(AppConfig.getInstance().getFp())) {
+            if (TextUtils.isEmpty(IdentityCache.getInstance().getFp())) {
                 xuidManager.generateFp();
             }
             // A seed is generated here only when both its key and value are empty.
-            if (TextUtils.isEmpty(AppConfig.getInstance().getSeed(null).getKey())
-                    && TextUtils.isEmpty(AppConfig.getInstance().getSeed(null).getValue())) {
+            if (TextUtils.isEmpty(IdentityCache.getInstance().getSeed(null).getKey())
+                    && TextUtils.isEmpty(IdentityCache.getInstance().getSeed(null).getValue())) {
                 xuidManager.generateSeed();
             }
         } catch (SdkException e) {
@@ -387,11 +387,11 @@ public class ReportService implements Reporter {
             Map<String, String> collected;
             if (excludedKeys != null && excludedKeys.size() > 0) {
                 try {
-                    // Removals are applied to a copy, so collector.elements itself is never
+                    // Removals are applied to a copy, so collector.keys itself is never
                     // changed by risk filtering.
                     CopyOnWriteArrayList<String> elements = new CopyOnWriteArrayList<>();
-                    if (collector.elements.size() > 0) {
-                        elements.addAll(collector.elements);
+                    if (collector.keys.size() > 0) {
+                        elements.addAll(collector.keys);
                     }
                     for (String key : excludedKeys) {
                         if (key == null) {
@@ -399,27 +399,27 @@ public class ReportService implements Reporter {
                         }
                         elements.remove(key);
                     }
-                    collected = collector.collect(elements);
+                    collected = collector.getParams(elements);
                 } catch (Exception e) {
                     // The first attempt is retried once with the copy constructor. If that also
                     // fails, the collector contributes null.
                     Logger2.logError(collector.tag, "Clone element list failed, try again");
                     try {
-                        CopyOnWriteArrayList<String> elements = new CopyOnWriteArrayList<>(collector.elements);
+                        CopyOnWriteArrayList<String> elements = new CopyOnWriteArrayList<>(collector.keys);
                         for (String key : excludedKeys) {
                             if (key == null) {
                                 continue;
                             }
                             elements.remove(key);
                         }
-                        collected = collector.collect(elements);
+                        collected = collector.getParams(elements);
                     } catch (Exception e2) {
                         Logger2.logError(collector.tag, "Clone element list failed too");
                         collected = null;
                     }
                 }
             } else {
-                collected = collector.collect(collector.elements);
+                collected = collector.getParams(collector.keys);
             }
             params.putAll(collected);
         }

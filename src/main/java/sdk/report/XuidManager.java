@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.device.IdentityCache;
 import error.DecodeException;
 import sdk.SdkConfig;
 import sdk.Xuid;
@@ -34,6 +35,10 @@ public class XuidManager {
     public volatile String status = "";
     public final Map<String, String> extras = new ConcurrentHashMap<>();
     public final List<String> pendingKeys = new CopyOnWriteArrayList<>();
+    /**
+     * Keys whose values go into the "main" part of every trace body.
+     */
+    public final List<String> commonKeys = new CopyOnWriteArrayList<>();
     /**
      * Keys that are not collected until the server's config lists them under "collect".
      */
@@ -68,6 +73,8 @@ public class XuidManager {
 
     public void init(SdkConfig options) {
         config = options;
+        IdentityCache.getInstance().deviceInfo = options.getDeviceInfo();
+        IdentityCache.getInstance().telephony = options.getDeviceInfo();
         initialized = true;
     }
 

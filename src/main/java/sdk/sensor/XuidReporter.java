@@ -445,15 +445,15 @@ public class XuidReporter {
                 // These three flags are written only when present; any value other than "open"
                 // (any case) stores false.
                 if (!TextUtils.isEmpty(headerFpSwitch)) {
-                    SpUtils.getDefaultInstance().putBoolean("k_fp_ct", "open".equalsIgnoreCase(headerFpSwitch));
+                    SpUtils.getDefaultInstance().putBoolean2("k_fp_ct", "open".equalsIgnoreCase(headerFpSwitch));
                 }
                 String headerSeedSwitch = jsonConf.optString("header_seed");
                 if (!TextUtils.isEmpty(headerSeedSwitch)) {
-                    SpUtils.getDefaultInstance().putBoolean("k_sd_ct", "open".equalsIgnoreCase(headerSeedSwitch));
+                    SpUtils.getDefaultInstance().putBoolean2("k_sd_ct", "open".equalsIgnoreCase(headerSeedSwitch));
                 }
                 String deviceIdOfflineSwitch = jsonConf.optString("device_id_offline");
                 if (!TextUtils.isEmpty(deviceIdOfflineSwitch)) {
-                    SpUtils.getDefaultInstance().putBoolean("k_dio_ct", "open".equalsIgnoreCase(deviceIdOfflineSwitch));
+                    SpUtils.getDefaultInstance().putBoolean2("k_dio_ct", "open".equalsIgnoreCase(deviceIdOfflineSwitch));
                 }
                 // Each listed key is removed from manager.riskKeys.
                 JSONArray riskArray = jsonConf.optJSONArray("collect");

@@ -26,7 +26,6 @@ import app.util4.ImageUtil
 import app.util4.LogUtil
 import app.util4.ResourceUtils
 import app.util4.ScreenUtils
-import util.ViewUtil
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ximalaya.ting.android.framework.util.BaseUtil
@@ -58,18 +57,18 @@ class RecommendNewUserPackageAdapter(
     private var countDownJob: Job? = null
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val info = CardInfoBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val info = CardInfoBinding.inflate(LayoutInflater.from(context), parent, false)
         return BaseViewHolder(info.root)
     }
 
-    override fun getItem(position: Int): NewUserPackageComponent = mRecommendCItem.newUserLinkVO
+    override fun getItem(position: Int): NewUserPackageComponent = item.newUserLinkVO
 
     override fun getItemCount2() = 1
 
     override fun getItemViewType(position: Int) = 121
 
     fun getTopBarColor(): Int? {
-        return mRecommendCItem.newUserLinkVO?.let {
+        return item.newUserLinkVO?.let {
             // Returns null both when there is no newUserLinkVO and when showTopBar is false.
             if (it.showTopBar) {
                 ResourceUtils.getColor2(R.color.framework_red)
@@ -159,7 +158,7 @@ class RecommendNewUserPackageAdapter(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun convert(
+    override fun bindViewHolder(
         helper: BaseViewHolder?,
         position: Int,
         data: NewUserPackageComponent
@@ -169,7 +168,7 @@ class RecommendNewUserPackageAdapter(
         }
         // Without a gift list nothing is rebuilt and no countdown is started.
         val presentListBean = data.giftList ?: return
-        val binder = GiftBinder(pageCard, mRecommendCItem, fragment, presentListBean, position)
+        val binder = GiftBinder(pageCard, item, fragment, presentListBean, position)
         val count = presentListBean.count()
         val inflater = LayoutInflater.from(context)
         val container: LinearLayout = helper.getView(R.id.page_home_module_linear_container)
@@ -216,7 +215,7 @@ class RecommendNewUserPackageAdapter(
             itemWidth += cardBinding.root.measuredWidth + offset
 
             cardViews.add(cardBinding.root)
-            HomeTracker.trackNewUserPackage(mRecommendCItem, pageCard, position + 1, index + 1, bean, isExposure = true)
+            HomeTracker.trackNewUserPackage(item, pageCard, position + 1, index + 1, bean, isSlide = true)
         }
         LogUtil.logDebug("RecommendNewUserPackage", "parentWidth = $width , itemWidth = $itemWidth")
 
@@ -229,11 +228,11 @@ class RecommendNewUserPackageAdapter(
             if (flag) {
                 val viewGiftImage = it.findViewById<View>(R.id.view_gift_image)
                 viewGiftImage?.let {
-                    ViewUtil.setViewWidth(viewGiftImage, itemWidth)
+                    ViewUtils.setWidth(viewGiftImage, itemWidth)
                 }
                 val clOpenCampusBg = it.findViewById<View>(R.id.cl_open_campus_bg)
                 clOpenCampusBg?.let {
-                    ViewUtil.setViewWidth(clOpenCampusBg, itemWidth)
+                    ViewUtils.setWidth(clOpenCampusBg, itemWidth)
                 }
             }
             container.addView(it)
@@ -311,9 +310,9 @@ class RecommendNewUserPackageAdapter(
         }
         SchemeRouter.openUrlFromFragment(fragment, url)
         // After navigation, this item's id is stored in pendingRefreshSource on the fragment.
-        fragment.pendingRefreshSource = mRecommendCItem.itemId
+        fragment.pendingRefreshSource = item.itemId
         // Tracking positions are 1-based, and the button click is always reported as gift index 1.
-        HomeTracker.trackNewUserPackage(mRecommendCItem, pageCard, position + 1, 1, newUserPrice, "点击组件按钮", false, button.text?.toString())
+        HomeTracker.trackNewUserPackage(item, pageCard, position + 1, 1, newUserPrice, "点击组件按钮", false, button.text?.toString())
     }
 
     private fun onGetGiftClick(
@@ -326,8 +325,8 @@ class RecommendNewUserPackageAdapter(
             return
         }
         SchemeRouter.openUrlFromFragment(fragment, firstUnGetGift?.receiveUrl)
-        fragment.pendingRefreshSource = mRecommendCItem.itemId
-        HomeTracker.trackNewUserPackage(mRecommendCItem, pageCard, position + 1, 1, firstUnGetGift, "点击组件按钮", false, button.text?.toString())
+        fragment.pendingRefreshSource = item.itemId
+        HomeTracker.trackNewUserPackage(item, pageCard, position + 1, 1, firstUnGetGift, "点击组件按钮", false, button.text?.toString())
     }
 
     private fun onEmptyClick(view: View) {

@@ -51,7 +51,7 @@ class DoubleBannerLandAdapter(
     ) {
         // Both listeners are replaced on every bind, so a recycled holder never reports for
         // earlier data.
-        holder?.binding?.topBanner?.setOnBannerClickListener(object : BannerView.OnBannerClickListener {
+        holder?.binding?.banner?.setOnBannerClickListener(object : BannerView.OnBannerClickListener {
             override fun onClick(position: Int, banner: Banner?) {
                 SchemeRouter.handleUrl(TingApplication.getInstance().getCurrentActivity(), banner?.action)
                 // The top banner shows leftItems, so it is tracked as the left column.
@@ -63,7 +63,7 @@ class DoubleBannerLandAdapter(
                 trackBannerEvent(true, banner, true)
             }
         })
-        holder?.binding?.bottomBanner?.setOnBannerClickListener(object : BannerView.OnBannerClickListener {
+        holder?.binding?.banner2?.setOnBannerClickListener(object : BannerView.OnBannerClickListener {
             override fun onClick(position: Int, banner: Banner?) {
                 SchemeRouter.handleUrl(TingApplication.getInstance().getCurrentActivity(), banner?.action)
                 trackBannerEvent(false, banner, false)
@@ -74,8 +74,8 @@ class DoubleBannerLandAdapter(
             }
         })
 
-        holder?.binding?.topBanner?.setBanners(context, item?.leftItems)
-        holder?.binding?.bottomBanner?.setBanners(context, item?.rightItems)
+        holder?.binding?.banner?.setBanners(context, item?.leftItems)
+        holder?.binding?.banner2?.setBanners(context, item?.rightItems)
     }
 
     /**

@@ -228,9 +228,9 @@ class AnchorNavigationAdapter(
         val rv = this.recyclerView ?: return
         val adapter = rv.adapter ?: return
         setAdapterIndex(adapter, position)
-        // The grid at child 0 of navigationContainer is also updated when it is a different view
+        // The grid at child 0 of the pinned top layout (rootLayout) is also updated when it is a different view
         // from this row's grid.
-        val cur = fragment.navigationContainer.getChildAt(0) as? RecyclerView
+        val cur = fragment.rootLayout.getChildAt(0) as? RecyclerView
         if (cur != rv) {
             setAdapterIndex(cur?.adapter, position)
         }

@@ -203,7 +203,7 @@ abstract class UgcSharePosterBinder(
             val totalScore = scoreInfo?.overall?:0
             scoreTitleView.text =
                 if (totalScore >= 80)
-                    TestScoreViewGroup.scoreTitle(totalScore) else "小朋友，\n继续加油！"
+                    TestScoreViewGroup.getCheerText(totalScore) else "小朋友，\n继续加油！"
             ratingRankView.text =
                 getContext().getString(R.string.poster_share_ugc_read_rank, NumberUtils.formatCountCn(readRank))
             val drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_rating_rank)

@@ -72,6 +72,7 @@ class PrisaroBleSDK(context: Context, val config: PrisaroBleConfig) {
     internal val _version = MutableStateFlow("")
     internal val _versionLog = MutableStateFlow<JSONObject?>(null)
     internal val _isActivated = MutableStateFlow(false)
+    val isActivated: StateFlow<Boolean> = _isActivated
     internal val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error
     internal val _upgradeRecords = MutableStateFlow<List<UpgradeRecord>>(emptyList())

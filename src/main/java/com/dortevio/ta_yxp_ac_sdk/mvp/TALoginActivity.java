@@ -81,8 +81,8 @@ public class TALoginActivity extends Activity implements TALoginContract.ITALogi
         WindowManager.LayoutParams lp = window.getAttributes();
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setAttributes(lp);
-        TextView tv = (TextView) window.findViewById(R.id_2.tv_message);
-        Button bt = (Button) window.findViewById(R.id_2.close_btn);
+        TextView tv = (TextView) window.findViewById(R.id.tv_message);
+        Button bt = (Button) window.findViewById(R.id.close_btn);
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class TALoginActivity extends Activity implements TALoginContract.ITALogi
                 dlg.cancel();
             }
         });
-        Button btn_login = (Button) window.findViewById(R.id_2.btn_login);
+        Button btn_login = (Button) window.findViewById(R.id.btn_login);
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class TALoginActivity extends Activity implements TALoginContract.ITALogi
                 dlg.cancel();
             }
         });
-        Button btn_register = (Button) window.findViewById(R.id_2.btn_register);
+        Button btn_register = (Button) window.findViewById(R.id.btn_register);
         btn_register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,29 +144,29 @@ public class TALoginActivity extends Activity implements TALoginContract.ITALogi
     }
 
     private void initViews() {
-        ta_login_rl = (RelativeLayout) findViewById(R.id_2.ta_login_rl);
-        ta_icon_igv = (ImageView) findViewById(R.id_2.ta_icon_igv);
-        user_avatar_igv = (ImageView) findViewById(R.id_2.user_avatar_igv);
-        ta_exch_ac_tv = (TextView) findViewById(R.id_2.ta_exch_ac_tv);
+        ta_login_rl = (RelativeLayout) findViewById(R.id.ta_login_rl);
+        ta_icon_igv = (ImageView) findViewById(R.id.ta_icon_igv);
+        user_avatar_igv = (ImageView) findViewById(R.id.user_avatar_igv);
+        ta_exch_ac_tv = (TextView) findViewById(R.id.ta_exch_ac_tv);
         ta_exch_ac_tv.setOnClickListener(avoidMultiClickListener);
-        ta_username_tv = (TextView) findViewById(R.id_2.ta_username_tv);
-        ta_cancel_btn = (Button) findViewById(R.id_2.ta_cancel_btn);
+        ta_username_tv = (TextView) findViewById(R.id.ta_username_tv);
+        ta_cancel_btn = (Button) findViewById(R.id.ta_cancel_btn);
         ta_cancel_btn.setOnClickListener(avoidMultiClickListener);
-        ta_login_btn = (Button) findViewById(R.id_2.ta_login_btn);
+        ta_login_btn = (Button) findViewById(R.id.ta_login_btn);
         ta_login_btn.setOnClickListener(avoidMultiClickListener);
-        ta_err_tip_tv = (TextView) findViewById(R.id_2.ta_err_tip_tv);
+        ta_err_tip_tv = (TextView) findViewById(R.id.ta_err_tip_tv);
     }
 
     private OnAvoidMultiClickListener avoidMultiClickListener = new OnAvoidMultiClickListener() {
 
         @Override
         public void onAvoidMultiClick(View v) {
-            if (v.getId() == R.id_2.ta_exch_ac_tv) {
+            if (v.getId() == R.id.ta_exch_ac_tv) {
                 exchAccount();
-            } else if (v.getId() == R.id_2.ta_cancel_btn) {
+            } else if (v.getId() == R.id.ta_cancel_btn) {
                 setResult(RESULT_CANCELED);
                 finish();
-            } else if (v.getId() == R.id_2.ta_login_btn) {
+            } else if (v.getId() == R.id.ta_login_btn) {
                 if (isNeedFetchData) {
                     loginPresenter.authoredLogin();
                 } else {

@@ -83,7 +83,7 @@ public class CheckoutActivity extends KidActivity {
                 public void onPaymentSuccess() {
                     // Marks the paid album authorized in AuthorizationCenter right after payment
                     // succeeds.
-                    AuthorizationCenter.getInstance().setAuthorized(new ResId(1, albumId), true);
+                    AuthorizationCenter.getInstance().broadcastAuthorizationChanged(new ResId(1, albumId), true);
                 }
             });
         } else if (h5OrderInfo != null) {
@@ -103,7 +103,7 @@ public class CheckoutActivity extends KidActivity {
 
                 @Override
                 public void onPaymentSuccess() {
-                    AuthorizationCenter.getInstance().setAuthorized(new ResId(100001, orderInfo.contentId), true);
+                    AuthorizationCenter.getInstance().broadcastAuthorizationChanged(new ResId(100001, orderInfo.contentId), true);
                 }
             });
         }

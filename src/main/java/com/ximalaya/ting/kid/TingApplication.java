@@ -178,6 +178,8 @@ import contexts.AppContextProvider;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import device.DeviceUtil;
+
 import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.List;
@@ -195,6 +197,12 @@ public class TingApplication extends Application
         implements PlayerContextProvider, PlayerAdapterContextProvider, DataStoreProvider {
 
     public static boolean appForeground;
+
+    /**
+     * True until the app first goes to the background; every later foreground is a return from
+     * the background.
+     */
+    public static boolean coldStart = true;
 
     public static String apkKey;
 
@@ -228,7 +236,7 @@ public class TingApplication extends Application
 
     public final Set<IAppForeground> foregroundListeners = new HashSet<>();
 
-    public Activity currentActivity;
+    private Activity currentActivity;
     public PlayerContext playerContext;
 
     public LogSink playerLogger;
@@ -1049,6 +1057,7 @@ public class TingApplication extends Application
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         private void onAppBackground() {
             setAppForeground(false);
+            coldStart = false;
             LogUtil.INSTANCE.logDebug("ApplicationObserver", "app moved to background");
             trackAntiAddictionMsg();
             sendForegroundBroadcast(false);
@@ -1131,6 +1140,19 @@ public class TingApplication extends Application
             long uid = account == null ? 0 : account.getId();
             pepPurchaseManager.loadOrderGrades(String.valueOf(uid));
         }
+    }
+
+    public static boolean isColdStart() {
+        return coldStart;
+    }
+
+    public static boolean isFromBack() {
+        return !coldStart;
+    }
+
+    /** Whether an event fires with the screen on or off, worded as the trackers report it. */
+    public static String getTriggerForm() {
+        return DeviceUtil.isScreenOn(getAppContext()) ? "开屏触发" : "闭屏触发";
     }
 
     public static boolean isAppForegroundValue() {

@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.framework.base.activity.BaseFragmentActivity2;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.framework.util.OneClickHelper;
 import com.ximalaya.ting.android.framework.util.toast.ToastManager;
-import com.ximalaya.ting.android.framework.view.picker.date.DatePicker;
+import com.ximalaya.ting.kid.widget.picker.date.DatePicker;
 
 import java.util.Calendar;
 
@@ -75,7 +75,7 @@ public class AddChildFirstActivity extends BaseFragmentActivity2 implements View
         mDatePick.setSelectedItemTextColor(getResources().getColor(R.color.framework_color_black));
         // Years run from 2000 to the current one, so only dates later in the current year need
         // rejecting below.
-        mDatePick.getYearPicker().setYear(2000, getCurrentYear());
+        mDatePick.getYearPicker().setYearRange(2000, getCurrentYear());
         mDatePick.setOnDateSelectedListener((y, m, d) -> {
             Logger2.log("BaseFragmentActivity2", "y: " + y + ", m: " + m + ", d: " + d);
             // Compares against the 1-based month from getCurrentMonth. A rejected date clears

@@ -33,6 +33,8 @@ public class LoginService implements ILogin {
 
     private ILoginBeginCallBack mLoginBeginCallBack;
     private IRequestData mRequestData;
+    /** True from a login's start until its callback hears success or failure. */
+    private volatile boolean logining;
 
     private void accessByToken(int loginFlag,XmLoginInfo outLoginInfo, XMLoginCallBack loginCallBack) {
         Map<String, String> loginMap = new HashMap<>();
@@ -155,7 +157,7 @@ public class LoginService implements ILogin {
         }
         // Callers must pass an XMLoginCallBack or null. Any other LoginCallBack fails this cast
         // after onLoginBegin has already fired on both listeners.
-        final XMLoginCallBack xmLoginCallBack = (XMLoginCallBack) callBack;
+        final XMLoginCallBack xmLoginCallBack = trackLogin((XMLoginCallBack) callBack);
 
         // 0 is password login and -1 is email login; everything else is SMS quick login (6) or a third-party SDK
         if (loginStrategyType != 0 && loginStrategyType != -1) {
@@ -491,6 +493,39 @@ public class LoginService implements ILogin {
                 });
             }
         });
+    }
+
+    public boolean isLogining() {
+        return logining;
+    }
+
+    /** Marks a login as running and hands back a callback that clears the mark on its result. */
+    private XMLoginCallBack trackLogin(final XMLoginCallBack callBack) {
+        logining = true;
+        return new XMLoginCallBack() {
+            @Override
+            public void onLoginBegin() {
+                if (callBack != null) {
+                    callBack.onLoginBegin();
+                }
+            }
+
+            @Override
+            public void onXMLoginSuccess(LoginInfoModelNew loginInfoModel, XmLoginInfo xmLoginInfo) {
+                logining = false;
+                if (callBack != null) {
+                    callBack.onXMLoginSuccess(loginInfoModel, xmLoginInfo);
+                }
+            }
+
+            @Override
+            public void onLoginFailed(LoginFailMsg loginFailMsg) {
+                logining = false;
+                if (callBack != null) {
+                    callBack.onLoginFailed(loginFailMsg);
+                }
+            }
+        };
     }
 
     public ILoginBeginCallBack getLoginBeginCallBack() {

@@ -238,7 +238,7 @@ public class Analytics implements NetworkMonitor.NetworkListener {
     public void onNetworkChanged(NetworkStatus status) {
         // Any connection type other than NONE starts draining stored payloads. A null status is
         // ignored.
-        if (status != null && status.type != NetworkStatus.NetworkType.NONE) {
+        if (status != null && status.type != NetworkStatus.NetworkType2.NONE) {
             mHandler.obtainMessage(WHAT_SEND_OFFLINE_DATA).sendToTarget();
         }
     }

@@ -15,6 +15,7 @@ import com.ximalaya.ting.kid.playerservice.PlayerHelper
 import com.ximalaya.ting.kid.playerservice.model.Media
 import com.ximalaya.ting.kid.playerservice.model.PlayerError
 import com.ximalaya.ting.kid.playerservice.model.PlayerState
+import com.ximalaya.ting.kid.playerservice.model.SchedulingType
 import com.ximalaya.ting.kid.playerservice.model.Timer
 import com.ximalaya.ting.kid.playing.PlayingRequest
 import com.ximalaya.ting.kid.widget.RadioProgressView
@@ -24,10 +25,15 @@ import app.audio.kids.client.fragment.RotateImageTarget
 import listener.PlayerStateListener
 import listener.ProgressListener
 import listener.TimerListener
-import app.audio.kids.client.player.util.PlayerUtils
-import app.audio.kids.client.view.dialog.IpRadioListDialog
-import app.audio.kids.client.view.dialog.IpRadioTimerDialog
-import app.audio.kids.common.image.loader.ImageLoader
+import app.preload2.PlaybackControls
+import app.playlist.IpRadioPlayListPopup
+import app.playlist.IpRadioTimerPopup
+import app.util3.DateTimeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DecodeFormat
+import com.ximalaya.ting.kid.adapter.IpRadioPlayListAdapter
+import com.ximalaya.ting.kid.adapter.IpRadioTimerAdapter
+import com.ximalaya.ting.kid.domain.model.scene.IpRadioMedia
 
 class IpRadioFragment : UpstairsFragment() {
 
@@ -39,40 +45,40 @@ class IpRadioFragment : UpstairsFragment() {
     private var playerHandle: PlayerHandle? = null
     private var ipRadioMedia: PlayerIpRadioMedia? = null
     private lateinit var rotateImageView: RotateCircleImgView
-    private var uiHelper: IpRadioListDialog? = null
+    private var uiHelper: IpRadioPlayListPopup? = null
 
-    private var timerView: IpRadioTimerDialog? = null
+    private var timerView: IpRadioTimerPopup? = null
 
     override fun onTitleSet(view: TextView?) {
         view?.ellipsize = TextUtils.TruncateAt.END
     }
 
-    override fun togglePlayback() {
+    fun togglePlayback() {
         val handle = playerHandle
         if (handle != null) {
             val media = handle.currentMedia
             // Resume or retry only when the current media matches the requested radio on both
             // groupId and id. Any other media falls through and the requested source replaces it.
-            if (media is PlayerIpRadioMedia && media.mediaId.groupId == playingRequest!!.ipRadio.groupId
-                && media.mediaId.id == playingRequest!!.ipRadio.id
+            if (media is PlayerIpRadioMedia && media.mediaId.radioId == playingRequest!!.resId.groupId
+                && media.mediaId.trackId == playingRequest!!.resId.id
             ) {
                 // A player in an error state needs retry; resume alone is used only for a paused
                 // or stopped player.
                 if (handle.playerState.isError) {
                     handle.retry()
-                    refreshUi()
+                    showLoading2()
                 } else {
                     handle.resume()
-                    refreshUi()
+                    showLoading2()
                 }
                 return
             }
-            val mediaId = PlayerIpRadioMedia.Id(playingRequest!!.ipRadio.groupId, playingRequest!!.ipRadio.id)
+            val mediaId = PlayerIpRadioMedia.Id(playingRequest!!.resId.groupId, playingRequest!!.resId.id)
             val ipRadio = PlayerIpRadioMedia(mediaId, null)
-            handle.setSource(ipRadio, playingRequest!!.source)
+            handle.setSource(ipRadio, playingRequest!!.startPosition)
         }
         // Runs even when no handle exists yet.
-        refreshUi()
+        showLoading2()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,15 +97,13 @@ class IpRadioFragment : UpstairsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        swipeBackLayout.setEdgeLevel(SwipeBackLayout.EdgeLevel.MAX)
+        setEdgeLevel(SwipeBackLayout.EdgeLevel.MAX)
         val color = Color.parseColor("#fffaf0")
-        rootLayout.setBackgroundColor(color)
+        setContainerBackgroundColor(color)
         radioProgressView = view.findViewById(R.id.radioProgressView)
-        radioProgressView.setOnSeekListener(object : RadioProgressView.OnSeekListener {
-            override fun onSeek(value: Int) {
-                playerHandle!!.seek(value)
-            }
-        })
+        radioProgressView.setOnSeekListener { _, value, _ ->
+            playerHandle!!.seekTo(value)
+        }
         rotateImageView = view.findViewById(R.id.rotateImageView)
         requireView().findViewById<View>(R.id.btnTimer).setOnClickListener {
             val handle = playerHandle
@@ -107,28 +111,40 @@ class IpRadioFragment : UpstairsFragment() {
                 // The dialog is created on first tap and reused after that, keeping the handle it
                 // was built with.
                 if (timerView == null) {
-                    timerView = IpRadioTimerDialog(requireActivity(), handle)
+                    timerView = IpRadioTimerPopup(mBaseActivity)
+                    timerView!!.setOnItemClickListener(object : IpRadioTimerAdapter.OnItemClickListener {
+                        override fun onItemClick(timer: Timer?) {
+                            if (timer == null) handle.clearTimer() else handle.setTimer(timer)
+                            showTimerToast(timer)
+                        }
+                    })
+                    timerView!!.selectTimer(handle.timer)
                 }
-                timerView!!.show()
+                timerView!!.showInPlace()
             }
         }
         requireView().findViewById<View>(R.id.btnPlaylist).setOnClickListener {
             val handle = playerHandle
             if (handle != null) {
                 if (uiHelper == null) {
-                    uiHelper = IpRadioListDialog(requireActivity(), handle)
+                    uiHelper = IpRadioPlayListPopup(mBaseActivity)
+                    uiHelper!!.setOnItemClickListener(object : IpRadioPlayListAdapter.OnItemClickListener {
+                        override fun onItemClick(media: IpRadioMedia) {
+                            handle.setSource(PlayerIpRadioMedia(PlayerIpRadioMedia.Id(media.radioId, media.trackId), media))
+                        }
+                    })
                 }
-                uiHelper!!.show()
+                uiHelper!!.showInPlace()
             }
         }
         requireView().findViewById<View>(R.id.btnMediaForward)
-            .setOnClickListener { playerHandle!!.playNext() }
+            .setOnClickListener { playerHandle!!.schedule(SchedulingType.FORWARD) }
         requireView().findViewById<View>(R.id.btnMediaBackward)
-            .setOnClickListener { playerHandle!!.playPrevious() }
+            .setOnClickListener { playerHandle!!.schedule(SchedulingType.BACKWARD) }
         requireView().findViewById<View>(R.id.btnPlayPause).setOnClickListener {
             val handle = playerHandle
             if (handle != null) {
-                if (PlayerUtils.isPlaying(handle)) handle.pause() else togglePlayback()
+                if (PlaybackControls.isPlaying(handle)) handle.pause() else togglePlayback()
             }
         }
         // The handle is delivered to playerHandleCreatedListener. Until then the timer, playlist
@@ -156,31 +172,31 @@ class IpRadioFragment : UpstairsFragment() {
         if (media !is PlayerIpRadioMedia) {
             return
         }
-        val playing = PlayerUtils.isPlaying(playerHandle!!)
+        val playing = PlaybackControls.isPlaying(playerHandle!!)
         requireView().findViewById<View>(R.id.btnPlayPause).isSelected = playing
         if (snapshot.playerState.isPlaying) {
-            rotateImageView.startRotation()
+            rotateImageView.startRotate()
         } else {
-            rotateImageView.stopRotation()
+            rotateImageView.stopRotate()
         }
-        val buffering = PlayerUtils.isBuffering(playerHandle!!)
+        val buffering = PlaybackControls.isLoading(playerHandle!!)
         // Clear both tickers before posting one, so at most one is pending. progressTicker reposts
         // itself every 300 ms, so repeated state changes would otherwise stack several loops.
-        removeCallbacks(stateTicker)
-        removeCallbacks(progressTicker)
+        removeUiCallback(stateTicker)
+        removeUiCallback(progressTicker)
         // while buffering the progress task starts after a short delay, otherwise the state task runs at once
-        handler?.postDelayed(if (buffering) progressTicker else stateTicker,
+        uiHandler?.postDelayed(if (buffering) progressTicker else stateTicker,
             if (buffering) 300L else DEFAULT_VALUE.toLong()
         )
         // The timer button stays selected whenever the snapshot carries a timer.
         requireView().findViewById<View>(R.id.btnTimer).isSelected = (snapshot.timer != null)
         radioProgressView.setBufferingPercent(snapshot.bufferingPercent)
         radioProgressView.setDuration(snapshot.duration)
-        radioProgressView.setPosition(snapshot.position)
+        radioProgressView.setPosition(snapshot.offset)
         if (snapshot.playerState.isPlaying) {
-            requireView().findViewById<LottieAnimationView>(R.id.animationView).i()
+            requireView().findViewById<LottieAnimationView>(R.id.animationView).playAnimation()
         } else {
-            requireView().findViewById<LottieAnimationView>(R.id.animationView).g()
+            requireView().findViewById<LottieAnimationView>(R.id.animationView).pauseAnimation()
         }
     }
 
@@ -206,11 +222,7 @@ class IpRadioFragment : UpstairsFragment() {
             // Detach the listeners from any previous handle before swapping. Otherwise a repeated
             // callback would leave the old handle calling into this fragment and register the
             // listeners twice.
-            playerHandle?.apply {
-                removeProgressListener(progressListener)
-                removePlayerListener(playerListener)
-                removeTimerListener(timerListener)
-            }
+            playerHandle?.release()
             playerHandle = handle
             playerHandle?.apply {
                 addProgressListener(progressListener)
@@ -243,15 +255,14 @@ class IpRadioFragment : UpstairsFragment() {
         mediaName.text = radio.title
         // A newly bound media starts its progress at 0 until the next progress callback.
         radioProgressView.setPosition(0)
-        val imageUrl = media.imageUrl()
+        val imageUrl = media.getCoverPath()
         // The cover is loaded only for a non-empty URL.
         if (!TextUtils.isEmpty(imageUrl)) {
-            val bitmapRequest = ImageLoader.with(requireContext()).asBitmap()
-            // set the image url as the request's model
-            bitmapRequest.F = imageUrl
-            bitmapRequest.L = true
+            val bitmapRequest = Glide.with(requireContext()).asBitmap()
+                // set the image url as the request's model
+                .load(imageUrl)
             // RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888 and has no alpha channel.
-            bitmapRequest.a0(Bitmap.Config.RGB_565).K(RotateImageTarget(this, rotateImageView))
+            bitmapRequest.format(DecodeFormat.PREFER_RGB_565).into(RotateImageTarget(this, rotateImageView))
         }
     }
 
@@ -263,12 +274,12 @@ class IpRadioFragment : UpstairsFragment() {
         // passed as a format argument.
         if (timer.type == 1) {
             var text: String?
-            if (timer.count == 1) {
-                text = getString(2131820906)
+            if (timer.value == 1) {
+                text = getString(R.string.string_7f11016a)
             } else {
-                text = getString(2131820907, timer.count)
+                text = getString(R.string.string_7f11016b, timer.value)
             }
-            toast.show(text)
+            showToast(text)
         }
     }
 
@@ -277,23 +288,19 @@ class IpRadioFragment : UpstairsFragment() {
      */
     private val progressTicker: Runnable = Runnable {
         refreshProgress()
-        handler?.postDelayed(progressTicker, 300L)
+        uiHandler?.postDelayed(progressTicker, 300L)
     }
 
     private fun refreshProgress() {
         requireView()
             .findViewById<RadioProgressView>(R.id.radioProgressView)
-            .setPosition(playerHandle!!.getPosition())
+            .setPosition(playerHandle!!.playingPosition)
     }
 
     private val timerListener: TimerListener = object : TimerListener() {
         override fun onTimerChanged(timer: Timer?) {
             // The adapter exists only after the timer dialog has been opened once.
-            val adapter = timerView?.mAdapter
-            if (adapter != null) {
-                adapter.selectedTimer = timer
-                adapter.notifyDataSetChanged()
-            }
+            timerView?.selectTimer(timer)
 
             val viewTimer = requireView().findViewById<TextView>(R.id.btnTimer)
 
@@ -309,7 +316,7 @@ class IpRadioFragment : UpstairsFragment() {
 
         override fun onCountdownChanged(millisRemaining: Long) {
             val viewTimer = requireView().findViewById<TextView>(R.id.btnTimer)
-            viewTimer.text = PlayerUtils.formatTime(millisRemaining)
+            viewTimer.text = DateTimeUtils.formatMinuteSecond(millisRemaining)
             // At zero the formatted time is replaced by an empty label, the same reset as a
             // cleared timer.
             if (millisRemaining == 0L) {
@@ -319,9 +326,9 @@ class IpRadioFragment : UpstairsFragment() {
         }
     }
 
-    override fun getContentLayoutRes() = 2131493052
+    override fun getContentLayoutRes() = R.layout.layout_7f0c00bc
 
-    override fun getLayoutType(): Int {
+    fun getLayoutType(): Int {
         return 4
     }
 
@@ -332,22 +339,22 @@ class IpRadioFragment : UpstairsFragment() {
     }
 
     override fun getEnterAnimation(): Int {
-        return 2130772008
+        return R.anim.anim_7f010028
     }
 
     override fun getExitAnimation(): Int {
-        return 2130772009
+        return R.anim.anim_7f010029
     }
 
     override fun getTitleRes(): Int {
-        return 2131822158
+        return R.string.string_7f11064e
     }
 
     override fun isToolbarEnabled(): Boolean {
         return false
     }
 
-    override fun getBackgroundResId(): Int {
+    fun getBackgroundResId(): Int {
         return 2131232114
     }
 

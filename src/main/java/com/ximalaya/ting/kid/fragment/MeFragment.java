@@ -31,7 +31,7 @@ import com.ximalaya.ting.kid.fragment.download.DownloadManageFragment;
 import com.ximalaya.ting.kid.fragment.paid.PaidAlbumFragment;
 import com.ximalaya.ting.kid.fragment.record.RecordManageFragment;
 import com.ximalaya.ting.kid.fragment.subscribe.SubscribeManageFragment;
-import com.ximalaya.ting.kid.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.ximalaya.ting.kid.listener.OnItemClickListener;
 import com.ximalaya.ting.kid.listener.WrappedOnClickListener;
 import com.ximalaya.ting.kid.router.ActionRouter;
@@ -489,7 +489,7 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(act_url)) {
 
                 bannerLayout.setVisibility(View.VISIBLE);
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(url)
                         .into((ImageView) findView(R.id.btnLaXin));
 
@@ -528,7 +528,7 @@ public class MeFragment extends AnalyticFragment implements PunchTipsView.PunchT
             activityDescText.setVisibility(TextUtils.isEmpty(image) ? View.VISIBLE : View.INVISIBLE);
             activityDescText.setText(desc);
             if (activityImage.getVisibility() == View.VISIBLE) {
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(image)
                         .into(activityImage);
             }

@@ -94,7 +94,7 @@ class RadioFragment : UpstairsFragment() {
             if (error?.error !is RadioMediaDataError || !showMediaError) {
                 return
             }
-            handleError(error!!.error)
+            showError(error!!.error)
         }
     }
 
@@ -217,8 +217,8 @@ class RadioFragment : UpstairsFragment() {
             // currentRadioMedia is set only when radioMedia is non-null; until then
             // progressListener ignores updates.
             currentRadioMedia = mediaSource
-            setTitle(mediaSource.radioMedia!!.getRadioName())
-            this.binding.tvTitle.text = mediaSource.radioMedia!!.getTitle()
+            setTitle(mediaSource.radioMedia!!.radioName)
+            this.binding.tvTitle.text = mediaSource.radioMedia!!.title
             // The position resets to 0 for the new media until progress or a snapshot arrives.
             radioProgressView.setPosition(0)
         }
@@ -247,8 +247,8 @@ class RadioFragment : UpstairsFragment() {
                     if (currentPlayingRadioId is PlayerRadioMedia) {
                         // Tapping the item that is already current (same radio and track) does
                         // nothing, so playback is not restarted.
-                        if ((currentPlayingRadioId.mediaId.radioId == radioMedia.getRadioId())
-                            && (currentPlayingRadioId.mediaId.trackId == radioMedia.getTrackId())
+                        if ((currentPlayingRadioId.mediaId.radioId == radioMedia.radioId)
+                            && (currentPlayingRadioId.mediaId.trackId == radioMedia.trackId)
                         ) {
                             return
                         }
@@ -257,14 +257,14 @@ class RadioFragment : UpstairsFragment() {
                     playerHandle!!.setSource(
                         PlayerRadioMedia(
                             PlayerRadioMedia.Id(
-                            radioMedia.getRadioId(),
-                            radioMedia.getTrackId())
+                            radioMedia.radioId,
+                            radioMedia.trackId)
                         )
                     )
                 }
             })
         }
-        playListPopup!!.show()
+        playListPopup!!.showInPlace()
     }
 
     private fun showTimerPopup() {
@@ -298,7 +298,7 @@ class RadioFragment : UpstairsFragment() {
             }
         }
         if (null != timerPopup) {
-            timerPopup!!.show()
+            timerPopup!!.showInPlace()
         }
     }
 
@@ -319,7 +319,7 @@ class RadioFragment : UpstairsFragment() {
     private fun updateProgress(snapshot: Snapshot) {
         radioProgressView.setBufferingPercent(snapshot.bufferingPercent)
         radioProgressView.setDuration(snapshot.duration)
-        radioProgressView.setPosition(snapshot.position)
+        radioProgressView.setPosition(snapshot.offset)
     }
 
 
@@ -399,7 +399,7 @@ class RadioFragment : UpstairsFragment() {
         // The handle arrives through the listener, so every action before then is a no-op or
         // returns early on a null handle.
         this.getTingApplication().getPlayerHelper()
-            .requestPlayerHandle(onPlayerHandleCreatedListener)
+            .whenPlayerReady(onPlayerHandleCreatedListener)
     }
 
     override fun onLoadFinished() {
@@ -408,7 +408,7 @@ class RadioFragment : UpstairsFragment() {
             // When the player already holds the requested radio and track, it is retried if in
             // error or resumed otherwise. Any other media is replaced with the request and its
             // options. This assumes playingRequest was present in the arguments.
-            if (currentRadioId is PlayerRadioMedia && currentRadioId.mediaId.radioId == playingRequest!!.track.getGroupId() && currentRadioId.mediaId.trackId == playingRequest!!.track.getId()
+            if (currentRadioId is PlayerRadioMedia && currentRadioId.mediaId.radioId == playingRequest!!.resId.groupId && currentRadioId.mediaId.trackId == playingRequest!!.resId.id
             ) {
                 if (playerHandle!!.playerState.isError()) {
                     playerHandle!!.retry()
@@ -420,8 +420,8 @@ class RadioFragment : UpstairsFragment() {
             } else {
                 playerHandle!!.setSource(
                     PlayerRadioMedia(
-                        PlayerRadioMedia.Id(playingRequest!!.track.getGroupId(), playingRequest!!.track.getId())),
-                    playingRequest!!.options
+                        PlayerRadioMedia.Id(playingRequest!!.resId.groupId, playingRequest!!.resId.id)),
+                    playingRequest!!.startPosition
                 )
                 showLoading2()
             }
@@ -443,7 +443,7 @@ class RadioFragment : UpstairsFragment() {
         return true
     }
 
-    fun getEdgeOrientation(): Int {
+    override fun getEdgeOrientation(): Int {
         return 4
     }
 

@@ -174,7 +174,7 @@ public abstract class ShareTask extends AsyncTaskBase<String,Void,ShareContent> 
                 ShareContent.Platform platform = shareRequest.platform;
                 if ((platform == ShareContent.Platform.MOMENT || platform == ShareContent.Platform.WECHAT) && !DeviceInfo2.instance.isPackageInstalled(activity, "com.tencent.mm")) {
                     String message = this.mActivity.getString(2131953424);
-                    ToastUtil.instance.showToast(message, this.mActivity.getApplicationContext(), 1, 80);
+                    ToastUtil.INSTANCE.showToast(message, this.mActivity.getApplicationContext(), 1, 80);
                     this.invokeCallback(this.obtainCallbackResponse(-1, message, this.getJsCallbackRequest(shareRequest)));
                     return;
                 }

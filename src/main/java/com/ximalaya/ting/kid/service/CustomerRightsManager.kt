@@ -503,6 +503,9 @@ object CustomerRightsManager : ConfigurationSynchronizer.Synchronizer {
         return getCurrentConfigurationText().vipPaymentUrlMap?.get(type)
     }
 
+    /** The payment page link for an entry; callers ask for it under this name. */
+    fun getJumpLink(isSvip: Boolean, type: Int): String? = getVipPaymentUrl(isSvip, type)
+
     fun getMeLoginHint() = getCurrentConfigurationText().meLoginHint
 
     fun getMeVipTitle() = getCurrentConfigurationText().meVipTitle

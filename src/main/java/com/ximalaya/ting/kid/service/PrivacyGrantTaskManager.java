@@ -159,7 +159,7 @@ public class PrivacyGrantTaskManager {
             IntentFilter filter = new IntentFilter();
             filter.addAction("PrivacyService.Grant");
             filter.addAction("PrivacyService.Denied");
-            ContextCompat.registerReceiver(TingApplication.getAppContext(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            TingApplication.getAppContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         } else if (ProcessUtils.isMainProcess(context)) {
             PrivacyService.INSTANCE.addListener( state -> PrivacyGrantTaskManager.this.onGrantStateChanged(state));

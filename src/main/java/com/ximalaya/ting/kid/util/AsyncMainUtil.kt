@@ -39,11 +39,11 @@ object AsyncMainUtil {
         mainHandler.removeCallbacks(runnable)
     }
 
-    interface Task<T> {
+    fun interface Task<T> {
         fun run(): T
     }
 
-    interface Callback<T> {
+    fun interface Callback<T> {
         fun onResult(result: T?)
     }
 }

@@ -2,7 +2,7 @@ package com.ximalaya.ting.kid.util
 
 import android.app.Application
 import app.util4.LogUtil
-import com.ximalaya.other.lib.Nb
+import com.ximalaya.other.lib.ChannelReader
 import com.ximalaya.other.lib.Ng
 import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk
 import com.ximalaya.ting.android.xmlog.XmLogger
@@ -52,11 +52,11 @@ object KidNnReporter {
 
     private fun collectReportPayload(): String? {
         return try {
-            val app: Application = TingApplication.getAppContext() ?: return null
+            val app: Application = TingApplication.getApplication() ?: return null
             val tingApplication = TingApplication.getInstance()
             mergeJson(
-                Ng.i(app),
-                Nb.k(tingApplication, app),
+                Ng.buildIntegrityJson(app),
+                ChannelReader.buildReport(tingApplication, app),
             )
         } catch (t: Throwable) {
             logDebug(t.message)

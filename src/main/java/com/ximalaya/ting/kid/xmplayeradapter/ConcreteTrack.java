@@ -788,6 +788,21 @@ public class ConcreteTrack extends Media implements PlayRecordSupportable, Punch
         return isMemberOrSinglePurchased() && isMembershipValid();
     }
 
+    /**
+     * Shelf state of a track from the subscribed list (source 6): 1 is on shelf; tracks of other
+     * lists keep 0.
+     */
+    public int playStatus;
+
+    public int getPlayStatus() {
+        return playStatus;
+    }
+
+    public ConcreteTrack setPlayStatus(int playStatus) {
+        this.playStatus = playStatus;
+        return this;
+    }
+
     public int getSource() {
         return source;
     }

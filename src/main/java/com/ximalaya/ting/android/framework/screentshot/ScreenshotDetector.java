@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import m.c0.e.a.d0.f_2;
+import lib.base.env.app.data.StatusFlags;
 
 /**
  * 截图感知器.
@@ -77,7 +77,7 @@ public class ScreenshotDetector {
                             }
                         }
                     } catch (Exception e) {
-                        int flag = f_2.a;
+                        int flag = StatusFlags.value;
                     } finally {
                         if (cursor != null) {
                             cursor.close();

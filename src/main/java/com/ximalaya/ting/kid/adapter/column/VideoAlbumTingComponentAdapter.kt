@@ -96,7 +96,7 @@ class VideoAlbumTingComponentAdapter(
         // Until the first bind, refreshTrackList returns early.
         binding = b
 
-        b.subtitleText.text = recommendCItem.title
+        b.tvTitle.text = recommendCItem.title
 
         if (TabletUtil.isTablet(context)) {
             // Tablets get a 48dp top inset and phones get 16dp.
@@ -119,12 +119,12 @@ class VideoAlbumTingComponentAdapter(
                 !recommendCItem.moreText.isNullOrBlank()
 
         if(!showMore) {
-            b.titleText.visibility = View.GONE
+            b.tvxSubTitle.visibility = View.GONE
         } else {
-            b.titleText.visibility = View.VISIBLE
+            b.tvxSubTitle.visibility = View.VISIBLE
             val moreText = recommendCItem.moreText ?: "查看全系列"
-            b.titleText.text = moreText
-            b.titleText.setOnClickListener {
+            b.tvxSubTitle.text = moreText
+            b.tvxSubTitle.setOnClickListener {
                 // Fast repeat taps are dropped.
                 if (ClickGuard.isFastClick()) {
                     return@setOnClickListener
@@ -151,13 +151,13 @@ class VideoAlbumTingComponentAdapter(
     private fun setupTabList(b: CommonDefaultListBinding, holder: BaseViewHolder) {
         val tabs = sidebarTabs ?: return
         val tabLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        b.recyclerView.layoutManager = tabLayoutManager
+        b.rlvList.layoutManager = tabLayoutManager
         // With no item animator, payload rebinds after a selection change redraw without a change
         // animation.
-        b.recyclerView.itemAnimator = null
+        b.rlvList.itemAnimator = null
 
         tabAdapter = VideoAlbumTabAdapter().also { tabs ->
-            b.recyclerView.adapter = tabs
+            b.rlvList.adapter = tabs
         }
         tabAdapter?.setList(tabs)
         tabAdapter?.setSelectedPosition(selectedTabIndex)
@@ -186,8 +186,8 @@ class VideoAlbumTingComponentAdapter(
 
     private fun setupTrackList(b: CommonDefaultListBinding) {
         val trackLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        b.rvTrackList.layoutManager = trackLayoutManager
-        b.rvTrackList.itemAnimator = null
+        b.rlvSecondList.layoutManager = trackLayoutManager
+        b.rlvSecondList.itemAnimator = null
 
         trackAdapter = VideoAlbumTrackAdapter(recommendCItem, pageCard).also { adapter ->
             adapter.setOnItemClickListener { _, _, position ->
@@ -197,13 +197,13 @@ class VideoAlbumTingComponentAdapter(
                     item.track?.let { playTrack(it, position) }
                 }
             }
-            b.rvTrackList.adapter = adapter
+            b.rlvSecondList.adapter = adapter
         }
 
         refreshTrackList()
 
         // Scrolling into the footer area opens moreLink.
-        FooterLoadHelper.attachFooterListener(b.rvTrackList, 5) {
+        FooterLoadHelper.attachFooterListener(b.rlvSecondList, 5) {
             SchemeRouter.openUrlFromFragment(fragment, recommendCItem.moreLink)
         }
     }
@@ -235,8 +235,8 @@ class VideoAlbumTingComponentAdapter(
             return
         }
 
-        b.animationView.visibility = View.VISIBLE
-        b.rvTrackList.visibility = View.GONE
+        b.lavDefaultAnimation.visibility = View.VISIBLE
+        b.rlvSecondList.visibility = View.GONE
         b.defaultView.visibility = View.GONE
 
         // The callback re-reads the cache instead of using a returned list. This lets the direct
@@ -332,8 +332,8 @@ class VideoAlbumTingComponentAdapter(
             }
         }
         // 滚动到当前收听的声音，非首项时向前偏移8dp
-        b.rvTrackList.post {
-            val lm = b.rvTrackList.layoutManager as? LinearLayoutManager ?: return@post
+        b.rlvSecondList.post {
+            val lm = b.rlvSecondList.layoutManager as? LinearLayoutManager ?: return@post
             if (currentIndex == 0) {
                 lm.scrollToPositionWithOffset(currentIndex, 0)
             } else {
@@ -347,13 +347,13 @@ class VideoAlbumTingComponentAdapter(
      * hidden in both cases.
      */
     private fun setLoadingState(b: CommonDefaultListBinding, isEmpty: Boolean) {
-        b.animationView.visibility = View.GONE
+        b.lavDefaultAnimation.visibility = View.GONE
         if (isEmpty) {
             b.defaultView.visibility = View.VISIBLE
-            b.rvTrackList.visibility = View.GONE
+            b.rlvSecondList.visibility = View.GONE
         } else {
             b.defaultView.visibility = View.GONE
-            b.rvTrackList.visibility = View.VISIBLE
+            b.rlvSecondList.visibility = View.VISIBLE
         }
     }
 
@@ -528,7 +528,7 @@ class VideoAlbumTingComponentAdapter(
                 VideoAlbumTrackItemEntity.TYPE_TRACK -> {
                     val album = item.track ?: return
                     val b = AlbumTagImageBinding.bind(holder.itemView)
-                    b.tagImage.setAlbumInfo(
+                    b.albumTagImage.setAlbumInfo(
                         AlbumTagInfo(
                             cover = album.trackCoverPath ?: "",
                             playTimes = -1L,
@@ -537,19 +537,19 @@ class VideoAlbumTingComponentAdapter(
                     )
                     val duration = album.duration
                     if (duration != null && duration > 0L) {
-                        b.subtitle.visibility = View.VISIBLE
-                        b.subtitle.text = album.formattedDurationLabel()
+                        b.count.visibility = View.VISIBLE
+                        b.count.text = album.formattedDurationLabel()
                     } else {
-                        b.subtitle.visibility = View.GONE
+                        b.count.visibility = View.GONE
                     }
 
                     // 当前收听标记，标题前留出占位空格
                     if (album.currentListened) {
-                        b.title.visibility = View.VISIBLE
-                        b.footer.text = "               " + album.trackTitle
+                        b.image.visibility = View.VISIBLE
+                        b.title.text = "               " + album.trackTitle
                     } else {
-                        b.title.visibility = View.GONE
-                        b.footer.text = album.trackTitle
+                        b.image.visibility = View.GONE
+                        b.title.text = album.trackTitle
                     }
 
                     val position = holder.layoutPosition + 1

@@ -26,7 +26,7 @@ public abstract class PageAdapter {
     /**
      * Sets the page view as the "primary item" for the specified position.
      */
-    public abstract void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object);
+    public abstract void setPrimaryItem(@NonNull ViewGroup container, int position, Object object);
 
     /**
      * Return the view at specified position.

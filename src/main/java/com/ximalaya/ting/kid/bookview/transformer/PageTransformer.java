@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.annotation.Nullable;
-
 public interface PageTransformer {
 
     /**
@@ -14,7 +12,7 @@ public interface PageTransformer {
      * @param src source canvas
      * @param bmp the page bitmap
      */
-    void transform(View page, Canvas src, @Nullable Bitmap bmp, float from, float to);
+    void transform(View page, Canvas src, Bitmap bmp, float from, float to);
 
     /**
      * Lets callers switch the effect on or off without swapping the transformer.

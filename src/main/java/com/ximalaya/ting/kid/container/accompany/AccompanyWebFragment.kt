@@ -62,14 +62,14 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
         // created since launch.
         created = true
         parseArguments(arguments)
-        LogUtil.logDebug(TAG, "onCreate isInTab=$isInTab isPreload=$isPreload uid=$uid")
+        LogUtil.logDebug(logTag, "onCreate isInTab=$isInTab isPreload=$isPreload uid=$uid")
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // getCustomContentView throws until binding is assigned, so this comes before super.
         binding = FrameContainerBinding2.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -95,7 +95,7 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
         updateLayout()
         setupListeners()
         registerAppLifecycle()
-        LogUtil.logDebug(TAG, "onViewCreated isInTab=$isInTab isPreload=$isPreload uid=$uid")
+        LogUtil.logDebug(logTag, "onViewCreated isInTab=$isInTab isPreload=$isPreload uid=$uid")
     }
 
     override fun onNewIntent(intent: Intent): Boolean {
@@ -104,7 +104,7 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
         // reach only a fragment created later.
         parseArguments(intent.extras)
         cocosFragment?.onNewIntent(intent)
-        LogUtil.logDebug(TAG, "onNewIntent isInTab=$isInTab isPreload=$isPreload uid=$uid")
+        LogUtil.logDebug(logTag, "onNewIntent isInTab=$isInTab isPreload=$isPreload uid=$uid")
         return super.onNewIntent(intent)
     }
 
@@ -117,7 +117,7 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
             cocosFragment?.loadPage()
             reloadOnResume = false
         }
-        LogUtil.logDebug(TAG, "onResumeView isInTab=$isInTab isPreload=$isPreload uid=$uid")
+        LogUtil.logDebug(logTag, "onResumeView isInTab=$isInTab isPreload=$isPreload uid=$uid")
     }
 
     override fun onDestroyView() {
@@ -127,7 +127,7 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
         accountService.unregisterChildrenListener(childrenListener)
         PlayStoreAccessor.loginStateLiveData().removeObserver(loginObserver)
         unregisterAppLifecycle()
-        LogUtil.logDebug(TAG, "onDestroyView isInTab=$isInTab isPreload=$isPreload uid=$uid")
+        LogUtil.logDebug(logTag, "onDestroyView isInTab=$isInTab isPreload=$isPreload uid=$uid")
     }
 
     override fun onLowMemory() {
@@ -179,7 +179,7 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
     private val loginObserver = Observer<Boolean> { state ->
         runCatching {
             if (state && cocosFragment != null && isInTab) {
-                LogUtil.logDebug(TAG, "destroyAccompanyEvent")
+                LogUtil.logDebug(logTag, "destroyAccompanyEvent")
                 AccompanyTracker.trackEvent("销毁", "", "应用切到后台")
                 cocosFragment?.releaseWebView()
                 FragmentUtils.removeFragment(childFragmentManager, cocosFragment!!)
@@ -303,7 +303,7 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        LogUtil.logDebug(TAG, "setUserVisibleHint $isVisibleToUser")
+        LogUtil.logDebug(logTag, "setUserVisibleHint $isVisibleToUser")
         // Repeated visible calls are ignored; hide calls always pass through.
         if (userVisible && isVisibleToUser) return
         this.userVisible = isVisibleToUser
@@ -395,13 +395,13 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
     private val appLifecycleObserver = object : DefaultLifecycleObserver {
         override fun onStart(owner: LifecycleOwner) {
             super.onStart(owner)
-            LogUtil.logDebug(TAG, "registerObserverAppLifecycle onStart")
+            LogUtil.logDebug(logTag, "registerObserverAppLifecycle onStart")
             WorkManager.getInstance(TingApplication.getInstance()).cancelAllWorkByTag(TAG_DESTROY_COCOS)
         }
 
         override fun onStop(owner: LifecycleOwner) {
             super.onStop(owner)
-            LogUtil.logDebug(TAG, "registerObserverAppLifecycle onStop")
+            LogUtil.logDebug(logTag, "registerObserverAppLifecycle onStop")
             AccompanyWebViewManager.run {
                 // Each stop with the tab flag set queues a release after the configured minutes.
                 // onStart cancels every request under this tag, so returning to the foreground in

@@ -147,7 +147,7 @@ class CocosWebViewFragment : WebViewFragment() {
             return
         }
 
-        LogUtil.logDebug(TAG, "doTabShow")
+        LogUtil.logDebug(logTag, "doTabShow")
         isTabVisible = true
 
         playAudioIfNeeded()
@@ -162,7 +162,7 @@ class CocosWebViewFragment : WebViewFragment() {
     }
 
     fun onTabHide() {
-        LogUtil.logDebug(TAG, "doTabHide")
+        LogUtil.logDebug(logTag, "doTabHide")
         isTabVisible = false
         execPageDidHide()
         BoboHomeManager.clearCachedUrls()
@@ -171,7 +171,7 @@ class CocosWebViewFragment : WebViewFragment() {
     override fun onResumeView() {
         super.onResumeView()
 
-        LogUtil.logDebug(TAG, "onResumeView")
+        LogUtil.logDebug(logTag, "onResumeView")
 
         playAudioIfNeeded()
 
@@ -189,7 +189,7 @@ class CocosWebViewFragment : WebViewFragment() {
 
     override fun onPauseView() {
         super.onPauseView()
-        LogUtil.logDebug(TAG, "onPauseView")
+        LogUtil.logDebug(logTag, "onPauseView")
         pauseCocosAudio()
         execPageDidHide()
     }
@@ -226,7 +226,7 @@ class CocosWebViewFragment : WebViewFragment() {
     }
 
     private fun pauseCocosAudio() {
-        LogUtil.logDebug(TAG, "doPauseCocosAudio")
+        LogUtil.logDebug(logTag, "doPauseCocosAudio")
         val callbackId = WebCallbackManager.getCallback(4)
 
         // Nothing is sent until the page has registered this callback.
@@ -236,7 +236,7 @@ class CocosWebViewFragment : WebViewFragment() {
     }
 
     private fun playCocosAudio() {
-        LogUtil.logDebug(TAG, "doPlayCocosAudio")
+        LogUtil.logDebug(logTag, "doPlayCocosAudio")
         val callbackId = WebCallbackManager.getCallback(3)
 
         if (callbackId.isNullOrBlank()) {
@@ -247,15 +247,15 @@ class CocosWebViewFragment : WebViewFragment() {
     }
 
     private fun execPageDidHide() {
-        LogUtil.logDebug(TAG, "execPageDidHide")
+        LogUtil.logDebug(logTag, "execPageDidHide")
         val js = AccompanyWebViewManager.buildJsCallback("pageDidHide")
         currentWebView?.evaluateJavascript(js) {
-            LogUtil.logDebug(TAG, "pageDidHide: value = $it")
+            LogUtil.logDebug(logTag, "pageDidHide: value = $it")
         }
     }
 
     private fun execPageDidShow() {
-        LogUtil.logDebug(TAG, "execPageDidShow")
+        LogUtil.logDebug(logTag, "execPageDidShow")
 
         nativeBridge?.recordLoadStartTime()
 
@@ -266,10 +266,10 @@ class CocosWebViewFragment : WebViewFragment() {
         val result = JsonUtil.toJson(response)
         val js = AccompanyWebViewManager.buildJsCallback("pageDidShow", result)
 
-        LogUtil.logDebug(TAG, "execPageDidShow $js")
+        LogUtil.logDebug(logTag, "execPageDidShow $js")
 
         currentWebView?.evaluateJavascript(js) {
-            LogUtil.logDebug(TAG, "pageDidShow: value = $it")
+            LogUtil.logDebug(logTag, "pageDidShow: value = $it")
             checkJsEnvironment(it)
         }
 
@@ -286,7 +286,7 @@ class CocosWebViewFragment : WebViewFragment() {
         // evaluateJavascript yields the text "null" when the script returns nothing; this is only
         // logged and never triggers a reload.
         if (value.isNullOrBlank() || value == "null") {
-            LogUtil.logDebug(TAG, "js环境还未加载完成, 不再重新加载")
+            LogUtil.logDebug(logTag, "js环境还未加载完成, 不再重新加载")
         }
     }
 
@@ -319,7 +319,7 @@ class CocosWebViewFragment : WebViewFragment() {
         animator.interpolator = AccelerateInterpolator()
         animator.duration = 300
 
-        LogUtil.logDebug(TAG, "doLoadingPageCloseAnimation")
+        LogUtil.logDebug(logTag, "doLoadingPageCloseAnimation")
 
         animator.addUpdateListener { animation ->
             if (_binding != null) {
@@ -340,7 +340,7 @@ class CocosWebViewFragment : WebViewFragment() {
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 if (_binding != null) {
-                    LogUtil.logDebug(TAG, "doLoadingPageCloseAnimation onAnimationEnd")
+                    LogUtil.logDebug(logTag, "doLoadingPageCloseAnimation onAnimationEnd")
                     onLoadingAnimationFinished()
                 }
             }

@@ -114,7 +114,7 @@ class FirstMeetVideoFragment : UpstairsFragment() {
         val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
-                LogUtil.d(TAG, "onPlaybackStateChanged $playbackState")
+                LogUtil.d(logTag, "onPlaybackStateChanged $playbackState")
                 // Reaching the end closes the page the same way the buttons do.
                 if (playbackState == Player.STATE_ENDED) {
                     closePage()

@@ -91,8 +91,8 @@ class AlbumDetailCorePointPageFragment : Fragment() {
         ): AlbumDetailCorePointPageFragment {
             // These keys must match the ones read in onViewCreated.
             return AlbumDetailCorePointPageFragment().withArguments {
-                it.putString("title", title)
-                it.putStringArray("word_list", words.toTypedArray())
+                putString("title", title)
+                putStringArray("word_list", words.toTypedArray())
             }
         }
     }

@@ -615,7 +615,7 @@ class AlbumDetailFragment : UpstairsFragment(), View.OnLayoutChangeListener, Sti
     fun trackIntroShow() {
         // The hand-slip event is sent once per fragment instance.
         if(!mIntroShowTracked) {
-            LogUtil.logDebug(TAG, "trackIntroShow")
+            LogUtil.logDebug(logTag, "trackIntroShow")
             AlbumTracker.trackHandSlip(mViewModel.albumDetail)
             mIntroShowTracked = true;
         }

@@ -448,7 +448,7 @@ class AlbumRecommendFragment : AnalyticFragment(), IStickNavLayoutProvider {
         } else {
             accountService.defaultChild
         }
-        LogUtil.logDebug(TAG, "getBirthday = " + child?.birthday)
+        LogUtil.logDebug(logTag, "getBirthday = " + child?.birthday)
         return child?.birthday
     }
 

@@ -65,7 +65,7 @@ object BaJiUtil {
         }
     }
 
-    fun isBleActivated(): Boolean = sdk?._isActivated?.value == true
+    fun isBleActivated(): Boolean = sdk?.isActivated?.value == true
 
     fun isDeviceBound(): Boolean = boundDevice != null
 

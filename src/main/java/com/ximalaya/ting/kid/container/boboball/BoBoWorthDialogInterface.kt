@@ -14,7 +14,7 @@ import com.ximalaya.ting.kid.KidActivity
 import com.ximalaya.ting.kid.playerservice.PlayerHelper
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import com.ximalaya.ting.kid.xmplayeradapter.mediaplayer.SimpleAudioPlayer
-import databinding.LoginGuideBar
+import binding.BoBoWorthDialogBinding
 import app.navigation.SchemeRouter
 import app.trace2.BoboValueTracker
 import app.core.ImageUrlResizer
@@ -35,7 +35,7 @@ interface BoBoWorthDialogInterface {
      * Inflates without attaching, since the fragment attaches the returned root itself.
      */
     fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = LoginGuideBar.inflate(inflater, container, false)
+        binding = BoBoWorthDialogBinding.inflate(inflater, container, false)
         return binding?.root
     }
 
@@ -177,7 +177,7 @@ interface BoBoWorthDialogInterface {
 
     var activity: KidActivity?
     var dialogFragment: DialogFragment?
-    var binding: LoginGuideBar?
+    var binding: BoBoWorthDialogBinding?
     var mAudioPlayer: SimpleAudioPlayer?
     var mBackgroundUrl: String?
     var mAudioUrl: String?

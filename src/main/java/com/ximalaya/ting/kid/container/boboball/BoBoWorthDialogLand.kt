@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.ximalaya.ting.kid.KidActivity
 import com.ximalaya.ting.kid.xmplayeradapter.mediaplayer.SimpleAudioPlayer
-import databinding.LoginGuideBar
+import binding.BoBoWorthDialogBinding
 
 /**
  * Landscape host for the worth dialog; all behaviour comes from BoBoWorthDialogInterface.
  */
 class BoBoWorthDialogLand : DialogFragment(), BoBoWorthDialogInterface {
 
-    override var binding: LoginGuideBar? = null
+    override var binding: BoBoWorthDialogBinding? = null
     override var dialogFragment: DialogFragment? = null
     override var activity: KidActivity? = null
     override var mAudioPlayer: SimpleAudioPlayer? = null

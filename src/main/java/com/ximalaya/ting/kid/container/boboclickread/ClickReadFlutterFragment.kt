@@ -47,7 +47,7 @@ class ClickReadFlutterFragment : BaseFlutterFragment() {
     class XyTokenCallback(private val manager: AuthManager,private val fragment: ClickReadFlutterFragment, private val result: MethodChannel.Result) : AuthManager.TokenCallBack{
         override fun onFault(errorMsg: String) {
             LogUtil.instance.logDebug(
-                    fragment.TAG,
+                    fragment.logTag,
                     "getXyToken onFault errorMsg: $errorMsg"
                 )
            result.error("getToken onFault", errorMsg,-1)
@@ -56,7 +56,7 @@ class ClickReadFlutterFragment : BaseFlutterFragment() {
         override fun onSuccess(token: String) {
             manager.release()
             LogUtil.instance.logDebug(
-                fragment.TAG,
+                fragment.logTag,
                 "GET_XY_TOKEN token received"
             )
             result.success(token)

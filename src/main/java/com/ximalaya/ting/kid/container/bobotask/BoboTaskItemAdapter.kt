@@ -12,7 +12,7 @@ import app.util4.ImageUtil
 import app.util4.ResourceUtils
 import app.util4.ViewUtil2
 
-class BoboTaskItemAdapter(val recommendItem: RecommendCItem, val pageCard: AgePageView.PageCard) : BaseQuickAdapter<ListenTaskInfo, BaseViewHolder>(R.layout.app_recycler_item_bobo_task) {
+class BoboTaskItemAdapter(val recommendItem: RecommendCItem, val pageCard: AgePageView.PageCard?) : BaseQuickAdapter<ListenTaskInfo, BaseViewHolder>(R.layout.app_recycler_item_bobo_task) {
 
     override fun convert(holder: BaseViewHolder, item: ListenTaskInfo) {
         // Only award types 1 and 4 set the name and image; type 1 shows the energy-ball count and

@@ -30,7 +30,7 @@ class CouponsFragment : UpstairsFragment() {
             inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // Must be set before anything calls getCustomContentView, because requireBinding throws
         // while the binding is null.
         binding = TabPagerBinding.inflate(inflater, container, false)

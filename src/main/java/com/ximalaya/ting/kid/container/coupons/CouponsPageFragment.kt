@@ -139,8 +139,8 @@ class CouponsPageFragment : AnalyticFragment() {
         fun newInstance(type: Int, title: String): CouponsPageFragment {
             val fragment = CouponsPageFragment()
             return fragment.withArguments {
-                it.putInt("coupons_type", type)
-                it.putString("tab_title", title)
+                putInt("coupons_type", type)
+                putString("tab_title", title)
             }
         }
     }
@@ -153,7 +153,7 @@ class CouponsPageFragment : AnalyticFragment() {
         return false
     }
 
-    override fun isAlbeDorEnabled(): Boolean {
+    fun isAlbeDorEnabled(): Boolean {
         return false
     }
 

@@ -76,7 +76,7 @@ class CoursesFlutterFragment : BaseFlutterFragment() {
                 val intent = Intent(context, UserCoursesHostFragment::class.java)
                 try {
                     // tab is 1-based and the host index is 0-based, so tab=2 gives index 1.
-                    intent.putExtra("UserCoursesHostFragment.index", tab.toInt() - 1)
+                    intent.putExtra("UserCoursesHostFragment.index", tab!!.toInt() - 1)
                 } catch (e: Throwable) {
                     // 无效的 tab 参数时使用默认页
                 }

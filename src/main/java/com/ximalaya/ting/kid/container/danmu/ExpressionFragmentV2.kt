@@ -200,7 +200,7 @@ class ExpressionFragmentV2 : UpstairsFragment() {
             val img = holder.getView<ImageView>(R.id.tab_icon)
             // Tint is cleared for non-emoji themes so a recycled holder does not keep the emoji
             // tint.
-            if (item.isEmoij) {
+            if (item.isEmoij()) {
                 img.imageTintList =
                     ColorStateList.valueOf(Color.parseColor("#ccFFFFFF"))
             } else {
@@ -223,7 +223,7 @@ class ExpressionFragmentV2 : UpstairsFragment() {
             val layoutParams = img.layoutParams
             // Emoji tabs are 24dp and others 32dp; the params are reassigned only when the width
             // differs.
-            if (item.isEmoij) {
+            if (item.isEmoij()) {
                 if (layoutParams.width != BaseUtil.dp2px(TingApplication.getInstance(), 24f)) {
                     layoutParams.width = BaseUtil.dp2px(TingApplication.getInstance(), 24f)
                     layoutParams.height = BaseUtil.dp2px(TingApplication.getInstance(), 24f)

@@ -92,7 +92,7 @@ class DubbingWorksFragment : UpstairsFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding must exist before super.onCreateView, because the base class takes its view
         // from getCustomContentView, which reads binding.root.
         _binding = DubbingPlayerBinding2.inflate(layoutInflater, container, false)

@@ -84,7 +84,7 @@ class EllaHorizontalItemAdapter(
         holder.itemView.setOnClickListener { onBookClick(item, this, holder, it) }
         // Exposure (true) is reported on every bind, so scrolling back to an item reports it
         // again.
-        HomeTracker.trackModuleWithExtras(recommendItem, pageCard, holder.bindingAdapterPosition, true, mutableMapOf<String, String>().apply {
+        HomeTracker.trackModuleWithExtras(recommendItem, pageCard, holder.bindingAdapterPosition, true, mutableMapOf<String, String?>().apply {
             put("readBookId", item.bookCode)
         })
     }
@@ -96,7 +96,7 @@ class EllaHorizontalItemAdapter(
             if (it is BaseActivity)
                 Navigator.openQuanoZoDetail(it, item.bookCode)
         }
-        HomeTracker.trackModuleWithExtras(adapter.recommendItem, adapter.pageCard, holder.bindingAdapterPosition, false, mutableMapOf<String, String>().apply {
+        HomeTracker.trackModuleWithExtras(adapter.recommendItem, adapter.pageCard, holder.bindingAdapterPosition, false, mutableMapOf<String, String?>().apply {
             put("readBookId", item.bookCode)
         })
     }

@@ -78,7 +78,7 @@ class EllaPlayRecordListAdapter(
         holder.itemView.setOnClickListener { onBookClick(item, this, holder, it) }
         // Exposure is reported on every bind. The click path reports with false and reads the
         // position at click time.
-        HomeTracker.trackModuleWithExtras(recommendCItem, pageCard, holder.bindingAdapterPosition, true, mutableMapOf<String, String>().apply {
+        HomeTracker.trackModuleWithExtras(recommendCItem, pageCard, holder.bindingAdapterPosition, true, mutableMapOf<String, String?>().apply {
             put("readBookId", item.bookCode)
         })
 
@@ -91,7 +91,7 @@ class EllaPlayRecordListAdapter(
             if (it is BaseActivity)
                 Navigator.openQuanoZoDetail(it, item.bookCode)
         }
-        HomeTracker.trackModuleWithExtras(adapter.recommendCItem, adapter.pageCard, holder.bindingAdapterPosition, false, mutableMapOf<String, String>().apply {
+        HomeTracker.trackModuleWithExtras(adapter.recommendCItem, adapter.pageCard, holder.bindingAdapterPosition, false, mutableMapOf<String, String?>().apply {
             put("readBookId", item.bookCode)
         })
     }

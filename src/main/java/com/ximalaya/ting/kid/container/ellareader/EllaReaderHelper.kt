@@ -48,7 +48,7 @@ object EllaReaderHelper {
 
     fun startDownload(bookCode: String, sign: String, listener: IDownloadListener) {
         EllaReaderApi.getInstance().startDownload(
-                TingApplication.getInstance().Z(),
+                TingApplication.getInstance().getCurrentActivity(),
                 bookCode,
                 sign,
                 listener
@@ -77,7 +77,7 @@ object EllaReaderHelper {
     }
 
     fun openReader(bookInfo: BookInfo) {
-        EllaReaderApi.getInstance().startReader(TingApplication.getInstance().Z(), bookInfo)
+        EllaReaderApi.getInstance().startReader(TingApplication.getInstance().getCurrentActivity(), bookInfo)
     }
 
 

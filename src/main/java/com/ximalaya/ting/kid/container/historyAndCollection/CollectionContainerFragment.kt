@@ -45,7 +45,7 @@ class CollectionContainerFragment : UpstairsFragment() {
          */
         fun newInstance(index: Int): CollectionContainerFragment {
             return CollectionContainerFragment().withArguments {
-                it.putInt("collection_key_index", index)
+                putInt("collection_key_index", index)
             }
         }
     }
@@ -194,7 +194,7 @@ class CollectionContainerFragment : UpstairsFragment() {
         return false
     }
 
-    override fun getContentType(): Int {
+    fun getContentType(): Int {
         return 1
     }
 

@@ -160,7 +160,7 @@ class ChildInfoFlutterFragment : BaseFlutterFragment() {
             // The Flutter page is used when the configured version converts to a number no greater
             // than that of "6.10.0".
             val flutterChildModifyVersion = ConfigManager.getGroupFrontString("EnableChildFlutterVersion", "")
-            val useFlutter = app.util4.versionToNumber(flutterChildModifyVersion) <= app.util4.versionToNumber("6.10.0")
+            val useFlutter = flutterChildModifyVersion.versionToNumber() <= "6.10.0".versionToNumber()
             var realChildId: Long? = childId
             // A non-positive id means the selected child. The id can still end up null when there
             // is no account service or no selected child.
@@ -183,7 +183,7 @@ class ChildInfoFlutterFragment : BaseFlutterFragment() {
 
         fun launchAddChild(context: BaseActivity) {
             val flutterChildModifyVersion = ConfigManager.getGroupFrontString("EnableChildFlutterVersion", "")
-            val useFlutter = app.util4.versionToNumber(flutterChildModifyVersion) <= app.util4.versionToNumber("6.10.0")
+            val useFlutter = flutterChildModifyVersion.versionToNumber() <= "6.10.0".versionToNumber()
 
             if (useFlutter) {
                 val intent = Intent(context, ChildInfoFlutterFragment::class.java)

@@ -18,7 +18,7 @@ import app.util4.LogUtil
 class MeFragment : BaseFlutterFragment() {
     override fun initView() {
         super.initView()
-        binding.root.setBackgroundResource(R.color.main_bg)
+        getBinding().root.setBackgroundResource(R.color.main_bg)
         WebPagePreloader.preloadPages()
         preloadDiskCache()
     }

@@ -203,7 +203,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
     private val playRecordListener = PlayRecordListener { onPlayRecordsLoaded(it) }
 
     private fun onPlayRecordsLoaded(it: List<PlayRecord>) {
-        LogUtil.d(TAG, it.toString())
+        LogUtil.d(logTag, it.toString())
         playRecords = it
         postToUi { refreshPlayRecordView() }
     }
@@ -442,7 +442,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
     private fun queryCouponNum() {
         viewModel.queryCouponNum({ updateCouponNum(it) }) {
             LogUtil.e(
-                TAG, "queryCouponNum onError"
+                logTag, "queryCouponNum onError"
             )
         }
     }

@@ -37,7 +37,7 @@ class RecommendListFlutterFragment : BaseFlutterFragment() {
             val cfgMin = ConfigManager.getStringOrEmpty("RecommendListFlutterMinVersion")!!
             // A configured minimum above 6.10.0 sends the user to the native
             // MelleVexColumnFragment instead of Flutter.
-            if (versionToNumber(cfgMin) > versionToNumber("6.10.0")) {
+            if (cfgMin.versionToNumber() > "6.10.0".versionToNumber()) {
                 val intent = Intent(context, MelleVexColumnFragment::class.java)
                 intent.putExtra("arg.title", title)
                 intent.putExtra("arg.tagId", tagId)

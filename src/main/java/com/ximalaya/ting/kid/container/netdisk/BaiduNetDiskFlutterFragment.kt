@@ -29,7 +29,7 @@ class BaiduNetDiskFlutterFragment : BaseFlutterFragment() {
         }
 
         // Gives the token callback access to the inherited TAG.
-        fun getTag(fragment: BaiduNetDiskFlutterFragment): String = fragment.TAG
+        fun getTag(fragment: BaiduNetDiskFlutterFragment): String = fragment.logTag
     }
 
     override fun initView() {

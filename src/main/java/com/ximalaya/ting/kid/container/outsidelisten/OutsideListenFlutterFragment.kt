@@ -109,12 +109,12 @@ class OutsideListenFlutterFragment : BaseFlutterFragment() {
          */
         override fun onSuccess(token: String) {
             authManager.release()
-            LogUtil.logDebug(fragment.TAG, "GET_XY_TOKEN token received")
+            LogUtil.logDebug(fragment.logTag, "GET_XY_TOKEN token received")
             result.success(token)
         }
 
         override fun onFault(errorMsg: String) {
-            LogUtil.logDebug(fragment.TAG, "getXyToken onFault errorMsg: $errorMsg")
+            LogUtil.logDebug(fragment.logTag, "getXyToken onFault errorMsg: $errorMsg")
             // The error code is fixed, errorMsg becomes the message and -1 is passed as the
             // details.
             result.error("getToken onFault", errorMsg, -1)

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.container.picselect
 
+import com.ximalaya.ting.kid.R
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -31,7 +32,7 @@ class SelectPicObserver(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            val text = ResourceHolder.sResources.getString(2131888756)
+            val text = ResourceHolder.sResources.getString(R.string.string_7f120a74)
             val application = TingApplication.getInstance()
             if (text.isNotBlank() && application != null) {
                 ToastUtil.show(application, text, 0, Gravity.BOTTOM, 0, 0)

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.container.player
 
+import com.ximalaya.ting.kid.R
 import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
@@ -11,6 +12,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.collection.AddCollectTask
 import app.collection.RemoveCollectTask
+import app.knowledge.TrackKnowledgeViewModel
 import app.player.popup.PlayerPopupManager
 import com.ximalaya.ting.kid.domain.model.album.AlbumDetail
 import com.ximalaya.ting.kid.domain.model.knowledge.PlayerKnowledgeInfo
@@ -26,6 +28,25 @@ import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import listener.ProgressListener
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import com.ximalaya.ting.kid.playerservice.model.Timer
+import app.knowledge.KnowledgeHelper
+import com.ximalaya.ting.kid.domain.service.ContentService
+import com.ximalaya.ting.kid.domain.service.listener.AccountListener
+import com.ximalaya.ting.kid.service.EntryDetailChangeListener
+import skin.AppSkinHelper
+import android.graphics.Color
+import com.ximalaya.ting.kid.domain.model.palypage.PlayActivityInfo
+import app.navigation.Navigator
+import com.ximalaya.ting.kid.domain.exception.BusinessException
+import com.ximalaya.ting.kid.domain.model.ResId
+import android.graphics.drawable.ClipDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.ximalaya.ting.kid.util.GetMainColorUtil
 import kotlin.jvm.internal.Lambda
 
 abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
@@ -63,6 +84,10 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
 
     private val viewModel: PlayerPageViewModel by lazy {
         ViewModelProvider(this).get(PlayerPageViewModel::class.java)
+    }
+
+    private val knowledgeViewModel: TrackKnowledgeViewModel by lazy {
+        ViewModelProvider(this).get(TrackKnowledgeViewModel::class.java)
     }
 
     /** Hands each progress tick of the player to onPlayProgress. */
@@ -109,6 +134,7 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
     }
 
     open fun hideTopCards() {
+        cardShowing = false
     }
 
     /** Called without an argument once new card data has arrived, which also loads the barrage. */
@@ -125,6 +151,12 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
 
     fun viewModel(): PlayerPageViewModel = viewModel
 
+    /** Where the page was opened from: the entry type its arguments carry. */
+    fun pageSource(): Int = viewModel.entry
+
+    /** Knowledge cards of the album: the list, the unread count and its reset. */
+    fun knowledgeViewModel(): TrackKnowledgeViewModel = knowledgeViewModel
+
     fun currentTrack(): ConcreteTrack? = currentTrack
 
     /** A track of another album than the one shown loads that album; onAlbumDetailLoaded gets it. */
@@ -139,6 +171,10 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
     }
 
     fun currentAlbum(): AlbumDetail? = currentAlbum
+
+    /** The album shown, as the player popups read it. */
+    val albumDetail: AlbumDetail?
+        get() = currentAlbum
 
     /** The play mode the page last showed; the play list gets this one. */
     fun playMode(): PlayMode? = playMode
@@ -296,6 +332,247 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
 
     fun seekBarChangeListener(): SeekBar.OnSeekBarChangeListener = seekBarChangeListener
 
+    /** A login, logout or VIP change may change what the account can hear: rights are checked again. */
+    private val accountListener = object : AccountListener {
+        override fun onAccountChanged() {
+            postToUi { refreshAlbumState() }
+        }
+
+        override fun onAccountStateChanged() {
+            postToUi { refreshAlbumState() }
+        }
+    }
+
+    fun accountListener(): AccountListener = accountListener
+
+    /** The SVIP rights of the account changed: rights are checked again. */
+    private val rightsListener = EntryDetailChangeListener { postToUi { refreshAlbumState() } }
+
+    fun rightsListener(): EntryDetailChangeListener = rightsListener
+
+    fun tingService(): ContentService = contentService2
+
+    /**
+     * A track plays when it is free, covered by the album's access flag or a running time-limited
+     * listen, or when the play info loaded for it says the account is authorized or it is a sample.
+     */
+    fun isTrackAccessible(track: ConcreteTrack): Boolean {
+        if (track.isFreeType || track.isFreeTrial || track.isPrivilegeActive) return true
+        val info = playInfo ?: return false
+        return info.trackId == track.trackId && (info.isAuthorized || info.isSample)
+    }
+
+    /** False once the player reported an error for the current track, or its rights are missing. */
+    fun isPlaybackAllowed(): Boolean = trackPlayable
+
+    /** Rights of the current track are evaluated again, e.g. after the album or account changed. */
+    open fun refreshAlbumState() {
+        val track = currentTrack ?: return
+        setTrackPlayable(isTrackAccessible(track))
+    }
+
+    /** The play info of the current track arrived: it is kept and the track's rights follow it. */
+    open fun updatePlayInfo(info: PlayInfo) {
+        playInfo = info
+        refreshAlbumState()
+    }
+
+    /** A track the account may not hear: playback pauses and the album's payment is offered. */
+    open fun handleTrackUnavailable(track: ConcreteTrack) {
+        setTrackPlayable(false)
+        playerHandle?.pause()
+        popupManager?.handlePayment(currentAlbum)
+    }
+
+    /**
+     * The start position for [track]: where the player stands when it already holds that track,
+     * else its start.
+     */
+    fun sourceConfig(track: ConcreteTrack?): Int {
+        val handle = playerHandle ?: return 0
+        if (track == null || handle.currentMedia != track) return 0
+        return handle.snapshot?.offset ?: 0
+    }
+
+    /** Hands [track] to the player and starts it, unless the account may not hear it. */
+    fun playTrack(track: ConcreteTrack?) {
+        track ?: return
+        if (!isTrackAccessible(track)) {
+            handleTrackUnavailable(track)
+            return
+        }
+        playerHandle?.setSource(track, sourceConfig(track))
+        playerHandle?.resume()
+    }
+
+    /** A new track starts with its own state: playable until told otherwise, not yet reported. */
+    open fun onTrackSwitched(track: ConcreteTrack) {
+        setTrackPlayable(true)
+        setPlayingReported(false)
+        setSampleMode(false)
+        setExtendInfoLoaded(false)
+        setKnowledgeLoaded(false)
+    }
+
+    fun updateTimer(timer: Timer?) {
+        popupManager?.timerPopup?.setSelectedTimer(timer)
+    }
+
+    open fun onPlayStarted() {
+        setPlaying(true)
+    }
+
+    open fun onPlayPaused() {
+        setPlaying(false)
+    }
+
+    /** The player dropped its source and stands idle. */
+    open fun onPlayerReset() {
+        setPlaying(false)
+    }
+
+    /** The whole play list has been played. */
+    open fun handleAllComplete() {
+        setPlaying(false)
+    }
+
+    /** Whether a play page skin (decoration type 3) is in use. */
+    fun hasSkin(): Boolean = AppSkinHelper.getSavedSkinParams(3) != null
+
+    /** The top cards (reading, knowledge) belong to album tracks, not to live sources. */
+    fun hasTopCard(): Boolean = !liveMode
+
+    fun isKnowledgeExpanded(): Boolean = KnowledgeHelper.isKnowledgeOpen()
+
+    /** The current track plays from a download on the device. */
+    fun isLocalPlay(): Boolean = currentTrack?.isDownloaded == true
+
+    /** The play page skin hides the album cover. */
+    fun isCoverHidden(): Boolean = !AppSkinHelper.isAlbumCoverDisplayed()
+
+    /** The top bar colour the play page skin sets, or null without one. */
+    fun getTopBarColor(): Int? = parseColorOrNull(AppSkinHelper.getSavedSkinParams(3)?.resourceConfig?.playTopColor)
+
+    /** The colour of the collapsed top bar: the play page skin's colour, or null without a skin. */
+    fun getCollapsedBarColor(): Int? = parseColorOrNull(AppSkinHelper.getSavedSkinParams(3)?.resourceConfig?.playerSkinColor)
+
+    /** The two background colours of an activity banner; one that does not parse is transparent. */
+    fun getActivityGradientColors(info: PlayActivityInfo): IntArray =
+        intArrayOf(parseColorOrNull(info.normalBgColourOne) ?: 0, parseColorOrNull(info.normalBgColourTwo) ?: 0)
+
+    private fun parseColorOrNull(color: String?): Int? {
+        if (color.isNullOrBlank()) return null
+        return try {
+            Color.parseColor(color)
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+    }
+
+    private val addCollectTask by lazy { PlayerStoreFactory() }
+    private val removeCollectTask by lazy { PlayerControllerFactory() }
+    private var subscribed = false
+
+    /** The album's subscription as the page shows it; the pages draw their collect button here. */
+    open fun updateSubscribeState(subscribed: Boolean) {
+        this.subscribed = subscribed
+    }
+
+    /** Subscribes to the album shown, or cancels the subscription; a refused change keeps the state. */
+    fun onCollectClick() {
+        val album = currentAlbum ?: return
+        val subscribe = !subscribed
+        val task = if (subscribe) addCollectTask.setResId(ResId(1, album.id)) else removeCollectTask.setResId(ResId(1, album.id))
+        task.subscribe({
+            updateSubscribeState(subscribe)
+            showToast(if (subscribe) R.string.txt_subscribe_published else R.string.txt_unsubscribe_suc)
+        }, { e: Throwable ->
+            if (e is BusinessException) showToast(e.message)
+        })
+    }
+
+    fun onAlbumInfoClick() {
+        val album = currentAlbum ?: return
+        Navigator.openAlbumDetail(this, album.id)
+    }
+
+    /** The more-functions sheet; its timer item opens the timer popup. */
+    fun onMoreClick() {
+        popupManager?.showMoreFunctionDialog(currentAlbum, currentTrack) { onTimerClick() }
+    }
+
+    fun goBack() {
+        finish()
+    }
+
+    /**
+     * The seek bar track: a translucent line under the played part, both in the skin's colour when
+     * a skin is used, else white.
+     */
+    fun seekBarProgressDrawable(): Drawable {
+        val played = (if (hasSkin()) AppSkinHelper.getFontAndIconColorInt() else null) ?: Color.WHITE
+        val radius = BaseUtil.dp2px(requireContext(), 2f).toFloat()
+        val track = GradientDrawable().apply {
+            cornerRadius = radius
+            setColor(GetMainColorUtil.withAlpha(played, 0.3f))
+        }
+        val progress = ClipDrawable(GradientDrawable().apply {
+            cornerRadius = radius
+            setColor(played)
+        }, Gravity.START, ClipDrawable.HORIZONTAL)
+        return LayerDrawable(arrayOf<Drawable>(track, progress)).apply {
+            setId(0, android.R.id.background)
+            setId(1, android.R.id.progress)
+        }
+    }
+
+    /** Tints the icons and labels of an interaction area with the theme colour. */
+    fun applyInteractColor(area: View, color: Int) {
+        when (area) {
+            is ImageView -> area.setColorFilter(color)
+            is TextView -> area.setTextColor(color)
+            is ViewGroup -> for (i in 0 until area.childCount) applyInteractColor(area.getChildAt(i), color)
+        }
+    }
+
+    /** Undoes [applyInteractColor]: icons lose their tint, labels turn white again. */
+    fun resetInteractColor(area: View) {
+        when (area) {
+            is ImageView -> area.clearColorFilter()
+            is TextView -> area.setTextColor(Color.WHITE)
+            is ViewGroup -> for (i in 0 until area.childCount) resetInteractColor(area.getChildAt(i))
+        }
+    }
+
+    /** The extra play info (cards, entries, comments) of the current track is there. */
+    open fun onExtendInfoLoaded() {
+        setExtendInfoLoaded(true)
+    }
+
+
+    private var cardShowing = false
+
+    /** An expanded top card now covers the stage; [isLoadDanMu] is kept for the pages. */
+    open fun showTopCard(isLoadDanMu: Boolean) {
+        cardShowing = true
+    }
+
+    fun isCardShowing(): Boolean = cardShowing
+
+    /** The page's content is there: the loading view goes. */
+    fun hideLoadingView() {
+        scheduleFinishLoading()
+    }
+
+    private var statusBarColorRes = -1
+
+    override fun getStatusBarColor(): Int = if (statusBarColorRes != -1) statusBarColorRes else super.getStatusBarColor()
+
+    fun setStatusBarColor(colorRes: Int) {
+        statusBarColorRes = colorRes
+        applyStatusBarStyle()
+    }
+
     /** The play/pause button is selected while playing; the pages read that state back from it. */
     fun updatePlayPauseButton(button: View, playing: Boolean) {
         button.isSelected = playing
@@ -315,6 +592,19 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
 
     fun onTrackForwardClick() {
         playerHandle?.schedule(SchedulingType.FORWARD)
+    }
+
+    /** Back by 15 s, not before the start. */
+    fun onRewindClick() {
+        val handle = playerHandle ?: return
+        handle.seekTo(Math.max((handle.snapshot?.offset ?: 0) - SEEK_STEP_MS, 0))
+    }
+
+    /** On by 15 s, not past the end. */
+    fun onFastForwardClick() {
+        val handle = playerHandle ?: return
+        val snapshot = handle.snapshot ?: return
+        handle.seekTo(Math.min(snapshot.offset + SEEK_STEP_MS, snapshot.duration))
     }
 
     /** The timer popup shows the remaining time when a timer is already running. */
@@ -341,9 +631,13 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
     fun showTimerToast(timer: Timer?) {
         if (timer != null && timer.type == 1) {
             val count = timer.value
-            val content = if (count == 1) getString(2131887378) else getString(2131887379, count)
+            val content = if (count == 1) getString(R.string.string_7f120512) else getString(R.string.string_7f120513, count)
             mBaseActivity.showToastMessage(content)
         }
+    }
+
+    companion object {
+        private const val SEEK_STEP_MS = 15_000
     }
 
     /**

@@ -59,8 +59,8 @@ import com.ximalaya.ting.kid.playerservice.model.SchedulingType
 import com.ximalaya.ting.kid.playerservice.model.Snapshot
 import com.ximalaya.ting.kid.playerservice.model.Timer
 import com.ximalaya.ting.kid.playerservice.model.config.PlayMode
-import com.ximalaya.ting.kid.service.UserStateManager
-import com.ximalaya.ting.kid.service.configcenter.ConfigCenterManager
+import com.ximalaya.ting.kid.service.SvipCustomerRightsManager
+import com.ximalaya.ting.kid.service.configcenter.ConfigManager as ConfigCenterManager
 import com.ximalaya.ting.kid.service.play.PlayingInfoManager
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 import com.ximalaya.ting.kid.widget.AlbumTagInfo
@@ -81,37 +81,47 @@ import bus.PlayerEventBus
 import accompany.web.AccompanyWebViewManager
 import coil.target.Target
 import app.knowledge.KnowledgeHelper
-import knowledge.fetchKnowledgeCards
 import kotlinx.coroutines.Job
 import app.navigation.Navigator
-import navigation.UrlRouter
+import app.navigation.SchemeRouter
 import listener.ActionAvailabilityListener
 import listener.PlayerStateListener
 import listener.TimerListener
 import app.preload2.PlaybackControls
-import playerutil.TrackTypeUtil
+import app.preload2.TrackConverter
 import lanlalia.PlayStatisticsService
 import playback.CommentEntryHelper
 import playback.AlbumDetailHolder
 import playback.IpWallBinder
 import playback.PlayerRecommendViewModel
 import playpage.PlayPageStatus
-import playpage.PlaylistRestartHelper
+import playback.AlbumPlayHelper
 import page.PageTracker
 import page.StageConfigLoader
 import hometab.ReadingComponentPlayer
-import resource.PlayerResourceManager
-import settings.LiteModeConfig
+import app.delivery.CopyrightManager
+import app.util3.ChannelConfig
 import app.util2.PreferenceStore
-import source.PlaySourceHolder
 import skin.AppSkinHelper
 import app.trace2.AccompanyTracker
-import tracking.AiSoundTracker
+import app.trace2.reportEntranceSlide
+import app.trace2.reportPlayPageShow
+import app.trace2.reportCollectSlide
+import app.trace2.reportRecommendClick
+import app.trace2.reportBottomBarClick
+import app.trace2.reportBottomBarSlide
+import app.trace2.reportPlayDialogClick
+import app.trace2.reportBackgroundExposure
+import app.trace2.reportModuleClick
+import app.trace2.reportModuleSlide
+import app.trace2.reportPlayControlClick
+import app.trace2.AiStoryTracker
 import trace.CommentTracker
-import tracking.PlayerTracker
+import trace.PlayPageTracker
+import app.trace2.reportAutoplaySlide
 import app.core.ImageUrlResizer
 import app.core.PlayPageHelper
-import com.ximalaya.ting.android.framework.util.DeviceUtil
+import app.util4.DeviceInfo2
 import app.util4.ScreenUtils
 import app.util4.BitmapHelper
 import app.util4.ClickGuard
@@ -166,7 +176,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
      * Marshals playing info onto the UI thread for the track list dialog.
      */
     private val playingInfoListener = PlayingInfoManager.PlayingInfoListener { info ->
-        postToUi { popupManager()?.playListDialog?.updatePlayingInfo(info) }
+        postToUi { popupManager()?.playListDialog?.setPlayList(info) }
     }
 
     private val playerStateListener = object : PlayerStateListener() {
@@ -186,7 +196,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             // VIP dialogs.
             if (media !is ConcreteTrack) return
             if (media.isAlbumBlocked()) {
-                popupManager()?.showErrorDialog()
+                popupManager()?.handleBackPress()
                 playerHandle()?.pause()
                 return
             }
@@ -197,14 +207,14 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (e.getError() is PaymentNeededException) {
                 popupManager()?.showPaymentDialog(currentAlbum())
             } else if (e.getError() is VipNeededException) {
-                showVipDialog(media)
+                handleTrackUnavailable(media)
             }
         }
 
         override fun onPlayingPatch(media: Media<*>?, wrapper: MediaPatchWrapper?) {
             super.onPlayingPatch(media, wrapper)
             if (media is ConcreteTrack && "patch_type_album_complete" == wrapper?.getPatchType()) {
-                popupManager()?.onAlbumCompletePatch()
+                popupManager()?.showAlbumCompleteTip()
             }
         }
 
@@ -224,22 +234,22 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         override fun onPlayingMedia(media: Media<*>?) {
             if (media !is ConcreteTrack) return
-            if (!isCurrentTrackPlayable()) {
+            if (!isPlaybackAllowed()) {
                 // Trial tracks move on to the next one unless the queue loops a single track
-                if (media.getSourceType() == 6 && playMode()?.getMode() != 1 && media.getTrialStatus() != 1) {
+                if (media.getSource() == 6 && playMode()?.getMode() != 1 && media.getPlayStatus() != 1) {
                     playerHandle()?.schedule(SchedulingType.NEXT)
                 } else {
                     playerHandle()?.pause()
-                    popupManager()?.showUnavailableDialog()
+                    popupManager()?.showNoticeDialog()
                 }
             }
             // This check runs even after the branch above. A track that is not playable can get
             // the VIP dialog after the unavailable dialog.
-            if (!isTrackPlayable(media)) {
-                showVipDialog(media)
-            } else if (media.getSourceType() == 6) {
+            if (!isTrackAccessible(media)) {
+                handleTrackUnavailable(media)
+            } else if (media.getSource() == 6) {
                 // Only a playable track of source type 6 marks the trial as played.
-                setTrialPlayed(true)
+                setSampleMode(true)
             }
         }
 
@@ -250,7 +260,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 "patch_type_album_complete" == wrapper.getPatchType() && !wrapper.isSkipped()
             ) {
                 popupManager()?.showPlayCompleteDialog(media.getAlbumId())
-                PlayerTracker.trackAlbumComplete(currentAlbum(), PlaySourceHolder.getSource())
+                reportAutoplaySlide(currentAlbum(), currentAlbum()?.id ?: 0L)
             }
         }
 
@@ -272,14 +282,14 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             PlayStatisticsService.getInstance().setPlaySource(PlaySource(getPage(), getRootItem()))
         }
 
-        override fun onSourceChanged() {
-            super.onSourceChanged()
-            refreshPlaylist()
+        override fun onIdle(media: Media<*>?) {
+            super.onIdle(media)
+            onPlayerReset()
         }
 
         override fun onSourceSet(media: Media<*>?) {
-            if (media is ConcreteTrack && media.getSourceType() == 5) {
-                popupManager()?.playListDialog?.onLiveTrackPlaying(media)
+            if (media is ConcreteTrack && media.getSource() == 5) {
+                popupManager()?.playListDialog?.showTrack(media)
             }
         }
 
@@ -306,7 +316,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         override fun onTimerChanged(timer: Timer?) {
             if (binding_ == null) return
-            popupManager()?.timerPopup?.updateTimer(timer)
+            popupManager()?.timerPopup?.setSelectedTimer(timer)
             if (timer == null) {
                 binding().controlBar.tvTimer.text = ""
                 binding().controlBar.btnTimer.isSelected = false
@@ -353,10 +363,10 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         if (binding_ == null) return
         if (view == null) return
 
-        viewModel().getTrackData().observe(viewLifecycleOwner) { track ->
+        viewModel().trackLiveData.observe(viewLifecycleOwner) { track ->
             if (track == null) {
                 showLoadError()
-                reportPageErrorOnce(false, Throwable(viewModel().getErrorData()?.toString()))
+                reportPageErrorOnce(false, Throwable(viewModel().errorData?.toString()))
             } else {
                 setCurrentTrack(track)
                 onTrackLoaded(track)
@@ -368,7 +378,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 setPageLoaded(true)
             }
         }
-        viewModel().loadTrack(arguments)
+        viewModel().handleEntry(arguments)
     }
 
     /**
@@ -384,16 +394,16 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         refreshRecommendAlbums()
         // The countdown uses the later of the sample and regular expiry. Both missing gives 0,
         // which hides the label.
-        updateExpireTime(max(currentTrack()?.getSampleExpireTime() ?: 0L, currentTrack()?.getExpireTime() ?: 0L))
+        updateExpireTime(max(currentTrack()?.getBuyExpireTime() ?: 0L, currentTrack()?.getVipExpireTime() ?: 0L))
 
         // Source type 4 hides the interaction area and stage entry. This method only hides them.
-        if (currentTrack()?.getSourceType() == 4) {
+        if (currentTrack()?.getSource() == 4) {
             binding().interactArea.visibility = View.INVISIBLE
             binding().topStageArea.stageEntry.root.visibility = View.GONE
-            setHideInteractArea(true)
+            setLiveMode(true)
         }
 
-        currentTrack()?.let { popupManager()?.playListDialog?.setTrackKind(TrackTypeUtil.getTrackKind(it)) }
+        currentTrack()?.let { popupManager()?.playListDialog?.setTrack(TrackConverter.concreteToTrack(it)) }
     }
 
     private fun refreshRecommendAlbums() {
@@ -404,9 +414,9 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         // Reset comes before the load so the new album's results replace the old list instead of
         // being appended.
-        recommendViewModel().reset()
+        recommendViewModel().resetPaging()
         lastRecommendTrackId = track.getAlbumId()
-        recommendViewModel().loadRecommendAlbums(lastRecommendTrackId, 1, track.getTrackId()) {
+        recommendViewModel().queryRecommendAlbum(lastRecommendTrackId, 1, track.getTrackId()) {
             showRecommendAlbums(it)
         }
     }
@@ -414,8 +424,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     private fun loadAccompanyTag() {
         // The accompany tag is loaded only for logged-in users.
         if (!getAccountService().hasLogin()) return
-        viewModel().loadAccompanyTag {
-            if (binding_ == null) return@loadAccompanyTag
+        viewModel().queryAccompanyTag {
+            if (binding_ == null) return@queryAccompanyTag
 
             showAccompanyAnimation(it)
             showAccompanyLottieDelayed()
@@ -449,7 +459,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     private fun updateSeekBar(snapshot: Snapshot) {
         binding().seekBar.max = snapshot.duration
         if (!isSeeking()) {
-            binding().seekBar.progress = snapshot.position
+            binding().seekBar.progress = snapshot.offset
         }
     }
 
@@ -462,7 +472,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             .setId(currentTrack()?.getTrackId() ?: 0L)
             .setType(currentTrack()?.getType() ?: -1)
             .build()
-        tingService().getPlayInfo(track, object : TingService.Callback<PlayInfo>() {
+        tingService().getPlayInfo(track, object : TingService.ServiceCallback<PlayInfo>() {
             override fun doOnSuccess(data: PlayInfo) {
                 // Results may arrive off the main thread, after the view is gone.
                 postToUi {
@@ -474,7 +484,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     if (vipAutoPass) {
                         playTrack(currentTrack())
                     } else {
-                        playerHandle()?.setSource(currentTrack(), getSourceExtra(currentTrack()))
+                        playerHandle()?.setSource(currentTrack(), sourceConfig(currentTrack()))
                     }
                     applyPlayInfo(data)
 
@@ -514,7 +524,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     if (vipAutoPass) {
                         playTrack(currentTrack())
                     } else {
-                        playerHandle()?.setSource(currentTrack(), getSourceExtra(currentTrack()))
+                        playerHandle()?.setSource(currentTrack(), sourceConfig(currentTrack()))
                     }
 
                     refreshCover()
@@ -533,7 +543,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         val isQueueLoop = PlaybackControls.isPlaying(playerHandle())
         updatePlayPauseButton(binding().controlBar.btnPlayPause, isQueueLoop)
         binding().ivPlayingState.isSelected = isQueueLoop
-        onPlayingChanged(isQueueLoop)
+        setPlaying(isQueueLoop)
 
         updatePlayMode(s.playMode)
         setLoading(PlaybackControls.isLoading(playerHandle()))
@@ -550,8 +560,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         binding().topStageArea.topReadingCardLayout.visibility = View.GONE
         binding().topStageArea.topKnowledgeLayout.visibility = View.GONE
 
-        viewModel().loadPlayExtendInfo(currentTrack()?.getAlbumId(), currentTrack()?.getTrackId()) {
-            if (binding_ == null) return@loadPlayExtendInfo
+        viewModel().queryPlayExtendInfo(currentTrack()?.getAlbumId(), currentTrack()?.getTrackId()) {
+            if (binding_ == null) return@queryPlayExtendInfo
 
             // If applying the extend info throws, the failure branch still binds the IP wall with
             // no data, marks extend info loaded and builds the comment area. Either way the page
@@ -634,7 +644,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             return
         }
 
-        viewModel().loadKnowledgeInfo(currentAlbum()?.id, trackId = playInfo?.trackId) {
+        viewModel().queryPlayerKnowledge(currentAlbum()?.id, directId = playInfo?.trackId) {
             val cardInfo = it
 
             setKnowledgeInfo(it)
@@ -659,8 +669,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     private fun loadKnowledgeCards(albumDetail: AlbumDetail?, playExtendInfo: PlayExtendInfo?, playInfo: PlayInfo?) {
         if (albumDetail == null) return
 
-        getKnowledgeRepository().fetchKnowledgeCards(albumDetail.id, 1, callback_success = {
-            if (binding_ == null) return@fetchKnowledgeCards
+        knowledgeViewModel().getAlbumKnowledgeCardData(albumDetail.id, 1, onSuccess = {
+            if (binding_ == null) return@getAlbumKnowledgeCardData
 
             val list = it.albumKnowledgeCards ?: emptyList()
             setHasKnowledgeCards(list.size >= 5)
@@ -668,13 +678,13 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
             setKnowledgeLoaded(true)
             showCommentArea(playExtendInfo, playInfo)
-        }, callback_failure = {
-            if (binding_ == null) return@fetchKnowledgeCards
+        }, onError = {
+            if (binding_ == null) return@getAlbumKnowledgeCardData
 
             setHasKnowledgeCards(false)
             KnowledgeHelper.setCardEnabled(hasKnowledgeCards())
 
-            PlayerTracker.trackEntryExposure(albumDetail, currentTrack(), "弹幕")
+            reportEntranceSlide(albumDetail, currentTrack(), "弹幕")
 
             setKnowledgeLoaded(true)
             showCommentArea(playExtendInfo, playInfo)
@@ -693,8 +703,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (hasKnowledgeCards()) {
                 showKnowledgeEntry()
 
-                PlayerTracker.trackEntryExposure(currentAlbum(), currentTrack(), "知识卡")
-                PlayerTracker.trackEntryExposure(currentAlbum(), currentTrack(), "弹幕")
+                reportEntranceSlide(currentAlbum(), currentTrack(), "知识卡")
+                reportEntranceSlide(currentAlbum(), currentTrack(), "弹幕")
 
                 loadNotViewedKnowledgeCount(currentAlbum()?.id)
             }
@@ -771,7 +781,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             (binding().topStageArea.imgCover.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = "1:1"
         }
         binding().topStageArea.imgCover.setAlbumInfo(
-            AlbumTagInfo(cover ?: "", albumId = -1L, labelType = album.labelType)
+            AlbumTagInfo(cover ?: "", labelType = album.labelType)
         )
 
         loadBlurBackground(cover)
@@ -818,7 +828,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         // Decorations show only when the cover is visible, no card is showing and the theme allows
         // them.
-        if (!isCoverHidden() && !isCardShowing() && AppSkinHelper.isCoverDecorationEnabled()) {
+        if (!isCoverHidden() && !isCardShowing() && AppSkinHelper.isAlbumCoverDisplayed()) {
             binding().topStageArea.imgCoverCircle.visibility = View.VISIBLE
             binding().topStageArea.imgCoverDecoration.visibility = View.VISIBLE
         } else {
@@ -836,7 +846,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         ImageUtil.load(binding().ivImmersionBg, background)
 
-        val playerSkinColor = AppSkinHelper.getSkinParams(3)?.resourceConfig?.playerSkinColor
+        val playerSkinColor = AppSkinHelper.getSavedSkinParams(3)?.resourceConfig?.playerSkinColor
         // A missing or unparseable skin colour falls back to -1, which is opaque white.
         var color = -1
         if (playerSkinColor != null) {
@@ -846,7 +856,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             }
         }
 
-        val lineColor = GetMainColorUtil.adjustColor(color, 1f, 48, 28)
+        val lineColor = GetMainColorUtil.withAlphaHsv(color, 1f, 48, 28)
         binding().bottomGradientView.setEndColor(color)
         binding().ivMainColorBg.setBackgroundColor(lineColor)
         binding().ivBlurBg.setImageDrawable(null)
@@ -886,8 +896,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 currentAlbum()?.name ?: "",
                 currentAlbum()?.tracePaymentType ?: "",
                 currentTrack()?.getTrackId() ?: 0L,
-                currentTrack()?.getSourceName(),
-                currentTrack()?.getSourceId()
+                currentTrack()?.getName(),
+                currentTrack()?.getBadgeText()
             )
 
             setPlayingReported(true)
@@ -923,18 +933,18 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     private fun showTrackTitle() {
         if (binding_ == null) return
         val track = currentTrack() ?: return
-        binding().tvBarTitle.text = track.getTitle()
+        binding().tvBarTitle.text = track.getName()
         binding().tvBarTitle.requestFocus()
-        binding().tvTrackTitle.text = track.getTitle()
-        binding().tvAlbumTitle.text = track.getAlbumTitle()
+        binding().tvTrackTitle.text = track.getName()
+        binding().tvAlbumTitle.text = track.getAlbumName()
     }
 
     private fun registerListeners() {
         getDownloadTrackService2().registerDownloadCallback(downloadCallback)
         getAccountService().registerAccountListener(accountListener())
-        UserStateManager.addListener(getUserStateListener())
+        SvipCustomerRightsManager.addChangeListener(rightsListener())
 
-        getServiceManager().getPlayingInfoManager().addPlayingInfoListener(playingInfoListener)
+        tingApplication.playingInfoManager.addPlayingInfoListener(playingInfoListener)
 
         playerHandle()?.let {
             it.addActionAvailabilityListener(actionAvailabilityListener)
@@ -960,7 +970,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 // are kept for the top bar.
                 HandlerManager.postOnBackgroundThread {
                     val bitmap = BitmapHelper.toBitmap(result)
-                    val blurBitmap = Blur.fastBlur(getAppContext(), bitmap, 10, 40)
+                    val blurBitmap = Blur.fastBlur(TingApplication.getAppContext(), bitmap, 10, 40)
 
                     var topCroppedBitmap: Bitmap? = null
                     if (blurBitmap != null) {
@@ -978,7 +988,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                         binding().bottomGradientView.setEndColor(0)
 
                         // The main colour comes from the unblurred bitmap.
-                        GetMainColorUtil.getMainColor(bitmap) {
+                        GetMainColorUtil.extractMainColor(bitmap) {
                             binding().ivMainColorBg.setImageDrawable(null)
                             binding().ivMainColorBg.setBackgroundColor(it)
                         }
@@ -993,7 +1003,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // An unparseable skin colour leaves color null, and the top bar is left unchanged.
         var color: Int? = null
         try {
-            val playerSkinColor = AppSkinHelper.getSkinParams(3)?.resourceConfig?.playerSkinColor
+            val playerSkinColor = AppSkinHelper.getSavedSkinParams(3)?.resourceConfig?.playerSkinColor
             if (playerSkinColor != null) {
                 color = Color.parseColor(playerSkinColor)
             }
@@ -1040,8 +1050,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // play info loads, and those clear the first-resume flag. Here only later resumes report,
         // with the first-view flag false.
         if (!isFirstShow()) {
-            PlayerTracker.trackPlayPageView(currentAlbum(), currentTrack(), true, true, hasCustomBackground())
-            PlayerTracker.trackSubscribeExposure(currentAlbum(), binding().txtAlbumCollect.isSelected, hasCustomBackground())
+            reportPlayPageShow(currentAlbum(), currentTrack(), true, true, hasCustomBackground())
+            reportCollectSlide(currentAlbum(), binding().txtAlbumCollect.isSelected, hasCustomBackground())
             PageTracker.trackPageShow(false, currentAlbum(), currentTrack())
         }
     }
@@ -1072,13 +1082,13 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         getKnowledgeTimer().cancel()
         getReadingTimer().cancel()
         binding().topStageArea.stageAnimView.stop()
-        PlayerResourceManager.getInstance().release()
+        CopyrightManager.getInstance().clearCopyrightCache()
         if (downloadCallback != null) {
             getDownloadTrackService2().unregisterDownloadCallback(downloadCallback)
         }
         getAccountService().unregisterAccountListener(accountListener())
-        UserStateManager.removeListener(getUserStateListener())
-        getServiceManager().getPlayingInfoManager().removePlayingInfoListener(playingInfoListener)
+        SvipCustomerRightsManager.removeChangeListener(rightsListener())
+        tingApplication.playingInfoManager.removePlayingInfoListener(playingInfoListener)
         popupManager()?.release()
         setPopupManager(null)
         PlayPageStatus.setPlayPageShowing(false)
@@ -1090,18 +1100,18 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     private fun applyThemeColors() {
         // Without a theme main colour, every tinted view is reset to defaults.
-        val mainColor = AppSkinHelper.mainColor() ?: run {
+        val mainColor = AppSkinHelper.getFontAndIconColorInt() ?: run {
             resetThemeColors()
             return
         }
 
         // The theme colour is applied at these alphas: 0.8 seek buttons, 0.4 time labels, 0.6
         // limited-free text, 0.05 card backgrounds and 0.85 recommend titles.
-        val tertiary = GetMainColorUtil.applyAlpha(mainColor, 0.8f)
-        val secondary = GetMainColorUtil.applyAlpha(mainColor, 0.4f)
-        val controlsBackgroundTrack = GetMainColorUtil.applyAlpha(mainColor, 0.6f)
-        val lastRecommendBackground = GetMainColorUtil.applyAlpha(mainColor, 0.05f)
-        val recommendIconTint = GetMainColorUtil.applyAlpha(mainColor, 0.85f)
+        val tertiary = GetMainColorUtil.withAlpha(mainColor, 0.8f)
+        val secondary = GetMainColorUtil.withAlpha(mainColor, 0.4f)
+        val controlsBackgroundTrack = GetMainColorUtil.withAlpha(mainColor, 0.6f)
+        val lastRecommendBackground = GetMainColorUtil.withAlpha(mainColor, 0.05f)
+        val recommendIconTint = GetMainColorUtil.withAlpha(mainColor, 0.85f)
 
         applyInteractColor(binding().interactArea, mainColor)
 
@@ -1121,7 +1131,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         binding().recommendLayout.setBackgroundColor(lastRecommendBackground)
         recommendHeaderTitle?.setTextColor(mainColor)
-        recommendAdapter?.setTitleColor(recommendIconTint)
+        recommendAdapter?.setTextColor(recommendIconTint)
         // Rebinds rows so the new title colour is drawn.
         recommendAdapter?.notifyDataSetChanged()
     }
@@ -1142,7 +1152,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         binding().tvAlbumTitle.setTextColor(secondary)
         binding().txtAlbumCollect.setTextColor(secondary)
         recommendHeaderTitle?.setTextColor(secondary)
-        recommendAdapter?.setTitleColor(ContextCompat.getColor(requireContext(), 2131099924))
+        recommendAdapter?.setTextColor(ContextCompat.getColor(requireContext(), 2131099924))
         recommendAdapter?.notifyDataSetChanged()
     }
 
@@ -1158,7 +1168,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         initRecommendList()
         // Lite mode hides the bottom player and recommend list. The scroll listener also never
         // shows the bottom player in lite mode.
-        if (LiteModeConfig.isLiteMode()) {
+        if (ChannelConfig.isRestrictedDevice()) {
             binding().clBottomPlayer.visibility = View.GONE
             binding().recommendLayout.visibility = View.GONE
         }
@@ -1191,7 +1201,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     private fun initRecommendList() {
         // Grid uses 4 columns on pads and 2 on phones.
-        val spanCount = if (DeviceUtil.isPad(requireContext())) 4 else 2
+        val spanCount = if (DeviceInfo2.isPad(requireContext())) 4 else 2
         val manager = GridLayoutManager(requireContext(), spanCount)
         binding().recommendRecyclerView.layoutManager = manager
         recommendAdapter = KidTrackPlayerRecommendAdapter()
@@ -1203,7 +1213,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (item != null) {
                 Navigator.playAlbumDefault(item.albumId)
             }
-            PlayerTracker.trackRecommendAlbumClick(hasCustomBackground(), currentAlbum()?.id, item)
+            reportRecommendClick(hasCustomBackground(), currentAlbum()?.id, item)
         }
         binding().recommendRecyclerView.adapter = recommendAdapter
     }
@@ -1213,7 +1223,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // Uses the same arguments as the first load. Only the reset in refreshRecommendAlbums
         // starts the list over.
         lastRecommendTrackId = track.getAlbumId()
-        recommendViewModel().loadRecommendAlbums(lastRecommendTrackId, 1, track.getTrackId()) {
+        recommendViewModel().queryRecommendAlbum(lastRecommendTrackId, 1, track.getTrackId()) {
             runCatching { showRecommendAlbums(it) }
         }
     }
@@ -1279,7 +1289,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         loadAlbumCover()
 
-        setSubscribed(albumDetail.isSubscribed)
+        updateSubscribeState(albumDetail.isSubscribed)
 
         AlbumDetailHolder.INSTANCE.setAlbumDetail(albumDetail)
 
@@ -1294,7 +1304,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // A sold-out album is still marked loaded, but it stops after the unavailable dialog.
         // Banners, expiry and track list data are not set.
         if (albumDetail.isSoldOut) {
-            popupManager()?.showUnavailableDialog()
+            popupManager()?.showNoticeDialog()
             return
         }
 
@@ -1313,11 +1323,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // The pending dialog flag is consumed once, then reset to false.
         showPendingAlbumDialog()
 
-        binding().topBannerView.setData(currentAlbum(), currentTrack())
+        binding().topBannerView.setAlbumAndTrack(currentAlbum(), currentTrack())
 
-        binding().bottomBannerView.setData(currentAlbum(), currentTrack())
+        binding().bottomBannerView.bindAlbumAndTrack(currentAlbum(), currentTrack())
 
-        refreshContentState()
+        showLoading2()
     }
 
     private fun onKnowledgeClick() {
@@ -1327,15 +1337,15 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             KnowledgeHelper.setAlbum(currentAlbum())
             KnowledgeHelper.setTrack(currentTrack())
 
-            popupManager()?.showKnowledgeCardDialog(it.getAlbumId(), it.getTrackId())
-            PlayerTracker.trackControlClick(currentAlbum(), currentTrack()?.getTrackId(), "知识卡", fromPlayer = true)
+            popupManager()?.showKnowledgeList(it.getTrackId(), it.getAlbumId())
+            reportPlayControlClick(currentAlbum(), currentTrack()?.getTrackId(), "知识卡", isSoundPage = true)
         }
 
         currentAlbum()?.let {
             // Knowledge is marked viewed only when the unread badge was showing.
             if (binding().knowledgeCountTv.visibility == View.VISIBLE) {
                 binding().knowledgeCountTv.visibility = View.GONE
-                getKnowledgeRepository().markKnowledgeViewed(it.id)
+                knowledgeViewModel().cleanNotViewedKnowledgeCount(it.id)
             }
         }
     }
@@ -1366,7 +1376,12 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         hidePelvoZaTip()
 
-        AiSoundTracker.trackTransformEntryClick(currentTrack())
+        AiStoryTracker.reportVoiceChange(currentTrack())
+    }
+
+    override fun updateSubscribeState(subscribed: Boolean) {
+        super.updateSubscribeState(subscribed)
+        binding_?.txtAlbumCollect?.isSelected = subscribed
     }
 
     private fun recommendViewModel() = viewModel
@@ -1381,8 +1396,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     private fun loadNotViewedKnowledgeCount(albumId: Long?) {
         albumId ?: return
-        getKnowledgeRepository().loadNotViewedCount(albumId, {
-            if (binding_ == null) return@loadNotViewedCount
+        knowledgeViewModel().queryNotViewedKnowledgeCount(albumId, {
+            if (binding_ == null) return@queryNotViewedKnowledgeCount
 
             val notViewedKnowledgeCount = it.notViewedKnowledgeCount
             // Badge: 0 or less is hidden, 7 shows "7", and 150 shows "99+".
@@ -1408,9 +1423,9 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // The label is chosen from the button's selected state after togglePlay.
         val trackName = if (binding().controlBar.btnPlayPause.isSelected) "暂停" else "播放"
         if (manual) {
-            PlayerTracker.trackBottomPlayerClick(currentTrack()?.getTrackId(), currentTrack()?.getTitle(), trackName)
+            reportBottomBarClick(currentTrack()?.getTrackId(), currentTrack()?.getName(), trackName)
         } else {
-            PlayerTracker.trackControlClick(currentAlbum(), currentTrack()?.getTrackId(), trackName, fromPlayer = true)
+            reportPlayControlClick(currentAlbum(), currentTrack()?.getTrackId(), trackName, isSoundPage = true)
         }
     }
 
@@ -1424,10 +1439,10 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // pauses the live controller instead. Mode 1 re-sets the current media. Otherwise a
         // finished playlist restarts, and any other playlist is scheduled from its head.
         if ((playerState.isStopped() || playerState.isError()) && source != null) {
-            if (currentTrack()?.getSourceType() == 5) {
+            if (currentTrack()?.getSource() == 5) {
                 getServiceManager().getLiveController().pause()
                 updatePlayPauseButton(binding().controlBar.btnPlayPause, false)
-                onPlayingChanged(false)
+                setPlaying(false)
                 setLoading(true)
                 return
             }
@@ -1435,8 +1450,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (handle.configuration?.getPlayMode()?.getMode() == 1) {
                 handle.setSource(handle.currentMedia)
             } else {
-                if (PlaylistRestartHelper.isFinished(source)) {
-                    PlaylistRestartHelper.restart()
+                if (AlbumPlayHelper.isAlbumEndMedia(source)) {
+                    AlbumPlayHelper.replayAlbum()
                 } else {
                     handle.schedule(SchedulingType.HEAD)
                 }
@@ -1447,8 +1462,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // A paused or errored player whose playlist has finished restarts the playlist instead of
         // resuming the old position.
         if (playerState.isPaused() || playerState.isError()) {
-            if (PlaylistRestartHelper.isFinished(source!!)) {
-                PlaylistRestartHelper.restart()
+            if (AlbumPlayHelper.isAlbumEndMedia(source!!)) {
+                AlbumPlayHelper.replayAlbum()
                 return
             }
         }
@@ -1489,12 +1504,12 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         if (currentTrack() == null) return
         if (currentAlbum() == null) return
 
-        if (viewModel().getPageType() == 11) {
-            popupManager()?.showPlaylistDialog()
+        if (viewModel().entry == 11) {
+            popupManager()?.showListenPlayList()
         } else {
-            popupManager()?.showTrackListDialog(
-                getListScene(),
-                !isFromDownload() && !isLocalPlay(),
+            popupManager()?.showPlayList(
+                viewModel().entry,
+                !viewModel().isDownloadEntry() && !isLocalPlay(),
                 currentAlbum(),
                 currentTrack(),
                 getDownloadTrackService2(),
@@ -1502,8 +1517,8 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             )
         }
 
-        PlayerTracker.trackTrackListClick()
-        PlayerTracker.trackControlClick(currentAlbum(), currentTrack()?.getTrackId(), "声音列表", fromPlayer = true)
+        reportPlayDialogClick()
+        reportPlayControlClick(currentAlbum(), currentTrack()?.getTrackId(), "声音列表", isSoundPage = true)
     }
 
     private fun playAccompanyAnimation(@RawRes rawRes: Int, entryType: String, reload: Boolean = true) {
@@ -1521,7 +1536,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // return.
         binding().accompanyLottie.setOnClickListener {
             if (mBaseActivity is KidActivity) {
-                setNeedRefreshAccompany(true)
+                setAccompanyPageOpened(true)
                 Navigator.handleUri(
                     mBaseActivity as KidActivity,
                     Uri.parse("itingkid://wireless/open_bo_bo_main_page?source=71")
@@ -1529,15 +1544,15 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 AccompanyTracker.trackEntryClick(currentAlbum(), currentTrack()?.getTrackId() ?: 0L, entryType)
             }
         }
-        AccompanyTracker.trackEntryExposure(currentAlbum(), currentTrack()?.getTrackId() ?: 0L, entryType)
+        AccompanyTracker.trackEntryShow(currentAlbum(), currentTrack()?.getTrackId() ?: 0L, entryType)
     }
 
     private fun initListeners() {
         binding().apply {
             ivShare.setOnClickListener { onShareClick() }
             ivMore.setOnClickListener { onMoreClick() }
-            ivBack.setOnClickListener { onBackClick() }
-            btnBack.setOnClickListener { onBackClick() }
+            ivBack.setOnClickListener { goBack() }
+            btnBack.setOnClickListener { goBack() }
             topStageArea.stageEntry.root.setOnClickListener { onStageEntryClick() }
             knowledgeEntry.setOnClickListener { onKnowledgeClick() }
             pelvoZaEntry.setOnClickListener { onPelvoZaEntryClick() }
@@ -1570,21 +1585,21 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
                 if (binding_ == null) return@OnOffsetChangedListener
 
-                if (verticalOffset <= headerMoveBound && !LiteModeConfig.isLiteMode()) {
+                if (verticalOffset <= headerMoveBound && !ChannelConfig.isRestrictedDevice()) {
                     // Acts only on a visibility change, so exposure tracking fires once per
                     // appearance.
                     if (clBottomPlayer.visibility == View.GONE) {
                         clBottomPlayer.visibility = View.VISIBLE
 
-                        PlayerTracker.trackBottomPlayerExposure(
-                            currentTrack()?.getTrackId(), currentTrack()?.getTitle(), ""
+                        reportBottomBarSlide(
+                            currentTrack()?.getTrackId(), currentTrack()?.getName(), ""
                         )
 
                         getCollapsedBarColor()?.let {
                             ivTopBarBg.setBackgroundColor(it)
                         }
 
-                        AppSkinHelper.mainColor()?.let {
+                        AppSkinHelper.getFontAndIconColorInt()?.let {
                             tvBarTitle.setTextColor(it)
                             ivMore.setColorFilter(it)
                             ivBack.setColorFilter(it)
@@ -1653,27 +1668,27 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 binding().appBarLayout.setExpanded(true, true)
             }
         }
-        PlayerTracker.trackBottomPlayerClick(currentTrack()?.getTrackId(), currentTrack()?.getTitle(), "定位顶部")
+        reportBottomBarClick(currentTrack()?.getTrackId(), currentTrack()?.getName(), "定位顶部")
     }
 
     private fun updatePlayMode(mode: PlayMode) {
         updatePlayModeView(mode)
-        popupManager()?.playListDialog?.setPlayMode(playMode())
+        popupManager()?.playListDialog?.setPlayMode(mode)
     }
 
     fun setPlayMode(playMode: PlayMode) {
         if (playerHandle() == null) return
         // The mode goes into the handle's configuration, and the dialog and buttons are updated
         // directly.
-        playerHandle()?.setConfiguration(playerHandle()?.configuration?.withPlayMode(playMode))
+        playerHandle()?.setConfiguration(playerHandle()?.configuration?.setPlayMode(playMode))
         popupManager()?.playListDialog?.setPlayMode(playMode)
         updatePlayModeView(playMode)
     }
 
     private fun refreshAccompanyIfNeeded() {
         // The flag is cleared before reloading, so one return triggers one reload.
-        if (!isNeedRefreshAccompany()) return
-        setNeedRefreshAccompany(false)
+        if (!isAccompanyPageOpened()) return
+        setAccompanyPageOpened(false)
         loadAccompanyTag()
     }
 
@@ -1687,7 +1702,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         }
         if (isAccompanyAllowed() && isAccompanyAlbum() && isAccompanyTrack()) {
             binding().accompanyEntry.visibility = View.VISIBLE
-            PlayerTracker.trackAccompanyEntryExposure(currentAlbum(), currentTrack(), "一级入口")
+            reportEntranceSlide(currentAlbum(), currentTrack(), "一级入口")
             markAccompanyEntryShown()
             showAccompanyGuide()
         }
@@ -1700,7 +1715,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             if (!TextUtils.isEmpty(playExtendInfo.ipEntryModel?.jumpScheme)) {
                 binding().dubbingEntry.visibility = View.VISIBLE
                 binding().ivDubbingEntry.setImageResource(2131231230)
-                PlayerTracker.trackDubbingEntryExposure(currentAlbum(), currentTrack())
+                PlayPageTracker.trackIpDubbingShow(currentAlbum(), currentTrack())
                 val showDot = PreferenceStore.getInstance().getBoolean("key_ip_dubbing_entry_dot_show", true)
                 binding().dubbingDot.visibility = if (!showDot) View.GONE else View.VISIBLE
                 return
@@ -1723,11 +1738,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     private fun applySkinPlayInfo(playInfo: PlayInfo) {
         applySkinBackground()
-        PlayerTracker.trackPlayPageStyle(hasCustomBackground())
+        reportBackgroundExposure(hasCustomBackground())
         if (isFirstShow()) {
             setFirstShow(false)
-            PlayerTracker.trackPlayPageView(currentAlbum(), currentTrack(), true, true, hasCustomBackground())
-            PlayerTracker.trackSubscribeExposure(currentAlbum(), playInfo.isSubscribe, hasCustomBackground())
+            reportPlayPageShow(currentAlbum(), currentTrack(), true, true, hasCustomBackground())
+            reportCollectSlide(currentAlbum(), playInfo.isSubscribe, hasCustomBackground())
             PageTracker.trackPageShow(true, currentAlbum(), currentTrack(), pageSource())
         }
     }
@@ -1737,7 +1752,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         setHasCustomBackground(!(playInfo.bgImgForPhone.isNullOrEmpty() || playInfo.bgImgForPad.isNullOrEmpty()))
 
         if (hasCustomBackground()) {
-            val bgPathForLandscape = if (DeviceUtil.isPad(mBaseActivity)) {
+            val bgPathForLandscape = if (DeviceInfo2.isPad(mBaseActivity)) {
                 playInfo.bgImgForPad
             } else {
                 playInfo.bgImgForPhone
@@ -1752,9 +1767,9 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                         super.onSuccess(result)
                         val bitmap = BitmapHelper.toBitmap(result)
                         binding().ivImmersionBg.setImageDrawable(result)
-                        GetMainColorUtil.getMainColor(bitmap) {
-                            val bgColor = GetMainColorUtil.adjustColor(it, 1f, 32, 32)
-                            val lineColor = GetMainColorUtil.adjustColor(it, 1f, 48, 28)
+                        GetMainColorUtil.extractMainColor(bitmap) {
+                            val bgColor = GetMainColorUtil.withAlphaHsv(it, 1f, 32, 32)
+                            val lineColor = GetMainColorUtil.withAlphaHsv(it, 1f, 48, 28)
                             binding().bgColorView.setBackgroundColor(bgColor)
                             binding().topGradientView.setStartColor(bgColor)
                             binding().bottomGradientView.setEndColor(bgColor)
@@ -1773,15 +1788,15 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             binding().bgColorView.setBackgroundColor(Color.TRANSPARENT)
         }
 
-        PlayerTracker.trackPlayPageStyle(hasCustomBackground())
+        reportBackgroundExposure(hasCustomBackground())
         // Only this path marks the report manager active. onDestroyView clears it.
         PlayPageStatus.setImmersive(hasCustomBackground())
         PlayPageStatus.setPlayPageShowing(true)
 
         if (isFirstShow()) {
             setFirstShow(false)
-            PlayerTracker.trackPlayPageView(currentAlbum(), currentTrack(), true, true, hasCustomBackground())
-            PlayerTracker.trackSubscribeExposure(currentAlbum(), playInfo.isSubscribe, hasCustomBackground())
+            reportPlayPageShow(currentAlbum(), currentTrack(), true, true, hasCustomBackground())
+            reportCollectSlide(currentAlbum(), playInfo.isSubscribe, hasCustomBackground())
             PageTracker.trackPageShow(true, currentAlbum(), currentTrack(), pageSource())
         }
     }
@@ -1792,7 +1807,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             // The more-functions dialog updates for the current track. The track list updates only
             // for tracks of the shown album, or for any track while the album is unknown.
             if (currentTrack() != null && track.trackId == currentTrack()?.getTrackId()) {
-                popupManager()?.moreFunctionDialog?.updateDownloadTrack(track)
+                popupManager()?.moreFunctionDialog?.refreshDownloadProgress(track)
             }
             if (popupManager()?.playListDialog == null ||
                 (currentAlbum() != null && track.albumId != currentAlbum()?.id)
@@ -1809,7 +1824,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // The cast assumes every model from the download service is a DownloadTrack.
         val track = iDownloadModel as DownloadTrack
         if (currentTrack() != null && track.trackId == currentTrack()?.getTrackId()) {
-            popupManager()?.moreFunctionDialog?.updateDownloadTrack(track)
+            popupManager()?.moreFunctionDialog?.refreshDownloadProgress(track)
         }
         popupManager()?.playListDialog?.updateDownloadTrack(track)
     }
@@ -1851,7 +1866,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         updateTrackInfo(it)
 
-        refreshContentState()
+        showLoading2()
 
         reportPageErrorOnce(true, null)
 
@@ -1873,9 +1888,9 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             binding().activityButton.text = data.buttonDesc
             binding().activityButton.setOnClickListener {
                 if (!data.skipXxmUrl.isNullOrBlank()) {
-                    UrlRouter.open(mBaseActivity, data.skipXxmUrl)
+                    SchemeRouter.handleUrl(mBaseActivity, data.skipXxmUrl)
                 }
-                PlayerTracker.trackActivityClick(
+                reportModuleClick(
                     currentAlbum(), currentTrack()?.getTrackId(), data.componentId, data.componentName
                 )
             }
@@ -1917,7 +1932,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         }
         binding().activityButton.background = buttonBg
 
-        PlayerTracker.trackActivityExposure(currentAlbum(), currentTrack()?.getTrackId(), data.componentId, data.componentName)
+        reportModuleSlide(currentAlbum(), currentTrack()?.getTrackId(), data.componentId, data.componentName)
     }
 
     private fun showRecommendAlbums(detail: PlayerRecommendAlbumInfo?) {
@@ -1934,7 +1949,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         } else {
             binding().recommendEmptyView.visibility = View.GONE
         }
-        recommendAdapter?.setCurrentAlbumId(currentAlbum()?.id)
+        recommendAdapter?.setSourceId(currentAlbum()?.id)
         recommendAdapter?.setList(data)
         // Posted to the UI thread. It lets the collapsing header scroll with the list once
         // recommendations exist.
@@ -1958,7 +1973,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
             recommendAdapter?.addHeaderView(headerView, 0)
 
-            val themeColor = AppSkinHelper.mainColor() ?: -0x1
+            val themeColor = AppSkinHelper.getFontAndIconColorInt() ?: -0x1
             recommendHeaderTitle?.setTextColor(themeColor)
         }
 
@@ -1971,10 +1986,10 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 recommendAdapter?.addFooterView(footerView)
 
                 footerView.findViewById<TextView>(2131364130).also {
-                    val themeColor = AppSkinHelper.mainColor()
+                    val themeColor = AppSkinHelper.getFontAndIconColorInt()
 
                     if (themeColor != null) {
-                        it.setTextColor(GetMainColorUtil.applyAlpha(themeColor, 0.6f))
+                        it.setTextColor(GetMainColorUtil.withAlpha(themeColor, 0.6f))
                     } else {
                         it.setTextColor(ResourceUtils.getColor(2131099865))
                     }

@@ -52,7 +52,7 @@ import com.ximalaya.ting.kid.playerservice.model.Snapshot
 import com.ximalaya.ting.kid.playerservice.model.Timer
 import com.ximalaya.ting.kid.playerservice.model.config.PlayMode
 import com.ximalaya.ting.kid.service.SvipCustomerRightsManager
-import com.ximalaya.ting.kid.service.configcenter.ConfigCenterManager
+import com.ximalaya.ting.kid.service.configcenter.ConfigManager as ConfigCenterManager
 import com.ximalaya.ting.kid.service.play.PlayingInfoManager
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 import com.ximalaya.ting.kid.widget.AlbumTagInfo
@@ -91,7 +91,7 @@ import app.util2.PreferenceStore
 import hometab.ReadingComponentPlayer
 import skin.AppSkinHelper
 import app.trace2.AccompanyTracker
-import trace.PelvoZaTracker
+import app.trace2.AiStoryTracker
 import trace.CommentTracker
 import trace.PlayPageTracker
 import app.core.ImageUrlResizer
@@ -219,8 +219,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             // and has playStatus other than 1 is skipped to the next item. Otherwise playback
             // pauses and the unavailable dialog opens.
             if (!isPlaybackAllowed()) {
-                val isLoop = playMode()?.index == 1
-                if (media.sourceType == 6 && !isLoop && media.playStatus != 1) {
+                val isLoop = playMode()?.mode == 1
+                if (media.source == 6 && !isLoop && media.playStatus != 1) {
                     playerHandle()?.schedule(SchedulingType.NEXT)
                 } else {
                     playerHandle()?.pause()
@@ -233,7 +233,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                 handleTrackUnavailable(media)
             } else {
                 // Sample mode is switched on only for accessible tracks of source type 6.
-                if (media.sourceType == 6) {
+                if (media.source == 6) {
                     setSampleMode(true)
                 }
             }
@@ -280,8 +280,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             LogUtil.logDebug("playerTrack", "onSourceSet")
             if (media !is ConcreteTrack) return
             // Only source type 5 is forwarded to the play list.
-            if (media.sourceType == 5)
-                playListFragment()?.onRadioSourceSet(media)
+            if (media.source == 5)
+                playListFragment()?.setCurrentTrack(media)
         }
 
         override fun onPatchProgress(media: Media<*>?, currentPosition: Int, totalDuration: Int) {
@@ -636,19 +636,19 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         // playListFragment() and recommendFragment() depend on these positions.
         val tabs = mutableListOf(PlayTabBean(1L, ResourceUtils.getString(2131951791)))
         tabs.add(PlayTabBean(2L, ResourceUtils.getString(2131951790)))
-        tabPagerAdapter = object : FragmentTabPagerAdapter<PlayTabBean>(tabs, childFragmentManager) {
-            override fun getItem(position: Int): Fragment =
-                    if (position == 0) KidTrackPlayerPlayListFragment() else KidTrackPlayerRecommendFragment()
+        tabPagerAdapter = object : FragmentTabPagerAdapter<PlayTabBean>(childFragmentManager, tabs) {
+            override fun createFragment(t: PlayTabBean): Fragment =
+                    if (t.tabId == 1L) KidTrackPlayerPlayListFragment() else KidTrackPlayerRecommendFragment()
         }
         binding!!.viewPager.adapter = tabPagerAdapter
         binding!!.tabLayout.addOnTabSelectedListener(object : XMTabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: XMTabLayout.Tab?) {
+            override fun onTabSelected(tab: XMTabLayout.TabItem?) {
             }
 
-            override fun onTabUnselected(tab: XMTabLayout.Tab?) {
+            override fun onTabUnselected(tab: XMTabLayout.TabItem?) {
             }
 
-            override fun onTabReselected(tab: XMTabLayout.Tab?) {
+            override fun onTabReselected(tab: XMTabLayout.TabItem?) {
             }
         })
         binding!!.tabLayout.setupWithViewPager(binding!!.viewPager)
@@ -662,7 +662,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     private fun bindTrackInfo() {
         binding ?: return
         currentTrack()?.apply {
-            binding!!.txtTrackTitle.text = title
+            binding!!.txtTrackTitle.text = name
             binding!!.txtAlbumName.text = albumName
         }
     }
@@ -713,10 +713,10 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         view ?: return
         // The observer is attached before loadData so that the first emitted value is caught. A
         // null value means the track failed to load.
-        viewModel().currentTrackData().observe(viewLifecycleOwner) {
+        viewModel().trackLiveData.observe(viewLifecycleOwner) {
             if (it == null) {
                 showLoadError()
-                reportPageErrorOnce(false, Throwable(viewModel().errorData()?.toString()))
+                reportPageErrorOnce(false, Throwable(viewModel().errorData?.toString()))
             } else {
                 setCurrentTrack(it)
                 onTrackLoaded(it)
@@ -728,7 +728,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                 setPageLoaded(true)
             }
         }
-        viewModel().loadData(arguments)
+        viewModel().handleEntry(arguments)
     }
 
     private fun refreshPlayingState() {
@@ -748,7 +748,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     private fun updateSeekBar(snapshot: Snapshot) {
         binding!!.seekBar.max = snapshot.duration
         if (!isSeeking()) {
-            binding!!.seekBar.progress = snapshot.position
+            binding!!.seekBar.progress = snapshot.offset
         }
     }
 
@@ -984,7 +984,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         currentTrack()?.let {
             KnowledgeHelper.setAlbum(currentAlbum())
             KnowledgeHelper.setTrack(currentTrack())
-            popupManager()?.showKnowledgeCards(it.albumId, it.trackId)
+            popupManager()?.showKnowledgeList(it.trackId, it.albumId)
             PlayPageTracker.trackControlClick(currentAlbum(), currentTrack()?.trackId, "知识卡", fromPlayPage = true)
         }
 
@@ -1031,7 +1031,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     }
 
     private fun updatePlayListTrack(playingInfo: PlayingInfo) {
-        playListFragment()?.updatePlayingInfo(playingInfo)
+        playListFragment()?.setPlayingInfo(playingInfo)
     }
 
     private fun applyPlayInfoStyle(info: PlayInfo) {
@@ -1124,8 +1124,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         // Top cards stay hidden until the extend info arrives and decides which one to show.
         binding!!.topStageArea.topReadingCardLayout.visibility = View.GONE
         binding!!.topStageArea.topKnowledgeLayout.visibility = View.GONE
-        viewModel().fetchPlayExtendInfo(currentAlbum()?.id, currentTrack()?.trackId) { extendInfo: PlayExtendInfo? ->
-            binding ?: return@fetchPlayExtendInfo
+        viewModel().queryPlayExtendInfo(currentAlbum()?.id, currentTrack()?.trackId) { extendInfo: PlayExtendInfo? ->
+            binding ?: return@queryPlayExtendInfo
             runCatching {
                 setPlayExtendInfo(extendInfo)
                 setTellStoryVisibility(if (extendInfo?.albumIsInTellStoryWhiteList == true) View.VISIBLE else View.INVISIBLE)
@@ -1207,9 +1207,9 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             refreshTopCard()
             return
         }
-        viewModel().fetchKnowledgeInfo(currentAlbum()?.id, trackId = playInfo?.trackId) { knowledgeInfo ->
+        viewModel().queryPlayerKnowledge(currentAlbum()?.id, directId = playInfo?.trackId) { knowledgeInfo ->
             setKnowledgeInfo(knowledgeInfo)
-            binding ?: return@fetchKnowledgeInfo
+            binding ?: return@queryPlayerKnowledge
             KnowledgeHelper.bindTopKnowledge(currentAlbum(), binding!!.topStageArea, this, knowledgeInfo, themeColor())
             // The cover height depends on whether either top card ended up visible.
             if (binding!!.topStageArea.topReadingCardLayout.visibility != View.VISIBLE
@@ -1286,7 +1286,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         playListFragment()?.onPlayModeSwitched()
         val mode = playMode()
         if (mode != null) {
-            val index = mode.index
+            val index = mode.mode
             // The play-mode index selects both the drawable level and the toast string. It must
             // stay within the string array's bounds.
             binding!!.playControl.btnPlayMode.drawable?.setLevel(index)
@@ -1331,8 +1331,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     private fun bindPlayList() {
         if (currentTrack() == null || currentAlbum() == null) return
         val listFragment = playListFragment() ?: return
-        popupManager()?.bindPlayList(
-                listFragment.playListComponent, playListType(), !isDownloadDisabled() && !isRestricted(),
+        popupManager()?.setupPlayList(
+                listFragment.getOrCreatePlayListComponent(), viewModel().entry, !viewModel().isDownloadEntry() && !isLocalPlay(),
                 currentAlbum(), currentTrack(), downloadTrackService2)
         listFragment.refreshPlayList()
     }
@@ -1426,7 +1426,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     fun switchPlayMode(playMode: PlayMode) {
         if (playerHandle() == null) return
         // Both the player configuration and the play list get the new mode.
-        playerHandle()?.setConfiguration(playerHandle()?.configuration?.withPlayMode(playMode))
+        playerHandle()?.setConfiguration(playerHandle()?.configuration?.setPlayMode(playMode))
         playListFragment()?.setPlayMode(playMode)
         updatePlayModeView(playMode)
     }
@@ -1487,8 +1487,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     private fun loadAccompanyTag() {
         // Logged-out users get no accompany animation or entrance.
         if (!accountService.hasLogin()) return
-        viewModel().fetchAccompanyTag { bean ->
-            binding ?: return@fetchAccompanyTag
+        viewModel().queryAccompanyTag { bean ->
+            binding ?: return@queryAccompanyTag
             showAccompanyAnimation(bean)
             showAccompanyEntranceDelayed()
         }
@@ -1506,13 +1506,13 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         // hides the label.
         updateSampleExpireTimer(Math.max(currentTrack()?.sampleExpireTime ?: 0L, currentTrack()?.expireTime ?: 0L))
         // Source type 4 hides the interact area and the stage entry and sets live mode.
-        if (currentTrack()?.sourceType == 4) {
+        if (currentTrack()?.source == 4) {
             binding!!.interactArea.visibility = View.INVISIBLE
             binding!!.topStageArea.layoutStageEntry.root.visibility = View.GONE
             setLiveMode(true)
         }
         currentTrack()?.let {
-            playListFragment()?.setPlayingTrack(TrackConverter.toPlayingTrack(it))
+            playListFragment()?.showTrack(TrackConverter.concreteToTrack(it))
         }
     }
 
@@ -1522,7 +1522,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                     // update current track download state
                     if (currentTrack() != null &&
                             downloadTrack.trackId == currentTrack()?.trackId) {
-                        popupManager()?.moreFunctionDialog?.updateDownloadTrack(downloadTrack)
+                        popupManager()?.moreFunctionDialog?.refreshDownloadProgress(downloadTrack)
                     }
                     // Without a loaded album, every track is forwarded to the play list. With one,
                     // only that album's tracks are forwarded.
@@ -1538,7 +1538,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         val downloadTrack = item as DownloadTrack
         // update current track download state
         if (currentTrack() != null && downloadTrack.trackId == currentTrack()?.trackId) {
-            popupManager()?.moreFunctionDialog?.updateDownloadTrack(downloadTrack)
+            popupManager()?.moreFunctionDialog?.refreshDownloadProgress(downloadTrack)
         }
         playListFragment()?.updateDownloadTrack(downloadTrack)
     }
@@ -1552,7 +1552,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             if ((playerState.isComplete || playerState.isStopped) && playableMedia != null) {
                 // Source type 5 replays through the radio player and shows a loading state until
                 // the player reports back.
-                if (currentTrack()?.sourceType == 5) {
+                if (currentTrack()?.source == 5) {
                     tingApplication.radioPlayer.replay()
                     updatePlayPauseButton(binding!!.playControl.btnPlayPause, false)
                     setPlaying(false)
@@ -1561,7 +1561,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                 }
                 // Play-mode index 1 restarts the current media. Other modes replay the album from
                 // its end media or schedule the head.
-                if (player.configuration?.playMode?.index == 1) {
+                if (player.configuration?.playMode?.mode == 1) {
                     player.setSource(player.currentMedia)
                 } else {
                     if (AlbumPlayHelper.isAlbumEndMedia(playableMedia))
@@ -1592,7 +1592,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             false -> "播放"
         }
         if (btn) {
-            PlayPageTracker.trackPlayPauseClick(currentTrack()?.trackId, currentTrack()?.title, tips)
+            PlayPageTracker.trackPlayPauseClick(currentTrack()?.trackId, currentTrack()?.name, tips)
         } else {
             PlayPageTracker.trackControlClick(currentAlbum(), currentTrack()?.trackId, tips, fromPlayPage = true)
         }
@@ -1601,10 +1601,10 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     private fun showPlayList() {
         if (currentTrack() == null || currentAlbum() == null) return
         // fromType 11 opens the course list instead of the play-list popup.
-        if (viewModel().fromType() == 11) {
+        if (viewModel().entry == 11) {
             popupManager()?.showCourseList()
         } else {
-            popupManager()?.showPlayListPopup(playListType(), !isDownloadDisabled() && !isRestricted(),
+            popupManager()?.showPlayList(viewModel().entry, !viewModel().isDownloadEntry() && !isLocalPlay(),
                     currentAlbum(), currentTrack(),
                     downloadTrackService2, false)
         }
@@ -1619,7 +1619,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                         currentTrack()?.trackId ?: 0L)
                 .show(childFragmentManager, PelvoZaTransformDialog::class.java.name)
         PelvoZaManager.markEntryClicked()
-        PelvoZaTracker.trackEntryClick(currentTrack())
+        AiStoryTracker.reportVoiceChange(currentTrack())
         onPelvoZaClicked()
     }
 

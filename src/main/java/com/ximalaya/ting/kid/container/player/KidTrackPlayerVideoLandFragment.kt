@@ -54,7 +54,7 @@ import lanlalia.PlayStatisticsService
 import download.DownloadItem
 import playback.AlbumDetailHolder
 import playback.AlbumPlayHelper
-import playback.TrackEventHelper
+import playpage.PlayPageStatus
 
 class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
 
@@ -105,7 +105,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         }
         val currentTrack = currentTrack()
         if (currentTrack != null) {
-            binding!!.tvTitle.text = currentTrack.title
+            binding!!.tvTitle.text = currentTrack.name
             binding!!.tvTitle.requestFocus()
         }
     }
@@ -178,13 +178,13 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         if (currentAlbum() == null || this.currentTrack() == null || isVipShownValue()) {
             return
         }
-        TrackEventHelper.trackPlay(
+        PlayPageStatus.reportPlaying(
             currentAlbum()?.id ?: 0,
             currentAlbum()?.name ?: "",
             currentAlbum()?.tracePaymentType ?: "",
             currentTrack()?.trackId ?: 0,
-            currentTrack()?.traceName,
-            currentTrack()?.traceType
+            currentTrack()?.name,
+            currentTrack()?.badgeText
         )
         setPlayingReported(true)
     }
@@ -207,7 +207,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         // Items must be DownloadTrack; any other DownloadItem throws ClassCastException here.
         val track = model as DownloadTrack
         if (currentTrack() != null && track.trackId == currentTrack()!!.trackId) {
-            popupManager()?.moreFunctionDialog?.updateDownloadState(track)
+            popupManager()?.moreFunctionDialog?.refreshDownloadProgress(track)
         }
         popupManager()?.playListDialog?.updateDownloadTrack(track)
     }
@@ -215,7 +215,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
     private fun onDownloadListUpdated(list: List<DownloadItem>) {
         for (trackInfo in DownloadTrack.convertIModels(list)) {
             if (currentTrack() != null && trackInfo.trackId == currentTrack()!!.trackId) {
-                popupManager()?.moreFunctionDialog?.updateDownloadState(trackInfo)
+                popupManager()?.moreFunctionDialog?.refreshDownloadProgress(trackInfo)
             }
             // The more-function dialog is updated for the current track whatever its album. The
             // play list only gets tracks of the current album, or every track when no album is
@@ -232,7 +232,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         // While the user drags, position updates leave the thumb alone; the max still follows the
         // duration.
         if (!isSeeking()) {
-            binding!!.seekBar.progress = snapshot.position
+            binding!!.seekBar.progress = snapshot.offset
         }
     }
 
@@ -378,9 +378,9 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
 
     fun registerListeners() {
         downloadTrackService2.registerDownloadCallback(downloadCallback)
-        accountService.registerAccountListener(accountListener)
+        accountService.registerAccountListener(accountListener())
         ListenerCenter.addListener(serviceChangeListener)
-        playService.playingInfoManager.addListener(playingInfoListener)
+        tingApplication.playingInfoManager.addPlayingInfoListener(playingInfoListener)
         val ph = playerHandle()
         if (ph != null) {
             ph.addActionAvailabilityListener(playerActionListener)
@@ -428,8 +428,8 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
 
         override fun onSourceSet(media: Media<*>?) {
             if (media is ConcreteTrack) {
-                if (media.sourceType == 5) {
-                    popupManager()?.playListDialog?.refreshTrack(media)
+                if (media.source == 5) {
+                    popupManager()?.playListDialog?.showTrack(media)
                 }
             }
         }
@@ -441,7 +441,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             // 1; otherwise it is paused with the unavailable dialog. Either way it still gets the
             // VIP hint or trial-ended flag afterwards.
             if (!shouldKeepPlaying()) {
-                if (media.sourceType == 6 && playMode()?.value != 1 && media.playFlag != 1) {
+                if (media.source == 6 && playMode()?.mode != 1 && media.playFlag != 1) {
                     playerHandle()?.schedule(SchedulingType.NEXT)
                 } else {
                     playerHandle()?.pause()
@@ -450,7 +450,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             }
             if (!canPlay(media)) {
                 showVipHint(media)
-            } else if (media.sourceType == 6) {
+            } else if (media.source == 6) {
                 setTrialEnded(true)
             }
         }
@@ -553,7 +553,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
     private val playingInfoListener: PlayingInfoManager.PlayingInfoListener =
         PlayingInfoManager.PlayingInfoListener { info ->
             postToUi {
-                popupManager()?.playListDialog?.updatePlayingInfo(info)
+                popupManager()?.playListDialog?.setPlayList(info)
             }
         }
 
@@ -636,9 +636,9 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         // the binding is cleared.
         handler.removeCallbacksAndMessages(null)
         binding!!.root.keepScreenOn = false
-        accountService.unregisterAccountListener(accountListener)
+        accountService.unregisterAccountListener(accountListener())
         ListenerCenter.removeListener(serviceChangeListener)
-        playService.playingInfoManager.removeListener(playingInfoListener)
+        tingApplication.playingInfoManager.removePlayingInfoListener(playingInfoListener)
         if (downloadCallback != null) {
             downloadTrackService2.unregisterDownloadCallback(downloadCallback)
         }
@@ -699,14 +699,14 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         // the extra player, play mode value 1 reloads the current media, a patch resumes the
         // patch, and anything else schedules from the head.
         if ((state.isComplete || state.isIdle) && source != null) {
-            if (currentTrack() != null && currentTrack()!!.sourceType == 5) {
+            if (currentTrack() != null && currentTrack()!!.source == 5) {
                 playService.extraPlayer.resume()
                 updatePlayPauseButton(binding!!.btnPlayPause, false)
                 setRestoringProgress(false)
                 setScheduleDisc(true)
                 return
             }
-            if (handle.configuration?.playMode?.value == 1) {
+            if (handle.configuration?.playMode?.mode == 1) {
                 handle.setSource(handle.currentMedia)
             } else {
                 if (AlbumPlayHelper.isPatchMedia(source)) {
@@ -768,7 +768,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         updateTitle()
         fetchPlayInfo()
         currentTrack()?.let {
-            popupManager()?.playListDialog?.setCurrentTrack(TrackConverter.convert(it))
+            popupManager()?.playListDialog?.setTrack(TrackConverter.concreteToTrack(it))
         }
         // This binds the kept Surface for the new track; if the texture is not available yet,
         // onSurfaceTextureAvailable binds it later.
@@ -783,7 +783,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             .setId(currentTrack()?.trackId ?: 0)
             .setType(currentTrack()?.type ?: -1)
             .build()
-        tingService.getPlayInfo(basicTrack, object : TingService.Callback<PlayInfo>() {
+        tingService().getPlayInfo(basicTrack, object : TingService.ServiceCallback<PlayInfo>() {
             override fun doOnSuccess(data: PlayInfo) {
                 postToUi { handlePlayInfo(data) }
             }
@@ -806,7 +806,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
 
     fun updatePlayMode(mode: PlayMode) {
         updatePlayModeView(mode)
-        popupManager()?.playListDialog?.setPlayMode(playMode())
+        popupManager()?.playListDialog?.setPlayMode(mode)
     }
 
     /**
@@ -817,7 +817,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         if (playerHandle() == null) {
             return
         }
-        playerHandle()?.setConfiguration(playerHandle()?.configuration?.withPlayMode(mode))
+        playerHandle()?.setConfiguration(playerHandle()?.configuration?.setPlayMode(mode))
         popupManager()?.playListDialog?.setPlayMode(mode)
         updatePlayModeView(mode)
     }

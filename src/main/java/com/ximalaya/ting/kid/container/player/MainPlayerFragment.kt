@@ -339,8 +339,8 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
         binding!!.seekBar.setOnSeekListener(seekListener)
         // The forward button stays disabled until setFavoriteState enables it for a loaded track.
         binding!!.siteLayout.imgForward.isEnabled = false
-        TooltipCompat.setTooltipText(binding!!.playerController.tvTimer, getString(2131888564))
-        TooltipCompat.setTooltipText(binding!!.playerController.imgPlayMode, getString(2131888206))
+        TooltipCompat.setTooltipText(binding!!.playerController.tvTimer, getString(R.string.string_7f1209b4))
+        TooltipCompat.setTooltipText(binding!!.playerController.imgPlayMode, getString(R.string.string_7f12084e))
         val sceneRoot = binding!!.grpAlbumInfo.root
         // Both scenes share the album info root. Switching between them replaces that root's
         // children.
@@ -836,7 +836,7 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
         // use the formatted one.
         if (timer != null && timer.type == 1) {
             val count = timer.value
-            val content = if (count == 1) getString(2131887378) else getString(2131887379, count)
+            val content = if (count == 1) getString(R.string.string_7f120512) else getString(R.string.string_7f120513, count)
             mBaseActivity.showToastMessage(content)
         }
     }
@@ -1326,7 +1326,7 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
         albumViewModel.loadAccompanyTag { bean: AccompanyTagBean? ->
             if (binding != null) {
                 if (bean == null) {
-                    showLottieEntry(2131820557, "波波日常动画", true)
+                    showLottieEntry(R.raw.raw_7f11000d, "波波日常动画", true)
                 } else if (!bean.accUser) {
                     val lastEntryDate = SpStore.get("save_bobo_enter_anim_state", String::class.java)
                     // The entrance animation is played once a day
@@ -1334,14 +1334,14 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
                         binding!!.playerBoboLottie.postDelayed(BoboEnterAnimRunnable(this), 1000L)
                         SpStore.put("save_bobo_enter_anim_state", UtilDate.getCurrentDate("yyyy-MM-dd"))
                     } else {
-                        showLottieEntry(2131820557, "波波日常动画", true)
+                        showLottieEntry(R.raw.raw_7f11000d, "波波日常动画", true)
                     }
                 } else if (bean.giftReceivable) {
-                    showLottieEntry(2131820554, "有礼物动画", true)
+                    showLottieEntry(R.raw.raw_7f11000a, "有礼物动画", true)
                 } else if (bean.energyReceivable) {
-                    showLottieEntry(2131820553, "有能量动画", true)
+                    showLottieEntry(R.raw.raw_7f110009, "有能量动画", true)
                 } else {
-                    showLottieEntry(2131820555, "波波日常动画", true)
+                    showLottieEntry(R.raw.raw_7f11000b, "波波日常动画", true)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.container.player
 
+import com.ximalaya.ting.kid.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -142,7 +143,7 @@ class TrackPlayerContainerFragment : UpstairsFragment(),
         currentFragment = MainPlayerFragment().apply {
             arguments = this@TrackPlayerContainerFragment.arguments
         }
-        fragments.add(TabFragmentAdapter.Tab(ResUtils.sResources.getString(2131888806), currentFragment))
+        fragments.add(TabFragmentAdapter.Tab(ResUtils.sResources.getString(R.string.string_7f120aa6), currentFragment))
 
         val fm = childFragmentManager
         mTabFragmentAdapter = TabFragmentAdapter(fm, fragments)
@@ -322,9 +323,9 @@ class TrackPlayerContainerFragment : UpstairsFragment(),
 
     override fun showsLoadingView() = false
 
-    override fun getEnterAnimRes() = 2130772017
+    override fun getEnterAnimRes() = R.anim.anim_7f010031
 
-    override fun getExitAnimRes() = 2130772018
+    override fun getExitAnimRes() = R.anim.anim_7f010032
 
     override fun getBackgroundColorRes() = 2131101001
 

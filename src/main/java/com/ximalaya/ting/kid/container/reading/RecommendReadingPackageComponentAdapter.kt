@@ -242,7 +242,7 @@ class RecommendReadingPackageComponentAdapter(val context: Context?,
                         helper.setGone(R.id.container, false)
                         helper.setGone(R.id.expand_btn, true)
                         helper.setGone(R.id.btnEdit, false)
-                        helper.setText(R.id.btnEdit, 2131886256)
+                        helper.setText(R.id.btnEdit, R.string.string_7f1200b0)
                     } else {
                         helper.setGone(R.id.container, true)
                         // Inside run, unqualified names resolve against learnLessonItemDto.

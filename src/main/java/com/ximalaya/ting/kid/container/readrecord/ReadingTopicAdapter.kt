@@ -19,7 +19,7 @@ import coil.target.Target
 import app.core.ImageUrlResizer
 import app.recommend.BaseColumnListAdapter
 import app.util2.LandModeHelper
-import topic.ReadingTopicListAdapter
+import reading.topics.ReadingTopicAdapter as ReadingTopicListAdapter
 import reading.topics.TopicViewHolder
 import app.home.floating.HomeTracker
 import app.util4.BitmapHelper

@@ -32,7 +32,7 @@ class SearchHotAlbumSeriesItemAdapter :
         layout.setAlbumInfo(
             AlbumTagInfo(
                 coverPath,
-                playTimes = playCount,
+                playTimes = playCount.toLong(),
                 labelType = albumLabelType
             )
         )

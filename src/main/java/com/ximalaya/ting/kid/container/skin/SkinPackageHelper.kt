@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import fennoren.PlayStoreAccessor
 import com.ximalaya.ting.kid.TingApplication
 import download.DownloadListenerAdapter
-import download.DownloadManager2
+import download.DownloadManager2.startDownload
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.util4.LogUtil
 import skin.AppSkinHelper
 import skin.ImageKeyRegistry
-import util.FileUtils2
+import app.util3.FileUtils2
 
 object SkinPackageHelper {
 
@@ -66,7 +66,7 @@ object SkinPackageHelper {
 
         val downloadFile = getDownloadFile(type, id)
 
-        DownloadManager2.with(GlobalScope, url, downloadFile, object : DownloadListenerAdapter() {
+        GlobalScope.startDownload(url, downloadFile, object : DownloadListenerAdapter() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     onDownloadResult(false, e.message)

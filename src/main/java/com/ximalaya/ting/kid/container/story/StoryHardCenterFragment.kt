@@ -88,7 +88,7 @@ class StoryHardCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
     override fun onDestroyView() {
         statsHelper.release()
         subscriptions.release()
-        appContext.unregisterComponentCallbacks(this)
+        app.unregisterComponentCallbacks(this)
         super.onDestroyView()
     }
 
@@ -118,7 +118,7 @@ class StoryHardCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
             SchemeRouter.openUrl(requireActivity() as KidActivity,"itingkid://wireless/smartdevice?target=allDevice&pagefrom=center")
         }
 
-        appContext.registerComponentCallbacks(this)
+        app.registerComponentCallbacks(this)
         accountService.registerAccountListener(EmptyAccountListener())
         requestData()
     }

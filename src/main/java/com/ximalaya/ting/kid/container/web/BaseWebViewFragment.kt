@@ -122,7 +122,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         super.onCreate(savedInstanceState)
         pageMonitor.onPageCreate()
         SelbeRenHelper.init()
-        LogUtil.logDebug(TAG, "------onCreate ")
+        LogUtil.logDebug(logTag, "------onCreate ")
     }
 
     override fun getLayoutId(): Int = 2131558806
@@ -321,7 +321,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
             }
             if (!AccompanyWebViewManager.isCocosWebCached()) {
                 webView?.evaluateJavascript("javascript:window.nativeCallBack.pageDidShow()") { value ->
-                    LogUtil.logDebug(TAG, "evaluateJavascript pageDidShow: value = $value")
+                    LogUtil.logDebug(logTag, "evaluateJavascript pageDidShow: value = $value")
                     if (value == null || value == "null") {
                         loadUrlSafely(pageUrl)
                         AccompanyWebViewManager.updateLoadingState(webView, false)
@@ -544,7 +544,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
     open fun onPageFinished(webView: WebView, url: String?) {
         val cost = System.currentTimeMillis() - (nativeBridge?.getLoadStartTime() ?: 0L)
         PageLoadTracker.trackWebViewError(pageUrl, cost, "成功", null)
-        LogUtil.logDebug(TAG, "-------onPageFinished fragment url=$url cost=$cost")
+        LogUtil.logDebug(logTag, "-------onPageFinished fragment url=$url cost=$cost")
         postToUi { showLoading2() }
     }
 
@@ -635,7 +635,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
     }
 
     fun handleLoadSuccess(jsonStr: String?) {
-        LogUtil.logDebug(TAG, "sendLoadSuccess json = $jsonStr")
+        LogUtil.logDebug(logTag, "sendLoadSuccess json = $jsonStr")
         if (jsonStr == null || jsonStr.isBlank()) return
         try {
             val json = JSONObject(jsonStr)
@@ -666,7 +666,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         }
         postToUi { showProgressDialog() }
         postToUiHandler({
-            LogUtil.logDebug(TAG, "refresh vip state...")
+            LogUtil.logDebug(logTag, "refresh vip state...")
             accountService?.refreshAccountState(null)
             dismissProgressDialog()
             (activity!! as? WebActivity)?.finish()
@@ -798,7 +798,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
 
     fun clearBaiduCookies() {
         if ("百度网盘" == getTitleText()) {
-            LogUtil.logDebug(TAG, "------ clearBaiDuCookies")
+            LogUtil.logDebug(logTag, "------ clearBaiDuCookies")
             CookieSyncManager.createInstance(mBaseActivity.applicationContext)
             CookieManager.getInstance().removeAllCookie()
             Thread { CookieManager.getInstance().flush() }.start()

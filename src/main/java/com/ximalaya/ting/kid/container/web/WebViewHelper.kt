@@ -33,7 +33,7 @@ class WebViewHelper {
             return
 
         //尝试提取服务域名
-        var mainDomain = host
+        var mainDomain: String = host
         runCatching {
             val mainSplits = host.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
             mainDomain = if (mainSplits.size >= 3) {
@@ -97,7 +97,7 @@ class WebViewHelper {
         webSettings.setTextZoom(100) //防止页面随系统字体大小改变
         webSettings.javaScriptEnabled = true
         WebView.setWebContentsDebuggingEnabled(TingApplication.isDebug())
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//允许加载http与https混合的资源
+        webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//允许加载http与https混合的资源
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true
 

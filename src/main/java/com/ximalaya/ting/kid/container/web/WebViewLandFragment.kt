@@ -95,7 +95,7 @@ class WebViewLandFragment : WebViewFragment() {
     /**
      * 设置类型
      */
-    override fun getWebViewType(): Int = 3
+    fun getWebViewType(): Int = 3
 
     /**
      * 是否竖屏

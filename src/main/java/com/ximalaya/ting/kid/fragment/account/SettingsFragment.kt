@@ -138,7 +138,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                     Navigator.openWebPage(
                         mBaseActivity,
                         getAccountService().userProtocol,
-                        getString(2131888286)
+                        getString(R.string.string_7f12089e)
                     )
                 }
                 2131362675 -> {
@@ -148,7 +148,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                             true
                         )
                     } else {
-                        showToast(2131888459)
+                        showToast(R.string.string_7f12094b)
                     }
                 }
                 2131362678 -> {
@@ -157,7 +157,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                     // handled in onDialogClick.
                     if (clearCacheDialog == null) {
                         val bundle = OutlineHelper.createIntBundle(
-                            "message", 2131888576, "positive_button", R.string.confirm
+                            "message", R.string.string_7f1209c0, "positive_button", R.string.confirm
                         )
                         bundle.putInt("negative_button", com.baijiayun.groupclassui.R.string.cancel)
                         val cancelable: Boolean? = false
@@ -183,7 +183,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                     // happens only in onDialogClick after the positive button.
                     if (logoutDialog == null) {
                         val bundle = OutlineHelper.createIntBundle(
-                            "message", 2131888603, "positive_button", 2131888000
+                            "message", R.string.string_7f1209db, "positive_button", R.string.string_7f120780
                         )
                         bundle.putInt("negative_button", com.baijiayun.groupclassui.R.string.cancel)
                         val cancelable: Boolean? = false
@@ -218,8 +218,8 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                         dialog.sharePanel.listener = shareCallback
                         val appShareUrl = getAccountService()
                             .appShareUrl
-                        val title = getString(2131888347)
-                        val description = getString(2131888345)
+                        val title = getString(R.string.string_7f1208db)
+                        val description = getString(R.string.string_7f1208d9)
                         val thumb: Any = 2131233015
                         val shareParams = ShareParams()
                         shareParams.type = 3
@@ -269,12 +269,12 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                             (requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                                 ClipData.newPlainText(null, value)
                             )
-                            showToast(2131888581)
+                            showToast(R.string.string_7f1209c5)
                         } else {
-                            showToast(2131888646)
+                            showToast(R.string.string_7f120a06)
                         }
                     } else {
-                        showToast(2131888589)
+                        showToast(R.string.string_7f1209cd)
                     }
                 }
             }
@@ -343,7 +343,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
             loggedOutView.visibility = View.VISIBLE
             // When logged out the id text gets a "-" placeholder. It is hidden with INVISIBLE
             // rather than GONE, so its row keeps its space and the layout does not shift on login.
-            accountIdText.text = getString(2131887385, "-")
+            accountIdText.text = getString(R.string.string_7f120519, "-")
             accountIdText.visibility = View.INVISIBLE;
             findView(2131366031).visibility = View.INVISIBLE;
         } else {
@@ -355,7 +355,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
             // The whole child list is replaced and fully rebound, with no diffing.
             childAdapter.children = children
             childAdapter.notifyDataSetChanged()
-            accountIdText.text = getString(2131887385, "" + getAccountService().currentAccount.id)
+            accountIdText.text = getString(R.string.string_7f120519, "" + getAccountService().currentAccount.id)
             accountIdText.visibility = View.VISIBLE;
             findView(2131366031).visibility = View.VISIBLE;
         }
@@ -569,7 +569,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Navigator.openAboutUs(mBaseActivity)
             } else {
-                showToast(2131888182)
+                showToast(R.string.string_7f120836)
             }
         }
     }
@@ -583,7 +583,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
     }
 
     override fun getTitleRes(): Int {
-        return 2131888685
+        return R.string.string_7f120a2d
     }
 
     override fun isToolbarEnabled(): Boolean {
@@ -671,7 +671,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
             e.printStackTrace()
         }
 
-        versionText.text = getString(2131887387, "4.27.0")
+        versionText.text = getString(R.string.string_7f12051b, "4.27.0")
 
         accountIdText = findView(2131366074) as TextView
         // Runs after accountIdText is assigned, because updateAccountViews writes to it.

@@ -72,7 +72,7 @@ class ExampleClassPurchaseDialogFragment : LandscapeImmersiveFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = ButtonBarBinding.inflate(inflater, container, false)
         // Inflated before super.onCreateView because getCustomContentView dereferences binding,
         // which throws while it is still null.

@@ -123,7 +123,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // Both bindings are inflated before super.onCreateView because getCustomContentView and
         // getLayout force-unwrap them and fail if they are asked for a view first.
         binding = AppBarScreenBinding.inflate(inflater, container, false)

@@ -63,7 +63,7 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
             // touched while it is still added.
             if (isAdded){
                 loginSucceeded = false
-                LogUtil.logError(TAG, "小雅登录失败")
+                LogUtil.logError(logTag, "小雅登录失败")
                 // The reply is not assumed to be on the main thread, so UI work is posted to it.
                 activity?.runOnUiThread {
                     showLoading2()
@@ -73,7 +73,7 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
 
         override fun onSuccess() {
             if (isAdded){
-                LogUtil.logInfo(TAG, "小雅登录成功")
+                LogUtil.logInfo(logTag, "小雅登录成功")
                 loginSucceeded = true
                 //登陆成功 进行联局扫描
                 if (canScanBle()) {
@@ -141,7 +141,7 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
     override fun onPageFinished(view: WebView, url: String?) {
         super.onPageFinished(view, url)
         val progress = view.progress //0-100
-        LogUtil.logInfo(TAG, "onPageFinished: progress=$progress")
+        LogUtil.logInfo(logTag, "onPageFinished: progress=$progress")
 
         // onPageFinished can fire before loading is complete. Only a full load (100) starts the
         // permission flow and the login.
@@ -340,7 +340,7 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        LogUtil.logInfo(TAG, "onHiddenChanged: hidden=$hidden")
+        LogUtil.logInfo(logTag, "onHiddenChanged: hidden=$hidden")
         // childrenPending is set by the account and children listeners. The reload waits until the
         // page is shown again.
         if (!hidden && childrenPending) {
@@ -370,7 +370,7 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
         if (canScanBle()) {
             //倒计时结束后 则不再扫描
             if (TingApplication.isAppForegroundValue() && childMachineDialog != null && !childMachineDialog!!.timerIsFinished()) {
-                LogUtil.logInfo(TAG, "onResume-startBleScan")
+                LogUtil.logInfo(logTag, "onResume-startBleScan")
                 childMachineDialog?.startBleScan()
             }
         }
@@ -380,13 +380,13 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
         super.onStop()
       bleStopped = false
         if (childMachineDialog != null) {
-            LogUtil.logInfo(TAG, "onStop—stopBleScan")
+            LogUtil.logInfo(logTag, "onStop—stopBleScan")
             if (childMachineDialog != null) {
                 childMachineDialog!!.stopBleScan()
             }
             // 如果应用程序不在前台执行该操作
             if (!TingApplication.isAppForegroundValue()) {
-                LogUtil.logInfo(TAG, "onStop—stopCountDownTimer")
+                LogUtil.logInfo(logTag, "onStop—stopCountDownTimer")
                 childMachineDialog?.stopCountDownTimer()
             }
         }

@@ -206,7 +206,7 @@ class MyHardwareFragment : UpstairsFragment(), WebExternalCallback {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = inflater.inflate(R.layout.layout_my_hardware, container, false)
         // This tracks which required view was looked up last, so the exception names the first one
         // that is missing.
@@ -360,7 +360,7 @@ class MyHardwareFragment : UpstairsFragment(), WebExternalCallback {
                 requestLocationPermission()
             }else{
                 val dialog: CommonPicTipsDialog = DialogUtil.createConnectPicDialog(
-                    activity, 2131820697, R.string.text_open_ble,
+                    activity, R.string.string_7f110099, R.string.text_open_ble,
                     OpenBluetoothClickListener(this), R.string.text_never_open_ble,
                     SkipBluetoothClickListener(this), R.drawable.bg_act_next_btn, R.string.text_ok_open_ble
                 )

@@ -35,7 +35,7 @@ public class PaidAlbumFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131298010, "field 'mRecyclerView'", XRecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_7f0906da, "field 'mRecyclerView'", XRecyclerView.class);
         target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.layout_empty_view, "field 'mEmptyView'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_add, "field 'mTvAdd' and method 'goHome'");
         Utils.castView(view, R.id.tv_add, "field 'mTvAdd'", TextView.class);

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.fragment.peplearn;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -22,7 +23,7 @@ public class PepBookShelfFragment_ViewBinding implements Unbinder {
     public PepBookShelfFragment_ViewBinding(PepBookShelfFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131298010, "field 'recyclerView'", XRecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.id_7f0906da, "field 'recyclerView'", XRecyclerView.class);
     }
 
     @Override

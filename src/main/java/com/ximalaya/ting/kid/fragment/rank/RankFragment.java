@@ -41,7 +41,7 @@ import app.platform.core.feature.widget.popup.ShareHelper;
 @Deprecated
 public class RankFragment extends UpstairsFragment {
 
-    @BindView(2131298010)
+    @BindView(R.id.id_7f0906da)
     public XRecyclerView mRecyclerView;
     @BindView(R.id.tv_album)
     public TextView tvAlbum;

@@ -22,7 +22,7 @@ public class RankFragment_ViewBinding implements Unbinder {
     public RankFragment_ViewBinding(RankFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131298010, "field 'mRecyclerView'", XRecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_7f0906da, "field 'mRecyclerView'", XRecyclerView.class);
         target.tvAlbum = Utils.findRequiredViewAsType(source, R.id.tv_album, "field 'tvAlbum'", TextView.class);
         target.imgCover = Utils.findRequiredViewAsType(source, R.id.img_cover, "field 'imgCover'", AlbumTagImageView.class);
         target.tvUpdateTime = Utils.findRequiredViewAsType(source, R.id.tv_update_time, "field 'tvUpdateTime'", TextView.class);

@@ -61,7 +61,7 @@ public class RankHomeFragment extends UpstairsFragment {
     public View mTitleBar;
     @BindView(R.id.vg_new)
     public ViewGroup vgNew;
-    @BindView(2131298010)
+    @BindView(R.id.id_7f0906da)
     public RecyclerView mRecyclerView;
 
     public DelegateAdapterManager adapterManager;
@@ -225,7 +225,7 @@ public class RankHomeFragment extends UpstairsFragment {
                     imgCover.setLabelType(rankAlbum.getLabelType());
                     imgCover.setRead(rankAlbum.isRead());
 
-                    TextView tvAlbum = vgChild.findViewById(2131298915);
+                    TextView tvAlbum = vgChild.findViewById(R.id.id_7f090a63);
                     tvAlbum.setText(rankAlbum.getTitle());
 
                     ImageView imgRank = vgChild.findViewById(R.id.img_rank);

@@ -25,7 +25,7 @@ public class RankHomeFragment_ViewBinding implements Unbinder {
 
         target.mTitleBar = Utils.findRequiredView(source, R.id.titlebar, "field 'mTitleBar'");
         target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131298010, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_7f0906da, "field 'mRecyclerView'", RecyclerView.class);
         target.tvPlayRankUpTime = Utils.findRequiredViewAsType(source, R.id.tv_play_update_time, "field 'tvPlayRankUpTime'", TextView.class);
         target.tvNewRankUpTime = Utils.findRequiredViewAsType(source, R.id.tv_new_update_time, "field 'tvNewRankUpTime'", TextView.class);
         target.llNewRank = Utils.findRequiredViewAsType(source, R.id.ll_new, "field 'llNewRank'", LinearLayout.class);

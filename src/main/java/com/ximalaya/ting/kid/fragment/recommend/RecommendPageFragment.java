@@ -147,8 +147,8 @@ import com.ximalaya.ting.kid.widget.rv.HomePlayerEventManager;
 import com.ximalaya.ting.kid.xrecyclerview.ArrowRefreshHeader;
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
 
-import albumcard.AlbumCardAdapter;
-import albumcard.LandscapeAlbumCardAdapter;
+import app.column.banner.DoubleBannerLandAdapter;
+import app.column.banner.MultipleBannerAdapter;
 import app.analytics.RecommendErrorTracker;
 import ralbemex.RalbeMexAdapter;
 import app.bobo.DeviceDetailAdapter;
@@ -1719,10 +1719,10 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     public final void addAlbumCard(RecommendCItem recommendItem) {
         addSpacerCard(getContext(), recommendItem, 4);
         if (LandModeHelper.INSTANCE.isLandscapeMode()) {
-            LandscapeAlbumCardAdapter delegate = new LandscapeAlbumCardAdapter(getContext(), pageCard, recommendItem);
+            DoubleBannerLandAdapter delegate = new DoubleBannerLandAdapter(getContext(), pageCard, recommendItem);
             delegateAdapterManager.addDelegate(delegate);
         } else {
-            AlbumCardAdapter delegate = new AlbumCardAdapter(getContext(), pageCard, recommendItem);
+            MultipleBannerAdapter delegate = new MultipleBannerAdapter(getContext(), pageCard, recommendItem);
             delegateAdapterManager.addDelegate(delegate);
         }
     }

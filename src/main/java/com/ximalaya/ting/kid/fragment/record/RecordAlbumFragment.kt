@@ -165,7 +165,7 @@ class RecordAlbumFragment : UpstairsFragment() {
         return false
     }
 
-    override fun isHeaderEnabled(): Boolean {
+    fun isHeaderEnabled(): Boolean {
         return false
     }
 

@@ -55,7 +55,7 @@ class LandRecordPosterFragment : LandscapeImmersiveFragment() {
         shareInfo = arguments!!.getParcelable("extra_record_share_info")!!
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // binding is lateinit and getCustomContentView returns binding.root, so it is assigned
         // before the base class builds the view.
         binding = FragmentLandRecordPosterBinding.inflate(inflater, container, false)

@@ -123,11 +123,11 @@ class RecordPosterFragment : UpstairsFragment() {
     }
 
     override fun getEnterAnimation(): Int {
-        return 2130772012
+        return R.anim.anim_7f01002c
     }
 
     override fun getExitAnimation(): Int {
-        return 2130772013
+        return R.anim.anim_7f01002d
     }
 
 

@@ -321,6 +321,13 @@ public class ConfigManager {
     /**
      * Every getter returns its default instead of throwing when the config center call fails.
      */
+    /**
+     * The knowledge cards of the play page, on unless the config center turns them off.
+     */
+    public static boolean isKnowledgeEnabled() {
+        return getBoolOrDefault("knowledgeCardEnable", true);
+    }
+
     public static boolean getBoolOrDefault(String key, boolean defaultValue) {
         try {
             return ConfigureCenterImpl.getInstance().getBool("front", key, defaultValue);

@@ -41,11 +41,11 @@ public interface EvtaRiaApiInterface {
          */
         public final String getBaseUrl() {
             TestEnvironment instance = TestEnvironment.getInstance();
-            TestEnvironment.Environment env = instance.getEnv();
-            if (env == TestEnvironment.Environment.DEV) {
+            TestEnvironment.Environment2 env = instance.getEnv();
+            if (env == TestEnvironment.Environment2.DEV) {
                 return "https://api.test.storyapp.example";
             }
-            if (env == TestEnvironment.Environment.UAT) {
+            if (env == TestEnvironment.Environment2.UAT) {
                 return "https://api.uat.storyapp.example";
             }
             return "https://api.storyapp.example";

@@ -318,7 +318,7 @@ public class PlayingMonitorListener extends PlayerStateListener {
             youShuReporter.getPlayerTimeModel().setTrackId(concreteTrack.getTrackId());
             youShuReporter.getPlayerTimeModel().setFree(concreteTrack.isFreeType());
         } else {
-            PlayingMonitor.getPlayingInfoManager(monitor).resetPlayingInfo(new PlayingInfo());
+            PlayingMonitor.getPlayingInfoManager(monitor).notifyPlayingInfoListeners(new PlayingInfo());
         }
 
         YouShuPageAnalyticHelper.INSTANCE.trackYouShuPlayerTime(playerState);

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 import com.sylador.xiaoyasmartdevice.http.control.XYReverseControlPlay;
-import com.ximalaya.ting.android.configurecenter.b;
+import com.ximalaya.ting.android.configurecenter.ConfigureCenterImpl;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.domain.model.account.Account;
@@ -47,7 +47,7 @@ import app.webenv.ServiceEnvManager;
 import devtools.DebugTaskManager;
 import lanlalia.LanlaLiaLimiter;
 
-import hybrid.OfflineHelper;
+import garvefen.OfflineHelper;
 
 /**
  * Debug panel that shows build info and flips test switches stored in TestEnvironment. Switches
@@ -342,12 +342,12 @@ public class TestModeFragment extends UpstairsFragment
      */
     public final void updateFloatingWindow() {
         if (testConfig.isFpsRealTime()) {
-            FpsOverlay fpsOverlay = FpsOverlay.Companion.getInstance(mBaseActivity);
+            FpsOverlay fpsOverlay = FpsOverlay.Companion.getOrCreate(mBaseActivity);
             fpsOverlay.setEnabled(true);
-            fpsOverlay.start();
+            fpsOverlay.show();
         } else {
-            FpsOverlay fpsOverlay = FpsOverlay.Companion.getInstance(mBaseActivity);
-            fpsOverlay.stop();
+            FpsOverlay fpsOverlay = FpsOverlay.Companion.getOrCreate(mBaseActivity);
+            fpsOverlay.hide();
             fpsOverlay.setEnabled(false);
         }
     }
@@ -376,7 +376,7 @@ public class TestModeFragment extends UpstairsFragment
      */
     public void onVoiceSwitchToggled() {
         testConfig.setOfflineDebugEnabled(binding.toggleEight.isChecked());
-        OfflineHelper.setDebugEnabled(binding.toggleEight.isChecked());
+        OfflineHelper.setDebugMode(binding.toggleEight.isChecked());
     }
 
     /**
@@ -428,17 +428,17 @@ public class TestModeFragment extends UpstairsFragment
     private void onEnvironmentChecked(RadioGroup group, int checkedId) {
         int environment;
         if (checkedId == R.id.radio_option_2) {
-            testConfig.setEnv(TestEnvironment.Environment.PROD);
+            testConfig.setEnv(TestEnvironment.Environment2.PROD);
             environment = 1;
         } else if (checkedId == R.id.radio_option_4) {
-            testConfig.setEnv(TestEnvironment.Environment.UAT);
+            testConfig.setEnv(TestEnvironment.Environment2.UAT);
             environment = 6;
         } else {
-            testConfig.setEnv(TestEnvironment.Environment.DEV);
+            testConfig.setEnv(TestEnvironment.Environment2.DEV);
             environment = 4;
         }
 
-        b.v().switchEnvironment(getContext(), environment);
+        ConfigureCenterImpl.getInstance().switchEnvironment(getContext(), environment);
         showRestartDialog();
     }
 
@@ -671,11 +671,11 @@ public class TestModeFragment extends UpstairsFragment
     }
 
     public void openTraceLog() {
-        com.ximalaya.ting.android.xmtrace.j_2.W().I0(mBaseActivity);
+        com.ximalaya.ting.android.xmtrace.XmTraceApi.getInstance().showTraceSettingDialog(mBaseActivity);
     }
 
     public void openDebugPage() {
-        Navigator.resetMainFragment(mBaseActivity);
+        Navigator.refreshMainActivity();
     }
 
     /**

@@ -250,10 +250,10 @@ public class TestModeFragment_ViewBinding implements Unbinder {
         // instance with its arguments unchanged.
         if (fragment.patchInputDialog == null) {
           Bundle bundle = new Bundle();
-          bundle.putInt("input_hint", 2131821161);
-          bundle.putInt("message", 2131821162);
-          bundle.putInt("positive_button", 2131820773);
-          bundle.putInt("negative_button", 2131820726);
+          bundle.putInt("input_hint", R.string.string_7f110269);
+          bundle.putInt("message", R.string.string_7f11026a);
+          bundle.putInt("positive_button", R.string.string_7f1100e5);
+          bundle.putInt("negative_button", R.string.string_7f1100b6);
           Boolean cancelable = Boolean.FALSE;
           BaseInputDialog dialog = new BaseInputDialog();
           dialog.setDialogArguments(bundle);

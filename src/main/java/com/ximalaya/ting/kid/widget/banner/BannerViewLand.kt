@@ -120,7 +120,7 @@ class BannerViewLand : FrameLayout {
         updateStyle()
     }
 
-    private fun startAutoScroll() {
+    fun startAutoScroll() {
         if (autoPlaying) return
         autoPlaying = true
         // Passing null removes every callback on this handler, including a pending autoScrollTask.
@@ -128,7 +128,7 @@ class BannerViewLand : FrameLayout {
         handler.postDelayed(autoScrollTask, 4000)
     }
 
-    private fun stopAutoScroll() {
+    fun stopAutoScroll() {
         if (autoPlaying.not()) return
         autoPlaying = false
         handler.removeCallbacksAndMessages(null)

@@ -140,7 +140,7 @@ class MultipleBannerView : FrameLayout {
         }
     }
 
-    private fun startAutoScroll() {
+    fun startAutoScroll() {
         // Clearing first keeps only one pending chain. Each run scrolls one item width and
         // schedules the next after 4 s.
         handler.removeCallbacksAndMessages(null)
@@ -154,7 +154,7 @@ class MultipleBannerView : FrameLayout {
         }, 4000)
     }
 
-    private fun stopAutoScroll() {
+    fun stopAutoScroll() {
         handler.removeCallbacksAndMessages(null)
     }
 

@@ -304,12 +304,12 @@ class WrapBannerView @JvmOverloads constructor(
         }
     }
 
-    private fun startLoop() {
+    fun startLoop() {
         removeCallbacks(loopRunnable)
         postDelayed(loopRunnable, loopTime2.toLong())
     }
 
-    private fun stopLoop() {
+    fun stopLoop() {
         scroller!!.setFixedSpeedEnabled(false)
         removeCallbacks(loopRunnable)
     }

@@ -86,20 +86,20 @@ class QuestionView(
     private fun updateViews() {
         val q = question
         // Shows one-based numbering, so position 0 displays as 1.
-        binding.option3Text.text = String.format(resources.getString(R.string.option_3_desc), q.position + 1)
-        binding.option4Text.text = String.format(resources.getString(R.string.option_4_desc), q.position + 1, questionCount, q.question)
-        binding.option1Text.text = q.analysis
-        binding.option2Text.text = q.options.find { it.isAnswer }?.label
-        binding.hintText.visibility = if (isAnswerCorrect()) View.GONE else View.VISIBLE
+        binding.tvHint.text = String.format(resources.getString(R.string.option_3_desc), q.position + 1)
+        binding.tvOptionIndex0.text = String.format(resources.getString(R.string.option_4_desc), q.position + 1, questionCount, q.question)
+        binding.tvContent1.text = q.analysis
+        binding.tvContent2.text = q.options.find { it.isAnswer }?.label
+        binding.optionsText3.visibility = if (isAnswerCorrect()) View.GONE else View.VISIBLE
         if (answer != null) {
-            binding.rightLayout.visibility = View.VISIBLE
+            binding.ll2.visibility = View.VISIBLE
             // In review mode the next button is hidden and the left layout is shown in its place.
-            binding.thirdButton.visibility = if (review) View.INVISIBLE else View.VISIBLE
-            binding.leftLayout.visibility = if (review) View.VISIBLE else View.INVISIBLE
+            binding.btnTextMode.visibility = if (review) View.INVISIBLE else View.VISIBLE
+            binding.ll1.visibility = if (review) View.VISIBLE else View.INVISIBLE
         } else {
-            binding.rightLayout.visibility = View.INVISIBLE
-            binding.thirdButton.visibility = View.INVISIBLE
-            binding.leftLayout.visibility = View.INVISIBLE
+            binding.ll2.visibility = View.INVISIBLE
+            binding.btnTextMode.visibility = View.INVISIBLE
+            binding.ll1.visibility = View.INVISIBLE
         }
         binding.optionsView.answer = answer
         requestLayout()
@@ -110,15 +110,15 @@ class QuestionView(
         this.questionCount = questionCount
         // The last question is at position questionCount - 1 and gets the finish label. The
         // previous and forward buttons are disabled at the two ends.
-        binding.thirdButton.setText(if (question.position == questionCount - 1) R.string.quiz_finish_text else R.string.quiz_next_text)
-        binding.firstButton.isEnabled = question.position != 0
-        binding.secondButton.isEnabled = question.position != questionCount - 1
+        binding.btnTextMode.setText(if (question.position == questionCount - 1) R.string.quiz_finish_text else R.string.quiz_next_text)
+        binding.btnNewLine.isEnabled = question.position != 0
+        binding.btnNextRound.isEnabled = question.position != questionCount - 1
         if (question is Quiz.ImageQuestion) {
-            binding.bottomFrame.visibility = View.VISIBLE
+            binding.optionsHeaderLayout.visibility = View.VISIBLE
             val url = ImageUrlResizer.resizeDefault(question.imagePath)
             ImageUtil.loadRequest(binding.image, url)
         } else {
-            binding.bottomFrame.visibility = View.GONE
+            binding.optionsHeaderLayout.visibility = View.GONE
         }
         binding.optionsView.setData(question.options)
         // This is assigned last so that updateViews sees the new question and count. It also
@@ -129,9 +129,9 @@ class QuestionView(
     init {
         layoutParams = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         binding.optionsView.onOptionClickListener = this
-        binding.thirdButton.setOnClickListener { onNextButtonClick(it) }
-        binding.firstButton.setOnClickListener { onPreviousButtonClick(it) }
-        binding.secondButton.setOnClickListener { onForwardButtonClick(it) }
+        binding.btnTextMode.setOnClickListener { onNextButtonClick(it) }
+        binding.btnNewLine.setOnClickListener { onPreviousButtonClick(it) }
+        binding.btnNextRound.setOnClickListener { onForwardButtonClick(it) }
     }
 
     override fun onOptionClicked(option: Quiz.Question.Option) {

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.payment;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class AlbumPaymentView_ViewBinding implements Unbinder {
 
         View view;
         // Only the click is wired here; this view is kept in closeView for unbind.
-        view = Utils.findRequiredView(source, 2131296599, "field 'mBtnClose' and method 'onCloseClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f090157, "field 'mBtnClose' and method 'onCloseClick'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,12 +45,12 @@ public class AlbumPaymentView_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.mTxtAlbumName = Utils.findRequiredViewAsType(source, 2131298898, "field 'mTxtAlbumName'", TextView.class);
-        target.mTxtPrice = Utils.findRequiredViewAsType(source, 2131298930, "field 'mTxtPrice'", TextView.class);
+        target.mTxtAlbumName = Utils.findRequiredViewAsType(source, R.id.id_7f090a52, "field 'mTxtAlbumName'", TextView.class);
+        target.mTxtPrice = Utils.findRequiredViewAsType(source, R.id.id_7f090a72, "field 'mTxtPrice'", TextView.class);
         // One lookup serves both the typed field and the click target, so both refer to the same
         // view.
-        view = Utils.findRequiredView(source, 2131298907, "field 'mTxtDiscount' and method 'onDiscountClick'");
-        target.mTxtDiscount = Utils.castView(view, 2131298907, "field 'mTxtDiscount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.id_7f090a5b, "field 'mTxtDiscount' and method 'onDiscountClick'");
+        target.mTxtDiscount = Utils.castView(view, R.id.id_7f090a5b, "field 'mTxtDiscount'", TextView.class);
         discountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,21 +69,21 @@ public class AlbumPaymentView_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.mTxtPayPrice = Utils.findRequiredViewAsType(source, 2131298922, "field 'mTxtPayPrice'", TextView.class);
-        target.mGrpAlbumPayment = Utils.findRequiredView(source, 2131297138, "field 'mGrpAlbumPayment'");
-        target.mGrpPaymentInstructions = Utils.findRequiredView(source, 2131297151, "field 'mGrpPaymentInstructions'");
+        target.mTxtPayPrice = Utils.findRequiredViewAsType(source, R.id.id_7f090a6a, "field 'mTxtPayPrice'", TextView.class);
+        target.mGrpAlbumPayment = Utils.findRequiredView(source, R.id.id_7f090372, "field 'mGrpAlbumPayment'");
+        target.mGrpPaymentInstructions = Utils.findRequiredView(source, R.id.id_7f09037f, "field 'mGrpPaymentInstructions'");
         // This is the com.tencent.smtt.sdk WebView, not android.webkit.WebView, so the layout must
         // declare that class.
-        target.mWebView = Utils.findRequiredViewAsType(source, 2131299078, "field 'mWebView'", WebView.class);
-        target.mTvTitle = Utils.findRequiredViewAsType(source, 2131298608, "field 'mTvTitle'", TextView.class);
-        target.llValidity = Utils.findRequiredViewAsType(source, 2131297750, "field 'llValidity'", LinearLayout.class);
-        target.tvValidity = Utils.findRequiredViewAsType(source, 2131298949, "field 'tvValidity'", TextView.class);
-        target.tvBalance = Utils.findRequiredViewAsType(source, 2131298900, "field 'tvBalance'", TextView.class);
-        target.llDiscount = Utils.findRequiredViewAsType(source, 2131297705, "field 'llDiscount'", LinearLayout.class);
-        target.llBalance = Utils.findRequiredViewAsType(source, 2131297690, "field 'llBalance'", LinearLayout.class);
-        target.tvInstructionsTitle = Utils.findRequiredViewAsType(source, 2131298923, "field 'tvInstructionsTitle'", TextView.class);
-        target.mViewGap = Utils.findRequiredView(source, 2131299009, "field 'mViewGap'");
-        view = Utils.findRequiredView(source, 2131296634, "method 'onPaymentInstructionsClick'");
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.id_7f090b06, "field 'mWebView'", WebView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.id_7f090930, "field 'mTvTitle'", TextView.class);
+        target.llValidity = Utils.findRequiredViewAsType(source, R.id.id_7f0905d6, "field 'llValidity'", LinearLayout.class);
+        target.tvValidity = Utils.findRequiredViewAsType(source, R.id.id_7f090a85, "field 'tvValidity'", TextView.class);
+        target.tvBalance = Utils.findRequiredViewAsType(source, R.id.id_7f090a54, "field 'tvBalance'", TextView.class);
+        target.llDiscount = Utils.findRequiredViewAsType(source, R.id.id_7f0905a9, "field 'llDiscount'", LinearLayout.class);
+        target.llBalance = Utils.findRequiredViewAsType(source, R.id.id_7f09059a, "field 'llBalance'", LinearLayout.class);
+        target.tvInstructionsTitle = Utils.findRequiredViewAsType(source, R.id.id_7f090a6b, "field 'tvInstructionsTitle'", TextView.class);
+        target.mViewGap = Utils.findRequiredView(source, R.id.id_7f090ac1, "field 'mViewGap'");
+        view = Utils.findRequiredView(source, R.id.id_7f09017a, "method 'onPaymentInstructionsClick'");
         instructionsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,7 +96,7 @@ public class AlbumPaymentView_ViewBinding implements Unbinder {
         });
         // Closing the instructions restores the payment panel and then also reports close. Back
         // only restores the panel.
-        view = Utils.findRequiredView(source, 2131296601, "method 'onClosePaymentInstructionsClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f090159, "method 'onClosePaymentInstructionsClick'");
         closeInstructionsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -108,7 +109,7 @@ public class AlbumPaymentView_ViewBinding implements Unbinder {
             }
         });
         // Back swaps the panels without telling the listener.
-        view = Utils.findRequiredView(source, 2131296588, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f09014c, "method 'onBackClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -117,7 +118,7 @@ public class AlbumPaymentView_ViewBinding implements Unbinder {
                 target.mGrpAlbumPayment.setVisibility(View.VISIBLE);
             }
         });
-        view = Utils.findRequiredView(source, 2131296632, "method 'onPayClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f090178, "method 'onPayClick'");
         payView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

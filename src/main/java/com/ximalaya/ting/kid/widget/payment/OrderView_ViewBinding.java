@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.payment;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,12 +23,12 @@ public class OrderView_ViewBinding implements Unbinder {
 
         // Each lookup checks the type. A view of another class at this id fails here, not at first
         // use.
-        target.mRechargeView = Utils.findRequiredViewAsType(source, 2131297995, "field 'mRechargeView'", RechargeView.class);
-        target.mAlbumPaymentView = Utils.findRequiredViewAsType(source, 2131296409, "field 'mAlbumPaymentView'", AlbumPaymentView.class);
-        target.mPaymentModeView = Utils.findRequiredViewAsType(source, 2131297931, "field 'mPaymentModeView'", PaymentModeView.class);
-        target.mPaymentFailureView = Utils.findRequiredViewAsType(source, 2131297929, "field 'mPaymentFailureView'", PaymentFailureView.class);
-        target.mAlbumPaymentSuccessView = Utils.findRequiredViewAsType(source, 2131296408, "field 'mAlbumPaymentSuccessView'", AlbumPaymentSuccessView.class);
-        target.mGrpProcess = Utils.findRequiredViewAsType(source, 2131297154, "field 'mGrpProcess'", ViewGroup.class);
+        target.mRechargeView = Utils.findRequiredViewAsType(source, R.id.id_7f0906cb, "field 'mRechargeView'", RechargeView.class);
+        target.mAlbumPaymentView = Utils.findRequiredViewAsType(source, R.id.id_7f090099, "field 'mAlbumPaymentView'", AlbumPaymentView.class);
+        target.mPaymentModeView = Utils.findRequiredViewAsType(source, R.id.id_7f09068b, "field 'mPaymentModeView'", PaymentModeView.class);
+        target.mPaymentFailureView = Utils.findRequiredViewAsType(source, R.id.id_7f090689, "field 'mPaymentFailureView'", PaymentFailureView.class);
+        target.mAlbumPaymentSuccessView = Utils.findRequiredViewAsType(source, R.id.id_7f090098, "field 'mAlbumPaymentSuccessView'", AlbumPaymentSuccessView.class);
+        target.mGrpProcess = Utils.findRequiredViewAsType(source, R.id.id_7f090382, "field 'mGrpProcess'", ViewGroup.class);
     }
 
     @Override

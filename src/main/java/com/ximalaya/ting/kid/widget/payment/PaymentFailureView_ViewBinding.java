@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.payment;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,8 +29,8 @@ public class PaymentFailureView_ViewBinding implements Unbinder {
 
         View view;
         // The same view is both the mTxtCustomerCare field and the customer-care click target.
-        view = Utils.findRequiredView(source, 2131296605, "field 'mTxtCustomerCare' and method 'onCustomerCareClick'");
-        target.mTxtCustomerCare = Utils.castView(view, 2131296605, "field 'mTxtCustomerCare'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.id_7f09015d, "field 'mTxtCustomerCare' and method 'onCustomerCareClick'");
+        target.mTxtCustomerCare = Utils.castView(view, R.id.id_7f09015d, "field 'mTxtCustomerCare'", TextView.class);
         customerCareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,7 +40,7 @@ public class PaymentFailureView_ViewBinding implements Unbinder {
                 target.actionListener.onActionCustomerCare();
             }
         });
-        view = Utils.findRequiredView(source, 2131296599, "method 'onCloseClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f090157, "method 'onCloseClick'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,7 +48,7 @@ public class PaymentFailureView_ViewBinding implements Unbinder {
                 target.actionListener.onActionClose();
             }
         });
-        view = Utils.findRequiredView(source, 2131296588, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f09014c, "method 'onBackClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +56,7 @@ public class PaymentFailureView_ViewBinding implements Unbinder {
                 target.actionListener.onActionBack();
             }
         });
-        view = Utils.findRequiredView(source, 2131296632, "method 'onPayClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f090178, "method 'onPayClick'");
         payView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.payment;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -30,13 +31,13 @@ public class PaymentModeView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTxtTitle = Utils.findRequiredViewAsType(source, 2131298943, "field 'mTxtTitle'", TextView.class);
-        target.mTxtBalance = Utils.findRequiredViewAsType(source, 2131298900, "field 'mTxtBalance'", TextView.class);
-        target.mTxtProductName = Utils.findRequiredViewAsType(source, 2131298932, "field 'mTxtProductName'", TextView.class);
-        target.mTxtPayPrice = Utils.findRequiredViewAsType(source, 2131298922, "field 'mTxtPayPrice'", TextView.class);
+        target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.id_7f090a7f, "field 'mTxtTitle'", TextView.class);
+        target.mTxtBalance = Utils.findRequiredViewAsType(source, R.id.id_7f090a54, "field 'mTxtBalance'", TextView.class);
+        target.mTxtProductName = Utils.findRequiredViewAsType(source, R.id.id_7f090a74, "field 'mTxtProductName'", TextView.class);
+        target.mTxtPayPrice = Utils.findRequiredViewAsType(source, R.id.id_7f090a6a, "field 'mTxtPayPrice'", TextView.class);
         // The group view is both a target field and the click view. aliPayView keeps the same
         // reference so unbind can detach it.
-        view = Utils.findRequiredView(source, 2131297139, "field 'mGrpAliPay' and method 'onAliPayClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f090373, "field 'mGrpAliPay' and method 'onAliPayClick'");
         target.mGrpAliPay = view;
         aliPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +48,7 @@ public class PaymentModeView_ViewBinding implements Unbinder {
                 target.onAliPayClick();
             }
         });
-        view = Utils.findRequiredView(source, 2131297163, "field 'mGrpXiPoint' and method 'onXiPointPayClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f09038b, "field 'mGrpXiPoint' and method 'onXiPointPayClick'");
         target.mGrpXiPoint = view;
         xiPointView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +57,7 @@ public class PaymentModeView_ViewBinding implements Unbinder {
                 target.onXiPointPayClick();
             }
         });
-        view = Utils.findRequiredView(source, 2131297162, "field 'mGrpWxPay' and method 'onWxPayClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f09038a, "field 'mGrpWxPay' and method 'onWxPayClick'");
         target.mGrpWxPay = view;
         wxPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,12 +66,12 @@ public class PaymentModeView_ViewBinding implements Unbinder {
                 target.onWxPayClick();
             }
         });
-        target.mGrpLoading = Utils.findRequiredView(source, 2131297149, "field 'mGrpLoading'");
-        target.mGrpError = Utils.findRequiredView(source, 2131297147, "field 'mGrpError'");
-        target.mGrpContent = Utils.findRequiredView(source, 2131297146, "field 'mGrpContent'");
+        target.mGrpLoading = Utils.findRequiredView(source, R.id.id_7f09037d, "field 'mGrpLoading'");
+        target.mGrpError = Utils.findRequiredView(source, R.id.id_7f09037b, "field 'mGrpError'");
+        target.mGrpContent = Utils.findRequiredView(source, R.id.id_7f09037a, "field 'mGrpContent'");
         // mBtnPay is cast to Button. A layout view of another class at this id fails here.
-        view = Utils.findRequiredView(source, 2131296632, "field 'mBtnPay' and method 'onPayClick'");
-        target.mBtnPay = Utils.castView(view, 2131296632, "field 'mBtnPay'", Button.class);
+        view = Utils.findRequiredView(source, R.id.id_7f090178, "field 'mBtnPay' and method 'onPayClick'");
+        target.mBtnPay = Utils.castView(view, R.id.id_7f090178, "field 'mBtnPay'", Button.class);
         payView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +79,7 @@ public class PaymentModeView_ViewBinding implements Unbinder {
                 target.onPayClick();
             }
         });
-        view = Utils.findRequiredView(source, 2131296599, "method 'onCloseClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f090157, "method 'onCloseClick'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,7 +89,7 @@ public class PaymentModeView_ViewBinding implements Unbinder {
                 target.actionListener.onActionClose();
             }
         });
-        view = Utils.findRequiredView(source, 2131296588, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f09014c, "method 'onBackClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.payment;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,14 +27,14 @@ public class ProductPaymentSuccessView_ViewBinding implements Unbinder {
         View view;
         // A required lookup fails at once if the id is missing or the view has the wrong type, so
         // the layout must hold every view listed here.
-        target.mTxtAlbumName = Utils.findRequiredViewAsType(source, 2131298898, "field 'mTxtAlbumName'", TextView.class);
-        target.mTxtPayPrice = Utils.findRequiredViewAsType(source, 2131298922, "field 'mTxtPayPrice'", TextView.class);
-        target.mGrpContent = Utils.findRequiredView(source, 2131297146, "field 'mGrpContent'");
-        target.mGrpLoading = Utils.findRequiredView(source, 2131297149, "field 'mGrpLoading'");
-        target.mGrpError = Utils.findRequiredView(source, 2131297147, "field 'mGrpError'");
-        target.mGrpBalance = Utils.findRequiredView(source, 2131297142, "field 'mGrpBalance'");
-        target.mTxtBalance = Utils.findRequiredViewAsType(source, 2131298900, "field 'mTxtBalance'", TextView.class);
-        view = Utils.findRequiredView(source, 2131296608, "method 'onDoneClick'");
+        target.mTxtAlbumName = Utils.findRequiredViewAsType(source, R.id.id_7f090a52, "field 'mTxtAlbumName'", TextView.class);
+        target.mTxtPayPrice = Utils.findRequiredViewAsType(source, R.id.id_7f090a6a, "field 'mTxtPayPrice'", TextView.class);
+        target.mGrpContent = Utils.findRequiredView(source, R.id.id_7f09037a, "field 'mGrpContent'");
+        target.mGrpLoading = Utils.findRequiredView(source, R.id.id_7f09037d, "field 'mGrpLoading'");
+        target.mGrpError = Utils.findRequiredView(source, R.id.id_7f09037b, "field 'mGrpError'");
+        target.mGrpBalance = Utils.findRequiredView(source, R.id.id_7f090376, "field 'mGrpBalance'");
+        target.mTxtBalance = Utils.findRequiredViewAsType(source, R.id.id_7f090a54, "field 'mTxtBalance'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.id_7f090160, "method 'onDoneClick'");
         doneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.payment;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class ProductPaymentView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, 2131296599, "field 'mBtnClose' and method 'onCloseClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f090157, "field 'mBtnClose' and method 'onCloseClick'");
         this.viewClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,12 +49,12 @@ public class ProductPaymentView_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.mTxtProductName = Utils.findRequiredViewAsType(source, 2131298932, "field 'mTxtProductName'", TextView.class);
-        target.mTxtPrice = Utils.findRequiredViewAsType(source, 2131298930, "field 'mTxtPrice'", TextView.class);
+        target.mTxtProductName = Utils.findRequiredViewAsType(source, R.id.id_7f090a74, "field 'mTxtProductName'", TextView.class);
+        target.mTxtPrice = Utils.findRequiredViewAsType(source, R.id.id_7f090a72, "field 'mTxtPrice'", TextView.class);
         // The view is looked up once and then cast, so the same view gets both the field and the
         // click handler.
-        view = Utils.findRequiredView(source, 2131298907, "field 'mTxtDiscount' and method 'onDiscountClick'");
-        target.mTxtDiscount = Utils.castView(view, 2131298907, "field 'mTxtDiscount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.id_7f090a5b, "field 'mTxtDiscount' and method 'onDiscountClick'");
+        target.mTxtDiscount = Utils.castView(view, R.id.id_7f090a5b, "field 'mTxtDiscount'", TextView.class);
         this.viewDiscount = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,20 +74,20 @@ public class ProductPaymentView_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.mTxtPayPrice = Utils.findRequiredViewAsType(source, 2131298922, "field 'mTxtPayPrice'", TextView.class);
-        target.mGrpProductPayment = Utils.findRequiredView(source, 2131297156, "field 'mGrpProductPayment'");
-        target.mGrpPaymentInstructions = Utils.findRequiredView(source, 2131297151, "field 'mGrpPaymentInstructions'");
-        target.mTxtInstructions = Utils.findRequiredViewAsType(source, 2131298861, "field 'mTxtInstructions'", TextView.class);
-        target.mTvTitle = Utils.findRequiredViewAsType(source, 2131298608, "field 'mTvTitle'", TextView.class);
+        target.mTxtPayPrice = Utils.findRequiredViewAsType(source, R.id.id_7f090a6a, "field 'mTxtPayPrice'", TextView.class);
+        target.mGrpProductPayment = Utils.findRequiredView(source, R.id.id_7f090384, "field 'mGrpProductPayment'");
+        target.mGrpPaymentInstructions = Utils.findRequiredView(source, R.id.id_7f09037f, "field 'mGrpPaymentInstructions'");
+        target.mTxtInstructions = Utils.findRequiredViewAsType(source, R.id.id_7f090a2d, "field 'mTxtInstructions'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.id_7f090930, "field 'mTvTitle'", TextView.class);
         // Only checked for presence; the views are not kept.
-        Utils.findRequiredViewAsType(source, 2131297750, "field 'llValidity'", LinearLayout.class);
-        Utils.findRequiredViewAsType(source, 2131298949, "field 'tvValidity'", TextView.class);
-        target.tvBalance = Utils.findRequiredViewAsType(source, 2131298900, "field 'tvBalance'", TextView.class);
-        target.llDiscount = Utils.findRequiredViewAsType(source, 2131297705, "field 'llDiscount'", LinearLayout.class);
-        target.llBalance = Utils.findRequiredViewAsType(source, 2131297690, "field 'llBalance'", LinearLayout.class);
-        target.tvInstructionsTitle = Utils.findRequiredViewAsType(source, 2131298923, "field 'tvInstructionsTitle'", TextView.class);
-        target.llExtraItem = Utils.findRequiredViewAsType(source, 2131297726, "field 'llExtraItem'", LinearLayout.class);
-        view = Utils.findRequiredView(source, 2131296634, "method 'onPaymentInstructionsClick'");
+        Utils.findRequiredViewAsType(source, R.id.id_7f0905d6, "field 'llValidity'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.id_7f090a85, "field 'tvValidity'", TextView.class);
+        target.tvBalance = Utils.findRequiredViewAsType(source, R.id.id_7f090a54, "field 'tvBalance'", TextView.class);
+        target.llDiscount = Utils.findRequiredViewAsType(source, R.id.id_7f0905a9, "field 'llDiscount'", LinearLayout.class);
+        target.llBalance = Utils.findRequiredViewAsType(source, R.id.id_7f09059a, "field 'llBalance'", LinearLayout.class);
+        target.tvInstructionsTitle = Utils.findRequiredViewAsType(source, R.id.id_7f090a6b, "field 'tvInstructionsTitle'", TextView.class);
+        target.llExtraItem = Utils.findRequiredViewAsType(source, R.id.id_7f0905be, "field 'llExtraItem'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.id_7f09017a, "method 'onPaymentInstructionsClick'");
         this.viewPaymentInstructions = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +99,7 @@ public class ProductPaymentView_ViewBinding implements Unbinder {
                 paymentView.mGrpProductPayment.setVisibility(View.INVISIBLE);
             }
         });
-        view = Utils.findRequiredView(source, 2131296601, "method 'onClosePaymentInstructionsClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f090159, "method 'onClosePaymentInstructionsClick'");
         this.viewClosePaymentInstructions = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,7 +116,7 @@ public class ProductPaymentView_ViewBinding implements Unbinder {
             }
         });
         // Back only swaps the groups back and tells no listener.
-        view = Utils.findRequiredView(source, 2131296588, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f09014c, "method 'onBackClick'");
         this.viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,7 +126,7 @@ public class ProductPaymentView_ViewBinding implements Unbinder {
                 paymentView.mGrpProductPayment.setVisibility(View.VISIBLE);
             }
         });
-        view = Utils.findRequiredView(source, 2131296632, "method 'onPayClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f090178, "method 'onPayClick'");
         this.viewPay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.payment;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -28,14 +29,14 @@ public class RechargeView_ViewBinding implements Unbinder {
 
         View view;
         // Only checked for presence; the view is not kept.
-        Utils.findRequiredView(source, 2131296599, "field 'mBtnClose'");
-        target.mBtnBack = Utils.findRequiredView(source, 2131296588, "field 'mBtnBack'");
-        target.mBtnRecharge = Utils.findRequiredViewAsType(source, 2131296643, "field 'mBtnRecharge'", Button.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131298010, "field 'mRecyclerView'", XRecyclerView.class);
-        target.mTxtShortage = Utils.findRequiredViewAsType(source, 2131298937, "field 'mTxtShortage'", TextView.class);
-        target.mPaymentFailureView = Utils.findRequiredViewAsType(source, 2131297928, "field 'mPaymentFailureView'", PaymentFailureView.class);
-        target.mGrpLoading = Utils.findRequiredView(source, 2131297149, "field 'mGrpLoading'");
-        view = Utils.findRequiredView(source, 2131297147, "field 'mGrpError' and method 'onErrorClick'");
+        Utils.findRequiredView(source, R.id.id_7f090157, "field 'mBtnClose'");
+        target.mBtnBack = Utils.findRequiredView(source, R.id.id_7f09014c, "field 'mBtnBack'");
+        target.mBtnRecharge = Utils.findRequiredViewAsType(source, R.id.id_7f090183, "field 'mBtnRecharge'", Button.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_7f0906da, "field 'mRecyclerView'", XRecyclerView.class);
+        target.mTxtShortage = Utils.findRequiredViewAsType(source, R.id.id_7f090a79, "field 'mTxtShortage'", TextView.class);
+        target.mPaymentFailureView = Utils.findRequiredViewAsType(source, R.id.id_7f090688, "field 'mPaymentFailureView'", PaymentFailureView.class);
+        target.mGrpLoading = Utils.findRequiredView(source, R.id.id_7f09037d, "field 'mGrpLoading'");
+        view = Utils.findRequiredView(source, R.id.id_7f09037b, "field 'mGrpError' and method 'onErrorClick'");
         // The error group is both a field on the target and the retry button.
         target.mGrpError = view;
         this.viewError = view;
@@ -47,8 +48,8 @@ public class RechargeView_ViewBinding implements Unbinder {
                 target.mPaymentViewModel.load();
             }
         });
-        target.mGrpContent = Utils.findRequiredView(source, 2131297146, "field 'mGrpContent'");
-        target.mPaymentModeView = Utils.findRequiredViewAsType(source, 2131297930, "field 'mPaymentModeView'", PaymentModeView.class);
+        target.mGrpContent = Utils.findRequiredView(source, R.id.id_7f09037a, "field 'mGrpContent'");
+        target.mPaymentModeView = Utils.findRequiredViewAsType(source, R.id.id_7f09068a, "field 'mPaymentModeView'", PaymentModeView.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.payment;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +21,11 @@ public class XiPointItemView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both text views are required; a layout missing either id throws here.
-        target.mTxtXiPoint = Utils.findRequiredViewAsType(source, 2131298952, "field 'mTxtXiPoint'", TextView.class);
-        target.mTxtCny = Utils.findRequiredViewAsType(source, 2131298902, "field 'mTxtCny'", TextView.class);
+        target.mTxtXiPoint = Utils.findRequiredViewAsType(source, R.id.id_7f090a88, "field 'mTxtXiPoint'", TextView.class);
+        target.mTxtCny = Utils.findRequiredViewAsType(source, R.id.id_7f090a56, "field 'mTxtCny'", TextView.class);
         // Optional views: may be absent from the layout.
-        target.mGrpXiPoint = source.findViewById(2131297163);
-        target.mTxtCustomXiPoint = source.findViewById(2131298904);
+        target.mGrpXiPoint = source.findViewById(R.id.id_7f09038b);
+        target.mTxtCustomXiPoint = source.findViewById(R.id.id_7f090a58);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class WheelPicker<T> extends View {
         void onWheelSelected(T item, int position);
     }
 
-    private static final int VISIBLE_ITEMS = 5;
+    private int visibleItems = 5;
 
     private List<Item<T>> dataList = new ArrayList<>();
     private int currentPosition;
@@ -143,6 +143,25 @@ public class WheelPicker<T> extends View {
         wheelChangeListener = listener;
     }
 
+    /**
+     * Items shown above and below the selected one.
+     */
+    public void setHalfVisibleItemCount(int count) {
+        visibleItems = count * 2 + 1;
+        requestLayout();
+        invalidate();
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+        invalidate();
+    }
+
+    public void setSelectedItemTextColor(int color) {
+        selectedTextColor = color;
+        invalidate();
+    }
+
     public void setZoomInSelectedItem(boolean zoomIn) {
         zoomInSelectedItem = zoomIn;
         invalidate();
@@ -172,7 +191,7 @@ public class WheelPicker<T> extends View {
             width = Math.max(width, paint.measureText(item.text == null ? "" : item.text));
         }
         int desiredWidth = (int) (width * 1.2f) + getPaddingLeft() + getPaddingRight();
-        int desiredHeight = itemHeight * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
+        int desiredHeight = itemHeight * visibleItems + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(desiredWidth, widthMeasureSpec), resolveSize(desiredHeight, heightMeasureSpec));
     }
 
@@ -181,11 +200,11 @@ public class WheelPicker<T> extends View {
         super.onDraw(canvas);
         float centerY = getHeight() / 2f;
         float centerX = getWidth() / 2f;
-        int first = (int) (scrollOffset / itemHeight) - VISIBLE_ITEMS / 2 - 1;
-        int last = (int) (scrollOffset / itemHeight) + VISIBLE_ITEMS / 2 + 1;
+        int first = (int) (scrollOffset / itemHeight) - visibleItems / 2 - 1;
+        int last = (int) (scrollOffset / itemHeight) + visibleItems / 2 + 1;
         for (int i = Math.max(0, first); i <= Math.min(last, dataList.size() - 1); i++) {
             float itemCenter = centerY + i * itemHeight - scrollOffset;
-            float distance = Math.min(1f, Math.abs(itemCenter - centerY) / (itemHeight * (VISIBLE_ITEMS / 2f)));
+            float distance = Math.min(1f, Math.abs(itemCenter - centerY) / (itemHeight * (visibleItems / 2f)));
             float nearness = 1f - Math.min(1f, Math.abs(itemCenter - centerY) / itemHeight);
             paint.setTextSize(zoomInSelectedItem ? textSize * (1f + 0.2f * nearness) : textSize);
             if (textGradual) {

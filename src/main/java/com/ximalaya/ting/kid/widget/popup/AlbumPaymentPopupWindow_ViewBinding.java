@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.popup;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -21,7 +22,7 @@ public class AlbumPaymentPopupWindow_ViewBinding implements Unbinder {
     public AlbumPaymentPopupWindow_ViewBinding(AlbumPaymentPopupWindow target, View source) {
         this.target = target;
 
-        target.orderView = Utils.findRequiredViewAsType(source, 2131299019, "field 'orderView'", OrderView.class);
+        target.orderView = Utils.findRequiredViewAsType(source, R.id.id_7f090acb, "field 'orderView'", OrderView.class);
     }
 
     @Override

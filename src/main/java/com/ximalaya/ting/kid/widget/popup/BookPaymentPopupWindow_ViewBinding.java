@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.popup;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -46,22 +47,22 @@ public class BookPaymentPopupWindow_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.llPepOpen = Utils.findRequiredViewAsType(source, 2131297729, "field 'llPepOpen'", LinearLayout.class);
-        target.loadFrameLayout = Utils.findRequiredViewAsType(source, 2131296986, "field 'loadFrameLayout'", DataLoadFrameLayout.class);
-        target.tvBookPrice = Utils.findRequiredViewAsType(source, 2131298605, "field 'tvBookPrice'", TextView.class);
-        target.llPepBuy = Utils.findRequiredViewAsType(source, 2131297727, "field 'llPepBuy'", LinearLayout.class);
-        target.llBookImg = Utils.findRequiredViewAsType(source, 2131297693, "field 'llBookImg'", LinearLayout.class);
-        target.tvPepBookPrice = Utils.findRequiredViewAsType(source, 2131298706, "field 'tvPepBookPrice'", TextView.class);
-        target.tvPepBookChoose = Utils.findRequiredViewAsType(source, 2131298705, "field 'tvPepBookChoose'", TextView.class);
-        target.tvPepDurationDays = Utils.findRequiredViewAsType(source, 2131298707, "field 'tvPepDurationDays'", TextView.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131298010, "field 'recyclerView'", RecyclerView.class);
-        target.mAlbumPaymentView = Utils.findRequiredViewAsType(source, 2131296409, "field 'mAlbumPaymentView'", AlbumPaymentView.class);
-        target.mPaymentModeView = Utils.findRequiredViewAsType(source, 2131297932, "field 'mPaymentModeView'", PaymentModeView.class);
-        target.mRechargeView = Utils.findRequiredViewAsType(source, 2131297995, "field 'mRechargeView'", RechargeView.class);
-        target.mPaymentFailureView = Utils.findRequiredViewAsType(source, 2131297929, "field 'mPaymentFailureView'", PaymentFailureView.class);
-        target.mAlbumPaymentSuccessView = Utils.findRequiredViewAsType(source, 2131296408, "field 'mAlbumPaymentSuccessView'", AlbumPaymentSuccessView.class);
-        target.mGrpProcess = Utils.findRequiredViewAsType(source, 2131297154, "field 'mGrpProcess'", RelativeLayout.class);
-        view = Utils.findRequiredView(source, 2131297696, "method 'showPepBuy'");
+        target.llPepOpen = Utils.findRequiredViewAsType(source, R.id.id_7f0905c1, "field 'llPepOpen'", LinearLayout.class);
+        target.loadFrameLayout = Utils.findRequiredViewAsType(source, R.id.id_7f0902da, "field 'loadFrameLayout'", DataLoadFrameLayout.class);
+        target.tvBookPrice = Utils.findRequiredViewAsType(source, R.id.id_7f09092d, "field 'tvBookPrice'", TextView.class);
+        target.llPepBuy = Utils.findRequiredViewAsType(source, R.id.id_7f0905bf, "field 'llPepBuy'", LinearLayout.class);
+        target.llBookImg = Utils.findRequiredViewAsType(source, R.id.id_7f09059d, "field 'llBookImg'", LinearLayout.class);
+        target.tvPepBookPrice = Utils.findRequiredViewAsType(source, R.id.id_7f090992, "field 'tvPepBookPrice'", TextView.class);
+        target.tvPepBookChoose = Utils.findRequiredViewAsType(source, R.id.id_7f090991, "field 'tvPepBookChoose'", TextView.class);
+        target.tvPepDurationDays = Utils.findRequiredViewAsType(source, R.id.id_7f090993, "field 'tvPepDurationDays'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.id_7f0906da, "field 'recyclerView'", RecyclerView.class);
+        target.mAlbumPaymentView = Utils.findRequiredViewAsType(source, R.id.id_7f090099, "field 'mAlbumPaymentView'", AlbumPaymentView.class);
+        target.mPaymentModeView = Utils.findRequiredViewAsType(source, R.id.id_7f09068c, "field 'mPaymentModeView'", PaymentModeView.class);
+        target.mRechargeView = Utils.findRequiredViewAsType(source, R.id.id_7f0906cb, "field 'mRechargeView'", RechargeView.class);
+        target.mPaymentFailureView = Utils.findRequiredViewAsType(source, R.id.id_7f090689, "field 'mPaymentFailureView'", PaymentFailureView.class);
+        target.mAlbumPaymentSuccessView = Utils.findRequiredViewAsType(source, R.id.id_7f090098, "field 'mAlbumPaymentSuccessView'", AlbumPaymentSuccessView.class);
+        target.mGrpProcess = Utils.findRequiredViewAsType(source, R.id.id_7f090382, "field 'mGrpProcess'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.id_7f0905a0, "method 'showPepBuy'");
         this.viewShowPepBuy = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +70,7 @@ public class BookPaymentPopupWindow_ViewBinding implements Unbinder {
                 target.showPepBuy();
             }
         });
-        view = Utils.findRequiredView(source, 2131296602, "method 'confirmBuyClick'");
+        view = Utils.findRequiredView(source, R.id.id_7f09015a, "method 'confirmBuyClick'");
         this.viewConfirmBuy = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +85,7 @@ public class BookPaymentPopupWindow_ViewBinding implements Unbinder {
                             .price(window.pepProduct.getPrice().getRmbPrice())
                             .vipPrice(window.pepProduct.getPrice().getVipRmbPrice())
                             .validityDay(window.pepProduct.getDurationDays()).hasDiscount(false)
-                            .title(window.activity.getString(2131821457)).isPep(true).build();
+                            .title(window.activity.getString(R.string.string_7f110391)).isPep(true).build();
                     window.mAlbumPaymentView.setData(window.paymentContext.accountService, info, window.paymentViewModel);
                     // The info is assigned after setup and before refresh, so the mode view
                     // redraws from it.
@@ -120,7 +121,7 @@ public class BookPaymentPopupWindow_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = Utils.findRequiredView(source, 2131297722, "method 'openPEP'");
+        view = Utils.findRequiredView(source, R.id.id_7f0905ba, "method 'openPEP'");
         this.viewOpenPep = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -136,7 +137,7 @@ public class BookPaymentPopupWindow_ViewBinding implements Unbinder {
             }
         });
         // The dismiss and close taps behave the same: each only dismisses the window.
-        view = Utils.findRequiredView(source, 2131296592, "method 'dismissPopWindow'");
+        view = Utils.findRequiredView(source, R.id.id_7f090150, "method 'dismissPopWindow'");
         this.viewDismiss = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -144,7 +145,7 @@ public class BookPaymentPopupWindow_ViewBinding implements Unbinder {
                 target.dismiss();
             }
         });
-        view = Utils.findRequiredView(source, 2131296599, "method 'closePopWindow'");
+        view = Utils.findRequiredView(source, R.id.id_7f090157, "method 'closePopWindow'");
         this.viewClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.popup;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,13 +27,13 @@ public class ProductPaymentPopupWindow_ViewBinding implements Unbinder {
     public ProductPaymentPopupWindow_ViewBinding(ProductPaymentPopupWindow target, View source) {
         this.target = target;
 
-        target.mRechargeView = Utils.findRequiredViewAsType(source, 2131297995, "field 'mRechargeView'", RechargeView.class);
-        target.mProductPaymentView = Utils.findRequiredViewAsType(source, 2131297955, "field 'mProductPaymentView'", ProductPaymentView.class);
-        target.mPaymentModeView = Utils.findRequiredViewAsType(source, 2131297931, "field 'mPaymentModeView'", PaymentModeView.class);
-        target.mPaymentFailureView = Utils.findRequiredViewAsType(source, 2131297929, "field 'mPaymentFailureView'", PaymentFailureView.class);
-        target.mProductPaymentSuccessView = Utils.findRequiredViewAsType(source, 2131297954, "field 'mProductPaymentSuccessView'", ProductPaymentSuccessView.class);
+        target.mRechargeView = Utils.findRequiredViewAsType(source, R.id.id_7f0906cb, "field 'mRechargeView'", RechargeView.class);
+        target.mProductPaymentView = Utils.findRequiredViewAsType(source, R.id.id_7f0906a3, "field 'mProductPaymentView'", ProductPaymentView.class);
+        target.mPaymentModeView = Utils.findRequiredViewAsType(source, R.id.id_7f09068b, "field 'mPaymentModeView'", PaymentModeView.class);
+        target.mPaymentFailureView = Utils.findRequiredViewAsType(source, R.id.id_7f090689, "field 'mPaymentFailureView'", PaymentFailureView.class);
+        target.mProductPaymentSuccessView = Utils.findRequiredViewAsType(source, R.id.id_7f0906a2, "field 'mProductPaymentSuccessView'", ProductPaymentSuccessView.class);
         // mGrpProcess is bound as a plain ViewGroup, so any group type in the layout fits.
-        target.mGrpProcess = Utils.findRequiredViewAsType(source, 2131297154, "field 'mGrpProcess'", ViewGroup.class);
+        target.mGrpProcess = Utils.findRequiredViewAsType(source, R.id.id_7f090382, "field 'mGrpProcess'", ViewGroup.class);
     }
 
     @Override

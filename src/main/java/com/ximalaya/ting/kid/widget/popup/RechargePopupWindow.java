@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.popup;
 
+import com.ximalaya.ting.kid.R;
 import android.view.View;
 
 import butterknife.BindView;
@@ -16,7 +17,7 @@ import lib.shared.app.core.util.CustomerCareHelper;
 import lib.shared.app.core.viewmodel.payment.PaymentViewModel;
 
 public class RechargePopupWindow extends BasePopupWindow {
-    @BindView(2131297995)
+    @BindView(R.id.id_7f0906cb)
     public RechargeView mRechargeView;
 
     /**
@@ -31,7 +32,7 @@ public class RechargePopupWindow extends BasePopupWindow {
         mRechargeView.init(paymentContext, activity);
         // Back is hidden here, and onActionBack does nothing.
         mRechargeView.mBtnBack.setVisibility(View.INVISIBLE);
-        mRechargeView.setRechargeButtonText(2131821245);
+        mRechargeView.setRechargeButtonText(R.string.string_7f1102bd);
         mRechargeView.setOnActionListener(actionListener);
     }
 
@@ -67,7 +68,7 @@ public class RechargePopupWindow extends BasePopupWindow {
 
     @Override
     public int getLayoutId() {
-        return 2131493411;
+        return R.layout.layout_7f0c0223;
     }
 
     public RechargeView.OnActionListener actionListener = new RechargeView.OnActionListener() {

@@ -115,7 +115,7 @@ class ViewPagerHorRecyclerView @JvmOverloads constructor(
         return super.dispatchTouchEvent(e)
     }
 
-    private fun isAtLeftEdge() = !canScrollHorizontally(-1)
+    fun isAtLeftEdge() = !canScrollHorizontally(-1)
 
-    private fun isAtRightEdge() = !canScrollHorizontally(1)
+    fun isAtRightEdge() = !canScrollHorizontally(1)
 }

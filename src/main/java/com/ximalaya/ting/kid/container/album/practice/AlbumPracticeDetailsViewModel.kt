@@ -78,7 +78,7 @@ class AlbumPracticeDetailsViewModel : ViewModel() {
     }
 
     /** 获取阅读位置回调 */
-    fun loadReadingProgress(onSuccess: (PracticeAlbumReadingProgress) -> Unit) {
+    fun loadReadingProgress(onSuccess: (PracticeAlbumReadingProgress?) -> Unit) {
         TextReaderHelper.fetchReadingProgress(albumId) {
             // Cached before the callback so it can read readingProgress.
             readingProgress = it

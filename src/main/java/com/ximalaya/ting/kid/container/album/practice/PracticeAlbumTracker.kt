@@ -13,8 +13,8 @@ import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeReadPageQuizItemB
 
 /**
  * A stateless object. Each method creates a new XmTraceApi.EventBuilder, appends the shared album
- * fields first, then sets the event id and sends. Taps use click(id), exposure events use
- * setMetaId with serviceId "slipPage", and page views use pageView(id, page). Nothing is kept
+ * fields first, then sets the event id and sends. Taps use setClickMeta(id), exposure events use
+ * setMetaId with serviceId "slipPage", and page views use setPageViewMeta(id, page). Nothing is kept
  * between calls.
  */
 object PracticeAlbumTracker {
@@ -22,8 +22,8 @@ object PracticeAlbumTracker {
     fun trackReadPageClick(data: PracticeAlbumDetailsBasicInfo?) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data)
-        builder.click(71535)
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+        builder.setClickMeta(71535)
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
@@ -32,15 +32,15 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data)
         builder.setMetaId(71536)
             .setServiceId("slipPage")
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
     fun trackReadPageNoteClick(data: PracticeAlbumDetailsBasicInfo?) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data)
-        builder.pageView(71528, "album_readAndLearn_Page")
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+        builder.setPageViewMeta(71528, "album_readAndLearn_Page")
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
@@ -48,9 +48,9 @@ object PracticeAlbumTracker {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data)
         // item is a fixed label for this tap, not a caller value.
-        builder.click(71530)
-            .appendOtherParam("item", "音频模式")
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+        builder.setClickMeta(71530)
+            .putProp("item", "音频模式")
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
@@ -64,20 +64,20 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data)
         // knowledgeCount and studyCount may be null. In that case they are passed on as null, not
         // as "0".
-        builder.pageView(71562, "myknowledgCardPage")
-            .appendOtherParam("knowledge_number", knowledgeCount?.toString())
-            .appendOtherParam("currPage", "myknowledgCardPage")
-            .appendOtherParam("finishKnowledge", studyCount?.toString())
-            .appendOtherParam("currentLocation", currLocation)
+        builder.setPageViewMeta(71562, "myknowledgCardPage")
+            .putProp("knowledge_number", knowledgeCount?.toString())
+            .putProp("currPage", "myknowledgCardPage")
+            .putProp("finishKnowledge", studyCount?.toString())
+            .putProp("currentLocation", currLocation)
             .send()
     }
 
     fun trackCardTabClick(data: PracticeAlbumDetailsBasicInfo?, item: String?) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data)
-        builder.click(71565)
-            .appendOtherParam("tabName", item)
-            .appendOtherParam("currPage", "myknowledgCardPage")
+        builder.setClickMeta(71565)
+            .putProp("tabName", item)
+            .putProp("currPage", "myknowledgCardPage")
             .send()
     }
 
@@ -87,9 +87,9 @@ object PracticeAlbumTracker {
         // Same tabName field as trackCardTabClick, under the slip id and with exploreType "1".
         builder.setMetaId(71566)
             .setServiceId("slipPage")
-            .appendOtherParam("tabName", item)
-            .appendOtherParam("currPage", "myknowledgCardPage")
-            .appendOtherParam("exploreType", "1")
+            .putProp("tabName", item)
+            .putProp("currPage", "myknowledgCardPage")
+            .putProp("exploreType", "1")
             .send()
     }
 
@@ -98,12 +98,12 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data)
         // unlockedStatus is "已解锁" only when isUnlocked is true. A null knowledge card also reports
         // "未解锁", the same as a locked one.
-        builder.click(71567)
-            .appendOtherParam("knowledge_name", knowledge?.knowledgeName)
-            .appendOtherParam("knowledge_type", knowledge?.knowledgeTypeName)
-            .appendOtherParam("knowledgeID", knowledge?.knowledgeId?.toString())
-            .appendOtherParam("unlockedStatus", if (knowledge?.isUnlocked == true) "已解锁" else "未解锁")
-            .appendOtherParam("currPage", "myknowledgCardPage")
+        builder.setClickMeta(71567)
+            .putProp("knowledge_name", knowledge?.knowledgeName)
+            .putProp("knowledge_type", knowledge?.knowledgeTypeName)
+            .putProp("knowledgeID", knowledge?.knowledgeId?.toString())
+            .putProp("unlockedStatus", if (knowledge?.isUnlocked == true) "已解锁" else "未解锁")
+            .putProp("currPage", "myknowledgCardPage")
             .send()
     }
 
@@ -114,12 +114,12 @@ object PracticeAlbumTracker {
         // trackKnowledgeUnlockClick, under the slip id.
         builder.setMetaId(71568)
             .setServiceId("slipPage")
-            .appendOtherParam("knowledge_name", knowledge?.knowledgeName)
-            .appendOtherParam("knowledge_type", knowledge?.knowledgeTypeName)
-            .appendOtherParam("knowledgeID", knowledge?.knowledgeId?.toString())
-            .appendOtherParam("unlockedStatus", if (knowledge?.isUnlocked == true) "已解锁" else "未解锁")
-            .appendOtherParam("currPage", "myknowledgCardPage")
-            .appendOtherParam("exploreType", "1")
+            .putProp("knowledge_name", knowledge?.knowledgeName)
+            .putProp("knowledge_type", knowledge?.knowledgeTypeName)
+            .putProp("knowledgeID", knowledge?.knowledgeId?.toString())
+            .putProp("unlockedStatus", if (knowledge?.isUnlocked == true) "已解锁" else "未解锁")
+            .putProp("currPage", "myknowledgCardPage")
+            .putProp("exploreType", "1")
             .send()
     }
 
@@ -152,13 +152,13 @@ object PracticeAlbumTracker {
         }
         // cardStatus follows isFrontPage: true gives "卡片正面" and false gives "卡片背面". clickAction is
         // passed through unchanged.
-        builder.click(id)
-            .appendOtherParam("knowledge_name", knowledge?.knowledgeName)
-            .appendOtherParam("knowledge_type", knowledge?.knowledgeTypeName)
-            .appendOtherParam("knowledgeID", knowledge?.knowledgeId?.toString())
-            .appendOtherParam("cardStatus", if (isFrontPage) "卡片正面" else "卡片背面")
-            .appendOtherParam("clickAction", content)
-            .appendOtherParam("currPage", pageName)
+        builder.setClickMeta(id)
+            .putProp("knowledge_name", knowledge?.knowledgeName)
+            .putProp("knowledge_type", knowledge?.knowledgeTypeName)
+            .putProp("knowledgeID", knowledge?.knowledgeId?.toString())
+            .putProp("cardStatus", if (isFrontPage) "卡片正面" else "卡片背面")
+            .putProp("clickAction", content)
+            .putProp("currPage", pageName)
             .send()
     }
 
@@ -192,12 +192,12 @@ object PracticeAlbumTracker {
         // an albumId field, as null, even though appendPracticeBasic added nothing.
         builder.setMetaId(id)
             .setServiceId("slipPage")
-            .appendOtherParam("albumId", data?.albumId?.toString())
-            .appendOtherParam("knowledge_name", knowledge?.knowledgeName)
-            .appendOtherParam("knowledge_type", knowledge?.knowledgeTypeName)
-            .appendOtherParam("knowledgeID", knowledge?.knowledgeId?.toString())
-            .appendOtherParam("cardStatus", if (isFrontPage) "卡片正面" else "卡片背面")
-            .appendOtherParam("currPage", pageName)
+            .putProp("albumId", data?.albumId?.toString())
+            .putProp("knowledge_name", knowledge?.knowledgeName)
+            .putProp("knowledge_type", knowledge?.knowledgeTypeName)
+            .putProp("knowledgeID", knowledge?.knowledgeId?.toString())
+            .putProp("cardStatus", if (isFrontPage) "卡片正面" else "卡片背面")
+            .putProp("currPage", pageName)
             .send()
     }
 
@@ -207,12 +207,12 @@ object PracticeAlbumTracker {
     ) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data)
-        builder.click(71546)
-            .appendOtherParam("NumberOfQuestions", quizCount.toString())
-            .appendOtherParam("question", quizBean?.question)
-            .appendOtherParam("questionID", quizBean?.quizId.toString())
-            .appendOtherParam("clickButton", clickButton)
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+        builder.setClickMeta(71546)
+            .putProp("NumberOfQuestions", quizCount.toString())
+            .putProp("question", quizBean?.question)
+            .putProp("questionID", quizBean?.quizId.toString())
+            .putProp("clickButton", clickButton)
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
@@ -223,11 +223,11 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data)
         builder.setMetaId(71547)
             .setServiceId("slipPage")
-            .appendOtherParam("NumberOfQuestions", quizCount.toString())
-            .appendOtherParam("question", quizBean?.question)
-            .appendOtherParam("questionID", quizBean?.quizId.toString())
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
-            .appendOtherParam("exploreType", "1")
+            .putProp("NumberOfQuestions", quizCount.toString())
+            .putProp("question", quizBean?.question)
+            .putProp("questionID", quizBean?.quizId.toString())
+            .putProp("currPage", "album_readAndLearn_Page")
+            .putProp("exploreType", "1")
             .send()
     }
 
@@ -242,15 +242,15 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data)
         // order is 1-based because position is treated as a zero-based index, so position 0 logs
         // "1". knowledge_number is the total count, whatever the position.
-        builder.click(71542)
-            .appendOtherParam("knowledge_number", knowledgeCount.toString())
-            .appendOtherParam("knowledge_name", knowledge?.knowledgeName)
-            .appendOtherParam("knowledge_type", knowledge?.knowledgeTypeName)
-            .appendOtherParam("knowledgeID", knowledge?.knowledgeId?.toString())
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
-            .appendOtherParam("exploreType", "1")
-            .appendOtherParam("order", (position + 1).toString())
-            .appendOtherParam("clickButton", clickButton)
+        builder.setClickMeta(71542)
+            .putProp("knowledge_number", knowledgeCount.toString())
+            .putProp("knowledge_name", knowledge?.knowledgeName)
+            .putProp("knowledge_type", knowledge?.knowledgeTypeName)
+            .putProp("knowledgeID", knowledge?.knowledgeId?.toString())
+            .putProp("currPage", "album_readAndLearn_Page")
+            .putProp("exploreType", "1")
+            .putProp("order", (position + 1).toString())
+            .putProp("clickButton", clickButton)
             .send()
     }
 
@@ -266,12 +266,12 @@ object PracticeAlbumTracker {
         // third card (position 2) logs "3".
         builder.setMetaId(71543)
             .setServiceId("slipPage")
-            .appendOtherParam("knowledge_number", knowledgeCount.toString())
-            .appendOtherParam("knowledge_name", knowledge?.knowledgeName)
-            .appendOtherParam("knowledge_type", knowledge?.knowledgeTypeName)
-            .appendOtherParam("knowledgeID", knowledge?.knowledgeId?.toString())
-            .appendOtherParam("order", (position + 1).toString())
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+            .putProp("knowledge_number", knowledgeCount.toString())
+            .putProp("knowledge_name", knowledge?.knowledgeName)
+            .putProp("knowledge_type", knowledge?.knowledgeTypeName)
+            .putProp("knowledgeID", knowledge?.knowledgeId?.toString())
+            .putProp("order", (position + 1).toString())
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
@@ -281,8 +281,8 @@ object PracticeAlbumTracker {
         // A null data reports "未加入书架", exactly as an album that is not on the bookshelf would.
         builder.setMetaId(71534)
             .setServiceId("slipPage")
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
-            .appendOtherParam("buttonState", if (data?.isInBookshelf == true) "已加入书架" else "未加入书架")
+            .putProp("currPage", "album_readAndLearn_Page")
+            .putProp("buttonState", if (data?.isInBookshelf == true) "已加入书架" else "未加入书架")
             .send()
     }
 
@@ -295,11 +295,11 @@ object PracticeAlbumTracker {
         // Passes trackItem so that this event also carries the chapter trackId and isfreeChapter
         // fields.
         appendPracticeBasic(builder, data, trackItem)
-        builder.click(71611)
-            .appendOtherParam("knowledge_name", knowledge?.knowledgeName)
-            .appendOtherParam("knowledge_type", knowledge?.knowledgeTypeName)
-            .appendOtherParam("knowledgeID", knowledge?.knowledgeId?.toString())
-            .appendOtherParam("currPage", "chapterReadingFinishPage")
+        builder.setClickMeta(71611)
+            .putProp("knowledge_name", knowledge?.knowledgeName)
+            .putProp("knowledge_type", knowledge?.knowledgeTypeName)
+            .putProp("knowledgeID", knowledge?.knowledgeId?.toString())
+            .putProp("currPage", "chapterReadingFinishPage")
             .send()
     }
 
@@ -308,9 +308,9 @@ object PracticeAlbumTracker {
     ) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data)
-        builder.click(71537)
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
-            .appendOtherParam("functionalModuletitle", item)
+        builder.setClickMeta(71537)
+            .putProp("currPage", "album_readAndLearn_Page")
+            .putProp("functionalModuletitle", item)
             .send()
     }
 
@@ -321,16 +321,16 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data)
         builder.setMetaId(71538)
             .setServiceId("slipPage")
-            .appendOtherParam("functionalModuletitle", item)
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+            .putProp("functionalModuletitle", item)
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
     fun trackReadPageViewClick(data: PracticeAlbumDetailsBasicInfo?) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data)
-        builder.click(71539)
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+        builder.setClickMeta(71539)
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
@@ -343,10 +343,10 @@ object PracticeAlbumTracker {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data, trackItem)
         // isCurrentAlbum follows hadStudyText: true gives "是" and false gives "否".
-        builder.click(71600)
-            .appendOtherParam("isCurrentAlbum", if (hadStudyText) "是" else "否")
-            .appendOtherParam("clickAction", clickAction)
-            .appendOtherParam("currPage", "文本阅读器页面")
+        builder.setClickMeta(71600)
+            .putProp("isCurrentAlbum", if (hadStudyText) "是" else "否")
+            .putProp("clickAction", clickAction)
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -359,8 +359,8 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         builder.setMetaId(71601)
             .setServiceId("slipPage")
-            .appendOtherParam("isCurrentAlbum", if (hadStudyText) "是" else "否")
-            .appendOtherParam("currPage", "文本阅读器页面")
+            .putProp("isCurrentAlbum", if (hadStudyText) "是" else "否")
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -368,9 +368,9 @@ object PracticeAlbumTracker {
         val builder = XmTraceApi.EventBuilder()
         // The album fields come from AlbumDetailsBean with no trackId, so trackId is sent as null.
         appendAlbumDetailsBean(builder, detail)
-        builder.click(71617)
-            .appendOtherParam("item", item)
-            .appendOtherParam("currPage", "（新）专辑详情页")
+        builder.setClickMeta(71617)
+            .putProp("item", item)
+            .putProp("currPage", "（新）专辑详情页")
             .send()
     }
 
@@ -379,27 +379,27 @@ object PracticeAlbumTracker {
         appendAlbumDetailsBean(builder, detail)
         builder.setMetaId(71618)
             .setServiceId("slipPage")
-            .appendOtherParam("currPage", "（新）专辑详情页")
-            .appendOtherParam("exploreType", "1")
+            .putProp("currPage", "（新）专辑详情页")
+            .putProp("exploreType", "1")
             .send()
     }
 
     fun trackQuizClick(data: PracticeAlbumDetailsBasicInfo?, quizBean: PracticeReadPageQuizItemBean?) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data)
-        builder.click(71550)
-            .appendOtherParam("question", quizBean?.question)
-            .appendOtherParam("questionID", quizBean?.quizId.toString())
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+        builder.setClickMeta(71550)
+            .putProp("question", quizBean?.question)
+            .putProp("questionID", quizBean?.quizId.toString())
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
     fun trackReadPageActionClick(data: PracticeAlbumDetailsBasicInfo?, clickAction: String) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data)
-        builder.click(71533)
-            .appendOtherParam("clickAction", clickAction)
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+        builder.setClickMeta(71533)
+            .putProp("clickAction", clickAction)
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
@@ -408,9 +408,9 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data)
         builder.setMetaId(71551)
             .setServiceId("slipPage")
-            .appendOtherParam("question", quizBean?.question)
-            .appendOtherParam("questionID", quizBean?.quizId.toString())
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+            .putProp("question", quizBean?.question)
+            .putProp("questionID", quizBean?.quizId.toString())
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
@@ -425,12 +425,12 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data)
         builder.setMetaId(71553)
             .setServiceId("slipPage")
-            .appendOtherParam("bottonTpye", buttonType)
-            .appendOtherParam("buttonName", buttonName)
-            .appendOtherParam("readButtonState", finishState)
-            .appendOtherParam("svipStrategyID", strategyId)
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
-            .appendOtherParam("exploreType", "1")
+            .putProp("bottonTpye", buttonType)
+            .putProp("buttonName", buttonName)
+            .putProp("readButtonState", finishState)
+            .putProp("svipStrategyID", strategyId)
+            .putProp("currPage", "album_readAndLearn_Page")
+            .putProp("exploreType", "1")
             .send()
     }
 
@@ -443,12 +443,12 @@ object PracticeAlbumTracker {
     ) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data)
-        builder.click(71552)
-            .appendOtherParam("bottonTpye", buttonType)
-            .appendOtherParam("buttonName", buttonName)
-            .appendOtherParam("readButtonState", finishState)
-            .appendOtherParam("svipStrategyID", strategyId)
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
+        builder.setClickMeta(71552)
+            .putProp("bottonTpye", buttonType)
+            .putProp("buttonName", buttonName)
+            .putProp("readButtonState", finishState)
+            .putProp("svipStrategyID", strategyId)
+            .putProp("currPage", "album_readAndLearn_Page")
             .send()
     }
 
@@ -463,11 +463,11 @@ object PracticeAlbumTracker {
         // buttonState reports isOpen as it is, while clickAction reports the opposite action. For
         // example, isOpen true gives "开启" together with "点击关闭". For the two fields to agree,
         // callers must pass the state from before the tap.
-        builder.click(71596)
-            .appendOtherParam("setOption", settingName)
-            .appendOtherParam("buttonState", if (isOpen) "开启" else "关闭")
-            .appendOtherParam("clickAction", if (isOpen) "点击关闭" else "点击开启")
-            .appendOtherParam("currPage", "文本阅读器页面")
+        builder.setClickMeta(71596)
+            .putProp("setOption", settingName)
+            .putProp("buttonState", if (isOpen) "开启" else "关闭")
+            .putProp("clickAction", if (isOpen) "点击关闭" else "点击开启")
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -482,9 +482,9 @@ object PracticeAlbumTracker {
         // Unlike trackSettingClick, this reports only the current state, with no clickAction.
         builder.setMetaId(71597)
             .setServiceId("slipPage")
-            .appendOtherParam("setOption", settingName)
-            .appendOtherParam("buttonState", if (isOpen) "开启" else "关闭")
-            .appendOtherParam("currPage", "文本阅读器页面")
+            .putProp("setOption", settingName)
+            .putProp("buttonState", if (isOpen) "开启" else "关闭")
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -498,10 +498,10 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         // clickAction defaults to null, so callers that report only the tapped item send
         // clickAction as null.
-        builder.click(71592)
-            .appendOtherParam("item", clickItem)
-            .appendOtherParam("clickAction", clickAction)
-            .appendOtherParam("currPage", "文本阅读器页面")
+        builder.setClickMeta(71592)
+            .putProp("item", clickItem)
+            .putProp("clickAction", clickAction)
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -510,7 +510,7 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         builder.setMetaId(71595)
             .setServiceId("slipPage")
-            .appendOtherParam("currPage", "文本阅读器页面")
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -521,9 +521,9 @@ object PracticeAlbumTracker {
     ) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data, trackItem)
-        builder.click(71594)
-            .appendOtherParam("backgroundColor", getBackgroundColorName(colorId))
-            .appendOtherParam("currPage", "文本阅读器页面")
+        builder.setClickMeta(71594)
+            .putProp("backgroundColor", getBackgroundColorName(colorId))
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -532,7 +532,7 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         builder.setMetaId(71603)
             .setServiceId("slipPage")
-            .appendOtherParam("currPage", "文本阅读器页面")
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -541,7 +541,7 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         builder.setMetaId(71599)
             .setServiceId("slipPage")
-            .appendOtherParam("currPage", "文本阅读器页面")
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -550,8 +550,8 @@ object PracticeAlbumTracker {
     ) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data, trackItem)
-        builder.click(71598)
-            .appendOtherParam("currPage", "文本阅读器页面")
+        builder.setClickMeta(71598)
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -562,17 +562,17 @@ object PracticeAlbumTracker {
     ) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data, trackItem)
-        builder.click(71602)
-            .appendOtherParam("clickAction", clickAction)
-            .appendOtherParam("currPage", "文本阅读器页面")
+        builder.setClickMeta(71602)
+            .putProp("clickAction", clickAction)
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
     fun trackTextReaderPageClick(data: PracticeAlbumDetailsBasicInfo?, trackItem: PracticeAlbumTrackItem?) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data, trackItem)
-        builder.pageView(71587, "textReaderPage")
-            .appendOtherParam("currPage", "textReaderPage")
+        builder.setPageViewMeta(71587, "textReaderPage")
+            .putProp("currPage", "textReaderPage")
             .send()
     }
 
@@ -583,9 +583,9 @@ object PracticeAlbumTracker {
     ) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data, trackItem)
-        builder.click(71590)
-            .appendOtherParam("paragraphID", paragraphId)
-            .appendOtherParam("currPage", "文本阅读器页面")
+        builder.setClickMeta(71590)
+            .putProp("paragraphID", paragraphId)
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -598,9 +598,9 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         builder.setMetaId(71591)
             .setServiceId("slipPage")
-            .appendOtherParam("paragraphID", paragraphId)
-            .appendOtherParam("currPage", "文本阅读器页面")
-            .appendOtherParam("exploreType", "1")
+            .putProp("paragraphID", paragraphId)
+            .putProp("currPage", "文本阅读器页面")
+            .putProp("exploreType", "1")
             .send()
     }
 
@@ -613,9 +613,9 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         builder.setMetaId(71589)
             .setServiceId("slipPage")
-            .appendOtherParam("paragraphID", paragraphId)
-            .appendOtherParam("currPage", "文本阅读器页面")
-            .appendOtherParam("exploreType", "1")
+            .putProp("paragraphID", paragraphId)
+            .putProp("currPage", "文本阅读器页面")
+            .putProp("exploreType", "1")
             .send()
     }
 
@@ -627,10 +627,10 @@ object PracticeAlbumTracker {
     ) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data, trackItem)
-        builder.click(71604)
-            .appendOtherParam("clickAction", clickAction)
-            .appendOtherParam("paragraphID", paragraphId)
-            .appendOtherParam("currPage", "文本阅读器页面")
+        builder.setClickMeta(71604)
+            .putProp("clickAction", clickAction)
+            .putProp("paragraphID", paragraphId)
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -645,10 +645,10 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         builder.setMetaId(71606)
             .setServiceId("slipPage")
-            .appendOtherParam("knowledge_name", knowledgeName)
-            .appendOtherParam("knowledge_type", knowledgeType)
-            .appendOtherParam("knowledgeID", knowledgeId)
-            .appendOtherParam("currPage", "文本阅读器页面")
+            .putProp("knowledge_name", knowledgeName)
+            .putProp("knowledge_type", knowledgeType)
+            .putProp("knowledgeID", knowledgeId)
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -662,12 +662,12 @@ object PracticeAlbumTracker {
     ) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data, trackItem)
-        builder.click(71607)
-            .appendOtherParam("knowledge_name", knowledgeName)
-            .appendOtherParam("knowledge_type", knowledgeType)
-            .appendOtherParam("knowledgeID", knowledgeId)
-            .appendOtherParam("clickAction", clickAction)
-            .appendOtherParam("currPage", "文本阅读器页面")
+        builder.setClickMeta(71607)
+            .putProp("knowledge_name", knowledgeName)
+            .putProp("knowledge_type", knowledgeType)
+            .putProp("knowledgeID", knowledgeId)
+            .putProp("clickAction", clickAction)
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -682,10 +682,10 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         builder.setMetaId(71608)
             .setServiceId("slipPage")
-            .appendOtherParam("knowledge_name", knowledgeName)
-            .appendOtherParam("knowledge_type", knowledgeType)
-            .appendOtherParam("knowledgeID", knowledgeId)
-            .appendOtherParam("currPage", "文本阅读器页面")
+            .putProp("knowledge_name", knowledgeName)
+            .putProp("knowledge_type", knowledgeType)
+            .putProp("knowledgeID", knowledgeId)
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -698,11 +698,11 @@ object PracticeAlbumTracker {
     ) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data, trackItem)
-        builder.click(71605)
-            .appendOtherParam("knowledge_name", knowledgeName)
-            .appendOtherParam("knowledge_type", knowledgeType)
-            .appendOtherParam("knowledgeID", knowledgeId)
-            .appendOtherParam("currPage", "文本阅读器页面")
+        builder.setClickMeta(71605)
+            .putProp("knowledge_name", knowledgeName)
+            .putProp("knowledge_type", knowledgeType)
+            .putProp("knowledgeID", knowledgeId)
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 
@@ -717,14 +717,14 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data)
         // position 0 is logged as order "1". total is logged as highlights_number independently of
         // position.
-        builder.click(71540)
-            .appendOtherParam("highlights_number", total.toString())
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
-            .appendOtherParam("exploreType", "1")
-            .appendOtherParam("paragraph_name", paragraphBean?.paragraphName)
-            .appendOtherParam("paragraphID", paragraphBean?.paragraphId)
-            .appendOtherParam("order", (position + 1).toString())
-            .appendOtherParam("clickButton", clickText)
+        builder.setClickMeta(71540)
+            .putProp("highlights_number", total.toString())
+            .putProp("currPage", "album_readAndLearn_Page")
+            .putProp("exploreType", "1")
+            .putProp("paragraph_name", paragraphBean?.paragraphName)
+            .putProp("paragraphID", paragraphBean?.paragraphId)
+            .putProp("order", (position + 1).toString())
+            .putProp("clickButton", clickText)
             .send()
     }
 
@@ -739,12 +739,12 @@ object PracticeAlbumTracker {
         // Same fields as trackHighlightClick without clickButton, and with the same 1-based order.
         builder.setMetaId(71541)
             .setServiceId("slipPage")
-            .appendOtherParam("highlights_number", total.toString())
-            .appendOtherParam("currPage", "album_readAndLearn_Page")
-            .appendOtherParam("exploreType", "1")
-            .appendOtherParam("paragraph_name", paragraphBean?.paragraphName)
-            .appendOtherParam("paragraphID", paragraphBean?.paragraphId)
-            .appendOtherParam("order", (position + 1).toString())
+            .putProp("highlights_number", total.toString())
+            .putProp("currPage", "album_readAndLearn_Page")
+            .putProp("exploreType", "1")
+            .putProp("paragraph_name", paragraphBean?.paragraphName)
+            .putProp("paragraphID", paragraphBean?.paragraphId)
+            .putProp("order", (position + 1).toString())
             .send()
     }
 
@@ -754,8 +754,8 @@ object PracticeAlbumTracker {
     ) {
         val builder = XmTraceApi.EventBuilder()
         appendPracticeBasic(builder, data, trackItem)
-        builder.pageView(71609, "chapterReadingFinishPage")
-            .appendOtherParam("currPage", "chapterReadingFinishPage")
+        builder.setPageViewMeta(71609, "chapterReadingFinishPage")
+            .putProp("currPage", "chapterReadingFinishPage")
             .send()
     }
 
@@ -768,10 +768,10 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         builder.setMetaId(71612)
             .setServiceId("slipPage")
-            .appendOtherParam("knowledge_name", knowledge?.knowledgeName)
-            .appendOtherParam("knowledge_type", knowledge?.knowledgeTypeName)
-            .appendOtherParam("knowledgeID", knowledge?.knowledgeId?.toString())
-            .appendOtherParam("currPage", "chapterReadingFinishPage")
+            .putProp("knowledge_name", knowledge?.knowledgeName)
+            .putProp("knowledge_type", knowledge?.knowledgeTypeName)
+            .putProp("knowledgeID", knowledge?.knowledgeId?.toString())
+            .putProp("currPage", "chapterReadingFinishPage")
             .send()
     }
 
@@ -788,15 +788,15 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         // answerStatus and answerResult come from two independent flags. isRight is reported as
         // "正确" or "错误" even when isFinished is false.
-        builder.click(71615)
-            .appendOtherParam("questionID", quizBean?.quizId?.toString())
-            .appendOtherParam("question", quizBean?.question)
-            .appendOtherParam("cardstatus", "已完成、未完成")
-            .appendOtherParam("clickButton", clickButton)
-            .appendOtherParam("clickOption", content)
-            .appendOtherParam("answerStatus", if (isFinished) "已完成" else "未完成")
-            .appendOtherParam("answerResult", if (isRight) "正确" else "错误")
-            .appendOtherParam("currPage", "chapterReadingFinishPage")
+        builder.setClickMeta(71615)
+            .putProp("questionID", quizBean?.quizId?.toString())
+            .putProp("question", quizBean?.question)
+            .putProp("cardstatus", "已完成、未完成")
+            .putProp("clickButton", clickButton)
+            .putProp("clickOption", content)
+            .putProp("answerStatus", if (isFinished) "已完成" else "未完成")
+            .putProp("answerResult", if (isRight) "正确" else "错误")
+            .putProp("currPage", "chapterReadingFinishPage")
             .send()
     }
 
@@ -809,18 +809,18 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         builder.setMetaId(71616)
             .setServiceId("slipPage")
-            .appendOtherParam("questionID", quizBean?.quizId?.toString())
-            .appendOtherParam("question", quizBean?.question)
-            .appendOtherParam("currPage", "chapterReadingFinishPage")
-            .appendOtherParam("exploreType", "")
+            .putProp("questionID", quizBean?.quizId?.toString())
+            .putProp("question", quizBean?.question)
+            .putProp("currPage", "chapterReadingFinishPage")
+            .putProp("exploreType", "")
             .send()
     }
 
     fun trackPlayPageClick(detail: AlbumDetail?, trackId: Long?) {
         val builder = XmTraceApi.EventBuilder()
         appendAlbumDetail(builder, detail, trackId)
-        builder.click(71619)
-            .appendOtherParam("currPage", "（新）声音播放页")
+        builder.setClickMeta(71619)
+            .putProp("currPage", "（新）声音播放页")
             .send()
     }
 
@@ -829,7 +829,7 @@ object PracticeAlbumTracker {
         appendAlbumDetail(builder, detail, trackId)
         builder.setMetaId(71620)
             .setServiceId("slipPage")
-            .appendOtherParam("currPage", "（新）声音播放页")
+            .putProp("currPage", "（新）声音播放页")
             .send()
     }
 
@@ -837,9 +837,9 @@ object PracticeAlbumTracker {
         val builder = XmTraceApi.EventBuilder()
         appendAlbumDetail(builder, detail, trackId)
         // isParagraphPic follows paragraphPic: true gives "是" and false gives "否".
-        builder.click(71621)
-            .appendOtherParam("isParagraphPic", if (paragraphPic) "是" else "否")
-            .appendOtherParam("currPage", "（新）声音播放页")
+        builder.setClickMeta(71621)
+            .putProp("isParagraphPic", if (paragraphPic) "是" else "否")
+            .putProp("currPage", "（新）声音播放页")
             .send()
     }
 
@@ -848,9 +848,9 @@ object PracticeAlbumTracker {
         appendAlbumDetail(builder, detail, trackId)
         builder.setMetaId(71622)
             .setServiceId("slipPage")
-            .appendOtherParam("isParagraphPic", if (paragraphPic) "是" else "否")
-            .appendOtherParam("currPage", "（新）声音播放页")
-            .appendOtherParam("exploreType", "1")
+            .putProp("isParagraphPic", if (paragraphPic) "是" else "否")
+            .putProp("currPage", "（新）声音播放页")
+            .putProp("exploreType", "1")
             .send()
     }
 
@@ -864,10 +864,10 @@ object PracticeAlbumTracker {
         appendAlbumDetail(builder, detail, trackId)
         // The album fields come from AlbumDetail plus the given trackId. If detail is null, only
         // the svip fields and currPage are sent.
-        builder.click(71623)
-            .appendOtherParam("svipStrategyID", strategyId)
-            .appendOtherParam("entranceDescribe", entranceDescribe)
-            .appendOtherParam("currPage", "（新）声音播放页")
+        builder.setClickMeta(71623)
+            .putProp("svipStrategyID", strategyId)
+            .putProp("entranceDescribe", entranceDescribe)
+            .putProp("currPage", "（新）声音播放页")
             .send()
     }
 
@@ -881,10 +881,10 @@ object PracticeAlbumTracker {
         appendAlbumDetail(builder, detail, trackId)
         builder.setMetaId(71624)
             .setServiceId("slipPage")
-            .appendOtherParam("svipStrategyID", strategyId)
-            .appendOtherParam("entranceDescribe", entranceDescribe)
-            .appendOtherParam("currPage", "（新）声音播放页")
-            .appendOtherParam("exploreType", "1")
+            .putProp("svipStrategyID", strategyId)
+            .putProp("entranceDescribe", entranceDescribe)
+            .putProp("currPage", "（新）声音播放页")
+            .putProp("exploreType", "1")
             .send()
     }
 
@@ -904,10 +904,10 @@ object PracticeAlbumTracker {
         appendAlbumParams(builder, popBean.albumId, popBean.albumTitle, popBean.newPayType, trackId)
         builder.setMetaId(71632)
             .setServiceId("dialogClick")
-            .appendOtherParam("sceneName", dialogName)
-            .appendOtherParam("svipStrategyID", popBean.strategyId)
-            .appendOtherParam("buttonName", popBean.buttonTxt)
-            .appendOtherParam("currPage", "")
+            .putProp("sceneName", dialogName)
+            .putProp("svipStrategyID", popBean.strategyId)
+            .putProp("buttonName", popBean.buttonTxt)
+            .putProp("currPage", "")
             .send()
     }
 
@@ -925,10 +925,10 @@ object PracticeAlbumTracker {
         appendAlbumParams(builder, popBean.albumId, popBean.albumTitle, popBean.newPayType, trackId)
         builder.setMetaId(71631)
             .setServiceId("dialogView")
-            .appendOtherParam("sceneName", dialogName)
-            .appendOtherParam("svipStrategyID", popBean.strategyId)
-            .appendOtherParam("buttonName", popBean.buttonTxt)
-            .appendOtherParam("currPage", "")
+            .putProp("sceneName", dialogName)
+            .putProp("svipStrategyID", popBean.strategyId)
+            .putProp("buttonName", popBean.buttonTxt)
+            .putProp("currPage", "")
             .send()
     }
 
@@ -945,11 +945,11 @@ object PracticeAlbumTracker {
         trackId: Long? = null
     ) {
         builder
-            .appendOtherParam("albumId", albumId?.toString())
-            .appendOtherParam("albumTitle", albumName)
-            .appendOtherParam("trackId", trackId?.toString())
-            .appendOtherParam("albumPaymentType", Album.getTracePaymentType(payType))
-            .appendOtherParam("albumVipCategory", getVipCategory(payType))
+            .putProp("albumId", albumId?.toString())
+            .putProp("albumTitle", albumName)
+            .putProp("trackId", trackId?.toString())
+            .putProp("albumPaymentType", Album.getTracePaymentType(payType))
+            .putProp("albumVipCategory", getVipCategory(payType))
     }
 
     fun appendAlbumDetail(
@@ -1000,8 +1000,8 @@ object PracticeAlbumTracker {
             // trackId key, and isFree is reported as "是" or "否". Callers that pass only data leave
             // both fields out.
             builder
-                .appendOtherParam("trackId", trackItem.recordId.toString())
-                .appendOtherParam("isfreeChapter", if (trackItem.isFree) "是" else "否")
+                .putProp("trackId", trackItem.recordId.toString())
+                .putProp("isfreeChapter", if (trackItem.isFree) "是" else "否")
         }
     }
 
@@ -1013,8 +1013,8 @@ object PracticeAlbumTracker {
         appendPracticeBasic(builder, data, trackItem)
         builder.setMetaId(71593)
             .setServiceId("slipPage")
-            .appendOtherParam("item", item)
-            .appendOtherParam("currPage", "文本阅读器页面")
+            .putProp("item", item)
+            .putProp("currPage", "文本阅读器页面")
             .send()
     }
 

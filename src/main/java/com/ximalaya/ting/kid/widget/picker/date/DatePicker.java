@@ -22,10 +22,15 @@ public class DatePicker extends LinearLayout {
         void onPickerChanged(DatePicker picker);
     }
 
+    public interface OnDateSelectedListener {
+        void onDateSelected(int year, int month, int day);
+    }
+
     private YearPicker yearPicker;
     private MonthPicker monthPicker;
     private DayPicker dayPicker;
     private OnPickerChangeListener pickerChangeListener;
+    private OnDateSelectedListener dateSelectedListener;
 
     public DatePicker(Context context) {
         this(context, null);
@@ -98,6 +103,31 @@ public class DatePicker extends LinearLayout {
         if (pickerChangeListener != null) {
             pickerChangeListener.onPickerChanged(this);
         }
+        if (dateSelectedListener != null) {
+            dateSelectedListener.onDateSelected(getYear(), getMonth(), getDay());
+        }
+    }
+
+    public void setOnDateSelectedListener(OnDateSelectedListener listener) {
+        dateSelectedListener = listener;
+    }
+
+    public void setHalfVisibleItemCount(int count) {
+        yearPicker.setHalfVisibleItemCount(count);
+        monthPicker.setHalfVisibleItemCount(count);
+        dayPicker.setHalfVisibleItemCount(count);
+    }
+
+    public void setTextColor(int color) {
+        yearPicker.setTextColor(color);
+        monthPicker.setTextColor(color);
+        dayPicker.setTextColor(color);
+    }
+
+    public void setSelectedItemTextColor(int color) {
+        yearPicker.setSelectedItemTextColor(color);
+        monthPicker.setSelectedItemTextColor(color);
+        dayPicker.setSelectedItemTextColor(color);
     }
 
     public void setOnPickerChangeListener(OnPickerChangeListener listener) {

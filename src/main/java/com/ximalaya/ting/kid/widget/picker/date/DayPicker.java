@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.picker.date;
 
+import com.ximalaya.ting.kid.R;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -67,7 +68,7 @@ public class DayPicker extends WheelPicker<Object> {
         List<Item<Object>> dataList = new ArrayList<>();
         for (int i = 1; i <= maxDay; i++) {
             // Two minimum digits turn 1 into "01", followed by the suffix string.
-            String day = numberFormat.format(i) + getContext().getString(2131887670);
+            String day = numberFormat.format(i) + getContext().getString(R.string.string_7f120636);
             dataList.add(new Item<>(i, day));
         }
 

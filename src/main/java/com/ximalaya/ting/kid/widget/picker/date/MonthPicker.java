@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.widget.picker.date;
 
+import com.ximalaya.ting.kid.R;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -53,7 +54,7 @@ public class MonthPicker extends WheelPicker<Object> {
         List<Item<Object>> dataList = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
             // Labels run from "01" to "12", each followed by the suffix string.
-            String month = numberFormat.format(i) + getContext().getString(2131887671);
+            String month = numberFormat.format(i) + getContext().getString(R.string.string_7f120637);
             dataList.add(new Item<>(i, month));
         }
 

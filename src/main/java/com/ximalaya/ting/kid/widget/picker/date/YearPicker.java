@@ -80,7 +80,7 @@ public class YearPicker extends WheelPicker<Object> {
         List<WheelPicker.Item<Object>> data = new ArrayList<>();
         // The range includes both ends, so 1995..2025 yields 31 items.
         for (int i = startYear; i <= endYear; i++) {
-            data.add(new WheelPicker.Item<>(i, String.valueOf(i) + getContext().getString(2131887672)));
+            data.add(new WheelPicker.Item<>(i, String.valueOf(i) + getContext().getString(R.string.string_7f120638)));
         }
         if (!init) {
             // The placeholder goes in at the index of the selectedYear item. If no item matches,

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 
 import com.sylador.xiaoyasmartdevice.R;
-import com.ximalaya.ting.android.framework.view.picker.WheelPicker;
+import com.ximalaya.ting.kid.widget.picker.WheelPicker;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

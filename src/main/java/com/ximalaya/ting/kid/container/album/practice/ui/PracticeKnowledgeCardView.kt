@@ -111,9 +111,9 @@ class PracticeKnowledgeCardView: ConstraintLayout {
             ViewUtils.setSize(binding.cardTypeLeftStarIv, BaseUtil.dp2px(TingApplication.getInstance(), 4f), BaseUtil.dp2px(TingApplication.getInstance(), 4f))
             ViewUtils.setSize(binding.cardTypeRightStarIv, BaseUtil.dp2px(TingApplication.getInstance(), 4f), BaseUtil.dp2px(TingApplication.getInstance(), 4f))
 
-            binding.cardTypeTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 1f).toFloat())
+            binding.cardTypeTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 1f))
             ViewUtils.setPaddingStart(binding.cardTypeTv, BaseUtil.dp2px(TingApplication.getInstance(), 2f))
-            binding.cardNameTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 2f).toFloat())
+            binding.cardNameTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 2f))
             ViewUtils.setTopMargin(binding.cardNameTv, BaseUtil.dp2px(TingApplication.getInstance(), 2f))
             ViewUtils.setSize(binding.lockFlagView, BaseUtil.dp2px(TingApplication.getInstance(), 60f), BaseUtil.dp2px(TingApplication.getInstance(), 16f))
 
@@ -132,9 +132,9 @@ class PracticeKnowledgeCardView: ConstraintLayout {
             ViewUtils.setSize(binding.cardTypeLeftStarIv, BaseUtil.dp2px(TingApplication.getInstance(), 10f), BaseUtil.dp2px(TingApplication.getInstance(), 10f))
             ViewUtils.setSize(binding.cardTypeRightStarIv, BaseUtil.dp2px(TingApplication.getInstance(), 10f), BaseUtil.dp2px(TingApplication.getInstance(), 10f))
 
-            binding.cardTypeTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 3f).toFloat())
+            binding.cardTypeTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 3f))
             ViewUtils.setPaddingStart(binding.cardTypeTv, BaseUtil.dp2px(TingApplication.getInstance(), 6f))
-            binding.cardNameTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 6f).toFloat())
+            binding.cardNameTv.setStrokeWidth(BaseUtil.dp2px(TingApplication.getInstance(), 6f))
             ViewUtils.setTopMargin(binding.cardNameTv, BaseUtil.dp2px(TingApplication.getInstance(), 6f))
             ViewUtils.setSize(binding.lockFlagView, BaseUtil.dp2px(TingApplication.getInstance(), 160f), BaseUtil.dp2px(TingApplication.getInstance(), 41f))
 

@@ -1,0 +1,99 @@
+package binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ximalaya.ting.kid.R;
+
+/**
+ * Binding for layout dialog_bubble: the dialog of a comment bubble, its text, picture, action button and close
+ * button.
+ */
+public final class DialogBubbleBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView actionButton;
+
+  @NonNull
+  public final ImageView closeButton;
+
+  @NonNull
+  public final TextView contentView;
+
+  @NonNull
+  public final ImageView giftImageIv;
+
+  private DialogBubbleBinding(@NonNull LinearLayout rootView, @NonNull TextView actionButton, @NonNull ImageView closeButton, @NonNull TextView contentView, @NonNull ImageView giftImageIv) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+    this.closeButton = closeButton;
+    this.contentView = contentView;
+    this.giftImageIv = giftImageIv;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogBubbleBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogBubbleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_bubble, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogBubbleBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.actionButton;
+      TextView actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.closeButton;
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.contentView;
+      TextView contentView = ViewBindings.findChildViewById(rootView, id);
+      if (contentView == null) {
+        break missingId;
+      }
+
+      id = R.id.giftImageIv;
+      ImageView giftImageIv = ViewBindings.findChildViewById(rootView, id);
+      if (giftImageIv == null) {
+        break missingId;
+      }
+
+      return new DialogBubbleBinding((LinearLayout) rootView, actionButton, closeButton, contentView, giftImageIv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
