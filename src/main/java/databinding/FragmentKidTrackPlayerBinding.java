@@ -81,6 +81,9 @@ public final class FragmentKidTrackPlayerBinding implements ViewBinding {
     public final ImageView btnPelvoZa;
 
     @NonNull
+    public final ImageView btnBottomPlay;
+
+    @NonNull
     public final ImageView btnRewind;
 
     @NonNull
@@ -225,6 +228,7 @@ public final class FragmentKidTrackPlayerBinding implements ViewBinding {
             @NonNull ImageView btnBack,
             @NonNull ImageView btnFastForward,
             @NonNull ImageView btnPelvoZa,
+            @NonNull ImageView btnBottomPlay,
             @NonNull ImageView btnRewind,
             @NonNull ConstraintLayout clBottomPlayer,
             @NonNull CollapsingToolbarLayout collapsingHeader,
@@ -284,6 +288,7 @@ public final class FragmentKidTrackPlayerBinding implements ViewBinding {
         this.btnBack = btnBack;
         this.btnFastForward = btnFastForward;
         this.btnPelvoZa = btnPelvoZa;
+        this.btnBottomPlay = btnBottomPlay;
         this.btnRewind = btnRewind;
         this.clBottomPlayer = clBottomPlayer;
         this.collapsingHeader = collapsingHeader;
@@ -431,6 +436,11 @@ public final class FragmentKidTrackPlayerBinding implements ViewBinding {
             id = R.id.btnPelvoZa;
             ImageView btnPelvoZa = ViewBindings.findChildViewById(rootView, id);
             if (btnPelvoZa == null) {
+                break missingId;
+            }
+            id = R.id.ivBottomPlay;
+            ImageView btnBottomPlay = ViewBindings.findChildViewById(rootView, id);
+            if (btnBottomPlay == null) {
                 break missingId;
             }
             id = R.id.btnRewind;
@@ -651,7 +661,7 @@ public final class FragmentKidTrackPlayerBinding implements ViewBinding {
             if (txtAlbumCollect == null) {
                 break missingId;
             }
-            return new FragmentKidTrackPlayerBinding((ConstraintLayout) rootView, accompanyEntry, accompanyLottie, activityButton, activityDescTv, activityIv, activityLayout, albumInfoContainer, appBarLayout, bgColorView, bottomBannerView, bottomGradientView, bottomProgressBar, btnBack, btnFastForward, btnPelvoZa, btnRewind, clBottomPlayer, collapsingHeader, commentDot, controlBar, danmakuEntry, dubbingDot, dubbingEntry, imgAlbumCover, imgBottomCover, interactArea, interactEntry, ipWallLayout, ivBack, ivBlurBg, ivDubbingEntry, ivImmersionBg, ivMainColorBg, ivMore, ivPlayingState, ivShare, ivTopBarBg, knowledgeCountTv, knowledgeEntry, llComment, pelvoZaEntry, playerCommentLayout, recommendEmptyView, recommendLayout, recommendRecyclerView, refreshLayout, seekBar, topBannerView, topFunctionArea, topGradientView, topStageArea, tvAlbumTitle, tvBarTitle, tvDuration, tvLimitedFree, tvPosition, tvTrackTitle, txtAlbumCollect);
+            return new FragmentKidTrackPlayerBinding((ConstraintLayout) rootView, accompanyEntry, accompanyLottie, activityButton, activityDescTv, activityIv, activityLayout, albumInfoContainer, appBarLayout, bgColorView, bottomBannerView, bottomGradientView, bottomProgressBar, btnBack, btnFastForward, btnPelvoZa, btnBottomPlay, btnRewind, clBottomPlayer, collapsingHeader, commentDot, controlBar, danmakuEntry, dubbingDot, dubbingEntry, imgAlbumCover, imgBottomCover, interactArea, interactEntry, ipWallLayout, ivBack, ivBlurBg, ivDubbingEntry, ivImmersionBg, ivMainColorBg, ivMore, ivPlayingState, ivShare, ivTopBarBg, knowledgeCountTv, knowledgeEntry, llComment, pelvoZaEntry, playerCommentLayout, recommendEmptyView, recommendLayout, recommendRecyclerView, refreshLayout, seekBar, topBannerView, topFunctionArea, topGradientView, topStageArea, tvAlbumTitle, tvBarTitle, tvDuration, tvLimitedFree, tvPosition, tvTrackTitle, txtAlbumCollect);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

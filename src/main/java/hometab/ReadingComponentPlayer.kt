@@ -24,6 +24,7 @@ import com.ximalaya.ting.kid.domain.model.reading.PlayerReadingComponentInfo
 import com.ximalaya.ting.kid.domain.model.reading.PlayerReadingComponentLessonBean
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 import app.binding.PlayerPageBinding2
+import databinding.TrackPlayerStageAreaBinding
 import app.util2.PreferenceStore
 import app.trace2.trackReadingComponentClick
 import app.trace2.trackReadingComponentShow
@@ -391,6 +392,29 @@ object ReadingComponentPlayer {
             // 更新上个视图状态
             updateItemPlayState(preHolder?.itemView, true)
         }
+    }
+
+    /**
+     * The reading card of the track play page's stage: shown while the album has a reading
+     * component, which the card's later clicks and scrolls then use.
+     */
+    fun bind(
+        albumData: AlbumDetail?,
+        stageBinding: TrackPlayerStageAreaBinding,
+        fragment: KidFragment,
+        componentInfo: PlayerReadingComponentInfo?
+    ) {
+        if (componentInfo == null || albumData == null || fragment.context == null) {
+            stageBinding.topReadingCardLayout.visibility = View.GONE
+            return
+        }
+        this.componentInfo = componentInfo
+        stageBinding.topReadingCardLayout.visibility = View.VISIBLE
+    }
+
+    /** While the track plays, the card's own video stops so that only one sound is heard. */
+    fun updateState(stageBinding: TrackPlayerStageAreaBinding, trackPlaying: Boolean) {
+        if (trackPlaying && stageBinding.topReadingCardLayout.visibility == View.VISIBLE) releasePlayer()
     }
 
     // 释放播放器

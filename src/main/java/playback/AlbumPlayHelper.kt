@@ -91,6 +91,28 @@ object AlbumPlayHelper {
     }
 
     /** 是否已有专辑详情缓存 */
+    /** The album of the last media found to end its album; replayAlbum starts it again. */
+    private var endedAlbumId = 0L
+
+    /** The media is the last track of its album: the album has been played to its end. */
+    fun isAlbumEndMedia(media: Media<*>): Boolean {
+        if (media !is ConcreteTrack || !media.lastTrack) return false
+        endedAlbumId = media.albumId
+        return true
+    }
+
+    /** Plays the album that ended from its first track. */
+    fun replayAlbum() {
+        val albumId = endedAlbumId
+        if (albumId <= 0L) return
+        PlayerHelper.getInstance().whenPlayerReady { handle ->
+            playerHandle = handle
+            AlbumDetailHelper.fetchAlbumDetail(albumId) { detail ->
+                if (detail != null) loadTracksAndPlay(null, detail, 0)
+            }
+        }
+    }
+
     fun hasAlbumDetailCached(albumId: Long): Boolean {
         return AlbumDetailHelper.getCachedAlbumDetail(albumId) != null
     }

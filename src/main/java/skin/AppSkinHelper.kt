@@ -313,6 +313,9 @@ object AppSkinHelper {
         }
     }
 
+    /** The accompany entry of the play page; the config centre can switch it off. */
+    fun isAccompanyEntranceEnabled(): Boolean = ConfigManager.getBoolOrDefault("kid_accompany_entrance", true)
+
     /**
      * 判断家长端入口开关
      */

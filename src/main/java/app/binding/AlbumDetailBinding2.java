@@ -15,17 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.widget.AlbumTagImageLayout;
 
 /**
- * Binds a ConstraintLayout root to 31 fields. badgeImage, dividerView and arrowImage may be null.
+ * Binds a ConstraintLayout root to 34 fields. badgeImage, dividerView, arrowImage, coverImage and
+ * adImage may be null.
  * infoBinding, tagBinding, actionBinding and footerBinding are nested bindings over included
  * layouts.
  */
 public final class AlbumDetailBinding2 implements ViewBinding {
 
     @NonNull public final ConstraintLayout rootLayout;
-    @NonNull public final ConstraintLayout contentLayout;
+    @NonNull public final ConstraintLayout albumInfoCl;
     @NonNull public final RecyclerView recyclerView;
     @NonNull public final TextView titleText;
     @NonNull public final TextView subtitleText;
@@ -63,10 +65,13 @@ public final class AlbumDetailBinding2 implements ViewBinding {
     @NonNull public final Space spaceView;
     @NonNull public final View bottomDivider;
     @NonNull public final TwoTextBinding footerBinding;
+    @NonNull public final View cardContent;
+    @Nullable public final ImageView coverImage;
+    @Nullable public final ImageView adImage;
 
     public AlbumDetailBinding2(
             @NonNull ConstraintLayout rootLayout,
-            @NonNull ConstraintLayout contentLayout,
+            @NonNull ConstraintLayout albumInfoCl,
             @NonNull RecyclerView recyclerView,
             @NonNull TextView titleText,
             @NonNull TextView subtitleText,
@@ -95,10 +100,13 @@ public final class AlbumDetailBinding2 implements ViewBinding {
             @NonNull TextView overlayText,
             @NonNull Space spaceView,
             @NonNull View bottomDivider,
-            @NonNull TwoTextBinding footerBinding
+            @NonNull TwoTextBinding footerBinding,
+            @NonNull View cardContent,
+            @Nullable ImageView coverImage,
+            @Nullable ImageView adImage
     ) {
         this.rootLayout = rootLayout;
-        this.contentLayout = contentLayout;
+        this.albumInfoCl = albumInfoCl;
         this.recyclerView = recyclerView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -128,6 +136,9 @@ public final class AlbumDetailBinding2 implements ViewBinding {
         this.spaceView = spaceView;
         this.bottomDivider = bottomDivider;
         this.footerBinding = footerBinding;
+        this.cardContent = cardContent;
+        this.coverImage = coverImage;
+        this.adImage = adImage;
     }
 
     @NonNull
@@ -145,8 +156,8 @@ public final class AlbumDetailBinding2 implements ViewBinding {
         int id;
 
         id = 2131361844;
-        ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-        if (contentLayout == null) {
+        ConstraintLayout albumInfoCl = ViewBindings.findChildViewById(rootView, id);
+        if (albumInfoCl == null) {
             throw missing(rootView, id);
         }
 
@@ -323,11 +334,21 @@ public final class AlbumDetailBinding2 implements ViewBinding {
         }
         TwoTextBinding footerBinding = TwoTextBinding.bind(footerView);
 
+        id = R.id.cardContent;
+        View cardContent = ViewBindings.findChildViewById(rootView, id);
+        if (cardContent == null) {
+            throw missing(rootView, id);
+        }
+
+        // Optional, like badgeImage: null where the layout variant has no such view.
+        ImageView coverImage = ViewBindings.findChildViewById(rootView, R.id.coverImage);
+        ImageView adImage = ViewBindings.findChildViewById(rootView, R.id.adImage);
+
         // A root that is not a ConstraintLayout throws ClassCastException here, after all lookups
         // have passed.
         return new AlbumDetailBinding2(
                 (ConstraintLayout) rootView,
-                contentLayout,
+                albumInfoCl,
                 recyclerView,
                 titleText,
                 subtitleText,
@@ -356,7 +377,10 @@ public final class AlbumDetailBinding2 implements ViewBinding {
                 overlayText,
                 spaceView,
                 bottomDivider,
-                footerBinding
+                footerBinding,
+                cardContent,
+                coverImage,
+                adImage
         );
     }
 

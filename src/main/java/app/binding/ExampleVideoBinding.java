@@ -28,7 +28,7 @@ public final class ExampleVideoBinding implements ViewBinding {
   public final ExampleQuestionView questionView;
 
   @NonNull
-  public final VideoPlayingView videoPlaying;
+  public final VideoPlayingView videoPlayView;
 
   public ExampleVideoBinding(@NonNull FrameLayout rootView,
       @NonNull ExamplePlayCtlView playCtlView,
@@ -37,7 +37,7 @@ public final class ExampleVideoBinding implements ViewBinding {
     this.rootView = rootView;
     this.playCtlView = playCtlView;
     this.questionView = questionView;
-    this.videoPlaying = videoPlaying;
+    this.videoPlayView = videoPlaying;
   }
 
   @Override

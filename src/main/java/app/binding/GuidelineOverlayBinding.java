@@ -24,10 +24,10 @@ public final class GuidelineOverlayBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final Group group;
+  public final Group primaryGroup;
 
   @NonNull
-  public final Group group2;
+  public final Group secondaryGroup;
 
   @NonNull
   public final Guideline guidelineBottom;
@@ -54,7 +54,7 @@ public final class GuidelineOverlayBinding implements ViewBinding {
   public final ImageView imageBorder;
 
   @NonNull
-  public final ImageView imageClose;
+  public final ImageView imageView2;
 
   @NonNull
   public final View middleLine;
@@ -96,11 +96,11 @@ public final class GuidelineOverlayBinding implements ViewBinding {
    * Parameters are positional and many share a type. Passing two Guidelines, ImageViews or
    * TextViews in swapped order compiles but binds the wrong view to the field.
    */
-  public GuidelineOverlayBinding(@NonNull FrameLayout rootView, @NonNull Group group,
-      @NonNull Group group2, @NonNull Guideline guidelineBottom, @NonNull Guideline guidelineLeft,
+  public GuidelineOverlayBinding(@NonNull FrameLayout rootView, @NonNull Group primaryGroup,
+      @NonNull Group secondaryGroup, @NonNull Guideline guidelineBottom, @NonNull Guideline guidelineLeft,
       @NonNull Guideline guidelineOffsetLeft, @NonNull Guideline guidelineOffsetRight,
       @NonNull Guideline guidelineOffsetTop, @NonNull Guideline guidelineRight,
-      @NonNull Guideline guidelineTop, @NonNull ImageView imageBorder, @NonNull ImageView imageClose,
+      @NonNull Guideline guidelineTop, @NonNull ImageView imageBorder, @NonNull ImageView imageView2,
       @NonNull View middleLine, @NonNull ImageView scaleBottomLeft,
       @NonNull ImageView scaleBottomMiddle, @NonNull ImageView ivPhoto,
       @NonNull ImageView scaleMiddleLeft, @NonNull ImageView scaleMiddleRight,
@@ -108,8 +108,8 @@ public final class GuidelineOverlayBinding implements ViewBinding {
       @NonNull TextView textLeftTopWidth, @NonNull TextView textRightBottom,
       @NonNull TextView textRightBottomHeight, @NonNull View topLine) {
     this.rootView = rootView;
-    this.group = group;
-    this.group2 = group2;
+    this.primaryGroup = primaryGroup;
+    this.secondaryGroup = secondaryGroup;
     this.guidelineBottom = guidelineBottom;
     this.guidelineLeft = guidelineLeft;
     this.guidelineOffsetLeft = guidelineOffsetLeft;
@@ -118,7 +118,7 @@ public final class GuidelineOverlayBinding implements ViewBinding {
     this.guidelineRight = guidelineRight;
     this.guidelineTop = guidelineTop;
     this.imageBorder = imageBorder;
-    this.imageClose = imageClose;
+    this.imageView2 = imageView2;
     this.middleLine = middleLine;
     this.scaleBottomLeft = scaleBottomLeft;
     this.scaleBottomMiddle = scaleBottomMiddle;
@@ -169,14 +169,14 @@ public final class GuidelineOverlayBinding implements ViewBinding {
     // Only the first missing view is reported, in the order listed here.
     missingId: {
       id = 2131362986;
-      Group group = ViewBindings.findChildViewById(rootView, id);
-      if (group == null) {
+      Group primaryGroup = ViewBindings.findChildViewById(rootView, id);
+      if (primaryGroup == null) {
         break missingId;
       }
 
       id = 2131362995;
-      Group group2 = ViewBindings.findChildViewById(rootView, id);
-      if (group2 == null) {
+      Group secondaryGroup = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryGroup == null) {
         break missingId;
       }
 
@@ -229,8 +229,8 @@ public final class GuidelineOverlayBinding implements ViewBinding {
       }
 
       id = 2131363364;
-      ImageView imageClose = ViewBindings.findChildViewById(rootView, id);
-      if (imageClose == null) {
+      ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
+      if (imageView2 == null) {
         break missingId;
       }
 
@@ -308,9 +308,9 @@ public final class GuidelineOverlayBinding implements ViewBinding {
 
       // The cast runs only after every child was found, so a layout that is missing children
       // reports the missing id before a wrong root type shows up.
-      return new GuidelineOverlayBinding((FrameLayout) rootView, group, group2, guidelineBottom,
+      return new GuidelineOverlayBinding((FrameLayout) rootView, primaryGroup, secondaryGroup, guidelineBottom,
           guidelineLeft, guidelineOffsetLeft, guidelineOffsetRight, guidelineOffsetTop,
-          guidelineRight, guidelineTop, imageBorder, imageClose, middleLine, scaleBottomLeft,
+          guidelineRight, guidelineTop, imageBorder, imageView2, middleLine, scaleBottomLeft,
           scaleBottomMiddle, ivPhoto, scaleMiddleLeft, scaleMiddleRight, textLeftTop,
           textLeftTopHeight, textLeftTopWidth, textRightBottom, textRightBottomHeight, topLine);
     }

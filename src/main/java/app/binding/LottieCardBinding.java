@@ -33,7 +33,7 @@ public final class LottieCardBinding implements ViewBinding {
     public final ImageView iconOne;
 
     @NonNull
-    public final ImageView iconSecond;
+    public final ImageView iconThree;
 
     @NonNull
     public final ImageView ivQrCode;
@@ -65,7 +65,7 @@ public final class LottieCardBinding implements ViewBinding {
             @NonNull TextView secondText) {
         this.rootView = rootView;
         this.iconOne = iconOne;
-        this.iconSecond = iconSecond;
+        this.iconThree = iconSecond;
         this.ivQrCode = ivQrCode;
         this.contentLayout = contentLayout;
         this.animationView = animationView;

@@ -32,18 +32,18 @@ public final class PlayRecord2 implements ViewBinding {
   public final TextView secondTv;
 
   @NonNull
-  public final View dayLabel;
+  public final View dayUnitTv;
 
   @NonNull
   public final View hourLabel;
 
-  private PlayRecord2(@NonNull LinearLayout rootView, @NonNull TextView dayTv, @NonNull TextView hourTv, @NonNull TextView minuteTv, @NonNull TextView secondTv, @NonNull View dayLabel, @NonNull View hourLabel) {
+  private PlayRecord2(@NonNull LinearLayout rootView, @NonNull TextView dayTv, @NonNull TextView hourTv, @NonNull TextView minuteTv, @NonNull TextView secondTv, @NonNull View dayUnitTv, @NonNull View hourLabel) {
     this.rootView = rootView;
     this.dayTv = dayTv;
     this.hourTv = hourTv;
     this.minuteTv = minuteTv;
     this.secondTv = secondTv;
-    this.dayLabel = dayLabel;
+    this.dayUnitTv = dayUnitTv;
     this.hourLabel = hourLabel;
   }
 
@@ -97,8 +97,8 @@ public final class PlayRecord2 implements ViewBinding {
       }
 
       id = R.id.dayLabel;
-      View dayLabel = ViewBindings.findChildViewById(rootView, id);
-      if (dayLabel == null) {
+      View dayUnitTv = ViewBindings.findChildViewById(rootView, id);
+      if (dayUnitTv == null) {
         break missingId;
       }
 
@@ -108,7 +108,7 @@ public final class PlayRecord2 implements ViewBinding {
         break missingId;
       }
 
-      return new PlayRecord2((LinearLayout) rootView, dayTv, hourTv, minuteTv, secondTv, dayLabel, hourLabel);
+      return new PlayRecord2((LinearLayout) rootView, dayTv, hourTv, minuteTv, secondTv, dayUnitTv, hourLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

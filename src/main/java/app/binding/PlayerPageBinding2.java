@@ -151,6 +151,11 @@ public final class PlayerPageBinding2 implements ViewBinding {
   @NonNull
   public final FrameLayout overlayFrame;
 
+  /** The top cards of the play page; layouts without them leave these null. */
+  public final ConstraintLayout topKnowledgeLayout;
+
+  public final ConstraintLayout topReadingCardLayout;
+
   public PlayerPageBinding2(@NonNull ConstraintLayout rootLayout,
       @NonNull LottieAnimationView animationView, @NonNull BarrageView barrageView,
       @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView tagText,
@@ -167,7 +172,10 @@ public final class PlayerPageBinding2 implements ViewBinding {
       @NonNull CardView cardFooter, @NonNull ConstraintLayout footerLayout,
       @NonNull CardView cardExtra, @NonNull ConstraintLayout extraLayout,
       @NonNull ConstraintLayout bottomLayout, @NonNull RotatingVideoBinding tabBar,
-      @NonNull TabLayout tabLayout, @NonNull FrameLayout overlayFrame) {
+      @NonNull TabLayout tabLayout, @NonNull FrameLayout overlayFrame,
+      ConstraintLayout topKnowledgeLayout, ConstraintLayout topReadingCardLayout) {
+    this.topKnowledgeLayout = topKnowledgeLayout;
+    this.topReadingCardLayout = topReadingCardLayout;
     this.rootLayout = rootLayout;
     this.animationView = animationView;
     this.barrageView = barrageView;
@@ -471,6 +479,9 @@ public final class PlayerPageBinding2 implements ViewBinding {
         break missingId;
       }
 
+      ConstraintLayout topKnowledgeLayout = ViewBindings.findChildViewById(rootView, 2131366778);
+      ConstraintLayout topReadingCardLayout = ViewBindings.findChildViewById(rootView, 2131366780);
+
       // The constructor takes the nested bindings, not the raw included views. The root cast runs
       // last, after every child has been found.
       return new PlayerPageBinding2((ConstraintLayout) rootView, animationView, barrageView,
@@ -478,7 +489,8 @@ public final class PlayerPageBinding2 implements ViewBinding {
           albumTagLayout, coverImage, playIcon, cardCover, contentLayout, cardInfo, infoLayout,
           moreText, listMain, tagOne, tagTwo, tagThree, tagFour, tagFive, tagSix, tagSeven,
           tagEight, tagRow, noteText, listSecondary, footerBarBinding, cardFooter, footerLayout,
-          cardExtra, extraLayout, bottomLayout, tabBarBinding, tabLayout, overlayFrame);
+          cardExtra, extraLayout, bottomLayout, tabBarBinding, tabLayout, overlayFrame,
+          topKnowledgeLayout, topReadingCardLayout);
     }
     // getResourceName gives a readable name for the failed id in the message. It throws
     // Resources.NotFoundException if the id is unknown.

@@ -20,7 +20,7 @@ import com.ximalaya.ting.kid.widget.sticklayout.StickNavLayout;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for the stick_nav_page layout. headerBinding, cardBinding, footerBinding and
+ * Binding for the stick_nav_page layout. headerBinding, cardBinding, albumPaymentLayout and
  * toolbarBinding are nested bindings of included layouts, not views; their own bind methods fill
  * in their views.
  */
@@ -41,7 +41,7 @@ public final class StickNavPageBinding implements ViewBinding {
   public final AlbumDetailBinding2 cardBinding;
 
   @NonNull
-  public final IncludedFooterBinding footerBinding;
+  public final IncludedFooterBinding albumPaymentLayout;
 
   @NonNull
   public final ConstraintLayout bannerLayout;
@@ -62,7 +62,7 @@ public final class StickNavPageBinding implements ViewBinding {
   public final TextView detailText;
 
   @NonNull
-  public final LottieAnimationView loadingAnimation;
+  public final LottieAnimationView lottieShareCat;
 
   @NonNull
   public final LinearLayout listContainer;
@@ -84,11 +84,11 @@ public final class StickNavPageBinding implements ViewBinding {
 
   public StickNavPageBinding(@NonNull ConstraintLayout rootLayout, @NonNull View dividerView,
       @NonNull TabPagerBinding2 headerBinding, @NonNull ConstraintLayout sectionLayout,
-      @NonNull AlbumDetailBinding2 cardBinding, @NonNull IncludedFooterBinding footerBinding,
+      @NonNull AlbumDetailBinding2 cardBinding, @NonNull IncludedFooterBinding albumPaymentLayout,
       @NonNull ConstraintLayout bannerLayout, @NonNull ImageView leftIcon,
       @NonNull ImageView rightIcon, @NonNull TextView captionText,
       @NonNull ConstraintLayout detailLayout, @NonNull TextView detailText,
-      @NonNull LottieAnimationView loadingAnimation, @NonNull LinearLayout listContainer,
+      @NonNull LottieAnimationView lottieShareCat, @NonNull LinearLayout listContainer,
       @NonNull ScrollView scrollView, @NonNull ImageView shareIcon,
       @NonNull StickNavLayout stickNavLayout, @NonNull CheckableImageButton collectButton,
       @NonNull TextPairBinding toolbarBinding) {
@@ -97,14 +97,14 @@ public final class StickNavPageBinding implements ViewBinding {
     this.headerBinding = headerBinding;
     this.sectionLayout = sectionLayout;
     this.cardBinding = cardBinding;
-    this.footerBinding = footerBinding;
+    this.albumPaymentLayout = albumPaymentLayout;
     this.bannerLayout = bannerLayout;
     this.leftIcon = leftIcon;
     this.rightIcon = rightIcon;
     this.captionText = captionText;
     this.detailLayout = detailLayout;
     this.detailText = detailText;
-    this.loadingAnimation = loadingAnimation;
+    this.lottieShareCat = lottieShareCat;
     this.listContainer = listContainer;
     this.scrollView = scrollView;
     this.shareIcon = shareIcon;
@@ -178,13 +178,13 @@ public final class StickNavPageBinding implements ViewBinding {
       AlbumDetailBinding2 binding_cardBinding = AlbumDetailBinding2.bind(cardBinding);
 
       id = R.id.footer_binding;
-      View footerBinding = ViewBindings.findChildViewById(rootView, id);
-      if (footerBinding == null) {
+      View albumPaymentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (albumPaymentLayout == null) {
         break missingId;
       }
       // A missing view inside the footer include is reported by IncludedFooterBinding.bind with
       // its own ID.
-      IncludedFooterBinding binding_footerBinding = IncludedFooterBinding.bind(footerBinding);
+      IncludedFooterBinding binding_footerBinding = IncludedFooterBinding.bind(albumPaymentLayout);
 
       id = R.id.banner_layout;
       ConstraintLayout bannerLayout = ViewBindings.findChildViewById(rootView, id);
@@ -222,9 +222,9 @@ public final class StickNavPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.loading_animation;
-      LottieAnimationView loadingAnimation = ViewBindings.findChildViewById(rootView, id);
-      if (loadingAnimation == null) {
+      id = R.id.lottie_share_cat;
+      LottieAnimationView lottieShareCat = ViewBindings.findChildViewById(rootView, id);
+      if (lottieShareCat == null) {
         break missingId;
       }
 
@@ -271,7 +271,7 @@ public final class StickNavPageBinding implements ViewBinding {
       // ClassCastException. It runs only after every child and nested binding has been found.
       return new StickNavPageBinding((ConstraintLayout) rootView, dividerView, binding_headerBinding,
           sectionLayout, binding_cardBinding, binding_footerBinding, bannerLayout, leftIcon,
-          rightIcon, captionText, detailLayout, detailText, loadingAnimation, listContainer,
+          rightIcon, captionText, detailLayout, detailText, lottieShareCat, listContainer,
           scrollView, shareIcon, stickNavLayout, collectButton, binding_toolbarBinding);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -2,6 +2,7 @@ package app.binding;
 
 import android.view.View;
 import android.widget.Space;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -10,11 +11,13 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ximalaya.ting.kid.R;
+
 import com.google.android.material.tabs.TabLayout;
 import com.ximalaya.ting.kid.widget.AppCommonDefaultView;
 
 /**
- * Typed references for a tab and pager screen. toolbar is a nested binding, not a view.
+ * Typed references for a tab and pager screen. studyModeLayout is a nested binding, not a view.
  */
 public final class TabPagerBinding2 implements ViewBinding {
     @NonNull
@@ -36,10 +39,10 @@ public final class TabPagerBinding2 implements ViewBinding {
     public final View emptyView;
 
     @NonNull
-    public final AppCommonDefaultView defaultView;
+    public final AppCommonDefaultView outOfStockVm;
 
     @NonNull
-    public final TextView titleView;
+    public final TextView title;
 
     @NonNull
     public final View dividerView;
@@ -48,10 +51,19 @@ public final class TabPagerBinding2 implements ViewBinding {
     public final TabLayout tabLayout;
 
     /**
-     * Built by passing the view found under the toolbar ID to TwoColumnLinearBinding.bind().
+     * Built by passing the view found under the studyModeLayout ID to TwoColumnLinearBinding.bind().
      */
     @NonNull
-    public final TwoColumnLinearBinding toolbar;
+    public final TwoColumnLinearBinding studyModeLayout;
+
+    @NonNull
+    public final TextView errorTitle;
+
+    @NonNull
+    public final TextView errorDesc;
+
+    @NonNull
+    public final ImageView errorIcon;
 
     public TabPagerBinding2(
             @NonNull ConstraintLayout constraintLayout,
@@ -59,21 +71,27 @@ public final class TabPagerBinding2 implements ViewBinding {
             @NonNull ViewPager pager,
             @NonNull Space space,
             @NonNull View emptyView,
-            @NonNull AppCommonDefaultView defaultView,
-            @NonNull TextView titleView,
+            @NonNull AppCommonDefaultView outOfStockVm,
+            @NonNull TextView title,
             @NonNull View dividerView,
-            @NonNull TwoColumnLinearBinding toolbar,
-            @NonNull TabLayout tabLayout) {
+            @NonNull TwoColumnLinearBinding studyModeLayout,
+            @NonNull TabLayout tabLayout,
+            @NonNull TextView errorTitle,
+            @NonNull TextView errorDesc,
+            @NonNull ImageView errorIcon) {
         this.rootView = constraintLayout;
         this.content = content;
         this.pager = pager;
         this.space = space;
         this.emptyView = emptyView;
-        this.defaultView = defaultView;
-        this.titleView = titleView;
+        this.outOfStockVm = outOfStockVm;
+        this.title = title;
         this.dividerView = dividerView;
         this.tabLayout = tabLayout;
-        this.toolbar = toolbar;
+        this.studyModeLayout = studyModeLayout;
+        this.errorTitle = errorTitle;
+        this.errorDesc = errorDesc;
+        this.errorIcon = errorIcon;
     }
 
     @Override
@@ -104,14 +122,14 @@ public final class TabPagerBinding2 implements ViewBinding {
             if (emptyView == null) {
                 break;
             }
-            // defaultView
-            AppCommonDefaultView defaultView = ViewBindings.findChildViewById(view, id = 2131364218);
-            if (defaultView == null) {
+            // outOfStockVm
+            AppCommonDefaultView outOfStockVm = ViewBindings.findChildViewById(view, id = 2131364218);
+            if (outOfStockVm == null) {
                 break;
             }
-            // titleView
-            TextView titleView = ViewBindings.findChildViewById(view, id = 2131364441);
-            if (titleView == null) {
+            // title
+            TextView title = ViewBindings.findChildViewById(view, id = 2131364441);
+            if (title == null) {
                 break;
             }
             // dividerView
@@ -119,17 +137,29 @@ public final class TabPagerBinding2 implements ViewBinding {
             if (dividerView == null) {
                 break;
             }
-            // toolbar
-            View toolbar = ViewBindings.findChildViewById(view, id = 2131364797);
-            if (toolbar == null) {
+            // studyModeLayout
+            View studyModeLayout = ViewBindings.findChildViewById(view, id = 2131364797);
+            if (studyModeLayout == null) {
                 break;
             }
             // The nested bind runs before tabLayout is checked. Any exception it throws propagates
             // out of this method, and tabLayout is never looked up.
-            TwoColumnLinearBinding toolbarBinding = TwoColumnLinearBinding.bind(toolbar);
+            TwoColumnLinearBinding toolbarBinding = TwoColumnLinearBinding.bind(studyModeLayout);
             // tabLayout
             TabLayout tabLayout = ViewBindings.findChildViewById(view, id = 2131364831);
             if (tabLayout == null) {
+                break;
+            }
+            TextView errorTitle = ViewBindings.findChildViewById(view, id = R.id.errorTitle);
+            if (errorTitle == null) {
+                break;
+            }
+            TextView errorDesc = ViewBindings.findChildViewById(view, id = R.id.errorDesc);
+            if (errorDesc == null) {
+                break;
+            }
+            ImageView errorIcon = ViewBindings.findChildViewById(view, id = R.id.errorIcon);
+            if (errorIcon == null) {
                 break;
             }
 
@@ -140,11 +170,14 @@ public final class TabPagerBinding2 implements ViewBinding {
                     pager,
                     space,
                     emptyView,
-                    defaultView,
-                    titleView,
+                    outOfStockVm,
+                    title,
                     dividerView,
                     toolbarBinding,
-                    tabLayout);
+                    tabLayout,
+                    errorTitle,
+                    errorDesc,
+                    errorIcon);
         } while (false);
         // Reached only through a break. The message carries the resource name of the missing ID.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

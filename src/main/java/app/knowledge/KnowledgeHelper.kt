@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import analytics.ServiceManager
 import app.binding.PlayerPageBinding2
+import databinding.TrackPlayerStageAreaBinding
 import app.device2.ClickThrottle
 import app.navigation.Navigator
 import app.navigation.SchemeRouter
@@ -462,6 +463,21 @@ object KnowledgeHelper {
     const val SP_KEY_PATCH_SHOW = "knowledge_patch_show"
     const val SP_KEY_KNOWLEDGE_IS_OPEN_2_9 = "knowledge_is_open"
 
+
+    /**
+     * The knowledge card of the track play page's stage: shown while the track has a question.
+     * [index] is the card's place among the album's cards; the stage has no icon for it.
+     */
+    fun bind(
+        albumDetail: AlbumDetail?,
+        stageBinding: TrackPlayerStageAreaBinding,
+        fragment: KidFragment,
+        info: PlayerKnowledgeInfo?,
+        index: Long
+    ) {
+        this.albumDetail = albumDetail
+        stageBinding.topKnowledgeLayout.isVisible = info?.detail?.contentObj != null && fragment.context != null
+    }
 
     fun setAlbum(album: AlbumDetail?) {
         albumDetail = album

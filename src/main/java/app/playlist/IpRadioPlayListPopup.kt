@@ -151,7 +151,7 @@ class IpRadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
 
         // For example, a latest page of 3 with more available requests page 4.
         page++
-        presenter.pagingRequest = presenter.pagingRequest.copy(page)
+        presenter.setPagingRequest(presenter.getPagingRequest().copy(page))
         presenter.subscribe(
             { paging ->
                 nextPagingData = paging
@@ -170,7 +170,7 @@ class IpRadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
         if (page <= 1) {
             return
         }
-        presenter.pagingRequest = presenter.pagingRequest.copy(page - 1)
+        presenter.setPagingRequest(presenter.getPagingRequest().copy(page - 1))
         presenter.subscribe(
             { paging ->
                 previousPagingData = paging

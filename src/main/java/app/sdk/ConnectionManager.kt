@@ -66,6 +66,11 @@ class ConnectionManager private constructor(config: AppConfig) {
         return core.serviceRegistry.getService(clz)
     }
 
+    // 对话指令（noop/dialog）的监听，交给核心
+    fun setDialogListener(listener: com.ximalaya.evtaria.sdk.connection.listener.IDialogDirectiveListener?) {
+        core.dialogListener = listener
+    }
+
     // 释放资源
     fun release() {
         core.webSocket?.requestRelease()

@@ -25,70 +25,70 @@ public final class SmartdeviceActivityGuideVipChildBinding implements ViewBindin
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView bottomContainer;
+  public final ImageView ivBottom;
 
   @NonNull
-  public final ImageView centerImage;
+  public final ImageView ivCenter;
 
   @NonNull
-  public final FrameLayout topContainer;
+  public final FrameLayout ivLogo;
 
   @NonNull
-  public final FrameLayout vipBottomContainer;
+  public final FrameLayout layoutFailed;
 
   @NonNull
-  public final ImageView vipConfirmButton;
+  public final ImageView btnDone;
 
   @NonNull
-  public final ImageView vipRetryButton;
+  public final ImageView btnRetry;
 
   @NonNull
-  public final TextView vipSkipText;
+  public final TextView btnBack;
 
   @NonNull
-  public final RoundImageView childHeadImage;
+  public final RoundImageView ivAvatar;
 
   @NonNull
-  public final ImageView childTopLogoImage;
+  public final ImageView ivTop;
 
   @NonNull
   public final ScrollView scrollContainer;
 
   @NonNull
-  public final TextView childNickNameText;
+  public final TextView tvNickName;
 
   @NonNull
-  public final TextView vipEndTimeText;
+  public final TextView tvExpireTime;
 
   @NonNull
-  public final View vipSuccessBackground;
+  public final View viewDialogMask;
 
   /**
    * Only stores the references and checks nothing, so views passed here directly skip the checks
    * that bind makes.
    */
   public SmartdeviceActivityGuideVipChildBinding(@NonNull FrameLayout rootView,
-      @NonNull ImageView bottomContainer, @NonNull ImageView centerImage,
-      @NonNull FrameLayout topContainer, @NonNull FrameLayout vipBottomContainer,
-      @NonNull ImageView vipConfirmButton, @NonNull ImageView vipRetryButton,
-      @NonNull TextView vipSkipText, @NonNull RoundImageView childHeadImage,
-      @NonNull ImageView childTopLogoImage, @NonNull ScrollView scrollContainer,
-      @NonNull TextView childNickNameText, @NonNull TextView vipEndTimeText,
-      @NonNull View vipSuccessBackground) {
+      @NonNull ImageView ivBottom, @NonNull ImageView ivCenter,
+      @NonNull FrameLayout ivLogo, @NonNull FrameLayout layoutFailed,
+      @NonNull ImageView btnDone, @NonNull ImageView btnRetry,
+      @NonNull TextView btnBack, @NonNull RoundImageView ivAvatar,
+      @NonNull ImageView ivTop, @NonNull ScrollView scrollContainer,
+      @NonNull TextView tvNickName, @NonNull TextView tvExpireTime,
+      @NonNull View viewDialogMask) {
     this.rootView = rootView;
-    this.bottomContainer = bottomContainer;
-    this.centerImage = centerImage;
-    this.topContainer = topContainer;
-    this.vipBottomContainer = vipBottomContainer;
-    this.vipConfirmButton = vipConfirmButton;
-    this.vipRetryButton = vipRetryButton;
-    this.vipSkipText = vipSkipText;
-    this.childHeadImage = childHeadImage;
-    this.childTopLogoImage = childTopLogoImage;
+    this.ivBottom = ivBottom;
+    this.ivCenter = ivCenter;
+    this.ivLogo = ivLogo;
+    this.layoutFailed = layoutFailed;
+    this.btnDone = btnDone;
+    this.btnRetry = btnRetry;
+    this.btnBack = btnBack;
+    this.ivAvatar = ivAvatar;
+    this.ivTop = ivTop;
     this.scrollContainer = scrollContainer;
-    this.childNickNameText = childNickNameText;
-    this.vipEndTimeText = vipEndTimeText;
-    this.vipSuccessBackground = vipSuccessBackground;
+    this.tvNickName = tvNickName;
+    this.tvExpireTime = tvExpireTime;
+    this.viewDialogMask = viewDialogMask;
   }
 
   @Override
@@ -125,56 +125,56 @@ public final class SmartdeviceActivityGuideVipChildBinding implements ViewBindin
     // views are missing, the first one in this order is reported.
     missingId: {
       id = R.id.child_bottom_container;
-      ImageView bottomContainer = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (bottomContainer == null) {
+      ImageView ivBottom = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivBottom == null) {
         break missingId;
       }
 
       id = R.id.child_center;
-      ImageView centerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (centerImage == null) {
+      ImageView ivCenter = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivCenter == null) {
         break missingId;
       }
 
       id = R.id.child_top_container;
-      FrameLayout topContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (topContainer == null) {
+      FrameLayout ivLogo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.child_vip_bottom_container;
-      FrameLayout vipBottomContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (vipBottomContainer == null) {
+      FrameLayout layoutFailed = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (layoutFailed == null) {
         break missingId;
       }
 
       id = R.id.child_vip_confirm;
-      ImageView vipConfirmButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (vipConfirmButton == null) {
+      ImageView btnDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.child_vip_retry;
-      ImageView vipRetryButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (vipRetryButton == null) {
+      ImageView btnRetry = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (btnRetry == null) {
         break missingId;
       }
 
       id = R.id.child_vip_skip;
-      TextView vipSkipText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (vipSkipText == null) {
+      TextView btnBack = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.iv_child_head;
-      RoundImageView childHeadImage = (RoundImageView) ViewBindings.findChildViewById(rootView, id);
-      if (childHeadImage == null) {
+      RoundImageView ivAvatar = (RoundImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_child_top_logo;
-      ImageView childTopLogoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (childTopLogoImage == null) {
+      ImageView ivTop = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivTop == null) {
         break missingId;
       }
 
@@ -185,30 +185,30 @@ public final class SmartdeviceActivityGuideVipChildBinding implements ViewBindin
       }
 
       id = R.id.tv_child_nick_name;
-      TextView childNickNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (childNickNameText == null) {
+      TextView tvNickName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvNickName == null) {
         break missingId;
       }
 
       id = R.id.tv_child_vip_end_time;
-      TextView vipEndTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (vipEndTimeText == null) {
+      TextView tvExpireTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvExpireTime == null) {
         break missingId;
       }
 
       id = R.id.view_vip_success_bg;
       // This is the only lookup without a cast, so view_vip_success_bg may be a view of any type.
-      View vipSuccessBackground = ViewBindings.findChildViewById(rootView, id);
-      if (vipSuccessBackground == null) {
+      View viewDialogMask = ViewBindings.findChildViewById(rootView, id);
+      if (viewDialogMask == null) {
         break missingId;
       }
 
       // The root is cast only after every lookup succeeds. A root that is not a FrameLayout fails
       // with ClassCastException, not with a missing id.
-      return new SmartdeviceActivityGuideVipChildBinding((FrameLayout) rootView, bottomContainer,
-          centerImage, topContainer, vipBottomContainer, vipConfirmButton, vipRetryButton,
-          vipSkipText, childHeadImage, childTopLogoImage, scrollContainer, childNickNameText,
-          vipEndTimeText, vipSuccessBackground);
+      return new SmartdeviceActivityGuideVipChildBinding((FrameLayout) rootView, ivBottom,
+          ivCenter, ivLogo, layoutFailed, btnDone, btnRetry,
+          btnBack, ivAvatar, ivTop, scrollContainer, tvNickName,
+          tvExpireTime, viewDialogMask);
     }
     // The message carries the full "package:type/entry" name. An id absent from the resource table
     // throws Resources.NotFoundException here instead.

@@ -11,6 +11,8 @@ import app.album.AlbumDetailsWrapper
 import app.album.BlackListDialogHelper
 import binding.BarrageSocialGuideBinding
 import app.navigation.Navigator
+import app.share2.ShareUrlHelper
+import com.ximalaya.ting.kid.domain.model.album.AlbumTrackShareInfo
 import playback.CommentEntryHelper
 import app.playback2.RecommendAlbumHelper
 import app.playlist.PlayerPlayListPopup
@@ -205,14 +207,14 @@ class PlayerPopupManager(
                     if (playMode != null) {
                         when (val frag = fragment) {
                             is KidTrackPlayerFragment -> frag.setPlayMode(playMode)
-                            is KidTrackPlayerLandFragment -> frag.setPlayMode2(playMode)
+                            is KidTrackPlayerLandFragment -> frag.switchPlayMode(playMode)
                             is KidTrackPlayerVideoLandFragment -> frag.setPlayMode3(playMode)
                         }
                     }
                 }
             }
         )
-        playListComponent.setItemClickListener(playListListener)
+        playListComponent.setOnItemClickListener(playListListener)
         // Branches on the raw curTrack.source first and on the mapped sourceType after. For
         // sourceType 3 and 5, the list is filled from download queries in the when below rather
         // than from the album.
@@ -356,7 +358,7 @@ class PlayerPopupManager(
         if (playListDialog == null) {
             playListDialog = PlayerPlayListPopup(activity!!, useMainTheme)
             setupPlayList(
-                playListDialog?.playListComponent,
+                playListDialog?.getPlayListComponent(),
                 pageType, loopEnabled, albumDetail, curTrack, downloadTrackService
             )
         }
@@ -367,7 +369,7 @@ class PlayerPopupManager(
         activity ?: return
         if (listenPlayListPopup == null) {
             listenPlayListPopup = IpRadioPlayListPopup(
-                activity!!, playerViewModel.getListenId()
+                activity!!, playerViewModel.listenId
             )
             listenPlayListPopup?.setOnItemClickListener(
                 object : ListenPlayListAdapter.OnItemClickListener {
@@ -415,9 +417,9 @@ class PlayerPopupManager(
         val helper = AlbumPaymentHelper
         helper.trackTryListenEndExposure(true, albumDetail.id, albumDetail.newPayType)
         fragment?.let { f ->
-            helper.launchPaymentDialog(
+            helper.showAlbumPaymentDialog(
                 f.activity,
-                detailsWrapper.id,
+                detailsWrapper.getId(),
                 PaymentActionCallback(albumDetail, this, f)
             )
             dismissAllPopups()
@@ -489,7 +491,7 @@ class PlayerPopupManager(
                     frag.childFragmentManager,
                     PlayCompleteDialog::class.java.name
                 )
-                playCompleteDialog?.setOnAlbumClick { id, type ->
+                playCompleteDialog?.onAlbumClick = { id, type ->
                     val thisFrag = fragment
                     if (thisFrag is BaseKidTrackPlayerFragment) {
                         reportAutoplayClick(
@@ -541,7 +543,7 @@ class PlayerPopupManager(
                     curTrack?.trackId,
                     "定时",
                     timerPopup.getTimerLabel(timer),
-                    fromPlayer = true
+                    isSoundPage = true
                 )
                 // A null timer clears the running timer. Only a BaseKidTrackPlayerFragment shows
                 // the timer toast. Any exception here is swallowed.
@@ -605,7 +607,7 @@ class PlayerPopupManager(
             cancelable = true,
             layoutParams = createParams
         )
-        barrageSocialDialog?.setViewCreatedAction {
+        barrageSocialDialog?.viewCreatedAction = {
             val window = barrageSocialDialog?.dialog?.window
             WindowUiHelper.applyImmersiveMode(window)
         }
@@ -620,6 +622,31 @@ class PlayerPopupManager(
         // Stored after the dialog is committed; an early return above leaves it unset.
         ConfigService.getInstance().putBoolean(
             "KEY_SHOW_BARRAGE_SOCIAL_GUIDE_V2", true
+        )
+    }
+
+    /** The album-complete patch has begun: the listener is told the album is heard through. */
+    fun showAlbumCompleteTip() {
+        activity?.showToastMessage(activity?.getString(R.string.str_listening_complete))
+    }
+
+    /** The share sheet of the album at [track]; [tab] and [type] tell the page's list tab and entry. */
+    fun showAlbumDialog(albumDetail: AlbumDetail?, track: ConcreteTrack?, tab: Int, type: Int) {
+        val frag = fragment ?: return
+        val album = albumDetail ?: return
+        Navigator.openAlbumTrackShare(
+            frag,
+            AlbumTrackShareInfo(
+                jumpUrl = ShareUrlHelper.buildShareUrl(album.id, track?.trackId ?: 0L),
+                albumId = album.id,
+                trackId = track?.trackId,
+                shareTitle = ShareUrlHelper.formatShareTitle(album.name ?: ""),
+                shareDesc = album.briefIntro,
+                shareCover = album.coverImageUrl,
+                albumType = album.type.toString(),
+                albumPaymentType = album.tracePaymentType ?: "",
+                albumVipType = if (album.isVip) "1" else "0"
+            )
         )
     }
 

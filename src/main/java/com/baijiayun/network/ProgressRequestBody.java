@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.Subject;
-import m.c.o0.a;
+import io.reactivex.subjects.PublishSubject;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -37,7 +37,7 @@ public class ProgressRequestBody extends RequestBody {
 
     public ProgressRequestBody(RequestBody requestBody) {
         delegate = requestBody;
-        subject = new a<>();
+        subject = PublishSubject.create();
     }
 
     @Override

@@ -66,7 +66,7 @@ abstract class BaseViewModel : ViewModel(), LifecycleScopeProvider<BaseViewModel
      * Registers each subscription in compositeDisposable so it is disposed in onCleared; overrides
      * of onSubscribe must call super.
      */
-    abstract inner class DisposingObserver<T> : Observer<T> {
+    abstract inner class DisposingObserver<T : Any> : Observer<T> {
         @CallSuper
         override fun onSubscribe(d: Disposable) {
             compositeDisposable.add(d)

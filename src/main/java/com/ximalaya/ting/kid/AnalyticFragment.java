@@ -218,6 +218,19 @@ public abstract class AnalyticFragment extends KidFragment {
             return;
         }
         pageVisible = true;
+        onVisibilityChanged(true);
+    }
+
+    @Override
+    public void onPauseView() {
+        super.onPauseView();
+        onVisibilityChanged(false);
+    }
+
+    /**
+     * Called when the page is resumed or paused as a view (onResumeView / onPauseView).
+     */
+    public void onVisibilityChanged(boolean visible) {
     }
 
     @Override

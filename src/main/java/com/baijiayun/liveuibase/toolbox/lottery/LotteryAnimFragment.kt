@@ -15,7 +15,8 @@ import com.baijiayun.bjyutils.reactivex.RxUtils
 import com.baijiayun.bjyutils.screen.DisplayUtils
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BasePadFragment
-import kotlinx.android.synthetic.main.bjy_layout_lottery_view.*
+import android.widget.ImageView
+import android.widget.TextView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -28,6 +29,9 @@ class LotteryAnimFragment : BasePadFragment() {
     private var timerDispose: Disposable?=null
     private var boomAnimSet:AnimatorSet?=null
     private var listener: AnimListener?=null
+    private val ivEgg get() = requireView().findViewById<ImageView>(R.id.ivEgg)
+    private val ivEggBoom get() = requireView().findViewById<ImageView>(R.id.ivEggBoom)
+    private val tvCountDown get() = requireView().findViewById<TextView>(R.id.tvCountDown)
     override fun getLayoutId(): Int = R.layout.bjy_layout_lottery_view
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -133,12 +133,6 @@ object XYReverseControlPlay {
     fun setPowerOffPlayer(){
     }
 
-    /** Marks the saved device token expired, so the next control call signs in again. */
-    @JvmStatic
-    fun clearToken() {
-        XYControlConstant.saveTokenExpirationTime(0L)
-    }
-
     @JvmStatic
     fun setSpeakerProgressPlay(offset: Int, callback: IDataCallBack<String>) {
         val authManager = AuthManager()

@@ -362,7 +362,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
             }
         }
         if ("true".equals(hideNavBar)) {
-            hideTitleBar();
+            hideToolbar();
         }
     }
 
@@ -971,7 +971,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
             postToUiHandler(new Runnable() {
                 @Override
                 public void run() {
-                    AbstractWebViewFragment.this.hideTitleBar();
+                    AbstractWebViewFragment.this.hideToolbar();
                 }
             }, 0L);
         }
@@ -1550,7 +1550,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
                 Logger.log(logTag, "refresh vip state...");
                 AbstractWebViewFragment.this.accountService.refreshAccountState(null);
                 AbstractWebViewFragment.this.notifyResult(Integer.MAX_VALUE);
-                Activity activity = AbstractWebViewFragment.this.getHostActivity();
+                Activity activity = AbstractWebViewFragment.this.mBaseActivity;
                 if (activity instanceof WebActivity) {
                     activity.finish();
                 }
@@ -1796,7 +1796,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
 
     @Override
     public @Nullable Activity getActivity() {
-        return super.getHostActivity();
+        return mBaseActivity;
     }
 
     @Override

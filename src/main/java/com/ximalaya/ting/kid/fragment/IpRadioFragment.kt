@@ -299,7 +299,7 @@ class IpRadioFragment : UpstairsFragment() {
 
     private val timerListener: TimerListener = object : TimerListener() {
         override fun onTimerChanged(timer: Timer?) {
-            // The adapter exists only after the timer dialog has been opened once.
+            // The timer popup exists only after it has been opened once.
             timerView?.selectTimer(timer)
 
             val viewTimer = requireView().findViewById<TextView>(R.id.btnTimer)

@@ -203,7 +203,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
     private Runnable updateStageRunnable = new Runnable() {
         @Override
         public void run() {
-            showLoadingView();
+            showLoadingState(true);
             stageText.setText(selectedGroup.name);
             stageLabel.setText(selectedGroup.name);
         }
@@ -243,7 +243,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
     public void onLoadFinished() {
         // onLoadFinished is also driven by account and children listeners, so the loading view is shown
         // through the main thread.
-        postToUi(this::showLoadingView);
+        postToUi(() -> showLoadingState(true));
         // Less than about 5 MB of free storage
         if (StorageUtils.getAvailableSize() < 5000000L) {
             // The event is sent before the dialog. Below the threshold, age groups are not
@@ -400,7 +400,7 @@ public class ListenFragment extends TabbedFragment implements BaseDialogFragment
         getTingService().getColumns(group.id, new TingService.SimpleCallback<List<Column>>() {
             @Override
             public void onSuccess(List<Column> list) {
-                showContentView();
+                showLoading2();
                 postToUi(() -> {
                     // A "recommend" tab with id -1 is prepended to the service's list, so it
                     // always sits at position 0 and the service's columns shift up by one. With 3

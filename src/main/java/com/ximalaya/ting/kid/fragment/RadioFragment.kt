@@ -114,7 +114,7 @@ class RadioFragment : UpstairsFragment() {
         }
 
         override fun onCountdownChanged(remainingTime: Long) {
-            binding.tvTimer.text = DateTimeUtils.formatHms(remainingTime)
+            binding.tvTimer.text = DateTimeUtils.formatHms(remainingTime / 1000)
             // A tick of zero clears the countdown text and selection, the same as a null timer in
             // onTimerChanged.
             if (remainingTime == 0L) {

@@ -41,7 +41,7 @@ object KidNnReporter {
     }
 
     private fun postReport() {
-        AsyncMainUtil.executeAsync { reportOnMain() }
+        AsyncMainUtil.executeAsync({ reportOnMain() })
     }
 
     private fun reportOnMain() {

@@ -16,5 +16,6 @@ data class AlbumTagInfo(
         val limitTitle: CharSequence? = "",
         val showGoldBorder: Boolean = false,
         val showLeftShadow: Boolean = false,
-        val onCoverLoadSuccess: ((ImageView) -> Unit)? = null
+        val onCoverLoadSuccess: ((ImageView) -> Unit)? = null,
+        val albumId: Long? = null
 )

@@ -20,4 +20,9 @@ public class AppCommonDefaultView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
     }
+
+    /** The page's action for this state (retry, go elsewhere) runs on a tap on the area. */
+    public void setActionListener(OnClickListener listener) {
+        setOnClickListener(listener);
+    }
 }

@@ -321,7 +321,7 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
                 cocosFragment?.onTabHide()
             }
         }
-        if (isVisibleToUser) updatePlayerCtl(3)
+        if (isVisibleToUser) applyPlayerGravity(3)
         if (isVisibleToUser) {
             AccompanyTracker.trackAccompanyOpenState()
         } else {

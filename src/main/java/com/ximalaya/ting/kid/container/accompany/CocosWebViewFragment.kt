@@ -96,7 +96,7 @@ class CocosWebViewFragment : WebViewFragment() {
 
     fun getBindingOrNull(): WebPageBinding? = _binding
 
-    override fun getLayout() = R.layout.web_page
+    override fun getContentLayoutRes() = R.layout.web_page
 
     override fun getCustomContentView() = binding.root
 

@@ -16,7 +16,7 @@ import app.album.AlbumDetailBinder
 import app.album.AlbumDetailDispatcher
 import app.album.AlbumDetailsViewModel
 import app.album.BlackListDialogHelper
-import app.binding.AlbumDetailBinding
+import app.binding.AlbumDetailBinding2
 import app.binding.StickNavPageBinding
 import app.collection.AddCollectTask
 import app.collection.RemoveCollectTask
@@ -65,7 +65,7 @@ class AlbumDetailFragment : UpstairsFragment(), View.OnLayoutChangeListener, Sti
      */
     private var scrollTop = false;
     private var mBinding: StickNavPageBinding? = null
-    private var mContentBinding: AlbumDetailBinding?=null
+    private var mContentBinding: AlbumDetailBinding2?=null
     private var showPractice = false;
     private val mViewModel by viewModels<AlbumDetailsViewModel>()
     private val mEventTracker by lazy { AlbumDetailDispatcher() }
@@ -334,8 +334,8 @@ class AlbumDetailFragment : UpstairsFragment(), View.OnLayoutChangeListener, Sti
         albumDetail?.let {
             // A player is created only while nothing else is playing. Otherwise mListenGuide keeps
             // whatever it already held, possibly null.
-            if (!this.tingApplication4.getPlayerHelper().isPlaying()){
-                mListenGuide = MediaPlayerManager(this.application)
+            if (!this.tingApplication.getPlayerHelper().isPlaying()){
+                mListenGuide = MediaPlayerManager(this.app)
             }
             AlbumDialog.showListenGuideDialog(requireContext(),this,durationsInSeconds,it,info,mListenGuide)
             // The flag is stored only when albumDetail is non-null, that is, only when a dialog

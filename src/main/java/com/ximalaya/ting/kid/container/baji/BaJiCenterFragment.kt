@@ -91,7 +91,7 @@ class BaJiCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
     override fun onDestroyView() {
         helper.release()
         disposables.dispose()
-        appContext2.unregisterComponentCallbacks(this)
+        app.unregisterComponentCallbacks(this)
         super.onDestroyView()
         binding = null
     }
@@ -101,7 +101,7 @@ class BaJiCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
 
         requireBinding().ivBack.setOnClickListener { onBackClicked(it) }
         requireBinding().ivDevice.setOnClickListener { onDeviceClicked(it) }
-        appContext2.registerComponentCallbacks(this)
+        app.registerComponentCallbacks(this)
         accountService.registerAccountListener(object : AccountListener {
             override fun onAccountChanged() {}
 

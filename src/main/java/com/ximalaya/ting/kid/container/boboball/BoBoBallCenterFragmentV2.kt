@@ -108,7 +108,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
         presenter.release()
         disposables.dispose()
         // This pairs with the registration in onViewCreated.
-        appContext2.unregisterComponentCallbacks(this)
+        app.unregisterComponentCallbacks(this)
         reversePlayerViewModel.releaseSDK()
         super.onDestroyView()
     }
@@ -124,7 +124,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
         binding.allDeviceBtn.setOnClickListener {
             onAddDeviceClick(it)
         }
-        appContext2.registerComponentCallbacks(this)
+        app.registerComponentCallbacks(this)
         getAccountService().registerAccountListener(object : AccountListener {
             override fun onAccountStateChanged() { }
 
@@ -712,7 +712,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
                 // stored "stage" value is cast to AgeGroup.
                 child.ageGroup!!
             } else {
-                getTingApplication4().getKeyValueStore().get("stage") as AgeGroup
+                getTingApplication().getKeyValueStore().get("stage") as AgeGroup
             }
         }
 

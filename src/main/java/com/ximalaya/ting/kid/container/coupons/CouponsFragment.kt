@@ -112,7 +112,7 @@ class CouponsFragment : UpstairsFragment() {
             // been created yet, nothing is found and the refresh is skipped.
             val fragment = childFragmentManager.findFragmentByTag("f${itemId}")
             fragment?.let {
-                (it as CouponsPageFragment).refreshPage()
+                (it as CouponsPageFragment).loadCoupons()
             }
         }
     }

@@ -95,7 +95,7 @@ class CouponsPageFragment : AnalyticFragment() {
      * A refresh clears rows and footers and restarts at page 1. A load-more advances the page
      * before querying, so viewModel.page always holds the page being requested.
      */
-    private fun loadCoupons(isRefresh: Boolean = true) {
+    fun loadCoupons(isRefresh: Boolean = true) {
         if (isRefresh) {
             couponsAdapter?.let {
                 it.setList(emptyList())

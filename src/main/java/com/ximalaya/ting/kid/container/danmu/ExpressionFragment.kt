@@ -239,7 +239,7 @@ class ExpressionFragment : UpstairsFragment() {
     ) {
         // A null account counts as non-VIP; the purchase dialog replaces the send.
         if (expressionBean.vip) {
-            val account = getTingApplication4().getAccount()
+            val account = getTingApplication().getAccount()
             if (account?.isVip != true) {
                 showVipBuyDialog(expressionBean)
                 return
@@ -248,7 +248,7 @@ class ExpressionFragment : UpstairsFragment() {
         // The flag is set before the request, so it is true whether or not the send succeeds.
         PlayerStateHolder.danMuFlag.value = true
         // The play offset falls back to 0 when there is no player handle or snapshot.
-        getViewModelInstance().reportBulletScreen(expressionBean.expressionId, "1", "", getTingApplication4().getPlayerService().playerHandle?.snapshot?.offset ?: 0L, null, {
+        getViewModelInstance().reportBulletScreen(expressionBean.expressionId, "1", "", getTingApplication().getPlayerService().playerHandle?.snapshot?.offset ?: 0L, null, {
             reportBarrageSourceSlide(
                 getViewModelInstance().albumId,
                 getViewModelInstance().track,
@@ -275,7 +275,7 @@ class ExpressionFragment : UpstairsFragment() {
                 content = null,
                 poetryContent = "",
                 timeNow = System.currentTimeMillis(),
-                track_progress_time = getTingApplication4().getPlayerService().playerHandle?.snapshot?.offset ?: 0L,
+                track_progress_time = getTingApplication().getPlayerService().playerHandle?.snapshot?.offset ?: 0L,
                 track_id = getViewModelInstance().track?.trackId ?: 0L,
                 childInfo = avatar,
                 userId = accountService.currentAccount?.id ?: 0L,

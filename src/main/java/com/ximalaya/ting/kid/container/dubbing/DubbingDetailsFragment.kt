@@ -173,7 +173,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
         accountService.registerAccountListener(accountListener)
         requireViewModel().detailsLiveData.observe(viewLifecycleOwner) { data ->
             if (binding == null) return@observe
-            hideLoadingView()
+            showLoading2()
             if (data != null) {
                 showDetails(data)
             } else {

@@ -87,7 +87,7 @@ class DubbingWorksFragment : UpstairsFragment() {
         viewModel.workId = arguments?.getLong("arg_segment_work_id") ?: 0L
 
         // 打开页面时暂停全局播放
-        tingApplication4.playerManager.whenPlayerReady { player ->
+        tingApplication.playerManager.whenPlayerReady { player ->
             player.pause()
         }
     }

@@ -134,7 +134,7 @@ class KnowledgeTabFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
             if (CacheManager.isRefreshPending() && recommendFragment != null) {
                 CacheManager.setRefreshPending(false)
                 CacheManager.setRefreshHandled(true)
-                recommendFragment?.refreshPage()
+                recommendFragment?.reloadIfLoaded()
             }
         }
     }
@@ -160,7 +160,7 @@ class KnowledgeTabFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
             }
             ChannelTracker2.reportChannelCardShow(pageCard)
         } else {
-            recommendFragment?.refreshPage()
+            recommendFragment?.reloadIfLoaded()
         }
     }
 

@@ -344,7 +344,7 @@ class HistoryAndCollectionContainerFlutterFragment : BaseFlutterFragment() {
     override fun onFlutterReady() {
         super.onFlutterReady()
         // Everything registered here is undone in onDestroy.
-        tingApplication4.playerHelper.whenPlayerReady(playerHandleListener)
+        tingApplication.playerHelper.whenPlayerReady(playerHandleListener)
         userDataService = accountService.getUserDataService(accountService.getSelectedChild())
         userDataService?.registerPlayRecordListener(playRecordListener)
         trackDownloadCallback = TrackDownloadCallback(object : DownloadTaskCallback {

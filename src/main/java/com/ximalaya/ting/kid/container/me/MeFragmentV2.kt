@@ -81,14 +81,14 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         GridActionView.ActionSpec(
             R.drawable.container_drawable_vip_convert, R.string.me_vip_convert
         ) {
-            doAfterLogin { startFragment(Intent(mBaseActivity, VipConvertFragment::class.java)) }
+            runWhenLoggedIn { startFragment(Intent(mBaseActivity, VipConvertFragment::class.java)) }
         },
         GridActionView.ActionSpec(R.drawable.container_drawable_withdraw,
             R.string.me_withdraw,
-            { doAfterLogin { Navigator.openUrl(mBaseActivity, accountService.withdrawUrl) } })
+            { runWhenLoggedIn { Navigator.openUrl(mBaseActivity, accountService.withdrawUrl) } })
         ,
         GridActionView.ActionSpec(R.drawable.container_drawable_order, R.string.me_my_order) {
-            doAfterLogin { Navigator.openUrl(mBaseActivity, accountService.ordersUrl) }
+            runWhenLoggedIn { Navigator.openUrl(mBaseActivity, accountService.ordersUrl) }
         },
         GridActionView.ActionSpec(R.drawable.container_drawable_coupons, R.string.coupons) {
             Navigator.openCoupons(mBaseActivity)
@@ -124,7 +124,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         GridActionView.ActionSpec(
             R.drawable.container_ic_punch_300, R.string.me_punch_300
         ) {
-            doAfterLogin { Navigator.openUrl(mBaseActivity, accountService.punch300HomeUrl) }
+            runWhenLoggedIn { Navigator.openUrl(mBaseActivity, accountService.punch300HomeUrl) }
         }
     )
 
@@ -181,7 +181,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         }
 
         override fun onLoginClick() {
-            doAfterLogin { }
+            runWhenLoggedIn { }
         }
 
         override fun onSettingClick() {
@@ -347,7 +347,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
             }
         })
         refreshPage()
-        setRootBackgroundRes(R.color.me_v2_root_bg)
+        setViewBackgroundRes(R.color.me_v2_root_bg)
 
         viewModel.getOverviewReport().observe(
             viewLifecycleOwner, Observer<OverviewReportInfo?> {
@@ -364,7 +364,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
     }
 
     private fun onListenReportClick() {
-        doAfterLogin { Navigator.openWebUrl(accountService.listenReportUrl) }
+        runWhenLoggedIn { Navigator.openWebUrl(accountService.listenReportUrl) }
         MyPageTracker.trackListenReportClick()
     }
 
@@ -470,10 +470,10 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
             listOf(
                 AppActionInfo(R.drawable.container_ic_me_history,
                     ResourceUtils.getString(R.string.kid_play_history),
-                    action = { doAfterLogin { this.openPlayHistory() } }),
+                    action = { runWhenLoggedIn { this.openPlayHistory() } }),
                 AppActionInfo(R.drawable.container_ic_me_collection,
                     ResourceUtils.getString(R.string.kid_collection),
-                    action = { doAfterLogin { this.openCollection() } }),
+                    action = { runWhenLoggedIn { this.openCollection() } }),
                 AppActionInfo(R.drawable.container_ic_me_ximalaya_download,
                     ResourceUtils.getString(R.string.kid_ximalaya_download),
                     action = {
@@ -485,7 +485,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
                     }),
                 AppActionInfo(R.drawable.container_ic_me_feedback,
                     ResourceUtils.getString(R.string.kid_feedback),
-                    action = { doAfterLogin { this.openFeedback() } })
+                    action = { runWhenLoggedIn { this.openFeedback() } })
             )
         )
 
@@ -509,15 +509,15 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
                 AppActionInfo(R.drawable.container_ic_me_paied_album,
                     ResourceUtils.getString(R.string.paid_album_name),
                     action = {
-                        doAfterLogin { this.openPaidAlbum() }
+                        runWhenLoggedIn { this.openPaidAlbum() }
                     }),
                 AppActionInfo(R.drawable.container_ic_me_record_manage,
                     ResourceUtils.getString(R.string.kid_record_manage),
-                    action = { doAfterLogin { this.openRecordManage() } }),
+                    action = { runWhenLoggedIn { this.openRecordManage() } }),
                 AppActionInfo(R.drawable.container_ic_me_help,
                     ResourceUtils.getString(R.string.kid_help_center),
                     action = {
-                        doAfterLogin { openHelp() }
+                        runWhenLoggedIn { openHelp() }
                     })
             )
         )
@@ -528,7 +528,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
                 ResourceUtils.getString(R.string.kid_me_coupon_rights),
                 "",
                 {
-                    doAfterLogin {
+                    runWhenLoggedIn {
                         Navigator.openCouponRights(TingApplication.getInstance().getTopActivity() as KidActivity)
                     }
                 })
@@ -542,7 +542,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
             appActions.add(AppActionInfo(R.drawable.container_bobo_icon,
                 ResourceUtils.getString(R.string.kid_bobo_ball_zone),
                 action = {
-                    doAfterLogin { openBoboZone(boboUrl) }
+                    runWhenLoggedIn { openBoboZone(boboUrl) }
                 })
             )
             MyPageTracker.trackItemShow("波波球专区")

@@ -48,8 +48,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 import kotlin.jvm.internal.Lambda
+import app.core.PlayPageHelper
+import com.ximalaya.ting.kid.xmplayeradapter.share.PlayingShareTipsService
 
-abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
+abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTipsService.OnShareTipsListener {
 
     // State the track player pages share. The pages read and write it only through the
     // accessors below.
@@ -106,6 +108,7 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
     }
 
     override fun onDestroy() {
+        PlayingShareTipsService.getInstance().removeTrackListener(this)
         // Releasing the handle drops the listeners added to it.
         playerHandle?.release()
         playerHandle = null
@@ -501,6 +504,15 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
         popupManager?.showMoreFunctionDialog(currentAlbum, currentTrack) { onTimerClick() }
     }
 
+    /**
+     * Opens the barrage dialog of the track on its first tab; [afterOpen], when given, runs once
+     * the dialog is shown.
+     */
+    fun onBarrageClick(afterOpen: (() -> Unit)?) {
+        popupManager?.showCommentDialog(currentAlbum, currentTrack, playExtendInfo, 0)
+        afterOpen?.invoke()
+    }
+
     fun goBack() {
         finish()
     }
@@ -634,6 +646,42 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment() {
             val content = if (count == 1) getString(R.string.string_7f120512) else getString(R.string.string_7f120513, count)
             mBaseActivity.showToastMessage(content)
         }
+    }
+
+    private var pageDelegate: PlayPageHelper? = null
+
+    /** The helper that acts for this page, set when the page's views are made. */
+    fun setPageDelegate(delegate: PlayPageHelper) {
+        pageDelegate = delegate
+    }
+
+    fun pageDelegate(): PlayPageHelper? = pageDelegate
+
+    /** The tell-story entry shows for albums on the tell-story list; pages with one show it here. */
+    open fun setTellStoryVisibility(visibility: Int) {
+    }
+
+    /** A track has played long enough to be worth sharing; pages with a share tip show it here. */
+    override fun onShareTipsShow() {
+    }
+
+    /** A top card was opened or folded: the stage is laid out again; false leaves the barrage as it is. */
+    fun handleShowDanMuUi(isLoadDanMu: Boolean) {
+        refreshTopCard(isLoadDanMu)
+    }
+
+    private var specialState = false
+
+    /** Set while a track picked from the play list takes over from the one playing. */
+    fun setSpecialState(special: Boolean) {
+        specialState = special
+    }
+
+    fun isSpecialState(): Boolean = specialState
+
+    /** The stage entry opens the top cards of the stage, or folds them when they show. */
+    fun onStageEntryClick() {
+        if (isCardShowing()) hideTopCards() else showTopCard(false)
     }
 
     companion object {

@@ -293,10 +293,6 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             }
         }
 
-        override fun onProgressChanged(media: Media<*>?, position: Int, maxPosition: Int) {
-            dispatchProgress(media, position, maxPosition)
-        }
-
         override fun onAllComplete() {
             handleAllComplete()
         }
@@ -1081,7 +1077,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     override fun onDestroyView() {
         getKnowledgeTimer().cancel()
         getReadingTimer().cancel()
-        binding().topStageArea.stageAnimView.stop()
+        binding().topStageArea.stageAnimView.clearAnimation()
         CopyrightManager.getInstance().clearCopyrightCache()
         if (downloadCallback != null) {
             getDownloadTrackService2().unregisterDownloadCallback(downloadCallback)
@@ -1357,6 +1353,120 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         }
     }
 
+    /** Timers of the knowledge and reading cards; onDestroyView cancels them. */
+    private val knowledgeTimer: Job = Job()
+    private val readingTimer: Job = Job()
+    private var knowledgeGuideShown = false
+    private var accompanyEntryShown = false
+
+    private fun getKnowledgeTimer(): Job = knowledgeTimer
+
+    private fun getReadingTimer(): Job = readingTimer
+
+    /** The reading card's video pauses while the track plays. */
+    private fun getReadingState(): Boolean = isPlaying()
+
+    /** The stage is known: the top cards are laid out for it. */
+    private fun onPageTypeLoaded() {
+        if (binding_ == null) return
+        refreshTopCard()
+    }
+
+    /** The collect button follows the subscription of the album shown. */
+    private fun refreshActionButtons() {
+        if (binding_ == null) return
+        updateSubscribeState(currentAlbum()?.isSubscribed == true)
+    }
+
+    /** A loaded track shows where the player stands in it. */
+    private fun updateTrackInfo(track: ConcreteTrack) {
+        if (binding_ == null) return
+        if (playerHandle()?.currentMedia == track) playerHandle()?.snapshot?.let { updateSeekBar(it) }
+    }
+
+    /** The rights of the loaded track are checked again. */
+    private fun refreshAuthorization() {
+        refreshAlbumState()
+    }
+
+    /** The place of the track's card among the album's knowledge cards; 0 when it has none. */
+    private fun loadKnowledgeCardIndex(playInfo: PlayInfo?, onIndex: (Long) -> Unit) {
+        val albumId = currentAlbum()?.id ?: return onIndex(0L)
+        knowledgeViewModel().getAlbumKnowledgeCardData(albumId, 1, onSuccess = { info ->
+            val index = info.albumKnowledgeCards?.indexOfFirst { it.recordId == playInfo?.trackId } ?: -1
+            onIndex(max(index, 0).toLong())
+        }, onError = { onIndex(0L) })
+    }
+
+    /** The unread badge of a shown knowledge entry is loaded again. */
+    private fun refreshKnowledgeEntry() {
+        if (binding_ == null) return
+        if (hasKnowledgeCards() && binding().knowledgeEntry.visibility == View.VISIBLE) {
+            loadNotViewedKnowledgeCount(currentAlbum()?.id)
+        }
+    }
+
+    /** The knowledge card opens once on the stage to show that it is there. */
+    private fun showKnowledgeGuide() {
+        if (knowledgeGuideShown) showCoverCard(false) else showTopCard(false)
+    }
+
+    private fun onKnowledgeGuideShown() {
+        knowledgeGuideShown = true
+    }
+
+    /** No card is open: the cover shows. */
+    private fun showCoverCard(onlyAnswer: Boolean) {
+        hideTopCards()
+    }
+
+    /** The album dialog opens on its first tab. */
+    private fun getListTab(): Int = 0
+
+    private fun hidePelvoZaTip() {
+        if (binding_ == null) return
+        TooltipCompat.setTooltipText(binding().btnPelvoZa, null)
+    }
+
+    private fun onShareClick() {
+        popupManager()?.showAlbumDialog(currentAlbum(), currentTrack(), getListTab(), 0)
+    }
+
+    /** An IP entry opens its scheme and loses its dot; otherwise the album's dubbing opens. */
+    private fun onDubbingEntryClick() {
+        val activity = mBaseActivity as? KidActivity ?: return
+        val scheme = playExtendInfo()?.ipEntryModel?.jumpScheme
+        if (!scheme.isNullOrEmpty()) {
+            PreferenceStore.getInstance().putBoolean("key_ip_dubbing_entry_dot_show", false)
+            binding().dubbingDot.visibility = View.GONE
+            Navigator.handleUri(activity, Uri.parse(scheme))
+            return
+        }
+        currentAlbum()?.let { Navigator.openDubbingDetails(activity, it.id) }
+    }
+
+    /** The comment tab of the barrage dialog. */
+    private fun onInteractEntryClick() {
+        popupManager()?.showCommentDialog(currentAlbum(), currentTrack(), playExtendInfo(), 1)
+    }
+
+    /** The accompany page opens only inside the main activity and not on restricted devices. */
+    private fun isAccompanyAllowed(): Boolean = mBaseActivity is KidActivity && !ChannelConfig.isRestrictedDevice()
+
+    private fun isAccompanyAlbum(): Boolean = currentAlbum() != null
+
+    /** Source type 4 tracks have no interaction area. */
+    private fun isAccompanyTrack(): Boolean = currentTrack() != null && currentTrack()?.getSource() != 4
+
+    private fun markAccompanyEntryShown() {
+        accompanyEntryShown = true
+    }
+
+    /** Until the guide has been seen, the entry's animation fades in. */
+    private fun showAccompanyGuide() {
+        if (!AccompanyWebViewManager.isGuideShown()) showAccompanyLottieDelayed()
+    }
+
     /**
      * Throws when binding_ is null, which holds before onCreateView and after onDestroyView. Every
      * callback that can arrive late (player, network, image loads, posted runnables) therefore
@@ -1378,6 +1488,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
         AiStoryTracker.reportVoiceChange(currentTrack())
     }
+
+    /** The interaction entries showing now: dubbing, voice change, barrage and interact. */
+    private fun entranceCount(): Int =
+        listOf(binding().dubbingEntry, binding().pelvoZaEntry, binding().danmakuEntry, binding().interactEntry)
+            .count { it.visibility == View.VISIBLE }
 
     override fun updateSubscribeState(subscribed: Boolean) {
         super.updateSubscribeState(subscribed)
@@ -1440,7 +1555,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // finished playlist restarts, and any other playlist is scheduled from its head.
         if ((playerState.isStopped() || playerState.isError()) && source != null) {
             if (currentTrack()?.getSource() == 5) {
-                getServiceManager().getLiveController().pause()
+                handle.pause()
                 updatePlayPauseButton(binding().controlBar.btnPlayPause, false)
                 setPlaying(false)
                 setLoading(true)
@@ -1555,11 +1670,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             btnBack.setOnClickListener { goBack() }
             topStageArea.stageEntry.root.setOnClickListener { onStageEntryClick() }
             knowledgeEntry.setOnClickListener { onKnowledgeClick() }
-            pelvoZaEntry.setOnClickListener { onPelvoZaEntryClick() }
+            pelvoZaEntry.setOnClickListener { showPelvoZaDialog() }
             dubbingEntry.setOnClickListener { onDubbingEntryClick() }
             interactEntry.setOnClickListener { onInteractEntryClick() }
             danmakuEntry.setOnClickListener {
-                onDanmakuEntryClick(
+                onBarrageClick(
                     if (hasKnowledgeCards() && binding().knowledgeEntry.visibility != View.VISIBLE) ({ showKnowledgeEntry() }) else null
                 )
             }

@@ -68,7 +68,7 @@ import download.DownloadItem
 import app.download3.DownloadTaskCallback
 import app.util3.CountDownUtils
 import app.util3.DateTimeUtils
-import app.util3.NumberFormatUtils
+import app.util2.TimeFormatter
 import app.knowledge.KnowledgeHelper
 import kotlinx.coroutines.Job
 import app.navigation.Navigator
@@ -174,7 +174,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             // A blocked album takes priority over the payment checks: the player is paused and the
             // track is not marked unplayable.
             if (media.isAlbumBlocked) {
-                popupManager()?.showAlbumBlockedDialog()
+                popupManager()?.handleBackPress()
                 playerHandle()?.pause()
                 return
             }
@@ -224,7 +224,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                     playerHandle()?.schedule(SchedulingType.NEXT)
                 } else {
                     playerHandle()?.pause()
-                    popupManager()?.showUnavailableDialog()
+                    popupManager()?.showNoticeDialog()
                 }
             }
             // This accessibility check runs even after the branch above has paused or scheduled
@@ -245,7 +245,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             if (mediaPatchWrapper != null && mediaPatchWrapper.patchType == "patch_type_album_complete") {
                 // The album-complete dialog is shown only for a patch that has not been played
                 // yet, so replaying that patch does not open it again.
-                if (!mediaPatchWrapper.isPlayed) {
+                if (!mediaPatchWrapper.isSkipped) {
                     popupManager()?.showPlayCompleteDialog(currentMedia.albumId)
                 }
             }
@@ -254,11 +254,11 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         override fun onScheduled(media: Media<*>?) {
             LogUtil.logDebug("playerTrack", "onScheduled")
             if (media !is ConcreteTrack) return
-            // When both trackId and uniqueKey match the current track, the track is already shown,
-            // and reloading play info is skipped.
+            // When trackId and the track's identity (source and ids, as equals compares them) match
+            // the current track, the track is already shown, and reloading play info is skipped.
             if (
                     currentTrack()?.trackId == media.trackId &&
-                    currentTrack()?.uniqueKey == media.uniqueKey
+                    currentTrack() == media
             ) return
             val timer = playerHandle()?.timer
             updateTimer(timer)
@@ -292,7 +292,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     private val timerListener = object : TimerListener() {
         override fun onCountdownChanged(timer: Long) {
             binding ?: return
-            binding!!.playControl.txtTimer.text = NumberFormatUtils.formatDuration(timer)
+            binding!!.playControl.txtTimer.text = TimeFormatter.formatTimer(timer)
             // A tick of 0 means the timer ended: the label is cleared and the button deselected,
             // overwriting the text set just above.
             if (timer == 0L) {
@@ -303,7 +303,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
 
         override fun onTimerChanged(timer: Timer?) {
             binding ?: return
-            popupManager()?.timerPopup?.updateTimer(timer)
+            popupManager()?.timerPopup?.setSelectedTimer(timer)
             // A null timer means none is set.
             if (timer == null) {
                 binding!!.playControl.txtTimer.text = ""
@@ -353,7 +353,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         setStatusBarColor(com.dortevio.ta_yxp_ac_sdk.R.color.transparent)
         initViews()
         initListeners()
-        initStatusBar()
+        applyStatusBarStyle()
         loadAccompanyTag()
     }
 
@@ -391,17 +391,15 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     }
 
     override fun onDestroyView() {
-        // Controllers, the download callback, the account, rights and playing-info listeners, and
-        // the popup manager are released before super.onDestroyView.
-        commentController().release()
-        interactController().release()
-        binding!!.topStageArea.stageView.release()
-        CopyrightManager.getInstance().clear()
+        // The stage animation, the download callback, the account, rights and playing-info
+        // listeners, and the popup manager are released before super.onDestroyView.
+        binding!!.topStageArea.stageView.clearAnimation()
+        CopyrightManager.getInstance().clearCopyrightCache()
         downloadCallback?.also {
             downloadTrackService2.unregisterDownloadCallback(it)
         }
         accountService.unregisterAccountListener(accountListener())
-        SvipCustomerRightsManager.removeListener(rightsListener())
+        SvipCustomerRightsManager.removeChangeListener(rightsListener())
         tingApplication.playingInfoManager.removePlayingInfoListener(playingInfoListener)
         popupManager()?.release()
         setPopupManager(null)
@@ -483,7 +481,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             binding!!.topStageArea.topKnowledgeLayout.visibility = View.GONE
         }
 
-        if (DanMuHelper.isDanMuOpen() && !isRestricted()) {
+        if (DanMuHelper.isDanMuEnabled() && !isRestricted()) {
             closeBarrage()
             stopBarrage()
         } else {
@@ -502,7 +500,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         bindPlayList()
         updateSubscribeState(albumDetail.isSubscribed)
         AlbumDetailHolder.INSTANCE.setAlbumDetail(albumDetail)
-        if (DanMuHelper.isSendEnabled()) {
+        if (DanMuHelper.isDanMuEnabled()) {
             binding!!.llSendBarrage.visibility = View.VISIBLE
         } else {
             binding!!.llSendBarrage.visibility = View.GONE
@@ -511,7 +509,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         // A sold-out album shows the dialog and stops here: album state, the sample timer, track
         // info, banners and the content view are not refreshed.
         if (albumDetail.isSoldOut) {
-            popupManager()?.showUnavailableDialog()
+            popupManager()?.showNoticeDialog()
             return
         }
         refreshAlbumState()
@@ -522,8 +520,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         refreshTrackInfo()
         VipPurchaseHelper.showHalfPayForAlbum(requireActivity(), albumDetail)
         handlePendingShare()
-        binding!!.loopBannerTop.setData(currentAlbum(), currentTrack())
-        binding!!.loopBannerBottom.setData(currentAlbum(), currentTrack())
+        binding!!.loopBannerTop.setAlbumAndTrack(currentAlbum(), currentTrack())
+        binding!!.loopBannerBottom.bindAlbumAndTrack(currentAlbum(), currentTrack())
         showLoading2()
     }
 
@@ -549,13 +547,13 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
 
     private fun initListeners() {
         binding!!.apply {
-            btnClose.setOnClickListener { finishPage() }
+            btnClose.setOnClickListener { goBack() }
             btnMore.setOnClickListener { onMoreClick() }
             btnCollapse.setOnClickListener { goBack() }
             layoutCollapse.setOnClickListener { goBack() }
             topStageArea.layoutStageEntry.root.setOnClickListener { onStageEntryClick() }
             llKnowledgeCard.setOnClickListener { showKnowledgeCards() }
-            llSendBarrage.setOnClickListener { onSendBarrageClick() }
+            llSendBarrage.setOnClickListener { onBarrageClick(null) }
             llRead.setOnClickListener { onReadClick() }
             llExtraEntry.setOnClickListener { onExtraEntryClick() }
             llBarrage.setOnClickListener {
@@ -576,8 +574,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         binding!!.apply {
             albumInfoContainer.setOnClickListener { onAlbumInfoClick() }
             txtAlbumCollect.setOnClickListener { onCollectClick() }
-            btnFunctionLeft.setOnClickListener { onFunctionLeftClick() }
-            btnFunctionRight.setOnClickListener { onFunctionRightClick() }
+            btnFunctionLeft.setOnClickListener { onRewindClick() }
+            btnFunctionRight.setOnClickListener { onFastForwardClick() }
             seekBar.setOnSeekBarChangeListener(seekBarChangeListener())
         }
         PlayerEventBus.timerPopupEvent().observe(viewLifecycleOwner) {
@@ -605,7 +603,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         // registrations are undone in onDestroyView.
         downloadTrackService2.registerDownloadCallback(downloadCallback)
         accountService.registerAccountListener(accountListener())
-        SvipCustomerRightsManager.addListener(rightsListener())
+        SvipCustomerRightsManager.addChangeListener(rightsListener())
         tingApplication.playingInfoManager.addPlayingInfoListener(playingInfoListener)
         playerHandle()?.apply {
             addActionAvailabilityListener(playerActionListener)
@@ -689,7 +687,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     private fun loadStageCover() {
         // A custom background or video mode keeps the stage cover untouched.
         if (hasCustomBackground()) return
-        if (isVideoMode()) return
+        if (currentTrack()?.isUseVideo == true) return
         currentAlbum()?.apply {
             var coverUrl = coverImageUrl
             // Type 9 with a publication cover uses a 4:3 ratio, and other types use 1:1. Type 9
@@ -702,7 +700,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             } else {
                 (binding!!.topStageArea.imgCover.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = "H,1:1"
             }
-            binding!!.topStageArea.imgCover.setAlbumInfo(AlbumTagInfo(coverUrl ?: "", albumId = -1L, labelType = labelType))
+            binding!!.topStageArea.imgCover.setAlbumInfo(AlbumTagInfo(coverUrl ?: "", labelType = labelType))
             loadBlurBackground(coverUrl)
             refreshControlStyle()
         }
@@ -757,12 +755,12 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             // With a custom background, the panel color comes from the adjusted theme color.
             // Otherwise the skin color is used, and the resource color is the fallback when the
             // skin has none or it does not parse.
-            val color = GetMainColorUtil.adjustColor(themeColor(), 1f, 0x39, 0x18)
+            val color = GetMainColorUtil.withAlphaHsv(themeColor(), 1f, 0x39, 0x18)
             binding!!.rightLayout.setBackgroundColor(color)
         } else {
             var bgColor: Int? = null
             try {
-                bgColor = AppSkinHelper.getSkinParams(3)
+                bgColor = AppSkinHelper.getSavedSkinParams(3)
                         ?.resourceConfig
                         ?.playerSkinColor
                         ?.let { Color.parseColor(it) }
@@ -783,7 +781,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         ImageUtil.loadImage(binding!!.ivImmersionBg, url)
         var bgColor: Int? = null
         try {
-            bgColor = AppSkinHelper.getSkinParams(3)
+            bgColor = AppSkinHelper.getSavedSkinParams(3)
                     ?.resourceConfig
                     ?.playerSkinColor
                     ?.let { Color.parseColor(it) }
@@ -796,7 +794,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             binding!!.gradientBottom.setEndColor(bgColor)
             binding!!.imgBlurBg.setImageDrawable(null)
             binding!!.imgBlurBg.setBackgroundColor(bgColor)
-            val mainColor = customMainColor()
+            val mainColor = AppSkinHelper.getFontAndIconColorInt()
             // A custom main color wins for the top gradient. Otherwise the gradient blends from
             // the skin color.
             if (mainColor != null) {
@@ -840,7 +838,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         binding!!.seekBar.progressDrawable = seekBarProgressDrawable()
         // Decorations appear only for audio with a non-full-screen cover when the skin enables
         // them.
-        if (!isVideoMode() && !isFullScreenCover() && AppSkinHelper.isCoverDecorationEnabled()) {
+        if (currentTrack()?.isUseVideo != true && !isFullScreenCover() && AppSkinHelper.isCoverDecorationEnabled()) {
             binding!!.topStageArea.imgCoverCircle.visibility = View.VISIBLE
             binding!!.topStageArea.imgCoverDecoration.visibility = View.VISIBLE
         } else {
@@ -851,7 +849,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     }
 
     private fun applySkinMainColor() {
-        val mainColor = AppSkinHelper.mainColor()
+        val mainColor = AppSkinHelper.getFontAndIconColorInt()
         // Without a skin main color, every color set below is reverted to the resource defaults.
         if (mainColor == null) {
             resetSkinColor()
@@ -873,7 +871,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         binding!!.txtAlbumName.setTextColor(mainColor)
         binding!!.txtAlbumCollect.setTextColor(mainColor)
         refreshTabColors()
-        recommendFragment()?.updateThemeColors(mainColor, textColorLight, textColorLightWeak)
+        recommendFragment()?.applyTextColor(mainColor, textColorLight, textColorLightWeak)
     }
 
     private fun resetSkinColor() {
@@ -893,11 +891,11 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                 ResourceUtils.getColor(2131099924)
         )
         binding!!.tabLayout.refreshTabs()
-        recommendFragment()?.updateThemeColors(textColorLightHigh, textColorLightHigh, ContextCompat.getColor(requireContext(), 2131099924))
+        recommendFragment()?.applyTextColor(textColorLightHigh, textColorLightHigh, ContextCompat.getColor(requireContext(), 2131099924))
     }
 
     private fun refreshTabColors() {
-        val mainColor = AppSkinHelper.mainColor()
+        val mainColor = AppSkinHelper.getFontAndIconColorInt()
         if (mainColor != null) {
             // Unselected tabs use the main color at alpha 0.65 and selected tabs at 0.8. The
             // indicator uses the full color.
@@ -974,7 +972,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         val error: (() -> Unit) = {
             binding?.txtKnowledgeCount?.visibility = View.GONE
         }
-        knowledgeViewModel().fetchNotViewedCount(albumId, success, error)
+        knowledgeViewModel().queryNotViewedKnowledgeCount(albumId, success, error)
     }
 
     private fun showKnowledgeCards() {
@@ -993,7 +991,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             // with nothing unread sends no request.
             if (binding!!.txtKnowledgeCount.visibility == View.VISIBLE) {
                 binding!!.txtKnowledgeCount.visibility = View.GONE
-                knowledgeViewModel().markViewed(it.id)
+                knowledgeViewModel().cleanNotViewedKnowledgeCount(it.id)
             }
         }
     }
@@ -1071,7 +1069,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                     val bitmap = BitmapHelper.toBitmap(result)
                     binding!!.ivImmersionBg.setImageDrawable(result)
                     GetMainColorUtil.extractMainColor(bitmap) {
-                        val mainColor = GetMainColorUtil.adjustColor(it, 1f, 32, 32)
+                        val mainColor = GetMainColorUtil.withAlphaHsv(it, 1f, 32, 32)
                         binding!!.gradientTop.setStartColor(mainColor)
                         binding!!.gradientBottom.setEndColor(mainColor)
                         binding!!.imgBlurBg.setBackgroundColor(mainColor)
@@ -1323,7 +1321,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     private fun handlePendingShare() {
         // The pending share request is consumed once by resetting the event to false.
         if (PlayerEventBus.shareDialogEvent().value == true) {
-            popupManager()?.showShareDialog(currentAlbum(), currentTrack(), shareSource(), 1)
+            popupManager()?.showAlbumDialog(currentAlbum(), currentTrack(), 0, 1)
             PlayerEventBus.shareDialogEvent().value = false
         }
     }
@@ -1454,15 +1452,15 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
 
     private fun loadAlbumKnowledgeCards(album: AlbumDetail?, extendInfo: PlayExtendInfo?, playInfo: PlayInfo?) {
         album ?: return
-        knowledgeViewModel().fetchKnowledgeCards(album.id, 1, success = {
-            if (binding == null) return@fetchKnowledgeCards
+        knowledgeViewModel().getAlbumKnowledgeCardData(album.id, 1, onSuccess = {
+            if (binding == null) return@getAlbumKnowledgeCardData
             val cards = it.albumKnowledgeCards ?: emptyList()
             setHasKnowledgeCards(cards.size >= 5)
             KnowledgeHelper.setCardEnabled(hasKnowledgeCards())
             setKnowledgeLoaded(true)
             bindExtendEntrances(extendInfo, playInfo)
-        }, error = {
-            if (binding == null) return@fetchKnowledgeCards
+        }, onError = {
+            if (binding == null) return@getAlbumKnowledgeCardData
             setHasKnowledgeCards(false)
             KnowledgeHelper.setCardEnabled(hasKnowledgeCards())
             PlayPageTracker.trackModuleShow(album, currentTrack(), "弹幕")
@@ -1550,10 +1548,10 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             // A complete or stopped player with a source restarts playback here rather than
             // toggling.
             if ((playerState.isComplete || playerState.isStopped) && playableMedia != null) {
-                // Source type 5 replays through the radio player and shows a loading state until
+                // Source type 5 resumes the player and shows a loading state until
                 // the player reports back.
                 if (currentTrack()?.source == 5) {
-                    tingApplication.radioPlayer.replay()
+                    player.resume()
                     updatePlayPauseButton(binding!!.playControl.btnPlayPause, false)
                     setPlaying(false)
                     setLoading(true)
@@ -1600,9 +1598,9 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
 
     private fun showPlayList() {
         if (currentTrack() == null || currentAlbum() == null) return
-        // fromType 11 opens the course list instead of the play-list popup.
+        // fromType 11 opens the listen play list instead of the play-list popup.
         if (viewModel().entry == 11) {
-            popupManager()?.showCourseList()
+            popupManager()?.showListenPlayList()
         } else {
             popupManager()?.showPlayList(viewModel().entry, !viewModel().isDownloadEntry() && !isLocalPlay(),
                     currentAlbum(), currentTrack(),
@@ -1620,7 +1618,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                 .show(childFragmentManager, PelvoZaTransformDialog::class.java.name)
         PelvoZaManager.markEntryClicked()
         AiStoryTracker.reportVoiceChange(currentTrack())
-        onPelvoZaClicked()
+        // The entry's tooltip goes once the dialog has been opened.
+        binding?.let { TooltipCompat.setTooltipText(it.btnPelvoZa, null) }
     }
 
     private fun loadBlurBackground(url: String?) {
@@ -1634,7 +1633,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                     // thread.
                     HandlerManager.postOnBackgroundThread {
                         val bitmap = BitmapHelper.toBitmap(result)
-                        val blurred = Blur.fastBlur(appInstance(), bitmap, 10, 40)
+                        val blurred = Blur.fastBlur(TingApplication.getTingApplication(), bitmap, 10, 40)
                         postToUi {
                             // Gradient colors are cleared to 0 so the blurred cover shows through.
                             binding!!.gradientTop.setStartColor(0)
@@ -1722,5 +1721,16 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     }
     class FragmentProvider(private val fragment: Fragment) : Lambda<Fragment>(0), Function0<Fragment> {
         override fun invoke(): Fragment = fragment
+    }
+    /** How many of the extra entrances (send barrage, read, extra, barrage) are showing. */
+    private fun entranceCount(): Int =
+        listOf(binding!!.llSendBarrage, binding!!.llRead, binding!!.llExtraEntry, binding!!.llBarrage)
+            .count { it.visibility == View.VISIBLE }
+
+    /** The skin's font and icon colour, white without a skin. */
+    private fun themeColor(): Int = AppSkinHelper.getFontAndIconColorInt() ?: Color.WHITE
+
+    companion object {
+        private const val TAG = "KidTrackPlayerLandFragment"
     }
 }

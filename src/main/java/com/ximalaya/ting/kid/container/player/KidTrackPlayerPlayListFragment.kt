@@ -28,6 +28,8 @@ class KidTrackPlayerPlayListFragment : AnalyticFragment() {
 
     private var playListComponent: PlayerPlayListComponent? = null
 
+    override fun getContentLayoutRes() = R.layout.fragment_kid_track_player_play_list_land
+
     override fun getCustomContentView(): ConstraintLayout {
         return requireBinding().root
     }
@@ -114,7 +116,7 @@ class KidTrackPlayerPlayListFragment : AnalyticFragment() {
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setRootBackgroundRes(R.color.transparent)
+        setViewBackgroundRes(R.color.transparent)
         getOrCreatePlayListComponent()?.attach(requireBinding().root)
     }
 

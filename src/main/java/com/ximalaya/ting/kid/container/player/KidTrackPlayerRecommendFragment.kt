@@ -263,7 +263,7 @@ class KidTrackPlayerRecommendFragment : AnalyticFragment() {
     }
 
     private fun initRecyclerView() {
-        setRootBackgroundRes(com.dortevio.ta_yxp_ac_sdk.R.color.transparent)
+        setViewBackgroundRes(com.dortevio.ta_yxp_ac_sdk.R.color.transparent)
 
         headerContainer = LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL

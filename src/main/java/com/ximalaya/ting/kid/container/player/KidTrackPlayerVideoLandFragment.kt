@@ -14,6 +14,7 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.DialogFragment
 import com.talreto.common.android.lib.widget.CommonDialog
 import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.android.framework.util.StatusBarUtil
@@ -93,7 +94,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
      */
     private var sourceSet = false
     private var surface: Surface? = null
-    private var danmuDialog: CommonDialog? = null
+    private var danmuDialog: DialogFragment? = null
 
     private fun getBinding(): PlayerViewBinding {
         return binding!!
@@ -132,7 +133,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         return null
     }
 
-    override fun isVideo(): Boolean {
+    fun isVideo(): Boolean {
         return true
     }
 
@@ -173,9 +174,9 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
     }
 
     private fun reportPlayStatistics() {
-        // Nothing is reported or flagged when album or track is missing or the VIP hint is
-        // showing.
-        if (currentAlbum() == null || this.currentTrack() == null || isVipShownValue()) {
+        // Nothing is reported or flagged when album or track is missing or the track is not
+        // playable (the VIP hint is showing).
+        if (currentAlbum() == null || this.currentTrack() == null || !isTrackPlayable()) {
             return
         }
         PlayPageStatus.reportPlaying(
@@ -261,14 +262,24 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         if (binding == null || isDetached()) {
             return
         }
-        setAlbumCollected(albumDetail.isSubscribed)
-        AlbumDetailHolder.setAlbumDetail(albumDetail)
+        updateSubscribeState(albumDetail.isSubscribed)
+        AlbumDetailHolder.INSTANCE.setAlbumDetail(albumDetail)
         if (albumDetail.isSoldOut) {
-            popupManager()?.showUnavailableDialog()
+            popupManager()?.showNoticeDialog()
             return
         }
         popupManager()?.playListDialog?.setAlbumDetail(albumDetail)
         showLoading2()
+    }
+
+    /**
+     * The album detail holder follows the track: a track of the album shown keeps that detail there;
+     * another album's detail is put there by onAlbumDetailLoaded once setCurrentTrack has loaded it.
+     */
+    private fun syncAlbumWithTrack(track: ConcreteTrack) {
+        if (track.albumId == currentAlbum()?.id) {
+            AlbumDetailHolder.INSTANCE.setAlbumDetail(currentAlbum())
+        }
     }
 
     private fun updateTrack(t: ConcreteTrack?) {
@@ -278,12 +289,12 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         bindTrack(t)
         syncAlbumWithTrack(t)
         updatePlayState()
-        updateResumeFlag(t)
-        handleAlbumComplete()
+        onTrackSwitched(t)
+        popupManager()?.resumePendingPlay(t)
     }
 
     fun showDanmu() {
-        danmuDialog = DanMuDialogs.show(mBaseActivity, currentAlbum(), currentTrack(), playerHandle())
+        danmuDialog = DanMuDialogs.showDanMuDialog(mBaseActivity, currentAlbum(), currentTrack(), 0)
     }
 
     private fun handlePlayInfo(playInfo: PlayInfo) {
@@ -292,16 +303,16 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             // play info arrives again.
             if (!sourceSet) {
                 sourceSet = true
-                playerHandle()?.setSource(currentTrack(), getStartPosition(currentTrack()))
+                playerHandle()?.setSource(currentTrack(), sourceConfig(currentTrack()))
                 sendKeyBackEvent()
             }
         } else {
-            currentTrack()?.setVideoMode(true)
-            val playingInfo = playService.playingInfo
+            currentTrack()?.setUseVideo(true)
+            val playingInfo = tingApplication.playingInfo
             // When the same track id is already playing from a video source, it keeps running
             // rather than restarting.
             if (playingInfo.isPlaying && playingInfo.track?.trackId == currentTrack()?.trackId) {
-                if (currentTrack() != null && currentTrack()!!.isVideoSource) {
+                if (currentTrack() != null && currentTrack()!!.isUseVideo) {
                     LogUtil.d(TAG, "正在播放视频，无需重新启播: ")
                     return
                 }
@@ -376,6 +387,9 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         updateTrack(currentTrack())
     }
 
+    // A service change rebinds the current track.
+    private val serviceChangeListener = ListenerCenter.OnServiceChangeListener { updateTrack(currentTrack()) }
+
     fun registerListeners() {
         downloadTrackService2.registerDownloadCallback(downloadCallback)
         accountService.registerAccountListener(accountListener())
@@ -419,8 +433,8 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
                 syncAlbumWithTrack(media)
                 PlayStatisticsService.getInstance().setPlaySource(
                     PlaySource(
-                        this@KidTrackPlayerVideoLandFragment.eventPage,
-                        this@KidTrackPlayerVideoLandFragment.eventItem
+                        this@KidTrackPlayerVideoLandFragment.getPage(),
+                        this@KidTrackPlayerVideoLandFragment.getRootItem()
                     )
                 )
             }
@@ -440,18 +454,18 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             // skipped to next only for source type 6 with play mode value and play flag both not
             // 1; otherwise it is paused with the unavailable dialog. Either way it still gets the
             // VIP hint or trial-ended flag afterwards.
-            if (!shouldKeepPlaying()) {
-                if (media.source == 6 && playMode()?.mode != 1 && media.playFlag != 1) {
+            if (!isPlaybackAllowed()) {
+                if (media.source == 6 && playMode()?.mode != 1 && media.playStatus != 1) {
                     playerHandle()?.schedule(SchedulingType.NEXT)
                 } else {
                     playerHandle()?.pause()
-                    popupManager()?.showUnavailableDialog()
+                    popupManager()?.showNoticeDialog()
                 }
             }
-            if (!canPlay(media)) {
-                showVipHint(media)
+            if (!isTrackAccessible(media)) {
+                handleTrackUnavailable(media)
             } else if (media.source == 6) {
-                setTrialEnded(true)
+                setSampleMode(true)
             }
         }
 
@@ -460,16 +474,16 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             val t = media
             // Locked tracks pause and return early, so the source stays marked ready for them.
             if (t.isAlbumBlocked) {
-                popupManager()?.showLockedTip()
+                popupManager()?.handleBackPress()
                 playerHandle()?.pause()
                 return
             }
-            setSourceReady(false)
+            setTrackPlayable(false)
             // Errors other than payment or VIP only mark the source not ready.
             if (e.error is PaymentNeededException) {
                 popupManager()?.showPaymentDialog(currentAlbum())
             } else if (e.error is VipNeededException) {
-                showVipHint(t)
+                handleTrackUnavailable(t)
             }
         }
 
@@ -510,13 +524,13 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         override fun onPlayingPatch(media: Media<*>?, patchWrapper: MediaPatchWrapper?) {
             super.onPlayingPatch(media, patchWrapper)
             if (media is ConcreteTrack && patchWrapper?.patchType == "patch_type_album_complete") {
-                popupManager()?.onAlbumCompletePatch()
+                popupManager()?.showAlbumCompleteTip()
             }
         }
 
         override fun onStopped(media: Media<*>?) {
             super.onStopped(media)
-            onPlaybackStopped()
+            onPlayPaused()
         }
 
         override fun onIdle(media: Media<*>?) {
@@ -526,7 +540,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         override fun onPatchComplete(media: Media<*>?, patchWrapper: MediaPatchWrapper?) {
             super.onPatchComplete(media, patchWrapper)
             if (media is ConcreteTrack && patchWrapper != null &&
-                patchWrapper.patchType == "patch_type_album_complete" && !patchWrapper.isConsumed
+                patchWrapper.patchType == "patch_type_album_complete" && !patchWrapper.isSkipped
             ) {
                 val track = media
                 popupManager()?.showPlayCompleteDialog(track.albumId)
@@ -572,8 +586,8 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             )
         }
         binding!!.textureView.surfaceTextureListener = surfaceTextureListener
-        setLandscape(true)
-        // The popup manager is created here, before bindClickListeners and initData run in
+        WindowUiHelper.lockLandscape(activity)
+        // The popup manager is created here, before bindClickListeners and the entry's track load run in
         // onViewCreated.
         setPopupManager(PlayerPopupManager(this, mBaseActivity, viewModel()))
         binding!!.btnDanmu.setOnClickListener { view ->
@@ -671,7 +685,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         bindClickListeners()
-        initData()
+        viewModel().handleEntry(arguments)
     }
 
     val isPopupShowing: Boolean
@@ -696,31 +710,31 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         val state = handle.playerState
         val source = handle.source
         // A finished or idle player with a source is restarted, not toggled. Source type 5 resumes
-        // the extra player, play mode value 1 reloads the current media, a patch resumes the
-        // patch, and anything else schedules from the head.
+        // the handle, play mode value 1 reloads the current media, an album that played to its end
+        // replays from its start, and anything else schedules from the head.
         if ((state.isComplete || state.isIdle) && source != null) {
             if (currentTrack() != null && currentTrack()!!.source == 5) {
-                playService.extraPlayer.resume()
+                handle.resume()
                 updatePlayPauseButton(binding!!.btnPlayPause, false)
-                setRestoringProgress(false)
-                setScheduleDisc(true)
+                setPlaying(false)
+                setLoading(true)
                 return
             }
             if (handle.configuration?.playMode?.mode == 1) {
                 handle.setSource(handle.currentMedia)
             } else {
-                if (AlbumPlayHelper.isPatchMedia(source)) {
-                    AlbumPlayHelper.resumePatch()
+                if (AlbumPlayHelper.isAlbumEndMedia(source)) {
+                    AlbumPlayHelper.replayAlbum()
                 } else {
                     handle.schedule(SchedulingType.HEAD)
                 }
             }
         } else {
-            // A paused or idle patch resumes through AlbumPlayHelper instead of the generic
-            // toggle.
+            // A paused or idle album that played to its end replays through AlbumPlayHelper instead
+            // of the generic toggle.
             if (state.isPaused || state.isIdle) {
-                if (AlbumPlayHelper.isPatchMedia(source!!)) {
-                    AlbumPlayHelper.resumePatch()
+                if (AlbumPlayHelper.isAlbumEndMedia(source!!)) {
+                    AlbumPlayHelper.replayAlbum()
                     return
                 }
             }
@@ -733,8 +747,8 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             return
         }
         popupManager()?.showPlayList(
-            entryType,
-            !canPlayValue() && !isLastTrackValue(), currentAlbum(), currentTrack(), downloadTrackService2, true
+            viewModel().entry,
+            !viewModel().isDownloadEntry() && !isLocalPlay(), currentAlbum(), currentTrack(), downloadTrackService2, true
         )
         PlayerTracker.trackPlayListClick()
         PlayerTracker.trackControlClick(
@@ -754,7 +768,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         val playing = PlaybackControls.isPlaying(playerHandle())
         updatePlayPauseButton(binding!!.btnPlayPause, playing)
         updatePlayMode(snapshot.playMode)
-        setScheduleDisc(PlaybackControls.shouldScheduleDisc(playerHandle()))
+        setLoading(PlaybackControls.shouldScheduleDisc(playerHandle()))
         updateProgress(snapshot)
     }
 
@@ -790,7 +804,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
 
             override fun doOnError(error: Throwable) {
                 postToUi {
-                    showLoadingView(false)
+                    hideLoadingView()
                     // A PermissionDenied carrying a PlayInfo tag is still handled as play info;
                     // any other error only hides the loading view.
                     if (error is PermissionDenied) {
@@ -822,4 +836,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         updatePlayModeView(mode)
     }
 
+    companion object {
+        private const val TAG = "KidTrackPlayerVideoLandFragment"
+    }
 }

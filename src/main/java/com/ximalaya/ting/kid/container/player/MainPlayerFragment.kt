@@ -538,7 +538,7 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
 
     override fun isSwipeBackEnabled() = false
 
-    override fun isImmersive() = true
+    override fun isLightStatusBar() = true
 
     override fun getPageName() = "专辑播放页"
 

@@ -70,7 +70,7 @@ class SmartReadViewModel(): ViewModel() {
                 }
             }
             .doOnError {
-                onError(message ?: "");
+                onError(it.message ?: "");
             }
             .launchIn(viewModelScope)
             .start()

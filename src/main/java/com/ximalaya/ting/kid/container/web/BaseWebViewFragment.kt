@@ -60,6 +60,7 @@ import com.ximalaya.ting.kid.jsapi.WebViewShareTask
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import com.ximalaya.ting.kid.share.ShareContent
 import com.ximalaya.ting.kid.widget.popup.BaseSharePopupWindow
+import app.util3.WindowUiHelper
 import com.ximalaya.ting.kid.youshu.YouShuWebTrackHelper
 import java.net.URLDecoder
 import util2.DisplayUtils
@@ -103,7 +104,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
             postToUi {
                 if (getAccountService().hasLogin()) {
                     val helper = webViewHelper
-                    helper.resetCookies()
+                    helper.clearVisitedHosts()
                     helper.syncCookies("https://portal.example")
                     helper.syncCookies("https://mobile.example")
                     jsCallBridge?.notifyVipChange(this@BaseWebViewFragment)
@@ -284,12 +285,12 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
     // ==================== 页面加载 ====================
 
     open fun initPage() {
-        nativeBridge?.setLoadStartTime(System.currentTimeMillis())
+        nativeBridge?.loadStartTime = System.currentTimeMillis()
         ensureWebView()
         runCatching {
             checkHideNavBar(pageUrl)
             if (!isLoadingHidden()) {
-                showLoading()
+                showLoading2()
             }
             loadUrlIfNeeded()
             getAccountService().registerAccountListener(accountListener)
@@ -344,7 +345,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
     fun loadPage(url: String) {
         try {
             checkHideNavBar(url)
-            showLoading()
+            showLoading2()
             loadUrlSafely(url)
         } catch (e: Exception) {
             try {
@@ -373,7 +374,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
     override fun isLoadingEnabled(): Boolean = false
 
     open fun isInJsSdkWhiteList(): Boolean {
-        val whiteList = ConfigManager.getStringList("jssdk_white_config")
+        val whiteList = ConfigManager.getList<String>("jssdk_white_config")
         if (whiteList.isNullOrEmpty()) return false
         val url = pageUrl
         if (url.isBlank()) return false
@@ -542,7 +543,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
     }
 
     open fun onPageFinished(webView: WebView, url: String?) {
-        val cost = System.currentTimeMillis() - (nativeBridge?.getLoadStartTime() ?: 0L)
+        val cost = System.currentTimeMillis() - (nativeBridge?.loadStartTime ?: 0L)
         PageLoadTracker.trackWebViewError(pageUrl, cost, "成功", null)
         LogUtil.logDebug(logTag, "-------onPageFinished fragment url=$url cost=$cost")
         postToUi { showLoading2() }
@@ -628,7 +629,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
     fun sendJsResult(jsonStr: String?) {
         val key = UrlUtils.instance.getLastPathSegment2(pageUrl)
         if (!TextUtils.isEmpty(extraParams[key])) {
-            trackPageEnd()
+            reportPageEnd()
             handleLoadSuccess(jsonStr)
             extraParams.remove(key)
         }
@@ -673,7 +674,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         }, 3000L)
     }
 
-    override fun onVipPurchased() {
+    open fun onVipPurchased() {
         refreshAfterPurchase()
         reportPageError("会员购买", true, null)
     }
@@ -721,7 +722,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         if (null != configList && configList.containsKey(pageID)) {
             val pageName = configList[pageID] as String?
             extraParams[pageID] = pageName
-            trackPageStart(pageName)
+            reportPageStart(pageName)
         }
     }
 
@@ -853,7 +854,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
 
     open fun isLoginRequired(): Boolean = false
 
-    override fun reload() {
+    open fun reload() {
         initPage()
     }
 
@@ -965,7 +966,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
     }
 
     fun updateStatusBarFromWeb(flag: Boolean) {
-        super.updateStatusBar(flag)
+        WindowUiHelper.setLightStatusBarForActivity(mBaseActivity, flag)
     }
 
     override fun isPlayerCtlEnabled(): Boolean = false

@@ -105,7 +105,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
     }
 
     private fun hideTitleBarNow() {
-        webFragment.hideTitleBar()
+        webFragment.hideToolbar()
     }
 
     private fun initPlayerNow(activityName: String?) {
@@ -283,7 +283,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
     }
 
     private fun showTitleBarNow() {
-        webFragment.showTitleBar()
+        webFragment.showToolbar()
     }
 
     private fun showToastNow(msg: String?) {

@@ -126,18 +126,18 @@ public class BindMobileFragment extends UpstairsFragment {
         if (pendingAction == ACTION_SEND_CODE_ONLY) {
             sendCodeButton.reset();
         } else {
-            hideLoading();
+            showLoading2();
         }
     }
 
     private void exitAfterBind() {
-        hideLoading();
+        showLoading2();
         AgreementUtils.handleLoginSuccess(BindMobileFragment.this);
     }
 
     private void onLoginFailed(String msg) {
         showToast(msg);
-        hideLoading();
+        showLoading2();
         // Lets the user retry after a failed bind login.
         nextButton.setEnabled(true);
     }
@@ -190,7 +190,7 @@ public class BindMobileFragment extends UpstairsFragment {
                     phoneNumWithCountryCode = getPassportService().getPhoneNumWithCountryCode(null, phone);
                     // The loading view is hidden by exitAfterBind on success, by onLoginFailed on
                     // error, or by finishSendCodeAction for a special ret code.
-                    showLoading();
+                    showLoadingState(false);
                     getPassportService().loginAfterBindPhone(phoneNumWithCountryCode,
                             codeInput.getText().toString(),
                             bizKey,

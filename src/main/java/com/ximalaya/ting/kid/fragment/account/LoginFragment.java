@@ -223,7 +223,7 @@ public class LoginFragment extends UpstairsFragment {
             @Override
             public void onLoginBegin() {
                 AppLogger.d(tag, "mPassportCallback onLoginBegin >>>>>> ");
-                showLoading();
+                showLoadingState(false);
             }
 
             @Override
@@ -244,16 +244,16 @@ public class LoginFragment extends UpstairsFragment {
                     intent.putExtra("arg.biz_key", passportLoginInfo.getBizKey());
                     intent.putExtra("arg.login_type", thirdPartyLoginType);
                     startFragment(intent);
-                    hideLoading();
+                    showLoading2();
                 } else if (passportLoginInfo.getRet() == 20005) {// mobile number has to be verified
                     Intent intent = new Intent(mBaseActivity, VerifyMobileFragment.class);
                     intent.putExtra("arg.biz_key", passportLoginInfo.getBizKey());
                     intent.putExtra("arg.phone", passportLoginInfo.getMobileCipher());
                     intent.putExtra("arg.phone_mask", passportLoginInfo.getMobileMask());
                     startFragment(intent);
-                    hideLoading();
+                    showLoading2();
                 } else if (isForSso()) {
-                    hideLoading();
+                    showLoading2();
                     startFragment(new Intent(mBaseActivity, SsoAuthFragment.class));
                 } else {
                     onLoginError(R.string.t_login_success);
@@ -276,7 +276,7 @@ public class LoginFragment extends UpstairsFragment {
             }
 
             private void handleLoginFailed(String message) {
-                hideLoading();
+                showLoading2();
 
                 if (!TextUtils.isEmpty(message)) {
                     showToast(message);
@@ -320,7 +320,7 @@ public class LoginFragment extends UpstairsFragment {
         if (loginMode == 5) {
             sendVerifyCodeButton.resetCountDown();
         } else {
-            hideLoading();
+            showLoading2();
         }
     }
 
@@ -390,7 +390,7 @@ public class LoginFragment extends UpstairsFragment {
 
     private void onLoginError(int stringId) {
         showToast(stringId);
-        hideLoading();
+        showLoading2();
         loginVerifyCodeButton.setEnabled(true);
     }
 

@@ -78,7 +78,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
         override fun onChildrenChanged() {
             // Queues the refresh with no delay instead of running it inside the listener callback
             // itself.
-            postDelayed(Runnable { updateAccountViews() }, 0)
+            postToUiHandler(Runnable { updateAccountViews() }, 0)
         }
     }
 
@@ -87,7 +87,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
      */
     var accountListener: AccountListener = object : AccountListener {
         override fun onAccountChanged() {
-            postDelayed(Runnable { updateAccountViews() }, 0)
+            postToUiHandler(Runnable { updateAccountViews() }, 0)
         }
 
         override fun onAccountStateChanged() {
@@ -204,7 +204,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                         Navigator.openFlutterPage(mBaseActivity as KidActivity, "/privacy")
                     } else {
                         Navigator.getTopActivity().startFragment(
-                            Intent(Navigator.appContext, PrivacyFragment::class.java)
+                            Intent(Navigator.getAppContext(), PrivacyFragment::class.java)
                         )
                     }
                 }
@@ -377,7 +377,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(2131558939, container, false)
+        val root = inflater.inflate(R.layout.fragment_settings, container, false)
 
         // id of the view looked up last, reported when it is missing
         var missingId = 2131362662
@@ -575,7 +575,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
     }
 
     override fun getContentLayoutRes(): Int {
-        return 2131558939
+        return R.layout.fragment_settings
     }
 
     override fun getStatusBarColor(): Int {

@@ -115,7 +115,7 @@ public class VerifyMobileFragment extends UpstairsFragment {
                 // The loading overlay shown here is hidden by showVerifyError on failure or by
                 // finishAccountAction on success.
                 currentStep = 2;//验证短信
-                showLoading();
+                showLoadingState(false);
                 getPassportService().loginAfterVerifySmsAndLoginOnly3rd(phone,
                         verifyCodeInput.getText().toString(),
                         bizKey,
@@ -196,18 +196,18 @@ public class VerifyMobileFragment extends UpstairsFragment {
             // A failed send re-enables the send button at once.
             sendCodeButton.reset();
         } else {
-            hideLoading();
+            showLoading2();
         }
     }
 
     private void finishAccountAction() {
-        hideLoading();
+        showLoading2();
         AgreementUtils.finishLogin(this);
     }
 
     private void showVerifyError(String errorMsg) {
         showToastMessage(errorMsg);
-        hideLoading();
+        showLoading2();
         // Lets the user retry with the same or a corrected code.
         nextButton.setEnabled(true);
     }

@@ -993,7 +993,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
             }
 
             DalteNixDetailTrace.trackDetailShow(dalteNixDetail)
-            showContentView()
+            showLoading2()
             // Sent on every successful emission, including refreshes.
             YouShuPageAnalyticHelper.sendYouShuPageEnd("绘本详情页")
         }

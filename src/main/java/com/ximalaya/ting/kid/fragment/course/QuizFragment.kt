@@ -74,7 +74,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
     private var sectionSeq: Int = 0 //第几期
     lateinit var quiz: Quiz
     var answers: Quiz.Answers? = null
-    lateinit var quizDetailAdapter: QuizDetailAdapter
+    internal lateinit var quizDetailAdapter: QuizDetailAdapter
     private var dialog: BaseDialog? = null
     private var _binding: QuizPageBinding? = null
     val binding: QuizPageBinding

@@ -284,8 +284,8 @@ public class DownloadMoreAlbumFragment extends AbstractDownloadFragment {
     @Override
     public void deleteTracks(List<DownloadTrack> downloadTracks) {
 
-        if (getHostActivity() != null) {
-            ((MainActivity) getHostActivity()).removeDownloadTracks(downloadTracks);
+        if (mBaseActivity != null) {
+            ((MainActivity) mBaseActivity).removeDownloadTracks(downloadTracks);
         }
         adapter.getSelectedItems().clear();
         adapter.notifyDataSetChanged();

@@ -244,8 +244,8 @@ public class DownloadMoreTracksFragment extends AbstractDownloadFragment {
     public void deleteTracks(List<DownloadTrack> downloadTracks) {
 
         // Without a host activity, the tracks are not removed and only the list UI is reset.
-        if (getHostActivity() != null) {
-            ((MainActivity) getHostActivity()).removeDownloadTracks(downloadTracks);
+        if (mBaseActivity != null) {
+            ((MainActivity) mBaseActivity).removeDownloadTracks(downloadTracks);
         }
         adapter.getSelectedItems().clear();
         adapter.notifyDataSetChanged();

@@ -256,12 +256,12 @@ class ExampleCommentFragment : LandscapeImmersiveFragment() {
                 .subscribe({
                     renderUnitItem(it)
                     showLoading2()
-                    onLoadFinished(true, null)
+                    reportPageErrorOnce(true, null)
                 }, { e ->
                     e.printStackTrace()
                     showToast(R.string.network_error)
                     showError(e)
-                    onLoadFinished(false, e)
+                    reportPageErrorOnce(false, e)
                 })
     }
 

@@ -647,13 +647,13 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
         }
 
         override fun onComplete(media: Media<*>?) {
-            runOnUiThread {
+            postToUi {
                 pendingCallback?.invoke()
             }
         }
 
         override fun onPaused(media: Media<*>?, barrier: Barrier?) {
-            runOnUiThread {
+            postToUi {
                 // When curQuesType is 2, the pause panel is shown. For other types, a barrier
                 // reached on question audio ends that audio.
                 if (binding.questionView.curQuesType == 2) {
@@ -665,7 +665,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
         }
 
         override fun onError(media: Media<*>?, playError: PlayerError?) {
-            runOnUiThread {
+            postToUi {
                 // A null media is handled as a question audio error.
                 if (media == null || media is ExampleAudioMedia) {
                     showToast(R.string.example_play_error)

@@ -212,14 +212,14 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
     private val englishResultListener by lazy {
         object : AIEngineHelper.IAIEngineResultListener<EnglishParagraphResult> {
             override fun onResult(result: EnglishParagraphResult?) {
-                runOnUiThread { uploadTrack(recordPath) }
+                postToUi { uploadTrack(recordPath) }
             }
         }
     }
     private val chineseResultListener by lazy {
         object : AIEngineHelper.IAIEngineResultListener<ChineseParagraphResult> {
             override fun onResult(result: ChineseParagraphResult?) {
-                runOnUiThread { uploadTrack(recordPath) }
+                postToUi { uploadTrack(recordPath) }
             }
         }
     }
@@ -471,15 +471,15 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
 
         tingService.getPlayInfo(track, object : TingService.Callback2<PlayInfo>() {
             override fun doOnSuccess(data: PlayInfo) {
-                runOnUiThread {
+                postToUi {
                     recordPath = data.dataSource
                     showResultOf(scoreInfo, wrongWords, recordPath)
-                    showContentView()
+                    showLoading2()
                 }
             }
 
             override fun doOnError(error: Throwable) {
-                showErrorView()
+                showLoadError()
             }
         })
     }
@@ -895,7 +895,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
     override fun onAudioComplete(s: String?) {
         if (s == toneUri.toString()) {
             if (state == 0) {
-                postDelayed(pendingRecordTask, 170L)
+                postToUiHandler(pendingRecordTask, 170L)
             }
         } else if (s == recordPath) {
             binding.playButton.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.kid_btn_reciting_play))
@@ -920,7 +920,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         return binding.root
     }
 
-    override fun getTitleBarView(): View? {
+    override fun getTopPaddingView(): View? {
         return null
     }
 
@@ -938,11 +938,11 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
 
     override fun onLoadFinished() {
         if (resId == null) {
-            showErrorView()
+            showLoadError()
             return
         }
         try {
-            showLoadingView()
+            showLoadingState(true)
             // The sample music is copied to the cache before the item loads, so it is ready as
             // background music.
             audioPath = copyRawResourceToCache(context!!, "music.m4a", R.raw.music)
@@ -951,7 +951,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         } catch (e: Throwable) {
             LogUtil.logThrowable(logTag, e)
             handleError(e)
-            onLoadFinished(false, e)
+            reportPageErrorOnce(false, e)
         }
     }
 
@@ -1075,7 +1075,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
      * second callback in the same second does not stop it twice.
      */
     override fun onRecordTimeChanged(timeMs: Int) {
-        runOnUiThread {
+        postToUi {
             val s = timeMs / 1000 // convert to second
             binding.recordTimeText.text = DateTimeUtils.formatSeconds(s)
             if (s == (5 * 60) && state == 1) { // max record time length: 5 mins
@@ -1275,7 +1275,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         curExampleItemInfo = item
         val read = curExampleItemInfo.read
         if (read == null) {
-            showErrorView()
+            showLoadError()
             return
         }
         val lrcRows = LrcParser().parse(read.readText, LrcHandler())
@@ -1315,15 +1315,15 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
             binding.titleText.text = sectionTitle
             binding.recordLayout.visibility = View.VISIBLE
             binding.resultLayout.visibility = View.GONE
-            showContentView()
-            onLoadFinished(true, null)
+            showLoading2()
+            reportPageErrorOnce(true, null)
         }
     }
 
     private fun onItemLoadError(e: Throwable) {
         showToast(R.string.kid_text_loaded_fail)
         handleError(e)
-        onLoadFinished(false, e)
+        reportPageErrorOnce(false, e)
     }
 
     companion object

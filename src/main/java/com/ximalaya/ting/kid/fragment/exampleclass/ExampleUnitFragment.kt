@@ -182,7 +182,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
                             { classData ->
                                 applyClass(classData!!)
                                 bindPunchView()
-                                showContentView()
+                                showLoading2()
                                 reportPageErrorOnce(true, null)
                                 // Position 0 is already in view at the start, so only a later unit
                                 // is scrolled to, through the same path as a tap on the locate
@@ -1066,7 +1066,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
 
     private val accountListener = object : AccountListener {
         override fun onAccountStateChanged() {
-            runOnUiThread {
+            postToUi {
                 onLoadFinished()
             }
         }
@@ -1074,7 +1074,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
         // On a new account, the subject is also fetched again to rebind the punch view. Failures
         // there are ignored, and the page reloads either way.
         override fun onAccountChanged() {
-            runOnUiThread {
+            postToUi {
                 resourceRepository.query(ResId(5, mSubject.albumId))
                     .subscribe({ subject ->
                         reloadSubject(subject!!)

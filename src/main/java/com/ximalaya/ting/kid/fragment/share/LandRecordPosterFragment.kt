@@ -106,7 +106,7 @@ class LandRecordPosterFragment : LandscapeImmersiveFragment() {
                     setupShare()
                     // A null or empty wrongWord counts as none.
                     hasWrongWord = !TextUtils.isEmpty(data.ugcInfo.wrongWord)
-                    hideLoadingView()
+                    showLoading2()
                 })
             }
 
@@ -114,14 +114,14 @@ class LandRecordPosterFragment : LandscapeImmersiveFragment() {
                 postToUi(Runnable {
                     e?.printStackTrace()
                     showStubView()
-                    hideLoadingView()
+                    showLoading2()
                 })
             }
 
             override fun onCancel() {
                 postToUi(Runnable {
                     showStubView()
-                    hideLoadingView()
+                    showLoading2()
                 })
             }
         })

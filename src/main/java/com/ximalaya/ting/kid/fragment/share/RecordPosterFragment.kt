@@ -118,7 +118,7 @@ class RecordPosterFragment : UpstairsFragment() {
         return false
     }
 
-    fun getEdgeOrientation(): Int {
+    override fun getEdgeOrientation(): Int {
         return 4
     }
 

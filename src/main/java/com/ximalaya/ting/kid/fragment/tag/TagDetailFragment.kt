@@ -165,13 +165,13 @@ class TagDetailFragment : AnalyticFragment() {
             binding.recyclerView.setNoMore(!it.pagingInfo.hasNext())
             tagAlbumAdapter.data = it.data
 
-            notifyLoadResult(true, null)
+            reportPageErrorOnce(true, null)
         }
 
         // On failure the list is emptied and load-more is switched off, so no later page is asked
         // for after a failed first page.
         val onError: (Throwable) -> Unit = {
-            notifyLoadResult(false, it)
+            reportPageErrorOnce(false, it)
 
             binding.recyclerView.refreshComplete()
             tagAlbumAdapter.data = emptyList()

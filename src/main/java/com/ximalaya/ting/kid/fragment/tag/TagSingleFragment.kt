@@ -148,7 +148,7 @@ class TagSingleFragment : UpstairsFragment() {
 
             binding.secondRecyclerView.refreshComplete()
             binding.secondRecyclerView.setNoMore(!it.pagingInfo.hasNext())
-            tagAlbumAdapter.data = it.data
+            tagAlbumAdapter.setData(it.data)
         }
 
         val onError: (Throwable) -> Unit = {

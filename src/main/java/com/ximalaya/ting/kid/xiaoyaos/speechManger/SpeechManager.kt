@@ -15,6 +15,9 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.ximalaya.ting.kid.domain.model.account.Child
 import com.ximalaya.ting.kid.xiaoyaos.R
+import app.util2.AppContextHolder
+import com.ximalaya.ting.kid.data.web.AccountManager
+import com.ximalaya.ting.kid.xiaoyaos.audioFocus.AudioFocusManagerFactory
 import com.ximalaya.ting.kid.xiaoyaos.audioFocus.UnrecoverableAudioFocusManager
 import com.ximalaya.ting.kid.xiaoyaos.data.ContextBaby
 import com.ximalaya.ting.kid.xiaoyaos.data.ContextPlayer
@@ -27,13 +30,8 @@ import com.ximalaya.evtaria.sdk.connection.capability_agents.speech.asr.AsrAbili
 import com.ximalaya.evtaria.sdk.connection.capability_agents.speech.tts.TTSAbility
 import java.util.HashMap
 import java.util.UUID
-import modules.platform.app.main.log.Logger
-import modules.platform.app.main.services.locator.AppServices
-import modules.platform.app.main.speech.context.AppContext
-import modules.platform.app.main.speech.focus.AudioFocusApi26
-import modules.platform.app.main.speech.focus.AudioFocusLegacy
+import app.util2.Logger2 as Logger
 import modules.platform.app.main.speech.manager.AppAbilityListener
-import modules.platform.app.main.speech.manager.AsrEventListener
 import modules.platform.app.main.speech.manager.AsrRecordListener
 import modules.platform.app.main.speech.manager.ExternalSpeechCallback
 import modules.platform.app.main.speech.manager.RecordHelper
@@ -41,15 +39,13 @@ import modules.platform.app.main.speech.manager.SnapshotRunnable
 import modules.platform.app.main.speech.manager.TtsAbilityListener
 import modules.platform.app.main.speech.manager.TtsGlobalListener
 import modules.platform.app.main.speech.manager.TtsHolder
-import modules.platform.app.main.speech.manager.TtsRegistryListener
+import com.ximalaya.ting.kid.xiaoyaos.speechManger.SpeechUtil.TtsAbilityListener as TtsRegistryListener
 import modules.platform.app.main.speech.tts.TtsListenerRegistry
 import modules.platform.app.main.speech.util.AudioRandomUtil
 import modules.platform.app.main.speech.util.PlayerSnapshot
-import modules.platform.sdk.client.api.SdkConfig
-import modules.platform.sdk.client.api.SpeechSdk
-import modules.platform.sdk.client.api.auth.AuthManager
-import modules.platform.sdk.client.callback.SdkCallbacks
-import modules.platform.sdk.client.core.SdkClient
+import app.sdk.ConnectionManager
+import sdk2.KidSdk
+import sdk2.SdkConfig
 
 class SpeechManager(
     context: Context,
@@ -126,11 +122,11 @@ class SpeechManager(
     @JvmField
     var asrOnly = useAsrOnly
     @JvmField
-    var asrListener: AsrEventListener? = null
+    var asrListener: AsrAbility.AsrListener? = null
     @JvmField
-    var ttsAbilityListener: TTSAbility.Listener? = null
+    var ttsAbilityListener: TTSAbility.TtsListener? = null
     @JvmField
-    var appAbilityListener: AppAbility.Listener? = null
+    var appAbilityListener: AppAbility.SchemeListener? = null
     @JvmField
     var pendingRelease = false
     fun setState(state: State) {
@@ -147,10 +143,9 @@ class SpeechManager(
                     // abandoned immediately.
                     if (hasValidAsrResult) {
                         // 有识别结果时延迟释放焦点
-                        audioFocusManager.releasePending = true
-                        audioFocusManager.handler.postDelayed(audioFocusManager.releaseRunnable, 1500L)
+                        audioFocusManager.scheduleRelease()
                     } else {
-                        audioFocusManager.abandonFocus()
+                        audioFocusManager.cancelRelease()
                     }
                 }
                 State.RECOGNIZING -> audioFocusManager.requestFocus()
@@ -225,14 +220,7 @@ class SpeechManager(
                 it.onEnd(null, null)
             }
         }
-        var bCloud = false
-        val mSdkClient = SdkClient.instance
-        if (mSdkClient != null) {
-            val authManager = mSdkClient.session?.connection
-            if (authManager != null) {
-                bCloud = authManager.connected
-            }
-        }
+        val bCloud = KidSdk.isSdkReady
         // Without a connected cloud session no TTS will follow, so the TTS player listener is
         // ended here as well.
         if (!bCloud) {
@@ -257,34 +245,15 @@ class SpeechManager(
                         "YOUR_PRODUCT_ID",
                         "YOUR_APP_SECRET",
                         config?.deviceID,
-                        osVersion = Build.VERSION.SDK_INT.toString(),
-                        appVersion = config?.appVersion,
-                        clientId = "",
-                        environment = 1,
-                        logLevel = 0
+                        channel = "",
+                        version = config?.appVersion,
+                        workDirPath = filesDir.absolutePath,
+                        env = 1,
+                        flags = 0
                     )
-                    // sdk 初始化
-                    synchronized(SpeechSdk.lock) {
-                        // Double-checked under SpeechSdk.lock, which is reentrant, so several
-                        // managers share one SDK setup. Only the first one initialises config,
-                        // auth and the client.
-                        val initialized = synchronized(SpeechSdk.lock) { SpeechSdk.initialized }
-                        if (!initialized) {
-                            SpeechSdk.config = sdkConfig
-                            applicationContext
-                            SpeechSdk.authManager = AuthManager(sdkConfig.environment)
-                            // The client is created only once, guarded by the SdkClient class
-                            // lock, even when SpeechSdk was already marked uninitialised.
-                            if (SdkClient.instance == null) {
-                                synchronized(SdkClient::class) {
-                                    if (SdkClient.instance == null) {
-                                        SdkClient.instance = SdkClient(sdkConfig)
-                                    }
-                                }
-                            }
-                            SpeechSdk.initialized = true
-                        }
-                    }
+                    // sdk 初始化: several managers share one SDK setup; only the first call of
+                    // KidSdk.init initialises config, auth and the client.
+                    KidSdk.init(this, sdkConfig)
                     // TTS and app abilities are only wired when not in asrOnly mode. In asrOnly
                     // mode ttsAbility and appAbility stay null.
                     if (!asrOnly) {
@@ -292,69 +261,46 @@ class SpeechManager(
                         if (TtsHolder.registry == null) {
                             TtsHolder.registry = TtsListenerRegistry()
                         }
-                        val globalTtsAbility = SpeechSdk.getAbility(TTSAbility::class.java)
+                        val globalTtsAbility = KidSdk.getService(TTSAbility::class.java)
                         TtsHolder.ability = globalTtsAbility
-                        globalTtsAbility?.addListener(TtsGlobalListener())
+                        globalTtsAbility?.registerListener(TtsGlobalListener())
                         TtsHolder.registry?.let { registry ->
                             val registryListener = TtsRegistryListener()
                             synchronized(registry.listeners) {
                                 registry.listeners.add(registryListener)
                             }
                         }
-                        ttsAbility = SpeechSdk.getAbility(TTSAbility::class.java)
-                        appAbility = SpeechSdk.getAbility(AppAbility::class.java)
+                        ttsAbility = KidSdk.getService(TTSAbility::class.java)
+                        appAbility = KidSdk.getService(AppAbility::class.java)
                         val ttsListener = TtsAbilityListener(this@SpeechManager)
                         ttsAbilityListener = ttsListener
-                        ttsAbility?.addListener(ttsListener)
+                        ttsAbility?.registerListener(ttsListener)
                         val appListener = AppAbilityListener(this@SpeechManager)
                         appAbilityListener = appListener
-                        appAbility?.addListener(appListener)
+                        appAbility?.registerListener(appListener)
                     }
 
                     val snapshot = PlayerSnapshot()
                     Handler(Looper.getMainLooper()).post(SnapshotRunnable(snapshot))
 
                     // asr 能力
-                    val ability = SpeechSdk.getAbility(AsrAbility::class.java)
+                    val ability = KidSdk.getService(AsrAbility::class.java)
                     asrAbility = ability
                     val recordListener = AsrRecordListener(this@SpeechManager)
                     asrListener = recordListener
-                    ability?.addListener(recordListener)
+                    ability?.registerListener(recordListener)
 
                     // 更新token
                     val uid = config?.uid
                     val token = config?.token
-                    SpeechSdk.authManager?.let { authManager ->
-                        val sdkSettings = SpeechSdk.config
-                        val clientId = sdkSettings?.clientId
-                        val deviceName = sdkSettings?.deviceName
-                        val appKey = sdkSettings?.appKey
-                        val deviceId = sdkSettings?.deviceId
-                        authManager.credential = null
-                        // A null or blank token signs in as a guest with no uid or token.
-                        // Otherwise a user login with both is used. Any stored credential is
-                        // cleared first.
-                        authManager.authConfig = if (token.isNullOrBlank()) {
-                            AuthManager.AuthConfig(
-                                AuthManager.AuthType.GUEST, clientId, null, deviceName,
-                                appKey, deviceId, null
-                            )
-                        } else {
-                            AuthManager.AuthConfig(
-                                AuthManager.AuthType.USER, clientId, uid, deviceName,
-                                appKey, deviceId, token
-                            )
-                        }
-                        val client = SdkClient.instance!!
-                        SdkClient.authManager = authManager
-                        client.session.connection.handler.sendEmptyMessage(8)
-                        client.session.connection.handler.sendEmptyMessage(1)
-                    }
+                    // A null or blank token signs in as a guest, otherwise as the user; the
+                    // connection is then dropped and opened again with it.
+                    KidSdk.updateSession(token, uid)
 
                     // record helper
                     recordHelper = RecordHelper(handler, recordCallback)
 
-                    SdkCallbacks.callback = ExternalSpeechCallback(this@SpeechManager)
+                    ConnectionManager.requireInstance().setDialogListener(ExternalSpeechCallback(this@SpeechManager))
                     //播放器
                     val player = ExoPlayer.Builder(this@run).setLooper(handler.looper).build()
                     exoPlayer = player
@@ -367,24 +313,11 @@ class SpeechManager(
                 //释放资源
                 recordHelper?.handler?.sendEmptyMessage(4)
                 asrListener?.let { listener ->
-                    asrAbility?.removeListener(listener)
+                    asrAbility?.unregisterListener(listener)
                 }
                 // The shared SDK is torn down only when it is marked initialised, and the client
                 // instance is cleared so the next init builds a new one.
-                synchronized(SpeechSdk.lock) {
-                    val initialized = synchronized(SpeechSdk.lock) { SpeechSdk.initialized }
-                    if (initialized) {
-                        SpeechSdk.authManager = null
-                        val client = SdkClient.instance
-                        if (client != null) {
-                            client.session.connection.handler.sendEmptyMessage(9)
-                            SdkClient.authManager = null
-                            SdkClient.instance = null
-                        }
-                        SpeechSdk.config = null
-                        SpeechSdk.initialized = false
-                    }
-                }
+                KidSdk.shutdown()
                 // Playback in progress delays releasing the player and quitting the thread until
                 // playback ends. pendingRelease is picked up by playerListener.
                 if (state == playing) {
@@ -468,15 +401,8 @@ class SpeechManager(
          * 是否能获取数据，若false则本次请求中止
          */
         override fun canSendData(): Boolean {
-            val cloud: AsrAbility.Engine = AsrAbility.Engine.CLOUD
-            var bCloud = false
-            val mSdkClient = SdkClient.instance
-            if (mSdkClient != null) {
-                val authManager = mSdkClient.session?.connection
-                if (authManager != null) {
-                    bCloud = authManager.connected
-                }
-            }
+            val cloud: AsrAbility.AsrEngine = AsrAbility.AsrEngine.CLOUD
+            val bCloud = KidSdk.isSdkReady
             // Recording is refused unless the cloud connection is up. Returning false aborts this
             // request before any request id is created.
             if (!bCloud) { // 云端不可用，则不能录音
@@ -498,19 +424,19 @@ class SpeechManager(
                             currentIndex,
                             totalCount,
                             playerHandle?.playerState?.run {
-                                if (isPlaying()) ContextPlayer.PlayerStatus2.Playing else if (isIdle()) ContextPlayer.PlayerStatus2.Idle else if (isPaused()) ContextPlayer.PlayerStatus2.Paused else if (isStopped()) ContextPlayer.PlayerStatus2.Stopped else if (isFinished()) ContextPlayer.PlayerStatus2.Finished else ContextPlayer.PlayerStatus2.Bufferring
+                                if (isPlaying()) ContextPlayer.PlayerStatus2.Playing else if (isIdle()) ContextPlayer.PlayerStatus2.Idle else if (isPaused()) ContextPlayer.PlayerStatus2.Paused else if (isStopped()) ContextPlayer.PlayerStatus2.Stopped else if (isComplete()) ContextPlayer.PlayerStatus2.Finished else ContextPlayer.PlayerStatus2.Bufferring
                             } ?: ContextPlayer.PlayerStatus2.Bufferring,
                             track?.albumId.toString(),
                             track?.trackId.toString(),
                             playerHandle?.configuration?.speed ?: 0f,
-                            if (playerHandle?.configuration?.playMode?.reverse == null) ContextPlayer.SortOrder.ASC else if (playerHandle?.configuration?.playMode?.reverse == true) ContextPlayer.SortOrder.DESC else ContextPlayer.SortOrder.ASC,
+                            if (playerHandle?.configuration?.playMode?.reversed == null) ContextPlayer.SortOrder.ASC else if (playerHandle?.configuration?.playMode?.reversed == true) ContextPlayer.SortOrder.DESC else ContextPlayer.SortOrder.ASC,
                             ContextPlayer.PlaySource2.Other,
                             0,
                             ContextPlayer.Next("", ""),
                             ContextPlayer.Previous("", "")
                         )
                     // volume context
-                    val audioManager = VolumeUtil(AppContext.application).audioManager!!
+                    val audioManager = VolumeUtil(AppContextHolder.getContext()).audioManager!!
                     val streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                     val volume =
                         ContextVolume(
@@ -519,7 +445,7 @@ class SpeechManager(
                         )
 
                     // baby context
-                    val baby = AppServices.instance.accountService.getSelectedChild().run {
+                    val baby = AccountManager.getInstance().getSelectedChild().run {
                         ContextBaby(
                             id.toString(),
                             name,
@@ -535,7 +461,7 @@ class SpeechManager(
                         baby
                 }
 
-                updateContext(
+                reportEvent(
                     "com.ximalaya.ting.kid",
                     "",
                     contextParamMap
@@ -545,9 +471,9 @@ class SpeechManager(
             // asrOnly requests recognition only (Scope.ASR). Otherwise the full scope is
             // requested, so TTS and app results can follow.
             if (asrOnly) {
-                asrAbility?.startRecognize(newRequestId, cloud, AsrAbility.Scope.ASR)
+                asrAbility?.startRecognize(newRequestId, cloud, AsrAbility.AsrScope.ASR)
             } else {
-                asrAbility?.startRecognize(newRequestId, cloud, AsrAbility.Scope.ALL)
+                asrAbility?.startRecognize(newRequestId, cloud, AsrAbility.AsrScope.ALL)
             }
             return true
         }
@@ -560,7 +486,7 @@ class SpeechManager(
             val id = requestId
             if (!id.isNullOrBlank()) {
                 // 送asr
-                sent = asrAbility?.sendAudio(id, data, from, to) ?: false
+                sent = asrAbility?.writeAudio(id, data, to, 0) ?: false
             }
             // A missing request id or a rejected send ends the recording as a normal stop (payload
             // 3), not a cancel.
@@ -624,6 +550,30 @@ class SpeechManager(
         }
     }
 
+    /** Starts a recognition on the speech thread (message 3). */
+    fun start() {
+        handler.sendEmptyMessage(3)
+    }
+
+    fun startListening() = start()
+
+    /** Ends the recognition normally, so the ASR request is closed (message 4 with 3). */
+    fun stop() {
+        handler.obtainMessage(4, 3).sendToTarget()
+    }
+
+    /** Drops the recognition without a result, as lost audio focus does (message 4 with 4). */
+    fun cancel() {
+        handler.obtainMessage(4, 4).sendToTarget()
+    }
+
+    fun pause() = cancel()
+
+    /** Tears down the SDK, the player and the speech thread (message 2). */
+    fun release() {
+        handler.sendEmptyMessage(2)
+    }
+
     /**
      * The handler thread is started before message 1 is queued, so SDK setup, player creation and
      * all later messages run on "XYSpeech".
@@ -633,11 +583,7 @@ class SpeechManager(
         thread.start()
         handler = Handler(thread.looper, this)
         handler.obtainMessage(1, context).sendToTarget()
-        // API 26 and newer use the AudioFocusApi26 focus manager. Older versions use the legacy
-        // one.
-        audioFocusManager = if (Build.VERSION.SDK_INT < 26) AudioFocusLegacy(
-            context,
-            this
-        ) else AudioFocusApi26(context, this)
+        // API 26 and newer use the Oreo focus manager. Older versions use the legacy one.
+        audioFocusManager = AudioFocusManagerFactory.create(context, this)
     }
 }

@@ -31,8 +31,8 @@ object SpeechUtil
             ttsPlayer = TTSPlayerImpl()
         }
 
-        ttsAbility = KidSdk.instance.getAbility(com.ximalaya.evtaria.sdk.connection.capability_agents.speech.tts.TTSAbility::class.java)
-        ttsAbility?.setTtsListener(TtsAbilityListener())
+        ttsAbility = KidSdk.getService(com.ximalaya.evtaria.sdk.connection.capability_agents.speech.tts.TTSAbility::class.java)
+        ttsAbility?.registerListener(TtsAbilityListener())
 
         val playerEventForwarder = PlayerEventForwarder()
         ttsPlayer?.addTTSPlayerListener(playerEventForwarder)

@@ -122,6 +122,11 @@ public class PlayingShareTipsService {
         if (!dalteNixListeners.contains(listener)) dalteNixListeners.add(listener);
     }
 
+    /** A shown track page listens for the share tips of tracks. */
+    public void register(OnShareTipsListener listener) {
+        addTrackListener(listener);
+    }
+
     public void removeTrackListener(OnShareTipsListener listener) {
         trackListeners.remove(listener);
     }

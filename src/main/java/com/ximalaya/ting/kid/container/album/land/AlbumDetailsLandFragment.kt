@@ -419,7 +419,7 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
                 // A local player is created only when the shared player is not ready. Otherwise
                 // the field is passed as it stands, which may be null.
                 if (!tingApplication.playerManager.isReady) {
-                    mediaPlayerManager = MediaPlayerManager(application)
+                    mediaPlayerManager = MediaPlayerManager(app)
                 }
                 AlbumDialog.showListenGuideDialog(
                     requireContext(),

@@ -163,7 +163,7 @@ class PracticeTextReaderViewModel : ViewModel() {
             onSegmentLoadFailed?.invoke()
             return
         }
-        val application: Application = TingApplication.getAppContext()
+        val application: Application = TingApplication.getInstance()
         val pageCalculator = ViewPagerPageCalculator(application)
         pageCalculator.setShowImages(TextReaderHelper.isTextIllustrationEnabled())
         // Illustrations are switched on or off before counting, so the count and every page's
@@ -172,7 +172,7 @@ class PracticeTextReaderViewModel : ViewModel() {
 
         val segmentPages = mutableListOf<TextReaderTrackPageInfo>()
         for (i in 0 until totalPages) {
-            val fontSize = pageCalculator.textSize
+            val fontSize = pageCalculator.getTextSize()
             val pageContent = pageCalculator.getPageContent(segments, i)
             val readerPage = TextReaderTrackPageInfo(
                 trackItem,
@@ -201,7 +201,7 @@ class PracticeTextReaderViewModel : ViewModel() {
                         0,
                         totalPages,
                         true,
-                        pageCalculator.textSize,
+                        pageCalculator.getTextSize(),
                         segmentInfo,
                         null,
                         knowledge,

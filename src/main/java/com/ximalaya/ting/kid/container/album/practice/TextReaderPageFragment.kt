@@ -749,7 +749,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
         val contentLayout = requireBinding.textContentLayout
         addContentViews(contentLayout)
         setContainerBackgroundColor(0)
-        showContentView()
+        showLoading2()
         if (position == 0) {
             val titleView = requireBinding.count
             titleView.text = albumDetailsBasicInfo?.albumName

@@ -190,7 +190,7 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
             }
             ChannelTracker2.reportChannelCardShow(pageCard)
         } else {
-            recommendFragment!!.reload()
+            recommendFragment!!.reloadIfLoaded()
         }
     }
 

@@ -53,7 +53,7 @@ class BindMobileFragment : UpstairsFragment() {
         savedInstanceState: Bundle?
     ): View? {
         _binding = SearchBarBinding2.inflate(inflater, container, false)
-        // The binding must exist before super runs, because getContentView dereferences it and
+        // The binding must exist before super runs, because getCustomContentView dereferences it and
         // would throw on null.
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -99,19 +99,21 @@ class BindMobileFragment : UpstairsFragment() {
         return -1
     }
 
-    override fun isImmersive(): Boolean {
+    override fun isLightStatusBar(): Boolean {
         return true
     }
 
-    override fun showTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
-    override fun showPlayBar(): Boolean {
+    override fun isPlayerCtlEnabled(): Boolean {
         return false
     }
 
-    override fun getContentView(): View {
+    override fun getContentLayoutRes(): Int = R.layout.fragment_bind_mobile
+
+    override fun getCustomContentView(): View {
         return binding.root
     }
 

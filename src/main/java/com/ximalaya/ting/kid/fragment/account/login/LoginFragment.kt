@@ -44,9 +44,8 @@ import fennoren.PlayStoreAccessor
 import app.navigation.Navigator as WebNavigator
 import app.util2.PreferenceStore
 import settings.ChannelPresets
-import tracking.CountryTracker
 import app.trace2.LoginTracker
-import utils.CountdownHelper
+import app.util3.CountDownUtils
 import app.util3.QrCodeUtils
 import utils.ScreenModeHelper
 import app.util3.ChannelConfig
@@ -403,7 +402,7 @@ class LoginFragment : UpstairsFragment() {
      * @param v
      */
     fun onCountryPickerClick(v: View) {
-        CountryTracker.trackCountryClick()
+        LoginTracker.logCountryPickerClick()
         // Full-screen mode opens the country list as a page; otherwise it opens as a dialog.
         if (ScreenModeHelper.isFullScreenMode(activity)) {
             ChooseCountryFragment.startFragment(this)
@@ -432,7 +431,7 @@ class LoginFragment : UpstairsFragment() {
      */
     fun onPrivacyPolicyClick(v: View) {
         val url =
-            accountService.privacyPolicy + "?screen_orientation=" + if (isLandscape()) "1" else "2"
+            accountService.privacyPolicy + "?screen_orientation=" + if (!isPortrait()) "1" else "2"
         WebNavigator.openWebPage(mBaseActivity, ChannelConfig.appendNewActivityParam(url), getString(2131952822))
     }
 
@@ -697,7 +696,7 @@ class LoginFragment : UpstairsFragment() {
         createEvent("loginSusseed").setLoginType(mLoginViewModel.getLoginTypeName()).send()
 
         // The result is set before finish() so the activity can deliver it.
-        setLoginResult(true, null)
+        mBaseActivity.setResult(RESULT_OK, null)
 
         mBaseActivity.finish()
     }
@@ -734,7 +733,7 @@ class LoginFragment : UpstairsFragment() {
         val sendCodeView = requireBinding().tvSendCode ?: return
         sendCodeView.isEnabled = false
         sendCodeView.setTextColor(ContextCompat.getColor(requireContext(), 2131099845))
-        CountdownHelper.start(this) { remaining ->
+        CountDownUtils.start(this) { remaining ->
             if (remaining == 0L) {
                 sendCodeView.text = "发送验证码"
                 isCountingDown = false

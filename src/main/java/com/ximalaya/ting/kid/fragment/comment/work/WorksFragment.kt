@@ -47,7 +47,7 @@ abstract class WorksFragment : AnalyticFragment() {
     val lockRepo by lazy { LockWorkCommentTask() }
     val unlockRepo by lazy { UnlockWorkCommentTask() }
 
-    lateinit var adapter: WorksAdapter
+    internal lateinit var adapter: WorksAdapter
     private var keyword: String? = null
 
     private var workListener: WorkListener? = null
