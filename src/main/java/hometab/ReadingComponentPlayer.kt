@@ -25,6 +25,7 @@ import com.ximalaya.ting.kid.domain.model.reading.PlayerReadingComponentLessonBe
 import com.ximalaya.ting.kid.util.GetMainColorUtil
 import app.binding.PlayerPageBinding2
 import databinding.TrackPlayerStageAreaBinding
+import app.binding.PlayerLandStageAreaBinding
 import app.util2.PreferenceStore
 import app.trace2.trackReadingComponentClick
 import app.trace2.trackReadingComponentShow
@@ -410,6 +411,25 @@ object ReadingComponentPlayer {
         }
         this.componentInfo = componentInfo
         stageBinding.topReadingCardLayout.visibility = View.VISIBLE
+    }
+
+    /** The same card on the land track player's stage. */
+    fun bind(
+        albumData: AlbumDetail?,
+        stageBinding: PlayerLandStageAreaBinding,
+        fragment: KidFragment,
+        componentInfo: PlayerReadingComponentInfo?
+    ) {
+        if (componentInfo == null || albumData == null || fragment.context == null) {
+            stageBinding.topReadingCardLayout.visibility = View.GONE
+            return
+        }
+        this.componentInfo = componentInfo
+        stageBinding.topReadingCardLayout.visibility = View.VISIBLE
+    }
+
+    fun updateState(stageBinding: PlayerLandStageAreaBinding, trackPlaying: Boolean) {
+        if (trackPlaying && stageBinding.topReadingCardLayout.visibility == View.VISIBLE) releasePlayer()
     }
 
     /** While the track plays, the card's own video stops so that only one sound is heard. */

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.container.dubbing.DubbingSegmentPageCardView;
 
 /**
  * Binding for layout dubbing_record: a vertical LinearLayout holding the views its callers use, each under
@@ -23,7 +24,7 @@ public final class DubbingRecordBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View stageView;
+  public final DubbingSegmentPageCardView stageView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -38,10 +39,10 @@ public final class DubbingRecordBinding implements ViewBinding {
   public final ProgressBar recordProgress;
 
   @NonNull
-  public final View topLeftIv;
+  public final ImageView topLeftIv;
 
   @NonNull
-  public final View topRightIv;
+  public final ImageView topRightIv;
 
   @NonNull
   public final ImageView topCoverIv;
@@ -89,19 +90,19 @@ public final class DubbingRecordBinding implements ViewBinding {
   public final View recordPanel;
 
   @NonNull
-  public final View selectLeftRoleLayout;
+  public final LinearLayout selectLeftRoleLayout;
 
   @NonNull
   public final TextView duiUserName;
 
   @NonNull
-  public final View selectRightRoleLayout;
+  public final LinearLayout selectRightRoleLayout;
 
   @NonNull
   public final TextView tingUserName;
 
   @NonNull
-  public final View selectAllRoleLayout;
+  public final LinearLayout selectAllRoleLayout;
 
   @NonNull
   public final View imageSelectAll;
@@ -113,10 +114,10 @@ public final class DubbingRecordBinding implements ViewBinding {
   public final View continueButton;
 
   @NonNull
-  public final View selectLeftRoleIv;
+  public final ImageView selectLeftRoleIv;
 
   @NonNull
-  public final View selectRightRoleIv;
+  public final ImageView selectRightRoleIv;
 
   @NonNull
   public final View selectAllRoleIv;
@@ -133,7 +134,7 @@ public final class DubbingRecordBinding implements ViewBinding {
   @NonNull
   public final View btnCancel;
 
-  private DubbingRecordBinding(@NonNull LinearLayout rootView, @NonNull View stageView, @NonNull RecyclerView recyclerView, @NonNull View rootProtocolCheckbox, @NonNull View startRecordButton, @NonNull ProgressBar recordProgress, @NonNull View topLeftIv, @NonNull View topRightIv, @NonNull ImageView topCoverIv, @NonNull View rootProtocolDescTv, @NonNull View btnSubmit, @NonNull ImageView recordBtn, @NonNull ImageView nativeBtn, @NonNull View previewAudioBtn, @NonNull View congratulationBtn, @NonNull ImageView previewAudioIv, @NonNull View startLayout, @NonNull View recordLayout, @NonNull View recordGuideView, @NonNull View recordingIndicator, @NonNull View recordingLabel, @NonNull TextView recordTipsText, @NonNull View recordPanel, @NonNull View selectLeftRoleLayout, @NonNull TextView duiUserName, @NonNull View selectRightRoleLayout, @NonNull TextView tingUserName, @NonNull View selectAllRoleLayout, @NonNull View imageSelectAll, @NonNull View exitButton, @NonNull View continueButton, @NonNull View selectLeftRoleIv, @NonNull View selectRightRoleIv, @NonNull View selectAllRoleIv, @NonNull TextView duiRoleName, @NonNull TextView tingRoleName, @NonNull TextView allUserName, @NonNull View btnCancel) {
+  private DubbingRecordBinding(@NonNull LinearLayout rootView, @NonNull DubbingSegmentPageCardView stageView, @NonNull RecyclerView recyclerView, @NonNull View rootProtocolCheckbox, @NonNull View startRecordButton, @NonNull ProgressBar recordProgress, @NonNull ImageView topLeftIv, @NonNull ImageView topRightIv, @NonNull ImageView topCoverIv, @NonNull View rootProtocolDescTv, @NonNull View btnSubmit, @NonNull ImageView recordBtn, @NonNull ImageView nativeBtn, @NonNull View previewAudioBtn, @NonNull View congratulationBtn, @NonNull ImageView previewAudioIv, @NonNull View startLayout, @NonNull View recordLayout, @NonNull View recordGuideView, @NonNull View recordingIndicator, @NonNull View recordingLabel, @NonNull TextView recordTipsText, @NonNull View recordPanel, @NonNull LinearLayout selectLeftRoleLayout, @NonNull TextView duiUserName, @NonNull LinearLayout selectRightRoleLayout, @NonNull TextView tingUserName, @NonNull LinearLayout selectAllRoleLayout, @NonNull View imageSelectAll, @NonNull View exitButton, @NonNull View continueButton, @NonNull ImageView selectLeftRoleIv, @NonNull ImageView selectRightRoleIv, @NonNull View selectAllRoleIv, @NonNull TextView duiRoleName, @NonNull TextView tingRoleName, @NonNull TextView allUserName, @NonNull View btnCancel) {
     this.rootView = rootView;
     this.stageView = stageView;
     this.recyclerView = recyclerView;
@@ -200,7 +201,7 @@ public final class DubbingRecordBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.stageView;
-      View stageView = ViewBindings.findChildViewById(rootView, id);
+      DubbingSegmentPageCardView stageView = ViewBindings.findChildViewById(rootView, id);
       if (stageView == null) {
         break missingId;
       }
@@ -230,13 +231,13 @@ public final class DubbingRecordBinding implements ViewBinding {
       }
 
       id = R.id.topLeftIv;
-      View topLeftIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView topLeftIv = ViewBindings.findChildViewById(rootView, id);
       if (topLeftIv == null) {
         break missingId;
       }
 
       id = R.id.topRightIv;
-      View topRightIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView topRightIv = ViewBindings.findChildViewById(rootView, id);
       if (topRightIv == null) {
         break missingId;
       }
@@ -332,7 +333,7 @@ public final class DubbingRecordBinding implements ViewBinding {
       }
 
       id = R.id.selectLeftRoleLayout;
-      View selectLeftRoleLayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout selectLeftRoleLayout = ViewBindings.findChildViewById(rootView, id);
       if (selectLeftRoleLayout == null) {
         break missingId;
       }
@@ -344,7 +345,7 @@ public final class DubbingRecordBinding implements ViewBinding {
       }
 
       id = R.id.selectRightRoleLayout;
-      View selectRightRoleLayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout selectRightRoleLayout = ViewBindings.findChildViewById(rootView, id);
       if (selectRightRoleLayout == null) {
         break missingId;
       }
@@ -356,7 +357,7 @@ public final class DubbingRecordBinding implements ViewBinding {
       }
 
       id = R.id.selectAllRoleLayout;
-      View selectAllRoleLayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout selectAllRoleLayout = ViewBindings.findChildViewById(rootView, id);
       if (selectAllRoleLayout == null) {
         break missingId;
       }
@@ -380,13 +381,13 @@ public final class DubbingRecordBinding implements ViewBinding {
       }
 
       id = R.id.selectLeftRoleIv;
-      View selectLeftRoleIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView selectLeftRoleIv = ViewBindings.findChildViewById(rootView, id);
       if (selectLeftRoleIv == null) {
         break missingId;
       }
 
       id = R.id.selectRightRoleIv;
-      View selectRightRoleIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView selectRightRoleIv = ViewBindings.findChildViewById(rootView, id);
       if (selectRightRoleIv == null) {
         break missingId;
       }

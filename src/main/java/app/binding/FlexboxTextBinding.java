@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.google.android.flexbox.FlexboxLayout;
 import com.ximalaya.ting.kid.R;
 
 /**
@@ -22,15 +23,15 @@ public final class FlexboxTextBinding implements ViewBinding {
   public final View titleText;
 
   @NonNull
-  public final View tagsLayout;
+  public final FlexboxLayout tagsLayout;
 
   @NonNull
   public final View priceText;
 
   @NonNull
-  public final View actionsLayout;
+  public final FlexboxLayout actionsLayout;
 
-  private FlexboxTextBinding(@NonNull LinearLayout rootView, @NonNull View titleText, @NonNull View tagsLayout, @NonNull View priceText, @NonNull View actionsLayout) {
+  private FlexboxTextBinding(@NonNull LinearLayout rootView, @NonNull View titleText, @NonNull FlexboxLayout tagsLayout, @NonNull View priceText, @NonNull FlexboxLayout actionsLayout) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.tagsLayout = tagsLayout;
@@ -70,7 +71,7 @@ public final class FlexboxTextBinding implements ViewBinding {
       }
 
       id = R.id.tagsLayout;
-      View tagsLayout = ViewBindings.findChildViewById(rootView, id);
+      FlexboxLayout tagsLayout = ViewBindings.findChildViewById(rootView, id);
       if (tagsLayout == null) {
         break missingId;
       }
@@ -82,7 +83,7 @@ public final class FlexboxTextBinding implements ViewBinding {
       }
 
       id = R.id.actionsLayout;
-      View actionsLayout = ViewBindings.findChildViewById(rootView, id);
+      FlexboxLayout actionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionsLayout == null) {
         break missingId;
       }

@@ -15,5 +15,15 @@ interface ImageLoadListener : Target {
 
     override fun onStart(placeholder: Drawable?) = onLoadStart(placeholder)
 
-    override fun onError(error: Drawable?) = onFailure(error)
+    /** Glide-style names some listeners override; coil's callbacks are routed to them. */
+    fun onLoadSuccess(drawable: Drawable) {}
+
+    fun onLoadFailed(errorDrawable: Drawable?) = onFailure(errorDrawable)
+
+    /** Coil has no clear callback, so this is never called by a coil load. */
+    fun onLoadCleared(placeholder: Drawable?) {}
+
+    override fun onSuccess(result: Drawable) = onLoadSuccess(result)
+
+    override fun onError(error: Drawable?) = onLoadFailed(error)
 }

@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import analytics.ServiceManager
 import app.binding.PlayerPageBinding2
+import app.binding.PlayerLandStageAreaBinding
 import databinding.TrackPlayerStageAreaBinding
 import app.device2.ClickThrottle
 import app.navigation.Navigator
@@ -474,6 +475,17 @@ object KnowledgeHelper {
         fragment: KidFragment,
         info: PlayerKnowledgeInfo?,
         index: Long
+    ) {
+        this.albumDetail = albumDetail
+        stageBinding.topKnowledgeLayout.isVisible = info?.detail?.contentObj != null && fragment.context != null
+    }
+
+    /** The same card on the land track player's stage. */
+    fun bind(
+        albumDetail: AlbumDetail?,
+        stageBinding: PlayerLandStageAreaBinding,
+        fragment: KidFragment,
+        info: PlayerKnowledgeInfo?
     ) {
         this.albumDetail = albumDetail
         stageBinding.topKnowledgeLayout.isVisible = info?.detail?.contentObj != null && fragment.context != null

@@ -152,6 +152,12 @@ public abstract class  ShareContentBuilder{
         public String description;
         public String linkUrl;
         public String extraText;
+        public String extInfo;
+
+        public WebPageBuilder extInfo(String extInfo) {
+            this.extInfo = extInfo;
+            return this;
+        }
 
         public WebPageBuilder linkUrl(String linkUrl) {
             this.linkUrl = linkUrl;
@@ -212,6 +218,7 @@ public abstract class  ShareContentBuilder{
             content.setTitle(description);
             content.setDescription(extraText);
             content.setLinkUrl(linkUrl);
+            content.setExtInfo(extInfo);
             content.setEnabled(enabled);
             return content;
         }

@@ -50,14 +50,14 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
         updateBuyTag()
     }
 
-    override fun onDisplay(albumDetailsInfo: AlbumDetailsInfo) {
-        super.onDisplay(albumDetailsInfo)
+    override fun bindDetails(albumDetailsInfo: AlbumDetailsInfo) {
+        super.bindDetails(albumDetailsInfo)
         renderPaymentState(albumDetailsInfo)
     }
 
     private fun renderPaymentState(details: AlbumDetailsInfo) {
         // Rendering before bindBinding is a no-op. requireBinding would throw instead.
-        if (binding == null) {
+        if (footerBinding == null) {
             return
         }
 
@@ -185,7 +185,7 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
             AlbumTracker.trackLoginButtonClick(viewModel.albumDetail, requireBinding().payBtn.text.toString(), "单购")
             // Nothing happens when fragment is null. Otherwise the popup opens only after login
             // succeeds.
-            fragment?.runOnLogin { showPaymentPopup() }
+            fragment?.runWhenLoggedIn { showPaymentPopup() }
         } else {
             //会员购买
             AlbumTracker.trackLoginButtonClick(viewModel.albumDetail, requireBinding().payBtn.text.toString(), "会员购买")
@@ -211,7 +211,7 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
             requireBinding().buyTagIv.visibility = View.GONE
             requireBinding().countdownLayout.root.visibility = View.VISIBLE
             countdownJob = CountDownUtils.countDown(fragment!!, appendTime / 1000, 1000L) { countDownValue: Long ->
-                if (binding == null) return@countDown
+                if (footerBinding == null) return@countDown
                 // When the countdown reaches zero, the whole footer is hidden.
                 if (countDownValue == 0L) {
                     requireBinding().root.visibility = View.GONE
@@ -224,19 +224,19 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
         }
     }
 
-    private var binding: IncludedFooterBinding? = null
+    private var footerBinding: IncludedFooterBinding? = null
 
     private fun requireBinding(): IncludedFooterBinding {
         // Throws if used before bindBinding.
-        return binding!!
+        return footerBinding!!
     }
 
     /**
-     * Must be called before onDisplay or refreshPayment can render anything. Calling it again
+     * Must be called before bindDetails or refreshPayment can render anything. Calling it again
      * rebinds the listeners to the new views.
      */
     fun bindBinding(paymentBinding: IncludedFooterBinding) {
-        this.binding = paymentBinding
+        this.footerBinding = paymentBinding
         bindClickListeners()
     }
 
@@ -288,8 +288,8 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
             return
         }
 
-        val payText = AlbumPaymentHelper.getPayButtonText(limitAlbum, detailsBean.isPayable)
-        val vipPageUrl = AlbumPaymentHelper.getRightsDescription(Album.inSvip(detailsBean.newPayType), limitAlbum, detailsBean.isPayable)
+        val payText = AlbumPaymentHelper.getBottomButtonEntryId(limitAlbum, detailsBean.isPayable)
+        val vipPageUrl = AlbumPaymentHelper.getBottomButtonJumpLink(Album.inSvip(detailsBean.newPayType), limitAlbum, detailsBean.isPayable)
 
         // The semi-floating layer uses the half-pay URL and ignores vipPageUrl. A null albumId
         // becomes 0 in the URL and in every fallback below.
@@ -302,12 +302,12 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
             if (!TextUtils.isEmpty(vipPageUrl)) {
                 SchemeRouter.openUrl(activity, UrlUtils.appendAlbumId(vipPageUrl, detailsBean.albumId ?: 0L))
             } else {
-                Navigator.openVipPurchaseWithChannel(activity as BaseActivity<*>, detailsBean.albumId ?: 0L, payText)
+                Navigator.openVipPurchaseWithChannel(activity as BaseActivity, detailsBean.albumId ?: 0L, payText)
             }
         }
 
         // The report runs after navigation and reads the footer's state at that moment.
-        val payBtnText = AlbumPaymentHelper.getFloatingButtonText(limitAlbum, detailsBean.isPayable)
+        val payBtnText = AlbumPaymentHelper.getBottomButtonPositionName(limitAlbum, detailsBean.isPayable)
         val bottomPayBtnText = requireBinding().payBtn.text.toString()
         val bottomMarkShow = requireBinding().countdownLayout.root.visibility == View.VISIBLE
         val topMarkShow = if (requireBinding().buyTagIv.visibility == View.VISIBLE) "是" else "否"
@@ -426,14 +426,14 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
         if (activity !is KidActivity) return
 
         // channelId is used only when there is no jump link.
-        val channelId = VipEntryIdsProvider.getEntryIds().entryId()
-        val svipPageUrl = CustomerRightsManager.getJumpLink(Album.inSvip(album.newPayType), 2)
+        val channelId = VipEntryIdsProvider.getEntryIds().albumAuditionEndPopWindowVip
+        val svipPageUrl = CustomerRightsManager.getJumpLink(Album.inSvip(album.getNewPayType()), 2)
         if (!TextUtils.isEmpty(svipPageUrl)) {
-            val url = UrlUtils.appendAlbumId(svipPageUrl, album.id)
+            val url = UrlUtils.appendAlbumId(svipPageUrl, album.getId())
             SchemeRouter.openUrl(activity, url)
             SoundPieceTracker.reportDialogClick("试听结束贴片", "跳转", url)
         } else {
-            Navigator.openVipPurchaseWithChannel(activity as BaseActivity<*>, album.id, channelId)
+            Navigator.openVipPurchaseWithChannel(activity as BaseActivity, album.getId(), channelId)
             // 试听片跳转
             SoundPieceTracker.reportDialogClick("试听结束贴片", "跳转")
         }
@@ -445,7 +445,7 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
 
         // Type 0 opens the purchase popup, type 1 opens the rights page, and other types are
         // ignored.
-        AlbumPaymentHelper.showPaymentDialog(activity, mDataWrapper.id, object : AlbumPaymentHelper.OnPaymentActionCallback {
+        AlbumPaymentHelper.showAlbumPaymentDialog(activity, mDataWrapper.getId(), object : AlbumPaymentHelper.OnPaymentActionCallback {
             override fun onPaymentAction(type: Int, data: AlbumTryListenEndPop) {
                 when (type) {
                     0 -> { //立即购买
@@ -468,13 +468,13 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
 
         val album: AlbumDetailsBean? = viewModel.albumDetail
         val payInfo: AlbumPaymentInfo? = album?.paymentInfo
-        val popupWindow = AlbumPaymentPopupWindow(activity as BaseActivity<*>, TingApplication.getTingApplication().getServiceManager(), payInfo)
+        val popupWindow = AlbumPaymentPopupWindow(activity as BaseActivity, TingApplication.getTingApplication().getServiceManager(), payInfo)
         popupWindow.showInPlace()
         // Details are reloaded on payment success and again on dismiss, so closing without paying
         // still refreshes the page.
-        popupWindow.setPaymentSuccessListener { viewModel.reloadAlbumDetails() }
+        popupWindow.setPaymentSuccessListener { viewModel.loadAlbumDetailsFromNetwork() }
         popupWindow.setOnDismissListener {
-            viewModel.reloadAlbumDetails()
+            viewModel.loadAlbumDetailsFromNetwork()
             // Released on dismiss. The popup is not reused after that.
             popupWindow.release()
         }
@@ -505,9 +505,9 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
             limitedHour = CustomerRightsManager.getTimeLimitedDays2(details.newPayType)
         }
         val limitAlbum = details.isTimeLimitedAlbum && details.validateTimeLimitedDay(limitedHour)
-        val payText = AlbumPaymentHelper.getPayButtonText(limitAlbum, details.isPayable)
-        val discountReason = AlbumPaymentHelper.getRightsDescription(inSvip, limitAlbum, details.isPayable)
-        val payBtnText = AlbumPaymentHelper.getFloatingButtonText(limitAlbum, details.isPayable)
+        val payText = AlbumPaymentHelper.getBottomButtonEntryId(limitAlbum, details.isPayable)
+        val discountReason = AlbumPaymentHelper.getBottomButtonJumpLink(inSvip, limitAlbum, details.isPayable)
+        val payBtnText = AlbumPaymentHelper.getBottomButtonPositionName(limitAlbum, details.isPayable)
         val hasTime = requireBinding().countdownLayout.root.visibility == View.VISIBLE
         val hasSvipBtn = if (requireBinding().buyTagIv.visibility == View.VISIBLE) "是" else "否"
         // A null text is reported as an empty string.
@@ -515,6 +515,6 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
 
         PaymentEventReporter.reportPaymentEvent(payBtnText, bottomBtnText, payText, details.albumId.toString(), discountReason,
                 bottomMarkShow = hasTime, topMarkShow = hasSvipBtn,
-                strategyId = AlbumPaymentHelper.getStrategyId(inSvip, limitAlbum, details.isPayable))
+                strategyId = AlbumPaymentHelper.getBottomButtonStrategyId(inSvip, limitAlbum, details.isPayable))
     }
 }

@@ -397,7 +397,7 @@ class PlayerPopupManager(
             knowledgePopup = null
         }
         knowledgePopup = KnowledgeListPopupWindow(
-            trackId, albumId, 1
+            albumId, trackId, 1
         )
         knowledgePopup?.setOnDismissListener {
             knowledgePopup = null

@@ -299,6 +299,8 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
 
     public boolean notificationShown = false;
     public boolean resumed = false;
+    // Set when the me page must reload the account state once it shows again.
+    public boolean refreshAccountStateNeeded = false;
 
     public String pendingSchema = null;
     public Function1<String, Unit> commandListener;
@@ -1024,6 +1026,14 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             return true;
         }
         return outerFlag;
+    }
+
+    public boolean needRefreshAccountState() {
+        return refreshAccountStateNeeded;
+    }
+
+    public void resetRefreshAccountState() {
+        refreshAccountStateNeeded = false;
     }
 
     @Override

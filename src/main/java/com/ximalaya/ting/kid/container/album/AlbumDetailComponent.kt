@@ -59,8 +59,8 @@ import app.util4.ResourceUtils
 import app.util4.ScreenUtils
 import app.util4.doOnError
 import app.util4.doOnNext
-import common.setViewHeight
-import common.setViewWidth
+import app.util4.setHeight
+import app.util4.setWidth
 import app.binding.AlbumDetailBinding2
 import app.binding.AlbumDetailLandBinding
 import app.binding.ImageRecyclerBinding
@@ -109,17 +109,17 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
     private var mainColor = ResourceUtils.getColor(R.color.common_c_ffffff)
     private var onMainColorCallback: (Int) -> Unit = { }
 
-    override fun setFragment(fragment: KidFragment) {
-        super.setFragment(fragment)
+    override fun attachFragment(fragment: KidFragment) {
+        super.attachFragment(fragment)
         context = fragment.context
         knowledgeHelper = AlbumKnowledgeHelper(context)
     }
 
-    override fun setBinding(binding: ViewBinding) {
-        super.setBinding(binding)
+    override fun attachBinding(binding: ViewBinding) {
+        super.attachBinding(binding)
         when (binding) {
             is AlbumDetailLandBinding -> {
-                binding2 = binding.albumDetail
+                binding2 = binding.cardBinding
             }
             is StickNavPageBinding -> {
                 binding2 = binding.cardBinding
@@ -127,8 +127,8 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
         }
         // The binding must be one of the two types above. Otherwise binding2 is not set from it
         // and this dereference throws.
-        knowledgeContainer = binding2!!.tagBinding.knowledgeContainer
-        // The card count is requested on every setBinding. Until the response arrives,
+        knowledgeContainer = binding2!!.tagBinding.frame
+        // The card count is requested on every attachBinding. Until the response arrives,
         // hasMoreKnowledge stays false, so a click on the knowledge area opens the core point
         // dialog.
         loadKnowledgeCards()
@@ -268,17 +268,16 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
         // width. Every other case keeps coverPath and the width as laid out.
         if (albumType != null && albumType == 9 && !publicationCoverPath.isNullOrBlank()) {
             imagePath = publicationCoverPath
-            binding2!!.imgAlbumCover.setViewWidth(
+            binding2!!.imgAlbumCover.setWidth(
                 ResourceUtils.getDimensionPixelSize(R.dimen.app_kid_album_detail_tag_wdith))
         }
 
         binding2!!.imgAlbumCover.setImageScaleType(ImageView.ScaleType.FIT_XY)
         binding2!!.imgAlbumCover.setAlbumInfo(
             AlbumTagInfo(
-                thumbnailUrl = ImageUrlResizer.resizeThumb(imagePath),
+                cover = ImageUrlResizer.resizeThumb(imagePath),
                 albumId = -1L,
-                labelType = details.labelType,
-                showLabel = true
+                labelType = details.labelType
             )
         )
 
@@ -299,7 +298,7 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
             binding2!!.bottomDivider.visibility = View.GONE
             binding2!!.scoreDivider.visibility = View.GONE
             updateLabelIcon(details.labelType)
-            binding2!!.albumInfoCl.setViewHeight(BaseUtil.dp2px(TingApplication.getAppContext(), 195))
+            binding2!!.albumInfoCl.setHeight(BaseUtil.dp2px(TingApplication.getAppContext(), 195))
 
             // A MARQUEE title needs a single line and focus before it scrolls. A repeat limit of
             // -1 repeats it indefinitely.
@@ -318,7 +317,7 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
             binding2!!.arrowImage?.visibility = View.GONE
             // Landscape gives the info block zero height. Otherwise it is 88 dp, against 195 dp in
             // immersive mode.
-            binding2!!.albumInfoCl.setViewHeight(
+            binding2!!.albumInfoCl.setHeight(
                 if (LandModeHelper.isLandscapeMode())
                     0
                 else
@@ -421,7 +420,7 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
             firstLabel?.let { label ->
                 binding2!!.scoreScroll.visibility = View.VISIBLE
                 binding2!!.infoBinding.root.visibility = View.VISIBLE
-                binding2!!.infoBinding.tagText.text = label.tagName
+                binding2!!.infoBinding.titleText.text = label.tagName
                 binding2!!.infoBinding.root.setOnClickListener {
                     openAlbumTag(label)
                     AlbumTracker.trackItemNameClick(viewModel.albumDetail, label.tagName ?: "")
@@ -471,9 +470,9 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
                 binding2!!.tagCountText.visibility = View.GONE
                 binding2!!.scoreScroll.visibility = View.VISIBLE
                 binding2!!.footerBinding.root.visibility = View.VISIBLE
-                binding2!!.footerBinding.rankNameText.text = albumRankInfo.rankName
+                binding2!!.footerBinding.baseline1.text = albumRankInfo.rankName
                 rankPosition = String.format("NO.%s", albumRankInfo.ranking)
-                binding2!!.footerBinding.rankingText.text = rankPosition
+                binding2!!.footerBinding.baseline2.text = rankPosition
                 binding2!!.footerBinding.root.setOnClickListener { trackRankClick(albumRankInfo, rankPosition) }
             }
 
@@ -530,12 +529,12 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
 
         val total = knowledgeAreaInfo.totalCount ?: 0
         binding2!!.tagBinding.root.visibility = View.VISIBLE
-        binding2!!.tagBinding.titleText.text =
+        binding2!!.tagBinding.text.text =
             String.format(ResourceUtils.getString(R.string.app_kid_knowledge_point_summary), total)
 
-        knowledgeHelper?.showKnowledge(binding2!!.tagBinding.knowledgeContainer, albumDetailsInfo)
+        knowledgeHelper?.showKnowledge(binding2!!.tagBinding.frame, albumDetailsInfo)
 
-        binding2!!.tagBinding.knowledgeContainer.setOnClickListener {
+        binding2!!.tagBinding.frame.setOnClickListener {
             if (ClickGuard.getLastClickTime()) return@setOnClickListener
             if (hasMoreKnowledge) {
                 openKnowledgeDetail()
@@ -638,7 +637,7 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
     private fun openKnowledgeDetail() {
         if (context == null) return
         viewModel.albumDetailsLiveData.value?.albumDetail?.let { albumDetail ->
-            KnowledgeHelper.setAlbumDetailsBean(albumDetail)
+            KnowledgeHelper.albumDetailsBean = albumDetail
             val activity = fragment?.activity
             if (activity is BaseActivity) {
                 AlbumDialog.showKnowledgeList(activity, albumDetail.albumId)
@@ -671,7 +670,7 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
             return
         }
 
-        val retentionInfo = viewModel.getExitRetentionInfo()
+        val retentionInfo = viewModel.exitRetentionInfo
         if (retentionInfo == null) {
             fragment?.sendKeyBackEvent()
             return
@@ -860,19 +859,19 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
             Navigator.openScreenShotShare(
                 fragment,
                 ScreenShotAlbumShareInfo(
-                    imagePath = coverPath,
-                    shareTitle = albumDetails.title,
-                    playCount = albumDetails.playCount ?: 0L,
-                    trackUrl = ShareUrlHelper.buildShareUrl(
+                    coverPath = coverPath,
+                    title = albumDetails.title,
+                    number = albumDetails.playCount ?: 0L,
+                    shareUrl = ShareUrlHelper.buildShareUrl(
                         albumDetails.albumId ?: 0L,
                         0L
                     ),
-                    sourceType = "album",
-                    userId = usedId?.id ?: -1L,
+                    dataTracking = "album",
+                    uid = usedId?.id ?: -1L,
                     vipType = usedId?.vipType ?: 0,
                     albumId = albumDetails.albumId ?: 0L,
                     trackId = 0L,
-                    itemId = "album"
+                    curPage = "album"
                 ),
                 false
             )
@@ -884,17 +883,17 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
             Navigator.openAlbumTrackShare(
                 fragment,
                 AlbumTrackShareInfo(
-                    shareUrl = ShareUrlHelper.buildShareUrl(
+                    jumpUrl = ShareUrlHelper.buildShareUrl(
                         albumDetails.albumId ?: 0L,
                         0L
                     ),
-                    itemId = albumDetails.albumId,
-                    title = ShareUrlHelper.formatShareTitle(albumDetails.title),
-                    shortIntro = albumDetails.shortIntro,
-                    coverPath = getCoverPath(),
-                    type = (albumDetails.albumType ?: 0).toString(),
-                    paymentType = albumDetails.tracePaymentType,
-                    isVip = if (albumDetails.isVip) "1" else "0"
+                    albumId = albumDetails.albumId,
+                    shareTitle = ShareUrlHelper.formatShareTitle(albumDetails.title ?: ""),
+                    shareDesc = albumDetails.shortIntro,
+                    shareCover = getCoverPath(),
+                    albumType = (albumDetails.albumType ?: 0).toString(),
+                    albumPaymentType = albumDetails.tracePaymentType ?: "",
+                    albumVipType = if (albumDetails.isVip) "1" else "0"
                 )
             )
         }
@@ -928,8 +927,8 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
     private fun playShareAnimation(shareButton: LottieAnimationView) {
         shareButton.visibility = View.VISIBLE
         shareButton.setAnimation("share_if_like.json")
-        shareButton.w()
-        shareButton.g(object : AnimatorListenerAdapter() {
+        shareButton.playAnimation()
+        shareButton.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // The button is hidden only while the views are still bound.
                 if (binding2 != null) {
@@ -958,7 +957,7 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
     private fun checkFreeAlbumRetain() {
         // Retention info is reset on every bind, before any reload. A list from an earlier bind
         // can then never reach handleBackPress for an album that no longer qualifies.
-        viewModel.setExitRetentionInfo(null)
+        viewModel.exitRetentionInfo = null
         val details = viewModel.albumDetailsLiveData.value
         val albumDetail = details?.albumDetail
         if (albumDetail != null && !BlackListDialogHelper.isInBlackList(details)) {

@@ -452,35 +452,35 @@ class DubbingContentListAdapter :
                         myWorkView.avatarIv, BaseUtil.dp2px(context, 18f)
                     )
                     myWorkView.timeText.text = userInfo?.nickName
-                    myWorkView.durationText.text = "饰 ${userInfo?.displayRoleName}"
-                    myWorkView.subtitleText.text = NumberFormatUtils.formatCount(data.playNum)
+                    myWorkView.subtitleText.text = "饰 ${userInfo?.displayRoleName}"
+                    myWorkView.durationText.text = NumberFormatUtils.formatCount(data.playNum)
                     myWorkView.titleText.text = NumberFormatUtils.formatCount(data.likeNum)
 
                     // Only an audit status of exactly 1 allows liking. Both this branch and the
                     // liked branch return before a click listener is attached.
                     if (data.auditStatus != 1) {
-                        myWorkView.iconImage.setImageResource(R.drawable.ic_ip_dubbing_no_like)
-                        myWorkView.animationView.isInvisible = true
+                        myWorkView.resultIcon.setImageResource(R.drawable.ic_ip_dubbing_no_like)
+                        myWorkView.lottie.isInvisible = true
                         return
                     }
 
                     // A liked work shows the static liked icon with the animation hidden and gets
                     // no like listener.
                     if (data.hasLiked) {
-                        myWorkView.animationView.isVisible = false
-                        myWorkView.iconImage.setImageResource(R.drawable.ic_ip_dubbing_liked)
+                        myWorkView.lottie.isVisible = false
+                        myWorkView.resultIcon.setImageResource(R.drawable.ic_ip_dubbing_liked)
                         return
                     }
 
-                    myWorkView.iconImage.setImageResource(R.drawable.ic_dubbing_needs_like)
+                    myWorkView.resultIcon.setImageResource(R.drawable.ic_dubbing_needs_like)
                     // Exposure code 3 is only reported while the work can still be liked.
                     indexCallback.invoke(3)
 
-                    myWorkView.iconImage.setOnClickListener {
+                    myWorkView.resultIcon.setOnClickListener {
                         // hasLiked is read from the model captured at bind time. The isAnimating
                         // check drops taps while the like animation from a previous tap is still
                         // playing.
-                        if (data.hasLiked || myWorkView.animationView.isAnimating) {
+                        if (data.hasLiked || myWorkView.lottie.isAnimating) {
                             return@setOnClickListener
                         }
                         if (!AccountManager.getInstance().isLoggedInWithChild) {
@@ -492,9 +492,9 @@ class DubbingContentListAdapter :
                         // Falls back to 0 when the row has no user info.
                         val id = userInfo?.segmentWorkId ?: 0L
                         DubbingLikeHelper.doLike(id) {
-                            myWorkView.animationView.isVisible = true
-                            myWorkView.animationView.playAnimation()
-                            myWorkView.iconImage.isInvisible = true
+                            myWorkView.lottie.isVisible = true
+                            myWorkView.lottie.playAnimation()
+                            myWorkView.resultIcon.isInvisible = true
                             // The shown count is likeNum + 1 from the bound model. The model
                             // itself is not changed here; updateLikeState is what raises likeNum
                             // and sets hasLiked.
@@ -502,10 +502,10 @@ class DubbingContentListAdapter :
                                 NumberFormatUtils.formatCount(data.likeNum + 1)
                             // After 1000 ms the animation is swapped for the static liked icon,
                             // and the work id is reported through workCallback.
-                            myWorkView.animationView.postDelayed({
-                                myWorkView.iconImage.setImageResource(R.drawable.ic_ip_dubbing_liked)
-                                myWorkView.iconImage.isVisible = true
-                                myWorkView.animationView.isVisible = false
+                            myWorkView.lottie.postDelayed({
+                                myWorkView.resultIcon.setImageResource(R.drawable.ic_ip_dubbing_liked)
+                                myWorkView.resultIcon.isVisible = true
+                                myWorkView.lottie.isVisible = false
                                 workCallback.invoke(id)
                             }, 1000)
                         }

@@ -29,7 +29,7 @@ import app.binding.DubbingPlayerBinding
 import app.dubbing.DubbingDetailsViewModel
 import app.dubbing.DubbingLikeHelper
 import app.dubbing.TypedItemEntity
-import event.DubbingEvents
+import fennoren.PlayStoreAccessor
 import app.util4.ImageUtil
 import app.navigation.Navigator
 import app.playlist.SharePopup
@@ -94,12 +94,12 @@ class DubbingDetailsFragment() : UpstairsFragment() {
 
     override fun onPause() {
         super.onPause()
-        requireBinding().kidPlayView.pausePlayback()
+        requireBinding().kidPlayView.pausePlaybackIfPlaying()
     }
 
     override fun onPauseView() {
         super.onPauseView()
-        requireBinding().kidPlayView.pausePlayback()
+        requireBinding().kidPlayView.pausePlaybackIfPlaying()
     }
     override fun getContentLayoutRes() = R.layout.fragment_dubbing_detail
     override fun isToolbarEnabled() = false
@@ -110,13 +110,13 @@ class DubbingDetailsFragment() : UpstairsFragment() {
     }
     override fun onResumeView() {
         super.onResumeView()
-        WindowUiHelper.applyLightSystemBarsToActivity(requireActivity(), false)
+        WindowUiHelper.setLightStatusBarForActivity(requireActivity(), false)
     }
     private fun requireBinding() = checkNotNull(binding)
     private fun requireViewModel() = viewModelLazy.value
     private fun setupViews() {
         setupRefreshLayout()
-        requireBinding().kidPlayView.enableAutoPlay(false)
+        requireBinding().kidPlayView.setIpResourceEnabled(false)
         requireBinding().kidPlayView.setOnActionClickListener { handleBottomAction(it) }
         layoutManager = StickyHeadersLinearLayoutManager<DubbingContentListAdapter>(context)
         requireBinding().listView.layoutManager = layoutManager
@@ -126,7 +126,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
             requireBinding().secondaryList?.layoutManager = LinearLayoutManager(context)
             secondaryAdapter = DubbingContentListAdapter()
             // The side list never pages.
-            secondaryAdapter?.loadMoreModule?.setEnableLoadMore(false)
+            secondaryAdapter?.loadMoreModule?.isEnableLoadMore = false
             requireBinding().secondaryList?.adapter = secondaryAdapter
         }
     }
@@ -201,7 +201,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
             startRecording()
             trackRankedClick("开始录音")
         }
-        contentAdapter?.bindWorkClickListener { it: Long? ->
+        contentAdapter?.likeCallback = { it: Long? ->
             if (it != null) {
                 openWork(it)
                 trackDubbingSuccess()
@@ -235,8 +235,8 @@ class DubbingDetailsFragment() : UpstairsFragment() {
                 }
             }
         }
-        contentAdapter?.bindActionClickListener(bottomButtonClick)
-        secondaryAdapter?.bindActionClickListener(bottomButtonClick)
+        contentAdapter?.onTabClick = bottomButtonClick
+        secondaryAdapter?.onTabClick = bottomButtonClick
         if (WindowUiHelper.isLandscape(activity)) {
             // The landscape texts reuse the adapter's handler with codes 0, 1 and 2.
             requireBinding().subtitleText?.setOnClickListener { bottomButtonClick(0) }
@@ -253,22 +253,21 @@ class DubbingDetailsFragment() : UpstairsFragment() {
                 }
             }
         }
-        contentAdapter?.bindRankActionClickListener(rankListClick)
-        secondaryAdapter?.bindRankActionClickListener(rankListClick)
+        contentAdapter?.indexCallback = rankListClick
+        secondaryAdapter?.indexCallback = rankListClick
         requireBinding().shareButton.setOnClickListener {
             shareSegment()
             trackRankedClick("去分享")
         }
-        val events = DubbingEvents
         // LiveData hands its current value to each new observer. Clearing these shared events
         // first stops a value left by an earlier screen from triggering a reload as soon as this
         // page subscribes.
-        events.workUploadEvent.value = null
+        PlayStoreAccessor.getEndTime().value = null
         // Any non-null upload or delete event reloads the details.
-        events.workUploadEvent.observe(viewLifecycleOwner) { it?.let { onLoadFinished() } }
-        events.workDeleteEvent.value = null
-        events.workDeleteEvent.observe(viewLifecycleOwner) { it?.let { onLoadFinished() } }
-        contentAdapter?.bindLikeClickListener { it: Long ->
+        PlayStoreAccessor.getEndTime().observe(viewLifecycleOwner) { it?.let { onLoadFinished() } }
+        PlayStoreAccessor.getDuration().value = null
+        PlayStoreAccessor.getDuration().observe(viewLifecycleOwner) { it?.let { onLoadFinished() } }
+        contentAdapter?.workCallback = { it: Long ->
             val data = requireViewModel().detailsLiveData.value
             val userInfo = data?.currentUserDubbingInfo
             val recordId = userInfo?.segmentWorkId
@@ -278,7 +277,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
                 requireBinding().countText.text = (userInfo.likeNum + 1).toString()
                 requireBinding().playIcon.setImageResource(R.drawable.icon_listened_like_done)
             }
-            contentAdapter?.markLiked(it)
+            contentAdapter?.updateLikeState(it)
             run {
                 DubbingTracker.trackLikeClick(false, requireViewModel().detailsLiveData.value, it)
             }
@@ -303,7 +302,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
         val firstPosition = manager.findFirstVisibleItemPosition()
         // A header position of -1 or less means there is no rank header, so the shadow's
         // visibility is left unchanged.
-        val secondPosition = contentAdapter?.rankHeaderPosition() ?: -1
+        val secondPosition = contentAdapter?.rankTitlePosition ?: -1
         if (secondPosition <= -1) return
         // The back-to-top shadow shows once the first visible row reaches the rank header. For
         // example, with the header at 5 and row 5 at the top, it is visible. Its show event is
@@ -322,7 +321,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
         // later reloads from refresh, account changes or events leave the player as it is.
         if (requireBinding().kidPlayView.visibility == View.GONE) {
             requireBinding().kidPlayView.visibility = View.VISIBLE
-            requireBinding().kidPlayView.bindDetails(info)
+            requireBinding().kidPlayView.showDubbingInfo(info)
         }
         if (WindowUiHelper.isPortrait(activity)) {
             requireBinding().shadowLayout.visibility = View.GONE
@@ -332,10 +331,10 @@ class DubbingDetailsFragment() : UpstairsFragment() {
         populateContent(info)
         val rankInfo = info.dubbingRank
         val hasNext = rankInfo != null && rankInfo.hasNextPage
-        contentAdapter?.loadMoreModule?.setEnableLoadMore(hasNext)
+        contentAdapter?.loadMoreModule?.isEnableLoadMore = hasNext
         bindCurrentUser(info)
         val tracker = DubbingTracker
-        tracker.trackDetailView(info.ipId, info.ipName, info.segmentInfo?.segmentId)
+        tracker.trackWorkDetailOpen(info.ipId, info.ipName, info.segmentInfo?.segmentId)
     }
 
     private fun updateActionButtons(info: DubbingDetailsInfo) {
@@ -346,13 +345,13 @@ class DubbingDetailsFragment() : UpstairsFragment() {
             requireBinding().subtitleText?.visibility = View.GONE
             requireBinding().captionText?.visibility = View.VISIBLE
             requireBinding().footerText?.visibility = View.VISIBLE
-            contentAdapter?.actionStateListener()?.invoke(1)
-            contentAdapter?.actionStateListener()?.invoke(2)
+            contentAdapter?.indexCallback?.invoke(1)
+            contentAdapter?.indexCallback?.invoke(2)
         } else {
             requireBinding().subtitleText?.visibility = View.VISIBLE
             requireBinding().captionText?.visibility = View.GONE
             requireBinding().footerText?.visibility = View.GONE
-            contentAdapter?.actionStateListener()?.invoke(0)
+            contentAdapter?.indexCallback?.invoke(0)
         }
     }
 
@@ -527,7 +526,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
         // The count comes from the item captured when the bar was bound, plus one.
         requireBinding().countText.text = (item.likeNum + 1).toString()
         requireBinding().playIcon.setImageResource(R.drawable.icon_listened_like_done)
-        contentAdapter?.markLiked(item.segmentWorkId)
+        contentAdapter?.updateLikeState(item.segmentWorkId)
     }
 
     private fun openWork(recordId: Long) {
@@ -553,7 +552,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
                 ) == recordId
             }
             if (fragment != null) {
-                mBaseActivity.bringToFront(fragment)
+                mBaseActivity.popToFragment(fragment)
                 mFragmentManager.popBackStackImmediate(
                     fragment.backStackId,
                     0
@@ -572,7 +571,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
             contentAdapter?.loadMoreModule?.loadMoreComplete()
             // Load-more is re-enabled only when a page came back and reports a next page. A null
             // result turns further loading off.
-            contentAdapter?.loadMoreModule?.setEnableLoadMore(it != null && it.hasNextPage)
+            contentAdapter?.loadMoreModule?.isEnableLoadMore = it != null && it.hasNextPage
             it?.also {
                 appendRankItems(it)
             }
@@ -582,7 +581,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
     private fun trackPageStatus() {
         val data = requireViewModel().detailsLiveData.value ?: return
         val tracker = DubbingTracker
-        tracker.trackPageView(
+        tracker.trackWorkDetailRecordState(
             data.ipId,
             data.ipName,
             requireViewModel().dubbingId,
@@ -600,7 +599,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
             if (data.currentUserDubbingInfo?.onRankList == true) "已上榜" else "未上榜"
         } else "未知"
         val tracker = DubbingTracker
-        tracker.trackBottomBarClick(data.ipId, data.ipName, segmentId, action, status)
+        tracker.trackWorkDetailRankClick(data.ipId, data.ipName, segmentId, action, status)
     }
 
     private fun trackActionButton() {
@@ -612,31 +611,31 @@ class DubbingDetailsFragment() : UpstairsFragment() {
         // The label matches the bottom bar: share for users who dubbed, start recording otherwise.
         val action = if (data.currentUserDubbingInfo?.hasDubbing == true) "去分享" else "开始录音"
         val tracker = DubbingTracker
-        tracker.trackBottomBarShow(data.ipId, data.ipName, requireViewModel().dubbingId, action, rank)
+        tracker.trackWorkDetailRankSlip(data.ipId, data.ipName, requireViewModel().dubbingId, action, rank)
     }
 
     private fun trackRankShow() {
         val data = requireViewModel().detailsLiveData.value ?: return
         val tracker = DubbingTracker
-        tracker.trackRankShow(data.ipId, data.ipName, requireViewModel().dubbingId)
+        tracker.trackWorkDetailViewSlip(data.ipId, data.ipName, requireViewModel().dubbingId)
     }
 
     private fun trackShareClick(action: String) {
         val data = requireViewModel().detailsLiveData.value ?: return
         val tracker = DubbingTracker
-        tracker.trackRankButtonClick(data.ipId, data.ipName, requireViewModel().dubbingId, action)
+        tracker.trackWorkDetailButtonSlip(data.ipId, data.ipName, requireViewModel().dubbingId, action)
     }
 
     private fun trackRecordClick(action: String) {
         val data = requireViewModel().detailsLiveData.value ?: return
         val tracker = DubbingTracker
-        tracker.trackContentButtonClick(data.ipId, data.ipName, requireViewModel().dubbingId, action)
+        tracker.trackWorkDetailButton(data.ipId, data.ipName, requireViewModel().dubbingId, action)
     }
 
     private fun trackDubbingSuccess() {
         val data = requireViewModel().detailsLiveData.value ?: return
         val tracker = DubbingTracker
-        tracker.trackWorkClick(data.ipId, data.ipName, requireViewModel().dubbingId)
+        tracker.trackWorkDetailView(data.ipId, data.ipName, requireViewModel().dubbingId)
     }
 
     private fun shareSegment() {
@@ -649,9 +648,9 @@ class DubbingDetailsFragment() : UpstairsFragment() {
         val content =
             ShareContentBuilder.newWebPageBuilder().title("$userNickname 创作了一个趣味配音作品：$segment")
                 .extraText("饰演: ${detail.currentUserDubbingInfo?.displayRoleName}")
-                .webUrl(detail.currentUserDubbingInfo?.shareUrl)
+                .linkUrl(detail.currentUserDubbingInfo?.shareUrl)
                 .thumbUrl(detail.segmentInfo?.coverPath)
-                .source("dubbingDetail")
+                .extInfo("dubbingDetail")
                 .build()
         sharePopup.setShareHandler(content)
         sharePopup.setExtraShareListener(shareListener)
@@ -669,9 +668,9 @@ class DubbingDetailsFragment() : UpstairsFragment() {
         val content =
             ShareContentBuilder.newWebPageBuilder().title("$userNickname：$segment")
                 .extraText("小朋友快来试试吧，下个配音明星就是你！")
-                .webUrl(detail.segmentInfo?.shareUrl)
+                .linkUrl(detail.segmentInfo?.shareUrl)
                 .thumbUrl(detail.segmentInfo?.coverPath)
-                .source("dubbingDetail")
+                .extInfo("dubbingDetail")
                 .build()
         sharePopup.setShareHandler(content)
         sharePopup.setExtraShareListener(shareListener)
@@ -741,7 +740,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
             // An existing details page for the same segment is reused in the same way as a works
             // page, so that the same segment never stacks twice.
             if (found != null) {
-                fragment?.mBaseActivity?.bringToFront(found)
+                fragment?.mBaseActivity?.popToFragment(found)
                 fragment?.mFragmentManager?.popBackStackImmediate(found.backStackId, 0)
             } else {
                 // With no caller fragment, nothing starts.

@@ -24,7 +24,7 @@ import app.binding.NotCompleteTipsBinding
 import app.binding.QuitTipsBinding
 
 import app.core.ImageUrlResizer
-import recording.BaseAppEventsListener
+import app.crash.NoOpAppEventListener
 import app.device2.ClickThrottle
 import app.dubbing.DrawableCache
 import app.dubbing.RecordViewModel
@@ -53,6 +53,7 @@ import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.dubbing.DubbingIPRoleInfo
 import com.ximalaya.ting.kid.domain.model.dubbing.DubbingSegmentInfo
 import com.ximalaya.ting.kid.domain.model.dubbing.DubbingStageInfo
+import com.ximalaya.ting.kid.domain.service.PermissionTipsDialog
 import com.ximalaya.ting.kid.domain.service.PermissionTipsRegistry
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import com.ximalaya.ting.kid.playerservice.PlayerHelper
@@ -62,11 +63,11 @@ import com.ximalaya.ting.kid.playerservice.PlayerHelper
  */
 class DubbingRecordFragment : UpstairsFragment() {
 
-    private var _binding: DubbingPageBinding? = null
+    private var _binding: DubbingRecordBinding? = null
     /**
      * Throws if used before onCreateView or after onDestroyView.
      */
-    private val binding: DubbingPageBinding get() = _binding!!
+    private val binding: DubbingRecordBinding get() = _binding!!
 
     private val viewModel by viewModels<RecordViewModel>()
     private val chatAdapter by lazy { DubbingRecordChatListAdapter() }
@@ -86,7 +87,7 @@ class DubbingRecordFragment : UpstairsFragment() {
     private var mRecordingSeconds = 0L
     private var tipsDialog: CommonDialog? = null
 
-    override fun getCustomContentView(): ConstraintLayout = binding.root
+    override fun getCustomContentView(): View = binding.root
 
     override fun getContentLayoutRes(): Int = R.layout.dubbing_page
 
@@ -105,7 +106,7 @@ class DubbingRecordFragment : UpstairsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _binding = DubbingPageBinding.inflate(inflater, container, false)
+        _binding = DubbingRecordBinding.inflate(inflater, container, false)
         // The binding must exist before super.onCreateView, because getCustomContentView reads it.
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -118,7 +119,7 @@ class DubbingRecordFragment : UpstairsFragment() {
             stopBgm()
             pBgmPlayer?.release()
             audioPlayer?.release()
-            XmRecorder.peekInstance()?.release2()
+            XmRecorder.peekInstance()?.release()
             powa?.cancel()
         }
 
@@ -306,7 +307,7 @@ class DubbingRecordFragment : UpstairsFragment() {
 
         // In IP mode the cover comes from the first line's image, cached drawable first. Otherwise
         // the segment background is used.
-        if (viewModel.isIpMode) {
+        if (viewModel.isIpMode()) {
             val coverImg = segment.stageList?.firstOrNull()?.coverImage
             val cachedDrawable = DrawableCache.getDrawable(coverImg)
             if (cachedDrawable != null) {
@@ -320,7 +321,7 @@ class DubbingRecordFragment : UpstairsFragment() {
 
         val stageList = segment.stageList
         // 按角色区分台词类型：非第一个角色的台词为 1，其余为 0
-        val recordDataList = ArrayList<TypeTaggedEntity<DubbingStageInfo>>()
+        val recordDataList = ArrayList<TypeTaggedEntity>()
         if (!stageList.isNullOrEmpty()) {
             for (stage in stageList) {
                 // With an empty role list every line is tagged 0.
@@ -393,7 +394,7 @@ class DubbingRecordFragment : UpstairsFragment() {
             showCompletedState()
             DubbingTracker.trackRecordStageButton(
                 viewModel.segmentInfo?.ipId, viewModel.segmentInfo?.ipName, "完成",
-                viewModel.segmentId, viewModel.currentStage?.stageId
+                viewModel.segmentId, viewModel.getCurrentStage()?.stageId
             )
         }
         // 录音按钮
@@ -431,7 +432,7 @@ class DubbingRecordFragment : UpstairsFragment() {
                 viewModel.segmentInfo?.ipName,
                 "原声",
                 viewModel.segmentId,
-                viewModel.currentStage?.stageId
+                viewModel.getCurrentStage()?.stageId
             )
         }
 
@@ -450,7 +451,7 @@ class DubbingRecordFragment : UpstairsFragment() {
                 viewModel.segmentInfo?.ipName,
                 "试听",
                 viewModel.segmentId,
-                viewModel.currentStage?.stageId
+                viewModel.getCurrentStage()?.stageId
             )
         }
 
@@ -495,13 +496,13 @@ class DubbingRecordFragment : UpstairsFragment() {
         // opens RECORD_DEBOUNCE_MS (300 ms) later.
         postToUiHandler({
             //防止录音按钮间隔过快
-            getRecorder().doMicOpen2()
+            getRecorder().doMicOpen()
         }, RECORD_DEBOUNCE_MS)
 
         var isReRecord = false
         // A non-blank userAudioUrl on the current bean means this line already has a take, so this
         // counts as a re-record.
-        if (!viewModel.currentBean.userAudioUrl.isBlank()) {
+        if (!viewModel.currentBean().userAudioUrl.isBlank()) {
             isReRecord = true
         }
         if (isReRecord) {
@@ -510,14 +511,14 @@ class DubbingRecordFragment : UpstairsFragment() {
                 viewModel.segmentInfo?.ipName,
                 "重录",
                 viewModel.segmentId,
-                viewModel.currentStage?.stageId
+                viewModel.getCurrentStage()?.stageId
             )
         }
         DubbingTracker.trackStageViewSlip(
             viewModel.segmentInfo?.ipId,
             viewModel.segmentInfo?.ipName,
             viewModel.segmentId,
-            viewModel.currentStage?.stageId
+            viewModel.getCurrentStage()?.stageId
         )
     }
 
@@ -549,14 +550,14 @@ class DubbingRecordFragment : UpstairsFragment() {
     private fun finishRecording(shouldParseMap: Boolean = true) {
         playBgm()
         val recorder = getRecorder()
-        recorder.stopRecord2()
+        recorder.stopRecord()
         powa?.cancel()
         powa = null
         val filePath = recorder.filePath
 
-        val stage = viewModel.currentStage ?: return
+        val stage = viewModel.getCurrentStage() ?: return
         if (shouldParseMap) {
-            viewModel.currentBean.apply {
+            viewModel.currentBean().apply {
                 stageId = stage.stageId
                 duration = mRecordingSeconds
                 // Throws if the recorder reports no output path.
@@ -577,7 +578,7 @@ class DubbingRecordFragment : UpstairsFragment() {
         }
         // The recorder is released after every take, and getRecorder then makes a fresh instance
         // with listeners, so the next tap on record finds one ready.
-        recorder.release2()
+        recorder.release()
         getRecorder()
         DubbingTracker.trackStageRecordView(
             viewModel.segmentInfo?.ipId,
@@ -595,7 +596,7 @@ class DubbingRecordFragment : UpstairsFragment() {
      * 刷新当前句的配音页面
      */
     private fun refreshStageView() {
-        val stage = viewModel.currentStage
+        val stage = viewModel.getCurrentStage()
         val isCurrent = isCurrentRoleStage()
         if (isCurrent) {
             // Any recorded take already in uploadRecords opens the line in FINISHED instead of
@@ -613,7 +614,7 @@ class DubbingRecordFragment : UpstairsFragment() {
             setState(STATE_COMPLETE)
         }
 
-        if (viewModel.isIpMode) {
+        if (viewModel.isIpMode()) {
             DrawableCache.getDrawable(stage?.coverImage)?.let {
                 binding.topCoverIv.setImageDrawable(it)
             } ?: run {
@@ -639,7 +640,7 @@ class DubbingRecordFragment : UpstairsFragment() {
         binding.recordBtn.alpha = 1.0f
         when (state) {
             STATE_EMPTY -> {
-                if (viewModel.isIpMode) {
+                if (viewModel.isIpMode()) {
                     binding.topLeftIv.alpha = 0.0f
                     binding.topRightIv.alpha = 0.0f
                 }
@@ -761,7 +762,7 @@ class DubbingRecordFragment : UpstairsFragment() {
     }
 
     private fun updateRoleAlpha() {
-        if (viewModel.isIpMode) {
+        if (viewModel.isIpMode()) {
             // In IP mode both role images stay hidden.
             binding.topLeftIv.alpha = 0.0f
             binding.topRightIv.alpha = 0.0f
@@ -776,7 +777,7 @@ class DubbingRecordFragment : UpstairsFragment() {
             binding.topRightIv.alpha = 0.0f
             return
         }
-        val stageInfo = viewModel.currentStage ?: return
+        val stageInfo = viewModel.getCurrentStage() ?: return
         if (stageInfo.roleId == roleList[0].roleId) {
             binding.topLeftIv.alpha = 1.0f
             binding.topRightIv.alpha = 0.4f
@@ -791,7 +792,7 @@ class DubbingRecordFragment : UpstairsFragment() {
      * when its role matches the chosen role.
      */
     private fun isCurrentRoleStage(): Boolean {
-        val stageInfo = viewModel.currentStage
+        val stageInfo = viewModel.getCurrentStage()
         return stageInfo == null || segIpRoleId == 0L || stageInfo.roleId == segIpRoleId
     }
 
@@ -801,7 +802,7 @@ class DubbingRecordFragment : UpstairsFragment() {
     private fun playIntroSample() {
         removeAllListeners()
         audioPlayer?.addListener(stageListener)
-        val audioUrl = viewModel.currentStage?.audioUrl
+        val audioUrl = viewModel.getCurrentStage()?.audioUrl
         // A null URL becomes an empty URI. The resulting failure is reported through
         // stageListener.onPlayerError.
         audioPlayer?.setMediaItem(MediaItem.fromUri(audioUrl ?: ""))
@@ -832,7 +833,7 @@ class DubbingRecordFragment : UpstairsFragment() {
         dialog.show(childFragmentManager, "showNotCompleteTipsDialog")
 
         // Pending per-line uploads finish before the whole segment is submitted.
-        if (viewModel.hasPendingUpload) {
+        if (viewModel.hasPendingUpload()) {
             viewModel.uploadPending {
                 uploadRecording()
             }
@@ -863,7 +864,7 @@ class DubbingRecordFragment : UpstairsFragment() {
             val segmentWorkId = it?.segmentWorkId ?: 0L
             if (segmentWorkId != 0L) {
                 showToast("作品生成成功")
-                PlayStoreAccessor.endTime.value = viewModel.segmentId
+                PlayStoreAccessor.getEndTime().value = viewModel.segmentId
                 runCatching {
                     tipsDialog?.dismissAllowingStateLoss()
                     tipsDialog = null
@@ -892,7 +893,7 @@ class DubbingRecordFragment : UpstairsFragment() {
             viewModel.segmentInfo?.ipName,
             "",
             viewModel.segmentId,
-            viewModel.currentStage?.stageId
+            viewModel.getCurrentStage()?.stageId
         )
         val contentBinding = NotCompleteTipsBinding.inflate(layoutInflater)
         val dialog = CommonDialog.create(
@@ -911,7 +912,7 @@ class DubbingRecordFragment : UpstairsFragment() {
                 viewModel.segmentInfo?.ipName,
                 "退出",
                 viewModel.segmentId,
-                viewModel.currentStage?.stageId
+                viewModel.getCurrentStage()?.stageId
             )
             dialog.dismissAllowingStateLoss()
             finish()
@@ -923,7 +924,7 @@ class DubbingRecordFragment : UpstairsFragment() {
                 viewModel.segmentInfo?.ipName,
                 "继续",
                 viewModel.segmentId,
-                viewModel.currentStage?.stageId
+                viewModel.getCurrentStage()?.stageId
             )
             dialog.dismissAllowingStateLoss()
             // Leaving stopped the other role's sample, so it is replayed to keep the automatic
@@ -959,7 +960,7 @@ class DubbingRecordFragment : UpstairsFragment() {
         }
         params.enableNoiseSuppression = true
         XmRecorder.getInstance(params)
-        XmRecorder.peekInstance()?.addListener(object : BaseAppEventsListener() {
+        XmRecorder.peekInstance()?.addListener(object : NoOpAppEventListener() {
             override fun onSessionStart() {
                 postToUi {
                     finishRecording()
@@ -967,8 +968,8 @@ class DubbingRecordFragment : UpstairsFragment() {
                 }
             }
 
-            override fun onLevelB(levelB: Int) {
-                super.onLevelB(levelB)
+            override fun onValueChanged(levelB: Int) {
+                super.onValueChanged(levelB)
                 // Integer division drops the remainder, so 59999 gives 59 and 60000 gives 60. The
                 // 60-second auto-stop below fires on the first callback that reaches 60000.
                 mRecordingSeconds = levelB / 1000L
@@ -1099,7 +1100,7 @@ class DubbingRecordFragment : UpstairsFragment() {
             updateRoleSelection(contentBinding, contentBinding.selectAllRoleLayout)
         }
 
-        dialog.setViewCreatedAction(DialogWindowAdjuster(dialog))
+        dialog.viewCreatedAction = DialogWindowAdjuster(dialog)
         dialog.show(childFragmentManager, "showDubbingRoleDialog")
         DubbingTracker.trackRoleRecordSlip(
             viewModel.segmentInfo?.ipId, viewModel.segmentInfo?.ipName, viewModel.segmentId
@@ -1141,7 +1142,7 @@ class DubbingRecordFragment : UpstairsFragment() {
         override fun onPlayerError(error: PlaybackException) {
             DubbingTracker.trackSceneError(
                 "ip_record_resource", "fail",
-                viewModel.currentStage?.audioUrl, error.errorCodeName + " " + error.message
+                viewModel.getCurrentStage()?.audioUrl, error.errorCodeName + " " + error.message
             )
         }
     }
@@ -1177,7 +1178,7 @@ class DubbingRecordFragment : UpstairsFragment() {
         removeAllListeners()
         audioPlayer?.addListener(previewListener)
         binding.previewAudioIv.setImageResource(R.drawable.dubbing_function_stop_play)
-        audioPlayer?.setMediaItem(MediaItem.fromUri(viewModel.currentBean.userAudioUrl))
+        audioPlayer?.setMediaItem(MediaItem.fromUri(viewModel.currentBean().userAudioUrl))
         audioPlayer?.prepare()
     }
 
@@ -1194,7 +1195,7 @@ class DubbingRecordFragment : UpstairsFragment() {
         binding.nativeBtn.setImageDrawable(drawable)
         drawable.start()
 
-        val stage = viewModel.currentStage ?: return
+        val stage = viewModel.getCurrentStage() ?: return
         removeAllListeners()
         audioPlayer?.addListener(originalPlayerListener)
         audioPlayer?.setMediaItem(MediaItem.fromUri(stage.audioUrl ?: ""))
@@ -1212,5 +1213,30 @@ class DubbingRecordFragment : UpstairsFragment() {
         private const val STATE_RECORDING = 2
         private const val STATE_COMPLETE = 5
         private const val STATE_FINISHED = 6
+    }
+
+    /**
+     * Result of the record-audio permission request: the tips dialog is dismissed either way, and
+     * recording starts only when every permission was granted.
+     */
+    private class PermissionResultHandler(
+        private val dialog: PermissionTipsDialog,
+        private val fragment: DubbingRecordFragment
+    ) : (Map<String, Boolean>) -> Unit {
+        override fun invoke(results: Map<String, Boolean>) {
+            dialog.dismissAllowingStateLoss()
+            if (PermissionUtils2.allGranted(results)) {
+                fragment.startRecording()
+            }
+        }
+    }
+
+    /**
+     * Runs once the bottom dialog's view exists: its window gets transparent system bars.
+     */
+    private class DialogWindowAdjuster(private val dialog: CommonDialog) : () -> Unit {
+        override fun invoke() {
+            WindowUiHelper.setTransparentBars(dialog.dialog?.window)
+        }
     }
 }

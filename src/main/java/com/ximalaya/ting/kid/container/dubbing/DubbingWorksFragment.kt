@@ -30,7 +30,7 @@ import com.ximalaya.ting.kid.widget.popup.BaseSharePopupWindow
 import com.ximalaya.ting.kid.widget.sticklayout.StickyHeadersLinearLayoutManager
 import app.binding.DubbingPlayerBinding2
 import app.dubbing.DubbingLikeHelper
-import dubbing.DubbingWorksViewModel
+import app.dubbing.DubbingWorksViewModel
 import app.dubbing.TypedItemEntity
 import app.util4.ImageUtil
 import app.navigation.Navigator
@@ -87,7 +87,7 @@ class DubbingWorksFragment : UpstairsFragment() {
         viewModel.workId = arguments?.getLong("arg_segment_work_id") ?: 0L
 
         // 打开页面时暂停全局播放
-        tingApplication.playerManager.whenPlayerReady { player ->
+        tingApplication.playerHelper.whenPlayerReady { player ->
             player.pause()
         }
     }
@@ -109,13 +109,13 @@ class DubbingWorksFragment : UpstairsFragment() {
 
     override fun onPause() {
         super.onPause()
-        binding.dubbingPlayView.pausePlayback()
+        binding.dubbingPlayView.pausePlaybackIfPlaying()
     }
 
     // 页面进入后台自动暂停配音播放
     override fun onPauseView() {
         super.onPauseView()
-        binding.dubbingPlayView.pausePlayback()
+        binding.dubbingPlayView.pausePlaybackIfPlaying()
     }
 
     // 页面切回前台刷新状态栏样式
@@ -146,7 +146,7 @@ class DubbingWorksFragment : UpstairsFragment() {
     private fun initViews() {
         initRefreshLayout()
         // 启用页面级Loading
-        binding.dubbingPlayView.setLoadingEnabled(true)
+        binding.dubbingPlayView.setIpResourceEnabled(true)
         binding.dubbingPlayView.setOnActionClickListener { type ->
             handleActionClick(type)
         }
@@ -235,7 +235,7 @@ class DubbingWorksFragment : UpstairsFragment() {
         }
 
         // 他人配音点击跳转
-        contentAdapter?.setOnWorkClickListener { workId ->
+        contentAdapter?.likeCallback = { workId ->
             if (workId != null) {
                 openWorkPage(workId)
                 DubbingTracker.trackWorkPlayView(viewModel.detailsLiveData.value, viewModel.workId)
@@ -250,8 +250,8 @@ class DubbingWorksFragment : UpstairsFragment() {
                 DubbingTracker.trackModuleEpisodeClick(viewModel.detailsLiveData.value, viewModel.workId, workId)
             }
         }
-        contentAdapter?.setOnLikeToggleListener(likeToggleListener)
-        tabletAdapter?.setOnLikeToggleListener(likeToggleListener)
+        contentAdapter?.selectCallback = likeToggleListener
+        tabletAdapter?.selectCallback = likeToggleListener
 
         // 主操作曝光埋点
         val primaryActionListener: (Int) -> Unit = { type ->
@@ -268,8 +268,8 @@ class DubbingWorksFragment : UpstairsFragment() {
                 }
             }
         }
-        contentAdapter?.setOnPrimaryActionListener(primaryActionListener)
-        tabletAdapter?.setOnPrimaryActionListener(primaryActionListener)
+        contentAdapter?.indexCallback = primaryActionListener
+        tabletAdapter?.indexCallback = primaryActionListener
 
         // 主操作点击作品埋点
         val actionListener: (Int) -> Unit = { type ->
@@ -307,8 +307,8 @@ class DubbingWorksFragment : UpstairsFragment() {
                 }
             }
         }
-        contentAdapter?.setOnActionListener(actionListener)
-        tabletAdapter?.setOnActionListener(actionListener)
+        contentAdapter?.onTabClick = actionListener
+        tabletAdapter?.onTabClick = actionListener
 
         // 横屏按钮区绑定
         if (WindowUiHelper.isLandscape(activity)) {
@@ -334,7 +334,7 @@ class DubbingWorksFragment : UpstairsFragment() {
         }
 
         // 点赞数变化刷新排行榜
-        contentAdapter?.setOnLikeCountListener { workId ->
+        contentAdapter?.workCallback = { workId ->
             val details = viewModel.detailsLiveData.value
             val selfInfo = details?.currentUserDubbingInfo
             val selfWorkId = selfInfo?.segmentWorkId
@@ -344,7 +344,7 @@ class DubbingWorksFragment : UpstairsFragment() {
                 binding.timeText.text = (selfInfo.likeNum + 1).toString()
                 binding.playImage.setImageResource(com.ximalaya.ting.kid.R.drawable.dubbing_like_me_checked)
             }
-            contentAdapter?.markLiked(workId)
+            contentAdapter?.updateLikeState(workId)
             DubbingTracker.trackWorkLike(true, details, workId)
         }
     }
@@ -355,12 +355,12 @@ class DubbingWorksFragment : UpstairsFragment() {
         // through pendingRefresh.
         if (binding.dubbingPlayView.visibility == View.GONE) {
             binding.dubbingPlayView.visibility = View.VISIBLE
-            binding.dubbingPlayView.bind(info)
+            binding.dubbingPlayView.showDubbingInfo(info)
         }
 
         if (pendingRefresh) {
             pendingRefresh = false
-            binding.dubbingPlayView.bind(info)
+            binding.dubbingPlayView.showDubbingInfo(info)
         }
         binding.shadowLayout.visibility = View.GONE
         buildContentList(info)
@@ -490,7 +490,7 @@ class DubbingWorksFragment : UpstairsFragment() {
         val manager = layoutManager ?: return
         val firstVisiblePosition = manager.findFirstVisibleItemPosition()
         // -1 means the adapter has no rank section, and the floating share bar stays hidden.
-        val rankPosition = contentAdapter?.getRankSectionPosition() ?: -1
+        val rankPosition = contentAdapter?.rankTitlePosition ?: -1
         if (rankPosition == -1) {
             binding.shadowLayout.visibility = View.GONE
             return
@@ -510,8 +510,8 @@ class DubbingWorksFragment : UpstairsFragment() {
             binding.subtitleText?.visibility = View.GONE
             binding.durationText?.visibility = View.VISIBLE
             binding.countText?.visibility = View.VISIBLE
-            contentAdapter?.getActionListener()?.invoke(1)
-            contentAdapter?.getActionListener()?.invoke(2)
+            contentAdapter?.indexCallback?.invoke(1)
+            contentAdapter?.indexCallback?.invoke(2)
         } else {
             binding.subtitleText?.visibility = View.GONE
             binding.durationText?.visibility = View.GONE
@@ -678,7 +678,7 @@ class DubbingWorksFragment : UpstairsFragment() {
                             // only ever goes to that value plus one.
                             binding.timeText.text = (item.likeNum + 1).toString()
                             binding.playImage.setImageResource(com.ximalaya.ting.kid.R.drawable.dubbing_like_me_checked)
-                            contentAdapter?.markLiked(item.segmentWorkId)
+                            contentAdapter?.updateLikeState(item.segmentWorkId)
                         }
                     }
                 }

@@ -34,8 +34,9 @@ import app.util4.ImageUtil
 import app.util4.JsonUtil
 import app.util4.LogUtil
 import app.util4.ResourceUtils
+import app.util4.ScreenUtils
 
-class KnowledgeListPopupWindow(albumId: Long, recordId: Long = 0L, popType: Int) : CommonDialogFragment() {
+class KnowledgeListPopupWindow(albumId: Long, recordId: Long = 0L, popupType: Int) : CommonDialogFragment() {
 
     companion object
 
@@ -58,7 +59,7 @@ class KnowledgeListPopupWindow(albumId: Long, recordId: Long = 0L, popType: Int)
     init {
         this.albumId = albumId
         this.recordId = recordId
-        this.popupType = popType
+        this.popupType = popupType
     }
 
     /**
@@ -179,7 +180,7 @@ class KnowledgeListPopupWindow(albumId: Long, recordId: Long = 0L, popType: Int)
     }
 
     private fun trackPageShow() {
-        KnowledgeHelper.setDisplayMode(popupType)
+        KnowledgeHelper.displayMode = popupType
         KnowledgeCardTracker.trackKnowledgeCardSlipExpose()
     }
 
@@ -241,7 +242,7 @@ class KnowledgeListPopupWindow(albumId: Long, recordId: Long = 0L, popType: Int)
     }
 
     private fun clearHeader() {
-        itemDecoration?.setHasHeader(false)
+        itemDecoration?.hasHeader = false
         adapter?.removeAllHeaderView()
     }
 
@@ -420,7 +421,7 @@ class KnowledgeListPopupWindow(albumId: Long, recordId: Long = 0L, popType: Int)
      */
     private fun addHeaderView() {
         headerBinding?.run {
-            itemDecoration?.setHasHeader(true)
+            itemDecoration?.hasHeader = true
             adapter?.addHeaderView(root)
             binding?.recyclerView?.scrollToPosition(0)
         }
@@ -440,7 +441,7 @@ class KnowledgeListPopupWindow(albumId: Long, recordId: Long = 0L, popType: Int)
                     it.guideView.layoutParams = params
                 }
                 it.guideView.visibility = View.VISIBLE
-                it.guideView.w()
+                it.guideView.playAnimation()
                 // The guide hides after 2 seconds. The runnable then retries the PK entrance,
                 // which is skipped while the guide is up.
                 HandlerManager.obtainMainHandler().postDelayed(hideGuideRunnable, 2000L)

@@ -15,6 +15,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.ximalaya.ting.android.xmtrace.AutoTraceHelper
 import com.ximalaya.ting.kid.AnalyticFragment
 import com.ximalaya.ting.kid.KidActivity
+import com.ximalaya.ting.kid.MainActivity
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.container.historyAndCollection.PlayRecordFragment
 import com.ximalaya.ting.kid.container.setting.SettingFlutterFragment
@@ -36,7 +37,7 @@ import com.ximalaya.ting.kid.fragment.paid.PaidAlbumFragment
 import com.ximalaya.ting.kid.fragment.record.RecordManageFragment
 import com.ximalaya.ting.kid.listener.OnItemClickListener
 import com.ximalaya.ting.kid.service.CustomerRightsManager
-import com.ximalaya.ting.kid.service.ServiceCenter
+import com.ximalaya.ting.kid.service.VipEntryIdsProvider
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.widget.GridActionView
@@ -172,7 +173,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
             }
             // A config flag chooses the Flutter child list over the native ChildManagerFragment.
             // It defaults to native.
-            if (ConfigManager.getBoolean("ChildSelectUserFlutter", false)) {
+            if (ConfigManager.getBoolOrDefault("ChildSelectUserFlutter", false)) {
                 Navigator.openFlutterRoute(mBaseActivity as KidActivity,"/child_select")//孩子列表页
             } else {
                 val intent = Intent(mBaseActivity, ChildManagerFragment::class.java)
@@ -262,9 +263,9 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         super.onHiddenChanged(hidden)
         // Account state is refreshed only when the page becomes visible again and the host has
         // flagged it. The flag is reset so it runs once per request.
-        if (!hidden && getHostActivity().needRefreshAccountState()) {
+        if (!hidden && (mBaseActivity as MainActivity).needRefreshAccountState()) {
             refreshAccountState2()
-            getHostActivity().resetRefreshAccountState()
+            (mBaseActivity as MainActivity).resetRefreshAccountState()
         }
     }
 
@@ -303,12 +304,12 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
                 override fun onInit(actionView: View, actionSpec: GridActionView.ActionSpec) {
                     val data = LinkedHashMap<String, String>()
                     data["title"] =
-                        (if (actionSpec.getTitleRes() > 0) getString(actionSpec.getTitleRes()) else actionSpec.getTitle())!!
+                        (if (actionSpec.nameResId > 0) getString(actionSpec.nameResId) else actionSpec.name)!!
 
                     // Only Long ids are traced. The fixed entries set none, so their trace carries
                     // only the title.
-                    if (actionSpec.getId() != null && actionSpec.getId() is Long) {
-                        data["id"] = actionSpec.getId().toString()
+                    if (actionSpec.tag != null && actionSpec.tag is Long) {
+                        data["id"] = actionSpec.tag.toString()
                     }
                     AutoTraceHelper.bindData(actionView, "default", data)
                 }
@@ -349,7 +350,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         refreshPage()
         setViewBackgroundRes(R.color.me_v2_root_bg)
 
-        viewModel.getOverviewReport().observe(
+        viewModel.overviewReport.observe(
             viewLifecycleOwner, Observer<OverviewReportInfo?> {
                 if (null != it) {
                     updateOverview(it)
@@ -379,15 +380,15 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         userDataService?.registerPlayRecordListener(playRecordListener)
 
         if (accountService.hasLogin()) {
-            binding.loginHeadLayout.showLoginState(
+            binding.loginHeadLayout.showChild(
                 accountService.selectedChild, accountService.currentAccount.isVip
             )
-            binding.flyLoginHeadLayout.showLoginState(
+            binding.flyLoginHeadLayout.showChild(
                 accountService.selectedChild, accountService.currentAccount.isVip
             )
         } else {
-            binding.loginHeadLayout.showLogoutState()
-            binding.flyLoginHeadLayout.showLogoutState()
+            binding.loginHeadLayout.showGuest()
+            binding.flyLoginHeadLayout.showGuest()
         }
 
         refreshAccountInfo()
@@ -406,12 +407,12 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
             // no-op
         })
         viewModel.queryOverviewReport()
-        viewModel.loadData()
+        viewModel.getUserPurchaseAlbum()
     }
 
     private fun refreshCouponNum() {
         //配置中心有开关，才查询优惠券个数,默认是展示优惠券的，即默认为true
-        if (!ConfigManager.getBoolean("myCouponSwitch", true)) {
+        if (!ConfigManager.getBoolOrDefault("myCouponSwitch", true)) {
             return
         }
         if (accountService.hasLogin()) {
@@ -433,9 +434,9 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         // condition onVipClick uses.
         if (!accountService.hasLogin() && "xiwo" == ServiceEnvManager.getInstance(
                 mBaseActivity
-            ).getAppInfo().channel
+            ).getClientInfo().channel
         ) {
-            binding.meVipView.showXiWoEntry()
+            binding.meVipView.setDefaultTexts()
         }
     }
 
@@ -489,7 +490,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
             )
         )
 
-        val systemUrl = ConfigManager.getGroupFrontString("systemCourseUrl").trim()
+        val systemUrl = ConfigManager.getGroupFrontString("systemCourseUrl", "").trim()
         // Blank, or "none" in any case, hides the system course entry. The trimmed URL is captured
         // for the click action.
         if (systemUrl.isNotEmpty() && !systemUrl.equals("none", true)) {
@@ -523,7 +524,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         )
 
         //配置中心有开关，才展示优惠券,默认是展示优惠券的，即默认为true
-        if (ConfigManager.getBoolean("myCouponSwitch", true)) {
+        if (ConfigManager.getBoolOrDefault("myCouponSwitch", true)) {
             appActions.add(AppActionInfo(R.drawable.container_me_coupon_icon,
                 ResourceUtils.getString(R.string.kid_me_coupon_rights),
                 "",
@@ -535,7 +536,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
             )
         }
 
-        val boboUrl = ConfigManager.getString("mineBoboUrl", "none")
+        val boboUrl = ConfigManager.getStringOrDefault("mineBoboUrl", "none")
         // Only the exact default "none" hides the bobo entry. Its show event is tracked once, at
         // setup.
         if (boboUrl != "none") {
@@ -553,7 +554,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         binding.actionList.layoutManager = GridLayoutManager(context, 4)
         binding.actionList.addItemDecoration(
             GridSpacingDecoration(
-                4, ResourceUtils.getDimension(R.dimen.kid_distance_9), false, false
+                4, ResourceUtils.getDimensionPixelSize(R.dimen.kid_distance_9), false, false
             )
         )
 
@@ -602,19 +603,18 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
     private fun updateCouponNum(data: CouponNumInfo?) {
         val couponAction = findCouponAction()
         if (data == null) {
-            couponAction?.setDescribe("")
+            couponAction?.describe = ""
         } else {
             couponAction?.run {
                 // Only a positive count gets a label. Zero, negative or null data (logged out)
                 // clears it, and an empty describe hides the text view.
                 if (data.couponSize > 0) {
-                    setDescribe(
+                    describe =
                         String.format(
                             ResourceUtils.getString(R.string.m_main_coupon_num), data.couponSize
                         )
-                    )
                 } else {
-                    setDescribe("")
+                    describe = ""
                 }
             }
         }
@@ -686,16 +686,16 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         // scheme is used, falling back to the purchase page when that scheme is blank.
         if (!accountService.hasLogin() && "xiwo" == ServiceEnvManager.getInstance(
                 mBaseActivity
-            ).getAppInfo().channel
+            ).getClientInfo().channel
         ) {
             Navigator.openWebUrl(accountService.xiWoUrl)
         } else {
-            val url = CustomerRightsManager.getVipScheme(false, 5)
+            val url = CustomerRightsManager.getVipPaymentUrl(false, 5)
             if (!url.isNullOrBlank()) {
                 SchemeRouter.openScheme(mBaseActivity as? KidActivity, url)
             } else {
-                Navigator.openVipPurchase(
-                    this, -1L, ServiceCenter.getInstance().getPaymentSource()
+                Navigator.openVipPurchaseFragment(
+                    this, -1L, VipEntryIdsProvider.getEntryIds().minePageAuthority
                 )
             }
         }
@@ -708,7 +708,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
                 SchemeRouter.openScheme(mBaseActivity as KidActivity, operationAction.scheme)
             })
             // The id is what lets the trace binding in onViewCreated tell operation entries apart.
-            actionSpec.setId(operationAction.id)
+            actionSpec.tag = operationAction.id
             list.add(actionSpec)
         }
 

@@ -875,10 +875,10 @@ object AlbumPaymentHelper {
 
     fun getBottomButtonEntryId(isLimitAlbum: Boolean, isSinglePurchase: Boolean): String {
         return when {
-            isLimitAlbum -> VipEntryIdsProvider.getEntryIds().albumBottomLimit
+            isLimitAlbum -> VipEntryIdsProvider.getEntryIds().albumBottomSheetLimit
             // Single-purchase albums that are not limited get an empty entry id.
             isSinglePurchase -> ""
-            else -> VipEntryIdsProvider.getEntryIds().albumBottomVip
+            else -> VipEntryIdsProvider.getEntryIds().albumBottomSheetVip
         }
     }
 

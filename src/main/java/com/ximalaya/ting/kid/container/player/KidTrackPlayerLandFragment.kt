@@ -283,10 +283,6 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             if (media.source == 5)
                 playListFragment()?.setCurrentTrack(media)
         }
-
-        override fun onPatchProgress(media: Media<*>?, currentPosition: Int, totalDuration: Int) {
-            updatePatchProgress(media, currentPosition, totalDuration)
-        }
     }
 
     private val timerListener = object : TimerListener() {
@@ -481,12 +477,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             binding!!.topStageArea.topKnowledgeLayout.visibility = View.GONE
         }
 
-        if (DanMuHelper.isDanMuEnabled() && !isRestricted()) {
-            closeBarrage()
-            stopBarrage()
-        } else {
-            openBarrage(isLoadDanMu)
-        }
+        updateBarrageEntrance()
     }
 
     override fun onAlbumDetailLoaded(albumDetail: AlbumDetail) {
@@ -517,7 +508,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             // The countdown targets the later of the two expiry times, for example max(1_000,
             // 5_000) = 5_000 ms since epoch.
             updateSampleExpireTimer(Math.max(albumDetail.sampleAlbumExpireTime, albumDetail.expireTime))
-        refreshTrackInfo()
+        refreshActionButtons()
         VipPurchaseHelper.showHalfPayForAlbum(requireActivity(), albumDetail)
         handlePendingShare()
         binding!!.loopBannerTop.setAlbumAndTrack(currentAlbum(), currentTrack())
@@ -620,11 +611,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         StageConfigLoader.load(pageSource()) {
             // The loader callback is moved to the UI thread before touching views.
             postToUi {
-                showBarrageArea()
+                updateBarrageEntrance()
             }
-        }
-        barrageView()?.let {
-            ViewUtils.setTopMargin(it, ResourceUtils.getDimensionPixelSize(2131165988))
         }
     }
 
@@ -838,7 +826,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         binding!!.seekBar.progressDrawable = seekBarProgressDrawable()
         // Decorations appear only for audio with a non-full-screen cover when the skin enables
         // them.
-        if (currentTrack()?.isUseVideo != true && !isFullScreenCover() && AppSkinHelper.isCoverDecorationEnabled()) {
+        if (currentTrack()?.isUseVideo != true && !isCoverHidden() && !isCardShowing() && AppSkinHelper.isAlbumCoverDisplayed()) {
             binding!!.topStageArea.imgCoverCircle.visibility = View.VISIBLE
             binding!!.topStageArea.imgCoverDecoration.visibility = View.VISIBLE
         } else {
@@ -1052,7 +1040,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             PlayPageTracker.trackSubscribeShow(currentAlbum(), info.isSubscribe, hasCustomBackground())
             PageTracker.trackPageShow(true, currentAlbum(), currentTrack(), pageSource())
         }
-        recommendFragment()?.setImmersive(hasCustomBackground())
+        PlayPageStatus.setImmersive(hasCustomBackground())
     }
 
     private fun applyCustomBackground(info: PlayInfo) {
@@ -1093,7 +1081,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             PlayPageTracker.trackSubscribeShow(currentAlbum(), info.isSubscribe, hasCustomBackground())
             PageTracker.trackPageShow(true, currentAlbum(), currentTrack(), pageSource())
         }
-        recommendFragment()?.setImmersive(hasCustomBackground())
+        PlayPageStatus.setImmersive(hasCustomBackground())
     }
 
     private fun bindReadEntrance(info: PlayInfo?, extendInfo: PlayExtendInfo?) {
@@ -1208,7 +1196,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         viewModel().queryPlayerKnowledge(currentAlbum()?.id, directId = playInfo?.trackId) { knowledgeInfo ->
             setKnowledgeInfo(knowledgeInfo)
             binding ?: return@queryPlayerKnowledge
-            KnowledgeHelper.bindTopKnowledge(currentAlbum(), binding!!.topStageArea, this, knowledgeInfo, themeColor())
+            KnowledgeHelper.bind(currentAlbum(), binding!!.topStageArea, this, knowledgeInfo)
             // The cover height depends on whether either top card ended up visible.
             if (binding!!.topStageArea.topReadingCardLayout.visibility != View.VISIBLE
                     && binding!!.topStageArea.topKnowledgeLayout.visibility != View.VISIBLE) {
@@ -1230,7 +1218,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             readingComponentInfo()?.albumId = currentAlbum()?.id
             ReadingComponentPlayer.bind(currentAlbum(), binding!!.topStageArea, this, readingComponentInfo)
         }
-        ReadingComponentPlayer.updateColor(binding!!.topStageArea, themeColor())
+        ReadingComponentPlayer.updateState(binding!!.topStageArea, isPlaying())
         if (binding!!.topStageArea.topKnowledgeLayout.visibility == View.VISIBLE
                 || binding!!.topStageArea.topReadingCardLayout.visibility == View.VISIBLE) {
             ViewUtils.setHeight(binding!!.topStageArea.imgCover, ResourceUtils.getDimensionPixelSize(2131165924))
@@ -1274,14 +1262,14 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         onTrackChanged(track, true)
         onTrackSwitched(track)
         refreshPlayingState()
-        updateTrackView(track)
+        updateTrackInfo(track)
         showLoading2()
         reportPageErrorOnce(true, null)
-        checkAutoPlay()
+        refreshAlbumState()
     }
 
     private fun onPlayModeClick() {
-        playListFragment()?.onPlayModeSwitched()
+        playListFragment()?.getOrCreatePlayListComponent()?.switchPlayMode()
         val mode = playMode()
         if (mode != null) {
             val index = mode.mode
@@ -1365,7 +1353,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                         setPlayInfo(playInfo)
                         applyPlayInfoStyle(playInfo)
                         updatePlayInfo(playInfo)
-                        queryListenRights { i1 -> onPlayInfoGift(playInfo, i1) }
+                        onPlayInfoGift(playInfo, listenRightsStatus())
                     } else {
                         setPlayInfo(null)
                         loadPlayExtendInfo(null)
@@ -1393,9 +1381,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                     applyPlayInfoStyle(data)
                     updatePlayInfo(data)
                     loadStageCover()
-                    queryListenRights(data) {
-                        onPlayInfoGift(data, it)
-                    }
+                    onPlayInfoGift(data, listenRightsStatus())
                     onPlayInfoLoaded()
                 }
             }
@@ -1413,6 +1399,42 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         setListenRightsStatus(code)
         applyRightLayoutColor()
         loadPlayExtendInfo(playInfo)
+    }
+
+    /** The track's own controls follow the album: the subscribe state is shown again. */
+    private fun refreshActionButtons() {
+        binding ?: return
+        updateSubscribeState(currentAlbum()?.isSubscribed == true)
+    }
+
+    /** A loaded track shows where the player stands in it. */
+    private fun updateTrackInfo(track: ConcreteTrack) {
+        binding ?: return
+        if (playerHandle()?.currentMedia == track) playerHandle()?.snapshot?.let { updateSeekBar(it) }
+    }
+
+    /** The read entrance opens the IP entry's scheme when there is one, else the album's dubbing. */
+    private fun onReadClick() {
+        val activity = mBaseActivity as? KidActivity ?: return
+        val scheme = playExtendInfo()?.ipEntryModel?.jumpScheme
+        if (!scheme.isNullOrEmpty()) {
+            PreferenceStore.getDefault().putBoolean("key_ip_dubbing_entry_dot_show", false)
+            binding?.viewIpDubbingDot?.visibility = View.GONE
+            Navigator.handleUri(activity, Uri.parse(scheme))
+            return
+        }
+        currentAlbum()?.let { Navigator.openDubbingDetails(activity, it.id) }
+    }
+
+    /** The barrage entry shows as the send-barrage entry does: only while barrages are on. */
+    private fun updateBarrageEntrance() {
+        binding ?: return
+        binding!!.llBarrage.visibility = if (DanMuHelper.isDanMuEnabled()) View.VISIBLE else View.GONE
+    }
+
+    /** The comment tab of the barrage dialog. */
+    private fun onExtraEntryClick() {
+        popupManager()?.showCommentDialog(currentAlbum(), currentTrack(), playExtendInfo(), 1)
     }
 
     private fun updatePlayMode(playMode: PlayMode?) {
@@ -1498,11 +1520,11 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         setCurrentTrack(media as ConcreteTrack)
         bindTrackInfo()
         loadAlbumCover()
-        refreshTrackInfo()
+        refreshActionButtons()
         loadPlayInfo(loadExtend)
         // The countdown uses the later of the track's two expiry times. When both are missing, 0
         // hides the label.
-        updateSampleExpireTimer(Math.max(currentTrack()?.sampleExpireTime ?: 0L, currentTrack()?.expireTime ?: 0L))
+        updateSampleExpireTimer(Math.max(currentTrack()?.buyExpireTime ?: 0L, currentTrack()?.vipExpireTime ?: 0L))
         // Source type 4 hides the interact area and the stage entry and sets live mode.
         if (currentTrack()?.source == 4) {
             binding!!.interactArea.visibility = View.INVISIBLE
@@ -1703,16 +1725,12 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             private val fragment: KidTrackPlayerLandFragment,
             fm: FragmentManager
     ) : FragmentTabPagerAdapter<PlayTabBean>(fm, list) {
-        // Tab 1 shows the play list (the listen list for play type 11), other tabs show recommendations.
+        // Tab 1 shows the play list, other tabs show recommendations. The listen list of entry 11
+        // opens as a popup from the play-list button (showPlayList).
         override fun createFragment(t: PlayTabBean): Fragment {
             // Any tabId other than 1, including unknown ones, gets a recommend page.
             return if (t.tabId == 1L) {
-                // The play type is read each time a tab 1 page is created.
-                if (fragment.playerViewModel.getPlayType() == 11) {
-                    ListenPlayListFragment.newInstance(fragment.playerViewModel.getPlayListParam())
-                } else {
-                    KidTrackPlayerPlayListFragment()
-                }
+                KidTrackPlayerPlayListFragment()
             } else KidTrackPlayerRecommendFragment()
         }
 
@@ -1722,6 +1740,14 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     class FragmentProvider(private val fragment: Fragment) : Lambda<Fragment>(0), Function0<Fragment> {
         override fun invoke(): Fragment = fragment
     }
+    /** The row's entrances take the theme colour with a skin, as the interact area does. */
+    private fun refreshEntrances() {
+        if (hasSkin()) applyInteractColor(binding!!.llEntrance, themeColor()) else resetInteractColor(binding!!.llEntrance)
+    }
+
+    /** Play info drives the read entrance, so the entrance row is decided again. */
+    private fun onPlayInfoLoaded() = refreshEntrance()
+
     /** How many of the extra entrances (send barrage, read, extra, barrage) are showing. */
     private fun entranceCount(): Int =
         listOf(binding!!.llSendBarrage, binding!!.llRead, binding!!.llExtraEntry, binding!!.llBarrage)

@@ -81,7 +81,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         binding = DalteNixViewBinding.inflate(LayoutInflater.from(context), this, true)
-        AuthorizationCenter.getInstance().addAuthorizationChangedListener(this)
+        AuthorizationCenter.getInstance().addOnAuthorizationChangedListener(this)
         binding.bookView.setBookViewListener(object : BookView.BookViewListener {
 
             override fun onPageLimit(position: Int) {
@@ -124,7 +124,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
 
             override fun onPageEntering(view: View, position: Int) {
                 Logger2.log("KidDalteNixView", "onPageEntering: $position")
-                setPageIndicator(position + 1, dalteNixController.pageCount)
+                setPageIndicator(position + 1, dalteNixController.getScreenCount())
                 dalteNixController.canShowPage(position)
             }
 
@@ -139,7 +139,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
                 (binding.bookView.findViewWithPosition(binding.bookView.currentPage) as PageView?)?.let {
                     // Only a page whose image is visible is redrawn; if no page view is found,
                     // this step is skipped.
-                    if (it.isImageVisible) {
+                    if (it.isImageVisible()) {
                         it.refreshScreen()
                     }
                 }
@@ -162,7 +162,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Scrolling past the end stops playback and shows the complete view.
             override fun onScrollEnd() {
                 Logger2.log("KidDalteNixView", "onScrollEnd")
-                dalteNixController.stopAndShowComplete()
+                dalteNixController.showCompleteAndStop()
             }
         })
         binding.btnBack.setOnClickListener { onBackButtonClick(context, it) }
@@ -227,32 +227,32 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         setMuted(!binding.btnMute.isSelected)
         // The cast requires the current media id to be a DalteNixMedia.Id; any other id type
         // throws ClassCastException.
-        if (simpleModeActionListener != null && dalteNixController.currentMedia != null) {
-            simpleModeActionListener?.onToggleMute(binding.btnMute.isSelected, ((dalteNixController.currentMedia?.mediaId) as DalteNixMedia.Id)
+        if (simpleModeActionListener != null && dalteNixController.getCurrentMedia() != null) {
+            simpleModeActionListener?.onToggleMute(binding.btnMute.isSelected, ((dalteNixController.getCurrentMedia()?.mediaId) as DalteNixMedia.Id)
                 .resId)
         }
     }
 
     private fun onCollectionClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        if (simpleModeActionListener != null && dalteNixController.currentMedia != null) {
+        if (simpleModeActionListener != null && dalteNixController.getCurrentMedia() != null) {
             // The button toggles locally before the listener hears about it. Without a listener
             // and current media, nothing happens.
             binding.btnCollect.isSelected = !binding.btnCollect.isSelected
-            simpleModeActionListener?.onToggleCollection(binding.btnCollect.isSelected, ((dalteNixController.currentMedia?.mediaId) as DalteNixMedia.Id)
+            simpleModeActionListener?.onToggleCollection(binding.btnCollect.isSelected, ((dalteNixController.getCurrentMedia()?.mediaId) as DalteNixMedia.Id)
                 .resId)
         }
     }
 
     private fun onShareButtonClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        if (simpleModeActionListener != null && dalteNixController.currentMedia != null) {
-            simpleModeActionListener?.onShareClicked(((dalteNixController.currentMedia?.mediaId) as DalteNixMedia.Id)
+        if (simpleModeActionListener != null && dalteNixController.getCurrentMedia() != null) {
+            simpleModeActionListener?.onShareClicked(((dalteNixController.getCurrentMedia()?.mediaId) as DalteNixMedia.Id)
                 .resId)
         }
     }
 
     private fun onShareAndRefreshClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        if (simpleModeActionListener != null && dalteNixController.currentMedia != null) {
-            simpleModeActionListener?.onShareClicked(((dalteNixController.currentMedia?.mediaId) as DalteNixMedia.Id)
+        if (simpleModeActionListener != null && dalteNixController.getCurrentMedia() != null) {
+            simpleModeActionListener?.onShareClicked(((dalteNixController.getCurrentMedia()?.mediaId) as DalteNixMedia.Id)
                 .resId)
             // A failure while pausing is swallowed, since the share has already been reported.
             try {
@@ -268,40 +268,40 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         // the mute button is used again.
         soundEnabled = false
         setMuted(false)
-        if (simpleModeActionListener != null && dalteNixController.currentMedia != null) {
-            simpleModeActionListener?.onFullscreenClicked((dalteNixController.currentMedia?.mediaId as DalteNixMedia.Id)
+        if (simpleModeActionListener != null && dalteNixController.getCurrentMedia() != null) {
+            simpleModeActionListener?.onFullscreenClicked((dalteNixController.getCurrentMedia()?.mediaId as DalteNixMedia.Id)
                 .resId)
         }
     }
 
     private fun onBuyVipClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        if (dalteNixController.currentMedia != null && dalteNixController.currentMedia!!.dalteNix != null) {
-            onBuyVip(dalteNixController.currentMedia!!.dalteNix)
+        if (dalteNixController.getCurrentMedia() != null && dalteNixController.getCurrentMedia()!!.dalteNix != null) {
+            onBuyVip(dalteNixController.getCurrentMedia()!!.dalteNix)
         }
     }
 
     private fun onPaymentClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        if (dalteNixController.currentMedia != null && dalteNixController.currentMedia!!.dalteNix != null) {
-            onPayment(dalteNixController.currentMedia!!.dalteNix)
+        if (dalteNixController.getCurrentMedia() != null && dalteNixController.getCurrentMedia()!!.dalteNix != null) {
+            onPayment(dalteNixController.getCurrentMedia()!!.dalteNix)
         }
     }
 
     private fun onReplayClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        if (dalteNixController.currentMedia != null && dalteNixController.currentMedia!!.dalteNix != null) {
+        if (dalteNixController.getCurrentMedia() != null && dalteNixController.getCurrentMedia()!!.dalteNix != null) {
             onReplay(
-                (dalteNixController.currentMedia!!.mediaId as DalteNixMedia.Id).resId,
+                (dalteNixController.getCurrentMedia()!!.mediaId as DalteNixMedia.Id).resId,
                 0,
-                dalteNixController.currentMedia!!.dalteNix
+                dalteNixController.getCurrentMedia()!!.dalteNix
             )
         }
     }
 
     private fun onPlayNextClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        if (dalteNixController.currentMedia != null && dalteNixController.currentMedia!!.dalteNix != null) {
+        if (dalteNixController.getCurrentMedia() != null && dalteNixController.getCurrentMedia()!!.dalteNix != null) {
             onPlayNext(
-                getNextResId(dalteNixController.currentMedia!!.dalteNix),
+                getNextResId(dalteNixController.getCurrentMedia()!!.dalteNix),
                 0,
-                dalteNixController.currentMedia!!.dalteNix
+                dalteNixController.getCurrentMedia()!!.dalteNix
             )
         }
     }
@@ -343,10 +343,10 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun onShareBookClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        if (dalteNixController.currentMedia != null && dalteNixController.currentMedia!!.dalteNix != null) {
+        if (dalteNixController.getCurrentMedia() != null && dalteNixController.getCurrentMedia()!!.dalteNix != null) {
             // If onShareClick throws, the pause is skipped and the error is swallowed.
             try {
-                actionListener.onShareClick(dalteNixController.currentMedia!!.dalteNix)
+                actionListener.onShareClick(dalteNixController.getCurrentMedia()!!.dalteNix)
                 dalteNixController.pause()
             } catch (ignore: Throwable) {
             }
@@ -367,7 +367,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
             )
         }
         // Without a resId the detail view is still created, but the panel does not open.
-        dalteNixController.resId?.let {
+        dalteNixController.resId2?.let {
             dalteNixDetailView.load(it)
             showDetailPanel()
         }
@@ -401,7 +401,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (serialCompleteView == null) {
             serialCompleteView =
                 binding.stubSerialBookPlayingCompleteView.inflate() as SerialBookPlayingCompleteView
-            serialCompleteView!!.setPlayingCompleteViewActionSupport(this)
+            serialCompleteView!!.playingCompleteViewActionSupport = this
         }
         serialCompleteView!!.setData(media.dalteNix)
     }
@@ -410,7 +410,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (singleCompleteView == null) {
             singleCompleteView =
                 binding.stubSingleBookPlayingCompleteView.inflate() as SingleBookPlayingCompleteView
-            singleCompleteView!!.setPlayingCompleteViewActionSupport(this)
+            singleCompleteView!!.playingCompleteViewActionSupport = this
         }
         singleCompleteView!!.setData(media.dalteNix)
     }
@@ -465,13 +465,13 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun getShareInfo(): ScreenShotAlbumShareInfo? {
-        return if (dalteNixController.currentMedia != null && dalteNixController.currentMedia!!.dalteNix != null) {
+        return if (dalteNixController.getCurrentMedia() != null && dalteNixController.getCurrentMedia()!!.dalteNix != null) {
             val dalteNixDetail =
-                dalteNixController.currentMedia!!.dalteNix.dalteNixDetail
+                dalteNixController.getCurrentMedia()!!.dalteNix.dalteNixDetail
             ScreenShotAlbumShareInfo(
                 "",
                 dalteNixDetail.title,
-                dalteNixDetail.playCount,
+                dalteNixDetail.playCount.toLong(),
                 dalteNixDetail.shareUrl,
                 null
             )
@@ -554,13 +554,12 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         currentPosition = position
     }
 
-    override val isPlayingCompleteViewShowing: Boolean
-        get() {
+    override fun isPlayingCompleteViewShowing(): Boolean {
             if (serialCompleteView != null && serialCompleteView!!.visibility == VISIBLE) {
                 return true
             }
             return singleCompleteView != null && singleCompleteView!!.visibility == VISIBLE
-        }
+    }
 
     fun canMute(): Boolean {
         // Muting is never offered on this device brand, whatever soundEnabled says.
@@ -592,8 +591,8 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         controlsState = 2
         binding.grpAction.visibility = View.INVISIBLE
         binding.grpSimpleMode.visibility = View.INVISIBLE
-        binding.btnShareSmallTips.j()
-        binding.btnShareTips.j()
+        binding.btnShareSmallTips.cancelAnimation()
+        binding.btnShareTips.cancelAnimation()
         removeCallbacks(hideControlsRunnable)
     }
 
@@ -656,9 +655,9 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onDetachedFromWindow() {
         PlayingShareTipsService.getInstance().removeDalteNixListener(this)
-        binding.btnShareSmallTips.j()
-        binding.btnShareTips.j()
-        binding.lottieShareCat.j()
+        binding.btnShareSmallTips.cancelAnimation()
+        binding.btnShareTips.cancelAnimation()
+        binding.lottieShareCat.cancelAnimation()
         // This must stay paired with the registration in onAttachedToWindow, because unregistering
         // a receiver that is not registered throws IllegalArgumentException. It runs before
         // setMuted(false), so a volume broadcast caused by unmuting is no longer received here.
@@ -669,7 +668,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (::dalteNixController.isInitialized) {
             dalteNixController.release()
         }
-        AuthorizationCenter.getInstance().removeAuthorizationChangedListener(this)
+        AuthorizationCenter.getInstance().removeOnAuthorizationChangedListener(this)
         super.onDetachedFromWindow()
     }
 
@@ -703,7 +702,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         hidePlayingCompleteView()
         hostSupport.onPlayNext(resId, position, dalteNix)
         if (simpleModeEnabled) {
-            prepareByPosition(resId, 0)
+            prepareByPosition(resId, 0, false)
             start()
         }
     }
@@ -713,7 +712,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         hostSupport.onPlayWithoutDataTrack(resId, position, dalteNix)
         if (simpleModeEnabled) {
             // toInt() narrows the Long position, so values beyond the Int range wrap.
-            prepareByPosition(resId, position.toInt())
+            prepareByPosition(resId, position.toInt(), false)
             start()
         }
     }
@@ -722,7 +721,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         hidePlayingCompleteView()
         hostSupport.onReplay(resId, position, dalteNix)
         if (simpleModeEnabled) {
-            prepareByPosition(resId, 0)
+            prepareByPosition(resId, 0, false)
             start()
         }
     }
@@ -754,8 +753,8 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (simpleModeEnabled) {
             binding.btnShareSmallTips.visibility = View.VISIBLE
             binding.btnShareSmallTips.setAnimation("share_wechat.json")
-            binding.btnShareSmallTips.w()
-            binding.btnShareSmallTips.g(object : AnimatorListenerAdapter() {
+            binding.btnShareSmallTips.playAnimation()
+            binding.btnShareSmallTips.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(
                     animation: Animator
                 ) {
@@ -776,8 +775,8 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         } else {
             binding.btnShareTips.visibility = View.VISIBLE
             binding.btnShareTips.setAnimation("share_wechat.json")
-            binding.btnShareTips.w()
-            binding.btnShareTips.g(object : AnimatorListenerAdapter() {
+            binding.btnShareTips.playAnimation()
+            binding.btnShareTips.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(
                     animation: Animator
                 ) {
@@ -1049,7 +1048,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         Logger2.log("KidDalteNixView", "showScreenContent: $position")
         binding.bookView.setCurrentPage(position)
         (binding.bookView.findViewWithPosition(position) as PageView?)?.let {
-            if (it.isImageVisible) {
+            if (it.isImageVisible()) {
                 it.refreshScreen()
             }
         }
@@ -1128,8 +1127,8 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         postDelayed(hideControlsRunnable, 5_000)
         binding.lottieShareCat.visibility = View.VISIBLE
         binding.lottieShareCat.setAnimation("share_if_like.json")
-        binding.lottieShareCat.w()
-        binding.lottieShareCat.g(object : AnimatorListenerAdapter() {
+        binding.lottieShareCat.playAnimation()
+        binding.lottieShareCat.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 binding.lottieShareCat.visibility = View.INVISIBLE
             }
@@ -1142,7 +1141,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun prepare(resId: ResId, position: Int, playAfterPrepared: Boolean, forceReload: Boolean) {
-        dalteNixController.prepare(resId, position, playAfterPrepared, forceReload)
+        dalteNixController.prepareByPosition(resId, position, playAfterPrepared)
     }
 
     interface ActionListener {
@@ -1165,14 +1164,14 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun getCurrentPlayingPosition(): Long {
-        return dalteNixController.playingPosition
+        return dalteNixController.getPlayingPosition().toLong()
     }
 
     /**
      * The language defaults to false when nothing is stored.
      */
-    override val language: Boolean
-        get() = prefs.getBoolean("language", false)
+    override fun getLanguage(): Boolean =
+        prefs.getBoolean("language", false)
 
     override fun getPaymentButtonText(albumPaymentInfo: AlbumPaymentInfo?): CharSequence? =
         hostSupport.getPaymentButtonText(albumPaymentInfo)
@@ -1188,8 +1187,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         binding.bookView.setInitPosition(position)
     }
 
-    override val isCurrentAccountVip: Boolean
-        get() = hostSupport.isCurrentAccountVip
+    override fun isCurrentAccountVip(): Boolean = hostSupport.isCurrentAccountVip
 
     override fun prepareByPlayer() {
         dalteNixController.syncWithPlayer()
@@ -1258,7 +1256,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun isCompleteViewReady(view: View): Boolean {
         // A hidden complete view still counts in simple mode while the controller is in the foreground.
         return if (view.visibility != VISIBLE) {
-            simpleModeEnabled && !dalteNixController.isInBackground
+            simpleModeEnabled && !dalteNixController.isInBackground()
         } else true
     }
 

@@ -39,23 +39,21 @@ import com.ximalaya.ting.kid.widget.dialog.baby.BabyAddDialog
 import com.youzan.androidsdk.YouzanSDK
 import java.io.File
 import app.common.outline.helper.OutlineHelper
-import app.core.kid.base.abtest.AbTest
 import app.core.kid.base.share.ShareParams
-import app.core.kid.base.util.storage.AppStorage
-import app.core.kid.main.click.ClickListenerWrapper
-import app.core.kid.main.config.remote.RemoteConfig
+import app.util2.PreferenceStore
+import app.click.ClickDebounceListener as ClickListenerWrapper
+import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import app.core.kid.main.databinding.SettingsBinding
 import app.navigation.Navigator
-import app.passport2.PassportServiceImpl
 import app.core.kid.main.ui.settings.BabyAddCallback
 import app.core.kid.main.ui.settings.ParentVerityCallback
 import app.core.kid.main.ui.settings.ShareCallback
 import app.core.kid.main.ui.settings.VersionLongClickListener
-import lib.base.extension.module.util.DisplayUtils2
+import app.util3.CacheUtils
 import app.core.kid.main.widget.share.ShareDialog
 import app.util3.FileHelper
 import app.util4.LogUtil as Logger
-import app.webview.offline.config.OfflineConfig
+import app.selberen.SelbeRenManager
 
 /**
  * Settings screen. It shows account and child info, app-wide toggles, cache clearing, sharing and
@@ -114,10 +112,10 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                         if (parentVerityDialog == null) {
                             parentVerityDialog = ParentVerityDialog()
                         } else {
-                            parentVerityDialog!!.listener = null
+                            parentVerityDialog!!.setVerifyListener(null)
                         }
-                        parentVerityDialog!!.listener = ParentVerityCallback(
-                                this@SettingsFragment, id)
+                        parentVerityDialog!!.setVerifyListener(ParentVerityCallback(
+                                this@SettingsFragment, id))
                         showDialog(parentVerityDialog, 3)
                     } else {
                         Navigator.openLogin(false, false, false)
@@ -130,7 +128,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                     BabyAddDialog.show(
                         mBaseActivity,
                         BabyAddCallback(
-                            this
+                            this@SettingsFragment
                         )
                     )
                 }
@@ -200,7 +198,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                 }
                 2131362724 -> {
                     // Remote flag, defaulting to the Flutter page when the config has no value.
-                    if (RemoteConfig.getBoolean("PrivacyPageUseFlutter", true)) {
+                    if (ConfigManager.getBoolOrDefault("PrivacyPageUseFlutter", true)) {
                         Navigator.openFlutterPage(mBaseActivity as KidActivity, "/privacy")
                     } else {
                         Navigator.getTopActivity().startFragment(
@@ -256,7 +254,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                 2131366031, 2131366074 -> {
                     // Copying the account id is gated by a preference that defaults to enabled,
                     // and also requires a login. Each failed condition shows its own toast.
-                    if (AppStorage.preferences.getBoolean(
+                    if (PreferenceStore.getPreferences().getBoolean(
                             "key_clipboard_enabled",
                             true
                         )
@@ -306,7 +304,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
     lateinit var childAdapter: ChildAdapter
     var childClickListener: OnItemClickListener<Child> = object : OnItemClickListener<Child> {
         override fun onItemClick(child: Child) {
-            ChildInfoFlutterFragment.start(
+            ChildInfoFlutterFragment.launchEdit(
                 mBaseActivity,
                 child.id
             )
@@ -345,7 +343,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
             // rather than GONE, so its row keeps its space and the layout does not shift on login.
             accountIdText.text = getString(R.string.string_7f120519, "-")
             accountIdText.visibility = View.INVISIBLE;
-            findView(2131366031).visibility = View.INVISIBLE;
+            findView<View>(2131366031).visibility = View.INVISIBLE;
         } else {
             childrenSection.visibility = View.VISIBLE
             childrenHeader.visibility = View.VISIBLE
@@ -357,7 +355,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
             childAdapter.notifyDataSetChanged()
             accountIdText.text = getString(R.string.string_7f120519, "" + getAccountService().currentAccount.id)
             accountIdText.visibility = View.VISIBLE;
-            findView(2131366031).visibility = View.VISIBLE;
+            findView<View>(2131366031).visibility = View.VISIBLE;
         }
         // The preview-mode row exists only for operator accounts. Its toggle is re-read from the
         // service on every refresh, so it never shows a stale value.
@@ -519,22 +517,22 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                 // serviceCallback ignores both success and error.
                 YouzanSDK.userLogout(mBaseActivity);
                 val service: PassportService = getPassportService()
-                (service as PassportServiceImpl).client.logout(serviceCallback)
+                service.logout(serviceCallback)
             }
         } else if (fragment == clearCacheDialog) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 // Any exception while deleting is printed and swallowed, so clearing never crashes
                 // the screen.
                 try {
-                    DisplayUtils2.clearCache(mBaseActivity)
-                    val path = AppStorage.getCachePath(mBaseActivity)
+                    CacheUtils.clearCache(mBaseActivity)
+                    val path = util.CacheUtils.getCachePath(mBaseActivity)
                     val cacheFile = File(path)
                     if (cacheFile.exists()) {
-                        DisplayUtils2.deleteFile(cacheFile)
+                        CacheUtils.deleteRecursive(cacheFile)
                     }
                     //清除离线包缓存
                     runCatching {
-                        val offlineDir = OfflineConfig.offlineDir
+                        val offlineDir = SelbeRenManager.getCacheDirectory()
                         if (offlineDir.isNullOrBlank()) {
                             return@runCatching
                         }
@@ -552,7 +550,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                 // Kept in its own try so the displayed size is recomputed even when deletion
                 // failed.
                 try {
-                    cacheSizeText.text = DisplayUtils2.getCacheSize(mBaseActivity)
+                    cacheSizeText.text = CacheUtils.getCacheSize(mBaseActivity)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -596,7 +594,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        configService = ConfigService.Holder.instance
+        configService = ConfigService.getInstance()
         // Registered here and unregistered in onDestroyView, so each view lifetime holds exactly
         // one registration.
         getAccountService().registerAccountListener(accountListener)
@@ -632,21 +630,21 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
         downloadDataToggle.isChecked = configService.isDownloadDataAllowed()
         downloadDataToggle.setOnClickListener(ClickListenerWrapper(clickListener))
         breakingListenToggle = findView(2131365278) as ToggleButton
-        breakingListenToggle.isChecked = configService.isContinueListeningEnabled()
+        breakingListenToggle.isChecked = configService.isContinueBreakingListening()
         breakingListenToggle.setOnClickListener(ClickListenerWrapper(clickListener))
 
-        findView(2131362662).setOnClickListener(ClickListenerWrapper(clickListener))
-        findView(2131362729).setOnClickListener(ClickListenerWrapper(clickListener))
-        findView(2131362686).setOnClickListener(ClickListenerWrapper(clickListener))
-        findView(2131362678).setOnClickListener(ClickListenerWrapper(clickListener))
-        findView(2131362692).setOnClickListener(ClickListenerWrapper(clickListener))
-        findView(2131362665).setOnClickListener(ClickListenerWrapper(clickListener))
-        findView(2131362724).setOnClickListener(ClickListenerWrapper(clickListener))
-        findView(2131362675).setOnClickListener(ClickListenerWrapper(clickListener))
-        findView(2131366031).setOnClickListener(ClickListenerWrapper(clickListener))
-        findView(2131366074).setOnClickListener(ClickListenerWrapper(clickListener))
-        findView(2131362593).setOnClickListener(ClickListenerWrapper(clickListener))
-        findView(2131364303).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131362662).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131362729).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131362686).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131362678).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131362692).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131362665).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131362724).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131362675).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131366031).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131366074).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131362593).setOnClickListener(ClickListenerWrapper(clickListener))
+        findView<View>(2131364303).setOnClickListener(ClickListenerWrapper(clickListener))
 
         logoutButton = findView(2131362709)
         logoutButton.setOnClickListener(ClickListenerWrapper(clickListener))
@@ -666,7 +664,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
         cacheSizeText = findView(2131365933) as TextView
         // Cache size is best effort. A failure leaves the text unchanged.
         try {
-            cacheSizeText.text = DisplayUtils2.getCacheSize(mBaseActivity)
+            cacheSizeText.text = CacheUtils.getCacheSize(mBaseActivity)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -677,7 +675,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
         // Runs after accountIdText is assigned, because updateAccountViews writes to it.
         updateAccountViews()
         // variant "B" of the personal page hides these entries
-        val personalPage: String = AbTest.getString("personalPage", "A")
+        val personalPage: String = ConfigManager.getStringOrDefault("personalPage", "A")
         if (personalPage.contains("B")) {
             binding.rlClause.visibility = View.GONE
             binding.tvAddBaby.visibility = View.GONE

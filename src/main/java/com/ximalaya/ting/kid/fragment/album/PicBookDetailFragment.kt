@@ -64,6 +64,7 @@ import app.trace2.PaymentEventReporter
 import app.trace2.DalteNixDetailTrace
 import app.util3.SubscriptionHelper
 import app.util4.LogUtil
+import cache.UnicomFreeFlowConfig
 
 /**
  * Album detail screen for picture books. It hosts a KidDalteNixView in simple mode and picks a
@@ -169,11 +170,12 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         } ?: ""
     }
 
-    override fun isFreeFlowEnabled(): Boolean {
+    override val isFreeFlowEnabled: Boolean
+        get() {
         // Only true when hosted by MainActivity with free flow enabled; any other host gives
         // false.
         val activity = activity
-        return activity is MainActivity && activity.isUnicomFreeFlowEnabled
+        return activity is MainActivity && UnicomFreeFlowConfig.instance.isUnicomFreeFlowEnabled
     }
 
     override fun isCurrentAccountVip(): Boolean {
@@ -203,14 +205,14 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         PaymentEventReporter.reportExposure(
             "VIP绘本播放页按钮",
             vipButtonText.toString(),
-            VipEntryIdsProvider.getEntryIds().secondaryEntryId(),
+            VipEntryIdsProvider.getEntryIds().dalteNixBuy,
             dalteNixDetail?.albumId.toString(),
             null
         )
     }
 
     override fun onBuyVip(dalteNix: DalteNix) {
-        val secondaryEntryId = VipEntryIdsProvider.getEntryIds().secondaryEntryId()
+        val secondaryEntryId = VipEntryIdsProvider.getEntryIds().dalteNixBuy
         openPurchasePage(secondaryEntryId)
         PaymentEventReporter.reportClick(
             "VIP绘本播放页按钮",
@@ -244,7 +246,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         val shareUrl = dalteNixDetail!!.shareUrl
         val coverPath = dalteNixDetail!!.coverPath
         val title = dalteNixDetail!!.title
-        val playCount: Long = dalteNixDetail!!.playCount
+        val playCount: Long = dalteNixDetail!!.playCount.toLong()
         Navigator.openScreenShotShare(
             this, ScreenShotAlbumShareInfo(
                 coverPath,
@@ -306,7 +308,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         if (!BlackListDialogHelper.isInBlackList(dalteNixDetail)) {
             val kidDalteNixView = binding!!.dalteNixLayout.kidDalteNixView
             // the view expects the start position in milliseconds
-            kidDalteNixView.setDataSource(ResId(1, record.recordId, albumId), startPosition * 1000)
+            kidDalteNixView.prepareByPosition(ResId(1, record.recordId, albumId), startPosition * 1000, false)
             binding!!.dalteNixLayout.kidDalteNixView.start()
         }
     }
@@ -382,7 +384,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
             when (v.id) {
                 R.id.bt_subscribe,
                 R.id.tv_vip_mask_cta -> {
-                    val entryIds = VipEntryIdsProvider.getEntryIds().primaryEntryId()
+                    val entryIds = VipEntryIdsProvider.getEntryIds().dalteNixYellowBar
                     PaymentEventReporter.reportClick(
                         "VIP绘本详情页小黄条",
                         binding!!.albumInfoLayout.tvVipMask.text.toString(),
@@ -437,7 +439,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        tingApplication.playbackMonitor.stop()
+        tingApplication.playingMonitor.endOperation()
         subscribeStore.release()
         unsubscribeStore.release()
         accountService.unregisterAccountListener(this)
@@ -457,7 +459,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        tingApplication.playbackMonitor.start()
+        tingApplication.playingMonitor.beginOperation()
 
         accountService.registerAccountListener(this)
         // The observer is attached before the first request, so the result of requestDetail is
@@ -469,7 +471,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         val parentFragment = parentFragment
         // Lets the parent factory fragment know this page started loading.
         if (parentFragment is AlbumFactoryFragment) {
-            parentFragment.onRetry()
+            parentFragment.notifyDetailLoaded()
         }
 
         with(binding!!.dalteNixLayout.kidDalteNixView) {
@@ -491,21 +493,21 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
                 }
 
                 override fun onDataUsageAllowClick() {
-                    tingApplication.playbackMonitor.allowDataUsage()
+                    tingApplication.playingMonitor.grantMobileDataNow()
                 }
 
                 override fun onAutoTurnPageConfigChanged(enabled: Boolean) {
                 }
 
                 override fun onDataUsageAllowAlwaysClick() {
-                    tingApplication.playbackMonitor.allowDataUsageAlways()
+                    tingApplication.playingMonitor.grantMobileData()
                 }
 
                 override fun onFreeFlowClick() {
                     Navigator.openWoReader(mBaseActivity as KidActivity)
                 }
 
-                override fun onShareClick(dalteNix: DalteNix) {
+                override fun onShareClick(dalteNix: DalteNix?) {
                 }
 
                 override fun onPlayClick() {
@@ -528,18 +530,18 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
 
             }
 
-            onDalteNixChangedListener = object : DalteNixView.OnDalteNixChangedListener {
+            setOnDalteNixChangedListener(object : DalteNixView.OnDalteNixChangedListener {
                 override fun onDalteNixChanged(media: DalteNixMedia) {
                     // Ignored until a strategy exists. currentRecord becomes null when the record
                     // id is not in the loaded detail.
                     strategy?.let {
                         it.onDalteNixChanged(media)
 
-                        val recordId = media.mediaRecord.record.id
+                        val recordId = media.mediaId.resId.id
                         currentRecord = dalteNixDetail?.getRecord(recordId)
                     }
                 }
-            }
+            })
 
         }
     }
@@ -627,12 +629,12 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
             firstLoad = false
         }
         ensureStrategy(detail)
-        if (detail.isSoldOut) {
+        if (detail.isSoldOut()) {
             binding!!.albumInfoLayout.albumIntroduction.visibility = View.GONE
             addAuthorizedBanner(detail)
             bindDetailInfo(detail)
             showVipBanner(detail)
-        } else if (detail.isSingleBook) {
+        } else if (detail.isSingleBook()) {
             binding!!.albumInfoLayout.albumIntroduction.visibility = View.GONE
             strategy!!.onDataLoadSuccess(detail)
             strategy!!.onShowUI(childFragmentManager, R.id.content)
@@ -698,7 +700,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
     private fun showVipBanner(detail: DalteNixDetail) {
         val ctaText = SubscriptionHelper.getNonVipTip(
             accountService.currentAccount,
-            detail.isFreeContent,
+            detail.isFreeContent(),
             detail.isAuthorized
         )
         // A null or empty tip hides the whole VIP mask layout. Otherwise exposure is reported
@@ -710,7 +712,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
             PaymentEventReporter.reportExposure(
                 "VIP绘本详情页小黄条",
                 ctaText.toString(),
-                VipEntryIdsProvider.getEntryIds().primaryEntryId(),
+                VipEntryIdsProvider.getEntryIds().dalteNixYellowBar,
                 dalteNixDetail?.albumId.toString(),
                 null
             )
@@ -726,7 +728,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         // Created once from the first detail. A later detail with a different isSingleBook does
         // not swap the strategy.
         if (strategy == null) {
-            strategy = if (detail.isSingleBook) {
+            strategy = if (detail.isSingleBook()) {
                 PicBookDetailIntroductionStrategy()
             } else {
                 PicBookDetailCollectionStrategy()
@@ -822,7 +824,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
     }
 
     private fun unsubscribeCollection() {
-        val unsubscribeAction: BaseSingleTask = unsubscribeStore.setResId(
+        val unsubscribeAction: BaseSingleTask<Boolean> = unsubscribeStore.setResId(
             ResId(1, albumId)
         )
         // On failure, only a BusinessException shows its message. The toggle goes back to
@@ -834,7 +836,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
             binding!!.dalteNixLayout.kidDalteNixView.setCollectionState(false)
             binding!!.dalteNixLayout.kidDalteNixView.setCollectionEnabled(true)
             dalteNixDetail?.let {
-                it.subscribed = false
+                it.isSubscribed = false
             }
         }, { e: Throwable ->
             if (e is BusinessException) {
@@ -857,7 +859,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         if (paymentPopup == null) {
             paymentPopup = AlbumPaymentPopupWindow(
                 mBaseActivity,
-                appComponent,
+                appComponent.serviceManager,
                 dalteNixDetail!!.albumPaymentInfo
             )
             paymentPopup!!.setPaymentSuccessListener { accountService.notifyAccountStateChanged() }
@@ -882,13 +884,13 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
             binding!!.dalteNixLayout.kidDalteNixView.setCollectionEnabled(true)
             binding!!.dalteNixLayout.kidDalteNixView.setCollectionState(true)
 
-            dalteNixDetail?.subscribed = true
+            dalteNixDetail?.isSubscribed = true
 
             // The share guide is marked shown only when the view actually displayed the hint.
-            if (ConfigService.instance.shouldShowShareGuide()
+            if (ConfigService.getInstance().shouldShowShareGuide()
                 && binding!!.dalteNixLayout.kidDalteNixView.showShareHint()
             ) {
-                ConfigService.instance.markShareGuideShown()
+                ConfigService.getInstance().markShareGuideShown()
             }
         }, { e: Throwable ->
             if (e is BusinessException) {

@@ -13,8 +13,8 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import app.binding.AlbumItemBinding3
-import app.binding.AppBarScreenBinding
+import app.binding.ExampleDetailBinding
+import app.binding.ExampleDetailTitleBarBinding
 import app.util4.ImageUtil
 import app.util4.LogUtil
 import app.core.ImageUrlResizer
@@ -52,8 +52,8 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
 
     companion object
 
-    private var binding: AppBarScreenBinding? = null
-    private var titleBarBinding: AlbumItemBinding3? = null
+    private var binding: ExampleDetailBinding? = null
+    private var titleBarBinding: ExampleDetailTitleBarBinding? = null
 
     private var albumId = 0L
     private val mPaymentService by lazy {
@@ -106,7 +106,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
             this, ScreenShotAlbumShareInfo(
                 mSubInfo.squareCoverPath,
                 mSubInfo.title,
-                mSubInfo.joinUserCount,
+                mSubInfo.joinUserCount.toLong(),
                 mSubInfo.shareUrl,
                 "pro_course"
             ), false
@@ -126,8 +126,8 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
     ): View? {
         // Both bindings are inflated before super.onCreateView because getCustomContentView and
         // getLayout force-unwrap them and fail if they are asked for a view first.
-        binding = AppBarScreenBinding.inflate(inflater, container, false)
-        titleBarBinding = AlbumItemBinding3.inflate(inflater, container, false)
+        binding = ExampleDetailBinding.inflate(inflater, container, false)
+        titleBarBinding = ExampleDetailTitleBarBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -217,7 +217,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
                     .finished(mSubInfo.isFinish)
                     .vipPrice(mSubInfo.price!!.vipRmbPrice)
                     .build()
-                paymentWindow = AlbumPaymentPopupWindow(mBaseActivity, appComponent, info).apply {
+                paymentWindow = AlbumPaymentPopupWindow(mBaseActivity, appComponent.serviceManager, info).apply {
                     // After a payment, the account-state change triggers accountListener, which
                     // reloads the subject so the buttons show the new authorization.
                     setPaymentSuccessListener {
@@ -315,7 +315,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
         getBinding().txtJoinCount.text = Html.fromHtml(
             String.format(
                 getString(R.string.listener_card_subtitle),
-                NumberUtils.formatCountCn(subject.joinUserCount)
+                NumberUtils.formatCountCn(subject.joinUserCount.toLong())
             )
         )
 
@@ -325,9 +325,9 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
             bitmapConfig = Bitmap.Config.RGB_565
         )
 
-        ImageUtil.loadImage(
+        ImageUtil.loadRequest(
             getBinding().imgCover, ImageUrlResizer.resizeFull(subject.coverPath),
-            enableTransition = true,
+            crossfade = true,
             bitmapConfig = Bitmap.Config.RGB_565
         )
 
@@ -412,7 +412,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
                 "3", albumIdStr, "", mSubInfo.title, ""
             )
         )
-        gradeTipDialog.setCallback(object : GradeTipDialog.Callback() {
+        gradeTipDialog.setCallback(object : GradeTipDialog.Callback {
             override fun onContinueClick() {
                 // The agreement is stored before navigating, so later taps for this album skip the
                 // dialog.
@@ -450,7 +450,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
             // purchase-window flag is then ignored. A missing key reads as 0.
             if (bundle.getLong(KEY_ALBUM_ID) != albumId && view != null) {
                 albumId = bundle.getLong(KEY_ALBUM_ID)
-                findView(R.id.error_text_view)?.visibility = View.INVISIBLE
+                findView<View>(R.id.error_text_view)?.visibility = View.INVISIBLE
                 onLoadFinished()
                 return super@ExampleDetailFragment.onNewIntent(intent)
             } else if (intent?.getBooleanExtra(KEY_SHOW_PURCHASE_INFO_WINDOW, false) == true) {
@@ -463,11 +463,11 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
         return super@ExampleDetailFragment.onNewIntent(intent)
     }
 
-    private fun getBinding(): AppBarScreenBinding {
+    private fun getBinding(): ExampleDetailBinding {
         return binding!!
     }
 
-    private fun getTitleBarBinding(): AlbumItemBinding3 {
+    private fun getTitleBarBinding(): ExampleDetailTitleBarBinding {
         return titleBarBinding!!
     }
 }

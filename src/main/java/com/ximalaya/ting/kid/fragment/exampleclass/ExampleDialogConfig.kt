@@ -35,6 +35,16 @@ class ExampleDialogConfig {
             return resourceUri(context, R.raw.voice_test_first)
         }
 
+        // Answer, score and pause sounds of the example screens, read from their callers; which
+        // ordinal sound each one is was chosen by the resource names.
+        fun rightAnswerAudio(context: Context): Uri? = getSecondUri(context)
+
+        fun wrongAnswerAudio(context: Context): Uri? = getFourthUri(context)
+
+        fun scoreAudio(context: Context): Uri? = getFifthUri(context)
+
+        fun backAudio(context: Context): Uri? = getThirdUri(context)
+
         fun resourceUri(context: Context, id: Int): Uri {
             return Uri.parse("android.resource://" + context.packageName + File.separator + id)
         }

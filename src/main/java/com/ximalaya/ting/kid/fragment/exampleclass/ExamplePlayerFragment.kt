@@ -83,7 +83,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
      * Auto-resume is off, so hideQuestion removes this barrier by tag and resumes playback itself.
      */
     private val barrier by lazy {
-        Barrier.newBuilder().setTag(BARRIER_TAG_EXAMPLE_QUESTION).setAutoResume(false).build()
+        Barrier.newBuilder().setType(BARRIER_TAG_EXAMPLE_QUESTION).setResumeOnBreak(false).build()
     }
 
     /**
@@ -169,7 +169,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
         binding.playCtlView.visibility = View.VISIBLE
         soundPlayer.play(
             context,
-            ExampleDialogConfig.getPauseSound(requireContext())
+            ExampleDialogConfig.backAudio(requireContext())
         )
     }
 
@@ -180,7 +180,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
         }
         if (binding.questionView.visibility == View.VISIBLE && binding.playCtlView.visibility == View.GONE) {
             // A question pause is saved only when the control view's state is not 1.
-            if (binding.playCtlView.getState() != 1) {
+            if (binding.playCtlView.state != 1) {
                 playState = PLAY_STATE_QUESTION_PAUSE
                 playerController.pause()
                 binding.questionView.pauseState()
@@ -228,15 +228,15 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
             return
         }
         // Markers are drawn only for unfinished items that allow fast forward.
-        if (currentUnitItem?.isFinished!!) {
+        if (currentUnitItem?.isFinished()!!) {
             return
         }
         if (!isFastForwardEnabled()) {
             return
         }
-        binding.videoPlayView.clearQuestionMarks()
+        binding.videoPlayView.progressBar?.clearStopPoints()
         for ((i, q) in quesList.withIndex()) {
-            binding.videoPlayView.addQuestionMark((q.playPoint / 1000L).toInt())
+            binding.videoPlayView.progressBar?.addStopPoint((q.playPoint / 1000L).toInt())
         }
     }
 
@@ -277,7 +277,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
         super.onDestroyView()
 
         playerController.stop()
-        binding.videoPlayView.setActionListener(null)
+        binding.videoPlayView.actionListener = null
         binding.videoPlayView.removeBarrier(BARRIER_TAG_EXAMPLE_QUESTION)
         binding.videoPlayView.stopPlayback()
         playerController.removePlayerStateListener(mPlayerStateListener)
@@ -359,15 +359,15 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
         playerController.addPlayerStateListener(mPlayerStateListener)
 
         with(binding.videoPlayView) {
-            initPlayer(mBaseActivity, R.layout.view_example_player_control)
-            setActionListener(videoActionListener)
+            initViews(mBaseActivity, R.layout.view_example_player_control)
+            actionListener = videoActionListener
         }
         with(binding.playCtlView) {
-            setPlayCtlListener(playCtlListener)
+            this.playCtlListener = this@ExamplePlayerFragment.playCtlListener
         }
         with(binding.questionView) {
-            setQuestionListener(questionListener)
-            setCollectAnswer(false)
+            this.questionListener = this@ExamplePlayerFragment.questionListener
+            collectAnswer = false
             setPosVisibility(View.GONE)
             setBackgroundColor(ContextCompat.getColor(mBaseActivity, R.color.black))
         }
@@ -388,7 +388,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
 
     private fun showPlayPointDialog(pointTime: Int) {
         if (playPointDialog == null) {
-            playPointDialog = ExamplePlayPointDialog.newInstance()
+            playPointDialog = ExamplePlayPointDialog.Factory().createInstance()
             playPointDialog!!.setCallback(object : ExamplePlayPointDialog.Callback {
                 override fun onContinueClick() {
                     showProgress()
@@ -423,7 +423,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
         // added, so a retry from its positive button reuses it. On failure the dialog stays open
         // in its failed state.
         currentUnitItem?.let { unitItem ->
-            uploadDialog.onUploadStart()
+            uploadDialog.showUploading()
             if (!uploadDialog.isAdded) {
                 showDialog(uploadDialog, REQUEST_DIALOG_EXAMPLE_SUBMIT)
             }
@@ -438,7 +438,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
 
                     uploadDialog.dismissAllowingStateLoss()
                 }, { error ->
-                    uploadDialog.onUploadFailed()
+                    uploadDialog.showUploadFailed()
                 })
         }
     }
@@ -453,27 +453,27 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
         try {
             showLoading2()
 
-            unitRepository.fetchUnitItem(resId!!).subscribe({item->
+            unitRepository.getUnitItem(resId!!).subscribe({item->
                 currentUnitItem = item
 
                 // Seeking is allowed once the item is finished or when the subject permits fast
                 // forward.
-                if (item.isFinished || isFastForwardEnabled()) {
+                if (item.isFinished() || isFastForwardEnabled()) {
                     binding.videoPlayView.enableFastForward()
-                    binding.videoPlayView.setCanSettingPosition(true)
+                    binding.videoPlayView.canSettingPosition = true
                 } else {
                     binding.videoPlayView.disableFastForward()
-                    binding.videoPlayView.setCanSettingPosition(false)
+                    binding.videoPlayView.canSettingPosition = false
                 }
 
                 val media = ExemplaryCourseMedia(ExemplaryCourseMedia.Id(resId!!))
-                binding.videoPlayView.playMedia(media)
+                binding.videoPlayView.setSource(media)
 
                 item.point?.let {
                     setPlayPoints(it)
                 }
                 item.exercises?.let { questions ->
-                    binding.questionView.setQuestions(questions)
+                    binding.questionView.questions = questions
                     setQuestionPoints(questions)
                     setQuestionMarkers(questions)
                 }
@@ -503,7 +503,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
             // A visible control panel means playback restarted from it. The question and play
             // point queues are rebuilt from the start, and the seeking rules are applied again.
             if (binding.playCtlView.visibility == View.VISIBLE) {
-                binding.playCtlView.setState(0)
+                binding.playCtlView.state = 0
                 binding.playCtlView.visibility = View.GONE
 
                 currentUnitItem?.exercises?.let { questions ->
@@ -513,12 +513,12 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
                     setPlayPoints(it)
                 }
                 currentUnitItem?.let {
-                    if (it.isFinished || isFastForwardEnabled()) {
+                    if (it.isFinished() || isFastForwardEnabled()) {
                         binding.videoPlayView.enableFastForward()
-                        binding.videoPlayView.setCanSettingPosition(true)
+                        binding.videoPlayView.canSettingPosition = true
                     } else {
                         binding.videoPlayView.disableFastForward()
-                        binding.videoPlayView.setCanSettingPosition(false)
+                        binding.videoPlayView.canSettingPosition = false
                     }
                 }
             }
@@ -659,7 +659,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
                 if (binding.questionView.curQuesType == 2) {
                     showPauseBarrier()
                 } else if (media is ExampleAudioMedia) {
-                    binding.questionView.onAudioStop()
+                    binding.questionView.restoreAudioState()
                 }
             }
         }
@@ -669,7 +669,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
                 // A null media is handled as a question audio error.
                 if (media == null || media is ExampleAudioMedia) {
                     showToast(R.string.example_play_error)
-                    binding.questionView.onAudioStop()
+                    binding.questionView.restoreAudioState()
                 }
             }
         }
@@ -693,7 +693,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
         override fun againClick() {
             WindowUiHelper.applyImmersiveToActivity(mBaseActivity)
             binding.videoPlayView.removeBarrier(BARRIER_TAG_EXAMPLE_QUESTION)
-            binding.videoPlayView.replay()
+            binding.videoPlayView.reloadMedia()
         }
 
         override fun continueClick() {
@@ -737,7 +737,7 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
         override fun onScoreShow() {
             soundPlayer.play(
                 context,
-                ExampleDialogConfig.getScoreSound(context!!)
+                ExampleDialogConfig.scoreAudio(context!!)
             )
         }
 
@@ -750,12 +750,12 @@ class ExamplePlayerFragment : LandscapeImmersiveFragment(), BaseDialogFragmentCa
             if (chooseChoice.right) {
                 soundPlayer.play(
                     context,
-                    ExampleDialogConfig.getRightSound(context!!)
+                    ExampleDialogConfig.rightAnswerAudio(context!!)
                 )
             } else {
                 soundPlayer.play(
                     context,
-                    ExampleDialogConfig.getWrongSound(context!!)
+                    ExampleDialogConfig.wrongAnswerAudio(context!!)
                 )
             }
         }

@@ -16,7 +16,7 @@ class ExampleUploadDialog : BaseImmersiveDialogFragment() {
         get() = _binding!!
 
     /**
-     * 0 means uploading and 1 means finished. onViewCreated reapplies the value on a new view.
+     * 0 means uploading and 1 means failed. onViewCreated reapplies the value on a new view.
      */
     private var uploadState = 0
 
@@ -43,7 +43,7 @@ class ExampleUploadDialog : BaseImmersiveDialogFragment() {
         binding.labelText.text = getString(R.string.uploading)
     }
 
-    fun showFinished() {
+    fun showUploadFailed() {
         if (_binding == null) {
             return
         }
@@ -80,7 +80,7 @@ class ExampleUploadDialog : BaseImmersiveDialogFragment() {
         isCancelable = false
         when (uploadState) {
             0 -> showUploading()
-            1 -> showFinished()
+            1 -> showUploadFailed()
         }
     }
 

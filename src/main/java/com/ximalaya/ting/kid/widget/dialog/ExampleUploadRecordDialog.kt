@@ -19,7 +19,7 @@ class ExampleUploadRecordDialog : BaseImmersiveDialogFragment() {
         get() = _binding!!
 
     /**
-     * 0 means uploading and 1 means finished. It is stored before the views are touched, so
+     * 0 means uploading and 1 means failed. It is stored before the views are touched, so
      * onViewCreated reapplies the latest value.
      */
     private var uploadState = 0
@@ -43,7 +43,7 @@ class ExampleUploadRecordDialog : BaseImmersiveDialogFragment() {
         binding.labelText.text = getString(R.string.uploading)
     }
 
-    fun showFinished() {
+    fun showUploadFailed() {
         uploadState = 1
 
         if (binding.dividerView == null) return
@@ -72,7 +72,7 @@ class ExampleUploadRecordDialog : BaseImmersiveDialogFragment() {
         isCancelable = false
         when (uploadState) {
             0 -> showUploading()
-            1 -> showFinished()
+            1 -> showUploadFailed()
         }
     }
 

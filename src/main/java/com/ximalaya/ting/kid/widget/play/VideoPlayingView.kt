@@ -90,6 +90,7 @@ class VideoPlayingView : AspectRatioFrameLayout {
     var canSettingBrightness: Boolean = false
     var canSettingVolume: Boolean = false
     var canSettingPosition: Boolean = false
+    var fastForwardEnabled: Boolean = true
     lateinit var grpError: View
     lateinit var txtError: TextView
     val halfWidth: Int
@@ -353,6 +354,10 @@ class VideoPlayingView : AspectRatioFrameLayout {
 
         override fun onSeek(seekToPosition: Int, duration: Int) {
             showCommandPanel()
+            if (!fastForwardEnabled && seekToPosition > position) {
+                progressBar?.setPosition(position)
+                return
+            }
             if (this@VideoPlayingView::playerHandle.isInitialized) {
                 playerHandle.seekTo(seekToPosition)
             }
@@ -691,6 +696,48 @@ class VideoPlayingView : AspectRatioFrameLayout {
         if (this::playerHandle.isInitialized) {
             playerHandle.removeBarrier(type)
         }
+    }
+
+    fun addBarrier(barrier: Barrier) {
+        if (this::playerHandle.isInitialized) {
+            playerHandle.putBarrier(barrier)
+        }
+    }
+
+    fun pausePlayback() {
+        if (this::playerHandle.isInitialized) {
+            playerHandle.pause()
+        }
+    }
+
+    fun resumePlayback() {
+        if (this::playerHandle.isInitialized) {
+            playerHandle.resume()
+        }
+    }
+
+    fun stopPlayback() {
+        if (this::playerHandle.isInitialized) {
+            playerHandle.stop()
+        }
+    }
+
+    fun seekTo(position: Int) {
+        if (this::playerHandle.isInitialized) {
+            playerHandle.seekTo(position)
+        }
+    }
+
+    /**
+     * With fast forward off, a seek from the progress bar to a point after the current position
+     * is refused.
+     */
+    fun enableFastForward() {
+        fastForwardEnabled = true
+    }
+
+    fun disableFastForward() {
+        fastForwardEnabled = false
     }
 
     fun reloadMedia() {

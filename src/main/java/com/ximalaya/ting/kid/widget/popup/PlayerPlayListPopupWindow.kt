@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.baijiayun.live.ui.R
+import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.adapter.PlayerPlayListAdapter
 import com.ximalaya.ting.kid.container.payment.AlbumPaymentHelper
 import com.ximalaya.ting.kid.domain.model.album.AlbumDetail
@@ -34,14 +34,14 @@ import com.ximalaya.ting.kid.service.CustomerRightsManager
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView
 
-import app.foundation.android.kit.core.AppContextHolder
-import app.foundation.android.kit.core.log.Logger
+import app.util2.AppContextHolder
+import app.util4.LogUtil
 import app.kid.core.base.analytics.PaymentTipHelper
 import app.kid.core.base.data.player.playback.state.PlayerStateManager
-import app.kid.core.base.data.service.AppServices
+import com.ximalaya.ting.kid.TingApplication
 import app.kid.core.base.data.service.model.ConcreteTrackInfo
-import app.kid.core.base.loader.AlbumTrackLoader
-import app.kid.core.base.loader.SubscribeTrackLoader
+import pageload.loaders.AlbumTracksLoadManager
+import pageload.loaders.SubscribeTracksLoadManager
 import app.kid.core.base.util.NavigationBarUtils
 import app.kid.core.base.widget.popup.CancelClickListener
 import app.kid.core.base.widget.popup.OrderToggleClickListener
@@ -72,7 +72,7 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
     private val albumCallback: PageLoadManager.Callback<Track> =
         object : PageLoadManager.Callback<Track> {
             override fun onError(throwable: Throwable) {
-                Logger.error(TAG, throwable)
+                LogUtil.logError(TAG, throwable)
             }
 
             override fun onSuccess(list: List<Track>) {
@@ -85,7 +85,7 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
     private val subscribeCallback: PageLoadManager.Callback<SubscribeTrack> =
         object : PageLoadManager.Callback<SubscribeTrack> {
             override fun onError(throwable: Throwable) {
-                Logger.error(TAG, throwable)
+                LogUtil.logError(TAG, throwable)
             }
 
             override fun onSuccess(list: List<SubscribeTrack>) {
@@ -99,7 +99,7 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
                         .setEpisodeNo(it.recordNo)
                         .setSample(it.isRecordIsTryOut)
                         .setDuration(it.recordDuration.toInt())
-                        .setPlayTimes(it.playCount)
+                        .setPlayTimes(it.playCount.toLong())
                         .setSoldOut(it.recordStatus == 0).build()
                 }
                 tracks = ts
@@ -114,8 +114,8 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
     private var albumDetail: AlbumDetail? = null
     private var recyclerView: XRecyclerView? = null
     private var adapter: PlayerPlayListAdapter? = null
-    private var albumLoader: AlbumTrackLoader? = null
-    private var subscribeLoader: SubscribeTrackLoader? = null
+    private var albumLoader: AlbumTracksLoadManager? = null
+    private var subscribeLoader: SubscribeTracksLoadManager? = null
     private var tracks: List<Track>? = null
     private var visibleCount = 0
     private var playModeText: TextView? = null
@@ -189,13 +189,13 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
         recyclerView!!.setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
                 currentLoader?.let {
-                    it.refresh()
+                    it.loadPreviousPage()
                 }
             }
 
             override fun onLoadMore() {
                 currentLoader?.let {
-                    it.loadMore()
+                    it.loadNextPage()
                 }
             }
         })
@@ -264,8 +264,8 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
             if (subscribeLoader != null) {
                 subscribeLoader!!.callback = null
             }
-            subscribeLoader = SubscribeTrackLoader(
-                AppServices.instance.contentService,
+            subscribeLoader = SubscribeTracksLoadManager(
+                TingApplication.getInstance().getServiceManager().getContentService(),
                 20,
                 descending
             )
@@ -275,12 +275,12 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
             if (albumLoader != null) {
                 albumLoader!!.callback = null
             }
-            albumLoader = AlbumTrackLoader(
-                AppServices.instance.contentService,
+            albumLoader = AlbumTracksLoadManager(
+                TingApplication.getInstance().getServiceManager().getContentService(),
                 albumDetail,
                 descending
             )
-            albumLoader!!.authorizedOnly = authorizedOnly
+            albumLoader!!.isPrivate = authorizedOnly
             albumLoader!!.autoLoad = true
             albumLoader!!.callback = albumCallback
         }
@@ -345,7 +345,7 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
         if (hasNoAlbum) {
             return
         }
-        Logger.debug(TAG, "setPlayingInfo:$track")
+        LogUtil.logDebug(TAG, "setPlayingInfo:$track")
         playingTrack = track
         // Page types 3 and 5 have paging turned off in setPageType, so no page is loaded for them
         // here.
@@ -357,8 +357,8 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
         }
         // A checked toggle means descending. The reload is skipped only when the current loader
         // already runs in the toggle's order and already holds the track.
-        if (currentLoader!!.isDescending == !orderToggle!!.isChecked) {
-            val alreadyLoaded = currentLoader?.items?.any { it == track } == true
+        if (currentLoader!!.isReverse == !orderToggle!!.isChecked) {
+            val alreadyLoaded = currentLoader?.data?.any { it == track } == true
             if (alreadyLoaded) {
                 return
             }
@@ -372,7 +372,7 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
         // episode 40 gives page 2. If totalCount is 0 the index becomes -1, and -1 / 20 truncates
         // to 0, so page 1 is loaded.
         var itemNo = playingTrack?.episodeNo ?: 1
-        Logger.debug(PageLoadManager.TAG, "loadPageByItem:$itemNo")
+        LogUtil.logDebug(PageLoadManager.TAG, "loadPageByItem:$itemNo")
         if (itemNo < 1) {
             itemNo = 1
         }
@@ -380,7 +380,7 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
             itemNo = loader.totalCount
         }
         itemNo--
-        loader.loadPage(itemNo / loader.pageSize + 1)
+        loader.initPage(itemNo / loader.pageSize + 1)
     }
 
     fun bindAlbum(albumDetail: AlbumDetail?, subscribeMode: Boolean) {
@@ -444,11 +444,11 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
         playMode = mode
         // The mode index selects both the label from the string array and the level of the left
         // compound drawable.
-        playModeText!!.setText(modeNames[playMode!!.index])
-        playModeText!!.compoundDrawables[0].setLevel(playMode!!.index)
+        playModeText!!.setText(modeNames[playMode!!.mode])
+        playModeText!!.compoundDrawables[0].setLevel(playMode!!.mode)
         // The toggle must be updated before setPlayingTrack, which reads it to choose the load
         // order.
-        orderToggle!!.isChecked = !playMode!!.isAscending
+        orderToggle!!.isChecked = playMode!!.isReversed
         updateOrderText()
         setPlayingTrack(playingTrack)
     }

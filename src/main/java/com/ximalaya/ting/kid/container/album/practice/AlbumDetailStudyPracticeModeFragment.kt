@@ -239,7 +239,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
                 val cards = ArrayList(
                     knowledgeCardAdapter?.data?.filterNotNull()
                         ?.filter { it.itemType == 1 }
-                        ?.mapNotNull { it.card }
+                        ?.mapNotNull { it.knowledgeCard }
                         ?: emptyList()
                 )
                 if (cards.isNotEmpty()) showKnowledgeCardBanner(position, cards)
@@ -323,14 +323,14 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
     private fun onAlbumTitleClick(albumDetail: PracticeAlbumDetailsBasicInfo, view: View) {
         // Repeat clicks are dropped while the click guard reports true.
         if (ClickGuard.instance.lastClickTime) return
-        PracticeAlbumIntroDialog.newInstance(albumDetail.getAlbumId()).showDialog(childFragmentManager)
+        PracticeAlbumIntroDialog.newInstance(albumDetail.albumId).showDialog(childFragmentManager)
     }
 
     private fun onReadingLevelClick(view: View) {
         if (ClickGuard.instance.lastClickTime) return
         val albumDetail = viewModel.getAlbumBasicInfo()
         // A reading level of 0, or a missing detail, means no level page and no tracking.
-        val readingLevel = albumDetail?.getReadingLevel() ?: 0
+        val readingLevel = albumDetail?.readingLevel ?: 0
         if (readingLevel != 0) {
             openReadingPage(readingLevel)
             PracticeAlbumTracker.trackReadPageClick(albumDetail)
@@ -359,7 +359,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
     private fun onCatalogClick(view: View) {
         if (ClickGuard.instance.lastClickTime) return
         val albumBasicInfo = viewModel.getAlbumBasicInfo() ?: return
-        PracticeAlbumCatalogDialog.newInstance(albumBasicInfo, selectedIndex = -1).show(childFragmentManager)
+        PracticeAlbumCatalogDialog.newInstance(albumBasicInfo).showIn(childFragmentManager)
         PracticeAlbumTracker.trackReadPageViewClick(albumBasicInfo)
     }
 
@@ -377,7 +377,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
     private fun onBookshelfClick(view: View) = toggleBookshelf()
 
     private fun onSvipClick(view: View) {
-        SchemeRouter.openUrlFromFragment(this, SvipCustomerRightsManager.getEntryDetail(100)?.getJumpLink())
+        SchemeRouter.openUrlFromFragment(this, SvipCustomerRightsManager.getEntryDetail(100)?.jumpLink)
         val entryBean = SvipCustomerRightsManager.getEntryBean(100)
         PracticeAlbumTracker.trackReadButtonClick(
             viewModel.getAlbumBasicInfo(),
@@ -389,18 +389,18 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
     }
 
     private fun onReadClick(view: View) {
-        val readingProgress = viewModel.getReadingProgress()
+        val readingProgress = viewModel.readingProgress
         Navigator.openTextReader(
             this@AlbumDetailStudyPracticeModeFragment.mBaseActivity,
             viewModel.albumId,
             readingProgress?.lastRecordId ?: 0L,
-            readingProgress?.getLastParagraphId()
+            readingProgress?.lastParagraphId
         )
         PracticeAlbumTracker.trackReadButtonClick(
             viewModel.getAlbumBasicInfo(),
             "阅读按钮",
             readButtonText,
-            if (viewModel.getReadingProgress()?.hasReadingRecord == true) "有阅读记录" else "无阅读记录",
+            if (viewModel.readingProgress?.hasReadingRecord == true) "有阅读记录" else "无阅读记录",
             ""
         )
     }
@@ -506,7 +506,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
         // onConfirmAction or by the add or remove callbacks, whether they succeed or not.
         requireBinding().q.isEnabled = false
         if (inBookshelf) {
-            AlbumDialog.instance.showCancelCollectionDialog(
+            AlbumDialog.showCancelCollectionDialog(
                 this.requireContext(),
                 this,
                 object : AlbumDialog.OnCancelCollectionActionCallBack {
@@ -576,13 +576,12 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
                 BaseUtil.dp2px(TingApplication.getAppContext(), 172)
             )
         }
-        val url = ImageUrlResizer.resizeThumb(albumDetail?.getCoverPath())
+        val url = ImageUrlResizer.resizeThumb(albumDetail?.coverPath)
         val albumInfo = AlbumTagInfo(
             url,
             albumId = -1L,
             labelType = -1,
-            listenImageLoaded = true,
-            onImageLoaded = { imageView ->
+            onCoverLoadSuccess = { imageView ->
                 if (binding != null) {
                     // This is shown only after the cover image has loaded. The header tint is then
                     // derived from that image.
@@ -603,8 +602,8 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
         requireBinding().G.visibility = if (hasSvip) View.VISIBLE else View.GONE
         val svipCopywriter = svipEntryBean?.entryDetail?.buttonCopywriter
         requireBinding().F.text = svipCopywriter
-        val readingProgress = viewModel.getReadingProgress()
-        val lastParagraphId = readingProgress?.getLastParagraphId()
+        val readingProgress = viewModel.readingProgress
+        val lastParagraphId = readingProgress?.lastParagraphId
         // Labels: with a last paragraph and no SVIP entry the button reads "继续阅读 | " plus the
         // chapter name. With an SVIP entry it always reads "阅读". With no progress and no SVIP
         // entry it reads "开始阅读".
@@ -658,7 +657,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
         if (detail != null) {
             // Navigation happens only for a positive album id. A missing detail or an id of 0 does
             // nothing.
-            if (detail.getAlbumId() > 0) {
+            if (detail.albumId > 0) {
                 Navigator.openPracticeKnowledgeBook(this.mBaseActivity, detail)
             }
         }
@@ -668,7 +667,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
         val albumInfo = viewModel.getAlbumBasicInfo()
         SchemeRouter.handleUrl(
             this.mBaseActivity,
-            UrlProvider.getInstance().getExerciseBookUrl(albumInfo?.getAlbumId() ?: 0L)
+            UrlProvider.getInstance().getExerciseBookUrl(albumInfo?.albumId ?: 0L)
         )
         PracticeAlbumTracker.trackQuizCountClick(
             albumInfo,
@@ -693,7 +692,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
         requireBinding().d.text = albumName
         requireBinding().c.text = albumName
         requireBinding().d.setOnClickListener { view -> onAlbumTitleClick(detail, view) }
-        requireBinding().i.text = "共${detail.getTotalRecordCount()}章"
+        requireBinding().i.text = "共${detail.totalRecordCount}章"
         bindCover(detail)
         this.inBookshelf = detail.isInBookshelf
         setInBookshelfState(this.inBookshelf)
@@ -738,13 +737,13 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
     }
 
     private fun refreshViewModel() {
-        viewModel.refresh()
+        viewModel.getAlbumDetailsInfo()
     }
 
     private fun setInBookshelfState(inBook: Boolean) {
         // This also writes the state into the view model's basic info, so later reads of that
         // model agree with the icon.
-        viewModel.getAlbumBasicInfo()?.setInBookshelf(inBook)
+        viewModel.getAlbumBasicInfo()?.isInBookshelf = inBook
         if (inBook) requireBinding().q.setImageResource(R.drawable.album_in_bookshelfnot_flip)
         else requireBinding().q.setImageResource(R.drawable.album_not_in_bookshelfnot_flip)
     }
@@ -837,11 +836,11 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
             functionAdapter.setList(null)
         }
         val knowledgeResult = albumAiInfo.knowledgeCardResult
-        val knowledgeCount = knowledgeResult?.getTotalCount() ?: 0
+        val knowledgeCount = knowledgeResult?.totalCount ?: 0
         // Each section header shows the total count from the server, which can differ from the
         // number of cards loaded. A missing result shows 0.
         requireBinding().A.text = "本书知识点（$knowledgeCount）"
-        val knowledgeCards = knowledgeResult?.getCards()
+        val knowledgeCards = knowledgeResult?.cards
         if (!knowledgeCards.isNullOrEmpty()) {
             knowledgeCardAdapter?.setDetailsInfo(viewModel.getAlbumBasicInfo(), albumAiInfo)
             knowledgeCardAdapter?.setCards(knowledgeCards)
@@ -851,11 +850,11 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
             requireBinding().Y.visibility = View.GONE
         }
         val highlightResult = albumAiInfo.highlightResult
-        val highlightCount = highlightResult?.getTotalCount() ?: 0
+        val highlightCount = highlightResult?.totalCount ?: 0
         requireBinding().x.text = "本书高光片段（$highlightCount）"
-        val highlights = highlightResult?.getHighlights()
+        val highlights = highlightResult?.highlights
         if (!highlights.isNullOrEmpty()) {
-            highlightAdapter?.setDetailsInfo(viewModel.getAlbumBasicInfo(), albumAiInfo)
+            highlightAdapter?.setAlbumInfo(viewModel.getAlbumBasicInfo(), albumAiInfo)
             highlightAdapter?.setHighlights(highlights)
             requireBinding().v.visibility = View.VISIBLE
         } else {
@@ -876,7 +875,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun bindBasicInfo(albumDetail: PracticeAlbumDetailsBasicInfo?) {
-        val totalReadCount = albumDetail?.getTotalReadCount() ?: 0L
+        val totalReadCount = albumDetail?.totalReadCount ?: 0L
         // A read count of 0 or less, or a missing detail, shows "暂无" with the number hidden.
         if (totalReadCount <= 0L) {
             requireBinding().M.visibility = View.GONE
@@ -890,24 +889,24 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
             requireBinding().M.typeface = Typeface.DEFAULT_BOLD
             requireBinding().P.text = "${countParts[1]}次"
         }
-        val readingLevel = albumDetail?.getReadingLevel() ?: 0
+        val readingLevel = albumDetail?.readingLevel ?: 0
         // Reading level exposure is tracked only when a level is shown.
         if (readingLevel > 0) {
             requireBinding().Q.visibility = View.VISIBLE
             requireBinding().S.text = "L$readingLevel"
-            PracticeAlbumTracker.trackReadingLevelSlip(albumDetail)
+            PracticeAlbumTracker.trackReadPageSlip(albumDetail)
         } else {
             requireBinding().Q.visibility = View.GONE
             requireBinding().S.text = ""
         }
-        val wordCountParts = NumberUtils.splitCount(albumDetail?.getTotalWordCount() ?: 0L)
+        val wordCountParts = NumberUtils.splitCount(albumDetail?.totalWordCount ?: 0L)
         requireBinding().T.text = wordCountParts[0]
         requireBinding().X.text = "${wordCountParts[1]}字"
         if (albumDetail != null && albumDetail.isFinished == 1) {
             requireBinding().n0.visibility = View.VISIBLE
             requireBinding().o0.visibility = View.VISIBLE
             requireBinding().k0.textSize = 20f
-            requireBinding().k0.text = albumDetail.getTotalRecordCount().toString()
+            requireBinding().k0.text = albumDetail.totalRecordCount.toString()
             requireBinding().m0.text = "连载中"
         } else {
             requireBinding().n0.visibility = View.GONE

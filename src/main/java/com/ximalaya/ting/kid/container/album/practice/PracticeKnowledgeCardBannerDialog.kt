@@ -43,6 +43,7 @@ import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.container.album.practice.adapter.PracticeKnowledgeCardBannerAdapter
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeAlbumDetailsBasicInfo
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeKnowledgeCard
+import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.fragmentui.BaseDialogFragment
 import com.ximalaya.ting.kid.util.BitmapUtils
 import app.image.ImageLoadListener
@@ -215,8 +216,8 @@ class PracticeKnowledgeCardBannerDialog : BaseDialogFragment() {
                 }
             } else {
                 Navigator.openTextReaderDefault(
-                    TingApplication.getTingApplication().getTopActivity(),
-                    albumId = albumInfo?.albumId ?: 0, card.recordId
+                    TingApplication.getTingApplication().getTopActivity() as? BaseActivity,
+                    albumInfo?.albumId ?: 0, card.recordId
                 )
                 // The face reported to tracking is read from the holder's views, so this needs the
                 // current page attached.
@@ -237,8 +238,8 @@ class PracticeKnowledgeCardBannerDialog : BaseDialogFragment() {
             val position = binding.viewPager.currentItem
             val card = knowledgeCards[position]
             Navigator.openTextReaderDefault(
-                TingApplication.getTingApplication().getTopActivity(),
-                albumId = albumInfo?.albumId ?: 0, card.recordId
+                TingApplication.getTingApplication().getTopActivity() as? BaseActivity,
+                albumInfo?.albumId ?: 0, card.recordId
             )
             dismissAllowingStateLoss()
         }
@@ -306,15 +307,15 @@ class PracticeKnowledgeCardBannerDialog : BaseDialogFragment() {
         // shown is captured.
         if (!imageUrl.isNullOrEmpty()) {
             ImageUtil.loadImageWithContext(requireContext(), object : ImageLoadListener {
-                override fun onImageReady(drawable: Drawable) {
-                    super.onImageReady(drawable)
-                    cardBinding.secondCard.binding.cardImageView.setImageDrawable(drawable)
+                override fun onSuccess(drawable: Drawable) {
+                    super.onSuccess(drawable)
+                    cardBinding.secondCard.binding.coverIv.setImageDrawable(drawable)
                     cardBinding.secondCard.post {
                         captureCardBitmaps(cardBinding,this@PracticeKnowledgeCardBannerDialog)
                     }
                 }
-                override fun onImageFailed(drawable1: Drawable?) {
-                    super.onImageFailed(drawable1)
+                override fun onFailure(drawable1: Drawable?) {
+                    super.onFailure(drawable1)
                     captureCardBitmaps(cardBinding,this@PracticeKnowledgeCardBannerDialog)
                 }
             }, imageUrl)
@@ -326,8 +327,8 @@ class PracticeKnowledgeCardBannerDialog : BaseDialogFragment() {
     private fun captureCardBitmaps(cardBinding: PracticeCardBinding2, dialog: PracticeKnowledgeCardBannerDialog) {
         // Both faces are captured, front then back. A null bitmap is allowed and is skipped when
         // saving.
-        val frontBitmap = BitmapUtils.createBitmapFromView(cardBinding.secondCard)
-        dialog.saveBitmapsWithPermission(listOf(frontBitmap, BitmapUtils.createBitmapFromView(cardBinding.headerLayout)))
+        val frontBitmap = BitmapUtils.captureView(cardBinding.secondCard)
+        dialog.saveBitmapsWithPermission(listOf(frontBitmap, BitmapUtils.captureView(cardBinding.headerLayout)))
     }
 
     private fun saveBitmapsWithPermission(bitmaps: List<Bitmap?>) {
@@ -342,7 +343,7 @@ class PracticeKnowledgeCardBannerDialog : BaseDialogFragment() {
             )
         }
         if (!PermissionUtils2.hasPermissions(requireContext(), *permissions)) {
-            PermissionUtils2.requestPermissions(requireActivity(), *permissions) { granted ->
+            PermissionUtils2.requestPermissions(requireActivity(), permissions) { granted ->
                 if (PermissionUtils2.allGranted(granted)) {
                     saveBitmapsToAlbum(bitmaps)
                 } else {

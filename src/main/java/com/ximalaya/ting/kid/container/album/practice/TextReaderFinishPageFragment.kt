@@ -15,7 +15,6 @@ import app.binding.PracticeCardBinding
 import app.util2.LandModeHelper
 import app.util3.ViewUtils
 import app.util3.WindowUiHelper
-import utils.MarginUtils
 import app.util4.ResourceUtils
 import app.util4.ScreenUtils
 import tts.TtsPlayer
@@ -80,7 +79,7 @@ class TextReaderFinishPageFragment : UpstairsFragment() {
   private val viewModel by viewModels<PracticeTextReaderViewModel>({ requireParentFragment() })
 
   private val basicInfo: PracticeAlbumDetailsBasicInfo?
-    get() = viewModel.getAlbumDetail()?.albumInfoResult
+    get() = viewModel.albumDetail?.albumInfoResult
 
   fun setOnOptionClick(runnable: Runnable?) {
     onOptionClick = runnable
@@ -130,13 +129,13 @@ class TextReaderFinishPageFragment : UpstairsFragment() {
         BaseUtil.dp2px(TingApplication.getInstance(), 400),
         BaseUtil.dp2px(TingApplication.getInstance(), 200)
       )
-      MarginUtils.setTopMargin(binding.questionLabelLayout, BaseUtil.dp2px(TingApplication.getInstance(), 12))
-      MarginUtils.setTopMargin(binding.finishTitleLayout, 0)
+      ViewUtils.setTopMargin(binding.questionLabelLayout, BaseUtil.dp2px(TingApplication.getInstance(), 12))
+      ViewUtils.setTopMargin(binding.layoutOne, 0)
       ViewUtils.setHeight(binding.cardListLayout, BaseUtil.dp2px(TingApplication.getInstance(), 150))
     } else {
       ViewUtils.setSize(binding.cardListLayoutParent, ViewGroup.LayoutParams.MATCH_PARENT, BaseUtil.dp2px(TingApplication.getInstance(), 249))
-      MarginUtils.setTopMargin(binding.questionLabelLayout, BaseUtil.dp2px(TingApplication.getInstance(), 26))
-      MarginUtils.setTopMargin(binding.finishTitleLayout, BaseUtil.dp2px(TingApplication.getInstance(), 5))
+      ViewUtils.setTopMargin(binding.questionLabelLayout, BaseUtil.dp2px(TingApplication.getInstance(), 26))
+      ViewUtils.setTopMargin(binding.layoutOne, BaseUtil.dp2px(TingApplication.getInstance(), 5))
       ViewUtils.setHeight(binding.cardListLayout, BaseUtil.dp2px(TingApplication.getInstance(), 130))
     }
   }
@@ -156,17 +155,17 @@ class TextReaderFinishPageFragment : UpstairsFragment() {
   private fun setupAdapters() {
     // 测验卡 ViewPager2（带左右箭头导航）
     quizPagerAdapter = PracticeReaderFinishQuizPagerAdapter(
-      albumDetailsBasicInfo = basicInfo,
-      practiceAlbumTrackItem = trackItem,
-      onNativeClick = onOptionClick,
-      onOptionAudioClick = { optionBean, playImageView ->
+      basicInfo = basicInfo,
+      trackItem = trackItem,
+      onOptionClick = onOptionClick,
+      onVoiceClick = { optionBean, playImageView ->
         onOptionClick?.run()
         val url = optionBean.quizTts
         if (url != null) {
           TtsPlayer.play(playImageView, url, R.drawable.practice_card_volume_white_for_list)
         }
       },
-      onQuizAutoNext = {
+      onUserAnswerSuccess = {
         postToUiHandler({
           val qList = quizzes
           // Auto-advance stops at the last quiz, and the move happens 500 ms after the answer.
@@ -188,8 +187,8 @@ class TextReaderFinishPageFragment : UpstairsFragment() {
 
     // 知识卡推荐区 RecyclerView
     cardAdapter = PracticeReaderFinishCardAdapter(
-      albumDetailsBasicInfo = basicInfo,
-      practiceAlbumTrackItem = trackItem,
+      basicInfo = basicInfo,
+      trackItem = trackItem,
       onItemClick = { position, card ->
         onOptionClick?.run()
         val list = cardAdapter?.data
@@ -231,11 +230,11 @@ class TextReaderFinishPageFragment : UpstairsFragment() {
     val statusBarHeight = ScreenUtils.getStatusBarHeight()
     // The margin is left unchanged when no status bar height is reported.
     if (statusBarHeight > 0) {
-      MarginUtils.setTopMargin(binding.topToolbarLayout, statusBarHeight)
+      ViewUtils.setTopMargin(binding.constraintThree, statusBarHeight)
     }
     // Hides "continue reading" when this track's recordNo equals the total count. If both values
     // are null they compare equal, so the button is hidden as well.
-    binding.slideGoOnReadTv.visibility = if (trackItem?.recordNo == basicInfo?.totalRecordCount) View.GONE else View.VISIBLE
+    binding.textThree.visibility = if (trackItem?.recordNo == basicInfo?.totalRecordCount) View.GONE else View.VISIBLE
   }
 
   private fun bindClicks() {
@@ -340,9 +339,9 @@ class TextReaderFinishPageFragment : UpstairsFragment() {
       binding.textFour.setTextColor(ResourceUtils.getColor(R.color.white))
       WindowUiHelper.setLightStatusBarForActivity(activity, true)
       // -0x1 is 0xFFFFFFFF, opaque white.
-      binding.slideGoOnReadTv.setTextColor(-0x1)
-      binding.slideGoOnReadTv.setBackgroundResource(R.drawable.practice_shortcut_bg_night)
-      binding.slideGoOnReadTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.practice_shortcut_icon_night, 0, 0, 0)
+      binding.textThree.setTextColor(-0x1)
+      binding.textThree.setBackgroundResource(R.drawable.practice_shortcut_bg_night)
+      binding.textThree.setCompoundDrawablesWithIntrinsicBounds(R.drawable.practice_shortcut_icon_night, 0, 0, 0)
       binding.strokeTextThree.setTextColor(ResourceUtils.getColor(R.color.color_0076ff))
       binding.strokeTextFour.setTextColor(ResourceUtils.getColor(R.color.color_0076ff))
       binding.strokeTextTwo.setTextColor(ResourceUtils.getColor(R.color.color_0076ff))
@@ -366,16 +365,16 @@ class TextReaderFinishPageFragment : UpstairsFragment() {
       }
       binding.textFour.setTextColor(ResourceUtils.getColor(R.color.color_1f2633))
       WindowUiHelper.setLightStatusBarForActivity(activity, false)
-      binding.slideGoOnReadTv.setTextColor(ResourceUtils.getColor(R.color.color_02a983))
-      binding.slideGoOnReadTv.setBackgroundResource(R.drawable.practice_shortcut_bg)
-      binding.slideGoOnReadTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.practice_shortcut_icon, 0, 0, 0)
+      binding.textThree.setTextColor(ResourceUtils.getColor(R.color.color_02a983))
+      binding.textThree.setBackgroundResource(R.drawable.practice_shortcut_bg)
+      binding.textThree.setCompoundDrawablesWithIntrinsicBounds(R.drawable.practice_shortcut_icon, 0, 0, 0)
       binding.strokeTextThree.setTextColor(ResourceUtils.getColor(R.color.color_1f2633))
       binding.strokeTextFour.setTextColor(ResourceUtils.getColor(R.color.color_1f2633))
       binding.strokeTextTwo.setTextColor(ResourceUtils.getColor(R.color.color_1f2633))
     }
     // Adapters repaint their own items, because the views above do not cover pager pages or cards.
     quizPagerAdapter?.setDarkMode(isNight)
-    cardAdapter?.setDarkMode(isNight)
+    cardAdapter?.setExpanded(isNight)
   }
 
   // ── 数据绑定 ─────────────────────────────────────────────────────────────
@@ -394,7 +393,7 @@ class TextReaderFinishPageFragment : UpstairsFragment() {
     if (!qList.isNullOrEmpty()) {
       // 已完成的题目恢复为正确答案
       qList.forEach { q ->
-        if (q.isCompleted) q.setUserSelectAnswer(q.correctAnswer)
+        if (q.isCompleted) q.userSelectAnswer = q.correctAnswer
       }
       binding.constraintOne.visibility = View.VISIBLE
       binding.questionLabelLayout.visibility = View.VISIBLE
@@ -412,11 +411,11 @@ class TextReaderFinishPageFragment : UpstairsFragment() {
     if (cardList.isNullOrEmpty()) {
       binding.cardListLayoutParent.visibility = View.GONE
       binding.imageThree.visibility = View.GONE
-      binding.finishTitleLayout.visibility = View.GONE
+      binding.layoutOne.visibility = View.GONE
     } else {
       binding.cardListLayoutParent.visibility = View.VISIBLE
       binding.imageThree.visibility = View.VISIBLE
-      binding.finishTitleLayout.visibility = View.VISIBLE
+      binding.layoutOne.visibility = View.VISIBLE
       cardAdapter?.setList(cardList)
       // With five or more cards, the strip opens at position 3 so that cards are visible on both
       // sides. Shorter lists start at position 0.

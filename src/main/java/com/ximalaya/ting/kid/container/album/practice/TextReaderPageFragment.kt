@@ -37,22 +37,22 @@ import com.ximalaya.ting.kid.widget.BoldClickableSpan
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack
 import app.binding.AnimationBinding
 import app.binding.ImageOverlayBinding
-import app.binding.PlayerPanelBinding
+import app.binding.PlayerPanelBinding2
 import listener.PlayerStateListener
 import listener.ProgressListener
 import app.core.ImageUrlResizer
 import app.device2.ClickThrottle
-import util.DeviceUtils
+import app.util4.DeviceInfo2
 import app.util4.ImageUtil
 import app.util4.ResourceUtils
 import app.util4.ScreenUtils
-import util.ViewUtils
+import app.util3.ViewUtils
 import kotlin.math.max
 import kotlin.math.min
 
 class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener {
 
-    private var binding: PlayerPanelBinding? = null
+    private var binding: PlayerPanelBinding2? = null
     private var trackItem: PracticeAlbumTrackItem? = null
     private var contentItems: List<PracticePageContentItem> = emptyList()
     private var knowledgeHighlights: List<PracticeAlbumKnowledgeHighLight>? = null
@@ -78,12 +78,12 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
      */
     private val refreshPlayerAction = {
         if (playerHandle?.currentMedia != null && !TextReaderHelper.isClosing()) {
-            binding!!.subtitle.visibility = View.VISIBLE
-            binding!!.label.visibility = View.GONE
+            binding!!.duration.visibility = View.VISIBLE
+            binding!!.infoText.visibility = View.GONE
             PracticeAlbumTracker.trackTextReaderViewSlip(albumDetailsBasicInfo, trackItem)
             updatePlayButton()
         } else {
-            binding!!.subtitle.visibility = View.GONE
+            binding!!.duration.visibility = View.GONE
         }
     }
 
@@ -94,11 +94,11 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
         }
     }
 
-    private val requireBinding: PlayerPanelBinding
+    private val requireBinding: PlayerPanelBinding2
         get() = binding!!
 
     private val albumDetailsBasicInfo: PracticeAlbumDetailsBasicInfo?
-        get() = viewModel.getAlbumDetail()?.albumInfoResult
+        get() = viewModel.albumDetail?.albumInfoResult
 
     /**
      * Builds a fresh snapshot of the content layout's children on each access. Items may be text
@@ -106,7 +106,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
      */
     private val segmentViews: List<View>
         get() {
-            val contentLayout = requireBinding.textContentLayout
+            val contentLayout = requireBinding.labelsLayout
             val list = ArrayList<View>()
             val count = contentLayout.childCount
             for (index in 0..<count) {
@@ -126,9 +126,9 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
         val imageBinding = ImageOverlayBinding.inflate(LayoutInflater.from(context), group, false)
         val imageView = imageBinding.imageIv
         // Tablets get a fixed 327dp image width; phones pass 0.
-        ViewUtils.setLayoutWidth(
+        ViewUtils.setWidth(
             imageView,
-            if (DeviceUtils.isTablet(TingApplication.getTingApplication())) BaseUtil.dp2px(
+            if (DeviceInfo2.isTablet(TingApplication.getTingApplication())) BaseUtil.dp2px(
                 TingApplication.getAppContext(),
                 327
             ) else 0
@@ -412,11 +412,11 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
 
             // 非首页的第一项不留上边距
             if (position != 0 && index == 0) {
-                ViewUtils.setMarginTop(root, 0)
+                ViewUtils.setTopMargin(root, 0)
             } else {
                 // Items are 20dp apart. Only the first item of a later page drops it, since that
                 // page continues the previous page's text.
-                ViewUtils.setMarginTop(root, BaseUtil.dp2px(TingApplication.getAppContext(), 20))
+                ViewUtils.setTopMargin(root, BaseUtil.dp2px(TingApplication.getAppContext(), 20))
             }
         }
     }
@@ -519,9 +519,9 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
     private fun applyTheme(isDark: Boolean) {
         if (isDark) {
             requireBinding.cover.setImageResource(R.drawable.xm_ic_practice_panel_cover_dark)
-            requireBinding.label.setTextColor(Color.WHITE)
-            requireBinding.label.setBackgroundResource(R.drawable.xm_rect_corner8_coverlabel_dark)
-            requireBinding.label.setCompoundDrawablesWithIntrinsicBounds(
+            requireBinding.infoText.setTextColor(Color.WHITE)
+            requireBinding.infoText.setBackgroundResource(R.drawable.xm_rect_corner8_coverlabel_dark)
+            requireBinding.infoText.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.xm_ic_coverlabel_study,
                 0,
                 0,
@@ -529,11 +529,11 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
             )
         } else {
             requireBinding.cover.setImageResource(R.drawable.xm_ic_practice_panel_cover_light)
-            requireBinding.label.setTextColor(
+            requireBinding.infoText.setTextColor(
                 ResourceUtils.getColor(R.color.color_2B343B)
             )
-            requireBinding.label.setBackgroundResource(R.drawable.xm_rect_corner8_coverlabel)
-            requireBinding.label.setCompoundDrawablesWithIntrinsicBounds(
+            requireBinding.infoText.setBackgroundResource(R.drawable.xm_rect_corner8_coverlabel)
+            requireBinding.infoText.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.xm_ic_coverlabel_vip,
                 0,
                 0,
@@ -547,9 +547,9 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
             ResourceUtils.getColor(R.color.color_667483)
         }
 
+        requireBinding.extraText.setTextColor(subTextColor)
         requireBinding.description.setTextColor(subTextColor)
-        requireBinding.title.setTextColor(subTextColor)
-        requireBinding.title2Tv.setTextColor(
+        requireBinding.subtitle.setTextColor(
             ResourceUtils.getColor(
                 if (isDark) {
                     com.dortevio.ta_yxp_ac_sdk.R.color.white
@@ -571,16 +571,16 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
     private fun updatePlayButton() {
         val playing = playerHandle?.playerState?.isPlaying ?: false
         if (playing) {
-            requireBinding.subtitle.text = "暂停播放"
-            requireBinding.subtitle.setCompoundDrawablesWithIntrinsicBounds(
+            requireBinding.duration.text = "暂停播放"
+            requireBinding.duration.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.xm_ic_pause_reader,
                 0,
                 0,
                 0
             )
         } else {
-            requireBinding.subtitle.text = "继续播放"
-            requireBinding.subtitle.setCompoundDrawablesWithIntrinsicBounds(
+            requireBinding.duration.text = "继续播放"
+            requireBinding.duration.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.xm_ic_play_reader,
                 0,
                 0,
@@ -599,10 +599,10 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
     @SuppressLint("SetTextI18n")
     private fun updateTitleBar() {
         // position is zero-based, so the first page shows "1/N".
-        requireBinding.title.text = "${position + 1}/${totalPages}页"
-        requireBinding.description.text =
+        requireBinding.description.text = "${position + 1}/${totalPages}页"
+        requireBinding.extraText.text =
             "${trackItem?.recordNo}/${albumDetailsBasicInfo?.totalRecordCount}章"
-        requireBinding.title2Tv.text = trackItem?.recordName
+        requireBinding.subtitle.text = trackItem?.recordName
     }
 
     private fun bindPlayer(handle: PlayerHandle) {
@@ -707,7 +707,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
     ): View? {
         // Must be assigned before super.onCreateView, because getCustomContentView reads
         // requireBinding, which throws while binding is null.
-        binding = PlayerPanelBinding.inflate(inflater, group, false)
+        binding = PlayerPanelBinding2.inflate(inflater, group, false)
         return super.onCreateView(inflater, group, bundle)
     }
 
@@ -743,24 +743,24 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
         }
         val statusBarHeight = ScreenUtils.getStatusBarHeight()
         if (statusBarHeight > 0) {
-            val toolbarLayout = requireBinding.topToolbarLayout
-            ViewUtils.setMarginTop(toolbarLayout, statusBarHeight)
+            val toolbarLayout = requireBinding.footer
+            ViewUtils.setTopMargin(toolbarLayout, statusBarHeight)
         }
-        val contentLayout = requireBinding.textContentLayout
+        val contentLayout = requireBinding.labelsLayout
         addContentViews(contentLayout)
         setContainerBackgroundColor(0)
         showLoading2()
         if (position == 0) {
-            val titleView = requireBinding.count
+            val titleView = requireBinding.title
             titleView.text = albumDetailsBasicInfo?.albumName
-            val title2View = requireBinding.title2Tv
+            val title2View = requireBinding.subtitle
             title2View.visibility = View.VISIBLE
-            requireBinding.title2Tv.text = trackItem?.recordName
+            requireBinding.subtitle.text = trackItem?.recordName
         } else {
-            requireBinding.label.visibility = View.GONE
-            val titleView = requireBinding.count
+            requireBinding.infoText.visibility = View.GONE
+            val titleView = requireBinding.title
             titleView.text = trackItem?.recordName
-            val title2View = requireBinding.title2Tv
+            val title2View = requireBinding.subtitle
             title2View.visibility = View.GONE
         }
         // The label shows only on the first page of record number 1, and only while no media is
@@ -776,9 +776,9 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
             false
         }
         if (showLabel) {
-            requireBinding.label.visibility = View.VISIBLE
+            requireBinding.infoText.visibility = View.VISIBLE
         } else {
-            requireBinding.label.visibility = View.GONE
+            requireBinding.infoText.visibility = View.GONE
         }
         requireBinding.cover.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -788,7 +788,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
         updateTitleBar()
         applyTheme(TextReaderThemeHelper.isDarkMode())
         TextReaderThemeHelper.addListener(themeChangeListener)
-        requireBinding.subtitle.setOnClickListener { v ->
+        requireBinding.duration.setOnClickListener { v ->
             val handle = playerHandle ?: return@setOnClickListener
 
             if (handle.playerState?.isPlaying == true) {

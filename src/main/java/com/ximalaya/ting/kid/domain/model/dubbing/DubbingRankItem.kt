@@ -18,7 +18,7 @@ data class DubbingRankItem(
         val auditStatus: Int,
         val dubbingAllRoles :Boolean,
 ) {
-        fun getDisplayRoleName(): String {
+        val displayRoleName: String get() {
 
                 // An empty or null role list yields "" even when dubbingAllRoles is true;
                 // otherwise only the first role's name is shown.
