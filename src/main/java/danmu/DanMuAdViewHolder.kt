@@ -58,7 +58,7 @@ class DanMuAdViewHolder(itemView: View, val clickListener: OnDanMuClickListener?
         } else {
             adPicture.visibility = View.VISIBLE
             // Loads only when a URL is present; the picture is hidden otherwise.
-            ImageUtil.loadRequest(adPicture, ImageUrlResizer.resizeThumb(advertScreen.screenPicUrl), crossFade = false)
+            ImageUtil.loadRequest(adPicture, ImageUrlResizer.resizeThumb(advertScreen.screenPicUrl), crossfade = false)
         }
         val backgroundDrawable = GradientDrawable().apply {
             cornerRadius = ResourceUtils.getDimensionPixelSize(R.dimen.danmu_ad_corner).toFloat()

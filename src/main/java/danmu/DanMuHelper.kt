@@ -158,7 +158,7 @@ object DanMuHelper {
      * 专辑是否开放弹幕
      * 若专辑详情返回的 extra.whetherHasBulletScreen ==1 则为支持弹幕
      */
-    private fun isAlbumDanMuOpen(): Boolean {
+    fun isAlbumDanMuOpen(): Boolean {
         val albumDetail = AlbumDetailHolder.albumDetail
         // A missing album detail or extra counts as closed.
         val result = albumDetail != null && albumDetail.extra != null && albumDetail.extra.whetherHasBulletScreen == 1

@@ -97,13 +97,13 @@ class DanMuUserViewHolder(itemView: View, val clickListener: OnDanMuClickListene
             }
             if (!promotion.bulletScreenUrl.isNullOrBlank()) {
                 bulletImage.visibility = View.VISIBLE
-                ImageUtil.loadRequest(bulletImage, ImageUrlResizer.resizeThumb(promotion.bulletScreenUrl), crossFade = false)
+                ImageUtil.loadRequest(bulletImage, ImageUrlResizer.resizeThumb(promotion.bulletScreenUrl), crossfade = false)
             } else {
                 //本地表情图
                 val exp = DanMuHelper.findExpression(promotion.bizId)
                 if (exp != null) {
                     bulletImage.visibility = View.VISIBLE
-                    ImageUtil.loadRequest(bulletImage, resId = exp.expressionResId, crossFade = false)
+                    ImageUtil.loadRequest(bulletImage, drawableRes = exp.expressionResId, crossfade = false)
                 } else {
                     bulletImage.visibility = View.GONE
                 }
@@ -115,10 +115,10 @@ class DanMuUserViewHolder(itemView: View, val clickListener: OnDanMuClickListene
         }
         // default_user covers both loading and load failure, so a reused avatar never keeps the
         // previous sender's picture.
-        ImageUtil.loadRequest(view = avatar,
+        ImageUtil.loadRequest(target = avatar,
                 url = ImageUrlResizer.resizeThumb(promotion.profilePicUrl),
-                placeholderResId = R.drawable.default_user,
-                errorResId = R.drawable.default_user)
+                placeholderRes = R.drawable.default_user,
+                sizeRes = R.drawable.default_user)
         // Border and badge are both set in each branch so a reused view does not keep the previous
         // sender's VIP look.
         if (promotion.vip) {

@@ -37,10 +37,10 @@ class PageTracker private constructor() {
     }
 
     companion object {
-        private val instance by lazy { PageTracker() }
+        private val lazyInstance by lazy { PageTracker() }
 
-        fun getInstance(): PageTracker = instance
+        fun getInstance(): PageTracker = lazyInstance
 
-        fun getInstanceLazy(): PageTracker = instance
+        fun getInstanceLazy(): PageTracker = lazyInstance
     }
 }

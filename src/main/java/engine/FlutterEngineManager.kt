@@ -18,9 +18,9 @@ class FlutterEngineManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { FlutterEngineManager() }
+        private val lazyInstance by lazy { FlutterEngineManager() }
 
         @JvmStatic
-        fun getInstance(): FlutterEngineManager = instance
+        fun getInstance(): FlutterEngineManager = lazyInstance
     }
 }

@@ -104,5 +104,7 @@ object PlayStoreAccessor {
     fun getLoginGuideBarShown(): MutableLiveData<Boolean> = storeViewModel.loginGuideBarShown
     fun getShowPlayer(): MutableLiveData<Boolean> = storeViewModel.showPlayer
     fun getAlbumDialogShown(): MutableLiveData<Boolean> = storeViewModel.albumDialogShown
+    fun loginStateLiveData(): MutableLiveData<Boolean> = storeViewModel.loginState
+    fun getVoicePlayFlag(): MutableLiveData<Boolean> = storeViewModel.voicePlayFlag
 
 }

@@ -162,4 +162,6 @@ class PlayStoreViewModel(application: Application) : AndroidViewModel(applicatio
     val loginGuideBarShown: MutableLiveData<Boolean> = MutableLiveData()
     val showPlayer: MutableLiveData<Boolean> = MutableLiveData()
     val albumDialogShown: MutableLiveData<Boolean> = MutableLiveData()
+    val loginState: MutableLiveData<Boolean> = MutableLiveData()
+    val voicePlayFlag: MutableLiveData<Boolean> = MutableLiveData()
 }

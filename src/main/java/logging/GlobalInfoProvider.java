@@ -246,7 +246,7 @@ public class GlobalInfoProvider implements LogConfig {
         // 用户代理
         map.put("userAgent", ServiceHttpClient.getInstance().getUserAgent());
         // 网络质量检测
-        NetworkQualityDetect quality = NetworkQualityDetect.instance;
+        NetworkQualityDetect quality = NetworkQualityDetect.Companion.getInstance();
         // Results are merged after the fixed keys, so any key they share overwrites the value set
         // above.
         if (quality.isEnabled()) {

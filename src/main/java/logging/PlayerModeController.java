@@ -10,6 +10,6 @@ public final class PlayerModeController implements IPlayerModeInterface {
     public void playAlbum(long albumId, long trackId) {
         // Starts the album at the given track. Every other AlbumPlayHelper argument is a fixed
         // default.
-        AlbumPlayHelper.playAlbumWithDefaults(AlbumPlayHelper.instance, albumId, trackId, 0, false, 12, null);
+        AlbumPlayHelper.INSTANCE.playAlbumById(albumId, trackId, 0, false);
     }
 }

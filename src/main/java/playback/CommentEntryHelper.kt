@@ -141,7 +141,7 @@ object CommentEntryHelper {
         // shown, and any users after the third are ignored.
         when {
             userInfoCount == 0 -> {
-                ImageUtil.loadImage(binding.commentAvatar1Iv, resId = R.drawable.img_default_avatar_user)
+                ImageUtil.loadRequest(binding.commentAvatar1Iv, drawableRes = R.drawable.img_default_avatar_user)
                 binding.commentAvatar1Iv.visibility = View.VISIBLE
                 binding.commentAvatar2Iv.visibility = View.GONE
                 binding.commentAvatar3Iv.visibility = View.GONE
@@ -152,14 +152,16 @@ object CommentEntryHelper {
                 ImageUtil.loadImage(
                     binding.commentAvatar1Iv,
                     userInfoList[0].avatarUrl,
-                    defaultRes = R.drawable.img_default_avatar_user
+                    placeholder = R.drawable.img_default_avatar_user,
+                    error = R.drawable.img_default_avatar_user
                 )
                 if (userInfoCount >= 2) {
                     binding.commentAvatar2Iv.visibility = View.VISIBLE
                     ImageUtil.loadImage(
                         binding.commentAvatar2Iv,
                         userInfoList[1].avatarUrl,
-                        defaultRes = R.drawable.img_default_avatar_user
+                        placeholder = R.drawable.img_default_avatar_user,
+                        error = R.drawable.img_default_avatar_user
                     )
                 } else {
                     binding.commentAvatar2Iv.visibility = View.GONE
@@ -169,7 +171,8 @@ object CommentEntryHelper {
                     ImageUtil.loadImage(
                         binding.commentAvatar3Iv,
                         userInfoList[2].avatarUrl,
-                        defaultRes = R.drawable.img_default_avatar_user
+                        placeholder = R.drawable.img_default_avatar_user,
+                        error = R.drawable.img_default_avatar_user
                     )
                 } else {
                     binding.commentAvatar3Iv.visibility = View.GONE

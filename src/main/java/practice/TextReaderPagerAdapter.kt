@@ -55,7 +55,7 @@ class TextReaderPagerAdapter(
             // 完成页
             TextReaderFinishPageFragment.newInstance(item.trackInfo, item.cards, item.allQuizzes)
                 .apply {
-                    setFinishRunnable(finishAction)
+                    setOnOptionClick(finishAction)
                 }
         } else {
             // 普通页

@@ -1,5 +1,6 @@
 // Stand-in for the Cocos game engine's helper, which no registry serves: it keeps the resource
-// search path that the engine would load the game from, and ends the process as the engine does.
+// search path that the engine would load the game from, ends the process as the engine does, and
+// runs game-thread tasks on the main thread.
 package com.cocos.lib;
 
 public class CocosHelper {
@@ -12,5 +13,10 @@ public class CocosHelper {
 
     public static void terminateProcess() {
         android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /** There is no game thread here: the task runs on the main thread. */
+    public static void runOnGameThread(Runnable task) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(task);
     }
 }

@@ -45,8 +45,8 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
                     bindAdImage(binding.cardBinding.adImage, albumDetailsInfo)
                     bindReadRank(binding.layoutTracks.title, albumDetailsInfo)
                     bindTracks(fragment?.childFragmentManager, binding.layoutTracks, albumDetailsInfo)
-                    bindYellowBar(binding.layoutTracks.yellowBarLayout, albumDetailsInfo)
-                    bindStudyModeLayout(binding.layoutTracks.studyModeLayout, albumDetailsInfo)
+                    bindYellowBar(binding.layoutTracks.tab3, albumDetailsInfo)
+                    bindStudyModeLayout(binding.layoutTracks.tab21, albumDetailsInfo)
                 }
                 is StickNavPageBinding -> {
                     bindAdImage(binding.cardBinding.adImage, albumDetailsInfo)
@@ -268,7 +268,7 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
         binding: StickNavPageBinding,
         info: AlbumDetailsInfo
     ) {
-        val pager = binding.headerBinding.albumContentViewPager
+        val pager = binding.headerBinding.pager
         val tabLayout = binding.headerBinding.tabLayout
 
         tabLayout.visibility = View.VISIBLE
@@ -309,7 +309,7 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
             tabLayout.tabCount.takeIf { it > 0 }?.let { count ->
                 for (i in 0 until count) {
                     tabLayout.getTabAt(i)?.view?.setOnClickListener {
-                        binding.stickNavLayout.scrollToStick(true, true)
+                        binding.stickNavLayout.contentScrollTo(true, true)
                     }
                 }
             }

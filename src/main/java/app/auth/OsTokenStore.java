@@ -1,8 +1,8 @@
 package app.auth;
 
 import com.ximalaya.ting.kid.data.web.internal.wrapper.oauth.XMResponseBean;
-import com.ximalaya.ting.kid.util.sign.Constant;
-import com.ximalaya.ting.kid.util.sign.PublicMethod;
+import app.device2.AppInfoUtil;
+import com.sylador.xiaoyasmartdevice.base.XYConstant;
 
 public class OsTokenStore {
     
@@ -11,11 +11,11 @@ public class OsTokenStore {
     
     public static void saveOsTokens(XMResponseBean.ResponseBean.DataBean ssoTokenBean) {
         setOsAccessToken(ssoTokenBean.getOsAccessToken());
-        Constant.saveAccessToken(ssoTokenBean.getOsAccessToken());
-        Constant.saveRefreshToken(ssoTokenBean.getOsRefreshToken());
+        XYConstant.saveAccessToken(ssoTokenBean.getOsAccessToken());
+        XYConstant.saveRefreshToken(ssoTokenBean.getOsRefreshToken());
         // Stores an absolute expiry: current time plus the token lifetime. For example, 1,000 plus
         // 7,200 gives 8,200, in whatever unit both share.
-        Constant.saveExpiresIn(PublicMethod.getSystemTimelong() + ssoTokenBean.getOsExpiresIn());
+        XYConstant.saveExpiresIn(AppInfoUtil.currentTime() + ssoTokenBean.getOsExpiresIn());
     }
 
     public static void setOsAccessToken(String osAccessToken) {

@@ -28,37 +28,37 @@ public final class AlbumDetailBinding4 implements ViewBinding {
    public final CoordinatorLayout rootView;
    
    @NonNull
-   public final LottieAnimationView animationView;
+   public final LottieAnimationView loadingAnimation;
    
    @NonNull
-   public final AppBarLayout appbar;
+   public final AppBarLayout appBar;
    
    @NonNull
    public final ImageView backgroundImage;
    
    @NonNull
-   public final ImageView bgImage;
+   public final ImageView backIcon;
    
    @NonNull
-   public final ConstraintLayout clBottom;
+   public final ConstraintLayout headerLayout;
    
    @NonNull
-   public final ConstraintLayout clContent;
+   public final ConstraintLayout contentLayout;
    
    @NonNull
-   public final ImageView download;
+   public final ImageView shareIcon;
    
    @NonNull
-   public final TextView downloadTv;
+   public final TextView shareText;
    
    @NonNull
-   public final ImageView favorite;
+   public final ImageView playIcon;
    
    @NonNull
-   public final TextView favoriteTv;
+   public final TextView headerTitleText;
    
    @NonNull
-   public final ConstraintLayout favoriteTvWrapper;
+   public final ConstraintLayout controlLayout;
    
    @NonNull
    public final ImageView more;
@@ -67,13 +67,13 @@ public final class AlbumDetailBinding4 implements ViewBinding {
    public final TextView moreTv;
    
    @NonNull
-   public final ConstraintLayout navigationBar;
+   public final ConstraintLayout footerLayout;
    
    @NonNull
-   public final View navigationDivider;
+   public final View topDivider;
    
    @NonNull
-   public final ImageView navigationLeftIcon;
+   public final ImageView avatarImage;
    
    @NonNull
    public final View navigationLeftIconWrapper;
@@ -82,7 +82,7 @@ public final class AlbumDetailBinding4 implements ViewBinding {
    public final ImageView navigationSearchIcon;
    
    @NonNull
-   public final View navigationSearchIconWrapper;
+   public final View searchDivider;
    
    /**
     * Always the same object as rootView, because bind passes the cast root for both.
@@ -91,10 +91,10 @@ public final class AlbumDetailBinding4 implements ViewBinding {
    public final androidx.coordinatorlayout.widget.CoordinatorLayout parent;
    
    @NonNull
-   public final AppCommonDefaultView placeholder;
+   public final AppCommonDefaultView emptyView;
    
    @NonNull
-   public final ImageView playIcon;
+   public final ImageView closeIcon;
    
    @NonNull
    public final RecyclerView recyclerView;
@@ -103,25 +103,25 @@ public final class AlbumDetailBinding4 implements ViewBinding {
    public final CollapsingToolbarLayout toolbar;
    
    @NonNull
-   public final TextView tvTitle;
+   public final TextView playText;
    
    @NonNull
-   public final View viewOverlay;
+   public final View headerDivider;
    
    @NonNull
-   public final TextView visitor;
+   public final TextView subtitleText;
    
    @NonNull
-   public final SmartRefreshLayout xRefresh;
+   public final SmartRefreshLayout refreshLayout;
    
    @NonNull
-   public final View xSplitBottom;
+   public final View footerDivider;
    
    @NonNull
    public final Toolbar xToolbar;
    
    @NonNull
-   public final ConstraintLayout xlBottomContainer;
+   public final ConstraintLayout bottomLayout;
    
    @NonNull
    public final View xvStatusBar;
@@ -147,37 +147,37 @@ public final class AlbumDetailBinding4 implements ViewBinding {
        @NonNull SmartRefreshLayout xRefresh, @NonNull View xSplitBottom, @NonNull Toolbar xToolbar,
        @NonNull ConstraintLayout xlBottomContainer, @NonNull View xvStatusBar) {
      this.rootView = rootView;
-     this.animationView = animationView;
-     this.appbar = appbar;
+     this.loadingAnimation = animationView;
+     this.appBar = appbar;
      this.backgroundImage = backgroundImage;
-     this.bgImage = bgImage;
-     this.clBottom = clBottom;
-     this.clContent = clContent;
-     this.download = download;
-     this.downloadTv = downloadTv;
-     this.favorite = favorite;
-     this.favoriteTv = favoriteTv;
-     this.favoriteTvWrapper = favoriteTvWrapper;
+     this.backIcon = bgImage;
+     this.headerLayout = clBottom;
+     this.contentLayout = clContent;
+     this.shareIcon = download;
+     this.shareText = downloadTv;
+     this.playIcon = favorite;
+     this.headerTitleText = favoriteTv;
+     this.controlLayout = favoriteTvWrapper;
      this.more = more;
      this.moreTv = moreTv;
-     this.navigationBar = navigationBar;
-     this.navigationDivider = navigationDivider;
-     this.navigationLeftIcon = navigationLeftIcon;
+     this.footerLayout = navigationBar;
+     this.topDivider = navigationDivider;
+     this.avatarImage = navigationLeftIcon;
      this.navigationLeftIconWrapper = navigationLeftIconWrapper;
      this.navigationSearchIcon = navigationSearchIcon;
-     this.navigationSearchIconWrapper = navigationSearchIconWrapper;
+     this.searchDivider = navigationSearchIconWrapper;
      this.parent = parent;
-     this.placeholder = placeholder;
-     this.playIcon = playIcon;
+     this.emptyView = placeholder;
+     this.closeIcon = playIcon;
      this.recyclerView = recyclerView;
      this.toolbar = toolbar;
-     this.tvTitle = tvTitle;
-     this.viewOverlay = viewOverlay;
-     this.visitor = visitor;
-     this.xRefresh = xRefresh;
-     this.xSplitBottom = xSplitBottom;
+     this.playText = tvTitle;
+     this.headerDivider = viewOverlay;
+     this.subtitleText = visitor;
+     this.refreshLayout = xRefresh;
+     this.footerDivider = xSplitBottom;
      this.xToolbar = xToolbar;
-     this.xlBottomContainer = xlBottomContainer;
+     this.bottomLayout = xlBottomContainer;
      this.xvStatusBar = xvStatusBar;
    }
 

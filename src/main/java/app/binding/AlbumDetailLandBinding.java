@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.airbnb.lottie.LottieAnimationView;
 import com.ximalaya.ting.kid.R;
 
 /**
@@ -29,7 +30,7 @@ public final class AlbumDetailLandBinding implements ViewBinding {
   public final View topBackground;
 
   @NonNull
-  public final View paymentBar;
+  public final IncludedFooterBinding paymentBar;
 
   @NonNull
   public final TitleBarViewBinding titleBar;
@@ -41,9 +42,15 @@ public final class AlbumDetailLandBinding implements ViewBinding {
   public final BottomBarBinding bottomBar;
 
   @NonNull
-  public final View lottieShareCat;
+  public final LottieAnimationView lottieShareCat;
 
-  private AlbumDetailLandBinding(@NonNull LinearLayout rootView, @NonNull View practiceContainer, @NonNull View contentLayout, @NonNull View topBackground, @NonNull View paymentBar, @NonNull TitleBarViewBinding titleBar, @NonNull NestedScrollView scrollView, @NonNull BottomBarBinding bottomBar, @NonNull View lottieShareCat) {
+  @NonNull
+  public final AlbumDetailBinding2 cardBinding;
+
+  @NonNull
+  public final TabPagerBinding3 layoutTracks;
+
+  private AlbumDetailLandBinding(@NonNull LinearLayout rootView, @NonNull View practiceContainer, @NonNull View contentLayout, @NonNull View topBackground, @NonNull IncludedFooterBinding paymentBar, @NonNull TitleBarViewBinding titleBar, @NonNull NestedScrollView scrollView, @NonNull BottomBarBinding bottomBar, @NonNull LottieAnimationView lottieShareCat, @NonNull AlbumDetailBinding2 cardBinding, @NonNull TabPagerBinding3 layoutTracks) {
     this.rootView = rootView;
     this.practiceContainer = practiceContainer;
     this.contentLayout = contentLayout;
@@ -53,6 +60,8 @@ public final class AlbumDetailLandBinding implements ViewBinding {
     this.scrollView = scrollView;
     this.bottomBar = bottomBar;
     this.lottieShareCat = lottieShareCat;
+    this.cardBinding = cardBinding;
+    this.layoutTracks = layoutTracks;
   }
 
   @Override
@@ -99,10 +108,11 @@ public final class AlbumDetailLandBinding implements ViewBinding {
       }
 
       id = R.id.paymentBar;
-      View paymentBar = ViewBindings.findChildViewById(rootView, id);
-      if (paymentBar == null) {
+      View paymentBarView = ViewBindings.findChildViewById(rootView, id);
+      if (paymentBarView == null) {
         break missingId;
       }
+      IncludedFooterBinding paymentBar = IncludedFooterBinding.bind(paymentBarView);
 
       id = R.id.titleBar;
       View titleBarView = ViewBindings.findChildViewById(rootView, id);
@@ -125,12 +135,26 @@ public final class AlbumDetailLandBinding implements ViewBinding {
       BottomBarBinding bottomBar = BottomBarBinding.bind(bottomBarView);
 
       id = R.id.lottieShareCat;
-      View lottieShareCat = ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView lottieShareCat = ViewBindings.findChildViewById(rootView, id);
       if (lottieShareCat == null) {
         break missingId;
       }
 
-      return new AlbumDetailLandBinding((LinearLayout) rootView, practiceContainer, contentLayout, topBackground, paymentBar, titleBar, scrollView, bottomBar, lottieShareCat);
+      id = R.id.cardBinding;
+      View cardBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (cardBindingView == null) {
+        break missingId;
+      }
+      AlbumDetailBinding2 cardBinding = AlbumDetailBinding2.bind(cardBindingView);
+
+      id = R.id.layoutTracks;
+      View layoutTracksView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTracksView == null) {
+        break missingId;
+      }
+      TabPagerBinding3 layoutTracks = TabPagerBinding3.bind(layoutTracksView);
+
+      return new AlbumDetailLandBinding((LinearLayout) rootView, practiceContainer, contentLayout, topBackground, paymentBar, titleBar, scrollView, bottomBar, lottieShareCat, cardBinding, layoutTracks);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.daltenix.widget.KidDalteNixView;
 
 /**
  * Binding for layout dalte_nix_layout: a vertical LinearLayout holding the views its callers use, each under
@@ -17,9 +19,16 @@ public final class DalteNixLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final KidDalteNixView kidDalteNixView;
 
-  private DalteNixLayoutBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final View tvBack;
+
+  private DalteNixLayoutBinding(@NonNull LinearLayout rootView, @NonNull KidDalteNixView kidDalteNixView, @NonNull View tvBack) {
     this.rootView = rootView;
+    this.kidDalteNixView = kidDalteNixView;
+    this.tvBack = tvBack;
   }
 
   @Override
@@ -45,6 +54,23 @@ public final class DalteNixLayoutBinding implements ViewBinding {
 
   @NonNull
   public static DalteNixLayoutBinding bind(@NonNull View rootView) {
-    return new DalteNixLayoutBinding((LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.kidDalteNixView;
+      KidDalteNixView kidDalteNixView = ViewBindings.findChildViewById(rootView, id);
+      if (kidDalteNixView == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBack;
+      View tvBack = ViewBindings.findChildViewById(rootView, id);
+      if (tvBack == null) {
+        break missingId;
+      }
+
+      return new DalteNixLayoutBinding((LinearLayout) rootView, kidDalteNixView, tvBack);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

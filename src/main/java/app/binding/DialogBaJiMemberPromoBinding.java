@@ -3,6 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,12 +23,12 @@ public final class DialogBaJiMemberPromoBinding implements ViewBinding {
   public final View contentLayout;
 
   @NonNull
-  public final View ivPromo;
+  public final ImageView ivPromo;
 
   @NonNull
   public final View ivClose;
 
-  private DialogBaJiMemberPromoBinding(@NonNull LinearLayout rootView, @NonNull View contentLayout, @NonNull View ivPromo, @NonNull View ivClose) {
+  private DialogBaJiMemberPromoBinding(@NonNull LinearLayout rootView, @NonNull View contentLayout, @NonNull ImageView ivPromo, @NonNull View ivClose) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.ivPromo = ivPromo;
@@ -66,7 +67,7 @@ public final class DialogBaJiMemberPromoBinding implements ViewBinding {
       }
 
       id = R.id.ivPromo;
-      View ivPromo = ViewBindings.findChildViewById(rootView, id);
+      ImageView ivPromo = ViewBindings.findChildViewById(rootView, id);
       if (ivPromo == null) {
         break missingId;
       }

@@ -4,9 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
@@ -17,9 +19,20 @@ public final class DialogKidSleepHintBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final View btnClose;
 
-  private DialogKidSleepHintBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView btnDismiss;
+
+  @NonNull
+  public final TextView btnLater;
+
+  private DialogKidSleepHintBinding(@NonNull LinearLayout rootView, @NonNull View btnClose, @NonNull TextView btnDismiss, @NonNull TextView btnLater) {
     this.rootView = rootView;
+    this.btnClose = btnClose;
+    this.btnDismiss = btnDismiss;
+    this.btnLater = btnLater;
   }
 
   @Override
@@ -45,6 +58,29 @@ public final class DialogKidSleepHintBinding implements ViewBinding {
 
   @NonNull
   public static DialogKidSleepHintBinding bind(@NonNull View rootView) {
-    return new DialogKidSleepHintBinding((LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.btn_close;
+      View btnClose = ViewBindings.findChildViewById(rootView, id);
+      if (btnClose == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_dismiss;
+      TextView btnDismiss = ViewBindings.findChildViewById(rootView, id);
+      if (btnDismiss == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_later;
+      TextView btnLater = ViewBindings.findChildViewById(rootView, id);
+      if (btnLater == null) {
+        break missingId;
+      }
+
+      return new DialogKidSleepHintBinding((LinearLayout) rootView, btnClose, btnDismiss, btnLater);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -3,6 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -21,7 +22,7 @@ public final class DialogKnowledgePointInfoBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View firstVoiceIv;
+  public final ImageView firstVoiceIv;
 
   @NonNull
   public final TextView knowledgeTypeTv;
@@ -32,7 +33,7 @@ public final class DialogKnowledgePointInfoBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recognizeContentRv;
 
-  private DialogKnowledgePointInfoBinding(@NonNull LinearLayout rootView, @NonNull View firstVoiceIv, @NonNull TextView knowledgeTypeTv, @NonNull RecyclerView contentRv, @NonNull RecyclerView recognizeContentRv) {
+  private DialogKnowledgePointInfoBinding(@NonNull LinearLayout rootView, @NonNull ImageView firstVoiceIv, @NonNull TextView knowledgeTypeTv, @NonNull RecyclerView contentRv, @NonNull RecyclerView recognizeContentRv) {
     this.rootView = rootView;
     this.firstVoiceIv = firstVoiceIv;
     this.knowledgeTypeTv = knowledgeTypeTv;
@@ -66,7 +67,7 @@ public final class DialogKnowledgePointInfoBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.firstVoiceIv;
-      View firstVoiceIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView firstVoiceIv = ViewBindings.findChildViewById(rootView, id);
       if (firstVoiceIv == null) {
         break missingId;
       }

@@ -46,6 +46,9 @@ public final class DualRecyclerBinding implements ViewBinding {
     @NonNull
     public final TextView secondTextView;
 
+    @NonNull
+    public final ImageView labelIv;
+
     public DualRecyclerBinding(@NonNull ConstraintLayout rootView,
                                 @NonNull RecyclerView firstRecyclerView,
                                 @NonNull TextView firstTextView,
@@ -53,7 +56,8 @@ public final class DualRecyclerBinding implements ViewBinding {
                                 @NonNull ImageView secondImage,
                                 @NonNull ConstraintLayout contentLayout,
                                 @NonNull RecyclerView secondRecyclerView,
-                                @NonNull TextView secondTextView) {
+                                @NonNull TextView secondTextView,
+                                @NonNull ImageView labelIv) {
         this.rootView = rootView;
         this.firstRecyclerView = firstRecyclerView;
         this.firstTextView = firstTextView;
@@ -62,6 +66,7 @@ public final class DualRecyclerBinding implements ViewBinding {
         this.contentLayout = contentLayout;
         this.secondRecyclerView = secondRecyclerView;
         this.secondTextView = secondTextView;
+        this.labelIv = labelIv;
     }
 
     @Override
@@ -130,8 +135,14 @@ public final class DualRecyclerBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.labelIv;
+            ImageView labelIv = ViewBindings.findChildViewById(view, id);
+            if (labelIv == null) {
+                break missingId;
+            }
+
             return new DualRecyclerBinding((ConstraintLayout) view, firstRecyclerView, firstTextView, firstImage,
-                    secondImage, localContentLayout, secondRecyclerView, secondTextView);
+                    secondImage, localContentLayout, secondRecyclerView, secondTextView, labelIv);
         }
         // id holds the first lookup that returned null.
         String missingId = view.getResources().getResourceName(id);

@@ -34,7 +34,7 @@ public final class ExampleUnitBinding implements ViewBinding {
   public final View btnStudyProgress;
 
   @NonNull
-  public final View tvPunch;
+  public final TextView tvPunch;
 
   @NonNull
   public final TextView tvTitle;
@@ -42,7 +42,7 @@ public final class ExampleUnitBinding implements ViewBinding {
   @NonNull
   public final View btnOpenSign;
 
-  private ExampleUnitBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivLocate, @NonNull RecyclerView recyclerView, @NonNull View btnBack, @NonNull View btnStudyProgress, @NonNull View tvPunch, @NonNull TextView tvTitle, @NonNull View btnOpenSign) {
+  private ExampleUnitBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivLocate, @NonNull RecyclerView recyclerView, @NonNull View btnBack, @NonNull View btnStudyProgress, @NonNull TextView tvPunch, @NonNull TextView tvTitle, @NonNull View btnOpenSign) {
     this.rootView = rootView;
     this.ivLocate = ivLocate;
     this.recyclerView = recyclerView;
@@ -103,7 +103,7 @@ public final class ExampleUnitBinding implements ViewBinding {
       }
 
       id = R.id.tvPunch;
-      View tvPunch = ViewBindings.findChildViewById(rootView, id);
+      TextView tvPunch = ViewBindings.findChildViewById(rootView, id);
       if (tvPunch == null) {
         break missingId;
       }

@@ -23,7 +23,7 @@ public final class FragmentLandRecordPosterBinding implements ViewBinding {
   public final View shareVs;
 
   @NonNull
-  public final FrameLayout posterContainer;
+  public final ImageView posterContainer;
 
   @NonNull
   public final ImageView ivClose;
@@ -43,7 +43,7 @@ public final class FragmentLandRecordPosterBinding implements ViewBinding {
   @NonNull
   public final ViewStub errorStub;
 
-  private FragmentLandRecordPosterBinding(@NonNull FrameLayout rootView, @NonNull View shareVs, @NonNull FrameLayout posterContainer, @NonNull ImageView ivClose, @NonNull ImageView ivR, @NonNull ImageView ivH, @NonNull ImageView ivL, @NonNull ImageView ivF, @NonNull ViewStub errorStub) {
+  private FragmentLandRecordPosterBinding(@NonNull FrameLayout rootView, @NonNull View shareVs, @NonNull ImageView posterContainer, @NonNull ImageView ivClose, @NonNull ImageView ivR, @NonNull ImageView ivH, @NonNull ImageView ivL, @NonNull ImageView ivF, @NonNull ViewStub errorStub) {
     this.rootView = rootView;
     this.shareVs = shareVs;
     this.posterContainer = posterContainer;
@@ -82,7 +82,7 @@ public final class FragmentLandRecordPosterBinding implements ViewBinding {
       }
 
       id = R.id.posterContainer;
-      FrameLayout posterContainer = ViewBindings.findChildViewById(rootView, id);
+      ImageView posterContainer = ViewBindings.findChildViewById(rootView, id);
       if (posterContainer == null) {
         break missingId;
       }

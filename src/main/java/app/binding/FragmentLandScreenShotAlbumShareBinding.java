@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout host_fragment_screen_shot_share: the landscape album screenshot share page, a poster container and the share buttons.
+ * Binding for layout host_fragment_screen_shot_share: the landscape album screenshot share page, a poster image and the share buttons.
  */
 public final class FragmentLandScreenShotAlbumShareBinding implements ViewBinding {
   @NonNull
@@ -22,7 +22,7 @@ public final class FragmentLandScreenShotAlbumShareBinding implements ViewBindin
   public final View shareVs;
 
   @NonNull
-  public final FrameLayout posterContainer;
+  public final ImageView posterContainer;
 
   @NonNull
   public final ImageView ivR;
@@ -39,7 +39,7 @@ public final class FragmentLandScreenShotAlbumShareBinding implements ViewBindin
   @NonNull
   public final ImageView ivCancel;
 
-  private FragmentLandScreenShotAlbumShareBinding(@NonNull FrameLayout rootView, @NonNull View shareVs, @NonNull FrameLayout posterContainer, @NonNull ImageView ivR, @NonNull ImageView ivH, @NonNull ImageView ivL, @NonNull ImageView ivF, @NonNull ImageView ivCancel) {
+  private FragmentLandScreenShotAlbumShareBinding(@NonNull FrameLayout rootView, @NonNull View shareVs, @NonNull ImageView posterContainer, @NonNull ImageView ivR, @NonNull ImageView ivH, @NonNull ImageView ivL, @NonNull ImageView ivF, @NonNull ImageView ivCancel) {
     this.rootView = rootView;
     this.shareVs = shareVs;
     this.posterContainer = posterContainer;
@@ -77,7 +77,7 @@ public final class FragmentLandScreenShotAlbumShareBinding implements ViewBindin
       }
 
       id = R.id.posterContainer;
-      FrameLayout posterContainer = ViewBindings.findChildViewById(rootView, id);
+      ImageView posterContainer = ViewBindings.findChildViewById(rootView, id);
       if (posterContainer == null) {
         break missingId;
       }

@@ -12,6 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.widget.AnimationImageView;
+import com.ximalaya.ting.kid.widget.scene.SubScenesView;
 
 /**
  * Binding for layout fragment_scene: a vertical LinearLayout holding the views its callers use, each under
@@ -37,7 +39,7 @@ public final class FragmentSceneBinding implements ViewBinding {
   public final View btnNext;
 
   @NonNull
-  public final View subSceneListView;
+  public final SubScenesView subSceneListView;
 
   @NonNull
   public final CheckBox btnSubscribe;
@@ -55,9 +57,9 @@ public final class FragmentSceneBinding implements ViewBinding {
   public final TextView tvTrackTitle;
 
   @NonNull
-  public final View playingIndicator;
+  public final AnimationImageView playingIndicator;
 
-  private FragmentSceneBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTimer, @NonNull View loadingView, @NonNull View btnPlay, @NonNull View btnTimer, @NonNull View btnNext, @NonNull View subSceneListView, @NonNull CheckBox btnSubscribe, @NonNull LottieAnimationView animationView, @NonNull View trackInfoGroup, @NonNull TextView tvTrackNo, @NonNull TextView tvTrackTitle, @NonNull View playingIndicator) {
+  private FragmentSceneBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTimer, @NonNull View loadingView, @NonNull View btnPlay, @NonNull View btnTimer, @NonNull View btnNext, @NonNull SubScenesView subSceneListView, @NonNull CheckBox btnSubscribe, @NonNull LottieAnimationView animationView, @NonNull View trackInfoGroup, @NonNull TextView tvTrackNo, @NonNull TextView tvTrackTitle, @NonNull AnimationImageView playingIndicator) {
     this.rootView = rootView;
     this.tvTimer = tvTimer;
     this.loadingView = loadingView;
@@ -129,7 +131,7 @@ public final class FragmentSceneBinding implements ViewBinding {
       }
 
       id = R.id.subSceneListView;
-      View subSceneListView = ViewBindings.findChildViewById(rootView, id);
+      SubScenesView subSceneListView = ViewBindings.findChildViewById(rootView, id);
       if (subSceneListView == null) {
         break missingId;
       }
@@ -165,7 +167,7 @@ public final class FragmentSceneBinding implements ViewBinding {
       }
 
       id = R.id.playingIndicator;
-      View playingIndicator = ViewBindings.findChildViewById(rootView, id);
+      AnimationImageView playingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (playingIndicator == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
+import com.ximalaya.ting.kid.widget.banner.CirclePageIndicator;
 import com.ximalaya.ting.kid.R;
 
 /**
@@ -51,9 +52,9 @@ public final class GiftDialogBinding implements ViewBinding {
   public final ViewPager viewPager;
 
   @NonNull
-  public final View indicator;
+  public final CirclePageIndicator indicator;
 
-  private GiftDialogBinding(@NonNull LinearLayout rootView, @NonNull SectionThreeBinding sectionThreeBinding, @NonNull View modalDialogRoot, @NonNull SectionTwoBinding sectionTwoBinding, @NonNull View animationView, @NonNull View emptyView, @NonNull TextView giftDescText, @NonNull TextView titleText, @NonNull TextView itemTitleText, @NonNull View closeButton, @NonNull ViewPager viewPager, @NonNull View indicator) {
+  private GiftDialogBinding(@NonNull LinearLayout rootView, @NonNull SectionThreeBinding sectionThreeBinding, @NonNull View modalDialogRoot, @NonNull SectionTwoBinding sectionTwoBinding, @NonNull View animationView, @NonNull View emptyView, @NonNull TextView giftDescText, @NonNull TextView titleText, @NonNull TextView itemTitleText, @NonNull View closeButton, @NonNull ViewPager viewPager, @NonNull CirclePageIndicator indicator) {
     this.rootView = rootView;
     this.sectionThreeBinding = sectionThreeBinding;
     this.modalDialogRoot = modalDialogRoot;
@@ -156,7 +157,7 @@ public final class GiftDialogBinding implements ViewBinding {
       }
 
       id = R.id.indicator;
-      View indicator = ViewBindings.findChildViewById(rootView, id);
+      CirclePageIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.ximalaya.ting.kid.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +94,24 @@ public final class GuidelineOverlayBinding implements ViewBinding {
   @NonNull
   public final View topLine;
 
+  @NonNull
+  public final View footerDivider;
+
+  @NonNull
+  public final ImageView imageView1;
+
+  @NonNull
+  public final TextView textView2;
+
+  @NonNull
+  public final TextView textView3;
+
+  @NonNull
+  public final TextView textView4;
+
+  @NonNull
+  public final TextView textView5;
+
   /**
    * Parameters are positional and many share a type. Passing two Guidelines, ImageViews or
    * TextViews in swapped order compiles but binds the wrong view to the field.
@@ -106,7 +126,9 @@ public final class GuidelineOverlayBinding implements ViewBinding {
       @NonNull ImageView scaleMiddleLeft, @NonNull ImageView scaleMiddleRight,
       @NonNull TextView textLeftTop, @NonNull TextView textLeftTopHeight,
       @NonNull TextView textLeftTopWidth, @NonNull TextView textRightBottom,
-      @NonNull TextView textRightBottomHeight, @NonNull View topLine) {
+      @NonNull TextView textRightBottomHeight, @NonNull View topLine, @NonNull View footerDivider,
+      @NonNull ImageView imageView1, @NonNull TextView textView2, @NonNull TextView textView3,
+      @NonNull TextView textView4, @NonNull TextView textView5) {
     this.rootView = rootView;
     this.primaryGroup = primaryGroup;
     this.secondaryGroup = secondaryGroup;
@@ -131,6 +153,12 @@ public final class GuidelineOverlayBinding implements ViewBinding {
     this.textRightBottom = textRightBottom;
     this.textRightBottomHeight = textRightBottomHeight;
     this.topLine = topLine;
+    this.footerDivider = footerDivider;
+    this.imageView1 = imageView1;
+    this.textView2 = textView2;
+    this.textView3 = textView3;
+    this.textView4 = textView4;
+    this.textView5 = textView5;
   }
 
   /**
@@ -306,13 +334,50 @@ public final class GuidelineOverlayBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.footerDivider;
+      View footerDivider = ViewBindings.findChildViewById(rootView, id);
+      if (footerDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView1;
+      ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
+      if (imageView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.textView2;
+      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
+      if (textView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.textView3;
+      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
+      if (textView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.textView4;
+      TextView textView4 = ViewBindings.findChildViewById(rootView, id);
+      if (textView4 == null) {
+        break missingId;
+      }
+
+      id = R.id.textView5;
+      TextView textView5 = ViewBindings.findChildViewById(rootView, id);
+      if (textView5 == null) {
+        break missingId;
+      }
+
       // The cast runs only after every child was found, so a layout that is missing children
       // reports the missing id before a wrong root type shows up.
       return new GuidelineOverlayBinding((FrameLayout) rootView, primaryGroup, secondaryGroup, guidelineBottom,
           guidelineLeft, guidelineOffsetLeft, guidelineOffsetRight, guidelineOffsetTop,
           guidelineRight, guidelineTop, imageBorder, imageView2, middleLine, scaleBottomLeft,
           scaleBottomMiddle, ivPhoto, scaleMiddleLeft, scaleMiddleRight, textLeftTop,
-          textLeftTopHeight, textLeftTopWidth, textRightBottom, textRightBottomHeight, topLine);
+          textLeftTopHeight, textLeftTopWidth, textRightBottom, textRightBottomHeight, topLine,
+          footerDivider, imageView1, textView2, textView3, textView4, textView5);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message. If
     // these resources do not know the id, it throws Resources.NotFoundException instead.

@@ -4,9 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
@@ -17,9 +19,16 @@ public final class HeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final TextView summaryText;
 
-  private HeaderBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final View summaryCard;
+
+  private HeaderBinding(@NonNull LinearLayout rootView, @NonNull TextView summaryText, @NonNull View summaryCard) {
     this.rootView = rootView;
+    this.summaryText = summaryText;
+    this.summaryCard = summaryCard;
   }
 
   @Override
@@ -45,6 +54,23 @@ public final class HeaderBinding implements ViewBinding {
 
   @NonNull
   public static HeaderBinding bind(@NonNull View rootView) {
-    return new HeaderBinding((LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.summaryText;
+      TextView summaryText = ViewBindings.findChildViewById(rootView, id);
+      if (summaryText == null) {
+        break missingId;
+      }
+
+      id = R.id.summaryCard;
+      View summaryCard = ViewBindings.findChildViewById(rootView, id);
+      if (summaryCard == null) {
+        break missingId;
+      }
+
+      return new HeaderBinding((LinearLayout) rootView, summaryText, summaryCard);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

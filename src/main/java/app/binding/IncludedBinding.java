@@ -3,10 +3,13 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
@@ -17,9 +20,25 @@ public final class IncludedBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final ImageView backView;
 
-  private IncludedBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final View portraitView;
+
+  @NonNull
+  public final View landscapeView;
+
+  @NonNull
+  public final TextView defaultActionTv;
+
+  private IncludedBinding(@NonNull LinearLayout rootView, @NonNull ImageView backView,
+      @NonNull View portraitView, @NonNull View landscapeView, @NonNull TextView defaultActionTv) {
     this.rootView = rootView;
+    this.backView = backView;
+    this.portraitView = portraitView;
+    this.landscapeView = landscapeView;
+    this.defaultActionTv = defaultActionTv;
   }
 
   @Override
@@ -45,6 +64,36 @@ public final class IncludedBinding implements ViewBinding {
 
   @NonNull
   public static IncludedBinding bind(@NonNull View rootView) {
-    return new IncludedBinding((LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.backView;
+      ImageView backView = ViewBindings.findChildViewById(rootView, id);
+      if (backView == null) {
+        break missingId;
+      }
+
+      id = R.id.portraitView;
+      View portraitView = ViewBindings.findChildViewById(rootView, id);
+      if (portraitView == null) {
+        break missingId;
+      }
+
+      id = R.id.landscapeView;
+      View landscapeView = ViewBindings.findChildViewById(rootView, id);
+      if (landscapeView == null) {
+        break missingId;
+      }
+
+      id = R.id.defaultActionTv;
+      TextView defaultActionTv = ViewBindings.findChildViewById(rootView, id);
+      if (defaultActionTv == null) {
+        break missingId;
+      }
+
+      return new IncludedBinding((LinearLayout) rootView, backView, portraitView, landscapeView,
+          defaultActionTv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lanvatia.R;
 
 /**
- * Typed references to the views of one card item. bind() resolves all fifteen views or throws, so
+ * Typed references to the views of one card item. bind() resolves all sixteen views or throws, so
  * no field is null afterward.
  */
 public final class ItemCardBinding2 implements ViewBinding {
@@ -70,6 +70,9 @@ public final class ItemCardBinding2 implements ViewBinding {
     @NonNull
     public final ViewStub stubView;
 
+    @NonNull
+    public final View contentView;
+
     /**
      * Parameter order is not field order: the four text views come before checkBox, and content
      * comes after iconView. Many arguments share a type, so a reordered call still compiles and
@@ -90,7 +93,8 @@ public final class ItemCardBinding2 implements ViewBinding {
             @NonNull View spacer,
             @NonNull LinearLayout rowLayout,
             @NonNull View divider,
-            @NonNull ViewStub stubView) {
+            @NonNull ViewStub stubView,
+            @NonNull View contentView) {
         this.rootView = constraintLayout;
         this.checkBox = checkBox;
         this.badgeView = badgeView;
@@ -106,6 +110,7 @@ public final class ItemCardBinding2 implements ViewBinding {
         this.descView = descView;
         this.divider = divider;
         this.stubView = stubView;
+        this.contentView = contentView;
     }
 
     @Override
@@ -190,6 +195,10 @@ public final class ItemCardBinding2 implements ViewBinding {
             if (stubView == null) {
                 break;
             }
+            View contentView = ViewBindings.findChildViewById(view, id = R.id.contentView);
+            if (contentView == null) {
+                break;
+            }
 
             // content is the root view itself, cast rather than searched for, because
             // findChildViewById only looks below the root. It fills both the root and content
@@ -208,7 +217,8 @@ public final class ItemCardBinding2 implements ViewBinding {
                     spacer,
                     rowLayout,
                     divider,
-                    stubView);
+                    stubView,
+                    contentView);
         } while (false);
         // Reached only through a break. The message carries the resource name of the missing ID.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

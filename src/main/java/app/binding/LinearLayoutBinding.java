@@ -19,9 +19,9 @@ public final class LinearLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View itemContainerLl;
+  public final LinearLayout itemContainerLl;
 
-  private LinearLayoutBinding(@NonNull LinearLayout rootView, @NonNull View itemContainerLl) {
+  private LinearLayoutBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout itemContainerLl) {
     this.rootView = rootView;
     this.itemContainerLl = itemContainerLl;
   }
@@ -52,7 +52,7 @@ public final class LinearLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.itemContainerLl;
-      View itemContainerLl = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout itemContainerLl = ViewBindings.findChildViewById(rootView, id);
       if (itemContainerLl == null) {
         break missingId;
       }

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.widget.GridActionView;
 import com.ximalaya.ting.kid.widget.PlayRecordShopWindow;
 import com.ximalaya.ting.kid.widget.pullhead.MeLoginHeadTopBar;
@@ -81,6 +82,9 @@ public final class MeFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView textSettingDot;
 
+  @NonNull
+  public final TextView playHistoryMore;
+
   /**
    * Constructor parameter order differs from the field order: ispPlayRecord comes between the two
    * grid actions, and layoutId sits near the end. Callers must follow this order. Adjacent
@@ -94,7 +98,7 @@ public final class MeFragmentBinding implements ViewBinding {
       @NonNull TextView textFeedback, @NonNull TextView textFeedbackDot,
       @NonNull TextView textLogin, @NonNull TextView textLoginNow, @NonNull LinearLayout layoutId,
       @NonNull MeVipView meVipView, @NonNull TextView textSetting,
-      @NonNull TextView textSettingDot) {
+      @NonNull TextView textSettingDot, @NonNull TextView playHistoryMore) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.coordinatorLayout = coordinatorLayout;
@@ -113,6 +117,7 @@ public final class MeFragmentBinding implements ViewBinding {
     this.listenCountValue = textLoginNow;
     this.textSetting = textSetting;
     this.textSettingDot = textSettingDot;
+    this.playHistoryMore = playHistoryMore;
   }
 
   /**
@@ -251,11 +256,17 @@ public final class MeFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.playHistoryMore;
+      TextView playHistoryMore = ViewBindings.findChildViewById(rootView, id);
+      if (playHistoryMore == null) {
+        break missingId;
+      }
+
       // Arguments follow the constructor's order, not the field order.
       return new MeFragmentBinding((FrameLayout) rootView, appBarLayout, coordinatorLayout,
           gridActionFirst, ispPlayRecord, gridActionSecond, meLoginHeadView, meLoginHeadTopBar,
           layoutCover, recyclerView, textFeedback, textFeedbackDot, textLogin, textLoginNow,
-          layoutId, meVipView, textSetting, textSettingDot);
+          layoutId, meVipView, textSetting, textSettingDot, playHistoryMore);
     }
     // Converts the id to its resource name for the message. An id unknown to these resources
     // throws Resources.NotFoundException here instead.

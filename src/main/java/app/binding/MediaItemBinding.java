@@ -21,46 +21,46 @@ public final class MediaItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView arrow;
+  public final ImageView icon;
 
   @NonNull
-  public final TextView origin;
+  public final TextView batteryTv;
 
   @NonNull
-  public final ImageView ellipsis;
+  public final ImageView boboBallIv;
 
   @NonNull
   public final ImageView chargingIv;
 
   @NonNull
-  public final ImageView pauseFresh;
+  public final ImageView marker;
 
   @NonNull
-  public final TextView state;
+  public final TextView status;
 
   @NonNull
-  public final ImageView subscript;
+  public final ImageView thumb;
 
   @NonNull
-  public final TextView title;
+  public final TextView note;
 
   @NonNull
-  public final TextView tvDuration;
+  public final TextView hint;
 
-  public MediaItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView arrow,
-      @NonNull TextView origin, @NonNull ImageView ellipsis, @NonNull ImageView chargingIv,
-      @NonNull ImageView pauseFresh, @NonNull TextView state, @NonNull ImageView subscript,
-      @NonNull TextView title, @NonNull TextView tvDuration) {
+  public MediaItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon,
+      @NonNull TextView batteryTv, @NonNull ImageView boboBallIv, @NonNull ImageView chargingIv,
+      @NonNull ImageView marker, @NonNull TextView status, @NonNull ImageView thumb,
+      @NonNull TextView note, @NonNull TextView hint) {
     this.rootView = rootView;
-    this.arrow = arrow;
-    this.origin = origin;
-    this.ellipsis = ellipsis;
+    this.icon = icon;
+    this.batteryTv = batteryTv;
+    this.boboBallIv = boboBallIv;
     this.chargingIv = chargingIv;
-    this.pauseFresh = pauseFresh;
-    this.state = state;
-    this.subscript = subscript;
-    this.title = title;
-    this.tvDuration = tvDuration;
+    this.marker = marker;
+    this.status = status;
+    this.thumb = thumb;
+    this.note = note;
+    this.hint = hint;
   }
 
   @Override
@@ -92,20 +92,20 @@ public final class MediaItemBinding implements ViewBinding {
     // the next on the following run.
     missingId: {
       id = 2131362092;
-      ImageView arrow = ViewBindings.findChildViewById(rootView, id);
-      if (arrow == null) {
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
       id = 2131362093;
-      TextView origin = ViewBindings.findChildViewById(rootView, id);
-      if (origin == null) {
+      TextView batteryTv = ViewBindings.findChildViewById(rootView, id);
+      if (batteryTv == null) {
         break missingId;
       }
 
       id = 2131362137;
-      ImageView ellipsis = ViewBindings.findChildViewById(rootView, id);
-      if (ellipsis == null) {
+      ImageView boboBallIv = ViewBindings.findChildViewById(rootView, id);
+      if (boboBallIv == null) {
         break missingId;
       }
 
@@ -118,38 +118,38 @@ public final class MediaItemBinding implements ViewBinding {
       id = 2131362584;
       // A view found under this id but of a different class throws ClassCastException at this
       // assignment, not the missing-view error.
-      ImageView pauseFresh = ViewBindings.findChildViewById(rootView, id);
-      if (pauseFresh == null) {
+      ImageView marker = ViewBindings.findChildViewById(rootView, id);
+      if (marker == null) {
         break missingId;
       }
 
       id = 2131364098;
-      TextView state = ViewBindings.findChildViewById(rootView, id);
-      if (state == null) {
+      TextView status = ViewBindings.findChildViewById(rootView, id);
+      if (status == null) {
         break missingId;
       }
 
       id = 2131364170;
-      ImageView subscript = ViewBindings.findChildViewById(rootView, id);
-      if (subscript == null) {
+      ImageView thumb = ViewBindings.findChildViewById(rootView, id);
+      if (thumb == null) {
         break missingId;
       }
 
       id = 2131364172;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView note = ViewBindings.findChildViewById(rootView, id);
+      if (note == null) {
         break missingId;
       }
 
       id = 2131364718;
-      TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
-      if (tvDuration == null) {
+      TextView hint = ViewBindings.findChildViewById(rootView, id);
+      if (hint == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, or this cast throws.
-      return new MediaItemBinding((ConstraintLayout) rootView, arrow, origin, ellipsis, chargingIv,
-          pauseFresh, state, subscript, title, tvDuration);
+      return new MediaItemBinding((ConstraintLayout) rootView, icon, batteryTv, boboBallIv, chargingIv,
+          marker, status, thumb, note, hint);
     }
     // An id missing from these resources makes getResourceName throw Resources.NotFoundException
     // before the intended error.

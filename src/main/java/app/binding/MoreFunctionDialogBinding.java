@@ -3,9 +3,11 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
@@ -19,10 +21,19 @@ public final class MoreFunctionDialogBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View rvList;
+  public final View backgroundView;
 
-  private MoreFunctionDialogBinding(@NonNull LinearLayout rootView, @NonNull View rvList) {
+  @NonNull
+  public final ImageView closeImg;
+
+  @NonNull
+  public final RecyclerView rvList;
+
+  private MoreFunctionDialogBinding(@NonNull LinearLayout rootView, @NonNull View backgroundView,
+      @NonNull ImageView closeImg, @NonNull RecyclerView rvList) {
     this.rootView = rootView;
+    this.backgroundView = backgroundView;
+    this.closeImg = closeImg;
     this.rvList = rvList;
   }
 
@@ -51,13 +62,25 @@ public final class MoreFunctionDialogBinding implements ViewBinding {
   public static MoreFunctionDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.backgroundView;
+      View backgroundView = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundView == null) {
+        break missingId;
+      }
+
+      id = R.id.closeImg;
+      ImageView closeImg = ViewBindings.findChildViewById(rootView, id);
+      if (closeImg == null) {
+        break missingId;
+      }
+
       id = R.id.rvList;
-      View rvList = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }
 
-      return new MoreFunctionDialogBinding((LinearLayout) rootView, rvList);
+      return new MoreFunctionDialogBinding((LinearLayout) rootView, backgroundView, closeImg, rvList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

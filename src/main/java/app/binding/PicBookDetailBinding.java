@@ -3,6 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,12 +26,12 @@ public final class PicBookDetailBinding implements ViewBinding {
   public final AlbumInfoLayoutBinding albumInfoLayout;
 
   @NonNull
-  public final View bannerContainer;
+  public final FrameLayout bannerContainer;
 
   @NonNull
   public final View setDataSource;
 
-  private PicBookDetailBinding(@NonNull LinearLayout rootView, @NonNull DalteNixLayoutBinding dalteNixLayout, @NonNull AlbumInfoLayoutBinding albumInfoLayout, @NonNull View bannerContainer, @NonNull View setDataSource) {
+  private PicBookDetailBinding(@NonNull LinearLayout rootView, @NonNull DalteNixLayoutBinding dalteNixLayout, @NonNull AlbumInfoLayoutBinding albumInfoLayout, @NonNull FrameLayout bannerContainer, @NonNull View setDataSource) {
     this.rootView = rootView;
     this.dalteNixLayout = dalteNixLayout;
     this.albumInfoLayout = albumInfoLayout;
@@ -78,7 +79,7 @@ public final class PicBookDetailBinding implements ViewBinding {
       AlbumInfoLayoutBinding albumInfoLayout = AlbumInfoLayoutBinding.bind(albumInfoLayoutView);
 
       id = R.id.bannerContainer;
-      View bannerContainer = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
       }

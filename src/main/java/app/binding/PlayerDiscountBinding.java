@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -44,7 +45,7 @@ public final class PlayerDiscountBinding implements ViewBinding {
   public final TextView giftNameTv;
 
   @NonNull
-  public final View giftImageTv;
+  public final ImageView giftImageTv;
 
   @NonNull
   public final View moreGiftBtn;
@@ -80,18 +81,18 @@ public final class PlayerDiscountBinding implements ViewBinding {
   public final TextView dayTv;
 
   @NonNull
-  public final View hourTv;
+  public final TextView hourTv;
 
   @NonNull
-  public final View minuteTv;
+  public final TextView minuteTv;
 
   @NonNull
-  public final View secondTv;
+  public final TextView secondTv;
 
   @NonNull
   public final View closeBtn;
 
-  private PlayerDiscountBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTv, @NonNull TextView instructionTv, @NonNull TextView itemNameTv, @NonNull TextView priceTv, @NonNull TextView payPriceTv, @NonNull TextView underlinedPriceTv, @NonNull TextView lessCostTv, @NonNull TextView giftNameTv, @NonNull View giftImageTv, @NonNull View moreGiftBtn, @NonNull View giftLayout, @NonNull View comboLayout, @NonNull View giftBackground, @NonNull View giftTipLayout, @NonNull View bottomLayout, @NonNull View moreComboBtn, @NonNull View buyBtn, @NonNull View hourGroup, @NonNull View dayGroup, @NonNull TextView dayTv, @NonNull View hourTv, @NonNull View minuteTv, @NonNull View secondTv, @NonNull View closeBtn) {
+  private PlayerDiscountBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTv, @NonNull TextView instructionTv, @NonNull TextView itemNameTv, @NonNull TextView priceTv, @NonNull TextView payPriceTv, @NonNull TextView underlinedPriceTv, @NonNull TextView lessCostTv, @NonNull TextView giftNameTv, @NonNull ImageView giftImageTv, @NonNull View moreGiftBtn, @NonNull View giftLayout, @NonNull View comboLayout, @NonNull View giftBackground, @NonNull View giftTipLayout, @NonNull View bottomLayout, @NonNull View moreComboBtn, @NonNull View buyBtn, @NonNull View hourGroup, @NonNull View dayGroup, @NonNull TextView dayTv, @NonNull TextView hourTv, @NonNull TextView minuteTv, @NonNull TextView secondTv, @NonNull View closeBtn) {
     this.rootView = rootView;
     this.titleTv = titleTv;
     this.instructionTv = instructionTv;
@@ -193,7 +194,7 @@ public final class PlayerDiscountBinding implements ViewBinding {
       }
 
       id = R.id.giftImageTv;
-      View giftImageTv = ViewBindings.findChildViewById(rootView, id);
+      ImageView giftImageTv = ViewBindings.findChildViewById(rootView, id);
       if (giftImageTv == null) {
         break missingId;
       }
@@ -265,19 +266,19 @@ public final class PlayerDiscountBinding implements ViewBinding {
       }
 
       id = R.id.hourTv;
-      View hourTv = ViewBindings.findChildViewById(rootView, id);
+      TextView hourTv = ViewBindings.findChildViewById(rootView, id);
       if (hourTv == null) {
         break missingId;
       }
 
       id = R.id.minuteTv;
-      View minuteTv = ViewBindings.findChildViewById(rootView, id);
+      TextView minuteTv = ViewBindings.findChildViewById(rootView, id);
       if (minuteTv == null) {
         break missingId;
       }
 
       id = R.id.secondTv;
-      View secondTv = ViewBindings.findChildViewById(rootView, id);
+      TextView secondTv = ViewBindings.findChildViewById(rootView, id);
       if (secondTv == null) {
         break missingId;
       }

@@ -23,19 +23,19 @@ public final class PlayerPanelBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final RoundImageView avatarImage;
+    public final RoundImageView ivAvatar;
     @NonNull
-    public final ImageView cover;
+    public final ImageView ivBg;
     /**
      * Null when the inflated layout has no such view. bind looks this one up without a presence
      * check.
      */
     @Nullable
-    public final ImageView badgeIcon;
+    public final ImageView ivBgLeftTop;
     @NonNull
-    public final TextView titleText;
+    public final TextView tvTitle;
     @NonNull
-    public final ImageView shareIcon;
+    public final ImageView ivMadeSuccess;
     @NonNull
     public final ImageView likeIcon;
     @NonNull
@@ -43,29 +43,29 @@ public final class PlayerPanelBinding implements ViewBinding {
     @NonNull
     public final ImageView moreIcon;
     @Nullable
-    public final ImageView extraIcon;
+    public final ImageView ivBgRightBottom;
     @NonNull
-    public final LinearLayout topToolbarLayout;
+    public final LinearLayout layoutMake;
     @NonNull
     public final ConstraintLayout contentLayout;
     @NonNull
-    public final FrameLayout textContentLayout;
+    public final FrameLayout layoutMakeButton;
     @NonNull
-    public final TextView durationText;
+    public final TextView tvCountdown;
     @NonNull
-    public final TextView count;
+    public final TextView tvFreeTip;
     @NonNull
-    public final TextView priceText;
+    public final TextView tvMadeCount;
     @NonNull
-    public final TextView title;
+    public final TextView tvMakeButton;
     @NonNull
-    public final TextView title2Tv;
+    public final TextView tvMaking;
     @NonNull
-    public final TextView label;
+    public final TextView btnRemake;
     @NonNull
-    public final TextView description;
+    public final TextView btnGoUse;
     @NonNull
-    public final TextView subtitle;
+    public final TextView tvSubTitle;
 
     /**
      * Arguments are positional, and many share a type, so this order must match the call in bind.
@@ -75,25 +75,25 @@ public final class PlayerPanelBinding implements ViewBinding {
     public PlayerPanelBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout contentLayout, @NonNull FrameLayout frameLayout, @NonNull RoundImageView avatarImage, @NonNull ImageView coverImage, @NonNull ImageView shareIcon, @NonNull ImageView likeIcon, @NonNull ImageView commentIcon, @NonNull ImageView moreIcon, @Nullable ImageView badgeIcon, @NonNull LinearLayout actionLayout, @Nullable ImageView extraIcon, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView durationText, @NonNull TextView countText, @NonNull TextView priceText, @NonNull TextView authorText, @NonNull TextView dateText, @NonNull TextView tagText, @NonNull TextView descriptionText) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
-        this.textContentLayout = frameLayout;
-        this.avatarImage = avatarImage;
-        this.cover = coverImage;
-        this.shareIcon = shareIcon;
+        this.layoutMakeButton = frameLayout;
+        this.ivAvatar = avatarImage;
+        this.ivBg = coverImage;
+        this.ivMadeSuccess = shareIcon;
         this.likeIcon = likeIcon;
         this.commentIcon = commentIcon;
         this.moreIcon = moreIcon;
-        this.badgeIcon = badgeIcon;
-        this.topToolbarLayout = actionLayout;
-        this.extraIcon = extraIcon;
-        this.titleText = titleText;
-        this.subtitle = subtitleText;
-        this.durationText = durationText;
-        this.count = countText;
-        this.priceText = priceText;
-        this.title = authorText;
-        this.title2Tv = dateText;
-        this.label = tagText;
-        this.description = descriptionText;
+        this.ivBgLeftTop = badgeIcon;
+        this.layoutMake = actionLayout;
+        this.ivBgRightBottom = extraIcon;
+        this.tvTitle = titleText;
+        this.tvSubTitle = subtitleText;
+        this.tvCountdown = durationText;
+        this.tvFreeTip = countText;
+        this.tvMadeCount = priceText;
+        this.tvMakeButton = authorText;
+        this.tvMaking = dateText;
+        this.btnRemake = tagText;
+        this.btnGoUse = descriptionText;
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class PlayerPanelBinding implements ViewBinding {
             }
 
             // Optional view. No id is assigned and there is no break, so an absent view gives a
-            // null field and never an exception. It is stored as badgeIcon.
+            // null field and never an exception. It is stored as ivBgLeftTop.
             ImageView ivV = ViewBindings.findChildViewById(rootView, 2131363739);
 
             id = 2131363861;
@@ -169,7 +169,7 @@ public final class PlayerPanelBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Also optional, and stored as extraIcon.
+            // Also optional, and stored as ivBgRightBottom.
             ImageView statusIcon = ViewBindings.findChildViewById(rootView, 2131364525);
 
             id = 2131365315;

@@ -8,8 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.google.android.material.appbar.AppBarLayout;
 import com.ximalaya.ting.kid.R;
 
 /**
@@ -21,7 +23,7 @@ public final class ReadRecordDetailBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View recyclerView;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final View titleBar;
@@ -30,7 +32,7 @@ public final class ReadRecordDetailBinding implements ViewBinding {
   public final HeaderBinding header;
 
   @NonNull
-  public final View appBarLayout;
+  public final AppBarLayout appBarLayout;
 
   @NonNull
   public final View toolbar;
@@ -41,7 +43,7 @@ public final class ReadRecordDetailBinding implements ViewBinding {
   @NonNull
   public final ImageView backIcon;
 
-  private ReadRecordDetailBinding(@NonNull LinearLayout rootView, @NonNull View recyclerView, @NonNull View titleBar, @NonNull HeaderBinding header, @NonNull View appBarLayout, @NonNull View toolbar, @NonNull TextView titleText, @NonNull ImageView backIcon) {
+  private ReadRecordDetailBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull View titleBar, @NonNull HeaderBinding header, @NonNull AppBarLayout appBarLayout, @NonNull View toolbar, @NonNull TextView titleText, @NonNull ImageView backIcon) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.titleBar = titleBar;
@@ -78,7 +80,7 @@ public final class ReadRecordDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recyclerView;
-      View recyclerView = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -97,7 +99,7 @@ public final class ReadRecordDetailBinding implements ViewBinding {
       HeaderBinding header = HeaderBinding.bind(headerView);
 
       id = R.id.appBarLayout;
-      View appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }

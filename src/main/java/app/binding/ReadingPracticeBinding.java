@@ -159,6 +159,72 @@ public final class ReadingPracticeBinding implements ViewBinding {
     @NonNull
 
     public final TestScoreViewGroup scoreViewGroup;
+
+    @NonNull
+    public final ImageView backButton;
+
+    @NonNull
+    public final ImageView firstPatternButton;
+
+    @NonNull
+    public final ImageView secondPatternButton;
+
+    @NonNull
+    public final ImageView listenButton;
+
+    @NonNull
+    public final ImageView patternResultImage;
+
+    @NonNull
+    public final ImageView playButton;
+
+    @NonNull
+    public final View lrcToggleButton;
+
+    @NonNull
+    public final View nextButton;
+
+    @NonNull
+    public final View retryButton;
+
+    @NonNull
+    public final View shareButton;
+
+    @NonNull
+    public final TextView authorText;
+
+    @NonNull
+    public final TextView mainButton;
+
+    @NonNull
+    public final TextView playTimeText;
+
+    @NonNull
+    public final TextView readTitleText;
+
+    @NonNull
+    public final TextView recordTimeText;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final View bgmVolumeLayout;
+
+    @NonNull
+    public final View idleLayout;
+
+    @NonNull
+    public final View lrcContentLayout;
+
+    @NonNull
+    public final View patternLayout;
+
+    @NonNull
+    public final View recordLayout;
+
+    @NonNull
+    public final View resultLayout;
     
     public ReadingPracticeBinding(@NonNull ConstraintLayout rootView,
                                    @NonNull ExampleAudioRecordingView audioRecordingView,
@@ -199,7 +265,29 @@ public final class ReadingPracticeBinding implements ViewBinding {
                                    @NonNull TextView ninthTextView,
                                    @NonNull TextView tenthTextView,
                                    @NonNull TextView eleventhTextView,
-                                   @NonNull TestScoreViewGroup scoreViewGroup) {
+                                   @NonNull TestScoreViewGroup scoreViewGroup,
+                                   @NonNull ImageView backButton,
+                                   @NonNull ImageView firstPatternButton,
+                                   @NonNull ImageView secondPatternButton,
+                                   @NonNull ImageView listenButton,
+                                   @NonNull ImageView patternResultImage,
+                                   @NonNull ImageView playButton,
+                                   @NonNull View lrcToggleButton,
+                                   @NonNull View nextButton,
+                                   @NonNull View retryButton,
+                                   @NonNull View shareButton,
+                                   @NonNull TextView authorText,
+                                   @NonNull TextView mainButton,
+                                   @NonNull TextView playTimeText,
+                                   @NonNull TextView readTitleText,
+                                   @NonNull TextView recordTimeText,
+                                   @NonNull TextView titleText,
+                                   @NonNull View bgmVolumeLayout,
+                                   @NonNull View idleLayout,
+                                   @NonNull View lrcContentLayout,
+                                   @NonNull View patternLayout,
+                                   @NonNull View recordLayout,
+                                   @NonNull View resultLayout) {
         this.rootView = rootView;
         this.audioRecordingView = audioRecordingView;
         this.checkBox = checkBox;
@@ -240,6 +328,28 @@ public final class ReadingPracticeBinding implements ViewBinding {
         this.tenthTextView = tenthTextView;
         this.eleventhTextView = eleventhTextView;
         this.scoreViewGroup = scoreViewGroup;
+        this.backButton = backButton;
+        this.firstPatternButton = firstPatternButton;
+        this.secondPatternButton = secondPatternButton;
+        this.listenButton = listenButton;
+        this.patternResultImage = patternResultImage;
+        this.playButton = playButton;
+        this.lrcToggleButton = lrcToggleButton;
+        this.nextButton = nextButton;
+        this.retryButton = retryButton;
+        this.shareButton = shareButton;
+        this.authorText = authorText;
+        this.mainButton = mainButton;
+        this.playTimeText = playTimeText;
+        this.readTitleText = readTitleText;
+        this.recordTimeText = recordTimeText;
+        this.titleText = titleText;
+        this.bgmVolumeLayout = bgmVolumeLayout;
+        this.idleLayout = idleLayout;
+        this.lrcContentLayout = lrcContentLayout;
+        this.patternLayout = patternLayout;
+        this.recordLayout = recordLayout;
+        this.resultLayout = resultLayout;
     }
     
     @Override
@@ -516,6 +626,138 @@ public final class ReadingPracticeBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.backButton;
+            ImageView backButton = ViewBindings.findChildViewById(view, id);
+            if (backButton == null) {
+                break missingId;
+            }
+
+            id = R.id.firstPatternButton;
+            ImageView firstPatternButton = ViewBindings.findChildViewById(view, id);
+            if (firstPatternButton == null) {
+                break missingId;
+            }
+
+            id = R.id.secondPatternButton;
+            ImageView secondPatternButton = ViewBindings.findChildViewById(view, id);
+            if (secondPatternButton == null) {
+                break missingId;
+            }
+
+            id = R.id.listenButton;
+            ImageView listenButton = ViewBindings.findChildViewById(view, id);
+            if (listenButton == null) {
+                break missingId;
+            }
+
+            id = R.id.patternResultImage;
+            ImageView patternResultImage = ViewBindings.findChildViewById(view, id);
+            if (patternResultImage == null) {
+                break missingId;
+            }
+
+            id = R.id.playButton;
+            ImageView playButton = ViewBindings.findChildViewById(view, id);
+            if (playButton == null) {
+                break missingId;
+            }
+
+            id = R.id.lrcToggleButton;
+            View lrcToggleButton = ViewBindings.findChildViewById(view, id);
+            if (lrcToggleButton == null) {
+                break missingId;
+            }
+
+            id = R.id.nextButton;
+            View nextButton = ViewBindings.findChildViewById(view, id);
+            if (nextButton == null) {
+                break missingId;
+            }
+
+            id = R.id.retryButton;
+            View retryButton = ViewBindings.findChildViewById(view, id);
+            if (retryButton == null) {
+                break missingId;
+            }
+
+            id = R.id.shareButton;
+            View shareButton = ViewBindings.findChildViewById(view, id);
+            if (shareButton == null) {
+                break missingId;
+            }
+
+            id = R.id.authorText;
+            TextView authorText = ViewBindings.findChildViewById(view, id);
+            if (authorText == null) {
+                break missingId;
+            }
+
+            id = R.id.mainButton;
+            TextView mainButton = ViewBindings.findChildViewById(view, id);
+            if (mainButton == null) {
+                break missingId;
+            }
+
+            id = R.id.playTimeText;
+            TextView playTimeText = ViewBindings.findChildViewById(view, id);
+            if (playTimeText == null) {
+                break missingId;
+            }
+
+            id = R.id.readTitleText;
+            TextView readTitleText = ViewBindings.findChildViewById(view, id);
+            if (readTitleText == null) {
+                break missingId;
+            }
+
+            id = R.id.recordTimeText;
+            TextView recordTimeText = ViewBindings.findChildViewById(view, id);
+            if (recordTimeText == null) {
+                break missingId;
+            }
+
+            id = R.id.titleText;
+            TextView titleText = ViewBindings.findChildViewById(view, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = R.id.bgmVolumeLayout;
+            View bgmVolumeLayout = ViewBindings.findChildViewById(view, id);
+            if (bgmVolumeLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.idleLayout;
+            View idleLayout = ViewBindings.findChildViewById(view, id);
+            if (idleLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.lrcContentLayout;
+            View lrcContentLayout = ViewBindings.findChildViewById(view, id);
+            if (lrcContentLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.patternLayout;
+            View patternLayout = ViewBindings.findChildViewById(view, id);
+            if (patternLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.recordLayout;
+            View recordLayout = ViewBindings.findChildViewById(view, id);
+            if (recordLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.resultLayout;
+            View resultLayout = ViewBindings.findChildViewById(view, id);
+            if (resultLayout == null) {
+                break missingId;
+            }
+
             // view is cast again for rootView, so rootView and contentLayout are the same object.
             return new ReadingPracticeBinding((ConstraintLayout) view, audioRecordingView, checkBox,
                     contentLayout, firstImage, secondImage, thirdImage, fourthImage, fifthImage,
@@ -524,7 +766,10 @@ public final class ReadingPracticeBinding implements ViewBinding {
                     secondRadioButton, thirdRadioButton, playProgressBar, radioGroup, scoreView, scrollView,
                     seekBar,  firstTextView, secondTextView, thirdTextView, fourthTextView,
                     fifthTextView,  sixthTextView, seventhTextView, eighthTextView,  ninthTextView,
-                    tenthTextView, eleventhTextView, scoreViewGroup);
+                    tenthTextView, eleventhTextView, scoreViewGroup,
+                    backButton, firstPatternButton, secondPatternButton, listenButton, patternResultImage, playButton, lrcToggleButton, nextButton,
+                    retryButton, shareButton, authorText, mainButton, playTimeText, readTitleText, recordTimeText, titleText,
+                    bgmVolumeLayout, idleLayout, lrcContentLayout, patternLayout, recordLayout, resultLayout);
         }
         // This is reached only through a break, with id holding the lookup that returned null.
         // getResourceName yields the package:type/entry form, which makes the message readable.

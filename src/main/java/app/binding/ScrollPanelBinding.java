@@ -101,6 +101,8 @@ public final class ScrollPanelBinding implements ViewBinding {
     public final TextView textEleven;
     @NonNull
     public final Button cancelButton;
+    @NonNull
+    public final TextView debugServerItem;
 
     public ScrollPanelBinding(@NonNull NestedScrollView rootView, @NonNull LinearLayout firstLayout,
                               @NonNull LinearLayout secondLayout, @NonNull LinearLayout thirdLayout,
@@ -120,7 +122,8 @@ public final class ScrollPanelBinding implements ViewBinding {
                               @NonNull TextView textFive, @NonNull TextView textSix,
                               @NonNull TextView textSeven, @NonNull TextView textEight,
                               @NonNull TextView textNine, @NonNull TextView textTen,
-                              @NonNull TextView textEleven, @NonNull Button cancelButton) {
+                              @NonNull TextView textEleven, @NonNull Button cancelButton,
+                              @NonNull TextView debugServerItem) {
         this.scrollView = rootView;
         this.firstLayout = firstLayout;
         this.secondLayout = secondLayout;
@@ -159,6 +162,7 @@ public final class ScrollPanelBinding implements ViewBinding {
         this.textTen = textTen;
         this.textEleven = textEleven;
         this.cancelButton = cancelButton;
+        this.debugServerItem = debugServerItem;
     }
 
     @Override
@@ -367,6 +371,11 @@ public final class ScrollPanelBinding implements ViewBinding {
         if (cancelButton == null) {
             throw missingView(root, cancelId);
         }
+        int debugServerId = R.id.debugServerItem;
+        TextView debugServerItem = ViewBindings.findChildViewById(root, debugServerId);
+        if (debugServerItem == null) {
+            throw missingView(root, debugServerId);
+        }
         // The cast of root runs only after all lookups have succeeded. A root that is not a
         // NestedScrollView therefore fails with a ClassCastException, but only if every child id
         // was found first.
@@ -375,7 +384,7 @@ public final class ScrollPanelBinding implements ViewBinding {
                 radioOption1, radioOption2, radioOption3, radioOption4, radioOption5, toggleOne, toggleTwo,
                 toggleThree, toggleFour, toggleFive, toggleSix, toggleSeven, toggleEight, toggleNine, textOne, textTwo,
                 textThree, textFour, textFive, textSix, textSeven, textEight, textNine, textTen, textEleven,
-                cancelButton);
+                cancelButton, debugServerItem);
     }
 
     /**

@@ -3,35 +3,36 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.widget.contenttag.TagContentLayout;
+import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView;
 
 /**
- * Binding for layout tag_detail: a vertical LinearLayout holding the views its callers use, each under
+ * Binding for layout tag_detail: a CoordinatorLayout holding the views its callers use, each under
  * the id of the field's name.
  */
 public final class TagDetailBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final CoordinatorLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final XRecyclerView recyclerView;
 
   @NonNull
-  public final View tagCategoryView;
+  public final TagContentLayout tagCategoryView;
 
   @NonNull
-  public final View tagNameView;
+  public final TagContentLayout tagNameView;
 
   @NonNull
   public final View appBarLayout;
 
-  private TagDetailBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull View tagCategoryView, @NonNull View tagNameView, @NonNull View appBarLayout) {
+  private TagDetailBinding(@NonNull CoordinatorLayout rootView, @NonNull XRecyclerView recyclerView, @NonNull TagContentLayout tagCategoryView, @NonNull TagContentLayout tagNameView, @NonNull View appBarLayout) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.tagCategoryView = tagCategoryView;
@@ -41,7 +42,7 @@ public final class TagDetailBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -65,19 +66,19 @@ public final class TagDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      XRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tagCategoryView;
-      View tagCategoryView = ViewBindings.findChildViewById(rootView, id);
+      TagContentLayout tagCategoryView = ViewBindings.findChildViewById(rootView, id);
       if (tagCategoryView == null) {
         break missingId;
       }
 
       id = R.id.tagNameView;
-      View tagNameView = ViewBindings.findChildViewById(rootView, id);
+      TagContentLayout tagNameView = ViewBindings.findChildViewById(rootView, id);
       if (tagNameView == null) {
         break missingId;
       }
@@ -88,7 +89,7 @@ public final class TagDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TagDetailBinding((LinearLayout) rootView, recyclerView, tagCategoryView, tagNameView, appBarLayout);
+      return new TagDetailBinding((CoordinatorLayout) rootView, recyclerView, tagCategoryView, tagNameView, appBarLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,16 +22,16 @@ public final class TrackItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView arrow;
+  public final ImageView batteryIv;
 
   @NonNull
-  public final TextView count;
+  public final TextView batteryTv;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView boboBallIv;
 
   @NonNull
-  public final ImageView cover;
+  public final ImageView statusIcon;
 
   @NonNull
   public final TextView description;
@@ -43,47 +43,47 @@ public final class TrackItemBinding implements ViewBinding {
   public final TextView duration;
 
   @NonNull
+  public final TextView count;
+
+  @NonNull
   public final TextView label;
 
   @NonNull
-  public final TextView progressStat;
+  public final ImageView arrowImage;
 
   @NonNull
-  public final ImageView statusIcon;
-
-  @NonNull
-  public final TextView progressValue;
+  public final TextView progressText;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView title;
+  public final TextView percentText;
 
   /**
    * Arguments are stored as given and nothing here checks them. Only bind guarantees that each
    * view was actually found.
    */
-  public TrackItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView arrow,
-      @NonNull TextView count, @NonNull ImageView icon, @NonNull ImageView cover,
+  public TrackItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView batteryIv,
+      @NonNull TextView batteryTv, @NonNull ImageView boboBallIv, @NonNull ImageView statusIcon,
       @NonNull TextView description, @NonNull ConstraintLayout memoryLayout,
-      @NonNull TextView duration, @NonNull TextView label, @NonNull TextView progressStat,
-      @NonNull ImageView statusIcon, @NonNull TextView progressValue,
-      @NonNull ProgressBar progressBar, @NonNull TextView title) {
+      @NonNull TextView duration, @NonNull TextView count, @NonNull TextView label,
+      @NonNull ImageView arrowImage, @NonNull TextView progressText,
+      @NonNull ProgressBar progressBar, @NonNull TextView percentText) {
     this.rootView = rootView;
-    this.arrow = arrow;
-    this.count = count;
-    this.icon = icon;
-    this.cover = cover;
+    this.batteryIv = batteryIv;
+    this.batteryTv = batteryTv;
+    this.boboBallIv = boboBallIv;
+    this.statusIcon = statusIcon;
     this.description = description;
     this.memoryLayout = memoryLayout;
     this.duration = duration;
+    this.count = count;
     this.label = label;
-    this.progressStat = progressStat;
-    this.statusIcon = statusIcon;
-    this.progressValue = progressValue;
+    this.arrowImage = arrowImage;
+    this.progressText = progressText;
     this.progressBar = progressBar;
-    this.title = title;
+    this.percentText = percentText;
   }
 
   @Override
@@ -101,26 +101,26 @@ public final class TrackItemBinding implements ViewBinding {
     // all thirteen children were found.
     missingId: {
       id = 2131362092;
-      ImageView arrow = ViewBindings.findChildViewById(view, 2131362092);
-      if (arrow == null) {
+      ImageView batteryIv = ViewBindings.findChildViewById(view, 2131362092);
+      if (batteryIv == null) {
         break missingId;
       }
 
       id = 2131362093;
-      TextView count = ViewBindings.findChildViewById(view, 2131362093);
-      if (count == null) {
+      TextView batteryTv = ViewBindings.findChildViewById(view, 2131362093);
+      if (batteryTv == null) {
         break missingId;
       }
 
       id = 2131362137;
-      ImageView icon = ViewBindings.findChildViewById(view, 2131362137);
-      if (icon == null) {
+      ImageView boboBallIv = ViewBindings.findChildViewById(view, 2131362137);
+      if (boboBallIv == null) {
         break missingId;
       }
 
       id = 2131362584;
-      ImageView cover = ViewBindings.findChildViewById(view, 2131362584);
-      if (cover == null) {
+      ImageView statusIcon = ViewBindings.findChildViewById(view, 2131362584);
+      if (statusIcon == null) {
         break missingId;
       }
 
@@ -143,26 +143,26 @@ public final class TrackItemBinding implements ViewBinding {
       }
 
       id = 2131364024;
-      TextView label = ViewBindings.findChildViewById(view, 2131364024);
-      if (label == null) {
+      TextView count = ViewBindings.findChildViewById(view, 2131364024);
+      if (count == null) {
         break missingId;
       }
 
       id = 2131364098;
-      TextView progressStat = ViewBindings.findChildViewById(view, 2131364098);
-      if (progressStat == null) {
+      TextView label = ViewBindings.findChildViewById(view, 2131364098);
+      if (label == null) {
         break missingId;
       }
 
       id = 2131364170;
-      ImageView statusIcon = ViewBindings.findChildViewById(view, 2131364170);
-      if (statusIcon == null) {
+      ImageView arrowImage = ViewBindings.findChildViewById(view, 2131364170);
+      if (arrowImage == null) {
         break missingId;
       }
 
       id = 2131364172;
-      TextView progressValue = ViewBindings.findChildViewById(view, 2131364172);
-      if (progressValue == null) {
+      TextView progressText = ViewBindings.findChildViewById(view, 2131364172);
+      if (progressText == null) {
         break missingId;
       }
 
@@ -173,16 +173,16 @@ public final class TrackItemBinding implements ViewBinding {
       }
 
       id = 2131364718;
-      TextView title = ViewBindings.findChildViewById(view, 2131364718);
-      if (title == null) {
+      TextView percentText = ViewBindings.findChildViewById(view, 2131364718);
+      if (percentText == null) {
         break missingId;
       }
 
       // The root itself is cast rather than looked up. A layout whose root is not a
       // ConstraintLayout fails here with ClassCastException.
-      return new TrackItemBinding((ConstraintLayout) view, arrow, count, icon, cover,
-          description, memoryLayout, duration, label, progressStat, statusIcon,
-          progressValue, progressBar, title);
+      return new TrackItemBinding((ConstraintLayout) view, batteryIv, batteryTv, boboBallIv, statusIcon,
+          description, memoryLayout, duration, count, label, arrowImage,
+          progressText, progressBar, percentText);
     }
     // Reached only through a break. The numeric id becomes its resource name so the message names
     // the missing view.

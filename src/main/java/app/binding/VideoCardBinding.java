@@ -31,34 +31,34 @@ public final class VideoCardBinding implements ViewBinding {
      * subclass, under this id.
      */
     @NonNull
-    public final AlbumTagImageLayout albumImageLayout;
+    public final AlbumTagImageLayout albumCoverLayout;
 
     @NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout albumInfoLayout;
 
     @NonNull
-    public final TextView articleReadTime;
+    public final TextView albumIntroTv;
 
     @NonNull
-    public final TextView date;
+    public final TextView albumLayout;
 
     @NonNull
-    public final TextView hostName;
+    public final TextView albumRankTv;
 
     @NonNull
-    public final TextView readCount;
+    public final TextView albumTitleTv;
 
     @NonNull
-    public final ConstraintLayout headerLayout;
+    public final ConstraintLayout albumToListenTv;
 
     @NonNull
-    public final TextView tag;
+    public final TextView btnSetWallpaper;
 
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar btnSetWallpaperBg;
 
     @NonNull
-    public final FrameLayout userLayout;
+    public final FrameLayout pickHintLayout;
 
     @NonNull
     public final ImageView ivClose;
@@ -67,7 +67,7 @@ public final class VideoCardBinding implements ViewBinding {
     public final ImageView ivWallpaper;
 
     @NonNull
-    public final LinearLayout usersLayout;
+    public final LinearLayout pickPhotoLayout;
 
     @NonNull
     public final ConstraintLayout videoArticleLayout;
@@ -79,28 +79,28 @@ public final class VideoCardBinding implements ViewBinding {
     public final TextView title;
 
     @NonNull
-    public final LinearLayout footerLayout;
+    public final LinearLayout wallpaperInfoLayout;
 
     @NonNull
-    public final TextView userPlayTime;
+    public final TextView tvManageMemory;
 
     @NonNull
-    public final TextView videoLength;
+    public final TextView tvPickHint;
 
     @NonNull
-    public final TextView videoLiveCaredCount;
+    public final TextView tvUseCount;
 
     @NonNull
-    public final TextView videoLiveImgText;
+    public final TextView ivVip;
 
     @NonNull
-    public final TextView videoLiveRemainingTime;
+    public final TextView tvWallpaperName;
 
     @NonNull
     public final TextView videoLiveText;
 
     @NonNull
-    public final TextureView videoTextureView;
+    public final TextureView videoSurface;
 
     /**
      * Typed as a plain View, so the overlay may be any view class.
@@ -122,30 +122,30 @@ public final class VideoCardBinding implements ViewBinding {
             @NonNull TextView videoLiveRemainingTime, @NonNull TextView videoLiveText,
             @NonNull TextureView videoTextureView, @NonNull View videoTextureViewOverlay) {
         this.rootView = rootView;
-        this.albumImageLayout = albumImageLayout;
-        this.container = container;
-        this.articleReadTime = articleReadTime;
-        this.date = date;
-        this.hostName = hostName;
-        this.readCount = readCount;
-        this.headerLayout = headerLayout;
-        this.tag = tag;
-        this.progressBar = progressBar;
-        this.userLayout = userLayout;
+        this.albumCoverLayout = albumImageLayout;
+        this.albumInfoLayout = container;
+        this.albumIntroTv = articleReadTime;
+        this.albumLayout = date;
+        this.albumRankTv = hostName;
+        this.albumTitleTv = readCount;
+        this.albumToListenTv = headerLayout;
+        this.btnSetWallpaper = tag;
+        this.btnSetWallpaperBg = progressBar;
+        this.pickHintLayout = userLayout;
         this.ivClose = ivClose;
         this.ivWallpaper = ivWallpaper;
-        this.usersLayout = usersLayout;
+        this.pickPhotoLayout = usersLayout;
         this.videoArticleLayout = videoArticleLayout;
         this.videoContainer = videoContainer;
         this.title = title;
-        this.footerLayout = footerLayout;
-        this.userPlayTime = userPlayTime;
-        this.videoLength = videoLength;
-        this.videoLiveCaredCount = videoLiveCaredCount;
-        this.videoLiveImgText = videoLiveImgText;
-        this.videoLiveRemainingTime = videoLiveRemainingTime;
+        this.wallpaperInfoLayout = footerLayout;
+        this.tvManageMemory = userPlayTime;
+        this.tvPickHint = videoLength;
+        this.tvUseCount = videoLiveCaredCount;
+        this.ivVip = videoLiveImgText;
+        this.tvWallpaperName = videoLiveRemainingTime;
         this.videoLiveText = videoLiveText;
-        this.videoTextureView = videoTextureView;
+        this.videoSurface = videoTextureView;
         this.videoTextureViewOverlay = videoTextureViewOverlay;
     }
 

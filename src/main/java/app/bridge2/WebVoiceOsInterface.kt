@@ -392,7 +392,7 @@ class WebVoiceOsInterface(private val callback: WebBridgeCallback?) {
         }
         // The flag is set and the dialog recorded before navigation, so they are already in place
         // when the player opens.
-        PlayStoreAccessor.voicePlayFlag.value = true
+        PlayStoreAccessor.getVoicePlayFlag().value = true
         updateCurrentDialog(dialogId)
         VoiceDialogueTracker.instance.reportVoiceAutoPlay(dialogId)
         navigateToTrack(activity, trackId, albumId)

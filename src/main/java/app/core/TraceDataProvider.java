@@ -75,7 +75,7 @@ public class TraceDataProvider implements TraceAgent {
         // the log.
         if (logType.equals("click")) {
             LogUtil.instance.logDebug("XMTraceProvider", "saveTraceData type = " + eventId + " subType " + logType + " params " + jsonData);
-            TrackEventHelper.instance.addMetaTrackEvent(jsonData);
+            TrackEventHelper.INSTANCE.addMetaTrackEvent(jsonData);
         }
     }
 
@@ -84,7 +84,7 @@ public class TraceDataProvider implements TraceAgent {
         XmLogger.log(eventId, logType, jsonData);
         if (logType.equals("click")) {
             LogUtil.instance.logDebug("XMTraceProvider", "saveTraceData type = " + eventId + " subType " + logType + " params " + jsonData);
-            TrackEventHelper.instance.addMetaTrackEvent(jsonData);
+            TrackEventHelper.INSTANCE.addMetaTrackEvent(jsonData);
         }
     }
 

@@ -11,16 +11,17 @@ import kotlinx.coroutines.flow.launchIn
 class IpCollectionViewModel : ViewModel() {
    var ipCollectionInfo: IpCollectionInfo? = null
 
-    fun queryIpCollectionList(collectionId : Long, onPreExecute : ()->Unit, onSuccess: (IpCollectionInfo?) -> Unit, onError : ()->Unit){
+    fun queryIpCollectionList(collectionId : Long, onPreExecute : ()->Unit, onSuccess: (IpCollectionInfo) -> Unit, onError : ()->Unit){
         // Runs synchronously before the request starts.
         onPreExecute()
         FlowApi.getIpCollection(collectionId).doOnNext {
             // Null data is reported through onError, like a failed request.
-            if (it.data != null) {
+            val data = it.data
+            if (data != null) {
                 // onSuccess runs before ipCollectionInfo is updated, so it still sees the previous
                 // value there.
-                onSuccess(it.data)
-                ipCollectionInfo = it.data
+                onSuccess(data)
+                ipCollectionInfo = data
             }else{
                 onError()
             }

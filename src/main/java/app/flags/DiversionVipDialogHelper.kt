@@ -54,8 +54,8 @@ object DiversionVipDialogHelper {
 
         val binding = LottieAnimationBinding.inflate(LayoutInflater.from(context))
         binding.apply {
-            bean?.downLoadApp?.imageUrlDrawable?.let { cardIv.setImageDrawable(it) }
-            buttonIv.setOnClickListener { dismissDialog(dialog, it) }
+            bean?.downLoadApp?.imageUrlDrawable?.let { secondIcon.setImageDrawable(it) }
+            thirdIcon.setOnClickListener { dismissDialog(dialog, it) }
         }
 
         (if (LandModeHelper.isLandscapeMode()) binding.secondAnimation else binding.firstAnimation)
@@ -75,9 +75,9 @@ object DiversionVipDialogHelper {
 
         // Each view grows from scale 0 to 1 over 600 ms by default; overshoot tension 2 makes it
         // pass full size briefly before settling.
-        binding.titleIv.scaleInView()
-        binding.cardIv.scaleInView()
-        binding.buttonIv.scaleInView()
+        binding.firstIcon.scaleInView()
+        binding.secondIcon.scaleInView()
+        binding.thirdIcon.scaleInView()
 
         dialog.commitDialog(fm, "DiversionVipDialog")
         // The caller's callback runs from here, after the dialog has been committed, and each

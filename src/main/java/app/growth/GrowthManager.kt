@@ -199,9 +199,9 @@ object GrowthManager {
 
     private fun encryptParams(context: Context, params: Map<String, String>): String {
         // Without a key the param field is sent as an empty string.
-        val key = EncryptUtil.l(context).p(context, "growth_rsa_key") ?: return ""
+        val key = EncryptUtil.getInstance(context).p(context, "growth_rsa_key") ?: return ""
         val json = Gson().toJson(params)
-        return EncryptUtil.l(context).x(key, json) ?: ""
+        return EncryptUtil.getInstance(context).x(key, json) ?: ""
     }
 
     private fun sign(context: Context, sortedParams: SortedMap<String, String>): String {
@@ -211,7 +211,7 @@ object GrowthManager {
         for ((key, value) in sortedParams) {
             builder.append("$key=$value&")
         }
-        val signatureKey = EncryptUtil.l(context).p(context, "growth_signature_key") ?: ""
+        val signatureKey = EncryptUtil.getInstance(context).p(context, "growth_signature_key") ?: ""
         builder.append(signatureKey)
         return Md5Util.md5HexOfString(builder.toString().lowercase(Locale.getDefault()))
     }

@@ -71,7 +71,7 @@ class IxnoTraDeviceAdapter(context: Context, card: AgePageView.PageCard, item: R
         val update = {
             val currentUser = TingApplication.getInstance().serviceManager.accountService
             val name = currentUser.selectedChild?.name;
-            holder.binding.status.text = "$name的${deviceInfo?.deviceName}"
+            holder.binding.status.text = "${name}的${deviceInfo?.deviceName}"
             ImageUtil.loadUrl(holder.binding.boboBallIv, deviceInfo?.coverPic);
             holder.binding.hint.text = "SN：${deviceInfo?.sn ?: ""}"
             holder.binding.marker.setOnClickListener {

@@ -84,7 +84,7 @@ object KnowledgeCardAudioPlayer : SimpleAudioPlayer.SimpleAudioListener {
         currentIcon?.post { resetIcon() }
     }
 
-    private fun pausePlayback() {
+    fun pausePlayback() {
         isManuallyStopped = true
 
         audioPlayer?.stop()

@@ -63,9 +63,9 @@ class KnowledgeRecommendBookProvider(
         // already set, so any existing one is cleared first.
         binding.recyclerView.setOnFlingListener(null)
         GridPagerSnapHelper(parent?.context!!).attachToRecyclerView(binding.recyclerView)
-        binding.tagList.setLayoutManager(LinearLayoutManager(context2, LinearLayoutManager.HORIZONTAL, false))
+        binding.listView.setLayoutManager(LinearLayoutManager(context2, LinearLayoutManager.HORIZONTAL, false))
         val alertTabAdapter = KnowledgeBookTabAdapter()
-        binding.tagList.setAdapter(alertTabAdapter)
+        binding.listView.setAdapter(alertTabAdapter)
         bookHolder.bookAdapter = alertInfo
         bookHolder.tabAdapter = alertTabAdapter
         bookHolder.tabAdapter?.setOnItemSelectedListener { alert ->
@@ -127,7 +127,7 @@ class KnowledgeRecommendBookProvider(
             holder.binding.headerLayout.setOnClickListener { view -> openJumpUrl(view) }
             holder.binding.headerLayout.background = createButtonBackground(albumInfo.bgColor1)
             holder.binding.titleText.setTextColor(ColorUtils2.withSaturationValue(parseHexColor(albumInfo.bgColor1), 0.45f, 0.55f))
-            holder.binding.titleText.text = bookInfo.getButtonTxt()
+            holder.binding.titleText.text = bookInfo.buttonTxt
         } else {
             holder.binding.headerLayout.visibility = View.GONE
         }
@@ -233,8 +233,8 @@ class KnowledgeRecommendBookProvider(
             val groupIndex = albumList.getOrNull(firstVisibleViewHolder)?.groupIndex ?: -1
             if (groupIndex >= 0) {
                 selectedGroup = groupIndex
-                holder.tabAdapter?.selectedPosition = selectedGroup
-                centerItem(holder.binding.tagList, selectedGroup)
+                holder.tabAdapter?.setSelectedPosition(selectedGroup)
+                centerItem(holder.binding.listView, selectedGroup)
             }
         }
     }
@@ -254,7 +254,7 @@ class KnowledgeRecommendBookProvider(
                 }
                 startSmoothScroll(horizontalSmoothScroller)
             }
-            centerItem(holder.binding.tagList, className)
+            centerItem(holder.binding.listView, className)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -618,7 +618,7 @@ public class Navigator {
 
     public static Unit openCoursesFlutter(KidActivity activity, Uri uri) {
         try {
-            CoursesFlutterFragment.Companion.start(activity, uri);
+            CoursesFlutterFragment.Launcher.start(activity, uri);
         } catch (Exception ignored) {
 
         }
@@ -734,14 +734,14 @@ public class Navigator {
     public static void showMainFragmentTabDefault(BaseActivity activity) {
         BaseFragment fragment = activity.getTopFragment();
         if (fragment instanceof MainFragment) {
-            ((MainFragment) fragment).switchTab("");
+            ((MainFragment) fragment).showHomeTab();
         }
     }
 
     public static void selectMainTab(BaseActivity activity, String from) {
         BaseFragment fragment = activity.getTopFragment();
         if (fragment instanceof MainFragment) {
-            ((MainFragment) fragment).switchTab(from);
+            ((MainFragment) fragment).showHomeTab();
         }
     }
 
@@ -1388,7 +1388,7 @@ public class Navigator {
     }
 
     public static void openOnlineCustomerService(KidActivity activity) {
-        OnlineCustomerServiceActivity.Companion.start(activity);
+        OnlineCustomerServiceActivity.Launcher.start(activity);
     }
 
     public static void openAccompanySetting(KidActivity activity) {
@@ -1419,7 +1419,7 @@ public class Navigator {
             long pageId = SchemeRouter.getLongParam(uri, "contentsId", 0);
             long categoryId = SchemeRouter.getLongParam(uri, "contentType", 0);
             String from = SchemeRouter.getDecodedParam(uri, "source");
-            RecommendListVerticalFlutterFragment.Companion.launch(activity, pageTitle, pageId, categoryId, from);
+            RecommendListVerticalFlutterFragment.Launcher.launch(activity, pageTitle, pageId, categoryId, from);
         } catch (Exception ignored) {
 
         }
@@ -1442,7 +1442,7 @@ public class Navigator {
             if (type == 1) {
                 openIpDetails(activity, contentsId, from, source);
             } else {
-                RecommendListFlutterFragment.Companion.launch(activity, pageTitle, tagId, contentsId, contentType, channelPageId, channelTitle, moduleTag, moduleTitle, from);
+                RecommendListFlutterFragment.Launcher.launch(activity, pageTitle, tagId, contentsId, contentType, channelPageId, channelTitle, moduleTag, moduleTitle, from);
             }
         } catch (Exception ignored) {
 
@@ -1450,7 +1450,7 @@ public class Navigator {
     }
 
     public static void openIpDetails(KidActivity activity, long contentsId, String from, String scheme_from) {
-        IpDetailsPageFragment.Companion.start(activity, contentsId, from, scheme_from);
+        IpDetailsPageFragment.Launcher.start(activity, contentsId, from, scheme_from);
     }
 
     public static void openPelvoZa(KidActivity activity, String sn) {
@@ -1494,7 +1494,7 @@ public class Navigator {
         if (activity == null) {
             return;
         }
-        DubbingWorksFragment.Companion.openOrCreateWork(activity.getTopFragment(), albumId);
+        DubbingWorksFragment.Launcher.openOrCreateWork(activity.getTopFragment(), albumId);
     }
 
     public static void openDubbingRecord(KidActivity activity, long materialId) {
@@ -2253,14 +2253,14 @@ public class Navigator {
 
     public static void playRadio(KidActivity activity, Uri uri) {
         PlayerLauncher radio = PlayerLauncher.INSTANCE;
-        radio.play(radio.createRadioRequest(new PlayerRadioMedia(new PlayerRadioMedia.Id(
+        radio.play(radio.toRadioRequest(new PlayerRadioMedia(new PlayerRadioMedia.Id(
                 NumberUtils.parseLongSafe(uri.getQueryParameter("tingListId")),
                 NumberUtils.parseLongSafe(uri.getQueryParameter("trackId"))), null), false));
     }
 
     public static void playIpRadio(KidActivity activity, Uri uri) {
         PlayerLauncher radio = PlayerLauncher.INSTANCE;
-        radio.play(radio.createIpRadioRequest(new PlayerIpRadioMedia(new PlayerIpRadioMedia.Id(
+        radio.play(radio.toIpRadioRequest(new PlayerIpRadioMedia(new PlayerIpRadioMedia.Id(
                 NumberUtils.parseLongSafe(uri.getQueryParameter("tingListId")),
                 NumberUtils.parseLongSafe(uri.getQueryParameter("trackId"))), null), false));
     }

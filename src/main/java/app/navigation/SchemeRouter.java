@@ -18,6 +18,7 @@ import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.common.CommonContainerActivity;
 import com.ximalaya.ting.kid.container.album.practice.PracticeKnowledgeBookFragment;
 import com.ximalaya.ting.kid.container.baji.BaJiUtil;
+import com.ximalaya.ting.kid.container.boboball.BoBoWorthDialog;
 import com.ximalaya.ting.kid.container.download.DownloadMoreFlutterFragment;
 import com.ximalaya.ting.kid.container.me.PasswordManageFragment;
 import com.ximalaya.ting.kid.container.web.BaseWebViewFragment;
@@ -37,6 +38,7 @@ import java.util.Set;
 
 import app.request3.UrlProvider;
 
+import app.util3.AppShareHelper;
 import app.util3.ChannelConfig;
 import app.util3.NumberUtils;
 
@@ -157,7 +159,7 @@ public final class SchemeRouter {
             return true;
         } else if ("/anti_addiction_settings".equalsIgnoreCase(path)) {
             /* Anti-addiction settings */
-            Navigator.showMainPanelAsync(activity);
+            Navigator.showAntiAddictionAsync(activity);
             return true;
         } else if ("/my_course".equalsIgnoreCase(path)) {
             /* My course */
@@ -323,7 +325,7 @@ public final class SchemeRouter {
             return true;
         } else if ("/task_center".equalsIgnoreCase(path)) {
             /* Task center */
-            Navigator.openPunch300(activity);
+            Navigator.openPunch300Async(activity);
             return true;
         } else if ("/feedback".equalsIgnoreCase(path)) {
             /* Feedback page */
@@ -439,7 +441,7 @@ public final class SchemeRouter {
             return false;
         } else if ("/show_bobo_value".equalsIgnoreCase(path)) {
             /* Show bobo value */
-            Navigator.openMainPanel(activity);
+            new BoBoWorthDialog().show(activity.getSupportFragmentManager(), "BoBoWorthDialog");
             return false;
         } else if ("/favorite_tracks_batch_download".equalsIgnoreCase(path)) {
             /* Batch download (flutter fragment) */
@@ -536,7 +538,7 @@ public final class SchemeRouter {
             String albumId = uri.getQueryParameter("albumId");
             long id = NumberUtils.parseLongSafe(albumId);
             String source = uri.getQueryParameter("source");
-            Navigator.openAlbumDetail(activity, id, source);
+            Navigator.openAlbumDetailOrLand(activity, id, source);
             return false;
         } else if ("/album_practice_reader".equalsIgnoreCase(path)) {
             /* Practice reader */
@@ -714,7 +716,7 @@ public final class SchemeRouter {
             return true;
         } else if ("/recommend_to_friends".equals(path)) {
             /* Recommend to friends */
-            Navigator.openWelcomeGuide(activity);
+            AppShareHelper.INSTANCE.createShareDialog(activity);
             return true;
         } else if ("/qm_customer_service".equals(path)) {
             /* Online customer service */

@@ -42,7 +42,7 @@ class BottomSheetPaymentTask(
                     binding.animationView.visibility = View.GONE
                     binding.emptyView.visibility = View.GONE
                     binding.scrollContent.visibility = View.VISIBLE
-                    binding.containerTop.visibility = View.VISIBLE
+                    binding.headerView.visibility = View.VISIBLE
                     // A null or blank title or subtitle keeps the value that came with vipInfo.
                     if (title != null && !title.isBlank()) {
                         vipInfo.title = title
@@ -69,7 +69,7 @@ class BottomSheetPaymentTask(
                     binding.animationView.visibility = View.GONE
                     binding.emptyView.visibility = View.VISIBLE
                     binding.scrollContent.visibility = View.GONE
-                    binding.containerTop.visibility = View.GONE
+                    binding.headerView.visibility = View.GONE
                     binding.sectionTwoBinding.icon.setColorFilter(R.color.live_room_orange_text_yellow)
                 }
             }

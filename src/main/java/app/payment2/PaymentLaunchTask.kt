@@ -44,7 +44,7 @@ class PaymentLaunchTask(
                     binding.animationView.visibility = View.GONE
                     binding.emptyView.visibility = View.GONE
                     binding.scrollContent.visibility = View.VISIBLE
-                    binding.containerTop.visibility = View.VISIBLE
+                    binding.headerView.visibility = View.VISIBLE
                     // A null or blank title keeps the title that came with vipInfo. Subtitle
                     // follows the same rule.
                     if (title != null && !title.isBlank()) {
@@ -73,7 +73,7 @@ class PaymentLaunchTask(
                     binding.animationView.visibility = View.GONE
                     binding.emptyView.visibility = View.VISIBLE
                     binding.scrollContent.visibility = View.GONE
-                    binding.containerTop.visibility = View.GONE
+                    binding.headerView.visibility = View.GONE
                     binding.sectionTwoBinding.icon.setColorFilter(R.color.live_room_orange_text_yellow)
                 }
             }

@@ -134,7 +134,7 @@ object VipPurchaseHelper {
             dialog.dismiss()
         }
         giftAdapter.setList(giftList)
-        giftAdapter.setOnGiftActionListener {
+        giftAdapter.setListener {
             dialog.dismiss()
         }
         dialog.commitDialog(activity.supportFragmentManager, "showVipPurchaseSuccessDialog")
@@ -160,18 +160,18 @@ object VipPurchaseHelper {
         val behavior = BottomSheetBehavior.from(dialogBinding.root.parent as View).apply {
             setDraggable(false)
         }
-        // halfPayShowing stays true until dismiss. The dismiss listener then resets it,
+        // hasCoupon (the half-pay flag) stays true until dismiss. The dismiss listener then resets it,
         // unregisters the account listener and clears the agreement tick, so each dialog starts
         // unticked.
-        PlayStoreAccessor.halfPayShowing().value = true
+        PlayStoreAccessor.getHasCoupon().value = true
         val dialogHeight = (ScreenUtils.getScreenHeight() * dialogHeightRatio(isPop)).toInt()
         behavior.peekHeight = dialogHeight
-        dialogBinding.dialogContainer.layoutHeight(dialogHeight)
+        dialogBinding.rootLayout.layoutHeight(dialogHeight)
         if (LandModeHelper.isLandscapeMode()) {
-            dialogBinding.dialogContainer.layoutWidth((ScreenUtils.getScreenWidth() * 0.4f).toInt())
-            val layoutParams = dialogBinding.dialogContainer.layoutParams as FrameLayout.LayoutParams
+            dialogBinding.rootLayout.layoutWidth((ScreenUtils.getScreenWidth() * 0.4f).toInt())
+            val layoutParams = dialogBinding.rootLayout.layoutParams as FrameLayout.LayoutParams
             layoutParams.gravity = Gravity.END
-            dialogBinding.dialogContainer.layoutParams = layoutParams
+            dialogBinding.rootLayout.layoutParams = layoutParams
         }
         // 去掉底部弹窗容器自带的背景
         val frameLayout = dialog.window?.findViewById<View>(com.dortevio.ta_yxp_ac_sdk.R.id.design_bottom_sheet)
@@ -217,7 +217,7 @@ object VipPurchaseHelper {
         TingApplication.getInstance().serviceManager.accountService.registerAccountListener(accountListener)
         dialog.setOnDismissListener {
             TingApplication.getInstance().serviceManager.accountService.unregisterAccountListener(accountListener)
-            PlayStoreAccessor.halfPayShowing().value = false
+            PlayStoreAccessor.getHasCoupon().value = false
             agreementChecked = false
         }
         getPageData()
@@ -496,7 +496,7 @@ object VipPurchaseHelper {
                 .doOnNext { result ->
                     dialog.dismiss()
                     activity.showToastMessage("支付成功")
-                    showPurchaseSuccessDialog(0L, activity, result.giftList)
+                    showPurchaseSuccessDialog(0L, activity, giftList)
                 }
                 .doOnError {
                     pollPayResult(activity, dialog, dialogBinding, count - 1)
@@ -523,10 +523,8 @@ object VipPurchaseHelper {
             if (abTestVariantB) FlowApi.getVipPaymentByType(showType) else FlowApi.getVipPayment(showType)
 
         observable
-            .doOnNext { data ->
-                if (data == null) onEmpty() else onSuccess(data)
-            }
-            .doOnError { onEmpty() }
+            .doOnNext(VipPaymentInfoHandler(onSuccess, onEmpty))
+            .doOnError(VipPaymentInfoErrorHandler(onEmpty))
             .launchIn(MainScope())
             .start()
     }
@@ -577,18 +575,13 @@ object VipPurchaseHelper {
 
         dialogBinding.animationView.visibility = View.VISIBLE
         // Renewal orders only show a QR code; their result is checked when the user taps nameText.
-        // Single purchases start the 3 s timer automatically, using the uid and trade_no returned
-        // with the QR code.
+        // Single purchases start the 3 s timer automatically, using the order data returned with
+        // the QR code.
         if (paymentAmountBean.continuousRenewal) {
             val requestParams = buildAutoRenewRequest(paymentAmountBean, vipFrom)
-            FlowApi.submitJsonRequest(requestParams)
-                .doOnNext { info ->
-                    dialogBinding.animationView.visibility = View.GONE
-                    ImageUtil.loadRequest(dialogBinding.ivQrCode, info.qrCodeImageUrl)
-                }
-                .doOnError {
-                    dialogBinding.animationView.visibility = View.GONE
-                }
+            FlowApi.commitJson(requestParams)
+                .doOnNext(ScanCodeQrHandler(dialogBinding))
+                .doOnError(ScanCodeQrErrorHandler(dialogBinding))
                 .launchIn(MainScope())
                 .start()
         } else {
@@ -597,19 +590,9 @@ object VipPurchaseHelper {
                 vipFrom,
                 albumId?.toString()
             )
-            FlowApi.submitJsonPayload(requestParams)
-                .doOnNext { info ->
-                    dialogBinding.animationView.visibility = View.GONE
-                    ImageUtil.loadRequest(dialogBinding.ivQrCode, info.qrCodeImageUrl)
-                    // 轮询支付结果
-                    val jsonObject = JsonObject()
-                    jsonObject.addProperty("uid", info.uid.toString())
-                    jsonObject.addProperty("trade_no", info.ordersId.toString())
-                    startPollTimer(activity, dialog, jsonObject)
-                }
-                .doOnError {
-                    dialogBinding.animationView.visibility = View.GONE
-                }
+            FlowApi.queryJson(requestParams)
+                .doOnNext(ScanCodeOrderResultHandler(dialogBinding, activity, dialog))
+                .doOnError(ScanCodeOrderErrorHandler(dialogBinding))
                 .launchIn(MainScope())
                 .start()
         }
@@ -833,9 +816,9 @@ object VipPurchaseHelper {
 
     private fun updateAgreementIcon(checked: Boolean, dialogBinding: DalteNixDetailBinding) {
         if (checked) {
-            dialogBinding.payContractImage.setImageResource(R.drawable.pictruebook_first_image)
+            dialogBinding.coverImage.setImageResource(R.drawable.pictruebook_first_image)
         } else {
-            dialogBinding.payContractImage.setImageResource(R.drawable.pictruebook_first)
+            dialogBinding.coverImage.setImageResource(R.drawable.pictruebook_first)
         }
     }
 
@@ -868,7 +851,7 @@ object VipPurchaseHelper {
             LinkMovementMethod.getInstance()
         )
         dialogBinding.payContractText.setHighlightColor(0)
-        dialogBinding.payContractImage.setOnClickListener {
+        dialogBinding.coverImage.setOnClickListener {
             agreementChecked = !agreementChecked
             updateAgreementIcon(agreementChecked, dialogBinding)
         }
@@ -915,7 +898,7 @@ object VipPurchaseHelper {
         }
 
         // 权益
-        dialogBinding.listView.layoutManager = GridLayoutManager(activity, 2)
+        dialogBinding.recyclerView.layoutManager = GridLayoutManager(activity, 2)
         // Only the first benefit block of type 1 fills the two-column grid, and only the first of
         // type 2 fills the horizontal list. If one is missing, its adapter stays empty and its
         // title is left unchanged.
@@ -926,17 +909,17 @@ object VipPurchaseHelper {
             dialogBinding.footnoteText.text = vipPaymentBenefitList.title
             vipPaymentBenefitAdapter.setList(vipPaymentBenefitList.benifitResponseList)
         }
-        dialogBinding.listView.adapter = vipPaymentBenefitAdapter
-        dialogBinding.detailList.layoutManager =
+        dialogBinding.recyclerView.adapter = vipPaymentBenefitAdapter
+        dialogBinding.listRecyclerView.layoutManager =
             LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         val vipPaymentConfigAdapter: BaseQuickAdapter<PaymentBenefitBean, BaseViewHolder>
         vipPaymentConfigAdapter = VipPaymentConfigAdapter()
         val vipPaymentConfigList = paymentInfo.benifitDescResponse?.firstOrNull { it.benifitDescType == 2 }
         if (vipPaymentConfigList != null) {
-            dialogBinding.detailCaption.text = vipPaymentConfigList.title
+            dialogBinding.hintText.text = vipPaymentConfigList.title
             vipPaymentConfigAdapter.setList(vipPaymentConfigList.benifitResponseList)
         }
-        dialogBinding.detailList.adapter = vipPaymentConfigAdapter
+        dialogBinding.listRecyclerView.adapter = vipPaymentConfigAdapter
 
         dialogBinding.leftPanel.setOnClickListener {
             onBuyClick(
@@ -1079,7 +1062,7 @@ object VipPurchaseHelper {
         (activity as? KidActivity)?.also {
             Navigator.openVipPurchaseWithChannel(
                 it,
-                albumId ?: TingApplication.getInstance().currentAlbumId ?: 0L,
+                albumId ?: TingApplication.getInstance().playingInfo.track?.albumId ?: 0L,
                 "half_pay_more_1335"
             )
         }
@@ -1108,12 +1091,10 @@ object VipPurchaseHelper {
         // 首次展示礼包
         dialogBinding.sectionThreeBinding.root.visibility = View.GONE
         dialogBinding.sectionTwoBinding.titleText.text = vipPaymentInfo.title
-        val skinTarget = object : CustomTarget<Drawable>() {
-            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                dialogBinding.sectionTwoBinding.root.background = resource
+        val skinTarget = object : Target {
+            override fun onSuccess(result: Drawable) {
+                dialogBinding.sectionTwoBinding.root.background = result
             }
-
-            override fun onLoadCleared(placeholder: Drawable?) {}
         }
         val skinUrl = ImageUrlResizer.resizeFull(vipPaymentInfo.floatingLayerSkinUrl)
         ImageUtil.loadImageWithContext(
@@ -1124,7 +1105,7 @@ object VipPurchaseHelper {
             R.drawable.ic_vip_purchase_gift_top_bg
         )
         val firstGiftList = if (abTestVariantB) {
-            vipPaymentInfo.firstGiftList
+            vipPaymentInfo.getFirstGiftList()
         } else {
             vipPaymentInfo.giftList
         }
@@ -1293,7 +1274,7 @@ object VipPurchaseHelper {
     }
 
     /**
-     * Returns false when another popup blocks this one. popupAllowed must be exactly true, so null
+     * Returns false when another popup blocks this one. networkAvailable (popup allowed) must be exactly true, so null
      * also blocks, and PlayerPopupManager must not be showing. Landscape uses the centered dialog,
      * portrait the bottom sheet.
      */
@@ -1306,11 +1287,11 @@ object VipPurchaseHelper {
         mediaId: String? = ""
     ): Boolean {
         activity ?: return false
-        if (PlayStoreAccessor.popupAllowed().value != true) {
+        if (PlayStoreAccessor.getNetworkAvailable().value != true) {
             LogUtil.logDebug("VipPurchaseHelper", "其他弹窗正在显示，半浮层不显示")
             return false
         }
-        if (PlayerPopupManager.isShowing()) {
+        if (PlayerPopupManager.shouldSuppressPopups()) {
             LogUtil.logDebug("VipPurchaseHelper", "其他弹窗正在显示，不能重复显示")
             return false
         }
@@ -1345,7 +1326,7 @@ object VipPurchaseHelper {
         val dialogHeight = (dialogHeightRatio(isPop) * ScreenUtils.getScreenHeight()).toInt()
         val dialogWidth =
             if (LandModeHelper.isLandscapeMode()) (ScreenUtils.getScreenWidth() * 0.4f).toInt() else -1
-        PlayStoreAccessor.halfPayShowing().value = true
+        PlayStoreAccessor.getHasCoupon().value = true
         val dialog = CommonDialog.create(
             contentView = dialogBinding.root,
             backgroundStyle = null,
@@ -1364,7 +1345,7 @@ object VipPurchaseHelper {
         dialogBinding.sectionThreeBinding.giftCloseBtn.setOnClickListener {
             dialog.dismiss()
         }
-        dialogBinding.modalDialogRoot.setBackgroundResource(R.drawable.bg_member_purchase_dialog)
+        dialogBinding.rootLayout.setBackgroundResource(R.drawable.bg_member_purchase_dialog)
         dialogBinding.sectionTwoBinding.payClose.setOnClickListener {
             dialog.dismiss()
         }
@@ -1393,7 +1374,7 @@ object VipPurchaseHelper {
         TingApplication.getInstance().serviceManager.accountService.registerAccountListener(accountListener)
         dialog.setDismissListener {
             TingApplication.getInstance().serviceManager.accountService.unregisterAccountListener(accountListener)
-            PlayStoreAccessor.halfPayShowing().value = false
+            PlayStoreAccessor.getHasCoupon().value = false
             agreementChecked = false
         }
         getPageData()
@@ -1467,12 +1448,16 @@ object VipPurchaseHelper {
         private val dialog: CommonDialog
     ) : TimerTask() {
         override fun run() {
-            FlowApi.submitJsonResult(requestParams)
+            FlowApi.getScanPayStatus(
+                requestParams["out_order_no"]?.asString ?: "",
+                requestParams["partner_id"]?.asString ?: "",
+                requestParams["domain"]?.asString ?: ""
+            )
                 .doOnNext { result ->
                     pollTimer?.cancel()
                     dialog.dismiss()
                     activity.showToastMessage("支付成功")
-                    showPurchaseSuccessDialog(0L, activity, result.giftList)
+                    showPurchaseSuccessDialog(0L, activity, giftList)
                 }
                 .launchIn(MainScope())
                 .start()

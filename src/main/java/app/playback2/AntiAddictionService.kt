@@ -87,7 +87,7 @@ object AntiAddictionService {
             // The voice prompt plays only for the anti-addiction barrier type, not for other
             // barriers.
             if (barrier != null && "BARRIER_ANTI_ADDICTION" == barrier.type) {
-                getEventHub().play(PlayerContextHolder.getContext(), getVoiceUri())
+                getEventHub().play(PlayerContextHolder.getContext(), voiceUri)
             }
         }
 
@@ -291,10 +291,6 @@ object AntiAddictionService {
 
         accountService.unregisterAccountListener(accountListener)
         playerHandle.release()
-    }
-
-    private fun getVoiceUri(): Uri {
-        return voiceUri
     }
 
     private fun getEventHub(): SimpleAudioPlayer2 {

@@ -284,7 +284,7 @@ public class PlaybackController extends PlayerListenerBase {
         showFreeFlowTip();
         if (!playerHandle.hasNextMedia()) {
             if (media instanceof ConcreteTrack) {
-                RecommendAlbumHelper.INSTANCE.addRecommendPatch(accountManager, media, playerHandle);
+                RecommendAlbumHelper.INSTANCE.fetchPlayCompletePatch(accountManager, media, playerHandle);
             }
         }
     }

@@ -57,7 +57,7 @@ public class RechargePopup extends BasePopupWindow {
         // never request again, even while the first one is pending.
         if (!hasLoaded) {
             rechargeView.showLoading();
-            CopyrightManager copyrightManager = CopyrightManager.COMPANION.getInstance();
+            CopyrightManager copyrightManager = CopyrightManager.Companion.getInstance();
             // The callback swaps the loading view for the SKU list.
             copyrightManager.requestCopyrightNoCancel(new ResId(100004, 0L), this::onResourceLoaded);
             hasLoaded = true;

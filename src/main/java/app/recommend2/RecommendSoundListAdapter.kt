@@ -146,7 +146,7 @@ class RecommendSoundListAdapter(context: Context, card: AgePageView.PageCard?, i
             addSoundView(holder, position)
         }
         listItemView.setSoundInfo(soundInfo)
-        listItemView.setOnItemCoverClickListener { info -> onItemClick(info) }
+        listItemView.setOnItemCoverClickListener { info -> info?.let { onItemClick(it) } }
         listItemView.setOnItemContentClickListener { soundInfo1 ->
             HomeTracker.trackSoundRecommendClick(item, card, soundInfo1)
             playRadio(soundInfo1)

@@ -105,6 +105,14 @@ public abstract class  ShareContentBuilder{
             return this;
         }
 
+        /** The page the share starts from, e.g. "reading_list". */
+        public String sourceType;
+
+        public MusicBuilder sourceType(String sourceType) {
+            this.sourceType = sourceType;
+            return this;
+        }
+
     }
 
     public static class ImageBuilder extends ShareContentBuilder {

@@ -1278,6 +1278,19 @@ fun reportBarragePlayClick(albumDetail: AlbumDetail?, track: ConcreteTrack?, bar
 }
 
 /**
+ * Report the VIP expression dialog view (45497) with the album, track and expression id.
+ */
+fun reportExpressionShow(albumDetail: AlbumDetail?, track: ConcreteTrack?, barrageId: String?) {
+    XmTraceApi.EventBuilder().setMetaId(45497)
+        .setServiceId("dialogView")
+        .putProp("albumId", albumDetail?.id?.toString())
+        .putProp("trackId", track?.trackId?.toString())
+        .putProp("barrageId", barrageId)
+        .putProp("currPage", "albumPlaypage")
+        .send()
+}
+
+/**
  * Reads the barrage state at call time, so each event reflects the toggle as it is when the event
  * is built.
  */

@@ -55,7 +55,7 @@ public final class RadioTrace {
             PlayerRadioMedia radioMedia,
             PlayerIpRadioMedia ipRadioMedia) {
         PlayStoreAccessor accessor = PlayStoreAccessor.INSTANCE;
-        Boolean keepPlayId = accessor.getKeepAlbumPlayId().getValue();
+        Boolean keepPlayId = accessor.getNeedNewPlayId().getValue();
         // An unset keep flag counts as false, so a new id is created.
         if (keepPlayId == null) {
             keepPlayId = false;
@@ -76,7 +76,7 @@ public final class RadioTrace {
         }
         // Clearing the flag means a keep request covers only this one page view. The next call
         // rolls a new id unless the flag is set again.
-        accessor.getKeepAlbumPlayId().setValue(false);
+        accessor.getNeedNewPlayId().setValue(false);
         // The props are read after the roll, so albumPlayId is the id just created or kept.
         // trackId and trackName come from radioMedia whenever it is non-null; ipRadioMedia is used
         // only otherwise. A null at any step is sent as the text "null". playFrom falls back to

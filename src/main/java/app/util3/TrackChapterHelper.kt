@@ -20,6 +20,8 @@ class TrackChapterHelper {
     val trackCache = hashMapOf<Long, List<Track>>()
     var chapterList: List<ChapterItemDto>? = null
     var totalSize = 0
+    // The track playing when the list page opened, as TracksFragment hands it over.
+    var playingTrackId = 0L
 
     @SuppressLint("CheckResult")
     fun loadTracks(

@@ -27,6 +27,7 @@ object PermissionUtils2 {
     /**
      * An empty list gives false; otherwise true only if every permission is currently granted.
      */
+    @JvmStatic
     fun hasPermissions(context: Context, vararg permissions: String): Boolean {
         if (permissions.isEmpty()) {
             return false
@@ -40,6 +41,7 @@ object PermissionUtils2 {
     /**
      * A null or empty map counts as all granted.
      */
+    @JvmStatic
     fun allGranted(permissions: Map<String, Boolean>?): Boolean{
         permissions?.entries?.let {
             for (entry in it) {
@@ -54,6 +56,7 @@ object PermissionUtils2 {
     /**
      * With a null activity or no permissions, onResult is never called.
      */
+    @JvmStatic
     fun requestPermissions(
         activity: FragmentActivity?,
         permissions: Array<String>,
@@ -96,6 +99,10 @@ object PermissionUtils2 {
         }.not()
     }
 
+
+    /** True when the system would show a rationale for every one of [permissions]. */
+    fun shouldShowRequestPermissionRationale(activity: Activity, vararg permissions: String): Boolean =
+        permissions.all { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
 
     /** Permission names callers pass to [requestPermissionAndSettingAndRefresh]. */
     object Permission {

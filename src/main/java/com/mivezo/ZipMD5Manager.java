@@ -48,7 +48,7 @@ public class ZipMD5Manager {
         preferences = context.getSharedPreferences(ZipMD5Manager.class.toString(), Context.MODE_PRIVATE);
     }
 
-    public static String fileMd5(File file) {
+    public static String fileMd5(File file) throws FileNotFoundException {
         // Both stored and fresh hashes pass through here, so they compare in the same case.
         return Md5Utils.fileMd5(file).toUpperCase();
     }

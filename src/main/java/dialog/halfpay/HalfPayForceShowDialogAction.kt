@@ -40,11 +40,11 @@ class HalfPayForceShowDialogAction(
                         return@doOnNext
                     }
                     // A null network state counts as offline.
-                    if (PlayStoreAccessor.networkAvailable.value != true) {
+                    if (PlayStoreAccessor.getNetworkAvailable().value != true) {
                         callback.callback(false)
                         return@doOnNext
                     }
-                    if (PlayerPopupManager.helper.isShowing) {
+                    if (PlayerPopupManager.shouldSuppressPopups()) {
                         callback.callback(false)
                         return@doOnNext
                     }

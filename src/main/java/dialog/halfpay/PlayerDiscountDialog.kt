@@ -199,7 +199,7 @@ class PlayerDiscountDialog : DialogTask {
             SchemeRouter.handleUrl(activity, popup.buttonSkipUrl)
         }
         dialog.setStyle(DialogFragment.STYLE_NORMAL, styleRes)
-        dialog.setViewCreatedAction {
+        dialog.viewCreatedAction = {
             WindowUiHelper.addNavigationBarPaddingBottom(activity, binding.root)
             WindowUiHelper.setTransparentBars(dialog.dialog?.window)
         }
@@ -303,7 +303,7 @@ class PlayerDiscountDialog : DialogTask {
             binding.root, null, true, false, null, true,
             params
         )
-        binding.imageView.setOnClickListener { dialog.dismissAllowingStateLoss() }
+        binding.pagerImage.setOnClickListener { dialog.dismissAllowingStateLoss() }
         // All page views are built up front; the adapter re-attaches these same instances rather
         // than creating new ones.
         val pageViews = ArrayList<View>()

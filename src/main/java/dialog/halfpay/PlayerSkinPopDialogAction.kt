@@ -117,11 +117,11 @@ class PlayerSkinPopDialogAction(private val album: AlbumDetail?) : DialogTask {
             res = R.style.BCDialogStyleAppearFromBottom
         }
         ViewUtils.setWidth(
-            viewBinding.imageIv,
+            viewBinding.iv2,
             ResourceUtils.getDimensionPixelSize(R.dimen.common_player_skin_change_dialog_width)
         )
         ImageUtil.loadRequest(
-            viewBinding.imageIv,
+            viewBinding.iv2,
             pop.picUrl?.let { ImageUrlResizer.resizeFull(it) }
         )
         val dialog = CommonDialog.create(
@@ -135,18 +135,18 @@ class PlayerSkinPopDialogAction(private val album: AlbumDetail?) : DialogTask {
             vg
         )
         // Image click routes to jumpUrl and reports the click before dismissing.
-        viewBinding.imageIv.setOnClickListener {
+        viewBinding.iv2.setOnClickListener {
             SchemeRouter.handleUrl(activity, pop.jumpUrl)
             reportSkinPopupClick(album, track, pop)
             dialog.dismissAllowingStateLoss()
         }
         dialog.setStyle(DialogFragment.STYLE_NORMAL, res)
-        dialog.setViewCreatedAction {
+        dialog.viewCreatedAction = {
             WindowUiHelper.addNavigationBarPaddingBottom(activity, viewBinding.root)
             WindowUiHelper.setTransparentBars(dialog.dialog?.window)
         }
         // The left image only closes the popup: no routing and no click report.
-        viewBinding.leftImage.setOnClickListener {
+        viewBinding.iv1.setOnClickListener {
             dialog.dismissAllowingStateLoss()
             PlayerPopupManager.setPaymentShown(false)
         }

@@ -6,7 +6,6 @@ import com.ximalaya.ting.kid.domain.model.example.ExampleSubject
 import com.ximalaya.ting.kid.domain.model.example.ExampleUnit
 import com.ximalaya.ting.kid.fragment.exampleclass.ExampleUnitFragment
 import com.ximalaya.ting.kid.fragment.exampleclass.unit.IExampleUnitStrategy
-import np.f0
 
 /**
  * 根据subject状态控制解锁状态
@@ -46,7 +45,7 @@ class SubjectUnlockStrategy : IExampleUnitStrategy {
     ): ExampleSection {
         // When unlocked, nextSection is returned as given and no status changes.
         if (exampleUnlocked) return nextSection
-        var finalNextSection = exampleSectionList.f0()
+        var finalNextSection = exampleSectionList.last()
         // 查找当前小节之后第一个未完成的小节并更新其状态
         val i = exampleSectionList.indexOf(currentSection)
         for (j in (i + 1) until exampleSectionList.size) {

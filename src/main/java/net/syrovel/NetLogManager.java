@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ximalaya.ting.android.apmbase.ModuleConfig;
-import com.ximalaya.ting.android.configurecenter.b;
+import com.ximalaya.ting.android.configurecenter.ConfigureCenterImpl;
 import com.ximalaya.ting.android.configurecenter.base.IConfigureCenter;
 import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
-import com.ximalaya.ting.android.opensdk.util.BaseUtil;
+import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.xmlog.XmLogger;
 import com.ximalaya.ting.android.xmnetmonitor.INetworkDataCaptureCallback;
 import com.ximalaya.ting.android.xmnetmonitor.NetworkMonitorInterceptor;
@@ -83,7 +83,7 @@ public class NetLogManager {
         if (PreferenceStore.getPreferences().getBoolean("item_open_log_switch", false)) {
             startLogger();
         } else if (mainProcess || playerProcess) {
-            b.v().registerConfigFetchCallback(new IConfigureCenter.ConfigFetchCallback() {
+            ConfigureCenterImpl.getInstance().registerConfigFetchCallback(new IConfigureCenter.ConfigFetchCallback() {
                 @Override
                 public void onUpdateSuccess() {
                     if (ConfigManager.getBoolOrDefault("item_open_log_switch", false)) {

@@ -45,7 +45,7 @@ public class CourseUnitLoadManager extends PageLoadManager {
         // The key is resId plus page index and size, so a hit also needs the same page size. A hit
         // is delivered synchronously and sends no request.
         PagingData<CourseUnit> cached =
-                CourseUnitsCache.Companion.getInstance().get(new CourseUnitsCacheKey(source.resId
+                CourseUnitsCache.getCache().get(new CourseUnitsCacheKey(source.resId
                         , new PagingRequest(pageIndex, pageSize)));
         if (cached != null) {
             setTotalCount(cached.getPagingInfo().getTotalItems());
@@ -54,6 +54,6 @@ public class CourseUnitLoadManager extends PageLoadManager {
         }
         source.setPagingRequest(
                 new PagingRequest(pageIndex, pageSize));
-        source.execute(this::applyPage, this::onLoadError2);
+        source.subscribe(this::applyPage, this::onLoadError2);
     }
 }

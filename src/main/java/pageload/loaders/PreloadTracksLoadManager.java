@@ -61,7 +61,7 @@ public class PreloadTracksLoadManager extends PageLoadManager {
                 postPreloadCheck(targetPage, pageCount);
             }
             source.setPagingRequest(new PagingRequest(targetPage, pageCount));
-            source.execute(result -> onPreloadSuccess(targetPage, result), this::onPreloadError);
+            source.subscribe(result -> onPreloadSuccess(targetPage, result), this::onPreloadError);
         }
     }
 

@@ -103,7 +103,7 @@ class AlbumTimeLimitedAdapter(context: Context, private val pageCard: AgePageVie
                 // Installed on every bind and reads the item when clicked.
                 holder.getButton().setOnClickListener {
                     LogUtil.logDebug("AlbumTimeLimitedAdapter", "promotionIV click")
-                    val activity = TingApplication.getInstance().P()
+                    val activity = TingApplication.getInstance().getCurrentActivity()
                     // Nothing opens unless the current activity is a KidActivity.
                     if (activity is KidActivity) {
                         SchemeRouter.openUrl(

@@ -340,6 +340,6 @@ public  abstract class AbstractDownloadFragment extends UpstairsFragment impleme
         recyclerView.setLayoutManager(new LinearLayoutManager(mBaseActivity));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new BottomSpaceDivider(getContext(), getResources().getDimensionPixelOffset(R.dimen.learn_feed_page_bottom_divider_width)));
-        recyclerView.setEmptyText(getResources().getString(R.string.choose_item_empty_text), getResources().getString(R.string.choose_item_empty_text_sub));
+        recyclerView.setNoMoreHint(getResources().getString(R.string.choose_item_empty_text), getResources().getString(R.string.choose_item_empty_text_sub));
     }
 }

@@ -21,8 +21,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ximalaya.ting.kid.widget.FixDrawableTextView;
-import com.ximalaya.ting.vt.R$id;
-import com.ximalaya.ting.vt.R$layout;
+import com.ximalaya.ting.vt.R;
 import com.ximalaya.ting.vt.preview.AlbumRecommendLayout;
 import com.ximalaya.ting.vt.preview.EffectImageView;
 import com.ximalaya.ting.vt.preview.PhysicalBookLayout;
@@ -236,7 +235,7 @@ public final class FragmentDravaRenBinding implements ViewBinding {
     // Inflating with attach set to false still lets a non-null parent supply LayoutParams for the
     // root. Attaching is then done by hand below. If attachToParent is true and parent is null,
     // the addView call throws a NullPointerException.
-    View root = inflater.inflate(R$layout.fragment_vision_talk, parent, false);
+    View root = inflater.inflate(R.layout.fragment_vision_talk, parent, false);
     if (attachToParent) {
       // The root joins the parent before bind() runs. If a required view is missing, bind()
       // throws, but the root stays attached to the parent.
@@ -253,7 +252,7 @@ public final class FragmentDravaRenBinding implements ViewBinding {
     // Any failed lookup breaks out of this block straight to the throw at the end. The block
     // returns normally only when every view was found.
     missingId: {
-      id = R$id.album_recommend_album;
+      id = R.id.album_recommend_album;
       // findChildViewById searches below rootView and does not match rootView itself. That is why
       // the root is taken by a cast and not by an ID lookup.
       AlbumRecommendLayout albumRecommendAlbum = ViewBindings.findChildViewById(rootView, id);
@@ -261,13 +260,13 @@ public final class FragmentDravaRenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.album_recommend_album_scroll;
+      id = R.id.album_recommend_album_scroll;
       HorizontalScrollView albumRecommendAlbumScroll = ViewBindings.findChildViewById(rootView, id);
       if (albumRecommendAlbumScroll == null) {
         break missingId;
       }
 
-      id = R$id.book_version_view;
+      id = R.id.book_version_view;
       VersionTalkBookVersionView bookVersionView = ViewBindings.findChildViewById(rootView, id);
       if (bookVersionView == null) {
         break missingId;
@@ -278,205 +277,205 @@ public final class FragmentDravaRenBinding implements ViewBinding {
       // statement.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R$id.iv_album_recommend_shadow;
+      id = R.id.iv_album_recommend_shadow;
       ImageView albumRecommendShadow = ViewBindings.findChildViewById(rootView, id);
       if (albumRecommendShadow == null) {
         break missingId;
       }
 
-      id = R$id.iv_cur_play_shadow;
+      id = R.id.iv_cur_play_shadow;
       ImageView curPlayShadow = ViewBindings.findChildViewById(rootView, id);
       if (curPlayShadow == null) {
         break missingId;
       }
 
-      id = R$id.iv_empty;
+      id = R.id.iv_empty;
       ImageView emptyImage = ViewBindings.findChildViewById(rootView, id);
       if (emptyImage == null) {
         break missingId;
       }
 
-      id = R$id.iv_home;
+      id = R.id.iv_home;
       EffectImageView homeImage = ViewBindings.findChildViewById(rootView, id);
       if (homeImage == null) {
         break missingId;
       }
 
-      id = R$id.iv_light;
+      id = R.id.iv_light;
       ImageView lightImage = ViewBindings.findChildViewById(rootView, id);
       if (lightImage == null) {
         break missingId;
       }
 
-      id = R$id.iv_menu;
+      id = R.id.iv_menu;
       EffectImageView menuImage = ViewBindings.findChildViewById(rootView, id);
       if (menuImage == null) {
         break missingId;
       }
 
-      id = R$id.iv_more_version_shadow;
+      id = R.id.iv_more_version_shadow;
       ImageView moreVersionShadow = ViewBindings.findChildViewById(rootView, id);
       if (moreVersionShadow == null) {
         break missingId;
       }
 
-      id = R$id.iv_play_bg;
+      id = R.id.iv_play_bg;
       ImageView playBgImage = ViewBindings.findChildViewById(rootView, id);
       if (playBgImage == null) {
         break missingId;
       }
 
-      id = R$id.iv_recognize_bg;
+      id = R.id.iv_recognize_bg;
       ImageView recognizeBgImage = ViewBindings.findChildViewById(rootView, id);
       if (recognizeBgImage == null) {
         break missingId;
       }
 
-      id = R$id.iv_recognize_loading;
+      id = R.id.iv_recognize_loading;
       LottieAnimationView recognizeLoadingAnimation = ViewBindings.findChildViewById(rootView, id);
       if (recognizeLoadingAnimation == null) {
         break missingId;
       }
 
-      id = R$id.iv_recognize_shadow_bg;
+      id = R.id.iv_recognize_shadow_bg;
       ImageView recognizeShadowBg = ViewBindings.findChildViewById(rootView, id);
       if (recognizeShadowBg == null) {
         break missingId;
       }
 
-      id = R$id.iv_recognize_tip;
+      id = R.id.iv_recognize_tip;
       ImageView recognizeTipImage = ViewBindings.findChildViewById(rootView, id);
       if (recognizeTipImage == null) {
         break missingId;
       }
 
-      id = R$id.iv_vision_talk_shadow_circle_1;
+      id = R.id.iv_vision_talk_shadow_circle_1;
       ImageView shadowCircle1 = ViewBindings.findChildViewById(rootView, id);
       if (shadowCircle1 == null) {
         break missingId;
       }
 
-      id = R$id.iv_vision_talk_shadow_circle_2;
+      id = R.id.iv_vision_talk_shadow_circle_2;
       ImageView shadowCircle2 = ViewBindings.findChildViewById(rootView, id);
       if (shadowCircle2 == null) {
         break missingId;
       }
 
-      id = R$id.iv_vision_talk_shadow_circle_3;
+      id = R.id.iv_vision_talk_shadow_circle_3;
       ImageView shadowCircle3 = ViewBindings.findChildViewById(rootView, id);
       if (shadowCircle3 == null) {
         break missingId;
       }
 
-      id = R$id.iv_vision_talk_shadow_circle_4;
+      id = R.id.iv_vision_talk_shadow_circle_4;
       ImageView shadowCircle4 = ViewBindings.findChildViewById(rootView, id);
       if (shadowCircle4 == null) {
         break missingId;
       }
 
-      id = R$id.ll_function_change_shadow;
+      id = R.id.ll_function_change_shadow;
       RelativeLayout functionChangeShadow = ViewBindings.findChildViewById(rootView, id);
       if (functionChangeShadow == null) {
         break missingId;
       }
 
-      id = R$id.ll_recognize_loading;
+      id = R.id.ll_recognize_loading;
       LinearLayout recognizeLoadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (recognizeLoadingLayout == null) {
         break missingId;
       }
 
-      id = R$id.login_tip_view;
+      id = R.id.login_tip_view;
       DravaRenLoginTipView loginTipView = ViewBindings.findChildViewById(rootView, id);
       if (loginTipView == null) {
         break missingId;
       }
 
-      id = R$id.physical_book_layout;
+      id = R.id.physical_book_layout;
       PhysicalBookLayout physicalBookLayout = ViewBindings.findChildViewById(rootView, id);
       if (physicalBookLayout == null) {
         break missingId;
       }
 
-      id = R$id.play_view;
+      id = R.id.play_view;
       DravaRenPlayView playView = ViewBindings.findChildViewById(rootView, id);
       if (playView == null) {
         break missingId;
       }
 
-      id = R$id.rb_album_recommend;
+      id = R.id.rb_album_recommend;
       RadioButton albumRecommendRadio = ViewBindings.findChildViewById(rootView, id);
       if (albumRecommendRadio == null) {
         break missingId;
       }
 
-      id = R$id.rb_cur_play;
+      id = R.id.rb_cur_play;
       RadioButton curPlayRadio = ViewBindings.findChildViewById(rootView, id);
       if (curPlayRadio == null) {
         break missingId;
       }
 
-      id = R$id.rb_more_version;
+      id = R.id.rb_more_version;
       RadioButton moreVersionRadio = ViewBindings.findChildViewById(rootView, id);
       if (moreVersionRadio == null) {
         break missingId;
       }
 
-      id = R$id.rg_function_change;
+      id = R.id.rg_function_change;
       RadioGroup functionChangeGroup = ViewBindings.findChildViewById(rootView, id);
       if (functionChangeGroup == null) {
         break missingId;
       }
 
-      id = R$id.space_function_divider;
+      id = R.id.space_function_divider;
       Space functionDividerSpace = ViewBindings.findChildViewById(rootView, id);
       if (functionDividerSpace == null) {
         break missingId;
       }
 
-      id = R$id.surface_view;
+      id = R.id.surface_view;
       SurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }
 
-      id = R$id.tv_empty;
+      id = R.id.tv_empty;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = R$id.tv_finger_pointing;
+      id = R.id.tv_finger_pointing;
       FixDrawableTextView fingerPointingText = ViewBindings.findChildViewById(rootView, id);
       if (fingerPointingText == null) {
         break missingId;
       }
 
-      id = R$id.tv_recognize_tip;
+      id = R.id.tv_recognize_tip;
       TextView recognizeTipText = ViewBindings.findChildViewById(rootView, id);
       if (recognizeTipText == null) {
         break missingId;
       }
 
-      id = R$id.view_mask_eye;
+      id = R.id.view_mask_eye;
       View maskEyeView = ViewBindings.findChildViewById(rootView, id);
       if (maskEyeView == null) {
         break missingId;
       }
 
-      id = R$id.view_menu_dot;
+      id = R.id.view_menu_dot;
       View menuDotView = ViewBindings.findChildViewById(rootView, id);
       if (menuDotView == null) {
         break missingId;
       }
 
-      id = R$id.view_play_bg;
+      id = R.id.view_play_bg;
       View playBgView = ViewBindings.findChildViewById(rootView, id);
       if (playBgView == null) {
         break missingId;
       }
 
-      id = R$id.view_space_more_version;
+      id = R.id.view_space_more_version;
       Space moreVersionSpace = ViewBindings.findChildViewById(rootView, id);
       if (moreVersionSpace == null) {
         break missingId;

@@ -29,6 +29,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private boolean titleHidden;
     private boolean editable;
     private View.OnClickListener editClickListener;
+    private String editText;
     private Integer backgroundColor;
 
     public abstract int getLayoutId();
@@ -103,6 +104,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public BaseDialogFragment editClick(View.OnClickListener listener) {
         editClickListener = listener;
         return this;
+    }
+
+    public BaseDialogFragment editText(String text) {
+        editText = text;
+        return this;
+    }
+
+    /** True until the view (and the Query over it) is made. */
+    public boolean isQueryPlusNull() {
+        return $ == null;
     }
 
     public BaseDialogFragment contentBackgroundColor(int color) {

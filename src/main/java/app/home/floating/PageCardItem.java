@@ -15,6 +15,12 @@ public abstract class PageCardItem {
     public boolean refreshing = false;
     public boolean loaded = false;
     public int type;
+    /**
+     * Set by the page: whether the banner colour tints the page, and whether the title fades in
+     * while scrolling.
+     */
+    public boolean bannerColorEnabled = false;
+    public boolean titleAlphaEnabled = false;
 
     public PageCardItem(AgePageView.PageCard card, long pageId, int type) {
         this.card = card;

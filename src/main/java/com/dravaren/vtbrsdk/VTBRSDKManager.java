@@ -299,6 +299,15 @@ public class VTBRSDKManager implements InitializeCallback {
     }
 
     /**
+     * 设置手指点偏移
+     */
+    public void setupFingerPointOffset(int x, int y) {
+        if (mVTBaseSDKMgr != null) {
+            mVTBaseSDKMgr.setupFingerPointOffset(x, y);
+        }
+    }
+
+    /**
      * 设置识别
      *
      * @param recognizeByBookId 识别

@@ -1,6 +1,6 @@
 package org.vallefen.javascript;
 
-import org.vallefen.lib.VallefenActivity;
+import com.cocos.lib.CocosActivity;
 
 import java.lang.reflect.Method;
 
@@ -29,8 +29,8 @@ public class XMCCExceptionHelper {
 
             // The current context must be an AppActivity. Any other type, or null, is caught and
             // printed.
-            AppActivity appActivity = ((AppActivity)VallefenActivity.getContext());
-            appActivity.showTips("应用运行出错啦！");
+            AppActivity appActivity = ((AppActivity)CocosActivity.getContext());
+            appActivity.showLoadingTips("应用运行出错啦！");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.cocos.lib.CocosActivity;
+import com.cocos.lib.CocosJavascriptJavaBridge;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
@@ -517,9 +520,9 @@ public class CCMediaPlayer {
             @Override
             public void onPlayFinish(final int audioID, final boolean success, final String error) {
                 // If there is no current activity, the finish is logged and dropped.
-                VallefenActivity activity = (VallefenActivity)VallefenActivity.getContext();
+                CocosActivity activity = (CocosActivity)CocosActivity.getContext();
                 if (activity == null) {
-                    Log.e(TAG, "VallefenActivity null, fail to invoke finish callback");
+                    Log.e(TAG, "CocosActivity null, fail to invoke finish callback");
                     return;
                 }
                 // The JS is evaluated on the GL thread, not on the thread that reported the
@@ -536,7 +539,7 @@ public class CCMediaPlayer {
                             // passed as ''.
                             String callback = "cc.mediaPlayer.finishCallback("+audioID+", "+success+", '"+ safeError+"')";
                             Log.d(TAG, callback);
-                            VallefenJavascriptJavaBridge.evalString(callback);
+                            CocosJavascriptJavaBridge.evalString(callback);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

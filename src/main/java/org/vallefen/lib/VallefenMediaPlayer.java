@@ -4,7 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -28,9 +29,9 @@ public class VallefenMediaPlayer {
      * With looping on, the player never reaches STATE_ENDED, so no finish callback is sent while
      * it loops.
      */
-    private Player.EventListener mEventListener = new Player.EventListener() {
+    private Player.Listener mEventListener = new Player.Listener() {
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             Log.d(TAG, "onPlayerError " + error.getMessage());
             // Errors are reported with finish = false and the player's message.
             doPlayEnded(false, error.getMessage());
@@ -140,7 +141,7 @@ public class VallefenMediaPlayer {
         try {
             Uri uri = Uri.parse(path);
             DataSource.Factory dsf = new DefaultDataSourceFactory(mContext, TAG);
-            MediaSource ms = new ProgressiveMediaSource.Factory(dsf).createMediaSource(uri);
+            MediaSource ms = new ProgressiveMediaSource.Factory(dsf).createMediaSource(MediaItem.fromUri(uri));
             setLoop(isLoop);
             setVolume(volume);
             mPlayer.prepare(ms);
@@ -171,8 +172,9 @@ public class VallefenMediaPlayer {
 
     public void stop() {
         mPlayer.setPlayWhenReady(false);
-        // Passing true also clears the prepared source, so the next play() must prepare again.
-        mPlayer.stop(true);
+        // Clearing the items also drops the prepared source, so the next play() must prepare again.
+        mPlayer.stop();
+        mPlayer.clearMediaItems();
     }
 
     public void stopAll() {

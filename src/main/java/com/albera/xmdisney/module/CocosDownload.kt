@@ -5,7 +5,7 @@ import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import lib.common.android.app.base.utils.Logger
+import app.util4.LogUtil as Logger
 import lib.common.android.app.base.utils.Md5Utils
 import lib.download.manager.core.DownloadListenerAdapter
 import lib.download.manager.core.DownloadManager

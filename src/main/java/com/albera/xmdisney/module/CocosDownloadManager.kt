@@ -7,7 +7,7 @@ import java.util.PriorityQueue
 
 import kotlinx.coroutines.GlobalScope
 
-import lib.common.android.app.base.utils.Logger
+import app.util4.LogUtil as Logger
 import lib.download.manager.core.DownloadListenerAdapter
 import lib.download.manager.core.DownloadManager
 import lib.download.manager.core.DownloadProgress

@@ -20,10 +20,10 @@ import com.albera.xmdisney.module.model.ImgData
 import com.ximalaya.ting.android.upload.model.IToUploadObject
 import com.ximalaya.ting.android.upload.model.UploadItem
 import com.ximalaya.ting.kid.ort.R
-import common.ext.ViewLayoutUtils
+import app.util4.PermissionUtils2 as ViewLayoutUtils
 import java.io.File
-import common.upload.UploadManager
-import common.upload.callback.UploadCallback
+import com.ximalaya.ting.android.upload.UploadDispatcher as UploadManager
+import app.upload.listener.UploadListener as UploadCallback
 
 /**
  * Transparent activity that picks an album image, crops it square, uploads it and reports to
@@ -142,7 +142,7 @@ class PickImageActivity : FragmentActivity(), UploadCallback {
                 IMAGE_CROP -> {
                     val uri = getTempImageFile(SMALL_HEAD)?.absolutePath
                     if (uri != null) {
-                        UploadManager.with(this@PickImageActivity).upload(ImgData(uri))
+                        UploadManager.getInstance(this@PickImageActivity).upload(ImgData(uri))
                     }
                 }
                 else -> {}
@@ -166,14 +166,14 @@ class PickImageActivity : FragmentActivity(), UploadCallback {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         // Paired with unregister in onDestroy so callbacks reach only a live activity.
-        UploadManager.with(this).register(this)
+        UploadManager.getInstance(this).addUploadListener(this)
         // Runs only on first creation. After a recreation, the pending album or crop result comes
         // back through onActivityResult, so the album is not opened a second time.
         if (null == savedInstanceState) {
             if (!ViewLayoutUtils.hasPermissions(this, *PERMS)) {
                 ViewLayoutUtils.requestPermissions(
                     this,
-                    *PERMS
+                    PERMS
                 ) { permissionsMap ->
                     if (ViewLayoutUtils.allGranted(permissionsMap)) {
                         openAlbum()
@@ -192,10 +192,10 @@ class PickImageActivity : FragmentActivity(), UploadCallback {
 
     override fun onDestroy() {
         super.onDestroy()
-        UploadManager.with(this).unregister(this)
+        UploadManager.getInstance(this).removeUploadListener(this)
     }
 
-    override fun onUploadStart(uploadObject: IToUploadObject?) {
+    fun onUploadStart(uploadObject: IToUploadObject?) {
     }
 
     override fun onUploadProgress(uploadObject: IToUploadObject?, percent: Int) {
@@ -211,10 +211,10 @@ class PickImageActivity : FragmentActivity(), UploadCallback {
         }
     }
 
-    override fun onItemUploadFinish(uploadObject: IToUploadObject?, uploadItem: UploadItem?) {
+    fun onItemUploadFinish(uploadObject: IToUploadObject?, uploadItem: UploadItem?) {
     }
 
-    override fun onUploadFinish(uploadObject: IToUploadObject?) {
+    override fun onUploadSuccess(uploadObject: IToUploadObject?) {
         if (uploadObject is ImgData) {
             val url = uploadObject.uploadItems.first().fileUrl
             Log.d("dev-test", "上传地址：" + url)

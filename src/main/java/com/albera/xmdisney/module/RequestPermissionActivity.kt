@@ -15,7 +15,7 @@ import com.ximalaya.ting.kid.ort.R
 import com.ximalaya.ting.kid.ort.databinding.DialogOrtPermissionGuideBinding
 import common.base.PermissionDialogs
 import common.base.PermissionTip
-import common.ext.ViewLayoutUtils
+import app.util4.PermissionUtils2 as ViewLayoutUtils
 
 /**
  * Shows a tip dialog, then requests RECORD_AUDIO and broadcasts ORT_RECORD_GRANTED or
@@ -57,7 +57,7 @@ class RequestPermissionActivity : FragmentActivity() {
                     R.drawable.dialog_permission_ic_voice
                 ),
                 {
-                    ViewLayoutUtils.requestPermissions(this, *PERMS) { permissionsMap ->
+                    ViewLayoutUtils.requestPermissions(this, PERMS) { permissionsMap ->
                         if (ViewLayoutUtils.allGranted(permissionsMap)) {
                             sendBroadcast(Intent(ORT.ORT_RECORD_GRANTED))
                             finish()
@@ -115,7 +115,7 @@ class RequestPermissionActivity : FragmentActivity() {
         val binding = DialogOrtPermissionGuideBinding.bind(view)
         val dialog = CommonDialog.create(
             view,
-            isFullScreenStyle = true
+            fullScreen = true
         )
         binding.content.text = content
         binding.title.text = title
@@ -130,7 +130,7 @@ class RequestPermissionActivity : FragmentActivity() {
             activity.finish()
             goSetting(activity)
         }
-        dialog.showDialog(activity.supportFragmentManager, "javaClass")
+        dialog.commitDialog(activity.supportFragmentManager, "javaClass")
         return dialog
     }
 }

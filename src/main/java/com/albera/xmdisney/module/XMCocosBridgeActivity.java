@@ -36,18 +36,20 @@ import com.ximalaya.ting.kid.domain.model.account.Account;
 import com.ximalaya.ting.kid.domain.model.payment.H5OrderInfo;
 import com.ximalaya.ting.kid.domain.service.AuthorizationCenter;
 import com.ximalaya.ting.kid.domain.service.listener.AccountListener;
+import com.ximalaya.ting.kid.jsapi.ShareTask;
+import com.ximalaya.ting.kid.TingApplication;
+import com.ximalaya.ting.kid.ort.ORT;
 import com.ximalaya.ting.kid.playerservice.model.Barrier;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.PlayerError;
 import com.ximalaya.ting.kid.xmplayeradapter.media.ExampleAudioMedia;
 
-import lib.kid.core.base.audio.AudioPlayer;
-import lib.kid.core.base.data.remote.http.client.HttpHolder;
-import lib.kid.core.base.env.AppEnv;
-import lib.kid.core.base.permission.PermissionHelper;
-import lib.kid.core.base.playback.listener.PlayerListener;
-import lib.kid.core.base.util.AsyncShareTask;
-import lib.kid.core.base.util.Logger;
+import app.rennodor.PlayerHandleImpl;
+import http.HttpClientProvider;
+import app.webenv.ServiceEnvManager;
+import app.util.PermissionUtils2;
+import listener.PlayerStateListener;
+import app.util2.Logger2;
 import lib.recorder.wav.core.RecorderManager;
 import lib.recorder.wav.core.WavRecorder;
 
@@ -71,14 +73,14 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import org.vallefen.lib.VallefenActivity;
+import com.cocos.lib.GlobalObject;
 
 public class XMCocosBridgeActivity {
     public static String sLoginCallback;
     public static String sPaymentCallback;
     public static String sRecordPermissionCallback;
-    private static AudioPlayer sPlayer;
-    private static PlayerListener listener = new PlayerListener() {
+    private static PlayerHandleImpl sPlayer;
+    private static PlayerStateListener listener = new PlayerStateListener() {
         @Override
         public void onLoadingDataSources(Media media) {
             audioCallback(getPlayPath(media), "1");
@@ -126,7 +128,7 @@ public class XMCocosBridgeActivity {
      * 初始化播放器
      */
     public static void initAudioPlayer() {
-        sPlayer = AudioPlayer.create("PLAYER_SOUND_EFFECT");
+        sPlayer = PlayerHandleImpl.getInstance("PLAYER_SOUND_EFFECT");
         sPlayer.addPlayerStateListener(listener);
     }
 
@@ -171,12 +173,12 @@ public class XMCocosBridgeActivity {
      * 退出程序
      */
     public static void exit() {
-        AppEnv.context.sendBroadcast(new Intent("cocos.exit"));
-        XMCCManager.getInstance().exit(AppEnv.context);
+        ORT.context.sendBroadcast(new Intent("cocos.exit"));
+        XMCCManager.getInstance().exit(ORT.context);
     }
 
     public static void requestWithUrl(String url, int method, String jsonString, String headers, final String callback) {
-        AppEnv.executor.submit(new Runnable() {
+        ORT.EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -191,7 +193,7 @@ public class XMCocosBridgeActivity {
                         Map<String, String> map = toMap(headers);
                         requestBuilder.headers(Headers.of(map));
                     }
-                    Response response = HttpHolder.instance.okHttpClient.newCall(requestBuilder.build()).execute();
+                    Response response = HttpClientProvider.builder().build().newCall(requestBuilder.build()).execute();
                     ResponseBody responseBody = response.body();
                     String body = Base64.encodeToString(responseBody.bytes(), Base64.NO_WRAP);
                     runJsCallbackSafety(callback, new NativeResponse<>(0, "",
@@ -226,16 +228,16 @@ public class XMCocosBridgeActivity {
     public static void login(String callback) {
         sLoginCallback = callback;
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(AppEnv.context, AppEnv.context.getPackageName() + ".LoginActivityPortrait"));
+        intent.setComponent(new ComponentName(ORT.context, ORT.context.getPackageName() + ".LoginActivityPortrait"));
         startActivity(intent);
-        AppEnv.accountComponent.accountService.registerAccountListener(sAccountListener);
+        TingApplication.getInstance().getServiceManager().getAccountService().registerAccountListener(sAccountListener);
     }
 
     public static void showWebView(String model) {
         try {
             WebPageInfo info = GSON.fromJson(model, WebPageInfo.class);
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(AppEnv.context, AppEnv.context.getPackageName() + ".WebActivity"));
+            intent.setComponent(new ComponentName(ORT.context, ORT.context.getPackageName() + ".WebActivity"));
             intent.putExtra("arg.title", info.title);
             intent.putExtra("arg.uri", URLDecoder.decode(info.url));
             intent.putExtra("arg.screen_orientation", info.screenOrientation);
@@ -254,7 +256,7 @@ public class XMCocosBridgeActivity {
         if (TextUtils.isEmpty(callback)) {
             return;
         }
-        Intent intent = new Intent(AppEnv.context, PickImageActivity.class);
+        Intent intent = new Intent(ORT.context, PickImageActivity.class);
         intent.putExtra("Key.callback", callback);
         startActivity(intent);
     }
@@ -273,7 +275,7 @@ public class XMCocosBridgeActivity {
     public static void runJsCallbackSafety(String jsCallbackName, NativeResponse data) {
         try {
             String json = data.toJsonString();
-            XMCCManagerInternal.runJSCallback(AppEnv.context, jsCallbackName, json);
+            XMCCManagerInternal.runJSCallback(ORT.context, jsCallbackName, json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -281,7 +283,7 @@ public class XMCocosBridgeActivity {
 
     private static void startActivity(Intent intent) {
         try {
-            Context context = VallefenActivity.getContext();
+            Context context = GlobalObject.getActivity();
             context.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -290,12 +292,12 @@ public class XMCocosBridgeActivity {
 
     @SuppressLint("SourceLockedOrientationActivity")
     public static void setOrientation(int orientation) {
-        XMCCManagerInternal.setOrientation(AppEnv.context, orientation);
+        XMCCManagerInternal.setOrientation(ORT.context, orientation);
     }
 
     public static String getUserInfo() {
         UserInfo userInfo;
-        Account account = AppEnv.accountComponent.accountService.getCurrentAccount();
+        Account account = TingApplication.getInstance().getServiceManager().getAccountService().getCurrentAccount();
         if (account != null) {
             userInfo = new UserInfo(account.getId(), account.getBasicInfo().token);
         } else {
@@ -306,7 +308,7 @@ public class XMCocosBridgeActivity {
     }
 
     public static String getVersion() {
-        return AppEnv.clientInfoProvider.getClientInfo().getVersion();
+        return ServiceEnvManager.getInstance(ORT.context).getClientInfo().getVersion();
     }
 
     private static double div(double v1, double v2, int scale) {
@@ -353,7 +355,7 @@ public class XMCocosBridgeActivity {
     public static void showNativePay(String orderInfo, String callback) {
         try {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(AppEnv.context, AppEnv.context.getPackageName() + ".CheckoutActivity"));
+            intent.setComponent(new ComponentName(ORT.context, ORT.context.getPackageName() + ".CheckoutActivity"));
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Bundle bundle = new Bundle();
             H5OrderInfo orderInfo1 = GSON.fromJson(URLDecoder.decode(orderInfo), H5OrderInfo.class);
@@ -388,18 +390,18 @@ public class XMCocosBridgeActivity {
     };
 
     public static void shareKids(String model, String callback) {
-        Logger.log("Cocos", "shareKids model=" + model);
-        Logger.log("Cocos", "shareKids callback=" + callback);
+        Logger2.log("Cocos", "shareKids model=" + model);
+        Logger2.log("Cocos", "shareKids callback=" + callback);
         try {
-            if (!(VallefenActivity.getContext() instanceof Activity)) {
+            if (!(GlobalObject.getActivity() instanceof Activity)) {
                 runJsCallbackSafety(callback, new NativeResponse<>(-1, "activity is null.", null));
                 return;
             }
-            Activity activity = (Activity) VallefenActivity.getContext();
+            Activity activity = (Activity) GlobalObject.getActivity();
             Class cls = Class.forName("com.ximalaya.ting.kid.jsapi.CocosShareTask");
             Constructor constructor = cls.getConstructor(Activity.class, String.class);
-            AsyncShareTask shareTask = (AsyncShareTask) constructor.newInstance(activity, callback);
-            shareTask.executeOnExecutor(AppEnv.executor, model);
+            ShareTask shareTask = (ShareTask) constructor.newInstance(activity, callback);
+            shareTask.executeOnExecutor(ORT.EXECUTOR, model);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -407,7 +409,7 @@ public class XMCocosBridgeActivity {
     }
 
     public static void dataWithFilePath(final String textPath, final String callback) {
-        AppEnv.executor.submit(new Runnable() {
+        ORT.EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -444,12 +446,12 @@ public class XMCocosBridgeActivity {
     }
 
     public static String startRecord() {
-        if (RecorderManager.getInstance(AppEnv.context).isActive()) {
+        if (RecorderManager.getInstance(ORT.context).isActive()) {
             //检查到是active的直接吧上一次录音停掉了
-            RecorderManager.getInstance(AppEnv.context).release();
+            RecorderManager.getInstance(ORT.context).release();
         }
         // 状态：0 空闲，1 录音中，4 已停止，8 出错
-        WavRecorder recorder = RecorderManager.getInstance(AppEnv.context).recorder;
+        WavRecorder recorder = RecorderManager.getInstance(ORT.context).recorder;
         AudioRecord audioRecord = recorder.audioRecord;
         if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             if (recorder.state != 0) {
@@ -477,13 +479,13 @@ public class XMCocosBridgeActivity {
     }
 
     public static int isAuthorizedForRecord() {
-        return PermissionHelper.hasPermission(AppEnv.context, Manifest.permission.RECORD_AUDIO) ? 0 : 1;
+        return PermissionUtils2.hasPermission(ORT.context, Manifest.permission.RECORD_AUDIO) ? 0 : 1;
     }
 
     public static void requestAuthorizedForRecord(String callback) {
 
         sRecordPermissionCallback = callback;
-        Intent intent = new Intent(AppEnv.context, RequestPermissionActivity.class);
+        Intent intent = new Intent(ORT.context, RequestPermissionActivity.class);
 
         startActivity(intent);
 
@@ -491,7 +493,7 @@ public class XMCocosBridgeActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ORT_RECORD_DENIED");
         filter.addAction("ORT_RECORD_GRANTED");
-        AppEnv.context.registerReceiver(sRecordPermissionReceiver, filter);
+        ORT.context.registerReceiver(sRecordPermissionReceiver, filter);
     }
 
     public static BroadcastReceiver sRecordPermissionReceiver = new BroadcastReceiver() {
@@ -504,7 +506,7 @@ public class XMCocosBridgeActivity {
                 NativeResponse<Object> response = new NativeResponse<>(result, "", null);
                 runJsCallbackSafety(callback, response);
             }
-            AppEnv.context.unregisterReceiver(sRecordPermissionReceiver);
+            ORT.context.unregisterReceiver(sRecordPermissionReceiver);
         }
     };
 
@@ -513,12 +515,12 @@ public class XMCocosBridgeActivity {
      * 录音中返回 0，否则返回 1
      */
     public static int isRecording() {
-        return RecorderManager.getInstance(AppEnv.context).recorder.state == 1 ? 0 : 1;
+        return RecorderManager.getInstance(ORT.context).recorder.state == 1 ? 0 : 1;
     }
 
     public static void stopRecord(String callback) {
 
-        WavRecorder recorder = RecorderManager.getInstance(AppEnv.context).recorder;
+        WavRecorder recorder = RecorderManager.getInstance(ORT.context).recorder;
         AudioRecord audioRecord = recorder.audioRecord;
         if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             if (recorder.state != 1) {
@@ -541,17 +543,17 @@ public class XMCocosBridgeActivity {
             Log.e("WavRecorder", "Please init before stopping record");
         }
 
-        String filePath = RecorderManager.getInstance(AppEnv.context)
+        String filePath = RecorderManager.getInstance(ORT.context)
                 .recorder.recordFile.getAbsolutePath();
 
-        long size = RecorderManager.getInstance(AppEnv.context).recorder.recordFile.length();
+        long size = RecorderManager.getInstance(ORT.context).recorder.recordFile.length();
 
         HashMap<String, Object> metaData = new HashMap<>();
         metaData.put("filePath", filePath);
         metaData.put("fileSize", size);
 
-        if (RecorderManager.getInstance(AppEnv.context).isActive()) {
-            RecorderManager.getInstance(AppEnv.context).release();
+        if (RecorderManager.getInstance(ORT.context).isActive()) {
+            RecorderManager.getInstance(ORT.context).release();
         }
         runJsCallbackSafety(callback, new NativeResponse<Object>(0, "申请成功", metaData));
     }

@@ -3,7 +3,7 @@ package com.albera.xmdisney.module
 import androidx.appcompat.app.AppCompatActivity
 import com.albera.xmdisney.module.camera.CameraHelper
 import com.ximalaya.ting.android.xmccmanager.XMCCLifecycleInterface
-import common.base.ErrorLogger
+import app.util4.LogUtil as ErrorLogger
 
 /**
  * Forwards Cocos activity create and destroy to CameraHelper, logging each step through

@@ -10,7 +10,7 @@ import java.io.IOException
 
 import lib.base.engine.data.remote.service.http.client.HttpClientProvider
 import lib.common.android.app.base.utils.JsonUtils
-import lib.common.android.app.base.utils.Logger
+import app.util4.LogUtil as Logger
 import lib.download.manager.core.DownloadListenerAdapter
 import lib.download.manager.core.DownloadProgress
 

@@ -114,8 +114,8 @@ abstract class BaseMessageSendFragment : BaseDialogFragment() {
     }
 
 
-    abstract fun getKeyboardIcon(): Drawable
-    abstract fun getEmojiIcon(): Drawable
+    abstract fun getKeyboardIcon(): Drawable?
+    abstract fun getEmojiIcon(): Drawable?
 
     open fun initEditText() {
         textWatcher = getTextWatcher()
@@ -226,7 +226,7 @@ abstract class BaseMessageSendFragment : BaseDialogFragment() {
         }
     }
 
-    open fun setEmojiList(list: List<out LPExpressionModel?>) {}
+    open fun setEmojiList(list: List<LPExpressionModel>?) {}
 
     fun setCallback(callback: Callback? = null) {
         this.callback = callback

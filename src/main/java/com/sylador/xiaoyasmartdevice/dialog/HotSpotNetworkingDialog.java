@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.sylador.xiaoyasmartdevice.R$id;
-import com.sylador.xiaoyasmartdevice.R$layout;
+import com.sylador.xiaoyasmartdevice.R;
 import com.sylador.xiaoyasmartdevice.bleconnect.callback.CloseCallBack;
 
 /**
@@ -30,12 +29,12 @@ public class HotSpotNetworkingDialog extends CustomDialog{
 
     @Override
     public int getResId() {
-        return R$layout.smartdevice_dialog_hot_spot_networking;
+        return R.layout.smartdevice_dialog_hot_spot_networking;
     }
 
     @Override
     public void initView() {
-        findView(R$id.tv_cannot_support).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_cannot_support).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismisses first, then notifies. With the one-argument constructor there is no

@@ -12,9 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.sylador.xiaoyasmartdevice.R$id;
-import com.sylador.xiaoyasmartdevice.R$layout;
-import com.sylador.xiaoyasmartdevice.R$style;
+import com.sylador.xiaoyasmartdevice.R;
 
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import app.device2.ScreenMetrics;
@@ -150,7 +148,7 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
     }
 
     public ResetFactoryDialog(Context context, int i) {
-        super(context, R$style.common_dialog_style);
+        super(context, R.style.common_dialog_style);
     }
 
     private void initData() {
@@ -181,10 +179,10 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
      * initData.
      */
     private void initView(View view) {
-        titleTv = (TextView) rootView.findViewById(R$id.common_dialog_title_tv);
-        messageTv = (TextView) rootView.findViewById(R$id.common_dialog_message_tv);
-        thinkTv = (TextView) rootView.findViewById(R$id.common_dialog_think_tv);
-        positiveBtn = (Button) rootView.findViewById(R$id.common_dialog_btn_ok);
+        titleTv = (TextView) rootView.findViewById(R.id.common_dialog_title_tv);
+        messageTv = (TextView) rootView.findViewById(R.id.common_dialog_message_tv);
+        thinkTv = (TextView) rootView.findViewById(R.id.common_dialog_think_tv);
+        positiveBtn = (Button) rootView.findViewById(R.id.common_dialog_btn_ok);
         thinkTv.setOnClickListener(this);
         positiveBtn.setOnClickListener(this);
     }
@@ -199,12 +197,12 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.common_dialog_btn_ok) {
+        if (id == R.id.common_dialog_btn_ok) {
             if (mPositiveListener != null) {
                 mPositiveListener.onClick(this, -1);
             }
             mDefaultClickListener.onClick(this, -1);
-        } else if (id == R$id.common_dialog_think_tv) {
+        } else if (id == R.id.common_dialog_think_tv) {
             dismiss();
         }
     }
@@ -216,7 +214,7 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
         super.onCreate(bundle);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        rootView = getLayoutInflater().inflate(R$layout.smartdevice_reset_factory_dialog_layout, null);
+        rootView = getLayoutInflater().inflate(R.layout.smartdevice_reset_factory_dialog_layout, null);
         setContentView(rootView, new ViewGroup.LayoutParams(BaseUtil.dp2px(getContext(), 316.0f), -2));
         DisplayMetrics metrics = ScreenMetrics.getDisplayMetrics();
         View findViewById = getWindow().getDecorView().findViewById(android.R.id.content);

@@ -61,7 +61,7 @@ object XYChildStoryRequest {
         return object : BabyServiceImpl.ResponseConverter<ThirdInfoList, ThirdInfoList>(
             ServiceHttpClient.getInstance().getSyncBearer(
                 token,
-                UrlProvider.getInstance().thirdInfoListUrl, params
+                UrlProvider.getInstance().thirdInfoListUrl, params as Map<String, Any>
             )
         ) {
             override fun handleWrapper(wrapper: ThirdInfoList): ThirdInfoList {
@@ -232,7 +232,7 @@ object XYChildStoryRequest {
      * Blocking variant: it runs on the calling thread, lets exceptions propagate, and returns null
      * when convert yields null.
      */
-    fun getChildrenList(): List<ChildrenBean.ChidrenItemBean?>? {
+    fun getChildrenList(): List<ChildrenBean.ChidrenItemBean>? {
 
 
             val params = XYTokenCheckManager.getXYOSCommonRequest()

@@ -121,7 +121,7 @@ class XYCommonRequestManager private constructor() {
                     ServiceHttpClient.getInstance()
                         .getAsyncBearer(
                             token,
-                            UrlProvider.getInstance().deviceListUrl, params,
+                            UrlProvider.getInstance().deviceListUrl, params as Map<String, Any>,
                             object : ApiCallback<DeviceListBean, NormalResponseBean>(
                                 object : TingService.Callback2<DeviceListBean>() {
                                     override fun doOnError(throwable: Throwable?) {
@@ -191,7 +191,7 @@ class XYCommonRequestManager private constructor() {
                     ServiceHttpClient.getInstance()
                         .getAsyncBearer(
                             token,
-                            UrlProvider.getInstance().oneKeyDownloadUrl, params,
+                            UrlProvider.getInstance().oneKeyDownloadUrl, params as Map<String, Any>,
                             object :
                                 ApiCallback<OutsideDownloadBean, NormalResponseBean>(
                                     object : TingService.Callback2<OutsideDownloadBean>() {
@@ -249,7 +249,7 @@ class XYCommonRequestManager private constructor() {
                     ServiceHttpClient.getInstance()
                         .getAsyncBearer(
                             token,
-                            UrlProvider.getInstance().oneKeyListenPageInfoUrl, params,
+                            UrlProvider.getInstance().oneKeyListenPageInfoUrl, params as Map<String, Any>,
                             object :
                                 ApiCallback<OutsideListenBean, NormalResponseBean>(
                                     object : TingService.Callback2<OutsideListenBean>() {
@@ -307,7 +307,7 @@ class XYCommonRequestManager private constructor() {
                     ServiceHttpClient.getInstance()
                         .getAsyncBearer(
                             token,
-                            UrlProvider.getInstance().homePageInfoUrl, params,
+                            UrlProvider.getInstance().homePageInfoUrl, params as Map<String, Any>,
                             object : ApiCallback<DeviceDetailBean, NormalResponseBean>(
                                 object : TingService.Callback2<DeviceDetailBean>() {
                                     override fun doOnError(throwable: Throwable?) {
@@ -364,7 +364,7 @@ class XYCommonRequestManager private constructor() {
                     ServiceHttpClient.getInstance()
                         .getAsyncBearer(
                             token,
-                            UrlProvider.getInstance().deviceDeleteUrl, params,
+                            UrlProvider.getInstance().deviceDeleteUrl, params as Map<String, Any>,
                             object : ApiCallback<String, NormalResponseBean>(
                                 object : TingService.Callback2<String>() {
                                     override fun doOnError(throwable: Throwable?) {

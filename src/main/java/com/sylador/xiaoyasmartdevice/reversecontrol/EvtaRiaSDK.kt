@@ -28,7 +28,7 @@ class EvtaRiaSDK {
         @JvmStatic
         fun init(context: Context, config: EvtaRiaSDKConfig) {
             synchronized(sLock) {
-                EvtaRiaClient.init(config)
+                EvtaRiaClient.initialize(config)
                 // setAccessToken does nothing until this has run, and again after release.
                 authManager = AuthManager()
 
@@ -54,8 +54,8 @@ class EvtaRiaSDK {
          */
         @JvmStatic
         fun addConnectChangeListener(listener: IConnectStateListener) {
-            // Does nothing when core is null.
-            EvtaRiaClient.core?.addConnectStateListener2(listener)
+            // Does nothing when the client is not initialized.
+            EvtaRiaClient.getInstance()?.addConnectStateListener(listener)
         }
 
         /**
@@ -63,7 +63,7 @@ class EvtaRiaSDK {
          */
         @JvmStatic
         fun removeConnectChangeListener(listener: IConnectStateListener) {
-            EvtaRiaClient.core?.removeConnectStateListener2(listener)
+            EvtaRiaClient.getInstance()?.removeConnectStateListener(listener)
         }
 
         /**
@@ -72,8 +72,8 @@ class EvtaRiaSDK {
          */
         @JvmStatic
         fun <T : Ability> getAbility(clz: Class<T>): T? {
-            // Returns null when core is null or the ability is not registered.
-            return EvtaRiaClient.core?.getAbility2(clz)
+            // Returns null when the client is not initialized or the ability is not registered.
+            return EvtaRiaClient.getInstance()?.getAbility(clz)
         }
 
         /**
@@ -81,7 +81,7 @@ class EvtaRiaSDK {
          */
         @JvmStatic
         fun isConnected(): Boolean {
-            return EvtaRiaClient.isConnected()
+            return EvtaRiaClient.isConnected
         }
 
 
@@ -95,7 +95,7 @@ class EvtaRiaSDK {
                 authManager.getToken(object : AuthManager.TokenCallBack {
                     override fun onSuccess(token: String) {
                         // A successful token fetch is what starts the connection.
-                        EvtaRiaClient.core?.connect2(token)
+                        EvtaRiaClient.getInstance()?.connect(token)
                     }
 
                     // On failure, no connection is made and no error is surfaced.

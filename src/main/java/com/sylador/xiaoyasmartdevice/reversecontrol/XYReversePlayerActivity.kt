@@ -124,7 +124,7 @@ class XYReversePlayerActivity : BaseFragmentActivity2(), View.OnClickListener {
      * the network is lost or in onDestroy.
      */
     private val mControlSpeakerRun = Runnable {
-        mViewModel?.requestControlSpeaker()
+        mViewModel?.fetchControlSpeaker()
         delayControlSpeaker(SPEAKER_REQUEST_TIME)
     }
 
@@ -472,6 +472,7 @@ class XYReversePlayerActivity : BaseFragmentActivity2(), View.OnClickListener {
                         mSpeakerIsPlaying = true
                         binding.playBarGroup.rootView.findViewById<View>(R.id.btn_play_pause).isSelected = true
                     }
+                    else -> {}
                 }
             })
         }
@@ -629,7 +630,7 @@ class XYReversePlayerActivity : BaseFragmentActivity2(), View.OnClickListener {
         if (mSpeakerIsOnline && batteryCapacity != -1 && batteryStatus != -1) {
             binding.batteryView.visibility = View.VISIBLE
             if (ChildMachineHelper.isBoBoBallMachine(binding.speakerTitleText.text.toString())) {
-                binding.batteryView.setProcess(ChildMachineBatteryHelper.getBatteryProcess(batteryCapacity))
+                binding.batteryView.setProcess(ChildMachineBatteryHelper.INSTANCE.getBatteryProcess(batteryCapacity))
             } else {
                 binding.batteryView.setProcess(batteryCapacity / 100f)
             }

@@ -63,7 +63,7 @@ class XYReversePlayerViewModel : ViewModel(), AppAbility.SpeakerPlayerListener {
         )
 
         EvtaRiaSDK.init(context, xysdkConfig)
-        // If EvtaRiaClient.core is null, this registration is skipped without any error.
+        // If the client is not initialized, this registration is skipped without any error.
         EvtaRiaSDK.addConnectChangeListener(mSocketConnectListener)
         sInitialized = true
         // setValue only works on the main thread, so initSDK must be called from it.

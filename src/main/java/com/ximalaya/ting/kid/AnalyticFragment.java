@@ -57,6 +57,10 @@ public abstract class AnalyticFragment extends KidFragment {
         return null;
     }
 
+    public int getPageType() {
+        return 0;
+    }
+
     public void setRootItem(Event.Item item) {
         rootItem = item;
     }
@@ -153,6 +157,17 @@ public abstract class AnalyticFragment extends KidFragment {
         } else if (serviceId.equals("loginSusseed")) {
         } else throw new IllegalArgumentException("wrong serviceId!");
         return event;
+    }
+
+    /**
+     * A click on item of this page, not yet sent.
+     */
+    public Event buildEvent(Event.Item item) {
+        return new Event().setServiceId("click").setCurPage(getPage()).setCurItem(item);
+    }
+
+    public void sendEvent(Event.Item item) {
+        buildEvent(item).send();
     }
 
     public final void applySearchId(@NonNull Event event) {

@@ -71,7 +71,7 @@ public class CheckoutActivity extends KidActivity {
         if (albumPaymentInfo != null) {
             final long albumId = albumPaymentInfo.albumId;
             OrderView orderView = findViewById(R.id.payment_view);
-            orderView.bind(this, getTingApplication().getDomainContext(), albumPaymentInfo);
+            orderView.bind(this, getTingApplication().getServiceManager(), albumPaymentInfo);
             orderView.setVipMode(false);
             orderView.setOrderCallback(new OrderView.OrderCallback() {
                 @Override
@@ -92,7 +92,7 @@ public class CheckoutActivity extends KidActivity {
             productOrderView.setVisibility(View.VISIBLE);
             // The order session is started before the view is bound.
             ProductOrderSession.INSTANCE.start();
-            productOrderView.bind(this, getTingApplication().getDomainContext(), ProductPaymentView.PaymentProductInfo.fromH5Order(h5OrderInfo), new PlaceOrderTask());
+            productOrderView.bind(this, getTingApplication().getServiceManager(), ProductPaymentView.PaymentProductInfo.fromH5Order(h5OrderInfo), new PlaceOrderTask());
             // Final copy so the callback can read the order's contentId.
             final H5OrderInfo orderInfo = h5OrderInfo;
             productOrderView.setOrderCallback(new ProductOrderView.OrderCallback() {

@@ -432,7 +432,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
                     else {
                         dialog = CopyrightLocationDialog.Companion.newInstance();
                     }
-                    dialog.setOnRetryListener(() -> retryPlayer());
+                    dialog.setPositiveExecuteRunnable(() -> retryPlayer());
                     dialog.show(MainActivity.this.getSupportFragmentManager(), CopyrightLocationDialog.class.getSimpleName());
                 }
             }
@@ -1115,13 +1115,13 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         // Before privacy is granted, a separate landscape setting decides the orientation. After
         // the grant, the land-mode setting decides.
         if (!ps.isGranted() && LandModeHelper.INSTANCE.isLandBeforeGrant()) {
-            WindowUiHelper.setLandscape(this);
+            WindowUiHelper.lockLandscape(this);
         }
         else if (LandModeHelper.INSTANCE.isLandMode()) {
-            WindowUiHelper.setLandscape(this);
+            WindowUiHelper.lockLandscape(this);
         }
         else {
-            WindowUiHelper.setPortrait(this);
+            WindowUiHelper.lockPortrait(this);
         }
         savedState = savedInstanceState;
 
@@ -1245,7 +1245,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         }
         TextureView textureView = findViewById(R.id.launch_video);
         ViewGroup.LayoutParams lp = textureView.getLayoutParams();
-        if (WindowUiHelper.isPad(this)) {
+        if (DeviceInfo2.isPad(this)) {
             lp.width = getResources().getDimensionPixelSize(2131166374);
             View ivWeChat = findViewById(R.id.ivWechat);
             ViewGroup.MarginLayoutParams bp = (ViewGroup.MarginLayoutParams) ivWeChat.getLayoutParams();
@@ -1407,6 +1407,11 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         // unlocking.
         antiAddictionPassed = false;
         refreshAntiAddiction(false);
+    }
+
+    public void startCertification(boolean force, boolean fromSettings) {
+        // Stands in for the real-name identity-certification service, which is not part of this
+        // build: nothing is started and no user becomes certified.
     }
 
     private void unlockAntiAddiction() {
@@ -1703,7 +1708,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     public final void onVerticalSwipe(float distanceY) {
         BaseFragment currentFragment = getTopFragment();
         if (currentFragment instanceof MainFragment) {
-            ((MainFragment) currentFragment).onPlayerSwipe(distanceY);
+            ((MainFragment) currentFragment).updateFloatingOffset(distanceY);
         }
     }
 
@@ -1871,7 +1876,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         notificationShown = notificationShown ||
                 tingApplication.getConfigService().getBooleanOrDefault("hasShowNotification", false);
         if (!notificationShown) {
-            if (WindowUiHelper.isPad(this)) {
+            if (DeviceInfo2.isPad(this)) {
                 return;
             }
             tingApplication.getConfigService().putBoolean("hasShowNotification", true);

@@ -273,7 +273,7 @@ public class TingApplication extends Application
         PlayStoreAccessor.INSTANCE.setStoreViewModel(
                 new PlayStoreViewModel(TingApplication.getApplication())
         );
-        GetConfigHolder.INSTANCE.setListener(new ConfigListenerImpl());
+        GetConfigHolder.INSTANCE.init(new ConfigListenerImpl());
         PlayerModeRegistry.INSTANCE.setImpl(new PlayerModeController());
         // Every error handed to this handler is dropped, because ignoreError has an empty body.
         RxJavaPlugins.setErrorHandler(t -> ignoreError(t));
@@ -431,7 +431,7 @@ public class TingApplication extends Application
         initPushService();
         // Network quality detection runs in the main and player processes only.
         if (ProcessUtils.isMainProcess(this) || ProcessUtils.isPlayerProcess(this)) {//网络相关检测放在主进程跟播放进程中
-            NetworkQualityDetect.INSTANCE.start();
+            NetworkQualityDetect.Companion.getInstance().start();
         }
 
         LogBuilder.Companion.newBuilder().setLevel(13).setEnabled(true).setSize(17).build();

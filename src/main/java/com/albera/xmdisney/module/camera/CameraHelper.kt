@@ -12,7 +12,7 @@ import app.base.util.ext.requestPermissions
 import app.base.util.ext.shouldShowRationale
 import com.albera.xmdisney.module.model.CameraData
 import com.ximalaya.ting.kid.ort.R
-import module.kit.app.base.core.util.ContextResourcesHolder
+import common.kit.base.app.core.util.ResourceHolder as ContextResourcesHolder
 import module.kit.app.base.core.util.PermissionDialogInfo
 import module.kit.app.base.core.util.PermissionDialogs
 

@@ -16,8 +16,8 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.ximalaya.ting.kid.ort.R
-import module.kit.app.base.core.util.ErrorLogger
-import module.kit.app.base.core.util.ResourceHolder
+import app.util4.LogUtil as ErrorLogger
+import common.kit.base.app.core.util.ResourceHolder
 
 class CameraPreview : FrameLayout {
     var previewView: PreviewView? = null

@@ -39,12 +39,12 @@ import com.ximalaya.ting.kid.ort.ORT
 import com.ximalaya.ting.kid.ort.R
 import com.ximalaya.ting.kid.ort.databinding.ActivityCameraViewBinding
 import com.yalantis.ucrop.callback.BitmapCropCallback
-import kid.base.app.common.ui.utils.ErrorLogger
+import app.util4.LogUtil as ErrorLogger
 import kid.base.app.common.ui.utils.FileNameUtil
 import kid.base.app.common.ui.utils.ImageLoader
 import kid.base.app.common.ui.utils.PermissionDialogInfo
 import kid.base.app.common.ui.utils.PermissionDialogs
-import kid.base.app.common.ui.utils.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ximalaya.ting.kid.ort.R
 import com.ximalaya.ting.kid.ort.databinding.ViewDialogChildrenLockBinding
 
-import common.config.center.api.client.AppSettings
+import com.ximalaya.ting.android.configurecenter.ConfigureCenterImpl
 import common.kit.base.app.core.util.CardStyles
-import common.kit.base.app.core.util.ErrorLogger
+import app.util4.LogUtil as ErrorLogger
 import common.kit.base.app.core.util.ResourceHolder
 
 /**
@@ -162,7 +162,7 @@ class ChildrenLockDialogFragment : DialogFragment() {
     //是否显示儿童锁： 儿童锁打开，或必显
     private fun shouldShow(): Boolean {
         //判断当前app配置中是否开启了儿童锁
-        val switch = AppSettings.instance.store.getString("front", CONFIGURE_CENTER_CHILDREN_LOCK, CHILDREN_LOCK_CLOSE)
+        val switch = ConfigureCenterImpl.getInstance().getString("front", CONFIGURE_CENTER_CHILDREN_LOCK, CHILDREN_LOCK_CLOSE)
         // mMustShow == true overrides the config. The "front" config value defaults to
         // CHILDREN_LOCK_CLOSE, so the lock stays off unless the value is exactly "1".
         return mMustShow == true || switch == CHILDREN_LOCK_OPEN

@@ -3,7 +3,7 @@ package com.albera.xmdisney.module.cos
 import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider
 import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials
-import mod.kid.app.android.base.log.ErrorLogger
+import app.util4.LogUtil as ErrorLogger
 
 /**
  * @Description Cos临时密钥管理类

@@ -8,7 +8,7 @@ import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider
 import com.ximalaya.ting.android.xmccmanager.XMCCNetworkInterface
 import com.ximalaya.ting.kid.ort.ORT
 import mod.kid.app.android.base.http.QHttpClientHolder
-import mod.kid.app.android.base.log.ErrorLogger
+import app.util4.LogUtil as ErrorLogger
 
 /*
  * @Description Cos临时凭证相关函数

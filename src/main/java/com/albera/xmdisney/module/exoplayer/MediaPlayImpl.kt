@@ -6,9 +6,9 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import lib.common.base.util.log.core.Logger
-import org.vallefen.lib.VallefenHelper
-import org.vallefen.lib.VallefenJavascriptJavaBridge
+import app.util4.LogUtil as Logger
+import com.cocos.lib.CocosHelper as VallefenHelper
+import com.cocos.lib.CocosJavascriptJavaBridge as VallefenJavascriptJavaBridge
 
 /**
  * Bridges script audio calls to one ExoPlayer per audioID, kept in ExoPlayerManager.exoPlayers.
@@ -122,7 +122,7 @@ class MediaPlayImpl(private val context: Context): IMediaPlay {
         Logger.info(TAG, "nativeCallBridge str: $str")
         // The string is built on the calling thread. Only the evaluation is posted to the GL
         // thread.
-        VallefenHelper.runOnGLThread {
+        VallefenHelper.runOnGameThread {
             VallefenJavascriptJavaBridge.evalString(str)
         }
     }

@@ -1,7 +1,7 @@
 package com.albera.xmdisney.module.model
 
 import java.io.File
-import lib.download.core.listener.DownloadListenerAdapter
+import download.DownloadListenerAdapter
 
 //待预加载文件Bean
 data class PreDownloadBean(

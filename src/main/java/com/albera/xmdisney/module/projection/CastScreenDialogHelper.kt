@@ -24,9 +24,9 @@ import com.ximalaya.ting.android.xmtrace.PluginAgent
 import com.ximalaya.ting.kid.ort.R
 import com.ximalaya.ting.kid.ort.databinding.ProjectionDialogBinding
 
-import common.trace.event.android.api.EventBuilder
-import common.ui.lib.android.base.util.ContextResourcesHolder
-import common.ui.lib.android.base.util.ResourceHolder
+import core.kid.base.analytics.tracker.EventTracker.TrackEvent
+import common.kit.base.app.core.util.ResourceHolder as ContextResourcesHolder
+import common.kit.base.app.core.util.ResourceHolder
 
 /**
  * Drives one cast-screen dialog: it builds the layout, starts the device search once the dialog is
@@ -254,7 +254,7 @@ class CastScreenDialogHelper(val activity: FragmentActivity) : View.OnClickListe
     internal fun trackCastScreenResult(isSuccess: Boolean, failReason: String) {
         // Tracking errors are caught and printed so reporting never interrupts the cast flow.
         try {
-            EventBuilder.Event2().apply {
+            TrackEvent().apply {
                 setEventId(33306, null, null)
                 put("isSuccess", if (isSuccess) "1" else "0")
                 put("failReason", failReason)

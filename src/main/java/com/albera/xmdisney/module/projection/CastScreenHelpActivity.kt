@@ -11,8 +11,8 @@ import com.ximalaya.ting.kid.ort.databinding.ProjectionHelpActivityBinding
 
 import framework.android.ext.util.ViewLayoutUtils
 
-import common.ui.lib.android.base.util.ContextResourcesHolder
-import common.ui.lib.android.base.util.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder as ContextResourcesHolder
+import common.kit.base.app.core.util.ResourceHolder
 
 class CastScreenHelpActivity: AppCompatActivity() {
 

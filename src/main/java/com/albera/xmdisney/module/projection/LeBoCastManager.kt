@@ -7,7 +7,7 @@ import com.hpplay.sdk.source.api.LelinkPlayerInfo
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.hpplay.sdk.source.browse.api.IBrowseListener
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
-import lib.base.common.android.app.util.ErrorLogger
+import app.util4.LogUtil as ErrorLogger
 
 /**
  * Process-wide singleton. There is only one leBoCastCallBack, so the last searchDevice caller

@@ -1,7 +1,7 @@
 package com.albera.xmdisney.module.projection
 
 import com.hpplay.sdk.source.api.ILelinkPlayerListener
-import lib.base.common.android.app.util.ErrorLogger
+import app.util4.LogUtil as ErrorLogger
 
 /**
  * Base listener that logs each player event. Subclasses override what they need and call super to

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
-import lib.base.common.android.app.util.ErrorLogger
+import app.util4.LogUtil as ErrorLogger
 import lib.base.common.android.app.util.FileUtil
 import media.voice.audio.recorder.RecordListener
 import media.voice.audio.recorder.RecordStatus

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import com.ximalaya.ting.kid.ort.ORT
-import lib.kit.android.app.base.log.ErrorLogger
+import app.util4.LogUtil as ErrorLogger
 import kotlin.math.absoluteValue
 
 /**

@@ -3,8 +3,8 @@ package com.albera.xmdisney.module.track
 import com.albera.xmdisney.module.view.BaseLoadingView
 import com.google.gson.JsonObject
 import com.ximalaya.ting.android.xmlog.XmLogger
-import lib.kit.android.app.base.log.ErrorLogger
-import lib.trace.core.api.event.EventBuilder
+import app.util4.LogUtil as ErrorLogger
+import core.kid.base.analytics.tracker.EventTracker.TrackEvent
 
 /**
  * Lesson context is read from BaseLoadingView when this is called, so those fields must already be
@@ -15,7 +15,7 @@ fun trackCocosLoadingOK(timeSpent: Long) {
     val lessonId = BaseLoadingView.lessonId
     val campId = BaseLoadingView.campRef
     val episodeStatus = BaseLoadingView.episodeStatus
-    val event = EventBuilder.Event()
+    val event = TrackEvent()
     event.eventId = 61914
     event.category = "others"
     // bundleName is sent under both businessType and bundleName.
@@ -46,7 +46,7 @@ fun trackCocosLoadingFail(costTime: Long, taskPos: Long, taskSize: Long, failRea
     val lessonId = BaseLoadingView.lessonId
     val campId = BaseLoadingView.campRef
     val episodeStatus = BaseLoadingView.episodeStatus
-    val event = EventBuilder.Event()
+    val event = TrackEvent()
     event.eventId = 61913
     event.category = "others"
     event.put("failReason", failReason.toString())
@@ -82,7 +82,7 @@ const val FAIL_REASON_USER_EXIT = 4 //用户主动选择退出
  * "2" this step event, "3" resource check.
  */
 fun trackCocosEvent(step: String, status: String, message: String?) {
-    val event = EventBuilder.Event()
+    val event = TrackEvent()
     event.eventId = 61917
     event.category = "others"
     event.put("c_status", status)
@@ -96,7 +96,7 @@ fun trackCocosEvent(step: String, status: String, message: String?) {
  * There is no c_step here. A null param or message appears as the text "null" inside c_message.
  */
 fun trackCocosLesson(status: String, param: String?, message: String?) {
-    val event = EventBuilder.Event()
+    val event = TrackEvent()
     event.eventId = 61917
     event.category = "others"
     event.put("c_status", status)
@@ -110,7 +110,7 @@ fun trackCocosDownload(status: String, message: String?) {
     if (message.isNullOrBlank()) {
         return
     }
-    val event = EventBuilder.Event()
+    val event = TrackEvent()
     event.eventId = 61917
     event.category = "others"
     event.put("c_status", status)
@@ -128,7 +128,7 @@ fun trackCheckCocosResource(
     if (resourceName == null) {
         return
     }
-    val event = EventBuilder.Event()
+    val event = TrackEvent()
     event.eventId = 61917
     event.category = "others"
     event.put("c_status", status)
@@ -146,7 +146,7 @@ fun trackCommonError(
     status: String? = null,
     message: String? = null,
 ) {
-    val event = EventBuilder.Event()
+    val event = TrackEvent()
     event.eventId = 61915
     event.category = "others"
     event.put("pageFrom", pageFrom)
@@ -156,7 +156,7 @@ fun trackCommonError(
 }
 
 fun trackCocosFirstUpdateProgress() {
-    val event = EventBuilder.Event()
+    val event = TrackEvent()
     event.eventId = 61920
     event.category = "others"
     event.send()
@@ -164,7 +164,7 @@ fun trackCocosFirstUpdateProgress() {
 
 fun trackLoadingShow() {
     val campId = BaseLoadingView.campRef
-    val eventShow = EventBuilder.Event()
+    val eventShow = TrackEvent()
     eventShow.pageView(61909, "nativeLoadingPage")
     eventShow.put("lessonID", BaseLoadingView.lessonId.toString())
     eventShow.put("businessType", BaseLoadingView.bundleName)
@@ -177,7 +177,7 @@ fun trackLoadingShow() {
 fun trackLoadingOKDuration(loadingStage: String, isPreload: String, firstOpen: String, duration: Long, bundleName: String) {
     val lessonId = BaseLoadingView.lessonId
     val campId = BaseLoadingView.campRef
-    val eventNew = EventBuilder.Event()
+    val eventNew = TrackEvent()
     eventNew.eventId = 61912
     eventNew.category = "others"
     eventNew.put("loadingStage", loadingStage)
@@ -195,7 +195,7 @@ fun trackLoadingOKDuration(loadingStage: String, isPreload: String, firstOpen: S
 }
 
 fun trackDialogShow(dialogMsg: String?) {
-    val event = EventBuilder.Event()
+    val event = TrackEvent()
     event.eventId = 61919
     event.category = "slipPage"
     event.put("lessonID", BaseLoadingView.lessonId.toString())
@@ -208,7 +208,7 @@ fun trackDialogShow(dialogMsg: String?) {
 }
 
 fun trackDialogClick(message: String) {
-    val event = EventBuilder.Event()
+    val event = TrackEvent()
     // The id is set through begin rather than eventId, unlike the other events here.
     event.begin(62025, null, null)
     event.put("lessonID", BaseLoadingView.lessonId.toString())

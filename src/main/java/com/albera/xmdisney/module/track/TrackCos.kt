@@ -1,7 +1,7 @@
 package com.albera.xmdisney.module.track
 
 import com.albera.xmdisney.module.cos.CosServiceManager
-import lib.trace.core.api.event.EventBuilder
+import core.kid.base.analytics.tracker.EventTracker.TrackEvent
 import org.json.JSONObject
 
 /**
@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 fun trackCosUploadEvent(status: String, message: String?, uploadContent: JSONObject) {
     try {
-        val event = EventBuilder.Event()
+        val event = TrackEvent()
         event.eventId = 61918
         event.category = "others"
         event.put("c_type", "Cos")

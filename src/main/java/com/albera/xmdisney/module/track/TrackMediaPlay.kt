@@ -1,12 +1,12 @@
 package com.albera.xmdisney.module.track
 
-import lib.trace.core.api.event.EventBuilder
+import core.kid.base.analytics.tracker.EventTracker.TrackEvent
 
 /**
  * There is no try/catch here, so an exception from the event builder reaches the caller.
  */
 fun trackPlayAudioFailed(message: String, id: String) {
-    val eventNew = EventBuilder.Event()
+    val eventNew = TrackEvent()
     eventNew.eventId = 62026
     eventNew.category = "others"
     eventNew.put("c_message", message)

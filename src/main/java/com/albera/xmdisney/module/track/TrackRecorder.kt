@@ -1,7 +1,7 @@
 package com.albera.xmdisney.module.track
 
-import lib.kit.android.app.base.log.ErrorLogger
-import lib.trace.core.api.event.EventBuilder
+import app.util4.LogUtil as ErrorLogger
+import core.kid.base.analytics.tracker.EventTracker.TrackEvent
 
 object TrackRecorder {
     fun traceSuccess(message: String?) {
@@ -25,7 +25,7 @@ object TrackRecorder {
         }
         ErrorLogger.log(TAG, "status = $status , message = $message")
         try {
-            val event = EventBuilder.Event()
+            val event = TrackEvent()
             event.eventId = 61915
             event.category = "others"
             event.put("c_status", status)

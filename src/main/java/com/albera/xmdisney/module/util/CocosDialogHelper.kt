@@ -2,7 +2,7 @@ package com.albera.xmdisney.module.util
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.talreto.common.android.lib.util.sResources
+import common.kit.base.app.core.util.ResourceHolder.sResources
 import com.talreto.common.android.lib.widget.CommonDialog
 import com.ximalaya.ting.android.xmtrace.PluginAgent
 import com.ximalaya.ting.kid.ort.ORT
@@ -42,7 +42,7 @@ object CocosDialogHelper {
         } else {
             binding.messageTv.text = message
         }
-        dialog = CommonDialog.newInstance(
+        dialog = CommonDialog.create(
             binding.root,
             cancelable = false,
             canceledOnTouchOutside = false,
@@ -60,6 +60,6 @@ object CocosDialogHelper {
             hideDialog()
             ORT.exit()
         }
-        dialog?.showDialog(context.supportFragmentManager, "ort_error_dialog")
+        dialog?.commitDialog(context.supportFragmentManager, "ort_error_dialog")
     }
 }

@@ -10,9 +10,9 @@ import androidx.annotation.DimenRes
 
 import com.ximalaya.ting.kid.ort.ORT
 
-import common.view.layout.ext.ViewLayoutUtils
+import app.util3.ViewUtils as ViewLayoutUtils
 
-import kid.base.common.app.core.util.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder
 
 object UtilFitPadView {
 
@@ -44,12 +44,12 @@ object UtilFitPadView {
     @SuppressLint("RestrictedApi")
     fun setViewWidth(view: View, @DimenRes dimenRes: Int, scale: Float = TEXT_SIZE_PERCENT) {
         if ((ORT.context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
-            ViewLayoutUtils.setViewWidth(
+            ViewLayoutUtils.setWidth(
                 view,
                 (ResourceHolder.sResources.getDimensionPixelSize(dimenRes) * scale).toInt()
             )
         } else {
-            ViewLayoutUtils.setViewWidth(
+            ViewLayoutUtils.setWidth(
                 view,
                 ResourceHolder.sResources.getDimensionPixelSize(dimenRes))
         }

@@ -7,7 +7,7 @@ import com.ximalaya.ting.android.xmccmanager.bean.CocosBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.kit.android.app.core.log.Logger;
+import app.util2.Logger2;
 
 public class XMCCLogHelper {
     private static final String TAG = "XMCCLogHelper";
@@ -43,7 +43,7 @@ public class XMCCLogHelper {
         String title = String.format("%s-%s-V%s-L:%s-Count:%s", "NativeCatchException", bundleName, cocosVersion, RegexUtils.INSTANCE.getLineInfo(stack), RegexUtils.INSTANCE.getLineInfoCount(stack));
 
         final boolean needRepost = validateLog(title);
-        Logger.log(TAG,"title:" + title + " needReport:" + needRepost + " message:" + message);
+        Logger2.log(TAG,"title:" + title + " needReport:" + needRepost + " message:" + message);
         if (needRepost) {
             CrashReport.postCatchedException(new Exception(title + " ||stack: " + stack +" ||message: " +message));
         }

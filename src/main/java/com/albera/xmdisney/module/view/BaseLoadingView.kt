@@ -2,7 +2,7 @@ package com.albera.xmdisney.module.view
 
 import android.content.Context
 import android.widget.FrameLayout
-import com.talreto.common.android.lib.util.sResources
+import common.kit.base.app.core.util.ResourceHolder.sResources
 import com.albera.xmdisney.module.util.CocosDialogHelper
 import com.ximalaya.ting.android.xmccmanager.XMCCLoadingInterface
 import com.ximalaya.ting.android.xmccmanager.utils.LogUtil
@@ -12,6 +12,27 @@ import org.vallefen.javascript.AppActivity
 abstract class BaseLoadingView(context: Context) : FrameLayout(context), XMCCLoadingInterface {
     companion object {
         const val TAG = "BaseLoadingView"
+
+        /** Lesson context of the game being loaded, sent with the loading events. */
+        @JvmField
+        var bundleName: String = ""
+
+        @JvmField
+        var lessonId: Long = 0
+
+        @JvmField
+        var campRef: String = ""
+
+        @JvmField
+        var episodeStatus: String = ""
+    }
+
+    private var progress = 0f
+
+    override fun getProgress(): Float = progress
+
+    override fun setProgress(progress: Float) {
+        this.progress = progress
     }
 
     internal fun finishCocosActivity() {

@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.ximalaya.ting.kid.ort.R
 
-import common.view.layout.ext.ViewLayoutUtils
+import app.util3.ViewUtils as ViewLayoutUtils
 
-import kid.base.common.app.core.util.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder
 
 /**
  * Loading screen that shows either the percentage line or the tips line, never both, depending on
@@ -38,8 +38,8 @@ class CocosPictureBooksLoadingView(context: Context) : BaseLoadingView(context) 
         // Tablets get a larger loading animation.
         if (isTablet(context)) {
             findViewById<LottieAnimationView>(R.id.lottieLoading).apply {
-                ViewLayoutUtils.setViewWidth(this, ResourceHolder.sResources.getDimensionPixelSize(R.dimen.size_168))
-                ViewLayoutUtils.setViewHeight(this, ResourceHolder.sResources.getDimensionPixelSize(R.dimen.size_160))
+                ViewLayoutUtils.setWidth(this, ResourceHolder.sResources.getDimensionPixelSize(R.dimen.size_168))
+                ViewLayoutUtils.setHeight(this, ResourceHolder.sResources.getDimensionPixelSize(R.dimen.size_160))
             }
         }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albera.xmdisney.module.XMCocosBridgeActivity;
+import com.albera.xmdisney.module.util.CocosDialogHelper;
 import com.ximalaya.ting.android.xmccmanager.XMCCLoadingInterface;
 import com.ximalaya.ting.android.xmtrace.PluginAgent;
 import com.ximalaya.ting.kid.ort.R;
@@ -48,6 +49,19 @@ public class LoadingView extends FrameLayout implements XMCCLoadingInterface {
     public void setProgress(float progress) {
         mClipDrawable.setLevel((int) (10000 * progress));
         mTxtProgress.setText(getContext().getString(R.string.fmt_ort_loading_progress, (int) (progress * 100)));
+    }
+
+    @Override
+    public float getProgress() {
+        return mClipDrawable.getLevel() / 10000f;
+    }
+
+    /**
+     * Shows the same error dialog as BaseLoadingView, with the generic loading-error title.
+     */
+    @Override
+    public void hotUpdateError(Context context, int errCode, String extInfo, HotUpdateListener listener) {
+        CocosDialogHelper.INSTANCE.showErrorDialog(null);
     }
 
     @Override

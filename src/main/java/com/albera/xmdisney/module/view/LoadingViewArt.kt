@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.xmccmanager.XMCCLoadingInterface
 import com.ximalaya.ting.kid.ort.R
 import com.ximalaya.ting.kid.ort.databinding.ArtProgressBinding
 
-import kid.base.common.app.core.util.ErrorLogger
+import app.util4.LogUtil as ErrorLogger
 
 /**
  * Fill and text only. Unlike CocosPictureBooksLoadingView, it never toggles visibility between

@@ -106,7 +106,7 @@ class LoadingViewEng(context: Context) : BaseLoadingView(context) {
                         getPreloadState(),
                         getFirstOpenState(),
                         costTime,
-                        it.getBundleName() ?: ""
+                        it.bundleName ?: ""
                     )
                 }
             }
@@ -121,7 +121,7 @@ class LoadingViewEng(context: Context) : BaseLoadingView(context) {
                         getPreloadState(),
                         getFirstOpenState(),
                         costTime,
-                        it.getBundleName() ?: ""
+                        it.bundleName ?: ""
                     )
                 }
             }

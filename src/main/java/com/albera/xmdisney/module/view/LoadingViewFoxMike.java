@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.albera.xmdisney.module.XMCocosBridgeActivity;
+import com.albera.xmdisney.module.util.CocosDialogHelper;
 import com.ximalaya.ting.android.xmccmanager.XMCCLoadingInterface;
 import com.ximalaya.ting.android.xmtrace.PluginAgent;
 import com.ximalaya.ting.kid.ort.R;
@@ -41,6 +42,19 @@ public class LoadingViewFoxMike extends FrameLayout implements XMCCLoadingInterf
     @Override
     public void setProgress(float progress) {
         mClipDrawable.setLevel((int) (10000 * progress));
+    }
+
+    @Override
+    public float getProgress() {
+        return mClipDrawable.getLevel() / 10000f;
+    }
+
+    /**
+     * Shows the same error dialog as BaseLoadingView, with the generic loading-error title.
+     */
+    @Override
+    public void hotUpdateError(Context context, int errCode, String extInfo, HotUpdateListener listener) {
+        CocosDialogHelper.INSTANCE.showErrorDialog(null);
     }
 
     @Override

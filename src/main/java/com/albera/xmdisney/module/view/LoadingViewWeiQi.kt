@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.xmccmanager.XMCCLoadingInterface
 import com.ximalaya.ting.android.xmtrace.PluginAgent
 import com.ximalaya.ting.kid.ort.R
 import com.ximalaya.ting.kid.ort.databinding.WeiqiProgressBinding
-import vendor.logging.core.base.common.error.ErrorLogger
+import app.util4.LogUtil as ErrorLogger
 
 /**
  * Loading overlay whose progress bar is driven by clipping the second layer of a layer drawable.

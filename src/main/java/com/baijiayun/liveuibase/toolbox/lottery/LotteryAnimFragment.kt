@@ -53,12 +53,12 @@ class LotteryAnimFragment : BasePadFragment() {
             // In landscape the egg drops the full screen height; otherwise it drops half. For
             // example, on a 1920 px screen in portrait it starts 960 px above its resting place.
             if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
-                bottomMargin = 14.getDp()
+                bottomMargin = getDp(14)
                 // With no context the drop distance is 0, so the egg appears in place without
                 // falling.
                 viewHeight = context?.run { DisplayUtils.getScreenHeightPixels(this).toFloat() }?:0f
             }else{
-                bottomMargin = 160.getDp()
+                bottomMargin = getDp(160)
                 viewHeight = (context?.run { DisplayUtils.getScreenHeightPixels(this) } ?: 0) / 2f
             }
         }

@@ -14,7 +14,7 @@ import com.baijiayun.bjyutils.reactivex.RxUtils
 import com.baijiayun.livebase.base.BaseDialogFragment
 import com.baijiayun.livebase.utils.ThemeDataUtil
 import com.baijiayun.liveuibase.R
-import com.baijiayun.liveuibase.zxing.ZxingUtils
+import app.util3.QrCodeUtils
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -67,7 +67,7 @@ class QRcodeDialog : BaseDialogFragment() {
             val real_width = view.resources.getDimensionPixelSize(R.dimen.bjy_base_ascamera_qrcode_size)
             // Encoding runs on the io scheduler; the image is set on the main thread.
             qrCodeDispose = Observable.create(ObservableOnSubscribe<Bitmap> { emitter ->
-                val encodeAsBitmap = ZxingUtils.generateQRCodeBitmap(url, real_width, real_width)
+                val encodeAsBitmap = QrCodeUtils.createQrCode(url, real_width, real_width)
                 // When encoding returns null nothing is emitted and the image stays empty.
                 if (encodeAsBitmap != null){
                     emitter.onNext(encodeAsBitmap)

@@ -17,8 +17,8 @@ import com.baijiayun.videoplayer.ui.R
 class VideoMessageSendFragment : BaseMessageSendFragment() {
     private var list: List<LPExpressionModel>? = null
 
-    override val textWatcher: SimpleTextWatcher
-        get() = object : SimpleTextWatcher() {
+    override fun getTextWatcher(): SimpleTextWatcher =
+        object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 tvSend.isEnabled = s != null && s.isNotEmpty()
                 if (s != null && s.length >= 140) {

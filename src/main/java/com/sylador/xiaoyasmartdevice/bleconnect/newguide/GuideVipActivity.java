@@ -38,7 +38,7 @@ import utils.DimensionUtil;
 import app.device2.NetworkUtil;
 import app.device2.ToastUtil;
 
-import log.Logger;
+import app.util2.Logger2;
 
 /**
  * Shows the VIP result after device setup. It is refreshed on every resume, and the back key is
@@ -165,7 +165,7 @@ public class GuideVipActivity extends BaseFragmentActivity2 {
         if (TextUtils.isEmpty(msg)) {
             msg = "一年";
         }
-        Logger.log(TAG, "onVipSuccess vipMsg:" + msg + ", name:" + name + ", avatarUrl:" + avatarUrl);
+        Logger2.log(TAG, "onVipSuccess vipMsg:" + msg + ", name:" + name + ", avatarUrl:" + avatarUrl);
         if (mDeviceType.equals("device_type_voice_box")) {
             updateImage(R.drawable.smartdevice_icon_vip_success_01,
                     R.drawable.smartdevice_icon_vip_success_02,

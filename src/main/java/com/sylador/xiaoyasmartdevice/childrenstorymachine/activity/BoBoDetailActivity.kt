@@ -39,9 +39,9 @@ import com.ximalaya.evtaria.kid.connection.capability_agents.app.bean.model.Spea
 import lib.kid.app.domain.account.context.PaymentContext
 import lib.kid.app.analytics.trace.point.TraceEvent
 import app.device2.AddTeacherHelper.AddTeacherCallback
-import lib.base.android.core.common.utils.LogUtil
+import app.util4.LogUtil
 import lib.base.android.core.common.utils.ImageLoader
-import lib.base.android.core.common.utils.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder
 import lib.navigation.android.core.common.ActivityUtil
 import version.VersionUtil
 

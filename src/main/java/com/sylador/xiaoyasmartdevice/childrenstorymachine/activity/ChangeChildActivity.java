@@ -366,7 +366,7 @@ public class ChangeChildActivity extends BaseFragmentActivity2 implements View.O
                             // The AuthManager is released as soon as a token arrives, before the
                             // request runs.
                             authManager.release();
-                            ThirdInfoList childrenThirdInfo = XYChildStoryRequest.getThirdInfoList(s);
+                            ThirdInfoList childrenThirdInfo = XYChildStoryRequest.INSTANCE.getThirdInfoList(s);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

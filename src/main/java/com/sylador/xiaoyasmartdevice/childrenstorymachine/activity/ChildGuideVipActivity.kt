@@ -100,7 +100,7 @@ class ChildGuideVipActivity : BaseFragmentActivity2() {
         val uid = AccountManager.getInstance().account.id
         // This is only called for vipType 1. Type 4 takes its expiry straight from the init data
         // instead.
-        XYRequestManager.getVipEndTime(uid, object : IDataCallBack<ChildXmVipTimeBean> {
+        XYRequestManager.getVipEndTime(uid, object : IDataCallBack<ChildXmVipTimeBean?> {
             override fun onSuccess(`object`: ChildXmVipTimeBean?) {
                 `object`?.let {
                     if (it.status == 1) {
@@ -143,7 +143,7 @@ class ChildGuideVipActivity : BaseFragmentActivity2() {
         finish()
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("action_close_extra_web"))
         if (!XYConstant.isCreateEvtaRiaWebView) {
-            SmartDeviceListenerRegistry.notifyEvtaRiaWebViewOpened()
+            SmartDeviceListenerRegistry.INSTANCE.notifyEvtaRiaWebViewOpened()
         }
     }
 
@@ -241,8 +241,8 @@ class ChildGuideVipActivity : BaseFragmentActivity2() {
                 mVipSuccessDialog?.dismiss()
             }
             mVipSuccessDialog!!.window?.setLayout(
-                DisplayUtil.dp2px(this, 275f),
-                DisplayUtil.dp2px(this, 309f)
+                BaseUtil.dp2px(this, 275f),
+                BaseUtil.dp2px(this, 309f)
             )
         }
     }

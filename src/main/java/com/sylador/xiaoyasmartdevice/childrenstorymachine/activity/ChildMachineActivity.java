@@ -597,7 +597,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
 
     private void startConnectingAnimation() {
         Logger2.info(TAG, "startConnectingAnimation");
-        Logger2.trace("startConnectingAnimation");
+        Logger2.trace(TAG, "startConnectingAnimation");
         if (mLottieWifiConnecting != null) {
             mLottieWifiConnecting.setImageAssetsFolder("wifi_connecting/images");
             mLottieWifiConnecting.setAnimation("wifi_connecting/processor.json");
@@ -607,7 +607,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
                 //设置当前进度值
                 int progress = (int) (animatedValue * 100);
                 Logger2.debug(TAG, "onAnimationUpdate : progress=" + progress);
-                Logger2.trace("onAnimationUpdate: progress=" + progress);
+                Logger2.trace(TAG, "onAnimationUpdate: progress=" + progress);
 
                 // Each bind stage caps the progress animation: START_BIND pauses at 25%,
                 // IS_CONNECTED_WIFI at 50%, IS_BINGING at 75%. BIND_SUCCESS has no cap, so the
@@ -640,7 +640,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     Logger2.info(TAG, "LottieWifiConnecting-animatorEnd-CurrentBindState=" + mCurrentBindState);
-                    Logger2.trace("LottieWifiConnecting-animatorEnd-CurrentBindState=" + mCurrentBindState);
+                    Logger2.trace(TAG, "LottieWifiConnecting-animatorEnd-CurrentBindState=" + mCurrentBindState);
                     // This listener remembers the last bind state it handled and skips repeat end
                     // events for that state. The finishing work runs only when the animation ends
                     // while the state is BIND_SUCCESS.
@@ -982,7 +982,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
         int progress = (int) (animatedValue * 100);
         boolean animating = mLottieWifiConnecting.isAnimating();
         Logger2.info(TAG, String.format("startProcessAnimation-bindState=%s，progress=%s，isAnimating=%s", state, progress, animating));
-        Logger2.trace(String.format("startProcessAnimation-bindState=%s，progress=%s，isAnimating=%s", state, progress, animating));
+        Logger2.trace(TAG, String.format("startProcessAnimation-bindState=%s，progress=%s，isAnimating=%s", state, progress, animating));
         // START_BIND restarts from 0. Later states only resume an animation that is stopped below
         // their cap. For example, a pause at 25 under START_BIND followed by IS_CONNECTED_WIFI
         // resumes and runs on to 50. If the animation is still running when a new state arrives,
@@ -996,21 +996,21 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
                 if (progress < 50 && !animating) {
                     mLottieWifiConnecting.resumeAnimation();
                     Logger2.warn(TAG, "resumeAnimation!");
-                    Logger2.trace("IS_CONNECTED_WIFI resumeAnimation progress=" + progress);
+                    Logger2.trace(TAG, "IS_CONNECTED_WIFI resumeAnimation progress=" + progress);
                 }
                 break;
             case IS_BINGING:
                 if (progress < 75 && !animating) {
                     mLottieWifiConnecting.resumeAnimation();
                     Logger2.warn(TAG, "resumeAnimation!");
-                    Logger2.trace("IS_BINGING resumeAnimation progress=" + progress);
+                    Logger2.trace(TAG, "IS_BINGING resumeAnimation progress=" + progress);
                 }
                 break;
             case BIND_SUCCESS:
                 if (progress < 100 && !animating) {
                     mLottieWifiConnecting.resumeAnimation();
                     Logger2.warn(TAG, "resumeAnimation!");
-                    Logger2.trace("BIND_SUCCESS resumeAnimation progress=" + progress);
+                    Logger2.trace(TAG, "BIND_SUCCESS resumeAnimation progress=" + progress);
                 }
                 break;
             default:
@@ -2449,7 +2449,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
                 // Any network error reported by the device ends the attempt with code 2.
                 String errorCode = "错误码：" + code + "，错误信息：" + message;
                 Logger2.error(TAG, errorCode);
-                Logger2.trace(errorCode);
+                Logger2.trace(TAG, errorCode);
                 stopConnectingAnimation();
                 showWiFiConnectFailDialog(2);
             });

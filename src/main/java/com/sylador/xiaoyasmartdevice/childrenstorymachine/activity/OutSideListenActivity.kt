@@ -58,7 +58,7 @@ class OutSideListenActivity : BaseFragmentActivity2(), PlayRecordListener, View.
     private var mDownloadAlbumId : Long? = null
 
     var userDataService: UserDataService? = null
-    private var mPlayRecords: List<PlayRecord> = ArrayList()
+    private var mPlayRecords: MutableList<PlayRecord> = ArrayList()
     // 定时器 5 秒间隔轮询
     private val PERIOD: Long = 5000
 
@@ -327,8 +327,8 @@ class OutSideListenActivity : BaseFragmentActivity2(), PlayRecordListener, View.
             //更新首张专辑的展示,推荐专辑
             val albumInfo: OutsideListenBean.AlbumInfo? = it.albumInfo
             ImageUtil.loadRequest(binding.albumImage, albumInfo?.albumPicUrl,
-                    placeholder = R.drawable.bg_place_holder, errorPlaceholder = R.drawable.bg_place_holder,
-                    radius = ResourceUtils.getDimensionPixelSize(R.dimen.size_8).toFloat())
+                    placeholderRes = R.drawable.bg_place_holder, sizeRes = R.drawable.bg_place_holder,
+                    cornerRadius = ResourceUtils.getDimensionPixelSize(R.dimen.size_8).toFloat())
             binding.albumNameText.text = albumInfo?.albumTitle
             //更新tagsLayout展示
             upDataTagView(albumInfo)

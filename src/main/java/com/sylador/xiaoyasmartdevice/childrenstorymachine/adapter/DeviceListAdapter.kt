@@ -57,7 +57,7 @@ class DeviceListAdapter : BaseQuickAdapter<Device, DeviceListAdapter.Holder>(
             val batteryInfo1: BatteryInfo? = device.battery_info
             // Missing battery info passes a capacity of 0.
             batteryView.setProcess(
-                ChildMachineBatteryHelper.getBatteryProcess(if (batteryInfo1 != null) batteryInfo1.battery_capacity else 0)
+                ChildMachineBatteryHelper.INSTANCE.getBatteryProcess(if (batteryInfo1 != null) batteryInfo1.battery_capacity else 0)
             )
             holder.setVisible(R.id.tv_offline, false)
         } else {

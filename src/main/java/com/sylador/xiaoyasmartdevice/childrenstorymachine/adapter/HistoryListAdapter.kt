@@ -50,10 +50,10 @@ class HistoryListAdapter(
         holder.itemView.tag = data
         holder.mAlbumName.text = data.albumName
         holder.mTrackName.text = data.trackName
-        holder.mAlbumTime.text = "共: " + UtilTimeTransition.secToTime(data.duration)
+        holder.mAlbumTime.text = "共: " + UtilTimeTransition.secToTime(data.duration.toLong())
         val label = data.labelType
         setRightImageByLabelType(label, holder.mVIPIcon)
-        ImageUtil.loadRequest(holder.mAlbumIcon, data.coverImageUrl, bgRadius = ResourceUtils.getDimensionPixelSize(R.dimen.size_8).toFloat())
+        ImageUtil.loadRequest(holder.mAlbumIcon, data.coverImageUrl, cornerRadius = ResourceUtils.getDimensionPixelSize(R.dimen.size_8).toFloat())
 
         // 展示「替换」or「当前专辑」
         val albumId: Long? = data.albumId

@@ -90,8 +90,8 @@ object ChildStoryProtocol {
         }
 
         val versionName = BaseDeviceUtil.getVersionName(SmartDeviceApplication.getApplication())
-        val currentVersionNumber = versionToNumber(versionName!!)
-        val targetVersionNumber = versionToNumber(enableVersion!!)
+        val currentVersionNumber = versionName!!.versionToNumber()
+        val targetVersionNumber = enableVersion!!.versionToNumber()
         return currentVersionNumber >= targetVersionNumber
     }
 

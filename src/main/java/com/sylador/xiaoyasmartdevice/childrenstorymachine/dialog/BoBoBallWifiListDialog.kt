@@ -37,7 +37,7 @@ class BoBoBallWifiListDialog(context: Context) : CustomDialog(context) {
     private var mAdapter: BoBoBallWifiListAdapter? = null
     private var mRotateAnimation: RotateAnimation? = null//wifi列表刷新动画
 
-    private var mList: List<BoBoBallWifiInfoBean>? = null
+    private var mList: MutableList<BoBoBallWifiInfoBean>? = null
 
     private var mBoBoBallWifiInfoBean: BoBoBallWifiInfoBean? = null
 

@@ -395,7 +395,7 @@ class ChildMachineListDialog(ctx: Context) : CustomDialog(ctx), BleChildCallback
             var name = deviceName
             mAdapter?.addDevice(device, rssi, 0, 1)
 
-            val listSize = mAdapter?.deviceList?.size
+            val listSize = mAdapter?.getDeviceList()?.size
             // The list height is recomputed only when the device count changes.
             if (lastSize != listSize) {
                 val layoutParams: LinearLayout.LayoutParams =

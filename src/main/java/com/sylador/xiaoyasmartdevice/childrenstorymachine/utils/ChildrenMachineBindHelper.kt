@@ -112,9 +112,9 @@ object ChildrenMachineBindHelper {
                             val deviceMap = LinkedHashMap<String?, String?>()
                             thirdInfoList.forEach {
                                 if (it.sub.isNullOrEmpty()) {
-                                    deviceMap[it.device_id] = ""
+                                    deviceMap[it.deviceId] = ""
                                 } else {
-                                    deviceMap[it.device_id] = it.sub[0].id.toString()
+                                    deviceMap[it.deviceId] = it.sub[0].id.toString()
                                 }
                             }
                             val id = deviceMap[deviceSn]

@@ -50,7 +50,7 @@ object ChildrenStoryHelper {
                 XYRequestManager().loginXY()
             }
             val mDevices = try {
-                XYChildStoryRequest.childrenList
+                XYChildStoryRequest.getChildrenList()
             } catch (e: Exception) {
                 HandlerManager.postOnMainAuto {
                     // Falls back to 0 when the exception is neither a business nor an API error.

@@ -186,7 +186,7 @@ class AuthManager {
         if (os_access_token == null || os_access_token.isBlank()) {
             return
         }
-        EvtaRiaClient.getInstance()?.connect2(os_access_token)
+        EvtaRiaClient.getInstance()?.connect(os_access_token)
     }
 
     /**
@@ -208,7 +208,7 @@ class AuthManager {
         val currentTime = System.currentTimeMillis() / 1000
         val xyToken = XYControlConstant.getXYTokenData()?.os_access_token
         if (xyToken != null && !xyToken.isBlank()) {
-            if (XYControlConstant.tokenExpirationTime > currentTime) {
+            if (XYControlConstant.getTokenExpirationTime() > currentTime) {
                 callback.onSuccess(xyToken)
                 return
             }

@@ -427,7 +427,7 @@ object XYReverseControlPlay {
                     UrlProvider.getInstance().deviceListUrl
                 // The token is handed to the client call directly instead of being added here as
                 // an Authorization header on a built request.
-                serviceClient.getAsyncBearer(token, deviceListUrl, params,
+                serviceClient.getAsyncBearer(token, deviceListUrl, params as Map<String, Any>,
                     object : ApiCallback<DeviceListBean, NormalResponseBean>(object : TingService.Callback2<DeviceListBean>() {
                         // Only a BusinessException passes its own code through. Anything else
                         // becomes -1 with the exception's message, which may be null.
@@ -598,7 +598,7 @@ object XYReverseControlPlay {
                 val controlSpeakerUrl: String =
                     UrlProvider.getInstance().controlSpeakerUrl
                 val request =
-                    RequestBuilders.buildGetRequest(controlSpeakerUrl, params)
+                    RequestBuilders.buildGetRequest(controlSpeakerUrl, params as Map<String, Any>)
                         .addHeader("Authorization", "Bearer $token")
                 val serviceClient = ServiceHttpClient.getInstance()
                 serviceClient.enqueueRequest(
@@ -657,7 +657,7 @@ object XYReverseControlPlay {
                 val speakerStatusUrl: String =
                     UrlProvider.getInstance().speakerStatusUrl
                 val request =
-                    RequestBuilders.buildGetRequest(speakerStatusUrl, params)
+                    RequestBuilders.buildGetRequest(speakerStatusUrl, params as Map<String, Any>)
                         .addHeader("Authorization", "Bearer $token")
                 val serviceClient = ServiceHttpClient.getInstance()
                 serviceClient.enqueueRequest(
@@ -724,7 +724,7 @@ object XYReverseControlPlay {
                 val controlSpeakerUrl: String =
                     UrlProvider.getInstance().thirdInfoListUrl
                 val request =
-                    RequestBuilders.buildGetRequest(controlSpeakerUrl, params)
+                    RequestBuilders.buildGetRequest(controlSpeakerUrl, params as Map<String, Any>)
                         .addHeader("Authorization", "Bearer $token")
                 val serviceClient = ServiceHttpClient.getInstance()
                 serviceClient.enqueueRequest(

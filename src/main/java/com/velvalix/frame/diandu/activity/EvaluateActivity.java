@@ -2,7 +2,7 @@ package com.velvalix.frame.diandu.activity;
 
 import sdk.common.lib.analytics.report.StatisticsReporter;
 import sdk.common.lib.io.stream.FileStreamWrapper;
-import sdk.common.lib.util.log.LogUtils;
+import app.util2.Logger2;
 import sdk.common.lib.util.text.StringUtils;
 
 import android.Manifest;
@@ -351,7 +351,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             if (!tempFile.exists()) {
                 FileInputStream fis = new FileInputStream(file);
                 FileUtils.copy(new FileStreamWrapper(fis), tempFile);
-                LogUtils.info(TAG, "file size is" + tempFile.length());
+                Logger2.info(TAG, "file size is" + tempFile.length());
             }
             return tempFile;
         } catch (Exception e) {
@@ -404,7 +404,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                LogUtils.info(TAG, "onScrollStateChanged: ....");
+                Logger2.info(TAG, "onScrollStateChanged: ....");
                 currentPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                 // findFirstCompletelyVisibleItemPosition returns -1 when no item is fully visible,
                 // as happens mid-scroll. The snap helper's position is used then.
@@ -435,7 +435,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 try {
                     if (isOnlinePlaying()) {
                         if (onlinePlayer.getCurrentPosition() >= endMs) {
-                            LogUtils.info(TAG, "run: mediaPlayer.getCurrentPosition()");
+                            Logger2.info(TAG, "run: mediaPlayer.getCurrentPosition()");
                             onlinePlaying = false;
                             onlinePlayer.stop();
                             onlinePlayer.release();
@@ -507,7 +507,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     private void checkRecordPermission() {
         // 10001 must match the request code checked in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            LogUtils.info(TAG, "获取录音权限");
+            Logger2.info(TAG, "获取录音权限");
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.RECORD_AUDIO},
                     10001);
@@ -517,7 +517,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void startEvaluate() {
-        LogUtils.info(TAG, "startEvaluate");
+        Logger2.info(TAG, "startEvaluate");
         // Any playback is stopped and its highlight cleared before recording starts.
         if (isOfflinePlaying()) {//开始离线录音时，判断是否正在播放听音，则停止播放，并刷新播放状态
             if (sentenceAdapter != null) {
@@ -639,7 +639,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         if (sentences.get(currentPosition) == null || sentences.get(currentPosition).getFile_path() == null) {
             return;
         }
-        LogUtils.info(TAG, "onListenOnline: sid==" + (sentences.get(currentPosition).getS_id()) + "...start==" + sentences.get(currentPosition).getStr_date() + "...stop==" + sentences.get(currentPosition).getEnd_date());
+        Logger2.info(TAG, "onListenOnline: sid==" + (sentences.get(currentPosition).getS_id()) + "...start==" + sentences.get(currentPosition).getStr_date() + "...stop==" + sentences.get(currentPosition).getEnd_date());
         try {
             String file_path = sentences.get(currentPosition).getFile_path();
 
@@ -897,9 +897,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             try {
                 // A grant only logs. Recording does not start until the button is pressed again.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LogUtils.info(TAG, "获取录音权限成功");
+                    Logger2.info(TAG, "获取录音权限成功");
                 } else {
-                    LogUtils.info(TAG, "获取录音权限失败");
+                    Logger2.info(TAG, "获取录音权限失败");
                     // False after a denial means the user chose not to be asked again, so only the
                     // settings screen can grant it. Cancelling this dialog closes the activity.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.RECORD_AUDIO)) {
@@ -1178,7 +1178,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onFailure(final okhttp3.Call call, IOException e) {
                     e.printStackTrace();
-                    LogUtils.info("DOWNLOAD", "download failed");
+                    Logger2.info("DOWNLOAD", "download failed");
                 }
 
                 @Override

@@ -26,7 +26,7 @@ import com.velvalix.frame.diandu.listener.SpeechRecognitionListener;
 import com.velvalix.frame.diandu.player.VoiceTestPlayer;
 import com.velvalix.frame.diandu.view.ToastUtil;
 import reader.sdk.core.document.DocumentManager;
-import reader.sdk.core.util.log.LogUtils;
+import app.util2.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class ReadVoiceTestActivity extends BaseActivity {
 
         @Override
         public void onError(boolean fatalError, String errorInfo) {
-            LogUtils.log("ReadVoiceTestActivity","" + errorInfo);
+            Logger2.log("ReadVoiceTestActivity","" + errorInfo);
         }
     };
 
@@ -87,7 +87,7 @@ public class ReadVoiceTestActivity extends BaseActivity {
      */
     private void requestRecordPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            LogUtils.log("ReadVoiceTestActivity","获取录音权限");
+            Logger2.log("ReadVoiceTestActivity","获取录音权限");
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.RECORD_AUDIO},10001);
         }
     }
@@ -152,9 +152,9 @@ public class ReadVoiceTestActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 10001) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                LogUtils.log("ReadVoiceTestActivity","获取录音权限成功");
+                Logger2.log("ReadVoiceTestActivity","获取录音权限成功");
             } else {
-                LogUtils.log("ReadVoiceTestActivity","获取录音权限失败");
+                Logger2.log("ReadVoiceTestActivity","获取录音权限失败");
                 // After a denial, false means the system will not show the prompt again, so only
                 // the app's settings page can grant it. Both the cancel button and dismissing the
                 // dialog close this screen.

@@ -32,7 +32,7 @@ import com.velvalix.frame.diandu.view.ToastUtil;
 import com.ximalaya.ting.android.xmtrace.PluginAgent;
 import com.ximalaya.ting.android.xmuimonitorbase.core.AppMethodBeat;
 
-import lib.common.util.log.impl.LogUtils;
+import app.util2.Logger2;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -238,11 +238,11 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 AppMethodBeat.i(77469);
-                LogUtils.log("ShareActivity", "startUpload: url====" + url);
-                LogUtils.log("ShareActivity", response.body().string());
+                Logger2.log("ShareActivity", "startUpload: url====" + url);
+                Logger2.log("ShareActivity", response.body().string());
                 // Once the index reaches the last sentence index, nothing more is posted.
                 if (currentIndex < sentences.size() - 1) {
-                    LogUtils.log("ShareActivity", "onResponse: 上传第" + currentIndex + "文件成功");
+                    Logger2.log("ShareActivity", "onResponse: 上传第" + currentIndex + "文件成功");
                     Message message = new Message();
                     message.what = 3;
                     message.obj = currentIndex;
@@ -322,7 +322,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 AppMethodBeat.i(75118);
-                LogUtils.log("ShareActivity", "onFailure: ");
+                Logger2.log("ShareActivity", "onFailure: ");
                 AppMethodBeat.o(75118);
             }
         });

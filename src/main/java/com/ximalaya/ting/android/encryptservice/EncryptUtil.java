@@ -135,6 +135,15 @@ public class EncryptUtil {
 
     private native String SsNqMGXowd(Context context);
 
+    /** A named value that the native library keeps (the playing-stat signature seed). */
+    public native String p(Context context, String name);
+
+    /** Encrypts data with the given key, in the native library. */
+    public native String x(String key, String data);
+
+    /** The device's XD id, from the native library. */
+    public native String getXD(Context context);
+
     private native String GwJNLsGbrM(Context context);
 
     private native String PRYKmpyPxb(Context context, boolean flag, String value);

@@ -19,7 +19,7 @@ import com.ximalaya.ting.android.xmccmanager.bean.XMCheckUpdateResponse;
 import com.ximalaya.ting.android.xmccmanager.hotupdate.DownloadBroadcastReceiver;
 import com.ximalaya.ting.android.xmccmanager.hotupdate.XMCheckUpdateParam;
 import com.ximalaya.ting.android.xmccmanager.utils.LogUtil;
-import com.ximalaya.ting.android.xmccmanager.utils.Process;
+import app.process.ProcessInfo;
 import com.ximalaya.ting.android.xmccmanager.utils.XMFileUtils;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class XMCCManagerInternal {
         mmkv = MMKV.mmkvWithID("cocos", MMKV.MULTI_PROCESS_MODE);
 
         String packageName = mContext.getPackageName();
-        String processName = Process.getProcessName(android.os.Process.myPid());
+        String processName = ProcessInfo.getProcessName(android.os.Process.myPid());
         // Only the main process, whose name equals the package name, migrates the old preferences
         // and registers the receiver. This keeps both to once per app start rather than once per
         // process.

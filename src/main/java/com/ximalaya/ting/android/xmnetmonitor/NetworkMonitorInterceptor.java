@@ -197,7 +197,7 @@ public class NetworkMonitorInterceptor implements Interceptor {
             request = request.newBuilder().removeHeader("ipType").build();
         }
         if (TextUtils.isEmpty(ipType) || !ipType.equals("1")) {
-            boolean isIpV4 = HttpUtil.isIpV4Host(request.url().host());
+            int isIpV4 = HttpUtil.isIpV4Host(request.url().host());
         }
 
         // Removed from the outgoing request but kept in the report.

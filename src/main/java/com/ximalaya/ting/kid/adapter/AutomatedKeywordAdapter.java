@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.search.AutomatedKeyword;
 import com.ximalaya.ting.kid.listener.OnItemClickListener;
-import com.ximalaya.ting.kid.util.TextHighlighter;
+import app.util3.SpanTextFactory;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class AutomatedKeywordAdapter extends RecyclerView.Adapter {
         // The tag must be set on every bind because recycled rows change item.
         holder.itemView.setTag(keyword);
         holder.keywordText.setText(
-                TextHighlighter.highlight(
+                SpanTextFactory.highlightKeywords(
                         keyword.name,
                         ContextCompat.getColor(context, R.color.xn_yellow),
                         highlightKeyword

@@ -131,19 +131,19 @@ public class SceneTracksAdapter extends RecyclerView.Adapter<SceneTracksAdapter.
         // Download states -1..3 map to progress view states 0..4
         switch (downloadState) {
             case -1:
-                holder.binding.progress.setDownloadState(0, downloadTrack.getDownloadProgress());
+                holder.binding.progress.setStateAndProgress(0, downloadTrack.getDownloadProgress());
                 break;
             case 0:
-                holder.binding.progress.setDownloadState(1, downloadTrack.getDownloadProgress());
+                holder.binding.progress.setStateAndProgress(1, downloadTrack.getDownloadProgress());
                 break;
             case 1:
-                holder.binding.progress.setDownloadState(2, downloadTrack.getDownloadProgress());
+                holder.binding.progress.setStateAndProgress(2, downloadTrack.getDownloadProgress());
                 break;
             case 2:
-                holder.binding.progress.setDownloadState(3, downloadTrack.getDownloadProgress());
+                holder.binding.progress.setStateAndProgress(3, downloadTrack.getDownloadProgress());
                 break;
             case 3:
-                holder.binding.progress.setDownloadState(4, downloadTrack.getDownloadProgress());
+                holder.binding.progress.setStateAndProgress(4, downloadTrack.getDownloadProgress());
                 break;
             // Other states leave the progress view as the recycled holder last had it.
             default:

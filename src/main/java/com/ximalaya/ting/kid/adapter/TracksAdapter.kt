@@ -33,6 +33,7 @@ import lanlalia.PlayingInfo
 class TracksAdapter(private val chapterHelper: TrackChapterHelper, private val hideEpisodeNo: Boolean) : BaseMultiItemQuickAdapter<MultiItemWrapper, BaseViewHolder>(null) {
 
     var currentTrackId: Long = 0
+    var albumId: Long = 0
     var listener: OnItemClickListener? = null
 
     private var playingInfo: PlayingInfo? = null

@@ -57,11 +57,11 @@ public class AlbumIntroductionFragment extends BaseWebViewFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The check is posted to the UI queue. The page is initialised only when it is
-        // user-visible and shown, and it is skipped once content has loaded.
+        // user-visible and shown, and it is skipped once initPage has run.
         postToUi(new Runnable() {
             @Override
             public void run() {
-                if (getUserVisibleHint() && ! isContentLoaded() && isVisible()) {
+                if (getUserVisibleHint() && ! getHasAccountListenerRegistered() && isVisible()) {
                     initPage();
                 }
             }

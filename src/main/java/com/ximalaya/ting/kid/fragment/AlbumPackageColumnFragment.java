@@ -44,8 +44,8 @@ public class AlbumPackageColumnFragment extends ColumnFragment {
             setTitle(title);
         }
 
-        if (albumLoader != null && !TextUtils.isEmpty(albumLoader.title4AlbumPackage)) {
-            setTitle(albumLoader.title4AlbumPackage);
+        if (albumLoader != null && !TextUtils.isEmpty(albumLoader.title)) {
+            setTitle(albumLoader.title);
         }
     }
 

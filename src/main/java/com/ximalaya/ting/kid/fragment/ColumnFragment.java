@@ -52,8 +52,8 @@ public class ColumnFragment extends PlayerCtlFragment implements ColumnAdapter.O
                     // Only a failure of the first page reaches the error and result listeners. A
                     // load-more failure only ends the footer's loading state.
                     if(loading){
-                        notifyError(e);
-                        notifyLoadResult(false, e);
+                        showError(e);
+                        reportPageErrorOnce(false, e);
                         loading = false;
                         recyclerView.refreshComplete();
                     }else{
@@ -88,7 +88,7 @@ public class ColumnFragment extends PlayerCtlFragment implements ColumnAdapter.O
                     if(!loadMoreManager.isHasMore()){
                         recyclerView.setNoMore(true);
                     }
-                    notifyLoadResult(true, null);
+                    reportPageErrorOnce(true, null);
                 }
             });
         }
@@ -166,7 +166,7 @@ public class ColumnFragment extends PlayerCtlFragment implements ColumnAdapter.O
         adapter = createAdapter();
         if (adapter instanceof ColumnAdapter) {
             ((ColumnAdapter)adapter).setListener(this);
-            ((ColumnAdapter)adapter).setVisibleToUser2(userVisible);
+            ((ColumnAdapter)adapter).setVisibleToUser(userVisible);
         }else{
             ((AlbumPackageColumnAdapter) adapter).setOnItemClickListener(this);
             ((AlbumPackageColumnAdapter) adapter).setEnabled(userVisible);
@@ -222,6 +222,13 @@ public class ColumnFragment extends PlayerCtlFragment implements ColumnAdapter.O
         return new ColumnLoader(this.getContentService2(), id);
     }
 
+    /**
+     * Shows the column's name as the page title after the first page; subclasses may replace it.
+     */
+    public void applyTitle() {
+        setTitle(column.name);
+    }
+
     public RecyclerView.Adapter createAdapter(){
         return new ColumnAdapter(mBaseActivity);
     }
@@ -235,7 +242,7 @@ public class ColumnFragment extends PlayerCtlFragment implements ColumnAdapter.O
     @Override
     public void scroll2Top() {
         if(recyclerView != null){
-            recyclerView.scrollToTop();
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -247,7 +254,7 @@ public class ColumnFragment extends PlayerCtlFragment implements ColumnAdapter.O
         // in onViewCreated.
         if(adapter != null){
             if (adapter instanceof ColumnAdapter) {
-                ((ColumnAdapter)adapter).setVisibleToUser2(isVisibleToUser);
+                ((ColumnAdapter)adapter).setVisibleToUser(isVisibleToUser);
             }else {
                 ((AlbumPackageColumnAdapter) adapter).setEnabled(isVisibleToUser);
             }

@@ -106,11 +106,11 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 
 	private val recorderCallback = object : NoOpAppEventListener() {
 
-		override fun onStatusUpdate(entry: StatusEntry?) {
+		override fun onStatus(entry: StatusEntry?) {
 			postToUi { handleSample(entry) }
 		}
 
-		override fun onRecordProgress(progress: Int) {
+		override fun onValueChanged(progress: Int) {
 			postToUi { handleProgress(progress) }
 		}
 
@@ -142,7 +142,7 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 					lastToastTime = System.currentTimeMillis()
 				}
 			} else if (secs == 600 && state == 1) {
-				recorder.stopRecord2()
+				recorder.stopRecord()
 				setState(2)
 			}
 		}
@@ -222,7 +222,7 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 		when (state) {
 			0 -> checkPermissionAndStart()
 			1 -> {
-				recorder.stopRecord2()
+				recorder.stopRecord()
 				setState(2)
 			}
 			2 -> {
@@ -252,7 +252,7 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 		playerHandle?.pause()
 		// The seconds counter is zeroed so the 600-second cap applies afresh to the new take.
 		recordedSeconds = 0
-		recorder.release2()
+		recorder.release()
 		audioPlayer.pause()
 		setState(0)
 		checkPermissionAndStart()
@@ -371,8 +371,8 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 	fun releaseRecorder() {
 		val instance = XmRecorder.peekInstance()
 		if (instance != null) {
-			instance.stopRecord2()
-			instance.release2()
+			instance.stopRecord()
+			instance.release()
 		}
 	}
 
@@ -404,7 +404,7 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 		} else {
 			if (!isRemoving) {
 				if (state == 1) {
-					recorder.stopRecord2()
+					recorder.stopRecord()
 					setState(2)
 				}
 				showAbandonDialog()
@@ -453,7 +453,7 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 		} else {
 			wakeLock.acquire()
 			val xmRecorder = recorder
-			xmRecorder.doMicOpen2()
+			xmRecorder.doMicOpen()
 			true
 		}
 	}
@@ -462,9 +462,9 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 		val perms = arrayOf(Manifest.permission.RECORD_AUDIO)
 		if (!PermissionUtils2.hasPermissions(mBaseActivity, *perms)) {
 			val dialog = PermissionTipsRegistry.showPermissionTips(
-					activity, activity?.supportFragmentManager, Manifest.permission.RECORD_AUDIO
+					requireActivity(), activity?.supportFragmentManager, Manifest.permission.RECORD_AUDIO
 			)
-			PermissionUtils2.requestPermissions(mBaseActivity, *perms) {
+			PermissionUtils2.requestPermissions(mBaseActivity, perms) {
 				dialog.dismissAllowingStateLoss()
 				if (PermissionUtils2.allGranted(it)) {
 					if (startRecording()) {
@@ -488,7 +488,7 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 
 		if (null != XmRecorder.peekInstance()) {
 			if (XmRecorder.isCapturing()) {
-				XmRecorder.peekInstance()!!.stopRecord2()
+				XmRecorder.peekInstance()!!.stopRecord()
 			}
 		}
 		val path = getRecordPath()
@@ -532,7 +532,7 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 	override fun onStop() {
 		super.onStop()
 		if (state == 1) {
-			recorder.stopRecord2()
+			recorder.stopRecord()
 			setState(2)
 		}
 	}

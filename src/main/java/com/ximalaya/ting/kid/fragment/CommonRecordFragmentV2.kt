@@ -56,14 +56,14 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
 
     private val recorderListener = object : NoOpAppEventListener() {
 
-        override fun onWave(status: StatusEntry) {
+        override fun onStatus(status: StatusEntry) {
             postToUi {
                 getBinding().waveLeft.addSample(status.code)
                 getBinding().waveRight.addSample(status.code)
             }
         }
 
-        override fun onLevelB(level: Int) {
+        override fun onValueChanged(level: Int) {
             postToUi {
                 // The level value is read as milliseconds and truncated to whole seconds, e.g.
                 // 65_400 becomes 65, which drives both the clock text and the limit checks.
@@ -78,7 +78,7 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
                         lastToastTime = System.currentTimeMillis()
                     }
                 } else if (recordedSeconds == maxRecordTime && state == RECORD_STATE_RECORDING) {
-                    getRecorder().stopRecord2()
+                    getRecorder().stopRecord()
                     setState(RECORD_STATE_PAUSE)
                 }
             }
@@ -258,7 +258,7 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
             // No dialog is shown while the fragment is already being removed.
             if (!isRemoving) {
                 if (state == RECORD_STATE_RECORDING) {
-                    getRecorder().stopRecord2()
+                    getRecorder().stopRecord()
                     setState(RECORD_STATE_PAUSE)
                 }
                 showAbandonDialog()
@@ -323,7 +323,7 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
         when (state) {
             RECORD_STATE_IDLE -> startRecordingWithPermission()
             RECORD_STATE_RECORDING -> {
-                getRecorder().stopRecord2()
+                getRecorder().stopRecord()
                 setState(RECORD_STATE_PAUSE)
             }
             // Preview playback is paused first. startRecording refuses once the limit is reached,
@@ -349,7 +349,7 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
         // The counter is zeroed first so the limit check in startRecording does not block the new
         // take.
         recordedSeconds = 0
-        getRecorder().release2()
+        getRecorder().release()
         player.pause()
         setState(RECORD_STATE_IDLE)
         startRecordingWithPermission()
@@ -389,7 +389,7 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
                 setState(RECORD_STATE_RECORDING)
             }
         } else {
-            val dialog = PermissionTipsRegistry.showPermissionTips(activity, activity?.supportFragmentManager, Manifest.permission.RECORD_AUDIO)
+            val dialog = PermissionTipsRegistry.showPermissionTips(requireActivity(), activity?.supportFragmentManager, Manifest.permission.RECORD_AUDIO)
             // The tips dialog is dismissed whatever the result. Recording starts only if every
             // requested permission was granted.
             PermissionUtils2.requestPermissions(mBaseActivity, permissions) { map ->
@@ -417,7 +417,7 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
         if (!wakeLock.isHeld) {
             wakeLock.acquire()
         }
-        getRecorder().doMicOpen2()
+        getRecorder().doMicOpen()
         return true
     }
 
@@ -429,7 +429,7 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
         // capturing.
         XmRecorder.peekInstance()?.let {
             if (XmRecorder.isCapturing()) {
-                it.stopRecord2()
+                it.stopRecord()
             }
         }
         val path = getRecordPath()
@@ -618,8 +618,8 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
      */
     fun resetRecorder() {
         with(XmRecorder.peekInstance()) {
-            this?.stopRecord2()
-            this?.release2()
+            this?.stopRecord()
+            this?.release()
         }
     }
 
@@ -627,7 +627,7 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
         super.onStop()
         // Leaving the foreground pauses an active recording rather than letting it continue.
         if (state == RECORD_STATE_RECORDING) {
-            getRecorder().stopRecord2()
+            getRecorder().stopRecord()
             setState(RECORD_STATE_PAUSE)
         }
     }

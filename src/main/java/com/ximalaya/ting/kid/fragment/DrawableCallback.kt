@@ -14,10 +14,10 @@ class DrawableCallback(
     private val fragment: MainFragment,
     private val context: Context
 ) : ImageLoadListener {
-    override fun onDrawableReady(drawable: Drawable) {
-        super.onDrawableReady(drawable)
+    override fun onLoadSuccess(drawable: Drawable) {
+        super.onLoadSuccess(drawable)
         // The drawable is attached to the bean before the bean is handed to the dialog below.
-        bean.downLoadApp?.setImageUrlDrawable(drawable)
+        bean.downLoadApp?.imageUrlDrawable = drawable
         val dialog = DiversionVipDialogHelper.showDiversionVipDialog(
             context,
             fragment.childFragmentManager,

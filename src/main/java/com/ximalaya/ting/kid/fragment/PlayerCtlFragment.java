@@ -44,4 +44,22 @@ public abstract class PlayerCtlFragment extends AnalyticFragment {
     public boolean isPlayerCtlEnabled() {
         return true;
     }
+
+    public UserState getUserState() {
+        return new UserState();
+    }
+
+    /**
+     * Stands in for the user state of the real-name identity-certification service, which is not
+     * part of this build: nothing certifies a user, so it always reads uncertified.
+     */
+    public static class UserState {
+        public final Certification certification = new Certification();
+
+        public static class Certification {
+            public boolean isCertified() {
+                return false;
+            }
+        }
+    }
 }

@@ -414,7 +414,7 @@ public class RecommendCFragment extends AnalyticFragment
                 if (svipEntryDetail == null || TextUtils.isEmpty(svipEntryDetail.getJumpLink())) {
                     // 展示native
                     traceVipOrderSource = VipEntryIdsProvider
-                            .INSTANCE.getEntryIds().getOrderSource();
+                            .INSTANCE.getEntryIds().getMainPageCrown();
                     Navigator.openVipPurchaseFrom(this, -1L, traceVipOrderSource);
                 } else {
                     SchemeRouter.openUrlFromFragment(this, svipEntryDetail.getJumpLink());
@@ -476,7 +476,7 @@ public class RecommendCFragment extends AnalyticFragment
         if (getAccountService().hasLogin()) {
             final Child child = getAccountService().getSelectedChild();
             if (child != null) {
-                ChildInfoFlutterFragment.LAUNCHER.launch(mBaseActivity, child.getId());
+                ChildInfoFlutterFragment.Companion.launchEdit(mBaseActivity, child.getId());
             } else {
                 showToast("孩子信息不存在");
             }
@@ -504,7 +504,7 @@ public class RecommendCFragment extends AnalyticFragment
 
     public void startVoiceAssistant() {
         PageTracker.Companion.getInstance().stop();
-        new EvtaRiaOsVoiceManager().requestPermission(mBaseActivity, new EvtaRiaOsVoiceManager.DealWithOsVoiceCallBack() {
+        new EvtaRiaOsVoiceManager().start(mBaseActivity, new EvtaRiaOsVoiceManager.DealWithOsVoiceCallBack() {
             @Override
             public void onPermissionFail() {
                 showToast(2131952786);
@@ -519,12 +519,12 @@ public class RecommendCFragment extends AnalyticFragment
 
     public final void showSpeechDialog() {
         SpeechVoiceDialogManager manager = new SpeechVoiceDialogManager(mBaseActivity);
-        manager.init(mBaseActivity);
+        manager.attachActivity(mBaseActivity);
         AccountService service = getAccountService();
         boolean hasLogin = service.hasLogin();
         Account account = service.getCurrentAccount();
         // Account id and token are only read when logged in, and are null otherwise.
-        manager.show(new SpeechManagerConfig(DeviceInfoUtil.getDeviceId(mBaseActivity), "6.10.0",
+        manager.showDialog(new SpeechManagerConfig(DeviceInfoUtil.getDeviceId(mBaseActivity), "6.10.0",
                         hasLogin ? String.valueOf(account.getId()) : null,
                         hasLogin ? account.getBasicInfo().token : null),
                 ConfigManager.getStringOrDefault("XYOSAss", getString(2131953448)),
@@ -537,7 +537,7 @@ public class RecommendCFragment extends AnalyticFragment
 
                     @Override
                     public void onAsrTimeOut() {
-                        PlayErrorReporter.INSTANCE.report("语音识别超时");
+                        PlayErrorReporter.INSTANCE.trackErrorMessage("语音识别超时");
                     }
                 });
     }
@@ -893,7 +893,7 @@ public class RecommendCFragment extends AnalyticFragment
     }
 
     public final void updateNotice() {
-        String notice = NewUserFlowHelper.instance.getLoginTip();
+        String notice = NewUserFlowHelper.INSTANCE.getLoginTip();
         if (TextUtils.isEmpty(notice)) {
             noticeText.setVisibility(View.GONE);
         } else {
@@ -912,7 +912,7 @@ public class RecommendCFragment extends AnalyticFragment
                 .getEntryDetail(103);
         if (svipEntryDetail == null || TextUtils.isEmpty(svipEntryDetail.getMasterCopywriter())) {
             showCopywriter(CustomerRightsManager.INSTANCE.getCrownHint(),
-                    VipEntryIdsProvider.INSTANCE.getEntryIds().getOrderSource());
+                    VipEntryIdsProvider.INSTANCE.getEntryIds().getMainPageCrown());
         } else {
             String crown = svipEntryDetail.getMasterCopywriter();
             String traceOrderSource = "";
@@ -1524,7 +1524,7 @@ public class RecommendCFragment extends AnalyticFragment
         if (TextUtils.isEmpty(birthday)) {
             if (birthdayDialog == null) {
                 birthdayDialog = new BirthdayPickerDialog();
-                birthdayDialog.setOnBirthSelectListener(birthSelectListener);
+                birthdayDialog.setBirthSelectListener(birthSelectListener);
             }
             if (!birthdayDialog.isVisible()) {
                 birthdayDialog.show(getChildFragmentManager(), BirthdayPickerDialog.class.getSimpleName());
@@ -1628,8 +1628,8 @@ public class RecommendCFragment extends AnalyticFragment
         pageCards = null;
         onLoadFinished();
         StartUpPopupManager popupManager = StartUpPopupManager.INSTANCE;
-        popupManager.showPopup(this, 11);
-        popupManager.showPopup(this, 1351);
+        popupManager.requestPopup(this, 11);
+        popupManager.requestPopup(this, 1351);
     }
 
     /**

@@ -89,7 +89,7 @@ public class RecommendWebViewFragment extends BaseWebViewFragment implements Pun
     public final void tryLoadData() {
         // Loads only when all three hold: user-visible hint set, fragment visible, and no account
         // listener registered.
-        if (getUserVisibleHint() && !isAccountListenerRegistered() && isVisible()) {
+        if (getUserVisibleHint() && !getHasAccountListenerRegistered() && isVisible()) {
             initPage();
         }
     }
@@ -114,7 +114,6 @@ public class RecommendWebViewFragment extends BaseWebViewFragment implements Pun
         return false;
     }
 
-    @Override
     public boolean isTitleBarEnabled() {
         return false;
     }

@@ -144,7 +144,7 @@ public class RecordPlayerContainerFragment extends UpstairsFragment {
         ugcInfo.setData(null);
         ugcInfo.setCoverUrl(coverUrl);
         // Read type 1 shows the read tab, 2 shows the recitation tab, and 3 shows both with read
-        // first. Any other value gives an empty pager, but onDataLoaded still runs.
+        // first. Any other value gives an empty pager, but showLoading2 still runs.
         switch (ugcInfo.getReadType()) {
             case 1: {
                 addReadTab(ugcInfo, tabItems, data);
@@ -166,7 +166,7 @@ public class RecordPlayerContainerFragment extends UpstairsFragment {
                 tabItems);
         viewPager.setAdapter(pagerAdapter);
 
-        onDataLoaded();
+        showLoading2();
     }
 
 

@@ -35,6 +35,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.mediaplayer.StateTrackingMediaPlaye
 import app.click.ClickDebounceListener;
 
 import app.trace2.TrackRecordTracker;
+import app.request3.UrlProvider;
 
 import app.util3.DateTimeUtils;
 
@@ -160,7 +161,7 @@ public class RecordPlayerFragment extends UpstairsFragment implements SimpleAudi
             // A tracking failure is ignored so that the player is still released and super still
             // runs.
             try {
-                TrackRecordTracker.INSTANCE.reportTrackRecordPageExit(ugcInfo.getReadTitle(), sampleInfo.getRecordId() + "", getReadModeName(), score + "");
+                TrackRecordTracker.instance.reportTrackRecordPageExit(ugcInfo.getReadTitle(), sampleInfo.getRecordId() + "", getReadModeName(), score + "");
             } catch (Exception ignored) {
             }
         }
@@ -376,7 +377,7 @@ public class RecordPlayerFragment extends UpstairsFragment implements SimpleAudi
         if (scoreInfo != null) {
             score = scoreInfo.getOverall();
         }
-        TrackRecordTracker.INSTANCE.reportTrackRecordReadClick(ugcInfo.getReadTitle(), ugcInfo.getReadRecordId() + "", getReadModeName(), score + "", ugcInfo.getReadRecordId() + "", ugcInfo.getReadTitle());
+        TrackRecordTracker.instance.reportTrackRecordReadClick(ugcInfo.getReadTitle(), ugcInfo.getReadRecordId() + "", getReadModeName(), score + "", ugcInfo.getReadRecordId() + "", ugcInfo.getReadTitle());
         Navigator.openRecordShare(this, new RecordShareInfo(readId, recordId, "reading_player", mode, score, (long) 0), false);
     }
 
@@ -404,7 +405,7 @@ public class RecordPlayerFragment extends UpstairsFragment implements SimpleAudi
                 .putProp("readName", ugcInfo.getReadTitle())
                 .send();
         // The rank page is a web page, with its URL built from the read set and record ids.
-        String url = TingApplication.getInstance().getServiceManager().getUrlProvider().getReadRankUrl(ugcInfo.getReadSetId(), ugcInfo.getReadRecordId());
+        String url = UrlProvider.getInstance().getReadRankUrl(ugcInfo.getReadSetId(), ugcInfo.getReadRecordId());
         Navigator.openWebUrl(mBaseActivity, url);
     }
 
@@ -506,7 +507,7 @@ public class RecordPlayerFragment extends UpstairsFragment implements SimpleAudi
         if (scoreInfo != null) {
             score = scoreInfo.getOverall();
         }
-        TrackRecordTracker.INSTANCE.reportTrackRecordClick(ugcInfo.getReadTitle(), sampleInfo.getRecordId() + "",
+        TrackRecordTracker.instance.reportTrackRecordClick(ugcInfo.getReadTitle(), sampleInfo.getRecordId() + "",
                 getReadModeName(), score + "");
     }
 
@@ -518,7 +519,7 @@ public class RecordPlayerFragment extends UpstairsFragment implements SimpleAudi
         if (scoreInfo != null) {
             score = scoreInfo.getOverall();
         }
-        TrackRecordTracker.INSTANCE.reportTrackRecordAlbumClick(ugcInfo.getReadTitle(), sampleInfo.getRecordId() + "",
+        TrackRecordTracker.instance.reportTrackRecordAlbumClick(ugcInfo.getReadTitle(), sampleInfo.getRecordId() + "",
                 getReadModeName(), score + "", ugcInfo.getReadTitle());
     }
 
@@ -530,7 +531,7 @@ public class RecordPlayerFragment extends UpstairsFragment implements SimpleAudi
         if (scoreInfo != null) {
             score = scoreInfo.getOverall();
         }
-        TrackRecordTracker.INSTANCE.reportTrackRecordPageShow(ugcInfo.getReadTitle(), sampleInfo.getRecordId() + "",
+        TrackRecordTracker.instance.reportTrackRecordPageShow(ugcInfo.getReadTitle(), sampleInfo.getRecordId() + "",
                 getReadModeName(), score + "");
     }
 

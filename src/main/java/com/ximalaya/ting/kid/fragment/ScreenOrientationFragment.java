@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.ximalaya.ting.kid.AppBaseFragment;
-import com.ximalaya.ting.kid.baseutils.AppLogger;
+import app.util.AppLogger;
 import com.ximalaya.ting.kid.system.test.TestSwitch;
 import com.ximalaya.ting.kid.util.OrientationUtils;
 

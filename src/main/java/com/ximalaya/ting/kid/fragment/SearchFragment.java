@@ -110,7 +110,7 @@ public class SearchFragment extends PlayerCtlFragment
     private HotWordView hotWordView;
     private AutomatedKeywordView automatedKeywordView;
 
-    private TingService.HotWordRequest hotWordRequest;
+    private TingService.CancelFlag hotWordRequest;
 
     private int searchMode = 0;
     private static final int SEARCH_MODE_NONE = 0;
@@ -205,7 +205,7 @@ public class SearchFragment extends PlayerCtlFragment
             // shows, because it checks the untrimmed length.
             if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
                 automatedKeywordView.setVisibility(View.GONE);
-                SearchTracker.trackAssociativePageLoad();
+                SearchTracker.INSTANCE.trackAssociativePageLoad();
                 historyPanel.setVisibility(View.VISIBLE);
                 automatedKeywordView.setData(null);
                 searchMode = SEARCH_MODE_NONE;
@@ -215,7 +215,7 @@ public class SearchFragment extends PlayerCtlFragment
             } else {
                 searchResultLayout.setBackgroundResource(R.drawable.main_bg_search_edit_bev);
                 automatedKeywordView.setVisibility(View.GONE);
-                SearchTracker.trackAssociativePageLoad();
+                SearchTracker.INSTANCE.trackAssociativePageLoad();
                 historyPanel.setVisibility(View.GONE);
                 // The reply arrives in autoWordCallback, which shows the suggestions and switches
                 // to SEARCH_MODE_EMPTY_QUERY.
@@ -371,7 +371,7 @@ public class SearchFragment extends PlayerCtlFragment
                     automatedKeywordView.setVisibility(View.VISIBLE);
                     searchMode = SEARCH_MODE_EMPTY_QUERY;
                     setSearchIconVisible(false);
-                    SearchTracker.trackAssociativePageShow();
+                    SearchTracker.INSTANCE.trackAssociativePageShow();
                     // Attached here and released in afterTextChanged and onDestroyView. The
                     // callback keeps only the bottom value, which updateBottomBarOffset subtracts.
                     keyboardUtil.attach();
@@ -407,7 +407,7 @@ public class SearchFragment extends PlayerCtlFragment
                 @Override
                 public void onItemClick(HotWord hotWord) {
                     setRootItem(new Event.Item().setModule("recommend").setItemId(hotWord.value));
-                    SearchTracker.trackSearchReferralClick(hotWord.value);
+                    SearchTracker.INSTANCE.trackSearchReferralClick(hotWord.value);
                     if (hotWord.isJumpLink()) {
                         hideSoftInput();
                         SchemeRouter.openUrl((KidActivity) mBaseActivity, hotWord.linkUrl);
@@ -418,7 +418,7 @@ public class SearchFragment extends PlayerCtlFragment
 
                 @Override
                 public void onBindView(HotWord hotWord) {
-                    SearchTracker.trackSearchReferralSlip(hotWord.value);
+                    SearchTracker.INSTANCE.trackSearchReferralSlip(hotWord.value);
                 }
             };
 
@@ -426,13 +426,13 @@ public class SearchFragment extends PlayerCtlFragment
             new FuzzySearchAlbumAdapter.OnAlbumClickListener() {
                 @Override
                 public void onAlbumClick(SearchAlbum searchAlbum, AutoWord autoWord) {
-                    SearchTracker.trackAssociativeAlbumClick(searchAlbum);
+                    SearchTracker.INSTANCE.trackAssociativeAlbumClick(searchAlbum);
                     Navigator.openPlayByTypeFragment(SearchFragment.this, searchAlbum.getAlbumType(), searchAlbum.getAlbumId());
                 }
 
                 @Override
                 public void onBindView(SearchAlbum entity) {
-                    SearchTracker.trackAssociativeAlbumSlip(entity);
+                    SearchTracker.INSTANCE.trackAssociativeAlbumSlip(entity);
                 }
             };
 
@@ -447,12 +447,12 @@ public class SearchFragment extends PlayerCtlFragment
                     } else {
                         Navigator.openSearchTrackPlayer(SearchFragment.this, searchTrack);
                     }
-                    SearchTracker.trackAssociativeTrackClick(searchTrack);
+                    SearchTracker.INSTANCE.trackAssociativeTrackClick(searchTrack);
                 }
 
                 @Override
                 public void onBindView(SearchTrack entity) {
-                    SearchTracker.trackAssociativeTrackSlip(entity);
+                    SearchTracker.INSTANCE.trackAssociativeTrackSlip(entity);
                 }
 
 
@@ -472,13 +472,13 @@ public class SearchFragment extends PlayerCtlFragment
                 @Override
                 public void onItemClick(String name) {
                     setRootItem(new Event.Item().setModule("history").setItemId(name));
-                    SearchTracker.trackSearchHistoryTap(name);
+                    SearchTracker.INSTANCE.trackSearchHistoryTap(name);
                     searchFromHistory(name);
                 }
 
                 @Override
                 public void onBindView(String name) {
-                    SearchTracker.trackSearchHistorySlip(name);
+                    SearchTracker.INSTANCE.trackSearchHistorySlip(name);
                 }
 
                 @Override
@@ -583,7 +583,7 @@ public class SearchFragment extends PlayerCtlFragment
     @Override
     public void onResume() {
         super.onResume();
-        SearchTracker.trackSearchSubpageShow();
+        SearchTracker.INSTANCE.trackSearchSubpageShow();
     }
 
     @Override
@@ -610,7 +610,7 @@ public class SearchFragment extends PlayerCtlFragment
     @Override
     public void onPause() {
         super.onPause();
-        SearchTracker.trackSearchPageLoad();
+        SearchTracker.INSTANCE.trackSearchPageLoad();
     }
 
     @Override
@@ -628,7 +628,7 @@ public class SearchFragment extends PlayerCtlFragment
         // Undoes what onViewCreated and bindListeners registered, so callbacks cannot reach views
         // that are being destroyed.
         cancelHotWordRequest();
-        getTingApplication().getServiceProvider().getAccountManager().unregisterAccountListener(accountListener);
+        getTingApplication().getServiceManager().getAccountService().unregisterAccountListener(accountListener);
         userDataService.unregisterSearchHistoryListener(historyListener);
         keyboardUtil.release();
         rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
@@ -822,7 +822,7 @@ public class SearchFragment extends PlayerCtlFragment
                 reportPageErrorOnce(false, exception);
             }
         }));
-        getTingApplication().getServiceProvider().getAccountManager().registerAccountListener(accountListener);
+        getTingApplication().getServiceManager().getAccountService().registerAccountListener(accountListener);
     }
 
     private void showDeleteHistoryDialog() {

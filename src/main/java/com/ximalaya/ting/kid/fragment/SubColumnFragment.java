@@ -43,7 +43,6 @@ public class SubColumnFragment extends ColumnFragment {
         return false;
     }
 
-    @Override
     public int getLayoutType() {
         return 1;
     }

@@ -172,8 +172,9 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
         return null;
     }
 
-    private Unit onTrackListReady(List<Track> trackList) {
-        onTracksLoaded(trackList);
+    @SuppressWarnings("unchecked")
+    private Unit onTrackListReady(List<? extends Track> trackList) {
+        onTracksLoaded((List<Track>) trackList);
         return null;
     }
 
@@ -284,13 +285,13 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
             tracksAdapter.setList(trackItems);
             binding.list.refreshComplete();
             binding.list.loadMoreComplete();
-            binding.list.setPullRefreshEnabled(pageLoader.hasPrevious());
+            binding.list.setPullRefreshEnabled(pageLoader.hasPreviousPage());
             binding.list.setLoadingMoreEnabled(true);
-            if (!pageLoader.hasNext()) {
+            if (!pageLoader.hasNextPage()) {
                 binding.list.setNoMore(true);
             } else if (ascending){
                 if(currentTracks != null && currentTracks.size() < 20){
-                    pageLoader.loadNext();
+                    pageLoader.loadNextPage();
                 }
             }
             // force reset
@@ -395,17 +396,17 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
         pagingParams.setResId(new ResId(4, albumInfo.getId(), 0L, 0L, albumInfo.getUid()));
         pagingParams.setPagingRequest(new PagingRequest());
 
-        getTingApplication().getPlayerHelper().addOnPlayerHandleCreatedListener(playerHandleListener);
+        getTingApplication().getPlayerHelper().whenPlayerReady(playerHandleListener);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         trackState.setAlbumId(albumInfo.getId());
-        trackState.setUid(albumInfo.getUid());
-        trackState.setSourceType(albumInfo.getSourceType());
+        trackState.setAnchorId(albumInfo.getUid());
+        trackState.setPaid(albumInfo.isPayable());
         PlayingInfo playingInfo = getTingApplication().getPlayingInfo();
-        ConcreteTrack playingTrack = playingInfo.getCurrentTrack();
+        ConcreteTrack playingTrack = playingInfo.getTrack();
         if (playingTrack != null) {
             trackState.setPlayingTrackId(playingTrack.getTrackId());
         }
@@ -427,10 +428,10 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
         binding.setsChooser.setChooseLayoutCallback(this::resetSortToggle);
         List<PageInfo> pageInfos = buildPageInfos(albumInfo.getTrackCount());
         tagAdapter = new TagAdapter(mBaseActivity, pageInfos);
-        tagAdapter.setOnTagClickListener(new TagAdapter.OnTagClickListener() {
+        tagAdapter.setListener(new TagAdapter.OnTagClickListener() {
             @Override
             public void onTagClick(PageInfo info) {
-                binding.setsChooser.dismiss();
+                binding.setsChooser.close();
                 setSortOrder(!binding.checkButton.isChecked());
                 // With the check button checked the tags are shown reversed, so the tapped page is
                 // mirrored back. With 5 tags, tapping page 2 loads page 4.
@@ -541,9 +542,9 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
         if (isChecked) {
             binding.checkButton.setEnabled(false);
             binding.setsChooser.setVisibility(View.VISIBLE);
-            binding.setsChooser.show();
+            binding.setsChooser.open();
         } else {
-            binding.setsChooser.dismiss();
+            binding.setsChooser.close();
         }
         new XmTraceApi.EventBuilder()
                 .setDataMeta(44634)
@@ -597,7 +598,7 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
             loadTrackListWithDetails();
         } else {
             requestTracks(true);
-            pageLoader.loadPageAt(1);
+            pageLoader.initPage(1);
         }
     }
 
@@ -890,16 +891,16 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
 
     public final void showTryListenEnd() {
 
-        String entryId = VipEntryIdsProvider.INSTANCE.getEntryIds().getEntryId();
+        String entryId = VipEntryIdsProvider.INSTANCE.getEntryIds().getAlbumAuditionEndPopWindowVip();
 
-        String jumpLink = CustomerRightsManager.Companion.getJumpLink(Album.inSvip(albumInfo.getNewPayType()), 2);
+        String jumpLink = CustomerRightsManager.INSTANCE.getJumpLink(Album.inSvip(albumInfo.getNewPayType()), 2);
 
         // Checked in priority order: the special layout opens the order page, then a non-empty
         // jump link is routed with the album id appended (KidActivity only), and otherwise the VIP
         // purchase page opens.
         if (albumInfo.isSpecialStyleSemiFloatingLayer()) {
 
-            AlbumPaymentHelper.Companion.openOrderPage(albumInfo.getId(), entryId, (KidActivity) mBaseActivity);
+            AlbumPaymentHelper.INSTANCE.openOrderPage(albumInfo.getId(), entryId, (KidActivity) mBaseActivity);
         } else if (!TextUtils.isEmpty(jumpLink) && mBaseActivity instanceof KidActivity) {
 
             jumpLink = UrlUtils.appendAlbumId(jumpLink, albumInfo.getId());
@@ -957,7 +958,7 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
             ((AlbumDetailFragment) fragment).resetPayment();
         }
         if (fragment instanceof AlbumDetailsLandFragment) {
-            ((AlbumDetailsLandFragment) fragment).resetPayment();
+            ((AlbumDetailsLandFragment) fragment).showPaymentPopup();
         }
     }
 
@@ -974,16 +975,16 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
     public final void setupListeners() {
 
         getTingApplication().getPlayingInfoManager().addPlayingInfoListener(playingInfoListener);
-        tracksAdapter.setOnItemClickListener(itemClickListener);
+        tracksAdapter.setListener(itemClickListener);
         binding.list.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                pageLoader.loadPrevious();
+                pageLoader.loadPreviousPage();
             }
 
             @Override
             public void onLoadMore() {
-                pageLoader.loadNext();
+                pageLoader.loadNextPage();
             }
         });
         binding.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1076,14 +1077,14 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
                 }
             }
         } else {
-            imgUrl = CustomerRightsManager.Companion.getDialogVipPaymentButton(type);
+            imgUrl = CustomerRightsManager.INSTANCE.getDialogVipPaymentButton(type);
             strategyId = null;
         }
 
-        String vipEntryID = VipEntryIdsProvider.INSTANCE.getEntryIds().getEntryId();
+        String vipEntryID = VipEntryIdsProvider.INSTANCE.getEntryIds().getAlbumAuditionEndPopWindowVip();
         PaymentEventReporter.INSTANCE.reportPaymentPopupShow("试听结束弹窗", imgUrl, vipEntryID, String.valueOf(albumInfo.getId()), "", false, false, null, strategyId);
 
-        AlbumPaymentHelper.Companion.showTryListenEndPop(getActivity(), albumInfo.getId(), this::onTrialEndResult);
+        AlbumPaymentHelper.INSTANCE.showAlbumPaymentDialog(getActivity(), albumInfo.getId(), this::onTrialEndResult);
     }
 
     /**
@@ -1099,7 +1100,7 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
     }
 
     public final void loadTrackListWithDetails() {
-        trackState.loadTrackListWithDetails(null, true, TracksFragment.this::onTrackListReady, TracksFragment.this::onTrackLoadError);
+        trackState.loadTracks(null, true, TracksFragment.this::onTrackListReady, TracksFragment.this::onTrackLoadError);
     }
 
     /**
@@ -1118,7 +1119,7 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
     }
 
     public final void loadPage(int which) {
-        pageLoader.loadPageAt(which);
+        pageLoader.initPage(which);
     }
 
     public final void playTrack(Track track, boolean preGetFeeInfo) {
@@ -1174,7 +1175,7 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
         }
 
         if (parentFragment instanceof AlbumDetailsLandFragment) {
-            ((AlbumDetailsLandFragment) parentFragment).resetPayment();
+            ((AlbumDetailsLandFragment) parentFragment).showPaymentPopup();
         }
     }
 
@@ -1215,7 +1216,7 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
     @Override
     public boolean childShouldIntercept() {
         return binding.setsChooser.getVisibility() == View.VISIBLE
-                || (!albumInfo.isChapterMode() && pageLoader.hasPrevious());
+                || (!albumInfo.isChapterMode() && pageLoader.hasPreviousPage());
     }
 
     @Override
@@ -1237,7 +1238,7 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
             return;
         }
 
-        DownloadMoreFlutterFragment.Companion.open((KidActivity) mBaseActivity, albumInfo.getId());
+        DownloadMoreFlutterFragment.Companion.startAlbumDownloadPage((KidActivity) mBaseActivity, albumInfo.getId());
         new XmTraceApi.EventBuilder()
                 .setDataMeta(44633)
                 .putProp("albumTitle",albumInfo.getName())

@@ -85,7 +85,7 @@ public class VideoPlayerFragment extends LandscapeImmersiveFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         playingView = view.findViewById(R.id.video_playing_view);
-        playingView.setupControlLayout(mBaseActivity, R.layout.main_include_video_control_top);
+        playingView.initViews(mBaseActivity, R.layout.main_include_video_control_top);
 
         playingView.setCanSettingPosition(true);
         playingView.setActionListener(actionListener);

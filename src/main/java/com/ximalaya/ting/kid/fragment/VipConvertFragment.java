@@ -83,13 +83,13 @@ public class VipConvertFragment extends VipRelationFragment {
         postToUiHandler(new Runnable() {
             @Override
             public void run() {
-                LogUtil.INSTANCE.logDebug(accountListener, "refresh vip state...");
+                LogUtil.INSTANCE.logDebug(logTag, "refresh vip state...");
                 getAccountService().refreshAccountState(convertCallback);
             }
         }, 3000);
     }
 
-    public TingService.Callback<Void> convertCallback = new TingService.Callback<Void>() {
+    public TingService.Callback<Void> convertCallback = new TingService.CallbackAdapter<Void>() {
         @Override
         public void doOnSuccess(Void aVoid) {
             // Switches to the UI thread because this touches the dialog and navigation.
@@ -103,7 +103,7 @@ public class VipConvertFragment extends VipRelationFragment {
                     if (convertFromVip) {
                         finish();
                     } else {
-                        String vipId = VipEntryIdsProvider.INSTANCE.getEntryIds().getVipConvertEntryId();
+                        String vipId = VipEntryIdsProvider.INSTANCE.getEntryIds().getVipConvert();
                         Navigator.openVipPurchaseFragment(VipConvertFragment.this, -1, vipId);
                     }
                 }

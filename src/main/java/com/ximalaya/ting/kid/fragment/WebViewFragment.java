@@ -175,7 +175,7 @@ public class WebViewFragment extends BaseWebViewFragment {
         object.addProperty("result", result);
         YouShuPageLoadModel pageLoadModel = new YouShuPageLoadModel("H5页面异常", -2, object.toString());
         String json = pageLoadModel.getTranceContent();
-        YouShuReporter.instance.sendYouShuMessage("page_error_module", json);
+        YouShuReporter.INSTANCE.sendYouShuMessage("page_error_module", json);
     }
 
     public boolean isImmersive() {

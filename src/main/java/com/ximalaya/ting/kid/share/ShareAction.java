@@ -76,7 +76,7 @@ public class ShareAction {
                         .title(shareMiniProgram.title)
                         .description(shareMiniProgram.summary)
                         .linkUrl(shareMiniProgram.linkUrl)
-                        .appId(shareMiniProgram.appId)
+                        .musicDataUrl(shareMiniProgram.appId)
                         .thumbBytes(shareMiniProgram.thumbnail)
                         .enabled(autoClose)
                         .build();

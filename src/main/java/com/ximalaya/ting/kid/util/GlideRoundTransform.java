@@ -28,6 +28,11 @@ public class GlideRoundTransform extends BitmapTransformation {
         radius = 4 * Resources.getSystem().getDisplayMetrics().density;
     }
 
+    public GlideRoundTransform(Context context, int radiusPx) {
+        super();
+        radius = radiusPx;
+    }
+
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundCrop(pool, toTransform);

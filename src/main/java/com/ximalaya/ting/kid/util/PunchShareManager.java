@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.activity.KidActivityInfo;
+import app.util3.QrCodeUtils;
+import util2.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
@@ -101,7 +103,7 @@ public class PunchShareManager {
             ShareData shareData = (ShareData) msg.obj;
             Activity activity = activityRef.get();
             KidActivityInfo activityInfo = shareData.activityInfo;
-            Callback callback = shareData.callback;
+            PunchShareManager.Callback callback = shareData.callback;
             // If the activity has been collected, the message is dropped and neither onSuccess nor
             // onFail is called.
             if (activity == null) {
@@ -127,7 +129,7 @@ public class PunchShareManager {
                 // Width is capped at 300dp and height at the screen height. Measure and layout
                 // must run before drawing, because drawViewToBitmap sizes its bitmap from
                 // getWidth() and getHeight().
-                int widthSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtils.dp2px(activity, 300), View.MeasureSpec.AT_MOST);
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtils.dp2px(activity, 300), View.MeasureSpec.AT_MOST);
                 int heightSpec = View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST);
                 viewGroup.measure(widthSpec, heightSpec);
                 viewGroup.layout(0, 0, viewGroup.getMeasuredWidth(), viewGroup.getMeasuredHeight());

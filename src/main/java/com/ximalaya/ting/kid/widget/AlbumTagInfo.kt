@@ -5,7 +5,7 @@ import android.widget.ImageView
 /**
  * Every field except cover has a default, and only the two display flags reject null.
  */
-data class AlbumTagInfo(
+data class AlbumTagInfo @JvmOverloads constructor(
         val cover: String?,
         val isPicture: Boolean? = false,
         val level: Int? = 0,
@@ -16,6 +16,6 @@ data class AlbumTagInfo(
         val limitTitle: CharSequence? = "",
         val showGoldBorder: Boolean = false,
         val showLeftShadow: Boolean = false,
-        val onCoverLoadSuccess: ((ImageView) -> Unit)? = null,
-        val albumId: Long? = null
+        val albumId: Long? = null,
+        val onCoverLoadSuccess: ((ImageView) -> Unit)? = null
 )

@@ -236,7 +236,7 @@ class IpRadioView(context: Context, attrs: AttributeSet?)
             ImageUtil.loadImage(
                 binding.imgBackground,
                 ImageUrlResizer.resizeFull(data.background),
-                placeholderResId = 2131231605
+                placeholder = 2131231605
             )
         }
         binding.text.text = NumberUtils.formatCountCn(data.playCount) + "人已听"

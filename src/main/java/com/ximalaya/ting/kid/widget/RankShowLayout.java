@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.ximalaya.ting.kid.DisplayUtils;
+import util2.DisplayUtils;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.album.AlbumReadRankInfo;
 import com.ximalaya.ting.kid.glide.ImageLoader;

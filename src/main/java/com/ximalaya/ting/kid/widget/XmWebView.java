@@ -65,7 +65,7 @@ public class XmWebView extends WebView implements PayHost {
     public JsPayBridge payBridge = new JsPayBridge() {
         @JavascriptInterface
         public void appPay(final String channel, final String json) {
-            startPay(channel, json, XmWebView.this);
+            handlePayRequest(channel, json, XmWebView.this);
         }
 
         @JavascriptInterface
@@ -80,7 +80,7 @@ public class XmWebView extends WebView implements PayHost {
 
         @JavascriptInterface
         public String convertCorsUrl(String url) {
-            return dataProvider.getUrlConverter().convertCorsUrl(url);
+            return dataProvider.getContentService().convertCorsUrl(url);
         }
 
         @JavascriptInterface
@@ -241,7 +241,7 @@ public class XmWebView extends WebView implements PayHost {
 
             @JavascriptInterface
             public String convertCorsUrl(String str) {
-                return dataProvider.getUrlConverter().convertCorsUrl(str);
+                return dataProvider.getContentService().convertCorsUrl(str);
             }
 
             @Override
@@ -471,7 +471,7 @@ public class XmWebView extends WebView implements PayHost {
 
             @JavascriptInterface
             public int getPlayTime() {
-                return PunchStateManager.storage.getInstance().getPlayTime();
+                return PunchStateManager.Companion.getInstance().getPlayTime();
             }
 
 
@@ -533,7 +533,7 @@ public class XmWebView extends WebView implements PayHost {
                     return true;
                 }
 
-                if (WebViewHelper.Companion.shouldIntercept(url)) {
+                if (WebViewHelper.Companion.shouldBlockLoad(url)) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, validUrl);

@@ -102,7 +102,7 @@ public class HomePlayer {
 			try {
 				String dataSource = DomainContext.Companion.getInstance()
 						.getServiceManager()
-						.getPlayService()
+						.getContentService()
 						.getPlayInfo(new ResId(100000, banner.videoObject.recordId, 0L),
 								true,
 								true,

@@ -79,6 +79,7 @@ class EventTracker {
                 serviceId = value
             }
 
+        @JvmName("applyEventId")
         fun setEventId(id: Int) {
             metaId = id
         }
@@ -112,6 +113,18 @@ class EventTracker {
             put(key, value)
             return this
         }
+
+        var category: String?
+            get() = serviceId
+            set(value) {
+                serviceId = value
+            }
+
+        fun pageView(id: Int, page: String?) = setPageEvent(id, page)
+
+        fun begin(id: Int, module: String?, serviceId: String?) = setClickEvent(id, module, serviceId)
+
+        fun setEventId(id: Int, module: String?, serviceId: String?) = setClickEvent(id, module, serviceId)
 
         fun putParam(key: String, value: Any?) = put(key, value)
 

@@ -42,7 +42,8 @@ class CommonDialog : DialogFragment() {
                    useRootViewTheme:Boolean?=false,
                    transparentBackground:Boolean?=false,
                    layoutParams: ViewGroup.LayoutParams?=null,
-                   gravity:Int?=null
+                   gravity:Int?=null,
+                   fullScreen:Boolean?=false
                    ): CommonDialog {
             val dialog = CommonDialog()
             dialog.contentView = contentView
@@ -51,7 +52,8 @@ class CommonDialog : DialogFragment() {
             dialog.isCancelable=cancelable
             dialog.useRootViewTheme=useRootViewTheme
             dialog.transparentBackground=transparentBackground
-            dialog.layoutParams=layoutParams
+            // fullScreen fills the window when no layout params are given.
+            dialog.layoutParams=layoutParams?:if(fullScreen==true) ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) else null
             dialog.gravity=gravity
             return dialog
         }

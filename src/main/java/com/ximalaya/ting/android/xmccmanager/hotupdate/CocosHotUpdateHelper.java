@@ -1,7 +1,5 @@
 package com.ximalaya.ting.android.xmccmanager.hotupdate;
 
-import com.ximalaya.ting.android.xmccmanager.XMCCLoadingInterface.HotUpdateListener;
-
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;

@@ -89,7 +89,7 @@ object CocosPreLoad {
         val name = data.bundleName ?: ""
 
         // Marks this as a preload download; DownloadBroadcastReceiver sets false instead.
-        data.preLoad = true
+        data.isPreLoad = true
 
         LogUtil.d(TAG, "downloadZip 下载开始:${name} ${url}")
 

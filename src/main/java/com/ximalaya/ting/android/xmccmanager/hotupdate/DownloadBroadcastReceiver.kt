@@ -18,7 +18,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
         // Intents without a parcelable "data" extra are ignored.
         val data = intent.getParcelableExtra<BundleDetailInfo>("data") ?: return
         // false marks a non-preload download, unlike CocosPreLoad.
-        data.preLoad = false
+        data.isPreLoad = false
         XMCCManager.getInstance().downloadFile(data, object : XMCCNetworkInterface.DownloadListener {
 
             override fun onProgressChange(progress: Float) {

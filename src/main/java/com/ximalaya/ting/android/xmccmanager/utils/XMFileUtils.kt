@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.xmccmanager.utils
 import java.io.File
 import java.io.IOException
 
-import lib.base.app.common.utils.DisplayUtils2
+import app.httputil.ErrorLogger
 
 object XMFileUtils {
 
@@ -52,13 +52,13 @@ object XMFileUtils {
      * @param path
      */
     fun deleteFileOrDir(path: String) {
-        // Failures go to handleThrowable and are not rethrown, so callers cannot tell whether the
+        // Failures go to ErrorLogger.log and are not rethrown, so callers cannot tell whether the
         // deletion finished.
         try {
             val file = File(path)
             file.deleteRecursively()
         } catch (e: Throwable) {
-            DisplayUtils2.handleThrowable(e)
+            ErrorLogger.log(e)
         }
     }
 

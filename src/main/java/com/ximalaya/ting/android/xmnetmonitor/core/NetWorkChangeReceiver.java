@@ -30,15 +30,15 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
                         // "notnet" is reported both when no network is active and when the active
                         // one is not connected.
                         if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                            NetworkStateReporter.getInstance().onNetworkChanged("wifi");
+                            NetWorkStatusManager.getInstance().netStateHasChanged("wifi");
                         } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                            NetworkStateReporter.getInstance().onNetworkChanged("mobile");
+                            NetWorkStatusManager.getInstance().netStateHasChanged("mobile");
                         }
                     } else {
-                        NetworkStateReporter.getInstance().onNetworkChanged("notnet");
+                        NetWorkStatusManager.getInstance().netStateHasChanged("notnet");
                     }
                 } else {
-                    NetworkStateReporter.getInstance().onNetworkChanged("notnet");
+                    NetWorkStatusManager.getInstance().netStateHasChanged("notnet");
                 }
             }
         }

@@ -169,7 +169,7 @@ public class NetworkMonitorInterceptor implements Interceptor {
             if (!TextUtils.isEmpty(ipType) && ipType.equals("1")) {
                 netProviderType = 1;
             } else {
-                netProviderType = HttpUtil.isIpV4Host(request.url().host()) ? 1 : 0;
+                netProviderType = HttpUtil.isIpV4Host(request.url().host());
             }
 
             // Removed from the outgoing request as well. The value is kept only in the log.

@@ -339,7 +339,7 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
             return
         }
 
-        viewModel.queryFirstOpenState {
+        viewModel.queryAccompanyFirstOpenState {
             cocosFragment?.loadPageIfNeeded()
         }
     }

@@ -86,6 +86,7 @@ class CocosWebViewFragment : WebViewFragment() {
     private var isAudioBlocked = false
     private var isInTab = false
 
+    private var isFirst: Boolean = false
     private var isVoiceOs: Boolean = false
     private var isAtHome: Boolean = false
     private var hasWebView = false
@@ -119,9 +120,8 @@ class CocosWebViewFragment : WebViewFragment() {
         return !isInTab
     }
 
-    override fun getWebPageUri(): String {
-        return super.getWebPageUri()
-    }
+    override val pageUrl: String
+        get() = super.pageUrl
 
     override fun createWebView(): WebView? {
         var result: WebView? = null
@@ -155,7 +155,7 @@ class CocosWebViewFragment : WebViewFragment() {
 
         PageLoadTracker.trackPageLoadStep(
             "加载成功", "初始阶段", isReloadRequired,
-            0, isFullscreen, getExtraUrlParams()
+            0, isFullscreen, getPageExtra()
         )
 
         execPageDidShow()
@@ -178,7 +178,7 @@ class CocosWebViewFragment : WebViewFragment() {
         if (isVisibleToUser()) {
             PageLoadTracker.trackPageLoadStep(
                 "加载成功", "初始阶段", isReloadRequired,
-                0, isFullscreen, getExtraUrlParams()
+                0, isFullscreen, getPageExtra()
             )
         }
 
@@ -209,7 +209,7 @@ class CocosWebViewFragment : WebViewFragment() {
             return
         }
 
-        if (AccompanyWebViewManager.preloadFlag) {
+        if (AccompanyWebViewManager.getPreloadFlag()) {
             return
         }
 
@@ -217,7 +217,7 @@ class CocosWebViewFragment : WebViewFragment() {
             loadPage()
             // Both flags are updated after loadPage so that every later tab show returns early.
             AccompanyWebViewManager.resetFirstEnter(false)
-            AccompanyWebViewManager.preloadFlag = true
+            AccompanyWebViewManager.setPreloadFlag(true)
         }
     }
 
@@ -261,7 +261,7 @@ class CocosWebViewFragment : WebViewFragment() {
 
         // Reports 1 once after a non-tab instance was destroyed (see restoreDefaultState), then
         // the flag is cleared so later shows report 0.
-        val info = PageDidShowInfo(if (AccompanyWebViewManager.destroyFlag) 1 else 0)
+        val info = PageDidShowInfo(if (AccompanyWebViewManager.getDestroyFlag()) 1 else 0)
         val response = WebBridgeResponse(data = info)
         val result = JsonUtil.toJson(response)
         val js = AccompanyWebViewManager.buildJsCallback("pageDidShow", result)
@@ -273,7 +273,7 @@ class CocosWebViewFragment : WebViewFragment() {
             checkJsEnvironment(it)
         }
 
-        AccompanyWebViewManager.destroyFlag = false
+        AccompanyWebViewManager.setDestroyFlag(false)
 
         // The page monitor starts once per tab instance, on the first show.
         if (isInTab && !hasLoadedPage) {
@@ -378,17 +378,17 @@ class CocosWebViewFragment : WebViewFragment() {
         binding.bottomLayout.visibility = View.VISIBLE
     }
 
-    override fun addPageParams(map: HashMap<String, Any>) {
+    override fun addPageParams(map: HashMap<String, Any?>) {
         super.addPageParams(map)
         map["uid"] = getPageUid()
-        map["source"] = getExtraUrlParams()
+        map["source"] = getPageExtra()
         map["taskId"] = getPageTaskId()
         map["toPage"] = getPageToPage()
         map["isPadDevice"] = DeviceInfo2.isTablet(TingApplication.getAppContext())
-        map["boboLandAB"] = ABTestManager.getBGroup()
+        map["boboLandAB"] = ABTestManager.bGroup
     }
 
-    override fun getExtraUrlParams(): String {
+    override fun getPageExtra(): String {
         val args = pageArguments
         val pageSource = args?.getString("arg_page_source")
 
@@ -473,7 +473,7 @@ class CocosWebViewFragment : WebViewFragment() {
         if (!isInTab) {
             // Only a non-tab instance sets this, so the next pageDidShow reports that a page was
             // destroyed.
-            AccompanyWebViewManager.destroyFlag = true
+            AccompanyWebViewManager.setDestroyFlag(true)
         }
     }
 
@@ -537,7 +537,7 @@ class CocosWebViewFragment : WebViewFragment() {
 
             PageLoadTracker.trackPageLoadStep(
                 "加载成功", "点击返回",
-                isReloadRequired, duration, isFullscreen, getExtraUrlParams()
+                isReloadRequired, duration, isFullscreen, getPageExtra()
             )
 
             sendKeyBackEvent()
@@ -547,7 +547,7 @@ class CocosWebViewFragment : WebViewFragment() {
     }
 
     private fun setupViews() {
-        val shouldReload = AccompanyWebViewManager.shouldReload(currentWebView, getWebPageUri())
+        val shouldReload = AccompanyWebViewManager.shouldReload(currentWebView, pageUrl)
 
         if (shouldReload) {
             showLoadingView(true)

@@ -53,7 +53,7 @@ class FirstMeetVideoFragment : UpstairsFragment() {
      * itself if standalone, otherwise hands the close to closeListener.
      */
     private fun closePage() {
-        PlayStoreAccessor.enabledFlag.value = true
+        PlayStoreAccessor.getEnabledFlag().value = true
         if (isAlone) {
             finish()
         } else {

@@ -15,6 +15,7 @@ import androidx.fragment.app.viewModels
 import app.album.AlbumDetailBinder
 import app.album.AlbumDetailDispatcher
 import app.album.AlbumDetailsViewModel
+import app.preload2.PlaybackControls
 import app.album.BlackListDialogHelper
 import app.binding.AlbumDetailBinding2
 import app.binding.StickNavPageBinding
@@ -119,7 +120,7 @@ class AlbumDetailFragment : UpstairsFragment(), View.OnLayoutChangeListener, Sti
         super.onCreate(savedInstanceState)
         // A missing bundle or key gives showPractice false and albumId 0.
         showPractice = arguments?.getBoolean(KEY_SHOW_PRACTICE,false) ?: false
-        mViewModel.setAlbumId(arguments?.getLong(KEY_ALBUM_ID) ?: 0L)
+        mViewModel.albumId = arguments?.getLong(KEY_ALBUM_ID) ?: 0L
         if (!showPractice) {
             mStartupAction()
         }
@@ -289,7 +290,7 @@ class AlbumDetailFragment : UpstairsFragment(), View.OnLayoutChangeListener, Sti
             bundle.putString("source","")
             bundle.putLong(KEY_ALBUM_ID,mViewModel.albumId)
             practice.arguments = bundle
-            practice.setPopupFragment(this)
+            practice.attachPopupFragment(this)
             childFragmentManager.beginTransaction()
                 .add(R.id.banner_layout, practice)
                 .commitAllowingStateLoss()
@@ -334,7 +335,7 @@ class AlbumDetailFragment : UpstairsFragment(), View.OnLayoutChangeListener, Sti
         albumDetail?.let {
             // A player is created only while nothing else is playing. Otherwise mListenGuide keeps
             // whatever it already held, possibly null.
-            if (!this.tingApplication.getPlayerHelper().isPlaying()){
+            if (!PlaybackControls.isPlaying(this.tingApplication.getPlayerHelper().getPlayerHandle())){
                 mListenGuide = MediaPlayerManager(this.app)
             }
             AlbumDialog.showListenGuideDialog(requireContext(),this,durationsInSeconds,it,info,mListenGuide)

@@ -58,7 +58,7 @@ import app.util4.ImageUtil
 import app.util4.LogUtil
 import app.util4.ResourceUtils
 import app.util4.setHeight
-import util.setMargin
+import app.util4.ViewUtil2
 import app.navigation.Navigator
 import app.navigation.SchemeRouter
 import app.navigation.UrlUtils
@@ -150,7 +150,7 @@ object AlbumDialog {
                 String.format(ResourceUtils.getString(R.string.already_learn_), data.total ?: 0)
             val dialog = CommonDialog.create(
                 binding.root,
-                fullScreen = true,
+                transparentBackground = true,
                 canceledOnTouchOutside = true,
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             ).apply {
@@ -311,7 +311,7 @@ object AlbumDialog {
         )
         val dialog = CommonDialog.create(
             binding.root,
-            fullScreen = true,
+            transparentBackground = true,
             canceledOnTouchOutside = true,
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
@@ -320,11 +320,11 @@ object AlbumDialog {
             !DeviceInfo2.isTablet(context) && WindowUiHelper.isLandscape(context as Activity)
         if (isHorizontal) {
             binding.coverLayout.setHeight(BaseUtil.dp2px(TingApplication.getAppContext(), 200))
-            binding.closeIv.setMargin(BaseUtil.dp2px(TingApplication.getAppContext(), 10))
+            ViewUtil2.setMargin(binding.closeIv, BaseUtil.dp2px(TingApplication.getAppContext(), 10))
         }
         // The dialog window only exists after the view is created, so immersive mode is applied in
         // this callback and not earlier.
-        dialog.setViewCreatedAction {
+        dialog.viewCreatedAction = {
             if (isHorizontal) {
                 WindowUiHelper.applyImmersiveMode(dialog.dialog?.window)
             }
@@ -334,7 +334,7 @@ object AlbumDialog {
             kotlin.runCatching {
                 val albumId = UrlUtils.getQueryParam("albumId", link)
                 if (albumId.isNullOrEmpty()) {
-                    val currentAlbum = TingApplication.getInstance().get()
+                    val currentAlbum = TingApplication.getInstance().playingInfo.track?.albumId
                     link = UrlUtils.appendParamIfValid(link, "albumId", (currentAlbum ?: 0L).toString()) ?: ""
                 }
                 // The cast throws if the current activity is not a KidActivity. runCatching

@@ -98,7 +98,7 @@ class AlbumRecommendFragment : AnalyticFragment(), IStickNavLayoutProvider {
         viewModel.albumId = arguments?.getLong("arg_album_id", 0)
         // The default applies both when the key is missing and when newInstance stored a null
         // keyword. So keyword is "" rather than null whenever arguments exist.
-        viewModel.keyword = arguments?.getString("album_payment_type", "")
+        viewModel.keyword = arguments?.getString("album_payment_type", "") ?: ""
         viewModel.position = arguments?.getInt("album_type", 0) ?: 0
     }
 
@@ -180,7 +180,7 @@ class AlbumRecommendFragment : AnalyticFragment(), IStickNavLayoutProvider {
     override fun onLoadFinished() {
         super.onLoadFinished()
         // A missing album id is requested as 0.
-        viewModel.loadSimilarRecommends(viewModel.albumId ?: 0, 2L, onSuccess = {
+        viewModel.similarRecommendList(viewModel.albumId ?: 0, 2L, onSuccess = {
             bindInfo(it)
         }, onError = {
             showLoadError()
@@ -380,7 +380,7 @@ class AlbumRecommendFragment : AnalyticFragment(), IStickNavLayoutProvider {
                 AlbumTagInfo(
                     albumBean.coverPath,
                     albumBean.isPicture,
-                    albumBean.levelInt,
+                    albumBean.getLevelInt(),
                     albumBean.playCount,
                     albumBean.labelType,
                     isRead = albumBean.isRead
@@ -408,7 +408,7 @@ class AlbumRecommendFragment : AnalyticFragment(), IStickNavLayoutProvider {
             )
             holder.setText(R.id.normalTitle, albumBean.title)
             holder.setText(R.id.englishDes, albumBean.shortIntro)
-            val levelInt = albumBean.levelInt
+            val levelInt = albumBean.getLevelInt()
             holder.setImageResource(R.id.level_icon, DrawableResolver.INSTANCE.getBgRes(levelInt))
 
             holder.getView<TextView>(R.id.advance)

@@ -35,7 +35,7 @@ import app.util4.ImageUtil
 import app.util4.LogUtil
 import app.util4.ResourceUtils
 import app.util4.doOnError
-import common.doOnSuccess
+import app.util4.doOnNext
 import app.media.pick.ImageCropper
 import app.binding.VideoCardBinding
 import app.navigation.Navigator
@@ -147,7 +147,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
         registerPicker()
         requireBinding().ivClose.setOnClickListener {
             dismissAllowingStateLoss()
-            BadgeTracker.trackClick(albumDetail, detail, baJiId, "退出弹窗")
+            BadgeTracker.trackWallpaperClick(albumDetail, detail, baJiId, "退出弹窗")
         }
         requireBinding().btnSetWallpaper.setOnClickListener { setWallpaper() }
         requireBinding().pickPhotoLayout.setOnClickListener {
@@ -155,13 +155,13 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
             // button starts the transfer instead.
             if (croppedFile == null && baJiId <= 0) {
                 openLocalPicker()
-                BadgeTracker.trackClick(albumDetail, detail, baJiId, "添加本地照片")
+                BadgeTracker.trackWallpaperClick(albumDetail, detail, baJiId, "添加本地照片")
             }
         }
         requireBinding().tvManageMemory.setOnClickListener {
             dismiss()
             Navigator.openBaJiStorageManager(activity as? KidActivity)
-            BadgeTracker.trackClick(albumDetail, detail, baJiId, "管理内存")
+            BadgeTracker.trackWallpaperClick(albumDetail, detail, baJiId, "管理内存")
         }
         loadBaJiDetail()
     }
@@ -175,7 +175,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
             return
         }
         FlowApi.getBaJiDetail(baJiId)
-            .doOnSuccess { response ->
+            .doOnNext { response ->
                 loadAlbumDetail(response.data?.albumId ?: 0L)
                 bindWallpaperDetail(response.data)
             }
@@ -195,7 +195,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
             return
         }
         FlowApi.getBaJiAlbumDetail(albumId)
-            .doOnSuccess { response -> bindAlbumDetail(response.data) }
+            .doOnNext { response -> bindAlbumDetail(response.data) }
             .doOnError { bindAlbumDetail(null) }
             .launchIn(MainScope())
             .start()
@@ -264,7 +264,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
         binding ?: return
         albumDetail = albumDetailValue
         // Show tracking fires on every call, including when the album is null.
-        BadgeTracker.trackShow(albumDetailValue, detail, baJiId)
+        BadgeTracker.trackWallpaperSlip(albumDetailValue, detail, baJiId)
         val currentAlbum = albumDetailValue
         if (currentAlbum == null) {
             binding?.albumLayout?.visibility = View.GONE
@@ -291,8 +291,8 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
         binding?.albumTitleTv?.text = currentAlbum.title
         binding?.albumIntroTv?.text = currentAlbum.shortIntro
         binding?.albumInfoLayout?.setOnClickListener {
-            Navigator.openAlbumDetail((activity as? KidActivity)?.getCurrentFragment(), currentAlbum.albumId)
-            BadgeTracker.trackClick(albumDetail, detail, baJiId, "去收听")
+            Navigator.openAlbumDetail((activity as? KidActivity)?.getTopFragment(), currentAlbum.albumId)
+            BadgeTracker.trackWallpaperClick(albumDetail, detail, baJiId, "去收听")
             dismiss()
         }
     }
@@ -345,7 +345,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
         val currentDetail = detail
         if (currentDetail != null && !currentDetail.canSet) {
             SchemeRouter.openScheme(activity as? KidActivity, "itingkid://wireless/pay_vip?orderSource=badgepreview&request_login=1&vipType=1")
-            BadgeTracker.trackClick(albumDetail, detail, baJiId, "开通VIP解锁壁纸")
+            BadgeTracker.trackWallpaperClick(albumDetail, detail, baJiId, "开通VIP解锁壁纸")
             dismiss()
             return
         }
@@ -354,7 +354,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
             SchemeRouter.openPage(activity, "/baji_device_bind")
             return
         }
-        BadgeTracker.trackClick(albumDetail, detail, baJiId, "设置为吧唧壁纸")
+        BadgeTracker.trackWallpaperClick(albumDetail, detail, baJiId, "设置为吧唧壁纸")
         // Disabled before launching so repeated taps cannot start a second transfer.
         requireBinding().btnSetWallpaper.isEnabled = false
         jobs += viewLifecycleOwner.lifecycleScope.launch {
@@ -388,7 +388,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
 
                 // Tracked in jobs so onDestroyView also stops the collector.
                 jobs.add(progressJob)
-                BadgeTracker.trackClick(albumDetail, detail, baJiId, "设置中")
+                BadgeTracker.trackWallpaperClick(albumDetail, detail, baJiId, "设置中")
                 // A cropped local photo is uploaded first and its returned URL is sent. Otherwise
                 // the server resource URL is sent, or an empty string if the detail is null.
                 val resourceUrl = localFile?.let { uploadImage(it.absolutePath) } ?: (detail?.resourceUrl ?: "")
@@ -434,7 +434,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
                 if (!setWallpaperFailed) {
                     BaJiUtil.setWallpaperUpdated(true)
                     showSetSuccessState()
-                    BadgeTracker.trackClick(albumDetail, detail, baJiId, "设置成功")
+                    BadgeTracker.trackWallpaperClick(albumDetail, detail, baJiId, "设置成功")
                     // Only the displayed count is bumped, for example 41 becomes 42. The count
                     // stored in detail is unchanged. Local mode has no detail and shows no change.
                     detail?.also { binding?.tvUseCount?.text = (it.useCount + 1).toString() }
@@ -462,7 +462,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
         // Only server wallpapers are reported. Local uploads have no id.
         if (baJiId <= 0) return
         FlowApi.reportWallpaperSet(baJiId)
-            .doOnSuccess { }
+            .doOnNext { }
             .doOnError { }
             .launchIn(MainScope())
             .start()
@@ -492,7 +492,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
             val croppedUri = toUriOrFile(localPath) ?: return@openGallery2
             // Crops to 360×360 at a 1:1 aspect ratio.
             launcher.launchCrop(croppedUri, 360, 360, 1f, 1f, true)
-            BadgeTracker.trackLocalPhotoPicked()
+            BadgeTracker.trackWallpaperCropPage()
         }
     }
 

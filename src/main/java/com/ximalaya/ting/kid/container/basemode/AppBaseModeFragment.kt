@@ -102,7 +102,7 @@ class AppBaseModeFragment : KidFragment() {
         binding!!.secondImage.setOnClickListener(::onPlayPauseClick)
         binding!!.iconView.setOnClickListener(::onPreviousClick)
         binding!!.firstImage.setOnClickListener(::onNextClick)
-        val currentTrack = viewModel.currentTrack
+        val currentTrack = viewModel.getTrackLiveData()
         // Fires on every current-track change, including the one that playNext causes at
         // STATE_ENDED, so each track reloads its details, intro and colour. A null track is
         // ignored.
@@ -131,7 +131,7 @@ class AppBaseModeFragment : KidFragment() {
         )
         // For example "Album(12)" when trackCount is 12.
         binding!!.titleView.text = "${it.albumTitle}(${it.trackCount})"
-        val item = viewModel.nextTrack()
+        val item = viewModel.currentTrack
         if(item != null) {
             // With no next track the subtitle keeps whatever it showed before.
             binding!!.subtitleView.text = "下一集：${item.trackTitle}"
@@ -150,7 +150,7 @@ class AppBaseModeFragment : KidFragment() {
             override fun onSuccess(result: Drawable) {
                 super.onSuccess(result)
                 // The main colour is extracted from the loaded cover and passed to callBack.
-                GetMainColorUtil.getMainColor(BitmapHelper.toBitmap(result), callBack)
+                GetMainColorUtil.extractMainColor(BitmapHelper.toBitmap(result), callBack)
             }
 
             override fun onError(drawable: Drawable?) {
@@ -165,7 +165,7 @@ class AppBaseModeFragment : KidFragment() {
 
 
     private fun requestAlbumIntro(albumId: Long) {
-        viewModel.loadAlbumIntro(
+        viewModel.getAlbumInfo(
             albumId, { intro ->
                 if (binding != null) {
                     intro?.let { showIntro(it) }
@@ -176,7 +176,7 @@ class AppBaseModeFragment : KidFragment() {
     }
 
     private fun requestTrackDetails(albumId: Long, trackId: Long) {
-        viewModel.loadTrackDetails(
+        viewModel.getTrackInfo(
             albumId,
             trackId,
         ) { trackItemInfo ->
@@ -201,7 +201,7 @@ class AppBaseModeFragment : KidFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun fetchData() {
-        viewModel.loadTracks()
+        viewModel.getTrackList()
     }
 
 
@@ -228,7 +228,7 @@ class AppBaseModeFragment : KidFragment() {
                 addListener(object : Player.Listener {
                     override fun onIsPlayingChanged(isPlaying: Boolean) {
                         if (isPlaying) {
-                            TrackReporter.setTrackInfo(viewModel.currentTrack().value)
+                            TrackReporter.setTrackInfo(viewModel.getTrackLiveData().value)
                             binding!!.thirdImage.setImageResource(R.drawable.ic_pause)
                         } else {
                             binding!!.thirdImage.setImageResource(R.drawable.ic_play)
@@ -315,7 +315,7 @@ class AppBaseModeFragment : KidFragment() {
         attr.marginRight = 16
         attr.marginLeft = 16
         RichWebViewHelper.loadContent(webView, context, intro, attr)
-        webView.onStart()
+        webView.onResume3()
     }
 
     fun applyBackgroundColor(color: Int) {
@@ -364,7 +364,7 @@ class AppBaseModeFragment : KidFragment() {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         val commonDialog = CommonDialog.create(view, null, true, true, null, true, params, null)
-        val item = viewModel.currentTrack().value
+        val item = viewModel.getTrackLiveData().value
         // Keeps a tapped link from flashing a highlight.
         detailBinding.tagView.highlightColor = Color.TRANSPARENT
 
@@ -452,7 +452,7 @@ class AppBaseModeFragment : KidFragment() {
         // recorded.
         releasePlayer()
         finish()
-        PrivacyService.agreePrivacy()
+        PrivacyService.grant()
         TrackReporter.reportClickWithSource(item?.albumId,
             item?.trackId,
             source,

@@ -83,9 +83,9 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (LandModeHelper.isLandscapeMode()) {
-            presenter.setPageId("3ad7ac1aaf2549cf923b7e8f95951b22")
+            presenter.setCategoryId("3ad7ac1aaf2549cf923b7e8f95951b22")
         } else {
-            presenter.setPageId("4ad7ac1aaf2549cf923b7e8f95951b75")
+            presenter.setCategoryId("4ad7ac1aaf2549cf923b7e8f95951b75")
         }
         YouShuPageAnalyticHelper.sendYouShuPageStart("波波球中心页")
     }
@@ -101,7 +101,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
         if (ServiceManager.getInstance().getAccountService().hasLogin()) {
             // The yes/no flag reflects whether a device detail is cached at the time the view is
             // destroyed.
-            BoboCenterTracker.trackBoboCenterView(if (BoBoVersionChecker.getDeviceDetail() == null) "否" else "是",source)
+            BoboCenterTracker.trackBoboCenterView(if (BoBoVersionChecker.deviceDetail == null) "否" else "是",source)
         } else {
             BoboCenterTracker.trackBoboCenterView(null,source)
         }
@@ -140,7 +140,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
         } else {
             // When logged out, the shared cached detail is cleared so another account's device is
             // not reported.
-            BoBoVersionChecker.setDeviceDetail(null)
+            BoBoVersionChecker.deviceDetail = null
             refreshRecommendPage()
             BoboCenterTracker.trackDeviceInfo(null,source)
         }
@@ -155,7 +155,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
     private val refreshRunnable = Runnable {
         // The runnable posts itself again every refreshDelay (4000 ms), so polling continues until
         // its callback is removed from uiHandler.
-        reversePlayerViewModel.getControlSpeaker_2()
+        reversePlayerViewModel.fetchControlSpeaker()
         scheduleRefresh(refreshDelay)
     }
 
@@ -183,7 +183,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
         if (ServiceManager.getInstance().getAccountService().hasLogin()) {
             deviceViewModel.loadDevices(babyId, deviceSn ?: "")
         }
-        if (getAppComponent().getAccountService().hasLogin()) {
+        if (getAccountService().hasLogin()) {
             // Releasing before initSDK means each resume starts a fresh session rather than
             // layering one on top of the previous one.
             reversePlayerViewModel.releaseSDK()
@@ -292,10 +292,10 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
         if (ServiceManager.getInstance().getAccountService().hasLogin()) {
             deviceViewModel.loadDevices(babyId, deviceSn ?: "")
         }
-        deviceViewModel.getDeviceSn().observe(viewLifecycleOwner) { sn ->
+        deviceViewModel.deviceSn.observe(viewLifecycleOwner) { sn ->
             deviceSn = sn
         }
-        deviceViewModel.getSpeakerSwitched().observe(viewLifecycleOwner) {
+        deviceViewModel.speakerSwitched.observe(viewLifecycleOwner) {
             postToUi {
                 // The SDK is restarted only on a true switch result, and only when a serial is
                 // known.
@@ -305,7 +305,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
                 }
             }
         }
-        deviceViewModel.getDeviceDetail().observe(viewLifecycleOwner) {
+        deviceViewModel.deviceDetail.observe(viewLifecycleOwner) {
             if (it?.device_detail != null) {
                 val isBoBoBallV2 = ChildMachineHelper.isBoBoBallV2(it.device_detail.sn)
                 val isBoBoBallV4 = ChildMachineHelper.isBoBoBallV4(it.device_detail.sn)
@@ -321,7 +321,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
 
             // The detail is cached before the UI post, so refreshBoboBall and the reload triggered
             // below read the new value.
-            BoBoVersionChecker.setDeviceDetail(it)
+            BoBoVersionChecker.deviceDetail = it
             postToUi {
                 onDeviceDetail(it)
                 // This calls onLoadFinished, which reloads the pages and replaces the recommend
@@ -329,18 +329,18 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
                 refreshRecommendPage()
             }
         }
-        reversePlayerViewModel.getControlSpeaker().observe(viewLifecycleOwner) {
+        reversePlayerViewModel.controlSpeaker.observe(viewLifecycleOwner) {
             if (it != null) {
                 updateOnlineState(it.onlineStatus)
             }
         }
-        reversePlayerViewModel.getSpeakerPlaying().observe(viewLifecycleOwner) {
+        reversePlayerViewModel.speakerPlaying.observe(viewLifecycleOwner) {
             updatePlaying(it!!)
         }
-        reversePlayerViewModel.getSpeakerPower().observe(viewLifecycleOwner) {
+        reversePlayerViewModel.speakerPower.observe(viewLifecycleOwner) {
             updatePower(it!!)
         }
-        reversePlayerViewModel.getSpeakerPlayer().observe(viewLifecycleOwner) {
+        reversePlayerViewModel.speakerPlayer.observe(viewLifecycleOwner) {
             updatePlayerStatus(it!!)
         }
         PlayStoreAccessor.getSelected().observe(viewLifecycleOwner) {
@@ -423,7 +423,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
 
     private fun showDeviceList() {
         if (deviceListDialog == null) {
-            deviceListDialog = DeviceListDialog(context)
+            deviceListDialog = DeviceListDialog(requireContext())
         }
         deviceListDialog?.setOnItemClickListener(onDeviceClickListener)
         deviceListDialog?.setAddBoboClick {
@@ -523,12 +523,10 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
 
     private fun updatePower(speakerPower: SpeakerPower) {
         batteryCapacity = speakerPower.batteryCapacity
-        BoBoVersionChecker.getDeviceDetail()?.play_detail?.power?.setBatteryStatus(
+        BoBoVersionChecker.deviceDetail?.play_detail?.power?.batteryStatus =
             speakerPower.batteryStatus
-        )
-        BoBoVersionChecker.getDeviceDetail()?.play_detail?.power?.setBatteryCapacity(
+        BoBoVersionChecker.deviceDetail?.play_detail?.power?.batteryCapacity =
             speakerPower.batteryCapacity
-        )
         updateDeviceList(batteryCapacity = speakerPower.batteryCapacity, batteryStatus = speakerPower.batteryStatus)
         recommendFragment?.refreshBoboBall()
     }
@@ -560,7 +558,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
         // Only the value 1 counts as online. The raw value is also copied into the cached device
         // detail and the device list.
         online = (isOnline == 1)
-        BoBoVersionChecker.getDeviceDetail()?.is_online = isOnline
+        BoBoVersionChecker.deviceDetail?.is_online = isOnline
         updateDeviceList(onlineStatus = isOnline)
         recommendFragment?.refreshBoboBall()
     }
@@ -570,28 +568,28 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
      * arguments leave that field unchanged. Without a cached device list, nothing happens.
      */
     private fun updateDeviceList(onlineStatus: Int? = null, batteryCapacity: Int? = null,batteryStatus:Int?=null) {
-        val devices = BoBoVersionChecker.getDevices() ?: return
+        val devices = BoBoVersionChecker.devices ?: return
         val newDevices = ArrayList<Device>()
         devices.forEach { device ->
             if (device.sn == deviceSn) {
-                device.setSelected(true)
+                device.isSelected = true
                 if (onlineStatus != null) {
-                    device.setOnline_status(onlineStatus)
+                    device.online_status = onlineStatus
                 }
                 batteryCapacity?.let { capacity ->
-                    device.battery_info?.setBattery_capacity(capacity)
+                    device.battery_info?.battery_capacity = capacity
                 }
                 batteryStatus?.let { status ->
-                    device.battery_info?.setBattery_status(status)
+                    device.battery_info?.battery_status = status
                 }
             } else {
-                device.setSelected(false)
+                device.isSelected = false
             }
             newDevices.add(device)
         }
         // The list is written back to BoBoVersionChecker and pushed to the dialog, so both show
         // the same selection and status.
-        BoBoVersionChecker.setDevices(newDevices)
+        BoBoVersionChecker.devices = newDevices
         deviceListDialog?.setData(newDevices)
     }
 
@@ -670,14 +668,14 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
     }
 
     private fun isDeviceOnline(): Boolean {
-        val deviceDetail = deviceViewModel.getDeviceDetail().value
+        val deviceDetail = deviceViewModel.deviceDetail.value
         // Requires a loaded detail whose is_online equals Device.DEVICE_STATUS_ONLINE. A missing
         // detail counts as offline.
         return deviceDetail != null && deviceDetail.is_online == Device.DEVICE_STATUS_ONLINE
     }
 
     private fun isDeviceBound(): Boolean {
-        val deviceDetail = deviceViewModel.getDeviceDetail().value
+        val deviceDetail = deviceViewModel.deviceDetail.value
         return deviceDetail != null
     }
 
@@ -690,7 +688,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
     }
 
     private fun onAddDeviceClick(v: View) {
-        BoboCenterTracker.trackHardwareType(deviceViewModel.getType())
+        BoboCenterTracker.trackHardwareType(deviceViewModel.type)
         SchemeRouter.openUrl(requireActivity() as KidActivity,"itingkid://wireless/smartdevice?target=allDevice&pagefrom=center")
     }
 
@@ -712,7 +710,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
                 // stored "stage" value is cast to AgeGroup.
                 child.ageGroup!!
             } else {
-                getTingApplication().getKeyValueStore().get("stage") as AgeGroup
+                getTingApplication().dataStoreCompat.get("stage") as AgeGroup
             }
         }
 

@@ -24,10 +24,10 @@ class BoBoWorthDialog: BottomSheetDialogFragment(), BoBoWorthDialogInterface {
     override var activity: KidActivity? = null
     override var binding: BoBoWorthDialogBinding? = null
     override var mAudioPlayer: SimpleAudioPlayer? = null
-    override var mBackgroundUrl: String = ""
-    override var mAudioUrl: String = ""
-    override var mButtonText: String = ""
-    override var mButtonJumpLinkUrl: String = ""
+    override var mBackgroundUrl: String? = ""
+    override var mAudioUrl: String? = ""
+    override var mButtonText: String? = ""
+    override var mButtonJumpLinkUrl: String? = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return createView(inflater, container, savedInstanceState)

@@ -43,7 +43,7 @@ import com.ximalaya.ting.kid.widget.AlbumTagInfo
 import app.util2.AppContextHolder
 import lib.kit.android.base.core.util.ImageLoader
 import app.util4.LogUtil as Logger
-import lib.kit.android.base.core.util.ResUtil
+import common.kit.base.app.core.util.ResourceHolder as ResUtil
 import lib.kit.android.base.core.util.catchError
 import lib.kit.android.base.core.util.onEachResult
 import lib.kit.android.base.core.util.requestFlow

@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.domain.model.coupons.CouponsTabBean
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
-import app.binding.TabPagerBinding
+import app.binding.TabPagerBinding4
 import app.navigation.Navigator
 import app.trace2.CouponTracker
 import app.util4.ResourceUtils
@@ -24,7 +24,7 @@ import app.util4.ResourceUtils
  * CouponsPageFragment.
  */
 class CouponsFragment : UpstairsFragment() {
-    private var binding: TabPagerBinding? = null
+    private var binding: TabPagerBinding4? = null
     private var selectedTabName = ""
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -33,7 +33,7 @@ class CouponsFragment : UpstairsFragment() {
     ): View? {
         // Must be set before anything calls getCustomContentView, because requireBinding throws
         // while the binding is null.
-        binding = TabPagerBinding.inflate(inflater, container, false)
+        binding = TabPagerBinding4.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -121,7 +121,7 @@ class CouponsFragment : UpstairsFragment() {
         // Inflated with a null parent, so layout params on the XML root are not applied; the base
         // toolbar hosts it through topView.
         val ruleTextView = LayoutInflater.from(context).inflate(R.layout.app_toolbar_coupon_rule, null) as TextView
-        topView = ruleTextView
+        setTopView(ruleTextView)
         ruleTextView.setOnClickListener { onUseRuleClick() }
     }
 
@@ -163,7 +163,7 @@ class CouponsFragment : UpstairsFragment() {
         return R.string.coupons_title
     }
 
-    private fun requireBinding(): TabPagerBinding {
+    private fun requireBinding(): TabPagerBinding4 {
         return binding!!
     }
 

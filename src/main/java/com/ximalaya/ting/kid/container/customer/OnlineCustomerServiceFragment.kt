@@ -43,7 +43,7 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
     private val takePictureLauncher = registerForActivityResult(
         ActivityResultContracts.TakePicture()
     ) { ok ->
-        webChromeClient?.onFileChosen(if (ok == true) pendingUri else null)
+        webChromeClient?.sendSingleResult(if (ok == true) pendingUri else null)
     }
 
     /**
@@ -52,7 +52,7 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
     private val getContentLauncher = registerForActivityResult(
         ActivityResultContracts.GetContent()
     ) { uri ->
-        webChromeClient?.onFileChosen(uri)
+        webChromeClient?.sendSingleResult(uri)
     }
 
     /**
@@ -67,7 +67,7 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
     private val captureVideoLauncher = registerForActivityResult(
         ActivityResultContracts.CaptureVideo()
     ) { ok ->
-        webChromeClient?.onFileChosen(if (ok == true) pendingUri else null)
+        webChromeClient?.sendSingleResult(if (ok == true) pendingUri else null)
     }
 
     override fun onCreateView(
@@ -98,7 +98,7 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request codes 2001, 2002 and 2003 must stay in step with the codes used in startCamera,
         // requestVideoPermissions and requestAudioPermission.
-        TPermissionUtil.handlePermissionsResult(requireActivity(), requestCode, permissions, grantResults, object : TPermissionUtil.PermissionCallback {
+        TPermissionUtil.onRequestPermissionsResult(requireActivity(), requestCode, permissions, grantResults, object : TPermissionUtil.PermissionCallback {
             override fun onPermissionGranted() {
                 dispatchPermissionGranted(requestCode, permissions)
             }
@@ -108,7 +108,7 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
             }
 
             override fun onPermissionEnterSetting() {
-                webChromeClient?.onFileChosen(null)
+                webChromeClient?.sendSingleResult(null)
             }
         })
     }
@@ -120,7 +120,7 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
         when (requestCode) {
             2001 -> launchTakePicture()
             2002 -> launchCaptureVideo()
-            2003 -> webChromeClient?.onAudioPermissionResult(true)
+            2003 -> webChromeClient?.grantPermission(true)
         }
     }
 
@@ -131,15 +131,15 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
         // Only the first requested permission decides which tip is shown and what is reported.
         when (val perm = permissions[0]) {
             Manifest.permission.CAMERA -> {
-                Toast.makeText(requireContext(), TPermissionUtil.getPermissionTip(perm), Toast.LENGTH_SHORT).show()
-                webChromeClient?.onFileChosen(null)
+                Toast.makeText(requireContext(), TPermissionUtil.getPermissionMessage(perm), Toast.LENGTH_SHORT).show()
+                webChromeClient?.sendSingleResult(null)
             }
             Manifest.permission.RECORD_AUDIO -> {
                 // Audio denial is reported to the page and also cancels any open chooser.
-                webChromeClient?.onAudioPermissionResult(false)
-                webChromeClient?.onFileChosen(null)
+                webChromeClient?.grantPermission(false)
+                webChromeClient?.sendSingleResult(null)
             }
-            else -> webChromeClient?.onFileChosen(null)
+            else -> webChromeClient?.sendSingleResult(null)
         }
     }
 
@@ -202,10 +202,10 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
                 showLoading2()
             }
         }
-        TWebViewUtils.configureWebView(binding?.webView, requireContext())
+        TWebViewUtils.setupWebView(binding?.webView, requireContext())
         // 创建 TWebChromeClient 并设置回调
         webChromeClient = TWebChromeClient().apply {
-            setOnWebChromeListener(this@OnlineCustomerServiceFragment)
+            setListener(this@OnlineCustomerServiceFragment)
         }
         // 设置给 WebView
         binding?.webView?.setWebChromeClient(webChromeClient)
@@ -231,19 +231,19 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
     private fun requestVideoPermissions() {
         val needsCamera = TPermissionUtil.CAMERA_PERMISSIONS
         if (!TPermissionUtil.hasPermissions(requireContext(), needsCamera)) {
-            TPermissionUtil.requestPermissions(
+            TPermissionUtil.requestPermissionsWithRationale(
                 requireActivity(),
                 needsCamera,
-                TPermissionUtil.getPermissionsTip(needsCamera),
+                TPermissionUtil.getFirstPermissionMessage(needsCamera),
                 2002,
                 object : TPermissionUtil.PermissionCallback {
                     override fun onPermissionDenied() {
-                        Toast.makeText(requireContext(), TPermissionUtil.getPermissionsTip(TPermissionUtil.CAMERA_PERMISSIONS), Toast.LENGTH_SHORT).show()
-                        webChromeClient?.onFileChosen(null)
+                        Toast.makeText(requireContext(), TPermissionUtil.getFirstPermissionMessage(TPermissionUtil.CAMERA_PERMISSIONS), Toast.LENGTH_SHORT).show()
+                        webChromeClient?.sendSingleResult(null)
                     }
 
                     override fun onPermissionEnterSetting() {
-                        webChromeClient?.onFileChosen(null)
+                        webChromeClient?.sendSingleResult(null)
                     }
 
                     override fun onPermissionGranted() {
@@ -268,19 +268,19 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
     override fun startCamera() {
         val needsCamera = TPermissionUtil.CAMERA_PERMISSIONS
         if (!TPermissionUtil.hasPermissions(requireContext(), needsCamera)) {
-            TPermissionUtil.requestPermissions(
+            TPermissionUtil.requestPermissionsWithRationale(
                 requireActivity(),
                 needsCamera,
-                TPermissionUtil.getPermissionsTip(needsCamera),
+                TPermissionUtil.getFirstPermissionMessage(needsCamera),
                 2001,
                 object : TPermissionUtil.PermissionCallback {
                     override fun onPermissionDenied() {
-                        Toast.makeText(requireContext(), TPermissionUtil.getPermissionsTip(TPermissionUtil.CAMERA_PERMISSIONS), Toast.LENGTH_SHORT).show()
-                        webChromeClient?.onFileChosen(null)
+                        Toast.makeText(requireContext(), TPermissionUtil.getFirstPermissionMessage(TPermissionUtil.CAMERA_PERMISSIONS), Toast.LENGTH_SHORT).show()
+                        webChromeClient?.sendSingleResult(null)
                     }
 
                     override fun onPermissionEnterSetting() {
-                        webChromeClient?.onFileChosen(null)
+                        webChromeClient?.sendSingleResult(null)
                     }
 
                     override fun onPermissionGranted() {
@@ -300,61 +300,61 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
      */
     override fun requestAudioPermission(cb: Array<String>) {
         if (!TPermissionUtil.hasPermissions(requireContext(), arrayOf(Manifest.permission.RECORD_AUDIO))) {
-            TPermissionUtil.requestPermissions(
+            TPermissionUtil.requestPermissionsWithRationale(
                 requireActivity(),
                 arrayOf(Manifest.permission.RECORD_AUDIO),
-                TPermissionUtil.getPermissionTip(Manifest.permission.RECORD_AUDIO),
+                TPermissionUtil.getPermissionMessage(Manifest.permission.RECORD_AUDIO),
                 2003,
                 object : TPermissionUtil.PermissionCallback {
                     override fun onPermissionDenied() {
-                        webChromeClient?.onAudioPermissionResult(false)
-                        webChromeClient?.onFileChosen(null)
+                        webChromeClient?.grantPermission(false)
+                        webChromeClient?.sendSingleResult(null)
                     }
 
                     override fun onPermissionEnterSetting() {
-                        webChromeClient?.onAudioPermissionResult(false)
-                        webChromeClient?.onFileChosen(null)
+                        webChromeClient?.grantPermission(false)
+                        webChromeClient?.sendSingleResult(null)
                     }
 
                     override fun onPermissionGranted() {
-                        webChromeClient?.onAudioPermissionResult(true)
+                        webChromeClient?.grantPermission(true)
                     }
 
                 }
             )
             return
         }
-        webChromeClient?.onAudioPermissionResult(true)
+        webChromeClient?.grantPermission(true)
     }
 
     /**
-     * Each option in the dialog ends in a call to onFileChosen, either directly or through a
+     * Each option in the dialog ends in a call to sendSingleResult, either directly or through a
      * launcher. Cancelling sends null so the page is not left waiting.
      */
     override fun loadImage() {
         val activity = requireActivity()
-        TWebViewUtils.showPickerDialog(
+        TWebViewUtils.showMediaChooser(
             activity,
             false,
             {
                 startCamera()
             },
             {
-                TWebViewUtils.openFileChooser(activity, chooserLauncher)
+                TWebViewUtils.launchImagePicker(activity, chooserLauncher)
             },
             {
-                webChromeClient?.onFileChosen(null)
+                webChromeClient?.sendSingleResult(null)
             }
         )
     }
 
     override fun loadFile() {
-        TWebViewUtils.showPickerDialog(
+        TWebViewUtils.showMediaChooser(
             requireActivity(),
             true,
             { requestVideoPermissions() },
             { getContentLauncher.launch("*/*") },
-            { webChromeClient?.onFileChosen(null) },
+            { webChromeClient?.sendSingleResult(null) },
         )
     }
 
@@ -363,14 +363,14 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
      */
     private fun handleUploadResult(result: ActivityResult?) {
         result?.let {
-            TWebViewUtils.handleChooserResult(
+            TWebViewUtils.handleActivityResult(
                 it, object : TWebViewUtils.UploadCallback {
                     override fun onUpload(uri: Uri?) {
-                        webChromeClient?.onFileChosen(uri)
+                        webChromeClient?.sendSingleResult(uri)
                     }
 
                     override fun onUploadMultiple(uris: Array<Uri>?) {
-                        webChromeClient?.onFilesChosen(uris)
+                        webChromeClient?.sendResult(uris)
                     }
                 }
             )

@@ -3,6 +3,8 @@ package com.ximalaya.ting.kid.container.danmu
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable
+import android.text.TextWatcher
+import android.view.KeyEvent
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -18,12 +20,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talreto.common.android.lib.widget.CommonDialog
 import com.google.android.material.tabs.TabLayoutMediator
+import com.sylador.xiaoyasmartdevice.data.bean.Device
+import com.sylador.xiaoyasmartdevice.data.bean.DeviceListBean
 import com.sylador.xiaoyasmartdevice.http.control.XYReverseControlPlay
+import com.ximalaya.ting.android.framework.callback.IDataCallBack
 import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.kid.KidActivity
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.album.AlbumDetail
+import com.ximalaya.ting.kid.domain.model.album.EmoijThemeBean
 import com.ximalaya.ting.kid.fragmentui.BaseActivity
 import com.ximalaya.ting.kid.playerservice.PlayerHandle
 import com.ximalaya.ting.kid.service.flow.FlowApi
@@ -54,7 +60,7 @@ import app.util4.ScreenUtils
 import app.util4.ToastUtil
 import app.util4.doOnError
 import app.util4.doOnNext
-import common.setViewHeight
+import app.util4.setHeight as setViewHeight
 import app.navigation.Navigator
 import fennoren.PlayStoreAccessor
 import danmu.DanMuHelper
@@ -115,12 +121,12 @@ object DanMuDialogs {
             binding.root,
             null,
             true,
-            isCanceledOnTouchOutside = true,
+            cancelable = true,
             layoutParams = dialogLayoutParams,
             gravity = gravity
         )
         dialog.setStyle(DialogFragment.STYLE_NORMAL, theme)
-        dialog.setViewCreatedAction {
+        dialog.viewCreatedAction = {
             WindowUiHelper.addNavigationBarPaddingBottom(activity, binding.root)
             WindowUiHelper.setTransparentBars(dialog.dialog?.window)
         }
@@ -292,7 +298,7 @@ object DanMuDialogs {
             binding.root,
             null,
             true,
-            isCanceledOnTouchOutside = true,
+            cancelable = true,
             layoutParams = dialogLayoutParams,
             gravity = gravity
         )
@@ -360,7 +366,7 @@ object DanMuDialogs {
         }
         // Cleared so that opening the dialog does not start with the input focused.
         binding.inputEt.clearFocus()
-        dialog.setViewCreatedAction(DanMuDialogShownCallback(activity, binding, dialog, danMuFragment, expressionFragment, tab))
+        dialog.viewCreatedAction = DanMuDialogShownCallback(activity, binding, dialog, danMuFragment, expressionFragment, tab)
 
         binding.inputEt.addTextChangedListener(InputTextWatcher(binding))
         binding.inputEt.setOnClickListener {
@@ -643,11 +649,11 @@ object DanMuDialogs {
             binding.root,
             null,
             true,
-            isCanceledOnTouchOutside = true,
+            cancelable = true,
             layoutParams = dialogLayoutParams,
             gravity = gravity
         )
-        dialog.setViewCreatedAction {
+        dialog.viewCreatedAction = {
             val window = dialog.dialog?.window
             WindowUiHelper.setTransparentBars(window)
             WindowUiHelper.addNavigationBarPaddingBottom(activity, binding.root)
@@ -679,7 +685,7 @@ object DanMuDialogs {
         // Set before setList so that the first bind of the rows already knows which speed to
         // highlight.
         adapter.setCurrentPlaybackSpeed(PlaybackControls.getPlaybackSpeed(handle))
-        adapter.setList(PlaybackSpeedOptions.getSpeedOptions())
+        adapter.setList(PlaybackSpeedOptions.INSTANCE.getSpeedOptions())
         binding.listView.adapter = adapter
         dialog.commitDialog(activity.supportFragmentManager, "TrackPlaybackSpeed")
         return dialog
@@ -725,5 +731,94 @@ object DanMuDialogs {
             return currentSpeed == speed
         }
 
+    }
+
+    /**
+     * Emoji tap on the expression panel: the emoji text (system emoji themes keep it in
+     * emojiImageUrl) is put into the input at the cursor.
+     */
+    private class InputInsertListener(private val binding: EditTextFormBinding) : (Int, EmoijThemeBean) -> Unit {
+        override fun invoke(position: Int, item: EmoijThemeBean) {
+            val emoji = item.emojiImageUrl ?: return
+            val editable = binding.inputEt.text ?: return
+            editable.insert(binding.inputEt.selectionStart.coerceAtLeast(0), emoji)
+        }
+    }
+
+    /**
+     * The back icon of the system emoji page: deletes one character before the cursor, as the
+     * keyboard's delete key does.
+     */
+    private class ExpressionRetryAction(private val binding: EditTextFormBinding) : () -> Unit {
+        override fun invoke() {
+            binding.inputEt.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        }
+    }
+
+    /**
+     * Keeps the typed text in savedInput and the counter and send button in line with it.
+     */
+    private class InputTextWatcher(private val binding: EditTextFormBinding) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {
+            savedInput = s
+            updateInputCount(binding)
+        }
+    }
+
+    /**
+     * Runs once the dialog's view exists: window bars and padding, the hotword and emoji panels
+     * put into their containers, and the panel asked for by tab shown (1: emoji, else hotwords).
+     */
+    private class DanMuDialogShownCallback(
+        private val activity: BaseActivity,
+        private val binding: EditTextFormBinding,
+        private val dialog: CommonDialog,
+        private val danMuFragment: DanMuFragment,
+        private val expressionFragment: ExpressionFragmentV2,
+        private val tab: Int
+    ) : () -> Unit {
+        override fun invoke() {
+            WindowUiHelper.setTransparentBars(dialog.dialog?.window)
+            WindowUiHelper.addNavigationBarPaddingBottom(activity, binding.root)
+            dialog.childFragmentManager.beginTransaction()
+                .replace(binding.danMuContentContainer.id, danMuFragment)
+                .replace(binding.expressContentContainer.id, expressionFragment)
+                .commitAllowingStateLoss()
+            binding.danMuContentContainer.visibility = if (tab == 1) View.GONE else View.VISIBLE
+            binding.expressContentContainer.visibility = if (tab == 1) View.VISIBLE else View.GONE
+        }
+    }
+
+    /**
+     * Device list for connectDevice: the track is sent to the first online device (else the first
+     * one) for its child, and the server's answer is shown as a toast. No device: nothing is sent.
+     */
+    private class DeviceListCallback(
+        private val activity: BaseActivity,
+        private val trackId: Long,
+        private val albumId: Long
+    ) : IDataCallBack<DeviceListBean> {
+        override fun onSuccess(data: DeviceListBean?) {
+            val devices = data?.devices
+            if (devices.isNullOrEmpty()) return
+            val device = devices.firstOrNull { it.online_status == Device.DEVICE_STATUS_ONLINE } ?: devices[0]
+            XYReverseControlPlay.reverseControlPlay(albumId, trackId, device.baby_id, 0, object : IDataCallBack<String> {
+                override fun onSuccess(message: String?) {
+                    runOnUiThread2(activity, Runnable { showToast(activity, message) })
+                }
+
+                override fun onError(code: Int, message: String?) {
+                    runOnUiThread2(activity, Runnable { showToast(activity, message) })
+                }
+            })
+        }
+
+        override fun onError(code: Int, message: String?) {
+            runOnUiThread2(activity, Runnable { showToast(activity, message) })
+        }
     }
 }

@@ -37,7 +37,7 @@ class DanMuFragment: UpstairsFragment(){
             val bundle = Bundle()
             bundle.putSerializable("arg_album_id",albumId)
             bundle.putSerializable("arg_record_id",recordId)
-            // Stored as viewModel.enabled, which decides whether barrage or danmu tracking events
+            // Stored as viewModel.isEnabled, which decides whether barrage or danmu tracking events
             // are sent.
             bundle.putBoolean("arg_from_comment",enableBtn)
             fragment.arguments = bundle
@@ -56,7 +56,7 @@ class DanMuFragment: UpstairsFragment(){
         // Missing arguments leave album and track null, and enabled falls back to false.
         viewModel.album  = arguments?.getSerializable("arg_album_id") as AlbumDetail?
         viewModel.track  = arguments?.getSerializable("arg_record_id") as ConcreteTrack?
-        viewModel.enabled = arguments?.getBoolean("arg_from_comment",false) ?: false
+        viewModel.isEnabled = arguments?.getBoolean("arg_from_comment",false) ?: false
     }
 
     override fun onCreateView(
@@ -112,11 +112,11 @@ class DanMuFragment: UpstairsFragment(){
             binding.tagFlowLayout.addView(itemBinding.root)
             // Exposure is reported per item only when not enabled. When enabled, one slide event
             // covers the whole list after the loop.
-            if (!viewModel.enabled) {
+            if (!viewModel.isEnabled) {
                 reportDanMuExposure(viewModel.album, viewModel.track, danMuBean.knowledgeBulletScreenVO?.content ?: danMuBean.bizValue, danMuBean.bizId, danMuBean.bizType, dataType = danMuBean.dataType)
             }
         }
-        if (viewModel.enabled) {
+        if (viewModel.isEnabled) {
             // Ids and values are de-duplicated separately, so the two strings can differ in
             // length. For example, ids [5,5,7] give "5,7".
             reportBarrageContentSlide(viewModel.album, systemDanmuList.map { it.bizId }.distinct().joinToString(","), systemDanmuList.map { it.bizValue }.distinct().joinToString(","))
@@ -130,7 +130,7 @@ class DanMuFragment: UpstairsFragment(){
         // Fast repeat taps are dropped before reporting, so they send neither a report nor a
         // danmu.
         if (ClickGuard.isFastClick()) return
-        if (viewModel.enabled) {
+        if (viewModel.isEnabled) {
             reportBarrageContentClick(viewModel.album, bean.bizId, bean.knowledgeBulletScreenVO?.content ?: bean.bizValue)
         } else {
             reportDanMuContentClick(viewModel.album, viewModel.track, if (bean.bizType == 2) "通用文案弹幕" else "知识点弹幕", bean.knowledgeBulletScreenVO?.content ?: bean.bizValue, bean.bizId, dataType = bean.dataType)
@@ -154,20 +154,20 @@ class DanMuFragment: UpstairsFragment(){
         // The play offset falls back to 0 with no player handle or snapshot. downloadEnabled is
         // reset to true on success and on error.
         viewModel.reportBulletScreen(bean.bizId,bean.bizType.toString(),bean.bizValue,
-            tingApplication.getPlayerHelper().getPlayerHandle()?.snapshot?.offset ?: 0L,
+            tingApplication.getPlayerHelper().getPlayerHandle()?.snapshot?.offset?.toLong() ?: 0L,
             bean.knowledgeBulletScreenVO, onSuccess = {
-                PlayStoreAccessor.downloadEnabled.value = true
+                PlayStoreAccessor.getDownloadEnabled().value = true
                 reportBarrageSourceSlide(viewModel.album, viewModel.track, bean.bizId, bean.bizType, false, "弹幕半浮层")
                 showToastInCenter(R.string.send_rep_success)
                 //震动一下
                 val activity = TingApplication.getAppContext()
-                activity.vibrate2()
+                vibrate2(activity)
                 //加载用户的弹幕
                 val app = TingApplication.getInstance()
                 val user = app.getServiceManager().getAccountService()
-                PlayStoreAccessor.userDanMu.value = UserDanMuBean(bean.bizType.toString(),3,bean.bizType,bean.knowledgeBulletScreenVO, bean.bizValue,System.currentTimeMillis(),tingApplication.getPlayerHelper().getPlayerHandle()?.snapshot?.offset ?: 0L,viewModel.track?.trackId ?: 0L,user?.selectedChild?.avatar,user.currentAccount?.id ?: 0L,user.isCurrentAccountVip, fromComment)
+                PlayStoreAccessor.getUserDanMu().value = UserDanMuBean(bean.bizType.toString(),3,bean.bizType,bean.knowledgeBulletScreenVO, bean.bizValue,System.currentTimeMillis(),tingApplication.getPlayerHelper().getPlayerHandle()?.snapshot?.offset?.toLong() ?: 0L,viewModel.track?.trackId ?: 0L,user?.selectedChild?.avatar,user.currentAccount?.id ?: 0L,user.isCurrentAccountVip, fromComment)
             }, onError = {
-                PlayStoreAccessor.downloadEnabled.value = true
+                PlayStoreAccessor.getDownloadEnabled().value = true
                 showToastInCenter(R.string.send_rep_fail)
             })
     }
@@ -179,7 +179,7 @@ class DanMuFragment: UpstairsFragment(){
             renderDanMus(it)
             showLoading2()
             showContent(true)
-        }, onFail = {
+        }, onError = {
             showLoading2()
             showContent(false)
         })

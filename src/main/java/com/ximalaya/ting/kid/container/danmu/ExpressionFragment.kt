@@ -29,17 +29,17 @@ import app.util4.DeviceInfo2
 import app.util4.ClickGuard
 import app.util4.ResourceUtils
 import app.util4.ImageUtil
-import util.triggerFeedback
+import app.util4.vibrate2
 import app.trace2.reportBarrageSourceSlide
-import app.trace2.reportBarrageClick
-import app.trace2.reportDialogItemClick
-import tracking.reportExpressionShow
-import tracking.reportExpressionExpose
+import app.trace2.reportBarrageSendResult
+import app.trace2.reportBarragePlayClick
+import app.trace2.reportExpressionShow
+import app.trace2.reportBarrageSlide
 import app.navigation.Navigator
 import app.navigation.SchemeRouter
 import app.navigation.UrlUtils
 import app.core.ImageUrlResizer
-import state.PlayerStateHolder
+import fennoren.PlayStoreAccessor
 import danmu.DanMuHelper
 import danmu.DanMuViewModel
 
@@ -58,11 +58,11 @@ class ExpressionFragment : UpstairsFragment() {
             // remote image is resized first. Both paths show the same placeholder while loading
             // and on error.
             if (item.expressUrl.isNullOrBlank()) {
-                ImageUtil.load(
+                ImageUtil.loadRequest(
                     holder.getView<ImageView>(R.id.iv_expression),
-                    resId = item.expressionResId,
-                    placeholder = R.drawable.expression_placeholder,
-                    error = R.drawable.expression_placeholder
+                    drawableRes = item.expressionResId,
+                    placeholderRes = R.drawable.expression_placeholder,
+                    sizeRes = R.drawable.expression_placeholder
                 )
             } else {
                 ImageUtil.load(
@@ -75,8 +75,8 @@ class ExpressionFragment : UpstairsFragment() {
             holder.setGone(R.id.iv_vip, !item.vip)
 
             // This runs on every bind, so an item scrolled back into view is reported again.
-            reportExpressionExpose(
-                viewModel.albumId,
+            reportBarrageSlide(
+                viewModel.album,
                 viewModel.track,
                 item.expressionName,
                 item.expressionId,
@@ -89,10 +89,10 @@ class ExpressionFragment : UpstairsFragment() {
     class VipExpressBuyAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.expression_item) {
         override fun convert(holder: BaseViewHolder, item: Int) {
             with(holder) {
-                ImageUtil.load(
+                ImageUtil.loadRequest(
                     getView<ImageView>(R.id.iv_vip_expression),
-                    resId = item,
-                    crossFade = false
+                    drawableRes = item,
+                    crossfade = false
                 )
 
                 val itemView = holder.itemView
@@ -239,18 +239,18 @@ class ExpressionFragment : UpstairsFragment() {
     ) {
         // A null account counts as non-VIP; the purchase dialog replaces the send.
         if (expressionBean.vip) {
-            val account = getTingApplication().getAccount()
+            val account = getTingApplication().currentAccount
             if (account?.isVip != true) {
                 showVipBuyDialog(expressionBean)
                 return
             }
         }
         // The flag is set before the request, so it is true whether or not the send succeeds.
-        PlayerStateHolder.danMuFlag.value = true
+        PlayStoreAccessor.getDownloadEnabled().value = true
         // The play offset falls back to 0 when there is no player handle or snapshot.
-        getViewModelInstance().reportBulletScreen(expressionBean.expressionId, "1", "", getTingApplication().getPlayerService().playerHandle?.snapshot?.offset ?: 0L, null, {
+        getViewModelInstance().reportBulletScreen(expressionBean.expressionId, "1", "", getTingApplication().playerHelper.playerHandle?.snapshot?.offset?.toLong() ?: 0L, null, {
             reportBarrageSourceSlide(
-                getViewModelInstance().albumId,
+                getViewModelInstance().album,
                 getViewModelInstance().track,
                 expressionBean.expressionId,
                 1,
@@ -259,30 +259,30 @@ class ExpressionFragment : UpstairsFragment() {
             )
             showToastInCenter(R.string.send_expression_success)
             val application = TingApplication.getAppContext()
-            triggerFeedback(application)
+            vibrate2(application)
             // The avatar stays null when no child is selected.
             var avatar: String? = null
-            val accountService = TingApplication.getInstance().serviceManager.contentService.accountService
+            val accountService = TingApplication.getInstance().serviceManager.accountService
             accountService?.selectedChild?.run {
                 avatar = getAvatar()
             }
             // The sent expression is pushed locally after success; the progress is read again
             // here, so it can differ from the offset sent.
-            PlayerStateHolder.getUserDanMu().value = UserDanMuBean(
-                expressionId = expressionBean.expressionId,
-                barrageType = 3,
-                position = 1,
-                content = null,
-                poetryContent = "",
-                timeNow = System.currentTimeMillis(),
-                track_progress_time = getTingApplication().getPlayerService().playerHandle?.snapshot?.offset ?: 0L,
-                track_id = getViewModelInstance().track?.trackId ?: 0L,
-                childInfo = avatar,
-                userId = accountService.currentAccount?.id ?: 0L,
-                isVip = accountService.isCurrentAccountVip,
-                firstSend = firstSend,
-                expressUrl = expressionBean.expressUrl,
-                barrage_url = it.targetUrl
+            PlayStoreAccessor.getUserDanMu().value = UserDanMuBean(
+                bizId = expressionBean.expressionId,
+                category = 3,
+                contentType = 1,
+                knowledge = null,
+                content = "",
+                sendSysTime = System.currentTimeMillis(),
+                sendTrackTime = getTingApplication().playerHelper.playerHandle?.snapshot?.offset?.toLong() ?: 0L,
+                trackId = getViewModelInstance().track?.trackId ?: 0L,
+                profilePicUrl = avatar,
+                senderId = accountService.currentAccount?.id ?: 0L,
+                vip = accountService.isCurrentAccountVip,
+                needWaitNavigator = firstSend,
+                bulletScreenUrl = expressionBean.expressUrl,
+                targetUrl = it?.targetUrl
             )
         }, {
             showToastInCenter(R.string.send_expression_failed)
@@ -294,15 +294,15 @@ class ExpressionFragment : UpstairsFragment() {
         if (ClickGuard.isFastClick()) {
             return
         }
-        reportBarrageClick(
-            getViewModelInstance().albumId,
+        reportBarrageSendResult(
+            getViewModelInstance().album,
             getViewModelInstance().track,
             "表情包",
             expressionBean.expressionName,
             expressionBean.expressionId,
             expressionBean.vip
         )
-        runAfterCheck {
+        runWhenLoggedIn {
             // With danmu off, the user confirms first, and only that send carries firstSend =
             // true.
             if (!DanMuHelper.isDanMuEnabled()) {
@@ -342,8 +342,8 @@ class ExpressionFragment : UpstairsFragment() {
         }
         binding.avatar.setOnClickListener {
             dialog.dismissAllowingStateLoss()
-            reportDialogItemClick(
-                getViewModelInstance().albumId,
+            reportBarragePlayClick(
+                getViewModelInstance().album,
                 getViewModelInstance().track,
                 item.expressionId,
                 "关闭"
@@ -354,7 +354,7 @@ class ExpressionFragment : UpstairsFragment() {
         }
         dialog.commitDialog(requireActivity().supportFragmentManager, "")
         reportExpressionShow(
-            getViewModelInstance().albumId,
+            getViewModelInstance().album,
             getViewModelInstance().track,
             item.expressionId
         )
@@ -371,14 +371,14 @@ class ExpressionFragment : UpstairsFragment() {
             if (originAlbumId.isNullOrBlank().not()) {
                 // 如果参数里本身就有一个有效的albumId参数，就不添加
             } else {
-                dest = UrlUtils.appendParamIfValid(vipUrl, "albumId", getViewModelInstance().albumId?.id.toString())
+                dest = UrlUtils.appendParamIfValid(vipUrl, "albumId", getViewModelInstance().album?.id.toString())
             }
             SchemeRouter.openUrl(mBaseActivity as KidActivity, dest)
         } else {
             // A missing album id is sent as 0, and the source code differs between prod and test.
             Navigator.openVipPurchaseFragment(
                 this,
-                getViewModelInstance().albumId?.id ?: 0L,
+                getViewModelInstance().album?.id ?: 0L,
                 if (TestEnvironment.getInstance().isProd) {
                     "132"
                 } else {
@@ -389,9 +389,9 @@ class ExpressionFragment : UpstairsFragment() {
         // The dialog is dismissed after navigation on both paths, and the VIP dialog flag is set
         // in either case.
         dialog.dismissAllowingStateLoss()
-        PlayerStateHolder.vipDialogFlag.value = true
-        reportDialogItemClick(
-            getViewModelInstance().albumId,
+        PlayStoreAccessor.getMuted().value = true
+        reportBarragePlayClick(
+            getViewModelInstance().album,
             getViewModelInstance().track,
             item.expressionId,
             "跳转"

@@ -57,7 +57,7 @@ class IpExpressionFragment : UpstairsFragment() {
                 imageView,
                 item.emojiImageUrl?.let { ImageUrlResizer.resizeThumb(it) },
                 placeholderRes = R.drawable.bg_emoji_placeholder,
-                errorHolder = R.drawable.bg_emoji_placeholder,
+                sizeRes = R.drawable.bg_emoji_placeholder,
             )
             // Both branches set the icon resource because holders are recycled. With feeType 3 the
             // badge always shows, whatever isVip says; otherwise it shows only when isVip is true.
@@ -161,7 +161,7 @@ class IpExpressionFragment : UpstairsFragment() {
         // The guard comes before reporting, so ignored taps are not reported either. The click is
         // reported before the login and danmu checks, so it counts even if nothing is sent.
         if (ClickGuard.isFastClick()) return // 快速多次点击只有第一次生效
-        reportStickerClick(viewModel.albumId, viewModel.emojiTheme, item, "表情包")
+        reportStickerClick(viewModel.album, viewModel.emojiTheme, item, "表情包")
         runWhenLoggedIn {
             if (!DanMuHelper.isDanMuEnabled()) {
                 DanMuDialogs.showConfirmDialog(requireActivity()) {
@@ -194,7 +194,7 @@ class IpExpressionFragment : UpstairsFragment() {
             )
         } else {
             // The offset is 0 when there is no player handle or snapshot.
-            val offset = tingApplication.playerHelper.playerHandle?.snapshot?.offset ?: 0L
+            val offset = tingApplication.playerHelper.playerHandle?.snapshot?.offset?.toLong() ?: 0L
             viewModel.reportBulletScreen(
                 item.emojiId.toString(),
                 "1",
@@ -211,10 +211,10 @@ class IpExpressionFragment : UpstairsFragment() {
                     // sent. recordId and account id fall back to 0.
                     PlayStoreAccessor.getUserDanMu().value = UserDanMuBean(
                         item.emojiId.toString(), 3, 1, null, "", System.currentTimeMillis(),
-                        tingApplication.playerHelper.playerHandle?.snapshot?.offset ?: 0L,
+                        tingApplication.playerHelper.playerHandle?.snapshot?.offset?.toLong() ?: 0L,
                         viewModel.track?.recordId ?: 0L, avatar, accountService.currentAccount?.id ?: 0L,
-                        accountService.isCurrentAccountVip, ignoreMobile, bidUrl = item.emojiImageUrl,
-                        targetUrl = reportDanMuSuccess.targetUrl,
+                        accountService.isCurrentAccountVip, ignoreMobile, bulletScreenUrl = item.emojiImageUrl,
+                        targetUrl = reportDanMuSuccess?.targetUrl,
                     )
                 },
                 {
@@ -241,7 +241,7 @@ class IpExpressionFragment : UpstairsFragment() {
         // appendParamIfValid.
         val albumId = UrlUtils.getQueryParam(link, "albumId")
         val newLink = if (albumId.isNullOrBlank()) {
-            UrlUtils.appendParamIfValid(link, "albumId", viewModel.albumId?.id.toString())
+            UrlUtils.appendParamIfValid(link, "albumId", viewModel.album?.id.toString())
         } else link
         SchemeRouter.openUrl(mBaseActivity as KidActivity, newLink)
         dialog.dismissAllowingStateLoss()
@@ -329,7 +329,7 @@ class IpExpressionFragment : UpstairsFragment() {
         }
     }
 
-    private fun setEmojiList(list: MutableList<EmoijThemeBean>?) {
+    private fun setEmojiList(list: List<EmoijThemeBean>?) {
         adapter.setList(list)
     }
 

@@ -53,9 +53,9 @@ class SystemExpressionFragment : UpstairsFragment() {
         super.onCreate(savedInstanceState)
         // Keys must match those written in newInstance; missing arguments reach the view model as
         // null.
-        viewModel.setAlbum(arguments?.getSerializable("arg_album") as AlbumDetail?)
-        viewModel.setTrack(arguments?.getSerializable("arg_track") as ConcreteTrack?)
-        viewModel.setEmojiTheme(arguments?.getParcelable("arg_theme"))
+        viewModel.album = arguments?.getSerializable("arg_album") as AlbumDetail?
+        viewModel.track = arguments?.getSerializable("arg_track") as ConcreteTrack?
+        viewModel.emojiTheme = arguments?.getParcelable("arg_theme")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -99,7 +99,7 @@ class SystemExpressionFragment : UpstairsFragment() {
             setEmojiList(it?.emojiItems)
             showLoading2()
             updateListVisibility(true)
-        }, onFailed = {
+        }, onError = {
             showLoading2()
             updateListVisibility(false)
         })
@@ -112,12 +112,12 @@ class SystemExpressionFragment : UpstairsFragment() {
         adapter.setOnItemClickListener { adapter, view, position ->
             val emojiTheme = this@SystemExpressionFragment.adapter.getItemOrNull(position) ?: return@setOnItemClickListener
             onEmojiSelectedListener?.invoke(position, emojiTheme)
-            reportStickerClick(viewModel.getAlbum(), viewModel.getEmojiTheme(), emojiTheme, "表情包")
+            reportStickerClick(viewModel.album, viewModel.emojiTheme, emojiTheme, "表情包")
         }
         binding.imageFirst.setOnClickListener {
             onBackClickListener?.invoke()
         }
-        binding.textThird.text = viewModel.getEmojiTheme()?.themeName
+        binding.textThird.text = viewModel.emojiTheme?.themeName
     }
 
     override fun isToolbarEnabled() = false
@@ -128,14 +128,6 @@ class SystemExpressionFragment : UpstairsFragment() {
 
     fun setEmojiList(list: List<EmoijThemeBean>?) {
         adapter.setList(list)
-    }
-
-    fun setOnBackClickListener(listener: (() -> Unit)? ) {
-        onBackClickListener = listener
-    }
-
-    fun setOnEmojiSelectedListener(listener: ((position: Int, emoij: EmoijThemeBean) -> Unit)?) {
-        onEmojiSelectedListener = listener
     }
 
     override fun getCustomContentView(): View {

@@ -70,20 +70,20 @@ class DownloadMoreFlutterFragment: BaseFlutterFragment() {
         // next batch instead of being lost or sent twice.
         val downloadList = pendingDownloads
         pendingDownloads = ArrayList()
-        AsyncMainUtil.asyncExecuteSupplierCallback(
+        AsyncMainUtil.executeAsync(
             { downloadTrackService2.queryTracks(16) },
             { list ->
                 val downloadingCount = list?.size ?: 0
                 // The query finishes later, so the event is skipped if the fragment has been
                 // detached by then.
                 if (isAdded) {
-                    FlutterBridgeHelper.sendEvent(
+                    FlutterBridgeHelper.dispatchEvent(
                         mapOf(
                             "method" to "changeFavoriteTracksBatchDownloadState",
                             "downloadingCount" to downloadingCount,
                             "list" to downloadList
                         ),
-                        getFlutterChannel()
+                        route
                     )
                 }
             }
@@ -137,7 +137,7 @@ class DownloadMoreFlutterFragment: BaseFlutterFragment() {
     }
 
     private fun handleGetDownloadingCount(result: MethodChannel.Result) {
-        AsyncMainUtil.asyncExecuteSupplierCallback(
+        AsyncMainUtil.executeAsync(
             { downloadTrackService2.queryTracks(16) },
             { list ->
                 val downloadingCount = list?.size ?: 0
@@ -155,7 +155,7 @@ class DownloadMoreFlutterFragment: BaseFlutterFragment() {
         if (requestData.isNullOrEmpty()) {
             return
         }
-        AsyncMainUtil.asyncExecuteSupplierCallback(
+        AsyncMainUtil.executeAsync(
             {
                 // Local tracks are indexed by id so each requested track is looked up once. A
                 // track absent locally reports downloadState -1.
@@ -240,7 +240,7 @@ class DownloadMoreFlutterFragment: BaseFlutterFragment() {
     }
 
     private fun registerDownloadListener() {
-        downloadCallback = TrackDownloadCallback(object : DownloadTaskCallback {
+        downloadCallback = TrackDownloadCallback(object : DownloadTaskCallback() {
             override fun handleItem(iDownloadModel: DownloadItem) {
                 if (iDownloadModel is DownloadTrack) {
                     val track = iDownloadModel

@@ -131,8 +131,9 @@ class DubbingRecordFragment : UpstairsFragment() {
 
         // 清理录音文件
         runCatching {
-            // The temporary recording file is removed whenever the view is destroyed.
-            val filePath = RecordPathManager.getInstance(context).getRecOutPath(true)
+            // The recording directory, with the temporary recordings in it, is removed whenever
+            // the view is destroyed.
+            val filePath = RecordPathManager.getInstance(context).getRecordPath(true)
             if (FileHelper.fileExists(filePath)) {
                 FileHelper.deleteFile(filePath)
             }

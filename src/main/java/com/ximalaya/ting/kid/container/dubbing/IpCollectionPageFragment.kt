@@ -326,8 +326,8 @@ class IpCollectionPageFragment : UpstairsFragment() {
                                 ImageUtil.loadRequest(
                                     holder.getView<ImageView>(R.id.ivRole1),
                                     it,
-                                    phRes = R.drawable.en_stub_b,
-                                    config = Bitmap.Config.RGB_565,
+                                    placeholderRes = R.drawable.en_stub_b,
+                                    bitmapConfig = Bitmap.Config.RGB_565,
                                 )
                             }
                         }
@@ -337,8 +337,8 @@ class IpCollectionPageFragment : UpstairsFragment() {
                                 ImageUtil.loadRequest(
                                     holder.getView<ImageView>(R.id.ivRole2),
                                     it,
-                                    phRes = R.drawable.en_stub_b,
-                                    config = Bitmap.Config.RGB_565,
+                                    placeholderRes = R.drawable.en_stub_b,
+                                    bitmapConfig = Bitmap.Config.RGB_565,
                                 )
                             }
                         }
@@ -457,7 +457,7 @@ class IpCollectionPageFragment : UpstairsFragment() {
             val shareContent = ShareContentBuilder.newWebPageBuilder()
                 .title(info.ipName + "：用声音和我同场飙戏")
                 .description("小朋友快来试试吧，下个配音明星就是你！")
-                .targetUrl(info.shareUrl)
+                .linkUrl(info.shareUrl)
                 .thumbUrl("https://cdn.example/storages/952a-audiofreehighqps/0E/83/GMCoOSQKQW-6AAAjegLhaTEk.jpg")
                 .extInfo("ipCollection")
                 .build()

@@ -276,7 +276,7 @@ class IpDubbingPlayView @JvmOverloads constructor(
     }
 
     private fun updateSubtitleVisibility() {
-        if (dubbingDetails?.isPicMode == true) {
+        if (dubbingDetails?.isPicMode() == true) {
             if (dubbingDetails?.showSubTitle() == true) {
                 binding.subtitleLayout.visibility = VISIBLE
             } else {
@@ -301,7 +301,7 @@ class IpDubbingPlayView @JvmOverloads constructor(
     }
 
     private fun updateRole(left: Boolean, info: DubbingIPRoleInfo?, stage: DubbingStageInfo) {
-        if (dubbingDetails?.isPicMode == true) {
+        if (dubbingDetails?.isPicMode() == true) {
             updatePicModeRole(left, info, stage)
         } else {
             updateRoleCover(left, info, stage)
@@ -405,7 +405,7 @@ class IpDubbingPlayView @JvmOverloads constructor(
 
         // In pic mode with subtitles off, all role views and subtitles are hidden instead of
         // updated.
-        if (dubbingDetails?.isPicMode == true && dubbingDetails?.showSubTitle() == false) {
+        if (dubbingDetails?.isPicMode() == true && dubbingDetails?.showSubTitle() == false) {
             hideRoleViews()
         } else {
             // An odd roleIndex puts the role on the left, and anything else puts it on the right.
@@ -441,7 +441,7 @@ class IpDubbingPlayView @JvmOverloads constructor(
      * out and ends GONE.
      */
     private fun updateRoleCoverVisibility(isLeftRole: Boolean) {
-        if (dubbingDetails?.isPicMode == true) {
+        if (dubbingDetails?.isPicMode() == true) {
             binding.ipLeftCover.visibility = INVISIBLE
             binding.ipRightCover.visibility = INVISIBLE
         } else {
@@ -506,7 +506,7 @@ class IpDubbingPlayView @JvmOverloads constructor(
             val playType = if (binding.playBtn.isSelected) "继续播放" else "暂停播放"
             DubbingTracker.trackWorkReviewSlip(
                 playType,
-                dubbingDetails?.dubbingId
+                auditStatusText
             )
         }
     }
@@ -519,7 +519,7 @@ class IpDubbingPlayView @JvmOverloads constructor(
             val playType = if (binding.playBtn.isSelected) "继续播放" else "暂停播放"
             DubbingTracker.trackWorkReviewClick(
                 playType, 
-                dubbingDetails?.dubbingId,
+                auditStatusText,
             )
         }
     }
@@ -617,7 +617,7 @@ class IpDubbingPlayView @JvmOverloads constructor(
                 trackPlayStateChange()
             }
 
-            override fun onStageChanged(it: DubbingStageInfo?, roleInfo: DubbingIPRoleInfo?) {
+            override fun onStageChanged(it: DubbingStageInfo, roleInfo: DubbingIPRoleInfo?) {
                 hideLoading()
                 binding.centerActionBtn.visibility = GONE    
                 updateStage(it, roleInfo)

@@ -35,15 +35,9 @@ class EllaHorizontalItemAdapter(
 
     /**
      * Items per row. The position is divided by this to find its row, so it must not be zero.
-     */
-    var columnCount = 3
-
-    /**
      * Read on each bind, so rows already on screen keep their margins until rebound.
      */
-    fun setColumnCount(count: Int) {
-        columnCount = count
-    }
+    var columnCount = 3
 
     override fun convert(holder: BaseViewHolder, item: QuanoZoItemInfo) {
         val iv: ImageView = holder.getView(R.id.iv_adapter_book_pic)

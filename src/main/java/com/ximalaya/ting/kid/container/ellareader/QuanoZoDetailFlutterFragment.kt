@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.View
 import app.bridge.FlutterBridgeHelper
 import com.quanozo.saassdk.IDownloadListener
+import com.quanozo.saassdk.IEllaReaderUse
 import com.quanozo.saassdk.data.BookInfo
 import com.ximalaya.ting.kid.MainActivity
 import com.ximalaya.ting.kid.TingApplication
@@ -56,7 +57,7 @@ class QuanoZoDetailFlutterFragment : BaseFlutterFragment() {
         }
         // Progress, error and finish reach the Flutter page as events tagged "downloadElla" on
         // this route, not through result.
-        EllaReaderHelper.startDownload2(bookCode, sign, object : IDownloadListener {
+        EllaReaderHelper.startDownload(bookCode, sign, object : IDownloadListener {
             override fun onStart(id: String?) {
                 super.onStart(id)
             }
@@ -83,7 +84,7 @@ class QuanoZoDetailFlutterFragment : BaseFlutterFragment() {
                 )
                 FlutterBridgeHelper.dispatchEvent(resultMap, route)
                 // A null message is tracked with a default reason text.
-                ReaderTracker.trackError(bookCode, msg ?: "未知原因")
+                ReaderTracker.reportFailure(bookCode, msg ?: "未知原因")
             }
 
             override fun onFinish(id: String?) {
@@ -93,7 +94,7 @@ class QuanoZoDetailFlutterFragment : BaseFlutterFragment() {
                     "method" to "downloadElla",
                 )
                 FlutterBridgeHelper.dispatchEvent(resultMap, route)
-                ReaderTracker.trackComplete(bookCode)
+                ReaderTracker.recordBookEvent(bookCode)
             }
         })
     }
@@ -150,9 +151,9 @@ class QuanoZoDetailFlutterFragment : BaseFlutterFragment() {
         })
         // 绘本标记为会员但当前账号不是会员时，使用试读的sign
         val sign2 = if (isVip && !AlbumPaymentHelper.isVipAccount()) trySign else sign
-        EllaReaderHelper.openReader(BookInfo(bookCode, sign2, implement).also {
-            it.startPage = position
-        })
+        EllaReaderHelper.openReader(
+            BookInfo(bookCode, sign2, null, IEllaReaderUse.ELLA_READ_MODE_MANUAL, position, implement, null)
+        )
         showLoadingState(false)
         // The answer is true as soon as opening is requested. The reader's own outcome arrives
         // later through the callbacks above, which hide loadingView.
@@ -163,8 +164,8 @@ class QuanoZoDetailFlutterFragment : BaseFlutterFragment() {
         // The children list is reloaded here; success and failure are only logged.
         TingApplication
             .getInstance()
-            .getServices()
-            .childService
+            .getServiceManager()
+            .accountService
             .loadChildren(object : TingService.Callback2<Void>() {
                 override fun onSuccess(v: Void?) {
                     LogUtil.logDebug(logTag, "loadChildren success")
@@ -179,7 +180,7 @@ class QuanoZoDetailFlutterFragment : BaseFlutterFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Stops the download started by downloadQuanoZo once the view is gone.
-        EllaReaderHelper.stopDownload2()
+        EllaReaderHelper.stopDownload()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -109,12 +109,12 @@ class RecommendNewUserInterestNewStyleAdapter(private val context: Context?, pri
         }
     }
 
-    override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        val binding = InterestContainerBinding.inflate(LayoutInflater.from(mContext), parent, false)
+    override fun createViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        val binding = InterestContainerBinding.inflate(LayoutInflater.from(parent!!.context), parent, false)
         return BaseViewHolder(binding.root)
     }
 
-    override fun convert(helper: BaseViewHolder, position: Int, item: UserInterestComponent?) {
+    override fun bindViewHolder(helper: BaseViewHolder, position: Int, item: UserInterestComponent?) {
         if (item == null) return
         // Without tab data, the views keep whatever a previous bind left in them.
         val tabAlbumCards = item.tabAlbumCards ?: return
@@ -152,7 +152,7 @@ class RecommendNewUserInterestNewStyleAdapter(private val context: Context?, pri
         rvAlbumPager.layoutManager = ScrollLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         val adapter = PageAdapter(item, pageCard, interestClickListener)
         rvAlbumPager.adapter = adapter
-        adapter.setList(partitionAlbums(tabAlbumCards))
+        adapter.setList(partitionAlbums(tabAlbumCards.toMutableList()))
         // The view is rebound on each convert. Clearing first keeps scroll listeners from
         // stacking.
         rvAlbumPager.clearOnScrollListeners()
@@ -177,7 +177,7 @@ class RecommendNewUserInterestNewStyleAdapter(private val context: Context?, pri
 
         // Removing the old footer first keeps rebinding from adding one footer per bind.
         adapter.removeAllFooterView()
-        val footerBinding = InterestFooterBinding.inflate(LayoutInflater.from(mContext))
+        val footerBinding = InterestFooterBinding.inflate(LayoutInflater.from(helper.itemView.context))
         adapter.addFooterView(footerBinding.root, orientation = LinearLayout.HORIZONTAL)
     }
 

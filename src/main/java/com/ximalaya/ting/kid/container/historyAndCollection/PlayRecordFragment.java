@@ -108,9 +108,9 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
     }
 
     @Override
-    public int getFloatingBarStyle() {
+    public int getPlayerGravity() {
         // 3 while editing and 1 otherwise, the same values enterEditMode and exitEditMode pass to
-        // setFloatingBarStyle.
+        // applyPlayerGravity.
         return editMode ? 3 : 1;
     }
 
@@ -144,7 +144,7 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
         selectAllButton.setOnClickListener(clickListener);
 
         recyclerView = (XRecyclerView) findView(R.id.recyclerView);
-        recyclerView.setStatusTexts(this.getResources().getString(R.string.list_no_more_data_format),this.getResources().getString(R.string.list_empty_play_record));
+        recyclerView.setNoMoreHint(this.getResources().getString(R.string.list_no_more_data_format),this.getResources().getString(R.string.list_empty_play_record));
         recyclerView.setNoMore(true);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(mBaseActivity));
@@ -306,7 +306,7 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
         // The floating bar style is only changed when the hosting activity is a
         // FloatingBarController.
         if(mBaseActivity instanceof FloatingBarController){
-            setFloatingBarStyle(3);
+            applyPlayerGravity(3);
         }
         refreshEditMode();
     }
@@ -314,7 +314,7 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
     public final void exitEditMode() {
         editMode = false;
         if(mBaseActivity instanceof FloatingBarController){
-            setFloatingBarStyle(1);
+            applyPlayerGravity(1);
         }
         refreshEditMode();
     }

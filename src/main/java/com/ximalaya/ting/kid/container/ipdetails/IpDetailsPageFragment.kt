@@ -135,7 +135,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
             binding?.playText?.text = defaultTitle
         }
         binding?.backgroundImage?.setOnClickListener { sendKeyBackEvent() }
-        contentAdapter?.setOnClickMore {
+        contentAdapter?.setOnMoreClickListener {
             loadRecommendAlbum(false)
             IpDetailTracker.reportIpAlbumClick(
                 viewModel.ipIdText,
@@ -198,8 +198,8 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
     }
 
     private fun bindListeners() {
-        contentAdapter?.setItemClickListener(object : KidContentListAdapter.OnItemContentClickListener {
-            override fun onItemBind(data: ItemWrapper?) {
+        contentAdapter?.setOnItemContentClickListener(object : KidContentListAdapter.OnItemContentClickListener {
+            override fun onItemBind(data: ItemWrapper) {
                 val bean = data?.data
                 if (bean is AlbumRecommendBean) {
                     IpDetailTracker.reportIpAlbumShow(
@@ -228,7 +228,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
                 }
             }
 
-            override fun onItemClick(item: View, data: ItemWrapper?) {
+            override fun onItemClick(item: View, data: ItemWrapper) {
                 // Drops rapid repeated clicks before any navigation or tracking.
                 if (!OneClickHelper.getInstance().onClick(this@IpDetailsPageFragment.view)) {
                     return
@@ -295,7 +295,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
             trackCollectEvent(false, "收藏新功能引导-退出")
         }
 
-        contentAdapter?.setOnBannerClick {
+        contentAdapter?.onBannerClick = {
             IpDetailTracker.reportChildIpQuestionClick(
                 it.ipRelateQuestion,
                 viewModel.ipId?.toString(),
@@ -360,7 +360,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
             ImageUtil.loadImageWithContext(
                 TingApplication.getAppContext(),
                 object : ImageLoadListener {
-                    override fun onResourceReady(resource: Drawable) {
+                    override fun onLoadSuccess(resource: Drawable) {
                         binding?.closeIcon?.setImageDrawable(resource)
                     }
                 },
@@ -412,7 +412,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
             }
 
             binding?.headerLayout?.setOnClickListener {
-                if (isDoubleClick(this)) {
+                if (isDoubleClick()) {
                     return@setOnClickListener
                 }
                 // headInfo is captured at bind time. Each successful toggle calls onLoadFinished,
@@ -430,7 +430,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
                     trackCollectStateEvent(false, "配音秀", viewModel.extendInfo?.ipDubbingHasNew)
                     IpCollectionPageFragment.start(
                         mBaseActivity as KidActivity,
-                        headInfo.ipId,
+                        headInfo.ipId.toLong(),
                         true
                     )
                     binding?.searchDivider?.visibility = View.GONE
@@ -469,7 +469,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
                     LogUtil.logDebug(TAG, "setFailureListener ")
                 }
                 binding?.loadingAnimation?.setAnimationFromUrl(data.picUrl)
-                binding?.loadingAnimation?.w()
+                binding?.loadingAnimation?.playAnimation()
                 binding?.loadingAnimation?.setOnClickListener {
                     trackCollectStateEvent(false, "图片入口", toastContent = data.name)
                     runWhenLoggedIn {
@@ -636,7 +636,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
             items.add(ItemWrapper(info.ipWallTitle, 2))
             items.add(
                 ItemWrapper(
-                    IPRecommendInfo(info.ipWallConfigItemList, info.ipWallTitle),
+                    IPRecommendInfo(info.ipWallConfigItemList?.toMutableList(), info.ipWallTitle),
                     3
                 )
             )
@@ -713,7 +713,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
 
     private fun loadAlbumCover(albumItem: AlbumRecommendBean) {
         ImageUtil.loadImageWithContext(TingApplication.getAppContext(), object : ImageLoadListener {
-                override fun onResourceReady(resource: Drawable) {
+                override fun onLoadSuccess(resource: Drawable) {
                     val bitmap = BitmapHelper.drawableToBitmap(resource)
                     // Blurring runs off the main thread, and the result is posted back. Binding is
                     // re-read there because the view may be gone by then.
@@ -734,7 +734,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
                         })
                 }
 
-                override fun onLoadFailed(errorResource: Drawable) {
+                override fun onLoadFailed(errorResource: Drawable?) {
                     super.onLoadFailed(errorResource)
                     binding?.backIcon?.setImageDrawable(
                         ContextCompat.getDrawable(

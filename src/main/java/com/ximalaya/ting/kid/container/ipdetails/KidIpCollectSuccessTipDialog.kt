@@ -13,7 +13,6 @@ import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.widget.popup.CommonDialogFragment
-import hq.i_2
 import app.util2.LandModeHelper
 import app.util4.ResourceUtils
 import app.util4.ScreenUtils
@@ -92,7 +91,7 @@ class KidIpCollectSuccessTipDialog : CommonDialogFragment() {
                 // combined with a 300dp default.
                 val widenWidth = (ScreenUtils.getScreenWidth() * 0.8f).toInt()
                 val defaultWidth = BaseUtil.dp2px(TingApplication.getAppContext(), 300f)
-                params.width = i_2.g(widenWidth, defaultWidth)
+                params.width = widenWidth.coerceAtLeast(defaultWidth)
                 attributes = params
             }
         } else {

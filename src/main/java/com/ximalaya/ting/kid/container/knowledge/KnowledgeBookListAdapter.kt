@@ -93,11 +93,11 @@ class KnowledgeBookListAdapter : BaseMultiItemQuickAdapter<ItemWrapper, BaseView
         ChannelTracker2.reportChannelBookShow(pageCard?.title, pageCard?.pageId, data)
         albumTagImageLayout.setAlbumInfo(
             AlbumTagInfo(
-                coverPath = data.coverPath, albumId = -1L, labelType = data.labelType
+                cover = data.coverPath, albumId = -1L, labelType = data.labelType
             )
         )
         val px = ResourceUtils.getDimensionPixelSize(R.dimen.corners_8_dp)
-        albumTagImageLayout.setRadius(px)
+        albumTagImageLayout.setRadius(px.toFloat())
         holder.itemView.setOnClickListener { view ->
             openAlbumPlayPage(data, view)
         }

@@ -141,7 +141,7 @@ class KnowledgeCardDialog : BaseDialogFragment() {
     }
 
     private fun loadKnowledgeCard(item: KnowledgeCardItemInfo, type: Int) {
-        knowledgeViewModel.getKnowledgeCardDetail(item.knowledgeId, item.recordId, success = {
+        knowledgeViewModel.getKnowledgeCardDetail(item.knowledgeId, item.recordId, onSuccess = {
             showContent()
             // 在请求成功后设置 isAcquired 状态
             it.isAcquired = item.isAcquired
@@ -178,7 +178,7 @@ class KnowledgeCardDialog : BaseDialogFragment() {
             }
             itemCount = adapter?.itemCount ?: 0
             horizontalScrollEnabled = true
-        }, failed = {
+        }, onError = {
             horizontalScrollEnabled = true
             if (type == 0) {
                 ToastUtil.showToast("数据获取失败，请检测您的网络", context, gravity = Gravity.CENTER)
@@ -259,10 +259,10 @@ class KnowledgeCardDialog : BaseDialogFragment() {
                     // The name combines knowledgeId with the hash of the spoken text, so different
                     // text for the same card gives a different file name.
                     val fileName = "${knowledgeModel.knowledgeId}_${spokenText.hashCode()}.aac"
-                    albumViewModel.synthesize(spokenText, fileName, success = {
+                    albumViewModel.synthesize(spokenText, fileName, onSuccess = {
                         KnowledgeCardAudioPlayer.playTtsFile(it)
                         showToast("声音播放")
-                    }, failed = {
+                    }, onError = {
                         ToastUtil.showToast("播放异常，请检测您的网络", context, gravity = Gravity.CENTER)
                     })
                 }

@@ -27,7 +27,7 @@ import com.ximalaya.ting.kid.widget.AlbumTagInfo
 /** Recommend books under column page **/
 class KnowledgeRecommendBookItemAdapter(
         private val recommendItem: RecommendCItem,
-        private val pageCard: AgePageView.PageCard
+        private val pageCard: AgePageView.PageCard?
 ) : BaseQuickAdapter<KnowledgeAlbumBean?, KnowledgeRecommendBookItemAdapter.KnowledgeRecommendBookItemViewHolder>(
     layoutResId = R.layout.album_detail_binding7
 ) {
@@ -42,14 +42,14 @@ class KnowledgeRecommendBookItemAdapter(
         // reports it again.
         HomeTracker.trackKnowledgeBook(true, recommendItem, pageCard, item)
 
-        val tagLayout: AlbumTagImageLayout = holder.getView(R.id.tag_img)
+        val tagLayout: AlbumTagImageLayout = holder.binding.albumTagImageLayout
         // A card with no positive albumId keeps its slot (INVISIBLE, not GONE), and its rank
         // number, colour and width are still set.
         if (item.albumId > 0) {
             holder.getView<TextView>(R.id.tv_title).text = item.title
             tagLayout.setAlbumInfo(AlbumTagInfo(item.coverPath, albumId = -1L, labelType = item.labelType))
-            holder.binding.subtitleText.text = NumberUtils.formatCountCn(item.playCount) + " 次播放"
-            holder.binding.contentLayout.visibility = View.VISIBLE
+            holder.binding.selectTitle.text = NumberUtils.formatCountCn(item.playCount) + " 次播放"
+            holder.binding.clRoot.visibility = View.VISIBLE
             holder.itemView.setOnClickListener {
                 // Navigation only happens from a KidActivity context, but the click is tracked
                 // either way.
@@ -59,10 +59,10 @@ class KnowledgeRecommendBookItemAdapter(
                 HomeTracker.trackKnowledgeBook(false, recommendItem, pageCard, item)
             }
         } else {
-            holder.binding.contentLayout.visibility = View.INVISIBLE
+            holder.binding.clRoot.visibility = View.INVISIBLE
         }
         // index is zero-based and shown one-based: index 2 shows "3", and a null index shows "1".
-        holder.binding.indexTv.text = "${(item.index ?: 0) + 1}"
+        holder.binding.tvAlready.text = "${(item.index ?: 0) + 1}"
         // Only the first three ranks get their own colours. A null index or one of 3 or more falls
         // back to text_co12.
         val colorRes = when (item.index) {
@@ -73,14 +73,14 @@ class KnowledgeRecommendBookItemAdapter(
         }
 
         if (item.labels.isNullOrEmpty()) {
-            holder.binding.listView.visibility = View.GONE
+            holder.binding.selectedItemRV.visibility = View.GONE
         } else {
-            holder.binding.listView.visibility = View.VISIBLE
+            holder.binding.selectedItemRV.visibility = View.VISIBLE
             // labelAdapter is created once per holder in onCreateDefViewHolder and reused when the
             // holder is rebound.
             holder.labelAdapter?.setList(item.labels)
         }
-        holder.binding.indexTv.setTextColor(ContextCompat.getColor(context, colorRes))
+        holder.binding.tvAlready.setTextColor(ContextCompat.getColor(context, colorRes))
 
         // the last item takes the width of the recycler view
         if (holder.bindingAdapterPosition == itemCount - 1) {
@@ -104,7 +104,7 @@ class KnowledgeRecommendBookItemAdapter(
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): KnowledgeRecommendBookItemViewHolder {
         val bindView = AlbumDetailBinding7.inflate(LayoutInflater.from(parent.context), parent, false)
         val labelAdapter = KnowledgeAlbumLabelAdapter()
-        bindView.listView.apply {
+        bindView.selectedItemRV.apply {
             layoutManager = LinearLayoutManager(this@KnowledgeRecommendBookItemAdapter.context, LinearLayoutManager.HORIZONTAL, false)
             adapter = labelAdapter
         }

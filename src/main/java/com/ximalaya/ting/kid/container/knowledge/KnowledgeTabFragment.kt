@@ -43,7 +43,7 @@ import theme.ThemeManager
 import app.trace2.ChannelTracker2
 import app.content.task.AgePageViewTask
 import app.util4.LogUtil
-import utils.ResUtils
+import app.util4.ResourceUtils as ResUtils
 
 class KnowledgeTabFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
     private var binding: CollapsingHeaderBinding2? = null

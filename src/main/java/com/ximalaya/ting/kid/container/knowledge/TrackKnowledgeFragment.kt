@@ -51,7 +51,7 @@ class TrackKnowledgeFragment : UpstairsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rootBackgroundRes = R.color.transparent
+        setViewBackgroundRes(R.color.transparent)
         setupViews()
     }
 
@@ -172,8 +172,8 @@ class TrackKnowledgeFragment : UpstairsFragment() {
             var itemWidth = screenWidth
             // Cards whose name contains the knowledge_flag_cynum or knowledge_flag_finum text take
             // half width, two per row. All others take a full row.
-            if (item.name.contains(ResourceUtils.getString2(R.string
-                .knowledge_flag_cynum)) || item.name.contains(ResourceUtils
+            if (item.name.orEmpty().contains(ResourceUtils.getString2(R.string
+                .knowledge_flag_cynum)) || item.name.orEmpty().contains(ResourceUtils
                     .getString2(R.string
                             .knowledge_flag_finum))){
                 itemWidth = width

@@ -201,23 +201,23 @@ class HistoryAndCollectionContainerFlutterFragment : BaseFlutterFragment() {
         return if (track.isVip && !track.isRecordIsTryOut) {
             ShareContentBuilder
                     .newWebPageBuilder()
-                    .setName(track.recordTitle)
-                    .setTitle(track.title)
-                    .setLinkUrl(
+                    .title(track.recordTitle)
+                    .description(track.title)
+                    .linkUrl(
                             accountService.getTrackShareUrl(track.albumId, track.trackId)
                     )
-                    .setCardCover(track.coverPath)
+                    .thumbUrl(track.coverPath)
                     .build()
         } else {
             ShareContentBuilder
                     .newMusicBuilder()
-                    .setName(track.recordTitle)
-                    .setTitle(track.title)
-                    .setTargetUrl(
+                    .title(track.recordTitle)
+                    .description(track.title)
+                    .linkUrl(
                             accountService.getTrackShareUrl(track.albumId, track.trackId)
                     )
-                    .setPlayUrl(track.playPath)
-                    .setCardCover(track.coverPath)
+                    .musicDataUrl(track.playPath)
+                    .thumbUrl(track.coverPath)
                     .build()
         }
     }
@@ -347,7 +347,7 @@ class HistoryAndCollectionContainerFlutterFragment : BaseFlutterFragment() {
         tingApplication.playerHelper.whenPlayerReady(playerHandleListener)
         userDataService = accountService.getUserDataService(accountService.getSelectedChild())
         userDataService?.registerPlayRecordListener(playRecordListener)
-        trackDownloadCallback = TrackDownloadCallback(object : DownloadTaskCallback {
+        trackDownloadCallback = TrackDownloadCallback(object : DownloadTaskCallback() {
             override fun handleItem(iDownloadModel: DownloadItem) {
                 if (iDownloadModel is DownloadTrack) {
                     sendDownloadStateMap(iDownloadModel)

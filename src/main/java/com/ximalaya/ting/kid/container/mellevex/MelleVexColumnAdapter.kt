@@ -33,7 +33,7 @@ class MelleVexColumnAdapter :
     private var clickListener: OnItemContentClickListener? = null
 
     interface OnItemContentClickListener {
-        fun onBindView(albumRecommend: AlbumRecommendBean?)
+        fun onBindView(albumRecommend: AlbumRecommendBean)
         fun onItemClick(view: View?, albumRecommend: AlbumRecommendBean?)
     }
 

@@ -30,7 +30,7 @@ import app.navigation.Navigator
 import app.trace2.ChannelTrace
 import app.core.ImageUrlResizer
 import app.util4.ImageUtil
-import util.ViewUtils
+import app.util3.ViewUtils
 import mellevex.MelleVexViewModel
 import kotlin.math.abs
 
@@ -83,7 +83,7 @@ class MelleVexColumnFragment : UpstairsFragment(), MelleVexColumnAdapter.OnItemC
 
     override fun getContentLayoutRes(): Int = R.layout.collapsing_header
 
-    override fun getDisplayMode(): Int = 1
+    fun getDisplayMode(): Int = 1
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -154,11 +154,11 @@ class MelleVexColumnFragment : UpstairsFragment(), MelleVexColumnAdapter.OnItemC
             applyScrollProgress(progress)
         })
 
-        viewModel.getAlbumPackageHead().observe(viewLifecycleOwner) {
+        viewModel.albumPackageHead.observe(viewLifecycleOwner) {
             bindAlbumPackageHead(it!!)
         }
 
-        viewModel.getMelleVexColumnInfo().observe(viewLifecycleOwner) {
+        viewModel.melleVexColumnInfo.observe(viewLifecycleOwner) {
             onAlbumsLoaded(it)
         }
 
@@ -199,7 +199,7 @@ class MelleVexColumnFragment : UpstairsFragment(), MelleVexColumnAdapter.OnItemC
         )
     }
 
-    override fun onItemClick(item: View, bean: AlbumRecommendBean?) {
+    override fun onItemClick(item: View?, bean: AlbumRecommendBean?) {
         if (bean == null) {
             return
         }
@@ -232,7 +232,7 @@ class MelleVexColumnFragment : UpstairsFragment(), MelleVexColumnAdapter.OnItemC
 
     private fun initAdapter() {
         adapter = MelleVexColumnAdapter()
-        adapter?.setOnItemContentClickListener(this)
+        adapter?.setClickListener(this)
         recyclerView = binding.recyclerView
         recyclerView?.layoutManager = LinearLayoutManager(mBaseActivity)
         recyclerView?.adapter = adapter
@@ -287,7 +287,7 @@ class MelleVexColumnFragment : UpstairsFragment(), MelleVexColumnAdapter.OnItemC
 
     private fun onAlbumsLoaded(melleVexColumnInfo: MelleVexColumnInfo?) {
         if (melleVexColumnInfo != null) melleVexColumnInfo.run {
-            val pageIndex = viewModel.getPageIndex()
+            val pageIndex = viewModel.pageIndex
             if (pageIndex == 0) {
                 // An empty first page is shown as an error rather than an empty list.
                 if (melleVexColumnInfo.albumVoList.isNullOrEmpty()) {
@@ -305,14 +305,14 @@ class MelleVexColumnFragment : UpstairsFragment(), MelleVexColumnAdapter.OnItemC
             }
             // The page index advances after every non-null result, including an empty first page,
             // so the next load requests the following page.
-            viewModel.setPageIndex(viewModel.getPageIndex() + 1)
+            viewModel.pageIndex = viewModel.pageIndex + 1
 
             // Once the server marks the page as last, load-more is switched off until a reload.
             adapter?.loadMoreModule?.isEnableLoadMore = !last
         } else {
             // A null result counts as an error only on the first page. On later pages nothing is
             // changed.
-            if (viewModel.getPageIndex() == 0) {
+            if (viewModel.pageIndex == 0) {
                 showError(Throwable())
             }
         }
@@ -404,7 +404,7 @@ class MelleVexColumnFragment : UpstairsFragment(), MelleVexColumnAdapter.OnItemC
      * Resetting to page 0 makes onAlbumsLoaded replace the list instead of appending to it.
      */
     override fun onLoadFinished() {
-        viewModel.setPageIndex(0)
+        viewModel.pageIndex = 0
         viewModel.loadAlbumPackages(
             title,
             contentType,

@@ -55,7 +55,7 @@ class EditInterestFlutterFragment : BaseFlutterFragment() {
         val interestInfo = mapOf(
             "babyAge" to babyAge,
             "avatar" to avatar,
-            "interests" to NewUserFlowHelper.interestTags,
+            "interests" to NewUserFlowHelper.getInterestTags(),
             "childId" to childId,
             "sex" to if (childSex) 2 else 1
         )
@@ -69,8 +69,8 @@ class EditInterestFlutterFragment : BaseFlutterFragment() {
         val interestTagConfig = call.argument<String>("interestTagConfig") ?: ""
         // Only strategy and interest tags come from Flutter; the IP settings are copied from the
         // stored config so saving keeps them.
-        val ipTagConfig = NewUserFlowHelper.hobbyConfig?.ipTagConfig
-        val ipConfig = NewUserFlowHelper.hobbyConfig?.ipConfig
+        val ipTagConfig = NewUserFlowHelper.getHobbyConfig()?.ipTagConfig
+        val ipConfig = NewUserFlowHelper.getHobbyConfig()?.ipConfig
         NewUserFlowHelper.saveHobbyConfig(
             UserHobbyConfig(
                 strategyId = strategyId,

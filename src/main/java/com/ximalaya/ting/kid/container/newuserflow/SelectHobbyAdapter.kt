@@ -32,7 +32,7 @@ class SelectHobbyAdapter :
         with(item) {
             tvName.text = tagName
             // The cover URL is resized to a thumbnail before loading.
-            ImageUtil.instance.loadRequest(imageView, ImageUrlResizer.resizeThumb(imageUrl), crossFade = true)
+            ImageUtil.instance.loadRequest(imageView, ImageUrlResizer.resizeThumb(imageUrl), crossfade = true)
             tvName.setBackgroundResource(if (checked) R.drawable.shape_select_hobby_checked else R.drawable.shape_select_hobby_unchecked)
             if (checked) {
                 tvName.typeface = Typeface.DEFAULT_BOLD

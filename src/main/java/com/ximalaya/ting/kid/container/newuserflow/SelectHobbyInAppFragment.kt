@@ -50,7 +50,7 @@ import kidapp.age.BabyAgeFormatter
 import app.preload2.ImageLoader2
 import baselib.utils.JsonUtils
 import app.util4.LogUtil as Logger
-import baselib.utils.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder
 import app.util2.AppContextHolder
 
 class SelectHobbyInAppFragment : UpstairsFragment() {

@@ -28,7 +28,7 @@ class SelectHotIpAdapter : BaseQuickAdapter<HobbyTagBean, BaseViewHolder>(R.layo
         ImageUtil.loadRequest(
             thumbIconImageView,
             ImageUrlResizer.resizeThumb(item.imageUrl),
-            crossFade = true
+            crossfade = true
         )
 
         thumbIconImageView.setBackgroundResource(

@@ -191,10 +191,9 @@ object AlbumPaymentHelper {
     fun bindPopInfo(binding: AlbumDetailBinding, pop: AlbumTryListenEndPop) {
         binding.secondTagLayout.setAlbumInfo(
             AlbumTagInfo(
-                imageUrl = pop.coverPath,
+                cover = pop.coverPath,
                 albumId = -1L,
-                labelType = pop.labelType,
-                Small = true
+                labelType = pop.labelType
             )
         )
 
@@ -270,7 +269,7 @@ object AlbumPaymentHelper {
             // from size - 1, so a list not yet laid out by then switches too.
             if (layoutManager.findLastCompletelyVisibleItemPosition() != pop.knowledgeList.size - 1) {
                 adapter.setAllItems(false)
-                binding.episodeList.refresh()
+                binding.episodeList.startScroll()
             }
         }, 500L)
     }
@@ -400,7 +399,7 @@ object AlbumPaymentHelper {
     fun showAlbumPaymentDialog(activity: FragmentActivity?, albumId: Long, actionCallback: OnPaymentActionCallback) {
         // Nothing is fetched while the player popup helper is blocked, without an activity, or for
         // a non-positive album id.
-        if (PlayerPopupManager.helper.isBlocked) {
+        if (PlayerPopupManager.shouldSuppressPopups()) {
             return
         }
         if (activity == null || albumId <= 0) {
@@ -425,8 +424,8 @@ object AlbumPaymentHelper {
 
     fun getPriceText(wrapper: AlbumDetailsWrapper): String {
         // -1 marks a missing paymentInfo or price, and a negative price gives an empty string.
-        val price = wrapper.paymentInfo?.price ?: -1f
-        val vipPrice = wrapper.paymentInfo?.vipPrice ?: -1f
+        val price = wrapper.getPaymentInfo()?.getPrice() ?: -1f
+        val vipPrice = wrapper.getPaymentInfo()?.getVipPrice() ?: -1f
         if (price < 0f) {
             return ""
         }
@@ -442,12 +441,12 @@ object AlbumPaymentHelper {
         trackTryListenEndExposure(true, albumId, payType)
         SoundPieceTracker.reportDialogView("试听结束贴片")
         // Set before the dialog is built; the dismiss listener resets it to false.
-        PlayStoreAccessor.autoPlay.value = true
+        PlayStoreAccessor.getAutoPlay().value = true
         val binding = AlbumDetailBinding.inflate(LayoutInflater.from(activity))
         val dialog = CommonDialog.create(
             contentView = binding.root,
-            selfCanceled = true,
-            shouldConsumeInterceptor = true
+            canceledOnTouchOutside = true,
+            cancelable = true
         )
         if (Album.inSvip(pop.newPayType)) {
             applySvipTheme(binding)
@@ -485,10 +484,9 @@ object AlbumPaymentHelper {
             binding.actionLayout.isVisible = true
             binding.firstTagLayout.setAlbumInfo(
                 AlbumTagInfo(
-                    imageUrl = pop.coverPath,
+                    cover = pop.coverPath,
                     albumId = -1L,
-                    labelType = pop.labelType,
-                    Small = true
+                    labelType = pop.labelType
                 )
             )
             binding.hintText.text = pop.title
@@ -527,12 +525,12 @@ object AlbumPaymentHelper {
         // Restores the flags changed while the dialog is shown: autoPlay was set true above and
         // networkAvailable is set false below. The close is also reported.
         dialog.setDismissListener {
-            PlayStoreAccessor.networkAvailable.value = true
-            PlayStoreAccessor.autoPlay.value = false
+            PlayStoreAccessor.getNetworkAvailable().value = true
+            PlayStoreAccessor.getAutoPlay().value = false
             SoundPieceTracker.reportDialogClick("试听结束贴片", "关闭")
         }
         // Set only after the dialog is committed; the dismiss listener above sets it back to true.
-        PlayStoreAccessor.networkAvailable.value = false
+        PlayStoreAccessor.getNetworkAvailable().value = false
     }
 
     fun bindPayTypeViews(pop: AlbumTryListenEndPop, binding: AlbumDetailBinding) {
@@ -645,8 +643,8 @@ object AlbumPaymentHelper {
                     .albumName(data.title)
                     .finished(true)
                     .hasDiscount(true)
-                    .price(data.rmbPrice)
-                    .vipPrice(data.vipRmbPrice)
+                    .price(data.rmbPrice.toLong())
+                    .vipPrice(data.vipRmbPrice.toLong())
                 val popupWindow = AlbumPaymentPopupWindow(
                     kidActivity,
                     TingApplication.getInstance().serviceManager, builder.build()
@@ -682,7 +680,7 @@ object AlbumPaymentHelper {
         AccountManager.getInstance().account?.isVip() ?: false
 
     fun containsAlbumId(albumId: Long): Boolean {
-        val value = PlayStoreAccessor.trackIds.value
+        val value = PlayStoreAccessor.getTrackIds().value
         // A null or empty trackIds list gives false.
         return value != null && value.isNotEmpty() && value.contains(albumId)
     }
@@ -793,7 +791,7 @@ object AlbumPaymentHelper {
             if (entryDetail == null) {
                 return ""
             } else {
-                str = if (albumDetail.isValidateLimitedAlbum(entryDetail.getTimeLimitedDays())) {
+                str = if (albumDetail.isValidateLimitedAlbum(entryDetail.timeLimitedDays)) {
                     val entryDetail = SvipCustomerRightsManager.getEntryDetail(7)
                     entryDetail?.buttonCopywriter
                 } else {
@@ -835,7 +833,7 @@ object AlbumPaymentHelper {
             // Entry 8 must exist for SVIP albums, or no copy is returned. A free, non-limited SVIP
             // album also gets "".
             val entryDetail = SvipCustomerRightsManager.getEntryDetail(8) ?: return ""
-            if (albumDetail.isValidateLimitedAlbum(entryDetail.getTimeLimitedDays())) {
+            if (albumDetail.isValidateLimitedAlbum(entryDetail.timeLimitedDays)) {
                 str = entryDetail.buttonCopywriter
             } else if (!albumDetail.isFree) {
                 str = SvipCustomerRightsManager.getEntryDetail(4)?.buttonCopywriter

@@ -85,7 +85,7 @@ class VipPaymentAmountAdapter :
     /**
      * Indexes the data by the stored position, which is not adjusted when the data is replaced.
      */
-    fun getSelectedItem(): PaymentAmountBean? {
+    fun getSelectedItem(): PaymentAmountBean {
         return getItem(selectedPosition)
     }
 

@@ -11,8 +11,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.ximalaya.ting.kid.TingApplication
-import lib.common.app.base.core.util.ResourceHolder
-import lib.ui.app.widget.ToastUtil
+import common.kit.base.app.core.util.ResourceHolder
+import toast.ToastHelper
 
 class SelectPicObserver(
     private val activityResultRegistry: ActivityResultRegistry,
@@ -35,7 +35,7 @@ class SelectPicObserver(
             val text = ResourceHolder.sResources.getString(R.string.string_7f120a74)
             val application = TingApplication.getInstance()
             if (text.isNotBlank() && application != null) {
-                ToastUtil.show(application, text, 0, Gravity.BOTTOM, 0, 0)
+                ToastHelper.show(text, application, 0, Gravity.BOTTOM)
             }
         }
     }

@@ -16,9 +16,9 @@ import androidx.lifecycle.LifecycleOwner
 import com.ximalaya.ting.kid.TingApplication
 import java.io.File
 import lib.common.app.base.core.util.FileNameUtil
-import lib.common.app.base.core.util.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder
 import lib.common.app.base.core.util.StorageUtil
-import lib.ui.app.widget.ToastUtil
+import toast.ToastHelper
 
 class TakePicWithCameraObserver(
     val activityResultRegistry: ActivityResultRegistry,
@@ -62,7 +62,7 @@ class TakePicWithCameraObserver(
             val text = ResourceHolder.sResources.getString(R.string.string_7f120a74)
             val application = TingApplication.getInstance()
             if (text.isNotBlank() && application != null) {
-                ToastUtil.show(application, text, 0, Gravity.BOTTOM, 0, 0)
+                ToastHelper.show(text, application, 0, Gravity.BOTTOM)
             }
         }
 

@@ -10,8 +10,8 @@ class ColorLoadTarget(
     private val color: Int,
     private val callback: GetMainColorUtil.IColorCallBack
 ) : ImageLoadListener {
-    override fun onResourceReady(result: Drawable) {
-        super.onResourceReady(result)
+    override fun onLoadSuccess(result: Drawable) {
+        super.onLoadSuccess(result)
         // color is passed along as the fallback in case extraction gives no dominant color.
         GetMainColorUtil.extractDominantColorOrDefault(
             BitmapHelper.toBitmap(result),

@@ -22,8 +22,6 @@ import app.binding.RecordListBinding
  */
 class KidTrackPlayerPlayListFragment : AnalyticFragment() {
 
-    override val contentLayoutRes = R.layout.record_list
-
     private var binding: RecordListBinding? = null
 
     private var playListComponent: PlayerPlayListComponent? = null
@@ -51,23 +49,23 @@ class KidTrackPlayerPlayListFragment : AnalyticFragment() {
 
 
     fun showTrack(track: Track?) {
-        getOrCreatePlayListComponent()?.showTrack(track)
+        getOrCreatePlayListComponent()?.setPlayingTrack(track)
     }
 
     fun updateDownloadTrack(downloadTrack: DownloadTrack?) {
-        getOrCreatePlayListComponent()?.updateTrack(downloadTrack)
+        getOrCreatePlayListComponent()?.removeTrack(downloadTrack)
     }
 
-    fun popBack() {
-        popBack2()
+    override fun popBack() {
+        super.popBack()
     }
 
     fun setPlayingInfo(playingInfo: PlayingInfo?) {
-        getOrCreatePlayListComponent()?.query(playingInfo)
+        getOrCreatePlayListComponent()?.setItemDecorator(playingInfo)
     }
 
     fun refreshPlayList() {
-        getOrCreatePlayListComponent()?.refresh()
+        getOrCreatePlayListComponent()?.onVisible()
     }
 
     override fun isAnimationEnabled(): Boolean = false
@@ -77,7 +75,7 @@ class KidTrackPlayerPlayListFragment : AnalyticFragment() {
     }
 
     fun setCurrentTrack(currentTrack: ConcreteTrack) {
-        getOrCreatePlayListComponent()?.setCurrentTrack(currentTrack)
+        getOrCreatePlayListComponent()?.loadScenePlaylist(currentTrack)
     }
 
     /**
@@ -107,7 +105,7 @@ class KidTrackPlayerPlayListFragment : AnalyticFragment() {
     override fun onDestroyView() {
         // Detached and dropped so the next view creation builds a fresh component attached to the
         // new root.
-        playListComponent?.detach()
+        playListComponent?.release()
         playListComponent = null
         binding = null
         super.onDestroyView()
@@ -117,7 +115,7 @@ class KidTrackPlayerPlayListFragment : AnalyticFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setViewBackgroundRes(R.color.transparent)
-        getOrCreatePlayListComponent()?.attach(requireBinding().root)
+        getOrCreatePlayListComponent()?.bindView(requireBinding().root)
     }
 
 }

@@ -127,7 +127,7 @@ class KidTrackPlayerRecommendFragment : AnalyticFragment() {
 
     private fun loadAlbumDetail(albumId: Long, currentTrack: ConcreteTrack) {
         AlbumDetailHelper.fetchAlbumDetail(albumId) { albumDetail ->
-            bindAlbumDetail(albumDetail, currentTrack)
+            albumDetail?.let { bindAlbumDetail(it, currentTrack) }
         }
     }
 
@@ -237,7 +237,7 @@ class KidTrackPlayerRecommendFragment : AnalyticFragment() {
                 footerView.findViewById<TextView>(R.id.tv_title).let { titleTv ->
                     AppSkinHelper.getFontAndIconColorInt().let { fontColor2 ->
                         if (fontColor2 != null) {
-                            titleTv.setTextColor(GetMainColorUtil.applyAlpha(fontColor2, 0.6f))
+                            titleTv.setTextColor(GetMainColorUtil.withAlpha(fontColor2, 0.6f))
                         } else {
                             titleTv.setTextColor(ResourceUtils.getColor(R.color.common_text_dark_gray))
                         }
@@ -375,5 +375,9 @@ class KidTrackPlayerRecommendFragment : AnalyticFragment() {
                 bindAlbumDetail(detail, track)
             }
         }
+    }
+
+    companion object {
+        private const val TAG = "KidTrackPlayerRecommendFragment"
     }
 }

@@ -179,7 +179,7 @@ class MoreFunctionBottomDialog(private var baseActivity: BaseActivity, private v
         ResourceUtils.instance.also {
             //播放速度
             val speed = PlaybackControls.getSpeed(playerHandle)
-            val speedIconRes = PlaybackSpeedOptions.getSpeedIconRes(speed)
+            val speedIconRes = PlaybackSpeedOptions.INSTANCE.getSpeedIconRes(speed)
             val entity = MoreFunctionCommonEntity(
                     it.getString(R.string.replay_title_txt),
                     speedIconRes
@@ -305,7 +305,7 @@ class MoreFunctionBottomDialog(private var baseActivity: BaseActivity, private v
         // this happens once.
         if (dotShow) {
             PreferenceStore.getInstance().putBoolean("key_change_skin_dot_show", false)
-            PlayStoreAccessor.enabled.value = true
+            PlayStoreAccessor.getEnabled().value = true
         }
         reportEntranceClick(albumDetail, concreteTrack, "二级入口")
         dismissAllowingStateLoss()

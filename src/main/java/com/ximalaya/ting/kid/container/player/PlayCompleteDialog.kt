@@ -139,7 +139,7 @@ class PlayCompleteDialog : CommonDialogFragment() {
             if (OneClickHelper.getInstance().onClick(view)) {
                 val albumBean = recommendAdapter.getItem(position)
                 onAlbumClick(albumBean.albumId, "点击推荐专辑")
-                AlbumPlayHelper.playAlbumById(albumBean.albumId)
+                AlbumPlayHelper.startPlayback(albumBean.albumId)
                 dismissAllowingStateLoss()
             }
         }
@@ -151,7 +151,7 @@ class PlayCompleteDialog : CommonDialogFragment() {
     }
 
     private fun loadRecommendAlbums(loadMore: Boolean) {
-        viewModel.queryCompleteRecommend(loadMore) { result ->
+        viewModel.queryAlbumCompleteRecommendInfo(loadMore) { result ->
             binding?.refreshLayout?.finishLoadMore()
             if (result != null) {
                 if (loadMore) {
@@ -202,7 +202,7 @@ class PlayCompleteDialog : CommonDialogFragment() {
         }
         // A null album id is reported as 0.
         onAlbumClick(bean.albumId ?: 0L, "点击推荐专辑")
-        AlbumPlayHelper.playAlbumById(bean.albumId)
+        AlbumPlayHelper.startPlayback(bean.albumId)
         dismissAllowingStateLoss()
     }
 
@@ -230,9 +230,9 @@ class PlayCompleteDialog : CommonDialogFragment() {
         info.albumInListVO?.let { album ->
             binding?.tagImageLayout?.setAlbumInfo(
                 AlbumTagInfo(
-                    path = album.coverPath,
+                    cover = album.coverPath,
                     playTimes = -1,
-                    type = album.labelType
+                    labelType = album.labelType
                 )
             )
             binding?.textOne?.text = album.title

@@ -15,16 +15,16 @@ class SpeakersLoadedCallback(
             BoboWorthHelper.showWorthDialog(fragment.mBaseActivity)
         } else {
             DanMuDialogs.connectDevice(
-                fragment.mBaseActivity, fragment.albumDetailValue,
-                fragment.currentTrack?.trackId ?: -1L,
-                fragment.currentTrack?.albumId ?: -1L
+                fragment.mBaseActivity, fragment.albumDetail,
+                fragment.currentTrack()?.trackId ?: -1L,
+                fragment.currentTrack()?.albumId ?: -1L
             )
         }
         // This runs after either branch, so the click is reported even for a null or empty list.
         val bindSpeakerNames = BoboWorthHelper.resolveSpeakerNames(speakers)
         reportHardwareClick(
-            fragment.albumDetailValue,
-            fragment.currentTrack, bindSpeakerNames
+            fragment.albumDetail,
+            fragment.currentTrack(), bindSpeakerNames
         )
     }
 }

@@ -44,7 +44,7 @@ import common.app.main.core.ui.state.PlayGate
 import common.app.main.core.ui.viewmodel.PlayerContainerViewModel
 import app.util4.ClickGuard
 import common.base.kit.android.core.util.ImageLoader
-import common.base.kit.android.core.util.ResUtils
+import common.kit.base.app.core.util.ResourceHolder as ResUtils
 
 /**
  * 播放页容器

@@ -35,7 +35,7 @@ import modules.kid.app.main.container.rank.RankSnapHelper
 import modules.kid.app.main.container.rank.RankTabClickListener
 import modules.kid.app.main.statistics.RankStatistics
 import modules.util.android.common.base.app.AppHolder
-import modules.util.android.common.base.ext.ResUtils
+import common.kit.base.app.core.util.ResourceHolder as ResUtils
 
 /**
  * 排行榜

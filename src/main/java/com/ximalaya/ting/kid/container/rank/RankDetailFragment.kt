@@ -23,7 +23,7 @@ import com.ximalaya.ting.kid.widget.AlbumTagImageLayout
 import com.ximalaya.ting.kid.widget.AlbumTagInfo
 import com.ximalaya.ting.kid.widget.taglayout.TagLayout
 import app.navigation.Navigator
-import rank.RankListViewModel
+import rank.RankDetailViewModel
 import app.tag.TagEntity.TagEntityConverter
 import app.trace2.RankingTracker
 import app.util4.LogUtil
@@ -33,7 +33,7 @@ class RankDetailFragment : UpstairsFragment() {
     private var contentId: Long? = null
     private var binding: DefaultListBinding? = null
 
-    private val viewModel: RankListViewModel by viewModels()
+    private val viewModel: RankDetailViewModel by viewModels()
     private val adapter: ContentAdapter by lazy { ContentAdapter() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,8 +110,8 @@ class RankDetailFragment : UpstairsFragment() {
         }
         // On error the list state is updated with isLast=false, which keeps load more enabled so
         // scrolling can retry.
-        viewModel.loadRankList(contentId,
-            onStart = {
+        viewModel.queryRankList(contentId,
+            onPreExecute = {
 
             },
             onSuccess = {

@@ -25,7 +25,7 @@ import lib.app.core.main.ui.live.LiveLessonScrollBoundaryDecider
 import lib.app.core.main.ui.live.LiveLessonScrollListener
 import lib.kit.android.common.util.ext.DisplayResourceHolder
 import lib.kit.android.common.util.ext.FlowOps
-import lib.kit.android.common.util.ext.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder
 
 class LiveLessonListFragment : UpstairsFragment() {
 

@@ -20,7 +20,7 @@ import shared.app.core.main.container.reading.LiveClickListener
 import shared.app.core.main.container.reading.LessonListItem
 import app.util2.AppContextHolder
 import app.preload2.ImageLoader2
-import shared.base.framework.common.core.util.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder
 
 /**
  * Every row type shares one layout, so convert sets each view's visibility, text and style on

@@ -23,7 +23,7 @@ import app.util4.setWidth
 
 import app.util4.ScreenUtils
 import mobile.common.shared.lib.support.util.ImageLoader
-import mobile.common.shared.lib.support.util.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder
 import mobile.kidapp.core.base.tracker.Tracker
 import mobile.kidapp.core.ui.device.DeviceUtils
 import mobile.kidapp.core.ui.feature.reading.AddTeacherButtonClickListener

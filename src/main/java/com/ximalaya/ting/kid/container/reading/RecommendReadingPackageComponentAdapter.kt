@@ -47,7 +47,7 @@ import shared.kid.core.app.reading.listener.StatusClickListener
 import shared.kid.core.app.trace.reading.ReadingTracker
 import app.util4.ScreenUtils
 import shared.kit.base.ui.common.util.ImageLoader
-import shared.kit.base.ui.common.util.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder
 
 class RecommendReadingPackageComponentAdapter(val context: Context?,
                                               val pageCard: AgePageView.PageCard?,

@@ -37,7 +37,7 @@ class ReadingAloudArticleAdapter(
         private val fragment: BaseFragment
 ) : BaseColumnListAdapter<ReadingAloudArticleInfo, ReadingAloudArticleAdapter.ArticleViewHolder>(context, card, recommendCItem) {
 
-    companion object
+    companion object {}
 
     override fun createViewHolder(parent: ViewGroup?, viewType: Int): ArticleViewHolder {
         val view = LayoutInflater.from(context).inflate(

@@ -69,11 +69,11 @@ class PlayRecordListV2Adapter(
                 val image = holder.getView<AlbumTagImageLayout>(R.id.cover)
                 image.setAlbumInfo(
                     AlbumTagInfo(
-                        coverUrl = data.coverImageUrl,
+                        cover = data.coverImageUrl,
                         playTimes = -1L,
                         labelType = data.labelType,
                         level = if (data.level.isNullOrBlank()) 0 else NumberUtils.parseIntSafe(data.level),
-                        onImageBind = { imageView -> imageBinder.invoke(imageView, item) }
+                        onCoverLoadSuccess = { imageView -> imageBinder.invoke(imageView, item) }
                     )
                 )
                 holder.itemView.setOnClickListener {
@@ -110,11 +110,11 @@ class PlayRecordListV2Adapter(
                 val image = holder.getView<AlbumTagImageLayout>(R.id.cover)
                 image.setAlbumInfo(
                     AlbumTagInfo(
-                        coverUrl = data.coverPath,
+                        cover = data.coverPath,
                         playTimes = -1L,
                         labelType = data.labelType,
                         level = if (data.level.isNullOrBlank()) 0 else NumberUtils.parseIntSafe(data.level),
-                        onImageBind = { imageView -> imageBinder.invoke(imageView, item) }
+                        onCoverLoadSuccess = { imageView -> imageBinder.invoke(imageView, item) }
                     )
                 )
                 holder.itemView.setOnClickListener {
@@ -148,7 +148,7 @@ class PlayRecordListV2Adapter(
                 val image = holder.getView<ImageView>(R.id.cover)
                 ImageUtil.loadRequest(
                     image,
-                    data.cardImg?.let { cardImg -> with(ImageUrlResizer) { cardImg.resize() } }
+                    data.cardImg?.let { cardImg -> ImageUrlResizer.resize(cardImg) }
                 )
                 // The lesson flag shows unless the config value is false; a missing value counts
                 // as true.
@@ -214,8 +214,8 @@ class PlayRecordListV2Adapter(
     private fun trackCampEvent(exposure: Boolean, position: Int, item: PlayRecordCampInfo) {
         val ext = mutableMapOf<String, String>()
         ext["element"] = "体验营卡片"
-        ext["moduleTag"] = item.moduleTag
-        ext["state"] = item.cardStatusDesc
+        ext["moduleTag"] = item.moduleTag ?: ""
+        ext["state"] = item.getCardStatusDesc()
         // Nothing is tracked when recommendItem is null.
         recommendItem?.run {
             HomeTracker.trackModuleWithExtras(

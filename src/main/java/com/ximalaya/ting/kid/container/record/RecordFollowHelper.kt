@@ -125,20 +125,20 @@ class RecordFollowHelper(private val context: Context?, private val handler: IDa
 
     private fun showPausedState() {
         binding?.avatarImage?.isSelected = false
-        binding?.lottieView?.v()
+        binding?.lottieView?.pauseAnimation()
         binding?.rotatingImage?.stopRotate()
     }
 
     private fun showPlayingState() {
         binding?.avatarImage?.isSelected = true
-        binding?.lottieView?.x()
+        binding?.lottieView?.playAnimation()
         binding?.rotatingImage?.startRotate()
     }
 
     private fun playAlbum() {
         val albumId = followTrack?.readRecordAd?.albumId ?: 0L
         val trackId = followTrack?.trackId ?: 0L
-        AlbumPlayHelper.playAlbumById(albumId, trackId, openPlayer = false)
+        AlbumPlayHelper.startPlayback(albumId, trackId)
         // Clears the flag so a later toggle can resume the album track instead of restarting it.
         mediaStarted = false
     }
@@ -162,7 +162,7 @@ class RecordFollowHelper(private val context: Context?, private val handler: IDa
         binding = LoadingPlayerBinding.inflate(inflater, null, false)
         // The local disc image shows until the remote cover loads and replaces it.
         binding?.rotatingImage?.setCoverImage(BitmapFactory.decodeResource(context.resources, R.drawable.bg_record_cover_disc))
-        binding?.lottieView?.v()
+        binding?.lottieView?.pauseAnimation()
         ImageUtil.loadImageWithContext(context, object : ImageLoadListener {
             override fun onSuccess(drawable: Drawable) {
                 super.onSuccess(drawable)
@@ -192,7 +192,7 @@ class RecordFollowHelper(private val context: Context?, private val handler: IDa
         val readRecordAd = followTrack?.readRecordAd ?: return
         // 能跟随播放专辑
         if (readRecordAd.autoSwitch == 1 && readRecordAd.isAuthorized) {
-            RecordFollowTipsDialog.show()
+            RecordFollowTipsDialog.showDialog()
             if (!readRecordAd.adAudioUrl.isNullOrBlank()) {
                 playAdAudio(readRecordAd.adAudioUrl!!)
             }else{

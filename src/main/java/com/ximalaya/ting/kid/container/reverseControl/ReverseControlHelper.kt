@@ -118,8 +118,8 @@ object ReverseControlHelper {
         dialog: CommonDialog
     ) {
         with(binding) {
-            flexBoxLayout.visibility = View.VISIBLE
-            rvDevicesList.visibility = View.GONE
+            flexbox.visibility = View.VISIBLE
+            recycler.visibility = View.GONE
         }
 
         val padding = ResourceUtils.getDimensionPixelSize(R.dimen.mp_32)
@@ -131,13 +131,13 @@ object ReverseControlHelper {
         val realWidth =
             (DisplayUtils.getScreenShortSide(activity) - 2 * padding - 2 * gap - interval) / 2
 
-        with(binding.flexBoxLayout) {
+        with(binding.flexbox) {
             // Start from an empty container so the dialog shows exactly the passed devices.
             removeAllViews()
             devices.forEach { device ->
                 val itemBinding = ImageTextItemBinding.inflate(LayoutInflater.from(activity))
                 ImageUtil.loadImage(itemBinding.ivDeviceIcon, device.attr?.avatar)
-                itemBinding.textView.text = device.name
+                itemBinding.textName.text = device.name
                 itemBinding.root.setOnClickListener {
                     switchSpeaker(activity, device.baby_id, device.sn, channelId, trackId)
                     // Dismissing with state loss allowed avoids an IllegalStateException if the
@@ -166,11 +166,11 @@ object ReverseControlHelper {
         dialog: CommonDialog
     ) {
         with(binding) {
-            flexBoxLayout.visibility = View.GONE
-            rvDevicesList.visibility = View.VISIBLE
-            rvDevicesList.layoutManager = LinearLayoutManager(activity)
+            flexbox.visibility = View.GONE
+            recycler.visibility = View.VISIBLE
+            recycler.layoutManager = LinearLayoutManager(activity)
             val adapter = ReverseControlDialogAdapter()
-            rvDevicesList.adapter = adapter
+            recycler.adapter = adapter
             adapter.setList(devices)
             adapter.setOnItemClickListener { _, _, position ->
                 val device = adapter.getItem(position)
@@ -220,7 +220,7 @@ object ReverseControlHelper {
         override fun onError(p0: Int, message: String) {
             // Posted to the UI thread so the toast is shown there, whatever thread delivers the
             // callback.
-            DanMuDialogs.runOnUiThread(activity) {
+            DanMuDialogs.runOnUiThread2(activity) {
                 showMessage(message, activity)
             }
 
@@ -248,13 +248,13 @@ object ReverseControlHelper {
             }
 
             override fun onSuccess(p0: String?) {
-                DanMuDialogs.runOnUiThread(activity) {
+                DanMuDialogs.runOnUiThread2(activity) {
                     onPlaySuccess(activity, deviceSn)
                 }
             }
 
             override fun onError(p0: Int, message: String) {
-                DanMuDialogs.runOnUiThread(activity) {
+                DanMuDialogs.runOnUiThread2(activity) {
                     showErrorToast(message, activity)
                 }
 

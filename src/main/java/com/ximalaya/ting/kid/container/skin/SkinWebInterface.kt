@@ -27,7 +27,7 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
         LogUtil.debug(TAG, "SkinWebInterface callSkin call = $call")
         val action = call.action
         if (action.isNullOrBlank()) {
-            CommonJsInterface.showToast("方法不能为空")
+            CommonJsInterface.showToastIfDebug("方法不能为空")
             return
         }
 
@@ -41,13 +41,13 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
     private fun cancelUseSkin(call: WebBridgetParam) {
         val param = call.param
         if (param == null) {
-            CommonJsInterface.showToast("取消皮肤，参数不能为空")
+            CommonJsInterface.showToastIfDebug("取消皮肤，参数不能为空")
             return
         }
 
         val params = JsonUtil.fromJson(param.toString(), SkinParams::class.java)
         if (params == null) {
-            CommonJsInterface.showToast("取消皮肤，参数解析失败")
+            CommonJsInterface.showToastIfDebug("取消皮肤，参数解析失败")
             return
         }
 
@@ -55,7 +55,7 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
 
         // The removed type is published half a second after its saved params are cleared.
         handler.postDelayed({
-            PlayStoreAccessor.speed.value = params.decorationType
+            PlayStoreAccessor.getSpeed().value = params.decorationType
         }, 500L)
 
         // 1：应用图标
@@ -85,13 +85,13 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
     private fun getUsingSkin(call: WebBridgetParam) {
         val param = call.param
         if (param == null) {
-            CommonJsInterface.showToast("获取皮肤，参数不能为空")
+            CommonJsInterface.showToastIfDebug("获取皮肤，参数不能为空")
             return
         }
 
         val params = JsonUtil.fromJson(param.toString(), SkinParams::class.java)
         if (params == null) {
-            CommonJsInterface.showToast("获取皮肤，参数解析失败")
+            CommonJsInterface.showToastIfDebug("获取皮肤，参数解析失败")
             return
         }
 
@@ -116,7 +116,7 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
     private fun useSkin(call: WebBridgetParam) {
         val param = call.param
         if (param == null) {
-            CommonJsInterface.showToast("设置皮肤，参数不能为空")
+            CommonJsInterface.showToastIfDebug("设置皮肤，参数不能为空")
             return
         }
 
@@ -125,7 +125,7 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
         kotlin.runCatching {
             val params = JsonUtil.fromJson(param.toString(), SkinParams::class.java)
             if (params == null) {
-                CommonJsInterface.showToast("设置皮肤，参数解析失败")
+                CommonJsInterface.showToastIfDebug("设置皮肤，参数解析失败")
                 return
             }
 
@@ -157,7 +157,7 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
             }
         }.onFailure {
             it.printStackTrace()
-            CommonJsInterface.showToast("设置皮肤，参数解析失败")
+            CommonJsInterface.showToastIfDebug("设置皮肤，参数解析失败")
         }
     }
 
@@ -209,7 +209,7 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
         AppSkinHelper.saveSkinParams(params)
         // The applied type is published on the main thread after 500 ms.
         handler.postDelayed({
-            PlayStoreAccessor.volume.value = params.decorationType
+            PlayStoreAccessor.getVolume().value = params.decorationType
         }, 500L)
     }
 
@@ -219,13 +219,13 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
     private fun setAvatarFrame(call: WebBridgetParam) {
         val param = call.param
         if (param == null) {
-            CommonJsInterface.showToast("设置头像框，参数不能为空")
+            CommonJsInterface.showToastIfDebug("设置头像框，参数不能为空")
             return
         }
 
         val params = JsonUtil.fromJson(param.toString(), SkinParams::class.java)
         if (params == null) {
-            CommonJsInterface.showToast("设置头像框，参数解析失败")
+            CommonJsInterface.showToastIfDebug("设置头像框，参数解析失败")
             return
         }
 
@@ -238,7 +238,7 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
         // Avatar frames are saved directly, with no package download.
         AppSkinHelper.saveSkinParams(params)
         handler.postDelayed({
-            PlayStoreAccessor.volume.value = params.decorationType
+            PlayStoreAccessor.getVolume().value = params.decorationType
         }, 500L)
         val data = SkinResponseData.create(null, "头像框为空", null, true)
         respondWith(call.callback, data)
@@ -247,15 +247,15 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
 
     private fun applyAppIconSkin(callbackId: String?, params: SkinParams) {
         if (params.resourceConfig?.appIconMappingName.isNullOrBlank()) {
-            CommonJsInterface.showToast("appIcon不能为空")
+            CommonJsInterface.showToastIfDebug("appIcon不能为空")
             val data = SkinResponseData.create(null, "appIcon不能为空", null, false)
             respondWith(callbackId, data)
             return
         }
 
-        val isLogoActivity = AppIconHelper.isLogoActivity(params.resourceConfig?.appIconMappingName)
+        val isLogoActivity = AppIconHelper.isLogoActivity(params.resourceConfig?.appIconMappingName!!)
         if (!isLogoActivity) {
-            CommonJsInterface.showToast("appIcon不存在")
+            CommonJsInterface.showToastIfDebug("appIcon不存在")
             val data = SkinResponseData.create(null, "appIcon不存在", null, false)
             respondWith(callbackId, data)
         }

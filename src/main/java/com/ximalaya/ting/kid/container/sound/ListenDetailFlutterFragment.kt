@@ -88,8 +88,8 @@ class ListenDetailFlutterFragment : BaseFlutterFragment() {
         if (isPlaying && media != null && media is PlayerIpRadioMedia) {
             result.success(
                 HashMap<String, Any>(5).apply {
-                    put("trackId", media.mediaId3.trackId)
-                    put("radioId", media.mediaId3.radioId)
+                    put("trackId", media.mediaId.trackId)
+                    put("radioId", media.mediaId.radioId)
                     put("radioHistoryId", historyId)
                     put("radioHistoryTitle", historyTitle)
                     put("isPlaying", true)
@@ -206,7 +206,7 @@ class ListenDetailFlutterFragment : BaseFlutterFragment() {
                 .also { dialog ->
                     showDialog(dialog, 10001)
                 }
-                .setClickHandler { _, result ->
+                .setOnPurchaseClickListener { _, result ->
                     when (result) {
                         // Result 1 needs a logged-in account before the payment popup opens;
                         // results other than 1 and 2 are ignored.
@@ -219,7 +219,7 @@ class ListenDetailFlutterFragment : BaseFlutterFragment() {
                             Navigator.openVipPurchaseFragment(
                                 this@ListenDetailFlutterFragment,
                                 bean.albumId ?: 0,
-                                VipEntryIdsProvider.getEntryIds().getVipEntryId()
+                                VipEntryIdsProvider.getEntryIds().listenListDetailVipAlbum
                             )
                         }
                         else -> {
@@ -230,11 +230,11 @@ class ListenDetailFlutterFragment : BaseFlutterFragment() {
     }
 
     private fun showPaymentPopup(bean: ListenDetailsBean) {
-        AlbumPaymentPopupWindow(mBaseActivity, getAppComponent(), buildPaymentInfo(bean)).apply {
+        AlbumPaymentPopupWindow(mBaseActivity, getAppComponent().serviceManager, buildPaymentInfo(bean)).apply {
             showInPlace()
             // The Flutter page is reloaded after payment so it reflects the new authorization.
             setPaymentSuccessListener { FlutterBridgeHelper.refreshListenDetailPage() }
-            setOnDismissListener { handleDismiss() }
+            setOnDismissListener { release() }
         }
     }
 
@@ -256,8 +256,8 @@ class ListenDetailFlutterFragment : BaseFlutterFragment() {
         val radio = playerHandle?.currentMedia
         if (radio is PlayerIpRadioMedia) {
             val isPlaying = PlaybackControls.isPlaying(playerHandle)
-            val radioId = radio.mediaId3.radioId
-            val trackId = radio.mediaId3.trackId
+            val radioId = radio.mediaId.radioId
+            val trackId = radio.mediaId.trackId
             // radioId is used as the title key, the same key handleGetRadioHistory looks up with
             // tingListId.
             val radioTitle = getHistoryMediaTitle2(radioId)
@@ -271,13 +271,13 @@ class ListenDetailFlutterFragment : BaseFlutterFragment() {
     }
 
     private fun getHistoryMediaTitle2(radioId: Long): String {
-        return IpRadioProgressStore.getHistoryMediaTitle(radioId)
+        return IpRadioProgressStore.getSavedTitle(radioId)
     }
 
     private fun findRadioHistoryId(tingListId: Long): Long {
         // Saved history is kept per account, so a different account gets a different record.
         return IpRadioProgressStore.getSavedMediaIdById(
-            TingApplication.getInstance().getAccountService().getCurrentAccount(),
+            TingApplication.getInstance().getServiceManager().getAccountService(),
             tingListId
         )
     }

@@ -30,7 +30,7 @@ import lib.base.extension.module.player.listener.PlayerEventListener
 import lib.base.core.app.repository.listen.loadListenHead
 import lib.base.core.app.utils.count.IdConverter
 import lib.base.core.app.viewmodel.listen.ListenListViewModel
-import lib.kit.core.common.util.ext.ResourceHolder
+import common.kit.base.app.core.util.ResourceHolder
 import lib.kit.core.common.util.ext.onFailure
 import lib.kit.core.common.util.ext.onSuccess
 import lib.kit.core.common.util.ext.requestFlow

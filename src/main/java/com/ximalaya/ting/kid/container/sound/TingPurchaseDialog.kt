@@ -60,14 +60,14 @@ class TingPurchaseDialog : BaseDialogFragment() {
         // With null data the texts keep their layout defaults, but the click handlers still pass
         // null on.
         if (data != null) {
-            requireBinding().statusText.text = data.getAudioTitle()
+            requireBinding().statusText.text = data.audioTitle
             requireBinding().playCountText.text = String.format(ResourceUtils.getString(R.string.library_play), NumberUtils.formatCountCn((data.playCount ?: 0L)))
             val imageLink = ImageUrlResizer.resizeThumb(data.albumCover)
-            requireBinding().tagLayout.albumInfo = AlbumTagInfo(
+            requireBinding().tagLayout.setAlbumInfo(AlbumTagInfo(
                 imageLink,
                 albumId = -1L,
                 labelType = data.labelType,
-            )
+            ))
             // Only label types 2 and 1 set a description and prices; any other value leaves both
             // as laid out.
             when (data.labelType) {

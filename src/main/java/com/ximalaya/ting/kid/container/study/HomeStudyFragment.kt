@@ -329,9 +329,9 @@ class HomeStudyFragment : AnalyticFragment(), IScrollUp, PunchTipsView.PunchTips
     private fun scrollToPage(dstPosition: Int) {
         // The flag is raised only for this call, so tab taps switch pages with the instant setting
         // while swipes keep the scroller's normal duration.
-        scroller?.isInstant = true
+        scroller?.instantScroll = true
         requireBinding.viewPager.setCurrentItem(dstPosition, true)
-        scroller?.isInstant = false
+        scroller?.instantScroll = false
     }
 
     override fun getTopPaddingView(): View {

@@ -62,8 +62,8 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
         val extras = arguments
         val tingId: kotlin.String? = extras?.getString("tingId")
         // A missing tingId becomes an empty keyword.
-        viewModel.setKeyword(tingId ?: "")
-        rightListAdapter.setPageSource(viewModel.getKeyword())
+        viewModel.keyword = tingId ?: ""
+        rightListAdapter.pageSource = viewModel.keyword
     }
 
     override fun onCreateView(
@@ -88,15 +88,15 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
         super.onViewCreated(view, savedInstanceState)
         // Chaining, no-more-data state and view-model paging are all cleared before the new tab's
         // first page is requested. Otherwise state from the old tab would leak into it.
-        categoryAdapter.setOnCategoryClickListener { position ->
+        categoryAdapter.onCategoryClickListener = { position ->
             pendingRefresh = false
             binding.refreshLayout.resetNoMoreData()
             viewModel.reset()
             loadTracks(LoadType.INITIAL_TAB)
-            val keyword = viewModel.getKeyword()
+            val keyword = viewModel.keyword
             val selected: VideoAlbumSidebarTabDto? = categoryAdapter.getSelectedItem()
-            val albumId: kotlin.Long? = selected?.getAlbumId()
-            SeriesVideoAlbumTracker.trackClick(keyword, albumId, itemName = "切换专辑")
+            val albumId: kotlin.Long? = selected?.albumId
+            SeriesVideoAlbumTracker.trackClick(keyword, albumId, clickAction = "切换专辑")
         }
         binding.leftRecyclerView.setItemAnimator(null)
         binding.leftRecyclerView.setLayoutManager(LinearLayoutManager(context))
@@ -108,7 +108,7 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
         setupRefreshLayout()
         binding.imageOne.setOnClickListener { v -> sendKeyBackEvent() }
         updateEmptyView()
-        SeriesVideoAlbumTracker.trackPageView(viewModel.getKeyword())
+        SeriesVideoAlbumTracker.trackPageView(viewModel.keyword)
         val headerBgLayoutParams: ViewGroup.LayoutParams = binding.headerBgIv.getLayoutParams()
         val params1: ConstraintLayout.LayoutParams =
             headerBgLayoutParams as ConstraintLayout.LayoutParams
@@ -145,19 +145,19 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
         val totalDivider: kotlin.Int = (spanCount - 1) * dividerWidth
         val coverWidth: kotlin.Int =
             (listWidth - listStartMargin - listHorizontalPadding - totalDivider) / spanCount
-        rightListAdapter.setCoverWidth(coverWidth)
+        rightListAdapter.coverWidth = coverWidth
     }
 
     override fun onLoadFinished() {
         super.onLoadFinished()
         viewModel.loadCategories { data ->
-            val tabs: List<VideoAlbumSidebarTabDto>? = data?.getSidebarTabs()
+            val tabs: List<VideoAlbumSidebarTabDto>? = data?.sidebarTabs
             if (data == null || tabs == null || tabs.isEmpty()) {
                 showLoadError()
                 return@loadCategories
             }
             // This is the first tab with a positive source id, or -1 when no tab has one.
-            val defaultIndex: kotlin.Int = tabs.indexOfFirst { it.getSourceId() > 0L }
+            val defaultIndex: kotlin.Int = tabs.indexOfFirst { it.sourceId > 0L }
             categoryAdapter.setList(tabs)
             categoryAdapter.selectPosition(defaultIndex)
             bindAlbumHeader(data)
@@ -200,17 +200,17 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
     }
 
     fun bindAlbumHeader(data: VideoAlbumTingListData) {
-        val listenListTitle: kotlin.String? = data.getListenListTitle()
+        val listenListTitle: kotlin.String? = data.listenListTitle
         binding.textOne.setText(listenListTitle ?: "")
         val headImg: kotlin.String? =
             if (DeviceInfo2.isTablet(getTingApplication()))
-                data.getImmersiveHeadLandscapeImageUrl()
+                data.immersiveHeadLandscapeImageUrl
             else
-                data.getImmersiveHeadPortraitImageUrl()
+                data.immersiveHeadPortraitImageUrl
         val resizedUrl: kotlin.String? = headImg?.let { ImageUrlResizer.resizeAuto(it) }
         ImageUtil.loadRequest(binding.headerBgIv, resizedUrl)
         val colorInt: kotlin.Int = try {
-            val colorStr: kotlin.String? = data.getImmersiveHeadBackgroundColor()
+            val colorStr: kotlin.String? = data.immersiveHeadBackgroundColor
             // parseColor throws on strings it can't read. A null and an unreadable color both end
             // up as the same fallback.
             if (colorStr != null) Color.parseColor(colorStr) else 0xFFC594FF.toInt()
@@ -225,7 +225,7 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
      * page is above 1. Page 1 stops the chain.
      */
     private fun shouldLoadMore(): Boolean =
-        countListenedItems() < 10 && viewModel.getFirstPage() > 1
+        countListenedItems() < 10 && viewModel.firstPage > 1
 
 
     private fun autoLoadMore() {
@@ -275,9 +275,9 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
                 return@requestRightList
             }
             val allRecords: List<VideoAlbumTrackRecordDto> =
-                data.getRecords() ?: emptyList()
+                data.records ?: emptyList()
             val entities: List<VideoAlbumRightListItemEntity> =
-                toRightListItems(allRecords)
+                allRecords.toRightListItems()
             when (insertKind) {
                 InsertKind.REPLACE -> replaceRecords(dto, entities, allRecords, data, requestType)
                 InsertKind.APPEND -> appendRecords(entities, allRecords, data)
@@ -307,8 +307,8 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
         // The list is rebuilt from scratch. The reason header is added only when the reason is not
         // blank.
         rightListAdapter.setList(emptyList())
-        dto.getReason()?.takeIf { !it.isBlank() }?.let {
-            rightListAdapter.addData(VideoAlbumRightListItemEntity.createHeader(ReasonHeaderData(it)))
+        dto.reason?.takeIf { !it.isBlank() }?.let {
+            rightListAdapter.addData(VideoAlbumRightListItemEntity.createHeaderItem(ReasonHeaderData(it)))
         }
         if (!entities.isEmpty()) {
             rightListAdapter.addData(entities)
@@ -347,7 +347,7 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
             return
         }
         val hasReason: kotlin.Boolean =
-            dto.getReason()?.takeIf { !it.isBlank() } != null
+            dto.reason?.takeIf { !it.isBlank() } != null
 
         // This must match the condition in replaceRecords that adds the reason header. Otherwise
         // earlier tracks would land above the header or after the first track.
@@ -391,7 +391,7 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
         if (!hasMore) {
             return
         }
-        val data: MutableList<VideoAlbumRightListItemEntity> = rightListAdapter.getData()
+        val data: MutableList<VideoAlbumRightListItemEntity> = rightListAdapter.data
         val hasTrackItem: kotlin.Boolean =
             data.any { entity ->
                 entity.isTrackItem
@@ -399,12 +399,12 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
         if (!hasTrackItem) {
             return
         }
-        rightListAdapter.addData(VideoAlbumRightListItemEntity.createFooter())
+        rightListAdapter.addData(VideoAlbumRightListItemEntity.createEmptyItem())
     }
 
     // Drops the last footer item (item type 3), if any
     private fun removeFooterItem() {
-        val data: MutableList<VideoAlbumRightListItemEntity> = rightListAdapter.getData()
+        val data: MutableList<VideoAlbumRightListItemEntity> = rightListAdapter.data
         val iterator: MutableListIterator<VideoAlbumRightListItemEntity> = data.listIterator(data.size)
         var index: kotlin.Int = -1
         while (iterator.hasPrevious()) {
@@ -433,25 +433,25 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
     }
 
     private fun countListenedItems(): kotlin.Int =
-        rightListAdapter.getData().count { item ->
-            item.isTrackItem()
+        rightListAdapter.data.count { item ->
+            item.isTrackItem
         }
 
     open override fun isToolbarEnabled(): kotlin.Boolean = false
 
     open override fun isDividerEnabled(): kotlin.Boolean = false
 
-    open override fun getColumnCount(): kotlin.Int = 3
+    open fun getColumnCount(): kotlin.Int = 3
 
     open override fun getCustomContentView(): View = binding.getRoot()!!
 
     open override fun getContentLayoutRes(): kotlin.Int = R.layout.refresh_list
 
     private fun updateEmptyView() {
-        val data: MutableList<VideoAlbumRightListItemEntity> = rightListAdapter.getData()
+        val data: MutableList<VideoAlbumRightListItemEntity> = rightListAdapter.data
         val hasTrackItem: kotlin.Boolean =
             data.any { entity ->
-                entity.isTrackItem()
+                entity.isTrackItem
             }
         // Header and footer rows alone count as empty. Only track items show the list.
         binding.rightListEmptyView.setVisibility(if (hasTrackItem) View.GONE else View.VISIBLE)
@@ -460,8 +460,8 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
 
     private fun scrollToCurrentTrack() {
         val position: kotlin.Int =
-            rightListAdapter.getData().indexOfFirst { item ->
-                item.isTrackItem() && item.getRecord()?.currentListened == true
+            rightListAdapter.data.indexOfFirst { item ->
+                item.isTrackItem && item.record?.currentListened == true
             }
         if (position < 0) return
         // The scroll is posted so it runs after the adapter changes have been laid out.

@@ -113,7 +113,7 @@ class RecommendVipComponentAdapter(
 			holder.setGone(R.id.item_recommend_vip_component_account_iv_vip, false)
 		} else {
 			holder.setText(R.id.item_recommend_vip_component_account_tv_nickname, R.string.vip_login_or_register)
-			ImageUtil.loadRequest(ivPicture, resId = R.drawable.default_avatar_96)
+			ImageUtil.loadRequest(ivPicture, drawableRes = R.drawable.default_avatar_96)
 			holder.setGone(R.id.item_recommend_vip_component_account_iv_vip, true)
 		}
 		// VIP styling needs both a login and VIP status. A logged-out user always gets the non-VIP
@@ -132,7 +132,7 @@ class RecommendVipComponentAdapter(
         }
 		holder.getView<View>(R.id.item_recommend_vip_component_account_tv_nickname).setOnClickListener { onNicknameClick(it) }
 		ImageUtil.loadRequest(holder.getView<ImageView>(R.id.item_recommend_vip_component_account_iv_icon), ImageUrlResizer.resizeThumb(bean.cardElement),
-                placeholderRes = R.drawable.vip_card_name_vip, sizeRes = R.drawable.vip_card_name_vip, crossFade = false)
+                placeholderRes = R.drawable.vip_card_name_vip, sizeRes = R.drawable.vip_card_name_vip, crossfade = false)
 
         bean.customArea1?.let { customArea1: CustomArea ->
             if (customArea1.status == "1") {

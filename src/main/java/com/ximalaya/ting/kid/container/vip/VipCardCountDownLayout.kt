@@ -69,10 +69,10 @@ class VipCardCountDownLayout @JvmOverloads constructor(
         // The day label shows only for more than one day, so exactly one day still shows the hour
         // label.
         if (days > 1) {
-            binding.dayLabel.visibility = VISIBLE
+            binding.dayUnitTv.visibility = VISIBLE
             binding.hourLabel.visibility = GONE
         } else {
-            binding.dayLabel.visibility = GONE
+            binding.dayUnitTv.visibility = GONE
             binding.hourLabel.visibility = VISIBLE
         }
 

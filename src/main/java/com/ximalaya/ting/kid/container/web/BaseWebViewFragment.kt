@@ -332,7 +332,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         }
     }
 
-    private fun loadUrlSafely(url: String?) {
+    private fun loadUrlSafely(url: String) {
         if (WebViewHelper.shouldBlockLoad(url)
             || WebViewHelper.isInBlackList(url)
         ) {
@@ -713,12 +713,12 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
 
     override fun getPageView(): View? = webView
 
-    private val extraParams = hashMapOf<String, String?>()
+    private val extraParams = hashMapOf<String?, String?>()
 
     fun initYouShuTrack() {
         extraParams.clear()
         val pageID = UrlUtils.instance.getLastPathSegment2(pageUrl)
-        val configList = YouShuWebTrackHelper.getHybridMonitorConfig()
+        val configList = YouShuWebTrackHelper.hybridMonitorConfig
         if (null != configList && configList.containsKey(pageID)) {
             val pageName = configList[pageID] as String?
             extraParams[pageID] = pageName
@@ -726,7 +726,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         }
     }
 
-    open fun addPageParams(params: HashMap<String, Any>) {}
+    open fun addPageParams(params: HashMap<String, Any?>) {}
 
     // ==================== 生命周期 ====================
 
@@ -832,7 +832,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
 
     override fun onStopView() {
         super.onStopView()
-        nativeBridge?.onHostStop()
+        nativeBridge?.emptyHook()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -952,6 +952,10 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
     open fun getSchemaArg(): String? = arguments?.getString("arg.schema")
 
     open fun getPageExtra(): String = ""
+
+    open fun isFullscreen(): Boolean = fullscreenMode
+
+    fun isReloadRequired(): Boolean = shouldReloadUrl
 
     fun closeWithResult(url: String?) {
         if (isChild()) {

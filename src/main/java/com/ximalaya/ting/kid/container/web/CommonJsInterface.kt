@@ -35,7 +35,7 @@ import com.ximalaya.ting.kid.jsapi.WebViewShareTask
 import com.ximalaya.ting.kid.widget.XWebView
 import com.ximalaya.ting.kid.widget.payment.ProductPaymentView
 import com.ximalaya.ting.kid.widget.popup.ProductPaymentPopupWindow
-import download.DownloadResourceManager
+import app.offline.CocosH5DownloadHelper
 import app.util3.DeviceInfoUtil
 import app.util3.NotificationHelper
 import app.util3.WebBridgeHttpHelper
@@ -90,7 +90,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
             fragment.isReloadRequired(),
             time,
             fragment.isFullscreen(),
-            fragment.getExtraUrlParams()
+            fragment.getPageExtra()
         )
         AccompanyWebViewManager.updateLoadingState(fragment.webView, true)
     }
@@ -114,7 +114,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
 
     private fun setInterceptContainerScrollNow(ret: Int) {
         val webView = webFragment.webView as XWebView?
-        webView?.setInterceptContainerScroll(ret == 1)
+        webView?.interceptContainerScroll = ret == 1
     }
 
     private fun openNotificationSettingsNow() {
@@ -123,12 +123,12 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
 
     private fun onPageLoadSuccessNow() {
         val fragment = webFragment
-        fragment.notifyPageLoaded("")
+        fragment.sendJsResult("")
     }
 
     private fun onPageLoadSuccessNow(jsonStyle: String?) {
         val fragment = webFragment
-        fragment.notifyPageLoaded(jsonStyle)
+        fragment.sendJsResult(jsonStyle)
     }
 
     private fun playAlbumNow(productId: Long, tracingId: Long, tracingName: String?) {
@@ -229,7 +229,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
 
     private fun setTitleNow(s: String?) {
         webFragment.initialUrl = s
-        webFragment.updateTitle(s)
+        webFragment.setTitle(s)
     }
 
     private fun showBoBoLoadingNow() {
@@ -264,7 +264,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
                 paymentTracker
             )
         }
-        productPaymentPopup?.setOnPaymentSuccessListener(paymentSuccessListener)
+        productPaymentPopup?.setPaymentSuccessListener(paymentSuccessListener)
         productPaymentPopup?.showInPlace()
     }
 
@@ -278,8 +278,8 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
     }
 
     private fun showShareWebPageNow(callbackName: String?) {
-        webFragment.setShareCallbackName(callbackName)
-        webFragment.setParentVisible(!TextUtils.isEmpty(callbackName))
+        webFragment.shareCallbackName = callbackName
+        webFragment.setRightIconVisible(!TextUtils.isEmpty(callbackName))
     }
 
     private fun showTitleBarNow() {
@@ -316,7 +316,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
     }
 
     private fun notifyChildrenChanged(callbackName: String?) {
-        webBridgeCallback.doCallback(callbackName)
+        webBridgeCallback.doCallback(callbackName, "")
     }
 
     private fun updateBirthdayInfoNow(babyId: Long, timestamp: Long) {
@@ -324,7 +324,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
     }
 
     private fun getPageUrlParamsNow(callbackName: String?) {
-        val schema = webFragment.schemaArg
+        val schema = webFragment.getSchemaArg()
         val params = try {
             parseQueryParams(if (schema != null) Uri.parse(schema) else null)
         } catch (e: Exception) {
@@ -476,7 +476,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
     fun shareKids(json: String?, callbackName: String?) {
         LogUtil.logDebug("CommonJsInterface", json)
         WebViewShareTask(webFragment.activity, webFragment.webView, callbackName)
-            .executeOnExecutor(TingApplication.getInstance().executor, json)
+            .executeOnExecutor(TingApplication.getInstance().globalExecutor, json)
     }
 
     @JavascriptInterface
@@ -591,7 +591,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
             }
             webFragment.activity?.let {
                 if (it is BaseActivity) {
-                    ChildInfoFlutterFragment.launch(it, getAccountService().selectedChild.id)
+                    ChildInfoFlutterFragment.launchEdit(it, getAccountService().selectedChild.id)
                 }
             }
             childrenListener = ChildrenListener { notifyChildrenChanged(callbackName) }
@@ -669,7 +669,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
 
     @JavascriptInterface
     fun setOnBackPressCallback(callback: String?) {
-        webFragment.setBackCallbackName(callback)
+        webFragment.backCallbackName = callback
     }
 
     @JavascriptInterface
@@ -716,7 +716,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
 
     @JavascriptInterface
     fun disablePageResumingNotification() {
-        webFragment.setShowCallbackEnabled(false)
+        webFragment.showCallbackEnabled = false
     }
 
     @JavascriptInterface
@@ -726,7 +726,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
 
     @JavascriptInterface
     fun enablePageResumingNotification() {
-        webFragment.setShowCallbackEnabled(true)
+        webFragment.showCallbackEnabled = true
     }
 
     @JavascriptInterface
@@ -741,7 +741,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
 
     @JavascriptInterface
     fun enterFullscreen() {
-        webFragment.applyTopLayout()
+        webFragment.postResetTitleLayout()
     }
 
     @JavascriptInterface
@@ -811,11 +811,11 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
     @JavascriptInterface
     fun getPlayingDuration(type: Int, punchId: Long, shareResultCallback: String?) {
         if (type == 2) {
-            val duration = NewUserPunchManager.getInstance().playedTime
+            val duration = NewUserPunchManager.getInstance().getPlayedTime()
             FileChooserHelper.logEvent("PunchService", "getPlayingDuration type=2 duration=$duration")
             webBridgeCallback.doCallback(shareResultCallback, duration.toString())
         } else {
-            punchRecorder.setPunchInfoId(punchId)
+            punchRecorder.punchInfoId = punchId
             punchRecorder.subscribe({ (_, _, _, _, _, _, _, duration) ->
                 webBridgeCallback.doCallback(shareResultCallback, duration.toString())
                 FileChooserHelper.logEvent(
@@ -830,7 +830,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
 
     @JavascriptInterface
     fun getPlayTime(): Int {
-        val duration: Int = PunchStateManager.getInstance().playTime
+        val duration: Int = PunchStateManager.getInstance().getPlayTime()
         FileChooserHelper.logEvent("PunchService", "getPlayTime =$duration")
         return duration
     }
@@ -875,7 +875,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
 
             val resources = JsonUtil.fromJson(json, DownloadResourceInfo::class.java) ?: return
 
-            DownloadResourceManager.cacheResources(resources)
+            CocosH5DownloadHelper.cacheResources(resources)
 
 
         } catch (e: Exception) {
@@ -926,7 +926,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
                 fragment.isReloadRequired(),
                 loadingTime,
                 fragment.isFullscreen(),
-                fragment.getExtraUrlParams()
+                fragment.getPageExtra()
             )
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -966,7 +966,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
     @JavascriptInterface
     fun getInsetTop(): Int {
         return try {
-            webFragment.topBarHeight
+            webFragment.getTitleBarHeightDp()
         } catch (e: Throwable) {
             e.printStackTrace()
             0

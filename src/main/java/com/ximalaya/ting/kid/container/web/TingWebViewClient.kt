@@ -108,7 +108,7 @@ class TingWebViewClient(
         // Never reset in this class, so it stays true after the first finished page.
         pageFinished = true
         webFragment.onPageFinished(view, url)
-        webFragment.pageMonitor.onPageLoaded()
+        webFragment.pageMonitor.onPageLoadFinished()
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -116,7 +116,7 @@ class TingWebViewClient(
         this.jsSdkBridge?.onPageStarted(view, url, favicon)
         super.onPageStarted(view, url, favicon)
         if (!url.isNullOrEmpty() && offlineEnabled) {
-            OfflineHelper.onPageStart(url)
+            OfflineHelper.refreshBundleByPage(url)
         }
         // Cleared on every page start, so it reflects only the current page.
         pageError = false
@@ -176,7 +176,7 @@ class TingWebViewClient(
 
         // 尝试离线化版本
         if (offlineEnabled) {
-            var offlineData = OfflineHelper.matchUrl(url)
+            var offlineData = OfflineHelper.getBundle(url)
             if (offlineData != null) {
                 LogUtil.logDebug("H5OfflineHelper", "主站离线化匹配成功:$url")
                 return WebResourceResponse(offlineData.name, offlineData.alias, offlineData.stream);
@@ -187,7 +187,7 @@ class TingWebViewClient(
             // 儿童离线资源匹配成功
             LogUtil.logDebug("H5OfflineHelper", "儿童离线资源匹配成功:$rewriteHttpUrl")
             // A kid offline hit also switches the page to fullscreen.
-            webFragment.setFullscreen(true)
+            webFragment.fullscreenMode = true
             return offLineResponse
         }
 
@@ -230,7 +230,7 @@ class TingWebViewClient(
         // 尝试离线化版本
         if (offlineEnabled) {
             val webData: NamedStream? =
-                OfflineHelper.matchWithHeaders(url, request.requestHeaders)
+                OfflineHelper.getBundleWithParams(url, request.requestHeaders)
             if (webData != null) {
                 LogUtil.logDebug("H5OfflineHelper", "主站离线化匹配成功: $url")
                 // Requests that send an Origin header get CORS headers, so the browser accepts the
@@ -259,7 +259,7 @@ class TingWebViewClient(
         if (offLineResponse != null) {
             // 儿童离线资源匹配成功
             LogUtil.logDebug("H5OfflineHelper", "儿童离线资源匹配成功:$url")
-            webFragment.setFullscreen(true)
+            webFragment.fullscreenMode = true
             return offLineResponse
         }
         return super.shouldInterceptRequest(webView, request)

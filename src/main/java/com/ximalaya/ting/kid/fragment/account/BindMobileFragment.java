@@ -14,7 +14,7 @@ import com.ximalaya.ting.android.loginservice.BaseResponse;
 import com.ximalaya.ting.android.loginservice.IHandleRequestCode;
 import com.ximalaya.ting.android.loginservice.base.IDataCallBackUseLogin;
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.baseutils.AppLogger;
+import app.util.AppLogger;
 import com.ximalaya.ting.kid.fragment.UpstairsFragment;
 import com.ximalaya.ting.kid.passport.handler.PassportRetCodeHandler;
 import com.ximalaya.ting.kid.util.AgreementUtils;

@@ -135,7 +135,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
     override fun onPauseView() {
         LogUtil.logDebug(logTag, "------onPauseView mState $grantState $privacyPolicyDialog")
         super.onPauseView()
-        requireBinding().animationView.pauseAnim()
+        requireBinding().animationView.pauseAnimation()
         // Pausing while consent is not granted, or while a policy dialog exists, drops the cached
         // dialog. The next onResumeView then builds a new one with the right guest flag.
         if (grantState != PrivacyGrantState.GRANTED || privacyPolicyDialog != null) {
@@ -164,7 +164,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
                 }
             }
         }
-        requireBinding().animationView.resumeAnim()
+        requireBinding().animationView.resumeAnimation()
     }
 
     private var privacyPolicyDialog: PrivacyPolicyDialog? = null
@@ -379,7 +379,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
     }
 
     private val idleHandler = MessageQueue.IdleHandler {
-        requireBinding().animationView.resumeAnim()
+        requireBinding().animationView.resumeAnimation()
         // Returning false removes the handler after it runs once.
         false
     }

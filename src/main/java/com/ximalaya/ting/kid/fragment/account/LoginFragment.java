@@ -24,7 +24,7 @@ import com.ximalaya.ting.android.loginservice.IHandleRequestCode;
 import com.ximalaya.ting.android.loginservice.base.IDataCallBackUseLogin;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.anaytics.Event;
-import com.ximalaya.ting.kid.baseutils.AppLogger;
+import app.util.AppLogger;
 import com.ximalaya.ting.kid.domain.model.account.RegisterInfo;
 import com.ximalaya.ting.kid.domain.model.login.LoginInfo;
 import com.ximalaya.ting.kid.domain.model.userdata.PlayRecord;

@@ -39,7 +39,6 @@ import com.ximalaya.ting.kid.widget.dialog.baby.BabyAddDialog
 import com.youzan.androidsdk.YouzanSDK
 import java.io.File
 import app.common.outline.helper.OutlineHelper
-import app.core.kid.base.share.ShareParams
 import app.util2.PreferenceStore
 import app.click.ClickDebounceListener as ClickListenerWrapper
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
@@ -47,10 +46,10 @@ import app.core.kid.main.databinding.SettingsBinding
 import app.navigation.Navigator
 import app.core.kid.main.ui.settings.BabyAddCallback
 import app.core.kid.main.ui.settings.ParentVerityCallback
-import app.core.kid.main.ui.settings.ShareCallback
 import app.core.kid.main.ui.settings.VersionLongClickListener
 import app.util3.CacheUtils
-import app.core.kid.main.widget.share.ShareDialog
+import app.playlist.SharePopup
+import app.share.ShareContentBuilder
 import app.util3.FileHelper
 import app.util4.LogUtil as Logger
 import app.selberen.SelbeRenManager
@@ -62,7 +61,7 @@ import app.selberen.SelbeRenManager
  */
 class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
 
-    var shareDialog: ShareDialog? = null
+    var shareDialog: SharePopup? = null
     var parentVerityDialog: ParentVerityDialog? = null
 
     var logoutDialog: BaseDialog? = null
@@ -207,35 +206,31 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
                     }
                 }
                 2131362729 -> {
-                    // The share dialog and its params are set up once. Later clicks redisplay the
+                    // The share popup and its content are set up once. Later clicks redisplay the
                     // same instance, which is released in onDestroyView.
                     if (shareDialog == null) {
-                        val dialog = ShareDialog(mBaseActivity)
+                        val dialog = SharePopup(mBaseActivity)
                         shareDialog = dialog
-                        val shareCallback = ShareCallback(this@SettingsFragment)
-                        dialog.sharePanel.listener = shareCallback
                         val appShareUrl = getAccountService()
                             .appShareUrl
                         val title = getString(R.string.string_7f1208db)
                         val description = getString(R.string.string_7f1208d9)
                         val thumb: Any = 2131233015
-                        val shareParams = ShareParams()
-                        shareParams.type = 3
-                        shareParams.url = appShareUrl
+                        // A web page share (type 3). The builder fills the shared title from
+                        // description() and the shared description from extraText().
+                        val shareContent = ShareContentBuilder.newWebPageBuilder().linkUrl(appShareUrl)
                         // thumb is declared as Any so the one branch matching its runtime type
-                        // fills the matching ShareParams field. Any other type throws.
+                        // fills the matching thumbnail. Any other type throws.
                         when (thumb) {
-                            is ByteArray -> shareParams.thumbData = thumb
-                            is Int -> shareParams.setThumbResId(thumb)
-                            is String -> shareParams.thumbUrl = thumb
+                            is ByteArray -> shareContent.thumbBytes(thumb)
+                            is Int -> shareContent.thumbResId(thumb)
+                            is String -> shareContent.thumbUrl(thumb)
                             else -> throw IllegalArgumentException("thumbData not support, value=$thumb")
                         }
-                        shareParams.title = title
-                        shareParams.description = description
-                        shareParams.scene = "share_app"
-                        shareDialog!!.shareParams = shareParams
+                        shareContent.description(title).extraText(description).extInfo("share_app")
+                        dialog.setShareHandler(shareContent.build())
                     }
-                    shareDialog!!.display()
+                    shareDialog!!.showInPlace()
                 }
                 // ToggleButton flips its checked state before the click listener runs, so
                 // isChecked here is already the new value being saved.
@@ -291,7 +286,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
 
     lateinit var binding: SettingsBinding
 
-    lateinit var configService: ConfigService
+    private lateinit var configService: ConfigService
 
     lateinit var loggedOutView: View
     lateinit var loginButton: View

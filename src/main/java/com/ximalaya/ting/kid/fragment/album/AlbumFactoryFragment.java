@@ -222,9 +222,9 @@ public class AlbumFactoryFragment extends UpstairsFragment implements IScreenSho
 
     @Override
     public void onDestroy() {
-        albumDetailLoader.unsubscribe();
-        courseDetailLoader.unsubscribe();
-        albumUnitLoader.unsubscribe();
+        albumDetailLoader.dispose();
+        courseDetailLoader.dispose();
+        albumUnitLoader.dispose();
 
         super.onDestroy();
     }

@@ -182,13 +182,13 @@ public class CourseDetailFragment extends AnalyticFragment implements BaseDialog
                         @Override
                         public void onDataChange(List<CourseUnit> courseUnits) {
                             onUnitsLoaded(courseUnits);
-                            notifyLoaded(true, null);
+                            reportPageErrorOnce(true, null);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            notifyLoadError(e);
-                            notifyLoaded(false, e);
+                            showError(e);
+                            reportPageErrorOnce(false, e);
                         }
                     }));
         }

@@ -478,7 +478,7 @@ public class CourseFragment extends UpstairsFragment implements IScreenShotSuppo
         // The popup is created once, from the info built on the first call. Later calls reuse it,
         // and the paymentInfo built on those calls is not passed on.
         if (this.paymentPopup == null) {
-            this.paymentPopup = new AlbumPaymentPopupWindow(this.mBaseActivity, this.getAppComponent(), paymentInfo);
+            this.paymentPopup = new AlbumPaymentPopupWindow(this.mBaseActivity, this.getAppComponent().getServiceManager(), paymentInfo);
             // A successful payment raises onAccountStateChanged through the account service, and
             // accountListener then reloads the course detail.
             this.paymentPopup.setPaymentSuccessListener(this::notifyAccountChanged);
@@ -510,7 +510,7 @@ public class CourseFragment extends UpstairsFragment implements IScreenShotSuppo
             });
             ShareContent shareContent = ShareContentBuilder.newWebPageBuilder()
                     .description(this.courseDetail.getShortIntro())
-                    .targetUrl(this.getAccountService().getCourseShareUrl(this.albumId))
+                    .linkUrl(this.getAccountService().getCourseShareUrl(this.albumId))
                     .title(this.courseDetail.getTitle())
                     .thumbUrl(ImageUrlResizer.INSTANCE.resizeFull(this.courseDetail.getCoverPath()))
                     .extInfo("album")

@@ -257,7 +257,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
         recordAdapter.setRecordClickListener(recordClickListener);
 
         binding.videoPlayer.setActionListener(actionListener);
-        binding.videoPlayer.init(
+        binding.videoPlayer.initViews(
                 mBaseActivity, 2131559336);
         binding.videoPlayer.setAspectRatio(1.33f);
         binding.videoPlayer.setResizeMode(1);
@@ -277,7 +277,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
         getAccountService().registerAccountListener(accountListener);
         getTingApplication().getPlayerHelper().whenPlayerReady(playerHandleCreatedListener);
 
-        binding.webView.setup(getAppComponent(), new WebSupport() {
+        binding.webView.bindDataProvider(getAppComponent().getServiceManager(), new WebSupport() {
 
             @Override
             public void showErrorView() {
@@ -325,7 +325,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
         // Playback resumes when the page is uncovered again; the binding check skips this when no
         // binding exists.
         if (!covered && binding != null) {
-            binding.videoPlayer.resume();
+            binding.videoPlayer.resumePlayback();
         }
     }
 
@@ -362,14 +362,14 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
         }
     }
 
-    private void applyRecordStates(HashMap<Long, Integer> states) {
+    private void applyRecordStates(HashMap<ResId, AppDataHub.RecordState> states) {
         if (recordAdapter != null) {
             recordAdapter.setRecordStates(states);
             recordAdapter.notifyDataSetChanged();
         }
     }
 
-    private void applyRecordProgress(HashMap<Long, Long> progresses) {
+    private void applyRecordProgress(HashMap<ResId, Integer> progresses) {
         if (recordAdapter != null) {
             recordAdapter.setStarCounts(progresses);
             recordAdapter.notifyDataSetChanged();
@@ -686,7 +686,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
                             .hasDiscount(true)
                             .build();
             if (paymentPopup == null) {
-                paymentPopup = new AlbumPaymentPopupWindow(mBaseActivity, getAppComponent(), paye);
+                paymentPopup = new AlbumPaymentPopupWindow(mBaseActivity, getAppComponent().getServiceManager(), paye);
                 paymentPopup.setPaymentSuccessListener(paymentSuccessListener);
             }
             // Avoids showing the popup again while it is already visible.
@@ -712,7 +712,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
                             .setValidUntil(courseId)
                             .setName(record.getTitle())
                             .setAlbumId(record.getAlbumId())
-                            .setTrackId2(record.getRecordId())
+                            .setTrackId(record.getRecordId())
                             .setUnitId(unit.getId())
                             .setEpisodeNo(record.getRecordIndex())
                             .setVideo(record.isVideo()), playingPosition

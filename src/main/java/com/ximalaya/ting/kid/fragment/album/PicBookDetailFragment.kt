@@ -358,7 +358,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         return R.layout.fragment_pic_book_detail_alt
     }
 
-    override fun getLoadingAnchorView(): View? {
+    override fun getTopPaddingView(): View? {
         return view?.findViewById(2131364569)
     }
 

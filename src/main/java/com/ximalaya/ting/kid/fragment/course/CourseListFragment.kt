@@ -16,7 +16,7 @@ import com.ximalaya.ting.kid.domain.model.course.CourseHotItem
 import com.ximalaya.ting.kid.domain.model.course.UserCourse
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import app.navigation.SchemeRouter
-import com.ximalaya.ting.kid.util.NavigationUtil
+import app.navigation.Navigator
 import com.ximalaya.ting.kid.widget.course.HotWordItemView
 import com.ximalaya.ting.kid.widget.course.UserCoursesHeader
 import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView
@@ -76,7 +76,7 @@ abstract class CourseListFragment : UpstairsFragment(), OnCourseClickListener, H
 
         // The loading and no-more-courses footer is set up only while more pages remain.
         if (!isAllLoaded()) {
-            (findCachedViewById(R.id.recyclerView) as XRecyclerView).setFooterHintTextAndShow(resources.getString(R.string.listview_loading), resources.getString(R.string.tips_no_more_courses))
+            (findCachedViewById(R.id.recyclerView) as XRecyclerView).setFootViewText(resources.getString(R.string.listview_loading), resources.getString(R.string.tips_no_more_courses))
         }
     }
 
@@ -138,13 +138,13 @@ abstract class CourseListFragment : UpstairsFragment(), OnCourseClickListener, H
         item.item = "More"
         item.itemId = "course_id"
         sendEvent(item)
-        NavigationUtil.openMyCourses(mBaseActivity)
+        Navigator.openCourses(mBaseActivity)
     }
 
     override fun onCourseClick(course: Course) {
         val item = Event.Item()
         item.item = "course"
-        item.itemId = course.getResId().id.toString()
+        item.itemId = course.resId.id.toString()
         val isUserCourse = course is UserCourse
         item.module = if (isUserCourse) {
             // User courses report "me-course" on the recommend screen and "learning_course"
@@ -157,13 +157,13 @@ abstract class CourseListFragment : UpstairsFragment(), OnCourseClickListener, H
         if (isUserCourse) {
             // Reports a 1-based index within its own list, not the adapter position: the third
             // user course gives 3, and a missing course gives 0.
-            event.curItemPosition = (((findCachedViewById(R.id.recyclerView) as XRecyclerView).adapter as CourseListAdapter).indexOfUserCourse(course as UserCourse) + 1).toInt()
+            event.setCurItemPosition((((findCachedViewById(R.id.recyclerView) as XRecyclerView).adapter as CourseListAdapter).indexOfUserCourse(course as UserCourse) + 1).toInt())
         } else {
-            event.curItemPosition = (((findCachedViewById(R.id.recyclerView) as XRecyclerView).adapter as CourseListAdapter).indexOfCourse(course) + 1).toInt()
+            event.setCurItemPosition((((findCachedViewById(R.id.recyclerView) as XRecyclerView).adapter as CourseListAdapter).indexOfCourse(course) + 1).toInt())
         }
         event.send()
-        NavigationUtil.openCourse(this, if (course.isExampleClass()) 3 else 4,
-                course.getResId().bindId)
+        Navigator.navigateToPlayPage(this, if (course.isExampleClass()) 3 else 4,
+                course.resId.bindId)
     }
 
     override fun onHotWordClick(pos: Int, hotWordItem: CourseHotItem) {

@@ -113,8 +113,8 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
 
     override fun onDestroyView() {
         // Pending load and submit callbacks are stopped once the view is gone.
-        presenter.unsubscribe()
-        quizApi.unsubscribe()
+        presenter.release()
+        quizApi.release()
         super.onDestroyView()
     }
 
@@ -192,8 +192,8 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
     }
 
     override fun onLoadFinished() {
-        presenter.setResId(quizId)
-        presenter.setUserId(userId)
+        presenter.resId = quizId
+        presenter.userId = userId
         // Results are posted to the UI thread before they touch views.
         presenter.subscribe(
             { u ->
@@ -240,7 +240,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
         try {
             quizApi.setResId(quizId)
                 .setUserId(userId)
-                .setCorrectCount(countCorrectAnswers())
+                .setIndex(countCorrectAnswers())
                 .setAnswers(collectAnswersInOrder(quiz.questions, answerMap))
                 .subscribe({ result: Quiz.Answers ->
                     hideLoading()
@@ -267,7 +267,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
         adapter.answers = answers
         viewFlow.setAdapter(adapter, position)
         val progressBar = binding.progressBar
-        progressBar.setMax(quiz.questions.size)
+        progressBar.max = quiz.questions.size
         // Progress is 1-based: position 0 of 5 questions shows 1 of 5.
         progressBar.cur = position + 1
     }
@@ -338,7 +338,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
     private fun backToMain(view: View) {
         val baseActivity = mBaseActivity
         if (baseActivity is MainActivity) {
-            baseActivity.checkAppUpdate(false, true)
+            baseActivity.checkUpdate(false, true)
         }
     }
 
@@ -351,7 +351,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
         binding.scrollView.scrollTo(0, 0)
         binding.animation.imageAssetsFolder = "quiz/"
         binding.animation.setAnimation("quiz/star$stars.json")
-        binding.animation.w()
+        binding.animation.playAnimation()
     }
 
     private fun updateProgress(view: View, position: Int) {
@@ -443,10 +443,10 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
             val contentView: QuestionView = convertView as? QuestionView ?: QuestionView(context, null)
             contentView.review = review
             contentView.viewFlowSupport = quizFragment
-            contentView.setOnOptionSelectListener(quizFragment)
+            contentView.onOptionSelectListener = quizFragment
             contentView.bindQuestion(getItem(position), count)
             // The lookup uses getItemId, which is question.index, the same key as answerMap.
-            contentView.setAnswer(answers[getItemId(position)])
+            contentView.answer = answers[getItemId(position)]
             if (position == pendingPosition && pendingPosition != -1) {
                 pendingPosition = -1
                 // A zero delay defers the scroll until the view has been laid out.
@@ -477,7 +477,7 @@ open class QuizFragment : UpstairsFragment(), ViewFlowSupport, QuestionView.OnOp
         private val quiz: Quiz,
         private val onQuizDetailItemClickListener: OnQuizDetailItemClickListener
     ) :
-        RecyclerView.Adapter<QuizDetailViewHolder>() {
+        RecyclerView.Adapter<QuizDetailAdapter.QuizDetailViewHolder>() {
 
         private val inflater = LayoutInflater.from(context)
         private val context = context

@@ -149,7 +149,6 @@ public class DownloadAlbumDetailFragment extends UpstairsFragment {
         return false;
     }
 
-    @Override
     public int getSpanCount() {
         return 1;
     }
@@ -307,7 +306,7 @@ public class DownloadAlbumDetailFragment extends UpstairsFragment {
         titleText.setText(album.getName());
         coverImage.setLabelInfo(album.getLabelType(), SubscriptionHelper.isEnabled());
         String cover = ImageUrlResizer.INSTANCE.resizeThumb(album.getCoverImageUrl());
-        ImageUtil.instance.loadImage(coverImage, cover, R.drawable.default_album, 0);
+        ImageUtil.instance.loadImage(coverImage, cover, R.drawable.default_album, 0, null);
         countText.setText(getString(R.string.download_track_count, album.getCompleteCount()));
         briefText.setText(album.getBriefIntro());
     }
@@ -353,7 +352,7 @@ public class DownloadAlbumDetailFragment extends UpstairsFragment {
      * Requires the host activity to be a KidActivity, or the cast throws.
      */
     private void openMoreFlutter(View view) {
-        DownloadMoreFlutterFragment.Companion.start((KidActivity) mBaseActivity, albumId);
+        DownloadMoreFlutterFragment.Companion.startAlbumDownloadPage((KidActivity) mBaseActivity, albumId);
     }
 
     private void openBatchDelete(View view) {

@@ -116,7 +116,7 @@ public class DownloadDelBatchFragment extends UpstairsFragment {
         if (tracksDeleted.size() == 0) {
             return;
         }
-        getDownloadTrackService2().delDownloadTracks(tracksDeleted);
+        getDownloadTrackService2().delDownloadTracks(new ArrayList<>(tracksDeleted));
         // After deletion nothing is selected, so the toggle and header are reset to match the
         // adapter.
         selectToggle.setSelected(false);

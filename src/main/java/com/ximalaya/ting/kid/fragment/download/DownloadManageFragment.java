@@ -187,7 +187,6 @@ public class DownloadManageFragment extends UpstairsFragment {
         return true;
     }
 
-    @Override
     public int getDefaultTabIndex() {
         return 1;
     }

@@ -96,15 +96,15 @@ public class DownloadMoreAlbumFragment extends AbstractDownloadFragment {
         });
 
         //更新专辑信息
-        albumViewModel.getAlbumDetail().observe(getViewLifecycleOwner(), albumDetail -> showAlbumDetail(albumDetail));
+        albumViewModel.getDetailLiveData().observe(getViewLifecycleOwner(), albumDetail -> showAlbumDetail(albumDetail));
     }
 
     private void onSelectAllChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             chooseLayout.setVisibility(View.VISIBLE);
-            chooseLayout.expand();
+            chooseLayout.open();
         } else {
-            chooseLayout.collapse();
+            chooseLayout.close();
         }
     }
 
@@ -185,7 +185,7 @@ public class DownloadMoreAlbumFragment extends AbstractDownloadFragment {
             pageLoader.setCallback(null);
         }
         pageLoader = new AlbumTracksLoadManager(
-                getContentService(),
+                getContentService2(),
                 albumDetail,
                 true
         );
@@ -202,7 +202,7 @@ public class DownloadMoreAlbumFragment extends AbstractDownloadFragment {
                     () -> {
                         // 要做一次与db的求交集处理
                         List<DownloadTrack> existingTracks = getTrackService(DownloadMoreAlbumFragment.this).queryTracks(albumId, 17);
-                        int quality = getApp(DownloadMoreAlbumFragment.this).getSettings().getQuality();
+                        int quality = getApp(DownloadMoreAlbumFragment.this).getConfigService().getQuality();
                         // The list is rebuilt for every loaded page, so it only ever holds the
                         // latest page.
                         downloadTracks.clear();
@@ -235,15 +235,15 @@ public class DownloadMoreAlbumFragment extends AbstractDownloadFragment {
                         showLoading2();
                         // The list has been replaced, so the old selection is dropped and the
                         // storage text is recalculated for zero selected items.
-                        adapter.getSelectedItems().clear();
-                        updateStorageInfo(adapter.getSelectedItems().size());
+                        adapter.getSelectedTracks().clear();
+                        updateStorageInfo(adapter.getSelectedTracks().size());
                         recyclerView.refreshComplete();
                         recyclerView.loadMoreComplete();
                         recyclerView.setLoadingMoreEnabled(true);
                         //没有更多时，设置recyclerview不再加载
                         recyclerView.setNoMore(!pageLoader.hasNextPage());
                         adapter.setData(downloadTracks);
-                        selectAllView.setEnabled(adapter.hasSelectableItems());
+                        selectAllView.setEnabled(adapter.hasDownloadable());
                         titleView2.setText(getString(R.string.download_total, list.size()));
                     }
             );
@@ -269,15 +269,15 @@ public class DownloadMoreAlbumFragment extends AbstractDownloadFragment {
     public void onLoadFinished() {
         // The result reaches showAlbumDetail through the observer set up in setupListeners. A null
         // detail shows the load error.
-        albumViewModel.loadAlbumDetail(albumId);
+        albumViewModel.loadDetail(albumId);
     }
 
     @Override
     public void addTrack(DownloadTrack downloadTrack) {
         // Tracks from other albums are ignored on this page.
         if (downloadTrack.getAlbumId() == albumId) {
-            adapter.addTrack(downloadTrack);
-            selectAllView.setEnabled(adapter.hasSelectableItems());
+            adapter.updateTrack(downloadTrack);
+            selectAllView.setEnabled(adapter.hasDownloadable());
         }
     }
 
@@ -285,13 +285,13 @@ public class DownloadMoreAlbumFragment extends AbstractDownloadFragment {
     public void deleteTracks(List<DownloadTrack> downloadTracks) {
 
         if (mBaseActivity != null) {
-            ((MainActivity) mBaseActivity).removeDownloadTracks(downloadTracks);
+            ((MainActivity) mBaseActivity).downloadTracks(downloadTracks);
         }
-        adapter.getSelectedItems().clear();
+        adapter.getSelectedTracks().clear();
         adapter.notifyDataSetChanged();
         selectAllView.setSelected(false);
         titleView2.setText(getString(R.string.download_total, adapter.getItemCount()));
-        updateStorageInfo(adapter.getSelectedItems().size());
+        updateStorageInfo(adapter.getSelectedTracks().size());
     }
 
     @Override

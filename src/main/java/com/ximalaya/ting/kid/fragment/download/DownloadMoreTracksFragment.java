@@ -140,9 +140,9 @@ public class DownloadMoreTracksFragment extends AbstractDownloadFragment {
         if (albumType == 0) {
             return true;
         } else if (albumType == 1) {
-            return AlbumPaymentHelper.Companion.isVipAccount();
+            return AlbumPaymentHelper.INSTANCE.isVipAccount();
         } else {
-            return AlbumPaymentHelper.Companion.containsAlbumId(albumId);
+            return AlbumPaymentHelper.INSTANCE.containsAlbumId(albumId);
         }
     }
 
@@ -168,16 +168,16 @@ public class DownloadMoreTracksFragment extends AbstractDownloadFragment {
 
                         private void bindTracks(List<DownloadTrack> tracks) {
                             resetLoadState(DownloadMoreTracksFragment.this);
-                            adapter.getSelectedItems().clear();
+                            adapter.getSelectedTracks().clear();
                             //更新储存空间文字
-                            updateStorageInfo(adapter.getSelectedItems().size());
+                            updateStorageInfo(adapter.getSelectedTracks().size());
                             recyclerView.refreshComplete();
                             recyclerView.loadMoreComplete();
                             recyclerView.setLoadingMoreEnabled(true);
                             //是否还可以加载下一页
                             recyclerView.setNoMore(!getViewModel(DownloadMoreTracksFragment.this).hasMore());
                             adapter.setData(tracks);
-                            selectAllView.setEnabled(adapter.hasSelectableItems());
+                            selectAllView.setEnabled(adapter.hasDownloadable());
                             titleView2.setText(getString(R.string.download_tracks, tracks.size(), getDownloadedCount(DownloadMoreTracksFragment.this)));
                             updateEmptyState(DownloadMoreTracksFragment.this, true, null);
                         }
@@ -245,22 +245,22 @@ public class DownloadMoreTracksFragment extends AbstractDownloadFragment {
 
         // Without a host activity, the tracks are not removed and only the list UI is reset.
         if (mBaseActivity != null) {
-            ((MainActivity) mBaseActivity).removeDownloadTracks(downloadTracks);
+            ((MainActivity) mBaseActivity).downloadTracks(downloadTracks);
         }
-        adapter.getSelectedItems().clear();
+        adapter.getSelectedTracks().clear();
         adapter.notifyDataSetChanged();
         selectAllView.setSelected(false);
         // The title uses the adapter's item count after the refresh, not the size of the deleted
         // list.
         titleView2.setText(getString(R.string.download_total, adapter.getItemCount()));
-        updateStorageInfo(adapter.getSelectedItems().size());
+        updateStorageInfo(adapter.getSelectedTracks().size());
     }
 
     @Override
     public void addTrack(DownloadTrack downloadTrack) {
         // Unlike the album page, every added track is shown here, whatever album it belongs to.
-        adapter.addTrack(downloadTrack);
-        selectAllView.setEnabled(adapter.hasSelectableItems());
+        adapter.updateTrack(downloadTrack);
+        selectAllView.setEnabled(adapter.hasDownloadable());
     }
 
 }

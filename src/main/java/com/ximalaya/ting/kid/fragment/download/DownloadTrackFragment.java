@@ -204,7 +204,7 @@ public class DownloadTrackFragment extends AnalyticFragment {
         // before the first reload.
         initViews();
         setupListeners();
-        getTingApplication().getPlayerHelper().requestPlayerHandle(onPlayerHandleCreatedListener);
+        getTingApplication().getPlayerHelper().whenPlayerReady(onPlayerHandleCreatedListener);
         reloadCompleteTracks();
     }
 
@@ -300,7 +300,7 @@ public class DownloadTrackFragment extends AnalyticFragment {
             public void onDelClick(DownloadTrack track) {
                 // The delete is issued first, and the re-query then counts what is left.
                 getDownloadTrackService2().delDownloadTrack(track);
-                AsyncMainUtil.execute(
+                AsyncMainUtil.executeAsync(
                         () -> queryTracksAfterDelete(),
                         list -> onTracksReloaded(list)
                 );

@@ -62,7 +62,7 @@ public class DownloadingFragment extends PlayerCtlFragment
         initViews();
         setupListeners();
         // Initial fill with the tracks that are still incomplete.
-        AsyncMainUtil.execute(
+        AsyncMainUtil.executeAsync(
                 () -> queryIncompleteTracks(),
                 list -> setTracks(list)
         );

@@ -19,7 +19,7 @@ internal class ChineseResultListener(private val fragment: ExampleRecordFragment
                 if (XmRecorder.isCapturing()) {
                     fragment.stopRecording(true)
                 } else {
-                    fragment.voiceTestDialog.showFailure()
+                    fragment.voiceTestDialog.showError()
                 }
                 AIEngineHelper.getInstance().engineRelease()
                 return@handle
@@ -54,7 +54,7 @@ internal class ChineseResultListener(private val fragment: ExampleRecordFragment
 
     override fun onError() {
         if (fragment.getAccountService().hasLogin()) {
-            fragment.voiceTestDialog.showFailure()
+            fragment.voiceTestDialog.showError()
         } else {
             fragment.goToNextItem()
         }

@@ -19,7 +19,7 @@ internal class EnglishResultListener(private val fragment: ExampleRecordFragment
                 if (XmRecorder.isCapturing()) {
                     fragment.stopRecording(true)
                 } else {
-                    fragment.voiceTestDialog.showFailure()
+                    fragment.voiceTestDialog.showError()
                 }
                 AIEngineHelper.getInstance().engineRelease()
                 return@postToUi
@@ -50,7 +50,7 @@ internal class EnglishResultListener(private val fragment: ExampleRecordFragment
         // Posted so that the dialog and navigation run inside postToUi, as in onSuccess.
         fragment.postToUi {
             if (fragment.getAccountService().hasLogin()) {
-                fragment.voiceTestDialog.showFailure()
+                fragment.voiceTestDialog.showError()
             } else {
                 fragment.goToNextItem()
             }

@@ -126,7 +126,7 @@ class ExampleCommentFragment : LandscapeImmersiveFragment() {
                 "picture" to picUrl
         ))
         uploadItem.answer = answer
-        uploadItem.setFinishStatus(1)
+        uploadItem.finishStatus = 1
         uploadRepository.postUnitItem(uploadItem)
                 .subscribe({
                     onLoadFinished()

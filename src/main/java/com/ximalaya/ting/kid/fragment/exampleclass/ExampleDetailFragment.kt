@@ -463,6 +463,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
         return super@ExampleDetailFragment.onNewIntent(intent)
     }
 
+    @JvmName("requireBinding")
     private fun getBinding(): ExampleDetailBinding {
         return binding!!
     }

@@ -45,6 +45,9 @@ class ExampleDialogConfig {
 
         fun backAudio(context: Context): Uri? = getThirdUri(context)
 
+        // Played when an item's upload has finished and the next-step control shows.
+        fun completeAudio(context: Context): Uri? = getFifthUri(context)
+
         fun resourceUri(context: Context, id: Int): Uri {
             return Uri.parse("android.resource://" + context.packageName + File.separator + id)
         }

@@ -189,11 +189,11 @@ class ExamplePhotoPreviewFragment : LandscapeImmersiveFragment() {
     private fun showPlayControls() {
         binding.i.also {
             // The last item shows "完成"; any other item shows "下一小节".
-            it.nextText = if (arguments?.getBoolean("extra_is_last_item", false) == true) "完成" else "下一小节"
+            it.setNextText(if (arguments?.getBoolean("extra_is_last_item", false) == true) "完成" else "下一小节")
             it.visibility = View.VISIBLE
             it.showNextState()
         }
-        playerController.play(context, ExampleDialogConfig.getAudioSource(mBaseActivity))
+        playerController.play(context, ExampleDialogConfig.completeAudio(mBaseActivity))
     }
 
     private fun showUploadError(message: String?) {
@@ -282,7 +282,7 @@ class ExamplePhotoPreviewFragment : LandscapeImmersiveFragment() {
         // startUpload, which shows the missing-image toast.
         val uri = imageUri ?: return error()
         BitmapUtils.compressImageAsync(uri, object : BitmapUtils.CompressCallback {
-            override fun onSuccess(result: Uri) {
+            override fun onSuccess(result: Uri?) {
                 postToUi { success() }
             }
 

@@ -158,7 +158,7 @@ class ExampleQuestionFragment : LandscapeImmersiveFragment(), BaseDialogFragment
             binding.questionView.visibility = View.VISIBLE
             binding.imageView.visibility = View.VISIBLE
             binding.playControl.visibility = View.GONE
-            binding.playControl.setState(0)
+            binding.playControl.state = 0
             // Local records are deleted before reset so a retry starts without the previous
             // attempt's recordings.
             binding.questionView.deleteLocalRecords()
@@ -252,8 +252,8 @@ class ExampleQuestionFragment : LandscapeImmersiveFragment(), BaseDialogFragment
             setOnClickListener { finish() }
         }
 
-        binding.questionView.setQuestionListener(questionListener)
-        binding.playControl.setPlayCtlListener(playCtlListener)
+        binding.questionView.questionListener = questionListener
+        binding.playControl.playCtlListener = playCtlListener
 
         // 注册公共播放器监听
         player.addPlayerStateListener(playerStateListener)
@@ -276,7 +276,7 @@ class ExampleQuestionFragment : LandscapeImmersiveFragment(), BaseDialogFragment
         // Records are deleted before release while the question view is still usable.
         binding.questionView.deleteLocalRecords()
         binding.questionView.release()
-        binding.playControl.setPlayCtlListener(null)
+        binding.playControl.playCtlListener = null
         repository.release()
         scoreHelper.release()
     }
@@ -336,11 +336,11 @@ class ExampleQuestionFragment : LandscapeImmersiveFragment(), BaseDialogFragment
                     binding.playControl.showContinueState()
                     binding.playControl.visibility = View.GONE
                     binding.questionView.visibility = View.VISIBLE
-                    binding.questionView.setCurExampleItemInfo(item)
+                    binding.questionView.curExampleItemInfo = item
                     
-                    binding.questionView.setQuestions(item.exercises)
-                    binding.questionView.setCollectAnswer(accountService.hasLogin())
-                    binding.questionView.setPostExampleItemInfo(scoreHelper)
+                    binding.questionView.questions = item.exercises
+                    binding.questionView.collectAnswer = accountService.hasLogin()
+                    binding.questionView.postExampleItemInfo = scoreHelper
                     
                     // 更新下一小节按钮文字
                     updateNextButton(item.instructionId, item.id)

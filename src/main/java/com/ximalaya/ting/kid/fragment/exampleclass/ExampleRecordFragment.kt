@@ -57,10 +57,10 @@ import app.binding.ReadingPracticeBinding
 import lrc.LrcHandler
 import lrc.LrcParser
 import app.navigation.Navigator
-import recording.RecordListener
-import recordmodel.RecordEvent
-import recordmodel.RecordSegment
-import recordmodel.RecordStatus
+import app.crash.AppEventListener
+import app.recorder.StatusEntry
+import app.recorder.VoiceBeauty
+import app.recorder.VoiceEffect
 import util2.DisplayUtils
 import app.util3.DateTimeUtils
 import app.util3.FileUtils2
@@ -77,7 +77,7 @@ import java.io.InputStream
 class ExampleRecordFragment : LandscapeImmersiveFragment(),
     BaseDialogFragmentCallback,
     SimpleAudioPlayer.SimpleAudioListener,
-    RecordListener {
+    AppEventListener {
 
     /**
      * Cached copy of the sample music, set in onLoadFinished and played as background music during
@@ -105,7 +105,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
 
     internal val voiceTestDialog: VoiceTestDialog by lazy {
         VoiceTestDialog().apply {
-            setVoiceTestListener(voiceTestListener)
+            setListener(voiceTestListener)
             setHintText(this@ExampleRecordFragment.getString(R.string.kid_reading_hint_poor_network))
         }
     }
@@ -140,7 +140,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         // The engine is released on timeout, and the dialog then shows its timeout state.
         override fun timeOut() {
             AIEngineHelper.getInstance().engineRelease()
-            voiceTestDialog.showTimeOut()
+            voiceTestDialog.showError()
         }
 
         override fun upload() {
@@ -164,8 +164,8 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
      */
     private val countdownListener = CountDownDialog.OnCountdownListener {
         dismissDialog(1)
-        player.setAutoStart(true)
-        player.play(context, toneUri)
+        player.setAutoPlay(true)
+        player.loadUri(context, toneUri)
         binding.lrcView.seekToLine(0)
     }
 
@@ -209,20 +209,8 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         startEngine()
     }
 
-    private val englishResultListener by lazy {
-        object : AIEngineHelper.IAIEngineResultListener<EnglishParagraphResult> {
-            override fun onResult(result: EnglishParagraphResult?) {
-                postToUi { uploadTrack(recordPath) }
-            }
-        }
-    }
-    private val chineseResultListener by lazy {
-        object : AIEngineHelper.IAIEngineResultListener<ChineseParagraphResult> {
-            override fun onResult(result: ChineseParagraphResult?) {
-                postToUi { uploadTrack(recordPath) }
-            }
-        }
-    }
+    private val englishResultListener by lazy { EnglishResultListener(this) }
+    private val chineseResultListener by lazy { ChineseResultListener(this) }
 
     /**
      * Only an ExampleUploadTrack success goes on, posting the record with the first item's upload
@@ -277,12 +265,12 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
             subject = it.getParcelable("example_read_subject")
             sectionTitle = it.getString("example_section_title")
         }
-        binding.scoreExample.initStyle(0, 0)
-        binding.scoreExample.setBg(R.drawable.layer_rectangle_solid_white_radius_10dp)
+        binding.scoreView.setContentPadding(0, 0)
+        binding.scoreView.setBg(R.drawable.layer_rectangle_solid_white_radius_10dp)
         setupLrcView()
 
         bindListeners()
-        binding.testScoreGroup.reset()
+        binding.scoreViewGroup.resetRankList()
 
         UploadDispatcher.getInstance(TingApplication.getTingApplication()).addUploadListener(uploadCallback)
     }
@@ -319,7 +307,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
      * Returns to idle (state 0) from any state and discards the current take.
      */
     private fun initState() {
-        binding.recordingAnimView.stopAnim()
+        binding.audioRecordingView.stopAnim()
         binding.titleText.text = sectionTitle
         binding.shareButton.visibility = View.GONE
         binding.idleLayout.visibility = View.VISIBLE
@@ -333,10 +321,10 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
 
         val isChinese = curExampleItemInfo.read?.readType == 1
         if (isChinese) {
-            binding.practiceTypeGroup.visibility = View.GONE
+            binding.radioGroup.visibility = View.GONE
             binding.mainButton.text = getString(R.string.kid_reciting_complete)
         } else {
-            binding.practiceTypeGroup.visibility = View.VISIBLE
+            binding.radioGroup.visibility = View.VISIBLE
             binding.mainButton.text = getString(R.string.kid_start_recite)
         }
 
@@ -346,8 +334,8 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         // The path is read while the recorder still exists, so the file can be deleted after
         // release.
         val path = getRecorder()?.filePath
-        if (binding.bgmSwitch.isChecked) {
-            getRecorder()?.stopBgMusic2()
+        if (binding.checkBox.isChecked) {
+            getRecorder()?.stopBgMusic()
         }
         releaseRecorder()
 
@@ -380,7 +368,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
                 xmParams.enablePhoneEvents = false
             }
             XmRecorder.getInstance(xmParams)
-            XmRecorder.peekInstance()!!.setBgmVolume(binding.bgmVolumeSeekBar.progress / 100f)
+            XmRecorder.peekInstance()!!.setBgmVolume(binding.seekBar.progress / 100f)
             XmRecorder.peekInstance()!!.setMicCallback(bufferListener)
             XmRecorder.peekInstance()!!.addListener(this)
         }
@@ -423,7 +411,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         if (!file.exists()) {
             return
         }
-        getRecorder()!!.playBgMusic2(0L, audioPath, null, true, 0f)
+        getRecorder()!!.playBgMusic(0L, audioPath, null, true, 0f)
     }
 
     /**
@@ -458,7 +446,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
 
         uploadService.postUnitItem(uploadItem).subscribe({ result: ExampleUploadResult ->
             uploadResult = result
-            voiceTestDialog.showUploadSuccess()
+            voiceTestDialog.finishLoading()
         }, { e: Throwable -> onUploadError(e) })
     }
 
@@ -469,7 +457,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
     fun fetchPlayInfo(trackId: Long, albumId: Long) {
         val track = Track.createBuilder().setId(trackId).setAlbumId(albumId).build()
 
-        tingService.getPlayInfo(track, object : TingService.Callback2<PlayInfo>() {
+        contentService2.getPlayInfo(track, object : TingService.Callback2<PlayInfo>() {
             override fun doOnSuccess(data: PlayInfo) {
                 postToUi {
                     recordPath = data.dataSource
@@ -486,13 +474,13 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
 
     fun showRecordingState() {
         state = 1
-        binding.recordingAnimView.startAnim()
+        binding.audioRecordingView.startAnim()
         binding.recordTimeText.visibility = View.VISIBLE
-        binding.practiceTypeGroup.visibility = View.GONE
+        binding.radioGroup.visibility = View.GONE
         binding.idleLayout.visibility = View.GONE
 
         // With the switch on, the cached sample music plays as background during recording.
-        if (binding.bgmSwitch.isChecked) {
+        if (binding.checkBox.isChecked) {
             binding.bgmVolumeLayout.visibility = View.VISIBLE
             playLocalRecording()
         } else {
@@ -550,8 +538,8 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         val recorder = XmRecorder.peekInstance()
         if (recorder != null) {
             recorder.setMicCallback(null)
-            recorder.stopRecord2()
-            recorder.release2()
+            recorder.stopRecord()
+            recorder.release()
         }
     }
 
@@ -579,7 +567,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         })
 
         // getRecorder creates the recorder if none exists, so moving the bar also sets one up.
-        binding.bgmVolumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 getRecorder()?.setBgmVolume((seekBar?.progress ?: 0) / 100f)
             }
@@ -601,7 +589,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         // practice type
         binding.firstPatternButton.setOnClickListener(tagClickListener)
         binding.secondPatternButton.setOnClickListener(tagClickListener)
-        binding.practiceTypeGroup.setOnCheckedChangeListener(::onPracticeTypeChanged)
+        binding.radioGroup.setOnCheckedChangeListener(::onPracticeTypeChanged)
     }
 
     fun showAbandonDialog() {
@@ -641,26 +629,26 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         }
         state = 3
         // scroll to top
-        binding.resultScrollView.scrollTo(0, 0)
+        binding.scrollView.scrollTo(0, 0)
         binding.shareButton.visibility = View.VISIBLE
         binding.resultLayout.visibility = View.VISIBLE
         binding.recordLayout.visibility = View.GONE
         binding.patternLayout.visibility = View.GONE
 
-        binding.testScoreGroup.setTitleVisibility(View.GONE)
+        binding.scoreViewGroup.setTitleVisibility(View.GONE)
         binding.readTitleText.text = curExampleItemInfo.read?.readTitle
         binding.authorText.text = curExampleItemInfo.read?.author
 
         scoreInfo?.let { h ->
-            binding.testScoreGroup.setScores(h.overall, h.accuracyScore, h.fluencyScore, h.integrityScore)
-            binding.scoreExample.setScore(h.overall)
-            binding.scoreExample.setText("")
+            binding.scoreViewGroup.setScores(h.overall, h.accuracyScore, h.fluencyScore, h.integrityScore)
+            binding.scoreView.setScore(h.overall)
+            binding.scoreView.setText("")
         }
 
         // The integrity score comes from the field, not the parameter; every caller passes the
         // field, so the two agree.
         wrongWords?.let { h ->
-            binding.testScoreGroup.setWrongWords(
+            binding.scoreViewGroup.setRankList(
                 this.scoreInfo?.integrityScore ?: 0,
                 curExampleItemInfo.read?.readText ?: "",
                 h
@@ -694,12 +682,12 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
             }
         }
 
-        player.setAutoStart(false)
-        player.load(recordPath)
+        player.setAutoPlay(false)
+        player.loadSource(recordPath)
 
         // trace
-        XmTraceApi.Builder().pageView(17877, "CrouseRecordReport")
-            .put("currPage", "CrouseRecordReport")
+        XmTraceApi.EventBuilder().setPageViewMeta(17877, "CrouseRecordReport")
+            .putProp("currPage", "CrouseRecordReport")
             .send()
     }
 
@@ -718,7 +706,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
      */
     fun showVoiceTestDialog() {
         fragmentManager?.takeIf { !it.isDestroyed }?.let {
-            voiceTestDialog.setResultShown(false)
+            voiceTestDialog.setPaused(false)
             showDialog(voiceTestDialog, 2)
         }
     }
@@ -750,11 +738,11 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
                 )
             }
         }
-        getRecorder()?.doMicOpen2()
+        getRecorder()?.doMicOpen()
     }
 
     fun pausePlayback() {
-        if (player.state == StateTrackingMediaPlayer.PlaybackState.STARTED) {
+        if (player.playerState == StateTrackingMediaPlayer.PlaybackState.STARTED) {
             player.pause()
             binding.listenButton.isSelected = true
         }
@@ -771,7 +759,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
             wakeLock.release()
         }
         if (XmRecorder.isCapturing()) {
-            getRecorder()!!.stopRecord2()
+            getRecorder()!!.stopRecord()
         }
 
         binding.lrcView.stopScroll()
@@ -795,7 +783,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
                     showToast(R.string.kid_no_voice)
                     initState()
                 } else {
-                    binding.recordingAnimView.stopAnim()
+                    binding.audioRecordingView.stopAnim()
                     showVoiceTestDialog()
                 }
             }
@@ -946,11 +934,11 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
             // The sample music is copied to the cache before the item loads, so it is ready as
             // background music.
             audioPath = copyRawResourceToCache(context!!, "music.m4a", R.raw.music)
-            itemRepository.getUnitItem(resId)
+            itemRepository.getUnitItem(resId!!)
                 .subscribe({ item: ExampleUnitItem? -> onItemLoaded(item!!) }, { e: Throwable -> onItemLoadError(e) })
         } catch (e: Throwable) {
             LogUtil.logThrowable(logTag, e)
-            handleError(e)
+            showError(e)
             reportPageErrorOnce(false, e)
         }
     }
@@ -977,10 +965,10 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         paused = false
     }
 
-    override fun onMicClose() {
+    override fun onSessionEnd() {
     }
 
-    override fun onMicOpen() {
+    override fun onSessionStart() {
     }
 
     /**
@@ -989,13 +977,13 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
      */
     override fun onDialogShow(fragment: BaseDialogFragment) {
         if (fragment === countdownDialog) {
-            countdownDialog.beginCountdown()
+            countdownDialog.restartCountdown()
         }
 
         if (fragment === voiceTestDialog) {
-            if (voiceTestDialog.isResultShown()) {
-                voiceTestDialog.setResultShown(false)
-            } else voiceTestDialog.startTesting()
+            if (voiceTestDialog.isPaused()) {
+                voiceTestDialog.setPaused(false)
+            } else voiceTestDialog.showLoading()
         }
     }
 
@@ -1015,12 +1003,12 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
                 // Checking the radio updates practiceType through onPracticeTypeChanged, and an
                 // unknown type falls back to default. The current take is then discarded and a new
                 // countdown starts.
-                binding.practiceTypeGroup.check(
+                binding.radioGroup.check(
                     when (reciteTypeDialog.getReciteType()) {
-                        0 -> binding.defaultRadio.id
-                        1 -> binding.harderRadio.id
-                        2 -> binding.firstLetterRadio.id
-                        else -> binding.defaultRadio.id
+                        0 -> binding.firstRadioButton.id
+                        1 -> binding.secondRadioButton.id
+                        2 -> binding.thirdRadioButton.id
+                        else -> binding.firstRadioButton.id
                     })
                 initState()
                 startCountdown()
@@ -1042,31 +1030,31 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
     override fun onDialogDismiss(fragment: BaseDialogFragment) {
     }
 
-    override fun onRecordStart() {
+    override fun onRefresh() {
     }
 
-    override fun onRecordFileSaved(path: String?) {
+    override fun onTraceName(path: String?) {
     }
 
-    override fun onRecordStop() {
+    override fun onStopped() {
     }
 
-    override fun onRecordSegment(segment: RecordSegment?) {
+    override fun onDataEvent(segment: VoiceBeauty?) {
     }
 
-    override fun onRecordStatus(status: RecordStatus?) {
+    override fun onStatus(status: StatusEntry?) {
     }
 
-    override fun onRecordResume() {
+    override fun onResumed() {
     }
 
-    override fun onVolumeChanged(volume: Int) {
+    override fun onCountEvent(volume: Int) {
     }
 
-    override fun onRecordPause() {
+    override fun onPaused() {
     }
 
-    override fun onBgmStart(path: String?) {
+    override fun onNameEvent(path: String?) {
     }
 
     /**
@@ -1074,35 +1062,35 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
      * and 300000 ms gives 300. Recording stops at exactly 300 s; stopRecording sets state 2, so a
      * second callback in the same second does not stop it twice.
      */
-    override fun onRecordTimeChanged(timeMs: Int) {
+    override fun onValueChanged(timeMs: Int) {
         postToUi {
             val s = timeMs / 1000 // convert to second
-            binding.recordTimeText.text = DateTimeUtils.formatSeconds(s)
+            binding.recordTimeText.text = DateTimeUtils.formatSeconds(s.toLong())
             if (s == (5 * 60) && state == 1) { // max record time length: 5 mins
                 stopRecording(false)
             }
         }
     }
 
-    override fun onRecordError(code: Int, message: String?) {
+    override fun onCodeMessage(code: Int, message: String?) {
     }
 
-    override fun onBgmComplete() {
+    override fun onFlush() {
     }
 
-    override fun onRecordRelease() {
+    override fun onReset() {
     }
 
-    override fun onRecordEvent(event: RecordEvent) {
+    override fun onRequestStart(event: VoiceEffect?) {
     }
 
-    override fun onBgmProgress(progress: Int) {
+    override fun onLevelChanged(progress: Int) {
     }
 
     /**
      * Idle needs the microphone permission before the countdown. The tips dialog shows during the
-     * request and is dismissed on the answer, and a denial leaves the screen idle. In the result
-     * state (3) the button does nothing.
+     * request and is dismissed on the answer, and a denial shows a toast and leaves the screen
+     * idle. In the result state (3) the button does nothing.
      */
     private fun onMainButtonClick(v: View) {
         when (state) {
@@ -1122,13 +1110,9 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
 
                     PermissionUtils2.requestPermissions(
                         mBaseActivity,
-                        arrayOf(Manifest.permission.RECORD_AUDIO)
-                    ) { results ->
-                        permissionTipsDialog?.dismiss()
-                        if (PermissionUtils2.allGranted(results)) {
-                            startCountdown()
-                        }
-                    }
+                        arrayOf(Manifest.permission.RECORD_AUDIO),
+                        PermissionResultListener(permissionTipsDialog, this)
+                    )
                 }
             }
             1 -> stopRecording(false)
@@ -1166,18 +1150,18 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
      * at its last position is rewound before restarting.
      */
     private fun onPlayClick(v: View) {
-        when (player.state) {
-            StateTrackingMediaPlayer.PlaybackState.IDLE -> player.load(recordPath)
-            StateTrackingMediaPlayer.PlaybackState.INITIALIZED -> player.prepare()
+        when (player.playerState) {
+            StateTrackingMediaPlayer.PlaybackState.IDLE -> player.loadSource(recordPath)
+            StateTrackingMediaPlayer.PlaybackState.INITIALIZED -> player.mediaPlayer.prepareAsync()
             StateTrackingMediaPlayer.PlaybackState.STOPPED,
             StateTrackingMediaPlayer.PlaybackState.COMPLETED -> {
-                if (player.position == player.duration) {
+                if (player.currentPosition == player.duration) {
                     player.seekTo(0)
                 }
-                player.start()
+                player.play()
             }
             StateTrackingMediaPlayer.PlaybackState.STARTED -> player.pause()
-            StateTrackingMediaPlayer.PlaybackState.PAUSED -> player.resume()
+            StateTrackingMediaPlayer.PlaybackState.PAUSED -> player.resumeIfPaused()
             else -> {
             }
         }
@@ -1203,10 +1187,10 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
 
         val readType = curExampleItemInfo.read?.readType ?: 0
         val score = scoreInfo?.overall ?: 0
-        XmTraceApi.Builder().click(17888).put("currPage", "CrouseRecordReport")
-            .put("recordScore", score.toString())
-            .put("recordContentId", (resId?.id).toString())
-            .put("recordType", if (readType == 1) "朗读" else "背诵")
+        XmTraceApi.EventBuilder().setClickMeta(17888).putProp("currPage", "CrouseRecordReport")
+            .putProp("recordScore", score.toString())
+            .putProp("recordContentId", (resId?.id).toString())
+            .putProp("recordType", if (readType == 1) "朗读" else "背诵")
             .send()
         Navigator.openRecordShare(this,
             RecordShareInfo(
@@ -1227,9 +1211,9 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
      */
     private fun onListenClick(v: View) {
         if (binding.listenButton.isSelected) {
-            player.setAutoStart(true)
+            player.setAutoPlay(true)
             binding.listenButton.isSelected = false
-            player.play(context, musicUri)
+            player.loadUri(context, musicUri)
         } else {
             pausePlayback()
         }
@@ -1237,16 +1221,16 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
 
     private fun onPracticeTypeChanged(group: RadioGroup, checkedId: Int) {
         when (checkedId) {
-            binding.defaultRadio.id -> practiceType = 0
-            binding.harderRadio.id -> practiceType = 1
-            binding.firstLetterRadio.id -> practiceType = 2
+            binding.firstRadioButton.id -> practiceType = 0
+            binding.secondRadioButton.id -> practiceType = 1
+            binding.thirdRadioButton.id -> practiceType = 2
         }
     }
 
     /**
      * Drains the samples still held by the resampler, in 1024-short chunks, and feeds them to the
      * engine. The engine is stopped only once Flush returns zero or less, so the end of the take
-     * is scored too. It runs after stopRecord2, so no new mic buffers reach the resampler during
+     * is scored too. It runs after stopRecord, so no new mic buffers reach the resampler during
      * the drain.
      */
     private fun flushResampler() {
@@ -1282,10 +1266,10 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         binding.lrcView.setLrcData(lrcRows, read.readTitle, read.author)
         val isChinese = curExampleItemInfo.read?.readType == 1
         if (isChinese) {
-            binding.practiceTypeGroup.visibility = View.GONE
+            binding.radioGroup.visibility = View.GONE
             binding.mainButton.text = getString(R.string.kid_reciting_complete)
         } else {
-            binding.practiceTypeGroup.visibility = View.VISIBLE
+            binding.radioGroup.visibility = View.VISIBLE
             binding.mainButton.text = getString(R.string.kid_start_recite)
         }
         val ugcInfo = item.ugcInfo
@@ -1299,12 +1283,12 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
             scoreInfo = ugcInfo.scoreInfo
             wrongWords = ugcInfo.wrongWord
             practiceType = ugcInfo.practiceType ?: 0
-            binding.practiceTypeGroup.check(
+            binding.radioGroup.check(
                 when (practiceType) {
-                    0 -> binding.defaultRadio.id
-                    1 -> binding.harderRadio.id
-                    2 -> binding.firstLetterRadio.id
-                    else -> binding.defaultRadio.id
+                    0 -> binding.firstRadioButton.id
+                    1 -> binding.secondRadioButton.id
+                    2 -> binding.thirdRadioButton.id
+                    else -> binding.firstRadioButton.id
                 })
             // recordId and setId must be non-null here; setId is passed as the album id.
             fetchPlayInfo(
@@ -1322,7 +1306,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
 
     private fun onItemLoadError(e: Throwable) {
         showToast(R.string.kid_text_loaded_fail)
-        handleError(e)
+        showError(e)
         reportPageErrorOnce(false, e)
     }
 

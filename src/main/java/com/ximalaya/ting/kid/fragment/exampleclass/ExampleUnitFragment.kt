@@ -550,7 +550,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
                     1 -> ExampleUnitUnlockStrategy()
                     0 -> {
                         val strategy = SubjectUnlockStrategy()
-                        strategy.setSubject(mSubject)
+                        strategy.updateFromSubject(mSubject)
                         strategy
                     }
                     else -> UnsupportedVersionStrategy()
@@ -561,8 +561,8 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
                 // indexUnits also sets the starting current section.
                 indexUnits(mExampleUnits)
                 mExampleUnitStrategy.fillSectionStatus(mExampleUnits)
-                mAdapter.setData(mExampleUnits)
-                binding.btnOpenSign.visibility = if (mSubject.isShowUserOpenManual) View.VISIBLE else View.INVISIBLE
+                mAdapter.setUnits(mExampleUnits)
+                binding.btnOpenSign.visibility = if (mSubject.isShowUserOpenManual()) View.VISIBLE else View.INVISIBLE
             }
         }
     }
@@ -625,10 +625,10 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
         if (section.type == 4) {
             if (section.ugcInfo == null) {
                 section.ugcInfo = ExampleSection.ExampleReadUgcInfo(0L, 0, null, null, null, 0L, star)
-                section.ugcInfo!!.isParsedJson = true
+                section.ugcInfo!!.parsedJson = true
             } else {
                 section.ugcInfo!!._overall = star
-                section.ugcInfo!!.isParsedJson = true
+                section.ugcInfo!!.parsedJson = true
             }
         } else {
             section.stars = star
@@ -908,8 +908,8 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
         // studyInfo.
         if (!::mStudyProgressDialog.isInitialized) {
             mStudyProgressDialog = ExampleStudyProgressDialog()
-            mStudyProgressDialog.updateData(studyInfo)
-            mStudyProgressDialog.setOnStudyRecordClickListener(object : ExampleStudyProgressAdapter.OnStudyRecordClickListener {
+            mStudyProgressDialog.updateStudyInfo(studyInfo)
+            mStudyProgressDialog.setRecordClickListener(object : ExampleStudyProgressAdapter.OnStudyRecordClickListener {
                 override fun onStudyStatusClicked(record: ExampleStudyRecord) {
                 }
 
@@ -921,7 +921,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
                 }
             })
         } else {
-            mStudyProgressDialog.updateData(studyInfo)
+            mStudyProgressDialog.updateStudyInfo(studyInfo)
         }
 
         showDialog(mStudyProgressDialog, 10)
@@ -980,14 +980,14 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
         // The punch view shows only for sign content. Otherwise observing stops.
         if (mSubject.isSignContent) {
             binding.tvPunch.visibility = View.VISIBLE
-            punchRepository.setAlbumId(mSubject.albumId)
-            punchRepository.observe(
+            punchRepository.punchInfoId = mSubject.albumId
+            punchRepository.load(
                 { punchInfo ->
                     binding.tvPunch.run {
                         // Not joining while the activity is still current takes priority. After
                         // that the order is: not started, complete, incomplete, then punched or
                         // not punched.
-                        if (!punchInfo.hasJoin && !punchInfo.isActivityOutdated) {
+                        if (!punchInfo.hasJoin && !punchInfo.isActivityOutdated()) {
                             isSelected = true
                             setText(R.string.punch_info_join_button)
                             setCompoundDrawablesWithIntrinsicBounds(R.drawable.example_ic_punch_no_join, 0, 0, 0)

@@ -165,16 +165,38 @@ public class FireworkImgFragment extends Fragment implements IFireworkPopPage {
                 @Override
                 public void onSuccess(@NonNull Drawable drawable) {
                     imageView.setImageDrawable(drawable);
-                    onLoadSuccess();
+                    FireworkImgFragment.this.onLoadSuccess();
                 }
 
                 @Override
-                public void onLoading(@Nullable Drawable placeholder) {
+                public void onLoadStart(@Nullable Drawable placeholder) {
                 }
 
                 @Override
                 public void onError(@Nullable Drawable errorDrawable) {
                     onLoadFail();
+                }
+
+                @Override
+                public void onStart(@Nullable Drawable placeholder) {
+                    onLoadStart(placeholder);
+                }
+
+                @Override
+                public void onLoadSuccess(@NonNull Drawable drawable) {
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    onFailure(errorDrawable);
+                }
+
+                @Override
+                public void onFailure(@Nullable Drawable placeholder) {
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
             };
             // The image is requested at half size through the resizer's 0.5 factor.

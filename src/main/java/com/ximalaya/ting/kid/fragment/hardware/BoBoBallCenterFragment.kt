@@ -86,22 +86,20 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
         }
     }
 
-    override fun getPageId(): String {
-        return "波波球中心"
-    }
+    override val pageId: String
+        get() = "波波球中心"
 
     override fun shouldHandleLoadResult(): Boolean {
         return true
     }
 
-    override fun enableExtraWebFeatures(): Boolean {
+    fun enableExtraWebFeatures(): Boolean {
         return true
     }
 
-    override fun getPageUrl(): String? {
+    override val pageUrl: String
         // A null uri means the default BoBo center page.
-        return if (uri == null) UrlProvider.getInstance().boBoCenterUrl else uri.toString()
-    }
+        get() = if (uri == null) UrlProvider.getInstance().boBoCenterUrl else uri.toString()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -165,8 +163,8 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
                 Manifest.permission.BLUETOOTH_CONNECT)
             if (!PermissionUtils2.hasPermissions(mBaseActivity, *permission)) {
                 // 显示权限提示
-                val tipsDialog = PermissionTipsRegistry.showPermissionTips(activity, activity?.supportFragmentManager, Manifest.permission.BLUETOOTH)
-                PermissionUtils2.requestPermissions(mBaseActivity, *permission) {
+                val tipsDialog = PermissionTipsRegistry.showPermissionTips(requireActivity(), activity?.supportFragmentManager, Manifest.permission.BLUETOOTH)
+                PermissionUtils2.requestPermissions(mBaseActivity, permission) {
                     tipsDialog.dismissAllowingStateLoss()
                     // After a fresh grant this goes straight to the location request without
                     // checking whether the adapter is on. Only the already-granted path goes
@@ -184,8 +182,8 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
         } else {
             val permission = arrayOf(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN)
             if (!PermissionUtils2.hasPermissions(mBaseActivity, *permission)) {
-                val tipsDialog = PermissionTipsRegistry.showPermissionTips(activity, activity?.supportFragmentManager, Manifest.permission.BLUETOOTH)
-                PermissionUtils2.requestPermissions(mBaseActivity, *permission) {
+                val tipsDialog = PermissionTipsRegistry.showPermissionTips(requireActivity(), activity?.supportFragmentManager, Manifest.permission.BLUETOOTH)
+                PermissionUtils2.requestPermissions(mBaseActivity, permission) {
                     tipsDialog.dismissAllowingStateLoss()
                     if (PermissionUtils2.allGranted(it)) {
                         requestLocationPermission()
@@ -242,8 +240,8 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
         if (!PermissionUtils2.hasPermissions(mBaseActivity, *permission)) {
             if (!PermissionUtils2.hasPermissions(mBaseActivity, *permission)) {
                 // 显示权限提示
-                val tipsDialog = PermissionTipsRegistry.showPermissionTips(activity, activity?.supportFragmentManager, Manifest.permission.ACCESS_FINE_LOCATION)
-                PermissionUtils2.requestPermissions(mBaseActivity, *permission) {
+                val tipsDialog = PermissionTipsRegistry.showPermissionTips(requireActivity(), activity?.supportFragmentManager, Manifest.permission.ACCESS_FINE_LOCATION)
+                PermissionUtils2.requestPermissions(mBaseActivity, permission) {
                     tipsDialog.dismissAllowingStateLoss()
                     if (PermissionUtils2.allGranted(it)) {
                         locationPermitted = true
@@ -289,7 +287,7 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
     /**
      * 蓝牙连接成功或失败后 会回调这个方法
      */
-    override fun onConnectState(device: BluetoothDevice, connect: Boolean) {
+    override fun onConnectState(device: BluetoothDevice?, connect: Boolean) {
         if(activity!=null){
             if (!requireActivity().isDestroyed) {
                 // Connect results are ignored unless the view is resumed.

@@ -17,9 +17,13 @@ import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.adapter.hardware.DeviceListAdapter
 import com.ximalaya.ting.kid.adapter.hardware.DeviceListBannerAdapter
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.request3.UrlProvider
-import app.binding.RecyclerPanelBinding
+import app.binding.RecyclerPanelBinding2
 import app.navigation.Navigator
 import app.navigation.SchemeRouter
 import app.trace3.ChildMachineTraceHelper
@@ -40,7 +44,7 @@ class DeviceListFragment : UpstairsFragment() {
     }
 
 
-    private var pollDisposable: qo.b? = null
+    private var pollDisposable: Disposable? = null
 
     private val viewModel by viewModels<DeviceListViewModel>()
     private val deviceAdapter by lazy { DeviceListAdapter() }
@@ -51,7 +55,7 @@ class DeviceListFragment : UpstairsFragment() {
     private val pollIntervalMillis = 5000L
     private val pageName = "myDevicePage"
 
-    private var binding: RecyclerPanelBinding? = null
+    private var binding: RecyclerPanelBinding2? = null
 
     override fun getCustomContentView(): View? {
         // binding is assigned before super.onCreateView runs, so it is non-null for any call made
@@ -80,7 +84,7 @@ class DeviceListFragment : UpstairsFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = RecyclerPanelBinding.inflate(inflater, container, false)
+        binding = RecyclerPanelBinding2.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -105,9 +109,9 @@ class DeviceListFragment : UpstairsFragment() {
         super.onResume()
         LogUtil.logDebug("DeviceListFragment", "onResume")
         // Reload the device list periodically while the page is visible
-        pollDisposable = no.p_2.interval(0, pollIntervalMillis, TimeUnit.MILLISECONDS)
-            .subscribeOn(kp.a_2.c())
-            .observeOn(po.a_2.a())
+        pollDisposable = Observable.interval(0, pollIntervalMillis, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Each emission reloads the list, with emissions spaced pollIntervalMillis (5000
                 // ms) apart.

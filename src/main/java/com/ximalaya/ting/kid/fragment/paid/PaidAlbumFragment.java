@@ -64,7 +64,6 @@ public class PaidAlbumFragment extends UpstairsFragment {
         return R.string.kidknow_paid_albums_tips;
     }
 
-    @Override
     public int getFragmentType() {
         return 1;
     }
@@ -181,7 +180,7 @@ public class PaidAlbumFragment extends UpstairsFragment {
     public void showPurchaseDialog() {
         // The dialog is created lazily once and released in onDestroyView.
         if (purchaseDialog == null) {
-            purchaseDialog = new RechargePopup(mBaseActivity, getAppComponent());
+            purchaseDialog = new RechargePopup(mBaseActivity, getAppComponent().getServiceManager());
         }
         purchaseDialog.showInPlace();
     }

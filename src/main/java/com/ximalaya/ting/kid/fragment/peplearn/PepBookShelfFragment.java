@@ -134,7 +134,7 @@ public class PepBookShelfFragment extends UpstairsFragment {
     //============================ Pay function ===========================
     public final void showPaymentPopup(String bookId) {
         if (paymentPopup == null) {
-            paymentPopup = new BookPaymentPopupWindow(mBaseActivity, getAppComponent(), bookRepository);
+            paymentPopup = new BookPaymentPopupWindow(mBaseActivity, getAppComponent().getServiceManager(), bookRepository);
             paymentPopup.setPaymentListener(paymentListener);
         }
 
@@ -313,7 +313,7 @@ public class PepBookShelfFragment extends UpstairsFragment {
         PRSDKManager.getInstance().syncOrder(userId, new ReqCallBack() {
             @Override
             public void onReqSuccess(Object result) {
-                LogUtil.instance.logDebug(TAG, "购买订单:" + result);
+                LogUtil.instance.logDebug(logTag, "购买订单:" + result);
                 List<String> bookIds = new ArrayList<>();
                 try {
                     // The result is expected to be a JSON string {"books":[{"bookid":...}]}. On a

@@ -157,10 +157,8 @@ import app.device2.ClickThrottle;
 import app.recommend.AlbumReadWallAdapter;
 import app.recommend.BannerAdapter;
 import app.recommend.BaseColumnListAdapter;
-import column.EducationTitleAdapter;
 import app.recommend.IpRadioAdapter;
 import app.recommend.IpWallRowAdapter;
-import column.PictureBookAdapter;
 import app.recommend.DalteNixCoverAdapter;
 import app.util4.LogUtil;
 import app.util4.ResourceUtils;
@@ -178,13 +176,13 @@ import app.home.floating.TextBookPickerItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.Job;
-import limitfree.LimitFreeAdapter;
-import listen.GroupListenAdapter;
-import listen.ListenCardAdapter;
+import ui.albumtimelimited.AlbumTimeLimitedAdapter;
+import torrevel.AlbumGroupTorreVelAdapter;
+import torrevel.AlbumTorreVelAdapter;
 import app.navigation.Navigator;
+import app.request3.UrlProvider;
 import app.navigation.SchemeRouter;
 import album.detail.payment.RecommendNewUserPackageAdapter;
-import pageheader.PageHeaderAdapter;
 import personal.PlayRecordCardAdapter;
 import personal.RecommendHistoryAdapter;
 import app.recommend.column.HorizontalBookSectionProvider;
@@ -199,14 +197,14 @@ import app.recommend.section.BajiHorizontalAdapter;
 import app.recommend.section.PictureOperationAdapter;
 import analytics.ServiceManager;
 import skin.AppSkinHelper;
-import sound.SoundRecommendAdapter;
+import app.recommend2.RecommendSoundRowAdapter;
 import fennoren.PlayStoreAccessor;
 import app.trace2.ChannelTrace;
-import treasure.TreasureAdapter;
+import app.knowledge.KnowledgeRecommendBookProvider;
 import app.util3.AccountHelper;
 import app.util3.NumberUtils;
 import app.util3.ScreenConfigManager;
-import vip.VipCardAdapter;
+import app.vip.retain.MemberCardAdapter;
 import app.vip.retain.VipRetainDialogs;
 
 import java.util.ArrayList;
@@ -408,7 +406,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
                         .putProp("channelTitle", pageCard.getTitle())
                         .send();
             }
-            Navigator.openVipPurchase(RecommendPageFragment.this);
+            Navigator.openVipPurchaseFragment(RecommendPageFragment.this, -1L);
         }
     };
     public final FocusImgCAdapter.OnFocusImgClickListener vipFocusListener = new FocusImgCAdapter.OnFocusImgClickListener() {
@@ -446,7 +444,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
                     .putProp("channelTitle", pageCard.getTitle())
                     .send();
             }
-            Navigator.openVipPurchase(RecommendPageFragment.this);
+            Navigator.openVipPurchaseFragment(RecommendPageFragment.this, -1L);
         }
     };
     public final EducationBookAdapter.OnEducationBookClickListener educationBookListener = this::onEducationBookClick;
@@ -468,7 +466,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
             // A change request is sent only when the item carries an album id list. The response
             // arrives in observeAlbumInfo.
             if (recommendItem != null && recommendItem.getAlbumIdList() != null) {
-                viewModel.loadRecommendChange(recommendItem);
+                viewModel.getRecommendChange(recommendItem);
             }
         }
 
@@ -502,7 +500,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
 
         @Override
         public void onTextComponentClick(@NonNull RecommendCItem recommendItem, @NonNull PopupInfo popupInfo) {
-            VipRetainDialogs.show(requireActivity(), popupInfo);
+            VipRetainDialogs.INSTANCE.showNewUserRetainDialog(requireActivity(), popupInfo);
         }
     };
     public final OnInterestClickListener interestClickListener = new OnInterestClickListener() {
@@ -537,7 +535,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
             if (rank == null) {
                 return;
             }
-            RankDetailFlutterFragment.Companion.open(mBaseActivity, rank.getContentId());
+            RankDetailFlutterFragment.Companion.start(mBaseActivity, rank.getContentId());
         }
     };
     public final RecommendReadStatAdapter.OnReadStatClickListener readStatClickListener = new RecommendReadStatAdapter.OnReadStatClickListener() {
@@ -556,7 +554,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
                 return;
             }
             ReadStatPoster readStatPoster = new ReadStatPoster(readStat, child.getAvatar(), child.getName(),
-                    TingApplication.getInstance().getServiceManager().getConfigService().getReadStatPosterUrl());
+                    UrlProvider.getInstance().getReadStatPosterUrl());
 
             ReadStatShareDialog.Companion.show(mBaseActivity, readStatPoster);
         }
@@ -592,7 +590,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
 
                 Fragment parent = getParentFragment();
                 if (parent instanceof RecommendCFragment) {
-                    ((RecommendCFragment) parent).onPageLoadEnd();
+                    ((RecommendCFragment) parent).showLoadingView();
                 }
             });
         }
@@ -672,7 +670,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
 
                 Fragment parent = getParentFragment();
                 if (parent instanceof RecommendCFragment) {
-                    ((RecommendCFragment) parent).onPageLoadEnd();
+                    ((RecommendCFragment) parent).showLoadingView();
                 }
             });
         }
@@ -701,7 +699,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
 
         @Override
         public void onPlayRecordLoadMore() {
-            HistoryAndCollectionContainerFlutterFragment.Companion.open(mBaseActivity, 0, 0);
+            HistoryAndCollectionContainerFlutterFragment.Companion.start(mBaseActivity, 0, 0);
         }
     };
     public final Observer<Boolean> vipStateObserver = this::onVipStateChanged;
@@ -721,10 +719,10 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
 
     private void finishRefreshFromParent() {
         loadingMore = false;
-        dismissLoading();
+        showLoading2();
         Fragment parent = getParentFragment();
         if (parent instanceof RecommendCFragment) {
-            ((RecommendCFragment) parent).onRefreshFinished();
+            ((RecommendCFragment) parent).showLoadingView();
         }
     }
 
@@ -796,7 +794,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
         // dialog, and agreeing records the album id and then opens it. The id must be a decimal
         // long; parseLong throws NumberFormatException otherwise.
         if (educationBook.type == 5 && !getAccountService().isAgreedAlbum(Long.parseLong(educationBook.id))) {
-            GradeTipDialog dialog = GradeTipDialog.Companion.create();
+            GradeTipDialog dialog = GradeTipDialog.Companion.newInstance();
             dialog.setTraceParam(new GradeTipDialog.TraceParam(String.valueOf(5),educationBook.id,"",educationBook.title,""));
             dialog.setCallback(() -> onAgreeEducationBook(educationBook));
             dialog.show(getChildFragmentManager(), GradeTipDialog.class.getSimpleName());
@@ -858,7 +856,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     }
 
     public final void addTorreVel(RecommendCItem recommendItem) {
-        ListenCardAdapter listenAdapter = new ListenCardAdapter(getContext(), pageCard, recommendItem, recommendItem.getListen());
+        AlbumTorreVelAdapter listenAdapter = new AlbumTorreVelAdapter(getContext(), pageCard, recommendItem, recommendItem.getListen());
         delegateAdapterManager.addDelegate(listenAdapter);
     }
 
@@ -892,7 +890,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
         if (recommendItem != null && !TextUtils.isEmpty(recommendItem.title)) {
             addTitleCard(getContext(), recommendItem);
         }
-        LimitFreeAdapter delegate = new LimitFreeAdapter(getContext(), pageCard, recommendItem, recycledViewPool);
+        AlbumTimeLimitedAdapter delegate = new AlbumTimeLimitedAdapter(getContext(), pageCard, recommendItem, recycledViewPool);
         delegateAdapterManager.addDelegate(delegate);
     }
 
@@ -1038,7 +1036,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
                 Color.TRANSPARENT
         });
         emptyView.setBackground(gradientDrawable);
-        PlayStoreAccessor.INSTANCE.getSpeed().postValue(new HomeColorConfig(newColor, Color.TRANSPARENT));
+        PlayStoreAccessor.INSTANCE.getHomeColorConfig().postValue(new HomeColorConfig(newColor, Color.TRANSPARENT));
     }
 
     public final void addWallPaperCard(RecommendCItem recommendItem) {
@@ -1155,14 +1153,14 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     }
 
     public final void addVipCard(RecommendCItem recommendItem) {
-        VipCardAdapter adapter = new VipCardAdapter(
+        MemberCardAdapter adapter = new MemberCardAdapter(
                 getContext(),
                 pageCard,
                 recommendItem,
                 recycledViewPool,
                 this
         );
-        adapter.setColorListener(bannerColorListener);
+        adapter.setOnFocusColorChangeListener(bannerColorListener);
         delegateAdapterManager.addDelegate(adapter);
     }
 
@@ -1341,7 +1339,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
                     addSpacerCard(getContext(), recommendItem, 4);
                     PartitionCAdapter partitionAdapter = new PartitionCAdapter(getContext(), pageCard, recommendItem,
                             recycledViewPool, partition.getHomePartitionList(), partition.getColumn());
-                    partitionAdapter.setOnPartitionClickListener(partitionClickListener);
+                    partitionAdapter.setListener(partitionClickListener);
                     delegateAdapterManager.addDelegate(partitionAdapter);
                     break;
                 }
@@ -1361,8 +1359,8 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
                         addTitleCard(getContext(), recommendItem);
                         RecommendNonLoginAdapter adapter = new RecommendNonLoginAdapter(getContext(),
                                 pageCard,recommendItem,recycledViewPool,nonLoginRecommend,getAccountService().hasLogin());
-                        adapter.setOnMostListenListener(mostListenListener);
-                        adapter.setOnNonLoginButtonClickListener(nonLoginButtonListener);
+                        adapter.setMostListenListener(mostListenListener);
+                        adapter.setNonLoginListener(nonLoginButtonListener);
                         delegateAdapterManager.addDelegate(adapter);
                     }else {
                         addTitleCard(getContext(), recommendItem);
@@ -1372,9 +1370,9 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
                                 recommendItem,
                                 recycledViewPool,
                                 nonLoginRecommend,getAccountService().hasLogin());
-                        punchAdapter.setOnMostListenListener(mostListenListener);
-                        punchAdapter.setOnNonLoginButtonClickListener(nonLoginButtonListener);
-                        punchAdapter.setOnNavigateNewUserPunchListener(newUserPunchListener);
+                        punchAdapter.setMostListenListener(mostListenListener);
+                        punchAdapter.setNonLoginListener(nonLoginButtonListener);
+                        punchAdapter.setNavigateListener(newUserPunchListener);
                         delegateAdapterManager.addDelegate(punchAdapter);
                     }
                     break;
@@ -1385,7 +1383,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
                         addTitleCard(getContext(), recommendItem);
                         MostListenAdapter mostListenAdapter = new MostListenAdapter(getContext(),
                                 pageCard,recommendItem,recycledViewPool,albums);
-                        mostListenAdapter.setOnMostListenListener(mostListenListener);
+                        mostListenAdapter.setListener(mostListenListener);
                         delegateAdapterManager.addDelegate(mostListenAdapter);
                     }
                     break;
@@ -1450,7 +1448,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
                     break;
                 }
                 case 9: {
-                    ThemeItemC theme = recommendItem.getFeedItem();
+                    ThemeItemC theme = recommendItem.getRecommendList();
                     if (theme.getAlbumList() != null && !theme.getAlbumList().isEmpty()) {
                         if (LandModeHelper.INSTANCE.isLandscapeMode()) {
                             spanCount = NumberUtils.lcm(spanCount, 2);
@@ -1743,7 +1741,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
         AlbumPointWrapper pointWrapper = new AlbumPointWrapper(module, recommendItem, selectedBook);
         EducationBookAdapter delegate = new EducationBookAdapter(context, pageCard, recommendItem,
             educationBook, selectedBook, pointWrapper);
-        delegate.setOnEducationBookClickListener(educationBookListener);
+        delegate.setListener(educationBookListener);
         delegateAdapterManager.addDelegate(delegate);
     }
 
@@ -1794,7 +1792,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
             return;
         }
         if (recommendItem.getAlbumJumpType() == 1) {
-            Navigator.openAlbumDetail(mBaseActivity, homeAlbum.id, "");
+            Navigator.openAlbumDetailOrLand(mBaseActivity, homeAlbum.id, "");
             return;
         }
         if (homeAlbum.contentType == 2) {
@@ -1902,7 +1900,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     public final void openRecordAlbumOrEducation(EducationBook educationBook) {
         // pageConfig can take over the click, passed code 10. Only books it does not handle open
         // the album page.
-        if (pageConfig.interceptEducationBook(10,educationBook)) {
+        if (pageConfig.handleEvent(10,educationBook)) {
             return;
         }
         openAlbumDetail(educationBook.type, Long.parseLong(educationBook.id));
@@ -2080,7 +2078,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     }
 
     public final void addTreasureCard(RecommendCItem recommendItem) {
-        TreasureAdapter treasureAdapter = new TreasureAdapter(getContext(), pageCard, recommendItem, recommendItem.getTreasure());
+        KnowledgeRecommendBookProvider treasureAdapter = new KnowledgeRecommendBookProvider(getContext(), pageCard, recommendItem, recommendItem.getTreasure());
         delegateAdapterManager.addDelegate(treasureAdapter);
     }
 
@@ -2116,7 +2114,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
             recycledViewPool,
                 this
         );
-        adapter.setInterestClickListener(interestClickListener);
+        adapter.setOnInterestClickListener(interestClickListener);
         delegateAdapterManager.addDelegate(adapter);
         // Any value from this LiveData reloads the whole first page.
         PlayStoreAccessor.INSTANCE.getError().observe(getViewLifecycleOwner(),vipStateObserver);
@@ -2160,13 +2158,13 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     }
 
     public final void addPlayHistoryCardSmall() {
-        PageHeaderAdapter adapter = new PageHeaderAdapter(mBaseActivity, pageCard, null);
+        RecommendHistoryAdapter adapter = new RecommendHistoryAdapter(mBaseActivity, this, pageCard, null);
         delegateAdapterManager.addDelegate(adapter);
     }
 
     public final void addDalteNixItem(Context context, RecommendCItem recommendItem) {
         addTitleCard(context, recommendItem);
-        PictureBookAdapter adapter = new PictureBookAdapter(context, pageCard, recommendItem);
+        HorizontalBookSectionProvider adapter = new HorizontalBookSectionProvider(context, pageCard, recommendItem);
         delegateAdapterManager.addDelegate(adapter);
     }
 
@@ -2185,8 +2183,8 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
         }
         PlayRecordCardAdapter adapter = new PlayRecordCardAdapter(getContext(), pageCard, recommendItem,
             userDataService, playRecords);
-        adapter.setClickListener(playRecordClickListener);
-        adapter.setChangeListener(playRecordChangeListener);
+        adapter.setOnPlayRecordClickListener(playRecordClickListener);
+        adapter.setOnPlayRecordChangeListener(playRecordChangeListener);
         delegateAdapterManager.addDelegate(adapter);
     }
 
@@ -2200,13 +2198,13 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
 
     public final void addReadAlbumGrid(Context context, RecommendCItem recommendItem, List<ReadAlbum> readAlbumList, int albumsPerRow) {
         RecommendReadAlbumAdapter adapter = new RecommendReadAlbumAdapter(context, pageCard, recommendItem, readAlbumList, albumsPerRow);
-        adapter.setOnReadAlbumClickListener(readAlbumClickListener);
+        adapter.setReadAlbumClickListener(readAlbumClickListener);
         delegateAdapterManager.addDelegate(adapter);
     }
 
     public final void addReadStatCard(Context context, RecommendCItem recommendItem, ReadStat readStat) {
         RecommendReadStatAdapter adapter = new RecommendReadStatAdapter(context, pageCard, recommendItem, readStat);
-        adapter.setOnReadStatClickListener(readStatClickListener);
+        adapter.setReadStatClickListener(readStatClickListener);
         delegateAdapterManager.addDelegate(adapter);
     }
 
@@ -2243,7 +2241,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
         addTitleCard(context, recommendItem);
 
         RecommendAlbumSlideAdapter delegate = new RecommendAlbumSlideAdapter(context, pageCard, recommendItem, albumList);
-        delegate.setOnMoreColumnAlbumClick(albumClickListener);
+        delegate.setAlbumClickListener(albumClickListener);
         delegateAdapterManager.addDelegate(delegate);
     }
 
@@ -2268,7 +2266,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
         // Page config, event managers and the account listener are released before super tears the
         // view down.
         pageConfig.release();
-        eventManager.release();
+        eventManager.onReset();
         getAccountService().unregisterAccountListener(accountListener);
         if(dependencyPage){
             new XmTraceApi.EventBuilder()
@@ -2325,7 +2323,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
         }
         applyStatusColor();
         PlayStoreAccessor store = PlayStoreAccessor.INSTANCE;
-        store.getSkinState().observe(getViewLifecycleOwner(),this::onRefreshStateChanged);
+        store.getSpeed().observe(getViewLifecycleOwner(),this::onRefreshStateChanged);
         store.getVolume().observe(getViewLifecycleOwner(),this::onPageReset);
         // The key includes the page id, so each page registers on its own.
         ScreenConfigManager.INSTANCE.registerListener("RecommendPageFragemnt_" + pageCard.getPageId(), this);
@@ -2382,7 +2380,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     public void scroll2Top() {
         XRecyclerView view = recyclerView;
         if (view != null) {
-            view.scrollToTop();
+            view.scrollToPosition(0);
         }
     }
 
@@ -2434,7 +2432,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
 
     public final void addSoundList(RecommendCItem recommendCItem, List<RecommendSoundItem> sendList) {
        addTitleCard(getContext(),recommendCItem);
-        SoundRecommendAdapter adapter = new SoundRecommendAdapter(getContext(), pageCard, recommendCItem, recycledViewPool,sendList);
+        RecommendSoundRowAdapter adapter = new RecommendSoundRowAdapter(getContext(), pageCard, recommendCItem, recycledViewPool,sendList);
         adapter.setOnSoundItemClickListener(soundClickListener);
         delegateAdapterManager.addDelegate(adapter);
     }
@@ -2461,7 +2459,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     }
 
     public final void addEducationTitle(Context context, RecommendCItem recommendItem) {
-       EducationTitleAdapter adapter = new EducationTitleAdapter(context, recommendItem);
+       RecommendTitleAdapter adapter = new RecommendTitleAdapter(context, pageCard, recommendItem);
        delegateAdapterManager.addDelegate(adapter);
     }
 
@@ -2519,7 +2517,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
             manager.setCallback(null);
             loadMoreManager = null;
         }
-        (loadMoreManager = pageConfig.createLoadMoreManager(getConfigService())).setCallback(loadMoreCallback);
+        (loadMoreManager = pageConfig.createAdapter(getContentService2())).setCallback(loadMoreCallback);
         loadMoreManager.loadMore();
     }
 
@@ -2588,8 +2586,8 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
                 applyStatusColor();
             }
         }
-        if(delegate instanceof VipCardAdapter){
-            ((VipCardAdapter) delegate).setColorPickEnabled(true);
+        if(delegate instanceof MemberCardAdapter){
+            ((MemberCardAdapter) delegate).setColorPickEnabled(true);
             enable = true;
         }
         pageConfig.bannerColorEnabled = enable;
@@ -2605,12 +2603,12 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
         addTitleBarNoSpacer2(context, recommendItem, 5);
 
         RecommendVerticalAlbumSlideAdapter adapter = new RecommendVerticalAlbumSlideAdapter(context, pageCard, recommendItem, albumList);
-        adapter.setOnMoreColumnAlbumClick(albumClickListener);
+        adapter.setOnMoreClickListener(albumClickListener);
         delegateAdapterManager.addDelegate(adapter);
     }
 
     public final void addGroupTorreVel(RecommendCItem item) {
-        GroupListenAdapter groupListen = new GroupListenAdapter(
+        AlbumGroupTorreVelAdapter groupListen = new AlbumGroupTorreVelAdapter(
                 getContext(),
                 pageCard,
                 item,
@@ -2702,7 +2700,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     }
 
     private void openNewUserPunch() {
-        Navigator.openWebPage(getConfigService().getNewUserPunchWebPage());
+        Navigator.openWebUrl(UrlProvider.getInstance().getNewUserPunchWebPage());
     }
 
     private void resetColorFlag() {
@@ -2710,7 +2708,7 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     }
 
     public void observeAlbumInfo() {
-        viewModel.getRecommendAlbumInfo().observe(getViewLifecycleOwner(),
+        viewModel.getResult().observe(getViewLifecycleOwner(),
                 new LiveDataObserver<>(new LiveDataObserver.OnDataChangeListener<RecommendAlbumInfo>() {
             @Override
             public void onDataChange(RecommendAlbumInfo info) {
@@ -2791,7 +2789,6 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
         return dependencyPage;
     }
 
-    @Override
     public int getTabCount() {
         return 1;
     }
@@ -2802,7 +2799,6 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
     }
 
     //是否父fragment
-    @Override
     public boolean isDependencyPage() {
         return dependencyPage;
     }

@@ -88,7 +88,7 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
     }
     private val recordMoreDialog by lazy {
         RecordMoreDialog().apply {
-            listener = recordMoreListener
+            setListener(recordMoreListener)
         }
     }
     private val trackAdapter by lazy {
@@ -132,12 +132,12 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
             postToUi(updateStateRunnable)
         }
 
-        override fun onMediaUpdated(media: Media<*>) {
+        override fun onPlayingMedia(media: Media<*>?) {
             this@RecordAlbumDetailFragment.media = media
         }
     }
     private val updateMediaRunnable = Runnable {
-        // media is only assigned in onMediaUpdated. Until that fires, media-change and
+        // media is only assigned in onPlayingMedia. Until that fires, media-change and
         // state-change events update nothing.
         val track = media as ConcreteTrack?
         track?.let {
@@ -178,7 +178,7 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
         )
     }
 
-    override fun getFirstPage(): Int = 1
+    fun getFirstPage(): Int = 1
 
     override fun getContentLayoutRes(): Int = R.layout.fragment_favori
 
@@ -220,7 +220,7 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.addItemDecoration(ListDivider(context))
         binding.recyclerView.setNoMorePaddingBottom(
-            DisplayUtils.dip2px(
+            DisplayUtils.dp2px(
                 context,
                 60F
             )
@@ -236,7 +236,7 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
             }
         })
         binding.recyclerView.adapter = trackAdapter
-        trackAdapter.setOnRecordAlbumTrackClick(trackClickListener)
+        trackAdapter.setOnTrackClickListener(trackClickListener)
         tingApplication.playerHelper.whenPlayerReady(playerHandleListener)
     }
 
@@ -277,7 +277,7 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
         // One dialog instance is created lazily and reused. Tapping the add entry while it is
         // showing dismisses it instead, so the entry toggles the dialog.
         val addRecordDialog = addRecordDialog ?: AddRecordDialog().apply {
-            setAddRecordListener(addRecordListener)
+            setRecordListener(addRecordListener)
         }
         this.addRecordDialog = addRecordDialog
         if (!addRecordDialog.isAdded) {
@@ -437,7 +437,7 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
     private fun updateEmptyState() {
         // Exactly one of the track list and linearContainer is visible, decided by whether the
         // adapter holds any tracks.
-        if (trackAdapter.getData().isEmpty()) {
+        if (trackAdapter.data.isEmpty()) {
             binding.run {
                 linearContainer.visibility = View.VISIBLE
                 recyclerView.visibility = View.GONE

@@ -88,7 +88,7 @@ import lrc.LrcHandler;
 import lrc.LrcParser;
 import lrc.LrcRow;
 
-import mp.Unit;
+import kotlin.Unit;
 
 import app.trace2.StartRecordTracker;
 
@@ -214,7 +214,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
     private RecordBgmManager.BgmSelectListener bgmSelectListener = new RecordBgmManager.BgmSelectListener() {
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBgmSelected(DownloadBgm downloadBgm) {
+        public void onSelectBgm(DownloadBgm downloadBgm) {
             if (getContext() == null) {
                 return;
             }
@@ -268,7 +268,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
                 bgmManager.cancelPendingDownloads();
                 Navigator.openRecordFinish(RecordFragment.this, followTrack, readType,
                         practiceType, recordCount > 1);
-                followHelper.reset();
+                followHelper.resetForReplay();
             }
         }
 
@@ -340,7 +340,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
                 LogUtil.instance.logDebug(TAG, scoreInfo.toString());
                 followTrack.setScoreInfo(scoreInfo);
                 followTrack.setPath(wavFilePath);
-                List<Integer> wrongList = WrongWordView.WordFinder.findChineseWrong(followTrack.getReadText(), result);
+                List<Integer> wrongList = WrongWordView.Companion.findChineseWrongIndices(followTrack.getReadText(), result);
                 followTrack.setWrongList(wrongList);
                 voiceTestDialog.finishLoading();
             } else {
@@ -378,7 +378,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
                 LogUtil.instance.logDebug(TAG, scoreInfo.toString());
                 followTrack.setScoreInfo(scoreInfo);
                 followTrack.setPath(wavFilePath);
-                List<Integer> wrongList = WrongWordView.WordFinder.findEnglishWrong(followTrack.getReadText(), result);
+                List<Integer> wrongList = WrongWordView.Companion.findEnglishWrongIndices(followTrack.getReadText(), result);
                 followTrack.setWrongList(wrongList);
                 voiceTestDialog.finishLoading();
             } else {
@@ -423,7 +423,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        followHelper.attach(contentFrame);
+        followHelper.setContainer(contentFrame);
         bindViews(view);
         bindListeners();
         initState();
@@ -747,7 +747,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
     @Override
     public void onPauseView() {
         super.onPauseView();
-        followHelper.pause();
+        followHelper.pauseAll();
     }
 
     @Override
@@ -759,7 +759,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
     @Override
     public void onResumeView() {
         super.onResumeView();
-        followHelper.resume();
+        followHelper.pauseOnOtherTrack();
     }
 
     /**
@@ -959,7 +959,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
                 recordSetTrack.getFromAlbumRecord(), new TingService.Callback2<FollowTrack>() {
                     @Override
                     public void doOnSuccess(FollowTrack followTrack) {
-                        followHelper.setTrack(followTrack);
+                        followHelper.setFollowTrack(followTrack);
                         followTrack.setReadRecordId(followTrack.getRecordId());
                         followTrack.setRecordId(0L);
                         followTrack.setRelatedTrackId(recordSetTrack.getRecordId());
@@ -1094,7 +1094,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
         pendingResume = true;
         recordCount = 0;
         String wavPath = getRecordPath();
-        getRecorder().stopBgMusic2();
+        getRecorder().stopBgMusic();
         releaseRecorder();
         // The engine is released also when no track is loaded yet.
         if (followTrack == null || !followTrack.isSkipVoiceTest()) {
@@ -1181,7 +1181,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
 
     private Unit resetRecording() {
         initState();
-        followHelper.reset();
+        followHelper.resetForReplay();
         return null;
     }
 
@@ -1193,7 +1193,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
     private void onRecordButtonClick(int state) {
         switch (state) {
             case RECORD_STATUS_IDLE: {
-                followHelper.stop();
+                followHelper.hideView();
                 checkRecordPermission();
                 reportRecordStart();
                 break;
@@ -1220,7 +1220,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
             // recorder on the existing recorder instance.
             case RECORD_STATUS_RECORD_BACK_STAGE: {
                 recordCount++;
-                followHelper.stop();
+                followHelper.hideView();
                 playPrompt(AUDIO_BEGIN);
                 if (followTrack != null) {
                     if (bgmManager != null) {
@@ -1245,7 +1245,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
     }
 
     private void markPaused() {
-        getRecorder().stopRecord2();
+        getRecorder().stopRecord();
         recordState = RECORD_STATUS_RECORD_BACK_STAGE;
     }
 
@@ -1288,7 +1288,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
             LogUtil.instance.logError(TAG, "select bgm file is not exist");
             return;
         }
-        getRecorder().playBgMusic2(0L, localPath, null, true, 0f);
+        getRecorder().playBgMusic(0L, localPath, null, true, 0f);
     }
 
     private boolean pendingResume = true;
@@ -1330,7 +1330,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
         @Override
         public void onAudioStart(String url) {
             super.onAudioStart(url);
-            followHelper.start();
+            followHelper.stopPlayer();
         }
 
         @Override
@@ -1395,7 +1395,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
             }
             initResampler();
         }
-        getRecorder().startRecord();
+        getRecorder().doMicOpen();
     }
 
     /**
@@ -1493,7 +1493,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
             wakeLock.release();
         }
         if (XmRecorder.peekInstance() != null && XmRecorder.isCapturing()) {
-            XmRecorder.peekInstance().stopRecord2();
+            XmRecorder.peekInstance().stopRecord();
         }
         if (!followTrack.isSkipVoiceTest()) {
             flushResampler();
@@ -1544,8 +1544,8 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
     private void releaseRecorder() {
         XmRecorder recorder = XmRecorder.peekInstance();
         if (recorder != null) {
-            recorder.stopRecord2();
-            recorder.release2();
+            recorder.stopRecord();
+            recorder.release();
         }
     }
 
@@ -1769,7 +1769,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
 
     private void reportSeek() {
         if (followTrack != null) {
-            StartRecordTracker.INSTANCE.trackRecordSeek(followTrack.getReadTitle(), "" + followTrack.getReadRecordId(),
+            StartRecordTracker.INSTANCE.trackRecordFinishView(followTrack.getReadTitle(), "" + followTrack.getReadRecordId(),
                     getPracticeLabel());
         }
     }
@@ -1849,7 +1849,7 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
                 @Override
                 public void onAudioStart(String url) {
                     super.onAudioStart(url);
-                    followHelper.start();
+                    followHelper.stopPlayer();
                 }
             });
             bgmPopupWindow.setListener(() -> showBgmTipDialog());

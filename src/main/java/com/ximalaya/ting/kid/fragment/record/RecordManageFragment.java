@@ -102,7 +102,6 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
         return R.layout.video_record_fragment_manage;
     }
 
-    @Override
     public int getTabCount() {
         return 3;
     }
@@ -299,7 +298,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
                     // straight to sharing. With it on, sharing waits for handleCommitPopInfo.
                     boolean switchOn = ConfigManager.getBoolOrDefault("readAlbumRecordActivitySwitch", false);
                     if (switchOn) {
-                        competitionService.loadReadCompetitionCommitPop(
+                        competitionService.queryReadCompetitionCommitPop(
                                 uploadedTrack.getRecordId(),
                                 info -> handleCommitPopInfo(track, info),
                                 () -> shareTrackDirectly(track)
@@ -422,12 +421,12 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
 
         if (track.getCoverPath() != null) {
             showShareDialog(ShareContentBuilder.newMusicBuilder()
-                    .setUrl(shareUrl)
-                    .setPlayUrl(track.getPlayPath())
-                    .setCoverUrl(track.getCoverPath())
-                    .setTitle(buildShareTitle(child, track, track.getTitle()))
-                    .setDescription(getString(R.string.share_desc_detault))
-                    .setSourceType("reading_list")
+                    .linkUrl(shareUrl)
+                    .musicDataUrl(track.getPlayPath())
+                    .thumbUrl(track.getCoverPath())
+                    .title(buildShareTitle(child, track, track.getTitle()))
+                    .description(getString(R.string.share_desc_detault))
+                    .sourceType("reading_list")
                     .build(), track);
         }
     }
@@ -474,7 +473,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
     }
 
     public final void bindShareDialog(SharePopup dialog, FollowTrack track) {
-        dialog.setOnShareSelectedListener(type -> onShareSelected(type));
+        dialog.setItemClickListener(type -> onShareSelected(type));
     }
 
     /**
@@ -483,7 +482,7 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
      */
     private Unit requestCompetitionCommit(ReadCompetitionCommitPopInfo info) {
         setCommitPopLoading(true);
-        competitionService.commitReadCompetition(
+        competitionService.readCompetitionCommit(
                 info.xmlyTrackId(),
                 info.activityCode(),
                 success -> onCompetitionCommitDone(info, success),

@@ -290,7 +290,7 @@ public class SceneFragment extends AnalyticFragment {
     public void onResume() {
         super.onResume();
         if(getUserVisibleHint()) {
-            binding.animationView.w();
+            binding.animationView.playAnimation();
         }
     }
 
@@ -306,19 +306,19 @@ public class SceneFragment extends AnalyticFragment {
 
     @Override
     public void onStop() {
-        binding.animationView.v();
+        binding.animationView.pauseAnimation();
         super.onStop();
     }
 
     @Override
     public void onResumeView() {
         super.onResumeView();
-        binding.animationView.w();
+        binding.animationView.playAnimation();
     }
 
     @Override
     public void onPauseView() {
-        binding.animationView.v();
+        binding.animationView.pauseAnimation();
         super.onPauseView();
     }
 
@@ -362,7 +362,7 @@ public class SceneFragment extends AnalyticFragment {
             // Three cases: the first player state restarts the scene through the controller, a
             // stopped player reloads the current track, and any other state toggles playback.
             if (playerState.isFirstStateOrdinal()) {
-                getTingApplication().getSceneController().restartScene();
+                getTingApplication().getSceneController().startSceneIfNeeded();
             } else if (playerState.isStopped()) {
                 setPlayerSource(TrackConverter.instance.fromSceneTrack(currentPlaylist, currentTrack));
             } else {
@@ -418,7 +418,7 @@ public class SceneFragment extends AnalyticFragment {
             if (playerHandle.hasNextMedia()) {
                 playerHandle.schedule(SchedulingType.FORWARD);
             } else {
-                getTingApplication().getSceneController().restartScene();
+                getTingApplication().getSceneController().startSceneIfNeeded();
             }
         } catch (Exception e) {
             LogUtil.instance.logError(logTag,e);
@@ -433,11 +433,11 @@ public class SceneFragment extends AnalyticFragment {
     private void onPlayingInfoChanged(PlayingInfo playingInfo) {
         LogUtil.instance.logDebug(logTag,"on playing info changed...");
         // The playlist is resynced only once the player reports ready.
-        if(playingInfo.getPlayerState().isReady()) {
+        if(playingInfo.getPlayerState().isPrepared()) {
             adjustPlayingInfo();
         }
         for(ScenePlaylistPopup popup : scenePopups.values()) {
-            popup.setPlayingInfo(playingInfo);
+            popup.setPlayingInfo2(playingInfo);
         }
     }
 
@@ -578,7 +578,7 @@ public class SceneFragment extends AnalyticFragment {
             uri = uri.replace("svga", "json");
         }
         binding.animationView.setAnimation(uri);
-        binding.animationView.w();
+        binding.animationView.playAnimation();
     }
 
     public void openTimerPopup() {
@@ -590,7 +590,7 @@ public class SceneFragment extends AnalyticFragment {
         if (timerPopup == null) {
             timerPopup = new TimerPopup(mBaseActivity);
             timerPopup.setChecked(false);
-            timerPopup.setOnTimerSelectedListener(this::applyTimer);
+            timerPopup.setItemClickListener2(this::applyTimer);
             try {
                 timerPopup.setTimer(playerHandle.getTimer());
             } catch (Exception e) {
@@ -682,7 +682,7 @@ public class SceneFragment extends AnalyticFragment {
         binding.playingIndicator.setPaused(!playerState.isPlaying());
         // concreteTrack is non-null here, because isCurrentSceneMedia returned true.
         binding.tvTrackNo.setText(String.valueOf(concreteTrack.getEpisodeNo()));
-        binding.tvTrackTitle.setText(concreteTrack.getTitle());
+        binding.tvTrackTitle.setText(concreteTrack.getName());
         binding.btnPlay.setSelected(PlaybackControls.isPlaying(playerHandle));
         binding.btnTimer.setEnabled(true);
         binding.btnNext.setEnabled(true);
@@ -749,7 +749,7 @@ public class SceneFragment extends AnalyticFragment {
     }
 
     public final SubScene findPlayingSubScene() {
-        SceneInfo sceneInfo = getTingApplication().getSceneController().getCurrentSceneInfo();
+        SceneInfo sceneInfo = getTingApplication().getSceneController().getLastSceneInfo();
         if(sceneInfo == null) {
             return null;
         }
@@ -792,7 +792,7 @@ public class SceneFragment extends AnalyticFragment {
     }
 
     public final ScenePlaylistRequest getPlaylistRequest(SubScene subScene) {
-        return getTingApplication().getSceneController().getPlaylistRequest(subScene);
+        return getTingApplication().getSceneController().createPlaylistRequest(subScene);
     }
 
     public final ScenePlaylistPopup findPopup(ScenePlaylistRequest request) {
@@ -844,11 +844,11 @@ public class SceneFragment extends AnalyticFragment {
                 popup.bindData(getPlaylistViewModel(item),
                         downloadViewModel,
                         SceneFragment.this).setEventListener(eventListener);
-                popup.setPlayingInfo(getTingApplication().getPlayingInfo());
+                popup.setPlayingInfo2(getTingApplication().getPlayingInfo());
                 scenePopups.put(item, popup);
                 existPopup = popup;
             }
-            binding.animationView.v();
+            binding.animationView.pauseAnimation();
             existPopup.showInPlace();
         }
     };
@@ -882,7 +882,7 @@ public class SceneFragment extends AnalyticFragment {
                 // If the refreshed playlist is the one playing, pendingSource asks
                 // playerSourceObserver to start its first track once the new data arrives.
                 pendingSource = false;
-                getTingApplication().getSceneController().updatePlaylist(playlist);
+                getTingApplication().getSceneController().handlePlaylist(playlist);
                 if(isCurrentPlaylist(playlist)) {
                     pendingSource = true;
                 }
@@ -970,7 +970,7 @@ public class SceneFragment extends AnalyticFragment {
                 item.setModuleName(scenePlaylist.name)
                         .setModuleId(scenePlaylist.id);
             }
-            binding.animationView.w();
+            binding.animationView.playAnimation();
         }
     }
 }

@@ -134,7 +134,7 @@ public class ScenesFragment extends UpstairsFragment {
         @Override
         public void onError(Throwable e) {
             showError(e);
-            notifyLoadResult(false, e);
+            reportPageErrorOnce(false, e);
         }
 
         private void handleSceneList(SceneListViewModel.SceneListState state) {
@@ -154,8 +154,8 @@ public class ScenesFragment extends UpstairsFragment {
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             ViewUtils.styleTabs(tabLayout);
-            finishLoading();
-            notifyLoadResult(true, null);
+            scheduleFinishLoading();
+            reportPageErrorOnce(true, null);
         }
 
         @Override

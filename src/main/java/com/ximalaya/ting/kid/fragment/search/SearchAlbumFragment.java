@@ -53,7 +53,7 @@ import app.navigation.SchemeRouter;
 
 import mvvm.Resource2;
 
-import device.AudioRandomUtil;
+import modules.platform.app.main.speech.util.AudioRandomUtil;
 
 import recycler.DelegateRecyclerAdapter;
 
@@ -140,7 +140,7 @@ public class SearchAlbumFragment extends AnalyticFragment {
                 showLoading2();
                 updateListState(autoWord);
                 showAlbums(autoWord);
-                SearchTracker.trackSearchOutcome(autoWord.getAlbumList(), searchType, dialogId, keyWord);
+                SearchTracker.INSTANCE.trackSearchOutcome(autoWord.getAlbumList(), searchType, dialogId, keyWord);
             }
             // Cleared only after the list is updated, so touches stay blocked while the adapter
             // changes.
@@ -283,14 +283,14 @@ public class SearchAlbumFragment extends AnalyticFragment {
         // Only voice searches play a spoken prompt. The player is created on first use.
         if ("search.type.voice".equals(searchType)) {
             if (mediaPlayerManager == null) {
-                mediaPlayerManager = MediaPlayerManager.Companion.getInstance(mBaseActivity);
+                mediaPlayerManager = MediaPlayerManager.Companion.getOrCreate(mBaseActivity);
             }
             // The no-result prompt plays only when albums, the hot album and the series result are
             // all absent.
             if ((autoWord.getAlbumList() == null || autoWord.getAlbumList().size() <= 0) && autoWord.getHotSearchAlbum() == null && autoWord.getHotSearchSeriesAlbumResult() == null) {
-                mediaPlayerManager.playRawResource(AudioRandomUtil.Companion.getInstanceLazy().pickSearchUnresultVoice());
+                mediaPlayerManager.playRawResource(AudioRandomUtil.getInstance().pickSearchUnresultVoice());
             } else {
-                mediaPlayerManager.playRawResource(AudioRandomUtil.Companion.getInstanceLazy().pickSearchResultVoice());
+                mediaPlayerManager.playRawResource(AudioRandomUtil.getInstance().pickSearchResultVoice());
             }
         }
     }
@@ -320,7 +320,7 @@ public class SearchAlbumFragment extends AnalyticFragment {
                 }
             }
         });
-        recyclerView.setFooterTexts(getResources().getString(R.string.sorry_no_relatived_album), getResources().getString(R.string.can_not_match_any_album));
+        recyclerView.setNoMoreHint(getResources().getString(R.string.sorry_no_relatived_album), getResources().getString(R.string.can_not_match_any_album));
 
         hotWordView.setOnItemClickListener(new HotWordAdapter.HotWordOnItemClickListener() {
             @Override
@@ -333,18 +333,18 @@ public class SearchAlbumFragment extends AnalyticFragment {
                     // fragment scopes, rather than searched here.
                     messageViewModel.getMessageLiveData().postValue((new Resource2<String>()).setData(hotWordEnum.value));
                 }
-                SearchTracker.trackEmptyResultShow(hotWordEnum.value);
+                SearchTracker.INSTANCE.trackEmptyResultShow(hotWordEnum.value);
             }
 
             @Override
             public void onBindView(HotWord hotWordEnum) {
-                SearchTracker.trackEmptyResultSlip(hotWordEnum.value);
+                SearchTracker.INSTANCE.trackEmptyResultSlip(hotWordEnum.value);
             }
         });
         albumAdapter.setListener(new SearchAlbumAdapter.OnSearchAlbumListener() {
             @Override
             public void onAlbumClick(List<SearchAlbum> list, SearchAlbum searchAlbum) {
-                SearchTracker.trackSearchAlbumResultClick(searchType, dialogId, searchAlbum, keyWord, sortType);
+                SearchTracker.INSTANCE.trackSearchAlbumResultClick(searchType, dialogId, searchAlbum, keyWord, sortType);
                 // Stops any voice prompt before leaving the page.
                 stopPlayer();
                 Navigator.openPlayByTypeFragment(SearchAlbumFragment.this, searchAlbum.getAlbumType(), searchAlbum.getAlbumId());
@@ -352,15 +352,15 @@ public class SearchAlbumFragment extends AnalyticFragment {
 
             @Override
             public void onBindView(SearchAlbum album) {
-                SearchTracker.trackSearchAlbumResultSlip(searchType, dialogId, album, keyWord, sortType);
+                SearchTracker.INSTANCE.trackSearchAlbumResultSlip(searchType, dialogId, album, keyWord, sortType);
             }
         });
-        hotAlbumAdapter.setListener(new SearchHotAlbumAdapter.OnSearchHotAlbumListener() {
+        hotAlbumAdapter.setOnSearchHotAlbumListener(new SearchHotAlbumAdapter.OnSearchHotAlbumListener() {
             @Override
             public void onItemClick(SearchAlbum searchAlbum) {
                 stopPlayer();
                 Navigator.openPlayByTypeFragment(SearchAlbumFragment.this, searchAlbum.getAlbumType(), searchAlbum.getAlbumId());
-                SearchTracker.trackAlbumLeaderboardClick(searchAlbum, searchType, dialogId, keyWord);
+                SearchTracker.INSTANCE.trackAlbumLeaderboardClick(searchAlbum, searchType, dialogId, keyWord);
             }
 
             @SuppressLint("NonConstantResourceId")
@@ -376,17 +376,17 @@ public class SearchAlbumFragment extends AnalyticFragment {
                         Navigator.openPlayRecordPlayer(SearchAlbumFragment.this, playRecord);
                         break;
                 }
-                SearchTracker.trackAlbumButtonClick(searchAlbum, extraJsonStr);
+                SearchTracker.INSTANCE.trackAlbumButtonClick(searchAlbum, extraJsonStr);
             }
 
             @Override
             public void onBindItemChildView(@NonNull SearchAlbum album, @Nullable String extraJsonStr) {
-                SearchTracker.trackAlbumButtonSlip(album, extraJsonStr);
+                SearchTracker.INSTANCE.trackAlbumButtonSlip(album, extraJsonStr);
             }
 
             @Override
             public void onBindView(SearchAlbum album) {
-                SearchTracker.trackAlbumLeaderboardSlip(album, searchType, dialogId, keyWord);
+                SearchTracker.INSTANCE.trackAlbumLeaderboardSlip(album, searchType, dialogId, keyWord);
             }
         });
         hotAlbumSeriesAdapter.setListener(new SearchHotAlbumSeriesAdapter.OnSearchHotAlbumSeriesListener() {
@@ -394,17 +394,17 @@ public class SearchAlbumFragment extends AnalyticFragment {
             public void onItemClick(SearchAlbum searchAlbum, String extraJsonStr) {
                 stopPlayer();
                 Navigator.openPlayByTypeFragment(SearchAlbumFragment.this, searchAlbum.getAlbumType(), searchAlbum.getAlbumId());
-                SearchTracker.trackSearchAlbumTitleClick(searchAlbum, searchType, dialogId, keyWord, extraJsonStr);
+                SearchTracker.INSTANCE.trackSearchAlbumTitleClick(searchAlbum, searchType, dialogId, keyWord, extraJsonStr);
             }
 
             @Override
             public void onBindView(SearchAlbum searchAlbum, String extraJsonStr) {
-                SearchTracker.trackSearchAlbumTitleSlip(searchAlbum, searchType, dialogId, keyWord, extraJsonStr);
+                SearchTracker.INSTANCE.trackSearchAlbumTitleSlip(searchAlbum, searchType, dialogId, keyWord, extraJsonStr);
             }
 
             @Override
             public void onItemViewClick() {
-                SearchTracker.trackSearchResultsPageLoad();
+                SearchTracker.INSTANCE.trackSearchResultsPageLoad();
             }
         });
     }
@@ -525,7 +525,7 @@ public class SearchAlbumFragment extends AnalyticFragment {
             sortType = UserDataService.SortType.MostStar;
         }
 
-        SearchTracker.trackSortChange(sortType);
+        SearchTracker.INSTANCE.trackSortChange(sortType);
     }
 
     public final List<Event.ModelId> toModelIds(List<SearchAlbum> albums) {
@@ -600,7 +600,7 @@ public class SearchAlbumFragment extends AnalyticFragment {
     public void onPause() {
         // The prompt is stopped before the dispatch event is tracked.
         stopPlayer();
-        SearchTracker.trackSearchDispatch(searchType, dialogId, keyWord);
+        SearchTracker.INSTANCE.trackSearchDispatch(searchType, dialogId, keyWord);
         super.onPause();
     }
 

@@ -229,7 +229,7 @@ class SearchFlutterFragment : BaseFlutterFragment() {
         }
         LogUtil.logInfo(logTag, "----showVoiceViewOverKeyBoard heightDifference:$heightDifference")
         val binding = binding3 ?: return
-        val flutter = this.binding.root.findViewById<View>(R.id.flutter_content)
+        val flutter = getBinding().root.findViewById<View>(R.id.flutter_content)
         val params = binding.voiceView.layoutParams as ConstraintLayout.LayoutParams
         // The voice view is attached to the root only when no flutter_content view is found and
         // the keyboard is up. Its bottom margin lifts it above the keyboard.
@@ -237,7 +237,7 @@ class SearchFlutterFragment : BaseFlutterFragment() {
             if (heightDifference > 0) {
                 params.bottomMargin = heightDifference
                 binding.voiceView.layoutParams = params
-                this.binding.root.addView(binding.voiceView)
+                getBinding().root.addView(binding.voiceView)
             }
         }
         if (heightDifference > 0) {
@@ -250,7 +250,7 @@ class SearchFlutterFragment : BaseFlutterFragment() {
 
     override fun initView() {
         super.initView()
-        binding.run {
+        getBinding().run {
             root.setBackgroundResource(com.dortevio.ta_yxp_ac_sdk.R.color.white)
             // Not attached here; showVoiceViewOverKeyboard adds it to the root later.
             binding3 = SearchVoiceBinding.inflate(layoutInflater, root, false)
@@ -300,7 +300,7 @@ class SearchFlutterFragment : BaseFlutterFragment() {
     override fun onFlutterReady() {
         // Keyboard tracking starts only once Flutter is ready. The observer is stored so teardown
         // removes the listener from the same one.
-        binding.root.viewTreeObserver.run {
+        getBinding().root.viewTreeObserver.run {
             addOnGlobalLayoutListener(globalLayoutListener)
             layoutObserver = this
         }

@@ -220,7 +220,7 @@ public class SearchTracksFragment extends AnalyticFragment {
                     Navigator.openSearchTrackPlayer(SearchTracksFragment.this, track);
                 }
                 // Logged with the sort order that is active at click time.
-                SearchTracker.trackSearchResultTrackClick(searchType, dialogId, track, keyword, sortType);
+                SearchTracker.INSTANCE.trackSearchResultTrackClick(searchType, dialogId, track, keyword, sortType);
             }
 
             @Override
@@ -232,7 +232,7 @@ public class SearchTracksFragment extends AnalyticFragment {
 
             @Override
             public void onBindView(SearchTrack track) {
-                SearchTracker.trackSearchResultTrackSlip(searchType, dialogId, track, keyword, sortType);
+                SearchTracker.INSTANCE.trackSearchResultTrackSlip(searchType, dialogId, track, keyword, sortType);
             }
         });
     }
@@ -311,7 +311,7 @@ public class SearchTracksFragment extends AnalyticFragment {
         } else {
             sortType = UserDataService.SortType.MostStar;
         }
-        SearchTracker.trackSortChange(sortType);
+        SearchTracker.INSTANCE.trackSortChange(sortType);
     }
 
     /**

@@ -94,7 +94,7 @@ class LandRecordPosterFragment : LandscapeImmersiveFragment() {
 
     override fun onLoadFinished() {
         refreshLoadingState()
-        contentService.queryUgcShareDetail(shareInfo.albumId,
+        contentService2.queryUgcShareDetail(shareInfo.albumId,
                 shareInfo.recordId, object : TingService.Callback<UgcShareDetail> {
             override fun onSuccess(data: UgcShareDetail) {
                 postToUi(Runnable {

@@ -109,7 +109,7 @@ public class SubscribeAlbumFragment extends AnalyticFragment
         recyclerView.setNoMore(true);
         recyclerView.addItemDecoration(new BottomSpaceDivider(getContext(), getResources()
                 .getDimensionPixelOffset(R.dimen.main_recycler_list_space_bottom)));
-        recyclerView.setLoadingText(
+        recyclerView.setFootViewText(
                 getResources().getString(R.string.recycler_view_last_refresh_time),
                 getResources().getString(R.string.recycler_view_refreshing)
         );
@@ -146,13 +146,13 @@ public class SubscribeAlbumFragment extends AnalyticFragment
                     // page.
                     recyclerView.setNoMore(!viewModel.hasMore());
                     adapter.notifyDataSetChanged();
-                    onLoadComplete(true, null);
+                    reportPageErrorOnce(true, null);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     showError(e);
-                    onLoadComplete(false, e);
+                    reportPageErrorOnce(false, e);
                 }
             }));
         }

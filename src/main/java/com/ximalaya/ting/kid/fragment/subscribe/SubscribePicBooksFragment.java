@@ -111,7 +111,7 @@ public class SubscribePicBooksFragment extends AnalyticFragment
         adapter.setEditMode(false);
         adapter.setListener(collectionAlbumListener);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingText(
+        recyclerView.setFootViewText(
                 getResources().getString(R.string.recycler_view_last_refresh_time),
                 getResources().getString(R.string.recycler_view_refreshing)
         );
@@ -183,13 +183,13 @@ public class SubscribePicBooksFragment extends AnalyticFragment
                     // update.
                     recyclerView.setNoMore(!viewModel.hasMore());
                     adapter.notifyDataSetChanged();
-                    onLoadComplete(true, null);
+                    reportPageErrorOnce(true, null);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     showError(e);
-                    onLoadComplete(false, e);
+                    reportPageErrorOnce(false, e);
                 }
             }));
         }

@@ -151,7 +151,7 @@ public class SubscribeTrackFragment extends AnalyticFragment implements BaseDial
             unsubscribeRequest
                     .copy()
                     .setResId(new ResId(6, track.getTrackId(), track.getAlbumId()))
-                    .execute();
+                    .subscribeNoCallback();
         }
 
         private void showMore(SubscribeTrack track) {
@@ -228,19 +228,19 @@ public class SubscribeTrackFragment extends AnalyticFragment implements BaseDial
         if (vip && !tryOut) {
             return ShareContentBuilder
                     .newWebPageBuilder()
-                    .setTitle(track.getRecordTitle())
-                    .setDescription(track.getTitle())
-                    .setWebUrl(getAccountService().getTrackShareUrl(track.getAlbumId(), track.getTrackId()))
-                    .setCoverUrl(track.getCoverPath())
+                    .title(track.getRecordTitle())
+                    .description(track.getTitle())
+                    .linkUrl(getAccountService().getTrackShareUrl(track.getAlbumId(), track.getTrackId()))
+                    .thumbUrl(track.getCoverPath())
                     .build();
         } else {
             return ShareContentBuilder
                     .newMusicBuilder()
-                    .setTitle(track.getRecordTitle())
-                    .setDescription(track.getTitle())
-                    .setWebUrl(getAccountService().getTrackShareUrl(track.getAlbumId(), track.getTrackId()))
-                    .setMusicUrl(track.getPlayPath())
-                    .setCoverUrl(track.getCoverPath())
+                    .title(track.getRecordTitle())
+                    .description(track.getTitle())
+                    .linkUrl(getAccountService().getTrackShareUrl(track.getAlbumId(), track.getTrackId()))
+                    .musicDataUrl(track.getPlayPath())
+                    .thumbUrl(track.getCoverPath())
                     .build();
         }
     }
@@ -271,7 +271,7 @@ public class SubscribeTrackFragment extends AnalyticFragment implements BaseDial
         recyclerView.addItemDecoration(new BottomSpaceDivider(getContext(), getResources().getDimensionPixelOffset(R.dimen.bottom_divider_in_list_view)));
         recyclerView.setLayoutManager(new LinearLayoutManager(mBaseActivity));
         recyclerView.setAdapter(adapter = new SubscribeTrackAdapter(getContext()));
-        recyclerView.setErrorTips(getResources().getString(R.string.get_data_error_message), getResources().getString(R.string.get_data_error_hint));
+        recyclerView.setNoMoreHint(getResources().getString(R.string.get_data_error_message), getResources().getString(R.string.get_data_error_hint));
     }
 
     public final void loadTracks() {
@@ -471,6 +471,6 @@ public class SubscribeTrackFragment extends AnalyticFragment implements BaseDial
     }
 
     private void openDownloadMore(View v) {
-        DownloadMoreFlutterFragment.Companion.start((KidActivity) mBaseActivity);
+        DownloadMoreFlutterFragment.Companion.startTrackDownloadPage((KidActivity) mBaseActivity);
     }
 }

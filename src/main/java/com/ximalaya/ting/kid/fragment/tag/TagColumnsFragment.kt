@@ -17,7 +17,7 @@ import com.ximalaya.ting.kid.xrecyclerview.XRecyclerView
 import app.binding.RecyclerFrameBinding
 import app.content.task.TagColumnsTask
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 class TagColumnsFragment : PlayerCtlFragment(), IScrollUp {
 
@@ -76,7 +76,7 @@ class TagColumnsFragment : PlayerCtlFragment(), IScrollUp {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter must know the tag before any page request.
-        presenter.tagId = tagId
+        presenter.setTagId(tagId)
         adapter = ColumnAdapter(mBaseActivity).apply {
             setListener(columnListener)
         }
@@ -93,9 +93,9 @@ class TagColumnsFragment : PlayerCtlFragment(), IScrollUp {
                     presenter.also {
                         // Advances the page before requesting it. Example: after page 2 loads, the
                         // next request is for page 3.
-                        it.pagingRequest = it.pagingRequest.copy(
-                            curPage = it.pagingRequest.curPage + 1
-                        )
+                        it.setPagingRequest(it.getPagingRequest().copy(
+                            curPage = it.getPagingRequest().curPage + 1
+                        ))
                     }.subscribe(Consumer {
                         this@TagColumnsFragment.adapter.addItems(it.data)
                         binding.recyclerView.loadMoreComplete()
@@ -105,28 +105,28 @@ class TagColumnsFragment : PlayerCtlFragment(), IScrollUp {
                         binding.recyclerView.loadMoreComplete()
                         showToast(R.string.net_error)
                         presenter.let {
-                            it.pagingRequest = it.pagingRequest.copy(
-                                curPage = it.pagingRequest.curPage + 1
-                            )
+                            it.setPagingRequest(it.getPagingRequest().copy(
+                                curPage = it.getPagingRequest().curPage + 1
+                            ))
                         }
                     })
                 }
 
             })
         }
-        adapter.setVisibleToUser2(true)
+        adapter.setVisibleToUser(true)
     }
 
     override fun scroll2Top() {
-        binding.recyclerView?.scrollToTop()
+        binding.recyclerView?.scrollToPosition(0)
     }
 
     override fun onLoadFinished() {
         // Resets to page 1, so the first load-more after a refresh asks for page 2.
         presenter.also {
-            it.pagingRequest = it.pagingRequest.copy(
+            it.setPagingRequest(it.getPagingRequest().copy(
                 curPage = 1
-            )
+            ))
         }.subscribe(
             Consumer { p ->
                 postToUi {
@@ -145,7 +145,7 @@ class TagColumnsFragment : PlayerCtlFragment(), IScrollUp {
                     binding.recyclerView.refreshComplete()
                     showToast(R.string.net_error)
                     presenter.let {
-                        it.pagingRequest = it.pagingRequest.copy(1)
+                        it.setPagingRequest(it.getPagingRequest().copy(1))
                     }
                     showError(it)
                     reportPageErrorOnce(false, it)
@@ -158,6 +158,6 @@ class TagColumnsFragment : PlayerCtlFragment(), IScrollUp {
     /**
      * Items are laid out in a single column.
      */
-    override fun getColumnCount() = 1
+    fun getColumnCount() = 1
 
 }

@@ -163,7 +163,7 @@ class TagDetailFragment : AnalyticFragment() {
 
             binding.recyclerView.refreshComplete()
             binding.recyclerView.setNoMore(!it.pagingInfo.hasNext())
-            tagAlbumAdapter.data = it.data
+            tagAlbumAdapter.setData(it.data)
 
             reportPageErrorOnce(true, null)
         }
@@ -174,7 +174,7 @@ class TagDetailFragment : AnalyticFragment() {
             reportPageErrorOnce(false, it)
 
             binding.recyclerView.refreshComplete()
-            tagAlbumAdapter.data = emptyList()
+            tagAlbumAdapter.setData(emptyList())
             binding.recyclerView.setNoMore(true)
 
             showToast("网络错误，请重新尝试~")

@@ -75,7 +75,7 @@ public class ConfigManager {
                     // done.
                     private void applyConfig() {
                         // Falls back to 10 minutes when the key is missing or the read throws.
-                        PunchStateManager.storage.getInstance().setThresholdMinutes(ConfigManager.getIntOrDefault("punch_300_threshold_in_minutes", 10));
+                        PunchStateManager.Companion.getInstance().setPlayTimeThreshold(ConfigManager.getIntOrDefault("punch_300_threshold_in_minutes", 10));
                         syncMarketingPatch();
                         syncKnowledgePatch();
                         syncWifiSelection();
@@ -90,7 +90,7 @@ public class ConfigManager {
                         syncPadModelList();
                         syncApiRequestTrack();
                         syncCdnRace();
-                        YouShuWebTrackHelper.INSTANCE.loadHybridMonitorConfig();
+                        YouShuWebTrackHelper.INSTANCE.updateHybridMonitorConfig();
                         FootballConfigHelper.INSTANCE.notifyListeners();
                     }
                 });

@@ -2,18 +2,17 @@ package com.ximalaya.ting.kid.service.flow
 
 import com.talreto.common.android.lib.network.ResponseInfo
 import com.galtefen.android.selberen.bean.OffLineResponse
-import settings.AppSettings
 import retrofit2.Response
 
 /**
- * The !! throws NullPointerException before any request when the client id is not set.
+ * The same request as FlowApi.getOffLineResources: the offline config under the current web host.
  */
 suspend fun querySelbeRenConfig(
-    platform: String, channel: String, offlineKey: String
+    appName: String, userId: String, deviceId: String
 ): Response<ResponseInfo<OffLineResponse>> =
     FlowApi.api.querySelbeRenConfig(
-        id = AppSettings.getInstance().getClientId()!!,
-        platform = platform,
-        channel = channel,
-        offlineKey = offlineKey
+        url = FlowApi.getWebHost() + "/offline/config",
+        appName = appName,
+        userId = userId,
+        deviceId = deviceId
     )

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import lib.kid.app.core.process.ProcessUtils;
+import app.util5.ProcessUtil;
 
 /**
  * Method proxy instance.
@@ -15,7 +15,7 @@ public class MethodProxyInst {
     private static final String TAG = MethodProxyInst.class.getSimpleName();
 
     public static String getProcessNameInternal(Context context) {
-        return ProcessUtils.getProcessName(context);
+        return ProcessUtil.getProcessName(context);
     }
 
 }

@@ -666,7 +666,7 @@ public class TestModeFragment extends UpstairsFragment
     }
 
     private void onCopyDeviceInfoConfirmed(DialogInterface dialog, int which) {
-        ClipboardUtils.INSTANCE.copyText(mBaseActivity, buildDeviceInfo());
+        ClipboardUtils.INSTANCE.copy(mBaseActivity, buildDeviceInfo());
         showToast("复制成功");
     }
 

@@ -51,10 +51,10 @@ public class CommentTriggerDialog extends BaseDialogFragment {
             dismiss();
         } else if (id == R.id.btn_negative) {
             new XmTraceApi.EventBuilder().setDataMeta(29154).send();
-            // The feedback URL comes from the config service at click time.
+            // The feedback URL comes from the account service at click time.
             Navigator.openUrlInCurrent(TingApplication.getInstance()
                     .getServiceManager()
-                    .getConfigService()
+                    .getAccountService()
                     .getFeedbackPageUrl());
             dismiss();
         } else if (id == R.id.iv_close) {

@@ -137,7 +137,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
 
     private void onThirdLinkClick(@SuppressWarnings("unused") View view) {
         dismissAllowingStateLoss();
-        Navigator.openUserProtocolPage();
+        Navigator.openUserProtocolCurrent();
     }
 
     private void onFourthLinkClick(@SuppressWarnings("unused") View view) {

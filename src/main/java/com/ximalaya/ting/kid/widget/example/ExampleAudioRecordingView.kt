@@ -92,6 +92,16 @@ class ExampleAudioRecordingView @JvmOverloads constructor(
         animator?.resume()
     }
 
+    /** Starts the recording ring from empty. */
+    fun startAnim() {
+        startRecording()
+    }
+
+    /** Stops the ring and returns it to the ready state. */
+    fun stopAnim() {
+        reset()
+    }
+
     private fun startRecording() {
         stopAnimator()
         progress = 0f

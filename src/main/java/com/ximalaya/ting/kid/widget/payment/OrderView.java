@@ -493,7 +493,7 @@ public class OrderView extends RelativeLayout implements AnalyticViewYouShu {
         binding.paymentFailureView.setVisibility(INVISIBLE);
         binding.paymentSuccessView.setVisibility(INVISIBLE);
         binding.paymentSuccessView.setPayMode(payMode);
-        accountComponent.getTingService().placeOrder(paymentInfo.albumId, payMode, new TingService.Callback2<OrderInfo>() {
+        accountComponent.getPaymentService().placeOrder(paymentInfo.albumId, payMode, new TingService.Callback2<OrderInfo>() {
             @Override
             public void doOnSuccess(OrderInfo orderInfo) {
                 if (orderInfo.payMode == PayMode.ALIPAY) {

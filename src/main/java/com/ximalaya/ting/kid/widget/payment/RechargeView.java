@@ -159,7 +159,7 @@ public class RechargeView extends LinearLayout implements AnalyticViewYouShu {
         binding.recyclerView.addItemDecoration(new GridSpacingDecoration(2, DisplayUtils.dp2px(context, 8.0F), true));
         skuAdapter = new XiPointAdapter(context);
         binding.recyclerView.setAdapter(skuAdapter);
-        binding.modeView.setTitle(R.string.recharge).refresh();
+        binding.modeView.setTitleText(R.string.recharge).refreshInfo();
         binding.modeView.setOnActionListener(new PaymentModeView.OnActionListener() {
             @Override
             public void onActionPay(PayMode mode) {

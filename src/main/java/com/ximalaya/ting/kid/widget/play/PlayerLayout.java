@@ -502,15 +502,15 @@ public class PlayerLayout extends ConstraintLayout {
         switch (gravity) {
             case 0:
                 curState.slideIn();
-                ChannelTracker.INSTANCE.trackChannelSlip();
+                ChannelTracker.INSTANCE.trackChannelSlipLog();
                 break;
             case 1:
                 curState.collapse();
-                ChannelTracker.INSTANCE.trackChannelSlip();
+                ChannelTracker.INSTANCE.trackChannelSlipLog();
                 break;
             case 2:
                 curState.slideOut();
-                ChannelTracker.INSTANCE.trackChannelSlip();
+                ChannelTracker.INSTANCE.trackChannelSlipLog();
                 break;
             case 3:
                 curState.hideAnimated();

@@ -686,7 +686,7 @@ class VideoPlayingView : AspectRatioFrameLayout {
             }
         }
         loadingView.visibility = if (snapshot.playerState.isLoading()) View.VISIBLE else View.INVISIBLE
-        if (snapshot.playerState.isStarted()) {
+        if (snapshot.playerState.isPlaying()) {
             mobileDataView?.visibility = View.INVISIBLE
         }
         grpError.visibility = if (snapshot.playerState.isError()) View.VISIBLE else View.INVISIBLE
@@ -810,6 +810,13 @@ class VideoPlayingView : AspectRatioFrameLayout {
         // A new source always starts from position 0; reloadMedia alone reuses the last
         // startPosition.
         startPosition = 0
+        reloadMedia()
+    }
+
+    /** Like setSource, but starts from the given position. */
+    fun play(media: Media<*>, position: Int) {
+        this.media = media
+        startPosition = position
         reloadMedia()
     }
 

@@ -26,12 +26,12 @@ public class XViewfinderView extends ViewfinderView {
     public TimeInterpolator interpolator = new LinearInterpolator();
 
     /**
-     * Runs after super.b() so listeners see k as it stands after that call. onDraw calls b() each
-     * frame, so listeners are notified on every draw, even if k is unchanged.
+     * Runs after super.refreshSizes() so listeners see framingRect as it stands after that call. onDraw calls refreshSizes() each
+     * frame, so listeners are notified on every draw, even if framingRect is unchanged.
      */
     @Override
-    public void b() {
-        super.b();
+    public void refreshSizes() {
+        super.refreshSizes();
         notifyScanFrameChanged();
     }
 
@@ -56,7 +56,7 @@ public class XViewfinderView extends ViewfinderView {
         ViewParent parent = getParent();
         while (null != parent) {
             if (parent instanceof OnScanFrameChangedListener) {
-                ((OnScanFrameChangedListener) parent).onScanFrameChanged(k);
+                ((OnScanFrameChangedListener) parent).onScanFrameChanged(framingRect);
                 break;
             }
             parent = parent.getParent();
@@ -65,7 +65,7 @@ public class XViewfinderView extends ViewfinderView {
 
     public final void drawFrame(Canvas canvas) {
         Drawable frame = getFrameDrawable();
-        frame.setBounds(k);
+        frame.setBounds(framingRect);
         frame.draw(canvas);
     }
 
@@ -80,34 +80,34 @@ public class XViewfinderView extends ViewfinderView {
 
     public final void drawScanLine(Canvas canvas) {
         // -1 marks "not started", so the first draw starts the clock. Setting it back to -1
-        // restarts the sweep from k.top.
+        // restarts the sweep from framingRect.top.
         if (-1 == animationStartTime) {
             animationStartTime = SystemClock.elapsedRealtime();
         }
 
         int duration = 3000;
         // The line loops every 3000 ms. For example, 4500 ms elapsed gives 1500, t = 0.5, and with
-        // the linear interpolator the top sits halfway down k.
+        // the linear interpolator the top sits halfway down framingRect.
         long elapsed = (SystemClock.elapsedRealtime() - animationStartTime) % duration;
         float t = 1f * elapsed / duration;
         t = interpolator.getInterpolation(t);
 
-        int top = (int) (k.top + t * k.height());
+        int top = (int) (framingRect.top + t * framingRect.height());
         Drawable scanline = getScanLineDrawable();
-        scanline.setBounds(k.left, top, k.right, top + scanline.getIntrinsicHeight());
+        scanline.setBounds(framingRect.left, top, framingRect.right, top + scanline.getIntrinsicHeight());
         scanline.draw(canvas);
 
-        // Invalidating only k schedules the next frame, which keeps the line moving while leaving
+        // Invalidating only framingRect schedules the next frame, which keeps the line moving while leaving
         // the rest of the view untouched.
-        invalidate(k.left, k.top, k.right, k.bottom);
+        invalidate(framingRect.left, framingRect.top, framingRect.right, framingRect.bottom);
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        b();
-        Rect frame = k;
-        // Nothing is drawn until both k and l are non-null.
-        if (frame == null || l == null) {
+        refreshSizes();
+        Rect frame = framingRect;
+        // Nothing is drawn until both framingRect and previewSize are non-null.
+        if (frame == null || previewSize == null) {
             return;
         }
 
@@ -115,18 +115,18 @@ public class XViewfinderView extends ViewfinderView {
         int height = canvas.getHeight();
 
         // Draw the exterior (i.e. outside the framing rect) darkened
-        a.setColor(b != null ? d : c);
+        paint.setColor(resultBitmap != null ? resultColor : maskColor);
         // The four bands tile everything outside frame. The side and bottom bands share the
         // frame.bottom + 1 edge, so they meet without overlapping.
-        canvas.drawRect(0, 0, width, frame.top, a);
-        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, a);
-        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, a);
-        canvas.drawRect(0, frame.bottom + 1, width, height, a);
+        canvas.drawRect(0, 0, width, frame.top, paint);
+        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, paint);
+        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, paint);
+        canvas.drawRect(0, frame.bottom + 1, width, height, paint);
 
-        if (b != null) {
+        if (resultBitmap != null) {
             // Draw the opaque result bitmap over the scanning rectangle
-            a.setAlpha(160);
-            canvas.drawBitmap(b, null, frame, a);
+            paint.setAlpha(160);
+            canvas.drawBitmap(resultBitmap, null, frame, paint);
         } else {
             drawScanLine(canvas);
         }

@@ -12,10 +12,15 @@ class AudioRandomUtil private constructor() {
         R.raw.xiaoyaos_no_result_voice_2
     )
 
+    fun pickSearchUnresultVoice(): Int = noResultVoices.random()
+
+    /** The prompt played when a search found albums. */
+    fun pickSearchResultVoice(): Int = R.raw.xiaoyaos_result_voice
+
     companion object {
-        private val instance by lazy { AudioRandomUtil() }
+        private val lazyInstance by lazy { AudioRandomUtil() }
 
         @JvmStatic
-        fun getInstance(): AudioRandomUtil = instance
+        fun getInstance(): AudioRandomUtil = lazyInstance
     }
 }

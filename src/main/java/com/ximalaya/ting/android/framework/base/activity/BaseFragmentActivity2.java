@@ -69,6 +69,22 @@ public abstract class BaseFragmentActivity2 extends BaseFragmentActivity impleme
         ActivityManager.addActivity(this);
         isMainActivityResumed = false;
         mScreenshotDetector = new ScreenshotDetector();
+        // The subclass's own view comes first; otherwise its layout id is inflated. Subclasses
+        // that give neither set their content themselves.
+        View containerLayout = getContainerLayout();
+        if (containerLayout != null) {
+            setContentView(containerLayout);
+        } else if (getContainerLayoutId() != 0) {
+            setContentView(getContainerLayoutId());
+        }
+    }
+
+    public View getContainerLayout() {
+        return null;
+    }
+
+    public int getContainerLayoutId() {
+        return 0;
     }
 
     @Override

@@ -64,11 +64,11 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
         YouShuPageAnalyticHelper.sendYouShuPageStart("专辑详情页")
         showPractice = arguments?.getBoolean("arg_show_practice", false) ?: false
         // A missing albumId argument becomes 0.
-        viewModel.setAlbumId(arguments?.getLong("albumId") ?: 0L)
+        viewModel.albumId = arguments?.getLong("albumId") ?: 0L
         // Components subscribe to the dispatcher here, before any view exists. The dispatcher only
         // receives the binding in onCreateView.
         setupComponents()
-        albumDetailDispatcher.fragmentCreated(this)
+        albumDetailDispatcher.dispatchFragmentCreated(this)
         viewModel.refreshPagedList()
         refreshAlbumData()
     }
@@ -85,7 +85,7 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
         // customContentView dereferences binding, so binding must be set before the base class
         // asks for the content view.
         binding = AlbumDetailLandBinding.inflate(layoutInflater).also {
-            albumDetailDispatcher.bindingCreated(it)
+            albumDetailDispatcher.dispatchBindingCreated(it)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -98,7 +98,7 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
         super.onDestroyView()
         accountService.unregisterAccountListener(accountListener)
         binding = null
-        albumDetailDispatcher.destroy()
+        albumDetailDispatcher.dispatchDestroy()
         countdownJob?.cancel()
         mediaPlayerManager?.stop()
     }
@@ -134,7 +134,7 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         accountService.registerAccountListener(accountListener)
-        albumDetailDispatcher.resume()
+        albumDetailDispatcher.dispatchResume()
         setupListeners()
         observeViewModel()
 
@@ -150,7 +150,7 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
                 args.putLong("albumId", viewModel.albumId)
                 arguments = args
             }
-            fragment.setPopupFragment(this)
+            fragment.attachPopupFragment(this)
             childFragmentManager.beginTransaction()
                 .add(R.id.f_album_detail_study_practice_mode, fragment)
                 .commitAllowingStateLoss()
@@ -170,7 +170,7 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
     private fun setupComponents() {
         albumDetailComponent = AlbumDetailComponent(viewModel).apply {
             setOnMainColorCallback {
-                binding?.let { binding ->
+                this@AlbumDetailsLandFragment.binding?.let { binding ->
                     binding.topBackground.setBackgroundColor(it)
                 }
             }
@@ -187,7 +187,7 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
     }
 
     private fun setupListeners() {
-        paymentPresenter?.bindBinding(requireBinding.paymentBar.paymentLayout)
+        paymentPresenter?.bindBinding(requireBinding.paymentBar)
         requireBinding.titleBar.btnBack.setOnClickListener {
             albumDetailComponent?.handleBackPress()
         }
@@ -234,7 +234,7 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
             }
 
             bindAlbumInfo(it)
-            albumDetailDispatcher.onLoadFinishedDetail(it)
+            albumDetailDispatcher.dispatchDetailsLoaded(it)
             showLoading2()
 
             // The observer reports exposure with false; onResume reports it with true.
@@ -418,7 +418,7 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
                 val totalCount = albumDetailsInfo.simpleKnowledge?.totalCount ?: 0
                 // A local player is created only when the shared player is not ready. Otherwise
                 // the field is passed as it stands, which may be null.
-                if (!tingApplication.playerManager.isReady) {
+                if (tingApplication.playerHelper.playerHandle == null) {
                     mediaPlayerManager = MediaPlayerManager(app)
                 }
                 AlbumDialog.showListenGuideDialog(

@@ -65,7 +65,7 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
     private val viewBinding: AlbumDetailBinding5
         get() = binding!!
 
-    private val pageLoadCallback = object : PracticeTrackPageLoadManager.Callback {
+    private val pageLoadCallback = object : PracticeTrackPageLoadManager.Callback<PracticeAlbumTrackItem> {
         override fun onError(e: Throwable) {
             mainHandler.post {
                 // Results arrive after posting to the main thread, by which time the view may be
@@ -76,7 +76,7 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
             }
         }
 
-        override fun onSuccess(descending: Boolean, data: List<PracticeAlbumTrackItem>?) {
+        override fun onSuccess(descending: Boolean, data: List<PracticeAlbumTrackItem>) {
             mainHandler.post {
                 if (binding == null) return@post
                 if (data.isNullOrEmpty()) {
@@ -263,8 +263,8 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
         val totalCount = pageLoadManager?.totalCount ?: album.totalRecordCount.coerceAtLeast(1)
         pageLoadManager = PracticeTrackPageLoadManager(album, ascending).apply {
             // Takes trackId, which is 0 once the initial scroll has run.
-            setCacheTimeMillis(trackId)
-            setTotalCount(totalCount)
+            cacheTimeMillis = trackId
+            this.totalCount = totalCount
             setCallback(pageLoadCallback)
         }
     }
@@ -296,9 +296,9 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
                 // chooser's close callback.
                 viewBinding.favoriteButton.isEnabled = false
                 viewBinding.setsChooser.visibility = View.VISIBLE
-                viewBinding.setsChooser.show()
+                viewBinding.setsChooser.open()
             } else {
-                viewBinding.setsChooser.hide()
+                viewBinding.setsChooser.close()
             }
         }
 
@@ -320,7 +320,7 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
                 }
 
                 override fun onTagClick(pageInfo: PageInfo) {
-                    viewBinding.setsChooser.hide()
+                    viewBinding.setsChooser.close()
                     changeSortOrder(!viewBinding.favoriteButton.isChecked)
 
                     // Tag pages are numbered ascending. When the list is reversed, the page is
@@ -536,7 +536,7 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
         // before inflating.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        binding = AlbumDetailBinding5.inflateAttach(inflater, parent, false)
+        binding = AlbumDetailBinding5.inflate(inflater, parent, false)
         if (WindowUiHelper.isLandscape(activity)) {
             viewBinding.coverImage.visibility = View.VISIBLE
         } else {
@@ -591,7 +591,7 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
                 ?: Navigator.openTextReader(act, album.albumId, recordId, paragraphId)
         } else {
             (TingApplication.getInstance().getCurrentActivity() as? FragmentActivity)?.let {
-                SvipBuyDialogBottom.show(it, album.albumId, "notTryReadOver", recordId)
+                SvipBuyDialogBottom.newInstance(it, album.albumId, "notTryReadOver", recordId)
             }
         }
     }

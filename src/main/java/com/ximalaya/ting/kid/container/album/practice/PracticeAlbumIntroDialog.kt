@@ -52,7 +52,7 @@ class PracticeAlbumIntroDialog : BottomSheetDialogFragment() {
         arguments?.let {
             albumId = it.getLong(ARG_ALBUM_ID, 0)
         }
-        viewModel.setAlbumId(albumId)
+        viewModel.albumId = albumId
     }
 
     override fun onCreateView(

@@ -140,16 +140,16 @@ class PracticeImageViewerDialog : CommonDialogFragment() {
 
         WindowUiHelper.applyImmersiveMode(this.dialog?.window)
 
-        ImageUtil.loadImage(requireBinding().imageView, imageUrl)
+        ImageUtil.loadImage(requireBinding().photoView, imageUrl)
 
-        requireBinding().imageView.setOnPhotoTapListener { imageView, x, y ->
+        requireBinding().photoView.setOnPhotoTapListener { imageView, x, y ->
             onPhotoTapDismiss(this, imageView, x, y)
         }
-        requireBinding().imageView.setOnOutsidePhotoTapListener { imageView ->
+        requireBinding().photoView.setOnOutsidePhotoTapListener { imageView ->
             onOutsideTapDismiss(this, imageView)
         }
 
-        requireBinding().btnSave.setOnClickListener { v ->
+        requireBinding().imageView.setOnClickListener { v ->
             onSaveClicked(this, v)
         }
     }
@@ -161,7 +161,7 @@ class PracticeImageViewerDialog : CommonDialogFragment() {
             onSuccess = {
                 ToastUtil.showToast("已保存到相册", requireContext())
             },
-            onFail = { error ->
+            onFailed = { error ->
                 ToastUtil.showToast("保存失败：$error", requireContext())
             }
         )
@@ -192,7 +192,7 @@ class PracticeImageViewerDialog : CommonDialogFragment() {
         } else {
             // The image is saved only if every requested permission is granted. A partial grant
             // counts as a refusal.
-            PermissionUtils2.requestPermissions(requireActivity(), *permissions) { results ->
+            PermissionUtils2.requestPermissions(requireActivity(), permissions) { results ->
                 if (PermissionUtils2.allGranted(results)) {
                     saveBitmapFrom(this, bitmap)
                 } else {
@@ -207,7 +207,7 @@ class PracticeImageViewerDialog : CommonDialogFragment() {
      * downloading imageUrl when there is no drawable or the bitmap is recycled.
      */
     private fun saveCurrentImage() {
-        val drawable = requireBinding().imageView.drawable
+        val drawable = requireBinding().photoView.drawable
         val bitmap: Bitmap? = when (drawable) {
             is BitmapDrawable -> drawable.bitmap
             null -> null

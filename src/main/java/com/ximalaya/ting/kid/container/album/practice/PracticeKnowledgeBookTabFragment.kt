@@ -113,7 +113,7 @@ class PracticeKnowledgeBookTabFragment : UpstairsFragment() {
         // The adapter is null before setupRecyclerView runs and after onDestroyView, so a call
         // with no view does nothing.
         val adapter = this.adapter ?: return
-        val info = viewModel.getPracticeAlbumInfo()
+        val info = viewModel.practiceAlbumInfo
         // An out-of-range tabIndex yields null through getOrNull, so it ends in the error state,
         // as an empty tab does.
         val tabCards = info?.typeTabs?.getOrNull(tabIndex)?.cards

@@ -185,7 +185,7 @@ class PracticeKnowledgePointInfoDialog : CommonDialogFragment() {
         if (!content.isNullOrEmpty()) {
             // Titles are prepared on the adapter class's shared helper before this adapter
             // receives the list.
-            PracticeKnowledgePointContentAdapter.titleHelper.prepareTitles(content)
+            PracticeKnowledgePointContentAdapter.updateTitleVisibility(content)
             contentAdapter = PracticeKnowledgePointContentAdapter(albumInfo, trackInfo, this.card)
             contentAdapter?.setList(content)
             binding.contentRv.layoutManager = LinearLayoutManager(requireContext())

@@ -206,14 +206,14 @@ class PracticeQuizCardBannerDialog : BaseDialogFragment() {
             lp.width = -1
             lp.height = -1
             holder.itemView.layoutParams = lp
-            b.emptyText.text = item.question
+            b.tvNoLog.text = item.question
             b.run {
                 // For example, recordName "A" is shown as "所属章节：A >".
-                titleText.text = StringBuilder("所属章节：")
+                tvFirst.text = StringBuilder("所属章节：")
                     .append(item.recordName)
                     .append(" >")
                     .toString()
-                subtitleText.setOnClickListener {
+                tvSecond.setOnClickListener {
                     // Without album details, albumId falls back to 0 while the record id still
                     // comes from the item.
                     val albumId = albumInfo?.albumInfoResult?.albumId ?: 0L
@@ -227,8 +227,8 @@ class PracticeQuizCardBannerDialog : BaseDialogFragment() {
                     PracticeAlbumTracker.trackQuizClick(albumInfo?.albumInfoResult, item)
                     dialog.dismissAllowingStateLoss()
                 }
-                recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-                recyclerView.adapter = QuizOptionAdapter(item.choices, true)
+                rv.layoutManager = LinearLayoutManager(rv.context)
+                rv.adapter = QuizOptionAdapter(item.choices, true)
             }
             // This fires on every bind, not once per card. A card that scrolls out and is rebound
             // is tracked again.

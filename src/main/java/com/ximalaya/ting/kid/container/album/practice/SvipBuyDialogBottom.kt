@@ -69,14 +69,14 @@ class SvipBuyDialogBottom : CommonDialogFragment() {
         get() = _binding!!
 
     private fun onBuyClick(view: View) {
-        if (isDoubleClick(this)) {
+        if (isDoubleClick()) {
             return
         }
         val rightsEntryDetail = SvipCustomerRightsManager.getEntryDetail(102)
         SchemeRouter.openUrl(context as? KidActivity, rightsEntryDetail?.jumpLink)
         // Tracking runs after the dismiss and still reads the svipPop field.
         dismissAllowingStateLoss()
-        PracticeAlbumTracker.trackSvipPopClick(svipPop = svipPop, trackId = trackId, popType = sceneLabel)
+        PracticeAlbumTracker.trackSvipPopClick(popBean = svipPop, trackId = trackId, dialogName = sceneLabel)
     }
 
     private fun onCloseClick(view: View) {
@@ -211,9 +211,9 @@ class SvipBuyDialogBottom : CommonDialogFragment() {
         binding.titleView.text = popCopy.albumTitle
         // This fires on every successful bind, not once per dialog.
         PracticeAlbumTracker.trackSvipPopView(
-            svipPop = popCopy,
+            popBean = popCopy,
             trackId = trackId,
-            popType = sceneLabel
+            dialogName = sceneLabel
         )
     }
 

@@ -57,7 +57,7 @@ class AlbumBigCardAdapter(
     private var expanded = false
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun convert(helper: BaseViewHolder, position: Int, itemData: AlbumGigCardInfo?) {
+    override fun bindViewHolder(helper: BaseViewHolder, position: Int, itemData: AlbumGigCardInfo?) {
         itemData ?: return
         // Each bind starts collapsed, so getVisibleTracks shows at most four tracks until the
         // toggle is tapped.
@@ -131,7 +131,7 @@ class AlbumBigCardAdapter(
         trackAdapter.setList(getVisibleTracks(itemData))
 
         // Runs for each track row as it is bound, so scrolling through the rows reports each one.
-        trackAdapter.setBindCallback { _, item ->
+        trackAdapter.bindCallback = { _, item ->
             AiStoryTracker.events.reportSoundDrillSlip(
                 item.aiStatus,
                 getRecommendItem()?.itemId,
@@ -361,10 +361,10 @@ class AlbumBigCardAdapter(
             // cornerRadii takes x,y pairs for the top-left, top-right, bottom-right and
             // bottom-left corners. This array rounds only the top corners, by 20dp.
             val roundedRadius = floatArrayOf(
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f),
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat(),
                 0f,
                 0f,
                 0f,
@@ -379,10 +379,10 @@ class AlbumBigCardAdapter(
                 0f,
                 0f,
                 0f,
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f)
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat()
             )
 
 
@@ -423,10 +423,10 @@ class AlbumBigCardAdapter(
             /**亮色模式 */
 
             val roundedRadius = floatArrayOf(
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f),
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat(),
                 0f,
                 0f,
                 0f,
@@ -440,10 +440,10 @@ class AlbumBigCardAdapter(
                 0f,
                 0f,
                 0f,
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f),
-                BaseUtil.dp2px(context, 20f)
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat(),
+                BaseUtil.dp2px(context, 20f).toFloat()
             )
 
 

@@ -41,7 +41,7 @@ class AlbumBigCardItemAdapter(
      */
     var bindCallback: (Int, TrackInfo) -> Unit = { _: Int, _: TrackInfo -> }
 
-    override fun convert(holder: BaseViewHolder, item: TrackInfo?) {
+    override fun convert(holder: BaseViewHolder, item: TrackInfo) {
         // Without a RecommendCItem the row is left as it was, because the click tracking needs its
         // itemId.
         if (recommendCItem == null) return
@@ -121,12 +121,12 @@ class AlbumBigCardItemAdapter(
         holder.itemView.rootView.setOnClickListener {
             this.openTrack(it, item)
             AiStoryTracker
-                .trackPelvoZaClick(item.aiStatus, recommendCItem.itemId, albumGigCardInfo.albumTitle, item.albumId, item.trackId, item.title, item.aiStatus, 2)
+                .reportSoundDrill(item.aiStatus, recommendCItem.itemId, albumGigCardInfo.albumTitle, item.albumId, item.trackId, item.title, item.aiStatus, 2)
         }
         holder.getView<ImageView>(R.id.img_cover).setOnClickListener {
             this.openTrack(it, item)
             AiStoryTracker
-                .trackPelvoZaClick(item.aiStatus, recommendCItem.itemId, albumGigCardInfo.albumTitle, item.albumId, item.trackId, item.title, item.aiStatus, 2)
+                .reportSoundDrill(item.aiStatus, recommendCItem.itemId, albumGigCardInfo.albumTitle, item.albumId, item.trackId, item.title, item.aiStatus, 2)
         }
         this.bindCallback(holder.adapterPosition, item)
     }
@@ -157,13 +157,13 @@ class AlbumBigCardItemAdapter(
             if (aiStatus != null && aiStatus == 2) {
                 replaceStatusImageView.visibility = View.VISIBLE
                 lottieAnimationView.visibility = View.GONE
-                lottieAnimationView.v()
+                lottieAnimationView.pauseAnimation()
                 replaceStatusTextView.text = "已换声"
                 replaceStatusImageView.setImageResource(R.drawable.icon_change_sound_and_had_get)
             } else {
                 replaceStatusImageView.visibility = View.VISIBLE
                 lottieAnimationView.visibility = View.GONE
-                lottieAnimationView.v()
+                lottieAnimationView.pauseAnimation()
                 replaceStatusTextView.text = "点击换声"
                 replaceStatusImageView.setImageResource(R.drawable.icon_system_voice)
             }
@@ -172,7 +172,7 @@ class AlbumBigCardItemAdapter(
             // it.
             replaceStatusImageView.visibility = View.INVISIBLE
             lottieAnimationView.visibility = View.GONE
-            lottieAnimationView.w()
+            lottieAnimationView.playAnimation()
             playReplaceAnimation(replaceStatusImageView)
             replaceStatusTextView.text = "换声中"
             replaceStatusImageView.setImageResource(R.drawable.icon_system_voice)
@@ -190,7 +190,7 @@ class AlbumBigCardItemAdapter(
         if (!OneClickHelper.getInstance().onClick(view)) return
         // Only status 0 can start a conversion. Other values, including null, do nothing on click.
         if (item.aiStatus == 0) {
-            val convercount = AlbumBigCardAdapter.convertingCount()
+            val convercount = AlbumBigCardAdapter.getAiTrackCount()
             // The check is strictly greater than 10, so a request at a count of 10 still goes
             // ahead.
             if (convercount > 10) {
@@ -201,7 +201,7 @@ class AlbumBigCardItemAdapter(
                 return
             } else {
                 AiStoryTracker
-                    .trackPelvoZaClick(item.aiStatus, "", item.title, item.albumId, item.trackId, item.title, item.aiStatus, 1)
+                    .reportSoundDrill(item.aiStatus, "", item.title, item.albumId, item.trackId, item.title, item.aiStatus, 1)
 
             }
             // On success the row is marked converting and its views are redrawn directly, without
@@ -214,7 +214,7 @@ class AlbumBigCardItemAdapter(
             // code shows the message centred.
             val otf: (Int, String) -> Unit = { err: Int, message: String ->
                 if (err == 1) {
-                    PlayStoreAccessor.follow.postValue(true)
+                    PlayStoreAccessor.getFollow().postValue(true)
                 } else {
                     ToastUtil.showToast(
                         message,

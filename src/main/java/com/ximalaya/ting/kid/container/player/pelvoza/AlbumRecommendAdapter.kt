@@ -37,7 +37,7 @@ class AlbumRecommendAdapter(
     pageCard,
     item
 ) {
-    override fun convert(helper: BaseViewHolder, position: Int, itemData: TrackRecommendInfo?) {
+    override fun bindViewHolder(helper: BaseViewHolder, position: Int, itemData: TrackRecommendInfo?) {
         itemData ?: return
 
         val trackInfo = itemData.trackList
@@ -77,9 +77,9 @@ class AlbumRecommendAdapter(
         trackRecyclerView.isNestedScrollingEnabled = true
         trackRecyclerView.adapter = trackAdapter
         trackAdapter.setList(itemData.trackList)
-        trackAdapter.setOnItemBound { _, trackInfo ->
+        trackAdapter.onItemBound = { _, trackInfo ->
             AiStoryTracker.events.reportDrillSlip(
-                SoundMadeCardCache.cardName,
+                SoundMadeCardCache.getCardName(),
                 item.itemId,
                 trackInfo.albumId,
                 trackInfo.title,
@@ -109,7 +109,7 @@ class AlbumRecommendAdapter(
                 // The click is reported before the trackId check, so it is logged even when
                 // nothing opens.
                 AiStoryTracker.events.reportDrillClick(
-                    SoundMadeCardCache.cardName,
+                    SoundMadeCardCache.getCardName(),
                     item.itemId,
                     it.albumId,
                     it.title,
@@ -186,19 +186,8 @@ class AlbumRecommendAdapter(
     companion object {
         /**
          * ai 轨道.
+         * Callers may overwrite the shared counter, for example resetting it to 0.
          */
         var aiTrackCount = 0
-
-        fun getAiTrackCount(): Int {
-            return aiTrackCount
-        }
-
-
-        /**
-         * Lets callers overwrite the shared counter, for example resetting it to 0.
-         */
-        fun setAiTrackCount( count:Int) {
-            aiTrackCount =count
-        }
     }
 }

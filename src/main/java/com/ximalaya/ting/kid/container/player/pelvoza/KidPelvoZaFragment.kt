@@ -108,7 +108,7 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
         pageCard = args?.getParcelable(EXTRA_PAGE_CARD)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding is set before super.onCreateView, so getCustomContentView, which
         // dereferences it, has a value if it is called there.
         binding = RefreshScrollBinding.inflate(inflater, container, false)
@@ -195,7 +195,7 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
     }
 
     private fun loadCards() {
-        viewModel.loadSoundCardInfo(onSuccess = {
+        viewModel.getSoundCardInfo(onSuccess = {
             updateRoleCategory()
             bindCard()
             loadPage()
@@ -268,13 +268,13 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
     @SuppressLint("SetTextI18n")
     private fun bindCard() {
         val cardInfo = viewModel.soundCardInfo ?: return
-        AiStoryTracker.events.trackCardExposure(
+        AiStoryTracker.events.reportStoryPageShow(
             source,
             cardInfo.madeRoles?.get(0)?.hasMadeTimbre,
             cardInfo.madeRoles?.get(0)?.roleMadeCount,
             AccountManager.getInstance().isVip()
         )
-        AiStoryTracker.events.trackCustomizeExposure(
+        AiStoryTracker.events.reportCustomizeShow(
             source,
             cardInfo.madeRoles?.get(0)?.hasMadeTimbre,
             cardInfo.madeRoles?.get(0)?.roleMadeCount,
@@ -390,7 +390,7 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
                 if (!OneClickHelper.getInstance().onClick(it)) {
                     return@setOnClickListener
                 }
-                AiStoryTracker.events.trackCustomizeClick(
+                AiStoryTracker.events.reportCustomizeClick(
                     source,
                     cardInfo.madeRoles?.get(0)?.hasMadeTimbre,
                     cardInfo.madeRoles?.get(0)?.roleMadeCount,
@@ -472,7 +472,7 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
             return
         }
         if (cardInfo != null) {
-            AiStoryTracker.events.trackCustomizeClick(
+            AiStoryTracker.events.reportCustomizeClick(
                 source,
                 cardInfo.madeRoles?.get(0)?.hasMadeTimbre,
                 cardInfo.madeRoles?.get(0)?.roleMadeCount,
@@ -536,14 +536,14 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
             if (context == null || isDetached) {
                 return
             }
-            KidPelvoZaVipGuideDialog.show(childFragmentManager, alertModel?.bgImage, alertModel?.buttonNote)
-                .setOnConfirmListener {
-                    AiStoryTracker.events.trackVipGuideDialogClick(source)
+            KidPelvoZaVipGuideDialog.showDialog(childFragmentManager, alertModel?.bgImage, alertModel?.buttonNote)
+                .setOnBtnClick {
+                    AiStoryTracker.events.reportSourceClick(source)
                     if (activity is KidActivity) {
                         SchemeRouter.handleUrl(activity, alertModel?.jumpUrl)
                     }
                 }
-            AiStoryTracker.events.trackVipGuideDialogShow(source)
+            AiStoryTracker.events.reportSourceSlip(source)
         }
 
         // 背景图加载完成（无论成功与否）后再弹窗
@@ -561,15 +561,15 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
     }
 
     private fun showBenefitDialog(info: BenefitDialogInfo?) {
-        KidPelvoZaVipExperienceDialog.show(this, info).setOnReceiveListener {
-            AiStoryTracker.events.trackExperienceDialogClick(source)
+        KidPelvoZaVipExperienceDialog.show(this, info).btnClickListener = {
+            AiStoryTracker.events.reportSourceView(source)
             // Reloading the cards after a successful claim refreshes the header to reflect the new
             // benefit. A failed claim changes nothing.
-            viewModel.receiveExperienceBenefit(onSuccess = {
+            viewModel.getExperienceBenefit(onSuccess = {
                 loadCards()
-            }, onFailure = {})
+            }, onError = {})
         }
-        AiStoryTracker.events.trackExperienceDialogShow(source)
+        AiStoryTracker.events.reportSourceViewSlip(source)
     }
 
     private fun initRefresh() {

@@ -116,12 +116,12 @@ class KidPelvoZaRoleAdapter
         if (item.soundRole == currentRole?.role) {
             bindButton(vh, R.string.play_ai_sound_listened, true)
             vh.lottieView?.visibility = View.VISIBLE
-            vh.lottieView?.w()
+            vh.lottieView?.playAnimation()
             applyLottieColor(vh.lottieView)
         } else {
             bindButton(vh, R.string.play_ai_sound_try_listen, false)
             vh.lottieView?.visibility = View.GONE
-            vh.lottieView?.j()
+            vh.lottieView?.cancelAnimation()
         }
     }
 
@@ -254,12 +254,12 @@ class KidPelvoZaRoleAdapter
         // On success the row switches to "converting" without a rebind. Failure code 1 maps to
         // not-entitled; other failures toast the returned text.
         PelvoZaManager.covertCurrentSound(item,
-            successCallback = {
+            onSuccess = {
                 Logger2.log("toCovertPelvoZa", "success")
                 bindButton(vh, R.string.play_ai_sound_converting, false)
                 vh.showConverting()
             },
-            callback = { code, text ->
+            onFail = { code, text ->
                 Logger2.log("toCovertPelvoZa", "onFail  $text")
                 if (code == 1) {
                     actionListener.invoke(2, item)

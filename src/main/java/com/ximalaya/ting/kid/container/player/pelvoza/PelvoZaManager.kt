@@ -151,7 +151,7 @@ object PelvoZaManager {
     }
 
     fun playTrack(albumId: Long?, trackId: Long?) {
-        AlbumPlayHelper.playAlbumById(trackId, albumId, 0)
+        AlbumPlayHelper.startPlayback(albumId, trackId, 0)
     }
 
     /**
@@ -182,7 +182,7 @@ object PelvoZaManager {
                 onFail(data.convertFailCode, data.msg ?: "换声失败")
             }
         }.doOnError {
-            onFail(0, message ?: "换声失败")
+            onFail(0, it.message ?: "换声失败")
         }.launchIn(MainScope()).start()
     }
 
@@ -201,7 +201,7 @@ object PelvoZaManager {
         pendingRole = PelvoZaRole.create(role, roleName, category)
         val tracks = listOf(track)
         FlowApi.convertConcreteTracks(
-            tracks, pendingRole?.getRole(),
+            tracks, pendingRole?.role,
             1
         ).doOnNext { resp ->
             val data = resp.data
@@ -216,7 +216,7 @@ object PelvoZaManager {
                 onFail(data.convertFailCode, data.msg ?: "换声失败")
             }
         }.doOnError {
-            onFail(0, message ?: "换声失败")
+            onFail(0, it.message ?: "换声失败")
             // pendingRole is cleared only on a request error; a rejected conversion (res false)
             // leaves it set.
             pendingRole = null
@@ -349,14 +349,14 @@ object PelvoZaManager {
 
     fun traceToast(type: String) {
         val track = getCurrentTrack() ?: return
-        com.ximalaya.ting.android.xmtrace.j_2.m()
-            .r(55941)
-            .s("slipPage")
-            .p("currAlbumId", track.albumId.toString())
-            .p("currTrackId", track.trackId.toString())
-            .p("toastType", type)
-            .p("currPage", "newPlay")
-            .g()
+        com.ximalaya.ting.android.xmtrace.XmTraceApi.EventBuilder()
+            .setMetaId(55941)
+            .setServiceId("slipPage")
+            .putProp("currAlbumId", track.albumId.toString())
+            .putProp("currTrackId", track.trackId.toString())
+            .putProp("toastType", type)
+            .putProp("currPage", "newPlay")
+            .send()
     }
 
     /**
@@ -412,11 +412,11 @@ object PelvoZaManager {
             currentRole = role
             PreferenceStore.getInstance().putBoolean("is_used_kid_ai_sound", true)
             PreferenceStore.getInstance().putString(SP_KEY_PLAY_KID_AI_SOUND_ROLE, JsonUtil.toJson(currentRole))
-            TimbreSettings.setTimbreType(role.getRole())
+            TimbreSettings.INSTANCE.setTimbreType(role.role)
         } else {
             currentRole = null
             PreferenceStore.getInstance().putString(SP_KEY_PLAY_KID_AI_SOUND_ROLE, "")
-            TimbreSettings.setTimbreType("")
+            TimbreSettings.INSTANCE.setTimbreType("")
         }
     }
 
@@ -484,7 +484,7 @@ object PelvoZaManager {
 
     fun isDownloaded(track: ConcreteTrack): Boolean {
         val app = TingApplication.getInstance();
-        val xmDownloadHelper = app.serviceManager.downloadHelper
+        val xmDownloadHelper = app.serviceManager.downloadService
         val downloadTrack = xmDownloadHelper.queryDownloadTrack(track.trackId)
         return downloadTrack!=null && downloadTrack.hasDownloaded()
     }

@@ -142,7 +142,7 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
                 }
             }
         }
-        roleAdapter?.setOnActionListener { type, model ->
+        roleAdapter?.actionListener = { type, model ->
             handleSoundAction(type, model)
         }
         binding?.emptyText?.setOnClickListener {
@@ -163,7 +163,7 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
     }
 
     private fun loadData() {
-        viewModel.fetchRoleList()
+        viewModel.getPelvoZaRoleList()
     }
 
     private fun showEmptyState() {
@@ -183,7 +183,7 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
             pauseCurrentTrack()
         } ?: run { binding?.group?.visibility = View.GONE }
         vipPopAd = roleInfo.popAd
-        roleAdapter?.setProduceSkipUrl(roleInfo.produceSkipUrl)
+        roleAdapter?.pageUrl = roleInfo.produceSkipUrl
         // A null or empty list leaves the adapter's current items in place.
         roleInfo.soundList?.takeIf { it.isNotEmpty() }?.apply {
             roleAdapter?.setList(this)
@@ -254,12 +254,12 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
         // The guide goes through the parent's parent fragment manager rather than this dialog's
         // own, since this dialog is dismissed right after.
         val fragmentManager = parentFragment?.parentFragmentManager
-        KidPelvoZaVipGuideDialog.show(
+        KidPelvoZaVipGuideDialog.showDialog(
             fragmentManager,
             model?.picUrl,
             model?.buttonDesc
         ).apply {
-            setOnButtonClick {
+            setOnBtnClick {
                 // VIP弹框跳转事件
                 val activity = TingApplication.getInstance().getTopActivity()
                 if (activity is BaseActivity) {

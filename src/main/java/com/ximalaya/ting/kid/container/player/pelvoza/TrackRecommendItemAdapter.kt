@@ -119,7 +119,7 @@ class TrackRecommendItemAdapter(
             1 -> {
                 replaceIcon.visibility = View.INVISIBLE
                 replaceLoading.visibility = View.GONE
-                replaceLoading.w()
+                replaceLoading.playAnimation()
                 showReplaceAnimation(replaceIcon)
                 repalceText.text = "换声中"
                 replaceIcon.setImageResource(R.drawable.kid_ic_ai_sound_replace)
@@ -127,14 +127,14 @@ class TrackRecommendItemAdapter(
             2 -> {
                 replaceIcon.visibility = View.VISIBLE
                 replaceLoading.visibility = View.GONE
-                replaceLoading.v()
+                replaceLoading.pauseAnimation()
                 repalceText.text = "已换声"
                 replaceIcon.setImageResource(R.drawable.kid_ic_ai_sound_replaced)
             }
             else -> {
                 replaceIcon.visibility = View.VISIBLE
                 replaceLoading.visibility = View.GONE
-                replaceLoading.v()
+                replaceLoading.pauseAnimation()
                 repalceText.text = "点击换声"
                 replaceIcon.setImageResource(R.drawable.kid_ic_ai_sound_replace)
             }
@@ -190,7 +190,7 @@ class TrackRecommendItemAdapter(
                     if (resultCode == 1) {
                         // Result code 1 posts true to the shared conversion LiveData. Any other
                         // code shows the returned message in the centre of the screen.
-                        PlayStoreAccessor.getConvertResultLiveData().postValue(true)
+                        PlayStoreAccessor.getFollow().postValue(true)
                     } else {
                         ToastUtil.showToast(message, TingApplication.getAppContext(), gravity = Gravity.CENTER)
                     }

@@ -11,5 +11,5 @@ data class PracticeAlbumTrackInfo(
     val pageNo: Int,
     val pageSize: Int,
     val totalPages: Int,
-    val recordList: List<PracticeAlbumTrackItem>? = null,
+    val recordList: MutableList<PracticeAlbumTrackItem>? = null,
 )

@@ -68,7 +68,7 @@ class BindMobileFragment : UpstairsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loginViewModel = ViewModelProvider(requireActivity()).get(LoginViewModel::class.java)
-        loginType = loginViewModel.getSdkType()
+        loginType = loginViewModel.getSdkTypeUnused()
         bindListeners()
         initView()
         binding.searchInput.requestFocus()
@@ -144,7 +144,7 @@ class BindMobileFragment : UpstairsFragment() {
 
     private fun onCountryPickerClick(v: View) {
         LoginTracker.logCountryPickerClick()
-        ChooseCountryFragment.start(this)
+        ChooseCountryFragment.startFragment(this)
     }
 
     private fun submitPhone() {
@@ -217,7 +217,7 @@ class BindMobileFragment : UpstairsFragment() {
             )
         }
 
-        binding.searchInput.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }

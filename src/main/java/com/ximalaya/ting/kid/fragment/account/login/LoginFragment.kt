@@ -766,6 +766,30 @@ class LoginFragment : UpstairsFragment() {
     }
 
     /**
+     * Ends the page's login state once a login has gone through: the QR poll stops and the
+     * progress mask goes away.
+     */
+    private fun onLoginDone() {
+        qrPollTimer?.cancel()
+        qrPollTimer = null
+        hideLoginProgress()
+    }
+
+    /**
+     * Back from another app's login: a fresh QR code replaces the one that may have expired.
+     */
+    private fun refreshPage() {
+        initQrCodeLogin()
+    }
+
+    /**
+     * Marks that the login goes on in another app, so the page refreshes when it comes back.
+     */
+    private fun setExternalLaunch(external: Boolean) {
+        youxuepaiLoginPending = external
+    }
+
+    /**
      * 点击按钮事件曝光
      *
      * @param button    按钮
@@ -935,19 +959,19 @@ class LoginFragment : UpstairsFragment() {
     override fun getContentLayoutRes(): Int =
         R.layout.fragment_login
 
-    override val edgeViewId: Int
+    val edgeViewId: Int
         get() = View.NO_ID
 
     override fun isAnimationEnabled(): Boolean =
         false
     override fun isFullScreen(): Boolean =
         true
-    override val isFold: Boolean
+    val isFold: Boolean
         get() = false
-    override val isShowCatalog: Boolean
+    val isShowCatalog: Boolean
         get() = false
 
-    override val isFromCamera: Boolean
+    val isFromCamera: Boolean
         get() = false
 
     private fun requireBinding(): FragmentLoginBinding {

@@ -55,7 +55,7 @@ class VerifyMobileFragment : UpstairsFragment() {
             hintText.text = getString(R.string.login_sent_message_to, mPhoneWithMask)
             // The countdown starts at once with the button disabled, so a new code cannot be
             // requested straight away.
-            verifyCodeButton.startCountDown()
+            verifyCodeButton.startCountdown()
             verifyCodeButton.isEnabled = false
         }
     }
@@ -79,7 +79,7 @@ class VerifyMobileFragment : UpstairsFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,21 +138,21 @@ class VerifyMobileFragment : UpstairsFragment() {
     private fun sendVerifyCode() {
         startLoading()
         mLoginViewModel.sendVerifySmsCode(
-            activity = mBaseActivity,
-            mobile = mPhoneCipher,
-            onLoginSuccess = {
+            fragmentActivity = mBaseActivity,
+            phoneCipher = mPhoneCipher,
+            success = {
                 postToUi {
-                    viewBinding.verifyCodeButton.startCountDown()
+                    viewBinding.verifyCodeButton.startCountdown()
                     showToast(R.string.request_verify_code_succ)
                     stopLoading()
                 }
             },
-            onCancelLogin = {
+            failure = {
                 postToUi {
                     showToast(it)
                     stopLoading()
                     // On failure the countdown stops.
-                    viewBinding.verifyCodeButton.stopCountDown()
+                    viewBinding.verifyCodeButton.reset()
                 }
             }
         )
@@ -161,10 +161,10 @@ class VerifyMobileFragment : UpstairsFragment() {
     private fun loginWithCode(verifyCode: String) {
         startLoading()
         mLoginViewModel.loginAfterVerifySms(
-            mobile = mPhoneCipher,
-            verifyCode = verifyCode,
+            phoneCipher = mPhoneCipher,
+            smsCode = verifyCode,
             bizKey = mBizKey,
-            onLoginSuccess = {
+            success = {
                 postToUi {
                     // A success message may be empty; a toast is shown only when there is text.
                     if (!TextUtils.isEmpty(it)) {
@@ -178,7 +178,7 @@ class VerifyMobileFragment : UpstairsFragment() {
                     mBaseActivity.finish()
                 }
             },
-            onCancelLogin = {
+            failure = {
                 postToUi {
                     showToast(it)
                     // Clearing the input lets the user type a fresh code; the completion listener

@@ -59,9 +59,9 @@ class VerifyMobilePreviewFragment : UpstairsFragment() {
         startLoading()
         // phone is never null after onCreate; the fallback only guards the nullable type.
         mLoginViewModel.sendVerifySmsCode(
-            activity = mBaseActivity,
-            mobile = phone ?: "",
-            onLoginSuccess = {
+            fragmentActivity = mBaseActivity,
+            phoneCipher = phone ?: "",
+            success = {
                 postToUi {
                     showToast(R.string.request_verify_code_succ)
                     startFragment(
@@ -74,7 +74,7 @@ class VerifyMobilePreviewFragment : UpstairsFragment() {
                     stopLoading()
                 }
             },
-            onCancelLogin = { postToUi { showToast(it); stopLoading() } }
+            failure = { postToUi { showToast(it); stopLoading() } }
         )
     }
 

@@ -97,7 +97,7 @@ class WorkCommentFragment : UpstairsFragment() {
                     ImageUtil.loadUrlWithPlaceholder(
                         iv,
                         ImageUrlResizer.resize(url),
-                        placeholder = 2131231682
+                        placeholderRes = 2131231682
                     )
                 }
             })
@@ -121,7 +121,7 @@ class WorkCommentFragment : UpstairsFragment() {
             showLoading()
             var workComment =
                 WorkComment(work.workId, recordId, recordDuration, requireBinding().etComment.text.trim().toString())
-            task.setWorkComment(workComment)
+            task.workComment = workComment
             task.subscribe({ onSubmitSuccess(it) }, { onSubmitError(it) })
         }
     }
@@ -276,7 +276,7 @@ class WorkCommentFragment : UpstairsFragment() {
         ImageUtil.loadUrlWithPlaceholder(
             requireBinding().image,
             ImageUrlResizer.resize(work.imageUrl),
-            placeholder = 2131231682
+            placeholderRes = 2131231682
         )
         requireBinding().image.setOnClickListener {
             showImagePreview(work, it)

@@ -13,7 +13,7 @@ import com.ximalaya.ting.kid.domain.model.comment.Work
 /**
  * Lists works; the Mode fixed at construction decides which buttons and overlay every row shows.
  */
-internal class WorksAdapter(
+class WorksAdapter(
     private val context: Context,
     private val type: Mode
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

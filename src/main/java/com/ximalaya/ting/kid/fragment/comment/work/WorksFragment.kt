@@ -87,7 +87,7 @@ abstract class WorksFragment : AnalyticFragment() {
 
         adapter = WorksAdapter(requireContext(), getAdapterMode())
 
-        adapter.setActionListener(object : WorksAdapter.ActionListener {
+        adapter.actionListener = object : WorksAdapter.ActionListener {
 
             override fun onCommentClick(work: Work) {
                 startFragment(Intent(requireContext(), WorkCommentFragment::class.java).apply {
@@ -125,7 +125,7 @@ abstract class WorksFragment : AnalyticFragment() {
                 }
             }
 
-        })
+        }
 
         listBinding!!.recyclerView.apply {
             // headerLayout serves as the list's empty view.
@@ -177,9 +177,10 @@ abstract class WorksFragment : AnalyticFragment() {
                             }
                             // A copy is extended so that adapter.data receives a new list rather
                             // than its own list mutated.
-                            val dataList = ArrayList(adapter.data)
+                            val dataList = ArrayList(adapter.works)
                             dataList.addAll(data.data.data)
-                            adapter.data = dataList
+                            adapter.works = dataList
+                            adapter.notifyDataSetChanged()
                             updateWorkCount(getWorkCount(data))
                         },
                         {
@@ -224,7 +225,8 @@ abstract class WorksFragment : AnalyticFragment() {
                         loadMoreComplete()
                         setNoMore(!data.data.pagingInfo.hasNext())
                     }
-                    adapter.data = data.data.data
+                    adapter.works = data.data.data
+                    adapter.notifyDataSetChanged()
                     updateWorkCount(getWorkCount(data))
                     showLoading2()
                     reportPageErrorOnce(true, null)

@@ -12,7 +12,7 @@ import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeAlbumDetailsBasic
 import com.ximalaya.ting.kid.domain.model.albumdetails.PracticeKnowledgeCard
 import practice.PracticeKnowledgeCardItem
 import app.util4.ClickGuard
-import util.DeviceInfo
+import app.util4.DeviceInfo2
 
 /**
  * Item type 1 holds a card. Type 2 is a trailing "more" entry with no card that binds nothing in
@@ -44,7 +44,7 @@ class PracticeKnowledgeCardAdapter(
             // Cards are 140x184 dp on tablets and 120x164 dp otherwise. The size is set again on
             // every bind because holders are recycled.
             val layoutParams = holder.itemView.layoutParams
-            if (DeviceInfo.isTablet(TingApplication.getAppContext())) {
+            if (DeviceInfo2.isTablet(TingApplication.getAppContext())) {
                 layoutParams?.width = BaseUtil.dp2px(TingApplication.getAppContext(), 140)
                 layoutParams?.height = BaseUtil.dp2px(TingApplication.getAppContext(), 184)
             } else {
@@ -60,7 +60,7 @@ class PracticeKnowledgeCardAdapter(
                 // item has been removed.
                 val bindingAdapterPosition = holder.bindingAdapterPosition
                 onCardClick?.invoke(bindingAdapterPosition, card)
-                PracticeAlbumTracker.trackKnowledgeCardClick(
+                PracticeAlbumTracker.trackKnowledgeNumberClick(
                     basicInfo, aiInfo?.knowledgeCardResult?.totalCount ?: 0,
                     holder.layoutPosition, card, "知识卡片"
                 )

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import tts.TtsPlayer
-import app.binding.PracticeCardBinding
+import app.binding.PracticeCardBanperBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ximalaya.ting.android.framework.util.BaseUtil
@@ -89,7 +89,7 @@ class PracticeKnowledgeCardBannerAdapter(
     }
 
     override fun convert(holder: BaseViewHolder, item: PracticeKnowledgeCard) {
-        val binding = PracticeCardBinding.bind(holder.itemView)
+        val binding = PracticeCardBanperBinding.bind(holder.itemView)
         binding.frontCardView.bind(item, true, false)
         binding.firstCard.bind(item, false, false)
         binding.backLockMaskView.isGone = item.isUnlocked
@@ -110,7 +110,7 @@ class PracticeKnowledgeCardBannerAdapter(
         binding.frontCardView.setOnClickListener {
             if (ClickGuard.noDoubleClick()) return@setOnClickListener
             dialog.flipCardOf(holder)
-            PracticeAlbumTracker.trackBannerCardClick(
+            PracticeAlbumTracker.trackKnowledgeCardClick(
                 albumId, basicInfo, item,
                 binding.frontCardView.isVisible, "翻转卡片"
             )
@@ -120,7 +120,7 @@ class PracticeKnowledgeCardBannerAdapter(
         val clickListener = View.OnClickListener {
             if (ClickGuard.noDoubleClick()) return@OnClickListener
             dialog.flipCardOf(holder)
-            PracticeAlbumTracker.trackBannerCardClick(
+            PracticeAlbumTracker.trackKnowledgeCardClick(
                 albumId, basicInfo, item,
                 binding.frontCardView.isVisible, "翻转卡片"
             )
@@ -145,7 +145,7 @@ class PracticeKnowledgeCardBannerAdapter(
             // fires when playTts returns early on a double click.
             playTts(holder.layoutPosition, ttsBtn)
             val practiceCard = holder.getView<PracticeKnowledgeCardView>(R.id.front_card_view)
-            PracticeAlbumTracker.trackBannerCardClick(
+            PracticeAlbumTracker.trackKnowledgeCardClick(
                 albumId, basicInfo, card, practiceCard.isVisible, "播放TTS语音"
             )
         }

@@ -124,13 +124,13 @@ class PracticeReaderFinishQuizOptionAdapter(
                 showSelectSuccess()
                 // 部分埋点信息需要回答完成后才有
                 PracticeAlbumTracker.trackQuizAnswerClick(
-                    basicInfo = info,
+                    data = info,
                     trackItem = trackItem,
-                    quizItem = quizItem,
-                    albumBlock = "题目选项",
-                    key = item.key,
-                    isAnswered = quizItem?.isCompleted == true,
-                    isAnswerCorrect = true
+                    quizBean = quizItem,
+                    clickButton = "题目选项",
+                    content = item.key,
+                    isFinished = quizItem?.isCompleted == true,
+                    isRight = true
                 )
             } else {
                 // 回答错误，显示错误状态，然后间隔时间后恢复普通状态
@@ -141,13 +141,13 @@ class PracticeReaderFinishQuizOptionAdapter(
                 holder.itemView.postDelayed({ showNormal.invoke() }, flashDelayMillis)
                 // 部分埋点信息需要回答完成后才有
                 PracticeAlbumTracker.trackQuizAnswerClick(
-                    basicInfo = info,
+                    data = info,
                     trackItem = trackItem,
-                    quizItem = quizItem,
-                    albumBlock = "题目选项",
-                    key = item.key,
-                    isAnswered = quizItem?.isCompleted == true,
-                    isAnswerCorrect = false
+                    quizBean = quizItem,
+                    clickButton = "题目选项",
+                    content = item.key,
+                    isFinished = quizItem?.isCompleted == true,
+                    isRight = false
                 )
             }
         }
