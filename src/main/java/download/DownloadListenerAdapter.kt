@@ -23,4 +23,7 @@ abstract class DownloadListenerAdapter : DownloadListener2 {
 
     override fun start() {
     }
+
+    open fun cancel() {
+    }
 }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.Call
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -21,7 +22,8 @@ class DownloadTask(
     private val targetFile: File, // 文件下载位置
     listener: DownloadListener2? // 下载Listener
 ) : BaseDownloadTask(listener) {
-    private var job: Job? = null // 协程job
+    var job: Job? = null // 协程job
+    var call: Call? = null // 当前请求
     private var queue: DownloadTaskHandler? = null // 下载队列
     private var resumable: Boolean? = null // 断点续传支持状态
     private val progress = DownloadProgress() // 下载进度对象
@@ -39,7 +41,7 @@ class DownloadTask(
             .addHeader("Range", "bytes=$start-")
             .get()
             .build()
-        return client.newCall(request).execute()
+        return client.newCall(request).also { call = it }.execute()
     }
 
     /**
@@ -51,7 +53,7 @@ class DownloadTask(
             .url(filePath)
             .get()
             .build()
-        return client.newCall(request).execute()
+        return client.newCall(request).also { call = it }.execute()
     }
 
     /**
@@ -259,6 +261,6 @@ class DownloadTask(
                 .addHeader("If-Range", fileKey ?: "")
                 .addHeader("Range", "bytes=0-")
                 .get().build()
-        ).execute()
+        ).also { call = it }.execute()
     }
 }

@@ -1,12 +1,17 @@
 package router;
 
+import com.ximalaya.ting.android.framework.util.XmAppHelper;
+import com.ximalaya.ting.android.routeservice.base.IService;
+
+import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Finds an app service by its interface. Each interface is registered with the class that
- * implements it; the service is made on first use (no-argument constructor) and then kept. An
- * interface that nobody registered gives null.
+ * implements it; the service is made on first use (no-argument constructor, private or not),
+ * initialised with the application as IService asks, and then kept. An interface that nobody
+ * registered gives null.
  */
 public class ServiceRouter {
 
@@ -33,9 +38,14 @@ public class ServiceRouter {
                 return null;
             }
             try {
-                instance = implementation.getDeclaredConstructor().newInstance();
+                Constructor<?> constructor = implementation.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                instance = constructor.newInstance();
             } catch (Exception e) {
                 return null;
+            }
+            if (instance instanceof IService) {
+                ((IService) instance).init(XmAppHelper.getApplication());
             }
             services.put(service, instance);
         }

@@ -110,6 +110,15 @@ public final class PlayerPageBinding implements ViewBinding {
   @NonNull
   public final TextView subtitleText;
 
+  @NonNull
+  public final ImageView mainIvBack;
+
+  @NonNull
+  public final ImageView mainIvHelp;
+
+  @NonNull
+  public final NestedScrollView kidScrollView;
+
   /**
    * Only stores the references; bind is the one place that checks that each view exists.
    */
@@ -124,7 +133,9 @@ public final class PlayerPageBinding implements ViewBinding {
       @NonNull TextView descriptionText, @NonNull ConstraintLayout headerLayout,
       @NonNull ConstraintLayout footerLayout, @NonNull ImageView iconImage,
       @NonNull ConstraintLayout panelLayout, @NonNull ImageView arrowImage,
-      @NonNull ImageView statusImage, @NonNull TextView hintText, @NonNull TextView subtitleText) {
+      @NonNull ImageView statusImage, @NonNull TextView hintText, @NonNull TextView subtitleText,
+      @NonNull ImageView mainIvBack, @NonNull ImageView mainIvHelp,
+      @NonNull NestedScrollView kidScrollView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.titleBar = titleBar;
@@ -152,6 +163,9 @@ public final class PlayerPageBinding implements ViewBinding {
     this.statusImage = statusImage;
     this.hintText = hintText;
     this.subtitleText = subtitleText;
+    this.mainIvBack = mainIvBack;
+    this.mainIvHelp = mainIvHelp;
+    this.kidScrollView = kidScrollView;
   }
 
   @Override
@@ -348,12 +362,30 @@ public final class PlayerPageBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.mainIvBack;
+      ImageView mainIvBack = ViewBindings.findChildViewById(rootView, R.id.mainIvBack);
+      if (mainIvBack == null) {
+        break missingId;
+      }
+
+      id = R.id.mainIvHelp;
+      ImageView mainIvHelp = ViewBindings.findChildViewById(rootView, R.id.mainIvHelp);
+      if (mainIvHelp == null) {
+        break missingId;
+      }
+
+      id = R.id.kidScrollView;
+      NestedScrollView kidScrollView = ViewBindings.findChildViewById(rootView, R.id.kidScrollView);
+      if (kidScrollView == null) {
+        break missingId;
+      }
+
       // The root is never looked up by ID; it is taken as passed and cast.
       return new PlayerPageBinding((ConstraintLayout) rootView, contentLayout, binding_titleBar,
           backImage, titleText, shareImage, recyclerView, scrollView, nameText, countText,
           playImage, likeImage, binding_bottomBar, avatarImage, roundAvatar, moreImage, closeImage,
           durationText, descriptionText, headerLayout, footerLayout, iconImage, panelLayout,
-          arrowImage, statusImage, hintText, subtitleText);
+          arrowImage, statusImage, hintText, subtitleText, mainIvBack, mainIvHelp, kidScrollView);
     }
     // Turns the numeric ID into its package:type/entry resource name so the message names the
     // view.

@@ -7,18 +7,19 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for a layout that is a single TextView. rootView and text are always the same object.
+ * Binding for a layout that is a single TextView. rootView and unlockButton are always the same
+ * object.
  */
 public final class TextOnlyBinding implements ViewBinding {
   @NonNull
   public final TextView rootView;
 
   @NonNull
-  public final TextView text;
+  public final TextView unlockButton;
 
-  public TextOnlyBinding(@NonNull TextView rootView, @NonNull TextView text) {
+  public TextOnlyBinding(@NonNull TextView rootView, @NonNull TextView unlockButton) {
     this.rootView = rootView;
-    this.text = text;
+    this.unlockButton = unlockButton;
   }
 
   @Override

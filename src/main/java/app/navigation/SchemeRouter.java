@@ -18,7 +18,7 @@ import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.common.CommonContainerActivity;
 import com.ximalaya.ting.kid.container.album.practice.PracticeKnowledgeBookFragment;
 import com.ximalaya.ting.kid.container.baji.BaJiUtil;
-import com.ximalaya.ting.kid.container.boboball.BoBoWorthDialog;
+import app.bobo.BoboWorthHelper;
 import com.ximalaya.ting.kid.container.download.DownloadMoreFlutterFragment;
 import com.ximalaya.ting.kid.container.me.PasswordManageFragment;
 import com.ximalaya.ting.kid.container.web.BaseWebViewFragment;
@@ -441,7 +441,7 @@ public final class SchemeRouter {
             return false;
         } else if ("/show_bobo_value".equalsIgnoreCase(path)) {
             /* Show bobo value */
-            new BoBoWorthDialog().show(activity.getSupportFragmentManager(), "BoBoWorthDialog");
+            BoboWorthHelper.INSTANCE.showWorthDialog(activity);
             return false;
         } else if ("/favorite_tracks_batch_download".equalsIgnoreCase(path)) {
             /* Batch download (flutter fragment) */

@@ -473,9 +473,9 @@ object VipPurchaseHelper {
     }
 
     /**
-     * Checks the renewal payment on demand, making up to count requests. Any emission counts as
-     * paid: the dialog closes and the success dialog opens. Each error recurses with count - 1, so
-     * starting at 3 gives at most 3 requests. At 0 the check button is enabled again and a toast
+     * Checks the renewal payment on demand, making up to count requests. Only statusId 1 counts as
+     * paid: the dialog closes and the success dialog opens. Any other answer or error recurses
+     * with count - 1, so starting at 3 gives at most 3 requests. At 0 the check button is enabled again and a toast
      * asks to rescan.
      */
     private fun pollPayResult(
@@ -494,6 +494,10 @@ object VipPurchaseHelper {
         if (dialog != null && !dialog.isDetached) {
             FlowApi.getHomeConfigJson()
                 .doOnNext { result ->
+                    if (result["data"]?.asJsonObject?.get("statusId")?.asInt != 1) {
+                        pollPayResult(activity, dialog, dialogBinding, count - 1)
+                        return@doOnNext
+                    }
                     dialog.dismiss()
                     activity.showToastMessage("支付成功")
                     showPurchaseSuccessDialog(0L, activity, giftList)
@@ -1449,16 +1453,19 @@ object VipPurchaseHelper {
     ) : TimerTask() {
         override fun run() {
             FlowApi.getScanPayStatus(
-                requestParams["out_order_no"]?.asString ?: "",
-                requestParams["partner_id"]?.asString ?: "",
+                requestParams["tradeOrderNo"]?.asString ?: "",
+                requestParams["partnerId"]?.asString ?: "",
                 requestParams["domain"]?.asString ?: ""
             )
                 .doOnNext { result ->
+                    // Only a successful answer with status 3 (paid) ends the polling.
+                    if (result["success"]?.asBoolean != true || result["data"]?.asJsonObject?.get("status")?.asInt != 3) return@doOnNext
                     pollTimer?.cancel()
                     dialog.dismiss()
                     activity.showToastMessage("支付成功")
                     showPurchaseSuccessDialog(0L, activity, giftList)
                 }
+                .doOnError { }
                 .launchIn(MainScope())
                 .start()
         }

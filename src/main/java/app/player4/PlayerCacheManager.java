@@ -5,7 +5,7 @@ import android.net.Uri;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.cache.XmCacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class PlayerCacheManager {
         return cacheSizeBytes;
     }
 
-    public void onCacheSourceCreated(Uri sourceUri, XmCacheDataSource cacheDataSource) {
+    public void onCacheSourceCreated(Uri sourceUri, CacheDataSource cacheDataSource) {
 
     }
 }

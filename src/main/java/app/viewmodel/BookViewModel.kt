@@ -11,12 +11,17 @@ import app.book.recommend.BookRecommend
 import org.json.JSONArray
 import org.json.JSONObject
 import result.DataResult
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
 class BookViewModel(application: Application) : AndroidViewModel(application) {
 
     val tag = "BookViewModel"
 
-    private val books = MutableLiveData<DataResult<List<BookRecommend>>>()
+    val books = MutableLiveData<DataResult<List<BookRecommend>>>()
 
 
     val records = JSONArray()
@@ -27,17 +32,22 @@ class BookViewModel(application: Application) : AndroidViewModel(application) {
         // login; bookId is sent as its string form.
         CloudApiProvider.getCloudApi()
             .getBookInfo(LoginCookieStore.getToken(), vtbrBookDataModel.bookId.toString())
-            .c(object : g4.a_2<Any, e4.a_2<JSONObject>> {})
-            .c(BookCallback())
-            .d(object : f4.a_2<Any> {})
+            .flatMap { Observable.just(JSONObject(it.string())) }
+            .flatMap(BookCallback())
+            .subscribe({ books.postValue(DataResult.success(it as List<BookRecommend>)) },
+                { books.postValue(DataResult(null, false)) })
 
     }
 
-    class BookCallback : g4.a_2<JSONObject, e4.a_2<Any>>
     /**
-     * Exposed as read-only LiveData so only this class can post results.
+     * Reads the books to buy out of the answer's "data" array; an answer without one gives none.
      */
-    fun getBooks(): LiveData<DataResult<List<BookRecommend>>> {
-        return books
+    class BookCallback : Function<JSONObject, ObservableSource<Any>> {
+        override fun apply(json: JSONObject): ObservableSource<Any> {
+            val data = json.optJSONArray("data") ?: JSONArray()
+            val type = object : TypeToken<List<BookRecommend>>() {}.type
+            return Observable.just(Gson().fromJson<List<BookRecommend>>(data.toString(), type))
+        }
     }
+
 }

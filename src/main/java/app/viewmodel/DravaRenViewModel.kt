@@ -11,17 +11,19 @@ import app.util2.Logger2
 import app.book.recommend.AlbumRecommend
 import app.book.recommend.SimilarBook
 import result.DataResult
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class DravaRenViewModel(application: Application) : AndroidViewModel(application) {
     companion object
 
-    private var disposables: h4.a_2? = null
+    private var disposables: CompositeDisposable? = null
 
-    private var similarBooks = MutableLiveData<DataResult<List<SimilarBook>>>()
+    val similarBooks = MutableLiveData<DataResult<List<SimilarBook>>>()
 
-    private var priorityStatus = MutableLiveData<DataResult<Boolean>>()
+    val priorityStatus = MutableLiveData<DataResult<Boolean>>()
 
-    private var bookList = MutableLiveData<DataResult<List<AlbumRecommend>>>()
+    val bookList = MutableLiveData<DataResult<List<AlbumRecommend>>>()
     private var similarBookMap = mutableMapOf<String, List<SimilarBook>>()
     private var lastKeyword: String? = null
     private val tag = "DravaRenViewModel"
@@ -45,14 +47,11 @@ class DravaRenViewModel(application: Application) : AndroidViewModel(application
         track(
             CloudApiProvider.getCloudApi()
                 .searchBooks(ServiceHttpClient.getInstance().getCommonCookies(), Observer2(keyword))
-                .c(ListArrayHolder(results))
-                .d(object : f4.a_2<Any> {})
+                .map(ListArrayHolder(results))
+                .subscribe({ bookList.postValue(DataResult.success(results[0] as List<AlbumRecommend>?)) },
+                    { bookList.postValue(DataResult(null, false)) })
         )
 
-    }
-
-    fun getBookList(): LiveData<DataResult<List<AlbumRecommend>>> {
-        return bookList
     }
 
     // similar books
@@ -74,27 +73,27 @@ class DravaRenViewModel(application: Application) : AndroidViewModel(application
         Logger2.log(tag, "getSimilarBookList() called with: token = ***, bookId = $bookId")
         val request = CloudApiProvider.getCloudApi()
             .getSimilarBookList(token, "797", bookId)
-            .d(object : f4.a_2<Any> {})
+            .subscribe({
+                // Only an answer with code 0 counts; its list is kept for the next ask of bookId.
+                if (it.code == 0) {
+                    similarBookMap[bookId] = it.data ?: emptyList()
+                    similarBooks.postValue(DataResult.success(it.data))
+                } else {
+                    similarBooks.postValue(DataResult(null, false))
+                }
+            }, { similarBooks.postValue(DataResult(null, false)) })
         track(request)
     }
 
-    private fun track(disposable: e4.d_2) {
+    private fun track(disposable: Disposable) {
         // Created lazily, so tracking works again after clearRequests has reset the field to null.
-        if (disposables == null) disposables = h4.a_2()
-        disposables?.c(disposable)
+        if (disposables == null) disposables = CompositeDisposable()
+        disposables?.add(disposable)
     }
 
     fun clearRequests() {
-        disposables?.d()
+        disposables?.dispose()
         disposables = null
-    }
-
-    fun getSimilarBooks(): LiveData<DataResult<List<SimilarBook>>> {
-        return similarBooks
-    }
-
-    fun getPriorityStatus(): LiveData<DataResult<Boolean>> {
-        return priorityStatus
     }
 
     fun setSimilarBookPriority2(openId: String, bookId: String) {
@@ -103,7 +102,8 @@ class DravaRenViewModel(application: Application) : AndroidViewModel(application
         track(
             CloudApiProvider.getCloudApi()
                 .setSimilarBookPriority(openId, bookId)
-                .d(object : f4.a_2<Any> {})
+                .subscribe({ priorityStatus.postValue(DataResult(it.code == 0, it.code == 0)) },
+                    { priorityStatus.postValue(DataResult(false, false)) })
         )
     }
 

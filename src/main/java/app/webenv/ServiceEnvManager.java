@@ -20,9 +20,9 @@ public class ServiceEnvManager {
     
     public Context appContext;
     
-    public ClientInfo clientInfo;
+    private ClientInfo clientInfo;
     
-    public WebServiceEnv webServiceEnv;
+    private WebServiceEnv webServiceEnv;
 
     public ServiceEnvManager(Context context) {
         // Keeps only the application context, so the singleton never holds on to the Activity or

@@ -52,7 +52,7 @@ public final class FragmentDravaRenBinding implements ViewBinding {
    * made through either one shows on the other.
    */
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout clRoot;
 
   @NonNull
   public final ImageView albumRecommendShadow;
@@ -61,13 +61,13 @@ public final class FragmentDravaRenBinding implements ViewBinding {
   public final ImageView curPlayShadow;
 
   @NonNull
-  public final ImageView emptyImage;
+  public final ImageView ivEmpty;
 
   @NonNull
   public final EffectImageView homeImage;
 
   @NonNull
-  public final ImageView lightImage;
+  public final ImageView ivLight;
 
   @NonNull
   public final EffectImageView menuImage;
@@ -76,31 +76,31 @@ public final class FragmentDravaRenBinding implements ViewBinding {
   public final ImageView moreVersionShadow;
 
   @NonNull
-  public final ImageView playBgImage;
+  public final ImageView ivPlayBg;
 
   @NonNull
-  public final ImageView recognizeBgImage;
+  public final ImageView ivRecognizeBg;
 
   @NonNull
   public final LottieAnimationView recognizeLoadingAnimation;
 
   @NonNull
-  public final ImageView recognizeShadowBg;
+  public final ImageView ivRecognizeShadowBg;
 
   @NonNull
   public final ImageView recognizeTipImage;
 
   @NonNull
-  public final ImageView shadowCircle1;
+  public final ImageView ivDravaRenShadowCircle1;
 
   @NonNull
-  public final ImageView shadowCircle2;
+  public final ImageView ivDravaRenShadowCircle2;
 
   @NonNull
-  public final ImageView shadowCircle3;
+  public final ImageView ivDravaRenShadowCircle3;
 
   @NonNull
-  public final ImageView shadowCircle4;
+  public final ImageView ivDravaRenShadowCircle4;
 
   @NonNull
   public final RelativeLayout functionChangeShadow;
@@ -179,28 +179,28 @@ public final class FragmentDravaRenBinding implements ViewBinding {
       @NonNull TextView recognizeTipText, @NonNull View maskEyeView,
       @NonNull View menuDotView, @NonNull View playBgView, @NonNull Space moreVersionSpace) {
     // The root parameter goes to rootLayout. No other field is filled from it except
-    // contentLayout, which bind() passes as the same view.
+    // clRoot, which bind() passes as the same view.
     this.rootLayout = rootView;
     this.albumRecommendLayout = albumRecommendLayout;
     this.albumRecommendScroll = albumRecommendScroll;
     this.bookVersionView = bookVersionView;
-    this.contentLayout = contentLayout;
+    this.clRoot = contentLayout;
     this.albumRecommendShadow = albumRecommendShadow;
     this.curPlayShadow = curPlayShadow;
-    this.emptyImage = emptyImage;
+    this.ivEmpty = emptyImage;
     this.homeImage = homeImage;
-    this.lightImage = lightImage;
+    this.ivLight = lightImage;
     this.menuImage = menuImage;
     this.moreVersionShadow = moreVersionShadow;
-    this.playBgImage = playBgImage;
-    this.recognizeBgImage = recognizeBgImage;
+    this.ivPlayBg = playBgImage;
+    this.ivRecognizeBg = recognizeBgImage;
     this.recognizeLoadingAnimation = recognizeLoadingAnimation;
-    this.recognizeShadowBg = recognizeShadowBg;
+    this.ivRecognizeShadowBg = recognizeShadowBg;
     this.recognizeTipImage = recognizeTipImage;
-    this.shadowCircle1 = shadowCircle1;
-    this.shadowCircle2 = shadowCircle2;
-    this.shadowCircle3 = shadowCircle3;
-    this.shadowCircle4 = shadowCircle4;
+    this.ivDravaRenShadowCircle1 = shadowCircle1;
+    this.ivDravaRenShadowCircle2 = shadowCircle2;
+    this.ivDravaRenShadowCircle3 = shadowCircle3;
+    this.ivDravaRenShadowCircle4 = shadowCircle4;
     this.functionChangeShadow = functionChangeShadow;
     this.recognizeLoadingLayout = recognizeLoadingLayout;
     this.loginTipView = loginTipView;

@@ -26,25 +26,25 @@ public final class PhysicalBookBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView ivClose;
+  public final ImageView close;
 
   @NonNull
-  public final ImageView ivQrCode;
+  public final ImageView qrCode;
 
   @NonNull
-  public final EffectImageView ivQrCodeClose;
+  public final EffectImageView qrCodeClose;
 
   @NonNull
-  public final LinearLayout llPhysicalBook;
+  public final LinearLayout physicalBook;
 
   @NonNull
-  public final RelativeLayout rlBuyQrCode;
+  public final RelativeLayout buyQrCode;
 
   @NonNull
-  public final FixDrawableTextView tvChange;
+  public final FixDrawableTextView change;
 
   @NonNull
-  public final TextView tvQrCodePrice;
+  public final TextView qrCodePrice;
 
   @NonNull
   public final TextView tvQrCodeTitle;
@@ -61,13 +61,13 @@ public final class PhysicalBookBinding implements ViewBinding {
       @NonNull FixDrawableTextView tvChange, @NonNull TextView tvQrCodePrice,
       @NonNull TextView tvQrCodeTitle, @NonNull TextView tvTitle, @NonNull View viewQrCodeBg) {
     this.rootView = rootView;
-    this.ivClose = ivClose;
-    this.ivQrCode = ivQrCode;
-    this.ivQrCodeClose = ivQrCodeClose;
-    this.llPhysicalBook = llPhysicalBook;
-    this.rlBuyQrCode = rlBuyQrCode;
-    this.tvChange = tvChange;
-    this.tvQrCodePrice = tvQrCodePrice;
+    this.close = ivClose;
+    this.qrCode = ivQrCode;
+    this.qrCodeClose = ivQrCodeClose;
+    this.physicalBook = llPhysicalBook;
+    this.buyQrCode = rlBuyQrCode;
+    this.change = tvChange;
+    this.qrCodePrice = tvQrCodePrice;
     this.tvQrCodeTitle = tvQrCodeTitle;
     this.tvTitle = tvTitle;
     this.viewQrCodeBg = viewQrCodeBg;

@@ -5,6 +5,7 @@ package com.baijiahulian.common.permission;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -31,5 +32,10 @@ public class AppPermissions {
             }
             return true;
         });
+    }
+
+    /** The same request; the tip view explains the request while the system asks, and no system dialog shows here. */
+    public Observable<Boolean> request(View tipsView, String... permissions) {
+        return request(permissions);
     }
 }

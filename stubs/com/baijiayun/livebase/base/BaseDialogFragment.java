@@ -25,6 +25,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected View contentView;
     protected Query $;
     protected Context contextReference;
+    private BasePresenter basePresenter;
     private String titleText;
     private boolean titleHidden;
     private boolean editable;
@@ -70,6 +71,21 @@ public abstract class BaseDialogFragment extends DialogFragment {
         window.setAttributes(params);
         if (!hasWindowAnim()) {
             window.setWindowAnimations(0);
+        }
+    }
+
+    /** The presenter of this dialog, unsubscribed and destroyed with it. */
+    public void setBasePresenter(BasePresenter presenter) {
+        this.basePresenter = presenter;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (basePresenter != null) {
+            basePresenter.unSubscribe();
+            basePresenter.destroy();
+            basePresenter = null;
         }
     }
 

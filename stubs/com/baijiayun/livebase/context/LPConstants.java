@@ -89,6 +89,10 @@ public class LPConstants {
         VIDEO, DOUBLE_CAMERA, LIVE_WALL
     }
 
+    public enum LPResolutionType {
+        LOW, HIGH, _720, _1080
+    }
+
     public enum StudyRoomMode {
         SelfStudy, Tutor, Discuss
     }

@@ -3,6 +3,7 @@
 package com.baijiayun.livecore.models.imodels;
 
 import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.LPMessageDataModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 
 import java.util.Date;
@@ -19,4 +20,7 @@ public interface IMessageModel {
     IUserModel getFrom();
 
     Date getTimestamp();
+
+    /** The message's payload: emoji, image or reward. */
+    LPMessageDataModel getData();
 }

@@ -3,6 +3,7 @@
 // view.
 package com.baijiayun.liveuibase.chat.privatechat;
 
+import com.baijiayun.livebase.base.BasePresenter;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 
 public interface ChatUsersContract {
@@ -17,7 +18,7 @@ public interface ChatUsersContract {
         void privateChatUserChanged(boolean show);
     }
 
-    interface Presenter {
+    interface Presenter extends BasePresenter {
         int getCount();
 
         IUserModel getUser(int position);

@@ -6,10 +6,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import app.util4.LogUtil as Logger
-import lib.common.android.app.base.utils.Md5Utils
-import lib.download.manager.core.DownloadListenerAdapter
-import lib.download.manager.core.DownloadManager
-import lib.download.manager.core.DownloadProgress
+import app.util.Md5Utils
+import download.DownloadListenerAdapter
+import download.DownloadManager2.startDownload
+import download.DownloadProgress
 
 import okhttp3.Response
 
@@ -35,7 +35,7 @@ object CocosDownload {
                 // Exact string equality, so the header must match Md5Utils output character for
                 // character.
                 md5Str != null && !md5Str.isBlank() -> { //如果返回了 md5 字段且不为空，则优先按照 md5 校验
-                    val localFileMd5Str = Md5Utils.getFileMd5(file)
+                    val localFileMd5Str = Md5Utils.fileMd5(file)
                     md5Str == localFileMd5Str
                 }
                 contentLengthStr != null && !contentLengthStr.isBlank() -> {
@@ -55,14 +55,14 @@ object CocosDownload {
             targetFileDir.mkdirs()
         }
 
-        // Both values are filled in requestSucceed and read in downloadSucceed. If no response
+        // Both values are filled in onResponse and read in onComplete. If no response
         // headers arrived, they stay null and validation fails.
         var contentLengthStr: String? = null
         var md5Str: String? = null
         //将下载任务添加到下载管理器
-        val downloadTask = DownloadManager.createTask(GlobalScope, url, saveFile, object : DownloadListenerAdapter() {
-            override fun requestSucceed(response: Response) {
-                super.requestSucceed(response)
+        val downloadTask = GlobalScope.startDownload(url, saveFile, object : DownloadListenerAdapter() {
+            override fun onResponse(response: Response) {
+                super.onResponse(response)
                 contentLengthStr = response.header(
                         "Content-Length",
                         null
@@ -74,14 +74,14 @@ object CocosDownload {
 
             }
 
-            override fun downloadSucceed(file: File) {
-                super.downloadSucceed(file)
+            override fun onComplete(file: File) {
+                super.onComplete(file)
                 //如果没有开启下载完成后校验,直接回调给用户
                 Logger.log(TAG, "下载完成,是否校验$validate")
 
                 if(validate){
                     // Verification runs in a launched coroutine, so downloadOk or
-                    // verificationFailed arrives after downloadSucceed has returned.
+                    // verificationFailed arrives after onComplete has returned.
                     GlobalScope.launch{
                         val checkResult = checkFile(
                                 contentLengthStr,
@@ -100,16 +100,16 @@ object CocosDownload {
                 }
             }
 
-            override fun failed(throwable: Throwable) {
-                super.failed(throwable)
+            override fun onError(throwable: Throwable) {
+                super.onError(throwable)
                 Logger.log(TAG,"下载failed")
 
                 cocosCallback?.downloadFail(throwable)
             }
 
-            override fun progress(progress: DownloadProgress) {
+            override fun onProgress(progress: DownloadProgress) {
                 Logger.log(TAG,"progress ${progress.percent()}")
-                super.progress(progress)
+                super.onProgress(progress)
 
             }
 

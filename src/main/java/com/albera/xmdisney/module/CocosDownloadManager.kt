@@ -8,11 +8,12 @@ import java.util.PriorityQueue
 import kotlinx.coroutines.GlobalScope
 
 import app.util4.LogUtil as Logger
-import lib.download.manager.core.DownloadListenerAdapter
-import lib.download.manager.core.DownloadManager
-import lib.download.manager.core.DownloadProgress
-import lib.download.manager.core.DownloadState
-import lib.download.manager.core.DownloadTask
+import download.DownloadListenerAdapter
+import download.DownloadManager2 as DownloadManager
+import download.DownloadManager2.startDownload
+import download.DownloadProgress
+import download.DownloadStatus as DownloadState
+import download.DownloadTask
 
 object CocosDownloadManager{
     private const val TAG = "CocosDownloadManager"
@@ -87,23 +88,23 @@ object CocosDownloadManager{
         val bundleName = downloadInfo.name?:return
         val callback = downloadInfo.downloadListenerAdapter
         currentDownloadInfo = downloadInfo
-        downloadTask = DownloadManager.createTask(GlobalScope, url, targetFile, object : DownloadListenerAdapter() {
+        downloadTask = GlobalScope.startDownload(url, targetFile, object : DownloadListenerAdapter() {
             override fun start() {
                 Logger.log(TAG, "state-- 下载start $bundleName")
             }
 
-            override fun downloadSucceed(file: File) {
+            override fun onComplete(file: File) {
                 Logger.log(TAG, "state-- 下载完成 $bundleName ${file.absolutePath}")
-                callback?.downloadSucceed(file)
+                callback?.onComplete(file)
             }
-            override fun failed(throwable: Throwable) {
+            override fun onError(throwable: Throwable) {
                 val msg = "$bundleName ${throwable.message} $url"
                 Logger.log(TAG, "state-- 下载failed ${msg}")
-                callback?.failed(throwable)
+                callback?.onError(throwable)
             }
-            override fun progress(progress: DownloadProgress) {
+            override fun onProgress(progress: DownloadProgress) {
                 Logger.log(TAG, "progress $bundleName ${progress.percent()}")
-                callback?.progress(progress)
+                callback?.onProgress(progress)
             }
 
             override fun cancel() {

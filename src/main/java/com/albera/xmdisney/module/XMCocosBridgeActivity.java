@@ -364,7 +364,7 @@ public class XMCocosBridgeActivity {
             startActivity(intent);
             sH5OrderInfo = orderInfo1;
             sPaymentCallback = callback;
-            AuthorizationCenter.instance.registerOnAuthorizationChangedListener(sOnAuthorizationChangedListener);
+            AuthorizationCenter.instance.addOnAuthorizationChangedListener(sOnAuthorizationChangedListener);
         } catch (Exception ex) {
 
         }

@@ -8,11 +8,11 @@ import com.ximalaya.ting.android.xmccmanager.bean.BundleDetailInfo
 import java.io.File
 import java.io.IOException
 
-import lib.base.engine.data.remote.service.http.client.HttpClientProvider
-import lib.common.android.app.base.utils.JsonUtils
+import http.HttpClientProvider
+import app.util4.JsonUtil as JsonUtils
 import app.util4.LogUtil as Logger
-import lib.download.manager.core.DownloadListenerAdapter
-import lib.download.manager.core.DownloadProgress
+import download.DownloadListenerAdapter
+import download.DownloadProgress
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -37,18 +37,18 @@ class XMCocosNetworkImpl : XMCCNetworkInterface {
         Logger.log(TAG,"download 预加载:${bundleDetailInfo.isPreLoad} ${bundleDetailInfo.bundleName} ${bundleDetailInfo.url}")
         val targetFile = XMCCManager.getInstance().getCocosDownloadTargetFile(bundleDetailInfo)
         val listener = object :DownloadListenerAdapter(){
-            override fun downloadSucceed(file: File) {
-                super.downloadSucceed(file)
+            override fun onComplete(file: File) {
+                super.onComplete(file)
                 downloadListener?.onDownloadFinish(true, file.absolutePath, "")
             }
 
-            override fun failed(throwable: Throwable) {
-                super.failed(throwable)
+            override fun onError(throwable: Throwable) {
+                super.onError(throwable)
                 downloadListener?.onDownloadFinish(false, "", throwable.message)
             }
 
-            override fun progress(progress: DownloadProgress) {
-                super.progress(progress)
+            override fun onProgress(progress: DownloadProgress) {
+                super.onProgress(progress)
                 downloadListener?.onProgressChange((progress.percent() / 100).toFloat())
             }
         }
@@ -100,7 +100,7 @@ class XMCocosNetworkImpl : XMCCNetworkInterface {
                       this.headers(it.toHeaders())
                   }
                 }
-        HttpClientProvider.instance.okHttpClient.newCall(okRequest.build()).enqueue(object :Callback{
+        HttpClientProvider.builder().build().newCall(okRequest.build()).enqueue(object :Callback{
             override fun onFailure(call: Call, e: IOException) {
                 Logger.log(TAG,"requestWithUrl fail:${e.message}")
                 requestListener?.onRequestFinish(false,null,e.message)

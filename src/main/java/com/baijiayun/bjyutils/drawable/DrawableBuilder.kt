@@ -65,6 +65,19 @@ class DrawableBuilder {
         return this
     }
 
+    fun topLeftRadius(radius: Int): DrawableBuilder = corner(0, radius)
+
+    fun bottomLeftRadius(radius: Int): DrawableBuilder = corner(6, radius)
+
+    // Sets one corner; the others keep their radii (or the uniform cornerRadius).
+    private fun corner(index: Int, radius: Int): DrawableBuilder {
+        val radii = cornerRadii ?: FloatArray(8) { cornerRadius.toFloat() }
+        radii[index] = radius.toFloat()
+        radii[index + 1] = radius.toFloat()
+        this.cornerRadii = radii
+        return this
+    }
+
     fun build(): Drawable {
         val drawable = GradientDrawable()
         drawable.shape = shape

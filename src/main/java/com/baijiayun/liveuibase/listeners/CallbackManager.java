@@ -1,11 +1,11 @@
 package com.baijiayun.liveuibase.listeners;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.baijiayun.liveuibase.listeners.share.LPShareListener;
+import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.listeners.share.LPSimpleShareListener;
-
-import l.f.e1.i.b;
 
 /**
  * Process-wide holder for host-app listeners, each slot holding at most one. A setter replaces the
@@ -46,7 +46,11 @@ public class CallbackManager {
      * listener that getEnterRoomConflictListener returns.
      */
     public void addDefaultLoginConflictCallback(final Context context) {
-        enterRoomConflictListener = new b(context);
+        // Tells the user that the account entered the room elsewhere, then leaves the room.
+        enterRoomConflictListener = (activity, endType, exitCallback) -> {
+            Toast.makeText(context, R.string.bjy_base_login_conflict, Toast.LENGTH_LONG).show();
+            exitCallback.exit();
+        };
     }
 
     public void setShareListener(LPShareListener shareListener) {

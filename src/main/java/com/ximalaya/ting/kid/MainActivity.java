@@ -1356,7 +1356,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             else {
                 topPlayerGravity = 0;
             }
-            if (currentFragment instanceof MainFragment && ((MainFragment) currentFragment).isPlayerExpanded()) {
+            if (currentFragment instanceof MainFragment && ((MainFragment) currentFragment).isAccompanySelected()) {
                 return;
             }
             // All three codes are cleared first. With quick repeated swipes, only the newest
@@ -1638,8 +1638,8 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     @Override
     public void showPaymentDialog(long albumId, int type) {
         BaseFragment fragment = getTopFragment();
-        // Payment shows only on these pages. On the home page, MainFragment must also allow it.
-        if (fragment instanceof MainFragment && ((MainFragment) fragment).canShowPayment()) {
+        // Payment shows only on these pages. On the main page, only while its home tab is selected.
+        if (fragment instanceof MainFragment && ((MainFragment) fragment).isHomeSelected()) {
             showAlbumPayment(albumId);
             return;
         }

@@ -60,6 +60,7 @@ import app.util3.DeviceInfoUtil;
 import app.util3.PrivacyDialogHelper;
 import app.util3.WebHttpsHelper;
 import app.util4.DeviceInfo2;
+import app.util4.PreferenceDelegate;
 import common.ErrorHandlerRegistry;
 import app.util4.JsonUtil;
 import app.util4.LogUtil;
@@ -295,6 +296,7 @@ public class TingApplication extends Application
         checkMainProcess();
 
         PreferenceStore.init(this, "TingKid");
+        PreferenceDelegate.Companion.init(this, "TingKid");
         PlayDataStorage.INSTANCE.init();
 
         boolean isLandMode = LandModeHelper.INSTANCE.isLandscapeMode();

@@ -136,7 +136,7 @@ public class DravaRenSDK {
     public void setupFingerPointOffset(int x, int y) {
         if (!checkInit()) return;
         log("setupFingerPointOffset() called with: xOffset = [" + x + "], yOffset = [" + y + "]");
-        mRecognizeEngine.setupFingerPointOffset(x, y);
+        mRecognizeEngine.setupFingerPointOffset2(x, y);
     }
 
     /**
@@ -151,13 +151,13 @@ public class DravaRenSDK {
     public void setFingerDetectMode(int mode) {
         if (!checkInit()) return;
         log("setFingerDetectMode() called with: modeCode = [" + mode + "]");
-        mRecognizeEngine.setFingerDetectMode(mode);
+        mRecognizeEngine.setFingerDetectMode2(mode);
     }
 
     public void setFingerDetectThre(float thre) {
         if (!checkInit()) return;
         log("setFingerDetectThre() called with: thre = [" + thre + "]");
-        mRecognizeEngine.setFingerDetectThre(thre);
+        mRecognizeEngine.setFingerDetectThre2(thre);
     }
 
 

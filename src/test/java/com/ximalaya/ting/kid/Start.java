@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -76,9 +77,14 @@ public class Start {
         }
     }
 
-    /** Android's part, under Robolectric. */
+    /**
+     * Android's part, under Robolectric. The device's native libraries that the app loads are not
+     * here: Robolectric instruments the packages named in instrumentedPackages, so their
+     * System.loadLibrary calls do nothing and their native methods return null, 0 or false.
+     */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice"})
     public static class Phone {
         @Test
         @SuppressWarnings("unchecked")

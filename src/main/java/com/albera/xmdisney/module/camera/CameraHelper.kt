@@ -6,15 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.base.util.ext.allPermissionsGranted
-import app.base.util.ext.hasPermission
-import app.base.util.ext.requestPermissions
-import app.base.util.ext.shouldShowRationale
+import app.util4.PermissionUtils2.allGranted
+import app.util4.PermissionUtils2.hasPermissions
+import app.util4.PermissionUtils2.requestPermissions
+import app.util4.PermissionUtils2.shouldShowRationale
 import com.albera.xmdisney.module.model.CameraData
 import com.ximalaya.ting.kid.ort.R
 import common.kit.base.app.core.util.ResourceHolder as ContextResourcesHolder
-import module.kit.app.base.core.util.PermissionDialogInfo
-import module.kit.app.base.core.util.PermissionDialogs
+import common.base.PermissionTip as PermissionDialogInfo
+import common.base.PermissionDialogs
+import app.util4.PermissionDialogs as PermissionGuideDialogs
 
 object CameraHelper {
 
@@ -80,7 +81,7 @@ object CameraHelper {
         // Does nothing until onCocosActivityCreate has supplied an activity.
         val activity = appActivity ?: return
 
-        if (activity.hasPermission(Manifest.permission.CAMERA)) {
+        if (hasPermissions(activity, Manifest.permission.CAMERA)) {
             startCameraAfterPermission(activity, cameraData)
         } else {
             PermissionDialogs.show(
@@ -94,14 +95,14 @@ object CameraHelper {
                 ),
                 openHandler = {
                     val permissions = arrayOf(Manifest.permission.CAMERA)
-                    activity.requestPermissions(permissions) {
-                        if (it.allPermissionsGranted()) {
+                    requestPermissions(activity, permissions) {
+                        if (allGranted(it)) {
                             startCameraAfterPermission(activity, cameraData)
-                        } else if (activity.shouldShowRationale(Manifest.permission.CAMERA)) {
-                            PermissionDialogs.showMessage(
+                        } else if (shouldShowRationale(activity, Manifest.permission.CAMERA)) {
+                            PermissionGuideDialogs.showPermissionDialog(
                                 activity = activity,
-                                message = activity.getString(R.string.open_camera_fail),
-                                subMessage = activity.getString(
+                                title = activity.getString(R.string.open_camera_fail),
+                                content = activity.getString(
                                     R.string.open_permission, activity.getString(
                                         R.string.permission_camera
                                     )

@@ -21,13 +21,13 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.view.CameraController
 import androidx.camera.view.LifecycleCameraController
-import app.common.utils.ext.allPermissionsGranted
-import app.common.utils.ext.hasPermissions
-import app.common.utils.ext.isActivityInvalid
-import app.common.utils.ext.requestPermissions
-import app.common.utils.ext.shouldShowRationale
+import app.util4.PermissionUtils2.allGranted as allPermissionsGranted
+import app.util4.PermissionUtils2.hasPermissions
+import app.util4.PermissionUtils2.requestPermissions
+import app.util4.PermissionUtils2.shouldShowRationale
+import app.util3.ViewUtils
 import app.storage.cache.utils.CacheDirManager
-import base.ui.toast.utils.ToastUtils
+import app.util4.ToastUtil
 import com.albera.xmdisney.module.model.TrackCameraData
 import com.albera.xmdisney.module.track.trackCameraClick
 import com.albera.xmdisney.module.track.trackCameraShow
@@ -40,10 +40,11 @@ import com.ximalaya.ting.kid.ort.R
 import com.ximalaya.ting.kid.ort.databinding.ActivityCameraViewBinding
 import com.yalantis.ucrop.callback.BitmapCropCallback
 import app.util4.LogUtil as ErrorLogger
-import kid.base.app.common.ui.utils.FileNameUtil
-import kid.base.app.common.ui.utils.ImageLoader
-import kid.base.app.common.ui.utils.PermissionDialogInfo
-import kid.base.app.common.ui.utils.PermissionDialogs
+import lib.common.app.base.core.util.FileNameUtil
+import app.util4.ImageUtil as ImageLoader
+import common.base.PermissionTip
+import common.base.PermissionDialogs
+import app.util4.PermissionDialogs as PermissionGuideDialogs
 import common.kit.base.app.core.util.ResourceHolder
 import java.io.File
 import java.text.SimpleDateFormat
@@ -104,17 +105,17 @@ class CameraViewActivity : AppCompatActivity() {
     private fun handlePermission() {
         if (hasPermissions(this, *PERMS)) init()
         else {
-            PermissionDialogs.showPermissionDialog(
+            PermissionDialogs.show(
                 this,
                 supportFragmentManager,
-                functionalTag = "PermissionCameraDialog",
-                permissionDialogInfo = PermissionDialogInfo(
+                tag = "PermissionCameraDialog",
+                dialogInfo = PermissionTip(
                     title = getString(R.string.permission_camera_tip_title),
-                    subtitle = getString(R.string.permission_camera_tip_subtitle),
-                    iconResId = R.drawable.dialog_permission_ic_camera
+                    subTitle = getString(R.string.permission_camera_tip_subtitle),
+                    icon = R.drawable.dialog_permission_ic_camera
                 ),
 
-                confirmOnClick = {
+                openHandler = {
                     requestCameraPermission()
                 },
             )
@@ -122,10 +123,10 @@ class CameraViewActivity : AppCompatActivity() {
     }
 
     fun handlePermissionDenied() {
-        PermissionDialogs.showTipDialog(
+        PermissionGuideDialogs.showPermissionDialog(
             this,
             title = getString(R.string.open_calendar_fail),
-            subtitle = getString(R.string.open_permission, getString(R.string.permission_camera))
+            content = getString(R.string.open_permission, getString(R.string.permission_camera))
         )
 
     }
@@ -141,27 +142,27 @@ class CameraViewActivity : AppCompatActivity() {
 
         binding.takePictureTv.setOnClickListener {
             PluginAgent.click(it)
-            if (this.isActivityInvalid()) return@setOnClickListener
+            if (ViewUtils.isActivityUnavailable(this)) return@setOnClickListener
             takePicture()
             trackCameraClick(viewModel.cameraTrackData, "")
         }
 
         binding.albumTv.setOnClickListener {
             PluginAgent.click(it)
-            if (this.isActivityInvalid()) return@setOnClickListener
+            if (ViewUtils.isActivityUnavailable(this)) return@setOnClickListener
             toAlbum()
             trackCameraClick(viewModel.cameraTrackData, "")
         }
 
         binding.changeTv.setOnClickListener {
             PluginAgent.click(it)
-            if (this.isActivityInvalid()) return@setOnClickListener
+            if (ViewUtils.isActivityUnavailable(this)) return@setOnClickListener
             switchCamera()
         }
 
         binding.cancelLayout.setOnClickListener {
             PluginAgent.click(it)
-            if (this.isActivityInvalid()) return@setOnClickListener
+            if (ViewUtils.isActivityUnavailable(this)) return@setOnClickListener
             binding.cropLayout.visibility = View.GONE
             binding.cameraLayout.visibility = View.VISIBLE
             trackCropClick(viewModel.cameraTrackData, "")
@@ -169,20 +170,20 @@ class CameraViewActivity : AppCompatActivity() {
 
         binding.confirmLayout.setOnClickListener {
             PluginAgent.click(it)
-            if (this.isActivityInvalid()) return@setOnClickListener
+            if (ViewUtils.isActivityUnavailable(this)) return@setOnClickListener
             handleCrop()
             trackCropClick(viewModel.cameraTrackData, "")
         }
         binding.backIv.setOnClickListener {
             PluginAgent.click(it)
-            if (this.isActivityInvalid()) return@setOnClickListener
+            if (ViewUtils.isActivityUnavailable(this)) return@setOnClickListener
             trackCameraClick(viewModel.cameraTrackData, "")
             finish()
         }
     }
 
     fun requestCameraPermission() {
-        requestPermissions(this, *PERMS) {
+        requestPermissions(this, PERMS) {
             if (allPermissionsGranted(it)) {
                 init()
             } else {
@@ -205,7 +206,7 @@ class CameraViewActivity : AppCompatActivity() {
 
     private fun toAlbum() {
         // 注册包含ActivityResultLauncher实例的Fragment/Activity/View等组件
-        val selectPicture = SelectPicObserver(registry = activityResultRegistry) {
+        val selectPicture = SelectPicObserver(activityResultRegistry = activityResultRegistry) {
             //处理回调
             startCrop(it)
         }
@@ -279,7 +280,7 @@ class CameraViewActivity : AppCompatActivity() {
         binding.cropLayout.visibility = View.VISIBLE
         //设置裁切后生成的图片Uri
         val destinationUri =
-            Uri.fromFile(File(cacheDir, "${FileNameUtil.generateName("")}.jpg"))
+            Uri.fromFile(File(cacheDir, "${FileNameUtil.createName("")}.jpg"))
 
         binding.cropView.cropImageView.apply {
             // 设置宽高比
@@ -315,7 +316,7 @@ class CameraViewActivity : AppCompatActivity() {
                     val text = ResourceHolder.sResources.getString(R.string.crop_pic_fail_tips)
                     val context: Context? = ORT.context
                     if (text.isNotBlank() && context != null) {
-                        ToastUtils.show(context, text, 0, Gravity.BOTTOM, 0, 0)
+                        ToastUtil.showToast(text, context, 0, Gravity.BOTTOM)
                     }
                 }
 

@@ -24,7 +24,7 @@ class SettingBeautyDialogFragment : PreviewSettingDialogFragment() {
         // The router view model is looked up from this dialog fragment and given to the child
         // before the child is committed.
         return SettingBeautyFragment.newInstance(true).apply {
-            setRouterViewModel(getRouterViewModel(this@SettingBeautyDialogFragment))
+            setRouterViewModel(this@SettingBeautyDialogFragment.getRouterViewModel())
         }
     }
 }

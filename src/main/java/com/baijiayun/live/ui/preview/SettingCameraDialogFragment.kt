@@ -23,14 +23,14 @@ class SettingCameraDialogFragment : PreviewSettingDialogFragment() {
 
     override fun getSettingFragment(): BaseSettingFragment {
         return SettingCameraFragment().apply {
-            setRouterViewModel(getRouterViewModel(this@SettingCameraDialogFragment))
+            setRouterViewModel(this@SettingCameraDialogFragment.getRouterViewModel())
         }
     }
 
     override fun realWindowWidth(): Int {
         // The router view model must exist here, or this throws. Each resolution beyond two adds
         // 15dp; for example, 4 resolutions give 300 + 2 * 15 = 330dp.
-        val size = getRouterViewModel(this)!!.liveRoom.getResolutionList().size
+        val size = getResolutionList(getRouterViewModel()!!.liveRoom).size
         return if (size > 2) {
             super.realWindowWidth() + (size - 2) * 15
         } else {

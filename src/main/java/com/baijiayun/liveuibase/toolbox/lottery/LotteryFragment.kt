@@ -202,7 +202,7 @@ class LotteryFragment : BasePadFragment() {
         }
         if (phoneText.text.toString().isEmpty()) {
             hintPhoneText.text = getString(R.string.live_phone_edit_tip)
-        } else if (phoneText.text.toString().isMobileNumber().not()) {
+        } else if (isMobileNumber(phoneText.text.toString()).not()) {
             hintPhoneText.text = getString(R.string.live_edit_error_tip)
         }
         return hintText.text.toString().isEmpty() && hintPhoneText.text.toString().isEmpty()

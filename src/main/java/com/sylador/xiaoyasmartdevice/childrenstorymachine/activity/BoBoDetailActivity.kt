@@ -36,14 +36,15 @@ import com.ximalaya.ting.android.xmtrace.PluginAgent
 import com.ximalaya.evtaria.kid.connection.capability_agents.app.bean.model.SpeakerPlayer
 import com.ximalaya.evtaria.kid.connection.capability_agents.app.bean.model.SpeakerPlaying
 import com.ximalaya.evtaria.kid.connection.capability_agents.app.bean.model.SpeakerPower
-import lib.kid.app.domain.account.context.PaymentContext
-import lib.kid.app.analytics.trace.point.TraceEvent
+import analytics.ServiceManager
+import com.ximalaya.ting.android.xmtrace.XmTraceApi
 import app.device2.AddTeacherHelper.AddTeacherCallback
 import app.util4.LogUtil
-import lib.base.android.core.common.utils.ImageLoader
+import app.util4.ImageUtil as ImageLoader
 import common.kit.base.app.core.util.ResourceHolder
-import lib.navigation.android.core.common.ActivityUtil
-import version.VersionUtil
+import app.util4.ClickGuard
+import app.device2.PlayRecord2
+import app.download2.DownloadBundle
 
 /**
  * 波波球详情
@@ -84,7 +85,7 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
      * only when mHandler is cleared, either on destroy or when the reset countdown finishes.
      */
     private val mControlSpeakerRun = Runnable {
-        mViewModel?.getControlSpeaker()
+        mViewModel?.fetchControlSpeaker()
         delayControlSpeaker(SPEAKER_REQUEST_TIME)
     }
     override fun getContainerLayoutId(): Int {
@@ -141,33 +142,33 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
         deviceDetail?.let {
             ImageLoader.loadImage(
                 findViewById<ImageView>(R.id.iv_icon), it.logo,
-                placeholderId = R.drawable.smartdevice_ble_add_devices_boboball,
-                errorImageId = R.drawable.smartdevice_ble_add_devices_boboball
+                placeholder = R.drawable.smartdevice_ble_add_devices_boboball,
+                error = R.drawable.smartdevice_ble_add_devices_boboball
             )
             findViewById<TextView>(R.id.tv_device_name).text = "波波球智能点读音箱"
-            ImageLoader.loadImage(
+            ImageLoader.loadRequest(
                 findViewById<ImageView>(R.id.iv_user_icon), it.baby_info.logoPic,
-                placeholderId = R.drawable.icon_default_baby,
-                errorImageId = R.drawable.icon_default_baby,
-                radius = ResourceHolder.sResources.getDimensionPixelSize(R.dimen.size_12).toFloat()
+                placeholderRes = R.drawable.icon_default_baby,
+                sizeRes = R.drawable.icon_default_baby,
+                cornerRadius = ResourceHolder.sResources.getDimensionPixelSize(R.dimen.size_12).toFloat()
             )
 
             // Without power data the method stops after loading the two images, so mDeviceDetail
             // stays null, online state, playing info, the outside-listen item and the red dot are
             // left unchanged, and "about the machine" shows the empty-info toast.
-            if (deviceDetail.getPlay_detail()?.getPower() == null) {
+            if (deviceDetail.play_detail?.power == null) {
                 return
             }
-            mDeviceDetail = deviceDetail.getDevice_detail()
-            if (deviceDetail.is_online() != 0) {
+            mDeviceDetail = deviceDetail.device_detail
+            if (deviceDetail.is_online != 0) {
                 mIsOnline = true
                 findViewById<TextView>(R.id.tv_online).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_offline).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.cl_online).visibility = View.VISIBLE
-                findViewById<BatteryView>(R.id.battery_view).setCharging(deviceDetail.getPlay_detail()?.power?.batteryStatus != 0)
-                deviceDetail.getPlay_detail()?.power?.apply {
+                findViewById<BatteryView>(R.id.battery_view).setCharging(deviceDetail.play_detail?.power?.batteryStatus != 0)
+                deviceDetail.play_detail?.power?.apply {
                     findViewById<BatteryView>(R.id.battery_view).setProcess(
-                        ChildMachineBatteryHelper.getBatteryProcess(batteryCapacity)
+                        ChildMachineBatteryHelper.INSTANCE.getBatteryProcess(batteryCapacity)
                     )
                     // Kept for the reset dialog's low-battery check; the offline branch sets it
                     // back to -1.
@@ -184,16 +185,16 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
             switchOnlineStatus(mIsOnline)
 
             //没有正在播放的资源
-            if (deviceDetail.getPlay_detail()?.getPlaying() == null) {
+            if (deviceDetail.play_detail?.playing == null) {
                 findViewById<ConstraintLayout>(R.id.cl_has_playing_album).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_no_playing_album).visibility = View.VISIBLE
             } else {
                 ImageLoader.loadImage(
                     findViewById<ImageView>(R.id.iv_album_icon),
-                    deviceDetail.getPlay_detail()?.playing?.item?.coverImgUrl
+                    deviceDetail.play_detail?.playing?.item?.coverImgUrl
                 )
-                findViewById<TextView>(R.id.tv_track_name).text = deviceDetail.getPlay_detail()?.playing?.item?.subTitle
-                findViewById<TextView>(R.id.tv_album_name).text = deviceDetail.getPlay_detail()?.playing?.item?.title
+                findViewById<TextView>(R.id.tv_track_name).text = deviceDetail.play_detail?.playing?.item?.subTitle
+                findViewById<TextView>(R.id.tv_album_name).text = deviceDetail.play_detail?.playing?.item?.title
             }
             if (deviceDetail.outOneKeyListen) {
                 findViewById<LinearLayout>(R.id.ll_outside_listen).visibility = View.VISIBLE
@@ -204,7 +205,7 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
             if (!mHiddenOtaUpdate) {//不隐藏的情况下
                 // The red dot shows only when the parsed latest version is strictly greater than
                 // the installed speaker version; equal versions hide it.
-                mShowRedDot = VersionUtil.instance.parseVersion(deviceDetail.latestSpeakerVersion) - VersionUtil.instance.parseVersion(deviceDetail.device_detail.speaker_version) > 0
+                mShowRedDot = DownloadBundle.compareVersions(deviceDetail.latestSpeakerVersion, deviceDetail.device_detail.speaker_version) > 0
                 if (mShowRedDot) {
                     findViewById<View>(R.id.view_red_dot).visibility = View.VISIBLE
                 } else {
@@ -253,10 +254,10 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
                     // Timeouts are recognised by substring in the error message, so any message
                     // containing "timed out" or "timeout" gets the network toast instead of the
                     // raw text.
-                    if (event.getErrorMsg().contains("timed out") || event.getErrorMsg().contains("timeout")) {
+                    if (event.errorMsg.contains("timed out") || event.errorMsg.contains("timeout")) {
                         ToastManager.showToast(this@BoBoDetailActivity, "请求超时，请检查您的网络")
                     } else {
-                        ToastManager.showToast(this@BoBoDetailActivity, event.getErrorMsg())
+                        ToastManager.showToast(this@BoBoDetailActivity, event.errorMsg)
                     }
                     return@observe
                 }
@@ -264,7 +265,7 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
                 // Play state is changed only after the speaker confirms success; the icon's
                 // selected state mirrors mSpeakerIsPlaying, which decides whether a tap pauses or
                 // resumes.
-                when (event.getTag()) {
+                when (event.tag) {
                     SpeakerEvent.PAUSE_PLAY -> {
                         mSpeakerIsPlaying = false
                         findViewById<ImageView>(R.id.iv_play).setSelected(false)
@@ -310,7 +311,7 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
                     }
                 }
             }
-            val user = PaymentContext.accountProvider.accountManager.currentAccount
+            val user = ServiceManager.getInstance().accountService.currentAccount
 
             SmartRequestManager.queryBySnForAddTeacher(user.id, deviceSn,
                 AddTeacherCallback(action, deviceSn)
@@ -467,15 +468,15 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
         } else if (id == R.id.ll_outside_listen) {
             // A second debounce of 1900 ms on top of OneClickHelper for screens that start a new
             // activity.
-            if (ActivityUtil.isFastClick(1900L)) {
+            if (ClickGuard.isFastClick(1900L)) {
                 return
             }
             goOutSideListenActivity()
         } else if (id == R.id.ll_user_manual) {
-            if (ActivityUtil.isFastClick(1900L)) {
+            if (ClickGuard.isFastClick(1900L)) {
                 return
             }
-            ActivityUtil.startWebActivity(this, "用户手册", mHelperUrl)
+            PlayRecord2.startWebPage(this, "用户手册", mHelperUrl)
         } else if (id == R.id.ll_factory_reset) {
             showDialogTips()
         } else if (id == R.id.ll_about_the_machine) {
@@ -497,10 +498,10 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
             // Without a web address from the teacher query the click does nothing and no trace
             // event is sent.
             mAddTeacherWebUrl?.let {
-                ActivityUtil.startWebActivity(context, "", it)
-                val traceEvent = TraceEvent()
-                traceEvent.metaId = 49669
-                traceEvent.serviceId = "others"
+                PlayRecord2.startWebPage(context, "", it)
+                val traceEvent = XmTraceApi.EventBuilder()
+                traceEvent.setMetaId(49669)
+                traceEvent.setServiceId("others")
                 traceEvent.send()
             }
         }
@@ -577,7 +578,7 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
     }
 
     private fun resetFactory() {
-        XYCommonRequestManager.resetFactory(mDeviceSn, object : IDataCallBack<String?> {
+        XYCommonRequestManager.resetFactory(mDeviceSn, object : IDataCallBack<String> {
             override fun onSuccess(result: String?) {
                 runOnUiThread {
                     // The dialog is shown on the UI thread, while the countdown can be started
@@ -634,10 +635,10 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
 
     private fun speakerPowerDisplay(speakerPower: SpeakerPower) {
         speakerPower.let {
-            mBatteryNumber = it.getBatteryCapacity()
+            mBatteryNumber = it.batteryCapacity
             findViewById<BatteryView>(R.id.battery_view).setProcess(
-                ChildMachineBatteryHelper.getBatteryProcess(
-                    it.getBatteryCapacity()
+                ChildMachineBatteryHelper.INSTANCE.getBatteryProcess(
+                    it.batteryCapacity
                 )
             )
         }

@@ -914,7 +914,7 @@ public class XmTraceApi {
             handler = new Handler(looper) {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
-                    dispatchMessage(msg);
+                    EventHandler.this.dispatchMessage(msg);
                 }
             };
         }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 
 import lib.base.app.common.cocos.MainCocosProcessManager
-import lib.base.app.common.process.ProcessUtils
-import lib.kit.core.common.base.log.Logger
+import app.util5.ProcessUtil as ProcessUtils
+import app.util5.Logger2 as Logger
 
 class MainCocosProcessReceiver : BroadcastReceiver() {
 

@@ -6,7 +6,6 @@ import android.view.View;
 
 public class ChildWebViewFragment extends WebViewFragment {
 
-    @Override
     protected boolean isTransparentBackground() {
         return true;
     }
@@ -16,15 +15,13 @@ public class ChildWebViewFragment extends WebViewFragment {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super so webView is set up; LAYER_TYPE_NONE means the web view draws without
         // an offscreen layer.
-        webView.setLayerType(View.LAYER_TYPE_NONE, null);
+        getWebView().setLayerType(View.LAYER_TYPE_NONE, null);
     }
 
-    @Override
     protected boolean shouldShowProgressBar() {
         return false;
     }
 
-    @Override
     protected boolean isPullToRefreshEnabled() {
         return false;
     }

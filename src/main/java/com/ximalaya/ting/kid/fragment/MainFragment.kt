@@ -1155,12 +1155,6 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         binding.clMain.addView(boboGuideImage, params)
     }
 
-    /** The main page holds no player of its own, so a swipe on it is never taken by an expanded one. */
-    fun isPlayerExpanded(): Boolean = false
-
-    /** Payment shows on the home tab only. */
-    fun canShowPayment(): Boolean = _binding?.btnHome?.isSelected == true
-
     fun updateFloatingOffset(offset: Float) {
         if (_binding != null) {
             binding.xiaomaorIv.hideThenScheduleShow(offset)

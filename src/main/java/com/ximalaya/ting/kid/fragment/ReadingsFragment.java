@@ -152,14 +152,14 @@ public class ReadingsFragment extends AnalyticFragment {
                 if (!mCacheManager.hasMore()) {
                     recyclerView.setNoMore(true);
                 }
-                onDataLoaded();
-                handleLoadResult(true, null);
+                showLoading2();
+                reportPageErrorOnce(true, null);
             }
 
             @Override
             public void onError(Throwable e) {
-                handleLoadError(e);
-                handleLoadResult(false, e);
+                showError(e);
+                reportPageErrorOnce(false, e);
             }
         }));
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

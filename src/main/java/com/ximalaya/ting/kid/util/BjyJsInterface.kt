@@ -84,7 +84,7 @@ class BjyJsInterface(val webView: WebView) {
 
     fun setCustomPageShow(show: Boolean) {
         if (!show) {
-            tellStoryWebViewInterface.finishRecord(passive = false, force = true)
+            tellStoryWebViewInterface.stopRecord(notify = false, keepFile = true)
         }
     }
 }

@@ -133,7 +133,7 @@ public class ConcreteTrack extends XmTrack implements Serializable {
                 .setName(name)
                 .setEpisodeNo(episodeNo)
                 .setType(type)
-                .setTotal(total)
+                .setTotalCount(total)
                 .setAlbumUid(albumUid)
                 .setAlbumName(albumName)
                 .setCoverImageUrl(coverImageUrl)

@@ -44,7 +44,7 @@ import com.ximalaya.ting.vt.DravaRenSDK
 import com.ximalaya.ting.vt.dialog.FingerEquityPopupWindow
 import com.ximalaya.ting.vt.dialog.NotFoundBookDialog
 import com.ximalaya.ting.vt.dialog.PermissionSettingDialog
-import com.ximalaya.ting.vt.http.bean.AlbumRecommend
+import app.book.recommend.AlbumRecommend
 import com.ximalaya.ting.vt.preview.AlbumRecommendLayout
 import com.ximalaya.ting.vt.preview.PhysicalBookLayout
 import finger.BaseRecognizeListener
@@ -56,7 +56,7 @@ import net.dorraro.NetworkUtils
 import recognize.RecognizeEngine
 import api.RecognizeCallback2
 import config.RecognizeSettings
-import callback.BookVersionCallback
+import tl.BookVersionCallback
 import vision.talk.FragmentDravaRenBinding
 
 open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkListener,
@@ -146,7 +146,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
             VTBaseSDKManager.getInstance().setupManualBookId(-1)
             binding.bookVersionView?.setSelectedBookId(-1)
             binding.recognizeTipText?.text = getString(R.string.tip_recognize_loading)
-            mRecognizeEngine?.reset()
+            mRecognizeEngine?.stopAllAudio2()
             mDravaRenViewModel?.fetchSimilarBooks(bookId.toString())
             FingerState.reset()
             ToastUtil.showToast(
@@ -161,13 +161,13 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
             // While audio focus is transiently lost, the result is reported as handled without
             // touching the UI. This applies when the provider is absent or says it handles audio,
             // since a null provider counts as handling.
-            if (mDravaRenProvider?.shouldHandleAudio() != false && mAudioFocusManager?.isLossTransient() == true) {
+            if (mDravaRenProvider?.shouldHandleAudio() != false && mAudioFocusManager?.isLossTransient == true) {
                 Logger2.logDebug(STAG, "onRecognizeSuccess: isLossTransient = true")
                 return true
             }
 
-            binding.physicalBookLayout?.curBookPage = bookDataModel.physicalIndex
-            binding.physicalBookLayout?.pageType = bookDataModel.pageType
+            binding.physicalBookLayout?.setCurBookPage(bookDataModel.physicalIndex)
+            binding.physicalBookLayout?.setPageType(bookDataModel.pageType)
 
             val fingerBookCover = DisplayUtils.isFingerBook(bookDataModel)
             val isEqualsBook = binding.playView?.isBookIdCurrent(bookDataModel.bookId) ?: false
@@ -176,7 +176,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
             // A different book resets the engine. The same book keeps the engine state, so
             // repeated page hits do not restart it.
             if (!isEqualsBook) {
-                mRecognizeEngine?.reset()
+                mRecognizeEngine?.stopAllAudio2()
             }
 
             // Cover handling for a finger book runs only the first time that book is seen. It
@@ -211,7 +211,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
             if (FingerState.Type.SYS_FINGER_TANGIBLE_BOOK.code() == id) {
                 mBookVTBRBookDataModel?.let {
                     if (DisplayUtils.isFingerBook(it)) {
-                        mRecognizeEngine?.recognizeBook(it.bookId, it.pageId, it.pageType)
+                        mRecognizeEngine?.playPageAudio2(it.bookId, it.pageId, it.pageType)
                     }
                 }
                 return
@@ -232,7 +232,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
                 }
                 // When non-cat audio completes on a page whose pageType is 8,
                 // FingerState.finishPage() is called.
-                if (it.pageType == 8) {
+                if (it.getPageType() == 8) {
                     FingerState.finishPage()
                 }
             }
@@ -259,7 +259,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
             ints: IntArray?,
             strings: Array<out String>?
         ): Boolean {
-            val playViewBookId = binding.playView?.bookId
+            val playViewBookId = binding.playView?.getBookId()
             // Finger hits are consumed without the base handler while the play view's book id is
             // -1 (the value used above for a cleared book) or while audio focus is transiently
             // lost.
@@ -267,7 +267,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
                 return true
             }
 
-            if (mAudioFocusManager?.isLossTransient() == true) {
+            if (mAudioFocusManager?.isLossTransient == true) {
                 return true
             }
             return super.onFingerDetectSuccess(point2f, point2f1, ints, strings)
@@ -303,7 +303,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
     }
 
     override fun audioFocusGrant() {
-        mRecognizeEngine?.resume()
+        mRecognizeEngine?.resumeAllAudio2()
         binding.playView?.showPlayingUiLater()
     }
 
@@ -315,7 +315,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
      * loss or ducking changes nothing here.
      */
     override fun audioFocusLossTransient() {
-        mRecognizeEngine?.pause()
+        mRecognizeEngine?.pauseAllAudio2()
         binding.playView?.showStoppedUiLater()
 
         FingerState.pauseGuide()
@@ -346,7 +346,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
                 binding.moreVersionRadio.visibility = View.VISIBLE
                 binding.moreVersionShadow.visibility = View.VISIBLE
                 binding.moreVersionSpace.visibility = View.VISIBLE
-                binding.bookVersionView.updateBooks(binding.playView.bookId, it.data)
+                binding.bookVersionView.updateBooks(binding.playView.getBookId(), it.data)
                 if (isCheckByRadioId(binding.moreVersionRadio.id)) {
                     toggleLayout(SHOW_BOOK_VERSION_VIEW, binding.bookVersionView.tag.toString())
                 }
@@ -373,7 +373,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
             }
             ToastUtil.showToast("版本切换成功", context)
             VTBaseSDKManager.getInstance().reRecognize()
-            binding.bookVersionView.selectedBook?.let {
+            binding.bookVersionView.getSelectedBook()?.let {
                 binding.playView?.bindBookInfo(
                     it.thumbnailUrl,
                     it.name,
@@ -408,7 +408,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
                 // A failed book request clears the physical book list instead of leaving stale
                 // entries.
                 if (it.isSuccess) {
-                    binding.physicalBookLayout.setData(it.data)
+                    binding.physicalBookLayout.setData(it.data!!)
                 } else {
                     binding.physicalBookLayout.setData(ArrayList())
                 }
@@ -426,13 +426,13 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
                 toggleLayout(viewState, binding.playView?.tag.toString())
             } else if (checkedId == binding.moreVersionRadio.id) {
                 val viewState =
-                    if (binding.bookVersionView.isEmpty) SHOW_EMPTY_VIEW else {
+                    if (binding.bookVersionView.isEmpty()) SHOW_EMPTY_VIEW else {
                         SHOW_BOOK_VERSION_VIEW
                     }
                 toggleLayout(viewState, binding.bookVersionView.tag.toString())
             } else if (checkedId == binding.albumRecommendRadio.id) {
                 val viewState =
-                    if (binding.albumRecommendLayout?.isAlbumListEmpty == true) SHOW_EMPTY_VIEW else {
+                    if (binding.albumRecommendLayout?.isAlbumListEmpty() == true) SHOW_EMPTY_VIEW else {
                         SHOW_ALBUM_RECOMMEND
                     }
                 toggleLayout(viewState, binding.albumRecommendLayout.tag.toString())
@@ -464,7 +464,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
 
         // 绘本推荐点击
         binding.albumRecommendLayout.setOnAlbumRecommendCallback(object : AlbumRecommendLayout.OnAlbumRecommendCallback {
-            override fun onAlbumUriClick(uri: Uri) {
+            override fun onAlbumUriClick(uri: Uri?) {
                 mDravaRenProvider?.openUri(uri)
             }
         })
@@ -505,26 +505,26 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
     }
 
     private fun initBackground() {
-        ImageUtil.loadRequest(binding.ivDravaRenShadowCircle1, placeholder = R.mipmap.icon_vision_talk_shadow_circle_1)
-        ImageUtil.loadRequest(binding.ivDravaRenShadowCircle2, placeholder = R.mipmap.icon_vision_talk_shadow_circle_2)
-        ImageUtil.loadRequest(binding.ivDravaRenShadowCircle3, placeholder = R.mipmap.icon_vision_talk_shadow_circle_3)
-        ImageUtil.loadRequest(binding.ivDravaRenShadowCircle4, placeholder = R.mipmap.icon_vision_talk_shadow_circle_4)
+        ImageUtil.loadRequest(binding.ivDravaRenShadowCircle1, drawableRes = R.mipmap.icon_vision_talk_shadow_circle_1)
+        ImageUtil.loadRequest(binding.ivDravaRenShadowCircle2, drawableRes = R.mipmap.icon_vision_talk_shadow_circle_2)
+        ImageUtil.loadRequest(binding.ivDravaRenShadowCircle3, drawableRes = R.mipmap.icon_vision_talk_shadow_circle_3)
+        ImageUtil.loadRequest(binding.ivDravaRenShadowCircle4, drawableRes = R.mipmap.icon_vision_talk_shadow_circle_4)
         ImageUtil.loadRequest(binding.ivLight,
-            placeholder = R.drawable.icon_vision_talk_light,
-            error = R.drawable.icon_vision_talk_light,
-            config = Bitmap.Config.RGB_565
+            drawableRes = R.drawable.icon_vision_talk_light,
+            sizeRes = R.drawable.icon_vision_talk_light,
+            bitmapConfig = Bitmap.Config.RGB_565
         )
         ImageUtil.loadRequest(binding.ivRecognizeShadowBg,
-            placeholder = R.mipmap.bg_vision_talk_recognize_shadow,
-            error = R.mipmap.bg_vision_talk_recognize_shadow,
-            config = Bitmap.Config.RGB_565
+            drawableRes = R.mipmap.bg_vision_talk_recognize_shadow,
+            sizeRes = R.mipmap.bg_vision_talk_recognize_shadow,
+            bitmapConfig = Bitmap.Config.RGB_565
         )
         ImageUtil.loadRequest(binding.ivRecognizeBg,
-            placeholder = R.mipmap.bg_vision_talk_recognize,
-            error = R.mipmap.bg_vision_talk_recognize,
-            config = Bitmap.Config.RGB_565
+            drawableRes = R.mipmap.bg_vision_talk_recognize,
+            sizeRes = R.mipmap.bg_vision_talk_recognize,
+            bitmapConfig = Bitmap.Config.RGB_565
         )
-        ImageUtil.loadRequest(binding.ivPlayBg, placeholder = R.mipmap.bg_vision_talk_play, config = Bitmap.Config.RGB_565)
+        ImageUtil.loadRequest(binding.ivPlayBg, drawableRes = R.mipmap.bg_vision_talk_play, bitmapConfig = Bitmap.Config.RGB_565)
     }
 
     private fun isCheckByRadioId(radioId: Int): Boolean {
@@ -547,7 +547,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
         // ready engine), the fragment is attached, the engine is idle and the surface is alive.
         // Listeners are registered on the SDK before the engine starts so that no early callback
         // is lost.
-        if (isVTSDKReady() && activity != null && mRecognizeEngine?.isRecognizing == false && mSurfaceCreated) {
+        if (isVTSDKReady() && activity != null && mRecognizeEngine?.isRecognizing() == false && mSurfaceCreated) {
             Logger2.logDebug(STAG, "startRecognize() called")
 
             showFloatGif()
@@ -563,7 +563,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
 
             // The non-null assertion relies on isVTSDKReady() having already required
             // mSurfaceHolder to be non-null.
-            mRecognizeEngine?.start(requireActivity(), mSurfaceHolder!!)
+            mRecognizeEngine?.startRecognize2(requireActivity(), mSurfaceHolder!!)
 
             FingerState.bind(mRecognizeEngine)
             FingerState.start()
@@ -578,7 +578,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
         } else {
             Logger2.logDebug(
                 STAG,
-                "startRecognize() called $mRecognizeEngine ${mRecognizeEngine!!.isRecognizing} $activity $mSurfaceCreated"
+                "startRecognize() called $mRecognizeEngine ${mRecognizeEngine!!.isRecognizing()} $activity $mSurfaceCreated"
             )
         }
     }
@@ -605,13 +605,13 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
             if (hasPermissionRequesting) return
             hasPermissionRequesting = true
             val dialog = PermissionTipsRegistry.showPermissionTips(
-                context,
+                requireContext(),
                 childFragmentManager,
                 Manifest.permission.CAMERA
             )
             PermissionUtils2.requestPermissions(
                 mBaseActivity,
-                *permission
+                permission
             ) { map ->
                 dialog.dismissAllowingStateLoss()
                 if (PermissionUtils2.allGranted(map)) {
@@ -639,17 +639,17 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
         // Resume always tears recognition down and re-initializes it. The engine is paused, the
         // not-found dialog is closed and recognition is stopped without resetting the UI, and only
         // then does initialization run again.
-        mRecognizeEngine?.pause()
+        mRecognizeEngine?.pauseAllAudio2()
         dismissDialog(DIALOG_ID_NOT_FOUND_BOOK)
         mNotFoundBookDialog?.dismissAllowingStateLoss()
 
-        if (mRecognizeEngine != null && !mRecognizeEngine!!.isStopping) {
+        if (mRecognizeEngine != null && !mRecognizeEngine!!.isDestroying()) {
             stopRecognize(false)
         }
         // This blocks the calling thread in 100 ms steps until the engine no longer reports
         // stopping. The following initLicenseForce() therefore starts from an engine that has
         // finished the stop begun just above.
-        while (mRecognizeEngine != null && mRecognizeEngine!!.isStopping) {
+        while (mRecognizeEngine != null && mRecognizeEngine!!.isDestroying()) {
             Thread.sleep(100)
         }
         initLicenseForce()
@@ -690,9 +690,9 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
             // With no network, the engine is interrupted before release. Release runs on a new
             // thread so the caller is not held up by it.
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                mRecognizeEngine?.interrupt(true)
+                mRecognizeEngine?.setForceRelease(true)
             }
-            Thread { mRecognizeEngine?.release() }.start()
+            Thread { mRecognizeEngine?.stopRecognize2() }.start()
         }
     }
 
@@ -716,11 +716,11 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
               // RecognizeSettings.deviceId(). On success recognition starts. On failure
               // FingerState stops and a network or tips dialog is shown, depending on isNetError.
               VTBRConfigure.customizeDeviceID(MD5Utils.md5Encrypt(RecognizeSettings.deviceId()))
-                mRecognizeEngine?.initialize(
+                mRecognizeEngine?.licenseCertification2(
                     requireContext(),
                     DalteNixConfig.payload,
                     0, object : RecognizeCallback2 {
-                        override fun onFailed(isNetError: Boolean, message: String?) {
+                        override fun onFailure(isNetError: Boolean, message: String?) {
                             Logger2.logDebug(
                                 TAG,
                                 "licenseCertification onFailed() called with: isNetError = $isNetError, message = $message"
@@ -748,12 +748,12 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
     private fun isVTSDKReady(): Boolean {
         Logger2.logDebug(
             STAG,
-            "isVTSDKReady() called $mSurfaceHolder $mRecognizeEngine ${mRecognizeEngine!!.isReady}"
+            "isVTSDKReady() called $mSurfaceHolder $mRecognizeEngine ${mRecognizeEngine!!.isLicenseCertified()}"
         )
         // This is false until a surface has been created, because mSurfaceHolder is only assigned
         // in surfaceCreated. So nothing that checks readiness can run before the camera surface
         // exists.
-        return mSurfaceHolder != null && mRecognizeEngine != null && mRecognizeEngine!!.isReady
+        return mSurfaceHolder != null && mRecognizeEngine != null && mRecognizeEngine!!.isLicenseCertified()
     }
 
     private fun showLoginTip(physicalIndex: Int) {
@@ -774,9 +774,9 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
             toggleLayout(SHOW_PLAY_VIEW, binding.playView?.tag.toString())
         }
         toggleRecognizeLoading(false)
-        binding.physicalBookLayout?.book = book
+        binding.physicalBookLayout?.setBook(book)
         binding.playView?.setBookInfo(book)
-        binding.bookVersionView.setBookId(book.bookId)
+        binding.bookVersionView.bookId = book.bookId
         if (RecognizeSettings.isAlbumRecommendEnabled()) {
             mDravaRenViewModel?.searchBooks(book.name)
         }
@@ -833,7 +833,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
                 totalPage = book.totalPage
                 thumbnailCoverImage = book.thumbnailCoverImage
             }
-            binding.physicalBookLayout?.totalBookPage = book.totalPage
+            binding.physicalBookLayout?.setTotalBookPage(book.totalPage)
             binding.loginTipView?.mTotalBookPage = book.totalPage
             queryBookRecommend(vtbrBookDataModel)
             setBookInfo(bookInfo, vtbrBookDataModel.groupId)
@@ -939,9 +939,9 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
      */
     private fun toggleRecognizeLoading(show: Boolean) {
         if (show) {
-            binding.recognizeLoadingAnimation.startLoading()
+            binding.recognizeLoadingAnimation.playAnimation()
         } else {
-            binding.recognizeLoadingAnimation.stopLoading()
+            binding.recognizeLoadingAnimation.cancelAnimation()
         }
         binding.recognizeTipText?.text =
             getString(if (show) R.string.tip_recognize_loading else R.string.tip_recognize_success)
@@ -969,7 +969,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
                 // otherwise it falls back to the empty state. A missing play view counts as book
                 // id -1.
                 if (binding.bookVersionView != null && binding.bookVersionView.isSelectedBook(
-                        binding.playView?.bookId
+                        binding.playView?.getBookId()
                             ?: -1
                     )
                 ) {
@@ -1004,7 +1004,7 @@ open class DravaRenFragment : BaseDravaRenFragment(), NetworkMonitor.NetworkList
                 if (TextUtils.isEmpty(emptyText)) {
                     binding.emptyText.visibility = View.GONE
                 }
-                binding.ivEmpty?.let { ImageUtil.loadRequest(it, placeholder = R.drawable.icon_vision_talk_empty) }
+                binding.ivEmpty?.let { ImageUtil.loadRequest(it, drawableRes = R.drawable.icon_vision_talk_empty) }
                 binding.emptyText.text = emptyText
             }
         }

@@ -9,11 +9,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import bean.AlbumRecommend
+import app.book.recommend.AlbumRecommend
 import com.ximalaya.ting.kid.widget.AlbumTagImageView
 import com.ximalaya.ting.vt.R
 import app.util4.ImageUtil
-import util2.DisplayUtils
+import app.util3.NumberFormatUtils
+import app.util4.ScreenUtils
 
 class AlbumRecommendLayout(
     context: Context?,
@@ -72,7 +73,7 @@ class AlbumRecommendLayout(
                 if (album.playCount == 0L) {
                     ""
                 } else {
-                    DisplayUtils.formatCount(album.playCount)
+                    NumberFormatUtils.formatCount(album.playCount)
                 }
         }
 
@@ -91,7 +92,7 @@ class AlbumRecommendLayout(
         // an empty list gives 669 dp.
         val marginDp = (3 - albums.size) * 273.0f - 150
         param.marginStart = if (albums.size <= 2) {
-            DisplayUtils.dpToPx(marginDp)
+            ScreenUtils.dpToPx(marginDp)
         } else {
             0
         }

@@ -49,7 +49,7 @@ class DravaRenPlayView(context: Context, attrs: AttributeSet?) :
 
     private fun onRepeatClick(view: View) {
         showPlayingUiLater()
-        recognizeEngine?.repeat()
+        recognizeEngine?.replayPageAudio2()
     }
 
     private fun onToggleClick(view: View) {
@@ -106,10 +106,10 @@ class DravaRenPlayView(context: Context, attrs: AttributeSet?) :
             // The UI change is posted, so it lands on a later UI loop pass after the engine call
             // below.
             showStoppedUiLater()
-            recognizeEngine?.pause()
+            recognizeEngine?.pauseAllAudio2()
         }else{
             showPlayingUiLater()
-            recognizeEngine?.play()
+            recognizeEngine?.resumeAllAudio2()
         }
     }
 

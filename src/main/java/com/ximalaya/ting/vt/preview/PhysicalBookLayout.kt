@@ -15,13 +15,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import bean.BookRecommend
+import app.book.recommend.BookRecommend
 import com.dravaren.basesdk.service.basecloud.entity.BookInfoEntity
 import com.ximalaya.ting.kid.widget.AlbumTagImageView
 import com.ximalaya.ting.vt.R
 import vision.talk.PhysicalBookBinding
 import app.util4.ImageUtil
-import util2.DisplayUtils
+import app.util4.ScreenUtils
 
 class PhysicalBookLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), View.OnClickListener {
 
@@ -44,7 +44,7 @@ class PhysicalBookLayout(context: Context, attrs: AttributeSet?) : FrameLayout(c
     private var visibleFlag = false
 
     private var book: BookInfoEntity? = null
-    private var binding: PhysicalBookBinding? = PhysicalBookBinding.inflate(inflater)
+    private var binding: PhysicalBookBinding? = PhysicalBookBinding.inflate(inflater, this, true)
 
     init {
         bindClickListeners()
@@ -62,8 +62,8 @@ class PhysicalBookLayout(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            param.marginStart = DisplayUtils.dpToPx(5.0f)
-            param.marginEnd = DisplayUtils.dpToPx(5.0f)
+            param.marginStart = ScreenUtils.dpToPx(5.0f)
+            param.marginEnd = ScreenUtils.dpToPx(5.0f)
             param.weight = 1F
             view.layoutParams = param
             mBind.physicalBook.addView(view)
@@ -77,7 +77,7 @@ class PhysicalBookLayout(context: Context, attrs: AttributeSet?) : FrameLayout(c
         // Only the amount after ¥ is enlarged to 25 dp; for "限时¥39", "39" is enlarged.
         val start = priceText.indexOf("¥") + 1
         text.setSpan(
-            AbsoluteSizeSpan(DisplayUtils.dpToPx(25f)),
+            AbsoluteSizeSpan(ScreenUtils.dpToPx(25f)),
             start,
             priceText.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -220,6 +220,6 @@ class PhysicalBookLayout(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     interface BookCoverProvider {
-        fun getCoverBitmap(uri: String): Bitmap
+        fun getCoverBitmap(uri: String): Bitmap?
     }
 }

@@ -58,14 +58,14 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
         //已选
         studentSelectRecyclerView.layoutManager = LinearLayoutWrapManager(context)
 
-        // toList takes a snapshot, so this adapter only changes through setData when the online
+        // toMutableList takes a snapshot, so this adapter only changes through setData when the online
         // user stream emits.
-        studentAdapter = SbbStudentAdapter(studentList.toList(), false)
+        studentAdapter = SbbStudentAdapter(studentList.toMutableList(), false)
         studentSelectAdapter = SbbStudentAdapter(mutableListOf(), true)
         studentRecyclerView.adapter = studentAdapter
         studentSelectRecyclerView.adapter = studentSelectAdapter
 
-        studentAdapter.setOnSelectListener(object : SbbStudentAdapter.OnSelectListener {
+        studentAdapter.onSelectListener = object : SbbStudentAdapter.OnSelectListener {
             override fun select(userModel: IUserModel, selected: Boolean) {
                 if (selected) {
                     studentSelectAdapter.notifyItemInserted(userModel)
@@ -82,8 +82,8 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
                 studentSelectAdapter.notifyItemRemoved(users)
             }
 
-        })
-        studentSelectAdapter.setOnSelectListener(object : SbbStudentAdapter.OnSelectListener {
+        }
+        studentSelectAdapter.onSelectListener = object : SbbStudentAdapter.OnSelectListener {
             override fun select(userModel: IUserModel, selected: Boolean) {
                 // A change in the selected list refreshes the matching row in the full list so
                 // both stay in step.
@@ -96,7 +96,7 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
 
             }
 
-        })
+        }
 
         view.findViewById<View>(R.id.sbb_student_clear_iv).setOnClickListener {
             studentSelectAdapter.clear()

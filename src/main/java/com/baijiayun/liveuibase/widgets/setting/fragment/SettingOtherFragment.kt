@@ -62,7 +62,7 @@ class SettingOtherFragment : BaseSettingFragment() {
                 `$`.id(R.id.bjy_base_setting_connected_device_tv).visibility(View.GONE)
                 `$`.id(R.id.bjy_base_setting_connected_checkbox).visibility(View.GONE)
             }
-            `$`.id(R.id.bjy_base_setting_connect_tv).view().isSelected = true
+            `$`.id(R.id.bjy_base_setting_connect_tv).view<View>().isSelected = true
             `$`.id(R.id.bjy_base_setting_connect_tv).enable(true)
             `$`.id(R.id.bjy_base_setting_connect_tv).clicked {
                 PluginAgent.click(it)

@@ -25,9 +25,8 @@ import com.google.android.exoplayer2.upstream.cache.CacheSpan;
 import com.google.android.exoplayer2.upstream.cache.CacheWriter;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
-import com.google.android.exoplayer2.upstream.cache.XmLeastRecentlyUsedCacheEvictor;
 import com.ximalaya.ting.android.exoplayer.cache.XmExoDatabaseProvider;
-import com.ximalaya.ting.android.player.MD5;
+import com.ximalaya.ting.android.framework.util.MD5;
 import com.ximalaya.ting.android.player.XMediaPlayerConstants;
 import com.ximalaya.ting.android.player.video.listener.IVideoPreLoadManager;
 import com.ximalaya.ting.android.player.video.player.IVideoGlobalCallback;
@@ -160,10 +159,10 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
             try {
                 IVideoGlobalCallback videoGlobalCallback = VideoGlobalCallbackImpl.getVideoGlobalCallback();
                 CacheEvictor evictor;
-                // The custom evictor caps the cache at 200 MB; the default LRU evictor caps it at
+                // With useXmLRUCacheEvictor the LRU evictor caps the cache at 200 MB, otherwise at
                 // 100 MB.
                 if (videoGlobalCallback != null && videoGlobalCallback.useXmLRUCacheEvictor()) {
-                    evictor = new XmLeastRecentlyUsedCacheEvictor(DEFAULT_DISK_CACHE_SIZE_NEW);
+                    evictor = new LeastRecentlyUsedCacheEvictor(DEFAULT_DISK_CACHE_SIZE_NEW);
                 } else {
                     evictor = new LeastRecentlyUsedCacheEvictor(DEFAULT_DISK_CACHE_SIZE);
                 }

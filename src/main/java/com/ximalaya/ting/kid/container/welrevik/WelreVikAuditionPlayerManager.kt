@@ -356,7 +356,7 @@ class WelreVikAuditionPlayerManager {
         PlayerHelper.getInstance().whenPlayerReady { playerHandle = it }
     }
 
-    private fun isCurrentUrl(url: String?): Boolean {
+    fun isCurrentUrl(url: String?): Boolean {
         // A null or empty url never counts as current, even when currentUrl is also empty.
         return !url.isNullOrEmpty() && TextUtils.equals(url, currentUrl)
     }
@@ -365,7 +365,7 @@ class WelreVikAuditionPlayerManager {
         return player?.isPlaying ?: false
     }
 
-    private fun isPlayingUrl(url: String?): Boolean {
+    fun isPlayingUrl(url: String?): Boolean {
         return if (url == null) {
             false
         } else {

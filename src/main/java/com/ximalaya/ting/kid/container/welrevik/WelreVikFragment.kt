@@ -43,7 +43,7 @@ import app.util2.LandModeHelper
 import app.util2.PreferenceStore
 import app.trace2.SleepModeTracker
 import app.util3.ViewUtils
-import utils.formatHmsCompact
+import app.util3.DateTimeUtils
 
 import listener.PlayerStateListener
 import listener.ProgressListener
@@ -225,7 +225,7 @@ class WelreVikFragment : UpstairsFragment() {
                         alpha = 1f
                         setImageResource(R.drawable.close_btn)
                     }
-                    requireBinding().durationText.setText(t.formatHmsCompact())
+                    requireBinding().durationText.setText(DateTimeUtils.formatHmsCompact(t))
                     remainTime = t
                 }
             }
@@ -279,7 +279,7 @@ class WelreVikFragment : UpstairsFragment() {
                 return
             }
             if (mState == 1) {
-                requireBinding().durationText.setText(remainingTime.formatHmsCompact())
+                requireBinding().durationText.setText(DateTimeUtils.formatHmsCompact(remainingTime))
                 remainTime = remainingTime
             }
             // Zero starts the close countdown in any state. The remaining time is shown only in
@@ -443,7 +443,7 @@ class WelreVikFragment : UpstairsFragment() {
             val imgButton = it.findViewById<ImageView>(R.id.play_image)
             val animationView = it.findViewById<LottieAnimationView>(R.id.play_animation)
             imgButton?.setImageResource(R.drawable.j_icon_playing_57d7b3)
-            animationView?.w()
+            animationView?.playAnimation()
         }
     }
 
@@ -452,7 +452,7 @@ class WelreVikFragment : UpstairsFragment() {
             val imgButton = it.findViewById<ImageView>(R.id.play_image)
             val animationView = it.findViewById<LottieAnimationView>(R.id.play_animation)
             imgButton?.setImageResource(R.drawable.j_icon_play)
-            animationView?.j()
+            animationView?.pauseAnimation()
         }
     }
 
@@ -549,10 +549,10 @@ class WelreVikFragment : UpstairsFragment() {
             }
             patchAdapter?.setTryoutEquity(it.hasTryoutEquity())
             patchAdapter?.setList(list)
-            loadFinished()
+            showLoading2()
         }, onError = { _, _ ->
             binding?.let {
-                loadFinished()
+                showLoading2()
                 it.headerLayout.visibility = View.VISIBLE
                 it.footerLayout.visibility = View.GONE
                 // Tapping the error header retries through onLoadFinished, which calls
@@ -652,7 +652,7 @@ class WelreVikFragment : UpstairsFragment() {
 
     private fun openVipPage() {
         // Falls back to a generated order url when the view model returns no link.
-        val vipUnlockLink = viewModel.getVipUnlockLink() ?: UrlProvider().getVipOrderSourceUrl("sleepModeVip")
+        val vipUnlockLink = viewModel.vipUnlockLink ?: UrlProvider().getVipOrderSourceUrl("sleepModeVip")
         Navigator.openUrlInCurrent(vipUnlockLink)
     }
 

@@ -150,14 +150,14 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The handle arrives through a callback, so loadData may run before playerHandle is set.
-        PlayerHelper.getInstance().requestPlayerHandle {
+        PlayerHelper.getInstance().whenPlayerReady {
             playerHandle = it
         }
 
         createAuditionManager()
         setupLists()
         loadData()
-        SleepModeTracker.trackSleepingPageView(trackId, albumId)
+        SleepModeTracker.trackSleepingPageView(trackId, albumId, "")
     }
 
     private fun setupLists() {
@@ -189,7 +189,7 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
             if (item.type == -2) {
                 val fragment = KidCustomTimeOffDialogFragment()
                 fragment.setFinishListener {
-                    WelreVikFragment.setTimerMinutes(it)
+                    WelreVikFragment.setCustomTimerMinutes(it)
                     LogUtil.d(TAG, "------timeSelect duration $it")
                     startSleepMode(-2, false)
                 }
@@ -464,10 +464,10 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
         val manager = auditionManager
         if (manager != null) {
             // Toggle: pause if this clip is already playing, otherwise start it.
-            if (manager.isCurrentUrl(url) && manager.isPlaying(auditionUrl)) {
-                manager.pause(auditionUrl)
+            if (manager.isCurrentUrl(url) && manager.isPlayingUrl(auditionUrl)) {
+                manager.pauseIfPlayingUrl(auditionUrl)
             } else {
-                manager.play(auditionUrl)
+                manager.playOrResume(auditionUrl)
             }
         }
     }
@@ -578,9 +578,7 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
                 }
                 updateCountdown(patchInfo.equityExpiredDate)
             }
-            SleepModeTracker.trackSleepingExpose(
-                trackId, albumId, patchInfo.vipStatusMode?.packageId ?: ""
-            )
+            SleepModeTracker.trackSleepingExpose(trackId, albumId)
         } else {
             binding?.tvTryoutTitle?.visibility = View.GONE
             binding?.tvTryoutDesc?.visibility = View.GONE
@@ -601,7 +599,7 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
     private fun openVipPage() {
         // The view model's unlock link takes precedence; the H5 URL for "sleepModeVip" is the
         // fallback. The dialog is dismissed before navigating.
-        val link = viewModel.getVipUnlockLink() ?: UrlProvider().getH5Url("sleepModeVip")
+        val link = viewModel.vipUnlockLink ?: UrlProvider().getH5Url("sleepModeVip")
         dismiss()
         Navigator.openUrl(link)
     }

@@ -243,7 +243,8 @@ public class DownloadMoreTracksFragment extends AbstractDownloadFragment {
     @Override
     public void deleteTracks(List<DownloadTrack> downloadTracks) {
 
-        // Without a host activity, the tracks are not removed and only the list UI is reset.
+        // Without a host activity, the tracks are not queued for download and only the list UI is
+        // reset.
         if (mBaseActivity != null) {
             ((MainActivity) mBaseActivity).downloadTracks(downloadTracks);
         }

@@ -26,7 +26,7 @@ public class DownloadingChildFragment extends DownloadingFragment {
     }
 
     @Override
-    public boolean isPlayerCtlVisible() {
+    public boolean isPlayerCtlEnabled() {
         return true;
     }
 
@@ -55,7 +55,6 @@ public class DownloadingChildFragment extends DownloadingFragment {
         return true;
     }
 
-    @Override
     public int getPlayerCtlStyle() {
         return 1;
     }

@@ -42,7 +42,6 @@ public class GuideFragment extends UpstairsFragment {
         return false;
     }
 
-    @Override
     public boolean isNavigationEnabled() {
         return false;
     }
@@ -62,7 +61,6 @@ public class GuideFragment extends UpstairsFragment {
         return getView().findViewById(R.id.status_bar);
     }
 
-    @Override
     public int getPageMode() {
         return 2;
     }
@@ -123,8 +121,7 @@ public class GuideFragment extends UpstairsFragment {
         startButton.setOnClickListener(jumpClickListener);
         skipButton.setOnClickListener(jumpClickListener);
 
-        Objects.requireNonNull(TingApplication.Companion);
-        ((ConfigService.Settings) null).storage.editor.putString("KEY_WATCH_GUIDE", "1.0.0").commit();
+        ConfigService.getInstance().editor.putString("KEY_WATCH_GUIDE", "1.0.0").commit();
     }
 
     /**

@@ -33,7 +33,6 @@ public class SplashFragment extends UpstairsFragment {
         return false;
     }
 
-    @Override
     public boolean isNavigationEnabled() {
         return false;
     }
@@ -59,8 +58,8 @@ public class SplashFragment extends UpstairsFragment {
         // Removing before posting keeps repeated resumes from queueing two countdowns; onStop
         // pauses the countdown.
         if (splashView != null) {
-            splashView.removeCallbacks(splashView.countdownTask);
-            splashView.postDelayed(splashView.countdownTask, 0L);
+            splashView.removeCallbacks(splashView.countdownRunnable);
+            splashView.postDelayed(splashView.countdownRunnable, 0L);
         }
     }
 
@@ -68,7 +67,7 @@ public class SplashFragment extends UpstairsFragment {
     public void onStop() {
         super.onStop();
         if (splashView != null) {
-            splashView.removeCallbacks(splashView.countdownTask);
+            splashView.removeCallbacks(splashView.countdownRunnable);
         }
     }
 
@@ -80,12 +79,11 @@ public class SplashFragment extends UpstairsFragment {
         SplashStrategy strategy = new SplashStrategy();
         splashView.watcher = strategy;
         splashView.showStrategy = strategy;
-        // Fixed 3000 ms display time, not taken from any configuration.
-        splashView.duration = 3000;
+        // Fixed 3 s display time, not taken from any configuration.
+        splashView.countdownTime = 3;
         splashView.start();
 
-        Objects.requireNonNull(TingApplication.Companion);
-        ((ConfigService.Settings) null).storage.editor.putString("KEY_WATCH_GUIDE", "1.0.0").commit();
+        ConfigService.getInstance().editor.putString("KEY_WATCH_GUIDE", "1.0.0").commit();
     }
 
     public class SplashStrategy extends SplashFragmentWatcher implements SplashView.ISplashShowStrategy {

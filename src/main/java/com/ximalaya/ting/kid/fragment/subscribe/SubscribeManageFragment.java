@@ -86,7 +86,6 @@ public class SubscribeManageFragment extends UpstairsFragment {
         setupViewPager();
     }
 
-    @Override
     public int getTabType() {
         return 1;
     }

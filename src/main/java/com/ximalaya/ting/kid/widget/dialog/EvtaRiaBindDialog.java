@@ -13,11 +13,9 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.fragmentui.BaseActivity;
 import com.ximalaya.ting.kid.fragmentui.BaseDialogFragment;
 
-import app.common.outline.helper.InflateHelper;
-import app.shared.core.base.view.util.DisplayUtils;
-import app.shared.core.main.navigation.DeviceBindNavigator;
-import app.shared.core.main.navigation.WebNavigator;
-import app.shared.core.main.config.remote.RemoteConfig;
+import app.navigation.Navigator;
+import com.ximalaya.ting.kid.service.configcenter.ConfigManager;
+import util2.DisplayUtils;
 
 public class EvtaRiaBindDialog extends BaseDialogFragment {
 
@@ -40,7 +38,7 @@ public class EvtaRiaBindDialog extends BaseDialogFragment {
         // Must run before the layout is inflated into the window, because requesting a window
         // feature after content is set throws.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return InflateHelper.inflateDialogContent(0, getDialog().getWindow(), inflater, R.layout.dialog_evtaria_bind_layout, container);
+        return inflater.inflate(R.layout.dialog_evtaria_bind_layout, container, false);
     }
 
     @Override
@@ -65,19 +63,19 @@ public class EvtaRiaBindDialog extends BaseDialogFragment {
                     dismiss();
                     break;
                 case R.id.tv_ok_evtaria_bind:
-                    // Both the product type and the search type are set from getBoBoBallType()
+                    // Both the product type and the search type are set from boBoBallType
                     // before the bind flow starts, so the flow starts with them already in place.
-                    ChildMachineHelper.INSTANCE.setProductType(ChildMachineHelper.INSTANCE.getBoBoBallType());
-                    ChildMachineHelper.INSTANCE.setSearchProductType(ChildMachineHelper.INSTANCE.getBoBoBallType());
+                    ChildMachineHelper.INSTANCE.setProductType(ChildMachineHelper.boBoBallType);
+                    ChildMachineHelper.INSTANCE.setSearchProductType(ChildMachineHelper.boBoBallType);
                     // The host activity must be a BaseActivity, or this cast throws.
-                    DeviceBindNavigator.startBind((BaseActivity) getActivity());
+                    Navigator.openChildMachine((BaseActivity) getActivity());
 
                     dismiss();
                     break;
                 case R.id.tv_look_detail:
-                    String url = RemoteConfig.getString("hardwareDetailNewLink");
+                    String url = ConfigManager.getStringOrDefault("hardwareDetailNewLink", "");
                     // Here the host must be a KidActivity.
-                    WebNavigator.openUrl((KidActivity) getActivity(), url);
+                    Navigator.openUrl((KidActivity) getActivity(), url);
                     dismiss();
                     break;
             }

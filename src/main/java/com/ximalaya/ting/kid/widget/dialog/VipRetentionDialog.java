@@ -54,10 +54,10 @@ public class VipRetentionDialog extends BaseDialogFragment {
                     // purchase, and anything else means a renewal. Each case gets its own entry id
                     // and trace event.
                     if (getRetentionData(VipRetentionDialog.this).getVipRemainDay() == 0) {
-                        channel = VipEntryIdsProvider.INSTANCE.getEntryIds().getPurchaseEntryId();
+                        channel = VipEntryIdsProvider.INSTANCE.getEntryIds().getVipExpire();
                         new XmTraceApi.EventBuilder().setMetaId(40726).setServiceId("dialogClick").putProp("currPage", "").send();
                     } else {
-                        channel = VipEntryIdsProvider.INSTANCE.getEntryIds().getRenewEntryId();
+                        channel = VipEntryIdsProvider.INSTANCE.getEntryIds().getVipDueSoon();
                         new XmTraceApi.EventBuilder().setMetaId(40729).setServiceId("dialogClick").putProp("currPage", "").send();
 
                     }

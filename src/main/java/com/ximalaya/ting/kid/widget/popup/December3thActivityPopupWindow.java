@@ -29,8 +29,8 @@ public class December3thActivityPopupWindow extends BasePopupWindow {
     }
 
     @Override
-    protected void initView(View contentView) {
-        super.initView(contentView);
+    public void onViewCreated(View contentView) {
+        super.onViewCreated(contentView);
         // Outside taps do not dismiss; only the cancel button or the base class's cancel handling
         // does.
         setOutsideTouchable(false);
@@ -54,8 +54,8 @@ public class December3thActivityPopupWindow extends BasePopupWindow {
     }
 
     @Override
-    public void show() {
-        super.show();
+    public void showInPlace() {
+        super.showInPlace();
         // Logged on every show, after the window is displayed.
         new Event()
                 .setServiceId("click")
@@ -65,18 +65,16 @@ public class December3thActivityPopupWindow extends BasePopupWindow {
                 .send();
     }
 
-    @Override
     protected boolean shouldDimBackground() {
         return true;
     }
 
-    @Override
     protected boolean isCancelable() {
         return true;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.popup_12_3_activity;
     }
 }

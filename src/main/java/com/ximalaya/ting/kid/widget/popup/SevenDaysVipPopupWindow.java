@@ -30,8 +30,8 @@ public class SevenDaysVipPopupWindow extends BasePopupWindow {
     }
 
     @Override
-    protected void initView(View contentView) {
-        super.initView(contentView);
+    public void onViewCreated(View contentView) {
+        super.onViewCreated(contentView);
         // Outside taps do not dismiss; only the buttons or the base class's cancel handling do.
         setOutsideTouchable(false);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -68,18 +68,16 @@ public class SevenDaysVipPopupWindow extends BasePopupWindow {
         });
     }
 
-    @Override
     protected boolean shouldDimBackground() {
         return true;
     }
 
-    @Override
     protected boolean isCancelable() {
         return true;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.popup_7_days_vip;
     }
 }

@@ -20,12 +20,14 @@ public abstract class BaseDravaRenFragment extends BaseFragment {
     }
 
     public final VisionTalkProvider getMDravaRenProvider() {
-        return null;
+        return mDravaRenProvider;
     }
 
     public final void setMDravaRenProvider(VisionTalkProvider dravaRenProvider) {
+        mDravaRenProvider = dravaRenProvider;
     }
 
     public final void setDravaRenProvider(VisionTalkProvider dravaRenProvider) {
+        mDravaRenProvider = dravaRenProvider;
     }
 }

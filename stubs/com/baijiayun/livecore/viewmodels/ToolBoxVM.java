@@ -1,0 +1,14 @@
+// Stand-in for the live SDK's teaching-tools view model (part of the room engine, which no registry
+// serves), with only the members that the tree's live code calls.
+package com.baijiayun.livecore.viewmodels;
+
+import io.reactivex.Observable;
+
+public interface ToolBoxVM {
+
+    /** Sends a winner's contact details for the draw that began at beginTime; gives true once sent. */
+    Observable<Boolean> sendLotteryResult(long beginTime, String name, String phone, String address);
+
+    /** Starts a roll call that students answer within the given seconds. */
+    void startRollCall(int seconds);
+}
