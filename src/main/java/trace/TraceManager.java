@@ -25,5 +25,6 @@ public class TraceManager {
         initialized = true;
         Context appContext = context.getApplicationContext();
         XmTraceApi.getInstance().init(appContext, new TraceConfig(appContext));
+        XmTraceApi.getInstance().startSdk();
     }
 }

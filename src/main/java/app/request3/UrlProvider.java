@@ -451,6 +451,14 @@ public class UrlProvider {
         return baseHost() + "/kids/punch/newUser/info";
     }
 
+    public String activityInfoUrl() {
+        return baseHost() + "/kids/activity/info";
+    }
+
+    public String joinActivityUrl() {
+        return baseHost() + "/kids/activity/join";
+    }
+
     public String ssoAuthUrl() {
         return baseHost() + "/kids/sso/auth";
     }

@@ -8,7 +8,12 @@ package com.baijiayun.livebase.context;
 public class LPConstants {
 
     public enum LPUserType {
-        Student, Teacher, Assistant, Visitor
+        Student, Teacher, Assistant, Visitor;
+
+        /** The type's number, in the order above (Student 0). */
+        public int getType() {
+            return ordinal();
+        }
     }
 
     public enum LPUserState {

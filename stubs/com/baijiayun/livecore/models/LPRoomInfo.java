@@ -7,6 +7,7 @@ import com.baijiayun.livecore.models.graphiclive.LPGraphicLiveConfigModel;
 
 public class LPRoomInfo {
 
+    public long roomId;
     public LPConstants.LPRoomType roomType;
     /** Generation of the room's RTC engine; beauty filters need 3 or later. */
     public int webrtcType;

@@ -2,6 +2,7 @@
 // serves), with only the members that the tree's live code calls.
 package com.baijiayun.livecore.viewmodels;
 
+import com.baijiayun.livecore.models.LPMirrorModeModel;
 import com.baijiayun.livecore.models.LPSpeakResponseModel;
 import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
@@ -42,4 +43,16 @@ public interface SpeakQueueVM {
 
     /** Takes a user off stage. */
     void closeOtherSpeak(String userId);
+
+    /** Ids of the users whose picture is mirrored left to right. */
+    Set<String> getHorizontalMirrorModeSet();
+
+    /** Ids of the users whose picture is mirrored top to bottom. */
+    Set<String> getVerticalMirrorModeSet();
+
+    /** Gives each mirroring order. */
+    Observable<LPMirrorModeModel> getObservableOfMirrorMode();
+
+    /** Orders every picture mirrored (1) or not (0), left to right and top to bottom. */
+    void requestMirrorModeAllSwitch(int horizonMirrorMode, int verticalMirrorMode);
 }

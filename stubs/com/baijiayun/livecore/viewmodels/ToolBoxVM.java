@@ -2,6 +2,8 @@
 // serves), with only the members that the tree's live code calls.
 package com.baijiayun.livecore.viewmodels;
 
+import com.baijiayun.livecore.models.LPWebPageInfoModel;
+
 import io.reactivex.Observable;
 
 public interface ToolBoxVM {
@@ -11,4 +13,16 @@ public interface ToolBoxVM {
 
     /** Starts a roll call that students answer within the given seconds. */
     void startRollCall(int seconds);
+
+    /** Votes for the PK side of the user with the given number. */
+    void requestPKVote(String userNumber);
+
+    /** The web page published to the room now, or null when none has been. */
+    LPWebPageInfoModel getWebPageInfo();
+
+    /** Publishes or takes back the web page, or changes whether students may operate it. */
+    void requestOpenWebPage(LPWebPageInfoModel webPageInfo);
+
+    /** Gives the published web page's state each time it changes. */
+    Observable<LPWebPageInfoModel> getObservableOfWebPageInfo();
 }

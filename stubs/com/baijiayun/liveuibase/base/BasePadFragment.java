@@ -68,6 +68,10 @@ public abstract class BasePadFragment extends Fragment {
     public void handleBackKey() {
     }
 
+    public void setRouterViewModel(RouterViewModel routerViewModel) {
+        this.routerViewModel = routerViewModel;
+    }
+
     /** The activity's RouterViewModel, shared by all panels of the activity. */
     public RouterViewModel getRouterViewModel() {
         if (routerViewModel == null) {

@@ -7,10 +7,13 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.ppt.PPTView;
+import com.baijiayun.liveuibase.speaklist.Switchable;
 import com.baijiayun.liveuibase.widgets.toolbar.BaseGraphMenuWindow;
 import com.baijiayun.liveuibase.widgets.toolbar.ColorSelectData;
 import com.baijiayun.liveuibase.widgets.toolbar.WidthSelectData;
 
+import kotlin.Pair;
 import kotlin.Unit;
 
 public class RouterViewModel extends ViewModel {
@@ -20,6 +23,14 @@ public class RouterViewModel extends ViewModel {
     private boolean liveEE;
     private boolean tvMode;
     private final MutableLiveData<Unit> actionDismissLottery = new MutableLiveData<>();
+    private final MutableLiveData<PPTView> pptViewData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> inPiP = new MutableLiveData<>();
+    private Switchable mainVideoItem;
+    private Switchable maxScreenItem;
+    private final MutableLiveData<Switchable> switch2MainVideo = new MutableLiveData<>();
+    private final MutableLiveData<Switchable> switch2MaxScreen = new MutableLiveData<>();
+    private final MutableLiveData<Switchable> switch2SpeakList = new MutableLiveData<>();
+    private final MutableLiveData<Pair<Boolean, Switchable>> switch2FullScreen = new MutableLiveData<>();
     private final MutableLiveData<Boolean> actionAttachLocalAudio = new MutableLiveData<>();
     private final MutableLiveData<Boolean> actionAttachLocalVideo = new MutableLiveData<>();
     private final MutableLiveData<Boolean> shouldAttachVideo = new MutableLiveData<>();
@@ -107,5 +118,63 @@ public class RouterViewModel extends ViewModel {
     /** Asks the room's screen to close the lottery panel. */
     public MutableLiveData<Unit> getActionDismissLottery() {
         return actionDismissLottery;
+    }
+
+    /** The room's courseware view, once the courseware panel has made it. */
+    public MutableLiveData<PPTView> getPptViewData() {
+        return pptViewData;
+    }
+
+    /** Whether the room's video floats in a picture-in-picture window. */
+    public MutableLiveData<Boolean> isInPiP() {
+        return inPiP;
+    }
+
+    /** The view shown in the main video window now. */
+    public Switchable getMainVideoItem() {
+        return mainVideoItem;
+    }
+
+    public void setMainVideoItem(Switchable mainVideoItem) {
+        this.mainVideoItem = mainVideoItem;
+    }
+
+    /** The view in the main video window now (the same as getMainVideoItem). */
+    public Switchable getMainScreenItem() {
+        return mainVideoItem;
+    }
+
+    /** The view in the maximised window now. */
+    public Switchable getMaxScreenItem() {
+        return maxScreenItem;
+    }
+
+    public void setMaxScreenItem(Switchable maxScreenItem) {
+        this.maxScreenItem = maxScreenItem;
+    }
+
+    /** The room's courseware view, or null before the courseware panel made it. */
+    public PPTView getPPTView() {
+        return pptViewData.getValue();
+    }
+
+    /** Asks the room's screen to put the view in the main video window. */
+    public MutableLiveData<Switchable> getSwitch2MainVideo() {
+        return switch2MainVideo;
+    }
+
+    /** Asks the room's screen to put the view in the maximised window. */
+    public MutableLiveData<Switchable> getSwitch2MaxScreen() {
+        return switch2MaxScreen;
+    }
+
+    /** Asks the room's screen to put the view in the speakers' list. */
+    public MutableLiveData<Switchable> getSwitch2SpeakList() {
+        return switch2SpeakList;
+    }
+
+    /** Asks the room's screen to show the view full screen (true) or to leave full screen. */
+    public MutableLiveData<Pair<Boolean, Switchable>> getSwitch2FullScreen() {
+        return switch2FullScreen;
     }
 }

@@ -3,4 +3,7 @@
 package com.baijiayun.videoplayer.bean;
 
 public class VideoQuizListModel {
+
+    /** The second of the video at which the quiz shows. */
+    public int time;
 }

@@ -20,4 +20,11 @@ public class BundlePool {
         bundle.clear();
         return bundle;
     }
+
+    /** A cleared bundle carrying the value under "bool_data". */
+    public static Bundle obtain(boolean value) {
+        Bundle bundle = obtain();
+        bundle.putBoolean("bool_data", value);
+        return bundle;
+    }
 }

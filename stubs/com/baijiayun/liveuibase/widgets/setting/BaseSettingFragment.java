@@ -20,10 +20,12 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPPartnerConfig;
+import com.baijiayun.livecore.ppt.PPTView;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 import com.baijiayun.liveuibase.widgets.dialog.BluetoothDeviceDialog;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -151,6 +153,86 @@ public abstract class BaseSettingFragment extends Fragment {
         liveRoom().getZxybvm().initZXYB(requireContext());
         new BluetoothDeviceDialog(liveRoom()).setData(liveRoom().getZxybvm().getRecentBleDevices())
                 .show(getChildFragmentManager(), "BluetoothDeviceDialog");
+    }
+
+    public LPConstants.TemplateType getTemplateType() {
+        return liveRoom().getTemplateType();
+    }
+
+    public boolean getStudentSwitchPPTState() {
+        return liveRoom().getStudentSwitchPPTState();
+    }
+
+    /** Position 0 of the switch lets students turn the pages; any other forbids it. */
+    public void switchChangePPTEnable(int checkedPosition) {
+        liveRoom().requestStudentSwitchPPTState(checkedPosition != 0);
+    }
+
+    public void setRemarksEnable(boolean enable) {
+        PPTView pptView = getRouterViewModel().getPptViewData().getValue();
+        if (pptView != null) {
+            pptView.setRemarksEnable(enable);
+        }
+    }
+
+    public LPConstants.LPRoomType getRoomType() {
+        return liveRoom().getRoomInfo().roomType;
+    }
+
+    /** Whether the local user belongs to a group of the class. */
+    public boolean isGroup() {
+        return liveRoom().getCurrentUser().getGroup() != 0;
+    }
+
+    public boolean getForbidStatus(LPConstants.LPForbidChatType type) {
+        return liveRoom().getChatVM().getForbidStatus(type);
+    }
+
+    /** Turns the chat ban of the local user's scope over; false when the local user may not. */
+    public boolean switchForbidStatus() {
+        if (!isTeacherOrAssistant()) {
+            return false;
+        }
+        LPConstants.LPForbidChatType type = isGroup() ? LPConstants.LPForbidChatType.TYPE_GROUP
+                : LPConstants.LPForbidChatType.TYPE_ALL;
+        liveRoom().getChatVM().requestForbidAllChat(!getForbidStatus(type));
+        return true;
+    }
+
+    public boolean getForbidRaiseHandStatus() {
+        return liveRoom().getForbidRaiseHandStatus();
+    }
+
+    public void switchForbidRaiseHand() {
+        liveRoom().requestForbidRaiseHand(!getForbidRaiseHandStatus());
+    }
+
+    public boolean getForbidAllAudioStatus() {
+        return liveRoom().getForbidAllAudioStatus();
+    }
+
+    public void switchForbidAllAudio(boolean forbid) {
+        liveRoom().requestForbidAllAudio(forbid);
+    }
+
+    public Set<String> getHorizontalMirrorModeSet() {
+        return liveRoom().getSpeakQueueVM().getHorizontalMirrorModeSet();
+    }
+
+    public Set<String> getVerticalMirrorModeSet() {
+        return liveRoom().getSpeakQueueVM().getVerticalMirrorModeSet();
+    }
+
+    /** Mirrors every picture left to right (true) or not, keeping the top-to-bottom state. */
+    public void switchAllHorizonMirrorMode(boolean mirror) {
+        liveRoom().getSpeakQueueVM().requestMirrorModeAllSwitch(mirror ? 1 : 0,
+                getVerticalMirrorModeSet().isEmpty() ? 0 : 1);
+    }
+
+    /** Mirrors every picture top to bottom (true) or not, keeping the left-to-right state. */
+    public void switchAllVerticalMirrorMode(boolean mirror) {
+        liveRoom().getSpeakQueueVM().requestMirrorModeAllSwitch(getHorizontalMirrorModeSet().isEmpty() ? 0 : 1,
+                mirror ? 1 : 0);
     }
 
     public int getWebrtcType() {

@@ -430,6 +430,10 @@ public abstract class AppBaseFragment extends BaseFragment {
         return getTingApplication().getConfigService();
     }
 
+    public void log(String tag, String message) {
+        LogUtil.instance.logDebug(tag, message);
+    }
+
     public boolean isPortrait() {
         // Pages that are not full screen always count as portrait.
         if (!isFullScreen()) {

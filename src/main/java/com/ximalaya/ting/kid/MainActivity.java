@@ -1229,6 +1229,9 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startIntentForResult(intent);
+        // The launch link is routed once home is in place; while the splash shows it waits as
+        // pendingSchema.
+        processLaunchIntent();
     }
 
     public final void setupVideoPlayer() {

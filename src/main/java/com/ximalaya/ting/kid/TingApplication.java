@@ -297,6 +297,11 @@ public class TingApplication extends Application
 
         PreferenceStore.init(this, "TingKid");
         PreferenceDelegate.Companion.init(this, "TingKid");
+        // initialize must come before mmkvWithID; the store is opened in multi-process mode
+        // because this class runs in the main, player, push and other processes. It is open
+        // before runBasicStartUp, whose services (ServiceManager) take it.
+        MMKV.initialize(this);
+        mmkv = MMKV.mmkvWithID("TingKid", MMKV.MULTI_PROCESS_MODE);
         PlayDataStorage.INSTANCE.init();
 
         boolean isLandMode = LandModeHelper.INSTANCE.isLandscapeMode();
@@ -307,10 +312,6 @@ public class TingApplication extends Application
         runBasicStartUp(); // 配置中心、加解密、账户、service、player、q下载、passport
 
         dataStoreCompat = new DataStoreCompat(this);
-        // initialize must come before mmkvWithID; the store is opened in multi-process mode
-        // because this class runs in the main, player, push and other processes.
-        MMKV.initialize(this);
-        mmkv = MMKV.mmkvWithID("TingKid", MMKV.MULTI_PROCESS_MODE);
 
         urlTransformer = new UrlTransformerImpl();
         DataStoreHolder.INSTANCE.setProvider(this);
@@ -632,6 +633,7 @@ public class TingApplication extends Application
         PlayingShareTipsService.getInstance().bindPlayer();
         NewUserPunchManager.Companion.init(this);
         NewUserPunchManager.getInstance().observePlayerHandle();
+        CommonBusinessHelper.INSTANCE.initAccountSync();
         getPassportService().initQuickLogin(getApplication());
         OpenScreenManager manager = OpenScreenManager.INSTANCE;
         manager.init(getApplication(), new OpenScreenSource(getServiceManager()));

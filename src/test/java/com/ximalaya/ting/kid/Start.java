@@ -84,7 +84,8 @@ public class Start {
      */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice"})
+    @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice",
+            "com.dravaren.basesdk.service.loc.impl.alg"})
     public static class Phone {
         @Test
         @SuppressWarnings("unchecked")

@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.baijiayun.livebase.base.BaseViewModelFactory
@@ -73,7 +72,7 @@ class ErrorFragment:Fragment(){
 
         // The layout reads errorModel and calls checkVisibility, onPositive and onNegative through
         // the fragment reference.
-        DataBindingUtil.bind<UibaseFragmentErrorBinding>(view)?.let {
+        UibaseFragmentErrorBinding.bind(view).let {
             it.lifecycleOwner=this@ErrorFragment
             it.errorModel=errorModel
             it.errorFragment=this@ErrorFragment

@@ -440,7 +440,7 @@ public class BrowserWindow extends BaseTitleWindow2 {
 
         // Clicks within 500 ms are dropped so quick toggles do not send a burst of permission
         // updates; actionType 1 marks a permission change.
-        disposables.b(RxUtils.clicks(allowOperateCb)
+        disposables.add(RxUtils.clicks(allowOperateCb)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(integer -> {
                             LPWebPageInfoModel webPageInfoModel = routerListener.getLiveRoom().getToolBoxVM().getWebPageInfo();
@@ -452,7 +452,7 @@ public class BrowserWindow extends BaseTitleWindow2 {
                         }
                 ));
 
-        disposables.b(routerListener.getLiveRoom().getToolBoxVM().getObservableOfWebPageInfo()
+        disposables.add(routerListener.getLiveRoom().getToolBoxVM().getObservableOfWebPageInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(webPageInfoModel -> {
                     // Only teachers and assistants update the publish controls; students follow
@@ -482,7 +482,7 @@ public class BrowserWindow extends BaseTitleWindow2 {
                 }));
 
         if (enableOpenWebPageWithIframe) {
-            disposables.b(routerListener.getLiveRoom().getObservableOfBroadcast()
+            disposables.add(routerListener.getLiveRoom().getObservableOfBroadcast()
                     .mergeWith(routerListener.getLiveRoom().getObservableOfBroadcastCache())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(kvModel -> {
@@ -551,7 +551,7 @@ public class BrowserWindow extends BaseTitleWindow2 {
         // Subscriptions are disposed before the view is destroyed so no callback touches a
         // destroyed view.
         if (disposables != null) {
-            disposables.e();
+            disposables.dispose();
         }
         if (webView != null) {
             webView.removeAllViews();

@@ -145,7 +145,7 @@ class PiPHelper(@JvmField val activity: AppCompatActivity, private val routerVie
 
         routerViewModel.isInPiP().value = false
         /** 先从悬浮窗移除 */
-        view.removeViewFromParent()
+        removeViewFromParent(view)
         /** 从tag中读取对应的索引、父容器、布局参数后恢复至之前的view */
         val index = view.getTag(R.id.pip_index_of_parent)
         val parent = view.getTag(R.id.pip_parent)

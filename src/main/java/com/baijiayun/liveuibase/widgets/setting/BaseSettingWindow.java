@@ -284,7 +284,7 @@ public abstract class BaseSettingWindow extends BaseTitleWindow implements BaseS
         if (clickable != null && clickable.get()) {
             clickable.set(false);
             // The timer re-arms this key's flag after 2 s. Distinct keys throttle independently.
-            disposableOfTimer = s
+            disposableOfTimer = Observable
                     .timer(2, TimeUnit.SECONDS)
                     .subscribe(aLong -> {
                         clickable.set(true);

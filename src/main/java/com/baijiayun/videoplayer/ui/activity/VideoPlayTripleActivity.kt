@@ -149,14 +149,14 @@ class VideoPlayTripleActivity : BaseActivity() {
                 }
             }
 
-        viewModel.getPlayingTimeLiveData().observe(this) {
+        viewModel.playingTimeLiveData.observe(this) {
             if (it == null) return@observe
             // Nothing is shown until the screen data exists and its txt content is non-empty.
-            if (viewModel.getTripartiteScreenLiveData().value == null) return@observe
-            val tripartiteScreen = viewModel.getTripartiteScreenLiveData().value
+            if (viewModel.tripartiteScreenLiveData.value == null) return@observe
+            val tripartiteScreen = viewModel.tripartiteScreenLiveData.value
             if (tripartiteScreen?.txt?.content.isNullOrEmpty()) return@observe
 
-            val data = viewModel.getTripartiteScreenLiveData().value as TripartiteScreen
+            val data = viewModel.tripartiteScreenLiveData.value as TripartiteScreen
             val content = data.getTxt().getContent()
             val findIndexWithTimes = content.findIndexWithTimes(it)
             // selectIndex starts at -1, so the first valid tick always loads an image. After that,
@@ -271,8 +271,8 @@ class VideoPlayTripleActivity : BaseActivity() {
             isPPTInMaxScreen = !isPPTInMaxScreen
             // A view can have only one parent, so both views are detached before they swap
             // containers.
-            ppt.removeViewFromParent()
-            videoView.removeViewFromParent()
+            removeViewFromParent(ppt)
+            removeViewFromParent(videoView)
             val leftNewView = if (isPPTInMaxScreen) ppt else videoView
             val rightNewView = if (isPPTInMaxScreen) videoView else ppt
             binding.leftContainer.addPPTView(leftNewView, FrameLayout.LayoutParams(-1, -1))

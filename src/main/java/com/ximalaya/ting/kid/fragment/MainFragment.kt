@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.fragment
 
+import app.groupbuy.GroupBuyHelper
 import app.agegroup.AgeGroupTask
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -405,6 +406,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
                     StartUpPopupManager.deferPopup(this@MainFragment)
                 }
                 showVoiceGuide()
+                GroupBuyHelper.startCheckTimer(this@MainFragment)
             }
             checkUpdateDialog()
             MainTabLocationHelper.queryHomeTabLocation()

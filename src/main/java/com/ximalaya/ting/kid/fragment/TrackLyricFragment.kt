@@ -14,11 +14,11 @@ import com.ximalaya.ting.kid.domain.model.upload.FollowTrack
 import com.ximalaya.ting.kid.domain.service.TingService
 import com.ximalaya.ting.kid.widget.lyric.LrcView
 
-import app.kid.core.common.util.display.DisplayUtils
+import util2.DisplayUtils
 import app.kid.core.ui.databinding.TrackLyricBinding
 import app.kid.core.ui.fragment.TrackLoadedRunnable
 import app.kid.core.ui.fragment.TrackLyricClickListener
-import app.kid.core.ui.listener.ClickListenerWrapper
+import app.click.ClickDebounceListener as ClickListenerWrapper
 
 /**
  * Full-screen lyric page for one track, with no title bar, mini player, swipe back or transition
@@ -88,13 +88,9 @@ class TrackLyricFragment : UpstairsFragment() {
     }
 
     override fun onDestroyView() {
-        // The pending runnable and the animator are stopped before the view is torn down so
-        // neither touches a dead view. binding is cleared only after super returns.
-        binding!!.lyricView.run {
-            removeCallbacks(delayedRunnable)
-            valueAnimator?.cancel()
-            isActive = false
-        }
+        // The lyric clock is stopped before the view is torn down so it touches no dead view.
+        // binding is cleared only after super returns.
+        binding!!.lyricView.release()
         super.onDestroyView()
         binding = null
     }
@@ -103,13 +99,14 @@ class TrackLyricFragment : UpstairsFragment() {
         return binding!!.rootLayout
     }
 
-    override fun getScreenOrientation(): Int {
+    // -1 follows the device; no base page asks for it: isPortrait() already does so for full-screen pages.
+    fun getScreenOrientation(): Int {
         return -1
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rootView.setBackgroundColor(ContextCompat.getColor(mBaseActivity, 2131101001))
+        view.setBackgroundColor(ContextCompat.getColor(mBaseActivity, 2131101001))
         binding!!.apply {
             backgroundView.setBackgroundResource(2131231687)
             imageViewPrev.setOnClickListener(ClickListenerWrapper(clickListener))
@@ -117,24 +114,24 @@ class TrackLyricFragment : UpstairsFragment() {
             imageViewNext.setOnClickListener(ClickListenerWrapper(clickListener))
             // These settings take effect only when applySetting runs below.
             lyricView.lrcSetting.apply {
-                selectBackground = ContextCompat.getColor(mBaseActivity, 2131100022)
-                selectTextColor = ContextCompat.getColor(mBaseActivity, 2131100995)
-                unSelectTextColor = ContextCompat.getColor(mBaseActivity, 2131100022)
-                timeBackgroundColor = ContextCompat.getColor(mBaseActivity, 2131099786)
-                timeTextColor = ContextCompat.getColor(mBaseActivity, 2131099786)
-                textColor = ContextCompat.getColor(mBaseActivity, 2131099786)
+                setHighlightColor(ContextCompat.getColor(mBaseActivity, 2131100022))
+                setNormalColor(ContextCompat.getColor(mBaseActivity, 2131100995))
+                setPlayedColor(ContextCompat.getColor(mBaseActivity, 2131100022))
+                setTitleColor(ContextCompat.getColor(mBaseActivity, 2131099786))
+                setAuthorColor(ContextCompat.getColor(mBaseActivity, 2131099786))
+                setHintColor(ContextCompat.getColor(mBaseActivity, 2131099786))
                 // Padding and margins are in dp and text sizes are in sp, all converted to pixels.
                 // For example, 36 dp at a scale of 3 gives 108 px.
-                timePaddingSize = DisplayUtils.dpToPx(mBaseActivity, 36f)
-                timeDividerSize = DisplayUtils.dpToPx(mBaseActivity, 12f)
-                timeSelectTextSize = DisplayUtils.spToPx(mBaseActivity, 18f).toFloat()
-                timeUnSelectTextSize = DisplayUtils.spToPx(mBaseActivity, 18f).toFloat()
-                selectTextSize = DisplayUtils.spToPx(mBaseActivity, 14f).toFloat()
-                unSelectTextSize = DisplayUtils.spToPx(mBaseActivity, 22f).toFloat()
-                selectMargin = DisplayUtils.dpToPx(context, 22f)
-                textSize = DisplayUtils.spToPx(mBaseActivity, 18f).toFloat()
+                setTopPadding(DisplayUtils.dp2px(mBaseActivity, 36f))
+                setLineSpacing(DisplayUtils.dp2px(mBaseActivity, 12f))
+                setTextSize(DisplayUtils.sp2px(mBaseActivity, 18f))
+                setHighlightTextSize(DisplayUtils.sp2px(mBaseActivity, 18f))
+                setAuthorTextSize(DisplayUtils.sp2px(mBaseActivity, 14f))
+                setTitleTextSize(DisplayUtils.sp2px(mBaseActivity, 22f))
+                setTitleMargin(DisplayUtils.dp2px(context, 22f))
+                setHintTextSize(DisplayUtils.sp2px(mBaseActivity, 18f))
             }
-            lyricView.controller.applySetting()
+            lyricView.applySetting()
         }
         onLoadFinished()
     }
@@ -144,8 +141,8 @@ class TrackLyricFragment : UpstairsFragment() {
     }
 
     override fun onLoadFinished() {
-        showLoading()
-        tingService().queryReadRecord(albumId, trackId, true, object : TingService.CallbackAdapter<FollowTrack>() {
+        refreshLoadingState()
+        contentService2.queryReadRecord(albumId, trackId, true, object : TingService.CallbackAdapter<FollowTrack>() {
             // On error the loading indicator is dismissed, and track keeps its previous value.
             override fun doOnError(error: Throwable) {
                 showLoading2()

@@ -22,9 +22,9 @@ import com.youzan.androidsdkx5.YouzanBrowser;
 
 import app.kid.modules.base.share.WxShareMessage;
 import app.kid.modules.main.config.ShareConfig;
-import app.kid.modules.main.log.Logger;
+import app.util.AppLogger;
 import app.kid.modules.main.share.WeixinShareHelper;
-import app.kid.modules.main.login.LoginStateHelper;
+import app.navigation.Navigator;
 import app.kid.modules.main.fragment.AccountChangedRunnable;
 import app.kid.modules.main.fragment.AccountStateChangedRunnable;
 import app.kid.modules.main.fragment.YouZanLoginCallback;
@@ -61,7 +61,7 @@ public class YouZanFragment extends UpstairsFragment {
                 if (accountService.hasLogin()) {
                     syncYouZanLogin(forceLogin);
                 } else {
-                    LoginStateHelper.requestLogin(false, false);
+                    Navigator.openLoginWithOptions(false, false);
                 }
             }
         });
@@ -87,12 +87,11 @@ public class YouZanFragment extends UpstairsFragment {
 
         // A missing or empty url closes the fragment at once.
         if (url == null || url.isEmpty()) {
-            Logger.error(logTag, "cannot load you zan web with empty url");
+            AppLogger.error(logTag, "cannot load you zan web with empty url");
             finish();
         }
     }
 
-    @Override
     public int getFloatingBarState() {
         return 1;
     }
@@ -122,7 +121,7 @@ public class YouZanFragment extends UpstairsFragment {
         // Fetched here and used later by the auth callback and by syncYouZanLogin. The listener is
         // unregistered in onDestroyView.
         accountService = TingApplication
-                .getTingApplication().getServiceManager().accountService;
+                .getTingApplication().getServiceManager().getAccountService();
         accountService.registerAccountListener(accountListener);
         webView.subscribe(new AbsShareEvent() {
             @Override
@@ -163,12 +162,12 @@ public class YouZanFragment extends UpstairsFragment {
     public AccountListener accountListener = new AccountListener() {
         @Override
         public void onAccountChanged() {
-            postToUiHandler(new AccountChangedRunnable(this), 0);
+            postToUiHandler(new AccountChangedRunnable(YouZanFragment.this), 0);
         }
 
         @Override
         public void onAccountStateChanged() {
-            postToUiHandler(new AccountStateChangedRunnable(this), 0);
+            postToUiHandler(new AccountStateChangedRunnable(YouZanFragment.this), 0);
         }
     };
 

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.sina.util.dnscache.DNSCache;
 import com.sina.util.dnscache.GlobalDnsListener;
+import com.ximalaya.ting.android.xmnetmonitor.UnknownHostManager;
 import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.baseutils.network.NetworkMonitor;
 import com.ximalaya.ting.kid.data.web.env.ClientInfo;
@@ -131,6 +132,7 @@ public class PrivacyGrantTaskManager {
                 () -> buildEnvironmentParam()
 
         );
+        UnknownHostManager.Companion.getInstance().init();
     }
 
     public static String buildEnvironmentParam() {

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 
 import com.baijiayun.livebase.network.alilog.AliYunLogHelper;
+import com.google.gson.Gson;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
@@ -52,6 +53,23 @@ public class BJWebViewImpl extends WebView {
     public void enableJavaScript(Object objectBridge,String javaScriptObjName){
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(objectBridge,javaScriptObjName);
+    }
+
+    /**
+     * Calls the page function that javaScript names with its parameters (for example
+     * "javascript:onReceiveMessage(name,data)"), the given values taking the parameters' places in
+     * order, each written as JSON.
+     */
+    public void stringJavaScript(String javaScript, Object... args) {
+        StringBuilder sb = new StringBuilder(javaScript.substring(0, javaScript.indexOf('(') + 1));
+        Gson gson = new Gson();
+        for (int i = 0; i < args.length; i++) {
+            if (i > 0) {
+                sb.append(',');
+            }
+            sb.append(gson.toJson(args[i]));
+        }
+        loadUrl(sb.append(')').toString());
     }
 
     public static class BJWebViewClient extends WebViewClient{

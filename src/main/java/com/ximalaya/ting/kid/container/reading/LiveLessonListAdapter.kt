@@ -17,7 +17,6 @@ import com.ximalaya.ting.kid.ort.R
 import app.base.module.main.track.LessonExposureTracker
 import app.base.module.main.live.lesson.EnterLiveClickListener
 import app.base.module.main.live.lesson.EntranceClickListener
-import app.base.module.main.live.lesson.ExpandClickListener
 import app.base.module.main.live.lesson.ExpandToggleListener
 import app.base.module.main.live.lesson.LessonListItem
 import app.util2.AppContextHolder
@@ -165,7 +164,7 @@ class LiveLessonListAdapter : BaseMultiItemQuickAdapter<LessonListItem, BaseView
                     }
                     val arrow = holder.getView<ImageView>(R.id.iv_arrow)
                     holder.getView<View>(R.id.v_resource_line).setOnClickListener(
-                            ExpandClickListener(data, this, arrow, recyclerView, resource)
+                            ExpandToggleListener(data, this, arrow, recyclerView, resource)
                     )
                     val container = holder.getView<ViewGroup>(R.id.lyt_container)
                     // When a layout transition exists, hiding children on collapse takes effect

@@ -16,15 +16,16 @@ import kotlinx.coroutines.flow.launchIn
 import core.kid.base.analytics.tracker.EventTracker
 import lib.app.core.main.data.live.LiveLessonListRequest
 import lib.app.core.main.databinding.FragmentLiveLessonListBinding
-import lib.app.core.main.ui.live.LessonListItem
+import app.base.module.main.live.lesson.LessonListItem
 import lib.app.core.main.ui.live.LiveLessonListErrorHandler
 import lib.app.core.main.ui.live.LiveLessonListResultHandler
 import lib.app.core.main.ui.live.LiveLessonListViewModel
 import lib.app.core.main.ui.live.LiveLessonRefreshListener
 import lib.app.core.main.ui.live.LiveLessonScrollBoundaryDecider
 import lib.app.core.main.ui.live.LiveLessonScrollListener
-import lib.kit.android.common.util.ext.DisplayResourceHolder
-import lib.kit.android.common.util.ext.FlowOps
+import app.util4.doOnError
+import app.util4.doOnNext
+import app.util4.getFlow
 import common.kit.base.app.core.util.ResourceHolder
 
 class LiveLessonListFragment : UpstairsFragment() {
@@ -92,14 +93,14 @@ class LiveLessonListFragment : UpstairsFragment() {
         // by one row per lesson. A lesson row is type 2 when it has preview or practice steps, and
         // type 1 otherwise.
         val onSuccess: (LiveLessonListInfo) -> Unit = {
-            val dataList = mutableListOf<LessonListItem<out Any?>>()
+            val dataList = mutableListOf<LessonListItem>()
             dataList.add(LessonListItem(it, 0))
             it.liveInfoVOList?.let { data ->
                 if (data.isNotEmpty()) {
                     // This index counts only lessons, so firstIndex is true just for the first
                     // lesson and not for the header row.
                     data.forEachIndexed { index, liveLessonEntranceBean ->
-                        liveLessonEntranceBean.firstIndex = index == 0
+                        liveLessonEntranceBean.isFirstIndex = index == 0
                         // Type 1 when the lesson has neither preview nor practice steps
                         val dataType =
                             if (liveLessonEntranceBean.previewBeforeClassStepVOList.isNullOrEmpty() &&
@@ -126,15 +127,15 @@ class LiveLessonListFragment : UpstairsFragment() {
                                 if (data.liveStatus == 2 ||
                                     data.liveStatus == 1
                                 ) {
-                                    data.isExpand = true
-                                    // isExpand is changed after setList, so the row must be
+                                    data.expand = true
+                                    // expand is changed after setList, so the row must be
                                     // rebound to show it expanded.
                                     adapter.notifyItemChanged(index)
                                     val top = ResourceHolder.sResources.getDimensionPixelSize(R.dimen.size_182)
                                     // The offset is half the screen height minus a fixed
                                     // dimension. For example, a 1920 px screen with a 400 px
                                     // dimension gives 960 - 400 = 560 px below the list top.
-                                    val offset = DisplayResourceHolder.sResources.displayMetrics.heightPixels / 2 - top
+                                    val offset = ResourceHolder.sResources.displayMetrics.heightPixels / 2 - top
                                     layoutManager?.scrollToPositionWithOffset(index, offset)
                                     updateTopButtonVisibility()
                                     return@run
@@ -150,19 +151,16 @@ class LiveLessonListFragment : UpstairsFragment() {
             titleView.text = it.packageName
             showLoading2()
         }
-        val onError: (Throwable) -> Unit = { handleError(it) }
+        val onError: (Throwable) -> Unit = { showError(it) }
         val campId = viewModel.campId
         val packageId = viewModel.packageId
         val semesterId = viewModel.semesterId
         // The flow is collected in viewModelScope, so it keeps running across view recreation and
         // is cancelled only when the view model is cleared.
-        FlowOps.catchError(
-            FlowOps.onResult(
-                FlowOps.flowRequest(LiveLessonListRequest(campId, packageId, semesterId, null)),
-                LiveLessonListResultHandler(onSuccess, onError, null)
-            ),
-            LiveLessonListErrorHandler(onError)
-        ).launchIn(viewModel.viewModelScope).start()
+        getFlow(LiveLessonListRequest(campId, packageId, semesterId, null))
+            .doOnNext(LiveLessonListResultHandler(onSuccess, onError, null))
+            .doOnError(LiveLessonListErrorHandler(onError))
+            .launchIn(viewModel.viewModelScope).start()
     }
 
     fun updateTopButtonVisibility() {
@@ -174,11 +172,11 @@ class LiveLessonListFragment : UpstairsFragment() {
         }
     }
 
-    override fun isRefreshEnabled(): Boolean = true
+    fun isRefreshEnabled(): Boolean = true
 
-    override fun isLoadMoreEnabled(): Boolean = false
+    fun isLoadMoreEnabled(): Boolean = false
 
-    override fun isHeaderTranslucent() = false
+    fun isHeaderTranslucent() = false
 
     override fun onDestroyView() {
         super.onDestroyView()

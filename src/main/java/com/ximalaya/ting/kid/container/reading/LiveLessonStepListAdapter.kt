@@ -13,11 +13,11 @@ import com.ximalaya.ting.kid.domain.model.live.LiveLessonCommonStepInfo
 import com.ximalaya.ting.kid.domain.model.live.LiveLessonEntranceBean
 import com.ximalaya.ting.kid.ort.R
 
-import shared.app.core.base.tracking.Tracker
+import core.kid.base.analytics.tracker.EventTracker as Tracker
 import shared.app.core.main.container.reading.StepClickListener
-import shared.app.core.main.container.reading.EntranceClickListener
-import shared.app.core.main.container.reading.LiveClickListener
-import shared.app.core.main.container.reading.LessonListItem
+import app.base.module.main.live.lesson.EntranceClickListener
+import app.base.module.main.live.lesson.EnterLiveClickListener
+import app.base.module.main.live.lesson.LessonListItem
 import app.util2.AppContextHolder
 import app.preload2.ImageLoader2
 import common.kit.base.app.core.util.ResourceHolder
@@ -65,7 +65,7 @@ class LiveLessonStepListAdapter :
         } else {
             holder.setGone(R.id.lowerLine, false)
         }
-        val payload = item.payload
+        val payload = item.data
         // The branch follows the holder's view type. A payload of an unexpected class gets only
         // the connector lines bound.
         when (holder.itemViewType) {
@@ -88,7 +88,7 @@ class LiveLessonStepListAdapter :
                     val btn = holder.getView<TextView>(R.id.tvAction)
                     // The click listener is attached in every state. The state only changes the
                     // button's look.
-                    val clickLis = EntranceClickListener(payload, this)
+                    val clickLis = EntranceClickListener(payload)
                     btn.setOnClickListener(clickLis)
                     // Only cmsLessonState 2 or 3 gets the bright white99/D9 style. Any other
                     // value, including unknown ones, gets the dimmed white64/40 style.
@@ -168,7 +168,7 @@ class LiveLessonStepListAdapter :
                     }
                     // The listener is set after the status branch, so it is attached for every
                     // liveStatus.
-                    val btnClickLis = LiveClickListener(this, payload)
+                    val btnClickLis = EnterLiveClickListener(this, payload)
                     btn.setOnClickListener(btnClickLis)
                 }
             }

@@ -21,6 +21,8 @@ import com.ximalaya.ting.kid.data.web.internal.http.AbstractCallback;
 import com.ximalaya.ting.kid.data.web.internal.http.ApiCallback;
 import com.ximalaya.ting.kid.data.web.internal.http.RequestBuilders;
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
+import com.ximalaya.ting.kid.data.web.internal.wrapper.ActivityInfoWrapper;
+import com.ximalaya.ting.kid.domain.model.activity.KidActivityInfo;
 import com.ximalaya.ting.kid.data.web.internal.wrapper.AgeGroupInfoWrapper;
 import com.ximalaya.ting.kid.data.web.internal.wrapper.BaseWrapper;
 import com.ximalaya.ting.kid.data.web.internal.wrapper.BooleanWrapper;
@@ -829,6 +831,42 @@ public class AccountServiceImpl extends BaseTingService implements AccountServic
         account.setHasScan(wrapper.data.parent.privileges.hasScan == 1);
         account.setIsOldUser(wrapper.data.parent.isOldUser);
         account.setStatus(wrapper.data.parent.status);
+    }
+
+
+    /**
+     * Stand-in for the shop sign-in: no shop service is reachable in this build, so it always
+     * fails and the account gets no shop cookies.
+     */
+    @Override
+    public void loginYouZan(TingService.Callback<Void> callback) {
+        callback.onError(new IllegalStateException("shop sign-in unavailable"));
+    }
+
+    @Override
+    public TingService.Cancelable getActivityInfo(long activityId, final TingService.Callback<KidActivityInfo> callback) {
+        Map<String, Object> params = new HashMap<>();
+        putUid(params);
+        params.put("activityId", activityId);
+        return httpClient.getAsyncWithParams(sdk.activityInfoUrl(), params, new ApiCallback<KidActivityInfo, ActivityInfoWrapper>(callback) {
+            @Override
+            public void handleWrapper(@NonNull ActivityInfoWrapper wrapper, @NonNull TingService.Callback<KidActivityInfo> callback) {
+                callback.onSuccess(wrapper.data.userActivityVo);
+            }
+        });
+    }
+
+    @Override
+    public TingService.Cancelable joinActivity(long activityId, final TingService.Callback<KidActivityInfo> callback) {
+        Map<String, Object> params = new HashMap<>();
+        putUid(params);
+        params.put("activityId", activityId);
+        return httpClient.postJsonAsync(sdk.joinActivityUrl(), params, new ApiCallback<KidActivityInfo, ActivityInfoWrapper>(callback) {
+            @Override
+            public void handleWrapper(@NonNull ActivityInfoWrapper wrapper, @NonNull TingService.Callback<KidActivityInfo> callback) {
+                callback.onSuccess(wrapper.data.userActivityVo);
+            }
+        });
     }
 
 

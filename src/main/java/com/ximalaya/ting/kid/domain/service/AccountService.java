@@ -10,6 +10,7 @@ import com.ximalaya.ting.kid.domain.model.account.AntiAddictionConfiguration;
 import com.ximalaya.ting.kid.domain.model.account.Child;
 import com.ximalaya.ting.kid.domain.model.account.RegisterInfo;
 import com.ximalaya.ting.kid.domain.model.account.UserId;
+import com.ximalaya.ting.kid.domain.model.activity.KidActivityInfo;
 import com.ximalaya.ting.kid.domain.model.column.WelfareCardSignActivity;
 import com.ximalaya.ting.kid.domain.model.operation.NewUserPopupInfo;
 import com.ximalaya.ting.kid.domain.model.sso.SsoAuth2AccessToken;
@@ -180,6 +181,22 @@ public interface AccountService extends TingService {
     TingService.CancelFlag logout(TingService.Callback<Void> callback);
 
     TingService.CancelFlag refreshAccountState(TingService.Callback<Void> callback);
+
+    /**
+     * Signs the current user in to the shop, so that the account holds the shop cookies.
+     */
+    void loginYouZan(TingService.Callback<Void> callback);
+
+    /**
+     * The current user's state in the sign-in activity with the given id.
+     */
+    TingService.CancelFlag getActivityInfo(long activityId, TingService.Callback<KidActivityInfo> callback);
+
+    /**
+     * Signs the current user in to the activity with the given id for today; the callback gets the
+     * user's state after it, with any prize won.
+     */
+    TingService.CancelFlag joinActivity(long activityId, TingService.Callback<KidActivityInfo> callback);
 
     /**
      * 获取上传的授权

@@ -482,6 +482,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
             showControls()
             analyticSupport = this@PicBookDetailFragment
             hostSupport = this@PicBookDetailFragment
+            setOnTriggerBlackListListener { showBlackListDialog() }
             actionListener = object : KidDalteNixView.ActionListener {
 
                 override fun onActionButtonShow() {

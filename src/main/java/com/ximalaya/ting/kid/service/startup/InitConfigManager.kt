@@ -39,6 +39,7 @@ class InitConfigManager : QStartup<String>() {
                 return true
             }
         })
+        KidCrashHandler.init()
     }
 
     private fun switchToWiFi() {

@@ -2,11 +2,16 @@ package com.ximalaya.ting.kid.service.startup
 
 import android.content.Context
 import app.network3.ApiClient
+import app.preload.ResponseErrorHandler
+import app.util4.ImageUtil
+import app.util4.setResponseCallback
 import app.webenv.ServiceEnvManager
 import com.galtefen.startup.QStartup
 import com.galtefen.startup.Startup
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient
+import com.ximalaya.ting.kid.common.OkHttpRetryInterceptor
+import com.ximalaya.ting.kid.service.interceptor.KidHttpDnsInterceptor
 import com.ximalaya.ting.kid.service.interceptor.NetworkRequestInterceptor
 import com.ximalaya.ting.kid.service.interceptor.PrivacyCheckerInterceptor
 import okhttp3.OkHttpClient
@@ -27,9 +32,13 @@ class InitHttpClient : QStartup<String>() {
             .writeTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(PrivacyCheckerInterceptor())
             .addInterceptor(NetworkRequestInterceptor().setUrlTransformer(UrlTransformerImpl()))
+            .addInterceptor(OkHttpRetryInterceptor(2))
+            .addInterceptor(KidHttpDnsInterceptor())
             .build()
         ServiceHttpClient.init(client, env)
         ApiClient.init(client, env)
+        setResponseCallback(ResponseErrorHandler())
+        ImageUtil.init(appContext, client)
         return InitHttpClient::class.java.simpleName
     }
 

@@ -2,6 +2,7 @@ package com.ximalaya.ting.kid.service.startup
 
 import android.content.Context
 import app.network.QHttpClient
+import app.webenv.ServiceEnvManager
 import com.galtefen.startup.QStartup
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient
@@ -29,6 +30,8 @@ class InitQHttpClientCookie : QStartup<String>() {
             val httpClient = ServiceHttpClient.getInstance() ?: return
             QHttpClient.setHeader("Cookie", httpClient.buildCookie())
                 .setHeader("User-Agent", httpClient.userAgent)
+                // Retrofit wants a base URL ending in "/"; the requests themselves post full URLs.
+                .setBaseUrl(ServiceEnvManager.getBaseUrl() + "/")
                 .initClient(true)
         }
     }

@@ -183,6 +183,10 @@ public class LrcView extends View implements ILrcView {
         return playing;
     }
 
+    public int getCurrentLine() {
+        return playing ? lineAt(position()) : currentLine;
+    }
+
     public void startScroll() {
         resume();
     }

@@ -14,6 +14,9 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.ximalaya.ting.android.shareservice.base.IShareResultCallBack;
+import com.ximalaya.ting.android.shareservice.base.ShareFailMsg;
+import app.media.ShareController;
 import app.share.ShareContent;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.anaytics.Event;
@@ -115,8 +118,8 @@ public class DailyClickPopupWindow extends BaseSharePopupWindow {
     }
 
     @Override
-    protected void initView(View contentView) {
-        super.initView(contentView);
+    public void onViewCreated(View contentView) {
+        super.onViewCreated(contentView);
         setOutsideTouchable(false);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -198,8 +201,8 @@ public class DailyClickPopupWindow extends BaseSharePopupWindow {
     }
 
     @Override
-    public void show() {
-        super.show();
+    public void showInPlace() {
+        super.showInPlace();
         // Showing again does not restart a load that is running or finished.
         startLoad();
     }
@@ -300,11 +303,11 @@ public class DailyClickPopupWindow extends BaseSharePopupWindow {
         // The poster is shared as JPEG at full quality.
         posterBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         shareData.setImageBytes(outputStream.toByteArray());
-        share(shareData);
+        setShareHandler(shareData);
     }
 
     @Override
-    protected void onCloseClick() {
+    public void onCloseClick() {
         super.onCloseClick();
         new Event()
                 .setServiceId("click")
@@ -319,7 +322,7 @@ public class DailyClickPopupWindow extends BaseSharePopupWindow {
         // Plays once and keeps the last frame on screen.
         prizeAnimation.setLoops(1);
         prizeAnimation.setClearsAfterStop(false);
-        prizeAnimation.a();
+        prizeAnimation.startAnimation();
     }
 
     private void generatePoster() {
@@ -330,17 +333,16 @@ public class DailyClickPopupWindow extends BaseSharePopupWindow {
         shareManager.sharePunchCard(activityInfo, shareCallback);
     }
 
-    @Override
     protected void onShareClick(int shareType) {
         // Set on every share tap and consumed by onShareFinish; the callbacks clear it after the
         // join responds.
         pendingJoin = true;
         String channel;
         switch (shareType) {
-            case R.id.btn_share_moment:
+            case R.id.iv_wx_circle:
                 channel = "wechatCircle_share";
                 break;
-            case R.id.btn_share_qq:
+            case R.id.iv_qq:
                 channel = "QQ_share";
                 break;
             default:
@@ -355,10 +357,36 @@ public class DailyClickPopupWindow extends BaseSharePopupWindow {
                 .send();
     }
 
+    private ShareController shareController;
+
+    /**
+     * The tapped share button is reported first, then the poster is shared; the share result, either
+     * way, finishes the share.
+     */
     @Override
+    public void shareToChannel(String channel) {
+        onShareClick("weixinGroup".equals(channel) ? R.id.iv_wx_circle
+                : "qq".equals(channel) ? R.id.iv_qq : R.id.iv_wx);
+        if (shareController == null) {
+            shareController = new ShareController(activity);
+            shareController.setShareCallback(new IShareResultCallBack() {
+                @Override
+                public void onShareFail(ShareFailMsg failMsg) {
+                    shareResultCallback.onShareFail(failMsg);
+                    onShareFinish();
+                }
+
+                @Override
+                public void onShareSuccess() {
+                    shareResultCallback.onShareSuccess();
+                    onShareFinish();
+                }
+            });
+        }
+        shareController.shareContent(shareHandler, channel);
+    }
+
     protected void onShareFinish() {
-        super.onShareFinish();
-        activity.hideProgressDialog();
         // Submit the daily click once the poster has been shared
         if (pendingJoin && (state == STATE_SHARE_IMAGE_LOAD_OK || state == STATE_DAILY_CLICK_FAIL)) {
             // Also allowed from DAILY_CLICK_FAIL, so sharing again retries the join.
@@ -406,12 +434,12 @@ public class DailyClickPopupWindow extends BaseSharePopupWindow {
                     activityInfo = activity;
                     // Updates the existing "daily_click_info" entry or creates one, then stores it
                     // back.
-                    dailyClickInfo = (DailyClickInfo) dataStore.get("daily_click_info");
+                    dailyClickInfo = (DailyClickInfo) dataStore.load("daily_click_info");
                     if (dailyClickInfo == null) {
                         dailyClickInfo = new DailyClickInfo();
                     }
                     dailyClickInfo.activityInfo = activity;
-                    dataStore.put("daily_click_info", dailyClickInfo);
+                    dataStore.save("daily_click_info", dailyClickInfo);
                     setState(DailyClickPopupWindow.STATE_COMPLETED);
                 }
             });
@@ -429,23 +457,21 @@ public class DailyClickPopupWindow extends BaseSharePopupWindow {
         }
     };
 
-    @Override
     protected boolean shouldDimBackground() {
         return true;
     }
 
-    @Override
     protected boolean isCancelable() {
         return true;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.popup_daily_click;
     }
 
     @Override
-    protected boolean shouldDismissOnShare() {
+    public boolean shouldDismissAfterShare() {
         // The popup stays open after sharing, so onShareFinish can submit the join and show the
         // result.
         return false;
