@@ -80,6 +80,10 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
         return false
     }
 
+    override fun isLoadingEnabled(): Boolean {
+        return false
+    }
+
     override fun getContentLayoutRes(): Int {
         return R.layout.input_default_child
     }
