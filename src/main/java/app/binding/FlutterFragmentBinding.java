@@ -3,28 +3,28 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout flutter_fragment: a vertical LinearLayout holding the views its callers use, each under
- * the id of the field's name.
+ * Binding for layout flutter_fragment: a ConstraintLayout, since its callers add views with
+ * ConstraintLayout params.
  */
 public final class FlutterFragmentBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
 
-  private FlutterFragmentBinding(@NonNull LinearLayout rootView) {
+  private FlutterFragmentBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -45,6 +45,6 @@ public final class FlutterFragmentBinding implements ViewBinding {
 
   @NonNull
   public static FlutterFragmentBinding bind(@NonNull View rootView) {
-    return new FlutterFragmentBinding((LinearLayout) rootView);
+    return new FlutterFragmentBinding((ConstraintLayout) rootView);
   }
 }

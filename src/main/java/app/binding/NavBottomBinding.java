@@ -15,7 +15,7 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.widget.XiaomaorImageView;
 
 /**
- * Binding for layout fragment_main, the main page: a ConstraintLayout (clMain) holding the two
+ * Binding for layout nav_bottom, the main page: a ConstraintLayout (clMain) holding the two
  * child fragment containers, the bottom tab bar (llNavigation) with the home, knowledge, accompany
  * and me tabs, each an icon above a title, the guide views and the login guide bar. The tab title
  * and icon fields that NavBottomHelper reads (homeTitleTv, homeIconIv, ..., studyTitleTv for the
@@ -127,7 +127,7 @@ public final class NavBottomBinding implements ViewBinding {
   @NonNull
   public static NavBottomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_main, parent, false);
+    View root = inflater.inflate(R.layout.nav_bottom, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -3,7 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -17,7 +17,7 @@ import com.ximalaya.ting.kid.container.album.practice.ui.PracticeKnowledgeCardVi
  */
 public final class PracticeCardBanperBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final PracticeKnowledgeCardView frontCardView;
@@ -37,7 +37,7 @@ public final class PracticeCardBanperBinding implements ViewBinding {
   @NonNull
   public final View secondaryLayout;
 
-  private PracticeCardBanperBinding(@NonNull LinearLayout rootView, @NonNull PracticeKnowledgeCardView frontCardView, @NonNull PracticeKnowledgeCardView firstCard, @NonNull View backLockMaskView, @NonNull View backLockFlagView, @NonNull View headerLayout, @NonNull View secondaryLayout) {
+  private PracticeCardBanperBinding(@NonNull ConstraintLayout rootView, @NonNull PracticeKnowledgeCardView frontCardView, @NonNull PracticeKnowledgeCardView firstCard, @NonNull View backLockMaskView, @NonNull View backLockFlagView, @NonNull View headerLayout, @NonNull View secondaryLayout) {
     this.rootView = rootView;
     this.frontCardView = frontCardView;
     this.firstCard = firstCard;
@@ -49,7 +49,7 @@ public final class PracticeCardBanperBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -103,7 +103,7 @@ public final class PracticeCardBanperBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PracticeCardBanperBinding((LinearLayout) rootView, frontCardView, firstCard, backLockMaskView, backLockFlagView, headerLayout, secondaryLayout);
+      return new PracticeCardBanperBinding((ConstraintLayout) rootView, frontCardView, firstCard, backLockMaskView, backLockFlagView, headerLayout, secondaryLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,7 +3,6 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -11,12 +10,12 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout search_voice: a vertical LinearLayout holding the views its callers use, each under
- * the id of the field's name.
+ * Binding for layout search_voice: its root is the voice view, which holds the voice button. The
+ * caller adds the voice view to its own layout, so the root must have no parent of its own.
  */
 public final class SearchVoiceBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final View voiceButton;
@@ -24,7 +23,7 @@ public final class SearchVoiceBinding implements ViewBinding {
   @NonNull
   public final View voiceView;
 
-  private SearchVoiceBinding(@NonNull LinearLayout rootView, @NonNull View voiceButton, @NonNull View voiceView) {
+  private SearchVoiceBinding(@NonNull View rootView, @NonNull View voiceButton, @NonNull View voiceView) {
     this.rootView = rootView;
     this.voiceButton = voiceButton;
     this.voiceView = voiceView;
@@ -32,7 +31,7 @@ public final class SearchVoiceBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -61,13 +60,9 @@ public final class SearchVoiceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.voiceView;
-      View voiceView = ViewBindings.findChildViewById(rootView, id);
-      if (voiceView == null) {
-        break missingId;
-      }
+      View voiceView = rootView;
 
-      return new SearchVoiceBinding((LinearLayout) rootView, voiceButton, voiceView);
+      return new SearchVoiceBinding(rootView, voiceButton, voiceView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -58,7 +58,8 @@ public abstract class BaseSettingFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        init(savedInstanceState);
+        // A page may take the state as non-null (SettingPPTFragment), so a first start hands an empty one.
+        init(savedInstanceState != null ? savedInstanceState : new Bundle());
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The start of the program: plays Android's part and no more. Robolectric creates the Application
@@ -84,6 +88,7 @@ public class Start {
      */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
     @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice",
             "com.dravaren.basesdk.service.loc.impl.alg"})
     public static class Phone {
@@ -98,7 +103,16 @@ public class Start {
             } else {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             }
-            Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+            // A device has free storage; Robolectric's StatFs reports 0 bytes unless told, and the
+            // home page would then show its "not enough space" dialog. 4M blocks of 4 KB = 16 GB.
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
+            // As on a device, the main looper runs on its own thread (the app may nest
+            // Looper.loop() there); the activity is started on it.
+            Intent start = intent;
+            Activity[] started = new Activity[1];
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).postSync(
+                    () -> started[0] = Robolectric.buildActivity(launcher, start).setup().get());
+            Activity activity = started[0];
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
             View root = activity.getWindow().getDecorView();

@@ -196,7 +196,7 @@ class IxnoTraDeviceBindFragment : UpstairsFragment() {
 
     override fun getContentLayoutRes() = R.layout.button_image
 
-    override fun getCustomContentView() = binding!!.root
+    override fun getCustomContentView() = binding!!.getRoot()
 
     override fun isDividerEnabled() = false
 }

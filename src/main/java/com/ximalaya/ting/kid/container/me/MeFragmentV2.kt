@@ -428,7 +428,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         // fragment.
         if (context == null) return
 
-        val account: Account = accountService.currentAccount
+        val account: Account? = accountService.currentAccount
         binding.meVipView.setData(account)
         // The extra entry is shown only for logged-out users on the "xiwo" channel, the same
         // condition onVipClick uses.

@@ -427,10 +427,10 @@ public class TestModeFragment extends UpstairsFragment
      */
     private void onEnvironmentChecked(RadioGroup group, int checkedId) {
         int environment;
-        if (checkedId == R.id.radio_option_2) {
+        if (checkedId == R.id.radioOption2) {
             testConfig.setEnv(TestEnvironment.Environment2.PROD);
             environment = 1;
-        } else if (checkedId == R.id.radio_option_4) {
+        } else if (checkedId == R.id.radioOption4) {
             testConfig.setEnv(TestEnvironment.Environment2.UAT);
             environment = 6;
         } else {
@@ -446,10 +446,10 @@ public class TestModeFragment extends UpstairsFragment
      * Switches UrlProvider's UAT mode right away, without a restart.
      */
     public static void onFormalEnvChecked(RadioGroup group, int checkedId) {
-        if (checkedId == R.id.radio_option_3) {
+        if (checkedId == R.id.radioOption3) {
             UrlProvider.getInstance().setUatMode(false);
             ToastUtil.showToast("已切换到正式环境");
-        } else if (checkedId == R.id.radio_option_5) {
+        } else if (checkedId == R.id.radioOption5) {
             UrlProvider.getInstance().setUatMode(true);
             ToastUtil.showToast("已切换到UAT环境(强制)");
         }
