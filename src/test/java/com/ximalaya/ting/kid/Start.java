@@ -4,7 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -48,6 +55,7 @@ import org.robolectric.shadows.ShadowStatFs;
 public class Start {
     private static final String APPLICATION = "com.ximalaya.ting.kid.TingApplication";
     private static final String LAUNCHER = "com.ximalaya.ting.kid.MainActivity";
+    private static final String PLAYER = "com.ximalaya.ting.kid.playerservice.internal.PlayerService";
 
     @Test
     public void start() throws Exception {
@@ -90,7 +98,7 @@ public class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
     @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice",
-            "com.dravaren.basesdk.service.loc.impl.alg"})
+            "com.dravaren.basesdk.service.loc.impl.alg", "com.ximalaya.mediaprocessor"})
     public static class Phone {
         @Test
         @SuppressWarnings("unchecked")
@@ -110,8 +118,10 @@ public class Start {
             // Looper.loop() there); the activity is started on it.
             Intent start = intent;
             Activity[] started = new Activity[1];
-            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).postSync(
-                    () -> started[0] = Robolectric.buildActivity(launcher, start).setup().get());
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).postSync(() -> {
+                startProcesses();
+                started[0] = Robolectric.buildActivity(launcher, start).setup().get();
+            });
             Activity activity = started[0];
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
@@ -128,6 +138,30 @@ public class Start {
             }
             System.out.println("on screen: " + activity.getClass().getName());
             print(root, "  ");
+        }
+
+        /**
+         * A device creates the app's content providers when its process starts (Robolectric only on
+         * first use, so androidx-startup and the app's foreground flag would never run), and the
+         * player service, in its own ":player" process on a device, answers the app's bindService.
+         */
+        @SuppressWarnings("unchecked")
+        private static void startProcesses() {
+            try {
+                Application app = RuntimeEnvironment.getApplication();
+                for (ProviderInfo info : app.getPackageManager()
+                        .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                    if (info.processName.equals(app.getPackageName())) {
+                        Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+                    }
+                }
+                Class<? extends Service> player = (Class<? extends Service>) Class.forName(PLAYER);
+                Intent bind = new Intent(app, player);
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, player),
+                        Robolectric.buildService(player, bind).create().get().onBind(bind));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         private static void print(View view, String indent) {
