@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * The start of the program: plays Android's part and no more. Robolectric creates the Application
+ * The start of the program: plays Android's part and no more. It starts the backend stand-in
+ * (StandInServer), then Robolectric creates the Application
  * that the manifest names, then starts the launcher activity (or, given a link with -Dlink=URI,
  * hands the link to the activity that the manifest routes it to, as a tap on a link in another app
  * would), lets the main looper run a few seconds of app time, saves a picture of the window to
@@ -80,6 +81,7 @@ public class Start {
             }
             fail("left out of the build: " + missing);
         }
+        StandInServer.start();
         Result result = JUnitCore.runClasses(Phone.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
