@@ -28,7 +28,7 @@ object SoldaVikProvider {
         val remoteViews = RemoteViews(context.packageName, R.layout.inter_widget)
 
         val tabIntent = Intent(Intent.ACTION_VIEW).apply {
-            data = Uri.parse("itingkid://wireless/listen_home_page?isWidget=1outer=1")
+            data = Uri.parse("itingkid://wireless/listen_home_page?isWidget=1&outer=1")
         }
         // Every PendingIntent here uses request code 0; they stay distinct only because their data
         // URIs differ, and intents that match in data reuse one PendingIntent.
@@ -85,7 +85,7 @@ object SoldaVikProvider {
             remoteViews.setViewVisibility(R.id.ll_data_not_play, View.GONE)
             remoteViews.setViewVisibility(R.id.ll_data_playing, View.VISIBLE)
 
-            val url = "itingkid://wireless/album_detail?albumId=" + album.albumId + "&isWidget=1&clearTop=1outer=1"
+            val url = "itingkid://wireless/album_detail?albumId=" + album.albumId + "&isWidget=1&clearTop=1&outer=1"
 
             val detailIntent = Intent(Intent.ACTION_VIEW).apply {
                 data = url.toUri()
@@ -124,7 +124,7 @@ object SoldaVikProvider {
 
             // A null albumInfo puts the text "null" into the albumId parameter.
             val url = "itingkid://wireless/album_detail?albumId=" + widgetInfo.albumInfo?.albumId +
-                "&isWidget=1&clearTop=1outer=1"
+                "&isWidget=1&clearTop=1&outer=1"
 
             val detailIntent = Intent(Intent.ACTION_VIEW).apply {
                 data = url.toUri()
@@ -136,7 +136,7 @@ object SoldaVikProvider {
             )
         } else {
             val tabIntent = Intent(Intent.ACTION_VIEW).apply {
-                data = "itingkid://wireless/listen_home_page?isWidget=1outer=1".toUri()
+                data = "itingkid://wireless/listen_home_page?isWidget=1&outer=1".toUri()
             }
             remoteViews.setOnClickPendingIntent(
                 R.id.ll_data_not_play, PendingIntent.getActivity(

@@ -1,0 +1,74 @@
+"""Album area: album detail and intro, track lists, subscribing (player helper's jobs J07-J10)."""
+from server import route, state, album, tracks, page
+
+PAY_TYPE = {'vip': 1, 'paid': 2, 'course': 2}   # AlbumDetailsBean.newPayType; others free (0)
+
+
+def subscribed():
+    return state.setdefault('subscriptions', [])
+
+
+def track_json(t):
+    """A track as TrackWrapper reads it (vipType 0 is free, as Track.isFree checks); a paid album's free
+    track is its sample (isTryOut)."""
+    a = album(t['albumId'])
+    sample = t['free'] and a['kind'] != 'free'
+    return {'trackSourceId': t['id'], 'trackUid': t['id'], 'recordId': t['id'], 'albumId': t['albumId'],
+            'title': t['title'], 'no': t['index'], 'duration': t['duration'], 'isFree': t['free'],
+            'isPaid': not t['free'], 'vipType': 0 if t['free'] else PAY_TYPE.get(a['kind'], 0),
+            'isAuthorized': t['free'], 'isTryOut': sample, 'sampleDuration': t['duration'] if sample else 0,
+            'isVideo': a['kind'] == 'video', 'status': 1, 'playCount': 100}
+
+
+@route('/mobile/album/album/v4/queryAlbumDetail')
+def album_detail(req):
+    a = album(req.arg('albumId'))
+    if not a:
+        return {'ret': 404, 'msg': '专辑不存在', 'data': None}
+    kind, price = a['kind'], int(round(a['price']))
+    pay = {'albumId': a['id'], 'albumName': a['title'], 'price': price, 'vipPrice': price * 4 // 5,
+           'title': a['title'], 'isFinished': True} if price else None
+    return {'ret': 0, 'msg': '', 'data': {
+        'albumDetail': {'albumId': a['id'], 'albumUid': 1, 'title': a['title'], 'coverPath': a['cover'],
+                        'newPayType': PAY_TYPE.get(kind, 0), 'vipType': PAY_TYPE.get(kind, 0),
+                        'albumType': 2 if kind == 'picbook' else 0, 'isClass': kind == 'course',
+                        'playCount': 12000, 'subscriptionCount': 300, 'trackCount': len(tracks(a['id'])),
+                        'isSubscibe': a['id'] in subscribed(), 'status': 1, 'isFinished': 2,
+                        'hasFreeTrack': True, 'isAuthorized': kind == 'free', 'shortIntro': a['intro'],
+                        'paymentInfo': pay, 'sourceId': a['id']},
+        'isPurchased': False, 'isSinglePurchased': False, 'inAlbumBlackList': False,
+        'whetherHasBulletScreen': 0, 'videoAlbum': kind == 'video', 'headShowDetailTags': [
+            {'tagName': a['tag'], 'tagId': 1}, {'tagName': a['ageGroup'], 'tagId': 2}]}}
+
+
+@route('/mobile/album/album/queryAlbumRichInfo')
+def album_intro(req):
+    a = album(req.arg('albumId'))
+    return {'ret': 0, 'msg': '', 'data': {'textPictures': [{'title': '简介', 'content': a['intro'], 'type': 1}]
+                                          if a else []}}
+
+
+@route('/kids/content/tracks')
+@route('/kids/content/sample-tracks')
+def album_tracks(req):
+    items = tracks(req.arg('albumId'))
+    if str(req.arg('asc', 'true')).lower() == 'false':
+        items = items[::-1]
+    size = req.int('pageSize', 20)
+    part, total = page(items, req.int('currentPage', 1), size)
+    return {'ret': 0, 'msg': '', 'data': {'currentPage': req.int('currentPage', 1), 'pageSize': size,
+                                          'totalSize': total, 'trackRecordList': [track_json(t) for t in part]}}
+
+
+@route('/mobile/user/subscribe/add')
+@route('/mobile/user/subscribe/cancel')
+def subscribe(req):
+    album_id = req.int('albumId')
+    if not album(album_id):
+        return {'ret': 404, 'msg': '专辑不存在', 'data': None}
+    ids = subscribed()
+    if req.path.endswith('/add') and album_id not in ids:
+        ids.insert(0, album_id)
+    elif req.path.endswith('/cancel') and album_id in ids:
+        ids.remove(album_id)
+    return {'ret': 0, 'msg': '', 'data': {'albumId': album_id, 'success': True, 'type': req.int('type')}}
