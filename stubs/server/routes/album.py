@@ -1,5 +1,5 @@
 """Album area: album detail and intro, track lists, subscribing (player helper's jobs J07-J10)."""
-from server import route, state, album, tracks, page
+from server import route, state, data, album, tracks, page
 
 PAY_TYPE = {'vip': 1, 'paid': 2, 'course': 2}   # AlbumDetailsBean.newPayType; others free (0)
 
@@ -46,6 +46,25 @@ def album_intro(req):
     a = album(req.arg('albumId'))
     return {'ret': 0, 'msg': '', 'data': {'textPictures': [{'title': '简介', 'content': a['intro'], 'type': 1}]
                                           if a else []}}
+
+
+def recommend_json(a):
+    """An album as AlbumRecommendBean reads it."""
+    return {'albumId': a['id'], 'albumUid': 1, 'title': a['title'], 'coverPath': a['cover'], 'shortIntro': a['intro'],
+            'albumType': 2 if a['kind'] == 'picbook' else 0, 'isFinished': 2, 'playCount': 12000, 'position': 0,
+            'labels': [a['tag']], 'status': '1'}
+
+
+@route('/mobile/album/album/similarRecommend/list')
+@route('/mobile/album/album/exitRetention/list')
+def album_recommend(req):
+    """Other albums of the same age group, for the album page's recommend tab and its leaving prompt."""
+    a = album(req.arg('id'))
+    others = [recommend_json(o) for o in data('catalogue')['albums'] if a and o['id'] != a['id']
+              and o['ageGroup'] == a['ageGroup']]
+    return {'ret': 0, 'msg': '', 'data': {'showExitRetentionList': 1, 'list': others, 'showButton': 0,
+                                          'ageRange': a and a['ageGroup'], 'otherUserListenAlbumList': others,
+                                          'highlyRecommendAlbumList': others}}
 
 
 @route('/kids/content/tracks')

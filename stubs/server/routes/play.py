@@ -1,5 +1,5 @@
 """Play area: a track's play info (free and paid endpoints) for the player service (jobs J08-J10)."""
-from server import route, data, album
+from server import route, data, album, tracks, page
 
 
 def track(track_id):
@@ -10,7 +10,7 @@ def play_info(t, **extra):
     """A track's play info as PlayInfoWrapper reads it; playPath is the stand-in's generated tone."""
     a = album(t['albumId'])
     info = {'trackId': t['id'], 'trackUid': t['id'], 'title': t['title'], 'coverPath': t['cover'],
-            'duration': t['duration'], 'status': 1, 'isFree': t['free'], 'isPaid': not t['free'],
+            'duration': t['duration'], 'status': 0, 'isFree': t['free'], 'isPaid': not t['free'],
             'isVideo': a['kind'] == 'video', 'downloadSize': 16044}
     info.update(extra)
     return info
@@ -33,3 +33,70 @@ def paid_play_info(req):
         return {'ret': 404, 'msg': '声音不存在', 'data': None}
     reason = 1 if album(t['albumId'])['vip'] else 2
     return {'ret': 0, 'msg': '', 'data': play_info(t, isAuthorized=False, noAuthorizedReason=reason)}
+
+
+# ---- J09 listen lists, radio and scenes; J10 video lists (data/listen.json) ----
+
+def listen_list(list_id):
+    return next((x for x in data('listen')['lists'] if str(x['id']) == str(list_id)), None)
+
+
+def record(t, no):
+    """A list's track as the radio, IP radio and scene wrappers read it."""
+    a = album(t['albumId'])
+    return {'no': no, 'duration': t['duration'], 'trackSourceId': t['id'], 'title': t['title'],
+            'viewTitle': t['title'], 'albumId': a['id'], 'albumTitle': a['title'], 'albumCoverPath': a['cover'],
+            'albumShortInfo': a['intro'], 'albumUid': 1, 'status': 0, 'isTryOut': t['free'] and not a['vip'],
+            'vipType': 0 if t['free'] else 1, 'albumVipType': 1 if a['vip'] else 0}
+
+
+@route('/kids/content/radio-medias')
+@route('/kids/content/ip-radio-medias')
+def radio_medias(req):
+    x = listen_list(req.arg('tingListId'))
+    if not x:
+        return {'ret': 404, 'msg': '听单不存在', 'data': None}
+    items = [record(track(i), n + 1) for n, i in enumerate(x['trackIds'])]
+    part, total = page(items, req.int('currentPage', 1), req.int('pageSize', 20))
+    return {'ret': 0, 'msg': '', 'data': {'tingListId': x['id'], 'tingListName': x['name'], 'totalSize': total,
+                                          'currentPage': req.int('currentPage', 1), 'pageSize': req.int('pageSize', 20),
+                                          'tingListRecordList': part}}
+
+
+@route('/kids/scene/list')
+def scenes(req):
+    return {'ret': 0, 'msg': '', 'data': {'types': data('listen')['scenes']}}
+
+
+@route('/kids/scene/playlist')
+def scene_playlist(req):
+    """The sub scene's next list after the one playing (the first again after the last)."""
+    category = next((c for s in data('listen')['scenes'] for c in s['categories']
+                     if str(c['categoryId']) == str(req.arg('categoryId'))), None)
+    if not category:
+        return {'ret': 404, 'msg': '场景不存在', 'data': None}
+    ids, current = category['lists'], req.int('currentTingListId', 0)
+    x = listen_list(ids[(ids.index(current) + 1) % len(ids)] if current in ids else ids[0])
+    type_id = next(s['typeId'] for s in data('listen')['scenes'] if category in s['categories'])
+    return {'ret': 0, 'msg': '', 'data': {'tingListId': x['id'], 'tingListName': x['name'], 'typeId': type_id,
+                                          'categoryId': category['categoryId'],
+                                          'tingListRecordList': [record(track(i), n + 1)
+                                                                 for n, i in enumerate(x['trackIds'])]}}
+
+
+@route('/mobile/album/tingList/video/list')
+def video_list(req):
+    x = next((v for v in data('listen')['videoLists'] if v['id'] == req.arg('tingId')), None)
+    if not x:
+        return {'ret': 404, 'msg': '听单不存在', 'data': None}
+    return {'ret': 0, 'msg': '', 'data': {'listenListTitle': x['title'], 'sidebarTabs': [
+        {'albumId': a, 'sourceId': a, 'title': album(a)['title'], 'currentPage': 1} for a in x['albumIds']]}}
+
+
+@route('/mobile/album/tingList/video/recordDetail')
+def video_records(req):
+    a = album(req.arg('albumId'))
+    items = [{'recordId': t['id'], 'trackTitle': t['title'], 'trackCoverPath': t['cover'], 'duration': t['duration'],
+              'albumId': a['id']} for t in tracks(a['id'])] if a else []
+    part, total = page(items, req.int('page', 1), req.int('pageSize', 20))
+    return {'ret': 0, 'msg': '', 'data': {'total': total, 'currentPage': req.int('page', 1), 'records': part}}

@@ -102,8 +102,9 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTips
         onPlayerConnected()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    /** The pages observe their track with the view's lifecycle, so the handle is asked for once the view is there. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         tingApplication.playerHelper.whenPlayerReady(playerHandleListener)
     }
 
