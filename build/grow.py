@@ -163,7 +163,8 @@ def all_files():
     out = []
     for d in prepare.SRC_DIRS:
         for dirpath, _, files in os.walk(os.path.join(ROOT, d)):
-            out += [os.path.relpath(os.path.join(dirpath, f), ROOT) for f in files if f.endswith(('.java', '.kt'))]
+            out += [os.path.relpath(os.path.join(dirpath, f), ROOT) for f in files if f.endswith(('.java', '.kt'))
+                    and not os.path.relpath(dirpath, ROOT).startswith(prepare.TEST_ONLY.rstrip('/'))]
     return sorted(out)
 
 

@@ -8,7 +8,7 @@
    package whose R the code imports. R is compiled here into target/classes.
 3. Writes Robolectric's test_config.properties (resources, manifest, assets).
 4. Copies src/main/java and stubs/ less the files named in build/excluded.tsv to target/src-build,
-   the source folder of the Maven build.
+   the source folder of the Maven build; stubs/robolectric (Robolectric shadows) is a test source root.
 
 Usage: prepare.py FRAMEWORK_RES_APK [--no-sources]
 """
@@ -24,6 +24,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
 APP_PACKAGE = 'com.ximalaya.ting.kid'
 SRC_DIRS = ['src/main/java', 'stubs']
+TEST_ONLY = 'stubs/robolectric/'
 
 
 def read_excluded():
@@ -188,7 +189,7 @@ def copy_sources(dest, excluded, only=None):
                 if not f.endswith(('.java', '.kt')):
                     continue
                 rel = os.path.relpath(os.path.join(dirpath, f), ROOT)
-                if rel in excluded or (only is not None and rel not in only):
+                if rel in excluded or rel.startswith(TEST_ONLY) or (only is not None and rel not in only):
                     continue
                 target = os.path.join(dest, os.path.relpath(os.path.join(dirpath, f), base))
                 os.makedirs(os.path.dirname(target), exist_ok=True)

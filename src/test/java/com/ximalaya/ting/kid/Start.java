@@ -37,7 +37,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -93,14 +92,13 @@ public class Start {
 
     /**
      * Android's part, under Robolectric. The device's native libraries that the app loads are not
-     * here: Robolectric instruments the packages named in instrumentedPackages, so their
-     * System.loadLibrary calls do nothing and their native methods return null, 0 or false.
+     * here: src/test/resources/robolectric.properties, as for every test, has Robolectric
+     * instrument their packages (System.loadLibrary does nothing, native methods return null, 0
+     * or false) and registers the stand-in shadows of stubs/robolectric.
      */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
-    @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice",
-            "com.dravaren.basesdk.service.loc.impl.alg", "com.ximalaya.mediaprocessor"})
     public static class Phone {
         @Test
         @SuppressWarnings("unchecked")

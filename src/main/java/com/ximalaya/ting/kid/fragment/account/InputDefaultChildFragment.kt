@@ -370,11 +370,8 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
 
     private val privacyListener = object : PrivacyGrantStateListener {
         override fun onPrivacyGrantStateChanged(state: PrivacyGrantState) {
+            // Once consent is granted, the form takes the child's birthday and sex.
             grantState = state
-            // Once consent is granted, the fragment closes itself.
-            if (grantState == PrivacyGrantState.GRANTED) {
-                finish()
-            }
         }
     }
 
@@ -497,7 +494,7 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
         }
         birthPickerPopupWindow =
             BirthdayPickerPopupWindow(mBaseActivity).apply {
-                setBirthSelectListener(birthSelectListener)
+                setBirthSelectListener(this@InputDefaultChildFragment.birthSelectListener)
             }
     }
 
