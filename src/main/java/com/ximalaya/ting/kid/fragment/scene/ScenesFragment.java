@@ -154,7 +154,7 @@ public class ScenesFragment extends UpstairsFragment {
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             ViewUtils.styleTabs(tabLayout);
-            scheduleFinishLoading();
+            showLoading2();
             reportPageErrorOnce(true, null);
         }
 
