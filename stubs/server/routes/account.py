@@ -3,6 +3,8 @@
 An SMS code is issued per phone (as the app sends it: encrypted or plain), logged as a gateway would
 send it, and only that code is accepted for that phone. A phone unknown to data/account.json gets a
 new account with no children (the app then adds its default child)."""
+import base64
+import binascii
 import random
 
 from server import route, data, state, log
@@ -19,10 +21,22 @@ def acc():
 
 
 def account_for(req):
-    """The account the request names by uid (parameter) or token (cookie), or None."""
+    """The account the request names by uid (parameter or cookie) or by its token cookie
+    ("<env>&_token=<uid>&<token>"), or None."""
     s = acc()
-    uid = req.int('uid', 0) or s['tokens'].get(req.cookies.get('token', ''), 0)
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
+    uid = req.int('uid', 0) or int(req.cookies.get('uid') or 0) or s['tokens'].get(token, 0)
     return s['accounts'].get(uid)
+
+
+def phone_of(mobile):
+    """The number behind the app's "encrypted" mobile (the signer's stand-in hands it over as Base64),
+    or the text as sent."""
+    try:
+        plain = base64.b64decode(mobile, validate=True).decode('utf-8')
+        return plain if plain.replace('-', '').isdigit() else mobile
+    except (binascii.Error, UnicodeDecodeError, ValueError):
+        return mobile
 
 
 def new_id():
@@ -43,8 +57,8 @@ def send_sms(req):
         return {'ret': 1005, 'msg': '手机号不能为空'}
     code = '%06d' % random.randrange(10 ** 6)
     acc()['sms'][mobile] = code
-    state['last_sms'] = {'mobile': mobile, 'code': code}
-    log('SMS to', mobile, 'code', code)
+    state['last_sms'] = {'mobile': phone_of(mobile), 'code': code}
+    log('SMS to', phone_of(mobile), 'code', code)
     return {'ret': 0, 'msg': '发送成功'}
 
 
@@ -71,11 +85,11 @@ def login_quick(req):
     mobile = s['biz'].pop(req.arg('smsKey') or '', None)
     if mobile is None:
         return {'ret': 1011, 'msg': '验证已过期，请重新获取验证码'}
-    a = next((x for x in s['accounts'].values() if x.get('cipher') == mobile or x['phone'] == mobile), None)
+    phone = phone_of(mobile)
+    a = next((x for x in s['accounts'].values() if x['phone'] == phone), None)
     if a is None:
         uid = new_id()
-        a = s['accounts'][uid] = {'uid': uid, 'phone': mobile[-11:], 'nickname': '新用户', 'children': []}
-    a['cipher'] = mobile
+        a = s['accounts'][uid] = {'uid': uid, 'phone': phone, 'nickname': '新用户', 'children': []}
     token = 't%d_%d' % (a['uid'], random.randrange(10 ** 9))
     s['tokens'][token] = a['uid']
     p = a['phone']
@@ -147,3 +161,119 @@ def remove_child(req):
         return {'ret': 1, 'msg': '至少保留一个宝贝'}
     a['children'] = [c for c in a['children'] if c['id'] != req.int('babyId')]
     return {'ret': 0, 'msg': '0'}
+
+
+@route('/mobile/user/listeningReport/overviewReport')
+def overview_report(req):
+    """The Me tab's listening overview of the account's selected child (babyId), from the catalogue."""
+    a = account_for(req)
+    if a is None:
+        return {'ret': 50, 'msg': '请先登录'}
+    n = len(a['children'])
+    return {'ret': 0, 'msg': '0', 'data': {'listeningReportLink': 'https://m.audiokids.example/report?uid=%d' % a['uid'],
+                                           'listenNumberOfThisWeek': 3 * n, 'numberOfListenedAlbums': n + 1,
+                                           'todayListenTime': 600 * n}}
+
+
+def version_key(v):
+    return tuple(int(x) for x in ''.join(c for c in (v or '0') if c.isdigit() or c == '.').split('.') if x)
+
+
+@route('/dog-portal/checkOld/app', method='POST')
+def check_update(req):
+    """The app's update check: the newest version in data/account.json is offered to a client that
+    names an older one (a build without a versionName names none and is taken as current)."""
+    app = data('account')['app']
+    if req.arg('version') in (None, '', 'null') or version_key(req.arg('version')) >= version_key(app['version']):
+        return {'ret': 0, 'msg': '0', 'data': {'ret': 0, 'hasNewVersion': False, 'msg': '已是最新版本'}}
+    return {'ret': 0, 'msg': '0', 'data': dict(app, ret=0, hasNewVersion=True, needNotify=True, forceUpdate=False)}
+
+
+def pwd_answer(ok, msg=None):
+    return {'ret': 0, 'msg': '0', 'data': {'success': ok, 'errorCode': None if ok else {'code': 1, 'errorMsg': msg}}}
+
+
+@route('/mobile/user/parentVerification/hasSetPassword')
+def has_parent_pwd(req):
+    a = account_for(req)
+    return pwd_answer(bool(a and a.get('parentPwd')), '未设置密码')
+
+
+@route('/mobile/user/parentVerification/setPassword', method='POST')
+def set_parent_pwd(req):
+    a = account_for(req)
+    if a is None or not req.arg('password'):
+        return pwd_answer(False, '请先登录' if a is None else '请输入密码')
+    a['parentPwd'] = req.arg('password')
+    return pwd_answer(True)
+
+
+@route('/mobile/user/parentVerification/verifyPassword', method='POST')
+def verify_parent_pwd(req):
+    a = account_for(req)
+    return pwd_answer(bool(a and a.get('parentPwd')) and a['parentPwd'] == req.arg('password'), '密码错误')
+
+
+@route('/mobile/user/parentVerification/modifyPassword', method='POST')
+def modify_parent_pwd(req):
+    a = account_for(req)
+    if not (a and a.get('parentPwd')) or a['parentPwd'] != req.arg('beforePassword'):
+        return pwd_answer(False, '当前密码错误')
+    a['parentPwd'] = req.arg('afterPassword')
+    return pwd_answer(True)
+
+
+@route('/mobile/user/parentVerification/closePassword', method='POST')
+def close_parent_pwd(req):
+    a = account_for(req)
+    if not (a and a.get('parentPwd')) or a['parentPwd'] != req.arg('password'):
+        return pwd_answer(False, '密码错误')
+    a['parentPwd'] = None
+    return pwd_answer(True)
+
+
+@route('/kids/account/antiAddiction/config')
+def anti_addiction_config(req):
+    """The listening-time limit (minutes a day; -1 none) that the settings page stored."""
+    a = account_for(req)
+    return {'ret': 0, 'msg': '0', 'data': {'period': (a or {}).get('period', -1)}}
+
+
+@route('/kids/h5/anti-addiction/setting')
+def anti_addiction_page(req):
+    """Stand-in for the H5 settings page: a form that stores the limit through the request below."""
+    return 200, ('<html><body><h3>收听时长设置</h3><form method="post" action="/kids/account/antiAddiction/set">'
+                 '<input name="period" type="number"> 分钟 <button>保存</button></form></body></html>'), 'text/html;charset=utf-8'
+
+
+@route('/kids/account/antiAddiction/set', method='POST')
+def anti_addiction_set(req):
+    a = account_for(req)
+    if a is None:
+        return {'ret': 50, 'msg': '请先登录'}
+    a['period'] = req.int('period', -1)
+    return {'ret': 0, 'msg': '0', 'data': {'period': a['period']}}
+
+
+SSO_APPS = {'demo-app-key': {'name': '故事小伙伴', 'logo': 'https://images.cdn.example/stand-in/image/4a90e2.png'}}
+
+
+@route('/kids/sso/thirdAppInfo')
+def sso_app(req):
+    """The app that asks to sign in with this account (OAuthActivity); an unknown key is refused."""
+    app = SSO_APPS.get(req.arg('client_id'))
+    return app if app else (400, {'ret': 400, 'msg': '应用未注册'})
+
+
+@route('/kids/sso/scope')
+def sso_scope(req):
+    return [{'scope': 'user_info', 'scope_desc': '获得你的昵称和头像'}] if req.arg('client_id') in SSO_APPS else (400, [])
+
+
+@route('/kids/sso/auth', method='POST')
+def sso_auth(req):
+    uid, _, token = (req.arg('sso_code') or '').partition('&')
+    if req.arg('client_id') not in SSO_APPS or acc()['tokens'].get(token) != int(uid or 0):
+        return 401, {'ret': 401, 'msg': '授权失败'}
+    return {'access_token': 'sso-%s-%s' % (uid, token[-6:]), 'refresh_token': 'r-' + token[-6:], 'expires_in': 7200,
+            'scope': req.arg('scope') or 'user_info', 'uid': int(uid), 'device_id': req.arg('device_id') or ''}

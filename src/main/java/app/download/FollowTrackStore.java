@@ -40,7 +40,8 @@ public class FollowTrackStore {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 List<FollowTrack> list = (List<FollowTrack>) msg.obj;
-                for (DbFollowListener listener : listeners) {
+                // A copy, since a listener may remove itself while it is told.
+                for (DbFollowListener listener : new ArrayList<>(listeners)) {
                     listener.queryFollows(list);
                 }
             }

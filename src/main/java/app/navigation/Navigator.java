@@ -1478,7 +1478,7 @@ public class Navigator {
             currentActivity().showToast(R.string.logging_quality_login_toast);
         } else {
             if (currentActivity() instanceof MainActivity) {
-                MainPageRefresher.INSTANCE.refresh((MainActivity) currentActivity());
+                ((MainActivity) currentActivity()).checkUpdate(false, true);
             }
         }
     }

@@ -54,7 +54,7 @@ class ChildManagerFragment : UpstairsFragment() {
     }
 
     override fun onDestroyView() {
-        accountService.registerChildrenListener(childrenListener)
+        accountService.unregisterChildrenListener(childrenListener)
         super.onDestroyView()
         binding = null
         BabyAccountTrace.trackBabyAccountClick()

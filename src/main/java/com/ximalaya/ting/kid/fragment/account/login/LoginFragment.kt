@@ -966,6 +966,7 @@ class LoginFragment : UpstairsFragment() {
         false
     override fun isFullScreen(): Boolean =
         true
+    override fun isLoadingEnabled(): Boolean = false
     val isFold: Boolean
         get() = false
     val isShowCatalog: Boolean

@@ -42,6 +42,8 @@ class LoginVerifyCodeFragment : UpstairsFragment() {
         return false
     }
 
+    override fun isLoadingEnabled(): Boolean = false
+
     override fun isToolbarEnabled(): Boolean {
         return false
     }

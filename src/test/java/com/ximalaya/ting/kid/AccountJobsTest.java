@@ -1,0 +1,213 @@
+package com.ximalaya.ting.kid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.navigation.SchemeRouter;
+
+import com.ximalaya.ting.kid.domain.service.AccountService;
+import com.ximalaya.ting.kid.fragment.RecommendCFragment;
+import com.ximalaya.ting.kid.widget.DrawableEditText;
+import com.ximalaya.ting.kid.widget.FixedNumberEditText;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Account jobs from the launcher, on the backend stand-in: logging in with a phone number and the
+ * SMS code the stand-in sends (a wrong code is refused), then the 我的 tab and the child list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class AccountJobsTest {
+    private MainActivity main;
+    private AccountService accounts;
+
+    @Before
+    public void startAndAgree() throws Exception {
+        StandInServer.start();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
+        main = onMain(() -> Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        idle(5);
+        accounts = TingApplication.getInstance().getServiceManager().getAccountService();
+        if (ShadowDialog.getLatestDialog() == null) {
+            return; // consent given by an earlier test in this JVM
+        }
+        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
+        CountDownLatch tapped = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            agree.performClick();
+            tapped.countDown();
+        });
+        assertTrue(tapped.await(60, TimeUnit.SECONDS));
+        idle(2);
+    }
+
+    @Test
+    public void logInSeeFamilySwitchChildLogOut() throws Exception {
+        logIn();
+        assertTrue(accounts.hasLogin());
+        // J32: the 我的 tab shows the selected child and the stand-in's overview (3 albums for the account)
+        onMain(() -> main.findViewById(R.id.me_tab).performClick());
+        idle(2);
+        View head = main.findViewById(R.id.loginHead);
+        assertEquals("豆豆", ((TextView) head.findViewById(R.id.tv_name)).getText().toString());
+        assertFalse(head.findViewById(R.id.tv_login_hint).isShown());
+        assertTrue(shows(main.getTopFragment().getView(), "3" + main.getString(R.string.unit_albums)));
+        // J29: the child list from the stand-in; switching (confirmed) changes the home page's age
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/child_manager")));
+        idle(2);
+        RecyclerView list = find(main.getTopFragment().getView(), RecyclerView.class);
+        assertEquals(2, list.getChildCount());
+        onMain(() -> list.getChildAt(1).findViewById(R.id.user_btn_switch_child).performClick());
+        idle(1);
+        DialogFragment confirm = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                confirm = (DialogFragment) f;
+            }
+        }
+        View yes = app.binding.LeadingDotTextBinding.bind(confirm.getView()).subtitleText;
+        onMain(() -> yes.performClick());
+        idle(2);
+        assertEquals("朵朵", accounts.getSelectedChild().getName());
+        assertEquals(1L, homeAge(main.getSupportFragmentManager()));
+        // J28: /logout
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
+        idle(2);
+        assertFalse(accounts.hasLogin());
+    }
+
+    @Test
+    public void checkUpdateLinkSaysLatest() throws Exception {
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/check_update")));
+        idle(2);
+        // The start-up check already asked the stand-in (no newer version), so the link says so.
+        assertEquals(main.getString(R.string.string_7f1305c3), lastMessage());
+    }
+
+    /** The age group that the home page's recommendation shows (-1 when the page is not there). */
+    private static long homeAge(androidx.fragment.app.FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            long age = f instanceof RecommendCFragment ? ((RecommendCFragment) f).ageGroup.id
+                    : f.isAdded() ? homeAge(f.getChildFragmentManager()) : -1;
+            if (age != -1) {
+                return age;
+            }
+        }
+        return -1;
+    }
+
+    /** The login page from its link: the number, the agreement box, the code sent, a wrong code, the right one. */
+    private void logIn() throws Exception {
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/login")));
+        idle(1);
+        LoginActivityPortrait login = onMain(() -> Robolectric.buildActivity(LoginActivityPortrait.class,
+                shadowOf(main).getNextStartedActivity()).setup().get());
+        idle(3);
+        View form = login.getTopFragment().getView();
+        onMain(() -> {
+            ((DrawableEditText) form.findViewById(R.id.phoneInput)).getEditText().setText("13800138000");
+            ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true);
+            return form.findViewById(R.id.btnNext).performClick();
+        });
+        idle(3);
+        String sms = http("http://stand-in.example/stand-in/sms/last");
+        String code = sms.replaceAll(".*\"code\": \"(\\d+)\".*", "$1");
+        FixedNumberEditText codeInput = find(login.getTopFragment().getView(), FixedNumberEditText.class);
+        onMain(() -> { codeInput.setText(code.equals("000000") ? "111111" : "000000"); return null; });
+        idle(3);
+        assertFalse(accounts.hasLogin());
+        assertTrue(lastMessage().contains("验证码错误"));
+        onMain(() -> { codeInput.setText(code); return null; });
+        idle(5);
+    }
+
+    private static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String lastMessage() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String http(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T onMain(Callable<T> call) {
+        Object[] result = new Object[1];
+        ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).postSync(() -> {
+            try {
+                result[0] = call.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return (T) result[0];
+    }
+
+    private static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+}
