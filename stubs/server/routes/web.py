@@ -1,0 +1,89 @@
+"""H5 pages that the app's web views open (web host /kids/h5/..., and any page a link names), and the
+requests those pages and their bridge make. A page is plain HTML that calls the app's JS bridge the way
+the real pages do: the jssdk prompt (common.config first, then account/net/page/payment/nav actions)
+and the `native` interface (login state, share, pay, close)."""
+import html
+import io
+import json
+import zipfile
+
+from server import route, state, image
+
+PAGE = '''<!DOCTYPE html>
+<html><head><meta charset="utf-8"><title>%(title)s</title></head>
+<body><h1>%(title)s</h1><p id="out"></p>
+<script>
+var out = document.getElementById('out');
+function show(key, value) { out.textContent += key + ': ' + JSON.stringify(value) + '\\n'; }
+window._xmJsBridge = { callH5: show };
+function jssdk(key, service, action, args) {
+  return prompt('callNative', JSON.stringify({cmd: {service: service, action: action, version: 'oxm'}, key: key, args: args || {}}));
+}
+jssdk('config', 'common', 'config', {appId: 'kids-h5', apiList: %(apis)s});
+show('client', native.getClientInfo());
+show('user', native.getUserInfo());
+jssdk('request', 'net', 'request', {url: location.origin + '/kids/h5/api/page?name=%(name)s', method: 'GET'});
+function startPage(url) { jssdk('startPage', 'page', 'startPage', {url: url}); }
+function pay(order) { native.showNativePay(order, 'show'); }
+function share() { native.shareKids(JSON.stringify({title: '%(title)s', url: location.href}), 'show'); }
+function close() { jssdk('close', 'nav', 'close', {}); }
+</script></body></html>'''
+
+APIS = ['account.getUserInfo', 'net.request', 'page.startPage', 'payment.wxPay', 'payment.aliPay',
+        'nav.close', 'ui.toast', 'util.copyText']
+
+TITLES = {'customer-care': '客服中心', 'accompany': '陪伴', 'bobo/center': '波波中心',
+          'live-course/detail': '直播课详情', 'live-course/center': '直播课'}
+
+
+@route('/kids/h5/api/page')
+def page_data(req):
+    """What a page's net.request asks: its name and how often it was asked (a write the next read shows)."""
+    name = req.arg('name', '')
+    state.setdefault('h5_visits', {})[name] = state.get('h5_visits', {}).get(name, 0) + 1
+    return {'ret': 0, 'data': {'name': name, 'title': TITLES.get(name, name), 'visits': state['h5_visits'][name]}}
+
+
+@route('/kids/h5/*')
+def h5_page(req):
+    name = req.params['rest'].strip('/')
+    title = TITLES.get(name, name or 'H5')
+    body = PAGE % {'title': html.escape(title), 'name': html.escape(name), 'apis': json.dumps(APIS)}
+    return 200, body, 'text/html;charset=utf-8'
+
+
+@route('/vj/{form}', host=r'survey\.example')
+def survey(req):
+    """The feedback questionnaire (/feedback); sojumpparm carries the parent's uid."""
+    uid = html.escape(req.arg('sojumpparm', ''))
+    return 200, PAGE % {'title': '意见反馈 ' + uid, 'name': 'feedback', 'apis': json.dumps(APIS)}, 'text/html;charset=utf-8'
+
+
+SKIN_KEYS = {  # the images a skin package of each decoration type holds (skin/ImageKeyRegistry)
+    2: ['tab_bar_background_image', 'navigation_bar_home_background_image', 'tab_bar_home_selected_image',
+        'tab_bar_home_image', 'tab_bar_learn_selected_image', 'tab_bar_learn_image',
+        'tab_bar_accompany_selected_image', 'tab_bar_accompany_image', 'tab_bar_mine_selected_image',
+        'tab_bar_mine_image'],
+    3: ['play_page_background_image', 'play_page_foreground_image', 'play_page_play_image', 'play_page_pause_image',
+        'play_page_prev_image', 'play_page_next_image', 'play_page_progress_bar_dot_image'],
+    6: ['parent_page_header_image', 'parent_page_header_image_hd'],
+}
+
+
+class _Name:
+    def __init__(self, name):
+        self.params = {'name': name}
+
+
+@route('/stand-in/skin/{type}_{id}.zip')
+def skin_package(req):
+    """A dress-up package: one plain PNG per image its type needs, coloured by the package id."""
+    kind, skin_id = req.int('type'), req.int('id')
+    if kind not in SKIN_KEYS:
+        return 404, {'ret': 404, 'msg': '皮肤包不存在'}
+    colour = '%06x' % (skin_id * 0x3a5f1 % 0xffffff)
+    out = io.BytesIO()
+    with zipfile.ZipFile(out, 'w') as z:
+        for key in SKIN_KEYS[kind]:
+            z.writestr('skin/%s.png' % key, image(_Name(colour + '.png'))[1])
+    return 200, out.getvalue(), 'application/zip'
