@@ -25,7 +25,7 @@ show('user', native.getUserInfo());
 jssdk('request', 'net', 'request', {url: location.origin + '/kids/h5/api/page?name=%(name)s', method: 'GET'});
 function startPage(url) { jssdk('startPage', 'page', 'startPage', {url: url}); }
 function pay(order) { native.showNativePay(order, 'show'); }
-function share() { native.shareKids(JSON.stringify({title: '%(title)s', url: location.href}), 'show'); }
+function share(dest) { native.shareKids(JSON.stringify({type: 'web', dest: dest, title: '%(title)s', desc: '%(title)s', data: location.href}), 'show'); }
 function close() { jssdk('close', 'nav', 'close', {}); }
 </script></body></html>'''
 
