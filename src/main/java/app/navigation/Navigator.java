@@ -2374,7 +2374,8 @@ public class Navigator {
     }
 
     public static void openFirstMeetVideo(KidActivity activity) {
-        activity.startFragment(new Intent(activity, FirstMeetVideoFragment.class));
+        // Opened on its own, the page closes itself (no host listens for its close).
+        activity.startFragment(new Intent(activity, FirstMeetVideoFragment.class).putExtra("arg_is_alone", true));
     }
 
     public static void openAlbumDetail(BaseFragment fragment, long albumId) {
