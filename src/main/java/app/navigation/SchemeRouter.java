@@ -27,6 +27,7 @@ import com.ximalaya.ting.kid.domain.model.column.Column;
 import com.ximalaya.ting.kid.domain.service.AccountService;
 import com.ximalaya.ting.kid.fragment.MainFragment;
 import com.ximalaya.ting.kid.fragment.VipPurchaseFragment;
+import com.ximalaya.ting.kid.fragment.YouZanFragment;
 import com.ximalaya.ting.kid.fragment.comment.work.WorkCommentsIndexFragment;
 import com.ximalaya.ting.kid.fragmentui.BaseActivity;
 import com.ximalaya.ting.kid.fragmentui.BaseFragment;
@@ -240,6 +241,11 @@ public final class SchemeRouter {
             openRecordPage(activity, uri);
             return false;
         } else if ("/YZ_H5_Page_Encode".equalsIgnoreCase(path)) {
+            /* YouZan shop page of the encoded url */
+            String url = getDecodedParam(uri, "url");
+            if (!TextUtils.isEmpty(url)) {
+                activity.startFragment(new Intent(activity, YouZanFragment.class).putExtra("extra_url", url));
+            }
             return true;
         } else if ("/scanpage".equalsIgnoreCase(path)) {
             /* Scan page */

@@ -1,0 +1,43 @@
+package com.ximalaya.ting.kid.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import app.navigation.SchemeRouter;
+
+import com.tencent.smtt.sdk.WebView;
+import com.ximalaya.ting.kid.MainActivity;
+import com.ximalaya.ting.kid.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** The /YZ_H5_Page_Encode link opens the YouZan shop page on the link's decoded address. */
+@RunWith(RobolectricTestRunner.class)
+public class YouZanLinkTest {
+
+    @Test
+    public void encodedLinkOpensShopPage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        String shop = "https://shop.youzan.example/wscshop/goods?id=5";
+        assertTrue(SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/YZ_H5_Page_Encode?url=" + Uri.encode(shop))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(main.getTopFragment() instanceof YouZanFragment);
+        WebView web = main.getTopFragment().getView().findViewById(R.id.web_view);
+        assertEquals(shop, shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
+    }
+}
