@@ -7,7 +7,7 @@ import io
 import json
 import zipfile
 
-from server import route, state, image
+from server import route, state, image, data
 
 PAGE = '''<!DOCTYPE html>
 <html><head><meta charset="utf-8"><title>%(title)s</title></head>
@@ -87,3 +87,16 @@ def skin_package(req):
         for key in SKIN_KEYS[kind]:
             z.writestr('skin/%s.png' % key, image(_Name(colour + '.png'))[1])
     return 200, out.getvalue(), 'application/zip'
+
+
+@route('/mobile/album/live/eloquence/getLiveLessonList', method='POST')
+def live_lesson_list(req):
+    """A live-lesson package's lessons (J18): campId and packageId pick the package from data/live.json."""
+    pkg = next((p for p in data('live')['packages']
+                if p['campId'] == str(req.arg('campId')) and p['packageId'] == str(req.arg('packageId'))), None)
+    if not pkg:
+        return {'ret': 0, 'msg': '', 'data': {'liveInfoVOList': [], 'packageName': '', 'timeInfo': ''}}
+    lessons = [dict(l, campId=pkg['campId'], packageId=pkg['packageId'], semesterId=pkg['semesterId'],
+                    packageName=pkg['packageName']) for l in pkg['lessons']]
+    return {'ret': 0, 'msg': '', 'data': {'liveInfoVOList': lessons, 'packageName': pkg['packageName'],
+                                          'timeInfo': pkg['timeInfo']}}
