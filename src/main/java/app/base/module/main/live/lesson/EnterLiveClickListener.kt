@@ -1,8 +1,10 @@
 package app.base.module.main.live.lesson
 
+import android.content.Intent
 import android.view.View
 import app.navigation.Navigator
 import app.util3.ToastHelper
+import com.baijiayun.videoplayer.ui.activity.VideoPlayTripleActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.domain.model.live.LiveLessonEntranceBean
@@ -27,7 +29,14 @@ class EnterLiveClickListener(
             Navigator.startLogin()
             return
         }
-        // Entering the room (or its playback) is the live SDK's room screen, which this tree does
-        // not hold yet.
+        if (lesson.liveStatus == LiveLessonEntranceBean.LIVE_STATUS_END) {
+            // The ended lesson's playback: the room's recording on the live SDK's player screen.
+            v.context.startActivity(
+                Intent(v.context, VideoPlayTripleActivity::class.java)
+                    .putExtra("videoId", lesson.roomId?.toLongOrNull() ?: 0L)
+                    .putExtra("token", lesson.replayToken)
+            )
+        }
+        // A lesson on air enters the live SDK's room screen, which this tree does not hold.
     }
 }

@@ -18,6 +18,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.StandInServer;
+import com.ximalaya.ting.kid.service.PrivacyService;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -54,13 +55,15 @@ public class WebPageBridgeTest {
         });
         main.idleFor(Duration.ofSeconds(5));
         // The app asks nothing of a server before the privacy consent: the user agrees first.
-        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
-        CountDownLatch agreed = new CountDownLatch(1);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            agree.performClick();
-            agreed.countDown();
-        });
-        assertTrue(agreed.await(60, TimeUnit.SECONDS));
+        if (!PrivacyService.isAgreed()) { // asked once per install
+            View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
+            CountDownLatch agreed = new CountDownLatch(1);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                agree.performClick();
+                agreed.countDown();
+            });
+            assertTrue(agreed.await(60, TimeUnit.SECONDS));
+        }
         main.postSync(() -> SchemeRouter.routeUri(app[0], Uri.parse("itingkid://wireless/web?url=" + Uri.encode(PAGE))));
         main.idleFor(Duration.ofSeconds(3));
         WebView web = app[0].getTopFragment().getView().findViewById(R.id.fragment_page_web);
