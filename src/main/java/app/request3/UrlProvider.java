@@ -632,7 +632,7 @@ public class UrlProvider {
     }
 
     public String getPaidPlayInfoUrl() {
-        return baseHost() + "/kids/content/paid-play-info";
+        return baseHost() + "/kids/content/paid-play-info/";
     }
 
     public String getPepBookListUrl() {

@@ -1,0 +1,34 @@
+package com.ximalaya.ting.kid.fragment.album;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.ximalaya.ting.kid.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Picture books: the play link shows the book's pages with their lines as its audio plays; the
+ * detail link shows the book album and its books. Its own sandbox (the config differs) keeps the
+ * player singletons of earlier tests' apps out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@Config(instrumentedPackages = "com.ximalaya.ting.kid.daltenix")
+public class PicBookDetailFragmentTest {
+
+    @Test
+    public void bookShowsItsBooksAndPlaysItsPages() throws Exception {
+        AppRun app = new AppRun();
+        app.open("itingkid://wireless/picbook_play?albumId=1005&trackId=10051");
+        assertNotNull(app.text("小蛇饿了，它吃了一个苹果。"));
+        app.open("itingkid://wireless/picbook_detail?albumId=1005");
+        assertNotNull(app.text("好饿的小蛇"));
+        assertNotNull(app.text("第三页"));
+    }
+}

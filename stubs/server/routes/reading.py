@@ -1,0 +1,229 @@
+"""Reading area: picture books, partner e-books, textbooks, practice, courses, camp class, pupils' works
+(jobs J11-J17)."""
+import json
+
+from server import ROUTES, route, data, state, album, tracks, page
+
+IMG = 'https://images.cdn.example/stand-in/image/%s.png'
+
+
+def track(track_id):
+    return next((t for t in data('catalogue')['tracks'] if str(t['id']) == str(track_id)), None)
+
+
+def first(route_fn):
+    """Puts a route before the ones other areas register for the same path."""
+    ROUTES.insert(0, ROUTES.pop())
+    return route_fn
+
+
+def delegate(req, me):
+    """Answers with the next route of another area that takes this request, as if mine were absent."""
+    for method, host_re, regex, fn in ROUTES:
+        if fn is not me and (not method or method == req.method) and regex.fullmatch(req.path):
+            return fn(req)
+    return 404, {'ret': 404, 'msg': 'no such request'}
+
+
+# --- J11 picture books -------------------------------------------------------------------------
+
+def record_json(t):
+    """One book of a picture-book album, as DalteNixDetail.Record reads it."""
+    return {'albumId': t['albumId'], 'recordId': t['id'], 'recordTitle': t['title'], 'coverPath': t['cover'],
+            'vipType': 0 if t['free'] else 2, 'freeType': 0 if t['free'] else 2, 'freePages': 1,
+            'isTryOut': not t['free'], 'isAuthorized': t['free']}
+
+
+@route('/kids/content/dalte-nix-detail')
+@route('/mobile/album/hb/queryDetailPage')
+def dalte_nix_detail(req):
+    a = album(req.arg('albumId'))
+    if not a or a['kind'] != 'picbook':
+        return {'ret': 404, 'msg': '绘本不存在', 'data': None}
+    books = tracks(a['id'])
+    return {'ret': 0, 'msg': '', 'data': {
+        'albumId': a['id'], 'albumUid': 1, 'coverPath': a['cover'], 'hasFreeTrack': True, 'isAuthorized': False,
+        'albumType': 2, 'hbType': 1 if len(books) > 1 else 0, 'isFinished': 2, 'isSubscribe': False,
+        'isTryout': False, 'playCount': 5200, 'richIntro': '', 'status': 1, 'subscriptionCount': 80,
+        'shortIntro': a['intro'], 'tagList': [], 'title': a['title'], 'vipType': 0, 'labelType': 0,
+        'recordCount': len(books), 'recordList': [record_json(t) for t in books], 'inAlbumBlackList': False,
+        'shareUrl': '', 'shareMiniProgramPath': ''}}
+
+
+def stage(t):
+    """A book's pages as the picture-book player's StageData: one picture and one line of text a page."""
+    lines = data('reading')['pages'].get(str(t['id']), [t['title']])
+    colours = data('reading')['pageColours']
+    step = 1000 * t['duration'] // len(lines) or 1
+    screens = [{'screenIndex': i, 'stageId': t['id'], 'displayElementsCnt': 1,
+                'displayTime': {'begin': i * step, 'end': (i + 1) * step},
+                'elements': [{'type': 'PICTURE', 'url': IMG % colours[i % len(colours)], 'zIndex': 0,
+                              'displayTime': {'begin': i * step, 'end': (i + 1) * step}},
+                             {'type': 'TEXT', 'chineseText': line, 'zIndex': 1, 'url': '',
+                              'displayTime': {'begin': i * step, 'end': (i + 1) * step}}]}
+               for i, line in enumerate(lines)]
+    return {'audioUrl': t['audio'], 'screenCnt': len(screens), 'screens': screens, 'stageId': t['id'],
+            'stageType': 'PICTURE_BOOK', 'startScreenNum': 0, 'version': 1}
+
+
+# needed by J11 (a book's pages come with its play info), owned by player: picture-book tracks only
+@first
+@route('/kids/content/play-info')
+def picbook_play_info(req):
+    t = track(req.arg('trackId'))
+    if not t or album(t['albumId'])['kind'] != 'picbook':
+        return delegate(req, picbook_play_info)
+    return {'ret': 0, 'msg': '', 'data': None if not t['free'] else {
+        'trackId': t['id'], 'trackUid': t['id'], 'title': t['title'], 'coverPath': t['cover'],
+        'duration': t['duration'], 'status': 0, 'isFree': True, 'isPaid': False, 'isAuthorized': True,
+        'playPath': t['audio'], 'freePages': len(stage(t)['screens']), 'recordType': 1,
+        'dalteNixContent': json.dumps(stage(t), ensure_ascii=False)}}
+
+
+# --- J14 courses -------------------------------------------------------------------------------
+
+def course_of(req):
+    """The course (reading.json) and its album, picked by albumId or courseId."""
+    for album_id, c in data('reading')['courses'].items():
+        if str(req.arg('albumId')) == album_id or str(req.arg('courseId')) == str(c['courseId']):
+            return c, album(album_id)
+    return None, None
+
+
+@route('/mobile/album/album/queryCourseDetail')
+def course_detail(req):
+    c, a = course_of(req)
+    if not c:
+        return {'ret': 404, 'msg': '课程不存在', 'data': None}
+    return {'ret': 0, 'msg': '', 'data': {
+        'courseId': c['courseId'], 'albumId': a['id'], 'albumUid': 1, 'title': a['title'], 'shortIntro': a['intro'],
+        'coverPath': a['cover'], 'planDays': c['planDays'], 'joinUserCount': 1200, 'isAuthorized': False,
+        'status': 1, 'vipType': 2, 'richInfo': '', 'studyDays': 0, 'studyFinishStatus': 0,
+        'courseFinishStatus': 2, 'priceInfo': {'rmbPrice': int(a['price'] * 100), 'vipRmbPrice': int(a['price'] * 80)}}}
+
+
+def unit_json(c, a, n, u):
+    """A course unit (CourseUnit) with its lessons, each one of the album's tracks."""
+    lessons = [track(i) for i in u['trackIds']]
+    return {'albumId': a['id'], 'id': u['unitId'], 'title': u['title'], 'shortIntro': a['intro'], 'status': 1,
+            'coverPath': a['cover'], 'albumCoverPath': a['cover'], 'albumTitle': a['title'], 'unitIndex': n,
+            'hasUnitTest': True, 'testId': u['unitId'], 'isAuthorized': all(t['free'] for t in lessons),
+            'isTryOut': n == 1, 'task': '跟读本单元的单词', 'richIntro': '',
+            'unitFinishStatus': 1 if u['unitId'] in state.get('passedUnits', []) else 0,
+            'recordList': [{'albumId': a['id'], 'recordId': t['id'], 'unitRecordId': t['id'], 'title': t['title'],
+                            'duration': t['duration'], 'recordIndex': t['index'], 'isAuthorized': t['free'],
+                            'isTryOut': t['free'], 'isPaid': not t['free'], 'playPath': t['audio'],
+                            'totalLength': t['duration']} for t in lessons]}
+
+
+@route('/kids/content/course-units')
+def course_units(req):
+    c, a = course_of(req)
+    if not c:
+        return {'ret': 404, 'msg': '课程不存在', 'data': None}
+    units = [unit_json(c, a, n, u) for n, u in enumerate(c['units'], 1)]
+    part, total = page(units, req.int('currentPage', 1), req.int('pageSize', 20))
+    return {'ret': 0, 'msg': '', 'data': {'currentPage': req.int('currentPage', 1), 'pageSize': req.int('pageSize', 20),
+                                          'totalSize': total, 'dataList': part}}
+
+
+@route('/kids/content/unit-detail')
+@route('/kids/content/unit-detail-by-record-id')
+def unit_detail(req):
+    c, a = course_of(req)
+    for n, u in enumerate(c['units'] if c else [], 1):
+        if str(u['unitId']) == str(req.arg('unitId')) or int(req.int('recordId')) in u['trackIds']:
+            return {'ret': 0, 'msg': '', 'data': unit_json(c, a, n, u)}
+    return {'ret': 404, 'msg': '单元不存在', 'data': None}
+
+
+
+# needed by J14 (a course lesson plays through the paid endpoint), owned by player: course tracks only
+@first
+@route('/kids/content/paid-play-info/{trackId}/{time}')
+def lesson_play_info(req):
+    t = track(req.params['trackId'])
+    if not t or album(t['albumId'])['kind'] != 'course':
+        return delegate(req, lesson_play_info)
+    return {'ret': 0, 'msg': '', 'data': {
+        'trackId': t['id'], 'trackUid': t['id'], 'title': t['title'], 'coverPath': t['cover'], 'duration': t['duration'],
+        'status': 0, 'isFree': t['free'], 'isPaid': not t['free'], 'isTryOut': t['free'], 'isAuthorized': t['free'],
+        'playPath': t['audio'] if t['free'] else None, 'noAuthorizedReason': 0 if t['free'] else 2}}
+
+# --- J13 practice albums -----------------------------------------------------------------------
+
+def quizzes(album_id, record_id=None):
+    """The album's quizzes (reading.json) as PracticeReadPageQuizItemBean, with what was answered."""
+    done = state.setdefault('quizAnswers', {})
+    return [{'quizId': q['quizId'], 'recordId': q['recordId'], 'recordName': track(q['recordId'])['title'],
+             'question': q['question'], 'choices': [{'key': k, 'value': v} for k, v in q['choices']],
+             'correctAnswer': q['correctAnswer'], 'quizTts': q['question'], 'isCompleted': q['quizId'] in done}
+            for q in data('reading')['quizzes'].get(str(album_id), [])
+            if record_id is None or str(q['recordId']) == str(record_id)]
+
+
+@route('/kids/content/learnPractice/detailPage/album/detail/basicInfo')
+def practice_basic_info(req):
+    a = album(req.arg('albumId'))
+    if not a:
+        return {'ret': 404, 'msg': '专辑不存在', 'data': None}
+    return {'ret': 0, 'msg': '', 'data': {'albumInfoResult': {
+        'albumId': a['id'], 'albumUid': 1, 'coverPath': a['cover'], 'coverType': 0, 'labelType': 0, 'playCount': 12000,
+        'albumType': 0, 'totalRecordCount': len(tracks(a['id'])), 'albumName': a['title'], 'isInBookshelf': False,
+        'isLearnPracticeAlbum': str(a['id']) in data('reading')['quizzes'], 'isSvipAuthorized': False,
+        'totalReadCount': 300, 'readingLevel': 1, 'isFinished': 2, 'newPayType': 0, 'albumVipCategory': 0,
+        'totalWordCount': 2400}}}
+
+
+@route('/kids/content/learnPractice/detailPage/album/detail/aiInfo')
+def practice_ai_info(req):
+    items = quizzes(req.arg('albumId'))
+    return {'ret': 0, 'msg': '', 'data': {'functionIntroResult': {'functionCards': []},
+                                          'highlightResult': {'totalCount': 0, 'highlights': []},
+                                          'knowledgeCardResult': {'totalCount': 0, 'cards': []},
+                                          'quizResult': {'totalCount': len(items), 'quizzes': items}}}
+
+
+@route('/kids/content/learnPractice/quiz/list')
+def practice_quiz_list(req):
+    a = album(req.arg('albumId'))
+    items = quizzes(req.arg('albumId'), req.arg('recordId'))
+    return {'ret': 0, 'msg': '', 'data': {
+        'albumName': a and a['title'], 'totalQuizCount': len(items),
+        'completedCount': sum(1 for q in items if q['isCompleted']),
+        'allQuizzes': {'quizzes': items, 'pageNo': 1, 'pageSize': len(items), 'totalPages': 1}}}
+
+
+@route('/kids/content/learnPractice/quiz/save')
+def practice_quiz_save(req):
+    if not quizzes(req.arg('albumId'), req.arg('recordId')):
+        return {'ret': 404, 'msg': '题目不存在', 'data': None}
+    state.setdefault('quizAnswers', {})[req.int('quizId')] = True
+    return {'ret': 0, 'msg': '', 'data': {'success': True}}
+
+
+@route('/kids/content/learnPractice/detailPage/reading/progress')
+def practice_reading_progress(req):
+    last = state.get('readingProgress', {}).get(str(req.arg('albumId')))
+    return {'ret': 0, 'msg': '', 'data': {'hasReadingRecord': bool(last), 'lastRecordId': last or 0,
+                                          'albumId': req.int('albumId')}}
+
+
+# --- J12 school textbooks (the point-reading plugin's server) -------------------------------------
+
+PLUGIN = r'diandu\.plugin\.example'
+
+
+@route('/books', host=PLUGIN)
+def pep_books(req):
+    """Textbooks by grade and term, as the plugin's BookList reads them."""
+    return {'booklist': [{'gradename': g['gradename'], 'grade': [{'textbooks': [
+        {'book_id': i, 'book_name': name, 'grade': g['gradename'], 'term': t['term'], 'version': '人教版',
+         'subject_id': i.split('-')[-1], 'icon_url': IMG % 'ffb74d', 'type': '1', 'track_count': 12}
+        for i, name in t['books']]} for t in g['terms']]} for g in data('reading')['textbooks']]}
+
+
+@route('/orders', host=PLUGIN)
+def pep_orders(req):
+    """The books a user bought (by user id; the stand-in account 20001 has one), as {"books":[{"bookid":...}]}."""
+    return {'books': [{'bookid': b} for b in data('reading')['pepOrders'].get(req.arg('userId', ''), [])]}
