@@ -227,3 +227,30 @@ def pep_books(req):
 def pep_orders(req):
     """The books a user bought (by user id; the stand-in account 20001 has one), as {"books":[{"bookid":...}]}."""
     return {'books': [{'bookid': b} for b in data('reading')['pepOrders'].get(req.arg('userId', ''), [])]}
+
+
+@route('/kids/content/learnPractice/detailPage/catalog/halfLayer')
+def practice_catalog(req):
+    items = [{'recordId': t['id'], 'recordName': t['title'], 'wordNum': 120, 'readCount': 30,
+              'duration': t['duration'], 'isFree': t['free'], 'recordNo': t['index']} for t in tracks(req.arg('albumId'))]
+    size = req.int('pageSize', 20)
+    part, total = page(items, req.int('index', 1), size)
+    return {'ret': 0, 'msg': '', 'data': {'totalRecordCount': total, 'pageNo': req.int('index', 1), 'pageSize': size,
+                                          'totalPages': (total + size - 1) // size, 'recordList': part}}
+
+
+@route('/kids/content/learnPractice/readPage/segmentData')
+def practice_segments(req):
+    """A chapter's text (reading.json), one paragraph a line, timed over its audio."""
+    t = track(req.arg('recordId'))
+    lines = data('reading')['texts'].get(str(req.arg('recordId')), [t['title']] if t else [])
+    step = 1000 * (t['duration'] if t else 1) // max(len(lines), 1)
+    state.setdefault('readingProgress', {})[str(req.arg('albumId'))] = req.int('recordId')
+    return {'ret': 0, 'msg': '', 'data': {'knowledgeHighLightList': [], 'segments': [
+        {'seqId': 'p%d' % n, 'sentences': [{'start': n * step, 'end': (n + 1) * step, 'no': n, 'text': line}]}
+        for n, line in enumerate(lines)]}}
+
+
+@route('/kids/content/learnPractice/readPage/knowledgeCardList')
+def practice_knowledge_cards(req):
+    return {'ret': 0, 'msg': '', 'data': {'totalCount': 0, 'cards': []}}

@@ -2,6 +2,7 @@ package com.ximalaya.ting.kid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,6 +20,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 public final class AppRun {
     public final MainActivity main;
+    private Activity shown;
 
     public AppRun() throws Exception {
         StandInServer.start();
@@ -48,6 +51,7 @@ public final class AppRun {
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         });
         main = started[0];
+        shown = main;
         idle(5);
         // Consent is kept for the JVM's later tests (the app keeps it in a singleton), as on a device.
         if (ShadowDialog.getLatestDialog() != null) {
@@ -58,6 +62,14 @@ public final class AppRun {
 
     public void open(String link) throws Exception {
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse(link)));
+        idle(4);
+    }
+
+    /** Starts the activity the app last asked for, as the system does, and looks at it from then on. */
+    public void startNext() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        onMain(() -> shown = Robolectric.buildActivity(type, next).setup().get());
         idle(4);
     }
 
@@ -82,7 +94,7 @@ public final class AppRun {
     public TextView text(String part) throws Exception {
         TextView[] found = new TextView[1];
         for (int i = 0; i < 10 && found[0] == null; i++) {
-            onMain(() -> found[0] = text(main.getWindow().getDecorView(), part));
+            onMain(() -> found[0] = text(shown.getWindow().getDecorView(), part));
             if (found[0] == null) {
                 idle(1);
             }
