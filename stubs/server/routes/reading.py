@@ -254,3 +254,33 @@ def practice_segments(req):
 @route('/kids/content/learnPractice/readPage/knowledgeCardList')
 def practice_knowledge_cards(req):
     return {'ret': 0, 'msg': '', 'data': {'totalCount': 0, 'cards': []}}
+
+
+# --- J16 pupils' works (teacher) -------------------------------------------------------------------
+
+def works():
+    """The works (reading.json) by tab: 0 the pool, 1 claimed and waiting for a comment, 2 commented."""
+    return state.setdefault('works', [dict(w) for w in data('reading')['works']])
+
+
+@route('/kids/content/works')
+def works_list(req):
+    items = [w for w in works() if w['type'] == req.int('type') and req.arg('search', '') in w['babyName']]
+    size = req.int('pageSize', 20)
+    part, total = page(items, req.int('pageNo', 1), size)
+    count = lambda t: sum(1 for w in works() if w['type'] == t)
+    return {'ret': 0, 'msg': '', 'data': {
+        'count': {'waitCorrectCount': count(0), 'getCorrectCount': count(1), 'finishCorrectCount': count(2)},
+        'pageNo': req.int('pageNo', 1), 'pageSize': size, 'totalSize': total,
+        'taskList': [dict(w, taskStatus=3 if w['type'] == 2 else 1, babyId=30001, uid=20001, subjectId=1,
+                          instructionId=1, instructionItemId=1, works={'pictureUrl': IMG % 'b39ddb'}) for w in part]}}
+
+
+@route('/kids/content/post-work-comment')
+def work_comment(req):
+    """A comment on a claimed work moves it to the commented tab."""
+    w = next((w for w in works() if str(w['taskId']) == str(req.arg('taskId')) and w['type'] == 1), None)
+    if not w or not req.arg('commentText'):
+        return {'ret': 0, 'msg': '', 'data': {'success': False}}
+    w.update(type=2, comment=req.arg('commentText'))
+    return {'ret': 0, 'msg': '', 'data': {'success': True}}
