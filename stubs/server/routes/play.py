@@ -10,7 +10,7 @@ def play_info(t, **extra):
     """A track's play info as PlayInfoWrapper reads it; playPath is the stand-in's generated tone."""
     a = album(t['albumId'])
     info = {'trackId': t['id'], 'trackUid': t['id'], 'title': t['title'], 'coverPath': t['cover'],
-            'duration': t['duration'], 'status': 1, 'isFree': t['free'], 'isPaid': not t['free'],
+            'duration': t['duration'], 'status': 0, 'isFree': t['free'], 'isPaid': not t['free'],
             'isVideo': a['kind'] == 'video', 'downloadSize': 16044}
     info.update(extra)
     return info

@@ -323,16 +323,16 @@ public class PageSession extends BaseTingService implements UserDataService {
     }
 
     /**
-     * A lazy record is stored locally only; the others are merged into the server's too.
+     * A synced record is merged into the server's too; the others are stored locally only.
      */
     @Override
-    public void addPlayRecord(boolean lazy, PlayRecord playRecord) {
-        playRecordManager.addRecord(!lazy, playRecord);
+    public void addPlayRecord(boolean sync, PlayRecord playRecord) {
+        playRecordManager.addRecord(sync, playRecord);
     }
 
     @Override
-    public void addPlayRecords(boolean lazy, List<PlayRecord> playRecords) {
-        playRecordManager.addRecords(!lazy, playRecords);
+    public void addPlayRecords(boolean sync, List<PlayRecord> playRecords) {
+        playRecordManager.addRecords(sync, playRecords);
     }
 
     @Override

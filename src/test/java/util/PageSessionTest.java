@@ -1,0 +1,56 @@
+package util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ximalaya.ting.kid.StandInServer;
+import com.ximalaya.ting.kid.TingApplication;
+import com.ximalaya.ting.kid.data.web.AccountServiceImpl;
+import com.ximalaya.ting.kid.domain.model.account.Account;
+import com.ximalaya.ting.kid.domain.model.account.Child;
+import com.ximalaya.ting.kid.domain.model.userdata.PlayRecord;
+import com.ximalaya.ting.kid.service.PrivacyService;
+import com.ximalaya.ting.kid.domain.service.UserDataService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Play history (J25): a record the player saves with sync reaches the backend, so the child's next
+ * session, which replaces its local records with the backend's, still lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageSessionTest {
+
+    @Test
+    public void syncedPlayRecordComesBackInTheNextSession() throws Exception {
+        StandInServer.start();
+        PrivacyService.INSTANCE.grant();
+        TingApplication app = (TingApplication) RuntimeEnvironment.getApplication();
+        AccountServiceImpl accounts = (AccountServiceImpl) app.getServiceManager().getAccountService();
+        Account.BasicInfo parent = new Account.BasicInfo();
+        parent.uid = 20001;
+        accounts.updateAccount(parent);
+        Child child = new Child().setId(30001);
+
+        UserDataService session = accounts.getUserDataService(child);
+        session.addPlayRecord(true, PlayRecord.createBuilder().setAlbumId(1001).setTrackId(10012)
+                .setTrackName("小熊数星星").setEndTime(System.currentTimeMillis()).build());
+        Thread.sleep(1500);
+        accounts.userDataServiceCache.evictAll();
+
+        List<PlayRecord> seen = new ArrayList<>();
+        accounts.getUserDataService(child).registerPlayRecordListener(records -> {
+            seen.clear();
+            seen.addAll(records);
+        });
+        Thread.sleep(1500);
+        assertEquals(1, seen.size());
+        assertEquals(10012, seen.get(0).trackId);
+        assertEquals("小熊晚安故事", seen.get(0).albumName);
+    }
+}

@@ -1,0 +1,167 @@
+"""Downloads, history, subscriptions, comments and share (jobs J24-J27).
+
+Each child (babyId) keeps its play records in `state`; subscriptions (shared with routes/album.py),
+bullet comments and comments are kept there too, so a later read shows what an earlier write changed.
+"""
+
+import time
+
+from server import route, state, album, tracks, data, page
+
+KIND_TYPE = {'picbook': 2, 'course': 3, 'video': 5}  # albumType of the catalogue's kinds; others 1
+
+
+def child(req):
+    return str(req.arg('babyId', '0'))
+
+
+def records(req):
+    return state.setdefault('history', {}).setdefault(child(req), {})
+
+
+def subscribed(res_type):
+    """Subscribed album ids (the album page's list, shared with routes/album.py) or track ids, newest first."""
+    return state.setdefault('subscriptions' if res_type == 4 else 'track_subscriptions', [])
+
+
+def track(track_id):
+    return next((t for t in data('catalogue')['tracks'] if str(t['id']) == str(track_id)), None)
+
+
+def ok(body=None):
+    return {'ret': 0, 'msg': 'ok', 'data': body}
+
+
+# ---- J25 play history ----
+
+@route('/kids/content/merge-record', method='POST')
+def merge_record(req):
+    for r in req.arg('recordList') or []:
+        a = album(r.get('itemId')) or {}
+        records(req)[str(r.get('itemId'))] = {
+            'albumId': r.get('itemId'), 'trackId': r.get('trackId'), 'trackTitle': r.get('trackTitle'),
+            'trackIndex': r.get('trackIndex', 0), 'breakSecond': r.get('breakSecond', 0),
+            'startedAt': r.get('startedAt', 0), 'endedAt': r.get('endedAt', 0), 'length': r.get('length', 0),
+            'title': a.get('title'), 'coverPath': a.get('cover'), 'shortIntro': a.get('intro'), 'status': 1,
+            'isPaid': a.get('kind') in ('vip', 'paid'), 'vipType': 1 if a.get('vip') else 0,
+            'albumType': KIND_TYPE.get(a.get('kind'), 1), 'isZh': r.get('language', 0),
+            'recordId': r.get('recordId', 0)}
+    return ok()
+
+
+@route('/kids/content/history-all')
+def history_all(req):
+    content = sorted(records(req).values(), key=lambda r: -r['endedAt'])
+    return ok({'content': content})
+
+
+@route('/kids/content/delete-history', method='POST')
+def delete_history(req):
+    for r in req.arg('albumIdList') or []:
+        records(req).pop(str(r.get('itemId')), None)
+    return ok()
+
+
+# ---- J25 subscriptions (albums resType 4, tracks 6) ----
+
+def subscribe(res_type, res_id, add):
+    ids = subscribed(res_type)
+    if int(res_id) in ids:
+        ids.remove(int(res_id))
+    if add:
+        ids.insert(0, int(res_id))
+
+
+@route('/kids/content/subscribe/{action}', method='POST')
+def subscribe_change(req):
+    subscribe(req.int('resType'), req.arg('id'), req.params['action'] == 'add')
+    return ok()
+
+
+# needed by J25 (the album page's subscribe button), owned by album
+@route('/mobile/user/subscribe/{action}', method='POST')
+def user_subscribe(req):
+    subscribe(4, req.arg('albumId'), req.params['action'] == 'add')
+    return ok({'albumId': req.int('albumId'), 'success': True, 'type': req.int('type')})
+
+
+def album_item(a):
+    t = tracks(a['id'])
+    return {'albumId': a['id'], 'albumUid': 1, 'albumType': KIND_TYPE.get(a['kind'], 1), 'title': a['title'],
+            'coverPath': a['cover'], 'isFinished': 2, 'isPaid': a['kind'] in ('vip', 'paid'), 'status': 1,
+            'lastTrackUpAt': 0, 'lastUpTrackTitle': t[-1]['title'] if t else '', 'shortIntro': a['intro'],
+            'vipType': 1 if a['vip'] else 0, 'sourceId': a['id']}
+
+
+def track_item(t):
+    a = album(t['albumId'])
+    return {'albumId': a['id'], 'sourceId': a['id'], 'title': a['title'], 'coverPath': a['cover'],
+            'shortIntro': a['intro'], 'recordId': t['id'], 'trackId': t['id'], 'recordTitle': t['title'],
+            'recordDuration': t['duration'], 'recordNo': t['index'], 'recordStatus': 1, 'playPath': t['audio'],
+            'recordIsTryOut': False, 'isPaid': a['kind'] in ('vip', 'paid'), 'vipType': 1 if a['vip'] else 0,
+            'albumType': KIND_TYPE.get(a['kind'], 1)}
+
+
+@route('/kids/content/subscribe')
+def subscribe_list(req):
+    """type 1 lists the subscribed tracks, any other type the albums (picture books apart)."""
+    kind = req.int('type')
+    if kind == 1:
+        items = [track_item(t) for t in map(track, subscribed(6)) if t]
+    else:
+        items = [album_item(a) for a in map(album, subscribed(4)) if a]
+    number = req.int('pageNo', 1)
+    part, total = page(items, number, req.int('pageSize', 20))
+    last = number * req.int('pageSize', 20) >= total
+    return ok({'content': part, 'last': last, 'realPageNo': number, 'totalSize': total})
+
+
+# needed by J24 (a batch download asks first), owned by album
+@route('/kids/content/copyright', method='POST')
+def copyright(req):
+    return ok({'hasCopyright': True})
+
+
+# ---- J26 bullet comments and comments ----
+
+DANMU = ['好听', '再听一遍', '晚安', '小熊加油']  # the bullet comments a child picks from
+
+
+def bullets(track_id):
+    return state.setdefault('bullets', {}).setdefault(str(track_id), [])
+
+
+@route('/mobile/album/bulletscreen/screensemifloating/list')
+def danmu_choices(req):
+    return ok({'bulletScreenVOList': [{'bizId': str(i + 1), 'bizType': 2, 'bizValue': text}
+                                      for i, text in enumerate(DANMU)]})
+
+
+@route('/mobile/album/bulletscreen/reportV2', method='POST')
+def danmu_send(req):
+    """A sent bullet comment: kept for its track, so the track's list shows it."""
+    if not track(req.arg('trackId')):
+        return ok({'result': False})
+    bullets(req.arg('trackId')).append({
+        'bizId': req.arg('bizId') or '', 'category': 3, 'contentType': req.int('bizType', 2),
+        'content': req.arg('bizValue') or '', 'sendSysTime': int(time.time() * 1000),
+        'sendTrackTime': req.int('sendTrackTime'), 'trackId': req.int('trackId'),
+        'profilePicUrl': req.arg('headPicUrl'), 'senderId': 0, 'vip': False})
+    return ok({'result': True})
+
+
+@route('/mobile/album/bulletscreen/list')
+def danmu_list(req):
+    return ok({'bulletscreenVOList': bullets(req.arg('trackId')), 'profilePicJumpEnabled': False})
+
+
+@route('/xmkp-xm-provider-mobile/comment/send', method='POST')
+def comment_send(req):
+    """A comment on a track; an empty one is refused as the backend does."""
+    content = (req.arg('content') or '').strip()
+    if not content:
+        return {'ret': 1, 'msg': '评论内容不能为空', 'data': None}
+    comments = state.setdefault('comments', [])
+    comments.append({'commentId': str(len(comments) + 1), 'recordId': str(req.arg('recordId')),
+                     'albumId': str(req.arg('albumId')), 'content': content})
+    return ok(comments[-1])
