@@ -14,6 +14,7 @@ import com.ximalaya.ting.kid.domain.service.UserDataService;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageSessionTest {
+
+    /** Consent lives in a static service: the next test starts without it, as a first run does. */
+    @After
+    public void withdrawConsent() {
+        PrivacyService.INSTANCE.updateGrantState(PrivacyService.PrivacyGrantStateListener.PrivacyGrantState.UNSET);
+    }
 
     @Test
     public void syncedPlayRecordComesBackInTheNextSession() throws Exception {

@@ -19,10 +19,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -32,7 +34,14 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadTrackManagerTest {
+
+    /** Consent lives in a static service: the next test starts without it, as a first run does. */
+    @After
+    public void withdrawConsent() {
+        PrivacyService.INSTANCE.updateGrantState(PrivacyService.PrivacyGrantStateListener.PrivacyGrantState.UNSET);
+    }
 
     @Test
     public void downloadedTrackIsListedWithItsFileAndDeletingRemovesIt() throws Exception {
