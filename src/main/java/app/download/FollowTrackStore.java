@@ -18,6 +18,7 @@ import app.database.DaoSessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,7 +53,7 @@ public class FollowTrackStore {
         trackDao = manager.getSession().getFollowTrackMDao();
         scoreDao = manager.getSession().getScoreInfoMDao();
         executor = Executors.newSingleThreadExecutor();
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
     }
 
     public void addListener(DbFollowListener listener) {
