@@ -109,8 +109,10 @@ def order_album(req):
 @route('/kids/payment/order/product', method='POST')
 def order_product(req):
     items = (req.arg('placeTradeOrderDto') or {}).get('orderItems') or [{}]
-    item = items[0].get('itemId')
-    return place('product', item, 0, req.arg('channelTypeId'), '商品%s' % item)
+    a = album(items[0].get('itemId'))
+    if not a or not a['price']:
+        return refuse('商品不存在')
+    return place('album', a['id'], a['price'], req.arg('channelTypeId'), a['title'])
 
 
 @route('/kids/payment/order/recharge', method='POST')

@@ -1,0 +1,137 @@
+package app.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ximalaya.ting.kid.MainActivity;
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.StandInServer;
+import com.ximalaya.ting.kid.TingApplication;
+import com.ximalaya.ting.kid.data.web.AccountManager;
+import com.ximalaya.ting.kid.domain.model.account.Account;
+import com.ximalaya.ting.kid.domain.model.account.Child;
+import com.ximalaya.ting.kid.domain.service.AccountService;
+import com.ximalaya.ting.kid.service.PrivacyService;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The payment jobs from their links, for a logged-in parent who agreed to the terms, on the
+ * backend stand-in's data: buying an album ends unpaid, the membership sheet lists the products
+ * and hands the chosen one to the cashier, the coupons page lists the coupons, a check-in is kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class PaymentRoutesTest {
+    private final ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+    private MainActivity activity;
+
+    @Before
+    public void startLoggedIn() {
+        StandInServer.start();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
+        main.postSync(() -> {
+            activity = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+            PrivacyService.INSTANCE.grant();
+            AccountManager accounts = AccountManager.getInstance();
+            accounts.account = new Gson().fromJson("{id:20001,basicInfo:{uid:20001,token:'t'}}", Account.class);
+            accounts.selectedChild = new Gson().fromJson("{id:30001,name:'豆豆'}", Child.class);
+            accounts.childrenList = Collections.singletonList(accounts.selectedChild);
+            accounts.notifyAccountChanged();
+        });
+    }
+
+    private void open(String link) {
+        main.postSync(() -> SchemeRouter.openUrl(activity, link));
+    }
+
+    private void tap(Supplier<View> view) {
+        main.postSync(() -> view.get().performClick());
+    }
+
+    private void await(Supplier<Boolean> shown) throws InterruptedException {
+        boolean[] seen = new boolean[1];
+        for (int i = 0; i < 40 && !seen[0]; i++) {
+            main.postSync(() -> seen[0] = shown.get());
+            Thread.sleep(250);
+            main.idleFor(Duration.ofMillis(250));
+        }
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+
+    @Test
+    public void paidAlbumOrderComesBackUnpaid() throws Exception {
+        open("itingkid://wireless/album_detail?albumId=1003");
+        await(() -> shown(activity.findViewById(R.id.singleBuyBtn)));
+        tap(() -> activity.findViewById(R.id.singleBuyBtn));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        await(() -> shown(panel.getContentView().findViewById(R.id.btnPay)));
+        assertEquals("西游记儿童版", ((TextView) panel.getContentView().findViewById(R.id.txtAlbumName)).getText());
+        tap(() -> panel.getContentView().findViewById(R.id.btnPay));
+        tap(() -> panel.getContentView().findViewById(R.id.panel_one));
+        tap(() -> panel.getContentView().findViewById(R.id.button_confirm));
+        await(() -> shown(panel.getContentView().findViewById(R.id.payment_failure_view)));
+        assertTrue(shown(panel.getContentView().findViewById(R.id.payment_failure_view)));
+        String orders = new String(new URL("http://m.audiokids.example/kids/h5/orders").openStream().readAllBytes(), UTF_8);
+        assertTrue(orders, orders.contains("西游记儿童版 ¥19.9 待支付"));
+    }
+
+    @Test
+    public void membershipSheetHandsTheProductToTheCashier() throws Exception {
+        open("itingkid://wireless/half_pay?orderSource=test&albumId=1002");
+        Dialog[] sheet = new Dialog[1];
+        await(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> (sheet[0] = d).findViewById(R.id.payAmountList) != null
+                        && ((TextView) d.findViewById(R.id.payBtn)).length() > 0));
+        assertEquals("立即开通 ¥18", ((TextView) sheet[0].findViewById(R.id.payBtn)).getText().toString());
+        tap(() -> sheet[0].findViewById(R.id.payLayout));
+        String cashier = shadowOf(activity).getNextStartedActivity().getStringExtra("arg.uri");
+        assertTrue(cashier, cashier.contains("cashier%3FitemId%3D3001"));
+    }
+
+    @Test
+    public void couponsPageListsTheUsableCoupons() throws Exception {
+        open("itingkid://wireless/my_coupon");
+        Supplier<ViewGroup> list = () -> activity.getTopFragment().getView().findViewById(R.id.recyclerView);
+        await(() -> list.get() != null && list.get().getChildCount() > 0);
+        assertEquals("新人立减券", ((TextView) list.get().getChildAt(0).findViewById(R.id.tv_coupon_name)).getText());
+    }
+
+    @Test
+    public void checkInIsKept() throws Throwable {
+        AccountService accounts = TingApplication.getInstance().getServiceManager().getAccountService();
+        assertEquals(0, accounts.getPunchState());
+        accounts.punch();
+        assertEquals(1, accounts.getPunchState());
+    }
+}
