@@ -24,12 +24,15 @@ import com.ximalaya.ting.kid.domain.model.account.Account;
 import com.ximalaya.ting.kid.domain.model.account.Child;
 import com.ximalaya.ting.kid.domain.service.AccountService;
 import com.ximalaya.ting.kid.service.PrivacyService;
+import com.ximalaya.ting.kid.service.PrivacyService.PrivacyGrantStateListener.PrivacyGrantState;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +62,32 @@ public class PaymentRoutesTest {
         main.postSync(() -> {
             activity = Robolectric.buildActivity(MainActivity.class,
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-            PrivacyService.INSTANCE.grant();
+            consent(PrivacyGrantState.GRANTED);
             AccountManager accounts = AccountManager.getInstance();
             accounts.account = new Gson().fromJson("{id:20001,basicInfo:{uid:20001,token:'t'}}", Account.class);
             accounts.selectedChild = new Gson().fromJson("{id:30001,name:'豆豆'}", Child.class);
             accounts.childrenList = Collections.singletonList(accounts.selectedChild);
             accounts.notifyAccountChanged();
         });
+    }
+
+    /**
+     * The consent the app keeps for its process, set without the start-up run that the consent
+     * test covers; it is dropped after each test, as a new process on a device starts without it.
+     */
+    private static void consent(PrivacyGrantState state) {
+        try {
+            Field field = PrivacyService.class.getDeclaredField("grantState");
+            field.setAccessible(true);
+            field.set(PrivacyService.INSTANCE, state);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void endProcess() {
+        consent(PrivacyGrantState.UNSET);
     }
 
     private void open(String link) {
