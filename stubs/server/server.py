@@ -154,6 +154,8 @@ class Handler(http.server.BaseHTTPRequestHandler):
                     import traceback
                     traceback.print_exc()
                     result = (500, {'ret': 500, 'msg': repr(e)})
+                if callable(result):  # the route takes the connection over (a WebSocket)
+                    return result(self)
                 return self.answer(host, target, result)
         log('NO ROUTE', self.command, host + target, body[:200])
         self.answer(host, target, (404, {'ret': 404, 'msg': 'no such request'}))

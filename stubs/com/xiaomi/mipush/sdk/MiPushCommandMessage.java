@@ -1,5 +1,5 @@
-// Stand-in for the Xiaomi MiPush SDK (com.xiaomi.mipush.sdk), which no registry serves. There is no
-// push service here: registration never completes, so no token and no message ever arrives.
+// Stand-in for the Xiaomi MiPush SDK (com.xiaomi.mipush.sdk), which no registry serves. Its push
+// service is PushServiceStandIn: a token on registering, messages to the app's receiver.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -12,6 +12,12 @@ public class MiPushCommandMessage implements Serializable {
     private String command;
     private List<String> commandArguments;
     private long resultCode;
+
+    public MiPushCommandMessage(String command, List<String> commandArguments, long resultCode) {
+        this.command = command;
+        this.commandArguments = commandArguments;
+        this.resultCode = resultCode;
+    }
 
     public String getCommand() {
         return command;
