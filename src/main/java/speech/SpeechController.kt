@@ -85,14 +85,15 @@ class SpeechController(sdkContext: WebSocketClient2) : ContextHolder(sdkContext)
             is SpeechStartCaptureDirective -> {
                 synchronized(asrListeners) {
                     asrListeners.forEach { listener ->
-                        listener.onAsrError(directive?.dialogId ?: "")
+                        listener.onAsrStart(directive?.dialogId ?: "")
                     }
                 }
             }
+            // The server stops the capture (its end of speech): the recording ends as on an error.
             is SpeechStopCaptureDirective -> {
                 synchronized(asrListeners) {
                     asrListeners.forEach { listener ->
-                        listener.onAsrStart(directive?.dialogId ?: "")
+                        listener.onAsrError(directive?.dialogId ?: "")
                     }
                 }
             }

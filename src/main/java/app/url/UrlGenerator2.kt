@@ -116,7 +116,7 @@ internal class UrlGenerator2(
         }
         val urlBuilder = host.toHttpUrl()
                 .newBuilder()
-                .addEncodedPathSegment(path)
+                .addEncodedPathSegments(path)
         for (param in params) {
             urlBuilder.addQueryParameter(param.key, param.value)
         }
