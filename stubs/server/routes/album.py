@@ -25,7 +25,7 @@ def album_detail(req):
     a = album(req.arg('albumId'))
     if not a:
         return {'ret': 404, 'msg': '专辑不存在', 'data': None}
-    kind, price = a['kind'], int(round(a['price']))
+    kind, price = a['kind'], int(round(a['price'] * 100))  # in fen, as the payment panel reads it
     pay = {'albumId': a['id'], 'albumName': a['title'], 'price': price, 'vipPrice': price * 4 // 5,
            'title': a['title'], 'isFinished': True} if price else None
     return {'ret': 0, 'msg': '', 'data': {

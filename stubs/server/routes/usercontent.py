@@ -78,13 +78,6 @@ def subscribe_change(req):
     return ok()
 
 
-# needed by J25 (the album page's subscribe button), owned by album
-@route('/mobile/user/subscribe/{action}', method='POST')
-def user_subscribe(req):
-    subscribe(4, req.arg('albumId'), req.params['action'] == 'add')
-    return ok({'albumId': req.int('albumId'), 'success': True, 'type': req.int('type')})
-
-
 def album_item(a):
     t = tracks(a['id'])
     return {'albumId': a['id'], 'albumUid': 1, 'albumType': KIND_TYPE.get(a['kind'], 1), 'title': a['title'],

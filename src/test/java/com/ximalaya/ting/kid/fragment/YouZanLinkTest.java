@@ -21,19 +21,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The /YZ_H5_Page_Encode link opens the YouZan shop page on the link's decoded address. */
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class YouZanLinkTest {
 
     @Test
     public void encodedLinkOpensShopPage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        // As on a device, the main looper runs on its own thread (the app's crash handler nests a loop there).
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        MainActivity[] app = new MainActivity[1];
+        looper.postSync(() -> app[0] = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        MainActivity main = app[0];
         String shop = "https://shop.youzan.example/wscshop/goods?id=5";
-        assertTrue(SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/YZ_H5_Page_Encode?url=" + Uri.encode(shop))));
+        boolean[] routed = new boolean[1];
+        looper.postSync(() -> routed[0] = SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/YZ_H5_Page_Encode?url=" + Uri.encode(shop))));
+        assertTrue(routed[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertTrue(main.getTopFragment() instanceof YouZanFragment);
