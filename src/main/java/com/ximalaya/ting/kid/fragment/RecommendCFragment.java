@@ -276,12 +276,11 @@ public class RecommendCFragment extends AnalyticFragment
 
         @Override
         public void onPrivacyGrantStateChanged(PrivacyGrantState state) {
+            // The listener removes itself once consent is granted, after reloading the cards.
             if (state == PrivacyGrantState.GRANTED) {
                 reloadPageCards();
+                PrivacyService.INSTANCE.removeListener(this);
             }
-            // The listener removes itself after the first state change whatever the state. A later
-            // grant will not trigger a reload from here.
-            PrivacyService.INSTANCE.removeListener(this);
         }
     };
     public final ImageTabLayout.OnImageTabFactory imageTabFactory

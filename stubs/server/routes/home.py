@@ -1,0 +1,90 @@
+"""Home area of the backend stand-in: the home page's tabs (age-page-view-list) and each tab's
+columns of albums (recommend-c), in the shapes that AgePageViewsWrapper and RecommendCWrapper read,
+from data/home.json and the catalogue."""
+import time
+
+from server import route, data, album, tracks, page
+
+
+def home_album(a):
+    """One album as HomeAlbumWrapper reads it."""
+    return {'albumId': a['id'], 'title': a['title'], 'coverPath': a['cover'], 'shortIntro': a['intro'],
+            'trackCount': len(tracks(a['id'])), 'vipType': 1 if a['vip'] else 0, 'isPaid': a['price'] > 0,
+            'isFree': a['kind'] == 'free', 'playCount': 1000 + a['id'],
+            'albumType': {'picbook': 2, 'course': 4}.get(a['kind'], 0)}
+
+
+@route('/kids/content/age-page-view-list')
+def age_page_view_list(req):
+    home = data('home')
+    pages = [{'pageId': t['pageId'], 'title': t['title'], 'displayType': 0, 'displayUrl': '', 'type': 1,
+              'channelType': 0, 'isIndex': bool(t.get('isIndex')), 'link': ''} for t in home['tabs']]
+    group = home['ageGroups'][1]
+    view = {'ageGroupId': group['id'], 'newAgeGroupId': group['newId'], 'ageGroup': group['id'],
+            'grade': req.int('userGrade', 0), 'pages': pages}
+    return {'ret': 0, 'data': {'ageView': [view]}}
+
+
+@route('/kids/content/recommend-c')
+def recommend_c(req):
+    tab = next((t for t in data('home')['tabs'] if str(t['pageId']) == str(req.arg('pageId'))), None)
+    if tab is None:
+        return {'ret': 0, 'data': {'content': [], 'isLast': True, 'totalSize': 0, 'pageTitle': ''}}
+    content = [{'itemType': 6, 'itemId': '%d-%d' % (tab['pageId'], i), 'viewId': i + 1, 'pageId': tab['pageId'],
+                'title': c['title'], 'column': c['column'], 'albumIdList': c['albums'],
+                'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]}
+               for i, c in enumerate(tab['columns'])]
+    first = req.int('currentPage', 1) <= 1
+    return {'ret': 0, 'data': {'content': content if first else [], 'currentPage': req.int('currentPage', 1),
+                               'pageSize': len(content), 'totalSize': len(content), 'isLast': True,
+                               'pageTitle': tab['title']}}
+
+
+# needed by J01/J02 (a guest's default child takes its age group from here), owned by account
+@route('/kids/account/ageGroup')
+def age_group(req):
+    """The age group for a birthday ('2021-05' or '2021-05-12'; by age in years), else for the
+    group id asked, else the middle one."""
+    groups, birthday = data('home')['ageGroups'], req.arg('birthday') or ''
+    g = next((g for g in groups if str(g['id']) == str(req.arg('ageGroup'))), groups[1])
+    if birthday[:4].isdigit():
+        age = time.gmtime().tm_year - int(birthday[:4])
+        g = groups[0] if age < 3 else groups[1] if age < 6 else groups[2]
+    return {'ret': 0, 'data': {'ageGroupId': g['id'], 'newAgeGroupId': g['newId'], 'name': g['name'],
+                               'displayName': g['name']}}
+
+
+@route('/kids/content/column-items')
+def column_items(req):
+    """A column's albums, a page at a time (ColumnItemsWrapperV2)."""
+    col = data('home')['columns'].get(str(req.arg('groupId')), {'albums': []})
+    items, total = page([album(a) for a in col['albums']], req.int('currentPage', 1), req.int('pageSize', 20))
+    return {'ret': 0, 'msg': '', 'data': {'currentPage': req.int('currentPage', 1), 'pageSize': req.int('pageSize', 20),
+                                          'totalSize': total, 'dataList': [home_album(a) for a in items]}}
+
+
+@route('/kids/content/tag-columns')
+def tag_columns(req):
+    """The albums that carry a tag; the tag id is the index of the tag among the catalogue's
+    tags, from 1 (TagColumnsWrapper)."""
+    tags = sorted({a['tag'] for a in data('catalogue')['albums']})
+    n = req.int('tagId', 0)
+    name = tags[n - 1] if 0 < n <= len(tags) else ''
+    items, total = page([a for a in data('catalogue')['albums'] if a['tag'] == name],
+                        req.int('currentPage', 1), req.int('pageSize', 20))
+    last = req.int('currentPage', 1) * req.int('pageSize', 20) >= total
+    return {'ret': 0, 'msg': '', 'data': {'tagName': name, 'albumList': [home_album(a) for a in items], 'isLast': last}}
+
+
+@route('/mobile/album/rankList/v2/queryRankList')
+def rank_list(req):
+    """One page of a rank list (RankAlbums), the rank picked by contentId."""
+    rank = data('home')['ranks'].get(str(req.arg('contentId')))
+    if rank is None:
+        return {'ret': 404, 'msg': '榜单不存在'}
+    number, size = req.int('currentPage', 1), req.int('pageSize', 20)
+    items, total = page([album(a) for a in rank['albums']], number, size)
+    rows = [dict(home_album(a), no=(number - 1) * size + i + 1, status=1) for i, a in enumerate(items)]
+    return {'ret': 0, 'data': {'title': rank['title'], 'rankListName': rank['title'], 'updateTime': '今日更新',
+                               'currentPage': number, 'pageSize': size, 'totalSize': total,
+                               'isLast': number * size >= total, 'dataList': rows}}
