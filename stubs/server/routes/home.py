@@ -88,3 +88,27 @@ def rank_list(req):
     return {'ret': 0, 'data': {'title': rank['title'], 'rankListName': rank['title'], 'updateTime': '今日更新',
                                'currentPage': number, 'pageSize': size, 'totalSize': total,
                                'isLast': number * size >= total, 'dataList': rows}}
+
+
+@route('/kids/search/carousel')
+def search_carousel(req):
+    """The words that roll in the home search bar (SearchCarouselWrapper)."""
+    return {'ret': 0, 'data': {'searchCarouselS': [{'carouselWord': a['title']} for a in data('catalogue')['albums'][:3]]}}
+
+
+def search_hits(req):
+    """Albums and tracks whose titles hold the word (AutoWordWrapper); an empty word finds nothing."""
+    word = (req.arg('keyword') or '').strip()
+    albums = [a for a in data('catalogue')['albums'] if word and word in a['title']]
+    found = [t for t in data('catalogue')['tracks'] if word and word in t['title']]
+    hits = [dict(home_album(a), albumTitle=a['title'], albumPlayCount=1000 + a['id']) for a in albums]
+    records = [{'recordId': t['id'], 'trackId': t['id'], 'recordTitle': t['title'], 'trackTitle': t['title'],
+                'recordDuration': t['duration'], 'albumId': t['albumId'], 'albumTitle': album(t['albumId'])['title'],
+                'albumCoverPath': t['cover'], 'isTryOut': t['free']} for t in found]
+    return {'ret': 0, 'data': {'keyValue': word, 'albumTotalCount': len(hits), 'albumIsLast': True, 'albumList': hits,
+                               'recordTotalCount': len(records), 'recordIsLast': True, 'recordList': records}}
+
+
+route('/mobile/album/search/v2/search')(search_hits)
+route('/kids/search/tracks')(search_hits)
+route('/kids/search/associative')(search_hits)
