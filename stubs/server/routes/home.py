@@ -112,3 +112,16 @@ def search_hits(req):
 route('/mobile/album/search/v2/search')(search_hits)
 route('/kids/search/tracks')(search_hits)
 route('/kids/search/associative')(search_hits)
+
+
+@route('/kids/content/column')
+def category_column(req):
+    """A category's albums, a page at a time (ColumnItemsWrapper); the category id is the index of
+    the category among the catalogue's categories, from 1."""
+    names = sorted({a['category'] for a in data('catalogue')['albums']})
+    n = req.int('categoryId', 0)
+    name = names[n - 1] if 0 < n <= len(names) else None
+    number, size = req.int('currentPage', 1), req.int('pageSize', 20)
+    items, total = page([a for a in data('catalogue')['albums'] if a['category'] == name], number, size)
+    return {'ret': 0, 'data': {'isLast': number * size >= total, 'totalCount': total,
+                               'contentList': [{'type': 'album', 'album': home_album(a)} for a in items]}}
