@@ -3,7 +3,7 @@ columns of albums (recommend-c), in the shapes that AgePageViewsWrapper and Reco
 from data/home.json and the catalogue."""
 import time
 
-from server import route, data, album, tracks, page
+from server import route, data, state, album, tracks, page
 
 
 def home_album(a):
@@ -125,3 +125,37 @@ def category_column(req):
     items, total = page([a for a in data('catalogue')['albums'] if a['category'] == name], number, size)
     return {'ret': 0, 'data': {'isLast': number * size >= total, 'totalCount': total,
                                'contentList': [{'type': 'album', 'album': home_album(a)} for a in items]}}
+
+
+def ip_album(a):
+    """An album as AlbumRecommendBean reads it."""
+    return dict(home_album(a), trackCount=str(len(tracks(a['id']))), position=0, hasAlbumNew=0, contentType=1)
+
+
+@route('/mobile/album/ipDetail/v2/detail')
+def ip_detail(req):
+    """A character page (QueryContentInfo): its head with the stored subscription, its albums and
+    similar albums; contentId picks the character."""
+    cid = str(req.arg('contentId'))
+    ip = data('home')['ips'].get(cid)
+    if ip is None:
+        return {'ret': 404, 'msg': '内容不存在'}
+    head = {'ipId': ip['ipId'], 'contentId': int(cid), 'contentType': 1, 'title': ip['title'], 'subTitle': ip['subTitle'],
+            'coverPath': album(ip['albums'][0])['cover'], 'subscribeState': 1 if state.get('ip:' + str(ip['ipId'])) else 0}
+    return {'ret': 0, 'data': {'secPageHeadDto': head, 'recommendAlbumTitle': ip['title'] + '的专辑',
+                               'recommendAlbumList': [ip_album(album(a)) for a in ip['albums']], 'recommendLast': True,
+                               'similarAlbumTitle': '相似推荐', 'similarAlbumList': [ip_album(album(a)) for a in ip['similar']],
+                               'similarLast': True, 'ipWallConfigItemList': []}}
+
+
+@route('/xmkp-xm-provider-mobile/ip/subscribe/subscribe')
+def ip_subscribe(req):
+    """Subscribes to a character (unionId, its ipId); a later detail shows it."""
+    state['ip:' + str(req.arg('unionId'))] = True
+    return {'ret': 0, 'data': {'success': True, 'message': '订阅成功'}}
+
+
+@route('/xmkp-xm-provider-mobile/ip/subscribe/unSubscribe')
+def ip_unsubscribe(req):
+    state.pop('ip:' + str(req.arg('unionId')), None)
+    return {'ret': 0, 'data': {'success': True, 'message': '已取消订阅'}}
