@@ -1,0 +1,161 @@
+"""Home area of the backend stand-in: the home page's tabs (age-page-view-list) and each tab's
+columns of albums (recommend-c), in the shapes that AgePageViewsWrapper and RecommendCWrapper read,
+from data/home.json and the catalogue."""
+import time
+
+from server import route, data, state, album, tracks, page
+
+
+def home_album(a):
+    """One album as HomeAlbumWrapper reads it."""
+    return {'albumId': a['id'], 'title': a['title'], 'coverPath': a['cover'], 'shortIntro': a['intro'],
+            'trackCount': len(tracks(a['id'])), 'vipType': 1 if a['vip'] else 0, 'isPaid': a['price'] > 0,
+            'isFree': a['kind'] == 'free', 'playCount': 1000 + a['id'],
+            'albumType': {'picbook': 2, 'course': 4}.get(a['kind'], 0)}
+
+
+@route('/kids/content/age-page-view-list')
+def age_page_view_list(req):
+    home = data('home')
+    pages = [{'pageId': t['pageId'], 'title': t['title'], 'displayType': 0, 'displayUrl': '', 'type': 1,
+              'channelType': 0, 'isIndex': bool(t.get('isIndex')), 'link': ''} for t in home['tabs']]
+    group = home['ageGroups'][1]
+    view = {'ageGroupId': group['id'], 'newAgeGroupId': group['newId'], 'ageGroup': group['id'],
+            'grade': req.int('userGrade', 0), 'pages': pages}
+    return {'ret': 0, 'data': {'ageView': [view]}}
+
+
+@route('/kids/content/recommend-c')
+def recommend_c(req):
+    tab = next((t for t in data('home')['tabs'] if str(t['pageId']) == str(req.arg('pageId'))), None)
+    if tab is None:
+        return {'ret': 0, 'data': {'content': [], 'isLast': True, 'totalSize': 0, 'pageTitle': ''}}
+    content = [{'itemType': 6, 'itemId': '%d-%d' % (tab['pageId'], i), 'viewId': i + 1, 'pageId': tab['pageId'],
+                'title': c['title'], 'column': c['column'], 'albumIdList': c['albums'],
+                'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]}
+               for i, c in enumerate(tab['columns'])]
+    first = req.int('currentPage', 1) <= 1
+    return {'ret': 0, 'data': {'content': content if first else [], 'currentPage': req.int('currentPage', 1),
+                               'pageSize': len(content), 'totalSize': len(content), 'isLast': True,
+                               'pageTitle': tab['title']}}
+
+
+# needed by J01/J02 (a guest's default child takes its age group from here), owned by account
+@route('/kids/account/ageGroup')
+def age_group(req):
+    """The age group for a birthday ('2021-05' or '2021-05-12'; by age in years), else for the
+    group id asked, else the middle one."""
+    groups, birthday = data('home')['ageGroups'], req.arg('birthday') or ''
+    g = next((g for g in groups if str(g['id']) == str(req.arg('ageGroup'))), groups[1])
+    if birthday[:4].isdigit():
+        age = time.gmtime().tm_year - int(birthday[:4])
+        g = groups[0] if age < 3 else groups[1] if age < 6 else groups[2]
+    return {'ret': 0, 'data': {'ageGroupId': g['id'], 'newAgeGroupId': g['newId'], 'name': g['name'],
+                               'displayName': g['name']}}
+
+
+@route('/kids/content/column-items')
+def column_items(req):
+    """A column's albums, a page at a time (ColumnItemsWrapperV2)."""
+    col = data('home')['columns'].get(str(req.arg('groupId')), {'albums': []})
+    items, total = page([album(a) for a in col['albums']], req.int('currentPage', 1), req.int('pageSize', 20))
+    return {'ret': 0, 'msg': '', 'data': {'currentPage': req.int('currentPage', 1), 'pageSize': req.int('pageSize', 20),
+                                          'totalSize': total, 'dataList': [home_album(a) for a in items]}}
+
+
+@route('/kids/content/tag-columns')
+def tag_columns(req):
+    """The albums that carry a tag; the tag id is the index of the tag among the catalogue's
+    tags, from 1 (TagColumnsWrapper)."""
+    tags = sorted({a['tag'] for a in data('catalogue')['albums']})
+    n = req.int('tagId', 0)
+    name = tags[n - 1] if 0 < n <= len(tags) else ''
+    items, total = page([a for a in data('catalogue')['albums'] if a['tag'] == name],
+                        req.int('currentPage', 1), req.int('pageSize', 20))
+    last = req.int('currentPage', 1) * req.int('pageSize', 20) >= total
+    return {'ret': 0, 'msg': '', 'data': {'tagName': name, 'albumList': [home_album(a) for a in items], 'isLast': last}}
+
+
+@route('/mobile/album/rankList/v2/queryRankList')
+def rank_list(req):
+    """One page of a rank list (RankAlbums), the rank picked by contentId."""
+    rank = data('home')['ranks'].get(str(req.arg('contentId')))
+    if rank is None:
+        return {'ret': 404, 'msg': '榜单不存在'}
+    number, size = req.int('currentPage', 1), req.int('pageSize', 20)
+    items, total = page([album(a) for a in rank['albums']], number, size)
+    rows = [dict(home_album(a), no=(number - 1) * size + i + 1, status=1) for i, a in enumerate(items)]
+    return {'ret': 0, 'data': {'title': rank['title'], 'rankListName': rank['title'], 'updateTime': '今日更新',
+                               'currentPage': number, 'pageSize': size, 'totalSize': total,
+                               'isLast': number * size >= total, 'dataList': rows}}
+
+
+@route('/kids/search/carousel')
+def search_carousel(req):
+    """The words that roll in the home search bar (SearchCarouselWrapper)."""
+    return {'ret': 0, 'data': {'searchCarouselS': [{'carouselWord': a['title']} for a in data('catalogue')['albums'][:3]]}}
+
+
+def search_hits(req):
+    """Albums and tracks whose titles hold the word (AutoWordWrapper); an empty word finds nothing."""
+    word = (req.arg('keyword') or '').strip()
+    albums = [a for a in data('catalogue')['albums'] if word and word in a['title']]
+    found = [t for t in data('catalogue')['tracks'] if word and word in t['title']]
+    hits = [dict(home_album(a), albumTitle=a['title'], albumPlayCount=1000 + a['id']) for a in albums]
+    records = [{'recordId': t['id'], 'trackId': t['id'], 'recordTitle': t['title'], 'trackTitle': t['title'],
+                'recordDuration': t['duration'], 'albumId': t['albumId'], 'albumTitle': album(t['albumId'])['title'],
+                'albumCoverPath': t['cover'], 'isTryOut': t['free']} for t in found]
+    return {'ret': 0, 'data': {'keyValue': word, 'albumTotalCount': len(hits), 'albumIsLast': True, 'albumList': hits,
+                               'recordTotalCount': len(records), 'recordIsLast': True, 'recordList': records}}
+
+
+route('/mobile/album/search/v2/search')(search_hits)
+route('/kids/search/tracks')(search_hits)
+route('/kids/search/associative')(search_hits)
+
+
+@route('/kids/content/column')
+def category_column(req):
+    """A category's albums, a page at a time (ColumnItemsWrapper); the category id is the index of
+    the category among the catalogue's categories, from 1."""
+    names = sorted({a['category'] for a in data('catalogue')['albums']})
+    n = req.int('categoryId', 0)
+    name = names[n - 1] if 0 < n <= len(names) else None
+    number, size = req.int('currentPage', 1), req.int('pageSize', 20)
+    items, total = page([a for a in data('catalogue')['albums'] if a['category'] == name], number, size)
+    return {'ret': 0, 'data': {'isLast': number * size >= total, 'totalCount': total,
+                               'contentList': [{'type': 'album', 'album': home_album(a)} for a in items]}}
+
+
+def ip_album(a):
+    """An album as AlbumRecommendBean reads it."""
+    return dict(home_album(a), trackCount=str(len(tracks(a['id']))), position=0, hasAlbumNew=0, contentType=1)
+
+
+@route('/mobile/album/ipDetail/v2/detail')
+def ip_detail(req):
+    """A character page (QueryContentInfo): its head with the stored subscription, its albums and
+    similar albums; contentId picks the character."""
+    cid = str(req.arg('contentId'))
+    ip = data('home')['ips'].get(cid)
+    if ip is None:
+        return {'ret': 404, 'msg': '内容不存在'}
+    head = {'ipId': ip['ipId'], 'contentId': int(cid), 'contentType': 1, 'title': ip['title'], 'subTitle': ip['subTitle'],
+            'coverPath': album(ip['albums'][0])['cover'], 'subscribeState': 1 if state.get('ip:' + str(ip['ipId'])) else 0}
+    return {'ret': 0, 'data': {'secPageHeadDto': head, 'recommendAlbumTitle': ip['title'] + '的专辑',
+                               'recommendAlbumList': [ip_album(album(a)) for a in ip['albums']], 'recommendLast': True,
+                               'similarAlbumTitle': '相似推荐', 'similarAlbumList': [ip_album(album(a)) for a in ip['similar']],
+                               'similarLast': True, 'ipWallConfigItemList': []}}
+
+
+@route('/xmkp-xm-provider-mobile/ip/subscribe/subscribe')
+def ip_subscribe(req):
+    """Subscribes to a character (unionId, its ipId); a later detail shows it."""
+    state['ip:' + str(req.arg('unionId'))] = True
+    return {'ret': 0, 'data': {'success': True, 'message': '订阅成功'}}
+
+
+@route('/xmkp-xm-provider-mobile/ip/subscribe/unSubscribe')
+def ip_unsubscribe(req):
+    state.pop('ip:' + str(req.arg('unionId')), None)
+    return {'ret': 0, 'data': {'success': True, 'message': '已取消订阅'}}
