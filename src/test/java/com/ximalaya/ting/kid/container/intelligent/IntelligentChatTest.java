@@ -1,0 +1,105 @@
+package com.ximalaya.ting.kid.container.intelligent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import app.navigation.SchemeRouter;
+import app.util2.PreferenceStore;
+
+import com.ximalaya.ting.kid.LoginActivityPortrait;
+import com.ximalaya.ting.kid.MainActivity;
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.StandInServer;
+import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
+import com.ximalaya.ting.kid.flutter.base.FlutterViewEngine;
+
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import messaging.BinaryMessenger;
+import messaging.JsonMethodCodec;
+import messaging.MethodCall;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * /intelligent_chat: logged out it asks for login; logged in (an account stored by an earlier run)
+ * it opens the Flutter chat route with the link's arguments, whose channel answers the page's calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class IntelligentChatTest {
+    private final ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+
+    @Test
+    public void chatLinkOpensFlutterRouteWhenLoggedIn() throws Exception {
+        StandInServer.start();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
+        MainActivity[] main = new MainActivity[1];
+        looper.postSync(() -> main[0] = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        looper.idleFor(Duration.ofSeconds(5));
+        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
+        CountDownLatch tapped = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> { agree.performClick(); tapped.countDown(); });
+        assertTrue(tapped.await(60, TimeUnit.SECONDS));
+        looper.idleFor(Duration.ofSeconds(2));
+        Uri link = Uri.parse("itingkid://wireless/intelligent_chat?agentId=7&source=home");
+        looper.postSync(() -> SchemeRouter.routeUri(main[0], link));
+        looper.idleFor(Duration.ofSeconds(1));
+        assertEquals(LoginActivityPortrait.class.getName(),
+                shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceStore.getPrefs().putString("current_account",
+                "{\"id\":30001,\"basicInfo\":{\"uid\":30001,\"token\":\"t30001\"}}");
+        PreferenceStore.getPrefs().putString("children30001", "[{\"id\":501,\"name\":\"豆豆\"}]");
+        PreferenceStore.getPrefs().putString("selected_child30001", "{\"id\":501,\"name\":\"豆豆\"}");
+        looper.postSync(() -> SchemeRouter.routeUri(main[0], link));
+        looper.idleFor(Duration.ofSeconds(2));
+        BaseFlutterFragment page = (BaseFlutterFragment) main[0].getTopFragment();
+        assertTrue(page instanceof IntelligentMainFlutterFragment);
+        assertEquals("/intelligence_chat?agentId=7&source=home&fromLandscape=false", page.getRoute());
+        assertTrue(String.valueOf(call(page, "getChildInfo")).contains("\"currentChildId\":501"));
+    }
+
+    /** A call from the Dart side on the page's notify channel, and its answer. */
+    private Object call(BaseFlutterFragment page, String method) throws Exception {
+        Field delegate = BaseFlutterFragment.class.getDeclaredField("flutterDelegate");
+        delegate.setAccessible(true);
+        Object executor = ((FlutterViewEngine) delegate.get(page)).getEngine().getDartExecutor();
+        Field handlers = executor.getClass().getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        BinaryMessenger.MessageHandler handler = (BinaryMessenger.MessageHandler)
+                ((Map<?, ?>) handlers.get(executor)).get("com.ximalaya.ting.kid/flutter_notify");
+        Object[] answer = new Object[1];
+        ByteBuffer message = (ByteBuffer) JsonMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, null)).flip();
+        looper.postSync(() -> {
+            try {
+                handler.handleMessage(message, reply -> answer[0] = JsonMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply.flip()));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        looper.idleFor(Duration.ofSeconds(1));
+        return answer[0];
+    }
+}
