@@ -256,6 +256,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
 
         recordEntryView.setOnClickListener(view1 -> openRecordPage(view1));
         tipView.setOnClickListener(view1 -> openRecordList(view1));
+        onLoadFinished();
     }
 
     private void openRecordPage(View view) {
