@@ -5,6 +5,7 @@ The family's voices are data/record.json's; a track converted into a made voice 
 from server import route, data, state
 
 TELL = '/xmkp-xm-provider-mobile/tellStory/'
+IMG = 'https://images.cdn.example/stand-in/image/%s.png'
 
 
 def converted():
@@ -23,15 +24,35 @@ def voices_for_track(req):
     return {'ret': 0, 'data': {'soundList': out, 'floatingAd': None, 'produceSkipUrl': ''}}
 
 
+@route('/xmkp-xm-provider-mobile/soundCard/getSoundMadeCard')
+def sound_card(req):
+    made = [v for v in data('record')['voices'] if v['soundProduceStatus'] == 2]
+    roles = [{'hasMadeTimbre': 1, 'roleMadeCount': len(made), 'soundCategory': v['soundCategory'],
+              'soundRole': v['soundRole'], 'soundRoleName': v['soundRoleName']} for v in made]
+    return {'ret': 0, 'data': {'title': 'AI声音讲故事', 'subTitle': '用家人的声音讲故事', 'hasLogin': True,
+                               'madeHeadCount': len(made), 'madeRoles': roles, 'hasEquity': True, 'hasFreeEarn': 0,
+                               'paidStatus': 0, 'bgImage': 'https://images.cdn.example/stand-in/image/ffd8a8.png'}}
+
+
 @route(TELL + 'convertTrack')
 def convert_track(req):
-    role = req.arg('soundRole')
-    voice = next((v for v in data('record')['voices'] if v['soundRole'] == role), None)
+    role = str(req.arg('soundRole'))
+    voice = next((v for v in data('record')['voices'] if str(v['soundRole']) == role), None)
     if voice is None or voice['soundProduceStatus'] != 2:
         return {'ret': 0, 'data': {'res': False, 'msg': '这个声音还没有制作好', 'convertFailCode': 1}}
     for t in req.arg('tracks') or []:
-        converted().add((int(t.get('xxmTrackId', 0)), role))
+        converted().add((int(t.get('xxmTrackId', 0)), int(role)))
     return {'ret': 0, 'data': {'res': True, 'msg': '已开始定制，稍后就能听啦', 'convertFailCode': 0}}
+
+
+@route(TELL + 'queryUserAiPermission')
+def convert_state(req):
+    track, role = req.int('xxmTrackId'), req.int('soundRole')
+    voice = next((v for v in data('record')['voices'] if v['soundRole'] == role), {})
+    done = (track, role) in converted()
+    return {'ret': 0, 'data': {'aiTrackConvertStatus': 2 if done else 0, 'canUseAiTrack': done, 'canAiConvertTrack': True,
+                               'canAiProduce': False, 'soundRole': role, 'soundRoleName': voice.get('soundRoleName', ''),
+                               'xmlyAlbumId': req.int('xxmAlbumId'), 'xmlyTrackId': track, 'errorMsg': None}}
 
 
 def recordings():
@@ -62,3 +83,26 @@ def my_dubbing(req):
     content = [dict(w, coverPath='https://images.cdn.example/stand-in/image/a9d18e.png') for w in items[(no - 1) * size:no * size]]
     return {'ret': 0, 'data': {'content': content, 'pageNo': no, 'pageSize': size, 'totalSize': len(items),
                                'last': no * size >= len(items)}}
+
+
+def segment_info(g):
+    roles = [dict(r, roleAvatar=IMG % 'f7c873', roleImg=IMG % 'f7c873', roleIndex=i) for i, r in enumerate(g['roles'])]
+    stages = [{'stageId': g['segmentId'] * 100 + i, 'roleId': rid, 'content': text, 'isNativeAudio': False, 'stageIndex': i,
+               'audioUrl': 'https://audio.example/stand-in/audio/%d.wav' % (g['segmentId'] * 100 + i), 'coverImage': IMG % 'b5d9f5',
+               'roleInfo': next(r for r in roles if r['roleId'] == rid)} for i, (rid, text) in enumerate(g['lines'])]
+    return {'segmentId': g['segmentId'], 'segmentTitle': g['segmentTitle'], 'ipId': g['ipId'], 'ipName': g['ipName'],
+            'intro': g['intro'], 'coverPath': IMG % 'b5d9f5', 'bgUrl': IMG % 'dbeafe', 'dubbingMode': 0, 'showSubtitle': 1,
+            'ipRoleList': roles, 'stageList': stages}
+
+
+@route('/xmkp-xm-provider-mobile/ipDubbing/querySegmentDetail')
+def segment_detail(req):
+    segs = data('record')['segments']
+    g = next((x for x in segs if x['segmentId'] == req.int('segmentId')), None)
+    if g is None:
+        return {'ret': 1, 'msg': '片段不存在'}
+    hot = [{'segmentId': x['segmentId'], 'segmentTitle': x['segmentTitle'], 'coverPath': IMG % 'b5d9f5',
+            'dubbingNum': x['dubbingNum'], 'ipRoleList': []} for x in segs if x['ipId'] == g['ipId'] or x is not g]
+    return {'ret': 0, 'data': {'auditStatus': 1, 'dubbingNum': g['dubbingNum'], 'playNum': g['playNum'], 'likeNum': 0,
+                               'ipId': g['ipId'], 'ipName': g['ipName'], 'hotSegmentTitle': '热门片段', 'isCurrentUserWork': False,
+                               'segmentInfo': segment_info(g), 'hotSegmentList': hot, 'isFromWork': False, 'hasLiked': False}}
