@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import app.navigation.SchemeRouter;
 import app.util2.PreferenceStore;
 
 import com.ximalaya.ting.kid.LoginActivityPortrait;
 import com.ximalaya.ting.kid.MainActivity;
-import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.StandInServer;
+import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
 import com.ximalaya.ting.kid.flutter.base.FlutterViewEngine;
 
@@ -25,8 +20,6 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import messaging.BinaryMessenger;
 import messaging.JsonMethodCodec;
@@ -34,12 +27,9 @@ import messaging.MethodCall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * /intelligent_chat: logged out it asks for login; logged in (an account stored by an earlier run)
@@ -52,16 +42,8 @@ public class IntelligentChatTest {
 
     @Test
     public void chatLinkOpensFlutterRouteWhenLoggedIn() throws Exception {
-        StandInServer.start();
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
-        MainActivity[] main = new MainActivity[1];
-        looper.postSync(() -> main[0] = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        looper.idleFor(Duration.ofSeconds(5));
-        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
-        CountDownLatch tapped = new CountDownLatch(1);
-        new Handler(Looper.getMainLooper()).post(() -> { agree.performClick(); tapped.countDown(); });
-        assertTrue(tapped.await(60, TimeUnit.SECONDS));
+        MainActivity[] main = {new AgreedApp().main};
+        PreferenceStore.getPrefs().remove("current_account");
         looper.idleFor(Duration.ofSeconds(2));
         Uri link = Uri.parse("itingkid://wireless/intelligent_chat?agentId=7&source=home");
         looper.postSync(() -> SchemeRouter.routeUri(main[0], link));

@@ -4,32 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import app.navigation.SchemeRouter;
 import app.util2.PreferenceStore;
 
 import com.ximalaya.ting.kid.MainActivity;
-import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.StandInServer;
+import com.ximalaya.ting.kid.AgreedApp;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** /my_record, logged in (an account stored by an earlier run): the uploads tab lists the stand-in's recordings. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +29,7 @@ public class MyRecordingsTest {
     @Test
     public void myRecordLinkListsUploads() throws Exception {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        StandInServer.start();
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
-        MainActivity[] main = new MainActivity[1];
-        looper.postSync(() -> main[0] = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        looper.idleFor(Duration.ofSeconds(5));
-        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
-        CountDownLatch tapped = new CountDownLatch(1);
-        new Handler(Looper.getMainLooper()).post(() -> { agree.performClick(); tapped.countDown(); });
-        assertTrue(tapped.await(60, TimeUnit.SECONDS));
+        MainActivity[] main = {new AgreedApp().main};
         looper.idleFor(Duration.ofSeconds(2));
         PreferenceStore.getPrefs().putString("current_account",
                 "{\"id\":30001,\"basicInfo\":{\"uid\":30001,\"token\":\"t30001\"}}");
