@@ -19,7 +19,10 @@ def age_page_view_list(req):
     home = data('home')
     pages = [{'pageId': t['pageId'], 'title': t['title'], 'displayType': 0, 'displayUrl': '', 'type': 1,
               'channelType': 0, 'isIndex': bool(t.get('isIndex')), 'link': ''} for t in home['tabs']]
-    group = home['ageGroups'][1]
+    # the selected child's age group (babyId, as the account routes keep the children), else the middle one
+    child = next((c for a in state.get('accounts', {}).values() for c in a['children']
+                  if str(c['id']) == str(req.arg('babyId'))), None)
+    group = next((g for g in home['ageGroups'] if child and g['id'] == child.get('ageGroupId')), home['ageGroups'][1])
     view = {'ageGroupId': group['id'], 'newAgeGroupId': group['newId'], 'ageGroup': group['id'],
             'grade': req.int('userGrade', 0), 'pages': pages}
     return {'ret': 0, 'data': {'ageView': [view]}}

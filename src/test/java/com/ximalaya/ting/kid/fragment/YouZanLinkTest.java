@@ -21,28 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The /YZ_H5_Page_Encode link opens the YouZan shop page on the link's decoded address. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+// The properties' instrumented packages plus a name of the web link tests: a sandbox of their own, on a
+// first run (other tests' apps leave consent and a crash handler's nested loop behind them).
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "weblinktests.own.sandbox"})
 public class YouZanLinkTest {
 
     @Test
     public void encodedLinkOpensShopPage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
-        // As on a device, the main looper runs on its own thread (the app's crash handler nests a loop there).
-        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        MainActivity[] app = new MainActivity[1];
-        looper.postSync(() -> app[0] = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        MainActivity main = app[0];
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         String shop = "https://shop.youzan.example/wscshop/goods?id=5";
-        boolean[] routed = new boolean[1];
-        looper.postSync(() -> routed[0] = SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/YZ_H5_Page_Encode?url=" + Uri.encode(shop))));
-        assertTrue(routed[0]);
+        assertTrue(SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/YZ_H5_Page_Encode?url=" + Uri.encode(shop))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertTrue(main.getTopFragment() instanceof YouZanFragment);
