@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
+import app.util3.NfcHelper;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1718,6 +1720,10 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     public final void handleIntent(Intent intent) {
         // Every intent is reported, including null ones, before any parsing.
         IntentReporter.INSTANCE.onIntent(this, intent);
+        if (intent != null && NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
+            NfcHelper.INSTANCE.handleNfcIntent(this, intent);
+            return;
+        }
         if (intent != null && intent.getData() != null) {
             Uri data = intent.getData();
             if (data == null) {
