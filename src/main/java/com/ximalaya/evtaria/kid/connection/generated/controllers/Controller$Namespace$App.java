@@ -5,7 +5,7 @@ import com.ximalaya.evtaria.kid.connection.capability_agents.app.AppController;
 /**
  * Returns AppController.class, the same class as Controller$Ability$AppAbility.
  */
-class Controller$Namespace$App {
+public class Controller$Namespace$App {
     public Controller$Namespace$App() {}
     public static Class getControllerName() {
         return AppController.class;

@@ -1,0 +1,157 @@
+package com.ximalaya.ting.kid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import app.navigation.SchemeRouter;
+
+import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
+import com.ximalaya.ting.kid.widget.DrawableEditText;
+import com.ximalaya.ting.kid.widget.FixedNumberEditText;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J41: the device list shows the account's bound devices from the stand-in.
+ * J43: a card tapped on the phone reaches MainActivity as an NDEF intent; the stand-in identifies its
+ * serial and the app shows the benefit and opens the card's album; an unknown card gets the server's word.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class DevicesJobsTest {
+    private MainActivity main;
+
+    private void startAndLogIn() throws Exception {
+        StandInServer.start();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
+        main = onMain(() -> Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        idle(5);
+        if (ShadowDialog.getLatestDialog() != null) {
+            View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
+            onMain(agree::performClick);
+            idle(2);
+        }
+        logIn();
+    }
+
+    @Test
+    public void cardTapPlaysAndDeviceListShowsBoundDevices() throws Exception {
+        startAndLogIn();
+        tap("XMK0001");
+        assertEquals("碰一碰赠送权益和5能量已到账", lastMessage());
+        assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof KidTrackPlayerFragment);
+        tap("XMK9999");
+        assertEquals("未识别的卡片", lastMessage());
+        // J41 (one app run: the device SDK keeps its first session for the JVM)
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/my_hardware")));
+        idle(5);
+        onMain(() -> main.getTopFragment().getView().findViewById(R.id.allDeviceBtn).performClick());
+        idle(3);
+        assertTrue(shows(main.getTopFragment().getView(), "您有 2 个智能设备"));
+    }
+
+    private void tap(String sn) throws Exception {
+        NdefRecord record = NdefRecord.createExternal("xmkid", "sn", sn.getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, record.toUri())
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {new NdefMessage(record)});
+        onMain(() -> { main.onNewIntent(intent); return null; });
+        idle(3);
+    }
+
+    private void logIn() throws Exception {
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/login")));
+        idle(1);
+        LoginActivityPortrait login = onMain(() -> Robolectric.buildActivity(LoginActivityPortrait.class,
+                shadowOf(main).getNextStartedActivity()).setup().get());
+        idle(3);
+        View form = login.getTopFragment().getView();
+        onMain(() -> {
+            ((DrawableEditText) form.findViewById(R.id.phoneInput)).getEditText().setText("13800138000");
+            ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true);
+            return form.findViewById(R.id.btnNext).performClick();
+        });
+        idle(3);
+        String code;
+        try (InputStream in = new URL("http://stand-in.example/stand-in/sms/last").openStream()) {
+            code = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"code\": \"(\\d+)\".*", "$1");
+        }
+        FixedNumberEditText codeInput = find(login.getTopFragment().getView(), FixedNumberEditText.class);
+        onMain(() -> { codeInput.setText(code); return null; });
+        idle(5);
+    }
+
+    private static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String lastMessage() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T onMain(java.util.concurrent.Callable<T> call) {
+        Object[] result = new Object[1];
+        ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).postSync(() -> {
+            try {
+                result[0] = call.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return (T) result[0];
+    }
+
+    private static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+}
