@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -38,6 +39,10 @@ import org.robolectric.shadows.ShadowStatFs;
  * which opens the message's link in MainActivity; a message without a link opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+// The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run
+// (other tests' apps leave consent, a chosen child and the home page's state behind them).
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "xxmpushreceivertest.own.sandbox"})
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class XxmPushReceiverTest {
     private final ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());

@@ -50,8 +50,11 @@ public final class AgreedApp {
         main = started[0];
         idle(5);
         // An earlier test in this process may have agreed already; then no dialog asks again.
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            ui(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive)::performClick);
+        // (Another dialog, such as the home page's task picture, may be the latest one.)
+        android.view.View agree = ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()
+                ? null : ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
+        if (agree != null) {
+            ui(agree::performClick);
             idle(1);
         }
     }
