@@ -204,11 +204,32 @@ def h5(title, rows):
         '<ul>%s</ul></body></html>' % (title, title, body), 'text/html;charset=utf-8'
 
 
+VIP_SCRIPT = """<script>
+function buy(itemId, payType) {  // places the order, then hands its payment parameters to the app (jspay)
+  fetch('/kids/h5/api/vip/order', {method: 'POST', headers: {'Content-Type': 'application/json'},
+    body: JSON.stringify({itemId: itemId, channelTypeId: payType})}).then(r => r.json()).then(o =>
+    jspay.appPay(JSON.stringify({payType: payType, payInfo: JSON.stringify(o.data.paymentParams)}), 'onPay'));
+}
+function renew(payType) { jspay.autoRenew('onPay', JSON.stringify({payType: payType, params: {preTrustWebId: 'stand-in'}})); }
+window.nativeCallBack = {onPay: function (r) { document.title = r; }};
+</script>"""
+
+
 @route('/kids/h5/vip/purchase')
 @route('/kids/h5/cashier')
 @route('/redirect')
 def vip_page(req):
-    return h5('开通会员', ['%s ¥%s' % (q['simpleTitle'], q['price'] / 100) for q in pay()[0]['vipProducts']])
+    status, body, kind = h5('开通会员', ['%s ¥%s' % (q['simpleTitle'], q['price'] / 100) for q in pay()[0]['vipProducts']])
+    return status, body.replace('</body>', VIP_SCRIPT + '</body>'), kind
+
+
+@route('/kids/h5/api/vip/order', method='POST')
+def order_vip(req):
+    """The membership page's order (J33): itemId picks the product, channelTypeId the payment form."""
+    q = next((q for q in pay()[0]['vipProducts'] if str(q['itemId']) == str(req.arg('itemId'))), None)
+    if q is None:
+        return refuse('商品不存在')
+    return place('vip', q['itemId'], q['price'] / 100, req.arg('channelTypeId'), '会员' + q['simpleTitle'])
 
 
 @route('/kids/h5/vip/convert')

@@ -2,6 +2,7 @@
 requests those pages and their bridge make. A page is plain HTML that calls the app's JS bridge the way
 the real pages do: the jssdk prompt (common.config first, then account/net/page/payment/nav actions)
 and the `native` interface (login state, share, pay, close)."""
+import hashlib
 import html
 import io
 import json
@@ -100,3 +101,25 @@ def live_lesson_list(req):
                     packageName=pkg['packageName']) for l in pkg['lessons']]
     return {'ret': 0, 'msg': '', 'data': {'liveInfoVOList': lessons, 'packageName': pkg['packageName'],
                                           'timeInfo': pkg['timeInfo']}}
+
+
+FRONT = [{'group': 'front', 'name': 'AccompanyTabConfig', 'metaType': 4,
+          'value': json.dumps({'isLowSystemLimitEnable': False, 'destroyAfterBackground': False})}]
+
+
+@route('/football-portal/diff3/batch', method='POST')
+def config_center(req):
+    """The config center's batch diff (J37: the accompany tab's config): each asked group past the client's
+    version gets its items; signed as the signer stand-in signs, SHA-1 of "json=" + the compact json."""
+    asked = {g['groupName']: g.get('version', 0) for g in req.form if isinstance(g, dict)} if isinstance(req.form, list) else {}
+    diff = {g: {'version': 1, 'itemNum': len(FRONT) if g == 'front' else 0, 'refresh': False,
+                'addItems': FRONT if g == 'front' and v < 1 else []} for g, v in asked.items()}
+    text = json.dumps(diff, ensure_ascii=False, separators=(',', ':'))
+    return {'ret': 0, 'signature': hashlib.sha1(('json=' + text).encode('utf-8')).hexdigest(), 'json': diff}
+
+
+@route('/mobile/activity/accompany/first/enter/home/state')
+def accompany_first_enter(req):
+    """Whether the companion page was entered before (J37): its page's own request counts the visits."""
+    return {'ret': 0, 'data': {'success': state.get('h5_visits', {}).get('accompany', 0) > 0}}
+

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,11 +28,13 @@ import com.ximalaya.ting.kid.service.PrivacyService;
 import com.ximalaya.ting.kid.service.PrivacyService.PrivacyGrantStateListener.PrivacyGrantState;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The payment jobs from their links, for a logged-in parent who agreed to the terms, on the
@@ -155,5 +159,39 @@ public class PaymentRoutesTest {
         assertEquals(0, accounts.getPunchState());
         accounts.punch();
         assertEquals(1, accounts.getPunchState());
+    }
+
+    @Test
+    public void membershipPagePaymentComesBackToThePageUnpaid() throws Exception {
+        open("itingkid://wireless/pay_vip");
+        ShadowWebView[] page = new ShadowWebView[1];
+        await(() -> (page[0] = web(activity.getTopFragment().getView())) != null);
+        // As the stand-in page's buy(3001, 1) does: place the order, hand its parameters to jspay.
+        HttpURLConnection order = (HttpURLConnection) new URL("http://m.audiokids.example/kids/h5/api/vip/order").openConnection();
+        order.setDoOutput(true);
+        order.setRequestProperty("Content-Type", "application/json");
+        order.getOutputStream().write("{\"itemId\":3001,\"channelTypeId\":1}".getBytes(UTF_8));
+        JSONObject params = new JSONObject(new String(order.getInputStream().readAllBytes(), UTF_8)).getJSONObject("data");
+        Object jspay = page[0].getJavascriptInterface("jspay");
+        jspay.getClass().getMethod("appPay", String.class, String.class).invoke(jspay, new JSONObject()
+                .put("payType", 1).put("payInfo", params.getJSONObject("paymentParams").toString()).toString(), "onPay");
+        await(() -> page[0].getLastLoadedUrl().startsWith("javascript:window.nativeCallBack.onPay("));
+        assertEquals("javascript:window.nativeCallBack.onPay('{\"ret\":-1,\"msg\":\"payment service unavailable\"}')",
+                page[0].getLastLoadedUrl());
+        String orders = new String(new URL("http://m.audiokids.example/kids/h5/orders").openStream().readAllBytes(), UTF_8);
+        assertTrue(orders, orders.contains(params.getString("orderNo") + " 会员连续包月 ¥18.0 待支付"));
+    }
+
+    private static ShadowWebView web(View view) {
+        if (view instanceof WebView) {
+            return shadowOf((WebView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ShadowWebView found = web(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

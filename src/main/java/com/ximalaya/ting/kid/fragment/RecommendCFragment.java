@@ -1204,6 +1204,7 @@ public class RecommendCFragment extends AnalyticFragment
         tabLayout.removeAllTabs();
         tabLayout.setTabImageUrls(null);
         pageCardBuffer.addAll(pageCards);
+        pagerAdapter.notifyDataSetChanged();
 
         pagerAdapter.setColumnId(ageGroup.id);
         // The initial item is set before the adapter is attached.

@@ -1,0 +1,104 @@
+package com.ximalaya.ting.kid.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.tencent.smtt.sdk.WebView;
+import com.ximalaya.ting.kid.MainActivity;
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.StandInServer;
+import com.ximalaya.ting.kid.data.web.AccountManager;
+import com.ximalaya.ting.kid.domain.model.account.Account;
+import com.ximalaya.ting.kid.domain.model.account.Child;
+import com.ximalaya.ting.kid.service.PrivacyService;
+import com.ximalaya.ting.kid.service.configcenter.ConfigManager;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.Supplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The companion tab shows once the config center (signed answer) carries its config: on the next
+ * start the tab is there, and tapping it opens, for a logged-in parent, the companion page the
+ * stand-in serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class AccompanyTabTest {
+    private final ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+
+    @Test
+    public void configCenterTurnsOnTheCompanionTab() throws Exception {
+        StandInServer.start();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
+        start();
+        if (!PrivacyService.isAgreed()) { // asked once per install
+            View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
+            new Handler(Looper.getMainLooper()).post(agree::performClick);
+        }
+        await(() -> ConfigManager.getJsonObject("AccompanyTabConfig") != null);
+        main.postSync(() -> { // a logged-in parent: the companion page asks a guest to log in
+            AccountManager accounts = AccountManager.getInstance();
+            accounts.account = new Gson().fromJson("{id:20001,basicInfo:{uid:20001,token:'t'}}", Account.class);
+            accounts.selectedChild = new Gson().fromJson("{id:30001,name:'豆豆'}", Child.class);
+            accounts.childrenList = Collections.singletonList(accounts.selectedChild);
+            accounts.notifyAccountChanged();
+        });
+        MainActivity app = start();
+        View tab = app.findViewById(R.id.accompany_tab);
+        assertTrue(tab.isShown());
+        main.postSync(tab::performClick);
+        WebView[] web = new WebView[1];
+        await(() -> (web[0] = shownWeb(app.getTopFragment().getChildFragmentManager()
+                .findFragmentByTag("AccompanyWebFragment").getView())) != null);
+        String url = shadowOf((android.webkit.WebView) web[0].getView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://m.audiokids.example/kids/h5/accompany?"));
+    }
+
+    private static WebView shownWeb(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = shownWeb(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private MainActivity start() {
+        MainActivity[] app = new MainActivity[1];
+        main.postSync(() -> app[0] = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        main.idleFor(Duration.ofSeconds(3));
+        return app[0];
+    }
+
+    private void await(Supplier<Boolean> shown) throws InterruptedException {
+        boolean[] seen = new boolean[1];
+        for (int i = 0; i < 60 && !seen[0]; i++) {
+            main.postSync(() -> seen[0] = shown.get());
+            Thread.sleep(250);
+            main.idleFor(Duration.ofMillis(250));
+        }
+    }
+}
