@@ -63,3 +63,134 @@ def xy_device_list(req):
     if not token.startswith('Bearer xy-'):
         return 401, {'code': '401', 'message': '未授权'}
     return {'code': '0', 'data': {'devices': speakers(token[len('Bearer xy-'):])}}
+
+
+# J42
+# The smart speaker's cloud: the account's controlled speaker (the last one switched to, else its first
+# bound device) keeps a player in memory (album, track, Playing/Paused/Idle); play, pause, resume,
+# next and previous change it, status and control read it, and every change is pushed to the app's
+# open device sockets as an App.SetStatus directive, as the speaker reports to its controller.
+import base64, hashlib, json, struct, threading  # noqa: E401 (J42's own, kept here for clean merges)
+from server import album, tracks, log  # noqa: E402
+
+SERVICE = r'api(\.test|\.uat)?\.service\.example'
+
+
+def xy_user(req):
+    token = req.headers.get('Authorization', '')
+    return token[len('Bearer xy-'):] if token.startswith('Bearer xy-') else None
+
+
+def controlled(uid, sn=None):
+    devs = speakers(uid)
+    sn = sn or dev().setdefault('controlled', {}).get(uid)
+    return next((d for d in devs if d['sn'] == sn), None if sn else (devs[0] if devs else None))
+
+
+def speaker_status(d):
+    p = d.setdefault('player', {'status': 'Idle', 'album': None, 'index': 0})
+    t = tracks(p['album'])[p['index']] if p['album'] else None
+    a = album(p['album']) if t else None
+    audio = json.dumps([str(a['id']), str(t['id']), '21', '27']) if t else ''
+    return {'hide_playlist': False,
+            'player': {'status': p['status'], 'duration': t['duration'] * 1000 if t else -1, 'sources': 'Audio',
+                       'speed': 1.0, 'audio_id': audio, 'offset_in_milli_second': 0},
+            'playing': {'item': {'title': a['title'], 'sub_title': t['title'], 'cover_img_url': a['cover'],
+                                 'audio_id': audio}} if t else {},
+            'speaker': {'muted': False, 'volume': 50}}
+
+
+@route('/xy-os/speaker/{what}')
+def xy_speaker(req):
+    uid = xy_user(req)
+    if uid is None:
+        return 401, {'code': '401', 'message': '未授权'}
+    what = req.params['what']
+    if what == 'switch':
+        if not controlled(uid, req.arg('sn')):
+            return {'code': '2BU101', 'message': '设备不存在'}
+        dev().setdefault('controlled', {})[uid] = req.arg('sn')
+        return {'code': '0', 'message': '切换成功'}
+    d = controlled(uid, req.arg('sn'))
+    if not d:
+        return {'code': '2BU101', 'message': '未绑定设备'}
+    if what == 'control':
+        return {'code': '0', 'data': {'sn': d['sn'], 'name': d['name'], 'online_status': d['online_status']}}
+    if what == 'status':
+        return {'code': '0', 'data': speaker_status(d)}
+    if not d['online_status']:
+        return {'code': '2BU102', 'message': '%s不在线，请检查设备网络' % d['name']}
+    p = d.setdefault('player', {'status': 'Idle', 'album': None, 'index': 0})
+    if what == 'play':
+        ts = tracks(req.arg('album_id'))
+        if not ts:
+            return {'code': '2BU103', 'message': '专辑不存在'}
+        ids = [str(t['id']) for t in ts]
+        p.update(album=ts[0]['albumId'], status='Playing',
+                 index=ids.index(req.arg('track_id')) if req.arg('track_id') in ids else 0)
+    elif not p['album']:
+        return {'code': '2BU104', 'message': '设备上没有正在播放的内容'}
+    elif what in ('next', 'previous'):
+        i = p['index'] + (1 if what == 'next' else -1)
+        if not 0 <= i < len(tracks(p['album'])):
+            return {'code': '2BU105', 'message': '已经是最后一首了' if what == 'next' else '已经是第一首了'}
+        p.update(index=i, status='Playing')
+    elif what in ('pause', 'resume'):
+        p['status'] = 'Paused' if what == 'pause' else 'Playing'
+    else:
+        return 404, {'code': '404', 'message': '不支持的操作'}
+    push(uid, speaker_status(d))
+    return {'code': '0', 'message': d['name'] + ('已暂停' if what == 'pause' else
+                                                 '正在播放《%s》' % tracks(p['album'])[p['index']]['title'])}
+
+
+@route('/xy-os/speaker/reverseControl/play', method='POST')
+def xy_reverse_play(req):
+    """The album page's "connect device": plays on the account's device of that child (online first)."""
+    uid = xy_user(req)
+    devs = sorted((d for d in speakers(uid or '') if str(d['baby_id']) == req.arg('baby_id')),
+                  key=lambda d: -d['online_status'])
+    if devs:
+        dev().setdefault('controlled', {})[uid] = devs[0]['sn']
+        req.params['what'] = 'play'
+    return xy_speaker(req) if devs else {'code': '2BU101', 'message': '未绑定设备'}
+
+
+@route('/smart-os-ws-register/register/service/get', host=SERVICE)
+def xy_socket_hosts(req):
+    return {'code': 200, 'wsDomainNames': ['wss://%s/ws' % req.host]} if req.arg('productId') else {'code': 400}
+
+
+def push(uid, status):
+    body = json.dumps({'directive': {'namespace': 'App', 'name': 'SetStatus', 'payload': status}}).encode()
+    for out, lock in list(dev().setdefault('sockets', {}).get(uid, [])):
+        with lock:
+            out.write(bytes([0x81]) + (bytes([len(body)]) if len(body) < 126 else bytes([126]) + struct.pack('>H', len(body))) + body)
+            out.flush()
+
+
+@route('/ws', host=SERVICE)
+def xy_socket(req):
+    """The device socket (RFC 6455): the app's events arrive and are dropped; App.SetStatus goes out."""
+    uid = json.loads(req.arg('param') or '{}').get('osAccessToken', '')[len('xy-'):]
+    if req.headers.get('Upgrade', '').lower() != 'websocket' or not uid:
+        return 401, {'code': 401}
+    key = req.headers['Sec-WebSocket-Key'] + '258EAFA5-E914-47DA-95CA-C5AB0DC85B11'
+
+    def run(h):
+        h.wfile.write(('HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n'
+                       'Sec-WebSocket-Accept: %s\r\n\r\n' % base64.b64encode(hashlib.sha1(key.encode()).digest()).decode()).encode())
+        h.wfile.flush()
+        me = (h.wfile, threading.Lock())
+        dev().setdefault('sockets', {}).setdefault(uid, []).append(me)
+        log('101 device socket open for user', uid)
+        while True:
+            head = h.rfile.read(2)
+            if len(head) < 2 or head[0] & 0x0F == 8:
+                dev()['sockets'][uid].remove(me)
+                h.close_connection = True
+                return
+            n = head[1] & 0x7F
+            n = struct.unpack('>H', h.rfile.read(2))[0] if n == 126 else struct.unpack('>Q', h.rfile.read(8))[0] if n == 127 else n
+            h.rfile.read(n + (4 if head[1] & 0x80 else 0))
+    return run

@@ -107,6 +107,10 @@ public class NetworkMonitor {
 
     public void start() {
         started = true;
+        // The receiver's broadcasts post to the handler, so it is made here unless a caller made it.
+        if (handler == null) {
+            initHandler();
+        }
         registerReceiver();
     }
 

@@ -146,7 +146,7 @@ class WebSocketClient(private val context: ConnectionCore) : ConnectRunnable.ICo
       }
     }
 
-    val httpUrlBuilder = baseUrl.toHttpUrl().newBuilder().addEncodedPathSegment(processor)
+    val httpUrlBuilder = baseUrl.toHttpUrl().newBuilder().addEncodedPathSegments(processor)
     params.forEach {
       httpUrlBuilder.addQueryParameter(it.key, it.value)
     }

@@ -1,0 +1,112 @@
+package com.sylador.xiaoyasmartdevice.reversecontrol;
+
+import static com.ximalaya.ting.kid.AgreedApp.ui;
+import static com.ximalaya.ting.kid.AgreedApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.ximalaya.ting.kid.AgreedApp;
+import com.ximalaya.ting.kid.LoginActivityPortrait;
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.widget.DrawableEditText;
+import com.ximalaya.ting.kid.widget.FixedNumberEditText;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J42: a signed-in user plays an album on the speaker by its link; the remote player shows what the
+ * speaker's stand-in plays, pauses it and skips to the next track (the state the speaker pushes back);
+ * an offline speaker is refused with the server's word.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+// The properties' instrumented packages plus a name of its own: a first run with its own login.
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "xyreverseplayeractivitytest.own.sandbox"})
+public class XYReversePlayerActivityTest {
+    private static final String PLAY = "itingkid://wireless/smart_speaker_play?directlyPlay=1&albumId=1001&trackId=10011&babyId=30001&sn=";
+
+    @Test
+    public void playsPausesAndSkipsOnTheSpeaker() throws Exception {
+        AgreedApp app = new AgreedApp();
+        logIn(app);
+        // As Android does once the network is up.
+        ui(() -> app.main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+        app.open(PLAY + "BOBO2288A001");
+        assertTrue(waitFor(10, () -> shadowOf(app.main).peekNextStartedActivity() != null));
+        assertEquals("播放成功", ShadowToast.getTextOfLatestToast());
+        XYReversePlayerActivity[] player = new XYReversePlayerActivity[1];
+        ui(() -> player[0] = Robolectric.buildActivity(XYReversePlayerActivity.class,
+                shadowOf(app.main).getNextStartedActivity()).setup().get());
+        View playPause = player[0].findViewById(R.id.btn_play_pause);
+        assertTrue(waitFor(10, () -> shows(player[0].getWindow().getDecorView(), "小熊不想睡觉")
+                && shows(player[0].getWindow().getDecorView(), "波波球") && playPause.isSelected()));
+        ui(playPause::performClick);
+        assertTrue(waitFor(10, () -> !playPause.isSelected()));
+        ui(player[0].findViewById(R.id.btn_track_backward)::performClick);
+        assertTrue(waitFor(10, () -> shows(player[0].getWindow().getDecorView(), "月亮船") && playPause.isSelected()));
+        app.open(PLAY + "STORY1477B002");
+        assertTrue(waitFor(10, () -> "故事机不在线，请检查设备网络".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static void logIn(AgreedApp app) throws Exception {
+        app.open("itingkid://wireless/login");
+        LoginActivityPortrait[] login = new LoginActivityPortrait[1];
+        ui(() -> login[0] = Robolectric.buildActivity(LoginActivityPortrait.class,
+                shadowOf(app.main).getNextStartedActivity()).setup().get());
+        waitFor(3, () -> false);
+        View form = login[0].getTopFragment().getView();
+        ui(() -> {
+            ((DrawableEditText) form.findViewById(R.id.phoneInput)).getEditText().setText("13800138000");
+            ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true);
+            form.findViewById(R.id.btnNext).performClick();
+        });
+        waitFor(3, () -> false);
+        String code;
+        try (InputStream in = new URL("http://stand-in.example/stand-in/sms/last").openStream()) {
+            code = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"code\": \"(\\d+)\".*", "$1");
+        }
+        ui(() -> find(login[0].getTopFragment().getView(), FixedNumberEditText.class).setText(code));
+        waitFor(5, () -> false);
+    }
+
+    private static <V extends View> V find(View v, Class<V> type) {
+        for (int i = 0; !type.isInstance(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(v) ? type.cast(v) : null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) {
+            return v.isShown() && text.contentEquals(((TextView) v).getText());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
