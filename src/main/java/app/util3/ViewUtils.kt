@@ -304,8 +304,14 @@ object ViewUtils {
         }
     }
 
+    /**
+     * Selects [index] once the caller has (re)set the adapter: an adapter already attached may have
+     * been refilled without notice, and setting it again starts at page 0.
+     */
     @JvmStatic
-    fun setInitialItem(pager: ViewPager, index: Int) = setCurrentItem(pager, index)
+    fun setInitialItem(pager: ViewPager, index: Int) {
+        pager.post { pager.setCurrentItem(index, false) }
+    }
 
     @JvmStatic
     fun selectPage(pager: ViewPager, index: Int) = setCurrentItem(pager, index)

@@ -72,6 +72,7 @@ public class ColumnFragment extends PlayerCtlFragment implements ColumnAdapter.O
                     // it.
                     if(loading){
                         applyTitle();
+                        showLoading2();
                         loading = false;
                         recyclerView.refreshComplete();
                     }else{

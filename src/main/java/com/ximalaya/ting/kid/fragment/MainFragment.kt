@@ -909,7 +909,8 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     }
 
     /**
-     * Without privacy consent the user is sent to enter a child. A guest with no default child
+     * Without privacy consent the user is sent to enter a child, and the check runs again once
+     * consent is given there, so the form fills in that child. A guest with no default child
      * gets a Child built from the returned age group, which is also stored under "stage".
      */
     private fun checkDefaultChild() {
@@ -917,6 +918,14 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
 
         if (!PrivacyService.isAgreed()) {
             startFragment(Intent(mBaseActivity, InputDefaultChildFragment::class.java))
+            PrivacyService.addListener(object : PrivacyService.PrivacyGrantStateListener {
+                override fun onPrivacyGrantStateChanged(state: PrivacyService.PrivacyGrantStateListener.PrivacyGrantState) {
+                    if (PrivacyService.isAgreed()) {
+                        PrivacyService.removeListener(this)
+                        postToUi { checkDefaultChild() }
+                    }
+                }
+            })
         } else if (defaultChild == null && !accountService.hasLogin()) {
             permissionProvider
                 .subscribe({ ageGroup ->

@@ -78,8 +78,8 @@ public class SubColumnFragment extends ColumnFragment {
             columnId = getArguments().getLong("column_id");
             columnName = getArguments().getString("column_name");
         }
-        // Only the id is known here; the displayed title comes from columnName in onViewCreated.
-        column = new Column(columnId, null);
+        // The column's name is the page title, set in onViewCreated and again after the first page.
+        column = new Column(columnId, columnName);
         userVisible = true;
     }
 

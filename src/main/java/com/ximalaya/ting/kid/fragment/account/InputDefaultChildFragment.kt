@@ -397,12 +397,13 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
         val text = requireBinding().submitButton.text.toString()
         UserLeadTracker.trackBabyInfoClick(birthday, text, sex, false)
         // A guest's choice is stored through AccountManager, and the screen closes at once, with
-        // no progress dialog or request callback.
+        // no progress dialog or request callback; home learns that the default child is set.
         if (!accountService.hasLogin()) {
             AccountManager.getInstance().updateChildProfile(
                 sex,
                 birthday
             )
+            LocalBroadcastManager.getInstance(mBaseActivity).sendBroadcast(Intent("action.default_child_set"))
             finish()
             return
         }
