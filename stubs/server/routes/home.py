@@ -162,3 +162,34 @@ def ip_subscribe(req):
 def ip_unsubscribe(req):
     state.pop('ip:' + str(req.arg('unionId')), None)
     return {'ret': 0, 'data': {'success': True, 'message': '已取消订阅'}}
+
+
+def pure_track(t):
+    """A track as the base mode (declined consent) lists it (TrackItemInfo)."""
+    a = album(t['albumId'])
+    return {'albumId': a['id'], 'albumTitle': a['title'], 'coverPath': a['cover'], 'trackCount': len(tracks(a['id'])),
+            'trackId': t['id'], 'trackTitle': t['title'], 'vipType': 1 if a['vip'] else 0}
+
+
+@route('/mobile/album/pureMode/trackList')
+def pure_track_list(req):
+    """The base mode's play list: the catalogue's free tracks."""
+    return {'ret': 0, 'data': {'list': [pure_track(t) for t in data('catalogue')['tracks'] if t['free']]}}
+
+
+@route('/mobile/album/pureMode/trackInfo')
+def pure_track_info(req):
+    t = next((t for t in tracks(req.arg('albumId')) if str(t['id']) == str(req.arg('trackId'))), None)
+    if t is None:
+        return {'ret': 404, 'msg': '声音不存在'}
+    return {'ret': 0, 'data': {'albumId': t['albumId'], 'trackId': t['id'], 'trackTitle': t['title'],
+                               'duration': t['duration'], 'playPath': t['audio'], 'playUrl32': t['audio'], 'playUrl64': t['audio']}}
+
+
+@route('/mobile/album/pureMode/albumInfo')
+def pure_album_info(req):
+    a = album(req.arg('albumId'))
+    if a is None:
+        return {'ret': 404, 'msg': '专辑不存在'}
+    return {'ret': 0, 'data': {'albumId': a['id'], 'albumTitle': a['title'], 'coverPath': a['cover'], 'vipType': 1 if a['vip'] else 0,
+                               'textPictures': [{'title': '简介', 'content': '<p>%s</p>' % a['intro'], 'type': 1}]}}

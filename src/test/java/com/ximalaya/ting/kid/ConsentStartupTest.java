@@ -1,15 +1,20 @@
 package com.ximalaya.ting.kid;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.ximalaya.ting.kid.fragment.account.InputDefaultChildFragment;
+import com.ximalaya.ting.kid.container.album.AlbumDetailFragment;
+import com.ximalaya.ting.kid.widget.picker.date.DatePicker;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,9 +32,10 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * First run: tapping 同意 in the privacy dialog runs the start-up tasks, which the main thread waits
- * for (one of them signs the A/B-test request through the "encrypt" library's stand-in); then the
- * child form stays to take a birthday and a sex.
+ * First run, started by a link: tapping 同意 in the privacy dialog runs the start-up tasks, which the
+ * main thread waits for (one of them signs the A/B-test request through the "encrypt" library's
+ * stand-in); then the child form takes a sex and a birthday, the held link opens its album and the
+ * home page below shows the stand-in's columns.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -39,12 +46,13 @@ import org.robolectric.shadows.ShadowStatFs;
 public class ConsentStartupTest {
 
     @Test
-    public void agreeingFinishesStartupAndKeepsTheChildForm() throws Exception {
+    public void agreeingAndTheChildFormReachTheHomeAndTheHeldLink() throws Exception {
+        StandInServer.start();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
         ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         MainActivity[] started = new MainActivity[1];
         main.postSync(() -> started[0] = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+                new Intent(Intent.ACTION_VIEW, Uri.parse("itingkid://wireless/album_detail?albumId=1001"))).setup().get());
         main.idleFor(Duration.ofSeconds(5));
         View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
         CountDownLatch tapped = new CountDownLatch(1);
@@ -57,7 +65,39 @@ public class ConsentStartupTest {
             Looper.getMainLooper().getThread().interrupt(); // ends the start-up wait
         }
         assertTrue("the start-up tasks did not finish", finished);
-        main.idleFor(Duration.ofSeconds(1));
-        assertTrue(started[0].getTopFragment() instanceof InputDefaultChildFragment);
+        idle(3);
+        View form = started[0].getTopFragment().getView();
+        main.postSync(() -> {
+            form.findViewById(R.id.maleButton).performClick();
+            form.findViewById(R.id.birthdayView).performClick();
+        });
+        idle(1);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        main.postSync(() -> {
+            ((DatePicker) picker.findViewById(R.id.dp_datePicker)).setDate(2021, 5, 12);
+            picker.findViewById(R.id.iv_done).performClick();
+        });
+        main.postSync(() -> form.findViewById(R.id.submitButton).performClick());
+        idle(4);
+        assertEquals("2021-05-12", started[0].getAccountService().getDefaultChild().getBirthday());
+        assertTrue(started[0].getTopFragment() instanceof AlbumDetailFragment);
+        main.postSync(started[0]::onBackPressed);
+        idle(3);
+        assertTrue(shows(started[0].getWindow().getDecorView(), "今日推荐"));
+    }
+
+    private static boolean shows(View v, String text) {
+        boolean found = v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText());
+        for (int i = 0; !found && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = shows(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    private static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
     }
 }

@@ -34,6 +34,8 @@ import com.ximalaya.ting.kid.widget.richwebview.RichWebView
 import com.ximalaya.ting.kid.widget.richwebview.RichWebViewHelper
 import app.binding.DetailScrollBinding
 import app.binding.TrackDetailBinding
+import app.network.QHttpClient
+import app.webenv.ServiceEnvManager
 import coil.target.Target
 import app.util3.NoOpBandwidthMeter
 import app.navigation.Navigator
@@ -196,6 +198,9 @@ class AppBaseModeFragment : KidFragment() {
 
 
     private fun loadData() {
+        // Without consent the start-up tasks that set up the light HTTP client have not run; base
+        // mode asks its server through that client with no account cookie.
+        QHttpClient.setBaseUrl(ServiceEnvManager.getBaseUrl() + "/").initClient()
         fetchData()
     }
 

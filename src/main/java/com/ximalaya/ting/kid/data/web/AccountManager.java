@@ -304,7 +304,7 @@ public class AccountManager {
         }
     }
 
-    public void updateChildProfile(Child.Sex sex, String birthDate) {
+    public synchronized void updateChildProfile(Child.Sex sex, String birthDate) {
         if (defaultChild != null) {
             defaultChild.setSex(sex);
             defaultChild.setBirthday(birthDate);
