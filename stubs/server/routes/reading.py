@@ -284,3 +284,100 @@ def work_comment(req):
         return {'ret': 0, 'msg': '', 'data': {'success': False}}
     w.update(type=2, comment=req.arg('commentText'))
     return {'ret': 0, 'msg': '', 'data': {'success': True}}
+
+
+# --- J15 camp class --------------------------------------------------------------------------------
+
+def example(req):
+    """The camp class (reading.json) the albumId names, with its album id, or None."""
+    e = data('reading')['examples'].get(str(req.arg('albumId')))
+    return e and dict(e, albumId=int(req.arg('albumId')))
+
+
+@route('/kids/content/example-subject-info')
+def example_subject(req):
+    e = example(req)
+    if not e:
+        return {'ret': 404, 'msg': '课程不存在', 'data': None}
+    return {'ret': 0, 'msg': '', 'data': {'success': True, 'subject': {
+        'vipType': 0, 'id': e['subjectId'], 'albumId': e['albumId'], 'title': e['title'], 'shortIntro': e['intro'],
+        'text': e['intro'], 'unitCount': len(e['units']), 'joinUserCount': e['joinUserCount'], 'status': 1,
+        'hasFreeUnit': True, 'isAuthorized': True, 'isFinished': 2, 'squareCoverPath': e['cover'],
+        'coverPath': e['cover'], 'speedType': 1, 'lockType': 1, 'campType': 0, 'hasSignActivity': False,
+        'inAWordIntro': e['intro'], 'signType': 0, 'signCategory': 0, 'signAlbumActivityId': 0, 'isClassContent': 0}}}
+
+
+def example_items(e):
+    """Each item of the class with the ids of its unit and small class."""
+    return [dict(i, unitId=u['unitId'], instructionId=c['id']) for u in e['units'] for c in u['classes'] for i in c['items']]
+
+
+def section_json(e, i):
+    """An item as ExampleSection, finished (with its stars) once an answer was posted."""
+    done = state.get('exampleDone', {}).get(i['id'])
+    return {'id': i['id'], 'albumId': e['albumId'], 'unitId': i['unitId'], 'instructionId': i['instructionId'],
+            'subjectId': e['subjectId'], 'title': i['title'], 'coverPath': e['cover'], 'type': i['type'],
+            'stars': done or 0, 'hasRead': bool(done), 'isTryOut': True, 'finishStatus': 1 if done else 0,
+            'isAuthorized': True, 'backgroundInt': 0, 'needCorrect': False}
+
+
+def unit_json2(e, u, with_items):
+    common = {'albumId': e['albumId'], 'subjectId': e['subjectId'], 'isTryOut': True, 'isAuthorized': True}
+    items = {i['id']: i for i in example_items(e)}
+    return dict(common, id=u['unitId'], title=u['title'], unLockReason='', unLockStatus=1, instructions=[
+        dict(common, id=c['id'], unitId=u['unitId'], title=c['title'], reportStatus=0,
+             items=[section_json(e, items[i['id']]) for i in c['items']]) for c in u['classes']] if with_items else None)
+
+
+@route('/kids/content/unit-ids')
+def example_unit_ids(req):
+    e = example(req)
+    return {'ret': 0, 'msg': '', 'data': {'success': bool(e), 'units': [unit_json2(e, u, False) for u in e['units']] if e else []}}
+
+
+@route('/kids/content/units')
+def example_units(req):
+    e = example(req)
+    wanted = str(req.arg('unitIds', ''))
+    return {'ret': 0, 'msg': '', 'data': {'units': [unit_json2(e, u, True) for u in (e['units'] if e else [])
+                                                    if str(u['unitId']) in wanted]}}
+
+
+@route('/kids/content/example-item-info')
+def example_item(req):
+    e = example(req)
+    i = next((i for i in example_items(e) if str(i['id']) == str(req.arg('itemId'))), None) if e else None
+    if not i:
+        return {'ret': 404, 'msg': '小节不存在', 'data': None}
+    s = section_json(e, i)
+    return {'ret': 0, 'msg': '', 'data': {'itemInfo': dict(s, recordId=i['id'], read=i.get('readText') and {
+        'setId': e['subjectId'], 'recordId': i['id'], 'readText': i['readText'], 'readTitle': i['readTitle'],
+        'author': i['author'], 'readType': i['readType'], 'gradeType': 1, 'no': 1})}}
+
+
+@route('/kids/content/post-example-item-info')
+def example_post(req):
+    """An answer (a recording or a photo) finishes its item: three stars."""
+    e = example(req)
+    i = next((i for i in example_items(e) if str(i['id']) == str(req.arg('itemId'))), None) if e else None
+    if not i or not (req.arg('answer') or req.arg('readRecord')):
+        return {'ret': 0, 'msg': '', 'data': {'stars': 0, 'success': False}}
+    state.setdefault('exampleDone', {})[i['id']] = 3
+    return {'ret': 0, 'msg': '', 'data': {'stars': 3, 'success': True}}
+
+
+# needed by J15 (a photo answer is uploaded first), owned by account: the upload host's three steps
+@route('/kids/upload/faceToken')
+def upload_token(req):
+    return {'ret': 0, 'msg': '', 'token': 'up-%s' % req.arg('fileName'), 'strategy': {'id': 1, 'delays': [1], 'blockSizes': [4194304]}}
+
+
+@route('/kids/upload/picture')
+def upload_picture(req):
+    n = state['uploads'] = state.get('uploads', 0) + 1
+    return {'ret': 0, 'msg': '', 'md5': '', 'ctx': 'ctx%d' % n, 'serverIp': '127.0.0.1'}
+
+
+@route('/kids/upload/mkfile/{size}')
+def upload_make_file(req):
+    return {'ret': 0, 'fileUrl': IMG % 'ffcc80'}

@@ -10,11 +10,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.navigation.SchemeRouter;
 
+import com.ximalaya.ting.kid.widget.DrawableEditText;
+
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +77,27 @@ public final class AppRun {
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         onMain(() -> shown = Robolectric.buildActivity(type, next).setup().get());
         idle(4);
+    }
+
+    /** Logs in from the login link: a phone number, the agreement box, the SMS code the stand-in sent. */
+    public void logIn() throws Exception {
+        open("itingkid://wireless/login");
+        startNext();
+        View form = ((LoginActivityPortrait) shown).getTopFragment().getView();
+        onMain(() -> {
+            ((DrawableEditText) form.findViewById(R.id.phoneInput)).getEditText().setText("13800138000");
+            ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true);
+            form.findViewById(R.id.btnNext).performClick();
+        });
+        idle(3);
+        String sms;
+        try (InputStream in = new URL("http://stand-in.example/stand-in/sms/last").openStream()) {
+            sms = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        View code = ((LoginActivityPortrait) shown).getTopFragment().getView().findViewById(R.id.id_7f0a03ec);
+        onMain(() -> ((TextView) code).setText(sms.replaceAll(".*\"code\": \"(\\d+)\".*", "$1")));
+        idle(5);
+        shown = main;
     }
 
     public void onMain(Runnable action) throws Exception {

@@ -1,0 +1,93 @@
+package com.ximalaya.ting.kid.fragment.exampleclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ximalaya.ting.kid.AppRun;
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.domain.model.example.ExampleSection;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Camp class: the link shows the class; entering lists its units and items; a photo answer (the
+ * camera hands back a picture) is cropped, uploaded, posted and its item shows as done.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+// A sandbox of its own: the login stays in the app's process-wide state.
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "exampledetailfragmenttest.own.sandbox"})
+public class ExampleDetailFragmentTest {
+
+    @Test
+    public void classShowsItsItemsAndAPhotoAnswerIsDone() throws Exception {
+        AppRun app = new AppRun();
+        app.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("camera.standin", "camera.standin.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        app.open("itingkid://wireless/example_detail?albumId=2001");
+        assertNotNull(app.text("每天读一首诗，再画一幅画"));
+        app.onMain(app.main.getTopFragment().getView().findViewById(R.id.btn_purchase)::performClick);
+        assertNotNull(app.text("第1单元 春天"));
+        RecyclerView items = app.main.getTopFragment().getView().findViewById(R.id.rv_example_sections);
+        app.onMain(() -> items.scrollToPosition(1));
+        AppRun.idle(1);
+        View photo = items.getChildAt(items.getChildCount() - 1);
+        assertEquals(5, ((ExampleSection) photo.getTag()).getType());
+        app.onMain(photo::performClick);
+        AppRun.idle(3);
+        // The reveal is a render-thread animation, which Robolectric never ends: end it as a frame would.
+        Animator reveal = ((ExamplePhotoFragment) app.main.getTopFragment()).getRevealAnimator();
+        app.onMain(() -> reveal.getListeners().forEach(l -> l.onAnimationEnd(reveal)));
+        ShadowActivity.IntentForResult shot;
+        do {
+            shot = shadowOf(app.main).getNextStartedActivityForResult();
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "images/example_photo_original_file.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent taken = shot.intent;
+        app.onMain(() -> shadowOf(app.main).receiveResult(taken, Activity.RESULT_OK, new Intent()));
+        AppRun.idle(2);
+        app.onMain(app.main.getTopFragment().getView().findViewById(R.id.btnConfirm)::performClick);
+        AppRun.idle(6);
+        app.onMain(app.main::onBackPressed);
+        AppRun.idle(1);
+        app.onMain(app.main::onBackPressed);
+        AppRun.idle(2);
+        RecyclerView after = app.main.getTopFragment().getView().findViewById(R.id.rv_example_sections);
+        ExampleSection done = (ExampleSection) after.getChildAt(after.getChildCount() - 1).getTag();
+        assertEquals("画一画春天", done.getTitle());
+        assertEquals(1, done.getFinishStatus());
+    }
+}
