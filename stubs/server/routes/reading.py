@@ -157,7 +157,8 @@ def quizzes(album_id, record_id=None):
     done = state.setdefault('quizAnswers', {})
     return [{'quizId': q['quizId'], 'recordId': q['recordId'], 'recordName': track(q['recordId'])['title'],
              'question': q['question'], 'choices': [{'key': k, 'value': v} for k, v in q['choices']],
-             'correctAnswer': q['correctAnswer'], 'quizTts': q['question'], 'isCompleted': q['quizId'] in done}
+             'correctAnswer': q['correctAnswer'], 'quizTts': 'https://audio.example/stand-in/audio/%d.wav' % q['quizId'],
+             'isCompleted': q['quizId'] in done}
             for q in data('reading')['quizzes'].get(str(album_id), [])
             if record_id is None or str(q['recordId']) == str(record_id)]
 
@@ -276,6 +277,17 @@ def works_list(req):
                           instructionId=1, instructionItemId=1, works={'pictureUrl': IMG % 'b39ddb'}) for w in part]}}
 
 
+@route('/kids/content/lock-work-comment-task')
+@route('/kids/content/unlock-work-comment-task')
+def work_claim(req):
+    """Claiming moves a work from the pool to the claimed tab; releasing moves it back."""
+    lock = 'unlock' not in req.path
+    w = next((w for w in works() if str(w['taskId']) == str(req.arg('taskId')) and w['type'] == (0 if lock else 1)), None)
+    if w:
+        w['type'] = 1 if lock else 0
+    return {'ret': 0, 'msg': '', 'data': {'success': bool(w)}}
+
+
 @route('/kids/content/post-work-comment')
 def work_comment(req):
     """A comment on a claimed work moves it to the commented tab."""
@@ -381,3 +393,38 @@ def upload_picture(req):
 @route('/kids/upload/mkfile/{size}')
 def upload_make_file(req):
     return {'ret': 0, 'fileUrl': IMG % 'ffcc80'}
+
+
+# --- J14 a unit's quiz (testId is the unit's id) -------------------------------------------------
+
+def unit_quiz(req):
+    return data('reading')['unitQuizzes'].get(str(req.arg('testId')), [])
+
+
+@route('/kids/content/quiz')
+def course_quiz(req):
+    qs = unit_quiz(req)
+    if not qs:
+        return {'ret': 404, 'msg': '测试不存在', 'data': None}
+    return {'ret': 0, 'msg': '', 'data': [
+        {'testId': req.int('testId'), 'albumId': 1004, 'unitId': req.int('testId'), 'sortIndex': n,
+         'coverType': 1 if q['cover'] else 0, 'coverContent': q['cover'], 'questionType': 1, 'question': q['question'],
+         'answerDesc': q['desc'], 'selections': json.dumps([{'sort': s, 'info': i, 'right': r} for s, i, r in q['options']],
+                                                           ensure_ascii=False)} for n, q in enumerate(qs, 1)]}
+
+
+@route('/kids/content/answers')
+def course_answers(req):
+    return {'ret': 0, 'msg': '', 'data': state.get('quizResults', {}).get(str(req.arg('testId')))}
+
+
+@route('/kids/content/post-answers')
+def course_post_answers(req):
+    """Scores the answers against the right options: 3 stars all right, 2 most, 1 some, 0 none."""
+    qs = unit_quiz(req)
+    answers = json.loads(req.arg('answer') or '[]')
+    right = sum(1 for a in answers if 0 < int(a['sortIndex']) <= len(qs)
+                and any(s == a['choose'] and r for s, i, r in qs[int(a['sortIndex']) - 1]['options']))
+    stars = 0 if not qs else 3 if right == len(qs) else 2 if 2 * right >= len(qs) else 1 if right else 0
+    state.setdefault('quizResults', {})[str(req.arg('testId'))] = {'answer': req.arg('answer'), 'stars': stars}
+    return {'ret': 0, 'msg': '', 'data': {'stars': stars}}

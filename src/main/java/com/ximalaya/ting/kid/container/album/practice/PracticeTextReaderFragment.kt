@@ -89,7 +89,8 @@ class PracticeTextReaderFragment : UpstairsFragment() {
 
     private fun showPages() {
         val adapter = TextReaderPagerAdapter(this, viewModel.readerPages)
-        adapter.setFinishAction(Runnable { finish() })
+        // The finish page runs this on each tap of its quizzes and cards: the bookshelf button gives way.
+        adapter.setFinishAction(Runnable { binding.i.visibility = View.GONE })
         adapter.setClickListener(View.OnClickListener {
             binding.i.visibility = if (binding.i.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         })

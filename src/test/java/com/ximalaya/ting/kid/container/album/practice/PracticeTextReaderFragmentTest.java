@@ -2,27 +2,68 @@ package com.ximalaya.ting.kid.container.album.practice;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.ximalaya.ting.kid.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Practice albums: the detail link shows the album's quizzes; the reader link shows a chapter's text. */
+/**
+ * Practice albums: the detail link shows the album's quizzes; the reader link shows a chapter's
+ * text, and on its last page a wrong answer keeps the quiz while the right one moves to the next.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+// A sandbox of its own: the login stays in the app's process-wide state.
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "practicetextreaderfragmenttest.own.sandbox"})
 public class PracticeTextReaderFragmentTest {
 
     @Test
-    public void practiceShowsQuizzesAndReaderShowsText() throws Exception {
+    public void practiceShowsQuizzesAndReaderShowsTextAndTakesAnswers() throws Exception {
         AppRun app = new AppRun();
         app.open("itingkid://wireless/album_practice_detail?albumId=1001");
         assertNotNull(app.text("互动答题（3）"));
         assertNotNull(app.text("小熊为什么不想睡觉？"));
+        app.logIn();
         app.open("itingkid://wireless/album_practice_reader?albumId=1001&recordId=10011");
         assertNotNull(app.text("它想再玩一会儿积木。"));
+        ViewPager2 pages = find(app.main.getTopFragment().getView(), ViewPager2.class);
+        app.onMain(() -> pages.setCurrentItem(pages.getAdapter().getItemCount() - 1, false));
+        tap(app, "它饿了");
+        tap(app, "它还想玩");
+        assertNotNull(app.text("最后是谁陪小熊睡觉的？"));
+    }
+
+    /** Taps the option showing this text (its row takes the tap). */
+    private static void tap(AppRun app, String option) throws Exception {
+        View row = app.text(option);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        app.onMain(row::performClick);
+        AppRun.idle(2);
+    }
+
+    private static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
