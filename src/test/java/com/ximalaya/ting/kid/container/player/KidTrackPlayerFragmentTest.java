@@ -16,8 +16,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * J08: tapping a track of the album page opens the player page, and the player service plays the
- * album from that track on the stand-in's audio: its 2-second tone plays through and the next track
- * follows.
+ * album from that track on the stand-in's audio: its 2-second tones play through, one after another,
+ * to the album's last track (the player's all-complete state).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -39,7 +39,8 @@ public class KidTrackPlayerFragmentTest {
             PlayerHandle player = PlayerHelper.getInstance().getPlayerHandle();
             return app.main.getTopFragment() instanceof KidTrackPlayerFragment
                     && player.getCurrentMedia() instanceof ConcreteTrack
-                    && ((ConcreteTrack) player.getCurrentMedia()).getTrackId() == 10012;
+                    && ((ConcreteTrack) player.getCurrentMedia()).getTrackId() == 10014
+                    && player.getPlayerState().isFirstStateOrdinal();
         }));
     }
 }

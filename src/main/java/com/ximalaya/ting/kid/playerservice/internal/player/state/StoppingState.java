@@ -35,8 +35,10 @@ public class StoppingState extends BaseState {
 
     @Override
     public void handleEvent(int eventId, Object data) {
-        // Every event other than these two is ignored while stopping.
-        if (eventId == EVENT_STOPPED) {
+        // Every event other than these three is ignored while stopping. A media that ended just
+        // before the stop reached the player reports its completion instead (a completed player
+        // has nothing to stop and tells no stop): it has stopped all the same.
+        if (eventId == EVENT_STOPPED || eventId == EVENT_COMPLETE) {
             playerCore.setState(new StoppedState(action));
         } else if (eventId == EVENT_ERROR) {
             LogSink.logValue("Stopping", data);
