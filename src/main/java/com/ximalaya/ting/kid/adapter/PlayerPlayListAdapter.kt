@@ -186,7 +186,7 @@ class PlayerPlayListAdapter(
             View.VISIBLE
         }
         holder.episodeNoView.text = track.episodeNo.toString()
-        holder.titleView.text = track.displayName
+        holder.titleView.text = track.getDisplayName()
         holder.durationView.text = DateTimeUtils.formatHms(track.duration.toLong())
         holder.playingIndicator.visibility = if (isCurrent) {
             View.VISIBLE

@@ -19,7 +19,7 @@ public abstract class WaitableState extends BaseState {
         @Override
         public Object doInBackground(Media media) throws Throwable {
             synchronized (lock) {
-                while (isCancelled() || waiting) {
+                while (!isCancelled() && waiting) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
