@@ -107,7 +107,7 @@ public final class AgreedApp {
         return find(main.getWindow().getDecorView(), text);
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

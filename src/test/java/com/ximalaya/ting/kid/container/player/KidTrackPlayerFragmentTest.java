@@ -5,9 +5,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.ximalaya.ting.kid.AgreedApp;
+import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.playerservice.PlayerHandle;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
+
+import com.ximalaya.ting.kid.playerservice.model.Media;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import listener.PlayerStateListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +25,8 @@ import org.robolectric.annotation.LooperMode;
 /**
  * J08: tapping a track of the album page opens the player page, and the player service plays the
  * album from that track on the stand-in's audio: its 2-second tones play through, one after another,
- * to the album's last track (the player's all-complete state).
+ * to the album's last track (the player's all-complete state); then a track picked in the page's
+ * play list plays, and so does the next one picked there.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -28,19 +37,36 @@ public class KidTrackPlayerFragmentTest {
         AgreedApp app = new AgreedApp();
         app.open("itingkid://wireless/album_detail?albumId=1001");
         assertTrue(AgreedApp.waitFor(10, () -> app.find("小熊不想睡觉") != null));
-        AgreedApp.ui(() -> {
-            View row = app.find("小熊不想睡觉");
-            while (!row.isClickable()) {
-                row = (View) row.getParent();
+        AgreedApp.ui(() -> click(app.find("小熊不想睡觉")));
+        assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment
+                && playing(10014) && PlayerHelper.getInstance().getPlayerHandle().getPlayerState().isFirstStateOrdinal()));
+        List<Long> played = new CopyOnWriteArrayList<>();
+        AgreedApp.ui(() -> PlayerHelper.getInstance().getPlayerHandle().addPlayerStateListener(new PlayerStateListener() {
+            @Override
+            public void onPlayingMedia(Media media) {
+                played.add(((ConcreteTrack) media).getTrackId());
             }
-            row.performClick();
-        });
-        assertTrue(AgreedApp.waitFor(15, () -> {
-            PlayerHandle player = PlayerHelper.getInstance().getPlayerHandle();
-            return app.main.getTopFragment() instanceof KidTrackPlayerFragment
-                    && player.getCurrentMedia() instanceof ConcreteTrack
-                    && ((ConcreteTrack) player.getCurrentMedia()).getTrackId() == 10014
-                    && player.getPlayerState().isFirstStateOrdinal();
         }));
+        KidTrackPlayerFragment page = (KidTrackPlayerFragment) app.main.getTopFragment();
+        AgreedApp.ui(() -> page.requireView().findViewById(R.id.btnTrackList).performClick());
+        View list = page.popupManager().getPlayListDialog().getContentView();
+        assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(list, "星星的被子") != null));
+        AgreedApp.ui(() -> click(AgreedApp.find(list, "星星的被子")));
+        assertTrue(AgreedApp.waitFor(10, () -> played.contains(10013L)));
+        assertTrue(AgreedApp.waitFor(5, () -> playing(10014) && PlayerHelper.getInstance().getPlayerHandle().getPlayerState().isFirstStateOrdinal()));
+        AgreedApp.ui(() -> click(AgreedApp.find(list, "月亮船")));
+        assertTrue(AgreedApp.waitFor(10, () -> played.contains(10012L)));
+    }
+
+    private static boolean playing(long trackId) {
+        PlayerHandle player = PlayerHelper.getInstance().getPlayerHandle();
+        return player.getCurrentMedia() instanceof ConcreteTrack && ((ConcreteTrack) player.getCurrentMedia()).getTrackId() == trackId;
+    }
+
+    private static void click(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 }
