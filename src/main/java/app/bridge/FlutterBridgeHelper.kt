@@ -2,6 +2,7 @@ package app.bridge
 
 import android.os.Handler
 import android.os.Looper
+import com.ximalaya.ting.kid.container.me.ChildInfoFlutterFragment
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment
 import messaging.EventChannel
 import messaging.MethodCall
@@ -104,7 +105,8 @@ object FlutterBridgeHelper {
         when (call.method) {
             "getStorageValue" -> StorageCallHandler.getStorageValue(call, result)
             "setStorageValue" -> StorageCallHandler.setStorageValue(call, result)
-            "getChildInfo" -> result.success(FlutterParamProvider.getChildInfoJson())
+            // The child info page answers it itself, for the child its route names (one reply per call).
+            "getChildInfo" -> if (fragment !is ChildInfoFlutterFragment) result.success(FlutterParamProvider.getChildInfoJson())
             "getSearchHistory" -> result.success(FlutterParamProvider.getSearchHistoryParams())
             "getPlayRecord" -> result.success(FlutterParamProvider.getPlayRecordParams())
             "getHobbyInfo" -> result.success(FlutterParamProvider.getHobbyInfoParams())

@@ -304,8 +304,9 @@ object ViewUtils {
         }
     }
 
+    /** Callers (re)attach the adapter right after, so the selection is always posted to land after it. */
     @JvmStatic
-    fun setInitialItem(pager: ViewPager, index: Int) = setCurrentItem(pager, index)
+    fun setInitialItem(pager: ViewPager, index: Int) { pager.post { pager.setCurrentItem(index, false) } }
 
     @JvmStatic
     fun selectPage(pager: ViewPager, index: Int) = setCurrentItem(pager, index)

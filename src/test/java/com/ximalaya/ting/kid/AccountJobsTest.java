@@ -109,6 +109,7 @@ public class AccountJobsTest {
         onMain(() -> yes.performClick());
         idle(2);
         assertEquals("朵朵", accounts.getSelectedChild().getName());
+        assertEquals(1L, homeAge(main.getSupportFragmentManager()));
         // J28: /logout
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
         idle(2);
@@ -121,6 +122,18 @@ public class AccountJobsTest {
         idle(2);
         // The start-up check already asked the stand-in (no newer version), so the link says so.
         assertEquals(main.getString(R.string.string_7f1305c3), lastMessage());
+    }
+
+    /** The age group that the home page's recommendation shows (-1 when the page is not there). */
+    private static long homeAge(androidx.fragment.app.FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            long age = f instanceof RecommendCFragment ? ((RecommendCFragment) f).ageGroup.id
+                    : f.isAdded() ? homeAge(f.getChildFragmentManager()) : -1;
+            if (age != -1) {
+                return age;
+            }
+        }
+        return -1;
     }
 
     /** The login page from its link: the number, the agreement box, the code sent, a wrong code, the right one. */
