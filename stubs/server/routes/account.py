@@ -7,7 +7,7 @@ import base64
 import binascii
 import random
 
-from server import route, data, state, log
+from server import route, data, state, log, album
 
 PASSPORT = r'passport\..*|mobile\..*'
 
@@ -253,6 +253,44 @@ def anti_addiction_set(req):
         return {'ret': 50, 'msg': '请先登录'}
     a['period'] = req.int('period', -1)
     return {'ret': 0, 'msg': '0', 'data': {'period': a['period']}}
+
+
+def black_albums(a):
+    """The albums a parent blocked (ids), kept by uid so the album area's detail can tell."""
+    return state.setdefault('black_albums', {}).setdefault(a['uid'], [])
+
+
+@route('/kids/h5/albumBlackList/setting')
+def black_list_page(req):
+    """Stand-in for the H5 album black-list page: the blocked albums and a form that blocks or unblocks one."""
+    a = account_for(req)
+    rows = ''.join('<li>%s</li>' % album(i)['title'] for i in (black_albums(a) if a else []))
+    return 200, ('<html><body><h3>屏蔽内容</h3><ul>%s</ul><form method="post" action="/kids/h5/albumBlackList/set">'
+                 '<input name="albumId"> <select name="block"><option value="1">屏蔽</option><option value="0">取消屏蔽'
+                 '</option></select> <button>保存</button></form></body></html>' % rows), 'text/html;charset=utf-8'
+
+
+@route('/kids/h5/albumBlackList/set', method='POST')
+def black_list_set(req):
+    a = account_for(req)
+    if a is None:
+        return {'ret': 50, 'msg': '请先登录'}
+    ids, i = black_albums(a), req.int('albumId', 0)
+    if not album(i):
+        return {'ret': 404, 'msg': '专辑不存在'}
+    if req.int('block', 1) and i not in ids:
+        ids.append(i)
+    elif not req.int('block', 1) and i in ids:
+        ids.remove(i)
+    return {'ret': 0, 'msg': '0', 'data': ids}
+
+
+@route('/mobile/user/app/setting/all/black/list/album', method='POST')
+def black_list(req):
+    """The blocked albums as AlbumBean (InitPlanResourceAndABTest.queryBlackAlbum keeps their ids)."""
+    a = account_for(req)
+    return {'ret': 0, 'msg': '0', 'data': [{'albumId': i, 'title': album(i)['title'], 'cover': album(i)['cover']}
+                                          for i in (black_albums(a) if a else [])]}
 
 
 SSO_APPS = {'demo-app-key': {'name': '故事小伙伴', 'logo': 'https://images.cdn.example/stand-in/image/4a90e2.png'}}

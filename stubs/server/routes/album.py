@@ -8,6 +8,13 @@ def subscribed():
     return state.setdefault('subscriptions', [])
 
 
+def blocked(req):
+    """The albums the requesting account blocked (the account area's black-list page keeps them by uid)."""
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
+    uid = req.int('uid', 0) or int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0)
+    return state.get('black_albums', {}).get(uid, [])
+
+
 def track_json(t):
     """A track as TrackWrapper reads it (vipType 0 is free, as Track.isFree checks); a paid album's free
     track is its sample (isTryOut)."""
@@ -36,7 +43,7 @@ def album_detail(req):
                         'isSubscibe': a['id'] in subscribed(), 'status': 1, 'isFinished': 2,
                         'hasFreeTrack': True, 'isAuthorized': kind == 'free', 'shortIntro': a['intro'],
                         'paymentInfo': pay, 'sourceId': a['id']},
-        'isPurchased': False, 'isSinglePurchased': False, 'inAlbumBlackList': False,
+        'isPurchased': False, 'isSinglePurchased': False, 'inAlbumBlackList': a['id'] in blocked(req),
         'whetherHasBulletScreen': 0, 'videoAlbum': kind == 'video', 'headShowDetailTags': [
             {'tagName': a['tag'], 'tagId': 1}, {'tagName': a['ageGroup'], 'tagId': 2}]}}
 

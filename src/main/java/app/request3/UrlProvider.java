@@ -852,7 +852,7 @@ public class UrlProvider {
     }
 
     public String blackListSettingPageUrl() {
-        return page("blackListSettingPageUrl", "/kids/h5/blacklist/setting");
+        return page("blackListSettingPageUrl", "/kids/h5/albumBlackList/setting");
     }
 
     public String childrenPrivacyPolicyUrl() {
