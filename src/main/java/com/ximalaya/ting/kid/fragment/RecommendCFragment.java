@@ -1420,11 +1420,10 @@ public class RecommendCFragment extends AnalyticFragment
         cardLoader.setAgeGroup("qqx");
         HomePageCacheHelper cacheHelper = HomePageCacheHelper.INSTANCE;
         AgePageView cachedPageCards = cacheHelper.loadCachedPageCards(cardLoader.getCategoryId());
-        // The cache only speeds up the page's first showing: a reload (another child, age or login)
-        // shows what the server answers now.
-        boolean hasCard = agePageViews == null && cachedPageCards != null && !cachedPageCards.getPages().isEmpty();
+        boolean hasCard = cachedPageCards != null && !cachedPageCards.getPages().isEmpty();
         // Cache-first path: cached cards are bound at once. The network load only refreshes the
-        // cache, and its errors are dropped.
+        // cache, and its errors are dropped. Fresh data therefore shows on the next load, not this
+        // one.
         if (hasCard) {
             cacheHelper.trackErrorRate("loadPageCards 优先命中缓存");
             List<AgePageView> agePageViewList = new ArrayList<>();
