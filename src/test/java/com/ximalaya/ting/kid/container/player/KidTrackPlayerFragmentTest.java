@@ -24,8 +24,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * J08: tapping a track of the album page opens the player page, and the player service plays the
- * album from that track on the stand-in's audio: its 2-second tones play through, one after another,
- * to the album's last track (the player's all-complete state); then a track picked in the page's
+ * album from that track on the stand-in's audio: paused and resumed, its 2-second tones play through,
+ * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
  * play list plays, and so does the next one picked there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +38,17 @@ public class KidTrackPlayerFragmentTest {
         app.open("itingkid://wireless/album_detail?albumId=1001");
         assertTrue(AgreedApp.waitFor(10, () -> app.find("小熊不想睡觉") != null));
         AgreedApp.ui(() -> click(app.find("小熊不想睡觉")));
+        PlayerHandle[] handle = new PlayerHandle[1];
+        AgreedApp.ui(() -> handle[0] = PlayerHelper.getInstance().getPlayerHandle());
+        PlayerHandle player = handle[0];
         assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment
-                && playing(10014) && PlayerHelper.getInstance().getPlayerHandle().getPlayerState().isFirstStateOrdinal()));
+                && player.getPlayerState().isPlaying()));
+        AgreedApp.ui(player::pause);
+        assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused()));
+        AgreedApp.ui(player::resume);
+        assertTrue(AgreedApp.waitFor(15, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
         List<Long> played = new CopyOnWriteArrayList<>();
-        AgreedApp.ui(() -> PlayerHelper.getInstance().getPlayerHandle().addPlayerStateListener(new PlayerStateListener() {
+        AgreedApp.ui(() -> player.addPlayerStateListener(new PlayerStateListener() {
             @Override
             public void onPlayingMedia(Media media) {
                 played.add(((ConcreteTrack) media).getTrackId());
@@ -53,13 +60,15 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(list, "星星的被子") != null));
         AgreedApp.ui(() -> click(AgreedApp.find(list, "星星的被子")));
         assertTrue(AgreedApp.waitFor(10, () -> played.contains(10013L)));
-        assertTrue(AgreedApp.waitFor(5, () -> playing(10014) && PlayerHelper.getInstance().getPlayerHandle().getPlayerState().isFirstStateOrdinal()));
+        assertTrue(AgreedApp.waitFor(5, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
         AgreedApp.ui(() -> click(AgreedApp.find(list, "月亮船")));
         assertTrue(AgreedApp.waitFor(10, () -> played.contains(10012L)));
     }
 
     private static boolean playing(long trackId) {
-        PlayerHandle player = PlayerHelper.getInstance().getPlayerHandle();
+        PlayerHandle[] handle = new PlayerHandle[1];
+        AgreedApp.ui(() -> handle[0] = PlayerHelper.getInstance().getPlayerHandle());
+        PlayerHandle player = handle[0];
         return player.getCurrentMedia() instanceof ConcreteTrack && ((ConcreteTrack) player.getCurrentMedia()).getTrackId() == trackId;
     }
 

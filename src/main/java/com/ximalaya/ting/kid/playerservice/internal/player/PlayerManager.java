@@ -916,7 +916,7 @@ public class PlayerManager extends IPlayerManager.Stub
                     break;
                 }
                 case PLAYED_RESUMED: {
-                    mPlaybackCore.getState().postEvent(State.EVENT_PLAYING);
+                    mPlaybackCore.getState().postEvent(State.EVENT_RESUMED);
                     break;
                 }
                 case PLAYED_PROGRESS: {
