@@ -2,6 +2,9 @@
 
 The family's voices are data/record.json's; a track converted into a made voice is remembered per
 (track, voice), so a later voice list for that track shows it made and usable."""
+import hashlib
+import time
+
 from server import route, data, state
 
 TELL = '/xmkp-xm-provider-mobile/tellStory/'
@@ -63,7 +66,7 @@ def recordings():
 def ugc_page(req):
     items = recordings()
     no, size = req.int('pageNo', 1), req.int('pageSize', 20)
-    content = [dict(r, playPath='https://audio.example/stand-in/audio/%d.wav' % r['trackId'],
+    content = [dict(r, playPath='https://audio.example/stand-in/' + ('upload/%d' % r['uploadId'] if 'uploadId' in r else 'audio/%d.wav' % r['trackId']),
                     coverPath='https://images.cdn.example/stand-in/image/9fc5e8.png') for r in items[(no - 1) * size:no * size]]
     return {'ret': 0, 'data': {'content': content, 'currentPage': no, 'pageSize': size, 'totalSize': len(items)}}
 
@@ -106,3 +109,65 @@ def segment_detail(req):
     return {'ret': 0, 'data': {'auditStatus': 1, 'dubbingNum': g['dubbingNum'], 'playNum': g['playNum'], 'likeNum': 0,
                                'ipId': g['ipId'], 'ipName': g['ipName'], 'hotSegmentTitle': '热门片段', 'isCurrentUserWork': False,
                                'segmentInfo': segment_info(g), 'hotSegmentList': hot, 'isFromWork': False, 'hasLiked': False}}
+
+
+@route('/kids/content/read-record')
+def read_record(req):
+    """A text to read aloud (J19): the set's record picks it; none with that id is an error."""
+    rec = next((r for r in data('record')['readTexts'] if r['recordId'] == req.int('recordId')), None)
+    if rec is None:
+        return {'ret': 1, 'msg': '没有这篇课文'}
+    return {'ret': 0, 'data': dict(rec, coverPath=IMG % 'c3e6cb', bgmUrl=None, readSetType=1, readRecordId=rec['recordId'])}
+
+
+# The upload service the recordings and dubbing works go through (J19, J21): a token, the file's
+# blocks (each answered with its MD5, as the uploader checks), then the merge, which keeps the file
+# and gives it an upload id and an address that serves it back.
+UPLOAD = 'http://cupload.service.example'
+
+
+@route('/clamper-token/token')
+def upload_token(req):
+    return {'ret': 0, 'token': 'upload-%s-%s' % (req.arg('uid'), req.arg('ts')), 'uploadDomain': UPLOAD}
+
+
+@route('/upload/file/blk')
+def upload_block(req):
+    """A block, sent as the form part "file"."""
+    boundary = req.headers.get('Content-Type', '').partition('boundary=')[2].encode()
+    part = next(p for p in req.body.split(b'--' + boundary) if b'name="file"' in p.partition(b'\r\n\r\n')[0])
+    block = part.partition(b'\r\n\r\n')[2][:-2]
+    ctx = 'ctx-%d' % len(state.setdefault('upload_blocks', {}))
+    state['upload_blocks'][ctx] = block
+    return {'code': '000000', 'data': {'ctx': ctx, 'md5': hashlib.md5(block).hexdigest(), 'multipartId': 'm1'}}
+
+
+@route('/upload/merge/mkfile')
+def upload_merge(req):
+    body = b''.join(state['upload_blocks'].pop(c, b'') for c in req.form.get('ctxList', []))
+    if len(body) != req.form.get('fileSize'):
+        return {'code': '400001', 'msg': '文件不完整'}
+    files = state.setdefault('upload_files', {})
+    upload_id = 5000 + len(files) + 1
+    files[upload_id] = body
+    return {'code': '000000', 'data': {'uploadId': upload_id, 'storageId': str(upload_id),
+                                       'freeFileUrl': 'https://audio.example/stand-in/upload/%d' % upload_id}}
+
+
+@route('/stand-in/upload/{id}')
+def uploaded_file(req):
+    body = state.get('upload_files', {}).get(req.int('id'))
+    return (200, body, 'audio/wav') if body is not None else (404, {'ret': 404})
+
+
+@route('/kids/content/upload-ugc')
+def upload_ugc(req):
+    """A read-aloud recording published (J19): it joins the child's recordings, newest first."""
+    if req.int('uploadId') not in state.get('upload_files', {}):
+        return {'ret': 1, 'msg': '上传文件不存在'}
+    items = recordings()
+    record_id = max([r['recordId'] for r in items] + [70000]) + 1
+    items.insert(0, {'recordId': record_id, 'trackId': record_id, 'title': req.arg('title'), 'readTitle': req.arg('title'),
+                     'duration': req.int('duration'), 'readType': req.int('readType'), 'setId': req.int('readSetId'),
+                     'createAt': int(time.time() * 1000), 'playCount': 0, 'uploadId': req.int('uploadId')})
+    return {'ret': 0, 'data': {'recordId': record_id}}

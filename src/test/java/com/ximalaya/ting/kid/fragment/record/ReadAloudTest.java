@@ -1,0 +1,87 @@
+package com.ximalaya.ting.kid.fragment.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.media.AudioRecord;
+import android.view.View;
+
+import app.util2.PreferenceStore;
+
+import com.ximalaya.ting.kid.AgreedApp;
+import com.ximalaya.ting.kid.MainActivity;
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.data.web.AccountManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * /record_page, logged in: the child records over the text (a microphone giving a tone), submits,
+ * and the recording is uploaded and published; the uploads list then shows it first, with its length.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run.
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "readaloudtest.own.sandbox"}, shadows = ReadAloudTest.Microphone.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class ReadAloudTest {
+
+    /** The device's microphone: a 440 Hz tone in real time (Robolectric's own rounds 44.1 kHz stereo buffers wrongly). */
+    @Implements(AudioRecord.class)
+    public static class Microphone {
+        private long sample;
+
+        @Implementation
+        protected static int native_get_min_buff_size(int rate, int channels, int format) {
+            return rate / 10 * 2 * channels;
+        }
+
+        @Implementation
+        protected int native_read_in_short_array(short[] out, int offset, int size, boolean blocking) throws InterruptedException {
+            Thread.sleep(size * 1000L / 88200);
+            for (int i = 0; i < size; i++, sample++) {
+                out[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (sample / 2) / 44100.0));
+            }
+            return size;
+        }
+    }
+
+    @Test
+    public void recordingOverATextIsPublished() throws Exception {
+        AgreedApp app = new AgreedApp();
+        MainActivity main = app.main;
+        AgreedApp.idle(2);
+        PreferenceStore.getPrefs().putString("current_account", "{\"id\":20001,\"basicInfo\":{\"uid\":20001,\"token\":\"t20001\"}}");
+        PreferenceStore.getPrefs().putString("children20001", "[{\"id\":30001,\"name\":\"豆豆\"}]");
+        PreferenceStore.getPrefs().putString("selected_child20001", "{\"id\":30001,\"name\":\"豆豆\"}");
+        // An account stored as a login stores it (the stand-in's parent and child), announced as a login does.
+        AgreedApp.ui(() -> AccountManager.getInstance().reload());
+        AgreedApp.ui(() -> AccountManager.getInstance().notifyAccountChanged());
+        AgreedApp.idle(3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        app.open("itingkid://wireless/record_page?albumId=601&trackId=60101");
+        assertTrue(AgreedApp.waitFor(10, () -> main.findViewById(R.id.record_button) != null));
+        AgreedApp.ui(main.findViewById(R.id.record_button)::performClick);
+        View submit = main.findViewById(R.id.submit_button);
+        assertTrue(AgreedApp.waitFor(10, submit::isShown));
+        Thread.sleep(3000);
+        AgreedApp.ui(submit::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof RecordManageFragment && ((RecordManageFragment) f).uploadFragment.tracks.size() == 3)));
+        RecordManageFragment page = (RecordManageFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecordManageFragment).findFirst().get();
+        assertEquals("静夜思", page.uploadFragment.tracks.get(0).getTitle());
+        assertTrue(page.uploadFragment.tracks.get(0).getDuration() >= 1);
+    }
+}
