@@ -171,3 +171,13 @@ def upload_ugc(req):
                      'duration': req.int('duration'), 'readType': req.int('readType'), 'setId': req.int('readSetId'),
                      'createAt': int(time.time() * 1000), 'playCount': 0, 'uploadId': req.int('uploadId')})
     return {'ret': 0, 'data': {'recordId': record_id}}
+
+
+@route('/kids/content/readings-column')
+def readings_column(req):
+    """What there is to read aloud (J19's /read_album_list): the read sets, a page of them."""
+    texts = data('record')['readTexts']
+    sets = [{'albumId': s['setId'], 'title': s['title'], 'shortIntro': s['intro'], 'coverPath': IMG % 'c3e6cb', 'isRead': True,
+             'trackCount': len([t for t in texts if t['setId'] == s['setId']])} for s in data('record')['readSets']]
+    no, size = req.int('currentPage', 1), req.int('pageSize', 20)
+    return {'ret': 0, 'data': {'contentList': sets[(no - 1) * size:no * size], 'isLast': no * size >= len(sets), 'totalCount': len(sets)}}
