@@ -18,7 +18,8 @@ def home_album(a):
 def age_page_view_list(req):
     home = data('home')
     pages = [{'pageId': t['pageId'], 'title': t['title'], 'displayType': 0, 'displayUrl': '', 'type': 1,
-              'channelType': 0, 'isIndex': bool(t.get('isIndex')), 'link': ''} for t in home['tabs']]
+              'channelType': 0, 'isIndex': bool(t.get('isIndex')), 'link': ''}
+             for t in home.get('tabPages', {}).get(req.arg('tabId'), home['tabs'])]  # a tabId asks for that entry's pages
     # the selected child's age group (babyId, as the account routes keep the children), else the middle one
     child = next((c for a in state.get('accounts', {}).values() for c in a['children']
                   if str(c['id']) == str(req.arg('babyId'))), None)
@@ -30,7 +31,8 @@ def age_page_view_list(req):
 
 @route('/kids/content/recommend-c')
 def recommend_c(req):
-    tab = next((t for t in data('home')['tabs'] if str(t['pageId']) == str(req.arg('pageId'))), None)
+    tabs = data('home')['tabs'] + [t for ts in data('home').get('tabPages', {}).values() for t in ts]
+    tab = next((t for t in tabs if str(t['pageId']) == str(req.arg('pageId'))), None)
     if tab is None:
         return {'ret': 0, 'data': {'content': [], 'isLast': True, 'totalSize': 0, 'pageTitle': ''}}
     content = [{'itemType': 6, 'itemId': '%d-%d' % (tab['pageId'], i), 'viewId': i + 1, 'pageId': tab['pageId'],

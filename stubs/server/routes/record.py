@@ -181,3 +181,10 @@ def readings_column(req):
              'trackCount': len([t for t in texts if t['setId'] == s['setId']])} for s in data('record')['readSets']]
     no, size = req.int('currentPage', 1), req.int('pageSize', 20)
     return {'ret': 0, 'data': {'contentList': sets[(no - 1) * size:no * size], 'isLast': no * size >= len(sets), 'totalCount': len(sets)}}
+
+
+@route('/xmkp-xm-provider-mobile/ipDubbing/ipDubbingFlow')
+def dubbing_flow(req):
+    """The clip to dub (J21's recording screen): its roles and lines."""
+    g = next((x for x in data('record')['segments'] if x['segmentId'] == req.int('segmentId')), None)
+    return {'ret': 0, 'data': segment_info(g)} if g else {'ret': 1, 'msg': '片段不存在'}
