@@ -188,3 +188,38 @@ def dubbing_flow(req):
     """The clip to dub (J21's recording screen): its roles and lines."""
     g = next((x for x in data('record')['segments'] if x['segmentId'] == req.int('segmentId')), None)
     return {'ret': 0, 'data': segment_info(g)} if g else {'ret': 1, 'msg': '片段不存在'}
+
+
+@route('/xmkp-xm-provider-mobile/ipDubbing/ipDubbingUpload')
+def dubbing_upload(req):
+    """A dubbed clip published (J21): its lines' uploads make a new work, first in the child's works."""
+    g = next((x for x in data('record')['segments'] if x['segmentId'] == req.int('segmentId')), None)
+    lines = req.arg('stageUploadList') or []
+    if g is None or not lines or any(int(s.get('uploadId') or 0) not in state.get('upload_files', {}) for s in lines):
+        return {'ret': 0, 'data': {'segmentWorkId': 0, 'baseResult': {'code': '1', 'msg': '配音不完整'}}}
+    works = state.setdefault('record_dubbing', [dict(w) for w in data('record')['dubbingWorks']])
+    work_id = max([w['segmentWorkId'] for w in works] + [90000]) + 1
+    works.insert(0, {'segmentWorkId': work_id, 'segmentId': g['segmentId'], 'segmentTitle': g['segmentTitle'],
+                     'roleName': '', 'auditStatus': 1, 'numberOfLike': 0, 'createdTime': int(time.time() * 1000),
+                     'nickName': '豆豆', 'userId': 30001, 'stageUploadList': lines})
+    return {'ret': 0, 'data': {'segmentWorkId': work_id, 'baseResult': {'code': '0', 'msg': '成功'}}}
+
+
+@route('/xmkp-xm-provider-mobile/ipDubbing/queryUserWorkPlayDetail')
+def dubbing_work(req):
+    """A dubbing work to play (J21's /ip_fragment_work): the clip's lines, the child's own where dubbed."""
+    works = state.get('record_dubbing') or data('record')['dubbingWorks']
+    w = next((x for x in works if x['segmentWorkId'] == req.int('segmentWorkId')), None)
+    g = w and next((x for x in data('record')['segments'] if x['segmentId'] == w['segmentId']), None)
+    if g is None:
+        return {'ret': 1, 'msg': '作品不存在'}
+    info = segment_info(g)
+    dubbed = {int(s['stageId']): s['uploadUrl'] for s in w.get('stageUploadList', [])}
+    for stage in info['stageList']:
+        stage['userAudioUrl'], stage['isNativeAudio'] = dubbed.get(stage['stageId']), stage['stageId'] not in dubbed
+    user = {'segmentWorkId': w['segmentWorkId'], 'nickName': w['nickName'], 'likeNum': w['numberOfLike'], 'rankNum': 1,
+            'displayRoleName': w['roleName'], 'logoPic': IMG % 'f7c873', 'hasDubbing': True}
+    return {'ret': 0, 'data': {'auditStatus': w['auditStatus'], 'dubbingNum': g['dubbingNum'], 'playNum': g['playNum'],
+                               'likeNum': w['numberOfLike'], 'ipId': g['ipId'], 'ipName': g['ipName'], 'hotSegmentTitle': '热门片段',
+                               'isCurrentUserWork': True, 'segmentInfo': info, 'hotSegmentList': [], 'isFromWork': True,
+                               'hasLiked': False, 'dubbingUserDubbingInfo': user, 'currentUserDubbingInfo': user}}
