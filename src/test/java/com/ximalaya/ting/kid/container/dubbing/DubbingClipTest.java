@@ -1,0 +1,63 @@
+package com.ximalaya.ting.kid.container.dubbing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import app.util2.PreferenceStore;
+
+import com.ximalaya.ting.kid.AgreedApp;
+import com.ximalaya.ting.kid.LoginActivityPortrait;
+import com.ximalaya.ting.kid.MainActivity;
+import com.ximalaya.ting.kid.data.web.AccountManager;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** /ip_fragment_detail: the clip's page shows it; its start button asks for a login, then opens the clip's lines for dubbing. */
+@RunWith(RobolectricTestRunner.class)
+// The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run.
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "dubbingcliptest.own.sandbox"})
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class DubbingClipTest {
+
+    @Test
+    public void clipPageOpensItsLinesForDubbing() throws Exception {
+        AgreedApp app = new AgreedApp();
+        MainActivity main = app.main;
+        app.open("itingkid://wireless/ip_fragment_detail?segmentId=501");
+        assertTrue(AgreedApp.waitFor(10, () -> find(main, "佩奇和乔治去跳泥坑") != null && find(main, "开始配音") != null));
+        AgreedApp.ui(find(main, "开始配音")::performClick);
+        AgreedApp.idle(1);
+        assertEquals(LoginActivityPortrait.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // An account stored as a login stores it (the stand-in's parent and child), announced as a login does.
+        PreferenceStore.getPrefs().putString("current_account", "{\"id\":20001,\"basicInfo\":{\"uid\":20001,\"token\":\"t20001\"}}");
+        PreferenceStore.getPrefs().putString("children20001", "[{\"id\":30001,\"name\":\"豆豆\"}]");
+        PreferenceStore.getPrefs().putString("selected_child20001", "{\"id\":30001,\"name\":\"豆豆\"}");
+        AgreedApp.ui(() -> AccountManager.getInstance().reload());
+        AgreedApp.ui(() -> AccountManager.getInstance().notifyAccountChanged());
+        assertTrue(AgreedApp.waitFor(10, () -> find(main, "开始配音") != null));
+        AgreedApp.ui(find(main, "开始配音")::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof DubbingRecordFragment && find(main, "恐龙！") != null));
+        assertNotNull(find(main, "好开心呀！"));
+    }
+
+    /** The top page's view with that text. */
+    private static View find(MainActivity main, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        if (main.getTopFragment() != null && main.getTopFragment().getView() != null) {
+            main.getTopFragment().getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
