@@ -73,7 +73,7 @@ def ugc_page(req):
 
 @route('/kids/content/ugc-albums')
 def ugc_albums(req):
-    items = state.setdefault('record_albums', [dict(a) for a in data('record')['ugcAlbums']])
+    items = ugc_albums_state()
     no, size = req.int('pageNo', 1), req.int('pageSize', 20)
     return {'ret': 0, 'data': {'pageNo': no, 'pageSize': size, 'totalSize': len(items), 'isLast': no * size >= len(items),
                                'content': items[(no - 1) * size:no * size]}}
@@ -223,3 +223,34 @@ def dubbing_work(req):
                                'likeNum': w['numberOfLike'], 'ipId': g['ipId'], 'ipName': g['ipName'], 'hotSegmentTitle': '热门片段',
                                'isCurrentUserWork': True, 'segmentInfo': info, 'hotSegmentList': [], 'isFromWork': True,
                                'hasLiked': False, 'dubbingUserDubbingInfo': user, 'currentUserDubbingInfo': user}}
+
+
+def ugc_albums_state():
+    return state.setdefault('record_albums', [dict(a) for a in data('record')['ugcAlbums']])
+
+
+@route('/kids/content/create-ugc-album')
+def create_ugc_album(req):
+    """A recording album made (J20): it joins the child's albums, newest first; a name is needed."""
+    if not (req.arg('title') or '').strip():
+        return {'ret': 1, 'msg': '请输入专辑名称'}
+    items = ugc_albums_state()
+    album_id = max([a['albumId'] for a in items] + [80000]) + 1
+    items.insert(0, {'albumId': album_id, 'title': req.arg('title'), 'shortIntro': req.arg('shortIntro') or '',
+                     'coverPath': req.arg('coverPath') or '', 'trackCount': 0, 'createTimeLong': int(time.time() * 1000)})
+    return {'ret': 0, 'data': {'albumId': album_id}}
+
+
+@route('/kids/content/update-ugc-album')
+def update_ugc_album(req):
+    a = next((x for x in ugc_albums_state() if x['albumId'] == req.int('albumId')), None)
+    if a is None or not (req.arg('title') or '').strip():
+        return {'ret': 1, 'msg': '专辑不存在' if a is None else '请输入专辑名称'}
+    a.update(title=req.arg('title'), shortIntro=req.arg('shortIntro') or '', updateTimeLong=int(time.time() * 1000))
+    return {'ret': 0, 'data': {'albumId': a['albumId']}}
+
+
+@route('/kids/content/ugc-album-detail')
+def ugc_album_detail(req):
+    a = next((x for x in ugc_albums_state() if x['albumId'] == req.int('albumId')), None)
+    return {'ret': 0, 'data': a} if a else {'ret': 1, 'msg': '专辑不存在'}
