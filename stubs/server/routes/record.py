@@ -2,6 +2,9 @@
 
 The family's voices are data/record.json's; a track converted into a made voice is remembered per
 (track, voice), so a later voice list for that track shows it made and usable."""
+import hashlib
+import time
+
 from server import route, data, state
 
 TELL = '/xmkp-xm-provider-mobile/tellStory/'
@@ -63,14 +66,14 @@ def recordings():
 def ugc_page(req):
     items = recordings()
     no, size = req.int('pageNo', 1), req.int('pageSize', 20)
-    content = [dict(r, playPath='https://audio.example/stand-in/audio/%d.wav' % r['trackId'],
+    content = [dict(r, playPath='https://audio.example/stand-in/' + ('upload/%d' % r['uploadId'] if 'uploadId' in r else 'audio/%d.wav' % r['trackId']),
                     coverPath='https://images.cdn.example/stand-in/image/9fc5e8.png') for r in items[(no - 1) * size:no * size]]
     return {'ret': 0, 'data': {'content': content, 'currentPage': no, 'pageSize': size, 'totalSize': len(items)}}
 
 
 @route('/kids/content/ugc-albums')
 def ugc_albums(req):
-    items = state.setdefault('record_albums', [dict(a) for a in data('record')['ugcAlbums']])
+    items = ugc_albums_state()
     no, size = req.int('pageNo', 1), req.int('pageSize', 20)
     return {'ret': 0, 'data': {'pageNo': no, 'pageSize': size, 'totalSize': len(items), 'isLast': no * size >= len(items),
                                'content': items[(no - 1) * size:no * size]}}
@@ -106,3 +109,148 @@ def segment_detail(req):
     return {'ret': 0, 'data': {'auditStatus': 1, 'dubbingNum': g['dubbingNum'], 'playNum': g['playNum'], 'likeNum': 0,
                                'ipId': g['ipId'], 'ipName': g['ipName'], 'hotSegmentTitle': '热门片段', 'isCurrentUserWork': False,
                                'segmentInfo': segment_info(g), 'hotSegmentList': hot, 'isFromWork': False, 'hasLiked': False}}
+
+
+@route('/kids/content/read-record')
+def read_record(req):
+    """A text to read aloud (J19): the set's record picks it; none with that id is an error."""
+    rec = next((r for r in data('record')['readTexts'] if r['recordId'] == req.int('recordId')), None)
+    if rec is None:
+        return {'ret': 1, 'msg': '没有这篇课文'}
+    return {'ret': 0, 'data': dict(rec, coverPath=IMG % 'c3e6cb', bgmUrl=None, readSetType=1, readRecordId=rec['recordId'])}
+
+
+# The upload service the recordings and dubbing works go through (J19, J21): a token, the file's
+# blocks (each answered with its MD5, as the uploader checks), then the merge, which keeps the file
+# and gives it an upload id and an address that serves it back.
+UPLOAD = 'http://cupload.service.example'
+
+
+@route('/clamper-token/token')
+def upload_token(req):
+    return {'ret': 0, 'token': 'upload-%s-%s' % (req.arg('uid'), req.arg('ts')), 'uploadDomain': UPLOAD}
+
+
+@route('/upload/file/blk')
+def upload_block(req):
+    """A block, sent as the form part "file"."""
+    boundary = req.headers.get('Content-Type', '').partition('boundary=')[2].encode()
+    part = next(p for p in req.body.split(b'--' + boundary) if b'name="file"' in p.partition(b'\r\n\r\n')[0])
+    block = part.partition(b'\r\n\r\n')[2][:-2]
+    ctx = 'ctx-%d' % len(state.setdefault('upload_blocks', {}))
+    state['upload_blocks'][ctx] = block
+    return {'code': '000000', 'data': {'ctx': ctx, 'md5': hashlib.md5(block).hexdigest(), 'multipartId': 'm1'}}
+
+
+@route('/upload/merge/mkfile')
+def upload_merge(req):
+    body = b''.join(state['upload_blocks'].pop(c, b'') for c in req.form.get('ctxList', []))
+    if len(body) != req.form.get('fileSize'):
+        return {'code': '400001', 'msg': '文件不完整'}
+    files = state.setdefault('upload_files', {})
+    upload_id = 5000 + len(files) + 1
+    files[upload_id] = body
+    return {'code': '000000', 'data': {'uploadId': upload_id, 'storageId': str(upload_id),
+                                       'freeFileUrl': 'https://audio.example/stand-in/upload/%d' % upload_id}}
+
+
+@route('/stand-in/upload/{id}')
+def uploaded_file(req):
+    body = state.get('upload_files', {}).get(req.int('id'))
+    return (200, body, 'audio/wav') if body is not None else (404, {'ret': 404})
+
+
+@route('/kids/content/upload-ugc')
+def upload_ugc(req):
+    """A read-aloud recording published (J19): it joins the child's recordings, newest first."""
+    if req.int('uploadId') not in state.get('upload_files', {}):
+        return {'ret': 1, 'msg': '上传文件不存在'}
+    items = recordings()
+    record_id = max([r['recordId'] for r in items] + [70000]) + 1
+    items.insert(0, {'recordId': record_id, 'trackId': record_id, 'title': req.arg('title'), 'readTitle': req.arg('title'),
+                     'duration': req.int('duration'), 'readType': req.int('readType'), 'setId': req.int('readSetId'),
+                     'createAt': int(time.time() * 1000), 'playCount': 0, 'uploadId': req.int('uploadId')})
+    return {'ret': 0, 'data': {'recordId': record_id}}
+
+
+@route('/kids/content/readings-column')
+def readings_column(req):
+    """What there is to read aloud (J19's /read_album_list): the read sets, a page of them."""
+    texts = data('record')['readTexts']
+    sets = [{'albumId': s['setId'], 'title': s['title'], 'shortIntro': s['intro'], 'coverPath': IMG % 'c3e6cb', 'isRead': True,
+             'trackCount': len([t for t in texts if t['setId'] == s['setId']])} for s in data('record')['readSets']]
+    no, size = req.int('currentPage', 1), req.int('pageSize', 20)
+    return {'ret': 0, 'data': {'contentList': sets[(no - 1) * size:no * size], 'isLast': no * size >= len(sets), 'totalCount': len(sets)}}
+
+
+@route('/xmkp-xm-provider-mobile/ipDubbing/ipDubbingFlow')
+def dubbing_flow(req):
+    """The clip to dub (J21's recording screen): its roles and lines."""
+    g = next((x for x in data('record')['segments'] if x['segmentId'] == req.int('segmentId')), None)
+    return {'ret': 0, 'data': segment_info(g)} if g else {'ret': 1, 'msg': '片段不存在'}
+
+
+@route('/xmkp-xm-provider-mobile/ipDubbing/ipDubbingUpload')
+def dubbing_upload(req):
+    """A dubbed clip published (J21): its lines' uploads make a new work, first in the child's works."""
+    g = next((x for x in data('record')['segments'] if x['segmentId'] == req.int('segmentId')), None)
+    lines = req.arg('stageUploadList') or []
+    if g is None or not lines or any(int(s.get('uploadId') or 0) not in state.get('upload_files', {}) for s in lines):
+        return {'ret': 0, 'data': {'segmentWorkId': 0, 'baseResult': {'code': '1', 'msg': '配音不完整'}}}
+    works = state.setdefault('record_dubbing', [dict(w) for w in data('record')['dubbingWorks']])
+    work_id = max([w['segmentWorkId'] for w in works] + [90000]) + 1
+    works.insert(0, {'segmentWorkId': work_id, 'segmentId': g['segmentId'], 'segmentTitle': g['segmentTitle'],
+                     'roleName': '', 'auditStatus': 1, 'numberOfLike': 0, 'createdTime': int(time.time() * 1000),
+                     'nickName': '豆豆', 'userId': 30001, 'stageUploadList': lines})
+    return {'ret': 0, 'data': {'segmentWorkId': work_id, 'baseResult': {'code': '0', 'msg': '成功'}}}
+
+
+@route('/xmkp-xm-provider-mobile/ipDubbing/queryUserWorkPlayDetail')
+def dubbing_work(req):
+    """A dubbing work to play (J21's /ip_fragment_work): the clip's lines, the child's own where dubbed."""
+    works = state.get('record_dubbing') or data('record')['dubbingWorks']
+    w = next((x for x in works if x['segmentWorkId'] == req.int('segmentWorkId')), None)
+    g = w and next((x for x in data('record')['segments'] if x['segmentId'] == w['segmentId']), None)
+    if g is None:
+        return {'ret': 1, 'msg': '作品不存在'}
+    info = segment_info(g)
+    dubbed = {int(s['stageId']): s['uploadUrl'] for s in w.get('stageUploadList', [])}
+    for stage in info['stageList']:
+        stage['userAudioUrl'], stage['isNativeAudio'] = dubbed.get(stage['stageId']), stage['stageId'] not in dubbed
+    user = {'segmentWorkId': w['segmentWorkId'], 'nickName': w['nickName'], 'likeNum': w['numberOfLike'], 'rankNum': 1,
+            'displayRoleName': w['roleName'], 'logoPic': IMG % 'f7c873', 'hasDubbing': True}
+    return {'ret': 0, 'data': {'auditStatus': w['auditStatus'], 'dubbingNum': g['dubbingNum'], 'playNum': g['playNum'],
+                               'likeNum': w['numberOfLike'], 'ipId': g['ipId'], 'ipName': g['ipName'], 'hotSegmentTitle': '热门片段',
+                               'isCurrentUserWork': True, 'segmentInfo': info, 'hotSegmentList': [], 'isFromWork': True,
+                               'hasLiked': False, 'dubbingUserDubbingInfo': user, 'currentUserDubbingInfo': user}}
+
+
+def ugc_albums_state():
+    return state.setdefault('record_albums', [dict(a) for a in data('record')['ugcAlbums']])
+
+
+@route('/kids/content/create-ugc-album')
+def create_ugc_album(req):
+    """A recording album made (J20): it joins the child's albums, newest first; a name is needed."""
+    if not (req.arg('title') or '').strip():
+        return {'ret': 1, 'msg': '请输入专辑名称'}
+    items = ugc_albums_state()
+    album_id = max([a['albumId'] for a in items] + [80000]) + 1
+    items.insert(0, {'albumId': album_id, 'title': req.arg('title'), 'shortIntro': req.arg('shortIntro') or '',
+                     'coverPath': req.arg('coverPath') or '', 'trackCount': 0, 'createTimeLong': int(time.time() * 1000)})
+    return {'ret': 0, 'data': {'albumId': album_id}}
+
+
+@route('/kids/content/update-ugc-album')
+def update_ugc_album(req):
+    a = next((x for x in ugc_albums_state() if x['albumId'] == req.int('albumId')), None)
+    if a is None or not (req.arg('title') or '').strip():
+        return {'ret': 1, 'msg': '专辑不存在' if a is None else '请输入专辑名称'}
+    a.update(title=req.arg('title'), shortIntro=req.arg('shortIntro') or '', updateTimeLong=int(time.time() * 1000))
+    return {'ret': 0, 'data': {'albumId': a['albumId']}}
+
+
+@route('/kids/content/ugc-album-detail')
+def ugc_album_detail(req):
+    a = next((x for x in ugc_albums_state() if x['albumId'] == req.int('albumId')), None)
+    return {'ret': 0, 'data': a} if a else {'ret': 1, 'msg': '专辑不存在'}
