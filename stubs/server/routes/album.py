@@ -69,6 +69,7 @@ def album_recommend(req):
 
 @route('/kids/content/tracks')
 @route('/kids/content/sample-tracks')
+@route('/mobile/album/v2/trackRecord/queryTrackRecordsByAlbumIdAndUid', method='POST')  # J42: delivery's first track
 def album_tracks(req):
     items = tracks(req.arg('albumId'))
     if str(req.arg('asc', 'true')).lower() == 'false':

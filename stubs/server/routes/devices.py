@@ -156,6 +156,14 @@ def xy_reverse_play(req):
     return xy_speaker(req) if devs else {'code': '2BU101', 'message': '未绑定设备'}
 
 
+@route('/mobile/user/user/queryUserSpeakers')
+def user_speakers(req):
+    """The signed-in account's bound speakers, as the album page's delivery button reads them."""
+    m = re.search(r'_token=(\d+)&', req.headers.get('Cookie', ''))
+    return {'ret': 0, 'data': [{'sn': d['sn'], 'xmlyUid': int(m.group(1)), 'productId': d['product_id']}
+                               for d in speakers(m.group(1))] if m else []}
+
+
 @route('/smart-os-ws-register/register/service/get', host=SERVICE)
 def xy_socket_hosts(req):
     return {'code': 200, 'wsDomainNames': ['wss://%s/ws' % req.host]} if req.arg('productId') else {'code': 400}

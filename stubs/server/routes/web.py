@@ -104,7 +104,8 @@ def live_lesson_list(req):
 
 
 FRONT = [{'group': 'front', 'name': 'AccompanyTabConfig', 'metaType': 4,
-          'value': json.dumps({'isLowSystemLimitEnable': False, 'destroyAfterBackground': False})}]
+          'value': json.dumps({'isLowSystemLimitEnable': False, 'destroyAfterBackground': False})},
+         {'group': 'front', 'name': 'BoBoDeliverySwitch', 'metaType': 1, 'value': 'true'}]  # J42: album page's delivery button
 
 
 @route('/football-portal/diff3/batch', method='POST')

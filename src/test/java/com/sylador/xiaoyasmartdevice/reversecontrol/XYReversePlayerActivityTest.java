@@ -29,12 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J42: a signed-in user plays an album on the speaker by its link; the remote player shows what the
  * speaker's stand-in plays, pauses it and skips to the next track (the state the speaker pushes back);
- * an offline speaker is refused with the server's word.
+ * an offline speaker is refused with the server's word. The album page's delivery button plays an album's sample there.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -50,6 +51,13 @@ public class XYReversePlayerActivityTest {
         logIn(app);
         // As Android does once the network is up.
         ui(() -> app.main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+        // The album page's delivery button (on by the config center's switch) sends a VIP album's sample to the child's speaker.
+        app.open("itingkid://wireless/album_detail?albumId=1002");
+        View[] deliver = new View[1];
+        assertTrue(waitFor(10, () -> app.main.getTopFragment().getView() != null
+                && (deliver[0] = app.main.getTopFragment().getView().findViewById(R.id.right_icon)) != null && deliver[0].isShown()));
+        ui(deliver[0]::performClick);
+        assertTrue(waitFor(10, () -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "波波球正在播放《霸王龙来了》")));
         app.open(PLAY + "BOBO2288A001");
         assertTrue(waitFor(10, () -> shadowOf(app.main).peekNextStartedActivity() != null));
         assertEquals("播放成功", ShadowToast.getTextOfLatestToast());
