@@ -60,6 +60,8 @@ public class IntelligentChatTest {
                 "{\"id\":30001,\"basicInfo\":{\"uid\":30001,\"token\":\"t30001\"}}");
         PreferenceStore.getPrefs().putString("children30001", "[{\"id\":501,\"name\":\"豆豆\"}]");
         PreferenceStore.getPrefs().putString("selected_child30001", "{\"id\":501,\"name\":\"豆豆\"}");
+        // The stored child closes the first-run child form and shows home again: wait for it.
+        AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
         looper.postSync(() -> SchemeRouter.routeUri(main[0], link));
         looper.idleFor(Duration.ofSeconds(2));
         BaseFlutterFragment page = (BaseFlutterFragment) main[0].getTopFragment();

@@ -40,6 +40,9 @@ public class MyRecordingsTest {
                 "{\"id\":30001,\"basicInfo\":{\"uid\":30001,\"token\":\"t30001\"}}");
         PreferenceStore.getPrefs().putString("children30001", "[{\"id\":501,\"name\":\"豆豆\"}]");
         PreferenceStore.getPrefs().putString("selected_child30001", "{\"id\":501,\"name\":\"豆豆\"}");
+        // The stored child closes the first-run child form and shows home again: wait for it.
+        // The stored child closes the first-run child form and shows home again: wait for it.
+        AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
         looper.postSync(() -> SchemeRouter.routeUri(main[0], Uri.parse("itingkid://wireless/my_record")));
         looper.idleFor(Duration.ofSeconds(4));
         RecordManageFragment page = (RecordManageFragment) main[0].getTopFragment();
