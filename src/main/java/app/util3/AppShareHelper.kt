@@ -20,7 +20,7 @@ object AppShareHelper {
         val sharePopup = SharePopup(activity)
         sharePopup.setShareHandler(
             ShareContentBuilder.newWebPageBuilder()
-                .linkUrl(url)
+                .title(url) // the page address: the builder keeps it as the name that the share target URL is built from
                 .description(activity.getString(R.string.my_share_copy_report))
                 .extraText(activity.getString(R.string.my_share_msg_app))
                 .thumbResId(R.drawable.share_img)

@@ -48,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Account jobs from the launcher, on the backend stand-in: logging in with a phone number and the
- * SMS code the stand-in sends (a wrong code is refused), then the 我的 tab and the child list.
+ * SMS code the stand-in sends (a wrong code is refused), then the 我的 tab and the child list; and
+ * recommending the app to friends through WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -134,6 +135,22 @@ public class AccountJobsTest {
             }
         }
         return -1;
+    }
+
+    /** J27: the app's share sheet hands the page to WeChat (the stand-in app), whose answer comes back to the sheet. */
+    @Test
+    public void recommendToFriendsThroughWeChat() throws Exception {
+        wechat.WeChatApp.install(main.getApplication());
+        for (int answer : new int[] {-2, 0}) {
+            onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/recommend_to_friends")));
+            idle(1);
+            View sheet = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+            onMain(() -> sheet.findViewById(R.id.iv_wx).performClick());
+            idle(1);
+            onMain(() -> wechat.WeChatApp.answerShare(main.getApplication(), answer));
+            idle(1);
+            assertEquals(answer == 0 ? "分享成功" : "分享取消", lastMessage());
+        }
     }
 
     /** The login page from its link: the number, the agreement box, the code sent, a wrong code, the right one. */
