@@ -111,6 +111,27 @@ public class AccountJobsTest {
         idle(2);
         assertEquals("朵朵", accounts.getSelectedChild().getName());
         assertEquals(1L, homeAge(main.getSupportFragmentManager()));
+        // J30: the parent blocks album 1001 on the black-list page (its form, on the stand-in); the page
+        // opens past the parent check (a sum the parent works out), and leaving it brings the list to the app
+        http("http://xxm.audiokids.example/kids/h5/albumBlackList/set?uid=20001", "albumId=1001&block=1");
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/mine_album_black_list")));
+        idle(2);
+        assertFalse(app.album.BlackListDialogHelper.INSTANCE.isAlbumIdInBlackList(1001));
+        app.binding.DetailContentBinding check = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ximalaya.ting.kid.fragment.account.ParentVerityDialog) {
+                check = app.binding.DetailContentBinding.bind(f.getView());
+            }
+        }
+        String digits = "零壹贰叁肆伍陆柒捌玖";
+        int sum = digits.indexOf(check.label13.getText().toString()) * digits.indexOf(check.label14.getText().toString());
+        View[] keys = {check.label2, check.label3, check.label4, check.label5, check.label6, check.label7,
+                check.label8, check.label9, check.label10, check.label11};
+        onMain(() -> keys[sum / 10].performClick() && keys[sum % 10].performClick());
+        idle(2);
+        onMain(() -> { main.onBackPressed(); return null; });
+        idle(2);
+        assertTrue(app.album.BlackListDialogHelper.INSTANCE.isAlbumIdInBlackList(1001));
         // J28: /logout
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
         idle(2);
@@ -207,8 +228,13 @@ public class AccountJobsTest {
         return false;
     }
 
-    private static String http(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
+    private static String http(String url, String... form) throws Exception {
+        java.net.URLConnection c = new URL(url).openConnection();
+        if (form.length > 0) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form[0].getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
