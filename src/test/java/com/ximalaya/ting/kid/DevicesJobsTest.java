@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -14,8 +21,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.navigation.SchemeRouter;
+
+import com.sylador.xiaoyasmartdevice.childrenstorymachine.activity.ChildMachineActivity;
 
 import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
 import com.ximalaya.ting.kid.widget.DrawableEditText;
@@ -25,20 +37,27 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import shadows.device.BleStoryMachine;
 
 /**
- * J41: the device list shows the account's bound devices from the stand-in.
+ * J40: a talking ball found over Bluetooth is bound (Wi-Fi sent over its protocol, the stand-in device
+ * binds itself with the app's device code); J41: the device list then shows it with the account's others.
  * J43: a card tapped on the phone reaches MainActivity as an NDEF intent; the stand-in identifies its
  * serial and the app shows the benefit and opens the card's album; an unknown card gets the server's word.
  */
@@ -66,19 +85,64 @@ public class DevicesJobsTest {
     }
 
     @Test
-    public void cardTapPlaysAndDeviceListShowsBoundDevices() throws Exception {
+    public void cardTapPlaysAndBoundBallJoinsDeviceList() throws Exception {
         startAndLogIn();
         tap("XMK0001");
         assertEquals("碰一碰赠送权益和5能量已到账", lastMessage());
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof KidTrackPlayerFragment);
         tap("XMK9999");
         assertEquals("未识别的卡片", lastMessage());
-        // J41 (one app run: the device SDK keeps its first session for the JVM)
+        // J40 (one app run: the device SDK keeps its first session for the JVM)
+        bindBall();
+        // J41
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/my_hardware")));
         idle(5);
         onMain(() -> main.getTopFragment().getView().findViewById(R.id.allDeviceBtn).performClick());
         idle(3);
-        assertTrue(shows(main.getTopFragment().getView(), "您有 2 个智能设备"));
+        assertTrue(shows(main.getTopFragment().getView(), "您有 3 个智能设备"));
+    }
+
+    private void bindBall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_SCAN",
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.ACCESS_FINE_LOCATION");
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Home");
+        onMain(() -> {
+            shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+            shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            return new BleStoryMachine("XMBB-1A01", "00:11:22:33:44:55", "BB2288A0017X01", Map.of("Home", "secret1"));
+        });
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/smartdevice?target=boboball")));
+        Activity setup = start(main);
+        onMain(() -> setup.findViewById(R.id.tv_start_search).performClick());
+        idle(2);
+        onMain(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_connect).performClick());
+        idle(5);
+        Activity child = start(setup);
+        RecyclerView children = child.findViewById(R.id.rv_change_child);
+        onMain(() -> {
+            children.measure(1000, 1000);
+            children.layout(0, 0, 1000, 1000);
+            return children.findViewHolderForAdapterPosition(1).itemView.performClick();
+        });
+        onMain(() -> child.findViewById(R.id.btn_change_child_next).performClick());
+        Intent picked = shadowOf(child).getNextStartedActivity();
+        onMain(() -> { ((ChildMachineActivity) setup).onNewIntent(picked); return null; });
+        idle(1);
+        onMain(() -> { ((EditText) setup.findViewById(R.id.et_wifi_password)).setText("secret1"); return null; });
+        onMain(() -> setup.findViewById(R.id.tv_connect_new).performClick());
+        idle(4);
+        assertEquals("WiFi连接成功", lastMessage());
+    }
+
+    private Activity start(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity started = onMain(() -> Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get());
+        idle(3);
+        return started;
     }
 
     private void tap(String sn) throws Exception {
