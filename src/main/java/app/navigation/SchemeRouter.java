@@ -250,6 +250,9 @@ public final class SchemeRouter {
         } else if ("/scanpage".equalsIgnoreCase(path)) {
             /* Scan page */
             Navigator.handleHomeTabUri(activity, uri);
+            if (activity.getTopFragment() instanceof MainFragment) {
+                ((MainFragment) activity.getTopFragment()).requestScan(String.valueOf(getDecodedParam(uri, "from")));
+            }
             return true;
         } else if ("/logout".equalsIgnoreCase(path)) {
             /* Logout */
