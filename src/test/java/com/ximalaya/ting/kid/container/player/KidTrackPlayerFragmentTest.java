@@ -20,6 +20,7 @@ import listener.PlayerStateListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -29,6 +30,10 @@ import org.robolectric.annotation.LooperMode;
  * play list plays, and so does the next one picked there.
  */
 @RunWith(RobolectricTestRunner.class)
+// The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
+// test's app (its account, pages and player) is left behind in the looper it plays on.
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "kidtrackplayerfragmenttest.own.sandbox"})
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class KidTrackPlayerFragmentTest {
 
