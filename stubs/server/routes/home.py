@@ -14,6 +14,12 @@ def home_album(a):
             'albumType': {'picbook': 2, 'course': 4}.get(a['kind'], 0)}
 
 
+def live_album(p):
+    """A live-lesson package of data/live.json as a home album of type 6 (a live course: J18)."""
+    return {'albumId': int(p['packageId']), 'title': p['packageName'], 'coverPath': p['cover'], 'shortIntro': p['timeInfo'],
+            'albumType': 6}
+
+
 @route('/kids/content/age-page-view-list')
 def age_page_view_list(req):
     home = data('home')
@@ -37,7 +43,8 @@ def recommend_c(req):
         return {'ret': 0, 'data': {'content': [], 'isLast': True, 'totalSize': 0, 'pageTitle': ''}}
     content = [{'itemType': 6, 'itemId': '%d-%d' % (tab['pageId'], i), 'viewId': i + 1, 'pageId': tab['pageId'],
                 'title': c['title'], 'column': c['column'], 'albumIdList': c['albums'],
-                'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]}
+                'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]
+                + [live_album(p) for p in data('live')['packages'] if p['packageId'] in c.get('live', [])]}
                for i, c in enumerate(tab['columns'])]
     first = req.int('currentPage', 1) <= 1
     return {'ret': 0, 'data': {'content': content if first else [], 'currentPage': req.int('currentPage', 1),

@@ -124,3 +124,22 @@ def accompany_first_enter(req):
     """Whether the companion page was entered before (J37): its page's own request counts the visits."""
     return {'ret': 0, 'data': {'success': state.get('h5_visits', {}).get('accompany', 0) > 0}}
 
+
+
+def _guide(req):
+    """The companion tab's guide state of the asking parent (uid cookie): the last operate it reported."""
+    return state.setdefault('bobo_guide', {}).get(req.cookies.get('uid', ''), 0)
+
+
+@route('/mobile/activity/accompany/bubble')
+def accompany_bubble(req):
+    """The companion tab's gift guide (J37): the bubble until the parent's app reports it shown (operate 11/12),
+    then the small tab icon until the tab is tapped (13/14), then nothing."""
+    operate = _guide(req)
+    return {'ret': 0, 'data': {'type': 1, 'showBubble': operate == 0, 'showTabBar': operate in (11, 12)}}
+
+
+@route('/mobile/activity/accompany/firstOperate', method='POST')
+def accompany_first_operate(req):
+    state.setdefault('bobo_guide', {})[req.cookies.get('uid', '')] = req.int('operate')
+    return {'ret': 0, 'data': True}

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.tencent.smtt.sdk.WebView;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * The companion tab shows once the config center (signed answer) carries its config: on the next
  * start the tab is there, and tapping it opens, for a logged-in parent, the companion page the
- * stand-in serves.
+ * stand-in serves; the gift bubble shows over the tab until the parent has seen it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -64,12 +65,25 @@ public class AccompanyTabTest {
         MainActivity app = start();
         View tab = app.findViewById(R.id.accompany_tab);
         assertTrue(tab.isShown());
+        ImageView[] bubble = new ImageView[1];
+        await(() -> (bubble[0] = bubble((ViewGroup) tab.getParent())) != null);
+        assertTrue(bubble[0] != null);
         main.postSync(tab::performClick);
         WebView[] web = new WebView[1];
         await(() -> (web[0] = shownWeb(app.getTopFragment().getChildFragmentManager()
                 .findFragmentByTag("AccompanyWebFragment").getView())) != null);
         String url = shadowOf((android.webkit.WebView) web[0].getView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://m.audiokids.example/kids/h5/accompany?"));
+    }
+
+    private static ImageView bubble(ViewGroup tabs) { // the guide image laid over the tab, tagged with its gift type
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View view = tabs.getChildAt(i);
+            if (view.getId() == View.NO_ID && view instanceof ImageView && Integer.valueOf(1).equals(view.getTag())) {
+                return (ImageView) view;
+            }
+        }
+        return null;
     }
 
     private static WebView shownWeb(View view) {
