@@ -12,16 +12,21 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.robolectric.Robolectric;
 
 public final class WeChatApp {
     private static final String PACKAGE = "com.tencent.mm";
+    /** The public certificate an installed WeChat is signed with, as the served SDK (WXApiImplComm) compares it. */
+    private static final String CERTIFICATE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
 
     private WeChatApp() {}
 
@@ -30,6 +35,7 @@ public final class WeChatApp {
         info.packageName = PACKAGE;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
+        info.signatures = new Signature[] {new Signature(CERTIFICATE)};
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
@@ -39,11 +45,7 @@ public final class WeChatApp {
      * when the app sent WeChat nothing.
      */
     public static Activity answerShare(Application app, int errCode) throws Exception {
-        Intent request;
-        do {
-            request = shadowOf(app).getNextStartedActivity();
-        } while (request != null && (request.getComponent() == null
-                || !PACKAGE.equals(request.getComponent().getPackageName())));
+        Intent request = nextRequest(app);
         if (request == null) {
             return null;
         }
@@ -52,6 +54,38 @@ public final class WeChatApp {
         resp.transaction = req.transaction;
         resp.errCode = errCode;
         resp.errStr = errCode == 0 ? null : "cancelled";
+        return answer(app, resp);
+    }
+
+    /**
+     * Answers the sign-in request (SendAuth) that the app last started WeChat with: errCode 0 with
+     * the given code, -2 cancelled. Returns the app's entry activity, or null when nothing was sent.
+     */
+    public static Activity answerAuth(Application app, int errCode, String code) throws Exception {
+        Intent request = nextRequest(app);
+        if (request == null) {
+            return null;
+        }
+        SendAuth.Req req = new SendAuth.Req(request.getExtras());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.transaction = req.transaction;
+        resp.state = req.state;
+        resp.errCode = errCode;
+        resp.errStr = errCode == 0 ? null : "cancelled";
+        resp.code = errCode == 0 ? code : null;
+        return answer(app, resp);
+    }
+
+    private static Intent nextRequest(Application app) {
+        Intent request;
+        do {
+            request = shadowOf(app).getNextStartedActivity();
+        } while (request != null && (request.getComponent() == null
+                || !PACKAGE.equals(request.getComponent().getPackageName())));
+        return request;
+    }
+
+    private static Activity answer(Application app, BaseResp resp) throws Exception {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.bundle = new Bundle();

@@ -90,11 +90,42 @@ def login_quick(req):
     if a is None:
         uid = new_id()
         a = s['accounts'][uid] = {'uid': uid, 'phone': phone, 'nickname': '新用户', 'children': []}
+    return logged_in(a)
+
+
+def logged_in(a):
+    """The passport's login answer for account a, with a new token."""
+    s = acc()
     token = 't%d_%d' % (a['uid'], random.randrange(10 ** 9))
     s['tokens'][token] = a['uid']
-    p = a['phone']
+    p = a.get('phone', '')
     return {'ret': 0, 'msg': '0', 'uid': a['uid'], 'token': token, 'mNickname': a['nickname'],
             'mobileMask': p[:3] + '****' + p[-4:] if len(p) >= 7 else p, 'toSetPwd': False, 'isFirst': not a['children']}
+
+
+@route('/thirdparty-mobile/v1/auth/{third}/accessByCode', host=PASSPORT, method='POST')
+def access_by_code(req):
+    """WeChat's sign-in code ("wxcode-<openid>", as the WeChat stand-in hands it) exchanged for a key."""
+    code = req.arg('code') or ''
+    if not code.startswith('wxcode-') or len(code) == 7:
+        return {'ret': 0, 'code': 40029, 'msg': '授权码无效'}
+    key = 'wk%d' % random.randrange(10 ** 9)
+    acc()['biz'][key] = code[7:]
+    return {'ret': 0, 'code': 0, 'msg': '0', 'key': key}
+
+
+@route('/mobile/login/thirdparty/v1', host=PASSPORT, method='POST')
+def login_thirdparty(req):
+    """Logs in the account bound to the key's WeChat user; an unknown one gets a new account."""
+    s = acc()
+    openid = s['biz'].pop(req.arg('key') or '', None)
+    if openid is None:
+        return {'ret': 1011, 'msg': '授权已过期，请重新登录'}
+    a = next((x for x in s['accounts'].values() if x.get('wechat') == openid), None)
+    if a is None:
+        uid = new_id()
+        a = s['accounts'][uid] = {'uid': uid, 'wechat': openid, 'nickname': '微信用户', 'children': []}
+    return logged_in(a)
 
 
 @route('/mobile/v1/thirdparty/getBindStatus', host=PASSPORT)
@@ -315,3 +346,35 @@ def sso_auth(req):
         return 401, {'ret': 401, 'msg': '授权失败'}
     return {'access_token': 'sso-%s-%s' % (uid, token[-6:]), 'refresh_token': 'r-' + token[-6:], 'expires_in': 7200,
             'scope': req.arg('scope') or 'user_info', 'uid': int(uid), 'device_id': req.arg('device_id') or ''}
+
+
+@route('/xmkp-xm-provider-mobile/qrcode/getQrCode')
+def qr_code(req):
+    """A new sign-in QR code (large screens) that a logged-in phone confirms."""
+    qr = 'q%d' % random.randrange(10 ** 9)
+    acc().setdefault('qr', {})[qr] = None
+    return {'ret': 0, 'msg': '0', 'data': {'qrId': qr, 'qrCode': qr,
+                                           'h5Url': 'https://xxm.audiokids.example/kids/h5/qrlogin?qrId=' + qr}}
+
+
+@route('/mobile/qrcodeV2/login/{uid}/qrcode-{qr}', method='POST')
+def qr_confirm(req):
+    """The phone app's confirmation of a scanned code for its account."""
+    s = acc()
+    if req.params['qr'] not in s.get('qr', {}) or int(req.params['uid']) not in s['accounts']:
+        return {'ret': 32001, 'msg': '二维码已失效'}
+    s['qr'][req.params['qr']] = int(req.params['uid'])
+    return {'ret': 0, 'msg': '0'}
+
+
+@route('/mobile/v1/qrcode/check/{qr}/{ts}')
+def qr_check(req):
+    """Not scanned yet; once confirmed, the login answer for the confirming account (once)."""
+    s = acc()
+    if req.params['qr'] not in s.get('qr', {}):
+        return {'ret': 32001, 'msg': '二维码已失效'}
+    uid = s['qr'][req.params['qr']]
+    if uid is None:
+        return {'ret': 32000, 'msg': '等待扫码'}
+    del s['qr'][req.params['qr']]
+    return logged_in(s['accounts'][uid])

@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Account jobs from the launcher, on the backend stand-in: logging in with a phone number and the
- * SMS code the stand-in sends (a wrong code is refused), then the 我的 tab and the child list; and
- * recommending the app to friends through WeChat.
+ * SMS code the stand-in sends (a wrong code is refused), by WeChat and by QR code, then the 我的 tab and
+ * the child list; and recommending the app to friends through WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -174,13 +174,53 @@ public class AccountJobsTest {
         }
     }
 
-    /** The login page from its link: the number, the agreement box, the code sent, a wrong code, the right one. */
-    private void logIn() throws Exception {
+    /**
+     * J28 on a large screen: WeChat sign-in (the stand-in app answers cancelled, then its user's code,
+     * which the passport exchanges), then, logged out, the login page's QR code scanned and confirmed
+     * by the phone app of account 20001.
+     */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-mdpi")
+    public void logInThroughWeChatThenQrCode() throws Exception {
+        wechat.WeChatApp.install(main.getApplication());
+        View form = loginPage().getTopFragment().getView();
+        onMain(() -> { ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true); return null; });
+        for (String code : new String[] {null, "wxcode-o-xiaoxiong"}) {
+            onMain(() -> form.findViewById(R.id.btnWechatLogin).performClick());
+            idle(1);
+            onMain(() -> wechat.WeChatApp.answerAuth(main.getApplication(), code == null ? -2 : 0, code));
+            idle(4);
+        }
+        assertTrue(lastMessage().startsWith("登录取消"));
+        assertEquals(20001L, accounts.getCurrentAccount().getId());
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
+        idle(2);
+        android.widget.ImageView qr = loginPage().getTopFragment().getView().findViewById(R.id.ivQrCode);
+        android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String scanned = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        image.getWidth(), image.getHeight(), pixels)))).getText();
+        http("http://xxm.audiokids.example/mobile/qrcodeV2/login/20001/qrcode-" + scanned.split("qrId=")[1], "");
+        idle(4);
+        assertTrue(accounts.hasLogin());
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
+        idle(2);
+    }
+
+    private LoginActivityPortrait loginPage() throws Exception {
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/login")));
         idle(1);
         LoginActivityPortrait login = onMain(() -> Robolectric.buildActivity(LoginActivityPortrait.class,
                 shadowOf(main).getNextStartedActivity()).setup().get());
         idle(3);
+        return login;
+    }
+
+    /** The login page from its link: the number, the agreement box, the code sent, a wrong code, the right one. */
+    private void logIn() throws Exception {
+        LoginActivityPortrait login = loginPage();
         View form = login.getTopFragment().getView();
         onMain(() -> {
             ((DrawableEditText) form.findViewById(R.id.phoneInput)).getEditText().setText("13800138000");
