@@ -1,4 +1,5 @@
-"""Account area: the passport (SMS login, logout), the account's children and its settings.
+"""Account area: the passport (SMS, WeChat and QR-code login, logout), the account's children and
+its settings.
 
 An SMS code is issued per phone (as the app sends it: encrypted or plain), logged as a gateway would
 send it, and only that code is accepted for that phone. A phone unknown to data/account.json gets a
