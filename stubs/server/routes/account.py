@@ -131,7 +131,36 @@ def login_thirdparty(req):
 
 @route('/mobile/v1/thirdparty/getBindStatus', host=PASSPORT)
 def bind_status(req):
-    return {'ret': 0, 'msg': '0', 'bindStatuses': []}
+    """The account's WeChat binding, if any."""
+    a = account_for(req) or {}
+    bound = [{'thirdpartyName': 'weixin', 'nickname': a.get('wechatName', '微信用户')}] if a.get('wechat') else []
+    return {'ret': 0, 'msg': '0', 'bindStatuses': bound}
+
+
+@route('/mobile/v1/thirdparty/{third}/token', host=PASSPORT, method='POST')
+def bind_token(req):
+    return {'ret': 0, 'msg': '0', 'nonce': 'n%d' % random.randrange(10 ** 9)}
+
+
+@route('/mobile/v1/thirdparty/bind', host=PASSPORT, method='POST')
+def bind_third(req):
+    """Binds the WeChat user behind the key (from accessByCode) to the requesting account."""
+    a, openid = account_for(req), acc()['biz'].pop(req.arg('key') or '', None)
+    if a is None or openid is None:
+        return {'ret': 1011, 'msg': '授权已过期，请重新绑定'}
+    if any(x.get('wechat') == openid for x in state['accounts'].values()):
+        return {'ret': 2004, 'msg': '该微信已绑定其他账号'}
+    a['wechat'] = openid
+    return {'ret': 0, 'msg': '0'}
+
+
+@route('/mobile/v1/thirdparty/{third}/unbind', host=PASSPORT, method='POST')
+def unbind_third(req):
+    a = account_for(req)
+    if a is None or not a.get('wechat'):
+        return {'ret': 2005, 'msg': '未绑定微信'}
+    a.pop('wechat')
+    return {'ret': 0, 'msg': '0'}
 
 
 @route('/mobile/logout', host=PASSPORT)
