@@ -19,11 +19,11 @@ public class PcmResample {
     public native int Init(int inSampleRate, int inSampleFormat, int outSampleRate, int outSampleFormat, int InChannels, int OutChannels);
 
     /**
-     * Mono shortcut that passes 1 input and 1 output channel, e.g. Init(44100, SAMPLE_FMT_S16,
-     * 16000, SAMPLE_FMT_S16).
+     * 16-bit shortcut, as its callers use it: Init(44100, 16000, 1, 1) resamples mono 44.1 kHz to
+     * mono 16 kHz.
      */
-    public int Init(int inSampleRate, int inSampleFormat, int outSampleRate, int outSampleFormat) {
-        return Init(inSampleRate, inSampleFormat, outSampleRate, outSampleFormat, 1, 1);
+    public int Init(int inSampleRate, int outSampleRate, int inChannels, int outChannels) {
+        return Init(inSampleRate, SAMPLE_FMT_S16, outSampleRate, SAMPLE_FMT_S16, inChannels, outChannels);
     }
 
     public native int Resample(short[] in, int inNumSample, short[] out, int outNumSample);

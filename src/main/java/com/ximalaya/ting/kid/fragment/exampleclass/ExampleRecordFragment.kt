@@ -187,7 +187,7 @@ class ExampleRecordFragment : LandscapeImmersiveFragment(),
         val pm = context!!.getSystemService(Context.POWER_SERVICE) as PowerManager
         pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, context!!.packageName + ".cn")
     }
-    private val resampler: PcmResample by lazy { PcmResample() }
+    private val resampler: PcmResample by lazy(PcmResampleFactory())
 
     /**
      * Each mic buffer is resampled into an output array the same length as the input, and that

@@ -13,12 +13,14 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.example.ExampleSection;
+import com.ximalaya.ting.kid.fragment.record.ReadAloudTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,17 +33,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Camp class: the link shows the class; entering lists its units and items; a photo answer (the
- * camera hands back a picture) is cropped, uploaded, posted and its item shows as done.
+ * camera hands back a picture) is cropped, uploaded, posted and its item shows as done; a spoken
+ * answer (the microphone gives a tone) is scored by the scoring engine and its score shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 // A sandbox of its own: the login stays in the app's process-wide state.
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
-        "com.ximalaya.mediaprocessor", "exampledetailfragmenttest.own.sandbox"})
+        "com.ximalaya.mediaprocessor", "exampledetailfragmenttest.own.sandbox"}, shadows = ReadAloudTest.Microphone.class)
 public class ExampleDetailFragmentTest {
 
     @Test
@@ -89,5 +93,17 @@ public class ExampleDetailFragmentTest {
         ExampleSection done = (ExampleSection) after.getChildAt(after.getChildCount() - 1).getTag();
         assertEquals("画一画春天", done.getTitle());
         assertEquals(1, done.getFinishStatus());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        app.onMain(() -> after.scrollToPosition(0));
+        AppRun.idle(1);
+        app.onMain(after.getChildAt(0)::performClick);
+        AppRun.idle(4);
+        View read = app.main.getTopFragment().getView();
+        app.onMain(read.findViewById(R.id.mainButton)::performClick);
+        AppRun.idle(8);
+        app.onMain(read.findViewById(R.id.mainButton)::performClick);
+        AppRun.idle(6);
+        assertEquals("100", ((TextView) read.findViewById(R.id.label10)).getText().toString());
     }
 }

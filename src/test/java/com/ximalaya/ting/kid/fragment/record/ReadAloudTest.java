@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.media.AudioRecord;
 import android.view.View;
+import android.widget.TextView;
 
 import app.util2.PreferenceStore;
 
@@ -14,6 +15,7 @@ import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.data.web.AccountManager;
+import com.ximalaya.ting.kid.fragment.RecordFinishFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +28,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * /record_page, logged in: the child records over the text (a microphone giving a tone), submits,
- * and the recording is uploaded and published; the uploads list then shows it first, with its length.
+ * /record_page, logged in: the child records over the text (a microphone giving a tone), submits, the
+ * scoring engine scores the take on the finish page, and uploading there publishes it; the uploads list
+ * then shows it first, with its length.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run.
@@ -70,18 +73,22 @@ public class ReadAloudTest {
         AgreedApp.idle(3);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        app.open("itingkid://wireless/record_page?albumId=601&trackId=60101");
+        app.open("itingkid://wireless/record_page?albumId=601&trackId=60102");
         assertTrue(AgreedApp.waitFor(10, () -> main.findViewById(R.id.record_button) != null));
         AgreedApp.ui(main.findViewById(R.id.record_button)::performClick);
         View submit = main.findViewById(R.id.submit_button);
         assertTrue(AgreedApp.waitFor(10, submit::isShown));
         Thread.sleep(3000);
         AgreedApp.ui(submit::performClick);
+        assertTrue(AgreedApp.waitFor(20, () -> main.getTopFragment() instanceof RecordFinishFragment));
+        View finish = main.getTopFragment().getView();
+        assertEquals("100", ((TextView) finish.findViewById(R.id.label10)).getText().toString());
+        AgreedApp.ui(finish.findViewById(R.id.id_7f0a0da3)::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof RecordManageFragment && ((RecordManageFragment) f).uploadFragment.tracks.size() == 3)));
         RecordManageFragment page = (RecordManageFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RecordManageFragment).findFirst().get();
-        assertEquals("静夜思", page.uploadFragment.tracks.get(0).getTitle());
+        assertEquals("春晓", page.uploadFragment.tracks.get(0).getTitle());
         assertTrue(page.uploadFragment.tracks.get(0).getDuration() >= 1);
     }
 }
