@@ -290,11 +290,12 @@ def work_claim(req):
 
 @route('/kids/content/post-work-comment')
 def work_comment(req):
-    """A comment on a claimed work moves it to the commented tab."""
+    """A comment on a claimed work (its text and its voice, a recording uploaded first) moves it to the
+    commented tab."""
     w = next((w for w in works() if str(w['taskId']) == str(req.arg('taskId')) and w['type'] == 1), None)
-    if not w or not req.arg('commentText'):
+    if not w or not req.arg('commentText') or req.int('uploadId') not in state.get('upload_files', {}):
         return {'ret': 0, 'msg': '', 'data': {'success': False}}
-    w.update(type=2, comment=req.arg('commentText'))
+    w.update(type=2, comment=req.arg('commentText'), commentUploadId=req.int('uploadId'), commentDuration=req.int('duration'))
     return {'ret': 0, 'msg': '', 'data': {'success': True}}
 
 

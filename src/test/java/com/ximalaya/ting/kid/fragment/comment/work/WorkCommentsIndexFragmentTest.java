@@ -1,28 +1,41 @@
 package com.ximalaya.ting.kid.fragment.comment.work;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.fragment.record.ReadAloudTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Pupils' works: the link lists the works by tab; claiming the pool's work moves it to 已领取. */
+/**
+ * Pupils' works: the link lists the works by tab; claiming the pool's work moves it to 已领取; a
+ * comment with its text and a recorded voice (the microphone gives a tone) moves a work to 已批改.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+// A sandbox of its own: the login stays in the app's process-wide state.
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "workcommentsindexfragmenttest.own.sandbox"}, shadows = ReadAloudTest.Microphone.class)
 public class WorkCommentsIndexFragmentTest {
 
     @Test
     public void worksListAndAClaimedWorkMoves() throws Exception {
         AppRun app = new AppRun();
+        app.logIn();
         app.open("itingkid://wireless/work_comment");
         assertNotNull(app.text("已领取(2)"));
         assertNotNull(app.text("第二单元 数一数"));
@@ -30,6 +43,21 @@ public class WorkCommentsIndexFragmentTest {
         app.onMain(claim::performClick);
         AppRun.idle(3);
         assertNotNull(app.text("已领取(3)"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        app.onMain(shown(app.main.getTopFragment().getView(), R.id.btnComment)::performClick);
+        AppRun.idle(3);
+        View page = app.main.getTopFragment().getView();
+        app.onMain(() -> ((EditText) page.findViewById(R.id.etComment)).setText("读得很好"));
+        app.onMain(page.findViewById(R.id.btnRecord)::performClick);
+        AppRun.idle(3);
+        // The recorder's record and done buttons (their ids have no names).
+        View recorder = app.main.getTopFragment().getView();
+        app.onMain(recorder.findViewById(2131362241)::performClick);
+        Thread.sleep(3000);
+        app.onMain(recorder.findViewById(2131362205)::performClick);
+        AppRun.idle(6);
+        app.onMain(page.findViewById(R.id.btnSubmit)::performClick);
+        assertNotNull(app.text("已批改(2)"));
     }
 
     private static View shown(View v, int id) {
