@@ -170,7 +170,25 @@ def upload_ugc(req):
     items.insert(0, {'recordId': record_id, 'trackId': record_id, 'title': req.arg('title'), 'readTitle': req.arg('title'),
                      'duration': req.int('duration'), 'readType': req.int('readType'), 'setId': req.int('readSetId'),
                      'createAt': int(time.time() * 1000), 'playCount': 0, 'uploadId': req.int('uploadId')})
+    state.setdefault('ugc_scored', {})[record_id] = {
+        'recordId': record_id, 'duration': req.int('duration'), 'readType': req.int('readType'),
+        'practiceType': req.int('practiceType'), 'scoreInfo': req.arg('scoreInfo'), 'wrongWord': req.arg('wrongWord'),
+        'readSetRecordId': req.int('readSetRecordId'), 'readSetId': req.int('readSetId')}
     return {'ret': 0, 'data': {'recordId': record_id}}
+
+
+@route('/kids/content/ugc-share-detail')
+def ugc_share_detail(req):
+    """A published recording's poster (J19): its read set, its text and the score it was published with."""
+    ugc = state.get('ugc_scored', {}).get(req.int('recordId'))
+    rec = ugc and next((r for r in data('record')['readTexts'] if r['recordId'] == ugc['readSetRecordId']), None)
+    s = rec and next((s for s in data('record')['readSets'] if s['setId'] == rec['setId']), None)
+    if not s:
+        return {'ret': 1, 'msg': '作品不存在'}
+    return {'ret': 0, 'data': {'likeCount': 0, 'readInfo': dict(rec, coverPath=IMG % 'c3e6cb', readRecordId=rec['recordId']),
+                               'albumInfo': {'albumId': s['setId'], 'title': s['title'], 'shortIntro': s['intro'],
+                                             'coverPath': IMG % 'c3e6cb', 'isRead': True},
+                               'ugcInfo': {k: v for k, v in ugc.items() if k not in ('readSetRecordId', 'readSetId')}}}
 
 
 @route('/kids/content/readings-column')
