@@ -98,7 +98,7 @@ def course_detail(req):
     return {'ret': 0, 'msg': '', 'data': {
         'courseId': c['courseId'], 'albumId': a['id'], 'albumUid': 1, 'title': a['title'], 'shortIntro': a['intro'],
         'coverPath': a['cover'], 'planDays': c['planDays'], 'joinUserCount': 1200, 'isAuthorized': False,
-        'status': 1, 'vipType': 2, 'richInfo': '', 'studyDays': 0, 'studyFinishStatus': 0,
+        'status': 1, 'vipType': 2 if a['price'] else 1 if a['vip'] else 0, 'richInfo': '', 'studyDays': 0, 'studyFinishStatus': 0,
         'courseFinishStatus': 2, 'priceInfo': {'rmbPrice': int(a['price'] * 100), 'vipRmbPrice': int(a['price'] * 80)}}}
 
 
@@ -107,7 +107,7 @@ def unit_json(c, a, n, u):
     lessons = [track(i) for i in u['trackIds']]
     return {'albumId': a['id'], 'id': u['unitId'], 'title': u['title'], 'shortIntro': a['intro'], 'status': 1,
             'coverPath': a['cover'], 'albumCoverPath': a['cover'], 'albumTitle': a['title'], 'unitIndex': n,
-            'hasUnitTest': True, 'testId': u['unitId'], 'isAuthorized': all(t['free'] for t in lessons),
+            'hasUnitTest': str(u['unitId']) in data('reading')['unitQuizzes'], 'testId': u['unitId'], 'isAuthorized': all(t['free'] for t in lessons),
             'isTryOut': n == 1, 'task': '跟读本单元的单词', 'richIntro': '',
             'unitFinishStatus': 1 if u['unitId'] in state.get('passedUnits', []) else 0,
             'recordList': [{'albumId': a['id'], 'recordId': t['id'], 'unitRecordId': t['id'], 'title': t['title'],
@@ -138,7 +138,9 @@ def unit_detail(req):
 
 
 
-# needed by J14 (a course lesson plays through the paid endpoint), owned by player: course tracks only
+# needed by J14 (lessons of a priced or VIP course ask the paid endpoint, whose address the app builds only
+# from an encrypted fileId/ep: none is given, so they don't play; a free course's lessons ask the free one),
+# owned by player: course tracks only
 @first
 @route('/kids/content/paid-play-info/{trackId}/{time}')
 def lesson_play_info(req):

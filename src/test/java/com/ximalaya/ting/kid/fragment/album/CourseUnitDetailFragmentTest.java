@@ -1,30 +1,60 @@
 package com.ximalaya.ting.kid.fragment.album;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
+import com.ximalaya.ting.kid.playerservice.PlayerHelper;
+import com.ximalaya.ting.kid.playerservice.model.Media;
+import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import listener.PlayerStateListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Courses: the course link shows the course, its plan and its catalogue; the lesson link shows the unit's lessons. */
+/**
+ * Courses: a lesson tapped in a free course's catalogue plays in the player service, then the unit's next lesson;
+ * the course link shows the course, its plan and its catalogue; the lesson link shows the unit's lessons.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+// A sandbox of its own, so that no earlier test's app and player are left in the looper the lesson plays on.
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "courseunitdetailfragmenttest.own.sandbox"})
 public class CourseUnitDetailFragmentTest {
 
     @Test
-    public void courseShowsAndLessonListsItsUnit() throws Exception {
+    public void courseShowsAndLessonPlays() throws Exception {
         AppRun app = new AppRun();
-        app.open("itingkid://wireless/old_course_detail?albumId=1004");
-        assertNotNull(app.text("计划学习3天"));
+        List<Long> played = new CopyOnWriteArrayList<>();
+        app.onMain(() -> PlayerHelper.getInstance().getPlayerHandle().addPlayerStateListener(new PlayerStateListener() {
+            @Override
+            public void onPlayingMedia(Media media) {
+                played.add(((ConcreteTrack) media).getTrackId());
+            }
+        }));
+        app.open("itingkid://wireless/old_course_detail?albumId=1007");
         View catalogue = (View) app.text("课程目录").getParent();
         app.onMain(catalogue::performClick);
+        View lesson = (View) app.text("第一课 字母歌").getParent();
+        app.onMain(lesson::performClick);
+        assertTrue(AgreedApp.waitFor(20, () -> played.contains(10071L) && played.contains(10072L)));
+        app.open("itingkid://wireless/old_course_detail?albumId=1004");
+        assertNotNull(app.text("计划学习3天"));
+        View courseCatalogue = (View) app.text("课程目录").getParent();
+        app.onMain(courseCatalogue::performClick);
         assertNotNull(app.text("第一单元 打招呼"));
         app.open("itingkid://wireless/course_play?albumId=1004&courseId=401&recordId=10041");
         assertNotNull(app.text("第二课 颜色"));
