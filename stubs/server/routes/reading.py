@@ -80,6 +80,50 @@ def picbook_play_info(req):
         'dalteNixContent': json.dumps(stage(t), ensure_ascii=False)}}
 
 
+# --- J11 partner e-books: the reader SDK's book server (its engine's stand-in, cn.quanozo.QuanoZoViewer) ---
+
+ELLA = r'ella\.reader\.example'
+
+
+def ella_book(req):
+    """The book the code names (reading.json) and None, or None and the server's refusal."""
+    b = data('reading')['ellaBooks'].get(req.params['bookCode'])
+    if not b:
+        return None, (404, {'code': 40004, 'message': '绘本不存在', 'data': None})
+    if not req.arg('sign'):
+        return None, (403, {'code': 40003, 'message': '没有阅读权限', 'data': None})
+    return b, None
+
+
+@route('/books/{bookCode}', host=ELLA)
+def ella_pages(req):
+    """A book for the engine to download: each page's text and picture."""
+    b, refused = ella_book(req)
+    return refused or {'code': 0, 'message': '', 'data': {'bookCode': req.params['bookCode'], 'title': b['title'],
+                                                          'pages': [{'text': t, 'image': IMG % c} for c, t in b['pages']]}}
+
+
+@route('/books/{bookCode}/permission', host=ELLA)
+def ella_permission(req):
+    """The right to read a book with the sign: the reading modes it offers."""
+    b, refused = ella_book(req)
+    return refused or {'code': 0, 'message': '', 'data': {'bookCode': req.params['bookCode'],
+                                                          'bookMode': 'BOOK_PLAY,BOOK_READ', 'readType': 'READ'}}
+
+
+@route('/mobile/album/picture/book/uploadReadHistory')
+def ella_history(req):
+    """The page a child reached in a partner e-book."""
+    state.setdefault('ellaHistory', {})[req.arg('bookCode')] = req.int('bookPage')
+    return {'ret': 0, 'msg': '', 'data': {}}
+
+
+@route('/mobile/album/picture/book/uploadReadComplete')
+def ella_complete(req):
+    state.setdefault('ellaFinished', set()).add(req.arg('bookCode'))
+    return {'ret': 0, 'msg': '', 'data': None}
+
+
 # --- J14 courses -------------------------------------------------------------------------------
 
 def course_of(req):

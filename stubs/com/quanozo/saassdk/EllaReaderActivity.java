@@ -1,11 +1,18 @@
 // Stands in for the picture-book reader SDK's reader screen (its SDK and GL engine are not shipped):
-// a full-screen frame that takes the app's control views through ReaderControl2, keeps the reader
-// state in SaveInstance when the screen is saved, and restores it when the screen is recreated.
+// a full-screen frame that shows the engine's current page (its picture and its text; a tap turns to
+// the next page), takes the app's control views through ReaderControl2, keeps the reader state in
+// SaveInstance when the screen is saved, and restores it when the screen is recreated.
 package com.quanozo.saassdk;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.quanozo.QuanoZoViewer;
 
 public class EllaReaderActivity extends Activity {
 
@@ -26,8 +33,19 @@ public class EllaReaderActivity extends Activity {
             control.restore();
         }
         FrameLayout mainView = new FrameLayout(this);
+        ImageView picture = new ImageView(this);
+        TextView text = new TextView(this);
+        text.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        mainView.addView(picture);
+        mainView.addView(text);
+        mainView.setOnClickListener(v -> QuanoZoViewer.pageDown());
+        QuanoZoViewer.pageListener = () -> {
+            picture.setImageBitmap(BitmapFactory.decodeFile(QuanoZoViewer.pageFile(QuanoZoViewer.getCurrentPage()).getPath()));
+            text.setText(QuanoZoViewer.pageText(QuanoZoViewer.getCurrentPage()));
+        };
         setContentView(mainView);
         control.getHudView(mainView);
+        QuanoZoViewer.showPages();
     }
 
     @Override
@@ -43,6 +61,7 @@ public class EllaReaderActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        QuanoZoViewer.pageListener = null;
         ReaderControl2.getInstance().setHostActivity(null);
         super.onDestroy();
     }

@@ -1,0 +1,71 @@
+package com.ximalaya.ting.kid.container.ellareader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.ximalaya.ting.kid.AppRun;
+import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
+import com.ximalaya.ting.kid.flutter.base.FlutterViewEngine;
+
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.util.Map;
+
+import messaging.BinaryMessenger;
+import messaging.JsonMethodCodec;
+import messaging.MethodCall;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Partner e-books: on the book page's calls from its Dart side, the reader SDK downloads the book from
+ * its server, then opens it on its first page, and a tap turns to the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class QuanoZoDetailFlutterFragmentTest {
+
+    @Test
+    public void bookDownloadsOpensAndTurnsItsPages() throws Exception {
+        AppRun app = new AppRun();
+        app.open("itingkid://wireless/ella_book_details?bookCode=EB001");
+        BaseFlutterFragment page = (BaseFlutterFragment) app.main.getTopFragment();
+        call(app, page, "downloadQuanoZo", Map.of("bookCode", "EB001", "sign", "s1"));
+        AppRun.idle(3);
+        assertEquals("{\"value\":true}", String.valueOf(call(app, page, "checkEllaIsDownloaded", Map.of("bookCode", "EB001"))));
+        call(app, page, "openQuanoZo", Map.of("bookCode", "EB001", "sign", "s1"));
+        app.startNext();
+        View first = (View) app.text("小猫和妈妈去河边钓鱼").getParent();
+        app.onMain(first::performClick);
+        assertNotNull(app.text("一只蜻蜓飞来了"));
+    }
+
+    /** A call from the Dart side on the page's notify channel, and its answer. */
+    private static Object call(AppRun app, BaseFlutterFragment page, String method, Object args) throws Exception {
+        Field delegate = BaseFlutterFragment.class.getDeclaredField("flutterDelegate");
+        delegate.setAccessible(true);
+        Object executor = ((FlutterViewEngine) delegate.get(page)).getEngine().getDartExecutor();
+        Field handlers = executor.getClass().getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        BinaryMessenger.MessageHandler handler = (BinaryMessenger.MessageHandler)
+                ((Map<?, ?>) handlers.get(executor)).get("com.ximalaya.ting.kid/flutter_notify");
+        Object[] answer = new Object[1];
+        ByteBuffer message = (ByteBuffer) JsonMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)).flip();
+        app.onMain(() -> {
+            try {
+                handler.handleMessage(message, reply -> answer[0] = JsonMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply.flip()));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        AppRun.idle(1);
+        return answer[0];
+    }
+}
