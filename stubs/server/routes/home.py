@@ -35,10 +35,10 @@ def recommend_c(req):
     tab = next((t for t in tabs if str(t['pageId']) == str(req.arg('pageId'))), None)
     if tab is None:
         return {'ret': 0, 'data': {'content': [], 'isLast': True, 'totalSize': 0, 'pageTitle': ''}}
-    content = [{'itemType': 6, 'itemId': '%d-%d' % (tab['pageId'], i), 'viewId': i + 1, 'pageId': tab['pageId'],
-                'title': c['title'], 'column': c['column'], 'albumIdList': c['albums'],
-                'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]}
-               for i, c in enumerate(tab['columns'])]
+    content = [dict({'itemType': 6, 'itemId': '%d-%d' % (tab['pageId'], i), 'viewId': i + 1, 'pageId': tab['pageId'],
+                     'title': c['title'], 'column': c['column'], 'albumIdList': c['albums'],
+                     'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]}, **c.get('card', {}))
+               for i, c in enumerate(tab['columns'])]  # a column's card (J17: 71 reading topics) replaces the album column
     first = req.int('currentPage', 1) <= 1
     return {'ret': 0, 'data': {'content': content if first else [], 'currentPage': req.int('currentPage', 1),
                                'pageSize': len(content), 'totalSize': len(content), 'isLast': True,

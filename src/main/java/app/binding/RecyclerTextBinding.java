@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 import com.ximalaya.ting.kid.R;
 
 /**
- * Binding for layout recycler_text: a vertical LinearLayout holding the views its callers use, each under
- * the id of the field's name.
+ * Binding for layout recycler_text: a vertical LinearLayout (contentLayout, the card) holding the views its
+ * callers use, each under the id of the field's name.
  */
 public final class RecyclerTextBinding implements ViewBinding {
   @NonNull
@@ -73,11 +73,8 @@ public final class RecyclerTextBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.contentLayout;
-      View contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
-        break missingId;
-      }
+      // The card itself: its adapter sets the item's margins and background on it.
+      View contentLayout = rootView;
 
       return new RecyclerTextBinding((LinearLayout) rootView, list, emptyView, contentLayout);
     }

@@ -1,8 +1,14 @@
 package app.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ximalaya.ting.kid.AppRun;
+import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
 
 import org.junit.Test;
@@ -12,8 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Lesson packs and partner e-books are Flutter pages: their links open the Flutter page on the
- * route that carries the link's arguments (the Dart side is not in the tree).
+ * Lesson packs, reading topics and partner e-books are Flutter pages: a topic tapped in the home page's
+ * reading-topic card and the links open the Flutter page on the route that carries their arguments (the
+ * Dart side is not in the tree).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,12 +30,21 @@ public class FlutterRouteLinksTest {
     @Test
     public void linksOpenTheirRoutesWithTheirArguments() throws Exception {
         AppRun app = new AppRun();
+        assertNotNull(app.text("今日推荐"));
+        RecyclerView home = app.main.findViewById(R.id.recyclerView);
+        app.onMain(() -> home.scrollToPosition(home.getAdapter().getItemCount() - 1));
+        View topic = (View) app.text("春天的诗").getParent();
+        app.onMain(topic::performClick);
+        AppRun.idle(2);
+        assertEquals("/read_record_detail?topicId=801", route(app));
         app.open("itingkid://wireless/reading_list?levelId=2&packageId=7&unitId=3&campId=1&semesterId=1&channelId=9");
         assertEquals("/reading_list?levelId=2&packageId=7&unitId=3&campId=1&channelId=9&semesterId=1", route(app));
         app.open("itingkid://wireless/math_list?levelId=1&packageId=8&unitId=2&campId=1&semesterId=2&channelId=9");
         assertEquals("/math_list?levelId=1&packageId=8&unitId=2&campId=1&channelId=9&semesterId=2", route(app));
         app.open("itingkid://wireless/ella_book_details?bookCode=EB001");
         assertEquals("/ella_book_details?bookCode=EB001", route(app));
+        app.open("itingkid://wireless/ella_book_list?contentId=12");
+        assertEquals("/ella_book_list?contentId=12", route(app));
     }
 
     private static String route(AppRun app) {

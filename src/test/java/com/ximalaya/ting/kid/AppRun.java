@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -59,9 +58,6 @@ public final class AppRun {
         });
         main = started[0];
         shown = main;
-        // As on a device, the installed app has a signing certificate (the reading SDK hashes it).
-        onMain(() -> shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).signatures =
-                new Signature[] {new Signature("0a0b0c")});
         idle(5);
         // Consent is kept for the JVM's later tests (the app keeps it in a singleton), as on a device.
         if (ShadowDialog.getLatestDialog() != null) {

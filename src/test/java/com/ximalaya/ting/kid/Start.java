@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -149,6 +150,9 @@ public class Start {
         private static void startProcesses() {
             try {
                 Application app = RuntimeEnvironment.getApplication();
+                // The installed app has a signing certificate, as on a device (the reading SDK hashes it).
+                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                        new Signature[] {new Signature("0a0b0c")};
                 for (ProviderInfo info : app.getPackageManager()
                         .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                     if (info.processName.equals(app.getPackageName())) {
