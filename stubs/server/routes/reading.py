@@ -80,6 +80,50 @@ def picbook_play_info(req):
         'dalteNixContent': json.dumps(stage(t), ensure_ascii=False)}}
 
 
+# --- J11 partner e-books: the reader SDK's book server (its engine's stand-in, cn.quanozo.QuanoZoViewer) ---
+
+ELLA = r'ella\.reader\.example'
+
+
+def ella_book(req):
+    """The book the code names (reading.json) and None, or None and the server's refusal."""
+    b = data('reading')['ellaBooks'].get(req.params['bookCode'])
+    if not b:
+        return None, (404, {'code': 40004, 'message': '绘本不存在', 'data': None})
+    if not req.arg('sign'):
+        return None, (403, {'code': 40003, 'message': '没有阅读权限', 'data': None})
+    return b, None
+
+
+@route('/books/{bookCode}', host=ELLA)
+def ella_pages(req):
+    """A book for the engine to download: each page's text and picture."""
+    b, refused = ella_book(req)
+    return refused or {'code': 0, 'message': '', 'data': {'bookCode': req.params['bookCode'], 'title': b['title'],
+                                                          'pages': [{'text': t, 'image': IMG % c} for c, t in b['pages']]}}
+
+
+@route('/books/{bookCode}/permission', host=ELLA)
+def ella_permission(req):
+    """The right to read a book with the sign: the reading modes it offers."""
+    b, refused = ella_book(req)
+    return refused or {'code': 0, 'message': '', 'data': {'bookCode': req.params['bookCode'],
+                                                          'bookMode': 'BOOK_PLAY,BOOK_READ', 'readType': 'READ'}}
+
+
+@route('/mobile/album/picture/book/uploadReadHistory')
+def ella_history(req):
+    """The page a child reached in a partner e-book."""
+    state.setdefault('ellaHistory', {})[req.arg('bookCode')] = req.int('bookPage')
+    return {'ret': 0, 'msg': '', 'data': {}}
+
+
+@route('/mobile/album/picture/book/uploadReadComplete')
+def ella_complete(req):
+    state.setdefault('ellaFinished', set()).add(req.arg('bookCode'))
+    return {'ret': 0, 'msg': '', 'data': None}
+
+
 # --- J14 courses -------------------------------------------------------------------------------
 
 def course_of(req):
@@ -98,7 +142,7 @@ def course_detail(req):
     return {'ret': 0, 'msg': '', 'data': {
         'courseId': c['courseId'], 'albumId': a['id'], 'albumUid': 1, 'title': a['title'], 'shortIntro': a['intro'],
         'coverPath': a['cover'], 'planDays': c['planDays'], 'joinUserCount': 1200, 'isAuthorized': False,
-        'status': 1, 'vipType': 2, 'richInfo': '', 'studyDays': 0, 'studyFinishStatus': 0,
+        'status': 1, 'vipType': 2 if a['price'] else 1 if a['vip'] else 0, 'richInfo': '', 'studyDays': 0, 'studyFinishStatus': 0,
         'courseFinishStatus': 2, 'priceInfo': {'rmbPrice': int(a['price'] * 100), 'vipRmbPrice': int(a['price'] * 80)}}}
 
 
@@ -107,7 +151,7 @@ def unit_json(c, a, n, u):
     lessons = [track(i) for i in u['trackIds']]
     return {'albumId': a['id'], 'id': u['unitId'], 'title': u['title'], 'shortIntro': a['intro'], 'status': 1,
             'coverPath': a['cover'], 'albumCoverPath': a['cover'], 'albumTitle': a['title'], 'unitIndex': n,
-            'hasUnitTest': True, 'testId': u['unitId'], 'isAuthorized': all(t['free'] for t in lessons),
+            'hasUnitTest': str(u['unitId']) in data('reading')['unitQuizzes'], 'testId': u['unitId'], 'isAuthorized': all(t['free'] for t in lessons),
             'isTryOut': n == 1, 'task': '跟读本单元的单词', 'richIntro': '',
             'unitFinishStatus': 1 if u['unitId'] in state.get('passedUnits', []) else 0,
             'recordList': [{'albumId': a['id'], 'recordId': t['id'], 'unitRecordId': t['id'], 'title': t['title'],
@@ -138,7 +182,9 @@ def unit_detail(req):
 
 
 
-# needed by J14 (a course lesson plays through the paid endpoint), owned by player: course tracks only
+# needed by J14 (lessons of a priced or VIP course ask the paid endpoint, whose address the app builds only
+# from an encrypted fileId/ep: none is given, so they don't play; a free course's lessons ask the free one),
+# owned by player: course tracks only
 @first
 @route('/kids/content/paid-play-info/{trackId}/{time}')
 def lesson_play_info(req):
