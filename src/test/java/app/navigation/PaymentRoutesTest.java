@@ -182,6 +182,42 @@ public class PaymentRoutesTest {
         assertTrue(orders, orders.contains(params.getString("orderNo") + " 会员连续包月 ¥18.0 待支付"));
     }
 
+    @Test
+    public void weChatPaymentAndRenewalComeBackToThePageCancelled() throws Exception {
+        wechat.WeChatApp.install(RuntimeEnvironment.getApplication());
+        open("itingkid://wireless/pay_vip");
+        ShadowWebView[] page = new ShadowWebView[1];
+        await(() -> (page[0] = web(activity.getTopFragment().getView())) != null);
+        HttpURLConnection order = (HttpURLConnection) new URL("http://m.audiokids.example/kids/h5/api/vip/order").openConnection();
+        order.setDoOutput(true);
+        order.setRequestProperty("Content-Type", "application/json");
+        order.getOutputStream().write("{\"itemId\":3001,\"channelTypeId\":2}".getBytes(UTF_8));
+        JSONObject params = new JSONObject(new String(order.getInputStream().readAllBytes(), UTF_8)).getJSONObject("data");
+        Object jspay = page[0].getJavascriptInterface("jspay");
+        jspay.getClass().getMethod("appPay", String.class, String.class).invoke(jspay, new JSONObject()
+                .put("payType", 2).put("payInfo", params.getJSONObject("paymentParams").toString()).toString(), "onPay");
+        answerCancelled();
+        await(() -> page[0].getLastLoadedUrl().startsWith("javascript:window.nativeCallBack.onPay("));
+        assertEquals("javascript:window.nativeCallBack.onPay('{\"ret\":-6,\"msg\":\"微信支付已取消\"}')", page[0].getLastLoadedUrl());
+        // As the stand-in page's renew(2) does: the contract-signing page goes through WeChat's provider.
+        jspay.getClass().getMethod("autoRenew", String.class, String.class).invoke(jspay, "onRenew",
+                "{\"payType\":2,\"params\":{\"preTrustWebId\":\"stand-in\"}}");
+        answerCancelled();
+        await(() -> page[0].getLastLoadedUrl().startsWith("javascript:window.nativeCallBack.onRenew("));
+        assertEquals("javascript:window.nativeCallBack.onRenew('{\"ret\":-4,\"msg\":\"\"}')", page[0].getLastLoadedUrl());
+    }
+
+    /** WeChat, once the app has turned to it, answers as a user who goes back without paying. */
+    private void answerCancelled() throws InterruptedException {
+        await(() -> {
+            try {
+                return wechat.WeChatApp.answerPayCancelled(RuntimeEnvironment.getApplication()) != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     private static ShadowWebView web(View view) {
         if (view instanceof WebView) {
             return shadowOf((WebView) view);

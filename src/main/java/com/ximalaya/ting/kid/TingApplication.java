@@ -50,6 +50,7 @@ import app.trace2.StartUpTrace;
 import app.container.DomainContext;
 import app.player5.PlayerLauncher;
 import app.settings.AppSettings;
+import app.pay.wx.WxAppIds;
 import app.util2.AppContextHolder;
 import app.util2.LandModeHelper;
 import app.util2.PreferenceStore;
@@ -271,6 +272,7 @@ public class TingApplication extends Application
         LandModeHelper.INSTANCE.setChannel(resolveApkKey());
         AppConstants.primaryValue = AppConstants.secondaryValue = StringExtKt.xorString(StringExtKt.decodeBase64("cn1hYTU2MDQ1PGczYTIxNTIx"), 5);
         AppSettings.value = AppConstants.secondaryValue;
+        WxAppIds.phoneAppId = AppSettings.value; // the app's WeChat id, which the pay panels and the pay channel read
         PlayStoreAccessor.INSTANCE.setStoreViewModel(
                 new PlayStoreViewModel(TingApplication.getApplication())
         );

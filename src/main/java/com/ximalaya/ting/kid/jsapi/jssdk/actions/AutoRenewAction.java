@@ -17,8 +17,8 @@ import app.pay.wx.WxAppIds;
 import app.navigation.SchemeRouter;
 import app.util5.Logger2;
 import app.util5.PackageChecker;
-import app.wxapi.callback.AbstractTransactionListener;
-import app.wxapi.callback.TransactionManager;
+import app.share.callback.BaseApiCallback;
+import app.share.callback.CallbackRegistry;
 
 import api.response.BridgeHost;
 import api.response.Response2;
@@ -148,7 +148,7 @@ public class AutoRenewAction extends JsAbility {
                 reqMap.put("pre_entrustweb_id", tradeWebId);
                 req.queryInfo = reqMap;
                 if (isEncoded) {
-                    TransactionManager.getInstance().register(new AbstractTransactionListener("7") {
+                    CallbackRegistry.getInstance().register(new BaseApiCallback("7") {
                         @Override
                         public void onResult(boolean success, String response, int status_code) {
                             if ("from=weixin_papay".equals(response) && null != hybridContainer.getActivity()) {
