@@ -254,3 +254,74 @@ def update_ugc_album(req):
 def ugc_album_detail(req):
     a = next((x for x in ugc_albums_state() if x['albumId'] == req.int('albumId')), None)
     return {'ret': 0, 'data': a} if a else {'ret': 1, 'msg': '专辑不存在'}
+
+
+def album_records(a):
+    return a.setdefault('recordIds', [])
+
+
+def record_page(req, items):
+    no, size = req.int('pageNo', 1), req.int('pageSize', 20)
+    content = [dict(r, playPath='https://audio.example/stand-in/' + ('upload/%d' % r['uploadId'] if 'uploadId' in r else 'audio/%d.wav' % r['trackId']),
+                    coverPath=IMG % '9fc5e8') for r in items[(no - 1) * size:no * size]]
+    return {'ret': 0, 'data': {'content': content, 'pageNo': no, 'pageSize': size, 'totalSize': len(items), 'isLast': no * size >= len(items)}}
+
+
+@route('/kids/content/ugc-album-records')
+def ugc_album_records(req):
+    """A recording album's recordings (J20), a page of them."""
+    a = next((x for x in ugc_albums_state() if x['albumId'] == req.int('albumId')), None)
+    if a is None:
+        return {'ret': 1, 'msg': '专辑不存在'}
+    ids = album_records(a)
+    return record_page(req, [r for r in recordings() if r['recordId'] in ids])
+
+
+@route('/kids/content/records-not-in-my-albums')
+def records_not_in_albums(req):
+    """The child's recordings no album holds yet: what the add dialog offers (J20)."""
+    held = {i for a in ugc_albums_state() for i in album_records(a)}
+    return record_page(req, [r for r in recordings() if r['recordId'] not in held])
+
+
+@route('/kids/content/add-ugc-album-records')
+@route('/kids/content/del-ugc-album-records')
+def change_album_records(req):
+    """Recordings put into (operateType 1) or taken out of (3) an album (J20); only the child's own count."""
+    a = next((x for x in ugc_albums_state() if x['albumId'] == req.int('albumId')), None)
+    ids = [int(i) for i in req.arg('recordIds') or [] if int(i) in {r['recordId'] for r in recordings()}]
+    if a is None or not ids:
+        return {'ret': 0, 'data': {'success': False}}
+    held = album_records(a)
+    a['recordIds'] = held + [i for i in ids if i not in held] if req.int('operateType') == 1 else [i for i in held if i not in ids]
+    a['trackCount'] = len(a['recordIds'])
+    return {'ret': 0, 'data': {'success': True}}
+
+
+@route('/xmkp-xm-provider-mobile/ipDubbing/queryIpDubbingDetail')
+def ip_collection(req):
+    """A character's clips to dub (J21's /ip_fragment_list?ip_id=): the segments of that IP; an unknown IP has none."""
+    segs = [x for x in data('record')['segments'] if x['ipId'] == req.int('ipId')]
+    if not segs:
+        return {'ret': 1, 'msg': '没有这个动画'}
+    name = segs[0]['ipName']
+    return {'ret': 0, 'data': {'ipId': segs[0]['ipId'], 'ipName': name, 'title': name + '配音', 'segmentNum': len(segs),
+                               'smallCoverPath': IMG % 'dbeafe', 'bigCoverPath': IMG % 'dbeafe', 'jumpUrl': '', 'shareUrl': '',
+                               'segmentList': [{'segmentId': x['segmentId'], 'segmentTitle': x['segmentTitle'], 'coverPath': IMG % 'b5d9f5',
+                                                'dubbingNum': x['dubbingNum'], 'ipRoleList': segment_info(x)['ipRoleList']} for x in segs]}}
+
+
+@route('/kids/content/ugc-share-detail')
+def ugc_share_detail(req):
+    """A recording's poster (J19): the stored work, the text it reads and its read set; an unknown work is an error."""
+    r = next((x for x in recordings() if x['recordId'] == req.int('recordId')), None)
+    if r is None:
+        return {'ret': 1, 'msg': '作品不存在'}
+    text = next((t for t in data('record')['readTexts'] if t['readTitle'] == r['readTitle']), {})
+    s = next((x for x in data('record')['readSets'] if x['setId'] == req.int('albumId')), {'setId': req.int('albumId'), 'title': ''})
+    read = dict(text, **r)
+    read.setdefault('readText', text.get('readText', ''))
+    read['readRecordId'] = text.get('recordId', 0)
+    return {'ret': 0, 'data': {'likeCount': r.get('playCount', 0), 'albumInfo': {'albumId': s['setId'], 'title': s['title'], 'coverPath': IMG % 'c3e6cb', 'isRead': True},
+                               'readInfo': read, 'ugcInfo': {'recordId': r['recordId'], 'readType': r['readType'], 'duration': r['duration'],
+                                                             'scoreInfo': r.get('scoreInfo'), 'wrongWord': None, 'rankInfo': {'readRank': 3, 'beatInfo': ''}}}}

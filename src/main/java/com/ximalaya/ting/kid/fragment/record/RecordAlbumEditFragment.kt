@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.fragment.record
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -84,8 +85,9 @@ class RecordAlbumEditFragment : UpstairsFragment() {
             override fun onSuccess(t: Boolean?) {
                 content?.post {
                     if (t == true) {
-                        setResult(RESULT_OK)
-                        finish()
+                        // Back to the recordings page, which reloads its albums on this flag.
+                        startFragment(Intent(context, RecordManageFragment::class.java)
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("arg:from_album_edit", 1))
                     } else {
                         saveButton?.isEnabled = true
                         showToast("保存失败")

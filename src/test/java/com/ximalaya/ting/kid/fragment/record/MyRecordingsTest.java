@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import app.navigation.SchemeRouter;
 import app.util2.PreferenceStore;
 
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.AgreedApp;
+import com.ximalaya.ting.kid.R;
 
 import java.time.Duration;
 
@@ -22,7 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowPausedLooper;
 
-/** /my_record, logged in (an account stored by an earlier run): the uploads tab lists the stand-in's recordings. */
+/**
+ * /my_record, logged in (an account stored by an earlier run): the uploads tab lists the stand-in's recordings;
+ * an album made from the albums tab shows in its list.
+ */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run
 // (other tests' apps leave consent, a chosen child and the home page's state behind them).
@@ -36,16 +43,25 @@ public class MyRecordingsTest {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         MainActivity[] main = {new AgreedApp().main};
         looper.idleFor(Duration.ofSeconds(2));
+        // The guest's default child closes the first-run child form and shows home again: wait for it.
+        AgreedApp.waitFor(20, () -> main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
         PreferenceStore.getPrefs().putString("current_account",
                 "{\"id\":30001,\"basicInfo\":{\"uid\":30001,\"token\":\"t30001\"}}");
         PreferenceStore.getPrefs().putString("children30001", "[{\"id\":501,\"name\":\"豆豆\"}]");
         PreferenceStore.getPrefs().putString("selected_child30001", "{\"id\":501,\"name\":\"豆豆\"}");
-        // The stored child closes the first-run child form and shows home again: wait for it.
-        // The stored child closes the first-run child form and shows home again: wait for it.
-        AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
         looper.postSync(() -> SchemeRouter.routeUri(main[0], Uri.parse("itingkid://wireless/my_record")));
         looper.idleFor(Duration.ofSeconds(4));
         RecordManageFragment page = (RecordManageFragment) main[0].getTopFragment();
         assertEquals(2, page.uploadFragment.adapter.getItemCount());
+
+        // The albums tab: a new album, saved, shows in the list the page reloads on coming back to it.
+        looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "专辑标题").getParent()).performClick());
+        AgreedApp.waitFor(10, () -> AgreedApp.find(page.albumFragment.getView(), "我的古诗朗读") != null);
+        looper.postSync(() -> page.albumFragment.getView().findViewById(R.id.btnEdit).performClick());
+        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordAlbumEditFragment));
+        View save = AgreedApp.find(main[0].getTopFragment().getView(), "保存");
+        looper.postSync(() -> ((EditText) ((ViewGroup) save.getParent()).getChildAt(0)).setText("宝宝的儿歌"));
+        looper.postSync(save::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(page.albumFragment.getView(), "宝宝的儿歌") != null));
     }
 }
