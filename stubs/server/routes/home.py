@@ -29,15 +29,26 @@ def age_page_view_list(req):
     return {'ret': 0, 'data': {'ageView': [view]}}
 
 
+def ai_tracks(c):
+    """A column of an album's tracks to hear in a family voice (J22, itemType 43): a track is marked
+    converted (aiStatus 2) once routes/record.py converted it, else it can be converted (0)."""
+    if 'aiTracksOf' not in c:
+        return {}
+    done = {t for t, _ in state.get('record_converted', ())}
+    return {'itemType': 43, 'trackRecommendModel': {'title': c['title'], 'listenId': c.get('listenId'), 'trackList': [
+        {'albumId': t['albumId'], 'trackId': t['id'], 'title': t['title'], 'coverPath': t['cover'], 'duration': t['duration'],
+         'aiStatus': 2 if t['id'] in done else 0} for t in tracks(c['aiTracksOf'])]}}
+
+
 @route('/kids/content/recommend-c')
 def recommend_c(req):
     tabs = data('home')['tabs'] + [t for ts in data('home').get('tabPages', {}).values() for t in ts]
     tab = next((t for t in tabs if str(t['pageId']) == str(req.arg('pageId'))), None)
     if tab is None:
         return {'ret': 0, 'data': {'content': [], 'isLast': True, 'totalSize': 0, 'pageTitle': ''}}
-    content = [{'itemType': 6, 'itemId': '%d-%d' % (tab['pageId'], i), 'viewId': i + 1, 'pageId': tab['pageId'],
-                'title': c['title'], 'column': c['column'], 'albumIdList': c['albums'],
-                'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]}
+    content = [dict({'itemType': 6, 'itemId': '%d-%d' % (tab['pageId'], i), 'viewId': i + 1, 'pageId': tab['pageId'],
+                     'title': c['title'], 'column': c['column'], 'albumIdList': c['albums'],
+                     'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]}, **ai_tracks(c))
                for i, c in enumerate(tab['columns'])]
     first = req.int('currentPage', 1) <= 1
     return {'ret': 0, 'data': {'content': content if first else [], 'currentPage': req.int('currentPage', 1),

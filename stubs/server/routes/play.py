@@ -1,5 +1,5 @@
 """Play area: a track's play info (free and paid endpoints) for the player service (jobs J08-J10)."""
-from server import route, data, album, tracks, page
+from server import route, data, album, tracks, page, state
 
 
 def track(track_id):
@@ -11,7 +11,10 @@ def play_info(t, **extra):
     a = album(t['albumId'])
     info = {'trackId': t['id'], 'trackUid': t['id'], 'title': t['title'], 'coverPath': t['cover'],
             'duration': t['duration'], 'status': 0, 'isFree': t['free'], 'isPaid': not t['free'],
-            'isVideo': a['kind'] == 'video', 'downloadSize': 16044}
+            'isVideo': a['kind'] == 'video', 'downloadSize': 16044,
+            # The track told in each family voice it was converted into (J22, routes/record.py).
+            'aiTrackList': [{'soundRole': str(role), 'aiTrackUrl': 'https://audio.example/stand-in/audio/ai%d-%d.wav' % (tid, role)}
+                            for tid, role in sorted(state.get('record_converted', ())) if tid == t['id']]}
     info.update(extra)
     return info
 

@@ -30,7 +30,7 @@ def voices_for_track(req):
 @route('/xmkp-xm-provider-mobile/soundCard/getSoundMadeCard')
 def sound_card(req):
     made = [v for v in data('record')['voices'] if v['soundProduceStatus'] == 2]
-    roles = [{'hasMadeTimbre': 1, 'roleMadeCount': len(made), 'soundCategory': v['soundCategory'],
+    roles = [{'hasMadeTimbre': 2, 'roleMadeCount': len(made), 'soundCategory': v['soundCategory'],
               'soundRole': v['soundRole'], 'soundRoleName': v['soundRoleName']} for v in made]
     return {'ret': 0, 'data': {'title': 'AI声音讲故事', 'subTitle': '用家人的声音讲故事', 'hasLogin': True,
                                'madeHeadCount': len(made), 'madeRoles': roles, 'hasEquity': True, 'hasFreeEarn': 0,

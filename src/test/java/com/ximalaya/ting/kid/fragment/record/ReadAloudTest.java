@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.media.AudioRecord;
 import android.view.View;
+import android.widget.TextView;
 
 import app.util2.PreferenceStore;
 
@@ -14,6 +15,7 @@ import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.data.web.AccountManager;
+import com.ximalaya.ting.kid.fragment.share.RecordPosterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * /record_page, logged in: the child records over the text (a microphone giving a tone), submits,
- * and the recording is uploaded and published; the uploads list then shows it first, with its length.
+ * and the recording is uploaded and published; the uploads list then shows it first, with its length, and its poster opens.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run.
@@ -83,5 +85,11 @@ public class ReadAloudTest {
                 .filter(f -> f instanceof RecordManageFragment).findFirst().get();
         assertEquals("静夜思", page.uploadFragment.tracks.get(0).getTitle());
         assertTrue(page.uploadFragment.tracks.get(0).getDuration() >= 1);
+        // Then the work's poster page: the poster drawn from the stored work names the child and the text read.
+        assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof RecordPosterFragment
+                && main.getTopFragment().getView().findViewById(R.id.tv_readTitle) != null));
+        View poster = main.getTopFragment().getView();
+        assertEquals("静夜思", ((TextView) poster.findViewById(R.id.tv_readTitle)).getText().toString());
+        assertEquals("豆豆 的朗读作品", ((TextView) poster.findViewById(R.id.tv_name)).getText().toString());
     }
 }
