@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** /ip_fragment_detail: the clip's page shows it; its start button asks for a login, then opens the clip's lines for dubbing. */
+/**
+ * /ip_fragment_list → a clip's page; its start button asks for a login, then opens the clip's lines for dubbing;
+ * /ip_fragment_work plays a work's lines.
+ */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run.
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
@@ -34,7 +37,10 @@ public class DubbingClipTest {
     public void clipPageOpensItsLinesForDubbing() throws Exception {
         AgreedApp app = new AgreedApp();
         MainActivity main = app.main;
-        app.open("itingkid://wireless/ip_fragment_detail?segmentId=501");
+        // The character's list of clips; a clip's row opens its page.
+        app.open("itingkid://wireless/ip_fragment_list?ip_id=51");
+        assertTrue(AgreedApp.waitFor(10, () -> find(main, "小猪佩奇：生日派对") != null && find(main, "小猪佩奇：跳泥坑") != null));
+        AgreedApp.ui(((View) find(main, "小猪佩奇：跳泥坑").getParent().getParent())::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> find(main, "佩奇和乔治去跳泥坑") != null && find(main, "开始配音") != null));
         AgreedApp.ui(find(main, "开始配音")::performClick);
         AgreedApp.idle(1);
@@ -50,6 +56,10 @@ public class DubbingClipTest {
         AgreedApp.ui(find(main, "开始配音")::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof DubbingRecordFragment && find(main, "恐龙！") != null));
         assertNotNull(find(main, "好开心呀！"));
+
+        // A finished work plays its lines one after another.
+        app.open("itingkid://wireless/ip_fragment_work?segmentWorkId=90001");
+        assertTrue(AgreedApp.waitFor(15, () -> main.getTopFragment() instanceof DubbingWorksFragment && find(main, "3/3") != null));
     }
 
     /** The top page's view with that text. */
