@@ -35,6 +35,17 @@ def age_page_view_list(req):
     return {'ret': 0, 'data': {'ageView': [view]}}
 
 
+def ai_tracks(c):
+    """A column of an album's tracks to hear in a family voice (J22, itemType 43): a track is marked
+    converted (aiStatus 2) once routes/record.py converted it, else it can be converted (0)."""
+    if 'aiTracksOf' not in c:
+        return {}
+    done = {t for t, _ in state.get('record_converted', ())}
+    return {'itemType': 43, 'trackRecommendModel': {'title': c['title'], 'listenId': c.get('listenId'), 'trackList': [
+        {'albumId': t['albumId'], 'trackId': t['id'], 'title': t['title'], 'coverPath': t['cover'], 'duration': t['duration'],
+         'aiStatus': 2 if t['id'] in done else 0} for t in tracks(c['aiTracksOf'])]}}
+
+
 @route('/kids/content/recommend-c')
 def recommend_c(req):
     tabs = data('home')['tabs'] + [t for ts in data('home').get('tabPages', {}).values() for t in ts]
@@ -45,7 +56,7 @@ def recommend_c(req):
                      'title': c['title'], 'column': c['column'], 'albumIdList': c['albums'],
                      'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]
                      + [live_album(p) for p in data('live')['packages'] if p['packageId'] in c.get('live', [])]},
-                    **c.get('card', {}))
+                    **c.get('card', {}), **ai_tracks(c))
                for i, c in enumerate(tab['columns'])]  # a column's card (J17: 71 reading topics) replaces the album column
     first = req.int('currentPage', 1) <= 1
     return {'ret': 0, 'data': {'content': content if first else [], 'currentPage': req.int('currentPage', 1),

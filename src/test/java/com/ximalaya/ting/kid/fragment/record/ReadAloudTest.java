@@ -16,6 +16,7 @@ import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.data.web.AccountManager;
 import com.ximalaya.ting.kid.fragment.RecordFinishFragment;
+import com.ximalaya.ting.kid.fragment.share.RecordPosterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * /record_page, logged in: the child records over the text (a microphone giving a tone), submits, the
  * scoring engine scores the take on the finish page, and uploading there publishes it; the uploads list
- * then shows it first, with its length.
+ * then shows it first, with its length, and its poster opens.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run.
@@ -90,5 +91,11 @@ public class ReadAloudTest {
                 .filter(f -> f instanceof RecordManageFragment).findFirst().get();
         assertEquals("春晓", page.uploadFragment.tracks.get(0).getTitle());
         assertTrue(page.uploadFragment.tracks.get(0).getDuration() >= 1);
+        // Then the work's poster page: the poster drawn from the stored work names the child and the text read.
+        assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof RecordPosterFragment
+                && main.getTopFragment().getView().findViewById(R.id.tv_readTitle) != null));
+        View poster = main.getTopFragment().getView();
+        assertEquals("春晓", ((TextView) poster.findViewById(R.id.tv_readTitle)).getText().toString());
+        assertEquals("豆豆 的朗读作品", ((TextView) poster.findViewById(R.id.tv_name)).getText().toString());
     }
 }
