@@ -6,7 +6,10 @@ refused with a message. A bound badge serial is kept per user.
 
 The device platform (/xy-os): the account's tokens, its devices (seeded from data/devices.json) and
 children; a device code issued to the account lets a device joining Wi-Fi bind itself (activate),
-after which it is in the account's device list and bound to the child it was set up for."""
+after which it is in the account's device list and bound to the child it was set up for.
+
+QR codes a phone scans (data qrLogins, authKeys): a login on another screen, a device's authorization.
+Phone story machines and reading pens (data readingDevices) bound to the account; a device's offline album."""
 import json
 import re
 
@@ -293,3 +296,144 @@ def xy_third_info(req):
     uid = xy_uid(req)
     return {'data': [{'deviceId': d['sn'], 'sub': [{'id': d['baby_id']}] if d.get('baby_id') else []}
                      for d in speakers(uid)] if uid else []}
+
+
+@route('/mobile/qrcodeV2/login/{qrId}/qrcode-{code}', method='POST')
+def qr_login_confirm(req):
+    """A signed-in phone confirms the login a QR code on another screen asks for (data qrLogins: its
+    id and code); each code serves once, so a used or unknown one is refused."""
+    m = re.search(r'_token=(\d+)&', req.headers.get('Cookie', ''))
+    qr = req.params['qrId']
+    used = dev().setdefault('qrUsed', {})
+    if not m or data('devices')['qrLogins'].get(qr) != req.params['code'] or qr in used:
+        return {'ret': 1, 'msg': '二维码已失效'}
+    used[qr] = m.group(1)
+    return {'ret': 0, 'msg': '0'}
+
+
+@route('/xy-os/oauth2/qrAuth/{action}', method='POST')
+def qr_auth(req):
+    """A device's authorization QR code (data authKeys: its key): an auth code for the key; login with
+    that code authorizes the device for the child named, logout withdraws it."""
+    key = req.arg('key') or ''
+    if key not in data('devices')['authKeys']:
+        return {'code': 1, 'message': '二维码已失效'}
+    auth = dev().setdefault('auth', {})
+    action = req.params['action']
+    if action == 'code':
+        return {'code': 0, 'data': 'AC-' + key}
+    if req.arg('authCode') != 'AC-' + key:
+        return {'code': 2, 'message': '授权码无效'}
+    if action == 'login':
+        auth[key] = req.arg('nickname')
+    else:
+        auth.pop(key, None)
+    return {'code': 0, 'data': auth.get(key)}
+
+
+def cookie_uid(req):
+    m = re.search(r'_token=(\d+)&', req.headers.get('Cookie', ''))
+    return m.group(1) if m else None
+
+
+def reading(uid):
+    """The account's phone story machine ("story") and reading pen ("pen") serials."""
+    return dev().setdefault('reading', {}).setdefault(uid, {})
+
+
+@route('/mobile/user/hardware/bindSn')
+def hardware_bind(req):
+    """Binds a phone story machine (data readingDevices, PS…) to the signed-in account."""
+    uid, sn = cookie_uid(req), (req.arg('sn') or '').strip()
+    if not uid or not sn.startswith('PS') or sn not in data('devices')['readingDevices']:
+        return {'ret': 1, 'msg': '设备不存在'}
+    reading(uid)['story'] = sn
+    return {'ret': 0, 'data': {'sn': sn}}
+
+
+@route('/xmkp-xm-provider-mobile/smartRead/buildUserLicenseSn', method='POST')
+def pen_pair(req):
+    """Pairs a reading pen (data readingDevices, HD…) with the account: its licence."""
+    uid, sn = cookie_uid(req), (req.arg('sn') or '').strip()
+    pen = data('devices')['readingDevices'].get(sn) if sn.startswith('HD') else None
+    if not uid or not pen:
+        return {'ret': 1, 'message': '点读笔序列号无效'}
+    reading(uid)['pen'] = sn
+    return {'ret': 0, 'data': {'license': pen['license'], 'res': True}}
+
+
+@route('/xmkp-xm-provider-mobile/smartRead/queryDevice')
+def reading_devices(req):
+    """The account's reading pen (licence, name) and phone story machine; nothing bound: no data."""
+    uid = cookie_uid(req)
+    mine, known = reading(uid) if uid else {}, data('devices')['readingDevices']
+    if not mine:
+        return {'ret': 0, 'data': None}
+    pen = known.get(mine.get('pen'), {})
+    return {'ret': 0, 'data': {'license': pen.get('license'), 'uid': int(uid), 'deviceName': pen.get('deviceName'),
+                               'coverPic': pen.get('coverPic'), 'res': bool(pen),
+                               'ixnoTraDevice': known.get(mine.get('story'))}}
+
+
+@route('/xmkp-xm-provider-mobile/smartRead/querySmartReadBanner')
+def reading_banner(req):
+    return {'ret': 0, 'data': data('devices')['smartReadBanner']}
+
+
+def offline(uid, sn):
+    """The album a device keeps for listening offline (first its account's free story album) and how
+    far its download is: it is downloading once pushed, and done when the page is read again."""
+    d = next((d for d in speakers(uid) if d['sn'] == sn), None)
+    if d is not None:
+        d.setdefault('offline', {'album': 1001, 'status': 'FINISHED'})
+    return d
+
+
+@route('/xy-os/device/oneKeyListenPageInfo')
+def one_key_listen(req):
+    uid = xy_user(req)
+    d = offline(uid, req.arg('sn')) if uid else None
+    if not d:
+        return {'code': '2BU101', 'message': '设备不存在'}
+    o, a = d['offline'], album(d['offline']['album'])
+    info = {'albumInfo': {'albumId': a['id'], 'albumPicUrl': a['cover'], 'albumTitle': a['title'], 'title': '离线内容',
+                          'tags': [{'groupId': 1, 'groupName': '分类', 'id': 1, 'name': a['category']}]},
+            'downloadInfo': {'loadingNum': len(a['trackIds']) if o['status'] == 'PROCESSING' else 0, 'status': o['status'],
+                             'statusDesc': {'PROCESSING': '下载中', 'FINISHED': '已下载'}.get(o['status'], o['status'])},
+            'explain': {'buttonDesc': '知道了', 'optDesc': '设备离线时也能听', 'picUrl': a['cover'], 'title': '离线听'},
+            'online': d.get('online_status', 0), 'pageTitle': '离线听', 'power': {'batteryCapacity': 80, 'batteryStatus': 1}}
+    o['status'] = 'FINISHED'
+    return {'code': '0', 'data': info}
+
+
+@route('/xy-os/device/oneKeyDownload')
+def one_key_download(req):
+    """Pushes an album to a device for offline listening: a VIP or paid album is refused (unpaid)."""
+    uid = xy_user(req)
+    d = offline(uid, req.arg('sn')) if uid else None
+    a = album(req.arg('albumId'))
+    if not d or not a:
+        return {'code': '2BU101', 'message': '设备或专辑不存在'}
+    if a.get('vip') or a.get('price'):
+        return {'code': '0', 'data': {'optRes': False, 'albumIsAuth': False, 'optResDesc': '专辑未购买'}}
+    d['offline'] = {'album': a['id'], 'status': 'PROCESSING'}
+    return {'code': '0', 'data': {'optRes': True, 'albumIsAuth': True, 'optResDesc': '已推送到设备'}}
+
+
+@route('/xmkp-xm-provider-mobile/smartRead/queryHardware')
+def reading_hardware(req):
+    """The reading devices one can pair (data readingDevices), each with its page."""
+    return {'ret': 0, 'data': {'title': '智能硬件', 'hardwareResources': [
+        {'name': d['deviceName'], 'materials': d['coverPic'], 'jumpUrl': 'itingkid://wireless/' + (
+            'phone_story_bind' if sn.startswith('PS') else 'smart_read_add'), 'orderNo': i, 'buttonName': '去绑定'}
+        for i, (sn, d) in enumerate(data('devices')['readingDevices'].items())]}}
+
+
+@route('/kids/h5/baji/cards')
+def story_center_cards(req):
+    """The phone story machine center's page: the home's pages kept for its tab (home.json tabPages)."""
+    group = data('home')['ageGroups'][1]
+    pages = [{'pageId': t['pageId'], 'title': t['title'], 'displayType': 0, 'displayUrl': '', 'type': 1, 'channelType': 0,
+              'isIndex': True, 'link': ''} for t in data('home')['tabPages'].get(req.arg('tabId'), [])]
+    return {'ret': 0, 'data': {'ageView': [{'ageGroupId': group['id'], 'newAgeGroupId': group['newId'],
+                                            'ageGroup': group['id'], 'grade': 0, 'pages': pages}]}}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +32,12 @@ import app.navigation.SchemeRouter;
 
 import com.sylador.xiaoyasmartdevice.childrenstorymachine.activity.ChildMachineActivity;
 
+import com.ximalaya.ting.kid.container.NfcWriteActivity;
 import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
+import com.ximalaya.ting.kid.container.story.StoryHardCenterFragment;
 import com.ximalaya.ting.kid.widget.DrawableEditText;
 import com.ximalaya.ting.kid.widget.FixedNumberEditText;
+import com.ximalaya.ting.kid.zxing.XScannerActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -44,9 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -54,18 +62,23 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import shadows.device.BleStoryMachine;
+import shadows.device.NfcCard;
+import shadows.device.QrCamera;
 
 /**
  * J40: a talking ball found over Bluetooth is bound (Wi-Fi sent over its protocol, the stand-in device
  * binds itself with the app's device code); J41: the device list then shows it with the account's others.
  * J43: a card tapped on the phone reaches MainActivity as an NDEF intent; the stand-in identifies its
- * serial and the app shows the benefit and opens the card's album; an unknown card gets the server's word.
+ * serial and the app shows the benefit and opens the card's album; an unknown card gets the server's word;
+ * /nfc_write writes a serial onto a card. J41: a ball's offline album. J45: the camera stand-in shows QR codes
+ * that the app's scanner decodes: a login code (once only), a device's authorization code. J44: a phone story
+ * machine's code scanned on its bind page binds it, and its center opens.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run
 // (other tests' apps leave consent, a chosen child and the home page's state behind them).
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
-        "com.ximalaya.mediaprocessor", "devicesjobstest.own.sandbox"})
+        "com.ximalaya.mediaprocessor", "devicesjobstest.own.sandbox"}, shadows = QrCamera.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class DevicesJobsTest {
     private MainActivity main;
@@ -87,6 +100,25 @@ public class DevicesJobsTest {
     @Test
     public void cardTapPlaysAndBoundBallJoinsDeviceList() throws Exception {
         startAndLogIn();
+        // J45: the camera sees a QR code; the scanner decodes it and the app takes it on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // the scanner's beep
+        for (String result : new String[] {"二维码登录成功提示", "二维码登录失败提示"}) {
+            scan("https://m.app.example/fe-service/policy/scQrLogin?qrId=QR7001&qrcode=C7001");
+            tapTop(R.id.confirm);
+            assertEquals(result, lastMessage());
+        }
+        scan("https://api.audiokids.example/xy-os/oauth2/authorize?k=APPK01");
+        tapTop(2131365180); // the bind button (RelativeItemBinding.timeView)
+        assertTrue(shows(main.getTopFragment().getView(), "授权成功"));
+        // J44: a phone story machine's code scanned on its bind page
+        route("phone_story_bind");
+        QrCamera.show("https://m.company.example/xmkp-fe-service/policy/xxmSCQRLogin?qrId=QR7002&qrcode=C7002&sn=PS0001");
+        tapTop(R.id.button);
+        scanned();
+        assertEquals("设备绑定成功", lastMessage());
+        route("phone_story_center");
+        assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof StoryHardCenterFragment);
         tap("XMK0001");
         assertEquals("碰一碰赠送权益和5能量已到账", lastMessage());
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof KidTrackPlayerFragment);
@@ -100,6 +132,52 @@ public class DevicesJobsTest {
         onMain(() -> main.getTopFragment().getView().findViewById(R.id.allDeviceBtn).performClick());
         idle(3);
         assertTrue(shows(main.getTopFragment().getView(), "您有 3 个智能设备"));
+        // J41: the ball's offline album
+        Activity offline = start("smartdevice?target=offlineListen&sn=BOBO2288A001");
+        assertTrue(shows(offline.getWindow().getDecorView(), "小熊晚安故事"));
+        // J43: a card written on the NFC page
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/nfc_write")));
+        ActivityController<NfcWriteActivity> write = onMain(() -> Robolectric.buildActivity(NfcWriteActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup());
+        NfcCard card = new NfcCard(64);
+        onMain(() -> {
+            find(write.get().getWindow().getDecorView(), EditText.class).setText("XMK0002");
+            return write.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card.tag()));
+        });
+        assertTrue(shows(write.get().getWindow().getDecorView(), "写入成功：XMK0002"));
+        assertEquals("XMK0002", new String(card.content().getRecords()[0].getPayload(), StandardCharsets.UTF_8));
+    }
+
+    private void route(String link) throws Exception {
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/" + link)));
+        idle(4);
+    }
+
+    private Activity start(String link) throws Exception {
+        route(link);
+        return start(main);
+    }
+
+    private void tapTop(int id) throws Exception {
+        onMain(() -> main.getTopFragment().getView().findViewById(id).performClick());
+        idle(4);
+    }
+
+    private void scan(String qr) throws Exception {
+        QrCamera.show(qr);
+        route("scanpage?from=homeTab");
+        scanned();
+    }
+
+    /** The scanner the app started runs on the camera stand-in; its result goes back to the app. */
+    private void scanned() throws Exception {
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity scanner = onMain(() -> Robolectric.buildActivity(XScannerActivity.class, scan).setup().get());
+        onMain(() -> { QrCamera.showPreviews(scanner.getWindow().getDecorView()); return null; });
+        idle(3);
+        onMain(() -> { shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent()); return null; });
+        idle(4);
     }
 
     private void bindBall() throws Exception {
@@ -201,7 +279,8 @@ public class DevicesJobsTest {
     }
 
     private static String lastMessage() {
-        return ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast(); // the app's own toasts show a text view
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     @SuppressWarnings("unchecked")

@@ -135,7 +135,7 @@ class IxnoTraDeviceBindFragment : UpstairsFragment() {
     }
 
     fun bindSn(sn: String) {
-        FlowApi.getBaJiSnInfo(sn).doOnNext<BaseResponse<JsonObject>> {
+        FlowApi.getBaJiSnStatus(sn).doOnNext<BaseResponse<JsonObject>> {
             showLoading(false)
             // Only ret 0 counts as bound; any other value shows the server's msg.
             if (it.ret == 0) {
