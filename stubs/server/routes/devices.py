@@ -437,3 +437,16 @@ def story_center_cards(req):
               'isIndex': True, 'link': ''} for t in data('home')['tabPages'].get(req.arg('tabId'), [])]
     return {'ret': 0, 'data': {'ageView': [{'ageGroupId': group['id'], 'newAgeGroupId': group['newId'],
                                             'ageGroup': group['id'], 'grade': 0, 'pages': pages}]}}
+
+
+@route('/v2/app/app/baiDuDisk/getAccessToken')
+def baidu_disk_token(req):
+    """The account's net disk sign-in for the talking ball (data baiduDisk): a signed-in disk gives its
+    token (action 2); otherwise the disk's sign-in page (action 1)."""
+    uid = xy_user(req)
+    if not uid:
+        return 401, {'code': 401, 'message': '未授权', 'timestamp': 0, 'data': None}
+    disk = data('devices')['baiduDisk'].get(uid)
+    info = {'action': 2, 'accessToken': 'bd-' + uid, **disk} if disk else {
+        'action': 1, 'redirectUrl': 'https://openapi.baidu.example/oauth/2.0/authorize?client=bobo&uid=' + uid}
+    return {'code': 0, 'message': 'ok', 'timestamp': 0, 'data': info}

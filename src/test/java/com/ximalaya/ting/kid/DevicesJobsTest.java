@@ -33,6 +33,7 @@ import app.navigation.SchemeRouter;
 import com.sylador.xiaoyasmartdevice.childrenstorymachine.activity.ChildMachineActivity;
 
 import com.ximalaya.ting.kid.container.NfcWriteActivity;
+import com.ximalaya.ting.kid.container.netdisk.BaiduNetDiskFlutterFragment;
 import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
 import com.ximalaya.ting.kid.container.story.StoryHardCenterFragment;
 import com.ximalaya.ting.kid.widget.DrawableEditText;
@@ -135,6 +136,8 @@ public class DevicesJobsTest {
         // J41: the ball's offline album
         Activity offline = start("smartdevice?target=offlineListen&sn=BOBO2288A001");
         assertTrue(shows(offline.getWindow().getDecorView(), "小熊晚安故事"));
+        route("bobo_baidu_net_disk"); // the account's disk is signed in: its page opens
+        assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof BaiduNetDiskFlutterFragment);
         // J43: a card written on the NFC page
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/nfc_write")));
