@@ -380,21 +380,11 @@ def sso_auth(req):
 
 @route('/xmkp-xm-provider-mobile/qrcode/getQrCode')
 def qr_code(req):
-    """A new sign-in QR code (large screens) that a logged-in phone confirms."""
+    """A new sign-in QR code (large screens) that a logged-in phone confirms (routes/devices.py: qr_login_confirm)."""
     qr = 'q%d' % random.randrange(10 ** 9)
     acc().setdefault('qr', {})[qr] = None
     return {'ret': 0, 'msg': '0', 'data': {'qrId': qr, 'qrCode': qr,
                                            'h5Url': 'https://xxm.audiokids.example/kids/h5/qrlogin?qrId=' + qr}}
-
-
-@route('/mobile/qrcodeV2/login/{uid}/qrcode-{qr}', method='POST')
-def qr_confirm(req):
-    """The phone app's confirmation of a scanned code for its account."""
-    s = acc()
-    if req.params['qr'] not in s.get('qr', {}) or int(req.params['uid']) not in s['accounts']:
-        return {'ret': 32001, 'msg': '二维码已失效'}
-    s['qr'][req.params['qr']] = int(req.params['uid'])
-    return {'ret': 0, 'msg': '0'}
 
 
 @route('/mobile/v1/qrcode/check/{qr}/{ts}')

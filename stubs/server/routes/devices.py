@@ -301,9 +301,14 @@ def xy_third_info(req):
 @route('/mobile/qrcodeV2/login/{qrId}/qrcode-{code}', method='POST')
 def qr_login_confirm(req):
     """A signed-in phone confirms the login a QR code on another screen asks for (data qrLogins: its
-    id and code); each code serves once, so a used or unknown one is refused."""
+    id and code; or a code a large screen got from routes/account.py's getQrCode, whose id is its code);
+    each code serves once, so a used or unknown one is refused."""
     m = re.search(r'_token=(\d+)&', req.headers.get('Cookie', ''))
     qr = req.params['qrId']
+    shown = state.get('qr', {})
+    if m and qr == req.params['code'] and shown.get(qr, 0) is None and int(m.group(1)) in state.get('accounts', {}):
+        shown[qr] = int(m.group(1))  # the large screen's poll (account.py qr_check) now logs it in
+        return {'ret': 0, 'msg': '0'}
     used = dev().setdefault('qrUsed', {})
     if not m or data('devices')['qrLogins'].get(qr) != req.params['code'] or qr in used:
         return {'ret': 1, 'msg': '二维码已失效'}

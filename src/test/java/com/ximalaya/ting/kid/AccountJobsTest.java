@@ -202,7 +202,12 @@ public class AccountJobsTest {
         String scanned = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
                 new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
                         image.getWidth(), image.getHeight(), pixels)))).getText();
-        http("http://xxm.audiokids.example/mobile/qrcodeV2/login/20001/qrcode-" + scanned.split("qrId=")[1], "");
+        String code = scanned.split("qrId=")[1]; // confirmed by the parent's phone as the app's own path has it: id, then code
+        java.net.URLConnection phone = new URL("http://xxm.audiokids.example/mobile/qrcodeV2/login/" + code + "/qrcode-" + code).openConnection();
+        phone.setRequestProperty("Cookie", "_token=20001&t20001");
+        phone.setDoOutput(true);
+        phone.getOutputStream().close();
+        phone.getInputStream().close();
         idle(4);
         assertTrue(accounts.hasLogin());
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
