@@ -1440,14 +1440,15 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     private fun updatePlayMode(playMode: PlayMode?) {
         playMode ?: return
         updatePlayModeView(playMode)
-        playListFragment()?.setPlayMode(playMode())
+        // Mirrors the mode into the list without its listener, which would write it back here.
+        playListFragment()?.getOrCreatePlayListComponent()?.applyPlayMode(playMode)
     }
 
     fun switchPlayMode(playMode: PlayMode) {
         if (playerHandle() == null) return
-        // Both the player configuration and the play list get the new mode.
+        // Called by the play list's listener, whose list already holds the new mode: handing it
+        // back through the list's setPlayMode would call this again without end.
         playerHandle()?.setConfiguration(playerHandle()?.configuration?.setPlayMode(playMode))
-        playListFragment()?.setPlayMode(playMode)
         updatePlayModeView(playMode)
     }
 
