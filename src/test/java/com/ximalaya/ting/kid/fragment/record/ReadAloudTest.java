@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.media.AudioRecord;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util2.PreferenceStore;
@@ -30,8 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * /record_page, logged in: the child records over the text (a microphone giving a tone), submits, the
- * scoring engine scores the take on the finish page, and uploading there publishes it; the uploads list
- * then shows it first, with its length, and its poster opens.
+ * scoring engine scores the take on the finish page, which plays it back, and uploading there publishes it;
+ * the uploads list then shows it first, with its length, and its poster opens.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run.
@@ -84,6 +85,11 @@ public class ReadAloudTest {
         assertTrue(AgreedApp.waitFor(20, () -> main.getTopFragment() instanceof RecordFinishFragment));
         View finish = main.getTopFragment().getView();
         assertEquals("100", ((TextView) finish.findViewById(R.id.label10)).getText().toString());
+        // Its play control plays the take back: the image turns to pause while playing, to play when it ends.
+        ImageView play = finish.findViewById(R.id.img_read_play);
+        AgreedApp.ui(play::performClick);
+        assertTrue(AgreedApp.waitFor(2, () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.ic_icon_pause4));
+        assertTrue(AgreedApp.waitFor(5, () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.ic_icon_play4));
         AgreedApp.ui(finish.findViewById(R.id.id_7f0a0da3)::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof RecordManageFragment && ((RecordManageFragment) f).uploadFragment.tracks.size() == 3)));
