@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +33,12 @@ public class FlutterRouteLinksTest {
         AppRun app = new AppRun();
         assertNotNull(app.text("今日推荐"));
         RecyclerView home = app.main.findViewById(R.id.recyclerView);
-        app.onMain(() -> home.scrollToPosition(home.getAdapter().getItemCount() - 1));
-        View topic = (View) app.text("春天的诗").getParent();
+        TextView[] shown = new TextView[1];
+        for (int i = 0; i < 5 && shown[0] == null; i++) { // the card is below the other columns: a screen on at a time
+            app.onMain(() -> home.scrollBy(0, home.getHeight()));
+            shown[0] = app.text("春天的诗");
+        }
+        View topic = (View) shown[0].getParent();
         app.onMain(topic::performClick);
         AppRun.idle(2);
         assertEquals("/read_record_detail?topicId=801", route(app));
