@@ -43,8 +43,9 @@ public class MyRecordingsTest {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         MainActivity[] main = {new AgreedApp().main};
         looper.idleFor(Duration.ofSeconds(2));
-        // The guest's default child closes the first-run child form and shows home again: wait for it.
-        AgreedApp.waitFor(20, () -> main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
+        // The guest's default child closes the first-run child form and shows home again: wait for both.
+        AgreedApp.waitFor(20, () -> com.ximalaya.ting.kid.data.web.AccountManager.getInstance().getSelectedChild() != null
+                && main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
         PreferenceStore.getPrefs().putString("current_account",
                 "{\"id\":30001,\"basicInfo\":{\"uid\":30001,\"token\":\"t30001\"}}");
         PreferenceStore.getPrefs().putString("children30001", "[{\"id\":501,\"name\":\"豆豆\"}]");
