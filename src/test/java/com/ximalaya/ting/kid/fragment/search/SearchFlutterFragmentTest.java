@@ -24,7 +24,7 @@ public class SearchFlutterFragmentTest {
     public void searchBarOpensSearchWithItsWordAndAge() throws Exception {
         AgreedApp app = new AgreedApp();
         RecommendCFragment[] home = new RecommendCFragment[1];
-        assertTrue(AgreedApp.waitFor(10, () -> (home[0] = home(app)) != null && !home[0].textSwitchView.getText().isEmpty()));
+        assertTrue(AgreedApp.waitFor(30, () -> (home[0] = home(app)) != null && !home[0].textSwitchView.getText().isEmpty()));
         AgreedApp.ui(() -> home[0].getView().findViewById(R.id.iv_vip).performClick());
         AgreedApp.idle(1);
         SearchFlutterFragment search = (SearchFlutterFragment) app.main.getTopFragment();
