@@ -25,9 +25,9 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * J08: tapping a track of the album page opens the player page, and the player service plays the
- * album from that track on the stand-in's audio: paused (a sleep timer picked from its list), resumed, its
- * 2-second tones play through, one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
- * play list plays, and so does the next one picked there.
+ * album from that track on the stand-in's audio: paused and resumed, its 2-second tones play through,
+ * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
+ * play list plays, and so does the next one picked there; paused, a sleep timer picked from its list is set.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
@@ -50,10 +50,6 @@ public class KidTrackPlayerFragmentTest {
                 && player.getPlayerState().isPlaying()));
         AgreedApp.ui(player::pause);
         assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused()));
-        // The sleep timer's list: 10分钟 sets a ten-minute timer in the player service.
-        KidTrackPlayerFragment page = (KidTrackPlayerFragment) app.main.getTopFragment();
-        pickTimer(page, "10分钟");
-        assertTrue(AgreedApp.waitFor(5, () -> player.getTimer() != null && player.getTimer().getValue() == 600));
         AgreedApp.ui(player::resume);
         assertTrue(AgreedApp.waitFor(15, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
         List<Long> played = new CopyOnWriteArrayList<>();
@@ -63,6 +59,7 @@ public class KidTrackPlayerFragmentTest {
                 played.add(((ConcreteTrack) media).getTrackId());
             }
         }));
+        KidTrackPlayerFragment page = (KidTrackPlayerFragment) app.main.getTopFragment();
         AgreedApp.ui(() -> page.requireView().findViewById(R.id.btnTrackList).performClick());
         View list = page.popupManager().getPlayListDialog().getContentView();
         assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(list, "星星的被子") != null));
@@ -71,6 +68,11 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(5, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
         AgreedApp.ui(() -> click(AgreedApp.find(list, "月亮船")));
         assertTrue(AgreedApp.waitFor(10, () -> played.contains(10012L)));
+        // Paused again, the sleep timer's list: 10分钟 sets a ten-minute timer in the player service.
+        AgreedApp.ui(player::pause);
+        assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused()));
+        pickTimer(page, "10分钟");
+        assertTrue(AgreedApp.waitFor(5, () -> player.getTimer() != null && player.getTimer().getValue() == 600));
     }
 
     private static void pickTimer(KidTrackPlayerFragment page, String label) throws InterruptedException {
