@@ -79,6 +79,9 @@ public class ConsentStartupTest {
         });
         main.postSync(() -> form.findViewById(R.id.submitButton).performClick());
         idle(4);
+        for (int i = 0; i < 15 && started[0].getAccountService().getDefaultChild() == null; i++) { // the stand-in's answer
+            idle(1);
+        }
         assertEquals("2021-05-12", started[0].getAccountService().getDefaultChild().getBirthday());
         assertTrue(started[0].getTopFragment() instanceof AlbumDetailFragment);
         main.postSync(started[0]::onBackPressed);

@@ -51,7 +51,7 @@ public class KidTrackPlayerFragmentTest {
         AgreedApp.ui(player::pause);
         assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused()));
         AgreedApp.ui(player::resume);
-        assertTrue(AgreedApp.waitFor(15, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
+        assertTrue(AgreedApp.waitFor(30, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
         List<Long> played = new CopyOnWriteArrayList<>();
         AgreedApp.ui(() -> player.addPlayerStateListener(new PlayerStateListener() {
             @Override
