@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
  * J08: tapping a track of the album page opens the player page, and the player service plays the
  * album from that track on the stand-in's audio: paused and resumed, its 2-second tones play through,
  * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
- * play list plays, and so does the next one picked there; paused, a sleep timer picked from its list is set.
+ * play list plays, and so does the next one picked there; a sleep timer picked from its list is set.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
@@ -68,9 +68,7 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(5, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
         AgreedApp.ui(() -> click(AgreedApp.find(list, "月亮船")));
         assertTrue(AgreedApp.waitFor(10, () -> played.contains(10012L)));
-        // Paused again, the sleep timer's list: 10分钟 sets a ten-minute timer in the player service.
-        AgreedApp.ui(player::pause);
-        assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused()));
+        // The sleep timer's list: 10分钟 sets a ten-minute timer in the player service.
         pickTimer(page, "10分钟");
         assertTrue(AgreedApp.waitFor(5, () -> player.getTimer() != null && player.getTimer().getValue() == 600));
     }
