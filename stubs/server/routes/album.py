@@ -42,10 +42,22 @@ def album_detail(req):
                         'playCount': 12000, 'subscriptionCount': 300, 'trackCount': len(tracks(a['id'])),
                         'isSubscibe': a['id'] in subscribed(), 'status': 1, 'isFinished': 2,
                         'hasFreeTrack': True, 'isAuthorized': kind == 'free', 'shortIntro': a['intro'],
-                        'paymentInfo': pay, 'sourceId': a['id']},
+                        'paymentInfo': pay, 'sourceId': a['id'], 'signType': 1 if a.get('punch') else 0,
+                        'signAlbumActivityId': (a.get('punch') or {}).get('activityId', 0)},
         'isPurchased': False, 'isSinglePurchased': False, 'inAlbumBlackList': a['id'] in blocked(req),
         'whetherHasBulletScreen': 0, 'videoAlbum': kind == 'video', 'headShowDetailTags': [
             {'tagName': a['tag'], 'tagId': 1}, {'tagName': a['ageGroup'], 'tagId': 2}]}}
+
+
+@route('/kids/content/newer-recommend-album-info')
+def newer_recommend(req):
+    """The album offered on a new listener's player bar (the first free one), with its first track."""
+    a = next(x for x in data('catalogue')['albums'] if x['kind'] == 'free')
+    ts = tracks(a['id'])
+    return {'ret': 0, 'msg': '', 'data': {'guideIntroduction': a['intro'], 'albumDetail': {
+        'albumId': a['id'], 'albumUid': 1, 'title': a['title'], 'coverPath': a['cover'], 'status': 1, 'isFinished': 2,
+        'signType': 1 if a.get('punch') else 0, 'signAlbumActivityId': (a.get('punch') or {}).get('activityId', 0)},
+        'trackRecordResponse': {'currentPage': 1, 'pageSize': 1, 'totalSize': len(ts), 'trackRecordList': [track_json(ts[0])]}}}
 
 
 @route('/mobile/album/album/queryAlbumRichInfo')

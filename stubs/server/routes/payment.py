@@ -4,6 +4,7 @@ hands out payment parameters that no payment service will honour, and an order i
 by a test's own call to /stand-in/payment/paid. Data: data/payment.json and the catalogue."""
 import html
 import itertools
+import time
 
 from server import route, data, state, album, page
 
@@ -189,6 +190,19 @@ def punch_state(req):
 def punch_submit(req):
     pay()[1]['punched'].add(req.cookies.get('uid', '0'))
     return ok(True)
+
+
+@route('/kids/punch/album/signDetail')
+def album_sign_detail(req):
+    """An album's check-in activity (the catalogue's "punch"): seconds to listen a day, and whether
+    the child checked in; albumId 0 for an album without one."""
+    a = album(req.arg('albumId')) or {}
+    p = a.get('punch')
+    return ok({'querySignTime': int(time.time() * 1000), 'albumSignDetail': {
+        'albumId': a['id'] if p else 0, 'albumCoverPath': a.get('cover'), 'activityStatus': 1,
+        'signStatus': 1 if req.cookies.get('uid', '0') in pay()[1]['punched'] else 0,
+        'needReadTime': (p or {}).get('needReadTime', 0), 'userProcessStatus': 1, 'startTime': '2026/01/01',
+        'endTime': '2027/12/31', 'albumType': 0}})
 
 
 @route('/xmkp-xm-provider-mobile/task/business/list')

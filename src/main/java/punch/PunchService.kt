@@ -106,7 +106,7 @@ class PunchService(context: Context, serviceManager: ServiceManager) {
                     media is IgnorePlayingDuration && media.shouldIgnorePlayingDuration()
         }
 
-        override fun onStopped(media: Media<*>) {
+        override fun onStopped(media: Media<*>?) {
             scheduleDayCheck()
         }
 

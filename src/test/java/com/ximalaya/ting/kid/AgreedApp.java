@@ -10,22 +10,33 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.navigation.SchemeRouter;
+import app.rennodor.PlayerContextImpl;
+import app.util2.ProcessUtils;
 
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
+import com.ximalaya.ting.kid.playerservice.context.PlayerContext;
 import com.ximalaya.ting.kid.playerservice.context.PlayerContextProvider;
 import com.ximalaya.ting.kid.playerservice.internal.PlayerService;
+import com.ximalaya.ting.kid.widget.DrawableEditText;
+import com.ximalaya.ting.kid.widget.FixedNumberEditText;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -39,11 +50,16 @@ public final class AgreedApp {
     public final MainActivity main;
 
     public AgreedApp() {
+        this(false);
+    }
+
+    /** With playerProcess, the player service starts as in its own process on a device (startInPlayerProcess). */
+    public AgreedApp(boolean playerProcess) {
         StandInServer.start();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
         MainActivity[] started = new MainActivity[1];
         ui(() -> {
-            startProcesses();
+            startProcesses(playerProcess);
             started[0] = Robolectric.buildActivity(MainActivity.class,
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         });
@@ -60,7 +76,7 @@ public final class AgreedApp {
     }
 
     /** As the launcher (Start) does: the app's providers at process start, the player service answering its binding. */
-    private static void startProcesses() {
+    private static void startProcesses(boolean playerProcess) {
         try {
             Application app = RuntimeEnvironment.getApplication();
             for (ProviderInfo info : app.getPackageManager()
@@ -72,11 +88,57 @@ public final class AgreedApp {
             // A new process: the player helper that an earlier test's app made in this JVM is dropped.
             PlayerHelper.SingletonHolder.instance = new PlayerHelper(app, (PlayerContextProvider) app);
             Intent bind = new Intent(app, PlayerService.class);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                    Robolectric.buildService(PlayerService.class, bind).create().get().onBind(bind));
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), playerProcess
+                    ? startInPlayerProcess((TingApplication) app, bind)
+                    : Robolectric.buildService(PlayerService.class, bind).create().get().onBind(bind));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The player service as in the ":player" process that the manifest gives it: while the service
+     * starts, the process reports that name (a new process has not cached its name yet), and the
+     * app's own code makes that process's player context (TingApplication.onCreate does so in every
+     * process), whose player-process parts (punch, anti-addiction) then join the service's player.
+     * The rest of this JVM stays the main process.
+     */
+    private static IBinder startInPlayerProcess(TingApplication app, Intent bind) {
+        String main = app.getPackageName();
+        PlayerContext mainContext = app.playerContext;
+        ShadowApplication.setProcessName(ProcessUtils.getPlayerProcessName(app));
+        ProcessUtils.processName = null;
+        try {
+            app.playerContext = new PlayerContextImpl(app, app);
+            return Robolectric.buildService(PlayerService.class, bind).create().get().onBind(bind);
+        } finally {
+            app.playerContext = mainContext;
+            ShadowApplication.setProcessName(main);
+            ProcessUtils.processName = null;
+        }
+    }
+
+    /** Logs in as the stand-in's parent 13800138000 on the login page, with the SMS code the stand-in sent. */
+    public void logIn() throws Exception {
+        open("itingkid://wireless/login");
+        idle(1);
+        LoginActivityPortrait[] login = new LoginActivityPortrait[1];
+        ui(() -> login[0] = Robolectric.buildActivity(LoginActivityPortrait.class, shadowOf(main).getNextStartedActivity()).setup().get());
+        waitFor(10, () -> login[0].getTopFragment() != null && login[0].getTopFragment().getView() != null);
+        View form = login[0].getTopFragment().getView();
+        ui(() -> {
+            ((DrawableEditText) form.findViewById(R.id.phoneInput)).getEditText().setText("13800138000");
+            ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true);
+            form.findViewById(R.id.btnNext).performClick();
+        });
+        FixedNumberEditText[] code = new FixedNumberEditText[1];
+        waitFor(20, () -> (code[0] = find(login[0].getTopFragment().getView(), FixedNumberEditText.class)) != null);
+        try (InputStream in = new URL("http://stand-in.example/stand-in/sms/last").openStream()) {
+            String sms = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"code\": \"(\\d+)\".*", "$1");
+            ui(() -> code[0].setText(sms));
+        }
+        waitFor(20, () -> TingApplication.getInstance().getServiceManager().getAccountService().hasLogin());
+        idle(3);
     }
 
     public void open(String link) {
@@ -105,6 +167,19 @@ public final class AgreedApp {
     /** The shown view whose text is the given one, or null. */
     public View find(String text) {
         return find(main.getWindow().getDecorView(), text);
+    }
+
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static View find(View view, String text) {

@@ -20,7 +20,7 @@ class PlayerStateEventHelper(private val listener: PlayEventListener?) {
 
     private val playerStateListener: PlayerStateListener = object : PlayerStateListener() {
 
-        override fun onComplete(media: Media<*>) {
+        override fun onComplete(media: Media<*>?) {
             super.onComplete(media)
             LogUtil.logDebug(
                 TAG,
@@ -33,7 +33,7 @@ class PlayerStateEventHelper(private val listener: PlayEventListener?) {
             }
         }
 
-        override fun onError(media: Media<*>, error: PlayerError) {
+        override fun onError(media: Media<*>?, error: PlayerError) {
             super.onError(media, error)
             try {
                 // On error the heartbeat stops with no listener call.
@@ -43,7 +43,7 @@ class PlayerStateEventHelper(private val listener: PlayEventListener?) {
             }
         }
 
-        override fun onPaused(media: Media<*>, barrier: Barrier) {
+        override fun onPaused(media: Media<*>?, barrier: Barrier?) {
             super.onPaused(media, barrier)
             try {
                 LogUtil.logDebug(
@@ -66,7 +66,7 @@ class PlayerStateEventHelper(private val listener: PlayEventListener?) {
             currentState = state
         }
 
-        override fun onPlayingMedia(media: Media<*>) {
+        override fun onPlayingMedia(media: Media<*>?) {
             super.onPlayingMedia(media)
             try {
                 currentMedia = media
@@ -85,7 +85,7 @@ class PlayerStateEventHelper(private val listener: PlayEventListener?) {
             }
         }
 
-        override fun onResumed(media: Media<*>) {
+        override fun onResumed(media: Media<*>?) {
             super.onResumed(media)
             try {
                 currentMedia = media
@@ -100,7 +100,7 @@ class PlayerStateEventHelper(private val listener: PlayEventListener?) {
             }
         }
 
-        override fun onScheduled(media: Media<*>) {
+        override fun onScheduled(media: Media<*>?) {
             super.onScheduled(media)
             LogUtil.logDebug(
                 TAG,
@@ -115,7 +115,7 @@ class PlayerStateEventHelper(private val listener: PlayEventListener?) {
             }
         }
 
-        override fun onStopped(media: Media<*>) {
+        override fun onStopped(media: Media<*>?) {
             super.onStopped(media)
             try {
                 listener?.onPlayStop(media)
