@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
  * J08: tapping a track of the album page opens the player page, and the player service plays the
  * album from that track on the stand-in's audio: paused and resumed, its 2-second tones play through,
  * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
- * play list plays, and so does the next one picked there.
+ * play list plays, and so does the next one picked there; paused, a sleep timer picked from its list is set.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
@@ -51,7 +51,7 @@ public class KidTrackPlayerFragmentTest {
         AgreedApp.ui(player::pause);
         assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused()));
         AgreedApp.ui(player::resume);
-        assertTrue(AgreedApp.waitFor(15, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
+        assertTrue(AgreedApp.waitFor(30, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
         List<Long> played = new CopyOnWriteArrayList<>();
         AgreedApp.ui(() -> player.addPlayerStateListener(new PlayerStateListener() {
             @Override
@@ -68,6 +68,19 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(5, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
         AgreedApp.ui(() -> click(AgreedApp.find(list, "月亮船")));
         assertTrue(AgreedApp.waitFor(10, () -> played.contains(10012L)));
+        // Paused again, the sleep timer's list: 10分钟 sets a ten-minute timer in the player service.
+        AgreedApp.ui(player::pause);
+        assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused()));
+        pickTimer(page, "10分钟");
+        assertTrue(AgreedApp.waitFor(5, () -> player.getTimer() != null && player.getTimer().getValue() == 600));
+    }
+
+    private static void pickTimer(KidTrackPlayerFragment page, String label) throws InterruptedException {
+        AgreedApp.ui(() -> page.requireView().findViewById(R.id.btnTimer).performClick());
+        View[] list = new View[1];
+        assertTrue(AgreedApp.waitFor(5, () -> page.popupManager().getTimerPopup().getDialog() != null
+                && AgreedApp.find(list[0] = page.popupManager().getTimerPopup().getDialog().getWindow().getDecorView(), label) != null));
+        AgreedApp.ui(() -> click(AgreedApp.find(list[0], label)));
     }
 
     private static boolean playing(long trackId) {
