@@ -1,0 +1,106 @@
+package app.playback2;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ximalaya.ting.kid.AgreedApp;
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
+import com.ximalaya.ting.kid.container.web.WebViewHelper;
+import com.ximalaya.ting.kid.fragment.MainFragment;
+import com.ximalaya.ting.kid.fragment.account.AntiAddictionFragment;
+import com.ximalaya.ting.kid.playerservice.PlayerHandle;
+import com.ximalaya.ting.kid.playerservice.PlayerHelper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J30: a parent's listening limit. Logged in, the parent passes the parent check of the listening-time
+ * settings, saves one minute there and leaves the page; the child plays album 1001 until a minute is
+ * counted: the player (in its own process) pauses at the anti-addiction barrier and the app shows
+ * the anti-addiction dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the player-process start (AgreedApp(true)) and the login stay in it.
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "antiaddictionservicetest.own.sandbox"})
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class AntiAddictionServiceTest {
+    private static final String DIGITS = "零壹贰叁肆伍陆柒捌玖";
+    private static final int[] KEYS = {R.id.label2, R.id.label3, R.id.label4, R.id.label5, R.id.label6,
+            R.id.label7, R.id.label8, R.id.label9, R.id.label10, R.id.label11};
+
+    @Test
+    public void playerPausesAndDialogShowsAtTheLimit() throws Exception {
+        AgreedApp app = new AgreedApp(true);
+        AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof MainFragment);
+        app.logIn();
+        app.open("itingkid://wireless/anti_addiction_settings");
+        Dialog[] check = new Dialog[1];
+        assertTrue(AgreedApp.waitFor(5, () -> (check[0] = ShadowDialog.getLatestDialog()) != null
+                && check[0].findViewById(R.id.label13) != null));
+        int answer = digit(check[0], R.id.label13) * digit(check[0], R.id.label14);
+        AgreedApp.ui(() -> check[0].findViewById(KEYS[answer / 10]).performClick());
+        AgreedApp.ui(() -> check[0].findViewById(KEYS[answer % 10]).performClick());
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof AntiAddictionFragment));
+        String page = ((AntiAddictionFragment) app.main.getTopFragment()).getPageUrl();
+        try {
+            saveLimit(page, 1);
+            AgreedApp.ui(app.main::onBackPressed); // leaving the page has the player sync the limit
+            app.open("itingkid://wireless/album_detail?albumId=1001");
+            PlayerHandle[] player = new PlayerHandle[1];
+            AgreedApp.ui(() -> player[0] = PlayerHelper.getInstance().getPlayerHandle());
+            for (int i = 0; i < 5 && !limitShown(app); i++) { // the album's 2-second tracks, played again
+                if (app.main.getTopFragment() instanceof KidTrackPlayerFragment) {
+                    AgreedApp.ui(app.main::onBackPressed);
+                }
+                assertTrue(AgreedApp.waitFor(10, () -> app.find("小熊不想睡觉") != null));
+                AgreedApp.ui(() -> click(app.find("小熊不想睡觉")));
+                AgreedApp.waitFor(10, () -> player[0].getPlayerState().isPlaying());
+                AgreedApp.waitFor(20, () -> limitShown(app) || player[0].getPlayerState().isFirstStateOrdinal());
+            }
+            assertTrue(limitShown(app) && player[0].getPlayerState().isPaused());
+        } finally {
+            saveLimit(page, -1); // no limit for later tests that reach this stand-in
+        }
+    }
+
+    private static int digit(Dialog check, int id) {
+        return DIGITS.indexOf(((TextView) check.findViewById(id)).getText().toString());
+    }
+
+    /** What the settings page's form posts, with the cookies the app hands its web pages. */
+    private static void saveLimit(String page, int minutes) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(new URL(page), "/kids/account/antiAddiction/set").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Cookie", new WebViewHelper().buildCookieParams());
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("period=" + minutes).getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"ret\": 0"));
+    }
+
+    private static boolean limitShown(AgreedApp app) {
+        return app.main.antiAddictionDialog != null && app.main.antiAddictionDialog.isAdded();
+    }
+
+    private static void click(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
