@@ -189,7 +189,7 @@ class PunchInfoService(
             }
         )
         contentResolver.registerContentObserver(
-            PunchInfoProvider.clearOutdatedUri, true, contentObserver
+            PunchInfoProvider.notificationUri, true, contentObserver
         )
     }
 
