@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J36: a new listener plays the check-in album the player bar offers (1001, with the stand-in's
+ * J36: a new listener plays the check-in album the player bar offers (with its hint) (1001, with the stand-in's
  * check-in activity); once its listening time is reached the punch tips show, and a tap opens the
  * album's check-in page, whose bridge answers the time listened; checked in there, the tips go.
  */
@@ -43,6 +43,7 @@ public class PunchTipsViewTest {
                 && main.getTopFragment() instanceof MainFragment);
         app.logIn();
         assertTrue(AgreedApp.waitFor(20, () -> main.getTopFragment() instanceof MainFragment && main.newerRecommendAlbumInfo != null));
+        assertTrue(AgreedApp.waitFor(10, () -> main.hintView != null && main.hintView.isShown()));
         AgreedApp.ui(() -> main.findViewById(R.id.floating_bar).findViewById(R.id.ib_play_bar).performClick());
         assertTrue(AgreedApp.waitFor(40, () -> main.punchTipsView.getVisibility() == View.VISIBLE));
 
