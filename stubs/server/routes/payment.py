@@ -188,8 +188,22 @@ def punch_state(req):
 
 @route('/kids/punch/submit', method='POST')
 def punch_submit(req):
-    pay()[1]['punched'].add(req.cookies.get('uid', '0'))
+    """The day's check-in, or with activityId a check-in of that activity (kept as "uid:activityId")."""
+    aid = req.arg('activityId')
+    pay()[1]['punched'].add(req.cookies.get('uid', '0') + (':%s' % aid if aid else ''))
     return ok(True)
+
+
+@route('/kids/punch/newUser/info')
+def new_user_punch(req):
+    """A new listener's seven-day check-in (data "newUserPunch"): today is its first day, whose
+    reward is done once checked in; a guest can't take part (processStatus 0)."""
+    uid, a = req.cookies.get('uid', '0'), pay()[0]['newUserPunch']
+    signed = '%s:%s' % (uid, a['activityId']) in pay()[1]['punched']
+    return ok({'activityId': a['activityId'], 'activityTitle': a['title'], 'processStatus': 0 if uid == '0' else 1,
+               'requiredListenDuration': a['requiredListenDuration'], 'todayHasSign': signed,
+               'virtualStepAwardList': [{'step': i + 1, 'amount': n, 'today': i == 0, 'complete': i == 0 and signed,
+                                         'date': ''} for i, n in enumerate(a['amounts'])]})
 
 
 @route('/kids/punch/album/signDetail')
