@@ -455,3 +455,46 @@ def baidu_disk_token(req):
     info = {'action': 2, 'accessToken': 'bd-' + uid, **disk} if disk else {
         'action': 1, 'redirectUrl': 'https://openapi.baidu.example/oauth/2.0/authorize?client=bobo&uid=' + uid}
     return {'code': 0, 'message': 'ok', 'timestamp': 0, 'data': info}
+
+
+# J41 (issue 34, session 10): the talking ball center's device card (homePageInfo: the device, its child
+# and what it plays, from the speaker's player above) and the firmware upgrade page it leads to
+# (/smartdevice?target=upgrade, on the device H5 host); the center's own page of columns.
+LATEST_ROM = '1.3.0'
+
+
+@route('/xy-os/device/homePageInfo')
+def xy_home_page_info(req):
+    d = controlled(xy_user(req) or '', req.arg('sn'))
+    if not xy_user(req) or not d:
+        return {'code': '2BU101', 'message': '设备不存在'}
+    s = speaker_status(d)
+    item = s['playing'].get('item')
+    return {'code': '0', 'data': {
+        'baby_info': {'id': d['baby_id']}, 'deviceModel': d['product_name'], 'is_online': d['online_status'],
+        'device_detail': {'product_id': d['product_id'], 'rom_version': d['rom_version'], 'sn': d['sn'],
+                          'speaker_version': d['rom_version'], 'speaker_pic': ''},
+        'play_detail': {'player': {'status': s['player']['status'], 'duration': max(s['player']['duration'], 0),
+                                   'offsetInMilliSeconds': 0, 'audioId': s['player']['audio_id']},
+                        'playing': item and {'item': {'title': item['title'], 'subTitle': item['sub_title'],
+                                                      'coverImgUrl': item['cover_img_url'], 'audioId': item['audio_id']}},
+                        'power': {'batteryCapacity': 80, 'batteryStatus': 0}, 'speaker': s['speaker']},
+        'outOneKeyListen': True, 'hiddenOtaUpdate': d['rom_version'] == LATEST_ROM, 'latestSpeakerVersion': LATEST_ROM,
+        'otaUpdateH5Url': ''}}
+
+
+@route('/device-h5-inapp/upgrade/{sn}', host=r'm\.device-home\.example')
+def device_upgrade_page(req):
+    d = next((d for d in speakers(req.arg('xyUid') or '') if d['sn'] == req.params['sn']), None)
+    if not d:
+        return 404, '<html><body><h1>设备不存在</h1></body></html>', 'text/html;charset=utf-8'
+    state_ = '已是最新版本' if req.arg('romVersion') == LATEST_ROM else '可升级到 ' + LATEST_ROM
+    return 200, ('<html><head><meta charset="utf-8"><title>固件升级</title></head><body><h1>%s 固件升级</h1>'
+                 '<p>当前版本 %s，%s</p></body></html>' % (d['name'], req.arg('romVersion'), state_)), 'text/html;charset=utf-8'
+
+
+@route('/kids/content/bobo-age-page-view-list')
+def bobo_center_pages(req):
+    """The ball center's pages: the child's pages of that tab, as the home's tabs are answered (routes/home.py)."""
+    from server import ROUTES
+    return next(fn for _, _, _, fn in ROUTES if fn.__name__ == 'age_page_view_list')(req)

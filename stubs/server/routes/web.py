@@ -60,6 +60,13 @@ def survey(req):
     return 200, PAGE % {'title': '意见反馈 ' + uid, 'name': 'feedback', 'apis': json.dumps(APIS)}, 'text/html;charset=utf-8'
 
 
+@route('/chat.html', host=r'webchat-sh\.clink\.cn')
+def online_chat(req):
+    """The online customer service's chat page (/qm_customer_service), a vendor's page: its greeting."""
+    return 200, ('<html><head><meta charset="utf-8"><title>在线客服</title></head><body><h1>在线客服</h1>'
+                 '<p>您好，请问有什么可以帮您？</p></body></html>'), 'text/html;charset=utf-8'
+
+
 SKIN_KEYS = {  # the images a skin package of each decoration type holds (skin/ImageKeyRegistry)
     2: ['tab_bar_background_image', 'navigation_bar_home_background_image', 'tab_bar_home_selected_image',
         'tab_bar_home_image', 'tab_bar_learn_selected_image', 'tab_bar_learn_image',

@@ -71,7 +71,7 @@ import shadows.device.QrCamera;
  * binds itself with the app's device code); J41: the device list then shows it with the account's others.
  * J43: a card tapped on the phone reaches MainActivity as an NDEF intent; the stand-in identifies its
  * serial and the app shows the benefit and opens the card's album; an unknown card gets the server's word;
- * /nfc_write writes a serial onto a card. J41: a ball's offline album. J45: the camera stand-in shows QR codes
+ * /nfc_write writes a serial onto a card. J41: a ball's offline album, the firmware page of the ball its center shows. J45: the camera stand-in shows QR codes
  * that the app's scanner decodes: a login code (once only), a device's authorization code. J44: a phone story
  * machine's code scanned on its bind page binds it, and its center opens.
  */
@@ -133,6 +133,10 @@ public class DevicesJobsTest {
         onMain(() -> main.getTopFragment().getView().findViewById(R.id.allDeviceBtn).performClick());
         idle(3);
         assertTrue(shows(main.getTopFragment().getView(), "您有 3 个智能设备"));
+        route("smartdevice?target=upgrade"); // the firmware page of the ball the center showed
+        String upgrade = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) main.getTopFragment().getView()
+                .findViewById(R.id.fragment_page_web)).getView()).getLastLoadedUrl();
+        assertTrue(upgrade, upgrade.matches("https://m.device-home.example/device-h5-inapp/upgrade/\\w+\\?romVersion=[\\d.]+&xyUid=20001.*"));
         // J41: the ball's offline album
         Activity offline = start("smartdevice?target=offlineListen&sn=BOBO2288A001");
         assertTrue(shows(offline.getWindow().getDecorView(), "小熊晚安故事"));
