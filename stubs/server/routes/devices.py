@@ -471,7 +471,8 @@ def xy_home_page_info(req):
     s = speaker_status(d)
     item = s['playing'].get('item')
     return {'code': '0', 'data': {
-        'baby_info': {'id': d['baby_id']}, 'deviceModel': d['product_name'], 'is_online': d['online_status'],
+        'baby_info': next((c for c in xy_children(xy_user(req)) if c['id'] == d['baby_id']), {'id': d['baby_id']}),
+        'deviceModel': d['product_name'], 'is_online': d['online_status'],
         'device_detail': {'product_id': d['product_id'], 'rom_version': d['rom_version'], 'sn': d['sn'],
                           'speaker_version': d['rom_version'], 'speaker_pic': ''},
         'play_detail': {'player': {'status': s['player']['status'], 'duration': max(s['player']['duration'], 0),
