@@ -103,7 +103,7 @@ public final class AgreedApp {
      * process), whose player-process parts (punch, anti-addiction) then join the service's player.
      * The rest of this JVM stays the main process.
      */
-    private static IBinder startInPlayerProcess(TingApplication app, Intent bind) {
+    static IBinder startInPlayerProcess(TingApplication app, Intent bind) {
         String main = app.getPackageName();
         PlayerContext mainContext = app.playerContext;
         ShadowApplication.setProcessName(ProcessUtils.getPlayerProcessName(app));

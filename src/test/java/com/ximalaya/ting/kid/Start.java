@@ -144,7 +144,8 @@ public class Start {
         /**
          * A device creates the app's content providers when its process starts (Robolectric only on
          * first use, so androidx-startup and the app's foreground flag would never run), and the
-         * player service, in its own ":player" process on a device, answers the app's bindService.
+         * player service, in its own ":player" process on a device, starts as in that process and answers
+         * the app's bindService.
          */
         @SuppressWarnings("unchecked")
         private static void startProcesses() {
@@ -162,7 +163,7 @@ public class Start {
                 Class<? extends Service> player = (Class<? extends Service>) Class.forName(PLAYER);
                 Intent bind = new Intent(app, player);
                 shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, player),
-                        Robolectric.buildService(player, bind).create().get().onBind(bind));
+                        AgreedApp.startInPlayerProcess((TingApplication) app, bind));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
