@@ -1,4 +1,5 @@
 """Play area: a track's play info (free and paid endpoints) for the player service (jobs J08-J10)."""
+import re
 from server import route, data, album, tracks, page, state
 
 
@@ -73,13 +74,16 @@ def scenes(req):
 
 @route('/kids/scene/playlist')
 def scene_playlist(req):
-    """The sub scene's next list after the one playing (the first again after the last)."""
+    """The sub scene's list currentTingListId names (the one playing); without it, the first list
+    not in `already` (the lists played lately, oldest first), else the one played longest ago."""
     category = next((c for s in data('listen')['scenes'] for c in s['categories']
                      if str(c['categoryId']) == str(req.arg('categoryId'))), None)
     if not category:
         return {'ret': 404, 'msg': '场景不存在', 'data': None}
     ids, current = category['lists'], req.int('currentTingListId', 0)
-    x = listen_list(ids[(ids.index(current) + 1) % len(ids)] if current in ids else ids[0])
+    already = [int(i) for i in re.findall(r'\d+', str(req.arg('already', '')))]
+    x = listen_list(current if current in ids else min(ids, key=lambda i: max(
+        (n for n, a in enumerate(already) if a == i), default=-1)))
     type_id = next(s['typeId'] for s in data('listen')['scenes'] if category in s['categories'])
     return {'ret': 0, 'msg': '', 'data': {'tingListId': x['id'], 'tingListName': x['name'], 'typeId': type_id,
                                           'categoryId': category['categoryId'],

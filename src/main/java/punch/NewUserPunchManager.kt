@@ -61,7 +61,7 @@ class NewUserPunchManager private constructor() {
     }
 
     class NewUserPunchEnvListener : EnvListener() {
-        override fun onEnvChanged(key: String, env: Env) {
+        override fun onEnvChanged(key: String?, env: Env) {
             Logger2.log("NewUserPunchClient", "onEnvChanged key=$key >>>>>>>> ")
         }
     }

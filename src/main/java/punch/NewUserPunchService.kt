@@ -60,7 +60,7 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
     }
 
     private val envListener = object : EnvListener() {
-        override fun onEnvChanged(envKey: String, env: Env) {
+        override fun onEnvChanged(envKey: String?, env: Env) {
             if ("NEW_USER_PUNCH_SETUP" == envKey) {
                 // Setup starts 10 s after the env signal.
                 mainHandler.postDelayed({ setupPunchInfo(0) }, 10 * 1000)

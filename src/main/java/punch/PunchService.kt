@@ -87,7 +87,7 @@ class PunchService(context: Context, serviceManager: ServiceManager) {
     private lateinit var playerHandle: XPlayerHandle
 
     private val envListener = object : EnvListener() {
-        override fun onEnvChanged(key: String, env: Env) {
+        override fun onEnvChanged(key: String?, env: Env) {
             if ("PUNCH_300_THRESHOLD" == key) {
                 handler.post { loadPunchThreshold() }
             } else if ("PUNCH_300_PLAY_TIME" == key) {

@@ -12,7 +12,7 @@ class PunchStateManager private constructor() {
     private var playerHandle: PlayerHandle? = null
 
     private val envListener = object : EnvListener() {
-        override fun onEnvChanged(envKey: String, env: Env) {
+        override fun onEnvChanged(envKey: String?, env: Env) {
             if ("MMKV_PUNCH_STATE" == envKey) {
                 // The env key is cleared, and the state is then read from MMKV rather than from
                 // the env.
