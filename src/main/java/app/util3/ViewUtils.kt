@@ -314,7 +314,7 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun selectPage(pager: ViewPager, index: Int) = setCurrentItem(pager, index)
+    fun selectPage(pager: ViewPager, index: Int) = setInitialItem(pager, index)
 
     /** Authorized courses open on the course tab (1), others on the introduction (0). */
     @JvmStatic
