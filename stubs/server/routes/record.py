@@ -120,6 +120,13 @@ def read_record(req):
     return {'ret': 0, 'data': dict(rec, coverPath=IMG % 'c3e6cb', bgmUrl=None, readSetType=1, readRecordId=rec['recordId'])}
 
 
+@route('/kids/content/read-bgm-list')
+def read_bgm_list(req):
+    """The music a reading can be recorded over (J19): data's pieces, each the stand-in's 2-second tone of its id."""
+    return {'ret': 0, 'data': {'bgmList': [dict(b, duration=2, playPath='https://audio.example/stand-in/audio/%d.wav' % b['sourceTrackId'])
+                                           for b in data('record')['bgms']]}}
+
+
 # The upload service the recordings and dubbing works go through (J19, J21): a token, the file's
 # blocks (each answered with its MD5, as the uploader checks), then the merge, which keeps the file
 # and gives it an upload id and an address that serves it back.

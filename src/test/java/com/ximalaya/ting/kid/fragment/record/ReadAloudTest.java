@@ -77,6 +77,11 @@ public class ReadAloudTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         app.open("itingkid://wireless/record_page?albumId=601&trackId=60102");
         assertTrue(AgreedApp.waitFor(10, () -> main.findViewById(R.id.record_button) != null));
+        // The music picker lists the built-in piece and the server's two; confirming keeps the built-in one.
+        AgreedApp.ui(main.findViewById(R.id.bgm_select_text)::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> "共3首配乐".equals(((TextView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.tv_bgm_count)).getText().toString())));
+        AgreedApp.ui(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm_bgm)::performClick);
         AgreedApp.ui(main.findViewById(R.id.record_button)::performClick);
         View submit = main.findViewById(R.id.submit_button);
         assertTrue(AgreedApp.waitFor(10, submit::isShown));
