@@ -98,6 +98,12 @@ def segment_info(g):
             'ipRoleList': roles, 'stageList': stages}
 
 
+def dubbed_roles(info, stage_ids, name=''):
+    """The roles a work dubs: the one named, or those of the lines the child recorded."""
+    return [r for r in info['ipRoleList'] if r['roleName'] == name or
+            any(st['roleId'] == r['roleId'] and st['stageId'] in stage_ids for st in info['stageList'])]
+
+
 @route('/xmkp-xm-provider-mobile/ipDubbing/querySegmentDetail')
 def segment_detail(req):
     segs = data('record')['segments']
@@ -210,8 +216,10 @@ def dubbing_upload(req):
         return {'ret': 0, 'data': {'segmentWorkId': 0, 'baseResult': {'code': '1', 'msg': '配音不完整'}}}
     works = state.setdefault('record_dubbing', [dict(w) for w in data('record')['dubbingWorks']])
     work_id = max([w['segmentWorkId'] for w in works] + [90000]) + 1
+    roles = dubbed_roles(segment_info(g), {int(s['stageId']) for s in lines})
     works.insert(0, {'segmentWorkId': work_id, 'segmentId': g['segmentId'], 'segmentTitle': g['segmentTitle'],
-                     'roleName': '', 'auditStatus': 1, 'numberOfLike': 0, 'createdTime': int(time.time() * 1000),
+                     'roleName': roles[0]['roleName'] if roles else '', 'dubbingAllRoles': len(roles) == len(g['roles']) > 1,
+                     'auditStatus': 1, 'numberOfLike': 0, 'createdTime': int(time.time() * 1000),
                      'nickName': '豆豆', 'userId': 30001, 'stageUploadList': lines})
     return {'ret': 0, 'data': {'segmentWorkId': work_id, 'baseResult': {'code': '0', 'msg': '成功'}}}
 
@@ -228,8 +236,10 @@ def dubbing_work(req):
     dubbed = {int(s['stageId']): s['uploadUrl'] for s in w.get('stageUploadList', [])}
     for stage in info['stageList']:
         stage['userAudioUrl'], stage['isNativeAudio'] = dubbed.get(stage['stageId']), stage['stageId'] not in dubbed
+    roles = dubbed_roles(info, dubbed, w['roleName'])
     user = {'segmentWorkId': w['segmentWorkId'], 'nickName': w['nickName'], 'likeNum': w['numberOfLike'], 'rankNum': 1,
-            'displayRoleName': w['roleName'], 'logoPic': IMG % 'f7c873', 'hasDubbing': True}
+            'roleInfoList': roles, 'dubbingAllRoles': len(roles) == len(info['ipRoleList']) > 1,
+            'logoPic': IMG % 'f7c873', 'hasDubbing': True}
     return {'ret': 0, 'data': {'auditStatus': w['auditStatus'], 'dubbingNum': g['dubbingNum'], 'playNum': g['playNum'],
                                'likeNum': w['numberOfLike'], 'ipId': g['ipId'], 'ipName': g['ipName'], 'hotSegmentTitle': '热门片段',
                                'isCurrentUserWork': True, 'segmentInfo': info, 'hotSegmentList': [], 'isFromWork': True,
