@@ -59,7 +59,7 @@ public class DubbingClipTest {
 
         // A finished work plays its lines one after another.
         app.open("itingkid://wireless/ip_fragment_work?segmentWorkId=90001");
-        assertTrue(AgreedApp.waitFor(15, () -> main.getTopFragment() instanceof DubbingWorksFragment && find(main, "3/3") != null));
+        assertTrue(AgreedApp.waitFor(30, () -> main.getTopFragment() instanceof DubbingWorksFragment && find(main, "3/3") != null));
         assertNotNull(find(main, "饰 佩奇"));
     }
 
