@@ -179,6 +179,7 @@ def children(req):
     if a is None:
         return {'ret': 50, 'msg': '请先登录'}
     parent = {'uid': a['uid'], 'paidStatus': '4', 'svipPaidStatus': '4', 'status': 1,
+              'isSignCashBackUser': a.get('isSignCashBackUser', 0),
               'privileges': {'openAccount': False, 'hasScan': 0}}
     return {'ret': 0, 'msg': '0', 'data': {'parent': parent, 'children': a['children']}}
 
