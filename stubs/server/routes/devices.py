@@ -37,13 +37,13 @@ def baji_bind(req):
     sn = (req.arg('sn') or '').strip()
     if not sn:
         return {'ret': 1, 'msg': '设备编号为空'}
-    dev()['baji'][req.cookies.get('token', '')] = sn
+    dev()['baji'][cookie_uid(req)] = sn
     return {'ret': 0, 'data': {'privilegeType': ''}}
 
 
 @route('/mobile/user/hardware/baji/unbindSn')
 def baji_unbind(req):
-    dev()['baji'].pop(req.cookies.get('token', ''), None)
+    dev()['baji'].pop(cookie_uid(req), None)
     return {'ret': 0, 'data': {}}
 
 
@@ -372,12 +372,25 @@ def reading_devices(req):
     """The account's reading pen (licence, name) and phone story machine; nothing bound: no data."""
     uid = cookie_uid(req)
     mine, known = reading(uid) if uid else {}, data('devices')['readingDevices']
-    if not mine:
+    badge = dev()['baji'].get(uid)
+    if not mine and not badge:
         return {'ret': 0, 'data': None}
     pen = known.get(mine.get('pen'), {})
     return {'ret': 0, 'data': {'license': pen.get('license'), 'uid': int(uid), 'deviceName': pen.get('deviceName'),
                                'coverPic': pen.get('coverPic'), 'res': bool(pen),
-                               'ixnoTraDevice': known.get(mine.get('story'))}}
+                               'ixnoTraDevice': known.get(mine.get('story')),
+                               'electronicRalbeMex': badge and {'sn': badge, 'deviceName': '吧唧', 'online': 1}}}
+
+
+# The badge SDK's own server: a badge's serial bound to a user, with the key the config center gives
+# (routes/web.py BaJiBleConfig).
+@route('/api/auth/loomart/shipment-sn/device/{op}', method='POST', host=r'api\.sample-ble\.example')
+def badge_shipment(req):
+    if req.headers.get('x-api-key') != 'bj-key-01':
+        return 401, {'message': 'apiKey无效'}
+    if req.params['op'] == 'bind':
+        dev().setdefault('shipment', {})[req.arg('sn')] = req.arg('bindUserId')
+    return {'success': True, 'data': {'sn': req.arg('sn')}}
 
 
 @route('/xmkp-xm-provider-mobile/smartRead/querySmartReadBanner')

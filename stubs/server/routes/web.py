@@ -105,7 +105,9 @@ def live_lesson_list(req):
 
 FRONT = [{'group': 'front', 'name': 'AccompanyTabConfig', 'metaType': 4,
           'value': json.dumps({'isLowSystemLimitEnable': False, 'destroyAfterBackground': False})},
-         {'group': 'front', 'name': 'BoBoDeliverySwitch', 'metaType': 1, 'value': 'true'}]  # J42: album page's delivery button
+         {'group': 'front', 'name': 'BoBoDeliverySwitch', 'metaType': 1, 'value': 'true'},  # J42: album page's delivery button
+         {'group': 'front', 'name': 'BaJiBleConfig', 'metaType': 4,  # J43: the badge SDK's keys
+          'value': json.dumps({'apiKey': 'bj-key-01', 'brand': 'Prisaro', 'scanNamePrefix': 'BZ'})}]
 
 
 @route('/football-portal/diff3/batch', method='POST')

@@ -36,11 +36,13 @@ import com.ximalaya.ting.kid.container.NfcWriteActivity;
 import com.ximalaya.ting.kid.container.netdisk.BaiduNetDiskFlutterFragment;
 import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
 import com.ximalaya.ting.kid.container.story.StoryHardCenterFragment;
+import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
 import com.ximalaya.ting.kid.widget.DrawableEditText;
 import com.ximalaya.ting.kid.widget.FixedNumberEditText;
 import com.ximalaya.ting.kid.zxing.XScannerActivity;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -62,6 +64,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import shadows.device.BleBadge;
 import shadows.device.BleStoryMachine;
 import shadows.device.NfcCard;
 import shadows.device.QrCamera;
@@ -71,9 +74,10 @@ import shadows.device.QrCamera;
  * binds itself with the app's device code); J41: the device list then shows it with the account's others.
  * J43: a card tapped on the phone reaches MainActivity as an NDEF intent; the stand-in identifies its
  * serial and the app shows the benefit and opens the card's album; an unknown card gets the server's word;
- * /nfc_write writes a serial onto a card. J41: a ball's offline album. J45: the camera stand-in shows QR codes
- * that the app's scanner decodes: a login code (once only), a device's authorization code. J44: a phone story
- * machine's code scanned on its bind page binds it, and its center opens.
+ * /nfc_write writes a serial onto a card; a badge found over Bluetooth is bound and shows in its center.
+ * J41: a ball's offline album, the child's play history to pick another from. J45: the camera stand-in shows QR
+ * codes that the app's scanner decodes: a login code (once only), a device's authorization code. J44: a phone
+ * story machine's code scanned on its bind page binds it, and its center opens; a reading pen's code pairs it.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run
@@ -95,6 +99,13 @@ public class DevicesJobsTest {
             onMain(agree::performClick);
             idle(2);
         }
+        // the child listened to an album on another phone: its play history is on the server
+        HttpURLConnection history = (HttpURLConnection) new URL("http://stand-in.example/kids/content/merge-record").openConnection();
+        history.setDoOutput(true);
+        history.setRequestProperty("Content-Type", "application/json");
+        history.getOutputStream().write("{\"babyId\":30001,\"recordList\":[{\"itemId\":1001,\"trackId\":10011,\"trackTitle\":\"小熊不想睡觉\"}]}"
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, history.getResponseCode());
         logIn();
     }
 
@@ -104,6 +115,11 @@ public class DevicesJobsTest {
         // J45: the camera sees a QR code; the scanner decodes it and the app takes it on
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // the scanner's beep
+        // J44: a reading pen's code scanned on the home tab pairs the pen
+        scan("HD2001");
+        assertTrue(shows(main.getTopFragment().getView(), "点读笔"));
+        onMain(() -> { main.onBackPressed(); return null; }); // back home, where the scanner is
+        idle(1);
         for (String result : new String[] {"二维码登录成功提示", "二维码登录失败提示"}) {
             scan("https://m.app.example/fe-service/policy/scQrLogin?qrId=QR7001&qrcode=C7001");
             tapTop(R.id.confirm);
@@ -136,6 +152,10 @@ public class DevicesJobsTest {
         // J41: the ball's offline album
         Activity offline = start("smartdevice?target=offlineListen&sn=BOBO2288A001");
         assertTrue(shows(offline.getWindow().getDecorView(), "小熊晚安故事"));
+        onMain(() -> offline.findViewById(R.id.tv_replace_album).performClick()); // 换听: the child's play history
+        View played = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        onMain(() -> { played.measure(1000, 1800); played.layout(0, 0, 1000, 1800); return null; });
+        assertTrue(shows(played, "小熊不想睡觉"));
         route("bobo_baidu_net_disk"); // the account's disk is signed in: its page opens
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof BaiduNetDiskFlutterFragment);
         // J43: a card written on the NFC page
@@ -150,6 +170,14 @@ public class DevicesJobsTest {
         });
         assertTrue(shows(write.get().getWindow().getDecorView(), "写入成功：XMK0002"));
         assertEquals("XMK0002", new String(card.content().getRecords()[0].getPayload(), StandardCharsets.UTF_8));
+        // J43: a badge found over Bluetooth is bound; its center shows it, its control page opens
+        onMain(() -> new BleBadge("BZ0001-Badge", "00:11:22:33:44:66", "BZ0001", "Prisaro"));
+        route("baji_device_bind");
+        onMain(() -> find(main.getTopFragment().getView(), TextView.class, "BZ0001-Badge").performClick());
+        idle(5);
+        assertTrue(shows(main.getTopFragment().getView(), "SN：BZ0001"));
+        route("baji_device_control");
+        assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof BaseFlutterFragment);
     }
 
     private void route(String link) throws Exception {
@@ -256,12 +284,13 @@ public class DevicesJobsTest {
         idle(5);
     }
 
-    private static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) {
+    /** The first view of the type (a text view: with the text, if one is given). */
+    private static <V extends View> V find(View v, Class<V> type, String... text) {
+        if (type.isInstance(v) && (text.length == 0 || text[0].equals(((TextView) v).getText().toString()))) {
             return type.cast(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            V found = find(((ViewGroup) v).getChildAt(i), type);
+            V found = find(((ViewGroup) v).getChildAt(i), type, text);
             if (found != null) {
                 return found;
             }

@@ -123,8 +123,8 @@ class BaJiBindFragment : UpstairsFragment() {
                 val response = viewModel.bindDevice(userId.toString())
                 FlowApi.getBaJiBind(response.sn).doOnNext {
                     BaJiUtil.setAutoBind(true)
-                    Navigator.openBaJiCenter(mBaseActivity)
                     finish()
+                    Navigator.openBaJiCenter(mBaseActivity)
                 }.doOnError {
                     stateView?.text = "绑定失败，请重试"
                 }.launchIn(viewLifecycleOwner.lifecycleScope)

@@ -733,10 +733,8 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
                     }
                 } else if (WebUrlChecker.isSupported(url)) {
                     Navigator.openUrlWithDefaults(mBaseActivity, url)
-                } else if (url.endsWith("HD") && url.length < 25) {
-                    runCatching {
-                        SchemeRouter.open(mBaseActivity as KidActivity, url)
-                    }
+                } else if (url.startsWith("HD") && url.length < 25) {
+                    runCatching(DeeplinkLaunchAction(this@MainFragment, url))
                 } else {
                     val login = QrCodeLoginParser.parse(url)
                     if (login != null) {
