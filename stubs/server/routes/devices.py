@@ -369,7 +369,7 @@ def pen_pair(req):
 
 @route('/xmkp-xm-provider-mobile/smartRead/queryDevice')
 def reading_devices(req):
-    """The account's reading pen (licence, name) and phone story machine; nothing bound: no data."""
+    """The account's reading pen (licence, name), phone story machine and badge; nothing bound: no data."""
     uid = cookie_uid(req)
     mine, known = reading(uid) if uid else {}, data('devices')['readingDevices']
     badge = dev()['baji'].get(uid)
