@@ -1,6 +1,6 @@
 // Stands in for the music decoder of the maker's native media processor behind BgmDecoder (a device
 // library that no registry serves), as a Robolectric shadow on the test class path, registered in
-// src/test/resources/robolectric.properties. It reads 16-bit PCM WAV music files (no other format):
+// src/test/resources/robolectric.properties. It reads 16-bit or 8-bit PCM WAV music files (no other format):
 // a frame is the file's next samples while the music is switched on, silence otherwise.
 package shadows.mediaprocessor;
 
@@ -39,7 +39,16 @@ public class ShadowBgmDecoder {
                 return -1;
             }
             bytes.position(44);
-            music = bytes.slice().order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+            ByteBuffer data = bytes.slice();
+            if (bytes.getShort(34) == 8) {
+                short[] samples = new short[data.remaining()];
+                for (int i = 0; i < samples.length; i++) {
+                    samples[i] = (short) (((data.get() & 0xff) - 128) << 8);
+                }
+                music = ShortBuffer.wrap(samples);
+            } else {
+                music = data.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+            }
             file = path;
             return 0;
         } catch (IOException e) {
