@@ -16,12 +16,14 @@ import app.util2.PreferenceStore;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.widget.picker.date.DatePicker;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -46,6 +48,21 @@ public class MyRecordingsTest {
         // The guest's default child closes the first-run child form and shows home again: wait for both.
         AgreedApp.waitFor(20, () -> com.ximalaya.ting.kid.data.web.AccountManager.getInstance().getSelectedChild() != null
                 && main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
+        if (!(main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment)) {
+            // No default child came: the child form is still open; fill it in, a boy born 2021-05-12.
+            View form = main[0].getTopFragment().getView();
+            AgreedApp.ui(() -> {
+                form.findViewById(R.id.maleButton).performClick();
+                form.findViewById(R.id.birthdayView).performClick();
+            });
+            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            AgreedApp.ui(() -> {
+                ((DatePicker) picker.findViewById(R.id.dp_datePicker)).setDate(2021, 5, 12);
+                picker.findViewById(R.id.iv_done).performClick();
+                form.findViewById(R.id.submitButton).performClick();
+            });
+            AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
+        }
         PreferenceStore.getPrefs().putString("current_account",
                 "{\"id\":30001,\"basicInfo\":{\"uid\":30001,\"token\":\"t30001\"}}");
         PreferenceStore.getPrefs().putString("children30001", "[{\"id\":501,\"name\":\"豆豆\"}]");
