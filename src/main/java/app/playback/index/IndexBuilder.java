@@ -24,14 +24,16 @@ public class IndexBuilder {
     }
 
     /**
-     * Walks one step at a time from the current position towards max; backward goes towards min.
+     * Play mode 2's index: moving next or forward picks a random other position; backward steps
+     * towards min.
      */
     public static IndexBuilder forwardIndex() {
         return new IndexBuilder(false);
     }
 
     /**
-     * Walks a play order over min..max: reversed, shuffled and looping as set.
+     * Walks a play order over min..max: reversed and looping as set; with shuffle set (play mode
+     * 1) moving next stays on the current position.
      */
     public static IndexBuilder orderedIndex() {
         return new IndexBuilder(true);
@@ -73,23 +75,6 @@ public class IndexBuilder {
         for (int i = 0; i < count; i++) {
             order[i] = ordered && reverse ? max - i : min + i;
         }
-        if (ordered && shuffle) {
-            // The current position stays first, so the media playing now is not played again.
-            Random random = new Random();
-            for (int i = count - 1; i > 0; i--) {
-                int j = random.nextInt(i + 1);
-                long t = order[i];
-                order[i] = order[j];
-                order[j] = t;
-            }
-            for (int i = 0; i < count; i++) {
-                if (order[i] == current) {
-                    order[i] = order[0];
-                    order[0] = current;
-                    break;
-                }
-            }
-        }
         int pointer = 0;
         for (int i = 0; i < count; i++) {
             if (order[i] == current) {
@@ -97,7 +82,10 @@ public class IndexBuilder {
                 break;
             }
         }
-        return new OrderIndex(order, pointer, current, ordered && loop);
+        // The ordered camera's flag is play mode 1, which the pages treat as the single-track loop
+        // (they never skip "next" in it and replay the current media when it ends): moving next
+        // stays. The forward index is play mode 2, random: next and forward pick any other position.
+        return new OrderIndex(order, pointer, current, ordered && loop, ordered && shuffle, !ordered);
     }
 
     /**
@@ -108,12 +96,16 @@ public class IndexBuilder {
         private int pointer;
         private long current;
         private final boolean loop;
+        private final boolean repeat;
+        private final boolean random;
 
-        OrderIndex(long[] order, int pointer, long current, boolean loop) {
+        OrderIndex(long[] order, int pointer, long current, boolean loop, boolean repeat, boolean random) {
             this.order = order;
             this.pointer = pointer;
             this.current = current;
             this.loop = loop;
+            this.repeat = repeat;
+            this.random = random;
         }
 
         @Override
@@ -131,6 +123,9 @@ public class IndexBuilder {
         }
 
         private int step(int delta) {
+            if (random && delta > 0 && order.length > 1) {
+                return (pointer + 1 + new Random().nextInt(order.length - 1)) % order.length;
+            }
             int next = pointer + delta;
             if (loop && order.length > 0) {
                 next = (next + order.length) % order.length;
@@ -140,7 +135,7 @@ public class IndexBuilder {
 
         @Override
         public long moveNext() throws IndexOutOfBoundsException {
-            return moveTo(step(1));
+            return moveTo(step(repeat ? 0 : 1));
         }
 
         @Override
@@ -155,13 +150,14 @@ public class IndexBuilder {
 
         @Override
         public boolean canMoveNext() {
-            int next = step(1);
+            int next = step(repeat ? 0 : 1);
             return next >= 0 && next < order.length;
         }
 
         @Override
         public boolean canMoveForward() {
-            return canMoveNext();
+            int next = step(1);
+            return next >= 0 && next < order.length;
         }
 
         @Override
@@ -173,7 +169,7 @@ public class IndexBuilder {
         @NonNull
         @Override
         public Index fork() {
-            return new OrderIndex(order, pointer, current, loop);
+            return new OrderIndex(order, pointer, current, loop, repeat, random);
         }
     }
 }
