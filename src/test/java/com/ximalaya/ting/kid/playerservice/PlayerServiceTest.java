@@ -26,6 +26,8 @@ import com.ximalaya.ting.kid.playerservice.model.DataSources;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.playerservice.model.MediaId;
 import com.ximalaya.ting.kid.playerservice.model.Timer;
+import com.ximalaya.ting.kid.playerservice.model.config.Configuration;
+import com.ximalaya.ting.kid.playerservice.model.config.PlayMode;
 import com.ximalaya.ting.kid.playerservice.source.MediaList;
 import com.ximalaya.ting.kid.playerservice.source.MediaSource;
 
@@ -318,5 +320,35 @@ public class PlayerServiceTest {
         assertEquals(AbstractPlayer.STATE_PAUSED, handle.getPlayerState().state);
         assertEquals(2, engine.sources.size());
         assertNull(handle.getTimer());
+    }
+
+    /**
+     * Play mode 1 (单曲循环) plays its track again when it ends; mode 3 (列表循环) goes on from the
+     * album's last track to its first. The page hands the service a copy of its configuration.
+     */
+    @Test
+    public void singleTrackLoopRepeatsAndListLoopGoesRound() throws Exception {
+        handle.setSource(album.get(2));
+        settle(() -> handle.getPlayerState().isPlaying());
+        handle.setConfiguration(withMode(1));
+        engine.complete();
+        settle(() -> engine.sources.size() == 2 && handle.getPlayerState().isPlaying());
+        assertEquals(album.get(2), handle.getCurrentMedia());
+
+        handle.setConfiguration(withMode(3));
+        engine.complete();
+        settle(() -> engine.sources.size() == 3 && handle.getPlayerState().isPlaying());
+        engine.complete();
+        settle(() -> engine.sources.size() == 4 && handle.getPlayerState().isPlaying());
+        assertEquals(album.get(0), handle.getCurrentMedia());
+    }
+
+    private Configuration withMode(int mode) {
+        Parcel parcel = Parcel.obtain();
+        handle.getConfiguration().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Configuration copy = Configuration.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy.setPlayMode(new PlayMode(mode));
     }
 }
