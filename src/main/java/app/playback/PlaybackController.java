@@ -31,9 +31,9 @@ public class PlaybackController {
     }
 
     /**
-     * Casts source to MediaList, so callers must rule out MediaStream first. Mode 2 gets a
-     * forward-only camera. Otherwise shuffle is on only for mode 1 and loop is on for modes other
-     * than 0 and 1, e.g. mode 3 loops without shuffle.
+     * Casts source to MediaList, so callers must rule out MediaStream first. Mode 2 (random) gets
+     * the forward camera. Otherwise the last flag, on only for mode 1, repeats the track on next
+     * (see IndexBuilder), and loop is on for modes other than 0 and 1, e.g. mode 3 loops the list.
      */
     public final MediaCamera createCamera() {
         if (playMode.getMode() == 2) {
