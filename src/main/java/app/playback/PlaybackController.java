@@ -32,8 +32,9 @@ public class PlaybackController {
 
     /**
      * Casts source to MediaList, so callers must rule out MediaStream first. Mode 2 (random) gets
-     * the forward camera. Otherwise the last flag, on only for mode 1, repeats the track on next
-     * (see IndexBuilder), and loop is on for modes other than 0 and 1, e.g. mode 3 loops the list.
+     * the forward camera. Otherwise the last flag, on only for mode 1, repeats the track on next,
+     * and loop is on for modes other than 0 and 1, e.g. mode 3 loops the list. IndexBuilder reads
+     * these flags by what the pages do in each mode (mode 1 replays its track when it ends).
      */
     public final MediaCamera createCamera() {
         if (playMode.getMode() == 2) {

@@ -2,6 +2,7 @@ package app.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
@@ -18,9 +19,7 @@ import com.ximalaya.ting.kid.playerservice.source.MediaSource;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import app.patch.MediaPatchCollection;
 
@@ -122,20 +121,20 @@ public class PlaybackControllerTest {
         assertFalse(camera.canFocusNext());
     }
 
-    /** Shuffle (mode 1) plays every other track once before the list ends, never the current again. */
+    /** Random (mode 2) moves next to another track each time and does not end with the list. */
     @Test
-    public void shufflePlaysEachOtherTrackOnce() throws Throwable {
-        PlaybackController controller = new PlaybackController(supplier, new PlayMode(1));
-        controller.loadMedia(album.get(2));
+    public void randomModeMovesToAnotherTrack() throws Throwable {
+        PlaybackController controller = new PlaybackController(supplier, new PlayMode(2));
+        controller.loadMedia(album.get(3));
         MediaCamera camera = controller.getCamera();
 
-        assertEquals(2, id(camera.focusNext()));
-        Set<Long> played = new HashSet<>();
-        while (camera.canFocusNext()) {
-            assertTrue(played.add(id(camera.focusNext())));
+        long current = id(camera.focusNext());
+        for (int i = 0; i < 10; i++) {
+            assertTrue(camera.canFocusNext());
+            long next = id(camera.focusNext());
+            assertNotEquals(current, next);
+            current = next;
         }
-        assertEquals(4, played.size());
-        assertFalse(played.contains(2L));
     }
 
     /**
