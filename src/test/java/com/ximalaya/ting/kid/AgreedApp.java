@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -101,7 +104,9 @@ public final class AgreedApp {
      * starts, the process reports that name (a new process has not cached its name yet), and the
      * app's own code makes that process's player context (TingApplication.onCreate does so in every
      * process), whose player-process parts (punch, anti-addiction) then join the service's player.
-     * The rest of this JVM stays the main process.
+     * The rest of this JVM stays the main process. Calls to the service cross as between two
+     * processes: each is copied through a parcel, so the app's pages hold their own copies (of the
+     * player's configuration, for one) as on a device.
      */
     static IBinder startInPlayerProcess(TingApplication app, Intent bind) {
         String main = app.getPackageName();
@@ -110,7 +115,13 @@ public final class AgreedApp {
         ProcessUtils.processName = null;
         try {
             app.playerContext = new PlayerContextImpl(app, app);
-            return Robolectric.buildService(PlayerService.class, bind).create().get().onBind(bind);
+            IBinder service = Robolectric.buildService(PlayerService.class, bind).create().get().onBind(bind);
+            return new Binder() {
+                @Override
+                protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                    return service.transact(code, data, reply, flags);
+                }
+            };
         } finally {
             app.playerContext = mainContext;
             ShadowApplication.setProcessName(main);
