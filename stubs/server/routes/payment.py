@@ -96,6 +96,20 @@ def xipoint_skus(req):
     return ok({'common': p['xipointSkus'], 'custom': {'itemId': p['customSku']}})
 
 
+@route('/mobile/album/album/audition/after/pop', method='POST')
+def try_listen_end_pop(req):
+    """The notice the player shows when a track isn't bought (J10): the album, its prices (fen) and pay type
+    as its detail page has them."""
+    a = album(req.arg('albumId'))
+    if not a:
+        return {'ret': 404, 'msg': '专辑不存在', 'data': None}
+    price = int(round(a['price'] * 100))
+    return {'ret': 0, 'msg': '', 'data': {
+        'albumId': a['id'], 'coverPath': a['cover'], 'title': a['title'], 'trackCount': len(a['trackIds']),
+        'rmbPrice': price, 'vipRmbPrice': price * 4 // 5, 'labelType': 0,
+        'newPayType': {'vip': 1, 'paid': 2, 'course': 2}.get(a['kind'], 0)}}
+
+
 @route('/kids/payment/order/album', method='POST')
 @route('/kids/payment/order/pep', method='POST')
 def order_album(req):

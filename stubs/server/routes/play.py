@@ -1,6 +1,8 @@
 """Play area: a track's play info (free and paid endpoints) for the player service (jobs J08-J10)."""
+import base64
 import re
-from server import route, data, album, tracks, page, state
+import struct
+from server import route, data, album, tracks, page, state, tone
 
 
 def track(track_id):
@@ -31,12 +33,73 @@ def free_play_info(req):
 
 @route('/kids/content/paid-play-info/{trackId}/{time}')
 def paid_play_info(req):
-    """Nothing is bought here: a paid track is refused, for VIP (1) or for the album (2)."""
+    """Nothing is bought here: a paid track is refused, for VIP (1) or for the album (2). A free one
+    (a video asked with isVideo=1 comes here) gets its file's address in the play protocol's fields, in
+    their plainest form (the encrypt stand-in hands them back as sent): fileId is Base64 of the file's
+    name, ep is buy_key-sign-token-timestamp; the app builds domain/download/apiVersion/fileId?... from them."""
     t = track(req.params['trackId'])
     if not t:
         return {'ret': 404, 'msg': '声音不存在', 'data': None}
-    reason = 1 if album(t['albumId'])['vip'] else 2
-    return {'ret': 0, 'msg': '', 'data': play_info(t, isAuthorized=False, noAuthorizedReason=reason)}
+    if not t['free']:
+        reason = 1 if album(t['albumId'])['vip'] else 2
+        return {'ret': 0, 'msg': '', 'data': play_info(t, isAuthorized=False, noAuthorizedReason=reason)}
+    name = '%d.%s' % (t['id'], 'mkv' if req.arg('isVideo') == '1' and album(t['albumId'])['kind'] == 'video' else 'wav')
+    return {'ret': 0, 'msg': '', 'data': play_info(
+        t, isAuthorized=True, noAuthorizedReason=0, domain='https://audio.example', apiVersion='1.0',
+        fileId=base64.b64encode(name.encode()).decode(), ep='k%d-s%d-t%d-%s' % (t['id'], t['id'], t['id'], req.params['time']))}
+
+
+@route('/download/{version}/{name}', host=r'audio\.example')
+def download(req):
+    """A paid answer's file: the track's video (.mkv) or its tone (.wav)."""
+    t = track(re.sub(r'\D', '', req.params['name']))
+    if not t:
+        return 404, {'ret': 404, 'msg': '文件不存在'}
+    return tone(req) if req.params['name'].endswith('.wav') else (200, video(t), 'video/x-matroska')
+
+
+def video(t):
+    """A tiny H.264 video in Matroska: one 16x16 frame a second of the track's cover colour, each frame
+    one I_PCM macroblock (its samples stored as they are, no compression), as the track is long."""
+    def bits(*fields):  # (value, width) pairs; width 0: unsigned Exp-Golomb (se 0 is ue 0)
+        return ''.join(format(v, '0%db' % w) if w else '0' * (len(bin(v + 1)) - 3) + bin(v + 1)[2:] for v, w in fields)
+
+    def rbsp(s):  # with the stop bit, as bytes
+        s += '1'
+        return int(s + '0' * (-len(s) % 8), 2).to_bytes((len(s) + 7) // 8, 'big')
+
+    def nal(b):  # emulation prevention: 00 00 0x (x <= 3) becomes 00 00 03 0x
+        return re.sub(rb'\x00\x00(?=[\x00-\x03])', b'\x00\x00\x03', b)
+    sps = b'\x67' + rbsp(bits((66, 8), (0, 8), (10, 8), (0, 0), (0, 0), (2, 0), (0, 0), (0, 1), (0, 0), (0, 0),
+                               (1, 1), (1, 1), (0, 1), (0, 1)))
+    pps = b'\x68' + rbsp(bits((0, 0), (0, 0), (0, 1), (0, 1), (0, 0), (0, 0), (0, 0), (0, 1), (0, 2),
+                               (0, 0), (0, 0), (0, 0), (1, 1), (0, 1), (0, 1)))
+    r, g, b = bytes.fromhex(t['cover'].split('/')[-1][:6])
+    y, u, v = (max(16, min(235, round(16 + (65.7 * r + 129 * g + 25 * b) / 256))),
+               round(128 + (-37.9 * r - 74.5 * g + 112.4 * b) / 256), round(128 + (112.4 * r - 94.1 * g - 18.3 * b) / 256))
+
+    def frame(n):  # an IDR slice: first_mb 0, type I (7), pps 0, frame_num 0, idr_pic_id, qp delta 0, no deblocking
+        head = bits((0, 0), (7, 0), (0, 0), (0, 4), (n % 2, 0), (0, 1), (0, 1), (0, 0), (1, 0), (25, 0))
+        head += '0' * (-(len(head) + 8) % 8)  # pcm_alignment_zero_bits, after the NAL header byte
+        body = b'\x65' + int(head, 2).to_bytes(len(head) // 8, 'big') + bytes([y]) * 256 + bytes([u]) * 64 + bytes([v]) * 64
+        body = nal(body + b'\x80')  # rbsp_slice_trailing_bits
+        return struct.pack('>I', len(body)) + body
+
+    def el(id_, *parts):  # an EBML element: its id, its size (8-byte vint), its body
+        body = b''.join(p if isinstance(p, bytes) else struct.pack('>Q', p)[-max(1, (p.bit_length() + 7) // 8):]
+                        if isinstance(p, int) else p.encode() for p in parts)
+        return id_ + (0x01 << 56 | len(body)).to_bytes(8, 'big') + body
+    sps, pps = nal(sps), nal(pps)
+    avcc = bytes([1, 66, 0, 10, 0xFF, 0xE1]) + struct.pack('>H', len(sps)) + sps + b'\x01' + struct.pack('>H', len(pps)) + pps
+    ms = t['duration'] * 1000
+    return (el(b'\x1a\x45\xdf\xa3', el(b'\x42\x82', 'matroska'), el(b'\x42\x87', 4), el(b'\x42\x85', 2))
+            + el(b'\x18\x53\x80\x67',
+                 el(b'\x15\x49\xa9\x66', el(b'\x2a\xd7\xb1', 1000000), el(b'\x44\x89', struct.pack('>d', ms))),
+                 el(b'\x16\x54\xae\x6b', el(b'\xae', el(b'\xd7', 1), el(b'\x73\xc5', 1), el(b'\x83', 1),
+                                              el(b'\x86', 'V_MPEG4/ISO/AVC'), el(b'\x63\xa2', avcc),
+                                              el(b'\xe0', el(b'\xb0', 16), el(b'\xba', 16)))),
+                 el(b'\x1f\x43\xb6\x75', el(b'\xe7', 0), *(el(b'\xa3', b'\x81' + struct.pack('>hB', s, 0x80) + frame(s // 1000))
+                                                            for s in range(0, ms, 1000)))))
 
 
 # ---- J09 listen lists, radio and scenes; J10 video lists (data/listen.json) ----

@@ -2,7 +2,11 @@
 // no registry serves), as a Robolectric shadow of its native methods; on the test class path
 // only, registered in src/test/resources/robolectric.properties. The request signers (what
 // buildSignature, signParams and encodeParams hand over) answer a SHA-1 hex digest of the
-// parameters as passed, with no key. Every other native call (decoding the code's hidden strings
+// parameters as passed, with no key. The paid play answer's two fields (WebContentService.buildDownloadUrl:
+// fileId through transformBytesQuiet, ep through decryptString) are the play protocol's own encoding
+// between server and app: here in its plainest form, paired with the backend stand-in, which sends fileId
+// as Base64 of the plain file id and ep as the plain "buykey-sign-token-timestamp"; both calls hand their
+// input back unchanged (no cipher, no key). Every other native call (decoding the code's hidden strings
 // and resources, keys, tokens, device checks) keeps the instrumented default: null, 0 or nothing.
 package shadows.encrypt;
 
@@ -60,6 +64,18 @@ public class ShadowEncryptUtil {
     @Implementation
     protected String lsmTPniOKn(Context context, String[] keys, String[] values, int count) {
         return sha1(join(keys, values, count));
+    }
+
+    /** decryptString: the paid play answer's ep, sent plain by the stand-in. */
+    @Implementation
+    protected String RDBRDmCWUs(Context context, String value) {
+        return value;
+    }
+
+    /** transformBytesQuiet: the paid play answer's Base64-decoded fileId, sent plain by the stand-in. */
+    @Implementation
+    protected byte[] GmQkhtFhCz(Context context, byte[] data) {
+        return data;
     }
 
     /** The first count pairs in the order given, as key=value joined by &. */
