@@ -39,6 +39,13 @@ def paid_play_info(req):
     return {'ret': 0, 'msg': '', 'data': play_info(t, isAuthorized=False, noAuthorizedReason=reason)}
 
 
+@route('/mobile/album/statistics/track/android')
+def play_report(req):
+    """The player's report of a track played (Analytics); kept as the backend counts plays."""
+    state.setdefault('play_reports', []).append({k: req.arg(k) for k in ('trackId', 'albumId', 'playedSecs')})
+    return {'ret': 0, 'msg': ''}
+
+
 # ---- J09 listen lists, radio and scenes; J10 video lists (data/listen.json) ----
 
 def listen_list(list_id):

@@ -17,8 +17,9 @@ public class MethodChannel {
 	public final String name;
 	public final MethodCodec codec;
 
+	/** With the standard codec, which Dart's channels use unless told otherwise (maps arrive as Maps). */
 	public MethodChannel(@NonNull BinaryMessenger messenger, @NonNull String name) {
-		this(messenger, name, JsonMethodCodec.INSTANCE);
+		this(messenger, name, StandardMethodCodec.INSTANCE);
 	}
 
 	public MethodChannel(@NonNull BinaryMessenger messenger, @NonNull String name, @NonNull MethodCodec codec) {

@@ -214,7 +214,7 @@ class IpRadioFragment : UpstairsFragment() {
             }
         }
 
-        override fun onError(media: Media<*>, error: PlayerError) {}
+        override fun onError(media: Media<*>?, error: PlayerError) {}
     }
     private val playerHandleCreatedListener: PlayerHelper.OnPlayerHandleCreatedListener = object :
         PlayerHelper.OnPlayerHandleCreatedListener {

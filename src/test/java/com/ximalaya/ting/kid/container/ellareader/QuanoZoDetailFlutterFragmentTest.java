@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 
 import messaging.BinaryMessenger;
-import messaging.JsonMethodCodec;
+import messaging.StandardMethodCodec;
 import messaging.MethodCall;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class QuanoZoDetailFlutterFragmentTest {
         BaseFlutterFragment page = (BaseFlutterFragment) app.main.getTopFragment();
         call(app, page, "downloadQuanoZo", Map.of("bookCode", "EB001", "sign", "s1"));
         AppRun.idle(3);
-        assertEquals("{\"value\":true}", String.valueOf(call(app, page, "checkEllaIsDownloaded", Map.of("bookCode", "EB001"))));
+        assertEquals("{value=true}", String.valueOf(call(app, page, "checkEllaIsDownloaded", Map.of("bookCode", "EB001"))));
         call(app, page, "openQuanoZo", Map.of("bookCode", "EB001", "sign", "s1"));
         app.startNext();
         View first = (View) app.text("小猫和妈妈去河边钓鱼").getParent();
@@ -57,10 +57,10 @@ public class QuanoZoDetailFlutterFragmentTest {
         BinaryMessenger.MessageHandler handler = (BinaryMessenger.MessageHandler)
                 ((Map<?, ?>) handlers.get(executor)).get("com.ximalaya.ting.kid/flutter_notify");
         Object[] answer = new Object[1];
-        ByteBuffer message = (ByteBuffer) JsonMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)).flip();
+        ByteBuffer message = (ByteBuffer) StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)).flip();
         app.onMain(() -> {
             try {
-                handler.handleMessage(message, reply -> answer[0] = JsonMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply.flip()));
+                handler.handleMessage(message, reply -> answer[0] = StandardMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply.flip()));
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }

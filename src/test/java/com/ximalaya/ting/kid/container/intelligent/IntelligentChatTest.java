@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import messaging.BinaryMessenger;
-import messaging.JsonMethodCodec;
+import messaging.StandardMethodCodec;
 import messaging.MethodCall;
 
 import org.junit.Test;
@@ -80,10 +80,10 @@ public class IntelligentChatTest {
         BinaryMessenger.MessageHandler handler = (BinaryMessenger.MessageHandler)
                 ((Map<?, ?>) handlers.get(executor)).get("com.ximalaya.ting.kid/flutter_notify");
         Object[] answer = new Object[1];
-        ByteBuffer message = (ByteBuffer) JsonMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, null)).flip();
+        ByteBuffer message = (ByteBuffer) StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, null)).flip();
         looper.postSync(() -> {
             try {
-                handler.handleMessage(message, reply -> answer[0] = JsonMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply.flip()));
+                handler.handleMessage(message, reply -> answer[0] = StandardMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply.flip()));
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
