@@ -80,9 +80,9 @@ object SubscriptionHelper {
     @JvmStatic
     fun formatPrice(price: Float): String =  priceFormat.format(price.toDouble())
 
-    /** Same format for whole-yuan prices held as Long (e.g. AlbumPaymentInfo.price). */
+    /** Prices held as Long in hundredths of a yuan (AlbumPaymentInfo.price, read as the field from Kotlin). */
     @JvmStatic
-    fun formatPrice(price: Long): String = priceFormat.format(price)
+    fun formatPrice(price: Long): String = priceFormat.format(price / 100.0)
 
     fun getNonVipTip(account: Account?, isFromAlbum: Boolean, isFromAccountSetting: Boolean): String? {
         if (!isFromAlbum && !isFromAccountSetting && (account == null || !account.isVip)) {
