@@ -3,7 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import com.ximalaya.ting.kid.widget.CheckableImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -24,7 +24,7 @@ public final class TitleBarViewBinding implements ViewBinding {
   public final View btnBack;
 
   @NonNull
-  public final CheckBox btnCollect;
+  public final CheckableImageButton btnCollect;
 
   @NonNull
   public final View btnDelivery;
@@ -38,7 +38,7 @@ public final class TitleBarViewBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private TitleBarViewBinding(@NonNull LinearLayout rootView, @NonNull View btnBack, @NonNull CheckBox btnCollect, @NonNull View btnDelivery, @NonNull View btnShare, @NonNull TextView tvCountdown, @NonNull TextView tvTitle) {
+  private TitleBarViewBinding(@NonNull LinearLayout rootView, @NonNull View btnBack, @NonNull CheckableImageButton btnCollect, @NonNull View btnDelivery, @NonNull View btnShare, @NonNull TextView tvCountdown, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.btnCollect = btnCollect;
@@ -80,7 +80,7 @@ public final class TitleBarViewBinding implements ViewBinding {
       }
 
       id = R.id.btnCollect;
-      CheckBox btnCollect = ViewBindings.findChildViewById(rootView, id);
+      CheckableImageButton btnCollect = ViewBindings.findChildViewById(rootView, id);
       if (btnCollect == null) {
         break missingId;
       }

@@ -118,12 +118,18 @@ public final class AgreedApp {
         }
     }
 
-    /** Logs in as the stand-in's parent 13800138000 on the login page, with the SMS code the stand-in sent. */
+    /**
+     * Logs in as the stand-in's parent 13800138000 on the login page (the landscape one on a tablet),
+     * with the SMS code the stand-in sent: on its own page, or on a large screen in the login form.
+     */
     public void logIn() throws Exception {
         open("itingkid://wireless/login");
         idle(1);
-        LoginActivityPortrait[] login = new LoginActivityPortrait[1];
-        ui(() -> login[0] = Robolectric.buildActivity(LoginActivityPortrait.class, shadowOf(main).getNextStartedActivity()).setup().get());
+        LoginActivity[] login = new LoginActivity[1];
+        Intent page = shadowOf(main).getNextStartedActivity();
+        Class<? extends LoginActivity> kind = page.getComponent().getClassName().endsWith("Land")
+                ? LoginActivityLand.class : LoginActivityPortrait.class;
+        ui(() -> login[0] = Robolectric.buildActivity(kind, page).setup().get());
         waitFor(10, () -> login[0].getTopFragment() != null && login[0].getTopFragment().getView() != null);
         View form = login[0].getTopFragment().getView();
         ui(() -> {
@@ -132,10 +138,18 @@ public final class AgreedApp {
             form.findViewById(R.id.btnNext).performClick();
         });
         FixedNumberEditText[] code = new FixedNumberEditText[1];
-        waitFor(20, () -> (code[0] = find(login[0].getTopFragment().getView(), FixedNumberEditText.class)) != null);
+        boolean large = utils.ScreenModeHelper.INSTANCE.isLargeScreen(login[0]);
+        waitFor(large ? 2 : 20, () -> (code[0] = find(login[0].getTopFragment().getView(), FixedNumberEditText.class)) != null);
         try (InputStream in = new URL("http://stand-in.example/stand-in/sms/last").openStream()) {
             String sms = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"code\": \"(\\d+)\".*", "$1");
-            ui(() -> code[0].setText(sms));
+            ui(() -> {
+                if (large) {
+                    ((TextView) form.findViewById(R.id.etVerifyCode)).setText(sms);
+                    form.findViewById(R.id.btnCodeLogin).performClick();
+                } else {
+                    code[0].setText(sms);
+                }
+            });
         }
         waitFor(20, () -> TingApplication.getInstance().getServiceManager().getAccountService().hasLogin());
         idle(3);
