@@ -476,10 +476,10 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
                     setPlayInfo(data)
                     // The source is handed to the player before the UI is updated from the play
-                    // info.
+                    // info. A paused player keeps its pause (a source handed over starts playback).
                     if (vipAutoPass) {
                         playTrack(currentTrack())
-                    } else {
+                    } else if (playerHandle()?.playerState?.run { isPaused || isStateA } != true) {
                         playerHandle()?.setSource(currentTrack(), sourceConfig(currentTrack()))
                     }
                     applyPlayInfo(data)
@@ -499,7 +499,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     // A PermissionDenied error can carry a PlayInfo in its tag. When it does, that
                     // info is stored and applied as on success, so the page still shows the
                     // track's info. Otherwise play info is cleared. Every error path still hands
-                    // the source to the player or plays it.
+                    // the source to the player (unless paused, as on success) or plays it.
                     if (error is PermissionDenied) {
                         val playInfo = error.tag
                         if (playInfo != null && playInfo is PlayInfo) {
@@ -519,7 +519,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     }
                     if (vipAutoPass) {
                         playTrack(currentTrack())
-                    } else {
+                    } else if (playerHandle()?.playerState?.run { isPaused || isStateA } != true) {
                         playerHandle()?.setSource(currentTrack(), sourceConfig(currentTrack()))
                     }
 

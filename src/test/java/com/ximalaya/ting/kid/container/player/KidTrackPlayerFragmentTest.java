@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.container.player;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -27,7 +28,8 @@ import org.robolectric.annotation.LooperMode;
  * J08: tapping a track of the album page opens the player page, and the player service plays the
  * album from that track on the stand-in's audio: paused and resumed, its 2-second tones play through,
  * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
- * play list plays, and so does the next one picked there; a sleep timer picked from its list is set.
+ * play list plays, and so does the next one picked there; a sleep timer picked from its list is set, and 播完当前
+ * stops playback for good.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
@@ -71,6 +73,10 @@ public class KidTrackPlayerFragmentTest {
         // The sleep timer's list: 10分钟 sets a ten-minute timer in the player service.
         pickTimer(page, "10分钟");
         assertTrue(AgreedApp.waitFor(5, () -> player.getTimer() != null && player.getTimer().getValue() == 600));
+        // 播完当前, offered while a timer runs, stops playback at the end of the playing track, for good.
+        pickTimer(page, "播完当前");
+        assertTrue(AgreedApp.waitFor(5, () -> player.getTimer() == null && player.getPlayerState().isPaused()));
+        assertFalse(AgreedApp.waitFor(3, () -> !player.getPlayerState().isPaused()));
     }
 
     private static void pickTimer(KidTrackPlayerFragment page, String label) throws InterruptedException {
