@@ -11,8 +11,10 @@ import com.ximalaya.ting.kid.playerservice.PlayerHandle;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 
+import com.ximalaya.ting.kid.playerservice.model.Channel;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,13 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * J08: tapping a track of the album page opens the player page, and the player service plays the
  * album from that track on the stand-in's audio: paused and resumed, its 2-second tones play through,
  * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
- * play list plays, and so does the next one picked there; a sleep timer picked from its list is set, and 播完当前
- * stops playback for good.
+ * play list plays, and so does the next one picked there; a sleep timer picked from its list is set; 播完当前 and a
+ * ten-minute timer that runs out as a track starts stop playback for good.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
@@ -76,6 +79,24 @@ public class KidTrackPlayerFragmentTest {
         // 播完当前, offered while a timer runs, stops playback at the end of the playing track, for good.
         pickTimer(page, "播完当前");
         assertTrue(AgreedApp.waitFor(5, () -> player.getTimer() == null && player.getPlayerState().isPaused()));
+        assertFalse(AgreedApp.waitFor(3, () -> !player.getPlayerState().isPaused()));
+        // 10分钟 again, run down while paused; its last second passes as 上一首's track loads: the page's
+        // play info for that track comes after the timer's pause, which must hold.
+        pickTimer(page, "10分钟");
+        assertTrue(AgreedApp.waitFor(5, () -> player.getTimer() != null));
+        long paused = ((ConcreteTrack) player.getCurrentMedia()).getTrackId();
+        do {
+            AgreedApp.idle(1);
+            Thread.sleep(5);
+        } while (player.getTimer().getCurrent() > 1);
+        AgreedApp.ui(() -> player.addPlayerStateListener(new PlayerStateListener() {
+            @Override
+            public void onChannelLoaded(Media media, Channel channel) {
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            }
+        }));
+        AgreedApp.ui(() -> page.requireView().findViewById(R.id.btnTrackBackward).performClick());
+        assertTrue(AgreedApp.waitFor(5, () -> playing(paused - 1) && player.getTimer() == null && player.getPlayerState().isPaused()));
         assertFalse(AgreedApp.waitFor(3, () -> !player.getPlayerState().isPaused()));
     }
 
