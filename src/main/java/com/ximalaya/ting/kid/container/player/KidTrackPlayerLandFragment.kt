@@ -1359,10 +1359,11 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                         loadPlayExtendInfo(null)
                     }
                     // needLoadExtend true starts playback with playTrack. false only hands the
-                    // track to the player as its source.
+                    // track to the player as its source, and not while it is paused or pausing
+                    // (a source handed over starts playback).
                     if (needLoadExtend) {
                         playTrack(currentTrack())
-                    } else {
+                    } else if (playerHandle()?.playerState?.run { isPaused || isStateA } != true) {
                         playerHandle()?.setSource(currentTrack(), sourceConfig(currentTrack()))
                     }
                     loadStageCover()
@@ -1375,7 +1376,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                     setPlayInfo(data)
                     if (needLoadExtend) {
                         playTrack(currentTrack())
-                    } else {
+                    } else if (playerHandle()?.playerState?.run { isPaused || isStateA } != true) {
                         playerHandle()?.setSource(currentTrack(), sourceConfig(currentTrack()))
                     }
                     applyPlayInfoStyle(data)
