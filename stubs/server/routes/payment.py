@@ -12,10 +12,22 @@ _orders = itertools.count(1)
 
 
 def pay():
-    """The payment data, and what writing requests changed (orders, paid albums, check-ins)."""
+    """The payment data, and what writing requests changed (orders, each account's paid albums,
+    check-ins, the redeem codes a test issued)."""
     p = data('payment')
-    state.setdefault('payment', {'orders': [], 'paid': list(p['paidAlbumIds']), 'punched': set()})
+    state.setdefault('payment', {'orders': [], 'paid': {}, 'punched': set(), 'codes': {}})
     return p, state['payment']
+
+
+def uid_of(req):
+    """The requesting account (uid parameter or cookie, or its token cookie), 0 for a guest."""
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
+    return req.int('uid', 0) or int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0)
+
+
+def balance_of(req):
+    """The account's points balance (data "balances" by uid), none for any other."""
+    return float(pay()[0]['balances'].get(str(uid_of(req)), 0))
 
 
 def ok(body=None):
@@ -26,15 +38,15 @@ def refuse(msg, ret=1):
     return {'ret': ret, 'msg': msg, 'data': None}
 
 
-def place(kind, content, price, channel, title):
-    """Records an unpaid order and returns its payment parameters in the form channel asks for:
-    1 Alipay (a signed order string), 2 WeChat (prepay fields), 8 the balance (refused if short)."""
-    p, s = pay()
+def place(req, kind, content, price, channel, title):
+    """Records the account's unpaid order and returns its payment parameters in the form channel asks
+    for: 1 Alipay (a signed order string), 2 WeChat (prepay fields), 8 the balance (refused if short)."""
+    _, s = pay()
     channel = int(channel or 0)
-    if channel == 8 and float(p['balance']) < price:
+    if channel == 8 and balance_of(req) < price:
         return refuse('喜点余额不足')
     no = 'SI%06d' % next(_orders)
-    s['orders'].append({'orderNo': no, 'kind': kind, 'contentId': content, 'title': title, 'price': price,
+    s['orders'].append({'orderNo': no, 'uid': uid_of(req), 'kind': kind, 'contentId': content, 'title': title, 'price': price,
                         'status': '待支付'})
     if channel == 1:
         params = {'payInfo': 'out_trade_no=%s&total_amount=%.2f&subject=%s' % (no, price, title)}
@@ -87,7 +99,7 @@ def svip_rights(req):
 
 @route('/kids/h5/xipoint')
 def balance(req):
-    return ok({'balanceAmount': pay()[0]['balance']})
+    return ok({'balanceAmount': '%.2f' % balance_of(req)})
 
 
 @route('/kids/payment/xipoint/skus')
@@ -116,9 +128,9 @@ def order_album(req):
     a = album(req.arg('contentId'))
     if not a or not a['price']:
         return refuse('该内容无需购买')
-    if a['id'] in pay()[1]['paid']:
+    if a['id'] in pay()[1]['paid'].get(uid_of(req), []):
         return refuse('已购买过该专辑')
-    return place('album', a['id'], a['price'], req.arg('channelTypeId'), a['title'])
+    return place(req, 'album', a['id'], a['price'], req.arg('channelTypeId'), a['title'])
 
 
 @route('/kids/payment/order/product', method='POST')
@@ -127,7 +139,7 @@ def order_product(req):
     a = album(items[0].get('itemId'))
     if not a or not a['price']:
         return refuse('商品不存在')
-    return place('album', a['id'], a['price'], req.arg('channelTypeId'), a['title'])
+    return place(req, 'album', a['id'], a['price'], req.arg('channelTypeId'), a['title'])
 
 
 @route('/kids/payment/order/recharge', method='POST')
@@ -141,7 +153,7 @@ def order_recharge(req):
     amount = sku['price'] * quantity if sku else quantity // 100   # a custom amount comes as points x 100
     if amount <= 0:
         return refuse('充值数量有误')
-    return place('recharge', dto.get('itemId'), amount, dto.get('orgCode'), '充值%d喜点' % amount)
+    return place(req, 'recharge', dto.get('itemId'), amount, dto.get('orgCode'), '充值%d喜点' % amount)
 
 
 @route('/kids/payment/order/paid', method='POST')
@@ -149,7 +161,7 @@ def paid_orders(req):
     items = [{'albumId': a['id'], 'contentId': str(a['id']), 'title': a['title'], 'coverPath': a['cover'],
               'shortIntro': a['intro'], 'type': 1, 'isFinished': 2, 'status': 1,
               'lastUpTrackTitle': '', 'orderId': 'SI-paid-%d' % a['id']}
-             for a in map(album, pay()[1]['paid']) if a]
+             for a in map(album, pay()[1]['paid'].get(uid_of(req), [])) if a]
     number, size = req.int('pageNo', 1), req.int('pageSize', 20)
     part, total = page(items, number, size)
     return ok({'pageNo': number, 'pageSize': size, 'last': number * size >= total, 'content': part})
@@ -157,14 +169,14 @@ def paid_orders(req):
 
 @route('/stand-in/payment/paid', method='POST')
 def set_paid(req):
-    """Only a test calls this: the named order counts as paid (its album joins the paid ones)."""
+    """Only a test calls this: the named order counts as paid (its album joins its account's paid ones)."""
     _, s = pay()
     order = next((o for o in s['orders'] if o['orderNo'] == req.arg('orderNo')), None)
     if not order:
         return 404, refuse('no such order', 404)
     order['status'] = '已支付'
     if order['kind'] == 'album':
-        s['paid'].append(order['contentId'])
+        s['paid'].setdefault(order['uid'], []).append(order['contentId'])
     return ok(order)
 
 
@@ -187,10 +199,17 @@ def coupon_count(req):
 
 @route('/kids/h5/vip/convert/redeem', method='POST')
 def redeem(req):
-    """The redeem page's own request: a known code gives its membership, any other is refused."""
+    """The redeem page's own request: a code a test issued gives its prize once, any other is refused."""
     code = (req.arg('redeemCode') or '').strip().upper()
-    prize = pay()[0]['redeemCodes'].get(code)
+    prize = pay()[1]['codes'].pop(code, None)
     return ok({'prize': prize}) if prize else refuse('兑换码无效，请检查后重试')
+
+
+@route('/stand-in/payment/code', method='POST')
+def issue_code(req):
+    """Only a test calls this: issues a redeem code (redeemCode) for a prize (prize)."""
+    pay()[1]['codes'][(req.arg('redeemCode') or '').strip().upper()] = req.arg('prize')
+    return ok(None)
 
 
 # -- check-in and tasks ------------------------------------------------------------------------
@@ -271,7 +290,7 @@ def order_vip(req):
     q = next((q for q in pay()[0]['vipProducts'] if str(q['itemId']) == str(req.arg('itemId'))), None)
     if q is None:
         return refuse('商品不存在')
-    return place('vip', q['itemId'], q['price'] / 100, req.arg('channelTypeId'), '会员' + q['simpleTitle'])
+    return place(req, 'vip', q['itemId'], q['price'] / 100, req.arg('channelTypeId'), '会员' + q['simpleTitle'])
 
 
 @route('/kids/h5/vip/convert')
@@ -282,12 +301,12 @@ def convert_page(req):
 @route('/kids/h5/orders')
 def orders_page(req):
     return h5('我的订单', ['%s %s ¥%s %s' % (o['orderNo'], o['title'], o['price'], o['status'])
-                          for o in pay()[1]['orders']] or ['暂无订单'])
+                          for o in pay()[1]['orders'] if o['uid'] == uid_of(req)] or ['暂无订单'])
 
 
 @route('/kids/h5/withdraw')
 def wallet_page(req):
-    return h5('我的钱包', ['喜点余额：%s' % pay()[0]['balance']])
+    return h5('我的钱包', ['喜点余额：%.2f' % balance_of(req)])
 
 
 @route('/kids/h5/punch300/home')

@@ -105,10 +105,11 @@ def ella_pages(req):
 
 @route('/books/{bookCode}/permission', host=ELLA)
 def ella_permission(req):
-    """The right to read a book with the sign: the reading modes it offers."""
+    """The right to read a book with the sign: the reading modes it offers, and a trial (readType TRY) of its
+    first tryPages pages, as a sign gives an account without membership or purchase (none has one here)."""
     b, refused = ella_book(req)
-    return refused or {'code': 0, 'message': '', 'data': {'bookCode': req.params['bookCode'],
-                                                          'bookMode': 'BOOK_PLAY,BOOK_READ', 'readType': 'READ'}}
+    return refused or {'code': 0, 'message': '', 'data': {'bookCode': req.params['bookCode'], 'bookMode': 'BOOK_PLAY,BOOK_READ',
+                                                          'readType': 'TRY', 'tryPages': b['tryPages']}}
 
 
 @route('/mobile/album/picture/book/uploadReadHistory')
@@ -348,9 +349,13 @@ def work_comment(req):
 # --- J15 camp class --------------------------------------------------------------------------------
 
 def example(req):
-    """The camp class (reading.json) the albumId names, with its album id, or None."""
+    """The camp class (reading.json) the albumId names, with its album id and whether the requesting account
+    may take it (authorized: a class without a price, or one its account bought), or None."""
     e = data('reading')['examples'].get(str(req.arg('albumId')))
-    return e and dict(e, albumId=int(req.arg('albumId')))
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
+    uid = req.int('uid', 0) or int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0)
+    bought = int(req.arg('albumId') or 0) in state.get('payment', {}).get('paid', {}).get(uid, [])
+    return e and dict(e, albumId=int(req.arg('albumId')), authorized=not e.get('price') or bought)
 
 
 @route('/kids/content/example-subject-info')
@@ -361,7 +366,7 @@ def example_subject(req):
     return {'ret': 0, 'msg': '', 'data': {'success': True, 'subject': {
         'vipType': 0, 'id': e['subjectId'], 'albumId': e['albumId'], 'title': e['title'], 'shortIntro': e['intro'],
         'text': e['intro'], 'unitCount': len(e['units']), 'joinUserCount': e['joinUserCount'], 'status': 1,
-        'hasFreeUnit': True, 'isAuthorized': True, 'isFinished': 2, 'squareCoverPath': e['cover'],
+        'hasFreeUnit': True, 'isAuthorized': e['authorized'], 'isFinished': 2, 'squareCoverPath': e['cover'],
         'coverPath': e['cover'], 'speedType': 1, 'lockType': 1, 'campType': 0, 'hasSignActivity': False,
         'inAWordIntro': e['intro'], 'signType': 0, 'signCategory': 0, 'signAlbumActivityId': 0, 'isClassContent': 0}}}
 
@@ -377,11 +382,11 @@ def section_json(e, i):
     return {'id': i['id'], 'albumId': e['albumId'], 'unitId': i['unitId'], 'instructionId': i['instructionId'],
             'subjectId': e['subjectId'], 'title': i['title'], 'coverPath': e['cover'], 'type': i['type'],
             'stars': done or 0, 'hasRead': bool(done), 'isTryOut': True, 'finishStatus': 1 if done else 0,
-            'isAuthorized': True, 'backgroundInt': 0, 'needCorrect': False}
+            'isAuthorized': e['authorized'], 'backgroundInt': 0, 'needCorrect': False}
 
 
 def unit_json2(e, u, with_items):
-    common = {'albumId': e['albumId'], 'subjectId': e['subjectId'], 'isTryOut': True, 'isAuthorized': True}
+    common = {'albumId': e['albumId'], 'subjectId': e['subjectId'], 'isTryOut': True, 'isAuthorized': e['authorized']}
     items = {i['id']: i for i in example_items(e)}
     return dict(common, id=u['unitId'], title=u['title'], unLockReason='', unLockStatus=1, instructions=[
         dict(common, id=c['id'], unitId=u['unitId'], title=c['title'], reportStatus=0,

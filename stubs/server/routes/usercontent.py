@@ -112,7 +112,10 @@ def subscribe_list(req):
 # needed by J24 (a batch download asks first), owned by album
 @route('/kids/content/copyright', method='POST')
 def copyright(req):
-    return ok({'hasCopyright': True})
+    """An album's copyright as the catalogue has it ("copyright", held unless false); an album it doesn't
+    hold has none. The other kinds (type 2-4) name no album and are held."""
+    a = album(req.arg('albumId')) if req.arg('albumId') else {}
+    return ok({'hasCopyright': a is not None and a.get('copyright', True)})
 
 
 # ---- J26 bullet comments and comments ----

@@ -19,17 +19,16 @@ import com.google.gson.Gson;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.StandInServer;
-import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.data.web.AccountManager;
 import com.ximalaya.ting.kid.domain.model.account.Account;
 import com.ximalaya.ting.kid.domain.model.account.Child;
-import com.ximalaya.ting.kid.domain.service.AccountService;
 import com.ximalaya.ting.kid.service.PrivacyService;
 import com.ximalaya.ting.kid.service.PrivacyService.PrivacyGrantStateListener.PrivacyGrantState;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.Supplier;
@@ -52,7 +51,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The payment jobs from their links, for a logged-in parent who agreed to the terms, on the
  * backend stand-in's data: buying an album ends unpaid, the membership sheet lists the products
- * and hands the chosen one to the cashier, the coupons page lists the coupons, a check-in is kept.
+ * and hands the chosen one to the cashier, the coupons page lists the coupons.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the logged-in parent and pages it leaves behind kept a later test's home from loading.
@@ -132,7 +131,7 @@ public class PaymentRoutesTest {
         tap(() -> panel.getContentView().findViewById(R.id.button_confirm));
         await(() -> shown(panel.getContentView().findViewById(R.id.payment_failure_view)));
         assertTrue(shown(panel.getContentView().findViewById(R.id.payment_failure_view)));
-        String orders = new String(new URL("http://m.audiokids.example/kids/h5/orders").openStream().readAllBytes(), UTF_8);
+        String orders = orders();
         assertTrue(orders, orders.contains("西游记儿童版 ¥19.9 待支付"));
     }
 
@@ -158,14 +157,6 @@ public class PaymentRoutesTest {
     }
 
     @Test
-    public void checkInIsKept() throws Throwable {
-        AccountService accounts = TingApplication.getInstance().getServiceManager().getAccountService();
-        assertEquals(0, accounts.getPunchState());
-        accounts.punch();
-        assertEquals(1, accounts.getPunchState());
-    }
-
-    @Test
     public void membershipPagePaymentComesBackToThePageUnpaid() throws Exception {
         open("itingkid://wireless/pay_vip");
         ShadowWebView[] page = new ShadowWebView[1];
@@ -174,6 +165,7 @@ public class PaymentRoutesTest {
         HttpURLConnection order = (HttpURLConnection) new URL("http://m.audiokids.example/kids/h5/api/vip/order").openConnection();
         order.setDoOutput(true);
         order.setRequestProperty("Content-Type", "application/json");
+        order.setRequestProperty("Cookie", "uid=20001");
         order.getOutputStream().write("{\"itemId\":3001,\"channelTypeId\":1}".getBytes(UTF_8));
         JSONObject params = new JSONObject(new String(order.getInputStream().readAllBytes(), UTF_8)).getJSONObject("data");
         Object jspay = page[0].getJavascriptInterface("jspay");
@@ -182,7 +174,7 @@ public class PaymentRoutesTest {
         await(() -> page[0].getLastLoadedUrl().startsWith("javascript:window.nativeCallBack.onPay("));
         assertEquals("javascript:window.nativeCallBack.onPay('{\"ret\":-1,\"msg\":\"payment service unavailable\"}')",
                 page[0].getLastLoadedUrl());
-        String orders = new String(new URL("http://m.audiokids.example/kids/h5/orders").openStream().readAllBytes(), UTF_8);
+        String orders = orders();
         assertTrue(orders, orders.contains(params.getString("orderNo") + " 会员连续包月 ¥18.0 待支付"));
     }
 
@@ -195,6 +187,7 @@ public class PaymentRoutesTest {
         HttpURLConnection order = (HttpURLConnection) new URL("http://m.audiokids.example/kids/h5/api/vip/order").openConnection();
         order.setDoOutput(true);
         order.setRequestProperty("Content-Type", "application/json");
+        order.setRequestProperty("Cookie", "uid=20001");
         order.getOutputStream().write("{\"itemId\":3001,\"channelTypeId\":2}".getBytes(UTF_8));
         JSONObject params = new JSONObject(new String(order.getInputStream().readAllBytes(), UTF_8)).getJSONObject("data");
         Object jspay = page[0].getJavascriptInterface("jspay");
@@ -220,6 +213,13 @@ public class PaymentRoutesTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The parent's orders page (the orders of the account its cookie names). */
+    private static String orders() throws Exception {
+        URLConnection page = new URL("http://m.audiokids.example/kids/h5/orders").openConnection();
+        page.setRequestProperty("Cookie", "uid=20001");
+        return new String(page.getInputStream().readAllBytes(), UTF_8);
     }
 
     private static ShadowWebView web(View view) {

@@ -224,6 +224,7 @@ import util.UserInfoSyncer;
 import app.util3.WindowUiHelper;
 
 import app.soldavik.SoldaVikHelper;
+import certification.RealNameCertification;
 
 /**
  * Hosts the floating player bar, the launch video and the home page, and links player, account,
@@ -1415,8 +1416,9 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     }
 
     public void startCertification(boolean force, boolean fromSettings) {
-        // Stands in for the real-name identity-certification service, which is not part of this
-        // build: nothing is started and no user becomes certified.
+        // The real-name certification service's answer becomes the user's state that the pages read.
+        RealNameCertification.certify(this, force, certified ->
+                PlayerCtlFragment.UserState.current.certification.certified = certified);
     }
 
     private void unlockAntiAddiction() {

@@ -46,19 +46,22 @@ public abstract class PlayerCtlFragment extends AnalyticFragment {
     }
 
     public UserState getUserState() {
-        return new UserState();
+        return UserState.current;
     }
 
     /**
-     * Stands in for the user state of the real-name identity-certification service, which is not
-     * part of this build: nothing certifies a user, so it always reads uncertified.
+     * The user's state as the app knows it: whether the real-name certification service last
+     * answered the user certified (MainActivity.startCertification asks it).
      */
     public static class UserState {
+        public static final UserState current = new UserState();
         public final Certification certification = new Certification();
 
         public static class Certification {
+            public boolean certified;
+
             public boolean isCertified() {
-                return false;
+                return certified;
             }
         }
     }

@@ -64,6 +64,9 @@ import com.ximalaya.ting.kid.domain.service.UserDataService;
 import com.ximalaya.ting.kid.domain.service.listener.AccountListener;
 import com.ximalaya.ting.kid.domain.service.listener.ChildrenListener;
 import com.ximalaya.ting.kid.domain.service.listener.XiPointListener;
+import com.youzan.androidsdk.YouzanSDK;
+import com.youzan.androidsdk.YouzanToken;
+import com.youzan.androidsdk.YzLoginCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -835,12 +838,29 @@ public class AccountServiceImpl extends BaseTingService implements AccountServic
 
 
     /**
-     * Stand-in for the shop sign-in: no shop service is reachable in this build, so it always
-     * fails and the account gets no shop cookies.
+     * Signs the account and its selected child in to the shop (the shop SDK's yzlogin, as the
+     * shop page's twin calls it); the shop's token becomes the account's shop cookies.
      */
     @Override
-    public void loginYouZan(TingService.Callback<Void> callback) {
-        callback.onError(new IllegalStateException("shop sign-in unavailable"));
+    public void loginYouZan(final TingService.Callback<Void> callback) {
+        final Account account = getCurrentAccount();
+        Child child = getSelectedChild();
+        YouzanSDK.yzlogin(String.valueOf(account.getId()), child.getAvatar(), "", child.getName(), child.getSexString(),
+                new YzLoginCallback() {
+                    @Override
+                    public void onSuccess(YouzanToken token) {
+                        Account.YouZanUserInfo info = new Account.YouZanUserInfo();
+                        info.cookieKey = token.getCookieKey();
+                        info.cookieValue = token.getCookieValue();
+                        account.setYouZanUserInfo(info);
+                        callback.onSuccess(null);
+                    }
+
+                    @Override
+                    public void onFail(String message) {
+                        callback.onError(new IllegalStateException(message));
+                    }
+                });
     }
 
     @Override

@@ -25,7 +25,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Partner e-books: on the book page's calls from its Dart side, the reader SDK downloads the book from
- * its server, then opens it on its first page, and a tap turns to the next.
+ * its server, then opens it on its first page, and a tap turns to the next, up to the end of the try-out
+ * that a sign without membership or purchase reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,9 @@ public class QuanoZoDetailFlutterFragmentTest {
         app.startNext();
         View first = (View) app.text("小猫和妈妈去河边钓鱼").getParent();
         app.onMain(first::performClick);
+        View second = (View) app.text("一只蜻蜓飞来了").getParent();
+        // The account has neither membership nor the book: its sign reads the try-out (two pages) only.
+        app.onMain(second::performClick);
         assertNotNull(app.text("一只蜻蜓飞来了"));
     }
 

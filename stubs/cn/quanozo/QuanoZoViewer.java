@@ -28,8 +28,9 @@ import org.json.JSONObject;
  * downloads it from the vendor's book server (its pages' text and pictures, index.json, page/pageN and
  * md5.json under bookPath/Iphone1334), telling progress and the end; started on a downloaded book, it
  * asks the server for the right to read it with the sign, checks the pages against md5.json, and
- * turns the pages (numbered from 1) that the reader screen shows (its view, in place of a GL view). It
- * does not decompress books (decompressFile answers -1).
+ * turns the pages (numbered from 1) that the reader screen shows (its view, in place of a GL view); a
+ * trial (the server's readType TRY) turns only its first tryPages pages, then tells the trial's end
+ * (state 13). It does not decompress books (decompressFile answers -1).
  */
 public class QuanoZoViewer {
 
@@ -55,6 +56,8 @@ public class QuanoZoViewer {
     public static byte readBookZipType;
     public static byte bookPlayMode;
     public static int currentPage;
+    /** The pages a trial may show (the permission's tryPages), or 0 for the whole book. */
+    private static int tryPages;
     public static boolean running;
 
     public static void initLib(Context context) {
@@ -125,6 +128,8 @@ public class QuanoZoViewer {
                 return;
             }
         }
+        JSONObject right = new JSONObject(permission).getJSONObject("data");
+        tryPages = "TRY".equals(right.optString("readType")) ? right.optInt("tryPages") : 0;
         pages = list;
         currentPage = Math.max(1, Math.min(currentPage, list.length()));
         viewer.onViewerReadPermissionNotice(11, permission);
@@ -285,6 +290,10 @@ public class QuanoZoViewer {
     /** Shows another page: the viewer hears the end of the page left and the new position. */
     public static void gotoPage(int pageIndex) {
         BookViewerCallback viewer = callback;
+        if (tryPages > 0 && pageIndex > tryPages && viewer != null) {
+            viewer.onStateCodeNotice(13);
+            return;
+        }
         if (pageIndex >= 1 && pageIndex <= getBookPages() && pageIndex != currentPage && viewer != null) {
             int left = currentPage;
             currentPage = pageIndex;
