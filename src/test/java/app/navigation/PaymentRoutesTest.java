@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.StandInServer;
@@ -147,6 +148,10 @@ public class PaymentRoutesTest {
         tap(() -> sheet[0].findViewById(R.id.payLayout));
         String cashier = shadowOf(activity).getNextStartedActivity().getStringExtra("arg.uri");
         assertTrue(cashier, cashier.contains("cashier%3FitemId%3D3001"));
+        // The SVIP sheet's link without its scene: the sheet shows its offer
+        open("itingkid://wireless/open_svip_dialog?albumId=1001");
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> AgreedApp.find(d.getWindow().getDecorView(), "开通SVIP免费体验") != null));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> AgreedApp.find(d.getWindow().getDecorView(), "开通SVIP免费体验") != null));
     }
 
     @Test

@@ -137,6 +137,11 @@ public class DevicesJobsTest {
         assertEquals("设备绑定成功", lastMessage());
         route("phone_story_center");
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof StoryHardCenterFragment);
+        View center = main.getTopFragment().getView(); // its page of albums fills the screen below the bar
+        for (int i = 0; i < 10 && !shows(center, "故事机精选"); i++) {
+            idle(1);
+        }
+        assertTrue(shows(center, "故事机精选") && center.findViewById(R.id.recommend_page_fragment_container).getHeight() > 200);
         tap("XMK0001");
         assertEquals("碰一碰赠送权益和5能量已到账", lastMessage());
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof KidTrackPlayerFragment);

@@ -44,7 +44,7 @@ class SvipBuyDialogBottom : CommonDialogFragment() {
         fun newInstance(
             context: FragmentActivity,
             albumId: Long = 0,
-            scene: String = "tryReadOver",
+            scene: String? = "tryReadOver",
             trackId: Long? = null
         ): SvipBuyDialogBottom {
             val detailDialog = SvipBuyDialogBottom()
