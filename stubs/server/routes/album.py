@@ -17,14 +17,14 @@ def blocked(req):
 
 def track_json(t):
     """A track as TrackWrapper reads it (vipType 0 is free, as Track.isFree checks); a paid album's free
-    track is its sample (isTryOut)."""
+    track is its sample (isTryOut); a read-aloud album's tracks are texts to read (recordType 1)."""
     a = album(t['albumId'])
     sample = t['free'] and a['kind'] != 'free'
     return {'trackSourceId': t['id'], 'trackUid': t['id'], 'recordId': t['id'], 'albumId': t['albumId'],
             'title': t['title'], 'no': t['index'], 'duration': t['duration'], 'isFree': t['free'],
             'isPaid': not t['free'], 'vipType': 0 if t['free'] else PAY_TYPE.get(a['kind'], 0),
             'isAuthorized': t['free'], 'isTryOut': sample, 'sampleDuration': t['duration'] if sample else 0,
-            'isVideo': a['kind'] == 'video', 'status': 1, 'playCount': 100}
+            'isVideo': a['kind'] == 'video', 'status': 1, 'playCount': 100, 'recordType': 1 if a.get('read') else 0}
 
 
 @route('/mobile/album/album/v4/queryAlbumDetail')

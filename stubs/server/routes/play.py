@@ -6,7 +6,11 @@ from server import route, data, album, tracks, page, state, tone
 
 
 def track(track_id):
-    return next((t for t in data('catalogue')['tracks'] if str(t['id']) == str(track_id)), None)
+    """A catalogue track, or a child's read-aloud recording (J20, routes/record.py keeps them) as a free track of its read set."""
+    r = next((r for r in state.get('record_uploads', data('record')['recordings']) if str(r['recordId']) == str(track_id)), None)
+    return next((t for t in data('catalogue')['tracks'] if str(t['id']) == str(track_id)), None) or r and {
+        'id': r['recordId'], 'albumId': r['readSetId'], 'title': r['title'], 'duration': r['duration'], 'free': True,
+        'cover': (album(r['readSetId']) or {}).get('cover'), 'audio': 'https://audio.example/stand-in/audio/%d.wav' % r['recordId']}
 
 
 def play_info(t, **extra):

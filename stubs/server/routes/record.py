@@ -3,12 +3,14 @@
 The family's voices are data/record.json's; a track converted into a made voice is remembered per
 (track, voice), so a later voice list for that track shows it made and usable."""
 import hashlib
+import json
 import time
 
 from server import route, data, state
 
 TELL = '/xmkp-xm-provider-mobile/tellStory/'
 IMG = 'https://images.cdn.example/stand-in/image/%s.png'
+WEB = 'https://m.audiokids.example'  # the web host (Host.WEB) of the H5 pages routes/web.py serves
 
 
 def converted():
@@ -24,17 +26,31 @@ def voices_for_track(req):
         status = 2 if (track, v['soundRole']) in converted() else 0
         out.append(dict(v, aiTrackConvertStatus=status, canUseAiTrack=made and status == 2, soundProduceTime=0,
                         soundHeaderPic='https://images.cdn.example/stand-in/image/f4b183.png'))
-    return {'ret': 0, 'data': {'soundList': out, 'floatingAd': None, 'produceSkipUrl': ''}}
+    return {'ret': 0, 'data': {'soundList': out, 'floatingAd': None, 'produceSkipUrl': WEB + '/kids/h5/ai-sound/produce'}}
+
+
+def logged_in(req):
+    """The uid whose token the request's cookie carries (the account area keeps the tokens of its logins), or None."""
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
+    return state.get('tokens', {}).get(token)
+
+
+def member():
+    """Whether a membership order was paid (the payment area keeps the orders; only a test's call pays one)."""
+    return any(o['kind'] == 'vip' and o['status'] == '已支付' for o in state.get('payment', {}).get('orders', []))
 
 
 @route('/xmkp-xm-provider-mobile/soundCard/getSoundMadeCard')
 def sound_card(req):
+    """The AI voice card: the family's made voices; logged in, and whether the account has the right to make one (membership)."""
     made = [v for v in data('record')['voices'] if v['soundProduceStatus'] == 2]
+    login = logged_in(req) is not None
+    equity = login and member()
     roles = [{'hasMadeTimbre': 2, 'roleMadeCount': len(made), 'soundCategory': v['soundCategory'],
               'soundRole': v['soundRole'], 'soundRoleName': v['soundRoleName']} for v in made]
-    return {'ret': 0, 'data': {'title': 'AI声音讲故事', 'subTitle': '用家人的声音讲故事', 'hasLogin': True,
-                               'madeHeadCount': len(made), 'madeRoles': roles, 'hasEquity': True, 'hasFreeEarn': 0,
-                               'paidStatus': 0, 'bgImage': 'https://images.cdn.example/stand-in/image/ffd8a8.png'}}
+    return {'ret': 0, 'data': {'title': 'AI声音讲故事', 'subTitle': '用家人的声音讲故事', 'hasLogin': login,
+                               'madeHeadCount': len(made), 'madeRoles': roles, 'hasEquity': equity, 'hasFreeEarn': 0,
+                               'paidStatus': 1 if equity else 0, 'bgImage': 'https://images.cdn.example/stand-in/image/ffd8a8.png'}}
 
 
 @route(TELL + 'convertTrack')
@@ -181,13 +197,26 @@ def upload_ugc(req):
     items = recordings()
     record_id = max([r['recordId'] for r in items] + [70000]) + 1
     items.insert(0, {'recordId': record_id, 'trackId': record_id, 'title': req.arg('title'), 'readTitle': req.arg('title'),
-                     'duration': req.int('duration'), 'readType': req.int('readType'), 'setId': req.int('readSetId'),
-                     'createAt': int(time.time() * 1000), 'playCount': 0, 'uploadId': req.int('uploadId')})
+                     'duration': req.int('duration'), 'readType': req.int('readType'), 'readSetId': req.int('readSetId'),
+                     'createAt': int(time.time() * 1000), 'playCount': 0, 'uploadId': req.int('uploadId'), 'audioTransCodeStatus': 2})
     state.setdefault('ugc_scored', {})[record_id] = {
         'recordId': record_id, 'duration': req.int('duration'), 'readType': req.int('readType'),
         'practiceType': req.int('practiceType'), 'scoreInfo': req.arg('scoreInfo'), 'wrongWord': req.arg('wrongWord'),
         'readSetRecordId': req.int('readSetRecordId'), 'readSetId': req.int('readSetId')}
     return {'ret': 0, 'data': {'recordId': record_id}}
+
+
+@route('/kids/content/del-ugc')
+def del_ugc(req):
+    """Recordings deleted from /my_record (J20): they leave the child's recordings and albums; only the child's own count."""
+    ids = {int(i) for i in req.arg('recordIds') or []} & {r['recordId'] for r in recordings()}
+    if not ids:
+        return {'ret': 0, 'data': {'success': False}}
+    state['record_uploads'] = [r for r in recordings() if r['recordId'] not in ids]
+    for a in ugc_albums_state():
+        a['recordIds'] = [i for i in album_records(a) if i not in ids]
+        a['trackCount'] = len(a['recordIds'])
+    return {'ret': 0, 'data': {'success': True}}
 
 
 @route('/kids/content/readings-column')
@@ -332,6 +361,12 @@ def ip_collection(req):
                                                 'dubbingNum': x['dubbingNum'], 'ipRoleList': segment_info(x)['ipRoleList']} for x in segs]}}
 
 
+def score(r):
+    """A recording's overall score as it was published (0 unscored)."""
+    info = state.get('ugc_scored', {}).get(r['recordId'], {}).get('scoreInfo') or r.get('scoreInfo')
+    return ((json.loads(info) if isinstance(info, str) else info) or {}).get('overall') or 0
+
+
 @route('/kids/content/ugc-share-detail')
 def ugc_share_detail(req):
     """A recording's poster (J19): the stored work, the text it reads, its read set and the score it was published with;
@@ -345,7 +380,8 @@ def ugc_share_detail(req):
     read.setdefault('readText', text.get('readText', ''))
     read['readRecordId'] = text.get('recordId', 0)
     scored = state.get('ugc_scored', {}).get(r['recordId'], {})  # the score it was published with
+    rank = 1 + len([x for x in recordings() if x['readTitle'] == r['readTitle'] and score(x) > score(r)])  # among readings of its text
     return {'ret': 0, 'data': {'likeCount': r.get('playCount', 0), 'albumInfo': {'albumId': s['setId'], 'title': s['title'], 'coverPath': IMG % 'c3e6cb', 'isRead': True},
                                'readInfo': read, 'ugcInfo': {'recordId': r['recordId'], 'readType': r['readType'], 'duration': r['duration'],
-                                                             'scoreInfo': r.get('scoreInfo'), 'wrongWord': None, 'rankInfo': {'readRank': 3, 'beatInfo': ''},
+                                                             'scoreInfo': r.get('scoreInfo'), 'wrongWord': None, 'rankInfo': {'readRank': rank, 'beatInfo': ''},
                                                              **{k: v for k, v in scored.items() if k in ('scoreInfo', 'wrongWord', 'practiceType')}}}}

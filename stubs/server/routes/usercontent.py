@@ -4,6 +4,7 @@ Each child (babyId) keeps its play records in `state`; subscriptions (shared wit
 bullet comments and comments are kept there too, so a later read shows what an earlier write changed.
 """
 
+import hashlib
 import time
 
 from server import route, state, album, tracks, data, page
@@ -155,6 +156,35 @@ def comment_send(req):
     if not content:
         return {'ret': 1, 'msg': '评论内容不能为空', 'data': None}
     comments = state.setdefault('comments', [])
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
     comments.append({'commentId': str(len(comments) + 1), 'recordId': str(req.arg('recordId')),
-                     'albumId': str(req.arg('albumId')), 'content': content})
+                     'albumId': str(req.arg('albumId')), 'content': content,
+                     'nickname': state.get('accounts', {}).get(state.get('tokens', {}).get(token), {}).get('nickname', '')})
     return ok(comments[-1])
+
+
+@route('/xmkp-xm-provider-mobile/album/playPage/extendInfo', method='POST')
+def play_extend_info(req):
+    """The player page's extras for the album: comments open on a catalogue album, its latest comment and their count
+    (what comment/send kept), and whether its stories can be told in an AI voice (data/record.json's tellStoryAlbums, J22)."""
+    a = album(req.arg('xxmAlbumId'))
+    said = [c for c in state.get('comments', []) if a and c['albumId'] == str(a['id'])]
+    return ok({'commentSwitch': a is not None, 'hasBulletScreenNew': 0, 'albumIsInTellStoryWhiteList':
+               bool(a) and a['id'] in data('record')['tellStoryAlbums'],
+               'commentDispatchDto': {'replyCount': len(said), 'nickname': said[-1]['nickname'], 'content': said[-1]['content'],
+                                      'likeCount': 0} if said else None})
+
+
+@route('/xabtest-portal/client/sync/{time}')
+def ab_sync(req):
+    """The A/B test portal: each experiment of data/abtest.json gives this device (its deviceId cookie) the group its
+    hash falls in, by the experiment's split (percentages)."""
+    device = req.cookies.get('deviceId') or req.arg('deviceId') or ''
+    experiments = []
+    for e in data('abtest')['experiments']:
+        n, value = int(hashlib.sha1((device + e['xabtestId']).encode()).hexdigest(), 16) % 100, None
+        for group, share in e['split']:
+            value, n = value or (group if n < share else None), n - share
+        experiments.append({'xabtestId': e['xabtestId'], 'expStatus': 1, 'isDiversion': True,
+                            'configs': [{'name': e['name'], 'value': value, 'type': 1}]})
+    return ok({'experiments': experiments, 'solidFeatures': []})

@@ -959,8 +959,11 @@ public class UrlProvider {
         return page("cashierUrl", "/kids/h5/cashier");
     }
 
+    /**
+     * Ends with its query's '?': ShareUrlHelper appends its parameters with '&' (RequestBuilders.appendQuery).
+     */
     public String getShareSoundUrl() {
-        return page("shareSoundUrl", "/kids/h5/share/sound");
+        return page("shareSoundUrl", "/kids/h5/share/sound?");
     }
 
     public String getPolicyAbstractUrl() {

@@ -105,24 +105,24 @@ class ScreenShotAlbumShareFragment : UpstairsFragment() {
     }
 
     /**
-     * Each channel records its trace index (1 to 4) before starting the share. An unmatched id
+     * Each channel records its trace index (1 to 4) before starting the share. Any other view
      * does nothing.
      */
     private fun onShareClick(v: View?) {
-        when (v?.id) {
-            R.id.kid_tv_wechat -> {
+        when (v) {
+            binding.firstTextView -> {
                 AlbumTrace.trackShareClick(1, mScreenShotAlbumShareInfo)
                 mAlbumPosterShare.share("weixin")
             }
-            R.id.kid_tv_wechat_circle -> {
+            binding.secondTextView -> {
                 AlbumTrace.trackShareClick(2, mScreenShotAlbumShareInfo)
                 mAlbumPosterShare.share("weixinGroup")
             }
-            R.id.kid_tv_qq -> {
+            binding.thirdTextView -> {
                 AlbumTrace.trackShareClick(3, mScreenShotAlbumShareInfo)
                 mAlbumPosterShare.share("qq")
             }
-            R.id.tv_fourth -> {
+            binding.fourthTextView -> {
                 AlbumTrace.trackShareClick(4, mScreenShotAlbumShareInfo)
                 mAlbumPosterShare.share("download")
             }

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid.fragment.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import app.util2.PreferenceStore;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
+import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.widget.picker.date.DatePicker;
 
 import java.time.Duration;
@@ -26,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
- * /my_record, logged in (an account stored by an earlier run): the uploads tab lists the stand-in's recordings;
- * an album made from the albums tab shows in its list.
+ * /my_record, logged in (an account stored by an earlier run): the uploads tab lists the stand-in's recordings, one
+ * deleted from its menu leaves; the albums tab counts an album's recordings, and an album made there shows in its list;
+ * a tapped recording plays in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run
@@ -71,6 +76,14 @@ public class MyRecordingsTest {
         looper.idleFor(Duration.ofSeconds(4));
         RecordManageFragment page = (RecordManageFragment) main[0].getTopFragment();
         assertEquals(2, page.uploadFragment.adapter.getItemCount());
+        // A recording deleted from its more menu leaves the list (and its album).
+        looper.postSync(() -> up(AgreedApp.find(page.getView(), "我读《静夜思》"), v -> v.findViewById(R.id.more_action) != null).findViewById(R.id.more_action).performClick());
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        looper.postSync(menu.findViewById(R.id.wd_pop_rl_del)::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null));
+        looper.postSync(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm)::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> page.uploadFragment.adapter.getItemCount() == 1));
 
         // The albums tab: a new album, saved, shows in the list the page reloads on coming back to it.
         looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "专辑标题").getParent()).performClick());
@@ -81,5 +94,22 @@ public class MyRecordingsTest {
         looper.postSync(() -> ((EditText) ((ViewGroup) save.getParent()).getChildAt(0)).setText("宝宝的儿歌"));
         looper.postSync(save::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(page.albumFragment.getView(), "宝宝的儿歌") != null));
+        // Each album row counts its recordings: none left in 我的古诗朗读 after the deletion, none yet in the new one.
+        assertNotNull(AgreedApp.find(page.albumFragment.getView(), "0个声音"));
+
+        // Back on the uploads tab, a tap plays the recording in the player, in its read set (album 601).
+        looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "录音标签阅读").getParent()).performClick());
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(page.getView(), "我读《春晓》") != null));
+        looper.postSync(() -> up(AgreedApp.find(page.getView(), "我读《春晓》"), View::isClickable).performClick());
+        assertTrue(AgreedApp.waitFor(15, () -> main[0].getTopFragment() instanceof KidTrackPlayerFragment
+                && String.valueOf(PlayerHelper.getInstance().getPlayerHandle().getDataSources()).contains("/stand-in/audio/70002.wav")));
+    }
+
+    /** The view or its nearest parent that meets the condition. */
+    private static View up(View view, java.util.function.Predicate<View> condition) {
+        while (!condition.test(view)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

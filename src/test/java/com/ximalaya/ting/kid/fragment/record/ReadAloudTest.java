@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * /record_page, logged in: the child records over the text (a microphone giving a tone), submits, the
+ * /read_album_list, logged in: the read set's album lists its texts, and a text's read icon opens /record_page; the child records over the text (a microphone giving a tone), submits, the
  * scoring engine scores the take on the finish page, which plays it back, and uploading there publishes it;
  * the uploads list then shows it first, with its length, and its poster opens.
  */
@@ -61,6 +61,14 @@ public class ReadAloudTest {
         }
     }
 
+    /** The view or its nearest parent that meets the condition. */
+    private static View up(View view, java.util.function.Predicate<View> condition) {
+        while (!condition.test(view)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     @Test
     public void recordingOverATextIsPublished() throws Exception {
         AgreedApp app = new AgreedApp();
@@ -75,7 +83,12 @@ public class ReadAloudTest {
         AgreedApp.idle(3);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        app.open("itingkid://wireless/record_page?albumId=601&trackId=60102");
+        // /read_album_list: the read set (古诗朗读, 跟着读，背古诗) opens as an album; its text 春晓's read icon opens the recording page.
+        app.open("itingkid://wireless/read_album_list");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("跟着读，背古诗") != null));
+        AgreedApp.ui(() -> up(app.find("跟着读，背古诗"), View::isClickable).performClick());
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("春晓") != null));
+        AgreedApp.ui(() -> up(app.find("春晓"), v -> v.findViewById(R.id.iv_track_type) != null).findViewById(R.id.iv_track_type).performClick());
         assertTrue(AgreedApp.waitFor(10, () -> main.findViewById(R.id.record_button) != null));
         // The music picker lists the built-in piece and the server's two; confirming keeps the built-in one.
         AgreedApp.ui(main.findViewById(R.id.bgm_select_text)::performClick);
