@@ -2,16 +2,22 @@ package app.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.MainActivity;
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
 
 import java.time.Duration;
@@ -20,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Comments (J26): the comment links open their Flutter routes with the album and track they name;
- * an album comment link without its track opens nothing.
+ * an album comment link without its track opens nothing; a comment sent from the player shows there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +61,39 @@ public class CommentRoutesTest {
         idle(1);
         assertEquals("/dress_up_comment?albumId=1002&source=me&tab=0&businessId=&recordId=0",
                 ((BaseFlutterFragment) main.getTopFragment()).getRoute());
+    }
+
+    /**
+     * The player's comment button shows (the stand-in's comment switch and experiment); a comment typed in its dialog
+     * and sent (bullet comments switched on when asked) shows on the player's comment card.
+     */
+    @Test
+    @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+    @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+            "com.ximalaya.mediaprocessor", "commentroutestest.own.sandbox"})
+    public void commentSentFromThePlayerShows() throws Exception {
+        AgreedApp app = new AgreedApp();
+        app.logIn();
+        app.open("itingkid://wireless/album_detail?albumId=1001");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("小熊不想睡觉") != null));
+        AgreedApp.ui(() -> {
+            View row = app.find("小熊不想睡觉");
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+        });
+        assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment
+                && app.main.getTopFragment().getView().findViewById(R.id.ll_comment).isShown()));
+        View page = app.main.getTopFragment().getView();
+        AgreedApp.ui(page.findViewById(R.id.interactEntry)::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> ShadowDialog.getLatestDialog().findViewById(R.id.inputEt) != null));
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AgreedApp.ui(() -> ((EditText) form.findViewById(R.id.inputEt)).setText("小熊真可爱"));
+        AgreedApp.ui(form.findViewById(R.id.publishTv)::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton) != null));
+        AgreedApp.ui(ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton)::performClick);
+        assertTrue(AgreedApp.waitFor(15, () -> app.find("小熊真可爱") != null));
     }
 
     private static void idle(int seconds) {

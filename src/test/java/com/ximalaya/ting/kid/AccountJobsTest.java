@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,7 +159,10 @@ public class AccountJobsTest {
         return -1;
     }
 
-    /** J27: the app's share sheet hands the page to WeChat (the stand-in app), whose answer comes back to the sheet. */
+    /**
+     * J27: the app's share sheet hands the page to WeChat (the stand-in app), whose answer comes back to the sheet;
+     * so does the album page's share card.
+     */
     @Test
     public void recommendToFriendsThroughWeChat() throws Exception {
         wechat.WeChatApp.install(main.getApplication());
@@ -172,6 +176,17 @@ public class AccountJobsTest {
             idle(1);
             assertEquals(answer == 0 ? "分享成功" : "分享取消", lastMessage());
         }
+        // The album page's share card (its poster): the WeChat button hands the poster to WeChat.
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/album_detail?albumId=1002")));
+        idle(4);
+        onMain(() -> main.getTopFragment().getView().findViewById(R.id.share_icon).performClick());
+        idle(2);
+        View card = main.getTopFragment().getView();
+        onMain(() -> card.findViewById(R.id.sub_title_textview).performClick());
+        idle(2);
+        assertNotNull(onMain(() -> wechat.WeChatApp.answerShare(main.getApplication(), 0)));
+        idle(1);
+        assertEquals("分享成功", lastMessage());
     }
 
     /**

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * /kid_ai_sound: the AI voice page shows its card and, below it, the stories its own page set offers; a story
+ * /kid_ai_sound: the AI voice page shows its card (to a guest, its offer to make a voice) and, below it, the stories its own page set offers; a story
  * converted into a family voice plays in that voice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +29,8 @@ public class AiVoicePageTest {
         app.open("itingkid://wireless/kid_ai_sound?source=home");
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof KidPelvoZaFragment
                 && app.find("用家人的声音听故事") != null && app.find("小熊晚安故事") != null));
+        // Not logged in, the card offers to make a voice rather than the family's made ones.
+        assertTrue(AgreedApp.waitFor(5, () -> app.find("定制我的专属音色") != null));
 
         // The first made voice (妈妈的声音) converts the first story; played, the story comes in that voice.
         assertTrue(AgreedApp.waitFor(10, () -> app.find("点击换声") != null));
