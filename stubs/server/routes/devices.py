@@ -76,8 +76,9 @@ def xy_device_list(req):
 # J42
 # The smart speaker's cloud: the account's controlled speaker (the last one switched to, else its first
 # bound device) keeps a player in memory (album, track, Playing/Paused/Idle); play, pause, resume,
-# next and previous change it, status and control read it, and every change is pushed to the app's
-# open device sockets as an App.SetStatus directive, as the speaker reports to its controller.
+# next and previous change it (to a track the account may play, see refused), status and control read
+# it, and every change is pushed to the app's open device sockets as an App.SetStatus directive, as the
+# speaker reports to its controller.
 import base64, hashlib, json, struct, threading  # noqa: E401 (J42's own, kept here for clean merges)
 from server import album, tracks, log  # noqa: E402
 
@@ -108,6 +109,20 @@ def speaker_status(d):
             'speaker': {'muted': False, 'volume': 50}}
 
 
+def refused(uid, t):
+    """The speaker plays only what the account may play: the app's own delivery (routes/play.py
+    paid_play_info, asked as the account) decides; a track it does not authorize is refused."""
+    from server import ROUTES, Request
+    deliver = next(fn for _, _, _, fn in ROUTES if fn.__name__ == 'paid_play_info')
+    info = deliver(Request('GET', 'stand-in.example', '/kids/content/paid-play-info/%d/0' % t['id'],
+                           {'Cookie': 'uid=%s; 1&_token=%s&xy-%s' % (uid, uid, uid)}, b'',
+                           {'trackId': str(t['id']), 'time': '0'}))['data']
+    if info['isAuthorized']:
+        return None
+    return {'code': '2BU106', 'message': '《%s》%s后才能在设备上收听' % (
+        t['title'], '开通会员' if info.get('noAuthorizedReason') == 1 else '购买专辑')}
+
+
 @route('/xy-os/speaker/{what}')
 def xy_speaker(req):
     uid = xy_user(req)
@@ -134,14 +149,20 @@ def xy_speaker(req):
         if not ts:
             return {'code': '2BU103', 'message': '专辑不存在'}
         ids = [str(t['id']) for t in ts]
-        p.update(album=ts[0]['albumId'], status='Playing',
-                 index=ids.index(req.arg('track_id')) if req.arg('track_id') in ids else 0)
+        i = ids.index(req.arg('track_id')) if req.arg('track_id') in ids else 0
+        no = refused(uid, ts[i])
+        if no:
+            return no
+        p.update(album=ts[0]['albumId'], status='Playing', index=i)
     elif not p['album']:
         return {'code': '2BU104', 'message': '设备上没有正在播放的内容'}
     elif what in ('next', 'previous'):
         i = p['index'] + (1 if what == 'next' else -1)
         if not 0 <= i < len(tracks(p['album'])):
             return {'code': '2BU105', 'message': '已经是最后一首了' if what == 'next' else '已经是第一首了'}
+        no = refused(uid, tracks(p['album'])[i])
+        if no:
+            return no
         p.update(index=i, status='Playing')
     elif what in ('pause', 'resume'):
         p['status'] = 'Paused' if what == 'pause' else 'Playing'
@@ -252,16 +273,20 @@ def xy_device_code(req):
 
 @route('/xy-os/device/activate', method='POST')
 def xy_device_activate(req):
-    """The device's own request: the code names the account; the device joins its device list."""
+    """The device's own request: the code names the account; the device joins its device list (with the
+    battery it reports)."""
     uid = dev().setdefault('codes', {}).pop((req.arg('code') or '').split('&')[0], None)
     sn = req.arg('sn') or ''
     if not uid or not sn:
         return 403, {'code': '403', 'message': '设备码无效'}
     ball = sn.startswith('BB')
+    name = '波波球' if ball else '故事机'
     mine = [d for d in speakers(uid) if d['sn'] != sn]
-    mine.append({'sn': sn, 'name': '波波球' if ball else '故事机', 'product_id': 'S_PROD8_2288' if ball else 'S_PROD8_1477',
-                 'product_name': '波波球' if ball else '故事机', 'online_status': 1, 'speaker_id': len(mine) + 1,
-                 'rom_version': '1.0.0', 'baby_id': int(req.arg('babyId') or 0)})
+    mine.append({'sn': sn, 'name': name, 'product_id': 'S_PROD8_2288' if ball else 'S_PROD8_1477',
+                 'attr': {'name': name, 'avatar': 'https://images.cdn.example/stand-in/image/%s.png' % ('42a5f5' if ball else 'ffa726')},
+                 'product_name': name, 'online_status': 1, 'speaker_id': len(mine) + 1,
+                 'rom_version': '1.0.0', 'baby_id': int(req.arg('babyId') or 0),
+                 'battery_info': {'battery_capacity': req.int('battery'), 'battery_status': req.int('charging')}})
     speakers(uid)[:] = mine
     return {'code': '0', 'data': {'sn': sn}}
 
@@ -483,6 +508,7 @@ def xy_home_page_info(req):
         return {'code': '2BU101', 'message': '设备不存在'}
     s = speaker_status(d)
     item = s['playing'].get('item')
+    battery = d.get('battery_info') or {'battery_capacity': 0, 'battery_status': 0}  # as the device reported it
     return {'code': '0', 'data': {
         'baby_info': next((c for c in xy_children(xy_user(req)) if c['id'] == d['baby_id']), {'id': d['baby_id']}),
         'deviceModel': d['product_name'], 'is_online': d['online_status'],
@@ -492,7 +518,8 @@ def xy_home_page_info(req):
                                    'offsetInMilliSeconds': 0, 'audioId': s['player']['audio_id']},
                         'playing': item and {'item': {'title': item['title'], 'subTitle': item['sub_title'],
                                                       'coverImgUrl': item['cover_img_url'], 'audioId': item['audio_id']}},
-                        'power': {'batteryCapacity': 80, 'batteryStatus': 0}, 'speaker': s['speaker']},
+                        'power': {'batteryCapacity': battery['battery_capacity'], 'batteryStatus': battery['battery_status']},
+                        'speaker': s['speaker']},
         'outOneKeyListen': True, 'hiddenOtaUpdate': d['rom_version'] == LATEST_ROM, 'latestSpeakerVersion': LATEST_ROM,
         'otaUpdateH5Url': ''}}
 

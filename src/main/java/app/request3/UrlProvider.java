@@ -128,7 +128,7 @@ public class UrlProvider {
     }
 
     public String getNetworkFailUrl(int errorCode) {
-        return withQuery(page("networkFail", "/kids/h5/device/network-fail"), "errorCode", errorCode);
+        return page("networkFail", "/kids/h5/device/network-fail/" + errorCode);
     }
 
     public String getExerciseBookUrl(long albumId) {

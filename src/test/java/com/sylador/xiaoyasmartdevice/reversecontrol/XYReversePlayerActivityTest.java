@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J42: a signed-in user plays an album on the speaker by its link; the remote player shows what the
  * speaker's stand-in plays, pauses it and skips to the next track (the state the speaker pushes back);
- * an offline speaker is refused with the server's word. The album page's delivery button plays an album's sample there.
+ * a VIP album's track not got and an offline speaker are refused with the server's word. The album page's
+ * delivery button plays an album's sample there.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -71,6 +72,9 @@ public class XYReversePlayerActivityTest {
         assertTrue(waitFor(10, () -> !playPause.isSelected()));
         ui(player[0].findViewById(R.id.btn_track_backward)::performClick);
         assertTrue(waitFor(10, () -> shows(player[0].getWindow().getDecorView(), "月亮船") && playPause.isSelected()));
+        // A VIP album's track the account has not got: the speaker refuses it, as the app's own delivery does.
+        app.open(PLAY.replace("albumId=1001&trackId=10011", "albumId=1002&trackId=10022") + "BOBO2288A001");
+        assertTrue(waitFor(10, () -> "《会飞的翼龙》开通会员后才能在设备上收听".equals(ShadowToast.getTextOfLatestToast())));
         app.open(PLAY + "STORY1477B002");
         assertTrue(waitFor(10, () -> "故事机不在线，请检查设备网络".equals(ShadowToast.getTextOfLatestToast())));
     }

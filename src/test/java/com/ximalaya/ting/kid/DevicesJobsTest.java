@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.navigation.SchemeRouter;
 
 import com.sylador.xiaoyasmartdevice.childrenstorymachine.activity.ChildMachineActivity;
+import com.sylador.xiaoyasmartdevice.childrenstorymachine.utils.ChildMachineBatteryHelper;
+import com.sylador.xiaoyasmartdevice.view.BatteryView;
 
 import com.ximalaya.ting.kid.container.NfcWriteActivity;
 import com.ximalaya.ting.kid.container.netdisk.BaiduNetDiskFlutterFragment;
@@ -71,9 +74,11 @@ import shadows.device.QrCamera;
 
 /**
  * J40: a talking ball found over Bluetooth is bound (Wi-Fi sent over its protocol, the stand-in device
- * binds itself with the app's device code); J41: the device list then shows it with the account's others.
+ * binds itself with the app's device code; a mistyped password first opens the ball's help page); J41: the
+ * device list then shows it with the account's others, an online one's battery as it reported it.
  * J43: a card tapped on the phone reaches MainActivity as an NDEF intent; the stand-in identifies its
- * serial and the app shows the benefit and opens the card's album; an unknown card gets the server's word;
+ * serial and the app shows the benefit and opens the card's album (or the album page its link names); an unknown
+ * card gets the server's word;
  * /nfc_write writes a serial onto a card; a badge found over Bluetooth is bound and shows in its center.
  * J41: a ball's offline album, the child's play history to pick another from, the firmware page of the ball its
  * center shows. J45: the camera stand-in shows QR codes that the app's scanner decodes: a login code (once only),
@@ -142,6 +147,9 @@ public class DevicesJobsTest {
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof KidTrackPlayerFragment);
         tap("XMK9999");
         assertEquals("未识别的卡片", lastMessage());
+        tap("XMK0003"); // a card that links to an album's page
+        assertEquals("碰一碰赠送3能量已到账", lastMessage());
+        assertTrue(String.valueOf(main.getTopFragment()), shows(main.getTopFragment().getView(), "恐龙探险队"));
         // J40 (one app run: the device SDK keeps its first session for the JVM)
         bindBall();
         // J41
@@ -149,7 +157,9 @@ public class DevicesJobsTest {
         idle(5);
         onMain(() -> main.getTopFragment().getView().findViewById(R.id.allDeviceBtn).performClick());
         idle(3);
-        assertTrue(shows(main.getTopFragment().getView(), "您有 3 个智能设备"));
+        assertTrue(shows(main.getTopFragment().getView(), "您有 3 个智能设备") && shows(main.getTopFragment().getView(), "故事机"));
+        assertTrue(shows(main.getTopFragment().getView(), v -> v instanceof BatteryView && !((BatteryView) v).isCharging()
+                && ((BatteryView) v).getProcess() == ChildMachineBatteryHelper.INSTANCE.getBatteryProcess(76))); // as the ball reported it
         route("smartdevice?target=upgrade"); // the firmware page of the ball the center showed
         String upgrade = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) main.getTopFragment().getView()
                 .findViewById(R.id.fragment_page_web)).getView()).getLastLoadedUrl();
@@ -226,14 +236,33 @@ public class DevicesJobsTest {
             shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
             shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            return new BleStoryMachine("XMBB-1A01", "00:11:22:33:44:55", "BB2288A0017X01", Map.of("Home", "secret1"));
+            return new BleStoryMachine("XMBB-1A01", "00:11:22:33:44:55", "BB2288A0017X01", Map.of("Home", "secret12"));
         });
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/smartdevice?target=boboball")));
         Activity setup = start(main);
+        connect(setup, "secret21"); // mistyped: the device's password error opens the ball's set-up help page
+        String help = shadowOf((WebView) setup.findViewById(R.id.wv_networking_fail_help)).getLastLoadedUrl();
+        assertTrue(help, help.endsWith("/kids/h5/device/network-fail/4?type=boboqiu"));
+        onMain(() -> setup.findViewById(R.id.btn_networking_help_right).performClick()); // 重新配网
+        connect(setup, "secret12");
+        assertEquals("WiFi连接成功", lastMessage());
+    }
+
+    private void connect(Activity setup, String password) throws Exception {
         onMain(() -> setup.findViewById(R.id.tv_start_search).performClick());
         idle(2);
         onMain(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_connect).performClick());
         idle(5);
+        if (shadowOf(setup).peekNextStartedActivity() != null) { // the child the device is for (asked once)
+            pickChild(setup);
+        }
+        onMain(() -> { ((EditText) setup.findViewById(R.id.et_wifi_password)).setText(password); return null; });
+        assertTrue(setup.findViewById(R.id.tv_connect_new).isEnabled());
+        onMain(() -> setup.findViewById(R.id.tv_connect_new).performClick());
+        idle(4);
+    }
+
+    private void pickChild(Activity setup) throws Exception {
         Activity child = start(setup);
         RecyclerView children = child.findViewById(R.id.rv_change_child);
         onMain(() -> {
@@ -245,10 +274,6 @@ public class DevicesJobsTest {
         Intent picked = shadowOf(child).getNextStartedActivity();
         onMain(() -> { ((ChildMachineActivity) setup).onNewIntent(picked); return null; });
         idle(1);
-        onMain(() -> { ((EditText) setup.findViewById(R.id.et_wifi_password)).setText("secret1"); return null; });
-        onMain(() -> setup.findViewById(R.id.tv_connect_new).performClick());
-        idle(4);
-        assertEquals("WiFi连接成功", lastMessage());
     }
 
     private Activity start(Activity from) throws Exception {
@@ -304,11 +329,15 @@ public class DevicesJobsTest {
     }
 
     private static boolean shows(View v, String text) {
-        if (v instanceof android.widget.TextView && v.isShown() && text.equals(((android.widget.TextView) v).getText().toString())) {
+        return shows(v, w -> w instanceof TextView && text.equals(((TextView) w).getText().toString()));
+    }
+
+    private static boolean shows(View v, java.util.function.Predicate<View> what) {
+        if (v.isShown() && what.test(v)) {
             return true;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+            if (shows(((ViewGroup) v).getChildAt(i), what)) {
                 return true;
             }
         }
