@@ -111,7 +111,6 @@ def try_listen_end_pop(req):
 
 
 @route('/kids/payment/order/album', method='POST')
-@route('/kids/payment/order/pep', method='POST')
 def order_album(req):
     a = album(req.arg('contentId'))
     if not a or not a['price']:

@@ -141,7 +141,7 @@ def course_detail(req):
         return {'ret': 404, 'msg': '课程不存在', 'data': None}
     return {'ret': 0, 'msg': '', 'data': {
         'courseId': c['courseId'], 'albumId': a['id'], 'albumUid': 1, 'title': a['title'], 'shortIntro': a['intro'],
-        'coverPath': a['cover'], 'planDays': c['planDays'], 'joinUserCount': 1200, 'isAuthorized': False,
+        'coverPath': a['cover'], 'planDays': c['planDays'], 'joinUserCount': 1200, 'isAuthorized': not (a['price'] or a['vip']),
         'status': 1, 'vipType': 2 if a['price'] else 1 if a['vip'] else 0, 'richInfo': '', 'studyDays': 0, 'studyFinishStatus': 0,
         'courseFinishStatus': 2, 'priceInfo': {'rmbPrice': int(a['price'] * 100), 'vipRmbPrice': int(a['price'] * 80)}}}
 
@@ -266,14 +266,36 @@ def pep_books(req):
     """Textbooks by grade and term, as the plugin's BookList reads them."""
     return {'booklist': [{'gradename': g['gradename'], 'grade': [{'textbooks': [
         {'book_id': i, 'book_name': name, 'grade': g['gradename'], 'term': t['term'], 'version': '人教版',
-         'subject_id': i.split('-')[-1], 'icon_url': IMG % 'ffb74d', 'type': '1', 'track_count': 12}
-        for i, name in t['books']]} for t in g['terms']]} for g in data('reading')['textbooks']]}
+         'subject_id': subject, 'icon_url': IMG % 'ffb74d', 'type': '1', 'track_count': 12}
+        for i, name, subject in t['books']]} for t in g['terms']]} for g in data('reading')['textbooks']]}
 
 
 @route('/orders', host=PLUGIN)
 def pep_orders(req):
     """The books a user bought (by user id; the stand-in account 20001 has one), as {"books":[{"bookid":...}]}."""
     return {'books': [{'bookid': b} for b in data('reading')['pepOrders'].get(req.arg('userId', ''), [])]}
+
+
+@route('/kids/content/pep-book-list', method='POST')
+def pep_book_list(req):
+    """What the book (bookId) is sold in (reading.json's pepProducts): the volume alone (type 0) and each set
+    that holds it (type 1), as PepOrderBooks reads them."""
+    book = req.int('bookId')
+    items = [{'contentId': p['contentId'], 'contentName': p['contentName'], 'durationDays': p['days'],
+              'price': {'rmbPrice': p['rmbPrice'], 'vipRmbPrice': p['vipRmbPrice']}, 'available': True,
+              'type': 0 if len(p['bookIds']) == 1 else 1, 'comboBooks': [{'bookId': b} for b in p['bookIds']]}
+             for p in data('reading')['pepProducts'] if book in p['bookIds']]
+    return {'ret': 0, 'msg': '', 'data': {'books': [{'bookId': book, 'comboItems': items}] if items else []}}
+
+
+@route('/kids/payment/order/pep', method='POST')
+def pep_order(req):
+    """An order of a textbook product (contentId), placed unpaid as the payment area places its orders."""
+    p = next((p for p in data('reading')['pepProducts'] if p['contentId'] == req.int('contentId')), None)
+    if not p:
+        return {'ret': 1, 'msg': '商品不存在', 'data': None}
+    place = next(fn for _, _, _, fn in ROUTES if fn.__name__ == 'order_album').__globals__['place']
+    return place('pep', p['contentId'], p['rmbPrice'] / 100, req.arg('channelTypeId'), p['contentName'])
 
 
 @route('/kids/content/learnPractice/detailPage/catalog/halfLayer')
@@ -293,14 +315,47 @@ def practice_segments(req):
     lines = data('reading')['texts'].get(str(req.arg('recordId')), [t['title']] if t else [])
     step = 1000 * (t['duration'] if t else 1) // max(len(lines), 1)
     state.setdefault('readingProgress', {})[str(req.arg('albumId'))] = req.int('recordId')
+    state.setdefault('readChapters', set()).add(req.int('recordId'))
     return {'ret': 0, 'msg': '', 'data': {'knowledgeHighLightList': [], 'segments': [
         {'seqId': 'p%d' % n, 'sentences': [{'start': n * step, 'end': (n + 1) * step, 'no': n, 'text': line}]}
         for n, line in enumerate(lines)]}}
 
 
+def knowledge_cards(album_id):
+    """The album's knowledge cards (reading.json) as PracticeKnowledgeCard, unlocked once their chapter was read."""
+    read = state.get('readChapters', set())
+    return [{'knowledgeId': k['knowledgeId'], 'knowledgeName': k['knowledgeName'], 'knowledgePinyin': k['knowledgePinyin'],
+             'knowledgeNameTts': 'https://audio.example/stand-in/audio/%d.wav' % k['knowledgeId'],
+             'knowledgeType': k['knowledgeType'], 'knowledgeTypeName': k['knowledgeTypeName'], 'cardImageUrl': IMG % 'fff59d',
+             'recordId': k['recordId'], 'recordName': track(k['recordId'])['title'], 'isUnlocked': k['recordId'] in read,
+             'content': [{'title': t, 'content': c, 'illustrationUrl': '', 'showType': 0,
+                          'ttsAudioUrl': 'https://audio.example/stand-in/audio/%d%d.wav' % (k['knowledgeId'], n)}
+                         for n, (t, c) in enumerate(k['content'])]}
+            for k in data('reading')['knowledgeCards'].get(str(album_id), [])]
+
+
 @route('/kids/content/learnPractice/readPage/knowledgeCardList')
 def practice_knowledge_cards(req):
-    return {'ret': 0, 'msg': '', 'data': {'totalCount': 0, 'cards': []}}
+    """A chapter's cards (recordId), or one card (knowledgeId) or type (knowledgeType), a page (index from 0) at a time."""
+    cards = [c for c in knowledge_cards(req.arg('albumId')) if str(c['recordId']) == str(req.arg('recordId'))
+             and req.arg('knowledgeId') in (None, c['knowledgeId']) and req.arg('knowledgeType') in (None, c['knowledgeType'])]
+    size = req.int('pageSize', 10)
+    return {'ret': 0, 'msg': '', 'data': {'totalCount': len(cards), 'cards': cards[req.int('index') * size:][:size]}}
+
+
+@route('/kids/content/learnPractice/detailPage/knowledge/list')
+def practice_knowledge_book(req):
+    """The child's (babyId) knowledge book of the album: its cards by type, with how many the child unlocked."""
+    if not req.int('babyId'):
+        return {'ret': 400, 'msg': '请选择宝贝', 'data': None}
+    cards = knowledge_cards(req.arg('albumId'))
+    tabs = {}
+    for c in cards:
+        tabs.setdefault(c['knowledgeType'], []).append(c)
+    return {'ret': 0, 'msg': '', 'data': {
+        'totalKnowledgeCount': len(cards), 'unlockedCount': sum(c['isUnlocked'] for c in cards),
+        'typeTabs': [{'knowledgeType': t, 'knowledgeTypeName': cs[0]['knowledgeTypeName'], 'totalCount': len(cs),
+                      'unlockedCount': sum(c['isUnlocked'] for c in cs), 'cards': cs} for t, cs in tabs.items()]}}
 
 
 # --- J16 pupils' works (teacher) -------------------------------------------------------------------
@@ -373,10 +428,10 @@ def example_items(e):
 
 def section_json(e, i):
     """An item as ExampleSection, finished (with its stars) once an answer was posted."""
-    done = state.get('exampleDone', {}).get(i['id'])
+    done = i['id'] in state.get('exampleDone', {})
     return {'id': i['id'], 'albumId': e['albumId'], 'unitId': i['unitId'], 'instructionId': i['instructionId'],
             'subjectId': e['subjectId'], 'title': i['title'], 'coverPath': e['cover'], 'type': i['type'],
-            'stars': done or 0, 'hasRead': bool(done), 'isTryOut': True, 'finishStatus': 1 if done else 0,
+            'stars': state.get('exampleDone', {}).get(i['id'], 0), 'hasRead': done, 'isTryOut': True, 'finishStatus': 1 if done else 0,
             'isAuthorized': True, 'backgroundInt': 0, 'needCorrect': False}
 
 
@@ -416,13 +471,16 @@ def example_item(req):
 
 @route('/kids/content/post-example-item-info')
 def example_post(req):
-    """An answer (a recording or a photo) finishes its item: three stars."""
+    """An answer finishes its item: a photo with three stars, a recording with stars from its score (scoreInfo's
+    overall: 3 from 85, 2 from 60, 1 above 0, none for 0)."""
     e = example(req)
     i = next((i for i in example_items(e) if str(i['id']) == str(req.arg('itemId'))), None) if e else None
     if not i or not (req.arg('answer') or req.arg('readRecord')):
         return {'ret': 0, 'msg': '', 'data': {'stars': 0, 'success': False}}
-    state.setdefault('exampleDone', {})[i['id']] = 3
-    return {'ret': 0, 'msg': '', 'data': {'stars': 3, 'success': True}}
+    score = json.loads((req.arg('readRecord') or {}).get('scoreInfo') or '{}').get('overall', 100)
+    stars = 3 if score >= 85 else 2 if score >= 60 else 1 if score > 0 else 0
+    state.setdefault('exampleDone', {})[i['id']] = stars
+    return {'ret': 0, 'msg': '', 'data': {'stars': stars, 'success': True}}
 
 
 # needed by J15 (a photo answer is uploaded first), owned by account: the upload host's three steps
@@ -433,13 +491,25 @@ def upload_token(req):
 
 @route('/kids/upload/picture')
 def upload_picture(req):
-    n = state['uploads'] = state.get('uploads', 0) + 1
-    return {'ret': 0, 'msg': '', 'md5': '', 'ctx': 'ctx%d' % n, 'serverIp': '127.0.0.1'}
+    pictures = state.setdefault('pictures', {})
+    ctx = 'ctx%d' % (len(pictures) + 1)
+    pictures[ctx] = req.body
+    return {'ret': 0, 'msg': '', 'md5': '', 'ctx': ctx, 'serverIp': '127.0.0.1'}
 
 
 @route('/kids/upload/mkfile/{size}')
 def upload_make_file(req):
-    return {'ret': 0, 'fileUrl': IMG % 'ffcc80'}
+    """The file of the block the body names (ctxLis=ctx), at an address that serves it back."""
+    ctx = req.body.decode().partition('=')[2]
+    if ctx not in state.get('pictures', {}):
+        return {'ret': 1, 'msg': '文件不存在'}
+    return {'ret': 0, 'fileUrl': 'https://images.cdn.example/stand-in/picture/%s.jpg' % ctx}
+
+
+@route('/stand-in/picture/{name}')
+def uploaded_picture(req):
+    body = state.get('pictures', {}).get(req.params['name'].partition('.')[0])
+    return (200, body, 'image/jpeg') if body is not None else (404, {'ret': 404, 'msg': 'no such file'})
 
 
 # --- J14 a unit's quiz (testId is the unit's id) -------------------------------------------------
@@ -448,13 +518,18 @@ def unit_quiz(req):
     return data('reading')['unitQuizzes'].get(str(req.arg('testId')), [])
 
 
+def unit_album(unit_id):
+    """The album of the course that holds the unit."""
+    return next(int(a) for a, c in data('reading')['courses'].items() for u in c['units'] if str(u['unitId']) == str(unit_id))
+
+
 @route('/kids/content/quiz')
 def course_quiz(req):
     qs = unit_quiz(req)
     if not qs:
         return {'ret': 404, 'msg': '测试不存在', 'data': None}
     return {'ret': 0, 'msg': '', 'data': [
-        {'testId': req.int('testId'), 'albumId': 1004, 'unitId': req.int('testId'), 'sortIndex': n,
+        {'testId': req.int('testId'), 'albumId': unit_album(req.arg('testId')), 'unitId': req.int('testId'), 'sortIndex': n,
          'coverType': 1 if q['cover'] else 0, 'coverContent': q['cover'], 'questionType': 1, 'question': q['question'],
          'answerDesc': q['desc'], 'selections': json.dumps([{'sort': s, 'info': i, 'right': r} for s, i, r in q['options']],
                                                            ensure_ascii=False)} for n, q in enumerate(qs, 1)]}

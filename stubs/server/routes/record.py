@@ -141,6 +141,8 @@ UPLOAD = 'http://cupload.service.example'
 
 @route('/clamper-token/token')
 def upload_token(req):
+    if not req.int('uid'):
+        return {'ret': 1, 'msg': '请先登录'}
     return {'ret': 0, 'token': 'upload-%s-%s' % (req.arg('uid'), req.arg('ts')), 'uploadDomain': UPLOAD}
 
 

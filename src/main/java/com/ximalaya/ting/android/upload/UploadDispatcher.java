@@ -8,6 +8,7 @@ import app.upload.listener.WaitHandler;
 import app.upload2.HttpUploader;
 import app.request2.MainThreadRunner;
 import app.util5.Logger2;
+import common.ErrorHandlerRegistry;
 import uploadcore.UploadSession;
 
 import com.ximalaya.ting.android.upload.model.IToUploadObject;
@@ -113,6 +114,9 @@ public final class UploadDispatcher {
     }
 
     public void upload(IToUploadObject uploadObject) {
+        // The app's reporter (its uploads' events and the uid they carry) is registered after the start-up task
+        // that makes this dispatcher, so each upload takes it here.
+        session.errorHandler = ErrorHandlerRegistry.getHandler();
         dispatch(new NewFormatUploadTask(uploadObject, this));
     }
 

@@ -586,6 +586,8 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
             if (inflatedLayout == null) {
                 inflatedLayout = (LinearLayout) stub.inflate();
             }
+            // Shown again after an authorized course of this page hid it (onNewIntent reuses the page).
+            inflatedLayout.setVisibility(View.VISIBLE);
 
             TextView buyCourseButton = (TextView) findView(R.id.buy_course);
             TextView buyVipButton = (TextView) findView(R.id.buy_vip);

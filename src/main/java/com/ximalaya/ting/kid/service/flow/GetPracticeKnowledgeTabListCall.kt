@@ -13,6 +13,6 @@ internal suspend fun getPracticeKnowledgeTabListCall(
         // Falls back to 0 for a missing account or selected child, matching the practice
         // half-layer request.
         addProperty("uid", AccountManager.instance.account?.id ?: 0L)
-        addProperty("babyId", AccountManager.instance.selectedChild?.id ?: 0L)
+        addProperty("babyId", AccountManager.instance.getSelectedChild()?.id ?: 0L)
     })
 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
+import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
@@ -25,7 +26,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Courses: a lesson tapped in a free course's catalogue plays in the player service, then the unit's next lesson;
- * the course link shows the course, its plan and its catalogue; the lesson link shows the unit's lessons.
+ * the course link shows the course, its plan and its catalogue; the lesson link shows the unit's lessons, with the
+ * priced course's purchase panel, which a free course's lesson link (the same page) hides and the priced one shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,5 +60,12 @@ public class CourseUnitDetailFragmentTest {
         assertNotNull(app.text("第一单元 打招呼"));
         app.open("itingkid://wireless/course_play?albumId=1004&courseId=401&recordId=10041");
         assertNotNull(app.text("第二课 颜色"));
+        View page = app.main.getTopFragment().getView();
+        assertTrue(AgreedApp.waitFor(10, () -> page.findViewById(R.id.buy_course) != null));
+        View buy = page.findViewById(R.id.buy_course);
+        app.open("itingkid://wireless/course_play?albumId=1007&courseId=402&recordId=10071");
+        assertTrue(AgreedApp.waitFor(10, () -> !buy.isShown()));
+        app.open("itingkid://wireless/course_play?albumId=1004&courseId=401&recordId=10041");
+        assertTrue(AgreedApp.waitFor(10, buy::isShown));
     }
 }

@@ -18,7 +18,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Practice albums: the detail link shows the album's quizzes; the reader link shows a chapter's
- * text, and on its last page a wrong answer keeps the quiz while the right one moves to the next.
+ * text, and on its last page the chapter's knowledge cards, where a wrong answer keeps the quiz while the right one
+ * moves to the next; the knowledge book link shows the child's cards by type, those of the read chapter unlocked.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,9 +40,12 @@ public class PracticeTextReaderFragmentTest {
         assertNotNull(app.text("它想再玩一会儿积木。"));
         ViewPager2 pages = find(app.main.getTopFragment().getView(), ViewPager2.class);
         app.onMain(() -> pages.setCurrentItem(pages.getAdapter().getItemCount() - 1, false));
+        assertNotNull(app.text("积木"));
         tap(app, "它饿了");
         tap(app, "它还想玩");
         assertNotNull(app.text("最后是谁陪小熊睡觉的？"));
+        app.open("itingkid://wireless/open_knowledge_book?albumId=1001");
+        assertNotNull(app.text("词语(2/2)"));
     }
 
     /** Taps the option showing this text (its row takes the tap). */
