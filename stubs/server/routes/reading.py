@@ -1,5 +1,6 @@
 """Reading area: picture books, partner e-books, textbooks, practice, courses, camp class, pupils' works
 (jobs J11-J17)."""
+import base64
 import json
 
 from server import ROUTES, route, data, state, album, tracks, page
@@ -80,6 +81,26 @@ def picbook_play_info(req):
         'dalteNixContent': json.dumps(stage(t), ensure_ascii=False)}}
 
 
+# needed by J11 (a book not bought plays its try-out), owned by player: picture-book tracks only
+@first
+@route('/kids/content/paid-play-info/{trackId}/{time}')
+def picbook_paid_play_info(req):
+    """A book's pages with play's answer; a book not bought gets the try-out its detail offers (record_json's
+    freePages), its audio in the play protocol's fields as play gives a free track's, and the app stops after
+    those pages and shows the purchase path."""
+    t = track(req.params['trackId'])
+    if not t or album(t['albumId'])['kind'] != 'picbook':
+        return delegate(req, picbook_paid_play_info)
+    answer = delegate(req, picbook_paid_play_info)
+    if answer['data']['noAuthorizedReason']:
+        answer['data'].update(isTryOut=True, noAuthorizedReason=0, freePages=record_json(t)['freePages'],
+                              domain='https://audio.example', apiVersion='1.0',
+                              fileId=base64.b64encode(b'%d.wav' % t['id']).decode(),
+                              ep='k%d-s%d-t%d-%s' % (t['id'], t['id'], t['id'], req.params['time']))
+    answer['data'].update(dalteNixContent=json.dumps(stage(t), ensure_ascii=False), recordType=1)
+    return answer
+
+
 # --- J11 partner e-books: the reader SDK's book server (its engine's stand-in, cn.quanozo.QuanoZoViewer) ---
 
 ELLA = r'ella\.reader\.example'
@@ -146,9 +167,10 @@ def course_detail(req):
         'courseFinishStatus': 2, 'priceInfo': {'rmbPrice': int(a['price'] * 100), 'vipRmbPrice': int(a['price'] * 80)}}}
 
 
-def unit_json(c, a, n, u):
-    """A course unit (CourseUnit) with its lessons, each one of the album's tracks."""
+def unit_json(c, a, n, u, baby=None):
+    """A course unit (CourseUnit) with its lessons, each one of the album's tracks, with the child's progress."""
     lessons = [track(i) for i in u['trackIds']]
+    done = state.get('courseRecords', {})
     return {'albumId': a['id'], 'id': u['unitId'], 'title': u['title'], 'shortIntro': a['intro'], 'status': 1,
             'coverPath': a['cover'], 'albumCoverPath': a['cover'], 'albumTitle': a['title'], 'unitIndex': n,
             'hasUnitTest': str(u['unitId']) in data('reading')['unitQuizzes'], 'testId': u['unitId'], 'isAuthorized': all(t['free'] for t in lessons),
@@ -157,7 +179,9 @@ def unit_json(c, a, n, u):
             'recordList': [{'albumId': a['id'], 'recordId': t['id'], 'unitRecordId': t['id'], 'title': t['title'],
                             'duration': t['duration'], 'recordIndex': t['index'], 'isAuthorized': t['free'],
                             'isTryOut': t['free'], 'isPaid': not t['free'], 'playPath': t['audio'],
-                            'totalLength': t['duration']} for t in lessons]}
+                            'totalLength': t['duration'], 'hasStudyHistory': (baby, t['id']) in done,
+                            'playedDuration': done.get((baby, t['id']), (0, 0))[0],
+                            'finishStatus': done.get((baby, t['id']), (0, 0))[1]} for t in lessons]}
 
 
 @route('/kids/content/course-units')
@@ -165,7 +189,7 @@ def course_units(req):
     c, a = course_of(req)
     if not c:
         return {'ret': 404, 'msg': '课程不存在', 'data': None}
-    units = [unit_json(c, a, n, u) for n, u in enumerate(c['units'], 1)]
+    units = [unit_json(c, a, n, u, req.int('babyId')) for n, u in enumerate(c['units'], 1)]
     part, total = page(units, req.int('currentPage', 1), req.int('pageSize', 20))
     return {'ret': 0, 'msg': '', 'data': {'currentPage': req.int('currentPage', 1), 'pageSize': req.int('pageSize', 20),
                                           'totalSize': total, 'dataList': part}}
@@ -177,24 +201,17 @@ def unit_detail(req):
     c, a = course_of(req)
     for n, u in enumerate(c['units'] if c else [], 1):
         if str(u['unitId']) == str(req.arg('unitId')) or int(req.int('recordId')) in u['trackIds']:
-            return {'ret': 0, 'msg': '', 'data': unit_json(c, a, n, u)}
+            return {'ret': 0, 'msg': '', 'data': unit_json(c, a, n, u, req.int('babyId'))}
     return {'ret': 404, 'msg': '单元不存在', 'data': None}
 
 
 
-# needed by J14 (lessons of a priced or VIP course ask the paid endpoint, whose address the app builds only
-# from an encrypted fileId/ep: none is given, so they don't play; a free course's lessons ask the free one),
-# owned by player: course tracks only
-@first
-@route('/kids/content/paid-play-info/{trackId}/{time}')
-def lesson_play_info(req):
-    t = track(req.params['trackId'])
-    if not t or album(t['albumId'])['kind'] != 'course':
-        return delegate(req, lesson_play_info)
-    return {'ret': 0, 'msg': '', 'data': {
-        'trackId': t['id'], 'trackUid': t['id'], 'title': t['title'], 'coverPath': t['cover'], 'duration': t['duration'],
-        'status': 0, 'isFree': t['free'], 'isPaid': not t['free'], 'isTryOut': t['free'], 'isAuthorized': t['free'],
-        'playPath': t['audio'] if t['free'] else None, 'noAuthorizedReason': 0 if t['free'] else 2}}
+@route('/kids/content/post-course-media-record')
+def course_media_record(req):
+    """A lesson's progress for the child: where the player stood (ms) and whether it finished."""
+    state.setdefault('courseRecords', {})[(req.int('babyId'), req.int('recordId'))] = (req.int('playTime') // 1000,
+                                                                                        req.int('finishStatus'))
+    return {'ret': 0, 'msg': '', 'data': None}
 
 # --- J13 practice albums -----------------------------------------------------------------------
 

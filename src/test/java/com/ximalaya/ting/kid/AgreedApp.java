@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Environment;
@@ -82,6 +83,9 @@ public final class AgreedApp {
     private static void startProcesses(boolean playerProcess) {
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // The installed app has a signing certificate, as on a device and in Start (the reading SDK hashes it).
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[] {new Signature("0a0b0c")};
             for (ProviderInfo info : app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 if (info.processName.equals(app.getPackageName())) {

@@ -25,7 +25,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Courses: a lesson tapped in a free course's catalogue plays in the player service, then the unit's next lesson;
- * the course link shows the course, its plan and its catalogue; the lesson link shows the unit's lessons.
+ * the course link shows the course, its plan and its catalogue, whose try-out lesson plays (from the paid play
+ * answer) and shows as finished when the course is opened again; the lesson link shows the unit's lessons.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,7 @@ public class CourseUnitDetailFragmentTest {
     @Test
     public void courseShowsAndLessonPlays() throws Exception {
         AppRun app = new AppRun();
+        app.logIn();
         List<Long> played = new CopyOnWriteArrayList<>();
         app.onMain(() -> PlayerHelper.getInstance().getPlayerHandle().addPlayerStateListener(new PlayerStateListener() {
             @Override
@@ -56,6 +58,15 @@ public class CourseUnitDetailFragmentTest {
         View courseCatalogue = (View) app.text("课程目录").getParent();
         app.onMain(courseCatalogue::performClick);
         assertNotNull(app.text("第一单元 打招呼"));
+        View tryOut = (View) app.text("第一课 你好").getParent();
+        app.onMain(tryOut::performClick);
+        assertTrue(AgreedApp.waitFor(20, () -> played.contains(10041L)));
+        // Another course, then this one again: its progress comes from what the lesson's player posted.
+        app.open("itingkid://wireless/old_course_detail?albumId=1007");
+        app.open("itingkid://wireless/old_course_detail?albumId=1004");
+        View again = (View) app.text("课程目录").getParent();
+        app.onMain(again::performClick);
+        assertNotNull(app.text("已完成"));
         app.open("itingkid://wireless/course_play?albumId=1004&courseId=401&recordId=10041");
         assertNotNull(app.text("第二课 颜色"));
     }

@@ -1,8 +1,11 @@
 package com.ximalaya.ting.kid.fragment.album;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
+import com.ximalaya.ting.kid.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +16,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Picture books: the play link shows the book's pages with their lines as its audio plays; the
- * detail link shows the book album and its books. Its own sandbox (the config differs) keeps the
- * player singletons of earlier tests' apps out.
+ * detail link shows the book album and its books; a book not bought shows its try-out page, then the
+ * purchase buttons. Own sandboxes (the configs differ) keep the player singletons of earlier tests' apps out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,5 +33,15 @@ public class PicBookDetailFragmentTest {
         app.open("itingkid://wireless/picbook_detail?albumId=1005");
         assertNotNull(app.text("好饿的小蛇"));
         assertNotNull(app.text("第三页"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.ximalaya.ting.kid.daltenix", "picbookdetailfragmenttest.tryout.sandbox"})
+    public void bookNotBoughtShowsItsTryOutThenPurchase() throws Exception {
+        AppRun app = new AppRun();
+        app.open("itingkid://wireless/picbook_play?albumId=1005&trackId=10052");
+        assertNotNull(app.text("小蛇醒了，看见一串葡萄。"));
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.findViewById(R.id.grpPayment) != null
+                && app.main.findViewById(R.id.grpPayment).isShown()));
     }
 }
