@@ -7,6 +7,7 @@ new account with no children (the app then adds its default child)."""
 import base64
 import binascii
 import random
+import time
 
 from server import route, data, state, log, album
 
@@ -227,14 +228,17 @@ def remove_child(req):
 
 @route('/mobile/user/listeningReport/overviewReport')
 def overview_report(req):
-    """The Me tab's listening overview of the account's selected child (babyId), from the catalogue."""
+    """The Me tab's listening overview from the account's plays (the player's reports, routes/play.py):
+    the tracks heard this week, the albums heard, and today's listening seconds."""
     a = account_for(req)
     if a is None:
         return {'ret': 50, 'msg': '请先登录'}
-    n = len(a['children'])
+    plays = [p for p in state.get('play_reports', []) if p['uid'] == a['uid'] and p['trackId']]
+    week, today = (lambda t: time.strftime('%G%V', time.localtime(t))), (lambda t: time.strftime('%Y%m%d', time.localtime(t)))
     return {'ret': 0, 'msg': '0', 'data': {'listeningReportLink': 'https://m.audiokids.example/report?uid=%d' % a['uid'],
-                                           'listenNumberOfThisWeek': 3 * n, 'numberOfListenedAlbums': n + 1,
-                                           'todayListenTime': 600 * n}}
+                                           'listenNumberOfThisWeek': len({p['trackId'] for p in plays if week(p['at']) == week(time.time())}),
+                                           'numberOfListenedAlbums': len({p['albumId'] for p in plays}),
+                                           'todayListenTime': sum(int(p['duration'] or 0) for p in plays if today(p['at']) == today(time.time()))}}
 
 
 def version_key(v):

@@ -20,16 +20,23 @@ def live_album(p):
             'albumType': 6}
 
 
+def device(req):
+    """The device id of the app's cookie ("<env>&_device=android&<id>&<version>")."""
+    return next(((v.split('&') + [''])[1] for k, v in req.cookies.items() if k.endswith('_device')), '')
+
+
 @route('/kids/content/age-page-view-list')
 def age_page_view_list(req):
     home = data('home')
     pages = [{'pageId': t['pageId'], 'title': t['title'], 'displayType': 0, 'displayUrl': '', 'type': 1,
               'channelType': 0, 'isIndex': bool(t.get('isIndex')), 'link': ''}
              for t in home.get('tabPages', {}).get(req.arg('tabId'), home['tabs'])]  # a tabId asks for that entry's pages
-    # the selected child's age group (babyId, as the account routes keep the children), else the middle one
+    # the selected child's age group (babyId, as the account routes keep the children), else the group of
+    # the birthday that the device (a guest) last asked for (age_group below), else the middle one
     child = next((c for a in state.get('accounts', {}).values() for c in a['children']
                   if str(c['id']) == str(req.arg('babyId'))), None)
-    group = next((g for g in home['ageGroups'] if child and g['id'] == child.get('ageGroupId')), home['ageGroups'][1])
+    group = next((g for g in home['ageGroups'] if child and g['id'] == child.get('ageGroupId')
+                  or not child and g['id'] == state.get('device_age', {}).get(device(req))), home['ageGroups'][1])
     view = {'ageGroupId': group['id'], 'newAgeGroupId': group['newId'], 'ageGroup': group['id'],
             'grade': req.int('userGrade', 0), 'pages': pages}
     return {'ret': 0, 'data': {'ageView': [view]}}
@@ -64,6 +71,15 @@ def recommend_c(req):
                                'pageTitle': tab['title']}}
 
 
+@route('/xabtest-portal/client/sync/{ts}')
+def ab_test_sync(req):
+    """The A/B-test portal's sync (ABTest.refreshAbApi): the experiments and their configs of data/home.json
+    (processType 2 turns on the new-user flow, J01) for a signed request."""
+    if not req.arg('signature'):
+        return {'ret': 1, 'msg': '签名错误'}
+    return {'ret': 0, 'data': data('home')['abTest']}
+
+
 # needed by J01/J02 (a guest's default child takes its age group from here), owned by account
 @route('/kids/account/ageGroup')
 def age_group(req):
@@ -74,6 +90,7 @@ def age_group(req):
     if birthday[:4].isdigit():
         age = time.gmtime().tm_year - int(birthday[:4])
         g = groups[0] if age < 3 else groups[1] if age < 6 else groups[2]
+        state.setdefault('device_age', {})[device(req)] = g['id']
     return {'ret': 0, 'data': {'ageGroupId': g['id'], 'newAgeGroupId': g['newId'], 'name': g['name'],
                                'displayName': g['name']}}
 
@@ -109,7 +126,7 @@ def rank_list(req):
     number, size = req.int('currentPage', 1), req.int('pageSize', 20)
     items, total = page([album(a) for a in rank['albums']], number, size)
     rows = [dict(home_album(a), no=(number - 1) * size + i + 1, status=1) for i, a in enumerate(items)]
-    return {'ret': 0, 'data': {'title': rank['title'], 'rankListName': rank['title'], 'updateTime': '今日更新',
+    return {'ret': 0, 'data': {'title': rank['title'], 'rankListName': rank['title'], 'rankListUpdateTime': rank['updateTime'],
                                'currentPage': number, 'pageSize': size, 'totalSize': total,
                                'isLast': number * size >= total, 'dataList': rows}}
 

@@ -2,6 +2,7 @@
 import base64
 import re
 import struct
+import time
 from server import route, data, album, tracks, page, state, tone
 
 
@@ -104,8 +105,11 @@ def video(t):
 
 @route('/mobile/album/statistics/track/android')
 def play_report(req):
-    """The player's report of a track played (Analytics); kept as the backend counts plays."""
-    state.setdefault('play_reports', []).append({k: req.arg(k) for k in ('trackId', 'albumId', 'playedSecs')})
+    """The player's report of a track played (Analytics); kept as the backend counts plays, with the
+    account its token cookie names (routes/account.py) and the time it came (the Me tab's overview)."""
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
+    state.setdefault('play_reports', []).append(dict({k: req.arg(k) for k in ('trackId', 'albumId', 'playedSecs', 'duration')},
+                                                     uid=state.get('tokens', {}).get(token), at=time.time()))
     return {'ret': 0, 'msg': ''}
 
 

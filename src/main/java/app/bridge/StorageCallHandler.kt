@@ -136,6 +136,7 @@ object StorageCallHandler {
                     2 -> ConfigService.DownloadQuality.HIGH
                     else -> ConfigService.DownloadQuality.AUTO
                 }
+                result.success(true)
             }
 
             "settingTrackComment" -> {

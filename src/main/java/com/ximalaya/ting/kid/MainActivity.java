@@ -2135,10 +2135,8 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             honorUpdateUtil.checkAndUpdate(silent, this);
             return;
         }
-        if (getTingApplication().getServiceManager().getUpgradeService().isLatestVersion()) {
-            if (!silent) {
-                showToast(2131953091);
-            }
+        // Only the silent check stops at a known latest version; the user's check asks again.
+        if (silent && getTingApplication().getServiceManager().getUpgradeService().isLatestVersion()) {
             return;
         }
         // The receiver is registered once, guarded by the manager being null, and unregistered in

@@ -21,7 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.navigation.SchemeRouter;
 
+import app.bridge.FlutterBridgeHelper;
+
+import com.ximalaya.ting.kid.container.newuserflow.NewUserFlutterFragment;
+import com.ximalaya.ting.kid.container.newuserflow.NewUserInfoSetActivity;
+import com.ximalaya.ting.kid.domain.model.anaytics.Event;
 import com.ximalaya.ting.kid.domain.service.AccountService;
+import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
+import com.ximalaya.ting.kid.service.ConfigService;
 import com.ximalaya.ting.kid.fragment.RecommendCFragment;
 import com.ximalaya.ting.kid.widget.DrawableEditText;
 import com.ximalaya.ting.kid.widget.FixedNumberEditText;
@@ -30,9 +37,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import messaging.MethodCall;
+import messaging.MethodChannel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,13 +97,34 @@ public class AccountJobsTest {
     public void logInSeeFamilySwitchChildLogOut() throws Exception {
         logIn();
         assertTrue(accounts.hasLogin());
-        // J32: the 我的 tab shows the selected child and the stand-in's overview (3 albums for the account)
+        // J32: the 我的 tab shows the selected child and the overview of the account's plays that the
+        // player reported (two tracks of one album, 145 s today)
+        new Event().setServiceId("played").setTrackId(10011).setAlbumId(1001).setPlayDuration(125).send();
+        new Event().setServiceId("played").setTrackId(10012).setAlbumId(1001).setPlayDuration(20).send();
+        idle(3);
         onMain(() -> main.findViewById(R.id.me_tab).performClick());
         idle(2);
         View head = main.findViewById(R.id.loginHead);
         assertEquals("豆豆", ((TextView) head.findViewById(R.id.tv_name)).getText().toString());
         assertFalse(head.findViewById(R.id.tv_login_hint).isShown());
-        assertTrue(shows(main.getTopFragment().getView(), "3" + main.getString(R.string.unit_albums)));
+        View me = main.getTopFragment().getView();
+        assertTrue(shows(me, "1" + main.getString(R.string.unit_albums)));
+        assertTrue(shows(me, "2" + main.getString(R.string.unit_quxian)));
+        assertTrue(shows(me, "2" + main.getString(R.string.kid_unit_minute)));
+        // J01: the onboarding (as the new-user flow opens it) sets the selected child's birthday
+        NewUserInfoSetActivity onboarding = onMain(() -> Robolectric.buildActivity(NewUserInfoSetActivity.class).setup().get());
+        idle(1);
+        NewUserFlutterFragment page = (NewUserFlutterFragment) onboarding.getSupportFragmentManager().findFragmentByTag("NewUserFlutterFragment");
+        boolean[] answered = new boolean[1];
+        onMain(() -> { page.handleSetChildInfo(new MethodCall("setChildInfo", Map.of("sex", 1, "birthday", "2020-06-01")), new MethodChannel.Result() {
+            public void success(Object ok) { answered[0] = Boolean.TRUE.equals(ok); }
+            public void error(String code, String message, Object details) { }
+            public void notImplemented() { }
+        }); return null; });
+        idle(3);
+        assertTrue(answered[0]);
+        assertEquals("2020-06-01", accounts.getSelectedChild().getBirthday());
+        onMain(() -> { onboarding.finish(); return null; });
         // J29: the child list from the stand-in; switching (confirmed) changes the home page's age
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/child_manager")));
         idle(2);
@@ -141,9 +173,24 @@ public class AccountJobsTest {
     @Test
     public void checkUpdateLinkSaysLatest() throws Exception {
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/check_update")));
+        // The start-up check found no newer version; the user's check asks the stand-in again and says what it answered.
+        String latest = main.getString(R.string.update_last_version_already);
+        for (int i = 0; i < 20 && (ShadowToast.getLatestToast() == null || !latest.equals(lastMessage())); i++) {
+            idle(1);
+        }
+        assertEquals(latest, lastMessage());
+        // The settings page stores its download quality (HIGH is 2) and answers the page.
+        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/settings")));
         idle(2);
-        // The start-up check already asked the stand-in (no newer version), so the link says so.
-        assertEquals(main.getString(R.string.string_7f1305c3), lastMessage());
+        Object[] answer = new Object[1];
+        onMain(() -> { FlutterBridgeHelper.INSTANCE.handleCall((BaseFlutterFragment) main.getTopFragment(), new MethodCall("setStorageValue",
+                Map.of("storageKey", "settingDownloadQuality", "storageValue", 2)), new MethodChannel.Result() {
+            public void success(Object ok) { answer[0] = ok; }
+            public void error(String code, String message, Object details) { }
+            public void notImplemented() { }
+        }); return null; });
+        assertEquals(true, answer[0]);
+        assertEquals(ConfigService.DownloadQuality.HIGH, TingApplication.getInstance().getConfigService().getDownloadQuality());
     }
 
     /** The age group that the home page's recommendation shows (-1 when the page is not there). */

@@ -13,7 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.ximalaya.ting.kid.container.album.AlbumDetailFragment;
+import com.ximalaya.ting.kid.container.newuserflow.NewUserInfoSetActivity;
+import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
+import com.ximalaya.ting.kid.fragment.RecommendCFragment;
 import com.ximalaya.ting.kid.widget.picker.date.DatePicker;
 
 import java.time.Duration;
@@ -35,7 +41,8 @@ import org.robolectric.shadows.ShadowStatFs;
  * First run, started by a link: tapping 同意 in the privacy dialog runs the start-up tasks, which the
  * main thread waits for (one of them signs the A/B-test request through the "encrypt" library's
  * stand-in); then the child form takes a sex and a birthday, the held link opens its album and the
- * home page below shows the stand-in's columns.
+ * home page below shows the stand-in's columns for the age group of that birthday; back on the home
+ * page, the new-user experiment (the stand-in's A/B answer) opens the onboarding's Flutter route.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -74,7 +81,7 @@ public class ConsentStartupTest {
         idle(1);
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         main.postSync(() -> {
-            ((DatePicker) picker.findViewById(R.id.dp_datePicker)).setDate(2021, 5, 12);
+            ((DatePicker) picker.findViewById(R.id.dp_datePicker)).setDate(2018, 11, 20);
             picker.findViewById(R.id.iv_done).performClick();
         });
         main.postSync(() -> form.findViewById(R.id.submitButton).performClick());
@@ -82,11 +89,27 @@ public class ConsentStartupTest {
         for (int i = 0; i < 15 && started[0].getAccountService().getDefaultChild() == null; i++) { // the stand-in's answer
             idle(1);
         }
-        assertEquals("2021-05-12", started[0].getAccountService().getDefaultChild().getBirthday());
+        assertEquals("2018-11-20", started[0].getAccountService().getDefaultChild().getBirthday());
         assertTrue(started[0].getTopFragment() instanceof AlbumDetailFragment);
         main.postSync(started[0]::onBackPressed);
         idle(3);
         assertTrue(shows(started[0].getWindow().getDecorView(), "今日推荐"));
+        assertEquals(3L, ((RecommendCFragment) find(started[0].getSupportFragmentManager(), RecommendCFragment.class)).ageGroup.id); // 6-9岁
+        Intent onboarding = shadowOf(started[0]).getNextStartedActivity();
+        assertEquals(NewUserInfoSetActivity.class.getName(), onboarding.getComponent().getClassName());
+        NewUserInfoSetActivity[] page = new NewUserInfoSetActivity[1];
+        main.postSync(() -> page[0] = Robolectric.buildActivity(NewUserInfoSetActivity.class, onboarding).setup().get());
+        assertEquals("/new_user_info_set_v2", ((BaseFlutterFragment) find(page[0].getSupportFragmentManager(), BaseFlutterFragment.class)).getRoute());
+    }
+
+    private static Fragment find(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = type.isInstance(f) ? f : f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View v, String text) {

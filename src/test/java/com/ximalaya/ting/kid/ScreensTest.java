@@ -9,11 +9,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import app.navigation.Navigator;
 
-import com.ximalaya.ting.kid.container.rank.RankDetailFragment;
 import com.ximalaya.ting.kid.fragment.account.login.LoginFragment;
 import com.ximalaya.ting.kid.service.startup.InitQDownloadAndUpload;
 import com.ximalaya.ting.kid.widget.DrawableEditText;
@@ -30,7 +27,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Screens opened through the app's own routes once it has started (first run, logged out): the
- * 我的 tab, the recordings page, the login page and a rank page.
+ * 我的 tab, the recordings page and the login page (the rank page: container/rank/RankDetailFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,15 +72,6 @@ public class ScreensTest {
         }
         DrawableEditText phone = login.getTopFragment().getView().findViewById(R.id.phoneInput);
         assertEquals("请输入手机号", phone.getEditText().getHint().toString());
-    }
-
-    @Test
-    public void rankListLinkOpensRankPage() {
-        Navigator.openRankDetail("1");
-        idle(1);
-        Fragment top = main.getTopFragment();
-        assertTrue(top instanceof RankDetailFragment);
-        assertTrue(top.getView().findViewById(R.id.toolbar_container).isShown());
     }
 
     private static void idle(int seconds) {

@@ -1534,9 +1534,10 @@ public class RecommendCFragment extends AnalyticFragment
     }
 
     /**
-     * Three paths. An age group with a newId loads cards directly. Otherwise a known birthday
-     * resolves the stage by birthday. Otherwise the stage is resolved by group id. The birthday
-     * prompt is skipped on the birthday path, since a birthday already exists.
+     * Three paths. An age group with a newId loads cards directly (a guest's only while the default
+     * child has no birthday). Otherwise a known birthday resolves the stage by birthday. Otherwise
+     * the stage is resolved by group id. The birthday prompt is skipped on the birthday path, since
+     * a birthday already exists.
      */
     public final void loadPages() {
         AgeGroup ageGroup = currentAgeGroup();
@@ -1544,7 +1545,10 @@ public class RecommendCFragment extends AnalyticFragment
             LogUtil.instance.logWarning(logTag, "ageGroup is null .");
             return;
         }
-        if (ageGroup.newId != null) {
+        // A guest's stored group is the home's own (no child's): the default child's birthday, once
+        // given, resolves the stage instead.
+        Child guest = getAccountService().getSelectedChild() == null ? getAccountService().getDefaultChild() : null;
+        if (ageGroup.newId != null && (guest == null || TextUtils.isEmpty(guest.getBirthday()))) {
             checkBirthdayPrompt();
             this.ageGroup = ageGroup;
             loadPageCards();

@@ -76,16 +76,14 @@ class NewUserFlutterFragment : BaseFlutterFragment() {
         // Only 2 maps to Female; null or any other value becomes Male.
         val sexEnum = if (sex != null && sex == 2) Child.Sex.Female else Child.Sex.Male
 
-        // The profile is updated locally first, so logged-out users keep it and get true right
-        // away.
-        AccountManager.getInstance().updateChildProfile(sexEnum, birthday)
-
+        // A logged-out user's default child is updated locally and gets true right away.
         if (!accountService.hasLogin()) {
+            AccountManager.getInstance().updateChildProfile(sexEnum, birthday)
             result.success(true)
             return
         }
 
-        val oldChild = accountService.defaultChild ?: return
+        val oldChild = accountService.selectedChild?.clone()?.setSex(sexEnum)?.setBirthday(birthday) ?: return
         if (accountService.hasLogin()) {
             showProgressDialog()
             // Both outcomes are posted to the UI thread to dismiss the dialog; an error replies
@@ -113,14 +111,14 @@ class NewUserFlutterFragment : BaseFlutterFragment() {
     fun handleSetGradeInfo(call: MethodCall, result: MethodChannel.Result) {
         // A missing grade becomes 0.
         val grade = call.argument<Int>("grade") ?: 0
-        AccountManager.getInstance().updateGrade(grade)
 
         if (!accountService.hasLogin()) {
+            AccountManager.getInstance().updateGrade(grade)
             result.success(true)
             return
         }
 
-        val oldChild = accountService.defaultChild ?: return
+        val oldChild = accountService.selectedChild?.clone()?.setGrade(grade) ?: return
         showProgressDialog()
         accountService.modifyChild(oldChild, object : TingService.ServiceCallback<Void>() {
             override fun doOnSuccess(v: Void?) {

@@ -310,6 +310,7 @@ public class AccountManager {
             defaultChild.setBirthday(birthDate);
             dataStore.put("default_child", defaultChild);
             persistDefaultChild(defaultChild);
+            notifyChildrenChanged();
         }
     }
 

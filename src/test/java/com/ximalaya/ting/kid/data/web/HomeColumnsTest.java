@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import params.BookParams;
 
 /**
- * The home page's tabs and each tab's columns of albums, read through the app's content service
+ * The home page's tabs (and the learning tab's own) and each tab's columns of albums, read through the app's content service
  * (the requests and parsing the home page uses) from the backend stand-in, after consent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,11 @@ public class HomeColumnsTest {
             tabs.add(card.getTitle());
         }
         assertEquals(List.of("推荐", "故事"), tabs);
+        tabs.clear(); // the learning tab's pages (HomeStudyFragment's category)
+        for (AgePageView.PageCard card : content.getAgePageViewList("e9f3f6ca224740ee8da143d5dfc0ddd2", null, null, 0, null).get(0).getPages()) {
+            tabs.add(card.getTitle());
+        }
+        assertEquals(List.of("英语", "国学"), tabs);
 
         CompletableFuture<RecommendCData> page = new CompletableFuture<>();
         content.getRecommendC(new BookParams(views.get(0).getPages().get(1).getPageId(), 0, "", 1, 20, null, 0, 0, -1),
