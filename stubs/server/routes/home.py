@@ -71,15 +71,6 @@ def recommend_c(req):
                                'pageTitle': tab['title']}}
 
 
-@route('/xabtest-portal/client/sync/{ts}')
-def ab_test_sync(req):
-    """The A/B-test portal's sync (ABTest.refreshAbApi): the experiments and their configs of data/home.json
-    (processType 2 turns on the new-user flow, J01) for a signed request."""
-    if not req.arg('signature'):
-        return {'ret': 1, 'msg': '签名错误'}
-    return {'ret': 0, 'data': data('home')['abTest']}
-
-
 # needed by J01/J02 (a guest's default child takes its age group from here), owned by account
 @route('/kids/account/ageGroup')
 def age_group(req):
