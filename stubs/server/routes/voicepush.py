@@ -5,9 +5,12 @@ A bind keeps the device's token per push provider (state['push_binds'][deviceId]
 app counts a bind as done only when the answer is exactly {"msg":"0","ret":0}."""
 import base64
 import hashlib
+import itertools
 import json
 import re
 import struct
+import subprocess
+import uuid
 
 from server import route, state, log
 
@@ -80,16 +83,52 @@ def voice_socket_hosts(req):
     return {'code': 200, 'wsDomainNames': ['wss://%s/ws' % VOICE_HOST]}
 
 
+# The voice SDK's built-in key (AppConfig.aesKey): events arrive sealed with it (AES-CBC, zero IV).
+VOICE_KEY = b'tingkid-voice-01'
+# The products the cloud knows, by id: their secret signs the socket's address (the app's placeholders).
+VOICE_PRODUCTS = {'YOUR_PRODUCT_ID': 'YOUR_APP_SECRET'}
+
+
+@route('/stand-in/voice/hear', method='POST')
+def voice_hear(req):
+    """Tells the cloud what it hears in the next recognition (speech recognition is not rebuilt)."""
+    state['voice_heard'] = req.arg('text') or ''
+    return {'text': state['voice_heard']}
+
+
+def voice_open(sealed):
+    """An event as the app sealed it: {"data": base64 of AES-CBC} -> the event packet."""
+    out = subprocess.run(['openssl', 'enc', '-d', '-aes-128-cbc', '-K', VOICE_KEY.hex(), '-iv', '00' * 16],
+                         input=base64.b64decode(json.loads(sealed)['data']), capture_output=True, check=True)
+    return json.loads(out.stdout.decode('utf-8'))
+
+
+def voice_signed(req):
+    """The address's sig: MD5 of its sid, param and tokenVersion (in the app's map order) and the secret."""
+    secret = VOICE_PRODUCTS.get(json.loads(req.arg('param')).get('sn', {}).get('productId'))
+    pairs = [(k, req.arg(k)) for k in ('sid', 'param', 'tokenVersion')]
+    return secret and any(hashlib.md5((''.join('%s=%s&' % p for p in order) + 'productSecret=' + secret)
+                                      .encode()).hexdigest() == req.arg('sig') for order in itertools.permutations(pairs))
+
+
+def directive(namespace, name, dialog, payload):
+    return json.dumps({'directive': {'namespace': namespace, 'name': name, 'messageId': str(uuid.uuid4()),
+                                     'dialogId': dialog, 'payload': payload}}, ensure_ascii=False).encode()
+
+
 @route('/ws', host=re.escape(VOICE_HOST))
 def voice_socket(req):
     """The voice socket (RFC 6455). Events arrive as text frames {"data": base64 of AES}, audio as
-    binary frames (16 kHz 16-bit PCM). The events are sealed with AppConfig.aesKey, a key that is not
-    in the tree, so the stand-in cannot read them (nor learn a recognition's dialog id); it takes the
-    audio and logs what arrives."""
+    binary frames (16 kHz 16-bit PCM). A Speech.Recognize event opens a dialog; once half a second of
+    its audio has come, the text told through /stand-in/voice/hear (if any) is its recognition:
+    Speech.RecognizeResult (end_flag 1), then Speech.StopCapture ends the dialog. Told nothing, the
+    cloud sends nothing and the app's recording times out."""
     if req.headers.get('Upgrade', '').lower() != 'websocket':
         return 400, {'code': 400}
     if not req.arg('param') or not req.arg('sig'):
         return 401, {'code': 401, 'msg': 'param and sig are needed'}
+    if not voice_signed(req) or json.loads(req.arg('param')).get('token') not in state.get('voice_tokens', {}):
+        return 401, {'code': 401, 'msg': 'unknown product, signature or token'}
     accept = base64.b64encode(hashlib.sha1((req.headers['Sec-WebSocket-Key'] + WS_GUID).encode()).digest())
 
     def run(handler):
@@ -100,7 +139,7 @@ def voice_socket(req):
         handler.end_headers()
         handler.wfile.flush()
         log('101 voice socket open for token', json.loads(req.arg('param')).get('token'))
-        audio = state.setdefault('voice_audio', [0])
+        audio, dialog = state.setdefault('voice_audio', [0]), {'id': None, 'bytes': 0}
         while True:
             frame = ws_read(handler.rfile)
             if frame is None or frame[0] == 8:
@@ -113,8 +152,22 @@ def voice_socket(req):
                 ws_send(handler.wfile, 10, body)
             elif opcode == 2:
                 audio[0] += len(body)
+                dialog['bytes'] += len(body)
+                if dialog['id'] and dialog['bytes'] >= 16000 and state.get('voice_heard'):
+                    text, state['voice_heard'] = state['voice_heard'], ''
+                    log('voice dialog', dialog['id'], 'heard', text)
+                    ws_send(handler.wfile, 1, directive('Speech', 'RecognizeResult', dialog['id'],
+                                                        {'text': text, 'end_flag': 1}))
+                    ws_send(handler.wfile, 1, directive('Speech', 'StopCapture', dialog['id'], {}))
+                    dialog['id'] = None
             elif opcode == 1:
-                log('voice event, sealed (%d bytes)' % len(body))
+                event = voice_open(body)['event']
+                if event.get('name') != 'Ping':
+                    log('voice event', event.get('namespace'), event.get('name'), event.get('dialogId'))
+                if (event.get('namespace'), event.get('name')) == ('Speech', 'Recognize'):
+                    dialog.update(id=event.get('dialogId'), bytes=0)
+                elif (event.get('namespace'), event.get('name')) == ('Speech', 'RecognizeEnded'):
+                    dialog['id'] = None if dialog['id'] == event.get('dialogId') else dialog['id']
     return run
 
 

@@ -22,8 +22,8 @@ public class AppConfig {
     /** Device serial number and app version code for the connection token; unset unless given. */
     public String sn;
     public int versionCode;
-    /** Key of the encrypted connection messages; without one, encrypted sends are refused. */
-    public String aesKey;
+    /** Key of the encrypted connection messages, built in as the SDK builds it (its cloud holds the same). */
+    public String aesKey = "tingkid-voice-01";
 
     public AppConfig(String appKey, String appSecret, String deviceId, String platform, String channel,
                      String version, String workDirPath, int env) {

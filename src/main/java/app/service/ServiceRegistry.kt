@@ -88,7 +88,9 @@ class ServiceRegistry(private val client: WebSocketClient2) {
 
     private fun create(lookupName: String): ContextHolder {
         val lookup = Class.forName("$GENERATED_PACKAGE.$lookupName")
-        val controllerClass = lookup.getDeclaredMethod("getControllerName").invoke(null) as Class<*>
+        // The generated lookup classes are package-private.
+        val controllerClass = lookup.getDeclaredMethod("getControllerName").apply { isAccessible = true }
+            .invoke(null) as Class<*>
         instances[controllerClass]?.let { return it }
         val controller = controllerClass.getConstructor(WebSocketClient2::class.java)
             .newInstance(client) as ContextHolder

@@ -12,6 +12,10 @@ class AsrRecordListener(private val manager: SpeechManager) : AsrAbility.AsrList
 
     override fun onConnected() {
         Logger.log("SpeechManager", "asr onConnected")
+        // A recognition started before the cloud was up (no recording then) records now.
+        if (manager.state == SpeechManager.State.RECOGNIZING) {
+            manager.recordHelper?.handler?.sendEmptyMessage(1)
+        }
     }
 
     override fun onDisconnected() {

@@ -1,0 +1,94 @@
+package com.ximalaya.ting.kid.xiaoyaos.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.media.AudioRecord;
+
+import androidx.fragment.app.Fragment;
+
+import com.ximalaya.ting.kid.AgreedApp;
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.fragment.RecommendCFragment;
+import com.ximalaya.ting.kid.fragment.search.SearchFlutterFragment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * J06: the home's microphone opens the voice dialog, which streams the microphone to the voice cloud
+ * over its sealed socket; the word the cloud hears (恐龙, told to the stand-in) opens the search route
+ * as a voice search for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VoiceAssistantTest.Microphone.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class VoiceAssistantTest {
+
+    /** The device's microphone: a 300 Hz tone, 16 kHz mono 16-bit, in real time. */
+    @Implements(AudioRecord.class)
+    public static class Microphone {
+        private long sample;
+
+        @Implementation
+        protected static int native_get_min_buff_size(int rate, int channels, int format) {
+            return rate / 10 * 2 * channels;
+        }
+
+        @Implementation
+        protected int native_read_in_byte_array(byte[] out, int offset, int size, boolean blocking) throws InterruptedException {
+            Thread.sleep(size * 1000L / 32000);
+            for (int i = 0; i + 1 < size; i += 2, sample++) {
+                short s = (short) (8000 * Math.sin(2 * Math.PI * 300 * sample / 16000.0));
+                out[offset + i] = (byte) s;
+                out[offset + i + 1] = (byte) (s >> 8);
+            }
+            return size;
+        }
+    }
+
+    @Test
+    public void homeMicrophoneSearchesWhatWasSaid() throws Exception {
+        AgreedApp app = new AgreedApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HttpURLConnection hear = (HttpURLConnection) new URL("http://stand-in.example/stand-in/voice/hear").openConnection();
+        hear.setDoOutput(true);
+        hear.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = hear.getOutputStream()) {
+            out.write("{\"text\":\"恐龙\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, hear.getResponseCode());
+        RecommendCFragment[] home = new RecommendCFragment[1];
+        assertTrue(AgreedApp.waitFor(30, () -> (home[0] = home(app)) != null));
+        AgreedApp.ui(() -> home[0].getView().findViewById(R.id.iv_search).performClick());
+        assertTrue(AgreedApp.waitFor(20, () -> app.main.getTopFragment() instanceof SearchFlutterFragment));
+        String route = URLDecoder.decode(((SearchFlutterFragment) app.main.getTopFragment()).getRoute(), "UTF-8");
+        assertTrue(route, route.matches("/search\\?searchType=2&searchText=恐龙&ageGroupId=[0-9]+"));
+        assertTrue(AgreedApp.waitFor(2, () -> app.main.getSupportFragmentManager().findFragmentByTag("SpeechVoiceDialog") == null));
+    }
+
+    private static RecommendCFragment home(AgreedApp app) {
+        for (Fragment main : app.main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : main.getChildFragmentManager().getFragments()) {
+                if (f instanceof RecommendCFragment) {
+                    return (RecommendCFragment) f;
+                }
+            }
+        }
+        return null;
+    }
+}
