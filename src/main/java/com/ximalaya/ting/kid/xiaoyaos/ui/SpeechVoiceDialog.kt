@@ -177,6 +177,8 @@ class SpeechVoiceDialog : BaseDialogFragment(), SpeechManager.Callback {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         Logger2.logWithTag("SpeechVoiceDialog","speechDialog onDismiss")
+        // The next dialog's manager starts the SDK and its connection anew.
+        speechManager?.release()
     }
 
     override fun onPause() {

@@ -11,14 +11,23 @@ import androidx.fragment.app.Fragment;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
+import com.ximalaya.ting.kid.flutter.base.FlutterViewEngine;
 import com.ximalaya.ting.kid.fragment.RecommendCFragment;
 import com.ximalaya.ting.kid.fragment.search.SearchFlutterFragment;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import messaging.BinaryMessenger;
+import messaging.MethodCall;
+import messaging.StandardMethodCodec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +41,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * J06: the home's microphone opens the voice dialog, which streams the microphone to the voice cloud
  * over its sealed socket; the word the cloud hears (恐龙, told to the stand-in) opens the search route
- * as a voice search for it.
+ * as a voice search for it; the search page's own call for speech then gets the next word heard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceAssistantTest.Microphone.class)
@@ -65,13 +74,7 @@ public class VoiceAssistantTest {
     public void homeMicrophoneSearchesWhatWasSaid() throws Exception {
         AgreedApp app = new AgreedApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        HttpURLConnection hear = (HttpURLConnection) new URL("http://stand-in.example/stand-in/voice/hear").openConnection();
-        hear.setDoOutput(true);
-        hear.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = hear.getOutputStream()) {
-            out.write("{\"text\":\"恐龙\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, hear.getResponseCode());
+        hear("恐龙");
         RecommendCFragment[] home = new RecommendCFragment[1];
         assertTrue(AgreedApp.waitFor(30, () -> (home[0] = home(app)) != null));
         AgreedApp.ui(() -> home[0].getView().findViewById(R.id.iv_search).performClick());
@@ -79,6 +82,38 @@ public class VoiceAssistantTest {
         String route = URLDecoder.decode(((SearchFlutterFragment) app.main.getTopFragment()).getRoute(), "UTF-8");
         assertTrue(route, route.matches("/search\\?searchType=2&searchText=恐龙&ageGroupId=[0-9]+"));
         assertTrue(AgreedApp.waitFor(2, () -> app.main.getSupportFragmentManager().findFragmentByTag("SpeechVoiceDialog") == null));
+        // Then the search page asks for speech through its channel (its voice input): the next word heard comes back.
+        SearchFlutterFragment search = (SearchFlutterFragment) app.main.getTopFragment();
+        hear("西游记");
+        Field delegate = BaseFlutterFragment.class.getDeclaredField("flutterDelegate");
+        delegate.setAccessible(true);
+        Object executor = ((FlutterViewEngine) delegate.get(search)).getEngine().getDartExecutor();
+        Field handlers = executor.getClass().getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        BinaryMessenger.MessageHandler handler = (BinaryMessenger.MessageHandler)
+                ((Map<?, ?>) handlers.get(executor)).get("com.ximalaya.ting.kid/flutter_notify");
+        Object[] answer = new Object[1];
+        ByteBuffer call = (ByteBuffer) StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("speechInputResult", null)).flip();
+        AgreedApp.ui(() -> {
+            try {
+                handler.handleMessage(call, reply -> answer[0] = StandardMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply.flip()));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(AgreedApp.waitFor(20, () -> answer[0] != null));
+        assertEquals("西游记", ((Map<?, ?>) answer[0]).get("text"));
+    }
+
+    /** Tells the voice cloud's stand-in what it hears next. */
+    private static void hear(String text) throws Exception {
+        HttpURLConnection hear = (HttpURLConnection) new URL("http://stand-in.example/stand-in/voice/hear").openConnection();
+        hear.setDoOutput(true);
+        hear.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = hear.getOutputStream()) {
+            out.write(("{\"text\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, hear.getResponseCode());
     }
 
     private static RecommendCFragment home(AgreedApp app) {
