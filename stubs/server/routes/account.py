@@ -200,9 +200,9 @@ def add_child(req):
     a = account_for(req)
     if a is None:
         return {'ret': 50, 'msg': '请先登录'}
-    if not (req.arg('nickName') or '').strip():
+    if not (req.arg('nickName') or '').strip() and a['children']:
         return {'ret': 1, 'msg': '请填写宝贝昵称'}
-    a['children'].append(child_fields(req, {'id': new_id(), 'sex': 0}))
+    a['children'].append(child_fields(req, {'id': new_id(), 'sex': 0, 'nickName': '宝贝'}))
     return {'ret': 0, 'msg': '0', 'data': {'toastMessage': '添加成功'}}
 
 

@@ -112,6 +112,8 @@ def live_lesson_list(req):
 
 FRONT = [{'group': 'front', 'name': 'AccompanyTabConfig', 'metaType': 4,
           'value': json.dumps({'isLowSystemLimitEnable': False, 'destroyAfterBackground': False})},
+         {'group': 'front', 'name': 'jssdk_white_config', 'metaType': 4,  # J37: pages whose JS bridge answers (Host.java's WEB)
+          'value': json.dumps(['https://m.audiokids.example/'])},
          {'group': 'front', 'name': 'BoBoDeliverySwitch', 'metaType': 1, 'value': 'true'},  # J42: album page's delivery button
          {'group': 'front', 'name': 'BaJiBleConfig', 'metaType': 4,  # J43: the badge SDK's keys
           'value': json.dumps({'apiKey': 'bj-key-01', 'brand': 'Prisaro', 'scanNamePrefix': 'BZ'})}]

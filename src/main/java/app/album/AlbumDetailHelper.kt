@@ -63,6 +63,7 @@ object AlbumDetailHelper {
             setPurchased(albumDetail.isPurchased)
             isClass(albumDetail.isClass)
             setAlbumPaymentInfo(albumDetail.paymentInfo)
+            setPunchEnabled(albumDetail.signType != 0)
             setExtra(extra)
             setIsSpecialStyleSemiFloatingLayer(detailsInfo.isSpecialStyleSemiFloatingLayer)
             setIsKnowledge(albumDetail.isKnowledgeAlbum)

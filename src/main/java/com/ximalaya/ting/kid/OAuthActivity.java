@@ -59,11 +59,15 @@ public class OAuthActivity extends AnalyticActivity implements OAuthController {
         TingApplication app = TingApplication.getInstance();
         mAccountService = app.getServiceManager().getAccountService();
 
-        Navigator.openLoginWithSso(true);
-
-        // SsoAuthFragment is opened only when an account is already logged in.
+        // SsoAuthFragment opens at once when an account is logged in, else once the login page closes after a login.
         if (mAccountService.hasLogin()) {
             startIntentForResult(new Intent(this, SsoAuthFragment.class));
+        } else {
+            LoginActivity.Companion.setPendingCallback(() -> {
+                startIntentForResult(new Intent(this, SsoAuthFragment.class));
+                return kotlin.Unit.INSTANCE;
+            });
+            Navigator.openLoginWithSso(true);
         }
     }
 

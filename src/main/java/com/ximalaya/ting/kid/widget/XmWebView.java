@@ -29,6 +29,7 @@ import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 import com.ximalaya.ting.kid.domain.Broadcasts;
 import com.ximalaya.ting.kid.domain.model.account.Child;
 import com.ximalaya.ting.kid.domain.service.AccountService;
+import com.ximalaya.ting.kid.env.internal.Host;
 import com.ximalaya.ting.kid.fragmentui.BaseActivity;
 import com.ximalaya.ting.kid.jsapi.WebViewShareTask;
 
@@ -150,7 +151,7 @@ public class XmWebView extends WebView implements PayHost {
         cm.setAcceptCookie(true);
 
         for (String c : cookie) {
-            String cookieStr1 = c + ";domain=.kidsaudio.example;path=/;";
+            String cookieStr1 = c + ";domain=." + Host.COOKIE_DOMAIN + ";path=/;";
             cm.setCookie(domain, cookieStr1);
         }
 
@@ -163,7 +164,7 @@ public class XmWebView extends WebView implements PayHost {
             return false;
         }
         String h = host.toLowerCase(Locale.ROOT);
-        return h.equals("kidsaudio.example") || h.endsWith(".kidsaudio.example");
+        return h.equals(Host.COOKIE_DOMAIN) || h.endsWith("." + Host.COOKIE_DOMAIN);
     }
 
     public final String extractHost(String url) {
@@ -499,7 +500,7 @@ public class XmWebView extends WebView implements PayHost {
 
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         setUserAgent(settings);
-        setCookie("https://www.kidsaudio.example");
+        setCookie("https://www." + Host.COOKIE_DOMAIN);
 
         setWebViewClient(new WebViewClient() {
 

@@ -11,6 +11,7 @@ import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient
+import com.ximalaya.ting.kid.env.internal.Host
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager
 import com.ximalaya.ting.kid.system.test.TestEnvironment
 import app.trace2.WebViewTracker
@@ -29,7 +30,7 @@ class WebViewHelper {
         val cookieArray = cookieParams.split(";".toRegex()).dropLastWhile { it.isEmpty() }
 
         val host = extractHost(url)
-        if (host == null || !(isHostOrSubdomain(host, "exampleaudio.example") || isHostOrSubdomain(host, "examplestar.example")))
+        if (host == null || !isHostOrSubdomain(host, Host.COOKIE_DOMAIN))
             return
 
         //尝试提取服务域名
@@ -55,8 +56,7 @@ class WebViewHelper {
         cookieManager.removeExpiredCookie()
         cookieManager.setAcceptCookie(true)
         cookieArray.forEach {
-            cookieManager.setCookie(mainDomain, "$it;domain=.exampleaudio.example;path=/;")
-            cookieManager.setCookie(mainDomain, "$it;domain=.examplestar.example;path=/;")
+            cookieManager.setCookie(mainDomain, "$it;domain=.${Host.COOKIE_DOMAIN};path=/;")
 
         }
 

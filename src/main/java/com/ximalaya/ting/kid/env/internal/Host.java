@@ -6,6 +6,9 @@ package com.ximalaya.ting.kid.env.internal;
  */
 public interface Host {
 
+    /** The domain of every environment's hosts below: the app's web pages there get its login cookies. */
+    String COOKIE_DOMAIN = "audiokids.example";
+
     interface Product {
         String OAUTH = "https://api.audiokids.example";
         String XXM = "https://mkids.audiokids.example";

@@ -39,6 +39,7 @@ data class AlbumDetailsBean(
     val isKnowledgeAlbum: Boolean = false,
     val isLearnPracticeAlbum: Boolean = false,
     val isChapterMode: Boolean = false,
+    val signType: Int = 0,
     val shortIntro: String? = null,
     val immersiveHeaderImage: String? = null,
     val awards: String? = null,
