@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
-import com.ximalaya.ting.kid.container.web.WebViewHelper;
 import com.ximalaya.ting.kid.fragment.MainFragment;
 import com.ximalaya.ting.kid.fragment.account.AntiAddictionFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHandle;
@@ -82,11 +81,11 @@ public class AntiAddictionServiceTest {
         return DIGITS.indexOf(((TextView) check.findViewById(id)).getText().toString());
     }
 
-    /** What the settings page's form posts, with the cookies the app hands its web pages. */
+    /** What the settings page's form posts, with the cookies the app gave the page. */
     private static void saveLimit(String page, int minutes) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(new URL(page), "/kids/account/antiAddiction/set").openConnection();
         post.setDoOutput(true);
-        post.setRequestProperty("Cookie", new WebViewHelper().buildCookieParams());
+        post.setRequestProperty("Cookie", com.ximalaya.ting.kid.AccountJobsTest.webCookies());
         try (OutputStream out = post.getOutputStream()) {
             out.write(("period=" + minutes).getBytes(StandardCharsets.UTF_8));
         }

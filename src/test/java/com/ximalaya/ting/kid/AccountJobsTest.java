@@ -111,9 +111,8 @@ public class AccountJobsTest {
         idle(2);
         assertEquals("朵朵", accounts.getSelectedChild().getName());
         assertEquals(1L, homeAge(main.getSupportFragmentManager()));
-        // J30: the parent blocks album 1001 on the black-list page (its form, on the stand-in); the page
-        // opens past the parent check (a sum the parent works out), and leaving it brings the list to the app
-        http("http://xxm.audiokids.example/kids/h5/albumBlackList/set?uid=20001", "albumId=1001&block=1");
+        // J30: the black-list page opens past the parent check (a sum the parent works out); there the parent
+        // blocks album 1001 (its form, on the stand-in, with the page's cookies); leaving it brings the list to the app
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/mine_album_black_list")));
         idle(2);
         assertFalse(app.album.BlackListDialogHelper.INSTANCE.isAlbumIdInBlackList(1001));
@@ -129,6 +128,8 @@ public class AccountJobsTest {
                 check.label8, check.label9, check.label10, check.label11};
         onMain(() -> keys[sum / 10].performClick() && keys[sum % 10].performClick());
         idle(2);
+        String page = ((com.ximalaya.ting.kid.container.web.BaseWebViewFragment) main.getTopFragment()).getPageUrl();
+        http(new URL(new URL(page), "/kids/h5/albumBlackList/set").toString(), "albumId=1001&block=1", webCookies());
         onMain(() -> { main.onBackPressed(); return null; });
         idle(2);
         assertTrue(app.album.BlackListDialogHelper.INSTANCE.isAlbumIdInBlackList(1001));
@@ -273,11 +274,22 @@ public class AccountJobsTest {
         return false;
     }
 
-    private static String http(String url, String... form) throws Exception {
+    /**
+     * The cookies the app gave its web pages: those of the pages' domain (Robolectric's cookie store keeps a
+     * cookie under the address it was set for, not under its Domain attribute).
+     */
+    public static String webCookies() {
+        return com.tencent.smtt.sdk.CookieManager.getInstance().getCookie(com.ximalaya.ting.kid.env.internal.Host.COOKIE_DOMAIN);
+    }
+
+    private static String http(String url, String... formAndCookie) throws Exception {
         java.net.URLConnection c = new URL(url).openConnection();
-        if (form.length > 0) {
+        if (formAndCookie.length > 1) {
+            c.setRequestProperty("Cookie", formAndCookie[1]);
+        }
+        if (formAndCookie.length > 0) {
             c.setDoOutput(true);
-            c.getOutputStream().write(form[0].getBytes(StandardCharsets.UTF_8));
+            c.getOutputStream().write(formAndCookie[0].getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

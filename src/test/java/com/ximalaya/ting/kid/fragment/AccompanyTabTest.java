@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * The companion tab shows once the config center (signed answer) carries its config: on the next
  * start the tab is there, and tapping it opens, for a logged-in parent, the companion page the
- * stand-in serves; the gift bubble shows over the tab until the parent has seen it.
+ * stand-in serves, whose bridge calls the app answers (its host is on the config center's JS SDK white
+ * list); the gift bubble shows over the tab until the parent has seen it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -76,8 +77,19 @@ public class AccompanyTabTest {
         WebView[] web = new WebView[1];
         await(() -> (web[0] = shownWeb(app.getTopFragment().getChildFragmentManager()
                 .findFragmentByTag("AccompanyWebFragment").getView())) != null);
-        String url = shadowOf((android.webkit.WebView) web[0].getView()).getLastLoadedUrl();
+        org.robolectric.shadows.ShadowWebView page = shadowOf((android.webkit.WebView) web[0].getView());
+        String url = page.getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://m.audiokids.example/kids/h5/accompany?"));
+        // The page's first bridge call (common.config, as its script makes it) is answered into the page.
+        main.postSync(() -> web[0].getWebChromeClient().onJsPrompt(web[0], url, "callNative", "{\"cmd\":{\"service\":"
+                + "\"common\",\"action\":\"config\",\"version\":\"oxm\"},\"key\":\"c1\",\"args\":{\"appId\":\"kids-h5\"}}",
+                new com.tencent.smtt.export.external.interfaces.JsPromptResult() {
+                    public void confirm(String result) { }
+                    public void confirm() { }
+                    public void cancel() { }
+                }));
+        await(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:_xmJsBridge.callH5('c1'"));
+        assertTrue(String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:_xmJsBridge.callH5('c1'"));
     }
 
     private static ImageView bubble(ViewGroup tabs) { // the guide image laid over the tab, tagged with its gift type

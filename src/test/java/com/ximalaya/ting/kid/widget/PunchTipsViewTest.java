@@ -13,6 +13,10 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.container.web.CommonJsInterface;
 import com.ximalaya.ting.kid.data.web.AccountManager;
 import com.ximalaya.ting.kid.fragment.MainFragment;
+import com.ximalaya.ting.kid.playerservice.PlayerHandle;
+import com.ximalaya.ting.kid.playerservice.PlayerHelper;
+import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
+import com.ximalaya.ting.kid.xmplayeradapter.media.Punchable;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,7 +30,9 @@ import org.robolectric.annotation.LooperMode;
 /**
  * J36: a new listener plays the check-in album the player bar offers (with its hint) (1001, with the stand-in's
  * check-in activity); once its listening time is reached the punch tips show, and a tap opens the
- * album's check-in page, whose bridge answers the time listened; checked in there, the tips go.
+ * album's check-in page, whose bridge answers the time listened; checked in there (with the cookies the app gave
+ * its pages), the tips go and the task center shows the day's check-in; the album's track played from the album
+ * page counts for the check-in as well.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
@@ -50,15 +56,18 @@ public class PunchTipsViewTest {
         AgreedApp.ui(main.punchTipsView::performClick);
         AgreedApp.idle(2);
         WebView page = AgreedApp.find(main.getTopFragment().getView(), WebView.class);
-        assertEquals("https://m.audiokids.example/kids/h5/punch?activityId=1001", shadowOf(page).getLastLoadedUrl());
+        String pageUrl = shadowOf(page).getLastLoadedUrl();
+        assertEquals("https://m.audiokids.example/kids/h5/punch?activityId=1001", pageUrl);
         CommonJsInterface bridge = (CommonJsInterface) shadowOf(page).getJavascriptInterface("native");
         AgreedApp.ui(() -> bridge.getPlayingDuration(1, 1001, "cb"));
         assertTrue(AgreedApp.waitFor(5, () -> shadowOf(page).getLastLoadedUrl().matches("javascript:.*cb\\('[1-9]\\d*'\\)")));
 
-        // The page's own script checks in, then asks the app to refresh: the album counts as checked in.
-        HttpURLConnection checkIn = (HttpURLConnection) new URL("https://xxm.audiokids.example/kids/punch/submit").openConnection();
+        // The page's own script checks in (with the cookies the app gave the page), then asks the app to
+        // refresh: the album counts as checked in.
+        String cookies = com.ximalaya.ting.kid.AccountJobsTest.webCookies();
+        HttpURLConnection checkIn = (HttpURLConnection) new URL(new URL(pageUrl), "/kids/punch/submit").openConnection();
         checkIn.setRequestMethod("POST");
-        checkIn.setRequestProperty("Cookie", "uid=20001");
+        checkIn.setRequestProperty("Cookie", cookies);
         checkIn.setDoOutput(true);
         checkIn.getOutputStream().close();
         assertEquals(200, checkIn.getResponseCode());
@@ -66,5 +75,28 @@ public class PunchTipsViewTest {
         assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof MainFragment && main.punchTipsView.isShown()));
         AgreedApp.ui(() -> bridge.refreshPunchInfo(1));
         assertTrue(AgreedApp.waitFor(10, () -> main.punchTipsView.getVisibility() != View.VISIBLE));
+        // The task center (its link) shows the day's check-in to the page with the app's cookies.
+        app.open("itingkid://wireless/task_center");
+        WebView[] tasks = new WebView[1];
+        assertTrue(AgreedApp.waitFor(10, () -> (tasks[0] = AgreedApp.find(main.getTopFragment().getView(), WebView.class)) != null));
+        java.net.URLConnection taskPage = new URL(shadowOf(tasks[0]).getLastLoadedUrl()).openConnection();
+        taskPage.setRequestProperty("Cookie", com.ximalaya.ting.kid.AccountJobsTest.webCookies());
+        assertTrue(new String(taskPage.getInputStream().readAllBytes(), "UTF-8").contains("今日打卡：已打卡"));
+
+        // A track of the album played from the album page counts for the check-in too (as the player plays it).
+        app.open("itingkid://wireless/album_detail?albumId=1001");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("小熊不想睡觉") != null));
+        AgreedApp.ui(() -> {
+            View track = app.find("小熊不想睡觉");
+            while (!track.isClickable()) {
+                track = (View) track.getParent();
+            }
+            track.performClick();
+        });
+        PlayerHandle[] player = new PlayerHandle[1];
+        AgreedApp.ui(() -> player[0] = PlayerHelper.getInstance().getPlayerHandle());
+        assertTrue(AgreedApp.waitFor(15, () -> player[0].getCurrentMedia() instanceof ConcreteTrack
+                && ((ConcreteTrack) player[0].getCurrentMedia()).getTrackId() == 10011
+                && ((Punchable) player[0].getCurrentMedia()).isPunchEnabled()));
     }
 }
