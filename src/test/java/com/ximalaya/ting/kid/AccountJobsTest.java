@@ -115,9 +115,9 @@ public class AccountJobsTest {
         // J01: the onboarding (as the new-user flow opens it) sets the selected child's birthday
         NewUserInfoSetActivity onboarding = onMain(() -> Robolectric.buildActivity(NewUserInfoSetActivity.class).setup().get());
         idle(1);
-        NewUserFlutterFragment page = (NewUserFlutterFragment) onboarding.getSupportFragmentManager().findFragmentByTag("NewUserFlutterFragment");
+        NewUserFlutterFragment newUser = (NewUserFlutterFragment) onboarding.getSupportFragmentManager().findFragmentByTag("NewUserFlutterFragment");
         boolean[] answered = new boolean[1];
-        onMain(() -> { page.handleSetChildInfo(new MethodCall("setChildInfo", Map.of("sex", 1, "birthday", "2020-06-01")), new MethodChannel.Result() {
+        onMain(() -> { newUser.handleSetChildInfo(new MethodCall("setChildInfo", Map.of("sex", 1, "birthday", "2020-06-01")), new MethodChannel.Result() {
             public void success(Object ok) { answered[0] = Boolean.TRUE.equals(ok); }
             public void error(String code, String message, Object details) { }
             public void notImplemented() { }

@@ -25,12 +25,15 @@ import app.navigation.SchemeRouter;
 import app.rennodor.PlayerContextImpl;
 import app.util2.ProcessUtils;
 
+import com.ximalaya.ting.kid.data.web.AccountManager;
+import com.ximalaya.ting.kid.fragment.MainFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.playerservice.context.PlayerContext;
 import com.ximalaya.ting.kid.playerservice.context.PlayerContextProvider;
 import com.ximalaya.ting.kid.playerservice.internal.PlayerService;
 import com.ximalaya.ting.kid.widget.DrawableEditText;
 import com.ximalaya.ting.kid.widget.FixedNumberEditText;
+import com.ximalaya.ting.kid.widget.picker.date.DatePicker;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -168,6 +171,28 @@ public final class AgreedApp {
         }
         waitFor(20, () -> TingApplication.getInstance().getServiceManager().getAccountService().hasLogin());
         idle(3);
+    }
+
+    /** Home with a child chosen: the guest's default child, else the first-run child form filled in (as a parent does). */
+    public static void homeWithChild(MainActivity main) throws InterruptedException {
+        // The guest's default child closes the first-run child form and shows home again: wait for both.
+        waitFor(20, () -> AccountManager.getInstance().getSelectedChild() != null
+                && main.getTopFragment() instanceof MainFragment);
+        if (!(main.getTopFragment() instanceof MainFragment)) {
+            // No default child came: the child form is still open; fill it in, a boy born 2021-05-12.
+            View form = main.getTopFragment().getView();
+            ui(() -> {
+                form.findViewById(R.id.maleButton).performClick();
+                form.findViewById(R.id.birthdayView).performClick();
+            });
+            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ui(() -> {
+                ((DatePicker) picker.findViewById(R.id.dp_datePicker)).setDate(2021, 5, 12);
+                picker.findViewById(R.id.iv_done).performClick();
+                form.findViewById(R.id.submitButton).performClick();
+            });
+            waitFor(10, () -> main.getTopFragment() instanceof MainFragment);
+        }
     }
 
     public void open(String link) {

@@ -54,7 +54,9 @@ public class PepBookShelfFragmentTest {
         app.onMain(popup.findViewById(R.id.panel_one)::performClick);
         app.onMain(popup.findViewById(R.id.button_confirm)::performClick);
         AppRun.idle(3);
-        String orders = new String(new URL("http://m.audiokids.example/kids/h5/orders").openStream().readAllBytes(), UTF_8);
+        java.net.URLConnection page = new URL("http://m.audiokids.example/kids/h5/orders").openConnection();
+        page.setRequestProperty("Cookie", "uid=20001"); // the parent's orders
+        String orders = new String(page.getInputStream().readAllBytes(), UTF_8);
         assertTrue(orders, orders.contains("英语 一年级上册 ¥19.9 待支付"));
     }
 }

@@ -19,7 +19,6 @@ import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
-import com.ximalaya.ting.kid.widget.picker.date.DatePicker;
 
 import java.time.Duration;
 
@@ -50,24 +49,7 @@ public class MyRecordingsTest {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         MainActivity[] main = {new AgreedApp().main};
         looper.idleFor(Duration.ofSeconds(2));
-        // The guest's default child closes the first-run child form and shows home again: wait for both.
-        AgreedApp.waitFor(20, () -> com.ximalaya.ting.kid.data.web.AccountManager.getInstance().getSelectedChild() != null
-                && main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
-        if (!(main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment)) {
-            // No default child came: the child form is still open; fill it in, a boy born 2021-05-12.
-            View form = main[0].getTopFragment().getView();
-            AgreedApp.ui(() -> {
-                form.findViewById(R.id.maleButton).performClick();
-                form.findViewById(R.id.birthdayView).performClick();
-            });
-            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            AgreedApp.ui(() -> {
-                ((DatePicker) picker.findViewById(R.id.dp_datePicker)).setDate(2021, 5, 12);
-                picker.findViewById(R.id.iv_done).performClick();
-                form.findViewById(R.id.submitButton).performClick();
-            });
-            AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
-        }
+        AgreedApp.homeWithChild(main[0]);
         PreferenceStore.getPrefs().putString("current_account",
                 "{\"id\":30001,\"basicInfo\":{\"uid\":30001,\"token\":\"t30001\"}}");
         PreferenceStore.getPrefs().putString("children30001", "[{\"id\":501,\"name\":\"豆豆\"}]");

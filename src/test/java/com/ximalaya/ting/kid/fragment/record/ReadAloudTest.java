@@ -73,7 +73,7 @@ public class ReadAloudTest {
     public void recordingOverATextIsPublished() throws Exception {
         AgreedApp app = new AgreedApp();
         MainActivity main = app.main;
-        AgreedApp.idle(2);
+        AgreedApp.homeWithChild(main);
         PreferenceStore.getPrefs().putString("current_account", "{\"id\":20001,\"basicInfo\":{\"uid\":20001,\"token\":\"t20001\"}}");
         PreferenceStore.getPrefs().putString("children20001", "[{\"id\":30001,\"name\":\"豆豆\"}]");
         PreferenceStore.getPrefs().putString("selected_child20001", "{\"id\":30001,\"name\":\"豆豆\"}");
