@@ -2,7 +2,7 @@
 (jobs J11-J17)."""
 import json
 
-from server import ROUTES, route, data, state, album, tracks, page
+from server import ROUTES, route, data, state, album, tracks, page, tone
 
 IMG = 'https://images.cdn.example/stand-in/image/%s.png'
 
@@ -357,6 +357,50 @@ def practice_knowledge_book(req):
         'typeTabs': [{'knowledgeType': t, 'knowledgeTypeName': cs[0]['knowledgeTypeName'], 'totalCount': len(cs),
                       'unlockedCount': sum(c['isUnlocked'] for c in cs), 'cards': cs} for t, cs in tabs.items()]}}
 
+
+
+@route('/mobile/user/user/knowledge/queryAlbumKnowledge')
+def album_knowledge(req):
+    """The album's knowledge cards (the player's knowledge list) a page at a time, acquired once their chapter was read."""
+    cards = [{'albumId': req.int('albumId'), 'knowledgeId': c['knowledgeId'], 'knowledgeName': c['knowledgeName'],
+              'recordId': c['recordId'], 'isAcquired': c['isUnlocked']} for c in knowledge_cards(req.arg('albumId'))]
+    number, size = req.int('pageNum', 1), req.int('pageSize', 20)
+    part, total = page(cards, number, size)
+    return {'ret': 0, 'msg': '', 'data': {'acquiredKnowledgeCount': sum(c['isAcquired'] for c in cards), 'totalKnowledgeCount': total,
+                                          'albumKnowledgeCards': part, 'recordKnowledgeCards': [], 'pageNum': number,
+                                          'pageSize': size, 'total': total, 'isLast': number * size >= total}}
+
+
+@route('/mobile/user/user/knowledge/detail')
+def knowledge_detail(req):
+    """One card (knowledgeId) as KnowledgeCardDetailBean: its meaning and sentence from its content."""
+    k = next((k for cs in data('reading')['knowledgeCards'].values() for k in cs if k['knowledgeId'] == req.int('knowledgeId')), None)
+    if not k:
+        return {'ret': 404, 'msg': '知识卡片不存在', 'data': None}
+    content = dict(k['content'])
+    return {'ret': 0, 'msg': '', 'data': {
+        'knowledgeId': k['knowledgeId'], 'knowledgeName': k['knowledgeName'], 'pinyin': k['knowledgePinyin'],
+        'meaning': content.get('释义'), 'sentenceMaking': content.get('造句'), 'recordId': k['recordId'],
+        'recordTitle': track(k['recordId'])['title'], 'pinyinArr': k['knowledgePinyin'].split(),
+        'knowledgeNameArr': list(k['knowledgeName']), 'isAcquired': k['recordId'] in state.get('readChapters', set())}}
+
+
+@route('/xmkp-xm-provider-mobile/ai/getAiToken')
+def ai_token(req):
+    """A new speech-synthesis token, which /audio-ai/tts/synth takes."""
+    tokens = state.setdefault('aiTokens', [])
+    tokens.append('stand-in-tts-%d' % (len(tokens) + 1))
+    return {'ret': 0, 'msg': '', 'data': {'aiToken': tokens[-1]}}
+
+
+@route('/audio-ai/tts/synth')
+def tts_synth(req):
+    """The text (a card's meaning and sentence) spoken as the stand-in's tone, its pitch picked by the text; a token is needed."""
+    text = req.arg('text') or ''
+    if req.headers.get('Authorization') not in state.get('aiTokens', []) or not text:
+        return 401, {'code': 401, 'msg': 'token invalid' if text else 'text empty'}
+    req.params['name'] = str(sum(map(ord, text)))
+    return tone(req)
 
 # --- J16 pupils' works (teacher) -------------------------------------------------------------------
 

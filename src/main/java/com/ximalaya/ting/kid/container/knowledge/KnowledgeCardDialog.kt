@@ -245,7 +245,7 @@ class KnowledgeCardDialog : BaseDialogFragment() {
             if (ClickGuard.getLastClickTime()) {
                 return@setOnItemChildClickListener // 防止快速重复点击
             }
-            if (view.id == R.id.iv_speaker) {
+            if (view.id == R.id.listen_record_button) {
                 val isStop = KnowledgeCardAudioPlayer.togglePlay(view as ImageView)
                 // 如果正在播放则停止播放
                 if (isStop) {
