@@ -313,7 +313,7 @@ def pep_order(req):
     if not p:
         return {'ret': 1, 'msg': '商品不存在', 'data': None}
     place = next(fn for _, _, _, fn in ROUTES if fn.__name__ == 'order_album').__globals__['place']
-    return place('pep', p['contentId'], p['rmbPrice'] / 100, req.arg('channelTypeId'), p['contentName'])
+    return place(req, 'pep', p['contentId'], p['rmbPrice'] / 100, req.arg('channelTypeId'), p['contentName'])
 
 
 @route('/kids/content/learnPractice/detailPage/catalog/halfLayer')

@@ -86,14 +86,20 @@ public class CommentRoutesTest {
         assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment
                 && app.main.getTopFragment().getView().findViewById(R.id.ll_comment).isShown()));
         View page = app.main.getTopFragment().getView();
-        AgreedApp.ui(page.findViewById(R.id.interactEntry)::performClick);
-        assertTrue(AgreedApp.waitFor(5, () -> ShadowDialog.getLatestDialog().findViewById(R.id.inputEt) != null));
-        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // Tapped (again) until the comment form shows: the page takes it once its album and track are loaded.
+        assertTrue(AgreedApp.waitFor(10, () -> shown(R.id.inputEt) != null || !page.findViewById(R.id.interactEntry).performClick()));
+        View form = shown(R.id.inputEt).getRootView();
         AgreedApp.ui(() -> ((EditText) form.findViewById(R.id.inputEt)).setText("小熊真可爱"));
         AgreedApp.ui(form.findViewById(R.id.publishTv)::performClick);
-        assertTrue(AgreedApp.waitFor(5, () -> ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton) != null));
-        AgreedApp.ui(ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton)::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> shown(R.id.confirmButton) != null));
+        AgreedApp.ui(shown(R.id.confirmButton)::performClick);
         assertTrue(AgreedApp.waitFor(15, () -> app.find("小熊真可爱") != null));
+    }
+
+    /** The view of that id in a dialog on screen (another dialog, such as the home's, may have come after it). */
+    private static View shown(int id) {
+        return ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).<View>map(d -> d.findViewById(id)).filter(v -> v != null)
+                .reduce((first, last) -> last).orElse(null);
     }
 
     private static void idle(int seconds) {
