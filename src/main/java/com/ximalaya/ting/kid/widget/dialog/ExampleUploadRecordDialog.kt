@@ -36,7 +36,7 @@ class ExampleUploadRecordDialog : BaseImmersiveDialogFragment() {
     fun showUploading() {
         uploadState = 0
 
-        if (binding.dividerView == null) return
+        if (_binding?.dividerView == null) return
         binding.dividerView.visibility = View.VISIBLE
         binding.contentLayout.visibility = View.VISIBLE
         binding.iconImage.visibility = View.VISIBLE
@@ -46,7 +46,7 @@ class ExampleUploadRecordDialog : BaseImmersiveDialogFragment() {
     fun showUploadFailed() {
         uploadState = 1
 
-        if (binding.dividerView == null) return
+        if (_binding?.dividerView == null) return
         binding.dividerView.visibility = View.GONE
         binding.contentLayout.visibility = View.GONE
         binding.iconImage.visibility = View.GONE

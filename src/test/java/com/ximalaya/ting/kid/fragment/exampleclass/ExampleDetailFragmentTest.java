@@ -103,8 +103,9 @@ public class ExampleDetailFragmentTest {
         app.onMain(read.findViewById(R.id.mainButton)::performClick);
         AppRun.idle(8);
         app.onMain(read.findViewById(R.id.mainButton)::performClick);
-        // The score comes once the engine has scored the take: up to 30 s on a busy machine.
+        // The score comes once the engine (on its own thread) has scored the take: up to 30 s on a busy machine.
         for (int i = 0; i < 30 && ((TextView) read.findViewById(R.id.label10)).getText().length() == 0; i++) {
+            Thread.sleep(1000);
             AppRun.idle(1);
         }
         assertEquals("100", ((TextView) read.findViewById(R.id.label10)).getText().toString());
