@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ximalaya.ting.kid.container.album.AlbumDetailFragment;
 import com.ximalaya.ting.kid.container.newuserflow.NewUserInfoSetActivity;
+import com.ximalaya.ting.kid.fragment.account.InputDefaultChildFragment;
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
 import com.ximalaya.ting.kid.fragment.RecommendCFragment;
 import com.ximalaya.ting.kid.widget.picker.date.DatePicker;
@@ -72,7 +73,10 @@ public class ConsentStartupTest {
             Looper.getMainLooper().getThread().interrupt(); // ends the start-up wait
         }
         assertTrue("the start-up tasks did not finish", finished);
-        idle(3);
+        for (int i = 0; i < 20 && !(started[0].getTopFragment() instanceof InputDefaultChildFragment); i++) { // the child form comes
+            Thread.sleep(500);
+            idle(1);
+        }
         View form = started[0].getTopFragment().getView();
         main.postSync(() -> {
             form.findViewById(R.id.maleButton).performClick();
@@ -87,6 +91,7 @@ public class ConsentStartupTest {
         main.postSync(() -> form.findViewById(R.id.submitButton).performClick());
         idle(4);
         for (int i = 0; i < 15 && started[0].getAccountService().getDefaultChild() == null; i++) { // the stand-in's answer
+            Thread.sleep(500);
             idle(1);
         }
         assertEquals("2018-11-20", started[0].getAccountService().getDefaultChild().getBirthday());

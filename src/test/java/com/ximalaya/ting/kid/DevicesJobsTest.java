@@ -194,7 +194,9 @@ public class DevicesJobsTest {
         onMain(() -> new BleBadge("BZ0001-Badge", "00:11:22:33:44:66", "BZ0001", "Prisaro"));
         route("baji_device_bind");
         onMain(() -> find(main.getTopFragment().getView(), TextView.class, "BZ0001-Badge").performClick());
-        idle(5);
+        for (int i = 0; i < 20 && !shows(main.getTopFragment().getView(), "SN：BZ0001"); i++) { // bound over Bluetooth, then its center
+            idle(1);
+        }
         assertTrue(shows(main.getTopFragment().getView(), "SN：BZ0001"));
         route("baji_device_control");
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof BaseFlutterFragment);
