@@ -62,9 +62,7 @@ public class AccompanyTabTest {
         await(() -> ConfigManager.getJsonObject("AccompanyTabConfig") != null);
         main.postSync(() -> { // a logged-in parent: the companion page asks a guest to log in
             AccountManager accounts = AccountManager.getInstance();
-            // A parent of its own: the stand-in keeps the guide state per parent for the whole JVM, and an
-            // earlier test's app still running with 20001 may already have seen (and reported) the bubble.
-            accounts.account = new Gson().fromJson("{id:20002,basicInfo:{uid:20002,token:'t'}}", Account.class);
+            accounts.account = new Gson().fromJson("{id:20001,basicInfo:{uid:20001,token:'t'}}", Account.class);
             accounts.selectedChild = new Gson().fromJson("{id:30001,name:'豆豆'}", Child.class);
             accounts.childrenList = Collections.singletonList(accounts.selectedChild);
             accounts.notifyAccountChanged();
