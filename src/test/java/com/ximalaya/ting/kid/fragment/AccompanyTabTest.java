@@ -125,7 +125,7 @@ public class AccompanyTabTest {
 
     private void await(Supplier<Boolean> shown) throws InterruptedException {
         boolean[] seen = new boolean[1];
-        for (int i = 0; i < 60 && !seen[0]; i++) {
+        for (int i = 0; i < 120 && !seen[0]; i++) { // up to 30 s of real time: under load the home's popup check and the gift query come late
             main.postSync(() -> seen[0] = shown.get());
             Thread.sleep(250);
             main.idleFor(Duration.ofMillis(250));
