@@ -7,11 +7,13 @@ from server import route, data, album, tracks, page, state, tone
 
 
 def track(track_id):
-    """A catalogue track, or a child's read-aloud recording (J20, routes/record.py keeps them) as a free track of its read set."""
+    """A catalogue track, or a child's read-aloud recording (J20, routes/record.py keeps them) as a free track of its read set:
+    an uploaded one plays its upload's file (routes/record.py serves it), the data's the stand-in's tone."""
     r = next((r for r in state.get('record_uploads', data('record')['recordings']) if str(r['recordId']) == str(track_id)), None)
     return next((t for t in data('catalogue')['tracks'] if str(t['id']) == str(track_id)), None) or r and {
         'id': r['recordId'], 'albumId': r['readSetId'], 'title': r['title'], 'duration': r['duration'], 'free': True,
-        'cover': (album(r['readSetId']) or {}).get('cover'), 'audio': 'https://audio.example/stand-in/audio/%d.wav' % r['recordId']}
+        'cover': (album(r['readSetId']) or {}).get('cover'), 'audio': 'https://audio.example/stand-in/' +
+        ('upload/%d' % r['uploadId'] if 'uploadId' in r else 'audio/%d.wav' % r['recordId'])}
 
 
 def play_info(t, **extra):

@@ -152,6 +152,24 @@ def danmu_list(req):
     return ok({'bulletscreenVOList': bullets(req.arg('trackId')), 'profilePicJumpEnabled': False})
 
 
+@route('/mobile/album/bulletscreen/commentsemifloating/list')
+def emoji_themes(req):
+    """The comment dialog's emoji panel: data/comment.json's themes (type 1: the system emoji, typed into the comment)."""
+    return ok({'emojiInfo': {'emojiThemes': [{'type': t['type'], 'themeId': t['themeId'], 'themeName': t['themeName'],
+                                              'coverImageUrl': 'https://images.cdn.example/stand-in/image/%s.png' % t['cover']}
+                                             for t in data('comment')['emojiThemes']]}})
+
+
+@route('/xmkp-xm-provider-mobile/comment/queryEmojiListByThemeId')
+def emoji_list(req):
+    """A theme's emoji (a system emoji's "image" is its character); an unknown theme has none."""
+    t = next((t for t in data('comment')['emojiThemes'] if t['themeId'] == req.int('themeId')), None)
+    if t is None:
+        return {'ret': 1, 'msg': '表情包不存在', 'data': None}
+    return ok({'emojiItems': [{'emojiId': t['themeId'] * 100 + i, 'emojiName': e, 'emojiImageUrl': e, 'isCanUse': True}
+                              for i, e in enumerate(t['emojis'])]})
+
+
 @route('/xmkp-xm-provider-mobile/comment/send', method='POST')
 def comment_send(req):
     """A comment on a track; an empty one is refused as the backend does."""

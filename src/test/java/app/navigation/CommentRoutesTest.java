@@ -64,8 +64,8 @@ public class CommentRoutesTest {
     }
 
     /**
-     * The player's comment button shows (the stand-in's comment switch and experiment); a comment typed in its dialog
-     * and sent (bullet comments switched on when asked) shows on the player's comment card.
+     * The player's comment button shows (the stand-in's comment switch and experiment); its dialog's emoji go into the
+     * comment; a comment typed in its dialog and sent (bullet comments switched on when asked) shows on the player's comment card.
      */
     @Test
     @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -89,6 +89,11 @@ public class CommentRoutesTest {
         // Tapped (again) until the comment form shows: the page takes it once its album and track are loaded.
         assertTrue(AgreedApp.waitFor(10, () -> shown(R.id.inputEt) != null || !page.findViewById(R.id.interactEntry).performClick()));
         View form = shown(R.id.inputEt).getRootView();
+        // Its emoji icon opens the stand-in's emoji; a tapped one goes into the comment.
+        AgreedApp.ui(form.findViewById(R.id.id_7f0a03fb)::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(form, "🐻") != null));
+        AgreedApp.ui(((View) AgreedApp.find(form, "🐻").getParent())::performClick);
+        assertEquals("🐻", ((EditText) form.findViewById(R.id.inputEt)).getText().toString());
         AgreedApp.ui(() -> ((EditText) form.findViewById(R.id.inputEt)).setText("小熊真可爱"));
         AgreedApp.ui(form.findViewById(R.id.publishTv)::performClick);
         assertTrue(AgreedApp.waitFor(5, () -> shown(R.id.confirmButton) != null));

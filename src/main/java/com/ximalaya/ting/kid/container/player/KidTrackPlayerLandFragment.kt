@@ -1110,7 +1110,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         // Top cards stay hidden until the extend info arrives and decides which one to show.
         binding!!.topStageArea.topReadingCardLayout.visibility = View.GONE
         binding!!.topStageArea.topKnowledgeLayout.visibility = View.GONE
-        viewModel().queryPlayExtendInfo(currentAlbum()?.id, currentTrack()?.trackId) { extendInfo: PlayExtendInfo? ->
+        viewModel().queryPlayExtendInfo(currentTrack()?.albumId, currentTrack()?.trackId) { extendInfo: PlayExtendInfo? ->
             binding ?: return@queryPlayExtendInfo
             runCatching {
                 setPlayExtendInfo(extendInfo)
