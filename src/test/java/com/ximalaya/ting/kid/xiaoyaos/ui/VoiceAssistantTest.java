@@ -9,25 +9,21 @@ import android.media.AudioRecord;
 
 import androidx.fragment.app.Fragment;
 
+import app.bridge.FlutterBridgeHelper;
+
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
-import com.ximalaya.ting.kid.flutter.base.FlutterViewEngine;
 import com.ximalaya.ting.kid.fragment.RecommendCFragment;
 import com.ximalaya.ting.kid.fragment.search.SearchFlutterFragment;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import messaging.BinaryMessenger;
-import messaging.MethodCall;
-import messaging.StandardMethodCodec;
+import messaging.EventChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +37,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * J06: the home's microphone opens the voice dialog, which streams the microphone to the voice cloud
  * over its sealed socket; the word the cloud hears (恐龙, told to the stand-in) opens the search route
- * as a voice search for it; the search page's own call for speech then gets the next word heard.
+ * as a voice search for it; the search page's voice button then hands the page the next word heard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceAssistantTest.Microphone.class)
@@ -82,27 +78,18 @@ public class VoiceAssistantTest {
         String route = URLDecoder.decode(((SearchFlutterFragment) app.main.getTopFragment()).getRoute(), "UTF-8");
         assertTrue(route, route.matches("/search\\?searchType=2&searchText=恐龙&ageGroupId=[0-9]+"));
         assertTrue(AgreedApp.waitFor(2, () -> app.main.getSupportFragmentManager().findFragmentByTag("SpeechVoiceDialog") == null));
-        // Then the search page asks for speech through its channel (its voice input): the next word heard comes back.
+        // Then a tap on the search page's voice button: the next word heard goes to the page on its notify stream.
         SearchFlutterFragment search = (SearchFlutterFragment) app.main.getTopFragment();
         hear("西游记");
-        Field delegate = BaseFlutterFragment.class.getDeclaredField("flutterDelegate");
-        delegate.setAccessible(true);
-        Object executor = ((FlutterViewEngine) delegate.get(search)).getEngine().getDartExecutor();
-        Field handlers = executor.getClass().getDeclaredField("handlers");
-        handlers.setAccessible(true);
-        BinaryMessenger.MessageHandler handler = (BinaryMessenger.MessageHandler)
-                ((Map<?, ?>) handlers.get(executor)).get("com.ximalaya.ting.kid/flutter_notify");
-        Object[] answer = new Object[1];
-        ByteBuffer call = (ByteBuffer) StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("speechInputResult", null)).flip();
-        AgreedApp.ui(() -> {
-            try {
-                handler.handleMessage(call, reply -> answer[0] = StandardMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply.flip()));
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+        Object[] event = new Object[1]; // the page's notify stream, listened to as its Dart side does
+        FlutterBridgeHelper.INSTANCE.createChannel(search.getRoute(), "com.ximalaya.ting.kid/notify").onListen(null, new EventChannel.EventSink() {
+            public void success(Object e) { if ("searchSpeechResult".equals(((Map<?, ?>) e).get("method"))) event[0] = e; }
+            public void error(String code, String message, Object details) { }
+            public void endOfStream() { }
         });
-        assertTrue(AgreedApp.waitFor(20, () -> answer[0] != null));
-        assertEquals("西游记", ((Map<?, ?>) answer[0]).get("text"));
+        AgreedApp.ui(() -> search.getBinding3().voiceButton.performClick());
+        assertTrue(AgreedApp.waitFor(20, () -> event[0] != null));
+        assertEquals("西游记", ((Map<?, ?>) event[0]).get("text"));
     }
 
     /** Tells the voice cloud's stand-in what it hears next. */
