@@ -41,14 +41,15 @@ def dalte_nix_detail(req):
     a = album(req.arg('albumId'))
     if not a or a['kind'] != 'picbook':
         return {'ret': 404, 'msg': '绘本不存在', 'data': None}
-    books = tracks(a['id'])
+    books, price = tracks(a['id']), int(round(a['price'] * 100))  # in fen, as the payment panel reads it
     return {'ret': 0, 'msg': '', 'data': {
         'albumId': a['id'], 'albumUid': 1, 'coverPath': a['cover'], 'hasFreeTrack': True, 'isAuthorized': False,
         'albumType': 2, 'hbType': 1 if len(books) > 1 else 0, 'isFinished': 2, 'isSubscribe': False,
         'isTryout': False, 'playCount': 5200, 'richIntro': '', 'status': 1, 'subscriptionCount': 80,
         'shortIntro': a['intro'], 'tagList': [], 'title': a['title'], 'vipType': 0, 'labelType': 0,
         'recordCount': len(books), 'recordList': [record_json(t) for t in books], 'inAlbumBlackList': False,
-        'shareUrl': '', 'shareMiniProgramPath': ''}}
+        'shareUrl': '', 'shareMiniProgramPath': '',
+        'price': {'rmbPrice': price, 'vipRmbPrice': price * 4 // 5} if price else None}}
 
 
 def stage(t):

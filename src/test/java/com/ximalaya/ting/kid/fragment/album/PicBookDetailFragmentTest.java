@@ -17,7 +17,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Picture books: the play link shows the book's pages with their lines as its audio plays; the
  * detail link shows the book album and its books; a book not bought shows its try-out page, then the
- * purchase buttons. Own sandboxes (the configs differ) keep the player singletons of earlier tests' apps out.
+ * purchase buttons with the album's price. Own sandboxes (the configs differ) keep the player singletons of earlier tests' apps out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,5 +43,7 @@ public class PicBookDetailFragmentTest {
         assertNotNull(app.text("小蛇醒了，看见一串葡萄。"));
         assertTrue(AgreedApp.waitFor(10, () -> app.main.findViewById(R.id.grpPayment) != null
                 && app.main.findViewById(R.id.grpPayment).isShown()));
+        // the album's price, 990 fen
+        assertNotNull(app.text("支付：9.9"));
     }
 }
