@@ -333,7 +333,7 @@ def practice_segments(req):
     lines = data('reading')['texts'].get(str(req.arg('recordId')), [t['title']] if t else [])
     step = 1000 * (t['duration'] if t else 1) // max(len(lines), 1)
     state.setdefault('readingProgress', {})[str(req.arg('albumId'))] = req.int('recordId')
-    state.setdefault('readChapters', set()).add(req.int('recordId'))
+    state.setdefault('readChapters', {}).setdefault(req.int('recordId'))  # in the order first read
     return {'ret': 0, 'msg': '', 'data': {'knowledgeHighLightList': [], 'segments': [
         {'seqId': 'p%d' % n, 'sentences': [{'start': n * step, 'end': (n + 1) * step, 'no': n, 'text': line}]}
         for n, line in enumerate(lines)]}}
@@ -380,13 +380,55 @@ def practice_knowledge_book(req):
 @route('/mobile/user/user/knowledge/queryAlbumKnowledge')
 def album_knowledge(req):
     """The album's knowledge cards (the player's knowledge list) a page at a time, acquired once their chapter was read."""
-    cards = [{'albumId': req.int('albumId'), 'knowledgeId': c['knowledgeId'], 'knowledgeName': c['knowledgeName'],
-              'recordId': c['recordId'], 'isAcquired': c['isUnlocked']} for c in knowledge_cards(req.arg('albumId'))]
+    cards = [knowledge_item(c, req.arg('albumId')) for c in knowledge_cards(req.arg('albumId'))]
     number, size = req.int('pageNum', 1), req.int('pageSize', 20)
     part, total = page(cards, number, size)
     return {'ret': 0, 'msg': '', 'data': {'acquiredKnowledgeCount': sum(c['isAcquired'] for c in cards), 'totalKnowledgeCount': total,
                                           'albumKnowledgeCards': part, 'recordKnowledgeCards': [], 'pageNum': number,
                                           'pageSize': size, 'total': total, 'isLast': number * size >= total}}
+
+
+def knowledge_item(c, album_id):
+    """One card as KnowledgeCardItemInfo, acquired once its chapter was read."""
+    return {'albumId': int(album_id), 'knowledgeId': c['knowledgeId'], 'knowledgeName': c['knowledgeName'],
+            'recordId': c['recordId'], 'isAcquired': c['isUnlocked']}
+
+
+def not_viewed(album_id):
+    """The album's acquired cards that the knowledge list was not opened on since."""
+    viewed = state.get('viewedKnowledge', set())
+    return [c for c in knowledge_cards(album_id) if c['isUnlocked'] and c['knowledgeId'] not in viewed]
+
+
+@route('/mobile/user/user/knowledge/queryNotViewedKnowledgeCount')
+def not_viewed_count(req):
+    return {'ret': 0, 'msg': '', 'data': {'notViewedKnowledgeCount': len(not_viewed(req.arg('albumId')))}}
+
+
+@route('/mobile/user/user/knowledge/cleanNotViewedKnowledgeCount')
+def clean_not_viewed(req):
+    """Opening the knowledge list from its badge: the album's acquired cards count as viewed; answers how many were new."""
+    cards = not_viewed(req.arg('albumId'))
+    state.setdefault('viewedKnowledge', set()).update(c['knowledgeId'] for c in cards)
+    return {'ret': 0, 'msg': '', 'data': len(cards)}
+
+
+@route('/mobile/user/user/knowledge/queryRecentlyAcquiredKnowledge')
+def recently_acquired(req):
+    """The cards acquired last: those of the album's chapter that was first read latest."""
+    order = list(state.get('readChapters', {}))
+    cards = [c for c in knowledge_cards(req.arg('albumId')) if c['isUnlocked']]
+    last = max((order.index(c['recordId']) for c in cards), default=None)
+    return {'ret': 0, 'msg': '', 'data': {'recordKnowledgeCards': [
+        knowledge_item(c, req.arg('albumId')) for c in cards if order.index(c['recordId']) == last]}}
+
+
+@route('/mobile/user/user/knowledge/queryRecordKnowledge')
+def record_knowledge(req):
+    """A chapter's (recordId) cards, each acquired or not."""
+    cards = [knowledge_item(c, req.arg('albumId')) for c in knowledge_cards(req.arg('albumId')) if c['recordId'] == req.int('recordId')]
+    return {'ret': 0, 'msg': '', 'data': {'acquiredKnowledgeCount': sum(c['isAcquired'] for c in cards),
+                                          'totalKnowledgeCount': len(cards), 'recordKnowledgeCards': cards}}
 
 
 @route('/mobile/user/user/knowledge/detail')

@@ -478,8 +478,8 @@ class KnowledgeListPopupWindow(albumId: Long, recordId: Long = 0L, popupType: In
     private fun loadKnowledgeCards() {
         if (popupType == 1) {
             viewModel.getTrackKnowledgeCardData(
-                albumId,
                 recordId,
+                albumId,
                 { recommendCards ->
                     renderListTags(recommendCards.recordKnowledgeCards)
                     loadAlbumKnowledge()

@@ -1,13 +1,17 @@
 package com.ximalaya.ting.kid.container.album.practice;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
+import com.ximalaya.ting.kid.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Practice albums: the detail link shows the album's quizzes; the reader link shows a chapter's
  * text, and on its last page the chapter's knowledge cards, where a wrong answer keeps the quiz while the right one
- * moves to the next; the knowledge book link shows the child's cards by type, those of the read chapter unlocked.
+ * moves to the next; the knowledge book link shows the child's cards by type, those of the read chapter unlocked, and
+ * the player's knowledge list heads them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +52,15 @@ public class PracticeTextReaderFragmentTest {
         assertNotNull(app.text("最后是谁陪小熊睡觉的？"));
         app.open("itingkid://wireless/open_knowledge_book?albumId=1001");
         assertNotNull(app.text("词语(2/2)"));
+        // The player's 知识卡 list heads its cards with those the chapter read last gave.
+        app.open("itingkid://wireless/album_detail?albumId=1001");
+        tap(app, "小熊不想睡觉");
+        assertTrue(AgreedApp.waitFor(20, () -> {
+            View entry = app.main.findViewById(R.id.knowledgeEntry);
+            return entry != null && entry.isShown() && entry.performClick();
+        }));
+        assertTrue(AgreedApp.waitFor(15, () -> ShadowDialog.getShownDialogs().stream().<View>map(d -> d.findViewById(R.id.actionsLayout))
+                .anyMatch(tags -> tags != null && tags.isShown() && ((TextView) tags.findViewById(R.id.title_text)).length() > 0)));
     }
 
     /** Taps the option showing this text (its row takes the tap). */
