@@ -33,7 +33,9 @@ import org.robolectric.annotation.LooperMode;
  * J28: another app asks to sign in with the parent's account (OAuthActivity). Logged out, the login page
  * opens; a parent new to the app logs in there (the app adds the account's first child and stays logged
  * in) and the authorization page follows. Logged in, it comes at once. Authorized, the other app gets
- * the stand-in's token.
+ * the stand-in's token. Logged out again, a WeChat user new to the app signs in through the WeChat app: a new
+ * parent, with its first child, stays logged in. (In one app of its own: the passport, made once per process,
+ * keeps the account service of the first app that a JVM's sandbox starts.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -71,6 +73,24 @@ public class OAuthActivityTest {
         sso = askedBy();
         assertNull(shadowOf(app.main).getNextStartedActivity());
         authorize(sso);
+
+        // Logged out, a WeChat user new to the app signs in through the WeChat app: a new parent with its first child.
+        app.open("itingkid://wireless/logout");
+        assertTrue(AgreedApp.waitFor(5, () -> !accounts.hasLogin()));
+        wechat.WeChatApp.install(app.main.getApplication());
+        app.open("itingkid://wireless/login");
+        AgreedApp.ui(() -> login[0] = Robolectric.buildActivity(LoginActivityPortrait.class, shadowOf(app.main).getNextStartedActivity()).setup());
+        assertTrue(AgreedApp.waitFor(10, () -> login[0].get().getTopFragment() != null && login[0].get().getTopFragment().getView() != null));
+        View wechatForm = login[0].get().getTopFragment().getView();
+        AgreedApp.ui(() -> ((CheckBox) wechatForm.findViewById(R.id.cbAgreement)).setChecked(true));
+        AgreedApp.ui(() -> wechatForm.findViewById(R.id.btnWechatLogin).performClick());
+        AgreedApp.idle(1);
+        AgreedApp.ui(() -> {
+            try { wechat.WeChatApp.answerAuth(app.main.getApplication(), 0, "wxcode-o-oauthtest-newparent"); } catch (Exception e) { throw new IllegalStateException(e); }
+        });
+        assertTrue(AgreedApp.waitFor(20, () -> accounts.hasLogin() && "宝贝".equals(accounts.getSelectedChild().getName())));
+        AgreedApp.waitFor(3, () -> false);
+        assertTrue(accounts.hasLogin() && login[0].get().isFinishing());
     }
 
     private static OAuthActivity askedBy() throws Exception {
