@@ -111,13 +111,14 @@ def speaker_status(d):
 
 def refused(uid, t):
     """The speaker plays only what the account may play: the app's own delivery (routes/play.py
-    paid_play_info, asked as the account) decides; a track it does not authorize is refused."""
+    paid_play_info, asked as the account) decides, or the account bought its album (only a test's own
+    /stand-in/payment/paid); a track it does not authorize is refused."""
     from server import ROUTES, Request
     deliver = next(fn for _, _, _, fn in ROUTES if fn.__name__ == 'paid_play_info')
     info = deliver(Request('GET', 'stand-in.example', '/kids/content/paid-play-info/%d/0' % t['id'],
                            {'Cookie': 'uid=%s; 1&_token=%s&xy-%s' % (uid, uid, uid)}, b'',
                            {'trackId': str(t['id']), 'time': '0'}))['data']
-    if info['isAuthorized']:
+    if info['isAuthorized'] or t['albumId'] in state.get('payment', {}).get('paid', {}).get(int(uid), []):
         return None
     return {'code': '2BU106', 'message': '《%s》%s后才能在设备上收听' % (
         t['title'], '开通会员' if info.get('noAuthorizedReason') == 1 else '购买专辑')}
@@ -439,26 +440,30 @@ def one_key_listen(req):
     if not d:
         return {'code': '2BU101', 'message': '设备不存在'}
     o, a = d['offline'], album(d['offline']['album'])
+    battery = d.get('battery_info') or {'battery_capacity': 0, 'battery_status': 0}  # as the device reported it
     info = {'albumInfo': {'albumId': a['id'], 'albumPicUrl': a['cover'], 'albumTitle': a['title'], 'title': '离线内容',
                           'tags': [{'groupId': 1, 'groupName': '分类', 'id': 1, 'name': a['category']}]},
             'downloadInfo': {'loadingNum': len(a['trackIds']) if o['status'] == 'PROCESSING' else 0, 'status': o['status'],
                              'statusDesc': {'PROCESSING': '下载中', 'FINISHED': '已下载'}.get(o['status'], o['status'])},
             'explain': {'buttonDesc': '知道了', 'optDesc': '设备离线时也能听', 'picUrl': a['cover'], 'title': '离线听'},
-            'online': d.get('online_status', 0), 'pageTitle': '离线听', 'power': {'batteryCapacity': 80, 'batteryStatus': 1}}
+            'online': d.get('online_status', 0), 'pageTitle': '离线听', 'power': {'batteryCapacity': battery['battery_capacity'],
+                                                                          'batteryStatus': battery['battery_status']}}
     o['status'] = 'FINISHED'
     return {'code': '0', 'data': info}
 
 
 @route('/xy-os/device/oneKeyDownload')
 def one_key_download(req):
-    """Pushes an album to a device for offline listening: a VIP or paid album is refused (unpaid)."""
+    """Pushes an album to a device for offline listening: only an album whose every track the account may
+    play (see refused); otherwise the delivery's refusal."""
     uid = xy_user(req)
     d = offline(uid, req.arg('sn')) if uid else None
     a = album(req.arg('albumId'))
     if not d or not a:
         return {'code': '2BU101', 'message': '设备或专辑不存在'}
-    if a.get('vip') or a.get('price'):
-        return {'code': '0', 'data': {'optRes': False, 'albumIsAuth': False, 'optResDesc': '专辑未购买'}}
+    no = next(filter(None, (refused(uid, t) for t in tracks(a['id']))), None)
+    if no:
+        return {'code': '0', 'data': {'optRes': False, 'albumIsAuth': False, 'optResDesc': no['message']}}
     d['offline'] = {'album': a['id'], 'status': 'PROCESSING'}
     return {'code': '0', 'data': {'optRes': True, 'albumIsAuth': True, 'optResDesc': '已推送到设备'}}
 

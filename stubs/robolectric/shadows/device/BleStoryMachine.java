@@ -4,8 +4,8 @@
 // characteristic gets its serial; the Wi-Fi frames ([total, index, length, data]) are joined into
 // "password&ssid&code&hidden&encryption&babyId" (URL-encoded fields), and when the network's
 // password matches, the device joins, binds itself to the account with the code on the stand-in
-// server (reporting its battery: 90%, not charging) and reports each stage (0x01 Wi-Fi joined,
-// 0x02 binding, 0x00 bound); a wrong password gets 0x03.
+// server (reporting its battery: 90%, charging: it is set up on its charger) and reports each
+// stage (0x01 Wi-Fi joined, 0x02 binding, 0x00 bound); a wrong password gets 0x03.
 package shadows.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -151,7 +151,7 @@ public class BleStoryMachine {
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = c.getOutputStream()) {
                 out.write(("sn=" + URLEncoder.encode(serial, "UTF-8") + "&code=" + URLEncoder.encode(code, "UTF-8")
-                        + "&babyId=" + URLEncoder.encode(babyId, "UTF-8") + "&battery=90&charging=0").getBytes(StandardCharsets.UTF_8));
+                        + "&babyId=" + URLEncoder.encode(babyId, "UTF-8") + "&battery=90&charging=1").getBytes(StandardCharsets.UTF_8));
             }
             return c.getResponseCode() == 200;
         } catch (Exception e) {

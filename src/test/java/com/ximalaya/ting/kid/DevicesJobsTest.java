@@ -33,6 +33,7 @@ import app.navigation.SchemeRouter;
 
 import com.sylador.xiaoyasmartdevice.childrenstorymachine.activity.ChildMachineActivity;
 import com.sylador.xiaoyasmartdevice.childrenstorymachine.utils.ChildMachineBatteryHelper;
+import com.sylador.xiaoyasmartdevice.dialog.DeviceOfflineDialog;
 import com.sylador.xiaoyasmartdevice.view.BatteryView;
 
 import com.ximalaya.ting.kid.container.NfcWriteActivity;
@@ -80,8 +81,8 @@ import shadows.device.QrCamera;
  * serial and the app shows the benefit and opens the card's album (or the album page its link names); an unknown
  * card gets the server's word;
  * /nfc_write writes a serial onto a card; a badge found over Bluetooth is bound and shows in its center.
- * J41: a ball's offline album, the child's play history to pick another from, the firmware page of the ball its
- * center shows. J45: the camera stand-in shows QR codes that the app's scanner decodes: a login code (once only),
+ * J41: a ball's offline album, the child's play history to pick another from (only while the ball charges, as
+ * it reported; a paid album not bought is refused), the firmware page of the ball its center shows. J45: the camera stand-in shows QR codes that the app's scanner decodes: a login code (once only),
  * a device's authorization code. J44: a phone story machine's code scanned on its bind page binds it, and its
  * center opens; a reading pen's code pairs it.
  */
@@ -109,7 +110,8 @@ public class DevicesJobsTest {
         HttpURLConnection history = (HttpURLConnection) new URL("http://stand-in.example/kids/content/merge-record").openConnection();
         history.setDoOutput(true);
         history.setRequestProperty("Content-Type", "application/json");
-        history.getOutputStream().write("{\"babyId\":30001,\"recordList\":[{\"itemId\":1001,\"trackId\":10011,\"trackTitle\":\"小熊不想睡觉\"}]}"
+        history.getOutputStream().write(("{\"babyId\":30001,\"recordList\":[{\"itemId\":1001,\"trackId\":10011,\"trackTitle\":\"小熊不想睡觉\"},"
+                + "{\"itemId\":1003,\"trackId\":10031,\"trackTitle\":\"石猴出世\"}]}")
                 .getBytes(StandardCharsets.UTF_8));
         assertEquals(200, history.getResponseCode());
         logIn();
@@ -172,10 +174,18 @@ public class DevicesJobsTest {
         // J41: the ball's offline album
         Activity offline = start("smartdevice?target=offlineListen&sn=BOBO2288A001");
         assertTrue(shows(offline.getWindow().getDecorView(), "小熊晚安故事"));
-        onMain(() -> offline.findViewById(R.id.tv_replace_album).performClick()); // 换听: the child's play history
+        onMain(() -> offline.findViewById(R.id.tv_replace_album).performClick()); // 换听: only while it charges
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DeviceOfflineDialog); // as it reported: not charging
+        Activity ball = start("smartdevice?target=offlineListen&sn=BB2288A0017X01"); // the ball set up on its charger
+        onMain(() -> ball.findViewById(R.id.tv_replace_album).performClick()); // 换听: the child's play history
         View played = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         onMain(() -> { played.measure(1000, 1800); played.layout(0, 0, 1000, 1800); return null; });
         assertTrue(shows(played, "小熊不想睡觉"));
+        onMain(() -> replace(played, "西游记儿童版").performClick()); // a paid album not bought: the delivery refuses it
+        for (int i = 0; i < 20 && !"《大闹天宫》购买专辑后才能在设备上收听".equals(lastMessage()); i++) {
+            idle(1);
+        }
+        assertEquals("《大闹天宫》购买专辑后才能在设备上收听", lastMessage());
         route("bobo_baidu_net_disk"); // the account's disk is signed in: its page opens
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof BaiduNetDiskFlutterFragment);
         // J43: a card written on the NFC page
@@ -200,6 +210,17 @@ public class DevicesJobsTest {
         assertTrue(shows(main.getTopFragment().getView(), "SN：BZ0001"));
         route("baji_device_control");
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof BaseFlutterFragment);
+    }
+
+    /** The 替换 button of the play history's row of that album. */
+    private static View replace(View history, String album) {
+        RecyclerView rows = find(history, RecyclerView.class);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), album)) {
+                return rows.getChildAt(i).findViewById(R.id.tv_replace_album);
+            }
+        }
+        throw new AssertionError(album);
     }
 
     private void route(String link) throws Exception {
