@@ -111,14 +111,13 @@ def speaker_status(d):
 
 def refused(uid, t):
     """The speaker plays only what the account may play: the app's own delivery (routes/play.py
-    paid_play_info, asked as the account) decides, or the account bought its album (only a test's own
-    /stand-in/payment/paid); a track it does not authorize is refused."""
+    paid_play_info, asked as the account) decides; a track it does not authorize is refused."""
     from server import ROUTES, Request
     deliver = next(fn for _, _, _, fn in ROUTES if fn.__name__ == 'paid_play_info')
     info = deliver(Request('GET', 'stand-in.example', '/kids/content/paid-play-info/%d/0' % t['id'],
                            {'Cookie': 'uid=%s; 1&_token=%s&xy-%s' % (uid, uid, uid)}, b'',
                            {'trackId': str(t['id']), 'time': '0'}))['data']
-    if info['isAuthorized'] or t['albumId'] in state.get('payment', {}).get('paid', {}).get(int(uid), []):
+    if info['isAuthorized']:
         return None
     return {'code': '2BU106', 'message': '《%s》%s后才能在设备上收听' % (
         t['title'], '开通会员' if info.get('noAuthorizedReason') == 1 else '购买专辑')}

@@ -40,14 +40,17 @@ def free_play_info(req):
 
 @route('/kids/content/paid-play-info/{trackId}/{time}')
 def paid_play_info(req):
-    """Nothing is bought here: a paid track is refused, for VIP (1) or for the album (2). A free one
+    """A paid track is refused, for VIP (1) or for the album (2), unless the asking account (uid or token
+    cookie) bought its album (only a test's own /stand-in/payment/paid). A free or bought one
     (a video asked with isVideo=1 comes here) gets its file's address in the play protocol's fields, in
     their plainest form (the encrypt stand-in hands them back as sent): fileId is Base64 of the file's
     name, ep is buy_key-sign-token-timestamp; the app builds domain/download/apiVersion/fileId?... from them."""
     t = track(req.params['trackId'])
     if not t:
         return {'ret': 404, 'msg': '声音不存在', 'data': None}
-    if not t['free']:
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
+    uid = int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0)
+    if not t['free'] and t['albumId'] not in state.get('payment', {}).get('paid', {}).get(uid, []):
         reason = 1 if album(t['albumId'])['vip'] else 2
         return {'ret': 0, 'msg': '', 'data': play_info(t, isAuthorized=False, noAuthorizedReason=reason)}
     name = '%d.%s' % (t['id'], 'mkv' if req.arg('isVideo') == '1' and album(t['albumId'])['kind'] == 'video' else 'wav')
