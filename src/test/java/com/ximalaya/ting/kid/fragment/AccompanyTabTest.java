@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowStatFs;
         "com.ximalaya.mediaprocessor", "accompanytabtest.own.sandbox"})
 public class AccompanyTabTest {
     private final ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+    private org.robolectric.android.controller.ActivityController<MainActivity> launched;
 
     @Test
     public void configCenterTurnsOnTheCompanionTab() throws Exception {
@@ -60,6 +61,7 @@ public class AccompanyTabTest {
             new Handler(Looper.getMainLooper()).post(agree::performClick);
         }
         await(() -> ConfigManager.getJsonObject("AccompanyTabConfig") != null);
+        main.postSync(() -> launched.pause().stop().destroy()); // closed before its next start: one home asks for the bubble
         main.postSync(() -> { // a logged-in parent: the companion page asks a guest to log in
             AccountManager accounts = AccountManager.getInstance();
             accounts.account = new Gson().fromJson("{id:20001,basicInfo:{uid:20001,token:'t'}}", Account.class);
@@ -116,11 +118,10 @@ public class AccompanyTabTest {
     }
 
     private MainActivity start() {
-        MainActivity[] app = new MainActivity[1];
-        main.postSync(() -> app[0] = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        main.postSync(() -> launched = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
         main.idleFor(Duration.ofSeconds(3));
-        return app[0];
+        return launched.get();
     }
 
     private void await(Supplier<Boolean> shown) throws InterruptedException {
