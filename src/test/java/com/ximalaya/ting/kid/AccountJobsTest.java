@@ -224,12 +224,13 @@ public class AccountJobsTest {
             idle(1);
             assertEquals(answer == 0 ? "分享成功" : "分享取消", lastMessage());
         }
-        // The album page's share card (its poster): the WeChat button hands the poster to WeChat.
+        // The album page's share card (its poster): the WeChat button, which says 微信, hands the poster to WeChat.
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/album_detail?albumId=1002")));
         idle(4);
         onMain(() -> main.getTopFragment().getView().findViewById(R.id.share_icon).performClick());
         idle(2);
         View card = main.getTopFragment().getView();
+        assertEquals("微信", ((TextView) card.findViewById(R.id.sub_title_textview)).getText().toString());
         onMain(() -> card.findViewById(R.id.sub_title_textview).performClick());
         idle(2);
         assertNotNull(onMain(() -> wechat.WeChatApp.answerShare(main.getApplication(), 0)));
