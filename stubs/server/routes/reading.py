@@ -157,6 +157,11 @@ def course_of(req):
     return None, None
 
 
+def bought(req):
+    """The albums the asking account bought, as the delivery counts them (routes/play.py bought)."""
+    return next(fn for *_, fn in ROUTES if fn.__name__ == 'paid_play_info').__globals__['bought'](req)
+
+
 @route('/mobile/album/album/queryCourseDetail')
 def course_detail(req):
     c, a = course_of(req)
@@ -164,7 +169,8 @@ def course_detail(req):
         return {'ret': 404, 'msg': '课程不存在', 'data': None}
     return {'ret': 0, 'msg': '', 'data': {
         'courseId': c['courseId'], 'albumId': a['id'], 'albumUid': 1, 'title': a['title'], 'shortIntro': a['intro'],
-        'coverPath': a['cover'], 'planDays': c['planDays'], 'joinUserCount': 1200, 'isAuthorized': not (a['price'] or a['vip']),
+        'coverPath': a['cover'], 'planDays': c['planDays'], 'joinUserCount': 1200,
+        'isAuthorized': not (a['price'] or a['vip']) or a['id'] in bought(req),
         'status': 1, 'vipType': 2 if a['price'] else 1 if a['vip'] else 0, 'richInfo': '', 'studyDays': 0, 'studyFinishStatus': 0,
         'courseFinishStatus': 2, 'priceInfo': {'rmbPrice': int(a['price'] * 100), 'vipRmbPrice': int(a['price'] * 80)}}}
 
@@ -210,9 +216,9 @@ def unit_detail(req):
 
 @route('/kids/content/post-course-media-record')
 def course_media_record(req):
-    """A lesson's progress for the child: where the player stood (ms) and whether it finished."""
-    state.setdefault('courseRecords', {})[(req.int('babyId'), req.int('recordId'))] = (req.int('playTime') // 1000,
-                                                                                        req.int('finishStatus'))
+    """A lesson's furthest progress for the child: where the player stood (ms) and whether it finished."""
+    records, key = state.setdefault('courseRecords', {}), (req.int('babyId'), req.int('recordId'))
+    records[key] = tuple(map(max, records.get(key, (0, 0)), (req.int('playTime') // 1000, req.int('finishStatus'))))
     return {'ret': 0, 'msg': '', 'data': None}
 
 # --- J13 practice albums -----------------------------------------------------------------------

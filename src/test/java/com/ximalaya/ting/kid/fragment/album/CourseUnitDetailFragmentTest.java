@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
@@ -27,8 +28,9 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Courses: a lesson tapped in a free course's catalogue plays in the player service, then the unit's next lesson;
  * the course link shows the course, its plan and its catalogue, whose try-out lesson plays (from the paid play
- * answer) and shows as finished when the course is opened again; the lesson link shows the unit's lessons, with the
- * priced course's purchase panel, which a free course's lesson link (the same page) hides and the priced one shows again.
+ * answer), then its own course's next lesson, and shows as finished when the course is opened again, as does the free
+ * course's last lesson; the lesson link shows the unit's lessons, with the priced course's purchase panel, which a
+ * free course's lesson link (the same page) hides and the priced one shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,12 +51,12 @@ public class CourseUnitDetailFragmentTest {
                 played.add(((ConcreteTrack) media).getTrackId());
             }
         }));
-        app.open("itingkid://wireless/old_course_detail?albumId=1007");
+        app.open("itingkid://wireless/old_course_detail?albumId=1008");
         View catalogue = (View) app.text("课程目录").getParent();
         app.onMain(catalogue::performClick);
         View lesson = (View) app.text("第一课 字母歌").getParent();
         app.onMain(lesson::performClick);
-        assertTrue(AgreedApp.waitFor(20, () -> played.contains(10071L) && played.contains(10072L)));
+        assertTrue(AgreedApp.waitFor(20, () -> played.contains(10081L) && played.contains(10082L)));
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
         assertNotNull(app.text("计划学习3天"));
         View courseCatalogue = (View) app.text("课程目录").getParent();
@@ -63,8 +65,14 @@ public class CourseUnitDetailFragmentTest {
         View tryOut = (View) app.text("第一课 你好").getParent();
         app.onMain(tryOut::performClick);
         assertTrue(AgreedApp.waitFor(20, () -> played.contains(10041L)));
+        // Played to its end, the lesson goes on to its own course's next one (the player keeps a fetcher per course).
+        assertTrue(AgreedApp.waitFor(20, () -> played.contains(10042L)));
         // Another course, then this one again: its progress comes from what the lesson's player posted.
-        app.open("itingkid://wireless/old_course_detail?albumId=1007");
+        app.open("itingkid://wireless/old_course_detail?albumId=1008");
+        app.onMain(((View) app.text("课程目录").getParent())::performClick);
+        // The unit's last lesson, played to its end, stays finished after the page stops its player.
+        TextView last = ((View) app.text("第二课 颜色歌").getParent()).findViewById(R.id.state_text);
+        assertTrue(AgreedApp.waitFor(10, () -> "已完成".contentEquals(last.getText())));
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
         View again = (View) app.text("课程目录").getParent();
         app.onMain(again::performClick);
@@ -74,7 +82,7 @@ public class CourseUnitDetailFragmentTest {
         View page = app.main.getTopFragment().getView();
         assertTrue(AgreedApp.waitFor(10, () -> page.findViewById(R.id.buy_course) != null));
         View buy = page.findViewById(R.id.buy_course);
-        app.open("itingkid://wireless/course_play?albumId=1007&courseId=402&recordId=10071");
+        app.open("itingkid://wireless/course_play?albumId=1008&courseId=402&recordId=10081");
         assertTrue(AgreedApp.waitFor(10, () -> !buy.isShown()));
         app.open("itingkid://wireless/course_play?albumId=1004&courseId=401&recordId=10041");
         assertTrue(AgreedApp.waitFor(10, buy::isShown));
