@@ -1,5 +1,5 @@
 """Album area: album detail and intro, track lists, subscribing (player helper's jobs J07-J10)."""
-from server import route, state, data, album, tracks, page
+from server import ROUTES, route, state, data, album, tracks, page
 
 PAY_TYPE = {'vip': 1, 'paid': 2, 'course': 2}   # AlbumDetailsBean.newPayType; others free (0)
 
@@ -27,12 +27,18 @@ def track_json(t):
             'isVideo': a['kind'] == 'video', 'status': 1, 'playCount': 100, 'recordType': 1 if a.get('read') else 0}
 
 
+def bought(req):
+    """The albums the asking account bought, as the delivery counts them (routes/play.py bought)."""
+    return next(fn for *_, fn in ROUTES if fn.__name__ == 'paid_play_info').__globals__['bought'](req)
+
+
 @route('/mobile/album/album/v4/queryAlbumDetail')
 def album_detail(req):
     a = album(req.arg('albumId'))
     if not a:
         return {'ret': 404, 'msg': '专辑不存在', 'data': None}
     kind, price = a['kind'], int(round(a['price'] * 100))  # in fen, as the payment panel reads it
+    paid = a['id'] in bought(req)
     pay = {'albumId': a['id'], 'albumName': a['title'], 'price': price, 'vipPrice': price * 4 // 5,
            'title': a['title'], 'isFinished': True} if price else None
     return {'ret': 0, 'msg': '', 'data': {
@@ -41,10 +47,10 @@ def album_detail(req):
                         'albumType': 2 if kind == 'picbook' else 0, 'isClass': kind == 'course',
                         'playCount': 12000, 'subscriptionCount': 300, 'trackCount': len(tracks(a['id'])),
                         'isSubscibe': a['id'] in subscribed(), 'status': 1, 'isFinished': 2,
-                        'hasFreeTrack': True, 'isAuthorized': kind == 'free', 'shortIntro': a['intro'],
+                        'hasFreeTrack': True, 'isAuthorized': kind == 'free' or paid, 'shortIntro': a['intro'],
                         'paymentInfo': pay, 'sourceId': a['id'], 'signType': 1 if a.get('punch') else 0,
                         'signAlbumActivityId': (a.get('punch') or {}).get('activityId', 0)},
-        'isPurchased': False, 'isSinglePurchased': False, 'inAlbumBlackList': a['id'] in blocked(req),
+        'isPurchased': paid, 'isSinglePurchased': paid, 'inAlbumBlackList': a['id'] in blocked(req),
         'whetherHasBulletScreen': 0, 'videoAlbum': kind == 'video', 'headShowDetailTags': [
             {'tagName': a['tag'], 'tagId': 1}, {'tagName': a['ageGroup'], 'tagId': 2}]}}
 

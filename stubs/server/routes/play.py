@@ -29,6 +29,13 @@ def play_info(t, **extra):
     return info
 
 
+def bought(req):
+    """The albums the asking account (uid or token cookie) bought (only a test's own /stand-in/payment/paid)."""
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
+    uid = int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0)
+    return state.get('payment', {}).get('paid', {}).get(uid, [])
+
+
 @route('/kids/content/play-info')
 def free_play_info(req):
     """The free endpoint: a free track's address; no data for any other, so the app asks the paid one."""
@@ -48,9 +55,7 @@ def paid_play_info(req):
     t = track(req.params['trackId'])
     if not t:
         return {'ret': 404, 'msg': '声音不存在', 'data': None}
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
-    uid = int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0)
-    if not t['free'] and t['albumId'] not in state.get('payment', {}).get('paid', {}).get(uid, []):
+    if not t['free'] and t['albumId'] not in bought(req):
         reason = 1 if album(t['albumId'])['vip'] else 2
         return {'ret': 0, 'msg': '', 'data': play_info(t, isAuthorized=False, noAuthorizedReason=reason)}
     name = '%d.%s' % (t['id'], 'mkv' if req.arg('isVideo') == '1' and album(t['albumId'])['kind'] == 'video' else 'wav')

@@ -141,6 +141,11 @@ public final class AgreedApp {
      * with the SMS code the stand-in sent: on its own page, or on a large screen in the login form.
      */
     public void logIn() throws Exception {
+        logIn("13800138000");
+    }
+
+    /** Logs in with this phone on the login page (a phone the stand-in does not know gets a new account). */
+    public void logIn(String phone) throws Exception {
         open("itingkid://wireless/login");
         idle(1);
         LoginActivity[] login = new LoginActivity[1];
@@ -151,7 +156,7 @@ public final class AgreedApp {
         waitFor(10, () -> login[0].getTopFragment() != null && login[0].getTopFragment().getView() != null);
         View form = login[0].getTopFragment().getView();
         ui(() -> {
-            ((DrawableEditText) form.findViewById(R.id.phoneInput)).getEditText().setText("13800138000");
+            ((DrawableEditText) form.findViewById(R.id.phoneInput)).getEditText().setText(phone);
             ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true);
             form.findViewById(R.id.btnNext).performClick();
         });

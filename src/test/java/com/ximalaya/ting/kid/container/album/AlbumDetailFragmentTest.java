@@ -7,6 +7,11 @@ import android.widget.ImageView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.TingApplication;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +20,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * J07: an album link opens the album page with the album's title, intro, cover and track list from
- * the stand-in; a paid album's purchase panel shows its price in yuan.
+ * the stand-in; a paid album's purchase panel shows its price in yuan, and no longer once the parent bought it
+ * (only the test's own /stand-in/payment/paid pays).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -30,8 +36,26 @@ public class AlbumDetailFragmentTest {
                 && app.find("月亮船") != null));
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView()
                 .findViewById(R.id.img_album_cover), ImageView.class).getDrawable() instanceof BitmapDrawable));
-        // 1003 costs 1990 fen, 1592 for members
+        // 1003 costs 1990 fen, 1592 for members; a new parent, who has not bought it, is offered it
+        app.logIn("13900139000");
         app.open("itingkid://wireless/album_detail?albumId=1003");
         assertTrue(AgreedApp.waitFor(10, () -> app.find("开通VIP尊享价 ¥15.92") != null));
+        // The parent's order, paid by the test's own call: the album page opened again shows it bought (no offer)
+        String cookie = "uid=" + TingApplication.getInstance().getServiceManager().getAccountService().getCurrentAccount().getId();
+        String order = post("http://stand-in.example/kids/payment/order/album", "contentId=1003&channelTypeId=1", cookie);
+        post("http://stand-in.example/stand-in/payment/paid", order.replaceAll(".*\"orderNo\": \"(\\w+)\".*", "orderNo=$1"), cookie);
+        Object offered = app.main.getTopFragment();
+        app.open("itingkid://wireless/album_detail?albumId=1003");
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() != offered
+                && AgreedApp.find(app.main.getTopFragment().getView(), "西游记儿童版") != null
+                && AgreedApp.find(app.main.getTopFragment().getView(), "开通VIP尊享价 ¥15.92") == null));
+    }
+
+    private static String post(String url, String form, String cookie) throws Exception {
+        HttpURLConnection request = (HttpURLConnection) new URL(url).openConnection();
+        request.setDoOutput(true);
+        request.setRequestProperty("Cookie", cookie);
+        request.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
