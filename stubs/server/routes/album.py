@@ -45,7 +45,7 @@ def album_detail(req):
                         'paymentInfo': pay, 'sourceId': a['id'], 'signType': 1 if a.get('punch') else 0,
                         'signAlbumActivityId': (a.get('punch') or {}).get('activityId', 0)},
         'isPurchased': False, 'isSinglePurchased': False, 'inAlbumBlackList': a['id'] in blocked(req),
-        'whetherHasBulletScreen': 0, 'videoAlbum': kind == 'video', 'headShowDetailTags': [
+        'whetherHasBulletScreen': 1 if a.get('bullets') else 0, 'videoAlbum': kind == 'video', 'headShowDetailTags': [
             {'tagName': a['tag'], 'tagId': 1}, {'tagName': a['ageGroup'], 'tagId': 2}]}}
 
 

@@ -243,10 +243,10 @@ def practice_basic_info(req):
 
 @route('/kids/content/learnPractice/detailPage/album/detail/aiInfo')
 def practice_ai_info(req):
-    items = quizzes(req.arg('albumId'))
+    items, cards = quizzes(req.arg('albumId')), knowledge_cards(req.arg('albumId'))
     return {'ret': 0, 'msg': '', 'data': {'functionIntroResult': {'functionCards': []},
                                           'highlightResult': {'totalCount': 0, 'highlights': []},
-                                          'knowledgeCardResult': {'totalCount': 0, 'cards': []},
+                                          'knowledgeCardResult': {'totalCount': len(cards), 'cards': cards},
                                           'quizResult': {'totalCount': len(items), 'quizzes': items}}}
 
 
@@ -536,12 +536,15 @@ def example_items(e):
 
 
 def section_json(e, i):
-    """An item as ExampleSection, finished (with its stars) once an answer was posted."""
-    done = i['id'] in state.get('exampleDone', {})
+    """An item as ExampleSection, finished (with its stars) once an answer was posted, a read item with its posted
+    take (ugcInfo, its score as posted)."""
+    done, take = i['id'] in state.get('exampleDone', {}), state.get('exampleTakes', {}).get(i['id'])
     return {'id': i['id'], 'albumId': e['albumId'], 'unitId': i['unitId'], 'instructionId': i['instructionId'],
             'subjectId': e['subjectId'], 'title': i['title'], 'coverPath': e['cover'], 'type': i['type'],
             'stars': state.get('exampleDone', {}).get(i['id'], 0), 'hasRead': done, 'isTryOut': True, 'finishStatus': 1 if done else 0,
-            'isAuthorized': e['authorized'], 'backgroundInt': 0, 'needCorrect': False}
+            'isAuthorized': e['authorized'], 'backgroundInt': 0, 'needCorrect': False, 'ugcInfo': take and {
+                'recordId': take.get('uploadId'), 'readType': take.get('readType'), 'scoreInfo': take.get('scoreInfo'),
+                'readTitle': take.get('title'), 'duration': take.get('duration')}}
 
 
 def unit_json2(e, u, with_items):
@@ -573,7 +576,7 @@ def example_item(req):
     if not i:
         return {'ret': 404, 'msg': '小节不存在', 'data': None}
     s = section_json(e, i)
-    return {'ret': 0, 'msg': '', 'data': {'itemInfo': dict(s, recordId=i['id'], read=i.get('readText') and {
+    return {'ret': 0, 'msg': '', 'data': {'itemInfo': dict(s, recordId=i['id'], ugcInfo=None, read=i.get('readText') and {
         'setId': e['subjectId'], 'recordId': i['id'], 'readText': i['readText'], 'readTitle': i['readTitle'],
         'author': i['author'], 'readType': i['readType'], 'gradeType': 1, 'no': 1})}}
 
@@ -589,6 +592,8 @@ def example_post(req):
     score = json.loads((req.arg('readRecord') or {}).get('scoreInfo') or '{}').get('overall', 100)
     stars = 3 if score >= 85 else 2 if score >= 60 else 1 if score > 0 else 0
     state.setdefault('exampleDone', {})[i['id']] = stars
+    if req.arg('readRecord'):
+        state.setdefault('exampleTakes', {})[i['id']] = req.arg('readRecord')
     return {'ret': 0, 'msg': '', 'data': {'stars': stars, 'success': True}}
 
 

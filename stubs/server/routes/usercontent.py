@@ -139,11 +139,12 @@ def danmu_send(req):
     """A sent bullet comment: kept for its track, so the track's list shows it."""
     if not track(req.arg('trackId')):
         return ok({'result': False})
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
     bullets(req.arg('trackId')).append({
         'bizId': req.arg('bizId') or '', 'category': 3, 'contentType': req.int('bizType', 2),
         'content': req.arg('bizValue') or '', 'sendSysTime': int(time.time() * 1000),
         'sendTrackTime': req.int('sendTrackTime'), 'trackId': req.int('trackId'),
-        'profilePicUrl': req.arg('headPicUrl'), 'senderId': 0, 'vip': False})
+        'profilePicUrl': req.arg('headPicUrl'), 'senderId': int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0), 'vip': False})
     return ok({'result': True})
 
 

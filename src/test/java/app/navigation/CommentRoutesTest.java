@@ -65,7 +65,8 @@ public class CommentRoutesTest {
 
     /**
      * The player's comment button shows (the stand-in's comment switch and experiment); its dialog's emoji go into the
-     * comment; a comment typed in its dialog and sent (bullet comments switched on when asked) shows on the player's comment card.
+     * comment; a comment typed in its dialog and sent (bullet comments switched on when asked) shows on the player's comment card; on an
+     * album with bullet comments on, the next comment is sent without asking again.
      */
     @Test
     @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -99,6 +100,13 @@ public class CommentRoutesTest {
         assertTrue(AgreedApp.waitFor(5, () -> shown(R.id.confirmButton) != null));
         AgreedApp.ui(shown(R.id.confirmButton)::performClick);
         assertTrue(AgreedApp.waitFor(15, () -> app.find("小熊真可爱") != null));
+        // The album has bullet comments on (its detail says so): switched on once, the next comment is not asked about.
+        AgreedApp.ui(page.findViewById(R.id.interactEntry)::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> shown(R.id.inputEt) != null));
+        View next = shown(R.id.inputEt).getRootView();
+        AgreedApp.ui(() -> ((EditText) next.findViewById(R.id.inputEt)).setText("晚安小熊"));
+        AgreedApp.ui(next.findViewById(R.id.publishTv)::performClick);
+        assertTrue(AgreedApp.waitFor(15, () -> app.find("晚安小熊") != null));
     }
 
     /** The view of that id in a dialog on screen (another dialog, such as the home's, may have come after it). */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Practice albums: the detail link shows the album's quizzes; the reader link shows a chapter's
+ * Practice albums: the detail link shows the album's knowledge cards and quizzes; the reader link shows a chapter's
  * text, and on its last page the chapter's knowledge cards, where a wrong answer keeps the quiz while the right one
  * moves to the next; the knowledge book link shows the child's cards by type, those of the read chapter unlocked, and
  * the player's knowledge list heads them.
@@ -40,6 +40,7 @@ public class PracticeTextReaderFragmentTest {
         AppRun app = new AppRun();
         app.open("itingkid://wireless/album_practice_detail?albumId=1001");
         assertNotNull(app.text("互动答题（3）"));
+        assertNotNull(app.text("本书知识点（5）"));
         assertNotNull(app.text("小熊为什么不想睡觉？"));
         app.logIn();
         app.open("itingkid://wireless/album_practice_reader?albumId=1001&recordId=10011");
