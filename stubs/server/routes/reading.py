@@ -92,13 +92,15 @@ def picbook_paid_play_info(req):
     t = track(req.params['trackId'])
     if not t or album(t['albumId'])['kind'] != 'picbook':
         return delegate(req, picbook_paid_play_info)
-    answer = delegate(req, picbook_paid_play_info)
+    answer, pages = delegate(req, picbook_paid_play_info), stage(t)
     if answer['data']['noAuthorizedReason']:
+        pages['screens'] = pages['screens'][:record_json(t)['freePages']]  # the try-out holds its free pages only
+        pages['screenCnt'] = len(pages['screens'])
         answer['data'].update(isTryOut=True, noAuthorizedReason=0, freePages=record_json(t)['freePages'],
                               domain='https://audio.example', apiVersion='1.0',
                               fileId=base64.b64encode(b'%d.wav' % t['id']).decode(),
                               ep='k%d-s%d-t%d-%s' % (t['id'], t['id'], t['id'], req.params['time']))
-    answer['data'].update(dalteNixContent=json.dumps(stage(t), ensure_ascii=False), recordType=1)
+    answer['data'].update(dalteNixContent=json.dumps(pages, ensure_ascii=False), recordType=1)
     return answer
 
 
@@ -291,8 +293,11 @@ def pep_books(req):
 
 @route('/orders', host=PLUGIN)
 def pep_orders(req):
-    """The books a user bought (by user id; the stand-in account 20001 has one), as {"books":[{"bookid":...}]}."""
-    return {'books': [{'bookid': b} for b in data('reading')['pepOrders'].get(req.arg('userId', ''), [])]}
+    """The books a user bought (by user id): those of its textbook orders that were paid (only a test's own
+    /stand-in/payment/paid pays one), as {"books":[{"bookid":...}]}."""
+    paid = [o['contentId'] for o in state.get('payment', {}).get('orders', [])
+            if o['kind'] == 'pep' and o['status'] == '已支付' and str(o['uid']) == req.arg('userId', '')]
+    return {'books': [{'bookid': b} for p in data('reading')['pepProducts'] if p['contentId'] in paid for b in p['bookIds']]}
 
 
 @route('/kids/content/pep-book-list', method='POST')

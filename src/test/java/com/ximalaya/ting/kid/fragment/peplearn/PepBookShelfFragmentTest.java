@@ -24,7 +24,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * School textbooks: the shelf link lists the reading plugin's textbooks by grade and term; a parent taps a
- * book not bought, the popup shows its product and price, and its order comes back unpaid.
+ * book not bought, the popup shows its product and price, and its order comes back unpaid; paid by the test,
+ * the book shows as bought and opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,9 +44,7 @@ public class PepBookShelfFragmentTest {
         View title = app.text("英语 一年级上册");
         assertNotNull(title);
         assertNotNull(app.text("一年级·下册"));
-        int cover = title.getId() == R.id.tv_book_title_0 ? R.id.rciv_book_cover_0
-                : title.getId() == R.id.tv_book_title_1 ? R.id.rciv_book_cover_1 : R.id.rciv_book_cover_2;
-        app.onMain(((View) title.getParent()).findViewById(cover)::performClick);
+        app.onMain(cover(title)::performClick);
         AppRun.idle(3);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("条目价格：19.9", ((TextView) popup.findViewById(R.id.price_view)).getText().toString());
@@ -58,5 +57,24 @@ public class PepBookShelfFragmentTest {
         page.setRequestProperty("Cookie", "uid=20001"); // the parent's orders
         String orders = new String(page.getInputStream().readAllBytes(), UTF_8);
         assertTrue(orders, orders.contains("英语 一年级上册 ¥19.9 待支付"));
+
+        // Paid (only this call pays), the shelf opened again lists the book as bought, and a tap opens it.
+        java.net.HttpURLConnection pay = (java.net.HttpURLConnection) new URL("http://stand-in.example/stand-in/payment/paid?orderNo="
+                + orders.replaceAll("(?s).*(SI\\d+) 英语 一年级上册.*", "$1")).openConnection();
+        pay.setRequestMethod("POST");
+        assertEquals(200, pay.getResponseCode());
+        app.open("itingkid://wireless/pep_books");
+        app.startNext();
+        assertNotNull(app.text("标题人教已选绘本"));
+        app.onMain(cover(app.text("英语 一年级上册"))::performClick);
+        app.startNext();
+        assertNotNull(app.text("点读"));
+    }
+
+    /** The cover beside a book's title on the shelf. */
+    private static View cover(View title) {
+        int cover = title.getId() == R.id.tv_book_title_0 ? R.id.rciv_book_cover_0
+                : title.getId() == R.id.tv_book_title_1 ? R.id.rciv_book_cover_1 : R.id.rciv_book_cover_2;
+        return ((View) title.getParent()).findViewById(cover);
     }
 }
