@@ -131,7 +131,7 @@ public class QuanoZoViewer {
         JSONObject right = new JSONObject(permission).getJSONObject("data");
         tryPages = "TRY".equals(right.optString("readType")) ? right.optInt("tryPages") : 0;
         pages = list;
-        currentPage = Math.max(1, Math.min(currentPage, list.length()));
+        currentPage = Math.max(1, Math.min(currentPage, tryPages > 0 ? Math.min(tryPages, list.length()) : list.length()));
         viewer.onViewerReadPermissionNotice(11, permission);
     }
 

@@ -4,16 +4,20 @@ import android.content.Context
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.quanozo.saassdk.IEllaReaderControl
 import com.quanozo.saassdk.IEllaReaderUse
 import com.quanozo.saassdk.data.QuestResult
 import com.quanozo.saassdk.data.Sentence
 import com.quanozo.saassdk.tts.TTSConfig
+import com.ximalaya.ting.kid.TingApplication
+import com.ximalaya.ting.kid.container.album.practice.SvipBuyDialogBottom
 
 /**
  * The app's side of the picture-book reader for one opened book: the open outcome goes to
- * [actionInterface], page progress is uploaded as reading history and the end of the book is
- * reported. The reader's own views, logo margins and subtitle voice are left at their defaults.
+ * [actionInterface], page progress is uploaded as reading history, the end of the book is
+ * reported and the end of a trial opens the buy sheet. The reader's own views, logo margins and
+ * subtitle voice are left at their defaults.
  */
 class EllaReaderUseImpl(
     private val bookInfo: QuanoZoInfo,
@@ -84,7 +88,10 @@ class EllaReaderUseImpl(
 
     override fun onPlaySubtitle(voicePath: String?, bgmPer: Int) {}
 
-    override fun onTryEnd() {}
+    override fun onTryEnd() {
+        val activity = TingApplication.getInstance().currentActivity as? FragmentActivity ?: return
+        SvipBuyDialogBottom.newInstance(activity, bookInfo.albumId, trackId = bookInfo.trackId)
+    }
 
     override fun onClassModeResult(result: Array<out QuestResult>?) {}
 

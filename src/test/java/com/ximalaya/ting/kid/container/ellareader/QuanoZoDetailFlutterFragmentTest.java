@@ -2,9 +2,13 @@ package com.ximalaya.ting.kid.container.ellareader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
 import com.ximalaya.ting.kid.flutter.base.FlutterViewEngine;
@@ -26,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Partner e-books: on the book page's calls from its Dart side, the reader SDK downloads the book from
  * its server, then opens it on its first page, and a tap turns to the next, up to the end of the try-out
- * that a sign without membership or purchase reads.
+ * that a sign without membership or purchase reads, where the buy sheet shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,14 +45,18 @@ public class QuanoZoDetailFlutterFragmentTest {
         call(app, page, "downloadQuanoZo", Map.of("bookCode", "EB001", "sign", "s1"));
         AppRun.idle(3);
         assertEquals("{value=true}", String.valueOf(call(app, page, "checkEllaIsDownloaded", Map.of("bookCode", "EB001"))));
-        call(app, page, "openQuanoZo", Map.of("bookCode", "EB001", "sign", "s1"));
+        call(app, page, "openQuanoZo", Map.of("bookCode", "EB001", "sign", "s1", "albumId", 1005));
         app.startNext();
         View first = (View) app.text("小猫和妈妈去河边钓鱼").getParent();
         app.onMain(first::performClick);
         View second = (View) app.text("一只蜻蜓飞来了").getParent();
-        // The account has neither membership nor the book: its sign reads the try-out (two pages) only.
+        // The account has neither membership nor the book: its sign reads the try-out (two pages) only, then the buy sheet shows.
         app.onMain(second::performClick);
         assertNotNull(app.text("一只蜻蜓飞来了"));
+        assertTrue(AgreedApp.waitFor(20, () -> {
+            DialogFragment sheet = (DialogFragment) app.main.getSupportFragmentManager().findFragmentByTag("SvipLearnModeDialog");
+            return sheet != null && AgreedApp.find(sheet.requireDialog().getWindow().getDecorView(), "试读结束，开通SVIP继续阅读") != null;
+        }));
     }
 
     /** A call from the Dart side on the page's notify channel, and its answer. */
