@@ -63,6 +63,7 @@ public class ConsentStartupTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("itingkid://wireless/album_detail?albumId=1001"))).setup().get());
         main.idleFor(Duration.ofSeconds(5));
         View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
+        assertEquals("同意", ((TextView) agree).getText().toString());
         CountDownLatch tapped = new CountDownLatch(1);
         new Handler(Looper.getMainLooper()).post(() -> {
             agree.performClick();

@@ -61,10 +61,10 @@ public class MyRecordingsTest {
         // A recording deleted from its more menu leaves the list (and its album).
         looper.postSync(() -> up(AgreedApp.find(page.getView(), "我读《静夜思》"), v -> v.findViewById(R.id.more_action) != null).findViewById(R.id.more_action).performClick());
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        looper.postSync(menu.findViewById(R.id.wd_pop_rl_del)::performClick);
+        looper.postSync(AgreedApp.find(menu, "删除")::performClick);
         assertTrue(AgreedApp.waitFor(5, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null));
-        looper.postSync(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm)::performClick);
+                && AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除这条录音吗？") != null));
+        looper.postSync(AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> page.uploadFragment.adapter.getItemCount() == 1));
 
         // The albums tab: a new album, saved, shows in the list the page reloads on coming back to it.
