@@ -165,12 +165,10 @@ def unbind_third(req):
 
 
 @route('/mobile/logout', host=PASSPORT)
-def passport_logout(req):
-    return {'ret': 0, 'msg': '0'}
-
-
 @route('/kids/account/logout')
 def logout(req):
+    """Ends the token that the request's token cookie names (as logged_in issued it)."""
+    acc()['tokens'].pop(next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), ''), None)
     return {'ret': 0, 'msg': '0'}
 
 
@@ -193,6 +191,9 @@ def child_fields(req, child):
         child['sex'] = req.int('sex')
     if req.arg('ageGroupId') is not None:
         child['ageGroupId'] = child['newAgeGroupId'] = req.int('ageGroupId')
+    if (req.arg('birthday') or '')[:4].isdigit():  # the group of the birthday's age in years, as home.py's age_group
+        age, groups = time.gmtime().tm_year - int(req.arg('birthday')[:4]), data('home')['ageGroups']
+        child['ageGroupId'] = child['newAgeGroupId'] = (groups[0] if age < 3 else groups[1] if age < 6 else groups[2])['id']
     return child
 
 
@@ -233,7 +234,8 @@ def overview_report(req):
     a = account_for(req)
     if a is None:
         return {'ret': 50, 'msg': '请先登录'}
-    plays = [p for p in state.get('play_reports', []) if p['uid'] == a['uid'] and p['trackId']]
+    plays = [p for p in state.get('play_reports', []) if p['uid'] == a['uid'] and p['trackId']
+             and float(p['playedSecs'] or 0) + float(p['duration'] or 0) > 0]  # a refused track reports 0 and 0
     week, today = (lambda t: time.strftime('%G%V', time.localtime(t))), (lambda t: time.strftime('%Y%m%d', time.localtime(t)))
     return {'ret': 0, 'msg': '0', 'data': {'listeningReportLink': 'https://m.audiokids.example/report?uid=%d' % a['uid'],
                                            'listenNumberOfThisWeek': len({p['trackId'] for p in plays if week(p['at']) == week(time.time())}),

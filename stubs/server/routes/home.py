@@ -28,15 +28,16 @@ def device(req):
 @route('/kids/content/age-page-view-list')
 def age_page_view_list(req):
     home = data('home')
-    pages = [{'pageId': t['pageId'], 'title': t['title'], 'displayType': 0, 'displayUrl': '', 'type': 1,
-              'channelType': 0, 'isIndex': bool(t.get('isIndex')), 'link': ''}
-             for t in home.get('tabPages', {}).get(req.arg('tabId'), home['tabs'])]  # a tabId asks for that entry's pages
     # the selected child's age group (babyId, as the account routes keep the children), else the group of
     # the birthday that the device (a guest) last asked for (age_group below), else the middle one
     child = next((c for a in state.get('accounts', {}).values() for c in a['children']
                   if str(c['id']) == str(req.arg('babyId'))), None)
     group = next((g for g in home['ageGroups'] if child and g['id'] == child.get('ageGroupId')
                   or not child and g['id'] == state.get('device_age', {}).get(device(req))), home['ageGroups'][1])
+    pages = [{'pageId': t['pageId'], 'title': t['title'], 'displayType': 0, 'displayUrl': '', 'type': 1,
+              'channelType': 0, 'isIndex': bool(t.get('isIndex')), 'link': ''}
+             for t in home.get('tabPages', {}).get(req.arg('tabId'), home['ageTabs'].get(str(group['id']), home['tabs']))]
+    # a tabId asks for that entry's pages; else the group's own pages (ageTabs), else the common ones
     view = {'ageGroupId': group['id'], 'newAgeGroupId': group['newId'], 'ageGroup': group['id'],
             'grade': req.int('userGrade', 0), 'pages': pages}
     return {'ret': 0, 'data': {'ageView': [view]}}
@@ -55,7 +56,8 @@ def ai_tracks(c):
 
 @route('/kids/content/recommend-c')
 def recommend_c(req):
-    tabs = data('home')['tabs'] + [t for ts in data('home').get('tabPages', {}).values() for t in ts]
+    tabs = data('home')['tabs'] + [t for ts in list(data('home').get('tabPages', {}).values()) + list(data('home')['ageTabs'].values())
+                                   for t in ts]
     tab = next((t for t in tabs if str(t['pageId']) == str(req.arg('pageId'))), None)
     if tab is None:
         return {'ret': 0, 'data': {'content': [], 'isLast': True, 'totalSize': 0, 'pageTitle': ''}}

@@ -2137,8 +2137,10 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             honorUpdateUtil.checkAndUpdate(silent, this);
             return;
         }
-        // Only the silent check stops at a known latest version; the user's check asks again.
-        if (silent && getTingApplication().getServiceManager().getUpgradeService().isLatestVersion()) {
+        if (getTingApplication().getServiceManager().getUpgradeService().isLatestVersion()) {
+            if (!silent) {
+                showToast(2131953091);
+            }
             return;
         }
         // The receiver is registered once, guarded by the manager being null, and unregistered in
