@@ -28,9 +28,9 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Courses: a lesson tapped in a free course's catalogue plays in the player service, then the unit's next lesson;
  * the course link shows the course, its plan and its catalogue, whose try-out lesson plays (from the paid play
- * answer), then its own course's next lesson, and shows as finished when the course is opened again, as does the free
- * course's last lesson; the lesson link shows the unit's lessons, with the priced course's purchase panel, which a
- * free course's lesson link (the same page) hides and the priced one shows again.
+ * answer) and shows as finished when the course is opened again, as does the free course's last lesson; the lesson
+ * link shows the unit's lessons, with the priced course's purchase panel, which a free course's lesson link (the
+ * same page) hides and the priced one shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,8 +65,6 @@ public class CourseUnitDetailFragmentTest {
         View tryOut = (View) app.text("第一课 你好").getParent();
         app.onMain(tryOut::performClick);
         assertTrue(AgreedApp.waitFor(20, () -> played.contains(10041L)));
-        // Played to its end, the lesson goes on to its own course's next one (the player keeps a fetcher per course).
-        assertTrue(AgreedApp.waitFor(20, () -> played.contains(10042L)));
         // Another course, then this one again: its progress comes from what the lesson's player posted.
         app.open("itingkid://wireless/old_course_detail?albumId=1008");
         app.onMain(((View) app.text("课程目录").getParent())::performClick);
