@@ -24,7 +24,7 @@ def voices_for_track(req):
     for v in data('record')['voices']:
         made = v['soundProduceStatus'] == 2
         status = 2 if (track, v['soundRole']) in converted() else 0
-        out.append(dict(v, aiTrackConvertStatus=status, canUseAiTrack=made and status == 2, soundProduceTime=0,
+        out.append(dict(v, aiTrackConvertStatus=status, canUseAiTrack=made and status == 2 and usable(req, v), soundProduceTime=0,
                         soundHeaderPic='https://images.cdn.example/stand-in/image/f4b183.png'))
     return {'ret': 0, 'data': {'soundList': out, 'floatingAd': None, 'produceSkipUrl': WEB + '/kids/h5/ai-sound/produce'}}
 
@@ -35,9 +35,14 @@ def logged_in(req):
     return state.get('tokens', {}).get(token)
 
 
-def member():
-    """Whether a membership order was paid (the payment area keeps the orders; only a test's call pays one)."""
-    return any(o['kind'] == 'vip' and o['status'] == '已支付' for o in state.get('payment', {}).get('orders', []))
+def member(uid):
+    """Whether the account paid a membership order of its own (the payment area keeps the orders; only a test's call pays one)."""
+    return any(o['kind'] == 'vip' and o['status'] == '已支付' and o['uid'] == uid for o in state.get('payment', {}).get('orders', []))
+
+
+def usable(req, voice):
+    """A free voice (soundPayType 0) is everyone's; a paid one only the asking account's with its own membership."""
+    return voice.get('soundPayType') == 0 or member(logged_in(req))
 
 
 @route('/xmkp-xm-provider-mobile/soundCard/getSoundMadeCard')
@@ -45,7 +50,7 @@ def sound_card(req):
     """The AI voice card: the family's made voices; logged in, and whether the account has the right to make one (membership)."""
     made = [v for v in data('record')['voices'] if v['soundProduceStatus'] == 2]
     login = logged_in(req) is not None
-    equity = login and member()
+    equity = login and member(logged_in(req))
     roles = [{'hasMadeTimbre': 2, 'roleMadeCount': len(made), 'soundCategory': v['soundCategory'],
               'soundRole': v['soundRole'], 'soundRoleName': v['soundRoleName']} for v in made]
     return {'ret': 0, 'data': {'title': 'AI声音讲故事', 'subTitle': '用家人的声音讲故事', 'hasLogin': login,
@@ -59,6 +64,8 @@ def convert_track(req):
     voice = next((v for v in data('record')['voices'] if str(v['soundRole']) == role), None)
     if voice is None or voice['soundProduceStatus'] != 2:
         return {'ret': 0, 'data': {'res': False, 'msg': '这个声音还没有制作好', 'convertFailCode': 1}}
+    if not usable(req, voice):
+        return {'ret': 0, 'data': {'res': False, 'msg': '开通会员后可以用这个声音', 'convertFailCode': 1}}
     for t in req.arg('tracks') or []:
         converted().add((int(t.get('xxmTrackId', 0)), int(role)))
     return {'ret': 0, 'data': {'res': True, 'msg': '已开始定制，稍后就能听啦', 'convertFailCode': 0}}
@@ -69,7 +76,7 @@ def convert_state(req):
     track, role = req.int('xxmTrackId'), req.int('soundRole')
     voice = next((v for v in data('record')['voices'] if v['soundRole'] == role), {})
     done = (track, role) in converted()
-    return {'ret': 0, 'data': {'aiTrackConvertStatus': 2 if done else 0, 'canUseAiTrack': done, 'canAiConvertTrack': True,
+    return {'ret': 0, 'data': {'aiTrackConvertStatus': 2 if done else 0, 'canUseAiTrack': done and usable(req, voice), 'canAiConvertTrack': True,
                                'canAiProduce': False, 'soundRole': role, 'soundRoleName': voice.get('soundRoleName', ''),
                                'xmlyAlbumId': req.int('xxmAlbumId'), 'xmlyTrackId': track, 'errorMsg': None}}
 
