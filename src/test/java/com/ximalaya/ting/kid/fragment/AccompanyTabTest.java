@@ -3,27 +3,20 @@ package com.ximalaya.ting.kid.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
 import com.tencent.smtt.sdk.WebView;
+import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.StandInServer;
-import com.ximalaya.ting.kid.data.web.AccountManager;
-import com.ximalaya.ting.kid.domain.model.account.Account;
-import com.ximalaya.ting.kid.domain.model.account.Child;
-import com.ximalaya.ting.kid.service.PrivacyService;
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -32,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The companion tab shows once the config center (signed answer) carries its config: on the next
@@ -53,21 +44,14 @@ public class AccompanyTabTest {
 
     @Test
     public void configCenterTurnsOnTheCompanionTab() throws Exception {
-        StandInServer.start();
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
-        start();
-        if (!PrivacyService.isAgreed()) { // asked once per install
-            View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
-            new Handler(Looper.getMainLooper()).post(agree::performClick);
-        }
+        AgreedApp first = new AgreedApp();
         await(() -> ConfigManager.getJsonObject("AccompanyTabConfig") != null);
-        main.postSync(() -> launched.pause().stop().destroy()); // closed before its next start: one home asks for the bubble
-        main.postSync(() -> { // a logged-in parent: the companion page asks a guest to log in
-            AccountManager accounts = AccountManager.getInstance();
-            accounts.account = new Gson().fromJson("{id:20001,basicInfo:{uid:20001,token:'t'}}", Account.class);
-            accounts.selectedChild = new Gson().fromJson("{id:30001,name:'豆豆'}", Child.class);
-            accounts.childrenList = Collections.singletonList(accounts.selectedChild);
-            accounts.notifyAccountChanged();
+        first.logIn(); // a logged-in parent: the companion page asks a guest to log in
+        main.postSync(() -> { // closed before its next start: one home asks for the bubble
+            Instrumentation home = new Instrumentation();
+            home.callActivityOnPause(first.main);
+            home.callActivityOnStop(first.main);
+            home.callActivityOnDestroy(first.main);
         });
         MainActivity app = start();
         View tab = app.findViewById(R.id.accompany_tab);
@@ -84,14 +68,15 @@ public class AccompanyTabTest {
         assertTrue(url, url.startsWith("https://m.audiokids.example/kids/h5/accompany?"));
         // The page's first bridge call (common.config, as its script makes it) is answered into the page.
         main.postSync(() -> web[0].getWebChromeClient().onJsPrompt(web[0], url, "callNative", "{\"cmd\":{\"service\":"
-                + "\"common\",\"action\":\"config\",\"version\":\"oxm\"},\"key\":\"c1\",\"args\":{\"appId\":\"kids-h5\"}}",
+                + "\"common\",\"action\":\"config\",\"version\":\"oxm\"},\"key\":\"c1\",\"args\":{\"appId\":\"kids-h5\",\"apiList\":[\"account.getUserInfo\"]}}",
                 new com.tencent.smtt.export.external.interfaces.JsPromptResult() {
                     public void confirm(String result) { }
                     public void confirm() { }
                     public void cancel() { }
                 }));
         await(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:_xmJsBridge.callH5('c1'"));
-        assertTrue(String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:_xmJsBridge.callH5('c1'"));
+        String answer = String.valueOf(page.getLastEvaluatedJavascript());
+        assertTrue(answer, answer.startsWith("javascript:_xmJsBridge.callH5('c1',{\"ret\":0,"));
     }
 
     private static ImageView bubble(ViewGroup tabs) { // the guide image laid over the tab, tagged with its gift type
