@@ -72,21 +72,21 @@ class InputChildInfoFragment : UpstairsFragment() {
 
     private fun onClick3(v: View) {
         when (v.id) {
-            R.id.button -> {
+            R.id.btnNext -> {
                 // 点击确认
                 submitBirthday(requireBinding().footerText.text.toString())
             }
-            R.id.birthdayView -> {
+            R.id.cslBirthday -> {
                 // 点击生日
                 onBirthPickerClick()
             }
-            R.id.image -> {
+            R.id.id_7f0a01ad -> {
                 // 男宝宝
                 requireBinding().image.isSelected = true
                 requireBinding().icon.isSelected = false
                 updateConfirmState()
             }
-            R.id.icon -> {
+            R.id.id_7f0a01a1 -> {
                 // 女儿宝宝
                 requireBinding().image.isSelected = false
                 requireBinding().icon.isSelected = true
