@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,6 +52,7 @@ public class AiVoicePageTest {
 
         // Logged in, the player's voice list: the paid voice 爸爸的声音 is refused (the membership guide shows)
         // until the account's own membership order is paid (only the test's call pays); then the story plays in it.
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment));
         app.logIn();
         Fragment player = app.main.getTopFragment();
         tapVoice(player, "爸爸的声音");
