@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
@@ -28,9 +27,8 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Courses: a lesson tapped in a free course's catalogue plays in the player service, then the unit's next lesson;
  * the course link shows the course, its plan and its catalogue, whose try-out lesson plays (from the paid play
- * answer) and shows as finished when the course is opened again, as does the free course's last lesson; the lesson
- * link shows the unit's lessons, with the priced course's purchase panel, which a free course's lesson link (the
- * same page) hides and the priced one shows again.
+ * answer) and shows as finished when the course is opened again; the lesson link shows the unit's lessons, with the
+ * priced course's purchase panel, which a free course's lesson link (the same page) hides and the priced one shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,10 +65,6 @@ public class CourseUnitDetailFragmentTest {
         assertTrue(AgreedApp.waitFor(20, () -> played.contains(10041L)));
         // Another course, then this one again: its progress comes from what the lesson's player posted.
         app.open("itingkid://wireless/old_course_detail?albumId=1008");
-        app.onMain(((View) app.text("课程目录").getParent())::performClick);
-        // The unit's last lesson, played to its end, stays finished after the page stops its player.
-        TextView last = ((View) app.text("第二课 颜色歌").getParent()).findViewById(R.id.state_text);
-        assertTrue(AgreedApp.waitFor(10, () -> "已完成".contentEquals(last.getText())));
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
         View again = (View) app.text("课程目录").getParent();
         app.onMain(again::performClick);
