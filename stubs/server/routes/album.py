@@ -15,15 +15,17 @@ def blocked(req):
     return state.get('black_albums', {}).get(uid, [])
 
 
-def track_json(t):
+def track_json(t, paid=()):
     """A track as TrackWrapper reads it (vipType 0 is free, as Track.isFree checks); a paid album's free
-    track is its sample (isTryOut); a read-aloud album's tracks are texts to read (recordType 1)."""
+    track is its sample (isTryOut); a read-aloud album's tracks are texts to read (recordType 1); a free track
+    or one of an album in paid (the asking account's purchases) is authorized."""
     a = album(t['albumId'])
     sample = t['free'] and a['kind'] != 'free'
     return {'trackSourceId': t['id'], 'trackUid': t['id'], 'recordId': t['id'], 'albumId': t['albumId'],
             'title': t['title'], 'no': t['index'], 'duration': t['duration'], 'isFree': t['free'],
             'isPaid': not t['free'], 'vipType': 0 if t['free'] else PAY_TYPE.get(a['kind'], 0),
-            'isAuthorized': t['free'], 'isTryOut': sample, 'sampleDuration': t['duration'] if sample else 0,
+            'isAuthorized': t['free'] or t['albumId'] in paid, 'isTryOut': sample,
+            'sampleDuration': t['duration'] if sample else 0,
             'isVideo': a['kind'] == 'video', 'status': 1, 'playCount': 100, 'recordType': 1 if a.get('read') else 0}
 
 
@@ -102,7 +104,8 @@ def album_tracks(req):
     size = req.int('pageSize', 20)
     part, total = page(items, req.int('currentPage', 1), size)
     return {'ret': 0, 'msg': '', 'data': {'currentPage': req.int('currentPage', 1), 'pageSize': size,
-                                          'totalSize': total, 'trackRecordList': [track_json(t) for t in part]}}
+                                          'totalSize': total,
+                                          'trackRecordList': [track_json(t, bought(req)) for t in part]}}
 
 
 @route('/mobile/user/subscribe/add')
