@@ -27,8 +27,9 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Courses: a lesson tapped in a free course's catalogue plays in the player service, then the unit's next lesson;
  * the course link shows the course, its plan and its catalogue, whose try-out lesson plays (from the paid play
- * answer) and shows as finished when the course is opened again; the lesson link shows the unit's lessons, with the
- * priced course's purchase panel, which a free course's lesson link (the same page) hides and the priced one shows again.
+ * answer), then its own course's next lesson, and shows as finished when the course is opened again; the lesson link
+ * shows the unit's lessons, with the priced course's purchase panel, which a free course's lesson link (the same
+ * page) hides and the priced one shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,10 +44,16 @@ public class CourseUnitDetailFragmentTest {
         AppRun app = new AppRun();
         app.logIn();
         List<Long> played = new CopyOnWriteArrayList<>();
+        List<Long> ended = new CopyOnWriteArrayList<>();
         app.onMain(() -> PlayerHelper.getInstance().getPlayerHandle().addPlayerStateListener(new PlayerStateListener() {
             @Override
             public void onPlayingMedia(Media media) {
                 played.add(((ConcreteTrack) media).getTrackId());
+            }
+
+            @Override
+            public void onComplete(Media media) {
+                ended.add(((ConcreteTrack) media).getTrackId());
             }
         }));
         app.open("itingkid://wireless/old_course_detail?albumId=1008");
@@ -54,7 +61,7 @@ public class CourseUnitDetailFragmentTest {
         app.onMain(catalogue::performClick);
         View lesson = (View) app.text("第一课 字母歌").getParent();
         app.onMain(lesson::performClick);
-        assertTrue(AgreedApp.waitFor(20, () -> played.contains(10081L) && played.contains(10082L)));
+        assertTrue(AgreedApp.waitFor(60, () -> played.contains(10081L) && ended.contains(10082L)));
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
         assertNotNull(app.text("计划学习3天"));
         View courseCatalogue = (View) app.text("课程目录").getParent();
@@ -62,7 +69,10 @@ public class CourseUnitDetailFragmentTest {
         assertNotNull(app.text("第一单元 打招呼"));
         View tryOut = (View) app.text("第一课 你好").getParent();
         app.onMain(tryOut::performClick);
-        assertTrue(AgreedApp.waitFor(20, () -> played.contains(10041L)));
+        // Played to its end, the lesson goes on to its own course's next one (locked, so it never plays).
+        assertTrue(AgreedApp.waitFor(60, () -> ended.contains(10041L)));
+        assertTrue(AgreedApp.waitFor(20, () -> PlayerHelper.getInstance().getPlayerHandle().getCurrentMedia()
+                instanceof ConcreteTrack next && next.getTrackId() == 10042L));
         // Another course, then this one again: its progress comes from what the lesson's player posted.
         app.open("itingkid://wireless/old_course_detail?albumId=1008");
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
