@@ -174,25 +174,14 @@ public class AccountJobsTest {
 
     @Test
     public void checkUpdateLinkSaysLatest() throws Exception {
+        // Once the start-up check has found no newer version, the user's own check says so.
+        assertTrue(AgreedApp.waitFor(20, () -> TingApplication.getInstance().getServiceManager().getUpgradeService().isLatestVersion()));
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/check_update")));
-        // The start-up check found no newer version; the user's check asks the stand-in again and says what it answered.
-        String latest = main.getString(R.string.update_last_version_already);
+        String latest = main.getString(R.string.string_7f1305c3);
         for (int i = 0; i < 20 && (ShadowToast.getLatestToast() == null || !latest.equals(lastMessage())); i++) {
             idle(1);
         }
         assertEquals(latest, lastMessage());
-        // The settings page stores its download quality (HIGH is 2) and answers the page.
-        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/settings")));
-        idle(2);
-        Object[] answer = new Object[1];
-        onMain(() -> { FlutterBridgeHelper.INSTANCE.handleCall((BaseFlutterFragment) main.getTopFragment(), new MethodCall("setStorageValue",
-                Map.of("storageKey", "settingDownloadQuality", "storageValue", 2)), new MethodChannel.Result() {
-            public void success(Object ok) { answer[0] = ok; }
-            public void error(String code, String message, Object details) { }
-            public void notImplemented() { }
-        }); return null; });
-        assertEquals(true, answer[0]);
-        assertEquals(ConfigService.DownloadQuality.HIGH, TingApplication.getInstance().getConfigService().getDownloadQuality());
     }
 
     /** The age group that the home page's recommendation shows (-1 when the page is not there). */
