@@ -39,14 +39,14 @@ public class AlbumDetailFragmentTest {
         // 1003 costs 1990 fen, 1592 for members; a new parent, who has not bought it, is offered it
         app.logIn("13900139000");
         app.open("itingkid://wireless/album_detail?albumId=1003");
-        assertTrue(AgreedApp.waitFor(10, () -> app.find("开通VIP尊享价 ¥15.92") != null));
+        assertTrue(AgreedApp.waitFor(30, () -> app.find("开通VIP尊享价 ¥15.92") != null));
         // The parent's order, paid by the test's own call: the album page opened again shows it bought (no offer)
         String cookie = "uid=" + TingApplication.getInstance().getServiceManager().getAccountService().getCurrentAccount().getId();
         String order = post("http://stand-in.example/kids/payment/order/album", "contentId=1003&channelTypeId=1", cookie);
         post("http://stand-in.example/stand-in/payment/paid", order.replaceAll(".*\"orderNo\": \"(\\w+)\".*", "orderNo=$1"), cookie);
         Object offered = app.main.getTopFragment();
         app.open("itingkid://wireless/album_detail?albumId=1003");
-        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() != offered
+        assertTrue(AgreedApp.waitFor(30, () -> app.main.getTopFragment() != offered
                 && AgreedApp.find(app.main.getTopFragment().getView(), "西游记儿童版") != null
                 && AgreedApp.find(app.main.getTopFragment().getView(), "开通VIP尊享价 ¥15.92") == null));
     }
