@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.container.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,8 +32,8 @@ import org.robolectric.shadows.ShadowSystemClock;
  * J08: tapping a track of the album page opens the player page, and the player service plays the
  * album from that track on the stand-in's audio: paused and resumed, its 2-second tones play through,
  * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
- * play list plays, and so does the next one picked there; a sleep timer picked from its list is set; 播完当前 and a
- * ten-minute timer that runs out as a track starts stop playback for good.
+ * play list plays, and so does the next one picked there, and its 返回 closes the list; a sleep timer picked from its
+ * list is set; 播完当前 and a ten-minute timer that runs out as a track starts stop playback for good.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
@@ -73,6 +74,11 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(5, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
         AgreedApp.ui(() -> click(AgreedApp.find(list, "月亮船")));
         assertTrue(AgreedApp.waitFor(10, () -> played.contains(10012L)));
+        // The list's 返回 closes it.
+        View back = list.findViewById(R.id.btn_back);
+        assertEquals("返回", back.getContentDescription());
+        AgreedApp.ui(back::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> !page.popupManager().getPlayListDialog().isShowing()));
         // The sleep timer's list: 10分钟 sets a ten-minute timer in the player service.
         pickTimer(page, "10分钟");
         assertTrue(AgreedApp.waitFor(5, () -> player.getTimer() != null && player.getTimer().getValue() == 600));
