@@ -127,6 +127,7 @@ public class PaymentRoutesTest {
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         await(() -> shown(panel.getContentView().findViewById(R.id.btnPay)));
         assertEquals("西游记儿童版", ((TextView) panel.getContentView().findViewById(R.id.txtAlbumName)).getText());
+        assertEquals("确认购买", ((TextView) panel.getContentView().findViewById(R.id.btnPay)).getText().toString());
         tap(() -> panel.getContentView().findViewById(R.id.btnPay));
         tap(() -> panel.getContentView().findViewById(R.id.panel_one));
         tap(() -> panel.getContentView().findViewById(R.id.button_confirm));
