@@ -218,9 +218,9 @@ def unit_detail(req):
 
 @route('/kids/content/post-course-media-record')
 def course_media_record(req):
-    """A lesson's furthest progress for the child: where the player stood (ms) and whether it finished."""
+    """A lesson's furthest progress for the child: where the player stood (s, as its lessons' duration) and whether it finished."""
     records, key = state.setdefault('courseRecords', {}), (req.int('babyId'), req.int('recordId'))
-    records[key] = tuple(map(max, records.get(key, (0, 0)), (req.int('playTime') // 1000, req.int('finishStatus'))))
+    records[key] = tuple(map(max, records.get(key, (0, 0)), (req.int('playTime'), req.int('finishStatus'))))
     return {'ret': 0, 'msg': '', 'data': None}
 
 # --- J13 practice albums -----------------------------------------------------------------------
