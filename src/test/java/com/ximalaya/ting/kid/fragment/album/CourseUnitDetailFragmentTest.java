@@ -1,9 +1,11 @@
 package com.ximalaya.ting.kid.fragment.album;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
@@ -12,6 +14,7 @@ import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -75,6 +78,8 @@ public class CourseUnitDetailFragmentTest {
                 instanceof ConcreteTrack next && next.getTrackId() == 10042L));
         // Another course, then this one again: its progress comes from what the lesson's player posted.
         app.open("itingkid://wireless/old_course_detail?albumId=1008");
+        app.onMain(row(app, "课程目录")::performClick);
+        assertEquals("已完成", ((TextView) row(app, "第二课 颜色歌").findViewById(R.id.state_text)).getText().toString());
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
         View again = (View) app.text("课程目录").getParent();
         app.onMain(again::performClick);
@@ -88,5 +93,16 @@ public class CourseUnitDetailFragmentTest {
         assertTrue(AgreedApp.waitFor(10, () -> !buy.isShown()));
         app.open("itingkid://wireless/course_play?albumId=1004&courseId=401&recordId=10041");
         assertTrue(AgreedApp.waitFor(10, buy::isShown));
+    }
+
+    /** The row holding this text on the top page (the pages below it keep their earlier views), waited for. */
+    private static View row(AppRun app, String text) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        View page = app.main.getTopFragment().getView();
+        assertTrue(AgreedApp.waitFor(10, () -> {
+            page.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        return (View) found.get(0).getParent();
     }
 }

@@ -2,6 +2,7 @@ package com.ximalaya.ting.kid.fragment.exampleclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,9 +18,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.example.ExampleSection;
+import com.ximalaya.ting.kid.fragment.MainFragment;
 import com.ximalaya.ting.kid.fragment.record.ReadAloudTest;
 
 import java.io.File;
@@ -38,7 +41,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * Camp class: the link shows the class; entering lists its units and items; a photo answer (the
  * camera hands back a picture) is cropped, uploaded, posted and its item shows as done; a spoken
- * answer (the microphone gives a tone) is scored by the scoring engine and its score shows.
+ * answer (the microphone gives a tone) is scored by the scoring engine and its score shows, and shows
+ * scored when the class is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,5 +113,32 @@ public class ExampleDetailFragmentTest {
             AppRun.idle(1);
         }
         assertEquals("100", ((TextView) read.findViewById(R.id.label10)).getText().toString());
+        // Left and opened again, the class shows the read item scored; its list has moved on to the next small class.
+        for (int i = 0; i < 6 && !(app.main.getTopFragment() instanceof MainFragment); i++) {
+            app.onMain(app.main::onBackPressed);
+            AppRun.idle(2);
+        }
+        app.open("itingkid://wireless/example_detail?albumId=2001");
+        assertNotNull(app.text("每天读一首诗，再画一幅画"));
+        app.onMain(app.main.getTopFragment().getView().findViewById(R.id.btn_purchase)::performClick);
+        assertTrue(AgreedApp.waitFor(30, () -> app.main.getTopFragment() instanceof ExampleUnitFragment unit && unit.getView() != null
+                && ((RecyclerView) unit.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0));
+        RecyclerView classes = app.main.getTopFragment().getView().findViewById(R.id.recyclerView);
+        View[] row = new View[1];
+        app.onMain(() -> {
+            // The rows are bound by the app's own adapters: the first small class, then its first item.
+            RecyclerView.Adapter adapter = classes.getAdapter();
+            RecyclerView.ViewHolder first = adapter.createViewHolder(classes, 0);
+            adapter.bindViewHolder(first, 0);
+            RecyclerView sections = first.itemView.findViewById(R.id.rv_example_sections);
+            RecyclerView.Adapter list = sections.getAdapter();
+            RecyclerView.ViewHolder item = list.createViewHolder(sections, 0);
+            list.bindViewHolder(item, 0);
+            row[0] = item.itemView;
+        });
+        ExampleSection poem = (ExampleSection) row[0].getTag();
+        assertEquals("朗读《春晓》", poem.getTitle());
+        assertNotNull(poem.getUgcInfo());
+        assertEquals("", ((TextView) row[0].findViewById(R.id.label_view)).getText().toString());
     }
 }
