@@ -1,10 +1,20 @@
 package com.ximalaya.ting.kid.container.player.pelvoza;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.ximalaya.ting.kid.AgreedApp;
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
+import com.ximalaya.ting.kid.fragment.MainFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +24,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * /kid_ai_sound: the AI voice page shows its card (to a guest, its offer to make a voice) and, below it, the stories its own page set offers; a story
- * converted into a family voice plays in that voice.
+ * converted into a family voice plays in that voice; a paid voice converts only once the account's own membership is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run.
@@ -40,5 +50,53 @@ public class AiVoicePageTest {
         AgreedApp.ui(((View) convert.getParent())::performClick);
         assertTrue(AgreedApp.waitFor(15, () -> app.main.playerHandle.getDataSources() != null
                 && app.main.playerHandle.getDataSources().toString().contains("/stand-in/audio/ai10011-1.wav")));
+        // Paused, the 2-second story stays the current one while its voices are tried (else the album plays on).
+        AgreedApp.ui(app.main.playerHandle::pause);
+
+        // Logged in, the player's voice list: the paid voice 爸爸的声音 is refused (the membership guide shows)
+        // until the account's own membership order is paid (only the test's call pays); then it converts.
+        // A login ends on the home page (MainActivity.showHomeOnStart); the play bar opens the player again.
+        app.logIn();
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof MainFragment));
+        AgreedApp.ui(app.main.playerLayout::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment));
+        Fragment player = app.main.getTopFragment();
+        tapVoice(player, "爸爸的声音");
+        assertTrue(AgreedApp.waitFor(5, () -> player.getParentFragmentManager().findFragmentByTag("KidPelvoZaVipGuideDialog") != null));
+        HttpURLConnection order = (HttpURLConnection) new URL("http://m.audiokids.example/kids/h5/api/vip/order").openConnection();
+        order.setRequestMethod("POST");
+        order.setRequestProperty("Cookie", "uid=20001"); // the membership page's order, as its script places it
+        order.setRequestProperty("Content-Type", "application/json");
+        order.setDoOutput(true);
+        order.getOutputStream().write("{\"itemId\": 3001, \"channelTypeId\": 1}".getBytes(UTF_8));
+        String no = new String(order.getInputStream().readAllBytes(), UTF_8).replaceAll("(?s).*\"orderNo\": ?\"(SI\\d+)\".*", "$1");
+        HttpURLConnection pay = (HttpURLConnection) new URL("http://stand-in.example/stand-in/payment/paid?orderNo=" + no).openConnection();
+        pay.setRequestMethod("POST");
+        assertEquals(200, pay.getResponseCode());
+        // Now it converts (the app asks for the result after 30 s).
+        tapVoice(player, "爸爸的声音");
+        assertTrue(AgreedApp.waitFor(5, () -> voiceList(player) != null && AgreedApp.find(voiceList(player).getView(), "播放AI声音转换中") != null));
+        assertTrue(AgreedApp.waitFor(60, () -> voiceList(player) != null && AgreedApp.find(voiceList(player).getView(), "播放AI声音转换中") == null));
+    }
+
+    private static Fragment voiceList(Fragment player) {
+        Fragment list = player.getChildFragmentManager().findFragmentByTag(PelvoZaTransformDialog.class.getName());
+        return list == null || list.getView() == null ? null : list;
+    }
+
+    /** Taps the named voice in the player's voice list, opened unless it is open. */
+    private static void tapVoice(Fragment player, String name) throws InterruptedException {
+        AgreedApp.ui(() -> {
+            if (voiceList(player) == null) {
+                player.requireView().findViewById(R.id.btnPelvoZa).performClick();
+            }
+        });
+        View[] voice = new View[1];
+        assertTrue(AgreedApp.waitFor(10, () -> voiceList(player) != null && (voice[0] = AgreedApp.find(voiceList(player).getView(), name)) != null));
+        View row = voice[0];
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AgreedApp.ui(row::performClick);
     }
 }
