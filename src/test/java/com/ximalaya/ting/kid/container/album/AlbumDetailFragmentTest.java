@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,17 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class AlbumDetailFragmentTest {
+
+    /**
+     * One app per process: an earlier test's app left its passport service in PassportServiceImpl's instance, which
+     * getOrCreate hands back with that app's account service (whose logout then ends this app's new token).
+     */
+    @BeforeClass
+    public static void dropEarlierAppsPassport() throws Exception {
+        java.lang.reflect.Field passport = app.passport2.PassportServiceImpl.class.getDeclaredField("instance");
+        passport.setAccessible(true);
+        passport.set(null, null);
+    }
 
     @Test
     public void albumLinkShowsTitleIntroAndTracks() throws Exception {
