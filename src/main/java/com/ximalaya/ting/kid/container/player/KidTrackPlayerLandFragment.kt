@@ -622,10 +622,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         // playListFragment() and recommendFragment() depend on these positions.
         val tabs = mutableListOf(PlayTabBean(1L, ResourceUtils.getString(2131951791)))
         tabs.add(PlayTabBean(2L, ResourceUtils.getString(2131951790)))
-        tabPagerAdapter = object : FragmentTabPagerAdapter<PlayTabBean>(childFragmentManager, tabs) {
-            override fun createFragment(t: PlayTabBean): Fragment =
-                    if (t.tabId == 1L) KidTrackPlayerPlayListFragment() else KidTrackPlayerRecommendFragment()
-        }
+        tabPagerAdapter = PlayTabPagerAdapter(tabs, this, childFragmentManager)
         binding!!.viewPager.adapter = tabPagerAdapter
         binding!!.tabLayout.addOnTabSelectedListener(object : XMTabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: XMTabLayout.TabItem?) {
@@ -1406,6 +1403,11 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     private fun refreshActionButtons() {
         binding ?: return
         updateSubscribeState(currentAlbum()?.isSubscribed == true)
+    }
+
+    override fun updateSubscribeState(subscribed: Boolean) {
+        super.updateSubscribeState(subscribed)
+        binding?.txtAlbumCollect?.isSelected = subscribed
     }
 
     /** A loaded track shows where the player stands in it. */

@@ -2,12 +2,15 @@ package com.ximalaya.ting.kid.container.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.fragment.MainFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHandle;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J08: tapping a track of the album page opens the player page, and the player service plays the
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
  * play list plays, and so does the next one picked there, and its 返回 closes the list; a sleep timer picked from its
  * list is set; 播完当前 and a ten-minute timer that runs out as a track starts stop playback for good.
+ * On a tablet the landscape player's two tabs say 播放列表 and 推荐, and its 收藏 collects the album.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
@@ -104,6 +109,34 @@ public class KidTrackPlayerFragmentTest {
         AgreedApp.ui(() -> page.requireView().findViewById(R.id.btnTrackBackward).performClick());
         assertTrue(AgreedApp.waitFor(5, () -> playing(paused - 1) && player.getTimer() == null && player.getPlayerState().isPaused()));
         assertFalse(AgreedApp.waitFor(3, () -> !player.getPlayerState().isPaused()));
+    }
+
+    @Test
+    // A sandbox of its own: the app keeps its first landscape-or-portrait answer for the whole process.
+    @Config(instrumentedPackages = "kidtrackplayerfragmenttest.land.sandbox", qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
+    public void tabletPlayerShowsItsTabsAndCollects() throws Exception {
+        AgreedApp app = new AgreedApp();
+        AgreedApp.waitFor(5, () -> app.main.getTopFragment() instanceof MainFragment);
+        app.logIn();
+        app.open("itingkid://wireless/album_detail?albumId=1001");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("小熊不想睡觉") != null));
+        AgreedApp.ui(() -> click(app.find("小熊不想睡觉")));
+        assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerLandFragment
+                && ((KidTrackPlayerLandFragment) app.main.getTopFragment()).currentAlbum() != null));
+        View page = app.main.getTopFragment().requireView();
+        assertNotNull(AgreedApp.find(page.findViewById(R.id.tabLayout), "播放列表"));
+        assertNotNull(AgreedApp.find(page.findViewById(R.id.tabLayout), "推荐"));
+        View collect = page.findViewById(R.id.txtAlbumCollect);
+        if (collect.isSelected()) { // collected by an earlier test of this JVM (AlbumDetailsLandFragmentTest): cancelled first
+            AgreedApp.ui(collect::performClick);
+            assertTrue(AgreedApp.waitFor(5, () -> !collect.isSelected() && toasted("取消订阅成功")));
+        }
+        AgreedApp.ui(collect::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> collect.isSelected() && toasted("订阅已发布")));
+    }
+
+    private static boolean toasted(String text) {
+        return ShadowToast.getLatestToast() != null && text.contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText());
     }
 
     private static void pickTimer(KidTrackPlayerFragment page, String label) throws InterruptedException {
