@@ -1,12 +1,14 @@
 package app.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -115,6 +117,10 @@ public class PaymentRoutesTest {
         }
     }
 
+    private static int color(View view) {
+        return ((GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
+    }
+
     private static boolean shown(View view) {
         return view != null && view.isShown();
     }
@@ -130,6 +136,9 @@ public class PaymentRoutesTest {
         assertEquals("确认购买", ((TextView) panel.getContentView().findViewById(R.id.btnPay)).getText().toString());
         tap(() -> panel.getContentView().findViewById(R.id.btnPay));
         tap(() -> panel.getContentView().findViewById(R.id.panel_one));
+        // The chosen pay mode is told apart from the others by its background.
+        main.postSync(() -> assertNotEquals(color(panel.getContentView().findViewById(R.id.panel_four)),
+                color(panel.getContentView().findViewById(R.id.panel_one))));
         tap(() -> panel.getContentView().findViewById(R.id.button_confirm));
         await(() -> shown(panel.getContentView().findViewById(R.id.payment_failure_view)));
         assertTrue(shown(panel.getContentView().findViewById(R.id.payment_failure_view)));

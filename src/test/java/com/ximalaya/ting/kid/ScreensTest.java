@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import app.navigation.Navigator;
 
+import com.ximalaya.ting.kid.container.historyAndCollection.PlayRecordFragment;
 import com.ximalaya.ting.kid.fragment.account.login.LoginFragment;
 import com.ximalaya.ting.kid.service.startup.InitQDownloadAndUpload;
 import com.ximalaya.ting.kid.widget.DrawableEditText;
@@ -47,6 +49,15 @@ public class ScreensTest {
         main.findViewById(R.id.me_tab).performClick();
         idle(1);
         assertTrue(main.findViewById(R.id.tv_login_hint).isShown());
+        assertTrue(AgreedApp.find(main.getWindow().getDecorView(), "我的订单").getHeight() > 10);
+        // 更多 opens the play history as the page on top; back closes it again.
+        Object tab = main.getTopFragment();
+        main.findViewById(R.id.playHistoryMore).performClick();
+        idle(1);
+        assertTrue(main.getTopFragment() instanceof PlayRecordFragment);
+        main.onBackPressed();
+        idle(1);
+        assertSame(tab, main.getTopFragment());
     }
 
     @Test

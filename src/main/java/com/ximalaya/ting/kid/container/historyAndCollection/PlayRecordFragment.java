@@ -116,7 +116,9 @@ public class PlayRecordFragment extends UpstairsFragment implements PlayRecordLi
 
     @Override
     public boolean isChild() {
-        return true;
+        // A tab of the history container's pager; opened by startFragment (the Me tab's 更多, the
+        // edit page) it is a page of the activity's own stack.
+        return getParentFragment() != null;
     }
 
     @Override
