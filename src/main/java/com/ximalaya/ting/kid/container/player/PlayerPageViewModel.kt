@@ -86,7 +86,7 @@ class PlayerPageViewModel : ViewModel() {
 
     fun playFromListenId(arguments: Bundle) {
         // Written before loading so every track posted afterwards gets this listenId as sortOrder.
-        // It is written nowhere else, so other entries stamp 0.
+        // It is written nowhere else; other entries keep the track's own (the play bar's track its list).
         listenId = arguments.getLong("arg.listen_id")
         val trackId = arguments.getLong("arg.track_id")
         val albumId = arguments.getLong("arg.album_id")
@@ -271,7 +271,7 @@ class PlayerPageViewModel : ViewModel() {
 
     fun postTrack(track: ConcreteTrack?) {
         // 把 listenId 写入 sortOrder；null 表示错误态（无 track），无需写入
-        if (track != null) {
+        if (track != null && listenId > 0) {
             track.sortOrder = listenId
         }
         // postValue can be called from any thread. Several posts made before the main thread runs

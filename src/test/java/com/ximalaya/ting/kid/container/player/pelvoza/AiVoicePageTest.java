@@ -24,7 +24,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * /kid_ai_sound: the AI voice page shows its card (to a guest, its offer to make a voice) and, below it, the stories its own page set offers; a story
- * converted into a family voice plays in that voice; a paid voice converts only once the account's own membership is paid.
+ * converted into a family voice plays in that voice; a paid voice converts, and then plays, only once the account's own membership is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run.
@@ -60,6 +60,9 @@ public class AiVoicePageTest {
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof MainFragment));
         AgreedApp.ui(app.main.playerLayout::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment));
+        // The reopened player plays the story again from its listen list; paused again, it stays the current one.
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.playerHandle.getPlayerState().isPlaying()));
+        AgreedApp.ui(app.main.playerHandle::pause);
         Fragment player = app.main.getTopFragment();
         tapVoice(player, "爸爸的声音");
         assertTrue(AgreedApp.waitFor(5, () -> player.getParentFragmentManager().findFragmentByTag("KidPelvoZaVipGuideDialog") != null));
@@ -77,6 +80,10 @@ public class AiVoicePageTest {
         tapVoice(player, "爸爸的声音");
         assertTrue(AgreedApp.waitFor(5, () -> voiceList(player) != null && AgreedApp.find(voiceList(player).getView(), "播放AI声音转换中") != null));
         assertTrue(AgreedApp.waitFor(60, () -> voiceList(player) != null && AgreedApp.find(voiceList(player).getView(), "播放AI声音转换中") == null));
+        // Converted, the voice tapped once more is chosen: the story is fetched again and comes in 爸爸's voice.
+        tapVoice(player, "爸爸的声音");
+        assertTrue(AgreedApp.waitFor(15, () -> app.main.playerHandle.getDataSources() != null
+                && app.main.playerHandle.getDataSources().toString().contains("/stand-in/audio/ai10011-2.wav")));
     }
 
     private static Fragment voiceList(Fragment player) {
