@@ -23,11 +23,11 @@ def acc():
 
 
 def account_for(req):
-    """The account the request names by uid (parameter or cookie) or by its token cookie
-    ("<env>&_token=<uid>&<token>"), or None."""
+    """The account the request names by its token cookie ("<env>&_token=<uid>&<token>"; an ended
+    token names nobody), else by uid (parameter or cookie), or None."""
     s = acc()
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
-    uid = req.int('uid', 0) or int(req.cookies.get('uid') or 0) or s['tokens'].get(token, 0)
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), None)
+    uid = s['tokens'].get(token, 0) if token is not None else req.int('uid', 0) or int(req.cookies.get('uid') or 0)
     return s['accounts'].get(uid)
 
 

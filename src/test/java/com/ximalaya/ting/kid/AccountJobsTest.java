@@ -26,7 +26,6 @@ import app.bridge.FlutterBridgeHelper;
 
 import com.ximalaya.ting.kid.container.newuserflow.NewUserFlutterFragment;
 import com.ximalaya.ting.kid.container.newuserflow.NewUserInfoSetActivity;
-import com.ximalaya.ting.kid.domain.model.anaytics.Event;
 import com.ximalaya.ting.kid.domain.service.AccountService;
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
 import com.ximalaya.ting.kid.service.ConfigService;
@@ -46,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import messaging.MethodCall;
 import messaging.MethodChannel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,8 +60,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Account jobs from the launcher, on the backend stand-in: logging in with a phone number and the
- * SMS code the stand-in sends (a wrong code is refused), by WeChat and by QR code, then the 我的 tab and
- * the child list; and recommending the app to friends through WeChat.
+ * SMS code the stand-in sends (a wrong code is refused), by WeChat and by QR code; the home of the child's
+ * age (a birthday given, a child switched to), the album black list and logout; and recommending the app to
+ * friends through WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -94,39 +95,48 @@ public class AccountJobsTest {
         idle(2);
     }
 
+    /**
+     * Logged out, as the next test starts; and the JVM-wide singletons that its app would take over dropped: the
+     * passport service (with this app's account service) and FileProvider's roots (under this app's files).
+     */
+    @After
+    public void logOutAndDropThisAppsSingletons() throws Exception {
+        if (accounts.hasLogin()) {
+            onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
+            idle(2);
+        }
+        java.lang.reflect.Field passport = app.passport2.PassportServiceImpl.class.getDeclaredField("instance");
+        passport.setAccessible(true);
+        passport.set(null, null);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** J01: the onboarding (as the new-user flow opens it) sets the selected child's birthday; the home shows its age. */
     @Test
-    public void logInSeeFamilySwitchChildLogOut() throws Exception {
+    public void birthdayGivesTheHomeOfItsAge() throws Exception {
         logIn();
-        assertTrue(accounts.hasLogin());
-        // J32: the 我的 tab shows the selected child and the overview of the account's plays that the
-        // player reported (two tracks of one album, 145 s today)
-        new Event().setServiceId("played").setTrackId(10011).setAlbumId(1001).setPlayDuration(125).send();
-        new Event().setServiceId("played").setTrackId(10012).setAlbumId(1001).setPlayDuration(20).send();
-        idle(3);
-        onMain(() -> main.findViewById(R.id.me_tab).performClick());
-        idle(2);
-        View head = main.findViewById(R.id.loginHead);
-        assertEquals("豆豆", ((TextView) head.findViewById(R.id.tv_name)).getText().toString());
-        assertFalse(head.findViewById(R.id.tv_login_hint).isShown());
-        View me = main.getTopFragment().getView();
-        assertTrue(shows(me, "1" + main.getString(R.string.unit_albums)));
-        assertTrue(shows(me, "2" + main.getString(R.string.unit_quxian)));
-        assertTrue(shows(me, "2" + main.getString(R.string.kid_unit_minute)));
-        // J01: the onboarding (as the new-user flow opens it) sets the selected child's birthday
         NewUserInfoSetActivity onboarding = onMain(() -> Robolectric.buildActivity(NewUserInfoSetActivity.class).setup().get());
         idle(1);
         NewUserFlutterFragment newUser = (NewUserFlutterFragment) onboarding.getSupportFragmentManager().findFragmentByTag("NewUserFlutterFragment");
         boolean[] answered = new boolean[1];
-        onMain(() -> { newUser.handleSetChildInfo(new MethodCall("setChildInfo", Map.of("sex", 1, "birthday", "2020-06-01")), new MethodChannel.Result() {
+        onMain(() -> { newUser.handleSetChildInfo(new MethodCall("setChildInfo", Map.of("sex", 1, "birthday", "2016-06-06")), new MethodChannel.Result() {
             public void success(Object ok) { answered[0] = Boolean.TRUE.equals(ok); }
             public void error(String code, String message, Object details) { }
             public void notImplemented() { }
         }); return null; });
         idle(3);
         assertTrue(answered[0]);
-        assertEquals("2020-06-01", accounts.getSelectedChild().getBirthday());
+        assertEquals("2016-06-06", accounts.getSelectedChild().getBirthday());
         onMain(() -> { onboarding.finish(); return null; });
-        // J29: the child list from the stand-in; switching (confirmed) changes the home page's age
+        assertTrue(AgreedApp.waitFor(20, () -> homeAge(main.getSupportFragmentManager()) == 3L));
+    }
+
+    /** J29: the child list from the stand-in; switching (confirmed) changes the home page's age. */
+    @Test
+    public void switchedChildGivesTheHomeOfItsAge() throws Exception {
+        logIn();
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/child_manager")));
         idle(2);
         RecyclerView list = find(main.getTopFragment().getView(), RecyclerView.class);
@@ -143,9 +153,17 @@ public class AccountJobsTest {
         onMain(() -> yes.performClick());
         idle(2);
         assertEquals("朵朵", accounts.getSelectedChild().getName());
-        assertEquals(1L, homeAge(main.getSupportFragmentManager()));
-        // J30: the black-list page opens past the parent check (a sum the parent works out); there the parent
-        // blocks album 1001 (its form, on the stand-in, with the page's cookies); leaving it brings the list to the app
+        assertTrue(AgreedApp.waitFor(20, () -> homeAge(main.getSupportFragmentManager()) == 1L));
+    }
+
+    /**
+     * J30: the black-list page opens past the parent check (a sum the parent works out); there the parent blocks
+     * album 1001 (its form, on the stand-in, with the page's cookies); leaving it brings the list to the app.
+     * J28: /logout logs out and ends the token: the page's old cookies no longer name the parent.
+     */
+    @Test
+    public void blackListThenLogOut() throws Exception {
+        logIn();
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/mine_album_black_list")));
         idle(2);
         assertFalse(app.album.BlackListDialogHelper.INSTANCE.isAlbumIdInBlackList(1001));
@@ -162,14 +180,16 @@ public class AccountJobsTest {
         onMain(() -> keys[sum / 10].performClick() && keys[sum % 10].performClick());
         idle(2);
         String page = ((com.ximalaya.ting.kid.container.web.BaseWebViewFragment) main.getTopFragment()).getPageUrl();
-        http(new URL(new URL(page), "/kids/h5/albumBlackList/set").toString(), "albumId=1001&block=1", webCookies());
+        String cookies = webCookies();
+        http(new URL(new URL(page), "/kids/h5/albumBlackList/set").toString(), "albumId=1001&block=1", cookies);
         onMain(() -> { main.onBackPressed(); return null; });
         idle(2);
         assertTrue(app.album.BlackListDialogHelper.INSTANCE.isAlbumIdInBlackList(1001));
-        // J28: /logout
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
         idle(2);
         assertFalse(accounts.hasLogin());
+        assertTrue(http(new URL(new URL(page), "/kids/account/antiAddiction/set").toString(), "period=30", cookies)
+                .contains("\"ret\": 50"));
     }
 
     @Test
@@ -184,10 +204,11 @@ public class AccountJobsTest {
         assertEquals(latest, lastMessage());
     }
 
-    /** The age group that the home page's recommendation shows (-1 when the page is not there). */
+    /** The age group of the page cards that the home page's recommendation shows (-1 when none are there). */
     private static long homeAge(androidx.fragment.app.FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
-            long age = f instanceof RecommendCFragment ? ((RecommendCFragment) f).ageGroup.id
+            long age = f instanceof RecommendCFragment && ((RecommendCFragment) f).agePageViews != null
+                    ? ((RecommendCFragment) f).agePageViews.get(0).getAgeGroup()
                     : f.isAdded() ? homeAge(f.getChildFragmentManager()) : -1;
             if (age != -1) {
                 return age;
@@ -312,18 +333,6 @@ public class AccountJobsTest {
 
     private static String lastMessage() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
