@@ -18,16 +18,18 @@ def acc():
     if 'accounts' not in state:
         state.update(accounts={a['uid']: dict(a, children=[dict(c) for c in a['children']])
                                for a in data('account')['accounts']},
-                     sms={}, biz={}, tokens={}, last_sms={}, next_id=[40001])
+                     sms={}, biz={}, tokens={}, ended=set(), last_sms={}, next_id=[40001])
     return state
 
 
 def account_for(req):
-    """The account the request names by its token cookie ("<env>&_token=<uid>&<token>"; an ended
-    token names nobody), else by uid (parameter or cookie), or None."""
+    """The account the request names by uid (parameter or cookie) or by its token cookie
+    ("<env>&_token=<uid>&<token>"), or None; a token that logout ended names nobody."""
     s = acc()
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), None)
-    uid = s['tokens'].get(token, 0) if token is not None else req.int('uid', 0) or int(req.cookies.get('uid') or 0)
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
+    if token in s['ended']:
+        return None
+    uid = req.int('uid', 0) or int(req.cookies.get('uid') or 0) or s['tokens'].get(token, 0)
     return s['accounts'].get(uid)
 
 
@@ -168,7 +170,10 @@ def unbind_third(req):
 @route('/kids/account/logout')
 def logout(req):
     """Ends the token that the request's token cookie names (as logged_in issued it)."""
-    acc()['tokens'].pop(next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), ''), None)
+    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
+    acc()['tokens'].pop(token, None)
+    if token:
+        acc()['ended'].add(token)
     return {'ret': 0, 'msg': '0'}
 
 
