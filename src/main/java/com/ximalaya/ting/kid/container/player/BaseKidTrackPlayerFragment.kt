@@ -108,11 +108,16 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTips
         tingApplication.playerHelper.whenPlayerReady(playerHandleListener)
     }
 
-    override fun onDestroy() {
-        PlayingShareTipsService.getInstance().removeTrackListener(this)
+    /** A page removed from the back stack keeps no view (nor onDestroy): its listeners, added for the view, go with it. */
+    override fun onDestroyView() {
         // Releasing the handle drops the listeners added to it.
         playerHandle?.release()
         playerHandle = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        PlayingShareTipsService.getInstance().removeTrackListener(this)
         super.onDestroy()
     }
 

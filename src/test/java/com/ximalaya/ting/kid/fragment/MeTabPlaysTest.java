@@ -1,0 +1,83 @@
+package com.ximalaya.ting.kid.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.ximalaya.ting.kid.AgreedApp;
+import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.playerservice.PlayerHelper;
+import com.ximalaya.ting.kid.playerservice.model.Media;
+import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import listener.PlayerStateListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * J32: a new parent's child plays 霸王龙来了, 石猴出世 and 霸王龙来了 again from their album pages, each to its end
+ * (the player then asks the next track, 10022 VIP or 10032 unbought, which is refused); the Me tab's overview
+ * counts what the player reported as played: two albums, two tracks, and the seconds heard today.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class MeTabPlaysTest {
+
+    /** As AlbumDetailFragmentTest: an earlier test's passport service would end this app's new token. */
+    @BeforeClass
+    public static void dropEarlierAppsPassport() throws Exception {
+        java.lang.reflect.Field passport = app.passport2.PassportServiceImpl.class.getDeclaredField("instance");
+        passport.setAccessible(true);
+        passport.set(null, null);
+    }
+
+    @Test
+    public void playedTracksShowOnMeTab() throws Exception {
+        AgreedApp app = new AgreedApp(true); // the player's own process reports its plays
+        app.logIn("13900139032");
+        AgreedApp.homeWithChild(app.main);
+        List<Long> ended = new CopyOnWriteArrayList<>();
+        AgreedApp.ui(() -> PlayerHelper.getInstance().getPlayerHandle().addPlayerStateListener(new PlayerStateListener() {
+            @Override
+            public void onComplete(Media media) {
+                ended.add(((ConcreteTrack) media).getTrackId());
+            }
+        }));
+        play(app, 1002, "霸王龙来了");
+        assertTrue(AgreedApp.waitFor(30, () -> ended.contains(10021L)));
+        play(app, 1003, "石猴出世");
+        assertTrue(AgreedApp.waitFor(30, () -> ended.contains(10031L)));
+        play(app, 1002, "霸王龙来了");
+        assertTrue(AgreedApp.waitFor(30, () -> ended.stream().filter(id -> id == 10021L).count() == 2));
+        app.open("itingkid://wireless/open_parent_tab_page");
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof MainFragment));
+        AgreedApp.ui(() -> app.main.findViewById(R.id.me_tab).performClick());
+        View me = app.main.getTopFragment().getView();
+        String second = app.main.getString(R.string.kid_unit_second);
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(me, "2" + app.main.getString(R.string.unit_albums)) != null
+                && AgreedApp.find(me, "2" + app.main.getString(R.string.unit_quxian)) != null
+                && (AgreedApp.find(me, "5" + second) != null || AgreedApp.find(me, "6" + second) != null)));
+    }
+
+    /** Opens the album's link and taps the track's row on its page, as a user does. */
+    private static void play(AgreedApp app, long album, String title) throws Exception {
+        Object before = app.main.getTopFragment();
+        app.open("itingkid://wireless/album_detail?albumId=" + album);
+        assertTrue(AgreedApp.waitFor(20, () -> app.main.getTopFragment() != before
+                && AgreedApp.find(app.main.getTopFragment().getView(), title) != null));
+        AgreedApp.ui(() -> {
+            View row = AgreedApp.find(app.main.getTopFragment().getView(), title);
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+        });
+    }
+}
