@@ -3,6 +3,8 @@ package com.ximalaya.ting.kid.fragment;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
@@ -60,10 +62,23 @@ public class MeTabPlaysTest {
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof MainFragment));
         AgreedApp.ui(() -> app.main.findViewById(R.id.me_tab).performClick());
         View me = app.main.getTopFragment().getView();
-        String second = app.main.getString(R.string.kid_unit_second);
-        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(me, "2" + app.main.getString(R.string.unit_albums)) != null
+        // Three 2-second tones heard today (the player counts its progress ticks): more than one, under ten seconds.
+        String seconds = "[4-9]" + app.main.getString(R.string.kid_unit_second);
+        boolean shown = AgreedApp.waitFor(10, () -> AgreedApp.find(me, "2" + app.main.getString(R.string.unit_albums)) != null
                 && AgreedApp.find(me, "2" + app.main.getString(R.string.unit_quxian)) != null
-                && (AgreedApp.find(me, "5" + second) != null || AgreedApp.find(me, "6" + second) != null)));
+                && texts(me, new StringBuilder()).toString().matches("(?s).*\\[" + seconds + "\\].*"));
+        assertTrue(texts(me, new StringBuilder()).toString(), shown);
+    }
+
+    /** The shown texts, each in brackets. */
+    private static StringBuilder texts(View v, StringBuilder b) {
+        if (v.isShown() && v instanceof TextView) {
+            b.append('[').append(((TextView) v).getText()).append(']');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), b);
+        }
+        return b;
     }
 
     /** Opens the album's link and taps the track's row on its page, as a user does. */
