@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -29,6 +30,10 @@ import org.robolectric.annotation.LooperMode;
  * counts what the player reported as played: two albums, two tracks, and the seconds heard today.
  */
 @RunWith(RobolectricTestRunner.class)
+// The properties' instrumented packages plus a name of its own: a sandbox of its own (in the whole run, an earlier
+// test's app left behind in the shared sandbox had the Me tab's overview asked as nobody's, and the app logged out).
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "metabplaystest.own.sandbox"})
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class MeTabPlaysTest {
 
