@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -25,6 +26,10 @@ import org.robolectric.annotation.LooperMode;
  * (only the test's own /stand-in/payment/paid pays).
  */
 @RunWith(RobolectricTestRunner.class)
+// The properties' instrumented packages plus a name of its own: a sandbox of its own (in the whole run, after the
+// other tests of the shared sandbox, the bought album's page opened again still offered it).
+@Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
+        "com.ximalaya.mediaprocessor", "albumdetailfragmenttest.own.sandbox"})
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class AlbumDetailFragmentTest {
 
