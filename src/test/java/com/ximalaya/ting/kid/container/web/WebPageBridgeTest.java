@@ -10,6 +10,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import app.navigation.SchemeRouter;
 
@@ -21,6 +24,8 @@ import com.ximalaya.ting.kid.StandInServer;
 import com.ximalaya.ting.kid.service.PrivacyService;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -71,10 +76,43 @@ public class WebPageBridgeTest {
         assertEquals(PAGE, page.getLastLoadedUrl());
 
         // As the page's script does: common.config grants its APIs, then net.request asks the server.
-        call(main, web, page, "c1", "common", "config", "{\"appId\":\"kids-h5\",\"apiList\":[\"net.request\"]}");
+        call(main, web, page, "c1", "common", "config", "{\"appId\":\"kids-h5\",\"apiList\":[\"net.request\",\"ui.alert\"]}");
         String answer = call(main, web, page, "r1", "net", "request",
                 "{\"url\":\"https://m.audiokids.example/kids/h5/api/page?name=story\"}");
         assertTrue(answer, answer.contains("\"_httpCode\":200") && answer.contains("\"name\":\"story\""));
+
+        // The page's confirm (ui.alert) shows its title and message above its two worded buttons;
+        // a tap on the first answers its index into the page.
+        call(main, web, page, "a1", "ui", "alert", "{\"title\":\"提示\",\"message\":\"要离开吗\",\"buttonLabels\":[\"离开\",\"留下\"]}");
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("提示", ((TextView) box.findViewById(R.id.title_tv)).getText().toString());
+        assertTrue(bottom(box, R.id.title_tv) <= top(box, R.id.msg_tv) && bottom(box, R.id.msg_tv) <= top(box, R.id.ok_btn));
+        assertEquals(top(box, R.id.cancel_btn), top(box, R.id.ok_btn));
+        assertEquals("[留下, 离开]", buttons(box, new ArrayList<>()).toString()); // no blank button
+        main.postSync(() -> box.findViewById(R.id.ok_btn).performClick());
+        String tapped = answer(main, page, "a1");
+        assertTrue(tapped, tapped.contains("\"buttonIndex\":0"));
+    }
+
+    private static int top(View box, int id) {
+        int[] at = new int[2];
+        box.findViewById(id).getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static int bottom(View box, int id) {
+        assertTrue(box.findViewById(id).getHeight() > 0);
+        return top(box, id) + box.findViewById(id).getHeight();
+    }
+
+    private static List<String> buttons(View view, List<String> shown) {
+        if (view instanceof Button && view.isShown()) {
+            shown.add(((Button) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            buttons(((ViewGroup) view).getChildAt(i), shown);
+        }
+        return shown;
     }
 
     private static String call(ShadowPausedLooper main, WebView web, ShadowWebView page, String key,
@@ -86,6 +124,10 @@ public class WebPageBridgeTest {
             public void confirm() { }
             public void cancel() { }
         }));
+        return answer(main, page, key);
+    }
+
+    private static String answer(ShadowPausedLooper main, ShadowWebView page, String key) throws InterruptedException {
         String answer = "";
         for (int i = 0; i < 100 && !answer.startsWith("javascript:_xmJsBridge.callH5('" + key + "'"); i++) {
             Thread.sleep(50);
