@@ -468,11 +468,17 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             .setId(currentTrack()?.getTrackId() ?: 0L)
             .setType(currentTrack()?.getType() ?: -1)
             .build()
+        val asked = currentTrack()
         tingService().getPlayInfo(track, object : TingService.ServiceCallback<PlayInfo>() {
             override fun doOnSuccess(data: PlayInfo) {
                 // Results may arrive off the main thread, after the view is gone.
                 postToUi {
                     if (binding_ == null) return@postToUi
+                    // The player moved on to its next track while this was asked: a track picked here is asked again.
+                    if (currentTrack()?.getTrackId() != asked?.getTrackId()) {
+                        if (vipAutoPass) refreshTrack(asked, true)
+                        return@postToUi
+                    }
 
                     setPlayInfo(data)
                     // The source is handed to the player before the UI is updated from the play
@@ -494,6 +500,10 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
             override fun doOnError(error: Throwable) {
                 postToUi {
                     if (binding_ == null) return@postToUi
+                    if (currentTrack()?.getTrackId() != asked?.getTrackId()) {
+                        if (vipAutoPass) refreshTrack(asked, true)
+                        return@postToUi
+                    }
 
                     setHasCustomBackground(false)
                     // A PermissionDenied error can carry a PlayInfo in its tag. When it does, that

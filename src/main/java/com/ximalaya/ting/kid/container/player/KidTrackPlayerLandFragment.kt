@@ -1336,10 +1336,16 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
 
     private fun loadPlayInfo(needLoadExtend: Boolean) {
         if (currentTrack() == null) return
+        val asked = currentTrack()
         val playInfoLoadCallback = object : TingService.ServiceCallback<PlayInfo>() {
             override fun doOnError(error: Throwable) {
                 postToUi {
                     binding ?: return@postToUi
+                    // The player moved on to its next track while this was asked: a track picked here is asked again.
+                    if (currentTrack()?.getTrackId() != asked?.getTrackId()) {
+                        if (needLoadExtend) onTrackChanged(asked, true)
+                        return@postToUi
+                    }
                     setHasCustomBackground(false)
                     // A PermissionDenied error carrying a PlayInfo tag still applies that play
                     // info. Any other error clears play info and loads extend info without it.
@@ -1370,6 +1376,11 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             override fun doOnSuccess(data: PlayInfo) {
                 postToUi {
                     binding ?: return@postToUi
+                    // The player moved on to its next track while this was asked: a track picked here is asked again.
+                    if (currentTrack()?.getTrackId() != asked?.getTrackId()) {
+                        if (needLoadExtend) onTrackChanged(asked, true)
+                        return@postToUi
+                    }
                     setPlayInfo(data)
                     if (needLoadExtend) {
                         playTrack(currentTrack())
