@@ -174,7 +174,7 @@ public class DevicesJobsTest {
         // J41: the ball's offline album
         Activity offline = start("smartdevice?target=offlineListen&sn=BOBO2288A001");
         assertTrue(shows(offline.getWindow().getDecorView(), "小熊晚安故事"));
-        onMain(() -> offline.findViewById(R.id.tv_replace_album).performClick()); // 换听: only while it charges
+        onMain(() -> find(offline.getWindow().getDecorView(), TextView.class, "换听").performClick()); // only while it charges
         assertTrue(ShadowDialog.getLatestDialog() instanceof DeviceOfflineDialog); // as it reported: not charging
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
         Activity ball = start("smartdevice?target=offlineListen&sn=BB2288A0017X01"); // the ball set up on its charger
