@@ -224,3 +224,36 @@ def pure_album_info(req):
         return {'ret': 404, 'msg': '专辑不存在'}
     return {'ret': 0, 'data': {'albumId': a['id'], 'albumTitle': a['title'], 'coverPath': a['cover'], 'vipType': 1 if a['vip'] else 0,
                                'textPictures': [{'title': '简介', 'content': '<p>%s</p>' % a['intro'], 'type': 1}]}}
+
+
+@route('/kids/content/all-text-book-grade-and-semesters')
+def text_book_grades(req):
+    """The grades and terms that the learning page's textbook picker offers (AllGradeAndSemestersWrapper), from data/textbook.json."""
+    books = data('textbook')
+    return {'ret': 0, 'data': {'grades': books['grades'], 'terms': books['terms']}}
+
+
+@route('/kids/content/all-education-group')
+def education_groups(req):
+    """One group a subject, each with its editions' books of the asked grade and term (EducationGroupWrapper)."""
+    books, grade, term = data('textbook'), req.int('grade'), req.int('term')
+    names = {g['id']: g['name'] for g in books['grades']}, {t['id']: t['name'] for t in books['terms']}
+    if grade not in names[0] or term not in names[1]:
+        return {'ret': 0, 'data': {'groups': []}}
+    cover = data('catalogue')['albums'][0]['cover']
+    return {'ret': 0, 'data': {'groups': [
+        {'viewId': s['viewId'], 'viewTitle': s['viewTitle'], 'grade': grade, 'term': term, 'content': [
+            {'groupId': e['groupId'], 'groupTitle': e['title'], 'grade': grade, 'term': term,
+             'educationBook': {'id': str(e['groupId']), 'title': '%s%s%s%s' % (e['title'], s['viewTitle'], names[0][grade], names[1][term]),
+                               'coverPath': cover, 'type': 0, 'grade': grade, 'term': term}}
+            for e in s['editions']]} for s in books['subjects']]}}
+
+
+@route('/kids/content/upload-baby-grade')
+def upload_baby_grade(req):
+    """A signed-in parent's choice of grade, term and books, kept for the child (babyId) or the account."""
+    if not req.int('grade') or not req.int('term'):
+        return {'ret': 0, 'data': {'success': False}}
+    state.setdefault('baby_grade', {})[str(req.arg('babyId', req.arg('uid', '')))] = {
+        'grade': req.int('grade'), 'term': req.int('term'), 'groupMap': req.arg('groupMap')}
+    return {'ret': 0, 'data': {'success': True}}

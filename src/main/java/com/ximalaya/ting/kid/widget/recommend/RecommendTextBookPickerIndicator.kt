@@ -35,7 +35,6 @@ class RecommendTextBookPickerIndicator : ConstraintLayout {
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         val binding = ThreeButtonBarBinding.inflate(LayoutInflater.from(context), this)
-        inflate(context, 2131559468, this)
         tabViews.add(binding.btnSubject1)
         tabViews.add(binding.btnSubject2)
         tabViews.add(binding.btnSubject3)
