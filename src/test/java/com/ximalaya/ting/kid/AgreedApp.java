@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -55,22 +56,25 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 public final class AgreedApp {
     public final MainActivity main;
+    private final ActivityController<MainActivity> launched;
 
     public AgreedApp() {
         this(false);
     }
 
     /** With playerProcess, the player service starts as in its own process on a device (startInPlayerProcess). */
+    @SuppressWarnings("unchecked")
     public AgreedApp(boolean playerProcess) {
         StandInServer.start();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
-        MainActivity[] started = new MainActivity[1];
+        ActivityController<?>[] started = new ActivityController<?>[1];
         ui(() -> {
             startProcesses(playerProcess);
             started[0] = Robolectric.buildActivity(MainActivity.class,
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         });
-        main = started[0];
+        launched = (ActivityController<MainActivity>) started[0];
+        main = launched.get();
         idle(5);
         // An earlier test in this process may have agreed already; then no dialog asks again.
         // (Another dialog, such as the home page's task picture, may be the latest one.)
@@ -139,6 +143,7 @@ public final class AgreedApp {
     /**
      * Logs in as the stand-in's parent 13800138000 on the login page (the landscape one on a tablet),
      * with the SMS code the stand-in sent: on its own page, or on a large screen in the login form.
+     * As on a device, the app's page pauses under the login page and resumes once that page finishes.
      */
     public void logIn() throws Exception {
         logIn("13800138000");
@@ -149,10 +154,14 @@ public final class AgreedApp {
         open("itingkid://wireless/login");
         idle(1);
         LoginActivity[] login = new LoginActivity[1];
+        ActivityController<?>[] shown = new ActivityController<?>[1];
         Intent page = shadowOf(main).getNextStartedActivity();
         Class<? extends LoginActivity> kind = page.getComponent().getClassName().endsWith("Land")
                 ? LoginActivityLand.class : LoginActivityPortrait.class;
-        ui(() -> login[0] = Robolectric.buildActivity(kind, page).setup().get());
+        ui(() -> {
+            launched.pause();
+            login[0] = (LoginActivity) (shown[0] = Robolectric.buildActivity(kind, page).setup()).get();
+        });
         waitFor(10, () -> login[0].getTopFragment() != null && login[0].getTopFragment().getView() != null);
         View form = login[0].getTopFragment().getView();
         ui(() -> {
@@ -175,6 +184,13 @@ public final class AgreedApp {
             });
         }
         waitFor(20, () -> TingApplication.getInstance().getServiceManager().getAccountService().hasLogin());
+        if (waitFor(5, login[0]::isFinishing)) {
+            ui(() -> {
+                shown[0].pause();
+                launched.resume();
+                shown[0].stop().destroy();
+            });
+        }
         idle(3);
     }
 
