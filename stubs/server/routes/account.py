@@ -18,18 +18,16 @@ def acc():
     if 'accounts' not in state:
         state.update(accounts={a['uid']: dict(a, children=[dict(c) for c in a['children']])
                                for a in data('account')['accounts']},
-                     sms={}, biz={}, tokens={}, ended=set(), last_sms={}, next_id=[40001])
+                     sms={}, biz={}, tokens={}, last_sms={}, next_id=[40001])
     return state
 
 
 def account_for(req):
-    """The account the request names by uid (parameter or cookie) or by its token cookie
-    ("<env>&_token=<uid>&<token>"), or None; a token that logout ended names nobody."""
+    """The account the request names by its token cookie ("<env>&_token=<uid>&<token>") as sign-in issued it (an
+    ended token names nobody), or, on a test's own call to a /stand-in/ route, by its uid parameter; else None."""
     s = acc()
     token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
-    if token in s['ended']:
-        return None
-    uid = req.int('uid', 0) or int(req.cookies.get('uid') or 0) or s['tokens'].get(token, 0)
+    uid = s['tokens'].get(token, 0) or (req.int('uid', 0) if req.path.startswith('/stand-in/') else 0)
     return s['accounts'].get(uid)
 
 
@@ -170,10 +168,7 @@ def unbind_third(req):
 @route('/kids/account/logout')
 def logout(req):
     """Ends the token that the request's token cookie names (as logged_in issued it)."""
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
-    acc()['tokens'].pop(token, None)
-    if token:
-        acc()['ended'].add(token)
+    acc()['tokens'].pop(next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), ''), None)
     return {'ret': 0, 'msg': '0'}
 
 

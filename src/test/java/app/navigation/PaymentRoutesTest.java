@@ -7,9 +7,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,38 +15,27 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.StandInServer;
-import com.ximalaya.ting.kid.data.web.AccountManager;
-import com.ximalaya.ting.kid.domain.model.account.Account;
-import com.ximalaya.ting.kid.domain.model.account.Child;
-import com.ximalaya.ting.kid.service.PrivacyService;
-import com.ximalaya.ting.kid.service.PrivacyService.PrivacyGrantStateListener.PrivacyGrantState;
+import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -57,47 +44,20 @@ import org.robolectric.shadows.ShadowWebView;
  * and hands the chosen one to the cashier, the coupons page lists the coupons.
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own: the logged-in parent and pages it leaves behind kept a later test's home from loading.
+// A sandbox to each test (its own name added to these): the login it makes must reach its own app, not an earlier
+// test's, and the logged-in parent and pages it leaves behind kept a later test's home from loading.
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
-        "com.ximalaya.mediaprocessor", "paymentroutestest.own.sandbox"})
+        "com.ximalaya.mediaprocessor"})
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class PaymentRoutesTest {
     private final ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
     private MainActivity activity;
 
     @Before
-    public void startLoggedIn() {
-        StandInServer.start();
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 4 << 20, 4 << 20);
-        main.postSync(() -> {
-            activity = Robolectric.buildActivity(MainActivity.class,
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-            consent(PrivacyGrantState.GRANTED);
-            AccountManager accounts = AccountManager.getInstance();
-            accounts.account = new Gson().fromJson("{id:20001,basicInfo:{uid:20001,token:'t'}}", Account.class);
-            accounts.selectedChild = new Gson().fromJson("{id:30001,name:'豆豆'}", Child.class);
-            accounts.childrenList = Collections.singletonList(accounts.selectedChild);
-            accounts.notifyAccountChanged();
-        });
-    }
-
-    /**
-     * The consent the app keeps for its process, set without the start-up run that the consent
-     * test covers; it is dropped after each test, as a new process on a device starts without it.
-     */
-    private static void consent(PrivacyGrantState state) {
-        try {
-            Field field = PrivacyService.class.getDeclaredField("grantState");
-            field.setAccessible(true);
-            field.set(PrivacyService.INSTANCE, state);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @After
-    public void endProcess() {
-        consent(PrivacyGrantState.UNSET);
+    public void startLoggedIn() throws Exception {
+        AgreedApp app = new AgreedApp();
+        activity = app.main;
+        app.logIn();
     }
 
     private void open(String link) {
@@ -126,6 +86,7 @@ public class PaymentRoutesTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "paymentroutestest.album.sandbox")
     public void paidAlbumOrderComesBackUnpaid() throws Exception {
         open("itingkid://wireless/album_detail?albumId=1003");
         await(() -> shown(activity.findViewById(R.id.singleBuyBtn)));
@@ -147,6 +108,7 @@ public class PaymentRoutesTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "paymentroutestest.sheet.sandbox")
     public void membershipSheetHandsTheProductToTheCashier() throws Exception {
         open("itingkid://wireless/half_pay?orderSource=test&albumId=1002");
         Dialog[] sheet = new Dialog[1];
@@ -164,6 +126,7 @@ public class PaymentRoutesTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "paymentroutestest.coupons.sandbox")
     public void couponsPageListsTheUsableCoupons() throws Exception {
         open("itingkid://wireless/my_coupon");
         Supplier<ViewGroup> list = () -> activity.getTopFragment().getView().findViewById(R.id.recyclerView);
@@ -172,6 +135,7 @@ public class PaymentRoutesTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "paymentroutestest.vippage.sandbox")
     public void membershipPagePaymentComesBackToThePageUnpaid() throws Exception {
         open("itingkid://wireless/pay_vip");
         ShadowWebView[] page = new ShadowWebView[1];
@@ -180,7 +144,7 @@ public class PaymentRoutesTest {
         HttpURLConnection order = (HttpURLConnection) new URL("http://m.audiokids.example/kids/h5/api/vip/order").openConnection();
         order.setDoOutput(true);
         order.setRequestProperty("Content-Type", "application/json");
-        order.setRequestProperty("Cookie", "uid=20001");
+        order.setRequestProperty("Cookie", ServiceHttpClient.getInstance().buildCookie());
         order.getOutputStream().write("{\"itemId\":3001,\"channelTypeId\":1}".getBytes(UTF_8));
         JSONObject params = new JSONObject(new String(order.getInputStream().readAllBytes(), UTF_8)).getJSONObject("data");
         Object jspay = page[0].getJavascriptInterface("jspay");
@@ -194,6 +158,7 @@ public class PaymentRoutesTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "paymentroutestest.wechat.sandbox")
     public void weChatPaymentAndRenewalComeBackToThePageCancelled() throws Exception {
         wechat.WeChatApp.install(RuntimeEnvironment.getApplication());
         open("itingkid://wireless/pay_vip");
@@ -202,7 +167,7 @@ public class PaymentRoutesTest {
         HttpURLConnection order = (HttpURLConnection) new URL("http://m.audiokids.example/kids/h5/api/vip/order").openConnection();
         order.setDoOutput(true);
         order.setRequestProperty("Content-Type", "application/json");
-        order.setRequestProperty("Cookie", "uid=20001");
+        order.setRequestProperty("Cookie", ServiceHttpClient.getInstance().buildCookie());
         order.getOutputStream().write("{\"itemId\":3001,\"channelTypeId\":2}".getBytes(UTF_8));
         JSONObject params = new JSONObject(new String(order.getInputStream().readAllBytes(), UTF_8)).getJSONObject("data");
         Object jspay = page[0].getJavascriptInterface("jspay");
@@ -230,10 +195,10 @@ public class PaymentRoutesTest {
         });
     }
 
-    /** The parent's orders page (the orders of the account its cookie names). */
+    /** The parent's orders page (the orders of the account the app's cookie names). */
     private static String orders() throws Exception {
         URLConnection page = new URL("http://m.audiokids.example/kids/h5/orders").openConnection();
-        page.setRequestProperty("Cookie", "uid=20001");
+        page.setRequestProperty("Cookie", ServiceHttpClient.getInstance().buildCookie());
         return new String(page.getInputStream().readAllBytes(), UTF_8);
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.TingApplication;
+import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,7 +58,7 @@ public class AlbumDetailFragmentTest {
         app.open("itingkid://wireless/album_detail?albumId=1003");
         assertTrue(AgreedApp.waitFor(30, () -> app.find("开通VIP尊享价 ¥15.92") != null));
         // The parent's order, paid by the test's own call: the album page opened again shows it bought (no offer)
-        String cookie = "uid=" + TingApplication.getInstance().getServiceManager().getAccountService().getCurrentAccount().getId();
+        String cookie = ServiceHttpClient.getInstance().buildCookie();
         String order = post("http://stand-in.example/kids/payment/order/album", "contentId=1003&channelTypeId=1", cookie);
         post("http://stand-in.example/stand-in/payment/paid", order.replaceAll(".*\"orderNo\": \"(\\w+)\".*", "orderNo=$1"), cookie);
         Object offered = app.main.getTopFragment();

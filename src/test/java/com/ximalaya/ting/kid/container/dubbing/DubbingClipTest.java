@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import app.util2.PreferenceStore;
-
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.LoginActivityPortrait;
 import com.ximalaya.ting.kid.MainActivity;
-import com.ximalaya.ting.kid.data.web.AccountManager;
 
 import java.util.ArrayList;
 
@@ -46,14 +43,8 @@ public class DubbingClipTest {
         AgreedApp.idle(1);
         assertEquals(LoginActivityPortrait.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // An account stored as a login stores it (the stand-in's parent and child), announced as a login does.
-        PreferenceStore.getPrefs().putString("current_account", "{\"id\":20001,\"basicInfo\":{\"uid\":20001,\"token\":\"t20001\"}}");
-        PreferenceStore.getPrefs().putString("children20001", "[{\"id\":30001,\"name\":\"豆豆\"}]");
-        PreferenceStore.getPrefs().putString("selected_child20001", "{\"id\":30001,\"name\":\"豆豆\"}");
-        AgreedApp.ui(() -> AccountManager.getInstance().reload());
-        AgreedApp.ui(() -> AccountManager.getInstance().notifyAccountChanged());
-        assertTrue(AgreedApp.waitFor(10, () -> find(main, "开始配音") != null));
-        AgreedApp.ui(find(main, "开始配音")::performClick);
+        // Logged in there (the stand-in's parent), the app goes on to the clip's lines.
+        app.logIn();
         assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof DubbingRecordFragment && find(main, "恐龙！") != null));
         assertNotNull(find(main, "好开心呀！"));
 

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.navigation.SchemeRouter;
-import app.util2.PreferenceStore;
 
 import com.ximalaya.ting.kid.LoginActivityPortrait;
 import com.ximalaya.ting.kid.MainActivity;
@@ -33,7 +32,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
- * /intelligent_chat: logged out it asks for login; logged in (an account stored by an earlier run)
+ * /intelligent_chat: logged out it asks for login; logged in (on the login page)
  * it opens the Flutter chat route with the link's arguments, whose channel answers the page's calls.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +46,8 @@ public class IntelligentChatTest {
 
     @Test
     public void chatLinkOpensFlutterRouteWhenLoggedIn() throws Exception {
-        MainActivity[] main = {new AgreedApp().main};
-        PreferenceStore.getPrefs().remove("current_account");
+        AgreedApp app = new AgreedApp();
+        MainActivity[] main = {app.main};
         looper.idleFor(Duration.ofSeconds(2));
         Uri link = Uri.parse("itingkid://wireless/intelligent_chat?agentId=7&source=home");
         looper.postSync(() -> SchemeRouter.routeUri(main[0], link));
@@ -56,18 +55,15 @@ public class IntelligentChatTest {
         assertEquals(LoginActivityPortrait.class.getName(),
                 shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
 
-        PreferenceStore.getPrefs().putString("current_account",
-                "{\"id\":30001,\"basicInfo\":{\"uid\":30001,\"token\":\"t30001\"}}");
-        PreferenceStore.getPrefs().putString("children30001", "[{\"id\":501,\"name\":\"豆豆\"}]");
-        PreferenceStore.getPrefs().putString("selected_child30001", "{\"id\":501,\"name\":\"豆豆\"}");
-        // The stored child closes the first-run child form and shows home again: wait for it.
+        app.logIn();
+        // The parent's child closes the first-run child form and shows home again: wait for it.
         AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
         looper.postSync(() -> SchemeRouter.routeUri(main[0], link));
         looper.idleFor(Duration.ofSeconds(2));
         BaseFlutterFragment page = (BaseFlutterFragment) main[0].getTopFragment();
         assertTrue(page instanceof IntelligentMainFlutterFragment);
         assertEquals("/intelligence_chat?agentId=7&source=home&fromLandscape=false", page.getRoute());
-        assertTrue(String.valueOf(call(page, "getChildInfo")).contains("\"currentChildId\":501"));
+        assertTrue(String.valueOf(call(page, "getChildInfo")).contains("\"currentChildId\":30001"));
     }
 
     /** A call from the Dart side on the page's notify channel, and its answer. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 
 import java.net.URL;
 
@@ -54,7 +55,7 @@ public class PepBookShelfFragmentTest {
         app.onMain(popup.findViewById(R.id.button_confirm)::performClick);
         AppRun.idle(3);
         java.net.URLConnection page = new URL("http://m.audiokids.example/kids/h5/orders").openConnection();
-        page.setRequestProperty("Cookie", "uid=20001"); // the parent's orders
+        page.setRequestProperty("Cookie", ServiceHttpClient.getInstance().buildCookie()); // the parent's orders, by the app's cookie
         String orders = new String(page.getInputStream().readAllBytes(), UTF_8);
         assertTrue(orders, orders.contains("英语 一年级上册 ¥19.9 待支付"));
 

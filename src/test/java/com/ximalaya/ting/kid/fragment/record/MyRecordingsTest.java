@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.navigation.SchemeRouter;
-import app.util2.PreferenceStore;
 
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.AgreedApp;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
- * /my_record, logged in (an account stored by an earlier run): the uploads tab lists the stand-in's recordings, one
+ * /my_record, logged in on the login page: the uploads tab lists the stand-in's recordings, one
  * deleted from its menu leaves; the albums tab counts an album's recordings, and an album made there shows in its list;
  * a tapped recording plays in the player.
  */
@@ -47,13 +46,11 @@ public class MyRecordingsTest {
     @Test
     public void myRecordLinkListsUploads() throws Exception {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        MainActivity[] main = {new AgreedApp().main};
+        AgreedApp app = new AgreedApp();
+        MainActivity[] main = {app.main};
         looper.idleFor(Duration.ofSeconds(2));
         AgreedApp.homeWithChild(main[0]);
-        PreferenceStore.getPrefs().putString("current_account",
-                "{\"id\":30001,\"basicInfo\":{\"uid\":30001,\"token\":\"t30001\"}}");
-        PreferenceStore.getPrefs().putString("children30001", "[{\"id\":501,\"name\":\"豆豆\"}]");
-        PreferenceStore.getPrefs().putString("selected_child30001", "{\"id\":501,\"name\":\"豆豆\"}");
+        app.logIn();
         looper.postSync(() -> SchemeRouter.routeUri(main[0], Uri.parse("itingkid://wireless/my_record")));
         looper.idleFor(Duration.ofSeconds(4));
         RecordManageFragment page = (RecordManageFragment) main[0].getTopFragment();

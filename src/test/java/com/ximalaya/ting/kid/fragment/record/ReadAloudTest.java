@@ -10,12 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util2.PreferenceStore;
-
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.data.web.AccountManager;
 import com.ximalaya.ting.kid.fragment.RecordFinishFragment;
 import com.ximalaya.ting.kid.fragment.share.RecordPosterFragment;
 
@@ -74,13 +71,7 @@ public class ReadAloudTest {
         AgreedApp app = new AgreedApp();
         MainActivity main = app.main;
         AgreedApp.homeWithChild(main);
-        PreferenceStore.getPrefs().putString("current_account", "{\"id\":20001,\"basicInfo\":{\"uid\":20001,\"token\":\"t20001\"}}");
-        PreferenceStore.getPrefs().putString("children20001", "[{\"id\":30001,\"name\":\"豆豆\"}]");
-        PreferenceStore.getPrefs().putString("selected_child20001", "{\"id\":30001,\"name\":\"豆豆\"}");
-        // An account stored as a login stores it (the stand-in's parent and child), announced as a login does.
-        AgreedApp.ui(() -> AccountManager.getInstance().reload());
-        AgreedApp.ui(() -> AccountManager.getInstance().notifyAccountChanged());
-        AgreedApp.idle(3);
+        app.logIn(); // the stand-in's parent, its child 豆豆
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         // /read_album_list: the read set (古诗朗读, 跟着读，背古诗) opens as an album; its text 春晓's read icon opens the recording page.
