@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +40,12 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * First run, started by a link: tapping 同意 in the privacy dialog runs the start-up tasks, which the
- * main thread waits for (one of them signs the A/B-test request through the "encrypt" library's
- * stand-in); then the child form takes a sex and a birthday, the held link opens its album and the
- * home page below shows the stand-in's columns for the age group of that birthday; back on the home
- * page, the new-user experiment (the stand-in's A/B answer) opens the onboarding's Flutter route.
+ * First run, started by a link: 不同意 in the privacy dialog brings the reject dialog, whose 同意
+ * closes it and runs the start-up tasks, which the main thread waits for (one of them signs the
+ * A/B-test request through the "encrypt" library's stand-in); then the child form takes a sex and a
+ * birthday, the held link opens its album and the home page below shows the stand-in's columns for
+ * the age group of that birthday; back on the home page, the new-user experiment (the stand-in's A/B
+ * answer) opens the onboarding's Flutter route.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -62,7 +64,12 @@ public class ConsentStartupTest {
         main.postSync(() -> started[0] = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("itingkid://wireless/album_detail?albumId=1001"))).setup().get());
         main.idleFor(Duration.ofSeconds(5));
-        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
+        View policy = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("同意", ((TextView) policy.findViewById(R.id.button_positive)).getText().toString());
+        main.postSync(() -> policy.findViewById(R.id.button_negative).performClick()); // 不同意: the reject dialog asks again
+        main.idleFor(Duration.ofSeconds(1));
+        android.app.Dialog reject = ShadowDialog.getLatestDialog();
+        View agree = reject.findViewById(R.id.detail_title_view);
         assertEquals("同意", ((TextView) agree).getText().toString());
         CountDownLatch tapped = new CountDownLatch(1);
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -78,6 +85,7 @@ public class ConsentStartupTest {
             Thread.sleep(500);
             idle(1);
         }
+        assertFalse("the reject dialog stays over the form", reject.isShowing());
         View form = started[0].getTopFragment().getView();
         main.postSync(() -> {
             form.findViewById(R.id.maleButton).performClick();

@@ -252,10 +252,10 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
 
         layoutBinding.contentLayout.visibility = View.GONE
         layoutBinding.headerLayout.visibility = View.VISIBLE
-        // titleView records consent and calls PrivacyService.agree. priceView records a denial and
+        // titleView records consent and closes the dialog. priceView records a denial and
         // switches to base mode.
         layoutBinding.titleView.setOnClickListener {
-            onDisagreeClick(it)
+            onDisagreeClick(dialog, it)
         }
         layoutBinding.priceView.setOnClickListener {
             onDenyClick(dialog, it)
@@ -278,13 +278,14 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
 
     }
 
-    private fun onDisagreeClick(v: View) {
+    private fun onDisagreeClick(commonDialog: CommonDialog, v: View) {
         if (isDoubleClick()) {
             return
         }
 
         TrackReporter.reportClickWithSource(source = "不同意用户协议", clickButton = "同意")
         PrivacyService.grant()
+        commonDialog.dismissAllowingStateLoss()
     }
 
     private fun showPrivacyPolicy(isGuest: Boolean) {
