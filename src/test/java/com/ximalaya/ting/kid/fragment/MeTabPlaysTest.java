@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.fragment;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -73,6 +74,7 @@ public class MeTabPlaysTest {
                 && AgreedApp.find(me, "2" + app.main.getString(R.string.unit_quxian)) != null
                 && texts(me, new StringBuilder()).toString().matches("(?s).*\\[" + seconds + "\\].*"));
         assertTrue(texts(me, new StringBuilder()).toString(), shown);
+        assertNotNull(AgreedApp.find(me, "2张可用")); // the coupon row counts the stand-in's two usable coupons
     }
 
     /** The shown texts, each in brackets. */
