@@ -266,7 +266,7 @@ public final class HomeTabLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.captionText;
+      id = R.id.btn_home_caption;
       TextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
