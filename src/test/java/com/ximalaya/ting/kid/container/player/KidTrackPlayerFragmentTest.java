@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J08: tapping a track of the album page opens the player page, and the player service plays the
- * album from that track on the stand-in's audio: paused and resumed, its 2-second tones play through,
+ * album from that track on the stand-in's audio: paused and resumed by its play/pause button, its 2-second tones play through,
  * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
  * play list plays, and so does the next one picked there, and its 返回 closes the list; a sleep timer picked from its
  * list is set; 播完当前 and a ten-minute timer that runs out as a track starts stop playback for good.
@@ -53,15 +55,16 @@ public class KidTrackPlayerFragmentTest {
         AgreedApp app = new AgreedApp();
         app.open("itingkid://wireless/album_detail?albumId=1001");
         assertTrue(AgreedApp.waitFor(10, () -> app.find("小熊不想睡觉") != null));
-        AgreedApp.ui(() -> click(app.find("小熊不想睡觉")));
+        tap(app.find("小熊不想睡觉"));
         PlayerHandle[] handle = new PlayerHandle[1];
         AgreedApp.ui(() -> handle[0] = PlayerHelper.getInstance().getPlayerHandle());
         PlayerHandle player = handle[0];
         assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment
                 && player.getPlayerState().isPlaying()));
-        AgreedApp.ui(player::pause);
+        KidTrackPlayerFragment page = (KidTrackPlayerFragment) app.main.getTopFragment();
+        tap(page.requireView().findViewById(R.id.btnPlayPause));
         assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused()));
-        AgreedApp.ui(player::resume);
+        tap(page.requireView().findViewById(R.id.btnPlayPause));
         assertTrue(AgreedApp.waitFor(30, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
         List<Long> played = new CopyOnWriteArrayList<>();
         AgreedApp.ui(() -> player.addPlayerStateListener(new PlayerStateListener() {
@@ -70,8 +73,7 @@ public class KidTrackPlayerFragmentTest {
                 played.add(((ConcreteTrack) media).getTrackId());
             }
         }));
-        KidTrackPlayerFragment page = (KidTrackPlayerFragment) app.main.getTopFragment();
-        AgreedApp.ui(() -> page.requireView().findViewById(R.id.btnTrackList).performClick());
+        tap(page.requireView().findViewById(R.id.btnTrackList));
         View list = page.popupManager().getPlayListDialog().getContentView();
         assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(list, "星星的被子") != null));
         AgreedApp.ui(() -> click(AgreedApp.find(list, "星星的被子")));
@@ -140,7 +142,7 @@ public class KidTrackPlayerFragmentTest {
     }
 
     private static void pickTimer(KidTrackPlayerFragment page, String label) throws InterruptedException {
-        AgreedApp.ui(() -> page.requireView().findViewById(R.id.btnTimer).performClick());
+        tap(page.requireView().findViewById(R.id.btnTimer));
         View[] list = new View[1];
         assertTrue(AgreedApp.waitFor(5, () -> page.popupManager().getTimerPopup().getDialog() != null
                 && AgreedApp.find(list[0] = page.popupManager().getTimerPopup().getDialog().getWindow().getDecorView(), label) != null));
@@ -152,6 +154,28 @@ public class KidTrackPlayerFragmentTest {
         AgreedApp.ui(() -> handle[0] = PlayerHelper.getInstance().getPlayerHandle());
         PlayerHandle player = handle[0];
         return player.getCurrentMedia() instanceof ConcreteTrack && ((ConcreteTrack) player.getCurrentMedia()).getTrackId() == trackId;
+    }
+
+    /**
+     * A finger's tap at the view's middle, sent through its window as a user's touch arrives (not performClick): it
+     * reaches the view only where the page lays it out within the window and nothing covers it.
+     */
+    private static void tap(View view) {
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            View root = view.getRootView();
+            long t = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+            MotionEvent up = MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0);
+            root.dispatchTouchEvent(down);
+            root.dispatchTouchEvent(up);
+            down.recycle();
+            up.recycle();
+        });
+        AgreedApp.ui(() -> { }); // the view performs the click it posted on the touch's end
     }
 
     private static void click(View view) {
