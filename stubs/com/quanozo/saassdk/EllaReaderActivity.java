@@ -1,10 +1,10 @@
 // Stands in for the picture-book reader SDK's reader screen (its SDK and GL engine are not shipped):
 // a full-screen frame that shows the engine's current page (its picture and its text; a tap turns to
 // the next page), takes the app's control views through ReaderControl2, keeps the reader state in
-// SaveInstance when the screen is saved, and restores it when the screen is recreated.
+// SaveInstance when the screen is saved, and restores it when the screen is recreated. A FragmentActivity,
+// so the app's sheets (the trial's end) show over it.
 package com.quanozo.saassdk;
 
-import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -12,9 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import cn.quanozo.QuanoZoViewer;
 
-public class EllaReaderActivity extends Activity {
+public class EllaReaderActivity extends FragmentActivity {
 
     public static class SaveInstance {
         public static IEllaReaderUse readerUse;

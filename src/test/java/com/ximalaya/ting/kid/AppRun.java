@@ -79,6 +79,11 @@ public final class AppRun {
         idle(4);
     }
 
+    /** The activity looked at: the launcher's, or the one startNext started. */
+    public Activity shown() {
+        return shown;
+    }
+
     /** Logs in from the login link: a phone number, the agreement box, the SMS code the stand-in sent. */
     public void logIn() throws Exception {
         open("itingkid://wireless/login");

@@ -89,7 +89,7 @@ class EllaReaderUseImpl(
     override fun onPlaySubtitle(voicePath: String?, bgmPer: Int) {}
 
     override fun onTryEnd() {
-        val activity = TingApplication.getInstance().currentActivity as? FragmentActivity ?: return
+        val activity = TingApplication.getInstance().topActivity as? FragmentActivity ?: return
         SvipBuyDialogBottom.newInstance(activity, bookInfo.albumId, trackId = bookInfo.trackId)
     }
 

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
@@ -29,8 +32,9 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Partner e-books: on the book page's calls from its Dart side, the reader SDK downloads the book from
- * its server, then opens it on its first page, and a tap turns to the next, up to the end of the try-out
- * that a sign without membership or purchase reads, where the buy sheet shows.
+ * its server, then opens it on its first page (the home behind it stopped, as a phone stops it), and a tap
+ * turns to the next, up to the end of the try-out that a sign without membership or purchase reads, where
+ * the buy sheet for the book's own album shows over the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +49,15 @@ public class QuanoZoDetailFlutterFragmentTest {
         call(app, page, "downloadQuanoZo", Map.of("bookCode", "EB001", "sign", "s1"));
         AppRun.idle(3);
         assertEquals("{value=true}", String.valueOf(call(app, page, "checkEllaIsDownloaded", Map.of("bookCode", "EB001"))));
-        call(app, page, "openQuanoZo", Map.of("bookCode", "EB001", "sign", "s1", "albumId", 1005));
+        // The book's album as the book page has it from the book's data (1009, 小猫钓鱼).
+        call(app, page, "openQuanoZo", Map.of("bookCode", "EB001", "sign", "s1", "albumId", 1009));
+        Instrumentation phone = new Instrumentation();
+        app.onMain(() -> phone.callActivityOnPause(app.main));
         app.startNext();
+        app.onMain(() -> {
+            phone.callActivityOnSaveInstanceState(app.main, new Bundle());
+            phone.callActivityOnStop(app.main);
+        });
         View first = (View) app.text("小猫和妈妈去河边钓鱼").getParent();
         app.onMain(first::performClick);
         View second = (View) app.text("一只蜻蜓飞来了").getParent();
@@ -54,8 +65,9 @@ public class QuanoZoDetailFlutterFragmentTest {
         app.onMain(second::performClick);
         assertNotNull(app.text("一只蜻蜓飞来了"));
         assertTrue(AgreedApp.waitFor(20, () -> {
-            DialogFragment sheet = (DialogFragment) app.main.getSupportFragmentManager().findFragmentByTag("SvipLearnModeDialog");
-            return sheet != null && AgreedApp.find(sheet.requireDialog().getWindow().getDecorView(), "试读结束，开通SVIP继续阅读") != null;
+            DialogFragment sheet = (DialogFragment) ((FragmentActivity) app.shown()).getSupportFragmentManager().findFragmentByTag("SvipLearnModeDialog");
+            return sheet != null && AgreedApp.find(sheet.requireDialog().getWindow().getDecorView(), "试读结束，开通SVIP继续阅读") != null
+                    && AgreedApp.find(sheet.requireDialog().getWindow().getDecorView(), "小猫钓鱼") != null;
         }));
     }
 
