@@ -201,9 +201,10 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                 return
             }
 
-            // Any other error marks the track unplayable. Only payment and VIP errors open a
-            // dialog.
-            setTrackPlayable(false)
+            // Any other error marks the track unplayable, when it is the page's track (the error of
+            // the next track the player went on to is not this one's). Only payment and VIP errors
+            // open a dialog.
+            if (currentTrack()?.getTrackId() == media.getTrackId()) setTrackPlayable(false)
             if (e.getError() is PaymentNeededException) {
                 popupManager()?.showPaymentDialog(currentAlbum())
             } else if (e.getError() is VipNeededException) {

@@ -111,6 +111,51 @@ public class KidTrackPlayerFragmentTest {
         assertFalse(AgreedApp.waitFor(3, () -> !player.getPlayerState().isPaused()));
     }
 
+    /**
+     * J08: album 1003's free 石猴出世 plays on into 大闹天宫, which the new parent has not bought: the player's payment
+     * error opens the payment dialog; closed, play on the player page plays 石猴出世 again, to its end (the paid
+     * track's error is not the free one's).
+     */
+    @Test
+    public void paidNextTrackLeavesTheFreeOnePlayable() throws Exception {
+        AgreedApp app = new AgreedApp();
+        app.logIn("13900139081");
+        AgreedApp.homeWithChild(app.main);
+        List<Long> ended = new CopyOnWriteArrayList<>();
+        List<Long> refused = new CopyOnWriteArrayList<>();
+        AgreedApp.ui(() -> PlayerHelper.getInstance().getPlayerHandle().addPlayerStateListener(new PlayerStateListener() {
+            @Override
+            public void onComplete(Media media) {
+                ended.add(((ConcreteTrack) media).getTrackId());
+            }
+
+            @Override
+            public void onError(Media media, com.ximalaya.ting.kid.playerservice.model.PlayerError error) {
+                refused.add(((ConcreteTrack) media).getTrackId());
+            }
+        }));
+        app.open("itingkid://wireless/album_detail?albumId=1003");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("石猴出世") != null));
+        AgreedApp.ui(() -> click(app.find("石猴出世")));
+        assertTrue(AgreedApp.waitFor(30, () -> refused.contains(10032L) && payment(app) != null));
+        KidTrackPlayerFragment page = (KidTrackPlayerFragment) app.main.getTopFragment();
+        AgreedApp.ui(() -> payment(app).getDialog().cancel());
+        AgreedApp.ui(() -> page.requireView().findViewById(R.id.btnPlayPause).performClick());
+        assertTrue(AgreedApp.waitFor(15, () -> ended.stream().filter(id -> id == 10031L).count() == 2));
+    }
+
+    /** The album's payment dialog the player page opened, while it shows. */
+    private static androidx.fragment.app.DialogFragment payment(AgreedApp app) {
+        for (androidx.fragment.app.Fragment f : app.main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null
+                    && ((androidx.fragment.app.DialogFragment) f).getDialog().isShowing()
+                    && AgreedApp.find(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView(), "19.9元购买") != null) {
+                return (androidx.fragment.app.DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
     @Test
     // A sandbox of its own: the app keeps its first landscape-or-portrait answer for the whole process.
     @Config(instrumentedPackages = "kidtrackplayerfragmenttest.land.sandbox", qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
