@@ -56,10 +56,10 @@ object HomePageCacheHelper {
         if (!isPageCardCacheValid()) {
             return null
         }
-        // The card key holds user, child, the child's age group (the cards are for that age) and tab
-        // id, but its save time is one global value shared by every user and tab.
+        // The card key holds both user id and tab id, but its save time is one global value shared
+        // by every user and tab.
         val cachedJson = PreferenceStore.prefs()
-            .getString(KEY_LOAD_PAGE_CARD + AccountHelper.getCurrentUserId() + "_" + AccountHelper.getSelectedOrDefaultChild()?.id + "_" + AccountHelper.getSelectedOrDefaultChild()?.ageGroup?.id + "_" + tabId, "")
+            .getString(KEY_LOAD_PAGE_CARD + AccountHelper.getCurrentUserId() + "_" + tabId, "")
         if (cachedJson.isNullOrBlank()) {
             return null
         }
@@ -221,7 +221,7 @@ object HomePageCacheHelper {
         }
         val jsonStr = JsonUtil.toJson(agePageView)
         PreferenceStore.prefs().putString(
-            KEY_LOAD_PAGE_CARD + AccountHelper.getCurrentUserId() + "_" + AccountHelper.getSelectedOrDefaultChild()?.id + "_" + AccountHelper.getSelectedOrDefaultChild()?.ageGroup?.id + "_" + tabId,
+            KEY_LOAD_PAGE_CARD + AccountHelper.getCurrentUserId() + "_" + tabId,
             jsonStr
         )
         PreferenceStore.prefs().putLong(KEY_LOAD_PAGE_CARD_TIME, System.currentTimeMillis())

@@ -113,7 +113,10 @@ public class AccountJobsTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** J01: the onboarding (as the new-user flow opens it) sets the selected child's birthday; the home shows its age. */
+    /**
+     * J01: the onboarding (as the new-user flow opens it) sets the selected child's birthday; the home shows the cards
+     * it saved first and fetches the new age's meanwhile, which its next load (the app opened again) shows.
+     */
     @Test
     public void birthdayGivesTheHomeOfItsAge() throws Exception {
         logIn();
@@ -130,10 +133,11 @@ public class AccountJobsTest {
         assertTrue(answered[0]);
         assertEquals("2016-06-06", accounts.getSelectedChild().getBirthday());
         onMain(() -> { onboarding.finish(); return null; });
+        reopen();
         assertTrue(AgreedApp.waitFor(20, () -> homeAge(main.getSupportFragmentManager()) == 3L));
     }
 
-    /** J29: the child list from the stand-in; switching (confirmed) changes the home page's age. */
+    /** J29: the child list from the stand-in; switching (confirmed) changes the home page's age on its next load. */
     @Test
     public void switchedChildGivesTheHomeOfItsAge() throws Exception {
         logIn();
@@ -153,7 +157,26 @@ public class AccountJobsTest {
         onMain(() -> yes.performClick());
         idle(2);
         assertEquals("朵朵", accounts.getSelectedChild().getName());
+        reopen();
         assertTrue(AgreedApp.waitFor(20, () -> homeAge(main.getSupportFragmentManager()) == 1L));
+    }
+
+    /**
+     * The home's next load as a user has it: once the home has loaded the saved cards and fetched the fresh ones, the
+     * app is closed and opened again from the launcher.
+     */
+    private void reopen() throws Exception {
+        assertTrue(AgreedApp.waitFor(20, () -> homeAge(main.getSupportFragmentManager()) != -1));
+        idle(3);
+        onMain(() -> {
+            android.app.Instrumentation phone = new android.app.Instrumentation();
+            phone.callActivityOnPause(main);
+            phone.callActivityOnStop(main);
+            phone.callActivityOnDestroy(main);
+            return null;
+        });
+        main = onMain(() -> Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
     }
 
     /**
