@@ -26,7 +26,10 @@ def voices_for_track(req):
         status = 2 if (track, v['soundRole']) in converted() else 0
         out.append(dict(v, aiTrackConvertStatus=status, canUseAiTrack=made and status == 2 and usable(req, v), soundProduceTime=0,
                         soundHeaderPic='https://images.cdn.example/stand-in/image/f4b183.png'))
-    return {'ret': 0, 'data': {'soundList': out, 'floatingAd': None, 'produceSkipUrl': WEB + '/kids/h5/ai-sound/produce'}}
+    # The membership guide that a refused paid voice shows: to an account without its own membership.
+    pop = None if member(logged_in(req)) else {'buttonDesc': '开通会员，解锁全部声音', 'picUrl': IMG % 'ffe08a',
+                                                'skipUrl': 'itingkid://wireless/pay_vip?orderSource=aiSound'}
+    return {'ret': 0, 'data': {'soundList': out, 'floatingAd': None, 'produceSkipUrl': WEB + '/kids/h5/ai-sound/produce', 'popAd': pop}}
 
 
 def logged_in(req):

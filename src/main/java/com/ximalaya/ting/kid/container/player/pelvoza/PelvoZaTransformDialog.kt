@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.AppDefaultListBinding
@@ -245,15 +246,13 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
     /**
      * VIP弹框
      */
-    private fun showVipGuide(model: KidVipPopAdModel?, soundBean: KidPelvoZaBean) {
-        // The image load finishes later, so by then the dialog may already be dismissed; nothing
-        // is shown once the context is gone or the fragment is detached.
-        if (context == null || isDetached) {
+    private fun showVipGuide(model: KidVipPopAdModel?, soundBean: KidPelvoZaBean, fragmentManager: FragmentManager?) {
+        // The image load finishes later, when this dialog is already dismissed (it has no context
+        // then); the guide goes through the parent's parent fragment manager, taken when the load
+        // started, and nothing is shown once that manager is gone or has saved its state.
+        if (fragmentManager == null || fragmentManager.isDestroyed || fragmentManager.isStateSaved) {
             return
         }
-        // The guide goes through the parent's parent fragment manager rather than this dialog's
-        // own, since this dialog is dismissed right after.
-        val fragmentManager = parentFragment?.parentFragmentManager
         KidPelvoZaVipGuideDialog.showDialog(
             fragmentManager,
             model?.picUrl,
@@ -274,6 +273,7 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
     }
 
     private fun showPopAd(model: KidVipPopAdModel?, soundBean: KidPelvoZaBean) {
+        val fragmentManager = parentFragment?.parentFragmentManager
         ImageUtil.loadImageWithContext(
             requireContext(),
             object : Target {
@@ -281,12 +281,12 @@ class PelvoZaTransformDialog : CommonDialogFragment() {
                 // until the picture has been tried.
                 override fun onSuccess(result: Drawable) {
                     super.onSuccess(result)
-                    showVipGuide(model, soundBean)
+                    showVipGuide(model, soundBean, fragmentManager)
                 }
 
                 override fun onError(error: Drawable?) {
                     super.onError(error)
-                    showVipGuide(model, soundBean)
+                    showVipGuide(model, soundBean, fragmentManager)
                 }
             },
             model?.picUrl

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.ximalaya.ting.kid.AgreedApp;
@@ -65,7 +66,9 @@ public class AiVoicePageTest {
         AgreedApp.ui(app.main.playerHandle::pause);
         Fragment player = app.main.getTopFragment();
         tapVoice(player, "爸爸的声音");
-        assertTrue(AgreedApp.waitFor(5, () -> player.getParentFragmentManager().findFragmentByTag("KidPelvoZaVipGuideDialog") != null));
+        // The guide shows the membership offer that the voice list sent (once its picture has loaded).
+        assertTrue(AgreedApp.waitFor(10, () -> guide(player) != null && guide(player).getDialog() != null
+                && AgreedApp.find(guide(player).getDialog().getWindow().getDecorView(), "开通会员，解锁全部声音") != null));
         HttpURLConnection order = (HttpURLConnection) new URL("http://m.audiokids.example/kids/h5/api/vip/order").openConnection();
         order.setRequestMethod("POST");
         order.setRequestProperty("Cookie", "uid=20001"); // the membership page's order, as its script places it
@@ -84,6 +87,10 @@ public class AiVoicePageTest {
         tapVoice(player, "爸爸的声音");
         assertTrue(AgreedApp.waitFor(15, () -> app.main.playerHandle.getDataSources() != null
                 && app.main.playerHandle.getDataSources().toString().contains("/stand-in/audio/ai10011-2.wav")));
+    }
+
+    private static DialogFragment guide(Fragment player) {
+        return (DialogFragment) player.getParentFragmentManager().findFragmentByTag("KidPelvoZaVipGuideDialog");
     }
 
     private static Fragment voiceList(Fragment player) {
