@@ -1,6 +1,7 @@
 package app.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,7 @@ public class CommentRoutesTest {
 
     /**
      * The player's comment button shows (the stand-in's comment switch and experiment); its dialog's emoji go into the
-     * comment; a comment typed in its dialog and sent (bullet comments switched on when asked) shows on the player's comment card; on an
+     * comment; a comment typed in its dialog and sent (bullet comments switched on when asked) is confirmed and shows on the player's comment card; on an
      * album with bullet comments on, the next comment is sent without asking again.
      */
     @Test
@@ -98,7 +99,9 @@ public class CommentRoutesTest {
         AgreedApp.ui(() -> ((EditText) form.findViewById(R.id.inputEt)).setText("小熊真可爱"));
         AgreedApp.ui(form.findViewById(R.id.publishTv)::performClick);
         assertTrue(AgreedApp.waitFor(5, () -> shown(R.id.confirmButton) != null));
+        assertNotNull(AgreedApp.find(shown(R.id.confirmButton).getRootView(), "弹幕已关闭，打开弹幕发送这条评论吗？"));
         AgreedApp.ui(shown(R.id.confirmButton)::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> shown(R.id.text) != null && AgreedApp.find(shown(R.id.text), "评论已发送") != null));
         assertTrue(AgreedApp.waitFor(15, () -> app.find("小熊真可爱") != null));
         // The album has bullet comments on (its detail says so): switched on once, the next comment is not asked about.
         AgreedApp.ui(page.findViewById(R.id.interactEntry)::performClick);
