@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid.container.ellareader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
+import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
 import com.ximalaya.ting.kid.flutter.base.FlutterViewEngine;
 
@@ -30,7 +32,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Partner e-books: on the book page's calls from its Dart side, the reader SDK downloads the book from
  * its server, then opens it on its first page, and a tap turns to the next, up to the end of the try-out
- * that a sign without membership or purchase reads, where the buy sheet shows.
+ * that a sign without membership or purchase reads, where the buy sheet shows; its close closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +59,13 @@ public class QuanoZoDetailFlutterFragmentTest {
             DialogFragment sheet = (DialogFragment) app.main.getSupportFragmentManager().findFragmentByTag("SvipLearnModeDialog");
             return sheet != null && AgreedApp.find(sheet.requireDialog().getWindow().getDecorView(), "试读结束，开通SVIP继续阅读") != null;
         }));
+        // Its close shows and closes it.
+        DialogFragment sheet = (DialogFragment) app.main.getSupportFragmentManager().findFragmentByTag("SvipLearnModeDialog");
+        View close = sheet.requireDialog().findViewById(R.id.cover_view);
+        assertTrue(close.getWidth() > 0 && close.getHeight() > 0);
+        app.onMain(close::performClick);
+        AppRun.idle(1);
+        assertFalse(sheet.isAdded());
     }
 
     /** A call from the Dart side on the page's notify channel, and its answer. */
