@@ -81,7 +81,7 @@ import shadows.device.QrCamera;
  * serial and the app shows the benefit and opens the card's album (or the album page its link names); an unknown
  * card gets the server's word;
  * /nfc_write writes a serial onto a card; a badge found over Bluetooth is bound and shows in its center.
- * J41: a ball's offline album, the child's play history to pick another from (only while the ball charges, as
+ * J41: a ball's offline album, what offline listening is (the server's words), the child's play history to pick another from (only while the ball charges, as
  * it reported; a paid album not bought is refused), the firmware page of the ball its center shows. J45: the camera stand-in shows QR codes that the app's scanner decodes: a login code (once only),
  * a device's authorization code. J44: a phone story machine's code scanned on its bind page binds it, and its
  * center opens; a reading pen's code pairs it.
@@ -178,9 +178,12 @@ public class DevicesJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DeviceOfflineDialog); // as it reported: not charging
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
         Activity ball = start("smartdevice?target=offlineListen&sn=BB2288A0017X01"); // the ball set up on its charger
+        onMain(() -> ball.findViewById(R.id.ll_enter_outside_listen).performClick()); // 离线听: what it is, as the server explains it
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设备离线时也能听"));
+        onMain(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick()); // 知道了
         onMain(() -> ball.findViewById(R.id.tv_replace_album).performClick()); // 换听: the child's play history
+        idle(1);
         View played = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        onMain(() -> { played.measure(1000, 1800); played.layout(0, 0, 1000, 1800); return null; });
         assertTrue(shows(played, "小熊不想睡觉"));
         onMain(() -> replace(played, "西游记儿童版").performClick()); // a paid album not bought: the delivery refuses it
         for (int i = 0; i < 20 && !"《大闹天宫》购买专辑后才能在设备上收听".equals(lastMessage()); i++) {
@@ -278,6 +281,7 @@ public class DevicesJobsTest {
     }
 
     private void connect(Activity setup, String password) throws Exception {
+        assertEquals("开始搜索波波球", ((TextView) setup.findViewById(R.id.tv_start_search)).getText().toString());
         onMain(() -> setup.findViewById(R.id.tv_start_search).performClick());
         idle(2);
         onMain(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_connect).performClick());
@@ -294,11 +298,7 @@ public class DevicesJobsTest {
     private void pickChild(Activity setup) throws Exception {
         Activity child = start(setup);
         RecyclerView children = child.findViewById(R.id.rv_change_child);
-        onMain(() -> {
-            children.measure(1000, 1000);
-            children.layout(0, 0, 1000, 1000);
-            return children.findViewHolderForAdapterPosition(1).itemView.performClick();
-        });
+        onMain(() -> children.findViewHolderForAdapterPosition(1).itemView.performClick());
         onMain(() -> child.findViewById(R.id.btn_change_child_next).performClick());
         Intent picked = shadowOf(child).getNextStartedActivity();
         onMain(() -> { ((ChildMachineActivity) setup).onNewIntent(picked); return null; });
