@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid.container.ellareader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
+import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
 import com.ximalaya.ting.kid.flutter.base.FlutterViewEngine;
 
@@ -34,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
  * Partner e-books: on the book page's calls from its Dart side, the reader SDK downloads the book from
  * its server, then opens it on its first page (the home behind it stopped, as a phone stops it), and a tap
  * turns to the next, up to the end of the try-out that a sign without membership or purchase reads, where
- * the buy sheet for the book's own album shows over the reader.
+ * the buy sheet for the book's own album shows over the reader; its close closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +71,13 @@ public class QuanoZoDetailFlutterFragmentTest {
             return sheet != null && AgreedApp.find(sheet.requireDialog().getWindow().getDecorView(), "试读结束，开通SVIP继续阅读") != null
                     && AgreedApp.find(sheet.requireDialog().getWindow().getDecorView(), "小猫钓鱼") != null;
         }));
+        // Its close shows and closes it.
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) app.shown()).getSupportFragmentManager().findFragmentByTag("SvipLearnModeDialog");
+        View close = sheet.requireDialog().findViewById(R.id.cover_view);
+        assertTrue(close.getWidth() > 0 && close.getHeight() > 0);
+        app.onMain(close::performClick);
+        AppRun.idle(1);
+        assertFalse(sheet.isAdded());
     }
 
     /** A call from the Dart side on the page's notify channel, and its answer. */
