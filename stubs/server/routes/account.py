@@ -9,7 +9,7 @@ import binascii
 import random
 import time
 
-from server import route, data, state, log, album
+from server import ROUTES, route, data, state, log, album
 
 PASSPORT = r'passport\..*|mobile\..*'
 
@@ -182,7 +182,10 @@ def children(req):
     a = account_for(req)
     if a is None:
         return {'ret': 50, 'msg': '请先登录'}
-    parent = {'uid': a['uid'], 'paidStatus': '4', 'svipPaidStatus': '4', 'status': 1,
+    # paidStatus 5 a member (with a paid membership order of its own, routes/record.py member), 2 one that never was;
+    # no product is SVIP (data/payment.json), so none is an SVIP member
+    vip = next(fn for *_, fn in ROUTES if fn.__name__ == 'sound_card').__globals__['member'](a['uid'])
+    parent = {'uid': a['uid'], 'paidStatus': '5' if vip else '2', 'svipPaidStatus': '2', 'vipType': 1 if vip else 0, 'status': 1,
               'isSignCashBackUser': a.get('isSignCashBackUser', 0),
               'privileges': {'openAccount': False, 'hasScan': 0}}
     return {'ret': 0, 'msg': '0', 'data': {'parent': parent, 'children': a['children']}}

@@ -10,15 +10,13 @@ def subscribed():
 
 def blocked(req):
     """The albums the requesting account blocked (the account area's black-list page keeps them by uid)."""
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
-    uid = req.int('uid', 0) or int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0)
-    return state.get('black_albums', {}).get(uid, [])
+    return state.get('black_albums', {}).get(play('uid')(req), [])
 
 
 def track_json(t, paid=()):
     """A track as TrackWrapper reads it (vipType 0 is free, as Track.isFree checks); a paid album's free
     track is its sample (isTryOut); a read-aloud album's tracks are texts to read (recordType 1); a free track
-    or one of an album in paid (the asking account's purchases) is authorized."""
+    or one of an album in paid (the albums the asking account may hear whole) is authorized."""
     a = album(t['albumId'])
     sample = t['free'] and a['kind'] != 'free'
     return {'trackSourceId': t['id'], 'trackUid': t['id'], 'recordId': t['id'], 'albumId': t['albumId'],
@@ -29,9 +27,9 @@ def track_json(t, paid=()):
             'isVideo': a['kind'] == 'video', 'status': 1, 'playCount': 100, 'recordType': 1 if a.get('read') else 0}
 
 
-def bought(req):
-    """The albums the asking account bought, as the delivery counts them (routes/play.py bought)."""
-    return next(fn for *_, fn in ROUTES if fn.__name__ == 'paid_play_info').__globals__['bought'](req)
+def play(name):
+    """The delivery's own name (routes/play.py): the asking account (uid), what it bought (bought), what it may hear (opened)."""
+    return next(fn for *_, fn in ROUTES if fn.__name__ == 'paid_play_info').__globals__[name]
 
 
 @route('/mobile/album/album/v4/queryAlbumDetail')
@@ -40,7 +38,7 @@ def album_detail(req):
     if not a:
         return {'ret': 404, 'msg': '专辑不存在', 'data': None}
     kind, price = a['kind'], int(round(a['price'] * 100))  # in fen, as the payment panel reads it
-    paid = a['id'] in bought(req)
+    paid = a['id'] in play('bought')(req)
     pay = {'albumId': a['id'], 'albumName': a['title'], 'price': price, 'vipPrice': price * 4 // 5,
            'title': a['title'], 'isFinished': True} if price else None
     return {'ret': 0, 'msg': '', 'data': {
@@ -49,7 +47,7 @@ def album_detail(req):
                         'albumType': 2 if kind == 'picbook' else 0, 'isClass': kind == 'course',
                         'playCount': 12000, 'subscriptionCount': 300, 'trackCount': len(tracks(a['id'])),
                         'isSubscibe': a['id'] in subscribed(), 'status': 1, 'isFinished': 2,
-                        'hasFreeTrack': True, 'isAuthorized': kind == 'free' or paid, 'shortIntro': a['intro'],
+                        'hasFreeTrack': True, 'isAuthorized': kind == 'free' or play('opened')(req, a), 'shortIntro': a['intro'],
                         'paymentInfo': pay, 'sourceId': a['id'], 'signType': 1 if a.get('punch') else 0,
                         'signAlbumActivityId': (a.get('punch') or {}).get('activityId', 0)},
         'isPurchased': paid, 'isSinglePurchased': paid, 'inAlbumBlackList': a['id'] in blocked(req),
@@ -98,14 +96,15 @@ def album_recommend(req):
 @route('/kids/content/sample-tracks')
 @route('/mobile/album/v2/trackRecord/queryTrackRecordsByAlbumIdAndUid', method='POST')  # J42: delivery's first track
 def album_tracks(req):
-    items = tracks(req.arg('albumId'))
+    items, a = tracks(req.arg('albumId')), album(req.arg('albumId'))
     if str(req.arg('asc', 'true')).lower() == 'false':
         items = items[::-1]
     size = req.int('pageSize', 20)
     part, total = page(items, req.int('currentPage', 1), size)
     return {'ret': 0, 'msg': '', 'data': {'currentPage': req.int('currentPage', 1), 'pageSize': size,
                                           'totalSize': total,
-                                          'trackRecordList': [track_json(t, bought(req)) for t in part]}}
+                                          'trackRecordList': [track_json(t, [a['id']] if a and play('opened')(req, a) else [])
+                                                              for t in part]}}
 
 
 @route('/mobile/user/subscribe/add')

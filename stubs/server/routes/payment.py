@@ -6,7 +6,7 @@ import html
 import itertools
 import time
 
-from server import route, data, state, album, page
+from server import ROUTES, route, data, state, album, page
 
 _orders = itertools.count(1)
 
@@ -20,9 +20,8 @@ def pay():
 
 
 def uid_of(req):
-    """The requesting account (uid parameter or cookie, or its token cookie), 0 for a guest."""
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
-    return req.int('uid', 0) or int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0)
+    """The requesting account as the account area finds it (routes/account.py account_for), 0 for a guest."""
+    return (next(fn for *_, fn in ROUTES if fn.__name__ == 'children').__globals__['account_for'](req) or {}).get('uid', 0)
 
 
 def balance_of(req):
@@ -215,14 +214,14 @@ def issue_code(req):
 
 @route('/kids/punch/state')
 def punch_state(req):
-    return ok({'signStatus': 1 if req.cookies.get('uid', '0') in pay()[1]['punched'] else 0})
+    return ok({'signStatus': 1 if str(uid_of(req)) in pay()[1]['punched'] else 0})
 
 
 @route('/kids/punch/submit', method='POST')
 def punch_submit(req):
     """The day's check-in, or with activityId a check-in of that activity (kept as "uid:activityId")."""
     aid = req.arg('activityId')
-    pay()[1]['punched'].add(req.cookies.get('uid', '0') + (':%s' % aid if aid else ''))
+    pay()[1]['punched'].add(str(uid_of(req)) + (':%s' % aid if aid else ''))
     return ok(True)
 
 
@@ -230,7 +229,7 @@ def punch_submit(req):
 def new_user_punch(req):
     """A new listener's seven-day check-in (data "newUserPunch"): today is its first day, whose
     reward is done once checked in; a guest can't take part (processStatus 0)."""
-    uid, a = req.cookies.get('uid', '0'), pay()[0]['newUserPunch']
+    uid, a = str(uid_of(req)), pay()[0]['newUserPunch']
     signed = '%s:%s' % (uid, a['activityId']) in pay()[1]['punched']
     return ok({'activityId': a['activityId'], 'activityTitle': a['title'], 'processStatus': 0 if uid == '0' else 1,
                'requiredListenDuration': a['requiredListenDuration'], 'todayHasSign': signed,
@@ -246,7 +245,7 @@ def album_sign_detail(req):
     p = a.get('punch')
     return ok({'querySignTime': int(time.time() * 1000), 'albumSignDetail': {
         'albumId': a['id'] if p else 0, 'albumCoverPath': a.get('cover'), 'activityStatus': 1,
-        'signStatus': 1 if req.cookies.get('uid', '0') in pay()[1]['punched'] else 0,
+        'signStatus': 1 if str(uid_of(req)) in pay()[1]['punched'] else 0,
         'needReadTime': (p or {}).get('needReadTime', 0), 'userProcessStatus': 1, 'startTime': '2026/01/01',
         'endTime': '2027/12/31', 'albumType': 0}})
 
@@ -312,6 +311,6 @@ def wallet_page(req):
 @route('/kids/h5/punch')
 def task_page(req):
     p, s = pay()
-    done = req.cookies.get('uid', '0') in s['punched']
+    done = str(uid_of(req)) in s['punched']
     return h5('任务中心', ['今日打卡：%s' % ('已打卡' if done else '未打卡')]
               + ['%s（%s）' % (t['downLoadApp']['title'], t['downLoadApp']['prizeName']) for t in p['tasks']])

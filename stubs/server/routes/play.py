@@ -3,7 +3,7 @@ import base64
 import re
 import struct
 import time
-from server import route, data, album, tracks, page, state, tone
+from server import ROUTES, route, data, album, tracks, page, state, tone
 
 
 def track(track_id):
@@ -29,11 +29,25 @@ def play_info(t, **extra):
     return info
 
 
+def area(fn_name):
+    """The names of the area whose route fn_name is (areas find the asking account and membership alike)."""
+    return next(fn for *_, fn in ROUTES if fn.__name__ == fn_name).__globals__
+
+
+def uid(req):
+    """The asking account's uid as the account area finds it (routes/account.py account_for), 0 for nobody."""
+    return (area('children')['account_for'](req) or {}).get('uid', 0)
+
+
 def bought(req):
-    """The albums the asking account (uid or token cookie) bought (only a test's own /stand-in/payment/paid)."""
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
-    uid = int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0)
-    return state.get('payment', {}).get('paid', {}).get(uid, [])
+    """The albums the asking account bought (only a test's own /stand-in/payment/paid)."""
+    return state.get('payment', {}).get('paid', {}).get(uid(req), [])
+
+
+def opened(req, a):
+    """Whether the asking account may hear album a whole: it bought it, or a is VIP and the account has a
+    membership of its own (routes/record.py member; only a test's own /stand-in/payment/paid pays either)."""
+    return a['id'] in bought(req) or a['vip'] and area('sound_card')['member'](uid(req))
 
 
 @route('/kids/content/play-info')
@@ -47,15 +61,15 @@ def free_play_info(req):
 
 @route('/kids/content/paid-play-info/{trackId}/{time}')
 def paid_play_info(req):
-    """A paid track is refused, for VIP (1) or for the album (2), unless the asking account (uid or token
-    cookie) bought its album (only a test's own /stand-in/payment/paid). A free or bought one
+    """A paid track is refused, for VIP (1) or for the album (2), unless the asking account may hear its album
+    (opened: bought, or VIP with a membership). A free or opened one
     (a video asked with isVideo=1 comes here) gets its file's address in the play protocol's fields, in
     their plainest form (the encrypt stand-in hands them back as sent): fileId is Base64 of the file's
     name, ep is buy_key-sign-token-timestamp; the app builds domain/download/apiVersion/fileId?... from them."""
     t = track(req.params['trackId'])
     if not t:
         return {'ret': 404, 'msg': '声音不存在', 'data': None}
-    if not t['free'] and t['albumId'] not in bought(req):
+    if not t['free'] and not opened(req, album(t['albumId'])):
         reason = 1 if album(t['albumId'])['vip'] else 2
         return {'ret': 0, 'msg': '', 'data': play_info(t, isAuthorized=False, noAuthorizedReason=reason)}
     name = '%d.%s' % (t['id'], 'mkv' if req.arg('isVideo') == '1' and album(t['albumId'])['kind'] == 'video' else 'wav')
@@ -120,10 +134,9 @@ def video(t):
 @route('/mobile/album/statistics/track/android')
 def play_report(req):
     """The player's report of a track played (Analytics); kept as the backend counts plays, with the
-    account its token cookie names (routes/account.py) and the time it came (the Me tab's overview)."""
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
+    asking account (uid) and the time it came (the Me tab's overview)."""
     state.setdefault('play_reports', []).append(dict({k: req.arg(k) for k in ('trackId', 'albumId', 'playedSecs', 'duration')},
-                                                     uid=state.get('tokens', {}).get(token), at=time.time()))
+                                                     uid=uid(req), at=time.time()))
     return {'ret': 0, 'msg': ''}
 
 

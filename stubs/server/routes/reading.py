@@ -159,9 +159,9 @@ def course_of(req):
     return None, None
 
 
-def bought(req):
-    """The albums the asking account bought, as the delivery counts them (routes/play.py bought)."""
-    return next(fn for *_, fn in ROUTES if fn.__name__ == 'paid_play_info').__globals__['bought'](req)
+def play(name):
+    """The delivery's own name (routes/play.py): the asking account (uid), what it bought (bought), what it may hear (opened)."""
+    return next(fn for *_, fn in ROUTES if fn.__name__ == 'paid_play_info').__globals__[name]
 
 
 @route('/mobile/album/album/queryCourseDetail')
@@ -172,22 +172,23 @@ def course_detail(req):
     return {'ret': 0, 'msg': '', 'data': {
         'courseId': c['courseId'], 'albumId': a['id'], 'albumUid': 1, 'title': a['title'], 'shortIntro': a['intro'],
         'coverPath': a['cover'], 'planDays': c['planDays'], 'joinUserCount': 1200,
-        'isAuthorized': not (a['price'] or a['vip']) or a['id'] in bought(req),
+        'isAuthorized': not (a['price'] or a['vip']) or play('opened')(req, a),
         'status': 1, 'vipType': 2 if a['price'] else 1 if a['vip'] else 0, 'richInfo': '', 'studyDays': 0, 'studyFinishStatus': 0,
         'courseFinishStatus': 2, 'priceInfo': {'rmbPrice': int(a['price'] * 100), 'vipRmbPrice': int(a['price'] * 80)}}}
 
 
-def unit_json(c, a, n, u, baby=None):
-    """A course unit (CourseUnit) with its lessons, each one of the album's tracks, with the child's progress."""
+def unit_json(c, a, n, u, baby=None, opened=False):
+    """A course unit (CourseUnit) with its lessons, each one of the album's tracks, with the child's progress; a lesson
+    is authorized when free or when the asking account may hear the course (opened: bought it), a unit when all its are."""
     lessons = [track(i) for i in u['trackIds']]
     done = state.get('courseRecords', {})
     return {'albumId': a['id'], 'id': u['unitId'], 'title': u['title'], 'shortIntro': a['intro'], 'status': 1,
             'coverPath': a['cover'], 'albumCoverPath': a['cover'], 'albumTitle': a['title'], 'unitIndex': n,
-            'hasUnitTest': str(u['unitId']) in data('reading')['unitQuizzes'], 'testId': u['unitId'], 'isAuthorized': all(t['free'] for t in lessons),
+            'hasUnitTest': str(u['unitId']) in data('reading')['unitQuizzes'], 'testId': u['unitId'], 'isAuthorized': opened or all(t['free'] for t in lessons),
             'isTryOut': n == 1, 'task': '跟读本单元的单词', 'richIntro': '',
             'unitFinishStatus': 1 if u['unitId'] in state.get('passedUnits', []) else 0,
             'recordList': [{'albumId': a['id'], 'recordId': t['id'], 'unitRecordId': t['id'], 'title': t['title'],
-                            'duration': t['duration'], 'recordIndex': t['index'], 'isAuthorized': t['free'],
+                            'duration': t['duration'], 'recordIndex': t['index'], 'isAuthorized': opened or t['free'],
                             'isTryOut': t['free'], 'isPaid': not t['free'], 'playPath': t['audio'],
                             'totalLength': t['duration'], 'hasStudyHistory': (baby, t['id']) in done,
                             'playedDuration': done.get((baby, t['id']), (0, 0))[0],
@@ -199,7 +200,7 @@ def course_units(req):
     c, a = course_of(req)
     if not c:
         return {'ret': 404, 'msg': '课程不存在', 'data': None}
-    units = [unit_json(c, a, n, u, req.int('babyId')) for n, u in enumerate(c['units'], 1)]
+    units = [unit_json(c, a, n, u, req.int('babyId'), play('opened')(req, a)) for n, u in enumerate(c['units'], 1)]
     part, total = page(units, req.int('currentPage', 1), req.int('pageSize', 20))
     return {'ret': 0, 'msg': '', 'data': {'currentPage': req.int('currentPage', 1), 'pageSize': req.int('pageSize', 20),
                                           'totalSize': total, 'dataList': part}}
@@ -211,7 +212,7 @@ def unit_detail(req):
     c, a = course_of(req)
     for n, u in enumerate(c['units'] if c else [], 1):
         if str(u['unitId']) == str(req.arg('unitId')) or int(req.int('recordId')) in u['trackIds']:
-            return {'ret': 0, 'msg': '', 'data': unit_json(c, a, n, u, req.int('babyId'))}
+            return {'ret': 0, 'msg': '', 'data': unit_json(c, a, n, u, req.int('babyId'), play('opened')(req, a))}
     return {'ret': 404, 'msg': '单元不存在', 'data': None}
 
 
@@ -522,9 +523,7 @@ def example(req):
     """The camp class (reading.json) the albumId names, with its album id and whether the requesting account
     may take it (authorized: a class without a price, or one its account bought), or None."""
     e = data('reading')['examples'].get(str(req.arg('albumId')))
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
-    uid = req.int('uid', 0) or int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0)
-    bought = int(req.arg('albumId') or 0) in state.get('payment', {}).get('paid', {}).get(uid, [])
+    bought = int(req.arg('albumId') or 0) in play('bought')(req)
     return e and dict(e, albumId=int(req.arg('albumId')), authorized=not e.get('price') or bought)
 
 

@@ -6,7 +6,7 @@ import hashlib
 import json
 import time
 
-from server import route, data, state
+from server import ROUTES, route, data, state
 
 TELL = '/xmkp-xm-provider-mobile/tellStory/'
 IMG = 'https://images.cdn.example/stand-in/image/%s.png'
@@ -30,9 +30,8 @@ def voices_for_track(req):
 
 
 def logged_in(req):
-    """The uid whose token the request's cookie carries (the account area keeps the tokens of its logins), or None."""
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
-    return state.get('tokens', {}).get(token)
+    """The asking account's uid as the account area finds it (routes/account.py account_for), or None."""
+    return (next(fn for *_, fn in ROUTES if fn.__name__ == 'children').__globals__['account_for'](req) or {}).get('uid')
 
 
 def member(uid):

@@ -7,7 +7,7 @@ bullet comments and comments are kept there too, so a later read shows what an e
 import hashlib
 import time
 
-from server import route, state, album, tracks, data, page
+from server import ROUTES, route, state, album, tracks, data, page
 
 KIND_TYPE = {'picbook': 2, 'course': 3, 'video': 5}  # albumType of the catalogue's kinds; others 1
 
@@ -27,6 +27,11 @@ def subscribed(res_type):
 
 def track(track_id):
     return next((t for t in data('catalogue')['tracks'] if str(t['id']) == str(track_id)), None)
+
+
+def asker(req):
+    """The asking account as the account area finds it (routes/account.py account_for), {} for nobody."""
+    return next(fn for *_, fn in ROUTES if fn.__name__ == 'children').__globals__['account_for'](req) or {}
 
 
 def ok(body=None):
@@ -139,12 +144,11 @@ def danmu_send(req):
     """A sent bullet comment: kept for its track, so the track's list shows it."""
     if not track(req.arg('trackId')):
         return ok({'result': False})
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
     bullets(req.arg('trackId')).append({
         'bizId': req.arg('bizId') or '', 'category': 3, 'contentType': req.int('bizType', 2),
         'content': req.arg('bizValue') or '', 'sendSysTime': int(time.time() * 1000),
         'sendTrackTime': req.int('sendTrackTime'), 'trackId': req.int('trackId'),
-        'profilePicUrl': req.arg('headPicUrl'), 'senderId': int(req.cookies.get('uid') or 0) or state.get('tokens', {}).get(token, 0), 'vip': False})
+        'profilePicUrl': req.arg('headPicUrl'), 'senderId': asker(req).get('uid', 0), 'vip': False})
     return ok({'result': True})
 
 
@@ -178,10 +182,9 @@ def comment_send(req):
     if not content:
         return {'ret': 1, 'msg': '评论内容不能为空', 'data': None}
     comments = state.setdefault('comments', [])
-    token = next((v.split('&')[-1] for k, v in req.cookies.items() if k.endswith('_token')), '')
     comments.append({'commentId': str(len(comments) + 1), 'recordId': str(req.arg('recordId')),
                      'albumId': str(req.arg('albumId')), 'content': content,
-                     'nickname': state.get('accounts', {}).get(state.get('tokens', {}).get(token), {}).get('nickname', '')})
+                     'nickname': asker(req).get('nickname', '')})
     return ok(comments[-1])
 
 

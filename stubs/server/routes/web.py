@@ -8,7 +8,7 @@ import io
 import json
 import zipfile
 
-from server import route, state, image, data
+from server import ROUTES, route, state, image, data
 
 PAGE = '''<!DOCTYPE html>
 <html><head><meta charset="utf-8"><title>%(title)s</title></head>
@@ -137,9 +137,14 @@ def accompany_first_enter(req):
 
 
 
+def _parent(req):
+    """The asking parent's uid as the account area finds it (routes/account.py account_for), 0 for a guest."""
+    return (next(fn for *_, fn in ROUTES if fn.__name__ == 'children').__globals__['account_for'](req) or {}).get('uid', 0)
+
+
 def _guide(req):
-    """The companion tab's guide state of the asking parent (uid cookie): the last operate it reported."""
-    return state.setdefault('bobo_guide', {}).get(req.cookies.get('uid', ''), 0)
+    """The companion tab's guide state of the asking parent: the last operate it reported."""
+    return state.setdefault('bobo_guide', {}).get(_parent(req), 0)
 
 
 @route('/mobile/activity/accompany/bubble')
@@ -152,5 +157,5 @@ def accompany_bubble(req):
 
 @route('/mobile/activity/accompany/firstOperate', method='POST')
 def accompany_first_operate(req):
-    state.setdefault('bobo_guide', {})[req.cookies.get('uid', '')] = req.int('operate')
+    state.setdefault('bobo_guide', {})[_parent(req)] = req.int('operate')
     return {'ret': 0, 'data': True}

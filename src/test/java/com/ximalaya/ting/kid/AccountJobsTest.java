@@ -159,7 +159,8 @@ public class AccountJobsTest {
     /**
      * J30: the black-list page opens past the parent check (a sum the parent works out); there the parent blocks
      * album 1001 (its form, on the stand-in, with the page's cookies); leaving it brings the list to the app.
-     * J28: /logout logs out and ends the token: the page's old cookies no longer name the parent.
+     * J28: /logout logs out and ends the token: the page's old cookies no longer name the parent (its black list no longer
+     * applies to them).
      */
     @Test
     public void blackListThenLogOut() throws Exception {
@@ -185,11 +186,14 @@ public class AccountJobsTest {
         onMain(() -> { main.onBackPressed(); return null; });
         idle(2);
         assertTrue(app.album.BlackListDialogHelper.INSTANCE.isAlbumIdInBlackList(1001));
+        String detail = "http://xxm.audiokids.example/mobile/album/album/v4/queryAlbumDetail?albumId=1001";
+        assertTrue(http(detail, "", cookies).contains("\"inAlbumBlackList\": true"));
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
         idle(2);
         assertFalse(accounts.hasLogin());
         assertTrue(http(new URL(new URL(page), "/kids/account/antiAddiction/set").toString(), "period=30", cookies)
                 .contains("\"ret\": 50"));
+        assertTrue(http(detail, "", cookies).contains("\"inAlbumBlackList\": false")); // nor in the album area
     }
 
     @Test

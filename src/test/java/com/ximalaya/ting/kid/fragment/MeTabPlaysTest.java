@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid.fragment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +9,15 @@ import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.container.web.CommonJsInterface;
+import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -27,7 +33,8 @@ import org.robolectric.annotation.LooperMode;
 /**
  * J32: a new parent's child plays 霸王龙来了, 石猴出世 and 霸王龙来了 again from their album pages, each to its end
  * (the player then asks the next track, 10022 VIP or 10032 unbought, which is refused); the Me tab's overview
- * counts what the player reported as played: two albums, two tracks, and the seconds heard today.
+ * counts what the player reported as played: two albums, two tracks, and the seconds heard today; and the parent's
+ * membership status, before and after its own membership order is paid (J33).
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own (in the whole run, an earlier
@@ -73,6 +80,33 @@ public class MeTabPlaysTest {
                 && AgreedApp.find(me, "2" + app.main.getString(R.string.unit_quxian)) != null
                 && texts(me, new StringBuilder()).toString().matches("(?s).*\\[" + seconds + "\\].*"));
         assertTrue(texts(me, new StringBuilder()).toString(), shown);
+        // J33: the new parent was never a member (VIP会员, 立即开通); its 立即开通 opens the membership page, whose order
+        // (as its script places it, with the app's cookies), paid by the test's own call, makes the account a member
+        // once the page tells the app: the Me tab then says VIP权益畅享中.
+        assertTrue(AgreedApp.find(me, "VIP会员") != null && AgreedApp.find(me, "立即开通") != null);
+        AgreedApp.ui(() -> me.findViewById(R.id.tvBuyVip).performClick());
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof VipPurchaseFragment
+                && AgreedApp.find(app.main.getTopFragment().getView(), com.tencent.smtt.sdk.WebView.class) != null));
+        android.webkit.WebView page = (android.webkit.WebView) AgreedApp.find(app.main.getTopFragment().getView(),
+                com.tencent.smtt.sdk.WebView.class).getView();
+        String order = post("http://m.audiokids.example/kids/h5/api/vip/order", "{\"itemId\":3002,\"channelTypeId\":1}", "application/json");
+        post("http://stand-in.example/stand-in/payment/paid", order.replaceAll("(?s).*\"orderNo\": ?\"(SI\\d+)\".*", "orderNo=$1"),
+                "application/x-www-form-urlencoded");
+        Object bridge = shadowOf(page).getJavascriptInterface("native");
+        AgreedApp.ui(((CommonJsInterface) bridge)::notifyAccountStateChanged);
+        AgreedApp.idle(2);
+        AgreedApp.ui(app.main::onBackPressed);
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView(), "VIP权益畅享中") != null
+                && AgreedApp.find(app.main.getTopFragment().getView(), "立即续费") != null));
+    }
+
+    private static String post(String url, String body, String type) throws Exception {
+        HttpURLConnection request = (HttpURLConnection) new URL(url).openConnection();
+        request.setRequestProperty("Cookie", ServiceHttpClient.getInstance().buildCookie());
+        request.setRequestProperty("Content-Type", type);
+        request.setDoOutput(true);
+        request.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The shown texts, each in brackets. */

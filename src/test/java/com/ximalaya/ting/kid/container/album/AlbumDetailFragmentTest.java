@@ -1,13 +1,17 @@
 package com.ximalaya.ting.kid.container.album;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.TingApplication;
+import com.ximalaya.ting.kid.container.web.CommonJsInterface;
+import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,7 +27,8 @@ import org.robolectric.annotation.LooperMode;
 /**
  * J07: an album link opens the album page with the album's title, intro, cover and track list from
  * the stand-in; a paid album's purchase panel shows its price in yuan, and no longer once the parent bought it
- * (only the test's own /stand-in/payment/paid pays).
+ * (only the test's own /stand-in/payment/paid pays); a VIP album opens, its VIP track playing, once the parent's own
+ * membership is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own (in the whole run, after the
@@ -66,6 +71,29 @@ public class AlbumDetailFragmentTest {
         assertTrue(AgreedApp.waitFor(30, () -> app.main.getTopFragment() != offered
                 && AgreedApp.find(app.main.getTopFragment().getView(), "西游记儿童版") != null
                 && AgreedApp.find(app.main.getTopFragment().getView(), "开通VIP尊享价 ¥15.92") == null));
+        // A VIP album is open to the parent once its own membership order is paid (the membership page's order, the
+        // test's own payment, the page telling the app): no membership offer, and its VIP track plays.
+        app.open("itingkid://wireless/pay_vip");
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView(), com.tencent.smtt.sdk.WebView.class) != null));
+        Object bridge = shadowOf((android.webkit.WebView) AgreedApp.find(app.main.getTopFragment().getView(),
+                com.tencent.smtt.sdk.WebView.class).getView()).getJavascriptInterface("native");
+        String member = post("http://m.audiokids.example/kids/h5/api/vip/order", "itemId=3001&channelTypeId=1", cookie);
+        post("http://stand-in.example/stand-in/payment/paid", member.replaceAll(".*\"orderNo\": \"(\\w+)\".*", "orderNo=$1"), cookie);
+        AgreedApp.ui(((CommonJsInterface) bridge)::notifyAccountStateChanged);
+        Object paying = app.main.getTopFragment();
+        app.open("itingkid://wireless/album_detail?albumId=1002");
+        assertTrue(AgreedApp.waitFor(30, () -> app.main.getTopFragment() != paying
+                && AgreedApp.find(app.main.getTopFragment().getView(), "会飞的翼龙") != null
+                && AgreedApp.find(app.main.getTopFragment().getView(), "开通VIP 立即畅听") == null));
+        AgreedApp.ui(() -> {
+            View row = AgreedApp.find(app.main.getTopFragment().getView(), "会飞的翼龙");
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+        });
+        assertTrue(AgreedApp.waitFor(15, () -> String.valueOf(PlayerHelper.getInstance().getPlayerHandle().getDataSources())
+                .contains("/10022.wav")));
     }
 
     private static String post(String url, String form, String cookie) throws Exception {

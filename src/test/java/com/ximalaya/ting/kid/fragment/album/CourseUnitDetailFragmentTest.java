@@ -10,10 +10,14 @@ import android.widget.TextView;
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
  * the course link shows the course, its plan and its catalogue, whose try-out lesson plays (from the paid play
  * answer), then its own course's next lesson, and shows as finished when the course is opened again; the lesson link
  * shows the unit's lessons, with the priced course's purchase panel, which a free course's lesson link (the same
- * page) hides and the priced one shows again.
+ * page) hides and the priced one shows again; once the parent bought the priced course, its locked lesson plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +97,22 @@ public class CourseUnitDetailFragmentTest {
         assertTrue(AgreedApp.waitFor(10, () -> !buy.isShown()));
         app.open("itingkid://wireless/course_play?albumId=1004&courseId=401&recordId=10041");
         assertTrue(AgreedApp.waitFor(10, buy::isShown));
+        // Bought (the parent's order, paid by the test's own call), the priced course's locked lesson plays from its catalogue.
+        String order = post("http://stand-in.example/kids/payment/order/album", "contentId=1004&channelTypeId=1");
+        post("http://stand-in.example/stand-in/payment/paid", order.replaceAll(".*\"orderNo\": \"(\\w+)\".*", "orderNo=$1"));
+        app.open("itingkid://wireless/old_course_detail?albumId=1004");
+        app.onMain(row(app, "课程目录")::performClick);
+        app.onMain(row(app, "第三课 数字")::performClick);
+        assertTrue(AgreedApp.waitFor(30, () -> played.contains(10043L)));
+    }
+
+    /** A request with the app's own cookies (those of the logged-in parent). */
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection request = (HttpURLConnection) new URL(url).openConnection();
+        request.setDoOutput(true);
+        request.setRequestProperty("Cookie", ServiceHttpClient.getInstance().buildCookie());
+        request.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The row holding this text on the top page (the pages below it keep their earlier views), waited for. */

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
+import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 import com.ximalaya.ting.kid.fragment.MainFragment;
 
 import java.net.HttpURLConnection;
@@ -56,7 +57,7 @@ public class AiVoicePageTest {
         // Logged in, the player's voice list: the paid voice 爸爸的声音 is refused (the membership guide shows)
         // until the account's own membership order is paid (only the test's call pays); then it converts.
         // A login ends on the home page (MainActivity.showHomeOnStart); the play bar opens the player again.
-        app.logIn();
+        app.logIn("13900139022"); // a new parent: the membership paid below is its own, no other test's parent turns VIP
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof MainFragment));
         AgreedApp.ui(app.main.playerLayout::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment));
@@ -68,7 +69,7 @@ public class AiVoicePageTest {
         assertTrue(AgreedApp.waitFor(5, () -> player.getParentFragmentManager().findFragmentByTag("KidPelvoZaVipGuideDialog") != null));
         HttpURLConnection order = (HttpURLConnection) new URL("http://m.audiokids.example/kids/h5/api/vip/order").openConnection();
         order.setRequestMethod("POST");
-        order.setRequestProperty("Cookie", "uid=20001"); // the membership page's order, as its script places it
+        order.setRequestProperty("Cookie", ServiceHttpClient.getInstance().buildCookie()); // the membership page's order, as its script places it
         order.setRequestProperty("Content-Type", "application/json");
         order.setDoOutput(true);
         order.getOutputStream().write("{\"itemId\": 3001, \"channelTypeId\": 1}".getBytes(UTF_8));
