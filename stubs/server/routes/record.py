@@ -84,9 +84,15 @@ def recordings():
     return state.setdefault('record_uploads', [dict(r) for r in data('record')['recordings']])
 
 
+def mine(req, items):
+    """The recordings or recording albums of the asking account (each keeps its account's uid); nobody has none."""
+    uid = logged_in(req)
+    return [x for x in items if uid is not None and x.get('uid') == uid]
+
+
 @route('/kids/content/ugc-page')
 def ugc_page(req):
-    items = recordings()
+    items = mine(req, recordings())
     no, size = req.int('pageNo', 1), req.int('pageSize', 20)
     content = [dict(r, playPath='https://audio.example/stand-in/' + ('upload/%d' % r['uploadId'] if 'uploadId' in r else 'audio/%d.wav' % r['trackId']),
                     coverPath='https://images.cdn.example/stand-in/image/9fc5e8.png') for r in items[(no - 1) * size:no * size]]
@@ -95,7 +101,7 @@ def ugc_page(req):
 
 @route('/kids/content/ugc-albums')
 def ugc_albums(req):
-    items = ugc_albums_state()
+    items = mine(req, ugc_albums_state())
     no, size = req.int('pageNo', 1), req.int('pageSize', 20)
     return {'ret': 0, 'data': {'pageNo': no, 'pageSize': size, 'totalSize': len(items), 'isLast': no * size >= len(items),
                                'content': items[(no - 1) * size:no * size]}}
@@ -204,7 +210,8 @@ def upload_ugc(req):
         return {'ret': 1, 'msg': '上传文件不存在'}
     items = recordings()
     record_id = max([r['recordId'] for r in items] + [70000]) + 1
-    items.insert(0, {'recordId': record_id, 'trackId': record_id, 'title': req.arg('title'), 'readTitle': req.arg('title'),
+    items.insert(0, {'recordId': record_id, 'trackId': record_id, 'uid': logged_in(req), 'readRecordId': req.int('readSetRecordId'),
+                     'title': req.arg('title'), 'readTitle': req.arg('title'),
                      'duration': req.int('duration'), 'readType': req.int('readType'), 'readSetId': req.int('readSetId'),
                      'createAt': int(time.time() * 1000), 'playCount': 0, 'uploadId': req.int('uploadId'), 'audioTransCodeStatus': 2})
     state.setdefault('ugc_scored', {})[record_id] = {
@@ -216,8 +223,8 @@ def upload_ugc(req):
 
 @route('/kids/content/del-ugc')
 def del_ugc(req):
-    """Recordings deleted from /my_record (J20): they leave the child's recordings and albums; only the child's own count."""
-    ids = {int(i) for i in req.arg('recordIds') or []} & {r['recordId'] for r in recordings()}
+    """Recordings deleted from /my_record (J20): they leave the child's recordings and albums; only the account's own count."""
+    ids = {int(i) for i in req.arg('recordIds') or []} & {r['recordId'] for r in mine(req, recordings())}
     if not ids:
         return {'ret': 0, 'data': {'success': False}}
     state['record_uploads'] = [r for r in recordings() if r['recordId'] not in ids]
@@ -294,14 +301,14 @@ def create_ugc_album(req):
         return {'ret': 1, 'msg': '请输入专辑名称'}
     items = ugc_albums_state()
     album_id = max([a['albumId'] for a in items] + [80000]) + 1
-    items.insert(0, {'albumId': album_id, 'title': req.arg('title'), 'shortIntro': req.arg('shortIntro') or '',
+    items.insert(0, {'albumId': album_id, 'uid': logged_in(req), 'title': req.arg('title'), 'shortIntro': req.arg('shortIntro') or '',
                      'coverPath': req.arg('coverPath') or '', 'trackCount': 0, 'createTimeLong': int(time.time() * 1000)})
     return {'ret': 0, 'data': {'albumId': album_id}}
 
 
 @route('/kids/content/update-ugc-album')
 def update_ugc_album(req):
-    a = next((x for x in ugc_albums_state() if x['albumId'] == req.int('albumId')), None)
+    a = next((x for x in mine(req, ugc_albums_state()) if x['albumId'] == req.int('albumId')), None)
     if a is None or not (req.arg('title') or '').strip():
         return {'ret': 1, 'msg': '专辑不存在' if a is None else '请输入专辑名称'}
     a.update(title=req.arg('title'), shortIntro=req.arg('shortIntro') or '', updateTimeLong=int(time.time() * 1000))
@@ -310,7 +317,7 @@ def update_ugc_album(req):
 
 @route('/kids/content/ugc-album-detail')
 def ugc_album_detail(req):
-    a = next((x for x in ugc_albums_state() if x['albumId'] == req.int('albumId')), None)
+    a = next((x for x in mine(req, ugc_albums_state()) if x['albumId'] == req.int('albumId')), None)
     return {'ret': 0, 'data': a} if a else {'ret': 1, 'msg': '专辑不存在'}
 
 
@@ -328,26 +335,26 @@ def record_page(req, items):
 @route('/kids/content/ugc-album-records')
 def ugc_album_records(req):
     """A recording album's recordings (J20), a page of them."""
-    a = next((x for x in ugc_albums_state() if x['albumId'] == req.int('albumId')), None)
+    a = next((x for x in mine(req, ugc_albums_state()) if x['albumId'] == req.int('albumId')), None)
     if a is None:
         return {'ret': 1, 'msg': '专辑不存在'}
     ids = album_records(a)
-    return record_page(req, [r for r in recordings() if r['recordId'] in ids])
+    return record_page(req, [r for r in mine(req, recordings()) if r['recordId'] in ids])
 
 
 @route('/kids/content/records-not-in-my-albums')
 def records_not_in_albums(req):
     """The child's recordings no album holds yet: what the add dialog offers (J20)."""
     held = {i for a in ugc_albums_state() for i in album_records(a)}
-    return record_page(req, [r for r in recordings() if r['recordId'] not in held])
+    return record_page(req, [r for r in mine(req, recordings()) if r['recordId'] not in held])
 
 
 @route('/kids/content/add-ugc-album-records')
 @route('/kids/content/del-ugc-album-records')
 def change_album_records(req):
     """Recordings put into (operateType 1) or taken out of (3) an album (J20); only the child's own count."""
-    a = next((x for x in ugc_albums_state() if x['albumId'] == req.int('albumId')), None)
-    ids = [int(i) for i in req.arg('recordIds') or [] if int(i) in {r['recordId'] for r in recordings()}]
+    a = next((x for x in mine(req, ugc_albums_state()) if x['albumId'] == req.int('albumId')), None)
+    ids = [int(i) for i in req.arg('recordIds') or [] if int(i) in {r['recordId'] for r in mine(req, recordings())}]
     if a is None or not ids:
         return {'ret': 0, 'data': {'success': False}}
     held = album_records(a)

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.navigation.SchemeRouter;
-import app.util2.PreferenceStore;
 
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 
@@ -32,9 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
- * /my_record, logged in (an account stored by an earlier run): the uploads tab lists the stand-in's recordings, one
+ * /my_record, logged in on the login page: the uploads tab lists the stand-in's recordings, one
  * deleted from its menu leaves; the albums tab counts an album's recordings, and an album made there shows in its list;
- * a tapped recording plays in the player.
+ * a tapped recording plays in the player, and its 重新录制 opens the recording page on the text it read; another parent
+ * has none of these recordings.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run
@@ -47,13 +48,11 @@ public class MyRecordingsTest {
     @Test
     public void myRecordLinkListsUploads() throws Exception {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        MainActivity[] main = {new AgreedApp().main};
+        AgreedApp app = new AgreedApp();
+        MainActivity[] main = {app.main};
         looper.idleFor(Duration.ofSeconds(2));
         AgreedApp.homeWithChild(main[0]);
-        PreferenceStore.getPrefs().putString("current_account",
-                "{\"id\":30001,\"basicInfo\":{\"uid\":30001,\"token\":\"t30001\"}}");
-        PreferenceStore.getPrefs().putString("children30001", "[{\"id\":501,\"name\":\"豆豆\"}]");
-        PreferenceStore.getPrefs().putString("selected_child30001", "{\"id\":501,\"name\":\"豆豆\"}");
+        app.logIn();
         looper.postSync(() -> SchemeRouter.routeUri(main[0], Uri.parse("itingkid://wireless/my_record")));
         looper.idleFor(Duration.ofSeconds(4));
         RecordManageFragment page = (RecordManageFragment) main[0].getTopFragment();
@@ -85,6 +84,28 @@ public class MyRecordingsTest {
         looper.postSync(() -> up(AgreedApp.find(page.getView(), "我读《春晓》"), View::isClickable).performClick());
         assertTrue(AgreedApp.waitFor(15, () -> main[0].getTopFragment() instanceof KidTrackPlayerFragment
                 && String.valueOf(PlayerHelper.getInstance().getPlayerHandle().getDataSources()).contains("/stand-in/audio/70002.wav")));
+
+        // Back on the list, a recording's 重新录制 opens the recording page on the text it read.
+        looper.postSync(main[0]::onBackPressed);
+        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() == page));
+        looper.postSync(() -> up(AgreedApp.find(page.getView(), "我读《春晓》"), v -> v.findViewById(R.id.more_action) != null).findViewById(R.id.more_action).performClick());
+        View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        looper.postSync(AgreedApp.find(again, "重新录制")::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordFragment
+                && main[0].findViewById(R.id.record_button) != null && main[0].findViewById(R.id.record_button).isShown()));
+        RecordFragment record = (RecordFragment) main[0].getTopFragment();
+        AgreedApp.idle(3); // the text it read, asked by its id, came (no error page)
+        assertTrue(!record.isErrorShown && main[0].findViewById(R.id.record_button).isShown());
+
+        // The recordings are the account's own: another parent, logged in, has none.
+        app.open("itingkid://wireless/logout");
+        assertTrue(AgreedApp.waitFor(10, () -> !TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()));
+        app.logIn("13900139020");
+        app.open("itingkid://wireless/my_record");
+        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordManageFragment && main[0].getTopFragment() != page));
+        RecordManageFragment other = (RecordManageFragment) main[0].getTopFragment();
+        assertTrue(AgreedApp.waitFor(10, () -> other.uploadFragment.adapter != null && AgreedApp.find(other.getView(), "我读《春晓》") == null));
+        assertEquals(0, other.uploadFragment.adapter.getItemCount());
     }
 
     /** The view or its nearest parent that meets the condition. */
