@@ -428,7 +428,7 @@ def offline(uid, sn):
     far its download is: it is downloading once pushed, and done when the page is read again."""
     d = next((d for d in speakers(uid) if d['sn'] == sn), None)
     if d is not None:
-        d.setdefault('offline', {'album': 1001, 'status': 'FINISHED'})
+        d.setdefault('offline', {'album': 1001, 'status': 'OVER'})
     return d
 
 
@@ -443,11 +443,11 @@ def one_key_listen(req):
     info = {'albumInfo': {'albumId': a['id'], 'albumPicUrl': a['cover'], 'albumTitle': a['title'], 'title': '离线内容',
                           'tags': [{'groupId': 1, 'groupName': '分类', 'id': 1, 'name': a['category']}]},
             'downloadInfo': {'loadingNum': len(a['trackIds']) if o['status'] == 'PROCESSING' else 0, 'status': o['status'],
-                             'statusDesc': {'PROCESSING': '下载中', 'FINISHED': '已下载'}.get(o['status'], o['status'])},
+                             'statusDesc': {'PROCESSING': '下载中', 'OVER': '已下载'}.get(o['status'], o['status'])},
             'explain': {'buttonDesc': '知道了', 'optDesc': '设备离线时也能听', 'picUrl': a['cover'], 'title': '离线听'},
             'online': d.get('online_status', 0), 'pageTitle': '离线听', 'power': {'batteryCapacity': battery['battery_capacity'],
                                                                           'batteryStatus': battery['battery_status']}}
-    o['status'] = 'FINISHED'
+    o['status'] = 'OVER'
     return {'code': '0', 'data': info}
 
 

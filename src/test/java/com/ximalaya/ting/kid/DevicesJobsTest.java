@@ -81,8 +81,8 @@ import shadows.device.QrCamera;
  * serial and the app shows the benefit and opens the card's album (or the album page its link names); an unknown
  * card gets the server's word;
  * /nfc_write writes a serial onto a card; a badge found over Bluetooth is bound and shows in its center.
- * J41: a ball's offline album, the child's play history to pick another from (only while the ball charges, as
- * it reported; a paid album not bought is refused), the firmware page of the ball its center shows. J45: the camera stand-in shows QR codes that the app's scanner decodes: a login code (once only),
+ * J41: a ball's offline album and its download state, the child's play history to pick another from (only while the ball
+ * charges, as it reported; a paid album not bought is refused, a free one downloads), the firmware page of the ball its center shows. J45: the camera stand-in shows QR codes that the app's scanner decodes: a login code (once only),
  * a device's authorization code. J44: a phone story machine's code scanned on its bind page binds it, and its
  * center opens; a reading pen's code pairs it.
  */
@@ -174,6 +174,10 @@ public class DevicesJobsTest {
         // J41: the ball's offline album
         Activity offline = start("smartdevice?target=offlineListen&sn=BOBO2288A001");
         assertTrue(shows(offline.getWindow().getDecorView(), "小熊晚安故事"));
+        // Its album is on the ball (the state the page knows): 已下载 with its icon, and no 恢复下载.
+        assertTrue(shows(offline.getWindow().getDecorView(), "已下载") && !offline.findViewById(R.id.tv_recover_download).isShown());
+        assertEquals(R.drawable.listen_download_success, shadowOf(((android.widget.ImageView) offline.findViewById(R.id.iv_download_status))
+                .getDrawable()).getCreatedFromResId());
         onMain(() -> find(offline.getWindow().getDecorView(), TextView.class, "换听").performClick()); // only while it charges
         assertTrue(ShadowDialog.getLatestDialog() instanceof DeviceOfflineDialog); // as it reported: not charging
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
@@ -187,6 +191,22 @@ public class DevicesJobsTest {
             idle(1);
         }
         assertEquals("《大闹天宫》购买专辑后才能在设备上收听", lastMessage());
+        java.util.List<String> states = new java.util.concurrent.CopyOnWriteArrayList<>(); // the download states the page shows
+        onMain(() -> { ((TextView) ball.findViewById(R.id.tv_download_status)).addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence t, int a, int b, int c) { }
+            public void onTextChanged(CharSequence t, int a, int b, int c) { }
+            public void afterTextChanged(android.text.Editable t) { states.add(t.toString()); }
+        }); return null; });
+        onMain(() -> ball.findViewById(R.id.tv_replace_album).performClick()); // 换听 again: a free album is pushed, downloading, then on the ball
+        View history = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        onMain(() -> { history.measure(1000, 1800); history.layout(0, 0, 1000, 1800); return null; });
+        onMain(() -> replace(history, "小熊晚安故事").performClick());
+        for (int i = 0; i < 20 && !(states.contains("下载中") && "已下载".equals(states.get(states.size() - 1))); i++) {
+            Thread.sleep(500);
+            idle(1);
+        }
+        assertTrue(states.toString(), states.contains("下载中") && states.indexOf("下载中") < states.lastIndexOf("已下载"));
+        assertTrue(shows(ball.getWindow().getDecorView(), "已下载") && !ball.findViewById(R.id.tv_recover_download).isShown());
         route("bobo_baidu_net_disk"); // the account's disk is signed in: its page opens
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof BaiduNetDiskFlutterFragment);
         // J43: a card written on the NFC page
