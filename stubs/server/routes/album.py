@@ -16,7 +16,8 @@ def blocked(req):
 def track_json(t, paid=()):
     """A track as TrackWrapper reads it (vipType 0 is free, as Track.isFree checks); a paid album's free
     track is its sample (isTryOut); a read-aloud album's tracks are texts to read (recordType 1); a free track
-    or one of an album in paid (the albums the asking account may hear whole) is authorized."""
+    or one of an album in paid (the albums the asking account may hear whole) is authorized; one the catalogue has
+    off the shelf ("status" 0) says so."""
     a = album(t['albumId'])
     sample = t['free'] and a['kind'] != 'free'
     return {'trackSourceId': t['id'], 'trackUid': t['id'], 'recordId': t['id'], 'albumId': t['albumId'],
@@ -24,7 +25,7 @@ def track_json(t, paid=()):
             'isPaid': not t['free'], 'vipType': 0 if t['free'] else PAY_TYPE.get(a['kind'], 0),
             'isAuthorized': t['free'] or t['albumId'] in paid, 'isTryOut': sample,
             'sampleDuration': t['duration'] if sample else 0,
-            'isVideo': a['kind'] == 'video', 'status': 1, 'playCount': 100, 'recordType': 1 if a.get('read') else 0}
+            'isVideo': a['kind'] == 'video', 'status': t.get('status', 1), 'playCount': 100, 'recordType': 1 if a.get('read') else 0}
 
 
 def play(name):
@@ -46,7 +47,7 @@ def album_detail(req):
                         'newPayType': PAY_TYPE.get(kind, 0), 'vipType': PAY_TYPE.get(kind, 0),
                         'albumType': 2 if kind == 'picbook' else 0, 'isClass': kind == 'course',
                         'playCount': 12000, 'subscriptionCount': 300, 'trackCount': len(tracks(a['id'])),
-                        'isSubscibe': a['id'] in subscribed(), 'status': 1, 'isFinished': 2,
+                        'isSubscibe': a['id'] in subscribed(), 'status': a.get('status', 1), 'isFinished': 2,
                         'hasFreeTrack': True, 'isAuthorized': kind == 'free' or play('opened')(req, a), 'shortIntro': a['intro'],
                         'paymentInfo': pay, 'sourceId': a['id'], 'signType': 1 if a.get('punch') else 0,
                         'signAlbumActivityId': (a.get('punch') or {}).get('activityId', 0)},

@@ -96,7 +96,7 @@ def track_item(t):
     a = album(t['albumId'])
     return {'albumId': a['id'], 'sourceId': a['id'], 'title': a['title'], 'coverPath': a['cover'],
             'shortIntro': a['intro'], 'recordId': t['id'], 'trackId': t['id'], 'recordTitle': t['title'],
-            'recordDuration': t['duration'], 'recordNo': t['index'], 'recordStatus': 1, 'playPath': t['audio'],
+            'recordDuration': t['duration'], 'recordNo': t['index'], 'recordStatus': t.get('status', 1), 'playPath': t['audio'],
             'recordIsTryOut': False, 'isPaid': a['kind'] in ('vip', 'paid'), 'vipType': 1 if a['vip'] else 0,
             'albumType': KIND_TYPE.get(a['kind'], 1)}
 

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.TingApplication;
+import com.ximalaya.ting.kid.domain.model.ResId;
+import com.ximalaya.ting.kid.domain.service.AccountService;
 import com.ximalaya.ting.kid.fragment.MainFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHandle;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
@@ -38,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
  * play list plays, and so does the next one picked there, and its 返回 closes the list; a sleep timer picked from its
  * list is set; 播完当前 and a ten-minute timer that runs out as a track starts stop playback for good.
- * On a tablet the landscape player's two tabs say 播放列表 and 推荐, and its 收藏 collects the album.
+ * On a tablet the landscape player's two tabs say 播放列表 and 推荐, and its 收藏 collects the album. A favourite track
+ * that is off the shelf opens nothing from the favourites, and the player's list marks it and refuses its download.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
@@ -133,6 +137,41 @@ public class KidTrackPlayerFragmentTest {
         }
         AgreedApp.ui(collect::performClick);
         assertTrue(AgreedApp.waitFor(5, () -> collect.isSelected() && toasted("订阅已发布")));
+    }
+
+    @Test
+    // A sandbox of its own, as the tests above.
+    @Config(instrumentedPackages = "kidtrackplayerfragmenttest.soldout.sandbox")
+    public void soldOutFavouriteSaysSoInThePlayer() throws Throwable {
+        AgreedApp app = new AgreedApp();
+        app.logIn();
+        // The child's favourite tracks (through the app's data layer): 三打白骨精, which the catalogue has off the shelf, and 石猴出世.
+        AccountService accounts = TingApplication.getInstance().getServiceManager().getAccountService();
+        accounts.getUserDataService(accounts.getSelectedChild()).addCollection(new ResId(6, 10031, 1003));
+        accounts.getUserDataService(accounts.getSelectedChild()).addCollection(new ResId(6, 10033, 1003));
+        app.open("itingkid://wireless/subscriptions");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("声音") != null));
+        AgreedApp.ui(() -> click(app.find("声音")));
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("三打白骨精") != null));
+        Object favourites = app.main.getTopFragment();
+        AgreedApp.ui(() -> click(app.find("三打白骨精"))); // off the shelf: it opens nothing
+        AgreedApp.ui(() -> click(app.find("石猴出世")));
+        assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment));
+        assertTrue(AgreedApp.waitFor(10, () -> playing(10031)));
+        // The player's list of the favourites marks it sold off; its download says it can't be heard or downloaded.
+        KidTrackPlayerFragment page = (KidTrackPlayerFragment) app.main.getTopFragment();
+        AgreedApp.ui(() -> page.requireView().findViewById(R.id.btnTrackList).performClick());
+        View list = page.popupManager().getPlayListDialog().getContentView();
+        assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(list, "三打白骨精") != null));
+        View row = AgreedApp.find(list, "三打白骨精");
+        while (row.findViewById(R.id.tv_sold_off) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(R.id.tv_sold_off).isShown());
+        View download = row.findViewById(R.id.cpb_player_playlist_download_progress);
+        AgreedApp.ui(download::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> toasted(app.main.getString(R.string.ximalaya_kid_sound_piece_is_soldout))));
+        assertTrue(favourites != page && playing(10031));
     }
 
     private static boolean toasted(String text) {
