@@ -113,7 +113,7 @@ public class AccountJobsTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** J01: the onboarding (as the new-user flow opens it) sets the selected child's birthday; the home shows its age. */
+    /** J01: the onboarding (as the new-user flow opens it) sets the selected child's birthday; the home shows its age, and its columns. */
     @Test
     public void birthdayGivesTheHomeOfItsAge() throws Exception {
         logIn();
@@ -131,6 +131,17 @@ public class AccountJobsTest {
         assertEquals("2016-06-06", accounts.getSelectedChild().getBirthday());
         onMain(() -> { onboarding.finish(); return null; });
         assertTrue(AgreedApp.waitFor(20, () -> homeAge(main.getSupportFragmentManager()) == 3L));
+        // Its 推荐 page's 英语学习 column, scrolled to: both English courses.
+        assertTrue(AgreedApp.waitFor(20, () -> AgreedApp.find(main.getWindow().getDecorView(), "英语学习") != null));
+        onMain(() -> {
+            View list = AgreedApp.find(main.getWindow().getDecorView(), "英语学习");
+            while (!list.canScrollVertically(1)) {
+                list = (View) list.getParent();
+            }
+            list.scrollBy(0, list.getHeight());
+            return null;
+        });
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(main.getWindow().getDecorView(), "英语儿歌体验课") != null));
     }
 
     /** J29: the child list from the stand-in; switching (confirmed) changes the home page's age. */
