@@ -115,7 +115,8 @@ public class AccountJobsTest {
 
     /**
      * J01: the onboarding (as the new-user flow opens it) sets the selected child's birthday; the home shows the cards
-     * it saved first and fetches the new age's meanwhile, which its next load (the app opened again) shows.
+     * it saved first and fetches the new age's meanwhile, which its next load (the app opened again) shows,
+     * with its columns.
      */
     @Test
     public void birthdayGivesTheHomeOfItsAge() throws Exception {
@@ -135,6 +136,17 @@ public class AccountJobsTest {
         onMain(() -> { onboarding.finish(); return null; });
         reopen();
         assertTrue(AgreedApp.waitFor(20, () -> homeAge(main.getSupportFragmentManager()) == 3L));
+        // Its 推荐 page's 英语学习 column, scrolled to: both English courses.
+        assertTrue(AgreedApp.waitFor(20, () -> AgreedApp.find(main.getWindow().getDecorView(), "英语学习") != null));
+        onMain(() -> {
+            View list = AgreedApp.find(main.getWindow().getDecorView(), "英语学习");
+            while (!list.canScrollVertically(1)) {
+                list = (View) list.getParent();
+            }
+            list.scrollBy(0, list.getHeight());
+            return null;
+        });
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(main.getWindow().getDecorView(), "英语儿歌体验课") != null));
     }
 
     /** J29: the child list from the stand-in; switching (confirmed) changes the home page's age on its next load. */
@@ -182,7 +194,8 @@ public class AccountJobsTest {
     /**
      * J30: the black-list page opens past the parent check (a sum the parent works out); there the parent blocks
      * album 1001 (its form, on the stand-in, with the page's cookies); leaving it brings the list to the app.
-     * J28: /logout logs out and ends the token: the page's old cookies no longer name the parent.
+     * J28: /logout logs out and ends the token: the page's old cookies no longer name the parent (its black list no longer
+     * applies to them).
      */
     @Test
     public void blackListThenLogOut() throws Exception {
@@ -208,11 +221,14 @@ public class AccountJobsTest {
         onMain(() -> { main.onBackPressed(); return null; });
         idle(2);
         assertTrue(app.album.BlackListDialogHelper.INSTANCE.isAlbumIdInBlackList(1001));
+        String detail = "http://xxm.audiokids.example/mobile/album/album/v4/queryAlbumDetail?albumId=1001";
+        assertTrue(http(detail, "", cookies).contains("\"inAlbumBlackList\": true"));
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
         idle(2);
         assertFalse(accounts.hasLogin());
         assertTrue(http(new URL(new URL(page), "/kids/account/antiAddiction/set").toString(), "period=30", cookies)
                 .contains("\"ret\": 50"));
+        assertTrue(http(detail, "", cookies).contains("\"inAlbumBlackList\": false")); // nor in the album area
     }
 
     @Test

@@ -58,7 +58,7 @@ public class AiVoicePageTest {
         // Logged in, the player's voice list: the paid voice 爸爸的声音 is refused (the membership guide shows)
         // until the account's own membership order is paid (only the test's call pays); then it converts.
         // A login ends on the home page (MainActivity.showHomeOnStart); the play bar opens the player again.
-        app.logIn();
+        app.logIn("13900139022"); // a new parent: the membership paid below is its own, no other test's parent turns VIP
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof MainFragment));
         AgreedApp.ui(app.main.playerLayout::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment));
