@@ -57,11 +57,9 @@ class IpRadioFragment : UpstairsFragment() {
         val handle = playerHandle
         if (handle != null) {
             val media = handle.currentMedia
-            // Resume or retry only when the current media matches the requested radio on both
-            // groupId and id. Any other media falls through and the requested source replaces it.
-            if (media is PlayerIpRadioMedia && media.mediaId.radioId == playingRequest!!.resId.groupId
-                && media.mediaId.trackId == playingRequest!!.resId.id
-            ) {
+            // Resume or retry whichever track of the requested radio the player holds (the one this
+            // page shows). Any other media falls through and the requested source replaces it.
+            if (media is PlayerIpRadioMedia && media.mediaId.radioId == playingRequest!!.resId.groupId) {
                 // A player in an error state needs retry; resume alone is used only for a paused
                 // or stopped player.
                 if (handle.playerState.isError) {

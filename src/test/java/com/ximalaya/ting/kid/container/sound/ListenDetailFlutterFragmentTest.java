@@ -34,7 +34,8 @@ import org.robolectric.annotation.LooperMode;
  * J09 listen list: /listen_list_detail?tingListId=2003 opens the Flutter route; its "play all" (the page's
  * clickEvent listenDetailContinuousPlay, in the codec Dart's channels use) plays the list from the stand-in
  * in order, as an IP radio, and starts it again at its end (the radio's list loop, in the player process).
- * Before it, /ip_radio with a list id the stand-in doesn't know leaves its page empty.
+ * Paused there, its play button goes on with the paused track. Before it, /ip_radio with a list id the stand-in
+ * doesn't know leaves its page empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
@@ -70,6 +71,20 @@ public class ListenDetailFlutterFragmentTest {
         assertTrue(AgreedApp.waitFor(20, () -> played.size() >= 4));
         assertEquals(List.of(10051L, 10061L, 10012L, 10051L), played.subList(0, 4));
         assertEquals(true, ((Map<?, ?>) call(page, "getRadioHistory", Map.of("tingListId", 2003))).get("isPlaying"));
+        // Paused on the list's second track, the play button goes on with it, not from the list's start.
+        android.view.View playPause = app.main.getTopFragment().requireView().findViewById(R.id.btnPlayPause);
+        assertTrue(AgreedApp.waitFor(10, () -> {
+            boolean second = PlayerHelper.getInstance().getPlayerHandle().getPlayerState().isPlaying()
+                    && played.get(played.size() - 1) == 10061L;
+            if (second) {
+                playPause.performClick();
+            }
+            return second;
+        }));
+        played.clear();
+        AgreedApp.ui(playPause::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> !played.isEmpty()));
+        assertEquals(10061L, (long) played.get(0));
     }
 
     /** A call from the Dart side on the page's notify channel, and its answer. */
