@@ -4,6 +4,11 @@ from server import ROUTES, route, state, data, album, tracks, page
 PAY_TYPE = {'vip': 1, 'paid': 2, 'course': 2}   # AlbumDetailsBean.newPayType; others free (0)
 
 
+def pay_type(a):
+    """An album's newPayType: VIP (1) where the catalogue marks it so, whatever its kind, else by its kind."""
+    return 1 if a['vip'] else PAY_TYPE.get(a['kind'], 0)
+
+
 def subscribed():
     return state.setdefault('subscriptions', [])
 
@@ -22,7 +27,7 @@ def track_json(t, paid=()):
     sample = t['free'] and a['kind'] != 'free'
     return {'trackSourceId': t['id'], 'trackUid': t['id'], 'recordId': t['id'], 'albumId': t['albumId'],
             'title': t['title'], 'no': t['index'], 'duration': t['duration'], 'isFree': t['free'],
-            'isPaid': not t['free'], 'vipType': 0 if t['free'] else PAY_TYPE.get(a['kind'], 0),
+            'isPaid': not t['free'], 'vipType': 0 if t['free'] else pay_type(a),
             'isAuthorized': t['free'] or t['albumId'] in paid, 'isTryOut': sample,
             'sampleDuration': t['duration'] if sample else 0,
             'isVideo': a['kind'] == 'video', 'status': t.get('status', 1), 'playCount': 100, 'recordType': 1 if a.get('read') else 0}
@@ -44,7 +49,7 @@ def album_detail(req):
            'title': a['title'], 'isFinished': True} if price else None
     return {'ret': 0, 'msg': '', 'data': {
         'albumDetail': {'albumId': a['id'], 'albumUid': 1, 'title': a['title'], 'coverPath': a['cover'],
-                        'newPayType': PAY_TYPE.get(kind, 0), 'vipType': PAY_TYPE.get(kind, 0),
+                        'newPayType': pay_type(a), 'vipType': pay_type(a),
                         'albumType': 2 if kind == 'picbook' else 0, 'isClass': kind == 'course',
                         'playCount': 12000, 'subscriptionCount': 300, 'trackCount': len(tracks(a['id'])),
                         'isSubscibe': a['id'] in subscribed(), 'status': a.get('status', 1), 'isFinished': 2,
