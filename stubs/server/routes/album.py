@@ -5,8 +5,9 @@ PAY_TYPE = {'vip': 1, 'paid': 2, 'course': 2}   # AlbumDetailsBean.newPayType; o
 
 
 def pay_type(a):
-    """An album's newPayType: VIP (1) where the catalogue marks it so, whatever its kind, else by its kind."""
-    return 1 if a['vip'] else PAY_TYPE.get(a['kind'], 0)
+    """An album's newPayType: VIP (1) where the catalogue marks it so, else by its kind, else paid (2) where it has a
+    price, whatever its kind."""
+    return 1 if a['vip'] else PAY_TYPE.get(a['kind']) or (2 if a['price'] else 0)
 
 
 def subscribed():

@@ -118,7 +118,7 @@ def try_listen_end_pop(req):
     return {'ret': 0, 'msg': '', 'data': {
         'albumId': a['id'], 'coverPath': a['cover'], 'title': a['title'], 'trackCount': len(a['trackIds']),
         'rmbPrice': price, 'vipRmbPrice': price * 4 // 5, 'labelType': 0,
-        'newPayType': 1 if a['vip'] else {'paid': 2, 'course': 2}.get(a['kind'], 0)}}
+        'newPayType': 1 if a['vip'] else {'paid': 2, 'course': 2}.get(a['kind']) or (2 if a['price'] else 0)}}
 
 
 @route('/kids/payment/order/album', method='POST')
