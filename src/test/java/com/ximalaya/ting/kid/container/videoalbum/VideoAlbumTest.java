@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
  * J10: /video_tinglist_page lists the album's videos; /show_play_page?...&showVideoTab=1 puts the album in
  * video mode, so the player asks the paid endpoint for the video, builds its address from the answer's
  * fileId and ep, and plays it to its end; the next video (10062) isn't bought: the player stops there and
- * the page shows the album's purchase notice.
+ * the page shows the album's purchase notice, with its price to buy it.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the player plays in its looper, with no earlier test's app left behind.
@@ -62,7 +62,8 @@ public class VideoAlbumTest {
 
     private static Object notice(AgreedApp app) {
         for (Fragment f : app.main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommonDialog && f.getView() != null && AgreedApp.find(f.getView(), "动物儿歌视频") != null) {
+            if (f instanceof CommonDialog && f.getView() != null && AgreedApp.find(f.getView(), "动物儿歌视频") != null
+                    && AgreedApp.find(f.getView(), "9.9元购买") != null) { // the album's price, to buy it
                 return f;
             }
         }
