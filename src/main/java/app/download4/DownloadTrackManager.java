@@ -104,19 +104,20 @@ public class DownloadTrackManager implements DownloadTrackService {
     public List<DownloadTrack> queryTracks(int status) {
         List<DownloadTrack> downloadTracks = new ArrayList<>();
 
-        // status is a bit set: 1 is downloading, 16 is waiting, 17 is both. Any other value
-        // throws.
+        // status is a bit set: 1 is downloaded (as its callers read it: used size, batch delete),
+        // 16 is downloading and waiting, 17 is both. Any other value throws.
         if (status != 1 && status != 16 && status != 17) {
             throw new IllegalArgumentException();
         }
         List<DownloadTrack> singleStateTracks = new ArrayList<>();
         if ((status & 1) == 1) {
-            singleStateTracks.addAll(getDownloadingTracks());
+            singleStateTracks.addAll(getDownloadedTracks());
         }
         if ((status & 16) == 16) {
+            singleStateTracks.addAll(getDownloadingTracks());
             singleStateTracks.addAll(getWaitingTracks());
         }
-        // Downloading tracks come before waiting ones in the result.
+        // Downloaded tracks come first, then downloading, then waiting ones.
         for (DownloadTrack e : singleStateTracks) {
             downloadTracks.add(e);
         }
@@ -135,14 +136,26 @@ public class DownloadTrackManager implements DownloadTrackService {
         }
         List<DownloadTrack> singleStateTracks = new ArrayList<>();
         if ((status & 1) == 1) {
-            singleStateTracks.addAll(getDownloadingTracks());
+            singleStateTracks.addAll(getDownloadedTracks());
         }
         if ((status & 16) == 16) {
+            singleStateTracks.addAll(getDownloadingTracks());
             singleStateTracks.addAll(getWaitingTracks());
         }
         for (DownloadTrack e : singleStateTracks) {
             if (e.getAlbumId() == albumId) {
                 downloadTracks.add(e);
+            }
+        }
+        return downloadTracks;
+    }
+
+    /** The finished tracks (download state 2) in the database, newest first; read synchronously. */
+    public final List<DownloadTrack> getDownloadedTracks() {
+        List<DownloadTrack> downloadTracks = new ArrayList<>();
+        for (DownloadItem item : dbTracksManager.getAllTracks()) {
+            if (item instanceof DownloadTrack && ((DownloadTrack) item).getDownloadState() == 2) {
+                downloadTracks.add((DownloadTrack) item);
             }
         }
         return downloadTracks;

@@ -29,7 +29,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Download for offline (J24): a track asked for through the app's download service is fetched from
- * the backend's play info and audio into the app's storage, listed as downloaded, and deleting it
+ * the backend's play info and audio into the app's storage, listed as downloaded (also where the
+ * download page sums their size and batch delete lists them), and deleting it
  * removes its file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,8 @@ public class DownloadTrackManagerTest {
         File file = new File(done.get(0).getSavedFileToSdcardPath());
         assertTrue(file.length() > 1000);
         assertEquals("小熊不想睡觉", done.get(0).getTitle());
+        // The downloaded ones, as the download page sums their size and batch delete lists them.
+        assertEquals(10011, downloads.queryTracks(1).get(0).getTrackId());
 
         downloads.delDownloadTrack(done.get(0));
         assertFalse(file.exists());
