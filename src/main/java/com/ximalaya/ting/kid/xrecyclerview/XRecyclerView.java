@@ -322,6 +322,10 @@ public class XRecyclerView extends RecyclerView {
             if (wrapAdapter != null) {
                 wrapAdapter.notifyDataSetChanged();
             }
+            // The no-more hint follows the data: the empty one only while no row is there.
+            if (wrapAdapter != null && isNoMore && noMoreHint != null) {
+                setNoMore(true);
+            }
             if (wrapAdapter != null && emptyView != null) {
                 boolean empty = wrapAdapter.adapter.getItemCount() == 0;
                 emptyView.setVisibility(empty ? VISIBLE : GONE);
