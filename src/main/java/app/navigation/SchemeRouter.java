@@ -271,8 +271,11 @@ public final class SchemeRouter {
             Navigator.openRankDetail(contentId);
             return true;
         } else if ("/smart_speaker_play".equalsIgnoreCase(path)) {
-            /* Smart speaker play */
-            Navigator.handleOfflineUri(activity, uri);
+            /* Smart speaker play (the speaker's token is the account's: logged out, login comes first) */
+            activity.runWhenLoggedIn(() -> {
+                Navigator.handleOfflineUri(activity, uri);
+                return Unit.INSTANCE;
+            });
             return true;
         } else if ("/sound_single_page".equalsIgnoreCase(path)) {
             /* Single sound by page */
