@@ -95,6 +95,9 @@ public class PaymentRoutesTest {
         await(() -> shown(panel.getContentView().findViewById(R.id.btnPay)));
         assertEquals("西游记儿童版", ((TextView) panel.getContentView().findViewById(R.id.txtAlbumName)).getText());
         assertEquals("确认购买", ((TextView) panel.getContentView().findViewById(R.id.btnPay)).getText().toString());
+        // the sheet says what is to pay and what VIP would save (price 19.9, VIP price 15.92)
+        assertEquals("需支付：19.9元", ((TextView) panel.getContentView().findViewById(R.id.txtPayPrice)).getText().toString());
+        assertEquals("开通VIP再省3.98元", ((TextView) panel.getContentView().findViewById(R.id.btnBuyVip)).getText().toString());
         tap(() -> panel.getContentView().findViewById(R.id.btnPay));
         tap(() -> panel.getContentView().findViewById(R.id.panel_one));
         // The chosen pay mode is told apart from the others by its background.

@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * School textbooks: the shelf link lists the reading plugin's textbooks by grade and term; a parent taps a
- * book not bought, the popup shows its product and price, and its order comes back unpaid; paid by the test,
+ * book not bought, the popup shows its price, 购买 its packages, and its order comes back unpaid; paid by the test,
  * the book shows as bought and opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,10 @@ public class PepBookShelfFragmentTest {
         app.onMain(cover(title)::performClick);
         AppRun.idle(3);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("条目价格：19.9", ((TextView) popup.findViewById(R.id.price_view)).getText().toString());
+        assertEquals("价格：19.9元", ((TextView) popup.findViewById(R.id.price_view)).getText().toString());
+        // 购买 lists the book and its packages, the book chosen; 下一步 goes on to its purchase
+        app.onMain(popup.findViewById(R.id.combo_button)::performClick);
+        assertEquals("价格：19.9元", ((TextView) popup.findViewById(R.id.combo_price_view)).getText().toString());
         app.onMain(popup.findViewById(R.id.single_button)::performClick);
         app.onMain(popup.findViewById(R.id.btnPay)::performClick);
         app.onMain(popup.findViewById(R.id.panel_one)::performClick);
@@ -66,7 +69,7 @@ public class PepBookShelfFragmentTest {
         assertEquals(200, pay.getResponseCode());
         app.open("itingkid://wireless/pep_books");
         app.startNext();
-        assertNotNull(app.text("标题人教已选绘本"));
+        assertNotNull(app.text("我的教材"));
         app.onMain(cover(app.text("英语 一年级上册"))::performClick);
         app.startNext();
         assertNotNull(app.text("点读"));
