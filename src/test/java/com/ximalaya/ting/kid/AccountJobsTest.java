@@ -136,17 +136,24 @@ public class AccountJobsTest {
         onMain(() -> { onboarding.finish(); return null; });
         reopen();
         assertTrue(AgreedApp.waitFor(20, () -> homeAge(main.getSupportFragmentManager()) == 3L));
-        // Its 推荐 page's 英语学习 column, scrolled to: both English courses.
-        assertTrue(AgreedApp.waitFor(20, () -> AgreedApp.find(main.getWindow().getDecorView(), "英语学习") != null));
+        // Its 推荐 page's 英语学习 column, scrolled to as a finger would, half a page at a time: both English courses.
+        View[] list = new View[1];
+        assertTrue(AgreedApp.waitFor(20, () -> (list[0] = AgreedApp.find(main.getWindow().getDecorView(), "今日推荐")) != null));
         onMain(() -> {
-            View list = AgreedApp.find(main.getWindow().getDecorView(), "英语学习");
-            while (!list.canScrollVertically(1)) {
-                list = (View) list.getParent();
+            while (!list[0].canScrollVertically(1)) {
+                list[0] = (View) list[0].getParent();
             }
-            list.scrollBy(0, list.getHeight());
             return null;
         });
-        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(main.getWindow().getDecorView(), "英语儿歌体验课") != null));
+        boolean[] column = new boolean[1];
+        assertTrue(AgreedApp.waitFor(20, () -> {
+            column[0] |= AgreedApp.find(main.getWindow().getDecorView(), "英语学习") != null;
+            if (AgreedApp.find(main.getWindow().getDecorView(), "英语儿歌体验课") != null) {
+                return column[0];
+            }
+            list[0].scrollBy(0, list[0].getHeight() / 2);
+            return false;
+        }));
     }
 
     /** J29: the child list from the stand-in; switching (confirmed) changes the home page's age on its next load. */

@@ -211,7 +211,7 @@ public class KidTrackPlayerFragmentTest {
         View list = page.popupManager().getPlayListDialog().getContentView();
         assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(list, "三打白骨精") != null));
         View row = AgreedApp.find(list, "三打白骨精");
-        while (row.findViewById(R.id.tv_sold_off) == null) {
+        while (row.findViewById(R.id.cpb_player_playlist_download_progress) == null) {
             row = (View) row.getParent();
         }
         assertTrue(row.findViewById(R.id.tv_sold_off).isShown());

@@ -102,6 +102,8 @@ public class CourseUnitDetailFragmentTest {
         post("http://stand-in.example/stand-in/payment/paid", order.replaceAll(".*\"orderNo\": \"(\\w+)\".*", "orderNo=$1"));
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
         app.onMain(row(app, "课程目录")::performClick);
+        // The second unit's lessons fold under its head (the first unit's show): its head unfolds them.
+        app.onMain(((View) row(app, "第二单元 数一数").getParent())::performClick);
         app.onMain(row(app, "第三课 数字")::performClick);
         assertTrue(AgreedApp.waitFor(30, () -> played.contains(10043L)));
     }
