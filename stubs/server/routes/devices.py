@@ -26,7 +26,7 @@ def nfc_identify(req):
     card = data('devices')['nfcCards'].get(sn)
     if not card:
         return {'ret': 0, 'data': {'code': 1, 'message': '未识别的卡片'}}
-    key = (req.arg('userId') or '0', sn)
+    key = (cookie_uid(req) or '0', sn)
     first = key not in dev()['taps']
     dev()['taps'].add(key)
     return {'ret': 0, 'data': {'code': 0, 'isFirst': first, 'data': card}}
@@ -57,12 +57,11 @@ def speakers(uid):
 
 @route('/xy-os/account/*', method='POST')
 def xy_login(req):
-    """The device platform's token for a signed-in user (cookie "1&_token=<uid>&<token>")."""
-    m = re.search(r'_token=(\d+)&', req.headers.get('Cookie', ''))
-    if not req.path.endswith('/xmly-login') or not m:
+    """The device platform's token for the signed-in account (see cookie_uid)."""
+    uid = cookie_uid(req)
+    if not req.path.endswith('/xmly-login') or not uid:
         return {'data': None}
-    return {'data': {'os_access_token': 'xy-' + m.group(1), 'os_refresh_token': 'xyr-' + m.group(1),
-                     'os_expires_in': 7200}}
+    return {'data': {'os_access_token': 'xy-' + uid, 'os_refresh_token': 'xyr-' + uid, 'os_expires_in': 7200}}
 
 
 @route('/xy-os/device/list')
@@ -190,9 +189,9 @@ def xy_reverse_play(req):
 @route('/mobile/user/user/queryUserSpeakers')
 def user_speakers(req):
     """The signed-in account's bound speakers, as the album page's delivery button reads them."""
-    m = re.search(r'_token=(\d+)&', req.headers.get('Cookie', ''))
-    return {'ret': 0, 'data': [{'sn': d['sn'], 'xmlyUid': int(m.group(1)), 'productId': d['product_id']}
-                               for d in speakers(m.group(1))] if m else []}
+    uid = cookie_uid(req)
+    return {'ret': 0, 'data': [{'sn': d['sn'], 'xmlyUid': int(uid), 'productId': d['product_id']}
+                               for d in speakers(uid)] if uid else []}
 
 
 @route('/smart-os-ws-register/register/service/get', host=SERVICE)
@@ -246,7 +245,7 @@ def xy_uid(req):
 def sso_code_token(req):
     """The account's SSO token for the device platform, exchanged for its sign-in ("<uid>&<token>")."""
     uid, _, token = (req.arg('sso_code') or '').partition('&')
-    if not uid.isdigit() or not token:
+    if not uid.isdigit() or not token or account_area()['acc']()['tokens'].get(token) != int(uid):
         return 400, {'error': 'invalid_grant'}
     return {'access_token': 'sso-' + uid, 'refresh_token': 'ssor-' + uid, 'expires_in': 7200, 'scope': 'os',
             'uid': uid, 'device_id': req.arg('device_id')}
@@ -330,16 +329,16 @@ def qr_login_confirm(req):
     """A signed-in phone confirms the login a QR code on another screen asks for (data qrLogins: its
     id and code; or a code a large screen got from routes/account.py's getQrCode, whose id is its code);
     each code serves once, so a used or unknown one is refused."""
-    m = re.search(r'_token=(\d+)&', req.headers.get('Cookie', ''))
+    uid = cookie_uid(req)
     qr = req.params['qrId']
     shown = state.get('qr', {})
-    if m and qr == req.params['code'] and shown.get(qr, 0) is None and int(m.group(1)) in state.get('accounts', {}):
-        shown[qr] = int(m.group(1))  # the large screen's poll (account.py qr_check) now logs it in
+    if uid and qr == req.params['code'] and shown.get(qr, 0) is None:
+        shown[qr] = int(uid)  # the large screen's poll (account.py qr_check) now logs it in
         return {'ret': 0, 'msg': '0'}
     used = dev().setdefault('qrUsed', {})
-    if not m or data('devices')['qrLogins'].get(qr) != req.params['code'] or qr in used:
+    if not uid or data('devices')['qrLogins'].get(qr) != req.params['code'] or qr in used:
         return {'ret': 1, 'msg': '二维码已失效'}
-    used[qr] = m.group(1)
+    used[qr] = uid
     return {'ret': 0, 'msg': '0'}
 
 
@@ -363,9 +362,17 @@ def qr_auth(req):
     return {'code': 0, 'data': auth.get(key)}
 
 
+def account_area():
+    """The names of the account area (routes/account.py)."""
+    from server import ROUTES
+    return next(fn for *_, fn in ROUTES if fn.__name__ == 'children').__globals__
+
+
 def cookie_uid(req):
-    m = re.search(r'_token=(\d+)&', req.headers.get('Cookie', ''))
-    return m.group(1) if m else None
+    """The asking account's uid as the account area finds it (routes/account.py account_for: by the token cookie
+    sign-in issued; an ended token names nobody), else None."""
+    a = account_area()['account_for'](req)
+    return str(a['uid']) if a else None
 
 
 def reading(uid):

@@ -288,14 +288,21 @@ public class AccountJobsTest {
     }
 
     /**
-     * J28 on a large screen: WeChat sign-in (the stand-in app answers cancelled, then its user's code,
-     * which the passport exchanges), then, logged out, the login page's QR code scanned and confirmed
-     * by the phone app of account 20001.
+     * J28 on a large screen: its login page's QR code, then WeChat sign-in on a login page (the stand-in app answers
+     * cancelled, then its user's code, which the passport exchanges): the phone app of account 20001. Its session
+     * confirms the code the large screen shows (a made-up cookie is refused), and the large screen's page logs in with it.
      */
     @Test
     @Config(qualifiers = "w800dp-h1280dp-mdpi")
     public void logInThroughWeChatThenQrCode() throws Exception {
         wechat.WeChatApp.install(main.getApplication());
+        android.widget.ImageView qr = loginPage().getTopFragment().getView().findViewById(R.id.ivQrCode);
+        android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String scanned = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        image.getWidth(), image.getHeight(), pixels)))).getText();
         View form = loginPage().getTopFragment().getView();
         onMain(() -> { ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true); return null; });
         for (String code : new String[] {null, "wxcode-o-xiaoxiong"}) {
@@ -306,25 +313,13 @@ public class AccountJobsTest {
         }
         assertTrue(lastMessage().startsWith("登录取消"));
         assertEquals(20001L, accounts.getCurrentAccount().getId());
-        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
-        idle(2);
-        android.widget.ImageView qr = loginPage().getTopFragment().getView().findViewById(R.id.ivQrCode);
-        android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        String scanned = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
-                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
-                        image.getWidth(), image.getHeight(), pixels)))).getText();
+        String token = accounts.getCurrentAccount().getBasicInfo().token, phone = "1&_token=20001&" + token; // its sign-in's
         String code = scanned.split("qrId=")[1]; // confirmed by the parent's phone as the app's own path has it: id, then code
-        java.net.URLConnection phone = new URL("http://xxm.audiokids.example/mobile/qrcodeV2/login/" + code + "/qrcode-" + code).openConnection();
-        phone.setRequestProperty("Cookie", "_token=20001&t20001");
-        phone.setDoOutput(true);
-        phone.getOutputStream().close();
-        phone.getInputStream().close();
-        idle(4);
-        assertTrue(accounts.hasLogin());
-        onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
-        idle(2);
+        String confirm = "http://xxm.audiokids.example/mobile/qrcodeV2/login/" + code + "/qrcode-" + code;
+        assertTrue(http(confirm, "", "_token=20001&t20001").contains("二维码已失效"));
+        assertTrue(http(confirm, "", phone).contains("\"ret\": 0"));
+        assertTrue(AgreedApp.waitFor(10, () -> !token.equals(accounts.getCurrentAccount().getBasicInfo().token)));
+        assertEquals(20001L, accounts.getCurrentAccount().getId());
     }
 
     private LoginActivityPortrait loginPage() throws Exception {
