@@ -10,8 +10,9 @@ def pay_type(a):
     return 1 if a['vip'] else PAY_TYPE.get(a['kind']) or (2 if a['price'] else 0)
 
 
-def subscribed():
-    return state.setdefault('subscriptions', [])
+def subscribed(req):
+    """The asking account's subscribed album ids (kept by uid, as routes/usercontent.py lists them)."""
+    return state.setdefault('subscriptions', {}).setdefault(play('uid')(req), [])
 
 
 def blocked(req):
@@ -53,7 +54,7 @@ def album_detail(req):
                         'newPayType': pay_type(a), 'vipType': pay_type(a),
                         'albumType': 2 if kind == 'picbook' else 0, 'isClass': kind == 'course',
                         'playCount': 12000, 'subscriptionCount': 300, 'trackCount': len(tracks(a['id'])),
-                        'isSubscibe': a['id'] in subscribed(), 'status': a.get('status', 1), 'isFinished': 2,
+                        'isSubscibe': a['id'] in subscribed(req), 'status': a.get('status', 1), 'isFinished': 2,
                         'hasFreeTrack': True, 'isAuthorized': kind == 'free' or play('opened')(req, a), 'shortIntro': a['intro'],
                         'paymentInfo': pay, 'sourceId': a['id'], 'signType': 1 if a.get('punch') else 0,
                         'signAlbumActivityId': (a.get('punch') or {}).get('activityId', 0)},
@@ -120,7 +121,7 @@ def subscribe(req):
     album_id = req.int('albumId')
     if not album(album_id):
         return {'ret': 404, 'msg': '专辑不存在', 'data': None}
-    ids = subscribed()
+    ids = subscribed(req)
     if req.path.endswith('/add') and album_id not in ids:
         ids.insert(0, album_id)
     elif req.path.endswith('/cancel') and album_id in ids:

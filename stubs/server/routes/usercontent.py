@@ -1,6 +1,6 @@
 """Downloads, history, subscriptions, comments and share (jobs J24-J27).
 
-Each child (babyId) keeps its play records in `state`; subscriptions (shared with routes/album.py),
+Each child (babyId) keeps its play records in `state`; each account its subscriptions (shared with routes/album.py),
 bullet comments and comments are kept there too, so a later read shows what an earlier write changed.
 """
 
@@ -20,9 +20,10 @@ def records(req):
     return state.setdefault('history', {}).setdefault(child(req), {})
 
 
-def subscribed(res_type):
-    """Subscribed album ids (the album page's list, shared with routes/album.py) or track ids, newest first."""
-    return state.setdefault('subscriptions' if res_type == 4 else 'track_subscriptions', [])
+def subscribed(res_type, req):
+    """The asking account's subscribed album ids (the album page's list, shared with routes/album.py) or track ids,
+    newest first."""
+    return state.setdefault('subscriptions' if res_type == 4 else 'track_subscriptions', {}).setdefault(asker(req).get('uid', 0), [])
 
 
 def track(track_id):
@@ -70,8 +71,8 @@ def delete_history(req):
 
 # ---- J25 subscriptions (albums resType 4, tracks 6) ----
 
-def subscribe(res_type, res_id, add):
-    ids = subscribed(res_type)
+def subscribe(res_type, res_id, add, req):
+    ids = subscribed(res_type, req)
     if int(res_id) in ids:
         ids.remove(int(res_id))
     if add:
@@ -80,7 +81,7 @@ def subscribe(res_type, res_id, add):
 
 @route('/kids/content/subscribe/{action}', method='POST')
 def subscribe_change(req):
-    subscribe(req.int('resType'), req.arg('id'), req.params['action'] == 'add')
+    subscribe(req.int('resType'), req.arg('id'), req.params['action'] == 'add', req)
     return ok()
 
 
@@ -106,9 +107,9 @@ def subscribe_list(req):
     """type 1 lists the subscribed tracks, any other type the albums (picture books apart)."""
     kind = req.int('type')
     if kind == 1:
-        items = [track_item(t) for t in map(track, subscribed(6)) if t]
+        items = [track_item(t) for t in map(track, subscribed(6, req)) if t]
     else:
-        items = [album_item(a) for a in map(album, subscribed(4)) if a]
+        items = [album_item(a) for a in map(album, subscribed(4, req)) if a]
     number = req.int('pageNo', 1)
     part, total = page(items, number, req.int('pageSize', 20))
     last = number * req.int('pageSize', 20) >= total

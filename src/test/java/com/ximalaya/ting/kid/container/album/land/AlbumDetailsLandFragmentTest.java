@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.container.album.land;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ximalaya.ting.kid.AgreedApp;
@@ -14,7 +15,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * J07 on a tablet: the album link opens the landscape album page, whose track list shows the album's
- * tracks; the title bar's collect button subscribes, and the subscriptions page lists the album.
+ * tracks; the title bar's collect button subscribes, and the subscriptions page lists the album (J25): the account's,
+ * which another account's page does not list.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the app keeps its first landscape-or-portrait answer for the whole process.
@@ -36,5 +38,11 @@ public class AlbumDetailsLandFragmentTest {
         AgreedApp.idle(2);
         app.open("itingkid://wireless/subscriptions");
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView(), "小熊晚安故事") != null));
+        app.open("itingkid://wireless/logout");
+        AgreedApp.idle(2);
+        app.logIn("13900139000");
+        app.open("itingkid://wireless/subscriptions");
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView(), "去听听") != null));
+        assertNull(AgreedApp.find(app.main.getTopFragment().getView(), "小熊晚安故事"));
     }
 }
