@@ -3,7 +3,7 @@ columns of albums (recommend-c), in the shapes that AgePageViewsWrapper and Reco
 from data/home.json and the catalogue."""
 import time
 
-from server import route, data, state, album, tracks, page
+from server import ROUTES, route, data, state, album, tracks, page
 
 
 def home_album(a):
@@ -166,6 +166,12 @@ def ip_album(a):
     return dict(home_album(a), trackCount=str(len(tracks(a['id']))), position=0, hasAlbumNew=0, contentType=1)
 
 
+def ip_subscribed(req, ip_id):
+    """The key of a character's subscription by the asking account (found as routes/account.py account_for finds it)."""
+    a = next(fn for *_, fn in ROUTES if fn.__name__ == 'children').__globals__['account_for'](req) or {}
+    return 'ip:%s:%s' % (a.get('uid', 0), ip_id)
+
+
 @route('/mobile/album/ipDetail/v2/detail')
 def ip_detail(req):
     """A character page (QueryContentInfo): its head with the stored subscription, its albums and
@@ -175,23 +181,34 @@ def ip_detail(req):
     if ip is None:
         return {'ret': 404, 'msg': '内容不存在'}
     head = {'ipId': ip['ipId'], 'contentId': int(cid), 'contentType': 1, 'title': ip['title'], 'subTitle': ip['subTitle'],
-            'coverPath': album(ip['albums'][0])['cover'], 'subscribeState': 1 if state.get('ip:' + str(ip['ipId'])) else 0}
+            'coverPath': album(ip['albums'][0])['cover'], 'subscribeState': 1 if state.get(ip_subscribed(req, ip['ipId'])) else 0}
     return {'ret': 0, 'data': {'secPageHeadDto': head, 'recommendAlbumTitle': ip['title'] + '的专辑',
                                'recommendAlbumList': [ip_album(album(a)) for a in ip['albums']], 'recommendLast': True,
                                'similarAlbumTitle': '相似推荐', 'similarAlbumList': [ip_album(album(a)) for a in ip['similar']],
                                'similarLast': True, 'ipWallConfigItemList': []}}
 
 
+@route('/xmkp-xm-provider-mobile/ipWall/ipDetail/extendInfo')
+def ip_detail_extend(req):
+    """A character page's extras (IpDetailExtendInfo): its picture entry (data "bobo", a still picture), no new
+    dubbing and no banner; contentId picks the character."""
+    ip = data('home')['ips'].get(str(req.arg('contentId')))
+    if ip is None:
+        return {'ret': 404, 'msg': '内容不存在'}
+    return {'ret': 0, 'data': {'ipDetailBoboDto': ip.get('bobo') and dict(ip['bobo'], json=False),
+                               'ipDubbingHasNew': False, 'bannerConfigDto': None}}
+
+
 @route('/xmkp-xm-provider-mobile/ip/subscribe/subscribe')
 def ip_subscribe(req):
-    """Subscribes to a character (unionId, its ipId); a later detail shows it."""
-    state['ip:' + str(req.arg('unionId'))] = True
+    """Subscribes the asking account to a character (unionId, its ipId); a later detail shows it."""
+    state[ip_subscribed(req, req.arg('unionId'))] = True
     return {'ret': 0, 'data': {'success': True, 'message': '订阅成功'}}
 
 
 @route('/xmkp-xm-provider-mobile/ip/subscribe/unSubscribe')
 def ip_unsubscribe(req):
-    state.pop('ip:' + str(req.arg('unionId')), None)
+    state.pop(ip_subscribed(req, req.arg('unionId')), None)
     return {'ret': 0, 'data': {'success': True, 'message': '已取消订阅'}}
 
 
