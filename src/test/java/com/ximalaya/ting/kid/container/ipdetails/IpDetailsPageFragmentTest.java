@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.TingApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * J04: a character's link opens its page: its name, its albums and its picture entry (the page's extras, which
- * the character's data names); 收藏 subscribes to the character.
+ * the character's data names); 收藏 subscribes the account to the character (another account's page still offers 收藏).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
@@ -34,5 +35,11 @@ public class IpDetailsPageFragmentTest {
         assertTrue(AgreedApp.find(page, "小熊一家") != null && page.findViewById(R.id.id_7f0a050d).isShown());
         AgreedApp.ui(() -> page.findViewById(R.id.collectCl).performClick());
         assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(page, "已收藏") != null));
+        app.open("itingkid://wireless/logout");
+        assertTrue(AgreedApp.waitFor(5, () -> !TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()));
+        app.logIn("13900139000");
+        app.open("itingkid://wireless/album_pack_page?ipDetail=1&contentsId=401");
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof IpDetailsPageFragment
+                && AgreedApp.find(app.main.getTopFragment().getView(), "收藏") != null));
     }
 }
