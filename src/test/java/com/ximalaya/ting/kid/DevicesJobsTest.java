@@ -126,7 +126,9 @@ public class DevicesJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // the scanner's beep
         // J44: a reading pen's code scanned on the home tab pairs the pen
         scan("HD2001");
-        assertTrue(shows(main.getTopFragment().getView(), "点读笔"));
+        assertTrue(shows(main.getTopFragment().getView(), "点读笔")); // and its banner's picture
+        assertTrue(shows(main.getTopFragment().getView(), v -> v instanceof android.widget.ImageView
+                && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
         onMain(() -> { main.onBackPressed(); return null; }); // back home, where the scanner is
         idle(1);
         for (String result : new String[] {"二维码登录成功提示", "二维码登录失败提示"}) {
