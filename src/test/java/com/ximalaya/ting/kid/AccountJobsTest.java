@@ -233,7 +233,9 @@ public class AccountJobsTest {
 
     @Test
     public void checkUpdateLinkSaysLatest() throws Exception {
-        // Once the start-up check has found no newer version, the user's own check says so.
+        // Once the start-up check has found no newer version, the user's own check says so. That check runs as home
+        // shows at a start with consent given, so the first start (consent given over the child form) is opened again.
+        reopen();
         assertTrue(AgreedApp.waitFor(20, () -> TingApplication.getInstance().getServiceManager().getUpgradeService().isLatestVersion()));
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/check_update")));
         String latest = main.getString(R.string.string_7f1305c3);
