@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Comments (J26): the comment links open their Flutter routes with the album and track they name;
@@ -66,8 +67,9 @@ public class CommentRoutesTest {
 
     /**
      * The player's comment button shows (the stand-in's comment switch and experiment); its dialog's emoji go into the
-     * comment; a comment typed in its dialog and sent (bullet comments switched on when asked) is confirmed and shows on the player's comment card; on an
-     * album with bullet comments on, the next comment is sent without asking again.
+     * comment (its delete key takes one out); a comment typed in its dialog and sent (bullet comments switched on when asked) is confirmed and shows on the player's comment card; on an
+     * album with bullet comments on, the next comment is sent without asking again,
+     * and a hot word from the form's panel is sent as a bullet comment.
      */
     @Test
     @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -96,6 +98,9 @@ public class CommentRoutesTest {
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(form, "🐻") != null));
         AgreedApp.ui(((View) AgreedApp.find(form, "🐻").getParent())::performClick);
         assertEquals("🐻", ((EditText) form.findViewById(R.id.inputEt)).getText().toString());
+        // The panel's delete key takes it out again.
+        AgreedApp.ui(form.findViewById(R.id.commentEmoijDelete)::performClick);
+        assertEquals("", ((EditText) form.findViewById(R.id.inputEt)).getText().toString());
         AgreedApp.ui(() -> ((EditText) form.findViewById(R.id.inputEt)).setText("小熊真可爱"));
         AgreedApp.ui(form.findViewById(R.id.publishTv)::performClick);
         assertTrue(AgreedApp.waitFor(5, () -> shown(R.id.confirmButton) != null));
@@ -110,6 +115,15 @@ public class CommentRoutesTest {
         AgreedApp.ui(() -> ((EditText) next.findViewById(R.id.inputEt)).setText("晚安小熊"));
         AgreedApp.ui(next.findViewById(R.id.publishTv)::performClick);
         assertTrue(AgreedApp.waitFor(15, () -> app.find("晚安小熊") != null));
+        // A hot word tapped in the form's hot-word panel goes out as a bullet comment.
+        AgreedApp.ui(page.findViewById(R.id.interactEntry)::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> shown(R.id.inputEt) != null));
+        View words = shown(R.id.inputEt).getRootView();
+        AgreedApp.ui(words.findViewById(R.id.id_7f0a053b)::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(words, "好听") != null));
+        AgreedApp.ui(((View) AgreedApp.find(words, "好听").getParent())::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> ShadowToast.getLatestToast() != null
+                && AgreedApp.find(ShadowToast.getLatestToast().getView(), "发送成功") != null));
     }
 
     /** The view of that id in a dialog on screen (another dialog, such as the home's, may have come after it). */
