@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.media.AudioRecord;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,11 +26,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * /read_album_list, logged in: the read set's album lists its texts, and a text's read icon opens /record_page; the child records over the text (a microphone giving a tone), submits, the
  * scoring engine scores the take on the finish page, which plays it back, and uploading there publishes it;
- * the uploads list then shows it first, with its length, and its poster opens.
+ * the uploads list then shows it first, with its length, and its poster opens, whose 微信 choice shares it.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run.
@@ -112,5 +114,20 @@ public class ReadAloudTest {
         View poster = main.getTopFragment().getView();
         assertEquals("春晓", ((TextView) poster.findViewById(R.id.tv_readTitle)).getText().toString());
         assertEquals("豆豆 的朗读作品", ((TextView) poster.findViewById(R.id.tv_name)).getText().toString());
+        // Its 微信 choice hands the poster to WeChat (the stand-in app), whose answer shows 分享成功.
+        wechat.WeChatApp.install(main.getApplication());
+        TextView share = poster.findViewById(R.id.wxShareTv);
+        assertEquals("微信", share.getText().toString());
+        AgreedApp.ui(share::performClick);
+        Activity[] answered = new Activity[1];
+        assertTrue(AgreedApp.waitFor(5, () -> {
+            try {
+                return (answered[0] = wechat.WeChatApp.answerShare(main.getApplication(), 0)) != null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }));
+        assertTrue(AgreedApp.waitFor(5, () -> ShadowToast.getLatestToast() != null
+                && "分享成功".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
     }
 }
