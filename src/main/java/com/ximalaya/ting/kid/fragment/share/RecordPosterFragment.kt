@@ -144,7 +144,7 @@ class RecordPosterFragment : UpstairsFragment() {
                     trackShareChannel("download")
                     mRecordPosterShare.share("download")
                 }
-                R.id.row_layout -> {
+                R.id.id_7f0a0fa4 -> {
                     XmTraceApi.EventBuilder()
                             .setMetaWithModule(26173, "sharePoster")
                             .putProp("currPage", "sharePoster")

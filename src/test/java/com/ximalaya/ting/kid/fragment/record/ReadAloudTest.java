@@ -15,6 +15,7 @@ import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.fragment.RecordFinishFragment;
+import com.ximalaya.ting.kid.fragment.WebViewFragment;
 import com.ximalaya.ting.kid.fragment.share.RecordPosterFragment;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * /read_album_list, logged in: the read set's album lists its texts, and a text's read icon opens /record_page; the child records over the text (a microphone giving a tone), submits, the
  * scoring engine scores the take on the finish page, which plays it back, and uploading there publishes it;
- * the uploads list then shows it first, with its length, and its poster opens, whose 微信 choice shares it.
+ * the uploads list then shows it first, with its length, and its poster opens, whose 排行榜 row opens the rank page and whose 微信 choice shares it.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run.
@@ -114,6 +115,11 @@ public class ReadAloudTest {
         View poster = main.getTopFragment().getView();
         assertEquals("春晓", ((TextView) poster.findViewById(R.id.tv_readTitle)).getText().toString());
         assertEquals("豆豆 的朗读作品", ((TextView) poster.findViewById(R.id.tv_name)).getText().toString());
+        // Its 排行榜 row opens the read set's rank page.
+        AgreedApp.ui(poster.findViewById(R.id.id_7f0a0fa4)::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> main.getTopFragment() instanceof WebViewFragment));
+        AgreedApp.ui(main::onBackPressed);
+        assertTrue(AgreedApp.waitFor(5, () -> main.getTopFragment() instanceof RecordPosterFragment));
         // Its 微信 choice hands the poster to WeChat (the stand-in app), whose answer shows 分享成功.
         wechat.WeChatApp.install(main.getApplication());
         TextView share = poster.findViewById(R.id.wxShareTv);
