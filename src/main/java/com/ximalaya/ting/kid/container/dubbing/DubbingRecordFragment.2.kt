@@ -1009,6 +1009,10 @@ class DubbingRecordFragment : UpstairsFragment() {
     @SuppressLint("SetTextI18n")
     private fun showRoleSelectDialog() {
         val contentBinding = DubbingRecordBinding.inflate(layoutInflater)
+        // The page's layout: the dialog shows its role choices and 完成 in place of the page's part.
+        contentBinding.root.findViewById<View>(R.id.recordPageLayout).visibility = View.GONE
+        contentBinding.root.findViewById<View>(R.id.roleSelectLayout).visibility = View.VISIBLE
+        contentBinding.btnSubmit.visibility = View.VISIBLE
         val info = viewModel.segmentInfo ?: return
         val stageInfoList = info.stageList ?: return
         val segmentInfo = viewModel.segmentInfo ?: return
