@@ -112,7 +112,7 @@ def ugc_albums(req):
 
 @route('/xmkp-xm-provider-mobile/ipDubbing/queryMySegmentWork')
 def my_dubbing(req):
-    items = state.setdefault('record_dubbing', [dict(w) for w in data('record')['dubbingWorks']])
+    items = [w for w in state.setdefault('record_dubbing', [dict(w) for w in data('record')['dubbingWorks']]) if w['userId'] == logged_in(req)]
     no, size = req.int('pageNo', 1), req.int('pageSize', 20)
     content = [dict(w, coverPath='https://images.cdn.example/stand-in/image/a9d18e.png') for w in items[(no - 1) * size:no * size]]
     return {'ret': 0, 'data': {'content': content, 'pageNo': no, 'pageSize': size, 'totalSize': len(items),
@@ -121,11 +121,12 @@ def my_dubbing(req):
 
 def segment_info(g):
     roles = [dict(r, roleAvatar=IMG % 'f7c873', roleImg=IMG % 'f7c873', roleIndex=i) for i, r in enumerate(g['roles'])]
-    stages = [{'stageId': g['segmentId'] * 100 + i, 'roleId': rid, 'content': text, 'isNativeAudio': False, 'stageIndex': i,
+    stages = [{'stageId': g['segmentId'] * 100 + i, 'roleId': rid, 'content': text, 'isNativeAudio': True, 'stageIndex': i,
                'audioUrl': 'https://audio.example/stand-in/audio/%d.wav' % (g['segmentId'] * 100 + i), 'coverImage': IMG % 'b5d9f5',
                'roleInfo': next(r for r in roles if r['roleId'] == rid)} for i, (rid, text) in enumerate(g['lines'])]
     return {'segmentId': g['segmentId'], 'segmentTitle': g['segmentTitle'], 'ipId': g['ipId'], 'ipName': g['ipName'],
             'intro': g['intro'], 'coverPath': IMG % 'b5d9f5', 'bgUrl': IMG % 'dbeafe', 'dubbingMode': 0, 'showSubtitle': 1,
+            'protocolUrl': WEB + '/kids/h5/dubbing-protocol',
             'ipRoleList': roles, 'stageList': stages}
 
 
@@ -267,7 +268,7 @@ def dubbing_upload(req):
     works.insert(0, {'segmentWorkId': work_id, 'segmentId': g['segmentId'], 'segmentTitle': g['segmentTitle'],
                      'roleName': roles[0]['roleName'] if roles else '', 'dubbingAllRoles': len(roles) == len(g['roles']) > 1,
                      'auditStatus': 1, 'numberOfLike': 0, 'createdTime': int(time.time() * 1000),
-                     'nickName': '豆豆', 'userId': 30001, 'stageUploadList': lines})
+                     'nickName': '豆豆', 'userId': logged_in(req), 'stageUploadList': lines})
     return {'ret': 0, 'data': {'segmentWorkId': work_id, 'baseResult': {'code': '0', 'msg': '成功'}}}
 
 
@@ -289,7 +290,7 @@ def dubbing_work(req):
             'logoPic': IMG % 'f7c873', 'hasDubbing': True}
     return {'ret': 0, 'data': {'auditStatus': w['auditStatus'], 'dubbingNum': g['dubbingNum'], 'playNum': g['playNum'],
                                'likeNum': w['numberOfLike'], 'ipId': g['ipId'], 'ipName': g['ipName'], 'hotSegmentTitle': '热门片段',
-                               'isCurrentUserWork': True, 'segmentInfo': info, 'hotSegmentList': [], 'isFromWork': True,
+                               'isCurrentUserWork': w['userId'] == logged_in(req), 'segmentInfo': info, 'hotSegmentList': [], 'isFromWork': True,
                                'hasLiked': False, 'dubbingUserDubbingInfo': user, 'currentUserDubbingInfo': user}}
 
 
