@@ -1,26 +1,34 @@
 package com.ximalaya.ting.kid.container.dubbing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.LoginActivityPortrait;
 import com.ximalaya.ting.kid.MainActivity;
+import com.ximalaya.ting.kid.R;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
  * /ip_fragment_list → a clip's page; its start button asks for a login, then opens the clip's lines for dubbing;
+ * the child picks a role, records its lines and submits the work, whose page then plays it;
  * /ip_fragment_work plays a work's lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +56,49 @@ public class DubbingClipTest {
         assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof DubbingRecordFragment && find(main, "恐龙！") != null));
         assertNotNull(find(main, "好开心呀！"));
 
+        // Started only once the protocol is agreed; the role dialog then gives the child one role's lines to record.
+        View start = main.getTopFragment().getView().findViewById(R.id.startRecordButton);
+        assertFalse(start.isEnabled());
+        AgreedApp.ui(main.getTopFragment().getView().findViewById(R.id.rootProtocolCheckbox)::performClick);
+        AgreedApp.ui(start::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> roleDialog(main) != null && roleDialog(main).isShown()));
+        assertTrue(roleDialog(main).findViewById(R.id.btnSubmit).isShown());
+        AgreedApp.ui(roleDialog(main).findViewById(R.id.selectLeftRoleLayout)::performClick);
+        AgreedApp.ui(roleDialog(main).findViewById(R.id.btnSubmit)::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> find(main, "佩奇（我）") != null));
+
+        // Each of 佩奇's two lines recorded and done; the last one's submit uploads the work, and its page plays it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        for (int line = 0; line < 2; line++) {
+            View top = main.getTopFragment().getView();
+            AgreedApp.waitFor(1, () -> false); // taps closer than 500 ms are dropped (ClickThrottle)
+            AgreedApp.ui(top.findViewById(R.id.recordBtn)::performClick);
+            AgreedApp.waitFor(2, () -> false);
+            AgreedApp.ui(top.findViewById(R.id.recordBtn)::performClick);
+            assertTrue(AgreedApp.waitFor(5, () -> top.findViewById(R.id.btnSubmit).isShown()));
+            AgreedApp.ui(top.findViewById(R.id.btnSubmit)::performClick);
+            AgreedApp.idle(2);
+        }
+        AgreedApp.waitFor(1, () -> false);
+        AgreedApp.ui(main.getTopFragment().getView().findViewById(R.id.congratulationBtn)::performClick);
+        assertTrue(AgreedApp.waitFor(30, () -> main.getTopFragment() instanceof DubbingWorksFragment && find(main, "3/3") != null));
+        assertNotNull(find(main, "未上榜"));
+
         // A finished work plays its lines one after another.
         app.open("itingkid://wireless/ip_fragment_work?segmentWorkId=90001");
         assertTrue(AgreedApp.waitFor(30, () -> main.getTopFragment() instanceof DubbingWorksFragment && find(main, "3/3") != null));
         assertNotNull(find(main, "饰 佩奇"));
+    }
+
+    /** The shown role dialog's content (showRoleSelectDialog), or null. */
+    private static View roleDialog(MainActivity main) {
+        for (Fragment f : main.getTopFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                return ((DialogFragment) f).getDialog().getWindow().getDecorView().findViewById(R.id.selectLeftRoleLayout) == null
+                        ? null : ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 
     /** The top page's view with that text. */
