@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Practice albums: the detail link shows the album's knowledge cards and quizzes; the reader link shows a chapter's
+ * Practice albums: the detail link shows the album's knowledge cards and quizzes, and 音频模式 turns it to the album; the reader link shows a chapter's
  * text, and on its last page the chapter's knowledge cards, where a wrong answer keeps the quiz while the right one
  * moves to the next; the knowledge book link shows the child's cards by type, those of the read chapter unlocked, and
  * the player's knowledge list heads them.
@@ -42,6 +42,10 @@ public class PracticeTextReaderFragmentTest {
         assertNotNull(app.text("互动答题（3）"));
         assertNotNull(app.text("本书知识点（5）"));
         assertNotNull(app.text("小熊为什么不想睡觉？"));
+        // 音频模式 turns the practice page over to the album's own page.
+        View practice = app.main.getTopFragment().getView().findViewById(R.id.frontLayout);
+        app.onMain(app.text("音频模式")::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> practice.getVisibility() == View.GONE));
         app.logIn();
         app.open("itingkid://wireless/album_practice_reader?albumId=1001&recordId=10011");
         assertNotNull(app.text("它想再玩一会儿积木。"));
