@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
+import com.ximalaya.ting.kid.fragment.course.QuizFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
@@ -30,13 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.taptwo.android.widget.ViewFlow;
 
 /**
  * Courses: a lesson tapped in a free course's catalogue plays in the player service, then the unit's next lesson;
  * the course link shows the course, its plan and its catalogue, whose try-out lesson plays (from the paid play
  * answer), then its own course's next lesson, and shows as finished when the course is opened again; the lesson link
- * shows the unit's lessons, with the priced course's purchase panel, which a free course's lesson link (the same
- * page) hides and the priced one shows again; once the parent bought the priced course, its locked lesson plays.
+ * shows the unit's lessons and their quiz, which counts the right answers, with the priced course's purchase panel,
+ * which a free course's lesson link (the same page) hides and the priced one shows again; once the parent bought the
+ * priced course, its locked lesson plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +95,21 @@ public class CourseUnitDetailFragmentTest {
         assertNotNull(app.text("已完成"));
         app.open("itingkid://wireless/course_play?albumId=1004&courseId=401&recordId=10041");
         assertNotNull(app.text("第二课 颜色"));
+        // The unit's quiz: the first question answered wrong shows 答错了, the second right; the result counts one.
+        RecyclerView lessons = app.main.getTopFragment().getView().findViewById(R.id.videoRecyclerView);
+        app.onMain(() -> lessons.scrollToPosition(lessons.getAdapter().getItemCount() - 1));
+        app.onMain(row(app, "测试")::performClick);
+        assertTrue(AgreedApp.waitFor(20, () -> app.main.getTopFragment() instanceof QuizFragment quiz && quiz.getView() != null
+                && ((ViewFlow) quiz.getView().findViewById(R.id.view_flow)).getSelectedView() != null));
+        ViewFlow flow = app.main.getTopFragment().getView().findViewById(R.id.view_flow);
+        answer(app, flow, "Goodbye");
+        assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(flow.getSelectedView(), "答错了") != null));
+        answer(app, flow, "测验下一个");
+        answer(app, flow, "Goodbye");
+        answer(app, flow, "测验完成");
+        assertNotNull(app.text("答对1题"));
+        app.onMain(app.main::onBackPressed);
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof CourseUnitDetailFragment));
         View page = app.main.getTopFragment().getView();
         assertTrue(AgreedApp.waitFor(10, () -> page.findViewById(R.id.buy_course) != null));
         View buy = page.findViewById(R.id.buy_course);
@@ -102,8 +122,20 @@ public class CourseUnitDetailFragmentTest {
         post("http://stand-in.example/stand-in/payment/paid", order.replaceAll(".*\"orderNo\": \"(\\w+)\".*", "orderNo=$1"));
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
         app.onMain(row(app, "课程目录")::performClick);
-        app.onMain(row(app, "第三课 数字")::performClick);
-        assertTrue(AgreedApp.waitFor(30, () -> played.contains(10043L)));
+        int before = played.size();
+        app.onMain(row(app, "第二课 颜色")::performClick);
+        assertTrue(AgreedApp.waitFor(30, () -> played.subList(before, played.size()).contains(10042L)));
+    }
+
+    /** Taps the shown question's view with this text, or its row that takes the tap. */
+    private static void answer(AppRun app, ViewFlow flow, String text) throws Exception {
+        View[] v = new View[1];
+        assertTrue(AgreedApp.waitFor(10, () -> (v[0] = AgreedApp.find(flow.getSelectedView(), text)) != null));
+        while (!v[0].hasOnClickListeners()) {
+            v[0] = (View) v[0].getParent();
+        }
+        app.onMain(v[0]::performClick);
+        AppRun.idle(2);
     }
 
     /** A request with the app's own cookies (those of the logged-in parent). */
