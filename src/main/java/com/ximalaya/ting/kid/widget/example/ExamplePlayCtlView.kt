@@ -43,15 +43,15 @@ class ExamplePlayCtlView @JvmOverloads constructor(
         clickListener = View.OnClickListener {
             // If no listener is set, taps on the three buttons do nothing.
             playCtlListener ?: return@OnClickListener
-            when (it.id) {
-                R.id.textOne -> playCtlListener!!.leaveClick()
-                R.id.textTwo -> {
+            when (it) {
+                binding.textOne -> playCtlListener!!.leaveClick()
+                binding.textTwo -> {
                     // textTwo is one button with two jobs. The current state decides which
                     // callback it fires.
                     if (state == 0) playCtlListener!!.continueClick()
                     else playCtlListener!!.nextClick()
                 }
-                R.id.textThree -> playCtlListener!!.againClick()
+                binding.textThree -> playCtlListener!!.againClick()
             }
         }
         binding.textOne.setOnClickListener(clickListener)
