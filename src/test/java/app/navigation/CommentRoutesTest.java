@@ -122,8 +122,14 @@ public class CommentRoutesTest {
         AgreedApp.ui(words.findViewById(R.id.id_7f0a053b)::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(words, "好听") != null));
         AgreedApp.ui(((View) AgreedApp.find(words, "好听").getParent())::performClick);
-        assertTrue(AgreedApp.waitFor(5, () -> ShadowToast.getLatestToast() != null
-                && AgreedApp.find(ShadowToast.getLatestToast().getView(), "发送成功") != null));
+        // The toast's view is never attached to a window here, so its text is looked up as is.
+        java.util.ArrayList<View> sent = new java.util.ArrayList<>();
+        assertTrue(AgreedApp.waitFor(5, () -> {
+            if (ShadowToast.getLatestToast() != null) {
+                ShadowToast.getLatestToast().getView().findViewsWithText(sent, "发送成功", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !sent.isEmpty();
+        }));
     }
 
     /** The view of that id in a dialog on screen (another dialog, such as the home's, may have come after it). */
