@@ -85,7 +85,7 @@ import shadows.device.QrCamera;
  * history to pick another from (only while the ball charges, as it reported; a paid album not bought is refused, a free one
  * downloads), the firmware page of the ball its center shows. J45: the camera stand-in shows QR codes that the app's scanner decodes: a login code (once only),
  * a device's authorization code. J44: a phone story machine's code scanned on its bind page binds it, and its
- * center opens; a reading pen's code pairs it.
+ * center opens; a reading pen's code pairs it (one the server refuses leaves the paired pen's serial on its page).
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, on a first run
@@ -130,7 +130,16 @@ public class DevicesJobsTest {
         assertTrue(shows(main.getTopFragment().getView(), v -> v instanceof android.widget.ImageView
                 && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
         onMain(() -> { main.onBackPressed(); return null; }); // back home, where the scanner is
-        idle(1);
+        idle(3);
+        scan("HD9999"); // a pen the server refuses: the paired pen's page keeps the paired pen's serial
+        assertEquals("点读笔序列号无效", lastMessage());
+        onMain(() -> find(main.getTopFragment().getView(), TextView.class, "点读笔").performClick());
+        idle(2);
+        assertTrue(shows(main.getTopFragment().getView(), "HD2001") && !shows(main.getTopFragment().getView(), "HD9999"));
+        for (int i = 0; i < 2; i++) {
+            onMain(() -> { main.onBackPressed(); return null; });
+            idle(3);
+        }
         for (String result : new String[] {"二维码登录成功提示", "二维码登录失败提示"}) {
             scan("https://m.app.example/fe-service/policy/scQrLogin?qrId=QR7001&qrcode=C7001");
             tapTop(R.id.confirm);

@@ -64,8 +64,7 @@ class SmartReadFragment : UpstairsFragment() {
             OnBannerSuccess(banner)
         }, OnBannerError)
         if (!sn.isNullOrEmpty()) {
-            SmartReadViewModel.currentSn = sn
-            viewModel.buildUserLicenseSn(sn, { loadDevice() }, { msg ->
+            viewModel.buildUserLicenseSn(sn, { SmartReadViewModel.currentSn = sn; loadDevice() }, { msg ->
                 if (msg.isNotEmpty()) showToast(msg)
                 loadDevice()
             })
