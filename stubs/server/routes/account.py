@@ -394,7 +394,7 @@ def qr_code(req):
     qr = 'q%d' % random.randrange(10 ** 9)
     acc().setdefault('qr', {})[qr] = None
     return {'ret': 0, 'msg': '0', 'data': {'qrId': qr, 'qrCode': qr,
-                                           'h5Url': 'https://xxm.audiokids.example/kids/h5/qrlogin?qrId=' + qr}}
+                                           'h5Url': 'https://m.app.example/fe-service/policy/scQrLogin?qrId=%s&qrcode=%s' % (qr, qr)}}
 
 
 @route('/mobile/v1/qrcode/check/{qr}/{ts}')

@@ -323,7 +323,7 @@ public class AccountJobsTest {
         assertTrue(lastMessage().startsWith("登录取消"));
         assertEquals(20001L, accounts.getCurrentAccount().getId());
         String token = accounts.getCurrentAccount().getBasicInfo().token, phone = "1&_token=20001&" + token; // its sign-in's
-        String code = scanned.split("qrId=")[1]; // confirmed by the parent's phone as the app's own path has it: id, then code
+        String code = Uri.parse(scanned).getQueryParameter("qrId"); // confirmed by the parent's phone as the app's own path has it: id, then code
         String confirm = "http://xxm.audiokids.example/mobile/qrcodeV2/login/" + code + "/qrcode-" + code;
         assertTrue(http(confirm, "", "_token=20001&t20001").contains("二维码已失效"));
         assertTrue(http(confirm, "", phone).contains("\"ret\": 0"));
