@@ -131,7 +131,7 @@ public class DevicesJobsTest {
                 && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
         onMain(() -> { main.onBackPressed(); return null; }); // back home, where the scanner is
         idle(1);
-        for (String result : new String[] {"二维码登录成功提示", "二维码登录失败提示"}) {
+        for (String result : new String[] {"扫码登录成功", "扫码登录失败"}) {
             scan("https://m.app.example/fe-service/policy/scQrLogin?qrId=QR7001&qrcode=C7001");
             tapTop(R.id.confirm);
             assertEquals(result, lastMessage());
