@@ -140,7 +140,7 @@ public class DevicesJobsTest {
             onMain(() -> { main.onBackPressed(); return null; });
             idle(3);
         }
-        for (String result : new String[] {"二维码登录成功提示", "二维码登录失败提示"}) {
+        for (String result : new String[] {"扫码登录成功", "扫码登录失败"}) {
             scan("https://m.app.example/fe-service/policy/scQrLogin?qrId=QR7001&qrcode=C7001");
             tapTop(R.id.confirm);
             assertEquals(result, lastMessage());
