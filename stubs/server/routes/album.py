@@ -56,6 +56,7 @@ def album_detail(req):
                         'playCount': 12000, 'subscriptionCount': 300, 'trackCount': len(tracks(a['id'])),
                         'isSubscibe': a['id'] in subscribed(req), 'status': a.get('status', 1), 'isFinished': 2,
                         'hasFreeTrack': True, 'isAuthorized': kind == 'free' or play('opened')(req, a), 'shortIntro': a['intro'],
+                        'isLearnPracticeAlbum': str(a['id']) in data('reading')['quizzes'],
                         'paymentInfo': pay, 'sourceId': a['id'], 'signType': 1 if a.get('punch') else 0,
                         'signAlbumActivityId': (a.get('punch') or {}).get('activityId', 0)},
         'isPurchased': paid, 'isSinglePurchased': paid, 'inAlbumBlackList': a['id'] in blocked(req),

@@ -156,9 +156,9 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
      */
     fun playFlipAnimation() {
         val baseActivity = fragment?.activity as? BaseActivity ?: return
-        val homeView = fragment?.view?.findViewById<View?>(R.id.content_home) ?: return
+        val homeView = fragment?.view?.findViewById<View?>(R.id.backLayout) ?: return
         val payView =
-            fragment?.view?.findViewById<View?>(R.id.pt_study_mode_layout) ?: return
+            fragment?.view?.findViewById<View?>(R.id.frontLayout) ?: return
         // Camera distance is in pixels, so it scales with density, e.g. 3.0 gives 60000. A far
         // camera keeps the rotated views from looking stretched or clipped.
         val distance = (20000.0f * baseActivity.resources.displayMetrics.density)

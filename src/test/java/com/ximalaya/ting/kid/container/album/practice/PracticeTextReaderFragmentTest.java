@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Practice albums: the detail link shows the album's knowledge cards and quizzes, and 音频模式 turns it to the album; the reader link shows a chapter's
+ * Practice albums: the detail link shows the album's knowledge cards and quizzes, 音频模式 turns it to the album and its 学练模式 back; the reader link shows a chapter's
  * text, and on its last page the chapter's knowledge cards, where a wrong answer keeps the quiz while the right one
  * moves to the next; the knowledge book link shows the child's cards by type, those of the read chapter unlocked, and
  * the player's knowledge list heads them.
@@ -44,8 +44,12 @@ public class PracticeTextReaderFragmentTest {
         assertNotNull(app.text("小熊为什么不想睡觉？"));
         // 音频模式 turns the practice page over to the album's own page.
         View practice = app.main.getTopFragment().getView().findViewById(R.id.frontLayout);
-        app.onMain(app.text("音频模式")::performClick);
+        app.onMain(practice.findViewById(R.id.album_practice_e)::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> practice.getVisibility() == View.GONE));
+        // The album's 学练模式 turns it back.
+        View studyMode = (View) app.text("学练模式").getParent();
+        app.onMain(studyMode::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> practice.getVisibility() == View.VISIBLE && practice.getRotationY() == 0));
         app.logIn();
         app.open("itingkid://wireless/album_practice_reader?albumId=1001&recordId=10011");
         assertNotNull(app.text("它想再玩一会儿积木。"));
