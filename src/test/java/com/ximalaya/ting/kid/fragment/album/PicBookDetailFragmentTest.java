@@ -1,11 +1,16 @@
 package com.ximalaya.ting.kid.fragment.album;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,10 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Picture books: the play link shows the book's pages with their lines as its audio plays; the
- * detail link shows the book album and its books; a book not bought shows its try-out page, then the
+ * detail link shows the book album and its books, and a logged-in parent collects it there; a book not bought shows its try-out page, then the
  * purchase buttons with the album's price. Own sandboxes (the configs differ) keep the player singletons of earlier tests' apps out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +36,18 @@ public class PicBookDetailFragmentTest {
         AppRun app = new AppRun();
         app.open("itingkid://wireless/picbook_play?albumId=1005&trackId=10051");
         assertNotNull(app.text("小蛇饿了，它吃了一个苹果。"));
+        app.logIn();
         app.open("itingkid://wireless/picbook_detail?albumId=1005");
         assertNotNull(app.text("好饿的小蛇"));
         assertNotNull(app.text("第三页"));
+        // a parent collects the album from the book's buttons
+        View collect = app.main.getTopFragment().getView().findViewById(R.id.btnCollect);
+        app.onMain(collect::performClick);
+        AppRun.idle(3);
+        assertTrue(collect.isSelected());
+        ArrayList<View> said = new ArrayList<>();
+        ShadowToast.getLatestToast().getView().findViewsWithText(said, "订阅已发布", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, said.size());
     }
 
     @Test
