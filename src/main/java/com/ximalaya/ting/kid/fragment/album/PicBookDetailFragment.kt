@@ -394,7 +394,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
                     )
                     openPurchasePage(entryIds)
                 }
-                R.id.album_introduction -> {
+                R.id.albumIntroduction -> {
                     showIntroduction()
                 }
             }
