@@ -33,7 +33,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * J32: a new parent's child plays 霸王龙来了, 石猴出世 and 霸王龙来了 again from their album pages, each to its end
- * (the player then asks the next track, 10022 VIP or 10032 unbought, which is refused); the Me tab's overview
+ * (the player then asks the next track, 10022 VIP or 10032 unbought, which is refused; the refused VIP track opens
+ * the membership page, awaited before the next link, or it lands on the next album's page); the Me tab's overview
  * counts what the player reported as played: two albums, two tracks, and the seconds heard today; and the parent's
  * membership status, before and after its own membership order is paid (J33).
  */
@@ -67,10 +68,12 @@ public class MeTabPlaysTest {
         }));
         play(app, 1002, "霸王龙来了");
         assertTrue(AgreedApp.waitFor(30, () -> ended.contains(10021L)));
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof VipPurchaseFragment));
         play(app, 1003, "石猴出世");
         assertTrue(AgreedApp.waitFor(30, () -> ended.contains(10031L)));
         play(app, 1002, "霸王龙来了");
         assertTrue(AgreedApp.waitFor(30, () -> ended.stream().filter(id -> id == 10021L).count() == 2));
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof VipPurchaseFragment));
         app.open("itingkid://wireless/open_parent_tab_page");
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof MainFragment));
         AgreedApp.ui(() -> app.main.findViewById(R.id.me_tab).performClick());
