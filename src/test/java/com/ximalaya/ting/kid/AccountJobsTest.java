@@ -309,9 +309,12 @@ public class AccountJobsTest {
         android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[image.getWidth() * image.getHeight()];
         image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        // The page draws the code with no quiet zone (QrCodeUtils margin 0), so it is read as a pure code: without
+        // that hint about one random code in fifteen is not found.
         String scanned = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
                 new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
-                        image.getWidth(), image.getHeight(), pixels)))).getText();
+                        image.getWidth(), image.getHeight(), pixels))),
+                java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         View form = loginPage().getTopFragment().getView();
         onMain(() -> { ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true); return null; });
         for (String code : new String[] {null, "wxcode-o-xiaoxiong"}) {
