@@ -67,7 +67,7 @@ public class MyRecordingsTest {
         assertTrue(AgreedApp.waitFor(10, () -> page.uploadFragment.adapter.getItemCount() == 1));
 
         // The albums tab: a new album, saved, shows in the list the page reloads on coming back to it.
-        looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "专辑标题").getParent()).performClick());
+        looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "专辑").getParent()).performClick());
         AgreedApp.waitFor(10, () -> AgreedApp.find(page.albumFragment.getView(), "我的古诗朗读") != null);
         looper.postSync(() -> page.albumFragment.getView().findViewById(R.id.btnEdit).performClick());
         assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordAlbumEditFragment));
