@@ -43,7 +43,7 @@ public class CustomerCareLinkTest {
 
         assertTrue(main.getTopFragment() instanceof CustomerCareFragment);
         TextView title = main.getTopFragment().getView().findViewById(R.id.title);
-        assertEquals("客服关怀", title.getText().toString());
+        assertEquals("联系客服", title.getText().toString());
         WebView web = main.getTopFragment().getView().findViewById(R.id.fragment_page_web);
         assertEquals("https://m.audiokids.example/kids/h5/customer-care",
                 shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
