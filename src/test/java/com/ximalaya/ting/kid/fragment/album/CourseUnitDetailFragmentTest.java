@@ -104,7 +104,7 @@ public class CourseUnitDetailFragmentTest {
         ViewFlow flow = app.main.getTopFragment().getView().findViewById(R.id.view_flow);
         answer(app, flow, "Goodbye");
         assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(flow.getSelectedView(), "答错了") != null));
-        answer(app, flow, "测验下一个");
+        answer(app, flow, "下一题");
         answer(app, flow, "Goodbye");
         answer(app, flow, "测验完成");
         assertNotNull(app.text("答对1题"));
