@@ -183,7 +183,7 @@ public class KidTrackPlayerFragmentTest {
             assertTrue(AgreedApp.waitFor(5, () -> !collect.isSelected() && toasted("取消订阅成功")));
         }
         AgreedApp.ui(collect::performClick);
-        assertTrue(AgreedApp.waitFor(5, () -> collect.isSelected() && toasted("订阅已发布")));
+        assertTrue(AgreedApp.waitFor(5, () -> collect.isSelected() && toasted("订阅成功")));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class PicBookDetailFragmentTest {
         AppRun.idle(3);
         assertTrue(collect.isSelected());
         ArrayList<View> said = new ArrayList<>();
-        ShadowToast.getLatestToast().getView().findViewsWithText(said, "订阅已发布", View.FIND_VIEWS_WITH_TEXT);
+        ShadowToast.getLatestToast().getView().findViewsWithText(said, "订阅成功", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, said.size());
     }
 

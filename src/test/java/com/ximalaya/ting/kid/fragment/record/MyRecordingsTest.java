@@ -79,7 +79,7 @@ public class MyRecordingsTest {
         assertNotNull(AgreedApp.find(page.albumFragment.getView(), "0个声音"));
 
         // Back on the uploads tab, a tap plays the recording in the player, in its read set (album 601).
-        looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "录音标签阅读").getParent()).performClick());
+        looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "朗读").getParent()).performClick());
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(page.getView(), "我读《春晓》") != null));
         looper.postSync(() -> up(AgreedApp.find(page.getView(), "我读《春晓》"), View::isClickable).performClick());
         assertTrue(AgreedApp.waitFor(15, () -> main[0].getTopFragment() instanceof KidTrackPlayerFragment

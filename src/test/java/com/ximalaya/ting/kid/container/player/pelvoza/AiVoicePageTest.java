@@ -82,8 +82,8 @@ public class AiVoicePageTest {
         assertEquals(200, pay.getResponseCode());
         // Now it converts (the app asks for the result after 30 s).
         tapVoice(player, "爸爸的声音");
-        assertTrue(AgreedApp.waitFor(5, () -> voiceList(player) != null && AgreedApp.find(voiceList(player).getView(), "播放AI声音转换中") != null));
-        assertTrue(AgreedApp.waitFor(60, () -> voiceList(player) != null && AgreedApp.find(voiceList(player).getView(), "播放AI声音转换中") == null));
+        assertTrue(AgreedApp.waitFor(5, () -> voiceList(player) != null && AgreedApp.find(voiceList(player).getView(), "转换中") != null));
+        assertTrue(AgreedApp.waitFor(60, () -> voiceList(player) != null && AgreedApp.find(voiceList(player).getView(), "转换中") == null));
         // Converted, the voice tapped once more is chosen: the story is fetched again and comes in 爸爸's voice.
         tapVoice(player, "爸爸的声音");
         assertTrue(AgreedApp.waitFor(15, () -> app.main.playerHandle.getDataSources() != null
