@@ -128,8 +128,8 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
 
 
     fun showStudyPracticeFragment(info: AlbumDetailsInfo) {
-        val homeContainer = fragment?.view?.findViewById<View>(R.id.pt_study_mode_layout) ?: return
-        // The flip makes this container visible. From then on, no further fragment is added here.
+        val homeContainer = fragment?.view?.findViewById<View>(R.id.banner_layout) ?: return
+        // Shown once its fragment is added (the front stays hidden until the flip), so no further fragment is added here.
         if(homeContainer.visibility == View.VISIBLE) {
             return
         }
@@ -146,9 +146,11 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
         // commitAllowingStateLoss lets this run after state is saved without throwing. The add may
         // then be lost on restore.
         fragmentManager.beginTransaction().add(
-            R.id.pt_study_mode_layout,
+            R.id.banner_layout,
             fragmentStudyMode
         ).commitAllowingStateLoss()
+        homeContainer.visibility = View.VISIBLE
+        fragment?.view?.findViewById<View>(R.id.frontLayout)?.visibility = View.GONE
     }
 
     /**

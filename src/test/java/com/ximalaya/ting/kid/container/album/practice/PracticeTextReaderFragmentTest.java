@@ -63,6 +63,11 @@ public class PracticeTextReaderFragmentTest {
         assertNotNull(app.text("词语(2/2)"));
         // The player's 知识卡 list heads its cards with those the chapter read last gave.
         app.open("itingkid://wireless/album_detail?albumId=1001");
+        // From the album's own link too, 学练模式 turns it to the practice page, and its 音频模式 back.
+        View album = app.main.getTopFragment().getView();
+        app.onMain(((View) AgreedApp.find(album, "学练模式").getParent())::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(album.findViewById(R.id.banner_layout), "互动答题（3）") != null));
+        app.onMain(album.findViewById(R.id.album_practice_e)::performClick);
         tap(app, "小熊不想睡觉");
         assertTrue(AgreedApp.waitFor(20, () -> {
             View entry = app.main.findViewById(R.id.knowledgeEntry);
