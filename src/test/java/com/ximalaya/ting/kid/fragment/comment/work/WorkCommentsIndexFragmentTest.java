@@ -1,13 +1,17 @@
 package com.ximalaya.ting.kid.fragment.comment.work;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.fragment.record.ReadAloudTest;
@@ -19,10 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Pupils' works: the link lists the works by tab; claiming the pool's work moves it to 已领取; a
- * comment with its text and a recorded voice (the microphone gives a tone) moves a work to 已批改.
+ * comment with its text and a recorded voice (the microphone gives a tone), which 播放 plays back, moves a work to 已批改.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +61,11 @@ public class WorkCommentsIndexFragmentTest {
         Thread.sleep(3000);
         app.onMain(recorder.findViewById(2131362205)::performClick);
         AppRun.idle(6);
+        // Its 播放 plays the recorded voice back, the indicator beside it turning while it plays.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        TextView play = page.findViewById(R.id.btnPlay);
+        app.onMain(play::performClick);
+        assertTrue(AgreedApp.waitFor(5, () -> play.getCompoundDrawables()[0] instanceof AnimationDrawable));
         app.onMain(page.findViewById(R.id.btnSubmit)::performClick);
         assertNotNull(app.text("已批改(2)"));
     }
