@@ -69,7 +69,21 @@ def xy_device_list(req):
     token = req.headers.get('Authorization', '')
     if not token.startswith('Bearer xy-'):
         return 401, {'code': '401', 'message': '未授权'}
-    return {'code': '0', 'data': {'devices': speakers(token[len('Bearer xy-'):])}}
+    uid = token[len('Bearer xy-'):]
+    return {'code': '0', 'data': {'devices': speakers(uid) + bound(uid)}}
+
+
+def bound(uid):
+    """The reading pen (itemType 1), phone story machine (2) and badge (3) the account bound, as the device
+    list reads them (Device.itemType); the badge's state is seen over Bluetooth only, so it is offline here."""
+    mine, known, badge = reading(uid), data('devices')['readingDevices'], dev()['baji'].get(uid)
+    found = [(t, sn, known[sn]) for t, sn in ((1, mine.get('pen')), (2, mine.get('story'))) if sn]
+    if badge:
+        found.append((3, badge, {'deviceName': '吧唧', 'coverPic': 'https://images.cdn.example/stand-in/image/ab47bc.png'}))
+    return [{'itemType': t, 'sn': sn, 'name': d['deviceName'], 'attr': {'name': d['deviceName'], 'avatar': d['coverPic']},
+             'online_status': d.get('online', 0),
+             'battery_info': {'battery_capacity': d.get('battery', 0), 'battery_status': d.get('charging', 0)}}
+            for t, sn, d in found]
 
 
 # J42

@@ -76,7 +76,8 @@ import shadows.device.QrCamera;
 /**
  * J40: a talking ball found over Bluetooth is bound (Wi-Fi sent over its protocol, the stand-in device
  * binds itself with the app's device code; a mistyped password first opens the ball's help page); J41: the
- * device list then shows it with the account's others, an online one's battery as it reported it.
+ * device list then shows it with the account's others (and the pen, story machine and badge it bound), an online
+ * one's battery as it reported it.
  * J43: a card tapped on the phone reaches MainActivity as an NDEF intent; the stand-in identifies its
  * serial and the app shows the benefit and opens the card's album (or the album page its link names); an unknown
  * card gets the server's word;
@@ -176,7 +177,8 @@ public class DevicesJobsTest {
         idle(5);
         onMain(() -> main.getTopFragment().getView().findViewById(R.id.allDeviceBtn).performClick());
         idle(3);
-        assertTrue(shows(main.getTopFragment().getView(), "您有 3 个智能设备") && shows(main.getTopFragment().getView(), "故事机"));
+        assertTrue(shows(main.getTopFragment().getView(), "您有 5 个智能设备") && shows(main.getTopFragment().getView(), "故事机")
+                && shows(main.getTopFragment().getView(), "点读笔") && shows(main.getTopFragment().getView(), "电话故事机")); // paired, bound above
         assertTrue(shows(main.getTopFragment().getView(), v -> v instanceof BatteryView && !((BatteryView) v).isCharging()
                 && ((BatteryView) v).getProcess() == ChildMachineBatteryHelper.INSTANCE.getBatteryProcess(76))); // as the ball reported it
         route("smartdevice?target=upgrade"); // the firmware page of the ball the center showed
@@ -244,6 +246,8 @@ public class DevicesJobsTest {
             idle(1);
         }
         assertTrue(shows(main.getTopFragment().getView(), "SN：BZ0001"));
+        route("smartdevice?target=allDevice&pagefrom=center"); // the center's 全部设备: the badge is in the list
+        assertTrue(shows(main.getTopFragment().getView(), "您有 6 个智能设备") && shows(main.getTopFragment().getView(), "吧唧"));
         route("baji_device_control");
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof BaseFlutterFragment);
     }
