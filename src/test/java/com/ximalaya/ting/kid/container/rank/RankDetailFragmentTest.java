@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** J03 rank list: /rank_list?content_id=301 opens the rank page with the stand-in's rank, its name and update-time line. */
+/** J03 rank list: /rank_list?content_id=301 opens the rank page with the stand-in's rank, its name and update-time line; an unknown rank shows 暂无内容. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
         "com.ximalaya.mediaprocessor", "rankdetailfragmenttest.own.sandbox"})
@@ -27,5 +27,7 @@ public class RankDetailFragmentTest {
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof RankDetailFragment
                 && app.main.getTopFragment().requireView().findViewById(R.id.toolbar_container).isShown()));
         assertTrue(AgreedApp.waitFor(10, () -> app.find("每周一更新") != null && app.find("热播榜") != null));
+        app.open("itingkid://wireless/rank_list?content_id=9999"); // a rank the server doesn't know: the page says so
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("暂无内容") != null));
     }
 }
