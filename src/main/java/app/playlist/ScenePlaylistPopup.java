@@ -30,11 +30,11 @@ public class ScenePlaylistPopup extends BasePopupWindow {
     }
 
     /**
-     * The content view comes from createCustomView, which builds a ScenePlaylistView; that is what
-     * makes this cast hold.
+     * The panel comes from createCustomView, which builds a ScenePlaylistView (the content view is
+     * the base class's wrapper around the scrim and the panel).
      */
     public final ScenePlaylistView getPlaylistView() {
-        return (ScenePlaylistView) getContentView();
+        return (ScenePlaylistView) panelView;
     }
 
     public ScenePlaylistPopup setEventListener(ScenePlaylistView.EventListener listener) {
