@@ -67,7 +67,7 @@ public class MyRecordingsTest {
         assertTrue(AgreedApp.waitFor(10, () -> page.uploadFragment.adapter.getItemCount() == 1));
 
         // The albums tab: a new album, saved, shows in the list the page reloads on coming back to it.
-        looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "专辑标题").getParent()).performClick());
+        looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "专辑").getParent()).performClick());
         AgreedApp.waitFor(10, () -> AgreedApp.find(page.albumFragment.getView(), "我的古诗朗读") != null);
         looper.postSync(() -> page.albumFragment.getView().findViewById(R.id.btnEdit).performClick());
         assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordAlbumEditFragment));
@@ -79,7 +79,7 @@ public class MyRecordingsTest {
         assertNotNull(AgreedApp.find(page.albumFragment.getView(), "0个声音"));
 
         // Back on the uploads tab, a tap plays the recording in the player, in its read set (album 601).
-        looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "录音标签阅读").getParent()).performClick());
+        looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "朗读").getParent()).performClick());
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(page.getView(), "我读《春晓》") != null));
         looper.postSync(() -> up(AgreedApp.find(page.getView(), "我读《春晓》"), View::isClickable).performClick());
         assertTrue(AgreedApp.waitFor(15, () -> main[0].getTopFragment() instanceof KidTrackPlayerFragment
