@@ -781,6 +781,7 @@ public class RecommendCFragment extends AnalyticFragment
         giftAnimView = (LottieAnimationView) findView(R.id.iv_start_assistant);
         giftAnimView.setOnClickListener(clickListener3);
         noticeText = (TextView) findView(R.id.tv_page_action);
+        noticeText.setOnClickListener(clickListener3);
         // Only the search button is debounced. The other views get the plain listener.
         findView(R.id.iv_search).setOnClickListener(new ClickDebounceListener(clickListener3));
         findView(R.id.play_hot_image).setOnClickListener(clickListener3);
