@@ -57,7 +57,7 @@ public class PicBookDetailFragmentTest {
         app.open("itingkid://wireless/picbook_play?albumId=1005&trackId=10052");
         assertNotNull(app.text("小蛇醒了，看见一串葡萄。"));
         // the try-out holds the book's one free page of its two
-        assertNotNull(app.text("页面数字：1，1"));
+        assertNotNull(app.text("1/1"));
         assertTrue(AgreedApp.waitFor(10, () -> app.main.findViewById(R.id.grpPayment) != null
                 && app.main.findViewById(R.id.grpPayment).isShown()));
         // the album's price, 990 fen
