@@ -76,7 +76,8 @@ class SmartReadFragment : UpstairsFragment() {
     private fun loadDevice() {
         viewModel.querySmartReadDevice({ device ->
             deviceView?.text = device.deviceName ?: ""
-            deviceView?.setOnClickListener {
+            // No pen paired (only a badge or story machine): no name, so no row to open.
+            if (!device.deviceName.isNullOrEmpty()) deviceView?.setOnClickListener {
                 Navigator.openSmartReadDevice(mBaseActivity, SmartReadViewModel.currentSn)
             }
         }, {
