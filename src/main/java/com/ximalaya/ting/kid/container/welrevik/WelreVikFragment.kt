@@ -279,7 +279,7 @@ class WelreVikFragment : UpstairsFragment() {
                 return
             }
             if (mState == 1) {
-                requireBinding().durationText.setText(DateTimeUtils.formatHmsCompact(remainingTime))
+                requireBinding().durationText.setText(DateTimeUtils.formatHmsCompact(remainingTime / 1000))
                 remainTime = remainingTime
             }
             // Zero starts the close countdown in any state. The remaining time is shown only in

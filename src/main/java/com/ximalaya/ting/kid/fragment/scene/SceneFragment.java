@@ -171,7 +171,7 @@ public class SceneFragment extends AnalyticFragment {
             if (binding == null) {
                 return;
             }
-            binding.tvTimer.setText(DateTimeUtils.formatHms(remaining));
+            binding.tvTimer.setText(DateTimeUtils.formatHms(remaining / 1000));
         }
 
         @Override

@@ -2,6 +2,9 @@ package com.ximalaya.ting.kid.container.sound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
@@ -27,6 +30,7 @@ import messaging.StandardMethodCodec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -35,7 +39,7 @@ import org.robolectric.annotation.LooperMode;
  * clickEvent listenDetailContinuousPlay, in the codec Dart's channels use) plays the list from the stand-in
  * in order, as an IP radio, and starts it again at its end (the radio's list loop, in the player process).
  * Paused there, its play button goes on with the paused track. Before it, /ip_radio with a list id the stand-in
- * doesn't know leaves its page empty.
+ * doesn't know leaves its page empty. Its 定时 → 10分钟 counts down on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
@@ -85,6 +89,13 @@ public class ListenDetailFlutterFragmentTest {
         AgreedApp.ui(playPause::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> !played.isEmpty()));
         assertEquals(10061L, (long) played.get(0));
+        // 定时 → 10分钟: the page's 定时 counts the ten minutes down (the player's countdown comes in milliseconds).
+        TextView timer = app.main.getTopFragment().requireView().findViewById(R.id.btnTimer);
+        AgreedApp.ui(timer::performClick);
+        android.view.View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(choices, "10分钟") != null));
+        AgreedApp.ui(() -> ((android.view.View) AgreedApp.find(choices, "10分钟").getParent()).performClick());
+        assertTrue(AgreedApp.waitFor(5, () -> timer.getText().toString().startsWith("09:5")));
     }
 
     /** A call from the Dart side on the page's notify channel, and its answer. */

@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Holds at most one timer. Type 2 counts down seconds on the handler; type 1 stops after a number
- * of played media and shows the remaining play time as a countdown, using a preview of the coming
- * media.
+ * Holds at most one timer. Type 2 counts down once a second on the handler; type 1 stops after a
+ * number of played media and shows the remaining play time as a countdown, using a preview of the
+ * coming media. Either way the countdown is in milliseconds, as ITimerListener takes it.
  */
 public class TimerManager {
 
@@ -123,7 +123,7 @@ public class TimerManager {
         Timer readOnlyTimer = null;
         if (timer != null) {
             if (timer.getType() == 2) {
-                readOnlyTimer = new Timer(timer, countdown);
+                readOnlyTimer = new Timer(timer, countdown / 1000);
             } else {
                 readOnlyTimer = new Timer(timer, timer.getValue() - playedMedia.size());
             }
@@ -195,13 +195,13 @@ public class TimerManager {
     }
 
     public final void startCountdown() {
-        countdown = timer.getValue();
+        countdown = timer.getValue() * 1000;
         notifyCountdownChanged();
         scheduleTick();
     }
 
     public final void scheduleTick() {
-        // One tick per 1000 ms, so a type 2 countdown is in seconds.
+        // One tick per 1000 ms; a type 2 timer's value is in seconds.
         handler.postDelayed(tickRunnable, 1000);
     }
 
@@ -218,7 +218,7 @@ public class TimerManager {
     }
 
     private void tick() {
-        countdown--;
+        countdown -= 1000;
         if (countdown <= 0) {
             // onTimerReachListener must be set before any timer can reach zero. Clearing
             // afterwards also stops further ticks.
