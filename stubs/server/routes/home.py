@@ -67,10 +67,37 @@ def recommend_c(req):
                      + [live_album(p) for p in data('live')['packages'] if p['packageId'] in c.get('live', [])]},
                     **c.get('card', {}), **ai_tracks(c))
                for i, c in enumerate(tab['columns'])]  # a column's card (J17: 71 reading topics) replaces the album column
+    chosen = text_book_choice(req) if tab.get('textbook') else None
+    if chosen:  # J02: the chosen books' cards (itemType 10) go first
+        content = chosen.pop('cards') + content
     first = req.int('currentPage', 1) <= 1
-    return {'ret': 0, 'data': {'content': content if first else [], 'currentPage': req.int('currentPage', 1),
-                               'pageSize': len(content), 'totalSize': len(content), 'isLast': True,
-                               'pageTitle': tab['title']}}
+    return {'ret': 0, 'data': dict({'content': content if first else [], 'currentPage': req.int('currentPage', 1),
+                                    'pageSize': len(content), 'totalSize': len(content), 'isLast': True,
+                                    'pageTitle': tab['title']}, **(chosen or {}))}
+
+
+def text_book_choice(req):
+    """The chosen grade, term and books (termAndGradeInfo, groupMap) with a card of each chosen book (J02): the
+    request's choice (a guest's, kept on the device), else the one upload-baby-grade kept for the child; None without one."""
+    books, kept = data('textbook'), state.get('baby_grade', {}).get(str(req.arg('babyId', req.arg('uid', ''))), {})
+    grade, term, group_map = (req.int('grade') or kept.get('grade'), req.int('term') or kept.get('term'),
+                              req.arg('groupMap') or kept.get('groupMap'))
+    grade = next((g for g in books['grades'] if g['id'] == grade), None)
+    term = next((t for t in books['terms'] if t['id'] == term), None)
+    if not grade or not term or not isinstance(group_map, dict):
+        return None
+    cards = [{'itemType': 10, 'itemId': 'book-%d' % e['groupId'], 'viewId': s['viewId'], 'title': s['viewTitle'],
+              'grade': grade['id'], 'term': term['id'], 'groupTitle': e['title'], 'groupId': e['groupId'],
+              'educationBook': education_book(s, e, grade, term)}
+             for s in books['subjects'] for e in s['editions'] if str(group_map.get(str(s['viewId']))) == str(e['groupId'])]
+    return {'termAndGradeInfo': {'grade': grade, 'term': term},
+            'groupMap': {str(k): str(v) for k, v in group_map.items()}, 'cards': cards}
+
+
+def education_book(s, e, grade, term):
+    """A subject's edition as the book of a grade and term (EducationBook)."""
+    return {'id': str(e['groupId']), 'title': '%s%s%s%s' % (e['title'], s['viewTitle'], grade['name'], term['name']),
+            'coverPath': data('catalogue')['albums'][0]['cover'], 'type': 0, 'grade': grade['id'], 'term': term['id']}
 
 
 # needed by J01/J02 (a guest's default child takes its age group from here), owned by account
@@ -253,16 +280,15 @@ def text_book_grades(req):
 @route('/kids/content/all-education-group')
 def education_groups(req):
     """One group a subject, each with its editions' books of the asked grade and term (EducationGroupWrapper)."""
-    books, grade, term = data('textbook'), req.int('grade'), req.int('term')
-    names = {g['id']: g['name'] for g in books['grades']}, {t['id']: t['name'] for t in books['terms']}
-    if grade not in names[0] or term not in names[1]:
+    books = data('textbook')
+    grade = next((g for g in books['grades'] if g['id'] == req.int('grade')), None)
+    term = next((t for t in books['terms'] if t['id'] == req.int('term')), None)
+    if not grade or not term:
         return {'ret': 0, 'data': {'groups': []}}
-    cover = data('catalogue')['albums'][0]['cover']
     return {'ret': 0, 'data': {'groups': [
-        {'viewId': s['viewId'], 'viewTitle': s['viewTitle'], 'grade': grade, 'term': term, 'content': [
-            {'groupId': e['groupId'], 'groupTitle': e['title'], 'grade': grade, 'term': term,
-             'educationBook': {'id': str(e['groupId']), 'title': '%s%s%s%s' % (e['title'], s['viewTitle'], names[0][grade], names[1][term]),
-                               'coverPath': cover, 'type': 0, 'grade': grade, 'term': term}}
+        {'viewId': s['viewId'], 'viewTitle': s['viewTitle'], 'grade': grade['id'], 'term': term['id'], 'content': [
+            {'groupId': e['groupId'], 'groupTitle': e['title'], 'grade': grade['id'], 'term': term['id'],
+             'educationBook': education_book(s, e, grade, term)}
             for e in s['editions']]} for s in books['subjects']]}}
 
 

@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * A learning page with the textbook picker (/sound_single_page, type 3: J02): its header opens the picker, a grade
- * and term bring the subjects' tabs, each tab shows its subject and a tap on it selects it once a book is chosen.
+ * and term bring the subjects' tabs, each tab shows its subject and a tap on it selects it once a book is chosen; 确定
+ * with a book of each brings the page back with the chosen grade and books.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a first run in a sandbox of its own.
@@ -80,6 +81,14 @@ public class TextBookPickerTest {
         AgreedApp.ui(() -> selected[1] = AgreedApp.find(indicator, "数学").isSelected() && !AgreedApp.find(indicator, "语文").isSelected());
         assertTrue("语文 stays selected before its book is chosen", selected[0]);
         assertTrue("the tapped tab 数学 is selected", selected[1]);
+
+        // A book of 数学 and of 英语, then 确定: the page reloads with the choice, the grade in its header and the chosen books' cards.
+        AgreedApp.ui(() -> books.getChildAt(1).performClick());
+        AgreedApp.ui(() -> tap(AgreedApp.find(indicator, "英语")));
+        AgreedApp.idle(1);
+        AgreedApp.ui(() -> books.getChildAt(0).performClick());
+        AgreedApp.ui(() -> tap(content.findViewById(R.id.confirmButton)));
+        assertTrue(AgreedApp.waitFor(20, () -> app.find("一年级 上学期") != null && app.find("人教版语文一年级上学期 · 一年级上") != null));
     }
 
     /** A finger's tap at the middle of the view, through its window's root as a user's touch goes. */
