@@ -65,8 +65,9 @@ def recommend_c(req):
                      'title': c['title'], 'column': c['column'], 'albumIdList': c['albums'],
                      'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]
                      + [live_album(p) for p in data('live')['packages'] if p['packageId'] in c.get('live', [])]},
-                    **c.get('card', {}), **ai_tracks(c))
-               for i, c in enumerate(tab['columns'])]  # a column's card (J17: 71 reading topics) replaces the album column
+                    **c.get('card', {}), **ai_tracks(c), **({'moreLink': c['moreLink'], 'moreText': '更多'} if 'moreLink' in c else {}))
+               for i, c in enumerate(tab['columns'])]  # a column's card (J17: 71 reading topics) replaces the album column;
+    # a column's moreLink opens its full list (J03: /column?id=, the group of data/home.json's columns)
     chosen = text_book_choice(req) if tab.get('textbook') else None
     if chosen:  # J02: the chosen books' cards (itemType 10) go first
         content = chosen.pop('cards') + content
