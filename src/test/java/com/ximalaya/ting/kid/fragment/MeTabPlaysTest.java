@@ -36,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
  * (the player then asks the next track, 10022 VIP or 10032 unbought, which is refused; the refused VIP track opens
  * the membership page, awaited before the next link, or it lands on the next album's page); the Me tab's overview
  * counts what the player reported as played: two albums, two tracks, and the seconds heard today; and the parent's
- * membership status, before and after its own membership order is paid (J33).
+ * membership status, before and after its own membership order is paid (J33); the member's VIP tracks then play on.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own (in the whole run, an earlier
@@ -103,6 +103,10 @@ public class MeTabPlaysTest {
         AgreedApp.ui(app.main::onBackPressed);
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView(), "VIP权益畅享中") != null
                 && AgreedApp.find(app.main.getTopFragment().getView(), "立即续费") != null));
+        // J33/J08: the member hears 霸王龙来了 and plays on into the next track, the VIP 会飞的翼龙, to its end.
+        play(app, 1002, "霸王龙来了");
+        assertTrue(AgreedApp.waitFor(40, () -> ended.contains(10022L)));
+        assertTrue(!(app.main.getTopFragment() instanceof VipPurchaseFragment));
     }
 
     private static String post(String url, String body, String type) throws Exception {

@@ -364,11 +364,13 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTips
     /**
      * A track plays when it is free, covered by the album's access flag or a running time-limited
      * listen, or when the play info loaded for it says the account is authorized or it is a sample.
+     * The info of the track before says nothing of it: until its own info arrives, the player's
+     * refusal (a VIP or payment error) decides.
      */
     fun isTrackAccessible(track: ConcreteTrack): Boolean {
         if (track.isFreeType || track.isFreeTrial || track.isPrivilegeActive) return true
         val info = playInfo ?: return false
-        return info.trackId == track.trackId && (info.isAuthorized || info.isSample)
+        return info.trackId != track.trackId || info.isAuthorized || info.isSample
     }
 
     /** False once the player reported an error for the current track, or its rights are missing. */
