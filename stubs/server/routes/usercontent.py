@@ -22,8 +22,11 @@ def records(req):
 
 def subscribed(res_type, req):
     """The asking account's subscribed album ids (the album page's list, shared with routes/album.py) or track ids,
-    newest first."""
-    return state.setdefault('subscriptions' if res_type == 4 else 'track_subscriptions', {}).setdefault(asker(req).get('uid', 0), [])
+    newest first. The track list starts from the favourites the account collected earlier (account.json's
+    favouriteTracks, on another phone, some since taken off the shelf)."""
+    who = asker(req)
+    return state.setdefault('subscriptions' if res_type == 4 else 'track_subscriptions', {}).setdefault(
+        who.get('uid', 0), [] if res_type == 4 else list(who.get('favouriteTracks', [])))
 
 
 def track(track_id):

@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.TingApplication;
-import com.ximalaya.ting.kid.domain.model.ResId;
-import com.ximalaya.ting.kid.domain.service.AccountService;
 import com.ximalaya.ting.kid.fragment.MainFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHandle;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
@@ -192,10 +189,7 @@ public class KidTrackPlayerFragmentTest {
     public void soldOutFavouriteSaysSoInThePlayer() throws Throwable {
         AgreedApp app = new AgreedApp();
         app.logIn();
-        // The child's favourite tracks (through the app's data layer): 三打白骨精, which the catalogue has off the shelf, and 石猴出世.
-        AccountService accounts = TingApplication.getInstance().getServiceManager().getAccountService();
-        accounts.getUserDataService(accounts.getSelectedChild()).addCollection(new ResId(6, 10031, 1003));
-        accounts.getUserDataService(accounts.getSelectedChild()).addCollection(new ResId(6, 10033, 1003));
+        // The account's favourite tracks, collected earlier on another phone: 石猴出世, and 三打白骨精, since taken off the shelf.
         app.open("itingkid://wireless/subscriptions");
         assertTrue(AgreedApp.waitFor(10, () -> app.find("声音") != null));
         AgreedApp.ui(() -> click(app.find("声音")));
