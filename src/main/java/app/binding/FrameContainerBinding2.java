@@ -9,10 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ximalaya.ting.kid.R;
 
 /**
  * Binds a FrameLayout root, a container frame and an included subtree wrapped in its own binding;
- * rootLayout is the root itself.
+ * contentFrame is the frame that holds the page's content (frame_content), beside the included view.
  */
 public final class FrameContainerBinding2 implements ViewBinding {
   @NonNull
@@ -60,9 +61,7 @@ public final class FrameContainerBinding2 implements ViewBinding {
       }
       IncludedBinding includedBinding = IncludedBinding.bind(included);
 
-      // The cast runs only after both lookups succeed, so a non-FrameLayout root throws
-      // ClassCastException rather than a missing-view error.
-      FrameLayout rootLayout = (FrameLayout) rootView;
+      FrameLayout rootLayout = ViewBindings.findChildViewById(rootView, R.id.frame_content);
 
       return new FrameContainerBinding2((FrameLayout) rootView, container, includedBinding,
           rootLayout);

@@ -46,6 +46,8 @@ public class AccompanyTabTest {
     public void configCenterTurnsOnTheCompanionTab() throws Exception {
         AgreedApp first = new AgreedApp();
         await(() -> ConfigManager.getJsonObject("AccompanyTabConfig") != null);
+        first.open("itingkid://wireless/open_bo_bo_main_page");
+        assertTrue(AgreedApp.waitFor(10, () -> first.find("去登录") != null));
         first.logIn(); // a logged-in parent: the companion page asks a guest to log in
         main.postSync(() -> { // closed before its next start: one home asks for the bubble
             Instrumentation home = new Instrumentation();
