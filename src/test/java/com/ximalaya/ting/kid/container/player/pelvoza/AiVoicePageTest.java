@@ -4,6 +4,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -33,6 +37,7 @@ import org.robolectric.annotation.LooperMode;
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
         "com.ximalaya.mediaprocessor", "aivoicepagetest.own.sandbox"})
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AiVoicePageTest {
 
     @Test
@@ -44,14 +49,17 @@ public class AiVoicePageTest {
         // Not logged in, the card offers to make a voice rather than the family's made ones.
         assertTrue(AgreedApp.waitFor(5, () -> app.find("定制我的专属音色") != null));
 
-        // The first made voice (妈妈的声音) converts the first story; played, the story comes in that voice.
-        assertTrue(AgreedApp.waitFor(10, () -> app.find("点击换声") != null));
-        View convert = app.find("点击换声");
-        AgreedApp.ui(convert::performClick);
+        // The first made voice (妈妈的声音) converts a lower story, dragged in by a finger; played, it comes in that voice.
+        View scroll = app.main.getTopFragment().requireView().findViewById(R.id.scrollView);
+        View[] convert = new View[1];
+        for (int i = 0; i < 8 && !inWindow(convert[0] = AgreedApp.find((View) app.find("星星的被子").getParent(), "点击换声")); i++) {
+            finger(scroll, -150); // the first drag may only close the hint laid over the page
+        }
+        finger(convert[0], 0);
         assertTrue(AgreedApp.waitFor(5, () -> app.find("换声中") != null));
-        AgreedApp.ui(((View) convert.getParent())::performClick);
+        finger(app.find("星星的被子"), 0);
         assertTrue(AgreedApp.waitFor(15, () -> app.main.playerHandle.getDataSources() != null
-                && app.main.playerHandle.getDataSources().toString().contains("/stand-in/audio/ai10011-1.wav")));
+                && app.main.playerHandle.getDataSources().toString().contains("/stand-in/audio/ai10013-1.wav")));
         // Paused, the 2-second story stays the current one while its voices are tried (else the album plays on).
         AgreedApp.ui(app.main.playerHandle::pause);
 
@@ -87,7 +95,29 @@ public class AiVoicePageTest {
         // Converted, the voice tapped once more is chosen: the story is fetched again and comes in 爸爸's voice.
         tapVoice(player, "爸爸的声音");
         assertTrue(AgreedApp.waitFor(15, () -> app.main.playerHandle.getDataSources() != null
-                && app.main.playerHandle.getDataSources().toString().contains("/stand-in/audio/ai10011-2.wav")));
+                && app.main.playerHandle.getDataSources().toString().contains("/stand-in/audio/ai10013-2.wav")));
+    }
+
+    private static boolean inWindow(View v) { // whole, in the scroll view's shown part and the window
+        Rect shown = new Rect();
+        return v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight();
+    }
+
+    /** A finger on v's middle: a tap (dy 0) or a drag by dy px; the app drops a touch within 250 ms of the one before. */
+    private static void finger(View v, int dy) throws InterruptedException {
+        AgreedApp.waitFor(1, () -> false);
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10 && dy != 0; i++) {
+                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+            }
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + dy, 0)); // held: no fling
+        });
+        AgreedApp.waitFor(1, () -> false);
     }
 
     private static DialogFragment guide(Fragment player) {
