@@ -16,15 +16,17 @@ def track(track_id):
         ('upload/%d' % r['uploadId'] if 'uploadId' in r else 'audio/%d.wav' % r['recordId'])}
 
 
-def play_info(t, **extra):
+def play_info(req, t, **extra):
     """A track's play info as PlayInfoWrapper reads it; playPath is the stand-in's generated tone."""
     a = album(t['albumId'])
+    voices, usable = {v['soundRole']: v for v in data('record')['voices']}, area('sound_card')['usable']
     info = {'trackId': t['id'], 'trackUid': t['id'], 'title': t['title'], 'coverPath': t['cover'],
             'duration': t['duration'], 'status': 0, 'isFree': t['free'], 'isPaid': not t['free'],
             'isVideo': a['kind'] == 'video', 'downloadSize': 16044,
-            # The track told in each family voice it was converted into (J22, routes/record.py).
+            # The track told in each family voice it was converted into (J22, routes/record.py), a paid
+            # voice only to an account with its own membership (record.py usable).
             'aiTrackList': [{'soundRole': str(role), 'aiTrackUrl': 'https://audio.example/stand-in/audio/ai%d-%d.wav' % (tid, role)}
-                            for tid, role in sorted(state.get('record_converted', ())) if tid == t['id']]}
+                            for tid, role in sorted(state.get('record_converted', ())) if tid == t['id'] and usable(req, voices[role])]}
     info.update(extra)
     return info
 
@@ -56,7 +58,7 @@ def free_play_info(req):
     t = track(req.arg('trackId'))
     if not t:
         return {'ret': 404, 'msg': '声音不存在', 'data': None}
-    return {'ret': 0, 'msg': '', 'data': play_info(t, playPath=t['audio'], isAuthorized=True) if t['free'] else None}
+    return {'ret': 0, 'msg': '', 'data': play_info(req, t, playPath=t['audio'], isAuthorized=True) if t['free'] else None}
 
 
 @route('/kids/content/paid-play-info/{trackId}/{time}')
@@ -71,10 +73,10 @@ def paid_play_info(req):
         return {'ret': 404, 'msg': '声音不存在', 'data': None}
     if not t['free'] and not opened(req, album(t['albumId'])):
         reason = 1 if album(t['albumId'])['vip'] else 2
-        return {'ret': 0, 'msg': '', 'data': play_info(t, isAuthorized=False, noAuthorizedReason=reason)}
+        return {'ret': 0, 'msg': '', 'data': play_info(req, t, isAuthorized=False, noAuthorizedReason=reason)}
     name = '%d.%s' % (t['id'], 'mkv' if req.arg('isVideo') == '1' and album(t['albumId'])['kind'] == 'video' else 'wav')
     return {'ret': 0, 'msg': '', 'data': play_info(
-        t, isAuthorized=True, noAuthorizedReason=0, domain='https://audio.example', apiVersion='1.0',
+        req, t, isAuthorized=True, noAuthorizedReason=0, domain='https://audio.example', apiVersion='1.0',
         fileId=base64.b64encode(name.encode()).decode(), ep='k%d-s%d-t%d-%s' % (t['id'], t['id'], t['id'], req.params['time']))}
 
 
