@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +116,11 @@ public class KidTrackPlayerFragmentTest {
         AgreedApp.ui(() -> page.requireView().findViewById(R.id.btnTrackBackward).performClick());
         assertTrue(AgreedApp.waitFor(5, () -> playing(paused - 1) && player.getTimer() == null && player.getPlayerState().isPaused()));
         assertFalse(AgreedApp.waitFor(3, () -> !player.getPlayerState().isPaused()));
+        // ⋯ → 倍速播放 → 1.5x: the player plays at one and a half times.
+        tap(page.requireView().findViewById(R.id.ivMore));
+        tap(shown("倍速播放"));
+        tap(shown("1.5x"));
+        assertTrue(AgreedApp.waitFor(5, () -> player.getConfiguration().getSpeed() == 1.5f));
     }
 
     /**
@@ -219,6 +225,14 @@ public class KidTrackPlayerFragmentTest {
         AgreedApp.ui(download::performClick);
         assertTrue(AgreedApp.waitFor(5, () -> toasted(app.main.getString(R.string.ximalaya_kid_sound_piece_is_soldout))));
         assertTrue(favourites != page && playing(10031));
+    }
+
+    /** The view showing this text in the shown dialog that holds it. */
+    private static View shown(String text) throws InterruptedException {
+        View[] found = new View[1];
+        assertTrue(text, AgreedApp.waitFor(5, () -> ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing)
+                .anyMatch(d -> (found[0] = AgreedApp.find(d.getWindow().getDecorView(), text)) != null)));
+        return found[0];
     }
 
     private static boolean toasted(String text) {
