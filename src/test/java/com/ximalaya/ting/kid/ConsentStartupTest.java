@@ -66,6 +66,7 @@ public class ConsentStartupTest {
         main.idleFor(Duration.ofSeconds(5));
         View policy = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("同意", ((TextView) policy.findViewById(R.id.button_positive)).getText().toString());
+        assertTrue(((TextView) policy.findViewById(R.id.id_7f0a0f4b)).getText().toString().startsWith("点击“同意”即表示您已阅读并同意"));
         main.postSync(() -> policy.findViewById(R.id.button_negative).performClick()); // 不同意: the reject dialog asks again
         main.idleFor(Duration.ofSeconds(1));
         android.app.Dialog reject = ShadowDialog.getLatestDialog();
