@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,11 @@ public class ReadAloudTest {
         AgreedApp.ui(play::performClick);
         assertTrue(AgreedApp.waitFor(2, () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.ic_icon_pause4));
         assertTrue(AgreedApp.waitFor(5, () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.ic_icon_play4));
+        // Leaving asks whether to upload the take first; its close keeps the finish page.
+        AgreedApp.ui(main::onBackPressed);
+        assertTrue(AgreedApp.waitFor(5, () -> ShadowDialog.getLatestDialog().isShowing() && AgreedApp.find(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), "作品还没有上传，现在上传吗？取消将重新录制") != null));
+        AgreedApp.ui(ShadowDialog.getLatestDialog().findViewById(R.id.img_close)::performClick);
         AgreedApp.ui(finish.findViewById(R.id.id_7f0a0da3)::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof RecordManageFragment && ((RecordManageFragment) f).uploadFragment.tracks.size() == 3)));
