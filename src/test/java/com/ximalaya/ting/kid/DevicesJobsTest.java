@@ -113,7 +113,7 @@ public class DevicesJobsTest {
         history.setDoOutput(true);
         history.setRequestProperty("Content-Type", "application/json");
         history.getOutputStream().write(("{\"babyId\":30001,\"recordList\":[{\"itemId\":1001,\"trackId\":10011,\"trackTitle\":\"小熊不想睡觉\"},"
-                + "{\"itemId\":1003,\"trackId\":10031,\"trackTitle\":\"石猴出世\"}]}")
+                + "{\"itemId\":1002,\"trackId\":10021,\"trackTitle\":\"霸王龙来了\"},{\"itemId\":1003,\"trackId\":10031,\"trackTitle\":\"石猴出世\"}]}")
                 .getBytes(StandardCharsets.UTF_8));
         assertEquals(200, history.getResponseCode());
         logIn();
@@ -202,7 +202,7 @@ public class DevicesJobsTest {
         onMain(() -> ball.findViewById(R.id.tv_replace_album).performClick()); // 换听: the child's play history
         idle(1);
         View played = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(shows(played, "小熊不想睡觉"));
+        assertTrue(shows(played, "小熊不想睡觉") && played.findViewById(R.id.tv_go_home).getHeight() > 0); // 去首页 below its rows
         onMain(() -> replace(played, "西游记儿童版").performClick()); // a paid album not bought: the delivery refuses it
         for (int i = 0; i < 20 && !"《大闹天宫》购买专辑后才能在设备上收听".equals(lastMessage()); i++) {
             idle(1);
@@ -252,12 +252,14 @@ public class DevicesJobsTest {
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof BaseFlutterFragment);
     }
 
-    /** The 替换 button of the play history's row of that album. */
+    /** The 替换 button of the play history's row of that album, the rows scrolled down to it. */
     private static View replace(View history, String album) {
         RecyclerView rows = find(history, RecyclerView.class);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (shows(rows.getChildAt(i), album)) {
-                return rows.getChildAt(i).findViewById(R.id.tv_replace_album);
+        for (int step = 0; step < 10; step++, rows.scrollBy(0, rows.getHeight() / 2)) {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (shows(rows.getChildAt(i), album)) {
+                    return rows.getChildAt(i).findViewById(R.id.tv_replace_album);
+                }
             }
         }
         throw new AssertionError(album);
