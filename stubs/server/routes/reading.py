@@ -281,7 +281,7 @@ def practice_quiz_save(req):
 def practice_reading_progress(req):
     last = state.get('readingProgress', {}).get(str(req.arg('albumId')))
     return {'ret': 0, 'msg': '', 'data': {'hasReadingRecord': bool(last), 'lastRecordId': last or 0,
-                                          'albumId': req.int('albumId')}}
+                                          'lastRecordName': (track(last) or {}).get('title'), 'albumId': req.int('albumId')}}
 
 
 # --- J12 school textbooks (the point-reading plugin's server) -------------------------------------
@@ -346,10 +346,18 @@ def practice_segments(req):
     lines = data('reading')['texts'].get(str(req.arg('recordId')), [t['title']] if t else [])
     step = 1000 * (t['duration'] if t else 1) // max(len(lines), 1)
     state.setdefault('readingProgress', {})[str(req.arg('albumId'))] = req.int('recordId')
-    state.setdefault('readChapters', {}).setdefault(req.int('recordId'))  # in the order first read
     return {'ret': 0, 'msg': '', 'data': {'knowledgeHighLightList': [], 'segments': [
         {'seqId': 'p%d' % n, 'sentences': [{'start': n * step, 'end': (n + 1) * step, 'no': n, 'text': line}]}
         for n, line in enumerate(lines)]}}
+
+
+@route('/kids/content/learnPractice/readPage/reportReadingBehavior', method='POST')
+def practice_report_reading(req):
+    """The reader's report that a chapter (recordId) was read, up to its finish page: its cards unlock."""
+    if not track(req.arg('recordId')):
+        return {'ret': 404, 'msg': '章节不存在', 'data': None}
+    state.setdefault('readChapters', {}).setdefault(req.int('recordId'))  # in the order first read
+    return {'ret': 0, 'msg': '', 'data': {}}
 
 
 def knowledge_cards(album_id):

@@ -9,9 +9,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
+import app.util4.doOnError
+import app.util4.doOnNext
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.fragment.UpstairsFragment
+import com.ximalaya.ting.kid.service.flow.FlowApi
+import kotlinx.coroutines.flow.launchIn
 import practice.TextReaderPagerAdapter
 
 /**
@@ -98,6 +103,13 @@ class PracticeTextReaderFragment : UpstairsFragment() {
         binding.e.adapter = adapter
         binding.e.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
+                // A chapter counts as read once its finish page shows: the reader reports it then.
+                val page = viewModel.readerPages.getOrNull(position)
+                if (page?.isFinishPage == true) {
+                    FlowApi.reportPracticeReadingBehavior(viewModel.albumId, page.trackInfo.recordId, page.trackInfo.recordName,
+                        page.segmentInfo.segments?.lastOrNull()?.seqId ?: "")
+                        .doOnNext { reportReadingBehaviorSuspend(it) }.doOnError {}.launchIn(lifecycleScope)
+                }
                 if (position == viewModel.readerPages.size - 1) {
                     viewModel.loadNextRecordSegments(position, DataSetChangedCallback(this@PracticeTextReaderFragment))
                 } else if (position == 0 && viewModel.readerPages.isNotEmpty()) {

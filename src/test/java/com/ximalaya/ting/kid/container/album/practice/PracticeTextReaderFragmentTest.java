@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Practice albums: the detail link shows the album's knowledge cards and quizzes, 音频模式 turns it to the album and its 学练模式 back; the reader link shows a chapter's
  * text, and on its last page the chapter's knowledge cards, where a wrong answer keeps the quiz while the right one
- * moves to the next; the knowledge book link shows the child's cards by type, those of the read chapter unlocked, and
- * the player's knowledge list heads them.
+ * moves to the next; the catalogue lists the chapters and opens one; the knowledge book link shows the child's cards by
+ * type, those of the chapter read to its end unlocked, and the player's knowledge list heads them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,8 +59,18 @@ public class PracticeTextReaderFragmentTest {
         tap(app, "它饿了");
         tap(app, "它还想玩");
         assertNotNull(app.text("最后是谁陪小熊睡觉的？"));
+        // With a reading record the catalogue still lists the chapters, and one of them opens in the reader.
+        app.onMain(app.main::onBackPressed);
+        app.open("itingkid://wireless/album_practice_detail?albumId=1001");
+        app.onMain(app.main.getTopFragment().getView().findViewById(R.id.album_practice_j)::performClick);
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "月亮船") != null));
+        AppRun.idle(1); // the catalogue drops a tap within 400 ms of the one before (ClickGuard)
+        tap(app, AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "月亮船"));
+        assertNotNull(app.text("一只月亮船开到了星星上。"));
+        // Only a chapter read to its finish page (the reader's report) unlocks its cards, not one opened or fetched ahead.
         app.open("itingkid://wireless/open_knowledge_book?albumId=1001");
         assertNotNull(app.text("词语(2/2)"));
+        assertNotNull(app.text("自然(0/3)"));
         // The player's 知识卡 list heads its cards with those the chapter read last gave.
         app.open("itingkid://wireless/album_detail?albumId=1001");
         // From the album's own link too, 学练模式 turns it to the practice page, and its 音频模式 back.
@@ -79,7 +89,10 @@ public class PracticeTextReaderFragmentTest {
 
     /** Taps the option showing this text (its row takes the tap). */
     private static void tap(AppRun app, String option) throws Exception {
-        View row = app.text(option);
+        tap(app, app.text(option));
+    }
+
+    private static void tap(AppRun app, View row) throws Exception {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
