@@ -128,8 +128,8 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
 
 
     fun showStudyPracticeFragment(info: AlbumDetailsInfo) {
-        val homeContainer = fragment?.view?.findViewById<View>(R.id.banner_layout) ?: return
-        // Shown once its fragment is added (the front stays hidden until the flip), so no further fragment is added here.
+        val homeContainer = fragment?.view?.findViewById<View>(R.id.pt_study_mode_layout) ?: return
+        // The flip makes this container visible. From then on, no further fragment is added here.
         if(homeContainer.visibility == View.VISIBLE) {
             return
         }
@@ -146,11 +146,9 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
         // commitAllowingStateLoss lets this run after state is saved without throwing. The add may
         // then be lost on restore.
         fragmentManager.beginTransaction().add(
-            R.id.banner_layout,
+            R.id.pt_study_mode_layout,
             fragmentStudyMode
         ).commitAllowingStateLoss()
-        homeContainer.visibility = View.VISIBLE
-        fragment?.view?.findViewById<View>(R.id.frontLayout)?.visibility = View.GONE
     }
 
     /**
@@ -158,9 +156,11 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
      */
     fun playFlipAnimation() {
         val baseActivity = fragment?.activity as? BaseActivity ?: return
-        val homeView = fragment?.view?.findViewById<View?>(R.id.backLayout) ?: return
+        val homeView = fragment?.view?.findViewById<View?>(R.id.content_home) ?: return
         val payView =
-            fragment?.view?.findViewById<View?>(R.id.frontLayout) ?: return
+            fragment?.view?.findViewById<View?>(R.id.pt_study_mode_layout) ?: return
+        // Both lie in frontLayout, which the practice page's 音频模式 (flipCards) hides.
+        fragment?.view?.findViewById<View>(R.id.frontLayout)?.visibility = View.VISIBLE
         // Camera distance is in pixels, so it scales with density, e.g. 3.0 gives 60000. A far
         // camera keeps the rotated views from looking stretched or clipped.
         val distance = (20000.0f * baseActivity.resources.displayMetrics.density)

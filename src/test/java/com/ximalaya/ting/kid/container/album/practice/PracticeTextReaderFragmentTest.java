@@ -76,7 +76,7 @@ public class PracticeTextReaderFragmentTest {
         // From the album's own link too, 学练模式 turns it to the practice page, and its 音频模式 back.
         View album = app.main.getTopFragment().getView();
         app.onMain(((View) AgreedApp.find(album, "学练模式").getParent())::performClick);
-        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(album.findViewById(R.id.banner_layout), "互动答题（3）") != null));
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(album.findViewById(R.id.pt_study_mode_layout), "互动答题（3）") != null));
         app.onMain(album.findViewById(R.id.album_practice_e)::performClick);
         tap(app, "小熊不想睡觉");
         assertTrue(AgreedApp.waitFor(20, () -> {
