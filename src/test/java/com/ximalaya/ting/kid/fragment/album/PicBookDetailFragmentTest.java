@@ -1,14 +1,17 @@
 package com.ximalaya.ting.kid.fragment.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.daltenix.widget.KidDalteNixView;
 
 import java.util.ArrayList;
 
@@ -22,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Picture books: the play link shows the book's pages with their lines as its audio plays; the
- * detail link shows the book album and its books, and a logged-in parent collects it there; a book not bought shows its try-out page, then the
- * purchase buttons with the album's price. Own sandboxes (the configs differ) keep the player singletons of earlier tests' apps out.
+ * detail link shows the book album and its books, and a logged-in parent collects it there, and a book not bought ends its
+ * try-out there with the album's price; a book not bought shows its try-out page, then the purchase buttons with the album's price. Own sandboxes (the configs differ) keep the player singletons of earlier tests' apps out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +51,15 @@ public class PicBookDetailFragmentTest {
         ArrayList<View> said = new ArrayList<>();
         ShadowToast.getLatestToast().getView().findViewsWithText(said, "订阅成功", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, said.size());
+        // a book not bought ends its try-out on the album page with the album's price, not under the book's end page
+        View book = app.text("第二页");
+        while (!book.hasOnClickListeners()) {
+            book = (View) book.getParent();
+        }
+        app.onMain(book::performClick);
+        TextView pay = app.main.getTopFragment().getView().findViewById(R.id.btnPaymentSmall);
+        assertTrue(AgreedApp.waitFor(15, () -> pay.isShown() && "支付：9.9".contentEquals(pay.getText())));
+        assertFalse(((KidDalteNixView) app.main.getTopFragment().getView().findViewById(R.id.kidDalteNixView)).isPlayingCompleteViewShowing());
     }
 
     @Test
