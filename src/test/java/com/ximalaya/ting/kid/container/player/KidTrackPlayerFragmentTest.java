@@ -202,7 +202,7 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(10, () -> app.find("三打白骨精") != null));
         Object favourites = app.main.getTopFragment();
         AgreedApp.ui(() -> click(app.find("三打白骨精"))); // off the shelf: it opens nothing
-        AgreedApp.ui(() -> click(app.find("石猴出世")));
+        AgreedApp.ui(() -> click(app.find("播放全部"))); // plays the favourites from the first, 石猴出世
         assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment));
         assertTrue(AgreedApp.waitFor(10, () -> playing(10031)));
         // The player's list of the favourites marks it sold off; its download says it can't be heard or downloaded.
