@@ -124,6 +124,7 @@ public class ReadAloudTest {
         // Its 排行榜 row opens the read set's rank page.
         AgreedApp.ui(poster.findViewById(R.id.id_7f0a0fa4)::performClick);
         assertTrue(AgreedApp.waitFor(5, () -> main.getTopFragment() instanceof WebViewFragment));
+        Thread.sleep(2000); // MainActivity ignores a back press within 2 s (real time) of the one before, the finish page's
         AgreedApp.ui(main::onBackPressed);
         assertTrue(AgreedApp.waitFor(5, () -> main.getTopFragment() instanceof RecordPosterFragment));
         // Its 微信 choice hands the poster to WeChat (the stand-in app), whose answer shows 分享成功.
