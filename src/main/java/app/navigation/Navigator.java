@@ -2273,6 +2273,10 @@ public class Navigator {
     }
 
     public static void openAntiAddictionVerify(BaseActivity activity) {
+        ParentControlHelper.INSTANCE.requestVerify(false, () -> openAntiAddiction(activity));
+    }
+
+    public static void openAntiAddiction(BaseActivity activity) {
         try {
             Intent intent = new Intent(activity, AntiAddictionFragment.class);
             currentActivity().startFragment(intent);
@@ -2282,7 +2286,7 @@ public class Navigator {
     }
 
     public static void openAntiAddictionSettings(KidActivity activity) {
-        openAntiAddictionVerify(activity);
+        openAntiAddiction(activity);
     }
 
     public static void showAntiAddictionAsync(KidActivity activity) {

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
  * J30: a parent's listening limit. Logged in, the parent passes the parent check of the listening-time
  * settings, saves one minute there and leaves the page; the child plays album 1001 until a minute is
  * counted: the player (in its own process) pauses at the anti-addiction barrier and the app shows
- * the anti-addiction dialog.
+ * the anti-addiction dialog, whose 设置收听时长 asks the parent check before the time-limit page.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the player-process start (AgreedApp(true)) and the login stay in it.
@@ -72,6 +73,11 @@ public class AntiAddictionServiceTest {
                 AgreedApp.waitFor(20, () -> limitShown(app) || player[0].getPlayerState().isFirstStateOrdinal());
             }
             assertTrue(limitShown(app) && player[0].getPlayerState().isPaused());
+            // Its 设置收听时长 asks the parent check first: the time-limit page waits for the answer.
+            tap(app.main.antiAddictionDialog.requireView().findViewById(R.id.tv_negative));
+            assertTrue(AgreedApp.waitFor(5, () -> ShadowDialog.getLatestDialog() != check[0]
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.label13) != null));
+            assertFalse(app.main.getTopFragment() instanceof AntiAddictionFragment);
         } finally {
             saveLimit(page, -1); // no limit for later tests that reach this stand-in
         }
@@ -94,6 +100,22 @@ public class AntiAddictionServiceTest {
 
     private static boolean limitShown(AgreedApp app) {
         return app.main.antiAddictionDialog != null && app.main.antiAddictionDialog.isAdded();
+    }
+
+    /** A finger's tap at the view's middle, through its window: it reaches the view only where the dialog shows it. */
+    private static void tap(View view) {
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + action * 60, action,
+                        at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+                view.getRootView().dispatchTouchEvent(e);
+                e.recycle();
+            }
+        });
+        AgreedApp.ui(() -> { }); // the view performs the click it posted on the touch's end
     }
 
     private static void click(View view) {

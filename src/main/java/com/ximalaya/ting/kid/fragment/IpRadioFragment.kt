@@ -232,6 +232,7 @@ class IpRadioFragment : UpstairsFragment() {
             val snapshot = playerHandle!!.snapshot
             if (snapshot != null && snapshot.media is PlayerIpRadioMedia) {
                 bindMedia(snapshot.media)
+                showLoading2()
             } else {
                 togglePlayback()
             }

@@ -69,9 +69,10 @@ public class ListenDetailFlutterFragmentTest {
         BaseFlutterFragment page = (BaseFlutterFragment) app.main.getTopFragment();
         call(page, "clickEvent", Map.of("pageName", "listen_detail", "clickElement", "listenDetailContinuousPlay",
                 "data", Map.of("tingListId", 2003, "firstSoundRecordId", 10051)));
-        // The radio page shows what the player holds (the failed list) until its play button asks for this list.
+        // The radio page shows what the player holds (the failed list) until a finger on its play button asks for this list.
         assertTrue(AgreedApp.waitFor(5, () -> app.main.getTopFragment() instanceof IpRadioFragment));
-        AgreedApp.ui(() -> app.main.getTopFragment().requireView().findViewById(R.id.btnPlayPause).performClick());
+        AgreedApp.waitFor(1, () -> false);
+        tap(app.main.getTopFragment().requireView().findViewById(R.id.btnPlayPause));
         assertTrue(AgreedApp.waitFor(20, () -> played.size() >= 4));
         assertEquals(List.of(10051L, 10061L, 10012L, 10051L), played.subList(0, 4));
         assertEquals(true, ((Map<?, ?>) call(page, "getRadioHistory", Map.of("tingListId", 2003))).get("isPlaying"));
@@ -96,6 +97,22 @@ public class ListenDetailFlutterFragmentTest {
         assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(choices, "10分钟") != null));
         AgreedApp.ui(() -> ((android.view.View) AgreedApp.find(choices, "10分钟").getParent()).performClick());
         assertTrue(AgreedApp.waitFor(5, () -> timer.getText().toString().startsWith("09:5")));
+    }
+
+    /** A finger's tap at the view's middle, through its window: it reaches the view only where the page shows it. */
+    private static void tap(android.view.View view) {
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + action * 60, action,
+                        at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+                view.getRootView().dispatchTouchEvent(e);
+                e.recycle();
+            }
+        });
+        AgreedApp.ui(() -> { }); // the view performs the click it posted on the touch's end
     }
 
     /** A call from the Dart side on the page's notify channel, and its answer. */
