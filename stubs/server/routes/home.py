@@ -54,6 +54,18 @@ def ai_tracks(c):
          'aiStatus': 2 if t['id'] in done else 0} for t in tracks(c['aiTracksOf'])]}}
 
 
+def ip_wall(c):
+    """The home's IP wall (J04, itemType 73): the characters of data/home.json's ips, each opening its page; no 更多
+    (moreLink), as no page of the app lists the characters an account collected."""
+    if not c.get('ipWall'):
+        return {}
+    return {'itemType': 73, 'ipWallItemList': [
+        {'ipId': ip['ipId'], 'contentId': int(cid), 'contentType': 1, 'contentName': ip['title'],
+         'bigIpCoverPath': album(ip['albums'][0])['cover'], 'smallIpCoverPath': album(ip['albums'][0])['cover'],
+         'jumpScheme': 'itingkid://wireless/album_pack_page?ipDetail=1&contentsId=%s' % cid}
+        for cid, ip in data('home')['ips'].items()]}
+
+
 @route('/kids/content/recommend-c')
 def recommend_c(req):
     tabs = data('home')['tabs'] + [t for ts in list(data('home').get('tabPages', {}).values()) + list(data('home')['ageTabs'].values())
@@ -65,7 +77,7 @@ def recommend_c(req):
                      'title': c['title'], 'column': c['column'], 'albumIdList': c['albums'],
                      'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]
                      + [live_album(p) for p in data('live')['packages'] if p['packageId'] in c.get('live', [])]},
-                    **c.get('card', {}), **ai_tracks(c), **({'moreLink': c['moreLink'], 'moreText': '更多'} if 'moreLink' in c else {}))
+                    **c.get('card', {}), **ai_tracks(c), **ip_wall(c), **({'moreLink': c['moreLink'], 'moreText': '更多'} if 'moreLink' in c else {}))
                for i, c in enumerate(tab['columns'])]  # a column's card (J17: 71 reading topics) replaces the album column;
     # a column's moreLink opens its full list (J03: /column?id=, the group of data/home.json's columns)
     chosen = text_book_choice(req) if tab.get('textbook') else None

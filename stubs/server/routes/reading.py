@@ -178,7 +178,7 @@ def course_detail(req):
 
 
 def unit_json(c, a, n, u, baby=None, opened=False):
-    """A course unit (CourseUnit) with its lessons, each one of the album's tracks, with the child's progress; a lesson
+    """A course unit (CourseUnit) with its lessons, each one of the album's tracks, with the child's progress and quiz stars; a lesson
     is authorized when free or when the asking account may hear the course (opened: bought it), a unit when all its are."""
     lessons = [track(i) for i in u['trackIds']]
     done = state.get('courseRecords', {})
@@ -187,6 +187,7 @@ def unit_json(c, a, n, u, baby=None, opened=False):
             'hasUnitTest': str(u['unitId']) in data('reading')['unitQuizzes'], 'testId': u['unitId'], 'isAuthorized': opened or all(t['free'] for t in lessons),
             'isTryOut': n == 1, 'task': '跟读本单元的单词', 'richIntro': '',
             'unitFinishStatus': 1 if u['unitId'] in state.get('passedUnits', []) else 0,
+            'stars': state.get('quizResults', {}).get((baby, str(u['unitId'])), {}).get('stars', 0),
             'recordList': [{'albumId': a['id'], 'recordId': t['id'], 'unitRecordId': t['id'], 'title': t['title'],
                             'duration': t['duration'], 'recordIndex': t['index'], 'isAuthorized': opened or t['free'],
                             'isTryOut': t['free'], 'isPaid': not t['free'], 'playPath': t['audio'],
@@ -669,7 +670,7 @@ def course_quiz(req):
 
 @route('/kids/content/answers')
 def course_answers(req):
-    return {'ret': 0, 'msg': '', 'data': state.get('quizResults', {}).get(str(req.arg('testId')))}
+    return {'ret': 0, 'msg': '', 'data': state.get('quizResults', {}).get((req.int('babyId'), str(req.arg('testId'))))}
 
 
 @route('/kids/content/post-answers')
@@ -680,5 +681,5 @@ def course_post_answers(req):
     right = sum(1 for a in answers if 0 < int(a['sortIndex']) <= len(qs)
                 and any(s == a['choose'] and r for s, i, r in qs[int(a['sortIndex']) - 1]['options']))
     stars = 0 if not qs else 3 if right == len(qs) else 2 if 2 * right >= len(qs) else 1 if right else 0
-    state.setdefault('quizResults', {})[str(req.arg('testId'))] = {'answer': req.arg('answer'), 'stars': stars}
+    state.setdefault('quizResults', {})[(req.int('babyId'), str(req.arg('testId')))] = {'answer': req.arg('answer'), 'stars': stars}
     return {'ret': 0, 'msg': '', 'data': {'stars': stars}}

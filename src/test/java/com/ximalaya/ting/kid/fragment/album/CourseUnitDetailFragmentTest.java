@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +43,7 @@ import org.taptwo.android.widget.ViewFlow;
  * answer), then its own course's next lesson, and shows as finished when the course is opened again; the lesson link
  * shows the unit's lessons and their quiz, which counts the right answers, with the priced course's purchase panel,
  * which a free course's lesson link (the same page) hides and the priced one shows again; once the parent bought the
- * priced course, its locked lesson plays.
+ * priced course, its catalogue keeps the quiz's stars and its locked lesson plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,7 +123,9 @@ public class CourseUnitDetailFragmentTest {
         String order = post("http://stand-in.example/kids/payment/order/album", "contentId=1004&channelTypeId=1");
         post("http://stand-in.example/stand-in/payment/paid", order.replaceAll(".*\"orderNo\": \"(\\w+)\".*", "orderNo=$1"));
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
-        app.onMain(row(app, "课程目录")::performClick);
+        tap(app, row(app, "课程目录"));
+        // Reopened, the catalogue's unit test row keeps the quiz's stars (one of two right: two stars).
+        assertNotNull(row(app, "获得2颗星"));
         int before = played.size();
         app.onMain(row(app, "第二课 颜色")::performClick);
         assertTrue(AgreedApp.waitFor(30, () -> played.subList(before, played.size()).contains(10042L)));
@@ -136,6 +140,17 @@ public class CourseUnitDetailFragmentTest {
         }
         app.onMain(v[0]::performClick);
         AppRun.idle(2);
+    }
+
+    /** A finger's down and up at the view's middle, through its window as a user's tap goes. */
+    private static void tap(AppRun app, View view) throws Exception {
+        app.onMain(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        });
     }
 
     /** A request with the app's own cookies (those of the logged-in parent). */
