@@ -14,6 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.container.web.CommonJsInterface;
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager;
 
 import java.time.Duration;
@@ -79,6 +80,12 @@ public class AccompanyTabTest {
         await(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:_xmJsBridge.callH5('c1'"));
         String answer = String.valueOf(page.getLastEvaluatedJavascript());
         assertTrue(answer, answer.startsWith("javascript:_xmJsBridge.callH5('c1',{\"ret\":0,"));
+        // The page's own hideBoboOnLineLoadingPage (its script's call) takes the loading view (努力加载中…%) away; the guest's
+        // 去登录 view never shows to the logged-in parent.
+        View frame = app.getTopFragment().getChildFragmentManager().findFragmentByTag("AccompanyWebFragment").getView();
+        main.postSync(((CommonJsInterface) page.getJavascriptInterface("native"))::hideBoboOnLineLoadingPage);
+        await(() -> !frame.findViewById(R.id.progress_wrap).isShown());
+        assertTrue(!frame.findViewById(R.id.progress_wrap).isShown() && !frame.findViewById(R.id.notLoginLayout).isShown());
     }
 
     private static ImageView bubble(ViewGroup tabs) { // the guide image laid over the tab, tagged with its gift type

@@ -12,10 +12,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ximalaya.ting.kid.AgreedApp;
@@ -24,6 +27,8 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.domain.model.example.ExampleSection;
 import com.ximalaya.ting.kid.fragment.MainFragment;
 import com.ximalaya.ting.kid.fragment.record.ReadAloudTest;
+import com.ximalaya.ting.kid.fragmentui.BaseActivity;
+import com.ximalaya.ting.kid.widget.GlobalHintLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +71,21 @@ public class ExampleDetailFragmentTest {
         assertNotNull(app.text("每天读一首诗，再画一幅画"));
         app.onMain(app.main.getTopFragment().getView().findViewById(R.id.btn_purchase)::performClick);
         assertNotNull(app.text("第1单元 春天"));
+        // 学习进度, tapped, lists each unit's row and the units done inside its panel; its close, tapped, closes it.
+        TextView progress = app.text("学习进度");
+        app.onMain(() -> tap(AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class))); // the home's tip goes at the first touch
+        AppRun.idle(1);
+        app.onMain(() -> tap(progress));
+        AppRun.idle(2);
+        DialogFragment panel = (DialogFragment) app.main.getTopFragment().getParentFragmentManager().findFragmentByTag(BaseActivity.getDialogTag(-1, 10));
+        View window = panel.getDialog().getWindow().getDecorView();
+        View units = AgreedApp.find(window, "已完成 0/2 单元");
+        int[] at = new int[2];
+        units.getLocationInWindow(at);
+        assertTrue(AgreedApp.find(window, "第2单元 夏天") != null && at[1] + units.getHeight() <= window.getHeight());
+        app.onMain(() -> tap(window.findViewById(R.id.ivClose)));
+        AppRun.idle(1);
+        assertTrue(panel.getDialog() == null || !panel.getDialog().isShowing());
         RecyclerView items = app.main.getTopFragment().getView().findViewById(R.id.rv_example_sections);
         app.onMain(() -> items.scrollToPosition(1));
         AppRun.idle(1);
@@ -140,5 +160,16 @@ public class ExampleDetailFragmentTest {
         assertEquals("朗读《春晓》", poem.getTitle());
         assertNotNull(poem.getUgcInfo());
         assertEquals("", ((TextView) row[0].findViewById(R.id.label_view)).getText().toString());
+    }
+
+    /** A finger's tap at the middle of the view, through its window's root as a user's touch goes. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.fragment.record.ReadAloudTest;
+import com.ximalaya.ting.kid.widget.GlobalHintLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +48,12 @@ public class WorkCommentsIndexFragmentTest {
         assertNotNull(app.text("已领取(2)"));
         assertNotNull(app.text("第二单元 数一数"));
         View claim = shown(app.main.getTopFragment().getView(), R.id.btnLock);
-        app.onMain(claim::performClick);
+        app.onMain(() -> tap(AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class))); // the home's tip goes at the first touch
+        AppRun.idle(1);
+        app.onMain(() -> tap(claim));
         AppRun.idle(3);
         assertNotNull(app.text("已领取(3)"));
+        assertNotNull(app.text("暂无内容")); // the emptied pool says so
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         app.onMain(shown(app.main.getTopFragment().getView(), R.id.btnComment)::performClick);
         AppRun.idle(3);
@@ -81,5 +87,16 @@ public class WorkCommentsIndexFragmentTest {
             }
         }
         return null;
+    }
+
+    /** A finger's tap at the middle of the view, through its window's root as a user's touch goes. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
