@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +14,10 @@ import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.container.web.CommonJsInterface;
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
+import com.ximalaya.ting.kid.fragment.paid.PaidAlbumFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.playerservice.model.Media;
+import com.ximalaya.ting.kid.widget.GlobalHintLayout;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 
 import java.net.HttpURLConnection;
@@ -107,6 +111,21 @@ public class MeTabPlaysTest {
         play(app, 1002, "霸王龙来了");
         assertTrue(AgreedApp.waitFor(40, () -> ended.contains(10022L)));
         assertTrue(!(app.main.getTopFragment() instanceof VipPurchaseFragment));
+        // Back on the Me tab, dragged to its end, the last row comes out from under the floating player bar: 已购专辑,
+        // tapped, shows the parent's balance with its word (喜点).
+        app.open("itingkid://wireless/open_parent_tab_page");
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof MainFragment));
+        AgreedApp.ui(() -> app.main.findViewById(R.id.me_tab).performClick());
+        AgreedApp.idle(1);
+        View mine = app.main.getTopFragment().getView();
+        AgreedApp.ui(() -> tap(AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class))); // the home's tip goes at the first touch
+        for (int i = 0; i < 6; i++) {
+            drag(mine.findViewById(R.id.coordinator), -250);
+        }
+        View paid = AgreedApp.find(mine, "已购专辑");
+        AgreedApp.ui(() -> tap(paid));
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof PaidAlbumFragment
+                && AgreedApp.find(app.main.getTopFragment().getView(), "喜点") != null));
     }
 
     private static String post(String url, String body, String type) throws Exception {
@@ -142,5 +161,31 @@ public class MeTabPlaysTest {
             }
             row.performClick();
         });
+    }
+
+    /** A finger's tap at the middle of the view, through its window's root as a user's touch goes. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's drag by dy from the view's middle: down, ten moves, up. */
+    private static void drag(View view, float dy) {
+        int[] at = new int[2];
+        AgreedApp.ui(() -> view.getLocationInWindow(at));
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, x, y + dy * Math.min(i, 10) / 10, 0);
+            AgreedApp.ui(() -> view.getRootView().dispatchTouchEvent(e));
+        }
+        AgreedApp.idle(1);
     }
 }
