@@ -110,7 +110,8 @@ def subscribe_list(req):
     """type 1 lists the subscribed tracks, any other type the albums (picture books apart)."""
     kind = req.int('type')
     if kind == 1:
-        items = [track_item(t) for t in map(track, subscribed(6, req)) if t]
+        # numbered by their place in the favourites (the player finds favourite n at recordNo n)
+        items = [dict(track_item(t), recordNo=n) for n, t in enumerate(filter(None, map(track, subscribed(6, req))), 1)]
     else:
         items = [album_item(a) for a in map(album, subscribed(4, req)) if a]
     number = req.int('pageNo', 1)

@@ -51,6 +51,8 @@ public class XRecyclerView extends RecyclerView {
     private GridLayoutManager.SpanSizeLookup spanSizeLookup;
     private String noMoreHint;
     private String emptyNoMoreHint;
+    private String errorMessage;
+    private String errorHint;
     private float lastY = -1;
     private AppBarStateChangeListener.State2 appbarState = AppBarStateChangeListener.State2.EXPANDED;
     private final AdapterDataObserver dataObserver = new DataObserver();
@@ -121,6 +123,14 @@ public class XRecyclerView extends RecyclerView {
         noMoreHint = hint;
         emptyNoMoreHint = emptyHint;
         footView.setNoMoreHint(hint);
+    }
+
+    /**
+     * The words for a load that failed, a message and a hint under it; not the list's end.
+     */
+    public void setErrorTips(String message, String hint) {
+        errorMessage = message;
+        errorHint = hint;
     }
 
     public void setNoMorePaddingBottom(int padding) {

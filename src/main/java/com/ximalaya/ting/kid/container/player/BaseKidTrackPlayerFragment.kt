@@ -493,7 +493,7 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTips
     fun onCollectClick() {
         val album = currentAlbum ?: return
         val subscribe = !subscribed
-        val task = if (subscribe) addCollectTask.setResId(ResId(1, album.id)) else removeCollectTask.setResId(ResId(1, album.id))
+        val task = if (subscribe) addCollectTask.setResId(ResId(4, album.id)) else removeCollectTask.setResId(ResId(4, album.id))
         task.subscribe({
             updateSubscribeState(subscribe)
             showToast(if (subscribe) R.string.txt_subscribe_published else R.string.txt_unsubscribe_suc)

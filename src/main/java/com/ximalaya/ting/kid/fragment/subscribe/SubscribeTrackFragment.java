@@ -271,7 +271,7 @@ public class SubscribeTrackFragment extends AnalyticFragment implements BaseDial
         recyclerView.addItemDecoration(new BottomSpaceDivider(getContext(), getResources().getDimensionPixelOffset(R.dimen.bottom_divider_in_list_view)));
         recyclerView.setLayoutManager(new LinearLayoutManager(mBaseActivity));
         recyclerView.setAdapter(adapter = new SubscribeTrackAdapter(getContext()));
-        recyclerView.setNoMoreHint(getResources().getString(R.string.get_data_error_message), getResources().getString(R.string.get_data_error_hint));
+        recyclerView.setErrorTips(getResources().getString(R.string.get_data_error_message), getResources().getString(R.string.get_data_error_hint));
     }
 
     public final void loadTracks() {

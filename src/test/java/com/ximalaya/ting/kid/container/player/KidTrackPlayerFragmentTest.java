@@ -12,13 +12,17 @@ import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.container.download.DownloadMoreFlutterFragment;
+import com.ximalaya.ting.kid.container.historyAndCollection.CollectionContainerFragment;
 import com.ximalaya.ting.kid.fragment.MainFragment;
+import com.ximalaya.ting.kid.fragment.subscribe.SubscribeTrackFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHandle;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 
 import com.ximalaya.ting.kid.playerservice.model.Channel;
 import com.ximalaya.ting.kid.playerservice.model.Media;
+import com.ximalaya.ting.kid.widget.GlobalHintLayout;
 
 import java.time.Duration;
 import java.util.List;
@@ -42,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * play list plays, and so does the next one picked there, and its 返回 closes the list; a sleep timer picked from its
  * list is set; 播完当前 and a ten-minute timer that runs out as a track starts stop playback for good.
  * On a tablet the landscape player's two tabs say 播放列表 and 推荐, and its 收藏 collects the album. A favourite track
- * that is off the shelf opens nothing from the favourites, and the player's list marks it and refuses its download.
+ * that is off the shelf says 已下架 and opens nothing from the favourites, and the player's list marks it and refuses its
+ * download; the favourites play on from one to the next; the player's 收藏 lists its album in the favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
@@ -198,15 +203,40 @@ public class KidTrackPlayerFragmentTest {
         // The account's favourite tracks, collected earlier on another phone: 石猴出世, and 三打白骨精, since taken off the shelf.
         app.open("itingkid://wireless/subscriptions");
         assertTrue(AgreedApp.waitFor(10, () -> app.find("声音") != null));
-        AgreedApp.ui(() -> click(app.find("声音")));
+        tap(AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class)); // the home's tip goes at the first touch
+        AgreedApp.idle(1); // a touch within 250 ms of the last is dropped
+        tap(app.find("声音"));
         assertTrue(AgreedApp.waitFor(10, () -> app.find("三打白骨精") != null));
         Object favourites = app.main.getTopFragment();
-        AgreedApp.ui(() -> click(app.find("三打白骨精"))); // off the shelf: it opens nothing
-        AgreedApp.ui(() -> click(app.find("播放全部"))); // plays the favourites from the first, 石猴出世
+        // The off-shelf row says 已下架; the list, dragged up, ends as a list that loaded; a row's ⋯ opens its sheet.
+        View sold = app.find("三打白骨精");
+        while (sold.findViewById(R.id.img_upload_more) == null) {
+            sold = (View) sold.getParent();
+        }
+        assertNotNull(AgreedApp.find(sold, "已下架"));
+        drag(sold, -300);
+        assertTrue(AgreedApp.waitFor(5, () -> app.find(app.main.getString(R.string.no_more_loading)) != null));
+        tap(sold.findViewById(R.id.img_upload_more));
+        SubscribeTrackFragment tracks = androidx.fragment.app.FragmentManager.findFragment(sold);
+        assertTrue(AgreedApp.waitFor(5, () -> tracks.moreWindow.isShowing()));
+        AgreedApp.ui(tracks.moreWindow::dismiss);
+        tap(app.find("三打白骨精")); // off the shelf: it opens nothing
+        AgreedApp.idle(1);
+        List<Long> played = new CopyOnWriteArrayList<>();
+        AgreedApp.ui(() -> PlayerHelper.getInstance().getPlayerHandle().addPlayerStateListener(new PlayerStateListener() {
+            @Override
+            public void onPlayingMedia(Media media) {
+                played.add(((ConcreteTrack) media).getTrackId());
+            }
+        }));
+        tap(app.find("播放全部")); // plays the favourites from the first, 石猴出世
         assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment));
-        assertTrue(AgreedApp.waitFor(10, () -> playing(10031)));
-        // The player's list of the favourites marks it sold off; its download says it can't be heard or downloaded.
+        assertTrue(AgreedApp.waitFor(10, () -> played.contains(10031L)));
+        // The player's 收藏 collects its album, 西游记儿童版.
         KidTrackPlayerFragment page = (KidTrackPlayerFragment) app.main.getTopFragment();
+        tap(page.requireView().findViewById(R.id.txtAlbumCollect));
+        assertTrue(AgreedApp.waitFor(5, () -> toasted("订阅成功")));
+        // The player's list of the favourites marks it sold off; its download says it can't be heard or downloaded.
         AgreedApp.ui(() -> page.requireView().findViewById(R.id.btnTrackList).performClick());
         View list = page.popupManager().getPlayListDialog().getContentView();
         assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(list, "三打白骨精") != null));
@@ -218,7 +248,19 @@ public class KidTrackPlayerFragmentTest {
         View download = row.findViewById(R.id.cpb_player_playlist_download_progress);
         AgreedApp.ui(download::performClick);
         assertTrue(AgreedApp.waitFor(5, () -> toasted(app.main.getString(R.string.ximalaya_kid_sound_piece_is_soldout))));
-        assertTrue(favourites != page && playing(10031));
+        assertTrue(favourites != page);
+        // 石猴出世 plays on into the next favourite, 三打白骨精.
+        assertTrue(AgreedApp.waitFor(10, () -> playing(10033)));
+        // The album the player collected shows under the favourites' albums.
+        app.open("itingkid://wireless/subscriptions");
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof CollectionContainerFragment
+                && AgreedApp.find(app.main.getTopFragment().requireView(), "西游记儿童版") != null));
+        // The 声音 tab's 批量下载 opens the batch download page.
+        View again = app.main.getTopFragment().requireView();
+        tap(AgreedApp.find(again, "声音"));
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(again, "批量下载") != null));
+        tap(AgreedApp.find(again, "批量下载"));
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof DownloadMoreFlutterFragment));
     }
 
     /** The view showing this text in the shown dialog that holds it. */
@@ -268,6 +310,23 @@ public class KidTrackPlayerFragmentTest {
             up.recycle();
         });
         AgreedApp.ui(() -> { }); // the view performs the click it posted on the touch's end
+    }
+
+    /** A finger's drag from the view's middle by dy, in ten moves. */
+    private static void drag(View view, float dy) {
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            View root = view.getRootView();
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+        });
     }
 
     private static void click(View view) {
