@@ -28,11 +28,12 @@ def delegate(req, me):
 
 # --- J11 picture books -------------------------------------------------------------------------
 
-def record_json(t):
-    """One book of a picture-book album, as DalteNixDetail.Record reads it."""
+def record_json(t, opened=False):
+    """One book of a picture-book album, as DalteNixDetail.Record reads it; a book read whole when free or when the
+    asking account may read its album (opened: bought it)."""
     return {'albumId': t['albumId'], 'recordId': t['id'], 'recordTitle': t['title'], 'coverPath': t['cover'],
-            'vipType': 0 if t['free'] else 2, 'freeType': 0 if t['free'] else 2, 'freePages': 1,
-            'isTryOut': not t['free'], 'isAuthorized': t['free']}
+            'vipType': 0 if t['free'] or opened else 2, 'freeType': 0 if t['free'] else 2, 'freePages': 1,
+            'isTryOut': not (t['free'] or opened), 'isAuthorized': t['free'] or opened}
 
 
 @route('/kids/content/dalte-nix-detail')
@@ -41,13 +42,13 @@ def dalte_nix_detail(req):
     a = album(req.arg('albumId'))
     if not a or a['kind'] != 'picbook':
         return {'ret': 404, 'msg': '绘本不存在', 'data': None}
-    books, price = tracks(a['id']), int(round(a['price'] * 100))  # in fen, as the payment panel reads it
+    books, price, opened = tracks(a['id']), int(round(a['price'] * 100)), play('opened')(req, a)  # price in fen, as the payment panel reads it
     return {'ret': 0, 'msg': '', 'data': {
-        'albumId': a['id'], 'albumUid': 1, 'coverPath': a['cover'], 'hasFreeTrack': True, 'isAuthorized': False,
+        'albumId': a['id'], 'albumUid': 1, 'coverPath': a['cover'], 'hasFreeTrack': True, 'isAuthorized': opened,
         'albumType': 2, 'hbType': 1 if len(books) > 1 else 0, 'isFinished': 2, 'isSubscribe': False,
         'isTryout': False, 'playCount': 5200, 'richIntro': '', 'status': 1, 'subscriptionCount': 80,
         'shortIntro': a['intro'], 'tagList': [], 'title': a['title'], 'vipType': 0, 'labelType': 0,
-        'recordCount': len(books), 'recordList': [record_json(t) for t in books], 'inAlbumBlackList': False,
+        'recordCount': len(books), 'recordList': [record_json(t, opened) for t in books], 'inAlbumBlackList': False,
         'shareUrl': '', 'shareMiniProgramPath': '',
         'price': {'rmbPrice': price, 'vipRmbPrice': price * 4 // 5} if price else None}}
 
@@ -226,9 +227,14 @@ def course_media_record(req):
 
 # --- J13 practice albums -----------------------------------------------------------------------
 
-def quizzes(album_id, record_id=None):
-    """The album's quizzes (reading.json) as PracticeReadPageQuizItemBean, with what was answered."""
-    done = state.setdefault('quizAnswers', {})
+def mine(req, name):
+    """The asking account's own part of a practice state (name); the reader's requests name no child."""
+    return state.setdefault(name, {}).setdefault(play('uid')(req), {})
+
+
+def quizzes(req, album_id, record_id=None):
+    """The album's quizzes (reading.json) as PracticeReadPageQuizItemBean, with what the asking account answered."""
+    done = mine(req, 'quizAnswers')
     return [{'quizId': q['quizId'], 'recordId': q['recordId'], 'recordName': track(q['recordId'])['title'],
              'question': q['question'], 'choices': [{'key': k, 'value': v} for k, v in q['choices']],
              'correctAnswer': q['correctAnswer'], 'quizTts': 'https://audio.example/stand-in/audio/%d.wav' % q['quizId'],
@@ -252,7 +258,7 @@ def practice_basic_info(req):
 
 @route('/kids/content/learnPractice/detailPage/album/detail/aiInfo')
 def practice_ai_info(req):
-    items, cards = quizzes(req.arg('albumId')), knowledge_cards(req.arg('albumId'))
+    items, cards = quizzes(req, req.arg('albumId')), knowledge_cards(req, req.arg('albumId'))
     return {'ret': 0, 'msg': '', 'data': {'functionIntroResult': {'functionCards': []},
                                           'highlightResult': {'totalCount': 0, 'highlights': []},
                                           'knowledgeCardResult': {'totalCount': len(cards), 'cards': cards},
@@ -262,7 +268,7 @@ def practice_ai_info(req):
 @route('/kids/content/learnPractice/quiz/list')
 def practice_quiz_list(req):
     a = album(req.arg('albumId'))
-    items = quizzes(req.arg('albumId'), req.arg('recordId'))
+    items = quizzes(req, req.arg('albumId'), req.arg('recordId'))
     return {'ret': 0, 'msg': '', 'data': {
         'albumName': a and a['title'], 'totalQuizCount': len(items),
         'completedCount': sum(1 for q in items if q['isCompleted']),
@@ -271,15 +277,15 @@ def practice_quiz_list(req):
 
 @route('/kids/content/learnPractice/quiz/save')
 def practice_quiz_save(req):
-    if not quizzes(req.arg('albumId'), req.arg('recordId')):
+    if not quizzes(req, req.arg('albumId'), req.arg('recordId')):
         return {'ret': 404, 'msg': '题目不存在', 'data': None}
-    state.setdefault('quizAnswers', {})[req.int('quizId')] = True
+    mine(req, 'quizAnswers')[req.int('quizId')] = True
     return {'ret': 0, 'msg': '', 'data': {'success': True}}
 
 
 @route('/kids/content/learnPractice/detailPage/reading/progress')
 def practice_reading_progress(req):
-    last = state.get('readingProgress', {}).get(str(req.arg('albumId')))
+    last = mine(req, 'readingProgress').get(str(req.arg('albumId')))
     return {'ret': 0, 'msg': '', 'data': {'hasReadingRecord': bool(last), 'lastRecordId': last or 0,
                                           'lastRecordName': (track(last) or {}).get('title'), 'albumId': req.int('albumId')}}
 
@@ -341,11 +347,13 @@ def practice_catalog(req):
 
 @route('/kids/content/learnPractice/readPage/segmentData')
 def practice_segments(req):
-    """A chapter's text (reading.json), one paragraph a line, timed over its audio."""
+    """A chapter's text (reading.json), one paragraph a line, timed over its audio; the chapter the reader opens on
+    (needReadCount, not one it fetches ahead or behind) is the account's progress."""
     t = track(req.arg('recordId'))
     lines = data('reading')['texts'].get(str(req.arg('recordId')), [t['title']] if t else [])
     step = 1000 * (t['duration'] if t else 1) // max(len(lines), 1)
-    state.setdefault('readingProgress', {})[str(req.arg('albumId'))] = req.int('recordId')
+    if req.arg('needReadCount') is True:
+        mine(req, 'readingProgress')[str(req.arg('albumId'))] = req.int('recordId')
     return {'ret': 0, 'msg': '', 'data': {'knowledgeHighLightList': [], 'segments': [
         {'seqId': 'p%d' % n, 'sentences': [{'start': n * step, 'end': (n + 1) * step, 'no': n, 'text': line}]}
         for n, line in enumerate(lines)]}}
@@ -353,16 +361,18 @@ def practice_segments(req):
 
 @route('/kids/content/learnPractice/readPage/reportReadingBehavior', method='POST')
 def practice_report_reading(req):
-    """The reader's report that a chapter (recordId) was read, up to its finish page: its cards unlock."""
+    """The reader's report that a chapter (recordId) was read, up to its finish page: its cards unlock, and it is
+    the account's progress."""
     if not track(req.arg('recordId')):
         return {'ret': 404, 'msg': '章节不存在', 'data': None}
-    state.setdefault('readChapters', {}).setdefault(req.int('recordId'))  # in the order first read
+    mine(req, 'readChapters').setdefault(req.int('recordId'))  # in the order first read
+    mine(req, 'readingProgress')[str(req.arg('albumId'))] = req.int('recordId')
     return {'ret': 0, 'msg': '', 'data': {}}
 
 
-def knowledge_cards(album_id):
-    """The album's knowledge cards (reading.json) as PracticeKnowledgeCard, unlocked once their chapter was read."""
-    read = state.get('readChapters', set())
+def knowledge_cards(req, album_id):
+    """The album's knowledge cards (reading.json) as PracticeKnowledgeCard, unlocked once the asking account read their chapter."""
+    read = mine(req, 'readChapters')
     return [{'knowledgeId': k['knowledgeId'], 'knowledgeName': k['knowledgeName'], 'knowledgePinyin': k['knowledgePinyin'],
              'knowledgeNameTts': 'https://audio.example/stand-in/audio/%d.wav' % k['knowledgeId'],
              'knowledgeType': k['knowledgeType'], 'knowledgeTypeName': k['knowledgeTypeName'], 'cardImageUrl': IMG % 'fff59d',
@@ -376,7 +386,7 @@ def knowledge_cards(album_id):
 @route('/kids/content/learnPractice/readPage/knowledgeCardList')
 def practice_knowledge_cards(req):
     """A chapter's cards (recordId), or one card (knowledgeId) or type (knowledgeType), a page (index from 0) at a time."""
-    cards = [c for c in knowledge_cards(req.arg('albumId')) if str(c['recordId']) == str(req.arg('recordId'))
+    cards = [c for c in knowledge_cards(req, req.arg('albumId')) if str(c['recordId']) == str(req.arg('recordId'))
              and req.arg('knowledgeId') in (None, c['knowledgeId']) and req.arg('knowledgeType') in (None, c['knowledgeType'])]
     size = req.int('pageSize', 10)
     return {'ret': 0, 'msg': '', 'data': {'totalCount': len(cards), 'cards': cards[req.int('index') * size:][:size]}}
@@ -387,7 +397,7 @@ def practice_knowledge_book(req):
     """The child's (babyId) knowledge book of the album: its cards by type, with how many the child unlocked."""
     if not req.int('babyId'):
         return {'ret': 400, 'msg': '请选择宝贝', 'data': None}
-    cards = knowledge_cards(req.arg('albumId'))
+    cards = knowledge_cards(req, req.arg('albumId'))
     tabs = {}
     for c in cards:
         tabs.setdefault(c['knowledgeType'], []).append(c)
@@ -401,7 +411,7 @@ def practice_knowledge_book(req):
 @route('/mobile/user/user/knowledge/queryAlbumKnowledge')
 def album_knowledge(req):
     """The album's knowledge cards (the player's knowledge list) a page at a time, acquired once their chapter was read."""
-    cards = [knowledge_item(c, req.arg('albumId')) for c in knowledge_cards(req.arg('albumId'))]
+    cards = [knowledge_item(c, req.arg('albumId')) for c in knowledge_cards(req, req.arg('albumId'))]
     number, size = req.int('pageNum', 1), req.int('pageSize', 20)
     part, total = page(cards, number, size)
     return {'ret': 0, 'msg': '', 'data': {'acquiredKnowledgeCount': sum(c['isAcquired'] for c in cards), 'totalKnowledgeCount': total,
@@ -415,21 +425,21 @@ def knowledge_item(c, album_id):
             'recordId': c['recordId'], 'isAcquired': c['isUnlocked']}
 
 
-def not_viewed(album_id):
+def not_viewed(req, album_id):
     """The album's acquired cards that the knowledge list was not opened on since."""
     viewed = state.get('viewedKnowledge', set())
-    return [c for c in knowledge_cards(album_id) if c['isUnlocked'] and c['knowledgeId'] not in viewed]
+    return [c for c in knowledge_cards(req, album_id) if c['isUnlocked'] and c['knowledgeId'] not in viewed]
 
 
 @route('/mobile/user/user/knowledge/queryNotViewedKnowledgeCount')
 def not_viewed_count(req):
-    return {'ret': 0, 'msg': '', 'data': {'notViewedKnowledgeCount': len(not_viewed(req.arg('albumId')))}}
+    return {'ret': 0, 'msg': '', 'data': {'notViewedKnowledgeCount': len(not_viewed(req, req.arg('albumId')))}}
 
 
 @route('/mobile/user/user/knowledge/cleanNotViewedKnowledgeCount')
 def clean_not_viewed(req):
     """Opening the knowledge list from its badge: the album's acquired cards count as viewed; answers how many were new."""
-    cards = not_viewed(req.arg('albumId'))
+    cards = not_viewed(req, req.arg('albumId'))
     state.setdefault('viewedKnowledge', set()).update(c['knowledgeId'] for c in cards)
     return {'ret': 0, 'msg': '', 'data': len(cards)}
 
@@ -437,8 +447,8 @@ def clean_not_viewed(req):
 @route('/mobile/user/user/knowledge/queryRecentlyAcquiredKnowledge')
 def recently_acquired(req):
     """The cards acquired last: those of the album's chapter that was first read latest."""
-    order = list(state.get('readChapters', {}))
-    cards = [c for c in knowledge_cards(req.arg('albumId')) if c['isUnlocked']]
+    order = list(mine(req, 'readChapters'))
+    cards = [c for c in knowledge_cards(req, req.arg('albumId')) if c['isUnlocked']]
     last = max((order.index(c['recordId']) for c in cards), default=None)
     return {'ret': 0, 'msg': '', 'data': {'recordKnowledgeCards': [
         knowledge_item(c, req.arg('albumId')) for c in cards if order.index(c['recordId']) == last]}}
@@ -447,7 +457,7 @@ def recently_acquired(req):
 @route('/mobile/user/user/knowledge/queryRecordKnowledge')
 def record_knowledge(req):
     """A chapter's (recordId) cards, each acquired or not."""
-    cards = [knowledge_item(c, req.arg('albumId')) for c in knowledge_cards(req.arg('albumId')) if c['recordId'] == req.int('recordId')]
+    cards = [knowledge_item(c, req.arg('albumId')) for c in knowledge_cards(req, req.arg('albumId')) if c['recordId'] == req.int('recordId')]
     return {'ret': 0, 'msg': '', 'data': {'acquiredKnowledgeCount': sum(c['isAcquired'] for c in cards),
                                           'totalKnowledgeCount': len(cards), 'recordKnowledgeCards': cards}}
 
@@ -463,7 +473,7 @@ def knowledge_detail(req):
         'knowledgeId': k['knowledgeId'], 'knowledgeName': k['knowledgeName'], 'pinyin': k['knowledgePinyin'],
         'meaning': content.get('释义'), 'sentenceMaking': content.get('造句'), 'recordId': k['recordId'],
         'recordTitle': track(k['recordId'])['title'], 'pinyinArr': k['knowledgePinyin'].split(),
-        'knowledgeNameArr': list(k['knowledgeName']), 'isAcquired': k['recordId'] in state.get('readChapters', set())}}
+        'knowledgeNameArr': list(k['knowledgeName']), 'isAcquired': k['recordId'] in mine(req, 'readChapters')}}
 
 
 @route('/xmkp-xm-provider-mobile/ai/getAiToken')

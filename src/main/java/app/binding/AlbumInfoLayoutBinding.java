@@ -14,7 +14,7 @@ import com.ximalaya.ting.kid.widget.taglayout.TagLayout;
 
 /**
  * Binding for layout album_info_layout: a vertical LinearLayout holding the views its callers use, each under
- * the id of the field's name.
+ * the id of the field's name, but tvVipMask under tv_vip_mask_cta, the id PicBookDetailFragment's clicks answer.
  */
 public final class AlbumInfoLayoutBinding implements ViewBinding {
   @NonNull
@@ -79,7 +79,7 @@ public final class AlbumInfoLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvVipMask;
+      id = R.id.tv_vip_mask_cta;
       TextView tvVipMask = ViewBindings.findChildViewById(rootView, id);
       if (tvVipMask == null) {
         break missingId;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +14,11 @@ import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.daltenix.widget.KidDalteNixView;
+import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -26,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Picture books: the play link shows the book's pages with their lines as its audio plays; the
  * detail link shows the book album and its books, and a logged-in parent collects it there, and a book not bought ends its
- * try-out there with the album's price; a book not bought shows its try-out page, then the purchase buttons with the album's price. Own sandboxes (the configs differ) keep the player singletons of earlier tests' apps out.
+ * try-out there with the album's price, and once bought reads past its first page; a book not bought shows its try-out page, then the purchase buttons with the album's price. Own sandboxes (the configs differ) keep the player singletons of earlier tests' apps out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +66,35 @@ public class PicBookDetailFragmentTest {
         TextView pay = app.main.getTopFragment().getView().findViewById(R.id.btnPaymentSmall);
         assertTrue(AgreedApp.waitFor(15, () -> pay.isShown() && "支付：9.9".contentEquals(pay.getText())));
         assertFalse(((KidDalteNixView) app.main.getTopFragment().getView().findViewById(R.id.kidDalteNixView)).isPlayingCompleteViewShowing());
+        // bought (the parent's order, paid by the test's own call), the book tapped reads on to its second page, no payment asked
+        String cookie = ServiceHttpClient.getInstance().buildCookie();
+        String order = post("http://stand-in.example/kids/payment/order/album", "contentId=1005&channelTypeId=1", cookie);
+        post("http://stand-in.example/stand-in/payment/paid", order.replaceAll(".*\"orderNo\": \"(\\w+)\".*", "orderNo=$1"), cookie);
+        app.open("itingkid://wireless/picbook_detail?albumId=1005");
+        View bought = app.main.getTopFragment().getView();
+        tap(app.text("第二页"));
+        TextView pages = bought.findViewById(R.id.txtPageNumber);
+        assertTrue(AgreedApp.waitFor(15, () -> "2/2".contentEquals(pages.getText()) && !bought.findViewById(R.id.grpPaymentSmall).isShown()));
+    }
+
+    /** A finger's tap at the view's middle, through its window's root. */
+    private static void tap(View view) throws Exception {
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        });
+        AppRun.idle(1);
+    }
+
+    private static String post(String url, String form, String cookie) throws Exception {
+        HttpURLConnection request = (HttpURLConnection) new URL(url).openConnection();
+        request.setDoOutput(true);
+        request.setRequestProperty("Cookie", cookie);
+        request.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test

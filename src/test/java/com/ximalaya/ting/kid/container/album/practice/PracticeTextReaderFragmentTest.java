@@ -3,6 +3,8 @@ package com.ximalaya.ting.kid.container.album.practice;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Practice albums: the detail link shows the album's knowledge cards and quizzes, 音频模式 turns it to the album and its 学练模式 back; the reader link shows a chapter's
  * text, and on its last page the chapter's knowledge cards, where a wrong answer keeps the quiz while the right one
- * moves to the next; the catalogue lists the chapters and opens one; the knowledge book link shows the child's cards by
- * type, those of the chapter read to its end unlocked, and the player's knowledge list heads them.
+ * moves to the next; the catalogue lists the chapters and opens one, and reopened names the one read last to continue; the
+ * knowledge book link shows the child's cards by type, those of the chapter read to its end unlocked, and the player's knowledge list heads them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +69,13 @@ public class PracticeTextReaderFragmentTest {
         AppRun.idle(1); // the catalogue drops a tap within 400 ms of the one before (ClickGuard)
         tap(app, AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "月亮船"));
         assertNotNull(app.text("一只月亮船开到了星星上。"));
+        // Reopened, the catalogue names the chapter read last (not 星星的被子, which the reader fetched ahead), and a finger on 继续阅读 opens it.
+        app.onMain(app.main::onBackPressed);
+        app.open("itingkid://wireless/album_practice_detail?albumId=1001");
+        touch(app.main.getTopFragment().getView().findViewById(R.id.album_practice_j));
+        assertTrue(AgreedApp.waitFor(10, () -> "月亮船".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.duration_text)).getText())));
+        touch(AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续阅读"));
+        assertNotNull(app.text("一只月亮船开到了星星上。"));
         // Only a chapter read to its finish page (the reader's report) unlocks its cards, not one opened or fetched ahead.
         app.open("itingkid://wireless/open_knowledge_book?albumId=1001");
         assertNotNull(app.text("词语(2/2)"));
@@ -97,6 +106,18 @@ public class PracticeTextReaderFragmentTest {
             row = (View) row.getParent();
         }
         app.onMain(row::performClick);
+        AppRun.idle(2);
+    }
+
+    /** A finger's tap at the view's middle, through its window's root. */
+    private static void touch(View view) throws Exception {
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        });
         AppRun.idle(2);
     }
 
