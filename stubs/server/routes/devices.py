@@ -119,7 +119,7 @@ def speaker_status(d):
                        'speed': 1.0, 'audio_id': audio, 'offset_in_milli_second': 0},
             'playing': {'item': {'title': a['title'], 'sub_title': t['title'], 'cover_img_url': a['cover'],
                                  'audio_id': audio}} if t else {},
-            'speaker': {'muted': False, 'volume': 50}}
+            'speaker': {'muted': False, 'volume': d.get('volume', 50)}}
 
 
 def refused(uid, t):
@@ -159,6 +159,10 @@ def xy_speaker(req):
     if not d['online_status']:
         return {'code': '2BU102', 'message': '%s不在线，请检查设备网络' % d['name']}
     p = d.setdefault('player', {'status': 'Idle', 'album': None, 'index': 0})
+    if what == 'volume':
+        d['volume'] = min(max(int(req.arg('volume') or 0), 0), 100)
+        push(uid, speaker_status(d))
+        return {'code': '0', 'message': '音量已调整'}
     if what == 'play':
         ts = tracks(req.arg('album_id'))
         if not ts:

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
@@ -64,7 +67,7 @@ public class XYReversePlayerActivityTest {
         assertEquals("播放成功", ShadowToast.getTextOfLatestToast());
         XYReversePlayerActivity[] player = new XYReversePlayerActivity[1];
         ui(() -> player[0] = Robolectric.buildActivity(XYReversePlayerActivity.class,
-                shadowOf(app.main).getNextStartedActivity()).setup().get());
+                shadowOf(app.main).getNextStartedActivity()).setup().visible().get());
         View playPause = player[0].findViewById(R.id.btn_play_pause);
         assertTrue(waitFor(10, () -> shows(player[0].getWindow().getDecorView(), "小熊不想睡觉")
                 && shows(player[0].getWindow().getDecorView(), "波波球") && playPause.isSelected()));
@@ -72,6 +75,18 @@ public class XYReversePlayerActivityTest {
         assertTrue(waitFor(10, () -> !playPause.isSelected()));
         ui(player[0].findViewById(R.id.btn_track_backward)::performClick);
         assertTrue(waitFor(10, () -> shows(player[0].getWindow().getDecorView(), "月亮船") && playPause.isSelected()));
+        // 音量, by touch: the bar shows the speaker's 50 as 5 of 10; a tap at 80% of it and 确定 set 80, shown on reopening.
+        tap(player[0].findViewById(R.id.btn_speaker_volume), 0.5f);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SeekBar bar = dialog.findViewById(R.id.pro_speaker_volume);
+        assertTrue(waitFor(5, () -> bar.isShown() && bar.getProgress() == 5 && bar.getMax() == 10));
+        tap(bar, 0.8f);
+        tap(dialog.findViewById(R.id.btn_confirm_dialog), 0.5f);
+        assertTrue(waitFor(10, () -> !ShadowDialog.getLatestDialog().isShowing()));
+        tap(player[0].findViewById(R.id.btn_speaker_volume), 0.5f);
+        assertTrue(waitFor(10, () -> bar.isShown() && bar.getProgress() == 8 && shows(dialog, "8")));
+        tap(dialog.findViewById(R.id.btn_cancel_dialog), 0.5f);
+        assertTrue(waitFor(10, () -> !ShadowDialog.getLatestDialog().isShowing()));
         // A VIP album's track the account has not got: the speaker refuses it, as the app's own delivery does.
         app.open(PLAY.replace("albumId=1001&trackId=10011", "albumId=1002&trackId=10022") + "BOBO2288A001");
         assertTrue(waitFor(10, () -> "《会飞的翼龙》开通会员后才能在设备上收听".equals(ShadowToast.getTextOfLatestToast())));
@@ -98,6 +113,20 @@ public class XYReversePlayerActivityTest {
         }
         ui(() -> find(login[0].getTopFragment().getView(), FixedNumberEditText.class).setText(code));
         waitFor(5, () -> false);
+    }
+
+    /** A finger's down and up on the view, at the given part of its width, at its middle height. */
+    private static void tap(View v, float across) throws InterruptedException {
+        ui(() -> {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() * across;
+            float y = at[1] + v.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        });
+        waitFor(1, () -> false);
     }
 
     private static <V extends View> V find(View v, Class<V> type) {

@@ -97,6 +97,19 @@ public class MyRecordingsTest {
         AgreedApp.idle(3); // the text it read, asked by its id, came (no error page)
         assertTrue(!record.isErrorShown && main[0].findViewById(R.id.record_button).isShown());
 
+        // The new album's page, from the albums tab: its count lies under its title, and 添加录音 has room.
+        looper.postSync(() -> up(titled(page.albumFragment.getView(), "宝宝的儿歌"), View::hasOnClickListeners).performClick());
+        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordAlbumDetailFragment
+                && AgreedApp.find(main[0].getTopFragment().getView(), "共0条录音") != null));
+        View detail = main[0].getTopFragment().getView();
+        looper.postSync(() -> { // laid out at the window's size, as a frame would
+            detail.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            detail.layout(0, 0, 320, 470);
+        });
+        View add = AgreedApp.find(detail, "添加录音");
+        assertTrue(add.getWidth() > 0 && add.getBottom() <= 470);
+        assertTrue(AgreedApp.find(detail, "共0条录音").getTop() >= titled(detail, "宝宝的儿歌").getBottom());
+
         // The recordings are the account's own: another parent, logged in, has none.
         app.open("itingkid://wireless/logout");
         assertTrue(AgreedApp.waitFor(10, () -> !TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()));
@@ -106,6 +119,20 @@ public class MyRecordingsTest {
         RecordManageFragment other = (RecordManageFragment) main[0].getTopFragment();
         assertTrue(AgreedApp.waitFor(10, () -> other.uploadFragment.adapter != null && AgreedApp.find(other.getView(), "我读《春晓》") == null));
         assertEquals(0, other.uploadFragment.adapter.getItemCount());
+    }
+
+    /** The text view whose words hold the given ones (an album title carries a tag before them). */
+    private static View titled(View v, String words) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(words)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = titled(((ViewGroup) v).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The view or its nearest parent that meets the condition. */
