@@ -208,7 +208,7 @@ public class KidTrackPlayerFragmentTest {
         tap(app.find("声音"));
         assertTrue(AgreedApp.waitFor(10, () -> app.find("三打白骨精") != null));
         Object favourites = app.main.getTopFragment();
-        // The off-shelf row says 已下架; the list, dragged up, ends as a list that loaded; a row's ⋯ opens its sheet.
+        // The off-shelf row says 已下架; the list, dragged up, ends as a list that loaded; a row's ⋯ opens its sheet, whose 取消 closes it.
         View sold = app.find("三打白骨精");
         while (sold.findViewById(R.id.img_upload_more) == null) {
             sold = (View) sold.getParent();
@@ -219,7 +219,8 @@ public class KidTrackPlayerFragmentTest {
         tap(sold.findViewById(R.id.img_upload_more));
         SubscribeTrackFragment tracks = androidx.fragment.app.FragmentManager.findFragment(sold);
         assertTrue(AgreedApp.waitFor(5, () -> tracks.moreWindow.isShowing()));
-        AgreedApp.ui(tracks.moreWindow::dismiss);
+        tap(AgreedApp.find(tracks.moreWindow.getContentView(), "取消")); // the sheet's 取消 closes it
+        assertTrue(AgreedApp.waitFor(5, () -> !tracks.moreWindow.isShowing()));
         tap(app.find("三打白骨精")); // off the shelf: it opens nothing
         AgreedApp.idle(1);
         List<Long> played = new CopyOnWriteArrayList<>();
