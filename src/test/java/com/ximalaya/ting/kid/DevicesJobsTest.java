@@ -327,10 +327,34 @@ public class DevicesJobsTest {
         if (shadowOf(setup).peekNextStartedActivity() != null) { // the child the device is for (asked once)
             pickChild(setup);
         }
+        onMain(() -> tap(setup.findViewById(R.id.tv_cannot_wifi_support))); // 无法连接WiFi？: the Wi-Fi the ball can't join
+        idle(1);
+        android.app.Dialog help = ShadowDialog.getLatestDialog(); // not cancelable: its 知道了 closes it
+        onMain(() -> tap(help.findViewById(R.id.tv_cannot_support)));
+        idle(1);
+        assertTrue(!help.isShowing());
         onMain(() -> { ((EditText) setup.findViewById(R.id.et_wifi_password)).setText(password); return null; });
         assertTrue(setup.findViewById(R.id.tv_connect_new).isEnabled());
         onMain(() -> setup.findViewById(R.id.tv_connect_new).performClick());
         idle(4);
+    }
+
+    /** A finger's tap (down, up) at the view's middle. */
+    private static boolean tap(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        view.getLocationOnScreen(at);
+        root.getLocationOnScreen(rootAt);
+        float x = at[0] - rootAt[0] + view.getWidth() / 2f;
+        float y = at[1] - rootAt[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        boolean taken = root.dispatchTouchEvent(down) & root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        return taken;
     }
 
     private void pickChild(Activity setup) throws Exception {
