@@ -216,6 +216,7 @@ public class KidTrackPlayerFragmentTest {
         assertNotNull(AgreedApp.find(sold, "已下架"));
         drag(sold, -300);
         assertTrue(AgreedApp.waitFor(5, () -> app.find(app.main.getString(R.string.no_more_loading)) != null));
+        AgreedApp.idle(1); // the drag's touch was the last one
         tap(sold.findViewById(R.id.img_upload_more));
         SubscribeTrackFragment tracks = androidx.fragment.app.FragmentManager.findFragment(sold);
         assertTrue(AgreedApp.waitFor(5, () -> tracks.moreWindow.isShowing()));
