@@ -229,12 +229,13 @@ def course_media_record(req):
 # --- J13 practice albums -----------------------------------------------------------------------
 
 def mine(req, name):
-    """The asking account's own part of a practice state (name); the reader's requests name no child."""
-    return state.setdefault(name, {}).setdefault(play('uid')(req), {})
+    """The asking account's and child's own part of a practice state (name): the child the request's cookie names
+    (babyId, the app's selected child)."""
+    return state.setdefault(name, {}).setdefault((play('uid')(req), req.cookies.get('babyId')), {})
 
 
 def quizzes(req, album_id, record_id=None):
-    """The album's quizzes (reading.json) as PracticeReadPageQuizItemBean, with what the asking account answered."""
+    """The album's quizzes (reading.json) as PracticeReadPageQuizItemBean, with what the asking child answered."""
     done = mine(req, 'quizAnswers')
     return [{'quizId': q['quizId'], 'recordId': q['recordId'], 'recordName': track(q['recordId'])['title'],
              'question': q['question'], 'choices': [{'key': k, 'value': v} for k, v in q['choices']],
@@ -349,7 +350,7 @@ def practice_catalog(req):
 @route('/kids/content/learnPractice/readPage/segmentData')
 def practice_segments(req):
     """A chapter's text (reading.json), one paragraph a line, timed over its audio; the chapter the reader opens on
-    (needReadCount, not one it fetches ahead or behind) is the account's progress."""
+    (needReadCount, not one it fetches ahead or behind) is the child's progress."""
     t = track(req.arg('recordId'))
     lines = data('reading')['texts'].get(str(req.arg('recordId')), [t['title']] if t else [])
     step = 1000 * (t['duration'] if t else 1) // max(len(lines), 1)
@@ -372,7 +373,7 @@ def practice_report_reading(req):
 
 
 def knowledge_cards(req, album_id):
-    """The album's knowledge cards (reading.json) as PracticeKnowledgeCard, unlocked once the asking account read their chapter."""
+    """The album's knowledge cards (reading.json) as PracticeKnowledgeCard, unlocked once the asking child read their chapter."""
     read = mine(req, 'readChapters')
     return [{'knowledgeId': k['knowledgeId'], 'knowledgeName': k['knowledgeName'], 'knowledgePinyin': k['knowledgePinyin'],
              'knowledgeNameTts': 'https://audio.example/stand-in/audio/%d.wav' % k['knowledgeId'],

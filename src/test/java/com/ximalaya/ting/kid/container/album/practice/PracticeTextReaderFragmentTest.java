@@ -1,14 +1,17 @@
 package com.ximalaya.ting.kid.container.album.practice;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ximalaya.ting.kid.AgreedApp;
@@ -27,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Practice albums: the detail link shows the album's knowledge cards and quizzes, 音频模式 turns it to the album and its 学练模式 back; the reader link shows a chapter's
  * text, and on its last page the chapter's knowledge cards, where a wrong answer keeps the quiz while the right one
  * moves to the next; the catalogue lists the chapters and opens one, and reopened names the one read last to continue; the
- * knowledge book link shows the child's cards by type, those of the chapter read to its end unlocked, and the player's knowledge list heads them.
+ * knowledge book link shows the child's cards by type, those of the chapter read to its end unlocked, and the player's knowledge list heads them;
+ * another child of the account has none of that progress.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +98,18 @@ public class PracticeTextReaderFragmentTest {
         }));
         assertTrue(AgreedApp.waitFor(15, () -> ShadowDialog.getShownDialogs().stream().<View>map(d -> d.findViewById(R.id.actionsLayout))
                 .anyMatch(tags -> tags != null && tags.isShown() && ((TextView) tags.findViewById(R.id.title_text)).length() > 0)));
+        // Progress and cards are the child's own: switched to 朵朵 (confirmed), none of 豆豆's are hers.
+        app.onMain(() -> ShadowDialog.getShownDialogs().forEach(Dialog::dismiss));
+        app.open("itingkid://wireless/child_manager");
+        touch(AgreedApp.find(find(app.main.getTopFragment().getView(), RecyclerView.class).getChildAt(1), "切换"));
+        touch(AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定切换"));
+        app.open("itingkid://wireless/open_knowledge_book?albumId=1001");
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView(), "词语(0/2)") != null));
+        app.open("itingkid://wireless/album_practice_detail?albumId=1001");
+        touch(app.main.getTopFragment().getView().findViewById(R.id.album_practice_j));
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "月亮船") != null));
+        AppRun.idle(2);
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tag_container).isShown());
     }
 
     /** Taps the option showing this text (its row takes the tap). */
