@@ -495,6 +495,7 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTips
         val subscribe = !subscribed
         val task = if (subscribe) addCollectTask.setResId(ResId(4, album.id)) else removeCollectTask.setResId(ResId(4, album.id))
         task.subscribe({
+            album.isSubscribed = subscribe
             updateSubscribeState(subscribe)
             showToast(if (subscribe) R.string.txt_subscribe_published else R.string.txt_unsubscribe_suc)
         }, { e: Throwable ->

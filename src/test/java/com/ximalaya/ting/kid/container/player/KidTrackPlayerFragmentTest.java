@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
  * list is set; 播完当前 and a ten-minute timer that runs out as a track starts stop playback for good.
  * On a tablet the landscape player's two tabs say 播放列表 and 推荐, and its 收藏 collects the album. A favourite track
  * that is off the shelf says 已下架 and opens nothing from the favourites, and the player's list marks it and refuses its
- * download; the favourites play on from one to the next; the player's 收藏 lists its album in the favourites.
+ * download; the favourites play on from one to the next; the player's 收藏 lists its album in the favourites, and stays
+ * on for the album's next track.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
@@ -263,6 +264,31 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(again, "批量下载") != null));
         tap(AgreedApp.find(again, "批量下载"));
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof DownloadMoreFlutterFragment));
+    }
+
+    /** J08: the player's 收藏 stays on for the album's next track (下一首). */
+    @Test
+    // A sandbox of its own, as the tests above.
+    @Config(instrumentedPackages = "kidtrackplayerfragmenttest.collect.sandbox")
+    public void collectStaysOnForTheNextTrack() throws Exception {
+        AgreedApp app = new AgreedApp();
+        app.logIn();
+        app.open("itingkid://wireless/album_detail?albumId=1001");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("小熊不想睡觉") != null));
+        AgreedApp.ui(() -> click(app.find("小熊不想睡觉")));
+        assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment
+                && ((KidTrackPlayerFragment) app.main.getTopFragment()).currentAlbum() != null));
+        KidTrackPlayerFragment page = (KidTrackPlayerFragment) app.main.getTopFragment();
+        tap(page.requireView().findViewById(R.id.btnPlayPause)); // paused, so that the track collected on stays
+        View collect = page.requireView().findViewById(R.id.txtAlbumCollect);
+        AgreedApp.idle(1); // a touch within 250 ms of the last is dropped
+        tap(collect);
+        assertTrue(AgreedApp.waitFor(5, () -> collect.isSelected() && toasted("订阅成功")));
+        long collectedOn = page.currentTrack().getTrackId();
+        AgreedApp.idle(1);
+        tap(page.requireView().findViewById(R.id.btnTrackForward));
+        assertTrue(AgreedApp.waitFor(10, () -> page.currentTrack().getTrackId() != collectedOn));
+        assertTrue(collect.isSelected());
     }
 
     /** The view showing this text in the shown dialog that holds it. */
