@@ -489,9 +489,13 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTips
         this.subscribed = subscribed
     }
 
-    /** Subscribes to the album shown, or cancels the subscription; a refused change keeps the state. */
+    /** Subscribes to the album shown, or cancels the subscription; a refused change keeps the state. A guest logs in first, as on the album page. */
     fun onCollectClick() {
         val album = currentAlbum ?: return
+        if (!accountService.hasLogin()) {
+            Navigator.openLoginDefault()
+            return
+        }
         val subscribe = !subscribed
         val task = if (subscribe) addCollectTask.setResId(ResId(4, album.id)) else removeCollectTask.setResId(ResId(4, album.id))
         task.subscribe({
