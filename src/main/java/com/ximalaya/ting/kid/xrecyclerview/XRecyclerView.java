@@ -51,8 +51,6 @@ public class XRecyclerView extends RecyclerView {
     private GridLayoutManager.SpanSizeLookup spanSizeLookup;
     private String noMoreHint;
     private String emptyNoMoreHint;
-    private String errorMessage;
-    private String errorHint;
     private float lastY = -1;
     private AppBarStateChangeListener.State2 appbarState = AppBarStateChangeListener.State2.EXPANDED;
     private final AdapterDataObserver dataObserver = new DataObserver();
@@ -126,11 +124,10 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * The words for a load that failed, a message and a hint under it; not the list's end.
+     * The words for a load that failed, a message and a hint under it; not the list's end. This list
+     * shows no error view of its own, so it keeps them nowhere.
      */
     public void setErrorTips(String message, String hint) {
-        errorMessage = message;
-        errorHint = hint;
     }
 
     public void setNoMorePaddingBottom(int padding) {
