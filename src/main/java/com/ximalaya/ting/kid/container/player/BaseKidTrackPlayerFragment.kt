@@ -640,8 +640,8 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTips
     fun statusBarHeight(): Int = BaseUtil.getStatusBarHeight(requireContext())
 
     /** m:ss under an hour, h:mm:ss from an hour on; negative values count as 0. */
-    fun formatTime(ms: Int): String {
-        val totalSeconds = Math.max(ms, 0) / 1000
+    fun formatTime(secs: Int): String {
+        val totalSeconds = Math.max(secs, 0)
         val hours = totalSeconds / 3600
         val minutes = totalSeconds % 3600 / 60
         val seconds = totalSeconds % 60

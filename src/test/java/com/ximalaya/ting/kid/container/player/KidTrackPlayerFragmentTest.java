@@ -70,6 +70,9 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment
                 && player.getPlayerState().isPlaying()));
         KidTrackPlayerFragment page = (KidTrackPlayerFragment) app.main.getTopFragment();
+        // The times read the 2-second track's position and length.
+        TextView position = page.requireView().findViewById(R.id.tvPosition), length = page.requireView().findViewById(R.id.tvDuration);
+        assertTrue(AgreedApp.waitFor(5, () -> "00:01 | 00:02".equals(position.getText() + " | " + length.getText())));
         tap(page.requireView().findViewById(R.id.btnPlayPause));
         assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused()));
         tap(page.requireView().findViewById(R.id.btnPlayPause));
@@ -224,7 +227,7 @@ public class KidTrackPlayerFragmentTest {
         tap(AgreedApp.find(tracks.moreWindow.getContentView(), "取消")); // the sheet's 取消 closes it
         assertTrue(AgreedApp.waitFor(5, () -> !tracks.moreWindow.isShowing()));
         tap(app.find("三打白骨精")); // off the shelf: it opens nothing
-        AgreedApp.idle(1);
+        assertFalse(AgreedApp.waitFor(3, () -> app.main.getTopFragment() != favourites));
         List<Long> played = new CopyOnWriteArrayList<>();
         AgreedApp.ui(() -> PlayerHelper.getInstance().getPlayerHandle().addPlayerStateListener(new PlayerStateListener() {
             @Override
@@ -251,7 +254,6 @@ public class KidTrackPlayerFragmentTest {
         View download = row.findViewById(R.id.cpb_player_playlist_download_progress);
         AgreedApp.ui(download::performClick);
         assertTrue(AgreedApp.waitFor(5, () -> toasted(app.main.getString(R.string.ximalaya_kid_sound_piece_is_soldout))));
-        assertTrue(favourites != page);
         // 石猴出世 plays on into the next favourite, 三打白骨精.
         assertTrue(AgreedApp.waitFor(10, () -> playing(10033)));
         // The album the player collected shows under the favourites' albums.
