@@ -101,6 +101,23 @@ def album_recommend(req):
                                           'highlyRecommendAlbumList': others}}
 
 
+@route('/mobile/album/trackRecord/queryRecommendAlbum', method='POST')
+def player_recommend(req):
+    """Albums for the asked track's listeners (the other albums of its album's age group), a page at a time, as
+    PlayerRecommendAlbumInfo reads them (labelType 1 VIP, 2 单购, 0 免费); an unknown track has none."""
+    t = next((x for x in data('catalogue')['tracks'] if str(x['id']) == str(req.arg('trackId'))), None)
+    a = t and album(t['albumId'])
+    others = [o for o in data('catalogue')['albums'] if a and o['id'] != a['id'] and o['ageGroup'] == a['ageGroup']]
+    number, size = req.int('currentPage', 1), req.int('pageSize', 20)
+    part, total = page(others, number, size)
+    return {'ret': 0, 'msg': '', 'data': {
+        'componentTitle': '喜欢这个故事的人也喜欢', 'isLast': number * size >= total,
+        'recommendType': req.int('recommendType', 1),
+        'recommendAlbumList': [{'albumId': o['id'], 'albumType': 2 if o['kind'] == 'picbook' else 0,
+                                'coverPath': o['cover'], 'labelType': 1 if o['vip'] else 2 if o['price'] else 0,
+                                'sourceId': o['id'], 'title': o['title'], 'trackPlay': 12000} for o in part]}}
+
+
 @route('/kids/content/tracks')
 @route('/kids/content/sample-tracks')
 @route('/mobile/album/v2/trackRecord/queryTrackRecordsByAlbumIdAndUid', method='POST')  # J42: delivery's first track

@@ -193,6 +193,26 @@ public class KidTrackPlayerFragmentTest {
         }
         AgreedApp.ui(collect::performClick);
         assertTrue(AgreedApp.waitFor(5, () -> collect.isSelected() && toasted("订阅成功")));
+        // 推荐 lists albums that the track's listeners also like; a card opens its album.
+        GlobalHintLayout tip = AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class);
+        if (tip != null) { // the home's tip, where it came, goes at the first touch
+            tap(tip);
+            AgreedApp.idle(1);
+        }
+        tap(AgreedApp.find(page.findViewById(R.id.tabLayout), "推荐"));
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(page, "恐龙探险队") != null));
+        View card = AgreedApp.find(page, "恐龙探险队");
+        int[] at = {-1, 0};
+        int[] was = new int[1];
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1280, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(AgreedApp.waitFor(5, () -> { // the pager slides to the tab as frames are drawn
+            page.getRootView().draw(frame);
+            was[0] = at[0];
+            card.getLocationInWindow(at);
+            return at[0] == was[0];
+        }));
+        tap(card);
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().requireView(), "霸王龙来了") != null));
     }
 
     @Test
