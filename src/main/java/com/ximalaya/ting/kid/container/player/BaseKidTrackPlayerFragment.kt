@@ -622,14 +622,14 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTips
     /** Back by 15 s, not before the start. */
     fun onRewindClick() {
         val handle = playerHandle ?: return
-        handle.seekTo(Math.max((handle.snapshot?.offset ?: 0) - SEEK_STEP_MS, 0))
+        handle.seekTo(Math.max((handle.snapshot?.offset ?: 0) - SEEK_STEP_SECONDS, 0))
     }
 
     /** On by 15 s, not past the end. */
     fun onFastForwardClick() {
         val handle = playerHandle ?: return
         val snapshot = handle.snapshot ?: return
-        handle.seekTo(Math.min(snapshot.offset + SEEK_STEP_MS, snapshot.duration))
+        handle.seekTo(Math.min(snapshot.offset + SEEK_STEP_SECONDS, snapshot.duration))
     }
 
     /** The timer popup shows the remaining time when a timer is already running. */
@@ -698,7 +698,7 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTips
     }
 
     companion object {
-        private const val SEEK_STEP_MS = 15_000
+        private const val SEEK_STEP_SECONDS = 15
     }
 
     /**
