@@ -41,11 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J08: tapping a track of the album page opens the player page, and the player service plays the
- * album from that track on the stand-in's audio: paused and resumed by its play/pause button, its 2-second tones play through,
+ * album from that track on the stand-in's audio, its time reading the position: paused and resumed by its play/pause button, its 2-second tones play through,
  * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
  * play list plays, and so does the next one picked there, and its 返回 closes the list; a sleep timer picked from its
  * list is set; 播完当前 and a ten-minute timer that runs out as a track starts stop playback for good.
- * On a tablet the landscape player's two tabs say 播放列表 and 推荐, and its 收藏 collects the album. A favourite track
+ * On a tablet the landscape player's two tabs say 播放列表 and 推荐, its 推荐 lists albums (a card opens its album), and its
+ * 收藏 collects the album. A favourite track
  * that is off the shelf says 已下架 and opens nothing from the favourites, and the player's list marks it and refuses its
  * download; the favourites play on from one to the next; the player's 收藏 lists its album in the favourites, and stays
  * on for the album's next track.
