@@ -397,11 +397,12 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTips
 
     /**
      * The start position for [track]: where the player stands when it already holds that track,
-     * else its start.
+     * else where the play record the page was opened with stopped, if it is that track's, else its start.
      */
     fun sourceConfig(track: ConcreteTrack?): Int {
         val handle = playerHandle ?: return 0
-        if (track == null || handle.currentMedia != track) return 0
+        if (track == null) return 0
+        if (handle.currentMedia != track) return viewModel.playRecord?.takeIf { it.trackId == track.trackId }?.breakSecond ?: 0
         return handle.snapshot?.offset ?: 0
     }
 

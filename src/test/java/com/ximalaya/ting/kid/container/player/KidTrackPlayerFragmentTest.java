@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  * On a tablet the landscape player's two tabs say 播放列表 and 推荐, and its 收藏 collects the album. A favourite track
  * that is off the shelf says 已下架 and opens nothing from the favourites, and the player's list marks it and refuses its
  * download; the favourites play on from one to the next; the player's 收藏 lists its album in the favourites, and stays
- * on for the album's next track.
+ * on for the album's next track; that track, picked from the play history, plays on from where its record stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own, so that no earlier
@@ -266,10 +267,11 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof DownloadMoreFlutterFragment));
     }
 
-    /** J08: the player's 收藏 stays on for the album's next track (下一首). */
+    /** J08: the player's 收藏 stays on for the album's next track (下一首); J25: the history's row resumes that track. */
     @Test
     // A sandbox of its own, as the tests above.
     @Config(instrumentedPackages = "kidtrackplayerfragmenttest.collect.sandbox")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn: the history's rows lie where a user sees them
     public void collectStaysOnForTheNextTrack() throws Exception {
         AgreedApp app = new AgreedApp();
         app.logIn();
@@ -289,6 +291,38 @@ public class KidTrackPlayerFragmentTest {
         tap(page.requireView().findViewById(R.id.btnTrackForward));
         assertTrue(AgreedApp.waitFor(10, () -> page.currentTrack().getTrackId() != collectedOn));
         assertTrue(collect.isSelected());
+        // J25: that track stopped past its start (the seek bar's middle), and 霸王龙来了 then held by the player, the
+        // history's row 小熊晚安故事 plays that track on from where its record stopped.
+        long next = page.currentTrack().getTrackId();
+        PlayerHandle player = page.playerHandle();
+        assertTrue(AgreedApp.waitFor(10, () -> player.getPlayerState().isPlaying()));
+        tap(page.requireView().findViewById(R.id.btnPlayPause));
+        assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused()));
+        tap(page.requireView().findViewById(R.id.seekBar)); // the paused track plays on from there
+        assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPlaying()));
+        tap(page.requireView().findViewById(R.id.btnPlayPause));
+        assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused() && player.getSnapshot().offset > 0));
+        int stopped = player.getSnapshot().offset;
+        app.open("itingkid://wireless/album_detail?albumId=1002");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("霸王龙来了") != null));
+        tap(app.find("霸王龙来了"));
+        assertTrue(AgreedApp.waitFor(15, () -> playing(10021) && player.getPlayerState().isPlaying()));
+        tap(app.main.getTopFragment().requireView().findViewById(R.id.btnPlayPause));
+        List<Integer> from = new CopyOnWriteArrayList<>();
+        AgreedApp.ui(() -> player.addProgressListener((at, length) -> {
+            if (((ConcreteTrack) player.getCurrentMedia()).getTrackId() == next) {
+                from.add(at);
+            }
+        }));
+        app.open("itingkid://wireless/history_list");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("小熊晚安故事") != null));
+        View row = app.find("小熊晚安故事");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        tap(row);
+        assertTrue(AgreedApp.waitFor(10, () -> !from.isEmpty()));
+        assertEquals(stopped, (int) from.get(0));
     }
 
     /** The view showing this text in the shown dialog that holds it. */
