@@ -428,8 +428,8 @@ def knowledge_item(c, album_id):
 
 
 def not_viewed(req, album_id):
-    """The album's acquired cards that the knowledge list was not opened on since."""
-    viewed = state.get('viewedKnowledge', set())
+    """The album's acquired cards that the knowledge list was not opened on since (by the asking child, as mine())."""
+    viewed = mine(req, 'viewedKnowledge')
     return [c for c in knowledge_cards(req, album_id) if c['isUnlocked'] and c['knowledgeId'] not in viewed]
 
 
@@ -442,7 +442,7 @@ def not_viewed_count(req):
 def clean_not_viewed(req):
     """Opening the knowledge list from its badge: the album's acquired cards count as viewed; answers how many were new."""
     cards = not_viewed(req, req.arg('albumId'))
-    state.setdefault('viewedKnowledge', set()).update(c['knowledgeId'] for c in cards)
+    mine(req, 'viewedKnowledge').update(dict.fromkeys(c['knowledgeId'] for c in cards))
     return {'ret': 0, 'msg': '', 'data': len(cards)}
 
 
@@ -541,10 +541,12 @@ def work_comment(req):
 
 def example(req):
     """The camp class (reading.json) the albumId names, with its album id and whether the requesting account
-    may take it (authorized: a class without a price, or one its account bought), or None."""
+    may take it (authorized: a class without a price, or one its account bought), with the asking child's answers
+    (done: stars by item, takes: read takes by item, kept as mine() keeps them), or None."""
     e = data('reading')['examples'].get(str(req.arg('albumId')))
     bought = int(req.arg('albumId') or 0) in play('bought')(req)
-    return e and dict(e, albumId=int(req.arg('albumId')), authorized=not e.get('price') or bought)
+    return e and dict(e, albumId=int(req.arg('albumId')), authorized=not e.get('price') or bought,
+                      done=mine(req, 'exampleDone'), takes=mine(req, 'exampleTakes'))
 
 
 @route('/kids/content/example-subject-info')
@@ -568,10 +570,10 @@ def example_items(e):
 def section_json(e, i):
     """An item as ExampleSection, finished (with its stars) once an answer was posted, a read item with its posted
     take (ugcInfo, its score as posted)."""
-    done, take = i['id'] in state.get('exampleDone', {}), state.get('exampleTakes', {}).get(i['id'])
+    done, take = i['id'] in e['done'], e['takes'].get(i['id'])
     return {'id': i['id'], 'albumId': e['albumId'], 'unitId': i['unitId'], 'instructionId': i['instructionId'],
             'subjectId': e['subjectId'], 'title': i['title'], 'coverPath': e['cover'], 'type': i['type'],
-            'stars': state.get('exampleDone', {}).get(i['id'], 0), 'hasRead': done, 'isTryOut': True, 'finishStatus': 1 if done else 0,
+            'stars': e['done'].get(i['id'], 0), 'hasRead': done, 'isTryOut': True, 'finishStatus': 1 if done else 0,
             'isAuthorized': e['authorized'], 'backgroundInt': 0, 'needCorrect': False, 'ugcInfo': take and {
                 'recordId': take.get('uploadId'), 'readType': take.get('readType'), 'scoreInfo': take.get('scoreInfo'),
                 'readTitle': take.get('title'), 'duration': take.get('duration')}}
@@ -621,9 +623,9 @@ def example_post(req):
         return {'ret': 0, 'msg': '', 'data': {'stars': 0, 'success': False}}
     score = json.loads((req.arg('readRecord') or {}).get('scoreInfo') or '{}').get('overall', 100)
     stars = 3 if score >= 85 else 2 if score >= 60 else 1 if score > 0 else 0
-    state.setdefault('exampleDone', {})[i['id']] = stars
+    e['done'][i['id']] = stars
     if req.arg('readRecord'):
-        state.setdefault('exampleTakes', {})[i['id']] = req.arg('readRecord')
+        e['takes'][i['id']] = req.arg('readRecord')
     return {'ret': 0, 'msg': '', 'data': {'stars': stars, 'success': True}}
 
 

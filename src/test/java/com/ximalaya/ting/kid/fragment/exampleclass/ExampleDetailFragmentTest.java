@@ -41,13 +41,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Camp class: the link shows the class; entering lists its units and items; a photo answer (the
  * camera hands back a picture) is cropped, uploaded, posted and its item shows as done; a spoken
  * answer (the microphone gives a tone) is scored by the scoring engine and its score shows, and shows
- * scored when the class is opened again.
+ * scored when the class is opened again; another child of the account has none of those answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,6 +161,22 @@ public class ExampleDetailFragmentTest {
         assertEquals("朗读《春晓》", poem.getTitle());
         assertNotNull(poem.getUgcInfo());
         assertEquals("", ((TextView) row[0].findViewById(R.id.label_view)).getText().toString());
+        // 朵朵 (switched to by touch) has none of 豆豆's answers: her class starts at 朗读《春晓》, still to read.
+        for (int i = 0; i < 6 && !(app.main.getTopFragment() instanceof MainFragment); i++) {
+            app.onMain(app.main::onBackPressed);
+            AppRun.idle(2);
+        }
+        app.open("itingkid://wireless/child_manager");
+        app.onMain(() -> tap(AgreedApp.find(AgreedApp.find(app.main.getTopFragment().getView(), RecyclerView.class).getChildAt(1), "切换")));
+        AppRun.idle(1);
+        app.onMain(() -> tap(AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定切换")));
+        AppRun.idle(2);
+        app.open("itingkid://wireless/example_detail?albumId=2001");
+        app.onMain(() -> tap(app.main.getTopFragment().getView().findViewById(R.id.btn_purchase)));
+        AppRun.idle(3);
+        View hers = ((RecyclerView) app.main.getTopFragment().getView().findViewById(R.id.rv_example_sections)).getChildAt(0);
+        assertEquals("朗读《春晓》", ((ExampleSection) hers.getTag()).getTitle());
+        assertEquals("朗读后可分享作品", ((TextView) hers.findViewById(R.id.label_view)).getText().toString());
     }
 
     /** A finger's tap at the middle of the view, through its window's root as a user's touch goes. */
