@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -74,7 +75,7 @@ import shadows.device.NfcCard;
 import shadows.device.QrCamera;
 
 /**
- * J40: a talking ball found over Bluetooth is bound (Wi-Fi sent over its protocol, the stand-in device
+ * J40: a talking ball found over Bluetooth is bound (a network picked from its 选择WiFi list, Wi-Fi sent over its protocol, the stand-in device
  * binds itself with the app's device code; a mistyped password first opens the ball's help page); J41: the
  * device list then shows it with the account's others (and the pen, story machine and badge it bound), an online
  * one's battery as it reported it.
@@ -304,6 +305,8 @@ public class DevicesJobsTest {
         onMain(() -> {
             shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
             shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setScanResults(java.util.List.of(
+                    ShadowScanResult.newInstance("Home", "", "", -50, 2437), ShadowScanResult.newInstance("Cafe", "", "", -60, 2412)));
             shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             return new BleStoryMachine("XMBB-1A01", "00:11:22:33:44:55", "BB2288A0017X01", Map.of("Home", "secret12"));
@@ -333,6 +336,13 @@ public class DevicesJobsTest {
         onMain(() -> tap(help.findViewById(R.id.tv_cannot_support)));
         idle(1);
         assertTrue(!help.isShowing());
+        for (String network : new String[] {"Cafe", "Home"}) { // 选择WiFi: the networks the phone sees; a picked one fills the name
+            onMain(() -> tap(setup.findViewById(R.id.tv_select_wifi)));
+            idle(1);
+            onMain(() -> tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, network)));
+            idle(1);
+            assertEquals(network, ((EditText) setup.findViewById(R.id.et_wifi_name)).getText().toString());
+        }
         onMain(() -> { ((EditText) setup.findViewById(R.id.et_wifi_password)).setText(password); return null; });
         assertTrue(setup.findViewById(R.id.tv_connect_new).isEnabled());
         onMain(() -> setup.findViewById(R.id.tv_connect_new).performClick());

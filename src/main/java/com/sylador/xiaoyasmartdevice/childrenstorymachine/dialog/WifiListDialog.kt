@@ -18,7 +18,7 @@ import com.ximalaya.ting.android.framework.util.OneClickHelper
 /**
  * 故事机wifi列表view
  */
-class WifiListDialog(context: Context, var wifiList: List<WifiItemBean>) : CustomDialog(context) {
+class WifiListDialog(context: Context, var wifiList: MutableList<WifiItemBean>) : CustomDialog(context) {
 
     companion object {
         private const val TAG = "WifiListDialogNew"
@@ -47,7 +47,7 @@ class WifiListDialog(context: Context, var wifiList: List<WifiItemBean>) : Custo
                 dismiss()
             }
         }
-        mAdapter = WifiListAdapter(wifiList.toMutableList())
+        mAdapter = WifiListAdapter(wifiList)
         mRcWifiList?.adapter = mAdapter
         mRcWifiList?.layoutManager = LinearLayoutManager(context)
         mAdapter?.setOnItemClickListener { _, view, position ->
