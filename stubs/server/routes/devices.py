@@ -88,8 +88,8 @@ def bound(uid):
 
 # J42
 # The smart speaker's cloud: the account's controlled speaker (the last one switched to, else its first
-# bound device) keeps a player in memory (album, track, Playing/Paused/Idle); play, pause, resume,
-# next and previous change it (to a track the account may play, see refused), status and control read
+# bound device) keeps a player in memory (album, track, Playing/Paused/Idle, position); play, pause, resume,
+# next, previous and progress change it (to a track the account may play, see refused), status and control read
 # it, and every change is pushed to the app's open device sockets as an App.SetStatus directive, as the
 # speaker reports to its controller.
 import base64, hashlib, json, struct, threading  # noqa: E401 (J42's own, kept here for clean merges)
@@ -116,7 +116,7 @@ def speaker_status(d):
     audio = json.dumps([str(a['id']), str(t['id']), '21', '27']) if t else ''
     return {'hide_playlist': False,
             'player': {'status': p['status'], 'duration': t['duration'] * 1000 if t else -1, 'sources': 'Audio',
-                       'speed': 1.0, 'audio_id': audio, 'offset_in_milli_second': 0},
+                       'speed': 1.0, 'audio_id': audio, 'offset_in_milli_second': p.get('offset', 0)},
             'playing': {'item': {'title': a['title'], 'sub_title': t['title'], 'cover_img_url': a['cover'],
                                  'audio_id': audio}} if t else {},
             'speaker': {'muted': False, 'volume': d.get('volume', 50)}}
@@ -172,7 +172,7 @@ def xy_speaker(req):
         no = refused(uid, ts[i])
         if no:
             return no
-        p.update(album=ts[0]['albumId'], status='Playing', index=i)
+        p.update(album=ts[0]['albumId'], status='Playing', index=i, offset=0)
     elif not p['album']:
         return {'code': '2BU104', 'message': '设备上没有正在播放的内容'}
     elif what in ('next', 'previous'):
@@ -182,9 +182,11 @@ def xy_speaker(req):
         no = refused(uid, tracks(p['album'])[i])
         if no:
             return no
-        p.update(index=i, status='Playing')
+        p.update(index=i, status='Playing', offset=0)
     elif what in ('pause', 'resume'):
         p['status'] = 'Paused' if what == 'pause' else 'Playing'
+    elif what == 'progress':
+        p['offset'] = min(max(int(req.arg('offset') or 0), 0), tracks(p['album'])[p['index']]['duration'] * 1000)
     else:
         return 404, {'code': '404', 'message': '不支持的操作'}
     push(uid, speaker_status(d))

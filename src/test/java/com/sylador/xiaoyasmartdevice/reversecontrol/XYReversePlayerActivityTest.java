@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J42: a signed-in user plays an album on the speaker by its link; the remote player shows what the
- * speaker's stand-in plays, pauses it and skips to the next track (the state the speaker pushes back);
+ * speaker's stand-in plays, pauses it and skips to the next track (the state the speaker pushes back), seeks it;
  * a VIP album's track not got and an offline speaker are refused with the server's word. The album page's
  * delivery button plays an album's sample there.
  */
@@ -87,6 +87,18 @@ public class XYReversePlayerActivityTest {
         assertTrue(waitFor(10, () -> bar.isShown() && bar.getProgress() == 8 && shows(dialog, "8")));
         tap(dialog.findViewById(R.id.btn_cancel_dialog), 0.5f);
         assertTrue(waitFor(10, () -> !ShadowDialog.getLatestDialog().isShowing()));
+        // 进度, by touch: a drag along the bar seeks the speaker to 00:01 of 月亮船's 00:02; the page opened again reads it there.
+        tap(player[0].findViewById(R.id.play_progress_bar), 0.1f, 0.4f, 0.7f);
+        app.open("itingkid://wireless/smart_speaker_play?sn=BOBO2288A001");
+        assertTrue(waitFor(10, () -> shadowOf(app.main).peekNextStartedActivity() != null));
+        java.util.List<String> drawn = new java.util.concurrent.CopyOnWriteArrayList<>(); // each state of the bar drawn, before its clock ticks on
+        ui(() -> {
+            View progress = Robolectric.buildActivity(XYReversePlayerActivity.class, shadowOf(app.main).getNextStartedActivity())
+                    .setup().visible().get().findViewById(R.id.play_progress_bar);
+            progress.getViewTreeObserver().addOnPreDrawListener(() -> drawn.add(drawn(progress)));
+        });
+        assertTrue(waitFor(10, () -> drawn.stream().anyMatch(d -> d.endsWith("/ 00:02"))));
+        assertEquals("00:01 / 00:02", drawn.stream().filter(d -> d.endsWith("/ 00:02")).findFirst().get());
         // A VIP album's track the account has not got: the speaker refuses it, as the app's own delivery does.
         app.open(PLAY.replace("albumId=1001&trackId=10011", "albumId=1002&trackId=10022") + "BOBO2288A001");
         assertTrue(waitFor(10, () -> "《会飞的翼龙》开通会员后才能在设备上收听".equals(ShadowToast.getTextOfLatestToast())));
@@ -115,16 +127,18 @@ public class XYReversePlayerActivityTest {
         waitFor(5, () -> false);
     }
 
-    /** A finger's down and up on the view, at the given part of its width, at its middle height. */
-    private static void tap(View v, float across) throws InterruptedException {
+    /** A finger's down and up on the view, at the given parts of its width (moving through them), at its middle height. */
+    private static void tap(View v, float... across) throws InterruptedException {
         ui(() -> {
             int[] at = new int[2];
             v.getLocationInWindow(at);
-            float x = at[0] + v.getWidth() * across;
             float y = at[1] + v.getHeight() / 2f;
             long t = SystemClock.uptimeMillis();
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            for (int i = 0; i <= across.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == across.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                float x = at[0] + v.getWidth() * across[Math.min(i, across.length - 1)];
+                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, x, y, 0));
+            }
         });
         waitFor(1, () -> false);
     }
@@ -137,6 +151,19 @@ public class XYReversePlayerActivityTest {
             }
         }
         return type.isInstance(v) ? type.cast(v) : null;
+    }
+
+    /** The position and length that the speaker's progress bar draws. */
+    private static String drawn(View bar) {
+        try {
+            java.lang.reflect.Field position = bar.getClass().getDeclaredField("mTxtPosition");
+            java.lang.reflect.Field length = bar.getClass().getDeclaredField("mTxtDuration");
+            position.setAccessible(true);
+            length.setAccessible(true);
+            return position.get(bar) + " / " + length.get(bar);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean shows(View v, String text) {

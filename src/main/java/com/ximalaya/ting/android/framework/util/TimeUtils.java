@@ -7,10 +7,10 @@ import java.util.Locale;
 public class TimeUtils {
 
     /**
-     * A play length as "mm:ss", or "h:mm:ss" from an hour on; 65000 ms gives "01:05".
+     * A play length in seconds as "mm:ss", or "h:mm:ss" from an hour on; 65 gives "01:05".
      */
-    public static String toDuration(long durationInMs) {
-        long totalSeconds = Math.max(0, durationInMs) / 1000;
+    public static String toDuration(long durationInSeconds) {
+        long totalSeconds = Math.max(0, durationInSeconds);
         long hours = totalSeconds / 3600;
         long minutes = totalSeconds % 3600 / 60;
         long seconds = totalSeconds % 60;
