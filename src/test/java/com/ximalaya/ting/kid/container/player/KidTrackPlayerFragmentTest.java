@@ -290,7 +290,10 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof DownloadMoreFlutterFragment));
     }
 
-    /** J08: the player's 收藏 stays on for the album's next track (下一首); J25: the history's row resumes that track. */
+    /**
+     * J08: the player's 收藏 looks apart on and off and stays on for the album's next track (下一首); its comment card has
+     * words; J25: the history's row resumes that track.
+     */
     @Test
     // A sandbox of its own, as the tests above.
     @Config(instrumentedPackages = "kidtrackplayerfragmenttest.collect.sandbox")
@@ -306,9 +309,19 @@ public class KidTrackPlayerFragmentTest {
         KidTrackPlayerFragment page = (KidTrackPlayerFragment) app.main.getTopFragment();
         tap(page.requireView().findViewById(R.id.btnPlayPause)); // paused, so that the track collected on stays
         View collect = page.requireView().findViewById(R.id.txtAlbumCollect);
+        android.graphics.Bitmap off = android.graphics.Bitmap.createBitmap(collect.getWidth(), collect.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Bitmap on = off.copy(off.getConfig(), true);
+        AgreedApp.ui(() -> collect.draw(new android.graphics.Canvas(off)));
         AgreedApp.idle(1); // a touch within 250 ms of the last is dropped
         tap(collect);
         assertTrue(AgreedApp.waitFor(5, () -> collect.isSelected() && toasted("订阅成功")));
+        AgreedApp.ui(() -> collect.draw(new android.graphics.Canvas(on)));
+        assertFalse(on.sameAs(off)); // 收藏 on looks apart from off
+        // The comment card of a track with no comment: each of its shown texts has words.
+        android.view.ViewGroup card = page.requireView().findViewById(R.id.player_comment_layout);
+        for (int i = 0; i < card.getChildCount(); i++) {
+            assertFalse(card.getChildAt(i).isShown() && card.getChildAt(i) instanceof TextView && ((TextView) card.getChildAt(i)).length() == 0);
+        }
         long collectedOn = page.currentTrack().getTrackId();
         AgreedApp.idle(1);
         tap(page.requireView().findViewById(R.id.btnTrackForward));
