@@ -336,6 +336,8 @@ public class DevicesJobsTest {
         onMain(() -> tap(help.findViewById(R.id.tv_cannot_support)));
         idle(1);
         assertTrue(!help.isShowing());
+        onMain(() -> { ((EditText) setup.findViewById(R.id.et_wifi_name)).setText("Home-5G"); return null; }); // a 5 GHz name: 连接 stays off
+        assertTrue(shows(setup.getWindow().getDecorView(), "不支持5G网络") && !setup.findViewById(R.id.tv_connect_new).isEnabled());
         for (String network : new String[] {"Cafe", "Home"}) { // 选择WiFi: the networks the phone sees; a picked one fills the name
             onMain(() -> tap(setup.findViewById(R.id.tv_select_wifi)));
             idle(1);
