@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
@@ -14,6 +16,7 @@ import com.ximalaya.ting.kid.fragment.MainFragment;
 import com.ximalaya.ting.kid.fragment.account.AntiAddictionFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHandle;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
+import com.ximalaya.ting.kid.widget.GlobalHintLayout;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  * J30: a parent's listening limit. Logged in, the parent passes the parent check of the listening-time
  * settings, saves one minute there and leaves the page; the child plays album 1001 until a minute is
  * counted: the player (in its own process) pauses at the anti-addiction barrier and the app shows
- * the anti-addiction dialog, whose 设置收听时长 asks the parent check before the time-limit page.
+ * the anti-addiction dialog; with a parent password set on its page meanwhile, its 设置收听时长 asks for that
+ * password before the time-limit page, and the check's close leaves no page open.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the player-process start (AgreedApp(true)) and the login stay in it.
@@ -60,6 +64,13 @@ public class AntiAddictionServiceTest {
         try {
             saveLimit(page, 1);
             AgreedApp.ui(app.main::onBackPressed); // leaving the page has the player sync the limit
+            app.open("itingkid://wireless/set_parent_password"); // a parent password: the check below asks for it
+            tap(AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class)); // the home's tip goes at the first touch
+            assertTrue(AgreedApp.waitFor(5, () -> app.find("确定") != null));
+            EditText first = AgreedApp.find(app.main.getTopFragment().getView(), EditText.class); // its two fields
+            AgreedApp.ui(() -> { first.setText("246810"); ((EditText) ((ViewGroup) first.getParent()).getChildAt(1)).setText("246810"); });
+            tap(app.find("确定"));
+            assertTrue(AgreedApp.waitFor(5, () -> app.find("确定") == null));
             app.open("itingkid://wireless/album_detail?albumId=1001");
             PlayerHandle[] player = new PlayerHandle[1];
             AgreedApp.ui(() -> player[0] = PlayerHelper.getInstance().getPlayerHandle());
@@ -76,10 +87,12 @@ public class AntiAddictionServiceTest {
             // Its 设置收听时长 asks the parent check first: the time-limit page waits for the answer.
             tap(app.main.antiAddictionDialog.requireView().findViewById(R.id.tv_negative));
             assertTrue(AgreedApp.waitFor(5, () -> ShadowDialog.getLatestDialog() != check[0]
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.label13) != null));
-            assertFalse(app.main.getTopFragment() instanceof AntiAddictionFragment);
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.closeIv) != null));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.closeIv)); // its close: no answer, no page
+            assertFalse(ShadowDialog.getLatestDialog().isShowing() || app.main.getTopFragment() instanceof AntiAddictionFragment);
         } finally {
-            saveLimit(page, -1); // no limit for later tests that reach this stand-in
+            saveLimit(page, -1); // no limit and no parent password for later tests that reach this stand-in
+            post(page, "/mobile/user/parentVerification/closePassword", "password=246810");
         }
     }
 
@@ -89,11 +102,15 @@ public class AntiAddictionServiceTest {
 
     /** What the settings page's form posts, with the cookies the app gave the page. */
     private static void saveLimit(String page, int minutes) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(new URL(page), "/kids/account/antiAddiction/set").openConnection();
+        post(page, "/kids/account/antiAddiction/set", "period=" + minutes);
+    }
+
+    private static void post(String page, String path, String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(new URL(page), path).openConnection();
         post.setDoOutput(true);
         post.setRequestProperty("Cookie", com.ximalaya.ting.kid.AccountJobsTest.webCookies());
         try (OutputStream out = post.getOutputStream()) {
-            out.write(("period=" + minutes).getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"ret\": 0"));
     }
