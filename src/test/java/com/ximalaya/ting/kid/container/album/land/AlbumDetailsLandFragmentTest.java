@@ -1,11 +1,17 @@
 package com.ximalaya.ting.kid.container.album.land;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.fragment.MainFragment;
+import com.ximalaya.ting.kid.widget.GlobalHintLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * J07 on a tablet: the album link opens the landscape album page, whose track list shows the album's
  * tracks; the title bar's collect button subscribes, and the subscriptions page lists the album (J25): the account's,
- * which another account's page does not list.
+ * which another account's page does not list: its empty 专辑 and 声音 tabs say 暂无内容.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the app keeps its first landscape-or-portrait answer for the whole process.
@@ -43,6 +49,25 @@ public class AlbumDetailsLandFragmentTest {
         app.logIn("13900139000");
         app.open("itingkid://wireless/subscriptions");
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView(), "去听听") != null));
-        assertNull(AgreedApp.find(app.main.getTopFragment().getView(), "小熊晚安故事"));
+        View page = app.main.getTopFragment().getView();
+        assertNull(AgreedApp.find(page, "小熊晚安故事"));
+        assertNotNull(AgreedApp.find(page.findViewById(R.id.empty_view), "暂无内容")); // the empty 专辑 tab says so
+        tap(AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class)); // the home's tip goes at the first touch
+        AgreedApp.idle(1); // a touch within 250 ms of the last is dropped
+        tap(AgreedApp.find(page, "声音")); // and the empty 声音 tab
+        assertTrue(AgreedApp.waitFor(10, () -> page.findViewById(R.id.layout_empty) != null
+                && AgreedApp.find(page.findViewById(R.id.layout_empty), "暂无内容") != null));
+    }
+
+    /** A finger's tap at the view's middle, down and up through its window. */
+    private static void tap(View view) {
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            }
+        });
     }
 }
