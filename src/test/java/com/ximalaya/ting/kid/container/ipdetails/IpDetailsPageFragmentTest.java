@@ -1,7 +1,10 @@
 package com.ximalaya.ting.kid.container.ipdetails;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +36,8 @@ public class IpDetailsPageFragmentTest {
     public void characterLinkShowsItsAlbumsAndPicture() throws Exception {
         AgreedApp app = new AgreedApp();
         app.logIn();
-        // Home's 童年好伙伴 wall, dragged in under 今日推荐 (the guide tip tapped away first), opens the character's page.
+        // Back home from a page (an album's, by its link), home's 童年好伙伴 wall, dragged in under
+        // 今日推荐 (the guide tip tapped away first), lies in a row of its own height, and opens the character's page.
         View home = app.main.getWindow().getDecorView();
         assertTrue(AgreedApp.waitFor(20, () -> app.find("今日推荐") != null));
         GlobalHintLayout tip = AgreedApp.find(home, GlobalHintLayout.class);
@@ -41,9 +45,20 @@ public class IpDetailsPageFragmentTest {
             touch(tip, 0);
             AgreedApp.idle(1);
         }
+        app.open("itingkid://wireless/album_detail?albumId=1001");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("月亮船") != null));
+        View album = app.main.getTopFragment().getView();
+        AgreedApp.ui(app.main::onBackPressed);
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        assertTrue(AgreedApp.waitFor(10, () -> { // the page leaves as frames are drawn
+            home.draw(frame);
+            return !album.isAttachedToWindow();
+        }));
         touch(app.find("今日推荐"), -280);
         View[] wall = new View[1];
         assertTrue(AgreedApp.waitFor(10, () -> (wall[0] = app.find("小熊一家")) != null && app.find("童年好伙伴") != null));
+        View list = home.findViewById(R.id.ipWallList);
+        assertEquals(list.getHeight(), ((View) list.getParent()).getHeight()); // the row wraps its wall
         AgreedApp.idle(1);
         touch(wall[0], 0);
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof IpDetailsPageFragment
