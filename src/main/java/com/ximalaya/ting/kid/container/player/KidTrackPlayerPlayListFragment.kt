@@ -45,6 +45,8 @@ class KidTrackPlayerPlayListFragment : AnalyticFragment() {
 
     override fun isDividerEnabled(): Boolean = false
 
+    override fun isLoadingEnabled() = false
+
     override fun isChild() = true
 
 

@@ -204,6 +204,14 @@ public class KidTrackPlayerFragmentTest {
             tap(tip);
             AgreedApp.idle(1);
         }
+        // 播放列表 shows the album's rows in the window; a touched row plays.
+        View[] row = new View[1];
+        int[] rowAt = new int[2];
+        assertTrue(AgreedApp.waitFor(10, () -> (row[0] = AgreedApp.find(page.findViewById(R.id.viewPager), "星星的被子")) != null));
+        AgreedApp.ui(() -> row[0].getLocationInWindow(rowAt));
+        assertTrue(rowAt[1] + row[0].getHeight() <= page.getRootView().getHeight());
+        tap(row[0]);
+        assertTrue(AgreedApp.waitFor(10, () -> playing(10013)));
         tap(AgreedApp.find(page.findViewById(R.id.tabLayout), "推荐"));
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(page, "恐龙探险队") != null));
         View card = AgreedApp.find(page, "恐龙探险队");
