@@ -129,6 +129,34 @@ public class CourseUnitDetailFragmentTest {
         int before = played.size();
         app.onMain(row(app, "第二课 颜色")::performClick);
         assertTrue(AgreedApp.waitFor(30, () -> played.subList(before, played.size()).contains(10042L)));
+        // The catalogue stays in the window: unit 1 folded and unit 2 opened by touch, dragged up, unit 2's 测试 opens its quiz.
+        app.open("itingkid://wireless/old_course_detail?albumId=1004");
+        tap(app, row(app, "课程目录"));
+        tap(app, row(app, "第一单元 打招呼"));
+        AppRun.idle(1);
+        tap(app, row(app, "第二单元 数一数"));
+        AppRun.idle(1);
+        drag(app, row(app, "第二单元 数一数"), -300);
+        ArrayList<View> tests = new ArrayList<>();
+        app.onMain(() -> app.main.getTopFragment().getView().findViewsWithText(tests, "测试", View.FIND_VIEWS_WITH_TEXT));
+        tap(app, tests.get(tests.size() - 1));
+        assertNotNull(app.text("one 是几"));
+    }
+
+    /** A finger's drag by dy from the view's middle, in ten moves. */
+    private static void drag(AppRun app, View view, float dy) throws Exception {
+        app.onMain(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 11; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, x, y + dy * Math.min(i, 10) / 10, 0));
+            }
+        });
+        AppRun.idle(1);
     }
 
     /** Taps the shown question's view with this text, or its row that takes the tap. */
