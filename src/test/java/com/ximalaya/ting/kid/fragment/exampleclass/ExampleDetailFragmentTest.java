@@ -84,6 +84,8 @@ public class ExampleDetailFragmentTest {
         int[] at = new int[2];
         units.getLocationInWindow(at);
         assertTrue(AgreedApp.find(window, "第2单元 夏天") != null && at[1] + units.getHeight() <= window.getHeight());
+        // This camp has no sign-in: its two sign-in texts, which only the sign-in code fills and shows, stay hidden.
+        assertTrue(!window.findViewById(R.id.id_7f0a0d59).isShown() && !window.findViewById(R.id.id_7f0a0d5a).isShown());
         app.onMain(() -> tap(window.findViewById(R.id.ivClose)));
         AppRun.idle(1);
         assertTrue(panel.getDialog() == null || !panel.getDialog().isShowing());
