@@ -58,6 +58,15 @@ public class WorkCommentsIndexFragmentTest {
         app.onMain(shown(app.main.getTopFragment().getView(), R.id.btnComment)::performClick);
         AppRun.idle(3);
         View page = app.main.getTopFragment().getView();
+        // The work's picture fills its 4:3 frame; touched, it opens full screen, and a touch there closes it.
+        View picture = page.findViewById(R.id.image);
+        assertTrue(picture.getWidth() > 64 && Math.abs(picture.getWidth() * 3 - picture.getHeight() * 4) <= 4);
+        app.onMain(() -> tap(picture));
+        AppRun.idle(1);
+        android.app.Dialog preview = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        app.onMain(() -> tap(preview.findViewById(android.R.id.content)));
+        assertTrue(AgreedApp.waitFor(5, () -> !preview.isShowing()));
         app.onMain(() -> ((EditText) page.findViewById(R.id.etComment)).setText("读得很好"));
         app.onMain(page.findViewById(R.id.btnRecord)::performClick);
         AppRun.idle(3);
