@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +23,7 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.container.player.KidTrackPlayerFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
+import com.ximalaya.ting.kid.widget.GlobalHintLayout;
 
 import java.time.Duration;
 
@@ -77,6 +82,27 @@ public class MyRecordingsTest {
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(page.albumFragment.getView(), "宝宝的儿歌") != null));
         // Each album row counts its recordings: none left in 我的古诗朗读 after the deletion, none yet in the new one.
         assertNotNull(AgreedApp.find(page.albumFragment.getView(), "0个声音"));
+        // By touch, in 宝宝的儿歌: 我读《春晓》 picked in 添加录音 and added, then taken out by its row's menu (移除录音);
+        // the album's page opened again at the end counts 共0条录音.
+        for (int i = 0; i < 3 && AgreedApp.find(main[0].getWindow().getDecorView(), GlobalHintLayout.class) != null; i++) {
+            tap(AgreedApp.find(main[0].getWindow().getDecorView(), GlobalHintLayout.class)); // a tip goes at a touch
+        }
+        tap((View) AgreedApp.find(page.getView(), "专辑").getParent());
+        tap(up(titled(page.albumFragment.getView(), "宝宝的儿歌"), View::hasOnClickListeners));
+        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordAlbumDetailFragment));
+        View album = main[0].getTopFragment().getView();
+        tap(AgreedApp.find(album, "添加录音"));
+        assertTrue(AgreedApp.waitFor(10, () -> titled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我读《春晓》") != null));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(up(titled(sheet, "我读《春晓》"), View::hasOnClickListeners));
+        tap(AgreedApp.find(sheet, "添加录音"));
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(album, "我读《春晓》") != null));
+        tap(album.findViewById(R.id.iv_more));
+        tap(AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除录音"));
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(album, "我读《春晓》") == null));
+        looper.postSync(main[0]::onBackPressed);
+        assertTrue(AgreedApp.waitFor(10, () -> !(main[0].getTopFragment() instanceof RecordAlbumDetailFragment)));
+        Thread.sleep(2000); // MainActivity drops a back that comes within 2 s (wall clock) of the one before
 
         // Back on the uploads tab, a tap plays the recording in the player, in its read set (album 601).
         looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "朗读").getParent()).performClick());
@@ -133,6 +159,22 @@ public class MyRecordingsTest {
             }
         }
         return null;
+    }
+
+    /** A finger's tap at the view's middle, through its window's root. */
+    private static void tap(View view) {
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        });
+        Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) { // frames drawn for a second: a pager's scroll moves on only as it is drawn
+            AgreedApp.ui(() -> view.getRootView().draw(new Canvas(frame)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** The view or its nearest parent that meets the condition. */
