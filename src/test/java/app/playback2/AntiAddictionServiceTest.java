@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J30: a parent's listening limit. Logged in, the parent passes the parent check of the listening-time
  * settings, saves one minute there and leaves the page; the child plays album 1001 until a minute is
  * counted: the player (in its own process) pauses at the anti-addiction barrier and the app shows
- * the anti-addiction dialog; with a parent password set on its page meanwhile, its 设置收听时长 asks for that
- * password before the time-limit page, and the check's close leaves no page open.
+ * the anti-addiction dialog; with a parent password set on its page meanwhile (five digits refused there,
+ * six taken), its 设置收听时长 asks for that password before the time-limit page, the check's close leaves
+ * no page open, and the six digits typed in the check open the time-limit page.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the player-process start (AgreedApp(true)) and the login stay in it.
@@ -68,7 +71,17 @@ public class AntiAddictionServiceTest {
             tap(AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class)); // the home's tip goes at the first touch
             assertTrue(AgreedApp.waitFor(5, () -> app.find("确定") != null));
             EditText first = AgreedApp.find(app.main.getTopFragment().getView(), EditText.class); // its two fields
-            AgreedApp.ui(() -> { first.setText("246810"); ((EditText) ((ViewGroup) first.getParent()).getChildAt(1)).setText("246810"); });
+            EditText second = (EditText) ((ViewGroup) first.getParent()).getChildAt(1);
+            AgreedApp.ui(() -> { first.setText("13579"); second.setText("13579"); });
+            tap(app.find("确定")); // five digits, which the check never takes: refused on the page, nothing set
+            ArrayList<View> word = new ArrayList<>(); // the toast's view is never attached: its text as is
+            assertTrue(AgreedApp.waitFor(2, () -> {
+                if (ShadowToast.getLatestToast() != null) {
+                    ShadowToast.getLatestToast().getView().findViewsWithText(word, "请输入6位数字密码", View.FIND_VIEWS_WITH_TEXT);
+                }
+                return !word.isEmpty();
+            }) && app.find("确定") != null);
+            AgreedApp.ui(() -> { first.setText("246810"); second.setText("246810"); });
             tap(app.find("确定"));
             assertTrue(AgreedApp.waitFor(5, () -> app.find("确定") == null));
             app.open("itingkid://wireless/album_detail?albumId=1001");
@@ -89,7 +102,13 @@ public class AntiAddictionServiceTest {
             assertTrue(AgreedApp.waitFor(5, () -> ShadowDialog.getLatestDialog() != check[0]
                     && ShadowDialog.getLatestDialog().findViewById(R.id.closeIv) != null));
             tap(ShadowDialog.getLatestDialog().findViewById(R.id.closeIv)); // its close: no answer, no page
-            assertFalse(ShadowDialog.getLatestDialog().isShowing() || app.main.getTopFragment() instanceof AntiAddictionFragment);
+            Dialog closed = ShadowDialog.getLatestDialog();
+            assertFalse(closed.isShowing() || app.main.getTopFragment() instanceof AntiAddictionFragment);
+            app.open("itingkid://wireless/anti_addiction_settings"); // the check takes the six digits set
+            assertTrue(AgreedApp.waitFor(5, () -> ShadowDialog.getLatestDialog() != closed));
+            EditText password = AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+            AgreedApp.ui(() -> password.setText("246810"));
+            assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof AntiAddictionFragment));
         } finally {
             saveLimit(page, -1); // no limit and no parent password for later tests that reach this stand-in
             post(page, "/mobile/user/parentVerification/closePassword", "password=246810");

@@ -65,8 +65,8 @@ class PasswordManageFragment : UpstairsFragment() {
     private fun confirm() {
         val first = firstEdit?.text?.toString() ?: ""
         val second = secondEdit?.text?.toString() ?: ""
-        if (first.isEmpty() || second.isEmpty()) {
-            showToast("请输入密码")
+        if (first.length != 6 || second.length != 6) { // the parent check reads six digits
+            showToast("请输入6位数字密码")
             return
         }
         val onResult: (Boolean, String?) -> Unit = { success, msg ->
