@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Practice albums: the detail link shows the album's knowledge cards and quizzes, 音频模式 turns it to the album and its 学练模式 back; the reader link shows a chapter's
  * text, and on its last page the chapter's knowledge cards, where a wrong answer keeps the quiz while the right one
  * moves to the next; the catalogue lists the chapters and opens one, and reopened names the one read last to continue; the
- * knowledge book link shows the child's cards by type, those of the chapter read to its end unlocked, and the player's knowledge list heads them;
+ * knowledge book link shows the child's cards by type, those of the chapter read to its end unlocked, and the player's knowledge list heads them and closes by its close;
  * another child of the account has none of that progress.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +98,12 @@ public class PracticeTextReaderFragmentTest {
         }));
         assertTrue(AgreedApp.waitFor(15, () -> ShadowDialog.getShownDialogs().stream().<View>map(d -> d.findViewById(R.id.actionsLayout))
                 .anyMatch(tags -> tags != null && tags.isShown() && ((TextView) tags.findViewById(R.id.title_text)).length() > 0)));
+        // A finger on the list's close closes it, with the player left in place.
+        Dialog list = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.closeButton) != null).findFirst().get();
+        Object player = app.main.getTopFragment();
+        touch(list.findViewById(R.id.closeButton));
+        assertFalse(list.isShowing());
+        assertTrue(player == app.main.getTopFragment());
         // Progress and cards are the child's own: switched to 朵朵 (confirmed), none of 豆豆's are hers.
         app.onMain(() -> ShadowDialog.getShownDialogs().forEach(Dialog::dismiss));
         app.open("itingkid://wireless/child_manager");
