@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid.container.ipdetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * J04: the home's 童年好伙伴 wall opens a character's page: its name, its albums and its picture entry (the page's
- * extras, which the character's data names); 收藏 subscribes the account to the character (another account's page still offers 收藏).
+ * extras, which the character's data names); the first visit's 收藏 guide closes by its close, which no entry covers; 收藏 subscribes the account to the character (another account's page still offers 收藏).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
@@ -65,7 +66,11 @@ public class IpDetailsPageFragmentTest {
                 && AgreedApp.find(app.main.getTopFragment().getView(), "小熊晚安故事") != null));
         View page = app.main.getTopFragment().getView();
         assertTrue(AgreedApp.find(page, "小熊一家") != null && page.findViewById(R.id.id_7f0a050d).isShown());
-        AgreedApp.ui(() -> page.findViewById(R.id.collectCl).performClick());
+        View guide = page.findViewById(R.id.collectGuideCl);
+        assertTrue(guide.isShown());
+        touch(page.findViewById(R.id.delectIv), 0);
+        assertFalse(AgreedApp.waitFor(1, () -> guide.isShown() || app.main.getTopFragment().getView() != page));
+        touch(page.findViewById(R.id.collectCl), 0);
         assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(page, "已收藏") != null));
         app.open("itingkid://wireless/logout");
         assertTrue(AgreedApp.waitFor(5, () -> !TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()));
