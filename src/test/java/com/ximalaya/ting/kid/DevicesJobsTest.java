@@ -333,6 +333,7 @@ public class DevicesJobsTest {
         onMain(() -> tap(setup.findViewById(R.id.tv_cannot_wifi_support))); // 无法连接WiFi？: the Wi-Fi the ball can't join
         idle(1);
         android.app.Dialog help = ShadowDialog.getLatestDialog(); // not cancelable: its 知道了 closes it
+        assertTrue(shows(help.getWindow().getDecorView(), "不支持5G网络")); // the help's words, above 知道了
         onMain(() -> tap(help.findViewById(R.id.tv_cannot_support)));
         idle(1);
         assertTrue(!help.isShowing());
