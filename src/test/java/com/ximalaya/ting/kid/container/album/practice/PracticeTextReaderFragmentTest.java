@@ -98,8 +98,9 @@ public class PracticeTextReaderFragmentTest {
         }));
         assertTrue(AgreedApp.waitFor(15, () -> ShadowDialog.getShownDialogs().stream().<View>map(d -> d.findViewById(R.id.actionsLayout))
                 .anyMatch(tags -> tags != null && tags.isShown() && ((TextView) tags.findViewById(R.id.title_text)).length() > 0)));
-        // A finger on the list's close closes it, with the player left in place.
+        // The cards scroll inside the window, and a finger on the list's close closes it, with the player left in place.
         Dialog list = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.closeButton) != null).findFirst().get();
+        assertTrue(list.findViewById(R.id.recyclerView).getBottom() <= list.getWindow().getDecorView().getHeight());
         Object player = app.main.getTopFragment();
         touch(list.findViewById(R.id.closeButton));
         assertFalse(list.isShowing());
