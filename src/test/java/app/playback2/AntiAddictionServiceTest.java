@@ -70,6 +70,7 @@ public class AntiAddictionServiceTest {
             app.open("itingkid://wireless/set_parent_password"); // a parent password: the check below asks for it
             tap(AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class)); // the home's tip goes at the first touch
             assertTrue(AgreedApp.waitFor(5, () -> app.find("确定") != null));
+            assertTrue(app.find("设置密码") != null); // its title shows in its bar
             EditText first = AgreedApp.find(app.main.getTopFragment().getView(), EditText.class); // its two fields
             EditText second = (EditText) ((ViewGroup) first.getParent()).getChildAt(1);
             AgreedApp.ui(() -> { first.setText("13579"); second.setText("13579"); });

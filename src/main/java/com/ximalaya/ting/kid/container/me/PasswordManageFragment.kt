@@ -32,6 +32,8 @@ class PasswordManageFragment : UpstairsFragment() {
 
     override fun getCustomContentView(): View = content!!
 
+    override fun getTitleRes() = if (type == TYPE_MODIFY) R.string.title_modify_password else R.string.title_set_password
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         type = arguments?.getInt(ARG_TYPE, TYPE_SET) ?: TYPE_SET
         val context = inflater.context
