@@ -1,6 +1,7 @@
 // Stands in for a Bluetooth LE story machine or talking ball (a device, not to be had here), played
-// through Robolectric's Bluetooth shadows: it advertises the story machine's service, and once the
-// app connects it answers the frames the app writes as the device does: a 0x02 on the SN
+// through Robolectric's Bluetooth shadows: it advertises the story machine's service each second, as a
+// device does (every running scan hears it again), and once the app connects it answers the frames
+// the app writes as the device does: a 0x02 on the SN
 // characteristic gets its serial; the Wi-Fi frames ([total, index, length, data]) are joined into
 // "password&ssid&code&hidden&encryption&babyId" (URL-encoded fields), and when the network's
 // password matches, the device joins, binds itself to the account with the code on the stand-in
@@ -18,6 +19,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -34,6 +36,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 public class BleStoryMachine {
@@ -65,8 +68,18 @@ public class BleStoryMachine {
         ByteBuffer record = ByteBuffer.allocate(21).order(ByteOrder.LITTLE_ENDIAN);
         record.put(new byte[] {2, 1, 6, 17, 7});
         record.putLong(SERVICE.getLeastSignificantBits()).putLong(SERVICE.getMostSignificantBits());
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
-                new ScanResult(device, 0, 0, 0, 0, 0, -50, 0, android.bluetooth.le.ScanRecord.parseFromBytes(record.array()), 0));
+        ScanResult result = new ScanResult(device, 0, 0, 0, 0, 0, -50, 0, android.bluetooth.le.ScanRecord.parseFromBytes(record.array()), 0);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
+        advertise(shadowOf(adapter.getBluetoothLeScanner()), result);
+    }
+
+    private void advertise(ShadowBluetoothLeScanner scanner, ScanResult result) {
+        for (ShadowBluetoothLeScanner.ScanParams scan : scanner.getActiveScans()) {
+            if (scan.scanCallback() != null && (scan.scanFilters().isEmpty() || scan.scanFilters().stream().anyMatch(f -> f.matches(result)))) {
+                scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            }
+        }
+        main.postDelayed(() -> advertise(scanner, result), 1000);
     }
 
     private void connected(BluetoothGatt gatt) {

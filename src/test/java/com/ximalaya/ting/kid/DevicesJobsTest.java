@@ -324,8 +324,10 @@ public class DevicesJobsTest {
     private void connect(Activity setup, String password) throws Exception {
         assertEquals("开始搜索波波球", ((TextView) setup.findViewById(R.id.tv_start_search)).getText().toString());
         onMain(() -> setup.findViewById(R.id.tv_start_search).performClick());
-        idle(2);
-        onMain(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_connect).performClick());
+        idle(1);
+        android.app.Dialog found = ShadowDialog.getLatestDialog(); // the ball found, read before 连接设备 is touched
+        idle(3);
+        assertTrue(found.isShowing() && onMain(() -> tap(found.findViewById(R.id.tv_start_connect))));
         idle(5);
         if (shadowOf(setup).peekNextStartedActivity() != null) { // the child the device is for (asked once)
             pickChild(setup);
