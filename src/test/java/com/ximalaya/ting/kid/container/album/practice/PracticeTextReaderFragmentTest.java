@@ -102,6 +102,13 @@ public class PracticeTextReaderFragmentTest {
         Dialog list = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.closeButton) != null).findFirst().get();
         assertTrue(list.findViewById(R.id.recyclerView).getBottom() <= list.getWindow().getDecorView().getHeight());
         Object player = app.main.getTopFragment();
+        // A finger on a card (积木, after the list's head) opens it readable, and its close returns to the list.
+        touch(((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(1));
+        assertTrue(AgreedApp.waitFor(10, () -> ShadowDialog.getLatestDialog() != list && ShadowDialog.getLatestDialog().findViewById(R.id.meaning).getWidth() > 200));
+        Dialog card = ShadowDialog.getLatestDialog();
+        touch(card.findViewById(R.id.ivClose));
+        assertFalse(card.isShowing());
+        assertTrue(list.isShowing());
         touch(list.findViewById(R.id.closeButton));
         assertFalse(list.isShowing());
         assertTrue(player == app.main.getTopFragment());
