@@ -101,6 +101,8 @@ public class PracticeTextReaderFragmentTest {
         // The cards scroll inside the window, and a finger on the list's close closes it, with the player left in place.
         Dialog list = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.closeButton) != null).findFirst().get();
         assertTrue(list.findViewById(R.id.recyclerView).getBottom() <= list.getWindow().getDecorView().getHeight());
+        View tag = list.findViewById(R.id.title_text); // the head's first tag names its card inside it
+        assertTrue(tag.getWidth() > 0 && tag.getRight() <= ((View) tag.getParent()).getWidth());
         Object player = app.main.getTopFragment();
         // A finger on a card (积木, after the list's head) opens it readable, and its close returns to the list.
         touch(((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(1));
