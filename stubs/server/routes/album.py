@@ -58,10 +58,44 @@ def album_detail(req):
                         'hasFreeTrack': True, 'isAuthorized': kind == 'free' or play('opened')(req, a), 'shortIntro': a['intro'],
                         'isLearnPracticeAlbum': str(a['id']) in data('reading')['quizzes'],
                         'paymentInfo': pay, 'sourceId': a['id'], 'signType': 1 if a.get('punch') else 0,
-                        'signAlbumActivityId': (a.get('punch') or {}).get('activityId', 0)},
-        'isPurchased': paid, 'isSinglePurchased': paid, 'inAlbumBlackList': a['id'] in blocked(req),
+                        'signAlbumActivityId': (a.get('punch') or {}).get('activityId', 0), 'levelInfo': level(a)},
+        'simpleKnowledge': simple_knowledge(req, a), 'isPurchased': paid, 'isSinglePurchased': paid, 'inAlbumBlackList': a['id'] in blocked(req),
         'whetherHasBulletScreen': 1 if a.get('bullets') else 0, 'videoAlbum': kind == 'video', 'headShowDetailTags': [
             {'tagName': a['tag'], 'tagId': 1}, {'tagName': a['ageGroup'], 'tagId': 2}]}}
+
+
+def cards(req, album_id):
+    """The album's knowledge cards (reading.json, routes/reading.py), each unlocked once the asking child read its chapter."""
+    return next(fn for *_, fn in ROUTES if fn.__name__ == 'album_knowledge').__globals__['knowledge_cards'](req, album_id)
+
+
+def level(a):
+    """A practice album's level (LevelInfoBean): one step per three years of its age group ("3-6岁" is L2); None for others."""
+    if not data('reading')['knowledgeCards'].get(str(a['id'])):
+        return None
+    return {'level': int(a['ageGroup'].split('-')[0]) // 3 + 1, 'ageAppropriate': a['ageGroup']}
+
+
+def simple_knowledge(req, a):
+    """The album page's knowledge area (SimpleKnowledgeBean): how many points its cards teach and their names; None without cards."""
+    names = [c['knowledgeName'] for c in cards(req, a['id'])]
+    return {'totalCount': len(names), 'points': names} if names else None
+
+
+@route('/mobile/album/album/knowledge/info', method='POST')
+def knowledge_info(req):
+    """The album's knowledge points (KnowledgePointInfo) by card type (knowledgeTypeName) with their words; total is how
+    many the asking child learned (the cards acquired, as the player's knowledge list counts them)."""
+    a = album(req.arg('sourceId'))
+    if not a:
+        return {'ret': 404, 'msg': '专辑不存在', 'data': None}
+    tabs = {}
+    for c in cards(req, a['id']):
+        tabs.setdefault(c['knowledgeTypeName'], []).append(c)
+    lv = level(a)
+    return {'ret': 0, 'msg': '', 'data': {
+        'level': 'L%d' % lv['level'] if lv else '', 'total': sum(c['isUnlocked'] for cs in tabs.values() for c in cs),
+        'categoryInfos': [{'name': n, 'count': str(len(cs)), 'words': [c['knowledgeName'] for c in cs]} for n, cs in tabs.items()]}}
 
 
 @route('/kids/content/newer-recommend-album-info')

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,13 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J07: an album link opens the album page with the album's title, intro, cover and track list from
  * the stand-in; a paid album's purchase panel shows its price in yuan, and no longer once the parent bought it
  * (only the test's own /stand-in/payment/paid pays); a VIP album opens, its VIP track playing, once the parent's own
- * membership is paid.
+ * membership is paid. The album's knowledge points open, by touch, its 知识点 dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own (in the whole run, after the
@@ -37,6 +41,7 @@ import org.robolectric.annotation.LooperMode;
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
         "com.ximalaya.mediaprocessor", "albumdetailfragmenttest.own.sandbox"})
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumDetailFragmentTest {
 
     /**
@@ -59,6 +64,17 @@ public class AlbumDetailFragmentTest {
                 && app.find("月亮船") != null));
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView()
                 .findViewById(R.id.img_album_cover), ImageView.class).getDrawable() instanceof BitmapDrawable));
+        // A finger on the album's knowledge points (共5个知识点, after one that takes the first visit's guide away) opens
+        // its 知识点 dialog with the first category's words, and the dialog's close closes it.
+        View points = app.main.getTopFragment().getView().findViewById(R.id.knowledgeContainer);
+        touch(points);
+        if (!AgreedApp.waitFor(2, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())) {
+            touch(points);
+        }
+        assertTrue(AgreedApp.waitFor(10, () -> ShadowDialog.getLatestDialog().isShowing() && AgreedApp.find(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "闭上眼睛") != null && app.find("共5个知识点") != null));
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.image_second));
+        assertTrue(AgreedApp.waitFor(5, () -> !ShadowDialog.getLatestDialog().isShowing()));
         // 1003 costs 1990 fen, 1592 for members; a new parent, who has not bought it, is offered it
         app.logIn("13900139000");
         app.open("itingkid://wireless/album_detail?albumId=1003");
@@ -95,6 +111,18 @@ public class AlbumDetailFragmentTest {
         });
         assertTrue(AgreedApp.waitFor(15, () -> String.valueOf(PlayerHelper.getInstance().getPlayerHandle().getDataSources())
                 .contains("/10022.wav")));
+    }
+
+    /** A finger's tap at the view's middle, through its window's root. */
+    private static void touch(View view) {
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        });
+        AgreedApp.idle(1);
     }
 
     private static String post(String url, String form, String cookie) throws Exception {
