@@ -85,7 +85,8 @@ def simple_knowledge(req, a):
 @route('/mobile/album/album/knowledge/info', method='POST')
 def knowledge_info(req):
     """The album's knowledge points (KnowledgePointInfo) by card type (knowledgeTypeName) with their words; total is how
-    many the asking child learned (the cards acquired, as the player's knowledge list counts them)."""
+    many the asking child learned (the cards acquired, as the player's knowledge list counts them); link, the level's page
+    (an H5 page of routes/web.py)."""
     a = album(req.arg('sourceId'))
     if not a:
         return {'ret': 404, 'msg': '专辑不存在', 'data': None}
@@ -94,7 +95,8 @@ def knowledge_info(req):
         tabs.setdefault(c['knowledgeTypeName'], []).append(c)
     lv = level(a)
     return {'ret': 0, 'msg': '', 'data': {
-        'level': 'L%d' % lv['level'] if lv else '', 'total': sum(c['isUnlocked'] for cs in tabs.values() for c in cs),
+        'level': 'L%d' % lv['level'] if lv else '', 'link': lv and 'https://m.audiokids.example/kids/h5/level?level=%d' % lv['level'],
+        'total': sum(c['isUnlocked'] for cs in tabs.values() for c in cs),
         'categoryInfos': [{'name': n, 'count': str(len(cs)), 'words': [c['knowledgeName'] for c in cs]} for n, cs in tabs.items()]}}
 
 
