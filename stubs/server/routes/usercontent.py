@@ -202,7 +202,22 @@ def play_extend_info(req):
     return ok({'commentSwitch': a is not None, 'hasBulletScreenNew': 0, 'albumIsInTellStoryWhiteList':
                bool(a) and a['id'] in data('record')['tellStoryAlbums'],
                'commentDispatchDto': {'replyCount': len(said), 'nickname': said[-1]['nickname'], 'content': said[-1]['content'],
-                                      'likeCount': 0} if said else None})
+                                      'likeCount': 0} if said else None, 'guideComponentVO': guide_component(a)})
+
+
+def guide_component(a):
+    """The player's 配套跟读 card (PlayerReadingComponentInfo) for a read-aloud album (data/record.json's readSets): its
+    texts as lessons, each previewed by its track's video (routes/play.py download) and opening its /record_page; the
+    card's last tile opens /read_album_list. None for any other album."""
+    s = next((x for x in data('record')['readSets'] if a and x['setId'] == a['id']), None)
+    if s is None:
+        return None
+    link = 'itingkid://wireless/record_page?albumId=%d&trackId=%d&recordType=%d'
+    return {'labelName': s['title'], 'lessonTitle': s['intro'], 'jumpUrl': 'itingkid://wireless/read_album_list',
+            'lessons': [{'lessonId': str(r['recordId']), 'lessonName': r['title'], 'lessonPictureUrl': a['cover'],
+                         'lessonVideoUrl': 'https://audio.example/download/1.0/%d.mkv' % r['trackId'],
+                         'jumpUrl': link % (s['setId'], r['recordId'], r['readType'])}
+                        for r in data('record')['readTexts'] if r['setId'] == s['setId']]}
 
 
 @route('/xabtest-portal/client/sync/{time}')

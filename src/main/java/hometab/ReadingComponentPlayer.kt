@@ -409,8 +409,9 @@ object ReadingComponentPlayer {
             stageBinding.topReadingCardLayout.visibility = View.GONE
             return
         }
-        this.componentInfo = componentInfo
-        stageBinding.topReadingCardLayout.visibility = View.VISIBLE
+        // The stage's height set for the cover alone (initTopArea) would leave the card below it out of reach.
+        app.util3.ViewUtils.setHeight(stageBinding.root, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+        bindReadingComponent(albumData, PlayerPageBinding2.bind(stageBinding.root), fragment, componentInfo)
     }
 
     /** The same card on the land track player's stage. */
@@ -424,8 +425,9 @@ object ReadingComponentPlayer {
             stageBinding.topReadingCardLayout.visibility = View.GONE
             return
         }
-        this.componentInfo = componentInfo
-        stageBinding.topReadingCardLayout.visibility = View.VISIBLE
+        // The stage's height set for the cover alone (initTopArea) would leave the card below it out of reach.
+        app.util3.ViewUtils.setHeight(stageBinding.root, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+        bindReadingComponent(albumData, PlayerPageBinding2.bind(stageBinding.root), fragment, componentInfo)
     }
 
     fun updateState(stageBinding: PlayerLandStageAreaBinding, trackPlaying: Boolean) {

@@ -1428,7 +1428,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
     /** No card is open: the cover shows. */
     private fun showCoverCard(onlyAnswer: Boolean) {
-        hideTopCards()
+        super.hideTopCards() // a folded card stays shown, as on the tablet
     }
 
     /** The album dialog opens on its first tab. */

@@ -441,4 +441,30 @@ public class KidTrackPlayerFragmentTest {
         }
         view.performClick();
     }
+
+    /**
+     * J08: a track of the read-aloud album 601 shows the player's 配套跟读 card, its label over its lessons; a finger on
+     * the first lesson opens that text's read-aloud page.
+     */
+    @Test
+    @Config(instrumentedPackages = "kidtrackplayerfragmenttest.reading.sandbox")
+    public void readingCardOpensItsLesson() throws Exception {
+        AgreedApp app = new AgreedApp();
+        app.logIn();
+        app.open("itingkid://wireless/album_detail?albumId=601");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("静夜思") != null));
+        GlobalHintLayout tip = AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class);
+        if (tip != null && tip.isShown()) {
+            tap(tip);
+            AgreedApp.waitFor(1, () -> false); // a touch right after another is dropped
+        }
+        tap(app.find("静夜思"));
+        assertTrue(AgreedApp.waitFor(15, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment));
+        View page = app.main.getTopFragment().requireView();
+        androidx.recyclerview.widget.RecyclerView lessons = page.findViewById(R.id.openReadingVideoRv);
+        assertTrue(AgreedApp.waitFor(10, () -> lessons.isShown() && lessons.getChildCount() == 3));
+        assertEquals("古诗朗读", ((TextView) page.findViewById(R.id.openReadingLabelTv)).getText().toString());
+        tap(lessons.getChildAt(0));
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof com.ximalaya.ting.kid.fragment.record.RecordFragment));
+    }
 }
