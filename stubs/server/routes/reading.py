@@ -46,7 +46,8 @@ def dalte_nix_detail(req):
     return {'ret': 0, 'msg': '', 'data': {
         'albumId': a['id'], 'albumUid': 1, 'coverPath': a['cover'], 'hasFreeTrack': True, 'isAuthorized': opened,
         'albumType': 2, 'hbType': 1 if len(books) > 1 else 0, 'isFinished': 2, 'isSubscribe': False,
-        'isTryout': False, 'playCount': 5200, 'richIntro': '', 'status': 1, 'subscriptionCount': 80,
+        'isTryout': False, 'playCount': 5200, 'status': 1, 'subscriptionCount': 80,
+        'richIntro': 'https://m.audiokids.example/kids/h5/album/rich-intro?albumId=%d' % a['id'],  # its 简介 page (routes/web.py)
         'shortIntro': a['intro'], 'tagList': [], 'title': a['title'], 'vipType': 0, 'labelType': 0,
         'recordCount': len(books), 'recordList': [record_json(t, opened) for t in books], 'inAlbumBlackList': False,
         'shareUrl': '', 'shareMiniProgramPath': '',
@@ -174,7 +175,8 @@ def course_detail(req):
         'courseId': c['courseId'], 'albumId': a['id'], 'albumUid': 1, 'title': a['title'], 'shortIntro': a['intro'],
         'coverPath': a['cover'], 'planDays': c['planDays'], 'joinUserCount': 1200,
         'isAuthorized': not (a['price'] or a['vip']) or play('opened')(req, a),
-        'status': 1, 'vipType': 2 if a['price'] else 1 if a['vip'] else 0, 'richInfo': '', 'studyDays': 0, 'studyFinishStatus': 0,
+        'status': 1, 'vipType': 2 if a['price'] else 1 if a['vip'] else 0,
+        'richInfo': 'https://m.audiokids.example/kids/h5/album/rich-intro?albumId=%d' % a['id'], 'studyDays': 0, 'studyFinishStatus': 0,
         'courseFinishStatus': 2, 'priceInfo': {'rmbPrice': int(a['price'] * 100), 'vipRmbPrice': int(a['price'] * 80)}}}
 
 

@@ -8,7 +8,7 @@ import io
 import json
 import zipfile
 
-from server import ROUTES, route, state, image, data
+from server import ROUTES, route, state, image, data, album, tracks
 
 PAGE = '''<!DOCTYPE html>
 <html><head><meta charset="utf-8"><title>%(title)s</title></head>
@@ -43,6 +43,20 @@ def page_data(req):
     name = req.arg('name', '')
     state.setdefault('h5_visits', {})[name] = state.get('h5_visits', {}).get(name, 0) + 1
     return {'ret': 0, 'data': {'name': name, 'title': TITLES.get(name, name), 'visits': state['h5_visits'][name]}}
+
+
+@route('/kids/h5/album/rich-intro')
+@route('/kids/h5/picture-book/rich-intro')
+def album_intro(req):
+    """An album's 简介 page (a picture book's or a course's 简介 tab, UrlProvider's albumRichIntro and
+    pictureBookRichIntro pages): its title, intro, author and tracks, from the catalogue."""
+    a = album(req.arg('albumId'))
+    if not a:
+        return 404, '<html><body><p>专辑不存在</p></body></html>', 'text/html;charset=utf-8'
+    words = [html.escape(w) for w in (a['title'], a['title'], a['intro'], a.get('author', ''))]
+    items = ''.join('<li>%s</li>' % html.escape(t['title']) for t in tracks(a['id']))
+    return 200, ('<html><head><meta charset="utf-8"><title>%s</title></head><body><h1>%s</h1><p>%s</p>'
+                 '<p>作者：%s</p><ul>%s</ul></body></html>' % (*words, items)), 'text/html;charset=utf-8'
 
 
 @route('/kids/h5/*')

@@ -3,7 +3,10 @@ package com.ximalaya.ting.kid.fragment.album;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.smtt.sdk.WebView;
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
@@ -141,6 +145,19 @@ public class CourseUnitDetailFragmentTest {
         app.onMain(() -> app.main.getTopFragment().getView().findViewsWithText(tests, "测试", View.FIND_VIEWS_WITH_TEXT));
         tap(app, tests.get(tests.size() - 1));
         assertNotNull(app.text("one 是几"));
+        app.open("itingkid://wireless/old_course_detail?albumId=1004");
+        // Its first tab 课程介绍 touched: the tab's web view comes in (frames drawn) and loads the page of the course's intro.
+        tap(app, row(app, "课程介绍"));
+        View course = app.main.getTopFragment().getView();
+        WebView web = AgreedApp.find(course, WebView.class);
+        assertTrue(AgreedApp.waitFor(10, () -> {
+            course.getRootView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+            int[] at = new int[2];
+            web.getLocationInWindow(at);
+            return at[0] == 0 && web.isShown() && web.getHeight() >= 200;
+        }));
+        String intro = new String(new URL(shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(intro, intro.contains(app.text("趣味英语启蒙课").getText()));
     }
 
     /** A finger's drag by dy from the view's middle, in ten moves. */

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.smtt.sdk.WebView;
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
@@ -75,6 +77,12 @@ public class PicBookDetailFragmentTest {
         tap(app.text("第二页"));
         TextView pages = bought.findViewById(R.id.txtPageNumber);
         assertTrue(AgreedApp.waitFor(15, () -> "2/2".contentEquals(pages.getText()) && !bought.findViewById(R.id.grpPaymentSmall).isShown()));
+        // 简介 touched: its web view, in the window's width and 200dp high, loads the page of the album's intro that the page shows
+        tap(app.text("简介"));
+        WebView[] web = new WebView[1];
+        assertTrue(AgreedApp.waitFor(10, () -> (web[0] = AgreedApp.find(bought, WebView.class)) != null && web[0].isShown() && web[0].getHeight() >= 200));
+        String page = new String(new URL(shadowOf((android.webkit.WebView) web[0].getView()).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains(app.text("一条小蛇").getText()));
     }
 
     /** A finger's tap at the view's middle, through its window's root. */
