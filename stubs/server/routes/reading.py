@@ -696,3 +696,40 @@ def course_post_answers(req):
     stars = 0 if not qs else 3 if right == len(qs) else 2 if 2 * right >= len(qs) else 1 if right else 0
     state.setdefault('quizResults', {})[(req.int('babyId'), str(req.arg('testId')))] = {'answer': req.arg('answer'), 'stars': stars}
     return {'ret': 0, 'msg': '', 'data': {'stars': stars}}
+
+
+# --- J08 the player's question card (the first quiz of the playing track, reading.json) ---------
+
+def track_quiz(album_id, track_id):
+    return next((q for q in data('reading')['quizzes'].get(str(album_id), []) if str(q['recordId']) == str(track_id)), None)
+
+
+def quiz_joined(quiz_id):
+    """How many accounts' children answered the quiz (in the player or on the practice page)."""
+    return sum(1 for answers in state.get('quizAnswers', {}).values() if quiz_id in answers)
+
+
+@route('/mobile/activity/kc/qa/playPage/qe/state/v2')
+def player_question(req):
+    """The track's question as PlayerKnowledgeInfo, answered (doneInXxmPlayPage) when the asking child has answered it;
+    no question for a track without one."""
+    q = track_quiz(req.arg('albumId'), req.arg('trackId'))
+    if not q:
+        return {'ret': 0, 'msg': '', 'data': None}
+    body = {'answer': q['correctAnswer'], 'stem': {'audioUrl': '', 'option': '', 'text': q['question']},
+            'options': [{'audioUrl': '', 'option': k, 'text': v} for k, v in q['choices']]}
+    return {'ret': 0, 'msg': '', 'data': {
+        'avatarList': [], 'questionId': q['quizId'], 'questionType': 1, 'joinSum': quiz_joined(q['quizId']),
+        'doneInXxmPlayPage': q['quizId'] in mine(req, 'quizAnswers'),
+        'redirectUrl': 'itingkid://wireless/album_practice_detail?albumId=%s' % req.arg('albumId'),
+        'detail': {'content': json.dumps(body, ensure_ascii=False), 'contentObj': body,
+                   'lvBizId': 'album-%s' % req.arg('albumId'), 'qeBizId': 'quiz-%d' % q['quizId']}}}
+
+
+@route('/mobile/activity/kc/qa/playPage/qe/answer', method='POST')
+def player_question_answer(req):
+    """Marks the question answered for the asking account's child (the practice page's quiz list shows it done)."""
+    if not any(q['quizId'] == req.int('questionId') for q in data('reading')['quizzes'].get(str(req.arg('albumId')), [])):
+        return {'ret': 404, 'msg': '题目不存在', 'data': None}
+    mine(req, 'quizAnswers')[req.int('questionId')] = True
+    return {'ret': 0, 'msg': '', 'data': True}

@@ -1,6 +1,7 @@
 package app.knowledge
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Handler
 import android.os.Looper
@@ -477,7 +478,8 @@ object KnowledgeHelper {
         index: Long
     ) {
         this.albumDetail = albumDetail
-        stageBinding.topKnowledgeLayout.isVisible = info?.detail?.contentObj != null && fragment.context != null
+        stageBinding.topKnowledgeLayout.isVisible = false
+        if (fragment.context != null) bindKnowledgeView(albumDetail, PlayerPageBinding2.bind(stageBinding.root), fragment, info, playerMainColor())
     }
 
     /** The same card on the land track player's stage. */
@@ -488,8 +490,12 @@ object KnowledgeHelper {
         info: PlayerKnowledgeInfo?
     ) {
         this.albumDetail = albumDetail
-        stageBinding.topKnowledgeLayout.isVisible = info?.detail?.contentObj != null && fragment.context != null
+        stageBinding.topKnowledgeLayout.isVisible = false
+        if (fragment.context != null) bindKnowledgeView(albumDetail, PlayerPageBinding2.bind(stageBinding.root), fragment, info, playerMainColor())
     }
+
+    /** The players' main colour for their tinted views: the skin's font and icon colour, white without a skin. */
+    private fun playerMainColor(): Int = AppSkinHelper.getFontAndIconColorInt() ?: Color.WHITE
 
     fun setAlbum(album: AlbumDetail?) {
         albumDetail = album

@@ -1195,9 +1195,9 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
     private fun initTopArea() {
         val headerHeight = statusBarHeight()
 
-        // The top stage is the status bar height plus 40dp. The function area matches the status
-        // bar.
-        ViewUtils.setHeight(binding().topStageArea.root, headerHeight + ScreenUtils.dp2px(40.0f))
+        // The top stage is at least the status bar height plus 40dp, and grows with its cover and top cards. The
+        // function area matches the status bar.
+        binding().topStageArea.root.minimumHeight = headerHeight + ScreenUtils.dp2px(40.0f)
         ViewUtils.setHeight(binding().topFunctionArea, headerHeight)
 
         StageConfigLoader.load(pageSource()) {
@@ -1252,11 +1252,11 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
             val contentObj = knowledgeInfo()?.detail?.contentObj
             if (contentObj != null) {
-                // The knowledge layout is 78dp tall when expanded and 44dp when collapsed.
+                // The knowledge layout holds the open card (question, options) when expanded and is 44dp when collapsed.
                 if (isKnowledgeExpanded()) {
                     ViewUtils.setHeight(
                         binding().topStageArea.topKnowledgeLayout,
-                        BaseUtil.dp2px(TingApplication.getApp(), 78f)
+                        ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 } else {
                     ViewUtils.setHeight(
@@ -1265,10 +1265,9 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     )
                 }
                 binding().topStageArea.topKnowledgeLayout.visibility = View.VISIBLE
-                if (KnowledgeHelper.isCardExpanded()) {
-                    showTopCard(onlyAnswer)
-                    return
-                }
+                // Open, or folded with its 展开, the question card stays on the stage.
+                showTopCard(onlyAnswer)
+                return
             }
 
             if (FeatureConfig.isKnowledgeGuideEnabled() && !isLocalPlay() && hasTopCard()) {

@@ -461,16 +461,15 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             val contentObj = knowledgeInfo()?.detail?.contentObj
             if (contentObj != null) {
                 if (isKnowledgeExpanded()) {
-                    // Knowledge card height is 78 dp when expanded and 44 dp when collapsed.
-                    ViewUtils.setHeight(binding!!.topStageArea.topKnowledgeLayout, BaseUtil.dp2px(TingApplication.getInstance(), 78))
+                    // The knowledge card holds the open card (question, options) when expanded and is 44 dp when collapsed.
+                    ViewUtils.setHeight(binding!!.topStageArea.topKnowledgeLayout, ViewGroup.LayoutParams.WRAP_CONTENT)
                 } else {
                     ViewUtils.setHeight(binding!!.topStageArea.topKnowledgeLayout, BaseUtil.dp2px(TingApplication.getInstance(), 44))
                 }
                 binding!!.topStageArea.topKnowledgeLayout.visibility = View.VISIBLE
-                if (KnowledgeHelper.isCardExpanded()) {
-                    showTopCard(isLoadDanMu)
-                    return
-                }
+                // Open, or folded with its 展开, the question card stays on the stage.
+                showTopCard(isLoadDanMu)
+                return
             }
         } else {
             binding!!.topStageArea.topReadingCardLayout.visibility = View.GONE
@@ -604,9 +603,9 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
     }
 
     private fun initTop() {
-        // The top stage area is the status bar height plus 50 dp. The function area matches the
-        // status bar alone.
-        ViewUtils.setHeight(binding!!.topStageArea.root, statusBarHeight() + ScreenUtils.dp2px(50f))
+        // The top stage area is at least the status bar height plus 50 dp, and grows with its cover and top cards. The
+        // function area matches the status bar alone.
+        binding!!.topStageArea.root.minimumHeight = statusBarHeight() + ScreenUtils.dp2px(50f)
         ViewUtils.setHeight(binding!!.topFunctionArea, statusBarHeight())
         StageConfigLoader.load(pageSource()) {
             // The loader callback is moved to the UI thread before touching views.

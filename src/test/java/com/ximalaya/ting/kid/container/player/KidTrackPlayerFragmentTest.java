@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 public class KidTrackPlayerFragmentTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone whose window holds the player's header with the track's question card
     public void tappedTrackPlaysInThePlayerService() throws Exception {
         AgreedApp app = new AgreedApp();
         app.open("itingkid://wireless/album_detail?albumId=1001");
@@ -304,7 +305,7 @@ public class KidTrackPlayerFragmentTest {
      */
     @Test
     // A sandbox of its own, as the tests above.
-    @Config(instrumentedPackages = "kidtrackplayerfragmenttest.collect.sandbox")
+    @Config(instrumentedPackages = "kidtrackplayerfragmenttest.collect.sandbox", qualifiers = "w360dp-h800dp") // as above
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn: the history's rows lie where a user sees them
     public void collectStaysOnForTheNextTrack() throws Exception {
         AgreedApp app = new AgreedApp();
@@ -440,5 +441,32 @@ public class KidTrackPlayerFragmentTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** J08: a finger on an option of the track's question card (答题卡) shows, 1.5 s later, the right answer. */
+    @Test
+    // A sandbox of its own, as the tests above.
+    @Config(instrumentedPackages = "kidtrackplayerfragmenttest.question.sandbox")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void optionTouchedOnTheQuestionCardShowsItsResult() throws Exception {
+        AgreedApp app = new AgreedApp();
+        app.logIn("13900139091"); // a parent of its own: no other test's answer is on the stand-in
+        AgreedApp.homeWithChild(app.main);
+        app.open("itingkid://wireless/album_detail?albumId=1001");
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("小熊不想睡觉") != null));
+        AgreedApp.ui(() -> click(app.find("小熊不想睡觉")));
+        assertTrue(AgreedApp.waitFor(15, () -> playing(10011)));
+        AgreedApp.ui(() -> PlayerHelper.getInstance().getPlayerHandle().pause()); // the 2-second track stays, with its question
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof KidTrackPlayerFragment
+                && AgreedApp.find(app.main.getTopFragment().requireView(), "A.它还想玩") != null));
+        View page = app.main.getTopFragment().requireView();
+        GlobalHintLayout tip = AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class);
+        if (tip != null) { // the home's tip, where it came, goes at the first touch
+            tap(tip);
+            AgreedApp.idle(1);
+        }
+        Thread.sleep(600); // the card takes no touch within 500 ms of the last click (ClickThrottle)
+        tap(AgreedApp.find(page, "A.它还想玩"));
+        assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(page, "正确答案：A.它还想玩") != null));
     }
 }
