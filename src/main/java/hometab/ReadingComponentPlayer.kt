@@ -409,8 +409,6 @@ object ReadingComponentPlayer {
             stageBinding.topReadingCardLayout.visibility = View.GONE
             return
         }
-        // The stage's height set for the cover alone (initTopArea) would leave the card below it out of reach.
-        app.util3.ViewUtils.setHeight(stageBinding.root, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
         bindReadingComponent(albumData, PlayerPageBinding2.bind(stageBinding.root), fragment, componentInfo)
     }
 
@@ -425,8 +423,6 @@ object ReadingComponentPlayer {
             stageBinding.topReadingCardLayout.visibility = View.GONE
             return
         }
-        // The stage's height set for the cover alone (initTopArea) would leave the card below it out of reach.
-        app.util3.ViewUtils.setHeight(stageBinding.root, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
         bindReadingComponent(albumData, PlayerPageBinding2.bind(stageBinding.root), fragment, componentInfo)
     }
 
