@@ -21,6 +21,7 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 import com.ximalaya.ting.kid.fragment.course.QuizFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
+import com.ximalaya.ting.kid.widget.GlobalHintLayout;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 
@@ -127,7 +128,7 @@ public class CourseUnitDetailFragmentTest {
         String order = post("http://stand-in.example/kids/payment/order/album", "contentId=1004&channelTypeId=1");
         post("http://stand-in.example/stand-in/payment/paid", order.replaceAll(".*\"orderNo\": \"(\\w+)\".*", "orderNo=$1"));
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
-        tap(app, row(app, "课程目录"));
+        tap(row(app, "课程目录"));
         // Reopened, the catalogue's unit test row keeps the quiz's stars (one of two right: two stars).
         assertNotNull(row(app, "获得2颗星"));
         int before = played.size();
@@ -135,19 +136,19 @@ public class CourseUnitDetailFragmentTest {
         assertTrue(AgreedApp.waitFor(30, () -> played.subList(before, played.size()).contains(10042L)));
         // The catalogue stays in the window: unit 1 folded and unit 2 opened by touch, dragged up, unit 2's 测试 opens its quiz.
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
-        tap(app, row(app, "课程目录"));
-        tap(app, row(app, "第一单元 打招呼"));
+        tap(row(app, "课程目录"));
+        tap(row(app, "第一单元 打招呼"));
         AppRun.idle(1);
-        tap(app, row(app, "第二单元 数一数"));
+        tap(row(app, "第二单元 数一数"));
         AppRun.idle(1);
-        drag(app, row(app, "第二单元 数一数"), -300);
+        drag(row(app, "第二单元 数一数"), -300);
         ArrayList<View> tests = new ArrayList<>();
         app.onMain(() -> app.main.getTopFragment().getView().findViewsWithText(tests, "测试", View.FIND_VIEWS_WITH_TEXT));
-        tap(app, tests.get(tests.size() - 1));
+        tap(tests.get(tests.size() - 1));
         assertNotNull(app.text("one 是几"));
         app.open("itingkid://wireless/old_course_detail?albumId=1004");
         // Its first tab 课程介绍 touched: the tab's web view comes in (frames drawn) and loads the page of the course's intro.
-        tap(app, row(app, "课程介绍"));
+        tap(row(app, "课程介绍"));
         View course = app.main.getTopFragment().getView();
         WebView web = AgreedApp.find(course, WebView.class);
         assertTrue(AgreedApp.waitFor(10, () -> {
@@ -160,9 +161,28 @@ public class CourseUnitDetailFragmentTest {
         assertTrue(intro, intro.contains(app.text("趣味英语启蒙课").getText()));
     }
 
+    @Test
+    // A sandbox of its own: the app keeps its first landscape-or-portrait answer for the whole process.
+    @Config(instrumentedPackages = "courseunitdetailfragmenttest.land.sandbox", qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
+    public void tabletLessonPageDragsToItsQuiz() throws Exception {
+        AgreedApp app = new AgreedApp();
+        app.logIn();
+        GlobalHintLayout tip = AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class);
+        if (tip != null) { // the home's tip, where it came, goes at the first touch
+            tap(tip);
+        }
+        app.open("itingkid://wireless/course_play?albumId=1004&courseId=401&recordId=10041");
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof CourseUnitDetailFragment));
+        // The video, sized by the width (1280x962), fills the window: a finger's drag on it brings the unit's lessons and 测试 in.
+        drag(app.main.getTopFragment().requireView().findViewById(R.id.videoPlayer), -700);
+        assertTrue(AgreedApp.waitFor(10, () -> app.find("测试") != null));
+        tap(app.find("测试"));
+        assertTrue(AgreedApp.waitFor(20, () -> app.main.getTopFragment() instanceof QuizFragment));
+    }
+
     /** A finger's drag by dy from the view's middle, in ten moves. */
-    private static void drag(AppRun app, View view, float dy) throws Exception {
-        app.onMain(() -> {
+    private static void drag(View view, float dy) throws Exception {
+        AgreedApp.ui(() -> {
             int[] at = new int[2];
             view.getLocationInWindow(at);
             float x = at[0] + view.getWidth() / 2f;
@@ -188,8 +208,8 @@ public class CourseUnitDetailFragmentTest {
     }
 
     /** A finger's down and up at the view's middle, through its window as a user's tap goes. */
-    private static void tap(AppRun app, View view) throws Exception {
-        app.onMain(() -> {
+    private static void tap(View view) throws Exception {
+        AgreedApp.ui(() -> {
             int[] at = new int[2];
             view.getLocationInWindow(at);
             long t = SystemClock.uptimeMillis();
