@@ -693,9 +693,10 @@ abstract class BaseKidTrackPlayerFragment : UpstairsFragment(), PlayingShareTips
 
     fun isSpecialState(): Boolean = specialState
 
-    /** The stage entry opens the top cards of the stage, or folds them when they show. */
+    /** The stage entry hides the top cards of the stage when they show (a folded reading card too), or shows the track's again. */
     fun onStageEntryClick() {
-        if (isCardShowing()) hideTopCards() else showTopCard(false)
+        val readingCardShown = view?.findViewById<View>(R.id.topReadingCardLayout)?.visibility == View.VISIBLE
+        if (isCardShowing() || readingCardShown) hideTopCards() else refreshTopCard(false)
     }
 
     companion object {

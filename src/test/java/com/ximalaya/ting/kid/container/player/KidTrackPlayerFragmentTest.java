@@ -469,7 +469,10 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof com.ximalaya.ting.kid.fragment.record.RecordFragment));
     }
 
-    /** J08: a finger on an option of the track's question card (答题卡) shows, 1.5 s later, the right answer. */
+    /**
+     * J08: the player's 卡片 entry hides the track's question card (答题卡) and a second touch brings it back; a finger on
+     * an option of the card shows, 1.5 s later, the right answer.
+     */
     @Test
     // A sandbox of its own, as the tests above.
     @Config(instrumentedPackages = "kidtrackplayerfragmenttest.question.sandbox")
@@ -491,8 +494,15 @@ public class KidTrackPlayerFragmentTest {
             tap(tip);
             AgreedApp.idle(1);
         }
+        View option = AgreedApp.find(page, "A.它还想玩");
+        tap(page.findViewById(R.id.stageEntry)); // the 卡片 entry hides the card, and a second touch brings it back
+        assertFalse(option.isShown());
+        AgreedApp.waitFor(1, () -> false); // a touch right after another is dropped
+        tap(page.findViewById(R.id.stageEntry));
+        assertTrue(option.isShown());
+        AgreedApp.idle(1);
         Thread.sleep(600); // the card takes no touch within 500 ms of the last click (ClickThrottle)
-        tap(AgreedApp.find(page, "A.它还想玩"));
+        tap(option);
         assertTrue(AgreedApp.waitFor(5, () -> AgreedApp.find(page, "正确答案：A.它还想玩") != null));
     }
 }
