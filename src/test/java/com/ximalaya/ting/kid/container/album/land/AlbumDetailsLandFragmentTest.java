@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.container.album.land;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
@@ -21,7 +24,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * J07 on a tablet: the album link opens the landscape album page, whose track list shows the album's
- * tracks; the title bar's collect button subscribes, and the subscriptions page lists the album (J25): the account's,
+ * tracks; a finger on the bottom bar's 收藏 subscribes (the title bar's collect button turns checked), and the subscriptions page lists the album (J25): the account's,
  * which another account's page does not list: its empty 专辑 and 声音 tabs say 暂无内容.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +43,12 @@ public class AlbumDetailsLandFragmentTest {
         app.open("itingkid://wireless/album_detail?albumId=1001");
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof AlbumDetailsLandFragment
                 && app.find("小熊晚安故事") != null && app.find("小熊不想睡觉") != null && app.find("月亮船") != null));
-        AgreedApp.ui(() -> app.main.getTopFragment().getView().findViewById(R.id.titleBar).findViewById(R.id.btnCollect).performClick());
-        AgreedApp.idle(2);
+        View collect = app.main.getTopFragment().getView().findViewById(R.id.bottomBar).findViewById(R.id.btnCollect);
+        assertEquals("收藏", ((TextView) collect).getText().toString()); // the bottom bar's 收藏 says so
+        tap(AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class)); // the home's tip goes at the first touch
+        AgreedApp.idle(1); // a touch within 250 ms of the last is dropped
+        tap(collect);
+        assertTrue(AgreedApp.waitFor(5, () -> ((Checkable) app.main.getTopFragment().getView().findViewById(R.id.titleBar).findViewById(R.id.btnCollect)).isChecked()));
         app.open("itingkid://wireless/subscriptions");
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView(), "小熊晚安故事") != null));
         app.open("itingkid://wireless/logout");
@@ -52,8 +59,6 @@ public class AlbumDetailsLandFragmentTest {
         View page = app.main.getTopFragment().getView();
         assertNull(AgreedApp.find(page, "小熊晚安故事"));
         assertNotNull(AgreedApp.find(page.findViewById(R.id.empty_view), "暂无内容")); // the empty 专辑 tab says so
-        tap(AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class)); // the home's tip goes at the first touch
-        AgreedApp.idle(1); // a touch within 250 ms of the last is dropped
         tap(AgreedApp.find(page, "声音")); // and the empty 声音 tab
         assertTrue(AgreedApp.waitFor(10, () -> page.findViewById(R.id.layout_empty) != null
                 && AgreedApp.find(page.findViewById(R.id.layout_empty), "暂无内容") != null));
