@@ -85,6 +85,36 @@ public class PicBookDetailFragmentTest {
         assertTrue(page, page.contains(app.text("一条小蛇").getText()));
     }
 
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi", instrumentedPackages = {"com.ximalaya.ting.kid.daltenix", "picbookdetailfragmenttest.tablet.sandbox"})
+    public void tabletPageDraggedInPlaysTheBookTouched() throws Exception {
+        AppRun app = new AppRun();
+        app.open("itingkid://wireless/picbook_detail?albumId=1005");
+        // the books lie below the tablet's window: a finger drags the page up by the book, touches 第二页, and its try-out ends with the album's price
+        View page = app.main.getTopFragment().getView();
+        drag(page.findViewById(R.id.kidDalteNixView), -300);
+        tap(app.text("第二页"));
+        TextView pay = page.findViewById(R.id.btnPaymentSmall);
+        assertTrue(AgreedApp.waitFor(15, () -> pay.isShown() && "支付：9.9".contentEquals(pay.getText())));
+    }
+
+    /** A finger's drag from the view's middle by dy, through its window's root. */
+    private static void drag(View view, float dy) throws Exception {
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            }
+            // the finger rests before it lifts, so the page stays where it is dragged to
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 460, MotionEvent.ACTION_UP, x, y + dy, 0));
+        });
+        AppRun.idle(1);
+    }
+
     /** A finger's tap at the view's middle, through its window's root. */
     private static void tap(View view) throws Exception {
         AgreedApp.ui(() -> {
