@@ -38,10 +38,13 @@ public class EventDeduper {
             return true;
         }
 
-        Map<String, String> keys = seenKeys.get(key);
-        if (keys == null) {
-            keys = new ConcurrentHashMap<>();
-            seenKeys.put(key, keys);
+        Map<String, String> keys;
+        synchronized (seenKeys) {
+            keys = seenKeys.get(key);
+            if (keys == null) {
+                keys = new ConcurrentHashMap<>();
+                seenKeys.put(key, keys);
+            }
         }
 
         if (event.propsM == null || event.propsM.isEmpty()) {
@@ -75,8 +78,7 @@ public class EventDeduper {
     public static boolean addIfNew(Map<String, String> target, UploadEvent event, Map<String, String> props) {
         String json = EventKey.fromEvent(event, props).toJson();
         // An empty JSON counts as not new, so an event whose key cannot be serialized is dropped.
-        if (!TextUtils.isEmpty(json) && !target.containsKey(json)) {
-            target.put(json, "");
+        if (!TextUtils.isEmpty(json) && target.put(json, "") == null) {
             return true;
         }
         return false;
