@@ -135,6 +135,7 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
                 // The text is set even when the button ends up hidden, so the group "B" tracking
                 // call reads the current price.
                 requireBinding().singleBuyBtn.text = TingApplication.getAppContext().getString(R.string.pay_singer, PriceUtils.formatPrice(paymentInfo.price))
+                bindCopywriter(detailsBean)
                 val abtestInfo: ABTestInfo? = details.abtestInfo
                 // Only A/B group "B" shows the single-buy button. Any other group, or a null
                 // abtestInfo, leaves the membership button alone.
@@ -145,7 +146,6 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
                     requireBinding().singleBuyBtn.visibility = View.GONE
                     AlbumTracker.trackLoginButtonSlip(detailsBean, requireBinding().payBtn.text.toString(), "会员购买")
                 }
-                bindCopywriter(detailsBean)
             }
         }
 
@@ -175,7 +175,7 @@ class AlbumPaymentPresenter(private val viewModel: AlbumDetailsViewModel) : Albu
     private fun onPayClick() {
         val details: AlbumDetailsInfo = viewModel.albumDetailsLiveData.value ?: return
         val detailsBean: AlbumDetailsBean = details.albumDetail ?: return
-        val limitedDays = CustomerRightsManager.getTimeLimitedDays2(6)
+        val limitedDays = CustomerRightsManager.getTimeLimitedDays2(detailsBean.newPayType)
         val timeLimitedValid = detailsBean.isAlbumTimeLimited && detailsBean.validateTimeLimitedDay(limitedDays)
         // Single purchase is used when the album is payable and either the VIP price is not lower,
         // or the account is already VIP and so already sees the VIP price. Every other case goes
