@@ -223,7 +223,7 @@ class RecommendNewUserPackageAdapter(
         val flag = itemWidth <= width
         // Even share after the 8 dp gap per card is removed. For example, width 900 px, offset 24
         // px and 3 cards give (900 - 72) / 3 = 276 px each.
-        itemWidth = (width - offset * count) / count
+        itemWidth = if (count > 0) (width - offset * count) / count else 0
         cardViews.forEach {
             if (flag) {
                 val viewGiftImage = it.findViewById<View>(R.id.view_gift_image)
