@@ -75,6 +75,7 @@ class NetworkQualityDetect {
                 instance.cachedResult = null
                 instance.cacheTime = 0
                 playerResult = null
+                mainResult = null
                 Logger2.log("NetworkQualityDetect", "onConnectionTypeChanged")
             }
 
