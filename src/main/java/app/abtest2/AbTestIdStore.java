@@ -11,6 +11,7 @@ import app.abtest.UrlBuilder;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -117,10 +118,10 @@ public class AbTestIdStore {
             try {
                 StringBuilder buf = new StringBuilder();
                 Collection<String> ids = idMap.values();
+                Set<String> seen = new HashSet<>();
                 for (String id : ids) {
-                    // Duplicates are found by text search in the joined buffer. An id contained in
-                    // an earlier one, such as "12" after "123", is therefore left out too.
-                    if (buf.indexOf(id) == -1) {
+                    // Duplicates are found by exact match against the ids already joined.
+                    if (seen.add(id)) {
                         buf.append(id);
                         buf.append(",");
                     }
