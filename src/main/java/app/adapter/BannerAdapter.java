@@ -209,7 +209,7 @@ public class BannerAdapter extends PagerAdapter {
 
     public int getFirstPosition() {
         // With more than one banner, index 1 is the first real page, skipping the leading copy.
-        return realCount > 1 ? 1 : realCount;
+        return realCount > 1 ? 1 : 0;
     }
 
     @NonNull
