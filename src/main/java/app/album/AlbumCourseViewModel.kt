@@ -27,7 +27,7 @@ class AlbumCourseViewModel : ViewModel() {
         }.doOnError {
             // Errors reach the callback as null, the same as empty data.
             callback(null)
-            LogUtil.logError(TAG, "queryCourseDetail error $this")
+            LogUtil.logError(TAG, "queryCourseDetail error $it")
         }.launchIn(viewModelScope).start()
     }
 
