@@ -36,6 +36,8 @@ import com.ximalaya.ting.kid.service.configcenter.ConfigManager
  * layouts get the same parts but find the views at different paths.
  */
 class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase() {
+    private var tracksInfo: AlbumDetailsInfo? = null
+
     override fun bindDetails(albumDetailsInfo: AlbumDetailsInfo) {
         super.bindDetails(albumDetailsInfo)
         // With no binding attached nothing is bound. A binding of any other type is ignored.
@@ -130,7 +132,8 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
     fun showStudyPracticeFragment(info: AlbumDetailsInfo) {
         val homeContainer = fragment?.view?.findViewById<View>(R.id.pt_study_mode_layout) ?: return
         // The flip makes this container visible. From then on, no further fragment is added here.
-        if(homeContainer.visibility == View.VISIBLE) {
+        if(homeContainer.visibility == View.VISIBLE ||
+            fragment?.childFragmentManager?.findFragmentById(R.id.pt_study_mode_layout) != null) {
             return
         }
         val albumId = info.albumDetail?.albumId ?: return
@@ -227,6 +230,7 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
         tracksBinding.tabs.visibility = View.VISIBLE
         tracksBinding.pager.visibility = View.VISIBLE
 
+        tracksInfo = info
         val pagerAdapter = tracksBinding.pager.adapter
         // Only the first bind creates the adapter, the listener and the tabs. Later binds just
         // hand the new info to the existing adapter.
@@ -237,17 +241,14 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
             // Keeps two pages on each side alive while paging.
             tracksBinding.pager.offscreenPageLimit = 2
             tracksBinding.pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                override fun onPageScrolled(
-                    position: Int,
-                    positionOffset: Float,
-                    positionOffsetPixels: Int
-                ) {
+                override fun onPageSelected(position: Int) {
+                    val current = tracksInfo ?: info
                     // Page 1 hides the read-rank title, and any other page binds it again.
                     if (position == 1) {
-                        AlbumTracker.trackVipAlbumClick(info.albumDetail)
+                        AlbumTracker.trackVipAlbumClick(current.albumDetail)
                         tracksBinding.title.visibility = View.GONE
                     } else {
-                        bindReadRank(tracksBinding.title, info)
+                        bindReadRank(tracksBinding.title, current)
                     }
                 }
             })
@@ -285,11 +286,7 @@ class AlbumDetailBinder(val viewModel: AlbumDetailsViewModel) : AlbumDetailBase(
             pager.adapter = AlbumPagerAdapter(viewModel, fm, info)
             pager.offscreenPageLimit = 2
             pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                override fun onPageScrolled(
-                    position: Int,
-                    positionOffset: Float,
-                    positionOffsetPixels: Int
-                ) {
+                override fun onPageSelected(position: Int) {
                     if (position == 1) {
                         AlbumTracker.trackVipAlbumClick(info.albumDetail)
                         binding.headerBinding.title.visibility = View.GONE
