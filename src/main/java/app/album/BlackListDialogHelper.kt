@@ -78,7 +78,7 @@ object BlackListDialogHelper {
         }
         // A missing or null entry falls back to an empty string, so the lookup yields false.
         val albumIdListString = PreferenceStore.getMmkv().getString(ALBUM_BLACK_ID_LIST_KEY, "") ?: ""
-        val isAlbumIdInBlackList = albumIdListString.contains(albumId.toString())
+        val isAlbumIdInBlackList = albumIdListString.split(Regex("[^0-9]+")).contains(albumId.toString())
         LogUtil.logDebug("AlbumBlackListDialogHelper", "-----isAlbumIdInBlackList albumId $albumId || albumIdListString = $albumIdListString || isAlbumIdInBlackList = $isAlbumIdInBlackList")
         return isAlbumIdInBlackList
     }
