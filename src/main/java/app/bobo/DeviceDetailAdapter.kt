@@ -108,7 +108,7 @@ class DeviceDetailAdapter(
                 } else {
                     View.VISIBLE
                 }
-                bean.play_detail.power?.let {
+                bean.play_detail?.power?.let {
                     holder.binding.batteryIv.setImageResource(batteryIconRes(it.batteryCapacity))
                 }
             } else {
