@@ -34,12 +34,16 @@ object Base64ImageSaver {
         try {
             val decodedUrl = URLDecoder.decode(imageUrl, "utf-8")
             // Only the prefix check uses the decoded string; the raw imageUrl is what gets saved.
-            // When it is not an image, or nothing was saved, neither callback method runs.
+            // When it is not an image, or nothing was saved, onError runs.
             if (decodedUrl!!.startsWith("data:image")) {
                 val saveBase64Image = saveBase64Image(imageUrl)
                 if (saveBase64Image.orEmpty().isNotEmpty() && callback != null) {
                     callback.onSuccess(saveBase64Image)
+                } else {
+                    callback?.onError(-1, null)
                 }
+            } else {
+                callback?.onError(-1, null)
             }
         } catch (ex: Exception) {
             //保存至本地异常
