@@ -274,7 +274,7 @@ class CommonJsInterface(
                 Navigator.openDressUpComment(
                     mBaseActivity,
                     albumId,
-                    0L,
+                    trackId,
                     source,
                     0,
                     ""
