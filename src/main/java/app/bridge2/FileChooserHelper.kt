@@ -143,6 +143,7 @@ object FileChooserHelper {
 
         builder.setItems(subStrings) { di, i -> onThreeOptionItemClick(webFragment, callback, di, i) }
         builder.setNegativeButton("取消") { dialog, which -> onThreeOptionCancel(callback, dialog, which) }
+        builder.setOnCancelListener { callback?.onReceiveValue(null) }
         val dialog = builder.create()
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
@@ -154,6 +155,7 @@ object FileChooserHelper {
         val subStrings = arrayOf("拍照", "相册")
         builder.setItems(subStrings) { di, i -> onTwoOptionItemClick(webFragment, callback, di, i) }
         builder.setNegativeButton("取消") { dialog, which -> onTwoOptionCancel(callback, dialog, which) }
+        builder.setOnCancelListener { callback?.onReceiveValue(null) }
         val dialog = builder.create()
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
