@@ -42,7 +42,11 @@ public abstract class AbstractBundleStore implements BundleStore {
             return;
         }
         if (bundles == null) {
-            bundles = new ConcurrentHashMap<>();
+            synchronized (this) {
+                if (bundles == null) {
+                    bundles = new ConcurrentHashMap<>();
+                }
+            }
         }
         bundles.put(bundle.getBundleIdString(), bundle);
     }
@@ -53,5 +57,5 @@ public abstract class AbstractBundleStore implements BundleStore {
         }
     }
 
-    public Map<String, DownloadBundle> bundles;
+    public volatile Map<String, DownloadBundle> bundles;
 }
