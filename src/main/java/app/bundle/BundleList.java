@@ -48,7 +48,10 @@ public final class BundleList implements BundleStore {
         if (bundle == null) {
             return;
         }
-        if (!TextUtils.isEmpty(bundle.getBundleIdString()) && bundles != null) {
+        if (!TextUtils.isEmpty(bundle.getBundleIdString())) {
+            if (bundles == null) {
+                bundles = new ArrayList<>();
+            }
             if (bundles != null) {
                 for (Iterator<DownloadBundle> it = bundles.iterator(); it.hasNext(); ) {
                     DownloadBundle b = it.next();
