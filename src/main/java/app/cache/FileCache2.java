@@ -34,8 +34,10 @@ public class FileCache2 {
         // those on this instance.
         synchronized (FileCache2.class) {
             ObjectInputStream iStream = null;
+            InputStream in = null;
             try {
-                iStream = new ObjectInputStream(openInput(filename));
+                in = openInput(filename);
+                iStream = new ObjectInputStream(in);
                 return iStream.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -43,6 +45,11 @@ public class FileCache2 {
                 if (iStream != null) {
                     try {
                         iStream.close();
+                    } catch (Exception ignored) {
+                    }
+                } else if (in != null) {
+                    try {
+                        in.close();
                     } catch (Exception ignored) {
                     }
                 }
