@@ -103,7 +103,7 @@ public abstract class BaseSingleTask<R> {
                                 errorConsumer.accept(e);
                             }
                         } catch (Exception ex) {
-                            Logger2.error(tag, e);
+                            Logger2.error(tag, ex);
                         }
                     }
 
