@@ -44,7 +44,7 @@ public abstract class RxPresenter<R> {
      * Set only once the stream is subscribed. Values posted before that, or after cancel(), are
      * dropped.
      */
-    public FlowableEmitter<Result2<R>> emitter;
+    public volatile FlowableEmitter<Result2<R>> emitter;
 
     public Disposable disposable;
 
