@@ -52,7 +52,7 @@ class ClipboardHelper {
                 .map { this.extractPageUrl(it) }
                 .filter { SchemeRouter.isItingKidUrl(it) }
                 .doOnSuccess(linkConsumer)
-                .subscribe()
+                .subscribe({ }, { it.printStackTrace() })
         }
 
         fun cutContent(originContent: String): String {
@@ -92,6 +92,8 @@ class ClipboardHelper {
             try {
                 decodeInput = URLDecoder.decode(input, "utf-8")
             } catch (e: UnsupportedEncodingException) {
+                e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             }
             if (!decodeInput.contains("#")) {
