@@ -267,6 +267,7 @@ class NewUserPopupManager {
             }
             // When the main page is not visible, not alone, or there are no popups, the result is
             // dropped.
+            popupPending = false
             return@fetchPopups callback()
         }, { _ ->
             popupPending = false
