@@ -50,9 +50,10 @@ public class MigrationOpenHelper extends AppDaoMaster.OpenHelper {
                     DownloadBgmMDao.class,
                     CocosH5DownloadResourceBeanDao.class);
         } catch (SQLiteFullException e) {
-            // A full disk is reported with a toast and not rethrown, so opening the database
-            // continues.
+            // A full disk is reported with a toast and rethrown, so the upgrade is rolled back
+            // and opening the database fails.
             Toast.makeText(context, R.string.tips_no_space_available, Toast.LENGTH_LONG).show();
+            throw e;
         }
     }
 }
