@@ -141,11 +141,16 @@ public class SchemaMigrator {
             createTableStringBuilder.append(");");
 
             String query = createTableStringBuilder.toString();
-            // Failures are swallowed and the loop moves on to the next table.
+            // A leftover backup from an earlier failed migration is dropped first. A failure for a
+            // table with columns to copy stops the migration before anything is dropped.
             try {
+                db.execSQL("DROP TABLE IF EXISTS " + tempTable);
                 db.execSQL(query);
                 db.execSQL("INSERT INTO " + tempTable + " (" + TextUtils.join(",", properties) + ") SELECT " + TextUtils.join(",", properties) + " FROM " + tablename + ";");
             } catch (Throwable throwable) {
+                if (!properties.isEmpty()) {
+                    throw new RuntimeException("Backup of " + tablename + " failed", throwable);
+                }
             }
         }
     }
