@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -77,9 +78,11 @@ public class StreamDataSource extends BaseDataSource {
             this.response = response;
         } catch (Exception e) {
             e.printStackTrace();
-            // Any failure, including a null body, becomes a RuntimeException without the original
-            // cause.
-            throw new RuntimeException("getResponse failed");
+            // Any failure, including a null body, becomes an HttpDataSourceException keeping the
+            // original cause.
+            throw new HttpDataSource.HttpDataSourceException(
+                    e instanceof IOException ? (IOException) e : new IOException(e), dataSpec,
+                    HttpDataSource.HttpDataSourceException.TYPE_OPEN);
         }
 
         // Only reached with a non-null response and body.
@@ -126,6 +129,14 @@ public class StreamDataSource extends BaseDataSource {
                     : C.LENGTH_UNSET;
         }
 
+        try {
+            skipFully(bytesToSkip);
+        } catch (IOException e) {
+            closeConnectionQuietly();
+            throw new HttpDataSource.HttpDataSourceException(e, dataSpec,
+                    HttpDataSource.HttpDataSourceException.TYPE_OPEN);
+        }
+
         // Error paths above close the response themselves because close() only acts once opened is
         // true.
         opened = true;
@@ -169,6 +180,18 @@ public class StreamDataSource extends BaseDataSource {
             this.bytesRead += read;
             this.bytesTransferred(read);
             return read;
+        }
+    }
+
+    private void skipFully(long bytesToSkip) throws IOException {
+        byte[] skipBuffer = new byte[4096];
+        while (bytesToSkip > 0) {
+            int read = Util.castNonNull(inputStream).read(skipBuffer, 0,
+                    (int) Math.min(bytesToSkip, skipBuffer.length));
+            if (read == -1) {
+                throw new EOFException();
+            }
+            bytesToSkip -= read;
         }
     }
 
