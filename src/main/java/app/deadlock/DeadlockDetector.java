@@ -30,7 +30,7 @@ public class DeadlockDetector {
                 ThreadInfo blockThreadInfo = allInfo.get(targetInfo.blockedOnId);
                 if (blockThreadInfo == null || blockThreadInfo.thread == null) return null;
                 StringBuilder deadlockDescView = new StringBuilder();
-                String threadName = "Thread[" + blockThreadInfo.thread.getName() + blockThreadInfo.blockedOnId + "] stack.\r\n";
+                String threadName = "Thread[" + blockThreadInfo.thread.getName() + blockThreadInfo.nativeId + "] stack.\r\n";
                 deadlockDescView.append(threadName);
                 StackTraceElement[] stackTrace = blockThreadInfo.thread.getStackTrace();
                 if (stackTrace != null) {
