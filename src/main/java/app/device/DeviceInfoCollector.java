@@ -260,7 +260,7 @@ public class DeviceInfoCollector extends BaseInfoCollector {
     public final String getImei(Application context) {
         String imei = null;
         // getDeviceId is only tried below API 29. From API 29 on, and whenever it yields null, the
-        // reflective getImei for slot 1 is used.
+        // reflective getImei for slot 0 is used.
         if (Build.VERSION.SDK_INT < 29) {
             try {
                 TelephonyManager telManager = (TelephonyManager) context.getSystemService("phone");
@@ -271,7 +271,7 @@ public class DeviceInfoCollector extends BaseInfoCollector {
             }
         }
         if (imei == null) {
-            imei = getImeiBySlot(context, 1);
+            imei = getImeiBySlot(context, 0);
         }
         return imei == null ? "" : imei;
     }
@@ -552,7 +552,7 @@ public class DeviceInfoCollector extends BaseInfoCollector {
                         if (valueOf > maxHz) {
                             maxHz = valueOf;
                         }
-                    } catch (NumberFormatException e) {
+                    } catch (IOException | NumberFormatException e) {
                         Logger2.logError(TAG, e.getMessage());
                     } finally {
                         FileUtils2.closeQuietly(stream);
@@ -604,7 +604,7 @@ public class DeviceInfoCollector extends BaseInfoCollector {
                     FileUtils2.closeQuietly(fileInputStream);
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger2.logError(TAG, e.getMessage());
             return -1;
         }
