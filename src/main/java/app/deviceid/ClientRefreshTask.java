@@ -13,6 +13,7 @@ public class ClientRefreshTask implements Runnable {
             DUHelper.b(new AIClient(DUHelper.d));
             DUHelper.I().k();
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             DUHelper.F().unlock();
         }
