@@ -24,7 +24,7 @@ public class DeviceIdManager {
      * Last result code stored by ServiceCallTask. fetchId returns it while the service path is
      * enabled.
      */
-    public static int result = 0;
+    public static volatile int result = 0;
     public static ServiceHolder serviceHolder = new ServiceHolder();
 
     public static int setResult(int result){
