@@ -27,7 +27,7 @@ class JsonDirectiveDecoder(private val sdkContext: WebSocketClient2) : Directive
                 // A null lookup falls through to the name-based search below.
                 if (directiveClass == null) {
                     // 未缓存时按命名规则查找指令类,并缓存查找结果
-                    val dn = namespace.lowercase(Locale.getDefault())
+                    val dn = namespace.lowercase(Locale.ROOT)
                     // E.g. namespace "Speaker", name "SetVolume" gives
                     // "...directive.speaker.SpeakerSetVolumeDirective".
                     val clsName = "com.ximalaya.evtaria.sdk.connection.protocol.directive." +
