@@ -153,8 +153,9 @@ public class PlayRecordManager {
                     break;
                 case WHAT_QUIT_2:
                     handler.getLooper().quit();
-                    // Unlike WHAT_QUIT, this drops all tables and never closes the database.
+                    // Unlike WHAT_QUIT, this drops all tables before closing the database.
                     database.dropAllTables();
+                    database.close();
                     break;
                 case WHAT_ADD_RECORDS:
                     try {
@@ -260,8 +261,8 @@ public class PlayRecordManager {
                     Object[] params = (Object[]) msg.obj;
                     long albumId = (long) params[0];
                     TingService.Callback<PlayRecord> callback = (TingService.Callback<PlayRecord>) params[1];
-                    // The callback runs on the handler thread. If the query throws, it is never
-                    // called, so callers must not wait on it indefinitely.
+                    // The callback runs on the handler thread. If the query throws, it receives
+                    // the error instead.
                     try {
                         List<PlayRecordM> mList = dao.queryBuilder()
                                 .where(PlayRecordMDao.Properties.AlbumId.eq(albumId))
@@ -273,6 +274,7 @@ public class PlayRecordManager {
                         }
                     } catch (Exception e) {
                         writeLog("getPlayRecord", e);
+                        callback.onError(e);
                     }
                 }
                 break;
