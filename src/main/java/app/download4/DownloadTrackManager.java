@@ -384,7 +384,7 @@ public class DownloadTrackManager implements DownloadTrackService {
         contentService.getDownloadInfo(track, new TingService.CallbackAdapter<PlayInfo>() {
             @Override
             public void doOnSuccess(PlayInfo result) {
-                // A null result or a nonzero status is dropped without notifying any callback.
+                // A null result or a nonzero status is reported to callbacks as a prepare error.
                 if (result != null && result.status == 0) {
                     // A new track is built rather than reusing the one passed in; only the id and
                     // episode number carry over.
@@ -440,6 +440,8 @@ public class DownloadTrackManager implements DownloadTrackService {
                     } else {
                         notifyPrepareErrorFor(DownloadTrackManager.this, trackId);
                     }
+                } else {
+                    notifyPrepareErrorFor(DownloadTrackManager.this, trackId);
                 }
             }
 
