@@ -5,7 +5,7 @@ import com.ximalaya.ting.kid.domain.model.track.DownloadTrack
 import com.ximalaya.ting.kid.domain.service.listener.IKidDownloadTaskCallback
 
 /**
- * Forwards single-item events for [DownloadTrack] items only; batch events pass on the items that are not [DownloadTrack].
+ * Forwards single-item events for [DownloadTrack] items only; batch events pass on only the [DownloadTrack] items.
  */
 internal class TrackDownloadCallback(private val delegate: IKidDownloadTaskCallback) :
         IKidDownloadTaskCallback {
@@ -79,7 +79,7 @@ internal class TrackDownloadCallback(private val delegate: IKidDownloadTaskCallb
     override fun onAdd(datas: MutableList<DownloadItem>) {
         val subData = ArrayList<DownloadItem>()
         for (it in datas) {
-            if (it !is DownloadTrack) {
+            if (it is DownloadTrack) {
                 subData.add(it)
             }
         }
@@ -89,7 +89,7 @@ internal class TrackDownloadCallback(private val delegate: IKidDownloadTaskCallb
     override fun onDelete(datas: MutableList<DownloadItem>) {
         val subData = ArrayList<DownloadItem>()
         for (it in datas) {
-            if (it !is DownloadTrack) {
+            if (it is DownloadTrack) {
                 subData.add(it)
             }
         }
@@ -99,7 +99,7 @@ internal class TrackDownloadCallback(private val delegate: IKidDownloadTaskCallb
     override fun onPause(datas: MutableList<DownloadItem>) {
         val subData = ArrayList<DownloadItem>()
         for (it in datas) {
-            if (it !is DownloadTrack) {
+            if (it is DownloadTrack) {
                 subData.add(it)
             }
         }
@@ -109,7 +109,7 @@ internal class TrackDownloadCallback(private val delegate: IKidDownloadTaskCallb
     override fun onWait(datas: MutableList<DownloadItem>) {
         val subData = ArrayList<DownloadItem>()
         for (it in datas) {
-            if (it !is DownloadTrack) {
+            if (it is DownloadTrack) {
                 subData.add(it)
             }
         }
@@ -122,7 +122,7 @@ internal class TrackDownloadCallback(private val delegate: IKidDownloadTaskCallb
     override fun onDownloadProgress(datas: MutableList<DownloadItem>) {
         val subData = ArrayList<DownloadItem>()
         for (it in datas) {
-            if (it !is DownloadTrack) {
+            if (it is DownloadTrack) {
                 subData.add(it)
             }
         }
