@@ -36,7 +36,7 @@ public final class ConnectionProvider implements NetworkConfig {
                 // 10 s connect timeout. The read timeout stays at the platform default.
                 conn.setConnectTimeout(10000);
                 conn.setRequestProperty("Accept", "*/*");
-                conn.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-", range));
+                conn.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-", range));
             }
         } catch (Exception e) {
             // Any failure is logged, and conn is returned as it stands, which may be null.
