@@ -100,7 +100,7 @@ public class ResourceEnv {
     }
 
     public static String getStatusByIdsUrl() {
-        return String.format("%s%s", getServerUrl(), "/dog-portal/checkStatusByIds");
+        return String.format("%s%s", getServerUrl(), "dog-portal/checkStatusByIds");
     }
 
     /**
