@@ -213,7 +213,7 @@ object GrowthManager {
         }
         val signatureKey = EncryptUtil.getInstance(context).p(context, "growth_signature_key") ?: ""
         builder.append(signatureKey)
-        return Md5Util.md5HexOfString(builder.toString().lowercase(Locale.getDefault()))
+        return Md5Util.md5HexOfString(builder.toString().lowercase(Locale.ROOT))
     }
 
     val appContext: Context?
