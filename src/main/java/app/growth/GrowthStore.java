@@ -45,6 +45,9 @@ public class GrowthStore {
     }
 
     public int getInt(String key, int def) {
+        if (store == null) {
+            return def;
+        }
         return store.getInt(key, def);
     }
 }
