@@ -337,7 +337,6 @@ object HomeTracker {
         val eventBuilder = buildModuleTrace(recommendCItem, channelPage, false)
         eventBuilder.putProp("item", buttonName)
             .send()
-        eventBuilder.send()
     }
 
     fun trackKidAllLikeTab(
