@@ -123,10 +123,11 @@ public class HttpExecutor<T extends HttpRequest> {
 
         final Call call = req.call = (client != null ? client : config.baseClient).newCall(builder.build());
 
-        ConcurrentHashSet<T> requests = tagRequests.get(req.tag);
-        if (requests == null) {
-            requests = new ConcurrentHashSet<>();
-            synchronized (tagRequests) {
+        ConcurrentHashSet<T> requests;
+        synchronized (tagRequests) {
+            requests = tagRequests.get(req.tag);
+            if (requests == null) {
+                requests = new ConcurrentHashSet<>();
                 tagRequests.put(req.tag, requests);
             }
         }
@@ -237,6 +238,8 @@ public class HttpExecutor<T extends HttpRequest> {
                 body = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure(call, e);
+                return;
             }
             final int statusCode = response.code();
             final Map<String, String> headers = new HashMap<>();
@@ -258,7 +261,7 @@ public class HttpExecutor<T extends HttpRequest> {
         if (mHandler == null)
             return;
 
-        mHandler.setUrl(result);
+        mHandler.setUrl(req.url);
         mHandler.setStatusCode(offsetStatus);
         final int rawStatus = mHandler.getStatusCode();
         mHandler.setHeaders(headers);
@@ -374,7 +377,7 @@ public class HttpExecutor<T extends HttpRequest> {
                     return new JSONObject(body);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return null;
+                    throw new RuntimeException(e);
                 }
             } else
                 return new Gson().fromJson(body, resultCls);
