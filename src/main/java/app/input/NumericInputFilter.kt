@@ -28,7 +28,7 @@ class NumericInputFilter(private val MAX_LENGTH: Int) : InputFilter {
             // deletions go through.
             val isAllDigits = s.all(predicate)
             return when {
-                isAllDigits -> s
+                isAllDigits -> s.subSequence(0, minOf(s.length, MAX_LENGTH - (dest.toString().length - (dend - dstart))))
                 else -> ""
             }
         }
