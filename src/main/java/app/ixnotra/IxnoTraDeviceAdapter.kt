@@ -20,7 +20,9 @@ import com.ximalaya.ting.kid.domain.model.column.AgePageView
 import com.ximalaya.ting.kid.domain.model.column.RecommendCItem
 import com.ximalaya.ting.kid.domain.model.smartread.IxnoTraDeviceInfo
 import com.ximalaya.ting.kid.service.flow.FlowApi
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 
 /**
@@ -31,6 +33,21 @@ class IxnoTraDeviceAdapter(context: Context, card: AgePageView.PageCard, item: R
     private val context: Context = context
 
     var deviceInfo: IxnoTraDeviceInfo? = null
+
+    private var loadScope: CoroutineScope? = null
+
+    private var pendingLoad: (() -> Unit)? = null
+
+    private val attachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            if (deviceInfo == null && loadScope == null) pendingLoad?.invoke()
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            loadScope?.cancel()
+            loadScope = null
+        }
+    }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
@@ -56,13 +73,16 @@ class IxnoTraDeviceAdapter(context: Context, card: AgePageView.PageCard, item: R
     private fun loadDeviceInfo(onSuccess: (IxnoTraDeviceInfo?) -> Unit) {
         // onSuccess runs only when the response carries data. A failed request or empty data
         // leaves the card unbound.
+        loadScope?.cancel()
+        val scope = MainScope()
+        loadScope = scope
         val subscription = FlowApi.getDravaRenDevice().doOnNext {
             it.data?.let {
                 onSuccess(it.ixnoTraDevice)
             }
         }.doOnError {
             // errors are ignored
-        }.launchIn(MainScope())
+        }.launchIn(scope)
         subscription.start()
     }
 
@@ -97,11 +117,17 @@ class IxnoTraDeviceAdapter(context: Context, card: AgePageView.PageCard, item: R
         // A null ixnoTraDevice leaves deviceInfo null, so the next bind requests it again.
         if (this.deviceInfo != null) {
             update()
-        } else
-            loadDeviceInfo {
-                deviceInfo = it
-                update()
+        } else {
+            pendingLoad = {
+                loadDeviceInfo {
+                    deviceInfo = it
+                    update()
+                }
             }
+            holder.itemView.removeOnAttachStateChangeListener(attachListener)
+            holder.itemView.addOnAttachStateChangeListener(attachListener)
+            pendingLoad?.invoke()
+        }
     }
 
     /**
