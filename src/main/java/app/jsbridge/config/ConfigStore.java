@@ -91,13 +91,31 @@ public class ConfigStore {
             if (map != null) {
                 Pair<String, String> pair = map.get(url);
                 if (pair != null && pair.second != null) {
-                    return pair.second.contains(namespace + "." + module);
+                    return containsApi(pair.second, namespace + "." + module);
                 }
             }
         }
         return false;
     }
 
+
+    private static boolean containsApi(final String list, final String api) {
+        int idx = list.indexOf(api);
+        while (idx >= 0) {
+            int end = idx + api.length();
+            boolean startOk = idx == 0 || !isApiNameChar(list.charAt(idx - 1));
+            boolean endOk = end == list.length() || !isApiNameChar(list.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            idx = list.indexOf(api, idx + 1);
+        }
+        return false;
+    }
+
+    private static boolean isApiNameChar(final char c) {
+        return Character.isLetterOrDigit(c) || c == '_' || c == '.' || c == '-' || c == '$';
+    }
 
     public String getAppId(final BridgeHost host, final String url) {
         if (!TextUtils.isEmpty(url)) {
