@@ -94,6 +94,7 @@ public class JsApiAuthorizer {
                     @Override
                     public void onSuccess(AuthorizedResult authorizedResult) {
                         if (authorizedResult == null) {
+                            callback.dispatch(Response2.fail(402L, "authorize result error " + url));
                             return;
                         }
                         if (authorizedResult.ret == 0) {
