@@ -15,6 +15,7 @@ import com.ximalaya.ting.kid.xmplayeradapter.mediaplayer.StateTrackingMediaPlaye
 object KnowledgeCardAudioPlayer : SimpleAudioPlayer.SimpleAudioListener {
     private var currentIcon: ImageView? = null
     private var playingAnimation: AnimationDrawable? = null
+    private var animatingIcon: ImageView? = null
 
     private var audioPlayer: SimpleAudioPlayer? = null
     private var isManuallyStopped = false
@@ -25,6 +26,7 @@ object KnowledgeCardAudioPlayer : SimpleAudioPlayer.SimpleAudioListener {
         // The cast requires R.drawable.sound_list to be an animation list; any other drawable
         // throws here.
         playingAnimation = icon.drawable as AnimationDrawable
+        animatingIcon = icon
 
         playingAnimation?.start()
     }
@@ -67,6 +69,7 @@ object KnowledgeCardAudioPlayer : SimpleAudioPlayer.SimpleAudioListener {
     fun release() {
         audioPlayer?.release()
         currentIcon = null
+        animatingIcon = null
         audioPlayer = null
     }
 
@@ -81,7 +84,9 @@ object KnowledgeCardAudioPlayer : SimpleAudioPlayer.SimpleAudioListener {
         playingAnimation?.stop()
         playingAnimation = null
 
-        currentIcon?.post { resetIcon() }
+        val icon = animatingIcon ?: currentIcon
+        animatingIcon = null
+        icon?.post { icon.setImageResource(R.drawable.ic_physical_keyboard) }
     }
 
     fun pausePlayback() {
