@@ -165,9 +165,9 @@ object KnowledgeHelper {
             }
         }
 
-        val option = optionList[correctIndex]
+        val option = optionList.getOrNull(correctIndex)
 
-        binding.moreText.text = "正确答案：${option.option}.${option.text}"
+        binding.moreText.text = if (option != null) "正确答案：${option.option}.${option.text}" else ""
 
         var spanCount = 1
         // Four or more options use two columns. For example, 3 options give one column of 3 and 4
