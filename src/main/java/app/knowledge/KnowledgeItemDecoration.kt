@@ -43,8 +43,8 @@ class KnowledgeItemDecoration(var spanCount: Int, var spacing: Int) : RecyclerVi
         outRect.right = spacing - (col + 1) * spacing / spanCount
 
         if (hasHeader) {
-            if (position == 2) {
-                return  // 有标题时第2项不加上边补偿
+            if (position <= spanCount) {
+                return  // 有标题时第一行各项不加上边补偿
             }
         }
 
