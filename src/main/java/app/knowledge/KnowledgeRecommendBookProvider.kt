@@ -81,7 +81,7 @@ class KnowledgeRecommendBookProvider(
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) updateTabOnScrollIdle(bookHolder)
             }
         })
-        fillAlbumGroups()
+        if (albumList.isEmpty()) fillAlbumGroups()
         return bookHolder
     }
 
@@ -254,7 +254,7 @@ class KnowledgeRecommendBookProvider(
                 }
                 startSmoothScroll(horizontalSmoothScroller)
             }
-            centerItem(holder.binding.listView, className)
+            centerItem(holder.binding.listView, albumList.getOrNull(className)?.groupIndex ?: -1)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
