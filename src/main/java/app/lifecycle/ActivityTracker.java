@@ -53,7 +53,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         try {
             @SuppressLint("PrivateApi") Class<?> clazz = Class.forName("android.app.ActivityThread");
             Object activity = clazz.getMethod("currentActivityThread").invoke(null);
-            Field activitiesFile = clazz.getDeclaredField("mActivityList");
+            Field activitiesFile = clazz.getDeclaredField("mActivities");
             activitiesFile.setAccessible(true);
             @SuppressWarnings("unchecked") Map activities = (Map) activitiesFile.get(activity);
             if (activities == null) {
