@@ -34,6 +34,7 @@ public final class FileLogger implements Logger2 {
             return;
         }
         // Opens the log file in append mode on first use
+        synchronized (this) {
         if (!initialized) {
             // This flag is set before setup runs, so a failed open is never retried. Later calls
             // then return at the null-stream check below.
@@ -53,6 +54,7 @@ public final class FileLogger implements Logger2 {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
+        }
         }
 
         // Null or empty messages are dropped.
