@@ -8,7 +8,7 @@ import app.env.ResourceEnv;
  */
 public class LogManager implements Logger2 {
 
-    private static LogManager instance;
+    private static volatile LogManager instance;
     private Logger2 logger;
 
     private LogManager() {
