@@ -27,7 +27,9 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -187,6 +189,7 @@ public class LocalFileManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 try {
                     if (in != null) {
@@ -209,6 +212,7 @@ public class LocalFileManager {
         final boolean force = uploadLogEntry.forceUpload;
         final String appKey = uploadLogEntry.uploadKey;
         FileLock lock = null;
+        FileChannel lockChannel = null;
         try {
             if (logDir == null || !logDir.exists()) {
                 if (listener != null) {
@@ -223,7 +227,13 @@ public class LocalFileManager {
             String lockPath = logDir.getAbsolutePath() + File.separator + "lock";
             // tryLock does not wait. It returns null when another process holds the lock file,
             // which ends this dump with "file lock by other".
-            lock = new RandomAccessFile(new File(lockPath), "rw").getChannel().tryLock();
+            lockChannel = new RandomAccessFile(new File(lockPath), "rw").getChannel();
+            try {
+                lock = lockChannel.tryLock();
+            } catch (OverlappingFileLockException e) {
+                // Another dump in this process already holds the lock.
+                lock = null;
+            }
             // 上传回调中释放的文件锁
             final FileLock acquiredLock = lock;
             if (lock != null) {
@@ -277,7 +287,7 @@ public class LocalFileManager {
                     DumpTrace.onSuccess(uploadLogEntry.dumpStateTraceId, "compress", zipFile);
                     // An empty archive means nothing needed uploading. It counts as success: the
                     // logger is released, the snapshot is deleted and the lock is freed.
-                    if (zipFile.length() > 0) {
+                    if (hasContent(logDir)) {
                         Logger2.log(TAG, " dumpZipFile method zip file success , file path : " + zipFile.getAbsolutePath() + " file length : " + zipFile.length());
                         CountDownLatch latch = new CountDownLatch(1);
                         // Kept in a field so the callbacks and the zip-failure branch can count it
@@ -287,6 +297,12 @@ public class LocalFileManager {
                                 force, zipFile, uploadLogEntry.dumpStateTraceId, new UploadCallback() {
                                     @Override
                                     public void onSuccess() {
+                                        synchronized (LocalFileManager.this) {
+                                            if (uploadLatch != latch) {
+                                                return;
+                                            }
+                                            uploadLatch = null;
+                                        }
                                         for (File file : files) {
                                             if (file != null && file.exists()) {
                                                 file.delete();
@@ -299,31 +315,31 @@ public class LocalFileManager {
                                             listener.onSuccess();
                                         }
                                         try {
-                                            acquiredLock.release();
+                                            acquiredLock.channel().close();
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
-                                        if (uploadLatch != null) {
-                                            uploadLatch.countDown();
-                                            uploadLatch = null;
-                                        }
+                                        latch.countDown();
                                         Logger2.log(TAG, " dumpZipFile method upload file success");
                                     }
 
                                     @Override
                                     public void onError(String error) {
+                                        synchronized (LocalFileManager.this) {
+                                            if (uploadLatch != latch) {
+                                                return;
+                                            }
+                                            uploadLatch = null;
+                                        }
                                         if (listener != null) {
                                             listener.onError(error);
                                         }
                                         try {
-                                            acquiredLock.release();
+                                            acquiredLock.channel().close();
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
-                                        if (uploadLatch != null) {
-                                            uploadLatch.countDown();
-                                            uploadLatch = null;
-                                        }
+                                        latch.countDown();
                                         Logger2.log(TAG, " dumpZipFile method upload file fail : " + error);
                                     }
                                 });
@@ -340,12 +356,18 @@ public class LocalFileManager {
                             if (latch.await(uploadTimeout, TimeUnit.MILLISECONDS)) {
                                 return;
                             }
+                            synchronized (this) {
+                                if (uploadLatch != latch) {
+                                    return;
+                                }
+                                uploadLatch = null;
+                            }
                             DumpTrace.onError(uploadLogEntry.dumpStateTraceId, "compress", -25, "file upload timeout failure!");
                             if (listener != null) {
                                 listener.onError("file upload timeout failure!");
                             }
                             try {
-                                lock.release();
+                                lock.channel().close();
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
@@ -356,7 +378,7 @@ public class LocalFileManager {
                                 listener.onError(e.getMessage());
                             }
                             try {
-                                lock.release();
+                                lock.channel().close();
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
@@ -369,7 +391,7 @@ public class LocalFileManager {
                             }
                         }
                         try {
-                            lock.release();
+                            lock.channel().close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -390,7 +412,7 @@ public class LocalFileManager {
                     }
                     Logger2.log(TAG, " dumpZipFile method zip file fail");
                     try {
-                        lock.release();
+                        lock.channel().close();
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
@@ -401,6 +423,11 @@ public class LocalFileManager {
                 }
                 DumpTrace.onError(uploadLogEntry.dumpStateTraceId, "compress", -21, "file lock by other");
                 Logger2.log(TAG, "file lock by other ");
+                try {
+                    lockChannel.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
             }
         } catch (IOException e) {
             DumpTrace.onError(uploadLogEntry.dumpStateTraceId, "compress", -22, e.getMessage());
@@ -409,9 +436,9 @@ public class LocalFileManager {
             if (listener != null) {
                 listener.onError(e.getMessage());
             }
-            if (lock != null) {
+            if (lockChannel != null) {
                 try {
-                    lock.release();
+                    lockChannel.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -444,6 +471,24 @@ public class LocalFileManager {
 
     public static void cleanup() {
         releaseLogger();
+    }
+
+    private static boolean hasContent(File file) {
+        if (file == null || file.length() <= 0) {
+            return false;
+        }
+        if (!file.isDirectory()) {
+            return true;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (hasContent(child)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     class DeviceInfoImpl implements DeviceInfoProvider {
