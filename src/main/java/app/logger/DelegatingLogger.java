@@ -23,7 +23,7 @@ public class DelegatingLogger implements Logger2 {
         // Error logs at level 0 and above, debug needs 2 and info needs 3, so the default level 2
         // drops info.
         if (level < 0) return;
-        if (enabled) Log.e(tag, (e == null ? new Throwable() : e).getMessage());
+        if (enabled) Log.e(tag, String.valueOf((e == null ? new Throwable() : e).getMessage()));
     }
 
     @Override
