@@ -80,7 +80,9 @@ public class MmapLogger implements LogWriter{
         sb.append("\n");
         // Each entry is a newline, a dateFormat timestamp, a tab, then the message, encoded in the
         // platform default charset.
-        sb.append(dateFormat.format(System.currentTimeMillis())).append("\t").append(log);
+        synchronized (dateFormat) {
+            sb.append(dateFormat.format(System.currentTimeMillis())).append("\t").append(log);
+        }
         writeBytes(sb.toString().getBytes());
         return true;
     }
@@ -105,6 +107,7 @@ public class MmapLogger implements LogWriter{
             if (!file.exists()) return null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -179,14 +182,18 @@ public class MmapLogger implements LogWriter{
 
             long capacity = cacheChannel.size();
             long size = ddLogFileChannel.size();
-            // The whole cache file is copied, including any unwritten tail of the 8 KB mapping.
+            // The cache file is copied up to its last written byte, skipping the zero-filled tail
+            // of the 8 KB mapping.
             MappedByteBuffer map = cacheChannel.map(FileChannel.MapMode.READ_WRITE, 0L, capacity);
-            // Mapping from the target's current end for capacity bytes grows the file by that
+            int used = (int) capacity;
+            while (used > 0 && map.get(used - 1) == 0) used--;
+            map.limit(used);
+            // Mapping from the target's current end for used bytes grows the file by that
             // amount, so this works as an append.
-            MappedByteBuffer map2 = ddLogFileChannel.map(FileChannel.MapMode.READ_WRITE, size, capacity);
+            MappedByteBuffer map2 = ddLogFileChannel.map(FileChannel.MapMode.READ_WRITE, size, used);
             debugLog("lightLog", "LightLog flush write: " + map.remaining() + ", " + capacity
                     + ", "+ map2.remaining() + ", " + map2.capacity());
-            if(capacity > 0) map2.put(map);
+            if(used > 0) map2.put(map);
             unmap(map);
             unmap(map2);
 
@@ -297,6 +304,7 @@ public class MmapLogger implements LogWriter{
                 flush();
             }
             MappedByteBuffer cacheBuffer = cacheChannel.map(FileChannel.MapMode.READ_WRITE, 0, MIN_CACHE_SIZE);
+            randomAccessFile.close();
 
             if (cacheBuffer != null) {
                 buffer = cacheBuffer;
