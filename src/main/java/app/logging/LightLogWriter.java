@@ -114,6 +114,7 @@ public class LightLogWriter implements LogWriter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return file;
         }
@@ -156,12 +157,18 @@ public class LightLogWriter implements LogWriter {
             long cacheSize = cacheChannel.size();
             long logSize = logChannel.size();
             MappedByteBuffer cacheBuffer = cacheChannel.map(FileChannel.MapMode.READ_WRITE, 0, cacheSize);
+            // Unwritten zero bytes at the end of the mapped cache are not copied.
+            int dataSize = (int) cacheSize;
+            while (dataSize > 0 && cacheBuffer.get(dataSize - 1) == 0) {
+                dataSize--;
+            }
+            cacheBuffer.limit(dataSize);
             // Mapping read-write past the end grows the file, so this appends: a 1000-byte log
-            // plus an 8192-byte cache ends at 9192 bytes.
-            MappedByteBuffer logBuffer = logChannel.map(FileChannel.MapMode.READ_WRITE, logSize, cacheSize);
+            // plus 300 written cache bytes ends at 1300 bytes.
+            MappedByteBuffer logBuffer = logChannel.map(FileChannel.MapMode.READ_WRITE, logSize, dataSize);
             logDebug("lightLog", "LightLog flush write: " + cacheBuffer.remaining() + ", " + cacheSize + ", "
                     + logBuffer.remaining() + ", " + logBuffer.capacity());
-            if (cacheSize > 0) {
+            if (dataSize > 0) {
                 logBuffer.put(cacheBuffer);
             }
 
@@ -272,14 +279,20 @@ public class LightLogWriter implements LogWriter {
                 return null;
             }
             cacheFile = file;
-            FileChannel fileChannel = new RandomAccessFile(file, "rw").getChannel();
-            // A non-empty cache file is flushed first, so the new map starts at offset 0 over an
-            // emptied file.
-            if (fileChannel.size() > 0) {
-                flush();
+            RandomAccessFile raf = new RandomAccessFile(file, "rw");
+            FileChannel fileChannel = raf.getChannel();
+            MappedByteBuffer map;
+            try {
+                // A non-empty cache file is flushed first, so the new map starts at offset 0 over an
+                // emptied file.
+                if (fileChannel.size() > 0) {
+                    flush();
+                }
+                // The map covers 8 KB; mapping past the end grows the file to that size.
+                map = fileChannel.map(FileChannel.MapMode.READ_WRITE, 0, 8 * 1024);
+            } finally {
+                raf.close();
             }
-            // The map covers 8 KB; mapping past the end grows the file to that size.
-            MappedByteBuffer map = fileChannel.map(FileChannel.MapMode.READ_WRITE, 0, 8 * 1024);
             if (map != null) {
                 buffer = map;
                 return map;
