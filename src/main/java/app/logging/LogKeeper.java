@@ -108,11 +108,13 @@ public class LogKeeper {
         if (!sdkSupported) return;
         // The test is strictly greater, so up to 501 messages can be pending. At 501, further
         // lines go to Logger2 and are not written to file.
-        if (LogKeeper.pendingCount > MAX_PENDING_COUNT) {
-            Logger2.info("LogKeeper", "type=" + type + ",msg=" + content);
-            return;
+        synchronized (LogKeeper.class) {
+            if (LogKeeper.pendingCount > MAX_PENDING_COUNT) {
+                Logger2.info("LogKeeper", "type=" + type + ",msg=" + content);
+                return;
+            }
+            LogKeeper.pendingCount++;
         }
-        LogKeeper.pendingCount++;
         final Message msg = Message.obtain();
         msg.what = 0;
         msg.arg1 = type.getType();
@@ -131,9 +133,13 @@ public class LogKeeper {
      * blank line before it.
      */
     public final String formatWithTime(String tag, String msg, boolean doubleLine) {
+        String time;
+        synchronized (this.timeFormat) {
+            time = this.timeFormat.format(System.currentTimeMillis());
+        }
         StringBuilder sb = new StringBuilder();
         sb.append(doubleLine ? "\n" : "")
-                .append(this.timeFormat.format(System.currentTimeMillis()))
+                .append(time)
                 .append("\t")
                 .append(LogUtil.formatLogLine(tag, msg))
                 .append("\n");
@@ -239,7 +245,9 @@ public class LogKeeper {
         @Override
         public void handleMessage(@NonNull Message msg) {
             // Decremented before any early return, so dropped messages still release their slot.
-            LogKeeper.pendingCount--;
+            synchronized (LogKeeper.class) {
+                LogKeeper.pendingCount--;
+            }
             switch (msg.what) {
                 case 0: {
                     long start = System.currentTimeMillis();
