@@ -277,6 +277,7 @@ public class LogSyncUploader extends XlogConfig {
                 Log.i("debugLog", "上报成功" + responseBody);
             } else {
                 Log.e("debugLog", "上报失败！");
+                response.close();
             }
 
             if (XlogReporter.getInstance().isActive()) {
@@ -357,6 +358,7 @@ public class LogSyncUploader extends XlogConfig {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (global == null) continue;
                     global.checkAppId();
                     global.checkDeviceId();
                     global.checkVersion();
