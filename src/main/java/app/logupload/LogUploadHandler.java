@@ -178,9 +178,10 @@ public class LogUploadHandler extends XlogConfig implements IUploadHandler {
             File file = files.get(i);
             if (file.exists() && file.isFile()) {
                 totalFileSize += file.length();
-                if (i == maxFileCount) {
-                    position = maxFileCount;
+                if (i >= start + maxFileCount) {
+                    position = start + maxFileCount;
                 } else if (file.length() > 160 * 1024) {
+                    totalFileSize -= file.length();
                     file.delete();
                 } else if (fileSize + file.length() < sizeLimit || count < 1) {
                     RequestBody fileBody = RequestBody.create(type, file);
@@ -285,7 +286,7 @@ public class LogUploadHandler extends XlogConfig implements IUploadHandler {
                             tiValue = response.header("x-xlog-new-user-ti", null);
                             if (tiValue != null) {
                                 tiValueInt = Integer.parseInt(tiValue);
-                                if (tiValueInt > 15 * 1000) {
+                                if (tiValueInt * 1000 > 15 * 1000) {
                                     delay = tiValueInt * 1000;
                                 } else {
                                     delay = 15 * 1000;
