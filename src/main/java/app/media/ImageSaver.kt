@@ -31,7 +31,7 @@ object ImageSaver {
         val values = ContentValues()
         // Second-resolution name, so saves within the same second share a display name.
         val title = DateUtil.instance.formatNow("yyyyMMddHHmmss")
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "$title.png")
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "$title.jpg")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
         }
@@ -47,13 +47,17 @@ object ImageSaver {
         contentResolver.openFileDescriptor(toSaveUrl, "w", null)?.use {
             try {
                 FileOutputStream(it.fileDescriptor).also {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
+                    check(bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)) { "compress failed" }
                 }
                 onSuccess.invoke(toSaveUrl.toString())
             } catch (e: Exception) {
+                contentResolver.delete(toSaveUrl, null, null)
                 onFailed.invoke(e.toString())
                 e.printStackTrace()
             }
+        } ?: run {
+            contentResolver.delete(toSaveUrl, null, null)
+            onFailed.invoke("file descriptor is null")
         }
     }
 }
