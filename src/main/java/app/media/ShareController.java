@@ -170,6 +170,10 @@ public class ShareController
     public void shareContent(ShareContent content, String shareType)
     {
         // Kept in a field because the permission callbacks and async loads below read it later.
+        if (this.content != content)
+        {
+            imagePath = null;
+        }
         this.content = content;
         // "download" saves the thumb bitmap to storage instead of sharing it.
         if ("download".equals(shareType))
@@ -310,6 +314,7 @@ public class ShareController
         {
             Single.zip(singleList, ShareController::passThrough)
                     .timeout(8, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<Object>()
                     {
                         @Override
@@ -533,8 +538,8 @@ public class ShareController
             need |= 2;
         }
 
-        // imagePath is never cleared on this controller, so once it is set, later shares reuse
-        // that file and never set bit 4 again.
+        // imagePath is cleared only when shareContent gets different content, so later shares of
+        // the same content reuse that file and never set bit 4 again.
         if ((content.getThumbBitmap() != null || content.getImageBytes() != null) && imagePath == null)
         {
             need |= 4;
@@ -544,7 +549,7 @@ public class ShareController
 
     private void setImageBytes(byte[] bytes) throws Exception
     {
-        content.setImageBytes(bytes);
+        content.setThumbBytes(bytes);
     }
 
     private void setThumbBytes(byte[] bytes) throws Exception
