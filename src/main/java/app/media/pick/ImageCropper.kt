@@ -111,7 +111,7 @@ internal class ImageCropper(
             if (error != null) {
                 ToastUtil.showToast(error.message ?: "", context)
             } else {
-                ToastUtil.showToast("toast_unexpected_error", context)
+                ToastUtil.showToast(context?.getString(R.string.app_image_pick_unknown_error) ?: "", context)
             }
         }
     }
