@@ -49,6 +49,7 @@ internal class VideoPicker(
             launcher?.launch(getVideoIntent())
         } catch (ex: Exception) {
             ex.printStackTrace()
+            onCancel?.invoke()
         }
     }
 
