@@ -20,6 +20,8 @@ public class ServiceBinder {
 
     public final Object lock = new Object();
 
+    private final Set<String> pendingBinds = new ConcurrentSkipListSet<>();
+
     /**
      * Static field: each constructor call replaces it for every instance, and getHolder returns
      * the latest one.
@@ -43,9 +45,20 @@ public class ServiceBinder {
         if (connected.get() == true) {
             return true;
         }
-        Intent service = new Intent();
-        service.setClass(context, com.ximalaya.ting.android.xmlymmkv.component.util.MmkvExecutorUtil.loadServiceClass(fileName));
-        return context.bindService(service, new BoundServiceConnection(connected, fileName), Context.BIND_AUTO_CREATE);
+        if (!pendingBinds.add(fileName)) {
+            return true;
+        }
+        boolean bound = false;
+        try {
+            Intent service = new Intent();
+            service.setClass(context, com.ximalaya.ting.android.xmlymmkv.component.util.MmkvExecutorUtil.loadServiceClass(fileName));
+            bound = context.bindService(service, new BoundServiceConnection(connected, fileName), Context.BIND_AUTO_CREATE);
+        } finally {
+            if (!bound) {
+                pendingBinds.remove(fileName);
+            }
+        }
+        return bound;
 
     }
 
@@ -83,6 +96,9 @@ public class ServiceBinder {
 
         @Override
         public void onServiceConnected(ComponentName className, final IBinder service) {
+            if (this.key != null) {
+                pendingBinds.remove(this.key);
+            }
 
             if (this.connected != null) {
                 // The false-to-true swap makes registration run once per connection, even if this
