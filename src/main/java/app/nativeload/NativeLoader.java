@@ -244,7 +244,7 @@ public class NativeLoader {
                 for (String entry : sameEntryNames) {
                     String abi = entry.replaceFirst("lib/", "").replace("/" + entryName, "");
                     if (!TextUtils.isEmpty(abi)) {
-                        if (isAbiSupported(true, AbiLists.supported32BitAbis, abi)) {
+                        if (isAbiSupported(false, AbiLists.supported32BitAbis, abi)) {
                             matchedAbiEntry = entry;
                             break;
                         }
