@@ -725,6 +725,7 @@ public class Navigator {
         bundle.putParcelable("album_payment_info", detail.getAlbumPaymentInfo());
         intent.putExtras(bundle);
         if (currentActivity() == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             currentActivity().startActivity(intent);
