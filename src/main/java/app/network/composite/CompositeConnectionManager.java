@@ -33,6 +33,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.SocketFactory;
 
@@ -99,15 +100,16 @@ public class CompositeConnectionManager {
     public final Pair<Call, Response> getResponseWithFallback(final long requestId, final String traceName, final Network fNetwork, final String url, final Map<String, Object> params, final ApiCallback callback, final ResponseHolder fResponseHolder) {
         //异步返回结果，提高效率
         final MyExecutorCompletionService<Pair<Call, Response>> completionService = new MyExecutorCompletionService<>(compositeExecutor);
+        final AtomicBoolean comHasResponse = new AtomicBoolean(false);
         final Future<Pair<Call, Response>> oriFuture = completionService.submit(new Callable<Pair<Call, Response>>() {
             @Override
             public Pair<Call, Response> call() throws Exception {
                 long s = System.currentTimeMillis();
                 Pair<Call, Response> oriResponse = executeOriginal(url, params, callback, fResponseHolder);
                 boolean resClose = false;
-                // If the completion service already counts a finished task, this result will not
+                // If the alternate task has already finished with a response, this result will not
                 // be used. Its response is closed to release the connection, and null is returned.
-                if (completionService.getDoneTaskCount() >= 1) {
+                if (completionService.getDoneTaskCount() >= 1 && comHasResponse.get()) {
                     closeResponse(oriResponse);
                     oriResponse = null;
                     resClose = true;
@@ -152,6 +154,7 @@ public class CompositeConnectionManager {
                             compositeRes = null;
                             resClose = true;
                         }
+                        comHasResponse.set(compositeRes != null);
                         Logger2.log(TAG, requestId + " traceName=" + traceName + " getComResponse com_res resClose=" + resClose + ",compositeRes=" + compositeRes + "," + (System.currentTimeMillis() - s));
                         return compositeRes;
                     } catch (Exception e) {
@@ -239,6 +242,7 @@ public class CompositeConnectionManager {
             // A failed status returns null.
             if (!response.isSuccessful() || code < 200 || code >= 400) {
                 //不成功
+                response.close();
             } else {
                 //成功
                 compositeRes = new Pair<>(call, response);
@@ -289,10 +293,10 @@ public class CompositeConnectionManager {
                 callback.setCallImpl(new CancellableTingCall(oriCall.getCall()));
             }
             try {
-                // An interrupt is swallowed. With no result set, "no response" is thrown below.
+                // An interrupt cancels the original call. With no result set, "no response" is thrown below.
                 latch.await();
             } catch (InterruptedException e) {
-                //ignore
+                oriCall.getCall().cancel();
             }
             if (result_error[0] != null) {
                 throw result_error[0];
@@ -358,15 +362,18 @@ public class CompositeConnectionManager {
     public final void bindNetwork(@NonNull Network network) {
         // Compared by reference, so binding the same Network object again does not rebuild the
         // client.
-        if (network == null || boundNetwork == network) {
+        if (network == null) {
             return;
         }
-        SocketFactory socketFactory = network.getSocketFactory();
-        if (socketFactory == null) {
-            return;
-        }
-        boundNetwork = network;
         synchronized (stateLock) {
+            if (boundNetwork == network) {
+                return;
+            }
+            SocketFactory socketFactory = network.getSocketFactory();
+            if (socketFactory == null) {
+                return;
+            }
+            boundNetwork = network;
             if (httpClient == null) {
                 httpClient = new OkHttpClient();
             }
