@@ -16,6 +16,7 @@ import kotlinx.coroutines.GlobalScope
 import org.greenrobot.greendao.query.Query
 import java.io.File
 import java.io.FileInputStream
+import java.security.MessageDigest
 import java.util.LinkedHashMap
 
 /**
@@ -95,8 +96,7 @@ object CocosH5DownloadHelper {
         val resourceUrl = bean.resourceUrl
         if (resourceUrl.isNullOrBlank()) return null
 
-        // Only the last path segment is used, so urls that differ only in their directories share
-        // one local file.
+        // The file name is derived from the whole url, so each url has its own local file.
         val fileName = extractFileName(resourceUrl)
         if (fileName.isNullOrBlank()) return null
 
@@ -166,10 +166,11 @@ object CocosH5DownloadHelper {
         }
 
         val localFile = File(targetDir, fileName)
+        val tempFile = File(targetDir, "$fileName.tmp")
 
         GlobalScope.startDownload(
             resourceUrl,
-            localFile,
+            tempFile,
             object : DownloadListenerAdapter() {
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
@@ -179,7 +180,7 @@ object CocosH5DownloadHelper {
                 override fun onComplete(file: File) {
                     super.onComplete(file)
                     LogUtil.logDebug("CocosH5DownloadHelper", "下载success:" + file.absolutePath)
-                    if (file.exists()) {
+                    if (file.exists() && file.renameTo(localFile)) {
                         // The row is saved with the query-free url because every lookup strips the
                         // query first; a row keeping its query would never be found again.
                         download.resourceUrl = stripQuery(download.resourceUrl)
@@ -190,12 +191,15 @@ object CocosH5DownloadHelper {
         ).start(true)
     }
 
-    // 取最后一个 "/" 之后的部分作为文件名
+    // 以完整 url 的摘要加最后一个 "/" 之后的部分作为文件名
     private fun extractFileName(url: String?): String? {
         if (url.isNullOrBlank()) return null
         val index = url.lastIndexOf("/")
         if (index < 0) return null
-        return url.substring(index + 1)
+        val name = url.substring(index + 1)
+        if (name.isBlank()) return name
+        val digest = MessageDigest.getInstance("MD5").digest(url.toByteArray(Charsets.UTF_8))
+        return digest.joinToString("") { "%02x".format(it) } + "_" + name
     }
 
     private fun isOfflineEnabled(): Boolean {
