@@ -55,12 +55,14 @@ public final class BundleAssembler {
             ZipUtils.unzip(srcFile.getAbsolutePath(), dest.getAbsolutePath());
         } catch (IOException e) {
             // I/O failures become code 3 through the message constructor.
+            FileUtils2.deleteFile(dest);
             throw new UnzipException(e.getMessage());
         }
         // fileList.json must sit at the top level of the archive, or the bundle is rejected with
         // code 4.
         File fileListFile = new File(dest, "fileList.json");
         if (!fileListFile.exists()) {
+            FileUtils2.deleteFile(dest);
             throw new UnzipException(4);
         }
         BaseState.info("unzip comp package: " + bundleName + "(" + info.getVersion() + ") success");
@@ -85,6 +87,7 @@ public final class BundleAssembler {
                     if (!dest.renameTo(targetPath)) {
                         LogManager.getInstance().log("assembleBundle rename1 from " + dest.getAbsolutePath() + " --> " + targetPath.getAbsolutePath() + " failed");
                         BaseState.info("rename1 from " + dest.getAbsolutePath() + " --> " + targetPath.getAbsolutePath() + " failed");
+                        FileUtils2.deleteFile(dest);
                         throw new UnzipException(9);
                     } else {
                         LogManager.getInstance().log("assembleBundle rename1 from " + dest.getAbsolutePath() + " --> " + targetPath.getAbsolutePath() + " succeed");
@@ -126,6 +129,7 @@ public final class BundleAssembler {
                         }
                     }
                     if (failCount == copyCount) {
+                        FileUtils2.deleteFile(dest);
                         throw new UnzipException(9);
                     }
                 }
@@ -154,6 +158,7 @@ public final class BundleAssembler {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FileUtils2.deleteFile(dest);
                         throw new UnzipException(9);
                     }
 
