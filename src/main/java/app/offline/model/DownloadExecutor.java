@@ -87,12 +87,14 @@ public final class DownloadExecutor extends ThreadPoolExecutor implements
             return;
         }
         String bundleId = downInfo.getKey();
-        Set<BundleUpdateListener> listenerList = listeners.get(bundleId);
-        if (listenerList == null) {
-            listenerList = new HashSet<BundleUpdateListener>();
-            listeners.put(bundleId, listenerList);
+        synchronized (listeners) {
+            Set<BundleUpdateListener> listenerList = listeners.get(bundleId);
+            if (listenerList == null) {
+                listenerList = new HashSet<BundleUpdateListener>();
+                listeners.put(bundleId, listenerList);
+            }
+            listenerList.add(bul);
         }
-        listenerList.add(bul);
     }
 
     @Override
@@ -111,7 +113,10 @@ public final class DownloadExecutor extends ThreadPoolExecutor implements
                                      LoadError errCode) {
         // The set is removed before the calls, so each registration is notified at most once and
         // later downloads must register again.
-        Set<BundleUpdateListener> listenerList = listeners.remove(bundleId);
+        Set<BundleUpdateListener> listenerList;
+        synchronized (listeners) {
+            listenerList = listeners.remove(bundleId);
+        }
         if (listenerList != null && listenerList.size() > 0) {
             for (BundleUpdateListener bul : listenerList) {
                 bul.onSyncComplete(bundleId, success, errCode);
