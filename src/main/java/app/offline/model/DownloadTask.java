@@ -111,6 +111,9 @@ public class DownloadTask<T extends Downloadable> implements Callable {
                 }
             } catch (InterruptedIOException e) {
                 BaseState.error(e.getMessage(), e);
+                if (listener != null) {
+                    listener.onSyncComplete(info.getKey(), false, new LoadError(2));
+                }
                 return Boolean.FALSE;
             } catch (Exception e) {
                 debugMessage.append(e.getMessage());
@@ -146,8 +149,8 @@ public class DownloadTask<T extends Downloadable> implements Callable {
                 break;// 只在下载过程失败后才重试
             }
         } while (NetworkType.isNetworkAvailable(ResourceEnv.getApplication()));
-        // Only the last attempt's flags count. A verify failure leaves assembleSucceed false, so
-        // the code below reports it as 4.
+        // Only the last attempt's flags count. A verify failure leaves assembleSucceed false, and
+        // the code below reports it as 5.
         boolean success = downSucceed && verifySucceed && assembleSucceed;
         if (null != srcFile) {
             FileUtils2.deleteFile(srcFile);
@@ -156,8 +159,8 @@ public class DownloadTask<T extends Downloadable> implements Callable {
         // result code: 1 success, 2 download failed, 4 install failed, 5 verify failed
         int err = success ? 1
                 : !downSucceed ? 2
-                : !assembleSucceed ? 4
-                : 5;
+                : !verifySucceed ? 5
+                : 4;
         // debugMessage holds only the last attempt's details.
         if (!assembleSucceed) {
             LogManager.getInstance().log("下载安装完成:" + info.getKey() + "   , " + debugMessage);
