@@ -43,6 +43,9 @@ public final class FileDownloader {
             long remoteLength;
             switch (connection.getResponseCode()) {
                 case 200:
+                    raf.setLength(0L);
+                    raf.seek(0L);
+                    downloaded = 0L;
                     String lengthStr = connection.getHeaderField("Content-Length");
                     remoteLength = TextUtils.isEmpty(lengthStr) ? 0L : Long.valueOf(lengthStr);
                     break;
@@ -104,6 +107,7 @@ public final class FileDownloader {
             if (connection != null) {
                 connection.disconnect();
             }
+            raf.close();
         }
 
     }
