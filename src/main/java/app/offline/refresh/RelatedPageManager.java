@@ -101,11 +101,21 @@ public final class RelatedPageManager {
         }
     }
 
+    private void notifyPendingFailure(String resourceName, int code, String msg) {
+        RelatedPageCallback callback;
+        synchronized (this) {
+            callback = pendingCallbacks.remove(resourceName);
+        }
+        if (callback != null) {
+            callback.onFailure(code, msg);
+        }
+    }
+
     /**
      * While another check is running, or when resource is empty, this returns without calling the
      * callback.
      */
-    public final void loadRelatedPage(String resource, RelatedPageCallback callback) {
+    public final synchronized void loadRelatedPage(String resource, RelatedPageCallback callback) {
         if (checking) {
             return;
         }
@@ -264,11 +274,14 @@ public final class RelatedPageManager {
                                 LogManager.getInstance().log("关联relatedPage onSuccess： " + item.getBundleIdString());
                                 // The throttle time is recorded only here, so after any failure
                                 // the page can be checked again at once.
-                                checkTimes.put(resourceName, System.currentTimeMillis());
-                                checking = false;
+                                RelatedPageCallback callback;
+                                synchronized (this) {
+                                    checkTimes.put(resourceName, System.currentTimeMillis());
+                                    checking = false;
 
-                                // Removing the entry means the callback fires at most once.
-                                RelatedPageCallback callback = pendingCallbacks.remove(resourceName);
+                                    // Removing the entry means the callback fires at most once.
+                                    callback = pendingCallbacks.remove(resourceName);
+                                }
                                 if (callback != null) {
                                     callback.onBundleLoaded(item);
                                 }
@@ -293,8 +306,9 @@ public final class RelatedPageManager {
                     }
 
                     // No entry matched. notifyFailure calls the callbacks set and resets checking;
-                    // the pending callback for this page stays in the map.
+                    // the pending callback for this page is removed and told of the failure.
                     notifyFailure(401, "content list is empty");
+                    notifyPendingFailure(resourceName, 401, "content list is empty");
                     return;
                 } else {
                     message = "content is empty";
@@ -304,11 +318,13 @@ public final class RelatedPageManager {
                 message = "response is null";
             } else {
                 message = "response error: " + response.code();
+                response.close();
             }
 
             // On a non-200 status, a null response or an empty body, callers get the generic code
             // 400. The specific reason goes only to the checkInfo report.
             notifyFailure(400, "request error");
+            notifyPendingFailure(resourceName, 400, "request error");
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,6 +333,7 @@ public final class RelatedPageManager {
             message = e.getMessage();
             ResourceEnv.getErrorCallback().onError(message);
             notifyFailure(-2, message);
+            notifyPendingFailure(resourceName, -2, message);
         } finally {
             // message stays null on success and on the 401 path, so those cases are not reported.
             if (!TextUtils.isEmpty(message)) {
