@@ -136,6 +136,7 @@ public final class RelatedPageTask implements Runnable {
                 message = "response is null";
             } else {
                 message = "response error: " + response.code();
+                response.close();
             }
 
             // Failures here pass only the generic 400 to callbacks; the detailed message reaches
