@@ -175,10 +175,11 @@ public final class OfflineBundleManager implements BundleUpdateListener, Related
 
         DownloadBundle lastDownloadBundle = memoryStore.findBundle(bundleId);
 
-        // For a full package (not diff), the bundle's old files go to the cleaner for deletion.
+        // After a successful full package (not diff) download, the bundle's old files go to the
+        // cleaner for deletion.
         // They are marked with retryCount 1 and the current time in downloadedBytes, the same
         // marking BundleSyncTask uses for operation 0.
-        if (lastDownloadBundle != null
+        if (success && lastDownloadBundle != null
                 && !lastDownloadBundle.diff) {
             LogManager.getInstance().log("onSyncComplete 不是查分包  标记清除旧文件" + lastDownloadBundle.getBundleIdString());
             if (downloadBundle != null) {
