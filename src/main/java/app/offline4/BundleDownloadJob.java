@@ -3,6 +3,7 @@ package app.offline4;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.download2.DownloadBundle;
 import app.offline.model.DownloadExecutor;
@@ -82,14 +83,14 @@ public final class BundleDownloadJob implements BundleUpdateListener, RelatedPag
     }
 
     public BundleDownloadJob(DownloadBundle bundle, DownloadListener2 listener) {
-        this.listeners = new HashSet<>();
+        this.listeners = new CopyOnWriteArraySet<>();
         this.bundle = bundle;
         this.listeners.add(listener);
     }
 
     public final void download(DownloadListener2 listener) {
         int current = state;
-        // While a job is running, a newly passed listener is not added.
+        // While a job is running, a newly passed listener joins the waiting listeners.
         if (current == -1 || current == 0) {
             if (listener != null)
                 listeners.add(listener);
@@ -100,6 +101,9 @@ public final class BundleDownloadJob implements BundleUpdateListener, RelatedPag
             else
                 DownloadExecutor.getInstance().enqueue(bundle, this);
             state = 1;
+        } else if (current == 1) {
+            if (listener != null)
+                listeners.add(listener);
         } else if (current == 2) {
             if (listener != null)
                 listener.onBundleReady(bundle);
