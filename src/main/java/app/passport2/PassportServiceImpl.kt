@@ -412,6 +412,9 @@ class PassportServiceImpl private constructor(
                         if (isSso) {
                             Logger2.log("PassportService", "loadAccount doOnSuccess >>> children is empty, return due to isSso")
                             success(null)
+                        } else {
+                            Logger2.log("PassportService", "loadAccount doOnSuccess >>> children is empty, no default child, return")
+                            success(null)
                         }
                     }
                 }
