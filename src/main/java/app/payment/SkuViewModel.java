@@ -7,6 +7,7 @@ import com.ximalaya.ting.kid.domain.model.payment.XiPointSku;
 import com.ximalaya.ting.kid.domain.service.TingService;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import viewmodel.Resource;
 import mvvm.ViewModelBase;
@@ -15,6 +16,8 @@ import analytics.ServiceManager;
 public class SkuViewModel extends ViewModelBase {
 
     public MutableLiveData<Resource<List<XiPointSku>>> skuList;
+
+    private final AtomicBoolean requested = new AtomicBoolean(false);
 
     public SkuViewModel() {
         skuList = new MutableLiveData<>();
@@ -34,6 +37,7 @@ public class SkuViewModel extends ViewModelBase {
 
         @Override
         public void doOnError(Throwable e) {
+            requested.set(false);
             skuList.postValue(new Resource<>(e));
 
         }
@@ -42,6 +46,7 @@ public class SkuViewModel extends ViewModelBase {
     public void loadSkus() {
         // Skips while a request is in flight or after a success; an error state allows a retry.
         if (skuList.getValue().isLoading() || skuList.getValue().isSuccess()) return;
+        if (!requested.compareAndSet(false, true)) return;
         // postValue lets this be called off the main thread.
         skuList.postValue(new Resource<>(true));
         ServiceManager.getInstance().getPaymentService().getXiPointSkus(skuCallback);
