@@ -1,6 +1,7 @@
 package app.payment2
 
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.binding.DalteNixDetailBinding
 import com.talreto.common.android.lib.widget.CommonDialog
@@ -74,7 +75,7 @@ class PaymentLaunchTask(
                     binding.emptyView.visibility = View.VISIBLE
                     binding.scrollContent.visibility = View.GONE
                     binding.headerView.visibility = View.GONE
-                    binding.sectionTwoBinding.icon.setColorFilter(R.color.live_room_orange_text_yellow)
+                    binding.sectionTwoBinding.icon.setColorFilter(ContextCompat.getColor(activity, R.color.live_room_orange_text_yellow))
                 }
             }
         )
