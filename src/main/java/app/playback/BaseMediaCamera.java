@@ -85,11 +85,13 @@ public abstract class BaseMediaCamera implements MediaCamera {
 
         lock.lock();
 
-        this.index = index;
-        this.focusMedia = media;
-        this.mediaCache.put(index.getCurrent(), focusMedia);
-
-        lock.unlock();
+        try {
+            this.index = index;
+            this.focusMedia = media;
+            this.mediaCache.put(index.getCurrent(), focusMedia);
+        } finally {
+            lock.unlock();
+        }
 
         return focusMedia;
     }
@@ -206,10 +208,12 @@ public abstract class BaseMediaCamera implements MediaCamera {
 
         lock.lock();
 
-        this.focusMedia = media;
-        this.mediaCache.put(focus, focusMedia);
-
-        lock.unlock();
+        try {
+            this.focusMedia = media;
+            this.mediaCache.put(focus, focusMedia);
+        } finally {
+            lock.unlock();
+        }
 
         return focusMedia;
     }
