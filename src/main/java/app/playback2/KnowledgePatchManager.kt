@@ -17,8 +17,8 @@ import java.util.Locale
  */
 object KnowledgePatchManager {
     fun getKnowledgePatchUrl(): String? {
-        // Accounts already served are kept as one accumulated string, and membership is a
-        // substring test on it.
+        // Accounts already served are kept as one accumulated string, and membership is tested
+        // against its separate entries.
         val cilSetUid = PreferenceStore.getInstance().getString("listed_knowledge_patch_uid", "").orEmpty()
         var accountInfo: Account? = null
         var patchConfig: KnowledgePatchConfig? = null
@@ -29,7 +29,7 @@ object KnowledgePatchManager {
         }
         // An unreadable or missing account gives the text "null" as the uid.
         val currentUid = "${accountInfo?.id}"
-        return if (cilSetUid.contains(currentUid)) {
+        return if (cilSetUid.split(" + ").contains(currentUid)) {
             // Blank or missing config URLs fall back to built-in defaults.
             patchConfig?.noFirstPatchUrl.takeIf { !it.isNullOrBlank() } ?: "https://audio.example/storages/patch/no_first_patch.m4a"
         } else {
@@ -63,9 +63,9 @@ object KnowledgePatchManager {
             // 检查每天播放次数
             val maxPlayTimeOneDay = patchConfig?.maxPlayTimeOneDay ?: 1
             var playdTime = PreferenceStore.getInstance().getInt("key_knowledge_patch_played_times", 0)
-            // Defaulting to now means a first run counts as the same day and resets nothing.
+            // Defaulting to 0 means a first run counts as a new day and stores the check time.
             val lastCheckedTime = PreferenceStore.getInstance().getLong(
-                "key_knowledge_check_last_time", System.currentTimeMillis()
+                "key_knowledge_check_last_time", 0L
             )
             // 如果大于一个自然日: 重置每日收听次数 和 校验时间
             if (!isSameDay(lastCheckedTime)) {
