@@ -31,12 +31,12 @@ object MarketingPatchManager {
     private var cachedConfig: PatchConfig? = null
 
     /**
-     * Built once and then reused. Nothing in this object clears cachedConfig, so its date stays
-     * fixed.
+     * Built once and then reused for the same day. When the date changes, cachedConfig is
+     * rebuilt.
      */
     val marketingConfig: PatchConfig
         get() {
-            if (cachedConfig != null) {
+            if (cachedConfig != null && cachedConfig!!.date == DateUtil.formatDate(Calendar.getInstance().time, local = Locale.CHINA)) {
                 return cachedConfig!!
             }
             var pmsConfig: PatchConfig? = null
@@ -80,7 +80,7 @@ object MarketingPatchManager {
         // Every eligible call counts as a play. With patchInterval 3 and patchUpperLimit 2, the
         // patch shows on plays 3 and 6 and then stops.
         config.playCount++
-        if (config.showCount >= config.patchUpperLimit || config.playCount <= 0 || config.playCount % config.patchInterval != 0) {
+        if (config.showCount >= config.patchUpperLimit || config.playCount <= 0 || config.patchInterval <= 0 || config.playCount % config.patchInterval != 0) {
             return false
         }
         config.showCount++
