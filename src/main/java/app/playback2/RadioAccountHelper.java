@@ -32,6 +32,7 @@ public class RadioAccountHelper {
         @Override
         public void onScheduled(Media media) {
             currentMedia = media instanceof PlayerRadioMedia ? (PlayerRadioMedia) media : null;
+            currentPosition = 0;
         }
     };
 
