@@ -75,9 +75,9 @@ object RecommendAlbumHelper {
     }
 
     private fun hasAlbumPatch(player: XPlayerHandle?): Boolean {
-        return player?.mediaPatches?.patches?.filter { mediaPatch ->
+        return player?.mediaPatches?.patches?.any { mediaPatch ->
             mediaPatch.name == "patch_type_album_complete"
-        } != null
+        } == true
     }
 
     class PatchCallback(
