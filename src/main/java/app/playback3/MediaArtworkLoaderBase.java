@@ -50,6 +50,9 @@ public abstract class MediaArtworkLoaderBase extends PlaybackComponent {
 
     @Override
     public void onAttach() {
+        if (executor.isShutdown()) {
+            executor = Executors.newFixedThreadPool(1);
+        }
         playerHandle.addPlayerStateListener(stateListener);
     }
 
@@ -58,6 +61,7 @@ public abstract class MediaArtworkLoaderBase extends PlaybackComponent {
         if (artworkTask != null) {
             artworkTask.cancel();
         }
+        executor.shutdown();
     }
 
     @CallSuper
@@ -71,6 +75,9 @@ public abstract class MediaArtworkLoaderBase extends PlaybackComponent {
     public abstract void onMediaStateChanged(@NonNull Media media, @NonNull PlayerState state);
 
     public final void startArtworkTask(@NonNull Media media) {
+        if (executor.isShutdown()) {
+            return;
+        }
         // Only the newest task is kept, and the previous one is cancelled before a new one starts.
         if (artworkTask != null) {
             artworkTask.cancel();
