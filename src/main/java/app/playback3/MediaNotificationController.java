@@ -83,6 +83,7 @@ public class MediaNotificationController extends MediaArtworkLoaderBase {
     @Override
     public void onArtworkLoaded(@NonNull Media media, @NonNull Bitmap artwork) {
         super.onArtworkLoaded(media, artwork);
+        this.artwork = artwork;
         updateNotification(media, artwork);
     }
 
@@ -114,7 +115,6 @@ public class MediaNotificationController extends MediaArtworkLoaderBase {
             // The service goes foreground only once, and only while the app reports being in the
             // foreground. Later calls replace the notification under the same id.
             if (!inForeground && mIsAppForeground) {
-                inForeground = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Android 10.0
                     // On Android 10 and later the foreground service type is passed as well.
                     PlayerService.getInstance()
@@ -123,6 +123,7 @@ public class MediaNotificationController extends MediaArtworkLoaderBase {
                     PlayerService.getInstance()
                             .startForeground(getRemoteController().getNotificationId(), notification);
                 }
+                inForeground = true;
             } else {
                 notificationManager.notify(getRemoteController().getNotificationId(), notification);
             }
