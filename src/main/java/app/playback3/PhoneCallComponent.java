@@ -104,7 +104,6 @@ public class PhoneCallComponent extends PlaybackComponent {
 
     @Override
     public void onDetach() {
-        playerHandle.release();
         stopCallBarrier();
         telephonyManagers.clear();
     }
