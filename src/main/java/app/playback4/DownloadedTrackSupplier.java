@@ -21,6 +21,7 @@ import download.listener.DownloadTrackListenerAdapter;
 import player.base.LogSink;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +38,7 @@ public class DownloadedTrackSupplier extends DataSourceFetcher<ConcreteTrack> {
 
     public DownloadedTrackSupplier(ServiceManager component) {
         this.component = component;
-        tracks = new ArrayList<>();
+        tracks = Collections.synchronizedList(new ArrayList<>());
     }
 
     @Override
@@ -85,6 +86,7 @@ public class DownloadedTrackSupplier extends DataSourceFetcher<ConcreteTrack> {
         component.getDownloadService().queryCompleteTracksFromDb(track.getAlbumId(), new DownloadTrackListenerAdapter(true) {
             @Override
             public void queryTracks(List<DownloadTrack> downloadTrackList) {
+                List<ConcreteTrack> loaded = new ArrayList<>();
                 for (int i = 0; i < downloadTrackList.size(); i++) {
                     DownloadTrack downloadTrack = downloadTrackList.get(i);
                     ConcreteTrack localTrack = new ConcreteTrack();
@@ -129,8 +131,9 @@ public class DownloadedTrackSupplier extends DataSourceFetcher<ConcreteTrack> {
                         ;
                     }
                     // The tracks list is filled only here, once per supplier.
-                    tracks.add(localTrack);
+                    loaded.add(localTrack);
                 }
+                tracks.addAll(loaded);
                 latch.countDown();
             }
         });
