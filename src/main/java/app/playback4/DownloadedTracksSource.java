@@ -21,6 +21,7 @@ import download.listener.DownloadTrackListenerAdapter;
 import player.base.LogSink;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +38,7 @@ public class DownloadedTracksSource extends DataSourceFetcher<ConcreteTrack> {
 
     public DownloadedTracksSource( ServiceManager serviceManager) {
         service = serviceManager;
-        tracks = new ArrayList<>();
+        tracks = Collections.synchronizedList(new ArrayList<>());
     }
 
     @Override
@@ -83,6 +84,7 @@ public class DownloadedTracksSource extends DataSourceFetcher<ConcreteTrack> {
             service.getDownloadService().queryCompleteTracks(new DownloadTrackListenerAdapter(true) {
                 @Override
                 public void queryTracks(List<DownloadTrack> list) {
+                    List<ConcreteTrack> loaded = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         DownloadTrack track = list.get(i);
                         ConcreteTrack concreteTrack = new ConcreteTrack();
@@ -114,8 +116,9 @@ public class DownloadedTracksSource extends DataSourceFetcher<ConcreteTrack> {
                                     .setCoverImageUrl(album.coverImageUrl);
                         }
                         // tracks is filled here from the callback and read by the list below.
-                        tracks.add(concreteTrack);
+                        loaded.add(concreteTrack);
                     }
+                    tracks.addAll(loaded);
                     countDownLatch.countDown();
                 }
             });
