@@ -28,6 +28,7 @@ import player.base.LogSink;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Resolves play info for online tracks and exposes a course unit's records as a media list.
@@ -170,8 +171,13 @@ public class OnlineTrackSupplier extends DataSourceFetcher<ConcreteTrack> {
                         }
                     });
             try {
-                latch.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException ignore) {}
+                if (!latch.await(10, TimeUnit.SECONDS)) {
+                    throw new TimeoutException("queryUnitDetail timed out");
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw e;
+            }
 
             // A callback error is rethrown wrapped, and courseUnit has already been cleared.
             if (res[0] instanceof Throwable) {
