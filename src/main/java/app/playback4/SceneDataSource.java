@@ -130,10 +130,13 @@ public class SceneDataSource extends DataSourceFetcher<ConcreteTrack> {
             tracks = buildTracks(playlist, sceneTracks);
 
             synchronized (SceneDataSource.this) {
+                Media media = null;
                 for (ConcreteTrack track : tracks) {
                     mediaCache.put((long) (track.getEpisodeNo() - 1), track);
+                    if (track.getEpisodeNo() - 1 == index) {
+                        media = track;
+                    }
                 }
-                Media media = mediaCache.get(index);
                 if (media == null) {
                     throw new AppException();
                 }
