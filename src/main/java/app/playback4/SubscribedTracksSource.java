@@ -194,8 +194,12 @@ public class SubscribedTracksSource extends DataSourceFetcher<ConcreteTrack> {
                         }
                     });
                     try {
-                        countDownLatch.await(10, TimeUnit.SECONDS);
+                        if (!countDownLatch.await(10, TimeUnit.SECONDS)) {
+                            throw new AppException();
+                        }
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        throw ErrorWrapper.wrap(e);
                     }
                     // result holds either the total or the callback's error. The error is rethrown
                     // through ErrorWrapper.wrap.
@@ -255,8 +259,12 @@ public class SubscribedTracksSource extends DataSourceFetcher<ConcreteTrack> {
                 });
 
         try {
-            countDownLatch.await(10, TimeUnit.SECONDS);
+            if (!countDownLatch.await(10, TimeUnit.SECONDS)) {
+                throw new AppException();
+            }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw ErrorWrapper.wrap(e);
         }
 
         if (result[0] instanceof Throwable) {
