@@ -46,6 +46,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * 单音轨数据源
@@ -380,6 +381,9 @@ public class TrackMediaSource extends DataSourceFetcher<ConcreteTrack> {
 
                     }
 
+                    if (result[0] == null) {
+                        throw new TimeoutException();
+                    }
                     if (result[0] instanceof Throwable) {
                         throw ErrorWrapper.wrap((Throwable) result[0]);
                     } else {
@@ -462,6 +466,9 @@ public class TrackMediaSource extends DataSourceFetcher<ConcreteTrack> {
             throw ErrorWrapper.wrap((Throwable) result[0]);
         }
 
+        if (result[0] == null) {
+            throw new TimeoutException();
+        }
         return (Media) result[0];
     }
 
@@ -523,7 +530,7 @@ public class TrackMediaSource extends DataSourceFetcher<ConcreteTrack> {
                     .setDataSource(parent.getDataSource())
                     .setBgImgForPhone(parent.bgImgForPhone)
                     .setBgImgForPad(parent.bgImgForPad)
-                    .setLastTrack(parent.getEpisodeNo() == tracks.total);
+                    .setLastTrack(track.episodeNo == tracks.total);
 
             result.add(versionTrack);
         }
