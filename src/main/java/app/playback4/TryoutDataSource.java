@@ -106,8 +106,12 @@ public class TryoutDataSource extends DataSourceFetcher<ConcreteTrack> {
                         }
                     });
                     try {
-                        latch.await(10, TimeUnit.SECONDS);
-                    } catch (InterruptedException ignore) {
+                        if (!latch.await(10, TimeUnit.SECONDS)) {
+                            throw new AppException();
+                        }
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        throw e;
                     }
                     if (results[0] instanceof Throwable) {
                         throw ErrorWrapper.wrap((Throwable) results[0]);
@@ -164,8 +168,12 @@ public class TryoutDataSource extends DataSourceFetcher<ConcreteTrack> {
             }
         });
         try {
-            latch.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException ignore) {
+            if (!latch.await(10, TimeUnit.SECONDS)) {
+                throw new AppException();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw e;
         }
         if (results[0] instanceof Throwable) {
             throw ErrorWrapper.wrap((Throwable) results[0]);
