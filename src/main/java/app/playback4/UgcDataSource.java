@@ -25,6 +25,7 @@ public class UgcDataSource extends DataSourceFetcher<ConcreteTrack> {
 
     public ServiceManager services;
     public MediaList mediaList;
+    private ConcreteTrack mediaTrack;
 
     public UgcDataSource(ServiceManager s) {
         services = s;
@@ -62,7 +63,8 @@ public class UgcDataSource extends DataSourceFetcher<ConcreteTrack> {
     @Override
     public synchronized MediaSource createMediaSource(@NonNull final ConcreteTrack track) {
         // A single-item list holding only the given track.
-        if (mediaList == null) {
+        if (mediaList == null || mediaTrack != track) {
+            mediaTrack = track;
             mediaList = new MediaList() {
                 @Override
                 public long size() {
