@@ -399,8 +399,9 @@ class PlayerPopupManager(
         knowledgePopup = KnowledgeListPopupWindow(
             albumId, trackId, 1
         )
+        val popup = knowledgePopup
         knowledgePopup?.setOnDismissListener {
-            knowledgePopup = null
+            if (knowledgePopup === popup) knowledgePopup = null
         }
         activity?.let {
             knowledgePopup?.show(it.supportFragmentManager, "KnowledgeListPopupWindow")
@@ -584,9 +585,9 @@ class PlayerPopupManager(
 
     fun showBarrageSocialGuide(imgSrcId: Int) {
         LogUtil.logInfo("MainPlayer", "showBarrageSocialGuideDialog")
-        // Cleared on entry and set true only after the dialog is committed. It returns early if a
-        // guide dialog already exists or another popup suppresses it.
-        barrageGuideShowing = false
+        // Cleared on entry unless a guide dialog exists, and set true only after the dialog is
+        // committed. It returns early if a guide dialog already exists or another popup suppresses it.
+        if (barrageSocialDialog == null) barrageGuideShowing = false
         if (activity == null || fragment == null || barrageSocialDialog != null) return
         if (shouldSuppressPopups()) return
 
@@ -712,6 +713,7 @@ class PlayerPopupManager(
             paymentPopup?.setPaymentSuccessListener(null)
             paymentPopup?.release()
             knowledgePopup?.dismissSafely()
+            listenPlayListPopup?.release()
             playListDialog = null
             timerPopup = null
             paymentPopup = null
