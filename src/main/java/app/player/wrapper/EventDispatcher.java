@@ -89,7 +89,7 @@ public class EventDispatcher {
      * Runs on the setup thread. If release() has already run, registration is skipped, and isSetUp
      * stays false so release() has nothing to unregister.
      */
-    private void setUp() {
+    private synchronized void setUp() {
         if (destroyed.get()) {
             return;
         }
@@ -101,7 +101,7 @@ public class EventDispatcher {
      * Marking destroyed first makes a setup still queued return without registering. Remote
      * unregistration happens only once setup has completed.
      */
-    public void release() {
+    public synchronized void release() {
         destroyed.set(true);
         // All eight unregister calls share one try block, so a RemoteException from one skips the
         // ones after it.
