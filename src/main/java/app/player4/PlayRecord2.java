@@ -454,17 +454,12 @@ public class PlayRecord2 implements XMediaplayerImpl {
     
     @Override
     public int getDuration() {
-        // A value of 0 or less means unknown. The current position is tried first, and then the
-        // player, through exoPlayer when off the main thread.
+        // A value of 0 or less means unknown. The player is then asked, through exoPlayer when off
+        // the main thread.
         if (mDuration <= 0) {
-            mDuration = getCurrentPosition();
-        }
-        if (mDuration <= 0) {
-            if (Looper.myLooper() != Looper.getMainLooper() && exoPlayer != null) {
-                mDuration = (int) exoPlayer.getDuration();
-            } else {
-                mDuration = (int) mPlayer.getDuration();
-            }
+            // C.TIME_UNSET (unknown) must not be cast and cached: its low 32 bits are 1.
+            long duration = getDurationMs();
+            mDuration = duration > 0 ? (int) duration : 0;
         }
         // Never less than the last reported position.
         return Math.max(mDuration, mLastPosition);
@@ -1042,7 +1037,7 @@ public class PlayRecord2 implements XMediaplayerImpl {
     @Override
     public void removeSurface(final Surface surface) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mHandler.post(PlayRecord2.this::removeSurfaceOnMain);
+            mHandler.post(() -> removeSurface(surface));
             return;
         }
     
