@@ -507,7 +507,8 @@ public class SoundEffectProcessor extends BaseAudioProcessor {
                 // output buffer is full: grow it to twice its capacity, keeping what was written
                 if (outBuffer.remaining() == 0) {
                     byte[] buffTmp = new byte[outBuffer.capacity()];
-                    System.arraycopy(outBuffer.array(), 0, buffTmp, 0, outBuffer.capacity());
+                    outBuffer.flip();
+                    outBuffer.get(buffTmp);
                     int length = buffTmp.length;
                     outBuffer = replaceOutputBuffer(length * 2);
                     outBuffer.put(buffTmp);
@@ -516,16 +517,17 @@ public class SoundEffectProcessor extends BaseAudioProcessor {
 
                 // Input is fed in chunks of at most 1024 bytes, the size of pcmInBuffer[0]. For
                 // example, 2500 bytes go in as 1024, 1024 and 452.
-                int bytesToProcess = consumeSize + 1024 > inputBufferRemaining ? inputBufferRemaining - consumeSize : 1024;
-                byteBuffer.get(this.pcmInBuffer[0], 0, bytesToProcess);
                 int bytesPerFrame = Util.getPcmFrameSize(this.inputFormat.encoding, this.inputFormat.channelCount);
+                int chunkSize = this.pcmInBuffer[0].length / bytesPerFrame * bytesPerFrame;
+                int bytesToProcess = consumeSize + chunkSize > inputBufferRemaining ? inputBufferRemaining - consumeSize : chunkSize;
+                byteBuffer.get(this.pcmInBuffer[0], 0, bytesToProcess);
                 int inputFrameCount = bytesToProcess / bytesPerFrame;
                 this.pipeline.pushPcm(this.pcmInBuffer, 0, inputFrameCount, (long) (this.pushTimeStamp * 1.0E9d));
                 if (debugLogging) {
                     Logger2.debug("SoundEffectSdk", "SoundEffectProcessor queueInput consumedSize: " + bytesToProcess + ", frameSize=" + bytesPerFrame);
                 }
                 consumeSize += bytesToProcess;
-                byteBuffer.position(consumeSize);
+                byteBuffer.position(inputBufferPosition + consumeSize);
                 int pullBufferSize = Math.min(outBuffer.remaining(), this.pcmOutBuffer[0].length);
                 int numSamplesPerChannel = pullBufferSize / bytesPerFrame;
 
