@@ -117,9 +117,8 @@ object PlayerLauncher {
         else
             IpRadioProgressStore.getSavedMediaId(accountService, playerRadioMedia)
         val albumId = id.radioId
-        // Compares the media's own track id, not the fallback, so a fallback track starts at 0
-        // unless the saved id is also 0.
-        val startPosition = if (id.trackId == IpRadioProgressStore.getSavedMediaId(accountService, playerRadioMedia)) {
+        // Compares the resolved track id, so a fallback track resumes at its saved position.
+        val startPosition = if (trackId == IpRadioProgressStore.getSavedMediaId(accountService, playerRadioMedia)) {
             IpRadioProgressStore.getSavedPosition(accountService, playerRadioMedia)
         } else 0
         // Type 9 matches the key play uses, so the request routes back to the IP radio source or
