@@ -158,7 +158,10 @@ class IpRadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
                 adapter?.appendMedias(paging.data)
                 scrollRunnable.run()
             },
-            { e -> Logger2.logError(TAG, e) }
+            { e ->
+                Logger2.logError(TAG, e)
+                mRecyclerView.loadMoreComplete()
+            }
         )
     }
 
@@ -177,7 +180,10 @@ class IpRadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
                 adapter?.prependMedias(paging.data)
                 scrollRunnable.run()
             },
-            { e -> Logger2.logError(TAG, e) }
+            { e ->
+                Logger2.logError(TAG, e)
+                mRecyclerView.refreshComplete()
+            }
         )
     }
 
