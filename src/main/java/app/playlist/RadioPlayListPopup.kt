@@ -36,6 +36,7 @@ class RadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
         private fun onPlayerHandleReady(isp: RadioPlayListPopup, playerHandle: PlayerHandle) {
             isp.playerHandle = playerHandle
             playerHandle.addPlayerStateListener(isp.playerStateListener)
+            isp.listeningToPlayer = true
             val m = playerHandle.currentMedia
             if (m is PlayerRadioMedia) {
                 isp.setCurrentRadio(m.radioMedia)
@@ -147,6 +148,7 @@ class RadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
     private lateinit var playerHandle: PlayerHandle
     private var currentRadio: RadioMedia? = null
     private var scrollToCurrent = true
+    private var listeningToPlayer = false
 
     private val playerHandleCallback = PlayerHelper.OnPlayerHandleCreatedListener { playerHandle ->
 
@@ -256,6 +258,15 @@ class RadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
 
     override fun showInPlace() {
         super.showInPlace()
+        if (this::playerHandle.isInitialized && !listeningToPlayer) {
+            playerHandle.addPlayerStateListener(playerStateListener)
+            listeningToPlayer = true
+            val m = playerHandle.currentMedia
+            if (m is PlayerRadioMedia) {
+                setCurrentRadio(m.radioMedia)
+            }
+            highlightMedia(m)
+        }
         // After showing, jump to the current track unless the user has touched the list since the
         // last dismiss.
         scrollToCurrentTrack()
@@ -320,6 +331,10 @@ class RadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
     override fun dismiss() {
         super.dismiss()
         scrollToCurrent = true
+        if (listeningToPlayer) {
+            playerHandle.release()
+            listeningToPlayer = false
+        }
     }
 
     fun scrollToCurrentTrack() {
