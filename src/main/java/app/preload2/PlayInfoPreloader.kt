@@ -175,9 +175,10 @@ object PlayInfoPreloader {
     private fun getFileExtension(url: String): String? {
         val path = Uri.parse(url).path
         if (path.isNullOrBlank()) return null
-        // 从第一个点开始截取扩展名（包含点）
-        val index = path.indexOf(".")
-        return if (index != -1) path.substring(index) else null
+        // 从文件名的第一个点开始截取扩展名（包含点）
+        val name = path.substringAfterLast('/')
+        val index = name.indexOf(".")
+        return if (index != -1) name.substring(index) else null
     }
 
     /**
