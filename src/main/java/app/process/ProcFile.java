@@ -22,13 +22,16 @@ public class ProcFile extends File implements Parcelable {
         this.content = readFile(pathname);
     }
 
-    // Reads the whole file; an empty file yields "null" because the first line is appended unchecked.
+    // Reads the whole file; an empty file yields an empty string.
     public static String readFile(String pathname) {
         StringBuilder sb = new StringBuilder();
         BufferedReader br = null;
         try {
             br = new BufferedReader(new FileReader(pathname));
-            sb.append(br.readLine());
+            String first = br.readLine();
+            if (first != null) {
+                sb.append(first);
+            }
             String temp;
             while (true) {
                 temp = br.readLine();

@@ -19,7 +19,7 @@ public class ProcessInfo implements Parcelable {
     public static String getProcessName(int pid) {
         // trim() also strips the trailing NUL of cmdline. NULs between arguments stay in the name.
         String processName = ProcFile.readFile(String.format(Locale.CHINA, "/proc/%d/cmdline", pid)).trim();
-        // An empty cmdline comes back from readFile as "null", so both cases fall through to stat.
+        // An empty cmdline falls through to stat.
         if (TextUtils.isEmpty(processName) || "null".equals(processName)) {
             // Fall back to the name in parentheses from /proc/<pid>/stat
             processName = new ProcStat(String.format(Locale.CHINA, "/proc/%d/stat", pid))
