@@ -9,6 +9,13 @@ public class ProcStat extends ProcFile {
 
     public ProcStat(String pathname) {
         super(pathname);
-        this.fields = content.split(" ");
+        int start = content.indexOf('(');
+        int end = content.lastIndexOf(')');
+        String[] rest = content.substring(end + 2).split(" ");
+        String[] all = new String[rest.length + 2];
+        all[0] = content.substring(0, start).trim();
+        all[1] = content.substring(start, end + 1);
+        System.arraycopy(rest, 0, all, 2, rest.length);
+        this.fields = all;
     }
 }
