@@ -25,6 +25,7 @@ class PunchInfoObserverTask(private val accountService: AccountService = DomainC
     var punchInfoId: Long = 0
 
     fun updatePunchInfoId(punchInfoId: Long) {
+        accountService.removePunchInfoObserver(this.punchInfoId, punchInfoListener)
         this.punchInfoId = punchInfoId
         reRegisterObserver()
     }
