@@ -150,8 +150,8 @@ public class IpWallAdapter2 extends BaseColumnListAdapter<ImageBlockInfo, IpWall
                 List<ImageBlockInfo> allBlocks = blockInfos;
                 ImageBlockInfo lastInfoBlock = allBlocks.get(allBlocks.size() - 1);
                 // Append an empty trailing block when the last one is not already a placeholder
-                if (lastInfoBlock.getIpWallType() != -1 && TextUtils.isEmpty(lastInfoBlock.getUrl()) &&
-                        TextUtils.isEmpty(lastInfoBlock.getLink())) {
+                if (lastInfoBlock.getIpWallType() != -1 || !TextUtils.isEmpty(lastInfoBlock.getUrl()) ||
+                        !TextUtils.isEmpty(lastInfoBlock.getLink())) {
                     allBlocks.add(new ImageBlockInfo("", "", "", -1, 0, ""));
                 }
                 pbnView.setData(allBlocks);
