@@ -44,11 +44,11 @@ object ScrollHelper {
                     val lastVisibleItemPosition = it.findLastVisibleItemPosition()
                     if (lastVisibleItemPosition == targetPosition) {
                         val childAt = it.findViewByPosition(lastVisibleItemPosition)
-                        // The scroll places the target's left edge on the list's right edge. For
-                        // example, with a list 1000 wide and a child whose right is 1100 and width
-                        // is 200, dx is -100, which moves the child's left edge from 900 to 1000.
+                        // The scroll places the target's right edge on the list's right edge. For
+                        // example, with a list 1000 wide and a child whose right is 1100, dx is
+                        // 100, which moves the child's right edge from 1100 to 1000.
                         if (childAt != null) recyclerView.smoothScrollBy(
-                            childAt.right - recyclerView.width - childAt.width,
+                            childAt.right - recyclerView.width,
                             0
                         )
                     }
