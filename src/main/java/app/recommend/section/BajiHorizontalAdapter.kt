@@ -56,8 +56,8 @@ class BajiHorizontalAdapter(
     }
 
     override fun getSpanSize2(): Int {
-        // Span size depends on imageBlockInfoList, while the row count depends on wallPapers.
-        return if (this@BajiHorizontalAdapter.item.imageBlockInfoList == null) 0 else 1
+        // Span size and the row count both depend on wallPapers.
+        return if (this@BajiHorizontalAdapter.item.wallPapers == null) 0 else 1
     }
 
     override fun getItemViewType(position: Int): Int {
