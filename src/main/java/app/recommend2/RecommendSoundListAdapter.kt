@@ -70,7 +70,12 @@ class RecommendSoundListAdapter(context: Context, card: AgePageView.PageCard?, i
 
     override fun onViewAttachedToWindow(holder: ItemContainerHolder) {
         super.onViewAttachedToWindow(holder)
+        attachedCount++
         PlayerHelper.getInstance().whenPlayerReady { playerHandle ->
+            if (this.playerHandle != null || attachedCount == 0) {
+                playerHandle?.release()
+                return@whenPlayerReady
+            }
             this.playerHandle = playerHandle
             playerHandle?.addPlayerStateListener(stateListener)
         }
@@ -78,9 +83,13 @@ class RecommendSoundListAdapter(context: Context, card: AgePageView.PageCard?, i
 
     override fun onViewDetachedFromWindow(holder: ItemContainerHolder) {
         super.onViewDetachedFromWindow(holder)
-        // The handle is released on each detach. The next attach fetches it again through
-        // whenPlayerReady.
-        playerHandle?.release()
+        // The handle is released when the last page detaches. The next attach fetches it again
+        // through whenPlayerReady.
+        attachedCount--
+        if (attachedCount == 0) {
+            playerHandle?.release()
+            playerHandle = null
+        }
     }
 
     /**
@@ -126,6 +135,7 @@ class RecommendSoundListAdapter(context: Context, card: AgePageView.PageCard?, i
     }
 
     private var playerHandle: PlayerHandle? = null
+    private var attachedCount = 0
     fun addSoundView(holder: ItemContainerHolder, index: Int): RecommendSoundView {
         val listItemView = RecommendSoundView(context)
 
