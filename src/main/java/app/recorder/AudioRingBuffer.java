@@ -106,7 +106,7 @@ public class AudioRingBuffer {
      */
     public final void writeSamples(short[] samples, int begin, int end) {
         // end is exclusive. The write either copies all of [begin, end) or, when ignorePending is
-        // set, drops all of it.
+        // set or the thread is interrupted, drops all of it.
         synchronized (mLock) {
             int required = 0;
             // Compacts first if data was already read; otherwise blocks until read() or clear()
@@ -128,8 +128,10 @@ public class AudioRingBuffer {
                             return;
                         }
                     } catch (InterruptedException e) {
-                        // An interrupt is only logged, and the loop keeps waiting.
+                        // An interrupt drops this write and keeps the thread's interrupt status.
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
