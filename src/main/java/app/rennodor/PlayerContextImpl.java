@@ -654,7 +654,7 @@ public class PlayerContextImpl implements PlayerContext {
          * Keys of different types are never equal. Type 5 keys match only when sourceId and
          * contentId both match. Type 4 keys never match, not even one built from the same track,
          * so each lookup for that type misses the cache and stores a fresh fetcher. Every other
-         * type ignores the id fields in this comparison.
+         * type matches only when all id fields match.
          */
         @Override
         public boolean equals(Object o) {
@@ -677,7 +677,8 @@ public class PlayerContextImpl implements PlayerContext {
             } else if (trackType == 4) {
                 return false;
             }else{
-                return true;
+                return albumId == cacheKey.albumId && trackId == cacheKey.trackId
+                        && sourceId == cacheKey.sourceId && contentId == cacheKey.contentId;
             }
         }
 
