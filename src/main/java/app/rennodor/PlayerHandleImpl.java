@@ -52,8 +52,8 @@ import okhttp3.OkHttpClient;
 public class PlayerHandleImpl implements XPlayerHandle {
     public static final String TAG = "h";
     /**
-     * Handles cached by name through getInstance. Nothing here removes an entry, so a released
-     * handle stays in the map.
+     * Handles cached by name through getInstance. release removes a handle's entry, so a released
+     * handle does not stay in the map.
      */
     public static Map<String, PlayerHandleImpl> instances = new HashMap<>();
     /**
@@ -336,8 +336,11 @@ public class PlayerHandleImpl implements XPlayerHandle {
 
     @Override
     public void release() {
-        // The manager is released but this handle stays in instances, so getInstance for the same
-        // name returns it again.
+        // The manager is released and this handle leaves instances, so getInstance for the same
+        // name builds a new one.
+        synchronized (PlayerHandleImpl.class) {
+            instances.values().remove(this);
+        }
         playerManager.releaseAll();
     }
 
