@@ -46,9 +46,9 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request 
     @Override
     public boolean canSetImage(Request request) {
         synchronized (requestLock) {
-            // Only the primary may set an image, and only while neither request holds a resource
-            // yet. The thumbnail is never allowed here.
-            return parentCanSetImage() && request.equals(primaryRequest) && !isAnyResourceSet();
+            // The thumbnail may set an image only until the primary succeeds. The primary may
+            // always set one, subject to the parent.
+            return parentCanSetImage() && (request.equals(primaryRequest) || primaryState != RequestState.SUCCESS);
         }
     }
 
@@ -60,9 +60,9 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request 
     @Override
     public boolean canNotifyStatusChanged(Request request) {
         synchronized (requestLock) {
-            // The thumbnail may report status only until the primary succeeds. The primary may
-            // always report, subject to the parent.
-            return parentCanNotifyStatusChanged() && (request.equals(primaryRequest) || primaryState != RequestState.SUCCESS);
+            // Only the primary may report status, and only while neither request holds a resource
+            // yet. The thumbnail is never allowed here.
+            return parentCanNotifyStatusChanged() && request.equals(primaryRequest) && !isAnyResourceSet();
         }
     }
 
