@@ -128,7 +128,8 @@ public class UrlProvider {
     }
 
     public String getNetworkFailUrl(int errorCode) {
-        return page("networkFail", "/kids/h5/device/network-fail/" + errorCode);
+        String url = page("networkFail", "/kids/h5/device/network-fail");
+        return Uri.parse(url).buildUpon().appendPath(String.valueOf(errorCode)).build().toString();
     }
 
     public String getExerciseBookUrl(long albumId) {
