@@ -23,7 +23,8 @@ import rpcclient.StateTransitions;
 public final class StaticDataClient implements StaticDataService
 {
 	public static StaticDataClient instance;
-	public static LoadControl2 result;
+	public static volatile LoadControl2 result;
+	private static final Object FETCH_LOCK = new Object();
 	public StateTransitions rpcClient = null;
 	public FetchService fetchService = null;
 	public      UploadService   uploader   = null;
@@ -71,6 +72,8 @@ public final class StaticDataClient implements StaticDataService
 	public final LoadControl2 fetch(ConfigStartup paramRequest)
 			throws InterruptedException
 	{
+		synchronized (FETCH_LOCK)
+		{
 		int i = 0;
 		int j = 50;
 		// Without a fetch service no worker starts, and whatever the shared result already holds
@@ -92,6 +95,7 @@ public final class StaticDataClient implements StaticDataService
 			}
 		}
 		return result;
+		}
 	}
 
 	@Override
