@@ -31,9 +31,9 @@ public final class UploadTask
 		} catch (Throwable e)
 		{
 			LoadControl2 r = new LoadControl2();
+			r.success = false;
+			r.message = ("static data rpc upload error, " + CommonUtils.stackTraceString(e));
 			StaticDataClient.setResult(r);
-			StaticDataClient.getResult().success = false;
-			StaticDataClient.getResult().message = ("static data rpc upload error, " + CommonUtils.stackTraceString(e));
 
 			CommonUtils.stackTraceString(e);
 		}
