@@ -111,9 +111,9 @@ object  SelbeRenManager {
         val root = File(cacheRoot ?: "")
         if (!root.exists() || root.isFile) return
 
-        // 获取所有名称包含 moduleName 的目录
+        // 获取所有名称以 "moduleName-" 开头的目录
         val moduleDirs = root.listFiles()?.filter {
-            it.isDirectory && it.name.contains(moduleName)
+            it.isDirectory && it.name.startsWith("$moduleName-")
         } ?: emptyList()
 
         if (moduleDirs.size <= 2) {
@@ -201,8 +201,8 @@ object  SelbeRenManager {
                     GlobalScope.launch {
                         kotlin.runCatching {
                             val response = result.data
-                            saveResponseSuspend(response)
                             downloadPackages(response)
+                            saveResponseSuspend(response)
                         }.onFailure {
                             it.printStackTrace()
                         }
