@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ServiceManager {
 
-    public static ServiceManager instance;
+    public static volatile ServiceManager instance;
 
     /**
      * All custom services
