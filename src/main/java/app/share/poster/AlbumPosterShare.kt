@@ -85,9 +85,8 @@ abstract class AlbumPosterShare : PosterShare<ScreenShotAlbumShareInfo>() {
 
         tvTitle.text = model.title
 
-        // dp2px already yields pixels, and applyDimension scales that figure by density again. At
-        // density 3, 50 becomes 150 and then 450px.
-        val dimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DisplayUtils.dp2px(getContext(), 50f).toFloat(),
+        // applyDimension converts 50dp to pixels once. At density 3, 50 becomes 150px.
+        val dimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f,
                 getContext().resources.displayMetrics).toInt()
         val qrContent = buildQrContent()
         val qrBitmap = QrCodeUtils.createQrCode(qrContent, dimension, dimension)
