@@ -52,8 +52,8 @@ abstract class PosterShare<T> {
     }
 
     open fun postRefresh() {
-        // Skip while the poster view is missing and the poster still waits for images
-        if (!(!this::mPosterView.isInitialized && needsImageWait())) {
+        // Skip while the poster view is missing or the poster still waits for images
+        if (this::mPosterView.isInitialized && needsImageWait()) {
             posterImage?.let {
                 // Removing before posting keeps at most one pending refresh, so repeated calls
                 // (one per loaded image) capture once.
