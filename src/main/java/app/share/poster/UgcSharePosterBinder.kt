@@ -100,13 +100,13 @@ abstract class UgcSharePosterBinder(
         val readView = v.findViewById<TextView>(R.id.tv_read)
 
         // Only the matching group is made visible; the other keeps its layout visibility. The rank
-        // text set later stays hidden here.
+        // text set later is shown unless scoreHidden hides it.
         if (hasScoreInfo) {
             ratingGroup.visibility = View.VISIBLE
-            ratingRankView.visibility = View.INVISIBLE
+            ratingRankView.visibility = View.VISIBLE
         } else {
             noRatingGroup.visibility = View.VISIBLE
-            unScoreView.visibility = View.INVISIBLE
+            unScoreView.visibility = View.VISIBLE
         }
 
         if (scoreHidden) {
@@ -244,9 +244,9 @@ abstract class UgcSharePosterBinder(
             }
             readView.text = model.readInfo.readText
         }
-        // The pixel size is scaled again as dp, so 60 px at density 2.0 gives a 120-pixel QR code.
+        // The dimension is already in pixels, so it is used as is for the QR code size.
         val qrWidth = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP,
+            TypedValue.COMPLEX_UNIT_PX,
             getContext().resources.getDimensionPixelSize(app.share.R.dimen.poster_share_qr_width)
                 .toFloat(), getContext().resources.displayMetrics
         ).toInt()
