@@ -72,7 +72,7 @@ object ShareCodeReporter {
                 ""
             }
             if (realCode.startsWith("Xm") && !realCode.contains("/")) {
-                return shareStr
+                return realCode
             }
         }
         return ""
