@@ -109,7 +109,7 @@ class VideoAlbumPlaylistViewModel : ViewModel() {
             // remain.
             return lastPage * 20 < total
         }
-        return requestPage >= 20
+        return (data?.records?.size ?: 0) >= 20
     }
 
     /**
