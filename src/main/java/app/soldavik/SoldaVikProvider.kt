@@ -95,7 +95,7 @@ object SoldaVikProvider {
                     context, 0, detailIntent, getPendingIntentFlags()
                 )
             )
-        } else if (widgetInfo != null) {
+        } else if (widgetInfo != null && widgetInfo.albumInfo != null) {
             // 封面
             val photo = widgetInfo.albumInfo?.coverBase64
 
@@ -116,13 +116,13 @@ object SoldaVikProvider {
                 )
             }
 
-            // albumInfo may be null; the title views then receive null.
+            // albumInfo is present here, so the title views receive its titles.
             remoteViews.setTextViewText(R.id.tv_title, widgetInfo.albumInfo?.albumTitle)
             remoteViews.setTextViewText(R.id.tv_record_title, widgetInfo.albumInfo?.recordTitle)
             remoteViews.setViewVisibility(R.id.ll_data_not_play, View.GONE)
             remoteViews.setViewVisibility(R.id.ll_data_playing, View.VISIBLE)
 
-            // A null albumInfo puts the text "null" into the albumId parameter.
+            // The albumId parameter comes from the saved albumInfo.
             val url = "itingkid://wireless/album_detail?albumId=" + widgetInfo.albumInfo?.albumId +
                 "&isWidget=1&clearTop=1&outer=1"
 
