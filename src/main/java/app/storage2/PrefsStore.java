@@ -9,7 +9,7 @@ public class PrefsStore
     public SharedPreferences prefs;
     public static final int prefsMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
             ? Context.MODE_MULTI_PROCESS
-            : (Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE | Context.MODE_MULTI_PROCESS);
+            : Context.MODE_MULTI_PROCESS;
 
     public PrefsStore(Context context, String key)
     {
