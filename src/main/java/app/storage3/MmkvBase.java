@@ -236,7 +236,7 @@ public abstract class MmkvBase {
     public int getInt(final String key) {
         if (mmkv == null) {
             Logger2.e("XmMMKV_BaseMMKVUtil", "The mmkv is null, the operation On mmkv is invalid.\n 内部mmkv初始化失败");
-            return 0;
+            return -1;
         }
         return mmkv.getInt(key, -1);
     }
