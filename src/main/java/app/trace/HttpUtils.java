@@ -87,6 +87,7 @@ public class HttpUtils {
                 // The response is closed on every path, including the early return above.
                 if (resp != null) {
                     resp.close();
+                    resp = null;
                 }
             }
         }
