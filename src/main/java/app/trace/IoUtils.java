@@ -71,6 +71,10 @@ public class IoUtils {
             is.close();
             return baos.toByteArray();
         } catch (IOException e) {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
     }
