@@ -122,7 +122,7 @@ public class ScrollHelper {
     }
 
     public static boolean isVertical(RecyclerView pm) {
-        return pm.getLayoutManager() != null && pm.getLayoutManager().getLayoutDirection() == RecyclerView.VERTICAL;
+        return pm.getLayoutManager() != null && pm.getLayoutManager().canScrollVertically();
     }
 
     /**
