@@ -35,7 +35,7 @@ public class TraceLogger {
 
     public static void verbose(String tag, String msg) {
         if (isLoggable(Log.VERBOSE)) {
-            Log.v(tag, msg);
+            Log.v(tag, "" + msg);
         }
     }
 
