@@ -232,9 +232,8 @@ public class ViewTraceUtils {
                 String nameStr = view.getContext().getString(R.string.trace_txt_change);
                 String playStr = view.getContext().getString(R.string.trace_txt_play);
                 String allStr = view.getContext().getString(R.string.trace_txt_all);
-                // Sub-text is looked up under the key equal to the play text, since keys normally
-                // look like "child0".
-                if (specialProperty.subText != null && (TextUtils.equals(specialProperty.subText.get(playStr), nameStr) || TextUtils.equals(specialProperty.subText.get(playStr), allStr))) {
+                // Any sub-text equal to the change or all text counts, whatever its "child" key.
+                if (specialProperty.subText != null && (specialProperty.subText.containsValue(nameStr) || specialProperty.subText.containsValue(allStr))) {
                     return 1;
                 }
             } catch (Exception e) {
@@ -692,13 +691,11 @@ public class ViewTraceUtils {
                     text = ((TextView) childView).getText().toString();
                 } else {
                     if (childView instanceof ViewGroup) {
-                        depth++;
                         ViewGroup childGroup = (ViewGroup) childView;
                         if (childGroup.getChildCount() <= 0) {
                             continue;
                         }
-                        collectSubTexts(childGroup, childGroup.getChildCount(), depth, key, result);
-                        keyPrefix = key;
+                        collectSubTexts(childGroup, childGroup.getChildCount(), depth + 1, key, result);
                     }
                     text = null;
                 }
