@@ -395,7 +395,7 @@ class AiStoryTracker {
          */
         val Int?.clickButtonText: String
             get() = when (this) {
-                0 -> "播放全部\\/继续播放"
+                0 -> "播放全部/继续播放"
                 1 -> "点击转音"
                 2 -> "播放声音"
                 else -> ""
