@@ -126,9 +126,10 @@ object ChannelTracker {
         var id = albumPlayId.value?.currentId
 
         // When no current id is set, a random UUID is stored as the new current id with an empty
-        // second field. The event below still sends the id read before this step.
+        // second field. The event below sends that new id.
         if (id.isNullOrBlank()) {
-            albumPlayId.setValue(AlbumPlayIdInfo(UUID.randomUUID().toString(), ""))
+            id = UUID.randomUUID().toString()
+            albumPlayId.setValue(AlbumPlayIdInfo(id, ""))
         }
         LogUtil.instance.logDebug("home","-----trackBottomPlayerClick ${clickElement} albumPlayId ${id}")
         XmTraceApi.EventBuilder()
