@@ -759,7 +759,7 @@ object DubbingTracker {
             .setServiceId("slipPage")
             .putProp("ipName", dubbingDetailsInfo.ipName)
             .putProp("ipId", dubbingDetailsInfo.ipId.toString())
-            .putProp("exploreType", "exploreType")
+            .putProp("exploreType", "ipShowWorkDetailPage")
             .putProp("ipShowEpisodeId", ipShowEpisodeId?.toString())
             .putProp("currPage", "ipShowWorkDetailPage")
             .send()
