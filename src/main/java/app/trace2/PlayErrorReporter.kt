@@ -239,8 +239,8 @@ object PlayErrorReporter {
         val uri = Uri.parse(fullUrl)
         val scheme = uri.scheme
         val host = if (hostOverride.isNullOrEmpty()) uri.host else hostOverride
-        val path = uri.path
-        return "$scheme://$host/$path"
+        val path = uri.path ?: ""
+        return "$scheme://$host$path"
     }
 
     fun trackHttpResponse(url: String? , responseMessage :String? ,  httpCode : Int?, originResult :Int?){
