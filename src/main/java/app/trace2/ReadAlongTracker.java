@@ -30,6 +30,7 @@ public final class ReadAlongTracker {
     public static void reportReadAlongPageExit() {
         new XmTraceApi.EventBuilder()
                 .setPageExitMeta(41576)
+                .putProp("currPage", "langduzhuanjiye")
                 .send();
     }
 
