@@ -272,7 +272,7 @@ object ChildMachineTraceHelper {
      */
     fun reportOfflineModeLevel() {
         XmTraceApi.EventBuilder()
-            .setPageViewMeta(49331, "offlineMode")
+            .setPageExitMeta(49331)
             .putProp("currPage", "offlineMode")
             .send()
     }
