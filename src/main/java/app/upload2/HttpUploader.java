@@ -147,6 +147,8 @@ public final class HttpUploader
                     callback.onComplete(result, result.json);
                 }
             });
+        } else {
+            response.close();
         }
     }
 
@@ -189,7 +191,9 @@ public final class HttpUploader
                         .setRequestId(requestId)
                         .setDuration(mIntervalInMs)
                         .build();
-                callback.onComplete(result, null);
+                if (callback != null) {
+                    callback.onComplete(result, null);
+                }
                 return;
             }
         }
