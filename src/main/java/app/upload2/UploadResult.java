@@ -191,7 +191,7 @@ public final class UploadResult {
 
 
         public UploadResult build() {
-            return new UploadResult(json, statusCode, retryCount, path, serverIp, bytesSent, timestamp, error, requestId, duration, cancelled, code, message);
+            return new UploadResult(json, statusCode, retryCount, path, serverIp, duration, bytesSent, error, requestId, 0, cancelled, code, message);
         }
 
         public Builder setCode(String code) {
