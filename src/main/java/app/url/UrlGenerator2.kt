@@ -117,7 +117,7 @@ internal class UrlGenerator2(
         val urlBuilder = host.toHttpUrl()
                 .newBuilder()
                 .addEncodedPathSegments(path)
-        for (param in params) {
+        for (param in param3) {
             urlBuilder.addQueryParameter(param.key, param.value)
         }
         val url = urlBuilder.build()
