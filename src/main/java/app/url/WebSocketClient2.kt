@@ -138,7 +138,7 @@ class WebSocketClient2(private val context: CoreClient) {
         connected = false
 
         // 断开连接
-        connectionListeners.forEach { it.onDisconnected() }
+        synchronized(connectionListeners) { connectionListeners.forEach { it.onDisconnected() } }
 
         scheduleReconnect()
     }
@@ -162,7 +162,9 @@ class WebSocketClient2(private val context: CoreClient) {
             scheduleReconnect()
         }
 
-        connectionListeners.forEach { listener -> listener.onConnectFail(response?.code ?: 0) }
+        synchronized(connectionListeners) {
+            connectionListeners.forEach { listener -> listener.onConnectFail(response?.code ?: 0) }
+        }
     }
 
     private fun handleOpen(body: String?, response: Response?) {
@@ -171,8 +173,10 @@ class WebSocketClient2(private val context: CoreClient) {
         handler.sendEmptyMessage(WHAT_SEND_HEART)
         connected = true
         resetBackoff()
-        for (listener in connectionListeners) {
-            listener.onConnected()
+        synchronized(connectionListeners) {
+            for (listener in connectionListeners) {
+                listener.onConnected()
+            }
         }
     }
 
@@ -184,7 +188,7 @@ class WebSocketClient2(private val context: CoreClient) {
         if (msg == null) {
             return
         }
-        if (!Regex("HeartBeat|RecognizeResult").matches(msg)) {
+        if (!Regex("HeartBeat|RecognizeResult").containsMatchIn(msg)) {
             log("-WebSocket-onMessage:" + msg)
         }
         synchronized(messageListeners) {
