@@ -38,7 +38,13 @@ public class FileUtils2 {
                 copied &= copyDirectory(child, dest);
             } else {
                 InputStream in = new FileInputStream(child);
-                OutputStream out = new FileOutputStream(dest);
+                OutputStream out;
+                try {
+                    out = new FileOutputStream(dest);
+                } catch (IOException e) {
+                    in.close();
+                    throw e;
+                }
                 try {
                     byte[] buffer = new byte[8192];
                     int count;
