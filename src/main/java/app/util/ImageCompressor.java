@@ -61,7 +61,7 @@ public final class ImageCompressor {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         int longest = Math.max(bounds.outWidth, bounds.outHeight);
-        while (longest / (options.inSampleSize * 2) >= MAX_SIDE) {
+        while ((longest + options.inSampleSize - 1) / options.inSampleSize > MAX_SIDE) {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(original.getAbsolutePath(), options);
