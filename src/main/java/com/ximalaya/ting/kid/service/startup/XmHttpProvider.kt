@@ -21,7 +21,7 @@ class XmHttpProvider : NetworkConfig {
         // Open-ended range: startPos 1024 sends "bytes=1024-", resuming from byte 1024.
         httpUrlConnection.setRequestProperty(
             "Range",
-            String.format(Locale.getDefault(), "bytes=%d-", startPos)
+            String.format(Locale.US, "bytes=%d-", startPos)
         )
         return httpUrlConnection
     }
