@@ -48,6 +48,7 @@ internal class FilePicker(
                 "文件选择失败",
                 TingApplication.getAppContext()
             )
+            onCancel?.invoke()
         }
     }
 
