@@ -55,6 +55,7 @@ class ImagePicker(
                 ResourceUtils.getString2(R.string.app_image_pick_unknown_error),
                 TingApplication.getAppContext()
             )
+            onCancel?.invoke()
         }
     }
 
