@@ -40,6 +40,7 @@ public class IpRadioProgressStore {
             } else {
                 currentMedia = null;
             }
+            currentPosition = 0;
         }
     };
 
