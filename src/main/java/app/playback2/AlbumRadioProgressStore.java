@@ -39,6 +39,7 @@ public class AlbumRadioProgressStore {
             } else {
                 currentTrack = null;
             }
+            currentPosition = 0;
         }
     };
 
