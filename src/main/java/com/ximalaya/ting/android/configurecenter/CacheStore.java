@@ -2,7 +2,6 @@ package com.ximalaya.ting.android.configurecenter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -23,11 +22,9 @@ import app.util5.ProcessUtil;
 
 public class CacheStore {
     /**
-     * 0x0004 is MODE_MULTI_PROCESS. Below API 24, 7 also sets the world-readable and
-     * world-writable bits (1 and 2). From API 24 those bits make getSharedPreferences throw a
-     * SecurityException.
+     * 0x0004 is MODE_MULTI_PROCESS, on every API level.
      */
-    public static final int prefsMode = Build.VERSION.SDK_INT >= 24 ? 0x0004 : 7;
+    public static final int prefsMode = 0x0004;
 
     /**
      * Null until init runs. Until then, file helpers do nothing and return null or false.
