@@ -302,6 +302,7 @@ class RadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
                         },
                         {
                             logNextPageError(it)
+                            recyclerView.loadMoreComplete()
                         })
     }
 
@@ -321,6 +322,7 @@ class RadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
                         },
                         {
                             logPrevPageError(it)
+                            recyclerView.refreshComplete()
                         })
     }
 
