@@ -52,11 +52,13 @@ class IpRadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
      * dismiss.
      */
     private var allowAutoScroll = true
+    private var listeningToPlayer = false
 
 
     private val playerHandleCreatedListener: PlayerHelper.OnPlayerHandleCreatedListener = PlayerHelper.OnPlayerHandleCreatedListener { playerHandle ->
         this.mPlayerHandle = playerHandle!!
         playerHandle.addPlayerStateListener(playerStateListener)
+        listeningToPlayer = true
         val currentMedia: Media<*>? = playerHandle.currentMedia
         if (currentMedia != null && currentMedia is PlayerIpRadioMedia) {
             showRadio(currentMedia.radioMedia)
@@ -102,6 +104,15 @@ class IpRadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
 
     override fun showInPlace() {
         super.showInPlace()
+        if (::mPlayerHandle.isInitialized && !listeningToPlayer) {
+            mPlayerHandle.addPlayerStateListener(playerStateListener)
+            listeningToPlayer = true
+            val currentMedia: Media<*>? = mPlayerHandle.currentMedia
+            if (currentMedia is PlayerIpRadioMedia) {
+                showRadio(currentMedia.radioMedia)
+            }
+            updateCurrentTrack(currentMedia)
+        }
         scrollToCurrent()
     }
 
@@ -190,6 +201,10 @@ class IpRadioPlayListPopup(activity: BaseActivity) : BasePopupWindow(activity) {
     override fun dismiss() {
         super.dismiss()
         allowAutoScroll = true
+        if (listeningToPlayer) {
+            mPlayerHandle.release()
+            listeningToPlayer = false
+        }
     }
 
     private fun scrollToCurrent() {
