@@ -13,6 +13,8 @@ import com.ximalaya.ting.kid.xmplayeradapter.media.Punchable;
 
 import app.util2.PreferenceStore;
 
+import java.util.Arrays;
+
 /**
  * A playable track that is parcelled field by field. writeToParcel and the Parcel constructor must
  * list the same fields in the same order with the same types.
@@ -140,11 +142,11 @@ public class ConcreteTrack extends Media implements PlayRecordSupportable, Punch
     public boolean marketingTrack;
 
     /**
-     * Looks for albumId's decimal digits inside the stored list string. A missing or empty list
+     * Looks for albumId among the ids of the stored list string. A missing or empty list
      * blocks nothing.
      */
     public boolean isAlbumBlocked() {
-        return PreferenceStore.getInstance().getString("album_black_id_list_key", "").contains("" + albumId);
+        return Arrays.asList(PreferenceStore.getInstance().getString("album_black_id_list_key", "").split("[^0-9]+")).contains("" + albumId);
     }
 
     @Override
