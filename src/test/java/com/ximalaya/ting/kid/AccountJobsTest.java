@@ -227,6 +227,8 @@ public class AccountJobsTest {
         onMain(() -> { main.onBackPressed(); return null; });
         idle(2);
         assertTrue(app.album.BlackListDialogHelper.INSTANCE.isAlbumIdInBlackList(1001));
+        // album 100 stays free: its id is only a part of 1001's
+        assertFalse(app.album.BlackListDialogHelper.INSTANCE.isAlbumIdInBlackList(100));
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/logout")));
         idle(2);
         assertFalse(accounts.hasLogin());
