@@ -114,4 +114,15 @@ public class JsSdkBridgeTest {
         assertTrue(answer, answer.contains("\"ret\":401"));
         assertNull(clipboard().getPrimaryClip());
     }
+
+    /** A list that names only a longer API (util.copyTextAll) does not grant util.copyText. */
+    @Test
+    public void apiWhoseNameIsPartOfAListedOneIsRefused() throws Throwable {
+        ConfigStore.getInstance().putConfig(host, "page.test", "app1", "util.copyTextAll,ui.toast");
+
+        String answer = call();
+
+        assertTrue(answer, answer.contains("\"ret\":401"));
+        assertNull(clipboard().getPrimaryClip());
+    }
 }
