@@ -14,7 +14,7 @@ public class IpUtils {
             int two = Integer.parseInt(strSplit[1]);
             int three = Integer.parseInt(strSplit[2]);
             int four = Integer.parseInt(strSplit[3]);
-            if(one < 255 && two < 255 && three < 255 && four < 255){
+            if(one <= 255 && two <= 255 && three <= 255 && four <= 255){
                 return true;
             }
         }
