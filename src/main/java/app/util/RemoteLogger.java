@@ -153,12 +153,13 @@ public class RemoteLogger {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     // The URL is built when the task runs, so it reflects config and userId at
                     // send time, not at enqueue time.
                     String uri = RemoteLogger.urlFor(RemoteLogger.this);
                     URL url = new URL(uri);
-                    HttpURLConnection conn = (HttpURLConnection) HttpConnectionHook.connect(url);
+                    conn = (HttpURLConnection) HttpConnectionHook.connect(url);
                     conn.setConnectTimeout(5000);
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
@@ -196,6 +197,10 @@ public class RemoteLogger {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
