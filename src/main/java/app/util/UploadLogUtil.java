@@ -57,7 +57,7 @@ public class UploadLogUtil {
      *网络未连接
      */
     public final int codeNoNetwork = 5;
-    public boolean uploading = false;
+    public volatile boolean uploading = false;
 
     /**
      * The instance is created lazily under the class lock, so concurrent first calls share one
@@ -86,6 +86,14 @@ public class UploadLogUtil {
                 e.printStackTrace();
             } catch (final IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (outChan != null) {
+                    try {
+                        outChan.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -134,11 +142,6 @@ public class UploadLogUtil {
             Log.e(tag, "The file'length is zero");
             return;
         }
-        if (uploading) {
-            uploadCallback.onResult(codeBusy, "The file is being uploaded");
-            Log.e(tag, "The file is being uploaded");
-            return;
-        }
         InputStream inStream = null;
         // Each chunk is 5 * 1024 * 1024 = 5,242,880 bytes. A 12 MiB file gives three chunks of 5,
         // 5 and 2 MiB, sent as seq 1 to 3.
@@ -151,9 +154,16 @@ public class UploadLogUtil {
         String t = String.valueOf(new Date().getTime() / 1000);
         String task_id = Md5Utils.stringMd5(t + appliationId + uid);
         File tempFile = new File(context.getExternalFilesDir(null) + "/SDK_temp_file.zip");
+        synchronized (this) {
+            if (uploading) {
+                uploadCallback.onResult(codeBusy, "The file is being uploaded");
+                Log.e(tag, "The file is being uploaded");
+                return;
+            }
+            uploading = true;
+        }
         try {
             inStream = new FileInputStream(fileIO);
-            uploading = true;
             int len = -1;
             int index = 1;
             // 每次读取一块，压缩后单独上传
@@ -212,8 +222,10 @@ public class UploadLogUtil {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            uploadCallback.onResult(codeFail, "Log upload fail");
         } catch (IOException e) {
             e.printStackTrace();
+            uploadCallback.onResult(codeFail, "Log upload fail");
         } finally {
             try {
                 if (inStream != null) {
@@ -235,12 +247,13 @@ public class UploadLogUtil {
      */
     public final void postLog(String fileIO, String appID, String uid, String ulogstr, int index, String task_id, boolean isFirst, List<String> jsons, List<Integer> ids) {
         Log.e(tag, "upload log start");
+        HttpURLConnection conn = null;
         try {
             // %1s through %4s have width 1, so longer values pass unchanged. seq is concatenated
             // directly.
             String urlpath = String.format("https://logs.example/bus?eid=49&est=49&applicationId=%1s&uid=%2s&t=%3s&device_type=android&seq=" + index + "&task_id=%4s", appID, uid, ulogstr, task_id);
             URL url = new URL(urlpath);
-            HttpURLConnection conn = (HttpURLConnection) HttpConnectionHook.connect(url);
+            conn = (HttpURLConnection) HttpConnectionHook.connect(url);
             conn.setConnectTimeout(2000);
             conn.setReadTimeout(5000);
             conn.setDoOutput(true);
@@ -296,6 +309,10 @@ public class UploadLogUtil {
                 ids.add(index);
             } else {
                 Log.e(tag, "upload retransmission failure by exception");
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
