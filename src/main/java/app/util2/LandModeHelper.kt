@@ -8,6 +8,7 @@ object LandModeHelper {
      * the process restarts.
      */
     private var landCache: Boolean? = null
+    private var deviceLandCache: Boolean? = null
     @JvmField
     var channel: String? = null
 
@@ -33,14 +34,14 @@ object LandModeHelper {
 
     val isDeviceLandscape: Boolean
         get() {
-            val cached = landCache
+            val cached = deviceLandCache
             if (cached != null) {
                 return cached
             }
-            // Shares landCache with isLandscapeMode, so whichever getter runs first decides the
-            // result of both.
+            // Cached apart from isLandscapeMode, so neither getter decides the result of the
+            // other.
             val landscape = DeviceInfo2.isTablet(AppContextHolder.getContext()!!)
-            landCache = landscape // 平板默认横屏，手机默认竖屏
+            deviceLandCache = landscape // 平板默认横屏，手机默认竖屏
             return landscape
         }
 
