@@ -2,7 +2,7 @@ package app.util2;
 
 public abstract class Lazy<T> {
 
-  public T value;
+  public volatile T value;
 
   public abstract T create();
 
