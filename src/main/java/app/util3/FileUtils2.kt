@@ -31,7 +31,12 @@ object FileUtils2 {
                 return outFile.absolutePath
             } else {
                 val resId = context.assets.open(name!!)
-                copyStream(resId, outFile)
+                try {
+                    copyStream(resId, outFile)
+                } catch (e: Exception) {
+                    outFile.delete()
+                    throw e
+                }
                 return outFile.absolutePath
             }
         } catch (e: Exception) {
@@ -80,12 +85,10 @@ object FileUtils2 {
                 // A missing parent directory is created first, because createNewFile fails without
                 // one.
                 file.createNewFile()
-            } else {
-                file.deleteOnExit()
             }
-            val fos = FileOutputStream(file)
-            fos.write(bytes)
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                fos.write(bytes)
+            }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -99,12 +102,13 @@ object FileUtils2 {
     fun copyStream(inputStream: InputStream, outFile: File) {
         var len: Int
         val buffer = ByteArray(4096)
-        val outputStream = FileOutputStream(outFile)
-        while ((inputStream.read(buffer, 0, buffer.size).also { len = it } > 0)) {
-            outputStream.write(buffer, 0, len)
+        inputStream.use {
+            FileOutputStream(outFile).use { outputStream ->
+                while ((inputStream.read(buffer, 0, buffer.size).also { len = it } > 0)) {
+                    outputStream.write(buffer, 0, len)
+                }
+            }
         }
-        inputStream.close()
-        outputStream.close()
     }
 
     /**
