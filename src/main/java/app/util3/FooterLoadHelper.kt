@@ -66,9 +66,7 @@ object FooterLoadHelper {
             if (scrollState == scrollDraging) {
                 val lastCompletelyVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
                 // The last item must be fully visible, not just partly shown.
-                if (lastCompletelyVisiblePosition == itemCount - 1) {
-                    pendingFooterCallback = true
-                }
+                pendingFooterCallback = lastCompletelyVisiblePosition == itemCount - 1
             }
         }
     }
