@@ -53,11 +53,10 @@ object HomePageCacheHelper {
         if (!isCacheEnabled()) {
             return null
         }
-        if (!isPageCardCacheValid()) {
+        if (!isPageCardCacheValid(tabId)) {
             return null
         }
-        // The card key holds both user id and tab id, but its save time is one global value shared
-        // by every user and tab.
+        // The card key and its save time both hold the user id and tab id.
         val cachedJson = PreferenceStore.prefs()
             .getString(KEY_LOAD_PAGE_CARD + AccountHelper.getCurrentUserId() + "_" + tabId, "")
         if (cachedJson.isNullOrBlank()) {
@@ -82,8 +81,10 @@ object HomePageCacheHelper {
                 && TestEnvironment.getInstance().isProd
     }
 
-    private fun isPageCardCacheValid(): Boolean {
-        val savedTime = PreferenceStore.prefs().getLong(KEY_LOAD_PAGE_CARD_TIME, 0)
+    private fun isPageCardCacheValid(tabId: String): Boolean {
+        val savedTime = PreferenceStore.prefs().getLong(
+            KEY_LOAD_PAGE_CARD_TIME + "_" + AccountHelper.getCurrentUserId() + "_" + tabId, 0
+        )
         // Zero means the time was never saved, so there is no cache.
         if (savedTime == 0L) {
             return false
@@ -177,7 +178,9 @@ object HomePageCacheHelper {
     }
 
     private fun isPageContentCacheValid(ageGroup: Int): Boolean {
-        val savedTime = PreferenceStore.prefs().getLong(KEY_LOAD_PAGE_CONTENT_TIME + ageGroup, 0)
+        val savedTime = PreferenceStore.prefs().getLong(
+            KEY_LOAD_PAGE_CONTENT_TIME + ageGroup + "_" + AccountHelper.getCurrentUserId(), 0
+        )
         if (savedTime == 0L) {
             return false
         }
@@ -224,7 +227,10 @@ object HomePageCacheHelper {
             KEY_LOAD_PAGE_CARD + AccountHelper.getCurrentUserId() + "_" + tabId,
             jsonStr
         )
-        PreferenceStore.prefs().putLong(KEY_LOAD_PAGE_CARD_TIME, System.currentTimeMillis())
+        PreferenceStore.prefs().putLong(
+            KEY_LOAD_PAGE_CARD_TIME + "_" + AccountHelper.getCurrentUserId() + "_" + tabId,
+            System.currentTimeMillis()
+        )
         LogUtil.logDebug(TAG, "保存loadPageCards")
     }
 
@@ -243,8 +249,11 @@ object HomePageCacheHelper {
         PreferenceStore.prefs().putString(
             KEY_LOAD_PAGE_CONTENT + pageId + "_" + AccountHelper.getCurrentUserId(), jsonStr
         )
-        // The save time is keyed by pageId only, while the data key also holds the user id.
-        PreferenceStore.prefs().putLong(KEY_LOAD_PAGE_CONTENT_TIME + pageId, System.currentTimeMillis())
+        // The save time is keyed by pageId and user id, the same as the data key.
+        PreferenceStore.prefs().putLong(
+            KEY_LOAD_PAGE_CONTENT_TIME + pageId + "_" + AccountHelper.getCurrentUserId(),
+            System.currentTimeMillis()
+        )
         LogUtil.logDebug(TAG, "loadPageContent 保存缓存")
     }
 
