@@ -22,9 +22,9 @@ public class NumberUtils {
     }
 
     public static Double roundDown(double d, int decimalPlace) {
-        // Uses the exact binary value of d, and FLOOR rounds toward negative infinity. For
+        // Uses the shortest decimal form of d, and FLOOR rounds toward negative infinity. For
         // example, 1.29 at one place gives 1.2.
-        BigDecimal bd = new BigDecimal(d);
+        BigDecimal bd = BigDecimal.valueOf(d);
         bd = bd.setScale(decimalPlace, RoundingMode.FLOOR);
         return bd.doubleValue();
     }
