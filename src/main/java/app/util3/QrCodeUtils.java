@@ -98,11 +98,11 @@ public class QrCodeUtils {
         for (int j = 0; j < h; j++) {
             for (int i = 0; i < w; i++) {
                 int index = j * w + i;
-                int r = argb[index] & 0xffffff;
+                int r = argb[index] >> 16 & 0x000000ff;
                 r = r & 0xff;
                 int g = argb[index] >> 8 & 0x000000ff;
                 g = g & 0xff;
-                int b = argb[index] >> 16 & 0x000000ff;
+                int b = argb[index] & 0xffffff;
                 b = b & 0xff;
 
                 // Fixed-point luma: black gives 0 + 16 = 16; white gives (220*255 + 128) >> 8 =
