@@ -63,11 +63,13 @@ public class ReflectUtils {
     }
 
     /**
-     * Boxed primitives use the matching typed setter, so an Integer can fill an int field, or a
-     * long one by widening; anything else, null included, goes through set.
+     * For a primitive field, boxed primitives use the matching typed setter, so an Integer can fill
+     * an int field, or a long one by widening; anything else, null included, goes through set.
      */
     public static void setFieldValueTyped(Field field, Object object, Object value) throws Exception {
-        if (value instanceof Integer)
+        if (!field.getType().isPrimitive())
+            field.set(object, value);
+        else if (value instanceof Integer)
             field.setInt(object, (int)value);
         else if (value instanceof Boolean)
             field.setBoolean(object, (Boolean)value);
