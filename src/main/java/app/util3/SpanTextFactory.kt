@@ -199,7 +199,7 @@ object SpanTextFactory {
         // Only the currency sign is shrunk to 12dp. The number keeps the view's size.
         sb.append("￥")
         sb.setSpan(contentSpan, last, sb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        sb.append(price.toString())
+        sb.append(price?.toString().orEmpty())
         return SpannedString(sb)
     }
 
