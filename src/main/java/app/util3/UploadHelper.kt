@@ -23,12 +23,13 @@ object UploadHelper {
         // Three chained server calls. The callbacks below pass each error or cancel straight to
         // the caller, and only the last step reports success.
         try {
-            // A malformed URI is swallowed here, and the callback is never invoked.
+            // A malformed URI is reported to the caller through the callback's onError.
             val faceFile = File(URI(faceUri.toString()))
             val tingService = TingApplication.getInstance().serviceManager.accountService
             tingService.getUploadFaceToken(faceFile, UploadTokenCallback(faceFile, callback))
         } catch (e: URISyntaxException) {
-            // Silently ignore invalid URIs
+            // Report invalid URIs to the caller
+            callback.onError(e)
         }
     }
 
