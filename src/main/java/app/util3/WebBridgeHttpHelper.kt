@@ -35,7 +35,12 @@ class WebBridgeHttpHelper {
             sendError("参数为空")
             return
         }
-        val toJson = JSONObject(httpJson)
+        val toJson = try {
+            JSONObject(httpJson)
+        } catch (e: Exception) {
+            sendError(e.message ?: "")
+            return
+        }
         val url = toJson.optString("url")
         val params = parseParams(toJson.optJSONObject("params"))
         val method = toJson.optInt("method")
