@@ -45,7 +45,7 @@ object WebHttpsHelper {
                     }
                 }
             }
-            val urlHttps = url.replace("http", "https")
+            val urlHttps = url.replaceFirst("http", "https")
             // The event is sent before the replace switch is read, so it also records urls that
             // end up not being rewritten.
             trackHttpUrl(url, urlHttps, "X5")
