@@ -78,6 +78,7 @@ object FileUtil2 {
                 // Close errors are ignored.
                 outputStream?.close()
             } catch (e: Exception) {}
+            body.close()
         }
     }
 }
