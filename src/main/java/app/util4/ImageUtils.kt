@@ -72,6 +72,9 @@ internal object ImageUtils {
      */
     @Throws(IOException::class)
     fun saveBitmap(bitmap: Bitmap?, fileName: String?, key: String): Boolean {
+        if (bitmap == null || TextUtils.isEmpty(fileName)) {
+            return false
+        }
         BufferedOutputStream(FileOutputStream(fileName), 4096).use { out ->
             return if (bitmap == null || TextUtils.isEmpty(fileName)) {
                 false
@@ -151,13 +154,13 @@ internal object ImageUtils {
             }
             try {
                 // 旋转了调用旋转的图片
-                if (null != cacheBitmap) {
+                val saved = if (null != cacheBitmap) {
                     saveBitmap(cacheBitmap, file.absolutePath, file.absolutePath)
                 } else {
                     // 没旋转直接保存原图
                     saveBitmap(destBitmap, file.absolutePath, file.absolutePath)
                 }
-                callback?.onSuccess(uri)
+                if (saved) callback?.onSuccess(uri) else callback?.onError()
             } catch (e: IOException) {
                 // 出现异常
                 callback?.onError()
