@@ -90,7 +90,7 @@ object LogUtil {
                 val end = i + MAX_PART_SIZE
                 if (end < message.length) {
                     val substring = message.substring(i, end)
-                    val cutIndex = substring.indexOf(",") + 1
+                    val cutIndex = substring.lastIndexOf(",") + 1
                     if (cutIndex != 0) {
                         val part = message.substring(i, i + cutIndex)
                         printLog(level, tag, part)
