@@ -55,7 +55,10 @@ public final class DiskLruCache {
         if (!file.exists()) {
             return null;
         }
-        file.setLastModified(System.currentTimeMillis());
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < valueCount; i++) {
+            cleanFile(key, i).setLastModified(now);
+        }
         return file.getAbsolutePath();
     }
 
