@@ -78,7 +78,7 @@ public class LogFileWriter implements LogWriter {
             // full file, treats this one as the newest.
             logFile.setLastModified(System.currentTimeMillis());
             printWriter.println(time + "\t" + logInfo);
-            return true;
+            return !printWriter.checkError();
         } finally {
             if (printWriter != null) {
                 printWriter.close();
@@ -198,12 +198,15 @@ public class LogFileWriter implements LogWriter {
                 ZipEntry entry = new ZipEntry(file.getName());
                 outputStream.putNextEntry(entry);
                 inputStream = new FileInputStream(file);
-                int count;
-                while ((count = inputStream.read(data)) != -1) {
-                    outputStream.write(data, 0, count);
+                try {
+                    int count;
+                    while ((count = inputStream.read(data)) != -1) {
+                        outputStream.write(data, 0, count);
+                    }
+                    outputStream.closeEntry();
+                } finally {
+                    inputStream.close();
                 }
-                outputStream.closeEntry();
-                inputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
