@@ -128,8 +128,8 @@ public class WebViewInjector {
         // call.
         if (TextUtils.isEmpty(cachedScript)) {
             BridgeManager instance = BridgeManager.getInstance();
-            String assetJsFilePath = instance.getProvider().getAssetJsFilePath();
-            if (TextUtils.isEmpty(assetJsFilePath)) {
+            String assetJsFilePath = instance.getProvider() == null ? null : instance.getProvider().getAssetJsFilePath();
+            if (TextUtils.isEmpty(assetJsFilePath) || instance.getContext() == null) {
                 return;
             }
             InputStream open = null;
@@ -140,6 +140,7 @@ public class WebViewInjector {
                 JsSdkLog.debug("WebUtils", " read time : " + (timerEnd - timerStart));
             } catch (IOException e) {
                 JsSdkLog.error("WebUtils", "inject script:'" + assetJsFilePath + "' failed", e);
+                return;
             } finally {
                 IoUtils.closeQuietly(open);
             }
