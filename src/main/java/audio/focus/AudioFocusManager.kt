@@ -34,7 +34,7 @@ class AudioFocusManager(context: Context, private val callback: AudioFocusCallba
      */
     fun requestFocus(): Boolean {
         // While granted focus is held, repeat calls return true without asking the system again;
-        // the flag clears only on permanent loss.
+        // the flag clears on permanent loss or when focus is abandoned.
         if (isRequestAudioFocus) return true
         val result = audioManager.requestAudioFocus(
             this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
@@ -87,6 +87,7 @@ class AudioFocusManager(context: Context, private val callback: AudioFocusCallba
      */
     fun abandonFocus() {
         audioManager.abandonAudioFocus(this)
+        isRequestAudioFocus = false
     }
 
     /**
