@@ -18,7 +18,7 @@ import app.util5.Logger2;
 public class RecordPathManager {
 
 
-    public static RecordPathManager instance;
+    public static volatile RecordPathManager instance;
     /**
      * 代码里面管理基本的路径存储
      */
@@ -184,7 +184,7 @@ public class RecordPathManager {
         }
         // 路径为空或为 "null" 字符串时退回内置存储
         if (TextUtils.isEmpty(rootPath) || rootPath.equals("null")) {
-            rootPath = context.getFilesDir().getAbsolutePath();
+            rootPath = context != null ? context.getFilesDir().getAbsolutePath() : "";
             Logger2.warn("lwb_test", "外置存储为空，使用内置存储 = " + rootPath);
 
         }
