@@ -98,7 +98,7 @@ class AuthManager2(
                         Pair("sys_version", Build.VERSION.SDK_INT.toString())
                 ),
                 mapOf(
-                        Pair("Authorization", "Bearer $accessToken}")
+                        Pair("Authorization", "Bearer $accessToken")
                 ),
                 productSecret
         ).let {
@@ -321,9 +321,9 @@ class AuthManager2(
                             appInfo!!.productId,
                             appInfo!!.productSecret
                     )
-                })?.let {
+                }).let {
                     token = it
-                    it.accessToken
+                    it?.accessToken
                 }
             } else {
                 return t.accessToken
