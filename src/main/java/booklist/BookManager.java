@@ -56,9 +56,11 @@ public class BookManager {
                     @Override
                     public void run() {
                         BookList bookList = (BookList) data;
-                        // An empty list returns without calling the callback, so neither onSuccess
-                        // nor onError fires.
+                        // An empty list reports an empty grade list through onSuccess.
                         if (bookList.booklist.size() == 0) {
+                            if (null != callback) {
+                                callback.onSuccess(new ArrayList<PepGrade>());
+                            }
                             return;
                         }
                         List<PepGrade> gradeList = new ArrayList<>();
