@@ -100,6 +100,8 @@ public class XSVoiceEvaluation {
             Log.d(TAG,"==============超时计时器初始化===============");
         }
         else{
+            timerTask.cancel();
+            timerTask = new MyTimerTask();
             Log.d(TAG,"==============继续超时计时器===============");
         }
         // Runs on the Timer's own thread, so stopEvaluation can be called from there as well as
@@ -110,7 +112,7 @@ public class XSVoiceEvaluation {
     /**
      * Cancels and drops timer and task; speechTime keeps its value until the next begin resets it.
      */
-    private void pauseSpeechTimeOutTimer(){
+    private synchronized void pauseSpeechTimeOutTimer(){
         if(speechTimeOutTimer!=null){
             speechTimeOutTimer.cancel();
             speechTimeOutTimer = null;
@@ -338,6 +340,7 @@ public class XSVoiceEvaluation {
             // After this, stopEvaluation and cancelEvaluation skip the engine and timer until the
             // next start.
             isBeginEvaluating = false;
+            pauseSpeechTimeOutTimer();
             Log.d(TAG,"==============录音写入成功===============");
         }
 
@@ -443,7 +446,7 @@ public class XSVoiceEvaluation {
 
 
     //暂停评测
-    public void stopEvaluation() {
+    public synchronized void stopEvaluation() {
         Log.d(TAG,"==============stopEvaluation===============");
         // The flag keeps the timer, VAD and volume paths from stopping the engine more than once
         // per start.
