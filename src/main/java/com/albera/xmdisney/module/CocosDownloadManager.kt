@@ -25,7 +25,7 @@ object CocosDownloadManager{
      * duplicate with a different priority is removed so the new entry replaces it.
      */
     private fun checkLegal(preDownloadBean: PreDownloadBean):Boolean{
-        if(queue.isEmpty()){return true}
+        if(queue.isEmpty() && !isDownloading()){return true}
         // 如果正在下载的 url 和请求下载的 url 相同
         if(isDownloading()){
             if(preDownloadBean.url == currentDownloadInfo?.url){
