@@ -75,7 +75,7 @@ class PickImageActivity : FragmentActivity(), UploadCallback {
         if (!dir.exists()) {
             dir.mkdirs()
         } else if (dir.isFile) {
-            dir.deleteOnExit()
+            dir.delete()
             dir.mkdirs()
         }
         return File(dir, name)
@@ -228,7 +228,7 @@ class PickImageActivity : FragmentActivity(), UploadCallback {
      * 打开相册
      */
     fun openAlbum() {
-        // If starting the picker throws, the error is only printed and no cancel is reported.
+        // If starting the picker throws, the error is printed and reported as a cancel.
         try {
             val intent = Intent()
             intent.action = "android.intent.action.PICK"
@@ -236,6 +236,8 @@ class PickImageActivity : FragmentActivity(), UploadCallback {
             startActivityForResult(intent, IMAGE_FROM_PHOTOS)
         } catch (e: Exception) {
             e.printStackTrace()
+            XMCocosBridgeActivity.onImagePickCancel(intent.getStringExtra(KEY_CALLBACK))
+            finish()
         }
     }
 }
