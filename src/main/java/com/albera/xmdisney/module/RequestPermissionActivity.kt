@@ -63,9 +63,9 @@ class RequestPermissionActivity : FragmentActivity() {
                             finish()
                         } else {
                             sendBroadcast(Intent(ORT.ORT_RECORD_DENIED))
-                            // The denial is already broadcast. If a rationale can still be shown,
+                            // The denial is already broadcast. If a rationale can no longer be shown,
                             // a guide dialog offers the settings page; otherwise it just closes.
-                            if (ViewLayoutUtils.shouldShowRequestPermissionRationale(this, *PERMS)) {
+                            if (!ViewLayoutUtils.shouldShowRequestPermissionRationale(this, *PERMS)) {
                                 val title = getString(R.string.open_record_fail)
                                 val suggestion = getString(
                                     R.string.open_permission, getString(
