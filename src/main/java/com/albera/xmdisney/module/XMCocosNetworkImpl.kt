@@ -90,7 +90,7 @@ class XMCocosNetworkImpl : XMCCNetworkInterface {
         Logger.log(TAG,"requestWithUrl:$url")
        val okRequest = Request.Builder()
                 .url(url)
-                .method(method,RequestBody.create(
+                .method(method,if (method == "GET" || method == "HEAD") null else RequestBody.create(
                         "application/json".toMediaTypeOrNull(),
                         JsonUtils.toJson(params).orEmpty()
                 )).apply {
