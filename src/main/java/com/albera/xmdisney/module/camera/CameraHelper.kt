@@ -52,8 +52,8 @@ object CameraHelper {
             val screenWidth = getScreenWidthForOrientation()
 
             (layoutParams as FrameLayout.LayoutParams).apply {
-                width = (screenWidth * cameraData.heightPercent).toInt()
-                height = (screenHeight * cameraData.widthPercent).toInt()
+                width = (screenHeight * cameraData.widthPercent).toInt()
+                height = (screenWidth * cameraData.heightPercent).toInt()
 
                 marginStart = (screenHeight * cameraData.xPercent).toInt()
                 topMargin = (screenWidth * cameraData.yPercent).toInt()
@@ -98,7 +98,7 @@ object CameraHelper {
                     requestPermissions(activity, permissions) {
                         if (allGranted(it)) {
                             startCameraAfterPermission(activity, cameraData)
-                        } else if (shouldShowRationale(activity, Manifest.permission.CAMERA)) {
+                        } else if (!shouldShowRationale(activity, Manifest.permission.CAMERA)) {
                             PermissionGuideDialogs.showPermissionDialog(
                                 activity = activity,
                                 title = activity.getString(R.string.open_camera_fail),
