@@ -30,6 +30,7 @@ object CosServiceManager {
 
     fun init(context: Context) {
         ErrorLogger.d(TAG, "init")
+        release()
         // Passing refresh = true rebuilds the service on every init. No id or key is given, so the
         // temporary-secret provider is used.
         cosxmlService = CosServiceFactory.getCosXmlService(context,BUCKET_REGION, refresh = true)
