@@ -21,6 +21,8 @@ class MediaPlayImpl(private val context: Context): IMediaPlay {
         private const val ERROR_STATES = -1
     }
 
+    private val listeners = HashMap<Int, Player.Listener>()
+
     private fun exoPlay(player: ExoPlayer, path: String, loop: Boolean, volume: Float) {
         val mediaItem = MediaItem.fromUri(path)
         player.setMediaItem(mediaItem)
@@ -46,7 +48,7 @@ class MediaPlayImpl(private val context: Context): IMediaPlay {
                 nativeCallBridge("statusChangeCallback", audioID, ERROR_STATES, error.toString())
                 trackPlayAudioFailed(error.toString(), audioID.toString())
             }
-        })
+        }.also { listeners[audioID] = it })
     }
 
     override fun getCurrentTime(audioID: Int) {
@@ -109,15 +111,19 @@ class MediaPlayImpl(private val context: Context): IMediaPlay {
         nativeCallBridge("isLoopCallback", audioID, loop)
     }
 
+    private fun jsArg(value: Any?): Any? = if (value is String) {
+        "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\""
+    } else value
+
     // Evaluates cc.exoPlayer.<funName>(args) in the script engine on the GL thread.
     fun nativeCallBridge(funName: String, vararg arg: Any?) {
         val builder = StringBuilder()
         arg.forEach {
-            builder.append(it).append(',')
+            builder.append(jsArg(it)).append(',')
         }
         // Each argument is appended by its toString form plus a comma, and the last comma is cut
         // off, so ("getVolumeCallback", 3, 0.5f) gives "cc.exoPlayer.getVolumeCallback(3,0.5)". A
-        // null argument appears as null. String arguments are inserted without quotes.
+        // null argument appears as null. String arguments are inserted as quoted, escaped literals.
         val str = "cc.exoPlayer.$funName(${builder.substring(0, builder.length - 1)})"
         Logger.info(TAG, "nativeCallBridge str: $str")
         // The string is built on the calling thread. Only the evaluation is posted to the GL
@@ -210,8 +216,9 @@ class MediaPlayImpl(private val context: Context): IMediaPlay {
             }
             it.exoPlayers[audioID]
         }
-        // Each call adds one more listener on top of the one added by play. Every state change and
-        // error is then sent once per attached listener.
+        // Each call replaces the listener previously attached for this audioID, so every state
+        // change and error is sent once.
+        player?.let { p -> listeners.remove(audioID)?.let { p.removeListener(it) } }
         player?.addListener(object: Player.Listener {
 
             override fun onPlaybackStateChanged(state: Int) {
@@ -224,7 +231,7 @@ class MediaPlayImpl(private val context: Context): IMediaPlay {
                 nativeCallBridge("statusChangeCallback", audioID, ERROR_STATES, error.toString())
                 trackPlayAudioFailed(error.toString(), audioID.toString())
             }
-        })
+        }.also { listeners[audioID] = it })
     }
 
     override fun setLoop(audioID: Int, loop: Boolean) {
