@@ -27,7 +27,7 @@ class CastScreenDeviceListAdapter(private var deviceList: List<LelinkServiceInfo
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is DeviceVH) {
-            holder.deviceNameTv.text = deviceList?.get(position)?.b.b ?: ""
+            holder.deviceNameTv.text = deviceList?.get(position)?.b?.b ?: ""
             holder.itemView.setOnClickListener {
                 PluginAgent.click(it)
                 // The listener gets the device at the bound position, or null when the list is
