@@ -173,7 +173,9 @@ object SitPostureCorrectManager {
          * 第三个参数是gravity数组
          * 第四个参数是geomagnetic数组
          */
-        SensorManager.getRotationMatrix(R, null, gravity, geomagnetic)
+        if (!SensorManager.getRotationMatrix(R, null, gravity, geomagnetic)) {
+            return
+        }
         /*
          * R是上面的旋转矩阵，values是通过R计算出的模拟方向传感器的数据
          * 通过R可以获得values
