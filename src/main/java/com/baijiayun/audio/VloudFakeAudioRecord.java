@@ -106,6 +106,7 @@ public class VloudFakeAudioRecord implements WebRtcAudioRecord.IAudioRecordWrap{
         channels=tChannels;
         // Every read returns exactly this many zero bytes.
         emptyBytes=new byte[bufferSizeInBytes];
+        preIdealTimestamp=0;
         return true;
     }
 
