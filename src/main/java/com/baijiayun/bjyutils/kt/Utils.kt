@@ -94,6 +94,7 @@ fun copy(context: Context, copyStr: String): Boolean {
  */
 fun deleteLastChar(editText: EditText) {
     val start = editText.selectionStart
+    if (start <= 0) return
     val txt = editText.text
     txt.delete(start - 1, start)
 }
