@@ -167,7 +167,7 @@ public class BLiveContextImpl implements BLiveContext {
                         // Replays every stored mix stream, so the new audience member can play
                         // streams whose add events were not forwarded while the user held another
                         // role.
-                        if (!streamMap.isEmpty()) {
+                        if (!streamMap.isEmpty() && bLiveListener != null) {
                             for (String key : streamMap.keySet()) {
                                 MixSteamAddressBean bean = streamMap.get(key);
                                 if (bean != null) {
@@ -179,7 +179,7 @@ public class BLiveContextImpl implements BLiveContext {
                         // On leaving the audience role, the listener is told that every stored
                         // stream is gone, and then the BRTC room is joined. The map itself is
                         // kept, so switching back to audience replays the same streams.
-                        if (!streamMap.isEmpty()) {
+                        if (!streamMap.isEmpty() && bLiveListener != null) {
                             for (String key : streamMap.keySet()) {
                                 MixSteamAddressBean bean = streamMap.get(key);
                                 if (bean != null) {
@@ -610,7 +610,7 @@ public class BLiveContextImpl implements BLiveContext {
         }
 
         // an explicit url can be played without a known mix stream
-        if (null != bean) {
+        if (null != bean && null != bean.getStreamList() && !bean.getStreamList().isEmpty()) {
             bean.setIndex(isLoopPlay);
             // The index wraps by the size of the stream list. With 3 streams, an index of 4
             // selects entry 1.
@@ -780,6 +780,7 @@ public class BLiveContextImpl implements BLiveContext {
                 long errortime = System.currentTimeMillis();
                 reportManager.reportRetrofit("sdkAction", "enterRoom",
                         errortime, 0, errortime, errortime, "agentsList empty", -6, null, 2);
+                setError(BLiveError.getNewError(-6));
                 return;
             }
             // The first agent becomes the primary address. The whole list, including that first
@@ -808,6 +809,7 @@ public class BLiveContextImpl implements BLiveContext {
                 long errortime = System.currentTimeMillis();
                 reportManager.reportRetrofit("sdkAction", "enterRoom",
                         errortime, 0, errortime, errortime, "host unknown", -48, null, 2);
+                return;
             }
 
             // The subscription is made before the login is sent, so a login reply that arrives
