@@ -66,6 +66,7 @@ class BLiveImpl : BLive() {
         // The start time is stored on the instance because both queue callbacks and every retry
         // measure from it.
         enterRoomTime = System.currentTimeMillis()
+        reconnectTimer = 0
         launchQueue = sdkContext.createRoomTaskQueue(object : SDKTaskQueue.BTaskQueueListener {
             override fun onTaskQueueFinished(queue: SDKTaskQueue?) {
                 val endTime = System.currentTimeMillis()
@@ -478,10 +479,12 @@ class BLiveImpl : BLive() {
     }
 
     /**
-     * sharedInstance runs this on every call. Each run resets the exit reason, rebinds the BRTC
-     * shared instance and builds a fresh room context with new subscriptions.
+     * sharedInstance runs this when the instance is new or has been released. Each run resets the
+     * exit reason, rebinds the BRTC shared instance and builds a fresh room context with new
+     * subscriptions.
      */
     fun init(context: Context?) {
+        released = false
         exitReason = BLiveDef.BLiveExitReason.SdkCloseSocket.name
         this.context = context
         brtc = BRTC.sharedInstance(context)
@@ -511,6 +514,9 @@ class BLiveImpl : BLive() {
 
     private var enterRoomTime: Long = 0
 
+    // True until init() builds a room context, and again once release() has run.
+    private var released = true
+
     var launchQueue: SDKTaskQueue? = null
 
     var subscriptionOfPauseTimer: Disposable? = null
@@ -524,6 +530,8 @@ class BLiveImpl : BLive() {
     }
 
     private fun release() {
+        if (released) return
+        released = true
         val reportOptions = JsonObject()
         val currentTime = System.currentTimeMillis()
         reportOptions.addProperty("reason", BLiveDef.BLiveExitReason.valueOf(exitReason).name)
@@ -540,6 +548,8 @@ class BLiveImpl : BLive() {
         }
         launchQueue = null
         disposableOfConflict?.dispose()
+        disposableOfKickOut?.dispose()
+        disposableOfReleaseRoomReason?.dispose()
         subscriptionOfPauseTimer?.dispose()
 
         // The listener hears the numeric reason type before the room context and report manager
@@ -565,7 +575,9 @@ class BLiveImpl : BLive() {
                 bLive = BLiveImpl()
                 Log.i(TAG, "init a new blive instance")
             }
-            bLive!!.init(context)
+            if (bLive!!.released) {
+                bLive!!.init(context)
+            }
             return bLive
         }
 
