@@ -75,8 +75,8 @@ public class RetrofitManager {
 
     private void initOkHttpClient() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        //包含header、body数据
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        //不输出header、body数据
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         //初始化okhttp
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
