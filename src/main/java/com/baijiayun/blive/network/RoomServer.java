@@ -184,7 +184,7 @@ public class RoomServer extends WSServer {
                 }.getType());
                 Log.i("login: ", task.content.toString());
                 // callId is stored whenever there is a result, even when the login code is not 0.
-                // A non-zero code emits nothing on the login subject.
+                // A non-zero code emits false on the login subject.
                 if (res.getResult() != null) {
                     String callId = res.getResult().getCallId();
                     if (callId != null) {
@@ -193,6 +193,9 @@ public class RoomServer extends WSServer {
                     if (res.getResult().getCode() == 0) {
                         BLiveLogger.d(TAG, "login success");
                         getSubjectOfLogin().onNext(true);
+                    } else {
+                        BLiveLogger.d(TAG, "login fail");
+                        getSubjectOfLogin().onNext(false);
                     }
                 } else {
                     BLiveLogger.d(TAG, "login fail");
