@@ -82,8 +82,8 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
                 mediaplayer.dispose();
             }
             mediaPlayerList.clear();
-            mAVParams.clear();
         }
+        mAVParams.clear();
         mRtmpEventObserver = null;
         LogUtil.i(TAG, "dispose BJYRtmpEngine");
     }
@@ -290,6 +290,7 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
 
         LogUtil.i(TAG, "playAVClose, uid=" + uid + ", sessionType=" + sessionType + ", player size=" + mediaPlayerList.size());
         if (mediaPlayerList.isEmpty()) {
+            mAVParams.remove(uid);
             return;
         }
         // Freeze checking stops before the player is disposed, the same order playAV uses.
