@@ -100,13 +100,13 @@ public class BLiveLogger {
     public static void e(Exception e) {
         if (enable) {
             // e must not be null, since getMessage is called on it.
-            Logger.t(TAG).e(e.getMessage(), e.getCause());
+            Logger.t(TAG).e(e, e.getMessage());
         }
     }
 
     public static void e(String log, Exception e) {
         if (enable) {
-            Logger.t(TAG).e(log, e);
+            Logger.t(TAG).e(e, log);
         }
     }
 }
