@@ -169,13 +169,19 @@ public class SDKTaskQueue {
             throw new IllegalArgumentException("item has parent.");
         }
 
-        // This links after pointTaskItem and sets item.next to null. While paused, that is the
-        // current item, not necessarily the tail.
-        this.pointTaskItem.next = item;
-        item.previous = pointTaskItem;
+        // This links after the real tail and sets item.next to null. While paused, pointTaskItem
+        // stays on the current item.
+        TaskItem tail = this.pointTaskItem;
+        while (tail.next != null) {
+            tail = tail.next;
+        }
+        tail.next = item;
+        item.previous = tail;
         item.next = null;
         item.parent = this;
-        this.pointTaskItem = item;
+        if (this.state == TaskQueueState.Initial) {
+            this.pointTaskItem = item;
+        }
         mTaskCount++;
     }
 
@@ -264,6 +270,7 @@ public class SDKTaskQueue {
     public void retry() {
         TaskItem taskItem = pointTaskItem;
         taskItem.error = null;
+        this.state = TaskQueueState.Started;
         runTaskItem(taskItem);
     }
 
@@ -294,7 +301,7 @@ public class SDKTaskQueue {
 
         // The next item runs synchronously inside this call. Tasks that finish inside run
         // therefore nest one stack frame per item.
-        if (!needPause) {
+        if (!needPause && this.state != TaskQueueState.Paused) {
             this.pointTaskItem = this.pointTaskItem.next;
             runTaskItem(this.pointTaskItem);
         } else {
@@ -367,6 +374,8 @@ public class SDKTaskQueue {
             point = this.pointTaskItem;
         }
         this.pointTaskItem = this.taskQueue;
+        this.taskQueue.next = null;
+        mTaskCount = 0;
         this.state = TaskQueueState.Initial;
     }
 }
