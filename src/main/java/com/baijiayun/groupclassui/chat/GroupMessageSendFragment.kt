@@ -218,6 +218,11 @@ class GroupMessageSendFragment : BaseDialogFragment() {
         updateChatQuickReplyArea()
     }
 
+    override fun onPause() {
+        super.onPause()
+        messageText = contentView.findViewById<EditText>(R.id.bjy_group_chat_editText).text.toString()
+    }
+
     fun setMessage(message: String) {
         this.messageText = message
     }
