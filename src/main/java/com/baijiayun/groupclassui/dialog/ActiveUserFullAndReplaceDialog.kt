@@ -73,7 +73,7 @@ class ActiveUserFullAndReplaceDialog(router: IRouter, private val userAdd: Repla
         // so the `!!` relies on that order. A lower online count means someone left: either a seat
         // opened while the applicant stays online, or the applicant left.
         if (lastOnlineUserCount!! > curActiveUserList.size) {
-            // The stored online count changes only when it drops. A rise is not recorded here.
+            // The stored online count follows every change. A rise is recorded in the branch below.
             lastOnlineUserCount = curActiveUserList.size
             if (curActiveUserList.contains(userAdd.iUserModel)) {
                 if (curActiveCount!! > curA.size) {
@@ -84,6 +84,7 @@ class ActiveUserFullAndReplaceDialog(router: IRouter, private val userAdd: Repla
                 remindSelfLeave()
             }
         } else {
+            lastOnlineUserCount = curActiveUserList.size
             // With the applicant's hand up and the active count unchanged, the applicant has
             // either been put on stage or has lowered the hand.
             if (userAdd.isHandsUp && curActiveCount != null && curActiveCount == curA.size) {
