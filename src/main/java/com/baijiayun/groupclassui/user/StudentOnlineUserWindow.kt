@@ -39,7 +39,7 @@ class StudentOnlineUserWindow(context: Context, val router: IRouter) : Interacti
             val fragments = (it as AppCompatActivity).supportFragmentManager.fragments
 
             for (fragment in fragments) {
-                fragment?.let {
+                fragment?.takeIf { it === onlineUserListFragment }?.let {
                     (context as AppCompatActivity).supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
                 }
             }
