@@ -65,7 +65,7 @@ public class InteractiveUtils {
         } else if (time < 3600) {
             int minute = time / 60;
             int second = time % 60;
-            return new StringBuilder().append(minute < 10 ? "0" : "").append(minute).append(":").append(second).toString();
+            return new StringBuilder().append(minute < 10 ? "0" : "").append(minute).append(":").append(second < 10 ? "0" : "").append(second).toString();
         } else {
             int hour = time / 3600;
             int second = time % 3600;
@@ -135,15 +135,22 @@ public class InteractiveUtils {
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         File file = new File(fileDir, "bjy_capture_" + System.currentTimeMillis() + ".png");
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value 80 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
