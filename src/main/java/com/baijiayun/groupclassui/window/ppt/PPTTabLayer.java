@@ -148,7 +148,7 @@ public class PPTTabLayer extends BaseLayerOfProfessionalClass {
             // 450px.
             int totalWidth = router.getValueByKey(EventKey.FullScreenWidth, Integer.class, 0) - UtilsKt.getDp(100);
             int width = UtilsKt.getDp(TAB_WIDTH);
-            if (totalWidth != 0 && width * size > totalWidth) {
+            if (totalWidth > 0 && width * size > totalWidth) {
                 width = totalWidth / size;
             }
             boolean isMaxInFull = false;
