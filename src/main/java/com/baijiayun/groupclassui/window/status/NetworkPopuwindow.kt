@@ -68,9 +68,9 @@ class NetworkPopuwindow(context: Context?, router: IRouter) :
 
     private fun updateNetworkStatusIcon(view: AppCompatImageView, quality: LPConstants.MediaNetworkQuality) {
         when (quality) {
-            LPConstants.MediaNetworkQuality.EXCELLENT,
-            LPConstants.MediaNetworkQuality.GOOD,
-            LPConstants.MediaNetworkQuality.BAD -> view.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_unknown))
+            LPConstants.MediaNetworkQuality.EXCELLENT -> view.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_excellent))
+            LPConstants.MediaNetworkQuality.GOOD -> view.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_good))
+            LPConstants.MediaNetworkQuality.BAD -> view.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_bad))
             LPConstants.MediaNetworkQuality.TERRIBLE -> view.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_terrible))
         }
     }
