@@ -74,7 +74,7 @@ class SbbStudentAdapter(val studentList: MutableList<IUserModel>
 
     fun notifyItemInserted(userModel: IUserModel) {
         studentList.add(userModel)
-        notifyItemInserted(itemCount)
+        notifyItemInserted(itemCount - 1)
     }
 
     fun notifyItemRemoved(userModel: IUserModel) {
@@ -111,8 +111,9 @@ class SbbStudentAdapter(val studentList: MutableList<IUserModel>
                     // is removed.
                     selectMap[student] = !(selectMap[student] ?: false)
                     if (isSelectPage) {
+                        val index = studentList.indexOf(student)
                         studentList.remove(student)
-                        notifyItemRemoved(position)
+                        notifyItemRemoved(index)
                     } else {
                         notifyItemChanged(position)
                     }
