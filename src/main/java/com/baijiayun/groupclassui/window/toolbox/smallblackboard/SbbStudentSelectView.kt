@@ -127,6 +127,7 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
         })
 
         // Updates touch views, so they run on the main thread. destroy disposes this subscription.
+        RxUtils.dispose(disposableOfOnlineUser)
         disposableOfOnlineUser = iRouter.liveRoom.onlineUserVM.observableOfOnlineUser.observeOn(AndroidSchedulers.mainThread()).subscribe {
             isLoading = false
             val students = iRouter.liveRoom.onlineUserVM.studentList
