@@ -168,8 +168,8 @@ public class LPUserModel implements IUserModel {
 
     @Override
     public int hashCode() {
-        // Only userId feeds the hash; a null userId gives 0.
-        int result = userId == null ? 0 : userId.hashCode();
+        // Equality can match on userId or on number alone, so no field can feed the hash.
+        int result = 0;
         result = 31 * result;
         return result;
     }
