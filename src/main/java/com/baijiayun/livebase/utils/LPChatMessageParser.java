@@ -83,8 +83,8 @@ public class LPChatMessageParser {
                     name = tagInfo.substring(6, tagInfo.indexOf("|"));
                     url = tagInfo.substring(tagInfo.indexOf("|") + 1);
                 } else {
-                    key = tagInfo.substring(5);
-                    if (hmEmojiServer.containsKey(tagInfo)) {
+                    key = tagInfo.substring(6);
+                    if (hmEmojiServer.containsKey(key)) {
                         type = MESSAGE_TYPE_EMOJI;
                         url = hmEmojiServer.get(key);
                     } else {
