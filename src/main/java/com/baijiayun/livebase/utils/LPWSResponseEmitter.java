@@ -40,7 +40,7 @@ public class LPWSResponseEmitter<T> implements ObservableOnSubscribe<T> {
             public void onError(Exception e) {
 
                 for (ObservableEmitter<T> item :
-                        observableEmitterList) {
+                        new ArrayList<>(observableEmitterList)) {
                     item.onError(e);
                 }
             }
@@ -48,7 +48,7 @@ public class LPWSResponseEmitter<T> implements ObservableOnSubscribe<T> {
             @Override
             public void onResponseModel(T responseModel) {
                 for (ObservableEmitter<T> item :
-                        observableEmitterList) {
+                        new ArrayList<>(observableEmitterList)) {
                     item.onNext(responseModel);
                 }
             }
