@@ -40,7 +40,7 @@ public class LPWSResponseEmitterFlowable<T> implements FlowableOnSubscribe<T> {
             public void onError(Exception e) {
 
                 for (FlowableEmitter<T> item :
-                        flowableEmitterList) {
+                        new ArrayList<>(flowableEmitterList)) {
                     item.onError(e);
                 }
             }
@@ -48,7 +48,7 @@ public class LPWSResponseEmitterFlowable<T> implements FlowableOnSubscribe<T> {
             @Override
             public void onResponseModel(T responseModel) {
                 for (FlowableEmitter<T> item :
-                        flowableEmitterList) {
+                        new ArrayList<>(flowableEmitterList)) {
                     item.onNext(responseModel);
                 }
             }
