@@ -51,7 +51,7 @@ public class ThemeDataUtil {
         putColor2ThemeConfig(R.attr.base_theme_live_product_color, customColor.productColor);
         putColor2ThemeConfig(R.attr.base_theme_window_bg_color, customColor.windowBgColor);
         // 品牌标识配色，取“windowBgColor” + “E6”透明度
-        customColor.brandContainerColor = customColor.windowBgColor.replace("#", "#E6");
+        customColor.brandContainerColor = customColor.windowBgColor == null ? null : customColor.windowBgColor.replace("#", "#E6");
         putColor2ThemeConfig(R.attr.base_theme_brand_container_color, customColor.brandContainerColor);
         putColor2ThemeConfig(R.attr.base_theme_room_bg_color, customColor.roomBgColor);
         putColor2ThemeConfig(R.attr.base_theme_blackboard_color, customColor.blackboardColor);
