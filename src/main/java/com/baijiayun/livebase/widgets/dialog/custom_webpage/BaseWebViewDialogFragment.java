@@ -152,7 +152,9 @@ public class BaseWebViewDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onDestroy() {
-        mWebView.destroy();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
