@@ -55,6 +55,7 @@ class ChatSavePicDialogFragment(private val chatImgSaveModel: ChatImgSaveModel) 
     }
 
     override fun onDestroy() {
+        RxUtils.dispose(savePictureDisposable)
         super.onDestroy()
     }
 
@@ -110,12 +111,13 @@ class ChatSavePicDialogFragment(private val chatImgSaveModel: ChatImgSaveModel) 
                     }else{
                         try {
                             val bitmap = BitmapFactory.decodeByteArray(model.bitmapSrc,0,model.bitmapSrc?.size ?:0)
-                            val out = FileOutputStream(targetFile)
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                            out.flush()
-                            out.close()
+                            FileOutputStream(targetFile).use { out ->
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                                out.flush()
+                            }
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            throw e
                         }
                     }
 
@@ -125,19 +127,24 @@ class ChatSavePicDialogFragment(private val chatImgSaveModel: ChatImgSaveModel) 
                         e.printStackTrace()
                     }
 
-                    activity?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://16842794")))
+                    activity?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(targetFile)))
 
                     return@map targetFile
                 }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally {
-                    dismissAllowingStateLoss()
+                    // Disposed from onDestroy the view is gone, and a dismiss then would post a
+                    // commit to a FragmentManager that is being destroyed.
+                    if (view != null) dismissAllowingStateLoss()
                 }
-                .subscribe { file ->
+                .subscribe({ file ->
 
                     showToast("图片保存在${file.absolutePath}")
                     RxUtils.dispose(savePictureDisposable)
 
-                }
+                }, { e ->
+                    e.printStackTrace()
+                    showToast("图片保存失败")
+                })
 
     }
 
