@@ -114,7 +114,7 @@ class PictureWatcherFragment : BaseDialogFragment() {
     fun init(view: View) {
         arguments?.let {
             val urls = it.getStringArrayList(URLS)
-            urls?.let { pictureUrls.addAll(urls) }
+            urls?.let { pictureUrls.clear(); pictureUrls.addAll(urls) }
             position = it.getInt(POSITION)
             isShowPage = it.getBoolean(IS_SHOW_PAGE)
             whiteboardUrl = it.getString(WHITEBOARD_URL, "")
@@ -160,12 +160,13 @@ class PictureWatcherFragment : BaseDialogFragment() {
 
 
     private fun updateWhiteboardBg(weakReference: WeakReference<View>) {
-        Glide.with(requireContext())
+        val context = requireContext()
+        Glide.with(context)
             .asBitmap()
             .load(whiteboardUrl)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    defaultBackground = BitmapDrawable(requireContext().resources, resource)
+                    defaultBackground = BitmapDrawable(context.resources, resource)
                     weakReference.get()?.let {
                         it.background = defaultBackground
                     }
