@@ -32,6 +32,8 @@ import com.google.android.flexbox.FlexboxLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.Locale
 
 /**
@@ -57,6 +59,7 @@ class GraphicLiveFragment : BasePadFragment() {
      */
     private var isLinear: Boolean = true
     private var lpDataModel: LPGraphicLiveDataModel? = null
+    private val convertedContents: MutableSet<LPGraphicLiveContentModel> = Collections.newSetFromMap(IdentityHashMap())
     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     var binding: BjyBaseFragmentGraphicLiveBinding? = null
 
@@ -268,13 +271,15 @@ class GraphicLiveFragment : BasePadFragment() {
     }
 
     /**
-     * Item content is turned into plain text in place, and every call re-parses all items,
-     * including ones converted on an earlier update.
+     * Item content is turned into plain text in place, once per item; items converted on an
+     * earlier update are left as they are.
      */
     fun updateDataModel(lpDataModel: LPGraphicLiveDataModel) {
         this.lpDataModel = lpDataModel
         this.lpDataModel?.list?.forEach {
-            it.content = Html.fromHtml(it.content).toString()
+            if (convertedContents.add(it)) {
+                it.content = Html.fromHtml(it.content).toString()
+            }
         }
         if (isReverseOrder)
             updateReverseOrderView(lpDataModel.list)
@@ -332,7 +337,9 @@ class GraphicLiveFragment : BasePadFragment() {
                     if (it.graphicContentRecycler.adapter != null && it.graphicContentRecycler.adapter !is GraphicLiveGridAdapter) {
                         (it.graphicContentRecycler.adapter as GraphicLiveLinearAdapter).setContentModels(
                             list!!,
-                            routerViewModel.liveRoom.liveEEVM.graphicConfig.hostNickname, defaultDrawable
+                            if (TextUtils.isEmpty(routerViewModel.liveRoom.liveEEVM.graphicConfig.hostNickname))
+                                getString(R.string.bjy_base_graphic_live_item_publisher)
+                            else routerViewModel.liveRoom.liveEEVM.graphicConfig.hostNickname, defaultDrawable
                         )
 
                     } else {
@@ -365,7 +372,9 @@ class GraphicLiveFragment : BasePadFragment() {
                     if (it.graphicContentRecycler.adapter != null && it.graphicContentRecycler.adapter !is GraphicLiveGridAdapter) {
                         (it.graphicContentRecycler.adapter as GraphicLiveLinearAdapter).setContentModels(
                             list!!,
-                            routerViewModel.liveRoom.liveEEVM.graphicConfig.hostNickname, defaultDrawable
+                            if (TextUtils.isEmpty(routerViewModel.liveRoom.liveEEVM.graphicConfig.hostNickname))
+                                getString(R.string.bjy_base_graphic_live_item_publisher)
+                            else routerViewModel.liveRoom.liveEEVM.graphicConfig.hostNickname, defaultDrawable
                         )
 
                     } else {
