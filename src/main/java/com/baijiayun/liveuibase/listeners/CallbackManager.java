@@ -136,6 +136,7 @@ public class CallbackManager {
         simpleShareListener = null;
         exitListener = null;
         customPageListener = null;
+        customPageShowListener = null;
         giftClickListener = null;
         cashClickListener = null;
         shopProductCallback = null;
