@@ -250,7 +250,7 @@ public class BrowserWindow extends BaseTitleWindow2 {
             }
 
             /**
-             * 内联方式打开链接，非 http 链接会同时交给系统打开
+             * 内联方式打开 http 链接，非 http 链接交给系统打开
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
@@ -265,9 +265,10 @@ public class BrowserWindow extends BaseTitleWindow2 {
                         intent.setComponent(null);
                         intent.setSelector(null);
                         context.startActivity(intent);
+                    } else {
+                        //内联方式打开
+                        BrowserWindow.this.webView.loadUrl(request.getUrl().toString());
                     }
-                    //内联方式打开
-                    BrowserWindow.this.webView.loadUrl(request.getUrl().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "shouldOverrideUrlLoading: " + e.getLocalizedMessage());
@@ -462,6 +463,7 @@ public class BrowserWindow extends BaseTitleWindow2 {
                             btnPublish.setText(context.getString(webPageInfoModel.isOpenStatus() ? R.string.bjy_base_browser_take_back : R.string.bjy_base_browser_publish));
                             btnPublish.setEnabled(true);
                             if (webPageInfoModel.isOpenStatus()) { //已上架
+                                isPublished = true;
                                 openUrl(webPageInfoModel.url);
                                 flSearch.setVisibility(View.GONE);
                                 tvTips.setVisibility(View.GONE);
