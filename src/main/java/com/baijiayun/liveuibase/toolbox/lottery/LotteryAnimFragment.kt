@@ -127,12 +127,15 @@ class LotteryAnimFragment : BasePadFragment() {
                     // arrives, so this cancel only matters if it is still running.
                     scaleAnimSet?.cancel()
                     boomAnimSet?.addListener(object : AnimatorListenerAdapter(){
+                        private var handled = false
                         // A cancel is handled the same way as a normal end, so ivEggBoom is hidden
                         // and onAnimDismiss is sent either way.
                         override fun onAnimationCancel(animation: Animator) {
                             onAnimationEnd(animation)
                         }
                         override fun onAnimationEnd(animation: Animator) {
+                            if (handled) return
+                            handled = true
                             ivEggBoom.visibility = View.GONE
                             listener?.onAnimDismiss()
                         }
