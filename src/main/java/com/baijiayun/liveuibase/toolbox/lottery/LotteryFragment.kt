@@ -26,6 +26,7 @@ import com.baijiayun.liveuibase.widgets.focus.FocusConstraintLayout
 import com.baijiayun.livebase.utils.ThemeDataUtil
 import com.ximalaya.ting.android.xmtrace.PluginAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The four states drive both the page shown and what the submit button does: EMPTY moves to DONE,
@@ -38,6 +39,7 @@ class LotteryFragment : BasePadFragment() {
     private val STATE_DONE = 3
 
     private var status = STATE_EMPTY
+    private val submitDisposables = CompositeDisposable()
     private var editLayout: View? = null
     private var listLayout: View? = null
 
@@ -80,6 +82,7 @@ class LotteryFragment : BasePadFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        submitDisposables.clear()
         view!!.findViewById<EditText?>(R.id.etPhone)?.removeTextChangedListener(phoneWatcher)
         view!!.findViewById<EditText?>(R.id.etUserName)?.removeTextChangedListener(nameWatcher)
     }
@@ -381,12 +384,12 @@ class LotteryFragment : BasePadFragment() {
         val editText = requireView().findViewById<EditText>(R.id.etUserName)
         val phoneText = requireView().findViewById<EditText>(R.id.etPhone)
         lpLotteryResultModel?.run {
-            routerViewModel.liveRoom.toolBoxVM.sendLotteryResult(beginTime, editText.text.toString(), phoneText.text.toString(), this@LotteryFragment.view!!.findViewById<EditText>(R.id.etAddress).text.toString())
+            submitDisposables.add(routerViewModel.liveRoom.toolBoxVM.sendLotteryResult(beginTime, editText.text.toString(), phoneText.text.toString(), this@LotteryFragment.view!!.findViewById<EditText>(R.id.etAddress).text.toString())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         status = STATE_DONE
                         switchStatePage()
-                    }
+                    }, { }))
         }
     }
 
