@@ -163,6 +163,8 @@ class PiPHelper(@JvmField val activity: AppCompatActivity, private val routerVie
             return
         }
         routerViewModel.isInPiP().value = true
+        clearScreen(false)
+        noTouchTime = 0
 
         /** 保存当前view,并移除当前view原有归属 */
         val parent = view.parent
