@@ -158,6 +158,9 @@ class PKWindow(context: Context) : BaseWindow(context) {
         if (countDown > model.duration) {
             countDown = model.duration.toLong()
         }
+        if (countDown < 0) {
+            countDown = 0L
+        }
         startTimer(countDown)
         rootBinding.windowTitleTv.text = getString(R.string.bjy_base_pk_vote_countdown, countDown)
         rootBinding.windowContainer.addView(pkLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -173,7 +176,9 @@ class PKWindow(context: Context) : BaseWindow(context) {
             rightUsernameTv.text = rightUser.name
             val leftNumber = leftUser.number
             val rightNumber = rightUser.number
-            pkView.setPKData(leftUser.voteCount, rightUser.voteCount)
+            leftVoteCount = leftUser.voteCount
+            rightVoteCount = rightUser.voteCount
+            pkView.setPKData(leftVoteCount, rightVoteCount)
             val currentUserNumber = routerListener.liveRoom?.currentUser?.number
             // A PK participant cannot vote, so both buttons are disabled and unselected.
             if (TextUtils.equals(currentUserNumber, leftNumber) || (TextUtils.equals(currentUserNumber, rightNumber))) {
