@@ -56,8 +56,8 @@ class WritingBoardWrapper(
     }
 
     /**
-     * Every assignment reruns initView, which replaces the click listener and resets the icon to
-     * the disconnect image whatever the current status is.
+     * Every assignment reruns initView, which replaces the click listener and sets the icon to
+     * match the current status.
      */
     var config: Config? = null
         set(value) {
@@ -81,11 +81,19 @@ class WritingBoardWrapper(
 
         when (liveRoom.zxybvm.connectType) {
             LPConstants.ZXYBConnectType.TYPE_BLE -> {
-                icon.setImageResource(config.bleDisconnectResId)
+                icon.setImageResource(when (liveRoom.zxybvm.getConnectStatus()) {
+                    LPConstants.ZXYBConnectStatus.CONNECT_STATUS_SUCCESS -> config.bleConnectResId
+                    LPConstants.ZXYBConnectStatus.CONNECT_STATUS_SLEEP -> config.bleSleepResId
+                    else -> config.bleDisconnectResId
+                })
             }
             LPConstants.ZXYBConnectType.TYPE_USB,
             LPConstants.ZXYBConnectType.TYPE_SERIALPORT -> {
-                icon.setImageResource(config.usbDisconnectResId)
+                icon.setImageResource(when (liveRoom.zxybvm.getConnectStatus()) {
+                    LPConstants.ZXYBConnectStatus.CONNECT_STATUS_SUCCESS -> config.usbConnectResId
+                    LPConstants.ZXYBConnectStatus.CONNECT_STATUS_SLEEP -> config.usbSleepResId
+                    else -> config.usbDisconnectResId
+                })
             }
             else -> {}
         }
