@@ -9,6 +9,7 @@ import com.baijiayun.livecore.utils.LPJsonUtils
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BasePadFragment
 import com.baijiayun.liveuibase.databinding.FragmentLayoutWhiteStudyReportDetailBinding
+import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.ximalaya.ting.android.xmtrace.PluginAgent
 
@@ -33,6 +34,7 @@ class StudyReportDetailFragment : BasePadFragment() {
     private var isShowToolBar: Boolean = false;
     private var reportUrl: String? = null;
     private var reportNumber: String? = null;
+    private var clearHistoryPending: Boolean = false
 
     private val WINDOW_NAME = "bjlapp";
     private var showBlackboardImageListener: ShowBlackboardImageListener? = null;
@@ -103,7 +105,15 @@ class StudyReportDetailFragment : BasePadFragment() {
             )
             it.enableCache()
             it.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//兼容http和https
-            it.webViewClient = object : WebViewClient() {}
+            it.webViewClient = object : WebViewClient() {
+                override fun onPageFinished(view: WebView?, url: String?) {
+                    super.onPageFinished(view, url)
+                    if (clearHistoryPending) {
+                        clearHistoryPending = false
+                        view?.clearHistory()
+                    }
+                }
+            }
             it.loadUrl(appendAppFieldUrl)
         }
     }
@@ -132,8 +142,8 @@ class StudyReportDetailFragment : BasePadFragment() {
         this.reportUrl = url;
         this.reportNumber = reportNumber;
         binding?.detailWebView?.let {
-            // Drops the previous report's history before loading the new one.
-            it.clearHistory()
+            // Drops the previous report's history once the new one has loaded.
+            clearHistoryPending = true
             it.loadUrl(appendAppFieldUrl)
         }
     }
