@@ -291,6 +291,7 @@ abstract class FloatChatMessageCommonAdapter(val context: Context, val liveRoom:
         RxUtils.dispose(disposableOfInterval)
         RxUtils.dispose(disposableOfMsgRevoke)
         messageModels.clear()
+        notifyDataSetChanged()
         disposableOfMessageList = null
     }
 
