@@ -47,9 +47,9 @@ class MsgEditText : AppCompatEditText {
         text!!.insert(selectionStart, builder.toString())
         val span = SpannableString(text)
         /**
-         * When there is no prefix, the span begins one character before the inserted text.
+         * The span begins at the first character of the inserted text.
          */
-        val returnStart = selectionEnd - builder.toString().length - if(TextUtils.isEmpty(prefix)) 1 else 0
+        val returnStart = selectionEnd - builder.toString().length
         val returnEnd = selectionEnd
         val returnText = builder.toString()
         val mUnSpanText = UnSpanText(returnStart, returnEnd, returnText)
