@@ -87,7 +87,7 @@ class IndicatorSeekBar @JvmOverloads constructor(context: Context, attrs: Attrib
             }
             if (progressDrawable != null) {
                 var drawableWidth = progressDrawable.intrinsicWidth
-                drawableWidth = drawableWidth.toFloat().coerceAtMost(maxHeightF).coerceAtLeast(minHeightF).toInt()
+                drawableWidth = drawableWidth.toFloat().coerceAtMost(maxWidthF).coerceAtLeast(minWidthF).toInt()
                 var drawableHeight = progressDrawable.intrinsicHeight
                 drawableHeight = drawableHeight.toFloat().coerceAtMost(maxHeightF).coerceAtLeast(minHeightF).toInt()
                 // Height is the larger of the thumb and the clamped drawable height. Padding and
@@ -180,11 +180,11 @@ class IndicatorSeekBar @JvmOverloads constructor(context: Context, attrs: Attrib
             }else
                 top = (halfHeigth - height) / 2 + textRect.height()
             val bottom = top + height
-            // Thumb left is ratio * canvasWidth + paddingLeft - ratio * thumbWidth. For 50 of 100
+            // Thumb left is ratio * (canvasWidth - horizontal padding) + paddingLeft - ratio * thumbWidth. For 50 of 100
             // with width 300 and thumb 40 it spans 130..170; at the maximum it ends at 300.
             val ratio = progress * 1f / max
 
-            val f1 = ratio * canvas.width + paddingLeft
+            val f1 = ratio * (canvas.width - paddingLeft - paddingRight) + paddingLeft
             val left = f1 - ratio * width
             val right = left + width
 
