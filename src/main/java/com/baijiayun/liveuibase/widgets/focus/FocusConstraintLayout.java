@@ -79,11 +79,11 @@ public class FocusConstraintLayout extends ConstraintLayout {
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        // Disabled views skip the press animation. Touch down zooms out and touch up zooms in.
+        // Disabled views skip the press animation. Touch down zooms out and touch up or cancel zooms in.
         if (isEnabled()) {
             if (action == MotionEvent.ACTION_DOWN) {
                 AnimationUtil.zoomOut(this);
-            } else if (MotionEvent.ACTION_UP == action) {
+            } else if (MotionEvent.ACTION_UP == action || MotionEvent.ACTION_CANCEL == action) {
                 AnimationUtil.zoomIn(this);
             }
         }
