@@ -212,8 +212,10 @@ public abstract class BaseSettingWindow extends BaseTitleWindow implements BaseS
 
     private void showOtherContainer(View view) {
         ((TextView) $navigation.id(R.id.bjy_base_setting_type_other).view()).setTextColor(Color.WHITE);
-        lastSelectedView.setTextColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_main_text_color));
-        lastSelectedView.setSelected(false);
+        if (lastSelectedView != null && lastSelectedView != view) {
+            lastSelectedView.setTextColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_main_text_color));
+            lastSelectedView.setSelected(false);
+        }
         $navigation.id(R.id.bjy_base_setting_type_other).view().setSelected(true);
         settingContainer.removeAllViews();
         $other = QueryPlus.with(LayoutInflater.from(context).inflate(R.layout.bjy_base_layout_setting_other, settingContainer));
@@ -284,11 +286,12 @@ public abstract class BaseSettingWindow extends BaseTitleWindow implements BaseS
         if (clickable != null && clickable.get()) {
             clickable.set(false);
             // The timer re-arms this key's flag after 2 s. Distinct keys throttle independently.
-            disposableOfTimer = Observable
+            final Disposable[] timer = new Disposable[1];
+            timer[0] = disposableOfTimer = Observable
                     .timer(2, TimeUnit.SECONDS)
                     .subscribe(aLong -> {
                         clickable.set(true);
-                        RxUtils.dispose(disposableOfTimer);
+                        RxUtils.dispose(timer[0]);
                     });
             return true;
         } else {
