@@ -70,6 +70,9 @@ public class OkHttpHelper {
             int flag = urlBuffer.indexOf("?");
             if (flag == -1) {
                 urlBuffer.append("?");
+            } else if (urlParams != null && !urlParams.isEmpty() && flag != urlBuffer.length() - 1
+                    && urlBuffer.charAt(urlBuffer.length() - 1) != '&') {
+                urlBuffer.append("&");
             }
             if (urlParams != null) {
                 for (String key : urlParams.keySet()) {
