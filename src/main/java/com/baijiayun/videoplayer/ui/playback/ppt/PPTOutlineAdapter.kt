@@ -60,6 +60,8 @@ class PPTOutlineAdapter(private val hasImg: Boolean = false) :
     }
 
     fun setData(tripartiteScreen: TripartiteScreen) {
+        this.tripartiteScreen?.txt?.content?.getOrNull(index)?.isChecked = false
+        index = 0
         this.tripartiteScreen = tripartiteScreen
         // An empty list skips the first-row check, because there is no row 0.
         if (tripartiteScreen.txt.content.isNotEmpty()) {
