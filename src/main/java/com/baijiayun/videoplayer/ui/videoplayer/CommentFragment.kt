@@ -63,9 +63,8 @@ class CommentFragment: BaseFragment(), CommentContract.View {
         `$`.id(R.id.open_comment_tv).clicked { clickedView ->
             PluginAgent.click(clickedView)
             presenter?.also {
-                if (messageSendFragment == null) {
-                    messageSendFragment = VideoMessageSendFragment.newInstance()
-                }
+                // A new dialog each time, so one opened from the expression icon is not reused here.
+                messageSendFragment = VideoMessageSendFragment.newInstance()
                 messageSendFragment?.also {
                     it.setCallback(object : BaseMessageSendFragment.Callback {
                         override fun sendMessage(msg: String) {
@@ -80,9 +79,7 @@ class CommentFragment: BaseFragment(), CommentContract.View {
         `$`.id(R.id.open_comment_expression_iv).clicked { clickedView ->
             PluginAgent.click(clickedView)
             presenter?.also {
-                if (messageSendFragment == null) {
-                    messageSendFragment = VideoMessageSendFragment.newInstance(true)
-                }
+                messageSendFragment = VideoMessageSendFragment.newInstance(true)
                 messageSendFragment?.also {
                     it.setCallback(object : BaseMessageSendFragment.Callback {
                         override fun sendMessage(msg: String) {
@@ -241,12 +238,12 @@ class CommentFragment: BaseFragment(), CommentContract.View {
 
             binding.itemCommentLikeIv.setOnClickListener { view ->
                 PluginAgent.click(view)
-                presenter.likeComment(model.id, !model.isLike, position)
+                presenter.likeComment(model.id, !model.isLike, holder.adapterPosition)
             }
             binding.itemCommentDeleteIv.setOnClickListener { view ->
                 PluginAgent.click(view)
                 val id = model.id
-                showDeleteTipDialog(id, position)
+                showDeleteTipDialog(id, holder.adapterPosition)
             }
 
             if (model.currentUserComment) {
