@@ -6,6 +6,7 @@ import com.baijiayun.playback.bean.models.LPCommentDataModel
 import com.baijiayun.playback.dataloader.PlayerDataLoader
 import com.baijiayun.playback.util.PBUtils
 import com.baijiayun.videoplayer.ui.activity.PBRoomRouterListener
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -26,22 +27,24 @@ class CommentPresenter(val view: CommentContract.View, val videoId: String, priv
     private var disposeOfSendComment: Disposable? = null
     private var disposeOfLikeComment: Disposable? = null
     private var disposeOfDeleteComment: Disposable? = null
+    private val pendingChanges = CompositeDisposable()
 
     override fun deleteComment(commentId: String, position: Int) {
-        // Cancels any delete still in flight, so only the latest delete's result touches the list.
-        RxUtils.dispose(disposeOfDeleteComment)
+        // An earlier delete still in flight is kept, so its result also reaches the list.
+        disposeOfDeleteComment?.let { pendingChanges.add(it) }
         disposeOfDeleteComment = playerDataLoader.deleteComment("Bearer $loginToken", videoId, commentId)
                 .subscribe({
-                    // The list may have shrunk since the request started, so the index is checked
-                    // before removal.
-                    if (it && comments.size > position) {
-                        comments.removeAt(position)
+                    // An earlier delete may have landed since the request started and moved the
+                    // rows, so the comment is found again by its id.
+                    val index = comments.indexOfFirst { comment -> comment.id == commentId }
+                    if (it && index >= 0) {
+                        comments.removeAt(index)
                         // When the last item goes, the whole list is redrawn instead of animating
                         // one removal.
                         if (comments.size == 0) {
                             view.updateList()
                         } else {
-                            view.updateDelete(position)
+                            view.updateDelete(index)
                         }
                     }
                 }, {
@@ -54,12 +57,13 @@ class CommentPresenter(val view: CommentContract.View, val videoId: String, priv
     }
 
     override fun likeComment(commentId: String, isLike: Boolean, position: Int) {
-        RxUtils.dispose(disposeOfLikeComment)
+        disposeOfLikeComment?.let { pendingChanges.add(it) }
         disposeOfLikeComment = playerDataLoader.likeComment("Bearer $loginToken", videoId, commentId, isLike)
                 .subscribe({
-                    if (it && comments.size > position) {
-                        comments[position].isLike = isLike
-                        view.updateLike(position)
+                    val index = comments.indexOfFirst { comment -> comment.id == commentId }
+                    if (it && index >= 0) {
+                        comments[index].isLike = isLike
+                        view.updateLike(index)
                     }
                 }, {
                     view.showMessage(it.message)
@@ -67,11 +71,12 @@ class CommentPresenter(val view: CommentContract.View, val videoId: String, priv
     }
 
     override fun loadMoreComments() {
-        // The page is advanced before the request, so the call fetches the next unseen page.
-        page++
+        // The call fetches the next unseen page; the page is advanced only when it arrives.
+        val nextPage = page + 1
         RxUtils.dispose(disposeOfGetComments)
-        disposeOfGetComments = playerDataLoader.getVideoCommentList("Bearer $loginToken", videoId, page, PAGE_SIZE)
+        disposeOfGetComments = playerDataLoader.getVideoCommentList("Bearer $loginToken", videoId, nextPage, PAGE_SIZE)
                 .subscribe({
+                    page = nextPage
                     // With a total of 25 and page 3, 3 * 10 = 30 covers everything, so paging
                     // stops.
                     if (it.total <= page * PAGE_SIZE) {
@@ -126,6 +131,7 @@ class CommentPresenter(val view: CommentContract.View, val videoId: String, priv
         RxUtils.dispose(disposeOfSendComment)
         RxUtils.dispose(disposeOfLikeComment)
         RxUtils.dispose(disposeOfDeleteComment)
+        pendingChanges.clear()
     }
 
     override fun destroy() {
