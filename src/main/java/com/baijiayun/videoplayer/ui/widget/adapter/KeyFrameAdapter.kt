@@ -31,7 +31,6 @@ class KeyFrameAdapter(private val context: Context, private var currentOffset: I
      */
     private var lastPosition = -1
 
-    private var first = 6
     private var recycler: RecyclerView? = null
 
     /**
@@ -122,9 +121,8 @@ class KeyFrameAdapter(private val context: Context, private var currentOffset: I
                 keyFrameNameTv.layout?.let { layout ->
                     if (layout.lineCount > 2) {
                         val start = layout.getLineStart(0)
-                        // Character count of the first rendered line, kept in the adapter-wide
-                        // field that every row writes to.
-                        first = layout.getLineEnd(0) - start
+                        // Character count of the first rendered line, kept for this row only.
+                        var first = layout.getLineEnd(0) - start
                         if (first > info.description.length) {
                             first = info.description.length
                         }
@@ -149,6 +147,7 @@ class KeyFrameAdapter(private val context: Context, private var currentOffset: I
                             }
                         }
                     } else {
+                        keyFrameNameTv.setOnClickListener(null)
                         openName.visibility = View.GONE
                     }
                 }
