@@ -39,8 +39,8 @@ public class NoahUserInfo implements Serializable{
         }
         if (null == bitmap && null != userHeadPath) {
            String mPfCachePath = "/data/noah/Personal";
-           String cacheFilePath = mPfCachePath
-                   + userHeadPath.substring(userHeadPath.lastIndexOf("/"));
+           String cacheFilePath = mPfCachePath + "/"
+                   + userHeadPath.substring(userHeadPath.lastIndexOf("/") + 1);
            BitmapFactory.Options opt = new BitmapFactory.Options();
            opt.outWidth = 240;
            opt.outHeight = 240;
