@@ -311,8 +311,10 @@ public class TALoginActivity extends Activity implements TALoginContract.ITALogi
 
     @Override
     public void hideLoadingAnim() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
+        if (mLoadingDialog != null) {
+            if (mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
             // Cleared so the next showLoadingAnim builds a fresh dialog.
             mLoadingDialog = null;
         }
