@@ -54,6 +54,9 @@ public class NoahUserUtil
 
     public static NoahUserInfo getUserInfo(Context context, boolean updateCache , int type) {
 		UserInfo info = NoahUserDealer.getUserInfo(context, updateCache, type);
+		if (info == null) {
+			return null;
+		}
         TAData.setCurrentUserId(info.getUserId());
 		NoahUserInfo rt = new NoahUserInfo();
 		rt.setUserName(info.getUserName());
