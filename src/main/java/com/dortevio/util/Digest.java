@@ -106,6 +106,18 @@ public class Digest
 			e.printStackTrace();
 			return null;
 		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (Exception ce)
+				{}
+			}
+		}
 	}
 	
     public static String getFileDigestStr(File file,String algorithm)
@@ -134,6 +146,18 @@ public class Digest
         {
             e.printStackTrace();
             return  null;
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (Exception ce)
+                {}
+            }
         }
         String result = "";
         // digest() resets the MessageDigest, so it is computed only once
