@@ -97,7 +97,7 @@ public class SignUtil {
 		
 		StringBuilder builder = new StringBuilder(localDate+moumoukey);
 
-		for (int i = 0; i < params.size(); i++)
+		for (int i = 0; params != null && i < params.size(); i++)
 		{
 			NameValuePair param = params.get(i);
 			try
