@@ -156,11 +156,10 @@ public class RecognizeController implements RecognizeService {
      */
     @Override
     public void detectFrame(final byte[] rotatedPreview) {
-        if (lock.isLocked()) {
+        if (!lock.tryLock()) {
             //lock failed,skip this frame
             return;
         }
-        lock.lock();
         if (stateDetectService != null) {
             // Refreshed every frame because isFingerEnabled reads login and config state that can
             // change at runtime.
@@ -416,7 +415,9 @@ public class RecognizeController implements RecognizeService {
                 }
             }
         }catch (Exception e){
-            pushBrsState(brsBean.getData().getPage().getBookId(), brsBean.getData().getPage().getPageId());
+            if (brsBean.getData() != null && brsBean.getData().getPage() != null) {
+                pushBrsState(brsBean.getData().getPage().getBookId(), brsBean.getData().getPage().getPageId());
+            }
             LogUtils.e(TAG, e.getLocalizedMessage());
         }
 
