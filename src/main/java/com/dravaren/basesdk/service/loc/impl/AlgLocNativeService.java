@@ -42,6 +42,7 @@ public class AlgLocNativeService implements IAlgLocNativeService {
         if (mLocNativeAPI != null) {
             mLocNativeAPI.onDestory();
         }
+        mLocBuff = null;
         mLocNativeAPI.init(locAssetDataDir,   locLabel,  hotspotBinPath,  width,  height);
     }
 
