@@ -124,7 +124,7 @@ public class LocNativeAPI{
         }else {
             loc = nEdgeLocInit(locassetdir,normalLabel,0);
         }
-        nEdgeLocSetImagesize(loc, height, width);
+        nEdgeLocSetImagesize(loc, width, height);
     }
 
     public Point2f[] locPoint(Point2f[] p2f2Ds) {
@@ -181,6 +181,7 @@ public class LocNativeAPI{
         }
         nEdgeLocClear(loc);
         nEdgeLocDestroy(loc);
+        loc = 0;
     }
 
     public void setLocHotSpot(float[][] f2dS, int[] i1dS) {
