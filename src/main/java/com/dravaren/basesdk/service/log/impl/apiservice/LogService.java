@@ -61,9 +61,12 @@ public class LogService extends ObjectLoader {
         if (mOkHttpClient == null) {
             return;
         }
-        // Only calls still waiting in the dispatcher queue are cancelled. Calls already running
-        // are left to finish.
+        // Calls still waiting in the dispatcher queue and calls already running are both
+        // cancelled.
         for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+            call.cancel();
+        }
+        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
             call.cancel();
         }
     }
