@@ -156,9 +156,8 @@ public class OfflinefingerMgr implements IOfflinefingerService {
         if (mFdsLogic == null || initSdkError) {
             return;
         }
-        // Only a width change resizes; a frame with the same width but a new height keeps the old
-        // height.
-        if (previewWidth != width) {
+        // A change of width or height resizes.
+        if (previewWidth != width || previewHeight != height) {
             setPreviewDataSize(previewWidth, previewHeight);
         }
         System.currentTimeMillis();
@@ -180,7 +179,9 @@ public class OfflinefingerMgr implements IOfflinefingerService {
         // Runs on every frame that passed the checks above, using the second detected point.
         if (mOfflinefingerCallback != null) {
             float[] point1 = mFdsLogic.rectifyPoint(points[1].x, points[1].y);
-            mOfflinefingerCallback.onDetectFingerInRealTime(new Point((int) point1[0], (int) point1[1]));
+            if (point1 != null && point1.length >= 2) {
+                mOfflinefingerCallback.onDetectFingerInRealTime(new Point((int) point1[0], (int) point1[1]));
+            }
         }
     }
 
@@ -200,6 +201,7 @@ public class OfflinefingerMgr implements IOfflinefingerService {
      * 初始化SDK
      */
     private void initSDK(String license) {
+        initSdkError = false;
         DeviceConfig.get().getPreviewWidth();
         DeviceConfig.get().getPreviewHeight();
         int flip_type = FdsOfflineConfig.getFlipType();
@@ -220,6 +222,7 @@ public class OfflinefingerMgr implements IOfflinefingerService {
             params.setNumThreads(2);
             //kpt_h_lower, kpt_h_upper, bbox_h_upper, bbox_ratio
             params.setRejection(kpt_h_lower, kpt_h_upper, bbox_h_upper, bbox_ratio);
+            onDestroy();
             mFdsLogic = new FDSLogic(mContextWeak.get(), params);
         } catch (RuntimeException e) {
             initSdkError = true;
@@ -229,8 +232,8 @@ public class OfflinefingerMgr implements IOfflinefingerService {
                 mCallback.onInitFail((FDSLogic.getErrno() & 0xff00L) >> 8, e.getMessage());
             }
         } finally {
-            // Success is reported only when the constructor did not throw. initSdkError is never
-            // reset, so after a failure detect ignores every frame.
+            // Success is reported only when the constructor did not throw. initSdkError is reset
+            // on each initSDK call, so detect ignores frames only until a later build succeeds.
             if (!initSdkError && mCallback != null) {
                 mCallback.onInitSuccess();
             }
