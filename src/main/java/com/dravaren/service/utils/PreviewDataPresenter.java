@@ -18,9 +18,9 @@ public class PreviewDataPresenter {
     private static final String TAG = "PreviewDataPresenter";
     private static final int CHANNEL = 1;
     /**
-     * Static, so each new presenter replaces the Cut that all instances share.
+     * Each presenter owns its own Cut, sized for its frames.
      */
-    private static Cut cut;
+    private Cut cut;
 
 
     private int width = 640;
