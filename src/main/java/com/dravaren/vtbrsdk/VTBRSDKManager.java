@@ -233,9 +233,12 @@ public class VTBRSDKManager implements InitializeCallback {
      * @param audioProgressListener
      */
     public void setAudioStateListener(IAudioStateListener audioProgressListener) {
-        // A null argument unregisters the listener set earlier. A non-null one is registered
-        // without unregistering the previous one, so several can end up registered.
+        // A null argument unregisters the listener set earlier. A non-null one replaces the
+        // previous one, which is unregistered first.
         if (audioProgressListener != null) {
+            if (mAudioStateListener != null) {
+                mVTAudioCtrl.unRegisterAudioStateListener(mAudioStateListener);
+            }
             mVTAudioCtrl.registerAudioStateListener(audioProgressListener);
         } else {
             mVTAudioCtrl.unRegisterAudioStateListener(mAudioStateListener);
