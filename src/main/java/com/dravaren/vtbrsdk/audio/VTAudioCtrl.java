@@ -118,13 +118,15 @@ public class VTAudioCtrl implements IAudioBase {
                 BehaviorTracker.getInstance().stopFingerAudio(id);
             }
 
+            final int eventType = type;
             mMainUiHandler.post(() -> {
+                ArrayList<IAudioStateListener> listeners = new ArrayList<>(mAudioListeners);
                 try {
-                    // Index loop over the shared list. If the list shrinks while it runs, the
-                    // exception is swallowed and the remaining listeners miss this one event.
-                    for (int i = 0; i < mAudioListeners.size(); i++) {
-                        if (mAudioListeners.get(i) != null) {
-                            mAudioListeners.get(i).onAudioComplete(type, id);
+                    // Index loop over a copy of the shared list, so a listener that unregisters
+                    // while it runs does not cause the next one to be skipped.
+                    for (int i = 0; i < listeners.size(); i++) {
+                        if (listeners.get(i) != null) {
+                            listeners.get(i).onAudioComplete(eventType, id);
                         }
                     }
                 } catch (IndexOutOfBoundsException e) {
@@ -151,11 +153,13 @@ public class VTAudioCtrl implements IAudioBase {
                 BehaviorTracker.getInstance().startFingerAudio(id);
             }
 
+            final int eventType = type;
             mMainUiHandler.post(() -> {
+                ArrayList<IAudioStateListener> listeners = new ArrayList<>(mAudioListeners);
                 try {
-                    for (int i = 0; i < mAudioListeners.size(); i++) {
-                        if (mAudioListeners.get(i) != null) {
-                            mAudioListeners.get(i).onAudioStart(type, id);
+                    for (int i = 0; i < listeners.size(); i++) {
+                        if (listeners.get(i) != null) {
+                            listeners.get(i).onAudioStart(eventType, id);
                         }
                     }
                 } catch (IndexOutOfBoundsException e) {
@@ -357,7 +361,7 @@ public class VTAudioCtrl implements IAudioBase {
      * playback, since all play methods return early while the wrapper is null.
      */
     @Override
-    public void release() {
+    public synchronized void release() {
         if (mAudioWrapper != null) {
             mAudioWrapper.release();
         }
