@@ -50,7 +50,7 @@ public class BasePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.O
 
     private AssetManager mAssertMgr = null;
 
-    private ExecutorService mCachedThreadPool = Executors.newSingleThreadExecutor();
+    private static final ExecutorService mCachedThreadPool = Executors.newSingleThreadExecutor();
 
     /**
      * Returns early once RELEASED, so a second call queues no second release. mState becomes
@@ -149,8 +149,11 @@ public class BasePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.O
                 AssetFileDescriptor afd = mAssertMgr.openFd(mUrl);
                 // An asset descriptor can point into the package file, so the offset and length
                 // are needed; the descriptor alone would read from the start of that file.
-                mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
+                try {
+                    mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 mMediaPlayer.setDataSource(mUrl);
             }
