@@ -25,6 +25,7 @@ import com.dravaren.vtbrsdk.utils.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * ExoPlayer-backed player. Player calls go through runOnMainThread, which assumes the ExoPlayer
@@ -93,7 +94,7 @@ public class VTExoPlayer implements IVTPlayer{
                 && mExoPlayer.getPlayWhenReady());
     }
 
-    // 在主线程执行；非主线程时投递到主线程，返回时结果未必已写入
+    // 在主线程执行；非主线程时投递到主线程并等待结果（默认值为 null 时不等待）
     @Nullable
     private <T> T runOnMainThread(final MethodWrapper<T> call, T defaultValue) {
         if (isMainThread()) {
@@ -101,12 +102,25 @@ public class VTExoPlayer implements IVTPlayer{
         }
         if (mMainHandler != null) {
             ObjectWrapper<T> currentResult = new ObjectWrapper<>();
+            CountDownLatch latch = new CountDownLatch(1);
             if (mMainHandler != null) {
-                mMainHandler.post(() -> currentResult.set(call.invoke()));
+                mMainHandler.post(() -> {
+                    try {
+                        currentResult.set(call.invoke());
+                    } finally {
+                        latch.countDown();
+                    }
+                });
             }
             // With a null default the post is fire-and-forget and the caller gets null at once.
             if (defaultValue == null) {
                 return null;
+            }
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return defaultValue;
             }
             return currentResult.get();
         }
@@ -242,16 +256,22 @@ public class VTExoPlayer implements IVTPlayer{
 
     @Override
     public void setPlayBackParameters(float speed) {
-        // This runs on the caller's thread. When nothing is playing, setting the speed also clears
+        // This runs on the main thread. When nothing is playing, setting the speed also clears
         // playWhenReady, so a buffering item will not start by itself.
-        if (isPlaying()) {
-            PlaybackParameters playbackParameters = new PlaybackParameters(speed);
-            mExoPlayer.setPlaybackParameters(playbackParameters);
-        } else {
-            PlaybackParameters playbackParameters = new PlaybackParameters(speed);
-            mExoPlayer.setPlaybackParameters(playbackParameters);
-            mExoPlayer.setPlayWhenReady(false);
-        }
+        runOnMainThread(() -> {
+            if (mExoPlayer == null) {
+                return null;
+            }
+            if (checkPlaying()) {
+                PlaybackParameters playbackParameters = new PlaybackParameters(speed);
+                mExoPlayer.setPlaybackParameters(playbackParameters);
+            } else {
+                PlaybackParameters playbackParameters = new PlaybackParameters(speed);
+                mExoPlayer.setPlaybackParameters(playbackParameters);
+                mExoPlayer.setPlayWhenReady(false);
+            }
+            return null;
+        }, null);
     }
 
     private Player.Listener playerEventListener = new Player.Listener() {
