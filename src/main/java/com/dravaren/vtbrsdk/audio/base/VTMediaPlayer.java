@@ -83,8 +83,11 @@ public class VTMediaPlayer implements IVTPlayer, MediaPlayer.OnPreparedListener,
                     return;
                 }
                 AssetFileDescriptor fd = mAssertMgr.openFd(item.getUrl());
-                mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-                fd.close();
+                try {
+                    mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                } finally {
+                    fd.close();
+                }
             }
             else {
                 mMediaPlayer.setDataSource(item.getUrl());
@@ -111,6 +114,10 @@ public class VTMediaPlayer implements IVTPlayer, MediaPlayer.OnPreparedListener,
         }
         catch (IOException e) {
             e.printStackTrace();
+            mState = PlayerState.ERROR;
+            if (mListener != null) {
+                mListener.onError(item.getUrl(), ERROR_INITIALIZE, "prepare occur exception");
+            }
         }
     }
 
@@ -207,11 +214,11 @@ public class VTMediaPlayer implements IVTPlayer, MediaPlayer.OnPreparedListener,
     @Override
     public void release() {
         mAssertMgr = null;
-        mCachedThreadPool.shutdown();
-        stopAudio();
         mAudioHandler.removeCallbacksAndMessages(null);
+        stopAudio();
+        mAudioHandler.post(mCachedThreadPool::shutdown);
         mAudioHandler = null;
-        mHandlerThread.quit();
+        mHandlerThread.quitSafely();
         mHandlerThread = null;
     }
 
@@ -237,19 +244,26 @@ public class VTMediaPlayer implements IVTPlayer, MediaPlayer.OnPreparedListener,
     @Override
     public synchronized void stopAudio() {
         mAudioHandler.removeCallbacksAndMessages(null);
+        final MediaPlayer player = mMediaPlayer;
         mAudioHandler.post(()->{
-            if (mMediaPlayer == null) {
+            if (player == null) {
                 return;
             }
             try {
-                if (mMediaPlayer.isPlaying()) {
-                    mMediaPlayer.stop();
+                if (player.isPlaying()) {
+                    player.stop();
                 }
             }
             catch (IllegalStateException e) {
             }
-            mState = PlayerState.STOPPED;
-            releaseMediaPlayer(mMediaPlayer);
+            synchronized (VTMediaPlayer.this) {
+                if (player != mMediaPlayer) {
+                    player.release();
+                    return;
+                }
+                mState = PlayerState.STOPPED;
+                releaseMediaPlayer(player);
+            }
         });
     }
 
