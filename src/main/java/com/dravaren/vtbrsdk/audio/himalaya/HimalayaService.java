@@ -55,6 +55,9 @@ public class HimalayaService extends ObjectLoader {
         for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
             call.cancel();
         }
+        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+            call.cancel();
+        }
     }
 
     public class HimalayaSig {
