@@ -186,9 +186,9 @@ public class DownloadMgr implements DownloadCallback {
             zipUtils.unzipMultiThread(filePath, PathUtils.getAppFilesDirPath(mContext.get()), unzippedId -> zipCallBack(unzippedId));
             LogUtils.d(TAG, "<unzipFW> unzipMultiThread complete: "+ filePath);
             deleteFile(new File(filePath));
-            // The marker is written after a successful unzip, in the book folder of the current
-            // task id rather than the taskId argument.
-            String unzipTxt = PathUtils.getBookFilesPath(mContext.get(), mCurrentDownloadTaskId);
+            // The marker is written after a successful unzip, in the book folder of the taskId
+            // argument.
+            String unzipTxt = PathUtils.getBookFilesPath(mContext.get(), taskId);
             if(unzipTxt != null){
                 new File(unzipTxt,"unzip.txt").createNewFile();
             }
@@ -264,7 +264,7 @@ public class DownloadMgr implements DownloadCallback {
         NewDownloader newDownloader = mDownloaderList.get(downloadId);
         if (null != newDownloader) {
             DownloaderInfo downloaderInfo = newDownloader.getDownloaderInfo();
-            LogUtils.e(TAG, "<onError> [index="+ downloadId +" , infoSize="+downloaderInfo.fileSize+"]");
+            LogUtils.e(TAG, "<onError> [index="+ downloadId +" , infoSize="+(null != downloaderInfo ? String.valueOf(downloaderInfo.fileSize) : "null")+"]");
             if (null != downloadListener) {
                 downloadListener.onError(downloadId, reason, downloaderInfo, this.mTag);
             }
