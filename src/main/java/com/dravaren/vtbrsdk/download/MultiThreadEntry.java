@@ -71,7 +71,7 @@ class MultiThreadEntry implements Runnable {
         if (!zipEntry.isDirectory()) {  //文件
             //生成文件并保存文件内容
             String entryName = zipEntry.getName();
-            entryName = new String(entryName.getBytes("GBK"));
+            entryName = new String(entryName.getBytes("GBK"), "GBK");
             File outputFile = new File(outputDirectory + File.separator + entryName);
             String basePath = new File(outputDirectory).getCanonicalPath();
             // Appending the separator keeps a sibling such as out2 from passing as inside out.
@@ -85,14 +85,17 @@ class MultiThreadEntry implements Runnable {
             }
             FileOutputStream fos = new FileOutputStream(outputFile);
             BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
-            int len = -1;
-            while ((len = bis.read(buffer, 0, BUFFER_SIZE)) != -1) {
-                sumLength += len;
-                bos.write(buffer, 0, len);
+            try {
+                int len = -1;
+                while ((len = bis.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                    sumLength += len;
+                    bos.write(buffer, 0, len);
+                }
+                // 关流顺序，先打开的后关闭
+                bos.flush();
+            } finally {
+                bos.close();
             }
-            // 关流顺序，先打开的后关闭
-            bos.flush();
-            bos.close();
             bis.close();
         }
     }
