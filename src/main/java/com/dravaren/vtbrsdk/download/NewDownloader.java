@@ -350,8 +350,13 @@ public class NewDownloader {
             conn.setConnectTimeout(10 * 1000);
 
             // get total size
-            this.fileSize = conn.getContentLength();
+            String contentLength = conn.getHeaderField("Content-Length");
+            this.fileSize = (contentLength != null) ? Long.parseLong(contentLength.trim()) : -1;
             LogUtils.d(TAG,"<start> responseCode：" + conn.getResponseCode() + "\t" +"totalfilesize = " + this.fileSize);
+            conn.disconnect();
+            if (this.fileSize < 0) {
+                throw new IOException("Content length unavailable");
+            }
 
             // Skips the size report if stop() already ran during the request.
             if(((null != downloadCallback) && (mState!=STATE_STOPPED))) {
@@ -367,6 +372,9 @@ public class NewDownloader {
 
         //step2 check if file already exists and its complete
         if (checkIfFileDownloadCompleted() == true) {
+            if (downloadCallback != null) {
+                downloadCallback.onComplete(downloadId);
+            }
             return;
         }
 
@@ -453,9 +461,9 @@ public class NewDownloader {
         // 标识当前资源下载地址
         private long currentPosition = 0;
         // 是否停止下载
-        private boolean isStop;
+        private volatile boolean isStop;
         // 标识下载中
-        private int status = STATUS_NOT_START;
+        private volatile int status = STATUS_NOT_START;
 
         // mInputStream object
         private InputStream is = null;
@@ -571,13 +579,16 @@ public class NewDownloader {
                 // 指定当前线程下载资源的区域
                 conn.setRequestProperty("Range", "bytes=" + currentPosition + "-" + endPosition);
                 conn.connect();
+                if (currentPosition != 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    throw new IOException("Range request not honoured: " + conn.getResponseCode());
+                }
 
                 fos = new RandomAccessFile(target, "rw");
                 // Seeks to the offset the server starts sending from, so bytes land at their file
                 // position.
                 fos.seek(currentPosition);
                 is = conn.getInputStream();
-                while (currentPosition < endPosition) { // currentPosition should point to (startPosition + downloadedSize)
+                while (currentPosition <= endPosition) { // currentPosition should point to (startPosition + downloadedSize)
                     if (isStop) { // external request stop
                         forceStop(); // will set STATUS_STOPED then go quit routine
                         return;
@@ -614,9 +625,9 @@ public class NewDownloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // A SocketException, such as the one a disconnect causes, is treated as a stop, so
+                // A SocketException after a stop request, such as the one a disconnect causes, is treated as a stop, so
                 // the daemon ends without a failure callback.
-                if (e instanceof SocketException) {
+                if (e instanceof SocketException && isStop) {
                     status = STATUS_STOPED;
                 } else {
                     status = STATUS_ERROR;
@@ -624,9 +635,9 @@ public class NewDownloader {
                 LogUtils.e(TAG, "Download " + url + " from " + startPosition + " to " + endPosition + " failed. Current position is: " + currentPosition);
             } finally {
                 try {
-                    is.close();
-                    fos.close();
-                    conn.disconnect();
+                    if (is != null) is.close();
+                    if (fos != null) fos.close();
+                    if (conn != null) conn.disconnect();
                 } catch (Exception ignored) {
                 }
             }
