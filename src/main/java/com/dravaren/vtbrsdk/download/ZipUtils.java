@@ -46,14 +46,24 @@ public class ZipUtils {
     public static long getZipTrueSize(String zipPath) {
         long size = 0;
         Enumeration<? extends ZipEntry> es;
+        ZipFile zipFile = null;
         try {
-            es = new ZipFile(zipPath).entries();
+            zipFile = new ZipFile(zipPath);
+            es = zipFile.entries();
             while (es.hasMoreElements()) {
                 ZipEntry ze = es.nextElement();
                 size += ze.getSize();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return size;
     }
@@ -106,13 +116,14 @@ public class ZipUtils {
                     dir.mkdirs();
                 } else {
                     File file = entryFile(destDirPath, name);
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     fos = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
                     int len = -1;
                     while ((len = zis.read(buffer)) != -1) {
                         count += len;
-                        int curPecent = (int) (count * 100 / total);
+                        int curPecent = total > 0 ? (int) (count * 100 / total) : 0;
                         if (progressCallback != null) {
                             progressCallback.progressUpdate(curPecent);
                         }
@@ -145,6 +156,8 @@ public class ZipUtils {
     public void unzipMultiThread(final String filePath, final String destDirPath, final ZipProgressCallback progressCallback) throws IOException {
         entries.clear();
         num = 0;
+        totalsize = 0;
+        sumsize = 0;
         File savedDir = new File(destDirPath);
         if (!savedDir.exists()) {
             savedDir.mkdirs();
@@ -155,7 +168,12 @@ public class ZipUtils {
             ZipEntry ze = es.nextElement();
             // Every entry name is checked before any file is written, so a bad name aborts the
             // whole extraction before the pool starts.
-            entryFile(destDirPath, ze.getName());
+            try {
+                entryFile(destDirPath, ze.getName());
+            } catch (IOException e) {
+                zip.close();
+                throw e;
+            }
             totalsize += ze.getSize();
             if (ze.isDirectory()) {
                 String name = ze.getName();
@@ -205,7 +223,7 @@ public class ZipUtils {
                         lock.lock();// 得到锁
                         sumsize += s;
                         if (progressCallback != null) {
-                            int curPecent = (int) (sumsize * 100 / totalsize);
+                            int curPecent = totalsize > 0 ? (int) (sumsize * 100 / totalsize) : 0;
                             progressCallback.progressUpdate(curPecent);
                         }
                         lock.unlock();// 释放锁
@@ -216,6 +234,7 @@ public class ZipUtils {
                 listen = false;
             }
         }
+        executor.shutdown();
         try {
             // Blocks the caller until every entry has counted down. zipFile is closed only after
             // that, because the workers read from it.
