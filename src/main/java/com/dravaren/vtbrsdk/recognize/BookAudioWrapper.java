@@ -260,8 +260,7 @@ class BookAudioWrapper {
             return false;
         }
 
-        // When parsing yields null, the earlier state is kept. The result is then true only if
-        // some config was loaded before.
+        // When parsing yields null, the earlier state is kept. The result is then false.
         if (bookBean != null) {
             mCurBookId = bookId;
 
@@ -276,7 +275,7 @@ class BookAudioWrapper {
             }
         }
 
-        return mBookAudios != null;
+        return bookBean != null;
     }
 
     /**
