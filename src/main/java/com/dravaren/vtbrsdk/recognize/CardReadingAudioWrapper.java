@@ -107,6 +107,9 @@ public class CardReadingAudioWrapper extends BaseAudioWrapper {
         int pageObjectId = pagesBean.getPageId();
         int pageType = pagesBean.getType();
         RecognizeEntity.BrsBean.DataBean.PageBean.AudiosBean audios = pagesBean.getAudios();
+        if (audios == null) {
+            return;
+        }
 
         // readType 2 marks online data, giving media type 3.
         PageAudio pageAudio = prepare(
