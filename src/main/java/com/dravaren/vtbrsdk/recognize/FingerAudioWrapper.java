@@ -253,8 +253,7 @@ class FingerAudioWrapper implements IAudioStateListener
         LogUtils.d(TAG, "finger json path: " + json.getAbsolutePath());
         
         FingerAudioBean fingerAudioBean;
-        try {
-            JsonReader jsonReader = new JsonReader(new FileReader(json));
+        try (JsonReader jsonReader = new JsonReader(new FileReader(json))) {
             Gson gson = new Gson();
             fingerAudioBean = gson.fromJson(jsonReader, FingerAudioBean.class);
         } catch (Exception e) {
