@@ -398,6 +398,7 @@ public class FingerDataHelper {
             return false;
 
         lock.lock();
+        try {
         if (mFingerFrames != null) {
             mFingerFrames.clear();
         } else {
@@ -409,7 +410,9 @@ public class FingerDataHelper {
         }
         loadFaFrames(pageId);
         getHitFrames(pageId);
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
         return true;
     }
 
