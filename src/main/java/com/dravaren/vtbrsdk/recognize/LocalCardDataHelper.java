@@ -10,7 +10,7 @@ import com.dravaren.vtbrsdk.model.audio.CardAudioBean;
 import com.dravaren.vtbrsdk.utils.PathUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileReader;
 
 /**
@@ -80,13 +80,17 @@ public class LocalCardDataHelper {
         CardAudioBean cardAudioBean = null;
         File file = new File(textPath);
 
-        // Only a missing file is caught and yields null. Any exception thrown by Gson reaches the
-        // caller.
+        // Only I/O errors opening or closing the file are caught; a missing file yields null. Any
+        // exception thrown by Gson reaches the caller.
         try {
             reader = new JsonReader(new FileReader(file));
-            cardAudioBean = new Gson().fromJson(reader, CardAudioBean.class);
+            try {
+                cardAudioBean = new Gson().fromJson(reader, CardAudioBean.class);
+            } finally {
+                reader.close();
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return cardAudioBean;
@@ -103,9 +107,13 @@ public class LocalCardDataHelper {
 
         try {
             reader = new JsonReader(new FileReader(file));
-            cardFingerData = new Gson().fromJson(reader, CardFingerData.class);
+            try {
+                cardFingerData = new Gson().fromJson(reader, CardFingerData.class);
+            } finally {
+                reader.close();
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return cardFingerData;
