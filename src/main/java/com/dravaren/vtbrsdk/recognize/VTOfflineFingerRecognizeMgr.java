@@ -113,7 +113,7 @@ public class VTOfflineFingerRecognizeMgr extends VTRecognizeMgr {
             dst = mPreviewDataPresenter.previewData(data);
             previewFrame = data;
             super.onPreview(dst, size[0], size[1]);
-            if (mIOfflinefingerService != null && isOfflineSuccess && previewFrame.length <= 0) {
+            if (mIOfflinefingerService != null && isOfflineSuccess && previewFrame.length > 0) {
                 mIOfflinefingerService.detect(data, width, height);
             }
         }
