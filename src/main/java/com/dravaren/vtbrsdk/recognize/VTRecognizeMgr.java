@@ -222,12 +222,13 @@ public class VTRecognizeMgr implements
         pageBean.setBookId(bookId);
         pageBean.setPageId(pageId);
         pageBean.setType(pageType);
-        getBaseRecognizePresenter().playReadingAudio(bookId, pageBean);
         if(mDataBean != null && mDataBean.getPage() != null) {
             RecognizeEntity.BrsBean.DataBean.PageBean page = mDataBean.getPage();
             int curBookId = getBaseRecognizePresenter().getID(mDataBean);
             if(curBookId == bookId && page.getPageId() == pageId) {
                 getBaseRecognizePresenter().playReadingAudio(bookId, page);
+            } else {
+                getBaseRecognizePresenter().playReadingAudio(bookId, pageBean);
             }
         } else {
             RecognizeEntity.BrsBean.DataBean.PageBean page =
@@ -476,7 +477,10 @@ public class VTRecognizeMgr implements
         if(isIntercepted) {
             if(mFingerDataHelper != null) {
                 if(isNewBook(id) && PlayMode.getPlayMode() == 2) {
-                    if (brsBean.getData().getBook() == null) {
+                    if (VTBRConfigure.isCardRecognize()) {
+                        mFingerDataHelper.loadOnlineCardFingerData(id,
+                                brsBean.getData().getPage().getPageId());
+                    } else if (brsBean.getData().getBook() == null) {
                         mFingerDataHelper.loadOnlineFingerData(
                                 brsBean.getData().getPage().getBookId(),
                                 brsBean.getData().getPage().getPageId());
@@ -763,8 +767,8 @@ public class VTRecognizeMgr implements
     }
 
     /**
-     * Runs at most once until exit, because isSupportOcr is set whenever an OCR type is stored. It
-     * is set even when the reflected object cannot be built.
+     * Runs at most once until exit after the reflected object is built, because isSupportOcr is
+     * set only then.
      */
     public void initOcrParams() {
         String ocrTyp = LoginInfoStore.getOcrType(0);
@@ -775,8 +779,8 @@ public class VTRecognizeMgr implements
             if(mOcrHook.getObject() != null) {
                 Method getMethod = mOcrHook.getMethod("initOcrParam");
                 mOcrHook.invoke(getMethod);
+                isSupportOcr = true;
             }
-            isSupportOcr = true;
             setOcrType(ocrTyp);
         }
     }
