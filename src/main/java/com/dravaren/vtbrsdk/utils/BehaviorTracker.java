@@ -98,7 +98,7 @@ public class BehaviorTracker {
 	
 	private long time = System.currentTimeMillis();
 
-	private List<ReportData.ReportBean> evaReport = new ArrayList<>();
+	private List<ReportData.ReportBean> evaReport = new CopyOnWriteArrayList<ReportData.ReportBean>();
 
     private final static int ALLPAGES = 1003;
 	
@@ -153,6 +153,7 @@ public class BehaviorTracker {
 
 					case NEW_FINGERTIMELOOPSTART:
 						fsCounts = 0;
+						removeMessages(NEW_FINGERTIMELOOP);
 						sendEmptyMessageDelayed(NEW_FINGERTIMELOOP, 1000);
 						break;
 
@@ -240,7 +241,7 @@ public class BehaviorTracker {
 							fingerBean.setTotalTime(fingerBean.getTotalTime() + 1);
 
 							if (evaBean != null) {
-								evaBean.setTotalTime(fingerBean.getTotalTime() + 1);
+								evaBean.setTotalTime(evaBean.getTotalTime() + 1);
 							}
 
 						// This follows the same bit rules and timeouts as the page loop, but for
@@ -295,7 +296,7 @@ public class BehaviorTracker {
 	/**
 	 * 向服务器发送信息
 	 */
-	private void jsonDataToServer(Object obj) {
+	private void jsonDataToServer(final Object obj) {
 		VTBaseSDKManagerExt.getInstance().uploadReadRecord(getTrackJsonData(obj),new UploadReadRecordCallback() {
 			@Override
 			public void onUploadReadRecordSuccess() {
@@ -303,6 +304,7 @@ public class BehaviorTracker {
 
 			@Override
 			public void onUploadReadRecordFail(int code, String message) {
+				sendMessage(UPLOADFAILED, 5000, obj);
 			}
 		});
 	}
@@ -767,6 +769,7 @@ public class BehaviorTracker {
 			newUploadData();
 
 			if (countPage == 3) {
+				workHandler.removeMessages(NEW_UPLOAD_ONE);
 				workHandler.sendEmptyMessageDelayed(NEW_UPLOAD_ONE, 1000);
 			}
 
@@ -792,6 +795,7 @@ public class BehaviorTracker {
 
 			// The 59 s periodic flush is started only when countPage is exactly 3.
 			if (countPage == 3) {
+				workHandler.removeMessages(NEW_UPLOAD_ONE);
 				workHandler.sendEmptyMessageDelayed(NEW_UPLOAD_ONE, 1000);
 			}
 
@@ -825,30 +829,31 @@ public class BehaviorTracker {
 
 			if (reportList.size() > 0) {
 
-				List<ReportData.ReportBean> evaReport2 = evaReport;
+				List<ReportData.ReportBean> evaReport2 = new ArrayList<ReportData.ReportBean>(evaReport);
 
 				if (evaReport2 != null && evaReport2.size() > 0) {
-					reportList.addAll(evaReport);
+					reportList.addAll(evaReport2);
 				}
 
+				List<ReportData.ReportBean> sentList = new ArrayList<ReportData.ReportBean>(reportList);
 				ReportData data = new ReportData();
-				data.setList(reportList);
+				data.setList(sentList);
 				data.setTrajectoryId(trajectoryId);
 
 				// The list is turned into a JSON string before the clear below, so the queued
 				// message keeps its own copy of the records.
 				sendMessage(NEW_UPLOADDATA, 0, new Gson().toJson(data));
 
-				reportList.clear();
+				reportList.removeAll(sentList);
 
-				evaReport.clear();
+				evaReport.removeAll(evaReport2);
 			}
 
 		}
 
 	}
 
-	private void newUploadReadRecord(Object obj) {
+	private void newUploadReadRecord(final Object obj) {
 		VTBaseSDKManagerExt.getInstance().uploadReadRecord(getNewTrackJsonData(obj),new UploadReportCallback() {
 			@Override
 			public void onUploadReportSuccess(String trajectoryId) {
@@ -858,6 +863,7 @@ public class BehaviorTracker {
 
 			@Override
 			public void onUploadReportFail(int code, String message) {
+				sendMessage(NEW_UPLOADFAILED, 5000, obj);
 			}
 		});
 	}
