@@ -22,7 +22,7 @@ import java.util.Date;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public static final String TAG = "b";
 	public static final String CRASH_LOG_PATH = Environment.getExternalStorageDirectory().getPath()+"/dravaren/crash-log/";
-	public static final SimpleDateFormat CRASH_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
+	public static final SimpleDateFormat CRASH_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 
 	public Thread.UncaughtExceptionHandler defaultHandler;
 	public PackageInfo packageInfo;
