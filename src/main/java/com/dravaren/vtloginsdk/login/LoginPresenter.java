@@ -165,9 +165,6 @@ public class LoginPresenter implements ILoginPresenter {
             @Override
             public void onGetPrioritySimBookTableFailure(int errorCode, String errorMsg) {
                 LogUtils.e(TAG, errorCode + "\t" + errorMsg);
-                if (mCallback != null) {
-                    mCallback.onInitFail(errorCode, errorMsg);
-                }
             }
         });
     }
