@@ -21,11 +21,11 @@ public class EvalConfigParams {
 
 
     /**
-     * The cast happens before the multiply, so seconds are truncated. For example, 5 chars at 0.3
-     * plus 0.6 gives 2.1, which becomes 2000 ms. A null text throws.
+     * The multiply happens before the cast, so fractional seconds are kept. For example, 5 chars at 0.3
+     * plus 0.6 gives 2.1, which becomes 2100 ms. A null text throws.
      */
     public long getEnTime(String text) {
-        return (long) (text.length() * en_interval + en_space) * 1000L;
+        return (long) ((text.length() * en_interval + en_space) * 1000L);
     }
 
     public double getEn_interval() {
@@ -48,7 +48,7 @@ public class EvalConfigParams {
     }
 
     public long getZhTime(String text) {
-        return (long) (text.length() * zh_interval + zh_space) * 1000L;
+        return (long) ((text.length() * zh_interval + zh_space) * 1000L);
     }
 
     public double getZh_interval() {
