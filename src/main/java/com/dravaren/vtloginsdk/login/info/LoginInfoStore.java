@@ -123,6 +123,7 @@ public class LoginInfoStore {
         }
         for (SkillEntity skill : skills) {
             List<Integer> skills1 = skill.getSkills();
+            if (skills1 == null) continue;
             // Returns true if any skill lists any one of the four finger ids.
             if (skills1.contains(FINGER_SKILL_SKILL_ID) || skills1.contains(FINGER_CHACI_DIC_SKILL_SKILL_ID)
                     || skills1.contains(FINGER_CHACI_SKILL_SKILL_ID) || skills1.contains(FINGER_HIGH_SKILL_SKILL_ID)) {
