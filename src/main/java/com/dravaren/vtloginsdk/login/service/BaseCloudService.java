@@ -200,7 +200,7 @@ public class BaseCloudService implements IBaseCloudService {
 
             @Override
             public void onSuccess(BaseEntityT<List<PrioritySimBookEntity>> result, long responseDelayMillis) {
-                if(result != null){
+                if(result != null && priorityTableCallback != null){
                     priorityTableCallback.onGetPrioritySimBookTableSuccess(result.getData());
                 }
             }
@@ -219,7 +219,7 @@ public class BaseCloudService implements IBaseCloudService {
 
             @Override
             public void onSuccess(BaseEntityT<List<CardGroupEntity>> result, long responseDelayMillis) {
-                if(result != null){
+                if(result != null && cardGroupCallback != null){
                     cardGroupCallback.onGetCardGroupSuccess(result.getData());
                 }
             }
