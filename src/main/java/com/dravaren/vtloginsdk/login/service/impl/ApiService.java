@@ -71,14 +71,16 @@ public class ApiService extends ObjectLoader {
     }
 
     /**
-     * Only calls still waiting in the dispatcher queue are cancelled. Calls already running are
-     * left alone.
+     * Calls still waiting in the dispatcher queue and calls already running are both cancelled.
      */
     public void cancelAll(){
         if (mOkHttpClient == null){
             return;
         }
         for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+            call.cancel();
+        }
+        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
             call.cancel();
         }
     }
