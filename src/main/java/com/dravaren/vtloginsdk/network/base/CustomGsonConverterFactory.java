@@ -113,7 +113,7 @@ public class CustomGsonConverterFactory extends Converter.Factory {
             if (mt != null) {
                 responseCharset = mt.charset(charset);
             }
-            InputStream inputStream = new ByteArrayInputStream(content.getBytes());
+            InputStream inputStream = new ByteArrayInputStream(content.getBytes(responseCharset));
             Reader inputStreamReader = new InputStreamReader(inputStream, responseCharset);
             JsonReader jsonReader = gson.newJsonReader(inputStreamReader);
             return adapter.read(jsonReader);
