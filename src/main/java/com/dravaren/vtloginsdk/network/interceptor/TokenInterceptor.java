@@ -120,7 +120,7 @@ public class TokenInterceptor implements Interceptor {
         }catch (JsonParseException e){
             e.printStackTrace();
         }
-        return entity.getCode() == 1001;
+        return entity != null && entity.getCode() == 1001;
     }
 
     private void refreshToken(){
