@@ -88,6 +88,9 @@ public class HostSelectionInterceptor implements Interceptor {
             request = switchHost(true,request);
             response = doRequest(chain, request);
         }
+        if (response == null) {
+            throw new UnknownHostException(request.url().host());
+        }
         return response;
     }
 }
