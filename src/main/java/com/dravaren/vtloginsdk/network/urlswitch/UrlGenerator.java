@@ -11,7 +11,7 @@ public class UrlGenerator {
      * Host number substituted into the URL formats. It starts at 1, and switchHost keeps it within
      * 1..3.
      */
-    private static int currentIndex = 1;
+    private static volatile int currentIndex = 1;
 
     public static final int SERVER_NORMAL = 0;
     public static final int SERVER_QA = 1;
@@ -23,7 +23,7 @@ public class UrlGenerator {
     private static final String QA_SIMPALE_HOST_FORMAT = "https://%s-api%d.service-qa.example/";
     private static final String QA_HOST_FORMAT = "https://%s-api%d.service-qa.example/api-%s/";
 
-    public static void setIndex(){
+    public static synchronized void setIndex(){
         currentIndex = 3;
     }
 
@@ -34,7 +34,7 @@ public class UrlGenerator {
     /**
      * Cycles through 1 → 2 → 3 → 1.
      */
-    public static void switchHost(){
+    public static synchronized void switchHost(){
         if (currentIndex < 3) {
             currentIndex += 1;
         } else {
