@@ -31,6 +31,7 @@ public class BitmapUtils {
     public static byte[] bitmap2BytesWithByteBuff(Bitmap bitmap) {
         int bytes = bitmap.getByteCount();
         ByteBuffer buffer = ByteBuffer.allocate(bytes);
+        bitmap.copyPixelsToBuffer(buffer);
         return buffer.array();
     }
 
