@@ -150,6 +150,7 @@ public class CountDownTask {
         // A non-positive duration runs the callback at once, on the calling thread. resume below
         // then does nothing, because nothing is paused.
         if (mMillisInFuture <= 0) {
+            mStarted = false;
             runTask();
         } else {
             // Start is set up as a pause holding the full duration, so resume below arms the
@@ -211,9 +212,12 @@ public class CountDownTask {
                 // If the message arrives before the deadline, the remainder is rescheduled instead
                 // of running the task.
                 if (millisLeft <= 0) {
-                    runTask();
-                    // Clears the state after the callback runs, releasing the runnable.
+                    final Runnable task = mRunnable;
+                    // Clears the state before the callback runs, releasing the runnable.
                     cancel();
+                    mFinished = true;
+                    if (task != null)
+                        task.run();
                 } else {
                     sendMessageDelayed(obtainMessage(MSG), millisLeft);
                 }
