@@ -255,7 +255,8 @@ public class DeviceConfig {
             return recogHeight;
         }
         //Project条件下，使用配置的预览大小
-        return get().projectParams.getPreviewSize().getHeight();
+        ProjectParams.PreviewSizeBean previewSize = get().projectParams.getPreviewSize();
+        return previewSize == null ? DEFAULT_PREVIEW_HEIGHT : previewSize.getHeight();
 
     }
 
@@ -272,7 +273,8 @@ public class DeviceConfig {
             return recogWidth;
         }
         //Project条件下，使用配置的预览大小
-        return get().projectParams.getPreviewSize().getWidth();
+        ProjectParams.PreviewSizeBean previewSize = get().projectParams.getPreviewSize();
+        return previewSize == null ? DEFAULT_PREVIEW_WIDTH : previewSize.getWidth();
     }
 
     /**
