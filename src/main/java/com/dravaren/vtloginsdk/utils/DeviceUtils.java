@@ -40,9 +40,12 @@ public class DeviceUtils {
         editor.apply();
         try {
             FileOutputStream f = new FileOutputStream(file);
-            byte[] byteID = uniqueID.getBytes();
-            f.write(byteID);
-            f.close();
+            try {
+                byte[] byteID = uniqueID.getBytes();
+                f.write(byteID);
+            } finally {
+                f.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,9 +222,12 @@ public class DeviceUtils {
                     if (file.exists()) {
                         try {
                             BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-                            String id = reader.readLine();
-                            uniqueID = id;
-                            reader.close();
+                            try {
+                                String id = reader.readLine();
+                                uniqueID = id;
+                            } finally {
+                                reader.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
