@@ -8,7 +8,6 @@ import android.os.Environment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,18 +104,28 @@ public class FileUtils {
         File modelFile = new File(modelDir, fileName);
 
         if (modelFile.exists()) {
+            is.close();
             return modelFile.getAbsolutePath();
         }
 
         // Create a copy of modelfile in app's internal file directory.
-        FileOutputStream fos = new FileOutputStream(modelFile);
-        byte[] buffer = new byte[4096];
-        int len = 0;
-        while ((len = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(modelFile);
+            byte[] buffer = new byte[4096];
+            int len = 0;
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+            }
+        } finally {
+            try {
+                is.close();
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+            }
         }
-        is.close();
-        fos.close();
         return modelFile.getAbsolutePath();
     }
 
@@ -168,9 +177,9 @@ public class FileUtils {
     }
 
     public static Bitmap readFile2Bitmap(String path) {
-        try {
-            return BitmapFactory.decodeStream(new FileInputStream(path));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream fis = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(fis);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -235,7 +244,10 @@ public class FileUtils {
         List<File> list = new LinkedList<>();
         File dir = new File(path);
         if (dir.exists() && dir.isDirectory()) {
-            Collections.addAll(list, dir.listFiles());
+            File[] files = dir.listFiles();
+            if (files != null) {
+                Collections.addAll(list, files);
+            }
             Collections.sort(list, (o1, o2) -> {
                 // Compares by the sign of the long difference instead of casting it to int, which
                 // could flip the sign for far-apart times.
