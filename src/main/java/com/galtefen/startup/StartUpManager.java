@@ -181,8 +181,12 @@ public class StartUpManager {
                     sortStore.startupMap.get(child).toNotify();
                 }
             }
-            finished.countDown();
-            if (finished.getCount() == 0) {
+            boolean last;
+            synchronized (finished) {
+                finished.countDown();
+                last = finished.getCount() == 0;
+            }
+            if (last) {
                 complete();
             }
         }
