@@ -40,7 +40,7 @@ public class ServiceInfoParseBean implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return name != null ? name.hashCode() : super.hashCode();
     }
 
     @Override
