@@ -280,6 +280,19 @@ public class LoadingView extends View {
     // ------------------------------------------ View methods ---------------------------------------
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes after a detach. Before the first size pass pathLength is 0 and this does nothing.
+        startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAnimations();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The origin moves to the left padding at the vertical middle of the content. The outline
