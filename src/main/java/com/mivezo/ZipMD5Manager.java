@@ -80,6 +80,7 @@ public class ZipMD5Manager {
     public static void unzip(InputStream inputStream, File saveDir) throws IOException {
         if (!saveDir.exists()) saveDir.mkdirs();
         ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(inputStream, 8192));
+        try {
         ZipEntry ze;
         while ((ze = inZip.getNextEntry()) != null) {
             if (!ze.isDirectory()) {
@@ -94,9 +95,12 @@ public class ZipMD5Manager {
                     byte[] buffer = new byte[8192];
                     int count;
                     FileOutputStream fileOut = new FileOutputStream(childFile);
-                    while ((count = inZip.read(buffer, 0, 8192)) > 0) fileOut.write(buffer, 0, count);
-                    fileOut.flush();
-                    fileOut.close();
+                    try {
+                        while ((count = inZip.read(buffer, 0, 8192)) > 0) fileOut.write(buffer, 0, count);
+                        fileOut.flush();
+                    } finally {
+                        fileOut.close();
+                    }
                     AppLogger.debug("ZipMD5Manager", "current child file is: " + entryName);
                 } else {
                     AppLogger.debug("ZipMD5Manager", "check not insecure canonicalPath" + childFile.getCanonicalPath());
@@ -111,7 +115,9 @@ public class ZipMD5Manager {
                 }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
         inputStream.close();
     }
 
@@ -212,6 +218,11 @@ public class ZipMD5Manager {
                                    ErrorCallback errorCallback) {
         // Not enough free space: notify the listener and skip unzipping
         if (100.0F > DiskSpaceUtils.getAvailableSpace()) {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (listener != null) listener.onComplete();
             return;
         }
@@ -221,8 +232,9 @@ public class ZipMD5Manager {
             AppLogger.info("ZipMD5Manager", "unzipResourceFile: failed");
             e.printStackTrace();
             if (errorCallback != null) errorCallback.onError(e);
+            return;
         }
-        // Hashes are recorded even when unzip failed, from whatever files exist.
+        // Hashes are recorded only when unzip succeeded.
         recordFileMd5s(targetFile, zipMD5Entity);
     }
 
