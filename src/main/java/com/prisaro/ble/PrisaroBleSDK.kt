@@ -81,6 +81,7 @@ class PrisaroBleSDK(context: Context, val config: PrisaroBleConfig) {
     val transferProgress: StateFlow<Int> = _transferProgress
 
     private var scanJob: Job? = null
+    @Volatile private var scanGeneration = 0
     private var sessionJob: Job? = null
 
     init {
@@ -96,11 +97,12 @@ class PrisaroBleSDK(context: Context, val config: PrisaroBleConfig) {
         stopScan()
         _discoveredDevices.value = emptyList()
         _btState.value = ConnectionState.SCANNING
+        val generation = ++scanGeneration
         scanJob = scope.launch {
             try {
                 client.scan(config.scanNamePrefix).collect(DeviceScanCollector(this@PrisaroBleSDK))
             } finally {
-                if (_btState.value == ConnectionState.SCANNING) _btState.value = ConnectionState.DISCONNECTED
+                if (generation == scanGeneration && _btState.value == ConnectionState.SCANNING) _btState.value = ConnectionState.DISCONNECTED
             }
         }
     }
@@ -135,7 +137,12 @@ class PrisaroBleSDK(context: Context, val config: PrisaroBleConfig) {
             resetStateOnDisconnect()
             sessionJob?.cancel()
         }
-        getDeviceInfo()
+        try {
+            getDeviceInfo()
+        } catch (e: PrisaroBleError.BrandMismatch) {
+            client.disconnect()
+            throw e
+        }
         val version = VersionInfo.fromJson(request(CommandType.GET_DEVICE_VERSION) { deviceInfoService.getDeviceVersion() })
         _version.value = version.version
         _versionLog.value = version.log
