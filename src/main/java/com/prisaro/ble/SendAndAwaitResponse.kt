@@ -1,6 +1,7 @@
 package com.prisaro.ble
 
 import com.prisaro.ble.utils.BleLog
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -18,7 +19,7 @@ internal suspend fun PrisaroBleSDK.sendAndAwaitResponse(opId: String, send: susp
     coroutineScope {
         // Waiting inside async lets send() run while the wait is pending; if send throws,
         // coroutineScope cancels the wait and the entry is removed.
-        val resultDeferred = async {
+        val resultDeferred = async(start = CoroutineStart.UNDISPATCHED) {
             suspendCancellableCoroutine<ByteArray> { continuation ->
                 pendingContinuations[opId] = continuation
                 // Without this, a cancelled call would leave a stale entry; a second call with the
