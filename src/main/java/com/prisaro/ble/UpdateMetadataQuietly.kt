@@ -1,6 +1,7 @@
 package com.prisaro.ble
 
 import com.prisaro.ble.utils.BleLog
+import kotlin.coroutines.cancellation.CancellationException
 import org.json.JSONObject
 
 /**
@@ -9,11 +10,12 @@ import org.json.JSONObject
  * @sideeffect Failures are logged and otherwise ignored.
  */
 internal suspend fun PrisaroBleSDK.updateMetadataQuietly(bindSn: String, log: JSONObject) {
-    // runCatching also catches CancellationException, so a cancelled caller is logged here instead
-    // of stopping with cancellation.
+    // runCatching also catches CancellationException, so it is rethrown below to let a cancelled
+    // caller stop with cancellation.
     runCatching { shipmentService.updateMetadata(bindSn, log) }
         .onSuccess { BleLog.i("updateMetadata success: sn=$bindSn", "Command") }
         .onFailure { error ->
+            if (error is CancellationException) throw error
             BleLog.w("updateMetadata failed (ignored): ${error.message}", "Command")
         }
 }
