@@ -119,6 +119,7 @@ internal class BleClient(context: Context) {
     private fun failConnect(error: Throwable) {
         val cont = connectContinuation ?: return
         connectContinuation = null
+        disconnect()
         if (cont.isActive) cont.resumeWithException(error)
     }
 
