@@ -23,9 +23,9 @@ data class FirmwareUpgradeCheckResult(
                 return TargetFirmware(
                     id = json.optString("id", ""),
                     version = json.optString("version", ""),
-                    fileUrl = json.optString("fileUrl").ifEmpty { null },
-                    fileSize = json.optString("fileSize").ifEmpty { null },
-                    fileMd5 = json.optString("fileMd5").ifEmpty { null },
+                    fileUrl = if (json.isNull("fileUrl")) null else json.optString("fileUrl").ifEmpty { null },
+                    fileSize = if (json.isNull("fileSize")) null else json.optString("fileSize").ifEmpty { null },
+                    fileMd5 = if (json.isNull("fileMd5")) null else json.optString("fileMd5").ifEmpty { null },
                     forceUpgrade = if (json.has("forceUpgrade")) json.optBoolean("forceUpgrade") else null
                 )
             }
