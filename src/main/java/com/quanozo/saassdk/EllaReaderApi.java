@@ -542,7 +542,9 @@ public final class EllaReaderApi {
             if (ret == 0) {
                 // The output directory is the archive path without its last extension, for example
                 // "/a/b/book.zip" gives "/a/b/book".
-                String decompressPath = compressPath.substring(0, compressPath.lastIndexOf("."));
+                int dotIndex = compressPath.lastIndexOf('.');
+                String decompressPath = dotIndex > compressPath.lastIndexOf(File.separatorChar)
+                        ? compressPath.substring(0, dotIndex) : compressPath;
                 ReaderUtils.logInfo("EllaReaderApi", "decompression dest=" + decompressPath + ",file exist=" + new File(decompressPath).exists());
 
                 mainHandler.post(() -> onDecompressSuccess(listener, decompressKey, compressPath, decompressPath));
