@@ -18,6 +18,8 @@ class EllaTTs {
 
     private TextToSpeech tts;
 
+    private boolean engineSwitched;
+
     public EllaTTs(TTSConfig config) {
         tts = new TextToSpeech(SaasApp.getContext(), status -> onInitStatus(config, status));
     }
@@ -28,7 +30,9 @@ class EllaTTs {
                 int res = tts.setVoice(config.voice);
                 ReaderUtils.logDebug("EllaTTs", "setVoice status =" + res);
             }
-            if (!TextUtils.isEmpty(config.enginePackageName)) {
+            // Switching the engine re-runs the init callback, which applies the config again.
+            if (!engineSwitched && !TextUtils.isEmpty(config.enginePackageName)) {
+                engineSwitched = true;
                 int res = tts.setEngineByPackageName(config.enginePackageName);
                 ReaderUtils.logDebug("EllaTTs", "setEngineByPackageName status =" + res);
             }
