@@ -7,8 +7,7 @@ public class MemoryUtils {
 
     public static long getAvailableMemory() {
         long availableMemory = readMemInfo("MemAvailable");
-        // -1 comes only from a read or parse failure; a label missing from the file yields the 10
-        // GiB default instead.
+        // -1 comes from a read or parse failure, or from a label missing from the file.
         if(availableMemory != -1) {
             return availableMemory;
         }
@@ -32,8 +31,8 @@ public class MemoryUtils {
             }
             localBufferedReader.close();
             if(lineStr == null) {
-                // 未找到该项时返回 10G
-                return 10 * 1024 * 1024 * 1024L;
+                // 未找到该项时返回 -1
+                return -1;
             }
             // meminfo 中的数值单位为 kB，转换为字节
             return Long.valueOf(lineStr.split("\\s+")[1]) * 1024;
