@@ -836,7 +836,7 @@ class ReaderControl2 implements BookViewerCallback {
             }
             readerUse.onSuccess();
             // readType is empty when the key is absent.
-            readType = dataJson.optString("readType");//获取阅读类型
+            readType = dataJson != null ? dataJson.optString("readType") : "";//获取阅读类型
 
         } else {
             ReaderUtils.resetActivity();
@@ -982,6 +982,7 @@ class ReaderControl2 implements BookViewerCallback {
                     } catch (JSONException e) {
                         readerUse.onClassModeResult(new QuestResult[0]);
                         e.printStackTrace();
+                        return;
                     }
                 }
                 readerUse.onClassModeResult(quests);
@@ -1134,7 +1135,9 @@ class ReaderControl2 implements BookViewerCallback {
          * Posted from setReadMode after readerUse was checked.
          */
         private void notifyReaderModeChanged(int readMode) {
-            readerUse.onReaderModeChanged(readMode);
+            if (readerUse != null) {
+                readerUse.onReaderModeChanged(readMode);
+            }
         }
 
         @Override
@@ -1223,6 +1226,9 @@ class ReaderControl2 implements BookViewerCallback {
         public int[] getSupportedReadMode() {
             // Returns a copy so callers cannot reorder the sorted array that binarySearch depends
             // on.
+            if (supportedModes == null) {
+                return new int[0];
+            }
             return Arrays.copyOf(supportedModes, supportedModes.length);
         }
 
