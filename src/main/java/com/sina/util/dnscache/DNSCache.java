@@ -698,7 +698,7 @@ public class DNSCache {
                     if (ipResult.size() > 0) {
                         List<DomainInfo> domainInfos = DomainInfo.createDomainInfoList(ipResult, url, hostName, domain);
                         List<DomainInfo> domainInfosLocal = new ArrayList<>();
-                        if (url.contains("https")) {
+                        if (url.startsWith("https")) {
                             // 仅https才验证
                             for (DomainInfo domainInfo : domainInfos) {
                                 if (domainInfo != null && !TextUtils.isEmpty(domainInfo.httpDnsHost)) {
@@ -777,12 +777,13 @@ public class DNSCache {
             return;
         }
         List<DomainInfo> domainInfos = new ArrayList<>();
+        int ipv6Index = 0;
         for (DomainInfo domainInfo : result.domainInfos) {
             if (domainInfo == null) {
                 continue;
             }
             if (Tools.isIPv6(domainInfo.httpDnsHost)) {
-                domainInfos.add(0, domainInfo);
+                domainInfos.add(ipv6Index++, domainInfo);
             } else {
                 domainInfos.add(domainInfo);
             }
