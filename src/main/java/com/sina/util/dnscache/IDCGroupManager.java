@@ -156,10 +156,10 @@ public class IDCGroupManager {
                 if ("all".equals(tt)) {
                     if (idcString.startsWith("sh-bs")) {
                         domainIdcMapForPersist.clear();
-                        domainIdcMapForPersist.put(SH_BS, Collections.singletonMap("all", "100"));
+                        domainIdcMapForPersist.put(SH_BS, new HashMap<>(Collections.singletonMap("all", "100")));
                     } else if (idcString.startsWith("sh-nh")) {
                         domainIdcMapForPersist.clear();
-                        domainIdcMapForPersist.put(SH_NH, Collections.singletonMap("all", "100"));
+                        domainIdcMapForPersist.put(SH_NH, new HashMap<>(Collections.singletonMap("all", "100")));
                     }
                     if (sharedPreferences != null) {
                         sharedPreferences.edit().putString("dnscache_idc_manager", (new Gson()).toJson(domainIdcMapForPersist)).apply();
@@ -235,11 +235,11 @@ public class IDCGroupManager {
                         if (nhMap == null) {
                             nhMap = new HashMap<>();
                         }
-                        // nextInt(100) gives 0..99 and the test is <=, so percent p picks sh-bs
-                        // with chance (p+1)/100, and 99 or more always does. A non-numeric percent
+                        // nextInt(100) gives 0..99 and the test is <, so percent p picks sh-bs
+                        // with chance p/100, and 100 or more always does. A non-numeric percent
                         // or a missing "$" throws into the outer catch, and nothing is saved.
                         int randomval = mRandom.nextInt(100);
-                        if (randomval <= probablity) {
+                        if (randomval < probablity) {
                             bsMap.put(domain, name[1]);
                             nhMap.remove(domain);
                             domainIdcMapForPersist.put(SH_BS, bsMap);
@@ -301,7 +301,7 @@ public class IDCGroupManager {
                         }
                         // Mirrors the sh-bs branch, but here a hit sends the domain to sh-nh.
                         int randomval = mRandom.nextInt(100);
-                        if (randomval <= probablity) {
+                        if (randomval < probablity) {
                             nhMap.put(domain, name[1]);
                             bsMap.remove(domain);
                             domainIdcMapForPersist.put(SH_NH, nhMap);
@@ -407,7 +407,7 @@ public class IDCGroupManager {
      */
     public synchronized List<IdcGroup> processIdc(String host,List<IdcGroup> earliList){
         // Finds the idc assigned to the host and keeps only groups whose idcName equals it. Key
-        // "abc" matches host "abc.d" but not "abcd.d", and a key containing "all" matches any
+        // "abc" matches host "abc.d" but not "abcd.d", and the key "all" matches any
         // host. If both idcs match, whichever the map iterates first wins.
         String bjbs="";
         boolean findFlag=false;
@@ -415,7 +415,7 @@ public class IDCGroupManager {
 	        for(Entry<String, Map<String, String>> map:domainIdcMapForPersist.entrySet()){
 	            Map<String, String> grayHostMap= map.getValue();
 	            for(Entry<String, String> replaceMap:grayHostMap.entrySet()){
-	                if(host.startsWith(replaceMap.getKey()+".") ||replaceMap.getKey().contains("all")){
+	                if(host.startsWith(replaceMap.getKey()+".") ||replaceMap.getKey().equals("all")){
 	                    bjbs=map.getKey();
 	                    findFlag=true;
 	                    break;
