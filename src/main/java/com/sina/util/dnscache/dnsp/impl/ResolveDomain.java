@@ -124,6 +124,7 @@ public class ResolveDomain {
                     longs[1] = in.readLong ();
                     longs[0] = in.readLong ();
                     String u = longToIP (longs) ;
+                    udpDnsInfo.ips[0] = u;
                     System.out.println (u+"  "+udpDnsInfo.ttl);
                 }else {
                     in.skip(len);
