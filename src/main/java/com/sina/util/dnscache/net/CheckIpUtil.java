@@ -95,8 +95,9 @@ public class CheckIpUtil {
             // the loop, so a later URL can overwrite the stored entry, and each non-true answer
             // may upload its own event.
             for (String checkUrl : DNSCache.getInstance().getCheckIpUrl()) {
+                Response response = null;
                 try {
-                    Response response = OkHttpRequest.getInstanse().getRequestResponse(checkUrl, params, headers);
+                    response = OkHttpRequest.getInstanse().getRequestResponse(checkUrl, params, headers);
                     if (response != null && response.isSuccessful()) {
                         ResponseBody resp = response.body();
                         if (resp != null) {
@@ -171,6 +172,10 @@ public class CheckIpUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                 }
             }
 
@@ -239,6 +244,8 @@ public class CheckIpUtil {
                                     }
                                 }
                             }
+                        } else if (response != null && response.body() != null) {
+                            response.body().close();
                         }
                     }
                 } catch (Exception e) {
