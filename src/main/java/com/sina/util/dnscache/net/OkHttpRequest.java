@@ -45,7 +45,7 @@ public class OkHttpRequest {
 
     private OkHttpRequest() {
         mOkHttpClient = new OkHttpClient();
-        mOkHttpClient.newBuilder()
+        mOkHttpClient = mOkHttpClient.newBuilder()
                 .addInterceptor(new HttpDNSInterceptor_())
                 .build();
     }
@@ -309,6 +309,9 @@ public class OkHttpRequest {
                 }
             }
         }
+        if (response != null) {
+            response.close();
+        }
         return "";
     }
 
@@ -388,7 +391,7 @@ public class OkHttpRequest {
             OutputStream gzipOs = new GZIPOutputStream(baos);
             gzipOs.write(input);
             gzipOs.close();
-            Request.Builder mRequestBuilder = new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/json"), input));
+            Request.Builder mRequestBuilder = new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/json"), baos.toByteArray()));
             DNSCache.ICommonCookieCallBack cookieCallBack = DNSCache.iCommonCookieCallBack;
             if(cookieCallBack != null) {
                 String string = cookieCallBack.getCommonCookieInner();
@@ -399,7 +402,7 @@ public class OkHttpRequest {
             mRequestBuilder.header("Content-Encoding", "gzip");
             mRequestBuilder.header("Transfer-Encoding", "chunked");
             Request request = mRequestBuilder.build();
-            mOkHttpClient.newCall(request).execute();
+            mOkHttpClient.newCall(request).execute().close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
