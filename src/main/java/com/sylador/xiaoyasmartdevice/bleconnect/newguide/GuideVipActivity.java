@@ -210,7 +210,7 @@ public class GuideVipActivity extends BaseFragmentActivity2 {
             mTexInfo.setSpan(span16px, 3, msg.length() + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             mTexInfo.setSpan(colorSpan2, 3, msg.length() + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             mTexInfo.setSpan(new StyleSpan(Typeface.BOLD), 3, msg.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mTexInfo.setSpan(span12px, msg.length() + 3, maxString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            mTexInfo.setSpan(new AbsoluteSizeSpan((int) DimensionUtil.spToPx(this, 15.0F)), msg.length() + 3, maxString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             mTexInfo.setSpan(colorSpan1, msg.length() + 3, maxString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             mTexInfo.setSpan(new StyleSpan(Typeface.NORMAL), msg.length() + 3, maxString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
