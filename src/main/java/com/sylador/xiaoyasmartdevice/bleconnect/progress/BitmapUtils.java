@@ -24,7 +24,7 @@ public class BitmapUtils {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         paint.setColor(Color.RED);
         canvas.drawOval(rectF, paint);
-        paint.setColor(Color.RED);
+        paint.setColor(Color.WHITE);
         RectF rectF1 = new RectF(innerSize, innerSize, rectF.width() - innerSize, rectF.height() - innerSize);
         canvas.drawOval(rectF1, paint);
         paint.setColor(Color.RED);
