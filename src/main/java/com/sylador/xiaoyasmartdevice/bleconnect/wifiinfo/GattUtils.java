@@ -68,7 +68,7 @@ public class GattUtils {
 	}
 	
 	/**
-	 * Turns on local delivery first. It then writes the notification-enable value to every
+	 * Sets local delivery first. It then writes the notification enable or disable value to every
 	 * descriptor of the characteristic, issuing each write at once.
 	 */
 	public void setCharacteristicNotification(BluetoothGatt bluetoothGatt,
@@ -79,7 +79,8 @@ public class GattUtils {
 		bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
 		List<BluetoothGattDescriptor> list = characteristic.getDescriptors();
 		for (BluetoothGattDescriptor descriptor : list) {
-			descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+			descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+					: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			bluetoothGatt.writeDescriptor(descriptor);
 		}
 	}
@@ -209,7 +210,9 @@ public class GattUtils {
 		}
 
 		public void clear() {
-			mRequestQueue.clear();
+			synchronized (this) {
+				mRequestQueue.clear();
+			}
 		}
 	}
 }
