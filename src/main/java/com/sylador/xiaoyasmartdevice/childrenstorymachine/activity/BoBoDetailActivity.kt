@@ -219,6 +219,7 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
         if (isOnline) {
             mIsOnline = true
             findViewById<ConstraintLayout>(R.id.cl_online).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_online).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_offline).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_play_forward).setImageResource(R.drawable.smartdevice_ic_track_backward)
             findViewById<ImageView>(R.id.iv_play_next).setImageResource(R.drawable.smartdevice_ic_track_forward)
@@ -226,6 +227,7 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
         } else {
             mIsOnline = false
             findViewById<ConstraintLayout>(R.id.cl_online).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_online).visibility = View.GONE
             findViewById<TextView>(R.id.tv_offline).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_play_forward).setImageResource(R.drawable.smartdevice_ic_track_backward_un)
             findViewById<ImageView>(R.id.iv_play_next).setImageResource(R.drawable.smartdevice_ic_track_forward_un)
@@ -591,6 +593,9 @@ class BoBoDetailActivity : BaseFragmentActivity2(), View.OnClickListener {
             override fun onError(code: Int, message: String) {
                 isResetFactoryIng = false
                 LogUtil.i(TAG, "resetFactory---$code---$message")
+                runOnUiThread {
+                    ToastManager.showToast(this@BoBoDetailActivity, message)
+                }
             }
         })
     }
