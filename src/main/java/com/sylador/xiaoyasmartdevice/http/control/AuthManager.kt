@@ -119,7 +119,7 @@ class AuthManager {
                 Pair("timestamp", System.currentTimeMillis().toString()),
                 Pair("sys_type", "1"),
                 Pair("sys_version", Build.VERSION.SDK_INT.toString())
-            ), mapOf(Pair("Authorization", "Bearer $accessToken}")), productSecret
+            ), mapOf(Pair("Authorization", "Bearer $accessToken")), productSecret
         )
         val xyToken = requestData?.os_access_token
         val xyRefreshToken = requestData?.os_refresh_token
