@@ -79,11 +79,11 @@ public class FocusTextView extends AppCompatTextView {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
         // The press animation runs only while the view is enabled: zoom out on touch down, zoom in
-        // on touch up.
+        // on touch up or cancel.
         if (isEnabled()) {
             if (action == MotionEvent.ACTION_DOWN) {
                 AnimationUtil.zoomOut(this);
-            } else if (MotionEvent.ACTION_UP == action) {
+            } else if (MotionEvent.ACTION_UP == action || MotionEvent.ACTION_CANCEL == action) {
                 AnimationUtil.zoomIn(this);
             }
         }
