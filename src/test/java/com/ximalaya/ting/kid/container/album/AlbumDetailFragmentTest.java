@@ -61,7 +61,7 @@ public class AlbumDetailFragmentTest {
         app.open("itingkid://wireless/album_detail?albumId=1001");
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof AlbumDetailFragment
                 && app.find("小熊晚安故事") != null && app.find("每晚一个温柔的小故事，陪宝宝安心入睡。") != null
-                && app.find("月亮船") != null));
+                && app.find("月亮船") != null && app.find("1.2万次播放") != null)); // 12000 plays
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView()
                 .findViewById(R.id.img_album_cover), ImageView.class).getDrawable() instanceof BitmapDrawable));
         // A finger on the album's knowledge points (共5个知识点, after one that takes the first visit's guide away) opens
