@@ -92,6 +92,13 @@ public class WebPageBridgeTest {
         main.postSync(() -> box.findViewById(R.id.ok_btn).performClick());
         String tapped = answer(main, page, "a1");
         assertTrue(tapped, tapped.contains("\"buttonIndex\":0"));
+
+        // An http link is loaded over https; the page it names in its query stays as it is.
+        String back = "m.audiokids.example/kids/h5/story?back=http://m.audiokids.example/kids/h5/home";
+        main.postSync(() -> SchemeRouter.routeUri(app[0], Uri.parse("itingkid://wireless/web?url=" + Uri.encode("http://" + back))));
+        main.idleFor(Duration.ofSeconds(3));
+        WebView next = app[0].getTopFragment().getView().findViewById(R.id.fragment_page_web);
+        assertEquals("https://" + back, shadowOf((android.webkit.WebView) next.getView()).getLastLoadedUrl());
     }
 
     private static int top(View box, int id) {
