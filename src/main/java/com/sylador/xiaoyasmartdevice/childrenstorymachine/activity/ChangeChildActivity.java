@@ -231,6 +231,7 @@ public class ChangeChildActivity extends BaseFragmentActivity2 implements View.O
                             hideLoading();
                             mSmartRefreshLayout.finishRefresh(true);//结束刷新
                             mAdapter.getData().clear();
+                            mAdapter.notifyDataSetChanged();
                             showRetryView();
                         }
                     }
@@ -321,7 +322,7 @@ public class ChangeChildActivity extends BaseFragmentActivity2 implements View.O
     public static void startIntentForResult(Context context, String childSn, String birthDay, int requestCode) {
         Intent intent = new Intent(context, ChangeChildActivity.class);
         intent.putExtra(CHILD_SN, childSn);
-        intent.putExtra(BABY_ID, birthDay);
+        intent.putExtra(CHILD_BIRTHDAY, birthDay);
         acceptRequestCode = requestCode;
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
@@ -446,6 +447,16 @@ public class ChangeChildActivity extends BaseFragmentActivity2 implements View.O
                         @Override
                         public void onFault(@NonNull String s) {
                             Log.d("getThirdInfo", "errorMsg " + s);
+                            authManager.release();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                mSmartRefreshLayout.finishRefresh(true);
+                                if (mAdapter.getData().isEmpty()) {
+                                    showRetryView();
+                                } else {
+                                    showContentView();
+                                }
+                            });
                         }
                     });
 
