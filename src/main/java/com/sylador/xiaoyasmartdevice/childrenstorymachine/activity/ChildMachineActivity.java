@@ -174,7 +174,8 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
     private List<BoBoBallWifiInfoBean> mWifiList = new ArrayList<>();
     private OnNetworkChangeReceiver mReceiver;
     /**
-     * Shared by both outcomes of mConnectCallback and never reset. The first outcome wins.
+     * Shared by both outcomes of mConnectCallback and reset by sendBleData. The first outcome of
+     * each attempt wins.
      */
     int connectCallbackCallTimes = 0;
     private final ConnectCallback mConnectCallback = new ConnectCallback() {
@@ -182,9 +183,9 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
         public void onConnectedFailed(int errorCode) {
             Logger2.info(TAG, String.format(Locale.getDefault(), "errorCode = %d, msg = %s", errorCode, "Wi-Fi连接失败"));
             runOnUiThread(() -> {
-                // This counter is shared with onConnectedSucceed and is never reset in this class.
-                // Only the first outcome per activity instance is handled, and every later success
-                // or failure is dropped.
+                // This counter is shared with onConnectedSucceed and is reset by sendBleData.
+                // Only the first outcome per attempt is handled, and every later success or
+                // failure of that attempt is dropped.
                 connectCallbackCallTimes++;
                 if (connectCallbackCallTimes > 1) {
                     return;
@@ -321,6 +322,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
         }
 
         unRegisterNetChangeReceiver();
+        stopWiFiConnectTimer();
         destroyMachineListDialog();
         // -1 clears the product type chosen for the search when the screen goes away.
         ChildMachineHelper.INSTANCE.setSearchProductType(-1);
@@ -602,6 +604,8 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
             mLottieWifiConnecting.setImageAssetsFolder("wifi_connecting/images");
             mLottieWifiConnecting.setAnimation("wifi_connecting/processor.json");
             mLottieWifiConnecting.setSpeed(1.8f);
+            mLottieWifiConnecting.removeAllUpdateListeners();
+            mLottieWifiConnecting.removeAllAnimatorListeners();
             mLottieWifiConnecting.addAnimatorUpdateListener(animation -> {
                 float animatedValue = mLottieWifiConnecting.getProgress();
                 //设置当前进度值
@@ -959,10 +963,10 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
     }
 
     private void checkPassword() {
-        // An empty password field keeps Connect disabled. A non-empty one is replaced by the saved
-        // password for the trimmed SSID, or cleared when none is saved.
+        // An empty password field keeps the Connect state that fillWifiInfo set. A non-empty one
+        // is replaced by the saved password for the trimmed SSID, or kept when none is saved.
         if (mEtPassword.getText().toString().isEmpty()) {
-            mTvConnect.setEnabled(false);
+            // fillWifiInfo, which always runs just before, has already set Connect for this case.
         } else {
             String password = XYAccountManager.getWifiInfo(mEtWifiName.getText().toString().trim());
             if (!TextUtils.isEmpty(password)) {
@@ -970,7 +974,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
                 // Places the caret after the restored password.
                 mEtPassword.setSelection(password.length());
             } else {
-                mEtPassword.setText("");
+                password = getEditStr(mEtPassword);
             }
             updateInputStateView(mEtWifiName.getText().toString(), password,false);
         }
@@ -1225,6 +1229,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
                     if (mIsAutoSearch) {
                         goBackWeb();
                     } else {
+                        stopWiFiConnectTimer();
                         hideLayout(mNetworkingFailLayout);
                         showDeviceLayout();
                     }
@@ -1713,6 +1718,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
      */
     private void sendBleData() {
         failTag = 0;
+        connectCallbackCallTimes = 0;
         startConnectWiFi(ChildMachineHelper.INSTANCE.getProductType());
     }
 
@@ -2257,7 +2263,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
                 } else {
                     mRetryCount = 0;
                     // onConnectedFailed hops to the UI thread and uses the shared latch, so this
-                    // failure also suppresses any later success in this activity.
+                    // failure also suppresses any later success in this attempt.
                     mConnectCallback.onConnectedFailed(1);
                 }
             }
