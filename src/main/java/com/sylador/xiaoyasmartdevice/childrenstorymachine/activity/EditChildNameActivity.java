@@ -240,6 +240,10 @@ public class EditChildNameActivity extends BaseFragmentActivity2 implements View
                     @Override
                     public void run() {
                         hideLoading();
+                        if (object == null) {
+                            ToastUtil.showToastById(R.string.smart_request_error_toast);
+                            return;
+                        }
                         long babyId = object.getBabyId();
                         ChangeChildActivity.startIntent(getContext(), mChildSn, String.valueOf(babyId));
                         // Finishes every activity only when the caller passed ISFINISH true;
