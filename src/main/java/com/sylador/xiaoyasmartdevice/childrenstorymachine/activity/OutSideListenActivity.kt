@@ -99,6 +99,7 @@ class OutSideListenActivity : BaseFragmentActivity2(), PlayRecordListener, View.
     override fun onDestroy() {
         super.onDestroy()
         // The dialogs are dismissed and dropped so none outlives the activity window.
+        userDataService?.unregisterPlayRecordListener(this)
         mHistoryListDialog?.dismiss()
         mDeviceOfflineDialog?.dismiss()
         mOutsideListenEnterDialog?.dismiss()
@@ -178,6 +179,10 @@ class OutSideListenActivity : BaseFragmentActivity2(), PlayRecordListener, View.
     }
 
     private fun downloadingAnimStart() {
+        downAnim?.removeAllListeners()
+        downAnim?.cancel()
+        upAnim?.removeAllListeners()
+        upAnim?.cancel()
         downAnim = ObjectAnimator.ofFloat(binding.downloadStatusIcon, "translationY", 0f, 10f, 0f)
         upAnim = ObjectAnimator.ofFloat(binding.downloadStatusIcon, "translationY", 0f, -10f, 0f)
         downAnim?.interpolator = LinearInterpolator()
