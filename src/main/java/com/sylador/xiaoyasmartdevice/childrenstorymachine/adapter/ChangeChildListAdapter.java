@@ -49,6 +49,7 @@ public class ChangeChildListAdapter extends BaseQuickAdapter<ChildrenBean.Chidre
             tv_child_name.setVisibility(View.GONE);
             helper.setVisible(R.id.tv_add_child_name,true);
             tv_child_age.setVisibility(View.GONE);
+            iv_has_tag.setVisibility(View.GONE);
         } else {
             iv_add.setVisibility(View.GONE);
             iv_bg.setVisibility(View.VISIBLE);
