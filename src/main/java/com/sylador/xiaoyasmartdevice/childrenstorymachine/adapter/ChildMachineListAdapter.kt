@@ -38,6 +38,10 @@ class ChildMachineListAdapter(val context: Context) :
      */
     private var mDevices = ArrayList<DeviceRecord>()
     /**
+     * Copy of mDevices that the RecyclerView reads. Only touched on the main thread.
+     */
+    private val mShownDevices = ArrayList<DeviceRecord>()
+    /**
      * Whole seconds, like every timestamp in this adapter.
      */
     private var mLastUpdate: Long = 0
@@ -104,6 +108,14 @@ class ChildMachineListAdapter(val context: Context) :
         return device == newDevice || device.name == newDevice.name || device.address == newDevice.address
     }
 
+    private fun refreshShownDevices() {
+        mShownDevices.clear()
+        synchronized(mDevices) {
+            mShownDevices.addAll(mDevices)
+        }
+        notifyDataSetChanged()
+    }
+
     private fun removeOutdated() {
         // Removing through the iterator avoids a ConcurrentModificationException while looping.
         val now = System.currentTimeMillis() / 1000
@@ -128,7 +140,7 @@ class ChildMachineListAdapter(val context: Context) :
             removeOutdated()
             // notifyDataSetChanged is posted to the main handler because RecyclerView must be told
             // about changes on the UI thread.
-            HandlerManager.obtainMainHandler().post { this.notifyDataSetChanged() }
+            HandlerManager.obtainMainHandler().post { refreshShownDevices() }
         }
         // Set on every call, even a skipped one, so the one-second gap is measured from the
         // previous call rather than from the last refresh.
@@ -209,12 +221,14 @@ class ChildMachineListAdapter(val context: Context) :
     }
 
     fun resetDeviceState() {
-        for (record in mDevices) {
-            record.state = DEVICE_STATE_SCAN
-            record.connectState = DEVICE_SOURCE_INIT
-            // Renewing the scan time gives every record another 3 seconds before removeOutdated
-            // can drop it.
-            record.lastScannedTime = System.currentTimeMillis() / 1000
+        synchronized(mDevices) {
+            for (record in mDevices) {
+                record.state = DEVICE_STATE_SCAN
+                record.connectState = DEVICE_SOURCE_INIT
+                // Renewing the scan time gives every record another 3 seconds before removeOutdated
+                // can drop it.
+                record.lastScannedTime = System.currentTimeMillis() / 1000
+            }
         }
         // The animator is ended on the main thread, where it was started.
         HandlerManager.obtainMainHandler().post {
@@ -222,13 +236,15 @@ class ChildMachineListAdapter(val context: Context) :
                 mConnectAnimator!!.end()
             }
             mConnectAnimator = null
-            notifyDataSetChanged()
+            refreshShownDevices()
         }
     }
 
     fun resetList() {
-        mDevices.clear()
-        notifyDataSetChanged()
+        synchronized(mDevices) {
+            mDevices.clear()
+        }
+        refreshShownDevices()
     }
 
     fun updateDeviceState(
@@ -270,7 +286,7 @@ class ChildMachineListAdapter(val context: Context) :
         holder: GlobalSpeakerListViewHolder,
         position: Int
     ) {
-        val record = mDevices[position]
+        val record = mShownDevices[position]
         // The plain arrow is set only for a record that is both scanning and in its initial
         // connection state.
         if (record.connectState == DEVICE_SOURCE_INIT && record.state == DEVICE_STATE_SCAN) {
@@ -322,8 +338,8 @@ class ChildMachineListAdapter(val context: Context) :
                     ToastUtil.showToast("正在连接中，请稍后")
                     return@setOnClickListener
                 }
-                // Uses the position captured when the row was bound.
-                val device = getDevice(position)
+                // Uses the record that was bound to this row.
+                val device: BluetoothDevice? = record.device
                 if (device != null) {
                     BleChildStoryManager.getInstance().connect(device)
                     holder.mIvArrow.setImageResource(R.drawable.smartdevice_story_ble_connecting)
@@ -369,7 +385,7 @@ class ChildMachineListAdapter(val context: Context) :
     }
 
     override fun getItemCount(): Int {
-        return mDevices.size
+        return mShownDevices.size
     }
 
     class GlobalSpeakerListViewHolder(itemView: View) :
