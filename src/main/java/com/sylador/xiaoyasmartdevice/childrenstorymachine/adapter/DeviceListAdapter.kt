@@ -43,7 +43,7 @@ class DeviceListAdapter : BaseQuickAdapter<Device, DeviceListAdapter.Holder>(
     }
 
     private fun bindData(holder: Holder, device: Device) {
-        holder.setText(R.id.tv_device_name, getDeviceName(device).toString() + "的设备")
+        holder.setText(R.id.tv_device_name, getDeviceName(device).orEmpty() + "的设备")
         // Only online_status 1 counts as online. Any other value shows the offline label.
         if (device.online_status == 1) {
             holder.setVisible(R.id.ll_online, true)
