@@ -227,6 +227,8 @@ public class BleChildStoryManager implements BleChildCallback {
             // disconnect is followed straight away by close, which also clears the handle.
             mPickedDeviceGatt.disconnect();
             closeDevice();
+            mBLEStatus = BLEStatus.STATUS_INIT;
+            removeMtuCallback();
         }
     }
 
