@@ -248,9 +248,12 @@ public class ChildStoryGattCallback extends BluetoothGattCallback {
             }
         }
         // release some resources.
-        if (!success) {
+        if (!success || !connected) {
             LogUtil.debug(TAG, "discoverServices failed");
-            gatt.disconnect();
+            // A link already reported down has nothing left to disconnect.
+            if (connected) {
+                gatt.disconnect();
+            }
             gatt.close();
             processConnectionStateChanged(mActivity, false, gatt);
             mRequestQueue.stop();
@@ -341,10 +344,10 @@ public class ChildStoryGattCallback extends BluetoothGattCallback {
      */
     private void processCharacteristicNotification(final Activity activity,
             final BluetoothGattCharacteristic characteristic) {
-        // Parsing and the value read both happen later on the UI thread, not on the binder thread
-        // that delivered the callback.
+        // The value is copied on the binder thread that delivered the callback; parsing happens
+        // later on the UI thread.
+        final byte[] bleData = characteristic.getValue() == null ? null : characteristic.getValue().clone();
         activity.runOnUiThread(() -> {
-            byte[] bleData = characteristic.getValue();
             ChildStoryProtocol.INSTANCE.parseData(bleData);
             LogUtil.debug(TAG, "收到特征值数据: " + ByteUtil.bytesToHexString(bleData));
         });
