@@ -123,21 +123,26 @@ public class ChildStoryGattUtils {
             }
             // The GATT call is made outside the lock.
             BluetoothGatt gatt = request.getGatt();
+            boolean started = true;
             switch (request.getRequestType()) {
                 case ChildStoryGattRequest.REQUEST_READ_CHAR:
-                    gatt.readCharacteristic(request.getCharacteristic());
+                    started = gatt.readCharacteristic(request.getCharacteristic());
                     break;
                 case ChildStoryGattRequest.REQUEST_WRITE_CHAR:
                     if (request.getBleData() != null) {
                         request.getCharacteristic().setValue(request.getBleData());
                     }
-                    gatt.writeCharacteristic(request.getCharacteristic());
+                    started = gatt.writeCharacteristic(request.getCharacteristic());
                     break;
                 case ChildStoryGattRequest.REQUEST_WRITE_DESC:
-                    gatt.writeDescriptor(request.getDescriptor());
+                    started = gatt.writeDescriptor(request.getDescriptor());
                     break;
                 default:
                     break;
+            }
+            if (!started) {
+                // No callback will come for a request the system refused.
+                orderOption(false);
             }
         }
     }
