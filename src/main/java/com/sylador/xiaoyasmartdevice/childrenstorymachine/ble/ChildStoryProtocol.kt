@@ -72,8 +72,8 @@ object ChildStoryProtocol {
     const val MMKV_KEY_ENABLE_WIFI_LIST_BY_FOOTBALL = "mmvk_key_wifi_list_by_football"
 
     /**
-     * Collects type 0x03 fragments until the last package arrives; it is cleared only after the
-     * joined text decodes.
+     * Collects type 0x03 fragments until the last package arrives; it is cleared at the first
+     * package, after the joined text decodes, or when decoding fails.
      */
     private var mWifiJson: String = ""
 
@@ -222,6 +222,9 @@ object ChildStoryProtocol {
                     // below the total is skipped. The list is finished when the index equals total
                     // - 1.
                     if (curPackage < totalPackage) {
+                        if (curPackage == 0.toByte()) {
+                            mWifiJson = ""
+                        }
                         mWifiJson += wifiJson
                         LogUtil.logInfo(TAG, "mWifiJson: " + mWifiJson)
                         if (curPackage == (totalPackage - 1).toByte()) {
@@ -229,8 +232,8 @@ object ChildStoryProtocol {
                                 // A doubled percent sign becomes single before decoding, e.g.
                                 // "%%41" becomes "%41" and then "A".
                                 val replaceWifiJson = mWifiJson.replace("%%".toRegex(), "%")
-                                // A malformed escape throws, and the exception is caught below, so
-                                // mWifiJson keeps its content.
+                                // A malformed escape throws, and the exception is caught below,
+                                // where mWifiJson is cleared.
                                 val decodeResult = URLDecoder.decode(replaceWifiJson, "utf-8")
                                 LogUtil.logDebug(TAG, "wifiListStr: $decodeResult")
                                 PreferenceStore.getDefault().putString(MMKV_KEY_WIFI_LIST, decodeResult)
@@ -244,6 +247,7 @@ object ChildStoryProtocol {
 
                     }
                 } catch (e: Exception) {
+                    mWifiJson = ""
                     LogUtil.logDebug(TAG, "0x03 err: " + e.message)
                 }
             }
