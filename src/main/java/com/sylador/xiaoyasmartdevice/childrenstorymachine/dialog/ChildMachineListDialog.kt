@@ -214,6 +214,7 @@ class ChildMachineListDialog(ctx: Context) : CustomDialog(ctx), BleChildCallback
                 CONNECT_TIME_OUT
             )
             mTimeOutCount = 3
+            mFaultCount = 3
             checkBluetoothEnable() //进行蓝牙的关闭提醒
         }
 
@@ -308,10 +309,11 @@ class ChildMachineListDialog(ctx: Context) : CustomDialog(ctx), BleChildCallback
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_start_connect -> {
-                // Manual connect resets the timeout budget but not mFaultCount.
+                // Manual connect resets the timeout budget and mFaultCount.
                 if (checkBluetoothEnable() && mCurrentDevice != null) {
                     mHasToastBleFailed = false
                     mTimeOutCount = 3
+                    mFaultCount = 3
                     HandlerManager.obtainMainHandler().removeCallbacks(mAutoDismiss)
                     HandlerManager.obtainMainHandler().postDelayed(mConnectTimeOut, CONNECT_TIME_OUT)
                     BleChildStoryManager.getInstance().connect(mCurrentDevice)
