@@ -69,6 +69,7 @@ class WifiListDialog(context: Context, var wifiList: MutableList<WifiItemBean>) 
     }
 
     fun setData(list: List<WifiItemBean>) {
+        wifiList = list.toMutableList()
         mAdapter?.setList(list)
     }
 
