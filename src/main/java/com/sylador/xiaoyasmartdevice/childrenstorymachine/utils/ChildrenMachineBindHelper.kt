@@ -133,9 +133,13 @@ object ChildrenMachineBindHelper {
                             }
                         }
 
-                        // Only logs, so no UI step runs and the dialog is left as it is.
+                        // Logs, then falls back to child selection.
                         override fun onFault(errorMsg: String) {
                             Log.e("getThirdInfoList","errorMsg $errorMsg")
+                            HandlerManager.postOnMainAuto {
+                                ChangeChildActivity.startIntentForResult(activity,deviceSn,"",1001)
+                                dialog?.dismiss()
+                            }
                         }
                     })
                 } catch (e: Exception) {
