@@ -47,6 +47,10 @@ data class OutsideListenBean(
             return this.albumId == otherObject.albumId
         }
 
+        override fun hashCode(): Int {
+            return albumId.hashCode()
+        }
+
         @Keep
         data class Tag(
             val groupId: Int,
