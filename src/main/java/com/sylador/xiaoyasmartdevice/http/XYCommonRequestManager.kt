@@ -181,9 +181,10 @@ class XYCommonRequestManager private constructor() {
 
             val authManager = AuthManager()
             authManager.getToken(object : AuthManager.TokenCallBack {
-                // Only logged here. The caller's callback is not invoked on a token failure.
+                // A token failure is logged and reported to the caller with code -1.
                 override fun onFault(errorMsg: String) {
                     dLog(errorMsg)
+                    iDataCallBack.onError(-1, errorMsg)
                 }
 
                 override fun onSuccess(token: String) {
@@ -242,6 +243,7 @@ class XYCommonRequestManager private constructor() {
             authManager.getToken(object : AuthManager.TokenCallBack {
                 override fun onFault(errorMsg: String) {
                     dLog(errorMsg)
+                    iDataCallBack.onError(-1, errorMsg)
                 }
 
                 override fun onSuccess(token: String) {
@@ -297,9 +299,10 @@ class XYCommonRequestManager private constructor() {
 
             val authManager = AuthManager()
             authManager.getToken(object : AuthManager.TokenCallBack {
-                // Only logged here. iDataCallBack gets no call when no token is obtained.
+                // Logged, and iDataCallBack gets onError with code -1 when no token is obtained.
                 override fun onFault(errorMsg: String) {
                     dLog(errorMsg)
+                    iDataCallBack.onError(-1, errorMsg)
                 }
 
                 override fun onSuccess(token: String) {
@@ -354,9 +357,10 @@ class XYCommonRequestManager private constructor() {
 
             val authManager = AuthManager()
             authManager.getToken(object : AuthManager.TokenCallBack {
-                // Only logged here. The caller is not notified of a token failure.
+                // A token failure is logged and reported to the caller with code -1.
                 override fun onFault(errorMsg: String) {
                     dLog(errorMsg)
+                    iDataCallBack.onError(-1, errorMsg)
                 }
 
                 override fun onSuccess(token: String) {
