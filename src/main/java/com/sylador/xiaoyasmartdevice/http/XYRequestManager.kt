@@ -180,8 +180,7 @@ class XYRequestManager {
 
 
     /**
-     * Any exception from the post or from parsing is not caught here, so onError is not called for
-     * it.
+     * Any exception from the post or from parsing is reported through onError.
      */
     fun getBeginnerInfoList(callback: IDataCallBack<BeginnerInfoListBean?>) {
         XYTokenCheckManager.getXYOSCommonRequest(object : XYRequestCallBack() {
@@ -192,12 +191,21 @@ class XYRequestManager {
                 // below.
                 val sig = SignatureUtil.domainIntentSig(requestParams)
                 requestParams["sig"] = sig
-                val response: Response = ServiceHttpClient.getInstance().postFormSync(UrlProvider.getInstance().getInvokeUrl(), requestParams)
-                val beginnerInfoListBean = object : BaseTingService.ResponseConverter<BeginnerInfoListBean?, XYOsBean>(response) {
-                    override fun handleWrapper(baseWrapper: XYOsBean): BeginnerInfoListBean {
-                        return GsonSingleton.get().fromJson(baseWrapper.response.data, BeginnerInfoListBean::class.java)
+                val beginnerInfoListBean = try {
+                    val response: Response = ServiceHttpClient.getInstance().postFormSync(UrlProvider.getInstance().getInvokeUrl(), requestParams)
+                    object : BaseTingService.ResponseConverter<BeginnerInfoListBean?, XYOsBean>(response) {
+                        override fun handleWrapper(baseWrapper: XYOsBean): BeginnerInfoListBean {
+                            return GsonSingleton.get().fromJson(baseWrapper.response.data, BeginnerInfoListBean::class.java)
+                        }
+                    }.convert()
+                } catch (e: Exception) {
+                    if (e is ServerError) {
+                        callback.onError(e.code, e.message)
+                    } else {
+                        callback.onError(-1, e.message)
                     }
-                }.convert()
+                    return
+                }
                 callback.onSuccess(beginnerInfoListBean)
             }
 
@@ -346,13 +354,12 @@ class XYRequestManager {
                 if (xyTokenBean != null) {
                     // 存储小雅TOKEN
                     XYAccountManager.setOSAccessToken(xyTokenBean)
-                    // onSuccess fires before the secret fetch. If the fetch throws, the catch
-                    // below also calls onFault, so a listener can get onSuccess followed by
-                    // onFault.
-                    mILoginState?.onSuccess()
+                    // onSuccess fires after the secret fetch. If the fetch throws, the catch
+                    // below calls onFault instead.
 
                     // 重新获取smartDeivce OS密钥
                     getSmartDeviceOsClientSecret()
+                    mILoginState?.onSuccess()
                 } else {
                     mILoginState?.onFault()
                 }
@@ -386,12 +393,13 @@ class XYRequestManager {
                         back.onSuccess(status)
                     }
                 } catch (e: Exception) {
-                    // Only ServerError reaches the callback. Any other exception ends the call
-                    // with no callback at all.
+                    // ServerError keeps its code. Any other exception is reported as -1.
                     if (e is ServerError) {
                         if (back != null) {
                             back.onError(e.code, e.message)
                         }
+                    } else {
+                        back?.onError(-1, e.message)
                     }
                 }
             }
