@@ -78,7 +78,7 @@ object XYReverseControlPlay {
                                 // A timeout is recognised only by the text "timed out" in the
                                 // message. In that case the exception's code is kept, but the
                                 // caller sees the fixed timeout text instead of the raw message.
-                                if (e.localizedMessage.contains("timed out")) {
+                                if (e.localizedMessage?.contains("timed out") == true) {
                                     callback.onError(e.code, "请求超时，请检查您的网络")
                                 } else {
                                     callback.onError(e.code, e.message)
@@ -334,7 +334,7 @@ object XYReverseControlPlay {
                         ApiCallback<String, NormalResponseBean>(object : TingService.Callback2<String>() {
                         override fun doOnError(e: Throwable?) {
                             if (e is ApiException2) {
-                                if (e.localizedMessage.contains("timed out")) {
+                                if (e.localizedMessage?.contains("timed out") == true) {
                                     callback.onError(e.code, "请求超时，请检查您的网络")
                                 } else {
                                     callback.onError(e.code, e.message)
@@ -451,9 +451,13 @@ object XYReverseControlPlay {
                             bean: NormalResponseBean?,
                             callback: TingService.Callback<DeviceListBean>?
                         ) {
-                            // The data field is parsed whatever the server code is. A Gson failure
-                            // is passed on as the error instead of throwing.
+                            // The data field is parsed only when the server code is "0". A Gson
+                            // failure is passed on as the error instead of throwing.
                             try {
+                                if (bean?.code != "0") {
+                                    callback?.onError(ApiException2(bean?.message))
+                                    return
+                                }
                                 val jsonString = bean?.data
                                 val data =
                                     GSON.fromJson(jsonString, DeviceListBean::class.java)
@@ -549,7 +553,7 @@ object XYReverseControlPlay {
                 ApiCallback<String, NormalResponseBean>(object : TingService.Callback2<String>() {
                 override fun doOnError(e: Throwable?) {
                     if (e is ApiException2) {
-                        if (e.localizedMessage.contains("timed out")) {
+                        if (e.localizedMessage?.contains("timed out") == true) {
                             callback.onError(e.code, "请求超时，请检查您的网络")
                         } else {
                             callback.onError(e.code, e.message)
@@ -609,7 +613,15 @@ object XYReverseControlPlay {
                             }
 
                             override fun doOnError(e: Throwable?) {
-
+                                if (e is ApiException2) {
+                                    if (e.localizedMessage?.contains("timed out") == true) {
+                                        callback.onError(e.code, "请求超时，请检查您的网络")
+                                    } else {
+                                        callback.onError(e.code, e.message)
+                                    }
+                                } else {
+                                    callback.onError(-1, "请求异常，请检查您的网络")
+                                }
                             }
 
                         }) {
@@ -665,7 +677,7 @@ object XYReverseControlPlay {
                         ApiCallback<SpeakerStatus, NormalResponseBean>(object :TingService.Callback2<SpeakerStatus>(){
                             override fun doOnError(e: Throwable?) {
                                 if (e is ApiException2) {
-                                    if (e.localizedMessage.contains("timed out")) {
+                                    if (e.localizedMessage?.contains("timed out") == true) {
                                         callback.onError(e.code, "请求超时，请检查您的网络")
                                     } else {
                                         callback.onError(e.code, e.message)
@@ -732,7 +744,7 @@ object XYReverseControlPlay {
                         ApiCallback<List<BabyThirdInfo>, NormalResponseBean>(object :TingService.Callback2<List<BabyThirdInfo>>(){
                             override fun doOnError(e: Throwable?) {
                                 if (e is ApiException2) {
-                                    if (e.localizedMessage.contains("timed out")) {
+                                    if (e.localizedMessage?.contains("timed out") == true) {
                                         callback.onError(e.code, "请求超时，请检查您的网络")
                                     } else {
                                         callback.onError(e.code, e.message)
