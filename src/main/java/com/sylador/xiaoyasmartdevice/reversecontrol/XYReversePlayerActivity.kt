@@ -253,6 +253,10 @@ class XYReversePlayerActivity : BaseFragmentActivity2(), View.OnClickListener {
         }
     }
 
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        return consumeKeyDown(keyCode, event)
+    }
+
     /**
      * 调节音量
      */
