@@ -171,7 +171,7 @@ class XYReversePlayerViewModel : ViewModel(), AppAbility.SpeakerPlayerListener {
         XYReverseControlPlay.setSpeakerVolumePlay(_volume, object : IDataCallBack<String> {
             override fun onSuccess(result: String?) {
                 val settingEvent = SpeakerSettingEvent(SpeakerEvent.VOLUME, true)
-                settingEvent.volume = volume
+                settingEvent.volume = _volume
                 speakerSetEvent.postValue(settingEvent)
             }
 
@@ -300,8 +300,9 @@ class XYReversePlayerViewModel : ViewModel(), AppAbility.SpeakerPlayerListener {
 
     public override fun onCleared() {
         super.onCleared()
-        // Only the speaker listener is detached here. The SDK itself is not released.
+        // The speaker and connect listeners are detached here. The SDK itself is not released.
         mAppAbility?.removeSpeakerListener(this)
+        EvtaRiaSDK.removeConnectChangeListener(mSocketConnectListener)
     }
 
     override fun onReceivePlaying(speakerPlaying: SpeakerPlaying) {
