@@ -95,8 +95,8 @@ public abstract class BasePopupWindow extends PopupWindow {
     }
 
     /**
-     * These callbacks fire for every activity in the application. The showing check stops them
-     * reaching a hidden popup.
+     * These callbacks fire for every activity in the application. The host and showing checks
+     * pass on only the host activity's events, and only while the popup is shown.
      */
     private Application.ActivityLifecycleCallbacks mActivityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
@@ -114,14 +114,14 @@ public abstract class BasePopupWindow extends PopupWindow {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            if (isShowing()) {
+            if (activity == mActivity && isShowing()) {
                 onPopupWindowResumed();
             }
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            if (isShowing()) {
+            if (activity == mActivity && isShowing()) {
                 onPopupWindowPaused();
             }
         }
