@@ -121,9 +121,9 @@ class CustomPhoneEditText : AppCompatEditText, TextWatcher {
             src: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int
         ): CharSequence? {
             // Refuses any edit that would make the text longer than 13 characters, counting the
-            // text already present.
+            // text already present less the range being replaced.
             val isTotalEnable =
-                src.length + (if (TextUtils.isEmpty(dest)) 0 else dest.length) <= 13
+                src.length + (if (TextUtils.isEmpty(dest)) 0 else dest.length - (dend - dstart)) <= 13
             // Returning null keeps the typed input; "" drops it. A lone space or newline is always
             // dropped.
             return if (" " != src.toString() && !src.toString()
