@@ -14,9 +14,9 @@ class DelTextView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Assigning flags replaces every paint flag with strike-through, each time the view is
+        // Adds strike-through to the existing paint flags, each time the view is
         // attached.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
     }
 
