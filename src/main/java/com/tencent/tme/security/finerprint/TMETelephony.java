@@ -17,7 +17,7 @@ import com.tencent.tme.security.utils.TMEPermissionChecker;
  */
 public class TMETelephony {
 
-    private static TMETelephony tmeTelephony;
+    private static volatile TMETelephony tmeTelephony;
     private Context context;
     private TelephonyManager mTel;
 
