@@ -82,9 +82,9 @@ public class AndroidLocationUtil {
                 if (KidMethodProxy.getNetworkOperator(telephonyManager) == null || KidMethodProxy.getNetworkOperator(telephonyManager).length() == 0)
                     return cellInfoStr;
                 try {
-                    // Unlike the GSM branch, this parses the whole operator string rather than its
-                    // first three characters.
-                    info.mcc = Integer.parseInt(KidMethodProxy.getNetworkOperator(telephonyManager));
+                    // As in the GSM branch, this parses the first three characters of the operator
+                    // string.
+                    info.mcc = Integer.parseInt(KidMethodProxy.getNetworkOperator(telephonyManager).substring(0, 3));
                 } catch (Throwable e) {
                     info.mcc = 460;
                 }
