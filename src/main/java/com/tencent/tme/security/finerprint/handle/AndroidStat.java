@@ -33,7 +33,18 @@ class AndroidStat extends AndroidProcFile
         super(filename);
         // Field index is the 'man proc' number minus one. For example, (2) comm is fields[1] and
         // (41) policy is fields[40].
-        fields = content.split("\\s+");
+        int open = content.indexOf('(');
+        int close = content.lastIndexOf(')');
+        if (open < 0 || close < open) {
+            fields = content.split("\\s+");
+        } else {
+            // comm may contain spaces, so it is taken whole from the first '(' to the last ')'.
+            String[] rest = content.substring(close + 1).trim().split("\\s+");
+            fields = new String[rest.length + 2];
+            fields[0] = content.substring(0, open).trim();
+            fields[1] = content.substring(open, close + 1);
+            System.arraycopy(rest, 0, fields, 2, rest.length);
+        }
     }
 
     private AndroidStat(Parcel in) {
