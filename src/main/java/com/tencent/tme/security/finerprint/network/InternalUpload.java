@@ -151,8 +151,14 @@ public class InternalUpload implements IEmuaUpload {
             // closed as soon as onSuccess returns, so the handler must read the body inside
             // onSuccess.
             if (response != null&&response.code() == 200) {
-                handle.onSuccess(response);
-                response.close();
+                try {
+                    handle.onSuccess(response);
+                } catch (Throwable e) {
+                    TMESecLog.e(TMESecLog.TAG,""+e.getMessage());
+                    e.printStackTrace();
+                } finally {
+                    response.close();
+                }
             } else {
                 if(response!=null)
                 response.close();
