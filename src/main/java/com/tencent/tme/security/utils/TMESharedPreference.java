@@ -140,5 +140,5 @@ public class TMESharedPreference {
         tmeSharedPreference.edit().remove(k).apply();
     }
 
-    private static TMESharedPreference instance = null;
+    private static volatile TMESharedPreference instance = null;
 }
