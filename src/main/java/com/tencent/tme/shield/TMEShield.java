@@ -20,7 +20,7 @@ public class TMEShield {
         loadLibrary();
     }
 
-    private static TMEShield instance = null;
+    private static volatile TMEShield instance = null;
 
     private TMEShield() {
         // mClickDetector has no initialiser, so this is always true here and the shared
