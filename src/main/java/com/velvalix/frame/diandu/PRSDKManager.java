@@ -48,8 +48,9 @@ public class PRSDKManager {
 
     private static void get(String path, String value, ReqCallBack callback, boolean bookList) {
         new Thread(() -> {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path
+                connection = (HttpURLConnection) new URL(SERVER + path
                         + URLEncoder.encode(value == null ? "" : value, "UTF-8")).openConnection();
                 int code = connection.getResponseCode();
                 if (code != HttpURLConnection.HTTP_OK) {
@@ -67,6 +68,10 @@ public class PRSDKManager {
                 callback.onReqSuccess(bookList ? new Gson().fromJson(text, BookList.class) : text);
             } catch (Exception e) {
                 callback.onReqFailed(-1, String.valueOf(e.getMessage()));
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }, "pr-sdk").start();
     }
