@@ -81,8 +81,8 @@ public class GuideReadActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void a(b_2<JsonObject> call, m<JsonObject> response) {
-                // If these checks fail or parsing throws, permissionLoaded stays false and the
-                // start button keeps showing the loading toast.
+                // If these checks fail or parsing throws, loading is still marked done with "2",
+                // so the start button does not stay stuck on the loading toast.
                 if (response != null && response.b() != null) {
                     try {
                         String json = response.b().toString();
@@ -103,7 +103,12 @@ public class GuideReadActivity extends AppCompatActivity implements View.OnClick
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sharePermission = "2";
+                        permissionLoaded = true;
                     }
+                } else {
+                    sharePermission = "2";
+                    permissionLoaded = true;
                 }
             }
 
