@@ -151,6 +151,9 @@ public class ReadVoiceTestActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 10001) {
+            if (grantResults.length == 0) {
+                return;
+            }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger2.log("ReadVoiceTestActivity","获取录音权限成功");
             } else {
