@@ -76,6 +76,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     private String objectKey;
     private String fileName;
     private boolean cancelled;
+    private int uploadedCount;
 
     public ShareActivity() {
         AppMethodBeat.i(77129);
@@ -100,7 +101,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     private void updateProgress(Object msg) {
         AppMethodBeat.i(77130);
         int curIndex = (int) msg;
-        // msg is the zero-based index just uploaded, shown one-based; index 0 of 3 reads "1/3".
+        // msg is the zero-based position of the file just uploaded, shown one-based; 0 of 3 reads "1/3".
         progressText.setText((curIndex + 1) + "/" + cachedCount);
         progressBar.setProgress(curIndex + 1);
         AppMethodBeat.o(77130);
@@ -122,8 +123,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             call = apiService.postUploadSignature(AppConfig.appKey, AppConfig.userName, objectKey, RequestSigner
                 .sign(this, AppConfig.userName));
         }
-        // Only a parsed signature moves on to the upload step. A failure, an empty body or a parse
-        // error posts nothing, so the chain stops there.
+        // Only a parsed signature moves on to the upload step. A failure posts a null signature,
+        // which ends the share. An empty body or a parse error posts nothing, so the chain stops there.
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             {
                 AppMethodBeat.i(76672);
@@ -151,6 +152,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+                handler.sendEmptyMessage(2);
             }
         });
         AppMethodBeat.o(77135);
@@ -203,8 +205,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             Message message = new Message();
             message.what = 1;
             handler.sendMessage(message);
-            // Here the index never moves past cachedCount.
-            if (currentIndex < cachedCount) {
+            // Here the index never moves past the last sentence index.
+            if (currentIndex < sentences.size() - 1) {
                 currentIndex++;
             }
             AppMethodBeat.o(77134);
@@ -232,6 +234,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 AppMethodBeat.i(77468);
                 e.getMessage();
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
                 AppMethodBeat.o(77468);
             }
 
@@ -243,13 +246,14 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 // Once the index reaches the last sentence index, nothing more is posted.
                 if (currentIndex < sentences.size() - 1) {
                     Logger2.log("ShareActivity", "onResponse: 上传第" + currentIndex + "文件成功");
+                    uploadedCount++;
                     Message message = new Message();
                     message.what = 3;
-                    message.obj = currentIndex;
+                    message.obj = uploadedCount - 1;
                     handler.sendMessage(message);
                     // After the last cached file the screen closes instead of asking for another
                     // signature.
-                    if (currentIndex == cachedCount - 1) {
+                    if (uploadedCount == cachedCount) {
                         runOnUiThread(new Runnable() {
                             {
                                 AppMethodBeat.i(75119);
@@ -271,10 +275,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         //清除尚未处理的消息
                         handler.removeCallbacksAndMessages(null);
                     } else {
+                        currentIndex++;
                         Message mesg = new Message();
                         mesg.what = 1;
                         handler.sendMessage(mesg);
-                        currentIndex++;
                     }
                 }
                 AppMethodBeat.o(77469);
