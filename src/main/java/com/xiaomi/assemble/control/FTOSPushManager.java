@@ -77,7 +77,7 @@ public class FTOSPushManager implements AbstractPushManager {
 
 
     /**
-     * Both the bind and the unbind listener route state 0 here. Pending retries and the
+     * The bind listener routes state 0 here. Pending retries and the
      * need-register flag are cleared before the regId is read, and an empty regId is not uploaded.
      */
     private void registerSuccess() {
@@ -97,8 +97,8 @@ public class FTOSPushManager implements AbstractPushManager {
      * @param context
      */
     private void retryRegister(Context context) {
-        // With a network, a retry is scheduled on the worker, which is created once and then
-        // reused. Without a network, nothing is scheduled and FTOSPushHelper is only flagged so
+        // With a network, a retry is scheduled on the worker, which is created on demand and
+        // reused until retries are stopped. Without a network, nothing is scheduled and FTOSPushHelper is only flagged so
         // registration can be retried later.
         if (!isSupportPush(mContext)) {
             Log.w(TAG, "Assemble vivo push failed. cause system not support");
@@ -126,6 +126,7 @@ public class FTOSPushManager implements AbstractPushManager {
     private void stopRetry() {
         if (mRetryWorker != null) {
             mRetryWorker.stopRetry();
+            mRetryWorker = null;
         }
         FTOSPushHelper.setNeedRegister(false);
     }
@@ -207,8 +208,8 @@ public class FTOSPushManager implements AbstractPushManager {
 
 
     /**
-     * State 0 counts as success. State 102 re-initializes the client and then retries, and 1003,
-     * 1005 and 10000 retry directly. Any other state is ignored.
+     * State 0 counts as success. State 102 re-initializes the client and then, for bind, retries,
+     * and 1003, 1005 and 10000 retry bind directly. Any other state is ignored.
      */
     public class FTPSPushActionListener implements IPushActionListener {
 
@@ -225,7 +226,11 @@ public class FTOSPushManager implements AbstractPushManager {
             // 返回0代表注册成功
             switch (state) {
                 case 0:
-                    registerSuccess();
+                    if ("bind".equals(action)) {
+                        registerSuccess();
+                    } else {
+                        stopRetry();
+                    }
                     Log.i(TAG, "vivo push " + action + " success");
                     break;
                 // Falls through on purpose so that a re-initialized client is also retried.
@@ -240,7 +245,9 @@ public class FTOSPushManager implements AbstractPushManager {
                 case 1003:
                 case 1005:
                 case 10000:
-                    FTOSPushManager.this.retryRegister(mWeakPushManager.get().mContext);
+                    if ("bind".equals(action)) {
+                        FTOSPushManager.this.retryRegister(mWeakPushManager.get().mContext);
+                    }
                     break;
             }
         }
