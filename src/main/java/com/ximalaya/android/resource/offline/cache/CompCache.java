@@ -63,10 +63,10 @@ public final class CompCache extends AbstractBundleStore {
             // Same version: the bundle is persisted unless the cached copy has statusCode 6.
             // Different version of a MobileBundle: the old resources are removed on the cleaner's
             // task and the new version is downloaded.
-            if (bundle.isSameBundleVersion(cached)) {
+            if (cached != null && bundle.isSameBundleVersion(cached)) {
                 if (cached.statusCode != 6)
                     removeBundle(bundle);
-            } else if ((MobileBundle.class.isInstance(bundle)) && (!cached.isSameBundleVersion(bundle))) {
+            } else if ((MobileBundle.class.isInstance(bundle)) && (cached == null || !cached.isSameBundleVersion(bundle))) {
                 ResourceCleaner.SingletonHolder.getInstance();
                 ResourceCleaner.postTask(new Runnable() {
                     @Override
@@ -76,7 +76,7 @@ public final class CompCache extends AbstractBundleStore {
                 });
                 // The replacement keeps the cached component's updateTime as its last access time,
                 // so a new version does not change its place in the size-based eviction in clear.
-                MobileBundle mobileBundle = new MobileBundle(bundle.getId(), bundle.getBundleIdString(), bundle.getBundleName(), bundle.getVersion(), bundle.getUrl(), bundle.getMd5(), bundle.statusCode, bundle.getWeight(), ((MobileBundle) bundle).mobileTraffic, ((MobileBundle) bundle).expireDate, cached.updateTime);
+                MobileBundle mobileBundle = new MobileBundle(bundle.getId(), bundle.getBundleIdString(), bundle.getBundleName(), bundle.getVersion(), bundle.getUrl(), bundle.getMd5(), bundle.statusCode, bundle.getWeight(), ((MobileBundle) bundle).mobileTraffic, ((MobileBundle) bundle).expireDate, cached != null ? cached.updateTime : ((MobileBundle) bundle).updateTime);
                 BundleTaskManager taskManager = BundleTaskManager.SingletonHolder.getInstance();
                 // An existing job for the same id is reused, so at most one download job per id is
                 // registered.
@@ -140,7 +140,7 @@ public final class CompCache extends AbstractBundleStore {
                 }
                 // The record is dropped only when removeResource reports success; otherwise it
                 // stays in place for the next clear.
-                if (ResourceCleaner.SingletonHolder.getInstance().containsResource(String.valueOf(mobileBundle.getId()))) {
+                if (ResourceCleaner.SingletonHolder.getInstance().containsResource(mobileBundle.getBundleIdString())) {
                     removeCompById(mobileBundle.getBundleIdString());
                 }
             }
