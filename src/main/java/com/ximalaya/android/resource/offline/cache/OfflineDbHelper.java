@@ -183,12 +183,15 @@ public final class OfflineDbHelper extends SQLiteOpenHelper {
             if (old == 1) {
                 // Starting from version 1, the whole cache directory is cleared on its own thread
                 // and both tables are dropped and recreated with the current columns, so their old
-                // rows are discarded.
+                // rows are discarded. h5_comp_info is created as well, which leaves the schema
+                // current, so the later steps are skipped.
                 new Thread(new ClearCacheTask()).start();
                 db.execSQL("DROP TABLE IF EXISTS h5_local_resource_new");
                 db.execSQL("CREATE TABLE IF NOT EXISTS h5_local_resource_new (url TEXT NOT NULL, md5 TEXT, path TEXT NOT NULL, bundleId TEXT, mimeType TEXT, lastAccessTime INTEGER,deleteFlag INTEGER,updateTime INTEGER,fromComp INTEGER DEFAULT 0,PRIMARY KEY (url,path))");
                 db.execSQL("DROP TABLE IF EXISTS h5_bundle_info");
                 db.execSQL("CREATE TABLE IF NOT EXISTS h5_bundle_info (bundleId TEXT NOT NULL PRIMARY KEY, url TEXT, statusCode INTEGER, version TEXT, id INTEGER, md5 TEXT, bundleName TEXT, relatePage TEXT, activityType INTEGER DEFAULT 0,downStatus INTEGER, weight INTEGER)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS h5_comp_info (bundleId TEXT NOT NULL, url TEXT, statusCode INTEGER, version TEXT, id INTEGER PRIMARY KEY, md5 TEXT, bundleName TEXT, downStatus INTEGER, weight INTEGER, mobileTraffic INTEGER, lastAccessTime INTEGER, invalidTime INTEGER )");
+                break;
             } else if (old == 2) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS h5_comp_info (bundleId TEXT NOT NULL, url TEXT, statusCode INTEGER, version TEXT, id INTEGER PRIMARY KEY, md5 TEXT, bundleName TEXT, downStatus INTEGER, weight INTEGER, mobileTraffic INTEGER, lastAccessTime INTEGER, invalidTime INTEGER )");
                 db.execSQL("ALTER TABLE h5_local_resource_new ADD fromComp INTEGER DEFAULT 0");
