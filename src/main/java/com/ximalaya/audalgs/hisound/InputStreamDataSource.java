@@ -33,8 +33,10 @@ public class InputStreamDataSource implements DataSource {
         long readLength = 0;
         try {
             readLength = mInputStream.read(buffer);
-            // Adds whatever read() returned. A zero-length buffer adds 0.
-            mCurrentPos += readLength;
+            // Adds the bytes read. End of stream (-1) and a zero-length buffer add nothing.
+            if (readLength > 0) {
+                mCurrentPos += readLength;
+            }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
             throw e;
@@ -49,11 +51,11 @@ public class InputStreamDataSource implements DataSource {
             throw new UnsupportedOperationException();
         }
         switch (whence) {
-            // Rewinds with reset() and ignores offset, so the position is always 0 afterwards.
+            // Rewinds with reset(), then skips forward to offset.
             case 0:
                 try {
                     mInputStream.reset();
-                    mCurrentPos = 0;
+                    mCurrentPos = mInputStream.skip(offset);
                 } catch (IOException e) {
                     Log.e(TAG, e.getMessage(), e);
                     throw e;
