@@ -49,27 +49,28 @@ class AppController(sdkContext: ConnectionCore) : BaseController(sdkContext) {
         if (directive is AppSetStatusDirective) {
             val payload = directive.payload
             if (payload != null) {
+                val listeners = synchronized(mSpeakerListeners) { ArrayList(mSpeakerListeners) }
                 val player = payload.player
                 if (player != null) {
-                    for (listener in mSpeakerListeners) {
+                    for (listener in listeners) {
                         listener.onReceivePlayer(player)
                     }
                 }
                 val playing = payload.playing
                 if (playing != null) {
-                    for (listener in mSpeakerListeners) {
+                    for (listener in listeners) {
                         listener.onReceivePlaying(playing)
                     }
                 }
                 val power = payload.power
                 if (power != null) {
-                    for (listener in mSpeakerListeners) {
+                    for (listener in listeners) {
                         listener.onReceivePower(power)
                     }
                 }
                 val speaker = payload.speaker
                 if (speaker != null) {
-                    for (listener in mSpeakerListeners) {
+                    for (listener in listeners) {
                         listener.onReceiveVolume(speaker)
                     }
                 }
