@@ -13,7 +13,7 @@ class JSONDecoder(private val sdkContext: ConnectionCore) : ProtocolDecoder {
     }
 
     override fun decodeDirective(directivePacket: String?): Directive<Payload>? {
-        val json = Gson().fromJson(directivePacket, DirectivePacket::class.java).directive
+        val json = Gson().fromJson(directivePacket, DirectivePacket::class.java)?.directive ?: return null
         // A missing namespace or name yields null rather than an exception.
         val namespace = json.get("namespace")?.asString ?: return null
         val name = json.get("name")?.asString ?: return null
