@@ -53,8 +53,12 @@ class Registry(private val sdkContext: ConnectionCore) {
             val cls = Registry::class.java.classLoader.loadClass("com.ximalaya.evtaria.kid.connection.generated.controllers.Controller\$Namespace\$${namespace}") as Class<*>
             return generateController(cls)
         } catch (e: Exception) {
-            // Caching null makes later getController calls return null without retrying.
-            controllerMap[namespace] = null
+            // Caching null for a missing class makes later getController calls return null without retrying.
+            if (e is ClassNotFoundException) {
+                controllerMap[namespace] = null
+            } else {
+                e.printStackTrace()
+            }
         }
         return null
     }
