@@ -52,22 +52,22 @@ class AppController(sdkContext: SdkContext) : BaseController(sdkContext) {
                 // Every payload part is optional. Only the present ones are dispatched, always in
                 // the order player, playing, power, volume.
                 directive.payload?.player?.let {
-                    for (listener in mSpeakerListeners) {
+                    for (listener in synchronized(mSpeakerListeners) { ArrayList(mSpeakerListeners) }) {
                         listener.onReceivePlayer(it)
                     }
                 }
                 directive.payload?.playing?.let {
-                    for (listener in mSpeakerListeners) {
+                    for (listener in synchronized(mSpeakerListeners) { ArrayList(mSpeakerListeners) }) {
                         listener.onReceivePlaying(it)
                     }
                 }
                 directive.payload?.power?.let {
-                    for (listener in mSpeakerListeners) {
+                    for (listener in synchronized(mSpeakerListeners) { ArrayList(mSpeakerListeners) }) {
                         listener.onReceivePower(it)
                     }
                 }
                 directive.payload?.speaker?.let {
-                    for (listener in mSpeakerListeners) {
+                    for (listener in synchronized(mSpeakerListeners) { ArrayList(mSpeakerListeners) }) {
                         listener.onReceiveVolume(it)
                     }
                 }
