@@ -20,8 +20,8 @@ class JSONDecoder(private val sdkContext: SdkContext) : ProtocolDecoder {
      * Null when namespace or name is absent or the class cannot be found or parsed.
      */
     override fun decodeDirective(json: String?): Directive<Payload>? {
-        val directivePacket: DirectivePacket = Gson().fromJson(json, DirectivePacket::class.java)
-        val directive = directivePacket.directive
+        val directivePacket: DirectivePacket = Gson().fromJson(json, DirectivePacket::class.java) ?: return null
+        val directive = directivePacket.directive ?: return null
         val namespace: String = directive["namespace"]?.asString ?: return null
         val name: String = directive["name"]?.asString ?: return null
 
