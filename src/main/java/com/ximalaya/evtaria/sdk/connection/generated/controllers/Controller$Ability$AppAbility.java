@@ -2,7 +2,7 @@ package com.ximalaya.evtaria.sdk.connection.generated.controllers;
 
 import com.ximalaya.evtaria.sdk.connection.capability_agents.app.AppController;
 
-class Controller$Ability$AppAbility {
+public class Controller$Ability$AppAbility {
     public Controller$Ability$AppAbility() {}
 
     /**
