@@ -140,7 +140,7 @@ public class PrivacyRiskCollectorView extends FrameLayout implements View.OnClic
             workThread.start();
         }
         scanning = true;
-        if (workerHandler == null) {
+        if (startThread || workerHandler == null) {
             mainHandler = new MainHandler(this);
             workerHandler = new WorkerHandler(this, mainHandler, workThread.getLooper());
         }
@@ -410,7 +410,7 @@ public class PrivacyRiskCollectorView extends FrameLayout implements View.OnClic
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (workThread != null) {
-            workThread.interrupt();
+            workThread.quitSafely();
         }
         workThread = null;
         // Unregisters this view because RiskAssessor is a shared instance that would otherwise
@@ -525,6 +525,9 @@ public class PrivacyRiskCollectorView extends FrameLayout implements View.OnClic
                     replyHandler.sendMessage(msg2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg2 = replyHandler.obtainMessage(2);
+                    msg2.obj = new ArrayList<Map.Entry<String, List<RiskItem>>>();
+                    replyHandler.sendMessage(msg2);
                 }
             }
         }
