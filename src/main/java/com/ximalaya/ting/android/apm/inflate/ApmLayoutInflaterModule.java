@@ -89,6 +89,9 @@ public class ApmLayoutInflaterModule implements IApmModule {
         // Each accepted enabled config builds a new monitor with the current interval and replaces
         // the field.
         if (mModuleConfig.isEnable()) {
+            if (mApmInflaterMonitor != null) {
+                mApmInflaterMonitor.stop();
+            }
             mApmInflaterMonitor = new LayoutInflateMonitor(mModuleConfig.getSampleInterval(), logger);
             mApmInflaterMonitor.start();
         } else if (mApmInflaterMonitor != null) {
@@ -137,14 +140,14 @@ public class ApmLayoutInflaterModule implements IApmModule {
     }
 
     /**
-     * mModuleConfig is kept, so a later init with the same enable flag and interval returns early
-     * and does not start a monitor.
+     * mModuleConfig is cleared, so a later init with an enabled config starts a monitor again.
      */
     private void runReleaseInUI() {
         AppMethodBeat.i(24712);
         if(mApmInflaterMonitor!=null){
             mApmInflaterMonitor.stop();
         }
+        mModuleConfig = null;
         AppMethodBeat.o(24712);
     }
 
