@@ -153,12 +153,14 @@ public class InflateUploadItem extends AbsStatData{
                 newItem.inflateDetailMap.put(entry.getKey(), entry.getValue());
             }
             // Counts the samples merged into each key, so multiply can divide the sum by it.
+            Integer otherCountInteger = other.inflateCountMap == null ? null : other.inflateCountMap.get(key);
+            int otherCount = otherCountInteger == null ? 1 : otherCountInteger.intValue();
             if(newItem.inflateCountMap.containsKey(key)){
                 Integer countInteger = (Integer) newItem.inflateCountMap.get(key);
                 int countValue = countInteger == null ? 0 : countInteger.intValue();
-                newItem.inflateCountMap.put(entry.getKey(), countValue + 1);
+                newItem.inflateCountMap.put(entry.getKey(), countValue + otherCount);
             }else{
-                newItem.inflateCountMap.put(entry.getKey(), 1);
+                newItem.inflateCountMap.put(entry.getKey(), otherCount);
             }
         }
         AppMethodBeat.o(24699);
@@ -250,7 +252,8 @@ public class InflateUploadItem extends AbsStatData{
         InflateUploadItem result = new InflateUploadItem();
         result.startTime = startTime;
         result.endTime = endTime;
-        result.inflateDetailMap = new HashMap<>(this.inflateDetailMap);
+        result.inflateDetailMap = this.inflateDetailMap == null
+                ? new HashMap<String, String>() : new HashMap<String, String>(this.inflateDetailMap);
 
         for(Map.Entry<String,String> entry : other.inflateDetailMap.entrySet()){
             if(result.inflateDetailMap.containsKey(entry.getKey())){
