@@ -73,7 +73,7 @@ public class PayActionHelper implements LifecycleCallback {
      */
     public void payAlipay(String payinfo, PayAction.PayResultCallback callback) {
         this.callback = callback;
-        PayAction action = payManager.getPayActionForType(activity, "Alipay");
+        PayAction action = payManager == null ? null : payManager.getPayActionForType(activity, "Alipay");
         if (action != null) {
             AliPayRequest request = new AliPayRequest();
             request.setPayInfo(payinfo);
