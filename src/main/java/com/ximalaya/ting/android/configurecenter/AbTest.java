@@ -319,6 +319,7 @@ public class AbTest implements IRequest {
                     plans.addAll(appends);
                 }
             }
+            collectPayloads();
         }
 
         LogManager.getLogger(TAG).info(TAG, "saveBucketIds");
@@ -596,8 +597,12 @@ public class AbTest implements IRequest {
 
                     @Override
                     public void onFailure(Exception e) {
-                        // In this path an empty message returns before lastUpdateTime and the
-                        // callback are updated.
+                        // lastUpdateTime and the callback are updated before the empty-message
+                        // return, so every failure reaches the callback.
+                        lastUpdateTime = System.currentTimeMillis();
+                        if (callback != null) {
+                            callback.finishFetch(false, completedFlag, e);
+                        }
                         String msg = e.getMessage();
                         if (TextUtils.isEmpty(msg)) {
                             return;
@@ -612,10 +617,6 @@ public class AbTest implements IRequest {
                         } else if (e instanceof IOException) {
                             ConfigureCenterImpl.getInstance().logPerformance("oldAB", true,
                                     -17, "onError, msg:" + msg);
-                        }
-                        lastUpdateTime = System.currentTimeMillis();
-                        if (callback != null) {
-                            callback.finishFetch(false, completedFlag, e);
                         }
                     }
 
