@@ -273,9 +273,11 @@ public class ConfigureCenterImpl implements IConfigureCenter {
         public void run() {
             // If the switch is unset, the mode defaults to "onlyab". Any unknown mode drops the
             // report.
-            if (feedbackMode == null) {
-                feedbackMode = getStringValue("sys", "itemReadReport");
-                if (feedbackMode == null) feedbackMode = "onlyab";
+            String mode = feedbackMode;
+            if (mode == null) {
+                mode = getStringValue("sys", "itemReadReport");
+                if (mode == null) mode = "onlyab";
+                feedbackMode = mode;
             }
             // An AB-hit read is logged only if its plan exists and has report set. If findPlan
             // throws, the error is printed and the mode check still runs.
@@ -287,7 +289,7 @@ public class ConfigureCenterImpl implements IConfigureCenter {
                     e.printStackTrace();
                 }
             }
-            switch (feedbackMode) {
+            switch (mode) {
                 case "onlyab":
                     if (!report) return;
                     break;
@@ -923,7 +925,7 @@ public class ConfigureCenterImpl implements IConfigureCenter {
             // With no result, no cached group and no finished fetch yet, the request is parked,
             // keyed by its callback, until finishFetch re-queues it. A second request with the
             // same callback replaces the first one.
-            if (result == null && !configure.hasGroupCache() && !request.fallback.get()) {
+            if (result == null && !configure.hasGroupCache() && !request.fallback.get() && !configFetched.get()) {
                 addAsyncRequest(request);
             } else {
                 request.result = result;
