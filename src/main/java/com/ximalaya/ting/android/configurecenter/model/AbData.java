@@ -30,7 +30,13 @@ public class AbData {
         if(jsonString == null){
             return null;
         }
-        AbData abData = new Gson().fromJson(jsonString, AbData.class);
+        AbData abData = null;
+        try {
+            abData = new Gson().fromJson(jsonString, AbData.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
         if(abData == null){
             return null;
         }
@@ -74,7 +80,13 @@ public class AbData {
         if(jsonString == null){
             return null;
         }
-        AbData abData = new Gson().fromJson(jsonString, AbData.class);
+        AbData abData = null;
+        try {
+            abData = new Gson().fromJson(jsonString, AbData.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
         if(abData == null){
             return null;
         }
