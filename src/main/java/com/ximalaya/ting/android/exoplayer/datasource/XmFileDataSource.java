@@ -93,6 +93,7 @@ public final class XmFileDataSource extends BaseDataSource{
       file = openLocalFile(uri);
       fileLength = file.length();
       String path = uri.getPath();
+      decryptedHeader = null;
       // Encrypted files carry an encrypted header that is decrypted up front
       if(fileLength >= MediadataCrytoUtil.ENCRYPT_DATA_LENGTH && (path.endsWith(".x3m") || path.endsWith(".x2m"))) {
         byte[] header = new byte[MediadataCrytoUtil.ENCRYPT_DATA_LENGTH];
@@ -134,14 +135,18 @@ public final class XmFileDataSource extends BaseDataSource{
       return C.RESULT_END_OF_INPUT;
     }
     int bytesRead;
-    // The read offset is derived from the bytes still to read. For example, fileLength 1000 with
-    // bytesRemaining 1000 gives offset 0.
-    long readPosition = fileLength - bytesRemaining;
+    // The read offset is the current file pointer, which open() set to the requested position.
+    long readPosition;
+    try {
+      readPosition = Util.castNonNull(file).getFilePointer();
+    } catch (IOException e) {
+      throw new FileDataSourceException(e);
+    }
     // Serve the header from the decrypted copy and skip it in the file
     if(decryptedHeader != null && readPosition < MediadataCrytoUtil.ENCRYPT_DATA_LENGTH) {
       // The copy is capped at the header end. At offset 10 with readLength 4096, this returns
       // ENCRYPT_DATA_LENGTH - 10 bytes, and the next call reads plain file data.
-      bytesRead = (int) Math.min(MediadataCrytoUtil.ENCRYPT_DATA_LENGTH - readPosition, readLength);
+      bytesRead = (int) Math.min(Math.min(MediadataCrytoUtil.ENCRYPT_DATA_LENGTH - readPosition, readLength), bytesRemaining);
       System.arraycopy(decryptedHeader, (int) readPosition, buffer, offset, bytesRead);
       try {
         // Keeps the file pointer in step with readPosition so the encrypted header bytes are never
