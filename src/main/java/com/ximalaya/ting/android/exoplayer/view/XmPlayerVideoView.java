@@ -121,6 +121,7 @@ public class XmPlayerVideoView extends FrameLayout {
             Logger2.log("XmPlayerVideoView", "XmPlayerVideoView onSurfaceDestroyed");
 
             XmPlayerVideoView.this.surfaceHolder = null;
+            XmPlayerVideoView.this.surface = null;
         }
 
         @Override
