@@ -193,7 +193,7 @@ public class FireworkApi {
      * background first, the newest one is retagged as type "4". The buffer holds at most 11
      * entries; adding to a full buffer clears it first.
      */
-    private void addUnKnowCloseLog(Map<String, String> logs) {
+    private synchronized void addUnKnowCloseLog(Map<String, String> logs) {
         if (unKnowCloseLogs.size() <= 10) {
             synchronized (this) {
                 unKnowCloseLogs.add(logs);
@@ -479,18 +479,23 @@ public class FireworkApi {
                         return;
                     }
                     Firework firework = checkValidFirework(checkingInfo, plan);
-                    if (firework == null)
+                    if (firework == null) {
+                        checkingInfo.fireworkIndex = 0;
                         continue;
+                    }
                     stepLog("f_firework", plan.id + "", plan.name, firework.getId() + "", null, plan.type + "", false, null, "find_firework", checkingInfo.location);
                     //远程回调，二次确认
                     if (!TextUtils.isEmpty(firework.httpCheckCallback)) {
-                        if (!isValidUrl(firework.httpCheckCallback))
+                        if (!isValidUrl(firework.httpCheckCallback)) {
+                            checkingInfo.fireworkIndex = 0;
                             continue;
+                        }
                         try {
                             checkFireworkValidFromNet(show, checkingInfo, plan, firework, firework.httpCheckCallback);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            checkingInfo.fireworkIndex = 0;
                             continue;
                         }
                     }
@@ -652,9 +657,14 @@ public class FireworkApi {
                 .setQueryParams(requestPFactory.getHeader()).setBodyParams(params)
                 .setDispatcher(ExecutorProvider.getDefault()).postSync();
         // If the page was hidden during the request, the response is discarded unread.
-        if (checkingInfo.hidden.get())
+        if (checkingInfo.hidden.get()) {
+            if (response != null && response.body() != null)
+                response.close();
             return;
+        }
         if (null == response || !response.isSuccessful() || response.body() == null) {
+            if (response != null && response.body() != null)
+                response.close();
             return;
         }
         String data = response.body().string();
@@ -784,7 +794,7 @@ public class FireworkApi {
         if (params != null) {
             for (String k : params) {
                 if ("ts".equals(k)) {
-                    String value = uri.getQueryParameter(k);
+                    String value = tmp.getQueryParameter(k);
                     url = url.replace(k + "=" + value, "*");
                     break;
                 }
@@ -950,12 +960,12 @@ public class FireworkApi {
             boolean stopPlan = object.optBoolean("terminatePlan", false);
             if (stopPlan) {
                 checkingInfo.plan.setTerminated(true);
+                stepLog("callback", checkingInfo.plan.id + "", checkingInfo.plan.name, firework.getId() + "", null, checkingInfo.plan.type + "", false, "7", "terminate", checkingInfo.location);
                 checkingInfo.fireworkIndex = 0;
                 checkingInfo.planIndex++;
                 if (checkingInfo.planIndex >= checkingInfo.location.planIds.size())
                     return;
                 checkValidPlan(page, checkingInfo);
-                stepLog("callback", checkingInfo.plan.id + "", checkingInfo.plan.name, firework.getId() + "", null, checkingInfo.plan.type + "", false, "7", "terminate", checkingInfo.location);
                 return;
             }
             // A negative answer tries the next firework of the same plan. When the plan runs out,
