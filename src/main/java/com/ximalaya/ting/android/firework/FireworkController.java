@@ -164,6 +164,7 @@ public class FireworkController implements IController {
         // and full-screen instead of adding a second one.
         View child = container.findViewById(R.id.firework_container_id);
         if (child != null) {
+            child.clearAnimation();
             if (child.getVisibility() != View.VISIBLE) {
                 child.setVisibility(View.VISIBLE);
             }
@@ -188,6 +189,7 @@ public class FireworkController implements IController {
         transaction.commitAllowingStateLoss();
         popFragment = fragment;
         // Non-recursive, so only fragments of this activity's own manager reach ensureContainer().
+        fragmentManager.unregisterFragmentLifecycleCallbacks(lifecycleCallbacks);
         fragmentManager.registerFragmentLifecycleCallbacks(lifecycleCallbacks, false);
     }
 
@@ -412,9 +414,13 @@ public class FireworkController implements IController {
         });
         child.startAnimation(anim);
         // Removal is timed by the animation's duration; the listener callbacks do nothing.
+        final Fragment closing = popFragment;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (popFragment != closing) {
+                    return;
+                }
                 removeContainer(activity, container, child);
                 popFragment = null;
             }
