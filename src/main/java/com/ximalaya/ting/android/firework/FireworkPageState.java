@@ -179,7 +179,7 @@ public class FireworkPageState {
             return true;
         }
         for (String iitem : paths) {
-            if (iitem.startsWith(path)) {
+            if (iitem != null && iitem.startsWith(path)) {
                 match = true;
                 break;
             }
