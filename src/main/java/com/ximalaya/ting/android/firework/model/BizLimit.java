@@ -77,13 +77,16 @@ public class BizLimit extends Model {
             return true;
         }
 
-        // Past one full day after date, the shared date rolls over, but only this instance's count
-        // is reset.
+        // Past one full day after date, the shared date rolls over and this instance's count is
+        // reset. Other instances reset their count when their dayCount is from an earlier day.
         if (showTime > BizLimit.date + 86400000L) {
             //改变时间
             BizLimit.date = Model.getOneDayOriginTime();
             setShowCount(0);
             return true;
+        }
+        if (!TextUtils.isEmpty(dayCount) && !dayCount.startsWith(BizLimit.date + ":")) {
+            setShowCount(0);
         }
 
         // Both ends of the day window are inclusive.
