@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.ximalaya.ting.android.firework.base.IRequestPFactory;
 
@@ -62,7 +63,7 @@ public class FireworkData extends Model {
     private String dayCount;
 
     /**
-     * Static. The last parseData call sets it, and it changes even when that call then fails the
+     * Static. The last parseData call sets it, and it changes only when that call passes the
      * signature check.
      */
     private static long resAndDestPageIntervals = MAX_KEEP_SHOW_INFO_TIME;
@@ -83,7 +84,12 @@ public class FireworkData extends Model {
                 return null;
             }
 
-            WrapNativeDialog data = new Gson().fromJson(result, WrapNativeDialog.class);
+            WrapNativeDialog data;
+            try {
+                data = new Gson().fromJson(result, WrapNativeDialog.class);
+            } catch (JsonParseException e) {
+                return null;
+            }
             if (data == null) {
                 return null;
             }
@@ -129,7 +135,10 @@ public class FireworkData extends Model {
         }
 
         // plans, locations and bizLimits must all be present as JSON arrays. A missing key makes
-        // get() return null before the signature is checked.
+        // the method return null before the signature is checked.
+        if (!jsonObject.has("plans") || !jsonObject.has("locations") || !jsonObject.has("bizLimits")) {
+            return null;
+        }
         String ploanStr = jsonObject.get("plans").getAsJsonArray().toString();
         String locationStr = jsonObject.get("locations").getAsJsonArray().toString();
         String bizLimitStr = jsonObject.get("bizLimits").getAsJsonArray().toString();
@@ -146,16 +155,16 @@ public class FireworkData extends Model {
             map.put("resourceIntervals", "" + data.resourceIntervals);
         }
 
+        if (!factory.createResultSignature(map).equals(data.signature)) {
+            return null;
+        }
+
         // Below 30 minutes (1,800,000 ms), the 90-day default is used instead. Example: 600000
         // falls back, 3600000 is kept.
         if (data.resourceIntervals >= 30 * 60 * 1000L) {
             resAndDestPageIntervals = data.resourceIntervals;
         } else {
             resAndDestPageIntervals = MAX_KEEP_SHOW_INFO_TIME;
-        }
-
-        if (!factory.createResultSignature(map).equals(data.signature)) {
-            return null;
         }
         return data;
     }
