@@ -104,6 +104,9 @@ public class Location extends Model {
             return true;
         } else {
             if (curr >= date && curr <= date + FireworkData.ONE_DAY) {
+                if (dayCount != null && !dayCount.startsWith(date + ":")) {
+                    setShowCount(0);
+                }
                 if (showCount < limitCount) {
                     return true;
                 } else {
