@@ -114,7 +114,7 @@ public class Plan {
             this.fireworks.removeAll(deleteItem);
         }
 
-        if (plan.fireworks.size() > 0){
+        if (plan.fireworks != null && plan.fireworks.size() > 0){
             this.fireworks.addAll(plan.fireworks);
         }
     }
