@@ -97,9 +97,9 @@ public class ManageFragment extends BaseFragment {
     }
 
     /**
-     * Frees stacked fragments from the bottom up, keeping the top. index counts live fragments
-     * removed, and the loop stops once size - 1 have gone. Collected entries are pruned without
-     * counting, and high-priority fragments are skipped without counting. For example, three live,
+     * Frees stacked fragments from the bottom up, keeping the top. index counts entries visited,
+     * and the loop stops once the size - 1 entries below the top have been visited. Collected
+     * entries are pruned, and high-priority fragments are skipped. For example, three live,
      * normal entries lose the first two.
      */
     public void cleanFragmentsAsLowMemory() {
@@ -109,6 +109,7 @@ public class ManageFragment extends BaseFragment {
             int index = 0;
             while (iterator.hasNext() && index != size - 1) {
                 Fragment fragment = iterator.next().get();
+                index++;
                 if (fragment == null) {
                     iterator.remove();
                 } else {
@@ -119,7 +120,6 @@ public class ManageFragment extends BaseFragment {
                     }
                     iterator.remove();
                     removeFragment(fragment, false);
-                    index++;
                 }
             }
         }
@@ -193,7 +193,7 @@ public class ManageFragment extends BaseFragment {
         if (this.mStacks != null && !this.mStacks.isEmpty()) {
             for (int i = this.mStacks.size() - 1; i >= 0; i--) {
                 Fragment entry = this.mStacks.get(i).get();
-                if (entry.getClass().getName().equals(name) && (entry instanceof BaseFragment)) {
+                if (entry != null && entry.getClass().getName().equals(name) && (entry instanceof BaseFragment)) {
                     return ((BaseFragment) entry);
                 }
             }
@@ -292,7 +292,16 @@ public class ManageFragment extends BaseFragment {
             handleBack = true;
             BaseActivityLikeFragment curFrag = (BaseActivityLikeFragment) getCurrentFragment();
             setCurFragmentFinish(true);
-            if (curFrag.onBackPressed()) {
+            if (curFrag == null) {
+                // The top fragment was collected; drop its entry.
+                this.mStacks.remove(this.mStacks.size() - 1);
+                if (this.mStacks.isEmpty()) {
+                    Activity activity = getHostActivity();
+                    if (activity instanceof BaseFragmentActivity && !activity.isFinishing()) {
+                        ((BaseFragmentActivity) activity).onResumeMy();
+                    }
+                }
+            } else if (curFrag.onBackPressed()) {
                 this.isFragmentInsideBack = true;
             } else {
                 // Must run before removeTopFragment. showPreFragment addresses the entry below the
@@ -318,7 +327,8 @@ public class ManageFragment extends BaseFragment {
         if (cls == null) return;
         int pos = -1;
         for (int i = this.mStacks.size() - 1; i >= 0; i--) {
-            if ((this.mStacks.get(i).get()).getClass() == cls) {
+            Fragment candidate = this.mStacks.get(i).get();
+            if (candidate != null && candidate.getClass() == cls) {
                 pos = i;
                 break;
             }
