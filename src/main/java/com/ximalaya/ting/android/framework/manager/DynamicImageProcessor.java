@@ -22,8 +22,8 @@ public class DynamicImageProcessor {
      * Starts from the cached config value and is refreshed on every successful config update.
      * While it is false, both fit methods return the url unchanged.
      */
-    private boolean mIsFitNoWebpImage;
-    private static DynamicImageProcessor sDynamicImageProcessor;
+    private volatile boolean mIsFitNoWebpImage;
+    private static volatile DynamicImageProcessor sDynamicImageProcessor;
 
     private DynamicImageProcessor() {
         // The callback is registered before the first read, so updates that arrive after
