@@ -42,7 +42,9 @@ public class GifHelper {
         }
         long size = 0;
         for (Bitmap bitmap : mFirstBitmapCache.values()) {
-            size += bitmap.getByteCount();
+            if (bitmap != null) {
+                size += bitmap.getByteCount();
+            }
         }
        return size;
     }
@@ -98,11 +100,14 @@ public class GifHelper {
             return;
         }
         try {
-            // If opening the stream throws, the error is only printed and the callback is not
-            // called.
+            // If opening the stream throws, the error is printed and null is reported at once on
+            // the calling thread.
             fromStream(new FileInputStream(file), cb, autoPlay);
         } catch (Exception e) {
             e.printStackTrace();
+            if (cb != null) {
+                cb.onLoaded(null);
+            }
         }
 
     }
