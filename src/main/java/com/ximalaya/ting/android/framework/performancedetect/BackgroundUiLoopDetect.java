@@ -107,6 +107,10 @@ public class BackgroundUiLoopDetect extends BaseFrameCallback implements Lifecyc
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onActivityDestroy(){
+        if (mComponentActivity != null) {
+            mComponentActivity.getLifecycle().removeObserver(this);
+            mComponentActivity = null;
+        }
 
     }
 
