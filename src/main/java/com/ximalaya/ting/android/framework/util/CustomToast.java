@@ -186,7 +186,7 @@ public class CustomToast {
     }
 
     public static void showToastWithColor(Activity ctx, String content, int textColor, int bgColor) {
-        ToastManager.showToast(ctx, content, Toast.LENGTH_SHORT);
+        showToast(ctx, content, Toast.LENGTH_SHORT, textColor, bgColor, sNormalActionColor);
     }
 
     public static void showFailToast(Activity ctx, int content) {
@@ -311,7 +311,7 @@ public class CustomToast {
     }
 
     public static void showToast(Activity ctx, int content, int isLong) {
-        ToastManager.showFailToast(ctx, loadResText(ctx, content), Toast.LENGTH_SHORT);
+        ToastManager.showToast(ctx, loadResText(ctx, content), isLong > 0 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 
     public static void showToast(Activity ctx, int content, int isLong, int textColor, int bgColor, int actionColor) {
