@@ -77,11 +77,12 @@ public class XmBaseUtil {
     public static String[] getYDTDayNum() {
         // Index 0 is yesterday, 1 today and 2 tomorrow; counter runs from -1 to 1.
         String[] dayNumStringArray = new String[3];
-        // This changes the default time zone for the whole process, not only for this method.
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        // The dates are computed in GMT+8 without changing the process default time zone.
+        TimeZone zone = TimeZone.getTimeZone("GMT+8");
         DateFormat format = new SimpleDateFormat("yy:MM:dd");
+        format.setTimeZone(zone);
         for (int index = 0, counter = -1; index < dayNumStringArray.length; index++, counter++) {
-            Calendar cl = Calendar.getInstance();
+            Calendar cl = Calendar.getInstance(zone);
             cl.add(Calendar.DAY_OF_MONTH, counter);// 取时间
             dayNumStringArray[index] = format.format(cl.getTime());
         }
@@ -101,6 +102,9 @@ public class XmBaseUtil {
         // 2 is HH:mm, 3 is dd:HH:mm, 5 is yy:MM:dd:HH:mm, and anything else returns -2.
         if (times.contains("-") && times.contains(":")) { // 需要区分各种时间格式 dd:HH:MM
             String[] timeArr = times.split("-");
+            if (timeArr.length < 2) {
+                return -2;
+            }
             // 起始
             DateFormat dateFormat;
             boolean isTime = false, isDay = false, isYear = false;
@@ -140,8 +144,8 @@ public class XmBaseUtil {
                     } else if (timeArr[1].contains("00:00") && isTime) {
                         timeArr[1] = "23:59";
                     }
-                    // The end part must exist after '-'; "10:00-" has no second part, and the
-                    // index access throws.
+                    // The end part must exist after '-'; "10:00-" has no second part and
+                    // returns -2 above.
                     sunEndTime = dateFormat.parse(timeArr[1]).getTime();
                     // Start is inclusive and end exclusive: now equal to the end returns -1.
                     if (nowTime >= sunEndTime) {
