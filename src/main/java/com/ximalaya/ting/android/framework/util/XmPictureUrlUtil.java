@@ -75,6 +75,6 @@ public class XmPictureUrlUtil {
         System.out.println(String.format(
                 Locale.CHINA,
                 "name5 = %s, url5 = %s",
-                name3, "sdcard/group47/M03/D0/63/wKgKk1uV9VqSZ9sUAAC0LfQHt6s573?op_type=5&upload_type=header&device_type=android&name=web_large"));
+                XmPictureUrlUtil.getName("sdcard/group47/M03/D0/63/wKgKk1uV9VqSZ9sUAAC0LfQHt6s573?op_type=5&upload_type=header&device_type=android&name=web_large"), "sdcard/group47/M03/D0/63/wKgKk1uV9VqSZ9sUAAC0LfQHt6s573?op_type=5&upload_type=header&device_type=android&name=web_large"));
     }
 }
