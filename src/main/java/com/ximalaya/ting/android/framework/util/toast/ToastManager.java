@@ -20,7 +20,7 @@ public class ToastManager {
     private static final Handler sHandle = new Handler(Looper.getMainLooper());
     //需要拦截展示动画的匹配词
     private static final String[] sInterceptMatchAnimationWord = {
-            "关注成功", " 发布成功", "订阅成功", "评论成功", "分享成功", "保存成功"
+            "关注成功", "发布成功", "订阅成功", "评论成功", "分享成功", "保存成功"
     };
 
     /**
