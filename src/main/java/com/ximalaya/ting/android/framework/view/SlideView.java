@@ -116,8 +116,15 @@ public class SlideView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (slideAble && !dragging && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dx = event.getX() - downX;
+            float dy = event.getY() - downY;
+            dragging = (fullSlideAble || downX <= edgeSize) && dx > touchSlop && dx > Math.abs(dy);
+        }
         if (!slideAble || !dragging) {
-            return super.onTouchEvent(event);
+            boolean handled = super.onTouchEvent(event);
+            return handled || (slideAble && event.getActionMasked() == MotionEvent.ACTION_DOWN
+                    && (fullSlideAble || downX <= edgeSize));
         }
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
