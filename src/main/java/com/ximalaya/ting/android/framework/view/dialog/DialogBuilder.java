@@ -453,6 +453,7 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
                     }
                 }
             });
+            neutral_btn.setVisibility(View.VISIBLE);
         } else {
             layout.findViewById(R.id.neutral_btn).setVisibility(View.GONE);
         }
@@ -644,7 +645,7 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
 
     public DialogBuilder setMsgMinLines(int minLines) {
         if (null != msgTv) {
-            msgTv.setMaxLines(minLines);
+            msgTv.setMinLines(minLines);
         }
         return this;
     }
