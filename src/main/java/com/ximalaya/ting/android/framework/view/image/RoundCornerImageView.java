@@ -94,13 +94,12 @@ public class RoundCornerImageView extends AspectRatioImageView {
         final int height = getMeasuredHeight();
         // The radius is capped at half the smaller side. For a 100x60 view, a radius of 40 becomes
         // 30, which gives fully round ends.
-        mRadius = Math.min(mRadius, Math.min(width, height) * 0.50f);
+        float radius = Math.min(mRadius, Math.min(width, height) * 0.50f);
         // Inset by the border width so the stroke stays inside the view.
         mRect = new RectF(getPaddingLeft() + mBorderWidth,
                 getPaddingTop() + mBorderWidth,
                 width - mBorderWidth - getPaddingRight(),
                 height - mBorderWidth - getPaddingBottom());
-        float radius = mRadius;
         path.addRoundRect(mRect, radius, radius, Path.Direction.CW);
     }
 
