@@ -57,7 +57,7 @@ public class MonthPicker extends WheelPicker<Object> {
         // not February.
         mSelectedMonth = 2;
         updateMonth();
-        setSelectedMonth(mSelectedMonth,false);
+        setCurrentPosition(mSelectedMonth - 1, false);
         setOnWheelChangeListener((data, position) -> {
             if (!hasInit) {
                 if (data instanceof Integer) {
@@ -86,7 +86,11 @@ public class MonthPicker extends WheelPicker<Object> {
     public void setSelectedMonth(int month, boolean smooth) {
         // Position is month - 1 only once the placeholder is gone; before that, entries from the
         // placeholder on sit one further down.
-        setCurrentPosition(month - 1, smooth);
+        int position = month - 1;
+        if (!hasInit && month >= mSelectedMonth) {
+            position++;
+        }
+        setCurrentPosition(position, smooth);
     }
 
     public int getSelectedMonth() {
