@@ -1225,6 +1225,10 @@ public class LoginRequest {
             public void onSuccess(@Nullable OneKeyLoginModel object) {
                 // Chains two nonce-signed requests: the phone lookup first, then the login with
                 // the returned mobile and key.
+                if (object == null || object.getRet() != 0) {
+                    newErrorLoginInfo(callBack);
+                    return;
+                }
                 if (object != null) {
                     oneKeyLoginRequest(requestData, new HashMap<String, String>(){
                         {
