@@ -230,9 +230,11 @@ public class LoginService implements ILogin {
                     }
                 });
             }else{
-                // With a null strategy nothing further happens, and no success or failure callback
-                // follows onLoginBegin.
-                if (loginStrategy != null) {
+                // With a null strategy only the in-progress mark is cleared, and no success or
+                // failure callback follows onLoginBegin.
+                if (loginStrategy == null) {
+                    logining = false;
+                } else {
                     loginStrategy.login(activity, inputLoginInfo, new ILoginStrategy.AuthCodeCallBack() {
 
                         @Override
