@@ -50,7 +50,7 @@ public abstract class AbBindStrategy implements IBindCallBack {
         }
         this.mBindCallBack = callBack;
         //拿key
-        getBindKey(activity, callBack);
+        getBindKey(activity, this);
     }
 
     /**

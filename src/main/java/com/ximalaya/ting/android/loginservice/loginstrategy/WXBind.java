@@ -23,7 +23,6 @@ public class WXBind extends AbBindStrategy {
 
     @Override
     public void getBindKey(Activity activity, IBindCallBack bindCallBack) {
-        // Failures here go straight to bindCallBack rather than through the base-class handlers.
         IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, ConstantsForLogin.WEIXIN_APP_ID, true);
         // Code 8 is used when WeChat is not installed.
         if (!wxApi.isWXAppInstalled()) {
