@@ -37,7 +37,10 @@ public class QQBind extends AbBindStrategy {
         }
         boolean supportSSOLogin = mTencent.isSupportSSOLogin(activity);
         if (supportSSOLogin) {
-            // A login is started only when no valid QQ session exists.
+            // An existing QQ session is cleared first, so a login is always started.
+            if (mTencent.isSessionValid()) {
+                mTencent.logout(activity);
+            }
             if (!mTencent.isSessionValid()) {
                 IUiListener listener = new IUiListener() {
                     @Override
