@@ -80,11 +80,12 @@ public class QQLogin extends AbLoginStrategy {
                 loginFail(new LoginFailMsg(6 , "QQ登录失败！"));
             }
         };
-        // With a valid session this logs out instead of starting a login.
+        // With a valid session this logs out before starting a new login.
         if (!mTencent.isSessionValid()) {
             mTencent.login(activity, ConstantsForLogin.QQ_SCOPE, uiListener);
         } else {
             mTencent.logout(activity);
+            mTencent.login(activity, ConstantsForLogin.QQ_SCOPE, uiListener);
         }
         mIUiListener = uiListener;
     }
