@@ -110,11 +110,13 @@ public class VerifyManager {
                 .addOnSuccessListener(new GTCaptcha4Client.OnSuccessListener() {
                     @Override
                     public void onSuccess(boolean isSuccess, String result) {
-                        // When isSuccess is false, no callback runs, but the client is still
+                        // When isSuccess is false, onFail runs, and the client is still
                         // destroyed.
                         if (callback != null) {
                             if (isSuccess) {
                                 callback.onSuccess(result);
+                            } else {
+                                callback.onFail(604, result);
                             }
                         }
                         // The client is dropped after every result, so the next verify builds a
@@ -174,8 +176,8 @@ public class VerifyManager {
      * 尝试预加载验证码
      */
     public static void preloadGTCaptchClient(Activity activity) {
-        // Preloading happens only when both this check and sPadCanPreload are false.
-        if (!isPad(activity) && !sPadCanPreload) {
+        // Preloading happens on non-pads, or on pads when sPadCanPreload is true.
+        if (!isPad(activity) || sPadCanPreload) {
             initGTCaptchClient(activity);
         }
     }
