@@ -70,7 +70,7 @@ public class XmLeakAnalysisService extends IntentService {
             // 依次离线处理
             for (String file : files) {
                 Intent intent = new Intent(this, XmLeakAnalysisService.class);
-                intent.putExtra("hprof_file_path", file);
+                intent.putExtra("hprof_file_path", new File(dumpDir, file).getAbsolutePath());
                 pendingIntents.offer(intent);
             }
         }
