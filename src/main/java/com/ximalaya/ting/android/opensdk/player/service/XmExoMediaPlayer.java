@@ -301,7 +301,7 @@ public class XmExoMediaPlayer implements Player.EventListener, XMediaplayerImpl 
     @Override
     public int getCurrentPosition() {
         // The position is clamped to the duration only when the duration is positive.
-        int duration = (int) exoPlayer.getDuration();
+        int duration = getDuration();
         int position = (int) exoPlayer.getCurrentPosition();
         return duration > 0 ? Math.min(position, duration) : position;
     }
