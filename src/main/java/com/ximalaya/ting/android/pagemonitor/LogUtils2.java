@@ -375,14 +375,16 @@ public class LogUtils2 implements ScreenCheckCallback {
         if (TextUtils.isEmpty(tag)) {//页面id为空，使用url
             tag = pageInfo.getUrl();
         }
-        // A second monitor on the same instance is refused before startCheck, so pageSource keeps
-        // the first page.
+        // Once nested, further monitors are refused. A second monitor still reaches startCheck,
+        // which counts it as nested, but pageSource keeps the first page.
         if (isNested()) {
             ProxyLogger.getInstance().warn(TAG, "has monitor one before");
             return;
         }
         // A weak reference, so the monitor does not keep the page alive.
-        pageSource = new WeakReference<>(pageInfo);
+        if (nestCount == 0) {
+            pageSource = new WeakReference<>(pageInfo);
+        }
         startCheck(1, pageInfo.getPageView(), tag, MonitorConfig.defaultCheckMode, MonitorConfig.defaultThreshold);
     }
 
