@@ -173,8 +173,8 @@ public class ScreenCheckTask implements Runnable {
                     });
                     countDown2.await();
 
-                    // An interrupt here lands in the catch below; the loop then continues unless
-                    // cancelled.
+                    // An interrupt here lands in the catch below, which restores the interrupt
+                    // status and ends the run.
                     Thread.sleep(intervalMs);
                 } else {
                     if (callback != null) {
@@ -187,6 +187,16 @@ public class ScreenCheckTask implements Runnable {
                 e.printStackTrace();
                 if (callback != null) {
                     callback.onError(-1004, "checkBitmap error:" + e.getMessage());
+                }
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                try {
+                    Thread.sleep(intervalMs);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
