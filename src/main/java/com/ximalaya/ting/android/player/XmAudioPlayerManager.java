@@ -703,7 +703,7 @@ public class XmAudioPlayerManager {
     }
 
     public void setProxy(HttpConfig httpConfig) {
-        if (mHttpConfig == null) {
+        if (httpConfig == null && mHttpConfig == null) {
             return;
         }
         mHttpConfig = httpConfig;
