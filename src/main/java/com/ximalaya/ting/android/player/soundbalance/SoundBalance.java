@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.player.soundbalance;
 
 public class SoundBalance {
-    private static SoundBalance mSoundBalance;
+    private static volatile SoundBalance mSoundBalance;
     private long soundBalanceInC = 0;
 
     public static boolean loadSoIsSuccess = false;
@@ -39,8 +39,10 @@ public class SoundBalance {
         }
         // The native handle is freed and then zeroed. A later processBytes call on a held instance
         // therefore creates a new handle through init() instead of reusing the freed address.
-        mSoundBalance.release(mSoundBalance.soundBalanceInC);
-        mSoundBalance.soundBalanceInC = 0;
+        synchronized (mSoundBalance) {
+            mSoundBalance.release(mSoundBalance.soundBalanceInC);
+            mSoundBalance.soundBalanceInC = 0;
+        }
         mSoundBalance = null;
     }
 
