@@ -87,7 +87,7 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
 
     private CacheDataSource.Factory mFactory;
 
-    private static VideoMediaCacheManager mMediaCacheManager;
+    private static volatile VideoMediaCacheManager mMediaCacheManager;
 
     //播放url
     public static String mPlayUrl;
@@ -318,9 +318,9 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
             return null;
         }
         Uri uri = Uri.parse(playUrl);
-        // The local name is the last path segment up to its first dot; for example, ".../abc.mp4"
-        // becomes "abc".
-        String name = uri.getLastPathSegment().split("\\.")[0];
+        // The local name is the MD5 of the URL, an underscore, then the last path segment up to its
+        // first dot; for example, ".../abc.mp4" becomes "<md5>_abc".
+        String name = MD5.md5(playUrl) + "_" + uri.getLastPathSegment().split("\\.")[0];
         // Stored in a play_error_file folder beside the cache directory, not inside it.
         File file = new File(mPlayerCacheFileDir.getParent(), "play_error_file/" + name);
         //避免多线程一起打开文件
@@ -350,7 +350,7 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
                 URLConnection conn = HttpConnectionHook.connect(url);
                 HttpURLConnection httpUrl = (HttpURLConnection) conn;
                 httpUrl.setRequestMethod("GET");
-                httpUrl.setDoOutput(true);
+                httpUrl.setDoInput(true);
                 httpUrl.connect();//获取链接
                 outputStream = new FileOutputStream(file);
                 //用输入流接收下载的数据
@@ -364,6 +364,7 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 //要及时关闭文件输出流，不然可能会导致文件加载不完全
                 if (outputStream != null) {
@@ -491,7 +492,7 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
 
         @Override
         public void onProgress(long requestLength, long bytesCached, long newBytesCached) {
-            float kb = bytesCached / 8f / 1024f;
+            float kb = bytesCached / 1024f;
 
             Logger2.print(TAG, "当前缓存 " + kb + ", exceed single max cache " + (bytesCached >= DEFAULT_SINGLE_CACHE_SIZE) + ", url: " + uri);
 
