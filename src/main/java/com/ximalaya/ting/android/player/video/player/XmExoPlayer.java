@@ -471,7 +471,7 @@ public class XmExoPlayer extends AbstractMediaPlayer
         MediaItem mediaItem = MediaItem.fromUri(uri);
         DataSource.Factory dataSourceFactory = buildDataSourceFactory(uri, type);
         // .flv 使用 VideoFlvExtractor 解析
-        if (uri.getPath().toLowerCase().endsWith(".flv"))
+        if (uri.getPath() != null && uri.getPath().toLowerCase().endsWith(".flv"))
         {
             return new XmProgressiveMediaSource.Factory(dataSourceFactory, new ProgressiveExtractorFactory(new VideoFlvExtractor(mDataSourceInterceptor))).createMediaSource(mediaItem);
         }
@@ -774,10 +774,11 @@ public class XmExoPlayer extends AbstractMediaPlayer
                     mPlayState = ENDED_STATE;
                     // Looping is done here with seekTo(0) and play, not a player repeat mode.
                     // notifyOnLoopCompletion fires at once, notifyOnCompletion is skipped, and
-                    // mPlayState stays ENDED_STATE, so the following READY does not fire
-                    // onPrepared again.
+                    // mPlayState returns to PREPARED_STATE, so the following READY does not fire
+                    // onPrepared again and a later start resumes instead of re-preparing.
                     if (mLooping)
                     {
+                        mPlayState = PREPARED_STATE;
                         if (mHandler != null)
                         {
                             notifyOnLoopCompletion();
