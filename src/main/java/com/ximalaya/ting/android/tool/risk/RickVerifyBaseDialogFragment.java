@@ -39,6 +39,7 @@ public class RickVerifyBaseDialogFragment extends DialogFragment {
             ft.commitNowAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
+            setIsAdd(false);
         }
     }
 
