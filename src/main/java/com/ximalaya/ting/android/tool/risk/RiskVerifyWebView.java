@@ -36,6 +36,11 @@ public class RiskVerifyWebView extends FrameLayout {
      * runs on a WebView background thread, hence volatile.
      */
     private volatile String verifyHost;
+    /**
+     * True only while loadVerifyPage syncs cookies, so session cookies are cleared once per page
+     * load and not before each intercepted request.
+     */
+    private volatile boolean clearSessionOnSync;
     private WebVerifyCallback callback;
 
 
@@ -175,7 +180,9 @@ public class RiskVerifyWebView extends FrameLayout {
         // The host is recorded and cookies are set before loading, so the first request already
         // carries them and intercepted requests can match the host.
         verifyHost = hostOf(url);
+        clearSessionOnSync = true;
         syncCookies(getContext(), url);
+        clearSessionOnSync = false;
         webView.loadUrl(url);
         AppMethodBeat.o(65916);
     }
@@ -226,12 +233,14 @@ public class RiskVerifyWebView extends FrameLayout {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
 
-        // This clears the session cookies of every domain in the shared CookieManager, not only
-        // the verification host.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            cookieManager.removeSessionCookie();
-        } else {
-            cookieManager.removeSessionCookies(null);
+        // When a verify page is loaded, this clears the session cookies of every domain in the
+        // shared CookieManager, not only the verification host.
+        if (clearSessionOnSync) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                cookieManager.removeSessionCookie();
+            } else {
+                cookieManager.removeSessionCookies(null);
+            }
         }
 
         String domain = getCookieDomain(url);
@@ -343,9 +352,9 @@ public class RiskVerifyWebView extends FrameLayout {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             AppMethodBeat.i(65967);
             super.onReceivedError(view, request, error);
-            // This overload also fires for failed subresources, so onVerifyFailed can arrive more
-            // than once per page, even after a success.
-            if(callback != null){
+            // This overload also fires for failed subresources, so only main-frame errors are
+            // reported to onVerifyFailed.
+            if(callback != null && request.isForMainFrame()){
                 callback.onVerifyFailed("操作失败");
             }
             AppMethodBeat.o(65967);
