@@ -58,8 +58,7 @@ public class VerifyWebController {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
 
-        // Every sync first clears all session cookies and then writes the pairs again.
-        cookieManager.removeSessionCookies(null);
+        // Every sync writes the pairs again.
         String domainKey = VerifyWebController.extractDomain(url);
         // Each pair is scoped to the request host and path /. E.g. "a=1;b=2" becomes
         // "a=1;domain=host;path=/;" and "b=2;domain=host;path=/;".
@@ -166,10 +165,12 @@ public class VerifyWebController {
 
     public void destroy() {
         if (this.webView != null) {
-            // If there is no parent the cast call throws, the catch skips the remaining steps, and
-            // the field is still cleared.
+            // Removal from the parent is skipped when there is none. If a step throws, the catch
+            // skips the remaining steps, and the field is still cleared.
             try {
-                ((ViewGroup) this.webView.getParent()).removeView(this.webView);
+                if (this.webView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) this.webView.getParent()).removeView(this.webView);
+                }
                 this.webView.loadUrl("about:blank");
                 this.webView.setWebChromeClient(null);
                 this.webView.setWebViewClient(null);
@@ -235,7 +236,7 @@ public class VerifyWebController {
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             // Runs for every request, subresources included, so each allowed host has its cookies
             // before it loads. Returning null lets the WebView fetch normally.
-            syncCookies(VerifyWebController.this.webView.getContext(), url);
+            syncCookies(view.getContext(), url);
             return null;
         }
         @Override
