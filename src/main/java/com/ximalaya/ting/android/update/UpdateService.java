@@ -268,7 +268,8 @@ public class UpdateService extends Service implements UpdateListener {
             @Override
             public void run() {
                 // Obtained before the try so the failure path can still send it.
-                Message message = handler.obtainMessage();
+                Handler startHandler = handler;
+                Message message = startHandler != null ? startHandler.obtainMessage() : null;
                 try {
                     downloadDir = UpdateFiles.getCacheDirPath(getApplicationContext());
                     // Must run before recordApkVersion, because that call overwrites the recorded
@@ -284,9 +285,12 @@ public class UpdateService extends Service implements UpdateListener {
                     if (fileSize > 0 && fileSize < Integer.MAX_VALUE) {
                         UpdatePrefs.setUpgradeDesc(upgradeDesc);
 
-                        message.what = 3;
-                        message.obj = downloader.getFilePath();
-                        handler.sendMessage(message);
+                        Handler successHandler = handler;
+                        if (message != null && successHandler != null) {
+                            message.what = 3;
+                            message.obj = downloader.getFilePath();
+                            successHandler.sendMessage(message);
+                        }
                     }
                 } catch (Exception e) {
                     // handler is null after onDestroy, so a late failure is dropped instead of
