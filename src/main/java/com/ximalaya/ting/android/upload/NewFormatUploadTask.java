@@ -88,11 +88,11 @@ public class NewFormatUploadTask extends FileUploadTask {
         } else if (result.statusCode == 2000) {
             boolean isSuccess = true;
             for (UploadItem uploadItem1 : uploadObject.getUploadItems()) {
-                if (uploadItem1.getUploadId() == 0 && !ImageType.dubshowImage.getName().equals(uploadItem.getUploadType())) {
+                if (uploadItem1.getUploadId() == 0 && !ImageType.dubshowImage.getName().equals(uploadItem1.getUploadType())) {
                     isSuccess = false;
                 }
                 //配音秀需要获取url
-                if (TextUtils.isEmpty(uploadItem1.getFileUrl()) && ImageType.dubshowImage.getName().equals(uploadItem.getUploadType())) {
+                if (TextUtils.isEmpty(uploadItem1.getFileUrl()) && ImageType.dubshowImage.getName().equals(uploadItem1.getUploadType())) {
                     isSuccess = false;
                 }
             }
