@@ -365,6 +365,9 @@ public final class ResumeUploaderNew implements Runnable {
         // Restores progress for fileKey and returns the offset to resume from, or 0 to start over.
         // Every rejected record is also removed from storage.
         if (config.recordStorage == null) {
+            if (uploadRecord == null) {
+                uploadRecord = new UploadFileRecord(file);
+            }
             return 0;
         }
         UploadFileRecord record = config.recordStorage.get(fileKey);
