@@ -70,9 +70,9 @@ public final class UploadOptions {
             progressListener = new ProgressListener() {
                 @Override
                 public void onProgress(String key, long bytesWritten, long totalSize) {
-                    // Long division: this logs 0 until bytesWritten reaches totalSize, e.g.
-                    // 500/1000 gives 0. A totalSize of 0 throws ArithmeticException.
-                    Logger2.log("Xmly.UploadProgress", "" + (bytesWritten / totalSize));
+                    // Floating-point ratio, e.g. 500/1000 gives 0.5. A totalSize of 0 logs NaN or
+                    // Infinity rather than throwing.
+                    Logger2.log("Xmly.UploadProgress", "" + ((double) bytesWritten / totalSize));
                 }
             };
         }
