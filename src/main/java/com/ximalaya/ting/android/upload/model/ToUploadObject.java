@@ -118,7 +118,7 @@ public class ToUploadObject implements IToUploadObject {
 	}
 
 	@Override
-	public void resetHadUploadedSize() {
+	public synchronized void resetHadUploadedSize() {
 		if (mHadUploadedFileSize != 0) {
 			mHadUploadedFileSize = 0;
 		}
