@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.xmccmanager;
 
 public class XMCCManager extends XMCCManagerInternal {
 
-    private static XMCCManager mInstance = null;
+    private static volatile XMCCManager mInstance = null;
     private static final byte[] LOCKER = new byte[0];
 
     /**
