@@ -277,13 +277,13 @@ public class XMCCManagerInternal {
     }
 
     /**
-     * Matching is by name prefix, so bundle "a" also matches the zips of bundle "ab". listFiles
+     * Matching is by the "bundleName_" prefix used in zip names. listFiles
      * returns null when the zip root does not exist.
      */
     public void clearZip(String bundleName) {
         try {
             // zip files of this bundle
-            File[] files = new File(getCocosZipRootPath()).listFiles((dir, name) -> name.startsWith(bundleName));
+            File[] files = new File(getCocosZipRootPath()).listFiles((dir, name) -> name.startsWith(bundleName + "_"));
             if (files == null) {
                 return;
             }
