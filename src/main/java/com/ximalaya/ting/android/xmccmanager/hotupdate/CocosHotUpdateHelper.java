@@ -16,7 +16,9 @@ import com.ximalaya.ting.android.xmccmanager.utils.XMZipUtils;
 import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -69,7 +71,14 @@ public class CocosHotUpdateHelper {
      * Two threads are shared by the config callback, the download check, md5 verification after a
      * download, the fallback on a failed download, and cache cleanup.
      */
-    public ExecutorService BACKGROUND_EXECUTOR = Executors.newFixedThreadPool(2);
+    public ExecutorService BACKGROUND_EXECUTOR = createBackgroundExecutor();
+
+    private static ExecutorService createBackgroundExecutor() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
 
     //标记是否已经在监听下载进度
     private AtomicBoolean usePreloadDownload = new AtomicBoolean(false);
