@@ -242,6 +242,9 @@ public class XMCCHotUpdate {
     }
 
     private boolean isResourceValid() {
+        if (mDestDirectory != null) {
+            return XMFileUtils.isFileExist(mDestDirectory + File.separator + "main.js");
+        }
         return XMCCHotUpdate.isResourceValid(mContext);
     }
 
