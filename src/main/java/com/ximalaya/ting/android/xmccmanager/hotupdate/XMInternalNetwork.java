@@ -61,8 +61,10 @@ public class XMInternalNetwork implements XMCCNetworkInterface {
             while ((len = is.read(bytes)) != -1) {
                 totalSize += len;
                 fos.write(bytes, 0, len);
-                Log.d(TAG, "下载了--> " + totalSize * 100 / length);
-                downloadListener.onProgressChange((float) totalSize * 1.0f / (float) length);
+                if (length > 0) {
+                    Log.d(TAG, "下载了--> " + totalSize * 100 / length);
+                    downloadListener.onProgressChange((float) totalSize * 1.0f / (float) length);
+                }
             }
             is.close();
             fos.close();
@@ -74,6 +76,20 @@ public class XMInternalNetwork implements XMCCNetworkInterface {
             Log.e(TAG, "download error: ", e);
             downloadListener.onDownloadFinish(false, null, e.getMessage());
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    //do nothing..
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    //do nothing..
+                }
+            }
             if (connection != null) {
                 connection.disconnect();
             }
@@ -108,7 +124,7 @@ public class XMInternalNetwork implements XMCCNetworkInterface {
                 DataOutputStream out = new DataOutputStream(connection.getOutputStream());
                 JSONObject json = new JSONObject(param);
 
-                out.writeBytes(json.toString());
+                out.write(json.toString().getBytes("UTF-8"));
                 out.flush();
                 out.close();
             }
