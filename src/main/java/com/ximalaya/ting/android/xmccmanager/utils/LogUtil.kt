@@ -24,6 +24,6 @@ object LogUtil {
         if (!enable) {
             return
         }
-        Log.d(tag, "$prefix$message")
+        Log.e(tag, "$prefix$message")
     }
 }
