@@ -470,6 +470,9 @@ public class XmLogger {
     }
 
     public static void destroy() {
+        if (logFileObserver != null) {
+            logFileObserver.stopWatching();
+        }
         Log.appenderClose();
     }
 
@@ -749,11 +752,12 @@ public class XmLogger {
                     String type = null;
                     String subType = null;
                     Map<String, Object> params = null;
-                    for (int i = 0; i < handles.length; i++) {
+                    for (int i = 0, offset = 0; i < handles.length; offset += handles[i].length() + LOG_HEAD_SEPARATOR.length(), i++) {
                         String handle = handles[i];
                         if (handle != null) {
                             if (handle.toLowerCase().startsWith(LOG_CONTENT_PRE.toLowerCase())) {
-                                contentStr = handle.substring(LOG_CONTENT_PRE.length());
+                                contentStr = log.substring(offset + LOG_CONTENT_PRE.length());
+                                break;
                             } else {
                                 if (handle.startsWith(C_PRE)) {
                                     c = handle.substring(C_PRE.length());
@@ -863,7 +867,7 @@ public class XmLogger {
                 for (String item : split) {
                     if (item.startsWith(C_PRE)) {
                         JSONObject jsonObject = new JSONObject(content);
-                        JSONObject c_param = new JSONObject(item.replace(C_PRE, ""));
+                        JSONObject c_param = new JSONObject(item.substring(C_PRE.length()));
                         jsonObject.put("c", c_param);
                         return jsonObject.toString();
                     }
