@@ -154,6 +154,8 @@ public class FileUtil {
             } else if (o1.lastModified() == o2.lastModified()) {
                 if (o1.length() > o2.length()) {
                     return -1;
+                } else if (o1.length() < o2.length()) {
+                    return 1;
                 } else {
                     return 0;
                 }
