@@ -202,6 +202,7 @@ public class LogFileObserver extends FileObserver {
                 ArrayList<File> list = FileUtil.getCanUploadFiles(getLogDirPath(LogFileObserver.this));
                 if (list != null && list.size() > 0) {
                     prepareTmpLogDir(LogFileObserver.this);
+                    new File(getTmpLogDir(LogFileObserver.this)).mkdirs();
                     moveFilesInto(LogFileObserver.this,list, getTmpLogDir(LogFileObserver.this));
                 }
             }
