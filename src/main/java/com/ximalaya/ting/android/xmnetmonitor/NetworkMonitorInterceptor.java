@@ -167,7 +167,11 @@ public class NetworkMonitorInterceptor implements Interceptor {
 
 
         // Runs even at NONE, so a connection id is used up for every request.
-        mapInfo.put("request-time", YYMMDDHHMMSS.format(new Date()));
+        String requestTime;
+        synchronized (YYMMDDHHMMSS) {
+            requestTime = YYMMDDHHMMSS.format(new Date());
+        }
+        mapInfo.put("request-time", requestTime);
         mapInfo.put("from", "okhttp");
         mapInfo.put("connection-id",String.valueOf(ConnectionIdGenerator.INSTANCE.nextId()));
         // The level is read once, so one request uses a single level throughout.
