@@ -112,11 +112,12 @@ public class CdnErrorMonitor {
             return;
         }
         HandlerThread thread = handlerThread;
+        Handler h = handler;
         // Also drop events when the worker thread is missing or has quit.
-        if (handler == null || thread == null || !thread.isAlive()) {
+        if (h == null || thread == null || !thread.isAlive()) {
             return;
         }
-        handler.post(new CdnErrorRunnable(ip, isSuccess, errorString, mProtocolType, ipType, cdnProvider));
+        h.post(new CdnErrorRunnable(ip, isSuccess, errorString, mProtocolType, ipType, cdnProvider));
     }
 
     /**
