@@ -156,6 +156,12 @@ public class HttpUtil {
             if (indexOf == 7 || indexOf == 8) {
                 int beginIndex = indexOf + host.length() + 1;
                 int endIndx = url.indexOf("/", beginIndex);
+                if (endIndx == -1) {
+                    endIndx = url.indexOf("?", beginIndex);
+                    if (endIndx == -1) {
+                        endIndx = url.length();
+                    }
+                }
                 String targetUrl = url.substring(beginIndex, endIndx);
                 for (int i = 0; i < targetUrl.length(); i++) {
                     // 过滤数字path,path长度大于30的都不取
