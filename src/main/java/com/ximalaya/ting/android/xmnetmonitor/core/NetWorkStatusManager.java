@@ -34,7 +34,7 @@ public class NetWorkStatusManager {
     /**
      * Starts true until registerReceiver reads the real state.
      */
-    private boolean isHasNet = true;
+    private volatile boolean isHasNet = true;
 
     private final com.ximalaya.ting.android.xmutil.NetworkChangeListener currNetworkChangeListener = new NetworkChangeListener();
 
@@ -99,7 +99,7 @@ public class NetWorkStatusManager {
 
     /**
      * Synchronized together with hasRegister, so the listener is added only on the first call and
-     * later calls do nothing.
+     * later calls do nothing until unregisterReceiver is called.
      */
     public synchronized void registerReceiver(Context context) {
         if (hasRegister) {
@@ -116,6 +116,7 @@ public class NetWorkStatusManager {
             return;
         }
         com.ximalaya.ting.android.xmutil.NetworkType.removeListener(currNetworkChangeListener);
+        hasRegister = false;
 
     }
 
