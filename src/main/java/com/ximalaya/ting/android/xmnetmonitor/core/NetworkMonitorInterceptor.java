@@ -131,7 +131,10 @@ public class NetworkMonitorInterceptor implements Interceptor {
                 .disableHtmlEscaping()
                 .create();
 
-        String formatted = YYMMDDHHMMSS.format(new Date());
+        String formatted;
+        synchronized (YYMMDDHHMMSS) {
+            formatted = YYMMDDHHMMSS.format(new Date());
+        }
         monitorMap.put("request-time", formatted);
 
         NetworkMonitorInterceptor.Level level = slevel;
