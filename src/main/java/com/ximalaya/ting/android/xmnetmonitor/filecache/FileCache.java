@@ -88,6 +88,7 @@ public class FileCache {
         //2.如果newData的值超过15kb，直接上传
         if (content.getBytes().length > MAX_FILE_LENGTH) {
             fileCacheCallBack.upload(content);
+            return;
         }
         if (createFileSuccess) {  //b.已创建
             //c.1.如果fileCache和content的大小超过了15kb
