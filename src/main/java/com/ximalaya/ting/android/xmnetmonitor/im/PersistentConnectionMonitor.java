@@ -119,7 +119,7 @@ class PersistentConnectionMonitor {
     }
   }
 
-  public void release() {
+  public synchronized void release() {
     if (reportThread != null) {
       // quitSafely lets reports that are already queued run before the thread ends.
       reportThread.quitSafely();
@@ -140,9 +140,7 @@ class PersistentConnectionMonitor {
       return;
     }
 
-    resume();
-
-    reportHandler.post(new Runnable() {
+    Runnable task = new Runnable() {
       @Override
       public void run() {
         // Cancels the pending release. It is scheduled again at the end of this task, so the
@@ -206,7 +204,11 @@ class PersistentConnectionMonitor {
         Message message = mainHandler.obtainMessage(RELEASE_WHAT, RELEASE_TOKEN);
         mainHandler.sendMessageDelayed(message, RELEASE_TIME);
       }
-    });
+    };
+    synchronized (this) {
+      resume();
+      reportHandler.post(task);
+    }
   }
 
   private boolean isDisable() {
