@@ -42,11 +42,13 @@ public class NetworkCaptureManager {
             if (mLocalFileManagerClass == null) {
                 mLocalFileManagerClass = Class.forName("com.ximalaya.ting.android.apm.stat.LocalFileManager");
             }
-            // The store instance is fetched together with getInstance, so it is obtained once and
-            // reused for every later post.
+            // The store instance is fetched until it is obtained, then reused for every later post.
             if (mGetInstanceMethod == null) {
-                mGetInstanceMethod = mLocalFileManagerClass.getDeclaredMethod("getInstance");
-                mGetInstanceMethod.setAccessible(true);
+                Method getInstanceMethod = mLocalFileManagerClass.getDeclaredMethod("getInstance");
+                getInstanceMethod.setAccessible(true);
+                mGetInstanceMethod = getInstanceMethod;
+            }
+            if (mLocalFileManagerObject == null) {
                 // getInstance is static, so it is invoked with a null receiver.
                 mLocalFileManagerObject = mGetInstanceMethod.invoke(null);
             }
