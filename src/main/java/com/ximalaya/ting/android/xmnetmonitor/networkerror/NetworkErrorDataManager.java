@@ -512,7 +512,7 @@ public class NetworkErrorDataManager {
                 List<String> cacheCount = custom.get("cacheCount");
                 if (cacheCount != null && cacheCount.size() > 0) {
                     String cc = cacheCount.get(0);
-                    if (!TextUtils.isEmpty(cc) && mCacheCount > 10) {
+                    if (!TextUtils.isEmpty(cc) && Integer.valueOf(cc) > 10) {
                         mCacheCount = Integer.valueOf(cc);
                     }
                 }
@@ -520,7 +520,7 @@ public class NetworkErrorDataManager {
                 List<String> cacheTime = custom.get("cacheTime");
                 if (cacheTime != null && cacheTime.size() > 0) {
                     String ct = cacheTime.get(0);
-                    if (!TextUtils.isEmpty(ct) && mCacheTime > 20000) {
+                    if (!TextUtils.isEmpty(ct) && Integer.valueOf(ct) > 20000) {
                         mCacheTime = Integer.valueOf(ct);
                     }
                 }
