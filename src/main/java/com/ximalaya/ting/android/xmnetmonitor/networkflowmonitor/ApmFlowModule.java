@@ -22,6 +22,7 @@ public class ApmFlowModule {
 
         if (!config.isEnable()) {
             FlowMonitorManager.getInstance().release();
+            return;
         }
         FlowMonitorManager.getInstance().init(app, config, isDebug, iModuleLogger);
         FlowMonitorManager.getInstance().start(config);
