@@ -240,10 +240,12 @@ public class FlowMonitorManager {
         if (!hasStarted) {
             return;
         }
-        if (handler == null || handlerThread == null || !handlerThread.isAlive()) {
+        Handler localHandler = handler;
+        HandlerThread localThread = handlerThread;
+        if (localHandler == null || localThread == null || !localThread.isAlive()) {
             return;
         }
-        handler.post(new FlowRunnable(host, url, service, receiveCost, sendCost, isDownload));
+        localHandler.post(new FlowRunnable(host, url, service, receiveCost, sendCost, isDownload));
     }
 
     public static class Inner {
