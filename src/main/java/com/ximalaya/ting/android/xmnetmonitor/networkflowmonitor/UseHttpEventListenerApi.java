@@ -25,7 +25,7 @@ public class UseHttpEventListenerApi implements ICountFlowData {
 
     private int mUrlMergeNum = 1;
 
-    public void addFlowData(String host, String url, String service, long receiveCost, long sendCost, boolean isDownload) {
+    public synchronized void addFlowData(String host, String url, String service, long receiveCost, long sendCost, boolean isDownload) {
         Logger2.i("UseHttpEventListenerApi", host + "  " + url + "  " + service + " " + receiveCost + "  " + sendCost + "  " + hasInit);
         if (!hasInit) {
             return;
