@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Connection;
@@ -58,7 +58,7 @@ public class BatteryNetEventListener extends BaseEventListener {
     /**
      * Static, so callbacks are shared by every instance. add ignores nulls and duplicates.
      */
-    private static final List<INetworkDataCallBack> S_NETWORK_DATA_CALLBACKS = new ArrayList<>();
+    private static final List<INetworkDataCallBack> S_NETWORK_DATA_CALLBACKS = new CopyOnWriteArrayList<>();
     private StringBuilder stringBuilder = new StringBuilder();
     private boolean isFirstRequest = true;
     private int lastTag = -1;
@@ -304,7 +304,7 @@ public class BatteryNetEventListener extends BaseEventListener {
 
 
     //region interface method
-    public static void addNetworkDataCallBack(INetworkDataCallBack callBack) {
+    public static synchronized void addNetworkDataCallBack(INetworkDataCallBack callBack) {
         if (null != callBack && !S_NETWORK_DATA_CALLBACKS.contains(callBack)) {
             S_NETWORK_DATA_CALLBACKS.add(callBack);
         }
