@@ -261,8 +261,9 @@ public class NetMonitorHttpEventListener extends BaseEventListener {
     @Override
     public void callFailed(Call call, IOException ioe) {
         super.callFailed(call, ioe);
-        // Keeps an earlier message, for example one from connectFailed, rather than replacing it.
-        if(TextUtils.isEmpty(exceptionMessage) && !TextUtils.isEmpty(ioe.getMessage())) {
+        // Keeps an earlier message rather than replacing it. When an earlier close, for example
+        // connectFailed, already ended the record, no message is stored for the next request.
+        if(lastTag != 3 && TextUtils.isEmpty(exceptionMessage) && !TextUtils.isEmpty(ioe.getMessage())) {
             exceptionMessage = ioe.getMessage();
         }
         addHttpEvent(CALL_FAILED, 3);
@@ -278,6 +279,8 @@ public class NetMonitorHttpEventListener extends BaseEventListener {
         String requestType = request.header(REQUEST_TYPE);
         if (!TextUtils.isEmpty(requestType)) {
             ifDownloadRequest =  DOWNLOAD.equals(requestType);
+        } else {
+            ifDownloadRequest = false;
         }
     }
 
