@@ -111,7 +111,7 @@ public class PlayerNetEventListener extends BaseEventListener {
     /**
      * 请求响应码，默认值为自定义请求失败错误码
      */
-    private int responseCode;
+    private int responseCode = 1000;
     /**
      * 异常时的日志信息
      */
@@ -353,7 +353,9 @@ public class PlayerNetEventListener extends BaseEventListener {
     public void realStart(Request request) {
         // Must run before the fields are set. A flush here calls initData, which would otherwise
         // wipe this request's start time and Host.
+        String url = originRequestUrl;
         addHttpEvent("realStart", 0);
+        originRequestUrl = url;
         requestStartTime = System.currentTimeMillis();
         realHeaderHost = request.header("Host");
     }
