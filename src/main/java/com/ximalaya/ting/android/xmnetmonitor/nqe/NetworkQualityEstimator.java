@@ -219,7 +219,8 @@ public class NetworkQualityEstimator {
             props.put("throughput_percent", Util.format(throughputModel.sampleIndex * 1.0 / throughputCount));
         props.put("rtt_w_size", String.valueOf(rttModel.weightSize));
         props.put("rtt_w_index", String.valueOf(rttModel.weightIndex));
-        props.put("rtt_w_weight", Util.format(rttModel.weightIndex * 1.0 / rttSampleCount));
+        if(rttSampleCount>0)
+            props.put("rtt_w_weight", Util.format(rttModel.weightIndex * 1.0 / rttSampleCount));
         props.put("throughput_w_index", String.valueOf(throughputModel.weightIndex));
         props.put("throughput_w_size", String.valueOf(throughputModel.weightSize));
         props.put("rtt_weight", Util.format(rttModel.weight));
@@ -436,10 +437,10 @@ public class NetworkQualityEstimator {
         }
 
         // 4G
-        if (httpRtt <= NqeEnum.TYPE_4G.getRttThreshold() && throughput >= NqeEnum.TYPE_4G.getRttThreshold()) {
+        if (httpRtt <= NqeEnum.TYPE_4G.getRttThreshold() && throughput >= NqeEnum.TYPE_4G.getThroughThreshold()) {
             return NqeEnum.TYPE_4G;
         }
-        if (httpRtt <= NqeEnum.TYPE_3G.getRttThreshold() && throughput > NqeEnum.TYPE_3G.getRttThreshold()) {
+        if (httpRtt <= NqeEnum.TYPE_3G.getRttThreshold() && throughput >= NqeEnum.TYPE_3G.getThroughThreshold()) {
             return NqeEnum.TYPE_3G;
         }
         return NqeEnum.TYPE_2G;
@@ -577,7 +578,9 @@ public class NetworkQualityEstimator {
         mRttMsObservations[0].clear();
         mThroughputObservation.clear();
         mThroughputAnalyzer.reset();
-        mQualityMap.clear();
+        synchronized (sSyncObject) {
+            mQualityMap.clear();
+        }
         mLastComputation = 0;
         mLastComputeRttObservationsSize = 0;
         mLastComputeThroughputObservationsSize = 0;
