@@ -60,7 +60,7 @@ public class ThroughputAnalyzer {
      */
 
     public void notifyStartRequest(NqeRequest request) {
-        if (request == null) {
+        if (request == null || degradesAccuracy(request)) {
             return;
         }
         NqeLogger.i("RequestListener", "notifyStartRequest request=" + request);
