@@ -50,7 +50,9 @@ public class MyExecutorCompletionService<V> implements CompletionService<V> {
         @Override
         public void done() {
             this.completionQueue.add(this.task);
-            this.service.doneTaskCount++;
+            synchronized (this.service) {
+                this.service.doneTaskCount++;
+            }
         }
     }
 
@@ -127,14 +129,14 @@ public class MyExecutorCompletionService<V> implements CompletionService<V> {
         return completionQueue.poll(timeout, unit);
     }
 
-    public int getDoneTaskCount() {
+    public synchronized int getDoneTaskCount() {
         return this.doneTaskCount;
     }
 
     /**
      * Clears only the counter; futures already queued stay in the queue.
      */
-    public void resetDoneTaskCount() {
+    public synchronized void resetDoneTaskCount() {
         this.doneTaskCount = 0;
     }
 
