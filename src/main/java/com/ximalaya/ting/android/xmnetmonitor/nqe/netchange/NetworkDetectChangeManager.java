@@ -281,7 +281,7 @@ public class NetworkDetectChangeManager {
             return false;
         }
         if (wifi != null && mobile != null) {
-            if (mNeedCheckMobileSignalLevel && mobileSignalLevel >= mMobileMinLevel) {
+            if (mNeedCheckMobileSignalLevel && mobileSignalLevel < mMobileMinLevel) {
                 return false;
             }
             // A WiFi level at or above wifi_level keeps WiFi. A level that was not read stays -1
