@@ -11,8 +11,8 @@ import java.util.Map;
 
 public class FieldUtil {
     /**
-     * Keys are the class's toString plus "#" and the field name. Every access locks the map
-     * itself.
+     * Keys are the class's toString plus "#" and the field name, with a "#public" suffix for
+     * lookups without forced access. Every access locks the map itself.
      */
     private static Map<String, Field> sFieldCache = new HashMap<>();
 
@@ -59,14 +59,14 @@ public class FieldUtil {
      */
     public static Field getField(Class<?> clazz, String fieldName,
                                  boolean forceAccess) {
-        String key = getKey(clazz, fieldName);
+        String key = forceAccess ? getKey(clazz, fieldName) : getKey(clazz, fieldName) + "#public";
         Field field;
         synchronized (sFieldCache) {
             field = sFieldCache.get(key);
         }
         if (field != null) {
-            // A cached hit may come from an earlier call with forceAccess false, so access is
-            // granted here if needed.
+            // A cached hit may not have been made accessible yet, so access is granted here if
+            // needed.
             if (forceAccess && !field.isAccessible()) {
                 field.setAccessible(true);
             }
