@@ -101,12 +101,13 @@ public class FileCache {
             return;
         }
 
-        // Oversized entries are uploaded immediately, before the size checks below run.
+        // Oversized entries are uploaded immediately and are not cached.
         if (newData.getBytes().length > MAX_FILE_LENGTH) {
             /**
              * 网络数据超过最大限制,直接上报
              */
             fileCacheCallBack.upload(newData);
+            return;
         }
 
         if (createFileSuccess) {
