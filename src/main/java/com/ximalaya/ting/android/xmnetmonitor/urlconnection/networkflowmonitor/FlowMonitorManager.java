@@ -225,10 +225,12 @@ public class FlowMonitorManager {
         if (!hasStarted){
             return;
         }
-        if (handler == null || handlerThread == null || !handlerThread.isAlive()) {
+        Handler localHandler = handler;
+        HandlerThread localThread = handlerThread;
+        if (localHandler == null || localThread == null || !localThread.isAlive()) {
             return;
         }
-        handler.post(new FlowRunnable(host, url, service, receiveCost, sendCost, isDownload));
+        localHandler.post(new FlowRunnable(host, url, service, receiveCost, sendCost, isDownload));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.FROYO)
