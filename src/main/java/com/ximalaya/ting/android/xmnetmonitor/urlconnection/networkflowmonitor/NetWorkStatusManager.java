@@ -97,6 +97,7 @@ public class NetWorkStatusManager {
             return;
         }
         NetworkType.removeListener(currNetworkChangeListener);
+        hasRegister = false;
     }
 
     /**
