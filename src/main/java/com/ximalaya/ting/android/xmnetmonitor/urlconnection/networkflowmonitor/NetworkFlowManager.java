@@ -44,8 +44,10 @@ public class NetworkFlowManager {
                             String protocol,
                             long requestFlow,
                             long responseFlow) {
-        mTotalReceived += requestFlow;
-        mTotalSend += responseFlow;
+        synchronized (this) {
+            mTotalReceived += requestFlow;
+            mTotalSend += responseFlow;
+        }
         if (mNetworkFlowCallback != null) {
             mNetworkFlowCallback.onFlowDataCallback(url,
                     requestTimestamp,
