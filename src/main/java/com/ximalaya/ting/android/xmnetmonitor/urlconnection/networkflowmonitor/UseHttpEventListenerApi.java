@@ -66,7 +66,7 @@ public class UseHttpEventListenerApi implements ICountFlowData {
      * bytes both ways, a test/UAT host as judged by HttpUtil, or a network type still empty or
      * "notnet".
      */
-    public void addFlowData(String host, String url, String path, long receiveCost, long sendCost, boolean typeFlag) {
+    public synchronized void addFlowData(String host, String url, String path, long receiveCost, long sendCost, boolean typeFlag) {
         Logger2.i(UseHttpEventListenerApi.class.getSimpleName(), host + "  " + url + "  " + path + " " + receiveCost + "  " + sendCost + "  " + hasInit);
         if (!hasInit) {
             return;
