@@ -180,7 +180,6 @@ internal class ConnectionReporterImpl : ConnectionReporter, ThreadReporter {
             } else {
                 if (!isFinished) {
                     mNetDataMap["complete"] = "false"
-                    mNetDataMap.remove("complete")
                     logger.log(host, formatMap(mNetDataMap))
                 } else {
                     mNetDataMap.remove("complete")
