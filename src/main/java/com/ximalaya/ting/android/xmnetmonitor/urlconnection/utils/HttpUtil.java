@@ -110,6 +110,12 @@ public class HttpUtil{
             if (index == 7 || index == 8) {
                 int start = index + hostName.length() + 1;
                 int endIndex = url.indexOf("/", start);
+                if (endIndex == -1) {
+                    endIndex = url.indexOf("?", start);
+                    if (endIndex == -1) {
+                        endIndex = url.length();
+                    }
+                }
                 String path = url.substring(start, endIndex);
                 for (int i = 0; i < path.length(); i++) {
                     Character character = path.charAt(i);
@@ -135,9 +141,9 @@ public class HttpUtil{
         if(!TextUtils.isEmpty(mVersionFour)){
             return mVersionFour;
         }
-        mVersionFour = BaseDeviceUtil.getVersionName(context);
-        if(!TextUtils.isEmpty(mVersionFour)){
-            String[] tempStr = mVersionFour.split("\\.");
+        String version = BaseDeviceUtil.getVersionName(context);
+        if(!TextUtils.isEmpty(version)){
+            String[] tempStr = version.split("\\.");
             if (tempStr != null && tempStr.length > 3) {
                 StringBuilder sb = null;
                 for (int i = 0; i < 4; i++) {
@@ -149,11 +155,12 @@ public class HttpUtil{
                     }
                 }
                 if (sb != null) {
-                    mVersionFour = sb.toString();
+                    version = sb.toString();
                 }
             }
         }
-        return mVersionFour;
+        mVersionFour = version;
+        return version;
     }
 
     public static boolean isCdnUrl(String url){
