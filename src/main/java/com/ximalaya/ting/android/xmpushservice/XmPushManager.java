@@ -87,7 +87,14 @@ public class XmPushManager {
                         ErrorCallback<Boolean> errCalllback) {
         // An empty deviceId stops the bind before any request and is the only case besides a
         // missing config that reaches errCalllback.
-        if (TextUtils.isEmpty(initConfig.deviceId)) {
+        PushConfig config = initConfig;
+        if (config == null) {
+            if (errCalllback != null) {
+                errCalllback.onError("mInitConfig = null");
+            }
+            return;
+        }
+        if (TextUtils.isEmpty(config.deviceId)) {
             LogManager.getLogger("xmpushservice").debug("XmPushManager", "bindApp deviceToken == null");
             if (errCalllback != null) {
                 errCalllback.onError("deviceToken == null");
