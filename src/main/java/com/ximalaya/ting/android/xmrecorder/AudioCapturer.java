@@ -141,9 +141,9 @@ public class AudioCapturer extends RecordThread
 
     public AudioCapturer(FinalMixer finalMixer, Context context) {
         super("_AudioCapturer");
-        initProcessors();
         this.recordSink = finalMixer;
         this.context = context;
+        initProcessors();
         processThread = new HandlerThread("_process_data");
         processThread.start();
         processHandler = new Handler(processThread.getLooper()) {
@@ -292,8 +292,8 @@ public class AudioCapturer extends RecordThread
                         + ", 已录制时长:" + XmRecorder.getAacDurationMs() + "ms", null);
             } else {
                 recreateAudioRecord();
-                BufferPool.release(shortBuffer);
             }
+            BufferPool.release(shortBuffer);
         } else {
             // Invalid-operation results are retried like the other failures above. Any other
             // negative code stops the recording immediately.
@@ -301,6 +301,7 @@ public class AudioCapturer extends RecordThread
                 if (retryCount++ >= 8) {
                     reportInnerError("中断录制！read异常！返回 invalid_opera. 已录制时长：" +
                             XmRecorder.getAacDurationMs() + "ms", null);
+                    BufferPool.release(shortBuffer);
                     return;
                 } else {
                     recreateAudioRecord();
@@ -361,11 +362,10 @@ public class AudioCapturer extends RecordThread
             Logger2.debug("XmRecorder", "AudioCapturer.handleQueue type:" + event.getWhat());
             switch(event.getWhat()) {
                 case 103:
-                    // The old recorder is released here only when the channel layout changed.
+                    // Any old recorder still held is released here.
                     // recreateAudioRecord has already released and nulled it before queueing this
                     // event.
-                    if (audioRecord != null &&
-                            currentChannelType != channelType) {
+                    if (audioRecord != null) {
                         audioRecord.release();
                     }
                     currentChannelType = channelType;
