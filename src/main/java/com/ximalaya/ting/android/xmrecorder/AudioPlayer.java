@@ -341,7 +341,7 @@ public class AudioPlayer extends RecordThread {
 
     public final void releaseAudioTrack() {
         if (audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED) {
-            if (audioTrack.getPlaybackRate() != AudioTrack.PLAYSTATE_STOPPED) {
+            if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                 audioTrack.stop();
                 audioTrack.flush();
             }
