@@ -59,7 +59,7 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
 
     private final static  String       LOG_TAG          = "XmRecorder";
     /*该Recorder实例，支持单例*/
-    public static         XmRecorder   instance         = null;
+    public static volatile XmRecorder   instance         = null;
     /*录音模式，default为0，第二录音模式为2*/
     public                int          recordMode       = 0;
     /* 等待计数用的锁 */
@@ -134,7 +134,12 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
         //init ffmpeg and native log
         initFFmpeg(ctx, param.enableNativeLog);
         //初始化编码器
-        initAacEncoder(filePath, param.outAudioChannelNumber, param.outAudioSampleHz);
+        try {
+            initAacEncoder(filePath, param.outAudioChannelNumber, param.outAudioSampleHz);
+        } catch (RuntimeException e) {
+            bgHandlerThread.quit();
+            throw e;
+        }
 
         // 初始化bgm解码器
         bgmDecoder = new BgmDecoder();
@@ -143,6 +148,8 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
         int bgmDecoderInitRet = bgmDecoder.Init(Constants.sample_rate_in_Hz, Constants.nb_channels_single);
         if (bgmDecoderInitRet < 0) {
             Logger2.e(LOG_TAG, Utils.getErrorStr(bgmDecoderInitRet, "BgmDecoder.Init"));
+            bgHandlerThread.quit();
+            aacEncoder.release();
             throw new RuntimeException(Utils.getErrorStr(bgmDecoderInitRet, "BgmDecoder Init"));
         }
 
@@ -416,12 +423,12 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
         bgmPlaying = true;
         String bgmFilePath = bgmDecoder.GetBgmFile();
         // The file is handed to the player, and the listener is called, only when it differs from
-        // the one the decoder already holds. The listener receives aacDurationMs, a value in
-        // milliseconds.
+        // the one the decoder already holds. The listener receives aacDurationMs converted to
+        // seconds.
         if (TextUtils.isEmpty(bgmFilePath) || !bgmFile.equals(bgmFilePath)) {
             bgmPlayer.setBgmFile(bgmFile);
             if (bgmListener != null) {
-                bgmListener.onProgress(aacDurationMs);
+                bgmListener.onProgress(aacDurationMs / 1000f);
             }
         }
         bgmPlayer.startBgm(vocal, startSec);
@@ -575,12 +582,12 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
     }
   /*释放掉等待阻塞的线程表栏**/
     public final void releaseBarrierWaiters() {
-        // For every thread currently parked on the barrier, one helper thread is started that also
+        // For each party the barrier still lacks, one helper thread is started that also
         // awaits, so the parked parties can trip instead of running into their own timeout. The
         // count is read once; threads that arrive later are not covered. Each helper waits at most
         // 3000 ms and only prints failures.
         if (dubBarrier != null && dubBarrier.getNumberWaiting() > 0) {
-            int number = dubBarrier.getNumberWaiting();
+            int number = dubBarrier.getParties() - dubBarrier.getNumberWaiting();
             for (int i = 0; i < number; i++) {
                 Runnable runnable = new Runnable() {
                     @Override
@@ -801,12 +808,13 @@ public class XmRecorder implements PhoneEventReceiver.PhoneCallListener, FinalMi
                 // 还原变量
                 case 7:
                     // While the mixer still holds bgm data, bgm is not playing and the mic is
-                    // open, the reset of effectPlaying is re-posted every 40 ms. The listener loop
-                    // below still runs on each pass, so onFlush fires once per retry.
+                    // open, the reset of effectPlaying is re-posted every 40 ms. A retry returns
+                    // before the listener loop, so onFlush fires only when the flag is reset.
                     if (XmRecorder.getRecordEngine(xmRecorder) != null && XmRecorder.getRecordEngine(xmRecorder).hasBgmData() && !XmRecorder.isBgmPlaying()
                             && XmRecorder.isMicOpened()) {
                         Logger2.debug(LOG_TAG, "这里延迟置位音效解码标志位. ");
                         sendMessageDelayed(Message.obtain(this, 7), 40);
+                        return;
                     } else {
                         Logger2.debug(LOG_TAG, "置位音效解码标志位: mIsEffDecoding = false");
                         XmRecorder.setEffectPlaying(xmRecorder, false);
