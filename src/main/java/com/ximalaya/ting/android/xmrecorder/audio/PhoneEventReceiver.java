@@ -178,6 +178,12 @@ public class PhoneEventReceiver {
     public final void registerCallReceiver() {
         listenPhoneState();
         IntentFilter filter = new IntentFilter();
+        // Like listenPhoneState(), call events are relayed only when enabled; the receiver is
+        // still registered so that unregisterCallReceiver() always matches.
+        if (enabled) {
+            filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+            filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        }
         context.registerReceiver(callReceiver, filter);
     }
 
