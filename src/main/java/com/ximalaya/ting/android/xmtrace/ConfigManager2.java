@@ -177,7 +177,6 @@ public class ConfigManager2 {
                 return;
             }
 
-            ConfigManager2.saveConfigToFile(request.savePath, configBytes);
             byte[] decryptBytes = XorCodec.xor(configBytes, TraceConfig.secretKey);
             // 4 MB limit
             if (decryptBytes.length > 4194304) {
@@ -202,6 +201,7 @@ public class ConfigManager2 {
                 request.resultCode = 26;
                 return;
             }
+            ConfigManager2.saveConfigToFile(request.savePath, configBytes);
 
             if (traceApi.getDispatcher() == null) {
                 return;
@@ -286,13 +286,13 @@ public class ConfigManager2 {
                 configStr = new String(decryptBytes, "UTF-8");
             }
 
-            traceApi.notifyRnConfigUpdated();
-
             if (configStr == null) {
+                traceApi.notifyRnConfigUpdated();
                 return;
             }
 
             RnConfigManager.getInstance().putBundleVersion(request.versionInfo.getBundle(), request.versionInfo.bundleVersion, configStr);
+            traceApi.notifyRnConfigUpdated();
         } catch (UnsupportedEncodingException e) {
             request.resultCode = 27;
             request.errMsg = ViewTraceUtils.replaceNewlines(e.getMessage());
