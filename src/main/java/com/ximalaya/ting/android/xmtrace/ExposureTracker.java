@@ -288,7 +288,7 @@ public class ExposureTracker{
                     if (configs != null && configs.hasGroup(scrollKey)) {
                         shortKey = scrollKey;
                     }
-                    schedulePageScroll(pageKey, shortKey, view, "viewId", property,
+                    schedulePageScroll(pageKey, shortKey, view, fragmentTitle, property,
                             PageTracker.getCurrentPageName());
                 }
             }
