@@ -498,7 +498,7 @@ public class XmTraceApi {
 
     /**
      * Writes up to 200 cached rows to the log callback and then deletes that many. It recurses
-     * only when the batch held more than 200 rows, and a failed delete ends the flush.
+     * while a batch comes back full (200 rows), and a failed delete ends the flush.
      */
     private void flushCachedEvents(TraceDatabase database) {
         List<String> list = database.getRecentContents(200);
@@ -515,7 +515,7 @@ public class XmTraceApi {
         if (!database.trimEvents(size)) {
             return;
         }
-        if (size > 200) {
+        if (size >= 200) {
             flushCachedEvents(database);
         }
     }
@@ -1715,10 +1715,10 @@ public class XmTraceApi {
                     Event.setSrcModuleStr(props.get("currModule"));
                     break;
                 case "pageExit": {
-                    // pageStack is filled with add and drained with poll, so exits pair with page
-                    // views in the order those were built. When pageId is unset, it comes from the
+                    // pageStack is filled with add and drained with pollLast, so an exit pairs with
+                    // the most recently built page view. When pageId is unset, it comes from the
                     // polled entry or the current page name. No pageId at all means no event.
-                    PageInfo2 visitedPage = XmTraceApi.getInstance().pageStack.poll();
+                    PageInfo2 visitedPage = XmTraceApi.getInstance().pageStack.pollLast();
                     if (TextUtils.isEmpty(pageId)) {
                         pageId = visitedPage != null ? visitedPage.pageId : getCurrentPageName();
                     }
