@@ -77,6 +77,7 @@ class AuthManager {
                     && xyRefreshToken != null && !xyRefreshToken.isBlank()
                 ) {
                     XYControlConstant.saveXYTokenData(requestData)
+                    mRetryTime = 0
                     callback.onSuccess(xyToken)
                     // os_expires_in is in seconds. For example, 7200 becomes 7200000 ms, and the
                     // logged three-quarter point is 5400000 ms.
@@ -88,7 +89,7 @@ class AuthManager {
                     // switches it back on.
                     this.isPrintLog = false
                     // The counter is an instance field, so failures from earlier getToken calls
-                    // count toward MAX_RETRY_TIME as well.
+                    // count toward MAX_RETRY_TIME as well, until a login succeeds.
                     mRetryTime++
                     if (mRetryTime >= MAX_RETRY_TIME) {
                         // Drops any queued retry before reporting failure, so onFault is the last
