@@ -40,7 +40,7 @@ public class CacheStore {
         if (fileName == null) {
             return;
         }
-        File file = new File(cacheDir, fileName);
+        File file = new File(cacheDir, buildCacheKey(fileName));
         if (file.exists() && file.isFile()) {
             file.delete();
         }
