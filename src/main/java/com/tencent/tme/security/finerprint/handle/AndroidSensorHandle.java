@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class AndroidSensorHandle implements AndroidSensorInterface {
 
 
-    private static AndroidSensorHandle instance;
+    private static volatile AndroidSensorHandle instance;
     private SensorManager sensorManager;
     private SensorListener listener;
 
