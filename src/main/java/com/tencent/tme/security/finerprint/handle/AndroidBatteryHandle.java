@@ -19,7 +19,7 @@ public class AndroidBatteryHandle implements AndroidBatteryListener.BasicBattery
     private String OUT_DISCONNECT = "OUT";
     private String NO_CHANGED = "UN";
 
-    private static AndroidBatteryHandle instance;
+    private static volatile AndroidBatteryHandle instance;
     private Context context;
 
     private BatteryInfo batteryInfo;
