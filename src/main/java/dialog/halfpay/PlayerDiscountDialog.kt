@@ -151,7 +151,7 @@ class PlayerDiscountDialog : DialogTask {
         binding.itemNameTv.text = popup.itemName
         binding.priceTv.text = popup.price
         binding.payPriceTv.text = popup.price
-        binding.underlinedPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding.underlinedPriceTv.paint.flags = binding.underlinedPriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         binding.underlinedPriceTv.text = "¥" + popup.underlinedPrice
         binding.lessCostTv.text = "(已省" + popup.lessCostPrice + "元)"
         val giftBeans: List<DiscountGiftBean>? = popup.purchasePresentList
