@@ -17,7 +17,7 @@ class JsonDirectiveDecoder(private val sdkContext: WebSocketClient2) : Directive
      */
     override fun decodeDirective(data: String): Directive<Payload>? {
         val dp = Gson().fromJson(data, DirectivePacket::class.java)
-            .directive
+            ?.directive
         return dp
             ?.let { it.get("namespace") }
             ?.let { it.asString }
