@@ -138,7 +138,7 @@ class Registry constructor(
      */
     private fun generateController(clz: Class<*>): BaseController {
         // 生成类的静态方法返回真正的控制器类
-        val controllerClz = clz.getDeclaredMethod("getControllerName").invoke(null) as Class<*>
+        val controllerClz = clz.getDeclaredMethod("getControllerName").apply { isAccessible = true }.invoke(null) as Class<*>
         val controller = controllerClz.getConstructor(
             SdkContext::class.java
         ).newInstance(sdkContext) as BaseController
