@@ -130,18 +130,18 @@ public class RoundCornerImageView extends AspectRatioImageView {
 
     /**
      * Runs on every measure. cornerRadius is capped at half the shorter side, e.g. 200x100 px with
-     * radius 80 gives 50. The capped value is written back, so a later larger size keeps 50.
+     * radius 80 gives 50. cornerRadius itself is kept, so a later larger size gets 80 again.
      */
     public final void updateClipPath(Path path) {
         path.reset();
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        cornerRadius = Math.min(cornerRadius, 0.5f * Math.min(width, height));
+        float radius = Math.min(cornerRadius, 0.5f * Math.min(width, height));
         contentRect = new RectF(getPaddingLeft() + borderWidth,
                 getPaddingTop() + borderWidth,
                 width - borderWidth - getPaddingRight(),
                 height - borderWidth - getPaddingBottom());
-        path.addRoundRect(contentRect, cornerRadius, cornerRadius, Path.Direction.CW);
+        path.addRoundRect(contentRect, radius, radius, Path.Direction.CW);
     }
 
     @Override
