@@ -1260,6 +1260,10 @@ public class LoginRequest {
         oneKeyLoginGetPhoneNumUseMobtech(requestData, parm, new IDataCallBackUseLogin<OneKeyLoginModel>() {
             @Override
             public void onSuccess(@Nullable OneKeyLoginModel object) {
+                if (object == null || object.getRet() != 0) {
+                    newErrorLoginInfo(callBack);
+                    return;
+                }
                 if (object != null) {
                     oneKeyLoginRequest(requestData, new HashMap<String, String>(){
                         {
@@ -1291,6 +1295,10 @@ public class LoginRequest {
         oneKeyLoginGetPhoneNumForJVerify(requestData, map, new IDataCallBackUseLogin<OneKeyLoginModel>() {
             @Override
             public void onSuccess(@Nullable OneKeyLoginModel object) {
+                if (object == null || object.getRet() != 0) {
+                    newErrorLoginInfo(callBack);
+                    return;
+                }
                 if (object != null) {
                     oneKeyLoginRequest(requestData, new HashMap<String, String>(){
                         {
