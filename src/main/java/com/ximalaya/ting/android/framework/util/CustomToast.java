@@ -203,7 +203,7 @@ public class CustomToast {
     }
 
     public static void showToastWithColor(Activity ctx, int content, int textColor, int bgColor) {
-        ToastManager.showToast(ctx, loadResText(ctx, content), Toast.LENGTH_SHORT);
+        showToast(ctx, content, Toast.LENGTH_SHORT, textColor, bgColor, sNormalActionColor);
     }
 
     public static void showFailToast(Activity ctx, String content, int isLong) {
