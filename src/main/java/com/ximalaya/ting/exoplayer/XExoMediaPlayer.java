@@ -356,7 +356,7 @@ public class XExoMediaPlayer {
     }
 
     public int getPosition() {
-        int duration = (int)player.getDuration();
+        int duration = getDuration();
         int position = (int)player.getCurrentPosition();
         return duration > 0 ? Math.min(position, duration) : position;
     }
