@@ -183,13 +183,14 @@ public class HttpUtil {
         if (!TextUtils.isEmpty(mVersionFour)) {
             return mVersionFour;
         }
-        mVersionFour = BaseDeviceUtil.getVersionName(context);
-        if (TextUtils.isEmpty(mVersionFour)) {
-            return mVersionFour;
+        String version = BaseDeviceUtil.getVersionName(context);
+        if (TextUtils.isEmpty(version)) {
+            return version;
         }
-        String[] versions = mVersionFour.split("\\.");
+        String[] versions = version.split("\\.");
         if (versions == null || versions.length <= 3) {
-            return mVersionFour;
+            mVersionFour = version;
+            return version;
         }
         StringBuilder builder = null;
         for (int i = 0; i < 4; i++) {
@@ -202,9 +203,10 @@ public class HttpUtil {
             }
         }
         if (builder != null) {
-            mVersionFour = builder.toString();
+            version = builder.toString();
         }
-        return mVersionFour;
+        mVersionFour = version;
+        return version;
     }
 
     public static boolean isEmpty(@Nullable final CharSequence str) {
