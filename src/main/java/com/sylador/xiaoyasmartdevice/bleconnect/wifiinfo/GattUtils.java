@@ -198,14 +198,19 @@ public class GattUtils {
 					return;
 				}
 			}
+			boolean started = true;
 			if (request.mRequestType == GattRequest.REQUEST_READ_CHAR) {
-				request.mGatt.readCharacteristic(request.mCharacteristic);
+				started = request.mGatt.readCharacteristic(request.mCharacteristic);
 			} else if (request.mRequestType == GattRequest.REQUEST_WRITE_CHAR) {
-				request.mGatt.writeCharacteristic(request.mCharacteristic);
+				started = request.mGatt.writeCharacteristic(request.mCharacteristic);
 			} else if (request.mRequestType == GattRequest.REQUEST_READ_DESC) {
-				request.mGatt.readDescriptor(request.mDescriptor);
+				started = request.mGatt.readDescriptor(request.mDescriptor);
 			} else if (request.mRequestType == GattRequest.REQUEST_WRITE_DESC) {
-				request.mGatt.writeDescriptor(request.mDescriptor);
+				started = request.mGatt.writeDescriptor(request.mDescriptor);
+			}
+			if (!started) {
+				// No callback will come for a request the system refused.
+				next();
 			}
 		}
 
