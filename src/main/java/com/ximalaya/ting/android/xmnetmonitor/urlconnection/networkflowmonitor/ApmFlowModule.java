@@ -24,11 +24,11 @@ public class ApmFlowModule {
         if (moduleConfig == null || application == null || iModuleLogger == null) {
             return;
         }
-        // A disabled config releases the manager first, but init and start below still run
-        // afterwards.
+        // A disabled config releases the manager and returns, so init and start below do not run.
         if (!moduleConfig.isEnable()) {
             //未开启情况，走release释放资源
             FlowMonitorManager.getInstance().release();
+            return;
         }
         // Init takes effect only once per process; later calls are ignored by the manager's
         // initFinish guard.
