@@ -21,7 +21,7 @@ public class NetWorkStatusManager {
     /**
      * Until registerReceiver runs, ifHasNet is true while getNetworkType returns NONET.
      */
-    private boolean isHasNet = true;
+    private volatile boolean isHasNet = true;
     private String networkType = NONET;
     private final com.ximalaya.ting.android.xmutil.NetworkChangeListener currNetworkChangeListener = new NetworkChangeListener();
     public static final String WIFI = "wifi";
