@@ -275,9 +275,10 @@ public class PlayerNetEventListener extends BaseEventListener {
     @Override
     public void callFailed(Call call, IOException ioe) {
         super.callFailed(call, ioe);
-        // Keeps an earlier message, such as one set by connectFailed, and uses this one only when
-        // none is stored.
-        if (TextUtils.isEmpty(exceptionMessage) && !TextUtils.isEmpty(ioe.getMessage())) {
+        // Keeps an earlier message and uses this one only when none is stored. When an earlier
+        // close, for example connectFailed, already ended the record, no message is stored for the
+        // next request.
+        if (lastTag != 3 && TextUtils.isEmpty(exceptionMessage) && !TextUtils.isEmpty(ioe.getMessage())) {
             exceptionMessage = ioe.getMessage();
         }
         addHttpEvent(CALL_FAILED, 3);
