@@ -75,7 +75,7 @@ public class NetMonitorHttpEventListener extends BaseEventListener {
     private long responseBodyStartTime;
     private long responseBodyEndTime;
     private String exceptionMessage;
-    private int responseCode;
+    private int responseCode = 1000;
     private long requestHeaderCount;
     private long requestBodyCount;
     private long responseHeaderCount;
