@@ -75,7 +75,7 @@ import shadows.device.NfcCard;
 import shadows.device.QrCamera;
 
 /**
- * J40: a talking ball found over Bluetooth is bound (a network picked from its 选择WiFi list, Wi-Fi sent over its protocol, the stand-in device
+ * J40: a talking ball found over Bluetooth is bound (a network picked from its 选择WiFi list, a typed password kept when the page resumes, Wi-Fi sent over its protocol, the stand-in device
  * binds itself with the app's device code; a mistyped password first opens the ball's help page); J41: the
  * device list then shows it with the account's others (and the pen, story machine and badge it bound), an online
  * one's battery as it reported it.
@@ -349,6 +349,12 @@ public class DevicesJobsTest {
             assertEquals(network, ((EditText) setup.findViewById(R.id.et_wifi_name)).getText().toString());
         }
         onMain(() -> { ((EditText) setup.findViewById(R.id.et_wifi_password)).setText(password); return null; });
+        onMain(() -> { // back from a permission or settings screen: the typed password stays
+            new android.app.Instrumentation().callActivityOnPause(setup);
+            new android.app.Instrumentation().callActivityOnResume(setup);
+            return null;
+        });
+        assertEquals(password, ((EditText) setup.findViewById(R.id.et_wifi_password)).getText().toString());
         assertTrue(setup.findViewById(R.id.tv_connect_new).isEnabled());
         onMain(() -> setup.findViewById(R.id.tv_connect_new).performClick());
         idle(4);
