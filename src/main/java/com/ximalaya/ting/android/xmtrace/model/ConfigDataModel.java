@@ -2,9 +2,11 @@ package com.ximalaya.ting.android.xmtrace.model;
 
 import android.text.TextUtils;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import albedor.ModelCache;
 import app.trace.ViewTraceUtils;
@@ -31,6 +33,7 @@ public class ConfigDataModel {
     public static ModelCache<ConfigModel.ScrollDepths> scrollDepthConfigs = new ModelCache<>();
 
     public static Map<String, ConfigModel> pageConfigs = new ConcurrentHashMap<>();
+    private static Map<String, List<ConfigModel>> pageConfigGroups = new ConcurrentHashMap<>();
     public static Map<Integer, Boolean> traceMetaIdMap = new ConcurrentHashMap<>();
     public static Map<Integer, Boolean> clickMetaIdMap = new ConcurrentHashMap<>();
     /**
@@ -48,6 +51,7 @@ public class ConfigDataModel {
         pageScrollConfigs.clear();
         scrollDepthConfigs.clear();
         pageConfigs.clear();
+        pageConfigGroups.clear();
         traceMetaIdMap.clear();
         clickMetaIdMap.clear();
         traceClickIdMap.clear();
@@ -63,6 +67,12 @@ public class ConfigDataModel {
                 String key = TextUtils.isEmpty(page.pageTitle) ? page.pageName
                         : ViewTraceUtils.appendKey(page.pageName, page.pageTitle);
                 pageConfigs.put(key, page);
+                List<ConfigModel> group = pageConfigGroups.get(key);
+                if (group == null) {
+                    group = new CopyOnWriteArrayList<>();
+                    pageConfigGroups.put(key, group);
+                }
+                group.add(page);
                 trackEventConfigs.register(page.keyProperties, page.trackEvents, key);
                 pageScrollConfigs.register(page.keyProperties, page.scrolls, key);
                 scrollDepthConfigs.register(page.keyProperties, page.scrollDepths, key);
@@ -110,11 +120,19 @@ public class ConfigDataModel {
         if (model == null) {
             return null;
         }
-        if (model.keyProperties != null && !model.keyProperties.isEmpty()
-                && (info == null || !findProperties(model.keyProperties, info))) {
-            return null;
+        List<ConfigModel> group = pageConfigGroups.get(key);
+        if (group == null) {
+            group = Collections.singletonList(model);
         }
-        return model;
+        ConfigModel fallback = null;
+        for (ConfigModel candidate : group) {
+            if (candidate.keyProperties == null || candidate.keyProperties.isEmpty()) {
+                fallback = candidate;
+            } else if (info != null && findProperties(candidate.keyProperties, info)) {
+                return candidate;
+            }
+        }
+        return fallback;
     }
 
     /**
