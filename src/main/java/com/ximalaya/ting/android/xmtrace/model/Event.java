@@ -667,7 +667,7 @@ public class Event {
             for (int i = pageShowStacks.size() - 1; i >= 0; i--) {
                 PageShowStack tmpActionEvent = pageShowStacks.get(i);
                 if (TextUtils.equals(tmpActionEvent.pageObjStringValue, pageObjectStr)) {
-                    return tmpActionEvent;
+                    return pageShowStacks.remove(i);
                 }
             }
         }
