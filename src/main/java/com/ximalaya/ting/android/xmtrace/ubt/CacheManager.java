@@ -182,7 +182,7 @@ public class CacheManager {
         }
         // remove child
         for (Map.Entry<String, PageInfo> entry : pageInfoMap.entrySet()) {
-            if (entry.getValue().parentPageInfo != null && entry.getValue().parentPageInfo.pageName == pageName) {
+            if (entry.getValue().parentPageInfo != null && pageName.equals(entry.getValue().parentPageInfo.pageName)) {
                 removePage(entry.getKey());
             }
         }
@@ -223,7 +223,7 @@ public class CacheManager {
         if (fragment == null) {
             return false;
         }
-        return isChildFragment(fragment.getParentFragment());
+        return fragment.getParentFragment() != null;
     }
 
     /**
@@ -358,7 +358,7 @@ public class CacheManager {
         currentPage.traceInfo.nextClick = event.trackEvent.metaId;
         if (isTraceEvent) {
             currentPage.traceInfo.nextTraceId = event.getProperties() == null ? null : (String) event.getProperties().get("ubtTraceId");
-            if (!TextUtils.isEmpty(currentPage.traceInfo.nextTraceId)) {
+            if (TextUtils.isEmpty(currentPage.traceInfo.nextTraceId)) {
                 currentPage.traceInfo.nextTraceId = getOrCreateTraceId(pageInfoMap.get(currentPage.pageName), event.trackEvent.metaId);
             }
         } else {
