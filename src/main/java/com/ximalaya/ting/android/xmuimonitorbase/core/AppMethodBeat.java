@@ -98,7 +98,9 @@ public class AppMethodBeat {
                         SystemClock.sleep(20);
                     }
                     synchronized (updateLock) {
-                        updateLock.wait();
+                        while (paused || status <= -1) {
+                            updateLock.wait();
+                        }
                     }
                 }
             } catch (InterruptedException e) {
