@@ -37,7 +37,11 @@ public class MessageLoggingMonitor implements MessageQueue.IdleHandler {
 
         // A listener is called only when its own foreground flag would change, so repeated
         // dispatch starts do not re-notify it.
-        for (final ForegroundListener listener : listeners) {
+        final HashSet<ForegroundListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new HashSet<>(listeners);
+        }
+        for (final ForegroundListener listener : snapshot) {
             if (listener.isInForeground()) {
                 if (foreground) {
                     if (!listener.foreground) {
