@@ -157,6 +157,10 @@ public class NetworkType {
 
         // 网络无效时延迟重新检测，最多重试5次
         public static void scheduleRetry(final Context context) {
+            // A real network ends the current chain, so the next chain starts from the first attempt.
+            if (currentNetworkType != null && currentNetworkType != NetworkKind.NETWORKTYPE_INVALID) {
+                retryCount = 0;
+            }
             // Stops when the cached kind is a real network or a retry is already queued. The
             // compare-and-set claims the pending flag.
             if ((currentNetworkType != null && currentNetworkType != NetworkKind.NETWORKTYPE_INVALID) || !getRetryPending().compareAndSet(false, true)) {
