@@ -61,7 +61,7 @@ public class XExoHttpDataSource extends ListenableDataSource {
             this.url = dataSpec.uri.toString();
             this.position = dataSpec.position;
             
-            boolean seekRequest = dataSpec.isFlagSet(DataSpec.FLAG_ALLOW_GZIP);
+            boolean seekRequest = dataSpec.position > 0;
             this.loader.open(this.url, this.position, seekRequest);
             this.loader.start();
         }
