@@ -92,7 +92,7 @@ public abstract class AnalyticFragment extends KidFragment {
             return;
         }
         pageStartTime = System.currentTimeMillis();
-        CompositeConnectionManager.getInstance().recordSuccessTime(url, pageStartTime);
+        CompositeConnectionManager.getInstance().recordSuccessTime(TextUtils.isEmpty(url) ? getPageName() : url, pageStartTime);
         YouShuReporter.INSTANCE.sendYouShuMessage("strace", YouShuReporter.INSTANCE.buildPageTrace(getPageName(), "pageStart", 0L, null));
     }
 
