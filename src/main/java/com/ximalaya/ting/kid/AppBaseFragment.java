@@ -177,17 +177,19 @@ public abstract class AppBaseFragment extends BaseFragment {
                 switch (msg.what) {
                     case 1:
                         if (isReady) {
-                            post(msg.getCallback());
+                            post((Runnable) msg.obj);
                         } else {
                             pendingTasks.add((Runnable) msg.obj);
                         }
                         break;
                     case 2:
-                        isReady = true;
-                        // Counts down from a size snapshot, so exactly the tasks cached so far are
-                        // posted, in insertion order.
-                        for (int i = pendingTasks.size(); i > 0; i--) {
-                            post(pendingTasks.poll());
+                        synchronized (AppBaseFragment.this) {
+                            isReady = true;
+                            // Counts down from a size snapshot, so exactly the tasks cached so far are
+                            // posted, in insertion order.
+                            for (int i = pendingTasks.size(); i > 0; i--) {
+                                post(pendingTasks.poll());
+                            }
                         }
                         unlockSwipe();
                         break;
@@ -556,7 +558,6 @@ public abstract class AppBaseFragment extends BaseFragment {
                 ((PunchTipsView.PunchTipsContainer) mBaseActivity).setPunchInfoFilter(null);
             }
         }
-        PluginAgent.onFragmentPause(this);
     }
 
     @Override
@@ -575,6 +576,7 @@ public abstract class AppBaseFragment extends BaseFragment {
         if (PrivacyService.INSTANCE.isAgreed()) {
             MobclickAgent.onPageEnd(getClass().getSimpleName());
         }
+        PluginAgent.onFragmentPause(this);
         super.onPause();
     }
 
