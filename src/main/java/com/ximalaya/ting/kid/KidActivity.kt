@@ -134,12 +134,17 @@ open class KidActivity : BaseActivity(), SystemInsetSupportable,
     private var loadingDialog: CommonDialog? = null
 
     fun showLoading() {
-        // Each call builds a new dialog and overwrites the reference. The dismiss listener clears
-        // it, and failures while committing are ignored.
+        // Each call dismisses any previous dialog, then builds a new one and stores the reference.
+        // The dismiss listener clears it only if it is still current, and failures while committing
+        // are ignored.
+        runCatching { loadingDialog?.dismissAllowingStateLoss() }
         val root = RootLayoutBinding.inflate(LayoutInflater.from(this)).root
-        loadingDialog = CommonDialog.create(root, 0, cancelable = true)
-        loadingDialog?.setDismissListener {
-            loadingDialog = null
+        val dialog = CommonDialog.create(root, 0, cancelable = true)
+        loadingDialog = dialog
+        dialog.setDismissListener {
+            if (loadingDialog === dialog) {
+                loadingDialog = null
+            }
         }
         runCatching {
             loadingDialog?.commitDialog(
