@@ -63,6 +63,8 @@ open class LoginActivity : KidActivity(), AnalyticViewYouShu {
 
     private var preVerifyDisposable: Disposable? = null
 
+    private val routeHandler = Handler(Looper.getMainLooper())
+
     /**
      * Everything here runs only when the activity was started with an intent, since the flags and
      * the delayed routing all read from it.
@@ -81,7 +83,7 @@ open class LoginActivity : KidActivity(), AnalyticViewYouShu {
             } else {
                 300L
             }
-            Handler(Looper.getMainLooper()).postDelayed({
+            routeHandler.postDelayed({
                 TestEnvironment.getInstance().isFirstInstallApp = false
                 preloadAndRoute(intent)
                 findViewById<View>(R.id.slide_view).visibility = View.GONE
@@ -147,6 +149,7 @@ open class LoginActivity : KidActivity(), AnalyticViewYouShu {
                 // ignore
             }
         }
+        routeHandler.removeCallbacksAndMessages(null)
         preVerifyDisposable?.dispose()
         manager.release()
         // pendingCallback lives in the companion object and outlives this instance, so it is
@@ -185,7 +188,7 @@ open class LoginActivity : KidActivity(), AnalyticViewYouShu {
         Single.create<Intent> { emitter ->
             PassportServiceImpl.getInstance()!!
                 .quickLoginPreload(this@LoginActivity, PreVerifyCallback(this@LoginActivity, emitter, intent, startTime))
-        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).timeout(timeoutValue, TimeUnit.MILLISECONDS)
+        }.subscribeOn(AndroidSchedulers.mainThread()).timeout(timeoutValue, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Intent> {
                 override fun onError(e: Throwable) {
                     // A preload that fails or times out always falls back to the phone-number
