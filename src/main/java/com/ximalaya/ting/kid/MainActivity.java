@@ -2167,7 +2167,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             ConfigService configService = tingApplication.getConfigService();
             // When checkNetwork is set, downloads need Wi-Fi, stored mobile data permission or
             // free flow. Otherwise the auth dialog takes the list.
-            if (checkNetwork && !getNetworkState().isWifi() && !configService.isMobileDataAllowed() && !isFreeFlowNetwork()) {
+            if (checkNetwork && !isWifi() && !configService.isMobileDataAllowed() && !isFreeFlowNetwork()) {
                 showDataUsageAuthDialogForDownload(list);
                 return;
             }
@@ -2339,7 +2339,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
         NetworkStatus network = getNetworkState();
         // && binds tighter than ||. The account must be free-flow, and either a Unicom mobile
         // network or a free-flow network is needed.
-        return isUnicomFreeFlowAccount() && (network.isMobile() && network.operator == NetworkStatus.NetworkOperator.UNICOM || network.isNone());
+        return isUnicomFreeFlowAccount() && network != null && (network.isMobile() && network.operator == NetworkStatus.NetworkOperator.UNICOM || network.isNone());
     }
 
     public final boolean isUnicomFreeFlowAccount() {
@@ -2441,7 +2441,7 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
     public final boolean isUnicomNetwork() {
         NetworkStatus network = getNetworkState();
         boolean isUnicom;
-        if (network.isMobile() && network.operator == NetworkStatus.NetworkOperator.UNICOM) {
+        if (network != null && network.isMobile() && network.operator == NetworkStatus.NetworkOperator.UNICOM) {
             isUnicom = true;
         }
         else {
