@@ -748,10 +748,13 @@ public class TingApplication extends Application
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                // Only mainActivity is cleared on destroy; baseActivity keeps whatever was last
-                // assigned.
+                // mainActivity and baseActivity are each cleared when the activity they hold is
+                // destroyed.
                 if (activity == mainActivity) {
                     mainActivity = null;
+                }
+                if (activity == baseActivity) {
+                    baseActivity = null;
                 }
             }
         });
