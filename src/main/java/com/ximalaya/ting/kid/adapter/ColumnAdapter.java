@@ -121,7 +121,9 @@ public class ColumnAdapter extends RecyclerView.Adapter<ColumnAdapter.ColumnView
             AppMethodBeat.i(23460);
             // The extra argument here is the banner position. The context given to the constructor
             // must be a BaseActivity for the action routing cast.
-            onItemClickListener.onItemClick(null, banner, BANNER_TYPE, position);
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(null, banner, BANNER_TYPE, position);
+            }
             ActionRouter.handleAction((BaseActivity) context, banner.action);
             AppMethodBeat.o(23460);
         }
