@@ -79,6 +79,7 @@ public class CourseUnitAdapter extends AdapterDelegate<CourseUnit, CourseUnitAda
         if (focusUnitId == 0) {
             CourseUnit unit = units.get(0);
             expandedUnitIds.add(unit.getId());
+            focusApplied = true;
             return pos;
         }
 
