@@ -37,7 +37,6 @@ public class DownloadDelAllAdapter extends RecyclerView.Adapter<DownloadDelAllAd
             int index = selectedTracks.indexOf(track);
             if (index == -1) {
                 selectedTracks.add(track);
-                notifyItemInserted(tracks.size());
             } else {
                 selectedTracks.remove(index);
             }
