@@ -233,13 +233,13 @@ public class DownloadMoreAdapter extends RecyclerView.Adapter<DownloadMoreAdapte
     @SuppressLint("WrongConstant")
     public final void notifySelectChange() {
         if (listener != null) {
-            // All-selected is true when no unselected track is still in state -1 and on shelf.
-            // With an empty list it reports true with a count of 0.
+            // All-selected is true when no unselected track is still in state -1, on shelf and
+            // playable. With an empty list it reports true with a count of 0.
             List<DownloadTrack> tracks_ = new ArrayList<>(tracks);
             tracks_.removeAll(selectedTracks);
             boolean isAllSelected = true;
             for (DownloadTrack track : tracks_) {
-                if (track.getDownloadState() != -1 || track.isOutOfShelf())
+                if (track.getDownloadState() != -1 || track.isOutOfShelf() || !canPlay(track))
                     continue;
                 isAllSelected = false;
                 break;
