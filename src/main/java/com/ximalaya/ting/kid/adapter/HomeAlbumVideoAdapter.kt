@@ -75,6 +75,8 @@ class HomeAlbumVideoAdapter(
     override fun onDetached() {
         super.onDetached()
         viewHolder = null
+        progressTimer?.cancel()
+        progressTimer = null
         // The shared player is released when this section leaves, so a later getOrCreatePlayer
         // call gets a fresh one.
         AlbumVideoManager.release()
@@ -315,9 +317,9 @@ class HomeAlbumVideoAdapter(
                 ivMute.visibility = View.VISIBLE
                 previewAlbum.visibility = View.GONE
 
-                // The task cancels its own timer through this reference once the bar is no longer
-                // visible. Every bind of the playing row starts another timer.
-                var progressTimer: Timer? = null
+                // The task cancels its own timer once the bar is no longer visible. A new bind of
+                // the playing row replaces the previous timer.
+                progressTimer?.cancel()
                 val timer = Timer()
                 progressTimer = timer
                 // Refreshes the progress every second until the bar is hidden
@@ -331,8 +333,10 @@ class HomeAlbumVideoAdapter(
                                 // The bar goes GONE when this row is rebound as not playing, and
                                 // that ends the refresh loop.
                                 if (bar.visibility != View.VISIBLE) {
-                                    progressTimer?.cancel()
-                                    progressTimer = null
+                                    timer.cancel()
+                                    if (progressTimer === timer) {
+                                        progressTimer = null
+                                    }
                                 } else {
                                     val player = AlbumVideoManager.getOrCreatePlayer()
                                     val currentPosition = player.currentPosition.toInt()
@@ -386,6 +390,8 @@ class HomeAlbumVideoAdapter(
     }
 
     companion object {
+        private var progressTimer: Timer? = null
+
         fun playVideo(component: AlbumVideoComponent?) {
             if (null == component) {
                 return
@@ -418,14 +424,26 @@ class HomeAlbumVideoAdapter(
                                 // stored and the player is touched.
                                 handler.post {
                                     video.playPath = info?.dataSource
-                                    playWithUrl(component, video.playPath)
+                                    if (AlbumVideoManager.currentComponent === component) {
+                                        playWithUrl(component, video.playPath)
+                                    }
                                 }
                             }
 
                             override fun onCancel() {
+                                handler.post {
+                                    if (AlbumVideoManager.currentComponent === component) {
+                                        AlbumVideoManager.currentComponent = null
+                                    }
+                                }
                             }
 
                             override fun onError(e: Throwable?) {
+                                handler.post {
+                                    if (AlbumVideoManager.currentComponent === component) {
+                                        AlbumVideoManager.currentComponent = null
+                                    }
+                                }
                             }
                         }
                     )
