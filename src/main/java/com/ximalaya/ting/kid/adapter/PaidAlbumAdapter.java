@@ -78,6 +78,7 @@ public class PaidAlbumAdapter extends AdapterDelegate<PaidAlbum, PaidAlbumAdapte
         if (paidAlbum.getLastTrackUpAt() == 0) {
             holder.updateTime.setVisibility(View.INVISIBLE);
         } else {
+            holder.updateTime.setVisibility(View.VISIBLE);
             holder.updateTime.setText(dateFormat.format(new Date(paidAlbum.getLastTrackUpAt())));
         }
 
