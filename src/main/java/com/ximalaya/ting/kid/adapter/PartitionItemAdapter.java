@@ -81,9 +81,9 @@ public class PartitionItemAdapter extends BaseColumnAdapter<PartitionItemAdapter
                 .error(R.drawable.bg_partition_placeholder).
                 data(url);
 
-        // In landscape the request is given vipCover, otherwise cover, matching the indicator
-        // layout picked above.
-        if (LandModeHelper.INSTANCE.isLandscapeMode()) {
+        // When the VIP indicator is shown the request is given vipCover, otherwise cover, matching
+        // the indicator layout picked above.
+        if (this.shouldShowBadge()) {
             request.target(holder.vipCover);
         } else {
             request.target(holder.cover);
