@@ -47,8 +47,8 @@ public class PepBooksAdapter extends RecyclerView.Adapter<PepBooksAdapter.BooksV
 
     @Override
     public void onBindViewHolder(@NonNull BooksViewHolder holder, int position) {
-        // Row r shows books 3r, 3r+1 and 3r+2. For 7 books, row 2 shows index 6, and column 1
-        // (index 7) is hidden.
+        // Row r shows books 3r, 3r+1 and 3r+2. For 7 books, row 2 shows index 6, and columns 1
+        // and 2 (indexes 7 and 8) are hidden.
         int rowNum = 3;
         for (int i = 0; i < rowNum; i++) {
             int index = rowNum * position + i;
@@ -56,7 +56,7 @@ public class PepBooksAdapter extends RecyclerView.Adapter<PepBooksAdapter.BooksV
                 // INVISIBLE rather than GONE keeps the remaining columns at their fixed places in
                 // the row.
                 setColumnVisibility(holder, i, View.INVISIBLE);
-                break;
+                continue;
             } else {
                 setColumnVisibility(holder, i, View.VISIBLE);
             }
