@@ -105,7 +105,7 @@ public class PepOrderItemsAdapter extends RecyclerView.Adapter<PepOrderItemsAdap
             String coverUrl = ImageUrlResizer.INSTANCE.resizeThumb(book.getIconUrl());
             ImageUtil.instance.loadUrlWithPlaceholders(cover, coverUrl, R.drawable.bg_image_placeholder, 0);
 
-            if (i != 0) {
+            if (holder.bookIconContainer.getChildCount() != 0) {
                 params.leftMargin = DisplayUtils.dp2px(context, 2.0F);
             }
             holder.bookIconContainer.addView(cover, params);
