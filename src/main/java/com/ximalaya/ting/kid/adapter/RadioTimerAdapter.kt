@@ -56,8 +56,11 @@ class RadioTimerAdapter : RecyclerView.Adapter<RadioTimerAdapter.TimerViewHolder
         // text.
         if (holder.layoutPosition > 0 && timer == null) {
             holder.timeText.visibility = View.GONE
+            holder.itemView.tag = null
+            holder.itemView.isClickable = false
         } else {
             holder.timeText.visibility = View.VISIBLE
+            holder.itemView.isClickable = true
             holder.itemView.tag = timer
             holder.timeText.text = formatTimerText(holder.itemView.context, timer)
             holder.timeText.isSelected = isTimerSelected(timer)
