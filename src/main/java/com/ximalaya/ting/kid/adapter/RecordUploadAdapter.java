@@ -117,7 +117,7 @@ public class RecordUploadAdapter extends RecyclerView.Adapter<RecordUploadAdapte
         if (track.getScoreInfo() == null) {
             holder.scoreView.setVisibility(View.GONE);
         } else {
-            holder.scoreView.setVisibility(View.GONE);
+            holder.scoreView.setVisibility(View.VISIBLE);
             holder.scoreView.setText(context.getString(R.string.score_plus_point, track.getScoreInfo().getOverall()));
             holder.scoreView.setTag(track);
             holder.scoreView.setOnClickListener(scoreClickListener);
@@ -245,6 +245,7 @@ public class RecordUploadAdapter extends RecyclerView.Adapter<RecordUploadAdapte
             return;
         }
 
+        // +1: the list is an XRecyclerView, whose refresh header takes row 0.
         if (fromPosition == toPosition) {
             notifyItemChanged(fromPosition + 1);
         } else {
