@@ -138,6 +138,8 @@ class TracksAdapter(private val chapterHelper: TrackChapterHelper, private val h
                 holder.setGone(R.id.loading_bottom_item, true)
                 holder.setGone(R.id.album_item_line, true)
             }, {
+                chapter.expand = !chapter.expand
+                updateExpandIcon(holder, chapter)
                 holder.setGone(R.id.album_item_line, false)
                 holder.setGone(R.id.loading_bottom_item, true)
             })
