@@ -18,7 +18,7 @@ class VipRetainExpireAdapter : BaseQuickAdapter<VipRetentionAlbumBean, BaseViewH
                 labelType = if (item.recentListen) 999 else 0)
         )
         // A null price formats as 0 but is hidden below.
-        val priceText = SubscriptionHelper.formatPrice(item.originPrice?.toFloat() ?: 0f)
+        val priceText = SubscriptionHelper.formatPrice(item.originPrice?.toFloatOrNull() ?: 0f)
         val price = String.format("¥ %s", priceText)
         holder.setText(R.id.tv_vip_week_price, price)
         // Tag and price are hidden together when no original price is given.
