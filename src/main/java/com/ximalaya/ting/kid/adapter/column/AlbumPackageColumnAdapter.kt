@@ -83,7 +83,7 @@ class AlbumPackageColumnAdapter(private val mContext: Context) :
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = DisplayUtils.dp2px(mContext, mContext.resources.getDimension(R.dimen.kp_race))
+                topMargin = mContext.resources.getDimensionPixelSize(R.dimen.kp_race)
             }
             holder.itemView.layoutParams = p
         } else {
