@@ -73,6 +73,9 @@ public class ColumnAdapter extends RecyclerView.Adapter<ColumnAdapter.ColumnView
     }
 
     public void addItems(List<ColumnItem> items) {
+        if (this.items == null) {
+            this.items = new ArrayList<>();
+        }
         this.items.addAll(items);
         notifyDataSetChanged();
     }
@@ -188,7 +191,9 @@ public class ColumnAdapter extends RecyclerView.Adapter<ColumnAdapter.ColumnView
         public void onClick(int position, Banner banner) {
             // For banners the item argument is the banner's position. The listener is called
             // before the route opens, and the context must be a KidActivity for the cast.
-            listener.onItemClick(null, banner, TYPE_BANNER, position);
+            if (listener != null) {
+                listener.onItemClick(null, banner, TYPE_BANNER, position);
+            }
             SchemeRouter.openUrl((KidActivity) context, banner.action);
         }
     };
