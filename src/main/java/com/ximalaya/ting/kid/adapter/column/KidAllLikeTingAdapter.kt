@@ -33,6 +33,7 @@ import com.ximalaya.ting.kid.service.flow.allLikeQueryTabDataCall
 import com.ximalaya.ting.kid.service.flow.allLikeReportSelectTabContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 
@@ -53,6 +54,7 @@ class KidAllLikeTingAdapter(
     private var secondIndex = 0
     private var albums: List<LikeTingAlbumInfo> = tabInfo?.albumList ?: emptyList()
     private var holder: CardViewHolder? = null
+    private var queryJob: Job? = null
     private var position = 0
 
     private val firstTabs: List<KidAllLikeTabConfigBean>
@@ -110,7 +112,8 @@ class KidAllLikeTingAdapter(
                 FlowApi.allLikeReportSelectTabContinuation(firstType, first?.value, secondType, second?.value)
             }
         }
-        getFlow { allLikeQueryTabDataCall(firstType, first?.value ?: "", secondType, second?.value ?: "") }
+        queryJob?.cancel()
+        queryJob = getFlow { allLikeQueryTabDataCall(firstType, first?.value ?: "", secondType, second?.value ?: "") }
             .doOnNext {
                 albums = it.data ?: emptyList()
                 holder?.binding?.thirdList?.adapter = AlbumAdapter(albums)
