@@ -242,6 +242,7 @@ class VideoAlbumTingComponentAdapter(
         // The callback re-reads the cache instead of using a returned list. This lets the direct
         // path and the merged previous-page path finish the same way.
         loadTrackList(currentTab) {
+            if (tabs.getOrNull(selectedTabIndex)?.albumId != currentTab.albumId) return@loadTrackList
             val records = trackRecordsByTab[currentTab.albumId] ?: emptyList()
             trackAdapter?.setTrackList(records)
             setLoadingState(b, records.isEmpty())
