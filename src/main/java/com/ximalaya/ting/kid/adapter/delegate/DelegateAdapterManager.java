@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.adapter.delegate;
 
+import android.util.SparseIntArray;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -16,6 +17,8 @@ public class DelegateAdapterManager<VH extends RecyclerView.ViewHolder> {
 
 
     protected SparseArrayCompat<AdapterDelegate<Object,VH>> delegates = new SparseArrayCompat<>();
+
+    private final SparseIntArray viewTypeToIndex = new SparseIntArray();
 
     private DelegateListener listener;
 
@@ -104,14 +107,17 @@ public class DelegateAdapterManager<VH extends RecyclerView.ViewHolder> {
         // -1 means the delegate keeps the default type, which is its registration index.
         if (target.getItemViewType(position) != -1) {
             //代理适配器自定义了类型时优先使用
-            return target.getItemViewType(position);
+            int viewType = target.getItemViewType(position);
+            viewTypeToIndex.put(viewType, index);
+            return viewType;
         }
         return index;
     }
 
     public int getSpanSize(int position) {
         try {
-            AdapterDelegate adapterDelegate = delegates.get(getItemViewType(position));
+            int viewType = getItemViewType(position);
+            AdapterDelegate adapterDelegate = delegates.get(viewTypeToIndex.get(viewType, viewType));
             int spanSize2 = adapterDelegate.getSpanSize2();
             if (spanSize2 <= 0) {
                 spanSize2 = 1;
@@ -128,8 +134,8 @@ public class DelegateAdapterManager<VH extends RecyclerView.ViewHolder> {
 
 
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        //获取ViewHolder的ViewType即是代理适配器的index值
-        int itemViewType = holder.getItemViewType();
+        // Map the holder's view type back to the index of its delegate
+        int itemViewType = viewTypeToIndex.get(holder.getItemViewType(), holder.getItemViewType());
         //获取对应的代理适配器
         AdapterDelegate<Object,VH> target = delegates.get(itemViewType);
         int start = 0;
@@ -153,8 +159,8 @@ public class DelegateAdapterManager<VH extends RecyclerView.ViewHolder> {
 
 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        //该方法viewType即是代理适配器所在的index值
-        AdapterDelegate<Object,VH> delegate = delegates.get(viewType);
+        // viewType is the delegate index, or a custom type mapped back to it
+        AdapterDelegate<Object,VH> delegate = delegates.get(viewTypeToIndex.get(viewType, viewType));
         if (delegate == null) {
             throw new NullPointerException("没有找到指定的代理适配器");
         }
@@ -176,6 +182,7 @@ public class DelegateAdapterManager<VH extends RecyclerView.ViewHolder> {
     public void clear() {
         // After clear, addDelegate hands out indices from 0 again.
         delegates.clear();
+        viewTypeToIndex.clear();
     }
 
 
