@@ -168,8 +168,9 @@ class ExampleSectionAdapter(
      * This does a full refresh with no per-item change events.
      */
     fun replaceSections(sections: List<ExampleSection>) {
+        val newSections = ArrayList(sections)
         this.sections.clear()
-        this.sections.addAll(sections)
+        this.sections.addAll(newSections)
         notifyDataSetChanged()
     }
 
