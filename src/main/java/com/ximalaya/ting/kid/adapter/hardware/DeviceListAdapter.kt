@@ -34,8 +34,10 @@ class DeviceListAdapter :
             ImageUrlResizer.resizeThumb(item.attr?.avatar)
         )
 
-        // Smart-read items stop here. The mask and offline label below are not set for them.
+        // Smart-read items hide the mask and offline label here and stop.
         if (item.itemType == Device.ITEM_TYPE_SMART_READ) {
+            holder.setVisible(R.id.ivMask, false)
+            holder.setVisible(R.id.tvChildListOffLine, false)
             holder.setGone(R.id.battery_view, true)
             holder.setGone(R.id.tvBatteryCapacity, true)
             return
@@ -65,7 +67,7 @@ class DeviceListAdapter :
                 holder.setVisible(R.id.tvBatteryCapacity, true)
                 holder.setText(
                     R.id.tvBatteryCapacity,
-                    "${item.battery_info?.battery_capacity}%"
+                    "${item.battery_info?.battery_capacity ?: 0}%"
                 )
             }
         } else {
