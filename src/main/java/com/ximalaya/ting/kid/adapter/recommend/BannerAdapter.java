@@ -32,10 +32,11 @@ public class BannerAdapter extends DelegateAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The one holder is reused while it is still reachable, so only one BannerView exists. The
+        // The one holder is reused while it is still reachable and not attached to a parent. The
         // weak reference lets it be collected once the list lets go of it.
-        if (viewHolderRef != null && viewHolderRef.get() != null) {
-            return viewHolderRef.get();
+        BannerViewHolder cached = viewHolderRef == null ? null : viewHolderRef.get();
+        if (cached != null && cached.itemView.getParent() == null) {
+            return cached;
         }
         BannerViewHolder viewHolder = new BannerViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.view_banner, parent, false));
