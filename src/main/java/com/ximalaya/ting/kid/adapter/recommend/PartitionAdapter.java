@@ -47,6 +47,9 @@ public class PartitionAdapter extends DelegateAdapter {
         if (!TextUtils.isEmpty(partition.getUrl())) {
             Picasso.get().load(partition.getUrl())
                     .error(R.drawable.bg_place_holder_circle).config(Bitmap.Config.RGB_565).fit().into(holder.partitionImage);
+        } else {
+            Picasso.get().cancelRequest(holder.partitionImage);
+            holder.partitionImage.setImageDrawable(null);
         }
         holder.nameText.setText(partition.getName());
         holder.itemView.setTag(partition);
@@ -59,7 +62,7 @@ public class PartitionAdapter extends DelegateAdapter {
         });
 
         // Label 0 clears the badge, 1 shows the new icon and 2 the hot icon; any other label
-        // leaves tagImage unchanged.
+        // also clears the badge.
         switch (partition.getLabel()) {
             case 0:
                 holder.tagImage.setImageDrawable(null);
@@ -69,6 +72,9 @@ public class PartitionAdapter extends DelegateAdapter {
                 break;
             case 2:
                 holder.tagImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_home_hot));
+                break;
+            default:
+                holder.tagImage.setImageDrawable(null);
                 break;
         }
     }
