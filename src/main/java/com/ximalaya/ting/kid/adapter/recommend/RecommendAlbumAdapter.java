@@ -85,6 +85,9 @@ public class RecommendAlbumAdapter extends DelegateAdapter {
                     .fit()
                     .config(Bitmap.Config.RGB_565)
                     .into(viewHolder.coverImage);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.coverImage);
+            viewHolder.coverImage.setImageResource(R.drawable.bg_place_holder);
         }
         // Cover, name and brief all take imageSize as their width, so the text wraps at the
         // cover's edge.
