@@ -113,7 +113,6 @@ public class RecommendNonLoginAdapter extends BaseColumnListAdapter<List<HomeAlb
 
     @Override
     public void bindViewHolder(NonLoginViewHolder holder, int position, List<HomeAlbum> albums2) {
-        HomeTracker.INSTANCE.trackCommonModuleExposure(item, card);
         AutoTraceHelper.bindData(holder.itemView, "未登录", item);
         HomeTracker.INSTANCE.trackCommonModuleExposure(item, card);
         holder.albumAdapter.setListener(mostListenListener);
