@@ -46,12 +46,13 @@ public class TingListAdapter extends AdapterDelegate<TingList, TingListAdapter.L
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // 复用同一个 ViewHolder
-        if (holderRef != null && holderRef.get() != null) {
-            return holderRef.get();
+        ListViewHolder cached = holderRef != null ? holderRef.get() : null;
+        if (cached != null && cached.itemView.getParent() == null) {
+            return cached;
         }
 
-        // Inflates only when no holder is cached or the cached one was collected, then replaces
-        // the reference.
+        // Inflates only when no holder is cached, the cached one was collected or its view is
+        // still attached, then replaces the reference.
         ListViewHolder holder = new ListViewHolder(LayoutInflater.from(context)
                 .inflate(2131559521, parent, false));
         holderRef = new WeakReference<>(holder);
