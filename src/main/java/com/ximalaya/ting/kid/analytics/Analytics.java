@@ -346,7 +346,7 @@ public class Analytics implements NetworkMonitor.NetworkListener {
                         String json = sGson.toJson(toXdcsRecord(events));
                         String url = mBaseHost + "/mobile/album/statistics/track/android";
                         String ticket = getTicket();
-                        mHttpClient.postStringAsyncWithToken(url, json, ticket, new PostDataCallback(json, mDbHelper));
+                        mHttpClient.postStringAsyncWithToken(url, json, ticket, new PostDataCallback(json, mDbHelper, fetch));
                     }
                     break;
                 default:
@@ -414,16 +414,32 @@ public class Analytics implements NetworkMonitor.NetworkListener {
 
         private final String postData;
         private final DbHelper mDbHelper;
+        private final List<String> mRows;
 
         public PostDataCallback(String postData, DbHelper dbHelper) {
+            this(postData, dbHelper, null);
+        }
+
+        private PostDataCallback(String postData, DbHelper dbHelper, List<String> rows) {
             this.postData = postData;
             mDbHelper = dbHelper;
+            mRows = rows;
+        }
+
+        private void store() {
+            if (mRows == null) {
+                mDbHelper.add(postData);
+            } else {
+                for (String row : mRows) {
+                    mDbHelper.add(row);
+                }
+            }
         }
 
         @Override
         public void onFailure(@NonNull Call call, @NonNull IOException e) {
             ApiCallback.logNetworkError(call, e);
-            mDbHelper.add(postData);
+            store();
         }
 
         @Override
@@ -433,7 +449,7 @@ public class Analytics implements NetworkMonitor.NetworkListener {
                     String string = response.body().string();
                     BaseResponse baseResponse = JsonUtil.INSTANCE.fromJson(string, BaseResponse.class);
                     if (baseResponse != null && baseResponse.getRet() != 0) {
-                        mDbHelper.add(postData);
+                        store();
                     }
                 }
 
