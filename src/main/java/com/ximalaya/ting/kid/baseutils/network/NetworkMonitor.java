@@ -118,7 +118,10 @@ public class NetworkMonitor {
         // The receiver goes first so broadcasts queue no new detection, then the handler's looper
         // is quit.
         unregisterReceiver();
-        sendMessage(MonitorHandler.ACTION_STOP);
+        if (handler != null) {
+            sendMessage(MonitorHandler.ACTION_STOP);
+            handler = null;
+        }
     }
 
 
@@ -202,7 +205,7 @@ public class NetworkMonitor {
             switch (msg.what) {
                 case ACTION_STOP:
                     // After quitting, messages sent to this handler are no longer handled.
-                    getHandler().getLooper().quit();
+                    getLooper().quit();
                     break;
                 case ACTION_DETECT_NETWORK:
                     NetworkStatus networkStatus = detectNetwork();
