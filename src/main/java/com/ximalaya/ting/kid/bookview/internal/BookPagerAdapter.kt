@@ -28,10 +28,11 @@ internal class BookPagerAdapter(private val context: Context, private val bookAd
     
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // The !! throws if destroyItem arrives for a position not in pages.
+        val adapterView = (`object` as PageContainer).getChildAt(0)
         container.removeView(pages[position])
         pages[position]!!.removeAllViews()
         pages.remove(position)
-        bookAdapter.destroyItem(container, position, `object`)
+        bookAdapter.destroyItem(container, position, adapterView)
     }
     
     override fun isViewFromObject(view: View, obj: Any): Boolean {
