@@ -119,7 +119,7 @@ class BreakThroughLandGroupFragment : PlayerCtlFragment(), BaseDialogView {
         adapter?.onExpandBookClick = OnExpandBookClick(this)
         adapter?.onCloseAction = OnCloseClick(this)
         adapter?.onRetryAction = OnRetryClick(this)
-        binding!!.errorLayout.retryView.setOnClickListener(OnParentsReadClick(this))
+        binding!!.errorLayout.retryView.setOnClickListener { loadData() }
 
         StoreViewModelHolder.storeViewModel.levelTitle.observe(
             viewLifecycleOwner,
