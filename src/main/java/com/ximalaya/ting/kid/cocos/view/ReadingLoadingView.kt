@@ -93,14 +93,11 @@ class ReadingLoadingView : BaseLoadingView {
     @SuppressLint("SetTextI18n")
     private fun step(progress: Float) {
         val binding = binding ?: return
-        // Up to 0.5 the cloud lies wholly left of the view (-width to 0). Above 0.5 both edges sit
-        // at -width/2. For example, width 800 gives l = r = -400.
-        var l = -width
-        var r = 0
-        if (progress > 0.5f) {
-            l = (-0.5f * width).toInt()
-            r = (-0.5f * width).toInt()
-        }
+        // The cloud keeps its width and slides right with progress, from -width..0 at 0 to
+        // 0..width at 1. For example, width 800 and progress 0.5 give l = -400, r = 400.
+        val offset = (progress * width).toInt()
+        var l = offset - width
+        var r = offset
         binding.imgCloud.layout(l, binding.imgCloud.top, r, binding.imgCloud.bottom)
         // Truncates, not rounds. For example, 0.456 shows "45%".
         binding.txtProgress.text = "${(progress * 100).toInt()}%"
