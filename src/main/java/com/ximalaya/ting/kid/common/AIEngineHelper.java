@@ -111,13 +111,13 @@ public class AIEngineHelper {
      * 释放AIEngine资源。
      */
     public void engineRelease() {
-        if (engineHandle != 0) {
-            workThread.execute(() -> {
+        workThread.execute(() -> {
+            if (engineHandle != 0) {
                 AIEngine.aiengine_delete(engineHandle);
                 engineHandle = 0;
                 LogUtil.instance.logDebug(TAG, "AIEngine销毁");
-            });
-        }
+            }
+        });
 
         // The listener is cleared at once, before the queued delete runs, so results arriving in
         // between are dropped.
@@ -155,7 +155,8 @@ public class AIEngineHelper {
         String messageStr = new String(message, 0, len).trim();
 
         LogUtil.instance.logDebug(TAG, "call back result: " + messageStr);
-        if (listener == null) {
+        IAIEngineResultListener parseListener = listener;
+        if (parseListener == null) {
             return;
         }
 
@@ -164,7 +165,7 @@ public class AIEngineHelper {
             // The result type is the first type argument of the first generic interface on the
             // listener's class. The listener must therefore be a class directly implementing
             // IAIEngineResultListener with a concrete type.
-            Type adapterType = ((ParameterizedType) listener.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
+            Type adapterType = ((ParameterizedType) parseListener.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
             adapter = gson.fromJson(messageStr, adapterType);
         } catch (JsonSyntaxException je) {
             je.printStackTrace();
