@@ -44,11 +44,6 @@ public class OkHttpRetryInterceptor implements Interceptor {
                     throw e;
                 }
                 continue;
-            } catch (Throwable t) {
-                if (++retryCount < maxRetries) {
-                    throw t;
-                }
-                return response;
             }
 
             if (successful) {
