@@ -182,7 +182,7 @@ class CocosWebViewFragment : WebViewFragment() {
             )
         }
 
-        if (isTabVisible) {
+        if (isVisibleToUser()) {
             execPageDidShow()
         }
     }
@@ -461,6 +461,8 @@ class CocosWebViewFragment : WebViewFragment() {
 
     override fun onDestroyView() {
         AccompanyWebViewManager.removeFromParent()
+        player?.release()
+        player = null
         restoreDefaultState()
         releaseImageListener()
         super.onDestroyView()
@@ -567,9 +569,9 @@ class CocosWebViewFragment : WebViewFragment() {
         }
 
         val resId = if (LandModeHelper.isLandscapeMode()) {
-            R.drawable.retry_icon_port
-        } else {
             R.drawable.retry_icon_land
+        } else {
+            R.drawable.retry_icon_port
         }
 
         binding.retryImage.setImageResource(resId)
