@@ -93,7 +93,9 @@ class FirstMeetVideoFragment : UpstairsFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun startPlayback() {
-        // Builds a new player each call; onResumeView calls this only while savedPosition is 0.
+        // Builds a new player each call, releasing any earlier one; onResumeView calls this when no
+        // player can be resumed.
+        player?.release()
         player = ExoPlayer.Builder(requireContext()).build()
         player?.setVideoTextureView(getBinding().textureView)
         val mediaSource = ProgressiveMediaSource.Factory(
@@ -146,6 +148,7 @@ class FirstMeetVideoFragment : UpstairsFragment() {
         super.onDestroyView()
         binding = null
         player?.release()
+        player = null
     }
 
     override fun onPauseView() {
@@ -157,11 +160,12 @@ class FirstMeetVideoFragment : UpstairsFragment() {
 
     override fun onResumeView() {
         super.onResumeView()
-        if (savedPosition > 0) {
+        if (savedPosition > 0 && player != null) {
             player?.seekTo(savedPosition)
             player?.playWhenReady = true
         } else {
             startPlayback()
+            player?.seekTo(savedPosition)
         }
     }
 
