@@ -9,6 +9,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.annotation.SuppressLint
 import android.content.Context
+import android.net.Uri
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -144,7 +145,16 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
 
     override fun clearBinding() {
         super.clearBinding()
+        releaseRichWebView()
         binding2 = null
+    }
+
+    private fun releaseRichWebView() {
+        richWebView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroyWebView()
+        }
+        richWebView = null
     }
 
     private fun bindAlbumDetails(albumDetailsInfo: AlbumDetailsInfo) {
@@ -513,10 +523,10 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
 
     private fun openAlbumTag(tag: AlbumTagBean?) {
         if (tag != null) {
-            // The query string is built by plain concatenation. For example, tagId 12 and tagName
-            // "abc" give "...contentsId=12&contentType=5&title=abc".
+            // The query string is built by concatenation, with the title percent-encoded. For
+            // example, tagId 12 and tagName "a b" give "...contentsId=12&contentType=5&title=a%20b".
             val scheme =
-                "itingkid://wireless/album_pack_page?" + "contentsId=" + tag.tagId + "&contentType=5" + "&title=" + tag.tagName
+                "itingkid://wireless/album_pack_page?" + "contentsId=" + tag.tagId + "&contentType=5" + "&title=" + Uri.encode(tag.tagName)
             SchemeRouter.handleUrl(TingApplication.getInstance().topActivity, scheme)
         }
     }
@@ -582,6 +592,8 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
         binding2!!.overlayLayout.visibility = View.VISIBLE
         binding2!!.descriptionText.visibility = View.GONE
 
+        releaseRichWebView()
+
         val richWebView = RichWebView(context!!)
         this.richWebView = richWebView
         RichWebViewHelper.matchWidthWrapHeight(richWebView)
@@ -622,7 +634,7 @@ class AlbumDetailComponent(private val viewModel: AlbumDetailsViewModel) : Album
             // Colour 0 is transparent, letting the root's extracted background show behind the
             // text.
             this.richWebView?.setBackgroundColor(0)
-            config.textColor = if (BaseFragmentActivity.sIsDarkMode) "#cfcfcf" else "ffffff"
+            config.textColor = if (BaseFragmentActivity.sIsDarkMode) "#cfcfcf" else "#ffffff"
             config.showImage = true
             config.maxWidth = 15
             config.maxHeight = 13
