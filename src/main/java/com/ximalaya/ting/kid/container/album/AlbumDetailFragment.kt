@@ -84,6 +84,7 @@ class AlbumDetailFragment : UpstairsFragment(), View.OnLayoutChangeListener, Sti
     private var mainColor:Int = ResourceUtils.getColor(R.color.content_bg) ;
     private val scrollHeight = ResourceUtils.getDimensionPixelSize(R.dimen.xm_album_detail_scroll_height).toInt()
     private var mLoadErrorReported = false
+    private val mMainHandler = Handler(Looper.getMainLooper())
     /**
      * This runs in onCreate, or after the practice delay. It attaches the listeners in
      * initComponents before dispatchFragmentCreated so that they receive that event.
@@ -165,6 +166,7 @@ class AlbumDetailFragment : UpstairsFragment(), View.OnLayoutChangeListener, Sti
         mShareHelper.release()
         mShareMonitor.release()
         mListenGuide?.stop()
+        mMainHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onLayoutChange(
@@ -193,7 +195,7 @@ class AlbumDetailFragment : UpstairsFragment(), View.OnLayoutChangeListener, Sti
     override fun onPauseView() {
         if (mBinding?.bannerLayout?.visibility ==View.VISIBLE){
             val fragmentById = childFragmentManager.findFragmentById(R.id.banner_layout)
-            fragmentById?.setUserVisibleHint(true)
+            fragmentById?.setUserVisibleHint(false)
         }
         super.onPauseView()
     }
@@ -295,7 +297,7 @@ class AlbumDetailFragment : UpstairsFragment(), View.OnLayoutChangeListener, Sti
                 .add(R.id.banner_layout, practice)
                 .commitAllowingStateLoss()
             showLoading2()
-            Handler(Looper.getMainLooper()).postDelayed({
+            mMainHandler.postDelayed({
                 mStartupAction()
                 internalComponentAndView()
             },1500L)
