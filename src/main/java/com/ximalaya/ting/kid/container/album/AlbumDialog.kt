@@ -396,6 +396,7 @@ object AlbumDialog {
         adapter.setOnItemClickListener(object : AlbumListenGuideDialogAdapter.OnItemClickListener {
             override fun onItemClick(track: Track) {
                 // The dialog is read at click time, so it is non-null once shown.
+                playerManager?.stop()
                 dialog?.dismissAllowingStateLoss()
                 playTrack(fragment, track, albumDetail)
             }
