@@ -293,9 +293,9 @@ class AlbumRecommendFragment : AnalyticFragment(), IStickNavLayoutProvider {
                 content.add(AlbumRecommendItem(value, ITEM_TYPE_NORMAL))
             }
         }
-        // addData appends to the items the adapter already holds. Each successful load adds its
-        // rows after any earlier ones.
-        adapter.addData(content)
+        // setList replaces the items the adapter already holds. Each successful load shows only
+        // its own rows.
+        adapter.setList(content)
         showLoading2()
     }
 
