@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid.container.album
 
 import android.content.Intent
+import android.net.Uri
 import com.ximalaya.ting.kid.R
 import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment
 import com.ximalaya.ting.kid.fragmentui.BaseActivity
@@ -40,7 +41,7 @@ class AlbumReportFlutterFragment : BaseFlutterFragment() {
             detail["duration"] = duration
             detail["reportedUid"] = reportedUid
 
-            return "/album_report?entranceId=$entrance&type=${type}&businessId=${trackId}&detail=${JsonUtil.toJson(detail)}"
+            return "/album_report?entranceId=$entrance&type=${type}&businessId=${trackId}&detail=${Uri.encode(JsonUtil.toJson(detail))}"
         }
 
     }
