@@ -18,6 +18,7 @@ class RetainUserAdapter : BaseQuickAdapter<AlbumRecommendBean, BaseViewHolder>(R
         // The level frame and grade label apply only when levelInt is above 0.
         if(item.getLevelInt() <= 0){
             holder.setGone(R.id.iv_frame,true)
+            holder.setGone(R.id.tv_grade,true)
         }else {
             holder.setGone(R.id.iv_frame, false)
             holder.setImageResource(R.id.iv_frame, DrawableResolver.INSTANCE.getStrokeRes(item.getLevelInt()))
