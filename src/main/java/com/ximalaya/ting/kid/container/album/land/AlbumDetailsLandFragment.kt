@@ -385,7 +385,7 @@ class AlbumDetailsLandFragment : UpstairsFragment() {
                         String.format(ResourceUtils.getString2(R.string.album_detail_doing_tip), times)
                 } else {
                     requireBinding.titleBar.tvCountdown.text = HtmlCompat.fromHtml(
-                        wrapWithColor(times, "FFE045") +
+                        wrapWithColor(times, "#FFE045") +
                                 wrapWithColor(" 后畅听结束", "#FFFFFF"),
                         HtmlCompat.FROM_HTML_MODE_LEGACY
                     )
