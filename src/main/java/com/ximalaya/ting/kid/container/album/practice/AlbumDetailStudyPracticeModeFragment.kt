@@ -513,6 +513,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
                     // The dialog's keep option leaves the album on the shelf and only re-enables
                     // the button.
                     override fun onConfirmAction() {
+                        if (binding == null) return
                         requireBinding().q.isEnabled = true
                     }
                     override fun onCancelCollectionAction() {
@@ -703,7 +704,6 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
             TextReaderHelper.showNotSupportDialog(this)
         }
         PracticeAlbumTracker.trackBookshelfStateSlip(detail)
-        PracticeAlbumTracker.trackReadPageSlip(detail)
     }
 
     private fun bindListeners() {
@@ -728,6 +728,7 @@ class AlbumDetailStudyPracticeModeFragment : UpstairsFragment() {
         PlayStoreAccessor.getDismissed().observe(
             this@AlbumDetailStudyPracticeModeFragment.viewLifecycleOwner
         ) { shelved ->
+            inBookshelf = shelved
             setInBookshelfState(shelved)
         }
     }
