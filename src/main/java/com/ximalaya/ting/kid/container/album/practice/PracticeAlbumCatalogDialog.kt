@@ -598,6 +598,7 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
 
     private fun togglePickerLayoutVisible(visible: Boolean) {
         mainHandler.post {
+            if (binding == null) return@post
             viewBinding.pickerLayout.visibility = if (visible) View.VISIBLE else View.GONE
             viewBinding.trackList.visibility = if (visible) View.GONE else View.VISIBLE
         }
@@ -605,6 +606,7 @@ class PracticeAlbumCatalogDialog : CommonDialogFragment() {
 
     private fun toggleActionLayout(visible: Boolean) {
         mainHandler.post {
+            if (binding == null) return@post
             viewBinding.actionLayout.visibility = if (visible) View.VISIBLE else View.GONE
             viewBinding.trackList.visibility = if (visible) View.GONE else View.VISIBLE
         }
