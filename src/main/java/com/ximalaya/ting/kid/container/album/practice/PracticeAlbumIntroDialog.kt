@@ -116,12 +116,12 @@ class PracticeAlbumIntroDialog : BottomSheetDialogFragment() {
         if (binding == null) {
             return@fetchAlbumIntro
         }
+        setLoadingState(false)
         if (bean != null) {
             bindIntro(bean)
         } else {
             showEmptyState()
         }
-        setLoadingState(false)
     }
 
     fun loadIntro() {
@@ -154,6 +154,8 @@ class PracticeAlbumIntroDialog : BottomSheetDialogFragment() {
         binding!!.frameContainer.visibility = View.VISIBLE
         // Clears any web view from an earlier bind, such as the cached intro, so only one is ever
         // shown.
+        webView?.onPause3()
+        webView?.destroyWebView()
         binding!!.frameContainer.removeAllViews()
         webView = RichWebView(requireContext())
         RichWebViewHelper.matchWidthWrapHeight(webView!!)
