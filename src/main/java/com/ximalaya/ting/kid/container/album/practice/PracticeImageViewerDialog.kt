@@ -47,7 +47,8 @@ class PracticeImageViewerDialog : CommonDialogFragment() {
 
         /**
          * Called on a worker thread because loadBitmap blocks. Both the result and any error are
-         * posted back to the UI thread, since toasts and permission requests run there.
+         * posted back to the UI thread while the dialog is attached, since toasts and permission
+         * requests run there.
          */
         private fun downloadImage(dialog: PracticeImageViewerDialog, url: String) {
             try {
@@ -57,13 +58,13 @@ class PracticeImageViewerDialog : CommonDialogFragment() {
                     ImageUrlResizer.resizeAuto(url),
                     0, 0
                 )
-                dialog.requireActivity().runOnUiThread {
-                    saveBitmapOnUi(bitmap, dialog)
+                dialog.activity?.runOnUiThread {
+                    if (dialog.isAdded) saveBitmapOnUi(bitmap, dialog)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                dialog.requireActivity().runOnUiThread {
-                    showDownloadError(e, dialog)
+                dialog.activity?.runOnUiThread {
+                    if (dialog.isAdded) showDownloadError(e, dialog)
                 }
             }
         }
