@@ -171,7 +171,7 @@ class PracticeKnowledgeCardBannerDialog : BaseDialogFragment() {
                 }
             })
 
-            updateCardCaption(initialPosition)
+            updateCardCaption(currentItem)
 
             // The pager starts collapsed to zero and grows to full size in the posted animation
             // below.
