@@ -159,7 +159,7 @@ class PracticeKnowledgePointInfoDialog : CommonDialogFragment() {
                         if (_binding == null) return@doOnNext
 
                         // Only the first card of the response is shown.
-                        val card = it.data?.cards?.get(0)
+                        val card = it.data?.cards?.firstOrNull()
                         card?.let {
                             showCard(it)
                         }
@@ -240,7 +240,7 @@ class PracticeKnowledgePointInfoDialog : CommonDialogFragment() {
         // Rows are sized from the dialog width computed in windowLayoutParams, not from the
         // view's measured width.
         val adapter = PracticeRecognizeRowAdapter(windowLayoutParams.width)
-        adapter.setCharsPerRow(pairs.size)
+        adapter.setCharsPerRow(minOf(pairs.size, 6))
         adapter.setList(data)
 
 
