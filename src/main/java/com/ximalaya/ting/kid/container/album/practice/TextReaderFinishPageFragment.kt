@@ -169,7 +169,7 @@ class TextReaderFinishPageFragment : UpstairsFragment() {
         postToUiHandler({
           val qList = quizzes
           // Auto-advance stops at the last quiz, and the move happens 500 ms after the answer.
-          if (qList != null && currentQuizIndex < qList.size - 1) {
+          if (_binding != null && qList != null && currentQuizIndex < qList.size - 1) {
             binding.pager.setCurrentItem(currentQuizIndex + 1, true)
           }
         }, 500)
