@@ -117,9 +117,9 @@ object TextReaderHelper {
                 progress != null -> progress.lastRecordId
                 else -> 0L
             }
-            // The saved paragraph is reused only when the requested track is the saved record; any
+            // The saved paragraph is reused only when the resolved track is the saved record; any
             // other track opens without a paragraph.
-            val resolvedParagraphId = if (progress != null && trackId == progress.lastRecordId) {
+            val resolvedParagraphId = if (progress != null && resolvedTrackId == progress.lastRecordId) {
                 progress.lastParagraphId
             } else {
                 null
