@@ -171,7 +171,7 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
             .append(displayText)
         highlightKnowledge(builder, displayText, isDark)
 
-        val sentence = data.sentences?.get(0)
+        val sentence = data.sentences?.firstOrNull()
         val track = playerHandle?.currentMedia as? ConcreteTrack
 
         // The play flag only appears while the player holds a track of this album and the reader
@@ -886,14 +886,6 @@ class TextReaderPageFragment : UpstairsFragment(), PracticeOnCloseClickListener 
             val span = BoldClickableSpan(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     showKnowledgeDetail(light)
-
-                    PracticeAlbumTracker.trackKnowledgeTapSlip(
-                        albumDetailsBasicInfo,
-                        trackItem,
-                        light.knowledgeId.toString(),
-                        light.knowledgeName,
-                        light.knowledgeTypeName,
-                    )
                 }
             })
             span.setColor(highlightColor)
