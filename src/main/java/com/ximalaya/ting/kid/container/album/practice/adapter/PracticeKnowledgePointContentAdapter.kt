@@ -46,7 +46,7 @@ class PracticeKnowledgePointContentAdapter(
 
         val content = holder.getView<TextView>(R.id.tv_content)
         if (item.showType == 1) {
-            val first = "${item.title}："
+            val first = "${item.title ?: ""}："
             val second = item.content ?: ""
 
             val text = SpannableStringBuilder().apply {
