@@ -64,7 +64,7 @@ class PracticeTracksAdapter : BaseQuickAdapter<PracticeAlbumTrackItem, BaseViewH
         // Colours and icons for the counts and trial tag depend only on darkMode, not on
         // selection.
         if (darkMode) {
-            tvRecordNo.setTextColor(ResourceUtils.getColor(R.color.container_practice_c_dark_album_desc))
+            if (item.recordId != selectedRecordId) tvRecordNo.setTextColor(ResourceUtils.getColor(R.color.container_practice_c_dark_album_desc))
             tvWordNum.setTextColor(ResourceUtils.getColor(R.color.container_practice_c_dark_album_desc))
             tvReadNum.setTextColor(ResourceUtils.getColor(R.color.container_practice_c_dark_album_desc))
 
@@ -72,7 +72,7 @@ class PracticeTracksAdapter : BaseQuickAdapter<PracticeAlbumTrackItem, BaseViewH
             tvReadNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.container_practice_ic_list_number_dark, 0, 0, 0)
             tvTrial.setTextColor(ResourceUtils.getColor(R.color.container_practice_c_white))
         } else {
-            tvRecordNo.setTextColor(ResourceUtils.getColor(R.color.container_practice_c_b2a9a0))
+            if (item.recordId != selectedRecordId) tvRecordNo.setTextColor(ResourceUtils.getColor(R.color.container_practice_c_b2a9a0))
             tvWordNum.setTextColor(ResourceUtils.getColor(R.color.container_practice_c_6b5950))
             tvReadNum.setTextColor(ResourceUtils.getColor(R.color.container_practice_c_6b5950))
 
