@@ -32,11 +32,14 @@ class PracticeKnowledgeCardView: ConstraintLayout {
 
     val binding: StrokeBadgeBinding
 
+    private var bindGeneration = 0
+
     fun bind(
         data: PracticeKnowledgeCard,
         isResource: Boolean = true,
         isSmall: Boolean = true,
     ) {
+        bindGeneration++
         // Unknown knowledge types fall back to the default config, the same one type 1 gets.
         val config = configForType(data.knowledgeType)
         // Size and spacing are set before applyLineCountLayout reads the line count, because both
@@ -165,18 +168,20 @@ class PracticeKnowledgeCardView: ConstraintLayout {
         // stays zero.
         if (lines <= 0) {
             // 尚未完成排版，等待布局后再计算行数
+            val generation = bindGeneration
             binding.cardNameTv.post {
-                applyLineCountLayout(data, config, isSmall)
+                if (generation == bindGeneration) {
+                    applyLineCountLayout(data, config, isSmall)
+                }
             }
             return
         }
 
-        // Skips the update when the cached count already equals what the TextView reports.
-        if (data.lineCount == binding.cardNameTv.lineCount) {
-            return
+        // Writes the cache only when the cached count differs from the measured one.
+        if (data.lineCount != lines) {
+            // Caches the count on the data object, so later binds of the same item can skip measuring.
+            data.lineCount = lines
         }
-        // Caches the count on the data object, so later binds of the same item can skip measuring.
-        data.lineCount = lines
         // Any count above 1 uses the two-line height and the bottomBgBig background.
         val isTwoLine = lines > 1
 
