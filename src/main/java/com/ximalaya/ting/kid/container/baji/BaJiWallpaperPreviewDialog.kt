@@ -47,6 +47,7 @@ import app.util3.MultiImageSelectUtil
 import app.util3.ToastHelper
 import app.util3.VideoProxyHelper
 import app.util3.ViewUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -343,6 +344,12 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
             return
         }
         val currentDetail = detail
+        if (baJiId > 0 && currentDetail == null) {
+            // The detail is needed for the VIP check and the resource address, so it is loaded
+            // again before anything is sent.
+            loadBaJiDetail()
+            return
+        }
         if (currentDetail != null && !currentDetail.canSet) {
             SchemeRouter.openScheme(activity as? KidActivity, "itingkid://wireless/pay_vip?orderSource=badgepreview&request_login=1&vipType=1")
             BadgeTracker.trackWallpaperClick(albumDetail, detail, baJiId, "开通VIP解锁壁纸")
@@ -390,7 +397,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
                 jobs.add(progressJob)
                 BadgeTracker.trackWallpaperClick(albumDetail, detail, baJiId, "设置中")
                 // A cropped local photo is uploaded first and its returned URL is sent. Otherwise
-                // the server resource URL is sent, or an empty string if the detail is null.
+                // the server resource URL of the detail checked above is sent.
                 val resourceUrl = localFile?.let { uploadImage(it.absolutePath) } ?: (detail?.resourceUrl ?: "")
                 val sdk = BaJiUtil.getBleSdk()
                 // The bar is reset to 0 before the transfer, so the guard in the collector drops a
@@ -512,7 +519,10 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
                     2131233021
                 )
                 binding?.tvWallpaperName?.text = "本地上传"
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                LogUtil.logDebug("BaJiUtil", "handleCroppedUri: $e")
+                ToastHelper.showToast("无法读取图片")
             }
         }
     }
