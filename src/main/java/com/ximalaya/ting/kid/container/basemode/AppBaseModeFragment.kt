@@ -84,11 +84,15 @@ class AppBaseModeFragment : KidFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        webView?.destroyWebView()
+        webView = null
         binding = null
 
         // Runs after binding is cleared, so the playback position is still recorded when the view
-        // goes away.
+        // goes away. The field is cleared only here, so this call after onAgreeClick's release
+        // still stores the released player's position rather than 0.
         releasePlayer()
+        player = null
     }
 
 
@@ -174,6 +178,9 @@ class AppBaseModeFragment : KidFragment() {
                 }
             },
             {
+                if (binding != null) {
+                    binding!!.frameLayout.visibility = View.GONE
+                }
             })
     }
 
@@ -267,8 +274,10 @@ class AppBaseModeFragment : KidFragment() {
             binding!!.frameLayout.visibility = (View.GONE)
             return
         }
+        binding!!.frameLayout.visibility = View.VISIBLE
         // Drops the previous track's web view so only one is attached.
         binding!!.frameLayout.removeAllViews()
+        this.webView?.destroyWebView()
         val webView = RichWebView(requireContext(), true)
         this.webView = webView
         RichWebViewHelper.matchWidthWrapHeight(webView)
@@ -311,7 +320,7 @@ class AppBaseModeFragment : KidFragment() {
             webView.setBackgroundColor(it)
         }
         // This replaces the colour chosen in showIntro, so every intro uses this value.
-        attr.textColor = "ffffff"
+        attr.textColor = "#ffffff"
         attr.showImage = true
         attr.maxWidth = 15
         attr.maxHeight = 13
