@@ -49,23 +49,23 @@ class AppBaseModeViewMode : ViewModel() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    mainHandler.post {
-                        var albumResponse: BaseResponse<BaseModeAlbumInfo>? = null
-                        try {
-                            response.body?.string()?.let {
-                                if (it.isNotBlank()) {
-                                    val type = AlbumInfoResponseType().type
-                                    albumResponse = JsonUtil.instance.fromJsonType(it, type)
-                                }
+                    var albumResponse: BaseResponse<BaseModeAlbumInfo>? = null
+                    try {
+                        response.body?.string()?.let {
+                            if (it.isNotBlank()) {
+                                val type = AlbumInfoResponseType().type
+                                albumResponse = JsonUtil.instance.fromJsonType(it, type)
                             }
-                        } catch (t: Throwable) {
-                            t.printStackTrace()
                         }
+                    } catch (t: Throwable) {
+                        t.printStackTrace()
+                    }
+                    mainHandler.post {
                         // Copied to a local val so the captured var can be smart-cast for the null
                         // check.
                         val result = albumResponse
                         // Null when the body is missing, blank or fails to parse. If it parses but
-                        // data is null, neither callback runs.
+                        // data is null, onError runs as well.
                         if (result == null) {
                             onError()
                         } else {
@@ -74,7 +74,7 @@ class AppBaseModeViewMode : ViewModel() {
                                 onSuccess(data.textPictures?.firstOrNull { value ->
                                     value.title == "简介"
                                 })
-                            }
+                            } ?: onError()
                         }
                     }
                 }
@@ -102,18 +102,18 @@ class AppBaseModeViewMode : ViewModel() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    mainHandler.post {
-                        var trackResponse: BaseResponse<TrackDetailsInfo>? = null
-                        try {
-                            response.body?.string()?.let {
-                                if (it.isNotBlank()) {
-                                    val type = TrackInfoResponseType().type
-                                    trackResponse = JsonUtil.instance.fromJsonType(it, type)
-                                }
+                    var trackResponse: BaseResponse<TrackDetailsInfo>? = null
+                    try {
+                        response.body?.string()?.let {
+                            if (it.isNotBlank()) {
+                                val type = TrackInfoResponseType().type
+                                trackResponse = JsonUtil.instance.fromJsonType(it, type)
                             }
-                        } catch (t: Throwable) {
-                            t.printStackTrace()
                         }
+                    } catch (t: Throwable) {
+                        t.printStackTrace()
+                    }
+                    mainHandler.post {
                         // Null covers network failure, blank body, parse error and missing data
                         // alike.
                         onResult(trackResponse?.data)
@@ -143,7 +143,7 @@ class AppBaseModeViewMode : ViewModel() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    // Unlike the other two requests, this body is read and parsed on the OkHttp
+                    // As with the other two requests, this body is read and parsed on the OkHttp
                     // thread, and only the result is posted.
                     var trackListResponse: BaseResponse<TrackData>? = null
                     try {
@@ -173,7 +173,7 @@ class AppBaseModeViewMode : ViewModel() {
                                 // track.
                                 currentTrack = tracks.getOrNull(1)
                                 trackLiveData.value = tracks[0]
-                                currentIndex = 0
+                                currentIndex = trackList.size - tracks.size
                             }
                         }
                     }
