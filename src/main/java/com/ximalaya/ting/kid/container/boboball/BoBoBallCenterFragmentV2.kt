@@ -73,6 +73,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
     private val reversePlayerViewModel: XYReversePlayerViewModel by viewModels()
     private var source: String = ""
     private val refreshDelay = 4000L
+    private var observersBound = false
 
     init {
         // Initial baby id comes from the selected child, or 0 if there is none. It is later
@@ -107,6 +108,9 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
         }
         presenter.release()
         disposables.dispose()
+        uiHandler.removeCallbacks(refreshRunnable)
+        rotateAnimator?.cancel()
+        observersBound = false
         // This pairs with the registration in onViewCreated.
         app.unregisterComponentCallbacks(this)
         reversePlayerViewModel.releaseSDK()
@@ -147,8 +151,11 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
     }
 
     private fun onAccountChange() {
+        val bound = observersBound
         initViewModel()
-        setupCover()
+        if (!bound) {
+            setupCover()
+        }
     }
 
     // 轮询控制音箱信息，每次执行后按固定间隔再次执行
@@ -292,6 +299,10 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
         if (ServiceManager.getInstance().getAccountService().hasLogin()) {
             deviceViewModel.loadDevices(babyId, deviceSn ?: "")
         }
+        if (observersBound) {
+            return
+        }
+        observersBound = true
         deviceViewModel.deviceSn.observe(viewLifecycleOwner) { sn ->
             deviceSn = sn
         }
@@ -400,6 +411,8 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
             }
         }
 
+        scrollOffset = 0
+        binding.headerLayout.visibility = View.VISIBLE
         recommendFragment?.setExternalScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
