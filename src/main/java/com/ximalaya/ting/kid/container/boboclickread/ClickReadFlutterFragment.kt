@@ -18,7 +18,7 @@ class ClickReadFlutterFragment : BaseFlutterFragment() {
         when (call.method) {
             "getXyToken" -> {
                 // A new AuthManager is made per request and handed to the callback, which releases
-                // it once a token arrives.
+                // it once a token arrives or the request fails.
                 val authManager = AuthManager()
                 authManager.getToken(XyTokenCallback(authManager,this,result))
             }
@@ -46,6 +46,7 @@ class ClickReadFlutterFragment : BaseFlutterFragment() {
 
     class XyTokenCallback(private val manager: AuthManager,private val fragment: ClickReadFlutterFragment, private val result: MethodChannel.Result) : AuthManager.TokenCallBack{
         override fun onFault(errorMsg: String) {
+            manager.release()
             LogUtil.instance.logDebug(
                     fragment.logTag,
                     "getXyToken onFault errorMsg: $errorMsg"
