@@ -37,8 +37,8 @@ class BoboTaskItemAdapter(val recommendItem: RecommendCItem, val pageCard: AgePa
                 holder.setVisible(R.id.iv_quality, true)
                 holder.setImageResource(R.id.iv_quality, when (rarity) {
                     2 -> R.drawable.app_props_r
-                    3 -> R.drawable.app_props_ssr
-                    4 -> R.drawable.app_props_sr
+                    3 -> R.drawable.app_props_sr
+                    4 -> R.drawable.app_props_ssr
                     else -> 0
                 })
             }
