@@ -28,6 +28,7 @@ import com.ximalaya.ting.kid.fragment.UpstairsFragment
 import com.ximalaya.ting.kid.widget.AlbumTagImageLayout
 import com.ximalaya.ting.kid.widget.AppCommonDefaultView
 import app.util4.setHeight
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import core.kid.base.analytics.tracker.EventTracker
 import lib.app.shared.main.album.helper.AlbumHelper
@@ -113,7 +114,10 @@ class AllColumnFragment : UpstairsFragment() {
             if (headBinding.root.childCount > 0) return
 
             // 恢复
-            headBinding.root.setHeight(headBinding.clFilter.height)
+            headBinding.root.layoutParams?.let {
+                it.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                headBinding.root.layoutParams = it
+            }
             // This is the mirror of the move above. The filter must be removed from the sticky
             // container before it is re-added to the header. A non-empty header root on entry
             // means it is already back.
@@ -124,6 +128,8 @@ class AllColumnFragment : UpstairsFragment() {
     }
 
     private var pageOffset = 0
+
+    private var contentJob: Job? = null
 
     private val contentAdapter by lazy { ContentAdapter() }
 
@@ -187,7 +193,7 @@ class AllColumnFragment : UpstairsFragment() {
     }
 
     private fun loadContent(refresh: Boolean = true) {
-        binding!!.networkError.visibility = View.GONE
+        binding?.networkError?.visibility = View.GONE
         if (refresh) {
             pageOffset = 0
         }
@@ -224,7 +230,8 @@ class AllColumnFragment : UpstairsFragment() {
         val genderType = genderAdapter.getSelectedItem()?.labelId
         val ageType = ageAdapter.getSelectedItem()?.labelId
         val param = ColumnParam(categoryId, categoryCode, categoryType, sortType, payType, genderType, ageType)
-        val onSuccess: (List<AlbumBean>, Boolean) -> Unit = { list, hasMore ->
+        val onSuccess: (List<AlbumBean>, Boolean) -> Unit = onSuccess@{ list, hasMore ->
+            if (binding == null) return@onSuccess
             if (refresh) {
                 contentAdapter.setList(list)
             } else {
@@ -236,7 +243,8 @@ class AllColumnFragment : UpstairsFragment() {
             contentAdapter.loadMoreModule.loadMoreComplete()
         }
         // A failed page stops further load-more and still clears the loading indicator.
-        val onError: () -> Unit = {
+        val onError: () -> Unit = onError@{
+            if (binding == null) return@onError
             updateLoadMoreState(false)
             showLoading2()
             binding!!.loadingView.visibility = View.GONE
@@ -247,6 +255,7 @@ class AllColumnFragment : UpstairsFragment() {
         // alter the page sent by this request.
         val page = viewModel.page
         // Pages hold 20 albums.
+        contentJob?.cancel()
         requestFlow { ColumnRepository.getAlbums(param, page, 20) }
             .onEachResult { result ->
                 if (result == null) {
@@ -257,6 +266,7 @@ class AllColumnFragment : UpstairsFragment() {
             }
             .catchError { onError() }
             .launchIn(viewModel.viewModelScope)
+            .also { contentJob = it }
             .start()
     }
 
@@ -725,7 +735,7 @@ class AllColumnFragment : UpstairsFragment() {
             }.track()
         }
         // 内容列表
-        contentAdapter.addHeaderView(headBinding.root)
+        if (headBinding.root.parent == null) contentAdapter.addHeaderView(headBinding.root)
         binding!!.rvContent.layoutManager = LinearLayoutManager(context)
         binding!!.rvContent.adapter = contentAdapter
         contentAdapter.setOnItemClickListener { adapter, _, position ->
