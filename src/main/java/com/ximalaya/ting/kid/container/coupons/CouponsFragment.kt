@@ -68,8 +68,8 @@ class CouponsFragment : UpstairsFragment() {
         updateTabTextStyles()
         requireBinding().tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                // Stays empty until a selection event arrives after this listener is added, so
-                // refreshSelectedPage does nothing before then.
+                // Seeded from the initially selected tab once this listener is added, then kept
+                // current by selection events.
                 selectedTabName = tab?.text.toString()
                 if (tab != null) {
                     val customView = tab.customView
@@ -100,6 +100,7 @@ class CouponsFragment : UpstairsFragment() {
             }
 
         })
+        selectedTabName = requireBinding().tabLayout.getTabAt(requireBinding().tabLayout.selectedTabPosition)?.text.toString()
         addRuleView()
     }
 
