@@ -126,6 +126,7 @@ class CouponsPageFragment : AnalyticFragment() {
             {
                 // On failure the list is treated as not finished, so load-more stays enabled and
                 // the user can trigger another request.
+                if (!isRefresh) viewModel.page--
                 updateLoadMoreState(false)
                 showLoading2()
                 couponsAdapter?.loadMoreModule?.loadMoreComplete()
@@ -268,6 +269,7 @@ class CouponsPageFragment : AnalyticFragment() {
                         2 -> holder.setImageResource(R.id.iv_coupon_stats, R.drawable.ic_got)
                         3 -> holder.setImageResource(R.id.iv_coupon_stats, R.drawable.ic_used)
                         5 -> holder.setImageResource(R.id.iv_coupon_stats, R.drawable.ic_expired)
+                        else -> holder.setVisible(R.id.iv_coupon_stats, false)
                     }
                 }
 
