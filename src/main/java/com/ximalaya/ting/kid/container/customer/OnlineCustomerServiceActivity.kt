@@ -32,7 +32,7 @@ class OnlineCustomerServiceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = FrameBinding.inflate(layoutInflater)
         setContentView(binding?.root)
-        addOnlineFragment()
+        if (savedInstanceState == null) addOnlineFragment()
         WindowUiHelper.setLightStatusBarForActivity(this, true)
     }
 
