@@ -108,6 +108,7 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
             }
 
             override fun onPermissionEnterSetting() {
+                if (requestCode == 2003) webChromeClient?.grantPermission(false)
                 webChromeClient?.sendSingleResult(null)
             }
         })

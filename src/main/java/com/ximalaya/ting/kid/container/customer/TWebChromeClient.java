@@ -30,7 +30,8 @@ public class TWebChromeClient extends WebChromeClient {
 
     /**
      * Grants every resource the page asked for, or denies the whole request; with no pending
-     * request this does nothing.
+     * request this does nothing. A request may be answered only once (a second answer throws), so
+     * it is cleared here, as filePathCallback is in sendResult.
      */
     public void grantPermission(boolean granted) {
         if (permissionRequest != null) {
@@ -39,6 +40,7 @@ public class TWebChromeClient extends WebChromeClient {
             } else {
                 permissionRequest.deny();
             }
+            permissionRequest = null;
         }
     }
 
