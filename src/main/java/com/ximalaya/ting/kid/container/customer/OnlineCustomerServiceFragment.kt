@@ -129,8 +129,9 @@ class OnlineCustomerServiceFragment : PlayerCtlFragment(),
      * 权限被拒后按 permission 类型给出对应提示；call回执 null 统一取消当前 picker。
      */
     private fun handlePermissionDenied(permissions: Array<String>) {
-        // Only the first requested permission decides which tip is shown and what is reported.
-        when (val perm = permissions[0]) {
+        // Only the first requested permission decides which tip is shown and what is reported. An
+        // interrupted request has none and only cancels the chooser.
+        when (val perm = permissions.firstOrNull()) {
             Manifest.permission.CAMERA -> {
                 Toast.makeText(requireContext(), TPermissionUtil.getPermissionMessage(perm), Toast.LENGTH_SHORT).show()
                 webChromeClient?.sendSingleResult(null)

@@ -80,8 +80,8 @@ public class TPermissionUtil {
                                                   @NonNull String[] permissions,
                                                   @NonNull int[] grantResults,
                                                   PermissionCallback callback) {
-        // An empty grantResults never clears this flag, so it is treated as all granted.
-        boolean allPermissionsGranted = true;
+        // An empty grantResults (interrupted request) is treated as not granted.
+        boolean allPermissionsGranted = grantResults.length > 0;
         
         // 检查所有权限是否都已授权
         for (int result : grantResults) {
