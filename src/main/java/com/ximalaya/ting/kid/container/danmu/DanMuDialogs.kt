@@ -126,36 +126,12 @@ object DanMuDialogs {
             gravity = gravity
         )
         dialog.setStyle(DialogFragment.STYLE_NORMAL, theme)
-        dialog.viewCreatedAction = {
-            WindowUiHelper.addNavigationBarPaddingBottom(activity, binding.root)
-            WindowUiHelper.setTransparentBars(dialog.dialog?.window)
-        }
         binding.imageView.setOnClickListener {
             dialog.dismissAllowingStateLoss()
         }
         binding.textView.setOnClickListener {
             dialog.dismissAllowingStateLoss()
         }
-        // Pages are created through the activity's fragment manager and lifecycle, not the
-        // dialog's. Position 0 is danmu and every other position is expressions; with two items,
-        // tab is expected to be 0 or 1.
-        binding.pager.adapter =
-            object : FragmentStateAdapter(activity.supportFragmentManager, activity.lifecycle) {
-                override fun createFragment(position: Int): Fragment {
-                    return if (position == 0)
-                        DanMuFragment.newInstance(
-                            detail,
-                            track,
-                            false
-                        )
-                    else
-                        ExpressionFragment.newInstance(detail, track)
-                }
-
-                override fun getItemCount(): Int = 2
-
-            }
-
         val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -182,10 +158,33 @@ object DanMuDialogs {
             else
                 tab.text = ResourceUtils.getString(R.string.player_expression)
         }
-        // Attached before currentItem is set so that the tabs exist when the requested page is
-        // selected.
-        mediator.attach()
-        binding.pager.currentItem = tab
+        dialog.viewCreatedAction = {
+            WindowUiHelper.addNavigationBarPaddingBottom(activity, binding.root)
+            WindowUiHelper.setTransparentBars(dialog.dialog?.window)
+            // Pages are created through the dialog's child fragment manager and lifecycle, once
+            // the dialog is attached. Position 0 is danmu and every other position is
+            // expressions; with two items, tab is expected to be 0 or 1.
+            binding.pager.adapter =
+                object : FragmentStateAdapter(dialog) {
+                    override fun createFragment(position: Int): Fragment {
+                        return if (position == 0)
+                            DanMuFragment.newInstance(
+                                detail,
+                                track,
+                                false
+                            )
+                        else
+                            ExpressionFragment.newInstance(detail, track)
+                    }
+
+                    override fun getItemCount(): Int = 2
+
+                }
+            // Attached before currentItem is set so that the tabs exist when the requested page is
+            // selected.
+            mediator.attach()
+            binding.pager.currentItem = tab
+        }
 
         dialog.commitDialog(activity.supportFragmentManager, "DanMuDialog")
         return dialog
@@ -225,9 +224,9 @@ object DanMuDialogs {
         // The success toast runs on each emission and the error toast shows the throwable's
         // message; a null or blank message shows nothing.
         FlowApi.sendComment(albumId, trackId, message)
-            .doOnNext { showCommentSuccessToast(activity) }
+            .doOnNext { activity.runOnUiThread { showCommentSuccessToast(activity) } }
             .doOnError { t: Throwable ->
-                showToast(activity, t.message)
+                activity.runOnUiThread { showToast(activity, t.message) }
             }
             .launchFlow(CoroutineDispatchers.ioScope())
             .start()
@@ -496,9 +495,9 @@ object DanMuDialogs {
                 .doOnNext {
                     // The dot appears only if the request emits; an error hides it, so without a
                     // response no dot is shown even after seven days.
-                    dotView.visibility = View.VISIBLE
+                    dotView.post { dotView.visibility = View.VISIBLE }
                 }
-                .doOnError { dotView.visibility = View.GONE }
+                .doOnError { dotView.post { dotView.visibility = View.GONE } }
                 .launchFlow(CoroutineDispatchers.ioScope())
                 .start()
         } else {
@@ -764,7 +763,7 @@ object DanMuDialogs {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         override fun afterTextChanged(s: Editable?) {
-            savedInput = s
+            savedInput = s?.let { Editable.Factory.getInstance().newEditable(it.toString()) }
             updateInputCount(binding)
         }
     }
