@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -211,8 +212,8 @@ class ExpressionFragment : UpstairsFragment() {
 
         initList()
         binding.closeButton.setOnClickListener {
-            // The config load runs again, which rebuilds the list and resets its visibility.
-            onLoadFinished()
+            // Closing dismisses the dialog whose pager holds this panel.
+            (parentFragment as? DialogFragment)?.dismissAllowingStateLoss()
         }
     }
 
