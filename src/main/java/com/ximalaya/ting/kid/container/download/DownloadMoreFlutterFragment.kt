@@ -96,6 +96,9 @@ class DownloadMoreFlutterFragment: BaseFlutterFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        downloadCallback?.let {
+            downloadTrackService2.unregisterDownloadCallback(it)
+        }
         registerDownloadListener()
     }
 
@@ -153,6 +156,7 @@ class DownloadMoreFlutterFragment: BaseFlutterFragment() {
     private fun handleGetFavoriteTracksBatch(call: MethodCall, result: MethodChannel.Result) {
         val requestData = call.argument<List<HashMap<String, Any>>>("list")
         if (requestData.isNullOrEmpty()) {
+            result.success(mapOf("downloadList" to emptyList<Map<String, Any>>()))
             return
         }
         AsyncMainUtil.executeAsync(
