@@ -189,7 +189,7 @@ class DubbingContentListAdapter :
                         ) {
                             tvData.visibility = View.GONE
                         } else {
-                            tvData.text = "统计周期: ${data.cycleRankModel?.startDate}-${data.cycleRankModel?.endDate}"
+                            tvData.text = "统计周期: ${data.cycleRankModel?.startDate.orEmpty()}-${data.cycleRankModel?.endDate.orEmpty()}"
                         }
 
                         ruleText.setOnClickListener {
@@ -618,6 +618,8 @@ class DubbingContentListAdapter :
             // The view only changes after doLike invokes its callback. The count shown is likeNum
             // + 1 while the model is left as is.
             DubbingLikeHelper.doLike(item.segmentWorkId) {
+                imageView.setOnClickListener(null)
+                textView.setOnClickListener(null)
                 imageView.isInvisible = true
                 animationView?.isVisible = true
                 animationView?.playAnimation()
