@@ -276,6 +276,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
             if (userInfo != null && recordId != null && it == recordId) {
                 requireBinding().countText.text = (userInfo.likeNum + 1).toString()
                 requireBinding().playIcon.setImageResource(R.drawable.icon_listened_like_done)
+                requireBinding().playIcon.setOnClickListener(null)
             }
             contentAdapter?.updateLikeState(it)
             run {
@@ -486,8 +487,10 @@ class DubbingDetailsFragment() : UpstairsFragment() {
             // works the user has not liked yet get a like listener.
             if (user.auditStatus != 1) {
                 requireBinding().playIcon.setImageResource(R.drawable.ic_play_20)
+                requireBinding().playIcon.setOnClickListener(null)
             } else if (user.hasLiked) {
                 requireBinding().playIcon.setImageResource(R.drawable.icon_listened_like_done)
+                requireBinding().playIcon.setOnClickListener(null)
             } else {
                 requireBinding().playIcon.setImageResource(R.drawable.icon_listened_like)
                 requireBinding().playIcon.setOnClickListener { onLikeClick(user) }
@@ -526,6 +529,7 @@ class DubbingDetailsFragment() : UpstairsFragment() {
         // The count comes from the item captured when the bar was bound, plus one.
         requireBinding().countText.text = (item.likeNum + 1).toString()
         requireBinding().playIcon.setImageResource(R.drawable.icon_listened_like_done)
+        requireBinding().playIcon.setOnClickListener(null)
         contentAdapter?.updateLikeState(item.segmentWorkId)
     }
 
