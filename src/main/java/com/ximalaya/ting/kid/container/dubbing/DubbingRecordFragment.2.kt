@@ -172,6 +172,8 @@ class DubbingRecordFragment : UpstairsFragment() {
         if (XmRecorder.isCapturing()) {
             finishRecording(false)
             setState(STATE_FINISHED)
+            pBgmPlayer?.stop()
+            resumeBgmOnResume = true
         }
         if (isPlayingOriginal) {
             stopOriginal()
@@ -470,7 +472,6 @@ class DubbingRecordFragment : UpstairsFragment() {
      */
     private fun startRecording() {
         stopBgm()
-        showNextStage()
 
         if (isPlayingOriginal) {
             stopOriginal()
@@ -479,6 +480,7 @@ class DubbingRecordFragment : UpstairsFragment() {
         if (isPreviewing) {
             stopPreview()
         }
+        showNextStage()
 
         // Reset so the duration of a previous take is not saved with this one.
         mRecordingSeconds = 0
@@ -1149,6 +1151,7 @@ class DubbingRecordFragment : UpstairsFragment() {
                 "ip_record_resource", "fail",
                 viewModel.getCurrentStage()?.audioUrl, error.errorCodeName + " " + error.message
             )
+            showCompletedState()
         }
     }
 
@@ -1179,6 +1182,9 @@ class DubbingRecordFragment : UpstairsFragment() {
     }
 
     private fun playPreview() {
+        if (isPlayingOriginal) {
+            stopOriginal()
+        }
         isPreviewing = true
         removeAllListeners()
         audioPlayer?.addListener(previewListener)
