@@ -79,9 +79,9 @@ class DubbingRecordFragment : BaseFlutterExtraFragment(), BaseFlutterExtraActivi
                 // cannot be parsed.
                 isRecordComplete = true
                 val data = message["param"] as? HashMap<String, Any>
-                // `data!!` throws when the param is missing or not a map. A null or absent
-                // "results" skips parsing silently.
-                val byteString: ByteArray? = data!!["results"] as ByteArray?
+                // A missing or non-map param, or a null or absent "results", skips parsing
+                // silently.
+                val byteString: ByteArray? = data?.get("results") as ByteArray?
                 if (byteString != null) {
                     try {
                         val resultsWithSing = DubbingRecordResultsOuterClass.DubbingRecordResults.parseFrom(byteString)
@@ -104,7 +104,7 @@ class DubbingRecordFragment : BaseFlutterExtraFragment(), BaseFlutterExtraActivi
 
             }
             "recordningFail" -> {
-                (activity as BaseFlutterExtraActivity).abandonSing()
+                (activity as? BaseFlutterExtraActivity)?.abandonSing()
             }
             "prepareForRecogn" -> {
                 dismissLoading()
