@@ -70,7 +70,7 @@ class DubbingSegmentPageCardView @JvmOverloads constructor(
         pageView.findViewById<TextView>(R.id.page_role_tv).run {
             text =
                 if (selectRoleId == 0L || selectRoleId == data.roleId) {
-                    roleData?.roleName + "（我）"
+                    roleData?.roleName?.let { it + "（我）" }
                 } else {
                     roleData?.roleName
                 }
