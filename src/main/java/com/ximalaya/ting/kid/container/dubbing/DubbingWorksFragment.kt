@@ -183,8 +183,8 @@ class DubbingWorksFragment : UpstairsFragment() {
         binding.refreshLayout.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
             override fun canLoadMore(content: View?): Boolean = false
 
-            // Returns true unconditionally, so a refresh is allowed wherever the list is scrolled.
-            override fun canRefresh(content: View?): Boolean = true
+            // A refresh is allowed only when the list is scrolled to its top.
+            override fun canRefresh(content: View?): Boolean = _binding?.listView?.canScrollVertically(-1) == false
         })
     }
 
@@ -513,7 +513,7 @@ class DubbingWorksFragment : UpstairsFragment() {
             contentAdapter?.indexCallback?.invoke(1)
             contentAdapter?.indexCallback?.invoke(2)
         } else {
-            binding.subtitleText?.visibility = View.GONE
+            binding.subtitleText?.visibility = View.VISIBLE
             binding.durationText?.visibility = View.GONE
             binding.countText?.visibility = View.GONE
         }
@@ -624,7 +624,7 @@ class DubbingWorksFragment : UpstairsFragment() {
         val item = info.currentUserDubbingInfo
         // The fixed "my dubbing" footer needs both the user's info and ownership of this work.
         if (item == null || !info.isCurrentUserWork) {
-            binding.shadowLayout.visibility = View.GONE
+            binding.footerLayout.visibility = View.GONE
             return
         }
         binding.footerLayout.visibility = View.VISIBLE
