@@ -131,6 +131,8 @@ class IpDubbingPlayHelper {
                 // the list, the background music is paused with it.
                 if (!isPlaying) {
                     bgmPlayer?.pause()
+                } else {
+                    bgmPlayer?.play()
                 }
                 listener?.onPayStateChange(isPlaying, player.playbackState)
             }
