@@ -448,7 +448,7 @@ class IpDubbingPlayView @JvmOverloads constructor(
             if (isLeftRole) {
                 binding.ipLeftRoleLayout.visibility = View.VISIBLE
                 binding.ipRightRoleLayout.visibility = View.GONE
-                binding.ipRightCover.visibility = GONE
+                binding.ipLeftCover.visibility = View.VISIBLE
                 fadeInView(binding.ipLeftCover)
                 fadeOutAndHide(binding.ipRightCover)
             } else {
@@ -503,7 +503,7 @@ class IpDubbingPlayView @JvmOverloads constructor(
      */
     private fun trackPlayStateChange() {
         dubbingDetails?.run {
-            val playType = if (binding.playBtn.isSelected) "继续播放" else "暂停播放"
+            val playType = if (binding.playBtn.isSelected) "暂停播放" else "继续播放"
             DubbingTracker.trackWorkReviewSlip(
                 playType,
                 auditStatusText
@@ -604,7 +604,7 @@ class IpDubbingPlayView @JvmOverloads constructor(
                 // playBtn is selected while paused. The tracking calls read this flag.
                 binding.playBtn.isSelected = !playWhenReady
                 if (playWhenReady) {
-                    textAnimator?.start()
+                    if (textAnimator?.isPaused == true) textAnimator?.resume() else textAnimator?.start()
                     scheduleHideControls()
                 } else {
                     textAnimator?.pause()
