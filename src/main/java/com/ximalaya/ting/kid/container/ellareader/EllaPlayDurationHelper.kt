@@ -106,7 +106,7 @@ class EllaPlayDurationHelper {
             // incrementSeconds 10. A uuid missing from either key counts as 0.
             val totalPlayDuration = getTotalPlayDuration(uuid)
             val beforePlayDuration = getBeforePlayDuration(uuid) - totalPlayDuration
-            return PlayDurationData(uuid = "", playDuration = beforePlayDuration, listenedDuration = beforePlayDuration.toInt())
+            return PlayDurationData(uuid = uuid, playDuration = beforePlayDuration, listenedDuration = beforePlayDuration.toInt())
         }
 
         /**
