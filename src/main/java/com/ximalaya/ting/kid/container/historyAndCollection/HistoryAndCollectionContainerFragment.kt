@@ -135,8 +135,8 @@ class HistoryAndCollectionContainerFragment : UpstairsFragment(), View.OnClickLi
             // initial tab of the nested collection container.
             tabIndex = args.getInt("key_index", 0)
             collectionTabIndex = args.getInt("collection_key_index", 0)
-            // Values outside 0..2 reset to the records tab.
-            if (tabIndex > 2 || tabIndex < 0) tabIndex = 0
+            // Values outside 0..1 reset to the records tab.
+            if (tabIndex > 1 || tabIndex < 0) tabIndex = 0
         }
 
         // The edit button starts visible only when the records tab opens first. After that, the
