@@ -84,7 +84,6 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
         viewModel.ipId = arguments?.getLong("arg_content_id")
         viewModel.ipTitle = arguments?.getString("arg_original_source")
         source = arguments?.getString("source")
-        accountService.registerAccountListener(this)
     }
 
     override fun getContentLayoutRes(): Int {
@@ -120,6 +119,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = AlbumDetailBinding4.bind(view.findViewById(R.id.layout_error))
+        accountService.registerAccountListener(this)
         initViews()
         bindListeners()
     }
@@ -512,6 +512,7 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
             repeatMode = ObjectAnimator.RESTART
             interpolator = LinearInterpolator() // 线性插值
         }
+        (view.tag as? ObjectAnimator)?.cancel()
         pulseAnimator.start()
 
         // The tag holds the infinitely repeating animator so onDestroyView can find and cancel it.
@@ -690,6 +691,8 @@ class IpDetailsPageFragment : UpstairsFragment(), AccountListener {
             binding?.emptyView?.visibility = View.VISIBLE
             binding?.recyclerView?.visibility = View.GONE
         } else {
+            binding?.emptyView?.visibility = View.GONE
+            binding?.recyclerView?.visibility = View.VISIBLE
             contentAdapter?.setList(items)
         }
     }
