@@ -80,7 +80,7 @@ class KnowledgeBookListAdapter : BaseMultiItemQuickAdapter<ItemWrapper, BaseView
                     if (LandModeHelper.isLandscapeMode()) ResourceUtils.getDimensionPixelSize(R.dimen.padding_20)
                     else ResourceUtils.getDimensionPixelSize(R.dimen.padding_16)
             } else {
-                layoutParams.marginStart = layoutParams.marginStart
+                layoutParams.marginStart = 0
             }
         }
         itemView.layoutParams = layoutParams
