@@ -121,7 +121,7 @@ class KnowledgeCardAdapter :
             pinyinLayoutParams.height = ResourceUtils.getDimensionPixelSize(R.dimen.knowledge_double_name_pinyin_height_both)
             namePinyin1.layoutParams = pinyinLayoutParams
             val nameLayoutParams = nameView1.layoutParams
-            nameLayoutParams.height = ResourceUtils.getDimensionPixelSize(R.dimen.knowledge_card_tablet_margin)
+            nameLayoutParams.height = ResourceUtils.getDimensionPixelSize(R.dimen.knowledge_name_height)
             nameView1.layoutParams = nameLayoutParams
             var pinyinTextFirst = ""
             var pinyinTextSecond = ""
