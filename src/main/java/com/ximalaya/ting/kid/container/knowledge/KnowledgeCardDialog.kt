@@ -177,9 +177,9 @@ class KnowledgeCardDialog : BaseDialogFragment() {
                 }
             }
             itemCount = adapter?.itemCount ?: 0
-            horizontalScrollEnabled = true
+            if (type == 1) horizontalScrollEnabled = true
         }, onError = {
-            horizontalScrollEnabled = true
+            if (type == 1) horizontalScrollEnabled = true
             if (type == 0) {
                 ToastUtil.showToast("数据获取失败，请检测您的网络", context, gravity = Gravity.CENTER)
                 dismissAllowingStateLoss()
@@ -295,9 +295,9 @@ class KnowledgeCardDialog : BaseDialogFragment() {
                     }
                     // 前进
                     if (delta < 0) {
-                        // currentPosition is held below the adapter item count.
-                        if (currentPosition >= itemCount) {
-                            currentPosition = itemCount - 1
+                        // currentPosition is held below the knowledge list size.
+                        if (currentPosition >= knowledgeCount) {
+                            currentPosition = knowledgeCount - 1
                         }
                         if (newLastVisiblePosition == itemCount - 1 && hasNext()) {
                             loadNext()
