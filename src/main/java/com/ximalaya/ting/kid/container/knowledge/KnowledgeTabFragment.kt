@@ -420,6 +420,7 @@ class KnowledgeTabFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
             } else {
                 updateSubTitle(bookInfo)
             }
+            requireBinding().includedBar.recyclerView.visibility = View.VISIBLE
             listAdapter?.pageCard = pageCard
             refreshListData()
         }
