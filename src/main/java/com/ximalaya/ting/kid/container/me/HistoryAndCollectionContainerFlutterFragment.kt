@@ -65,17 +65,23 @@ class HistoryAndCollectionContainerFlutterFragment : BaseFlutterFragment() {
     }
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            "shareFavoriteTrack" ->
+            "shareFavoriteTrack" -> {
                 parseTrackInfo(call)?.let { showSharePopup(it) }
+                result.success(null)
+            }
 
-            "playFavoriteTrack" ->
+            "playFavoriteTrack" -> {
                 parseTrackInfo(call)?.let { Navigator.openFavoriteTrackPlayer(this, it) }
+                result.success(null)
+            }
 
             "cancelFavoriteTrack" ->
-                parseTrackInfo(call)?.let { cancelFavoriteTrack(it, result) }
+                parseTrackInfo(call)?.let { cancelFavoriteTrack(it, result) } ?: result.success(null)
 
-            "downloadFavoriteTrack" ->
+            "downloadFavoriteTrack" -> {
                 parseTrackInfo(call)?.let { downloadTrack(it) }
+                result.success(null)
+            }
 
             "getPlayingTrack" ->
                 getPlayingTrack(result)
@@ -240,7 +246,10 @@ class HistoryAndCollectionContainerFlutterFragment : BaseFlutterFragment() {
             call: MethodCall,
             result: MethodChannel.Result
     ) {
-        val track = parseTrackInfo(call) ?: return
+        val track = parseTrackInfo(call) ?: run {
+            result.success(null)
+            return
+        }
         val downloadTrack = downloadTrackService2.queryDownloadTrack(track.trackId)
         val type = mapDownloadState(downloadTrack)
         result.success(
