@@ -467,6 +467,7 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         // The insertion order here is the grid order: history, collection, download, feedback, the
         // optional system course, paid albums, records, help, then the optional coupon and bobo
         // entries.
+        appActions.clear()
         appActions.addAll(
             listOf(
                 AppActionInfo(R.drawable.container_ic_me_history,
