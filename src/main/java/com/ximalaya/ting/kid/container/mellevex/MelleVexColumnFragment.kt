@@ -100,6 +100,12 @@ class MelleVexColumnFragment : UpstairsFragment(), MelleVexColumnAdapter.OnItemC
 
     override fun canEdgeDrag(): Boolean = true
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        recyclerView = null
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         hideToolbar()
