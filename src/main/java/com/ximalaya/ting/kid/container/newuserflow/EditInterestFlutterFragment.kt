@@ -43,9 +43,9 @@ class EditInterestFlutterFragment : BaseFlutterFragment() {
         } else {
             BirthDateUtils.calculateAge(birthday)
         }
-        // childId is -1 when logged out; when logged in, the !! throws if no child is selected.
+        // childId is -1 when logged out or when no child is selected.
         val childId = if (accountService.hasLogin()) {
-            accountService.selectedChild!!.id
+            accountService.selectedChild?.id ?: -1L
         } else {
             -1L
         }
