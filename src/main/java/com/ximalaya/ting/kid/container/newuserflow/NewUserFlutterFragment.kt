@@ -83,7 +83,7 @@ class NewUserFlutterFragment : BaseFlutterFragment() {
             return
         }
 
-        val oldChild = accountService.selectedChild?.clone()?.setSex(sexEnum)?.setBirthday(birthday) ?: return
+        val oldChild = accountService.selectedChild?.clone()?.setSex(sexEnum)?.setBirthday(birthday) ?: run { result.success(false); return }
         if (accountService.hasLogin()) {
             showProgressDialog()
             // Both outcomes are posted to the UI thread to dismiss the dialog; an error replies
@@ -118,7 +118,7 @@ class NewUserFlutterFragment : BaseFlutterFragment() {
             return
         }
 
-        val oldChild = accountService.selectedChild?.clone()?.setGrade(grade) ?: return
+        val oldChild = accountService.selectedChild?.clone()?.setGrade(grade) ?: run { result.success(false); return }
         showProgressDialog()
         accountService.modifyChild(oldChild, object : TingService.ServiceCallback<Void>() {
             override fun doOnSuccess(v: Void?) {
