@@ -173,13 +173,13 @@ class SelectBabyBirthdayFragment : UpstairsFragment() {
             }
             // The two sex options act as a single choice: selecting one clears the other.
             ivMan.setOnClickListener {
-                sex = Child.Sex.MALE
+                sex = Child.Sex.Male
                 ivMan.isSelected = true
                 ivWoman.isSelected = false
                 updateNextButtonState()
             }
             ivWoman.setOnClickListener {
-                sex = Child.Sex.FEMALE
+                sex = Child.Sex.Female
                 ivMan.isSelected = false
                 ivWoman.isSelected = true
                 updateNextButtonState()
