@@ -270,5 +270,7 @@ class SelectHobbyInAppFragment : UpstairsFragment() {
         event.setEventId(49062)
         event.put("sceneType", "新用户场景")
         event.send()
+        adapter = null
+        _binding = null
     }
 }
