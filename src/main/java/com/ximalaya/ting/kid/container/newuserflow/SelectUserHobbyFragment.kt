@@ -215,6 +215,7 @@ class SelectUserHobbyFragment : UpstairsFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        bindingRef = null
 
         val event = EventTracker.Builder()
         event.setItemId(49062)
@@ -266,7 +267,8 @@ class SelectUserHobbyFragment : UpstairsFragment() {
                         AbsoluteSizeSpan(22, true),
                         ForegroundColorSpan(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white))
                 ) {
-                    append("的" + AgeTextFormatter.formatMonths(ageInYears))
+                    append("的" + AgeTextFormatter.formatMonths(((currentYear - calendar.get(Calendar.YEAR)) * 12 +
+                            (currentMonth - calendar.get(Calendar.MONTH))) % 12))
                 }
             }
 
