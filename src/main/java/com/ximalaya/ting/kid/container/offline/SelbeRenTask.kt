@@ -54,8 +54,8 @@ class SelbeRenTask : BaseTask() {
         val application = TingApplication.getAppContext()
         H5Config.apply {
             // Offline H5 files are cached in an "selberen" folder under the app's external cache
-            // directory.
-            cacheDir = application.externalCacheDir?.absolutePath + File.separator + "selberen"
+            // directory, or under the internal cache directory when external storage is unavailable.
+            cacheDir = (application.externalCacheDir ?: application.cacheDir).absolutePath + File.separator + "selberen"
             this.debug = debug
             net = NetImpl(application)
         }
