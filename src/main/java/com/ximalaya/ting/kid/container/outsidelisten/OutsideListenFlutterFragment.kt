@@ -30,7 +30,7 @@ class OutsideListenFlutterFragment : BaseFlutterFragment() {
         when (call.method) {
             "getXyToken" -> {
                 // Each request builds its own AuthManager and hands it to the callback, which
-                // releases it in onSuccess.
+                // releases it in onSuccess and onFault.
                 val authManager = com.sylador.xiaoyasmartdevice.http.control.AuthManager()
                 authManager.getToken(XyTokenCallback(authManager, this@OutsideListenFlutterFragment, result))
             }
@@ -114,6 +114,7 @@ class OutsideListenFlutterFragment : BaseFlutterFragment() {
         }
 
         override fun onFault(errorMsg: String) {
+            authManager.release()
             LogUtil.logDebug(fragment.logTag, "getXyToken onFault errorMsg: $errorMsg")
             // The error code is fixed, errorMsg becomes the message and -1 is passed as the
             // details.
