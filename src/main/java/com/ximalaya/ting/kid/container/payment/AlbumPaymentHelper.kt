@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import fennoren.PlayStoreAccessor
@@ -48,7 +49,6 @@ import com.ximalaya.ting.kid.service.flow.FlowApi
 import com.ximalaya.ting.kid.widget.AlbumTagInfo
 import com.ximalaya.ting.kid.widget.popup.AlbumPaymentPopupWindow
 import kotlin.math.roundToInt
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.launchIn
 
 object AlbumPaymentHelper {
@@ -412,7 +412,7 @@ object AlbumPaymentHelper {
                     showPaymentDialog(activity, it.data, actionCallback)
                 }
             }.doOnError {
-            }).launchIn(MainScope()).start()
+            }).launchIn(activity.lifecycleScope).start()
     }
 
     fun getFormattedPrice(detail: AlbumDetail): String {
