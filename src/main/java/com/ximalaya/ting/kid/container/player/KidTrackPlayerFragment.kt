@@ -985,6 +985,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
                     }
 
                     postToUi {
+                        if (binding_ == null) return@postToUi
                         binding().ivBlurBg.setImageBitmap(blurBitmap)
 
                         binding().ivTopBarBg.setImageBitmap(topCroppedBitmap)
@@ -1587,7 +1588,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
         // A paused or errored player whose playlist has finished restarts the playlist instead of
         // resuming the old position.
         if (playerState.isPaused() || playerState.isError()) {
-            if (AlbumPlayHelper.isAlbumEndMedia(source!!)) {
+            if (source != null && AlbumPlayHelper.isAlbumEndMedia(source)) {
                 AlbumPlayHelper.replayAlbum()
                 return
             }
@@ -1890,6 +1891,7 @@ class KidTrackPlayerFragment : BaseKidTrackPlayerFragment() {
 
                     override fun onSuccess(result: Drawable) {
                         super.onSuccess(result)
+                        if (binding_ == null) return
                         val bitmap = BitmapHelper.toBitmap(result)
                         binding().ivImmersionBg.setImageDrawable(result)
                         GetMainColorUtil.extractMainColor(bitmap) {
