@@ -390,6 +390,8 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
         // The stage animation, the download callback, the account, rights and playing-info
         // listeners, and the popup manager are released before super.onDestroyView.
         binding!!.topStageArea.stageView.clearAnimation()
+        sampleExpireTimer?.cancel(null)
+        sampleExpireTimer = null
         CopyrightManager.getInstance().clearCopyrightCache()
         downloadCallback?.also {
             downloadTrackService2.unregisterDownloadCallback(it)
@@ -1050,9 +1052,11 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             ImageUtil.loadDrawable(requireContext(), object : Target {
                 override fun onSuccess(result: Drawable) {
                     super.onSuccess(result)
+                    if (this@KidTrackPlayerLandFragment.binding == null) return
                     val bitmap = BitmapHelper.toBitmap(result)
                     binding!!.ivImmersionBg.setImageDrawable(result)
                     GetMainColorUtil.extractMainColor(bitmap) {
+                        binding ?: return@extractMainColor
                         val mainColor = GetMainColorUtil.withAlphaHsv(it, 1f, 32, 32)
                         binding!!.gradientTop.setStartColor(mainColor)
                         binding!!.gradientBottom.setEndColor(mainColor)
@@ -1671,6 +1675,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
                         val bitmap = BitmapHelper.toBitmap(result)
                         val blurred = Blur.fastBlur(TingApplication.getTingApplication(), bitmap, 10, 40)
                         postToUi {
+                            binding ?: return@postToUi
                             // Gradient colors are cleared to 0 so the blurred cover shows through.
                             binding!!.gradientTop.setStartColor(0)
                             binding!!.gradientBottom.setEndColor(0)
