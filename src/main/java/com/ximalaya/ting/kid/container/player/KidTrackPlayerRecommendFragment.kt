@@ -56,6 +56,7 @@ class KidTrackPlayerRecommendFragment : AnalyticFragment() {
 
     private var isViewReady = false
     private var lastTrackId: Long = -1
+    private var scrollToTopOnResult = false
     private var currentTrack: ConcreteTrack? = null
     private var albumDetail: AlbumDetail? = null
 
@@ -247,15 +248,18 @@ class KidTrackPlayerRecommendFragment : AnalyticFragment() {
         }
         // Load more stops after the last page.
         adapter?.loadMoreModule?.isEnableLoadMore = !isLast
-        // The list returns to the top after every result.
-        binding.list.scrollToPosition(0)
+        // The list returns to the top only after a fresh first page.
+        if (scrollToTopOnResult) {
+            scrollToTopOnResult = false
+            binding.list.scrollToPosition(0)
+        }
     }
 
     private fun updateEmptyView() {
         if (_binding == null || isDetached) return
-        // The empty view shows only when the list has no child views and the adapter has no
-        // header, so a header alone hides it.
-        if (binding.list.childCount <= 0 && ((adapter?.headerLayoutCount ?: 0) <= 0)) {
+        // The empty view shows only when the adapter has no albums and the header has no
+        // content, so a header alone hides it.
+        if (adapter?.data?.isEmpty() != false && ((headerContainer?.childCount ?: 0) <= 0)) {
             binding.container.visibility = View.VISIBLE
         } else {
             binding.container.visibility = View.GONE
@@ -342,6 +346,7 @@ class KidTrackPlayerRecommendFragment : AnalyticFragment() {
         // 跨专辑切换
         if (currentTrack?.albumId != lastTrackId) {
             viewModel.resetPaging()
+            scrollToTopOnResult = true
             requestRecommend()
         } else {
             // 同专辑切换
