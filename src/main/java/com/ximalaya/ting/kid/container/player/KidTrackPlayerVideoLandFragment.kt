@@ -71,8 +71,12 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
         }
 
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
-            return false
+            // The kept Surface is released here; returning true lets TextureView release the
+            // SurfaceTexture itself.
+            playerHandle()?.bindSurface(null)
+            this@KidTrackPlayerVideoLandFragment.surface?.release()
+            this@KidTrackPlayerVideoLandFragment.surface = null
+            return true
         }
 
         override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -307,12 +311,13 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
                 sendKeyBackEvent()
             }
         } else {
+            val wasUsingVideo = currentTrack()?.isUseVideo == true
             currentTrack()?.setUseVideo(true)
             val playingInfo = tingApplication.playingInfo
             // When the same track id is already playing from a video source, it keeps running
             // rather than restarting.
             if (playingInfo.isPlaying && playingInfo.track?.trackId == currentTrack()?.trackId) {
-                if (currentTrack() != null && currentTrack()!!.isUseVideo) {
+                if (currentTrack() != null && wasUsingVideo) {
                     LogUtil.d(TAG, "正在播放视频，无需重新启播: ")
                     return
                 }
@@ -733,7 +738,7 @@ class KidTrackPlayerVideoLandFragment : BaseKidTrackPlayerFragment() {
             // A paused or idle album that played to its end replays through AlbumPlayHelper instead
             // of the generic toggle.
             if (state.isPaused || state.isIdle) {
-                if (AlbumPlayHelper.isAlbumEndMedia(source!!)) {
+                if (source != null && AlbumPlayHelper.isAlbumEndMedia(source)) {
                     AlbumPlayHelper.replayAlbum()
                     return
                 }
