@@ -405,6 +405,7 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
         getAccountService().unregisterAccountListener(accountListener)
         TingApplication.instance.playingInfoManager.removePlayingInfoListener(playingInfoListener)
         HandlerManager.removeCallbacks(hideBarrageRunnable)
+        PlayerHelper.Holder.INSTANCE.removeOnPlayerHandleCreatedListener(playerCreatedListener)
         playerHandle?.release()
         val helper = popupHelper
         if (helper != null) {
@@ -1448,7 +1449,7 @@ class MainPlayerFragment : UpstairsFragment(), AlbumPaymentPopupWindow.OnPayment
                 TingApplication.instance.trailerPlayer.stop()
                 binding!!.playerController.imgPlay.isSelected = false
                 onPlayerStateChanged(false)
-                scheduleAnimation(true)
+                scheduleAnimation(false)
                 return
             }
             val mode = ph.configuration?.playMode
