@@ -262,7 +262,7 @@ class PlayerPageViewModel : ViewModel() {
                         PlayPageErrorData.create(
                             track.albumId,
                             track.trackId, entry,
-                            "从收藏声音进入,请求收藏声音异常，" + throwable?.printStackTrace()
+                            "从收藏声音进入,请求收藏声音异常，" + throwable?.message
                         )
                     postTrack(null)
                 }
@@ -377,11 +377,14 @@ class PlayerPageViewModel : ViewModel() {
     fun cancelCollect(trackId: Long, albumId: Long, onSuccess: (Boolean) -> Unit) {
         FlowApi.getCollectInfoById(trackId, 1, albumId)
             .doOnNext {
-                onSuccess(it.data?.success == true)
+                val success = it.data?.success == true
+                onSuccess(success)
+                if (success) {
+                    ToastUtil.showToast(ResourceUtils.getString2(R.string.cancelled_favorite), TingApplication.getAppContext())
+                }
             }
             .doOnError {
                 onSuccess(false)
-                ToastUtil.showToast(ResourceUtils.getString2(R.string.cancelled_favorite), TingApplication.getAppContext())
             }.launchIn(viewModelScope).start()
     }
 
@@ -400,8 +403,8 @@ class PlayerPageViewModel : ViewModel() {
         val accountService = TingApplication.getInstance().serviceManager.accountService
         accountService.getUserDataService(accountService.selectedChild)
             .getPlayRecord(albumId, object : TingService.Callback2<PlayRecord>() {
-                // Only success is handled. A null record falls back to the album track list
-                // anchored on trackId; with trackId 0 this gives the first track.
+                // A failed request posts the error state. A null record falls back to the album
+                // track list anchored on trackId; with trackId 0 this gives the first track.
                 override fun onSuccess(record: PlayRecord?) {
                     if (record != null) {
                         playRecord = record
@@ -416,6 +419,15 @@ class PlayerPageViewModel : ViewModel() {
                     } else {
                         loadTracks(album, trackId, trackId, source)
                     }
+                }
+
+                override fun onError(throwable: Throwable?) {
+                    errorData =
+                        PlayPageErrorData.create(
+                            albumId, trackId, entry,
+                            "播放记录请求失败"
+                        )
+                    postTrack(null)
                 }
             })
     }
