@@ -143,6 +143,7 @@ class TrackPlayerContainerFragment : UpstairsFragment(),
         currentFragment = MainPlayerFragment().apply {
             arguments = this@TrackPlayerContainerFragment.arguments
         }
+        fragments.clear()
         fragments.add(TabFragmentAdapter.Tab(ResUtils.sResources.getString(R.string.string_7f120aa6), currentFragment))
 
         val fm = childFragmentManager
