@@ -56,6 +56,9 @@ class AlbumBigCardAdapter(
     /** 是否展开状态 */
     private var expanded = false
 
+    /** 本实例上次计入的 ai 数 */
+    private var boundAiCount = 0
+
     @SuppressLint("NotifyDataSetChanged")
     override fun bindViewHolder(helper: BaseViewHolder, position: Int, itemData: AlbumGigCardInfo?) {
         itemData ?: return
@@ -68,12 +71,15 @@ class AlbumBigCardAdapter(
         val list = itemData.trackList
 
         // Counts tracks whose aiStatus is 1 into the companion counter. It is shared by every
-        // instance of this class, and nothing in this class resets it.
+        // instance of this class, and this instance's previous count is removed first.
+        aiTrackCount -= boundAiCount
+        boundAiCount = 0
         list.forEach {
             val aiStatus = it.aiStatus
             if (aiStatus != null) {
                 if (aiStatus == 1) {
                     aiTrackCount++
+                    boundAiCount++
                 }
             }
         }
@@ -81,13 +87,6 @@ class AlbumBigCardAdapter(
 
         val tracks: MutableList<TrackPlayInfo> = ArrayList()
         for (i in itemData.trackList.indices) {
-
-            val aiStatus = list[i].aiStatus
-            if (aiStatus != null) {
-                if (aiStatus == 1) {
-                    aiTrackCount++
-                }
-            }
 
             // A null id becomes 0 and a null title becomes "", so every track in the list yields
             // one entry.
@@ -178,7 +177,7 @@ class AlbumBigCardAdapter(
 
             // The report uses the first track's status because playback starts from the first
             // track.
-            val firstInfo = itemData.trackList[0]
+            val firstInfo = itemData.trackList.firstOrNull() ?: return@OnClickListener
 
             AiStoryTracker.events.reportSoundDrill(
                 firstInfo.aiStatus /*第一首音频的 ai 状态*/,
@@ -273,6 +272,12 @@ class AlbumBigCardAdapter(
 
     override fun getItemCount2(): Int {
         return 1
+    }
+
+    override fun onDetached() {
+        super.onDetached()
+        aiTrackCount -= boundAiCount
+        boundAiCount = 0
     }
 
 
@@ -488,8 +493,8 @@ class AlbumBigCardAdapter(
     companion object  {
 
         /**
-         * Shared across all instances. It only increases in convert and is read through
-         * getAiTrackCount.
+         * Shared across all instances. It is adjusted on each bind and on detach, and is read
+         * through getAiTrackCount.
          */
         private var aiTrackCount = 0
 
