@@ -65,8 +65,10 @@ class AlbumBigCardItemAdapter(
                     // take a left margin.
                     if (getItemPosition(item) % 2 == 0) {
                         rightMargin = margin.toInt()
+                        leftMargin = 0
                     } else {
                         leftMargin = margin.toInt()
+                        rightMargin = 0
                     }
                 }
                 layoutParams = params
@@ -118,7 +120,7 @@ class AlbumBigCardItemAdapter(
                 )
             }
         }
-        holder.itemView.rootView.setOnClickListener {
+        holder.itemView.setOnClickListener {
             this.openTrack(it, item)
             AiStoryTracker
                 .reportSoundDrill(item.aiStatus, recommendCItem.itemId, albumGigCardInfo.albumTitle, item.albumId, item.trackId, item.title, item.aiStatus, 2)
@@ -154,6 +156,7 @@ class AlbumBigCardItemAdapter(
         aiStatus: Int?
     ) {
         if (aiStatus == null || aiStatus != 1) {
+            replaceStatusImageView.clearAnimation()
             if (aiStatus != null && aiStatus == 2) {
                 replaceStatusImageView.visibility = View.VISIBLE
                 lottieAnimationView.visibility = View.GONE
@@ -208,7 +211,9 @@ class AlbumBigCardItemAdapter(
             // notifying the adapter.
             val ots: () -> Unit = {
                 item.aiStatus = 1
-                updateReplaceStatus(replaceStatusImageView, replaceStatusTextView, lottieAnimationView, item.aiStatus)
+                if (holder.adapterPosition - headerLayoutCount == getItemPosition(item)) {
+                    updateReplaceStatus(replaceStatusImageView, replaceStatusTextView, lottieAnimationView, item.aiStatus)
+                }
             }
             // Error code 1 posts true to the follow LiveData instead of showing a toast. Any other
             // code shows the message centred.
