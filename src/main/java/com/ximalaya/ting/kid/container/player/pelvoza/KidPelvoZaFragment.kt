@@ -187,7 +187,7 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
             runCatching {
                 childFragmentManager.beginTransaction()
                     .add(R.id.recommendFragContainer, recommendFragment!!).commit()
-            }
+            }.onFailure { recommendFragment = null }
             ChannelTracker2.reportChannelCardShow(pageCard)
         } else {
             recommendFragment!!.reloadIfLoaded()
@@ -199,12 +199,12 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
             updateRoleCategory()
             bindCard()
             loadPage()
-        }, onError = {})
+        }, onError = { showLoadError() })
     }
 
     private fun updateRoleCategory() {
         val cardInfo = viewModel.soundCardInfo ?: return
-        val madeRole = cardInfo.madeRoles?.get(0) ?: return
+        val madeRole = cardInfo.madeRoles?.getOrNull(0) ?: return
         // A role is built only when soundCategory is present. Otherwise initRole receives null.
         val roleCategory = madeRole.soundCategory?.let {
             PelvoZaRole(
@@ -270,14 +270,14 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
         val cardInfo = viewModel.soundCardInfo ?: return
         AiStoryTracker.events.reportStoryPageShow(
             source,
-            cardInfo.madeRoles?.get(0)?.hasMadeTimbre,
-            cardInfo.madeRoles?.get(0)?.roleMadeCount,
+            cardInfo.madeRoles?.getOrNull(0)?.hasMadeTimbre,
+            cardInfo.madeRoles?.getOrNull(0)?.roleMadeCount,
             AccountManager.getInstance().isVip()
         )
         AiStoryTracker.events.reportCustomizeShow(
             source,
-            cardInfo.madeRoles?.get(0)?.hasMadeTimbre,
-            cardInfo.madeRoles?.get(0)?.roleMadeCount,
+            cardInfo.madeRoles?.getOrNull(0)?.hasMadeTimbre,
+            cardInfo.madeRoles?.getOrNull(0)?.roleMadeCount,
             AccountManager.getInstance().isVip(),
             cardInfo.hasFreeEarn
         )
@@ -349,7 +349,7 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
             }
         headerBinding.tvTitle.text = cardInfo.title
         headerBinding.tvSubTitle.text = cardInfo.subTitle
-        val madeRole = cardInfo.madeRoles?.get(0)
+        val madeRole = cardInfo.madeRoles?.getOrNull(0)
         // The make layout is shown when there is no made role, none has been made (0), or the user
         // is not logged in. Otherwise the status view below is used.
         if (madeRole == null || madeRole.hasMadeTimbre == 0 || cardInfo.hasLogin != true) {
@@ -392,8 +392,8 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
                 }
                 AiStoryTracker.events.reportCustomizeClick(
                     source,
-                    cardInfo.madeRoles?.get(0)?.hasMadeTimbre,
-                    cardInfo.madeRoles?.get(0)?.roleMadeCount,
+                    cardInfo.madeRoles?.getOrNull(0)?.hasMadeTimbre,
+                    cardInfo.madeRoles?.getOrNull(0)?.roleMadeCount,
                     AccountManager.getInstance().isVip(),
                     cardInfo.hasFreeEarn,
                     1
@@ -410,7 +410,7 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
                         val uri = Uri.parse(cardInfo.jumpUrl).buildUpon()
                             .appendQueryParameter(
                                 "soundRole",
-                                cardInfo.madeRoles?.get(0)?.soundRole.toString()
+                                cardInfo.madeRoles?.getOrNull(0)?.soundRole.toString()
                             )
                             .appendQueryParameter("isHideNavBar", "true")
                             .appendQueryParameter("source", source)
@@ -474,8 +474,8 @@ class KidPelvoZaFragment : PlayerCtlFragment() {
         if (cardInfo != null) {
             AiStoryTracker.events.reportCustomizeClick(
                 source,
-                cardInfo.madeRoles?.get(0)?.hasMadeTimbre,
-                cardInfo.madeRoles?.get(0)?.roleMadeCount,
+                cardInfo.madeRoles?.getOrNull(0)?.hasMadeTimbre,
+                cardInfo.madeRoles?.getOrNull(0)?.roleMadeCount,
                 AccountManager.getInstance().isVip(),
                 cardInfo.hasFreeEarn,
                 0
