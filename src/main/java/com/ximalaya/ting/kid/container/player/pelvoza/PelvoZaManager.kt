@@ -112,6 +112,9 @@ object PelvoZaManager {
                 // Sends the current track and up to two following ones. With 10 tracks and index 2
                 // this is items 2–4; with index 8 only items 8–9.
                 val index = list.indexOfFirst { it.id == track.trackId }
+                if (index < 0) {
+                    return
+                }
                 val convertList = if (list.size > index + 3) {
                     list.subList(index, index + 3)
                 } else {
@@ -237,11 +240,12 @@ object PelvoZaManager {
      */
     private fun startLoopCheck(currentTrack: ConcreteTrack) {
         loopActive = true
+        loopCount = 0
         if (handler == null) {
             handler = Handler(Looper.getMainLooper())
         } else {
             // Clears any earlier pending check so only one polling loop runs at a time; a new
-            // conversion restarts the count from wherever reset() last left it.
+            // conversion restarts the count from zero.
             handler?.removeCallbacksAndMessages(null)
         }
         var runnable: Runnable = object : Runnable {
