@@ -125,6 +125,7 @@ class TrackRecommendItemAdapter(
                 replaceIcon.setImageResource(R.drawable.kid_ic_ai_sound_replace)
             }
             2 -> {
+                replaceIcon.clearAnimation()
                 replaceIcon.visibility = View.VISIBLE
                 replaceLoading.visibility = View.GONE
                 replaceLoading.pauseAnimation()
@@ -132,6 +133,7 @@ class TrackRecommendItemAdapter(
                 replaceIcon.setImageResource(R.drawable.kid_ic_ai_sound_replaced)
             }
             else -> {
+                replaceIcon.clearAnimation()
                 replaceIcon.visibility = View.VISIBLE
                 replaceLoading.visibility = View.GONE
                 replaceLoading.pauseAnimation()
