@@ -35,8 +35,8 @@ class RankAdapterV3(
     companion object {
 
         /**
-         * Shared by every instance. The tab adapter writes it whenever it binds the selected tab,
-         * and the "more" click reads it.
+         * Shared by every instance. The tab adapter writes it whenever it binds the selected tab;
+         * the "more" click reads its own card's tab adapter instead.
          */
         var selectedRank: Rank? = null
     }
@@ -57,11 +57,11 @@ class RankAdapterV3(
     private var tabLayoutManager: CenterLinearLayoutManager? = null
 
     /**
-     * Reports the rank from the last bind of the selected tab. This is null until a tab has been
-     * bound.
+     * Reports the rank of this card's selected tab. This is null until the tab adapter has been
+     * created.
      */
     private fun onMoreClicked2(view: View) {
-        clickListener?.onMoreClicked(selectedRank, getItem())
+        clickListener?.onMoreClicked(tabAdapter?.let { ranks.getOrNull(it.selectedPosition) }, getItem())
         RankingTracker.trackChannelView()
     }
 
@@ -113,11 +113,11 @@ class RankAdapterV3(
         if (LandModeHelper.isLandscapeMode()) {
             pageLp.height = ResourceUtils.getPixelSize(dimen.dimen_244dp)
             pageLp.topMargin = ResourceUtils.getPixelSize(dimen.dimen_8dp)
-            ViewUtils.setBackgroundRes(holder.divider, ResourceUtils.getPixelSize(2131165951))
+            dividerLp.topMargin = ResourceUtils.getPixelSize(2131165951)
         } else {
             pageLp.height = ResourceUtils.getPixelSize(dimen.dimen_238dp)
             pageLp.topMargin = ResourceUtils.getPixelSize(dimen.dimen_20dp)
-            ViewUtils.setBackgroundRes(holder.divider, ResourceUtils.getPixelSize(2131165986))
+            dividerLp.topMargin = ResourceUtils.getPixelSize(2131165986)
         }
         holder.viewPager.layoutParams = pageLp
         holder.divider.layoutParams = dividerLp
@@ -134,7 +134,8 @@ class RankAdapterV3(
         // The callback keeps the tab selection, the title and the pager position in step with the
         // visible page.
         val pageChangeListener = PageChangeListener(rankList, this@RankAdapterV3, holder)
-        holder.viewPager.unregisterOnPageChangeCallback(pageChangeListener)
+        holder.pageChangeCallback?.let { holder.viewPager.unregisterOnPageChangeCallback(it) }
+        holder.pageChangeCallback = pageChangeListener
         holder.viewPager.registerOnPageChangeCallback(pageChangeListener)
     }
 
@@ -207,6 +208,7 @@ class RankAdapterV3(
         val viewPager: ViewPager2 = itemView.findViewById(id.view_pager)
         val divider: View = itemView.findViewById(id.tv_more)
         val titleView: TextView = itemView.findViewById(id.title)
+        var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
         /**
          * Child 0 of the pager is its inner RecyclerView. Nested scrolling is turned off so that
