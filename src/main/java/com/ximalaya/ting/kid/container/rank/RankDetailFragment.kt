@@ -137,6 +137,7 @@ class RankDetailFragment : UpstairsFragment() {
                     TAG,
                     "-----onError "
                 )
+                if (!isRefresh) viewModel.page--
                 updateListState(false)
 
                 showLoading2()
