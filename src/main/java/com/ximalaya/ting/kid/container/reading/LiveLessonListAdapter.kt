@@ -158,6 +158,7 @@ class LiveLessonListAdapter : BaseMultiItemQuickAdapter<LessonListItem, BaseView
                     //上课攻略
                     if (data.wordsGuide.isNullOrBlank()) {
                         resource.visibility = View.GONE
+                        resource.text = ""
                     } else {
                         resource.visibility = View.VISIBLE
                         resource.text = data.wordsGuide
