@@ -165,7 +165,8 @@ class LiveLessonListFragment : UpstairsFragment() {
 
     fun updateTopButtonVisibility() {
         // The title shows only once the list has scrolled at least 100 px.
-        if (binding.recyclerView.computeVerticalScrollOffset() >= 100) {
+        val recyclerView = _binding?.recyclerView ?: return
+        if (recyclerView.computeVerticalScrollOffset() >= 100) {
             titleView.visibility = View.VISIBLE
         } else {
             titleView.visibility = View.GONE
