@@ -48,6 +48,11 @@ class ReadRecordDetailFragment : UpstairsFragment() {
      */
     private val binding get() = _binding!!
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private val contentAdapter by lazy { ContentAdapter() }
     private val argbEvaluator by lazy { ArgbEvaluator() }
 
@@ -191,7 +196,7 @@ class ReadRecordDetailFragment : UpstairsFragment() {
         val drawable = ContextCompat.getDrawable(
             TingApplication.getAppContext(),
             com.dortevio.ta_yxp_ac_sdk.R.drawable.icon_arrow_left
-        )
+        )?.mutate()
         if (drawable != null) {
             DrawableCompat.setTint(drawable, toolbarIconColor)
             binding.backIcon.setImageDrawable(drawable)
