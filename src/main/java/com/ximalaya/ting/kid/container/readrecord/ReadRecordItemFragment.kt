@@ -37,5 +37,10 @@ class ReadRecordItemFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     companion object
 }
