@@ -45,19 +45,24 @@ class ReadingAloudArticleAdapter(
                 parent,
                 false
         )
-        // Runs for every created holder and lives as long as the fragment. Each reported id is
+        // Registered once per adapter and lives as long as the fragment. Each reported id is
         // added to the current detail adapter, then every row is rebound, because any row may
         // match that id.
-        PlayStoreAccessor.getStartTime().observe(fragment) {
-            LogUtil.d("ReadingAloudArticleAdapter", "readingUploadSuccessIdEvent $it")
-            it?.let {
-                // Ids may be added more than once; convert only checks membership.
-                readDetailAdapter?.recordIds?.add(it)
-                readDetailAdapter?.notifyItemRangeChanged(0, readDetailAdapter?.itemCount ?: 0)
+        if (!startTimeObserved) {
+            startTimeObserved = true
+            PlayStoreAccessor.getStartTime().observe(fragment) {
+                LogUtil.d("ReadingAloudArticleAdapter", "readingUploadSuccessIdEvent $it")
+                it?.let {
+                    // Ids may be added more than once; convert only checks membership.
+                    readDetailAdapter?.recordIds?.add(it)
+                    readDetailAdapter?.notifyItemRangeChanged(0, readDetailAdapter?.itemCount ?: 0)
+                }
             }
         }
         return ArticleViewHolder(view)
     }
+
+    private var startTimeObserved = false
 
     /**
      * Points to the sub-adapter from the latest bind. The observer, row clicks and batch reloads
@@ -67,8 +72,9 @@ class ReadingAloudArticleAdapter(
 
     override fun bindViewHolder(holder: ArticleViewHolder, position: Int, info: ReadingAloudArticleInfo) {
         holder.titleView?.text = item.title
-        // A fresh sub-adapter is built on every bind, so its recordIds start empty.
+        // A fresh sub-adapter is built on every bind; it takes over the ids read so far.
         val subAdapter = ReadRecordDetailAdapter(item, card)
+        readDetailAdapter?.let { subAdapter.recordIds.addAll(it.recordIds) }
         readDetailAdapter = subAdapter
         holder.recyclerView?.run {
             setHasFixedSize(true)
@@ -187,7 +193,7 @@ class ReadingAloudArticleAdapter(
             // The count and its icon are toggled together.
             holder.setGone(R.id.tv_read_count, !showReadCount)
             holder.setGone(R.id.iv_reading_aloud, !showReadCount)
-            HomeTracker.trackExploreReading(null, null, position)
+            HomeTracker.trackExploreReading(recommendItem, pageCard, position)
         }
     }
 
