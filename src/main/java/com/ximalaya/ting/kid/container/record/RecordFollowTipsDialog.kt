@@ -19,6 +19,8 @@ class RecordFollowTipsDialog private constructor(private val message: String?) :
 
     private var tipsView: TextView? = null
 
+    constructor() : this(null)
+
     companion object {
         /**
          * Shows nothing unless the current activity is a BaseActivity with a top fragment.
@@ -63,7 +65,7 @@ class RecordFollowTipsDialog private constructor(private val message: String?) :
         val view = inflater.inflate(R.layout.dialog_record_follow_tips, container, false)
         view?.run {
             tipsView = findViewById(R.id.id_follow_tips)
-            // A null or blank message keeps the layout's default text.
+            // A null or blank message keeps the default text.
             if (!message.isNullOrBlank()) {
                 tipsView?.text = message
             }
@@ -78,6 +80,8 @@ class RecordFollowTipsDialog private constructor(private val message: String?) :
         view.postDelayed({
                 dismissAllowingStateLoss()
         }, 1800L)
-        tipsView?.text = "已开启原声领读先听再读效果更好哦~"
+        if (message.isNullOrBlank()) {
+            tipsView?.text = "已开启原声领读先听再读效果更好哦~"
+        }
     }
 }
