@@ -168,7 +168,7 @@ class SearchHotAlbumAdapter(var context: Context?) :
             onBindView(data)
             onBindItemChildView(
                 data,
-                ResourceUtils.getString(if (editMode) R.string.album_bat_play_all else R.string.detail)
+                ResourceUtils.getString(if (editMode) R.string.detail else R.string.album_bat_play_all)
             )
         }
     }
