@@ -16,8 +16,8 @@ class AccompanySettingFlutterFragment : BaseFlutterFragment() {
         }
 
         /**
-         * The dialog is stored in the companion object and reused across launches. Its listener is
-         * cleared and then replaced on each launch, so only the most recent KidActivity opens the
+         * The dialog is created on each launch and the companion reference is cleared once it has
+         * been handed to the top fragment, so only the launching KidActivity opens the
          * settings screen.
          */
         private fun showVerityDialog(context: KidActivity) {
@@ -43,6 +43,7 @@ class AccompanySettingFlutterFragment : BaseFlutterFragment() {
                 // The dialog is not shown when getTopFragment() returns null.
                 this.getTopFragment()?.showDialog(parentVerityDialog, 10010)
             }
+            parentVerityDialog = null
         }
     }
 
