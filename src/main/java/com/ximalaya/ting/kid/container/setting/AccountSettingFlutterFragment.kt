@@ -32,19 +32,17 @@ class AccountSettingFlutterFragment : BaseFlutterFragment() {
     }
 
     /**
-     * Only the latest bind or unbind result is kept. A second request made before the first
-     * callback runs replaces it, and both replies then go to the newer result.
+     * Each bind or unbind request gets its own callback, which replies only to that request's
+     * result.
      */
-    private var resultCallback: MethodChannel.Result? = null
-
-    private val bindCallback = object : IDataCallBackUseLogin<BaseResponse> {
+    private fun bindCallback(result: MethodChannel.Result) = object : IDataCallBackUseLogin<BaseResponse> {
         override fun onSuccess(baseResponse: BaseResponse?) {
             LogUtil.logDebug(TAG, "mBind3rdCallback onSuccess >>>> $baseResponse")
             postToUi {
                 // Success and failure are both returned through success(). The "success" flag in
                 // the map carries the outcome, and result.error is never used.
                 val resultMap = hashMapOf<String, Any>("success" to true, "msg" to "成功")
-                resultCallback?.success(resultMap)
+                result.success(resultMap)
             }
         }
 
@@ -52,17 +50,17 @@ class AccountSettingFlutterFragment : BaseFlutterFragment() {
             LogUtil.logDebug(TAG, "mBind3rdCallback onError >>>> code=$errCode, message=$message")
             postToUi {
                 val resultMap = hashMapOf<String, Any>("success" to false, "msg" to message)
-                resultCallback?.success(resultMap)
+                result.success(resultMap)
             }
         }
     }
 
-    private val unbindCallback = object : IDataCallBackUseLogin<BaseResponse> {
+    private fun unbindCallback(result: MethodChannel.Result) = object : IDataCallBackUseLogin<BaseResponse> {
         override fun onSuccess(baseResponse: BaseResponse?) {
             LogUtil.logDebug(TAG, "mUnbind3rdCallback onSuccess >>>> $baseResponse")
             postToUi {
                 val resultMap = hashMapOf<String, Any>("success" to true, "msg" to "成功")
-                resultCallback?.success(resultMap)
+                result.success(resultMap)
             }
         }
 
@@ -70,7 +68,7 @@ class AccountSettingFlutterFragment : BaseFlutterFragment() {
             LogUtil.logDebug(TAG, "mUnbind3rdCallback onError >>>> code=$errCode, message=$message")
             postToUi {
                 val resultMap = hashMapOf<String, Any>("success" to false, "msg" to message)
-                resultCallback?.success(resultMap)
+                result.success(resultMap)
             }
         }
     }
@@ -110,10 +108,9 @@ class AccountSettingFlutterFragment : BaseFlutterFragment() {
     }
 
     private fun bindThirdParty(call: MethodCall, result: MethodChannel.Result) {
-        this.resultCallback = result
         val type = getThirdPartyType(call)
         if (type < 0) return
-        getPassportService().bind3rdParty(mBaseActivity, type, bindCallback)
+        getPassportService().bind3rdParty(mBaseActivity, type, bindCallback(result))
     }
 
     private fun fetchThirdPartInfo(result: MethodChannel.Result) {
@@ -136,10 +133,9 @@ class AccountSettingFlutterFragment : BaseFlutterFragment() {
      * Returns true if the type is not recognised and false once the request has been sent.
      */
     private fun unbindThirdParty2(call: MethodCall, result: MethodChannel.Result): Boolean {
-        this.resultCallback = result
         val type = getThirdPartyType(call)
         if (type < 0) return true
-        getPassportService().unbind3rd(type, unbindCallback)
+        getPassportService().unbind3rd(type, unbindCallback(result))
         return false
     }
 
