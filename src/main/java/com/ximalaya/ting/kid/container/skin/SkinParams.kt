@@ -34,7 +34,7 @@ data class SkinParams(
      */
     val decorationPayTypeStr: String?
         get() {
-            return when (decorationType) {
+            return when (decorationPayType) {
                 1 -> "免费"
                 2 -> "VIP专享"
                 3 -> "活动限定"
