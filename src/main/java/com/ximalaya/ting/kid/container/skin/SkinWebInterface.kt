@@ -258,6 +258,7 @@ class SkinWebInterface(private val webBridgeCallback: WebBridgeCallback) {
             CommonJsInterface.showToastIfDebug("appIcon不存在")
             val data = SkinResponseData.create(null, "appIcon不存在", null, false)
             respondWith(callbackId, data)
+            return
         }
 
         // Failures from applyLogoConfig are swallowed without a response.
