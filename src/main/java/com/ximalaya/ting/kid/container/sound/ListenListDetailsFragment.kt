@@ -150,7 +150,7 @@ class ListenListDetailsFragment : UpstairsFragment() {
         )
 
         adapter?.loadMoreModule?.setOnLoadMoreListener { viewModel.loadPage() }
-        adapter?.clickListener = { item -> playerHandle?.playWithParams(item) }
+        adapter?.itemClickListener = { item -> playerHandle?.playWithParams(item) }
 
         viewModel.headBean.observe(viewLifecycleOwner) { listenListHeadBean ->
             if (null != listenListHeadBean) {
