@@ -54,6 +54,8 @@ class StoryHardCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
 
     private val subscriptions = AgeGroupTask()
 
+    private val accountListener: AccountListener = EmptyAccountListener()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -89,6 +91,7 @@ class StoryHardCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
         statsHelper.release()
         subscriptions.release()
         app.unregisterComponentCallbacks(this)
+        accountService.unregisterAccountListener(accountListener)
         super.onDestroyView()
     }
 
@@ -119,7 +122,7 @@ class StoryHardCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
         }
 
         app.registerComponentCallbacks(this)
-        accountService.registerAccountListener(EmptyAccountListener())
+        accountService.registerAccountListener(accountListener)
         requestData()
     }
 
