@@ -37,6 +37,7 @@ class TellStoryWebViewInterface(var callback: WebBridgeCallback?) {
     private var recordFile: File? = null
     private var recordStart = 0L
     private var recordDuration = 0
+    private var recordSeconds = 0
     private var recordCallbackName: String? = null
     private var noiseRecorder: MediaRecorder? = null
     private val autoStop = Runnable { stopRecord(true, true) }
@@ -57,8 +58,13 @@ class TellStoryWebViewInterface(var callback: WebBridgeCallback?) {
             setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
             setOutputFile(output)
-            prepare()
-            start()
+            try {
+                prepare()
+                start()
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
         }
     }
 
@@ -71,6 +77,8 @@ class TellStoryWebViewInterface(var callback: WebBridgeCallback?) {
             reply(callbackName, TellStoryEnvironNoiseResponseBean(0, -1, null, null, null))
             return
         }
+        noiseRecorder?.let { runCatching { it.stop() }; it.release() }
+        noiseRecorder = null
         val output = File(TingApplication.getAppContext().cacheDir, "tell_story_noise.m4a")
         val meter = try {
             newRecorder(output.absolutePath)
@@ -83,7 +91,10 @@ class TellStoryWebViewInterface(var callback: WebBridgeCallback?) {
         val end = System.currentTimeMillis() + durationSeconds.coerceAtLeast(1) * 1000L
         handler.post(object : Runnable {
             override fun run() {
-                if (noiseRecorder !== meter) return
+                if (noiseRecorder !== meter) {
+                    reply(callbackName, TellStoryEnvironNoiseResponseBean(1, -1, null, null, null))
+                    return
+                }
                 val amplitude = try {
                     meter.maxAmplitude
                 } catch (e: Exception) {
@@ -154,6 +165,7 @@ class TellStoryWebViewInterface(var callback: WebBridgeCallback?) {
         val seconds = ((System.currentTimeMillis() - recordStart) / 1000L).toInt().coerceAtMost(
             if (recordDuration > 0) recordDuration else Int.MAX_VALUE
         )
+        recordSeconds = seconds
         if (!keepFile || !ok) {
             file?.delete()
             recordFile = null
@@ -179,10 +191,12 @@ class TellStoryWebViewInterface(var callback: WebBridgeCallback?) {
             reply(callbackName, TellStoryUploadResponseBean(-1, "no record", null, null, null, null, null))
             return
         }
-        val seconds = ((System.currentTimeMillis() - recordStart) / 1000L).toInt()
+        val seconds = recordSeconds
         val dispatcher = UploadDispatcher.getInstance(TingApplication.getInstance())
+        val uploadObj = ToUploadObject()
         dispatcher.addUploadListener(object : UploadListener {
             override fun onUploadSuccess(it: IToUploadObject?) {
+                if (it !== uploadObj) return
                 dispatcher.removeUploadListener(this)
                 val item = it?.uploadItems?.firstOrNull { i -> i.filePath == file.absolutePath }
                 handler.post {
@@ -196,13 +210,13 @@ class TellStoryWebViewInterface(var callback: WebBridgeCallback?) {
             }
 
             override fun onUploadError(it: IToUploadObject?, code: Int, msg: String?) {
+                if (it !== uploadObj) return
                 dispatcher.removeUploadListener(this)
                 handler.post {
                     reply(callbackName, TellStoryUploadResponseBean(code, msg, null, null, null, null, file.name))
                 }
             }
         })
-        val uploadObj = ToUploadObject()
         uploadObj.addUploadItem(UploadItem(file.absolutePath, "xxmAudio", "audioId", "xxm", "Kzsnd3ljNjJa"))
         dispatcher.upload(uploadObj)
     }
