@@ -151,6 +151,7 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
     override fun onLoadFinished() {
         super.onLoadFinished()
         viewModel.loadCategories { data ->
+            if (_binding == null) return@loadCategories
             val tabs: List<VideoAlbumSidebarTabDto>? = data?.sidebarTabs
             if (data == null || tabs == null || tabs.isEmpty()) {
                 showLoadError()
@@ -265,6 +266,7 @@ class VideoAlbumPlayListFragment : PlayerCtlFragment {
         }
 
         viewModel.requestRightList(requestType, dto) { data, insertKind ->
+            if (_binding == null) return@requestRightList
             if (data == null) {
                 binding.frameLayout.setVisibility(View.GONE)
                 if (requestType == LoadType.PULL_REFRESH) {
