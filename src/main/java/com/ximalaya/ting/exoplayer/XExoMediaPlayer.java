@@ -177,6 +177,7 @@ public class XExoMediaPlayer {
                     }
                     break;
                 case Player.STATE_ENDED:
+                    updateWakeLock(false);
                     state = State.COMPLETED;
                     for (MediaPlayerListener listener : listeners) {
                         listener.onCompletion();
@@ -194,6 +195,7 @@ public class XExoMediaPlayer {
             public void onPlayerError(ExoPlaybackException exception) {
                 // ERROR is above PREPARED, so later seeks and buffering updates run at once
                 // instead of being queued.
+                updateWakeLock(false);
                 state = State.ERROR;
                 for (MediaPlayerListener listener : listeners) {
                     listener.onError(exception);
@@ -212,6 +214,8 @@ public class XExoMediaPlayer {
                 for (MediaPlayerListener listener : listeners) {
                     listener.onProgress(getPosition());
                 }
+                // ticks may have stopped near the end; a seek back restarts them
+                handler.sendEmptyMessageDelayed(MSG_POSITION, 1000);
             }
         });
         if (config != null) {
@@ -267,17 +271,17 @@ public class XExoMediaPlayer {
                         }
                         // check if remaining time has less than 1 second
                         int duration = getDuration();
-                        // delta is the time left after the last reported position; e.g. duration
-                        // 60000 and lastPosition 59500 give 500, so the current position is sent
+                        int position = getPosition();
+                        // delta is the time left after the current position; e.g. duration
+                        // 60000 and position 59500 give 500, so the current position is sent
                         // once and ticks stop.
-                        int delta = duration - lastPosition;
+                        int delta = duration - position;
                         // With an unknown duration (-1) delta is negative, but ticks go on because
                         // duration > 0 fails.
                         if (duration > 0 && delta <= 0) {
                             break;
                         }
-                        int position = getPosition();
-                        if (delta < 1000) {
+                        if (duration > 0 && delta < 1000) {
                             // less than 1 second left: report the position without scheduling another update
                             for (MediaPlayerListener listener : listeners) {
                                 listener.onProgress(position);
