@@ -55,12 +55,15 @@ class IpRadioTimerAdapter :
         // entry further down collapses.
         if (holder.layoutPosition <= 0 || timer != null) {
             holder.label.visibility = View.VISIBLE
+            holder.itemView.isClickable = true
             // The tag carries the timer to the click handler. Null means no timer.
             holder.itemView.tag = timer
             holder.label.text = formatLabel(holder.itemView.context, timer)
             holder.label.isSelected = isSelected(timer)
         } else {
             holder.label.visibility = View.GONE
+            holder.itemView.tag = null
+            holder.itemView.isClickable = false
         }
     }
 
