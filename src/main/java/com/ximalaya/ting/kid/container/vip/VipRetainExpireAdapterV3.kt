@@ -22,10 +22,10 @@ class VipRetainExpireAdapterV3 : BaseQuickAdapter<VipRetentionAlbumBean, BaseVie
             ImageUrlResizer.resizeThumb(it)
         })
 
-        // A null originPrice is shown as 0; a non-null one must parse as a number.
+        // A null, blank or unparsable originPrice is shown as 0; a blank one is hidden below.
         holder.setText(
             R.id.tv_video_img_layout_play_times,
-            SubscriptionHelper.formatPrice(item.originPrice?.toFloat() ?: 0f)
+            SubscriptionHelper.formatPrice(item.originPrice?.toFloatOrNull() ?: 0f)
         )
 
         // A missing or blank price hides both the title and the price views.
