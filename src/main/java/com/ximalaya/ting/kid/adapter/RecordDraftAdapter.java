@@ -174,7 +174,7 @@ public class RecordDraftAdapter extends RecyclerView.Adapter<RecordDraftAdapter.
         if (track.getScoreInfo() == null) {
             holder.scoreView.setVisibility(View.GONE);
         } else {
-            holder.scoreView.setVisibility(View.GONE);
+            holder.scoreView.setVisibility(View.VISIBLE);
             holder.scoreView.setText(context.getString(R.string.score_plus_point, track.getScoreInfo().getOverall()));
         }
 
