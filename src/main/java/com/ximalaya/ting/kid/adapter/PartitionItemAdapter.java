@@ -135,6 +135,10 @@ public class PartitionItemAdapter extends BaseColumnAdapter<PartitionItemAdapter
                 holder.badge.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_label_hot));
                 holder.vipBadge.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_label_hot));
                 break;
+            default:
+                holder.badge.setImageDrawable(null);
+                holder.vipBadge.setImageDrawable(null);
+                break;
         }
 
     }
