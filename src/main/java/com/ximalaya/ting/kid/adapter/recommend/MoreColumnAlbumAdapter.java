@@ -117,6 +117,9 @@ public class MoreColumnAlbumAdapter extends DelegateAdapter {
                     .fit()
                     .config(Bitmap.Config.RGB_565)
                     .into(holder.coverImage);
+        } else {
+            Picasso.get().cancelRequest(holder.coverImage);
+            holder.coverImage.setImageResource(R.drawable.bg_place_holder);
         }
 
         // The cover is square, imageWidth on each side. Name and brief are held to the same width
