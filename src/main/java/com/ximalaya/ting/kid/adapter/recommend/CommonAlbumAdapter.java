@@ -71,6 +71,9 @@ public class CommonAlbumAdapter extends DelegateAdapter {
                     .fit()
                     .config(Bitmap.Config.RGB_565)
                     .into(holder.coverImage);
+        } else {
+            Picasso.get().cancelRequest(holder.coverImage);
+            holder.coverImage.setImageResource(R.drawable.bg_place_holder);
         }
 
         holder.readingIndicator.setVisibility(album.isReadSupported ? View.VISIBLE : View.GONE);
