@@ -40,7 +40,7 @@ class BaiduNetDiskFlutterFragment : BaseFlutterFragment() {
         when (call.method) {
             GET_XY_TOKEN -> {
                 val authManager = AuthManager()
-                // A fresh AuthManager per request; the callback releases it once a token arrives.
+                // A fresh AuthManager per request; the callback releases it whatever the outcome.
                 authManager.getToken(BaiduNetDiskTokenCallback(authManager, this, result))
             }
             CLOSE_FLUTTER_PAGE -> {

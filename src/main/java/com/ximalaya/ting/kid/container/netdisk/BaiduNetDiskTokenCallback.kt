@@ -9,6 +9,7 @@ import app.util4.LogUtil
  */
 class BaiduNetDiskTokenCallback(val authManager: AuthManager, val fragment: BaiduNetDiskFlutterFragment, val result: MethodChannel.Result) : AuthManager.TokenCallBack {
     override fun onFault(errorMsg: String) {
+        authManager.release()
         val tag = BaiduNetDiskFlutterFragment.getTag(fragment)
         LogUtil.instance.logDebug(tag, "getXyToken onFault errorMsg: $errorMsg")
         // Replies with error code "getToken onFault", the message, and -1 as details.
