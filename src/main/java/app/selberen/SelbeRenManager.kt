@@ -290,7 +290,7 @@ object  SelbeRenManager {
     }
 
     fun init(context: Context, net: OfflineApi, enableLog: Boolean) {
-        cacheRoot = "${context.externalCacheDir?.absolutePath}${File.separator}selberen"
+        cacheRoot = "${(context.externalCacheDir ?: context.cacheDir).absolutePath}${File.separator}selberen"
         logEnabled = enableLog
         downloader = net
     }
