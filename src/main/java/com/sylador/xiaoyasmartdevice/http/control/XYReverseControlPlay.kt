@@ -124,6 +124,7 @@ object XYReverseControlPlay {
             // A token failure stops the call before any request is sent. The caller only gets -1
             // with the generic network text, and the raw reason goes to the log.
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -155,6 +156,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -206,6 +208,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -230,6 +233,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -254,6 +258,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -278,6 +283,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -302,6 +308,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -370,6 +377,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -396,6 +404,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -471,6 +480,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -497,6 +507,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -521,6 +532,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -645,6 +657,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -713,6 +726,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
@@ -801,6 +815,7 @@ object XYReverseControlPlay {
             }
 
             override fun onFault(errorMsg: String) {
+                authManager.release()
                 callback.onError(-1, "请求异常，请检查您的网络")
                 LogUtil.error("XYReverseControlPlay", "反控失败=$errorMsg")
             }
