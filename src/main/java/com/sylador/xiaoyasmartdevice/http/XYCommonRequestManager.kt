@@ -112,6 +112,7 @@ class XYCommonRequestManager private constructor() {
             val authManager = AuthManager()
             authManager.getToken(object : AuthManager.TokenCallBack {
                 override fun onFault(errorMsg: String) {
+                    authManager.release()
                     dLog(errorMsg)
                     iDataCallBack.onError(-1, errorMsg)
                 }
@@ -183,6 +184,7 @@ class XYCommonRequestManager private constructor() {
             authManager.getToken(object : AuthManager.TokenCallBack {
                 // A token failure is logged and reported to the caller with code -1.
                 override fun onFault(errorMsg: String) {
+                    authManager.release()
                     dLog(errorMsg)
                     iDataCallBack.onError(-1, errorMsg)
                 }
@@ -242,6 +244,7 @@ class XYCommonRequestManager private constructor() {
             val authManager = AuthManager()
             authManager.getToken(object : AuthManager.TokenCallBack {
                 override fun onFault(errorMsg: String) {
+                    authManager.release()
                     dLog(errorMsg)
                     iDataCallBack.onError(-1, errorMsg)
                 }
@@ -301,6 +304,7 @@ class XYCommonRequestManager private constructor() {
             authManager.getToken(object : AuthManager.TokenCallBack {
                 // Logged, and iDataCallBack gets onError with code -1 when no token is obtained.
                 override fun onFault(errorMsg: String) {
+                    authManager.release()
                     dLog(errorMsg)
                     iDataCallBack.onError(-1, errorMsg)
                 }
@@ -359,6 +363,7 @@ class XYCommonRequestManager private constructor() {
             authManager.getToken(object : AuthManager.TokenCallBack {
                 // A token failure is logged and reported to the caller with code -1.
                 override fun onFault(errorMsg: String) {
+                    authManager.release()
                     dLog(errorMsg)
                     iDataCallBack.onError(-1, errorMsg)
                 }
