@@ -135,6 +135,7 @@ object ChildrenMachineBindHelper {
 
                         // Logs, then falls back to child selection.
                         override fun onFault(errorMsg: String) {
+                            authManager.release()
                             Log.e("getThirdInfoList","errorMsg $errorMsg")
                             HandlerManager.postOnMainAuto {
                                 ChangeChildActivity.startIntentForResult(activity,deviceSn,"",1001)
