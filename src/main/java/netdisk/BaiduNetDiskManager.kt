@@ -51,6 +51,7 @@ object BaiduNetDiskManager {
                 }
 
                 override fun onFault(errorMsg: String) {
+                    it.release()
                     hideProgressDialog(kidActivity)
                     ToastUtil.showToast("登录失败，请重试", gravity = Gravity.CENTER)
                     LogUtil.logError("BaiduNetDiskManager", "getXyToken error msg: $errorMsg")
