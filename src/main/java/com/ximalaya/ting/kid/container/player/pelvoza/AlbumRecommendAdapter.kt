@@ -37,11 +37,17 @@ class AlbumRecommendAdapter(
     pageCard,
     item
 ) {
+    /** 本实例上次计入的 ai 数 */
+    private var boundAiCount = 0
+
     override fun bindViewHolder(helper: BaseViewHolder, position: Int, itemData: TrackRecommendInfo?) {
         itemData ?: return
 
         val trackInfo = itemData.trackList
 
+        // This instance's previous count is removed before the tracks are counted again.
+        aiTrackCount -= boundAiCount
+        boundAiCount = 0
         val tracks: MutableList<TrackPlayInfo> = ArrayList()
         for (i in trackInfo.indices) {
             // Tracks with aiStatus 1 add to this class's own companion counter, separate from
@@ -50,6 +56,7 @@ class AlbumRecommendAdapter(
             if (aiStatus != null) {
                 if (aiStatus == 1) {
                     aiTrackCount++
+                    boundAiCount++
                 }
             }
 
@@ -181,6 +188,12 @@ class AlbumRecommendAdapter(
 
     override fun getItemCount2(): Int {
         return 1
+    }
+
+    override fun onDetached() {
+        super.onDetached()
+        aiTrackCount -= boundAiCount
+        boundAiCount = 0
     }
 
     companion object {
