@@ -65,11 +65,11 @@ class TrackRecommendItemAdapter(
             updateReplaceStatus(ivReplaceStatus, tvReplaceStatus, ltReplaceStatus, item.aiStatus)
 
             ivReplaceStatus.setOnClickListener {
-                startReplace(it, item, ivReplaceStatus, tvReplaceStatus, ltReplaceStatus)
+                startReplace(it, item, holder, ivReplaceStatus, tvReplaceStatus, ltReplaceStatus)
             }
 
             tvReplaceStatus.setOnClickListener {
-                startReplace(it, item, ivReplaceStatus, tvReplaceStatus, ltReplaceStatus)
+                startReplace(it, item, holder, ivReplaceStatus, tvReplaceStatus, ltReplaceStatus)
             }
         }
 
@@ -146,6 +146,7 @@ class TrackRecommendItemAdapter(
     private fun startReplace(
         nonNullView: View,
         nonNullTrackInfo: TrackInfo,
+        holder: BaseViewHolder,
         nonNullReplaceIcon: ImageView,
         nonNullRepalceText: TextView,
         nonNullReplaceLoading: LottieAnimationView
@@ -175,18 +176,20 @@ class TrackRecommendItemAdapter(
             )
 
             // On start, the shared count is raised and the item is marked as converting (status
-            // 1). The row views captured at click time are then redrawn.
+            // 1). The row views captured at click time are then redrawn if they still show it.
             PelvoZaManager.convertTrack(
                 this,
                 {
                     AlbumRecommendAdapter.aiTrackCount++
                     aiStatus = 1
-                    updateReplaceStatus(
-                        nonNullReplaceIcon,
-                        nonNullRepalceText,
-                        nonNullReplaceLoading,
-                        aiStatus
-                    )
+                    if (holder.adapterPosition - headerLayoutCount == getItemPosition(this)) {
+                        updateReplaceStatus(
+                            nonNullReplaceIcon,
+                            nonNullRepalceText,
+                            nonNullReplaceLoading,
+                            aiStatus
+                        )
+                    }
                 },
                 { resultCode, message ->
                     if (resultCode == 1) {
