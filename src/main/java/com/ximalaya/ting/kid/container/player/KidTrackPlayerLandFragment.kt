@@ -1612,7 +1612,7 @@ class KidTrackPlayerLandFragment : BaseKidTrackPlayerFragment() {
             if (playerState.isPaused || playerState.isStopped) {
                 // A paused or stopped player sitting on the album-end media replays the album
                 // instead of resuming.
-                if (AlbumPlayHelper.isAlbumEndMedia(playableMedia!!)) {
+                if (playableMedia != null && AlbumPlayHelper.isAlbumEndMedia(playableMedia)) {
                     AlbumPlayHelper.replayAlbum()
                     return
                 }
