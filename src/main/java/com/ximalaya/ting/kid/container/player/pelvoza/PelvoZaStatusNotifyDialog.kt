@@ -15,6 +15,8 @@ class PelvoZaStatusNotifyDialog(val message: String) : CommonDialogFragment() {
 
     private var messageView: TextView? = null
 
+    constructor() : this("")
+
     companion object {
 
         /**
