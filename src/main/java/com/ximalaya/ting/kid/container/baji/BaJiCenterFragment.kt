@@ -43,6 +43,11 @@ class BaJiCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
     private val helper: AgePageViewTask by lazy { AgePageViewTask() }
     private val disposables = AgeGroupTask()
     private var loadFinished = false
+    private val accountListener = object : AccountListener {
+        override fun onAccountChanged() {}
+
+        override fun onAccountStateChanged() {}
+    }
     /**
      * Snapshot taken when the fragment is constructed; onResumeView compares against it to notice
      * that activation changed while the page was away.
@@ -92,6 +97,7 @@ class BaJiCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
         helper.release()
         disposables.dispose()
         app.unregisterComponentCallbacks(this)
+        accountService.unregisterAccountListener(accountListener)
         super.onDestroyView()
         binding = null
     }
@@ -102,11 +108,7 @@ class BaJiCenterFragment : PlayerCtlFragment(), RecommendPageLoadProxy {
         requireBinding().ivBack.setOnClickListener { onBackClicked(it) }
         requireBinding().ivDevice.setOnClickListener { onDeviceClicked(it) }
         app.registerComponentCallbacks(this)
-        accountService.registerAccountListener(object : AccountListener {
-            override fun onAccountChanged() {}
-
-            override fun onAccountStateChanged() {}
-        })
+        accountService.registerAccountListener(accountListener)
         loadData()
     }
 
