@@ -113,8 +113,19 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
         observersBound = false
         // This pairs with the registration in onViewCreated.
         app.unregisterComponentCallbacks(this)
+        getAccountService().unregisterAccountListener(accountListener)
         reversePlayerViewModel.releaseSDK()
         super.onDestroyView()
+    }
+
+    private val accountListener = object : AccountListener {
+        override fun onAccountStateChanged() { }
+
+        override fun onAccountChanged() {
+            postToUi {
+                onAccountChange()
+            }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -129,15 +140,7 @@ class BoBoBallCenterFragmentV2 : PlayerCtlFragment(), RecommendPageLoadProxy {
             onAddDeviceClick(it)
         }
         app.registerComponentCallbacks(this)
-        getAccountService().registerAccountListener(object : AccountListener {
-            override fun onAccountStateChanged() { }
-
-            override fun onAccountChanged() {
-                postToUi {
-                    onAccountChange()
-                }
-            }
-        })
+        getAccountService().registerAccountListener(accountListener)
         if (ServiceManager.getInstance().getAccountService().hasLogin()) {
             initViewModel()
             setupCover()
