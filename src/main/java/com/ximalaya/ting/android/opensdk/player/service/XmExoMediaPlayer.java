@@ -165,17 +165,16 @@ public class XmExoMediaPlayer implements Player.EventListener, XMediaplayerImpl 
                                 return;
                             }
                             // Ticks are throttled to about one per second. lastTime is the time
-                            // left after the last reported position. With an unknown duration (-1)
-                            // it is negative, so the branch below reports once and schedules no
-                            // further tick.
+                            // left after the current position. With an unknown duration (-1)
+                            // ticks go on.
                             int duration = getDuration();
-                            int lastTime = duration - lastPosition;
+                            int position = getCurrentPosition();
+                            int lastTime = duration - position;
                             if (duration <= 0 || lastTime > 0) {
-                                int position = getCurrentPosition();
                                 // Within the last second before the end, the position is reported
                                 // once and no tick is rescheduled; STATE_ENDED then sends the
                                 // final position.
-                                if (lastTime < 1000) {
+                                if (duration > 0 && lastTime < 1000) {
                                     onPositionChangeListener.onPositionChange(XmExoMediaPlayer.this, position);
                                 } else {
                                     // If the position moved less than a second since the last
@@ -575,6 +574,7 @@ public class XmExoMediaPlayer implements Player.EventListener, XMediaplayerImpl 
             }
             case ExoPlayer.STATE_ENDED: {
                 // completed
+                stayAwake(false);
                 playState = 11;
                 if (onPositionChangeListener != null) {
                     onPositionChangeListener.onPositionChange(this, getCurrentPosition());
@@ -613,6 +613,7 @@ public class XmExoMediaPlayer implements Player.EventListener, XMediaplayerImpl 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         // error
+        stayAwake(false);
         playState = 8;
         if (onErrorListener != null) {
             onErrorListener.onError(this, 0, 0);
@@ -637,6 +638,8 @@ public class XmExoMediaPlayer implements Player.EventListener, XMediaplayerImpl 
         if (onPositionChangeListener != null) {
             // The new position is pushed right after a seek, without waiting for the next tick.
             onPositionChangeListener.onPositionChange(this, getCurrentPosition());
+            // ticks may have stopped near the end; a seek back restarts them
+            handler.sendEmptyMessageDelayed(POSITION_CHANGE, 1000);
         }
     }
 
