@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid.container.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -57,5 +58,10 @@ public class TPermissionUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        // An interrupted request (no results at all) grants nothing: no photo is taken.
+        page.clear();
+        TPermissionUtil.onRequestPermissionsResult(activity, 2001, new String[0], new int[0], callback);
+        assertFalse(page.contains("photo"));
     }
 }
