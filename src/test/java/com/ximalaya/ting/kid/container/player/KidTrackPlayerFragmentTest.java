@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -397,11 +399,19 @@ public class KidTrackPlayerFragmentTest {
         return player.getCurrentMedia() instanceof ConcreteTrack && ((ConcreteTrack) player.getCurrentMedia()).getTrackId() == trackId;
     }
 
+    /** The main clock at the last tap's touch. */
+    private static long lastTouch = Long.MAX_VALUE;
+
     /**
      * A finger's tap at the view's middle, sent through its window as a user's touch arrives (not performClick): it
      * reaches the view only where the page lays it out within the window and nothing covers it.
      */
     private static void tap(View view) {
+        long since = SystemClock.uptimeMillis() - lastTouch;
+        if (since >= 0 && since <= 250) { // the activity drops a touch within 250 ms of the last (BaseActivity.isFastClick)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(251 - since));
+        }
+        lastTouch = SystemClock.uptimeMillis();
         AgreedApp.ui(() -> {
             int[] at = new int[2];
             view.getLocationInWindow(at);
