@@ -233,7 +233,9 @@ public final class AgreedApp {
         boolean[] met = new boolean[1];
         for (int i = 0; i < seconds * 4 && !met[0]; i++) {
             Thread.sleep(250);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            // Past 250 ms, so a touch made when the first check is met is not taken for a repeat of the
+            // touch before (BaseActivity.isFastClick drops one within 250 ms).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(260));
             ui(() -> met[0] = condition.getAsBoolean());
         }
         return met[0];

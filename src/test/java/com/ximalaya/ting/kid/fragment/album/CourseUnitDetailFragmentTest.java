@@ -173,9 +173,10 @@ public class CourseUnitDetailFragmentTest {
         }
         app.open("itingkid://wireless/course_play?albumId=1004&courseId=401&recordId=10041");
         assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof CourseUnitDetailFragment));
-        // The video, sized by the width (1280x962), fills the window: a finger's drag on it brings the unit's lessons and 测试 in.
-        drag(app.main.getTopFragment().requireView().findViewById(R.id.videoPlayer), -700);
+        // The video, sized by the width (1280x962), fills the window. Once the unit's lessons have come in below it,
+        // a finger's drag on it brings them and 测试 into the window.
         assertTrue(AgreedApp.waitFor(10, () -> app.find("测试") != null));
+        drag(app.main.getTopFragment().requireView().findViewById(R.id.videoPlayer), -700);
         tap(app.find("测试"));
         assertTrue(AgreedApp.waitFor(20, () -> app.main.getTopFragment() instanceof QuizFragment));
     }
