@@ -61,7 +61,8 @@ public class MyRecordingsTest {
         looper.postSync(() -> SchemeRouter.routeUri(main[0], Uri.parse("itingkid://wireless/my_record")));
         looper.idleFor(Duration.ofSeconds(4));
         RecordManageFragment page = (RecordManageFragment) main[0].getTopFragment();
-        assertEquals(2, page.uploadFragment.adapter.getItemCount());
+        // The uploads come from the stand-in in real time, not in the main clock's.
+        assertTrue(AgreedApp.waitFor(10, () -> page.uploadFragment.adapter.getItemCount() == 2));
         // A recording deleted from its more menu leaves the list (and its album).
         looper.postSync(() -> up(AgreedApp.find(page.getView(), "我读《静夜思》"), v -> v.findViewById(R.id.more_action) != null).findViewById(R.id.more_action).performClick());
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
