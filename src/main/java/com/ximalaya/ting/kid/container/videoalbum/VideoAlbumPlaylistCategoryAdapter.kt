@@ -118,9 +118,11 @@ class VideoAlbumPlaylistCategoryAdapter :
         selectedPosition = position
         // Moving the selection from 2 to 5 redraws 1, 2, 3 and 4, 5, 6, because the corner
         // backgrounds of neighbours change too.
-        notifyItemChanged(prePresentPosition)
-        if (prePresentPosition != 0) {
-            notifyItemChanged(prePresentPosition - 1)
+        if (prePresentPosition != -1) {
+            notifyItemChanged(prePresentPosition)
+            if (prePresentPosition != 0) {
+                notifyItemChanged(prePresentPosition - 1)
+            }
         }
         if (prePresentPosition != itemCount - 1) {
             notifyItemChanged(prePresentPosition + 1)
