@@ -55,11 +55,11 @@ class VipCardCountDownLayout @JvmOverloads constructor(
         visibility = VISIBLE
         val days: Long = timeGap / (24 * 60 * 60) // 相差的天数
         val hours: Long = (timeGap % (24 * 60 * 60) / (60 * 60)) // 相差的小时数,减去整天剩余的小时数
-        // Minutes are rounded up by one, and the seconds line subtracts minutes - 1 to undo that.
-        // For 3725 s: 0 days, 1 hour, 3 minutes, 5 seconds.
-        val minutes: Long = (timeGap % (60 * 60) / 60) + 1 // 相差的分钟数
+        // Minutes are the whole minutes left within the hour, and the seconds line subtracts them.
+        // For 3725 s: 0 days, 1 hour, 2 minutes, 5 seconds.
+        val minutes: Long = (timeGap % (60 * 60) / 60) // 相差的分钟数
         val seconds: Long =
-            timeGap - 24 * days * 60 * 60 - 60 * 60 * hours - 60 * (minutes - 1) // 相差的秒数
+            timeGap - 24 * days * 60 * 60 - 60 * 60 * hours - 60 * minutes // 相差的秒数
 
         setFormatTime(binding.dayTv, days.toString())
         setFormatTime(binding.hourTv, hours.toString())
