@@ -46,11 +46,12 @@ class VipCountDownLayout @JvmOverloads constructor(
             return
         }
         visibility = VISIBLE
-        val days: Long = timeGap / (24 * 60 * 60) // 相差的天数
-        val hours: Long = (timeGap % (24 * 60 * 60) / (60 * 60)) // 相差的小时数,减去整天剩余的小时数
+        val totalMinutes: Long = timeGap / 60 + 1
+        val days: Long = totalMinutes / (24 * 60) // 相差的天数
+        val hours: Long = (totalMinutes % (24 * 60) / 60) // 相差的小时数,减去整天剩余的小时数
         // Minutes are rounded up and seconds are not shown. For 3725 s this gives 0 days, 01
         // hours, 03 minutes.
-        val minutes: Long = (timeGap % (60 * 60) / 60) + 1 // 相差的分钟数
+        val minutes: Long = totalMinutes % 60 // 相差的分钟数
 
         setFormatTime(binding.dayTv, days.toString())
         setFormatTime(binding.hourTv, hours.toString())
