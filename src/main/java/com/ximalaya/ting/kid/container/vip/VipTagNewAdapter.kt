@@ -33,6 +33,8 @@ class VipTagNewAdapter(private var itemWidth: Int?) : BaseQuickAdapter<MemberVal
             } else {
                 holder.setText(R.id.tvTitle, title)
             }
+        } else {
+            holder.setText(R.id.tvTitle, "")
         }
 
         holder.setText(R.id.tvDesc, item.subtitle)
