@@ -670,7 +670,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
             LogUtil.logDebug(logTag, "refresh vip state...")
             accountService?.refreshAccountState(null)
             dismissProgressDialog()
-            (activity!! as? WebActivity)?.finish()
+            (activity as? WebActivity)?.finish()
         }, 3000L)
     }
 
@@ -937,7 +937,7 @@ abstract class BaseWebViewFragment : UpstairsFragment(), PayHost, PageInfoProvid
         requestCode: Int, permissions: Array<String?>, grantResults: IntArray
     ) {
         if (requestCode == 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults.firstOrNull() == 0) {
                 Navigator.openCustomerCare(mBaseActivity)
             } else {
                 showToast(R.string.request_denied)
