@@ -215,6 +215,9 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
             })
         } catch (e: Exception) {
             e.printStackTrace()
+            if (callbackName.isNullOrBlank().not()) {
+                webBridgeCallback.doCallback(callbackName, JsonUtil.toJson(WebBridgeResponse(-1, "", "")))
+            }
         }
     }
 
@@ -254,6 +257,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
             it.dismiss()
             it.release()
         }
+        productPaymentPopup = null
         nativePayCallback = callbackName
         val activity = webFragment.activity
         if (activity is BaseActivity) {
@@ -594,6 +598,7 @@ class CommonJsInterface(private val webFragment: BaseWebViewFragment, private va
                     ChildInfoFlutterFragment.launchEdit(it, getAccountService().selectedChild.id)
                 }
             }
+            getAccountService().unregisterChildrenListener(childrenListener)
             childrenListener = ChildrenListener { notifyChildrenChanged(callbackName) }
             getAccountService().registerChildrenListener(childrenListener)
         } catch (e: Throwable) {
