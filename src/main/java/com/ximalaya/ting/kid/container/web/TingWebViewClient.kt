@@ -225,7 +225,7 @@ class TingWebViewClient(
     }
 
     override fun shouldInterceptRequest(webView: WebView, request: WebResourceRequest): WebResourceResponse? {
-        WebHttpsHelper.rewriteHttpUrl(request.url?.toString() ?: "")
+        val rewriteHttpUrl = WebHttpsHelper.rewriteHttpUrl(request.url?.toString() ?: "")
         var url = request.url?.toString() ?: ""
         // 尝试离线化版本
         if (offlineEnabled) {
@@ -255,10 +255,10 @@ class TingWebViewClient(
                 }
             }
         }
-        val offLineResponse = SelbeRenHelper.interceptRequest(url)
+        val offLineResponse = SelbeRenHelper.interceptRequest(rewriteHttpUrl)
         if (offLineResponse != null) {
             // 儿童离线资源匹配成功
-            LogUtil.logDebug("H5OfflineHelper", "儿童离线资源匹配成功:$url")
+            LogUtil.logDebug("H5OfflineHelper", "儿童离线资源匹配成功:$rewriteHttpUrl")
             webFragment.fullscreenMode = true
             return offLineResponse
         }
