@@ -145,10 +145,18 @@ class WebViewHelper {
             return list.firstOrNull { url.startsWith(it) }.isNullOrEmpty().not()
         }
 
+        private fun hostPartMatches(url: String, item: String): Boolean {
+            val uri = Uri.parse(url)
+            val host = uri.host ?: return false
+            val base = "${uri.scheme}://$host"
+            val idx = (base + (uri.encodedPath ?: "")).indexOf(item)
+            return idx in 0 until base.length
+        }
+
         private fun matchesWhiteList(url: String, config: WebLoadWhiteListConfig): Boolean {
             val list = config.list
             if (list.isNullOrEmpty()) return false
-            val hit = list.firstOrNull { url.contains(it) }.isNullOrEmpty().not()
+            val hit = list.firstOrNull { hostPartMatches(url, it) }.isNullOrEmpty().not()
             if (!hit) {
                 WebViewTracker.trackBlocked(url)
             }
