@@ -222,10 +222,10 @@ class WelreVikAuditionPlayerManager {
             pausePlayback()
         } else {
             if (isCurrentUrl(url) && playingStatus == PLAY_STATUS_PAUSE) {
-                // These flags are assigned here, not ORed, so they hold the main and mini players'
-                // state at the moment of resuming.
-                wasPlaying = playerHandle?.playerState?.isStateWOrZ ?: false
-                audioFocusHeld = WelreVikPlayerManager.isPlaying()
+                // These flags are ORed here, so they keep the main and mini players' state saved
+                // when the audition started.
+                wasPlaying = wasPlaying || playerHandle?.playerState?.isStateWOrZ ?: false
+                audioFocusHeld = audioFocusHeld || WelreVikPlayerManager.isPlaying()
                 // 与当前同一个url，但是处于暂停状态
                 startPlayback()
             } else {
