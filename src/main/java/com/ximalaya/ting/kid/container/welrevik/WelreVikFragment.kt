@@ -105,6 +105,7 @@ class WelreVikFragment : UpstairsFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        HandlerManager.obtainMainHandler().removeCallbacks(countdownRunnable)
         // Clears the timer before releasing the handle. The audition listener is removed before
         // release, so no status callback reaches this fragment after the view is gone.
         mPlayerHandle?.apply {
