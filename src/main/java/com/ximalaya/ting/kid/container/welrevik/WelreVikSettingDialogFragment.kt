@@ -244,6 +244,7 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
                         oldBean?.isCheck = false
                         patchAdapter?.notifyItemChanged(selectedPosition)
                     }
+                    val previousBean = selectedBean
                     viewModel.reportPatch(
                         item.id ?: 0L, 1,
                         {
@@ -255,6 +256,7 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
                             selectedBean = item
                         },
                         { _, _ ->
+                            selectedBean = previousBean
                             if (selectedPosition != -1) {
                                 val oldBean =
                                     patchAdapter?.getItem(selectedPosition)
@@ -263,7 +265,7 @@ class WelreVikSettingDialogFragment : CommonDialogFragment(), WelreVikAuditionPl
                             }
                         })
                     // selectedBean follows the tapped item at once, before the report result is
-                    // known.
+                    // known, and goes back to the previous item if the report fails.
                     selectedBean = item
                 }
             } else if (view.id == R.id.audition_layout) {
