@@ -336,6 +336,7 @@ class DalteNixController(
 
         override fun onSourceSet(media: Media<*>?) {
             Logger2.debug(TAG, "onSourceSet: $media")
+            sourceMedia = media
             dalteNixView.hidePlayingCompleteView()
             if (media !is DalteNixMedia) return
             if (!this@DalteNixController::resId.isInitialized) return
@@ -681,6 +682,9 @@ class DalteNixController(
         if (::playerHandle.isInitialized) {
             playerHandle.pause()
             playerHandle.release()
+        }
+        if (::bookPlayer.isInitialized) {
+            bookPlayer.release()
         }
     }
 
