@@ -22,8 +22,11 @@ class DalteNixItemAdapter(
 
     private val itemClickListener = View.OnClickListener { v ->
         val record = v.tag as DalteNixDetail.Record
-        selectRecord(record.recordId)
-        onItemSelectedListener.onItemSelected(record)
+        if (selectedRecordId == record.recordId) {
+            onItemSelectedListener.onItemSelected(record)
+        } else {
+            selectRecord(record.recordId)
+        }
     }
 
     override fun onBindViewHolder(holder: DalteNixItemViewHolder, position: Int) {
