@@ -753,7 +753,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (simpleModeEnabled) {
             binding.btnShareSmallTips.visibility = View.VISIBLE
             binding.btnShareSmallTips.setAnimation("share_wechat.json")
-            binding.btnShareSmallTips.playAnimation()
+            binding.btnShareSmallTips.removeAllAnimatorListeners()
             binding.btnShareSmallTips.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(
                     animation: Animator
@@ -772,10 +772,11 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
                     onAnimationEnd(animation)
                 }
             })
+            binding.btnShareSmallTips.playAnimation()
         } else {
             binding.btnShareTips.visibility = View.VISIBLE
             binding.btnShareTips.setAnimation("share_wechat.json")
-            binding.btnShareTips.playAnimation()
+            binding.btnShareTips.removeAllAnimatorListeners()
             binding.btnShareTips.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(
                     animation: Animator
@@ -792,6 +793,7 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
                     onAnimationEnd(animation)
                 }
             })
+            binding.btnShareTips.playAnimation()
         }
     }
 
@@ -946,7 +948,10 @@ class KidDalteNixView @JvmOverloads constructor(context: Context, attrs: Attribu
         // The adapter captures the subtitle setting when setInteractivePlayer builds it, so this
         // must run before that call to take effect.
         setSubtitleEnabled(!enable)
-        simpleModeEnabled = true
+        simpleModeEnabled = enable
+        if (!enable) {
+            return
+        }
         muteEnabled = true
         // muteEnabled is raised first because setMuted does nothing without it. The view then
         // starts muted unless canMute() is false.
