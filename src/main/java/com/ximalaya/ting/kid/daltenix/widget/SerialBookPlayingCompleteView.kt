@@ -188,11 +188,11 @@ internal class SerialBookPlayingCompleteView @JvmOverloads constructor(
     }
 
     /**
-     * Falls back to the book's own resId when the record is not in the list or is the last one.
+     * Falls back to the book's own resId when the record is not in the list.
      */
     private fun findRecordResId(recordId: Long): ResId {
         var index = dalteNix.dalteNixDetail.recordList.indexOfFirst { it.recordId == recordId }
-        if (index < 0 || index == dalteNix.dalteNixDetail.recordList.size - 1) {
+        if (index < 0) {
             return dalteNix.resId
         }
         return ResId(1,
