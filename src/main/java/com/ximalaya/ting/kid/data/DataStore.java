@@ -103,8 +103,10 @@ public class DataStore {
     public Object load(String key) {
         synchronized (DataStore.class) {
             ObjectInputStream is = null;
+            InputStream in = null;
             try {
-                is = new ObjectInputStream(openInput(key));
+                in = openInput(key);
+                is = new ObjectInputStream(in);
                 // Returns whatever was stored, and the caller must cast it to the expected type.
                 return is.readObject();
             } catch (Exception e) {
@@ -113,7 +115,11 @@ public class DataStore {
                 Logger2.log(TAG, "" + e.getLocalizedMessage());
             } finally {
                 try {
-                    is.close();
+                    if (is != null) {
+                        is.close();
+                    } else {
+                        in.close();
+                    }
                 } catch (Exception ignored) {
                 }
             }
