@@ -313,10 +313,10 @@ public class DbTracksManager {
 
         List<DownloadTrack> downloadTracks = new ArrayList<>();
 
-        // Assumes an album row exists under albumId. load returns null otherwise, and the builder
-        // chain below would fail.
+        // load returns null if no album row exists under albumId; the tracks then get a null
+        // AlbumDetail.
         DownloadAlbumM albumM = albumDao.load(albumId);
-        AlbumDetail albumDetail = (AlbumDetail) AlbumDetail.createBuilder()
+        AlbumDetail albumDetail = albumM == null ? null : (AlbumDetail) AlbumDetail.createBuilder()
                 .setHighLevelContentFlag(albumM.getHighLevelContentFlag() == 1)
                 .setName(albumM.getName())
                 .setCoverImageUrl(albumM.getCoverImageUrl())
@@ -347,7 +347,7 @@ public class DbTracksManager {
 
     /**
      * Runs on the calling thread; queryTrackAsync is the background variant. A missing track is
-     * delivered as null. A found track needs its album row to exist.
+     * delivered as null. A found track whose album row is missing gets a null AlbumDetail.
      */
     public final void queryTrack(long trackId, DownLoadTrackListener listener) {
         DownloadTrack downloadTrack = null;
@@ -362,7 +362,7 @@ public class DbTracksManager {
 
         if (downloadTrack != null) {
             DownloadAlbumM downloadAlbumM = albumDao.load(downloadTrack.getAlbumId());
-            AlbumDetail albumDetail = (AlbumDetail) AlbumDetail.createBuilder()
+            AlbumDetail albumDetail = downloadAlbumM == null ? null : (AlbumDetail) AlbumDetail.createBuilder()
                     .setHighLevelContentFlag(downloadAlbumM.getHighLevelContentFlag() == 1)
                     .setName(downloadAlbumM.getName())
                     .setCoverImageUrl(downloadAlbumM.getCoverImageUrl())
