@@ -45,11 +45,13 @@ public class DeprecatedDataStore implements IDataStore {
         // Locks on the class, not the instance, so every instance in this process shares one lock
         // for reads and writes.
         synchronized (DeprecatedDataStore.class) {
+            InputStream is = null;
             ObjectInputStream ois = null;
             try {
                 // A missing file, an unreadable stream or an unknown class all end in the catch
                 // below, and get returns null.
-                ois = new ObjectInputStream(openInputStream(key));
+                is = openInputStream(key);
+                ois = new ObjectInputStream(is);
                 return ois.readObject();
             } catch (Exception e) {
                 Logger2.log(TAG, "" + e.getLocalizedMessage());
@@ -57,6 +59,11 @@ public class DeprecatedDataStore implements IDataStore {
                 if (ois != null) {
                     try {
                         ois.close();
+                    } catch (Exception e) {
+                    }
+                } else if (is != null) {
+                    try {
+                        is.close();
                     } catch (Exception e) {
                     }
                 }
