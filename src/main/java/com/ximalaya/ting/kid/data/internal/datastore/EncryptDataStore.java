@@ -60,8 +60,10 @@ public class EncryptDataStore implements IDataStore {
         // separate processes.
         synchronized (EncryptDataStore.class) {
             ObjectInputStream ois = null;
+            InputStream in = null;
             try {
-                ois = new ObjectInputStream(openInputStream(key));
+                in = openInputStream(key);
+                ois = new ObjectInputStream(in);
                 return ois.readObject();
             } catch (Exception e) {
                 Logger2.log(TAG, "" + e.getLocalizedMessage());
@@ -69,6 +71,11 @@ public class EncryptDataStore implements IDataStore {
                 if (ois != null) {
                     try {
                         ois.close();
+                    } catch (Exception e) {
+                    }
+                } else if (in != null) {
+                    try {
+                        in.close();
                     } catch (Exception e) {
                     }
                 }
