@@ -195,6 +195,7 @@ public class AccountManager {
 
             // Records the selected child's age group under "stage", which getStoredAgeGroup reads.
             dataStore.put("stage", selectedChild.getAgeGroup());
+            ageGroup = selectedChild.getAgeGroup();
             notifyChildrenChanged();
             break;
         }
@@ -252,7 +253,7 @@ public class AccountManager {
     /**
      * The child must be non-null. The age group is taken from it only when none is set yet.
      */
-    public void setDefaultChild(Child child) {
+    public synchronized void setDefaultChild(Child child) {
         defaultChild = child;
         dataStore.put("default_child", defaultChild);
         persistDefaultChild(defaultChild);
