@@ -659,7 +659,9 @@ public class AccountServiceImpl extends BaseTingService implements AccountServic
             String json = rsp.body().string();
             ChildrenWrapper wrapper = ApiCallback.GSON.fromJson(json, ChildrenWrapper.class);
             List<Child> children = BaseWrapper.bulkConvert(wrapper.data.children);
-            applyParentPrivileges(getCurrentAccount(), wrapper);
+            if (wrapper.data.parent != null) {
+                applyParentPrivileges(getCurrentAccount(), wrapper);
+            }
             applyAgeGroups(children);
             accountManager.updateChildren(children, true);
         } catch (Exception ignore) {
@@ -965,7 +967,7 @@ public class AccountServiceImpl extends BaseTingService implements AccountServic
         params.put("type", popupType);
         try {
             // Blocking and best-effort: any failure is swallowed, so call it off the main thread.
-            httpClient.postSync(sdk.popupShownUrl(), params);
+            httpClient.postSync(sdk.popupShownUrl(), params).close();
         } catch (Throwable ignore) {
         }
     }
