@@ -43,10 +43,10 @@ class PunchInfoProvider : ContentProvider() {
             MATCH_CLEAR_OUTDATED_DATA -> {
                 Logger.log(TAG, "clear outdated punch info...")
                 val now = System.currentTimeMillis()
-                // Shifts now by the local zone offset, then truncates to whole days. With a +8h
-                // offset and now = 129_600_000: 158_400_000 / 86_400_000 = 1, so today =
-                // 86_400_000.
-                val today = (now + TimeZone.getDefault().getOffset(now)) / DAY_MILLIS * DAY_MILLIS
+                // Shifts now by the local zone offset, truncates to whole days, then shifts back.
+                // With a +8h offset and now = 129_600_000: 158_400_000 / 86_400_000 = 1, so today =
+                // 86_400_000 - 28_800_000 = 57_600_000.
+                val today = (now + TimeZone.getDefault().getOffset(now)) / DAY_MILLIS * DAY_MILLIS - TimeZone.getDefault().getOffset(now)
                 // Removes rows whose ts_ is earlier than that day boundary.
                 val deleted = db.delete(PunchInfoDatabaseHelper.TABLE_NAME, PunchInfoDatabaseHelper.COLUMN_TS + "<?", arrayOf(today.toString()))
                 Logger.log(TAG, "delete $deleted items.")
