@@ -136,7 +136,7 @@ class PunchInfoService(
             // Refetch remote data after a randomized delay
             handler.postDelayed(
                 refreshRemoteRunnable,
-                5000 + (Random().nextLong() % 60000L)
+                5000L + Random().nextInt(60000)
             )
         }
     }
@@ -222,16 +222,15 @@ class PunchInfoService(
         } else {
             null
         }
-        // The first record for an entry stores this chunk alone. A later record stores this chunk
-        // plus the remote duration, but the remote value is only present when the fetch ran in
-        // this same call, so otherwise the entry is overwritten with this chunk rather than
-        // summed.
+        val punchInfo = queryLocalPunchInfo(userId, entryId)
+        // The first record for an entry stores this chunk alone. A later record adds this chunk,
+        // plus the remote duration when the fetch ran in this same call, to the pending total.
         if (!pendingDurations.containsKey(entryId)) {
             pendingDurations[entryId] = duration
         } else {
-            pendingDurations[entryId] = duration + (remotePunchInfo?.duration ?: 0)
+            pendingDurations[entryId] =
+                pendingDurations.getValue(entryId) + duration + (remotePunchInfo?.duration ?: 0)
         }
-        val punchInfo = queryLocalPunchInfo(userId, entryId)
         if (punchInfo != null) {
             updateLocalPunchInfo(punchInfo.addDuration(duration))
         } else {
