@@ -73,6 +73,7 @@ public abstract class ApiCallback<T, W> extends AbstractCallback {
         synchronized (callImpl) {
             // Cancelled calls get only onCancel: no tracking, no body read and no error.
             if (callImpl.isCancelled()) {
+                response.close();
                 if (this.callback != null) {
                     this.callback.onCancel();
                 }
