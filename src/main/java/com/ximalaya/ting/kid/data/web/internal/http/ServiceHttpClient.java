@@ -159,6 +159,7 @@ public class ServiceHttpClient {
                 @Override
                 public void onResponse(Call call, Response response)
                     throws IOException {
+                    response.close();
                 }
             };
         }
@@ -185,6 +186,7 @@ public class ServiceHttpClient {
                 @Override
                 public void onResponse(Call call, Response response)
                     throws IOException {
+                    response.close();
                 }
             };
         }
@@ -221,6 +223,7 @@ public class ServiceHttpClient {
                 @Override
                 public void onResponse(Call call, Response response)
                     throws IOException {
+                    response.close();
                 }
             };
         }
