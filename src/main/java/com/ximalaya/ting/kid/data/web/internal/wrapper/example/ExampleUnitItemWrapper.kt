@@ -213,7 +213,8 @@ internal data class ExampleUnitItemWrapper(
             ugcInfo.readType = readType
             // wrongWord is a JSON string holding a WrongWord object, and only its wrongList is
             // kept.
-            ugcInfo.wrongWord = ApiCallback.GSON.fromJson(wrongWord, WrongWord::class.java).wrongList
+            // Gson gives null for a null, empty or "null" string, and wrongWord is then null.
+            ugcInfo.wrongWord = ApiCallback.GSON.fromJson(wrongWord, WrongWord::class.java)?.wrongList
             // scoreInfo is also sent as an embedded JSON string, not a nested object.
             ugcInfo.scoreInfo = ApiCallback.GSON.fromJson(scoreInfo, ScoreInfo::class.java)
             ugcInfo.readTitle = readTitle
