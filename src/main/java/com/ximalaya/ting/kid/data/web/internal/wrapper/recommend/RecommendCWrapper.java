@@ -582,11 +582,11 @@ public class RecommendCWrapper extends BaseWrapper<RecommendCWrapper.Data> {
             recommendCItem.itemType = itemType;
             recommendCItem.pageId = pageId;
             recommendCItem.title = title;
-            // This overwrites the moreLink and moreText copied from recommend in cases 10 and 11,
-            // even when the Mix's own values are null.
-            recommendCItem.moreLink = moreLink;
+            // The Mix's own moreLink and moreText replace those copied from recommend in cases 10
+            // and 11 only when they are not null.
+            recommendCItem.moreLink = moreLink != null ? moreLink : recommendCItem.moreLink;
             recommendCItem.hasMore = hasMore;
-            recommendCItem.moreText = moreText;
+            recommendCItem.moreText = moreText != null ? moreText : recommendCItem.moreText;
             recommendCItem.itemId = itemId;
             recommendCItem.dataTag = dataTag;
             recommendCItem.viewId = viewId;
