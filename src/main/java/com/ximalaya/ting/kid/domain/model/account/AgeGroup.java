@@ -66,8 +66,9 @@ public class AgeGroup extends Name {
     @NonNull
     @Override
     public String toString() {
-        // Returns displayName as is, so it is null when a constructor did not set it.
-        return displayName;
+        // Returns displayName, or the name when a constructor did not set it, or "" if both are
+        // null.
+        return displayName != null ? displayName : (name != null ? name : "");
     }
 
 }
