@@ -16,7 +16,7 @@ data class PracticeAlbumSegmentInfo(
         segments?.let {
             it.forEach { data ->
                 data.sentences?.getOrNull(0)?.let { firstSentence ->
-                    firstSentence.text = "      ${firstSentence.text}"
+                    firstSentence.text?.let { text -> firstSentence.text = "      $text" }
                 }
             }
         }
