@@ -49,9 +49,9 @@ public class SsoAuth2AccessToken {
                 ssoAuth2AccessToken.setExpiresIn(jsonObject.optString(KEY_EXPIRES_IN));
                 ssoAuth2AccessToken.setRefreshToken(jsonObject.optString(KEY_REFRESH_TOKEN));
                 ssoAuth2AccessToken.setScope(jsonObject.optString(KEY_SCOPE));
-                // uid is read as an int, so a missing or non-numeric uid becomes "0", and a number
-                // outside int range is not kept as sent.
-                ssoAuth2AccessToken.setUid(String.valueOf(jsonObject.optInt(KEY_UID)));
+                // uid is read as a string, so a missing uid becomes "0", and any other value is
+                // kept as sent.
+                ssoAuth2AccessToken.setUid(jsonObject.optString(KEY_UID, "0"));
                 ssoAuth2AccessToken.setDeviceId(jsonObject.optString(KEY_DEVICE_ID));
                 return ssoAuth2AccessToken;
             } catch (JSONException e) {
@@ -74,8 +74,7 @@ public class SsoAuth2AccessToken {
 
     /**
      * Reads the keys that toBundle writes. A null bundle gives null, but absent keys become "", so
-     * no field is left null. uid is taken as a string here, with no int conversion as in the JSON
-     * path.
+     * no field is left null. uid is taken as a string here, as in the JSON path.
      */
     public static SsoAuth2AccessToken parseAccessToken(Bundle bundle) {
         if (bundle == null) {
