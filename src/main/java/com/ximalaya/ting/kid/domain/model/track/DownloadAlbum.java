@@ -72,6 +72,11 @@ public class DownloadAlbum {
         return albumId == compared.getAlbumId();
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (albumId ^ (albumId >>> 32));
+    }
+
     /**
      * Returns 0 both when the track list is null and when no track has finished.
      */
