@@ -80,6 +80,11 @@ public class DownloadTrack implements DownloadItem, Serializable, Comparable<Dow
     }
 
     @Override
+    public int hashCode() {
+        return (int) (trackId ^ (trackId >>> 32));
+    }
+
+    @Override
     public int compareTo(@NonNull DownloadTrack o) {
         // Ascending by episodeNo. For example, episode 3 against episode 7 gives -4.
         return episodeNo - o.episodeNo;
