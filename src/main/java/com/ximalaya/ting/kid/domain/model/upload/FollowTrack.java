@@ -159,11 +159,11 @@ public class FollowTrack extends ToUploadObject implements Comparable<FollowTrac
     }
     /**
      * Newest first: a larger createTime sorts earlier. With a.createTime 2000 and b.createTime
-     * 1000, a.compareTo(b) is 1000 - 2000 = -1000, so a comes before b.
+     * 1000, a.compareTo(b) is negative, so a comes before b.
      */
     @Override
     public int compareTo(@NonNull FollowTrack followTrack) {
-        return (int) (followTrack.createTime - createTime);
+        return Long.compare(followTrack.createTime, createTime);
     }
 
     public long getAlbumId() {
