@@ -45,8 +45,10 @@ public class AuthorizationCenter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (OnAuthorizationChangedListener listener : listeners) {
-                        listener.onVipAuthorizationChanged(serviceProvider.getAccountService().getCurrentAccount());
+                    synchronized (AuthorizationCenter.this) {
+                        for (OnAuthorizationChangedListener listener : listeners) {
+                            listener.onVipAuthorizationChanged(serviceProvider.getAccountService().getCurrentAccount());
+                        }
                     }
                 }
             });
@@ -57,8 +59,10 @@ public class AuthorizationCenter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (OnAuthorizationChangedListener listener : listeners) {
-                        listener.onVipAuthorizationChanged(serviceProvider.getAccountService().getCurrentAccount());
+                    synchronized (AuthorizationCenter.this) {
+                        for (OnAuthorizationChangedListener listener : listeners) {
+                            listener.onVipAuthorizationChanged(serviceProvider.getAccountService().getCurrentAccount());
+                        }
                     }
                 }
             });
