@@ -174,6 +174,7 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 		override fun onUploadError(toUploadObject: IToUploadObject?, errorCode: Int, errorMessage: String?) {
 			showToast("录音上传失败")
 			hideLoading()
+			setState(2)
 		}
 	}
 	private var recordedSeconds = 0
@@ -239,7 +240,9 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 			}
 			4 -> {
 				audioPlayer.pause()
-				setState(1)
+				if (startRecording()) {
+					setState(1)
+				}
 			}
 			else -> Unit
 		}
@@ -451,7 +454,9 @@ class CommonRecordFragment : UpstairsFragment(), BaseDialogFragmentCallback {
 			showToast("已达最长录制时间10分钟")
 			false
 		} else {
-			wakeLock.acquire()
+			if (!wakeLock.isHeld) {
+				wakeLock.acquire()
+			}
 			val xmRecorder = recorder
 			xmRecorder.doMicOpen()
 			true
