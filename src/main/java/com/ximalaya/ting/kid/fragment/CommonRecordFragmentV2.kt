@@ -122,9 +122,9 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
 
         override fun onUploadError(p0: IToUploadObject?, p1: Int, p2: String?) {
             showToast("录音上传失败")
-            // Returning to IDLE with uploadFailed set lets the confirm button retry the upload
+            // Returning to DONE with uploadFailed set lets the confirm button retry the upload
             // (see onConfirmClick).
-            state = RECORD_STATE_IDLE
+            setState(RECORD_STATE_DONE)
             uploadFailed = true
             hideLoading()
         }
@@ -233,7 +233,7 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
         }
         val powerManager: PowerManager = requireContext().getSystemService(Context.POWER_SERVICE) as PowerManager
         // The lock keeps the screen on while recording. It is acquired in startRecording and
-        // released in finishRecording or onDestroyView.
+        // released in finishRecording, onStop or onDestroyView.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, requireContext().packageName + ".cn")
         // The dispatcher is obtained with the application context. This listener must be removed
         // in onDestroyView, or callbacks would reach a fragment without views.
@@ -336,7 +336,9 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
             }
             RECORD_STATE_DONE -> {
                 player.pause()
-                setState(RECORD_STATE_RECORDING)
+                if (startRecording()) {
+                    setState(RECORD_STATE_RECORDING)
+                }
             }
         }
     }
@@ -629,6 +631,9 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
         if (state == RECORD_STATE_RECORDING) {
             getRecorder().stopRecord()
             setState(RECORD_STATE_PAUSE)
+            if (wakeLock.isHeld) {
+                wakeLock.release()
+            }
         }
     }
 
