@@ -106,13 +106,13 @@ class IpRadioFragment : UpstairsFragment() {
         requireView().findViewById<View>(R.id.btnTimer).setOnClickListener {
             val handle = playerHandle
             if (handle != null) {
-                // The dialog is created on first tap and reused after that, keeping the handle it
-                // was built with.
+                // The dialog is created on first tap and reused after that, acting on the current
+                // handle.
                 if (timerView == null) {
                     timerView = IpRadioTimerPopup(mBaseActivity)
                     timerView!!.setOnItemClickListener(object : IpRadioTimerAdapter.OnItemClickListener {
                         override fun onItemClick(timer: Timer?) {
-                            if (timer == null) handle.clearTimer() else handle.setTimer(timer)
+                            if (timer == null) playerHandle?.clearTimer() else playerHandle?.setTimer(timer)
                             showTimerToast(timer)
                         }
                     })
@@ -128,7 +128,7 @@ class IpRadioFragment : UpstairsFragment() {
                     uiHelper = IpRadioPlayListPopup(mBaseActivity)
                     uiHelper!!.setOnItemClickListener(object : IpRadioPlayListAdapter.OnItemClickListener {
                         override fun onItemClick(media: IpRadioMedia) {
-                            handle.setSource(PlayerIpRadioMedia(PlayerIpRadioMedia.Id(media.radioId, media.trackId), media))
+                            playerHandle?.setSource(PlayerIpRadioMedia(PlayerIpRadioMedia.Id(media.radioId, media.trackId), media))
                         }
                     })
                 }
