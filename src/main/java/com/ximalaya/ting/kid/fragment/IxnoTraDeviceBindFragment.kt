@@ -16,6 +16,7 @@ import com.ximalaya.ting.kid.zxing.OnScannerCallback
 import app.binding.ButtonImageBinding
 import app.util3.QrCodeLoginParser
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import app.navigation.Navigator
 import app.scanner.QrScanner
@@ -33,8 +34,10 @@ class IxnoTraDeviceBindFragment : UpstairsFragment() {
 
     private var scanHandle: QrScanner? = null
 
+    private val bindScope = MainScope()
+
     private fun showLoading(show: Boolean) {
-        binding!!.e.visibility = if (show) View.VISIBLE else View.GONE
+        binding?.e?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     private fun requestCameraPermission() {
@@ -149,7 +152,7 @@ class IxnoTraDeviceBindFragment : UpstairsFragment() {
         }.doOnError {
             showLoading(false)
             showToast("设备绑定失败")
-        }.launchIn(MainScope()).start()
+        }.launchIn(bindScope).start()
     }
 
     fun initView() {
@@ -161,6 +164,11 @@ class IxnoTraDeviceBindFragment : UpstairsFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+    }
+
+    override fun onDestroy() {
+        bindScope.cancel()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
