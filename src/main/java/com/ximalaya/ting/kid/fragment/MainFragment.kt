@@ -141,6 +141,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     private var meFragment: KidFragment? = null
     private var knowledgeFragment: KidFragment? = null
     private var boboGuideImage: ImageView? = null
+    private var privacyListener: PrivacyService.PrivacyGrantStateListener? = null
     private var bounceAnimatorSet: AnimatorSet? = null
     private var translationAnimator: ObjectAnimator? = null
     private var accompanyTabEnabled = false
@@ -246,6 +247,8 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
     }
 
     override fun onDestroy() {
+        privacyListener?.let { PrivacyService.removeListener(it) }
+        privacyListener = null
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -916,14 +919,16 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
 
         if (!PrivacyService.isAgreed()) {
             startFragment(Intent(mBaseActivity, InputDefaultChildFragment::class.java))
-            PrivacyService.addListener(object : PrivacyService.PrivacyGrantStateListener {
+            privacyListener?.let { PrivacyService.removeListener(it) }
+            privacyListener = object : PrivacyService.PrivacyGrantStateListener {
                 override fun onPrivacyGrantStateChanged(state: PrivacyService.PrivacyGrantStateListener.PrivacyGrantState) {
                     if (PrivacyService.isAgreed()) {
                         PrivacyService.removeListener(this)
+                        privacyListener = null
                         postToUi { checkDefaultChild() }
                     }
                 }
-            })
+            }.also { PrivacyService.addListener(it) }
         } else if (defaultChild == null && !accountService.hasLogin()) {
             permissionProvider
                 .subscribe({ ageGroup ->
@@ -1136,9 +1141,10 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
      * measured size for the pivot.
      */
     fun showGiftAnimation(type: Int) {
-        if (boboGuideImage == null) {
+        if (boboGuideImage == null || boboGuideImage?.parent != binding.clMain) {
             addGuideImage(type)
         }
+        boboGuideImage?.visibility = View.VISIBLE
         boboGuideImage?.setImageResource(
             if (type == 1) R.drawable.host_main_bobo_icon_gift_anim
             else R.drawable.host_main_bobo_icon_bobo_anim
@@ -1570,11 +1576,11 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
             binding.boboGuideIv.visibility = View.GONE
             val type = binding.boboGuideIv.tag as? Int ?: 0
             viewModel.reportBoboGift(type, false)
-            ChannelTracker.trackAccompanyGuideClick(if (type == 1) "能量小标" else "礼物小标")
+            ChannelTracker.trackAccompanyGuideClick(if (type == 1) "礼物小标" else "能量小标")
         }
         if (boboGuideImage?.visibility == View.VISIBLE) {
             val type = binding.boboGuideIv.tag as? Int ?: 0
-            ChannelTracker.trackAccompanyGuideClick(if (type == 1) "能量动画" else "礼物动画")
+            ChannelTracker.trackAccompanyGuideClick(if (type == 1) "礼物动画" else "能量动画")
         }
     }
 
@@ -1582,6 +1588,8 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         if (!WebViewHelper.isAvailable()) {
             return
         }
+        accompanyTabEnabled = AccompanyConfig.isEnabled() && !AccompanyConfig.isDisabled()
+        updateTabVisibility()
         if (accompanyFragment == null) {
             ensureAccompanyFragment()
         }
