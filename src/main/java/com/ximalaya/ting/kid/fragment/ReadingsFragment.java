@@ -139,7 +139,7 @@ public class ReadingsFragment extends AnalyticFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(mBaseActivity));
         recyclerView.setAdapter(mReadingsAdapter);
 
-        mCacheManager.getFollowTracks().observe(this, new LiveDataObserver<>(new LiveDataObserver.OnDataChangeListener<List<FollowTrack>>() {
+        mCacheManager.getFollowTracks().observe(getViewLifecycleOwner(), new LiveDataObserver<>(new LiveDataObserver.OnDataChangeListener<List<FollowTrack>>() {
             @Override
             public void onDataChange(List<FollowTrack> data) {
                 mReadingsAdapter.setData(data);
