@@ -646,8 +646,12 @@ public class RecommendBFragment extends AnalyticFragment
         if (loader != null) {
             loader.setCallback((LoadMoreManager.Callback<RecommendBItem>) null);
         }
-        // This needs selectedAgeGroup to be set. It is set in selectAgeGroup, which every caller
-        // here runs first.
+        // A pull to refresh can arrive before any age group has been selected. Then there is
+        // nothing to load, so the refresh indicator is simply ended.
+        if (selectedAgeGroup == null) {
+            recyclerView.refreshComplete();
+            return;
+        }
         loader = new RecommendLoader(getTingService(), selectedAgeGroup.id);
         loader.setCallback(loadMoreCallback);
         loader.loadMore();
