@@ -89,6 +89,11 @@ public class RecommendFragment extends AnalyticFragment implements IScrollUp {
                 public void onPlayerHandleCreated(PlayerHandle ph) {
                     // The handle arrives asynchronously. The current state is read before the
                     // listener is added so the view matches the player at once.
+                    if (getView() == null) {
+                        // The view was destroyed before the handle arrived.
+                        ph.release();
+                        return;
+                    }
                     playerHandle = ph;
                     refreshPlayingState();
                     playerHandle.addPlayerStateListener(playerStateListener);
