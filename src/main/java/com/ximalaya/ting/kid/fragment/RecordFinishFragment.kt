@@ -44,12 +44,12 @@ class RecordFinishFragment : UpstairsFragment(), SimpleAudioPlayer.SimpleAudioLi
      * Created on first access, which is normally onViewCreated. Autoplay is off, so loading the
      * source does not start playback.
      */
-    private val audioPlayer by lazy {
-        SimpleAudioPlayer(context).apply {
+    private var _audioPlayer: SimpleAudioPlayer? = null
+    private val audioPlayer: SimpleAudioPlayer
+        get() = _audioPlayer ?: SimpleAudioPlayer(context).apply {
             setListener(this@RecordFinishFragment)
             setAutoPlay(false)
-        }
-    }
+        }.also { _audioPlayer = it }
     private val notUploadDialog by lazy { RecordNotUploadDialog() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -65,7 +65,8 @@ class RecordFinishFragment : UpstairsFragment(), SimpleAudioPlayer.SimpleAudioLi
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        audioPlayer.release()
+        _audioPlayer?.release()
+        _audioPlayer = null
         _binding = null
     }
 
@@ -365,7 +366,7 @@ class RecordFinishFragment : UpstairsFragment(), SimpleAudioPlayer.SimpleAudioLi
 
     override fun onDialogCancel(dialog: BaseDialogFragment?) {}
     override fun getTitleRes(): Int {
-        if (recordType == TYPE_RECITE) {
+        if (recordType == TYPE_SING) {
             return R.string.sing_evaluation_report
         } else if (reciteType == RECITE_TYPE_DEFAULT) {
             return R.string.read_evaluation_report
