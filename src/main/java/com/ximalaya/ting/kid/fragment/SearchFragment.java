@@ -253,6 +253,9 @@ public class SearchFragment extends PlayerCtlFragment
      */
     private boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         if (EditorInfo.IME_ACTION_SEARCH == actionId || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             performSearch(getSearchKeyword(), false);
             // Query mode follows the untrimmed text length, not the keyword that was searched.
             setQueryMode(searchEditText.getText().toString().length() != 0);
