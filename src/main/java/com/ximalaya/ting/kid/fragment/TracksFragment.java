@@ -118,10 +118,9 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
     public PreloadTracksLoadManager pageLoader;
 
     /**
-     * Static, so it is shared by every instance of this fragment. It holds the last page list, not
-     * chapter-mode results.
+     * Held per instance of this fragment. It holds the last page list, not chapter-mode results.
      */
-    public static List<Track> currentTracks;
+    public List<Track> currentTracks;
 
     public PlayRecord playRecord;
 
@@ -485,16 +484,16 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         pagingParams.release();
         super.onDestroy();
     }
 
     /**
-     * Undoes the registrations made in onCreate and onViewCreated.
+     * Undoes the registrations made in onViewCreated.
      */
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
         CopyrightManager.Companion.getInstance().clearCopyrightCache();
         binding.list.setLoadingListener(null);
         binding.list.clearOnScrollListeners();
@@ -613,6 +612,10 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
 
     public final void onTracksLoaded(List<Track> tracks) {
 
+        if (getContext() == null || getView() == null) {
+            return;
+        }
+
         YouShuPageAnalyticHelper.INSTANCE.sendYouShuPageEnd("专辑详情页");
         showLoading2();
         refreshIfVisible();
@@ -623,9 +626,10 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
             return;
         }
 
-        // The first track's chapterId selects the chapter to expand, so tracks must not be empty
-        // whenever a chapter list exists.
-        long chapterId = tracks.get(0).chapterId;
+        // The first track's chapterId selects the chapter to expand. With no tracks, every chapter
+        // stays collapsed.
+        boolean hasTracks = !tracks.isEmpty();
+        long chapterId = hasTracks ? tracks.get(0).chapterId : 0L;
 
         List<MultiItemWrapper> items = new ArrayList<>();
 
@@ -637,7 +641,7 @@ public class TracksFragment extends AnalyticFragment implements BaseDialogFragme
             items.add(new MultiItemWrapper(chapter, 0));
 
             // check if is selected
-            if (chapter.getChapterId() == chapterId) {
+            if (hasTracks && chapter.getChapterId() == chapterId) {
 
                 // set expanded
                 chapter.setExpand(true);
