@@ -94,7 +94,13 @@ public class WebViewFragment extends BaseWebViewFragment {
         // The handle may arrive later than this call; it is kept for release in onDestroyView and
         // paused only on immersive pages.
         PlayerHelper.getInstance().whenPlayerReady(
-                handle -> applyPlayerHandle(handle)
+                handle -> {
+                    if (getView() != view) {
+                        handle.release();
+                        return;
+                    }
+                    applyPlayerHandle(handle);
+                }
         );
     }
 
