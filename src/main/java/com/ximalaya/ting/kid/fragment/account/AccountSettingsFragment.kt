@@ -153,6 +153,7 @@ class AccountSettingsFragment : UpstairsFragment() {
     }
 
     override fun onDestroyView() {
+        accountService.unregisterAccountListener(accountListener)
         unbindPopupWindow?.release()
         super.onDestroyView()
         // After this, any binding!! access throws until the view is created again.
