@@ -417,14 +417,9 @@ class InputDefaultChildFragment : UpstairsFragment(), BaseDialogFragmentCallback
             }
             LoginTracker2.trackUserLeadBabyClick(child, requireBinding().submitButton.text?.toString())
             showProgressDialog()
-            // Only the clone goes to tracking. modifyChild gets the selected child itself, with
-            // birthday and sex changed in place before the request runs.
-            accountService.modifyChild(currentChild.apply {
-                    setBirthday(requireBinding().birthdayText.text.toString())
-                    setSex(
-                        if (requireBinding().femaleButton.isSelected) Child.Sex.Female else Child.Sex.Male
-                    )
-                },
+            // The clone goes to tracking and to modifyChild. The selected child itself is not
+            // changed here before the request runs.
+            accountService.modifyChild(child,
                 modifyCallback
             )
         }
