@@ -72,6 +72,8 @@ class ParentVerityDialog : BaseDialogFragment() {
     }
 
     private fun onCancelClick(v: View) {
+        countdownDisposable?.dispose()
+        verifyDisposable?.dispose()
         if (null != verifyListener) {
             verifyListener!!.onVerifyCancel()
         }
