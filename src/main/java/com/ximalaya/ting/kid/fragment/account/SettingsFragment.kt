@@ -486,6 +486,7 @@ class SettingsFragment : PlayerCtlFragment(), BaseDialogFragmentCallback {
         getAccountService().unregisterChildrenListener(childrenListener)
         getAccountService().unregisterAccountListener(accountListener)
         shareDialog?.release()
+        shareDialog = null
         super.onDestroyView()
     }
 
