@@ -737,6 +737,7 @@ class LoginFragment : UpstairsFragment() {
             if (remaining == 0L) {
                 sendCodeView.text = "发送验证码"
                 isCountingDown = false
+                sendCodeView.isEnabled = !TextUtils.isEmpty(binding?.phoneInput?.getText())
 
                 // When the countdown ends, the color follows whatever enabled state the button has
                 // at that moment.
