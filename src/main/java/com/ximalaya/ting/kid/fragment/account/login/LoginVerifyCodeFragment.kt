@@ -190,7 +190,7 @@ class LoginVerifyCodeFragment : UpstairsFragment() {
                 }
             }, { passportLoginInfo, intent ->
                 postToUi {
-                    LoginTracker.trackLoginFailure("手机号", "login blocked: ${passportLoginInfo.ret}", countryCode)
+                    LoginTracker.trackLoginFailure(page, "login blocked: ${passportLoginInfo.ret}", countryCode)
                     when (passportLoginInfo.ret) {
                         // These results are continued on the page the intent opens.
                         20004, 20005 -> {
