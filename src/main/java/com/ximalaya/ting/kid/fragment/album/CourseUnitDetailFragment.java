@@ -268,6 +268,9 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
                 StatusBarManager.getStatusBarHeight(mBaseActivity));
         statusBarView.setLayoutParams(layoutParams);
 
+        if (unitViewModel != null) {
+            unitViewModel.getUnitData().observe(getViewLifecycleOwner(), unitObserver);
+        }
         // Detail and unit load in parallel; each completion handler calls refreshIfReady and
         // selectInitialRecord, so only the later of the two starts playback.
         loadCourseDetail();
@@ -396,6 +399,9 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
             new CourseRecordAdapter.onRecordClickListener() {
         @Override
         public void onRecordClick(CourseUnit unit, CourseUnitRecord record) {
+            if (courseDetail == null) {
+                return;
+            }
             // Authorized or try-out units, and courses of VIP type 0, play directly. Type 2 opens
             // the priced payment popup; any other type opens the VIP purchase dialog.
             if (unit.isAuthorized() || unit.isTryOut() ||
@@ -413,6 +419,8 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
             // A quiz always requires login first, even for a unit that could be played freely.
             if (!getAccountService().hasLogin()) {
                 Navigator.openLoginDefault();
+            } else if (courseDetail == null) {
+                return;
             } else if (unit.isAuthorized() || unit.isTryOut() ||
                     courseDetail.getVipType() == 0) {
                 Navigator.openQuiz(mBaseActivity, new ResId(
@@ -548,13 +556,15 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
      */
     public final void reloadUnit() {
         dataReady = false;
+        courseDetail = null;
+        currentUnit = null;
         unitViewModel.reload();
         loadCourseDetail();
     }
 
     /**
-     * The view model is created and observed only once; later calls only start a new load with the
-     * given ids.
+     * The view model is created and observed here only once; later calls only start a new load with
+     * the given ids.
      */
     public final void loadUnit(long albumId, long courseId, long unitId, long recordId) {
         if (unitViewModel == null) {
@@ -677,7 +687,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
         // The popup is built once, from the payment info of its first use; later calls reuse it
         // even if the course detail changed.
         CourseDetail detail = courseDetail;
-        if (detail != null && !detail.isAuthorized()) {
+        if (detail != null && !detail.isAuthorized() && detail.getPriceInfo() != null) {
             AlbumPaymentInfo paye =
                     new AlbumPaymentInfo.Builder()
                             .albumId(albumId)
@@ -719,6 +729,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
                             .setEpisodeNo(record.getRecordIndex())
                             .setVideo(record.isVideo()), playingPosition
             );
+            playingPosition = 0;
 
             loadRecordRichInfo(record);
         }
