@@ -660,6 +660,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         // Replays an onResumeView that arrived before the strategy existed.
         if (resumeViewPending && strategy != null) {
             LogUtil.logDebug(logTag, "call onResumeView after data fetching")
+            resumeViewPending = false
             strategy!!.onResumeView()
         }
         // dalteNixDetail is already set by observeDetail here, so a pending payment can open
@@ -671,6 +672,7 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
     private fun addAuthorizedBanner(detail: DalteNixDetail) {
         // With attachToRoot true, inflate returns the container, so findViewById searches the
         // whole banner container.
+        binding!!.bannerContainer.removeAllViews()
         val view: View = layoutInflater.inflate(2131559423, binding!!.bannerContainer, true)
             .findViewById(2131362263)
         val bannerButton = view as TextView
