@@ -208,6 +208,12 @@ class WorkCommentFragment : UpstairsFragment() {
     }
 
     private fun togglePlayback() {
+        // A new recording is loaded first; the player may still hold the previous one, paused
+        // when the recorder opened.
+        if (audioPlayer.source != localPath) {
+            audioPlayer.loadSource(localPath)
+            return
+        }
         // States not listed are ignored, so a tap does nothing in them.
         when (audioPlayer.playerState) {
             StateTrackingMediaPlayer.PlaybackState.PAUSED -> {
