@@ -166,7 +166,8 @@ abstract class WorksFragment : AnalyticFragment() {
                 pagingRepo.let {
                     // Asks for the page after the repo's current one; the search key set by the
                     // last reload is kept. For example, after page 1 this loads page 2.
-                    it.setPagingRequest(PagingRequest(it.getPagingRequest().curPage + 1))
+                    val prevPage = it.getPagingRequest().curPage
+                    it.setPagingRequest(PagingRequest(prevPage + 1))
                     it.subscribe(
                         { data ->
                             listBinding!!.recyclerView.run {
@@ -184,6 +185,7 @@ abstract class WorksFragment : AnalyticFragment() {
                             updateWorkCount(getWorkCount(data))
                         },
                         {
+                            pagingRepo.setPagingRequest(PagingRequest(prevPage))
                             listBinding!!.recyclerView.run {
                                 refreshComplete()
                                 loadMoreComplete()
@@ -249,7 +251,7 @@ abstract class WorksFragment : AnalyticFragment() {
     private val editorActionListener = TextView.OnEditorActionListener { v, actionId, event ->
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-            onLoadFinished()
+            performSearch()
             false
         } else {
             true
