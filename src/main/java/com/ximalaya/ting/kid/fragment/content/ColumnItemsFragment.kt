@@ -94,6 +94,7 @@ class ColumnItemsFragment : PlayerCtlFragment(), IScrollUp {
         setTitle(column.name)
         viewModel.columnId = column.id
         val adapter = ColumnAdapter(mBaseActivity)
+        if (itemListener == null) itemListener = ColumnClickHandler(this)
         adapter.setListener(itemListener)
         this.adapter = adapter
         binding.recyclerView.apply {
@@ -119,7 +120,7 @@ class ColumnItemsFragment : PlayerCtlFragment(), IScrollUp {
                         subscribe(loadMore, {
                             binding.recyclerView.loadMoreComplete()
                             showToast(2131953204)
-                            pagingRequest = pagingRequest.copy(curPage = pagingRequest.curPage + 1)
+                            pagingRequest = pagingRequest.copy(curPage = pagingRequest.curPage - 1)
                         })
                     }
                 }
