@@ -69,7 +69,7 @@ class UserCoursesFragment : UpstairsFragment() {
                 binding.recyclerView.loadMoreComplete()
                 showToast(R.string.request_error)
                 val request = presenter.pagingRequest.run {
-                    copy(curPage + 1)
+                    copy(curPage - 1)
                 }
                 presenter.setPagingRequest(request)
             })
