@@ -81,7 +81,7 @@ public class DownloadAlbumDetailFragment extends UpstairsFragment {
 
         @Override
         public void run() {
-            ConcreteTrack track = (ConcreteTrack) playingMedia;
+            ConcreteTrack track = playingMedia instanceof ConcreteTrack ? (ConcreteTrack) playingMedia : null;
             refreshTrack(track);
         }
 
@@ -94,7 +94,7 @@ public class DownloadAlbumDetailFragment extends UpstairsFragment {
 
         @Override
         public void run() {
-            ConcreteTrack track = (ConcreteTrack) playingMedia;
+            ConcreteTrack track = playingMedia instanceof ConcreteTrack ? (ConcreteTrack) playingMedia : null;
             if (track != null) {
                 trackAdapter.setPlaying(track.getTrackId(), PlaybackControls.getPlayState(playerHandle));
             }
