@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid.fragment.download;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -54,6 +55,7 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
     private AlbumDetail albumDetail;
 
     private TextView spaceTakeText;
+    private ColorStateList spaceTakeDefaultColors;
 
     private RecyclerView recyclerView;
     private CenteredTextView selectAllButton;
@@ -93,6 +95,7 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
 
     private void initViews() {
         spaceTakeText = findView(R.id.tv_space_take);
+        spaceTakeDefaultColors = spaceTakeText.getTextColors();
         recyclerView = findView(R.id.recycler_view);
         selectAllButton = findView(R.id.btn_select_all);
         downloadButton = findView(R.id.btn_download);
@@ -376,6 +379,7 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
             downloadButton.setText(getString(R.string.no_enough_space));
             downloadButton.setEnabled(false);
         } else {
+            spaceTakeText.setTextColor(spaceTakeDefaultColors);
             downloadButton.setEnabled(true);
         }
     }
@@ -457,7 +461,7 @@ public class DownloadMoreFragment extends UpstairsFragment implements BaseDialog
 
             @Override
             public void onError(Throwable error) {
-
+                showError(error);
             }
         });
     }
