@@ -83,7 +83,7 @@ public class DownloadTrackFragment extends AnalyticFragment {
     public Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            ConcreteTrack track = (ConcreteTrack) currentMedia;
+            ConcreteTrack track = currentMedia instanceof ConcreteTrack ? (ConcreteTrack) currentMedia : null;
             updateTrackProgress(track);
         }
     };
@@ -94,7 +94,7 @@ public class DownloadTrackFragment extends AnalyticFragment {
     public Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            ConcreteTrack track = (ConcreteTrack) currentMedia;
+            ConcreteTrack track = currentMedia instanceof ConcreteTrack ? (ConcreteTrack) currentMedia : null;
             if (track == null) {
                 return;
             }
@@ -192,7 +192,7 @@ public class DownloadTrackFragment extends AnalyticFragment {
         if (tracks == null || tracks.isEmpty()) {
             trackAdapter.setData(new ArrayList<>());
             postUpdateCount(0);
-        } else {
+        } else if (!executor.isShutdown()) {
             executor.execute(() -> filterExistingTracks(tracks));
         }
     }
@@ -225,6 +225,12 @@ public class DownloadTrackFragment extends AnalyticFragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     public final void initViews() {
         emptyView = findView(R.id.empty_view);
         countText = (TextView) findView(R.id.text_download_track_count);
@@ -255,10 +261,11 @@ public class DownloadTrackFragment extends AnalyticFragment {
     }
 
     /**
-     * Only the count is refreshed here. This list is not given to the adapter.
+     * This list is not given to the adapter. The completed tracks are re-filtered instead, so the
+     * rows and the count agree.
      */
     private void onTracksReloaded(List list) {
-        postUpdateCount(list.size());
+        reloadCompleteTracks();
     }
 
     private void openListen(View view) {
