@@ -254,9 +254,6 @@ public class DownloadingFragment extends PlayerCtlFragment
         if (fragment == confirmDialog) {
             if (target == DialogInterface.BUTTON_POSITIVE) {
                 getDownloadTrackService2().resumeDownloadTrack(pendingTrack);
-            } else {
-                getTingApplication().getConfigService().setDownloadDataAllowed(true);
-                getDownloadTrackService2().resumeDownloadTrack(pendingTrack);
             }
         }
     }
