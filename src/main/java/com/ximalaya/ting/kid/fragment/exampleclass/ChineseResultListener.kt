@@ -53,10 +53,12 @@ internal class ChineseResultListener(private val fragment: ExampleRecordFragment
     }
 
     override fun onError() {
-        if (fragment.getAccountService().hasLogin()) {
-            fragment.voiceTestDialog.showError()
-        } else {
-            fragment.goToNextItem()
+        fragment.postToUi {
+            if (fragment.getAccountService().hasLogin()) {
+                fragment.voiceTestDialog.showError()
+            } else {
+                fragment.goToNextItem()
+            }
         }
     }
 }
