@@ -218,6 +218,7 @@ class ExampleCommentFragment : LandscapeImmersiveFragment() {
         commentRepository.release()
         uploadRepository.release()
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onStop() {
