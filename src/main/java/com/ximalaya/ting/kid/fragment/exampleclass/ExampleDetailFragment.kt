@@ -206,7 +206,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
         if (!accountService.hasLogin()) {
             Navigator.openLoginDefault()
         } else {
-            // The popup is built once, from the first subject's price, and reused afterwards.
+            // The popup is built once per album, from that subject's price, and reused afterwards.
             // showPriceInfo hides the purchase group when price is null, so the force-unwraps
             // below rely on that.
             if (paymentWindow == null) {
@@ -358,7 +358,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
         getBinding().grpBottom.visibility = View.GONE
         getBinding().layoutPurchase.grpPurchase.visibility = View.GONE
 
-        (findView(R.id.stub) as ViewStub).inflate().apply {
+        (findView<View>(R.id.stub) as? ViewStub)?.inflate()?.apply {
             val tvBuyBtn = this.findViewById<TextView>(R.id.buy_btn)
             this.findViewById<TextView>(R.id.empty_text)
                 .setText(R.string.example_empty_tip)
@@ -450,6 +450,8 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
             // purchase-window flag is then ignored. A missing key reads as 0.
             if (bundle.getLong(KEY_ALBUM_ID) != albumId && view != null) {
                 albumId = bundle.getLong(KEY_ALBUM_ID)
+                paymentWindow?.release()
+                paymentWindow = null
                 findView<View>(R.id.error_text_view)?.visibility = View.INVISIBLE
                 onLoadFinished()
                 return super@ExampleDetailFragment.onNewIntent(intent)
