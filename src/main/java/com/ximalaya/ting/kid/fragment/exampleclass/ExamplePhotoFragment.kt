@@ -211,8 +211,14 @@ class ExamplePhotoFragment : LandscapeImmersiveFragment() {
         val finalRadius = hypot(cx.toDouble(), cy.toDouble()).toFloat()
         val anim = ViewAnimationUtils.createCircularReveal(binding!!.separator, cx, cy, 0f, finalRadius)
         anim.addListener(object : AnimatorListenerAdapter() {
+            private var canceled = false
+
+            override fun onAnimationCancel(animation: Animator) {
+                canceled = true
+            }
+
             override fun onAnimationEnd(animation: Animator) {
-                if (binding!!.separator == null) return
+                if (canceled || binding!!.separator == null) return
                 then()
                 // restore the default
                 binding!!.separator.setLayerType(View.LAYER_TYPE_NONE, null)
