@@ -279,6 +279,7 @@ class ExampleQuestionFragment : LandscapeImmersiveFragment(), BaseDialogFragment
         binding.playControl.playCtlListener = null
         repository.release()
         scoreHelper.release()
+        _binding = null
     }
 
     override fun canEdgeDrag(): Boolean {
