@@ -81,7 +81,7 @@ class ExampleUnitFragment : LandscapeImmersiveFragment(), ExampleSmallClassAdapt
     private var albumId: Long = 291463L
     private var title: String? = null
 
-    private lateinit var mExampleUnits: List<ExampleUnit>
+    private var mExampleUnits: List<ExampleUnit> = emptyList()
 
     /**
      * Every section of every small class, in display order. indexUnits rebuilds this list and the
