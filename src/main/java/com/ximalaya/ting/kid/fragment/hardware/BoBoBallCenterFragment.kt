@@ -107,8 +107,8 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
 
         uri = bundle?.getString("arg.uri")
         isAndroid12Plus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-        // On Android 12 and above the dialog is created only when scan and connect are already
-        // granted. Below 12 it is always created. While it is null, startBleSearch, the resume
+        // On Android 12 and above the dialog is created once scan and connect are granted, here or
+        // after the prompt. Below 12 it is always created. While it is null, startBleSearch, the resume
         // scan and connect callbacks do nothing.
         val needRequestPermission: Boolean = if (isAndroid12Plus) {
             PermissionUtils2.hasPermissions(TingApplication.getAppContext(),
@@ -170,6 +170,9 @@ class BoBoBallCenterFragment : BaseWebViewFragment(), WebExternalCallback {
                     // checking whether the adapter is on. Only the already-granted path goes
                     // through onBluetoothPermissionGranted.
                     if (PermissionUtils2.allGranted(it)) {
+                        if (childMachineDialog == null) {
+                            childMachineDialog = ChildMachineListDialog(requireContext(), true)
+                        }
                         requestLocationPermission()
                     } else {
                         locationPermitted = false
