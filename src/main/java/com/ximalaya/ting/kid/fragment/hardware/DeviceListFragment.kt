@@ -92,7 +92,7 @@ class DeviceListFragment : UpstairsFragment() {
         super.onDestroyView()
         pollDisposable?.dispose()
         pollDisposable = null
-        // This reports the last non-empty count, since an empty response never clears devices.
+        // This reports the count from the last loaded response.
         ChildMachineTraceHelper.reportHardwareLevel(devices.size)
     }
 
@@ -106,7 +106,7 @@ class DeviceListFragment : UpstairsFragment() {
 
     @SuppressLint("AutoDispose")
     override fun onResumeView() {
-        super.onResume()
+        super.onResumeView()
         LogUtil.logDebug("DeviceListFragment", "onResume")
         // Reload the device list periodically while the page is visible
         pollDisposable = Observable.interval(0, pollIntervalMillis, TimeUnit.MILLISECONDS)
@@ -135,7 +135,7 @@ class DeviceListFragment : UpstairsFragment() {
         this.binding!!.headerLayout.setPadding(
             this.binding!!.headerLayout.paddingLeft,
             BaseUtil.getStatusBarHeight(requireContext()),
-            this.binding!!.headerLayout.paddingLeft, 0
+            this.binding!!.headerLayout.paddingRight, 0
         )
 
         this.binding!!.imageCover.setOnClickListener {
@@ -257,8 +257,9 @@ class DeviceListFragment : UpstairsFragment() {
             // The null posted at the end of this block comes back through this observer and stops
             // here. showLoading2 has already run by then.
             it ?: return@observe
-            // An empty response only switches to the empty view. devices keeps its previous items.
+            // An empty response clears devices and switches to the empty view.
             if (it.devices.isEmpty()) {
+                devices.clear()
                 // If the fragment has no activity, nothing is shown.
                 activity?.runOnUiThread { showEmptyView() }
             } else {
