@@ -35,9 +35,9 @@ class WebHardwareNetWorkInterface(
     private var dialog: CommonDialog? = null
     private fun checkLocationPermission(activity: FragmentActivity?) {
         if (activity == null) return
-        // Only the coarse permission is tested here. When it is missing, the flow goes on to ask
-        // for the fine one.
-        if (!PermissionUtils2.hasPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        // Only the fine permission is tested here. When it is missing, the flow goes on to ask
+        // for it.
+        if (!PermissionUtils2.hasPermissions(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestFineLocation(activity)
         } else {
             checkLocationEnabled(activity)
