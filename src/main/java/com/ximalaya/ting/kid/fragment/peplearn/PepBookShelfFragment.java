@@ -264,7 +264,10 @@ public class PepBookShelfFragment extends UpstairsFragment {
 
         PepGrade chosenGrade;
         int existGradeId = grades.size() > 0 ? grades.get(0).getGradeId() : 0;
-        if (existGradeId == 1) {
+        // Only the chosen-books grade has gradeId 1 (SDK grades start at 0), so an existing one is
+        // refilled in place and not inserted a second time.
+        boolean chosenGradeExists = existGradeId == 1;
+        if (chosenGradeExists) {
             // 已有年级, 则选择一个
             chosenGrade = grades.get(0);
         } else {
@@ -276,7 +279,9 @@ public class PepBookShelfFragment extends UpstairsFragment {
         chosenGrade.setBooks(chosenBooks);
 
         //  添加已选年级
-        grades.add(0, chosenGrade);
+        if (!chosenGradeExists) {
+            grades.add(0, chosenGrade);
+        }
         // This runs after the insert so the indices passed to markExpanded match the final list.
         selectDefaultGrade();
     }
