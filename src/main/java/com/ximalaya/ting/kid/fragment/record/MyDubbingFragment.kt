@@ -129,6 +129,7 @@ class MyDubbingFragment : UpstairsFragment() {
         }, {
             // On failure noMore stays false so the user can retry loading, and the empty view
             // still shows if nothing has loaded.
+            if (!isRefresh) pageLoader.pageNo--
             updateViewState(false)
         })
     }
