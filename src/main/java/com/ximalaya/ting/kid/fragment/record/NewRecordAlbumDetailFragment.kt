@@ -576,6 +576,7 @@ class NewRecordAlbumDetailFragment : UpstairsFragment() {
             holder.noRecordIcon.tag = item
             holder.actionView.tag = item
             holder.hasRecordIcon.tag = item
+            holder.itemView.tag = item
         }
     }
 
