@@ -139,13 +139,13 @@ class RecordAlbumDetailFragment : UpstairsFragment() {
     private val updateMediaRunnable = Runnable {
         // media is only assigned in onPlayingMedia. Until that fires, media-change and
         // state-change events update nothing.
-        val track = media as ConcreteTrack?
+        val track = media as? ConcreteTrack
         track?.let {
             updatePlayingTrack(it)
         }
     }
     private val updateStateRunnable = Runnable {
-        val track = media as ConcreteTrack?
+        val track = media as? ConcreteTrack
         track?.let {
             updatePlayingTrack(it)
         }
