@@ -128,6 +128,7 @@ class RecordAlbumFragment : UpstairsFragment() {
             }
             showLoading2()
         }, {
+            binding.c.refreshComplete()
             showLoadError()
         })
     }
