@@ -137,6 +137,13 @@ public class RecordDraftFragment extends UpstairsFragment implements
         // play resumes there.
         stopPlayback();
         setPlayingTrack(null);
+        abandonFocus();
+    }
+
+    private void abandonFocus() {
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(focusListener);
+        }
     }
 
     @Override
@@ -155,6 +162,7 @@ public class RecordDraftFragment extends UpstairsFragment implements
     public void onItemPause(FollowTrack track) {
         stopPlayback();
         setPlayingTrack(null);
+        abandonFocus();
     }
 
     @Override
@@ -218,11 +226,16 @@ public class RecordDraftFragment extends UpstairsFragment implements
 
     @Override
     public void onUploadProgress(IToUploadObject toUploadObject, int progress) {
-        if (toUploadObject instanceof FollowTrack) {
-            FollowTrack track = (FollowTrack) toUploadObject;
-            track.setUploadProgress(progress);
-            adapter.updateTrack(track);
-        }
+        postToUi(new Runnable() {
+            @Override
+            public void run() {
+                if (toUploadObject instanceof FollowTrack) {
+                    FollowTrack track = (FollowTrack) toUploadObject;
+                    track.setUploadProgress(progress);
+                    adapter.updateTrack(track);
+                }
+            }
+        });
     }
 
     @Override
