@@ -1383,7 +1383,9 @@ public class RecordFragment extends UpstairsFragment implements View.OnClickList
     }
 
     private void startEvaluation() {
-        wakeLock.acquire();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         playSelectedBgm();
         if (!followTrack.isSkipVoiceTest()) {
             if (followTrack.isCnVoiceTest()) {
