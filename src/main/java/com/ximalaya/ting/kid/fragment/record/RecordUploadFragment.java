@@ -147,7 +147,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
     public Runnable mediaChangeTask = new Runnable() {
         @Override
         public void run() {
-            ConcreteTrack track = (ConcreteTrack) currentMedia;
+            ConcreteTrack track = currentMedia instanceof ConcreteTrack ? (ConcreteTrack) currentMedia : null;
             bindTrack(track);
         }
     };
@@ -155,7 +155,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
     public Runnable trackUpdateTask = new Runnable() {
         @Override
         public void run() {
-            ConcreteTrack track = (ConcreteTrack) currentMedia;
+            ConcreteTrack track = currentMedia instanceof ConcreteTrack ? (ConcreteTrack) currentMedia : null;
             if (track == null) {
                 return;
             }
@@ -468,6 +468,7 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
             @Override
             public void doOnError(Throwable error) {
                 super.doOnError(error);
+                postToUi(() -> dismissProgressDialog());
             }
         });
     }
