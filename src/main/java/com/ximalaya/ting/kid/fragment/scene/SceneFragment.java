@@ -271,6 +271,7 @@ public class SceneFragment extends AnalyticFragment {
         releasePopups();
         if (timerPopup != null) {
             timerPopup.release();
+            timerPopup = null;
         }
         getTingApplication().getPlayingInfoManager().removePlayingInfoListener(playingInfoListener);
         super.onDestroyView();
@@ -528,6 +529,7 @@ public class SceneFragment extends AnalyticFragment {
         for (ScenePlaylistPopup popup : scenePopups.values()) {
             popup.release();
         }
+        scenePopups.clear();
     }
 
     /**
@@ -915,7 +917,7 @@ public class SceneFragment extends AnalyticFragment {
         public void onSuccess(ScenePlaylist result) {
             // An empty track list leaves pendingSource as it was, so a later non-empty result can
             // still switch.
-            if(result.tracks.size() == 0) {
+            if(result.tracks == null || result.tracks.size() == 0) {
                 return;
             }
             // The switch happens once: the flag is cleared before the source is set, and only when
