@@ -72,7 +72,7 @@ public class SceneFragment_ViewBinding implements Unbinder {
                 // login instead.
                 if (!t.getAccountService().hasLogin()) {
                     t.onLoginRequired(false);
-                    CustomerCareHelper.open(false, false, false);
+                    t.mTglFavorite.setChecked(!t.mTglFavorite.isChecked());
                 } else if (t.mTglFavorite.getTag() != null) {
                     SceneTrack sceneTrack = (SceneTrack) t.mTglFavorite.getTag();
                     // A ToggleButton has already flipped its state when the listener runs, so
