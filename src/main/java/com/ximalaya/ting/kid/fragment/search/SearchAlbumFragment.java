@@ -149,6 +149,9 @@ public class SearchAlbumFragment extends AnalyticFragment {
         } else {
             emptyView.setVisibility(View.INVISIBLE);
             errorTipsLayout.setVisibility(View.GONE);
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            isLoading = false;
             showError(new Throwable());
         }
     }
@@ -169,7 +172,7 @@ public class SearchAlbumFragment extends AnalyticFragment {
             // On a refresh with no hits, previous album results are cleared.
             albumAdapter.setAlbums(null);
             // The tips show only when both the hot album and the series result are absent.
-            if (autoWord.getHotSearchAlbum() == null && hotSearchSeriesAlbum == null) {
+            if (autoWord.getHotSearchAlbum() == null && (hotSearchSeriesAlbum == null || hotSearchSeriesAlbum.getList().size() <= 0)) {
                 errorTipsLayout.setVisibility(View.VISIBLE);
             } else {
                 errorTipsLayout.setVisibility(View.GONE);
