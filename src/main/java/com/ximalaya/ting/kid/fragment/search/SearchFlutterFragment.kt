@@ -237,7 +237,9 @@ class SearchFlutterFragment : BaseFlutterFragment() {
             if (heightDifference > 0) {
                 params.bottomMargin = heightDifference
                 binding.voiceView.layoutParams = params
-                getBinding().root.addView(binding.voiceView)
+                if (binding.voiceView.parent == null) {
+                    getBinding().root.addView(binding.voiceView)
+                }
             }
         }
         if (heightDifference > 0) {
@@ -280,6 +282,11 @@ class SearchFlutterFragment : BaseFlutterFragment() {
         }
         binding3 = null
         super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        isStopped = false
     }
 
     override fun onStop() {
