@@ -33,8 +33,8 @@ class TagColumnsFragment : PlayerCtlFragment(), IScrollUp {
     private val presenter by lazy { TagColumnsTask() }
 
     /**
-     * Cleared in onDestroyView, so an adapter built for a later view of this instance receives a
-     * null listener.
+     * Cleared in onDestroyView and recreated when an adapter is built for a later view of this
+     * instance.
      */
     private var columnListener: ColumnClickHandler? = ColumnClickHandler(this)
 
@@ -78,7 +78,7 @@ class TagColumnsFragment : PlayerCtlFragment(), IScrollUp {
         // The presenter must know the tag before any page request.
         presenter.setTagId(tagId)
         adapter = ColumnAdapter(mBaseActivity).apply {
-            setListener(columnListener)
+            setListener(columnListener ?: ColumnClickHandler(this@TagColumnsFragment).also { columnListener = it })
         }
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(mBaseActivity)
@@ -106,7 +106,7 @@ class TagColumnsFragment : PlayerCtlFragment(), IScrollUp {
                         showToast(R.string.net_error)
                         presenter.let {
                             it.setPagingRequest(it.getPagingRequest().copy(
-                                curPage = it.getPagingRequest().curPage + 1
+                                curPage = it.getPagingRequest().curPage - 1
                             ))
                         }
                     })
