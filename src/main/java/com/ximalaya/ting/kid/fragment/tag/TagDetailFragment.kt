@@ -134,7 +134,7 @@ class TagDetailFragment : AnalyticFragment() {
         }
 
         val onError: (Throwable) -> Unit = {
-            binding.recyclerView.refreshComplete()
+            binding.recyclerView.loadMoreComplete()
 
             // Step back to the page before the failed request
             presenter.pagingRequest = presenter.pagingRequest
