@@ -126,7 +126,7 @@ class TagSingleFragment : UpstairsFragment() {
         }
 
         val onError: (Throwable) -> Unit = {
-            binding.secondRecyclerView.refreshComplete()
+            binding.secondRecyclerView.loadMoreComplete()
 
             // Step back to the page before the failed request
             presenter.pagingRequest = presenter.pagingRequest
