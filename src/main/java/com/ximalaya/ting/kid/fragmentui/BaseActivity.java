@@ -192,9 +192,9 @@ public class BaseActivity extends AppCompatActivity implements BaseDialogFragmen
 
     public void popToFragment(BaseFragment fragment) {
         int index = fragmentStack.indexOf(fragment);
-        // Nothing happens if the fragment is absent (-1) or is the root (0). Otherwise the loop
+        // Nothing happens if the fragment is absent (-1). Otherwise the loop
         // ends because the fragment is known to be on the stack.
-        if (index <= 0) {
+        if (index < 0) {
             return;
         }
         while (fragmentStack.lastElement() != fragment) {
