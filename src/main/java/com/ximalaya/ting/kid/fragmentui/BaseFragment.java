@@ -577,7 +577,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements BaseFrag
     public boolean isHiddenIncludeParent() {
         boolean allParentShow = isAllParentShow();
         if (!allParentShow) {
-            return false;
+            return true;
         }
         return isCovered();
     }
