@@ -93,9 +93,10 @@ public class PartHintLayout extends HintLayout {
         } while (!hintShow && currentIndex < highLightViews.size());
         // Earlier hint views are removed first, so step mode shows only one hint at a time.
         removeHintViews();
+        if (!hintShow) return;
         addHintView(currentItem);
         if (callback != null) {
-            callback.hasShow(currentIndex + 1, currentItem.style.getTag());
+            callback.hasShow(currentIndex, currentItem.style.getTag());
         }
     }
 
@@ -270,7 +271,7 @@ public class PartHintLayout extends HintLayout {
 
     public final void removeHintViews() {
         int childCount = getChildCount();
-        for (int i = 0; i < childCount; i++) {
+        for (int i = childCount - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if (child != null) {
                 Object tag = child.getTag();
