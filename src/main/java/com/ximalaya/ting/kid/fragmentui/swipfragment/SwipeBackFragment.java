@@ -34,7 +34,7 @@ public abstract class SwipeBackFragment extends Fragment {
     public void setSwipeBackEnable(boolean enable) {
         swipeBackEnable = enable;
         if (swipeBackLayout != null) {
-            swipeBackLayout.setEnableGesture(enable);
+            swipeBackLayout.setEnableGesture(enable && isSwipeBackEnabled());
         }
     }
 
