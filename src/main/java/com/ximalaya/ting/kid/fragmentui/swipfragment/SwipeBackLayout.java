@@ -89,6 +89,7 @@ public class SwipeBackLayout extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
+            vertical = false;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             // The direction is chosen from the move that crosses the touch slop.
             vertical = Math.abs(ev.getY() - downY) > Math.abs(ev.getX() - downX);
@@ -104,6 +105,10 @@ public class SwipeBackLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (!enableGesture || locked || closing || contentView == null) {
             return super.onTouchEvent(event);
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && dragHelper.getViewDragState() != ViewDragHelper.STATE_DRAGGING) {
+            vertical = Math.abs(event.getY() - downY) > Math.abs(event.getX() - downX);
         }
         try {
             dragHelper.processTouchEvent(event);
