@@ -166,8 +166,9 @@ class MediaModule : KidJsModule() {
                     if (PermissionUtils2.allGranted(map)) {
                         openAlbum(config, callback)
                     } else {
-                        // On denial only a toast is shown, and the JS callback is not invoked.
+                        // On denial a toast is shown and the JS callback reports an error.
                         getKidWebContainer().showToast(R.string.media_save_permission)
+                        invokeJsCallback(callback, NativeResponse<Any>(ret = RESULT_ERROR_COMMON, msg = ""))
                     }
                 }
             } else {
