@@ -168,6 +168,10 @@ public abstract class ShareTask extends AsyncTaskBase<String,Void,ShareContent> 
 
     @Override
     public void onPostExecute(final ShareContent shareRequest) {
+        if (shareRequest == null) {
+            this.invokeCallback(this.obtainCallbackResponse(-1, "invalid share params", new JSONObject()));
+            return;
+        }
         if (shareRequest != null) {
             FragmentActivity activity = this.mActivity;
             if (activity != null) {
