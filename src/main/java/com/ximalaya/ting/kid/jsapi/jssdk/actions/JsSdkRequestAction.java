@@ -65,14 +65,19 @@ public class JsSdkRequestAction extends JsAbility {
 
     private void callJs(Request.Builder request, int status, String result, long contentLength) {
         if (requestMap != null && !requestMap.isEmpty() && request != null) {
-            ActionCallback callback = requestMap.remove(request);
+            ActionCallback callback;
+            RequestHolder requestHolder;
+            synchronized (requestMap) {
+                callback = requestMap.remove(request);
+                requestHolder = requestHolderMap.get(request);
+            }
             if (callback == null) {
                 return;
             }
 
             String message = "";
             int ret = 0;
-            if (status == 603) {
+            if (status == 603 || status == -1) {
                 message = result;
                 ret = -1;
             } else if (!TextUtils.isEmpty(result) && result.trim().startsWith("{")) {
@@ -89,7 +94,6 @@ public class JsSdkRequestAction extends JsAbility {
                 message = result;
             }
 
-            RequestHolder requestHolder = requestHolderMap.get(request);
             if (requestHolder == null) return;
 
             callback.onResult("string".equals(requestHolder.respType)
@@ -103,15 +107,17 @@ public class JsSdkRequestAction extends JsAbility {
     private void executeHttp(BridgeHost container, RequestHolder requestHolder,
                              final Request.Builder request, final ActionCallback callback) {
         if (request == null) return;
-        requestMap.put(request, callback);
-        List<Request.Builder> requests = containerListMap.get(container);
-        if (requests == null) {
-            requests = new ArrayList<>();
-            containerListMap.put(container, requests);
-        }
-        requests.add(request);
+        synchronized (requestMap) {
+            requestMap.put(request, callback);
+            List<Request.Builder> requests = containerListMap.get(container);
+            if (requests == null) {
+                requests = new ArrayList<>();
+                containerListMap.put(container, requests);
+            }
+            requests.add(request);
 
-        requestHolderMap.put(request, requestHolder);
+            requestHolderMap.put(request, requestHolder);
+        }
 
         TingApplication.getInstance().getServiceHttpClient().enqueue(request, new AbstractCallback() {
             @Override
@@ -284,13 +290,15 @@ public class JsSdkRequestAction extends JsAbility {
     }
 
     private void release(BridgeHost container) {
-        List<Request.Builder> builders = containerListMap.get(container);
-        if (builders != null) {
-            for (Request.Builder builder : builders) {
-                requestMap.remove(builder);
-                requestHolderMap.remove(builder);
+        synchronized (requestMap) {
+            List<Request.Builder> builders = containerListMap.get(container);
+            if (builders != null) {
+                for (Request.Builder builder : builders) {
+                    requestMap.remove(builder);
+                    requestHolderMap.remove(builder);
+                }
+                containerListMap.remove(container);
             }
-            containerListMap.remove(container);
         }
     }
 
@@ -307,14 +315,16 @@ public class JsSdkRequestAction extends JsAbility {
     }
 
     private void releaseRequest(BridgeHost container, Request.Builder builder) {
-        if (builder == null || requestHolderMap.isEmpty()) return;
-        RequestHolder requestHolder = requestHolderMap.remove(builder);
-        if (requestHolder != null) {
-            List<Request.Builder> builders = containerListMap.get(container);
-            if (!(builders == null || builders.isEmpty())) {
-                builders.remove(builder);
-            }
+        synchronized (requestMap) {
+            if (builder == null || requestHolderMap.isEmpty()) return;
+            RequestHolder requestHolder = requestHolderMap.remove(builder);
+            if (requestHolder != null) {
+                List<Request.Builder> builders = containerListMap.get(container);
+                if (!(builders == null || builders.isEmpty())) {
+                    builders.remove(builder);
+                }
 
+            }
         }
     }
 }
