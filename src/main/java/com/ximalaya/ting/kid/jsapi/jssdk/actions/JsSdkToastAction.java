@@ -9,6 +9,9 @@ import com.ximalaya.ting.kid.fragmentui.BaseFragment;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import api.response.BridgeHost;
 import api.response.PageListener;
 import api.response.Response2;
@@ -18,6 +21,8 @@ import api.response.Response2;
  *
  */
 public class JsSdkToastAction extends JsAbility {
+    private final Map<BridgeHost, Handler> handlers = new WeakHashMap<>();
+
     private void showToast(BridgeHost container, String text, long duration) {
         if (container == null) return;
         if (container.getFragment() instanceof BaseFragment) {
@@ -40,7 +45,8 @@ public class JsSdkToastAction extends JsAbility {
             return;
         }
 
-        Handler handler = new Handler(Looper.getMainLooper());
+        Handler existing = handlers.get(container);
+        Handler handler = existing != null ? existing : new Handler(Looper.getMainLooper());
         if (delay > 0) {
             handler.postDelayed(() -> {
                 showToast(container, text, duration);
@@ -49,10 +55,13 @@ public class JsSdkToastAction extends JsAbility {
             showToast(container, text, duration);
         }
 
+        if (existing == null) {
+        handlers.put(container, handler);
         container.addPageListener(new PageListener.PageListenerAdapter() {
             @Override
             public void onDestroy(BridgeHost container) {
                 handler.removeCallbacksAndMessages(null);
+                handlers.remove(container);
                 super.onDestroy(container);
             }
 
@@ -62,6 +71,7 @@ public class JsSdkToastAction extends JsAbility {
                 super.reset(container);
             }
         });
+        }
         callback.onResult(Response2.success());
     }
 
