@@ -31,8 +31,9 @@ public class ThirdPayAction extends JsAbility {
 
     // 检查是否有参数
     public JSONObject checkParams(JSONObject jsonObject, ActionCallback callback) {
-        if (jsonObject.has("params")) {
-            return jsonObject.optJSONObject("params");
+        JSONObject params = jsonObject.optJSONObject("params");
+        if (params != null) {
+            return params;
         }
         callback.dispatch(Response2.fail(-1, "params is empty"));
         return null;
