@@ -81,6 +81,7 @@ public class ConfirmAction extends JsAbility {
                 }
             } else {
                 callback.dispatch(Response2.fail(-1L, "button labels error"));
+                return;
             }
         }
 
