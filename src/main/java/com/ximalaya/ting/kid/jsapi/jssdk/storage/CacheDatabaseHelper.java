@@ -43,7 +43,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS cache_table");
+        db.execSQL("DROP TABLE IF EXISTS " + DOMAIN_TABLE);
         db.execSQL("DROP TABLE IF EXISTS " + CACHE_TABLE);
         createTable(db);
     }
