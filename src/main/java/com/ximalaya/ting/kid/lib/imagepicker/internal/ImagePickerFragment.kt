@@ -85,7 +85,7 @@ internal class ImagePickerFragment : Fragment(), ImagePicker {
         if (!rootFolder.exists()) {
             rootFolder.mkdirs()
         } else if (rootFolder.isFile) {
-            rootFolder.deleteOnExit()
+            rootFolder.delete()
             rootFolder.mkdirs()
         }
 
