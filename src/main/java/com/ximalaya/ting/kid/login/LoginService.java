@@ -183,10 +183,10 @@ public class LoginService implements ILogin {
 
     private void loginWithPhoneAuthCode(LoginStrategy loginService,final Activity activity, final LoginInfo.LoginParams params){
         loginService.login(activity, params, new LoginStrategy.Callback() {
-            // SMS strategy failures are not forwarded, so the caller gets no onLoginFailed for
-            // them.
+            // SMS strategy failures are forwarded to the caller through onLoginFailed.
             @Override
             public void onFail(LoginFailMsg authInfo) {
+                if (loginCallBack != null) loginCallBack.onLoginFailed(authInfo);
             }
 
             @Override
