@@ -12,6 +12,8 @@ object AppActivenessMonitor {
 
     private var isActive = true
 
+    private var startedActivityCount = 0
+
     /**
      * obtain listeners always runs on main thread.
      */
@@ -61,13 +63,15 @@ object AppActivenessMonitor {
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
-        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityStarted(activity: Activity) {
+            startedActivityCount++
+        }
 
         override fun onActivityResumed(activity: Activity) {
             mainHandler.apply {
                 removeCallbacks(inactiveRunnable)
-                // Each lifecycle event cancels the opposite pending runnable, so only the last
-                // resume or stop within 1000 ms decides the state.
+                // A resume, or the stop of the last started activity, cancels the opposite pending
+                // runnable, so only the last of these within 1000 ms decides the state.
                 postDelayed(activeRunnable, 1000L)
             }
         }
@@ -75,6 +79,12 @@ object AppActivenessMonitor {
         override fun onActivityPaused(activity: Activity) {}
 
         override fun onActivityStopped(activity: Activity) {
+            if (startedActivityCount > 0) {
+                startedActivityCount--
+            }
+            if (startedActivityCount > 0) {
+                return
+            }
             mainHandler.apply {
                 removeCallbacks(activeRunnable)
                 postDelayed(inactiveRunnable, 1000L)
