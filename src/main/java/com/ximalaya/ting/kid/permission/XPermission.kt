@@ -186,8 +186,8 @@ class XPermission : Fragment() {
 
         if (requestCode == REQUEST_CODE_NORMAL_PERMISSION) {
 
-            // all() is true for an empty array, so an empty grantResults is reported as success.
-            if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            // all() is true for an empty array, so an empty grantResults is excluded and reported as failure.
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 callback?.onRequest(true, permissions.toList(), emptyList())
                 callbackFunction?.invoke(true, permissions.toList(), emptyList())
             } else {
