@@ -200,10 +200,10 @@ public class PlayerManager extends IPlayerManager.Stub
     }
 
     /**
-     * Reports against the next media, not mCurrentMedia.
+     * Reports against the next media, or mCurrentMedia when there is no next media.
      */
     private void dispatchVideoSize(int width, int height) {
-        mNotifier.notifyVideoSizeResolved(mPlaybackCore.getNextMedia(),
+        mNotifier.notifyVideoSizeResolved(getCurrentMedia().getMedia(),
                 width, height);
     }
 
@@ -229,15 +229,22 @@ public class PlayerManager extends IPlayerManager.Stub
             );
             return;
         }
-        // A speed change replaces the configuration and notifies listeners, then returns. It does
-        // not reach switchPlayMode() or updateFocusState(); those run only when the speed is
-        // unchanged.
+        // A speed change replaces the configuration and notifies listeners, then returns. It
+        // calls switchPlayMode() and updateFocusState() only when the play mode changed as well.
         if (!mConfiguration.isSpeedSame(configuration)) {
             mPlaybackCore.getMediaPlayer().setPlaybackSpeed(
                     configuration.getSpeed()
             );
+            boolean modeChanged =
+                    !configuration.getPlayMode().equals(mConfiguration.getPlayMode());
             mConfiguration = configuration;
+            if (modeChanged) {
+                switchPlayMode(configuration.getPlayMode());
+            }
             mNotifier.dispatchConfigurationChanged(configuration);
+            if (modeChanged) {
+                updateFocusState();
+            }
             return;
         }
 
@@ -312,8 +319,8 @@ public class PlayerManager extends IPlayerManager.Stub
     }
 
     /**
-     * Releases the barrier manager, detaches the remote manager and releases the player, then
-     * drops every listener.
+     * Releases the barrier manager, detaches the remote manager and releases the player, the
+     * camera, the timer and the executor, then drops every listener.
      */
     public void releaseAll() {
         mBarrierManager.release();
@@ -321,6 +328,9 @@ public class PlayerManager extends IPlayerManager.Stub
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
         }
+        releaseCamera();
+        releaseTimer();
+        mExecutor.shutdown();
         mNotifier.unregisterAll();
     }
 
