@@ -143,9 +143,11 @@ public class AudioFocusController extends PlaybackComponent {
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
         if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == result) {
-            // Only an immediate grant is applied here, on the caller's thread. Any other result
-            // leaves focusRequesting set until a system callback arrives.
+            // Only an immediate grant is applied here, on the caller's thread. A refused request
+            // clears focusRequesting, since no system callback follows it.
             onFocusChanged(AudioManager.AUDIOFOCUS_GAIN);
+        } else if (AudioManager.AUDIOFOCUS_REQUEST_FAILED == result) {
+            focusRequesting = false;
         }
     }
 
