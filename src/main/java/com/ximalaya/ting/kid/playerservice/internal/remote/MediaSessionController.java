@@ -49,18 +49,22 @@ public class MediaSessionController
 
     public MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {
 
-        // Play and pause both toggle based on the player state, so a play command during playback
-        // pauses.
+        // Pause only pauses playback in progress, and play toggles only when playback is not in
+        // progress.
         @Override
         public void onPause() {
             Logger2.log(tag, "onPause...");
-            togglePlayback();
+            if (playerHandle.getPlayerState().isInProgress()) {
+                playerHandle.pause(false);
+            }
         }
 
         @Override
         public void onPlay() {
             Logger2.log(tag, "onPlay...");
-            togglePlayback();
+            if (!playerHandle.getPlayerState().isInProgress()) {
+                togglePlayback();
+            }
         }
 
         public final void togglePlayback() {
