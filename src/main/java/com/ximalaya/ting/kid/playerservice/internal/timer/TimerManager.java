@@ -110,6 +110,7 @@ public class TimerManager {
         handler.removeCallbacks(tickRunnable);
         playedMedia.clear();
         timer = null;
+        preview = null;
         countdown = 0;
         notifyCountdownChanged();
         notifyTimerChanged();
