@@ -45,7 +45,7 @@ public class Barrier implements Parcelable, Comparable<Barrier> {
         this.isBreakable = Builder.isBreakable(builder);
         this.resumeOnBreak = Builder.isResumeOnBreak(builder);
         this.resumeTtl = Builder.getResumeTtl(builder);
-        this.priority = Builder.getResumeBefore(builder);
+        this.resumeBefore = Builder.getResumeBefore(builder);
     }
 
     /**
@@ -209,5 +209,10 @@ public class Barrier implements Parcelable, Comparable<Barrier> {
             return false;
         }
         return type.equals(((Barrier) o).type);
+    }
+
+    @Override
+    public int hashCode() {
+        return type.hashCode();
     }
 }
