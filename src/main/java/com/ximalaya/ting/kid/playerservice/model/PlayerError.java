@@ -31,9 +31,12 @@ public class PlayerError implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(state, flags);
+        int start = dest.dataPosition();
         try {
             dest.writeSerializable(error);
         } catch (Throwable t) {
+            dest.setDataPosition(start);
+            dest.setDataSize(start);
             dest.writeSerializable(new Exception());
         }
     }
