@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import java.io.Serializable;
+
 /**
  * 一个定时器
  */
-public class Timer implements Parcelable {
+public class Timer implements Parcelable, Serializable {
 
     private static final long serialVersionUID = 1L;
 
