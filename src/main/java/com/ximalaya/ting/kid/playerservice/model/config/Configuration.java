@@ -54,7 +54,7 @@ public class Configuration implements Serializable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.playMode, flags);
-        // -1 marks a null enum. The reader maps -1 back to null for networkType.
+        // -1 marks a null enum. The reader maps -1 back to null for networkType and timeUnit.
         dest.writeInt(this.networkType == null ? -1 : this.networkType.ordinal());
         dest.writeInt(this.timeUnit == null ? -1 : this.timeUnit.ordinal());
         dest.writeFloat(this.speed);
@@ -65,7 +65,8 @@ public class Configuration implements Serializable, Parcelable {
         this.playMode = in.readParcelable(PlayMode.class.getClassLoader());
         int tmpNetworkType = in.readInt();
         this.networkType = tmpNetworkType == -1 ? null : NetworkPolicy.values()[tmpNetworkType];
-        this.timeUnit = DurationUnit.values()[in.readInt()];
+        int tmpTimeUnit = in.readInt();
+        this.timeUnit = tmpTimeUnit == -1 ? null : DurationUnit.values()[tmpTimeUnit];
         this.speed = in.readFloat();
         this.continuePlay = in.readInt() == 1;
     }
