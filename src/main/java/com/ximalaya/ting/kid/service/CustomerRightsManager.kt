@@ -675,9 +675,9 @@ object CustomerRightsManager : ConfigurationSynchronizer.Synchronizer {
         val playPageFreeAlbumHint: String,
         val timeLimitedDays:Int = -1,
         val listenListAlbumVipPaymentButton: String,
-        val vipPaymentUrlMap: SparseArray<String>? = null,
-        val buttonNameMap: SparseArray<String>? = null,
-        val labelNameMap: SparseArray<String>? = null,
+        @Transient var vipPaymentUrlMap: SparseArray<String>? = null,
+        @Transient var buttonNameMap: SparseArray<String>? = null,
+        @Transient var labelNameMap: SparseArray<String>? = null,
         val labelPicUrl: String? = null,
         val limitLabelPicUrl: String? = null,
         val entryPicUrl: String? = null
@@ -740,6 +740,36 @@ object CustomerRightsManager : ConfigurationSynchronizer.Synchronizer {
 
         override fun toString(): String {
             return "ConfigurationText(meLoginHint=$meLoginHint, meVipTitle=$meVipTitle, meVipSubtitle=$meVipSubtitle, meVipButton=$meVipButton, albumVipPaymentButton=$albumVipPaymentButton, dialogVipPaymentButton=$dialogVipPaymentButton, playingPageVipHint=$playingPageVipHint, playlistVipHint=$playlistVipHint, playlistVipButton=$playlistVipButton, albumLimitFreeButton=$albumLimitFreeButton, playingPageLimitFreeVipHint=$playingPageLimitFreeVipHint, playlistLimitFreeVipHint=$playlistLimitFreeVipHint, playlistLimitFreeVipButton=$playlistLimitFreeVipButton, crownHint=$crownHint, playPageFreeAlbumHint=$playPageFreeAlbumHint, timeLimitedDays=$timeLimitedDays, listenListAlbumVipPaymentButton=$listenListAlbumVipPaymentButton, vipPaymentUrlMap=$vipPaymentUrlMap, buttonNameMap=$buttonNameMap, labelNameMap=$labelNameMap, labelPicUrl=$labelPicUrl, limitLabelPicUrl=$limitLabelPicUrl, entryPicUrl=$entryPicUrl)"
+        }
+
+        private fun writeObject(out: ObjectOutputStream) {
+            out.defaultWriteObject()
+            out.writeObject(vipPaymentUrlMap?.let { toHashMap(it) })
+            out.writeObject(buttonNameMap?.let { toHashMap(it) })
+            out.writeObject(labelNameMap?.let { toHashMap(it) })
+        }
+
+        private fun readObject(input: ObjectInputStream) {
+            input.defaultReadObject()
+            vipPaymentUrlMap = toSparseArray(input.readObject())
+            buttonNameMap = toSparseArray(input.readObject())
+            labelNameMap = toSparseArray(input.readObject())
+        }
+
+        private fun toHashMap(array: SparseArray<String>): HashMap<Int, String?> {
+            val map = HashMap<Int, String?>()
+            for (i in 0 until array.size()) {
+                map[array.keyAt(i)] = array.valueAt(i)
+            }
+            return map
+        }
+
+        private fun toSparseArray(value: Any?): SparseArray<String>? {
+            @Suppress("UNCHECKED_CAST")
+            val map = value as? Map<Int, String?> ?: return null
+            val array = SparseArray<String>()
+            map.forEach { (key, item) -> array.put(key, item) }
+            return array
         }
 
         companion object {
