@@ -99,8 +99,8 @@ public class PrivacyGrantTaskManager {
             e.printStackTrace();
         }
 
-        // xmccengine 进程
-        if ((context.getPackageName() + ":" + "xmccengine").equalsIgnoreCase(ProcessUtils.getCurrentProcessName(context))) {
+        // xmcocosengine 进程
+        if ((context.getPackageName() + ":" + "xmcocosengine").equalsIgnoreCase(ProcessUtils.getCurrentProcessName(context))) {
             initEngine();
             initHttpDns();
         }
