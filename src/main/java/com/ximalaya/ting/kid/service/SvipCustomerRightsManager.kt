@@ -100,6 +100,7 @@ object SvipCustomerRightsManager : ConfigurationSynchronizer.Synchronizer {
     }
 
     fun refreshRights() {
+        val previous = HashMap(entryBeans)
         try {
             // Cleared first, so readers see an empty or partial map until all batches finish. If a
             // request throws, the outer catch skips saving and notifying.
@@ -118,6 +119,7 @@ object SvipCustomerRightsManager : ConfigurationSynchronizer.Synchronizer {
                 }
             }
         } catch (e: Throwable) {
+            entryBeans = previous
         }
     }
 
