@@ -117,15 +117,17 @@ public class DownLoadHandler {
 
         @Override
         public String a(String targetPath, h task) {
-            // The file name is the URL hash followed by everything from the last '.' in the URL.
-            // For example, ".../track.m4a" gives hash + ".m4a". A URL with no dot gives the hash
-            // alone.
+            // The file name is the URL hash followed by everything from the last '.' in the last
+            // path segment of the URL, ignoring any query or fragment.
+            // For example, ".../track.m4a" gives hash + ".m4a". A URL with no dot there gives the
+            // hash alone.
             String downloadUrl = task.getDownloadUrl();
-            int beginIndex = downloadUrl.lastIndexOf(".");
+            String urlPath = downloadUrl.split("[?#]", 2)[0];
+            int beginIndex = urlPath.lastIndexOf(".");
             StringBuilder localFilePath = new StringBuilder();
             localFilePath.append(UrlHashUtils.hash(downloadUrl));
-            if (beginIndex != -1) {
-                localFilePath.append(downloadUrl.substring(beginIndex));
+            if (beginIndex > urlPath.lastIndexOf('/')) {
+                localFilePath.append(urlPath.substring(beginIndex));
             }
 
             return new File(targetPath, localFilePath.toString()).getAbsolutePath();
