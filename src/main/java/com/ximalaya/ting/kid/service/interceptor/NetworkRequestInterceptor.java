@@ -37,6 +37,7 @@ public class NetworkRequestInterceptor implements Interceptor {
             && !response.request().method().equals(request.method())) {
             Request redirectRequest = request.newBuilder().url(response.request().url())
                 .build();
+            response.close();
             response = chain.proceed(redirectRequest);
         }
         return response;
