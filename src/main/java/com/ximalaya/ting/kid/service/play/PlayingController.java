@@ -64,6 +64,8 @@ public class PlayingController {
      * is saved.
      */
     private boolean pendingPause = false;
+    // True while pendingPause comes from a focus loss that focus has not yet returned from.
+    private boolean focusLossPause = false;
     private int savedVolume = -1;
 
     private PlayerHandler playerHandler;
@@ -134,6 +136,7 @@ public class PlayingController {
         public void onResume(XmTrack track) throws RemoteException {
             synchronized (PlayingController.this) {
                 pendingPause = false;
+                focusLossPause = false;
                 // A call is still active, so playback that has just resumed is paused again and
                 // marked to resume after the call.
                 if (callPauseRequested) {
@@ -152,17 +155,22 @@ public class PlayingController {
         public void onStart(XmTrack track) throws RemoteException {
             synchronized (PlayingController.this) {
                 // A pause requested by the headset or a focus loss applies once, to the next
-                // start, and is then cleared. onResume clears it without pausing.
+                // start, and is then cleared. onResume clears it without pausing, and a focus
+                // loss pause is also dropped once focus is granted again.
+                if (audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
+                        AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED && focusLossPause) {
+                    pendingPause = false;
+                    focusLossPause = false;
+                }
                 if (pendingPause) {
                     pauseIfPlaying();
                     pendingPause = false;
+                    focusLossPause = false;
                 }
 
                 if (callPauseRequested) {
                     pauseForCall();
                 }
-                audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
-                        AudioManager.AUDIOFOCUS_GAIN);
                 canPlayTrack((ConcreteTrack) track);
                 playingInfoManager.update((ConcreteTrack) track, playerHandler.getState());
             }
@@ -186,6 +194,7 @@ public class PlayingController {
         public void onError(XmTrack track, XmPlayerException e) throws RemoteException {
             synchronized (PlayingController.this) {
                 pendingPause = false;
+                focusLossPause = false;
                 // Retryable errors show the network toast. Of the others, only code 5 shows a
                 // toast.
                 if (e.isRetryable()) {
@@ -378,6 +387,7 @@ public class PlayingController {
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                     application.setMediaButtonEnabled(false);
                     pendingPause = true;
+                    focusLossPause = true;
                     pauseIfPlaying();
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                     application.setMediaButtonEnabled(false);
@@ -391,6 +401,10 @@ public class PlayingController {
                 } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                     application.setMediaButtonEnabled(true);
                     registerMediaButton();
+                    if (focusLossPause) {
+                        pendingPause = false;
+                        focusLossPause = false;
+                    }
                     // Restores the volume only if ducking saved one, then clears the saved value.
                     if (savedVolume != -1) {
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_PLAY_SOUND);
