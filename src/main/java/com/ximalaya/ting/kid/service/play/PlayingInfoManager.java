@@ -14,8 +14,8 @@ import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 
 import lanlalia.PlayingInfo;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Keeps the latest PlayingInfo and pushes each new snapshot to listeners; updates replace the
@@ -88,6 +88,7 @@ public class PlayingInfoManager {
                     .setType(albumDetail.type)
                     .setUid(albumDetail.uid)
                     .build();
+                PlayingInfoManager.this.albumDetail = albumDetail;
                 updatePlayingInfo(albumDetail);
             }
         }
@@ -96,7 +97,7 @@ public class PlayingInfoManager {
     public PlayingInfoManager(TingApplication application) {
         accountService = application.getServiceManager().getAccountService();
         contentService = application.getServiceManager().getContentService();
-        playingInfoListeners = new HashSet<>();
+        playingInfoListeners = new CopyOnWriteArraySet<>();
         playingInfo = new PlayingInfo();
     }
 
