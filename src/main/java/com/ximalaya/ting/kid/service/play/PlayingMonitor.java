@@ -162,7 +162,7 @@ public class PlayingMonitor {
      * Holds the id of the last track whose error was reported. Repeated errors for the same id are
      * reported only once, until a different id errors.
      */
-    private long lastErrorTrackId = 0;
+    private long lastErrorTrackId = Long.MIN_VALUE;
 
     /**
      * Sends a play error to YouShu and, when classifyError gives a positive type, also to the apm
@@ -430,14 +430,13 @@ public class PlayingMonitor {
                         if (configMobileDataGranted == newConfig) {
                             return;
                         }
-                        // Returns before updating configMobileDataGranted, so the same change is
-                        // detected again on the next callback once a handle exists.
+                        configMobileDataGranted = newConfig;
+                        mobileDataGranted = configMobileDataGranted;
+                        // Without a handle yet, onPlayerHandleCreated pushes the stored flag later.
                         if (playerHandle == null) {
                             return;
                         }
 
-                        configMobileDataGranted = newConfig;
-                        mobileDataGranted = configMobileDataGranted;
                         playerHandle.putEnv("flg.mobile_data_granted", mobileDataGranted ? "yes" : "no");
                     }
                 }
