@@ -168,6 +168,9 @@ public class PlayingMonitorListener extends PlayerStateListener {
             // below, unless they are ignorable.
             PlayingMonitor.dispatchPlayerError(monitor, media, error);
         }
+        if (error == null) {
+            return;
+        }
         if (media instanceof DalteNixMedia) {
             if (!PlayingMonitor.checkIgnorableError(monitor, error.getError())) {
                 YouShuReporter youShuReporter = YouShuReporter.INSTANCE;
