@@ -76,9 +76,9 @@ class RecordBgmManager(context: Context, handler: Handler) {
      * 标记等待下载的BGM已下载并选中
      */
     private fun markDownloaded(bgm: DownloadBgm) {
-        // Only pendingBgm is marked and selected, whatever bgm is passed in; if nothing is
-        // pending, this does nothing.
-        pendingBgm?.let {
+        // Only pendingBgm is marked and selected, and only when bgm has the same trackId; if
+        // nothing matching is pending, this does nothing.
+        pendingBgm?.takeIf { it.trackId == bgm.trackId }?.let {
             it.downloadState = 2
             setSelectedBgm(it)
         }
@@ -173,11 +173,12 @@ class RecordBgmManager(context: Context, handler: Handler) {
     ): List<DownloadBgm> {
         val mergedList = ArrayList<DownloadBgm>()
         if (remoteList.isEmpty()) {
+            pendingBgm?.let { mergedList.add(it) }
+            mergedList.add(defaultBgm)
             return mergedList
         }
-        // An empty remote list returns an empty list at once, so pendingBgm and the default BGM
-        // are left out too. Otherwise the order is pendingBgm, then the default, then the remote
-        // entries.
+        // An empty remote list returns only pendingBgm and the default BGM. Otherwise the order
+        // is pendingBgm, then the default, then the remote entries.
         pendingBgm?.let { mergedList.add(it) }
         for (bgm in remoteList) {
             // The remote items are changed in place. Each one starts at -1 and takes the
@@ -262,7 +263,7 @@ class RecordBgmManager(context: Context, handler: Handler) {
         // 恢复上次选中的BGM
         val lastTrackId = getLastSelectedTrackId()
         // An id that is not in the merged list falls back to the default BGM. This includes the
-        // case where the sync load failed and the list is empty.
+        // case where the sync load failed and no remote entries are listed.
         val selectedBgm = when (lastTrackId) {
             -2L -> null // 不选择任何BGM
             -1L -> defaultBgm
@@ -273,7 +274,10 @@ class RecordBgmManager(context: Context, handler: Handler) {
         // called on the handler's thread.
         handler.post {
             bgmList.clear()
-            bgmList.addAll(mergedList)
+            // Without remote entries the list is not kept, so loadBgmList queries the server again.
+            if (remoteBgmList.isNotEmpty()) {
+                bgmList.addAll(mergedList)
+            }
             setSelectedBgm(selectedBgm)
         }
     }
