@@ -361,12 +361,12 @@ public class ScreenShotListenManager {
     public final MediaImageWrapper queryLatestMedia(Uri contentUri) {
         Cursor cursor = null;
         try {
-            // The highest _ID is taken as the newest image. The row limit is carried inside the
-            // sort string.
+            // The highest _ID is taken as the newest image. Only the first row of the sorted
+            // result is read.
             cursor = context.getContentResolver().query(contentUri, mediaParser.getProjection(),
                     null,
                     null,
-                    MediaStore.Images.ImageColumns._ID + " desc limit 1");
+                    MediaStore.Images.ImageColumns._ID + " desc");
             if (cursor != null && cursor.moveToFirst()) {
                 MediaImageWrapper mediaImageWrapper = mediaParser.parse(cursor);
                 return mediaImageWrapper;
