@@ -157,6 +157,12 @@ object BitmapUtils {
                 }
                 ops.inJustDecodeBounds = false
                 var result = BitmapFactory.decodeFile(imgFile.absolutePath, ops)
+                if (null == result) {
+                    if (null != compressCallback) {
+                        compressCallback.onError()
+                    }
+                    return
+                }
                 val orientation = readExifRotation(imgFile.absolutePath)
                 if (orientation != 0) {
                     val matrix = Matrix()
