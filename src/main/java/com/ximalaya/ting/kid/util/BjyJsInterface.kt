@@ -28,7 +28,7 @@ class BjyJsInterface(val webView: WebView) {
         webView.post {
             // Escape the payload so it stays inside the single-quoted JS string literal
             val escaped = data?.replace("\\", "\\\\")?.replace("'", "\\'")
-                    ?.replace("\n", "\\n")?.replace("\r", "\\r")
+                    ?.replace("\n", "\\n")?.replace("\r", "\\r")?.replace("%", "\\u0025")
             val cmd = "javascript:window.nativeCallBack.${callbackName}('$escaped')"
             LogUtil.instance.logDebug("BJYHelper", "doJsCall $cmd")
             webView.loadUrl(cmd)
