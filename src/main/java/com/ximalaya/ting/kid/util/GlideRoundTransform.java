@@ -23,14 +23,16 @@ public class GlideRoundTransform extends BitmapTransformation {
      */
     public static float radius = 0f;
 
+    private final float mRadius;
+
     public GlideRoundTransform(Context context) {
         super();
-        radius = 4 * Resources.getSystem().getDisplayMetrics().density;
+        mRadius = radius = 4 * Resources.getSystem().getDisplayMetrics().density;
     }
 
     public GlideRoundTransform(Context context, int radiusPx) {
         super();
-        radius = radiusPx;
+        mRadius = radius = radiusPx;
     }
 
     @Override
@@ -47,7 +49,7 @@ public class GlideRoundTransform extends BitmapTransformation {
      * The output has the source's size, and outWidth and outHeight are not applied. A null source
      * gives null.
      */
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
@@ -59,7 +61,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         paint.setShader(shader);
         paint.setAntiAlias(true);
         RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
-        canvas.drawRoundRect(rectF, radius, radius, paint);
+        canvas.drawRoundRect(rectF, mRadius, mRadius, paint);
         return result;
     }
 }
