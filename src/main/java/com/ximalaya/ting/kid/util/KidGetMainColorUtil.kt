@@ -154,7 +154,7 @@ object KidGetMainColorUtil {
                 } else {
                     0.7f
                 }
-                l = if (lightness <= 0.625f) 0.6f else if (saturation in 0.625f..0.675f) 0.65f else 0.7f
+                l = if (lightness <= 0.625f) 0.6f else if (lightness in 0.625f..0.675f) 0.65f else 0.7f
             }
 
             in 31..49 -> {
@@ -167,7 +167,7 @@ object KidGetMainColorUtil {
                 } else {
                     0.7f
                 }
-                l = if (lightness <= 0.625f) 0.6f else if (saturation in 0.625f..0.675f) 0.65f else 0.7f
+                l = if (lightness <= 0.625f) 0.6f else if (lightness in 0.625f..0.675f) 0.65f else 0.7f
             }
 
             in 320..340 -> {
@@ -243,7 +243,7 @@ object KidGetMainColorUtil {
                 } else {
                     0.5f
                 }
-                l = if (lightness <= 0.475f) 0.45f else if (saturation in 0.475f..0.525f) .5f else 0.55f
+                l = if (lightness <= 0.475f) 0.45f else if (lightness in 0.475f..0.525f) .5f else 0.55f
             }
 
             in 175..194 -> {
@@ -256,7 +256,7 @@ object KidGetMainColorUtil {
                 } else {
                     0.5f
                 }
-                l = if (lightness <= 0.475f) 0.45f else if (saturation in 0.475f..0.525f) .5f else 0.55f
+                l = if (lightness <= 0.475f) 0.45f else if (lightness in 0.475f..0.525f) .5f else 0.55f
             }
 
             in 195..214 -> {
@@ -310,7 +310,7 @@ object KidGetMainColorUtil {
                 } else {
                     0.5f
                 }
-                l = if (lightness <= 0.525f) 0.5f else if (saturation in 0.525f..0.6f) 0.55f else 0.65f
+                l = if (lightness <= 0.525f) 0.5f else if (lightness in 0.525f..0.6f) 0.55f else 0.65f
             }
 
             else -> {
@@ -361,7 +361,7 @@ object KidGetMainColorUtil {
                 } else {
                     0.7f
                 }
-                l = if (lightness <= 0.625f) 0.6f else if (saturation in 0.625f..0.675f) 0.65f else 0.7f
+                l = if (lightness <= 0.625f) 0.6f else if (lightness in 0.625f..0.675f) 0.65f else 0.7f
             }
 
             in 31..49 -> {
@@ -375,7 +375,7 @@ object KidGetMainColorUtil {
                 } else {
                     0.7f
                 }
-                l = if (lightness <= 0.625f) 0.6f else if (saturation in 0.625f..0.675f) 0.65f else 0.7f
+                l = if (lightness <= 0.625f) 0.6f else if (lightness in 0.625f..0.675f) 0.65f else 0.7f
             }
 
             in 320..340 -> {
@@ -457,7 +457,7 @@ object KidGetMainColorUtil {
                 } else {
                     0.5f
                 }
-                l = if (lightness <= 0.475f) 0.45f else if (saturation in 0.475f..0.525f) .5f else 0.55f
+                l = if (lightness <= 0.475f) 0.45f else if (lightness in 0.475f..0.525f) .5f else 0.55f
             }
 
             in 175..194 -> {
@@ -471,7 +471,7 @@ object KidGetMainColorUtil {
                 } else {
                     0.5f
                 }
-                l = if (lightness <= 0.475f) 0.45f else if (saturation in 0.475f..0.525f) .5f else 0.55f
+                l = if (lightness <= 0.475f) 0.45f else if (lightness in 0.475f..0.525f) .5f else 0.55f
             }
 
             in 195..214 -> {
@@ -527,7 +527,7 @@ object KidGetMainColorUtil {
                 } else {
                     0.5f
                 }
-                l = if (lightness <= 0.525f) 0.5f else if (saturation in 0.525f..0.6f) 0.55f else 0.65f
+                l = if (lightness <= 0.525f) 0.5f else if (lightness in 0.525f..0.6f) 0.55f else 0.65f
             }
 
             else -> {
