@@ -72,6 +72,7 @@ public abstract class PageLoadManager<T> {
             return;
         }
         loadingPrev = true;
+        loading = true;
         fetchPage(ascending ? (firstPage - 1) : (lastPage + 1), pageSize);
     }
 
@@ -80,6 +81,7 @@ public abstract class PageLoadManager<T> {
             return;
         }
         loadingNext = true;
+        loading = true;
         fetchPage(ascending ? (lastPage + 1) : (firstPage - 1), pageSize);
     }
 
