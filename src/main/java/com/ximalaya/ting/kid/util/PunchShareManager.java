@@ -24,6 +24,9 @@ import util2.DisplayUtils;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Loads the share picture on a background thread, then renders the punch card layout into two
@@ -48,7 +51,10 @@ public class PunchShareManager {
 
     public PunchShareManager(Activity activity) {
         // A single worker runs share requests one at a time, in the order they are submitted.
-        executor = Executors.newFixedThreadPool(1);
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
         // The Handler binds to the Looper of the thread running this constructor, so build the
         // manager on the main thread for onSuccess to run there.
         shareHandler = new ShareHandler(activity);
