@@ -72,6 +72,7 @@ public class AlbumPackageView extends LinearLayout {
             titleView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             titleHeight = titleView.getMeasuredHeight();
         }
+        temp.recycle();
     }
 
     /**
