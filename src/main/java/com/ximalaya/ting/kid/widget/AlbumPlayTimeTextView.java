@@ -28,7 +28,7 @@ public class AlbumPlayTimeTextView extends AppCompatTextView {
     }
 
     public AlbumPlayTimeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
     }
 
     private int getDrawableStart() {
