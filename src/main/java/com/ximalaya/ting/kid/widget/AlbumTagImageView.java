@@ -229,6 +229,7 @@ public class AlbumTagImageView extends RoundCornerImageView {
 
     public void setOutOfStock(boolean outOfStock) {
         this.outOfStock = outOfStock;
+        invalidate();
     }
 
     public final Bitmap scaleBitmap(Bitmap origin, float ratio) {
