@@ -35,7 +35,7 @@ public class AlbumTitleTextView extends AppCompatTextView {
     }
 
     public AlbumTitleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initLineSpacing();
     }
 
