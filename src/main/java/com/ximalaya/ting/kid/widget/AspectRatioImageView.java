@@ -75,8 +75,10 @@ public class AspectRatioImageView extends ImageView {
             setRatioFromSize(width, height);
         }
         // read after the size pair, so a positive value here replaces the ratio taken from
-        // originalImageWidth and originalImageHeight; the fallback is 0.75
-        final float aspectRatio = ta.getFloat(R.styleable.AspectRatioImageView_aspectRatio, 0.75f);
+        // originalImageWidth and originalImageHeight; the fallback is the ratio from that pair,
+        // or 0.75 without one
+        final float aspectRatio = ta.getFloat(R.styleable.AspectRatioImageView_aspectRatio,
+                width > 0 && height > 0 ? this.aspectRatio : 0.75f);
         if (aspectRatio > 0) {
             this.aspectRatio = aspectRatio;
         }
