@@ -24,7 +24,7 @@ public class CenteredTextView extends TextView {
     }
     
     public CenteredTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
     }
     
     @Override
