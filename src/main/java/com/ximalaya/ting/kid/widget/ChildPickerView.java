@@ -61,6 +61,9 @@ public class ChildPickerView extends ViewGroup {
 
     private void selectSafely (int index, boolean isFromClick) {
         try {
+            if (children != null && !children.isEmpty()) {
+                index = Math.min(index, children.size() - 1);
+            }
             selectChild(index, isFromClick);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -262,7 +265,7 @@ public class ChildPickerView extends ViewGroup {
                 // = 2.03, so index 2.
                 int index = (int) ((getScrollX() + itemWidth / 2) / itemWidth);
                 // A drag past the last child or onto the add button yields an index beyond
-                // children, which selectSafely absorbs.
+                // children, which selectSafely clamps to the last child.
                 postSelect(index, false);
                 break;
         }
