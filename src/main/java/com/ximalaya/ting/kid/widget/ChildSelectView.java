@@ -79,9 +79,10 @@ public class ChildSelectView extends HorizontalScrollView {
         if (children == null || newData == null || getChildCount() == 0) {
             return true;
         }
+        ViewGroup row = (ViewGroup) getChildAt(0);
         int count = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            ViewGroup child = (ViewGroup) getChildAt(i);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            ViewGroup child = (ViewGroup) row.getChildAt(i);
             if (!ADD_VIEW_TAG.equals(child.getTag())) {
                 count++;
             }
@@ -99,7 +100,7 @@ public class ChildSelectView extends HorizontalScrollView {
         }
         // Equal lists rebind in place, refreshing name and avatar without recreating the views.
         for (int i = 0; i < count; i++) {
-            bindChildView(i, newData.get(i), (ViewGroup) getChildAt(i));
+            bindChildView(i, newData.get(i), (ViewGroup) row.getChildAt(i));
         }
         return false;
     }
@@ -122,7 +123,8 @@ public class ChildSelectView extends HorizontalScrollView {
         // direct child.
         LinearLayout linearLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(params);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -146,15 +148,16 @@ public class ChildSelectView extends HorizontalScrollView {
     public final void measureChild(ViewGroup viewGroup) {
         ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
         if (params == null) {
-            params = getLayoutParams();
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             viewGroup.setLayoutParams(params);
         }
-        // Positive sizes are measured exactly, otherwise AT_MOST with the raw value. Items without
-        // params borrow this view's params.
-        int widthSpec = params.width > 0 ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;
-        widthSpec = MeasureSpec.makeMeasureSpec(params.width, widthSpec);
-        int heightSpec = params.height > 0 ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;
-        heightSpec = MeasureSpec.makeMeasureSpec(params.height, heightSpec);
+        // Positive sizes are measured exactly, otherwise unspecified. Items without params wrap
+        // their content.
+        int widthSpec = params.width > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED;
+        widthSpec = MeasureSpec.makeMeasureSpec(Math.max(params.width, 0), widthSpec);
+        int heightSpec = params.height > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED;
+        heightSpec = MeasureSpec.makeMeasureSpec(Math.max(params.height, 0), heightSpec);
         viewGroup.measure(widthSpec, heightSpec);
     }
 
