@@ -299,15 +299,19 @@ public class CircleProgressBar extends View {
     }
 
     public void setProgressStartColor(int progressStartColor) {
-        // Only the field is stored; progressPaint takes the new color at the next onSizeChanged.
+        // The field is stored and progressPaint takes the new color right away.
         this.progressStartColor = progressStartColor;
+        progressPaint.setColor(progressStartColor);
         invalidate();
     }
 
     public void setProgressStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
-        // The bounds are inset from their current value, and the paint's stroke width is left as
-        // it was.
+        // The bounds are rebuilt from the center and radius before the inset, and both paints
+        // take the new stroke width.
+        progressPaint.setStrokeWidth(strokeWidth);
+        backgroundPaint.setStrokeWidth(strokeWidth);
+        arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         arcBounds.inset(strokeWidth/2, strokeWidth/2);
         invalidate();
     }
