@@ -3,8 +3,8 @@ package com.ximalaya.ting.kid.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -24,8 +24,11 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
     public DividerGridItemDecoration(Context context) {
         // init the divider
-        divider = new ColorDrawable(context.getResources().getColor(R.color.grey_f));
         dividerSize = context.getResources().getDimensionPixelOffset(R.dimen.divider_line_height);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(context.getResources().getColor(R.color.grey_f));
+        drawable.setSize(dividerSize, dividerSize);
+        divider = drawable;
     }
 
     @Override
@@ -46,9 +49,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager2 = parent.getLayoutManager();
         if (layoutManager2 instanceof GridLayoutManager) {
             // The last row starts at childCount - childCount % spanCount. With 10 items in 3
-            // columns that is 9, so only position 9 matches. When the count divides evenly, no
-            // position matches.
-            if (position >= childCount - childCount % spanCount) {
+            // columns that is 9, so only position 9 matches. When the count divides evenly, the
+            // last spanCount positions match.
+            if (position >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount)) {
                 shouldNotDrawLeft = true;
             }
         } else if (layoutManager2 instanceof StaggeredGridLayoutManager) {
@@ -66,8 +69,11 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             }
         }
         if (shouldNotDrawLeft) {
-            // Only the right offset is kept here; the bottom offset is left out.
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+            // Only the right offset is kept here, and not in a grid's last column, as in the
+            // other rows; the bottom offset is left out.
+            boolean lastColumn = layoutManager2 instanceof GridLayoutManager
+                    && (position + 1) % spanCount == 0;
+            outRect.set(0, 0, lastColumn ? 0 : divider.getIntrinsicWidth(), 0);
         } else {
             // 最后一列：不添加右边的偏移量
             boolean shouldNotDrawTop = false;
