@@ -315,7 +315,7 @@ public class AccountManager {
         }
     }
 
-    public void updateGrade(int grade) {
+    public synchronized void updateGrade(int grade) {
         if (defaultChild != null) {
             defaultChild.setGrade(grade);
             dataStore.put("default_child", defaultChild);
