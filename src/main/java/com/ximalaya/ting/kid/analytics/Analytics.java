@@ -202,6 +202,7 @@ public class Analytics implements NetworkMonitor.NetworkListener {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
+            response.close();
         }
     };
 
