@@ -340,6 +340,7 @@ public class CourseUnitDetailFragment extends UpstairsFragment implements BaseDi
         getAccountService().unregisterAccountListener(accountListener);
         if (paymentPopup != null) {
             paymentPopup.release();
+            paymentPopup = null;
         }
         if (playerHandle != null) {
             playerHandle.stop();

@@ -445,7 +445,9 @@ class PicBookDetailFragment : UpstairsFragment(), OnPicBookRecordSyncContract,
         accountService.unregisterAccountListener(this)
 
         paymentPopup?.release()
+        paymentPopup = null
         sharePopup?.release()
+        sharePopup = null
 
         strategy?.onDestroyView()
 
