@@ -67,9 +67,9 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
     override fun getRightIconRes() = R.drawable.more
 
     override fun onRightClick() {
-        // The share popup is built on the first tap and reused afterwards. Until the subject has
-        // loaded there is nothing to share, so the tap does nothing.
-        if (!this::mSharePopupWindow.isInitialized) {
+        // The share popup is built on the first tap and reused until the album changes. Until the
+        // subject has loaded there is nothing to share, so the tap does nothing.
+        if (mSharePopupWindow == null) {
             if (!this::mSubInfo.isInitialized) return
             mSharePopupWindow = SharePopup(mBaseActivity).apply {
                 bindPlayer(object : LoadingView {
@@ -94,7 +94,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
                 )
             }
         }
-        mSharePopupWindow.showInPlace()
+        mSharePopupWindow?.showInPlace()
     }
 
     override fun getPageName() = "轻课详情页"
@@ -257,7 +257,7 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
     private lateinit var mSubInfo: ExampleSubject
 
     private var paymentWindow: AlbumPaymentPopupWindow? = null
-    private lateinit var mSharePopupWindow: SharePopup
+    private var mSharePopupWindow: SharePopup? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -265,10 +265,10 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
         // reaches a destroyed view.
         mPaymentService.cancel()
         accountService.unregisterAccountListener(accountListener)
-        if (this::mSharePopupWindow.isInitialized) {
-            mSharePopupWindow.release()
-        }
+        mSharePopupWindow?.release()
+        mSharePopupWindow = null
         paymentWindow?.release()
+        paymentWindow = null
     }
 
     // Shows the title bar once the header has scrolled out of view
@@ -452,6 +452,8 @@ class ExampleDetailFragment : UpstairsFragment(), IScreenShotSupport {
                 albumId = bundle.getLong(KEY_ALBUM_ID)
                 paymentWindow?.release()
                 paymentWindow = null
+                mSharePopupWindow?.release()
+                mSharePopupWindow = null
                 findView<View>(R.id.error_text_view)?.visibility = View.INVISIBLE
                 onLoadFinished()
                 return super@ExampleDetailFragment.onNewIntent(intent)
