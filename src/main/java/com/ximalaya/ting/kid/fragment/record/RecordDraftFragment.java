@@ -314,6 +314,7 @@ public class RecordDraftFragment extends UpstairsFragment implements
                         playingTrack.setPlayPosition(0);
                     }
                     setPlayingTrack(null);
+                    abandonFocus();
                 }
             });
             // reset clears the previous data source so the same player can be reused for another
