@@ -202,6 +202,7 @@ public abstract class ShareTask extends AsyncTaskBase<String,Void,ShareContent> 
                 }
                 catch (Exception exception) {
                     LogUtil.instance.logError(TAG, exception);
+                    this.invokeCallback(this.obtainCallbackResponse(-1, "share failed", this.getJsCallbackRequest(shareRequest)));
                 }
             }
         }
