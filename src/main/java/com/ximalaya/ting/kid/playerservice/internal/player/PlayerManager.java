@@ -218,7 +218,7 @@ public class PlayerManager extends IPlayerManager.Stub
         // Accuracy is set on every call, before any comparison. SECOND gives 1000 and every other
         // unit gives 1.
         mPlaybackCore.getMediaPlayer().setAccuracy(
-                configuration.getTimeUnit().equals(DurationUnit.SECOND) ? 1000 : 1
+                DurationUnit.SECOND.equals(configuration.getTimeUnit()) ? 1000 : 1
         );
         // For an equal configuration, the stored object is kept. Only its time unit is copied
         // across and the speed pushed to the player. No listener is notified.
