@@ -169,15 +169,16 @@ public class ChildPickerView extends ViewGroup {
     public final void measureChild(ViewGroup viewGroup) {
         ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
         if (params == null) {
-            params = getLayoutParams();
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             viewGroup.setLayoutParams(params);
         }
-        // A positive size is measured exactly. Anything else becomes AT_MOST with the raw value as
-        // the size. Parentless items borrow this view's own layout params.
-        int widthSpec = params.width > 0 ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;
-        widthSpec = MeasureSpec.makeMeasureSpec(params.width, widthSpec);
-        int heightSpec = params.height > 0 ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;
-        heightSpec = MeasureSpec.makeMeasureSpec(params.height, heightSpec);
+        // A positive size is measured exactly, anything else unspecified. Parentless items wrap
+        // their content.
+        int widthSpec = params.width > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED;
+        widthSpec = MeasureSpec.makeMeasureSpec(Math.max(params.width, 0), widthSpec);
+        int heightSpec = params.height > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED;
+        heightSpec = MeasureSpec.makeMeasureSpec(Math.max(params.height, 0), heightSpec);
         viewGroup.measure(widthSpec, heightSpec);
     }
 
