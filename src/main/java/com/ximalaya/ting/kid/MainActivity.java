@@ -1580,12 +1580,6 @@ public class MainActivity extends AnalyticActivity implements FloatingBarControl
             else if (which == -3) {
                 Navigator.openWoReader(this);
             }
-            else {
-                // Any other button stores mobile data as allowed before downloading, so later
-                // downloads skip this dialog.
-                tingApplication.getConfigService().setMobileDataAllowed(true);
-                startDownload(list, false);
-            }
         }
         if (fragment == downloadFailDialog) {
             if (which == -1) {
