@@ -331,6 +331,37 @@ public class AccountJobsTest {
         assertEquals(20001L, accounts.getCurrentAccount().getId());
     }
 
+    /**
+     * J28 on a large screen, where the code is typed on the login page: once the send button's 60 s countdown has
+     * run out it says 发送验证码 and can be tapped again; the new code it sends logs the phone in.
+     */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-mdpi")
+    public void sendCodeAgainAfterItsCountdown() throws Exception {
+        View form = loginPage().getTopFragment().getView();
+        TextView send = form.findViewById(R.id.tvSendCode);
+        onMain(() -> {
+            ((DrawableEditText) form.findViewById(R.id.phoneInput)).getEditText().setText("13800138000");
+            ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true);
+            return send.performClick();
+        });
+        idle(3);
+        assertTrue(send.getText().toString().startsWith("重新获取(") && !send.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("发送验证码", send.getText().toString());
+        assertTrue(send.isEnabled());
+        onMain(() -> send.performClick());
+        idle(3);
+        assertTrue(send.getText().toString().startsWith("重新获取(") && !send.isEnabled());
+        String code = http("http://stand-in.example/stand-in/sms/last").replaceAll(".*\"code\": \"(\\d+)\".*", "$1");
+        onMain(() -> {
+            ((TextView) form.findViewById(R.id.etVerifyCode)).setText(code);
+            return form.findViewById(R.id.btnCodeLogin).performClick();
+        });
+        idle(5);
+        assertTrue(accounts.hasLogin());
+    }
+
     private LoginActivityPortrait loginPage() throws Exception {
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/login")));
         idle(1);

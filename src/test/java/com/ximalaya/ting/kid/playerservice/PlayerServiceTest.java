@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.ResultReceiver;
+import android.view.KeyEvent;
 import android.view.Surface;
 
 import com.ximalaya.ting.kid.playerservice.context.DataSourceTransformer;
@@ -21,6 +25,7 @@ import com.ximalaya.ting.kid.playerservice.context.PolicyCenter;
 import com.ximalaya.ting.kid.playerservice.context.RemoteControllerAdapter;
 import com.ximalaya.ting.kid.playerservice.internal.PlayerService;
 import com.ximalaya.ting.kid.playerservice.internal.XPlayerHandle;
+import com.ximalaya.ting.kid.playerservice.internal.remote.MediaButtonReceiver;
 import com.ximalaya.ting.kid.playerservice.model.Channel;
 import com.ximalaya.ting.kid.playerservice.model.DataSources;
 import com.ximalaya.ting.kid.playerservice.model.Media;
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -341,6 +347,30 @@ public class PlayerServiceTest {
         engine.complete();
         settle(() -> engine.sources.size() == 4 && handle.getPlayerState().isPlaying());
         assertEquals(album.get(0), handle.getCurrentMedia());
+    }
+
+    /**
+     * A headset's PLAY key, handed by the system to the media session that the app's
+     * MediaButtonReceiver forwards to, leaves a playing track playing; PAUSE pauses it, and PAUSE
+     * again leaves it paused. Robolectric has no system media service, so the key goes into the
+     * session's callback binder as that service would put it.
+     */
+    @Test
+    public void mediaButtonPlayKeepsPlayingAndPauseKeepsPaused() throws Exception {
+        handle.setSource(album.get(0));
+        settle(() -> handle.getPlayerState().isPlaying());
+        Object sessionBinder = ReflectionHelpers.getField(MediaButtonReceiver.mediaSession.getMediaSession(), "mCbStub");
+        int[][] pressedThenState = {{KeyEvent.KEYCODE_MEDIA_PLAY, AbstractPlayer.STATE_PLAYING_MEDIA},
+                {KeyEvent.KEYCODE_MEDIA_PAUSE, AbstractPlayer.STATE_PAUSED}, {KeyEvent.KEYCODE_MEDIA_PAUSE, AbstractPlayer.STATE_PAUSED}};
+        for (int[] step : pressedThenState) {
+            Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, step[0]));
+            ReflectionHelpers.callInstanceMethod(sessionBinder, "onMediaButton", from(String.class, "headset"),
+                    from(int.class, 0), from(int.class, 0), from(Intent.class, key), from(int.class, 0),
+                    from(ResultReceiver.class, null));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(KeyEvent.keyCodeToString(step[0]), step[1], handle.getPlayerState().state);
+        }
     }
 
     private Configuration withMode(int mode) {

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
@@ -83,6 +88,33 @@ public class WorkCommentsIndexFragmentTest {
         assertTrue(AgreedApp.waitFor(5, () -> play.getCompoundDrawables()[0] instanceof AnimationDrawable));
         app.onMain(page.findViewById(R.id.btnSubmit)::performClick);
         assertNotNull(app.text("已批改(2)"));
+    }
+
+    @Test
+    public void searchActionListsOnlyTheTypedPupilsWorks() throws Exception {
+        AppRun app = new AppRun();
+        app.logIn();
+        app.open("itingkid://wireless/work_comment");
+        TextView claimedTab = app.text("已领取(2)"); // 朵朵's 第一单元 打招呼 and 乐乐's 第二单元 数一数
+        app.onMain(() -> tap(AgreedApp.find(app.main.getWindow().getDecorView(), GlobalHintLayout.class))); // the home's tip goes at the first touch
+        AppRun.idle(1);
+        app.onMain(() -> tap(claimedTab));
+        View page = app.main.getTopFragment().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UncommentedWorksFragment).findFirst().get().getView();
+        ViewPager pager = AgreedApp.find(app.main.getTopFragment().getView(), ViewPager.class);
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        assertTrue(AgreedApp.waitFor(5, () -> { // the pager moves to the tab as frames are drawn
+            pager.getRootView().draw(frame);
+            return pager.getCurrentItem() == 1 && pager.getScrollX() == pager.getWidth()
+                    && AgreedApp.find(page, "第一单元 打招呼") != null;
+        }));
+        EditText field = page.findViewById(R.id.inputField);
+        app.onMain(() -> {
+            field.setText("乐乐");
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+        });
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(page, "第二单元 数一数") != null
+                && AgreedApp.find(page, "第一单元 打招呼") == null));
     }
 
     private static View shown(View v, int id) {
