@@ -24,8 +24,10 @@ import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.fragment.record.ReadAloudTest;
 import com.ximalaya.ting.kid.widget.GlobalHintLayout;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 // A sandbox of its own: the login stays in the app's process-wide state.
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
         "com.ximalaya.mediaprocessor", "workcommentsindexfragmenttest.own.sandbox"}, shadows = ReadAloudTest.Microphone.class)
+// The search runs first: the stand-in keeps the works that the other test claims and comments.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkCommentsIndexFragmentTest {
 
     @Test
@@ -91,6 +95,7 @@ public class WorkCommentsIndexFragmentTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "workcommentsindexfragmenttest.search.sandbox") // a login of its own
     public void searchActionListsOnlyTheTypedPupilsWorks() throws Exception {
         AppRun app = new AppRun();
         app.logIn();
