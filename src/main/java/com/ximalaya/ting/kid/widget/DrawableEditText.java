@@ -73,7 +73,7 @@ public final class DrawableEditText extends FrameLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DrawableEditText);
 
         CharSequence hint = typedArray.getString(1);
-        int inputType = typedArray.getInt(4, InputType.TYPE_NULL);
+        int inputType = typedArray.getInt(4, InputType.TYPE_CLASS_TEXT);
         int deleteResId = typedArray.getResourceId(0, 0);
         // The text size is in pixels; the default of 15 dp is converted to pixels here.
         int textSize = typedArray.getDimensionPixelSize(8, DisplayUtils.dp2px(getContext(), 15));
