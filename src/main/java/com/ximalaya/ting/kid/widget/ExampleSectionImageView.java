@@ -30,7 +30,7 @@ public class ExampleSectionImageView extends RoundCornerImageView {
     }
 
     public ExampleSectionImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
     }
 
     /** Returns the state icon, centered in the view, or null when there is none. */
