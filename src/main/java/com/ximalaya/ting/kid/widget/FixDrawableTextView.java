@@ -63,6 +63,7 @@ public class FixDrawableTextView extends AppCompatTextView {
             topDrawableWidth = styledAttributes.getDimensionPixelOffset(R.styleable.FixDrawableTextView_topDrawableWidth, defHeight);
             topDrawableHeight = styledAttributes.getDimensionPixelOffset(R.styleable.FixDrawableTextView_topDrawableHeight, defHeight);
         }
+        styledAttributes.recycle();
 
     }
 
