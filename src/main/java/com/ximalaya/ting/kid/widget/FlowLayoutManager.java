@@ -93,7 +93,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         int currentRowIndex = 1;
         totalHeight = 0;
 
-        offsetY = paddingTop;
+        offsetY = getPaddingTop();
 
         currentLine = new Line();
         lines.clear();
@@ -131,6 +131,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
             // GONE items take no space and get no rect.
             if (View.GONE == view.getVisibility()) {
+                if (i == getItemCount() - 1) {
+                    finishLine();
+                    totalHeight += lineHeight;
+                }
                 continue;
             }
 
@@ -223,6 +227,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         // Keeps totalHeight at least the visible height, so the scroll range is never negative.
         // For example, 300 px of content in a 500 px area gives totalHeight 500 and a range of 0.
         totalHeight = Math.max(totalHeight, getAvailableHeight());
+        scrollOffset = Math.min(scrollOffset, totalHeight - getAvailableHeight());
         layoutLines(recycler, state);
 
     }
