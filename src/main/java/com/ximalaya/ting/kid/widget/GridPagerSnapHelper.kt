@@ -92,12 +92,17 @@ class GridPagerSnapHelper constructor(private val context: Context) : SnapHelper
         return childCenter - center
     }
 
-    // Measures each child's center against the start padding, not the middle of the container.
+    // Measures each child's center against the middle of the container when scrolling vertically,
+    // and against the start padding otherwise.
     fun findCenterView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): View? {
         val count: Int = layoutManager.childCount
         if (count == 0) return null
         var closestView: View? = null
-        val center: Int = helper.startAfterPadding
+        val center: Int = if (layoutManager.canScrollVertically()) {
+            helper.startAfterPadding + helper.totalSpace / 2
+        } else {
+            helper.startAfterPadding
+        }
         var absClosest = Int.MAX_VALUE
         for (i in 0 until count) {
             val child = layoutManager.getChildAt(i)
