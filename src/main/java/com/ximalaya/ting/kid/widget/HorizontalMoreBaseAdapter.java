@@ -98,6 +98,8 @@ public abstract class HorizontalMoreBaseAdapter extends RecyclerView.Adapter<Rec
                 // 不是滑到最后一个条目，只在抬起或取消时重置
                 if (lastVisibleItemPosition != getItemCount() - 1) {
                     if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        downX = 0;
+                        lastX = 0;
                         if (dataGroupView != null) {
                             dataGroupView.resetSlide();
                         }
