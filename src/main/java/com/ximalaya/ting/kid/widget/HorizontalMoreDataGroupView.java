@@ -41,6 +41,8 @@ public class HorizontalMoreDataGroupView extends FrameLayout {
     public int minWidth = -1, maxWidth = -1;
     public int currentWidth;
     public boolean pendingReset;
+    private final Object widthLock = new Object();
+    private int shrinkGeneration;
 
     /**
      * resetSlide's worker thread posts here so layout params are changed on this Handler's thread,
@@ -116,6 +118,11 @@ public class HorizontalMoreDataGroupView extends FrameLayout {
         currentHint = slideHint;
         hintTextView.setText(currentHint);
 
+        final int generation;
+        synchronized (widthLock) {
+            generation = ++shrinkGeneration;
+        }
+
         // 逐步收回宽度
         new Thread(new Runnable() {
             @Override
@@ -128,9 +135,14 @@ public class HorizontalMoreDataGroupView extends FrameLayout {
                     try {
                         Thread.sleep(1);
 
-                        currentWidth = currentWidth - 6;
+                        synchronized (widthLock) {
+                            if (generation != shrinkGeneration) {
+                                break;
+                            }
+                            currentWidth = currentWidth - 6;
 
-                        widthHandler.sendEmptyMessage(1);
+                            widthHandler.sendEmptyMessage(1);
+                        }
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -163,10 +175,14 @@ public class HorizontalMoreDataGroupView extends FrameLayout {
 
         // The target grows 1 px per 5 px of drag, capped at maxWidth. For example, 111 + 100/5 =
         // 131.
-        currentWidth = minWidth + toLength / 5;
-        if (currentWidth > maxWidth) {
-            currentWidth = maxWidth;
+        synchronized (widthLock) {
+            shrinkGeneration++;
+            currentWidth = minWidth + toLength / 5;
+            if (currentWidth > maxWidth) {
+                currentWidth = maxWidth;
+            }
         }
+        widthHandler.removeMessages(1);
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams != null) {
