@@ -84,7 +84,7 @@ class HotSearchView : FrameLayout {
         context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int
-    ) : super(context, attrs, 0) {
+    ) : super(context, attrs, defStyleAttr) {
         inflate(context, R.layout.widget_hot_search, this)
         tabLayout = findViewById(R.id.tabs)
         viewPager = findViewById(R.id.vp_hot_search)
