@@ -143,6 +143,10 @@ class IpRadioView(context: Context, attrs: AttributeSet?)
     }
 
     private fun onPlayerHandleReady(handle: PlayerHandle?) {
+        if (!isAttachedToWindow) {
+            handle?.release()
+            return
+        }
         this.mPlayerHandle = handle!!
         mPlayerHandle.addPlayerStateListener(playerStateListener)
         refresh()
@@ -276,8 +280,8 @@ class IpRadioView(context: Context, attrs: AttributeSet?)
         val obj = mIpRadioInfo.medias.withIndex().firstOrNull { it.value.title == title }
         if (obj != null) {
             val index = obj.index
-            // A title match at index 0 leaves currentIndex unchanged.
-            if (index > 0) {
+            // Any title match, including index 0, becomes the current index.
+            if (index >= 0) {
                 currentIndex = index
             }
         }
