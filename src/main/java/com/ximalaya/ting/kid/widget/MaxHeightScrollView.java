@@ -90,12 +90,14 @@ public class MaxHeightScrollView extends ScrollView {
       heightSize = heightSize > maxHeightPx ? (int) maxHeightPx : heightSize;
     }
     if (heightMode == MeasureSpec.UNSPECIFIED) {
-      heightSize = heightSize > maxHeightPx ? (int) maxHeightPx : heightSize;
+      heightSize = (int) maxHeightPx;
+      heightMode = MeasureSpec.AT_MOST;
     }
     if (heightMode == MeasureSpec.AT_MOST) {
       heightSize = heightSize > maxHeightPx ? (int) maxHeightPx : heightSize;
     }
-    // The original mode is kept, so an EXACTLY spec becomes an exact capped height.
+    // The original mode is kept except UNSPECIFIED, which becomes AT_MOST, so an EXACTLY spec
+    // becomes an exact capped height.
     super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSize, heightMode));
   }
 }
