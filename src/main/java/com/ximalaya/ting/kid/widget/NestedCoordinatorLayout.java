@@ -31,7 +31,7 @@ public class NestedCoordinatorLayout extends CoordinatorLayout implements Nested
     }
 
     public NestedCoordinatorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         childHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
@@ -82,6 +82,7 @@ public class NestedCoordinatorLayout extends CoordinatorLayout implements Nested
     @Override
     public void onStopNestedScroll(View child, int type) {
         super.onStopNestedScroll(child, type);
+        stopNestedScroll();
     }
 
     @Override
