@@ -126,14 +126,14 @@ class PartHintLayout(private val mContext: Context, attrs: AttributeSet? = null)
             // 位于锚点下方
             anchorViewLoc[1] + mAnchorView.height + dp2px(margins[1])
         }
-        layoutParams.marginStart = leftMargin
+        layoutParams.leftMargin = leftMargin
         layoutParams.topMargin = topMargin
     }
 
     private fun updateLayoutParams() {
         // The cast holds because addHintView attached the hint with FrameLayout.LayoutParams.
         val layoutParams: ViewGroup.LayoutParams = mRealHintView.layoutParams
-        (layoutParams as FrameLayout.LayoutParams).gravity = Gravity.TOP or Gravity.START
+        (layoutParams as FrameLayout.LayoutParams).gravity = Gravity.TOP or Gravity.LEFT
         setMargin2LayoutParams(layoutParams)
         mRealHintView.layoutParams = layoutParams
     }
