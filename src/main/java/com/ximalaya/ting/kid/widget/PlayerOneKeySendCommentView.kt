@@ -88,6 +88,7 @@ class PlayerOneKeySendCommentView(context: Context, attrs: AttributeSet?) : Fram
         super.onDetachedFromWindow()
         // Stops the rotation loop so no delayed callback keeps running after the view leaves the
         // window.
+        currentAnimator?.cancel()
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -219,16 +220,22 @@ class PlayerOneKeySendCommentView(context: Context, attrs: AttributeSet?) : Fram
         currentAnimator = AnimatorSet().apply {
             playSequentially(sizeAnim, gradientAnimation, contentAnim)
             addListener(object : Animator.AnimatorListener {
+                private var canceled = false
+
                 override fun onAnimationRepeat(animation: Animator?) {
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {
+                    if (canceled) {
+                        return
+                    }
                     expanded = true
                     // The first rotation runs five seconds after the expand finishes.
                     handler.postDelayed(LoopRunnable(this@PlayerOneKeySendCommentView), 5 * 1000L)
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
+                    canceled = true
                 }
 
                 override fun onAnimationStart(animation: Animator?) {
