@@ -181,6 +181,7 @@ class PlayerOneKeySendDanMView : FrameLayout {
         // Cancels any running expand before a new one starts, so two sets never drive the same
         // layout params.
         animatorSet?.cancel()
+        handler.removeCallbacksAndMessages(null)
         animatorSet = null
         loopReady = false
 
@@ -332,6 +333,7 @@ class PlayerOneKeySendDanMView : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        animatorSet?.cancel()
         // Stops the 5-second loop once the view leaves the window.
         handler.removeCallbacksAndMessages(null)
     }
@@ -341,6 +343,7 @@ class PlayerOneKeySendDanMView : FrameLayout {
         // not index into the new list on the old schedule.
         handler.removeCallbacksAndMessages(null)
         this.dataList = dataList
+        currentIndex = 0
         refreshVisibility()
     }
 
@@ -469,12 +472,12 @@ class PlayerOneKeySendDanMView : FrameLayout {
                 // A missing payload or a false result flag counts as failure, the same as a thrown
                 // error.
                 if (result == null || !result.result) {
-                    onError("data empty")
+                    handler.post { onError("data empty") }
                     return@doOnNext
                 }
-                onSuccess(result)
+                handler.post { onSuccess(result) }
             }.doOnError {
-                onError(it.message)
+                handler.post { onError(it.message) }
             }.launchIn(CoroutineScope(Dispatchers.IO)).start()
     }
 }
