@@ -61,7 +61,8 @@ public class RankShowLayout extends LinearLayout {
         ImageView imgRankTitle = view.findViewById(R.id.imgRankTitle);
         ImageView imgRankHead = view.findViewById(R.id.imgRankHead);
         TextView tvRankName = view.findViewById(R.id.tvRankName);
-        imgRankTitle.setImageDrawable(ContextCompat.getDrawable(getContext(), getRankIconRes(rankInfo.getRank())));
+        int rankIconRes = getRankIconRes(rankInfo.getRank());
+        imgRankTitle.setImageDrawable(rankIconRes == 0 ? null : ContextCompat.getDrawable(getContext(), rankIconRes));
         ImageLoader.with(view).load(rankInfo.getLogoPic()).transform(new GlideRoundTransform(getContext(), DisplayUtils.dp2px(getContext(), 20.0F))).into(imgRankHead);
         tvRankName.setText(rankInfo.getNickName());
         addView(view);
