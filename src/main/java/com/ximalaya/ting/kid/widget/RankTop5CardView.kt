@@ -169,7 +169,7 @@ class RankTop5CardView(
             RankStatTracker.trackExposure(
                 recommendCItem = recommendCItem,
                 pageCard = pageCard,
-                position = position + 1,
+                position = position,
                 rankAlbum = album,
                 rank = rank
             )
@@ -196,7 +196,7 @@ class RankTop5CardView(
             RankStatTracker.trackExposure(
                 recommendCItem = recommendCItem,
                 pageCard = pageCard,
-                position = position + 1,
+                position = position,
                 rankAlbum = album,
                 rank = rank
             )
@@ -244,7 +244,7 @@ class RankTop5CardView(
             RankStatTracker.trackExposure(
                 recommendCItem = recommendCItem,
                 pageCard = pageCard,
-                position = position + 1,
+                position = position,
                 rankAlbum = album,
                 rank = rank
             )
