@@ -52,6 +52,8 @@ class ReadStatPosterView constructor(
      * Callers should check isFullyLoaded before using the poster.
      */
     fun bindPoster(readStatPoster: ReadStatPoster, onLoaded: (() -> Unit)? = null) {
+        avatarLoaded = false
+        backgroundLoaded = false
         ImageUtil.loadRequest(
             target = binding.ivBabyAvatar,
             url = ImageUrlResizer.resizeThumb(readStatPoster.avatar),
@@ -123,8 +125,8 @@ class ReadStatPosterView constructor(
     }
 
     /**
-     * These flags are only ever set to true. A later bindPoster on the same view starts with them
-     * already true from the earlier bind.
+     * These flags are cleared at the start of each bindPoster and set to true as each image
+     * finishes.
      */
     private var avatarLoaded: Boolean = false
     private var backgroundLoaded: Boolean = false
