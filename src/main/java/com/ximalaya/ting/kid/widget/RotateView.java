@@ -124,7 +124,7 @@ public class RotateView extends FrameLayout {
             d = d.getCurrent();
             // Draws into an offscreen layer so that SRC_IN composites against the circle alone,
             // not against what is already on the canvas.
-            canvas.saveLayerAlpha(0, 0, view.getWidth(), view.getHeight(), 0xFF, Canvas.ALL_SAVE_FLAG);
+            int saveCount = canvas.saveLayerAlpha(0, 0, view.getWidth(), view.getHeight(), 0xFF, Canvas.ALL_SAVE_FLAG);
             // The circle must be drawn first, without an xfermode, because it is the destination
             // the image is clipped to.
             drawCircle(canvas);
@@ -134,6 +134,7 @@ public class RotateView extends FrameLayout {
             } else if (d instanceof ColorDrawable) {
                 drawColor(canvas, ((ColorDrawable) d).getColor());
             }
+            canvas.restoreToCount(saveCount);
         }
 
         public void drawBitmap(Canvas canvas, Bitmap bitmap) {
