@@ -142,9 +142,11 @@ public class SetsChooseLayout extends FrameLayout {
     private void onCloseAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
         int value = (int) valueAnimator.getAnimatedValue();
         this.setBackgroundColor(value);
-        this.setVisibility(GONE);
-        if (callback != null) {
-            callback.onClose();
+        if (valueAnimator.getAnimatedFraction() >= 1f) {
+            this.setVisibility(GONE);
+            if (callback != null) {
+                callback.onClose();
+            }
         }
     }
 
@@ -219,13 +221,13 @@ public class SetsChooseLayout extends FrameLayout {
             if (alpha != endA) {
                 alpha = interpolateChannel(startA, endA, sum, 0, fraction);
             } else if (red != endR) {
-                red = interpolateChannel(startR, endR, sum, sum, fraction);
+                red = interpolateChannel(startR, endR, sum, aN, fraction);
             } else if (green != endG) {
-                green = interpolateChannel(startG, endG, sum, sum + rN, fraction);
+                green = interpolateChannel(startG, endG, sum, aN + rN, fraction);
             } else if (blue != endB) {
-                blue = interpolateChannel(startB, endB, sum, sum + rN + gN, fraction);
+                blue = interpolateChannel(startB, endB, sum, aN + rN + gN, fraction);
             }
-            return Color.parseColor("#" + toHex(alpha) + toHex(red) + toHex(blue) + toHex(green));
+            return Color.parseColor("#" + toHex(alpha) + toHex(red) + toHex(green) + toHex(blue));
         }
 
         /**
