@@ -92,11 +92,14 @@ public class SplashView extends FrameLayout {
 
     public boolean needsRestart;
 
+    private boolean counting;
+
     @Override
     public void onAttachedToWindow() {
         // Resumes from the current remainingSeconds, not from countdownTime.
         if (needsRestart) {
             cancelCountdown();
+            counting = true;
             postDelayed(countdownRunnable, 0);
             needsRestart = false;
         }
@@ -105,9 +108,9 @@ public class SplashView extends FrameLayout {
 
     @Override
     public void onDetachedFromWindow() {
+        needsRestart = counting;
         cancelCountdown();
-        // Stop posted ticks while detached. Reattaching restarts them.
-        needsRestart = true;
+        // Stop posted ticks while detached. Reattaching restarts them if they were running.
         super.onDetachedFromWindow();
     }
 
@@ -140,6 +143,7 @@ public class SplashView extends FrameLayout {
 
         jumpText.setText(getContext().getString(R.string.skip));
         if (remainingSeconds > 0) {
+            counting = true;
             countdownRunnable.run();
         }
     }
@@ -154,14 +158,18 @@ public class SplashView extends FrameLayout {
             if (remainingSeconds > 0) {
                 postDelayed(this, 1000);
                 remainingSeconds--;
-            } else if (watcher != null) {
-                watcher.onTimeOut();
+            } else {
+                counting = false;
+                if (watcher != null) {
+                    watcher.onTimeOut();
+                }
             }
         }
     };
 
     public final void cancelCountdown() {
         removeCallbacks(countdownRunnable);
+        counting = false;
     }
 
     public SplashView setShowStrategy(ISplashShowStrategy showStrategy) {
