@@ -96,7 +96,7 @@ class StrokeTextView @JvmOverloads constructor(
     @SuppressLint("RtlHardcoded")
     override fun onDraw(canvas: Canvas) {
         val layout: Layout? = layout
-        if (layout == null) {
+        if (layout == null || text.isNullOrEmpty()) {
             super.onDraw(canvas)
             return
         }
