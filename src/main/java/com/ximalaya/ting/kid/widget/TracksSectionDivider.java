@@ -58,7 +58,7 @@ public class TracksSectionDivider extends RecyclerView.ItemDecoration {
         int offset = 0;
         // getAdapter() must be non-null here and in onDraw. Without an adapter the decoration
         // throws NullPointerException.
-        if (parent.getChildAdapterPosition(view) == 1 + parent.getAdapter().getItemCount()) {
+        if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             offset = footerOffset;
         }
         // Only a bottom offset is ever reserved. No space is added for the dividers, which draw
@@ -79,7 +79,7 @@ public class TracksSectionDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int index = parent.getChildAdapterPosition(child);
-            if (index == dataCount + 1) {
+            if (index == dataCount - 1) {
                 // footer
                 continue;
             }
