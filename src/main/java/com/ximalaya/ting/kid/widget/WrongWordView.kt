@@ -36,6 +36,7 @@ class WrongWordView @JvmOverloads constructor(
             var index = 0
             for (word in words) {
                 var end = 0
+                val from = index
                 while (true) {
                     end = index + word.char.length
                     // The word's text is not found from index onward. The word is dropped and
@@ -58,6 +59,8 @@ class WrongWordView @JvmOverloads constructor(
                         }
                     }
                     index = end
+                } else {
+                    index = from
                 }
             }
             return resultList
@@ -78,6 +81,7 @@ class WrongWordView @JvmOverloads constructor(
             var index = 0
             for (word in words) {
                 var end = 0
+                val from = index
                 while (true) {
                     end = index + word.text.length
                     if (end > origin.length) {
@@ -97,6 +101,8 @@ class WrongWordView @JvmOverloads constructor(
                         }
                     }
                     index = end
+                } else {
+                    index = from
                 }
             }
             return resultList
