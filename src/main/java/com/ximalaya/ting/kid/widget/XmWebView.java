@@ -139,9 +139,7 @@ public class XmWebView extends WebView implements PayHost {
             domain = host;
         }
 
-        if (cookieDomains.contains(domain)) {
-            return;
-        } else {
+        if (!cookieDomains.contains(domain)) {
             cookieDomains.add(domain);
         }
 
