@@ -281,9 +281,9 @@ public class CirclePageIndicator extends View implements PageIndicator {
             // The row length is one diameter plus (count - 1) pitches. With width 200, no padding,
             // radius 4, spacing 2 and count 5: the row is 8 + 4 × 14 = 64, start is 100 − 32 = 68,
             // and the first centre is 72.
-            final float start = ((longSize - longPaddingBefore - longPaddingAfter) / 2.0f)
+            final float start = longPaddingBefore + ((longSize - longPaddingBefore - longPaddingAfter) / 2.0f)
                     - ((count > 1 ? diameter + (count - 1) * spacing : diameter) / 2.0f);
-            longOffset = count > 1 ? start + radius : start;
+            longOffset = start + radius;
         }
 
         float dX;
@@ -338,8 +338,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
         // Staying on the last page: draw the fill at the last position
         if (pagerRealCount > 0 && previousPage == pagerRealCount - 1 && currentPage == pagerRealCount - 1) {
             float currentLong = longOffset + (count - 1) * threeRadius + (count - 1) * extraSpacing;
-            dX = currentLong;
-            dY = shortOffset;
+            dX = orientation == HORIZONTAL ? currentLong : shortOffset;
+            dY = orientation == HORIZONTAL ? shortOffset : currentLong;
             if (circle) {
                 canvas.drawCircle(dX, dY, radius, highlightPaint);
             } else {
