@@ -60,6 +60,7 @@ class MultipleBannerView : FrameLayout {
         adapter.originalSize = data.size
         // Four or fewer items get no wrap-around copies and no auto-scroll.
         if (data.size <= 4) {
+            stopAutoScroll()
             adapter.setList(data)
         } else {
             // The last 4 are copied in front and the first 4 behind. For example, A..F (6) becomes
@@ -112,7 +113,7 @@ class MultipleBannerView : FrameLayout {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Runs on every scroll step, including auto-scroll animations.
-                recenterPosition()
+                if (adapter.originalSize > 4) recenterPosition()
             }
         })
 
@@ -144,6 +145,8 @@ class MultipleBannerView : FrameLayout {
         // Clearing first keeps only one pending chain. Each run scrolls one item width and
         // schedules the next after 4 s.
         handler.removeCallbacksAndMessages(null)
+        // Four or fewer banners stay still, whoever asks (HomeBannerManager included).
+        if (adapter.originalSize <= 4) return
         handler.postDelayed({
             recyclerView.smoothScrollBy(
                 BannerItemAdapter.getItemWidth(context),
