@@ -39,6 +39,7 @@ public class RecommendBannerView extends BannerView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Context context = getContext();
         if (context instanceof Activity && WindowUiHelper.isLandscape((Activity) context)) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
 
