@@ -94,6 +94,7 @@ public class BarrageView extends FrameLayout {
 
     public void pause() {
         paused = true;
+        running = false;
         removeCallbacks(showNext);
         for (ValueAnimator animator : animators.values()) {
             animator.pause();
