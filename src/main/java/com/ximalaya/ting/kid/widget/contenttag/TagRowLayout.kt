@@ -228,6 +228,9 @@ class TagRowLayout : LinearLayout {
             if (v is RadioButton) {
                 v.tag = null
                 v.setOnCheckedChangeListener(null)
+                v.isChecked = false
+                v.typeface = Typeface.DEFAULT
+                v.background = null
                 buttons.add(v)
             }
         }
