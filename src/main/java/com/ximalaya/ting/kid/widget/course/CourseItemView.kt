@@ -101,6 +101,7 @@ class CourseItemView : RelativeLayout {
         // A UserCourse shows its completion state instead of the price group; any other course
         // shows pricing.
         if (course is UserCourse) {
+            lblCompleteState.visibility = View.VISIBLE
             if (course.completeAdvanced()) {
                 lblCompleteState.text = Html
                         .fromHtml(String.format(resources.getString(R.string.complete_in_advance),
