@@ -105,5 +105,6 @@ public class AlbumPurchaseDialogVip extends BaseDialogFragment {
     @Override
     @Deprecated
     public final void setArguments(@Nullable Bundle args) {
+        super.setArguments(args);
     }
 }
