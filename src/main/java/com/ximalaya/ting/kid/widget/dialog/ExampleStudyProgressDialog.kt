@@ -299,9 +299,9 @@ class ExampleStudyProgressDialog : BaseImmersiveDialogFragment() {
             inflatedView = binding.stubView.inflate()
         }
         inflatedView?.visibility = View.VISIBLE
-        binding.stubView.findViewById<TextView>(R.id.text_view_title)?.text = rule.title
-        binding.stubView.findViewById<TextView>(R.id.text_view_text)?.text = rule.text
-        binding.stubView.findViewById<View>(R.id.view_hide)?.setOnClickListener { hideInflatedView() }
+        inflatedView?.findViewById<TextView>(R.id.text_view_title)?.text = rule.title
+        inflatedView?.findViewById<TextView>(R.id.text_view_text)?.text = rule.text
+        inflatedView?.findViewById<View>(R.id.view_hide)?.setOnClickListener { hideInflatedView() }
     }
 
     private fun isLargeScreen(context: Context): Boolean {
