@@ -39,8 +39,23 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
                 onPolicyButtonClick(v);
             };
 
+    private static final String KEY_SHOW_FIRST_POLICY = "show_first_policy";
+
+    private boolean firstPolicyMode;
+
+    public PrivacyPolicyDialog() {
+        this(true);
+    }
+
     public PrivacyPolicyDialog(boolean showFirstPolicy) {
         this.showFirstPolicy = showFirstPolicy;
+        this.firstPolicyMode = showFirstPolicy;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_SHOW_FIRST_POLICY, firstPolicyMode);
     }
 
     /**
@@ -230,9 +245,12 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
         view.findViewById(2131362373).setOnClickListener(clickListener);
         TextView policyContent = view.findViewById(2131365659);
         TextView tvConfirm = view.findViewById(2131365707);
+        if (savedInstanceState != null) {
+            firstPolicyMode = savedInstanceState.getBoolean(KEY_SHOW_FIRST_POLICY, firstPolicyMode);
+        }
         // The same view is bound either as the full policy text or as the special-tip text, each
         // with its own confirm label.
-        if (showFirstPolicy) {
+        if (firstPolicyMode) {
             bindPolicyText(policyContent);
             tvConfirm.setText(getText(2131953281));
         } else {
