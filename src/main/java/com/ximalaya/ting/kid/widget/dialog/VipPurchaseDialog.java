@@ -150,12 +150,12 @@ public class VipPurchaseDialog extends BaseDialogFragment {
     private static final int TICKET_LABEL_BEAN = 1;
 
     /**
-     * Arguments given here are discarded, so onViewCreated only sees arguments attached by other
-     * means.
+     * Arguments given here are passed on to the fragment, so onViewCreated reads them through
+     * getArguments.
      */
     @Deprecated
     @Override
     public final void setArguments(Bundle args) {
-        //do nothing
+        super.setArguments(args);
     }
 }
