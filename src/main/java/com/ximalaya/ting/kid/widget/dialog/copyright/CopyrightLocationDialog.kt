@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import analytics.ServiceManager
 
@@ -255,7 +256,7 @@ class CopyrightLocationDialog private constructor()
     }
 
     private fun onCopyrightError(e: Throwable) {
-
+        Toast.makeText(mBaseActivity.applicationContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show()
     }
 
     interface OnCopyrightCheckListener {
