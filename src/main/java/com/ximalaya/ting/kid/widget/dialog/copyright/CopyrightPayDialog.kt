@@ -22,7 +22,7 @@ import util2.DisplayUtils
  * Confirmation dialog showing the risk_account text. Each button runs its caller-supplied
  * runnable, then closes the dialog.
  */
-class CopyrightPayDialog private constructor()
+class CopyrightPayDialog constructor()
     : BaseDialogFragment(), ICopyrightExecute {
 
     private lateinit var mBaseActivity: BaseActivity
