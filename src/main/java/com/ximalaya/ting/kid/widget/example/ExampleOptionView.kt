@@ -50,7 +50,7 @@ class ExampleOptionView @JvmOverloads constructor(
                     binding.divider.background =
                         ContextCompat.getDrawable(context, 2131231763)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     binding.divider.background =
                         ContextCompat.getDrawable(context, 2131231762)
                 }
