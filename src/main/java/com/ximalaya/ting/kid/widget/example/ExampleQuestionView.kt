@@ -50,6 +50,7 @@ class ExampleQuestionView @JvmOverloads constructor(context: Context, attrs: Att
     private val uploadAnswers by lazy { arrayListOf<ExampleUploadAnswer>() }
     private val failUploadAnswers by lazy { arrayListOf<IToUploadObject>() }
     private val uploadingCount by lazy { AtomicInteger(0) }
+    private val sessionTracks by lazy { arrayListOf<IToUploadObject>() }
     var curExampleItemInfo: ExampleUnitItem? = null
     var postExampleItemInfo: ExamplePostService? = null
     var collectAnswer = true
@@ -183,7 +184,7 @@ class ExampleQuestionView @JvmOverloads constructor(context: Context, attrs: Att
         }
 
         override fun onUploadSuccess(toUploadObject: IToUploadObject?) {
-            if (toUploadObject is ExampleUploadTrack) {
+            if (toUploadObject is ExampleUploadTrack && sessionTracks.contains(toUploadObject)) {
                 val track = toUploadObject
                 if (track.uploadItems.size > 0) {
                     // pos was uploadAnswers.size when the track was made, so it points at the
@@ -207,7 +208,7 @@ class ExampleQuestionView @JvmOverloads constructor(context: Context, attrs: Att
 
         override fun onUploadError(toUploadObject: IToUploadObject?, code: Int, msg: String?) {
             if (toUploadObject != null) {
-                if (toUploadObject is ExampleUploadTrack) {
+                if (toUploadObject is ExampleUploadTrack && sessionTracks.contains(toUploadObject)) {
                     uploadingCount.getAndDecrement()
                     // A failed track is kept once, and uploadIfReady or handleUploadState sends it
                     // again.
@@ -350,6 +351,7 @@ class ExampleQuestionView @JvmOverloads constructor(context: Context, attrs: Att
             }
             // the track's position is the index the answer gets in the list
             val track = ExampleUploadTrack(uploadAnswers.size, path)
+            sessionTracks.add(track)
             uploadAnswers.add(answer)
             if (collectAnswer) {
                 // The count goes up before dispatch so each success or error callback has an
@@ -449,6 +451,9 @@ class ExampleQuestionView @JvmOverloads constructor(context: Context, attrs: Att
         waitingForUpload = false
         curIndex = -1
         uploadAnswers.clear()
+        failUploadAnswers.clear()
+        sessionTracks.clear()
+        uploadStatus = 0
         uploadingCount.set(0)
         stopCurAudio()
         curState = null
