@@ -51,9 +51,9 @@ class ExampleTopicView @JvmOverloads constructor(context: Context, attrs: Attrib
         set(value) {
             field = value
 
-            // Cloning keeps the existing connections, and only the END side and one vertical side
-            // are added. With follow the button is pinned to the top; otherwise it is pinned to
-            // the bottom.
+            // Cloning keeps the existing connections; the END side and one vertical side are
+            // added, and the other vertical side is cleared. With follow the button is pinned to
+            // the top; otherwise it is pinned to the bottom.
             val cstr = ConstraintSet()
             cstr.clone(this)
 
@@ -66,6 +66,7 @@ class ExampleTopicView @JvmOverloads constructor(context: Context, attrs: Attrib
                         R.drawable.img_play_btn_vertiacal
                     )
                 )
+                cstr.clear(binding.coverImage.id, ConstraintSet.BOTTOM)
                 cstr.connect(binding.coverImage.id, ConstraintSet.TOP, id, ConstraintSet.TOP)
             } else {
                 binding.coverImage.setImageDrawable(
@@ -74,6 +75,7 @@ class ExampleTopicView @JvmOverloads constructor(context: Context, attrs: Attrib
                         R.drawable.img_play_btn_horizontal
                     )
                 )
+                cstr.clear(binding.coverImage.id, ConstraintSet.TOP)
                 cstr.connect(binding.coverImage.id, ConstraintSet.BOTTOM, id, ConstraintSet.BOTTOM)
             }
 
