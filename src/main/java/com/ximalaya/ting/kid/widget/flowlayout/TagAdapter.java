@@ -42,15 +42,14 @@ public abstract class TagAdapter<T> {
     public void selectPositions(int... poses) {
         Set<Integer> set = new HashSet<>();
         boolean hasChanged = false;
-        // The update happens only if at least one position is not already selected. A call that
-        // only drops positions leaves the selection as it was.
+        // The update happens only if the given positions differ from the current selection.
         for (int pos : poses) {
             set.add(pos);
             if (!selectedPositions.contains(pos)) {
                 hasChanged = true;
             }
         }
-        if (hasChanged) {
+        if (hasChanged || set.size() != selectedPositions.size()) {
             setSelectedPositions(set);
         }
     }
