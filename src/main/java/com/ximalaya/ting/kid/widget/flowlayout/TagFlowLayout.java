@@ -116,10 +116,10 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
                 selectTag(i, halfContainerView);
                 if (tagClickListener != null) tagClickListener.onTagSelect(i);
             }
-            // A position may match both checks, so selectTag and onTagSelect can run twice for it;
-            // positions chosen only here are checked but not added to selectedPositions.
+            // A position may match both checks, so selectTag and onTagSelect can run twice for it.
             if (adapter.shouldSelect(i, adapter.getItem(i))) {
                 selectTag(i, halfContainerView);
+                selectedPositions.add(i);
                 if (tagClickListener != null) tagClickListener.onTagSelect(i);
             }
 
@@ -143,6 +143,12 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         // When the current selection exceeds the new limit, the whole set is cleared, not just the
         // excess.
         if (selectedPositions.size() > count) {
+            for (int index : selectedPositions) {
+                FlowTagView tagView = (FlowTagView) getChildAt(index);
+                if (tagView != null) {
+                    deselectTag(index, tagView);
+                }
+            }
             selectedPositions.clear();
         }
         this.maxSelectCount = count;
@@ -185,9 +191,9 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
                 }
             }
         } else {
-            // With minSelectCount 1, three selected allows deselecting (2 > 1), but two selected
-            // does not (1 > 1 is false).
-            if (minSelectCount == 0 || selectedPositions.size() - 1 > minSelectCount) {
+            // With minSelectCount 1, two selected allows deselecting (1 >= 1), but one selected
+            // does not (0 >= 1 is false).
+            if (minSelectCount == 0 || selectedPositions.size() - 1 >= minSelectCount) {
                 deselectTag(position, flowTagView);
                 selectedPositions.remove(position);
             }
