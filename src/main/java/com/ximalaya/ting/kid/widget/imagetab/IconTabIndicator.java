@@ -84,7 +84,7 @@ public class IconTabIndicator extends TabIndicatorBase {
         int left = width - size / 2;
         int top = height - contentHeight / 2;
         int right = width + size / 2;
-        int bottom = height + width / 2;
+        int bottom = height + contentHeight / 2;
         return new RectF(left, top, right, bottom);
     }
 }
