@@ -55,7 +55,7 @@ public class TabIndicatorBase {
         int left = width - contentWidth / 2;
         int top = height - contentHeight / 2;
         int right = width + contentWidth / 2;
-        int bottom = height + width / 2;
+        int bottom = height + contentHeight / 2;
         return new RectF(left, top, right, bottom);
     }
 
