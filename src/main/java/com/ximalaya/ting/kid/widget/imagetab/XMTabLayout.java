@@ -325,9 +325,12 @@ public class XMTabLayout extends HorizontalScrollView {
         }
         List<OnTabSelectedListener> saved = new ArrayList<>(listeners);
         listeners.clear();
+        ViewPager pager = viewPager;
+        viewPager = null;
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             addTab(newTab().setText(pagerAdapter.getPageTitle(i)));
         }
+        viewPager = pager;
         listeners.addAll(saved);
         if (viewPager != null && viewPager.getCurrentItem() < tabs.size() && !tabs.isEmpty()) {
             selectTab(tabs.get(viewPager.getCurrentItem()));
