@@ -150,8 +150,8 @@ public class PaymentModeView extends LinearLayout {
      * never on a hidden panel.
      */
     public PaymentModeView hideWechat() {
-        binding.panelFour.setVisibility(GONE);
-        if (binding.panelFour.isSelected()) {
+        binding.panelThree.setVisibility(GONE);
+        if (binding.panelThree.isSelected()) {
             setPayMode(PayMode.ALIPAY);
         }
         return this;
