@@ -67,7 +67,8 @@ public class ProductPaymentView extends LinearLayout {
 
         // extras must be non-null. updateViews only calls this with a non-empty list.
         for (OrderExtraItem item : extras) {
-            View v = inflater.inflate(R.layout.item_order_extra, binding.layoutExtraInfo, true);
+            View v = inflater.inflate(R.layout.item_order_extra, binding.layoutExtraInfo, false);
+            binding.layoutExtraInfo.addView(v);
 
             ((TextView) v.findViewById(R.id.tv_item_title)).setText(item.getItemTitle());
             ((TextView) v.findViewById(R.id.tv_item_content)).setText(item.getItemContent());
