@@ -110,8 +110,8 @@ public class RechargeView extends LinearLayout implements AnalyticViewYouShu {
             }
             String elegantMsg = "喜点下单失败";
 
-            // The default text is used only when no throwable is given.
-            if (t != null) {
+            // The default text is used when no throwable or no message is given.
+            if (t != null && !TextUtils.isEmpty(t.getMessage())) {
                 elegantMsg = t.getMessage();
             }
 
