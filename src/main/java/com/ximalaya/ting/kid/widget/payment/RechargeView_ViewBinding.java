@@ -43,9 +43,8 @@ public class RechargeView_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                // Retry reloads through the view model with no null check, so mPaymentViewModel
-                // must be set before the error group can be tapped.
-                target.mPaymentViewModel.load();
+                // Retry is handled by the target's onErrorClick.
+                target.onErrorClick();
             }
         });
         target.mGrpContent = Utils.findRequiredView(source, R.id.id_7f09037a, "field 'mGrpContent'");
