@@ -100,6 +100,10 @@ public class WheelPicker<T> extends View {
         if (currentPosition >= this.dataList.size()) {
             currentPosition = Math.max(0, this.dataList.size() - 1);
         }
+        // A running scroll or fling goes on, but may not end past the new list's last item.
+        if (!scroller.isFinished() && scroller.getFinalY() > maxOffset()) {
+            scroller.setFinalY((int) maxOffset());
+        }
         scrollOffset = currentPosition * itemHeight;
         requestLayout();
         invalidate();
