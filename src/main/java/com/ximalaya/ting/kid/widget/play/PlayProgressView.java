@@ -32,7 +32,7 @@ public class PlayProgressView extends View {
     public float centerY;
 
     /**
-     * Only progress is saved and restored; the drawn arc reads position instead.
+     * Progress, position and maxProgress are saved and restored; the drawn arc reads position.
      */
     public int progress;
     public int position;
@@ -149,6 +149,8 @@ public class PlayProgressView extends View {
         // Assumes the state came from onSaveInstanceState below.
         SavedState s = (SavedState) state;
         super.onRestoreInstanceState(s.getSuperState());
+        position = s.position;
+        maxProgress = s.maxProgress;
         setProgress(s.progress);
     }
 
@@ -157,6 +159,8 @@ public class PlayProgressView extends View {
         Parcelable superState = super.onSaveInstanceState();
         SavedState state = new SavedState(superState);
         state.progress = progress;
+        state.position = position;
+        state.maxProgress = maxProgress;
         return state;
     }
 
@@ -188,6 +192,8 @@ public class PlayProgressView extends View {
      */
     public static final class SavedState extends BaseSavedState {
         public int progress;
+        public int position;
+        public int maxProgress;
 
 
         public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
@@ -211,12 +217,16 @@ public class PlayProgressView extends View {
             super(in);
             // Fields must be read in the order writeToParcel writes them.
             progress = in.readInt();
+            position = in.readInt();
+            maxProgress = in.readInt();
         }
 
         @Override
         public void writeToParcel(Parcel out, int flags) {
             super.writeToParcel(out, flags);
             out.writeInt(progress);
+            out.writeInt(position);
+            out.writeInt(maxProgress);
         }
     }
 
