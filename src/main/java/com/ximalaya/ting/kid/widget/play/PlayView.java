@@ -55,6 +55,8 @@ public class PlayView extends View {
 
     private boolean idle = true;
 
+    private boolean rotating;
+
     public PlayView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlayView);
@@ -126,6 +128,7 @@ public class PlayView extends View {
 
     public void startRotation() {
         idle = false;
+        rotating = true;
 
         setPlayIconEnabled(false);
         // Drops pending callbacks so only one rotateUpdater chain runs; a second chain would
@@ -135,6 +138,7 @@ public class PlayView extends View {
     }
 
     public void stopRotation() {
+        rotating = false;
         setPlayIconEnabled(true);
         // Leaves idle false, so progress updates still apply while stopped.
         handler.removeCallbacksAndMessages(null);
@@ -207,6 +211,21 @@ public class PlayView extends View {
             handler.postDelayed(rotateUpdater, 27);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotating) {
+            handler.removeCallbacks(rotateUpdater);
+            handler.post(rotateUpdater);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(rotateUpdater);
+        super.onDetachedFromWindow();
+    }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
