@@ -291,11 +291,10 @@ public class PlayerLayout extends ConstraintLayout {
 
     /**
      * Computed in float so position * 100 cannot overflow int. For example, 30000 of 120000 gives
-     * 25. With duration 0, 0/0 is NaN and casts to 0, while a positive position gives Infinity and
-     * casts to Integer.MAX_VALUE.
+     * 25. With duration 0 the progress is 0.
      */
     public void updateProgress(int position, int duration) {
-        progressView.setProgress((int) (position * 100f / duration));
+        progressView.setProgress(duration == 0 ? 0 : (int) (position * 100f / duration));
         playData.position = position;
         playData.duration = duration;
     }
@@ -741,7 +740,7 @@ public class PlayerLayout extends ConstraintLayout {
          */
         public void hideImmediately() {
             setVisibility(View.INVISIBLE);
-            if (hiddenState instanceof HiddenState) {
+            if (hiddenState instanceof HiddenState && this != hiddenState) {
                 ((HiddenState) hiddenState).setNextState(this);
             }
             setCurState(hiddenState);
@@ -814,8 +813,8 @@ public class PlayerLayout extends ConstraintLayout {
         }
 
         /**
-         * Any player event ends the hidden state. The view becomes visible again only when the
-         * restored state is shownState.
+         * Any player event ends the hidden state. The view becomes visible again unless the
+         * restored state is showingState, which fades the view in itself.
          */
         @Override
         public void onSync() {
@@ -823,7 +822,7 @@ public class PlayerLayout extends ConstraintLayout {
                 nextState = shownState;
             }
             setCurState(nextState);
-            if (curState == shownState && getVisibility() == INVISIBLE) {
+            if (curState != showingState && getVisibility() == INVISIBLE) {
                 setVisibility(VISIBLE);
             }
         }
