@@ -115,6 +115,15 @@ class RecommendVideoPlayingView(context: Context, attrs: AttributeSet?) : Aspect
         // Returning false leaves releasing the SurfaceTexture to this side, per the TextureView
         // contract.
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+            // HomePlayer is shared and keeps playing while another identity is active, so it is
+            // taken off this surface before the surface is released.
+            if (isCurrentPlayer) {
+                HomePlayer.getInstance().bindSurface(null, identity)
+            }
+            this@RecommendVideoPlayingView.surface?.release()
+            this@RecommendVideoPlayingView.surface = null
+            surfaceTexture = null
+            surface.release()
             return false
         }
 
@@ -288,7 +297,7 @@ class RecommendVideoPlayingView(context: Context, attrs: AttributeSet?) : Aspect
             pauseAfterDuration(COVER_MIN_SHOW_DURATION - coverShowDuration)
         } else {
             resumeDeferred = false
-            performStateAction()
+            resumeAfterCover()
         }
     }
 
@@ -435,7 +444,10 @@ class RecommendVideoPlayingView(context: Context, attrs: AttributeSet?) : Aspect
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         if (visibility != View.VISIBLE) {
+            hidden = true
+        } else {
             hidden = false
+            tryBindSurface()
         }
     }
 
