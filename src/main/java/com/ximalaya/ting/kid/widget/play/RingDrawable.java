@@ -1,6 +1,7 @@
 package com.ximalaya.ting.kid.widget.play;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -23,6 +24,7 @@ public class RingDrawable extends Drawable {
     private int ringSize;
     private int ringBorder;
     private int progress;
+    private int alpha = 255;
 
     public RingDrawable() {
         paint.setStyle(Paint.Style.STROKE);
@@ -70,9 +72,11 @@ public class RingDrawable extends Drawable {
         paint.setStrokeWidth(ringBorder);
 
         paint.setColor(trackColor);
+        paint.setAlpha(Color.alpha(trackColor) * alpha / 255);
         canvas.drawArc(ringRect, 0, 360, false, paint);
 
         paint.setColor(progressColor);
+        paint.setAlpha(Color.alpha(progressColor) * alpha / 255);
         canvas.drawArc(ringRect, -90, 360f * progress / MAX_PROGRESS, false, paint);
     }
 
@@ -88,7 +92,7 @@ public class RingDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override
