@@ -149,6 +149,7 @@ public class RotateCircleImgView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         // With no cover, the background is drawn with whatever backgroundMatrix last held, and
         // only if showBackground is set.
         if ((circleBitmap == null && backgroundBitmap != null) && (showBackground)) {
@@ -193,6 +194,7 @@ public class RotateCircleImgView extends View {
             circleBitmap.recycle();
         }
         if (viewWidth != 0 && viewHeight != 0) {
+            this.coverImage = bitmap;
             // Example: viewWidth 200 with padding 10 gives a 180 px cover.
             int w = viewWidth - 2 * imagePadding;
             int h = viewHeight - 2 * imagePadding;
@@ -200,7 +202,7 @@ public class RotateCircleImgView extends View {
             circleBitmap = createCircleBitmap(bitmap, w, h);
             invalidate();
         } else {
-            // Only a bitmap set before layout is kept here, for onSizeChanged to apply.
+            // A bitmap set before layout is kept here, for onSizeChanged to apply.
             this.coverImage = bitmap;
         }
     }
