@@ -124,15 +124,19 @@ class VideoPlayingView : AspectRatioFrameLayout {
     val surfaceListener: TextureView.SurfaceTextureListener = object : TextureView.SurfaceTextureListener {
 
         override fun onSurfaceTextureAvailable(surface: SurfaceTexture, w: Int, h: Int) {
+            this@VideoPlayingView.surface?.release()
             surfaceTexture = surface
             this@VideoPlayingView.surface = Surface(surface)
             bindSurface()
         }
 
-        // Returning false tells TextureView not to release the SurfaceTexture; its release is left
-        // to this side.
+        // Returning true lets TextureView release the SurfaceTexture; the Surface wrapper is
+        // released here.
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-            return false
+            this@VideoPlayingView.surface?.release()
+            this@VideoPlayingView.surface = null
+            surfaceTexture = null
+            return true
         }
 
         override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, w: Int, h: Int) {
