@@ -650,6 +650,7 @@ public class BookPaymentPopupWindow extends BasePopupWindow implements AnalyticV
 
         if (comboEnabled) {
             showComboView();
+            dataLoadLayout.showContent();
         } else {
             showSinglePrice();
         }
