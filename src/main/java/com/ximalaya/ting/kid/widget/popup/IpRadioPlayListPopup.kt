@@ -152,6 +152,7 @@ class IpRadioPlayListPopup(
                 },
                 {
                     LogUtil.logError(TAG, it)
+                    recyclerView?.loadMoreComplete()
                 }
             )
         }
@@ -175,6 +176,7 @@ class IpRadioPlayListPopup(
                 },
                 {
                     LogUtil.logError(TAG, it)
+                    recyclerView?.refreshComplete()
                 }
             )
         }
