@@ -589,7 +589,7 @@ open class PlayerPlayListComponent(
         // Cycles through modes 0..3 and keeps the reversed flag; for example 3 becomes 0.
         val targetMode = (mode.mode + 1) % 4
         setPlayMode(PlayMode(targetMode, mode.isReversed))
-        val modeName = modeNames[mode.mode]
+        val modeName = modeNames[targetMode]
         reportDialogItemClick(modeName)
     }
 
