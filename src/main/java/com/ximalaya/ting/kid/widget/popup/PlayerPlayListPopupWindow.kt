@@ -77,6 +77,7 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
 
             override fun onSuccess(list: List<Track>) {
                 tracks = list
+                adapter?.setData(tracks)
                 // The scroll is posted instead of run inline, so it runs after this callback has
                 // returned.
                 contentView.post(scrollTask)
@@ -103,6 +104,7 @@ class PlayerPlayListPopupWindow(activity: BaseActivity) :
                         .setSoldOut(it.recordStatus == 0).build()
                 }
                 tracks = ts
+                adapter?.setData(tracks)
                 contentView.post(scrollTask)
             }
         }
