@@ -136,7 +136,7 @@ class MeVipView : FrameLayout {
                 tvVipTitle.setTextColor(vipColor)
                 tvBuyVip.setBackgroundResource(R.drawable.bg_buy_vip)
                 tvBuyVip.setTextColor(Color.parseColor("#E85300"))
-                setBackgroundResource(R.drawable.bg_me_vip_quit)
+                root.setBackgroundResource(R.drawable.bg_me_vip_quit)
                 tvVipSubTitle.setTextColor(vipColor)
                 findViewById<TextView>(R.id.tv_know_according_textbook).setTextColor(vipColor)
                 findViewById<TextView>(R.id.tv_enjoy_many).setTextColor(vipColor)
