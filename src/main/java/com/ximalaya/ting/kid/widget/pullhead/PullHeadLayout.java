@@ -221,7 +221,7 @@ public class PullHeadLayout extends FrameLayout implements NestedScrollingParent
         if (targetView != null) {
             // When disabled, headView must already be set, which happens on first measure.
             targetView.setTranslationY(isEnabled() ? targetOffsetStart : headView.getMeasuredHeight() - targetInset);
-            setTargetOffsetTopAndBottom(targetOffsetStart);
+            setTargetOffsetTopAndBottom(-targetView.getTop());
         }
     }
 
@@ -314,7 +314,7 @@ public class PullHeadLayout extends FrameLayout implements NestedScrollingParent
         // pulled with dy 10 consumes all 10 and leaves 20.
         if (dy > 0 && nestedScrollOffset > 0) {
             if (dy > nestedScrollOffset) {
-                consumed[1] = dy - (int) nestedScrollOffset;
+                consumed[1] = (int) nestedScrollOffset;
                 nestedScrollOffset = 0;
             } else {
                 consumed[1] = dy;
