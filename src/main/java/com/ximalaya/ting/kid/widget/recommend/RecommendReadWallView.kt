@@ -219,10 +219,12 @@ class RecommendReadWallView(context: Context, attr: AttributeSet?) : FrameLayout
     }
 
     fun stopPlayback() {
-        if (state == STATE_PLAYING) {
-            player?.release()
-            setState(STATE_IDLE)
+        player?.let {
+            if (!it.isReleased) {
+                it.release()
+            }
         }
+        setState(STATE_IDLE)
     }
 
     private fun updateLikeView(readWall: ReadWall) {
