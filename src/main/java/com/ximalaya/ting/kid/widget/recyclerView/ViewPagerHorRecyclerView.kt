@@ -107,6 +107,17 @@ class ViewPagerHorRecyclerView @JvmOverloads constructor(
 
                 lastX = curX
             }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val actionIndex = MotionEventCompat.getActionIndex(e)
+                if (e.getPointerId(actionIndex) == pointerId) {
+                    // The tracked finger lifted; tracking moves to a remaining finger.
+                    val newIndex = if (actionIndex == 0) 1 else 0
+                    pointerId = e.getPointerId(newIndex)
+                    downX = (e.getX(newIndex) + 0.5f).toInt()
+                    downY = (e.getY(newIndex) + 0.5f).toInt()
+                    lastX = downX
+                }
+            }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Releases the claim so the parent can intercept the next gesture.
                 parent?.requestDisallowInterceptTouchEvent(false)
