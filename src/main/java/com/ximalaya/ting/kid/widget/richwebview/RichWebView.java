@@ -32,6 +32,9 @@ public class RichWebView extends FrameLayout {
     public String url = null;
     public boolean useSysWebView;
     public boolean sysForced;
+    private IContentChangeListener contentChangeListener;
+    private IOnPageFinishedListener pageFinishedListener;
+    private URLClickListener urlClickListener;
 
     /**
      * On render process loss the child is detached, destroyed and nulled, so forwarding calls
@@ -67,8 +70,8 @@ public class RichWebView extends FrameLayout {
         @Override
         public void run() {
 
-            // The replacement follows sysForced as last read in initWebView.
-            if (sysForced){
+            // The replacement follows useSysWebView, or sysForced as last read in initWebView.
+            if (useSysWebView || sysForced){
                 webView = new RichWebViewSys(getContext());
             } else {
                 webView = new RichWebViewX5(getContext());
@@ -80,6 +83,15 @@ public class RichWebView extends FrameLayout {
             // The new child must get the listener again, or a second crash would not be noticed
             // and retried.
             setRenderProcessListener(renderProcessListener);
+            if (contentChangeListener != null) {
+                setOnContentChangeListener(contentChangeListener);
+            }
+            if (pageFinishedListener != null) {
+                setOnPageFinishedListener(pageFinishedListener);
+            }
+            if (urlClickListener != null) {
+                setURLClickListener(urlClickListener);
+            }
 
             // Replays the last request so the content comes back. With state 0 nothing is loaded.
             if (state == 1){
@@ -335,10 +347,11 @@ public class RichWebView extends FrameLayout {
 
 
     /**
-     * Listeners set here go only to the current child. retryRunnable re-registers only the render
-     * listener, so a rebuilt child has none of the others.
+     * Listeners set here go only to the current child. retryRunnable re-registers the render,
+     * content-change, page-finished and URL-click listeners, so a rebuilt child has none of the others.
      */
     public void setOnContentChangeListener(IContentChangeListener onContentChangeListener) {
+        this.contentChangeListener = onContentChangeListener;
         if (webView instanceof RichWebViewSys){
             ((RichWebViewSys) webView).setOnContentChangeListener(onContentChangeListener);
         } else if (webView instanceof RichWebViewX5){
@@ -368,6 +381,7 @@ public class RichWebView extends FrameLayout {
     }
 
     public void setOnPageFinishedListener(IOnPageFinishedListener onPageFinishedListener) {
+        this.pageFinishedListener = onPageFinishedListener;
         if (webView instanceof RichWebViewSys){
             ((RichWebViewSys) webView).setOnPageFinishedListener(onPageFinishedListener);
         } else if (webView instanceof RichWebViewX5){
@@ -384,6 +398,7 @@ public class RichWebView extends FrameLayout {
     }
 
     public void setURLClickListener(URLClickListener listener) {
+        this.urlClickListener = listener;
         if (webView instanceof RichWebViewSys){
             ((RichWebViewSys) webView).setURLClickListener(listener);
         } else if (webView instanceof RichWebViewX5){
