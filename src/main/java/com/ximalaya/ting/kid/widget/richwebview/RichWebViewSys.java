@@ -154,7 +154,7 @@ public class RichWebViewSys extends WebView {
 
         WebSettings settings = getSettings();
         if (settings != null) {
-            settings.setJavaScriptEnabled(false);
+            settings.setJavaScriptEnabled(true);
 
             settings.setSavePassword(false);
             settings.setSupportZoom(false);
