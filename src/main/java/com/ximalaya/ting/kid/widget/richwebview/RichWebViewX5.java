@@ -403,7 +403,7 @@ public class RichWebViewX5 extends WebView {
         }
         WebSettings settings = getSettings();
         if (settings != null) {
-            settings.setJavaScriptEnabled(false);
+            settings.setJavaScriptEnabled(true);
             settings.setSavePassword(false);
             settings.setSupportZoom(false);
             settings.setAllowFileAccess(false);
@@ -579,7 +579,7 @@ public class RichWebViewX5 extends WebView {
         WebSettings settings = getSettings();
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        settings.setJavaScriptEnabled(false);
+        settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(false);
         settings.setAllowFileAccess(false);
