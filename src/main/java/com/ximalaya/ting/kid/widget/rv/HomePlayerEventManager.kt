@@ -20,6 +20,7 @@ class HomePlayerEventManager(private val mOnGetRecommendItemsCallback: OnGetReco
 
     override fun onReset() {
         playerHandle?.release()
+        playerHandle = null
         super.onReset()
     }
 
@@ -122,6 +123,10 @@ class HomePlayerEventManager(private val mOnGetRecommendItemsCallback: OnGetReco
     }
 
     private fun onPlayerReady(playerHandle: PlayerHandle) {
+        if (this.playerHandle != null) {
+            playerHandle.release()
+            return
+        }
         this.playerHandle = playerHandle
         this.playerHandle?.addEnvListener(object : EnvListener() {
             override fun onEnvChanged(envId: String?, env: Env?) {
