@@ -119,7 +119,11 @@ public class StickNavLayout extends RelativeLayout {
      */
     private void getInnerScrollView() {
         if (viewPager instanceof ViewPager) {
-            currentPageIndex = ((ViewPager) viewPager).getCurrentItem();
+            int pageIndex = ((ViewPager) viewPager).getCurrentItem();
+            if (pageIndex != currentPageIndex) {
+                innerScrollView = null;
+            }
+            currentPageIndex = pageIndex;
             PagerAdapter adapter = ((ViewPager) viewPager).getAdapter();
             if (adapter instanceof FragmentStatePagerAdapter) {
                 Fragment fragment = (Fragment) ((FragmentStatePagerAdapter) adapter)
@@ -127,8 +131,8 @@ public class StickNavLayout extends RelativeLayout {
                 // Fragment是否有定义携带inner scroll view的接口
                 if (fragment != null && fragment.getView() != null
                         && innerScrollView == null && fragment instanceof IStickNavLayoutProvider) {
-                    // This runs only while innerScrollView is null, so the first view found stays
-                    // in use.
+                    // This runs only while innerScrollView is null, so the view found stays in use
+                    // until the current page changes.
                     innerScrollView = fragment.getView().findViewById(
                             ((IStickNavLayoutProvider) fragment).getInnerScrollViewResId());
                 }
@@ -345,6 +349,7 @@ public class StickNavLayout extends RelativeLayout {
                 scrollListener.onContentScrollStop(direction, lastVelocityY,
                         viewHeight + contentView.getScrollY(),
                         contentMinHeight, contentMaxHeight);
+                lastVelocityY = 0;
             }
         }
     }
@@ -661,10 +666,10 @@ public class StickNavLayout extends RelativeLayout {
                             }
                         }
                     }
+                    // Advances only while dragging, so the slop test measures distance from the
+                    // down point.
+                    lastMotionY = y;
                 }
-                // Advances on every move, so the slop test compares consecutive events rather than
-                // distance from the down point.
-                lastMotionY = y;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 isDragging = false;
@@ -682,12 +687,15 @@ public class StickNavLayout extends RelativeLayout {
                 // Pixels per second, capped at maxFlingVelocity.
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 int velocityY = (int) velocityTracker.getYVelocity();
-                lastVelocityY = velocityY;
+                // Only a fling leaves its velocity for computeScroll to report; the other releases
+                // are reported here.
+                lastVelocityY = 0;
                 if (Math.abs(velocityY) > minFlingVelocity) {
                     // A drag that began on the content flings only when header and content meet
                     // within tolerance; otherwise the listener is told to settle.
                     if (touchInHeaderArea || isAtVisibleEdge()) {
                         // Negated because scrollY rises when the finger moves up.
+                        lastVelocityY = velocityY;
                         fling(-velocityY);
                     } else {
                         if (!touchInHeaderArea && scrollListener != null) {
