@@ -129,6 +129,7 @@ class SpeechManager(
     var appAbilityListener: AppAbility.SchemeListener? = null
     @JvmField
     var pendingRelease = false
+    private var ttsRegistryListener: TtsRegistryListener? = null
     fun setState(state: State) {
         val oldState = this.state
         this.state = state
@@ -266,6 +267,7 @@ class SpeechManager(
                         globalTtsAbility?.registerListener(TtsGlobalListener())
                         TtsHolder.registry?.let { registry ->
                             val registryListener = TtsRegistryListener()
+                            ttsRegistryListener = registryListener
                             synchronized(registry.listeners) {
                                 registry.listeners.add(registryListener)
                             }
@@ -314,6 +316,13 @@ class SpeechManager(
                 recordHelper?.handler?.sendEmptyMessage(4)
                 asrListener?.let { listener ->
                     asrAbility?.unregisterListener(listener)
+                }
+                ttsRegistryListener?.let { listener ->
+                    TtsHolder.registry?.let { registry ->
+                        synchronized(registry.listeners) {
+                            registry.listeners.remove(listener)
+                        }
+                    }
                 }
                 // The shared SDK is torn down only when it is marked initialised, and the client
                 // instance is cleared so the next init builds a new one.
