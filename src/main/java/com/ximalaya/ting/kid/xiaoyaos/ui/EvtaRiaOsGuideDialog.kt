@@ -28,6 +28,11 @@ class EvtaRiaOsGuideDialog : BaseDialogFragment() {
         override fun invoke() {}
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.xiaoyaos_guide_dialog)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.evtaria_os_guide, container, false)
     }
@@ -46,6 +51,7 @@ class EvtaRiaOsGuideDialog : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        mediaPlayer?.stop()
         // Runs on every dismissal, including the one from the know button.
         dismissCallback()
     }
@@ -54,7 +60,6 @@ class EvtaRiaOsGuideDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(false)
-        setStyle(STYLE_NO_TITLE, R.style.xiaoyaos_guide_dialog)
         initView()
         if (mediaPlayer == null) {
             // Reuses the shared MediaPlayerManager; context!! throws if the fragment is not
