@@ -166,6 +166,11 @@ class SpeechVoiceDialog : BaseDialogFragment(), SpeechManager.Callback {
 
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.xiaoyaos_speech_dialog)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.evtaria_os_sppech_dialog, container, false)
     }
@@ -199,6 +204,8 @@ class SpeechVoiceDialog : BaseDialogFragment(), SpeechManager.Callback {
 
     override fun onResume() {
         super.onResume()
+        boboHeadView?.resumeAnimation()
+        boboVoiceView?.resumeAnimation()
         context?.let {
             initSpeechManager(it)
         }
@@ -243,7 +250,6 @@ class SpeechVoiceDialog : BaseDialogFragment(), SpeechManager.Callback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(true)
-        setStyle(STYLE_NO_TITLE, R.style.xiaoyaos_speech_dialog)
         initView()
         updateViews()
         PageTracker.getInstanceLazy().trackChannelDialogClick()
