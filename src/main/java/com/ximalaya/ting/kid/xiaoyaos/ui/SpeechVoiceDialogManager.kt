@@ -62,17 +62,18 @@ class SpeechVoiceDialogManager(mContext: Context) {
         }
 
     /**
-     * Each call registers the same callbacks object again, so attaching twice without a destroy in
-     * between delivers every event twice.
+     * Each call replaces any earlier registration of the callbacks, so every event is delivered
+     * once.
      */
     fun attachActivity(activity: FragmentActivity?) {
         this.activity = activity
+        activity?.application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         activity?.application?.registerActivityLifecycleCallbacks(lifecycleCallbacks)
     }
 
     fun dismissDialog() {
-        // dismiss runs only if the dialog is visible, but the reference is always cleared.
-        if (dialog != null && dialog!!.isVisible) {
+        // dismiss runs only if the dialog is added, but the reference is always cleared.
+        if (dialog != null && dialog!!.isAdded) {
             dialog?.dismiss()
         }
         dialog = null
@@ -95,9 +96,9 @@ class SpeechVoiceDialogManager(mContext: Context) {
                 .build()
         }
         dialog?.let {
-            if (!it.isVisible) {
+            if (!it.isAdded) {
                 // Nothing is shown until attachActivity has supplied an activity.
-                activity?.let { act-> it.show(act.supportFragmentManager, "SpeechVoiceDialog") }
+                activity?.let { act-> it.showNow(act.supportFragmentManager, "SpeechVoiceDialog") }
             }
             it.refreshViews()
         }
