@@ -205,6 +205,7 @@ public class HomePlayer {
 			log("release mediaPlayer >>> ");
 			mediaPlayer.release();
 			mediaPlayer = null;
+			activeIdentities.clear();
 		}
 	}
 
