@@ -161,6 +161,7 @@ internal class CdnDomainRacer {
 
         try {
             var fallbackToOri = false
+            var polledCount = 0
 
             for (i in limitedRaceDomains.indices) {
                 // At the second slot, the first request gets up to 2000 ms alone before any other
@@ -170,6 +171,7 @@ internal class CdnDomainRacer {
                     // 等待第一个请求结果
                     val previousFuture = raceCompletionService.poll(FIRST_RACE_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     if (previousFuture != null) {
+                        polledCount++
                         val previousEntry = previousFuture.get()
                         val previousResponse = previousEntry?.response
                         if (previousEntry != null && previousResponse != null) {
@@ -200,6 +202,7 @@ internal class CdnDomainRacer {
                     val response: Response
                     val firstFinished = raceCompletionService.poll(timeoutMs, TimeUnit.MILLISECONDS)
                     if (firstFinished != null) {
+                        polledCount++
                         val winner = firstFinished.get()
                         val winnerResponse = winner?.response
                         if (winner != null && winnerResponse != null && winnerResponse.isSuccessful) {
@@ -249,7 +252,7 @@ internal class CdnDomainRacer {
             val totalSubmitted = submittedFutures.size
             // Waits up to 10 s per poll. A null poll ends the loop, and failed or unsuccessful
             // results are skipped until a successful one appears.
-            for (index in 0 until totalSubmitted) {
+            for (index in 0 until totalSubmitted - polledCount) {
                 val winner = try {
                     val completed = raceCompletionService.poll(FIRST_FAILED_AB_OFF_TIMEOUT_MS, TimeUnit.MILLISECONDS) ?: break
                     completed.get() ?: continue
@@ -283,6 +286,8 @@ internal class CdnDomainRacer {
 
         // Calling this again after the IOException path is harmless because finished futures are
         // skipped.
+        // Late successes after the race has ended close their own responses.
+        hasWinner.set(true)
         cancelPendingFutures(submittedFutures)
         val elapsedMs = System.currentTimeMillis() - raceStartMs
         LogUtil.instance.logDebug(TAG, "getCdnRaceResponse all failed for $oldHost, cost=${elapsedMs}ms, fallback")
@@ -394,8 +399,9 @@ internal class CdnDomainRacer {
                 )
             }
 
-            // A success is only handed back open while no domain has won. Otherwise it is closed
-            // here and flagged closedByOther, so only open responses travel in entries.
+            // A success is only handed back open while no domain has won and the race is still
+            // running. Otherwise it is closed here and flagged closedByOther, so only open
+            // responses travel in entries.
             return if (response.isSuccessful) {
                 if (hasWinner.get()) {
                     closeResponse(response)
