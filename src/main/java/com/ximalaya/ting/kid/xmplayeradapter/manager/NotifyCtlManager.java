@@ -74,9 +74,14 @@ public class NotifyCtlManager {
                 ConcreteTrack t = (ConcreteTrack) track;
                 try {
                     // Picasso's get() blocks on the network or cache, which is why this runs on
-                    // the executor. If loading fails, the exception is printed and no notification
-                    // update is sent for this track.
-                    Bitmap b = Picasso.get().load(t.getCoverUrl()).get();
+                    // the executor. If loading fails, the exception is printed and the notification
+                    // update is still sent for this track, without a cover.
+                    Bitmap b = null;
+                    try {
+                        b = Picasso.get().load(t.getCoverUrl()).get();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     Message msg = Message.obtain();
                     NotificationData data = new NotificationData();
                     data.cover = b;
