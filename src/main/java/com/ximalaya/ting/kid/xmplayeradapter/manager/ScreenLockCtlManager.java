@@ -86,6 +86,11 @@ public class ScreenLockCtlManager {
                     metadataHandler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Message msg = Message.obtain();
+                    MetadataPayload data = new MetadataPayload();
+                    data.track = t;
+                    msg.obj = data;
+                    metadataHandler.sendMessage(msg);
                 }
 
             }
