@@ -71,8 +71,8 @@ object PlayEventTracker {
         }
 
         /**
-         * The progress value is what handleProgress divides by for its ratios; duration is not
-         * used.
+         * PlayerStateEventHelper passes (position, duration), so progress holds the media
+         * duration, which handleProgress divides by for its ratios; duration is not used.
          */
         override fun onProgressUpdate(media: Media<*>?, duration: Int, progress: Int) {
             if (media is ConcreteTrack) {
@@ -153,11 +153,11 @@ object PlayEventTracker {
             return
         }
 
-        // The last saved event decides how a resume is reported. After 暂停_播放, 启播 or 杀进程 the
-        // earlier session ended while playing, so it is closed with 杀进程 first. After 切歌 a new uuid
+        // The last saved event decides how a resume is reported. After 暂停_播放, 启播, 杀进程 or 杀进程_续播
+        // the earlier session ended while playing, so it is closed with 杀进程 first. After 切歌 a new uuid
         // always starts. Saved types not listed here produce no event.
         when(playEventData.event) {
-            "暂停_播放", "启播", "杀进程" -> {
+            "暂停_播放", "启播", "杀进程", "杀进程_续播" -> {
                 reportStop(playEventData, track)
 
                 // The same track keeps the old uuid; a different track starts a new session.
