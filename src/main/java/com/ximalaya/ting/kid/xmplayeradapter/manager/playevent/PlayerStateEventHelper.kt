@@ -167,9 +167,11 @@ class PlayerStateEventHelper(private val listener: PlayEventListener?) {
         // Heartbeats run on their own thread, so onHeartBeatEvent is called off the player
         // callback thread. Before this runs the handler is null and starting or stopping the
         // heartbeat does nothing.
-        val heartBeatThread = HandlerThread("player_event_heart_beat")
-        heartBeatThread.start()
-        heartBeatHandler = Handler(heartBeatThread.looper)
+        if (heartBeatHandler == null) {
+            val heartBeatThread = HandlerThread("player_event_heart_beat")
+            heartBeatThread.start()
+            heartBeatHandler = Handler(heartBeatThread.looper)
+        }
     }
 
     //获取心跳时间
