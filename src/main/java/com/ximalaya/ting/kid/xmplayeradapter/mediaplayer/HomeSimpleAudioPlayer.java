@@ -119,6 +119,7 @@ public class HomeSimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
         //获取高性能锁 保证Wifi处于高性能状态 直到锁被释放
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, TAG);
+        wifiLock.setReferenceCounted(false);
 
         //音频焦点控制
         audioFocusManager = new AudioFocusManager(context, this);
