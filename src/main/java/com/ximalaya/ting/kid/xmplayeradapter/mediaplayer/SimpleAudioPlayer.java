@@ -121,11 +121,9 @@ public class SimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
      */
     public void replayIfCompleted() {
         // start() from COMPLETED plays from the beginning. Nothing happens when the state is not
-        // COMPLETED or the reported position equals the duration.
-        if(getCurrentPosition() != getDuration()){
-            if(getPlayerState() == StateTrackingMediaPlayer.PlaybackState.COMPLETED){
-                play();
-            }
+        // COMPLETED.
+        if(getPlayerState() == StateTrackingMediaPlayer.PlaybackState.COMPLETED){
+            play();
         }
     }
 
@@ -168,6 +166,7 @@ public class SimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
         //获取高性能锁 保证Wifi处于高性能状态 直到锁被释放
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, TAG);
+        wifiLock.setReferenceCounted(false);
 
         //音频焦点控制
         focusManager = new AudioFocusManager(context, this);
