@@ -113,6 +113,7 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
                 mainHandler.post {
                     logPunch("reset and setup due to the different uid...")
                     resetPunchState()
+                    loadPunchData()
                     setupPunchInfo(0)
                 }
             }
@@ -206,6 +207,9 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
 
     fun detach() {
         accountService.unregisterAccountListener(accountListener)
+        mainHandler.removeCallbacksAndMessages(null)
+        punchUseCase.cancel()
+        signUseCase.cancel()
         // detach 时，NewUserPunchService 可能还未初始化 XPlayerHandle
         if (!::xPlayerHandle.isInitialized) {
             return
