@@ -235,6 +235,7 @@ class PunchService(context: Context, serviceManager: ServiceManager) {
             AppMethodBeat.o(10030)
             return
         }
+        mainHandler.removeCallbacks(retryPunchTask)
         playerHandle.release()
         appContext.unregisterReceiver(timeTickReceiver)
         NetworkMonitor.getInstance(appContext).removeListener(networkListener)
@@ -475,7 +476,9 @@ class PunchService(context: Context, serviceManager: ServiceManager) {
                 if (!isSameDay(punchData.timestamp, ts)) {
                     log("reset due to the different day, ts=$ts")
                     punchData.playTime = 0
+                    mmkv.putInt("MMKV_PLAY_TIME", punchData.playTime)
                     punchData.hasPunch = false
+                    punchData.pending = false
                     punchData.timestamp = ts
                     dataCache.put("KEY_PUNCH_DATA", punchData)
                     updatePunchState()
