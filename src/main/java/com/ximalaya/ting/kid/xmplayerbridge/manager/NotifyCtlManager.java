@@ -71,23 +71,23 @@ public class NotifyCtlManager {
             public void run() {
                 // The cover URL comes from ConcreteTrack, so the track must be one.
                 ConcreteTrack concreteTrack = (ConcreteTrack) track;
+                Bitmap bitmap = null;
                 try {
                     // This is a blocking load, which is why it runs on the executor. If it throws,
-                    // the stack trace is printed and no notification update is posted for this
-                    // call.
-                    Bitmap bitmap = Picasso.get().load(concreteTrack.getCoverUrl()).get();
-                    Message message = Message.obtain();
-                    NotificationState holder = new NotificationState();
-                    holder.cover = bitmap;
-                    holder.track = concreteTrack;
-                    holder.state = state;
-                    holder.hasNext = hasNext;
-                    holder.hasPre = hasPre;
-                    message.obj = holder;
-                    notificationHandler.sendMessage(message);
+                    // the stack trace is printed and the update is posted without a cover.
+                    bitmap = Picasso.get().load(concreteTrack.getCoverUrl()).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Message message = Message.obtain();
+                NotificationState holder = new NotificationState();
+                holder.cover = bitmap;
+                holder.track = concreteTrack;
+                holder.state = state;
+                holder.hasNext = hasNext;
+                holder.hasPre = hasPre;
+                message.obj = holder;
+                notificationHandler.sendMessage(message);
             }
         });
 
