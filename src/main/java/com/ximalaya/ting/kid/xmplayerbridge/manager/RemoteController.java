@@ -222,6 +222,9 @@ public class RemoteController {
         notifyFilter.addAction("com.ximalaya.kid.action_next");
         notifyFilter.addAction("com.ximalaya.kid.action_pre");
         notifyFilter.addAction("com.ximalaya.kid.action_start");
+        if (notifyReceiver != null) {
+            context.unregisterReceiver(notifyReceiver);
+        }
         notifyReceiver = new NotifyBroadcastReceiver(player, notifyManager);
         context.registerReceiver(notifyReceiver, notifyFilter);
     }
