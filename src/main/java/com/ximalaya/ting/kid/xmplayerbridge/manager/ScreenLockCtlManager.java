@@ -38,6 +38,7 @@ public class ScreenLockCtlManager {
         this.context = context;
         mediaSession = new MediaSessionCompat(this.context, "MusicService");
         release();
+        executor = Executors.newFixedThreadPool(1);
         // Create a MediaSessionCompat
         mediaSession = new MediaSessionCompat(this.context, "MusicService");
 
@@ -130,6 +131,9 @@ public class ScreenLockCtlManager {
                     metadataHandler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    MetadataHolder holder = new MetadataHolder();
+                    holder.track = concreteTrack;
+                    metadataHandler.sendMessage(metadataHandler.obtainMessage(0, holder));
                 }
             }
         });
@@ -153,6 +157,7 @@ public class ScreenLockCtlManager {
             mediaSession.setActive(false);
             mediaSession.release();
         }
+        executor.shutdown();
     }
 
     /**
