@@ -45,6 +45,9 @@ public class XmPlayerService extends Service {
     @Override
     public void onDestroy() {
         playerCore.release();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
