@@ -48,6 +48,11 @@ public class XmPlayMode implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * mode + (ascending ? 1 : 0);
+    }
+
+    @Override
     public String toString() {
         return "XmPlayMode{" +
                 "mode=" + mode +
