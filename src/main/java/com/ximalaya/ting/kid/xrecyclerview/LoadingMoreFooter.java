@@ -141,10 +141,10 @@ public class LoadingMoreFooter extends LinearLayout {
     }
 
     /**
-     * The density is truncated to int before multiplying. At density 2.75, dpToPx(3) gives 2 * 3 =
-     * 6.
+     * The product of density and dp is truncated to int. At density 2.75, dpToPx(3) gives
+     * (int) 8.25 = 8.
      */
     public final int dpToPx(int dp) {
-        return (int) (getContext().getResources().getDisplayMetrics().density) * dp;
+        return (int) (getContext().getResources().getDisplayMetrics().density * dp);
     }
 }
