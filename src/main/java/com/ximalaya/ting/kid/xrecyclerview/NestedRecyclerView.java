@@ -97,6 +97,12 @@ public class NestedRecyclerView extends RecyclerView {
             }
 
             case MotionEvent.ACTION_POINTER_UP: {
+                if (e.getPointerId(actionIndex) == activePointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    activePointerId = e.getPointerId(newIndex);
+                    lastTouchX = (int) (e.getX(newIndex) + 0.5f);
+                    lastTouchY = (int) (e.getY(newIndex) + 0.5f);
+                }
                 return super.onInterceptTouchEvent(e);
             }
         }
