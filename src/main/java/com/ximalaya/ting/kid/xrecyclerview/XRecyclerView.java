@@ -53,6 +53,8 @@ public class XRecyclerView extends RecyclerView {
     private String emptyNoMoreHint;
     private float lastY = -1;
     private AppBarStateChangeListener.State2 appbarState = AppBarStateChangeListener.State2.EXPANDED;
+    private AppBarLayout appBarLayout;
+    private AppBarStateChangeListener appBarListener;
     private final AdapterDataObserver dataObserver = new DataObserver();
 
     public XRecyclerView(Context context) {
@@ -312,14 +314,26 @@ public class XRecyclerView extends RecyclerView {
         for (int i = coordinatorLayout.getChildCount() - 1; i >= 0; i--) {
             View child = coordinatorLayout.getChildAt(i);
             if (child instanceof AppBarLayout) {
-                ((AppBarLayout) child).addOnOffsetChangedListener(new AppBarStateChangeListener() {
+                appBarLayout = (AppBarLayout) child;
+                appBarListener = new AppBarStateChangeListener() {
                     @Override
                     public void onStateChanged(AppBarLayout appBarLayout, State2 state) {
                         appbarState = state;
                     }
-                });
+                };
+                appBarLayout.addOnOffsetChangedListener(appBarListener);
                 break;
             }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (appBarLayout != null) {
+            appBarLayout.removeOnOffsetChangedListener(appBarListener);
+            appBarLayout = null;
+            appBarListener = null;
         }
     }
 
