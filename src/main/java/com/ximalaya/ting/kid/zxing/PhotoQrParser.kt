@@ -84,16 +84,19 @@ class PhotoQrParser private constructor(
                 }
 
         if (!cursor.moveToFirst()) {
+            cursor.close()
             callback.onError("Failed to moveToFirst()")
             return
         }
         val index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
         if (index == -1) {
+            cursor.close()
             callback.onError("Can't query the field")
             return
         }
         val imagePath = cursor.getString(index)
         if (TextUtils.isEmpty(imagePath)) {
+            cursor.close()
             callback.onError("Can't get the field value: " + MediaStore.Images.Media.DATA)
             return
         }
