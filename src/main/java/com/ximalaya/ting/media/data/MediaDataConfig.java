@@ -65,6 +65,9 @@ public class MediaDataConfig {
             return cacheDir;
         }
         File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
         cacheDir = new File(cacheDir, cacheDirName);
         if (!cacheDir.exists() || !cacheDir.isDirectory()) {
             // The result of mkdirs is not checked, so the returned File may point to a directory
