@@ -60,7 +60,7 @@ class AlbumRecommendLayout(
             if (view == null) {
                 view = inflater.inflate(R.layout.recycle_item_album, this, false)
                 view.setOnClickListener(this)
-                addView(view)
+                addView(view, i)
                 mViewMap.put(i, view)
             }
             view.visibility = VISIBLE
