@@ -145,24 +145,27 @@ class DravaRenPlayView(context: Context, attrs: AttributeSet?) :
 
         title?.let {
             titleView?.text = it
+            titleView?.visibility = View.VISIBLE
             // The marquee only scrolls while the TextView is selected. A limit of -1 repeats it
             // forever.
             titleView?.ellipsize = TextUtils.TruncateAt.MARQUEE
             titleView?.isSelected = true
             titleView?.marqueeRepeatLimit = -1
         } ?: run {
-            // A null title hides the view. A non-null title only sets the text.
+            // A null title hides the view. A non-null title sets the text and shows the view.
             titleView?.visibility = View.GONE  // 隐藏TextView
         }
 
         author?.let {
             authorView?.text = "作者：%s".format(it)
+            authorView?.visibility = View.VISIBLE
         } ?: run {
             authorView?.visibility = View.GONE  // 隐藏TextView
         }
 
         press?.let {
             pressView?.text = "出版社：%s".format(it)
+            pressView?.visibility = View.VISIBLE
         } ?: run {
             pressView?.visibility = View.GONE  // 隐藏TextView
         }
