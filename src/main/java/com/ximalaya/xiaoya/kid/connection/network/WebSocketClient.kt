@@ -147,7 +147,7 @@ class WebSocketClient(private val context: ConnectionCore) : ConnectRunnable.ICo
     }
 
     val httpUrlBuilder = baseUrl.toHttpUrl().newBuilder().addEncodedPathSegments(processor)
-    params.forEach {
+    sortedParameters.forEach {
       httpUrlBuilder.addQueryParameter(it.key, it.value)
     }
     val httpUrl = httpUrlBuilder.build()
