@@ -46,6 +46,7 @@ internal class WebSocketClient (private val context: SdkContext) : ConnectRunnab
 
     val mHandler: Handler
     val mPingRunnable: PingRunnable
+    @Volatile
     private var isConnected: Boolean = false
 
     fun isConnected(): Boolean = isConnected
@@ -53,6 +54,7 @@ internal class WebSocketClient (private val context: SdkContext) : ConnectRunnab
     // true next connect will be triggered
     private var isNeedToConnect = false
 
+    @Volatile
     var mWebSocket: WebSocket? = null
 
     val mMessageListeners: ArrayList<IMessageListener> = arrayListOf()
@@ -87,8 +89,10 @@ internal class WebSocketClient (private val context: SdkContext) : ConnectRunnab
                     mWebSocket = null
                     mPingRunnable.stopPing()
                     isConnected = false
-                    mConnectStateListeners.forEach {
-                        it.onDisconnected()
+                    synchronized(mConnectStateListeners) {
+                        mConnectStateListeners.forEach {
+                            it.onDisconnected()
+                        }
                     }
                     retryConnect()
                 }
@@ -96,7 +100,8 @@ internal class WebSocketClient (private val context: SdkContext) : ConnectRunnab
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 mHandler.post {
-                    dlog("onClosed,code:$code,reason:$reason")
+                    dlog("onClosing,code:$code,reason:$reason")
+                    webSocket.close(1000, null)
                 }
             }
 
@@ -120,8 +125,10 @@ internal class WebSocketClient (private val context: SdkContext) : ConnectRunnab
                     mPingRunnable.startPing()
                     isConnected = true
                     resetRetryInterval()
-                    mConnectStateListeners.forEach {
-                        it.onConnected()
+                    synchronized(mConnectStateListeners) {
+                        mConnectStateListeners.forEach {
+                            it.onConnected()
+                        }
                     }
                 }
             }
@@ -146,8 +153,10 @@ internal class WebSocketClient (private val context: SdkContext) : ConnectRunnab
                         dlog("onFailure:code:" + (response?.code()) + ",body:" + body + ",t:" + t.message)
                         retryConnect()
                     }
-                    mConnectStateListeners.forEach {
-                        it.onConnectFail(response?.code() ?: 0)
+                    synchronized(mConnectStateListeners) {
+                        mConnectStateListeners.forEach {
+                            it.onConnectFail(response?.code() ?: 0)
+                        }
                     }
                 }
 
@@ -253,8 +262,8 @@ internal class WebSocketClient (private val context: SdkContext) : ConnectRunnab
             6 -> SERVER_UAT
             else -> throw RuntimeException("没有环境类型:" + context.config?.env)
         }
-        val httpUrl = HttpUrl.get(url).newBuilder().addEncodedPathSegment(path)
-        for ((key, value) in map) {
+        val httpUrl = HttpUrl.get(url).newBuilder().addEncodedPathSegments(path)
+        for ((key, value) in treeMap) {
             httpUrl.addQueryParameter(key, value)
         }
         url = httpUrl.build().toString()
@@ -308,15 +317,17 @@ internal class WebSocketClient (private val context: SdkContext) : ConnectRunnab
     }
 
     fun sendTextFrame(text: String): Boolean {
-        return if (!isConnected || mWebSocket == null) {
+        val webSocket = mWebSocket
+        return if (!isConnected || webSocket == null) {
             false
-        } else mWebSocket!!.send(text)
+        } else webSocket.send(text)
     }
 
     fun sendBinaryFrame(data: ByteArray, offset: Int, byteCount: Int): Boolean {
-        return if (!isConnected || mWebSocket == null) {
+        val webSocket = mWebSocket
+        return if (!isConnected || webSocket == null) {
             false
-        } else mWebSocket!!.send(ByteString.of(data, offset, byteCount))
+        } else webSocket.send(ByteString.of(data, offset, byteCount))
     }
 
 
