@@ -9,6 +9,7 @@ import com.ximalaya.ting.kid.domain.model.course.CourseUnit;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shares the study state of course records between the player and the course screens: the play
@@ -48,8 +49,10 @@ public class AppDataHub {
     }
 
     public synchronized void reportProgress(ResId resId, int progress) {
-        for (RecordState other : recordStates.values()) {
+        for (Map.Entry<ResId, RecordState> entry : recordStates.entrySet()) {
+            RecordState other = copyOf(entry.getValue());
             other.selected = false;
+            entry.setValue(other);
         }
         RecordState state = recordStates.get(resId);
         if (state == null) {
@@ -61,6 +64,15 @@ public class AppDataHub {
         state.percentage = progress;
         state.finished = state.finished || progress >= 100;
         recordStatesData.postValue(new HashMap<>(recordStates));
+    }
+
+    private static RecordState copyOf(RecordState source) {
+        RecordState copy = new RecordState();
+        copy.selected = source.selected;
+        copy.played = source.played;
+        copy.finished = source.finished;
+        copy.percentage = source.percentage;
+        return copy;
     }
 
     public synchronized void updateQuizStars(ResId quizId, int stars) {
