@@ -13,6 +13,7 @@ import com.ximalaya.ting.kid.fragmentui.BaseFragment
  */
 class WebParentVerifyHandler(private val callback: WebBridgeCallback?) {
     var dialog: ParentVerityDialog? = null
+    private var currentTicket: String? = null
 
 
     /**
@@ -27,19 +28,22 @@ class WebParentVerifyHandler(private val callback: WebBridgeCallback?) {
 
     fun showVerifyDialog(fragment: BaseFragment?, ticket: String?) {
         if (fragment != null) {
-            // The dialog and listener are made once and reused, so replies use the ticket from the
-            // first call.
+            // The dialog and listener are made once and reused; replies use the ticket from the
+            // latest call.
+            currentTicket = ticket
             if (dialog == null) {
                 dialog = ParentVerityDialog()
                 dialog?.setVerifyListener(object : ParentVerityDialog.OnParentVerifyListener {
                     override fun onVerifySuccess() {
                         // Without a ticket, no reply is sent.
+                        val ticket = currentTicket
                         if (ticket != null) {
                             callback?.doCallback(ticket, buildResultJson(1))
                         }
                     }
 
                     override fun onVerifyCancel() {
+                        val ticket = currentTicket
                         if (ticket != null) {
                             callback?.doCallback(ticket, buildResultJson(2))
                         }
