@@ -23,8 +23,9 @@ class DownloadQueue(private val capacity: Int = 3) : DownloadTaskHandler {
     }
 
     override fun onStateChanged(task: DownloadTask) {
-        if (started) return
+        if (started && jobs.any { it.isActive }) return
         started = true
+        jobs.clear()
         // A rendezvous channel, so each send suspends until a consumer takes the task.
         channel = Channel()
         // Capacity consumers share one channel; each handles one task at a time.
