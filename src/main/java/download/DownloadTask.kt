@@ -160,7 +160,7 @@ class DownloadTask(
                 val contentLength = body.contentLength()
                 when {
                     // The local file already has the full length, so nothing is fetched.
-                    size == contentLength -> {
+                    response.code == 206 && size == contentLength -> {
                         DownloadManager2.log("已经下载过")
                         actionDownloadSucceed(targetFile)
                     }
