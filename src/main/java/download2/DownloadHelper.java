@@ -61,7 +61,7 @@ public class DownloadHelper {
             DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(activity, downloadId);
             IntentFilter filter = new IntentFilter();
             filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            activity.registerReceiver(receiver, filter);
+            activity.getApplicationContext().registerReceiver(receiver, filter);
         }
     }
 
@@ -79,6 +79,7 @@ public class DownloadHelper {
         public void onReceive(Context context, Intent intent) {
             Activity activity = activityRef.get();
             if (activity == null) {
+                context.getApplicationContext().unregisterReceiver(this);
                 return;
             }
 
@@ -99,7 +100,7 @@ public class DownloadHelper {
             }
             // Reached after the matching completion, or after a null or non-completion intent.
             // Either way the receiver removes itself.
-            activity.unregisterReceiver(this);
+            context.getApplicationContext().unregisterReceiver(this);
         }
     }
 }
