@@ -134,7 +134,7 @@ public class DownloadManager2 {
             queued.setDownloadState(STATE_WAITING);
             save(queued);
         }
-        if (start) {
+        if (start && queued.getDownloadState() == STATE_WAITING) {
             final DownloadItem waiting = queued;
             post(c -> c.onWait(waiting));
             schedule();
