@@ -20,7 +20,10 @@ public class XorOutputStream extends ByteArrayOutputStream {
     public final void close() throws IOException {
         byte[] allBytes = toByteArray();
         XorUtil.xorBytes(allBytes);
-        target.write(allBytes);
-        target.close();
+        try {
+            target.write(allBytes);
+        } finally {
+            target.close();
+        }
     }
 }
