@@ -42,7 +42,7 @@ public class FireworkStore {
         }
     }
 
-    public static FireworkStore instance;
+    public static volatile FireworkStore instance;
 
     /**
      * The context from the first call builds the store; contexts passed in later calls are
@@ -112,14 +112,17 @@ public class FireworkStore {
             String sql = "delete from firework_show_info";
             SQLiteStatement statement = database.compileStatement(sql);
             statement.executeUpdateDelete();
+            statement.close();
 
             sql = "delete from global_control";
             statement = database.compileStatement(sql);
             statement.executeUpdateDelete();
+            statement.close();
 
             sql = "delete from firework_info";
             statement = database.compileStatement(sql);
             statement.executeUpdateDelete();
+            statement.close();
         } catch (Exception e) {
 
         }
@@ -151,6 +154,7 @@ public class FireworkStore {
 
             SQLiteStatement statement = database.compileStatement(sql);
             statement.executeUpdateDelete();
+            statement.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -165,6 +169,7 @@ public class FireworkStore {
             String sql = "delete from firework_show_info where show_time <= " + endTime;
             SQLiteStatement statement = database.compileStatement(sql);
             statement.executeUpdateDelete();
+            statement.close();
         } catch (Exception e) {
 
         }
@@ -196,6 +201,7 @@ public class FireworkStore {
             statement.bindLong(5, showInfo.resType);
             statement.bindNull(6);
             rowId = statement.executeInsert();
+            statement.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -282,6 +288,7 @@ public class FireworkStore {
             statement.bindLong(6, control.getTodayInitTime());
             statement.bindLong(7, control.getShowCount());
             rowId = statement.executeInsert();
+            statement.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
