@@ -10,6 +10,7 @@ import com.ximalaya.ting.kid.TingApplication
 import com.ximalaya.ting.kid.adapter.HomeAlbumVideoAdapter
 import com.ximalaya.ting.kid.adapter.delegate.DelegateAdapterManager
 import com.ximalaya.ting.kid.domain.model.album.AlbumVideoComponent
+import com.ximalaya.ting.kid.playerservice.PlayerHandle
 import com.ximalaya.ting.kid.playerservice.PlayerHelper
 import com.ximalaya.ting.kid.playerservice.model.PlayerState
 import listener.PlayerStateListener
@@ -223,6 +224,8 @@ class AlbumVideoManager(private val delegateManager: DelegateAdapterManager<Recy
         }
     }
 
+    private var playerHandle: PlayerHandle? = null
+
     fun attach() {
         attached = true
         // Creates the player if needed and registers the listener once.
@@ -233,6 +236,8 @@ class AlbumVideoManager(private val delegateManager: DelegateAdapterManager<Recy
         PlayerHelper
             .getInstance()
             .whenPlayerReady {
+                playerHandle?.release()
+                playerHandle = it
                 it.addPlayerStateListener(stateListener)
             }
     }
@@ -241,11 +246,10 @@ class AlbumVideoManager(private val delegateManager: DelegateAdapterManager<Recy
         // With attached false, scroll and visibility callbacks stop driving playback.
         attached = false
         currentComponent = null
-        PlayerHelper
-            .getInstance()
-            .whenPlayerReady {
-                it.release()
-            }
+        player?.removeListener(playerListener)
+        // Each whenPlayerReady call hands a new handle, so the one that holds stateListener is kept.
+        playerHandle?.release()
+        playerHandle = null
     }
 
     override fun onChildViewAttachedToWindow(view: View) {
