@@ -25,10 +25,10 @@ class HomeBannerManager : AbsHomeItemManager() {
     private var visible = true
 
     /**
-     * Dragging or settling stops every banner, and returning to idle restarts them.
+     * Dragging or settling stops every banner, and returning to idle while visible restarts them.
      */
     override fun onScrollStateChanged(state: Int) {
-        if (state == RecyclerView.SCROLL_STATE_IDLE) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && visible) {
             dispatchBannerPlaying(true)
         } else {
             dispatchBannerPlaying(false)
