@@ -51,6 +51,9 @@ object ReadingComponentPlayer {
      */
     private var currentPosition = -1
 
+    /** Video URL of the lesson most recently assigned to the player. */
+    private var pendingVideoUrl: String? = null
+
     // 绑定配套跟读卡片
     @SuppressLint("SetTextI18n")
     fun bindReadingComponent(
@@ -382,6 +385,7 @@ object ReadingComponentPlayer {
 
         // The proxy URL is resolved off the main thread. The player calls are posted back to the
         // main looper in preparePlayerAsync.
+        pendingVideoUrl = videoUrl
         Thread { preparePlayerAsync(videoUrl, pl) }.start()
         // 更新状态
         updateItemPlayState(viewHolder.itemView, false)
@@ -474,6 +478,7 @@ object ReadingComponentPlayer {
 
         // 使用主线程的Handler应用处理后的URL
         Handler(Looper.getMainLooper()).post {
+            if (videoUrl != pendingVideoUrl) return@post
             setMediaAndPlay(player, processedUrl)
         }
     }
