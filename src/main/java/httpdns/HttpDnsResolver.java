@@ -102,6 +102,7 @@ public class HttpDnsResolver {
 	public HttpDnsResolver(Context context, String appId, String userId, String dnsPath, String deviceId, String warrantId, boolean useStaticInit, boolean useHttps) {
 		this.context = context;
 		this.appId = appId;
+		this.userId = userId;
 		this.dnsPath = dnsPath;
 		this.deviceId = deviceId;
 		this.warrantId = warrantId;
@@ -387,6 +388,7 @@ public class HttpDnsResolver {
 						while ((inputLine = br.readLine()) != null) {
 							response.append(inputLine);
 						}
+						br.close();
 						JSONObject object = new JSONObject(response.toString());
 						// getJSONArray throws if "ips" is missing, which the catch below treats
 						// like a failed resolver.
@@ -405,6 +407,7 @@ public class HttpDnsResolver {
 						queryAliDns(indexArr[0], originalUrl);
 						AppLogger.i("HttpDns2", "parse ip failed");
 					}
+					conn.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 					++indexArr[0];
@@ -483,8 +486,6 @@ public class HttpDnsResolver {
 							}
 						});
 					}
-					// 断开和服务器的http连接
-					conn.disconnect();
 					AppLogger.i("HttpDns2", "originalUrl: " + url);
 					// 向服务器发送http请求
 					DataInputStream in = new DataInputStream(conn.getInputStream());
@@ -494,6 +495,9 @@ public class HttpDnsResolver {
 					while ((rc = in.read(buf)) != -1) {
 						sb.append(new String(buf, 0, rc));
 					}
+					in.close();
+					// 断开和服务器的http连接
+					conn.disconnect();
 					AppLogger.i("HttpDns2", "Response: " + sb.toString());
 					if (callback != null) callback.onResponse(sb.toString());
 					RemoteLogger logger = RemoteLogger.getInstance();
