@@ -57,11 +57,15 @@ public class LogCache {
         List<LogRecord> result = null;
         if (cursor != null) {
             result = new ArrayList<>();
-            while (cursor.moveToNext()) {
-                long identify = cursor.getLong(cursor.getColumnIndex(LogDatabase.COLUMN_ID));
-                String content = cursor.getString(cursor.getColumnIndex(LogDatabase.COLUMN_CONTENT));
-                LogRecord record = new LogRecord(identify, content);
-                result.add(record);
+            try {
+                while (cursor.moveToNext()) {
+                    long identify = cursor.getLong(cursor.getColumnIndex(LogDatabase.COLUMN_ID));
+                    String content = cursor.getString(cursor.getColumnIndex(LogDatabase.COLUMN_CONTENT));
+                    LogRecord record = new LogRecord(identify, content);
+                    result.add(record);
+                }
+            } finally {
+                cursor.close();
             }
         }
         return result;
