@@ -50,7 +50,7 @@ public class LogDatabase extends SQLiteOpenHelper {
                 while (oldData.moveToNext()) {
                     long identify = oldData.getLong(oldData.getColumnIndex(COLUMN_ID));
                     String json = oldData.getString(oldData.getColumnIndex(COLUMN_CONTENT));
-                    if (TextUtils.isEmpty(json)) return;
+                    if (TextUtils.isEmpty(json)) continue;
                     ContentValues values = new ContentValues();
                     values.put(COLUMN_CONTENT, json);
                     // Migrated rows use the content hash as id, so rows with identical content
@@ -58,6 +58,7 @@ public class LogDatabase extends SQLiteOpenHelper {
                     values.put(COLUMN_ID, json.hashCode());
                     db.insert(tableName, null, values);
                 }
+                oldData.close();
             }
             db.execSQL("drop table if exists logs_1");
         }
