@@ -31,7 +31,7 @@ class MediaImageQuery : MediaColumnParser<MediaImageWrapper>() {
       height = cursor.getInt(heightIdx)
     }
     if (width <= 0 && height <= 0) {
-      val imageSize = readImageSize(data)
+      val imageSize = if (data != null) readImageSize(data) else Point(0, 0)
       width = imageSize.x
       height = imageSize.y
     }
