@@ -144,7 +144,7 @@ public class ExoMediaPlayer implements MediaPlayer {
                         onProgress(duration, false);
                         complete = true;
                         paused = false;
-                        for (PlayStatusListener listener : playStatusListeners) {
+                        for (PlayStatusListener listener : new ArrayList<>(playStatusListeners)) {
                             listener.onComplete();
                         }
                     }
