@@ -41,6 +41,7 @@ public class KeyboardChannel {
                                             KeyboardChannel.this.stateProvider.getKeyboardState();
                                 } catch (IllegalStateException e) {
                                     result.error("error", e.getMessage(), null);
+                                    break;
                                 }
                                 result.success(keyboardState);
                                 break;
