@@ -34,7 +34,7 @@ public class BRTCReport {
   public BlockingDeque<Task> reportQueue = new LinkedBlockingDeque<>(); // 待上报消息队列
 
   public class ReportThread extends Thread {
-    private boolean running;
+    private volatile boolean running;
 
     private ReportThread() {}
 
@@ -51,9 +51,9 @@ public class BRTCReport {
     public void run() {
       super.run();
       running = true;
-      // quit() only clears the flag, and take() blocks while the queue is empty, so the loop ends
-      // promptly only when a StopTask is dequeued.
-      while (!isInterrupted() && running) {
+      // quit() only clears the flag, and take() blocks while the queue is empty; the loop ends
+      // only when a StopTask is dequeued.
+      while (!isInterrupted()) {
         try {
           Task task = reportQueue.take();
           if (task == null) {
@@ -249,8 +249,7 @@ public class BRTCReport {
 
       Request request = new Request.Builder().url(this.reportURL).get().build();
       Call call = client.newCall(request);
-      try {
-        Response response = call.execute();
+      try (Response response = call.execute()) {
         if (!response.isSuccessful()) {
           addToQueueAfterFailed();
         }
