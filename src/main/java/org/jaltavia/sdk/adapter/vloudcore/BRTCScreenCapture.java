@@ -298,6 +298,7 @@ public class BRTCScreenCapture {
     Handler handler = mScreenSetupHandler;
     if (handler == null) {
       LogUtil.e(TAG, "start failed mScreenSetupHandler is null");
+      mState.set(SCREEN_STATE_IDLE);
       return SCREEN_SHARE_ERROR_CODE.INVALID_STATE;
     }
     // Any pending start message is replaced, so only one MSG_SCREEN_START is queued.
