@@ -3,6 +3,7 @@ package org.jaltavia.sdk.adapter.vloudcore;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baijiayun.Logging;
@@ -164,6 +165,8 @@ public class BRTCVloudCanvas extends BRTCVideoView {
      */
     @Override
     public void setMirror(boolean horizontal, boolean vertical) {
+        horizontalMirror = horizontal;
+        verticalMirror = vertical;
         final VloudViewRenderer view = (VloudViewRenderer) this.view;
         final MirrorRunnable mrRunnacle = new MirrorRunnable(view, horizontal, vertical);
         mainHandler.post(mrRunnacle);
@@ -227,6 +230,9 @@ public class BRTCVloudCanvas extends BRTCVideoView {
                 params.rightMargin = MARGIN;
             }
             if(view != null) {
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
                 viewContainer.addView(view, params);
                 ((VloudViewRenderer) view).setZOrderMediaOverlay(isZorderOnTop);
                 LogUtil.i("BRTCVideoView", "setViewContainer(FrameLayout: " + viewContainer.hashCode() + ") for VloudViewRenderer(" +
