@@ -270,6 +270,8 @@ public class CameraCaptureWrapper {
         // 获取该相机id支持的分辨率以及格式
         List<CameraEnumerationAndroid.CaptureFormat> formatList = cameraEnumerator.getSupportedFormats(selectedCameraName);
         // 缓存分辨率格式
+        cameraFormatList.clear();
+        cameraSize.clear();
         for (CameraEnumerationAndroid.CaptureFormat f : formatList) {
             cameraFormatList.add(f);
         }
