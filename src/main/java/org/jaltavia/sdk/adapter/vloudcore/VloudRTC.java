@@ -446,6 +446,7 @@ public class VloudRTC extends ABRTC {
                             LogUtil.d("BRTC-ClientObserver",
                                     "Found the stream by type: " + type + ", isForceSub: " + isForceSub + ", isSendSubscribe: "
                                     + streamByType.isSendSubscribe() + ", isScreen: " + screenShare);
+                            boolean wasSubscribed = streamByType.isSendSubscribe();
                             VloudRTC.this.unsubscribe(streamByType);
                             streamByType.setVloudStream(collection.getStream());
                             streamByType.getBRTCStream().setStreamId(streamId);
@@ -453,7 +454,7 @@ public class VloudRTC extends ABRTC {
                             // Only then are the availability events re-announced. In every other
                             // case the replacement stream is subscribed right away, because the
                             // old one was just unsubscribed.
-                            if (!streamByType.isSendSubscribe() && (!isForceSub || streamByType.isSendSubscribe())) {
+                            if (!wasSubscribed && !isForceSub) {
                                 if (screenShare) {
                                     streamByType.onUserSubStreamAvailable(userId, videoEnable,
                                             VloudRTC.this.getEventHandler());
@@ -1964,7 +1965,7 @@ public class VloudRTC extends ABRTC {
                         case 4: // screen share stopped
                             // The release runs on the work thread. The fields below are cleared
                             // right away on this thread.
-                            handler.post(() -> releaseLocalStream(false, ScreenType));
+                            postTask(() -> releaseLocalStream(false, ScreenType));
                             screenCapturerAndroid = null;
                             screenView = null;
                             // Camera preview is restored only if the screen had taken the big slot
@@ -1992,6 +1993,7 @@ public class VloudRTC extends ABRTC {
         statisticsThread = new HandlerThread("VloudStatisticsThread");
         statisticsThread.start();
         statisticsHandler = new Handler(statisticsThread.getLooper());
+        statisticsProcessTimestamp = 0;
         timerStatistics();
     }
     
