@@ -69,8 +69,8 @@ public class BRTCUtils {
         VideoFrame.I420Buffer buffer = videoFrame.getBuffer().toI420();
         int ySize = buffer.getStrideY() * buffer.getHeight();
         // With 640x480, Y stride 640, U/V strides 320: Y is 307200 bytes, chroma 76800+76800,
-        // total 460800. Integer division floors for odd heights.
-        int uvColorLength = buffer.getStrideU()*buffer.getHeight() / 2 + buffer.getStrideV()*buffer.getHeight() / 2;
+        // total 460800. Chroma rows are rounded up for odd heights.
+        int uvColorLength = buffer.getStrideU()*((buffer.getHeight() + 1) / 2) + buffer.getStrideV()*((buffer.getHeight() + 1) / 2);
         int outputSize = ySize + uvColorLength;
 
         // U and V planes are swapped so the interleaved output is in NV21 order
