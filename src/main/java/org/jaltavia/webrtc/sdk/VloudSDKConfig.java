@@ -98,6 +98,9 @@ public class VloudSDKConfig {
         if (storagePath != null) {
             Logging.enableLogTimeStamps();
             Logging.enableLogThreads();
+            if (mCallSessionFileRotatingLogSink != null) {
+                mCallSessionFileRotatingLogSink.dispose();
+            }
             mCallSessionFileRotatingLogSink = new CallSessionFileRotatingLogSink(storagePath, storageMaxSize, storageLevel);
         }
         if (loggable != null) {
