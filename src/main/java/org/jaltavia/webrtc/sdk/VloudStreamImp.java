@@ -541,6 +541,7 @@ public class VloudStreamImp extends VloudStream {
      */
     @Override
     public void setVideoCapture(VideoCapturer capturer, int orientation) {
+        releasePreviousVideoCapture(capturer);
         videoCapturer = capturer;
         long videoSourceNative = nativeCreateVideoSource(videoCapturer.isScreencast());
         videoSource = new AtomicReference<>(new VideoSource(videoSourceNative));
@@ -563,6 +564,40 @@ public class VloudStreamImp extends VloudStream {
         videoCapturer.initialize(surfaceTextureHelper, ContextUtils.getApplicationContext(), proxyCaptureObserver);
         checkVloudStreamExists();
         nativeSetVideoSource(videoSourceNative);
+    }
+
+    private void releasePreviousVideoCapture(VideoCapturer newCapturer) {
+        if (videoCapturer != null) {
+            try {
+                videoCapturer.stopCapture();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                Thread.currentThread().interrupt();
+            }
+            if (videoCapturer != newCapturer) {
+                videoCapturer.dispose();
+            }
+        }
+        if (videoLogoProcessor != null) {
+            videoLogoProcessor.stop();
+            videoLogoProcessor = null;
+        }
+        if (gpuImageProcessor != null) {
+            gpuImageProcessor.stop();
+            VloudClient.getVloudBeautyManager().removeObserver(gpuImageProcessor);
+            gpuImageProcessor = null;
+        }
+        if (defaultVideoProcessor != null) {
+            defaultVideoProcessor.clearProcessor();
+        }
+        if (isVideoSourceAvailable()) {
+            videoSource.get().dispose();
+            videoSource.set(null);
+        }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
+        }
     }
 
 
