@@ -214,6 +214,9 @@ public class VloudUser {
 
     @Override
     public String toString() {
+        if (userInfo == null) {
+            return "VloudUser(" + userId + "){}";
+        }
         return "VloudUser(" + userId + "){"
                 + "nickName:" + userInfo.nickName
                 + ", permission:" + userInfo.permission.getPermissionStr()
