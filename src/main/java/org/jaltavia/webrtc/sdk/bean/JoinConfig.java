@@ -233,8 +233,8 @@ public class JoinConfig {
             // The i and o calls wrap the body with the same id, so keep them paired around any
             // code added here.
             AppMethodBeat.i(102950);
-            JoinConfig joinConfig = new JoinConfig(appId, userId, roomId, token, autoSubscribe, nickname, avatarUrl, bizId, sessionId, ext,
-                    extra, width, height, frameRate, bitrate, minBitrate, videoProfile, maxBitrate, tag);
+            JoinConfig joinConfig = new JoinConfig(appId, userId, roomId, token, autoSubscribe, nickname, avatarUrl, bizId, sessionId, null,
+                    null, frameRate, bitrate, minBitrate, videoProfile, maxBitrate, 0, 0, ext);
             AppMethodBeat.o(102950);
             return joinConfig;
         }
