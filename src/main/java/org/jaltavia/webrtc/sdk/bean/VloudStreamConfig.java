@@ -409,9 +409,11 @@ public class VloudStreamConfig {
     public VloudStreamConfig getConfig() {
       // The deprecated width/height pair adds one extra entry only when both are nonzero. That
       // entry gets bitrate -1, so it counts as "unknown".
+      VideoInfo deprecatedInfo = null;
       if (height != 0 && width != 0) {
         int instantBitrate = -1;
-        videoInfos.add(new VideoInfo(width, height, instantBitrate));
+        deprecatedInfo = new VideoInfo(width, height, instantBitrate);
+        videoInfos.add(deprecatedInfo);
       }
 
       // Entries are sorted in ascending order by pixel area, which gives the order the stored list
@@ -448,12 +450,14 @@ public class VloudStreamConfig {
         videoStreamType = VideoStreamType.CAMERA;
       }
       LogUtil.i(TAG, toString());
+      videoInfos.remove(deprecatedInfo);
       // The builder's audioProcessConfig map is handed over by reference. Later changes through
       // this builder therefore show up in the returned config.
       return new VloudStreamConfig(streamId, subjectHasVideo, subjectHasAudio, subjectVideoEnable,
         subjectAudioEnable, audioCodec, videoCodec, fps, audioBandWidth, videoBandWidth,
         videoInfoArray, videoStreamCount, videoProfile, videoStreamType, audioProcessing,
-        audioNack, audioRedundancy, "", audioProcessConfig, degradationPreference, userVideoSvcEnable);
+        audioNack, audioRedundancy, analysis == null ? "" : analysis, audioProcessConfig,
+        degradationPreference, userVideoSvcEnable);
     }
 
     public Builder setAnalysis(String analysis) {
