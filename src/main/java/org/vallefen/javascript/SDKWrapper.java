@@ -59,10 +59,15 @@ public final class SDKWrapper {
 
             int size = jsonArray.length();
             for (int i = 0; i < size; i++) {
-                Object obj = Class.forName(jsonArray.getString(i)).newInstance();
-                instances.add((SDKInterface) obj);
+                try {
+                    Object obj = Class.forName(jsonArray.getString(i)).newInstance();
+                    instances.add((SDKInterface) obj);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         serviceInstances = instances;
@@ -71,8 +76,7 @@ public final class SDKWrapper {
     private String getJson(String fileName) {
         StringBuilder sb = new StringBuilder();
         AssetManager am = mActivity.get().getAssets();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String next;
             while (null != (next = br.readLine())) {
                 sb.append(next);
