@@ -289,7 +289,7 @@ public class CCMediaPlayer {
 
     }
 
-    public boolean isLoop(final int audioID) {
+    public static boolean isLoop(final int audioID) {
         try {
             final VallefenMediaPlayer player = sPlayers.get(audioID);
             if (player == null) {
