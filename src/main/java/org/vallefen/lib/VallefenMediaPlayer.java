@@ -120,7 +120,7 @@ public class VallefenMediaPlayer {
 
     public void onEnterBackground() {
         if ((null != mPlayer) && mPlayer.isPlaying()) {
-            pause();
+            mPlayer.setPlayWhenReady(false);
         }
     }
     public void onEnterForeground() {
