@@ -250,7 +250,7 @@ class DalteNixCategoryAdapter(
             .doOnError {
                 LogUtil.logDebug(TAG, "loadData doOnError it = $it")
             }
-            .launchIn(CoroutineScope(Dispatchers.IO))
+            .launchIn(CoroutineScope(Dispatchers.Main))
             .start()
     }
 
