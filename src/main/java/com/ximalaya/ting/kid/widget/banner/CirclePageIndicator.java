@@ -350,8 +350,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
         // Wrapping from the first page to the last one: draw the fill at the first position
         if (pagerRealCount > 0 && previousPage == 0 && currentPage == pagerRealCount - 1) {
-            dX = longOffset;
-            dY = shortOffset;
+            dX = orientation == HORIZONTAL ? longOffset : shortOffset;
+            dY = orientation == HORIZONTAL ? shortOffset : longOffset;
             if (circle) {
                 canvas.drawCircle(dX, dY, radius, highlightPaint);
             } else {
