@@ -36,7 +36,7 @@ import com.ximalaya.ting.kid.widget.LinkClickableSpan
 
 import util2.DisplayUtils
 
-class CopyrightLocationDialog private constructor()
+class CopyrightLocationDialog constructor()
     : BaseDialogFragment(),
     ICopyrightExecute {
 
