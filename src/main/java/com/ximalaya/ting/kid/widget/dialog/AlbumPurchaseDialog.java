@@ -113,5 +113,6 @@ public class AlbumPurchaseDialog extends BaseDialogFragment {
     @Override
     @Deprecated
     public final void setArguments(@Nullable Bundle args) {
+        super.setArguments(args);
     }
 }
