@@ -159,6 +159,9 @@ public class RemoteController {
         intentFilter.addAction("com.ximalaya.kid.action_next");
         intentFilter.addAction("com.ximalaya.kid.action_pre");
         intentFilter.addAction("com.ximalaya.kid.action_start");
+        if (notifyReceiver != null) {
+            context.unregisterReceiver(notifyReceiver);
+        }
         notifyReceiver = new NotifyBroadcastReceiver(player, notifyManager);
         context.registerReceiver(notifyReceiver, intentFilter);
     }
