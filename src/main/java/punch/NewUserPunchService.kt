@@ -81,6 +81,7 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
                     // supplies a real value.
                     punchThreshold = Int.MAX_VALUE
                     syncPunchState()
+                    loadPunchData()
                     setupPunchInfo(0)
                 }
             }
@@ -275,7 +276,7 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
             return
         }
         playerHandle.release()
-        mainHandler.removeCallbacks(tickRunnable)
+        mainHandler.removeCallbacksAndMessages(null)
         NetworkMonitor.getInstance(context).removeListener(networkListener)
     }
 
