@@ -262,6 +262,7 @@ class PunchService(context: Context, serviceManager: ServiceManager) {
         if (!::playerHandle.isInitialized) return
         playerHandle.release()
         handler.removeCallbacks(dayResetRunnable)
+        handler.removeCallbacks(punchRunnable)
         NetworkMonitor.getInstance(context).removeListener(networkListener)
     }
 
