@@ -248,7 +248,8 @@ class WebSocketClient(private val context: ConnectionCore) : ConnectRunnable.ICo
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
       mHandler.post {
-        dlog("onClosed,code:$code,reason:$reason")
+        dlog("onClosing,code:$code,reason:$reason")
+        webSocket.close(1000, null)
       }
     }
   }
