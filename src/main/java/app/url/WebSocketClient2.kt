@@ -145,6 +145,7 @@ class WebSocketClient2(private val context: CoreClient) {
 
     private fun handleClosing(code: Int, reason: String?) {
         log("onClosing,code:$code,reason:$reason")
+        webSocket?.close(DISCONNECT_NORMAL, null)
     }
 
     private fun handleFailure(body: String?, response: Response?, t: Throwable?) {
