@@ -452,6 +452,8 @@ public class HttpDnsResolver {
 					while ((rc = in.read(buf)) != -1) {
 						sb.append(new String(buf, 0, rc));
 					}
+					in.close();
+					conn.disconnect();
 					AppLogger.i("HttpDns2", "Response: " + sb.toString());
 					if (callback != null) callback.onResponse(sb.toString());
 				} catch (Throwable e) {
