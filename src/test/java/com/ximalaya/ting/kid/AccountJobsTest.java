@@ -13,7 +13,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -360,6 +363,20 @@ public class AccountJobsTest {
         });
         idle(5);
         assertTrue(accounts.hasLogin());
+    }
+
+    /** J28: the phone field, whose layout gives it no input type, takes the digits a keyboard types. */
+    @Test
+    public void phoneFieldTakesTheKeyboardsDigits() throws Exception {
+        View form = loginPage().getTopFragment().getView();
+        EditText phone = ((DrawableEditText) form.findViewById(R.id.phoneInput)).getEditText();
+        String typed = onMain(() -> {
+            InputConnection keyboard = phone.onCreateInputConnection(new EditorInfo());
+            assertNotNull(keyboard);
+            keyboard.commitText("13800138000", 1);
+            return phone.getText().toString();
+        });
+        assertEquals("13800138000", typed);
     }
 
     private LoginActivityPortrait loginPage() throws Exception {

@@ -7,12 +7,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
 import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.container.web.CommonJsInterface;
+import com.ximalaya.ting.kid.fragmentui.BaseActivity;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 
@@ -111,6 +113,40 @@ public class AlbumDetailFragmentTest {
         });
         assertTrue(AgreedApp.waitFor(15, () -> String.valueOf(PlayerHelper.getInstance().getPlayerHandle().getDataSources())
                 .contains("/10022.wav")));
+    }
+
+    /** J07: a slow finger drag up the album card, each move under the touch slop, raises the track list over it. */
+    @Test
+    public void slowDragOnTheCardRaisesTheTrackList() throws Exception {
+        AgreedApp app = new AgreedApp();
+        app.open("itingkid://wireless/album_detail?albumId=1001");
+        assertTrue(AgreedApp.waitFor(10, () -> app.main.getTopFragment() instanceof AlbumDetailFragment && app.find("月亮船") != null));
+        View content = app.main.getTopFragment().getView().findViewById(R.id.content_view);
+        int before = content.getScrollY();
+        // The last touch's time is static, and an earlier test's came from a clock that starts again with each test.
+        BaseActivity.lastClickTime = 0;
+        touch(app.find("节目")); // the tab already shown: a tap that only takes the first visit's guide away
+        drag(app.find("1.2万次播放"));
+        assertTrue(AgreedApp.waitFor(2, () -> content.getScrollY() > before));
+        dropEarlierAppsPassport();
+    }
+
+    /** A finger's slow drag up from the view's middle: twelve moves of half the touch slop each. */
+    private static void drag(View view) {
+        AgreedApp.ui(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            int step = ViewConfiguration.get(view.getContext()).getScaledTouchSlop() / 2;
+            long t = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 12; i++) {
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y - step * i, 0));
+            }
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * 13, MotionEvent.ACTION_UP, x, y - step * 12, 0));
+        });
+        AgreedApp.idle(1);
     }
 
     /** A finger's tap at the view's middle, through its window's root. */
