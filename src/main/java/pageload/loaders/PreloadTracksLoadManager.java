@@ -58,6 +58,7 @@ public class PreloadTracksLoadManager extends PageLoadManager {
         } else {
             // Only page 1 polls; other pages rely on the network load alone.
             if (targetPage == 1) {
+                loaded = false;
                 postPreloadCheck(targetPage, pageCount);
             }
             source.setPagingRequest(new PagingRequest(targetPage, pageCount));
@@ -67,8 +68,8 @@ public class PreloadTracksLoadManager extends PageLoadManager {
 
     private void onPreloadSuccess(int targetPage, PagingData<Track> result) throws Exception {
         LogUtil.instance.logDebug("PreloadTracks", "doLoadData success");
-        // Any success sets loaded. From then on, page-1 results from either path are dropped,
-        // while other pages are always delivered.
+        // Any success sets loaded. Until the next page-1 load starts, page-1 results from either
+        // path are dropped, while other pages are always delivered.
         if (targetPage != 1 || !loaded) {
             setTotalItems(result.getPagingInfo().getTotalItems());
             onDataLoaded(result.getData());
