@@ -38,6 +38,14 @@ public class ScenePlaylistRequest {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (subSceneId ^ (subSceneId >>> 32));
+        result = 31 * result + (int) (playlistId ^ (playlistId >>> 32));
+        result = 31 * result + (playlistHistory != null ? playlistHistory.hashCode() : 0);
+        return result;
+    }
+
     public ScenePlaylistRequest(long subSceneId, List<Long> playlistHistory) {
         this.subSceneId = subSceneId;
         this.playlistHistory = playlistHistory;
