@@ -79,7 +79,7 @@ class RecommendHistoryAdapter(context: Context, private val fragment: RecommendP
             holder?.binding?.moreButton?.visibility = View.GONE
             holder?.binding?.moreIcon?.visibility = View.GONE
         }
-        val records = model.historyList!!.map(PlayRecordInfo::coverToPlayRecord)
+        val records = model.historyList.orEmpty().map(PlayRecordInfo::coverToPlayRecord)
         holder?.bindItems(model, records, false)
         if (model.title.isNullOrEmpty()) {
             holder?.binding?.titleLayout?.visibility = View.GONE
