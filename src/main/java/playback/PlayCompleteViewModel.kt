@@ -41,6 +41,9 @@ class PlayCompleteViewModel : ViewModel() {
             }
             .doOnError {
                 // Errors reach the callback as null, the same way a response without data does.
+                if (loadMore) {
+                    pageNum--
+                }
                 onResult(null)
             }
             .launchIn(viewModelScope)
