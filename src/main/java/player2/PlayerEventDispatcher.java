@@ -122,6 +122,7 @@ public class PlayerEventDispatcher implements PlayerLifecycleDispatcher {
         lifecycleListeners.clear();
         channelListeners.clear();
         envObservers.clear();
+        progressCallbacks.clear();
         unregisterAllCallbacks(configurationListeners);
         unregisterAllCallbacks(playerStateListeners);
         unregisterAllCallbacks(playerChannelListeners);
@@ -131,14 +132,19 @@ public class PlayerEventDispatcher implements PlayerLifecycleDispatcher {
         unregisterAllCallbacks(envListeners);
     }
 
-    // Removes callbacks one by one until the list is empty; failures are only printed.
+    // Removes every registered callback; failures are only printed.
     public final void unregisterAllCallbacks(RemoteCallbackList callbackList) {
         try {
-            // Always takes the entry at index 0 because each unregister shrinks the list, and the
-            // loop ends only when the count reaches zero.
-            while (callbackList.getRegisteredCallbackCount() != 0) {
-                IInterface iInterface = callbackList.getBroadcastItem(0);
-                callbackList.unregister(iInterface);
+            // getBroadcastItem works only inside a broadcast. Unregistering there is allowed: it
+            // changes the registered set, not the snapshot beginBroadcast took.
+            int n = callbackList.beginBroadcast();
+            try {
+                for (int i = 0; i < n; i++) {
+                    IInterface iInterface = callbackList.getBroadcastItem(i);
+                    callbackList.unregister(iInterface);
+                }
+            } finally {
+                callbackList.finishBroadcast();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -402,7 +408,7 @@ public class PlayerEventDispatcher implements PlayerLifecycleDispatcher {
                 playerStateListeners.getBroadcastItem(i).onError(new MediaWrapper(media), error);
                 playerStateListeners.getBroadcastItem(i).onPlayerStateChanged(playerManager.getPlayerState());
             } catch (RemoteException e) {
-                Logger2.error(TAG, error.getError());
+                Logger2.error(TAG, e);
             }
         }
         playerStateListeners.finishBroadcast();
@@ -470,7 +476,7 @@ public class PlayerEventDispatcher implements PlayerLifecycleDispatcher {
     }
 
     @Override
-    public void notifyPatchComplete(Media media, MediaPatch patch) {
+    public synchronized void notifyPatchComplete(Media media, MediaPatch patch) {
         Logger2.info(TAG, "player complete patch: " + media);
         int n = playerStateListeners.beginBroadcast();
         for (int i = 0; i < n; i++) {
@@ -525,7 +531,7 @@ public class PlayerEventDispatcher implements PlayerLifecycleDispatcher {
     }
 
     @Override
-    public void notifyPlayStart() {
+    public synchronized void notifyPlayStart() {
         Logger2.info(TAG, "player started");
         int n = playerStateListeners.beginBroadcast();
         for (int i = 0; i < n; i++) {
@@ -566,7 +572,7 @@ public class PlayerEventDispatcher implements PlayerLifecycleDispatcher {
     }
 
     @Override
-    public void notifyPlayingPatch(Media media, MediaPatch patch) {
+    public synchronized void notifyPlayingPatch(Media media, MediaPatch patch) {
         Logger2.info(TAG, "player playing patch: " + media);
         int n = playerStateListeners.beginBroadcast();
         for (int i = 0; i < n; i++) {
