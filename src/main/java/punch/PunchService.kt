@@ -284,6 +284,7 @@ class PunchService(context: Context, serviceManager: ServiceManager) {
                 log("reset due to the different day, ts=$now")
                 punchData.playTime = 0
                 punchData.hasPunch = false
+                punchData.hasFinish = false
                 punchData.date = now
                 punchStore.put("KEY_PUNCH_DATA", punchData)
                 updatePunchState()
