@@ -42,6 +42,7 @@ class PunchTracker constructor(
                 punchId = (media as Punchable).entryId
                 punching = true
             } else {
+                flushPunchInfo()
                 punching = false
             }
         }
@@ -64,6 +65,7 @@ class PunchTracker constructor(
     }
 
     fun release() {
+        flushPunchInfo()
         playerHandle?.release()
     }
 }
