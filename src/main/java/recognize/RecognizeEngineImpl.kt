@@ -165,6 +165,8 @@ class RecognizeEngineImpl(
             log("stopRecognize() called end")
         } catch (e: Exception) {
             e.printStackTrace()
+            mRecognizing = false
+            mDestroying = false
         }
     }
 
