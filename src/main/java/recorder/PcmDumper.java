@@ -63,7 +63,7 @@ public class PcmDumper {
 
     public static void writeShorts(boolean dumpFlag,
                                     ShortBuffer data, FileOutputStream out) {
-        if(dumpFlag) {
+        if(dumpFlag && out != null) {
             // Two bytes per sample, so 480 shorts become 960 bytes. Only the first data.limit()
             // values of the backing array are copied and the buffer position is ignored, so data
             // must be array-backed.
