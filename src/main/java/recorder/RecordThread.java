@@ -137,7 +137,7 @@ public abstract class RecordThread extends Thread{
                         }
                         // Returns on wakeUp or quit. An interrupt is printed and the loop carries
                         // on.
-                        lock.wait();
+                        if (isWaitRequired() || waiting) lock.wait();
                         if (PcmDumper.debug){
                             if (!TextUtils.isEmpty(getName()) && !getName().equals("_FinalMixer")){
                                 Logger2.info("AudioRecorder", getName()+" 结束等待，开始工作...");
