@@ -59,7 +59,7 @@ public class FileUtils2 {
         if (file == null) {
             return "";
         }
-        String absolutePath = file.getAbsolutePath();
+        String absolutePath = file.getName();
         // Takes the text after the last dot, e.g. "/x/y.json" gives "json". No dot gives "".
         int index = absolutePath.lastIndexOf(".");
         if (index == -1) {
@@ -126,7 +126,7 @@ public class FileUtils2 {
     }
 
     public static boolean isLongitude(String source, boolean matchAll) {
-        return matchesPattern(source, "^(-)?([0-9][.][0-9]{6}|[1-9][0-9][.][0-9]{6}|1[1-7][0-9][.][0-9]{6}|180[.][0]{0,6})$", matchAll);
+        return matchesPattern(source, "^(-)?([0-9][.][0-9]{6}|[1-9][0-9][.][0-9]{6}|1[0-7][0-9][.][0-9]{6}|180[.][0]{0,6})$", matchAll);
     }
 
     public static boolean isMacAddress(String str, boolean matchAll) {
