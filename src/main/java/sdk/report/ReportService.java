@@ -421,7 +421,9 @@ public class ReportService implements Reporter {
             } else {
                 collected = collector.getParams(collector.keys);
             }
-            params.putAll(collected);
+            if (collected != null) {
+                params.putAll(collected);
+            }
         }
         // The timing covers all collectors together; for example, start 1000 and end 1042 gives
         // "42". It is left out when risk keys exclude it.
