@@ -122,7 +122,10 @@ public class XuidHttp {
                 }
             } catch (IOException e) {
                 Logger2.logError(logTag, e.getMessage());
-                notifyFailure(respHeaders,e.toString(),callback);
+                if (!error) {
+                    error = true;
+                    notifyFailure(respHeaders,e.toString(),callback);
+                }
             }
         }
         // Success is posted only when no Exception was caught and the response buffer exists.
