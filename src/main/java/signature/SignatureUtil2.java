@@ -66,7 +66,15 @@ public class SignatureUtil2 {
     public static String getNativeSignature() {
         ParcelFileDescriptor pfd = NativeFunLib.GqWplCsESsOShI();
         if (pfd != null) {
-            return getCertSha1FromFd(pfd);
+            try {
+                return getCertSha1FromFd(pfd);
+            } finally {
+                try {
+                    pfd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
