@@ -50,7 +50,9 @@ public class ScreenDownloadManager {
             return;
         }
         if(screen.isDownloaded()){
-            listener.onDownloaded(screen);
+            if(listener!=null){
+                listener.onDownloaded(screen);
+            }
             return;
         }
         if(pendingListeners.containsKey(screen)){
@@ -72,7 +74,9 @@ public class ScreenDownloadManager {
                 }
                 List<DownloadListener2> listeners=pendingListeners.remove(screen);
                 for (DownloadListener2 listener2:listeners){
-                    listener2.onError(screen,msg);
+                    if(listener2!=null){
+                        listener2.onError(screen,msg);
+                    }
                 }
             }
 
@@ -84,7 +88,9 @@ public class ScreenDownloadManager {
                 }
                 List<DownloadListener2> listeners=pendingListeners.remove(screen);
                 for (DownloadListener2 listener2:listeners){
-                    listener2.onDownloaded(screen);
+                    if(listener2!=null){
+                        listener2.onDownloaded(screen);
+                    }
                 }
             }
         }, mainHandler,diskCache));
