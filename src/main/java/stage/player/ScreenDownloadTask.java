@@ -44,6 +44,7 @@ public class ScreenDownloadTask implements Runnable {
         Request request = builder.build();
         Response response = environment.getOkHttpClient().newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("");
         }
         String key = environment.toCacheKey(url);
@@ -59,6 +60,7 @@ public class ScreenDownloadTask implements Runnable {
                 return false;
             }
         } else {
+            response.close();
             throw new ConcurrentModificationException("DiskLruCache.Editor get null");
         }
     }
