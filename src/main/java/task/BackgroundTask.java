@@ -294,6 +294,7 @@ public abstract class BackgroundTask<P, R> {
     private class TaskHandler extends Handler {
         private Throwable exception;
         private R result;
+        private boolean hasResult;
 
         private TaskHandler(Looper looper) {
             super(looper);
@@ -309,6 +310,7 @@ public abstract class BackgroundTask<P, R> {
                         // Stored before the status check so a result arriving while paused can be
                         // replayed on resume.
                         result = (R) msg.obj;
+                        hasResult = true;
                         if (BackgroundTask.this.isCancelled() || BackgroundTask.this.isPaused()) {
                             return;
                         }
@@ -331,10 +333,10 @@ public abstract class BackgroundTask<P, R> {
                         return;
                     case 5: // 结束
                         BackgroundTask.this.onFinishing();
-                        // A null result is never replayed. If nothing has arrived yet, the
-                        // worker's later message is delivered normally because status is RUNNING
-                        // again.
-                        if (result != null) {
+                        // A stored result is replayed even when it is null. If nothing has arrived
+                        // yet, the worker's later message is delivered normally because status is
+                        // RUNNING again.
+                        if (hasResult) {
                             sendResultOf(BackgroundTask.this, result);
                             return;
                         }
