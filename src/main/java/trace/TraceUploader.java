@@ -64,7 +64,8 @@ public class TraceUploader {
     private static class UploadTask implements Runnable {
 
         /**
-         * Unregisters itself from the shared dispatcher on the first success or error it receives.
+         * Unregisters itself from the shared dispatcher on the success or error of its own upload
+         * object; results of other uploads on the dispatcher are ignored.
          */
         private static class UploadStateListener implements UploadListener {
             private final UploadTask task;
@@ -75,6 +76,9 @@ public class TraceUploader {
 
             @Override
             public void onUploadSuccess(IToUploadObject object) {
+                if (object != this.task.toUploadObject) {
+                    return;
+                }
                 this.task.uploader.getUploadManager().removeUploadListener(this);
                 List<UploadItem> uploadItems = object.getUploadItems();
                 String fileUrl;
@@ -112,6 +116,9 @@ public class TraceUploader {
 
             @Override
             public void onUploadError(IToUploadObject object, int code, String msg) {
+                if (object != this.task.toUploadObject) {
+                    return;
+                }
                 this.task.uploader.getUploadManager().removeUploadListener(this);
                 DumpTrace.onError(this.task.traceId, "upload_new", code, msg);
                 if (this.task.callback != null) {
@@ -154,6 +161,7 @@ public class TraceUploader {
                     if (this.listener.task.callback != null) {
                         this.listener.task.callback.onError("code:" + response.code() + ",msg:" + response.message());
                     }
+                    response.close();
                     return;
                 }
                 if (this.listener.task.callback == null) {
@@ -172,7 +180,7 @@ public class TraceUploader {
                     }
                     String msg = json.optString("msg");
                     DumpTrace.onError(this.listener.task.traceId, "upload_new", responseCode, "status:" + responseCode + ",msg:" + msg);
-                    this.listener.task.callback.onError("code:" + responseCode + ",msg:" + response.message());
+                    this.listener.task.callback.onError("code:" + responseCode + ",msg:" + msg);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     this.listener.task.callback.onError("msg:" + response.message());
@@ -188,6 +196,7 @@ public class TraceUploader {
         private final DeviceInfoProvider provider;
         private final OkHttpClient client;
         private final String traceId;
+        private volatile IToUploadObject toUploadObject;
 
         UploadTask(TraceUploader uploader, String id, UploadResultCallback callback, OkHttpClient ohc, String key, File file, DeviceInfoProvider provider) {
             this.uploader = uploader;
@@ -212,9 +221,10 @@ public class TraceUploader {
                     return;
                 }
                 // The listener is added before the upload starts so its result cannot be missed.
-                this.uploader.getUploadManager().addUploadListener(new UploadStateListener(this));
                 ToUploadObject toUploadObject = new ToUploadObject();
                 toUploadObject.addUploadItem(new UploadItem(this.file.getAbsolutePath(), ImageType.apmDumpFile.getName(), ""));
+                this.toUploadObject = toUploadObject;
+                this.uploader.getUploadManager().addUploadListener(new UploadStateListener(this));
                 this.uploader.getUploadManager().upload(toUploadObject);
             } catch (Exception e1) {
                 e1.printStackTrace();
