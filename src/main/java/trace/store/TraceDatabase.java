@@ -45,8 +45,12 @@ public class TraceDatabase {
     }
 
     public synchronized void clearEvents() {
+        if (database == null) {
+            return;
+        }
         SQLiteStatement statement = database.compileStatement("delete from events");
         statement.executeUpdateDelete();
+        statement.close();
     }
 
     /**
@@ -57,10 +61,12 @@ public class TraceDatabase {
     public boolean trimEvents(int count) {
         // Removes the newest count rows (highest _id). For example, count 10 drops the last 10
         // inserted. It returns true only if a row went, so count 0 or an empty table gives false.
-        String sql = "delete from events order by _id desc limit " + count;
+        String sql = "delete from events where _id in (select _id from events order by _id desc limit ?)";
         try {
             SQLiteStatement statement = database.compileStatement(sql);
+            statement.bindLong(1, count);
             int affectedRows = statement.executeUpdateDelete();
+            statement.close();
             return affectedRows > 0;
         } catch (Exception e) {
             ViewTraceUtils.logError(e);
