@@ -92,11 +92,12 @@ class CrossfadeTransition(
     }
 
     /**
-     * Equality follows durationMillis, matching hashCode.
+     * Equality follows durationMillis and preferExactIntrinsicSize; hashCode uses durationMillis.
      */
     override fun equals(other: Any?) = this === other ||
             other is CrossfadeTransition &&
-            durationMillis == other.durationMillis
+            durationMillis == other.durationMillis &&
+            preferExactIntrinsicSize == other.preferExactIntrinsicSize
 
     override fun hashCode(): Int {
         return durationMillis
