@@ -83,6 +83,12 @@ object WelreVikPlayerManager {
 
     private var timeoutFired = false
 
+    /**
+     * Set by the listener's onError when MiniPlayer catches a load or start failure itself.
+     */
+    @Volatile
+    private var soundFailed = false
+
     fun startMiniPlayer() {
         soundPlayer?.start()
     }
@@ -128,6 +134,8 @@ object WelreVikPlayerManager {
             }
 
             override fun onError(e: Exception?, what: Int, extra: Int): Boolean {
+                // A playback error (e null) returns false, so MediaPlayer goes on to onComplete.
+                if (e != null) soundFailed = true
                 return false
             }
 
@@ -218,20 +226,27 @@ object WelreVikPlayerManager {
 
         initSoundPlayer()
 
-        // Data source and start run on a new thread. Failures are only printed, and no listener
-        // hears of them.
+        // Data source and start run on a new thread. A failure ends the patch as if it had
+        // completed.
         Thread {
             playSoundInBackground(audioUrl)
         }.start()
     }
 
     private fun playSoundInBackground(url: String?) {
+        soundFailed = false
         try {
             soundPlayer?.setDataSource(url)
             soundPlayer?.seekTo(0)
             soundPlayer?.start()
         } catch (e: Exception) {
             e.printStackTrace()
+            soundFailed = true
+        }
+        // MiniPlayer hands its own failures to onError instead of throwing. A player released
+        // meanwhile (page left, main media stopped or changed) resumes nothing.
+        if (soundFailed && soundPlayer != null) {
+            onSoundComplete()
         }
     }
 
