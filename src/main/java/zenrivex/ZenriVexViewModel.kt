@@ -122,6 +122,10 @@ class ZenriVexViewModel : ViewModel() {
                             onFail()
                         }
                         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                            if (response.body() == null) {
+                                onFail()
+                                return
+                            }
                             response.body()?.let { body ->
                                 try {
                                     FileUtil2.writeResponseToFile(body, filePath) {
