@@ -39,6 +39,7 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
     private var punchFailed: Boolean = false
     private var accountId: Long = 0L
     private var context: Context
+    private var resetPending: Boolean = false
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val punchRepository = PunchTask()
@@ -114,12 +115,14 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
             val ts = System.currentTimeMillis()
             if (started()) {
                 val data = punchData!!
-                if (!isSameDay(data.date, ts)) {
+                if (!resetPending && !isSameDay(data.date, ts)) {
                     // The day reset is spread over a random 0 to 59999 ms so it does not run
                     // exactly at the day change.
                     val delay = Random().nextInt(60 * 1000).toLong()
                     logMessage("reset and setup due to the different day, ts=$ts delay=$delay")
+                    resetPending = true
                     mainHandler.postDelayed({
+                        resetPending = false
                         punchData!!.apply {
                             playTime = 0
                             hasPunch = false
@@ -275,6 +278,8 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
         if (!::playerHandle.isInitialized) {
             return
         }
+        punchRepository.cancel()
+        welfareRepository.cancel()
         playerHandle.release()
         mainHandler.removeCallbacksAndMessages(null)
         NetworkMonitor.getInstance(context).removeListener(networkListener)
