@@ -204,8 +204,10 @@ class RecordViewModel : ViewModel() {
             return
         }
         val uploadDispatcher = UploadDispatcher.getInstance(TingApplication.getAppContext())
+        val uploadObj = ToUploadObject()
         uploadDispatcher.addUploadListener(object : UploadListener {
             override fun onUploadSuccess(it: IToUploadObject?) {
+                if (it !== uploadObj) return
                 uploadDispatcher.removeUploadListener(this)
                 // Results are matched back to beans by file path, and unmatched beans keep a blank
                 // uploadId. A result with no items never calls onSuccess.
@@ -232,12 +234,12 @@ class RecordViewModel : ViewModel() {
 
             override fun onUploadError(it: IToUploadObject?, code: Int, msg: String?) {
                 // On error no bean gets an uploadId and onSuccess is not called.
+                if (it !== uploadObj) return
                 uploadDispatcher.removeUploadListener(this)
                 DubbingTracker.trackEvent("ip_record_upload", "fail", message = msg)
             }
 
         })
-        val uploadObj = ToUploadObject()
         recordList.forEach {
             // Beans whose audio file is missing or empty are left out of the upload and stay
             // pending.
