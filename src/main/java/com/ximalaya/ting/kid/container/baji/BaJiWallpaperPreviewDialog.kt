@@ -533,8 +533,10 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
      */
     private suspend fun uploadImage(filePath: String): String = suspendCancellableCoroutine { continuation ->
         val dispatcher = UploadDispatcher.getInstance(TingApplication.getInstance())
+        val toUploadObject = ToUploadObject()
         val callback = object : UploadListener {
             override fun onUploadSuccess(uploadObject: IToUploadObject?) {
+                if (uploadObject !== toUploadObject) return
                 dispatcher.removeUploadListener(this)
                 // Only the first item's URL is used. A blank or missing URL counts as a failure.
                 val fileUrl = uploadObject?.uploadItems?.firstOrNull()?.fileUrl
@@ -548,6 +550,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
             }
 
             override fun onUploadError(uploadObject: IToUploadObject?, code: Int, message: String?) {
+                if (uploadObject !== toUploadObject) return
                 dispatcher.removeUploadListener(this)
                 if (continuation.isActive) {
                     continuation.resumeWithException(IllegalStateException(message ?: "图片上传失败($code)"))
@@ -561,7 +564,7 @@ class BaJiWallpaperPreviewDialog : CommonDialogFragment() {
         continuation.invokeOnCancellation { dispatcher.removeUploadListener(callback) }
         dispatcher.addUploadListener(callback)
         try {
-            val toUploadObject = ToUploadObject().apply {
+            toUploadObject.apply {
                 addUploadItem(
                     UploadItem(
                         filePath,
