@@ -59,6 +59,7 @@ import app.playback2.SimplePlayingController;
 import app.player6.AbstractPlayer;
 import player.base.LogSink;
 import player.base.PlayerListenerBase;
+import task.BackgroundTask;
 
 /**
  * The player: the app binds PlayerService through PlayerHelper, hands it a track of an album and
@@ -371,6 +372,33 @@ public class PlayerServiceTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             assertEquals(KeyEvent.keyCodeToString(step[0]), step[1], handle.getPlayerState().state);
         }
+    }
+
+    /**
+     * A state's task that ends with no result (a wait) while its state is paused hands that
+     * empty result on when the state resumes, so the state machine goes on.
+     */
+    @Test
+    public void emptyResultWhilePausedArrivesOnResume() {
+        boolean[] done = {false};
+        BackgroundTask<Void, Void> wait = new BackgroundTask<Void, Void>(Looper.getMainLooper()) {
+            @Override
+            public Void doInBackground(Void argument) {
+                return null;
+            }
+
+            @Override
+            public void onSuccess(Void result) {
+                done[0] = true;
+            }
+        };
+        wait.executeOn(Runnable::run, null);
+        wait.pause();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        wait.resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done[0]);
+        assertTrue(wait.isFinished());
     }
 
     private Configuration withMode(int mode) {
