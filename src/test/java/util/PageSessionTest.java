@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Play history (J25): a record the player saves with sync reaches the backend, so the child's next
+ * Play history: a record the player saves with sync reaches the backend, so the child's next
  * session, which replaces its local records with the backend's, still lists it.
  */
 @RunWith(RobolectricTestRunner.class)

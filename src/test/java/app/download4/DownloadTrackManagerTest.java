@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Download for offline (J24): a track asked for through the app's download service is fetched from
+ * Download for offline: a track asked for through the app's download service is fetched from
  * the backend's play info and audio into the app's storage, listed as downloaded (also where the
  * download page sums their size and batch delete lists them), and deleting it
  * removes its file. In the downloading list, on mobile data with mobile downloading off, a paused

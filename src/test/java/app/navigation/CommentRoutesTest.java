@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Comments (J26): the comment links open their Flutter routes with the album and track they name;
+ * Comments: the comment links open their Flutter routes with the album and track they name;
  * an album comment link without its track opens nothing; a comment sent from the player shows there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J30: a parent's listening limit. Logged in, the parent passes the parent check of the listening-time
+ * A parent's listening limit. Logged in, the parent passes the parent check of the listening-time
  * settings, saves one minute there and leaves the page; the child plays album 1001 until a minute is
  * counted: the player (in its own process) pauses at the anti-addiction barrier and the app shows
  * the anti-addiction dialog; with a parent password set on its page meanwhile (five digits refused there,

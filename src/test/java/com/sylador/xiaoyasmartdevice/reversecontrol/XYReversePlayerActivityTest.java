@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J42: a signed-in user plays an album on the speaker by its link; the remote player shows what the
+ * A signed-in user plays an album on the speaker by its link; the remote player shows what the
  * speaker's stand-in plays, pauses it and skips to the next track (the state the speaker pushes back), seeks it;
  * a VIP album's track not got and an offline speaker are refused with the server's word. The album page's
  * delivery button plays an album's sample there.

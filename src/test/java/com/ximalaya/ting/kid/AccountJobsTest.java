@@ -117,7 +117,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J01: the onboarding (as the new-user flow opens it) sets the selected child's birthday; the home shows the cards
+     * The onboarding (as the new-user flow opens it) sets the selected child's birthday; the home shows the cards
      * it saved first and fetches the new age's meanwhile, which its next load (the app opened again) shows,
      * with its columns.
      */
@@ -159,7 +159,7 @@ public class AccountJobsTest {
         }));
     }
 
-    /** J29: the child list from the stand-in; switching (confirmed) changes the home page's age on its next load. */
+    /** The child list from the stand-in; switching (confirmed) changes the home page's age on its next load. */
     @Test
     public void switchedChildGivesTheHomeOfItsAge() throws Exception {
         logIn();
@@ -202,9 +202,9 @@ public class AccountJobsTest {
     }
 
     /**
-     * J30: the black-list page opens past the parent check (a sum the parent works out); there the parent blocks
+     * The black-list page opens past the parent check (a sum the parent works out); there the parent blocks
      * album 1001 (its form, on the stand-in, with the page's cookies); leaving it brings the list to the app.
-     * J28: /logout logs out and ends the token: the page's old cookies no longer name the parent.
+     * /logout logs out and ends the token: the page's old cookies no longer name the parent.
      */
     @Test
     public void blackListThenLogOut() throws Exception {
@@ -267,7 +267,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J27: the app's share sheet hands the page to WeChat (the stand-in app), whose answer comes back to the sheet;
+     * The app's share sheet hands the page to WeChat (the stand-in app), whose answer comes back to the sheet;
      * so does the album page's share card.
      */
     @Test
@@ -298,7 +298,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J28 on a large screen: its login page's QR code, then WeChat sign-in on a login page (the stand-in app answers
+     * Logging in on a large screen: its login page's QR code, then WeChat sign-in on a login page (the stand-in app answers
      * cancelled, then its user's code, which the passport exchanges): the phone app of account 20001. Its session
      * confirms the code the large screen shows, and the large screen's page logs in with it.
      */
@@ -335,7 +335,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J28 on a large screen, where the code is typed on the login page: once the send button's 60 s countdown has
+     * Logging in on a large screen, where the code is typed on the login page: once the send button's 60 s countdown has
      * run out it says 发送验证码 and can be tapped again; the new code it sends logs the phone in.
      */
     @Test
@@ -365,7 +365,7 @@ public class AccountJobsTest {
         assertTrue(accounts.hasLogin());
     }
 
-    /** J28: the phone field, whose layout gives it no input type, takes the digits a keyboard types. */
+    /** The phone field, whose layout gives it no input type, takes the digits a keyboard types. */
     @Test
     public void phoneFieldTakesTheKeyboardsDigits() throws Exception {
         View form = loginPage().getTopFragment().getView();

@@ -75,18 +75,18 @@ import shadows.device.NfcCard;
 import shadows.device.QrCamera;
 
 /**
- * J40: a talking ball found over Bluetooth is bound (a network picked from its 选择WiFi list, a typed password kept when the page resumes, Wi-Fi sent over its protocol, the stand-in device
- * binds itself with the app's device code; a mistyped password first opens the ball's help page); J41: the
+ * A talking ball found over Bluetooth is bound (a network picked from its 选择WiFi list, a typed password kept when the page resumes, Wi-Fi sent over its protocol, the stand-in device
+ * binds itself with the app's device code; a mistyped password first opens the ball's help page); the
  * device list then shows it with the account's others (and the pen, story machine and badge it bound), an online
  * one's battery as it reported it.
- * J43: a card tapped on the phone reaches MainActivity as an NDEF intent; the stand-in identifies its
+ * A card tapped on the phone reaches MainActivity as an NDEF intent; the stand-in identifies its
  * serial and the app shows the benefit and opens the card's album (or the album page its link names); an unknown
  * card gets the server's word;
  * /nfc_write writes a serial onto a card; a badge found over Bluetooth is bound and shows in its center.
- * J41: a ball's offline album and its download state, what offline listening is (the server's words), the child's play
+ * A ball's offline album and its download state, what offline listening is (the server's words), the child's play
  * history to pick another from (only while the ball charges, as it reported; a paid album not bought is refused, a free one
- * downloads), the firmware page of the ball its center shows. J45: the camera stand-in shows QR codes that the app's scanner decodes: a login code (once only),
- * a device's authorization code. J44: a phone story machine's code scanned on its bind page binds it, and its
+ * downloads), the firmware page of the ball its center shows. The camera stand-in shows QR codes that the app's scanner decodes: a login code (once only),
+ * a device's authorization code. A phone story machine's code scanned on its bind page binds it, and its
  * center opens; a reading pen's code pairs it (one the server refuses leaves the paired pen's serial on its page).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,10 +123,10 @@ public class DevicesJobsTest {
     @Test
     public void cardTapPlaysAndBoundBallJoinsDeviceList() throws Exception {
         startAndLogIn();
-        // J45: the camera sees a QR code; the scanner decodes it and the app takes it on
+        // The camera sees a QR code; the scanner decodes it and the app takes it on
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // the scanner's beep
-        // J44: a reading pen's code scanned on the home tab pairs the pen
+        // A reading pen's code scanned on the home tab pairs the pen
         scan("HD2001");
         assertTrue(shows(main.getTopFragment().getView(), "点读笔")); // and its banner's picture
         assertTrue(shows(main.getTopFragment().getView(), v -> v instanceof android.widget.ImageView
@@ -150,7 +150,7 @@ public class DevicesJobsTest {
         scan("https://api.audiokids.example/xy-os/oauth2/authorize?k=APPK01");
         tapTop(2131365180); // the bind button (RelativeItemBinding.timeView)
         assertTrue(shows(main.getTopFragment().getView(), "授权成功"));
-        // J44: a phone story machine's code scanned on its bind page
+        // A phone story machine's code scanned on its bind page
         route("phone_story_bind");
         QrCamera.show("https://m.company.example/xmkp-fe-service/policy/xxmSCQRLogin?qrId=QR7002&qrcode=C7002&sn=PS0001");
         tapTop(R.id.button);
@@ -171,9 +171,9 @@ public class DevicesJobsTest {
         tap("XMK0003"); // a card that links to an album's page
         assertEquals("碰一碰赠送3能量已到账", lastMessage());
         assertTrue(String.valueOf(main.getTopFragment()), shows(main.getTopFragment().getView(), "恐龙探险队"));
-        // J40 (one app run: the device SDK keeps its first session for the JVM)
+        // A talking ball set up (one app run: the device SDK keeps its first session for the JVM)
         bindBall();
-        // J41
+        // Devices and their content
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/my_hardware")));
         idle(5);
         onMain(() -> main.getTopFragment().getView().findViewById(R.id.allDeviceBtn).performClick());
@@ -186,7 +186,7 @@ public class DevicesJobsTest {
         String upgrade = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) main.getTopFragment().getView()
                 .findViewById(R.id.fragment_page_web)).getView()).getLastLoadedUrl();
         assertTrue(upgrade, upgrade.matches("https://m.device-home.example/device-h5-inapp/upgrade/\\w+\\?romVersion=[\\d.]+&xyUid=20001.*"));
-        // J41: the ball's offline album
+        // The ball's offline album
         Activity offline = start("smartdevice?target=offlineListen&sn=BOBO2288A001");
         assertTrue(shows(offline.getWindow().getDecorView(), "小熊晚安故事"));
         // Its album is on the ball (the state the page knows): 已下载 with its icon, and no 恢复下载.
@@ -227,7 +227,7 @@ public class DevicesJobsTest {
         assertTrue(shows(ball.getWindow().getDecorView(), "已下载") && !ball.findViewById(R.id.tv_recover_download).isShown());
         route("bobo_baidu_net_disk"); // the account's disk is signed in: its page opens
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof BaiduNetDiskFlutterFragment);
-        // J43: a card written on the NFC page
+        // A card written on the NFC page
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         onMain(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/nfc_write")));
         ActivityController<NfcWriteActivity> write = onMain(() -> Robolectric.buildActivity(NfcWriteActivity.class,
@@ -239,7 +239,7 @@ public class DevicesJobsTest {
         });
         assertTrue(shows(write.get().getWindow().getDecorView(), "写入成功：XMK0002"));
         assertEquals("XMK0002", new String(card.content().getRecords()[0].getPayload(), StandardCharsets.UTF_8));
-        // J43: a badge found over Bluetooth is bound; its center shows it, its control page opens
+        // A badge found over Bluetooth is bound; its center shows it, its control page opens
         onMain(() -> new BleBadge("BZ0001-Badge", "00:11:22:33:44:66", "BZ0001", "Prisaro"));
         route("baji_device_bind");
         onMain(() -> find(main.getTopFragment().getView(), TextView.class, "BZ0001-Badge").performClick());

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J28: another app asks to sign in with the parent's account (OAuthActivity). Logged out, the login page
+ * Another app asks to sign in with the parent's account (OAuthActivity). Logged out, the login page
  * opens; a parent new to the app logs in there (the app adds the account's first child and stays logged
  * in) and the authorization page follows. Logged in, it comes at once. Authorized, the other app gets
  * the stand-in's token. Logged out again, a WeChat user new to the app signs in through the WeChat app: a new

@@ -36,11 +36,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J32: a new parent's child plays 霸王龙来了, 石猴出世 and 霸王龙来了 again from their album pages, each to its end
+ * A new parent's child plays 霸王龙来了, 石猴出世 and 霸王龙来了 again from their album pages, each to its end
  * (the player then asks the next track, 10022 VIP or 10032 unbought, which is refused; the refused VIP track opens
  * the membership page, awaited before the next link, or it lands on the next album's page); the Me tab's overview
  * counts what the player reported as played: two albums, two tracks, and the seconds heard today; and the parent's
- * membership status, before and after its own membership order is paid (J33); the member's VIP tracks then play on.
+ * membership status, before and after its own membership order is paid; the member's VIP tracks then play on.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own (in the whole run, an earlier
@@ -89,7 +89,7 @@ public class MeTabPlaysTest {
                 && texts(me, new StringBuilder()).toString().matches("(?s).*\\[" + seconds + "\\].*"));
         assertTrue(texts(me, new StringBuilder()).toString(), shown);
         assertNotNull(AgreedApp.find(me, "2张可用")); // the coupon row counts the stand-in's two usable coupons
-        // J33: the new parent was never a member (VIP会员, 立即开通); its 立即开通 opens the membership page, whose order
+        // The new parent was never a member (VIP会员, 立即开通); its 立即开通 opens the membership page, whose order
         // (as its script places it, with the app's cookies), paid by the test's own call, makes the account a member
         // once the page tells the app: the Me tab then says VIP权益畅享中.
         assertTrue(AgreedApp.find(me, "VIP会员") != null && AgreedApp.find(me, "立即开通") != null);
@@ -107,7 +107,7 @@ public class MeTabPlaysTest {
         AgreedApp.ui(app.main::onBackPressed);
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(app.main.getTopFragment().getView(), "VIP权益畅享中") != null
                 && AgreedApp.find(app.main.getTopFragment().getView(), "立即续费") != null));
-        // J33/J08: the member hears 霸王龙来了 and plays on into the next track, the VIP 会飞的翼龙, to its end.
+        // The member hears 霸王龙来了 and plays on into the next track, the VIP 会飞的翼龙, to its end.
         play(app, 1002, "霸王龙来了");
         assertTrue(AgreedApp.waitFor(40, () -> ended.contains(10022L)));
         assertTrue(!(app.main.getTopFragment() instanceof VipPurchaseFragment));

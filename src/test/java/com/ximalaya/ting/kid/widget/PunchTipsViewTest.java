@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J36: a new listener plays the check-in album the player bar offers (with its hint) (1001, with the stand-in's
+ * A new listener plays the check-in album the player bar offers (with its hint) (1001, with the stand-in's
  * check-in activity); once its listening time is reached the punch tips show, and a tap opens the
  * album's check-in page, whose bridge answers the time listened; checked in there (with the cookies the app gave
  * its pages), the tips go and the task center shows the day's check-in; the album's track played from the album

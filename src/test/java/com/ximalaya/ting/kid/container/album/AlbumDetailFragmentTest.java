@@ -32,7 +32,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J07: an album link opens the album page with the album's title, intro, cover and track list from
+ * An album link opens the album page with the album's title, intro, cover and track list from
  * the stand-in; a paid album's purchase panel shows its price in yuan, and no longer once the parent bought it
  * (only the test's own /stand-in/payment/paid pays); a VIP album opens, its VIP track playing, once the parent's own
  * membership is paid. The album's knowledge points open, by touch, its 知识点 dialog.
@@ -115,7 +115,7 @@ public class AlbumDetailFragmentTest {
                 .contains("/10022.wav")));
     }
 
-    /** J07: a slow finger drag up the album card, each move under the touch slop, raises the track list over it. */
+    /** A slow finger drag up the album card, each move under the touch slop, raises the track list over it. */
     @Test
     public void slowDragOnTheCardRaisesTheTrackList() throws Exception {
         AgreedApp app = new AgreedApp();

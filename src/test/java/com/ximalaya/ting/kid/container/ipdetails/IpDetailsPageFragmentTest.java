@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J04: the home's 童年好伙伴 wall opens a character's page: its name, its albums and its picture entry (the page's
+ * The home's 童年好伙伴 wall opens a character's page: its name, its albums and its picture entry (the page's
  * extras, which the character's data names); the first visit's 收藏 guide closes by its close, which no entry covers; 收藏 subscribes the account to the character (another account's page still offers 收藏).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J08: tapping a track of the album page opens the player page, and the player service plays the
+ * Tapping a track of the album page opens the player page, and the player service plays the
  * album from that track on the stand-in's audio, its time reading the position: paused and resumed by its play/pause button, its 2-second tones play through,
  * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
  * play list plays, and so does the next one picked there, and its 返回 closes the list; a sleep timer picked from its
@@ -135,7 +135,7 @@ public class KidTrackPlayerFragmentTest {
     }
 
     /**
-     * J08: album 1003's free 石猴出世 plays on into 大闹天宫, which the new parent has not bought: the player's payment
+     * Album 1003's free 石猴出世 plays on into 大闹天宫, which the new parent has not bought: the player's payment
      * error opens the payment dialog; closed, play on the player page plays 石猴出世 again, to its end (the paid
      * track's error is not the free one's).
      */
@@ -302,8 +302,8 @@ public class KidTrackPlayerFragmentTest {
     }
 
     /**
-     * J08: the player's 收藏 looks apart on and off and stays on for the album's next track (下一首); its comment card has
-     * words; J25: the history's row resumes that track.
+     * The player's 收藏 looks apart on and off and stays on for the album's next track (下一首); its comment card has
+     * words; the history's row resumes that track.
      */
     @Test
     // A sandbox of its own, as the tests above.
@@ -338,7 +338,7 @@ public class KidTrackPlayerFragmentTest {
         tap(page.requireView().findViewById(R.id.btnTrackForward));
         assertTrue(AgreedApp.waitFor(10, () -> page.currentTrack().getTrackId() != collectedOn));
         assertTrue(collect.isSelected());
-        // J25: that track stopped past its start (the seek bar's middle), and 霸王龙来了 then held by the player, the
+        // That track stopped past its start (the seek bar's middle), and 霸王龙来了 then held by the player, the
         // history's row 小熊晚安故事 plays that track on from where its record stopped.
         long next = page.currentTrack().getTrackId();
         PlayerHandle player = page.playerHandle();
@@ -454,7 +454,7 @@ public class KidTrackPlayerFragmentTest {
     }
 
     /**
-     * J08: a track of the read-aloud album 601 shows the player's 配套跟读 card, its label over its lessons; a finger on
+     * A track of the read-aloud album 601 shows the player's 配套跟读 card, its label over its lessons; a finger on
      * the first lesson opens that text's read-aloud page.
      */
     @Test
@@ -480,7 +480,7 @@ public class KidTrackPlayerFragmentTest {
     }
 
     /**
-     * J08: the player's 卡片 entry hides the track's question card (答题卡) and a second touch brings it back; a finger on
+     * The player's 卡片 entry hides the track's question card (答题卡) and a second touch brings it back; a finger on
      * an option of the card shows, 1.5 s later, the right answer.
      */
     @Test

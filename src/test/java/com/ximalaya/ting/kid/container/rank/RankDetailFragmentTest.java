@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** J03 lists: a home column's 更多 opens the column's full list; /rank_list?content_id=301 opens the rank page with the stand-in's rank,
+/** Lists: a home column's 更多 opens the column's full list; /rank_list?content_id=301 opens the rank page with the stand-in's rank,
  * its name and update-time line; an unknown rank shows 暂无内容. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J09 listen list: /listen_list_detail?tingListId=2003 opens the Flutter route; its "play all" (the page's
+ * A listen list: /listen_list_detail?tingListId=2003 opens the Flutter route; its "play all" (the page's
  * clickEvent listenDetailContinuousPlay, in the codec Dart's channels use) plays the list from the stand-in
  * in order, as an IP radio, and starts it again at its end (the radio's list loop, in the player process).
  * Paused there, its play button goes on with the paused track. Before it, /ip_radio with a list id the stand-in

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J10: /video_tinglist_page lists the album's videos; /show_play_page?...&showVideoTab=1 puts the album in
+ * /video_tinglist_page lists the album's videos; /show_play_page?...&showVideoTab=1 puts the album in
  * video mode, so the player asks the paid endpoint for the video, builds its address from the answer's
  * fileId and ep, and plays it to its end; the next video (10062) isn't bought: the player stops there and
  * the page shows the album's purchase notice, with its price to buy it.

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** A live course on the home page (an album of type 6) opens the live course's web page (J18). */
+/** A live course on the home page (an album of type 6) opens the live course's web page. */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a first run in a sandbox of its own.
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",

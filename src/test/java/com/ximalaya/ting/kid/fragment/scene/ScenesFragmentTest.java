@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J09 scenes: /ting_list?sceneId=2 shows its scene (哄睡, 睡前故事); its play button plays the sub scene's
+ * Scenes: /ting_list?sceneId=2 shows its scene (哄睡, 睡前故事); its play button plays the sub scene's
  * list from the stand-in in order (2001: 10011, 10012, …). Opened again for scene 1, the page shows 玩耍.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** J05: the home search bar opens the Flutter search route with the bar's word and the child's age group. */
+/** The home search bar opens the Flutter search route with the bar's word and the child's age group. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class SearchFlutterFragmentTest {

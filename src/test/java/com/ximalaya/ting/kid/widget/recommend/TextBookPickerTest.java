@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A learning page with the textbook picker (/sound_single_page, type 3: J02): its header opens the picker, a grade
+ * A learning page with the textbook picker (/sound_single_page, type 3): its header opens the picker, a grade
  * and term bring the subjects' tabs, each tab shows its subject and a tap on it selects it once a book is chosen; 确定
  * with a book of each brings the page back with the chosen grade and books.
  */

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J06: the home's microphone opens the voice dialog, which streams the microphone to the voice cloud
+ * The home's microphone opens the voice dialog, which streams the microphone to the voice cloud
  * over its sealed socket; the word the cloud hears (恐龙, told to the stand-in) opens the search route
  * as a voice search for it; the search page's voice button then hands the page the next word heard.
  */

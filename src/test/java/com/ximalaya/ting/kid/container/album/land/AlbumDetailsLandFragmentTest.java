@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J07 on a tablet: the album link opens the landscape album page, whose track list shows the album's
- * tracks; a finger on the bottom bar's 收藏 subscribes (the title bar's collect button turns checked), and the subscriptions page lists the album (J25): the account's,
+ * On a tablet: the album link opens the landscape album page, whose track list shows the album's
+ * tracks; a finger on the bottom bar's 收藏 subscribes (the title bar's collect button turns checked), and the subscriptions page lists the album: the account's,
  * which another account's page does not list: its empty 专辑 and 声音 tabs say 暂无内容.
  */
 @RunWith(RobolectricTestRunner.class)
