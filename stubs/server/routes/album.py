@@ -1,4 +1,4 @@
-"""Album area: album detail and intro, track lists, subscribing (player helper's jobs J07-J10)."""
+"""Album area: album detail and intro, track lists, subscribing."""
 from server import ROUTES, route, state, data, album, tracks, page
 
 PAY_TYPE = {'vip': 1, 'paid': 2, 'course': 2}   # AlbumDetailsBean.newPayType; others free (0)
@@ -156,7 +156,7 @@ def player_recommend(req):
 
 @route('/kids/content/tracks')
 @route('/kids/content/sample-tracks')
-@route('/mobile/album/v2/trackRecord/queryTrackRecordsByAlbumIdAndUid', method='POST')  # J42: delivery's first track
+@route('/mobile/album/v2/trackRecord/queryTrackRecordsByAlbumIdAndUid', method='POST')  # a speaker delivery's first track
 def album_tracks(req):
     items, a = tracks(req.arg('albumId')), album(req.arg('albumId'))
     if str(req.arg('asc', 'true')).lower() == 'false':

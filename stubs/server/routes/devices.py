@@ -86,13 +86,12 @@ def bound(uid):
             for t, sn, d in found]
 
 
-# J42
 # The smart speaker's cloud: the account's controlled speaker (the last one switched to, else its first
 # bound device) keeps a player in memory (album, track, Playing/Paused/Idle, position); play, pause, resume,
 # next, previous and progress change it (to a track the account may play, see refused), status and control read
 # it, and every change is pushed to the app's open device sockets as an App.SetStatus directive, as the
 # speaker reports to its controller.
-import base64, hashlib, json, struct, threading  # noqa: E401 (J42's own, kept here for clean merges)
+import base64, hashlib, json, struct, threading  # noqa: E401
 from server import album, tracks, log  # noqa: E402
 
 SERVICE = r'api(\.test|\.uat)?\.service\.example'
@@ -528,7 +527,7 @@ def baidu_disk_token(req):
     return {'code': 0, 'message': 'ok', 'timestamp': 0, 'data': info}
 
 
-# J41 (issue 34, session 10): the talking ball center's device card (homePageInfo: the device, its child
+# The talking ball center's device card (homePageInfo: the device, its child
 # and what it plays, from the speaker's player above) and the firmware upgrade page it leads to
 # (/smartdevice?target=upgrade, on the device H5 host); the center's own page of columns.
 LATEST_ROM = '1.3.0'

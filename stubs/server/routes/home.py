@@ -15,7 +15,7 @@ def home_album(a):
 
 
 def live_album(p):
-    """A live-lesson package of data/live.json as a home album of type 6 (a live course: J18)."""
+    """A live-lesson package of data/live.json as a home album of type 6 (a live course)."""
     return {'albumId': int(p['packageId']), 'title': p['packageName'], 'coverPath': p['cover'], 'shortIntro': p['timeInfo'],
             'albumType': 6}
 
@@ -44,7 +44,7 @@ def age_page_view_list(req):
 
 
 def ai_tracks(c):
-    """A column of an album's tracks to hear in a family voice (J22, itemType 43): a track is marked
+    """A column of an album's tracks to hear in a family voice (itemType 43): a track is marked
     converted (aiStatus 2) once routes/record.py converted it, else it can be converted (0)."""
     if 'aiTracksOf' not in c:
         return {}
@@ -55,7 +55,7 @@ def ai_tracks(c):
 
 
 def ip_wall(c):
-    """The home's IP wall (J04, itemType 73): the characters of data/home.json's ips, each opening its page; no 更多
+    """The home's IP wall (itemType 73): the characters of data/home.json's ips, each opening its page; no 更多
     (moreLink), as no page of the app lists the characters an account collected."""
     if not c.get('ipWall'):
         return {}
@@ -78,10 +78,10 @@ def recommend_c(req):
                      'albumList': [home_album(album(a)) for a in c['albums'] if album(a)]
                      + [live_album(p) for p in data('live')['packages'] if p['packageId'] in c.get('live', [])]},
                     **c.get('card', {}), **ai_tracks(c), **ip_wall(c), **({'moreLink': c['moreLink'], 'moreText': '更多'} if 'moreLink' in c else {}))
-               for i, c in enumerate(tab['columns'])]  # a column's card (J17: 71 reading topics) replaces the album column;
-    # a column's moreLink opens its full list (J03: /column?id=, the group of data/home.json's columns)
+               for i, c in enumerate(tab['columns'])]  # a column's card (71 reading topics) replaces the album column;
+    # a column's moreLink opens its full list (/column?id=, the group of data/home.json's columns)
     chosen = text_book_choice(req) if tab.get('textbook') else None
-    if chosen:  # J02: the chosen books' cards (itemType 10) go first
+    if chosen:  # the chosen books' cards (itemType 10) go first
         content = chosen.pop('cards') + content
     first = req.int('currentPage', 1) <= 1
     return {'ret': 0, 'data': dict({'content': content if first else [], 'currentPage': req.int('currentPage', 1),
@@ -90,7 +90,7 @@ def recommend_c(req):
 
 
 def text_book_choice(req):
-    """The chosen grade, term and books (termAndGradeInfo, groupMap) with a card of each chosen book (J02): the
+    """The chosen grade, term and books (termAndGradeInfo, groupMap) with a card of each chosen book: the
     request's choice (a guest's, kept on the device), else the one upload-baby-grade kept for the child; None without one."""
     books, kept = data('textbook'), state.get('baby_grade', {}).get(str(req.arg('babyId', req.arg('uid', ''))), {})
     grade, term, group_map = (req.int('grade') or kept.get('grade'), req.int('term') or kept.get('term'),
@@ -113,7 +113,7 @@ def education_book(s, e, grade, term):
             'coverPath': data('catalogue')['albums'][0]['cover'], 'type': 0, 'grade': grade['id'], 'term': term['id']}
 
 
-# needed by J01/J02 (a guest's default child takes its age group from here), owned by account
+# A guest's default child takes its age group from here.
 @route('/kids/account/ageGroup')
 def age_group(req):
     """The age group for a birthday ('2021-05' or '2021-05-12'; by age in years), else for the

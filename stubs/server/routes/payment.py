@@ -109,7 +109,7 @@ def xipoint_skus(req):
 
 @route('/mobile/album/album/audition/after/pop', method='POST')
 def try_listen_end_pop(req):
-    """The notice the player shows when a track isn't bought (J10): the album, its prices (fen) and pay type
+    """The notice the player shows when a track isn't bought: the album, its prices (fen) and pay type
     as its detail page has them."""
     a = album(req.arg('albumId'))
     if not a:
@@ -284,7 +284,7 @@ def vip_page(req):
 
 @route('/kids/h5/api/vip/order', method='POST')
 def order_vip(req):
-    """The membership page's order (J33): itemId picks the product, channelTypeId the payment form."""
+    """The membership page's order: itemId picks the product, channelTypeId the payment form."""
     q = next((q for q in pay()[0]['vipProducts'] if str(q['itemId']) == str(req.arg('itemId'))), None)
     if q is None:
         return refuse('商品不存在')

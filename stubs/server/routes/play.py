@@ -1,4 +1,4 @@
-"""Play area: a track's play info (free and paid endpoints) for the player service (jobs J08-J10)."""
+"""Play area: a track's play info (free and paid endpoints) for the player service."""
 import base64
 import re
 import struct
@@ -7,7 +7,7 @@ from server import ROUTES, route, data, album, tracks, page, state, tone
 
 
 def track(track_id):
-    """A catalogue track, or a child's read-aloud recording (J20, routes/record.py keeps them) as a free track of its read set:
+    """A catalogue track, or a child's read-aloud recording (routes/record.py keeps them) as a free track of its read set:
     an uploaded one plays its upload's file (routes/record.py serves it), the data's the stand-in's tone."""
     r = next((r for r in state.get('record_uploads', data('record')['recordings']) if str(r['recordId']) == str(track_id)), None)
     return next((t for t in data('catalogue')['tracks'] if str(t['id']) == str(track_id)), None) or r and {
@@ -23,7 +23,7 @@ def play_info(req, t, **extra):
     info = {'trackId': t['id'], 'trackUid': t['id'], 'title': t['title'], 'coverPath': t['cover'],
             'duration': t['duration'], 'status': 0, 'isFree': t['free'], 'isPaid': not t['free'],
             'isVideo': a['kind'] == 'video', 'downloadSize': 16044,
-            # The track told in each family voice it was converted into (J22, routes/record.py), a paid
+            # The track told in each family voice it was converted into (routes/record.py), a paid
             # voice only to an account with its own membership (record.py usable).
             'aiTrackList': [{'soundRole': str(role), 'aiTrackUrl': 'https://audio.example/stand-in/audio/ai%d-%d.wav' % (tid, role)}
                             for tid, role in sorted(state.get('record_converted', ())) if tid == t['id'] and usable(req, voices[role])]}
@@ -142,7 +142,7 @@ def play_report(req):
     return {'ret': 0, 'msg': ''}
 
 
-# ---- J09 listen lists, radio and scenes; J10 video lists (data/listen.json) ----
+# ---- listen lists, radio and scenes; video lists (data/listen.json) ----
 
 def listen_list(list_id):
     return next((x for x in data('listen')['lists'] if str(x['id']) == str(list_id)), None)

@@ -1,5 +1,4 @@
-"""Reading area: picture books, partner e-books, textbooks, practice, courses, camp class, pupils' works
-(jobs J11-J17)."""
+"""Reading area: picture books, partner e-books, textbooks, practice, courses, camp class, pupils' works."""
 import base64
 import json
 
@@ -26,7 +25,7 @@ def delegate(req, me):
     return 404, {'ret': 404, 'msg': 'no such request'}
 
 
-# --- J11 picture books -------------------------------------------------------------------------
+# --- picture books -------------------------------------------------------------------------
 
 def record_json(t, opened=False):
     """One book of a picture-book album, as DalteNixDetail.Record reads it; a book read whole when free or when the
@@ -70,7 +69,7 @@ def stage(t):
             'stageType': 'PICTURE_BOOK', 'startScreenNum': 0, 'version': 1}
 
 
-# needed by J11 (a book's pages come with its play info), owned by player: picture-book tracks only
+# A book's pages come with its play info: picture-book tracks only
 @first
 @route('/kids/content/play-info')
 def picbook_play_info(req):
@@ -84,7 +83,7 @@ def picbook_play_info(req):
         'dalteNixContent': json.dumps(stage(t), ensure_ascii=False)}}
 
 
-# needed by J11 (a book not bought plays its try-out), owned by player: picture-book tracks only
+# A book not bought plays its try-out: picture-book tracks only
 @first
 @route('/kids/content/paid-play-info/{trackId}/{time}')
 def picbook_paid_play_info(req):
@@ -106,7 +105,7 @@ def picbook_paid_play_info(req):
     return answer
 
 
-# --- J11 partner e-books: the reader SDK's book server (its engine's stand-in, cn.quanozo.QuanoZoViewer) ---
+# --- partner e-books: the reader SDK's book server (its engine's stand-in, cn.quanozo.QuanoZoViewer) ---
 
 ELLA = r'ella\.reader\.example'
 
@@ -151,7 +150,7 @@ def ella_complete(req):
     return {'ret': 0, 'msg': '', 'data': None}
 
 
-# --- J14 courses -------------------------------------------------------------------------------
+# --- courses -------------------------------------------------------------------------------
 
 def course_of(req):
     """The course (reading.json) and its album, picked by albumId or courseId."""
@@ -228,7 +227,7 @@ def course_media_record(req):
     records[key] = tuple(map(max, records.get(key, (0, 0)), (req.int('playTime'), req.int('finishStatus'))))
     return {'ret': 0, 'msg': '', 'data': None}
 
-# --- J13 practice albums -----------------------------------------------------------------------
+# --- practice albums -----------------------------------------------------------------------
 
 def mine(req, name):
     """The asking account's and child's own part of a practice state (name): the child the request's cookie names
@@ -294,7 +293,7 @@ def practice_reading_progress(req):
                                           'lastRecordName': (track(last) or {}).get('title'), 'albumId': req.int('albumId')}}
 
 
-# --- J12 school textbooks (the point-reading plugin's server) -------------------------------------
+# --- school textbooks (the point-reading plugin's server) -------------------------------------
 
 PLUGIN = r'diandu\.plugin\.example'
 
@@ -497,7 +496,7 @@ def tts_synth(req):
     req.params['name'] = str(sum(map(ord, text)))
     return tone(req)
 
-# --- J16 pupils' works (teacher) -------------------------------------------------------------------
+# --- pupils' works (teacher) -------------------------------------------------------------------
 
 def works():
     """The works (reading.json) by tab: 0 the pool, 1 claimed and waiting for a comment, 2 commented."""
@@ -539,7 +538,7 @@ def work_comment(req):
     return {'ret': 0, 'msg': '', 'data': {'success': True}}
 
 
-# --- J15 camp class --------------------------------------------------------------------------------
+# --- camp class --------------------------------------------------------------------------------
 
 def example(req):
     """The camp class (reading.json) the albumId names, with its album id and whether the requesting account
@@ -631,7 +630,7 @@ def example_post(req):
     return {'ret': 0, 'msg': '', 'data': {'stars': stars, 'success': True}}
 
 
-# needed by J15 (a photo answer is uploaded first), owned by account: the upload host's three steps
+# A photo answer is uploaded first: the upload host's three steps
 @route('/kids/upload/faceToken')
 def upload_token(req):
     return {'ret': 0, 'msg': '', 'token': 'up-%s' % req.arg('fileName'), 'strategy': {'id': 1, 'delays': [1], 'blockSizes': [4194304]}}
@@ -660,7 +659,7 @@ def uploaded_picture(req):
     return (200, body, 'image/jpeg') if body is not None else (404, {'ret': 404, 'msg': 'no such file'})
 
 
-# --- J14 a unit's quiz (testId is the unit's id) -------------------------------------------------
+# --- a unit's quiz (testId is the unit's id) -------------------------------------------------
 
 def unit_quiz(req):
     return data('reading')['unitQuizzes'].get(str(req.arg('testId')), [])
@@ -700,7 +699,7 @@ def course_post_answers(req):
     return {'ret': 0, 'msg': '', 'data': {'stars': stars}}
 
 
-# --- J08 the player's question card (the first quiz of the playing track, reading.json) ---------
+# --- the player's question card (the first quiz of the playing track, reading.json) ---------
 
 def track_quiz(album_id, track_id):
     return next((q for q in data('reading')['quizzes'].get(str(album_id), []) if str(q['recordId']) == str(track_id)), None)

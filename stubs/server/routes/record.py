@@ -1,4 +1,4 @@
-"""Record area: AI voices that tell stories (J22) and the child's own recordings (J20).
+"""Record area: AI voices that tell stories and the child's own recordings.
 
 The family's voices are data/record.json's; a track converted into a made voice is remembered per
 (track, voice), so a later voice list for that track shows it made and usable."""
@@ -151,7 +151,7 @@ def segment_detail(req):
 
 @route('/kids/content/read-record')
 def read_record(req):
-    """A text to read aloud (J19): the set's record picks it; none with that id is an error."""
+    """A text to read aloud: the set's record picks it; none with that id is an error."""
     rec = next((r for r in data('record')['readTexts'] if r['recordId'] == req.int('recordId')), None)
     if rec is None:
         return {'ret': 1, 'msg': '没有这篇课文'}
@@ -160,12 +160,12 @@ def read_record(req):
 
 @route('/kids/content/read-bgm-list')
 def read_bgm_list(req):
-    """The music a reading can be recorded over (J19): data's pieces, each the stand-in's 2-second tone of its id."""
+    """The music a reading can be recorded over: data's pieces, each the stand-in's 2-second tone of its id."""
     return {'ret': 0, 'data': {'bgmList': [dict(b, duration=2, playPath='https://audio.example/stand-in/audio/%d.wav' % b['sourceTrackId'])
                                            for b in data('record')['bgms']]}}
 
 
-# The upload service the recordings and dubbing works go through (J19, J21): a token, the file's
+# The upload service the recordings and dubbing works go through: a token, the file's
 # blocks (each answered with its MD5, as the uploader checks), then the merge, which keeps the file
 # and gives it an upload id and an address that serves it back.
 UPLOAD = 'http://cupload.service.example'
@@ -209,7 +209,7 @@ def uploaded_file(req):
 
 @route('/kids/content/upload-ugc')
 def upload_ugc(req):
-    """A read-aloud recording published (J19): it joins the child's recordings, newest first."""
+    """A read-aloud recording published: it joins the child's recordings, newest first."""
     if req.int('uploadId') not in state.get('upload_files', {}):
         return {'ret': 1, 'msg': '上传文件不存在'}
     items = recordings()
@@ -227,7 +227,7 @@ def upload_ugc(req):
 
 @route('/kids/content/del-ugc')
 def del_ugc(req):
-    """Recordings deleted from /my_record (J20): they leave the child's recordings and albums; only the account's own count."""
+    """Recordings deleted from /my_record: they leave the child's recordings and albums; only the account's own count."""
     ids = {int(i) for i in req.arg('recordIds') or []} & {r['recordId'] for r in mine(req, recordings())}
     if not ids:
         return {'ret': 0, 'data': {'success': False}}
@@ -240,7 +240,7 @@ def del_ugc(req):
 
 @route('/kids/content/readings-column')
 def readings_column(req):
-    """What there is to read aloud (J19's /read_album_list): the read sets, a page of them."""
+    """What there is to read aloud (/read_album_list): the read sets, a page of them."""
     texts = data('record')['readTexts']
     sets = [{'albumId': s['setId'], 'title': s['title'], 'shortIntro': s['intro'], 'coverPath': IMG % 'c3e6cb', 'isRead': True,
              'trackCount': len([t for t in texts if t['setId'] == s['setId']])} for s in data('record')['readSets']]
@@ -250,14 +250,14 @@ def readings_column(req):
 
 @route('/xmkp-xm-provider-mobile/ipDubbing/ipDubbingFlow')
 def dubbing_flow(req):
-    """The clip to dub (J21's recording screen): its roles and lines."""
+    """The clip to dub (the dubbing recording screen): its roles and lines."""
     g = next((x for x in data('record')['segments'] if x['segmentId'] == req.int('segmentId')), None)
     return {'ret': 0, 'data': segment_info(g)} if g else {'ret': 1, 'msg': '片段不存在'}
 
 
 @route('/xmkp-xm-provider-mobile/ipDubbing/ipDubbingUpload')
 def dubbing_upload(req):
-    """A dubbed clip published (J21): its lines' uploads make a new work, first in the child's works."""
+    """A dubbed clip published: its lines' uploads make a new work, first in the child's works."""
     g = next((x for x in data('record')['segments'] if x['segmentId'] == req.int('segmentId')), None)
     lines = req.arg('stageUploadList') or []
     if g is None or not lines or any(int(s.get('uploadId') or 0) not in state.get('upload_files', {}) for s in lines):
@@ -274,7 +274,7 @@ def dubbing_upload(req):
 
 @route('/xmkp-xm-provider-mobile/ipDubbing/queryUserWorkPlayDetail')
 def dubbing_work(req):
-    """A dubbing work to play (J21's /ip_fragment_work): the clip's lines, the child's own where dubbed."""
+    """A dubbing work to play (/ip_fragment_work): the clip's lines, the child's own where dubbed."""
     works = state.get('record_dubbing') or data('record')['dubbingWorks']
     w = next((x for x in works if x['segmentWorkId'] == req.int('segmentWorkId')), None)
     g = w and next((x for x in data('record')['segments'] if x['segmentId'] == w['segmentId']), None)
@@ -300,7 +300,7 @@ def ugc_albums_state():
 
 @route('/kids/content/create-ugc-album')
 def create_ugc_album(req):
-    """A recording album made (J20): it joins the child's albums, newest first; a name is needed."""
+    """A recording album made: it joins the child's albums, newest first; a name is needed."""
     if not (req.arg('title') or '').strip():
         return {'ret': 1, 'msg': '请输入专辑名称'}
     items = ugc_albums_state()
@@ -338,7 +338,7 @@ def record_page(req, items):
 
 @route('/kids/content/ugc-album-records')
 def ugc_album_records(req):
-    """A recording album's recordings (J20), a page of them."""
+    """A recording album's recordings, a page of them."""
     a = next((x for x in mine(req, ugc_albums_state()) if x['albumId'] == req.int('albumId')), None)
     if a is None:
         return {'ret': 1, 'msg': '专辑不存在'}
@@ -348,7 +348,7 @@ def ugc_album_records(req):
 
 @route('/kids/content/records-not-in-my-albums')
 def records_not_in_albums(req):
-    """The child's recordings no album holds yet: what the add dialog offers (J20)."""
+    """The child's recordings no album holds yet: what the add dialog offers."""
     held = {i for a in ugc_albums_state() for i in album_records(a)}
     return record_page(req, [r for r in mine(req, recordings()) if r['recordId'] not in held])
 
@@ -356,7 +356,7 @@ def records_not_in_albums(req):
 @route('/kids/content/add-ugc-album-records')
 @route('/kids/content/del-ugc-album-records')
 def change_album_records(req):
-    """Recordings put into (operateType 1) or taken out of (3) an album (J20); only the child's own count."""
+    """Recordings put into (operateType 1) or taken out of (3) an album; only the child's own count."""
     a = next((x for x in mine(req, ugc_albums_state()) if x['albumId'] == req.int('albumId')), None)
     ids = [int(i) for i in req.arg('recordIds') or [] if int(i) in {r['recordId'] for r in mine(req, recordings())}]
     if a is None or not ids:
@@ -369,7 +369,7 @@ def change_album_records(req):
 
 @route('/xmkp-xm-provider-mobile/ipDubbing/queryIpDubbingDetail')
 def ip_collection(req):
-    """A character's clips to dub (J21's /ip_fragment_list?ip_id=): the segments of that IP; an unknown IP has none."""
+    """A character's clips to dub (/ip_fragment_list?ip_id=): the segments of that IP; an unknown IP has none."""
     segs = [x for x in data('record')['segments'] if x['ipId'] == req.int('ipId')]
     if not segs:
         return {'ret': 1, 'msg': '没有这个动画'}
@@ -388,7 +388,7 @@ def score(r):
 
 @route('/kids/content/ugc-share-detail')
 def ugc_share_detail(req):
-    """A recording's poster (J19): the stored work, the text it reads, its read set and the score it was published with;
+    """A recording's poster: the stored work, the text it reads, its read set and the score it was published with;
     an unknown work is an error."""
     r = next((x for x in recordings() if x['recordId'] == req.int('recordId')), None)
     if r is None:

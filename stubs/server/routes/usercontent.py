@@ -1,4 +1,4 @@
-"""Downloads, history, subscriptions, comments and share (jobs J24-J27).
+"""Downloads, history, subscriptions, comments and share.
 
 Each child (babyId) keeps its play records in `state`; each account its subscriptions (shared with routes/album.py),
 bullet comments and comments are kept there too, so a later read shows what an earlier write changed.
@@ -42,7 +42,7 @@ def ok(body=None):
     return {'ret': 0, 'msg': 'ok', 'data': body}
 
 
-# ---- J25 play history ----
+# ---- play history ----
 
 @route('/kids/content/merge-record', method='POST')
 def merge_record(req):
@@ -72,7 +72,7 @@ def delete_history(req):
     return ok()
 
 
-# ---- J25 subscriptions (albums resType 4, tracks 6) ----
+# ---- subscriptions (albums resType 4, tracks 6) ----
 
 def subscribe(res_type, res_id, add, req):
     ids = subscribed(res_type, req)
@@ -120,7 +120,7 @@ def subscribe_list(req):
     return ok({'content': part, 'last': last, 'realPageNo': number, 'totalSize': total})
 
 
-# needed by J24 (a batch download asks first), owned by album
+# A batch download asks first.
 @route('/kids/content/copyright', method='POST')
 def copyright(req):
     """An album's copyright as the catalogue has it ("copyright", held unless false); an album it doesn't
@@ -129,7 +129,7 @@ def copyright(req):
     return ok({'hasCopyright': a is not None and a.get('copyright', True)})
 
 
-# ---- J26 bullet comments and comments ----
+# ---- bullet comments and comments ----
 
 DANMU = ['好听', '再听一遍', '晚安', '小熊加油']  # the bullet comments a child picks from
 
@@ -196,7 +196,7 @@ def comment_send(req):
 @route('/xmkp-xm-provider-mobile/album/playPage/extendInfo', method='POST')
 def play_extend_info(req):
     """The player page's extras for the album: comments open on a catalogue album, its latest comment and their count
-    (what comment/send kept), and whether its stories can be told in an AI voice (data/record.json's tellStoryAlbums, J22)."""
+    (what comment/send kept), and whether its stories can be told in an AI voice (data/record.json's tellStoryAlbums)."""
     a = album(req.arg('xxmAlbumId'))
     said = [c for c in state.get('comments', []) if a and c['albumId'] == str(a['id'])]
     return ok({'commentSwitch': a is not None, 'hasBulletScreenNew': 0, 'albumIsInTellStoryWhiteList':

@@ -48,7 +48,7 @@ def push_receive(req):
     return {'ret': 0, 'msg': '0'}
 
 
-# Voice assistant (J06): the voice cloud's account service, its socket registry and the socket.
+# Voice assistant: the voice cloud's account service, its socket registry and the socket.
 VOICE_AUTH = r'api(\.test|\.uat)?\.voiceapp\.example'
 VOICE_HOST = 'api.speakerhub.example'   # Host.EVTARIA
 

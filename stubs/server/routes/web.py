@@ -113,7 +113,7 @@ def skin_package(req):
 
 @route('/mobile/album/live/eloquence/getLiveLessonList', method='POST')
 def live_lesson_list(req):
-    """A live-lesson package's lessons (J18): campId and packageId pick the package from data/live.json."""
+    """A live-lesson package's lessons: campId and packageId pick the package from data/live.json."""
     pkg = next((p for p in data('live')['packages']
                 if p['campId'] == str(req.arg('campId')) and p['packageId'] == str(req.arg('packageId'))), None)
     if not pkg:
@@ -126,16 +126,16 @@ def live_lesson_list(req):
 
 FRONT = [{'group': 'front', 'name': 'AccompanyTabConfig', 'metaType': 4,
           'value': json.dumps({'isLowSystemLimitEnable': False, 'destroyAfterBackground': False})},
-         {'group': 'front', 'name': 'jssdk_white_config', 'metaType': 4,  # J37: pages whose JS bridge answers (Host.java's WEB)
+         {'group': 'front', 'name': 'jssdk_white_config', 'metaType': 4,  # pages whose JS bridge answers (Host.java's WEB)
           'value': json.dumps(['https://m.audiokids.example/'])},
-         {'group': 'front', 'name': 'BoBoDeliverySwitch', 'metaType': 1, 'value': 'true'},  # J42: album page's delivery button
-         {'group': 'front', 'name': 'BaJiBleConfig', 'metaType': 4,  # J43: the badge SDK's keys
+         {'group': 'front', 'name': 'BoBoDeliverySwitch', 'metaType': 1, 'value': 'true'},  # the album page's delivery button
+         {'group': 'front', 'name': 'BaJiBleConfig', 'metaType': 4,  # the badge SDK's keys
           'value': json.dumps({'apiKey': 'bj-key-01', 'brand': 'Prisaro', 'scanNamePrefix': 'BZ'})}]
 
 
 @route('/football-portal/diff3/batch', method='POST')
 def config_center(req):
-    """The config center's batch diff (J37: the accompany tab's config): each asked group past the client's
+    """The config center's batch diff (the accompany tab's config): each asked group past the client's
     version gets its items; signed as the signer stand-in signs, SHA-1 of "json=" + the compact json."""
     asked = {g['groupName']: g.get('version', 0) for g in req.form if isinstance(g, dict)} if isinstance(req.form, list) else {}
     diff = {g: {'version': 1, 'itemNum': len(FRONT) if g == 'front' else 0, 'refresh': False,
@@ -146,7 +146,7 @@ def config_center(req):
 
 @route('/mobile/activity/accompany/first/enter/home/state')
 def accompany_first_enter(req):
-    """Whether the companion page was entered before (J37): its page's own request counts the visits."""
+    """Whether the companion page was entered before: its page's own request counts the visits."""
     return {'ret': 0, 'data': {'success': state.get('h5_visits', {}).get('accompany', 0) > 0}}
 
 
@@ -163,7 +163,7 @@ def _guide(req):
 
 @route('/mobile/activity/accompany/bubble')
 def accompany_bubble(req):
-    """The companion tab's gift guide (J37): the bubble until the parent's app reports it shown (operate 11/12),
+    """The companion tab's gift guide: the bubble until the parent's app reports it shown (operate 11/12),
     then the small tab icon until the tab is tapped (13/14), then nothing."""
     operate = _guide(req)
     return {'ret': 0, 'data': {'type': 1, 'showBubble': operate == 0, 'showTabBar': operate in (11, 12)}}
