@@ -1,4 +1,4 @@
-package melnotec;
+package io.flutter.embedding.engine.systemchannels;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
