@@ -3,6 +3,7 @@ package com.sylador.xiaoyasmartdevice.base;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.sylador.xiaoyasmartdevice.childrenstorymachine.utils.ChildMachineHelper;
 import com.ximalaya.ting.android.framework.data.bean.SpeakerInfo;
 import com.ximalaya.ting.android.framework.util.gson.GsonSingleton;
 import com.ximalaya.ting.kid.data.web.internal.wrapper.oauth.XmlyAuth2SsoTokenBean;
@@ -199,11 +200,11 @@ public class XYConstant {
      */
     public static String getProductId(int productType) {
         switch (productType) {
-            case 6:
+            case ChildMachineHelper.childMachineType:
                 return PRODUCT_ID_STORY_MACHINE;
-            case 7:
-            case 8:
-            case 9:
+            case ChildMachineHelper.boBoBallType:
+            case ChildMachineHelper.boBoBallV2Type:
+            case ChildMachineHelper.boBoBallV4Type:
                 return PRODUCT_ID_BOBO_BALL;
             default:
                 return getSpeakerMode();
