@@ -1,6 +1,7 @@
 package app.player3;
 
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -20,6 +21,6 @@ public class RetryPolicy {
     }
 
     public int getMinRetryCount() {
-        return 3;
+        return DefaultLoadErrorHandlingPolicy.DEFAULT_MIN_LOADABLE_RETRY_COUNT;
     }
 }
