@@ -1,5 +1,5 @@
-// Stands in for the Bugly crash-reporting SDK's log (served by no registry here): the lines go to
-// the device log instead of being attached to crash reports.
+// Stands in for the Bugly crash-reporting SDK's log (ahead of the pom's crashreport aar on the class
+// path): the lines go to the device log instead of being attached to crash reports.
 package com.tencent.bugly.crashreport;
 
 import android.util.Log;

@@ -1,5 +1,5 @@
-// Stands in for the Bugly crash-reporting SDK (served by no registry here): a plain stand-in for
-// the remote crash service. Reports are written to the device log and sent nowhere.
+// Stands in for the Bugly crash-reporting SDK (ahead of the pom's crashreport aar on the class path): a
+// plain stand-in for the remote crash service. Reports are written to the device log and sent nowhere.
 package com.tencent.bugly.crashreport;
 
 import android.content.Context;
