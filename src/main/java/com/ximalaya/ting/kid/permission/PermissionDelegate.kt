@@ -61,7 +61,7 @@ class PermissionDelegate(
 
     fun canDrawOverlays(): Boolean {
         val context = context ?: return false
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
     }
 
     /** Below API 23 permissions are granted at install, so the current state is reported as is. */

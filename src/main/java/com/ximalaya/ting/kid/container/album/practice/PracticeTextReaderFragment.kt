@@ -1,5 +1,6 @@
 package com.ximalaya.ting.kid.container.album.practice
 
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -121,7 +122,7 @@ class PracticeTextReaderFragment : UpstairsFragment() {
     }
 
     private fun showHintOnce() {
-        val prefs = requireContext().getSharedPreferences(PREFS, 0)
+        val prefs = requireContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         if (prefs.getBoolean(KEY_HINT_SHOWN, false)) return
         prefs.edit().putBoolean(KEY_HINT_SHOWN, true).apply()
         binding.k.visibility = View.VISIBLE
