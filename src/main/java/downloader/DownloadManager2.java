@@ -152,8 +152,7 @@ public class DownloadManager2 {
         }
         queued.setDownloadState(STATE_WAITING);
         save(queued);
-        final DownloadItem waiting = queued;
-        post(c -> c.onWait(waiting));
+        post(c -> c.onWait(queued));
         schedule();
     }
 
