@@ -25,13 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.navigation.SchemeRouter;
 
-import app.bridge.FlutterBridgeHelper;
-
 import com.ximalaya.ting.kid.container.newuserflow.NewUserFlutterFragment;
 import com.ximalaya.ting.kid.container.newuserflow.NewUserInfoSetActivity;
 import com.ximalaya.ting.kid.domain.service.AccountService;
-import com.ximalaya.ting.kid.flutter.base.BaseFlutterFragment;
-import com.ximalaya.ting.kid.service.ConfigService;
 import com.ximalaya.ting.kid.fragment.RecommendCFragment;
 import com.ximalaya.ting.kid.widget.DrawableEditText;
 import com.ximalaya.ting.kid.widget.FixedNumberEditText;
@@ -315,7 +311,7 @@ public class AccountJobsTest {
         String scanned = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
                 new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
                         image.getWidth(), image.getHeight(), pixels))),
-                java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+                Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         View form = loginPage().getTopFragment().getView();
         onMain(() -> { ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true); return null; });
         for (String code : new String[] {null, "wxcode-o-xiaoxiong"}) {
