@@ -138,9 +138,7 @@ def bind_status(req):
     return {'ret': 0, 'msg': '0', 'bindStatuses': bound}
 
 
-@route('/mobile/v1/thirdparty/{third}/token', host=PASSPORT, method='POST')
-def bind_token(req):
-    return {'ret': 0, 'msg': '0', 'nonce': 'n%d' % random.randrange(10 ** 9)}
+route('/mobile/v1/thirdparty/{third}/token', host=PASSPORT, method='POST')(nonce)
 
 
 @route('/mobile/v1/thirdparty/bind', host=PASSPORT, method='POST')
