@@ -580,7 +580,7 @@ def section_json(e, i):
                 'readTitle': take.get('title'), 'duration': take.get('duration')}}
 
 
-def unit_json2(e, u, with_items):
+def example_unit_json(e, u, with_items):
     common = {'albumId': e['albumId'], 'subjectId': e['subjectId'], 'isTryOut': True, 'isAuthorized': e['authorized']}
     items = {i['id']: i for i in example_items(e)}
     return dict(common, id=u['unitId'], title=u['title'], unLockReason='', unLockStatus=1, instructions=[
@@ -591,14 +591,14 @@ def unit_json2(e, u, with_items):
 @route('/kids/content/unit-ids')
 def example_unit_ids(req):
     e = example(req)
-    return {'ret': 0, 'msg': '', 'data': {'success': bool(e), 'units': [unit_json2(e, u, False) for u in e['units']] if e else []}}
+    return {'ret': 0, 'msg': '', 'data': {'success': bool(e), 'units': [example_unit_json(e, u, False) for u in e['units']] if e else []}}
 
 
 @route('/kids/content/units')
 def example_units(req):
     e = example(req)
     wanted = str(req.arg('unitIds', ''))
-    return {'ret': 0, 'msg': '', 'data': {'units': [unit_json2(e, u, True) for u in (e['units'] if e else [])
+    return {'ret': 0, 'msg': '', 'data': {'units': [example_unit_json(e, u, True) for u in (e['units'] if e else [])
                                                     if str(u['unitId']) in wanted]}}
 
 
