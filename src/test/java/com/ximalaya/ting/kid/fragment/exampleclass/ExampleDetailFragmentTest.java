@@ -93,7 +93,7 @@ public class ExampleDetailFragmentTest {
         app.onMain(() -> items.scrollToPosition(1));
         AppRun.idle(1);
         View photo = items.getChildAt(items.getChildCount() - 1);
-        assertEquals(5, ((ExampleSection) photo.getTag()).getType());
+        assertEquals(ExampleSection.TYPE_PHOTO, ((ExampleSection) photo.getTag()).getType());
         app.onMain(photo::performClick);
         AppRun.idle(3);
         // The reveal is a render-thread animation, which Robolectric never ends: end it as a frame would.
@@ -119,7 +119,7 @@ public class ExampleDetailFragmentTest {
         RecyclerView after = app.main.getTopFragment().getView().findViewById(R.id.rv_example_sections);
         ExampleSection done = (ExampleSection) after.getChildAt(after.getChildCount() - 1).getTag();
         assertEquals("画一画春天", done.getTitle());
-        assertEquals(1, done.getFinishStatus());
+        assertEquals(ExampleSection.FINISH_STATUS_DONE, done.getFinishStatus());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         app.onMain(() -> after.scrollToPosition(0));
