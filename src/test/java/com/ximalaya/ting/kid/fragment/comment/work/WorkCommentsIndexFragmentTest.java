@@ -79,11 +79,11 @@ public class WorkCommentsIndexFragmentTest {
         app.onMain(() -> ((EditText) page.findViewById(R.id.etComment)).setText("读得很好"));
         app.onMain(page.findViewById(R.id.btnRecord)::performClick);
         AppRun.idle(3);
-        // The recorder's record and done buttons (their ids have no names).
+        // The recorder's record and done buttons (their ids have only numbered names).
         View recorder = app.main.getTopFragment().getView();
-        app.onMain(recorder.findViewById(2131362241)::performClick);
+        app.onMain(recorder.findViewById(R.id.id_7f0a01c1)::performClick);
         Thread.sleep(3000);
-        app.onMain(recorder.findViewById(2131362205)::performClick);
+        app.onMain(recorder.findViewById(R.id.id_7f0a019d)::performClick);
         AppRun.idle(6);
         // Its 播放 plays the recorded voice back, the indicator beside it turning while it plays.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
