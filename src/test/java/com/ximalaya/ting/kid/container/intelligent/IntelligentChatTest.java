@@ -47,20 +47,20 @@ public class IntelligentChatTest {
     @Test
     public void chatLinkOpensFlutterRouteWhenLoggedIn() throws Exception {
         AgreedApp app = new AgreedApp();
-        MainActivity[] main = {app.main};
+        MainActivity main = app.main;
         looper.idleFor(Duration.ofSeconds(2));
         Uri link = Uri.parse("itingkid://wireless/intelligent_chat?agentId=7&source=home");
-        looper.postSync(() -> SchemeRouter.routeUri(main[0], link));
+        looper.postSync(() -> SchemeRouter.routeUri(main, link));
         looper.idleFor(Duration.ofSeconds(1));
         assertEquals(LoginActivityPortrait.class.getName(),
-                shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         app.logIn();
         // The parent's child closes the first-run child form and shows home again: wait for it.
-        AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
-        looper.postSync(() -> SchemeRouter.routeUri(main[0], link));
+        AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof com.ximalaya.ting.kid.fragment.MainFragment);
+        looper.postSync(() -> SchemeRouter.routeUri(main, link));
         looper.idleFor(Duration.ofSeconds(2));
-        BaseFlutterFragment page = (BaseFlutterFragment) main[0].getTopFragment();
+        BaseFlutterFragment page = (BaseFlutterFragment) main.getTopFragment();
         assertTrue(page instanceof IntelligentMainFlutterFragment);
         assertEquals("/intelligence_chat?agentId=7&source=home&fromLandscape=false", page.getRoute());
         assertTrue(String.valueOf(call(page, "getChildInfo")).contains("\"currentChildId\":30001"));

@@ -54,13 +54,13 @@ public class MyRecordingsTest {
     public void myRecordLinkListsUploads() throws Exception {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         AgreedApp app = new AgreedApp();
-        MainActivity[] main = {app.main};
+        MainActivity main = app.main;
         looper.idleFor(Duration.ofSeconds(2));
-        AgreedApp.homeWithChild(main[0]);
+        AgreedApp.homeWithChild(main);
         app.logIn();
-        looper.postSync(() -> SchemeRouter.routeUri(main[0], Uri.parse("itingkid://wireless/my_record")));
+        looper.postSync(() -> SchemeRouter.routeUri(main, Uri.parse("itingkid://wireless/my_record")));
         looper.idleFor(Duration.ofSeconds(4));
-        RecordManageFragment page = (RecordManageFragment) main[0].getTopFragment();
+        RecordManageFragment page = (RecordManageFragment) main.getTopFragment();
         // The uploads come from the stand-in in real time, not in the main clock's.
         assertTrue(AgreedApp.waitFor(10, () -> page.uploadFragment.adapter.getItemCount() == 2));
         // A recording deleted from its more menu leaves the list (and its album).
@@ -76,8 +76,8 @@ public class MyRecordingsTest {
         looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "专辑").getParent()).performClick());
         AgreedApp.waitFor(10, () -> AgreedApp.find(page.albumFragment.getView(), "我的古诗朗读") != null);
         looper.postSync(() -> page.albumFragment.getView().findViewById(R.id.btnEdit).performClick());
-        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordAlbumEditFragment));
-        View save = AgreedApp.find(main[0].getTopFragment().getView(), "保存");
+        assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof RecordAlbumEditFragment));
+        View save = AgreedApp.find(main.getTopFragment().getView(), "保存");
         looper.postSync(() -> ((EditText) ((ViewGroup) save.getParent()).getChildAt(0)).setText("宝宝的儿歌"));
         looper.postSync(save::performClick);
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(page.albumFragment.getView(), "宝宝的儿歌") != null));
@@ -85,13 +85,13 @@ public class MyRecordingsTest {
         assertNotNull(AgreedApp.find(page.albumFragment.getView(), "0个声音"));
         // By touch, in 宝宝的儿歌: 我读《春晓》 picked in 添加录音 and added, then taken out by its row's menu (移除录音);
         // the album's page opened again at the end counts 共0条录音.
-        for (int i = 0; i < 3 && AgreedApp.find(main[0].getWindow().getDecorView(), GlobalHintLayout.class) != null; i++) {
-            tap(AgreedApp.find(main[0].getWindow().getDecorView(), GlobalHintLayout.class)); // a tip goes at a touch
+        for (int i = 0; i < 3 && AgreedApp.find(main.getWindow().getDecorView(), GlobalHintLayout.class) != null; i++) {
+            tap(AgreedApp.find(main.getWindow().getDecorView(), GlobalHintLayout.class)); // a tip goes at a touch
         }
         tap((View) AgreedApp.find(page.getView(), "专辑").getParent());
         tap(up(titled(page.albumFragment.getView(), "宝宝的儿歌"), View::hasOnClickListeners));
-        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordAlbumDetailFragment));
-        View album = main[0].getTopFragment().getView();
+        assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof RecordAlbumDetailFragment));
+        View album = main.getTopFragment().getView();
         tap(AgreedApp.find(album, "添加录音"));
         assertTrue(AgreedApp.waitFor(10, () -> titled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我读《春晓》") != null));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -101,34 +101,34 @@ public class MyRecordingsTest {
         tap(album.findViewById(R.id.iv_more));
         tap(AgreedApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除录音"));
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(album, "我读《春晓》") == null));
-        looper.postSync(main[0]::onBackPressed);
-        assertTrue(AgreedApp.waitFor(10, () -> !(main[0].getTopFragment() instanceof RecordAlbumDetailFragment)));
+        looper.postSync(main::onBackPressed);
+        assertTrue(AgreedApp.waitFor(10, () -> !(main.getTopFragment() instanceof RecordAlbumDetailFragment)));
         Thread.sleep(2000); // MainActivity drops a back that comes within 2 s (wall clock) of the one before
 
         // Back on the uploads tab, a tap plays the recording in the player, in its read set (album 601).
         looper.postSync(() -> ((View) AgreedApp.find(page.getView(), "朗读").getParent()).performClick());
         assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(page.getView(), "我读《春晓》") != null));
         looper.postSync(() -> up(AgreedApp.find(page.getView(), "我读《春晓》"), View::isClickable).performClick());
-        assertTrue(AgreedApp.waitFor(15, () -> main[0].getTopFragment() instanceof KidTrackPlayerFragment
+        assertTrue(AgreedApp.waitFor(15, () -> main.getTopFragment() instanceof KidTrackPlayerFragment
                 && String.valueOf(PlayerHelper.getInstance().getPlayerHandle().getDataSources()).contains("/stand-in/audio/70002.wav")));
 
         // Back on the list, a recording's 重新录制 opens the recording page on the text it read.
-        looper.postSync(main[0]::onBackPressed);
-        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() == page));
+        looper.postSync(main::onBackPressed);
+        assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() == page));
         looper.postSync(() -> up(AgreedApp.find(page.getView(), "我读《春晓》"), v -> v.findViewById(R.id.more_action) != null).findViewById(R.id.more_action).performClick());
         View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         looper.postSync(AgreedApp.find(again, "重新录制")::performClick);
-        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordFragment
-                && main[0].findViewById(R.id.record_button) != null && main[0].findViewById(R.id.record_button).isShown()));
-        RecordFragment record = (RecordFragment) main[0].getTopFragment();
+        assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof RecordFragment
+                && main.findViewById(R.id.record_button) != null && main.findViewById(R.id.record_button).isShown()));
+        RecordFragment record = (RecordFragment) main.getTopFragment();
         AgreedApp.idle(3); // the text it read, asked by its id, came (no error page)
-        assertTrue(!record.isErrorShown && main[0].findViewById(R.id.record_button).isShown());
+        assertTrue(!record.isErrorShown && main.findViewById(R.id.record_button).isShown());
 
         // The new album's page, from the albums tab: its count lies under its title, and 添加录音 has room.
         looper.postSync(() -> up(titled(page.albumFragment.getView(), "宝宝的儿歌"), View::hasOnClickListeners).performClick());
-        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordAlbumDetailFragment
-                && AgreedApp.find(main[0].getTopFragment().getView(), "共0条录音") != null));
-        View detail = main[0].getTopFragment().getView();
+        assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof RecordAlbumDetailFragment
+                && AgreedApp.find(main.getTopFragment().getView(), "共0条录音") != null));
+        View detail = main.getTopFragment().getView();
         looper.postSync(() -> { // laid out at the window's size, as a frame would
             detail.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
             detail.layout(0, 0, 320, 470);
@@ -142,8 +142,8 @@ public class MyRecordingsTest {
         assertTrue(AgreedApp.waitFor(10, () -> !TingApplication.getInstance().getServiceManager().getAccountService().hasLogin()));
         app.logIn("13900139020");
         app.open("itingkid://wireless/my_record");
-        assertTrue(AgreedApp.waitFor(10, () -> main[0].getTopFragment() instanceof RecordManageFragment && main[0].getTopFragment() != page));
-        RecordManageFragment other = (RecordManageFragment) main[0].getTopFragment();
+        assertTrue(AgreedApp.waitFor(10, () -> main.getTopFragment() instanceof RecordManageFragment && main.getTopFragment() != page));
+        RecordManageFragment other = (RecordManageFragment) main.getTopFragment();
         assertTrue(AgreedApp.waitFor(10, () -> other.uploadFragment.adapter != null && AgreedApp.find(other.getView(), "我读《春晓》") == null));
         assertEquals(0, other.uploadFragment.adapter.getItemCount());
     }
