@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
-import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.container.web.CommonJsInterface;
 import com.ximalaya.ting.kid.fragmentui.BaseActivity;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
