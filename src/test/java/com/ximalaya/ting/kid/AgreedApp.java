@@ -78,7 +78,7 @@ public final class AgreedApp {
         idle(5);
         // An earlier test in this process may have agreed already; then no dialog asks again.
         // (Another dialog, such as the home page's task picture, may be the latest one.)
-        android.view.View agree = ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()
+        View agree = ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()
                 ? null : ShadowDialog.getLatestDialog().findViewById(R.id.button_positive);
         if (agree != null) {
             ui(agree::performClick);
