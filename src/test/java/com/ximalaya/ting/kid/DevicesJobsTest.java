@@ -148,7 +148,7 @@ public class DevicesJobsTest {
             assertEquals(result, lastMessage());
         }
         scan("https://api.audiokids.example/xy-os/oauth2/authorize?k=APPK01");
-        tapTop(2131365180); // the bind button (RelativeItemBinding.timeView)
+        tapTop(R.id.id_7f0a0d3c); // the bind button (RelativeItemBinding.timeView)
         assertTrue(shows(main.getTopFragment().getView(), "授权成功"));
         // A phone story machine's code scanned on its bind page
         route("phone_story_bind");
