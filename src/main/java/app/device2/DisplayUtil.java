@@ -16,58 +16,58 @@ public class DisplayUtil {
      * dividing pixels by density or scaled density; any other code yields 0. Example: 30 px with
      * unit 6 at density 3.0 gives 10.
      */
-    public static float convertDimension(int i, float f, DisplayMetrics displayMetrics2) {
-        float f2;
-        if (i == 1 || i == 2) {
-            return TypedValue.applyDimension(i, f, displayMetrics2);
+    public static float convertDimension(int unit, float value, DisplayMetrics metrics) {
+        float density;
+        if (unit == 1 || unit == 2) {
+            return TypedValue.applyDimension(unit, value, metrics);
         }
-        if (i != 6) {
-            if (i != 7) {
+        if (unit != 6) {
+            if (unit != 7) {
                 return 0.0f;
             }
-            f2 = displayMetrics2.scaledDensity;
+            density = metrics.scaledDensity;
         } else {
-            f2 = displayMetrics2.density;
+            density = metrics.density;
         }
-        return f / f2;
+        return value / density;
     }
 
     // Units 8 and 9 scale by screen height, unit 10 by screen width, against a 720x1280 reference screen
-    public static float convertDimensionWithContext(int i, float f, DisplayMetrics displayMetrics2, Context context) {
-        if (i == 1 || i == 2) {
-            return TypedValue.applyDimension(i, f, displayMetrics2);
+    public static float convertDimensionWithContext(int unit, float value, DisplayMetrics metrics, Context context) {
+        if (unit == 1 || unit == 2) {
+            return TypedValue.applyDimension(unit, value, metrics);
         }
-        if (i != 6) {
-            if (i != 7) {
-                if (i != 8) {
-                    if (i != 9) {
-                        if (i != 10) {
+        if (unit != 6) {
+            if (unit != 7) {
+                if (unit != 8) {
+                    if (unit != 9) {
+                        if (unit != 10) {
                             return 0.0f;
                         }
-                        return TypedValue.applyDimension(1, f * getWidthScale(context), displayMetrics2);
+                        return TypedValue.applyDimension(1, value * getWidthScale(context), metrics);
                     } else {
                         // Unit 9 multiplies by the height scale only, so the result is not passed
                         // through density.
-                        return f * getHeightScale(context);
+                        return value * getHeightScale(context);
                     }
                 } else {
-                    return TypedValue.applyDimension(1, f * getHeightScale(context), displayMetrics2);
+                    return TypedValue.applyDimension(1, value * getHeightScale(context), metrics);
                 }
             }
-            return f / displayMetrics2.scaledDensity;
+            return value / metrics.scaledDensity;
         }
-        return f / displayMetrics2.density;
+        return value / metrics.density;
     }
 
     /**
      * Without display metrics the value comes back unchanged. The int cast truncates, so 1.5 dp at
      * density 3.0 gives 4 px, not 5.
      */
-    public static int dpToPxInt(Context context, float f) {
+    public static int dpToPxInt(Context context, float dp) {
         if (!ensureDisplayMetrics(context)) {
-            return (int) f;
+            return (int) dp;
         }
-        return (int) convertDimensionWithContext(1, f, displayMetrics, context);
+        return (int) convertDimensionWithContext(1, dp, displayMetrics, context);
     }
 
     public static float getDensity(Context context) {
@@ -83,7 +83,7 @@ public class DisplayUtil {
      */
     public static float getHeightScale(Context context) {
         if (heightScale == null) {
-            heightScale = (((float) getScreenHeight(context)) * 2.0f) / (getDensity(context) * 1280.0f);
+            heightScale = (getScreenHeight(context) * 2.0f) / (getDensity(context) * 1280.0f);
         }
         return heightScale;
     }
@@ -94,9 +94,9 @@ public class DisplayUtil {
      */
     public static float getWidthScale(Context context) {
         if (widthScale == null) {
-            widthScale = Float.valueOf((2.0f * ((float) getScreenWidth(context))) / (getDensity(context) * 720.0f));
+            widthScale = (2.0f * getScreenWidth(context)) / (getDensity(context) * 720.0f);
         }
-        return widthScale.floatValue();
+        return widthScale;
     }
 
     public static int getScreenHeight(Context context) {
@@ -118,7 +118,7 @@ public class DisplayUtil {
      * without looking at the new context.
      */
     public static synchronized boolean initDisplayMetrics(Context context) {
-        boolean z = false;
+        boolean ready = false;
         if (displayMetrics != null) {
             return true;
         }
@@ -131,27 +131,27 @@ public class DisplayUtil {
         }
         displayMetrics = resources.getDisplayMetrics();
         if (displayMetrics != null) {
-            z = true;
+            ready = true;
         }
-        return z;
+        return ready;
     }
 
     /**
      * Unsynchronized fast path, so only the first set-up goes through the synchronized init.
      */
     public static boolean ensureDisplayMetrics(Context context) {
-        boolean z = displayMetrics != null;
-        if (!z) {
-            z = initDisplayMetrics(context);
+        boolean ready = displayMetrics != null;
+        if (!ready) {
+            ready = initDisplayMetrics(context);
         }
-        return z;
+        return ready;
     }
 
     /**
      * Uses the cached metrics as they stand, so a Context-taking call must have initialized them
      * first.
      */
-    public static float dpToPx(float f) {
-        return convertDimension(1, f, displayMetrics);
+    public static float dpToPx(float dp) {
+        return convertDimension(1, dp, displayMetrics);
     }
 }
