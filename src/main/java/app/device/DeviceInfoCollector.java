@@ -177,8 +177,7 @@ public class DeviceInfoCollector extends BaseInfoCollector {
             Method method = systemProperty.getMethod("get", String.class);
             method.setAccessible(true);
             // get is static, so the Class object passed as receiver is ignored.
-            String str = (String) method.invoke(systemProperty, paramString);
-            ret = str;
+            ret = (String) method.invoke(systemProperty, paramString);
         } catch (Throwable t) {
             Logger2.logError(TAG, t.getMessage());
         }
@@ -195,9 +194,9 @@ public class DeviceInfoCollector extends BaseInfoCollector {
                 }
                 sb.append(abi);
             }
-            String str = sb.toString();
-            if (str != null) {
-                ret = str;
+            String abis = sb.toString();
+            if (abis != null) {
+                ret = abis;
             }
         } catch (Exception e) {
             Logger2.logError(TAG, e.getMessage());
@@ -226,9 +225,9 @@ public class DeviceInfoCollector extends BaseInfoCollector {
     public final String getBrand() {
         String ret = "";
         try {
-            String str = Build.BRAND;
-            if (!TextUtils.isEmpty(str)) {
-                ret = str;
+            String brand = Build.BRAND;
+            if (!TextUtils.isEmpty(brand)) {
+                ret = brand;
             }
         } catch (Throwable th) {
         }
@@ -247,11 +246,11 @@ public class DeviceInfoCollector extends BaseInfoCollector {
      * 获取硬件名称（Build.HARDWARE）
      */
     public final String getHardware() {
-        String str = Build.HARDWARE;
-        if (str == null) {
-            str = "";
+        String hardware = Build.HARDWARE;
+        if (hardware == null) {
+            hardware = "";
         }
-        return str;
+        return hardware;
     }
 
     /**
@@ -304,22 +303,22 @@ public class DeviceInfoCollector extends BaseInfoCollector {
             return null;
         }
         TelephonyManager telManager = (TelephonyManager) context.getSystemService("phone");
-        String str = null;
+        String imei = null;
         try {
             Method getImeiMethod = Class.forName("android.telephony.TelephonyManager").getMethod("getImei", Integer.TYPE);
-            str = (String) getImeiMethod.invoke(telManager, Integer.valueOf(slotIndex));
+            imei = (String) getImeiMethod.invoke(telManager, Integer.valueOf(slotIndex));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return imei;
     }
 
     public final String getManufacturer() {
         String ret = "";
         try {
-            String str = Build.MANUFACTURER;
-            if (!TextUtils.isEmpty(str)) {
-                ret = str;
+            String manufacturer = Build.MANUFACTURER;
+            if (!TextUtils.isEmpty(manufacturer)) {
+                ret = manufacturer;
             }
         } catch (Throwable th) {
         }
@@ -385,9 +384,9 @@ public class DeviceInfoCollector extends BaseInfoCollector {
     public final String getModel() {
         String ret = "";
         try {
-            String str = Build.MODEL;
-            if (!TextUtils.isEmpty(str)) {
-                ret = str;
+            String model = Build.MODEL;
+            if (!TextUtils.isEmpty(model)) {
+                ret = model;
             }
         } catch (Throwable th) {
         }
@@ -448,8 +447,7 @@ public class DeviceInfoCollector extends BaseInfoCollector {
                 result.append(split[i]);
                 result.append(";");
             }
-            String str = result.toString() + "," + getCpuCount() + "," + getMaxCpuFreq();
-            return str;
+            return result.toString() + "," + getCpuCount() + "," + getMaxCpuFreq();
         } catch (Throwable throwable) {
             Logger2.logError(TAG, throwable.getMessage());
             return "";
@@ -570,22 +568,22 @@ public class DeviceInfoCollector extends BaseInfoCollector {
                     int findMHZ = -1;
                     int bytesRead = fileInputStream.read(cpuInfoBuffer);
                     search:
-                    for (int i2 = 0; i2 < bytesRead; i2++) {
+                    for (int index = 0; index < bytesRead; index++) {
                         // Byte 10 is '\n'. A match is only attempted at the start of the buffer or
                         // right after a newline, so "cpu MHz" must begin a line.
-                        if (cpuInfoBuffer[i2] == 10 || i2 == 0) {
-                            if (cpuInfoBuffer[i2] == 10) {
-                                i2++;
+                        if (cpuInfoBuffer[index] == 10 || index == 0) {
+                            if (cpuInfoBuffer[index] == 10) {
+                                index++;
                             }
-                            for (int i2Index = i2; i2Index < bytesRead; i2Index++) {
-                                int cpu = i2Index - i2;
-                                if (cpuInfoBuffer[i2Index] != "cpu MHz".charAt(cpu)) {
+                            for (int pos = index; pos < bytesRead; pos++) {
+                                int labelIndex = pos - index;
+                                if (cpuInfoBuffer[pos] != "cpu MHz".charAt(labelIndex)) {
                                     break;
                                 }
-                                if (cpu == "cpu MHz".length() - 1) {
+                                if (labelIndex == "cpu MHz".length() - 1) {
                                     // Parsing starts at the final 'z' of the label, and
                                     // parseCpuFreq skips ahead to the first digit.
-                                    findMHZ = parseCpuFreq(cpuInfoBuffer, i2Index);
+                                    findMHZ = parseCpuFreq(cpuInfoBuffer, pos);
                                     break search;
                                 }
                             }

@@ -190,12 +190,12 @@ public class MmapLogger implements LogWriter{
             map.limit(used);
             // Mapping from the target's current end for used bytes grows the file by that
             // amount, so this works as an append.
-            MappedByteBuffer map2 = ddLogFileChannel.map(FileChannel.MapMode.READ_WRITE, size, used);
+            MappedByteBuffer targetMap = ddLogFileChannel.map(FileChannel.MapMode.READ_WRITE, size, used);
             debugLog("lightLog", "LightLog flush write: " + map.remaining() + ", " + capacity
-                    + ", "+ map2.remaining() + ", " + map2.capacity());
-            if(used > 0) map2.put(map);
+                    + ", "+ targetMap.remaining() + ", " + targetMap.capacity());
+            if(used > 0) targetMap.put(map);
             unmap(map);
-            unmap(map2);
+            unmap(targetMap);
 
             // clear cache file
             FileWriter writer = new FileWriter(logFile);

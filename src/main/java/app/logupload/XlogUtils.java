@@ -46,17 +46,17 @@ public class XlogUtils {
     }
 
     /**
-     * Null or empty input returns null, not an empty array. str2 is a charset name. An IOException
+     * Null or empty input returns null, not an empty array. charsetName is a charset name. An IOException
      * is printed, and the bytes written before it are returned.
      */
-    public static byte[] gzipString(String str, String str2) {
-        if (str == null || str.length() == 0) {
+    public static byte[] gzipString(String text, String charsetName) {
+        if (text == null || text.length() == 0) {
             return null;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             BestLevelGzipStream bestLevelGzipStream = new BestLevelGzipStream(byteArrayOutputStream);
-            bestLevelGzipStream.write(str.getBytes(str2));
+            bestLevelGzipStream.write(text.getBytes(charsetName));
             bestLevelGzipStream.flush();
             bestLevelGzipStream.close();
         } catch (IOException e) {
@@ -69,8 +69,8 @@ public class XlogUtils {
      * The two bytes of s are written inside the gzip stream ahead of the text, so they are
      * compressed along with it.
      */
-    public static byte[] gzipWithLengthPrefix(String str, short s, String str2) {
-        if (str == null || str.length() == 0) {
+    public static byte[] gzipWithLengthPrefix(String text, short s, String charsetName) {
+        if (text == null || text.length() == 0) {
             return null;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -78,7 +78,7 @@ public class XlogUtils {
             BestLevelGzipStream bestLevelGzipStream = new BestLevelGzipStream(byteArrayOutputStream);
             bestLevelGzipStream.write(shortToBytes(s));
             bestLevelGzipStream.flush();
-            bestLevelGzipStream.write(str.getBytes(str2));
+            bestLevelGzipStream.write(text.getBytes(charsetName));
             bestLevelGzipStream.flush();
             bestLevelGzipStream.close();
         } catch (IOException e) {
@@ -100,9 +100,9 @@ public class XlogUtils {
             for (Field field : cls.getDeclaredFields()) {
                 // Needed to read private fields by reflection.
                 field.setAccessible(true);
-                String str = Global.keyMap.get(field.getName());
-                if (str != null) {
-                    hashMap.put(str, field.get(global));
+                String mappedKey = Global.keyMap.get(field.getName());
+                if (mappedKey != null) {
+                    hashMap.put(mappedKey, field.get(global));
                 } else {
                     hashMap.put(field.getName(), field.get(global));
                 }
@@ -187,20 +187,20 @@ public class XlogUtils {
      * may be empty.
      */
     public static String toJsonString(@NonNull Object object) {
-        int i = 3;
-        String str = null;
-        while (i > 0) {
+        int attemptsLeft = 3;
+        String json = null;
+        while (attemptsLeft > 0) {
             try {
-                str = new Gson().toJson(object);
-                if (!TextUtils.isEmpty(str)) {
+                json = new Gson().toJson(object);
+                if (!TextUtils.isEmpty(json)) {
                     break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            i--;
+            attemptsLeft--;
         }
-        return str;
+        return json;
     }
 
     public static void initDebuggable(Context context) {

@@ -167,24 +167,24 @@ public class NativeLoader {
         } catch (NoSuchMethodException ignored) {
         }
 
-        Field f1 = pathList.getClass().getDeclaredField("systemNativeLibraryDirectories");
-        Field f2 = pathList.getClass().getDeclaredField("nativeLibraryDirectories");
-        Field f3 = pathList.getClass().getDeclaredField("nativeLibraryPathElements");
+        Field systemDirsField = pathList.getClass().getDeclaredField("systemNativeLibraryDirectories");
+        Field dirsField = pathList.getClass().getDeclaredField("nativeLibraryDirectories");
+        Field pathElementsField = pathList.getClass().getDeclaredField("nativeLibraryPathElements");
 
-        f1.setAccessible(true);
-        f2.setAccessible(true);
-        f3.setAccessible(true);
+        systemDirsField.setAccessible(true);
+        dirsField.setAccessible(true);
+        pathElementsField.setAccessible(true);
 
-        List<File> systemNativeLibraryDirectories = (List<File>) f1.get(pathList);
-        List<File> nativeLibraryDirectories = (List<File>) f2.get(pathList);
-        Object[] nativeLibraryPathElements = (Object[]) f3.get(pathList);
+        List<File> systemNativeLibraryDirectories = (List<File>) systemDirsField.get(pathList);
+        List<File> nativeLibraryDirectories = (List<File>) dirsField.get(pathList);
+        Object[] nativeLibraryPathElements = (Object[]) pathElementsField.get(pathList);
 
         Object newNativeLibraryPathElements = Array.newInstance(elementClass, nativeLibraryPathElements.length + 1);
 
         systemNativeLibraryDirectories.add(context.getDir("library_copy", 0));
         nativeLibraryDirectories.add(context.getDir("library_copy", 0));
-        f1.set(pathList, systemNativeLibraryDirectories);
-        f2.set(pathList, nativeLibraryDirectories);
+        systemDirsField.set(pathList, systemNativeLibraryDirectories);
+        dirsField.set(pathList, nativeLibraryDirectories);
 
         // Without the four-argument Element constructor, only the lists change. Construction
         // errors are swallowed.
@@ -195,7 +195,7 @@ public class NativeLoader {
                 for (int i = 1; i < nativeLibraryPathElements.length + 1; i++) {
                     Array.set(newNativeLibraryPathElements, i, nativeLibraryPathElements[i - 1]);
                 }
-                f3.set(pathList, newNativeLibraryPathElements);
+                pathElementsField.set(pathList, newNativeLibraryPathElements);
 
             } catch (InstantiationException e) {
             } catch (InvocationTargetException ignored) {
