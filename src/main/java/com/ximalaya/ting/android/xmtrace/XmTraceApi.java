@@ -962,50 +962,50 @@ public class XmTraceApi {
                     if (!(msg.obj instanceof ConfigManager2.ConfigRequest)) {
                         return;
                     }
-                    ConfigManager2.ConfigRequest request1 = ((ConfigManager2.ConfigRequest) msg.obj);
-                    if (request1.resultCode == 0) {
-                        if (!request1.polling) {
-                            ConfigDataModel model = request1.model;
+                    ConfigManager2.ConfigRequest request = ((ConfigManager2.ConfigRequest) msg.obj);
+                    if (request.resultCode == 0) {
+                        if (!request.polling) {
+                            ConfigDataModel model = request.model;
                             if (model != null) {
                                 setConfigModel(model.initLogicPages());
-                                traceConfig.setConfig(request1.versionInfo);
-                                traceConfig.saveVersionInfo(getContext(), request1.versionInfo);
+                                traceConfig.setConfig(request.versionInfo);
+                                traceConfig.saveVersionInfo(getContext(), request.versionInfo);
                             }
                         } else {
-                            RnConfigManager.getInstance().updateVersion(request1.versionInfo);
+                            RnConfigManager.getInstance().updateVersion(request.versionInfo);
 
                         }
                         RetryScheduler.getInstance().onSuccess();
                     } else {
-                        if (!request1.polling) {
+                        if (!request.polling) {
                             RetryScheduler.getInstance().incrementFailCount();
                             RetryScheduler.getInstance().scheduleRetry(2);
-                            Map<String, Object> map1 = new HashMap<>();
-                            map1.put("os", "" + request1.versionInfo.getBundle());
-                            map1.put("result", request1.resultCode + "， isRn:" + request1.polling);
-                            if (!TextUtils.isEmpty(request1.versionInfo.bundleVersion)) {
-                                map1.put("version", request1.versionInfo.bundleVersion);
+                            Map<String, Object> params = new HashMap<>();
+                            params.put("os", "" + request.versionInfo.getBundle());
+                            params.put("result", request.resultCode + "， isRn:" + request.polling);
+                            if (!TextUtils.isEmpty(request.versionInfo.bundleVersion)) {
+                                params.put("version", request.versionInfo.bundleVersion);
                             }
-                            map1.put("errMsg", request1.errMsg);
-                            map1.put("cid", request1.versionInfo.cid);
-                            if (!TextUtils.isEmpty(request1.url)) {
-                                map1.put("value", request1.url);
+                            params.put("errMsg", request.errMsg);
+                            params.put("cid", request.versionInfo.cid);
+                            if (!TextUtils.isEmpty(request.url)) {
+                                params.put("value", request.url);
                             }
-                            map1.put("localCid", traceConfig.getConfigCid());
-                            traceConfig.getCallback().reportEvent("download", "traceConfig", map1);
+                            params.put("localCid", traceConfig.getConfigCid());
+                            traceConfig.getCallback().reportEvent("download", "traceConfig", params);
                         } else {
-                            Map<String, Object> map1 = new HashMap<>();
-                            map1.put("os", "" + request1.versionInfo.getBundle());
-                            map1.put("result", request1.resultCode);
-                            if (!TextUtils.isEmpty(request1.versionInfo.bundleVersion)) {
-                                map1.put("version", request1.versionInfo.bundleVersion);
+                            Map<String, Object> params = new HashMap<>();
+                            params.put("os", "" + request.versionInfo.getBundle());
+                            params.put("result", request.resultCode);
+                            if (!TextUtils.isEmpty(request.versionInfo.bundleVersion)) {
+                                params.put("version", request.versionInfo.bundleVersion);
                             }
-                            map1.put("errMsg", request1.errMsg);
-                            map1.put("cid", request1.versionInfo.cid);
-                            if (!TextUtils.isEmpty(request1.url)) {
-                                map1.put("value", request1.url);
+                            params.put("errMsg", request.errMsg);
+                            params.put("cid", request.versionInfo.cid);
+                            if (!TextUtils.isEmpty(request.url)) {
+                                params.put("value", request.url);
                             }
-                            traceConfig.getCallback().reportEvent("download", "traceConfig", map1);
+                            traceConfig.getCallback().reportEvent("download", "traceConfig", params);
                         }
                     }
                     break;
@@ -1139,8 +1139,8 @@ public class XmTraceApi {
             return handler.obtainMessage(type);
         }
 
-        Message obtainMessageWithArgs(int type, int i1, int i2) {
-            return handler.obtainMessage(type, i1, i2);
+        Message obtainMessageWithArgs(int type, int arg1, int arg2) {
+            return handler.obtainMessage(type, arg1, arg2);
         }
 
         Message obtainMessageWithObj(int what, @Nullable Object object) {

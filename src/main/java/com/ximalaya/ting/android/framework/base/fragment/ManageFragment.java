@@ -268,10 +268,10 @@ public class ManageFragment extends BaseFragment {
                 FragmentUtil.hideOrShowFragment(mStacks.get(mStacks.size() - 2).get(), true);
             }
         } else if (mStacks.size() == 1) {
-            Activity activity2 = getHostActivity();
-            if (!(activity2 == null || activity2.isFinishing())) {
-                if (activity2 instanceof BaseFragmentActivity) {
-                    ((BaseFragmentActivity) activity2).hideFragment(hideViewOnly);
+            Activity activity = getHostActivity();
+            if (!(activity == null || activity.isFinishing())) {
+                if (activity instanceof BaseFragmentActivity) {
+                    ((BaseFragmentActivity) activity).hideFragment(hideViewOnly);
                 }
             }
         }
@@ -404,20 +404,20 @@ public class ManageFragment extends BaseFragment {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (needAnim) {
                 Bundle bundle = fragment.getArguments();
-                int i = 0;
-                int i2 = 0;
+                int enterAnim = 0;
+                int exitAnim = 0;
                 if (bundle != null) {
-                    i = bundle.getInt("in_anim");
-                    i2 = bundle.getInt("out_anim");
+                    enterAnim = bundle.getInt("in_anim");
+                    exitAnim = bundle.getInt("out_anim");
                 }
-                if (i != 0 && i2 != 0) {
-                    if (!(i == -1 || i2 == -1)) {
-                        transaction.setCustomAnimations(i, i2, i, i2);
+                if (enterAnim != 0 && exitAnim != 0) {
+                    if (!(enterAnim == -1 || exitAnim == -1)) {
+                        transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim);
                     }
                 } else {
-                    i = R.anim.framework_slide_in_right;
-                    i2 = R.anim.framework_slide_out_right;
-                    transaction.setCustomAnimations(i, i2, i, i2);
+                    enterAnim = R.anim.framework_slide_in_right;
+                    exitAnim = R.anim.framework_slide_out_right;
+                    transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim);
                 }
             }
             transaction.remove(fragment);
@@ -668,18 +668,18 @@ public class ManageFragment extends BaseFragment {
                     bundle.putInt("out_anim", fragExitAnim);
                     fragment.setArguments(bundle);
                 } else {
-                    Bundle bundle2 = fragment.getArguments();
-                    if (bundle2 == null) {
-                        bundle2 = new Bundle();
+                    Bundle bundle = fragment.getArguments();
+                    if (bundle == null) {
+                        bundle = new Bundle();
                     }
-                    bundle2.putInt("in_anim", fragEnterAnim);
-                    bundle2.putInt("out_anim", fragExitAnim);
-                    fragment.setArguments(bundle2);
+                    bundle.putInt("in_anim", fragEnterAnim);
+                    bundle.putInt("out_anim", fragExitAnim);
+                    fragment.setArguments(bundle);
                 }
             } else {
-                int i = R.anim.framework_slide_in_right;
-                int i2 = R.anim.framework_slide_out_right;
-                transaction.setCustomAnimations(i, i2, i, i2);
+                int enterAnim = R.anim.framework_slide_in_right;
+                int exitAnim = R.anim.framework_slide_out_right;
+                transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim);
             }
 
             transaction.add(R.id.base_manage_layout, fragment);
@@ -753,9 +753,9 @@ public class ManageFragment extends BaseFragment {
     public Fragment startFragment(Class<?> cls, Bundle args) {
         Fragment fragment = null;
         try {
-            Object fragment2 = cls.newInstance();
-            if (fragment2 != null && fragment2 instanceof Fragment) {
-                fragment = (Fragment) fragment2;
+            Object instance = cls.newInstance();
+            if (instance != null && instance instanceof Fragment) {
+                fragment = (Fragment) instance;
             }
             if (!(fragment == null || args == null)) {
                 fragment.setArguments(args);
