@@ -19,8 +19,8 @@ public class FingerDetectLogger implements IFingerDetectListener {
     }
 
     @Override
-    public boolean onFingerDetectSuccess(Point2f[] p0, Point2f[] p1, int[] p2, String[] p3) {
-        Logger2.log(tag, "onFingerDetectSuccess() called with: p0 = " + p0 + ", p1 = " + p1 + ", p2 = " + p2 + ", p3 = " + p3);
+    public boolean onFingerDetectSuccess(Point2f[] textRect, Point2f[] fingerTips, int[] wordIds, String[] lineIds) {
+        Logger2.log(tag, "onFingerDetectSuccess() called with: p0 = " + textRect + ", p1 = " + fingerTips + ", p2 = " + wordIds + ", p3 = " + lineIds);
         return false;
     }
 

@@ -315,7 +315,7 @@ fun playAudio(context: Context, audioResId: Int): SoundPool {
         val soundID = load(context, audioResId, 1)
         // Plays once (loop 0, rate 1) as soon as loading finishes. The caller owns the returned
         // SoundPool and must release it.
-        setOnLoadCompleteListener { soundPool, i, i2 ->
+        setOnLoadCompleteListener { soundPool, _, _ ->
             soundPool.play(
                 soundID, currentVolumn.toFloat(), currentVolumn.toFloat(),
                 0, 0, 1f

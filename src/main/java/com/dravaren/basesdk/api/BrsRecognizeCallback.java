@@ -9,6 +9,6 @@ public interface BrsRecognizeCallback {
     /**
      * Called when BRS recognition succeeds; failures go to onBrsRecognizeFail instead.
      */
-    void onBrsRecognizeSuccess(RecognizeEntity.BrsBean brsBean, long l, long l1);
+    void onBrsRecognizeSuccess(RecognizeEntity.BrsBean brsBean, long consumeTime, long recognizeTime);
     void onBrsRecognizeFail(int code, String msg, int recognizeType);
 }

@@ -25,7 +25,7 @@ class RefreshViewHeader : LinearLayout, RefreshHeader {
 
 
     @SuppressLint("RestrictedApi")
-    override fun onInitialized(kernel: RefreshKernel, i: Int, i2: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
         this.kernel = kernel
         // A zero color falls back to white, so a zero (transparent) color cannot be chosen here.
         val color = if (mDesColor != 0) mDesColor else Color.parseColor("#ffffff")
@@ -55,7 +55,7 @@ class RefreshViewHeader : LinearLayout, RefreshHeader {
     }
 
     @SuppressLint("RestrictedApi")
-    override fun onHorizontalDrag(v: Float, i: Int, i2: Int) {
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
 
     }
 
@@ -74,12 +74,12 @@ class RefreshViewHeader : LinearLayout, RefreshHeader {
     }
 
     @SuppressLint("RestrictedApi")
-    override fun onStartAnimator(refreshLayout: RefreshLayout, i: Int, i2: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
     @SuppressLint("RestrictedApi")
-    override fun onFinish(refreshLayout: RefreshLayout, b: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 0
     }
 

@@ -92,13 +92,13 @@ class LotteryFragment : BasePadFragment() {
      * without this a stale warning would block every later submit.
      */
     private val phoneWatcher = object : SimpleTextWatcher() {
-        override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             view!!.findViewById<TextView?>(R.id.tvPhoneWarn)?.text = ""
         }
     }
 
     private val nameWatcher = object : SimpleTextWatcher() {
-        override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             view!!.findViewById<TextView?>(R.id.tvUserNameWarn)?.text = ""
         }
     }

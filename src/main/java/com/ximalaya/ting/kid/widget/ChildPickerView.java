@@ -274,7 +274,7 @@ public class ChildPickerView extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (getChildCount() == 0) {
             return;
         }

@@ -337,7 +337,7 @@ public class SimpleAudioPlayer implements MediaPlayer.OnCompletionListener,
 
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         //出错
         if(listener != null){
             listener.onAudioError(source);

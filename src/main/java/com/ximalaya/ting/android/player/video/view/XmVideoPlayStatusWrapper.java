@@ -26,52 +26,52 @@ public class XmVideoPlayStatusWrapper implements ProgressListener {
     }
 
     @Override
-    public void onBlockingEnd(String s) {
-        mXmListener.onBlockingEnd(s);
+    public void onBlockingEnd(String taskTag) {
+        mXmListener.onBlockingEnd(taskTag);
     }
 
     @Override
-    public void onBlockingStart(String s) {
-        mXmListener.onBlockingStart(s);
+    public void onBlockingStart(String taskTag) {
+        mXmListener.onBlockingStart(taskTag);
     }
 
     @Override
-    public void onComplete(String s, long l) {
-        mXmListener.onComplete(s, l);
+    public void onComplete(String taskTag, long duration) {
+        mXmListener.onComplete(taskTag, duration);
     }
 
     @Override
-    public void onError(String s, long l, long l2) {
-        mXmListener.onError(s, l, l2);
+    public void onError(String taskTag, long playedTime, long totalForwards) {
+        mXmListener.onError(taskTag, playedTime, totalForwards);
     }
 
     @Override
-    public void onLoopComplete(String s, long l) {
-        mXmListener.onLoopComplete(s, l);
+    public void onLoopComplete(String taskTag, long loopedTimes) {
+        mXmListener.onLoopComplete(taskTag, loopedTimes);
     }
 
     @Override
-    public void onPause(String s, long l, long l2) {
-        mXmListener.onPause(s, l, l2);
+    public void onPause(String taskTag, long playedTime, long totalForwards) {
+        mXmListener.onPause(taskTag, playedTime, totalForwards);
     }
 
     @Override
-    public void onProgress(String s, long l, long l2) {
-        mXmListener.onProgress(s, l, l2);
+    public void onProgress(String taskTag, long totalForwardSize, long totalSize) {
+        mXmListener.onProgress(taskTag, totalForwardSize, totalSize);
     }
 
     @Override
-    public void onRenderingStart(String s, long l) {
-        mXmListener.onRenderingStart(s, l);
+    public void onRenderingStart(String taskTag, long cost) {
+        mXmListener.onRenderingStart(taskTag, cost);
     }
 
     @Override
-    public void onStart(String s) {
-        mXmListener.onStart(s);
+    public void onStart(String taskTag) {
+        mXmListener.onStart(taskTag);
     }
 
     @Override
-    public void onStop(String s, long l, long l2) {
-        mXmListener.onStop(s, l, l2);
+    public void onStop(String taskTag, long playedTime, long totalForwards) {
+        mXmListener.onStop(taskTag, playedTime, totalForwards);
     }
 }
