@@ -731,11 +731,11 @@ public class RecommendPageFragment extends PlayerCtlFragment implements IScrollU
         backgroundColor = pendingColor;
     }
 
-    private void onBannerScrolled(int position, int i1, float v, boolean pendingColor) {
-        if (pageConfig.bannerColorEnabled && pendingColor) {
-            // The first parameter is used as the end color. The page color is blended toward it by
-            // the banner's scroll fraction v.
-            int tempColor = (Integer) argbEvaluator.evaluate(v, backgroundColor, position);
+    private void onBannerScrolled(int color, int position, float positionOffset, boolean colorEnabled) {
+        if (pageConfig.bannerColorEnabled && colorEnabled) {
+            // The banner's color is the end color. The page color is blended toward it by
+            // the banner's scroll fraction positionOffset.
+            int tempColor = (Integer) argbEvaluator.evaluate(positionOffset, backgroundColor, color);
             // Once the list has scrolled past THRESHOLD, banner paging no longer changes the top
             // color.
             if (scrollOffset > THRESHOLD) {
