@@ -1695,11 +1695,11 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
 
         val guideShown =
             PreferenceStore.getInstance().getInt("voice_guide", 0)
-        val activity2 = activity
+        val hostActivity = activity
         if (guideShown == 0) {
             PreferenceStore.getInstance().putInt("voice_guide", 1)
         }
-        if (guideShown == 1 && PrivacyService.isAgreed() && activity2 != null && (activity2 as MainActivity).resumed && isHomeSelected) {
+        if (guideShown == 1 && PrivacyService.isAgreed() && hostActivity != null && (hostActivity as MainActivity).resumed && isHomeSelected) {
             if (evtaRiaGuideDialog == null) {
                 evtaRiaGuideDialog = EvtaRiaOsGuideDialog()
             }
@@ -1719,9 +1719,9 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
      */
     private fun showExchangeDialog(code: String) {
         var exchangeDialog: DialogFragment? = null
-        val activity2 = activity ?: return
+        val hostActivity = activity ?: return
 
-        val view = View.inflate(activity2, R.layout.layout_exchange_goods, null)
+        val view = View.inflate(hostActivity, R.layout.layout_exchange_goods, null)
         val dialogBinding = TitleRowBinding.bind(view)
         dialogBinding.tvTitle.text = "兑换商品"
         dialogBinding.tvContent.text = "您复制了兑换码，是否需要兑换？"
@@ -1732,8 +1732,8 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
         dialogBinding.tvConfirm.text = "去兑换"
         dialogBinding.tvConfirm.setOnClickListener {
             LogUtil.d("ExchangeCodeHelper", "------showExchangeCodeDialog $code")
-            if (activity2 is KidActivity) {
-                Navigator.toExchange(activity2, code)
+            if (hostActivity is KidActivity) {
+                Navigator.toExchange(hostActivity, code)
             }
 
             exchangeDialog?.dismissAllowingStateLoss()
@@ -1741,7 +1741,7 @@ class MainFragment : KidFragment(), PunchTipsView.PunchTipsController {
 
         val dialog = CommonDialog.create(view, cancelable = true)
         exchangeDialog = dialog
-        dialog.show(activity2.supportFragmentManager, CommonDialog::class.simpleName)
+        dialog.show(hostActivity.supportFragmentManager, CommonDialog::class.simpleName)
     }
 
     companion object

@@ -387,13 +387,13 @@ class RadioFragment : UpstairsFragment() {
         rotateImageView = view.findViewById(R.id.rciv)
         val bitmap = BitmapFactory.decodeResource(requireContext().resources, R.drawable.ic_audio_default1)
         rotateImageView.setCoverImage(bitmap)
-        this.binding.tvTimer.setOnClickListener { view1 -> this@RadioFragment.onTimerClick(view1) }
-        this.binding.btnPlayList.setOnClickListener { view1 -> this@RadioFragment.onPlayListClick(view1) }
-        this.binding.btnNext.setOnClickListener { view1 -> this@RadioFragment.onForwardClick(view1) }
-        this.binding.btnPrevious.setOnClickListener { view1 -> this@RadioFragment.onRewindClick(view1) }
-        this.binding.btnPlay.setOnClickListener { view1 ->
+        this.binding.tvTimer.setOnClickListener { v -> this@RadioFragment.onTimerClick(v) }
+        this.binding.btnPlayList.setOnClickListener { v -> this@RadioFragment.onPlayListClick(v) }
+        this.binding.btnNext.setOnClickListener { v -> this@RadioFragment.onForwardClick(v) }
+        this.binding.btnPrevious.setOnClickListener { v -> this@RadioFragment.onRewindClick(v) }
+        this.binding.btnPlay.setOnClickListener { v ->
             this@RadioFragment.onPlayToggleClick(
-                view1
+                v
             )
         }
         // The handle arrives through the listener, so every action before then is a no-op or

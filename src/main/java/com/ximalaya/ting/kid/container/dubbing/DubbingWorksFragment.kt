@@ -458,10 +458,10 @@ class DubbingWorksFragment : UpstairsFragment() {
         list.add(ranktitleBean)
 
         val rankInfo = info.dubbingRank
-        val list0 = rankInfo?.userDubbingInfoList
+        val rankEntries = rankInfo?.userDubbingInfoList
 
         // A missing rank or an empty entry list becomes a single type-7 item after the title.
-        if (rankInfo == null || list0.isNullOrEmpty()) {
+        if (rankInfo == null || rankEntries.isNullOrEmpty()) {
             list.add(TypedItemEntity(7, rankInfo))
             return
         }
@@ -469,20 +469,20 @@ class DubbingWorksFragment : UpstairsFragment() {
         DubbingTracker.trackWorkPlayViewSlip(viewModel.detailsLiveData.value, viewModel.workId)
 
         // 前三名合并为一个榜首块，其余逐条展示
-        if (list0.size <= 3) {
-            list0.forEach {
+        if (rankEntries.size <= 3) {
+            rankEntries.forEach {
                 list.add(TypedItemEntity(4, it))
             }
         } else {
             list.add(TypedItemEntity(3, rankInfo))
-            list0.subList(3, list0.size).forEach {
+            rankEntries.subList(3, rankEntries.size).forEach {
                 list.add(TypedItemEntity(4, it))
             }
         }
 
         // 分享引导行
-        if (info.dubbingRank?.hasNextPage == false && list0.size < 10) {
-            list.add(TypedItemEntity(8, list0.size))
+        if (info.dubbingRank?.hasNextPage == false && rankEntries.size < 10) {
+            list.add(TypedItemEntity(8, rankEntries.size))
         }
     }
 

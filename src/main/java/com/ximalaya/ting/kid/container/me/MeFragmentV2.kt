@@ -562,8 +562,8 @@ class MeFragmentV2 : AnalyticFragment(), PunchTipsView.PunchTipsController {
         appActionsAdapter = AppActionsAdapter()
         binding.actionList.adapter = appActionsAdapter
         // Only AppActionInfo items run their action. Any other item is ignored.
-        appActionsAdapter?.setOnItemClickListener { adapter, view, i1 ->
-            val appActionInfo = adapter.getItem(i1)
+        appActionsAdapter?.setOnItemClickListener { adapter, view, position ->
+            val appActionInfo = adapter.getItem(position)
             if (appActionInfo is AppActionInfo) {
                 appActionInfo.action.invoke()
             }

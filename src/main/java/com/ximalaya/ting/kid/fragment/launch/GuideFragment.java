@@ -83,16 +83,16 @@ public class GuideFragment extends UpstairsFragment {
         // One ImageView is built per resource id, so the adapter count equals
         // guideImageIds.length. With a single id, page 0 is already the last page.
         for (int i = 0; i < guideImageIds.length; i++) {
-            ImageView view1 = new ImageView(mBaseActivity);
+            ImageView imageView = new ImageView(mBaseActivity);
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT
                     );
-            view1.setLayoutParams(params);
-            view1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            view1.setImageResource(guideImageIds[i]);
-            pageViews.add(view1);
+            imageView.setLayoutParams(params);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            imageView.setImageResource(guideImageIds[i]);
+            pageViews.add(imageView);
         }
 
 

@@ -254,8 +254,8 @@ public class RecordUploadFragment extends UpstairsFragment implements RecordUplo
 
         getTingApplication().getPlayerHelper().whenPlayerReady(playerHandleListener);
 
-        recordEntryView.setOnClickListener(view1 -> openRecordPage(view1));
-        tipView.setOnClickListener(view1 -> openRecordList(view1));
+        recordEntryView.setOnClickListener(v -> openRecordPage(v));
+        tipView.setOnClickListener(v -> openRecordList(v));
         onLoadFinished();
     }
 

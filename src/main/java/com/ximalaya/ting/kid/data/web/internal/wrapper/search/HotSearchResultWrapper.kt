@@ -14,8 +14,8 @@ class HotSearchResultWrapper : BaseWrapper<List<HotSearchResultWrapper.Data>>(),
     override fun convert(): MutableList<HotSearches> {
         val list = mutableListOf<HotSearches>()
         data.forEach {
-            val list2 = BaseWrapper.bulkConvert(it.hotSearchList)
-            list.add(HotSearches(list2, it.type, it.hotSearchName))
+            val hotSearches = BaseWrapper.bulkConvert(it.hotSearchList)
+            list.add(HotSearches(hotSearches, it.type, it.hotSearchName))
         }
         return list
     }
