@@ -45,12 +45,12 @@ class KnowledgeRecommendBookProvider(
     /* 当前选中的大分组索引 */
     private var selectedGroup = 0
 
-    private val context2: Context? = context
+    private val initialContext: Context? = context
     private val albumList = mutableListOf<KnowledgeAlbumBean>()
 
     override fun createViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        val binding = NestedListBinding.inflate(LayoutInflater.from(context2), parent, false)
-        val gridLayoutManager = GridLayoutManager(context2, 3, LinearLayoutManager.HORIZONTAL, false)
+        val binding = NestedListBinding.inflate(LayoutInflater.from(initialContext), parent, false)
+        val gridLayoutManager = GridLayoutManager(initialContext, 3, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.setLayoutManager(gridLayoutManager)
         val alertInfo = KnowledgeRecommendBookItemAdapter(recommendItem, pageCard)
         val bookHolder = BookHolder(binding)
@@ -63,7 +63,7 @@ class KnowledgeRecommendBookProvider(
         // already set, so any existing one is cleared first.
         binding.recyclerView.setOnFlingListener(null)
         GridPagerSnapHelper(parent?.context!!).attachToRecyclerView(binding.recyclerView)
-        binding.listView.setLayoutManager(LinearLayoutManager(context2, LinearLayoutManager.HORIZONTAL, false))
+        binding.listView.setLayoutManager(LinearLayoutManager(initialContext, LinearLayoutManager.HORIZONTAL, false))
         val alertTabAdapter = KnowledgeBookTabAdapter()
         binding.listView.setAdapter(alertTabAdapter)
         bookHolder.bookAdapter = alertInfo
@@ -149,8 +149,8 @@ class KnowledgeRecommendBookProvider(
     fun openJumpUrl(view: View) {
         val url = bookInfo?.jumpUrl
         // Routing needs a KidActivity, and with any other context the click does nothing.
-        if (context2 is KidActivity) {
-            SchemeRouter.openUrl(context2, url)
+        if (initialContext is KidActivity) {
+            SchemeRouter.openUrl(initialContext, url)
         }
     }
 
@@ -249,7 +249,7 @@ class KnowledgeRecommendBookProvider(
         }
         try {
             holder.layoutManager?.run {
-                val horizontalSmoothScroller = HorizontalSmoothScroller(context2).apply {
+                val horizontalSmoothScroller = HorizontalSmoothScroller(initialContext).apply {
                     targetPosition = className
                 }
                 startSmoothScroll(horizontalSmoothScroller)

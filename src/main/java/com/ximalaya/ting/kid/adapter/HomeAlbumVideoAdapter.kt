@@ -57,12 +57,12 @@ import java.util.Timer
 import java.util.TimerTask
 
 class HomeAlbumVideoAdapter(
-    private val context2: Context?,
+    context: Context?,
     private val pageCard: AgePageView.PageCard?,
     private val recommendCItem: RecommendCItem,
     private val fragment: RecommendPageFragment,
     private val onToggleMuteCallback: (Boolean) -> Unit
-) : BaseColumnListAdapter<SpecialInfo, BaseViewHolder>(context2, pageCard, recommendCItem) {
+) : BaseColumnListAdapter<SpecialInfo, BaseViewHolder>(context, pageCard, recommendCItem) {
 
     private var viewHolder: BaseViewHolder? = null
 
