@@ -188,9 +188,9 @@ class NewUserPunchService(context: Context, serviceManager: ServiceManager) {
         if (Math.abs(time1 - time2) >= 24 * 60 * 60 * 1000) {
             return false
         }
-        val num1 = (time1 + TimeZone.getDefault().getOffset(time1)) / (24 * 60 * 60 * 1000)
-        val num2 = (time2 + TimeZone.getDefault().getOffset(time2)) / (24 * 60 * 60 * 1000)
-        return num1 == num2
+        val day1 = (time1 + TimeZone.getDefault().getOffset(time1)) / (24 * 60 * 60 * 1000)
+        val day2 = (time2 + TimeZone.getDefault().getOffset(time2)) / (24 * 60 * 60 * 1000)
+        return day1 == day2
     }
 
     private fun shouldPunch(): Boolean {

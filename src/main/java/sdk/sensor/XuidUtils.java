@@ -38,27 +38,27 @@ public class XuidUtils {
      * Tries the private static field first, then the static method; returns null if both fail.
      */
     public static Object getActivityThread() {
-        Object obj1 = null;
+        Object activityThread = null;
         try {
             Class<?> aThreadClass = Class.forName("android.app.ActivityThread");
             Field getActivyThreadField = aThreadClass.getDeclaredField("sCurrentActivityThread");
             getActivyThreadField.setAccessible(true);
-            obj1 = getActivyThreadField.get(null);
+            activityThread = getActivyThreadField.get(null);
         } catch (Exception e) {
             Logger2.logError("AppUtil", "getActivityThreadInActivityThreadStaticField: " + e.getMessage());
         }
 
-        if (obj1 != null) {
-            return obj1;
+        if (activityThread != null) {
+            return activityThread;
         }
 
         try {
             Method getAThreadMethod = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread");
-            obj1 = getAThreadMethod.invoke(null);
-        } catch (Exception e2) {
-            Logger2.logError("AppUtil", "getActivityThreadInActivityThreadStaticMethod: " + e2.getMessage());
+            activityThread = getAThreadMethod.invoke(null);
+        } catch (Exception e) {
+            Logger2.logError("AppUtil", "getActivityThreadInActivityThreadStaticMethod: " + e.getMessage());
         }
-        return obj1;
+        return activityThread;
     }
 
     /**

@@ -691,15 +691,15 @@ public class VTRecognizeMgr implements
             } else {
                 // The arrays run parallel to hitFrames. A null entry leaves 0 and null at that
                 // index.
-                int[] arr1 = new int[hitFrames.length];
-                String[] arr2 = new String[hitFrames.length];
-                String[] arr3 = new String[hitFrames.length];
+                int[] frameIndexes = new int[hitFrames.length];
+                String[] extraData = new String[hitFrames.length];
+                String[] videoTexts = new String[hitFrames.length];
 
                 for(int i = 0; i < hitFrames.length; i++) {
                     if(hitFrames[i] != null) {
-                        arr1[i] = hitFrames[i].getIndex();
-                        arr2[i] = hitFrames[i].getExtraData();
-                        arr3[i] = hitFrames[i].getVideoText();
+                        frameIndexes[i] = hitFrames[i].getIndex();
+                        extraData[i] = hitFrames[i].getExtraData();
+                        videoTexts[i] = hitFrames[i].getVideoText();
                     }
                 }
                 // Frame id and eval texts come from the first hit only. frameId stays -1 when that
@@ -708,8 +708,8 @@ public class VTRecognizeMgr implements
                     evalTextsBeanList = hitFrames[0].getEvalTexts();
                     frameId = hitFrames[0].getFrameId();
                 }
-                mFingerDetectListener.onFingerSuccess(frameId, arr3,evalTextsBeanList);
-                isIntercepted = mFingerDetectListener.onFingerDetectSuccess(absolutePoint, relativePoint, arr1, arr2);
+                mFingerDetectListener.onFingerSuccess(frameId, videoTexts,evalTextsBeanList);
+                isIntercepted = mFingerDetectListener.onFingerDetectSuccess(absolutePoint, relativePoint, frameIndexes, extraData);
             }
 
         }

@@ -53,9 +53,9 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
             positiveBtn.setText("恢复出厂");
         }
 
-        public void onTick(long j) {
-            long j2 = (j / 1000) + 1;
-            positiveBtn.setText("恢复出厂（" + j2 + ")");
+        public void onTick(long millisUntilFinished) {
+            long secondsLeft = (millisUntilFinished / 1000) + 1;
+            positiveBtn.setText("恢复出厂（" + secondsLeft + ")");
         }
     }
 

@@ -184,8 +184,8 @@ class IndicatorSeekBar @JvmOverloads constructor(context: Context, attrs: Attrib
             // with width 300 and thumb 40 it spans 130..170; at the maximum it ends at 300.
             val ratio = progress * 1f / max
 
-            val f1 = ratio * (canvas.width - paddingLeft - paddingRight) + paddingLeft
-            val left = f1 - ratio * width
+            val trackX = ratio * (canvas.width - paddingLeft - paddingRight) + paddingLeft
+            val left = trackX - ratio * width
             val right = left + width
 
             thumb.setBounds(left.toInt(),

@@ -153,9 +153,9 @@ public class KidRemoteControllerAdapter implements RemoteControllerAdapter {
                 builder.addAction(R.drawable.ic_notification_next_disable, "下一首", null);
             }
         } else {
-            Intent intent2 = new Intent("com.ximalaya.ting.kid.action_forward");
+            Intent forwardActionIntent = new Intent("com.ximalaya.ting.kid.action_forward");
             if (forwardIntent == null) {
-                forwardIntent = PendingIntent.getBroadcast(context, 0, intent2, getPendingIntentFlags());
+                forwardIntent = PendingIntent.getBroadcast(context, 0, forwardActionIntent, getPendingIntentFlags());
             }
             if (!normalPressed) {
                 builder.addAction(R.drawable.ic_notification_next_pressed, "下一首", forwardIntent);
