@@ -688,18 +688,18 @@ public class PlayerManager extends IPlayerManager.Stub
         sendObjectMessage(command, null);
     }
 
-    private void sendIntMessage(int command, int param0) {
+    private void sendIntMessage(int command, int arg1) {
         // arg2 is always 0 for single-int messages.
-        sendPlayProgressMessage(command, param0, 0);
+        sendPlayProgressMessage(command, arg1, 0);
     }
 
-    private void sendPlayProgressMessage(int command, int param0, int param1) {
+    private void sendPlayProgressMessage(int command, int arg1, int arg2) {
         // The Message comes from the shared pool with mHandler as its target. sendToTarget()
         // queues it on the looper.
         Message msg = Message.obtain(mHandler);
         msg.what = command;
-        msg.arg1 = param0;
-        msg.arg2 = param1;
+        msg.arg1 = arg1;
+        msg.arg2 = arg2;
         msg.sendToTarget();
     }
 

@@ -10,9 +10,9 @@ import com.ximalaya.ting.kid.playerservice.model.SchedulingType;
 abstract class ForwardingState
   extends WaitableState
 {
-  public void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType type)
   {
-    DefaultTransitions.scheduleNext(paramSchedulingType);
+    DefaultTransitions.scheduleNext(type);
   }
 
   public void stop()
@@ -20,13 +20,13 @@ abstract class ForwardingState
     DefaultTransitions.stop();
   }
 
-  public void setSource(Media paramMedia)
+  public void setSource(Media media)
   {
-    DefaultTransitions.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(media);
   }
 
-  public void pause(boolean paramBoolean)
+  public void pause(boolean transientState)
   {
-    DefaultTransitions.pauseState(paramBoolean);
+    DefaultTransitions.pauseState(transientState);
   }
 }

@@ -17,21 +17,21 @@ class PausedState
   private State previousState;
   private boolean notifyRemote;
 
-  PausedState(State paramState, boolean paramBoolean)
+  PausedState(State previousState, boolean notifyRemote)
   {
-    previousState = paramState;
-    notifyRemote = paramBoolean;
+    this.previousState = previousState;
+    this.notifyRemote = notifyRemote;
   }
 
-  public void handleEvent(int paramInt, Object paramObject)
+  public void handleEvent(int eventId, Object data)
   {
     // A prepare that finishes while paused is attached to the paused state instead of changing
     // state.
-    if (paramInt == EVENT_PREPARED)
+    if (eventId == EVENT_PREPARED)
       StateActions.attachPrepared(previousState);
-    else if (paramInt == EVENT_ERROR) {
-      LogSink.logValue("Paused", paramObject);
-      playerCore.setState(new ErrorState(previousState, (Throwable) paramObject));
+    else if (eventId == EVENT_ERROR) {
+      LogSink.logValue("Paused", data);
+      playerCore.setState(new ErrorState(previousState, (Throwable) data));
     }
   }
 
@@ -55,14 +55,14 @@ class PausedState
     StateActions.setPlayAction(previousState);
   }
 
-  public void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType type)
   {
     // A NEXT request is stored as an action on this state. Every other type schedules at once.
-    if (paramSchedulingType == SchedulingType.NEXT) {
+    if (type == SchedulingType.NEXT) {
       StateActions.setScheduleNextAction(this);
     }
     else {
-      DefaultTransitions.scheduleNext(paramSchedulingType);
+      DefaultTransitions.scheduleNext(type);
     }
   }
 
@@ -80,30 +80,30 @@ class PausedState
     DefaultTransitions.stopFrom(previousState);
   }
 
-  public void seekTo(int paramInt)
+  public void seekTo(int position)
   {
     // Seeking while paused also resumes. Media seeks first and then resumes, while a patch resumes
     // without seeking.
     if ((previousState instanceof PlayingMediaState)) {
-      previousState.seekTo(paramInt);
+      previousState.seekTo(position);
       resume();
     }
     else if ((previousState instanceof PlayingPatchState)) {
       resume();
     }
     else {
-      super.seekTo(paramInt);
+      super.seekTo(position);
     }
   }
 
-  public void setSource(Media paramMedia)
+  public void setSource(Media media)
   {
-    DefaultTransitions.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(media);
   }
 
-  public void loadChannel(Channel paramChannel)
+  public void loadChannel(Channel channel)
   {
-    StateActions.setLoadChannelAction(previousState, paramChannel);
+    StateActions.setLoadChannelAction(previousState, channel);
   }
 
   public void loadDataSources()

@@ -17,26 +17,26 @@ class PausingState
   private State previousState;
   private boolean notifyRemote;
 
-  PausingState(State paramState, boolean paramBoolean)
+  PausingState(State previousState, boolean notifyRemote)
   {
-    previousState = paramState;
-    notifyRemote = paramBoolean;
+    this.previousState = previousState;
+    this.notifyRemote = notifyRemote;
   }
 
-  public void handleEvent(int paramInt, Object paramObject)
+  public void handleEvent(int eventId, Object data)
   {
-    if (paramInt == EVENT_PAUSED)
+    if (eventId == EVENT_PAUSED)
       playerCore.setState(new PausedState(previousState, notifyRemote));
-    else if (paramInt == EVENT_ERROR) {
-      LogSink.logValue("Pausing", paramObject);
-      playerCore.setState(new ErrorState(previousState, (Throwable) paramObject));
+    else if (eventId == EVENT_ERROR) {
+      LogSink.logValue("Pausing", data);
+      playerCore.setState(new ErrorState(previousState, (Throwable) data));
     }
-    else if (paramInt == EVENT_PLAYING_PROGRESS) {
+    else if (eventId == EVENT_PLAYING_PROGRESS) {
       // Progress that still arrives while pausing is forwarded, so the playing state keeps its
       // position current.
-      previousState.handleEvent(paramInt, paramObject);
+      previousState.handleEvent(eventId, data);
     }
-    else if (paramInt == EVENT_PREPARED)
+    else if (eventId == EVENT_PREPARED)
       StateActions.attachPrepared(previousState);
   }
 
@@ -59,13 +59,13 @@ class PausingState
     StateActions.setPlayAction(previousState);
   }
 
-  public void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType type)
   {
-    if (paramSchedulingType == SchedulingType.NEXT) {
+    if (type == SchedulingType.NEXT) {
       StateActions.setScheduleNextAction(this);
     }
     else {
-      DefaultTransitions.scheduleNext(paramSchedulingType);
+      DefaultTransitions.scheduleNext(type);
     }
   }
 
@@ -92,20 +92,20 @@ class PausingState
     DefaultTransitions.stopFrom(previousState);
   }
 
-  public void seekTo(int paramInt)
+  public void seekTo(int position)
   {
     // Seeks go straight to the previous state. Unlike PausedState, this does not resume.
-    previousState.seekTo(paramInt);
+    previousState.seekTo(position);
   }
 
-  public void setSource(Media paramMedia)
+  public void setSource(Media media)
   {
-    DefaultTransitions.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(media);
   }
 
-  public void loadChannel(Channel paramChannel)
+  public void loadChannel(Channel channel)
   {
-    StateActions.setLoadChannelAction(previousState, paramChannel);
+    StateActions.setLoadChannelAction(previousState, channel);
   }
 
   public void loadDataSources()

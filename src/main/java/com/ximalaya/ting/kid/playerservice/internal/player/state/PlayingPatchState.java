@@ -27,23 +27,23 @@ class PlayingPatchState
   private boolean started = false;
   private boolean endsPlayback = false;
 
-  PlayingPatchState(PlayingMediaState paramPlayingMediaState, MediaPatch paramMediaPatch, boolean paramBoolean)
+  PlayingPatchState(PlayingMediaState playingMedia, MediaPatch patch, boolean endsPlayback)
   {
-    Checks.checkNotNull(paramPlayingMediaState);
-    playingMedia = paramPlayingMediaState;
-    patch = paramMediaPatch;
-    endsPlayback = paramBoolean;
+    Checks.checkNotNull(playingMedia);
+    this.playingMedia = playingMedia;
+    this.patch = patch;
+    this.endsPlayback = endsPlayback;
   }
 
-  public void handleEvent(int paramInt, Object paramObject)
+  public void handleEvent(int eventId, Object data)
   {
     // An error is handled like completion, minus the patch-complete notification, so playback
     // moves on either way.
-    if ((paramInt == EVENT_COMPLETE) || (paramInt == EVENT_ERROR)) {
-      if (paramInt == EVENT_ERROR)
-        LogSink.logValue("PlayingPatch", paramObject);
+    if ((eventId == EVENT_COMPLETE) || (eventId == EVENT_ERROR)) {
+      if (eventId == EVENT_ERROR)
+        LogSink.logValue("PlayingPatch", data);
       releaseWait();
-      if (paramInt == EVENT_COMPLETE)
+      if (eventId == EVENT_COMPLETE)
         playerCore.notifyPatchComplete(patch.getMedia(), patch);
       // endsPlayback is true only for the default patch that plays after the media completed.
       if (endsPlayback)
@@ -51,7 +51,7 @@ class PlayingPatchState
       else
         playerCore.setState(playingMedia.copy());
     }
-    else if (paramInt == EVENT_PREPARING)
+    else if (eventId == EVENT_PREPARING)
       playerCore.setState(new PreparingState(this));
   }
 

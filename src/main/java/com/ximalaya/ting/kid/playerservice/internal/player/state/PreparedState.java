@@ -11,9 +11,9 @@ class PreparedState
 {
   private ForwardingState nextState;
 
-  PreparedState(ForwardingState paramForwardingState)
+  PreparedState(ForwardingState nextState)
   {
-    nextState = paramForwardingState;
+    this.nextState = nextState;
   }
 
   public int getStateId()

@@ -16,23 +16,23 @@ class PreparingState
 
   private State.Action action;
 
-  PreparingState(ForwardingState paramForwardingState)
+  PreparingState(ForwardingState nextState)
   {
-    nextState = paramForwardingState;
+    this.nextState = nextState;
   }
 
-  public void handleEvent(int paramInt, Object paramObject)
+  public void handleEvent(int eventId, Object data)
   {
-    if (paramInt == EVENT_PREPARED) {
+    if (eventId == EVENT_PREPARED) {
       releaseWait();
       playerCore.setState(new PreparedState(nextState));
-    } else if (paramInt == EVENT_ERROR) {
-      LogSink.logValue("Preparing", paramObject);
+    } else if (eventId == EVENT_ERROR) {
+      LogSink.logValue("Preparing", data);
       releaseWait();
       // If the media fails to prepare, that is an error. If a patch fails, the patch is skipped
       // and a copy of the media it replaced plays instead.
       if ((nextState instanceof PlayingMediaState)) {
-        playerCore.setState(new ErrorState(this, (Throwable) paramObject));
+        playerCore.setState(new ErrorState(this, (Throwable) data));
         nextState.clearInterrupted();
       }
       else {
@@ -54,9 +54,9 @@ class PreparingState
     playerCore.notifyPreparing(playerCore.getNextMedia());
   }
 
-  public void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType type)
   {
-    DefaultTransitions.scheduleNext(paramSchedulingType);
+    DefaultTransitions.scheduleNext(type);
   }
 
   public void stop()
@@ -64,20 +64,20 @@ class PreparingState
     DefaultTransitions.stop();
   }
 
-  public void setSource(Media paramMedia)
+  public void setSource(Media media)
   {
-    DefaultTransitions.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(media);
   }
 
-  public void seekTo(int paramInt)
+  public void seekTo(int position)
   {
     // Seeks go to the state that will play once preparation ends.
-    nextState.seekTo(paramInt);
+    nextState.seekTo(position);
   }
 
-  public void pause(boolean paramBoolean)
+  public void pause(boolean transientState)
   {
-    DefaultTransitions.pauseState(paramBoolean);
+    DefaultTransitions.pauseState(transientState);
   }
 
   public void enter()
@@ -99,8 +99,8 @@ class PreparingState
     return this.action;
   }
 
-  void setPreparedAction(Action paramAction)
+  void setPreparedAction(Action action)
   {
-    action = paramAction;
+    this.action = action;
   }
 }

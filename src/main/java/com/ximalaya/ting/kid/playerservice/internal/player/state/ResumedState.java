@@ -13,9 +13,9 @@ class ResumedState
 {
   private State nextState;
 
-  ResumedState(State paramState)
+  ResumedState(State nextState)
   {
-    nextState = paramState;
+    this.nextState = nextState;
   }
 
   public void dispatchEvent()
@@ -28,9 +28,9 @@ class ResumedState
     return AbstractPlayer.STATE_RESUMED;
   }
 
-  public void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType type)
   {
-    DefaultTransitions.scheduleNext(paramSchedulingType);
+    DefaultTransitions.scheduleNext(type);
   }
 
   public void stop()
@@ -38,14 +38,14 @@ class ResumedState
     DefaultTransitions.stop();
   }
 
-  public void setSource(Media paramMedia)
+  public void setSource(Media media)
   {
-    DefaultTransitions.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(media);
   }
 
-  public void pause(boolean paramBoolean)
+  public void pause(boolean transientState)
   {
-    DefaultTransitions.pauseState(paramBoolean);
+    DefaultTransitions.pauseState(transientState);
   }
 
   public void enter()
@@ -61,9 +61,9 @@ class ResumedState
     }
   }
 
-  public void seekTo(int paramInt)
+  public void seekTo(int position)
   {
     // The seek is stored as the initial position rather than sent to the player.
-    playerCore.setInitPosition(paramInt);
+    playerCore.setInitPosition(position);
   }
 }

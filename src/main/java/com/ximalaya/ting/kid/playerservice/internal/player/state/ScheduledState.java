@@ -13,9 +13,9 @@ class ScheduledState
 {
   private Media media;
 
-  ScheduledState(Media paramMedia)
+  ScheduledState(Media media)
   {
-    media = paramMedia;
+    this.media = media;
   }
 
   public int getStateId()
@@ -28,9 +28,9 @@ class ScheduledState
     playerCore.notifyScheduled(media);
   }
 
-  public void schedule(SchedulingType paramSchedulingType)
+  public void schedule(SchedulingType type)
   {
-    DefaultTransitions.scheduleNext(paramSchedulingType);
+    DefaultTransitions.scheduleNext(type);
   }
 
   public void stop()
@@ -38,19 +38,19 @@ class ScheduledState
     DefaultTransitions.stop();
   }
 
-  public void setSource(Media paramMedia)
+  public void setSource(Media media)
   {
-    DefaultTransitions.setSourceDeferred(paramMedia);
+    DefaultTransitions.setSourceDeferred(media);
   }
 
-  public void pause(boolean paramBoolean)
+  public void pause(boolean transientState)
   {
-    DefaultTransitions.pauseState(paramBoolean);
+    DefaultTransitions.pauseState(transientState);
   }
 
-  public void seekTo(int paramInt)
+  public void seekTo(int position)
   {
-    playerCore.setInitPosition(paramInt);
+    playerCore.setInitPosition(position);
   }
 
   public void loadDataSources()
