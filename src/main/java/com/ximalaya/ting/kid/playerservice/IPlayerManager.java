@@ -248,8 +248,8 @@ public interface IPlayerManager extends IInterface {
             if (code != 1598968902) {
                 // These locals are shared across the switch cases, and each case assigns before
                 // reading. Cases do not fall through to each other because every case returns.
-                int j;
-                boolean bool;
+                int value;
+                boolean flag;
                 Env env;
                 Configuration configuration;
                 Snapshot snapshot;
@@ -370,40 +370,40 @@ public interface IPlayerManager extends IInterface {
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                         // Plain int results go out after the no-exception header with no null
                         // marker.
-                        j = getInitPosition();
+                        value = getInitPosition();
                         reply.writeNoException();
-                        reply.writeInt(j);
+                        reply.writeInt(value);
                         return true;
                     case 42:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        j = getPlayingPosition();
+                        value = getPlayingPosition();
                         reply.writeNoException();
-                        reply.writeInt(j);
+                        reply.writeInt(value);
                         return true;
                     case 41:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        j = getPlayingDuration();
+                        value = getPlayingDuration();
                         reply.writeNoException();
-                        reply.writeInt(j);
+                        reply.writeInt(value);
                         return true;
                     case 40:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        j = getBufferingProgress();
+                        value = getBufferingProgress();
                         reply.writeNoException();
-                        reply.writeInt(j);
+                        reply.writeInt(value);
                         return true;
                     case 39:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = hasPrev();
+                        flag = hasPrev();
                         reply.writeNoException();
                         // Booleans go out as 1 or 0. Proxy2 treats any nonzero value as true.
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 38:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = hasNext();
+                        flag = hasNext();
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 37:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
@@ -423,10 +423,10 @@ public interface IPlayerManager extends IInterface {
                     case 34:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                         // Starts false, so only a nonzero int from the caller yields true.
-                        bool = false;
+                        flag = false;
                         if (data.readInt() != 0)
-                            bool = true;
-                        pause(bool);
+                            flag = true;
+                        pause(flag);
                         reply.writeNoException();
                         return true;
                     case 33:
@@ -443,8 +443,8 @@ public interface IPlayerManager extends IInterface {
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                         // The position is read as a raw int and passed through unchanged. No range
                         // is enforced here.
-                        j = data.readInt();
-                        seekTo(j);
+                        value = data.readInt();
+                        seekTo(value);
                         reply.writeNoException();
                         return true;
                     case 31:
@@ -491,87 +491,87 @@ public interface IPlayerManager extends IInterface {
                     case 27:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                         // The unregister result is sent back as 1 or 0, the same as register.
-                        bool = unregisterTimerListener(ITimerListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = unregisterTimerListener(ITimerListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 26:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = registerTimerListener(ITimerListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = registerTimerListener(ITimerListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 25:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = unregisterProgressListener(IProgressListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = unregisterProgressListener(IProgressListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 24:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = registerProgressListener(IProgressListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = registerProgressListener(IProgressListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 23:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = unregisterActionAvailabilityListener(IActionAvailabilityListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = unregisterActionAvailabilityListener(IActionAvailabilityListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 22:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = registerActionAvailabilityListener(IActionAvailabilityListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = registerActionAvailabilityListener(IActionAvailabilityListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 21:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = unregisterMediaCacheListener(IMediaCacheListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = unregisterMediaCacheListener(IMediaCacheListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 20:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = registerMediaCacheListener(IMediaCacheListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = registerMediaCacheListener(IMediaCacheListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 19:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = unregisterPlayerChannelListener(IPlayerChannelListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = unregisterPlayerChannelListener(IPlayerChannelListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 18:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = registerPlayerChannelListener(IPlayerChannelListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = registerPlayerChannelListener(IPlayerChannelListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 17:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = unregisterPlayerStateListener(IPlayerStateListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = unregisterPlayerStateListener(IPlayerStateListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 16:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = registerPlayerStateListener(IPlayerStateListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = registerPlayerStateListener(IPlayerStateListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 15:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = unregisterConfigurationListener(IConfigurationListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = unregisterConfigurationListener(IConfigurationListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 14:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = registerConfigurationListener(IConfigurationListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = registerConfigurationListener(IConfigurationListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 13:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
@@ -644,15 +644,15 @@ public interface IPlayerManager extends IInterface {
                         return true;
                     case 6:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = unregisterEnvListener(IEnvListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = unregisterEnvListener(IEnvListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 5:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                        bool = registerEnvListener(IEnvListener.Stub.asInterface(data.readStrongBinder()));
+                        flag = registerEnvListener(IEnvListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeInt(bool ? 1 : 0);
+                        reply.writeInt(flag ? 1 : 0);
                         return true;
                     case 4:
                         data.enforceInterface("com.ximalaya.ting.kid.playerservice.IPlayerManager");
@@ -732,475 +732,462 @@ public interface IPlayerManager extends IInterface {
             public void bindSurface(Surface surface) throws RemoteException {
                 // Pooled Parcels: one carries the arguments, the other receives the reply. They
                 // must not be used after the recycle calls in finally.
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The token has to be the first thing written. The service's enforceInterface
                     // reads it before any argument.
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (surface != null) {
-                        parcel1.writeInt(1);
+                        data.writeInt(1);
                         // Flag 0 marks this as an argument write, as opposed to the return-value
                         // flag the Stub uses on replies.
-                        surface.writeToParcel(parcel1, 0);
+                        surface.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Flags 0 make this a two-way call. The calling thread blocks until the
                     // service replies or the binder dies.
-                    boolean bool = this.remote.transact(29, parcel1, parcel2, 0);
+                    boolean handled = this.remote.transact(29, data, reply, 0);
                     // transact returns false only when the service did not handle code 29. In that
                     // case the call goes to the default implementation, if one is set, and the
                     // reply is never read.
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().bindSurface(surface);
                         return;
                     }
                     // Rethrows any exception the service wrote into the reply. On a normal return
                     // this consumes the no-exception header.
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
                     // Runs on every path, including the early return to the default implementation
                     // and any exception thrown while reading the reply.
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void clearTimer() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 51. No arguments follow the token and no result is read, only the
                     // exception header.
-                    boolean bool = this.remote.transact(51, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(51, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().clearTimer();
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public List<Barrier> getBarriers() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 10. No arguments follow the token.
-                    boolean bool = this.remote.transact(10, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(10, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getBarriers();
-                    parcel2.readException();
+                    reply.readException();
                     // A -1 count in the reply becomes null, and a 0 count becomes an empty list,
                     // so callers should handle both.
-                    return parcel2.createTypedArrayList(Barrier.CREATOR);
+                    return reply.createTypedArrayList(Barrier.CREATOR);
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int getBufferingProgress() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 40. The value is returned exactly as the service sent it. No range is
                     // checked here.
-                    boolean bool = this.remote.transact(40, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(40, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getBufferingProgress();
-                    parcel2.readException();
-                    return parcel2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public Configuration getConfiguration() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 8. The result is nullable through the 1/0 marker.
-                    boolean bool = this.remote.transact(8, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(8, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getConfiguration();
-                    parcel2.readException();
+                    reply.readException();
                     // A 0 marker means the service returned null. In that case no Configuration
                     // bytes follow, so CREATOR is not called.
-                    return (parcel2.readInt() != 0)?(Configuration) Configuration.CREATOR.createFromParcel(parcel2):null;
+                    return (reply.readInt() != 0)?(Configuration) Configuration.CREATOR.createFromParcel(reply):null;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public Channel getCurrentChannel() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 47. The result is nullable through the marker.
-                    boolean bool = this.remote.transact(47, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(47, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getCurrentChannel();
-                    parcel2.readException();
-                    return (parcel2.readInt() != 0)?(Channel) Channel.CREATOR.createFromParcel(parcel2):null;
+                    reply.readException();
+                    return (reply.readInt() != 0)?(Channel) Channel.CREATOR.createFromParcel(reply):null;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public MediaWrapper getCurrentMedia() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 44. getSource (code 46) also returns a MediaWrapper, through its own
                     // code.
-                    boolean bool = this.remote.transact(44, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(44, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getCurrentMedia();
-                    parcel2.readException();
-                    return (parcel2.readInt() != 0)?(MediaWrapper) MediaWrapper.CREATOR.createFromParcel(parcel2):null;
+                    reply.readException();
+                    return (reply.readInt() != 0)?(MediaWrapper) MediaWrapper.CREATOR.createFromParcel(reply):null;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public MediaPatchWrapper getCurrentMediaPatch() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 45. The result is nullable through the marker.
-                    boolean bool = this.remote.transact(45, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(45, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getCurrentMediaPatch();
-                    parcel2.readException();
-                    return (parcel2.readInt() != 0)?(MediaPatchWrapper) MediaPatchWrapper.CREATOR.createFromParcel(parcel2):null;
+                    reply.readException();
+                    return (reply.readInt() != 0)?(MediaPatchWrapper) MediaPatchWrapper.CREATOR.createFromParcel(reply):null;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public Timer getCurrentTimer() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 50. A null result means the service returned no timer.
-                    boolean bool = this.remote.transact(50, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(50, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getCurrentTimer();
-                    parcel2.readException();
-                    return (parcel2.readInt() != 0)?(Timer) Timer.CREATOR.createFromParcel(parcel2):null;
+                    reply.readException();
+                    return (reply.readInt() != 0)?(Timer) Timer.CREATOR.createFromParcel(reply):null;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public DataSources getDataSources() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 13. The result is nullable through the marker.
-                    boolean bool = this.remote.transact(13, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(13, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getDataSources();
-                    parcel2.readException();
-                    return (parcel2.readInt() != 0)?(DataSources) DataSources.CREATOR.createFromParcel(parcel2):null;
+                    reply.readException();
+                    return (reply.readInt() != 0)?(DataSources) DataSources.CREATOR.createFromParcel(reply):null;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public Env getEnv() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 4. The result is nullable through the marker.
-                    boolean bool = this.remote.transact(4, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(4, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getEnv();
-                    parcel2.readException();
-                    return (parcel2.readInt() != 0)?(Env) Env.CREATOR.createFromParcel(parcel2):null;
+                    reply.readException();
+                    return (reply.readInt() != 0)?(Env) Env.CREATOR.createFromParcel(reply):null;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int getInitPosition() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 43. This is a plain int with no marker, so it is never null.
-                    boolean bool = this.remote.transact(43, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(43, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getInitPosition();
-                    parcel2.readException();
-                    return parcel2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public PlayerState getPlayerState() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 48. The result is nullable through the marker, even though PlayerState
                     // is an object that callers might expect to always be present.
-                    boolean bool = this.remote.transact(48, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(48, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getPlayerState();
-                    parcel2.readException();
-                    return (parcel2.readInt() != 0)?(PlayerState) PlayerState.CREATOR.createFromParcel(parcel2):null;
+                    reply.readException();
+                    return (reply.readInt() != 0)?(PlayerState) PlayerState.CREATOR.createFromParcel(reply):null;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int getPlayingDuration() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 41. This is a plain int, read right after the exception header.
-                    boolean bool = this.remote.transact(41, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(41, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getPlayingDuration();
-                    parcel2.readException();
-                    return parcel2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int getPlayingPosition() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 42. This is a plain int, read right after the exception header.
-                    boolean bool = this.remote.transact(42, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(42, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getPlayingPosition();
-                    parcel2.readException();
-                    return parcel2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public Snapshot getSnapshot() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 9. The result is nullable through the marker.
-                    boolean bool = this.remote.transact(9, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(9, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getSnapshot();
-                    parcel2.readException();
-                    return (parcel2.readInt() != 0)?(Snapshot) Snapshot.CREATOR.createFromParcel(parcel2):null;
+                    reply.readException();
+                    return (reply.readInt() != 0)?(Snapshot) Snapshot.CREATOR.createFromParcel(reply):null;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public MediaWrapper getSource() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 46. getCurrentMedia uses code 44 for the same type.
-                    boolean bool = this.remote.transact(46, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(46, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().getSource();
-                    parcel2.readException();
-                    return (parcel2.readInt() != 0)?(MediaWrapper) MediaWrapper.CREATOR.createFromParcel(parcel2):null;
+                    reply.readException();
+                    return (reply.readInt() != 0)?(MediaWrapper) MediaWrapper.CREATOR.createFromParcel(reply):null;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean hasNext() throws RemoteException {
-                // Default result. It stays false unless the reply carries a nonzero int.
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                    // Code 38. The bool2 variable first holds whether transact was handled, and is
-                    // then reused for the decoded answer.
-                    boolean bool2 = this.remote.transact(38, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    // Code 38.
+                    boolean handled = this.remote.transact(38, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().hasNext();
-                    parcel2.readException();
+                    reply.readException();
                     // The service writes 1 or 0. Any nonzero value is taken as true, so 1 maps to
                     // true and 0 to false.
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean hasPrev() throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 39. This decodes the same way as hasNext: a nonzero reply means true.
-                    boolean bool2 = this.remote.transact(39, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(39, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().hasPrev();
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void pause(boolean flag) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // The boolean is written as 1 or 0, because onTransact reads an int and treats
                     // nonzero as true.
                     int i = 0;
                     if (flag)
                         i = 1;
-                    parcel1.writeInt(i);
+                    data.writeInt(i);
                     // Code 34.
-                    boolean bool = this.remote.transact(34, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(34, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().pause(flag);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void putBarrier(Barrier barrier) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 11. The null marker lets putBarrier(null) reach the service as null
                     // instead of failing here.
                     if (barrier != null) {
-                        parcel1.writeInt(1);
-                        barrier.writeToParcel(parcel1, 0);
+                        data.writeInt(1);
+                        barrier.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    boolean bool = this.remote.transact(11, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(11, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().putBarrier(barrier);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void putEnv(String key, String value) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Key is written first, then value. onTransact reads in that order, and both
                     // may be null.
-                    parcel1.writeString(key);
-                    parcel1.writeString(value);
+                    data.writeString(key);
+                    data.writeString(value);
                     // Code 3.
-                    boolean bool = this.remote.transact(3, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(3, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().putEnv(key, value);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean registerActionAvailabilityListener(IActionAvailabilityListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // A null listener is sent as a null binder rather than causing an exception
                     // here.
                     if (listener != null) {
@@ -1211,424 +1198,385 @@ public interface IPlayerManager extends IInterface {
                     // The listener's binder is passed so the service can call it back. This works
                     // only if listener.asBinder() is a real Binder, such as a listener Stub or a
                     // proxy.
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 22.
-                    boolean bool2 = this.remote.transact(22, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(22, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().registerActionAvailabilityListener(listener);
-                    parcel2.readException();
+                    reply.readException();
                     // The register result crosses as an int, and nonzero means true.
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean registerConfigurationListener(IConfigurationListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 14. The listener is written the same way as in the other register
                     // calls.
-                    boolean bool2 = this.remote.transact(14, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(14, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().registerConfigurationListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean registerEnvListener(IEnvListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 5.
-                    boolean bool2 = this.remote.transact(5, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(5, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().registerEnvListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean registerMediaCacheListener(IMediaCacheListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 20.
-                    boolean bool2 = this.remote.transact(20, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(20, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().registerMediaCacheListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean registerPlayerChannelListener(IPlayerChannelListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 18.
-                    boolean bool2 = this.remote.transact(18, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(18, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().registerPlayerChannelListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean registerPlayerStateListener(IPlayerStateListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 16.
-                    boolean bool2 = this.remote.transact(16, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(16, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().registerPlayerStateListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean registerProgressListener(IProgressListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 24.
-                    boolean bool2 = this.remote.transact(24, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(24, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().registerProgressListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean registerTimerListener(ITimerListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 26.
-                    boolean bool2 = this.remote.transact(26, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(26, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().registerTimerListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void removeBarrier(String barrierId) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 12. The id is written as a nullable string.
-                    parcel1.writeString(barrierId);
-                    boolean bool = this.remote.transact(12, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    data.writeString(barrierId);
+                    boolean handled = this.remote.transact(12, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().removeBarrier(barrierId);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void removeEnv(String key) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
-                    parcel1.writeString(key);
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeString(key);
                     // Code 2. Only the key is sent.
-                    boolean bool = this.remote.transact(2, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(2, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().removeEnv(key);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void resume() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 36. There are no arguments and no result.
-                    boolean bool = this.remote.transact(36, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(36, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().resume();
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void retry() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 37. There are no arguments and no result.
-                    boolean bool = this.remote.transact(37, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(37, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().retry();
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void schedule(SchedulingType schedulingType) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 31. A null scheduling type is sent as marker 0 alone.
                     if (schedulingType != null) {
-                        parcel1.writeInt(1);
-                        schedulingType.writeToParcel(parcel1, 0);
+                        data.writeInt(1);
+                        schedulingType.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    boolean bool = this.remote.transact(31, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(31, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().schedule(schedulingType);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void seekTo(int position) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 32. The position is sent as a raw int, and neither side checks its
                     // range.
-                    parcel1.writeInt(position);
-                    boolean bool = this.remote.transact(32, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    data.writeInt(position);
+                    boolean handled = this.remote.transact(32, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().seekTo(position);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setConfiguration(Configuration configuration) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (configuration != null) {
-                        parcel1.writeInt(1);
-                        configuration.writeToParcel(parcel1, 0);
+                        data.writeInt(1);
+                        configuration.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Code 7. A null configuration is sent as marker 0 alone.
-                    boolean bool = this.remote.transact(7, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(7, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setConfiguration(configuration);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setEnv(Env env) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (env != null) {
-                        parcel1.writeInt(1);
-                        env.writeToParcel(parcel1, 0);
+                        data.writeInt(1);
+                        env.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Code 1. In onTransact this is the case handled after the switch.
-                    boolean bool = this.remote.transact(1, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(1, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setEnv(env);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setExtraDataListener(IExtraDataListener listener) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 28. A null listener goes out as a null binder, the same as in the
                     // register calls.
                     if (listener != null) {
@@ -1636,360 +1584,320 @@ public interface IPlayerManager extends IInterface {
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
-                    boolean bool = this.remote.transact(28, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    data.writeStrongBinder(iBinder);
+                    boolean handled = this.remote.transact(28, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setExtraDataListener(listener);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setSource(MediaWrapper mediaWrapper, int position) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (mediaWrapper != null) {
-                        parcel1.writeInt(1);
-                        mediaWrapper.writeToParcel(parcel1, 0);
+                        data.writeInt(1);
+                        mediaWrapper.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
                     // The position must be written after the wrapper and its marker, because
                     // onTransact reads the wrapper first.
-                    parcel1.writeInt(position);
+                    data.writeInt(position);
                     // Code 30.
-                    boolean bool = this.remote.transact(30, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(30, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setSource(mediaWrapper, position);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setTimer(Timer timer) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 49. A null timer is sent as marker 0 alone.
                     if (timer != null) {
-                        parcel1.writeInt(1);
-                        timer.writeToParcel(parcel1, 0);
+                        data.writeInt(1);
+                        timer.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    boolean bool = this.remote.transact(49, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(49, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setTimer(timer);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void stop() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 35. There are no arguments and no result.
-                    boolean bool = this.remote.transact(35, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(35, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().stop();
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void switchChannel(Channel channel) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     // Code 33. A null channel is sent as marker 0 alone.
                     if (channel != null) {
-                        parcel1.writeInt(1);
-                        channel.writeToParcel(parcel1, 0);
+                        data.writeInt(1);
+                        channel.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    boolean bool = this.remote.transact(33, parcel1, parcel2, 0);
-                    if (!bool && Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(33, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().switchChannel(channel);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean unregisterActionAvailabilityListener(IActionAvailabilityListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 23. The reply carries the unregister result as 1 or 0.
-                    boolean bool2 = this.remote.transact(23, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(23, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().unregisterActionAvailabilityListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean unregisterConfigurationListener(IConfigurationListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 15.
-                    boolean bool2 = this.remote.transact(15, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(15, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().unregisterConfigurationListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean unregisterEnvListener(IEnvListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 6.
-                    boolean bool2 = this.remote.transact(6, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(6, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().unregisterEnvListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean unregisterMediaCacheListener(IMediaCacheListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 21.
-                    boolean bool2 = this.remote.transact(21, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(21, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().unregisterMediaCacheListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean unregisterPlayerChannelListener(IPlayerChannelListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 19.
-                    boolean bool2 = this.remote.transact(19, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(19, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().unregisterPlayerChannelListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean unregisterPlayerStateListener(IPlayerStateListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 17.
-                    boolean bool2 = this.remote.transact(17, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(17, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().unregisterPlayerStateListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean unregisterProgressListener(IProgressListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 25.
-                    boolean bool2 = this.remote.transact(25, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(25, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().unregisterProgressListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean unregisterTimerListener(ITimerListener listener) throws RemoteException {
-                boolean bool = false;
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     IBinder iBinder;
-                    parcel1.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
+                    data.writeInterfaceToken("com.ximalaya.ting.kid.playerservice.IPlayerManager");
                     if (listener != null) {
                         iBinder = listener.asBinder();
                     } else {
                         iBinder = null;
                     }
-                    parcel1.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Code 27. Unregistering relies on the service matching the binder written
                     // here against the one it got at registration, so the same listener object
                     // should be passed to both calls.
-                    boolean bool2 = this.remote.transact(27, parcel1, parcel2, 0);
-                    if (!bool2 && Stub.getDefaultImpl() != null)
+                    boolean handled = this.remote.transact(27, data, reply, 0);
+                    if (!handled && Stub.getDefaultImpl() != null)
                         return Stub.getDefaultImpl().unregisterTimerListener(listener);
-                    parcel2.readException();
-                    int i = parcel2.readInt();
-                    bool2 = bool;
-                    if (i != 0)
-                        bool2 = true;
-                    return bool2;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
