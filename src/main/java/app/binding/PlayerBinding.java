@@ -29,12 +29,12 @@ import com.ximalaya.ting.kid.widget.RoundCornerImageView;
 
 /**
  * Holds a typed reference to every child view of one player layout, so each view is found once
- * instead of at every use. Instances come from a(View) or c(...). Both paths make every field
- * non-null, because a(View) throws before construction if any required view is missing.
+ * instead of at every use. Instances come from bind(View) or inflate(...). Both paths make every field
+ * non-null, because bind(View) throws before construction if any required view is missing.
  */
 public final class PlayerBinding implements ViewBinding {
     /**
-     * This is the view passed to a(View), and getRoot() returns it. The same object is also stored
+     * This is the view passed to bind(View), and getRoot() returns it. The same object is also stored
      * in mainLayout.
      */
     @NonNull
@@ -241,7 +241,7 @@ public final class PlayerBinding implements ViewBinding {
     public final ConstraintLayout topLayout;
 
     /**
-     * This is not the result of a separate lookup. a(View) passes the root view in this slot, so
+     * This is not the result of a separate lookup. bind(View) passes the root view in this slot, so
      * mainLayout, rootLayout and getRoot() are one object. A change made through any of them
      * affects the same view.
      */
@@ -447,7 +447,7 @@ public final class PlayerBinding implements ViewBinding {
      * of the wrong class throws a ClassCastException at its cast instead.
      */
     @NonNull
-    public static PlayerBinding a(@NonNull View view) {
+    public static PlayerBinding bind(@NonNull View view) {
         // id is set to the ID about to be looked up, before each lookup. When a lookup returns
         // null, the exception after the nest therefore reports exactly that ID. Moving an
         // assignment below its lookup would make the message name the previous view instead.
@@ -842,7 +842,7 @@ public final class PlayerBinding implements ViewBinding {
         // NullPointerException is never built.
         String str = "Missing required view with ID: ";
         str = str.concat(view.getResources().getResourceName(id));
-        // The method throws rather than returning null, so callers of a(View) can rely on a
+        // The method throws rather than returning null, so callers of bind(View) can rely on a
         // non-null result with every field set.
         throw new NullPointerException(str);
     }
@@ -855,7 +855,7 @@ public final class PlayerBinding implements ViewBinding {
      * is called on it otherwise.
      */
     @NonNull
-    public static PlayerBinding c(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static PlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // With a null parent the inflater has nothing to generate LayoutParams from. The root's
         // layout_* attributes are then dropped until the view is added to a container.
         View view = inflater.inflate(2131558707, parent, false);
@@ -866,17 +866,17 @@ public final class PlayerBinding implements ViewBinding {
         }
         // The returned binding's getRoot() is the inflated view itself, whether or not it was
         // attached. It is never parent.
-        return a(view);
+        return bind(view);
     }
 
     /**
-     * Returns the view given to a(View), not parent, even when c(...) attached it. This is the
+     * Returns the view given to bind(View), not parent, even when inflate(...) attached it. This is the
      * same object as mainLayout.
      */
     @Override
     @NonNull
     public ConstraintLayout getRoot() {
-        // This is never null for an instance built by a(View), since that method casts and stores
+        // This is never null for an instance built by bind(View), since that method casts and stores
         // the root before constructing.
         return rootLayout;
     }

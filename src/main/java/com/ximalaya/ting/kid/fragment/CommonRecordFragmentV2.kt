@@ -101,15 +101,15 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
     private lateinit var wakeLock: PowerManager.WakeLock
 
     private val uploadListener: UploadListener = object : UploadListener {
-        override fun onUploadProgress(p0: IToUploadObject?, p1: Int) {
+        override fun onUploadProgress(uploadObject: IToUploadObject?, currentProgress: Int) {
         }
 
-        override fun onUploadSuccess(p0: IToUploadObject?) {
+        override fun onUploadSuccess(uploadObject: IToUploadObject?) {
             // The cast, the first upload item and the non-null path can each throw. Any failure is
             // reported as onError(-1, ""), and the fragment finishes either way.
             try {
                 getRecordCallback().onSuccess(
-                    uploadId = (p0 as RecordUploadTrack).uploadItems[0].uploadId,
+                    uploadId = (uploadObject as RecordUploadTrack).uploadItems[0].uploadId,
                     seconds = recordedSeconds,
                     recordFile = getRecordPath()!!
                 )
@@ -120,7 +120,7 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
             finish()
         }
 
-        override fun onUploadError(p0: IToUploadObject?, p1: Int, p2: String?) {
+        override fun onUploadError(uploadObject: IToUploadObject?, errorCode: Int, reason: String?) {
             showToast("录音上传失败")
             // Returning to DONE with uploadFailed set lets the confirm button retry the upload
             // (see onConfirmClick).
@@ -152,31 +152,31 @@ class CommonRecordFragmentV2 : UpstairsFragment(), BaseDialogFragmentCallback {
         SimpleAudioPlayer(context).apply {
             setAutoPlay(true)
             setListener(object : SimpleAudioPlayer.SimpleAudioListener {
-                override fun onAudioLoad(p0: String?) {
+                override fun onAudioLoad(source: String?) {
                 }
 
-                override fun onAudioStart(p0: String?) {
+                override fun onAudioStart(source: String?) {
                 }
 
-                override fun onAudioPause(p0: String?) {
+                override fun onAudioPause(source: String?) {
                 }
 
-                override fun onAudioStop(p0: String?) {
+                override fun onAudioStop(source: String?) {
                 }
 
                 override fun onProgress(
-                    p0: StateTrackingMediaPlayer.PlaybackState?,
-                    p1: String?,
-                    p2: Int,
-                    p3: Int
+                    state: StateTrackingMediaPlayer.PlaybackState?,
+                    source: String?,
+                    currentPosition: Int,
+                    duration: Int
                 ) {
                 }
 
-                override fun onAudioComplete(p0: String?) {
+                override fun onAudioComplete(source: String?) {
                     setState(RECORD_STATE_PAUSE)
                 }
 
-                override fun onAudioError(p0: String?) {
+                override fun onAudioError(source: String?) {
                     setState(RECORD_STATE_PAUSE)
                 }
             })
