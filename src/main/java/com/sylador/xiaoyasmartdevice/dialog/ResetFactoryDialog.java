@@ -64,9 +64,9 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
      * dialog open.
      */
     private DialogInterface.OnClickListener mDefaultClickListener = new DialogInterface.OnClickListener() {
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialog, int which) {
             if (autoClose) {
-                dialogInterface.dismiss();
+                dialog.dismiss();
             }
         }
     };
@@ -81,45 +81,45 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
             mCurrentDialog = new ResetFactoryDialog(mContext);
         }
 
-        public Builder setTitle(int i) {
+        public Builder setTitle(int titleId) {
             // Only ids above 1 are looked up, and 0 or 1 leaves the title as it was.
-            if (i > 1) {
-                mCurrentDialog.setTitle(mContext.getText(i));
+            if (titleId > 1) {
+                mCurrentDialog.setTitle(mContext.getText(titleId));
             }
             return this;
         }
 
-        public Builder setMessage(int i) {
-            if (i != 0) {
-                mCurrentDialog.setMessage(mContext.getText(i));
+        public Builder setMessage(int messageId) {
+            if (messageId != 0) {
+                mCurrentDialog.setMessage(mContext.getText(messageId));
             }
             return this;
         }
 
-        public Builder setTitle(CharSequence charSequence) {
-            mCurrentDialog.setTitle(charSequence);
+        public Builder setTitle(CharSequence title) {
+            mCurrentDialog.setTitle(title);
             return this;
         }
 
-        public Builder setMessage(CharSequence charSequence) {
-            mCurrentDialog.setMessage(charSequence);
+        public Builder setMessage(CharSequence message) {
+            mCurrentDialog.setMessage(message);
             return this;
         }
 
-        public Builder setPositiveButton(int i, OnClickListener onClickListener) {
-            mCurrentDialog.setPositiveBtnText(mContext.getText(i));
+        public Builder setPositiveButton(int textId, OnClickListener onClickListener) {
+            mCurrentDialog.setPositiveBtnText(mContext.getText(textId));
             mCurrentDialog.setPositiveListener(onClickListener);
             return this;
         }
 
-        public Builder setPositiveButton(CharSequence charSequence, OnClickListener onClickListener) {
-            mCurrentDialog.setPositiveBtnText(charSequence);
+        public Builder setPositiveButton(CharSequence text, OnClickListener onClickListener) {
+            mCurrentDialog.setPositiveBtnText(text);
             mCurrentDialog.setPositiveListener(onClickListener);
             return this;
         }
 
-        public Builder setCancelable(boolean z) {
-            mCurrentDialog.setCancelable(z);
+        public Builder setCancelable(boolean cancelable) {
+            mCurrentDialog.setCancelable(cancelable);
             return this;
         }
 
@@ -127,18 +127,18 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
             return mCurrentDialog;
         }
 
-        public Builder setDialogType(int i) {
-            mCurrentDialog.setDialogType(i);
+        public Builder setDialogType(int dialogType) {
+            mCurrentDialog.setDialogType(dialogType);
             return this;
         }
 
-        public Builder setMessageGravity(int i) {
-            mCurrentDialog.setMessageGravity(i);
+        public Builder setMessageGravity(int gravity) {
+            mCurrentDialog.setMessageGravity(gravity);
             return this;
         }
 
-        public Builder setThinkVisibility(boolean z) {
-            mCurrentDialog.setThinkVisibility(z);
+        public Builder setThinkVisibility(boolean visible) {
+            mCurrentDialog.setThinkVisibility(visible);
             return this;
         }
     }
@@ -147,7 +147,7 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
         this(context, 0);
     }
 
-    public ResetFactoryDialog(Context context, int i) {
+    public ResetFactoryDialog(Context context, int themeResId) {
         super(context, R.style.common_dialog_style);
     }
 
@@ -217,10 +217,10 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
         rootView = getLayoutInflater().inflate(R.layout.smartdevice_reset_factory_dialog_layout, null);
         setContentView(rootView, new ViewGroup.LayoutParams(BaseUtil.dp2px(getContext(), 316.0f), -2));
         DisplayMetrics metrics = ScreenMetrics.getDisplayMetrics();
-        View findViewById = getWindow().getDecorView().findViewById(android.R.id.content);
-        int i = metrics.heightPixels;
+        View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
+        int screenHeight = metrics.heightPixels;
         // Top and bottom padding are each 5% of screen height, e.g. 96 px on a 1920 px screen.
-        findViewById.setPadding(0, (int) (((float) i) * 0.05f), 0, (int) (((float) i) * 0.05f));
+        contentView.setPadding(0, (int) (screenHeight * 0.05f), 0, (int) (screenHeight * 0.05f));
         initView(rootView);
         initData();
     }
@@ -241,39 +241,39 @@ public class ResetFactoryDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setAutoClose(boolean z) {
-        autoClose = z;
+    public void setAutoClose(boolean autoClose) {
+        this.autoClose = autoClose;
     }
 
-    public void setDialogType(int i) {
-        mDialogType = i;
+    public void setDialogType(int dialogType) {
+        mDialogType = dialogType;
     }
 
-    public void setMessage(CharSequence charSequence) {
-        mMessageText = charSequence;
+    public void setMessage(CharSequence message) {
+        mMessageText = message;
     }
 
-    public void setMessageGravity(int i) {
-        messageTvGravity = i;
+    public void setMessageGravity(int gravity) {
+        messageTvGravity = gravity;
     }
 
-    public void setPositiveBtnText(CharSequence charSequence) {
-        mPositiveBtnText = charSequence;
+    public void setPositiveBtnText(CharSequence text) {
+        mPositiveBtnText = text;
     }
 
     public void setPositiveListener(DialogInterface.OnClickListener onClickListener) {
         mPositiveListener = onClickListener;
     }
 
-    public void setThinkVisibility(boolean z) {
-        mVisibility = z;
+    public void setThinkVisibility(boolean visible) {
+        mVisibility = visible;
     }
 
     /**
      * Overridden to store the title for titleTv, so the window title is not set.
      */
     @Override
-    public void setTitle(CharSequence charSequence) {
-        mTitleText = charSequence;
+    public void setTitle(CharSequence title) {
+        mTitleText = title;
     }
 }

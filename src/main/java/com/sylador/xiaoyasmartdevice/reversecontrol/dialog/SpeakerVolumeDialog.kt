@@ -68,20 +68,20 @@ class SpeakerVolumeDialog(context: Context) : CustomDialog(context),
         }
     }
 
-    override fun onKeyDown(i: Int, keyEvent: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return if (mKeyDownListener != null) {
             // When a listener is set, its result replaces the default key handling.
-            mKeyDownListener?.onKeyDown(i, keyEvent) ?: super.onKeyDown(i, keyEvent)
-        } else super.onKeyDown(i, keyEvent)
+            mKeyDownListener?.onKeyDown(keyCode, event) ?: super.onKeyDown(keyCode, event)
+        } else super.onKeyDown(keyCode, event)
     }
 
-    override fun onProgressChanged(seekBar: SeekBar?, i: Int, z: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Only user drags update the volume, so the programmatic progress set in setVolumeNum
         // cannot round mCurVolume.
-        if (z) {
+        if (fromUser) {
             // each seek bar step stands for ten volume units
-            mCurVolume = (i * 10)
-            mIvSpeakerVolume.text = i.toString()
+            mCurVolume = (progress * 10)
+            mIvSpeakerVolume.text = progress.toString()
         }
     }
 
