@@ -34,14 +34,14 @@ public class AnimationUtil {
     }
 
     /**
-     * Fades from the window's current alpha to f over the resource duration, slowing toward the
+     * Fades from the window's current alpha to targetAlpha over the resource duration, slowing toward the
      * end. The animator is returned already started, so the caller can cancel it.
      */
-    public static Animator animateWindowAlpha(Activity activity, float f) {
-        ValueAnimator duration = ValueAnimator.ofFloat(new float[]{activity.getWindow().getAttributes().alpha, f}).setDuration((long) activity.getResources().getInteger(R.integer.smart_popup_window_anim_duration));
-        duration.setInterpolator(DECELERATE_INTERPOLATOR);
-        duration.addUpdateListener(new WindowAlphaListener(activity.getWindow()));
-        duration.start();
-        return duration;
+    public static Animator animateWindowAlpha(Activity activity, float targetAlpha) {
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{activity.getWindow().getAttributes().alpha, targetAlpha}).setDuration(activity.getResources().getInteger(R.integer.smart_popup_window_anim_duration));
+        animator.setInterpolator(DECELERATE_INTERPOLATOR);
+        animator.addUpdateListener(new WindowAlphaListener(activity.getWindow()));
+        animator.start();
+        return animator;
     }
 }

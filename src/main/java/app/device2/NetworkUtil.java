@@ -18,7 +18,7 @@ public class NetworkUtil {
      * management NONE. Any exception gives false.
      */
     public static boolean isWifiSecured(Context context) {
-        boolean z;
+        boolean secured;
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
@@ -36,32 +36,31 @@ public class NetworkUtil {
             }
             if (configuredNetworks != null) {
                 if (configuredNetworks.size() > 0) {
-                    z = false;
+                    secured = false;
                     // A failure while scanning keeps the result found so far
                     try {
                         // Names compare case-insensitively, and the last matching configuration
                         // decides the result.
                         for (WifiConfiguration next : configuredNetworks) {
                             if (next != null) {
-                                String str = next.SSID;
-                                if (!TextUtils.isEmpty(str) && str.startsWith("\"") && next.SSID.endsWith("\"")) {
-                                    str = next.SSID;
-                                    str = str.substring(1, str.length() - 1);
+                                String configSsid = next.SSID;
+                                if (!TextUtils.isEmpty(configSsid) && configSsid.startsWith("\"") && next.SSID.endsWith("\"")) {
+                                    configSsid = next.SSID;
+                                    configSsid = configSsid.substring(1, configSsid.length() - 1);
                                 }
-                                if (TextUtils.isEmpty(ssid) || ssid.equalsIgnoreCase(str)) {
+                                if (TextUtils.isEmpty(ssid) || ssid.equalsIgnoreCase(configSsid)) {
                                     // Bit 0 of allowedKeyManagement is KeyMgmt.NONE, so an open
                                     // network gives false.
-                                    z = !next.allowedKeyManagement.get(0);
+                                    secured = !next.allowedKeyManagement.get(0);
                                 }
                             }
                         }
                     } catch (Exception unused) {
                     }
-                    return z;
+                    return secured;
                 }
             }
-            z = false;
-            return z;
+            return false;
         } catch (Exception unused) {
             return false;
         }

@@ -8,11 +8,11 @@ public class TextCheckUtil {
     /**
      * Case-sensitive substring match against two ASCII markers and two escaped names.
      */
-    public static boolean isKidsDeviceName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isKidsDeviceName(String name) {
+        if (TextUtils.isEmpty(name)) {
             return false;
         }
-        if (str.contains("XMKD") || str.contains("\u597d\u4e60\u60ef\u65e9\u6559\u673a") || str.contains("XMBB") || str.contains("\u6ce2\u6ce2\u7403\u667a\u80fd\u70b9\u8bfb\u97f3\u7bb1")) {
+        if (name.contains("XMKD") || name.contains("\u597d\u4e60\u60ef\u65e9\u6559\u673a") || name.contains("XMBB") || name.contains("\u6ce2\u6ce2\u7403\u667a\u80fd\u70b9\u8bfb\u97f3\u7bb1")) {
             return true;
         }
         return false;

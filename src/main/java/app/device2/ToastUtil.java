@@ -10,25 +10,25 @@ import com.ximalaya.ting.android.framework.base.application.SmartDeviceApplicati
 import toast.ToastHelper;
 
 public class ToastUtil {
-    public static void showToast(String str) {
+    public static void showToast(String text) {
         // Duration 0 is LENGTH_SHORT and gravity 17 is CENTER. The application context lets this
         // run without an activity.
-        Toast makeText = Toast.makeText(SmartDeviceApplication.getApplication(), str, 0);
-        makeText.setGravity(17, 0, 0);
-        makeText.show();
+        Toast toast = Toast.makeText(SmartDeviceApplication.getApplication(), text, 0);
+        toast.setGravity(17, 0, 0);
+        toast.show();
     }
 
     @NonNull
-    public static String getStringById(@StringRes int i) {
+    public static String getStringById(@StringRes int resId) {
         // An unknown id throws Resources.NotFoundException.
-        return SmartDeviceApplication.getApplication().getResources().getString(i);
+        return SmartDeviceApplication.getApplication().getResources().getString(resId);
     }
 
-    public static void showCenterToast(String str) {
-        ToastHelper.INSTANCE.show(str, SmartDeviceApplication.getApplication(), 0, 17);
+    public static void showCenterToast(String text) {
+        ToastHelper.INSTANCE.show(text, SmartDeviceApplication.getApplication(), 0, 17);
     }
 
-    public static void showToastById(int i) {
-        showToast(getStringById(i));
+    public static void showToastById(int resId) {
+        showToast(getStringById(resId));
     }
 }

@@ -82,14 +82,14 @@ public class SyncLogManager extends XlogConfig {
     public class SyncUploadTask implements Runnable {
         public boolean atOnce;
 
-        public SyncUploadTask(boolean z) {
+        public SyncUploadTask(boolean atOnce) {
             this.atOnce = false;
-            this.atOnce = z;
+            this.atOnce = atOnce;
         }
 
         @Override
         public void run() {
-            XlogReporter.UploadInfo uploadInfo2 = null;
+            XlogReporter.UploadInfo uploadInfo = null;
             try {
                 if (SyncLogManager.this.cacheQueue.size() <= 0) {
                     return;
@@ -152,8 +152,8 @@ public class SyncLogManager extends XlogConfig {
                 }
                 String logString = globalJson != null ? globalJson + sb.toString() : sb.toString();
                 if (XlogReporter.getInstance().isActive()) {
-                    uploadInfo2 = new XlogReporter.UploadInfo();
-                    uploadInfo2.requestData = logString;
+                    uploadInfo = new XlogReporter.UploadInfo();
+                    uploadInfo.requestData = logString;
                 }
                 byte[] zipLogBytes = XlogUtils.gzipWithLengthPrefix(logString, globalLen, "UTF-8");
                 if (zipLogBytes != null) {
@@ -161,7 +161,7 @@ public class SyncLogManager extends XlogConfig {
                     if (versionName == null) {
                         versionName = "";
                     }
-                    SyncLogManager.this.sendRequest(XorCipher.xorEncrypt(zipLogBytes, versionName), uploadInfo2);
+                    SyncLogManager.this.sendRequest(XorCipher.xorEncrypt(zipLogBytes, versionName), uploadInfo);
                 }
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
@@ -253,7 +253,7 @@ public class SyncLogManager extends XlogConfig {
         }
     }
 
-    public final void sendRequest(byte[] zipLog, XlogReporter.UploadInfo uploadInfo2) {
+    public final void sendRequest(byte[] zipLog, XlogReporter.UploadInfo uploadInfo) {
         String resultString = null;
         Response response = null;
         Map<String, String> responseHeaders = null;
@@ -315,13 +315,13 @@ public class SyncLogManager extends XlogConfig {
                 recordFailure("1", "response code : " + response.code());
             }
             this.pendingBatch.clear();
-            if (uploadInfo2 != null) {
-                uploadInfo2.realtime = true;
-                uploadInfo2.url = getUploadUrl();
-                uploadInfo2.statusCode = resultCode;
-                uploadInfo2.responseData = resultString;
-                uploadInfo2.setHeaders(responseHeaders);
-                XlogReporter.getInstance().reportUpload(uploadInfo2);
+            if (uploadInfo != null) {
+                uploadInfo.realtime = true;
+                uploadInfo.url = getUploadUrl();
+                uploadInfo.statusCode = resultCode;
+                uploadInfo.responseData = resultString;
+                uploadInfo.setHeaders(responseHeaders);
+                XlogReporter.getInstance().reportUpload(uploadInfo);
             }
         } catch (IOException e3) {
             recordFailure("1", firstLine(e3.getMessage()));
