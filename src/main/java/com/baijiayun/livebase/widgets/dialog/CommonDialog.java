@@ -124,7 +124,7 @@ public class CommonDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -132,7 +132,7 @@ public class CommonDialog extends BaseDialog {
         layout.setGravity(Gravity.CENTER);
         // With a non-null root, inflate attaches the layout and returns that root. contentView is
         // therefore the centring LinearLayout, and the lookups below search inside it.
-        View contentView = inflate.inflate(R.layout.uibase_base_dialog_layout, layout);
+        View contentView = inflater.inflate(R.layout.uibase_base_dialog_layout, layout);
         setContentView(contentView);
         //icon
         ImageView iconIv = contentView.findViewById(R.id.bjysc_base_dialog_icon);

@@ -359,8 +359,8 @@ public class RecordManageFragment extends UpstairsFragment implements UploadList
 
     private void showAlbumGuide(TabLayout tabLayout) {
         if (!ConfigService.getInstance().getBoolean("KEY_ALBUM_RECORD_GUIDE")) {
-            LayoutInflater inflate = LayoutInflater.from(mBaseActivity);
-            ImageView richScanHintView = (ImageView) inflate.inflate(R.layout.common_layout_richscan_guide_tip, null);
+            LayoutInflater inflater = LayoutInflater.from(mBaseActivity);
+            ImageView richScanHintView = (ImageView) inflater.inflate(R.layout.common_layout_richscan_guide_tip, null);
             new GlobalHintLayout.Builder(mBaseActivity)
                     .setHintView(richScanHintView)
                     .setWidth(DisplayUtils.dp2px(mBaseActivity, 176))
