@@ -155,10 +155,10 @@ public final class AlbumItemBinding implements ViewBinding {
         // Inflating with the parent but attachToRoot false applies the parent's layout parameters
         // to the new root without attaching it. addView below attaches it when asked. A null
         // parent leaves the root without such parameters.
-        View inflate = layoutInflater.inflate(2131558452, viewGroup, false);
+        View view = layoutInflater.inflate(2131558452, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(view);
         }
-        return bind(inflate);
+        return bind(view);
     }
 }

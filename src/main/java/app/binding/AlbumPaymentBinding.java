@@ -60,32 +60,32 @@ public final class AlbumPaymentBinding implements ViewBinding {
         // null, id still names that view, so the exception below reports the first missing view,
         // and no later views are searched.
         int id = R.id.payment_success_view;
-        final AlbumPaymentSuccessView paymentSuccessVw = ViewBindings.findChildViewById(rootView, (int) R.id.payment_success_view);
+        final AlbumPaymentSuccessView paymentSuccessVw = ViewBindings.findChildViewById(rootView, R.id.payment_success_view);
         if (paymentSuccessVw == null) {
         }
         else {
             id = R.id.album_payment_view;
-            final AlbumPaymentView albumPaymentVw = ViewBindings.findChildViewById(rootView, (int)R.id.album_payment_view);
+            final AlbumPaymentView albumPaymentVw = ViewBindings.findChildViewById(rootView, R.id.album_payment_view);
             if (albumPaymentVw == null) {
             }
             else {
                 id = R.id.container;
-                final RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, (int)R.id.container);
+                final RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, R.id.container);
                 if (relativeLayout == null) {
                 }
                 else {
                     id = R.id.payment_failure_view;
-                    final PaymentFailureView paymentFailureVw = ViewBindings.findChildViewById(rootView, (int)R.id.payment_failure_view);
+                    final PaymentFailureView paymentFailureVw = ViewBindings.findChildViewById(rootView, R.id.payment_failure_view);
                     if (paymentFailureVw == null) {
                     }
                     else {
                         id = R.id.payment_mode_view;
-                        final PaymentModeView paymentModeVw = ViewBindings.findChildViewById(rootView, (int)R.id.payment_mode_view);
+                        final PaymentModeView paymentModeVw = ViewBindings.findChildViewById(rootView, R.id.payment_mode_view);
                         if (paymentModeVw == null) {
                         }
                         else {
                             id = R.id.recharge_view;
-                            final RechargeView rechargeVw = ViewBindings.findChildViewById(rootView, (int)R.id.recharge_view);
+                            final RechargeView rechargeVw = ViewBindings.findChildViewById(rootView, R.id.recharge_view);
                             if (rechargeVw != null) {
                                 // Reached only when all six lookups return non-null. Every other
                                 // path falls through to the exception.

@@ -82,66 +82,66 @@ public final class AlbumTagBinding2 implements ViewBinding {
         // exception after the nested checks names exactly that view, and the remaining views are
         // not searched.
         int id = R.id.album_img;
-        final AlbumTagImageLayout albumTagImageLayout = ViewBindings.findChildViewById(rootView, (int)R.id.album_img);
+        final AlbumTagImageLayout albumTagImageLayout = ViewBindings.findChildViewById(rootView, R.id.album_img);
         if (albumTagImageLayout == null) {
         }
         else {
             id = R.id.album_name_view;
-            final TextView titleVw = ViewBindings.findChildViewById(rootView, (int)R.id.album_name_view);
+            final TextView titleVw = ViewBindings.findChildViewById(rootView, R.id.album_name_view);
             if (titleVw == null) {
             }
             else {
                 id = R.id.cover_view;
-                final ImageView coverVw = ViewBindings.findChildViewById(rootView, (int)R.id.cover_view);
+                final ImageView coverVw = ViewBindings.findChildViewById(rootView, R.id.cover_view);
                 if (coverVw == null) {
                 }
                 else {
                     id = R.id.album_info_layout;
-                    final ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, (int)R.id.album_info_layout);
+                    final ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, R.id.album_info_layout);
                     if (infoLayout == null) {
                     }
                     else {
                         id = R.id.line_view;
                         // This lookup accepts any View type, so the line_view element can be of
                         // any class in the layout without failing the cast.
-                        final View viewById = ViewBindings.findChildViewById(rootView, (int)R.id.line_view);
+                        final View viewById = ViewBindings.findChildViewById(rootView, R.id.line_view);
                         if (viewById == null) {
                         }
                         else {
                             id = R.id.track_name_view;
-                            final TextView subtitleVw = ViewBindings.findChildViewById(rootView, (int)R.id.track_name_view);
+                            final TextView subtitleVw = ViewBindings.findChildViewById(rootView, R.id.track_name_view);
                             if (subtitleVw == null) {
                             }
                             else {
                                 id = R.id.play_count_ic;
-                                final ImageView iconVw = ViewBindings.findChildViewById(rootView, (int)R.id.play_count_ic);
+                                final ImageView iconVw = ViewBindings.findChildViewById(rootView, R.id.play_count_ic);
                                 if (iconVw == null) {
                                 }
                                 else {
                                     id = R.id.play_count_view;
-                                    final TextView playCountVw = ViewBindings.findChildViewById(rootView, (int)R.id.play_count_view);
+                                    final TextView playCountVw = ViewBindings.findChildViewById(rootView, R.id.play_count_view);
                                     if (playCountVw == null) {
                                     }
                                     else {
                                         id = R.id.tv_duration;
-                                        final TextView durationVw = ViewBindings.findChildViewById(rootView, (int)R.id.tv_duration);
+                                        final TextView durationVw = ViewBindings.findChildViewById(rootView, R.id.tv_duration);
                                         if (durationVw == null) {
                                         }
                                         else {
                                             id = R.id.tv_publish_date;
-                                            final TextView dateVw = ViewBindings.findChildViewById(rootView, (int)R.id.tv_publish_date);
+                                            final TextView dateVw = ViewBindings.findChildViewById(rootView, R.id.tv_publish_date);
                                             if (dateVw == null) {
                                             }
                                             else {
                                                 id = R.id.tv_publish_time;
                                                 // authorVw is bound from tv_publish_time. Anything
                                                 // reading authorView gets that view.
-                                                final TextView authorVw = ViewBindings.findChildViewById(rootView, (int)R.id.tv_publish_time);
+                                                final TextView authorVw = ViewBindings.findChildViewById(rootView, R.id.tv_publish_time);
                                                 if (authorVw == null) {
                                                 }
                                                 else {
                                                     id = R.id.track_info_layout;
-                                                    final ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, (int)R.id.track_info_layout);
+                                                    final ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, R.id.track_info_layout);
                                                     if (constraintLayout != null) {
                                                         // Reached only after all twelve lookups succeed. The
                                                         // ConstraintLayout cast of the root happens here, so
@@ -170,12 +170,12 @@ public final class AlbumTagBinding2 implements ViewBinding {
     public static AlbumTagBinding2 inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean attachToParent) {
         // The view is inflated unattached, so viewGroup supplies only layout params. Attaching is
         // decided separately below.
-        final View inflate = layoutInflater.inflate(R.layout.album_ting_2, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.album_ting_2, viewGroup, false);
         // When attachToParent is true, viewGroup must be non-null.
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(view);
         }
-        return bind(inflate);
+        return bind(view);
     }
 
     @Override

@@ -174,10 +174,10 @@ public final class CardInfoBinding implements ViewBinding {
         // attachToRoot is false, so viewGroup only supplies layout parameters for the new root.
         // addView below does the attaching when asked, and a null viewGroup leaves the root
         // without those parameters.
-        View inflate = layoutInflater.inflate(2131559482, viewGroup, false);
+        View view = layoutInflater.inflate(2131559482, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(view);
         }
-        return bind(inflate);
+        return bind(view);
     }
 }

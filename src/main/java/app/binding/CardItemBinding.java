@@ -80,52 +80,52 @@ public final class CardItemBinding implements ViewBinding {
         // view in this order. Reordering the lookups changes which ID is reported when several
         // views are missing.
         int id = R.id.card_container;
-        final ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, (int)R.id.card_container);
+        final ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, R.id.card_container);
         if (constraintLayout == null) {
         }
         else {
             id = R.id.image_view;
-            final ImageView imageView = ViewBindings.findChildViewById(rootView, (int)R.id.image_view);
+            final ImageView imageView = ViewBindings.findChildViewById(rootView, R.id.image_view);
             if (imageView == null) {
             }
             else {
                 id = R.id.title_view;
-                final TextView titleVw = ViewBindings.findChildViewById(rootView, (int)R.id.title_view);
+                final TextView titleVw = ViewBindings.findChildViewById(rootView, R.id.title_view);
                 if (titleVw == null) {
                 }
                 else {
                     id = R.id.subtitle_view;
-                    final TextView subtitleVw = ViewBindings.findChildViewById(rootView, (int)R.id.subtitle_view);
+                    final TextView subtitleVw = ViewBindings.findChildViewById(rootView, R.id.subtitle_view);
                     if (subtitleVw == null) {
                     }
                     else {
                         id = R.id.count_view;
-                        final TextView countVw = ViewBindings.findChildViewById(rootView, (int)R.id.count_view);
+                        final TextView countVw = ViewBindings.findChildViewById(rootView, R.id.count_view);
                         if (countVw == null) {
                         }
                         else {
                             id = R.id.duration_view;
-                            final TextView durationVw = ViewBindings.findChildViewById(rootView, (int)R.id.duration_view);
+                            final TextView durationVw = ViewBindings.findChildViewById(rootView, R.id.duration_view);
                             if (durationVw == null) {
                             }
                             else {
                                 id = R.id.cover_img;
-                                final ImageView coverImageVw = ViewBindings.findChildViewById(rootView, (int)R.id.cover_img);
+                                final ImageView coverImageVw = ViewBindings.findChildViewById(rootView, R.id.cover_img);
                                 if (coverImageVw == null) {
                                 }
                                 else {
                                     id = R.id.info_layout;
-                                    final ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, (int)R.id.info_layout);
+                                    final ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, R.id.info_layout);
                                     if (infoLayout == null) {
                                     }
                                     else {
                                         id = R.id.name_view;
-                                        final TextView nameVw = ViewBindings.findChildViewById(rootView, (int)R.id.name_view);
+                                        final TextView nameVw = ViewBindings.findChildViewById(rootView, R.id.name_view);
                                         if (nameVw == null) {
                                         }
                                         else {
                                             id = R.id.price_view;
-                                            final TextView priceVw = ViewBindings.findChildViewById(rootView, (int)R.id.price_view);
+                                            final TextView priceVw = ViewBindings.findChildViewById(rootView, R.id.price_view);
                                             if (priceVw != null) {
                                                 // cardView is passed twice, once as the root and
                                                 // once as the cardView field.
@@ -148,15 +148,15 @@ public final class CardItemBinding implements ViewBinding {
     public static CardItemBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflating with attachToParent false lets the parent supply only layout params. Adding
         // the view is done separately below.
-        final View inflate = layoutInflater.inflate(R.layout.card_item, parent, false);
+        final View view = layoutInflater.inflate(R.layout.card_item, parent, false);
         // When attachToParent is true, parent must be non-null, because addView is called on it
         // directly.
         if (attachToParent) {
-            parent.addView(inflate);
+            parent.addView(view);
         }
         // Binding runs on the inflated view, so the lookups are limited to this card and never
         // reach the parent's other children.
-        return bind(inflate);
+        return bind(view);
     }
 
     @Override

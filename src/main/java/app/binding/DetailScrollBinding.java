@@ -76,59 +76,59 @@ public final class DetailScrollBinding implements ViewBinding {
         // therefore names the first ID, in this order, whose lookup returned null, and later views
         // are left unsearched.
         int id = R.id.header_layout;
-        final ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, (int)R.id.header_layout);
+        final ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, R.id.header_layout);
         if (constraintLayout == null) {
         }
         else {
             id = R.id.content_layout;
-            final ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(view, (int)R.id.content_layout);
+            final ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(view, R.id.content_layout);
             if (constraintLayout2 == null) {
             }
             else {
                 id = R.id.detail_title_view;
-                final TextView titleVw = ViewBindings.findChildViewById(view, (int)R.id.detail_title_view);
+                final TextView titleVw = ViewBindings.findChildViewById(view, R.id.detail_title_view);
                 if (titleVw == null) {
                 }
                 else {
                     id = R.id.detail_subtitle_view;
-                    final TextView subtitleVw = ViewBindings.findChildViewById(view, (int)R.id.detail_subtitle_view);
+                    final TextView subtitleVw = ViewBindings.findChildViewById(view, R.id.detail_subtitle_view);
                     if (subtitleVw == null) {
                     }
                     else {
                         id = R.id.desc_view;
-                        final TextView descVw = ViewBindings.findChildViewById(view, (int)R.id.desc_view);
+                        final TextView descVw = ViewBindings.findChildViewById(view, R.id.desc_view);
                         if (descVw == null) {
                         }
                         else {
                             id = R.id.detail_price_view;
-                            final TextView priceVw = ViewBindings.findChildViewById(view, (int)R.id.detail_price_view);
+                            final TextView priceVw = ViewBindings.findChildViewById(view, R.id.detail_price_view);
                             if (priceVw == null) {
                             }
                             else {
                                 id = R.id.scroll_view;
                                 // The scroll view is looked up from the root like the other views,
                                 // so its position in the hierarchy does not matter here.
-                                final NestedScrollView nestedScrollView = ViewBindings.findChildViewById(view, (int)R.id.scroll_view);
+                                final NestedScrollView nestedScrollView = ViewBindings.findChildViewById(view, R.id.scroll_view);
                                 if (nestedScrollView == null) {
                                 }
                                 else {
                                     id = R.id.tag_view;
-                                    final TextView tagVw = ViewBindings.findChildViewById(view, (int)R.id.tag_view);
+                                    final TextView tagVw = ViewBindings.findChildViewById(view, R.id.tag_view);
                                     if (tagVw == null) {
                                     }
                                     else {
                                         id = R.id.info_view;
-                                        final TextView infoVw = ViewBindings.findChildViewById(view, (int)R.id.info_view);
+                                        final TextView infoVw = ViewBindings.findChildViewById(view, R.id.info_view);
                                         if (infoVw == null) {
                                         }
                                         else {
                                             id = R.id.action_view;
-                                            final TextView actionVw = ViewBindings.findChildViewById(view, (int)R.id.action_view);
+                                            final TextView actionVw = ViewBindings.findChildViewById(view, R.id.action_view);
                                             if (actionVw == null) {
                                             }
                                             else {
                                                 id = R.id.footer_view;
-                                                final TextView footerVw = ViewBindings.findChildViewById(view, (int)R.id.footer_view);
+                                                final TextView footerVw = ViewBindings.findChildViewById(view, R.id.footer_view);
                                                 if (footerVw != null) {
                                                     // The root is cast only after all eleven lookups
                                                     // succeed. A root that is not a ConstraintLayout but
@@ -163,13 +163,13 @@ public final class DetailScrollBinding implements ViewBinding {
     public static DetailScrollBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean attachToParent) {
         // The view is never attached during inflation. viewGroup only provides layout params, and
         // attaching is decided separately.
-        final View inflate = layoutInflater.inflate(R.layout.detail_scroll, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.detail_scroll, viewGroup, false);
         // viewGroup may be null only when attachToParent is false. Otherwise addView fails with
         // NullPointerException.
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(view);
         }
-        return bind(inflate);
+        return bind(view);
     }
 
     @Override

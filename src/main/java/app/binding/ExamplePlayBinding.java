@@ -68,42 +68,42 @@ public final class ExamplePlayBinding implements ViewBinding {
         int id = R.id.start_guideline;
         // id always holds the ID of the current lookup, so the exception below names the first
         // missing view in this order and skips the rest.
-        final Guideline guideline = ViewBindings.findChildViewById(view, (int)R.id.start_guideline);
+        final Guideline guideline = ViewBindings.findChildViewById(view, R.id.start_guideline);
         if (guideline == null) {
         }
         else {
             id = R.id.center_guideline;
-            final Guideline guideline2 = ViewBindings.findChildViewById(view, (int)R.id.center_guideline);
+            final Guideline guideline2 = ViewBindings.findChildViewById(view, R.id.center_guideline);
             if (guideline2 == null) {
             }
             else {
                 id = R.id.end_guideline;
-                final Guideline guideline3 = ViewBindings.findChildViewById(view, (int)R.id.end_guideline);
+                final Guideline guideline3 = ViewBindings.findChildViewById(view, R.id.end_guideline);
                 if (guideline3 == null) {
                 }
                 else {
                     id = R.id.lefticon_view;
-                    final ImageView imageView = ViewBindings.findChildViewById(view, (int)R.id.lefticon_view);
+                    final ImageView imageView = ViewBindings.findChildViewById(view, R.id.lefticon_view);
                     if (imageView == null) {
                     }
                     else {
                         id = R.id.righticon_view;
-                        final ImageView imageView2 = ViewBindings.findChildViewById(view, (int)R.id.righticon_view);
+                        final ImageView imageView2 = ViewBindings.findChildViewById(view, R.id.righticon_view);
                         if (imageView2 == null) {
                         }
                         else {
                             id = R.id.example_title_view;
-                            final TextView textView = ViewBindings.findChildViewById(view, (int)R.id.example_title_view);
+                            final TextView textView = ViewBindings.findChildViewById(view, R.id.example_title_view);
                             if (textView == null) {
                             }
                             else {
                                 id = R.id.control_layout;
-                                final LinearLayout linearLayout = ViewBindings.findChildViewById(view, (int)R.id.control_layout);
+                                final LinearLayout linearLayout = ViewBindings.findChildViewById(view, R.id.control_layout);
                                 if (linearLayout == null) {
                                 }
                                 else {
                                     id = R.id.play_ctl_view;
-                                    final ExamplePlayCtlView examplePlayCtlView = ViewBindings.findChildViewById(view, (int)R.id.play_ctl_view);
+                                    final ExamplePlayCtlView examplePlayCtlView = ViewBindings.findChildViewById(view, R.id.play_ctl_view);
                                     if (examplePlayCtlView != null) {
                                         // Reached only when all eight lookups succeed. The root
                                         // cast happens here, so a root that is not a
@@ -126,13 +126,13 @@ public final class ExamplePlayBinding implements ViewBinding {
     @NonNull
     public static ExamplePlayBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean attachToParent) {
         // Inflating unattached lets viewGroup provide layout params without adding the view.
-        final View inflate = layoutInflater.inflate(R.layout.example_play, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.example_play, viewGroup, false);
         // When attachToParent is true, viewGroup must be non-null, because addView is called on it
         // directly.
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(view);
         }
-        return bind(inflate);
+        return bind(view);
     }
 
     @Override

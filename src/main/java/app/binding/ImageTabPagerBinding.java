@@ -43,17 +43,17 @@ public final class ImageTabPagerBinding implements ViewBinding {
         // id follows the lookup order. If a view is missing, the exception names the first missing
         // one, and later lookups do not run.
         int id = R.id.tab_content_layout;
-        final ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, (int)R.id.tab_content_layout);
+        final ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, R.id.tab_content_layout);
         if (constraintLayout == null) {
         }
         else {
             id = R.id.tab_layout;
-            final ImageTabLayout imageTabLayout = ViewBindings.findChildViewById(rootView, (int)R.id.tab_layout);
+            final ImageTabLayout imageTabLayout = ViewBindings.findChildViewById(rootView, R.id.tab_layout);
             if (imageTabLayout == null) {
             }
             else {
                 id = R.id.view_pager;
-                final ViewPager viewPager = ViewBindings.findChildViewById(rootView, (int)R.id.view_pager);
+                final ViewPager viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager);
                 if (viewPager != null) {
                     // The root cast runs only after all three lookups succeed. A
                     // non-ConstraintLayout root fails with ClassCastException.
@@ -69,11 +69,11 @@ public final class ImageTabPagerBinding implements ViewBinding {
     public static ImageTabPagerBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean attachToParent) {
         // The view is not attached during inflation. viewGroup may be null only when
         // attachToParent is false.
-        final View inflate = layoutInflater.inflate(R.layout.image_tab_pager, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.image_tab_pager, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(view);
         }
-        return bind(inflate);
+        return bind(view);
     }
 
     @Override

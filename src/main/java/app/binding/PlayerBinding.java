@@ -840,11 +840,11 @@ public final class PlayerBinding implements ViewBinding {
         // example, "Missing required view with ID: pkg:id/name". If the ID has no entry in view's
         // resources, getResourceName throws Resources.NotFoundException instead, and this
         // NullPointerException is never built.
-        String str = "Missing required view with ID: ";
-        str = str.concat(view.getResources().getResourceName(id));
+        String message = "Missing required view with ID: ";
+        message = message.concat(view.getResources().getResourceName(id));
         // The method throws rather than returning null, so callers of bind(View) can rely on a
         // non-null result with every field set.
-        throw new NullPointerException(str);
+        throw new NullPointerException(message);
     }
 
     /**

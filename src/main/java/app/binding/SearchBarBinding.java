@@ -234,10 +234,10 @@ public final class SearchBarBinding implements ViewBinding {
         // The parent is passed with attachToRoot false, so its layout parameters are applied to
         // the new root without attaching it yet. addView below does the attaching when asked. With
         // a null parent, the root gets no parent-derived layout parameters.
-        View inflate = layoutInflater.inflate(2131558811, viewGroup, false);
+        View view = layoutInflater.inflate(2131558811, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(view);
         }
-        return bind(inflate);
+        return bind(view);
     }
 }

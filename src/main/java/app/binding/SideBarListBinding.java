@@ -58,32 +58,32 @@ public final class SideBarListBinding implements ViewBinding {
         // Lookups run in a fixed order. id holds the current view's ID, so the exception below
         // reports the first one that is missing.
         int id = R.id.side_bar_image_view;
-        final ImageView imageView = ViewBindings.findChildViewById(view, (int)R.id.side_bar_image_view);
+        final ImageView imageView = ViewBindings.findChildViewById(view, R.id.side_bar_image_view);
         if (imageView == null) {
         }
         else {
             id = R.id.recycler_view;
-            final RecyclerView recyclerView = ViewBindings.findChildViewById(view, (int)R.id.recycler_view);
+            final RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view);
             if (recyclerView == null) {
             }
             else {
                 id = R.id.side_bar;
-                final SideBar sideBar = ViewBindings.findChildViewById(view, (int)R.id.side_bar);
+                final SideBar sideBar = ViewBindings.findChildViewById(view, R.id.side_bar);
                 if (sideBar == null) {
                 }
                 else {
                     id = R.id.side_bar_title_view;
-                    final TextView titleVw = ViewBindings.findChildViewById(view, (int)R.id.side_bar_title_view);
+                    final TextView titleVw = ViewBindings.findChildViewById(view, R.id.side_bar_title_view);
                     if (titleVw == null) {
                     }
                     else {
                         id = R.id.side_bar_header_layout;
-                        final ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, (int)R.id.side_bar_header_layout);
+                        final ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, R.id.side_bar_header_layout);
                         if (constraintLayout == null) {
                         }
                         else {
                             id = R.id.side_bar_action_view;
-                            final TextView actionVw = ViewBindings.findChildViewById(view, (int)R.id.side_bar_action_view);
+                            final TextView actionVw = ViewBindings.findChildViewById(view, R.id.side_bar_action_view);
                             if (actionVw != null) {
                                 // The CardView cast happens only after every lookup succeeds. A
                                 // complete layout under a different root type fails with
@@ -102,13 +102,13 @@ public final class SideBarListBinding implements ViewBinding {
     @NonNull
     public static SideBarListBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean attachToParent) {
         // Inflation never attaches the view. The parent, if given, contributes only layout params.
-        final View inflate = layoutInflater.inflate(R.layout.side_bar_list, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.side_bar_list, viewGroup, false);
         // A null viewGroup together with attachToParent set to true fails here with
         // NullPointerException.
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(view);
         }
-        return bind(inflate);
+        return bind(view);
     }
 
     @Override
