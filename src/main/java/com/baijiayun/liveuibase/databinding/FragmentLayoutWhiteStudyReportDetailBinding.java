@@ -72,19 +72,19 @@ public final class FragmentLayoutWhiteStudyReportDetailBinding implements ViewBi
         int id;
         missingId: {
             id = R.id.detail_webView;
-            BJWebViewImpl detailWebView = (BJWebViewImpl) rootView.findViewById(id);
+            BJWebViewImpl detailWebView = rootView.findViewById(id);
             if (detailWebView == null) {
                 break missingId;
             }
 
             id = R.id.toolbar_back_iv;
-            ImageView toolbarBackIv = (ImageView) rootView.findViewById(id);
+            ImageView toolbarBackIv = rootView.findViewById(id);
             if (toolbarBackIv == null) {
                 break missingId;
             }
 
             id = R.id.toolbar_title_tv;
-            TextView toolbarTitleTv = (TextView) rootView.findViewById(id);
+            TextView toolbarTitleTv = rootView.findViewById(id);
             if (toolbarTitleTv == null) {
                 break missingId;
             }

@@ -227,79 +227,79 @@ public final class FragmentPadChatListBinding implements ViewBinding {
             id = R.id.activity_live_room_new_message_reminder_container;
             // A view of the wrong class fails here with ClassCastException, not with the
             // missing-view exception at the end.
-            LinearLayout activityLiveRoomNewMessageReminderContainer = (LinearLayout) rootView.findViewById(id);
+            LinearLayout activityLiveRoomNewMessageReminderContainer = rootView.findViewById(id);
             if (activityLiveRoomNewMessageReminderContainer == null) {
                 break missingId;
             }
 
             id = R.id.bjy_base_someone_at_you_container;
-            LinearLayout bjyBaseSomeoneAtYouContainer = (LinearLayout) rootView.findViewById(id);
+            LinearLayout bjyBaseSomeoneAtYouContainer = rootView.findViewById(id);
             if (bjyBaseSomeoneAtYouContainer == null) {
                 break missingId;
             }
 
             id = R.id.chat_input_ll;
-            LinearLayout chatInputLl = (LinearLayout) rootView.findViewById(id);
+            LinearLayout chatInputLl = rootView.findViewById(id);
             if (chatInputLl == null) {
                 break missingId;
             }
 
             id = R.id.chat_no_message_tv;
-            TextView chatNoMessageTv = (TextView) rootView.findViewById(id);
+            TextView chatNoMessageTv = rootView.findViewById(id);
             if (chatNoMessageTv == null) {
                 break missingId;
             }
 
             id = R.id.chat_private_start;
-            TextView chatPrivateStart = (TextView) rootView.findViewById(id);
+            TextView chatPrivateStart = rootView.findViewById(id);
             if (chatPrivateStart == null) {
                 break missingId;
             }
 
             id = R.id.chat_recycler_view;
-            RecyclerView chatRecyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView chatRecyclerView = rootView.findViewById(id);
             if (chatRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.floating_container;
-            ConstraintLayout floatingContainer = (ConstraintLayout) rootView.findViewById(id);
+            ConstraintLayout floatingContainer = rootView.findViewById(id);
             if (floatingContainer == null) {
                 break missingId;
             }
 
             id = R.id.floating_recycler;
-            RecyclerView floatingRecycler = (RecyclerView) rootView.findViewById(id);
+            RecyclerView floatingRecycler = rootView.findViewById(id);
             if (floatingRecycler == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_command_bubble_container;
-            ConstraintLayout fragmentChatCommandBubbleContainer = (ConstraintLayout) rootView.findViewById(id);
+            ConstraintLayout fragmentChatCommandBubbleContainer = rootView.findViewById(id);
             if (fragmentChatCommandBubbleContainer == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_command_countdown_container;
-            ConstraintLayout fragmentChatCommandCountdownContainer = (ConstraintLayout) rootView.findViewById(id);
+            ConstraintLayout fragmentChatCommandCountdownContainer = rootView.findViewById(id);
             if (fragmentChatCommandCountdownContainer == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_command_countdown_tv;
-            TextView fragmentChatCommandCountdownTv = (TextView) rootView.findViewById(id);
+            TextView fragmentChatCommandCountdownTv = rootView.findViewById(id);
             if (fragmentChatCommandCountdownTv == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_filter;
-            RelativeLayout fragmentChatFilter = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout fragmentChatFilter = rootView.findViewById(id);
             if (fragmentChatFilter == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_filter_close;
-            TextView fragmentChatFilterClose = (TextView) rootView.findViewById(id);
+            TextView fragmentChatFilterClose = rootView.findViewById(id);
             if (fragmentChatFilterClose == null) {
                 break missingId;
             }
@@ -318,55 +318,55 @@ public final class FragmentPadChatListBinding implements ViewBinding {
             }
 
             id = R.id.fragment_chat_private_end_btn;
-            TextView fragmentChatPrivateEndBtn = (TextView) rootView.findViewById(id);
+            TextView fragmentChatPrivateEndBtn = rootView.findViewById(id);
             if (fragmentChatPrivateEndBtn == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_private_status_container;
-            RelativeLayout fragmentChatPrivateStatusContainer = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout fragmentChatPrivateStatusContainer = rootView.findViewById(id);
             if (fragmentChatPrivateStatusContainer == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_private_user;
-            TextView fragmentChatPrivateUser = (TextView) rootView.findViewById(id);
+            TextView fragmentChatPrivateUser = rootView.findViewById(id);
             if (fragmentChatPrivateUser == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_sticky_container;
-            ConstraintLayout fragmentChatStickyContainer = (ConstraintLayout) rootView.findViewById(id);
+            ConstraintLayout fragmentChatStickyContainer = rootView.findViewById(id);
             if (fragmentChatStickyContainer == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_sticky_item_container;
-            LinearLayout fragmentChatStickyItemContainer = (LinearLayout) rootView.findViewById(id);
+            LinearLayout fragmentChatStickyItemContainer = rootView.findViewById(id);
             if (fragmentChatStickyItemContainer == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_sticky_out_of_3;
-            TextView fragmentChatStickyOutOf3 = (TextView) rootView.findViewById(id);
+            TextView fragmentChatStickyOutOf3 = rootView.findViewById(id);
             if (fragmentChatStickyOutOf3 == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_sticky_pack_up;
-            AppCompatImageView fragmentChatStickyPackUp = (AppCompatImageView) rootView.findViewById(id);
+            AppCompatImageView fragmentChatStickyPackUp = rootView.findViewById(id);
             if (fragmentChatStickyPackUp == null) {
                 break missingId;
             }
 
             id = R.id.fragment_chat_sticky_scroll_container;
-            ScrollView fragmentChatStickyScrollContainer = (ScrollView) rootView.findViewById(id);
+            ScrollView fragmentChatStickyScrollContainer = rootView.findViewById(id);
             if (fragmentChatStickyScrollContainer == null) {
                 break missingId;
             }
 
             id = R.id.language_select_btn;
-            ImageView languageSelectBtn = (ImageView) rootView.findViewById(id);
+            ImageView languageSelectBtn = rootView.findViewById(id);
             if (languageSelectBtn == null) {
                 break missingId;
             }
@@ -382,19 +382,19 @@ public final class FragmentPadChatListBinding implements ViewBinding {
             BjyBaseLayoutMessageReferenceBinding binding_layoutReference = BjyBaseLayoutMessageReferenceBinding.bind(layoutReference);
 
             id = R.id.refresh_layout;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView.findViewById(id);
+            SwipeRefreshLayout refreshLayout = rootView.findViewById(id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.send_message_btn;
-            TextView sendMessageBtn = (TextView) rootView.findViewById(id);
+            TextView sendMessageBtn = rootView.findViewById(id);
             if (sendMessageBtn == null) {
                 break missingId;
             }
 
             id = R.id.send_message_btn_back;
-            TextView sendMessageBtnBack = (TextView) rootView.findViewById(id);
+            TextView sendMessageBtnBack = rootView.findViewById(id);
             if (sendMessageBtnBack == null) {
                 break missingId;
             }
@@ -402,13 +402,13 @@ public final class FragmentPadChatListBinding implements ViewBinding {
             id = R.id.tv;
             // Only rootView's subtree is searched, so the short id tv matches nothing outside this
             // layout.
-            TextView tv = (TextView) rootView.findViewById(id);
+            TextView tv = rootView.findViewById(id);
             if (tv == null) {
                 break missingId;
             }
 
             id = R.id.tvCommand;
-            TextView tvCommand = (TextView) rootView.findViewById(id);
+            TextView tvCommand = rootView.findViewById(id);
             if (tvCommand == null) {
                 break missingId;
             }

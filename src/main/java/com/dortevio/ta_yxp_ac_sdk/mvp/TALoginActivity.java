@@ -81,8 +81,8 @@ public class TALoginActivity extends Activity implements TALoginContract.ITALogi
         WindowManager.LayoutParams lp = window.getAttributes();
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setAttributes(lp);
-        TextView tv = (TextView) window.findViewById(R.id.tv_message);
-        Button bt = (Button) window.findViewById(R.id.close_btn);
+        TextView tv = window.findViewById(R.id.tv_message);
+        Button bt = window.findViewById(R.id.close_btn);
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class TALoginActivity extends Activity implements TALoginContract.ITALogi
                 dlg.cancel();
             }
         });
-        Button btn_login = (Button) window.findViewById(R.id.btn_login);
+        Button btn_login = window.findViewById(R.id.btn_login);
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class TALoginActivity extends Activity implements TALoginContract.ITALogi
                 dlg.cancel();
             }
         });
-        Button btn_register = (Button) window.findViewById(R.id.btn_register);
+        Button btn_register = window.findViewById(R.id.btn_register);
         btn_register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

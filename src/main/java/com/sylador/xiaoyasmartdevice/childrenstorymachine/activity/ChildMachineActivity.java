@@ -475,11 +475,11 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
             mInitDeviceLayout = findViewById(R.id.rl_device);
             mInitDeviceArrowIv = (ImageView) findViewById(R.id.iv_step_1_arrow);
             mInitDeviceArrowIv1_1 = (ImageView) findViewById(R.id.iv_step_1_1_arrow);
-            ImageView ivStep1 = (ImageView) findViewById(R.id.iv_step_1);
-            ImageView ivStep2 = (ImageView) findViewById(R.id.iv_step_2);
-            TextView tvTip = (TextView) findViewById(R.id.tv_tip);
-            TextView tvTipDesc = (TextView) findViewById(R.id.tv_tip_desc);
-            TextView startSearch = (TextView) findViewById(R.id.tv_start_search);
+            ImageView ivStep1 = findViewById(R.id.iv_step_1);
+            ImageView ivStep2 = findViewById(R.id.iv_step_2);
+            TextView tvTip = findViewById(R.id.tv_tip);
+            TextView tvTipDesc = findViewById(R.id.tv_tip_desc);
+            TextView startSearch = findViewById(R.id.tv_start_search);
             if (ChildMachineHelper.INSTANCE.isChildStoryProductType()) {
                 mInitDeviceArrowIv.setVisibility(View.VISIBLE);
                 mInitDeviceArrowIv1_1.setVisibility(View.GONE);
@@ -877,7 +877,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
             mTvLabel5gTips = (TextView) findViewById(R.id.tv_label_5g_tips);
             mIvHidePassword = (ImageView) findViewById(R.id.iv_hide_password);
             mIvClearPwd = (ImageView) findViewById(R.id.iv_clear_password);
-            TextView mTvWiFiSupport = (TextView) findViewById(R.id.tv_cannot_wifi_support);
+            TextView mTvWiFiSupport = findViewById(R.id.tv_cannot_wifi_support);
             mTvConnect = (TextView) findViewById(R.id.tv_connect_new);
             mTvSelectWifi.setOnClickListener(this);
             mIvClearWifiName.setOnClickListener(this);
@@ -1050,15 +1050,15 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
             mTvProcessNum = (TextView) findViewById(R.id.tv_wifi_process);
             mLottieWifiConnecting = (LottieAnimationView) findViewById(R.id.lottie_wifi_connecting);
 
-            LinearLayout lin_first = (LinearLayout) findViewById(R.id.lin_first);
-            LinearLayout lin_second = (LinearLayout) findViewById(R.id.lin_second);
-            LinearLayout lin_third = (LinearLayout) findViewById(R.id.lin_third);
-            LinearLayout lin_four = (LinearLayout) findViewById(R.id.lin_fourth);
-            ImageView iv_first = (ImageView) findViewById(R.id.iv_first);
-            ImageView iv_second = (ImageView) findViewById(R.id.iv_second);
-            ImageView iv_three = (ImageView) findViewById(R.id.iv_third);
-            ImageView iv_four = (ImageView) findViewById(R.id.iv_four);
-            TextView tv_four = (TextView) findViewById(R.id.tv_four);
+            LinearLayout lin_first = findViewById(R.id.lin_first);
+            LinearLayout lin_second = findViewById(R.id.lin_second);
+            LinearLayout lin_third = findViewById(R.id.lin_third);
+            LinearLayout lin_four = findViewById(R.id.lin_fourth);
+            ImageView iv_first = findViewById(R.id.iv_first);
+            ImageView iv_second = findViewById(R.id.iv_second);
+            ImageView iv_three = findViewById(R.id.iv_third);
+            ImageView iv_four = findViewById(R.id.iv_four);
+            TextView tv_four = findViewById(R.id.tv_four);
             tv_four.setText(R.string.smartdevice_check_machine_wifi_state);
             // The step helper is created with the page and kept until onDestroy or a failure.
             mWifiConnectHelper = new ChildrenStoryWiFiConnectHelper();
@@ -1117,7 +1117,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
         // only the two buttons leave them.
         mBackIv.setVisibility(View.GONE);
         mNetworkingFailLayout.setVisibility(View.VISIBLE);
-        WebView wvNetworkingFailHelp = (WebView) mNetworkingFailLayout.findViewById(R.id.wv_networking_fail_help);
+        WebView wvNetworkingFailHelp = mNetworkingFailLayout.findViewById(R.id.wv_networking_fail_help);
         setWebViewSetting(wvNetworkingFailHelp);
         wvNetworkingFailHelp.loadUrl(url);
         mNetworkingFailLayout.findViewById(R.id.btn_networking_help_left).setOnClickListener(this);
@@ -1193,7 +1193,7 @@ public class ChildMachineActivity extends BaseFragmentActivity2 implements View.
         mSearchFailLayout.findViewById(R.id.btn_search_help_right).setOnClickListener(this);
 
         mSearchFailLayout.setVisibility(View.VISIBLE);
-        WebView wvSearchFailHelp = (WebView) mSearchFailLayout.findViewById(R.id.wv_search_fail_help);
+        WebView wvSearchFailHelp = mSearchFailLayout.findViewById(R.id.wv_search_fail_help);
         setWebViewSetting(wvSearchFailHelp);
         wvSearchFailHelp.loadUrl(url);
         new XmTraceApi.EventBuilder()

@@ -59,7 +59,7 @@ public class StatusBarManager {
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static void applyStatusBarColor(Activity activity, int color,
 			boolean lightIcons, boolean lightIconsForExit) {
-		ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup decorView = activity.findViewById(android.R.id.content);
 		if (decorView == null) {
 			return;
 		}
@@ -121,7 +121,7 @@ public class StatusBarManager {
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static void resetStatusBar(Activity activity) {
-		ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup decorView = activity.findViewById(android.R.id.content);
 		if (decorView != null) {
 			View sdv = decorView.getChildAt(0);
 			// Undoes applyStatusBarColor: it restores the top margin of the child at index 1, then

@@ -117,11 +117,11 @@ public class PunchShareManager {
             }
             try {
                 ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.view_share_punch_card_model, null);
-                FrameLayout flShareBg = (FrameLayout) viewGroup.findViewById(R.id.fl_share_bg);
-                TextView tvPunchDay = (TextView) viewGroup.findViewById(R.id.tv_punch_card_day);
-                TextView tvAphorism = (TextView) viewGroup.findViewById(R.id.tv_aphorism);
-                ImageView imgQrCode = (ImageView) viewGroup.findViewById(R.id.img_qr_code);
-                ImageView imgShareBg = (ImageView) viewGroup.findViewById(R.id.img_share_bg);
+                FrameLayout flShareBg = viewGroup.findViewById(R.id.fl_share_bg);
+                TextView tvPunchDay = viewGroup.findViewById(R.id.tv_punch_card_day);
+                TextView tvAphorism = viewGroup.findViewById(R.id.tv_aphorism);
+                ImageView imgQrCode = viewGroup.findViewById(R.id.img_qr_code);
+                ImageView imgShareBg = viewGroup.findViewById(R.id.img_share_bg);
 
                 // Shows the day after joinDays, e.g. joinDays 4 is shown as day 5.
                 tvPunchDay.setText(String.format(activity.getString(R.string.punch_card_day), activityInfo.joinDays + 1));

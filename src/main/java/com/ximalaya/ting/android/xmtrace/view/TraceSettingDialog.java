@@ -25,7 +25,7 @@ import com.ximalaya.ting.android.xmtrace.XmTraceApi;
  */
 public class TraceSettingDialog extends DialogFragment implements View.OnClickListener {
     public final void initSettingViews(View view) {
-        CheckBox checkBoxDev = (CheckBox) view.findViewById(R.id.trace_switch_ksh_trace_debug);
+        CheckBox checkBoxDev = view.findViewById(R.id.trace_switch_ksh_trace_debug);
         checkBoxDev.setChecked(XmTraceApi.getInstance().isDevDebug());
         checkBoxDev.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -34,7 +34,7 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
                 XmTraceApi.getInstance().setDevDebug(isChecked);
             }
         });
-        CheckBox checkBoxUpload = (CheckBox) view.findViewById(R.id.trace_switch_ksh_trace_data_debug);
+        CheckBox checkBoxUpload = view.findViewById(R.id.trace_switch_ksh_trace_data_debug);
         checkBoxUpload.setChecked(XmTraceApi.getInstance().isUploadDebug());
         checkBoxUpload.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -43,10 +43,10 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
                 XmTraceApi.getInstance().setUploadDebug(isChecked);
             }
         });
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.trace_choose_trace_environment);
-        RadioButton radioButtonRelease = (RadioButton) view.findViewById(R.id.trace_trace_release);
-        RadioButton radioButtonDebug = (RadioButton) view.findViewById(R.id.trace_trace_debug);
-        RadioButton radioButtonUat = (RadioButton) view.findViewById(R.id.trace_trace_uat);
+        RadioGroup radioGroup = view.findViewById(R.id.trace_choose_trace_environment);
+        RadioButton radioButtonRelease = view.findViewById(R.id.trace_trace_release);
+        RadioButton radioButtonDebug = view.findViewById(R.id.trace_trace_debug);
+        RadioButton radioButtonUat = view.findViewById(R.id.trace_trace_uat);
         // Config ids map to buttons as 2 release, 3 debug and 1 uat. Any other id leaves all three
         // buttons unchecked.
         int currentCid = XmTraceApi.getInstance().getEnvironmentType();
@@ -87,7 +87,7 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
         view.findViewById(R.id.trace_tv_trace_clear_cache).setOnClickListener(this);
         view.findViewById(R.id.trace_tv_close_dialog).setOnClickListener(this);
 
-        RadioGroup radioGroupXlog = (RadioGroup) view.findViewById(R.id.trace_choose_xlog_environment);
+        RadioGroup radioGroupXlog = view.findViewById(R.id.trace_choose_xlog_environment);
         int xlogCheckId = R.id.trace_xlog_release;
         int customXlog = XmTraceApi.getInstance().getTraceConfig().getXlogConfigId(getContext());
         // A stored xlog id of 0 means none is set, so the current trace config id is used instead.

@@ -397,7 +397,7 @@ public class CourseFragment extends UpstairsFragment implements IScreenShotSuppo
         this.binding.tabs.setVisibility(View.GONE);
         ViewStub viewStub = (ViewStub) this.findView(R.id.stub_out_of_shelf);
         View v = viewStub.inflate();
-        TextView submitComplaints = (TextView) v.findViewById(R.id.button_submit_complaints);
+        TextView submitComplaints = v.findViewById(R.id.button_submit_complaints);
         if (this.sourceFrom == 1) {
             submitComplaints.setText(this.getString(2131951967));
             submitComplaints.setOnClickListener(this::openHelpPage);

@@ -126,7 +126,7 @@ public class BaseDialog extends BaseDialogFragment {
     }
 
     public final void setTextFromArgument(int viewId, String arg) {
-        TextView v = (TextView) getView().findViewById(viewId);
+        TextView v = getView().findViewById(viewId);
         Object obj = getArguments().get(arg);
         // An Integer is used as a string resource id and a CharSequence as literal text. Any other
         // type leaves the view unchanged.

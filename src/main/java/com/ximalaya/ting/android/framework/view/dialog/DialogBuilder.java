@@ -249,7 +249,7 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
         if (urlCallback != null) {
             setTextWithHtml((TextView) layout.findViewById(R.id.msg_tv), message.toString(), urlCallback);
         } else {
-            TextView msgView = (TextView) layout.findViewById(R.id.msg_tv);
+            TextView msgView = layout.findViewById(R.id.msg_tv);
             msgView.setText(message);
             if (msgCallback != null) {
                 msgView.setOnClickListener(new View.OnClickListener() {
@@ -391,7 +391,7 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
             return;
         }
         if (isShow) {
-            Button cancel_btn = (Button) layout.findViewById(R.id.cancel_btn);
+            Button cancel_btn = layout.findViewById(R.id.cancel_btn);
             cancel_btn.setText(cancelBtnText);
             cancel_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -440,7 +440,7 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
             return;
         }
         if (isShow) {
-            Button neutral_btn = (Button) layout.findViewById(R.id.neutral_btn);
+            Button neutral_btn = layout.findViewById(R.id.neutral_btn);
             neutral_btn.setText(neutralBtnText);
             neutral_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -464,7 +464,7 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
             return;
         }
         if (isShow) {
-            Button ok_btn = (Button) layout.findViewById(R.id.ok_btn);
+            Button ok_btn = layout.findViewById(R.id.ok_btn);
             ok_btn.setText(okBtnText);
             ok_btn.setOnClickListener(new View.OnClickListener() {
                 @Override

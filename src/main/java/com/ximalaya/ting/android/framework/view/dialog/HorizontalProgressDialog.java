@@ -98,7 +98,7 @@ public class HorizontalProgressDialog extends ProgressDialog {
     public void setMessage(CharSequence message) {
         this.message = message == null ? "" : message.toString();
         if (contentView != null) {
-            TextView msg_tv = (TextView) contentView.findViewById(R.id.msg_tv);
+            TextView msg_tv = contentView.findViewById(R.id.msg_tv);
             msg_tv.setText(this.message);
         }
     }
@@ -140,7 +140,7 @@ public class HorizontalProgressDialog extends ProgressDialog {
     public void setTitle(CharSequence title) {
         this.title = title == null ? "" : title.toString();
         if (contentView != null) {
-            TextView title_tv = (TextView) contentView.findViewById(R.id.title_tv);
+            TextView title_tv = contentView.findViewById(R.id.title_tv);
             title_tv.setText(this.title);
         }
     }
