@@ -6,11 +6,10 @@ public final class TimbreSettings {
     public static final TimbreSettings INSTANCE = new TimbreSettings();
 
     public final String getTimbreType() {
-        String string = PreferenceStore.getInstance().getString("track_timbre_type", "");
-        return string;
+        return PreferenceStore.getInstance().getString("track_timbre_type", "");
     }
 
-    public final void setTimbreType(String str) {
-        PreferenceStore.getInstance().putString("track_timbre_type", str);
+    public final void setTimbreType(String timbreType) {
+        PreferenceStore.getInstance().putString("track_timbre_type", timbreType);
     }
 }
