@@ -261,10 +261,11 @@ class CameraViewActivity : AppCompatActivity() {
                         val savedUri = output.savedUri ?: Uri.fromFile(file)
 
                         ErrorLogger.log(TAG, "Photo capture succeeded: $savedUri")
-                        ImageLoader.load(binding.pictureIv, savedUri.toString())
 
 
                         runOnUiThread {
+                            if (_binding == null) return@runOnUiThread
+                            ImageLoader.load(binding.pictureIv, savedUri.toString())
                             startCrop(savedUri)
                         }
 
