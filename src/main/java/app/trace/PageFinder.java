@@ -317,9 +317,9 @@ public class PageFinder {
                 dataObj = new HashMap();
             }
             if (dataObj instanceof Map) {
-                // Field.get returns the bundle's own map object, so the put below writes into that
-                // bundle.
-                Map cloneMap = (Map) dataObj;
+                // Field.get returns the bundle's own map object, so it is copied before the put
+                // below and the bundle stays as it was.
+                Map cloneMap = new HashMap((Map) dataObj);
                 if (data != null) {
                     // Data shares the map with the extras under a fixed key; an extra with the
                     // same key is replaced.
