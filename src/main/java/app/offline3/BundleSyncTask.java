@@ -76,24 +76,24 @@ public final class BundleSyncTask implements Runnable {
                                     + file.downloadedBytes);
                     updateFiles.add(file);
                 }
-
-                if (!insertFiles.isEmpty()) {
-                    ResourceCleaner.SingletonHolder.getInstance()
-                            .addResources(insertFiles);
-                }
-
-                if (!deleteFiles.isEmpty()) {
-                    ResourceCleaner.SingletonHolder.getInstance()
-                            .addResources(deleteFiles);
-                }
-
-                if (!updateFiles.isEmpty()) {
-                    ResourceCleaner.SingletonHolder.getInstance()
-                            .addResources(updateFiles);
-                }
             } catch (WrappedException e) {
                 e.printStackTrace();
             }
+        }
+
+        if (!insertFiles.isEmpty()) {
+            ResourceCleaner.SingletonHolder.getInstance()
+                    .addResources(insertFiles);
+        }
+
+        if (!deleteFiles.isEmpty()) {
+            ResourceCleaner.SingletonHolder.getInstance()
+                    .addResources(deleteFiles);
+        }
+
+        if (!updateFiles.isEmpty()) {
+            ResourceCleaner.SingletonHolder.getInstance()
+                    .addResources(updateFiles);
         }
     }
 }
