@@ -82,15 +82,15 @@ public final class BundleTaskManager implements DownloadListener2 {
                             LogManager.getInstance().log(file.url + "更新数据库成功");
                             updateFiles.add(file);
                         }
-                        if (!insertFiles.isEmpty())
-                            ResourceCleaner.SingletonHolder.getInstance().addResources(insertFiles);
-                        if (!deleteFiles.isEmpty())
-                            ResourceCleaner.SingletonHolder.getInstance().addResources(deleteFiles);
-                        if (!updateFiles.isEmpty())
-                            ResourceCleaner.SingletonHolder.getInstance().addResources(updateFiles);
                     } catch (WrappedException e) {
                         e.printStackTrace();
                     }
+                if (!insertFiles.isEmpty())
+                    ResourceCleaner.SingletonHolder.getInstance().addResources(insertFiles);
+                if (!deleteFiles.isEmpty())
+                    ResourceCleaner.SingletonHolder.getInstance().addResources(deleteFiles);
+                if (!updateFiles.isEmpty())
+                    ResourceCleaner.SingletonHolder.getInstance().addResources(updateFiles);
                 // Depends on store having been assigned before the first bundle finishes.
                 this.manager.store.removeBundle(this.bundle);
             }
