@@ -63,7 +63,7 @@ public class TAConfig {
                 String s = null;
                 while ((s = in.readLine()) != null) {
                     String[] cst = s.split("=");
-                    if (cst != null && cst.length == 2) {
+                    if (cst != null && cst.length == 2 && "IS_DEBUG".equals(cst[0])) {
                         config(cst[0], cst[1]);
                     }
                 }
