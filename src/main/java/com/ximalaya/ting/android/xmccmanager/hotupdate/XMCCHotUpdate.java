@@ -28,9 +28,9 @@ public class XMCCHotUpdate {
 
     private static final String TAG = XMCCHotUpdate.class.getSimpleName();
 
-    private static final String CC_CHECKUPDATE_TEST_URL = "http://mobile.test.hotupdate.example/dog-portal/check/14/";
-    private static final String CC_CHECKUPDATE_UAT_URL = "http://mobile.uat.hotupdate.example/dog-portal/check/14/";
-    private static final String CC_CHECKUPDATE_URL = "http://mobile.hotupdate.example/dog-portal/check/14/";
+    private static final String CC_CHECKUPDATE_TEST_URL = "https://mobile.test.hotupdate.example/dog-portal/check/14/";
+    private static final String CC_CHECKUPDATE_UAT_URL = "https://mobile.uat.hotupdate.example/dog-portal/check/14/";
+    private static final String CC_CHECKUPDATE_URL = "https://mobile.hotupdate.example/dog-portal/check/14/";
 
     public static final int ERROR_CODE_NO_ERROR = 0;
     public static final int ERROR_CODE_CHECKUPDATE = 1;
