@@ -176,7 +176,7 @@ public class LogSyncUploader extends XlogConfig {
         params.put("os", "android");
 
         HttpExecutor.getInstance()
-                .newRequest("http://log-config.example/mermaid-data-manager/api-public/deviceConfig")
+                .newRequest("https://log-config.example/mermaid-data-manager/api-public/deviceConfig")
                 .setBodyParams(params)
                 .postAsync(new ResultCallback() {
                     @Override
@@ -298,7 +298,7 @@ public class LogSyncUploader extends XlogConfig {
     }
 
     public String buildCheckoutUrl(String type, String subType) {
-        return "http://log-upload.example/xlog-metadata-manager/api/checkout/v1?type=" + encodeQueryValue(type) + "&subType=" + encodeQueryValue(subType);
+        return "https://log-upload.example/xlog-metadata-manager/api/checkout/v1?type=" + encodeQueryValue(type) + "&subType=" + encodeQueryValue(subType);
     }
 
     private static String encodeQueryValue(String value) {
