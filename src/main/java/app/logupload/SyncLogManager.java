@@ -423,11 +423,11 @@ public class SyncLogManager extends XlogConfig {
             }
             return true;
         } else if (backoffMillis > 0 && this.serverLimitSeconds > 0) {
-            // A wait imposed by the server takes the place of the backoff and network checks
+            // A wait imposed by the server takes the place of the backoff check
             if ((backoffMillis + this.serverLimitSeconds * 1000) - System.currentTimeMillis() > 0) {
                 return false;
             }
-            return true;
+            return canUploadSyncLog();
         } else {
             if (shouldUpload() && canUploadSyncLog()) {
                 return true;
