@@ -1,5 +1,6 @@
 package app.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -202,7 +203,7 @@ public class HttpRequest {
         return value == null ? "" : value.toString();
     }
 
-    // Appends all parameters as key=value pairs and drops the trailing separator
+    // Appends all parameters as key=value pairs, each value URL-encoded, and drops the trailing separator
     public static String buildUrl(String url, Map<String, Object>... params) {
         StringBuilder builder = new StringBuilder(url);
         if (url.contains("?"))
@@ -213,7 +214,7 @@ public class HttpRequest {
             for (Map.Entry<String, Object> e : param.entrySet()) {
                 final String k = e.getKey();
                 final String v = toStringOrEmpty(e.getValue());
-                builder.append(k).append("=").append(v).append("&");
+                builder.append(k).append("=").append(Uri.encode(v)).append("&");
             }
         }
         return builder.substring(0, builder.length() - 1);
