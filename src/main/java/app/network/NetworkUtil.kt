@@ -67,7 +67,7 @@ object NetworkUtil {
 
     /**
      * Reads "code" from a JSON body: {"code":"401"} and {"code":401} both give 401. Returns null
-     * when the body is not a JSON object or has no "code".
+     * when the body is null or not a JSON object, or its "code" is missing, null or not a whole number.
      */
     fun parseCode(errorMessage: String?): Int? {
         var retCode: Int? = null
@@ -80,6 +80,8 @@ object NetworkUtil {
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         } catch (e: JsonSyntaxException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return retCode
