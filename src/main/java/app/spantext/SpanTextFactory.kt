@@ -29,8 +29,8 @@ object SpanTextFactory {
 
 /**
  * Builds two lines. The first is the age label chip, "的" with the group and "正处在", a category
- * chip, then "关键期". The second is "适合听" with the category title. Sizes are in dp because dip is
- * true.
+ * chip with the category title, then "关键期". The second is "适合听" with the category description.
+ * Sizes are in dp because dip is true.
  */
 fun buildAgeSpan(age: Int): SpannedString {
     val builder = SpannableStringBuilder()
@@ -75,7 +75,7 @@ fun buildAgeSpan(age: Int): SpannedString {
         )
     )
     start = builder.length
-    builder.append(CategoryCatalog.instance.categoryDesc(age))
+    builder.append(CategoryCatalog.instance.categoryTitle(age))
     for (span in spans) {
         builder.setSpan(span, start, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
     }
@@ -104,7 +104,7 @@ fun buildAgeSpan(age: Int): SpannedString {
         ForegroundColorSpan(0xFF995C14.toInt())
     )
     start = builder.length
-    builder.append(CategoryCatalog.instance.categoryTitle(age))
+    builder.append(CategoryCatalog.instance.categoryDesc(age))
     for (span in spans) {
         builder.setSpan(span, start, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
     }

@@ -98,6 +98,10 @@ public class ConsentStartupTest {
             ((DatePicker) picker.findViewById(R.id.dp_datePicker)).setDate(2018, 11, 20);
             picker.findViewById(R.id.iv_done).performClick();
         });
+        // The form names the birthday's stage, then what suits it: 正处在<title>关键期, 适合听<description>.
+        kotlin.Pair<String, String> stage = app.spantext.CategoryCatalog.CATEGORIES.get(age.BirthDateUtils.INSTANCE.calculateAge("2018-11"));
+        assertTrue(((TextView) form.findViewById(R.id.ageSpanText)).getText().toString()
+                .endsWith("正处在" + stage.getFirst() + "关键期\n适合听" + stage.getSecond()));
         main.postSync(() -> form.findViewById(R.id.submitButton).performClick());
         idle(4);
         for (int i = 0; i < 15 && started[0].getAccountService().getDefaultChild() == null; i++) { // the stand-in's answer
