@@ -130,15 +130,15 @@ public final class ButtonItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131365370;
+      // This lookup uses a constant from the imported R class instead of a literal, so it follows
+      // whatever that class assigns.
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      // This lookup uses a constant from the imported R class instead of a literal, so it follows
-      // whatever that class assigns.
-      id = R.id.tv_title;
+      id = 2131365370;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
