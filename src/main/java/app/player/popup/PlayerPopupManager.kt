@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import analytics.ServiceManager
 import fennoren.PlayStoreAccessor
 import app.album.AlbumDetailsWrapper
@@ -652,8 +654,9 @@ class PlayerPopupManager(
     }
 
     fun showNoticeDialog() {
-        // Built once and reused. The showing flag, which feeds shouldSuppressPopups, is cleared by
-        // the dismiss listener.
+        // Built once and reused. The showing flag, which feeds shouldSuppressPopups, is cleared when
+        // the dismissed dialog fragment is destroyed. Its dialog exists only once the show has run,
+        // and a removed fragment starts a new lifecycle, so the observer is added on every show.
         if (loginDialog == null) {
             loginDialog = BaseDialog.Builder()
                 .setMessage(R.string.ximalaya_kid_sound_piece_is_soldout)
@@ -661,10 +664,10 @@ class PlayerPopupManager(
                 .setPositiveButton(R.string.ximalaya_kid_ok)
                 .setCancelable(false)
                 .build()
-            loginDialog?.dialog?.setOnDismissListener {
-                loginDialogShowing = false
-            }
         }
+        loginDialog?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) loginDialogShowing = false
+        })
         fragment?.showDialog(loginDialog, 4)
         loginDialogShowing = true
     }

@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.player.popup.PlayerPopupManager;
 import listener.PlayerStateListener;
 
 import org.junit.Test;
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Tapping a track of the album page opens the player page, and the player service plays the
- * album from that track on the stand-in's audio, its time reading the position: paused and resumed by its play/pause button, its 2-second tones play through,
+ * album from that track on the stand-in's audio, its time reading the position: paused and resumed by its play/pause button
+ * (its sold-out notice, closed, holds no other popup back), its 2-second tones play through,
  * one after another, to the album's last track (the player's all-complete state); then a track picked in the page's
  * play list plays, and so does the next one picked there, and its 返回 closes the list; a sleep timer picked from its
  * list is set; 播完当前 and a ten-minute timer that runs out as a track starts stop playback for good.
@@ -80,6 +82,12 @@ public class KidTrackPlayerFragmentTest {
         assertTrue(AgreedApp.waitFor(5, () -> "00:01 | 00:02".equals(position.getText() + " | " + length.getText())));
         tap(page.requireView().findViewById(R.id.btnPlayPause));
         assertTrue(AgreedApp.waitFor(5, () -> player.getPlayerState().isPaused()));
+        // The paused player's sold-out notice, shown twice and each time closed by its 知道了, holds no other popup back.
+        for (int i = 0; i < 2; i++) {
+            AgreedApp.ui(() -> page.popupManager().showNoticeDialog());
+            tap(shown(page.getString(R.string.ximalaya_kid_ok)));
+            assertTrue(AgreedApp.waitFor(5, () -> !PlayerPopupManager.Companion.shouldSuppressPopups()));
+        }
         tap(page.requireView().findViewById(R.id.btnPlayPause));
         assertTrue(AgreedApp.waitFor(30, () -> playing(10014) && player.getPlayerState().isFirstStateOrdinal()));
         List<Long> played = new CopyOnWriteArrayList<>();
