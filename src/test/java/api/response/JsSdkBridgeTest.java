@@ -78,9 +78,9 @@ public class JsSdkBridgeTest {
                 TingJsSdkInitProviderOrActions.class, new TingJsSdkNetworkAdapter());
     }
 
-    private String call() throws Throwable {
+    private String call(String message) throws Throwable {
         Response2 immediate = JsSdkBridge.getInstance().callNative(host, "https://page.test/story",
-                JsCmdArgs.parse("callNative", COPY));
+                JsCmdArgs.parse("callNative", message));
         assertEquals(0, immediate.getErrno());
         for (int i = 0; i < 200 && scripts.isEmpty(); i++) {
             Thread.sleep(10);
@@ -97,7 +97,7 @@ public class JsSdkBridgeTest {
     public void grantedPageRunsTheActionAndGetsItsAnswer() throws Throwable {
         ConfigStore.getInstance().putConfig(host, "page.test", "app1", "util.copyText,ui.toast");
 
-        String answer = call();
+        String answer = call(COPY);
 
         assertTrue(answer, answer.startsWith("javascript:_xmJsBridge.callH5('k7',"));
         assertTrue(answer, answer.contains("\"ret\":0"));
@@ -109,7 +109,7 @@ public class JsSdkBridgeTest {
     public void ungrantedPageIsRefused() throws Throwable {
         ConfigStore.getInstance().putConfig(host, "page.test", "app1", "ui.toast");
 
-        String answer = call();
+        String answer = call(COPY);
 
         assertTrue(answer, answer.contains("\"ret\":401"));
         assertNull(clipboard().getPrimaryClip());
@@ -120,7 +120,20 @@ public class JsSdkBridgeTest {
     public void apiWhoseNameIsPartOfAListedOneIsRefused() throws Throwable {
         ConfigStore.getInstance().putConfig(host, "page.test", "app1", "util.copyTextAll,ui.toast");
 
-        String answer = call();
+        String answer = call(COPY);
+
+        assertTrue(answer, answer.contains("\"ret\":401"));
+        assertNull(clipboard().getPrimaryClip());
+    }
+
+    /** A page off the app's own domain that asks for an API list is not granted it. */
+    @Test
+    public void configOfAnotherDomainGrantsNothing() throws Throwable {
+        String config = call("{\"cmd\":{\"service\":\"common\",\"action\":\"config\",\"version\":\"oxm\"},"
+                + "\"key\":\"c1\",\"args\":{\"appId\":\"app1\",\"apiList\":[\"util.copyText\"]}}");
+        assertTrue(config, config.startsWith("javascript:_xmJsBridge.callH5('c1',") && config.contains("\"ret\":401"));
+
+        String answer = call(COPY);
 
         assertTrue(answer, answer.contains("\"ret\":401"));
         assertNull(clipboard().getPrimaryClip());

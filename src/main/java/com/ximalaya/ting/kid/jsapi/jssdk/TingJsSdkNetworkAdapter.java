@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.ximalaya.ting.android.hybridview.model.AuthorizedResult;
 import com.ximalaya.ting.android.hybridview.model.ConfigArgs;
+import com.ximalaya.ting.kid.env.internal.Host;
 
 import app.util4.LogUtil;
 
@@ -49,7 +50,9 @@ implements NativeBridgeProvider {
     public void requestCheckJsSdkApiList(ConfigArgs configArgs, Callback2<AuthorizedResult> callback) {
         LogUtil.instance.logError(TAG, "requestCheckJsSdkApiList appKey=" + configArgs.appKey + ", jsApiList=" + configArgs.jsApiList);
         if (callback != null) {
-            callback.onSuccess(new AuthorizedResult(0, "success"));
+            String host = TextUtils.isEmpty(configArgs.domain) ? null : Uri.parse(configArgs.domain).getHost();
+            boolean own = host != null && (host.equals(Host.COOKIE_DOMAIN) || host.endsWith("." + Host.COOKIE_DOMAIN));
+            callback.onSuccess(own ? new AuthorizedResult(0, "success") : new AuthorizedResult(401, "jsApiList not authorized for " + configArgs.domain));
         }
     }
 
