@@ -1165,7 +1165,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheMaxSize(1024 * 1024 * 10);

@@ -491,8 +491,8 @@ public class XmWebView extends WebView implements PayHost {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        // 始终允许混合内容
-        settings.setMixedContentMode(0);
+        // https页面不加载http资源
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // 不使用缓存
         settings.setCacheMode(2);
 

@@ -97,7 +97,7 @@ class WebViewHelper {
         webSettings.setTextZoom(100) //防止页面随系统字体大小改变
         webSettings.javaScriptEnabled = true
         WebView.setWebContentsDebuggingEnabled(TingApplication.isDebug())
-        webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//允许加载http与https混合的资源
+        webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW//https页面不加载http资源
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true
 

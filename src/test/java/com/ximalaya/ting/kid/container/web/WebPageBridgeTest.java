@@ -74,6 +74,8 @@ public class WebPageBridgeTest {
         WebView web = app[0].getTopFragment().getView().findViewById(R.id.fragment_page_web);
         ShadowWebView page = shadowOf((android.webkit.WebView) web.getView());
         assertEquals(PAGE, page.getLastLoadedUrl());
+        // The https page loads no plain-http script or resource into the page that has the bridges.
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         // As the page's script does: common.config grants its APIs, then net.request asks the server.
         call(main, web, page, "c1", "common", "config", "{\"appId\":\"kids-h5\",\"apiList\":[\"net.request\",\"ui.alert\"]}");
