@@ -3,6 +3,7 @@ package com.ximalaya.ting.kid.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
@@ -198,6 +199,9 @@ public class XmWebView extends WebView implements PayHost {
 
     public String currentUrl = null;
 
+    /** The page the view shows, as its last start reported; its scripts get user and device data only from the app's own host. */
+    public volatile String pageUrl = null;
+
     @Override
     public void destroy() {
         stopLoading();
@@ -275,6 +279,9 @@ public class XmWebView extends WebView implements PayHost {
             @JavascriptInterface
             public String getUserInfo() {
                 String ret = "";
+                if (!isKidsAudioHost(extractHost(pageUrl))) {
+                    return ret;
+                }
                 try {
 
                     Map m = new HashMap();
@@ -305,6 +312,9 @@ public class XmWebView extends WebView implements PayHost {
             @JavascriptInterface
             public String getClientInfo() {
                 String ret = "";
+                if (!isKidsAudioHost(extractHost(pageUrl))) {
+                    return ret;
+                }
                 try {
                     Map m = new HashMap();
                     ClientInfo clientInfo = ServiceEnvManager.getInstance(webSupport.getActivity()).getClientInfo();
@@ -521,6 +531,12 @@ public class XmWebView extends WebView implements PayHost {
                     handler.cancel();
                     helper.trackHttpUrl(view.getUrl(), error.getUrl(), error + "");
                 }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             @Override

@@ -22,9 +22,11 @@ import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
 import com.ximalaya.ting.kid.fragment.course.QuizFragment;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.widget.GlobalHintLayout;
+import com.ximalaya.ting.kid.widget.XmWebView;
 import com.ximalaya.ting.kid.playerservice.model.Media;
 import com.ximalaya.ting.kid.xmplayeradapter.ConcreteTrack;
 
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -102,6 +104,10 @@ public class CourseUnitDetailFragmentTest {
         assertNotNull(app.text("已完成"));
         app.open("itingkid://wireless/course_play?albumId=1004&courseId=401&recordId=10041");
         assertNotNull(app.text("第二课 颜色"));
+        // The lesson's rich info view gives the parent's data to a page of the app's own host, and none to another site's.
+        android.webkit.WebView rich = (android.webkit.WebView) AgreedApp.find(app.main.getTopFragment().getView(), XmWebView.class).getView();
+        assertTrue(userInfo(app, rich, "https://m.audiokids.example/kids/h5/record").contains("\"hasLogin\":true"));
+        assertEquals("", userInfo(app, rich, "https://pages.other.example/"));
         // The unit's quiz: the first question answered wrong shows 答错了, the second right; the result counts one.
         RecyclerView lessons = app.main.getTopFragment().getView().findViewById(R.id.videoRecyclerView);
         app.onMain(() -> lessons.scrollToPosition(lessons.getAdapter().getItemCount() - 1));
@@ -226,6 +232,15 @@ public class CourseUnitDetailFragmentTest {
         request.setRequestProperty("Cookie", ServiceHttpClient.getInstance().buildCookie());
         request.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** What the page's script gets from native.getUserInfo once the web view has started this page. */
+    private static String userInfo(AppRun app, android.webkit.WebView web, String page) throws Exception {
+        app.onMain(() -> shadowOf(web).getWebViewClient().onPageStarted(web, page, null));
+        Object bridge = shadowOf(web).getJavascriptInterface("native");
+        Method get = bridge.getClass().getMethod("getUserInfo");
+        get.setAccessible(true);
+        return (String) get.invoke(bridge);
     }
 
     /** The row holding this text on the top page (the pages below it keep their earlier views), waited for. */
