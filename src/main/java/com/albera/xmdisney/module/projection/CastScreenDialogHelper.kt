@@ -190,13 +190,15 @@ class CastScreenDialogHelper(val activity: FragmentActivity) : View.OnClickListe
         binding.projectionHelperTv.setOnClickListener(this)
         deviceListAdapter.setOnItemClickListener(object : CastScreenDeviceListAdapter.OnItemClickListener {
             override fun onItemClick(device: LelinkServiceInfo?, position: Int) {
-                // Mirroring starts only when the dialog was opened with a castScreenParam. A null
-                // device is ignored.
+                // A dialog opened with a castScreenParam pushes that media to the device; one opened
+                // without it mirrors the screen. A null device is ignored.
                 if (castScreenParam != null) {
                     device?.let {
-                        LeBoCastManager.mirrorPlayMedia(it)
+                        LeBoCastManager.pushPlayMedia(castScreenParam!!, it)
                     }
 
+                } else {
+                    device?.let { LeBoCastManager.mirrorPlayMedia(it) }
                 }
             }
         })
