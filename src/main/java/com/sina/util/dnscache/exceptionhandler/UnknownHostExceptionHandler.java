@@ -62,12 +62,12 @@ public class UnknownHostExceptionHandler {
             unknownHostModel.ips = null;
         }
 
+        // toJson() also sets ipCount to the number of addresses it serialized.
+        String error = unknownHostModel.toJson();
         if (unknownHostModel.ipCount > 0) {
             mIpMap.put(host, unknownHostModel);
         }
 
-        // toJson() also sets ipCount to the number of addresses it serialized.
-        String error = unknownHostModel.toJson();
         XmLogger.log("apm", "unknownHostError", error);
         Logger2.log(TAG, "UnknownHostExceptionHandler query: " + error);
     }
