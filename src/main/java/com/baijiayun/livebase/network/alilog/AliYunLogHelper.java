@@ -233,12 +233,13 @@ public class AliYunLogHelper {
     }
 
     private void openAutoReport() {
-        // Disposes any earlier timer so repeated calls never run two timers.
+        // Disposes any earlier timer so repeated calls never run two timers. A tick skips its turn
+        // while a batch is still uploading, so that batch is not sent twice.
         RxUtils.dispose(timeDispose);
         timeDispose = Observable.interval(AliYunLogConfig.LOG_REPORT_INTERVAL, AliYunLogConfig.LOG_REPORT_INTERVAL,
                         TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> onBatchEvent(), Throwable::printStackTrace);
+                .subscribe(aLong -> { if (!isReporting) onBatchEvent(); }, Throwable::printStackTrace);
     }
 
     public void addCrashLog(String msg) {
