@@ -36,7 +36,9 @@ class ChildrenLockDialogFragment : DialogFragment() {
 
     companion object {
         /**
-         * The listener and flag are set as plain fields, not stored in arguments.
+         * The listener and flag are set as plain fields, not stored in arguments. A dialog that the
+         * system rebuilds has neither, so it reports the unlock to its host (the parent fragment or
+         * activity) if that implements OnChildrenLockListener; the flag is read only by show().
          */
         fun newInstance(childrenLockListener: OnChildrenLockListener, mMustShow: Boolean? = false): ChildrenLockDialogFragment {
             return ChildrenLockDialogFragment().apply {
@@ -172,7 +174,7 @@ class ChildrenLockDialogFragment : DialogFragment() {
     fun checkCalculateResult(input: Int, expect: Int) {
         if (input == expect) {
             // The callback runs before dismissing, so the listener sees the dialog still attached.
-            mChildrenLockListener?.onUnLock()
+            (mChildrenLockListener ?: (parentFragment ?: activity) as? OnChildrenLockListener)?.onUnLock()
             dismissAllowingStateLoss()
         } else {
             // On a wrong answer the warning background stays on only while the shake runs. The
