@@ -27,6 +27,15 @@ public class PartitionAdapter extends DelegateAdapter {
     private Context context;
     private OnPartitionClickListener clickListener;
 
+    public PartitionAdapter(Context context, List<HomePartition> partitions) {
+        this.context = context;
+        this.partitions = partitions;
+    }
+
+    public void setOnPartitionClickListener(OnPartitionClickListener listener) {
+        this.clickListener = listener;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         bindPartition((PartitionViewHolder) holder, position, (HomePartition) item);
