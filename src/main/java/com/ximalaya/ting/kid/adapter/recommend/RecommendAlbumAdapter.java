@@ -31,6 +31,22 @@ public class RecommendAlbumAdapter extends DelegateAdapter {
     private View.OnClickListener clickListener;
     private int padding;
     private int imageSize;
+    private ThemeItem theme;
+
+    public RecommendAlbumAdapter(Context context, ThemeItem theme) {
+        this.context = context;
+        this.albums = theme.getAlbumList();
+        this.theme = theme;
+        // Two square covers fill the screen width less the outer padding on each side and one
+        // gap between the columns.
+        padding = (int) context.getResources().getDimension(R.dimen.view_gap_scalable_large);
+        int gap = (int) context.getResources().getDimension(R.dimen.view_gap_item);
+        imageSize = (context.getResources().getDisplayMetrics().widthPixels - padding * 2 - gap) / 2;
+    }
+
+    public void setOnRecommendAlbumClickListener(OnRecommendAlbumClickListener listener) {
+        this.clickListener = v -> listener.onAlbumClick((Album) v.getTag(), theme);
+    }
 
     @Override
     protected int getCount() {
