@@ -14,6 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.TingApplication;
 import com.ximalaya.ting.kid.container.web.CommonJsInterface;
 import com.ximalaya.ting.kid.service.configcenter.ConfigManager;
 
@@ -86,6 +87,10 @@ public class AccompanyTabTest {
         main.postSync(((CommonJsInterface) page.getJavascriptInterface("native"))::hideBoboOnLineLoadingPage);
         await(() -> !frame.findViewById(R.id.progress_wrap).isShown());
         assertTrue(!frame.findViewById(R.id.progress_wrap).isShown() && !frame.findViewById(R.id.notLoginLayout).isShown());
+        // The parent switches to the other child: the page that is up loads again, for that child.
+        main.postSync(() -> TingApplication.getInstance().getServiceManager().getAccountService().selectChild(30002));
+        await(() -> frame.findViewById(R.id.progress_wrap).isShown());
+        assertTrue(frame.findViewById(R.id.progress_wrap).isShown());
     }
 
     private static ImageView bubble(ViewGroup tabs) { // the guide image laid over the tab, tagged with its gift type

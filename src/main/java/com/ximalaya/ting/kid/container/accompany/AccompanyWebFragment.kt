@@ -240,9 +240,10 @@ class AccompanyWebFragment : PlayerCtlFragment(), ComponentCallbacks2 {
     private fun refreshLoginState(isChildrenChanged: Boolean) {
         val hasLogin = accountService.hasLogin()
         if (hasLogin) {
-            // This guard keeps repeated account or child events from rebuilding or reloading a
-            // page that is already up; only the logged-out branch or a release clears it.
-            if (accompanyLoaded) {
+            // This guard keeps repeated calls from rebuilding or reloading a page that is already
+            // up; only the logged-out branch or a release clears it. An account or child change
+            // passes it, so the page that is up loads again for the new child.
+            if (accompanyLoaded && !isChildrenChanged) {
                 return
             }
             accompanyLoaded = true
