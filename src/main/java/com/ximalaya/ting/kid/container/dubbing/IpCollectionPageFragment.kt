@@ -306,6 +306,8 @@ class IpCollectionPageFragment : UpstairsFragment() {
                                 holder.itemView,
                                 ResourceUtils.getDimensionPixelSize(R.dimen.margin_24_88)
                             )
+                        } else {
+                            ViewUtils.addBottomPadding(holder.itemView, 0)
                         }
                         holder.setText(R.id.tv_segment_title, segmentTitle)
                         val ivImage = holder.getView<ImageView>(R.id.iv_image)
@@ -332,6 +334,10 @@ class IpCollectionPageFragment : UpstairsFragment() {
                             }
                         }
 
+                        // A reused row hides the roles and avatars that this segment lacks.
+                        holder.setGone(R.id.tv_roles, ipRoleList.isNullOrEmpty())
+                        holder.setGone(R.id.ivRole1, ipRoleList?.getOrNull(0)?.roleImg == null)
+                        holder.setGone(R.id.ivRole2, ipRoleList?.getOrNull(1)?.roleImg == null)
                         if ((ipRoleList?.size ?: 0) > 1) {
                             ipRoleList?.get(1)?.roleImg?.let {
                                 ImageUtil.loadRequest(

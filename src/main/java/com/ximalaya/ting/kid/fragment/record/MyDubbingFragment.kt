@@ -264,7 +264,9 @@ class MyDubbingFragment : UpstairsFragment() {
                     .loadRequest(holder.coverView, it)
             }
             // The first role icon loads only when the list has at least one entry, and the second
-            // only when it has two or more.
+            // only when it has two or more; a reused row hides the icons that this work lacks.
+            holder.roleIconFirst.visibility = if (item.ipRoleList?.getOrNull(0)?.roleImg == null) View.GONE else View.VISIBLE
+            holder.roleIconSecond.visibility = if (item.ipRoleList?.getOrNull(1)?.roleImg == null) View.GONE else View.VISIBLE
             if (!item.ipRoleList.isNullOrEmpty()) {
                 item.ipRoleList?.get(0)?.roleImg?.let {
                     ImageUtil

@@ -2,6 +2,7 @@ package com.ximalaya.ting.kid.container.dubbing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,21 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.LoginActivityPortrait;
 import com.ximalaya.ting.kid.MainActivity;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.domain.model.dubbing.IpCollectionSegmentBean;
+import com.ximalaya.ting.kid.domain.model.dubbing.IpRoleBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +97,27 @@ public class DubbingClipTest {
         app.open("itingkid://wireless/ip_fragment_work?segmentWorkId=90001");
         assertTrue(AgreedApp.waitFor(30, () -> main.getTopFragment() instanceof DubbingWorksFragment && find(main, "3/3") != null));
         assertNotNull(find(main, "饰 佩奇"));
+    }
+
+    /** A clip row shown again for a clip with no roles no longer shows the roles of the clip it showed before. */
+    @Test
+    public void reusedClipRowDropsTheRolesOfTheClipBefore() {
+        IpCollectionPageFragment.ContentAdapter adapter = new IpCollectionPageFragment.ContentAdapter(new IpCollectionPageFragment());
+        adapter.setList(Arrays.asList(
+                new IpCollectionPageFragment.ListItem(1, new IpCollectionSegmentBean(null, 3L, 501L, "小猪佩奇：跳泥坑", Arrays.asList(
+                        new IpRoleBean(null, 1L, "https://img.example/1.png", "佩奇"), new IpRoleBean(null, 2L, "https://img.example/2.png", "乔治")), false)),
+                new IpCollectionPageFragment.ListItem(1, new IpCollectionSegmentBean(null, 2L, 502L, "汪汪队：救援出发", Collections.emptyList(), false))));
+        BaseViewHolder[] row = new BaseViewHolder[1];
+        AgreedApp.ui(() -> {
+            RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+            list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+            list.setAdapter(adapter);
+            row[0] = adapter.onCreateViewHolder(list, 1);
+            adapter.onBindViewHolder(row[0], 0);
+            adapter.onBindViewHolder(row[0], 1);
+        });
+        assertNotEquals(View.VISIBLE, row[0].getView(R.id.tv_roles).getVisibility());
+        assertNotEquals(View.VISIBLE, row[0].getView(R.id.ivRole1).getVisibility());
     }
 
     /** The shown role dialog's content (showRoleSelectDialog), or null. */
