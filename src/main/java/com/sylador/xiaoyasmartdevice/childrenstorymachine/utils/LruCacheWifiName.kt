@@ -40,7 +40,7 @@ class LruCacheWifiName(val type: Int) {
                     model.timeStamp = System.currentTimeMillis()
                     model1.timeStamp = model.timeStamp
                     Collections.sort(cache)
-                    XYAccountManager.setWifiList(cache)
+                    if (mType == 1) XYAccountManager.setHotspotList(cache) else XYAccountManager.setWifiList(cache)
                     return model
                 }
             }
@@ -65,7 +65,7 @@ class LruCacheWifiName(val type: Int) {
             }
             cache.add(currentModel)
             Collections.sort(cache)
-            XYAccountManager.setWifiList(cache)
+            if (mType == 1) XYAccountManager.setHotspotList(cache) else XYAccountManager.setWifiList(cache)
         }
     }
 }
