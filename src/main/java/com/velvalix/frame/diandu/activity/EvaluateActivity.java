@@ -1035,13 +1035,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                                 trackData.setWords(TrackUtils.toTracksWords(listWord));
                                 lowScoreWords.clear();
                                 lowWordText = "";
-                                lowScoreWords=filterLowWords(listWord);
+                                lowScoreWords.addAll(filterLowWords(listWord));
                                 for (int i = 0; i < lowScoreWords.size(); i++) {
                                     // Each low-scoring word is followed by a dash, so "apple" and
                                     // "tree" give "apple-tree-".
                                     lowWordText += lowScoreWords.get(i).content + "-";
                                 }
-                                sentence.setLowScore(lowScoreWords);
+                                sentence.setLowScore(new ArrayList<>(lowScoreWords));
                                 sentence.setLowWord(lowWordText);
                             }
                         } else {
