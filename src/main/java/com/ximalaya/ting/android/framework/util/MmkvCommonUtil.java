@@ -211,14 +211,12 @@ public class MmkvCommonUtil extends BaseMmkvUtil {
     }
 
     public void removeCompat(String key) {
-        // Only one store is cleared. When MMKV holds the key, any legacy copy stays in the old
-        // store.
+        // Both stores are cleared, so a compat getter can't find the legacy copy and save it again.
         if (containsKey(key)) {
             removeKey(key);
-        } else {
-            if (mSharedPreferencesUtil != null && mSharedPreferencesUtil.contains(key)) {
-                mSharedPreferencesUtil.removeByKey(key);
-            }
+        }
+        if (mSharedPreferencesUtil != null && mSharedPreferencesUtil.contains(key)) {
+            mSharedPreferencesUtil.removeByKey(key);
         }
     }
 
