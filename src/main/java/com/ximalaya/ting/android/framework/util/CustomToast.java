@@ -180,7 +180,7 @@ public class CustomToast {
         if (ctx != null) {
             Snackbar.SnackbarDuration snackbarDuration = getSnackBarDuration(duration);
             SnackBarUtil.showText(ctx, content, type, Snackbar.SnackbarPosition.TOP, snackbarDuration, textColor, bgColor, actionColor);
-        } else if (ctx != null) {
+        } else if ((ctx = XmAppHelper.getTopActivity()) != null) {
             mHandler.post(new ToastTask(ctx, content, duration));
         }
     }
@@ -254,7 +254,7 @@ public class CustomToast {
         if (ctx != null) {
             Snackbar.SnackbarDuration duration = getSnackBarDuration(isLong);
             SnackBarUtil.showText(ctx, content, Snackbar.SnackbarPosition.TOP, duration, textColor, bgColor, actionColor);
-        } else if (ctx != null) {
+        } else if ((ctx = XmAppHelper.getTopActivity()) != null) {
             mHandler.post(new ToastTask(ctx, content, isLong));
         }
     }
@@ -305,7 +305,7 @@ public class CustomToast {
         if (ctx != null) {
             Snackbar.SnackbarDuration duration = getSnackBarDuration(isLong);
             SnackBarUtil.showText(ctx, content, Snackbar.SnackbarPosition.TOP, duration, textColor, bgColor, actionContent, actionColor, listener, iconId);
-        } else if (ctx != null) {
+        } else if ((ctx = XmAppHelper.getTopActivity()) != null) {
             mHandler.post(new ToastTask(ctx, content, isLong));
         }
     }
@@ -322,7 +322,7 @@ public class CustomToast {
         if (ctx != null) {
             Snackbar.SnackbarDuration duration = getSnackBarDuration(isLong);
             SnackBarUtil.showText(ctx, content, Snackbar.SnackbarPosition.TOP, duration, textColor, bgColor, actionColor);
-        } else if (ctx != null) {
+        } else if ((ctx = XmAppHelper.getTopActivity()) != null) {
             mHandler.post(new ToastTask(ctx, ctx.getResources().getString(content), isLong));
         }
     }
