@@ -159,12 +159,10 @@ class RecommendLiveLessonComponentAdapter(
             updateCountDown(helper.getView(R.id.liveAheadTextView), helper.getView(R.id.liveCountDownTextView), item)
             // 需要倒计时，
             if (item.needCountDown()) {
-                // There is at most one task per view holder, and the first task stored for a
-                // holder is kept.
-                if (countDownTasks[helper] == null) {
-                    countDownTasks[helper] = Runnable {
-                        updateCountDown(helper.getView(R.id.liveAheadTextView), helper.getView(R.id.liveCountDownTextView), item)
-                    }
+                // There is at most one task per view holder, and a rebound holder's task is
+                // replaced, so it counts down the lesson the holder now shows.
+                countDownTasks[helper] = Runnable {
+                    updateCountDown(helper.getView(R.id.liveAheadTextView), helper.getView(R.id.liveCountDownTextView), item)
                 }
                 // One ticker serves every row. It is started only when none exists or the last one
                 // was cancelled, and it is added to jobList so the owner can cancel it. It runs
@@ -181,6 +179,9 @@ class RecommendLiveLessonComponentAdapter(
                     }
                     jobList.add(countDownJob!!)
                 }
+            } else {
+                // A holder rebound to a lesson without a countdown stops ticking the old lesson.
+                countDownTasks.remove(helper)
             }
             // Holders are recycled and status 1 may hide this button, so it is made visible again
             // before the status branch runs.
