@@ -24,13 +24,13 @@ public class ProductDetail {
     private CourseDetail courseDetail;
 
     /**
-     * When an album detail with extra is present, its blacklist flag is copied into courseDetail
-     * on every call. courseDetail must then be set, or this throws NullPointerException.
+     * When an album detail with extra and a course detail are both present, the album's blacklist
+     * flag is copied into courseDetail on every call. Without a course detail this returns null.
      */
     public CourseDetail getCourseDetail() {
         if (albumDetail != null) {
             AlbumBeanExtra extra = albumDetail.extra;
-            if (extra != null) {
+            if (extra != null && courseDetail != null) {
                 courseDetail.setInAlbumBlackList(extra.isInAlbumBlackList());
             }
         }
