@@ -1339,7 +1339,7 @@ public abstract class AbstractWebViewFragment extends UpstairsFragment implement
             @Override
             public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
                 Logger.log("TingJsSdk", "onJsPrompt message=" + message + ", defaultValue=" + defaultValue);
-                throw null;
+                return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
             }
 
             @Override
