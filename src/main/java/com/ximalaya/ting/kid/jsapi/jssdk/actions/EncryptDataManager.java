@@ -39,7 +39,7 @@ public class EncryptDataManager {
             return new EncryptWorker(new IEncryptString() {
                 @Override
                 public String encryptString(String data) {
-                    return !TextUtils.isEmpty(data) ? EncryptUtil.getInstance(TingApplication.getAppContext()).decodeString(data) : "";
+                    return !TextUtils.isEmpty(data) ? EncryptUtil.getInstance(TingApplication.getAppContext()).encodeString(data) : "";
                 }
             });
         }
