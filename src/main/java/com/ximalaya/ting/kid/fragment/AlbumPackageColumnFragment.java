@@ -105,11 +105,8 @@ public class AlbumPackageColumnFragment extends ColumnFragment {
 
     @Override
     public LoadMoreManager<ColumnItem> createLoadMoreManager(long columnId) {
-        // Built once and reused. reload() gets back this same instance, with the title, tag and
-        // type it captured on first creation, and only swaps its callback.
-        if(albumLoader == null) {
-            albumLoader = new AlbumPackageLoader(getContentService2(), title, tagId, contentType, columnId);
-        }
+        // Built anew on each reload(), so a refresh starts again from the first page.
+        albumLoader = new AlbumPackageLoader(getContentService2(), title, tagId, contentType, columnId);
         return albumLoader;
     }
 
