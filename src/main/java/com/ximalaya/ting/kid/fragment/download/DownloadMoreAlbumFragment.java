@@ -203,9 +203,9 @@ public class DownloadMoreAlbumFragment extends AbstractDownloadFragment {
                         // 要做一次与db的求交集处理
                         List<DownloadTrack> existingTracks = getTrackService(DownloadMoreAlbumFragment.this).queryTracks(albumId, 17);
                         int quality = getApp(DownloadMoreAlbumFragment.this).getConfigService().getQuality();
-                        // The list is rebuilt for every loaded page, so it only ever holds the
-                        // latest page.
-                        downloadTracks.clear();
+                        // A new list is built for every load and handed to the main thread, so
+                        // the list the adapter shows never changes on this thread.
+                        List<DownloadTrack> tracks = new ArrayList<>();
                         for (Track track : list) {
                             DownloadTrack downloadTrack = new DownloadTrack(track);
                             // Quality 0 uses the aacv224 size. Any other setting uses the aacv164
@@ -217,21 +217,24 @@ public class DownloadMoreAlbumFragment extends AbstractDownloadFragment {
                             }
                             downloadTrack.setStatus(getAlbumDetail(DownloadMoreAlbumFragment.this).status);
                             downloadTrack.setAlbumDetail(getAlbumDetail(DownloadMoreAlbumFragment.this));
-                            downloadTracks.add(downloadTrack);
+                            tracks.add(downloadTrack);
                         }
 
                         for (DownloadTrack dbTrack : existingTracks) {
                             // Matching relies on DownloadTrack equality through indexOf. Stored
                             // tracks that are not on this page are skipped.
-                            int index = downloadTracks.indexOf(dbTrack);
+                            int index = tracks.indexOf(dbTrack);
                             if (index == -1) {
                                 continue;
                             }
-                            downloadTracks.get(index).setDownloadState(dbTrack.getDownloadState());
+                            tracks.get(index).setDownloadState(dbTrack.getDownloadState());
                         }
-                        return null;
+                        return tracks;
                     },
-                    ignored -> {
+                    tracks -> {
+                        if (tracks != null) {
+                            downloadTracks = tracks;
+                        }
                         showLoading2();
                         // The list has been replaced, so the old selection is dropped and the
                         // storage text is recalculated for zero selected items.
