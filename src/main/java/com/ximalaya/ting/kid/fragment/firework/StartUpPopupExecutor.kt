@@ -54,9 +54,12 @@ object StartUpPopupExecutor {
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { _, throwable ->
+                .subscribe { plans, throwable ->
                     if (throwable != null) {
                         Logger.d("StartUpPopupExecutor", "-------check error $throwable")
+                    } else {
+                        // The first plan is kept for its type; an empty list keeps nothing.
+                        plans.firstOrNull()?.let { popupCache[popupType] = it }
                     }
                 }
 
