@@ -70,9 +70,9 @@ public class SceneController {
             LogUtil.instance.logDebug(TAG, "is going on...return...");
             return;
         }
-        isGoingOn = true;
 
         if(lastSceneInfo != null){
+            isGoingOn = true;
             ConcreteTrack goingOnTrack = (ConcreteTrack)currentMedia;
 
             // Must run before createPlaylistRequest, so the snapshot taken there includes this
