@@ -69,10 +69,13 @@ public class CollapsibleTextView extends TextView {
         super.setText(text, type);
 
         // 用于判断内容是否需要折叠, 则需要知道一共有多少行.
-        fullLineCount = (int) (getPaint().measureText(getText().toString()) / getMeasuredWidth()) + 1;
-        // Short text is pinned to its own line count instead of the collapsed height.
-        if (fullLineCount < collapsedLines) {
-            setLines(fullLineCount);
+        // Not before the first measure: with no width yet there is no line count to take.
+        if (getMeasuredWidth() > 0) {
+            fullLineCount = (int) (getPaint().measureText(getText().toString()) / getMeasuredWidth()) + 1;
+            // Short text is pinned to its own line count instead of the collapsed height.
+            if (fullLineCount < collapsedLines) {
+                setLines(fullLineCount);
+            }
         }
     }
 
