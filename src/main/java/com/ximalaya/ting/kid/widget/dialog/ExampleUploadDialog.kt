@@ -30,12 +30,13 @@ class ExampleUploadDialog : BaseImmersiveDialogFragment() {
     }
 
     fun showUploading() {
-        // Returns before storing the state, so a call made while there is no view is dropped.
+        // Stored before the view check, so a call made while there is no view is applied by
+        // onViewCreated.
+        uploadState = 0
+
         if (_binding == null) {
             return
         }
-
-        uploadState = 0
 
         binding.dividerView.visibility = View.VISIBLE
         binding.contentLayout.visibility = View.VISIBLE
@@ -44,11 +45,11 @@ class ExampleUploadDialog : BaseImmersiveDialogFragment() {
     }
 
     fun showUploadFailed() {
+        uploadState = 1
+
         if (_binding == null) {
             return
         }
-
-        uploadState = 1
 
         binding.dividerView.visibility = View.GONE
         binding.contentLayout.visibility = View.GONE
