@@ -61,8 +61,14 @@ class ExampleFollowView @JvmOverloads constructor(
 
         override fun resume() {
             binding.recordingView.resume()
-            AIEngineHelper.getInstance().registerAIEngineResultListener(aiEngineResultListener)
-            AIEngineHelper.getInstance().engineStart(context, EnglishSentenceRequest(curQues.question?.text))
+            // The same engine as startRecording picked for this question.
+            if (curQues.isEnVoiceTest()) {
+                AIEngineHelper.getInstance().registerAIEngineResultListener(aiEngineResultListener)
+                AIEngineHelper.getInstance().engineStart(context, EnglishSentenceRequest(curQues.question?.text))
+            } else {
+                AIEngineHelper.getInstance().registerAIEngineResultListener(aiChineseSentenceResultListener)
+                AIEngineHelper.getInstance().engineStart(context, ChineseSentenceRequest(curQues.question?.text))
+            }
             xmRecorder.doMicOpen()
         }
 
