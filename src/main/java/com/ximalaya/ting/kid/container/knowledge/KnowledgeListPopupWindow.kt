@@ -422,7 +422,7 @@ class KnowledgeListPopupWindow(albumId: Long, recordId: Long = 0L, popupType: In
     private fun addHeaderView() {
         headerBinding?.run {
             itemDecoration?.hasHeader = true
-            adapter?.addHeaderView(root)
+            adapter?.setHeaderView(root)
             binding?.recyclerView?.scrollToPosition(0)
         }
     }
