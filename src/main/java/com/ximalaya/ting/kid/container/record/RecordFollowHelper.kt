@@ -325,9 +325,9 @@ class RecordFollowHelper(private val context: Context?, private val handler: IDa
         override fun onPlayerStateChanged(playerState: PlayerState) {
             super.onPlayerStateChanged(playerState)
             if (PlaybackControls.isPlayerPlaying(playerHandle)) {
-                showPausedState()
-            } else {
                 showPlayingState()
+            } else {
+                showPausedState()
             }
         }
     }
