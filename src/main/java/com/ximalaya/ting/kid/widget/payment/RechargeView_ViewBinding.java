@@ -28,8 +28,7 @@ public class RechargeView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // Only checked for presence; the view is not kept.
-        Utils.findRequiredView(source, R.id.id_7f090157, "field 'mBtnClose'");
+        target.mBtnClose = Utils.findRequiredView(source, R.id.id_7f090157, "field 'mBtnClose'");
         target.mBtnBack = Utils.findRequiredView(source, R.id.id_7f09014c, "field 'mBtnBack'");
         target.mBtnRecharge = Utils.findRequiredViewAsType(source, R.id.id_7f090183, "field 'mBtnRecharge'", Button.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_7f0906da, "field 'mRecyclerView'", XRecyclerView.class);
@@ -59,6 +58,7 @@ public class RechargeView_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
+        target.mBtnClose = null;
         target.mBtnBack = null;
         target.mBtnRecharge = null;
         target.mRecyclerView = null;
