@@ -68,6 +68,8 @@ public class YearPicker extends WheelPicker<Object> {
     public void setYearRange(int startYear, int endYear) {
         this.startYear = startYear;
         this.endYear = endYear;
+        // A selected year outside the new range moves to the range's nearest end, which the list holds.
+        selectedYear = Math.max(startYear, Math.min(selectedYear, endYear));
         populateYears();
         selectYear(selectedYear, false);
     }

@@ -1,0 +1,24 @@
+package com.ximalaya.ting.kid.widget.picker.date;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A date picker that makes its own wheels (none in a layout) takes a range of years: its year moves into the range. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DatePickerTest {
+
+    @Test
+    public void aYearRangeWithoutTheSelectedYearSelectsAYearInIt() {
+        DatePicker picker = new DatePicker(RuntimeEnvironment.getApplication());
+        picker.getYearPicker().setYearRange(2000, 2025);
+        assertEquals(2000, picker.getYear());
+    }
+}
