@@ -66,9 +66,9 @@ class VipCardCountDownLayout @JvmOverloads constructor(
         setFormatTime(binding.minuteTv, minutes.toString())
         setFormatTime(binding.secondTv, seconds.toString())
 
-        // The day label shows only for more than one day, so exactly one day still shows the hour
-        // label.
-        if (days > 1) {
+        // The day label shows once a whole day is left (24 hours or more); under a day the hour
+        // label shows instead.
+        if (days > 0) {
             binding.dayUnitTv.visibility = VISIBLE
             binding.hourLabel.visibility = GONE
         } else {
