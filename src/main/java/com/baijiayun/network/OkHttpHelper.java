@@ -1,5 +1,6 @@
 package com.baijiayun.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.baijiayun.network.model.ProgressModel;
@@ -64,8 +65,8 @@ public class OkHttpHelper {
         if (TextUtils.isEmpty(url)) throw new IllegalArgumentException("url is empty!!");
 
         StringBuilder urlBuffer = new StringBuilder(url);
-        // Only GET appends urlParams, and values are appended unencoded. Example: "host/a" with
-        // {x=1} becomes "host/a?x=1&".
+        // Only GET appends urlParams, each value URL-encoded. Example: "host/a" with {x=1} becomes
+        // "host/a?x=1&".
         if (HttpMethod.GET.getMethod().equals(httpMethod.getMethod())) {
             int flag = urlBuffer.indexOf("?");
             if (flag == -1) {
@@ -76,7 +77,7 @@ public class OkHttpHelper {
             }
             if (urlParams != null) {
                 for (String key : urlParams.keySet()) {
-                    urlBuffer.append(key).append("=").append(urlParams.get(key)).append("&");
+                    urlBuffer.append(key).append("=").append(Uri.encode(urlParams.get(key))).append("&");
                 }
             }
         }

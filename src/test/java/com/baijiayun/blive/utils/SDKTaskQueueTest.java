@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import com.baijiayun.blive.context.BLiveError;
+import com.baijiayun.network.OkHttpHelper;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.Request;
 
 /**
  * Live lessons: entering a live room runs its steps (network check, room token, room server) one
@@ -70,5 +74,12 @@ public class SDKTaskQueueTest {
 
         assertEquals(List.of("start", "net", "server", "cancel net", "cancel server"), log);
         assertEquals(SDKTaskQueue.TaskQueueState.Initial, queue.getState());
+    }
+
+    /** A live request's GET value holding "&", "=" or "#" reaches the server as that one value. */
+    @Test
+    public void getValuesReachTheServerWhole() {
+        Request request = OkHttpHelper.newGetCall("https://live.example/room", Map.of("q", "a&b=c#d"));
+        assertEquals("a&b=c#d", request.url().queryParameter("q"));
     }
 }
