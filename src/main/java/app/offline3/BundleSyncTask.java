@@ -13,8 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Runs after a successful download. Drops the bundle's dbStore record and queues each file in its
- * file list with ResourceCleaner according to its operation.
+ * Runs after a successful download. Saves the bundle's memoryStore record to dbStore (BundleCache's
+ * removeBundle writes it) and queues each file in its file list with ResourceCleaner according to
+ * its operation.
  */
 public final class BundleSyncTask implements Runnable {
 
@@ -27,8 +28,8 @@ public final class BundleSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        // A memoryStore record is preferred, and dbStore.removeBundle is called with it. Without
-        // one, the dbStore record is read and left in place. With neither, nothing happens.
+        // A memoryStore record is preferred, and dbStore.removeBundle saves it. Without one, the
+        // dbStore record is read and left in place. With neither, nothing happens.
         DownloadBundle lastDownloadBundle = manager.memoryStore.findBundle(url);
         if (manager.dbStore != null) {
             if (lastDownloadBundle != null) {
