@@ -59,6 +59,7 @@ public class DayPicker extends WheelPicker<Object> {
         // A selection past the new month's end moves to the last day. This happens before the list
         // is rebuilt.
         if (selectedDay > maxDay) {
+            selectedDay = maxDay;
             setCurrentPosition(maxDay - 1, true);
         }
         updateDataList();

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A date picker that makes its own wheels (none in a layout) takes a range of years: its year moves into the range. */
+/** A date picker that makes its own wheels (none in a layout): its year moves into a new range of years, its day into a shorter month. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DatePickerTest {
@@ -20,5 +20,13 @@ public class DatePickerTest {
         DatePicker picker = new DatePicker(RuntimeEnvironment.getApplication());
         picker.getYearPicker().setYearRange(2000, 2025);
         assertEquals(2000, picker.getYear());
+    }
+
+    @Test
+    public void aShorterMonthMovesTheDayToItsEnd() {
+        DatePicker picker = new DatePicker(RuntimeEnvironment.getApplication());
+        picker.setDate(2020, 1, 31);
+        picker.getDayPicker().updateMaxDay(2020, 4);
+        assertEquals(30, picker.getDay());
     }
 }
