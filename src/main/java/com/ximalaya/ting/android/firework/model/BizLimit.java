@@ -63,8 +63,9 @@ public class BizLimit extends Model {
 
     @Override
     public boolean inLimit(long showTime) {
-        // A non-positive interval disables every check, including the daily count.
-        if (this.intervalMilliSeconds <= 0) {
+        // A non-positive interval with no daily count limit needs no check; a daily count still
+        // holds without an interval.
+        if (this.intervalMilliSeconds <= 0 && limitCount < 0) {
             return true;
         }
         //检测最小间隔
