@@ -11,7 +11,11 @@ import com.baijiayun.livebase.base.BaseDialogFragment
 import com.baijiayun.livebase.utils.ThemeDataUtil
 import com.baijiayun.liveuibase.R
 
-class RemindDialog(private val remindClickListener: RemindClickListener) : BaseDialogFragment() {
+/**
+ * Asks before erasing all drawings. The system recreates it with no listener (after a rotation or a
+ * process restore); then it closes, and the user asks again.
+ */
+class RemindDialog(private val remindClickListener: RemindClickListener? = null) : BaseDialogFragment() {
     interface RemindClickListener {
         //是否点击
         fun check(isNotRemind: Boolean)
@@ -24,6 +28,10 @@ class RemindDialog(private val remindClickListener: RemindClickListener) : BaseD
     }
 
     override fun init(bundle: Bundle?, extraBundle: Bundle?) {
+        if (remindClickListener == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         hideTitleBar()
         `$`.id(R.id.dialog_confirm_tv).view<TextView>().apply {
             background = ThemeDataUtil.getDrawableProductButtonBg(requireContext())
