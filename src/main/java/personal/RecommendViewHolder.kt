@@ -1,5 +1,6 @@
 package personal
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.kid.TingApplication
@@ -7,6 +8,7 @@ import com.ximalaya.ting.kid.container.record.PlayRecordListV2Adapter
 import com.ximalaya.ting.kid.domain.model.album.AlbumBean
 import com.ximalaya.ting.kid.domain.model.column.RecommendCItem
 import com.ximalaya.ting.kid.domain.model.userdata.PlayRecord
+import com.ximalaya.ting.kid.domain.service.UserDataService
 import com.ximalaya.ting.kid.domain.service.listener.PlayRecordListener
 import app.binding.RecommendItemBinding
 import app.util2.LandModeHelper
@@ -43,6 +45,19 @@ class RecommendViewHolder(val binding: RecommendItemBinding, private val recomme
         onRecordsChanged(this, records)
     }
 
+    // The service the listener is registered with; it keeps the row only while the row is shown.
+    private var userDataService: UserDataService? = null
+
+    init {
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = registerListener()
+
+            override fun onViewDetachedFromWindow(v: View) {
+                userDataService?.unregisterPlayRecordListener(listener)
+            }
+        })
+    }
+
     private val recyclerView = binding.recyclerView
 
     private fun isSameRecords(newList: List<PlayRecord>?): Boolean {
@@ -62,7 +77,8 @@ class RecommendViewHolder(val binding: RecommendItemBinding, private val recomme
     }
 
     fun registerListener() {
-        val userDataService = TingApplication.getTingApplication().getUserDataService()
+        userDataService?.unregisterPlayRecordListener(listener)
+        userDataService = TingApplication.getTingApplication().getUserDataService()
         userDataService?.registerPlayRecordListener(listener)
     }
 
