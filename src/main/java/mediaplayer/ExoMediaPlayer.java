@@ -206,6 +206,7 @@ public class ExoMediaPlayer implements MediaPlayer {
                 public void onPause() {
                     synchronized (lock) {
                         paused = true;
+                        playing = false;
                         for (PlayStatusListener listener : playStatusListeners) {
                             listener.onPause();
                         }
@@ -441,6 +442,7 @@ public class ExoMediaPlayer implements MediaPlayer {
     public void resume() {
         synchronized (lock) {
             // Unlike start(), this does no error recovery and just restarts the player.
+            playing = true;
             player.start();
         }
     }

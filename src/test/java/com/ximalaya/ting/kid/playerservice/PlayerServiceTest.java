@@ -57,6 +57,9 @@ import java.util.function.BooleanSupplier;
 import app.patch.MediaPatchCollection;
 import app.playback2.SimplePlayingController;
 import app.player6.AbstractPlayer;
+import app.util2.PreferenceStore;
+import mediaplayer.ExoMediaPlayer;
+import okhttp3.OkHttpClient;
 import player.base.LogSink;
 import player.base.PlayerListenerBase;
 import task.BackgroundTask;
@@ -399,6 +402,20 @@ public class PlayerServiceTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done[0]);
         assertTrue(wait.isFinished());
+    }
+
+    /** The app's own engine: paused, it says it is not playing; resumed, it says it plays again. */
+    @Test
+    public void appEngineIsNotPlayingWhilePaused() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStore.init(app, "player");
+        ExoMediaPlayer exo = new ExoMediaPlayer(app, Looper.getMainLooper(), new OkHttpClient(), "kid");
+        exo.setDataSource("https://audio.test/0.m4a");
+        exo.start();
+        exo.pause();
+        assertFalse(exo.isPlaying());
+        exo.resume();
+        assertTrue(exo.isPlaying());
     }
 
     private Configuration withMode(int mode) {
