@@ -1,5 +1,6 @@
 package com.dravaren.vtbrsdk.audio.base;
 
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.MediaPlayer;
@@ -247,6 +248,14 @@ public class BasePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.O
      */
     public void setListener(IPlayerListener listener){
         mListener = listener;
+    }
+
+    /**
+     * Gives the assets that a local url is read from, as VTMediaPlayer.init does; call it before
+     * playing a local file.
+     */
+    public void init(Context context){
+        mAssertMgr = context.getAssets();
     }
 
     @Override
