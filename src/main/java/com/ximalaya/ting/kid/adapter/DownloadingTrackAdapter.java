@@ -88,7 +88,7 @@ public class DownloadingTrackAdapter extends RecyclerView.Adapter<DownloadingTra
 
     /**
      * An existing track, matched by equals, gets a refresh at index + 1. A new one is appended,
-     * and tracks.size() equals its index + 1, but it is reported as changed, not inserted.
+     * and tracks.size() equals its index + 1, where it is reported as inserted.
      */
     public synchronized void addTrack(DownloadTrack track) {
         int position = tracks.indexOf(track);
@@ -96,7 +96,7 @@ public class DownloadingTrackAdapter extends RecyclerView.Adapter<DownloadingTra
             notifyItemChanged(position + 1);
         } else {
             tracks.add(track);
-            notifyItemChanged(tracks.size());
+            notifyItemInserted(tracks.size());
         }
     }
 

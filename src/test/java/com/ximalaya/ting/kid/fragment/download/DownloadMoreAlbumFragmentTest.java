@@ -13,6 +13,9 @@ import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.domain.model.track.DownloadTrack;
 import com.ximalaya.ting.kid.util.AsyncMainUtil;
 
+import downloader.DownloadManager2;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
@@ -26,7 +29,8 @@ import org.robolectric.annotation.LooperMode;
 /**
  * The native batch-download page of an album (opened as startAlbumDownloadPage opens it when the
  * config names it): a reload while the tracks are shown builds its rows in the background and
- * hands them to the main thread, leaving the rows on screen untouched until then.
+ * hands them to the main thread, leaving the rows on screen untouched until then. A download added
+ * while the downloading list shows rows comes in as a row of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -74,5 +78,28 @@ public class DownloadMoreAlbumFragmentTest {
         // Then the main thread shows the reload's rows.
         assertTrue(waitFor(5, () -> f.adapter.tracks != shown[0] && f.adapter.tracks == f.downloadTracks));
         assertEquals(4, f.adapter.getItemCount());
+    }
+
+    @Test
+    public void downloadAddedToAShownListGetsItsOwnRow() throws Exception {
+        AgreedApp app = new AgreedApp();
+        AgreedApp.homeWithChild(app.main);
+        app.open("itingkid://wireless/to_downloading");
+        DownloadingFragment[] page = new DownloadingFragment[1];
+        assertTrue(waitFor(15, () -> (page[0] = (DownloadingFragment) app.main.getTopFragment().getChildFragmentManager()
+                .getFragments().stream().filter(DownloadingFragment.class::isInstance).findFirst().orElse(null)) != null));
+        // The list shows a download under way, as the page's query finds one; the manager then adds another (paused).
+        ui(() -> page[0].adapter.setData(new ArrayList<>(List.of(track(10011, "月亮船")))));
+        assertTrue(waitFor(5, () -> app.find("月亮船") != null));
+        ui(() -> DownloadManager2.getInstance().enqueue(track(10012, "小星星"), false));
+        assertTrue(waitFor(5, () -> app.find("小星星") != null && app.find("月亮船") != null));
+    }
+
+    private static DownloadTrack track(long id, String title) {
+        DownloadTrack track = new DownloadTrack();
+        track.setAlbumId(1001);
+        track.setTrackId(id);
+        track.setTitle(title);
+        return track;
     }
 }
