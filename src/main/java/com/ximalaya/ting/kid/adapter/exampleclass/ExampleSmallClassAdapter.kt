@@ -137,9 +137,9 @@ class ExampleSmallClassAdapter(private val mContext: Context, private val mListe
             }
         }
         val adapter = holder.sectionList.adapter
-        // When items is null, the nested list keeps whatever sections it showed before.
-        if (adapter is ExampleSectionAdapter && esc.items != null) {
-            adapter.replaceSections(esc.items!!)
+        // When items is null, the nested list shows no sections.
+        if (adapter is ExampleSectionAdapter) {
+            adapter.replaceSections(esc.items ?: emptyList())
         }
     }
 

@@ -16,15 +16,21 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.AppRun;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.adapter.exampleclass.ExampleSmallClassAdapter;
 import com.ximalaya.ting.kid.domain.model.example.ExampleSection;
+import com.ximalaya.ting.kid.domain.model.example.ExampleUnit;
 import com.ximalaya.ting.kid.fragment.MainFragment;
 import com.ximalaya.ting.kid.fragment.record.ReadAloudTest;
 import com.ximalaya.ting.kid.fragmentui.BaseActivity;
@@ -32,9 +38,12 @@ import com.ximalaya.ting.kid.widget.GlobalHintLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,7 +57,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Camp class: the link shows the class; entering lists its units and items; a photo answer (the
  * camera hands back a picture) is cropped, uploaded, posted and its item shows as done; a spoken
  * answer (the microphone gives a tone) is scored by the scoring engine and its score shows, and shows
- * scored when the class is opened again; another child of the account has none of those answers.
+ * scored when the class is opened again; another child of the account has none of those answers. A
+ * small class's row, bound again to a small class without items, lists none of the first one's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +66,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 // A sandbox of its own: the login stays in the app's process-wide state.
 @Config(instrumentedPackages = {"com.ximalaya.ting.android.encryptservice", "com.dravaren.basesdk.service.loc.impl.alg",
         "com.ximalaya.mediaprocessor", "exampledetailfragmenttest.own.sandbox"}, shadows = ReadAloudTest.Microphone.class)
+// The class's walk runs first, on the sandbox's first start (the home's tip it touches shows only there).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ExampleDetailFragmentTest {
 
     @Test
@@ -179,6 +191,25 @@ public class ExampleDetailFragmentTest {
         View hers = ((RecyclerView) app.main.getTopFragment().getView().findViewById(R.id.rv_example_sections)).getChildAt(0);
         assertEquals("朗读《春晓》", ((ExampleSection) hers.getTag()).getTitle());
         assertEquals("朗读后可分享作品", ((TextView) hers.findViewById(R.id.label_view)).getText().toString());
+    }
+
+    @Test
+    public void rowReboundToAClassWithoutItemsListsNone() {
+        List<ExampleUnit> units = new Gson().fromJson("[{\"title\": \"第1单元\", \"instructions\": [{\"title\": \"春晓\", "
+                + "\"items\": [{\"title\": \"朗读《春晓》\"}]}, {\"title\": \"夏天\"}]}]", new TypeToken<List<ExampleUnit>>() { }.getType());
+        int[] shown = new int[2];
+        AgreedApp.ui(() -> {
+            ExampleSmallClassAdapter classes = new ExampleSmallClassAdapter(RuntimeEnvironment.getApplication(), new ExampleUnitFragment());
+            classes.setUnits(units);
+            ExampleSmallClassAdapter.ExampleSmallClassHolder row = classes.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            RecyclerView.Adapter<?> sections = ((RecyclerView) row.itemView.findViewById(R.id.rv_example_sections)).getAdapter();
+            classes.bindViewHolder(row, 0);
+            shown[0] = sections.getItemCount();
+            classes.bindViewHolder(row, 1);
+            shown[1] = sections.getItemCount();
+        });
+        assertEquals(1, shown[0]);
+        assertEquals(0, shown[1]);
     }
 
     /** A finger's tap at the middle of the view, through its window's root as a user's touch goes. */
