@@ -60,6 +60,24 @@ class KnowledgeListPopupWindow(albumId: Long, recordId: Long = 0L, popupType: In
         this.albumId = albumId
         this.recordId = recordId
         this.popupType = popupType
+        // Also kept in the arguments: a popup that the system rebuilds (after a rotation or a
+        // restore) is made with the no-argument constructor and reads them back in onCreate.
+        arguments = Bundle().apply {
+            putLong("albumId", albumId)
+            putLong("recordId", recordId)
+            putInt("popupType", popupType)
+        }
+    }
+
+    constructor() : this(0L, 0L, 0)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.run {
+            albumId = getLong("albumId")
+            recordId = getLong("recordId")
+            popupType = getInt("popupType")
+        }
     }
 
     /**

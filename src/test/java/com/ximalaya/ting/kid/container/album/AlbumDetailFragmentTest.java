@@ -3,6 +3,7 @@ package com.ximalaya.ting.kid.container.album;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,10 +13,13 @@ import android.widget.ImageView;
 
 import com.ximalaya.ting.kid.AgreedApp;
 import com.ximalaya.ting.kid.R;
+import com.ximalaya.ting.kid.common.CommonContainerActivity;
 import com.ximalaya.ting.kid.container.web.CommonJsInterface;
 import com.ximalaya.ting.kid.fragmentui.BaseActivity;
 import com.ximalaya.ting.kid.playerservice.PlayerHelper;
 import com.ximalaya.ting.kid.data.web.internal.http.ServiceHttpClient;
+
+import androidx.fragment.app.DialogFragment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,7 +28,9 @@ import java.nio.charset.StandardCharsets;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -34,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
  * An album link opens the album page with the album's title, intro, cover and track list from
  * the stand-in; a paid album's purchase panel shows its price in yuan, and no longer once the parent bought it
  * (only the test's own /stand-in/payment/paid pays); a VIP album opens, its VIP track playing, once the parent's own
- * membership is paid. The album's knowledge points open, by touch, its 知识点 dialog.
+ * membership is paid. The album's knowledge points open, by touch, its 知识点 dialog. Its knowledge list, open on a
+ * page host that keeps its state, comes back with the album's cards when the system rebuilds the host.
  */
 @RunWith(RobolectricTestRunner.class)
 // The properties' instrumented packages plus a name of its own: a sandbox of its own (in the whole run, after the
@@ -127,6 +134,21 @@ public class AlbumDetailFragmentTest {
         touch(app.find("节目")); // the tab already shown: a tap that only takes the first visit's guide away
         drag(app.find("1.2万次播放"));
         assertTrue(AgreedApp.waitFor(2, () -> content.getScrollY() > before));
+        dropEarlierAppsPassport();
+    }
+
+    @Test
+    public void knowledgeListComesBackWithItsCardsWhenItsHostIsRebuilt() throws Exception {
+        AgreedApp app = new AgreedApp();
+        AgreedApp.homeWithChild(app.main);
+        ActivityController<?>[] host = new ActivityController<?>[1];
+        AgreedApp.ui(() -> host[0] = Robolectric.buildActivity(CommonContainerActivity.class, new Intent(app.main,
+                CommonContainerActivity.class).putExtra("arg.url", "itingkid://wireless/album_detail?albumId=1001")).setup());
+        AgreedApp.ui(() -> AlbumDialog.INSTANCE.showKnowledgeList((CommonContainerActivity) host[0].get(), 1001L));
+        AgreedApp.idle(2);
+        AgreedApp.ui(host[0]::recreate); // as a rotation does
+        assertTrue(AgreedApp.waitFor(10, () -> AgreedApp.find(((DialogFragment) ((CommonContainerActivity) host[0].get())
+                .getSupportFragmentManager().findFragmentByTag("KnowledgeListPopupWindow")).getDialog().getWindow().getDecorView(), "积木") != null));
         dropEarlierAppsPassport();
     }
 
