@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * /read_album_list, logged in: the read set's album lists its texts, and a text's read icon opens /record_page; the child records over the text (a microphone giving a tone), submits, the
- * scoring engine scores the take on the finish page, which plays it back, and uploading there publishes it;
+ * scoring engine scores the take on the finish page, which plays it back (and whose arguments, the scored take
+ * among them, can be saved), and uploading there publishes it;
  * the uploads list then shows it first, with its length, and its poster opens, whose 排行榜 row opens the rank page and whose 微信 choice shares it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,8 @@ public class ReadAloudTest {
         assertTrue(AgreedApp.waitFor(20, () -> main.getTopFragment() instanceof RecordFinishFragment));
         View finish = main.getTopFragment().getView();
         assertEquals("100", ((TextView) finish.findViewById(R.id.label10)).getText().toString());
+        // Its arguments, the scored take among them, go into a parcel as the page's saved state does.
+        android.os.Parcel.obtain().writeBundle(main.getTopFragment().getArguments());
         // Its play control plays the take back: the image turns to pause while playing, to play when it ends.
         ImageView play = finish.findViewById(R.id.img_read_play);
         AgreedApp.ui(play::performClick);

@@ -1,5 +1,7 @@
 package com.ximalaya.ting.kid.domain.model.record
 
+import java.io.Serializable
+
 /**
  * entrySwitch and autoSwitch stay raw ints; adAudioUrl defaults to empty, not null.
  */
@@ -18,4 +20,4 @@ data class ReadRecordData(
         val autoSwitch: Int,
 
         val isAuthorized: Boolean
-)
+) : Serializable

@@ -1,10 +1,12 @@
 package com.ximalaya.ting.kid.domain.model.upload;
 
+import java.io.Serializable;
+
 /**
  * Holds the four speech scores. Each starts at 0 and nothing checks ranges, so 0 also stands for a
  * score that was never set.
  */
-public class ScoreInfo {
+public class ScoreInfo implements Serializable {
     private int fluencyScore;//流利度分数
     private int accuracyScore;//发音准确度的分数
     private int integrityScore;//完整度分数

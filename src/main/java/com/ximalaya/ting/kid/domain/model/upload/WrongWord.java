@@ -1,9 +1,10 @@
 package com.ximalaya.ting.kid.domain.model.upload;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WrongWord {
+public class WrongWord implements Serializable {
 
     // 错题的下标集合
     private List<Integer> indexList;
