@@ -45,7 +45,7 @@ public class AccountManager {
 
     public Child defaultChild;
     public Child selectedChild;
-    public Account account;
+    public volatile Account account;
     public List<Child> childrenList;
     public AgeGroup ageGroup;
     public DataDirObserver dataDirObserver;
@@ -347,9 +347,12 @@ public class AccountManager {
     }
 
     /**
-     * While logged out, every call rereads both stores through reload.
+     * While logged out, every call rereads both stores through reload. A loaded account is read
+     * without the lock: this class calls its listeners holding it, and a listener that asks the
+     * account service for something waits for that service's lock, which a thread may hold while
+     * it asks for the account (putUid, getUserDataService); each would wait for the other.
      */
-    public synchronized Account getAccount() {
+    public Account getAccount() {
         if (account == null) {
             reload();
         }
